@@ -1,0 +1,6 @@
+package com.nordevio.account.verification.impl;
+
+public final class R {
+  private R() {
+  }
+}

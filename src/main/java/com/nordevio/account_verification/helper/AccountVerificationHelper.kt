@@ -1,0 +1,11 @@
+package com.nordevio.account_verification.helper
+
+import com.nordevio.android.session.SessionManager
+
+/**
+ * Active only while the stored end time in epoch millis is still in the future. Null counts as 0,
+ * so it is inactive.
+ */
+fun SessionManager.checkIfGracePeriodIsActive(): Boolean {
+    return (this.accountVerificationGracePeriod ?: 0L) > System.currentTimeMillis()
+}

@@ -1,0 +1,45 @@
+package com.nordevio.account_verification.presentation.verification.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class AccountVerificationViewModel_HiltModules {
+  private AccountVerificationViewModel_HiltModules() {
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The constant true is only a marker. The presence of the class key is what registers the view
+     * model.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(AccountVerificationViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into the ViewModel map under the same lazy key the marker uses.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(AccountVerificationViewModel.class)
+    public abstract ViewModel binds(AccountVerificationViewModel viewModel);
+  }
+}

@@ -1,0 +1,11 @@
+package com.nordevio.account_verification.presentation.verification.viewmodel;
+
+public final class AccountVerificationViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  // Keeps the view model type referenced so the lazy class key can be resolved by name.
+  static AccountVerificationViewModel keepFieldType;
+
+  /**
+   * Keep this identical to the view model's fully qualified name, or the key will not match.
+   */
+  public static String lazyClassKeyName = "com.nordevio.account_verification.presentation.verification.viewmodel.AccountVerificationViewModel";
+}

@@ -1,0 +1,5 @@
+package com.nordevio.android.session;
+
+public final class R {
+  private R() {}
+}

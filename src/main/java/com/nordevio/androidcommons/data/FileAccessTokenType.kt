@@ -1,0 +1,6 @@
+package com.nordevio.androidcommons.data
+
+enum class FileAccessTokenType {
+    BRANDING,
+    AW,
+}

@@ -1,0 +1,10 @@
+package com.nordevio.androidcommons.di
+
+import javax.inject.Qualifier
+
+/**
+ * Selects the Dispatchers.IO binding from CommonCoroutinesModule.
+ */
+@Qualifier
+@Retention(AnnotationRetention.RUNTIME)
+annotation class IoDispatcher

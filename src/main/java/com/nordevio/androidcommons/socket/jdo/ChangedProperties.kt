@@ -1,0 +1,3 @@
+package com.nordevio.androidcommons.socket.jdo
+
+class ChangedProperties()

@@ -1,0 +1,11 @@
+package com.nordevio.androiddesignsystem.components.attributes
+
+import androidx.compose.ui.text.TextStyle
+
+/**
+ * Pairs a regular and a strong style, like each TextStyles size object.
+ */
+data class Typography(
+    val regular: TextStyle,
+    val strong: TextStyle,
+)

@@ -1,0 +1,140 @@
+package com.nordevio.androiddesignsystem.components.composables
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.nordevio.androiddesignsystem.R
+import com.nordevio.androiddesignsystem.components.attributes.Theme
+import com.nordevio.androiddesignsystem.models.BottomSheetHeaderModel
+import com.nordevio.androiddesignsystem.models.BottomSheetItemModel
+import kotlinx.coroutines.launch
+
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+fun CommonBottomSheet(
+    modifier: Modifier = Modifier,
+    sheetHeaderModel: BottomSheetHeaderModel,
+    sheetItemsList: List<BottomSheetItemModel>,
+    onDismiss: (Boolean) -> Unit = {},
+) {
+    // Tells the opening show() apart from later visibility changes.
+    val firstLaunch = remember { mutableStateOf(true) }
+
+    val modalState = rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden)
+    val scope = rememberCoroutineScope()
+
+    // Opens the sheet once on first composition
+    LaunchedEffect(key1 = firstLaunch.value) {
+        if (firstLaunch.value) {
+            if (!modalState.isVisible) {
+                launch { modalState.show() }.invokeOnCompletion {
+                    // invokeOnCompletion also runs if show() is cancelled, so the flag is always
+                    // cleared.
+                    firstLaunch.value = false
+                }
+            } else {
+                firstLaunch.value = false
+            }
+        }
+    }
+
+    LaunchedEffect(key1 = modalState.isVisible) {
+        // firstLaunch stays true until the opening show() has finished, so the hidden state at
+        // first composition does not count as a dismissal. Only a later close reports
+        // onDismiss(false).
+        if (!modalState.isVisible && !firstLaunch.value) {
+            onDismiss.invoke(false)
+        }
+    }
+
+    val backgroundCanvasColor = Theme.color.background.canvas
+    val shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
+
+    // The layout's body is empty, so only the sheet and its scrim are drawn.
+    ModalBottomSheetLayout(
+        sheetContent = {
+            BottomSheetContent(
+                modifier = modifier.padding(24.dp),
+                header = {
+                    BottomSheetHeader(
+                        model = sheetHeaderModel,
+                        onClick = {
+                            scope.launch {
+                                // When dismissal is not allowed, show() keeps the sheet expanded
+                                // instead of leaving it half-hidden.
+                                if (modalState.isVisible && sheetHeaderModel.canDismissOnHeaderAction) {
+                                    modalState.hide()
+                                } else {
+                                    modalState.show()
+                                }
+                            }.invokeOnCompletion {
+                                // This runs after hide() or show() completes or is cancelled. The
+                                // action and onDismiss(true) fire in both cases, even when the
+                                // sheet stays open.
+                                sheetHeaderModel.headerAction.invoke()
+                                onDismiss.invoke(true)
+                            }
+                        },
+                        onCrossClick = {}
+                    )
+                },
+                modelList = sheetItemsList,
+                onItemClick = {
+                    scope.launch {
+                        // Uses the same rule as the header, but each item has its own
+                        // canDismissOnItemAction flag.
+                        if (modalState.isVisible && it.canDismissOnItemAction) {
+                            modalState.hide()
+                        } else {
+                            modalState.show()
+                        }
+                    }.invokeOnCompletion {
+                        it.itemAction.invoke()
+                        onDismiss.invoke(true)
+                    }
+                },
+                itemSpacing = 8.dp,
+            )
+
+        },
+        sheetState = modalState,
+        sheetShape = shape,
+        sheetBackgroundColor = backgroundCanvasColor,
+    ) { }
+}
+
+@Composable
+@PreviewVariants
+private fun ShowCommonBottomSheet() {
+    CommonBottomSheet(
+        sheetHeaderModel = BottomSheetHeaderModel(
+            headerText = "Jane Roe",
+            startIconRes = R.drawable.ic_generic_guest,
+            endIconRes = R.drawable.ic_generic_right_arrow
+        ),
+        sheetItemsList = listOf(
+            BottomSheetItemModel(
+                title = "Collect Payment",
+                iconRes = R.drawable.ic_generic_payments,
+            ),
+            BottomSheetItemModel(
+                title = "Chat with Jane",
+                iconRes = R.drawable.ic_generic_chat,
+            ),
+            BottomSheetItemModel(
+                title = "Call Jane",
+                iconRes = R.drawable.ic_generic_phone,
+            ),
+        )
+    )
+}

@@ -1,0 +1,8 @@
+package com.nordevio.billingSDK.enums
+
+enum class Grade {
+    Upgrade,
+    Downgrade,
+    Crossgrade,
+    RePurchased
+}

@@ -1,0 +1,1 @@
+package com.nordevio.billingSDK.premiumUpgrade.presentation.fragment

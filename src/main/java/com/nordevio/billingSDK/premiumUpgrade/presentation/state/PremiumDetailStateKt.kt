@@ -1,0 +1,22 @@
+package com.nordevio.billingSDK.premiumUpgrade.presentation.state
+
+import com.nordevio.androidcommons.datastore.CommonsProtoDatastore
+
+/**
+ * Reads the datastore once and returns a snapshot, so later changes need another call.
+ */
+fun CommonsProtoDatastore.toPremiumDetailState() :PremiumDetailState{
+    // The default staff member is left out of the count
+    val currentStaffCount = if(isDefaultStaffEnabled){
+        getCurrentStaffCount().toInt() - 1
+    }else{
+        getCurrentStaffCount().toInt()
+    }
+    return PremiumDetailState(
+        isPremium = isPremium(),
+        isOlderSetmorePlan = isOlderSetmorePlan(),
+        source = getSource(),
+        showFreeTrial = getShowFreeTrial(),
+        currentStaffCount = currentStaffCount
+    )
+}

@@ -1,0 +1,58 @@
+package com.nordevio.billingSDK.premiumUpgrade.presentation.viewModel
+
+import android.webkit.CookieManager
+import androidx.lifecycle.ViewModel
+import com.nordevio.android.session.SessionManager
+import com.nordevio.androidcommons.analytics.AnalyticsEvent
+import com.nordevio.androidcommons.analytics.AnalyticsHelper
+import com.nordevio.androidcommons.datastore.CommonsDatastore
+import com.nordevio.androidcommons.enums.PlanType
+import com.nordevio.androidcommons.iam.data.jdo.AccessType
+import com.nordevio.androidcommons.sharedState.mapToGetProState
+import com.google.gson.Gson
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+class GetProLanderViewModel(
+    private val dataStore: CommonsDatastore,
+    private val cookieManager: CookieManager,
+    private val sessionManager: SessionManager,
+    private val gson: Gson
+): ViewModel()  {
+
+     /**
+      * This is set only while createPayload() is collected, so analytics report the non-trial
+      * action until the first emission.
+      */
+     private  var isFreeTrial: Boolean = false
+
+      /**
+       * Both removals get null callbacks, so the caller is not told when they finish.
+       */
+      fun clearCookies(){
+         cookieManager.flush()
+         cookieManager.removeSessionCookies(null)
+         cookieManager.removeAllCookies(null)
+     }
+    fun createPayload(): Flow<String> {
+        return dataStore.datastoreInstance.map {
+            val getProState = it.mapToGetProState(true)
+            isFreeTrial = getProState.isFreeTrial
+            // Every access type other than OWNER is reported as "member".
+            val role = if (sessionManager.accessType() == AccessType.OWNER) "owner" else "member"
+            val planStatus = getProState.run {
+                PlanType.getPlanType(isFreeTrial = isFreeTrial, isPremiumUser = !showGetProLabel)
+            }
+            // Emits for example {"userRole":"owner","planType":<plan>}.
+            gson.toJson(mapOf("userRole" to role, "planType" to planStatus))
+        }
+    }
+
+     fun trackExploreProAnalyticsEvent() {
+
+        AnalyticsHelper.trackEvent(AnalyticsEvent(
+            screenName = "Get_Pro_Feature",
+            action = if (isFreeTrial) "sett_explrproft_gettrial" else "sett_explrproft_getpro"
+        ))
+    }
+}

@@ -1,0 +1,21 @@
+package com.nordevio.bookingpolicy.util
+
+import android.util.Log
+import com.nordevio.androidcommons.helper.SentryHelper
+import com.nordevio.bookingpolicy.util.loggers.ExceptionInfo
+import io.sentry.SentryLevel
+
+/**
+ * Prints the full stack trace to logcat, then reports to Sentry at ERROR, titled "featureTag -
+ * title".
+ */
+fun SentryHelper.handleBookingPolicyExceptions(exceptionInfo: ExceptionInfo, exception: Exception, classTag: String) {
+    Log.i(classTag, exception.stackTraceToString())
+    captureMessage(
+        message = "${exceptionInfo.featureTag} - ${exceptionInfo.title.stringValue}",
+        tag = "BookingPolicy",
+        featureTag = exceptionInfo.featureTag,
+        exception = exception,
+        level = SentryLevel.ERROR
+    )
+}

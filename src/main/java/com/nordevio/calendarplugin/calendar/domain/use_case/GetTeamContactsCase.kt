@@ -1,0 +1,17 @@
+package com.nordevio.calendarplugin.calendar.domain.use_case
+
+import com.nordevio.contactmodule.domain.model.contact.Contact
+import com.nordevio.contactmodule.domain.repository.IContactRepository
+
+import kotlinx.coroutines.flow.Flow
+
+class GetTeamContactsCase(
+    private val contactRepository: IContactRepository
+) {
+    /**
+     * Returns the repository's staff contact flow without filtering or mapping.
+     */
+    suspend operator fun invoke(): Flow<List<Contact>> {
+        return contactRepository.getStaffContact()
+    }
+}

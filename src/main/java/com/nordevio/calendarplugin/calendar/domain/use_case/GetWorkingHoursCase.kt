@@ -1,0 +1,15 @@
+package com.nordevio.calendarplugin.calendar.domain.use_case
+
+import com.nordevio.workinghours_module.data.api.repo.WorkingHoursRepository
+import com.nordevio.workinghours_module.data.jdo.AwHours
+import kotlinx.coroutines.flow.Flow
+
+class GetWorkingHoursCase(private val workingHoursRepository: WorkingHoursRepository) {
+
+    /**
+     * The provider key is passed as the user id, and exceptions are excluded.
+     */
+    suspend fun invoke(providerKey: String) : Flow<AwHours?> {
+        return workingHoursRepository.getBusinessHoursFromDb(loggedInUserId = providerKey, includeExceptions = false)
+    }
+}

@@ -1,0 +1,9 @@
+package com.nordevio.calendarplugin.calendar.presentation.share_slot
+
+import com.nordevio.calendarplugin.calendar.presentation.viewmodel.ShareSlotsViewModel
+
+/**
+ * The reference is bound to this view model when the property is read.
+ */
+internal val ShareSlotsViewModel.shareAction: () -> Unit
+    get() = this::share

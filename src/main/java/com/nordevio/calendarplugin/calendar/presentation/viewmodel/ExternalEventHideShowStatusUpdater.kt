@@ -1,0 +1,44 @@
+package com.nordevio.calendarplugin.calendar.presentation.viewmodel
+
+import com.nordevio.calendarplugin.calendar.presentation.ExternalCalendarVisibility
+import com.nordevio.calendarplugin.utils.AppPreferences
+
+private class ExternalEventHideShowStatusUpdater(
+    private val isGoogleCalendarPresent: Boolean,
+    private val isOutLookCalendarPresent: Boolean,
+    private val model: CalendarViewModel,
+) {
+    operator fun invoke() {
+        // If google calendar is present, show its events by default
+        val isGoogleCalendarVisible =
+            if (isGoogleCalendarPresent && AppPreferences.isfetchedToShowGoogleEvents.not()) {
+                AppPreferences.googleCalendarShowStatus = true
+                AppPreferences.isfetchedToShowGoogleEvents = true
+                true
+            } else (if (isGoogleCalendarPresent) AppPreferences.googleCalendarShowStatus else false)
+        // If outlook calendar is present, show its events by default
+        val isOutlookCalendarVisible =
+            if (isOutLookCalendarPresent && AppPreferences.isfetchedToShowOutlookEvents.not()) {
+                AppPreferences.outlookCalendarShowStatus = true
+                AppPreferences.isfetchedToShowOutlookEvents = true
+                true
+            } else if (isOutLookCalendarPresent)
+                AppPreferences.outlookCalendarShowStatus
+            else false
+
+        // An absent calendar is always published as hidden, whatever its stored status.
+        model.externalCalendarVisibilityFlow.value =
+            ExternalCalendarVisibility(isGoogleCalendarVisible, isOutlookCalendarVisible)
+
+        // Once seen, an absent calendar's status resets to visible, so it shows again if it
+        // returns.
+        if (isGoogleCalendarPresent.not() && AppPreferences.isfetchedToShowGoogleEvents) {
+            AppPreferences.googleCalendarShowStatus = true
+        }
+
+        if (isOutLookCalendarPresent.not() && AppPreferences.isfetchedToShowOutlookEvents) {
+            AppPreferences.outlookCalendarShowStatus = true
+        }
+    }
+
+}

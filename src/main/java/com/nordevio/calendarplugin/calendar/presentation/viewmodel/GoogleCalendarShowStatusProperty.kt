@@ -1,0 +1,14 @@
+package com.nordevio.calendarplugin.calendar.presentation.viewmodel
+
+import com.nordevio.calendarplugin.utils.AppPreferences
+
+private class GoogleCalendarShowStatusProperty(private val preferences: AppPreferences) {
+    /**
+     * No caching: every read and write goes straight to preferences.
+     */
+    var value: Boolean
+        get() = preferences.googleCalendarShowStatus
+        set(value) {
+            preferences.googleCalendarShowStatus = value
+        }
+}

@@ -1,0 +1,20 @@
+package com.nordevio.calendarplugin.utils
+
+import androidx.compose.material.RippleConfiguration
+import androidx.compose.material.ripple.RippleAlpha
+import androidx.compose.ui.graphics.Color
+
+import com.nordevio.calendarplugin.R
+
+/**
+ * All alphas are 1.0, so the ripple draws at full opacity in every interaction state.
+ */
+val CustomRippleAlpha = RippleConfiguration(
+    color = Color(R.color.ripple_color), // Set custom ripple color
+    rippleAlpha = RippleAlpha(
+        draggedAlpha = 1.0f,
+        focusedAlpha = 1.0f,
+        hoveredAlpha = 1.0f,
+        pressedAlpha = 1.0f
+    )
+)

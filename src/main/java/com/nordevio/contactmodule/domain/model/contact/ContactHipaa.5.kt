@@ -1,0 +1,80 @@
+package com.nordevio.contactmodule.domain.model.contact
+
+import com.nordevio.contactmodule.domain.model.contact_helpper.LinkedContactMethod
+import com.nordevio.contactmodule.domain.model.contact_helpper.LinkedLocations
+import com.google.gson.annotations.SerializedName
+
+@kotlinx.serialization.Serializable
+data class ContactHipaa(
+    val id: String,
+    val firstName: String?,
+    val middleName: String?,
+    val lastName: String?,
+    var fullName: String?,
+    val type: String?,
+    val category: String?,
+    val login: String?,
+    val password: String?,
+    val accountID: String?,
+    val accountNumber: String?,
+    val aliasName : String?,
+    val appID: String?,
+    val blocked: Boolean?,
+    val brandID: String?,
+    val callTransferFlowEnabled: Boolean?,
+    private var comments: String?,
+    val convertedAt: String?,
+    val convertedBy: String?,
+    val createdDate: Long,
+    @SerializedName("current_terms_version")
+    val currentTermsVersion: String?,
+    val deleted: Boolean,
+    val department: String?,
+    val departmentID: String?,
+    val gender: String?,
+    val globallyShared: Boolean?,
+    val incomingCallCount: Int?,
+    val ipaddress: String?,
+    val isALead: Boolean?,
+    @SerializedName("isAnUser")
+    val isAnUser: Boolean?,
+    @SerializedName("is_password_present")
+    val isPasswordPresent: Boolean?,
+    val isVerified: Boolean?,
+    val lastUpdatedDate: Long,
+    val linkedContactMethods: List<LinkedContactMethod>?,
+    @SerializedName("linkedCustomFields")
+    val linkedCustomFields: LinkedCustomFields?,
+    @SerializedName(value = "customFields", alternate = ["customField"])
+    private var customField: List<LinkedCustomField>?,
+    val linkedAccounts: List<String>?,
+    val linkedContacts: List<LinkedContact>?,
+    @SerializedName("event")
+    val event: Event?,
+    val linkedLocations: List<LinkedLocations>?,
+    val onCallFlowEnabled: Boolean?,
+    val ownerID: String?,
+    val photoID: String?,
+    val primary: Boolean?,
+    val profileURL: String?,
+    val rating: Int?,
+    val salutation: String?,
+    val source: String?,
+    val specificPeopleCallFlowEnabled: Boolean?,
+    val ssn: String?,
+    val stage: String?,
+    val subBrandID: String?,
+    val subStage: String?,
+    val timeZone: String?,
+    val title: String?,
+    val verifiedSource: String?,
+    val companyId: String?,
+    val companyName: String?,
+    val isStaff : Boolean,
+    var isSelected : Boolean,
+    var searchResult : String? = "",
+    var searchResultType: String? = "",
+    var serviceId : List<String>?,
+    var invitationStatus : String? = "",
+    var userSearchedQuery: String? = "",
+)

@@ -1,0 +1,18 @@
+package com.nordevio.contactmodule.domain.utils
+
+import android.content.Context
+
+internal class StringRepository(val context: Context) {
+
+    fun getString(id: Int): String {
+        return context.getString(id)
+    }
+    /**
+     * count only selects the plural form. It is not formatted into the returned string.
+     */
+    fun getPluralsQuantityString(resId: Int, count: Int): String {
+        val quantityString = context.resources.getQuantityString(resId, count)
+            return quantityString
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.nordevio.contactmodule.presentation.compose.components.profile
+
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.toArgb
+import com.nordevio.androidcommons.analytics.AnalyticsEvent
+import com.nordevio.androidcommons.analytics.AnalyticsHelper
+import com.nordevio.androidcommons.dialog.Dialogs
+import com.nordevio.contactmodule.domain.model.contact.Contact
+import com.nordevio.contactmodule.presentation.compose.theme.Color
+import com.nordevio.contactmodule.unified.R
+
+/**
+ * Asks to confirm removing the contacts in toDeleteList; the description is formatted with their
+ * count, so three contacts show 3. Go back reports false to onAlertClick, yes-cancel reports true.
+ */
+@Composable
+fun DeleteStaffAlert(
+    context: Context,
+    toDeleteList: State<List<Contact>>,
+    isPresence: Boolean,
+    onAlertClick: (value: Boolean) -> Unit
+)
+{
+    Dialogs().showNativeDialog(context,context.getString(R.string.contact_cancel_appointments_title),String.format(context.getString(R.string.contact_cancel_appointments_description),toDeleteList.value.size),goBackTxt = context.getString(R.string.contact_common_go_back_text_uppercase),yesCancelTxt = context.getString(R.string.contact_common_yes_cancel_text_uppercase), yesTxtStyleColor = Color.blue500.toArgb(), goBackTxtStyleColor = Color.blue500.toArgb(), goBack = {if(isPresence) {
+        // Both buttons track analytics only when isPresence is true, but onAlertClick runs either
+        // way.
+        AnalyticsHelper.trackEvent(
+            AnalyticsEvent(
+                event = "Team_Member_Limit_Reached",
+                eventName = "removeteam_confirm_goback"
+            )
+        )}
+        onAlertClick(false)
+    }, onClick = {
+       if(isPresence) {
+            AnalyticsHelper.trackEvent(
+                AnalyticsEvent(
+                    event = "Team_Member_Limit_Reached",
+                    eventName = "removeteam_confirm_yes"
+                )
+            )}
+        onAlertClick(true)}, isActionAfter = false, isCancelable = false, isCanceledOnTouchOutside = false)
+}

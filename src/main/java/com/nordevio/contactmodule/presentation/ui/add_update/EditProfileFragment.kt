@@ -1,0 +1,219 @@
+package com.nordevio.contactmodule.presentation.ui.add_update
+
+import android.content.Context
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.Icon
+import androidx.compose.material.OutlinedTextField
+import androidx.compose.material.Text
+import androidx.compose.material.ripple
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusEvent
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import coil.compose.rememberAsyncImagePainter
+import coil.request.ImageRequest
+import com.nordevio.androidcommons.dialog.Dialogs
+import com.nordevio.androidcommons.utils.Helper
+import com.nordevio.androiddesignsystem.components.attributes.Theme
+import com.nordevio.androiddesignsystem.components.composables.CommonProfileCircle
+import com.nordevio.androiddesignsystem.utils.customTestTag
+import com.nordevio.androiddesignsystem.utils.getOutlinedTextFieldColors
+import com.nordevio.contactmodule.ContactSdk
+import com.nordevio.contactmodule.R
+import com.nordevio.contactmodule.domain.model.contact_helpper.InputWrapper
+import kotlinx.coroutines.delay
+
+/**
+ * Single-line outlined field that shows the wrapper's error text below it and can take focus on
+ * its own once shown.
+ */
+@Composable
+fun CustomTextFieldForAddWebsiteOrSocial(
+    inputWrapper: InputWrapper, //value, label, errorMsg
+    onValueChange: (String) -> Unit,
+
+    keyboardOptions: KeyboardOptions,
+    requestFocus: Boolean, // request focus shortly after the field is composed
+    testTag: String
+) {
+    val scope = rememberCoroutineScope()
+    val focusRequester = remember { FocusRequester() }
+    val interactionSource = remember { MutableInteractionSource() }
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        // The error outline is on exactly when errorMsg is non-null; the same message is drawn
+        // underneath by ErrorText.
+        OutlinedTextField(
+            value = inputWrapper.value,
+            readOnly = false,
+            enabled = true,
+            onValueChange = onValueChange,
+            label = {
+                Text(inputWrapper.label)
+            },
+            colors = getOutlinedTextFieldColors(),
+            isError = inputWrapper.errorMsg != null,
+            shape = RoundedCornerShape(12.dp),
+            keyboardOptions = keyboardOptions,
+            singleLine = true,
+            interactionSource = interactionSource,
+            modifier = Modifier
+                .customTestTag(testTag)
+                .fillMaxWidth()
+                .padding(top = 20.dp)
+                .wrapContentHeight()
+                .focusRequester(focusRequester)
+                .onFocusEvent {
+                }
+        )
+        inputWrapper.errorMsg?.let { ErrorText(it) }
+        // With the Unit key the effect runs once per entry into composition, so later changes to
+        // inputWrapper do not refocus the field.
+        if (requestFocus)
+            // If requestFocus turns false within the 300 ms, the effect leaves composition and is
+            // cancelled, so focus is never requested.
+            LaunchedEffect(Unit) {
+                delay(300L)
+                focusRequester.requestFocus()
+            }
+    }
+}
+
+fun showAlertDialog(
+    context: Context,    input: InputWrapper,
+    changesMade: Boolean,
+    navigateBack: () -> Unit
+) {
+    // Asks before leaving if anything changed, or if the value is over 1500 characters even when
+    // unchanged; the cancel callback is empty, so the screen stays.
+    if (changesMade || input.value.length > 1500) {
+        Dialogs().showNativeDialog(
+            context,
+            context.getString(R.string.contact_common_dialog_discard_changes_title),
+            null,
+            null,
+            context.getString(com.nordevio.contactmodule.unified.R.string.contact_common_cancel_text),
+            context.getString(R.string.contact_common_discard_text),
+            Theme.color.text.primary.toArgb(), Theme.color.text.primary.toArgb(),
+            {
+            }, {
+                navigateBack()
+            }
+        )
+    } else {
+        // Nothing to lose, so leave without a dialog.
+        navigateBack()
+    }
+}
+
+@Composable
+internal fun ProfileImagePicker(function: () -> Unit, viewModel: EditProfileViewModel) {
+    val helper = remember { Helper() }
+    Spacer(modifier = Modifier.height(36.dp))
+    Box(modifier = Modifier.customTestTag("image"), contentAlignment = Alignment.TopStart) {
+        // Precedence: a locally picked bitmap first, then the remote URL, then an initials circle.
+        if (viewModel.showPlaceHolderImage.value != null) {
+            val imageBit = viewModel.showPlaceHolderImage.value!!.asImageBitmap()
+
+            Image(
+                bitmap = imageBit,
+                contentDescription = "Camera",
+                modifier = Modifier
+                    .padding(4.dp)
+                    .size(110.dp)
+                    .clip(CircleShape)
+                    .clickable { function() },
+                contentScale = ContentScale.Crop
+            )
+
+        } else if (viewModel.profileUrl.value.isNotEmpty()) {
+            // Coil loads the URL asynchronously; the generic avatar shows until the image arrives.
+            val painter = rememberAsyncImagePainter(
+                ImageRequest.Builder(LocalContext.current)
+                    .data(data = viewModel.profileUrl.value)
+                    .apply {
+                        placeholder(com.nordevio.androiddesignsystem.R.drawable.ic_generic_avatar_with_bg)
+                    }
+                    .build()
+            )
+            Image(
+                painter = painter,
+                contentDescription = "Profile image",
+                modifier = Modifier
+                    .padding(4.dp)
+                    .size(110.dp)
+                    .clip(CircleShape)
+                    .clickable { function() },
+                contentScale = ContentScale.Crop,
+            )
+        } else {
+            // With no contact, both photoId and initials fall back to empty strings.
+            val photoID = viewModel.contact.value?.photoID ?: ""
+            // "#unknown" is removed from the full name before initials are taken, and null
+            // initials become empty.
+            CommonProfileCircle(
+                modifier = Modifier
+                    .padding(4.dp)
+                    .clickable {
+                        function()
+                    }, size = 110.dp, textSize = 50.sp,
+                initials = helper.getInitialFromFullName(
+                    viewModel.contact.value?.fullName?.replace("#unknown", "") ?: ""
+                ) ?: "", photoId = photoID
+            )
+        }
+
+        // Having no configuration counts as permission; only an explicit true in a set
+        // configuration allows it.
+        if (ContactSdk.contactConfiguration == null || ContactSdk.contactConfiguration?.allowProfileImageUpdate == true) {
+            // Every avatar variant and this icon call the same function, so a tap anywhere on the
+            // picture opens the picker.
+            Icon(
+                painter = painterResource(id = com.nordevio.contactmodule.unified.R.drawable.ic__camera),
+                contentDescription = "camera icon",
+                modifier = Modifier
+                    .align(Alignment.BottomEnd)
+                    .size(40.dp)
+                    .clip(CircleShape)
+                    .clickable(
+                        interactionSource = remember { MutableInteractionSource() },
+                        indication = ripple(color = Theme.color.pressState.primary)
+                    ) {
+                        function()
+                    },
+                tint = Color.Unspecified
+            )
+        }
+    }
+    Spacer(modifier = Modifier.height(26.dp))
+}

@@ -1,0 +1,10 @@
+package com.nordevio.contactmodule.presentation.ui.add_update
+
+import androidx.compose.material.ModalBottomSheetState
+
+/**
+ * Suspends until the show animation ends; call it from a coroutine.
+ */
+suspend fun openAddFieldSheet(sheetState: ModalBottomSheetState) {
+    sheetState.show()
+}

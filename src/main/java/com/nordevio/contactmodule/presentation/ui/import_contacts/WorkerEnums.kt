@@ -1,0 +1,5 @@
+package com.nordevio.contactmodule.presentation.ui.import_contacts
+
+enum class WorkerEnums {
+    FILE_NAME,
+}

@@ -1,0 +1,119 @@
+package com.nordevio.contactmodule.presentation.ui.places
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.navArgs
+import com.nordevio.contactmodule.R
+import com.nordevio.contactmodule.domain.model.places.PlacesResponse
+import com.nordevio.contactmodule.domain.model.places.Prediction
+import com.nordevio.contactmodule.presentation.compose.theme.Theme
+import com.nordevio.contactmodule.presentation.compose.theme.desciptionStyleThree
+import kotlinx.coroutines.launch
+
+class GooglePlacesFragment : Fragment() {
+
+    var selectedAddress: String = ""
+    private val TAG = "CompanyFragment"
+    /**
+     * Both view models are scoped to the activity, so their state outlives this fragment and is
+     * shared with other fragments of the same activity.
+     */
+    val placesViewModel: PlacesViewModel by lazy { ViewModelProvider(this.requireActivity()).get(PlacesViewModel::class.java) }
+    val sharedViewModel: PlacesSharedViewModel by lazy { ViewModelProvider(this.requireActivity()).get(PlacesSharedViewModel::class.java) }
+    private val args: GooglePlacesFragmentArgs by navArgs()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        selectedAddress = args.selectedAddress
+        // A search starts only when an address was passed in; an empty argument leaves the
+        // previous query state untouched.
+        if (selectedAddress.length > 0)
+        placesViewModel.onQueryChanged(selectedAddress)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val composeView = ComposeView(requireContext()).apply {
+            setContent {
+                Theme.ComposeBasicsTheme {
+                    GooglePlacesContent(this@GooglePlacesFragment, this@apply)
+                }
+            }
+        }
+        return composeView
+    }
+
+    override fun onDestroy() {
+        (placesViewModel.searchList.value as? PlacesResponse)?.apply {
+            predictions?.clear()
+        }
+        selectedAddress=""
+        placesViewModel.setLastSearchedQuery("")
+        placesViewModel.isFirstTime().value = true
+        placesViewModel.onClearQuery("")
+        super.onDestroy()
+    }
+
+    @Composable
+    fun GooglePlacesList(
+        placesList: List<Prediction>,
+        onclick: (Prediction) -> Unit,
+        isFirstTime: Boolean,
+        selectedItem: Prediction?,
+        context: Context
+    ) {
+        val listState = rememberLazyListState()
+        val coroutineScope = rememberCoroutineScope()
+
+        // While the first-time flag is set, nothing is drawn, so the empty-result message does not
+        // appear before any search has run.
+        if (!isFirstTime) {
+            if (placesList.isEmpty()) {
+                Column(
+                    modifier = Modifier.fillMaxSize(),
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.CenterHorizontally
+                ) {
+                    Text(
+                        context.getString(R.string.contact_common_hmm_no_results_text),
+                        modifier = Modifier.padding(top = 4.dp),
+                        style = desciptionStyleThree
+                    )
+                }
+            } else {
+                LazyColumn(state = listState) {
+                    googlePlacesItems(placesList, onclick)
+                }
+                // Bring the currently selected place into view
+                val index = placesList.indexOf(selectedItem)
+                // indexOf gives -1 when selectedItem is null or not in the list, so no scroll
+                // happens then.
+                if (index >= 0) {
+                    coroutineScope.launch {
+                        listState.scrollToItem(index)
+                    }
+                }
+            }
+        }
+    }
+}

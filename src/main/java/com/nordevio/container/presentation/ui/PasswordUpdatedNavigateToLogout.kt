@@ -1,0 +1,6 @@
+package com.nordevio.container.presentation.ui
+
+/**
+ * Invoking this calls navigateToLogout on the wrapped activity through a bound reference.
+ */
+private class PasswordUpdatedNavigateToLogout(private val activity: MainActivity) : Function0<Unit> by activity::navigateToLogout

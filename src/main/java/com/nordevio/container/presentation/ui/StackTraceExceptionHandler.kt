@@ -1,0 +1,18 @@
+package com.nordevio.container.presentation.ui
+
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+/**
+ * Registered under CoroutineExceptionHandler.Key, so it takes the handler slot in any context it
+ * is added to.
+ */
+class StackTraceExceptionHandler :
+    AbstractCoroutineContextElement(CoroutineExceptionHandler.Key), CoroutineExceptionHandler {
+
+    // Exceptions are swallowed; only the stack trace is read
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        val stackTrace = exception.stackTrace
+    }
+}

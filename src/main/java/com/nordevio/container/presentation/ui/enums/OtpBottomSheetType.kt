@@ -1,0 +1,5 @@
+package com.nordevio.container.presentation.ui.enums
+
+internal enum class OtpBottomSheetType {
+    Support, TrustedDeviceInfo
+}

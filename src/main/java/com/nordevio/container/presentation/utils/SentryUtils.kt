@@ -1,0 +1,50 @@
+package com.nordevio.container.presentation.utils
+
+import com.nordevio.android.session.SessionAppPreferences
+import com.nordevio.androidcommons.helper.SentryAppInfo
+import com.nordevio.androidcommons.helper.SentryConfig
+import com.nordevio.androidcommons.helper.SentryHelper
+import com.nordevio.androidcommons.helper.SentrySessionInfo
+import com.nordevio.androidcommons.helper.UserInfo
+
+object SentryUtils {
+    /**
+     * Builds the Sentry session from current preferences. A logged-out user sends empty identity
+     * fields but still reports the addon flag.
+     */
+    fun getSentryInfo(): SentrySessionInfo {
+        val isUserLogin = SessionAppPreferences.isLogin
+
+        val userInfo =
+            if (isUserLogin) {
+                // Missing preference values are sent as empty strings.
+                UserInfo(SessionAppPreferences.getUserId() ?: "", SessionAppPreferences.getUserEmail() ?: "", SessionAppPreferences.getAccountId() ?: "", "", SessionAppPreferences.isSchedulingAddonUser())
+            } else {
+                UserInfo("", "", "", "", SessionAppPreferences.isSchedulingAddonUser())
+            }
+        val additionalInfo: MutableMap<String, String> = mutableMapOf()
+        additionalInfo["isHipaaCompliant"] = SessionAppPreferences.isHipaaCompliant().toString()
+        additionalInfo["is_multi_location_enabled"] = SessionAppPreferences.getHasMultiLocationAccount().toString()
+
+        return SentrySessionInfo(
+            android = SentryConfig("https://YOUR_SENTRY_KEY@YOUR_SENTRY_ORG.ingest.us.sentry.io/YOUR_SENTRY_PROJECT", 1.0),
+            userInfo = userInfo,
+            appInfo =
+            SentryAppInfo(
+                brand = SessionAppPreferences.getBrand() ?: "",
+                moduleVersionCode = "5801",
+                moduleVersionName = "5.42.5801.20260313",
+                addonBrand = if (SessionAppPreferences.isSchedulingAddonUser()) SessionAppPreferences.getAddOnBrand() else "",
+                source = "Bookwell"
+            ),
+            additionalInfo = additionalInfo
+        )
+    }
+
+    /**
+     * Call this after the session changes so reports carry the current user.
+     */
+    fun updateUserInfo() {
+        SentryHelper.updateUserInfo(getSentryInfo())
+    }
+}

@@ -1,0 +1,44 @@
+package com.nordevio.container.presentation.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class AdminLoginViewModel_HiltModules {
+  private AdminLoginViewModel_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to the ViewModel map, keyed by its class name.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(AdminLoginViewModel.class)
+    public abstract ViewModel binds(AdminLoginViewModel viewModel);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marks the key as present. The value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(AdminLoginViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package com.nordevio.container.presentation.viewmodel;
+
+public final class LoginOtpViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must stay equal to the view model's fully qualified class name, which is the map key.
+   */
+  public static String lazyClassKeyName = "com.nordevio.container.presentation.viewmodel.LoginOtpViewModel";
+
+  static LoginOtpViewModel keepFieldType;
+}

@@ -1,0 +1,12 @@
+package com.nordevio.container.presentation.viewmodel;
+
+/**
+ * lazyClassKeyName must equal SignupViewModel's fully qualified name, or the lookup misses.
+ */
+public final class SignupViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /** Keeps a reference to the map key's class type. */
+  static SignupViewModel keepFieldType;
+
+  /** Fully qualified name of the map key class. */
+  public static String lazyClassKeyName = "com.nordevio.container.presentation.viewmodel.SignupViewModel";
+}

@@ -1,0 +1,13 @@
+package com.nordevio.container.presentation.viewmodel;
+
+/**
+ * lazyClassKeyName must stay equal to SubscriptionRetryModalViewModel's fully qualified class
+ * name.
+ */
+public final class SubscriptionRetryModalViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /** Keeps a reference to the map key's class type. */
+  static SubscriptionRetryModalViewModel keepFieldType;
+
+  /** Fully qualified name of the map key class. */
+  public static String lazyClassKeyName = "com.nordevio.container.presentation.viewmodel.SubscriptionRetryModalViewModel";
+}

@@ -1,0 +1,11 @@
+package com.nordevio.eventplugin.appointmentWidget.appointment_overview.presentation
+
+/**
+ * Snackbar phases for the booking-link action; only Failure carries a message.
+ */
+internal sealed class BookingLinkSnackBarState {
+    data object Hidden : BookingLinkSnackBarState()
+    data object Loading : BookingLinkSnackBarState()
+    data object Success : BookingLinkSnackBarState()
+    data class Failure(val message: String) : BookingLinkSnackBarState()
+}

@@ -1,0 +1,41 @@
+package com.nordevio.eventplugin.appointmentWidget.select_location
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+
+import com.nordevio.eventplugin.EventPluginSDK
+import com.nordevio.eventplugin.appointmentWidget.commons.AppointmentSharedViewModel
+import com.nordevio.location.data.repo.IPlacesRepository
+
+import javax.inject.Inject
+
+/**
+ * Only the places repository is injected. The other dependencies are read from EventPluginSDK and
+ * AppointmentSharedViewModel.instance on each create call.
+ */
+class LocationViewModelFactory @Inject constructor(
+    private val placesRepository: IPlacesRepository,
+) : ViewModelProvider.Factory {
+    override fun <T : ViewModel> create(
+        modelClass: Class<T>,
+        extras: CreationExtras
+    ): T {
+        // isAssignableFrom also accepts a supertype of LocationViewModel. Any other requested
+        // class throws below.
+        if (modelClass.isAssignableFrom(LocationViewModel::class.java)) {
+            // requireNotNull throws IllegalArgumentException if
+            // EventPluginSDK.videoIntegrationRepository is still null, so it must be set before
+            // this runs.
+            @Suppress("UNCHECKED_CAST")
+            return LocationViewModel(
+                placesRepository = placesRepository,
+                videoIntegrationRepository = requireNotNull(EventPluginSDK.videoIntegrationRepository),
+                sharedViewModel = AppointmentSharedViewModel.instance,
+                eventWidgetConfig = EventPluginSDK.eventWidgetConfig,
+                commonsDatastore = EventPluginSDK.commonsDatastore
+            ) as T
+        }
+        throw IllegalArgumentException("Unknown ViewModel class - not LocationViewModel")
+    }
+}

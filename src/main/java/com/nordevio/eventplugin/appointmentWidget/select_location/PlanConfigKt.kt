@@ -1,0 +1,21 @@
+@file:JvmName("PlanConfigKt")
+
+package com.nordevio.eventplugin.appointmentWidget.select_location
+
+import com.nordevio.androidcommons.datastore.CommonsProtoDatastore
+import com.nordevio.androidcommons.sharedState.PlanConfig
+import com.nordevio.androidcommons.sharedState.mapToGetProState
+
+/**
+ * Copies the stored plan flags into a PlanConfig. The second mapToGetProState argument is always
+ * false here.
+ */
+fun CommonsProtoDatastore.mapToPlanConfig(
+    isBillingEnabled: Boolean
+): PlanConfig {
+    return PlanConfig(
+        isPremium = this.isPremium,
+        isUltimateAppointmentsOnPlan = this.isMMSUPlan,
+        getPlanState = this.mapToGetProState(isBillingEnabled, false)
+    )
+}

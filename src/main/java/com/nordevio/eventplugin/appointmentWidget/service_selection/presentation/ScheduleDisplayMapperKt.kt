@@ -1,0 +1,1 @@
+package com.nordevio.eventplugin.appointmentWidget.service_selection.presentation

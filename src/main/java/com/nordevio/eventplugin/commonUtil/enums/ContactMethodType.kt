@@ -1,0 +1,6 @@
+package com.nordevio.eventplugin.commonUtil.enums
+
+/**
+ * Every constant needs a branch in toTranslatedStringResource and toIcon.
+ */
+internal enum class ContactMethodType { PHONE, EMAIL, CHAT, REMINDER }

@@ -1,0 +1,3 @@
+package com.nordevio.eventplugin.commonUtil.enums
+
+internal enum class ReferrerType { PROVIDER, CONSUMER }

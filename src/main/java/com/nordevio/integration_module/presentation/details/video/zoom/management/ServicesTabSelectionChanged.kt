@@ -1,0 +1,13 @@
+package com.nordevio.integration_module.presentation.details.video.zoom.management
+
+/**
+ * Adapts service selection to a (String) -> Unit callback for the tab content.
+ */
+private class ServicesTabSelectionChanged(
+        private val viewModel: ZoomManagementViewModel
+) : (String) -> Unit {
+    override fun invoke(p1: String) {
+        // Passes the selected string to the view model as received.
+        viewModel.onServiceSelectionChanged(p1)
+    }
+}

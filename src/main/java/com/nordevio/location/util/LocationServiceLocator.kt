@@ -1,0 +1,35 @@
+package com.nordevio.location.util
+
+import android.content.Context
+import com.nordevio.location.data.api_factory.ApiFactory
+import com.nordevio.location.data.api_service.PlacesApiService
+import com.nordevio.location.data.datastore.getLocationDatastore
+import com.nordevio.location.data.repo.IPlacesRepository
+import com.nordevio.location.repository.PlacesRepository
+
+object LocationServiceLocator {
+
+    // Cached repository, created lazily on first request
+    var placesRepository: IPlacesRepository? = null
+
+    /**
+     * Only the first call's context and key are used. After that, the cached repository is
+     * returned and any later arguments are ignored.
+     */
+    fun providePlacesRepository(context: Context, googlePlacesKey: String):
+            IPlacesRepository
+        = placesRepository ?: createPlacesRepository(context, googlePlacesKey)
+
+    private fun createPlacesRepository(context: Context, googlePlacesKey: String):
+            IPlacesRepository {
+        val placesApiService = ApiFactory.retrofit(
+            "https://maps.googleapis.com/maps/api/"
+        ).create(PlacesApiService::class.java)
+        val locationDatastore = getLocationDatastore(context)
+        val placesRepository = PlacesRepository(placesApiService, googlePlacesKey, locationDatastore)
+        // Cached before returning, so every later provide call reuses this same instance.
+        this.placesRepository = placesRepository
+        return placesRepository
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.nordevio.microsoft.api.di
+
+import javax.inject.Qualifier
+
+/**
+ * Qualifier that marks the injected redirect URI apart from other bindings.
+ */
+@Retention(AnnotationRetention.BINARY)
+@Qualifier
+annotation class MicrosoftRedirectUri

@@ -1,0 +1,6 @@
+package com.nordevio.more.api;
+
+public final class R {
+  private R() {
+  }
+}

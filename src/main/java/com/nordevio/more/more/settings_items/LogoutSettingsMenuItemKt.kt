@@ -1,0 +1,1 @@
+package com.nordevio.more.more.settings_items

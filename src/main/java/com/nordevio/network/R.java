@@ -1,0 +1,6 @@
+package com.nordevio.network;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,25 @@
+package com.nordevio.paymentplugin.api
+
+import com.nordevio.paymentplugin.compose.fragment.morePayments.payment_history.presentation.PaymentsHistoryUiModel
+import com.nordevio.paymentplugin.paymentWidget.paymentsOverview.domain.jdo.PaymentHistoryJdo
+import javax.inject.Inject
+
+class PaymentsHistoryUiMapper @Inject constructor() {
+    fun mapToPaymentHistoryJdo(
+        paymentUiModel: PaymentsHistoryUiModel.Payment
+    ): PaymentHistoryJdo {
+        // The amounts always come from the original transaction, while transactionResponse prefers
+        // the refund. A missing amount becomes 0.0 and a missing date becomes "".
+        return PaymentHistoryJdo(
+            title = paymentUiModel.status,
+            amount = paymentUiModel.transaction.amount?.toDouble() ?: 0.0,
+            dateTime = paymentUiModel.transaction.paymentDate ?: "",
+            originalAmount = paymentUiModel.transaction.amount?.toDouble() ?: 0.0,
+            transactionResponse = paymentUiModel.refundTransaction ?: paymentUiModel.transaction,
+            originalTransactionResponse = paymentUiModel.transaction,
+            refundDateTime = paymentUiModel.refundTransaction?.paymentDate,
+            contact = paymentUiModel.contact,
+            currencyCode = paymentUiModel.currencySymbol
+        )
+    }
+}

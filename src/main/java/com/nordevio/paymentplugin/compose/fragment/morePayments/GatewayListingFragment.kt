@@ -1,0 +1,184 @@
+package com.nordevio.paymentplugin.compose.fragment.morePayments
+
+import android.app.AlertDialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import com.nordevio.androidcommons.animation.DeeplinkAnimation
+import com.nordevio.androiddesignsystem.commonDialog.createNativeDialog
+import com.nordevio.androiddesignsystem.components.composables.CommonCircularProgressBar
+import com.nordevio.androiddesignsystem.models.DialogConfig
+import com.nordevio.paymentplugin.R
+import com.nordevio.paymentplugin.activation.GatewayListingViewModel
+import com.nordevio.paymentplugin.activation.GatewayListingViewModelFactory
+import com.nordevio.paymentplugin.compose.fragment.morePayments.customer_booking.presentation.viewmodel.CustomerBookingSharedViewModel
+import com.nordevio.paymentplugin.paymentWidget.commonData.PaymentDataBucket
+import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.domain.PaymentMode
+import com.nordevio.paymentplugin.utils.PaymentDeepLink
+
+class GatewayListingFragment : Fragment() {
+
+    private val viewModel by viewModels<GatewayListingViewModel> {
+        GatewayListingViewModelFactory()
+    }
+
+    private val args: GatewayListingFragmentArgs by navArgs()
+
+    private var paymentNotActivatedDialog: AlertDialog? = null
+
+    override fun onResume() {
+        super.onResume()
+        // Refetched on every resume so the activation flags reflect changes made on the activation
+        // screens just left.
+        viewModel.fetchPaymentProviders()
+
+        // Runs on every return to this screen, so the booking shared view model is torn down each
+        // time the listing becomes visible again.
+        CustomerBookingSharedViewModel.destructInstance()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // A "stripe" deep link skips the listing and goes straight to Stripe activation, logging
+        // the same analytics event as a tap would.
+        if (args.deepLink == "stripe") {
+            onStripeClicked()
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+
+        return ComposeView(requireContext()).apply {
+            // Tied to the fragment's view lifecycle, so the composition is disposed when the view
+            // is destroyed, not the fragment.
+            setViewCompositionStrategy(
+                ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
+            )
+            setContent {
+                val screenState = viewModel.state
+
+                PaymentGatewaysListingScreen(
+                    brandName = screenState.brandName,
+                    isSquareActivated = screenState.isSquareActivated,
+                    isStripeActivated = screenState.isStripeActivated,
+                    isCashActivated = screenState.isCashActivated,
+                    onBackPressed = findNavController()::navigateUp,
+                    onSquareClicked = ::onSquareClicked,
+                    onStripeClicked = ::onStripeClicked,
+                    onCashClicked = ::onCashClicked,
+                    onEasyPaymentPageClicked = {
+                        val shouldOpenBooking =
+                            screenState.isSquareActivated || screenState.isStripeActivated
+                        onBookingPageClicked(shouldOpenBooking = shouldOpenBooking)
+                    },
+                    onPaymentHistoryClicked = ::onPaymentHistoryClicked
+                )
+
+                // Drawn after the screen so the progress bar sits on top of it.
+                if (screenState.isLoading) {
+                    CommonCircularProgressBar()
+                }
+            }
+        }
+    }
+
+    // region Redirection
+    fun onSquareClicked() {
+        viewModel.addAnalyticEvent("sett_pyt_square")
+        findNavController().navigate(
+            deepLink = PaymentDeepLink.getGatewayActivationFragmentDeepLink(
+                PaymentMode.SQUARE.value
+            ),
+            navOptions = DeeplinkAnimation.navOptions
+        )
+    }
+
+    fun onStripeClicked() {
+        viewModel.addAnalyticEvent("sett_pyt_stripe")
+        findNavController().navigate(
+            deepLink = PaymentDeepLink.getGatewayActivationFragmentDeepLink(
+                PaymentMode.STRIPE_CARD.value
+            ),
+            navOptions = DeeplinkAnimation.navOptions
+        )
+    }
+
+    fun onCashClicked() {
+        viewModel.addAnalyticEvent("sett_pyt_cash")
+        findNavController().navigate(
+            deepLink = PaymentDeepLink.getGatewayActivationFragmentDeepLink(
+                PaymentMode.CASH.value
+            ),
+            navOptions = DeeplinkAnimation.navOptions
+        )
+    }
+
+    /**
+     * The booking page opens only when Square or Stripe is activated; cash alone leads to the
+     * not-activated dialog.
+     */
+    private fun onBookingPageClicked(shouldOpenBooking: Boolean) {
+        viewModel.addAnalyticEvent("sett_pyt_pytpref")
+        if (shouldOpenBooking) {
+            findNavController().navigate(
+                deepLink = PaymentDeepLink.customerBookingFragmentDeepLink,
+                navOptions = DeeplinkAnimation.navOptions
+            )
+        } else {
+            showPaymentNotActivatedDialog()
+        }
+    }
+
+    private fun showPaymentNotActivatedDialog() {
+        // Repeated taps must not stack a second dialog over one already showing.
+        if (paymentNotActivatedDialog?.isShowing == true) return
+        // With no attached context this yields null, and the show call below does nothing.
+        paymentNotActivatedDialog = context?.run {
+            val dialogConfig = DialogConfig(
+                getString(R.string.payment_not_activated),
+                getString(R.string.payment_activate_other_payment_description),
+                getString(R.string.payment_alert_okay),
+                ""
+            )
+            createNativeDialog(
+                context = this,
+                dialogConfig = dialogConfig
+            )
+        }
+        paymentNotActivatedDialog?.show()
+    }
+
+    fun onPaymentHistoryClicked() {
+        viewModel.addAnalyticEvent("sett_pyt_pythistory")
+        findNavController().navigate(
+            deepLink = PaymentDeepLink.getPaymentsHistoryFragmentDeepLink(
+                args.isFromAppointment
+            ),
+            navOptions = DeeplinkAnimation.navOptions
+        )
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Dismissed here so the dialog window does not outlive the fragment.
+        paymentNotActivatedDialog?.dismiss()
+        paymentNotActivatedDialog = null
+        // When opened from an appointment, the payment data bucket is left in place; otherwise it
+        // is cleared with this screen.
+        if (!args.isFromAppointment) {
+            PaymentDataBucket.destructInstance()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.nordevio.paymentplugin.payment_preference.data.dto
+
+import java.math.BigDecimal
+
+/**
+ * Entry of additions or reductions; any field may be absent.
+ */
+internal data class ChargeOrReductionDto (
+    val id: String?,
+    val type: String?,
+    val name: String?,
+    val value: BigDecimal?
+)

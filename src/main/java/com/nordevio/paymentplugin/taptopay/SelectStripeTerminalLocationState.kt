@@ -1,0 +1,9 @@
+package com.nordevio.paymentplugin.taptopay
+
+/**
+ * Defaults describe the screen before anything has loaded: no locations and no loader.
+ */
+internal data class SelectStripeTerminalLocationState(
+    val locations: List<TapToPayLocationItem> = emptyList(),
+    val showLoader: Boolean = false
+)

@@ -1,0 +1,5 @@
+package com.nordevio.schedulingEvents;
+
+public final class R {
+  private R() {}
+}

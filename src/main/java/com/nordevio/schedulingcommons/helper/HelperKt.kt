@@ -1,0 +1,20 @@
+@file:JvmName("HelperKt")
+
+package com.nordevio.schedulingcommons.helper
+
+import java.util.Locale
+
+/**
+ * Only a lowercase first character changes. An empty string is returned as is.
+ */
+fun String.capitalized(): String {
+    if (this.isNotEmpty()) {
+        return buildString {
+            with(first()) {
+                if (isLowerCase()) titlecase(Locale.getDefault()) else toString()
+            }.also(this::append)
+            substring(1).also(this::append)
+        }
+    }
+    return this
+}

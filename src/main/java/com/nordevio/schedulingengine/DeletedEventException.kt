@@ -1,0 +1,6 @@
+package com.nordevio.schedulingengine
+
+/**
+ * Carries no message or cause, so callers can tell it apart only by its type.
+ */
+class DeletedEventException: Exception()

@@ -1,0 +1,25 @@
+package com.nordevio.schedulingengine.common_datastore
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Missing keys decode to these defaults (empty strings, 0L, empty nested stores), but an explicit
+ * JSON null still decodes as null.
+ */
+@Serializable
+data class CalendarDataStore(
+    val brand : String? = "",
+    val calendar : String? = "",
+    val calendarSetting : CalendarSettingDataStore? = CalendarSettingDataStore(),
+    val calendarURL : String? = "",
+    val createdBy : String? = "",
+    val id : String? = "",
+    val merchant : String? = "",
+    val metaData : MetaDataDataStore? = MetaDataDataStore(),
+    val permission : String? = "",
+    val providerId : String? = "",
+    val providerType : String? = "",
+    val type : String? = "",
+    val updatedTime : Long? = 0L,
+    val viewSetting : ViewSettingDataStore? = ViewSettingDataStore(),
+)

@@ -1,0 +1,10 @@
+package com.nordevio.schedulingengine.externalcalendar.domain.model
+
+/**
+ * UNKNOWN is a separate third state, not a synonym for INACTIVE.
+ */
+internal enum class ExternalCalendarStatus {
+    ACTIVE,
+    INACTIVE,
+    UNKNOWN
+}

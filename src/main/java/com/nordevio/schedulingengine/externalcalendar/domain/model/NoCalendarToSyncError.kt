@@ -1,0 +1,3 @@
+package com.nordevio.schedulingengine.externalcalendar.domain.model
+
+internal class NoCalendarToSyncError : Throwable()

@@ -1,0 +1,5 @@
+package com.nordevio.web_socket;
+
+public final class R {
+  private R() {}
+}

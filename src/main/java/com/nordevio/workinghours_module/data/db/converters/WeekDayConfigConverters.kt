@@ -1,0 +1,23 @@
+package com.nordevio.workinghours_module.data.db.converters
+
+import com.nordevio.workinghours_module.data.jdo.WeekDayConfig
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+class WeekDayConfigConverters {
+
+    fun fromWeekDayConfig(weekDayConfig: WeekDayConfig?): String? {
+        val gson = Gson()
+        if (weekDayConfig != null){
+            return gson.toJson(weekDayConfig)
+        }
+        // A null config is written as an empty string rather than the JSON literal "null".
+        return ""
+    }
+
+    fun toWeekDayConfig(value: String): WeekDayConfig {
+        val gson = Gson()
+        val type = object : TypeToken<WeekDayConfig>() {}.type
+        return gson.fromJson(value, type)
+    }
+}

@@ -1,0 +1,19 @@
+package com.nordevio.workinghours_module.data.jdo
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every parameter has a default, so Kotlin generates a no-arg constructor; Gson uses it, and
+ * fields absent from the JSON keep these defaults.
+ */
+data class AwHours(
+    @SerializedName("id") var id: String = "",
+    @SerializedName("accountId") var accountId: String? = "",
+    @SerializedName("createdAt") var createdAt: Long? = 0,
+    @SerializedName("modifiedAt") var modifiedAt: Long? = 0,
+    @SerializedName("roundTheClock") var roundTheClock: Boolean? = false,
+    @SerializedName("timezone") var timezone: String? = "",
+    @SerializedName("type") var type: String? = "",
+    @SerializedName("userId") var userId: String? = null,
+    @SerializedName("weekDayConfig") var weekDayConfig: WeekDayConfig? = null,
+)

@@ -1,0 +1,15 @@
+package com.nordevio.workinghours_module.data.jdo.breaks
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Same shape as CreatedAt: underscore-prefixed keys mapped explicitly, and null parts when a key
+ * is absent.
+ */
+data class UpdatedAt (
+    @SerializedName("_seconds")
+    var Seconds: Int? = null,
+
+    @SerializedName("_nanoseconds")
+    var Nanoseconds: Int? = null
+)

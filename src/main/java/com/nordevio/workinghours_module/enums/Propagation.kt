@@ -1,0 +1,7 @@
+package com.nordevio.workinghours_module.enums
+
+enum class Propagation {
+    ALL,
+    CURRENT,
+    CURRENT_ONWARDS
+}

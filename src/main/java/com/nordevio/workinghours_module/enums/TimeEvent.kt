@@ -1,0 +1,6 @@
+package com.nordevio.workinghours_module.enums
+
+enum class TimeEvent {
+    START,
+     END
+}

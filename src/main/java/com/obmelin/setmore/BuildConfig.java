@@ -1,0 +1,5 @@
+package com.obmelin.setmore;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}

@@ -1,0 +1,43 @@
+package com.obmelin.setmore.notification.fcm;
+
+import util.PreferenceStore;
+
+import common.EmailValidator;
+
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.SetmoreJobIntent;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import io.intercom.android.sdk.push.IntercomPushClient;
+
+/**
+ * Passes the current push token to Intercom and registerPushToken, only while logged in.
+ */
+public class RegistrationIntentService extends SetmoreJobIntent {
+    @Override
+    protected void onHandleWork(@NonNull Intent intent) {
+
+        if(PreferenceStore.getPreferences(getApplicationContext()).getBoolean("loggedIn",false)){
+
+            String token = "";
+            // If fetching the token throws, token stays "" and that value is still passed on to
+            // both.
+            try {
+                FirebaseInstanceId instance = FirebaseInstanceId.getInstance(FirebaseApp.getInstance());
+                token =
+                        instance.getToken("YOUR_FCM_SENDER_ID", "FCM");
+            }catch (Exception ignored){ }
+
+            IntercomPushClient intercomPushClient = new IntercomPushClient();
+            intercomPushClient.sendTokenToIntercom(getApplication(), token);
+
+            EmailValidator helper=new EmailValidator();
+            helper.registerPushToken(token);
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.obmelin.setmore.ui;
+
+import android.util.Log;
+
+import com.google.android.gms.common.api.Status;
+
+import result.Result;
+import result.ResultCallback;
+
+final class DeleteCredentialCallback implements ResultCallback {
+    @Override
+    public final void onResult(Result result) {
+        // Assumes the result is a Status. Either outcome is only logged; nothing is retried.
+        if (((Status) result).isSuccess()) {
+            Log.d("UpdatePasswordActivity", "Credential successfully deleted.");
+        } else {
+            Log.d("UpdatePasswordActivity", "Credential not deleted successfully.");
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.obmelin.setmore.ui;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+
+import adapter.VersionHistoryAdapter;
+import base.BaseActivity;
+import config.AppConfig;
+import helper.ScreenHelper;
+
+/**
+ * Lists version entries built from two string resource arrays, paired by index.
+ */
+public class VersionHistory extends BaseActivity {
+  @Override 
+  protected final void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+    setContentView(2131558943);
+
+    AppCompatImageView backButton = findViewById(2131362546);
+    ListView versionHistoryList_ = findViewById(2131364885);
+    TextView title = findViewById(2131363409);
+    ArrayList<HashMap<String,String>> arrayList  = new ArrayList<HashMap<String, String>>();
+    String[] versions = getResources().getStringArray(2130903044);
+    String[] details = getResources().getStringArray(2130903045);
+
+    title.setText(AppConfig.remoteConfig.getString("version_history"));
+
+    // The details array must have at least as many entries as the versions array, or this loop
+    // throws. Any extra details are ignored.
+    for (int i = 0 ; i < versions.length ; i++){
+       HashMap<String, String> hashMap = new HashMap<String, String>();
+       hashMap.put("version",versions[i]);
+       hashMap.put("detail",details[i]);
+       arrayList.add(hashMap);
+
+    }
+      versionHistoryList_.setAdapter(new VersionHistoryAdapter(this, arrayList));
+
+    backButton.setOnClickListener(new View.OnClickListener() {
+      @Override 
+      public void onClick(View view) {
+        Objects.requireNonNull(VersionHistory.this);
+        new ScreenHelper().closeScreen(VersionHistory.this);
+        finish();
+      }
+    });
+  }
+
+  @Override
+  public final boolean onKeyDown(int i, KeyEvent keyEvent) {
+    // Keys other than code 4 get the default handling. Code 4 closes and finishes the screen and
+    // reports the event as handled.
+    if (i != 4) {
+      return super.onKeyDown(i, keyEvent);
+    }
+    new ScreenHelper().closeScreen(this);
+    finish();
+    return true;
+  }
+}

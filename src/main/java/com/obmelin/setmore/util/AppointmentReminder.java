@@ -1,0 +1,7 @@
+package com.obmelin.setmore.util;
+
+/**
+ * Has no fields or methods, so an instance carries no state.
+ */
+public class AppointmentReminder {
+}

@@ -1,0 +1,8 @@
+package com.synorix.api.enums;
+
+public enum DeviceType {
+    BROWSER,
+    DESKTOP,
+    ANDROID,
+    IOS;
+}

@@ -1,0 +1,5 @@
+package com.synorix.api.enums;
+
+public enum SocialProvider {
+    GOOGLE
+}

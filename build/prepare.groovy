@@ -65,6 +65,18 @@ srcMain.eachFileRecurse { f ->
         dest.parentFile.mkdirs(); dest.bytes = f.bytes; dest.lastModified = f.lastModified()
     }
 }
+// Set apart: Hilt's root, which stage 3 in pom.xml compiles after everything else, and the given
+// *_GeneratedInjector files, which kapt (stage 1) must not read since it writes them again.
+Map<String, File> apart = [:]
+wanted.findAll { it.endsWith('_GeneratedInjector.java') }.each { apart[it] = new File(target, 'src-injectors') }
+['com/nordevio/container/ContainerApp_HiltComponents.java', 'com/nordevio/container/Hilt_ContainerApp.java'].each {
+    if (wanted.contains(it)) apart[it] = new File(target, 'src-root')
+}
+['src-injectors', 'src-root'].each { new File(target, it).deleteDir() }
+apart.each { rel, dir ->
+    wanted.remove(rel)
+    File d = new File(dir, rel); d.parentFile.mkdirs(); d.bytes = new File(srcMain, rel).bytes
+}
 if (srcBuild.exists()) srcBuild.eachFileRecurse { f ->
     if (!f.directory && !wanted.contains(srcBuild.toPath().relativize(f.toPath()).toString())) f.delete()
 }

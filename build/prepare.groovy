@@ -90,6 +90,7 @@ File appRes = new File(base, 'src/main/res')
 // attr to be the first type (0x7f01), where those files put anim: the copy leaves out the anim and
 // attr entries, which then take ids that aapt chooses.
 File appResCopy = new File(target, 'res-app')
+List<String> navGraphs = []
 appResCopy.deleteDir()
 if (appRes.exists()) {
     appRes.eachFileRecurse { f ->
@@ -98,7 +99,15 @@ if (appRes.exists()) {
         dest.parentFile.mkdirs(); dest.bytes = f.bytes
     }
     File pub = new File(appResCopy, 'values/public.xml')
-    if (pub.exists()) pub.text = pub.readLines().findAll { !(it =~ /type="(anim|attr)"/) }.join('\n')
+    if (pub.exists()) pub.text = pub.readLines().findAll { !(it =~ /type="(anim|attr|navigation)"/) }.join('\n')
+    // aapt 1 has no 'navigation' type: the graphs go in as xml resources (NavInflater reads them
+    // the same way), "@navigation/" references point at them, and R.navigation mirrors their ids.
+    File navDir = new File(appResCopy, 'navigation')
+    if (navDir.exists()) {
+        navDir.eachFile { f -> navGraphs << f.name.replaceAll(/\.xml$/, ''); File x = new File(appResCopy, 'xml/' + f.name); x.parentFile.mkdirs(); f.renameTo(x) }
+        navDir.deleteDir()
+        appResCopy.eachFileRecurse { f -> if (f.name.endsWith('.xml') && f.text.contains('@navigation/')) f.text = f.text.replace('@navigation/', '@xml/') }
+    }
     resDirs << appResCopy
 }
 aars.reverse().each { dir ->
@@ -202,6 +211,7 @@ def writeR = { String pkg, Closure body ->
     f.parentFile.mkdirs()
     f.text = "package $pkg;\n\npublic final class R {\n  private R() {}\n" + body() + "}\n"
 }
+if (navGraphs) fields['navigation'] = (fields['xml'] ?: []).findAll { d -> navGraphs.any { d.contains(" $it =") } }
 writeR(appPackage) {
     fields.collect { type, decls -> "  public static class $type {\n" + decls.collect { "    $it\n" }.join('') + "  }\n" }.join('')
 }

@@ -5,7 +5,7 @@ import com.nordevio.android.session.SessionListener
 import com.nordevio.location.data.datastore.SearchedLocationStore
 import javax.inject.Inject
 
-internal class LocationSessionListener @Inject constructor(
+class LocationSessionListener @Inject constructor(
     private val dataStore: DataStore<SearchedLocationStore>
 ) : SessionListener {
 

@@ -123,25 +123,25 @@ class RecurringPluginSDK(
         super.onNetworkConnected(networkConnected)
     }
 
-    override fun isRegistered(): Boolean = false
+    override val isRegistered: Boolean = false
 
     override suspend fun registerSDK(
-        mode: AppMode?,
-        brand: String?,
-        accountId: String?,
-        userId: String?,
-        timeZone: String?,
+        mode: AppMode,
+        brand: String,
+        accountId: String,
+        userId: String,
+        timeZone: String,
         socketModuleToContainerListener: ModuleToContainerListener?
     ) {
 
     }
 
     override suspend fun registerSDK(
-        mode: AppMode?,
-        brand: String?,
-        accountId: String?,
-        userId: String?,
-        timeZone: String?
+        mode: AppMode,
+        brand: String,
+        accountId: String,
+        userId: String,
+        timeZone: String
     ) {
 
     }

@@ -29,7 +29,7 @@ object ApiFactory {
     private fun getOkHttpClient(sessionManager: SessionManager): OkHttpClient {
         val httpLoggingInterceptor = HttpLoggingInterceptor()
         // Level NONE means this interceptor logs nothing.
-        httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.NONE)
+        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
 
         // Connect and read allow 2 minutes each; writes allow only 15 seconds.
         return OkHttpClient.Builder().connectTimeout(2, TimeUnit.MINUTES).readTimeout(120, TimeUnit.SECONDS).writeTimeout(15, TimeUnit.SECONDS)

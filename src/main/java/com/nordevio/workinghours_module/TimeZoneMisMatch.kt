@@ -62,11 +62,11 @@ object TimeZoneMisMatch {
                     timezonePopUp?.dismiss()
                     val config = DialogConfig(
                         title = context.getString(R.string.working_hours_timezone_mismatch_change_your_timezone),
-                        text = context.getString(R.string.working_hours_timezone_mismatch_timezone_will_change, currentData),
-                        positiveButtonText = context.getString(R.string.working_hours_timezone_mismatch_yes_change),
-                        negativeText = context.getString(R.string.working_hours_timezone_mismatch_dont_change),
-                        onPositiveButtonClick = { onPositiveButtonClick(context) },
-                        onNegativeButtonClick = { onNegativeButtonClick() },
+                        description = context.getString(R.string.working_hours_timezone_mismatch_timezone_will_change, currentData),
+                        positiveButtonTitle = context.getString(R.string.working_hours_timezone_mismatch_yes_change),
+                        negativeButtonTitle = context.getString(R.string.working_hours_timezone_mismatch_dont_change),
+                        onPositiveClick = { onPositiveButtonClick(context) },
+                        onNegativeClick = { onNegativeButtonClick() },
                     )
                     timezonePopUp = context.createNativeDialog(config)
                     timezonePopUp?.show()
@@ -118,11 +118,11 @@ object TimeZoneMisMatch {
         if (timezonePopUp?.isShowing == true) return
         val config = DialogConfig(
             title = context.getString(R.string.working_hours_timezone_mismatch_change_your_timezone),
-            text = context.getString(R.string.working_hours_timezone_mismatch_timezone_will_change, currentData),
-            positiveButtonText = context.getString(R.string.working_hours_timezone_mismatch_yes_change),
-            negativeText = context.getString(R.string.working_hours_timezone_mismatch_dont_change),
-            onPositiveButtonClick = { onPositiveButtonClick(context) },
-            onNegativeButtonClick = { onNegativeButtonClick() },
+            description = context.getString(R.string.working_hours_timezone_mismatch_timezone_will_change, currentData),
+            positiveButtonTitle = context.getString(R.string.working_hours_timezone_mismatch_yes_change),
+            negativeButtonTitle = context.getString(R.string.working_hours_timezone_mismatch_dont_change),
+            onPositiveClick = { onPositiveButtonClick(context) },
+            onNegativeClick = { onNegativeButtonClick() },
         )
         timezonePopUp = context.createNativeDialog(config)
         withContext(Dispatchers.Main) {

@@ -3,7 +3,7 @@ package com.nordevio.workinghours_module
 import com.nordevio.androidcommons.preference.BaseAppPreferences
 
 internal object WorkingHoursPreferences: BaseAppPreferences() {
-    override fun getName(): String = PREFERENCES_NAME
+    override val name: String = PREFERENCES_NAME
     private const val PREFERENCES_NAME = "com.nordevio.workinghours"
     /**
      * Each pair is a preference key and the default returned when the key is unset.
@@ -20,20 +20,15 @@ internal object WorkingHoursPreferences: BaseAppPreferences() {
     private val IS_TIMEZONE_CHANGE_POPUP_SHOWING = "IS_TIMEZONE_CHANGE_POPUP_SHOWING" to false
 
     /**
-     * Get last sync time
+     * Last sync time
      */
-    fun getLastSyncTime(): Long {
-        return preferences.getLong(LAST_SYNC_TIME.first, LAST_SYNC_TIME.second)
-    }
-
-    /**
-     * Set last sync time
-     */
-    fun setLastSyncTime(value:Long) {
-        preferences.edit {
-            putLong(LAST_SYNC_TIME.first, value)
+    var lastSyncTime: Long
+        get() = preferences.getLong(LAST_SYNC_TIME.first, LAST_SYNC_TIME.second)
+        set(value) {
+            preferences.edit {
+                it.putLong(LAST_SYNC_TIME.first, value)
+            }
         }
-    }
 
     /**
      * Account default time zone id
@@ -46,7 +41,7 @@ internal object WorkingHoursPreferences: BaseAppPreferences() {
         set(value) {
             preferences.edit {
                 // Writing null removes the key, so the getter then returns the empty default.
-                putString(ACCOUNT_TIMEZONE.first, value)
+                it.putString(ACCOUNT_TIMEZONE.first, value)
             }
         }
 
@@ -62,7 +57,7 @@ internal object WorkingHoursPreferences: BaseAppPreferences() {
             preferences.edit {
                 // This value is false until it is set, so time zone changes are not ignored by
                 // default.
-                putBoolean(IGNORE_TIMEZONE_CHANGE.first, value)
+                it.putBoolean(IGNORE_TIMEZONE_CHANGE.first, value)
             }
         }
 
@@ -76,7 +71,7 @@ internal object WorkingHoursPreferences: BaseAppPreferences() {
         )
         set(value) {
             preferences.edit {
-                putString(LAST_LOCAL_TIMEZONE.first, value)
+                it.putString(LAST_LOCAL_TIMEZONE.first, value)
             }
         }
 
@@ -90,7 +85,7 @@ internal object WorkingHoursPreferences: BaseAppPreferences() {
         )
         set(value) {
             preferences.edit {
-                putString(LAST_UI_TIMEZONE.first, value)
+                it.putString(LAST_UI_TIMEZONE.first, value)
             }
         }
 
@@ -105,7 +100,7 @@ internal object WorkingHoursPreferences: BaseAppPreferences() {
         set(value) {
             // The flag is persisted, so it outlives the popup unless it is set back to false.
             preferences.edit {
-                putBoolean(IS_TIMEZONE_CHANGE_POPUP_SHOWING.first, value)
+                it.putBoolean(IS_TIMEZONE_CHANGE_POPUP_SHOWING.first, value)
             }
         }
 }

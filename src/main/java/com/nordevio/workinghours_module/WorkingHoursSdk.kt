@@ -162,9 +162,8 @@ class WorkingHoursSdk(
         WorkingHoursPreferences.userId = sessionManager.userId()
     }
 
-    override fun isRegistered(): Boolean {
-        return WorkingHoursPreferences.isRegistered
-    }
+    override val isRegistered: Boolean
+        get() = WorkingHoursPreferences.isRegistered
 
     override fun onNetworkConnected(isConnected: Boolean) {
         super<Component>.onNetworkConnected(isConnected)
@@ -257,7 +256,7 @@ class WorkingHoursSdk(
                 ?: ZoneId.systemDefault().id
 
             // 3. Skip time-off sync for branding app mode
-            if (workingHoursConfig.isBrandingApp()) return
+            if (workingHoursConfig.isBrandingApp) return
 
             // 4. Get current user ID
             val userId = WorkingHoursPreferences.userId ?: return
@@ -273,8 +272,8 @@ class WorkingHoursSdk(
             repository.fetchTimeOffByDateRangeAndInsert(
                 startDate = sdkRangeFrom,
                 endDate = sdkRangeTo,
-                providerIds = listOf(userId),
-                zoneId = TimezoneUtil.getZoneId(tz)
+                staffKeys = listOf(userId),
+                atZone = TimezoneUtil.getZoneId(tz)
             )
 
         } catch (e: Exception) {
@@ -336,15 +335,15 @@ class WorkingHoursSdk(
             repository.getAllWorkingHoursFromApi(workingHoursProviderId)
             val timeZone = accountTz.takeUnless { it.isBlank() } ?: ZoneId.systemDefault().id
             // Branding apps get working hours but never time-off data.
-            if (workingHoursConfig.isBrandingApp()) return
+            if (workingHoursConfig.isBrandingApp) return
             val timeoffRepository = provideTimeOffRepository() ?: return
             val startDate = LocalDateTime.of(LocalDate.now().minusWeeks(2), LocalTime.of(0, 0, 0))
             val endDate = LocalDateTime.of(LocalDate.now().plusWeeks(3), LocalTime.of(23, 59, 59))
             timeoffRepository.fetchTimeOffByDateRangeAndInsert(
                 startDate = startDate,
                 endDate = endDate,
-                providerIds = listOf(loggedInUserId),
-                zoneId = TimezoneUtil.getZoneId(timeZone)
+                staffKeys = listOf(loggedInUserId),
+                atZone = TimezoneUtil.getZoneId(timeZone)
             )
         } catch (e: Exception) {
             SentryHelper.captureMessageAsPerWorkingHoursModule("InitWorkingHoursSDK - start foreground sync failed", e, "ForegroundSync")
@@ -369,21 +368,21 @@ class WorkingHoursSdk(
             timeOffRepository.fetchTimeOffByDateRangeAndInsert(
                 startDate = startDate,
                 endDate = endDate,
-                providerIds = providerIds,
-                zoneId = TimezoneUtil.getZoneId(timeZone)
+                staffKeys = providerIds,
+                atZone = TimezoneUtil.getZoneId(timeZone)
             )
         } catch (e: Exception) {
             // A failure is recorded only as a breadcrumb and is not rethrown, so callers cannot
             // tell the sync failed.
-            SentryHelper.addBreadcrumbWithCategory("OfflineSync - Time off offline sync failed", level = SentryLevel.ERROR)
+            SentryHelper.addBreadcrumbWithCategory("OfflineSync - Time off offline sync failed", sentryLevel = SentryLevel.ERROR)
         }
     }
 
     override fun onMessageReceived(message: SocketMessage) {
         workingHourScope.launchWithExceptionHandler(
             exceptionInfo = ExceptionInfo(
-                message = "Working Hours SDK - Handle Working hours RTM message failed",
-                errorLabel = "WorkingHoursRTM",
+                title = "Working Hours SDK - Handle Working hours RTM message failed",
+                featureTag = "WorkingHoursRTM",
             ),
         ) {
             // Messages that arrive before initializeSDK or initSDK, or after clearCurrentSession,
@@ -392,7 +391,7 @@ class WorkingHoursSdk(
         }
     }
 
-    override fun onMessageReceived(message: String) = Unit
+    override fun onMessageReceived(message: String?) = Unit
 
 
     override fun onNotificationReceived(remoteMessagePayload: Map<String, String>) = Unit
@@ -425,8 +424,8 @@ class WorkingHoursSdk(
             if (workingHoursProviderId != null) {
                 workingHourScope.launchWithExceptionHandler(
                     exceptionInfo = ExceptionInfo(
-                        message = "OfflineSync - working hour offline sync failed",
-                        errorLabel = "OfflineSync",
+                        title = "OfflineSync - working hour offline sync failed",
+                        featureTag = "OfflineSync",
                     ),
                 ) {
                     provideWorkingHoursRepository()?.getAllWorkingHoursFromApi(
@@ -462,8 +461,8 @@ class WorkingHoursSdk(
             // coroutine go to the handler passed to launchWithExceptionHandler.
             workingHourScope.launchWithExceptionHandler(
                 exceptionInfo = ExceptionInfo(
-                    message = "Fetch timezone from API failed",
-                    errorLabel = "Timezone",
+                    title = "Fetch timezone from API failed",
+                    featureTag = "Timezone",
                 )
             ) {
                 timeZoneRepository.fetchAndInsertTimezones()

@@ -36,7 +36,7 @@ class PlacesRepository @Inject constructor(
         // Exceptions thrown by the call reach the collector; they are not turned into null.
         val response = placesService.searchAsync(
             input = input,
-            apiKey = locationConfig.placesApiKey
+            key = locationConfig.placesApiKey
         )
         if (response.isSuccessful) {
             Log.i(TAG, "1--->>> ${response.body()}")
@@ -55,7 +55,7 @@ class PlacesRepository @Inject constructor(
         val response = placesService.searchPlaceDetailsAsync(
             prediction.placeId,
             fields,
-            apiKey = locationConfig.placesApiKey
+            key = locationConfig.placesApiKey
         )
         if (response.isSuccessful) {
             Log.i(TAG, "2--->>> ${response.body()}")
@@ -71,7 +71,7 @@ class PlacesRepository @Inject constructor(
         CoroutineScope(Dispatchers.IO).launch {
             // This replaces the whole stored list; an empty list clears it.
             locationDataStore.updateData {value->
-                value.copy(listOfPredictions = list)
+                value.copy(searchedLocationList = list)
             }
         }
     }

@@ -16,10 +16,10 @@ object LocationAppPreference : BaseAppPreferences() {
      */
     var certificate: String?
         get() = preferences.getString(CERTIFICATE.first, CERTIFICATE.second)
-        set(value) = preferences.edit { putString(CERTIFICATE.first, value) }
+        set(value) = preferences.edit { it.putString(CERTIFICATE.first, value) }
 
     var applicationId: String?
         get() = preferences.getString(APPLICATION_ID.first, APPLICATION_ID.second)
-        set(value) = preferences.edit { putString(APPLICATION_ID.first, value) }
+        set(value) = preferences.edit { it.putString(APPLICATION_ID.first, value) }
 
 }

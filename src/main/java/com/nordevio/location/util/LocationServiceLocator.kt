@@ -3,7 +3,8 @@ package com.nordevio.location.util
 import android.content.Context
 import com.nordevio.location.data.api_factory.ApiFactory
 import com.nordevio.location.data.api_service.PlacesApiService
-import com.nordevio.location.data.datastore.getLocationDatastore
+import com.nordevio.location.LocationConfig
+import com.nordevio.location.data.datastore.locationDatastore
 import com.nordevio.location.data.repo.IPlacesRepository
 import com.nordevio.location.repository.PlacesRepository
 
@@ -25,8 +26,12 @@ object LocationServiceLocator {
         val placesApiService = ApiFactory.retrofit(
             "https://maps.googleapis.com/maps/api/"
         ).create(PlacesApiService::class.java)
-        val locationDatastore = getLocationDatastore(context)
-        val placesRepository = PlacesRepository(placesApiService, googlePlacesKey, locationDatastore)
+        val locationDatastore = context.locationDatastore
+        val placesRepository = PlacesRepository(
+            placesApiService,
+            LocationConfig(googlePlacesKey, LocationAppPreference.certificate ?: "", LocationAppPreference.applicationId ?: ""),
+            locationDatastore
+        )
         // Cached before returning, so every later provide call reuses this same instance.
         this.placesRepository = placesRepository
         return placesRepository

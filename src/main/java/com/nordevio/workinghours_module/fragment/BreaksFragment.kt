@@ -185,8 +185,7 @@ class BreaksFragment : Fragment() {
                 // Show loader if any operation is in progress
                 if (uiState.value.showLoader.isVisible)
                     CommonCircularProgressBar(
-                        progressText = translatedToastMessage(
-                            context,
+                        progressText = context.translatedToastMessage(
                             uiState.value.showLoader.message
                         )
                     )
@@ -196,7 +195,7 @@ class BreaksFragment : Fragment() {
                     // This runs during composition, so the visibility flag is reset right after
                     // showing the toast. Without the reset, every later recomposition would show
                     // the same toast again.
-                    showToast(translatedToastMessage(context, toastMessage.value.message))
+                    showToast(context.translatedToastMessage(toastMessage.value.message))
                     viewModel.onEvent(
                         WorkingHoursEvents.ToastMessageVisibilityChanged(
                             DisplayInfo(
@@ -224,18 +223,16 @@ class BreaksFragment : Fragment() {
         // dialog is kept and a second one is never stacked on top of it.
         if (discardOrLeaveDialog?.isShowing == true)
             return
-        discardOrLeaveDialog = createNativeDialog(
-            context, DialogConfig(
+        discardOrLeaveDialog = context.createNativeDialog(
+            DialogConfig(
                 title = context.getString(R.string.working_hours_state_dialog_title),
                 description = context.getString(R.string.working_hours_state_dialog_description),
-                positiveBtnText = context.getString(R.string.working_hours_state_dialog_positive_button),
-                negativeBtnText = context.getString(R.string.working_hours_state_dialog_negative_button),
-                showHeadingIcon = true,
-                showNegativeButton = true,
-                positiveBtnAction = {
+                positiveButtonTitle = context.getString(R.string.working_hours_state_dialog_positive_button),
+                negativeButtonTitle = context.getString(R.string.working_hours_state_dialog_negative_button),
+                onPositiveClick = {
                     viewModel.updateWorkingHours(userId, isBusinessProfile)
                 },
-                negativeBtnAction = {
+                onNegativeClick = {
                     findNavController().navigateUp()
                 },
             )

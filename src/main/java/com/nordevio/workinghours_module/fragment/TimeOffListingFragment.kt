@@ -38,6 +38,11 @@ import com.nordevio.workinghours_module.utilities.WorkingHoursDeepLink
 import com.nordevio.workinghours_module.viewmodel.TimeOffViewModel
 import com.nordevio.workinghours_module.viewmodel.factory.TimeOffViewModelFactory
 import org.threeten.bp.ZoneId
+import java.util.Locale
+import org.threeten.bp.Instant
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.temporal.ChronoUnit
 
 /**
  * Lists a user's upcoming time off. Tapping an entry opens its summary, and "Add new" opens an
@@ -60,12 +65,12 @@ class TimeOffListingFragment : Fragment() {
         super.onResume()
 
         // Use the account's time zone when set, otherwise the device's
-        val zoneId = if (!WorkingHoursSdk.getAccountTimeZone().isNullOrEmpty() &&
-            !WorkingHoursSdk.getAccountTimeZone().isNullOrBlank()
+        val zoneId = if (!WorkingHoursSdk.accountTimeZone.isNullOrEmpty() &&
+            !WorkingHoursSdk.accountTimeZone.isNullOrBlank()
         ) {
             // The account zone is read again here, so the system default also covers a null on
             // this second read.
-            WorkingHoursSdk.getAccountTimeZone() ?: ZoneId.systemDefault().id
+            WorkingHoursSdk.accountTimeZone ?: ZoneId.systemDefault().id
         } else {
             ZoneId.systemDefault().id
         }
@@ -117,8 +122,8 @@ class TimeOffListingFragment : Fragment() {
                                 // isClickedFrom "USER". The empty-state button never tracks it.
                                 AnalyticsHelper.trackEvent(
                                     AnalyticsEvent(
-                                        screenName = "Time_Off_Listing_Fragment",
-                                        eventName = "myprofile_timeoff_addnew"
+                                        component = "Time_Off_Listing_Fragment",
+                                        event = "myprofile_timeoff_addnew"
                                     )
                                 )
                             }
@@ -139,11 +144,11 @@ class TimeOffListingFragment : Fragment() {
 
                                     val startDateTime = getLocalDateTimeFromTimestamp(
                                         currentEntry.startTimeInMilli,
-                                        WorkingHoursSdk.getAccountTimeZone()
+                                        WorkingHoursSdk.accountTimeZone
                                     )
                                     val endDateTime = getLocalDateTimeFromTimestamp(
                                         currentEntry.endTimeInMilli,
-                                        WorkingHoursSdk.getAccountTimeZone()
+                                        WorkingHoursSdk.accountTimeZone
                                     )
 
                                     // All-day entries show dates only. The others also show times.
@@ -215,4 +220,106 @@ class TimeOffListingFragment : Fragment() {
 
         return composeView
     }
+}
+
+/**
+ * Converts epoch milliseconds to wall-clock time in the named zone. A null zone falls back to the
+ * device's default zone.
+ */
+fun getLocalDateTimeFromTimestamp(timestamp: Long, timezone: String?): LocalDateTime {
+    return if(timezone != null){
+        LocalDateTime
+            .ofInstant(
+                Instant.ofEpochMilli(timestamp),
+                TimezoneUtil.getZoneId(timezone)
+            )
+    }else{
+        LocalDateTime
+            .ofInstant(
+                Instant.ofEpochMilli(timestamp),
+                ZoneId.systemDefault()
+            )
+    }
+}
+fun buildDateStringForTimeOff(
+    startDate: LocalDateTime,
+    endDate: LocalDateTime
+): String {
+    // Counts whole days only, so Mon 09:00 to Wed 08:00 gives 1 and shows just the start date.
+    // Only spans longer than one full day become ranges.
+    return if (startDate.until(endDate, ChronoUnit.DAYS) > 1) {
+        // Only the end date always carries month and year. The start drops the year within one
+        // year and also the month within one month.
+        if (startDate.year != endDate.year) {
+            "${
+                startDate.format(
+                    DateTimeFormatter
+                        .ofPattern("EEE d MMM yyyy")
+                )
+            } - ${
+                endDate.format(
+                    DateTimeFormatter
+                        .ofPattern("EEE d MMM yyyy")
+                )
+            }"
+        } else if (startDate.monthValue != endDate.monthValue) {
+            "${
+                startDate.format(
+                    DateTimeFormatter
+                        .ofPattern("EEE d MMM")
+                )
+            } - ${
+                endDate.format(
+                    DateTimeFormatter
+                        .ofPattern("EEE d MMM yyyy")
+                )
+            }"
+        } else {
+            "${
+                startDate.format(
+                    DateTimeFormatter
+                        .ofPattern("EEE d")
+                )
+            } - ${
+                endDate.format(
+                    DateTimeFormatter
+                        .ofPattern("EEE d MMM yyyy")
+                )
+            }"
+        }
+    } else startDate.format(
+        DateTimeFormatter
+            .ofPattern("EEE d MMM yyyy")
+    )
+}
+fun buildDateTimeStringForTimeOff(
+    startDateTime: LocalDateTime,
+    endDateTime: LocalDateTime
+): String {
+    // Compares calendar dates rather than instants, so a same-day span prints its date once.
+    return if (startDateTime.toLocalDate() == endDateTime.toLocalDate()) {
+        "${
+            startDateTime.format(
+                DateTimeFormatter
+                    .ofPattern("EEE d MMM yyyy")
+            )
+        } · ${buildTimeString(startDateTime)} - ${buildTimeString(endDateTime)}"
+    } else {
+        "${
+            startDateTime.format(
+                DateTimeFormatter
+                    .ofPattern("EEE d MMM yyyy")
+            )
+        } · ${buildTimeString(startDateTime)} - ${
+            endDateTime.format(DateTimeFormatter.ofPattern("EEE d MMM yyyy")
+            )
+        } · ${buildTimeString(endDateTime)}"
+    }
+}
+fun buildTimeString(dateTime: LocalDateTime): String {
+    // Upper-casing with the root locale keeps AM/PM capitalised the same way whatever the device
+    // language.
+    return dateTime.format(DateTimeFormatter.ofPattern("h:mm a")).uppercase(
+        Locale.ROOT
+    )
 }

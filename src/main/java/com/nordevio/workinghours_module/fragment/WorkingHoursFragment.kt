@@ -340,16 +340,15 @@ class WorkingHoursFragment : Fragment() {
         val dialogConfig = DialogConfig(
             title = dialogTitle,
             description = dialogDescription,
-            positiveBtnText = dialogPositiveTitle,
-            negativeBtnText = dialogNegativeTitle,
-            positiveBtnOnClick = {
+            positiveButtonTitle = dialogPositiveTitle,
+            negativeButtonTitle = dialogNegativeTitle,
+            onPositiveClick = {
                 viewModel.updateWorkingHours(userId = args.userId, mIsBusinessProfile)
             },
-            negativeBtnOnClick = {
+            onNegativeClick = {
                 findNavController().navigateUp()
             },
-            isCancelable = true,
-            showNegativeButton = true
+            isCancelable = true
         )
 
         discardOrLeaveDialog = context.createNativeDialog(dialogConfig)

@@ -68,6 +68,6 @@ fun AllDayLayout(
         )
         Spacer(modifier = Modifier.weight(1f))
         // Shares the row's callback, so a row tap and a switch tap report the same new value.
-        CommonSwitchButton(checked = checked, onCheckedChange = onClick)
+        CommonSwitchButton(checked = checked, onClick = onClick)
     }
 }

@@ -4,6 +4,6 @@ package com.nordevio.workinghours_module.time_off_summary
  * Starts disabled until the caller enables it.
  */
 data class CreateButtonState(
-    val text: String = "Create",
-    val isEnabled: Boolean = false
+    val buttonText: String = "Create",
+    val enabled: Boolean = false
 )

@@ -43,10 +43,10 @@ fun HeaderLayout(
     val isPressed by createInteractionSource.collectIsPressedAsState()
 
     CommonHeader(
-        text = headerText,
-        indicatorIcon = "back",
-        onIconClick = onCloseClick,
-        rightSideContent = {
+        title = headerText,
+        backContentDescription = "back",
+        onBackClick = onCloseClick,
+        trailingContent = {
             if (showCreateButton) {
                 // Modifier order matters here. The first padding sits outside the background and
                 // acts as a margin. The inner 16dp/6dp padding comes after the background, so the
@@ -57,7 +57,7 @@ fun HeaderLayout(
                     color = Theme.color.text.inverse,
                     style = Theme.typography.text.t12.strong,
                     modifier = Modifier
-                        .customTestTag(testTag = "create")
+                        .customTestTag(tag = "create")
                         .padding(end = 16.dp)
                         .background(
                             color = if (isPressed) Theme.color.background.accentPressed else Theme.color.background.accent,

@@ -4,8 +4,7 @@ import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
 internal class ObserverAdapter(private val function: kotlin.Function1<Any?, Unit>): androidx.lifecycle.Observer<Any?>, kotlin.jvm.internal.FunctionAdapter {
-    override val functionDelegate: kotlin.Function<*>
-    get() {
+    override fun getFunctionDelegate(): kotlin.Function<*> {
         return function
     }
 
@@ -17,7 +16,7 @@ internal class ObserverAdapter(private val function: kotlin.Function1<Any?, Unit
     override fun equals(other: Any?): Boolean {
         // Any observer exposing a function delegate can match, not only this class.
         if (other is Observer<*> && other is FunctionAdapter) {
-            return functionDelegate == other.functionDelegate
+            return getFunctionDelegate() == other.getFunctionDelegate()
         }
         return false
     }
@@ -26,6 +25,6 @@ internal class ObserverAdapter(private val function: kotlin.Function1<Any?, Unit
      * Hashes the delegate so equal adapters share a hash code.
      */
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

@@ -109,7 +109,7 @@ fun RepeatLayout(
                 tint = Theme.color.icon.primary,
             )
         } else {
-            GetProLayout(Modifier, GetProConfig.RoundCorners, onUpgradeClick = onGetProClick)
+            GetProLayout(Modifier, GetProConfig.RoundCorners, onViewClick = onGetProClick)
         }
     }
 }

@@ -496,7 +496,7 @@ class TimeOffSummaryViewModel(
     /**
      * Each pair is start minutes and end minutes from midnight for that weekday.
      */
-    private fun getWorkingHourMap(): Map<DayOfWeek, kotlin.Pair<Int, Int>> {
+    private fun getWorkingHourMap(): Map<DayOfWeek, kotlin.Pair<Int, Int>?> {
         return mapOf(
             DayOfWeek.SUNDAY to helperInstance.sundayWorkingHours,
             DayOfWeek.MONDAY to helperInstance.mondayWorkingHours,
@@ -538,7 +538,7 @@ class TimeOffSummaryViewModel(
     private fun getTimeZone(): Pair<String, ZoneId> {
         // Falls back to the device zone when the account zone is null or blank. The first value is
         // the zone id string sent to the server.
-        val timeZone = WorkingHoursSdk.getAccountTimeZone()?.takeIf { it.isNotBlank() } ?: ZoneId.systemDefault().id
+        val timeZone = WorkingHoursSdk.accountTimeZone?.takeIf { it.isNotBlank() } ?: ZoneId.systemDefault().id
         return timeZone to TimezoneUtil.getZoneId(timeZone)
     }
 
@@ -627,7 +627,7 @@ class TimeOffSummaryViewModel(
         )
         updateRRuleBasedOnState(
             rruleString, rruleString,
-            getDateFromMillis(timeOff.startsAt, timeZone)
+            timeOff.startsAt.getDateFromMillis(timeZone)
         )
     }
 
@@ -658,7 +658,7 @@ class TimeOffSummaryViewModel(
                 onEvent(TimeOffWidgetEvents.EndRepeatTextChanged(getDisplayEndRepeatStringFromRrule(rruleString)))
                 updateRRuleBasedOnState(
                     rruleString, rruleString,
-                    getDateFromMillis(timeOff.startsAt, timeZone)
+                    timeOff.startsAt.getDateFromMillis(timeZone)
                 )
             }
         }
@@ -698,7 +698,7 @@ class TimeOffSummaryViewModel(
 
     private fun isEventDateChanged(): Boolean {
         val currentEvent = _state.value.exceptionStateModel
-        return _state.value.startDate != getDateFromMillis(currentEvent.startsAt, getTimeZone().second)
+        return _state.value.startDate != currentEvent.startsAt.getDateFromMillis(getTimeZone().second)
     }
 
     private fun getUpdatedRuleBasedOnStartDate(

@@ -9,7 +9,7 @@ import org.threeten.bp.DayOfWeek
  * Sealed, so a when over these events can be exhaustive; adding a subtype makes such when
  * expressions fail to compile until they handle it.
  */
-internal sealed class WorkingHoursEvents {
+sealed class WorkingHoursEvents {
     data class LoaderVisibilityChanged(val loaderStateDisplayInfo: DisplayInfo): WorkingHoursEvents()
     data class ToastMessageVisibilityChanged(val toastDisplayInfo: DisplayInfo): WorkingHoursEvents()
     data class UpdateButtonStateChanged(val isEnabled: Boolean): WorkingHoursEvents()

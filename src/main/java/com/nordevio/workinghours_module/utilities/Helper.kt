@@ -47,7 +47,7 @@ internal object Helper {
      * Throws on an empty list. The smallest start and the smallest end are picked independently:
      * [(540,1020),(480,1080)] gives (480,1020). A null on the first entry starts from 480 or 1080.
      */
-    fun getMinMaxHours(hours: List<Hour>): Pair<Int?, Int?> {
+    fun getMinMaxHours(hours: List<Hour>): Pair<Int, Int> {
         var minStart = hours[0].start ?: 480
         var minEnd = hours[0].end ?: 1080
 

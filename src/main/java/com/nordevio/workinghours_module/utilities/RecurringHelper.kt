@@ -346,19 +346,19 @@ class RecurringHelper(val context: Context) {
     private fun getFullWeekDaysString(byDay: String): String {
         val result = StringBuilder()
         val monday =
-            firstLetterUppercase(context.getString(R.string.working_hours_recurring_helper_monday))
+            context.getString(R.string.working_hours_recurring_helper_monday).firstLetterUppercase()
         val tuesday =
-            firstLetterUppercase(context.getString(R.string.working_hours_recurring_helper_tuesday))
+            context.getString(R.string.working_hours_recurring_helper_tuesday).firstLetterUppercase()
         val wednesday =
-            firstLetterUppercase(context.getString(R.string.working_hours_recurring_helper_wednesday))
+            context.getString(R.string.working_hours_recurring_helper_wednesday).firstLetterUppercase()
         val thursday =
-            firstLetterUppercase(context.getString(R.string.working_hours_recurring_helper_thursday))
+            context.getString(R.string.working_hours_recurring_helper_thursday).firstLetterUppercase()
         val friday =
-            firstLetterUppercase(context.getString(R.string.working_hours_recurring_helper_friday))
+            context.getString(R.string.working_hours_recurring_helper_friday).firstLetterUppercase()
         val saturday =
-            firstLetterUppercase(context.getString(R.string.working_hours_recurring_helper_saturday))
+            context.getString(R.string.working_hours_recurring_helper_saturday).firstLetterUppercase()
         val sunday =
-            firstLetterUppercase(context.getString(R.string.working_hours_recurring_helper_sunday))
+            context.getString(R.string.working_hours_recurring_helper_sunday).firstLetterUppercase()
 
         // Each check is a substring test, so a value holding several codes appends their names
         // with no separator. Callers pass one code at a time.

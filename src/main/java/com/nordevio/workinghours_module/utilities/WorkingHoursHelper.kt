@@ -150,9 +150,9 @@ class WorkingHoursHelper {
                 // Any exception from the repository call or from collecting ends collection for
                 // this call and is only reported; fields keep whatever was set before the failure.
                 SentryHelper.captureMessageAsPerWorkingHoursModule(
-                    message = WorkingHoursSentryMessages.FAILED_TO_FETCH_WORKING_HOURS,
+                    title = WorkingHoursSentryMessages.FAILED_TO_FETCH_WORKING_HOURS,
                     exception = e,
-                    tag = "WorkingHours"
+                    featureTag = "WorkingHours"
                 )
             }
         }

@@ -26,7 +26,7 @@ object WorkingHoursServiceLocator {
      * Read once, when the object is first accessed; the time-zone and time-off factories call
      * getSessionManager() again at creation time instead.
      */
-    private val sessionManager = WorkingHoursSdk.getSessionManager()
+    private val sessionManager = WorkingHoursSdk.sessionManager
 
     /**
      * Assigning a repository before the first provide call makes that call return it without
@@ -85,7 +85,7 @@ object WorkingHoursServiceLocator {
         // Unlike working hours, there is no default host; a missing config passes an empty string
         // to ApiFactory.
         val baseUrl = timezoneBaseURL ?: ""
-        val timezoneAPIService = ApiFactory.retrofit(baseUrl, WorkingHoursSdk.getSessionManager())
+        val timezoneAPIService = ApiFactory.retrofit(baseUrl, WorkingHoursSdk.sessionManager)
             .create(TimezoneAPIService::class.java)
 
         val timeZoneDao = database.timeZoneDao()
@@ -102,7 +102,7 @@ object WorkingHoursServiceLocator {
         val timeOffExceptionsBaseURL = WorkingHoursSdk.workingHoursAPIConfig?.exceptionsBaseURL
         // Same as time zones: a missing config passes an empty string to ApiFactory.
         val baseUrl = timeOffExceptionsBaseURL ?: ""
-        val timezoneAPIService = ApiFactory.retrofit(baseUrl, WorkingHoursSdk.getSessionManager())
+        val timezoneAPIService = ApiFactory.retrofit(baseUrl, WorkingHoursSdk.sessionManager)
             .create(TimeOffExceptionsAPIService::class.java)
 
         val timeOffExceptionsDao = database.timeOffExceptionDao()

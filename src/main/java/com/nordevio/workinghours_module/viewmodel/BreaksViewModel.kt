@@ -50,7 +50,7 @@ internal class BreaksViewModel(
             }
 
             is WorkingHoursEvents.LoaderVisibilityChanged -> {
-                breakHoursState.update { it.copy(loaderStateDisplayInfo = event.loaderStateDisplayInfo) }
+                breakHoursState.update { it.copy(showLoader = event.loaderStateDisplayInfo) }
             }
 
             is WorkingHoursEvents.WorkingHourTypeChanged -> {
@@ -69,7 +69,7 @@ internal class BreaksViewModel(
                 val orderedBreakHours = Helper.getWeekDaysInOrder(event.breakHours)
                 // Both maps get the same ordered value, and the update button is turned back on.
                 // checkForWrongDatePicker may turn it off again at the end of onEvent.
-                breakHoursState.update { it.copy(oldBreaksByWeekday = orderedBreakHours, newBreaksByWeekday = orderedBreakHours, updateButtonEnabled = true) }
+                breakHoursState.update { it.copy(oldBreaksByWeekday = orderedBreakHours, newBreaksByWeekday = orderedBreakHours, showUpdateButton = true) }
             }
 
             is WorkingHoursEvents.BreakDayChangedByUser -> {
@@ -77,7 +77,7 @@ internal class BreaksViewModel(
             }
 
             is WorkingHoursEvents.UpdateButtonStateChanged -> {
-                breakHoursState.update { it.copy(updateButtonEnabled = event.isEnabled) }
+                breakHoursState.update { it.copy(showUpdateButton = event.isEnabled) }
             }
 
             else -> {}
@@ -87,7 +87,7 @@ internal class BreaksViewModel(
         checkForWrongDatePicker()
     }
 
-    private fun updateNewBreaksBasedOnSelection(receivedBreakMap: MutableMap<DayOfWeek, Boolean>) {
+    private fun updateNewBreaksBasedOnSelection(receivedBreakMap: Map<DayOfWeek, Boolean>) {
         // Snapshot taken before the loop. The add and remove calls below push new state through
         // onEvent, but newBreakDays and oldBreaks here keep their values from before the loop;
         // isBreakEnabledForDay reads live state.
@@ -122,7 +122,7 @@ internal class BreaksViewModel(
 
         // Reached when every day was rejected or already enabled, including an empty selection.
         if (!isDaySelectedValid) {
-            breakHoursState.update { it.copy(updateButtonEnabled = false) }
+            breakHoursState.update { it.copy(showUpdateButton = false) }
             onEvent(WorkingHoursEvents.ToastMessageVisibilityChanged(DisplayInfo(true, "TOAST_MESSAGE_INVALID_DAY_SELECTED")))
         }
 
@@ -221,9 +221,9 @@ internal class BreaksViewModel(
     }
 
     fun getWorkingHours(userId: String, isBusinessProfile: Boolean) {
-        launchWithExceptionHandler(viewModelScope,
+        viewModelScope.launchWithExceptionHandler(
             ExceptionInfo("BreaksViewModel - Get working hours from DB failed", "Breaks"),
-            onFailureBlock = { onEvent(WorkingHoursEvents.LoaderVisibilityChanged(DisplayInfo(false, ""))) }
+            onCompletion = { onEvent(WorkingHoursEvents.LoaderVisibilityChanged(DisplayInfo(false, ""))) }
         ) {
             onEvent(WorkingHoursEvents.LoaderVisibilityChanged(DisplayInfo(true, "TOAST_MESSAGE_FETCHING_DATA")))
             val businessHoursFlow = workingHoursRepository.getBusinessHoursFromDb(userId, isBusinessProfile)
@@ -244,7 +244,7 @@ internal class BreaksViewModel(
                 val breakHoursListForDaysFromAWHours = getBreakHoursListForDaysFromAWHours(awHours)
                 breakHoursState.update {
                     it.copy(
-                        loaderStateDisplayInfo = DisplayInfo(false, ""),
+                        showLoader = DisplayInfo(false, ""),
                         timeZone = awHours.timezone,
                         workingHourType = WorkingHourType.WEEKDAYS.value,
                         workingHourMap = getWorkingHourListForDaysFromAWHours(awHours),
@@ -334,11 +334,11 @@ internal class BreaksViewModel(
     }
 
     fun updateWorkingHours(userId: String, isBusinessProfile: Boolean) {
-        AnalyticsHelper.trackEvent(AnalyticsEvent(categoryId = "Breaks_Fragment", actionId = "myprofile_breaks_save"))
+        AnalyticsHelper.trackEvent(AnalyticsEvent(component = "Breaks_Fragment", event = "myprofile_breaks_save"))
         val paramsToUpdate = constructParams()
-        launchWithExceptionHandler(viewModelScope,
+        viewModelScope.launchWithExceptionHandler(
             ExceptionInfo("BreaksViewModel - Update working hours failed", "Breaks"),
-            onFailureBlock = { onEvent(WorkingHoursEvents.LoaderVisibilityChanged(DisplayInfo(false, ""))) }
+            onCompletion = { onEvent(WorkingHoursEvents.LoaderVisibilityChanged(DisplayInfo(false, ""))) }
         ) {
             onEvent(WorkingHoursEvents.LoaderVisibilityChanged(DisplayInfo(true, "TOAST_MESSAGE_UPDATING_WORKING_HOURS")))
             val isWorkingHoursUpdated = workingHoursRepository.updateBusinessHoursInApi(paramsToUpdate, userId, isBusinessProfile)
@@ -346,7 +346,7 @@ internal class BreaksViewModel(
                 if (it) {
                     // Moves the baseline to the saved selection, so later edits are compared
                     // against what was saved.
-                    breakHoursState.update { state -> state.copy(oldBreakDays = breakHoursState.value.newBreakDays, updateButtonEnabled = false) }
+                    breakHoursState.update { state -> state.copy(oldBreakDays = breakHoursState.value.newBreakDays, showUpdateButton = false) }
                     onEvent(WorkingHoursEvents.ToastMessageVisibilityChanged(DisplayInfo(true, "TOAST_MESSAGE_UPDATED_SUCCESSFULLY")))
                 } else onEvent(WorkingHoursEvents.ToastMessageVisibilityChanged(DisplayInfo(true, "TOAST_MESSAGE_UPDATE_FAILED")))
             }
@@ -499,7 +499,7 @@ internal class BreaksViewModel(
                 val breakStart = i.start ?: continue
                 val breakEnd = i.end ?: continue
                 if (breakStart >= breakEnd) {
-                    breakHoursState.update { it.copy(updateButtonEnabled = false) }
+                    breakHoursState.update { it.copy(showUpdateButton = false) }
                     return
                 }
             }

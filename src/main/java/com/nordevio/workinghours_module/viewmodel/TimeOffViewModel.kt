@@ -32,7 +32,7 @@ class TimeOffViewModel(
         // isListFetched stays false.
         viewModelScope.launch(coroutineExceptionHandler) {
             timeOffExceptionRepository.getTimeOffByStaffKey(
-                userId, zoneId = zoneId
+                userId, atZone = zoneId
             ).collect {list->
                 Log.d(TAG, "fetchTimeOffExceptions: ${list.size}")
                 // Each emission replaces the whole list, newest first. For example,

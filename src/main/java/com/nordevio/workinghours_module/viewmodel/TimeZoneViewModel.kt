@@ -55,7 +55,7 @@ class TimeZoneViewModel(
                     // Every emission resets responseList to the full list, so an active query
                     // filter is dropped until onQueryChanged runs again.
                     state.copy(
-                        timeZones = list,
+                        timeZoneList = list,
                         responseList = list,
                         selectedTimeZone = selectedTimeZone
                     )
@@ -80,10 +80,10 @@ class TimeZoneViewModel(
     private fun getTimeZoneResponse() {
         viewModelScope.launchWithExceptionHandler(
             exceptionInfo = ExceptionInfo(
-                sentryMessage = "TimeZoneViewModel - Failed to fetch timezone",
-                screenName = "Timezone"
+                title = "TimeZoneViewModel - Failed to fetch timezone",
+                featureTag = "Timezone"
             ),
-            onFinish = { _state.update { it.copy(isLoading = false) } }
+            onCompletion = { _state.update { it.copy(isLoading = false) } }
         ) {
             // Set inside the coroutine so it pairs with onFinish clearing it.
             _state.update { it.copy(isLoading = true) }
@@ -102,7 +102,7 @@ class TimeZoneViewModel(
                         && item.timezoneId != initialTimeZoneId
             }
         }
-        _state.update { it.copy(query = query, responseList = responseList) }
+        _state.update { it.copy(searchQuery = query, responseList = responseList) }
     }
 
 }

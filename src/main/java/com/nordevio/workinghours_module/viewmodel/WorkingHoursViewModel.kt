@@ -76,7 +76,7 @@ class WorkingHoursViewModel(
 
             is WorkingHoursEvents.UpdateButtonStateChanged -> {
                 workingHoursState.update {
-                    it.copy(isEnabled = event.isEnabled)
+                    it.copy(updateButtonState = event.isEnabled)
                 }
             }
 
@@ -92,9 +92,11 @@ class WorkingHoursViewModel(
 
             is WorkingHoursEvents.LoaderVisibilityChanged -> {
                 workingHoursState.update {
-                    it.copy(loaderStateDisplayInfo = event.loaderStateDisplayInfo)
+                    it.copy(showLoader = event.loaderStateDisplayInfo)
                 }
             }
+            // The break events belong to the breaks screen.
+            else -> Unit
         }
         isEventChanged()
     }
@@ -437,8 +439,8 @@ class WorkingHoursViewModel(
         return weekDayConfig
     }
 
-    private fun constructParams(): HashMap<String, Any?> {
-        val paramHashMap = hashMapOf<String, Any?>()
+    private fun constructParams(): HashMap<String, Any> {
+        val paramHashMap = hashMapOf<String, Any>()
         val workingHoursState = workingHoursState.value
         paramHashMap["timezone"] = workingHoursState.timeZoneId
         if (workingHoursState.workingHourType == WorkingHourType.WEEKDAYS.value) {
@@ -455,8 +457,8 @@ class WorkingHoursViewModel(
         // Tracked on every save attempt, before the request and whatever its result.
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                eventType = "Working_Hours_Fragment",
-                eventName = if (pIsBusinessProfile) "mybusiness_businesshrs_save" else "myprofile_workinghrs_save"
+                component = "Working_Hours_Fragment",
+                event = if (pIsBusinessProfile) "mybusiness_businesshrs_save" else "myprofile_workinghrs_save"
             )
         )
         viewModelScope.launchWithExceptionHandler(
@@ -521,12 +523,12 @@ class WorkingHoursViewModel(
     private fun isEventChanged() {
         val workingHoursState = workingHoursState.value
         if (isAnyStartHourGreater()) {
-            this.workingHoursState.update { it.copy(isEnabled = false) }
+            this.workingHoursState.update { it.copy(updateButtonState = false) }
         } else if ((workingHoursState.awHours.timezone != workingHoursState.timeZoneId || workingHoursState.workingHourType != initiallySelectedWorkingHourType || isWorkingHoursSame()) && workingHoursState.workingHourMap.isNotEmpty()) {
             // something differs from the loaded hours and at least one day has hours
-            this.workingHoursState.update { it.copy(isEnabled = true) }
+            this.workingHoursState.update { it.copy(updateButtonState = true) }
         } else {
-            this.workingHoursState.update { it.copy(isEnabled = false) }
+            this.workingHoursState.update { it.copy(updateButtonState = false) }
         }
     }
 

@@ -6,7 +6,7 @@ import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-internal interface PlacesApiService {
+interface PlacesApiService {
 
     /**
      * Paths resolve against the Retrofit base URL; Response returns HTTP errors instead of

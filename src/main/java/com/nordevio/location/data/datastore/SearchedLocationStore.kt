@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  * The empty-list default lets "{}" decode; Json omits default values when writing.
  */
 @Serializable
-internal data class SearchedLocationStore(
+data class SearchedLocationStore(
     val searchedLocationList: List<Prediction> = emptyList()
 )

@@ -115,9 +115,9 @@ class PhysicalLocationFragment : Fragment() {
                 it is PlacesResponse?
             } as? PlacesResponse)?.predictions?.clear()
 
-        placesViewModel.setLastSearchedQuery("")
+        placesViewModel.lastSearchedQuery = ""
 
-        placesViewModel.isFirstTime().value = true
+        placesViewModel.isFirstTime.value = true
 
         placesViewModel.onClearQuery("")
 

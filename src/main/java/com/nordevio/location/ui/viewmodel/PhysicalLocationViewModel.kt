@@ -12,6 +12,8 @@ import com.nordevio.location.data.places_jdo.Prediction
 import com.nordevio.location.data.repo.IPlacesRepository
 import com.nordevio.location.util.Extensions
 import com.nordevio.location.util.LocationServiceLocator
+import com.nordevio.schedulingengine.models.Address as LocationAddress
+import com.nordevio.schedulingengine.models.Coordinates
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -26,7 +28,7 @@ class PhysicalLocationViewModel : ViewModel() {
 
     private var searchJob: Job? = null
 
-    private val repo: IPlacesRepository? = LocationServiceLocator.getPlacesRepository()
+    private val repo: IPlacesRepository? = LocationServiceLocator.placesRepository
     private val _searchQuery = mutableStateOf("")
     val searchQuery: State<String> = _searchQuery
     private val _searchList = mutableStateOf<PlacesResponse?>(null)

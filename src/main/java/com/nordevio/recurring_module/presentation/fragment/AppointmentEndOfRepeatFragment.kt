@@ -162,7 +162,7 @@ class AppointmentEndOfRepeatFragment : Fragment() {
                   context = view.context,
                   listener = dataPickerListener,
                   selectedDate = state.value.endDate,
-                  maxDate = getDateTimeInMilli(isoString = state.value.startDateTime),
+                  maxDate = state.value.startDateTime.getDateTimeInMilli(),
                   isRecurring = true,
                 )
               } catch (e: Exception) {

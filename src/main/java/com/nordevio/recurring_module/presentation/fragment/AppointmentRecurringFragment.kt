@@ -166,9 +166,9 @@ class AppointmentRecurringFragment : Fragment() {
                     onBackClick = findNavController()::navigateUp,
                 )
                 RadioGroup(
-                    items = radioItems,
-                    selectedItemValue = viewModelState.rRule,
-                    onItemSelected = { index ->
+                    recurringList = radioItems,
+                    rRulesStr = viewModelState.rRule,
+                    onItemClick = { index ->
                         if (viewModelState.planConfig.getProState.showGetProLabel) {
                             // While the pro label shows, only the first row reacts to taps. Every
                             // other row is ignored, and the custom screen is never opened.
@@ -188,9 +188,9 @@ class AppointmentRecurringFragment : Fragment() {
                             }
                         }
                     },
-                    onGetFreePlanClicked = { onGetProClicked() },
+                    onGetProClick = { onGetProClicked() },
                     planConfig = viewModelState.planConfig,
-                    getProItem = RecurringItem(
+                    freeRecurringItem = RecurringItem(
                         stringResource(R.string.recurring_events),
                         "getPro",
                         Theme.color.text.primary,

@@ -115,7 +115,7 @@ override fun onCreate(savedInstanceState: Bundle?) {
                 // A missing or non-numeric INTERVAL becomes 1, and the result is then fitted to
                 // the range of the selected unit.
                 var selectedInterval by rememberSaveable { mutableStateOf(getIntervalRangeBasedOnIntervalType(selectedIntervalTypeIndex,
-                    getSpecificRuleValueFromRRule(viewModelState.rRule, "INTERVAL")?.toIntOrNull() ?: 1).second) }
+                    viewModelState.rRule.getSpecificRuleValueFromRRule("INTERVAL")?.toIntOrNull() ?: 1).second) }
                 val lazyListState = rememberLazyListState()
                 val coroutineScope = rememberCoroutineScope()
                 // This uses plain remember, so after recreation the range is rebuilt from the

@@ -63,7 +63,7 @@ fun String.updateRRuleAsPerDateChange(oldDate: LocalDate, newDate: LocalDate): S
             specificRuleFromRRule.split(",").forEach { day ->
                 if (day.endsWith(oldDayOfWeek)) {
                     val updatedDay =
-                        updateRRuleByDay(bydayValue, oldDate, newDate)
+                        bydayValue.updateRRuleByDay(oldDate, newDate)
                     return this.replace(
                         getSpecificRuleFromRRule("BYDAY"),
                         "BYDAY=$updatedDay",

@@ -7,7 +7,7 @@ import org.threeten.bp.LocalDateTime
  * Sealed, so a `when` over these events can be exhaustive, and adding a subtype forces every such
  * `when` to handle it.
  */
-internal sealed class RecurringOptionsEvents {
+sealed class RecurringOptionsEvents {
     data class AnnualRecurringTextChanged(val title: String) : RecurringOptionsEvents()
     data class MonthlyRecurringTextChanged(val title: String) : RecurringOptionsEvents()
     data class WeeklyRecurringTextChanged(val title: String) : RecurringOptionsEvents()

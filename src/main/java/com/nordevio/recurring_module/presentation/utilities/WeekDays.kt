@@ -18,3 +18,16 @@ fun String.toTranslatedWeekDayResourceString(): Int {
         }
     }
 }
+
+/**
+ * A weekday as DayOfWeek.toString() prints it, the key its string resource is looked up by.
+ */
+enum class WeekDays(val value: String) {
+    MONDAY("MONDAY"),
+    TUESDAY("TUESDAY"),
+    WEDNESDAY("WEDNESDAY"),
+    THURSDAY("THURSDAY"),
+    FRIDAY("FRIDAY"),
+    SATURDAY("SATURDAY"),
+    SUNDAY("SUNDAY")
+}

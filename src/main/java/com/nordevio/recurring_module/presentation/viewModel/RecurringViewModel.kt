@@ -42,7 +42,7 @@ class RecurringViewModel(val screenType: String, val commonsDatastore: Flow<Comm
         // when the mapped config is equal, and the collection ends when viewModelScope is
         // cancelled.
         commonsDatastore?.map { proto ->
-            mapToPlanConfig(proto, isBillingEnabled, screenType)
+            proto.mapToPlanConfig(isBillingEnabled, screenType)
         }?.distinctUntilChanged()?.onEach { config ->
             _state.update { it.copy(planConfig = config) }
         }?.launchIn(viewModelScope)
@@ -55,12 +55,12 @@ class RecurringViewModel(val screenType: String, val commonsDatastore: Flow<Comm
             }
 
             is RecurringOptionsEvents.RruleChanged -> {
-                val count = getCountFromRRule(event.rRule)
+                val count = event.rRule.getCountFromRRule()
                 // Counts above 100 or unparsable counts fall back to 1
                 _state.update {
                     it.copy(
                         rRule = event.rRule,
-                        count = if (count.toIntOrNull() != null && count.toIntOrNull()!! <= 100) count.toIntOrNull()!! else 1
+                        repeatPicker = if (count.toIntOrNull() != null && count.toIntOrNull()!! <= 100) count.toIntOrNull()!! else 1
                     )
                 }
             }
@@ -126,9 +126,9 @@ class RecurringViewModel(val screenType: String, val commonsDatastore: Flow<Comm
         // stays.
         if (state.value.rRule.isNotEmpty() && state.value.rRule.contains("UNTIL")) {
             if (isEndRepeat) {
-                getDateFromRRule(state.value.rRule)?.let { endDate = it }
+                state.value.rRule.getDateFromRRule()?.let { endDate = it }
             } else if (isCustomRepeat && state.value.rRule.contains("INTERVAL")) {
-                getDateFromRRule(state.value.rRule)?.let { endDate = it }
+                state.value.rRule.getDateFromRRule()?.let { endDate = it }
             }
         }
 
@@ -218,12 +218,12 @@ class RecurringViewModel(val screenType: String, val commonsDatastore: Flow<Comm
 
         return if (rules.isNotEmpty()) {
             if (endOptionRRule.contains("UNTIL")) {
-                val date = getSpecificRuleValueFromRRule(endOptionRRule, "UNTIL")
+                val date = endOptionRRule.getSpecificRuleValueFromRRule("UNTIL")
                 // A missing UNTIL value becomes "", and generateRRuleWithEndDate then rebuilds the
                 // date from state.endDate.
                 generateRRuleWithEndDate(index, date ?: "")
             } else if (endOptionRRule.contains("COUNT")) {
-                generateRRuleWithCount(index, getCountFromRRule(endOptionRRule))
+                generateRRuleWithCount(index, endOptionRRule.getCountFromRRule())
             } else {
                 generateRRuleForNeverRepeat(index)
             }
@@ -283,7 +283,7 @@ class RecurringViewModel(val screenType: String, val commonsDatastore: Flow<Comm
     fun getEndRepeatCounterForCustomRule(rRule: String): String {
         return if (rRule.isNotEmpty() && rRule.contains("INTERVAL")) {
             // Falls back to "1" when the rule is not a custom rule or has no COUNT.
-            getSpecificRuleValueFromRRule(rRule, "COUNT") ?: "1"
+            rRule.getSpecificRuleValueFromRRule("COUNT") ?: "1"
         } else "1"
     }
 
@@ -301,7 +301,7 @@ class RecurringViewModel(val screenType: String, val commonsDatastore: Flow<Comm
 
     fun getSelectedWeekDaysFromRule(rRule: String) {
         if (rRule.isNotEmpty() && rRule.contains("INTERVAL") && rRule.contains("WEEKLY")) {
-            val byDay = getSpecificRuleValueFromRRule(rRule, "BYDAY") ?: ""
+            val byDay = rRule.getSpecificRuleValueFromRRule("BYDAY") ?: ""
             if (byDay.isNotEmpty()) {
                 // Matching is by substring of the BYDAY value. For example, "MO,WE" sets MO and WE
                 // to true and all other existing keys to false. An empty BYDAY leaves the map as
@@ -327,13 +327,13 @@ class RecurringViewModel(val screenType: String, val commonsDatastore: Flow<Comm
             }
 
             2 -> {
-                val abbreviatedDay = getAbbreviation(startDateTime.dayOfWeek)
+                val abbreviatedDay = startDateTime.dayOfWeek.getAbbreviation()
                 buildRRule("WEEKLY", byDay = abbreviatedDay)
             }
 
             3 -> {
                 val date = startDateTime.toLocalDate()
-                val byDay = toRelativeWeekIndicator(date)
+                val byDay = date.toRelativeWeekIndicator()
                 return buildRRule("MONTHLY", byDay = byDay)
             }
 
@@ -369,13 +369,13 @@ class RecurringViewModel(val screenType: String, val commonsDatastore: Flow<Comm
             }
 
             2 -> {
-                val abbreviatedDay = getAbbreviation(startDateTime.dayOfWeek)
+                val abbreviatedDay = startDateTime.dayOfWeek.getAbbreviation()
                 buildRRule("WEEKLY", byDay = abbreviatedDay, until = endDateString)
             }
 
             3 -> {
                 val date = startDateTime.toLocalDate()
-                val byDay = toRelativeWeekIndicator(date)
+                val byDay = date.toRelativeWeekIndicator()
                 return buildRRule("MONTHLY", byDay = byDay, until = endDateString)
             }
 
@@ -406,13 +406,13 @@ class RecurringViewModel(val screenType: String, val commonsDatastore: Flow<Comm
             }
 
             2 -> {
-                val abbreviatedDay = getAbbreviation(startDateTime.dayOfWeek)
+                val abbreviatedDay = startDateTime.dayOfWeek.getAbbreviation()
                 buildRRule("WEEKLY", byDay = abbreviatedDay, count = count)
             }
 
             3 -> {
                 val date = startDateTime.toLocalDate()
-                val byDay = toRelativeWeekIndicator(date)
+                val byDay = date.toRelativeWeekIndicator()
                 return buildRRule("MONTHLY", byDay = byDay, count = count)
             }
 
@@ -449,9 +449,9 @@ class RecurringViewModel(val screenType: String, val commonsDatastore: Flow<Comm
                 state.value.endDate
             ) else endRepeatTime
         val endRepeatRule = RecurringHelperObject.getRuleForCustomEndRepeat(
-            endRepeatType = customEndRepeatType,
-            endRepeatCount = endRepeatCount,
-            endDate = endDateString
+            customEndRepeatType = customEndRepeatType,
+            count = endRepeatCount,
+            time = endDateString
         )
         // These indices are not the ones used by generateRRuleForNeverRepeat: here 0 is DAILY and
         // 3 is YEARLY, and there is no "no repeat" slot. An unknown index yields "".
@@ -474,7 +474,7 @@ class RecurringViewModel(val screenType: String, val commonsDatastore: Flow<Comm
             2 -> {
                 val monthlyIntervalRule = RecurringHelperObject.getRuleForMonthlyIntervalRepeat(
                     monthlyIntervalType = monthlyIntervalType,
-                    byDay = toRelativeWeekIndicator(startDateTime.toLocalDate())
+                    day = startDateTime.toLocalDate().toRelativeWeekIndicator()
                 )
                 // The monthly variant and the end rule are appended directly after FREQ, with no
                 // separator added here.
@@ -500,7 +500,7 @@ class RecurringViewModel(val screenType: String, val commonsDatastore: Flow<Comm
         val weekDays = listOf("MO", "TU", "WE", "TH", "FR", "SA", "SU")
         val weekDaysBooleanMap = weekDays.associateWith { false }.toMutableMap()
         // Only the start date's weekday is preselected
-        val abbreviatedDay = getAbbreviation(state.value.startDateTime.dayOfWeek)
+        val abbreviatedDay = state.value.startDateTime.dayOfWeek.getAbbreviation()
         weekDaysBooleanMap[abbreviatedDay] = true
         // The map keeps MO..SU order, because associateWith and toMutableMap keep insertion order
         // and the LinkedHashMap copy does too.

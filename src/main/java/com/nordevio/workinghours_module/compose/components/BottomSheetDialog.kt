@@ -59,14 +59,14 @@ fun BottomSheetDialog(
                 // Selection and test tag use the raw type value; only the label is translated, so
                 // comparisons do not depend on locale.
                 CenteredTextLayout(
-                    toTranslatedValue(WorkingHourType.WEEKDAYS.value, context),
+                    WorkingHourType.WEEKDAYS.value.toTranslatedValue(context),
                     CommonTestTags.normalizeToTestTag(WorkingHourType.WEEKDAYS.value),
                     { selectedType = WorkingHourType.WEEKDAYS.value },
                     selectedType == WorkingHourType.WEEKDAYS.value
                 )
 
                 CenteredTextLayout(
-                    toTranslatedValue(WorkingHourType.CUSTOM.value, context),
+                    WorkingHourType.CUSTOM.value.toTranslatedValue(context),
                     CommonTestTags.normalizeToTestTag(WorkingHourType.CUSTOM.value),
                     { selectedType = WorkingHourType.CUSTOM.value },
                     selectedType == WorkingHourType.CUSTOM.value
@@ -77,7 +77,7 @@ fun BottomSheetDialog(
                 CommonTextButton(
                     modifier = Modifier.fillMaxWidth(),
                     buttonText = "save",
-                    type = "done",
+                    tag = "done",
                     contentPadding = PaddingValues(8.dp),
                     textStyle = Theme.typography.text.t14.strong,
                     onClick = { onDoneClick.invoke(selectedType) }

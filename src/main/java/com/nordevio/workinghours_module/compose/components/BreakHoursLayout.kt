@@ -64,7 +64,7 @@ internal fun BreakHoursList(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = translatedDay(context, key, true),
+                    text = context.translatedDay(key, true),
                     modifier = Modifier.customTestTag(key.name),
                     color = Theme.color.text.secondary,
                     style = Theme.typography.text.t14.regular,
@@ -112,10 +112,10 @@ internal fun BreakHoursList(
                     // Start and end are minute values. A null value shows as an empty string
                     // instead of a formatted time.
                     val startTime = breaks.start?.let {
-                        Helper.getLocalTimeStringFromMinutes(minutes = it)
+                        Helper.getLocalTimeStringFromMinutes(min = it)
                     } ?: ""
                     val endTime = breaks.end?.let {
-                        Helper.getLocalTimeStringFromMinutes(minutes = it)
+                        Helper.getLocalTimeStringFromMinutes(min = it)
                     } ?: ""
 
                     // The times take three quarters of the row and the buttons take the remaining
@@ -132,9 +132,9 @@ internal fun BreakHoursList(
                             endTime = endTime,
                             startTimeTestTag = WorkingHoursTestTags.getHourListTag(key, "start", index),
                             endTimeTestTag = WorkingHoursTestTags.getHourListTag(key, "end", index),
-                            isError = isError,
-                            onStartTimeClicked = { onStartTimeClick(key, index) },
-                            onEndTimeClicked = { onEndTimeClick(key, index) }
+                            isInvalid = isError,
+                            onStartTimeClick = { onStartTimeClick(key, index) },
+                            onEndTimeClick = { onEndTimeClick(key, index) }
                         )
                     }
 
@@ -148,7 +148,7 @@ internal fun BreakHoursList(
                         BreaksIconButton(
                             icon = com.nordevio.androiddesignsystem.R.drawable.ic_generic_trash,
                             onClick = { removeBreaksClick.invoke(key, breaks) },
-                            contentDescription = WorkingHoursTestTags.getHourListTag(key, "delete", index),
+                            testTag = WorkingHoursTestTags.getHourListTag(key, "delete", index),
                         )
                         Spacer(modifier = Modifier.width(4.dp))
                         // Only the last break of a day carries the add button, so new breaks are
@@ -158,7 +158,7 @@ internal fun BreakHoursList(
                                 com.nordevio.androiddesignsystem.R.drawable.ic_generic_plus,
                                 14,
                                 onClick = { addBreakHourClick.invoke(key) },
-                                contentDescription = WorkingHoursTestTags.getHourListTag(key, "add", index),
+                                testTag = WorkingHoursTestTags.getHourListTag(key, "add", index),
                             )
                         } else {
                             // On the other rows, this empty 36dp box sits where the add button

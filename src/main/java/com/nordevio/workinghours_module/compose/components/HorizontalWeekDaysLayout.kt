@@ -56,11 +56,11 @@ fun HorizontalWeekDaysLayout(
                 // flips only this day. selectedDaysMap itself is never changed, so the caller must
                 // pass the result back in.
                 WeekDayItem(
-                    dayName = translatedDay(context,key),
-                    shortDayName = key.name.take(3).lowercase(),
-                    isSelected = value,
-                    isEnabled = if(restrictToHours) hasHour else true,
-                    onClick = {
+                    text = context.translatedDay(key),
+                    testTag = key.name.take(3).lowercase(),
+                    selected = value,
+                    enabled = if(restrictToHours) hasHour else true,
+                    onSelected = {
                         val selectedDays = LinkedHashMap<DayOfWeek, Boolean>()
                         selectedDays.putAll(selectedDaysMap)
                         selectedDays[key] = !value

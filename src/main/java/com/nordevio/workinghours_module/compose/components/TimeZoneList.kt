@@ -94,8 +94,8 @@ private fun TimezoneItem(
             maxLines = 1
         )
         CommonRadioButton(
-            isSelected = isSelected,
-            onSelectionChanged = onClick
+            selected = isSelected,
+            onClick = onClick
         )
     }
 }
@@ -104,12 +104,12 @@ private fun TimezoneItem(
 @Preview(showBackground = true)
 private fun TimeZoneListPreview() {
     val zone = TimeZone(
-        timezoneId = "1", label = "Asia/Kolkata", fullName = "Timezone 1", offsetMillis = 0, country = "US", null
+        timezoneId = "1", name = "Asia/Kolkata", fullName = "Timezone 1", offset = 0, countryCode = "US", shortName = null
     )
     val timeZoneList = listOf(
         zone,
         TimeZone(
-            timezoneId = "2", label = "America/Los_Angeles", fullName = "Timezone 2", offsetMillis = 0, country = "US", null
+            timezoneId = "2", name = "America/Los_Angeles", fullName = "Timezone 2", offset = 0, countryCode = "US", shortName = null
         )
     )
     TimeZoneList(

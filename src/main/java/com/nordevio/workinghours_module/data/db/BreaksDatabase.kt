@@ -6,6 +6,9 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import com.nordevio.workinghours_module.data.db.converters.CreatedAtConverter
+import com.nordevio.workinghours_module.data.db.converters.UpdatedAtConverter
+import com.nordevio.workinghours_module.data.db.converters.WeekDayConfigConverters
 
 import com.nordevio.workinghours_module.data.jdo.breaks.BreaksResponse
 
@@ -14,7 +17,7 @@ import com.nordevio.workinghours_module.data.jdo.breaks.BreaksResponse
  * time off
  */
 @Database(entities = [BreaksResponse::class], version = 1)
-@TypeConverters(Converters::class)
+@TypeConverters(CreatedAtConverter::class, WeekDayConfigConverters::class, UpdatedAtConverter::class)
 abstract class BreaksDatabase : RoomDatabase() {
     abstract fun breaksDao(): BreaksDao
 

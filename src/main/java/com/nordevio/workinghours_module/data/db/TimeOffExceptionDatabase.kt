@@ -14,7 +14,7 @@ import com.nordevio.workinghours_module.data.jdo.exceptions.response.ExceptionRe
  * fallbackToDestructiveMigration.
  */
 @Database(entities = [ExceptionResponse::class], version = 1)
-@TypeConverters(Converters::class)
+@TypeConverters
 abstract class TimeOffExceptionDatabase : RoomDatabase() {
     abstract fun timeOffExceptionDao(): TimeOffExceptionDao
 

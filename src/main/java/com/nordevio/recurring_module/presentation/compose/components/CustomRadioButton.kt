@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -27,7 +27,7 @@ fun CustomRadioButton(
     val customRadio = if(selected) com.nordevio.androiddesignsystem.R.drawable.ic_generic_radio_button_active else com.nordevio.androiddesignsystem.R.drawable.ic_generic_radio_button_inactive
     // Remembered so the same interaction source survives recomposition.
     val interactionSource = remember { MutableInteractionSource() }
-    val ripple = rememberRipple(
+    val ripple = ripple(
         color = Color.White
     )
     // The click sits on the Row, so the whole row is the tap target.

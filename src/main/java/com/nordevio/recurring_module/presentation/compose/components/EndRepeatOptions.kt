@@ -176,7 +176,7 @@ fun EndRepeatOptions(
                 }
 
                 // Same steps as a row click, including the index 1 callback.
-                CommonRadioButton((selectedIndexRemember.value == index)) {
+                CommonRadioButton((selectedIndexRemember.value == index), onClick = {
 
                     selectedIndexRemember.value = index
                     onItemClick(index)
@@ -187,7 +187,7 @@ fun EndRepeatOptions(
                     if(index ==1 ){
                         onSelectedItemReclick.invoke()
                     }
-                }
+                })
             }
 
 

@@ -204,9 +204,10 @@ fun RecurringLabelItem(
         )
 
         GetProLayout(
-            buildType = GetProConfig.RoundCorners,
-            onGetProClick = onGetProClick,
-            freeButtonTextRes = planConfig.getProState.getProButtonTextRes,
+            modifier = Modifier,
+            getProConfig = GetProConfig.RoundCorners,
+            onViewClick = onGetProClick,
+            textRes = planConfig.getProState.getProButtonTextRes,
         )
     }
 }
@@ -220,14 +221,12 @@ fun ShowRadioGroup() {
                 "o segundo Quartafeira",
                 Theme.color.text.primary,
                 "",
-                null,
             ),
             RecurringItem(
                 "Monthly on ",
                 "the second Thursday",
                 Theme.color.text.primary,
                 "",
-                null,
             ),
         )
     // Remembered so the preview passes the same lambda instance on every recomposition.
@@ -243,7 +242,6 @@ fun ShowRadioGroup() {
             "o segundo Quartafeira",
             Theme.color.text.primary,
             "",
-            null,
         ),
     )
 }

@@ -90,9 +90,9 @@ fun ToolbarLayout(
 
             ){
                 ButtonWithStrokeLayout(
-                    text = buttonText,
+                    buttonText = buttonText,
                     onClick = { onCreateClick() },
-                    color = primaryGrey300,
+                    borderColor = primaryGrey300,
                 )
             }
         }

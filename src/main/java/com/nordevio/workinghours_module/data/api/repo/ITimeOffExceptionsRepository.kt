@@ -76,7 +76,7 @@ interface ITimeOffExceptionsRepository {
     suspend fun getTimeOffById(
         exceptionId: String,
         atZone: ZoneId
-    ): ExceptionResponse
+    ): ExceptionResponse?
 
     /**
      * Update specific exceptions using [ExceptionRequestJdo] entity and [TimeOffExceptionsAPIService]
@@ -182,7 +182,7 @@ interface ITimeOffExceptionsRepository {
     suspend fun getTimeOffByStaffKey(
         staffKey: String,
         atZone: ZoneId
-    ): Flow<List<ExceptionResponse>>?
+    ): Flow<List<ExceptionResponse>>
 
     /**
      * Delete the list of time off exceptions

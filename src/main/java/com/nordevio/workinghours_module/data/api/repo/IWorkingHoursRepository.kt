@@ -50,7 +50,7 @@ interface IWorkingHoursRepository {
      * @param pIsBusinessProfile Flag which states whether it is business profile or user profile.
      */
     suspend fun updateWorkingHoursInApi(
-        payload: AwHours, lQueryMap: Map<String, String>, pIsBusinessProfile: Boolean
+        payload: AwHours, lQueryMap: MutableMap<String, String>, pIsBusinessProfile: Boolean
     ): Boolean
 
     /**
@@ -59,7 +59,7 @@ interface IWorkingHoursRepository {
      * @param queryUserId User param that filters the details for which the hours need to be fetched
      * @param pIsBusinessProfile Flag which states whether it is business profile or user profile
      */
-    suspend fun getBusinessHoursFromDb(queryUserId: String, pIsBusinessProfile: Boolean): Flow<AwHours>
+    suspend fun getBusinessHoursFromDb(queryUserId: String, pIsBusinessProfile: Boolean): Flow<AwHours?>
 
     /**
      * Fetches the time zone id from DB using [WorkingHoursDao]
@@ -74,7 +74,7 @@ interface IWorkingHoursRepository {
      * @param payload [Map] that holds time zone id in params
      * @return timezone entity
      */
-    suspend fun fetchTimeZoneFromApi(payload: Map<String, String>): AwHours?
+    suspend fun fetchTimeZoneFromApi(payload: MutableMap<String, String>): AwHours?
 
     /**
      * Insert [AwHours] details into DB using [WorkingHoursDao]

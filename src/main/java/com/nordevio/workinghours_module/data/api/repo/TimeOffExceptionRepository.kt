@@ -152,7 +152,7 @@ internal class TimeOffExceptionRepository(
     override suspend fun deleteExceptionById(list: List<String>) {
         if (list.isEmpty()) return
         val id = list.joinToString(",")
-        val result: Response<Unit>
+        val result: Response<Void>
 
         // One id goes to the single-delete endpoint. Several ids go to the bulk endpoint as one
         // comma-joined string, e.g. ["a","b"] becomes "a,b".
@@ -202,7 +202,7 @@ internal class TimeOffExceptionRepository(
         // An empty list or a leading all-staff key sends no userIds, so entries for every user are
         // fetched.
         if (staffKeys.isNotEmpty() && staffKeys[0] != ALL_STAFF_KEY)
-            payload.userIds = staffKeys
+            payload.userIds = staffKeys.toMutableList()
         Log.i(
             "getTimeOffDateRange",
             "getTimeOffByDateRange called: StartDate: $startDate, endDate: $endDate, staffKey: " +
@@ -439,7 +439,7 @@ internal class TimeOffExceptionRepository(
     ): Result<ExceptionResponse> {
         // A non-2xx answer, a null body or a failed local insert all become a failed Result. No
         // exception escapes.
-        return timeOffApi.runSuspendCatching { getExceptionById(exceptionId) }
+        return timeOffApi.runSuspendCatching { fetchExceptionById(exceptionId) }
             .mapCatching {
                 require(it.isSuccessful)
                 val body = requireNotNull(it.body())

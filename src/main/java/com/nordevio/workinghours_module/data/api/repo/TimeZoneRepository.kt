@@ -60,9 +60,9 @@ class TimeZoneRepository(
             }
         }.onFailure { error ->
             SentryHelper.captureMessageAsPerWorkingHoursModule(
-                message = "Fetch timezone from API failed",
-                throwable = error as? Exception,
-                tag = "Timezone"
+                title = "Fetch timezone from API failed",
+                exception = error as? Exception,
+                featureTag = "Timezone"
             )
         }
 

@@ -168,9 +168,9 @@ class WorkingHoursRepository(
             // An empty string is skipped the same way as null.
             if (awHoursTimeZoneId != "") {
                 WorkingHoursPreferences.accountTimeZoneId = awHoursTimeZoneId
-                WorkingHoursSdk.getCommonsDatastoreInstance()?.updateAccountTimeZone(awHoursTimeZoneId)
+                WorkingHoursSdk.commonsDatastoreInstance?.updateAccountTimeZone(awHoursTimeZoneId)
                 // The pending flag is set together with every account-zone change in this class.
-                WorkingHoursSdk.getCommonsDatastoreInstance()?.updateIsTimeZoneCheckPending(true)
+                WorkingHoursSdk.commonsDatastoreInstance?.updateIsTimeZoneCheckPending(true)
             }
         }
 
@@ -212,17 +212,17 @@ class WorkingHoursRepository(
         if (response != null && timeZoneId != null && timeZoneId.isNotEmpty()) {
             // User ids are compared case-insensitively.
             if (response.userId.equals(WorkingHoursPreferences.userId, true)) {
-                WorkingHoursSdk.getCommonsDatastoreInstance()?.updateLoggedInStaffTimeZone(timeZoneId)
+                WorkingHoursSdk.commonsDatastoreInstance?.updateLoggedInStaffTimeZone(timeZoneId)
             }
             if (response.type == "ACCOUNT") {
-                WorkingHoursSdk.getCommonsDatastoreInstance()?.updateBusinessTimeZone(timeZoneId)
+                WorkingHoursSdk.commonsDatastoreInstance?.updateBusinessTimeZone(timeZoneId)
             }
             // This is true for the user fetch, and for the account fetch only when the user fetch
             // failed.
             if (shouldUpdateAccountTimeZone) {
                 WorkingHoursPreferences.accountTimeZoneId = timeZoneId
-                WorkingHoursSdk.getCommonsDatastoreInstance()?.updateAccountTimeZone(timeZoneId)
-                WorkingHoursSdk.getCommonsDatastoreInstance()?.updateIsTimeZoneCheckPending(true)
+                WorkingHoursSdk.commonsDatastoreInstance?.updateAccountTimeZone(timeZoneId)
+                WorkingHoursSdk.commonsDatastoreInstance?.updateIsTimeZoneCheckPending(true)
                 Log.d("TXZ_ISS", "fetchTimeZoneIDFromApi: Updated accountTimeZoneId ${map["type"]} $timeZoneId")
             }
             return true
@@ -260,8 +260,8 @@ class WorkingHoursRepository(
         getTimeZoneForAccount(!isUserTimeZoneFetched).also { if (it) return }
         // The device zone is used when no account zone could be fetched.
         WorkingHoursPreferences.accountTimeZoneId = ZoneId.systemDefault()?.id
-        WorkingHoursSdk.getCommonsDatastoreInstance()?.updateAccountTimeZone(ZoneId.systemDefault()?.id)
-        WorkingHoursSdk.getCommonsDatastoreInstance()?.updateIsTimeZoneCheckPending(true)
+        WorkingHoursSdk.commonsDatastoreInstance?.updateAccountTimeZone(ZoneId.systemDefault()?.id)
+        WorkingHoursSdk.commonsDatastoreInstance?.updateIsTimeZoneCheckPending(true)
     }
 
 
@@ -326,7 +326,7 @@ class WorkingHoursRepository(
         } catch (e: Exception) {
             // Every failure path, including the USER-to-ACCOUNT fallback error, ends here and is
             // not rethrown.
-            SentryHelper.captureMessageAsPerWorkingHoursModule("WorkingHoursRepo - fetch working hours api failed", category = "WorkingHours")
+            SentryHelper.captureMessageAsPerWorkingHoursModule("WorkingHoursRepo - fetch working hours api failed", featureTag = "WorkingHours")
             e.printStackTrace()
         }
     }
@@ -386,13 +386,13 @@ class WorkingHoursRepository(
                 val hoursList = listOf(Hour(1439,0))
                 // This replaces any weekDayConfig sent by the server. All seven days share the
                 // same hoursList instance.
-                awHours.weekDayConfig = WeekDayConfig(monday = WeekDay(false,1439,hoursList,null,0),
-                    tuesday =  WeekDay(false,1439,hoursList,null,0),
-                    wednesday =  WeekDay(false,1439,hoursList,null,0),
-                    thursday =  WeekDay(false,1439,hoursList,null,0),
-                    friday =  WeekDay(false,1439,hoursList,null,0),
-                    saturday =  WeekDay(false,1439,hoursList,null,0),
-                    sunday =  WeekDay(false,1439,hoursList,null,0),
+                awHours.weekDayConfig = WeekDayConfig(MO = WeekDay(false,1439,hoursList,null,0),
+                    TU = WeekDay(false,1439,hoursList,null,0),
+                    WE = WeekDay(false,1439,hoursList,null,0),
+                    TH = WeekDay(false,1439,hoursList,null,0),
+                    FR = WeekDay(false,1439,hoursList,null,0),
+                    SA = WeekDay(false,1439,hoursList,null,0),
+                    SU = WeekDay(false,1439,hoursList,null,0),
                 )
             }
         }
@@ -409,7 +409,7 @@ class WorkingHoursRepository(
      * Gets working hours from DB
      * @param queryUserId
      */
-    override suspend fun getBusinessHoursFromDb(queryUserId: String,pIsBusinessProfile: Boolean) : Flow<AwHours> =
+    override suspend fun getBusinessHoursFromDb(queryUserId: String,pIsBusinessProfile: Boolean) : Flow<AwHours?> =
         withContext(coroutineDispatcher) {
             // Any count other than 1 triggers a fetch. Fetch failures are swallowed, so the DB
             // flow is returned whether or not a row was stored.
@@ -423,7 +423,7 @@ class WorkingHoursRepository(
      * Gets TimeZoneId from DB
      * @param queryUserId
      */
-    override suspend fun getTimeZoneIdFromDB(queryUserId: String, pIsBusinessProfile: Boolean) : Flow<String> =
+    override suspend fun getTimeZoneIdFromDB(queryUserId: String, pIsBusinessProfile: Boolean) : Flow<String?> =
         withContext(coroutineDispatcher) {
             // Same rule as getBusinessHoursFromDb: the fetch result is ignored and the DB flow is
             // returned either way.

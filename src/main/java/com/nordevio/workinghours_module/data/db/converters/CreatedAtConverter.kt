@@ -21,7 +21,7 @@ class CreatedAtConverter {
         val json = JSONObject(createdAt)
         // get throws JSONException when either key is absent.
         return CreatedAt(
-            json.get("_nanoseconds") as Int?,
-            json.get("_seconds") as Int?)
+            nanoseconds = json.get("_nanoseconds") as Int?,
+            seconds = json.get("_seconds") as Int?)
     }
 }

@@ -21,7 +21,7 @@ class UpdatedAtConverter {
         val json = JSONObject(updatedAt)
         // get throws JSONException when either key is absent.
         return UpdatedAt(
-            json.get("_nanoseconds") as Int?,
-            json.get("_seconds") as Int?)
+            nanoseconds = json.get("_nanoseconds") as Int?,
+            seconds = json.get("_seconds") as Int?)
     }
 }

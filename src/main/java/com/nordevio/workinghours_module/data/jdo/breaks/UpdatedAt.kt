@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName
  */
 data class UpdatedAt (
     @SerializedName("_seconds")
-    var Seconds: Int? = null,
+    var seconds: Int? = null,
 
     @SerializedName("_nanoseconds")
-    var Nanoseconds: Int? = null
+    var nanoseconds: Int? = null
 )

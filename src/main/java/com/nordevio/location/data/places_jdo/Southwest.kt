@@ -1,11 +1,8 @@
-package com.nordevio.contactmodule.domain.model.places
+package com.nordevio.location.data.places_jdo
 
 import com.google.gson.annotations.SerializedName
 
-/**
- * Same shape as Location, kept as its own type.
- */
-data class Northeast(
+data class Southwest(
     @SerializedName("lat")
     val lat: Double,
     @SerializedName("lng")

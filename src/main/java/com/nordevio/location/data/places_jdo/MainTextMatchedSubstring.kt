@@ -1,4 +1,4 @@
-package com.nordevio.contactmodule.domain.model.places
+package com.nordevio.location.data.places_jdo
 
 import com.google.gson.annotations.SerializedName
 

@@ -1,6 +1,6 @@
 package com.braledor.library.util;
 
-import cache.AppointmentCache;
+import utils.AppointmentCache;
 import styleable.ShrinkAttributes;
 
 import android.content.Context;

@@ -1,6 +1,9 @@
 package com.synorix.api.service.releaseManagement;
 
+import co.seltedor.platform.useragentutils.SdkInfoProvider;
+
 import com.synorix.api.constants.Constants;
+import com.synorix.api.exception.FullAuthApiException;
 import com.synorix.api.exception.TokenResponseException;
 import com.synorix.api.http.HttpRequest;
 import com.synorix.api.http.HttpResponse;
@@ -21,6 +24,9 @@ public abstract class BaseReleaseManagementService {
     protected final String authDomain;
 
     protected final String appId;
+
+    protected final UrlFetcher urlFetcher = new UrlFetcher(new SdkInfoProvider(
+            Constants.class.getClassLoader().getResourceAsStream("lucy-auth-sdk.properties"), null).getUserAgent());
 
     public boolean isLiveMode() {
         return liveMode;
@@ -63,7 +69,12 @@ public abstract class BaseReleaseManagementService {
      */
     public HttpResponse makeRequest(final HttpRequest request) throws IOException {
         // Every response goes through checkErrorResponse, so callers only ever receive status 200.
-        HttpResponse response = UrlFetcher.makeRequest(request);
+        HttpResponse response;
+        try {
+            response = urlFetcher.makeRequest(request);
+        } catch (FullAuthApiException e) {
+            throw new IOException(e.getMessage(), e);
+        }
         checkErrorResponse(response);
         return response;
     }

@@ -1,0 +1,19 @@
+package utils;
+
+import android.content.Context;
+
+/**
+ * Legacy app helper bound to a Context. Holds the members that its callers use.
+ */
+public class AppointmentCache {
+    private final Context context;
+
+    public AppointmentCache(Context context) {
+        this.context = context;
+    }
+
+    /** dp to whole pixels at the screen's density, e.g. 30 dp gives 90 px at density 3. */
+    public int toPixels(int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+}

@@ -7,11 +7,11 @@ import androidx.compose.ui.graphics.Color
  * decorative UI components in the design system.
  */
 data class DecorationColors(
-    val Brand: Color,
-    val Facebook: Color,
-    val Instagram: Color,
-    val Teleport: Color,
-    val Twitter: Color,
-    val Whatsapp: Color,
-    val Youtube: Color,
+    val brand: Color,
+    val facebook: Color,
+    val instagram: Color,
+    val teleport: Color,
+    val twitter: Color,
+    val whatsapp: Color,
+    val youtube: Color,
 )

@@ -36,9 +36,9 @@ object DefaultTypography{
     val typography = TypographyStyles(
 
         BodyTypography(
-            miniContainer = Typography(
+            Typography(
 
-                detailContentTypography = TextStyle(
+                TextStyle(
                     fontFamily = fontFamily,
                     fontWeight = FontWeight.W400,
                     fontSize = 8.sp,
@@ -46,7 +46,7 @@ object DefaultTypography{
                     textAlign = TextAlign.Center,
                 ),
 
-                detailContentTypographyMedium = TextStyle(
+                TextStyle(
                     fontFamily = fontFamily,
                     fontWeight = FontWeight.W500,
                     fontSize = 8.sp,
@@ -56,9 +56,9 @@ object DefaultTypography{
                 )
             ),
 
-            headerTypography = Typography(
+            Typography(
 
-                detailContentTypography = TextStyle(
+                TextStyle(
                     fontFamily = fontFamily,
                     fontWeight = FontWeight.W400,
                     fontSize = 10.sp,
@@ -66,7 +66,7 @@ object DefaultTypography{
                     textAlign = TextAlign.Center
                 ),
 
-                detailContentTypographyMedium = TextStyle(
+                TextStyle(
                     fontFamily = fontFamily,
                     fontWeight = FontWeight.W500,
                     fontSize = 10.sp,
@@ -75,9 +75,9 @@ object DefaultTypography{
                 )
             ),
 
-            largeContainer = Typography(
+            Typography(
 
-                detailContentTypography = TextStyle(
+                TextStyle(
                     fontFamily = fontFamily,
                     fontWeight = FontWeight.Normal,
                     fontSize = 12.sp,
@@ -85,7 +85,7 @@ object DefaultTypography{
                     textAlign = TextAlign.Center
                 ),
 
-                detailContentTypographyMedium = TextStyle(
+                TextStyle(
                     fontFamily = fontFamily,
                     fontWeight = FontWeight.Medium,
                     fontSize = 12.sp,
@@ -94,16 +94,16 @@ object DefaultTypography{
                 )
             ),
 
-            largeContainer14_15 = Typography(
+            Typography(
 
-                detailContentTypography = TextStyle(
+                TextStyle(
                     fontFamily = fontFamily,
                     fontWeight = FontWeight.W400,
                     fontSize = 14.sp,
                     lineHeight = 20.sp
                 ),
 
-                detailContentTypographyMedium = TextStyle(
+                TextStyle(
                     fontFamily = fontFamily,
                     fontWeight = FontWeight.W500,
                     fontSize = 14.sp,
@@ -111,16 +111,16 @@ object DefaultTypography{
                 )
             ),
 
-            largeContainer15_15 = Typography(
+            Typography(
 
-                detailContentTypography = TextStyle(
+                TextStyle(
                     fontFamily = fontFamily,
                     fontWeight = FontWeight.W400,
                     fontSize = 15.sp,
                     lineHeight = 20.sp
                 ),
 
-                detailContentTypographyMedium = TextStyle(
+                TextStyle(
                     fontFamily = fontFamily,
                     fontWeight = FontWeight.W500,
                     fontSize = 15.sp,
@@ -128,15 +128,15 @@ object DefaultTypography{
                 )
             ),
 
-            smallContainer = Typography(
-                detailContentTypography = TextStyle(
+            Typography(
+                TextStyle(
                     fontFamily = fontFamily,
                     fontWeight = FontWeight.W400,
                     fontSize = 16.sp,
                     lineHeight = 20.sp
                 ),
 
-                detailContentTypographyMedium = TextStyle(
+                TextStyle(
                     fontFamily = fontFamily,
                     fontWeight = FontWeight.W600,
                     fontSize = 16.sp,
@@ -144,15 +144,15 @@ object DefaultTypography{
                 )
             ),
 
-            smallFeature = Typography(
-                detailContentTypography = TextStyle(
+            Typography(
+                TextStyle(
                     fontFamily = fontFamily,
                     fontWeight = FontWeight.W400,
                     fontSize = 18.sp,
                     lineHeight = 20.sp
                 ),
 
-                detailContentTypographyMedium = TextStyle(
+                TextStyle(
                     fontFamily = fontFamily,
                     fontWeight = FontWeight.W600,
                     fontSize = 18.sp,
@@ -160,15 +160,15 @@ object DefaultTypography{
                 )
             ),
 
-            largeFeature = Typography(
-                detailContentTypography = TextStyle(
+            Typography(
+                TextStyle(
                     fontFamily = fontFamily,
                     fontWeight = FontWeight.W400,
                     fontSize = 24.sp,
                     lineHeight = 20.sp
                 ),
 
-                detailContentTypographyMedium = TextStyle(
+                TextStyle(
                     fontFamily = fontFamily,
                     fontWeight = FontWeight.W600,
                     fontSize = 24.sp,
@@ -179,71 +179,71 @@ object DefaultTypography{
         ),
 
         HeaderTypography(
-            miniContainerTypography = Typography(
-                detailContentTypography = TextStyle(
+            Typography(
+                TextStyle(
                     fontFamily = fontFamily,
                     fontWeight = FontWeight.W400,
                     fontSize = 12.sp,
                     lineHeight = 20.sp,
                 ),
 
-                detailContentTypographyMedium = TextStyle(
+                TextStyle(
                     fontFamily = fontFamily,
                     fontWeight = FontWeight.W500,
                     fontSize = 12.sp,
                     lineHeight = 20.sp,
                 )
             ),
-            largeContainerTypography = Typography(
-                detailContentTypography = TextStyle(
+            Typography(
+                TextStyle(
                     fontFamily = fontFamily,
                     fontWeight = FontWeight.W500,
                     fontSize = 14.sp,
                     lineHeight = 20.sp
                 ),
-                detailContentTypographyMedium = TextStyle(
+                TextStyle(
                     fontFamily = fontFamily,
                     fontWeight = FontWeight.W600,
                     fontSize = 14.sp,
                     lineHeight = 20.sp
                 )
             ),
-            standardPageLeadingTypography = Typography(
-                detailContentTypography = TextStyle(
+            Typography(
+                TextStyle(
                     fontFamily = fontFamily,
                     fontWeight = FontWeight.W500,
                     fontSize = 16.sp,
                     lineHeight = 24.sp
                 ),
-                detailContentTypographyMedium = TextStyle(
+                TextStyle(
                     fontFamily = fontFamily,
                     fontWeight = FontWeight.W600,
                     fontSize = 16.sp,
                     lineHeight = 24.sp
                 )
             ),
-            largeFeatureTypography = Typography(
-                detailContentTypography = TextStyle(
+            Typography(
+                TextStyle(
                     fontFamily = fontFamily,
                     fontWeight = FontWeight.W500,
                     fontSize = 20.sp,
                     lineHeight = 28.sp
                 ),
-                detailContentTypographyMedium = TextStyle(
+                TextStyle(
                     fontFamily = fontFamily,
                     fontWeight = FontWeight.W600,
                     fontSize = 20.sp,
                     lineHeight = 28.sp
                 )
             ),
-            featureTypography = Typography(
-                detailContentTypography = TextStyle(
+            Typography(
+                TextStyle(
                     fontFamily = fontFamily,
                     fontWeight = FontWeight.W500,
                     fontSize = 24.sp,
                     lineHeight = 20.sp
                 ),
-                detailContentTypographyMedium = TextStyle(
+                TextStyle(
                     fontFamily = fontFamily,
                     fontWeight = FontWeight.W600,
                     fontSize = 24.sp,

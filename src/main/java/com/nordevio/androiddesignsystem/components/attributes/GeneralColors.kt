@@ -3,9 +3,9 @@ package com.nordevio.androiddesignsystem.components.attributes
 import androidx.compose.ui.graphics.Color
 
 /**
- * Named constructor arguments must match these capitalised property names exactly.
+ * Named constructor arguments must match these property names exactly.
  */
 data class GeneralColors(
-    val ConstantWhite: Color,
-    val ConstantBlack: Color
+    val constantWhite: Color,
+    val constantBlack: Color
 )

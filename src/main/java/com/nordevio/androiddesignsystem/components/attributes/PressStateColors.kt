@@ -6,5 +6,5 @@ import androidx.compose.ui.graphics.Color
  * Only Primary exists; any added role becomes a required constructor argument.
  */
 data class PressStateColors(
-    val Primary: Color,
+    val primary: Color,
 )

@@ -6,10 +6,10 @@ import androidx.compose.ui.graphics.Color
  * Presence colors plus Icon and Border; all six are required, with no defaults.
  */
 data class StatusColors(
-    val Available: Color,
-    val Away: Color,
-    val Busy: Color,
-    val Offline: Color,
-    val Icon: Color,
-    val Border: Color,
+    val available: Color,
+    val away: Color,
+    val busy: Color,
+    val offline: Color,
+    val icon: Color,
+    val border: Color,
 )

@@ -15,7 +15,7 @@ object TextStyles {
          * Only one style at this size, with no Strong variant.
          */
         object T48 {
-            val Regular = TextStyle(
+            val regular = TextStyle(
                 fontFamily = interFontFamily,
                 lineHeight = 20.sp,
                 fontWeight = FontWeight.W600,
@@ -32,14 +32,14 @@ object TextStyles {
             private val fontFamily = interFontFamily
             private val lineHeight = 20.sp
 
-            val Regular = TextStyle(
+            val regular = TextStyle(
                 fontFamily = fontFamily,
                 lineHeight = lineHeight,
                 fontWeight = FontWeight.W400,
                 fontSize = 24.sp,
                 color = Colors.Text.primary,
             )
-            val Strong = TextStyle(
+            val strong = TextStyle(
                 fontFamily = fontFamily,
                 lineHeight = lineHeight,
                 fontWeight = FontWeight.W600,
@@ -56,7 +56,7 @@ object TextStyles {
              * Regular and Strong here differ in color as well as weight. Regular uses
              * Colors.Text.disabled and Strong uses Colors.Text.primary.
              */
-            val Regular = TextStyle(
+            val regular = TextStyle(
                 fontFamily = fontFamily,
                 fontWeight = FontWeight.W400,
                 lineHeight = lineHeight,
@@ -64,7 +64,7 @@ object TextStyles {
                 color = Colors.Text.disabled,
             )
 
-            val Strong = TextStyle(
+            val strong = TextStyle(
                 fontFamily = fontFamily,
                 fontWeight = FontWeight.W600,
                 lineHeight = lineHeight,
@@ -77,7 +77,7 @@ object TextStyles {
             private val fontFamily = interFontFamily
             private val lineHeight = 20.sp
 
-            val Regular = TextStyle(
+            val regular = TextStyle(
                 fontFamily = fontFamily,
                 lineHeight = lineHeight,
                 fontWeight = FontWeight.W400,
@@ -87,7 +87,7 @@ object TextStyles {
             /**
              * Strong is W500 at this size, not W600 as in T24 and T16.
              */
-            val Strong = TextStyle(
+            val strong = TextStyle(
                 fontFamily = fontFamily,
                 lineHeight = lineHeight,
                 fontWeight = FontWeight.W500,
@@ -100,14 +100,14 @@ object TextStyles {
             private val fontFamily = interFontFamily
             private val lineHeight = 20.sp
 
-            val Regular = TextStyle(
+            val regular = TextStyle(
                 fontFamily = fontFamily,
                 lineHeight = lineHeight,
                 fontWeight = FontWeight.W400,
                 fontSize = 14.sp,
                 color = Colors.Text.primary,
             )
-            val Strong = TextStyle(
+            val strong = TextStyle(
                 fontFamily = fontFamily,
                 lineHeight = lineHeight,
                 fontWeight = FontWeight.W500,
@@ -124,7 +124,7 @@ object TextStyles {
              * T12 and T10 body styles set TextAlign.Center. The other body sizes leave alignment
              * unset, so text falls back to its default alignment.
              */
-            val Regular = TextStyle(
+            val regular = TextStyle(
                 fontFamily = fontFamily,
                 lineHeight = lineHeight,
                 fontWeight = FontWeight.W400,
@@ -132,7 +132,7 @@ object TextStyles {
                 color = Colors.Text.secondary,
                 textAlign = TextAlign.Center,
             )
-            val Strong = TextStyle(
+            val strong = TextStyle(
                 fontFamily = fontFamily,
                 lineHeight = lineHeight,
                 fontWeight = FontWeight.W500,
@@ -146,7 +146,7 @@ object TextStyles {
             private val fontFamily = interFontFamily
             private val lineHeight = 20.sp
 
-            val Regular = TextStyle(
+            val regular = TextStyle(
                 fontFamily = fontFamily,
                 lineHeight = lineHeight,
                 fontWeight = FontWeight.W400,
@@ -154,7 +154,7 @@ object TextStyles {
                 color = Colors.Text.tertiary,
                 textAlign = TextAlign.Center,
             )
-            val Strong = TextStyle(
+            val strong = TextStyle(
                 fontFamily = fontFamily,
                 lineHeight = lineHeight,
                 fontWeight = FontWeight.W500,
@@ -177,14 +177,14 @@ object TextStyles {
             private val fontFamily = interFontFamily
             private val lineHeight = 20.sp
 
-            val Regular = TextStyle(
+            val regular = TextStyle(
                 fontFamily = fontFamily,
                 lineHeight = lineHeight,
                 fontWeight = FontWeight.W500,
                 fontSize = 14.sp,
                 color = Colors.Text.primary,
             )
-            val Strong = TextStyle(
+            val strong = TextStyle(
                 fontFamily = fontFamily,
                 lineHeight = lineHeight,
                 fontWeight = FontWeight.W600,
@@ -201,14 +201,14 @@ object TextStyles {
              */
             private val lineHeight = 28.sp
 
-            val Regular = TextStyle(
+            val regular = TextStyle(
                 fontFamily = fontFamily,
                 lineHeight = lineHeight,
                 fontWeight = FontWeight.W500,
                 fontSize = 20.sp,
                 color = Colors.Text.primary,
             )
-            val Strong = TextStyle(
+            val strong = TextStyle(
                 fontFamily = fontFamily,
                 lineHeight = lineHeight,
                 fontWeight = FontWeight.W600,
@@ -221,14 +221,14 @@ object TextStyles {
             private val fontFamily = interFontFamily
             private val lineHeight = 20.sp
 
-            val Regular = TextStyle(
+            val regular = TextStyle(
                 fontFamily = fontFamily,
                 lineHeight = lineHeight,
                 fontWeight = FontWeight.W500,
                 fontSize = 24.sp,
                 color = Colors.Text.primary,
             )
-            val Strong = TextStyle(
+            val strong = TextStyle(
                 fontFamily = fontFamily,
                 lineHeight = lineHeight,
                 fontWeight = FontWeight.W600,
@@ -245,14 +245,14 @@ object TextStyles {
              * Uses Colors.Text.inverseSecondary and leaves alignment unset. Text.T12 uses
              * Colors.Text.secondary and centers its text.
              */
-            val Regular = TextStyle(
+            val regular = TextStyle(
                 fontFamily = fontFamily,
                 lineHeight = lineHeight,
                 fontWeight = FontWeight.W400,
                 fontSize = 12.sp,
                 color = Colors.Text.inverseSecondary,
             )
-            val Strong = TextStyle(
+            val strong = TextStyle(
                 fontFamily = fontFamily,
                 lineHeight = lineHeight,
                 fontWeight = FontWeight.W500,

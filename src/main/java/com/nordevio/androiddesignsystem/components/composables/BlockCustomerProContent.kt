@@ -54,28 +54,28 @@ fun BlockCustomerProModal(
     // layout has no negative button, so there the header's close icon or dismissing the sheet is
     // the only way to close.
     ResponsiveModal(
-        state = bottomSheetState,
-        isVisible = isVisible,
-        content = { BlockCustomerCommonContent(onCloseClicked) },
-        dialogButtons = {
+        bottomSheetState = bottomSheetState,
+        useDialogOnTablet = isVisible,
+        modalContent = { BlockCustomerCommonContent(onCloseClicked) },
+        dialogButtonView = {
             CommonDialogButtons(
-                positiveButton = stringResource(id = buttonTextId),
-                positiveButtonTag = "bc_upgrade_now",
-                positiveAction = onButtonClick,
-                negativeButton = stringResource(id = R.string.android_design_system_no_cancel),
-                negativeButtonTag = "close",
-                negativeAction = onCloseClicked,
-                positiveIcon = R.drawable.ic_get_pro,
-                isPositiveButtonEnabled = true,
+                positiveButtonText = stringResource(id = buttonTextId),
+                positiveButtonTestTag = "bc_upgrade_now",
+                onPositiveButtonClick = onButtonClick,
+                negativeButtonText = stringResource(id = R.string.android_design_system_no_cancel),
+                negativeButtonTestTag = "close",
+                onNegativeButtonClick = onCloseClicked,
+                positiveButtonIcon = R.drawable.ic_get_pro,
+                positiveButtonEnabled = true,
             )
         },
-        sheetButtons = {
+        bottomSheetButtonView = {
             CommonBottomSheetButtons(
-                positiveButton = stringResource(id = buttonTextId),
-                positiveButtonTag = "bc_upgrade_now",
-                positiveAction = onButtonClick,
-                isPositiveButtonEnabled = true,
-                positiveIcon = R.drawable.ic_get_pro,
+                positiveButtonText = stringResource(id = buttonTextId),
+                positiveButtonTestTag = "bc_upgrade_now",
+                onPositiveButtonClick = onButtonClick,
+                positiveButtonEnabled = true,
+                positiveButtonIcon = R.drawable.ic_get_pro,
             )
         },
     )
@@ -91,8 +91,8 @@ private fun BlockCustomerCommonContent(onCloseClicked: () -> Unit) {
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         DesignSystemModalHeader(
-            title = stringResource(R.string.android_design_system_block_customer_dialog_header),
-            onCloseClicked = onCloseClicked
+            headerTitle = stringResource(R.string.android_design_system_block_customer_dialog_header),
+            onCloseClick = onCloseClicked
         )
 
         // The image is decorative, so with a null contentDescription screen readers skip it.

@@ -14,8 +14,8 @@ import com.nordevio.androiddesignsystem.components.attributes.Theme
 fun BlockedLabel(modifier: Modifier = Modifier) {
     CommonStatusLabel(
         modifier = modifier,
-        labelText = stringResource(id = R.string.android_design_system_blocked),
-        bgColor = Theme.color.background.neutralSecondary,
+        label = stringResource(id = R.string.android_design_system_blocked),
+        backgroundColor = Theme.color.background.neutralSecondary,
         textColor = Theme.color.text.secondary,
         testTag = "blocked"
     )

@@ -42,10 +42,10 @@ fun BottomSheetContent(
     // items end up 24.dp apart, and 0.dp collapses all gaps.
     Spacer(modifier = Modifier.height(spacing))
     BottomSheetItems(
-        padding = padding,
+        spacing = padding,
         sheetItemsList = sheetItemsList,
-        onItemClick = onItemClick,
-        onItemSelect = onItemSelect,
+        onItemClicked = onItemClick,
+        onItemLongClicked = onItemSelect,
     )
 
 }

@@ -67,7 +67,7 @@ fun CommonBottomSheet(
                 modifier = modifier.padding(24.dp),
                 header = {
                     BottomSheetHeader(
-                        model = sheetHeaderModel,
+                        sheetHeaderModel = sheetHeaderModel,
                         onClick = {
                             scope.launch {
                                 // When dismissal is not allowed, show() keeps the sheet expanded
@@ -85,25 +85,25 @@ fun CommonBottomSheet(
                                 onDismiss.invoke(true)
                             }
                         },
-                        onCrossClick = {}
+                        onLongClick = {}
                     )
                 },
-                modelList = sheetItemsList,
-                onItemClick = {
+                sheetItemsList = sheetItemsList,
+                onItemClick = { item ->
                     scope.launch {
                         // Uses the same rule as the header, but each item has its own
                         // canDismissOnItemAction flag.
-                        if (modalState.isVisible && it.canDismissOnItemAction) {
+                        if (modalState.isVisible && item.canDismissOnItemAction) {
                             modalState.hide()
                         } else {
                             modalState.show()
                         }
                     }.invokeOnCompletion {
-                        it.itemAction.invoke()
+                        item.itemAction.invoke()
                         onDismiss.invoke(true)
                     }
                 },
-                itemSpacing = 8.dp,
+                spacing = 8.dp,
             )
 
         },
@@ -118,22 +118,22 @@ fun CommonBottomSheet(
 private fun ShowCommonBottomSheet() {
     CommonBottomSheet(
         sheetHeaderModel = BottomSheetHeaderModel(
-            headerText = "Jane Roe",
-            startIconRes = R.drawable.ic_generic_guest,
-            endIconRes = R.drawable.ic_generic_right_arrow
+            headerTitle = "Jane Roe",
+            headerLeadingIcon = R.drawable.ic_generic_guest,
+            headerTrailingIcon = R.drawable.ic_generic_right_arrow
         ),
         sheetItemsList = listOf(
             BottomSheetItemModel(
-                title = "Collect Payment",
-                iconRes = R.drawable.ic_generic_payments,
+                itemTitle = "Collect Payment",
+                itemLeadingIcon = R.drawable.ic_generic_payments,
             ),
             BottomSheetItemModel(
-                title = "Chat with Jane",
-                iconRes = R.drawable.ic_generic_chat,
+                itemTitle = "Chat with Jane",
+                itemLeadingIcon = R.drawable.ic_generic_chat,
             ),
             BottomSheetItemModel(
-                title = "Call Jane",
-                iconRes = R.drawable.ic_generic_phone,
+                itemTitle = "Call Jane",
+                itemLeadingIcon = R.drawable.ic_generic_phone,
             ),
         )
     )

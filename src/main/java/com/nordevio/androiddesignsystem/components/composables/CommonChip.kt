@@ -54,8 +54,8 @@ fun CommonChip(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         CommonProfileCircle(
-            firstName = contentInitials,
-            uri = imageUrl,
+            initials = contentInitials,
+            imageUrl = imageUrl,
             size = 16.dp,
             fontSize = 10.sp,
         )

@@ -152,8 +152,8 @@ fun CommonHeaderWithButton(
         trailingContent = {
             if (trailingText.isNotBlank()) {
                 CommonTextButton(
-                    title = trailingText,
-                    contentDescription = trailingDescription,
+                    buttonText = trailingText,
+                    tag = trailingDescription,
                     colors = ButtonDefaults.buttonColors(
                         backgroundColor = colors.backgroundColor,
                         contentColor = colors.contentColor,

@@ -61,7 +61,7 @@ fun CommonProfileCircle(
             // bucket while the drawn size still follows size.
             val imageSize = remember { getImageSizeByNearestDp(size) }
             // Recomputed only when imageUrl changes, using the remembered bucket.
-            val imageRequestUrl = remember(imageUrl) { imageUrl.appendImageSize(imageSize = imageSize) }
+            val imageRequestUrl = remember(imageUrl) { imageUrl.appendImageSize(size = imageSize) }
             // The generic avatar stands in both while loading and when the request fails.
             AsyncImage(
                 model = imageRequestUrl,

@@ -1,5 +1,6 @@
 package com.nordevio.androiddesignsystem.components.composables
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -27,6 +28,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.ImeAction
@@ -176,7 +178,7 @@ fun CommonSearchTextField(
                                 modifier = Modifier
                                     .size(20.dp)
                                     .customTestTag("cancel"),
-                                content = { Image(R.drawable.android_design_system_cross_light) },
+                                content = { Image(painterResource(R.drawable.android_design_system_cross_light), stringResource(R.string.android_design_common_clear_search_icon)) },
                             )
                         }
                     }

@@ -28,7 +28,7 @@ fun CommonSearchViewWithHeader(
     saveButtonText: String = "save",
     colors: ButtonColors = ButtonColors(
         backgroundColor = Theme.color.background.accent,
-        defaultContentColor = Theme.color.text.onPrimary
+        contentColor = Theme.color.text.onPrimary
     ),
     showHeaderButton: Boolean = true,
     isSearchEnabled: Boolean = false,
@@ -51,13 +51,13 @@ fun CommonSearchViewWithHeader(
         // The back arrow calls onBackPressed and the second button calls onSaveClicked.
         // showHeaderButton and colors go to the header only, not to the search field.
         CommonHeaderWithButton(
-            headerText = headerText,
-            firstButtonIcon = R.drawable.ic_generic_back_arrow,
-            buttonText = headerButtonText,
-            showButton = showHeaderButton,
-            onFirstButtonClicked = onBackPressed,
-            onSecondButtonClicked = onSaveClicked,
-            secondButtonText = saveButtonText,
+            title = headerText,
+            iconRes = R.drawable.ic_generic_back_arrow,
+            trailingText = headerButtonText,
+            trailingEnabled = showHeaderButton,
+            onBackClick = onBackPressed,
+            trailingButtonClick = onSaveClicked,
+            trailingDescription = saveButtonText,
             colors = colors
         )
         // Only the search field gets 16.dp side padding, so the header still spans the full width.
@@ -65,12 +65,12 @@ fun CommonSearchViewWithHeader(
             modifier = Modifier
                 .padding(horizontal = 16.dp),
             searchText = searchText,
-            searchLabel = searchLabel,
-            isSearchEnabled = isSearchEnabled,
-            searchHint = searchHint,
-            onSearchTextChanges = onSearchTextChanged,
-            onClearClicked = onClearClicked,
-            onSearchClicked = onSearchClicked
+            label = searchLabel,
+            isEnabled = isSearchEnabled,
+            placeholder = searchHint,
+            onSearchValue = onSearchTextChanged,
+            onTrailingIconClick = onClearClicked,
+            onSearchClick = onSearchClicked
         )
     }
 }
@@ -101,7 +101,7 @@ private fun CommonSearchViewWithHeaderAndSoftButtonPreview() {
         headerButtonText = "Button",
         colors = ButtonColors(
             backgroundColor = Theme.color.background.canvas,
-            defaultContentColor = Theme.color.text.primary
+            contentColor = Theme.color.text.primary
         ),
         searchHint = "Search",
         onSearchTextChanged = {},

@@ -61,12 +61,12 @@ fun CommonSearchViewWithoutHeader(
         CommonSearchTextField(
             searchText = searchText,
             placeholder = placeholder,
-            label = label,
-            isEnabled = isEnabled,
-            isReadOnly = isReadOnly,
+            testTag = label,
+            autoFocus = isEnabled,
+            selectAllAfterFilter = isReadOnly,
             onSearchValue = onSearchValue,
             onTrailingIconClick = onTrailingIconClick,
-            onSearchClick = onSearchClick
+            onSearch = onSearchClick
         )
     }
 }

@@ -102,8 +102,8 @@ private fun CommonSelectionBackgroundPreview() {
             content = {
                 Text(
                     text = "Selected",
-                    style = Theme.typography.body,
-                    color = Theme.color.textOnColor,
+                    style = Theme.typography.text.t14.regular,
+                    color = Theme.color.text.onPrimary,
                 )
             }
         )
@@ -117,7 +117,7 @@ private fun CommonSelectionBackgroundPreview() {
             content = {
                 Text(
                     text = "Selected",
-                    style = Theme.typography.body,
+                    style = Theme.typography.text.t14.regular,
                     color = Theme.color.text.primary
                 )
             }

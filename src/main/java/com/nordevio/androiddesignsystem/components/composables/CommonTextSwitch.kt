@@ -68,7 +68,7 @@ fun CommonTextSwitch(
 
         // Shares the row's callback, so tapping the row or the switch reports the new value the
         // same way.
-        CommonSwitchButton(checked = checked, width = 36.dp, height = 20.dp, onCheckedChange = onClick)
+        CommonSwitchButton(checked = checked, width = 36.dp, height = 20.dp, onClick = onClick)
     }
 
 }

@@ -74,9 +74,9 @@ fun ConfirmationDialog(
     // ActionButtons is passed twice: bottomRow calls the callbacks directly, while sheetBottomRow
     // hides the sheet before calling them.
     ResponsiveModal(
-        sheetState = sheetState,
-        showSheet = showDialog,
-        content = {
+        bottomSheetState = sheetState,
+        useDialogOnTablet = showDialog,
+        modalContent = {
             DialogContent(
                 dialogTitle = dialogTitle,
                 dialogDescription = dialogDescription,
@@ -90,7 +90,7 @@ fun ConfirmationDialog(
                 }
             )
         },
-        bottomRow =  {
+        dialogButtonView =  {
             ActionButtons(
                 modifier = Modifier.padding(top = 20.dp),
                 positiveButtonText = positiveButtonText,
@@ -101,7 +101,7 @@ fun ConfirmationDialog(
                 stroke = stroke
             )
         },
-        sheetBottomRow = {
+        bottomSheetButtonView = {
             ActionButtons(
                 modifier = Modifier.padding(top = 4.dp),
                 positiveButtonText = positiveButtonText,
@@ -124,7 +124,7 @@ fun ConfirmationDialog(
                 stroke = stroke
             )
         },
-        hideBottomSheet = { onDismiss() }
+        onDismissRequest = { onDismiss() }
     )
 }
 
@@ -190,8 +190,8 @@ private fun ActionButtons(
     ) {
         CommonTextButton(
             modifier = Modifier.fillMaxWidth(),
-            text = positiveButtonText,
-            buttonPadding = PaddingValues(vertical = 6.dp),
+            buttonText = positiveButtonText,
+            contentPadding = PaddingValues(vertical = 6.dp),
             textStyle = Theme.typography.text.t14.strong.copy(lineHeight = 22.sp),
             onClick = { onPositiveButtonClicked() },
         )
@@ -199,13 +199,13 @@ private fun ActionButtons(
         // unless the caller supplies one.
         CommonTextButton(
             modifier = Modifier.fillMaxWidth(),
-            text = negativeButtonText,
-            buttonPadding = PaddingValues(vertical = 6.dp),
+            buttonText = negativeButtonText,
+            contentPadding = PaddingValues(vertical = 6.dp),
             colors = ButtonDefaults.buttonColors(
                 backgroundColor = Theme.color.background.canvas,
                 contentColor = Theme.color.text.primary,
             ),
-            stroke = stroke,
+            border = stroke,
             textStyle = Theme.typography.text.t14.strong.copy(
                 lineHeight = 22.sp,
                 color = negativeButtonTextColor

@@ -90,12 +90,12 @@ fun EmptyContentPlaceholder(
             // label still renders a button while loading. Here isLoading is always true; both
             // branches share the same border and colors.
             CommonTextButtonWithLoader(
-                content = model.placeHolderActionButtonText,
-                contentTestTag = model.placeHolderActionButtonTestTag,
-                onButtonClick = model.placeHolderButtonAction,
-                isLoading = true,
+                buttonText = model.placeHolderActionButtonText,
+                tag = model.placeHolderActionButtonTestTag,
+                onClick = model.placeHolderButtonAction,
+                loading = true,
                 border = BorderStroke(1.dp, Theme.color.border.accent),
-                buttonColors = ButtonDefaults.buttonColors(
+                colors = ButtonDefaults.buttonColors(
                     backgroundColor = model.buttonColors.backgroundColor,
                     contentColor = model.buttonColors.contentColor,
                 ),
@@ -103,11 +103,11 @@ fun EmptyContentPlaceholder(
         } else if (model.placeHolderActionButtonText.isNotBlank()) {
             // Only show button if text is provided
             CommonTextButton(
-                name = model.placeHolderActionButtonText,
-                nameTestTag = model.placeHolderActionButtonTestTag,
-                onButtonClick = model.placeHolderButtonAction,
+                buttonText = model.placeHolderActionButtonText,
+                tag = model.placeHolderActionButtonTestTag,
+                onClick = model.placeHolderButtonAction,
                 border = BorderStroke(1.dp, Theme.color.border.accent),
-                buttonColors = ButtonDefaults.buttonColors(
+                colors = ButtonDefaults.buttonColors(
                     backgroundColor = model.buttonColors.backgroundColor,
                     contentColor = model.buttonColors.contentColor,
                 ),

@@ -85,7 +85,7 @@ private fun GetProBannerContent(
             GetProTextButton(
                 modifier = Modifier.padding(horizontal = 16.dp).customTestTag("get_pro")
                     .align(Alignment.CenterEnd),
-                text = buttonText,
+                buttonText = buttonText,
                 textStyle = config.textStyle,
                 onClick = onClick
             )
@@ -133,7 +133,7 @@ private fun GetProBannerContent(
             if (!isTablet) {
                 GetProTextButton(
                     modifier = Modifier.fillMaxWidth().customTestTag("get_pro"),
-                    text = buttonText,
+                    buttonText = buttonText,
                     textStyle = config.textStyle,
                     onClick = onClick
                 )

@@ -5,7 +5,7 @@ import androidx.compose.ui.tooling.preview.datasource.CollectionPreviewParameter
 /**
  * Feeds each listed GetProConfig to a parameterized preview, one rendering per config.
  */
-private class GetProPreviewProvider : CollectionPreviewParameterProvider<GetProConfig>(
+internal class GetProPreviewProvider : CollectionPreviewParameterProvider<GetProConfig>(
     listOf(
         GetProConfig.RoundedSquareCorners,
         GetProConfig.RoundCorners,

@@ -71,8 +71,8 @@ fun NoHeaderBottomSheet(
         sheetContent = {
             BottomSheetContent(
                 modifier = modifier.padding(24.dp),
-                bottomSheetItemsList = sheetItemsList,
-                onItemTapped = { bottomSheetItemModel ->
+                sheetItemsList = sheetItemsList,
+                onItemClick = { bottomSheetItemModel ->
                     scope.launch {
                         when {
                             // The sheet is hidden only when visible and the item allows dismissal;

@@ -42,22 +42,22 @@ fun OfflineWarningScreen(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         EmptyContentPlaceholder(
-            placeHolderModel =
+            model =
                 PlaceHolderModel(
-                    title = stringResource(R.string.android_design_system_some_thing_went_wrong),
-                    subTitle = stringResource(R.string.android_design_system_no_internet_msg),
-                    button = stringResource(R.string.android_design_system_retry),
+                    placeHolderTitle = stringResource(R.string.android_design_system_some_thing_went_wrong),
+                    placeHolderDescription = stringResource(R.string.android_design_system_no_internet_msg),
+                    placeHolderActionButtonText = stringResource(R.string.android_design_system_retry),
                     buttonColors =
                         ButtonColors(
-                            containerColor = Theme.color.background.accent,
+                            backgroundColor = Theme.color.background.accent,
                             contentColor = Theme.color.text.inverse,
-                            containerColorDisabled = Theme.color.background.neutralDisabled,
-                            contentColorDisabled = Theme.color.text.onPrimaryDisabled
+                            disabledBackgroundColor = Theme.color.background.neutralDisabled,
+                            disabledContentColor = Theme.color.text.onPrimaryDisabled
                         ),
-                    buttonTag = "retry",
-                    loaderState = loaderState.value,
-                    resourceId = R.drawable.ic_no_internet,
-                    listener = {
+                    placeHolderActionButtonTestTag = "retry",
+                    showInButtonLoader = loaderState.value,
+                    placeHolderIcon = R.drawable.ic_no_internet,
+                    placeHolderButtonAction = {
                         // Show the loader for at least a second while the retry runs
                         scope.launch {
                             // Set before calling retryAction so the loader appears even when the

@@ -38,8 +38,8 @@ fun QuickPaymentPromotionContent(
         horizontalAlignment = Alignment.Start
     ) {
         DesignSystemModalHeader(
-            title = stringResource(R.string.android_design_system_quick_payments),
-            onDismiss = onDismiss,
+            headerTitle = stringResource(R.string.android_design_system_quick_payments),
+            onCloseClick = onDismiss,
         )
         // The box fixes its height from the width, e.g. 340dp wide gives 200dp tall (340 / 1.7),
         // and the gif is pinned to its top-left corner.
@@ -54,8 +54,8 @@ fun QuickPaymentPromotionContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(16.dp)),
-                gif = R.raw.quick_payment,
-                contentDescription = R.string.android_design_system_quick_payments
+                gifResId = R.raw.quick_payment,
+                contentDescriptionResId = R.string.android_design_system_quick_payments
             )
         }
         Text(
@@ -77,19 +77,19 @@ private fun BottomActionButton(onClick: () -> Unit) {
         // Both branches pass the same title, action key and icon, so a change to one must be
         // copied to the other.
         CommonDialogButtons(
-            title = stringResource(R.string.android_design_system_quick_payments),
-            action = "bc_upgrade_now",
-            callback = onClick,
-            icon = R.drawable.ic_get_pro,
-            isButtonEnabled = true,
+            positiveButtonText = stringResource(R.string.android_design_system_quick_payments),
+            positiveButtonTestTag = "bc_upgrade_now",
+            onPositiveButtonClick = onClick,
+            positiveButtonIcon = R.drawable.ic_get_pro,
+            positiveButtonEnabled = true,
         )
     } else {
         CommonBottomSheetButtons(
-            title = stringResource(R.string.android_design_system_quick_payments),
-            action = "bc_upgrade_now",
-            callback = onClick,
-            isButtonEnabled = true,
-            icon = R.drawable.ic_get_pro,
+            positiveButtonText = stringResource(R.string.android_design_system_quick_payments),
+            positiveButtonTestTag = "bc_upgrade_now",
+            onPositiveButtonClick = onClick,
+            positiveButtonEnabled = true,
+            positiveButtonIcon = R.drawable.ic_get_pro,
         )
     }
 }

@@ -208,22 +208,21 @@ fun CommonBottomSheetButtons(
         // An empty label hides that button entirely. With both labels empty, the column has no
         // children.
         if (positiveButtonText.isNotEmpty()) {
-            // positiveButtonEnabled reaches only iconEnabled and the border colour. It is not
-            // passed as enabled here.
+            // positiveButtonEnabled sets both enabled and the border colour.
             CommonTextButton(
                 modifier = Modifier.fillMaxWidth(),
-                testTag = positiveButtonTestTag,
-                text = positiveButtonText,
-                iconImage = positiveButtonIcon,
-                iconColor = positiveButtonIconColor,
-                iconEnabled = positiveButtonEnabled,
-                padding = PaddingValues(4.dp),
-                stroke = BorderStroke(
+                tag = positiveButtonTestTag,
+                buttonText = positiveButtonText,
+                icon = positiveButtonIcon,
+                iconTint = positiveButtonIconColor,
+                enabled = positiveButtonEnabled,
+                contentPadding = PaddingValues(4.dp),
+                border = BorderStroke(
                     width = 1.dp, color = if (positiveButtonEnabled) {
                         Theme.color.border.accent
                     } else Theme.color.background.neutralDisabled
                 ),
-                style = Theme.typography.text.t14.strong,
+                textStyle = Theme.typography.text.t14.strong,
                 onClick = {
                     onPositiveButtonClick()
                 }
@@ -235,11 +234,11 @@ fun CommonBottomSheetButtons(
         if (negativeButtonText.isNotEmpty()) {
             CommonTextButton(
                 modifier = Modifier.fillMaxWidth(),
-                testTag = negativeButtonTestTag,
-                text = negativeButtonText,
-                style = Theme.typography.text.t14.strong,
-                padding = PaddingValues(4.dp),
-                stroke = BorderStroke(
+                tag = negativeButtonTestTag,
+                buttonText = negativeButtonText,
+                textStyle = Theme.typography.text.t14.strong,
+                contentPadding = PaddingValues(4.dp),
+                border = BorderStroke(
                     width = 1.dp,
                     color = Theme.color.border.secondary
                 ),
@@ -279,9 +278,9 @@ fun CommonDialogButtons(
     ) {
         if (negativeButtonText.isNotEmpty()) {
             CommonTextButton(
-                testTag = negativeButtonTestTag,
-                text = negativeButtonText,
-                stroke = BorderStroke(
+                tag = negativeButtonTestTag,
+                buttonText = negativeButtonText,
+                border = BorderStroke(
                     width = 1.dp,
                     color = Theme.color.border.secondary
                 ),
@@ -305,16 +304,16 @@ fun CommonDialogButtons(
 
         if (positiveButtonText.isNotEmpty()) {
             CommonTextButton(
-                testTag = positiveButtonTestTag,
-                text = positiveButtonText,
-                iconImage = positiveButtonIcon,
-                iconColor = positiveButtonIconColor,
-                stroke = BorderStroke(
+                tag = positiveButtonTestTag,
+                buttonText = positiveButtonText,
+                icon = positiveButtonIcon,
+                iconTint = positiveButtonIconColor,
+                border = BorderStroke(
                     width = 1.dp, color = if (positiveButtonEnabled) {
                         Theme.color.border.accent
                     } else Theme.color.background.neutralDisabled
                 ),
-                iconEnabled = positiveButtonEnabled,
+                enabled = positiveButtonEnabled,
                 onClick = {
                     onPositiveButtonClick()
                 }

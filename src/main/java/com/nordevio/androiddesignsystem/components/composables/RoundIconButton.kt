@@ -59,7 +59,7 @@ fun RoundIconButton(
                 onLongClick = { onLongClick?.invoke() },
                 onClick = onClick
             )
-            .customTestTag(testTag = testTag),
+            .customTestTag(tag = testTag),
         contentAlignment = Alignment.Center
     ) {
         // Color.Unspecified keeps the vector's own colours. The icon fills the whole button, 30dp

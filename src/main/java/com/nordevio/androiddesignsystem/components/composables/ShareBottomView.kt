@@ -59,8 +59,8 @@ fun ShareBottomView(onShareClicked: () -> Unit, text: String?, buttonText: Strin
             Spacer(modifier = Modifier.padding(start = 8.dp))
             CommonTextButton(
                 modifier = Modifier.wrapContentSize(),
-                text = buttonText,
-                borderStroke = BorderStroke(width = 1.dp, color = Theme.color.border.accent),
+                buttonText = buttonText,
+                border = BorderStroke(width = 1.dp, color = Theme.color.border.accent),
                 textStyle = Theme.typography.text.t14.strong,
                 onClick = onShareClicked,
             )

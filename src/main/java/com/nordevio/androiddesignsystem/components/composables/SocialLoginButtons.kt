@@ -41,32 +41,32 @@ fun SocialLoginButtons(
             // the rest.
             RoundedCornerImageButton(
                 modifier = Modifier.weight(1f),
-                drawableRes = R.drawable.ic_social_google_logo,
-                title = "continue_with_google",
+                iconRes = R.drawable.ic_social_google_logo,
+                testTag = "continue_with_google",
                 borderColor = Theme.color.border.secondary, onClick = onGoogleClick
             )
         }
         if (showApple) {
             RoundedCornerImageButton(
                 modifier = Modifier.weight(1f),
-                drawableRes = R.drawable.ic_social_apple_logo,
-                title = "continue_with_apple",
+                iconRes = R.drawable.ic_social_apple_logo,
+                testTag = "continue_with_apple",
                 borderColor = Theme.color.border.secondary, onClick = onAppleClick
             )
         }
         if (showMicrosoft) {
             RoundedCornerImageButton(
                 modifier = Modifier.weight(1f),
-                drawableRes = R.drawable.ic_social_microsoft_logo,
-                title = "continue_with_microsoft",
+                iconRes = R.drawable.ic_social_microsoft_logo,
+                testTag = "continue_with_microsoft",
                 borderColor = Theme.color.border.secondary, onClick = onMicrosoftClick
             )
         }
         if (showFacebook) {
             RoundedCornerImageButton(
                 modifier = Modifier.weight(1f),
-                drawableRes = R.drawable.ic_social_facebook_logo,
-                title = "continue_with_facebook",
+                iconRes = R.drawable.ic_social_facebook_logo,
+                testTag = "continue_with_facebook",
                 borderColor = Theme.color.border.secondary, onClick = onFaceBookClick
             )
         }

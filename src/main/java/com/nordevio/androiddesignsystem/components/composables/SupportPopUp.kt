@@ -53,7 +53,7 @@ fun SupportPopUp(
 ) {
     val uiConfiguration = LocalUiConfiguration.current
     // Tablets show a fully rounded card; phones round only the top corners of the sheet.
-    val shape = if (uiConfiguration.isTablet()) {
+    val shape = if (uiConfiguration.isTablet) {
         RoundedCornerShape(8.dp)
     } else {
         RoundedCornerShape(topStart = 8.dp, topEnd = 8.dp)
@@ -123,17 +123,17 @@ fun SupportPopUp(
             Spacer(modifier = Modifier.height(24.dp))
             CommonTextButton(
                 modifier = Modifier.fillMaxWidth(),
-                text = stringResource(R.string.android_design_system_support_bottom_sheet_chat),
-                leadingIcon =
+                buttonText = stringResource(R.string.android_design_system_support_bottom_sheet_chat),
+                icon =
                     R.drawable.ic_generic_chat,
-                contentColor = Theme.color.text.onPrimary,
-                textAlign = PaddingValues(horizontal = 20.dp, vertical = 10.dp),
+                iconTint = Theme.color.text.onPrimary,
+                contentPadding = PaddingValues(horizontal = 20.dp, vertical = 10.dp),
                 colors = ButtonDefaults.buttonColors(
                     backgroundColor =
                         Theme.color.background.accent,
                     contentColor = Theme.color.text.inverse
                 ),
-                typography =
+                textStyle =
                     Theme.typography.text.t14.strong.copy(
                         lineHeight = 22.sp,
                         lineHeightStyle =
@@ -147,20 +147,20 @@ fun SupportPopUp(
             Spacer(modifier = Modifier.height(12.dp))
             CommonTextButton(
                 modifier = Modifier.fillMaxWidth(),
-                text =
+                buttonText =
                     stringResource(
                         R.string.android_design_system_support_bottom_sheet_call,
                         phoneNumber
                     ),
-                leadingIcon = R.drawable.ic_generic_phone,
-                contentColor = Theme.color.text.primary,
-                textAlign = PaddingValues(horizontal = 20.dp, vertical = 10.dp),
-                borderStroke = BorderStroke(1.dp, Theme.color.border.secondary),
+                icon = R.drawable.ic_generic_phone,
+                iconTint = Theme.color.text.primary,
+                contentPadding = PaddingValues(horizontal = 20.dp, vertical = 10.dp),
+                border = BorderStroke(1.dp, Theme.color.border.secondary),
                 colors = ButtonDefaults.buttonColors(
                     backgroundColor = Color.Transparent,
                     contentColor = Theme.color.text.primary
                 ),
-                typography =
+                textStyle =
                     Theme.typography.text.t14.strong.copy(
                         lineHeight = 22.sp,
                         lineHeightStyle =
@@ -174,19 +174,19 @@ fun SupportPopUp(
             Spacer(modifier = Modifier.height(12.dp))
             CommonTextButton(
                 modifier = Modifier.fillMaxWidth(),
-                text =
+                buttonText =
                     stringResource(
                         R.string.android_design_system_support_bottom_sheet_book
                     ),
-                leadingIcon = R.drawable.ic_generic_calendar,
-                contentColor = Theme.color.text.primary,
-                textAlign = PaddingValues(horizontal = 20.dp, vertical = 10.dp),
-                borderStroke = BorderStroke(1.dp, Theme.color.border.secondary),
+                icon = R.drawable.ic_generic_calendar,
+                iconTint = Theme.color.text.primary,
+                contentPadding = PaddingValues(horizontal = 20.dp, vertical = 10.dp),
+                border = BorderStroke(1.dp, Theme.color.border.secondary),
                 colors = ButtonDefaults.buttonColors(
                     backgroundColor = Color.Transparent,
                     contentColor = Theme.color.text.primary
                 ),
-                typography =
+                textStyle =
                     Theme.typography.text.t14.strong.copy(
                         lineHeight = 22.sp,
                         lineHeightStyle =

@@ -125,8 +125,8 @@ fun TrustThisDevicePopUp(
                     }
                 }
                 .padding(top = 24.dp, end = 24.dp)
-            , text = stringResource(id = R.string.android_design_system_okay),
-            style = Theme.typography.text.t14.strong.copy(
+            , buttonText = stringResource(id = R.string.android_design_system_okay),
+            textStyle = Theme.typography.text.t14.strong.copy(
                 lineHeight = 22.sp,
                 lineHeightStyle = LineHeightStyle(
                     alignment = LineHeightStyle.Alignment.Center,
@@ -137,7 +137,7 @@ fun TrustThisDevicePopUp(
                 backgroundColor = Color.Transparent,
                 contentColor = Theme.color.text.primary
             ),
-            padding = PaddingValues(horizontal = 20.dp, vertical = 10.dp),
+            contentPadding = PaddingValues(horizontal = 20.dp, vertical = 10.dp),
             onClick = onCloseClicked
         )
     }

@@ -52,8 +52,8 @@ class AppSharedViewModel : ViewModel() {
     fun updateLanguage(language: String) {
         // Both preferences are written before the event is emitted, so collectors that read
         // LanguagePreference see the new language.
-        LanguagePreference.setDidUserChangeTheLanguage(true)
-        LanguagePreference.setSelectedLanguage(language)
+        LanguagePreference.didUserChangeTheLanguage = true
+        LanguagePreference.selectedLanguage = language
         _appUIStateEventFlow.tryEmit(AppUIStateEvent.UpdateLanguage(language))
     }
 

@@ -18,5 +18,5 @@ data class FileUploadUrlReq(
   @SerializedName("streams")
   val streams: ArrayList<String>? = null,
   @SerializedName("users")
-  val users: List<String>? = null
+  val users: List<String?>? = null
 )

@@ -3,5 +3,5 @@ package com.nordevio.androidcommons.datastore
 /**
  * Transform function that replaces the seats paid for value.
  */
-internal fun updateSeatsPaidForTransform(seatsPaidFor: String, datastore: CommonsProtoDatastore) =
+internal fun updateSeatsPaidForTransform(seatsPaidFor: String?, datastore: CommonsProtoDatastore) =
     datastore.copy(seatsPaidFor = seatsPaidFor)

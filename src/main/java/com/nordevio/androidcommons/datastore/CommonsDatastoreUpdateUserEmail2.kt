@@ -4,6 +4,6 @@ package com.nordevio.androidcommons.datastore
  * Transform function for the user email address.
  */
 internal fun updateUserEmailTransform(
-    userEmail: String,
+    userEmail: String?,
     datastore: CommonsProtoDatastore,
 ) = datastore.copy(userEmail = userEmail)

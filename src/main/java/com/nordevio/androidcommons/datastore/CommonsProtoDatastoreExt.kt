@@ -29,7 +29,7 @@ fun CommonsProtoDatastore.getPreferredTimeZone(): TimeZone {
 fun CommonsDatastore.createTimeZoneStateFlow(scope: CoroutineScope): StateFlow<TimeZone> {
     // Subscribers see the device zone until the datastore emits. Collection starts with the first
     // subscriber and runs for the life of scope.
-    return datastoreInstance
+    return getDatastoreInstance()
         .map(CommonsProtoDatastore::getPreferredTimeZone)
         .stateIn(
             scope = scope,

@@ -5,5 +5,5 @@ package com.nordevio.androidcommons.datastore
  */
 internal fun copyWithLastLocalTimeZone(
     datastore: CommonsProtoDatastore,
-    lastLocalTimeZone: String
+    lastLocalTimeZone: String?
 ) = datastore.copy(lastLocalTimeZone = lastLocalTimeZone)

@@ -5,5 +5,5 @@ package com.nordevio.androidcommons.datastore
  */
 internal fun copyWithLastUiTimeZone(
     datastore: CommonsProtoDatastore,
-    lastUiTimeZone: String
+    lastUiTimeZone: String?
 ) = datastore.copy(lastUiTimeZone = lastUiTimeZone)

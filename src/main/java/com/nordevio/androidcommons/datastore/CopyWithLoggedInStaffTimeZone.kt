@@ -5,5 +5,5 @@ package com.nordevio.androidcommons.datastore
  */
 internal fun copyWithLoggedInStaffTimeZone(
     datastore: CommonsProtoDatastore,
-    loggedInStaffTimezone: String
-) = datastore.copy(loggedInStaffTimezone = loggedInStaffTimezone)
+    loggedInStaffTimezone: String?
+) = datastore.copy(loggedInStaffTimeZone = loggedInStaffTimezone)

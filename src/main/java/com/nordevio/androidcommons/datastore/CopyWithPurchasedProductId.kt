@@ -5,5 +5,5 @@ package com.nordevio.androidcommons.datastore
  */
 internal fun copyWithPurchasedProductId(
     datastore: CommonsProtoDatastore,
-    productId: String
+    productId: String?
 ) = datastore.copy(productId = productId)

@@ -8,6 +8,6 @@ internal fun copyWithQuickPaymentPromotionConfig(
     displayedCount: Int,
     lastDisplayedTime: Int
 ) = datastore.copy(
-    displayedCount = displayedCount,
-    lastDisplayedTime = lastDisplayedTime
+    quickPaymentPromotionDisplayedCount = displayedCount,
+    quickPaymentPromotionLastDisplayedTime = lastDisplayedTime
 )

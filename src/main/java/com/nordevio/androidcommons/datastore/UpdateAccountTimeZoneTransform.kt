@@ -5,7 +5,7 @@ package com.nordevio.androidcommons.datastore
  * repeating the same input gives the same result.
  */
 internal fun updateAccountTimeZoneTransform(
-    accountTimeZone: String
+    accountTimeZone: String?
 ): suspend (t: CommonsProtoDatastore) -> CommonsProtoDatastore = { proto ->
     proto.copy(accountTimeZone = accountTimeZone)
 }

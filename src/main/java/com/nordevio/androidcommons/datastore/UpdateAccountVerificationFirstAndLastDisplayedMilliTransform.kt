@@ -9,7 +9,7 @@ internal fun updateAccountVerificationFirstAndLastDisplayedMilliTransform(
 ): suspend (t: CommonsProtoDatastore) -> CommonsProtoDatastore = { proto ->
     // First display: both timestamps start at the same moment
     proto.copy(
-        accountVerificationFirstDisplayedMilli = firstDisplayedTimeMillis,
-        accountVerificationLastDisplayedMilli = firstDisplayedTimeMillis
+        accountVerificationFirstDisplayTimeMillis = firstDisplayedTimeMillis,
+        accountVerificationLastDisplayTimeMillis = firstDisplayedTimeMillis
     )
 }

@@ -7,6 +7,6 @@ internal fun updateAccountVerificationLastDisplayedMilliTransform(
     lastDisplayedTimeMillis: Long
 ): suspend (t: CommonsProtoDatastore) -> CommonsProtoDatastore = { proto ->
     proto.copy(
-        accountVerificationLastDisplayedMilli = lastDisplayedTimeMillis
+        accountVerificationLastDisplayTimeMillis = lastDisplayedTimeMillis
     )
 }

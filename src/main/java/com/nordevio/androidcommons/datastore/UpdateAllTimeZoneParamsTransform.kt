@@ -8,9 +8,9 @@ internal fun updateAllTimeZoneParamsTransform(
     isTimeZoneCheckPending: Boolean,
     ignoreTimeZoneChange: Boolean,
     isTimeZoneChangePopupShowing: Boolean,
-    accountTimeZone: String,
-    lastLocalTimeZone: String,
-    lastUiTimeZone: String
+    accountTimeZone: String?,
+    lastLocalTimeZone: String?,
+    lastUiTimeZone: String?
 ): suspend (t: CommonsProtoDatastore) -> CommonsProtoDatastore = { proto ->
     proto.copy(
         isTimeZoneCheckPending = isTimeZoneCheckPending,

@@ -5,18 +5,18 @@ package com.nordevio.androidcommons.datastore
  * mean to change. Strings are stored as given, without checks.
  */
 internal fun updateBillingDetailsTransform(
-    source: String,
-    orderId: String,
+    source: String?,
+    orderId: String?,
     nextInvoiceDate: Long,
-    seatsPaidFor: String,
-    status: String,
-    planType: String,
-    productId: String,
-    type: String,
-    displayName: String,
+    seatsPaidFor: String?,
+    status: String?,
+    planType: String?,
+    productId: String?,
+    type: String?,
+    displayName: String?,
     collectFeedback: Boolean,
     showFreeTrial: Boolean,
-    optedForFreeTrial: String,
+    optedForFreeTrial: String?,
     subscriptionRenewalDateLong: Long
 ): suspend (t: CommonsProtoDatastore) -> CommonsProtoDatastore = { proto ->
     proto.copy(

@@ -32,7 +32,7 @@ interface FileUploadRepo {
 
     suspend fun uploadFiles(
         fileUploadUrlData: MultipartBody.Part,
-        uploadUrl: String,
+        uploadUrl: String?,
         descriptionString: RequestBody,
         fileReqBody: RequestBody,
         nameReqBody: RequestBody

@@ -115,7 +115,7 @@ class FileUploadRepoImpl @Inject constructor(
 
     override suspend fun uploadFiles(
         fileUploadUrlData: MultipartBody.Part,
-        uploadUrl: String,
+        uploadUrl: String?,
         descriptionString: RequestBody,
         fileReqBody: RequestBody,
         nameReqBody: RequestBody

@@ -53,7 +53,7 @@ interface FileUploadService {
     @Multipart
     @POST
     suspend fun uploadFilesToServer(
-        @Url uploadUrl: String,
+        @Url uploadUrl: String?,
         @Part files: MultipartBody.Part,
         @Part("boundary") description: RequestBody,
         @Part("name") nameReqBody: RequestBody,

@@ -189,7 +189,7 @@ fun Context.share(content: String) {
             "JSCommunication",
             e.message ?: "Unable to share",
             "CommonsModule",
-            level = SentryLevel.ERROR
+            sentryLevel = SentryLevel.ERROR
         )
         Toast.makeText(this, "Unable to share", Toast.LENGTH_SHORT).show()
     }
@@ -289,8 +289,8 @@ fun NavController.clearBackStackSavedState(tag: String) {
         currentBackStackEntry?.savedStateHandle?.remove<String>(tag)
     } catch (e: Exception) {
         SentryHelper.captureMessage(
-            message = e.message ?: "Unable to clear saved state",
-            tag = "CommonsModule", cause = e
+            title = e.message ?: "Unable to clear saved state",
+            moduleTag = "CommonsModule", exception = e
         )
     }
 }

@@ -32,20 +32,20 @@ fun Long.toddMMMMyyyyFromMilliseconds(zoneId: ZoneId): String {
 fun getDateTimeFormatter_EdMMMYYYY(): DateTimeFormatter {
     return DateTimeFormatter.ofPattern(
         "E d MMM yyyy",
-        findLocaleBasedOnSelectedLanguage(LanguagePreference)
+        LanguagePreference.findLocaleBasedOnSelectedLanguage()
     )
 }
 
 fun getDateTimeFormatter_dMMMYYYY(): DateTimeFormatter {
     return DateTimeFormatter.ofPattern(
         "d MMM yyyy",
-        findLocaleBasedOnSelectedLanguage(LanguagePreference)
+        LanguagePreference.findLocaleBasedOnSelectedLanguage()
     )
 }
 
 fun getTimeFormatter_HMMA(): DateTimeFormatter {
     return DateTimeFormatter.ofPattern(
         "h:mm a",
-        findLocaleBasedOnSelectedLanguage(LanguagePreference)
+        LanguagePreference.findLocaleBasedOnSelectedLanguage()
     )
 }

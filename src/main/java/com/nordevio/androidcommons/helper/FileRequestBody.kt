@@ -55,7 +55,7 @@ class FileRequestBody(
 
                     // Arguments are bytes written so far, the total size, and the total size as
                     // formatted text.
-                    onFileUploadProgress(length, totalLength, getFormattedFileSize(totalLength))
+                    onFileUploadProgress(length, totalLength, totalLength.getFormattedFileSize())
                 }
             } catch (e: Exception) {
                 // Read and write errors are reported but not rethrown, so writeTo returns

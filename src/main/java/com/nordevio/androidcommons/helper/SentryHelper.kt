@@ -197,7 +197,7 @@ object SentryHelper {
         if (exception !is CancellationException && exception?.cause !is CancellationException) {
             // The caller's sentryLevel is ignored on this path; the breadcrumb is always ERROR.
             // "Cause" uses the exception's message, then its cause's message, then "".
-            if (exception?.isNetworkRelated == true) {
+            if (exception?.isNetworkRelated() == true) {
                 // Network failures are recorded as breadcrumbs instead of separate events
                 addBreadcrumbWithCategoryAndAdditionalData(
                     message = "$messageTitle due to $exceptionType",
@@ -361,13 +361,13 @@ object SentryHelper {
 
     @Deprecated(message = "We can ")
     fun getLoggedUserInfo(pPreference: BaseAppPreferences): User? {
-        pPreference.isRegistered()
-        return when (pPreference.isRegistered()) {
+        pPreference.isRegistered
+        return when (pPreference.isRegistered) {
             true -> {
                 User().apply {
-                    email = pPreference.getUserEmail()
-                    id = pPreference.getUserId()
-                    username = pPreference.getName()
+                    email = pPreference.userEmail
+                    id = pPreference.userId
+                    username = pPreference.name
                     others = getLoggedInUserOtherInfo(pPreference)
                 }
             }
@@ -378,11 +378,11 @@ object SentryHelper {
 
     private fun getLoggedInUserOtherInfo(pPreference: BaseAppPreferences): Map<String, String> {
         return mutableMapOf<String, String>().apply {
-            put("BRAND_ID", "${pPreference.getBrand()}")
-            put("AW_ACCOUNT_ID", "${pPreference.getAccountId()}")
-            put("ASSET_ACCOUNT_ID", "${pPreference.getAccountId()}")
-            put("VERSION_ID", "${pPreference.getAppVersionCode()}")
-            put("VERSION_NAME", "${pPreference.getAppVersionCode()}")
+            put("BRAND_ID", "${pPreference.brand}")
+            put("AW_ACCOUNT_ID", "${pPreference.accountId}")
+            put("ASSET_ACCOUNT_ID", "${pPreference.accountId}")
+            put("VERSION_ID", "${pPreference.appVersionCode}")
+            put("VERSION_NAME", "${pPreference.appVersionCode}")
         }
 
     }
@@ -414,12 +414,12 @@ object SentryHelper {
      */
     fun addBreadcrumbWithCategory(
         message: String,
-        sentryLevel: SentryLevel = SentryLevel.INFO,
+        sentryLevel: SentryLevel? = SentryLevel.INFO,
         icon: IconEnum? = null, category: String = ""
     ) {
         Sentry.addBreadcrumb(
             createBreadcrumb(
-                message, sentryLevel,
+                message, sentryLevel ?: SentryLevel.INFO,
                 icon, category
             )
         )

@@ -53,13 +53,13 @@ class FileUploadNotification @Inject constructor(
             notiWrapperBuilder?.setProgress(0, 0, true)
             notificationManager.notify(
                 fileUploadingData.notificationId,
-                notiWrapperBuilder?.notificationBuilderWrapper?.notificationBuilder()?.build()
+                notiWrapperBuilder?.getNotificationBuilderWrapper()?.notificationBuilder()?.build()
             )
             // From API 33 the data sync foreground service type is passed; older versions use the
             // form without a type.
             ForegroundInfo(
                 fileUploadingData.notificationId,
-                notiWrapperBuilder?.notificationBuilderWrapper?.notificationBuilder()?.build()!!,
+                notiWrapperBuilder?.getNotificationBuilderWrapper()?.notificationBuilder()?.build()!!,
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC
             )
         } else {
@@ -71,11 +71,11 @@ class FileUploadNotification @Inject constructor(
 
             notificationManager.notify(
                 fileUploadingData.notificationId,
-                notiWrapperBuilder?.notificationBuilderWrapper?.notificationBuilder()?.build()
+                notiWrapperBuilder?.getNotificationBuilderWrapper()?.notificationBuilder()?.build()
             )
             ForegroundInfo(
                 fileUploadingData.notificationId,
-                notiWrapperBuilder?.notificationBuilderWrapper?.notificationBuilder()?.build()!!
+                notiWrapperBuilder?.getNotificationBuilderWrapper()?.notificationBuilder()?.build()!!
             )
 
         }
@@ -112,7 +112,7 @@ class FileUploadNotification @Inject constructor(
         // Without upload data the notification is posted under id -1.
         notificationManager.notify(
             fileUploadingData?.notificationId ?: -1,
-            (notiWrapperBuilder?.notificationBuilderWrapper?.notificationBuilder()?.build())
+            (notiWrapperBuilder?.getNotificationBuilderWrapper()?.notificationBuilder()?.build())
         )
 
     }

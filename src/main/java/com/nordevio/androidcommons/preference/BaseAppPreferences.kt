@@ -55,6 +55,9 @@ abstract class BaseAppPreferences {
         editor.apply()
     }
 
+    /** The same single apply()d edit of this store's preferences, with the editor as receiver. */
+    protected fun edit(operation: SharedPreferences.Editor.() -> Unit) = preferences.edit(operation)
+
     // Lets callers check before touching a property, since lateinit access before init throws.
     val isPreferencesInitialised: Boolean
         get() = ::preferences.isInitialized

@@ -13,5 +13,7 @@ class GatedProFeatureDeserializer : JsonDeserializer<GatedProFeature> {
         json: JsonElement?,
         typeOfT: Type?,
         context: JsonDeserializationContext?
-    ): GatedProFeature? = GatedProFeature.from(json?.asString ?: return null)
+    ): GatedProFeature? {
+        return GatedProFeature.from(json?.asString ?: return null)
+    }
 }

@@ -37,7 +37,7 @@ fun Context.startNewUploadSyncWorker(
             .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
             .setInputData(inputData)
             .addTag(
-                fileUploadingData.isForAwOrBranding()?.name?.lowercase().toString()
+                fileUploadingData.isForAwOrBranding?.name?.lowercase().toString()
             )
             .setConstraints(constraints)
             .build()

@@ -37,7 +37,7 @@ class UploadFileWorker @AssistedInject constructor(
         val fileUploadingData: FileUploadingData = Gson().fromJson(fileDataString, type)
         return fileUploadNotification.sendNotification(
             title = fileUploadingData.fileMetaForUploading?.fileName.toString(),
-            text = context.getString(R.string.uploading_files),
+            body = context.getString(R.string.uploading_files),
             fileUploadingData = fileUploadingData
         )
     }
@@ -61,7 +61,7 @@ class UploadFileWorker @AssistedInject constructor(
         uploadFilesToServerUseCase(
             fileUploadingData = fileUploadingData,
             fileUploadUrlData = fileUploadingUrlData,
-            onUpdate = { progress, bytesSent, totalBytes ->
+            onUpdateNotification = { progress, bytesSent, totalBytes ->
                 onUpdateNotification(
                     fileUploadingData = fileUploadingData,
                     cancelTitle = progress,
@@ -70,7 +70,7 @@ class UploadFileWorker @AssistedInject constructor(
                     totalBytes = totalBytes
                 )
             },
-            onSuccess = { linkOfUploadedFile ->
+            onSuccessUploading = { linkOfUploadedFile ->
                 // Non-image files were copied into the cache for uploading, so drop them again
                 fileUploadingData.fileMetaForUploading?.let {
                     val fileType = it.fileType
@@ -84,7 +84,7 @@ class UploadFileWorker @AssistedInject constructor(
                 }
                 result = onSuccessUpload(linkOfUploadedFile, fileUploadingData)
             },
-            onFail = { e ->
+            onFailUploading = { e ->
                 result = onFailUpload(e, fileUploadingData)
             })
         return result
@@ -103,11 +103,11 @@ class UploadFileWorker @AssistedInject constructor(
     ) {
         fileUploadNotification.updateNotification(
             title = fileUploadingData.fileMetaForUploading?.fileName.toString(),
-            cancelButtonTitleId = cancelTitle,
+            cancelTitle = cancelTitle,
             fileUploadingData = fileUploadingData,
             isOnGoing = isOnGoing,
-            uploaded = bytesSent,
-            total = totalBytes
+            currentProgress = bytesSent,
+            totalProgress = totalBytes
         )
     }
 
@@ -117,7 +117,7 @@ class UploadFileWorker @AssistedInject constructor(
     ): Result {
         // Only AW output carries the message id. Any other type throws here, after the cache
         // cleanup and before the final notification update.
-        val data = when (fileUploadingData.isForAwOrBranding()) {
+        val data = when (fileUploadingData.isForAwOrBranding) {
             FileAccessTokenType.AW -> {
                 Data.Builder()
                     .putString("FILE_UPLOADED_DATA", successString)
@@ -147,7 +147,7 @@ class UploadFileWorker @AssistedInject constructor(
     private fun onFailUpload(exception: Exception?, fileUploadingData: FileUploadingData): Result {
         // Unlike the success path, an unknown type does not throw here and ends as a failure with
         // no output data.
-        val data = when (fileUploadingData.isForAwOrBranding()) {
+        val data = when (fileUploadingData.isForAwOrBranding) {
             FileAccessTokenType.AW -> {
                 Data.Builder()
                     .putString("FILE_UPLOADED_DATA", null)

@@ -249,7 +249,7 @@ class Helper @Inject constructor() {
             customChromeTabsIntent.intent.setPackage("com.android.chrome")
             customChromeTabsIntent.launchUrl(activity, uri)
         } catch (_: ActivityNotFoundException) {
-            showToast(activity, activity.getString(toastMessage), toastLength)
+            activity.showToast(activity.getString(toastMessage), toastLength)
         }
 
     }

@@ -15,9 +15,9 @@ class SafeProxySelector(private val defaultProxySelector: ProxySelector) : Proxy
         } catch (e: IllegalArgumentException) {
             SentryHelper.captureMessage(
                 "Proxy port selector issue during API call",
-                operation = "proxy_port_selector",
-                throwable = e,
-                extraParams = mapOf("uri" to uri.toString())
+                featureTag = "proxy_port_selector",
+                exception = e,
+                additionInfo = mapOf("uri" to uri.toString())
             )
             mutableListOf(Proxy.NO_PROXY)
         }

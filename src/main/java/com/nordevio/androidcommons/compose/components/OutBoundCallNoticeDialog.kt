@@ -175,7 +175,7 @@ fun BusinessCallNoticeDialog(
                                     // Only isChecked is passed here. Taps are handled by the
                                     // enclosing Row, so the label and the box toggle together.
                                     CommonCheckBox(
-                                        isChecked = doNotShowAgain
+                                        checked = doNotShowAgain
                                     )
                                     Text(
                                         text = stringResource(R.string.android_commons_do_not_show_me_again),
@@ -189,12 +189,12 @@ fun BusinessCallNoticeDialog(
                                 // visible to false.
                                 CommonTextButton(
                                     modifier = Modifier.fillMaxWidth().padding(top = 24.dp).height(46.dp),
-                                    text = stringResource(R.string.android_commons_i_understand),
+                                    buttonText = stringResource(R.string.android_commons_i_understand),
                                     colors = ButtonDefaults.buttonColors(
                                         backgroundColor = Theme.color.background.accent,
                                         contentColor = Theme.color.text.onPrimary
                                     ),
-                                    style = Theme.typography.text.t14.strong.copy(lineHeight = 22.sp),
+                                    textStyle = Theme.typography.text.t14.strong.copy(lineHeight = 22.sp),
                                     onClick = {
                                         listener?.onBusinessNumberNoticeAccepted()
                                     },

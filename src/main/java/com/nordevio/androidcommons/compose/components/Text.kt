@@ -15,7 +15,7 @@ import java.util.Locale
 /**
  * Font family used with text composable
  */
-val fontFamily: FontFamily = Theme.typography.text.t10.regular.fontFamily
+val fontFamily: FontFamily = Theme.typography.text.t10.regular.fontFamily ?: FontFamily.Default
 
 /**
  * Hero title text (32/Normal)

@@ -9,17 +9,17 @@ import androidx.compose.runtime.Composable
  * lightColors fills any slot not listed here with Material defaults.
  */
 private val LightColorPalette = lightColors(
-    primary = Blue500,
-    primaryVariant = Blue500,
-    secondary = Blue500,
-    background = White,
-    surface = White,
-    error = Red500,
-    onPrimary = White,
-    onSecondary = White,
-    onBackground = Black,
-    onSurface = Black,
-    onError = White
+    primary = blue500,
+    primaryVariant = blue500,
+    secondary = blue500,
+    background = white,
+    surface = white,
+    error = red500,
+    onPrimary = white,
+    onSecondary = white,
+    onBackground = black,
+    onSurface = black,
+    onError = white
 )
 
 @Composable

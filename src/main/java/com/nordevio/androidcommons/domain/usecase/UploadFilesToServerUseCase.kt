@@ -45,11 +45,11 @@ class UploadFilesToServerUseCase @Inject constructor(
         // A null fileUploadUrlData passes a null URL on to the repo.
         val url = fileUploadUrlData?.uploadUrl
         val fileUploadResponse = fileUploadRepo.uploadFiles(
-            file = fileToUpload,
+            fileUploadUrlData = fileToUpload,
             uploadUrl = url,
-            tag = tag,
-            guestId = guestId,
-            adminId = adminId
+            descriptionString = tag,
+            fileReqBody = guestId,
+            nameReqBody = adminId
         )
         // Success depends only on data being non-null, so onFailUploading may receive a null
         // error.

@@ -3,7 +3,7 @@ package com.nordevio.androidcommons.iam.data
 import android.util.Log
 import com.nordevio.androidcommons.helper.SentryHelper
 import com.nordevio.androidcommons.iam.data.jdo.AccessPolicy
-import iam.IAMService
+import com.nordevio.android.session.iam.IAMService
 
 class IamRepositoryImpl(val iamService : IAMService) : IamRepositoryI{
     override suspend fun getUserAccessPolicy(

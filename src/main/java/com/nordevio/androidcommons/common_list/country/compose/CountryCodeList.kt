@@ -63,10 +63,10 @@ fun CountryCodeList(
         LazyColumn(state = listState) {
             itemsIndexed(countryCodeList) { index, countryCodeDto ->
                 CountryListItems(
-                    countryCodeDto = countryCodeDto,
-                    selected = (currentIndex == index),
+                    item = countryCodeDto,
+                    isSelected = (currentIndex == index),
                     context = context,
-                    onClick = onClick,
+                    onclick = onClick,
                     listType = listType
                 )
             }

@@ -43,7 +43,7 @@ fun CountryListItems(
                 item = item,
                 isSelected = isSelected,
                 context = context,
-                onClick = onclick
+                onclick = onclick
             )
         }
 
@@ -52,7 +52,7 @@ fun CountryListItems(
                 item = item,
                 isSelected = isSelected,
                 context = context,
-                onClick = onclick,
+                onclick = onclick,
                 listType = listType
             )
         }
@@ -65,7 +65,7 @@ fun CircularFlagImage(
     item: CountryDto,
     context: Context
 ) {
-    val resId = getFlagResId(item, context)
+    val resId = item.getFlagResId(context)
     // Resource id 0 is never valid, and painterResource cannot load it. When no flag is found
     // nothing is drawn and no 40dp slot is kept, so the row's content shifts left.
     if (resId != 0) {
@@ -84,7 +84,7 @@ fun CircularFlagImage(
 
 @Composable
 fun FlagImage(item: CountryDto, context: Context) {
-    val resId = getFlagResId(item, context)
+    val resId = item.getFlagResId(context)
     // Same zero guard as CircularFlagImage. Crop forces every flag into a fixed 22x16 box whatever
     // its aspect ratio.
     if (resId != 0) {
@@ -154,11 +154,11 @@ fun CustomRadioButton(
 private fun DialCodePreview() {
     val item = CountryDto(
         name = "United States",
-        currencyName = "United States dollar",
-        currencyIso = "USD",
-        currencyCode = "$",
+        currency = "United States dollar",
+        currencyCode = "USD",
+        currencySymbol = "$",
         countryCode = "us",
-        isoAlphaThree = "USA",
+        iso3 = "USA",
         dialingCode = "1"
     )
     Box(
@@ -181,11 +181,11 @@ private fun DialCodePreview() {
 private fun CountryCodePreview() {
     val item = CountryDto(
         name = "United States",
-        currencyName = "United States dollar",
-        currencyIso = "USD",
-        currencyCode = "$",
+        currency = "United States dollar",
+        currencyCode = "USD",
+        currencySymbol = "$",
         countryCode = "us",
-        isoAlphaThree = "USA",
+        iso3 = "USA",
         dialingCode = "1"
     )
     Box(

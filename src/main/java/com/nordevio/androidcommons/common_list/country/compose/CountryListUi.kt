@@ -75,18 +75,18 @@ fun CountryListUi(
             verticalArrangement = Arrangement.Top
         ) {
             CommonSearchViewWithHeader(
-                headerTitle = stringResource(
+                headerText = stringResource(
                     id = if (listType == CountrySelectionTypeEnum.CURRENCY_SECTION.listType) R.string.contact_country_code_select_currency else R.string.contact_country_code_select_country
                 ),
                 searchText = searchBar,
-                onBackPress = {
+                onBackPressed = {
                     searchBar = ""
                     navigateUp.invoke()
                 },
-                searchBarOnTextChanged = {
+                onSearchTextChanged = {
                     searchBar = it
                 },
-                onTextFieldClear = { searchBar = "" },
+                onClearClicked = { searchBar = "" },
             )
             // The search text is also passed down alongside the already filtered list.
             CountryCodeList(
@@ -97,7 +97,7 @@ fun CountryListUi(
                     onClick.invoke(it)
                 },
                 selectedCountryCode = defaultSelectedCountry,
-                searchText = searchBar
+                searchQuery = searchBar
             )
         }
     }

@@ -51,8 +51,8 @@ fun CountryPicker(
         ) {
             CountryListUi(
                 listType = listType,
-                initialCountryCode = initialCountryCode,
-                onNavigateUp = navigateUp,
+                selectedCountryCode = initialCountryCode,
+                navigateUp = navigateUp,
                 onClick = onClick
             )
         }
@@ -65,8 +65,8 @@ fun CountryPicker(
         ) {
             CountryListUi(
                 listType = listType,
-                initialCountryCode = initialCountryCode,
-                onNavigateUp = navigateUp,
+                selectedCountryCode = initialCountryCode,
+                navigateUp = navigateUp,
                 onClick = onClick
             )
         }

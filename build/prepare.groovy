@@ -87,8 +87,8 @@ List<File> resDirs = []
 File appRes = new File(base, 'src/main/res')
 // public.xml fixes the ids of the first commit's R.java files; aapt refuses an id whose resource is
 // not defined, so the build's copy keeps the entries whose resources exist. aapt 1 also requires
-// attr to be the first type (0x7f01), where those files put anim: the copy leaves out the anim and
-// attr entries, which then take ids that aapt chooses.
+// attr to be the first type (0x7f01), where those files put anim (and attr at 0x7f04): the copy
+// gives aapt the two types' ids swapped, and swapTypes() swaps them back in what aapt wrote.
 File appResCopy = new File(target, 'res-app')
 appResCopy.deleteDir()
 if (appRes.exists()) {
@@ -98,7 +98,9 @@ if (appRes.exists()) {
         dest.parentFile.mkdirs(); dest.bytes = f.bytes
     }
     File pub = new File(appResCopy, 'values/public.xml')
-    if (pub.exists()) pub.text = pub.readLines().findAll { !(it =~ /type="(anim|attr)"/) }.join('\n')
+    if (pub.exists()) pub.text = pub.text.replaceAll(/type="(anim|attr)"( name="[^"]+") id="0x7f0([14])/) { all, t, n, id ->
+        "type=\"$t\"$n id=\"0x7f0${id == '1' ? '4' : '1'}"
+    }
     resDirs << appResCopy
 }
 aars.reverse().each { dir ->
@@ -183,18 +185,152 @@ if (rc != 0 && publicXml.exists()) {
     }
 }
 if (rc != 0) { log.error(out.readLines().findAll { !it.contains('skipping file') }.join('\n')); throw new IllegalStateException('aapt failed') }
+swapTypes(new File(target, 'resources.ap_'))
+File rTxt = new File(sym, 'R.txt')
+rTxt.text = rTxt.text.replaceAll(/0x7f0([14])([0-9a-f]{4})/) { all, t, e -> "0x7f0${t == '1' ? '4' : '1'}$e" }
+
+// Swaps the resource type ids 0x01 and 0x04 of package 0x7f everywhere in a resource APK: the type
+// chunks and type names of resources.arsc, and every reference in it and in the compiled XML files.
+def swapTypes(File apk) {
+    def swap = { int v ->
+        int t = (v >> 16) & 0xff
+        ((v >>> 24) == 0x7f && (t == 1 || t == 4)) ? (int) (((long) v & 0xff00ffffL) | ((t == 1 ? 4L : 1L) << 16)) : v
+    }
+    def fixValue = { java.nio.ByteBuffer b, int at -> // Res_value: size u16, res0 u8, dataType u8, data u32
+        if (b.get(at + 3) in [(byte) 1, (byte) 2, (byte) 7, (byte) 8]) b.putInt(at + 4, swap(b.getInt(at + 4)))
+    }
+    def fixXml = { java.nio.ByteBuffer b ->
+        int pos = b.getShort(2) & 0xffff
+        while (pos < b.limit()) {
+            int type = b.getShort(pos) & 0xffff, size = b.getInt(pos + 4)
+            if (type == 0x0180) { for (int p = pos + 8; p < pos + size; p += 4) b.putInt(p, swap(b.getInt(p))) }
+            else if (type == 0x0102) {
+                int ext = pos + (b.getShort(pos + 2) & 0xffff)
+                int start = b.getShort(ext + 8) & 0xffff, asize = b.getShort(ext + 10) & 0xffff, count = b.getShort(ext + 12) & 0xffff
+                for (int i = 0; i < count; i++) fixValue(b, ext + start + i * asize + 12)
+            } else if (type == 0x0104) fixValue(b, pos + (b.getShort(pos + 2) & 0xffff) + 4)
+            pos += size
+        }
+    }
+    def fixArsc = { java.nio.ByteBuffer b ->
+        int pos = b.getShort(2) & 0xffff
+        while (pos < b.limit()) {
+            int type = b.getShort(pos) & 0xffff, size = b.getInt(pos + 4)
+            if (type == 0x0200 && b.getInt(pos + 8) == 0x7f) {
+                int typeStrings = pos + b.getInt(pos + 268)
+                // the type names: swap the 1st and 4th strings ("attr" and "anim", of equal length)
+                int count = b.getInt(typeStrings + 8), strStart = typeStrings + b.getInt(typeStrings + 20)
+                if (count >= 4) {
+                    int a = strStart + b.getInt(typeStrings + 28), d = strStart + b.getInt(typeStrings + 28 + 12)
+                    int len = (b.getInt(typeStrings + 16) & 0x100) != 0 ? 7 : 12 // UTF-8 or UTF-16, 4 chars
+                    byte[] x = new byte[len], y = new byte[len]
+                    b.position(a); b.get(x); b.position(d); b.get(y)
+                    b.position(a); b.put(y); b.position(d); b.put(x)
+                }
+                int p = pos + (b.getShort(pos + 2) & 0xffff)
+                while (p < pos + size) {
+                    int ct = b.getShort(p) & 0xffff, cs = b.getInt(p + 4), hs = b.getShort(p + 2) & 0xffff
+                    if (ct == 0x0202 || ct == 0x0201) {
+                        int id = b.get(p + 8) & 0xff
+                        if (id in [1, 4]) b.put(p + 8, (byte) (id == 1 ? 4 : 1))
+                    }
+                    if (ct == 0x0201) {
+                        int n = b.getInt(p + 12), entries = p + b.getInt(p + 16)
+                        for (int i = 0; i < n; i++) {
+                            int off = b.getInt(p + hs + i * 4)
+                            if (off == -1) continue
+                            int e = entries + off, esize = b.getShort(e) & 0xffff
+                            if ((b.getShort(e + 2) & 0x1) != 0) {
+                                b.putInt(e + 8, swap(b.getInt(e + 8)))
+                                int maps = b.getInt(e + 12)
+                                for (int m = 0; m < maps; m++) {
+                                    int mp = e + esize + m * 12
+                                    b.putInt(mp, swap(b.getInt(mp)))
+                                    fixValue(b, mp + 4)
+                                }
+                            } else fixValue(b, e + esize)
+                        }
+                    }
+                    p += cs
+                }
+            }
+            pos += size
+        }
+    }
+    File tmp = new File(apk.path + '.tmp')
+    new java.util.zip.ZipFile(apk).withCloseable { zip ->
+        new java.util.zip.ZipOutputStream(tmp.newOutputStream()).withCloseable { zos ->
+            zip.entries().each { e ->
+                byte[] data = zip.getInputStream(e).bytes
+                def b = java.nio.ByteBuffer.wrap(data).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+                if (e.name == 'resources.arsc') fixArsc(b)
+                else if (e.name.endsWith('.xml') && data.length > 8 && b.getShort(0) == 0x0003) fixXml(b)
+                def n = new java.util.zip.ZipEntry(e.name)
+                n.method = e.method
+                if (e.method == java.util.zip.ZipEntry.STORED) {
+                    def crc = new java.util.zip.CRC32(); crc.update(data)
+                    n.size = data.length; n.compressedSize = data.length; n.crc = crc.value
+                }
+                zos.putNextEntry(n); zos.write(data); zos.closeEntry()
+            }
+        }
+    }
+    apk.delete(); tmp.renameTo(apk)
+}
 
 // ---- R classes ----
 def packageOf = { File m -> (m.text =~ /package="([^"]+)"/).with { it.find() ? it.group(1) : null } }
 String appPackage = packageOf(manifest)
-Map<String, List<String>> fields = new TreeMap()
-new File(sym, 'R.txt').eachLine { l ->
-    def m = l =~ /^(int(?:\[\])?) (\w+) (\w+) (.*)$/
-    if (!m.find()) return
-    String type = m.group(2), name = m.group(3), value = m.group(4)
-    String decl = m.group(1) == 'int[]' ? "public static final int[] $name = $value;" : "public static final int $name = $value;"
-    fields.computeIfAbsent(type) { [] } << decl
+// R.txt: plain fields by type, and each styleable with its attr ids and its index fields
+def readRTxt = { File f ->
+    Map<String, Map<String, String>> plain = new TreeMap()
+    Map<String, List<Long>> arrays = new TreeMap()
+    Map<String, Map<String, Integer>> indexes = [:]
+    String current = null
+    f.eachLine { l ->
+        def m = l =~ /^int\[\] styleable (\w+) \{(.*)\}$/
+        if (m.find()) {
+            current = m.group(1)
+            arrays[current] = m.group(2).split(',')*.trim().findAll { it }.collect { Long.decode(it) }
+            indexes[current] = [:]
+            return
+        }
+        m = l =~ /^int (\w+) (\w+) (\S+)$/
+        if (!m.find()) return
+        if (m.group(1) == 'styleable' && current && m.group(2).startsWith(current + '_')) indexes[current][m.group(2)] = Integer.decode(m.group(3))
+        else plain.computeIfAbsent(m.group(1)) { new TreeMap() }[m.group(2)] = m.group(3)
+    }
+    [plain, arrays, indexes]
 }
+def (plain, arrays, indexes) = readRTxt(new File(sym, 'R.txt'))
+// aapt links against API 29, which lacks later framework attrs (android:lStar...): a library's
+// styleable keeps them, with their framework ids, so that its R fields exist and work on newer SDKs.
+aars.each { dir ->
+    File t = new File(dir, 'R.txt')
+    if (!t.exists()) return
+    def (p2, a2, i2) = readRTxt(t)
+    i2.each { s, fieldsOfS ->
+        if (!arrays.containsKey(s)) return
+        Map<String, Long> byField = [:]
+        indexes[s].each { f, i -> byField[f] = arrays[s][i] }
+        boolean added = false
+        fieldsOfS.each { f, i ->
+            Long id = a2[s][i]
+            if (!byField.containsKey(f) && (id >> 24) == 1) { byField[f] = id; added = true }
+        }
+        if (!added) return
+        List<Map.Entry<String, Long>> sorted = byField.entrySet().sort { it.value }
+        arrays[s] = sorted*.value
+        indexes[s] = [:]
+        sorted.eachWithIndex { e, i -> indexes[s][e.key] = i }
+    }
+}
+Map<String, List<String>> fields = new TreeMap()
+plain.each { type, m -> fields[type] = m.collect { n, v -> "public static final int $n = $v;".toString() } }
+fields['styleable'] = arrays.collect { s, ids ->
+    ["public static final int[] $s = { ${ids.collect { String.format('0x%08x', it) }.join(', ')} };".toString()] +
+            indexes[s].collect { f, i -> "public static final int $f = $i;".toString() }
+}.flatten()
 File rOut = new File(project.properties['r.build'])
 rOut.deleteDir()
 def writeR = { String pkg, Closure body ->

@@ -23,7 +23,7 @@ class BusinessSocketRepository(
             subscribeToBCSecondaryAccountSocket(sessionManager.accountId(),socketId)
         }
     }.mapCatching { response ->
-        require(response.ok == true)
+        require(response?.ok == true)
     }
 
 }

@@ -198,8 +198,8 @@ class IntegrationWebSocket(
     private fun captureErrorMessage(message: String, error: Throwable?) {
         SentryHelper.captureMessageForWebSocket(
             message = message,
-            socketType = "integration_socket",
-            error = error as? Exception
+            featureTag = "integration_socket",
+            exception = error as? Exception
         )
     }
 

@@ -13,11 +13,11 @@ class SchedulingSubscriptionRepository(
     override suspend fun subscribeSocket(socketId: String): Result<Unit> = service.runSuspendCatching {
         subscribeToSchedulingSocket(
             socketId = socketId,
-            request = SubscriptionRequest(
-                userId = sessionManager.userId(),
-                accountId = sessionManager.accountId(),
-                subscriptionId = socketId,
-                status = true
+            payload = SubscriptionRequest(
+                currentUserId = sessionManager.userId(),
+                merchantId = sessionManager.accountId(),
+                socketId = socketId,
+                admin = true
             )
         )
     }.mapCatching {

@@ -8,14 +8,12 @@ import okhttp3.Authenticator
  * Hands the network layer SessionManager's current token and authenticator on each call; nothing
  * is cached here.
  */
-internal class AccessTokenProviderImpl @Inject constructor(
+class AccessTokenProviderImpl @Inject constructor(
     private val sessionManager: SessionManager,
 ) : AccessTokenProvider {
-    override fun getAccessToken(): String {
-        return sessionManager.accessToken
-    }
+    override val accessToken: String
+        get() = sessionManager.accessToken.orEmpty()
 
-    override fun getRefreshTokenAuthenticator(): Authenticator {
-        return sessionManager.provideRefreshTokenAuthenticator()
-    }
+    override val refreshTokenAuthenticator: Authenticator
+        get() = sessionManager.provideRefreshTokenAuthenticator()
 }

@@ -5,7 +5,7 @@ package com.nordevio.android.session
 /**
  * create a hashmap for [UserInfoDetails] with camelCase keys
  */
-fun UserInfoDetails.toHashMap(): HashMap<String, String> {
+fun UserInfoDetails.toHashMap(): HashMap<String, String?> {
     // HashMap keeps no insertion order, so callers must read entries by key, not position.
     return hashMapOf(
         "userId" to userId,

@@ -25,7 +25,7 @@ interface IAuthHelper {
     /**
      * Returns the authenticator used to refresh the tokens.
      */
-    fun getRefreshTokenAuthenticator(): RefreshTokenAuthenticator
+    val refreshTokenAuthenticator: RefreshTokenAuthenticator
 
     /**
      * The nullable return must be handled by callers. The precheck runs unless ignorePrecheck is
@@ -34,9 +34,9 @@ interface IAuthHelper {
     fun refreshAccessToken(ignorePrecheck: Boolean = false): String?
 
     suspend fun revokeAccessToken(
-        clientId: String,
-        clientSecret: String,
-        accessToken: String,
-        refreshToken: String,
+        clientId: String?,
+        clientSecret: String?,
+        accessToken: String?,
+        refreshToken: String?,
     )
 }

@@ -2,6 +2,7 @@ package com.nordevio.android.session
 
 import com.nordevio.androidcommons.iam.data.jdo.AccessType
 import com.nordevio.androidcommons.preference.BaseAppPreferences
+import androidx.core.content.edit
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -12,7 +13,7 @@ import com.google.gson.reflect.TypeToken
  */
 object SessionAppPreferences : BaseAppPreferences() {
 
-    private const val name = "com.nordevio.session"
+    override val name = "com.nordevio.session"
 
     private val CLIENT_ID = "CLIENT_ID" to null
     private val CLIENT_SECRET = "CLIENT_SECRET" to null
@@ -67,15 +68,11 @@ object SessionAppPreferences : BaseAppPreferences() {
     private val ACCOUNT_CREATION_DATE = "ACCOUNT_CREATION_DATE" to 0L
     private val gson = Gson()
 
-    override fun getName(): String {
-        return name
-    }
-
     fun clearSessionInfo() {
         // Removes every key in this store, not only the login fields. That includes client
         // credentials and push tokens, which then read back as their defaults. apply() updates
         // memory at once and writes to disk in the background.
-        getPreferences().edit().clear().apply()
+        preferences.edit().clear().apply()
     }
 
 
@@ -83,9 +80,9 @@ object SessionAppPreferences : BaseAppPreferences() {
      * Never returns null. An absent token reads as "", so callers test for empty, not null.
      */
     var accessToken: String
-        get() = getPreferences().getString(ACCESS_TOKEN.first, ACCESS_TOKEN.second) ?: ""
+        get() = preferences.getString(ACCESS_TOKEN.first, ACCESS_TOKEN.second) ?: ""
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putString(ACCESS_TOKEN.first, value)
             }
         }
@@ -95,136 +92,136 @@ object SessionAppPreferences : BaseAppPreferences() {
      * default.
      */
     var socialAccessToken: String?
-        get() = getPreferences().getString(SOCIAL_ACCESS_TOKEN.first, SOCIAL_ACCESS_TOKEN.second)
+        get() = preferences.getString(SOCIAL_ACCESS_TOKEN.first, SOCIAL_ACCESS_TOKEN.second)
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putString(SOCIAL_ACCESS_TOKEN.first, value)
             }
         }
 
     var serverTime: Long
-        get() = getPreferences().getLong(SERVER_TIME.first, SERVER_TIME.second)
+        get() = preferences.getLong(SERVER_TIME.first, SERVER_TIME.second)
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putLong(SERVER_TIME.first, value)
             }
         }
 
     var refreshToken: String?
-        get() = getPreferences().getString(REFRESH_TOKEN.first, REFRESH_TOKEN.second)
+        get() = preferences.getString(REFRESH_TOKEN.first, REFRESH_TOKEN.second)
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putString(REFRESH_TOKEN.first, value)
             }
         }
 
 
     var tokenExpirationTime: Long
-        get() = getPreferences().getLong(TOKEN_EXPIRATION_TIME.first, TOKEN_EXPIRATION_TIME.second)
+        get() = preferences.getLong(TOKEN_EXPIRATION_TIME.first, TOKEN_EXPIRATION_TIME.second)
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putLong(TOKEN_EXPIRATION_TIME.first, value)
             }
         }
 
     var isInitialSyncCompleted: Boolean
-        get() = getPreferences().getBoolean(IS_INITIAL_SYNC_COMPLETED.first, IS_INITIAL_SYNC_COMPLETED.second)
+        get() = preferences.getBoolean(IS_INITIAL_SYNC_COMPLETED.first, IS_INITIAL_SYNC_COMPLETED.second)
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putBoolean(IS_INITIAL_SYNC_COMPLETED.first, value)
             }
         }
 
 
     var isLogin: Boolean
-        get() = getPreferences().getBoolean(IS_LOGIN.first, IS_LOGIN.second)
+        get() = preferences.getBoolean(IS_LOGIN.first, IS_LOGIN.second)
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putBoolean(IS_LOGIN.first, value)
             }
         }
 
     var userPassword: String?
-        get() = getPreferences().getString(USER_PASSWORD.first, USER_PASSWORD.second)
+        get() = preferences.getString(USER_PASSWORD.first, USER_PASSWORD.second)
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putString(USER_PASSWORD.first, value)
             }
         }
 
     var lastTokenRefreshTime: Long
-        get() = getPreferences().getLong(LAST_TOKEN_REFRESH_TIME.first, LAST_TOKEN_REFRESH_TIME.second)
+        get() = preferences.getLong(LAST_TOKEN_REFRESH_TIME.first, LAST_TOKEN_REFRESH_TIME.second)
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putLong(LAST_TOKEN_REFRESH_TIME.first, value)
             }
         }
 
     var clientId: String?
-        get() = getPreferences().getString(CLIENT_ID.first, CLIENT_ID.second)
+        get() = preferences.getString(CLIENT_ID.first, CLIENT_ID.second)
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putString(CLIENT_ID.first, value)
             }
         }
 
     var clientSecret: String?
-        get() = getPreferences().getString(CLIENT_SECRET.first, CLIENT_SECRET.second)
+        get() = preferences.getString(CLIENT_SECRET.first, CLIENT_SECRET.second)
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putString(CLIENT_SECRET.first, value)
             }
         }
 
     var firstName: String?
-        get() = getPreferences().getString(FIRST_NAME.first, FIRST_NAME.second)
+        get() = preferences.getString(FIRST_NAME.first, FIRST_NAME.second)
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putString(FIRST_NAME.first, value)
             }
         }
 
     var lastName: String?
-        get() = getPreferences().getString(LAST_NAME.first, LAST_NAME.second)
+        get() = preferences.getString(LAST_NAME.first, LAST_NAME.second)
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putString(LAST_NAME.first, value)
             }
         }
 
     var phone: String?
-        get() = getPreferences().getString(PHONE.first, PHONE.second)
+        get() = preferences.getString(PHONE.first, PHONE.second)
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putString(PHONE.first, value)
             }
         }
 
 
     var photoUrl: String?
-        get() = getPreferences().getString(PHOTO_URL.first, PHOTO_URL.second)
+        get() = preferences.getString(PHOTO_URL.first, PHOTO_URL.second)
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putString(PHOTO_URL.first, value)
             }
         }
 
     var firebaseToken: String?
-        get() = getPreferences().getString(FIREBASE_TOKEN.first, FIREBASE_TOKEN.second)
+        get() = preferences.getString(FIREBASE_TOKEN.first, FIREBASE_TOKEN.second)
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putString(FIREBASE_TOKEN.first, value)
             }
         }
 
 
     var intercomFirebasePushToken: String?
-        get() = getPreferences().getString(
+        get() = preferences.getString(
             INTERCOM_FIREBASE_PUSH_TOKEN.first,
             INTERCOM_FIREBASE_PUSH_TOKEN.second
         )
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putString(INTERCOM_FIREBASE_PUSH_TOKEN.first, value)
             }
         }
@@ -235,12 +232,12 @@ object SessionAppPreferences : BaseAppPreferences() {
      * string that is not an AccessType constant name makes valueOf throw IllegalArgumentException.
      */
     var accessTypes: AccessType?
-        get() = getPreferences().getString(
+        get() = preferences.getString(
             ACCESSTYPE.first,
             ACCESSTYPE.second
         )?.let { AccessType.valueOf(it) } ?: AccessType.ADMIN
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 // Assigning null throws NullPointerException. The enum constant name is what is
                 // stored, so renaming a constant breaks reading older values.
                 putString(ACCESSTYPE.first, value!!.name)
@@ -252,154 +249,154 @@ object SessionAppPreferences : BaseAppPreferences() {
      * Assign a new set instead.
      */
     var permission: Set<String>?
-        get() = getPreferences().getStringSet(PERMISSION.first, PERMISSION.second)
+        get() = preferences.getStringSet(PERMISSION.first, PERMISSION.second)
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putStringSet(PERMISSION.first, value)
             }
         }
 
 
     var isHipaaCompliant: Boolean
-        get() = getPreferences().getBoolean(
+        get() = preferences.getBoolean(
             IS_HIPPA_COMPLIANT.first,
             IS_HIPPA_COMPLIANT.second
         )
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putBoolean(IS_HIPPA_COMPLIANT.first, value)
             }
         }
 
 
     var isFromSignUp: Boolean
-        get() = getPreferences().getBoolean(
+        get() = preferences.getBoolean(
             IS_FROM_SIGN_UP.first,
             IS_FROM_SIGN_UP.second
         )
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putBoolean(IS_FROM_SIGN_UP.first, value)
             }
         }
 
     var isAdminLogin: Boolean
-        get() = getPreferences().getBoolean(
+        get() = preferences.getBoolean(
             IS_ADMIN_LOGIN.first,
             IS_ADMIN_LOGIN.second
         )
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putBoolean(IS_ADMIN_LOGIN.first, value)
             }
         }
 
     var isSchedulingAddonUser: Boolean
-        get() = getPreferences().getBoolean(
+        get() = preferences.getBoolean(
             IS_SCHEDULING_ADDON_USER.first,
             IS_SCHEDULING_ADDON_USER.second
         )
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putBoolean(IS_SCHEDULING_ADDON_USER.first, value)
             }
         }
 
     var addOnBrand: String?
-        get() = getPreferences().getString(
+        get() = preferences.getString(
             ADDON_BRAND_ID.first,
             ADDON_BRAND_ID.second
         )
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putString(ADDON_BRAND_ID.first, value)
             }
         }
 
 
     var adminLoginUserId: String?
-        get() = getPreferences().getString(
+        get() = preferences.getString(
             ADMIN_LOGGED_IN_USER_ID.first,
             ADMIN_LOGGED_IN_USER_ID.second
         )
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putString(ADMIN_LOGGED_IN_USER_ID.first, value)
             }
         }
 
 
     var adminLoginUserFirstName: String?
-        get() = getPreferences().getString(
+        get() = preferences.getString(
             ADMIN_LOGGED_IN_USER_FIRSTNAME.first,
             ADMIN_LOGGED_IN_USER_FIRSTNAME.second
         )
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putString(ADMIN_LOGGED_IN_USER_FIRSTNAME.first, value)
             }
         }
 
     var adminLoginUserLastName: String?
-        get() = getPreferences().getString(
+        get() = preferences.getString(
             ADMIN_LOGGED_IN_USER_LASTNAME.first,
             ADMIN_LOGGED_IN_USER_LASTNAME.second
         )
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putString(ADMIN_LOGGED_IN_USER_LASTNAME.first, value)
             }
         }
 
     var isLogoutFinished: Boolean
-        get() = getPreferences().getBoolean(
+        get() = preferences.getBoolean(
             IS_LOGOUT_FINISHED.first,
             IS_LOGOUT_FINISHED.second
         )
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putBoolean(IS_LOGOUT_FINISHED.first, value)
             }
         }
 
 
     var loginType: String?
-        get() = getPreferences().getString(
+        get() = preferences.getString(
             LOGIN_TYPE.first,
             LOGIN_TYPE.second
         )
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putString(LOGIN_TYPE.first, value)
             }
         }
 
     var companyAccountType: String?
-        get() = getPreferences().getString(
+        get() = preferences.getString(
             COMPANY_ACCOUNT_TYPE.first,
             COMPANY_ACCOUNT_TYPE.second
         )
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putString(COMPANY_ACCOUNT_TYPE.first, value)
             }
         }
 
     var assetAccountId: String?
-        get() = getPreferences().getString(
+        get() = preferences.getString(
             ASSET_ACCOUNT_ID.first,
             ASSET_ACCOUNT_ID.second
         )
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putString(ASSET_ACCOUNT_ID.first, value)
             }
         }
 
     var hasMultiLocationAccount: Boolean
-        get() = getPreferences().getBoolean(HAS_MULTI_LOCATION_ACCOUNT.first, HAS_MULTI_LOCATION_ACCOUNT.second)
+        get() = preferences.getBoolean(HAS_MULTI_LOCATION_ACCOUNT.first, HAS_MULTI_LOCATION_ACCOUNT.second)
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putBoolean(HAS_MULTI_LOCATION_ACCOUNT.first, value)
             }
         }
@@ -409,7 +406,7 @@ object SessionAppPreferences : BaseAppPreferences() {
      */
     var multiLocationAccountIds: List<String>?
         get() {
-            val gsonString = getPreferences().getString(MULTI_LOCATION_ACCOUNTS.first, MULTI_LOCATION_ACCOUNTS.second)
+            val gsonString = preferences.getString(MULTI_LOCATION_ACCOUNTS.first, MULTI_LOCATION_ACCOUNTS.second)
             gsonString?.let {
                 // A TypeToken keeps the String element type, which a plain List class would lose
                 // to erasure.
@@ -420,7 +417,7 @@ object SessionAppPreferences : BaseAppPreferences() {
             return null
         }
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 // Assigning null stores the text "null". That text parses back to null, so a null
                 // round-trips.
                 putString(MULTI_LOCATION_ACCOUNTS.first, gson.toJson(value))
@@ -428,45 +425,45 @@ object SessionAppPreferences : BaseAppPreferences() {
         }
 
     var primaryAccountId: String?
-        get() = getPreferences().getString(PRIMARY_ACCOUNT_ID.first, PRIMARY_ACCOUNT_ID.second)
+        get() = preferences.getString(PRIMARY_ACCOUNT_ID.first, PRIMARY_ACCOUNT_ID.second)
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putString(PRIMARY_ACCOUNT_ID.first, value)
             }
         }
 
     var companyId: String?
-        get() = getPreferences().getString(COMPANY_ID.first, COMPANY_ID.second)
+        get() = preferences.getString(COMPANY_ID.first, COMPANY_ID.second)
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putString(COMPANY_ID.first, value)
             }
         }
 
 
     var socialSignupType: String?
-        get() = getPreferences().getString(
+        get() = preferences.getString(
             SOCIAL_SIGNUP_TYPE.first,
             SOCIAL_SIGNUP_TYPE.second
         )
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putString(SOCIAL_SIGNUP_TYPE.first, value)
             }
         }
 
     var intercomUserHash: String?
-        get() = getPreferences().getString(INTERCOM_USER_HASH.first, INTERCOM_USER_HASH.second)
+        get() = preferences.getString(INTERCOM_USER_HASH.first, INTERCOM_USER_HASH.second)
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putString(INTERCOM_USER_HASH.first, value)
             }
         }
 
     var accountVerificationStatus: String?
-        get() = getPreferences().getString(ACCOUNT_VERIFICATION_STATUS.first, ACCOUNT_VERIFICATION_STATUS.second)
+        get() = preferences.getString(ACCOUNT_VERIFICATION_STATUS.first, ACCOUNT_VERIFICATION_STATUS.second)
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putString(ACCOUNT_VERIFICATION_STATUS.first, value)
             }
         }
@@ -476,9 +473,9 @@ object SessionAppPreferences : BaseAppPreferences() {
      * stores 0, so null and 0 cannot be told apart.
      */
     var accountVerificationGraceEndDate: Long?
-        get() = getPreferences().getLong(ACCOUNT_VERIFICATION_GRACE_END_DATE.first, ACCOUNT_VERIFICATION_GRACE_END_DATE.second)
+        get() = preferences.getLong(ACCOUNT_VERIFICATION_GRACE_END_DATE.first, ACCOUNT_VERIFICATION_GRACE_END_DATE.second)
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putLong(ACCOUNT_VERIFICATION_GRACE_END_DATE.first, value ?: 0L)
             }
         }
@@ -487,9 +484,9 @@ object SessionAppPreferences : BaseAppPreferences() {
      * Same as above: null is stored as 0, and an absent key reads back as 0, never null.
      */
     var accountCreationDate: Long?
-        get() = getPreferences().getLong(ACCOUNT_CREATION_DATE.first, ACCOUNT_CREATION_DATE.second)
+        get() = preferences.getLong(ACCOUNT_CREATION_DATE.first, ACCOUNT_CREATION_DATE.second)
         set(value) {
-            getPreferences().edit {
+            preferences.edit {
                 putLong(ACCOUNT_CREATION_DATE.first, value ?: 0L)
             }
         }

@@ -17,5 +17,5 @@ fun SentryHelper.captureMessageForSession(
     val stringError = exception?.stackTraceToString() ?: ""
     SentryLogcatAdapter.e("Session", stringError)
     // The module tag is always "Session". additionInfo is passed on as properties.
-    captureMessage(message, "Session", featureTag, exception, properties = additionInfo, sentryLevel = sentryLevel)
+    captureMessage(message, "Session", featureTag, exception, additionInfo = additionInfo, sentryLevel = sentryLevel)
 }

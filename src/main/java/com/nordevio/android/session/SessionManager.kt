@@ -12,7 +12,7 @@ import com.nordevio.androidcommons.iam.data.jdo.VerificationType
 class SessionManager(private val authHelper: IAuthHelper) {
 
     fun provideRefreshTokenAuthenticator(): RefreshTokenAuthenticator {
-        return authHelper.getRefreshTokenAuthenticator()
+        return authHelper.refreshTokenAuthenticator
     }
 
     private val TAG = this.javaClass.simpleName
@@ -51,38 +51,42 @@ class SessionManager(private val authHelper: IAuthHelper) {
 
     // Compared against the internal scheduling account id
     val isSchedulingInternalUser: Boolean
-        get() = SessionAppPreferences.getAccountId().equals("SEN42", true)
+        get() = SessionAppPreferences.accountId.equals("SEN42", true)
 
     @Throws(SessionManagerException::class)
     fun brandId(): String {
         // The message lambda throws SessionManagerException itself, so callers get that exception
         // instead of IllegalArgumentException.
-        return requireNotNull(SessionAppPreferences.getBrand()) { throw SessionManagerException("BrandId is NULL, User not logged in") }
+        return requireNotNull(SessionAppPreferences.brand) { throw SessionManagerException("BrandId is NULL, User not logged in") }
     }
 
     @Throws(SessionManagerException::class)
     fun userId(): String {
-        return requireNotNull(SessionAppPreferences.getUserId()) { throw SessionManagerException("UserId is NULL, User not logged in") }
+        return requireNotNull(SessionAppPreferences.userId) { throw SessionManagerException("UserId is NULL, User not logged in") }
     }
 
     @Throws(SessionManagerException::class)
     fun accountId(): String {
-        return requireNotNull(SessionAppPreferences.getAccountId()) { throw SessionManagerException("AccountId is NULL, User not logged in") }
+        return requireNotNull(SessionAppPreferences.accountId) { throw SessionManagerException("AccountId is NULL, User not logged in") }
     }
 
     val accessToken: String?
+        @JvmName("accessToken")
         @Throws(SessionManagerException::class)
         get() {
-            return SessionAppPreferences.getAccessToken()
+            return SessionAppPreferences.accessToken
         }
+
+    // Callers read the token in both forms.
+    fun getAccessToken(): String? = accessToken
 
     suspend fun revokeAccessToken(): Result<Unit> {
         val result = authHelper.runSuspendCatching {
             revokeAccessToken(
-                SessionAppPreferences.getClientId(),
-                SessionAppPreferences.getClientSecret(),
-                SessionAppPreferences.getAccessToken(),
-                SessionAppPreferences.getRefreshToken()
+                SessionAppPreferences.clientId,
+                SessionAppPreferences.clientSecret,
+                SessionAppPreferences.accessToken,
+                SessionAppPreferences.refreshToken
             )
         }
         if (result.isFailure) {
@@ -101,7 +105,7 @@ class SessionManager(private val authHelper: IAuthHelper) {
     }
 
     fun accessType(): AccessType {
-        return SessionAppPreferences.getAccessTypes()
+        return SessionAppPreferences.accessTypes!!
     }
 
     fun isAdminLogin(): Boolean {
@@ -123,21 +127,21 @@ class SessionManager(private val authHelper: IAuthHelper) {
     fun userFullName(): String {
         // Drops missing parts: first "Ann" with no last name gives "Ann", and both missing gives
         // "".
-        return listOfNotNull(SessionAppPreferences.getFirstName(), SessionAppPreferences.getLastName()).joinToString(" ")
+        return listOfNotNull(SessionAppPreferences.firstName, SessionAppPreferences.lastName).joinToString(" ")
     }
 
     fun userEmail(): String? {
-        return SessionAppPreferences.getUserEmail()
+        return SessionAppPreferences.userEmail
     }
 
     var appMode: Int
-        get() = SessionAppPreferences.getAppMode()
+        get() = SessionAppPreferences.appMode
         set(value) {
-            SessionAppPreferences.setAppMode(value)
+            SessionAppPreferences.appMode = value
         }
 
     fun setBrandId(brandId: String) {
-        SessionAppPreferences.setBrand(brandId)
+        SessionAppPreferences.brand = brandId
     }
 
     fun fetchedUserId(): String? {
@@ -146,17 +150,16 @@ class SessionManager(private val authHelper: IAuthHelper) {
         return if (hasMultiLocation() || isAdminLogin()) userId else null
     }
 
-    val isCurrentAccountPrimary: Boolean
-        get() {
+    fun isCurrentAccountPrimary(): Boolean {
             // Without multi-location, the current account always counts as primary.
             return if (SessionAppPreferences.hasMultiLocationAccount)
-                SessionAppPreferences.getPrimaryAccountId() == SessionAppPreferences.getAccountId()
+                SessionAppPreferences.primaryAccountId == SessionAppPreferences.accountId
             else true
-        }
+    }
 
     fun firebaseToken(): String {
         // With no stored token this throws IllegalArgumentException.
-        return requireNotNull(SessionAppPreferences.getFirebaseToken())
+        return requireNotNull(SessionAppPreferences.firebaseToken)
     }
 
     fun hasAdminRights(): Boolean {
@@ -166,19 +169,19 @@ class SessionManager(private val authHelper: IAuthHelper) {
     }
 
     fun setCompanyId(companyId: String) {
-        SessionAppPreferences.setCompanyId(companyId)
+        SessionAppPreferences.companyId = companyId
     }
 
     fun fetchCompanyId(): String {
-        return requireNotNull(SessionAppPreferences.getCompanyId())
+        return requireNotNull(SessionAppPreferences.companyId)
     }
 
     fun setSocialSignupType(signupType: String) {
-        SessionAppPreferences.setSocialSignupType(signupType)
+        SessionAppPreferences.socialSignupType = signupType
     }
 
     fun getSocialSignupType(): String? {
-        return SessionAppPreferences.getSocialSignupType()
+        return SessionAppPreferences.socialSignupType
     }
 
     fun setFromSignUpFlow(isFromSignUp: Boolean = true) {
@@ -188,16 +191,16 @@ class SessionManager(private val authHelper: IAuthHelper) {
     fun getAccountVerificationStatus(): VerificationType {
         // Matches the stored text against enum names exactly. A null or unknown value falls back
         // to VERIFIED.
-        val accountVerificationStatus = VerificationType.entries.firstOrNull { it.name == SessionAppPreferences.getAccountVerificationStatus() }
+        val accountVerificationStatus = VerificationType.entries.firstOrNull { it.name == SessionAppPreferences.accountVerificationStatus }
         return accountVerificationStatus ?: VerificationType.VERIFIED
     }
 
     fun getAccountVerificationGracePeriod(): Long? {
-        return SessionAppPreferences.getAccountVerificationGraceEndDate()
+        return SessionAppPreferences.accountVerificationGraceEndDate
     }
 
     fun getAccountCreationDate(): Long? {
-        return SessionAppPreferences.getAccountCreationDate()
+        return SessionAppPreferences.accountCreationDate
     }
 
     fun isFromSignUpFlow():Boolean{
@@ -206,7 +209,7 @@ class SessionManager(private val authHelper: IAuthHelper) {
 
     fun isLegacyAccountVerification() : Boolean {
         // Compares the raw stored string, without the enum mapping above.
-        return SessionAppPreferences.getAccountVerificationStatus() =="LEGACY_VERIFIED"
+        return SessionAppPreferences.accountVerificationStatus =="LEGACY_VERIFIED"
     }
 
 }

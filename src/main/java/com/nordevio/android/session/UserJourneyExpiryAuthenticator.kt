@@ -27,7 +27,7 @@ class UserJourneyExpiryAuthenticator(
         return runBlocking {
             if(isEligibleForRefreshToken()){
                 // Give up after three attempts in the same response chain or when no refresh token is stored
-                if (responseCount(response) < 3 && !SessionAppPreferences.getRefreshToken().isNullOrEmpty()) {
+                if (responseCount(response) < 3 && !SessionAppPreferences.refreshToken.isNullOrEmpty()) {
                     // An empty token counts as a failed refresh.
                     val accessToken = refreshAccessToken()
                     if (accessToken.isNotEmpty()) {
@@ -72,7 +72,7 @@ class UserJourneyExpiryAuthenticator(
      * Only the first emitted status is read; any other state, including LogOut, skips refreshing.
      */
     private suspend fun isEligibleForRefreshToken(): Boolean {
-        val userJourneyStatus = userJourneyManager.getUserJourneyStatus().first()
+        val userJourneyStatus = userJourneyManager.userJourneyStatus.first()
         return userJourneyStatus is LoggedInAndNotSynced || userJourneyStatus is LoggedInAndSynced
     }
 

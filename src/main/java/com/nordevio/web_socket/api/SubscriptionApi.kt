@@ -2,7 +2,7 @@ package com.nordevio.web_socket.api
 
 import com.nordevio.web_socket.api.jdo.BCSubscriptionResponse
 import com.nordevio.web_socket.api.jdo.SubscriptionRequest
-import com.full.calendarsdk.socket.api.jdo.SubscriptionResponse
+import com.nordevio.web_socket.api.jdo.SubscriptionResponse
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Path

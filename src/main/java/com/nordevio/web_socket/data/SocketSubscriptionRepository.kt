@@ -17,9 +17,9 @@ class SocketSubscriptionRepository(
         val data = service.runSuspendCatching {
             subscribeToIntegrationSocket(
                 SubscriptionRequest(
-                    userId = sessionManager.userId(),
-                    accountId = sessionManager.accountId(),
-                    sessionId = socketId
+                    currentUserId = sessionManager.userId(),
+                    merchantId = sessionManager.accountId(),
+                    socketId = socketId
                 )
             )
         }

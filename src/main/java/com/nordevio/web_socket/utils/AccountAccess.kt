@@ -72,10 +72,10 @@ class AccountAccess @Inject constructor(
         // catch in onRTMUpdate.
         val updatedContact = gson.fromJson(message.data.data?.get("role").toString(), HashMap::class.java)
         // Only a role change for the signed-in user triggers the broadcast.
-        if (updatedContact["userId"]?.equals(SessionAppPreferences.getUserId()) == true) {
+        if (updatedContact["userId"]?.equals(SessionAppPreferences.userId) == true) {
             // The logout-finished flag is reset before broadcasting, so receivers see the logout
             // as still pending.
-            SessionAppPreferences.setLogoutFinished(false)
+            SessionAppPreferences.isLogoutFinished = false
             BroadcastHelper.sendLocalBroadcast(context, LocalBroadcastType.ROLE_CHANGE)
         }
     }
@@ -85,14 +85,14 @@ class AccountAccess @Inject constructor(
         val updatedContact = message.data.data?.get("contact") as LinkedTreeMap<String, String>
         val status = updatedContact["status"]
         val contactId = updatedContact["id"]
-        val sessionId = SessionAppPreferences.getUserId()
+        val sessionId = SessionAppPreferences.userId
         // Substring match, not equality. A null session id or contact id gives false.
         val isSessionUser = sessionId?.let { contactId?.contains(it) } ?: false
         if (isSessionUser) {
             // Any status containing "INACTIVE" counts.
             val isInactiveUser = status?.contains("INACTIVE") == true
             if (isInactiveUser) {
-                SessionAppPreferences.setLogoutFinished(false)
+                SessionAppPreferences.isLogoutFinished = false
                 BroadcastHelper.sendLocalBroadcast(context, LocalBroadcastType.ROLE_CHANGE)
             }
         }
@@ -101,8 +101,8 @@ class AccountAccess @Inject constructor(
     private fun handlePasswordReset(context: Context, message: SocketMessage) {
         // A null user or userId skips the reset.
         message.user?.userId?.let {
-            if (SessionAppPreferences.getUserId() == it) {
-                SessionAppPreferences.setLogoutFinished(false)
+            if (SessionAppPreferences.userId == it) {
+                SessionAppPreferences.isLogoutFinished = false
                 BroadcastHelper.sendLocalBroadcast(context, LocalBroadcastType.PASSWORD_UPDATED)
             }
         }
@@ -112,7 +112,7 @@ class AccountAccess @Inject constructor(
      * No user check here: every account-inactive message logs the current session out.
      */
     private fun handleAccountDeletion(context: Context) {
-        SessionAppPreferences.setLogoutFinished(false)
+        SessionAppPreferences.isLogoutFinished = false
         BroadcastHelper.sendLocalBroadcast(context, LocalBroadcastType.ACCOUNT_DELETED)
     }
 

@@ -25,7 +25,7 @@ internal class UserJourneyManagerImpl(
 
     override val userJourneyExpiryAuthenticator: UserJourneyExpiryAuthenticator =
         UserJourneyExpiryAuthenticator({
-            authHelper.refreshAccessToken()
+            authHelper.refreshAccessToken().orEmpty()
         }, this)
 
     override suspend fun setUserJourneyStatus(newStatus: UserJourneyStatus) {

@@ -8,6 +8,6 @@ interface SessionAppLocalData {
     /**
      * Returns a Flow rather than a single value, so callers keep receiving status changes.
      */
-    fun getUserJourneyStatus(): Flow<UserJourneyStatus>
+    val userJourneyStatus: Flow<UserJourneyStatus>
     suspend fun clearSessionInfo()
 }

@@ -7,7 +7,7 @@ interface IamRepositoryI {
     suspend fun getUserAccessPolicy(
         userId: String,
         isMultiLocationOrAdminLogin: Boolean = false
-    ): AccessPolicy
+    ): AccessPolicy?
 
     suspend fun getAccessPolicyForOwnerRole(accountId: String): String?
 }

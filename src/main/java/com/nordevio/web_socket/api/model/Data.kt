@@ -23,7 +23,8 @@ data class Data(
     @SerializedName("syncData")
     val syncDataJson: String? = null,
     @SerializedName("mfa-enable")
-    val isMFAEnabled: Boolean = false
+    val isMFAEnabled: Boolean = false,
+    val errorMessage: String? = null
 ) {
     data class SyncData(
         @SerializedName("parentWorkFlowId")

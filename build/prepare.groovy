@@ -90,11 +90,15 @@ File appRes = new File(base, 'src/main/res')
 // attr to be the first type (0x7f01), where those files put anim: the copy leaves out the anim and
 // attr entries, which then take ids that aapt chooses.
 File appResCopy = new File(target, 'res-app')
+Set<String> navGraphs = []
 appResCopy.deleteDir()
 if (appRes.exists()) {
     appRes.eachFileRecurse { f ->
         if (f.directory) return
-        File dest = new File(appResCopy, appRes.toPath().relativize(f.toPath()).toString())
+        String rel = appRes.toPath().relativize(f.toPath()).toString()
+        // aapt 1 knows no 'navigation' type: a graph goes in as xml, and R gets it under both names
+        if (f.parentFile.name == 'navigation') { navGraphs << f.name.replaceAll(/\.xml$/, ''); rel = 'xml/' + f.name }
+        File dest = new File(appResCopy, rel)
         dest.parentFile.mkdirs(); dest.bytes = f.bytes
     }
     File pub = new File(appResCopy, 'values/public.xml')
@@ -194,6 +198,7 @@ new File(sym, 'R.txt').eachLine { l ->
     String type = m.group(2), name = m.group(3), value = m.group(4)
     String decl = m.group(1) == 'int[]' ? "public static final int[] $name = $value;" : "public static final int $name = $value;"
     fields.computeIfAbsent(type) { [] } << decl
+    if (type == 'xml' && navGraphs.contains(name)) fields.computeIfAbsent('navigation') { [] } << decl
 }
 File rOut = new File(project.properties['r.build'])
 rOut.deleteDir()

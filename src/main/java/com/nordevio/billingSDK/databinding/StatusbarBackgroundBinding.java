@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.nordevio.billingSDK.R;
-import com.nordevio.billingSDK.utils.StatusBarView;
+import com.obmelin.setmore.util.StatusBarView;
 
 /**
  * Binds the statusbar view of statusbar_background. Its only inflate always attaches into a given

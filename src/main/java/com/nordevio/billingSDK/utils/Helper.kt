@@ -281,13 +281,13 @@ object Helper {
             productDetails = this,
             productId = this.productId,
             planType = planType,
-            isActivePlan = isActivePlan,
+            isActive = isActivePlan,
             isSelected = false,
-            price = price,
-            durationLabel = durationLabel,
-            backgroundColor = backgroundColor,
+            displayPrice = price,
+            displayPriceSuffix = durationLabel,
+            labelBackground = backgroundColor,
             priceInMacros = priceInMacros,
-            savingPercentage = null,
+            savingOnAnnualPlan = null,
             currencySymbol = currencySymbol
         )
     }
@@ -354,17 +354,17 @@ object Helper {
         }
         // Calculate savings percentage
         val savingPercentage = calculateSavingPercentage(monthlyPlan, yearlyPlan)
-        val monthlyPlanWithSavingPercentage = monthlyPlan?.copy(savingPercentage = savingPercentage)
+        val monthlyPlanWithSavingPercentage = monthlyPlan?.copy(savingOnAnnualPlan = savingPercentage)
         val activePlanSelected = selectedPlan?.productId != activePurchase?.products?.firstOrNull()
 
         // Return the constructed PlanConfig
         return PlanConfigData(
-            selectedPlanGroupType = selectedPlanGroupType,
-            monthlyPlanDetail = yearlyPlan,
-            yearlyPlanDetail = monthlyPlanWithSavingPercentage,
-            requiredStaffCount = requiredStaffCount,
-            isNextAvailablePlanSelected = activePlanSelected,
-            selectedPlan = selectedPlan
+            planGroupType = selectedPlanGroupType,
+            monthlyPlanDetails = yearlyPlan,
+            annualPlanDetails = monthlyPlanWithSavingPercentage,
+            maxSeatCount = requiredStaffCount,
+            isSubscribeButtonEnable = activePlanSelected,
+            selectedPlanForSubscribe = selectedPlan
         )
     }
 

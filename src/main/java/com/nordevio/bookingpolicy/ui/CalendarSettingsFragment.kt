@@ -22,7 +22,7 @@ import com.nordevio.bookingpolicy.databinding.CalendarSettingLayoutBinding
 import com.nordevio.bookingpolicy.factory.CalendarSettingsViewModelFactory
 import com.nordevio.bookingpolicy.util.JSCommunication
 import com.nordevio.bookingpolicy.viewmodel.CalendarSettingsViewModel
-import com.nordevio.bookingpolicy.web_client.CustomWebViewClient
+import com.nordevio.notifications.web_client.CustomWebViewClient
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach

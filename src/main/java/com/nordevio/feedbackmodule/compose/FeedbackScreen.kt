@@ -50,10 +50,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.nordevio.feedbackmodule.R
-import com.nordevio.feedbackmodule.compose.theme.blue
-import com.nordevio.feedbackmodule.compose.theme.gray600
+import com.nordevio.feedbackmodule.compose.theme.Blue as blue
+import com.nordevio.feedbackmodule.compose.theme.Gray600 as gray600
 import com.nordevio.feedbackmodule.compose.theme.infoStyle
-import com.nordevio.feedbackmodule.compose.theme.rippleColor
+import com.nordevio.feedbackmodule.compose.theme.RippleColor as rippleColor
 import com.nordevio.feedbackmodule.compose.theme.textPrimaryT5
 import com.nordevio.feedbackmodule.compose.theme.textStyleThree
 import kotlinx.coroutines.delay

@@ -48,10 +48,10 @@ import com.nordevio.feedbackmodule.compose.HeaderLayout
 import com.nordevio.feedbackmodule.compose.SelectionTab
 import com.nordevio.feedbackmodule.compose.showTextType
 import com.nordevio.feedbackmodule.compose.theme.ComposeBasicsTheme
-import com.nordevio.feedbackmodule.compose.theme.blue
-import com.nordevio.feedbackmodule.compose.theme.gray500
-import com.nordevio.feedbackmodule.compose.theme.grey100
-import com.nordevio.feedbackmodule.compose.theme.white
+import com.nordevio.feedbackmodule.compose.theme.Blue as blue
+import com.nordevio.feedbackmodule.compose.theme.Gray500 as gray500
+import com.nordevio.feedbackmodule.compose.theme.Grey100 as grey100
+import com.nordevio.feedbackmodule.compose.theme.White as white
 import com.nordevio.feedbackmodule.data.AppInfo
 import com.nordevio.feedbackmodule.data.DeviceInfo
 import com.nordevio.feedbackmodule.data.UserInfo

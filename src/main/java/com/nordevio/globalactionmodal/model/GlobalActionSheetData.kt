@@ -4,6 +4,12 @@ import com.nordevio.schedulingEvents.model.TriggerSource
 import kotlinx.serialization.Serializable
 
 /**
+ * Callers that set and read this value must share this constant, since the key is the string
+ * itself.
+ */
+const val GLOBAL_ACTION_ARG = "global_action_sheet_closed"
+
+/**
  * Every property has a default, so kotlinx.serialization can decode input that omits any field,
  * and defaults are left out when encoding unless encodeDefaults is set.
  */

@@ -22,6 +22,7 @@ public final class GlobalActionModalViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(GlobalActionModalViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(GlobalActionModalViewModel vm);
   }
 
@@ -36,6 +37,7 @@ public final class GlobalActionModalViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(GlobalActionModalViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

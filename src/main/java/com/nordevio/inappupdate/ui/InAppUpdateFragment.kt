@@ -1,5 +1,6 @@
 package com.nordevio.inappupdate.ui
 
+import androidx.fragment.app.Fragment
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -21,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import javax.inject.Named
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class InAppUpdateFragment : Hilt_InAppUpdateFragment() {
 
     @Inject

@@ -20,6 +20,7 @@ public final class InAppUpdateViewmodel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(InAppUpdateViewmodel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(InAppUpdateViewmodel vm);
   }
 
@@ -33,6 +34,7 @@ public final class InAppUpdateViewmodel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(InAppUpdateViewmodel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

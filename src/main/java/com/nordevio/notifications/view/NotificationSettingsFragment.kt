@@ -1,5 +1,6 @@
 package com.nordevio.notifications.view
 
+import androidx.fragment.app.Fragment
 import android.app.AlertDialog
 import android.os.Bundle
 import android.util.Log
@@ -33,7 +34,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 internal class NotificationSettingsFragment : Hilt_NotificationSettingsFragment() {
     private val viewModel: NotificationSettingsViewModel by viewModels()
     private var _binding: FragmentNotificationSettingsBinding? = null

@@ -1,5 +1,6 @@
 package com.nordevio.account_verification.presentation.reminder.fragment
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import android.app.Dialog
 import android.os.Bundle
 import android.view.KeyEvent
@@ -22,7 +23,7 @@ import com.nordevio.androiddesignsystem.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BottomSheetDialogFragment::class)
 internal class AccountVerificationReminderFragment : Hilt_AccountVerificationReminderFragment() {
 
     private val viewModel: AccountVerificationReminderViewModel by viewModels()

@@ -192,7 +192,7 @@ private fun PhoneView(
 }
 
 @Composable
-private fun HeaderView() {
+internal fun HeaderView() {
     CommonHeader(
         titlePadding = null,
         title = stringResource(R.string.account_verification_header)

@@ -1,5 +1,6 @@
 package com.nordevio.account_verification.presentation.verification.fragment
 
+import androidx.fragment.app.Fragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,7 +25,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class AccountVerificationFragment : Hilt_AccountVerificationFragment() {
 
     private val viewModel: AccountVerificationViewModel by viewModels()

@@ -24,6 +24,7 @@ public final class AccountVerificationViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(AccountVerificationViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
@@ -40,6 +41,7 @@ public final class AccountVerificationViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(AccountVerificationViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(AccountVerificationViewModel viewModel);
   }
 }

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import androidx.navigation.navArgs
 import com.nordevio.billingSDK.R
-import com.nordevio.billingSDK.premiumUpgrade.presentation.compose.ui.theme.backgroundWhite
+import com.nordevio.billingSDK.premiumUpgrade.presentation.compose.ui.theme.BackgroundWhite as backgroundWhite
 import com.nordevio.billingSDK.premiumUpgrade.presentation.compose.ui.theme.noHistoryTextSubTitle
 import com.nordevio.billingSDK.premiumUpgrade.presentation.compose.ui.theme.noHistoryTextTitle
 import com.nordevio.billingSDK.restorePurchase.presentation.compose.components.headerLayout

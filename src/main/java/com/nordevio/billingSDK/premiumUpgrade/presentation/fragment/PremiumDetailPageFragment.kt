@@ -29,7 +29,7 @@ import com.nordevio.billingSDK.navigation.BillingViews
 import com.nordevio.billingSDK.navigation.handleBillingNavigation
 import com.nordevio.billingSDK.premiumUpgrade.presentation.AnalyticsType
 import com.nordevio.billingSDK.premiumUpgrade.presentation.compose.components.DetailedCardView
-import com.nordevio.billingSDK.premiumUpgrade.presentation.compose.ui.theme.backgroundWhite
+import com.nordevio.billingSDK.premiumUpgrade.presentation.compose.ui.theme.BackgroundWhite as backgroundWhite
 import com.nordevio.billingSDK.premiumUpgrade.presentation.viewModel.PremiumDetailPageViewModel
 import com.nordevio.billingSDK.premiumUpgrade.presentation.viewModel.PremiumDetailViewModelFactory
 import com.nordevio.billingSDK.restorePurchase.presentation.compose.components.headerLayout

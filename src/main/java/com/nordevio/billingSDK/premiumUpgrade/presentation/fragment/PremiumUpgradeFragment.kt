@@ -53,10 +53,10 @@ class PremiumUpgradeFragment : Fragment() {
 
                 PremiumUpgradeScreen(
                     viewModel = viewModel,
-                    navigateToBack = {
+                    onBackClick = {
                         controller.navigateUp()
                     },
-                    onSelectedGroup = { index: PlanGroupType -> viewModel.onEvent(event = PremiumPurchaseEvents.OnUpdatePLanGroupType(index)) },
+                    onPlanGroupSelected = { index: PlanGroupType -> viewModel.onEvent(event = PremiumPurchaseEvents.OnUpdatePLanGroupType(index)) },
                     onPlanSelected = { planDetail: PlanDetail ->
                         viewModel.onEvent(
                             event = PremiumPurchaseEvents.OnPlanSelection(
@@ -64,8 +64,8 @@ class PremiumUpgradeFragment : Fragment() {
                             )
                         )
                     },
-                    subscribePlan = { subscriptionData: BillingFlowParams -> subscribePlan(subscriptionData) },
-                    termAndCondition = {
+                    onSubscribePlan = { subscriptionData: BillingFlowParams -> subscribePlan(subscriptionData) },
+                    onTermsClick = {
                         findNavController().navigate(
                             BillingSDKDeepLink.getTermsAndConditionsFragmentDeepLink(
                                 "Terms And Conditions"
@@ -74,10 +74,10 @@ class PremiumUpgradeFragment : Fragment() {
                             null
                         )
                     },
-                    manageSubscription = {
+                    onNavigateToPremiumDetailPage = {
                         navigateToPremiumDetailPage()
                     },
-                    onDeleteStaff = { oldPlan, newPlan, canCreatedStaffCount ->
+                    onNavigateToDeleteStaff = { oldPlan, newPlan, canCreatedStaffCount ->
                         appSharedViewModel.navigateTo(
                             NavigationDestination.DeleteStaff(
                                 oldPlan,

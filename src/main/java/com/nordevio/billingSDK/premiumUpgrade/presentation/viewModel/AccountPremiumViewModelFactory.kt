@@ -35,7 +35,7 @@ class AccountPremiumViewModelFactory : ViewModelProvider.Factory {
             val getBillingDetailsUseCase= GetBillingDetailsUseCase(
                 billingClient
             )
-            val dataStore = BillingSdk.commonsDatastoreInstance
+            val dataStore = BillingSdk.getCommonsDatastoreInstance()
           val billingConfig = BillingSdk.getBillingConfig()
             val updatePremiumStatusUseCase = UpdatePremiumStatusUseCase(
                 premiumPlanRepository = BillingServiceLocator.providePremiumPlanRepository()

@@ -41,7 +41,7 @@ import com.nordevio.billingSDK.R
 import com.nordevio.billingSDK.enums.BillingSentry
 import com.nordevio.billingSDK.navigation.BillingViews
 import com.nordevio.billingSDK.navigation.handleBillingNavigation
-import com.nordevio.billingSDK.premiumUpgrade.presentation.compose.ui.theme.backgroundWhite
+import com.nordevio.billingSDK.premiumUpgrade.presentation.compose.ui.theme.BackgroundWhite as backgroundWhite
 import com.nordevio.billingSDK.premiumUpgrade.presentation.compose.ui.theme.label
 import com.nordevio.billingSDK.premiumUpgrade.presentation.usecase.PremiumPurchaseEvents
 import com.nordevio.billingSDK.premiumUpgrade.presentation.viewModel.AccountPremiumViewModel

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import com.nordevio.billingSDK.R
 import com.nordevio.billingSDK.premiumUpgrade.presentation.compose.ui.theme.primaryTextT3
 import com.nordevio.billingSDK.premiumUpgrade.presentation.compose.ui.theme.primary__T3
-import com.nordevio.billingSDK.premiumUpgrade.presentation.compose.ui.theme.rippleColor
+import com.nordevio.billingSDK.premiumUpgrade.presentation.compose.ui.theme.RippleColor as rippleColor
 import com.nordevio.billingSDK.utils.BillingSDKLog
 
 @Composable

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import com.nordevio.androiddesignsystem.utils.customTestTag
 import com.nordevio.billingSDK.R
 import com.nordevio.billingSDK.premiumUpgrade.presentation.compose.ui.theme.billingStyle
-import com.nordevio.billingSDK.premiumUpgrade.presentation.compose.ui.theme.rippleColor
+import com.nordevio.billingSDK.premiumUpgrade.presentation.compose.ui.theme.RippleColor as rippleColor
 
 /**
  * The whole surface is the tap target, and billingsItemTestTag locates it in UI tests.

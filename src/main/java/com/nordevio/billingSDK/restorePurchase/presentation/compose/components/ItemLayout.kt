@@ -27,8 +27,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import com.nordevio.billingSDK.R
-import com.nordevio.billingSDK.premiumUpgrade.presentation.compose.ui.theme.backgroundWhite
-import com.nordevio.billingSDK.premiumUpgrade.presentation.compose.ui.theme.rippleColor
+import com.nordevio.billingSDK.premiumUpgrade.presentation.compose.ui.theme.BackgroundWhite as backgroundWhite
+import com.nordevio.billingSDK.premiumUpgrade.presentation.compose.ui.theme.RippleColor as rippleColor
 import com.nordevio.billingSDK.premiumUpgrade.presentation.compose.ui.theme.textT5Primary
 import com.nordevio.billingSDK.premiumUpgrade.presentation.compose.ui.theme.txtT3Primary
 

@@ -1,0 +1,7 @@
+/* Stand-in for Google Play Billing (see BillingClient.kt): a listener the app implements. */
+package com.android.billingclient.api;
+
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Google Play Billing (see BillingClient.kt): a listener the app implements. */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}

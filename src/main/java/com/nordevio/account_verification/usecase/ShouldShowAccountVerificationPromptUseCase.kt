@@ -38,7 +38,7 @@ class ShouldShowAccountVerificationPromptUseCase @Inject constructor(
         }
 
         // if user's grace period is over, show dialog every time
-        if (!checkIfGracePeriodIsActive(sessionManager)) {
+        if (!sessionManager.checkIfGracePeriodIsActive()) {
             // After the grace period ends, the prompt shows on every call and the display times
             // are not recorded.
             return true

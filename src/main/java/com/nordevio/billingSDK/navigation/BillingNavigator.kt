@@ -43,10 +43,12 @@ fun Context.showPermissionDeniedDialog(): AlertDialog? {
 
   // apply is skipped when createNativeDialog returns null, so nothing is shown and null is
   // returned. Otherwise the dialog is already showing.
-  return createNativeDialog(this, DialogConfig(
-    description = message,
-    acceptButtonText = okayButtonText,
-    cancelButtonText = "",
-    dismissOnClickOutside = true
+  return createNativeDialog(DialogConfig(
+    title = message,
+    positiveButtonTitle = okayButtonText,
+    negativeButtonTitle = "",
+    onPositiveClick = {},
+    onNegativeClick = {},
+    isTouchableOutside = true
   ))?.apply { show() }
 }

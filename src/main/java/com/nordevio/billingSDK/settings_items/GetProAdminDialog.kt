@@ -16,17 +16,14 @@ class GetProAdminDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The !! throws if createNativeDialog returns null.
         return createNativeDialog(
-            requireContext(),
             DialogConfig(
                 title = getString(R.string.android_commons_setmore_premium_feature_alert_tittle),
-                okayText = getString(R.string.android_commons_okay),
-                onOkayBtnClick = {},
-                onNegativeBtnClick = {},
-                showCancelButton = true,
-                isDialogCancellable = true,
-                onDismiss = {
-                    dismiss()
-                }
+                positiveButtonTitle = getString(R.string.android_commons_okay),
+                negativeButtonTitle = getString(android.R.string.cancel),
+                onPositiveClick = {},
+                onNegativeClick = {},
+                needToSetNegativeButton = true,
+                isCancelable = true,
             )
         )!!
     }

@@ -62,7 +62,7 @@ object BillingServiceLocator {
 
         val datastore = BillingSdk.getCommonsDatastoreInstance()
 
-        val plans = Helper.pricingPlans
+        val plans = Helper.getPricingPlans().filterNotNull()
 
         val interfaceWrapper = BillingSdk.provideSupportBillingInterface()
 

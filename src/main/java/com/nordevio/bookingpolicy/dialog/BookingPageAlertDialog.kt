@@ -12,16 +12,13 @@ import com.nordevio.bookingpolicy.R
  */
 fun Context.getNotificationProAccessDialog() : AlertDialog{
     return createNativeDialog(
-        this,
         DialogConfig(
-            message = getString(R.string.booking_page_only_owner_can_access),
-            positiveButtonText = getString(R.string.booking_page_calendar_alert_okay),
-            negativeButtonText = "",
-            positiveButtonAction = {},
-            isCancellable = false,
-            negativeButtonAction = {},
-            isStable = true,
-            isMessageCenter = true
+            title = getString(R.string.booking_page_only_owner_can_access),
+            positiveButtonTitle = getString(R.string.booking_page_calendar_alert_okay),
+            negativeButtonTitle = "",
+            onPositiveClick = {},
+            isCancelable = false,
+            onNegativeClick = {},
         )
-    )
+    )!!
 }

@@ -106,10 +106,9 @@ class CalendarSettingsFragment : Fragment() {
                     // Launches no new billing navigation while the permission-denied dialog is
                     // still showing, so repeated events cannot stack dialogs.
                     if (getProAdminDialog?.isShowing == true) return@onEach
-                    handleBillingNavigation(
-                        navController = findNavController(),
-                        views = BillingViews.RemoveBranding,
-                        onMemberAccessPermissionDenied = {
+                    findNavController().handleBillingNavigation(
+                        billingViews = BillingViews.RemoveBranding,
+                        onNotAllowed = {
                             getProAdminDialog = context?.showPermissionDeniedDialog()
                         }
                     )

@@ -489,7 +489,7 @@ class SupportChatActivity : AppCompatActivity(),
         intent.action = "handle_active_conv"
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
-        ChatSupportPreferences.setChatActivityOpen(false)
+        ChatSupportPreferences.isChatActivityOpen = false
         finish()
     }
 
@@ -584,8 +584,7 @@ class SupportChatActivity : AppCompatActivity(),
                         pMessageJson.getJSONObject("agentDetails").getString("firstName")
                     // The agent name is stored before the insert, so it is saved even if the
                     // insert later fails.
-                    ChatSupportPreferences.setAgentName(pMessageJson.getJSONObject("agentDetails").getString("firstName"))
-
+                    ChatSupportPreferences.agentName = pMessageJson.getJSONObject("agentDetails").getString("firstName")
                     mMessageJDO.messageFrom = "AGENT"
                     mMessageJDO.timestamp = Date().time
                     mMessageJDO.type = "AGENT_ASSIGNED"

@@ -44,25 +44,25 @@ class PayLoadConstructor(context: Context) {
         // A fresh id is made on every call but only used for new messages; a retry reuses the
         // stored message's id instead.
         val msgId = UUID.randomUUID().toString()
-        val mVisitorId = ChatSupportPreferences.getVisitorID()
-        val mIsFirstMessage = ChatSupportPreferences.isFirstMessage()
-        val mIsSecondMsg = ChatSupportPreferences.isSecondMessage()
+        val mVisitorId = ChatSupportPreferences.visitorID
+        val mIsFirstMessage = ChatSupportPreferences.isFirstMessage
+        val mIsSecondMsg = ChatSupportPreferences.isSecondMessage
 
         val messageData = JSONObject()
         // On retry pMessage is ignored and the earlier id and text are resent, so data.messageId
         // and meta.id stay equal to the first attempt. If pChatMessageJDO is null, org.json drops
         // a key put with a null value, so both keys are then missing.
         if (pIsRetry) {
-            messageData.put("messageId", pChatMessageJDO?.getMessageId())
-            messageData.put("message", pChatMessageJDO?.getMessage())
+            messageData.put("messageId", pChatMessageJDO?.messageId)
+            messageData.put("message", pChatMessageJDO?.message)
         } else {
             messageData.put("messageId", msgId)
             messageData.put("message", pMessage)
         }
         messageData.put("timestamp", System.currentTimeMillis())
-        messageData.put("conversationId", ChatSupportPreferences.getConversationID())
+        messageData.put("conversationId", ChatSupportPreferences.conversationID)
         messageData.put("visitorId", mVisitorId)
-        messageData.put("projectId", ChatSupportPreferences.getProjectID())
+        messageData.put("projectId", ChatSupportPreferences.projectID)
         messageData.put("type", "CHAT")
         messageData.put("messageFrom", "VISITOR")
         messageData.put("assignedTo", "")
@@ -78,14 +78,14 @@ class PayLoadConstructor(context: Context) {
 
         val messageMeta = JSONObject()
         if (pIsRetry) {
-            messageMeta.put("id", pChatMessageJDO?.getMessageId())
+            messageMeta.put("id", pChatMessageJDO?.messageId)
         } else {
             messageMeta.put("id", msgId)
         }
         // interactionId is added only when the first-message flag is cleared and the
         // second-message flag is set.
         if (!mIsFirstMessage && mIsSecondMsg) {
-            messageMeta.put("interactionId", ChatSupportPreferences.getInteractionID())
+            messageMeta.put("interactionId", ChatSupportPreferences.interactionID)
         }
         messageMeta.put("needServerAck", true)
         messageMeta.put("triggerWebHook", true)
@@ -99,11 +99,11 @@ class PayLoadConstructor(context: Context) {
         // the stored agent channel, falling back to the project channel when that name is empty.
         // E.g. project id "p1" gives "private/agent/p1".
         if (mIsFirstMessage && !mIsSecondMsg) {
-            messageObject.put("channel", "private/agent/${ChatSupportPreferences.getProjectID()}")
-        } else if (ChatSupportPreferences.getAgentChannelName() == "") {
-            messageObject.put("channel", "private/agent/${ChatSupportPreferences.getProjectID()}")
+            messageObject.put("channel", "private/agent/${ChatSupportPreferences.projectID}")
+        } else if (ChatSupportPreferences.agentChannelName == "") {
+            messageObject.put("channel", "private/agent/${ChatSupportPreferences.projectID}")
         } else {
-            messageObject.put("channel", ChatSupportPreferences.getAgentChannelName())
+            messageObject.put("channel", ChatSupportPreferences.agentChannelName)
         }
         messageObject.put("type", "chat")
         messageObject.put("meta", messageMeta)
@@ -113,7 +113,7 @@ class PayLoadConstructor(context: Context) {
         // This runs after the payload is built, so the current message still counts as the first.
         // Every later call then skips firstMessageOfConv and the first-message channel branch.
         if (mIsFirstMessage) {
-            ChatSupportPreferences.setSecondMessage(true)
+            ChatSupportPreferences.isSecondMessage = true
         }
         return messageObject.toString()
     }
@@ -125,14 +125,14 @@ class PayLoadConstructor(context: Context) {
      * @return: String
      */
     fun chatReadPayLoad(pChatMessageJDO: MessageJDO): String {
-        val mVisitorId = ChatSupportPreferences.getVisitorID()
+        val mVisitorId = ChatSupportPreferences.visitorID
         val messageData = JSONObject()
-        messageData.put("messageId", pChatMessageJDO.getMessageId())
+        messageData.put("messageId", pChatMessageJDO.messageId)
         messageData.put("timestamp", System.currentTimeMillis())
         // The conversation id comes from the message being marked read, not from preferences.
-        messageData.put("conversationId", pChatMessageJDO.getConversationId())
+        messageData.put("conversationId", pChatMessageJDO.conversationId)
         messageData.put("visitorId", mVisitorId)
-        messageData.put("projectId", ChatSupportPreferences.getProjectID())
+        messageData.put("projectId", ChatSupportPreferences.projectID)
         messageData.put("type", "CHAT_READ")
         messageData.put("messageFrom", "VISITOR")
         messageData.put("assignedTo", "")
@@ -142,13 +142,13 @@ class PayLoadConstructor(context: Context) {
         messageData.put("messageIds", JSONArray())
 
         val messageMeta = JSONObject()
-        messageMeta.put("interactionId", ChatSupportPreferences.getInteractionID())
+        messageMeta.put("interactionId", ChatSupportPreferences.interactionID)
 
         val messageObject = JSONObject()
         messageObject.put("data", messageData)
         // Unlike sendMessagePayLoad, there is no fallback to the project channel when the agent
         // channel name is empty.
-        messageObject.put("channel", ChatSupportPreferences.getAgentChannelName())
+        messageObject.put("channel", ChatSupportPreferences.agentChannelName)
         messageObject.put("type", "chat")
         messageObject.put("meta", messageMeta)
 
@@ -162,8 +162,8 @@ class PayLoadConstructor(context: Context) {
      * @return: String
      */
     fun chatTypingPayload(isTyping: Boolean): String {
-        val mVisitorId = ChatSupportPreferences.getVisitorID()
-        val mConvId = ChatSupportPreferences.getConversationID()
+        val mVisitorId = ChatSupportPreferences.visitorID
+        val mConvId = ChatSupportPreferences.conversationID
         // Each typing event gets its own id and carries an empty message.
         val msgId = UUID.randomUUID().toString()
 
@@ -173,7 +173,7 @@ class PayLoadConstructor(context: Context) {
         messageData.put("timestamp", System.currentTimeMillis())
         messageData.put("conversationId", mConvId)
         messageData.put("visitorId", mVisitorId)
-        messageData.put("projectId", ChatSupportPreferences.getProjectID())
+        messageData.put("projectId", ChatSupportPreferences.projectID)
         if (isTyping) {
             messageData.put("type", "TYPING_START")
         } else {
@@ -187,10 +187,10 @@ class PayLoadConstructor(context: Context) {
         messageData.put("messageIds", JSONArray())
 
         val messageMeta = JSONObject()
-        messageMeta.put("interactionId", ChatSupportPreferences.getInteractionID())
+        messageMeta.put("interactionId", ChatSupportPreferences.interactionID)
 
         val messageObject = JSONObject()
-        messageObject.put("channel", ChatSupportPreferences.getAgentChannelName())
+        messageObject.put("channel", ChatSupportPreferences.agentChannelName)
         messageObject.put("type", "chat")
         messageObject.put("data", messageData)
         messageObject.put("meta", messageMeta)

@@ -80,12 +80,12 @@ class SupportPreferenceHelper(context: Context) {
     fun saveUserDetails(pUserJDO: UserJDO) {
         // Values are written through ChatSupportPreferences, not this instance. The user's email
         // is stored as the login.
-        ChatSupportPreferences.setUserFirstName(pUserJDO.firstName)
-        ChatSupportPreferences.setUserLastName(pUserJDO.lastName)
-        ChatSupportPreferences.setUserPhoneNumber(pUserJDO.phone)
-        ChatSupportPreferences.setUserID(pUserJDO.userID)
-        ChatSupportPreferences.setUserPhotoUrl(pUserJDO.photoUrl)
-        ChatSupportPreferences.setUserLogin(pUserJDO.email)
+        ChatSupportPreferences.userFirstName = pUserJDO.firstName
+        ChatSupportPreferences.userLastName = pUserJDO.lastName
+        ChatSupportPreferences.userPhoneNumber = pUserJDO.phone
+        ChatSupportPreferences.userID = pUserJDO.userID
+        ChatSupportPreferences.userPhotoUrl = pUserJDO.photoUrl
+        ChatSupportPreferences.userLogin = pUserJDO.email
     }
 
     /**
@@ -125,14 +125,14 @@ class SupportPreferenceHelper(context: Context) {
      * @param pAgentJDO
      */
     fun saveAgentDetails(pAgentJDO: AgentJDO) {
-        ChatSupportPreferences.setAgentFirstName(pAgentJDO.firstName)
-        ChatSupportPreferences.setAgentLastName(pAgentJDO.lastName)
-        ChatSupportPreferences.setAgentName(pAgentJDO.name)
-        ChatSupportPreferences.setAgentAliasName(pAgentJDO.aliasName)
-        ChatSupportPreferences.setAgentUserID(pAgentJDO.userId)
-        ChatSupportPreferences.setAgentPhotoUrl(pAgentJDO.photoUrl)
+        ChatSupportPreferences.agentFirstName = pAgentJDO.firstName
+        ChatSupportPreferences.agentLastName = pAgentJDO.lastName
+        ChatSupportPreferences.agentName = pAgentJDO.name
+        ChatSupportPreferences.agentAliasName = pAgentJDO.aliasName
+        ChatSupportPreferences.agentUserID = pAgentJDO.userId
+        ChatSupportPreferences.agentPhotoUrl = pAgentJDO.photoUrl
         // The agent's login is stored as the agent email.
-        ChatSupportPreferences.setAgentEmail(pAgentJDO.agentLogin)
+        ChatSupportPreferences.agentEmail = pAgentJDO.agentLogin
     }
 
     /**
@@ -148,7 +148,7 @@ class SupportPreferenceHelper(context: Context) {
      * @param pKey
      */
     fun removePreference(pKey: String?) {
-        ChatSupportPreferences.getPreferences().edit().remove(ChatSupportPreferences.getUnsendMessage()).commit()
+        ChatSupportPreferences.preferences.edit().remove(ChatSupportPreferences.unsendMessage).commit()
     }
 
 }

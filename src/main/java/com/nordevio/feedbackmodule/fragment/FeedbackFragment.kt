@@ -162,15 +162,14 @@ class FeedbackFragment : Fragment() {
                         horizontalAlignment = Alignment.Start
                     ) {
                         HeaderLayout(
-                            title = getString(R.string.feedback_title),
-                            send = getString(R.string.feedback_send),
-                            drawableRes = R.drawable.ic_feedback_arrow_back,
-                            isForDetails = true,
-                            onTitleButtonClick = {
+                            headerText = getString(R.string.feedback_title),
+                            buttonText = getString(R.string.feedback_send),
+                            icon = R.drawable.ic_feedback_arrow_back,
+                            onIconClick = {
                                     defaultSoftwareKeyboardController?.hide()
                                     root.findNavController().navigateUp()
                             },
-                            onSendButtonClick = {
+                            onButtonClick = {
                                 if (requireContext().isNetworkConnected()) {
                                     // Only a truly empty string is rejected. Text made only of
                                     // spaces passes this check and is sent.
@@ -230,16 +229,16 @@ class FeedbackFragment : Fragment() {
                                     ).show()
                                 }
                             },
-                            sendButtonBackgroundColor = if (feedbackText.isEmpty()) grey100 else blue
+                            backgroundColor = if (feedbackText.isEmpty()) grey100 else blue
                             ,
-                            sendTextColor = if (feedbackText.isEmpty()) gray500 else white
+                            textColor = if (feedbackText.isEmpty()) gray500 else white
                         )
                         val typeList = listOf(
                             getString(R.string.feedback_type_suggestion),
                             getString(R.string.feedback_type_problem),
                             getString(R.string.feedback_type_question))
                         SelectionTab (
-                            items = typeList,
+                            titles = typeList,
                             ) {
                             selectedType = it
                         }
@@ -248,8 +247,8 @@ class FeedbackFragment : Fragment() {
                         // "<hint> question".
                         showTextType(text = "${getString(R.string.feedback_hint_describe_your)} ${selectedType.lowercase()}")
                         EnterFeedback(
-                            onValueChange = {feedbackText =it},
-                            type = feedbackText,
+                            onTextChanged = {feedbackText =it},
+                            currentText = feedbackText,
                             keyboardOptions = KeyboardOptions.Default.copy(
                             capitalization = KeyboardCapitalization.Sentences,
                             autoCorrectEnabled = true,
@@ -332,7 +331,7 @@ class FeedbackFragment : Fragment() {
 
         val searchRelationships =
             SearchRelationshipsModel(
-                accountId = FeedbackPreferences.accountId
+                accountsID = FeedbackPreferences.accountId
             )
 
         //history
@@ -340,28 +339,25 @@ class FeedbackFragment : Fragment() {
         historyArrayList.add(
             HistoryModel(
                 type = "inboundemail",
-                comment = historyComment,
-                ourNetworkOwnerEnteredString =  viewModel.userEmail.value,
-                cxrResourceIdentifier = "486a0382-b82c-4c4c-9e15-4051f58eeaba",
-                ownerName = "SEN42"
+                historyComments = historyComment,
+                ownerName = "SEN42",
+                departmentID = FeedbackPreferences.departmentId,
+                accountID = FeedbackPreferences.accountId
             )
         )
 
         SentryLogcatAdapter.e("ownerName", "ownerName: ${viewModel.userEmail.value.toString()}")
 
-        // brand and the owner string come from FeedbackPreferences, not from feedbackSdkConfig.
-        // The brand name in the comment text can therefore come from a different source than these
-        // fields.
+        // The department and type come from the extras the screen was opened with.
         val feedbackRequest = FeedbackRequestModel(
-            brand = FeedbackPreferences.brand,
-            cxrResourceIdentifier = "c695ede1-9bd0-4196-8aa5-f85e34600d2c",
-            pwpResourceIdentifier = "486a0382-b82c-4c4c-9e15-4051f58eeaba",
+            brandID = FeedbackPreferences.brand,
+            type = FeedbackPreferences.type,
+            departmentID = FeedbackPreferences.departmentId,
             searchRelationships = searchRelationships,
             history = historyArrayList,
-
-            ourNetworkOwnerEnteredString = FeedbackPreferences.brandName,
-            reason = addFeedback,
-            resourceType = "0abcfb41-d89d-496f-b397-df31eee51c0d"
+            source = FeedbackPreferences.brandName,
+            comments = addFeedback,
+            department = FeedbackPreferences.departmentType
         )
 
         // The result is not returned here. It arrives through viewModel.sendFeedback, which the

@@ -19,9 +19,9 @@ class FeedbackActivity :  AppCompatActivity() {
             .add(R.id.feedback_container, FeedbackFragment())
             .commit()
         // getStringExtra returns null for a missing extra, so each preference may be set to null.
-        FeedbackPreferences.setDepartmentId(intent.getStringExtra("DEPARTMENT_ID"))
-        FeedbackPreferences.setDepartmentType(intent.getStringExtra("DEPARTMENT_TYPE"))
-        FeedbackPreferences.setType(intent.getStringExtra("TYPE"))
-        FeedbackPreferences.setBrandName(intent.getStringExtra("BRAND_NAME"))
+        FeedbackPreferences.departmentId = intent.getStringExtra("DEPARTMENT_ID")
+        FeedbackPreferences.departmentType = intent.getStringExtra("DEPARTMENT_TYPE")
+        FeedbackPreferences.type = intent.getStringExtra("TYPE")
+        FeedbackPreferences.brandName = intent.getStringExtra("BRAND_NAME")
     }
 }

@@ -66,7 +66,7 @@ fun GlobalActionSheetContent(
                             // the far end of the row.
                             Spacer(modifier = Modifier.weight(1f))
                             CommonTextButton(
-                                text = stringResource(R.string.global_action_modal_menu_quick_payment_connect),
+                                buttonText = stringResource(R.string.global_action_modal_menu_quick_payment_connect),
                                 onClick = onConnectClick,
                                 border = BorderStroke(
                                     1.dp,

@@ -65,8 +65,8 @@ fun GlobalActionSheetItemLayout(
         Text(text = label, style = TextStyles.Text.T14.regular, color = Theme.color.text.primary)
         if (showNewTag) {
             CommonStatusLabel(
-                status = stringResource(id = R.string.global_action_modal_menu_quick_payment_new_tag),
-                bgColor = Theme.color.background.positiveSecondary,
+                label = stringResource(id = R.string.global_action_modal_menu_quick_payment_new_tag),
+                backgroundColor = Theme.color.background.positiveSecondary,
                 textColor = Theme.color.text.positiveSecondary,
                 testTag = "new"
             )

@@ -207,6 +207,9 @@ class GlobalActionModalFragment : Hilt_GlobalActionModalFragment() {
                 viewModel.trackAnalyticsEvent("cal_globalplus_sharebp")
                 appSharedViewModel.navigateTo(NavigationDestination.ShareBookingPage(TriggerSource.GLOBAL))
             }
+
+            // a divider only separates rows
+            GlobalActionSheetItem.Divider -> Unit
         }
     }
 }

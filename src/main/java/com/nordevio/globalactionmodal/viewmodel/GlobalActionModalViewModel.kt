@@ -67,7 +67,7 @@ class GlobalActionModalViewModel @Inject constructor(
             time = sheetData.time,
             duration = sheetData.duration,
             customerId = sheetData.customerId,
-            isClassServiceAllowed = isClassServiceAllowed,
+            showAllService = isClassServiceAllowed,
             bypassBooking = sheetData.bypassBooking,
             showNewTagForQuickPayment = firebaseRemoteConfigConfig.showNewTagInQuickPayments,
             isQuickPaymentEnabled = sheetData.isQuickPaymentEnabled,

@@ -44,9 +44,9 @@ class InAppUpdateFragment : Hilt_InAppUpdateFragment() {
                 // Runs on each recomposition, so a fresh model is built every time.
                 val uiModel = viewmodel.getUiModel(args.type)
                 FullScreenBannerView(
-                    uiModel = uiModel,
-                    onPrimaryButtonClick = ::primaryClickEvent,
-                    onSecondaryButtonClick = findNavController()::popBackStack // This is only for Optionals
+                    appUpdateUiModel = uiModel,
+                    onPrimaryClick = ::primaryClickEvent,
+                    onSkipClick = { findNavController().popBackStack() } // This is only for Optionals
                 )
             }
         }

@@ -18,12 +18,12 @@ class InAppUpdateViewmodel @Inject constructor(
         // Read on every call from the device calendar, so the footer year follows the device date.
         val currentYear = Calendar.getInstance().get(Calendar.YEAR).toString()
         val defaultModel = AppUpdateUiModel(
-            titleResId = UiText(R.string.in_app_update_title),
-            descriptionResId = UiText(R.string.in_app_update_description, listOf(brandName)),
-            primaryButtonTextResId = UiText(R.string.in_app_update_update_now),
-            secondaryButtonTextResId = null,
-            footerTextResId = UiText(R.string.in_app_update_copyright_message, listOf(currentYear, brandName)),
-            logoResId = brandLogo
+            title = UiText(R.string.in_app_update_title),
+            subTitle = UiText(R.string.in_app_update_description, listOf(brandName)),
+            actionText = UiText(R.string.in_app_update_update_now),
+            skipButtonText = null,
+            copyrightText = UiText(R.string.in_app_update_copyright_message, listOf(currentYear, brandName)),
+            brandLogo = brandLogo
         )
         // Forced update has no secondary button, so updating is the only action offered. The
         // optional banner adds "later", which the fragment wires to popBackStack.
@@ -32,13 +32,13 @@ class InAppUpdateViewmodel @Inject constructor(
             // Keeps the default logo, footer and missing secondary button, replacing only the
             // texts.
             BannerType.WELCOME_BANNER -> defaultModel.copy(
-                titleResId = UiText(R.string.welcome_banner_title),
-                descriptionResId = UiText(R.string.welcome_banner_description),
-                primaryButtonTextResId = UiText(R.string.welcome_banner_lets_go)
+                title = UiText(R.string.welcome_banner_title),
+                subTitle = UiText(R.string.welcome_banner_description),
+                actionText = UiText(R.string.welcome_banner_lets_go)
             )
 
             BannerType.OPTIONAL_APP_UPDATE -> defaultModel.copy(
-                secondaryButtonTextResId = UiText(R.string.in_app_update_update_later)
+                skipButtonText = UiText(R.string.in_app_update_update_later)
             )
         }
     }

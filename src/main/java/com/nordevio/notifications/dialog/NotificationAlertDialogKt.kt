@@ -16,13 +16,12 @@ fun Context.getBookingPageProAccessDialog(): AlertDialog {
     return createNativeDialog(
         DialogConfig(
             title = getString(R.string.notification_only_owner_can_access),
-            button1Text = getString(R.string.notification_calendar_alert_okay),
-            button2Text = "",
-            onButton1Click = {},
-            onButton2Click = {},
-            autoDismissOnClick = true,
+            positiveButtonTitle = getString(R.string.notification_calendar_alert_okay),
+            negativeButtonTitle = "",
+            onPositiveClick = {},
+            onNegativeClick = {},
             isCancelable = false,
-            isButton1Clickable = true,
+            isPositiveButtonEnabled = true,
         )
-    )
+    )!!
 }

@@ -114,10 +114,9 @@ internal class NotificationSettingsFragment : Hilt_NotificationSettingsFragment(
                     // screen. This stops repeated page taps from stacking dialogs, navigating
                     // twice, or tracking the event twice.
                     if (getProAdminDialog == null || getProAdminDialog?.isShowing != true) {
-                        handleBillingNavigation(
-                            navController = findNavController(),
-                            destination = viewModel.getBillingViewBySource(action.source),
-                            onPermissionRequest = {
+                        findNavController().handleBillingNavigation(
+                            billingViews = viewModel.getBillingViewBySource(action.source),
+                            onNotAllowed = {
                                 getProAdminDialog = context?.showPermissionDeniedDialog()
                             },
                         )

@@ -11,9 +11,8 @@ object AccountVerificationDeepLinkImpl : AccountVerificationDeepLink {
     /**
      * Fixed route with no arguments.
      */
-    override fun getAccountVerificationReminderUri(): Uri {
-        return Uri.parse(AV_REMINDER_MODAL_FRAGMENT)
-    }
+    override val accountVerificationReminderUri: Uri
+        get() = Uri.parse(AV_REMINDER_MODAL_FRAGMENT)
 
     /**
      * The flag becomes the last path segment, e.g. "…/accountVerificationFragment/true"; the

@@ -3,6 +3,6 @@ package com.nordevio.billingSDK.premiumUpgrade.presentation
 /**
  * Internal, so code outside this module cannot reference these values.
  */
-internal enum class AnalyticsType {
+enum class AnalyticsType {
     UPGRADE, BILLING_HISTORY, RESTORE_PURCHASE, MANAGE_SUBSCRIPTION
 }

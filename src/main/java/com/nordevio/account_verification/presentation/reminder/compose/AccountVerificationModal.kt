@@ -35,10 +35,10 @@ fun AccountVerificationModalScreen(
     ) {
         // The header is dismissable only while uiState.isGracePeriodActive() returns true.
         DesignSystemModalHeader(
-            title = stringResource(uiState.headerTextRes),
-            typography = Theme.typography.text.t16.strong,
-            isDismissable = uiState.isGracePeriodActive(),
-            onDismissRequest = onDismiss
+            headerTitle = stringResource(uiState.headerTextRes),
+            style = Theme.typography.text.t16.strong,
+            showCloseButton = uiState.isGracePeriodActive,
+            onCloseClick = onDismiss
         )
 
         Text(
@@ -79,21 +79,21 @@ private fun BottomActionButton(
         // The primary test tag depends on the layout: UI tests must find "send_code" on tablets
         // and "skip_for_now" elsewhere.
         CommonDialogButtons(
-            primaryButtonText = primaryText.orEmpty(),
-            primaryButtonTestTag = "send_code",
-            onPrimaryButtonClick = onPrimaryButtonClicked,
-            secondaryButtonText = secondaryText.orEmpty(),
-            onSecondaryButtonClick = onDismiss,
-            canHandlePrimaryButtonLoading = true
+            positiveButtonText = primaryText.orEmpty(),
+            positiveButtonTestTag = "send_code",
+            onPositiveButtonClick = onPrimaryButtonClicked,
+            negativeButtonText = secondaryText.orEmpty(),
+            onNegativeButtonClick = onDismiss,
+            negativeButtonEnabled = true
         )
     } else {
         CommonBottomSheetButtons(
-            primaryButtonText = primaryText.orEmpty(),
-            primaryButtonTestTag = "skip_for_now",
-            onPrimaryButtonClick = onPrimaryButtonClicked,
-            secondaryButtonText = secondaryText.orEmpty(),
-            onSecondaryButtonClick = onDismiss,
-            canHandlePrimaryButtonLoading = true
+            positiveButtonText = primaryText.orEmpty(),
+            positiveButtonTestTag = "skip_for_now",
+            onPositiveButtonClick = onPrimaryButtonClicked,
+            negativeButtonText = secondaryText.orEmpty(),
+            onNegativeButtonClick = onDismiss,
+            negativeButtonEnabled = true
         )
     }
 }

@@ -61,13 +61,13 @@ internal class AccountVerificationReminderFragment : Hilt_AccountVerificationRem
                 val uiState by viewModel.uiState.collectAsStateWithLifecycle()
                 AccountVerificationModalScreen(
                     uiState = uiState,
-                    onPrimaryClick = {
+                    onPrimaryButtonClicked = {
                         navigateToAccountVerification()
                         viewModel.triggerAnalyticsEvent("accver_sendcode_select")
                         dismiss()
                     },
-                    onSecondaryClick = {
-                        if (uiState.isOwner) {
+                    onDismiss = {
+                        if (uiState.isOwner()) {
                             viewModel.triggerAnalyticsEvent("accver_owner_dismiss")
                         } else if (uiState.isGracePeriodActive) {
                             viewModel.triggerAnalyticsEvent("accver_nonowner_dismiss")

@@ -30,7 +30,7 @@ class AccountVerificationReminderViewModel @Inject constructor(
             // session. Reminder content shows unless the user came from sign-up.
             AccountVerificationReminderState(
                 sessionManager.accessType(),
-                checkIfGracePeriodIsActive(sessionManager),
+                sessionManager.checkIfGracePeriodIsActive(),
                 !sessionManager.isFromSignUpFlow()
             )
         }

@@ -29,9 +29,11 @@ internal class AccountVerificationEventCollector(
                     icon = if (value.type == SnackBarType.SUCCESS) R.drawable.ic_green_tick else R.drawable.ic_error,
                     iconTint = if (value.type == SnackBarType.SUCCESS) Theme.color.icon.positive else Theme.color.icon.critical
                 )
-                // The args are spread into the string resource's format arguments.
-                snackbarHostState.showSnackbar(context.getString(value.messageRes, *value.args))
+                // args is the string resource's format argument.
+                snackbarHostState.showSnackbar(context.getString(value.messageRes, value.args))
             }
+            // navigation and logout are the fragment's
+            else -> Unit
         }
     }
 }

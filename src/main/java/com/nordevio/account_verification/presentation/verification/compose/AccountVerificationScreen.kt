@@ -100,7 +100,7 @@ fun AccountVerificationScreen(
         // most 408dp wide.
         AppSnackBarHost(
             modifier = modifier.padding(top = 16.dp).widthIn(max = 408.dp),
-            snackBarHostState = snackBarHostState,
+            hostState = snackBarHostState,
             snackBarConfig = snackBarConfigState.value
         )
 
@@ -143,9 +143,9 @@ private fun TabletView(
                 // The proceed action is the same callback as the footer's verify button, so both
                 // paths trigger one handler.
                 VerifyOtpScreen(
-                    state = state,
-                    onProceedClick = onPrimaryButtonClick,
-                    onChangeOtp = onOtpChanged
+                    uiState = state,
+                    onConfirmClick = onPrimaryButtonClick,
+                    onOtpChanged = onOtpChanged
                 )
                 FooterView(
                     state = state,
@@ -184,9 +184,9 @@ private fun PhoneView(
     ) { innerPadding ->
         VerifyOtpScreen(
             modifier = Modifier.padding(innerPadding),
-            state = state,
-            onProceedClick = onPrimaryButtonClick,
-            onChangeOtp = onOtpChanged
+            uiState = state,
+            onConfirmClick = onPrimaryButtonClick,
+            onOtpChanged = onOtpChanged
         )
     }
 }
@@ -194,7 +194,6 @@ private fun PhoneView(
 @Composable
 internal fun HeaderView() {
     CommonHeader(
-        titlePadding = null,
         title = stringResource(R.string.account_verification_header)
     )
 }
@@ -215,8 +214,8 @@ private fun FooterView(
             modifier = Modifier
                 .fillMaxWidth()
                 .customTestTag(tag = "verify"),
-            text = stringResource(R.string.account_verification_verify),
-            enable = state.isPrimaryButtonActive,
+            buttonText = stringResource(R.string.account_verification_verify),
+            enabled = state.isPrimaryButtonActive,
             textStyle = Theme.typography.text.t14.strong,
             textPadding = PaddingValues(4.dp),
             onClick = onPrimaryButtonClick
@@ -229,12 +228,12 @@ private fun FooterView(
             modifier = Modifier
                 .fillMaxWidth()
                 .customTestTag(tag = "resend_code"),
-            text =
+            buttonText =
                 if (state.timer > 0)
                     stringResource(R.string.account_verification_resend_code_in_sec, state.timer)
                 else
                     stringResource(R.string.account_verification_resend_code),
-            enable = state.isSecondaryButtonActive,
+            enabled = state.isSecondaryButtonActive,
             textStyle = Theme.typography.text.t14.strong,
             textPadding = PaddingValues(4.dp),
             border = BorderStroke(1.dp, Theme.color.border.secondary),
@@ -244,10 +243,7 @@ private fun FooterView(
                 disabledBackgroundColor = Theme.color.background.neutral,
                 disabledContentColor = Theme.color.text.onPrimaryDisabled
             ),
-            backgroundColor = Theme.color.background.canvas,
-            textColor = Theme.color.text.accent,
             onClick = onSecondaryButtonClick,
-            isOutlined = true
         )
         // The test tag follows isGracePeriodActive ("logout" or "skip_for_now"), while the label
         // comes from optionalButtonTextRes. Both must describe the same action for UI tests to
@@ -256,7 +252,7 @@ private fun FooterView(
             modifier = Modifier
                 .fillMaxWidth()
                 .customTestTag(tag = if (state.isGracePeriodActive) "logout" else "skip_for_now"),
-            text = stringResource(state.optionalButtonTextRes),
+            buttonText = stringResource(state.optionalButtonTextRes),
             textStyle = Theme.typography.text.t14.strong,
             textPadding = PaddingValues(4.dp),
             colors = ButtonDefaults.buttonColors(
@@ -265,10 +261,7 @@ private fun FooterView(
                 disabledBackgroundColor = Theme.color.background.canvas,
                 disabledContentColor = Theme.color.text.onPrimaryDisabled
             ),
-            backgroundColor = Theme.color.background.canvas,
-            textColor = Theme.color.text.secondary,
             onClick = onOptionalButtonClick,
-            isLoading = false
         )
     }
 }

@@ -78,9 +78,9 @@ internal fun VerifyOtpScreen(
       modifier = Modifier.customTestTag("otp_field").fillMaxWidth(),
       isError = !uiState.isValidInput,
       horizontalArrangement = Arrangement.SpaceBetween,
-      boxSize = DpSize(40.dp, 48.dp),
-      onOtpChanged = { onOtpChanged(it) },
-      onKeyboardAction = onConfirmClick,
+      digitSize = DpSize(40.dp, 48.dp),
+      onOtpChange = { onOtpChanged(it) },
+      onConfirmClick = onConfirmClick,
     )
 
     Spacer(modifier = Modifier.height(6.dp))

@@ -48,17 +48,17 @@ class AccountVerificationFragment : Hilt_AccountVerificationFragment() {
                 // RequestLogout event.
                 AccountVerificationScreen(
                     uiEvent = uiEvent,
-                    uiState = uiState,
-                    onOtpChange = { newOtp ->
+                    state = uiState,
+                    onOtpChanged = { newOtp ->
                         viewModel.onEvent(AccountVerificationEvent.OtpChanged(newOtp))
                     },
-                    onPrimaryClick = {
+                    onPrimaryButtonClick = {
                         viewModel.onEvent(AccountVerificationEvent.PrimaryButtonClicked)
                     },
-                    onSecondaryClick = {
+                    onSecondaryButtonClick = {
                         viewModel.onEvent(AccountVerificationEvent.SecondaryButtonClicked)
                     },
-                    onCloseClick = {
+                    onOptionalButtonClick = {
                         if (uiState.isGracePeriodActive) {
                             // Case: Internal Skip -> Local Nav + Analytics
                             findNavController().navigateUp()
@@ -101,6 +101,9 @@ class AccountVerificationFragment : Hilt_AccountVerificationFragment() {
                     is UiEvent.RequestLogout -> {
                         (activity as? LogoutHandler)?.onLogoutRequested()
                     }
+
+                    // the screen's own collector shows the snack bar
+                    is UiEvent.ShowSnackBar -> Unit
                 }
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)

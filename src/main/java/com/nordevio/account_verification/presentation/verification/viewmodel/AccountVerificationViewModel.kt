@@ -54,12 +54,12 @@ internal class AccountVerificationViewModel @Inject constructor(
     }
 
     // Counts down until a new OTP may be requested
-    private val countDownTimer = CountDownTimer(duration = 30){ count ->
+    private val countDownTimer = CountDownTimer(durationSeconds = 30){ count ->
         val secondsRemaining = count.toInt()
         _uiState.update { currentUiState ->
             currentUiState.copy(
-                secondsRemaining = secondsRemaining,
-                canResend = secondsRemaining == 0
+                timer = secondsRemaining,
+                isSecondaryButtonActive = secondsRemaining == 0
             )
         }
     }
@@ -72,8 +72,8 @@ internal class AccountVerificationViewModel @Inject constructor(
                 _uiState.update { currentUiState ->
                     currentUiState.copy(
                         otp = event.otp,
-                        isSecondaryButtonEnabled = true,
-                        isPrimaryButtonEnabled = event.otp.length == 6
+                        isSecondaryButtonActive = true,
+                        isPrimaryButtonActive = event.otp.length == 6
                     )
                 }
             }
@@ -95,7 +95,7 @@ internal class AccountVerificationViewModel @Inject constructor(
         _uiState.update { currentUiState ->
             currentUiState.copy(
                 isLoading = true,
-                isSecondaryButtonEnabled = true
+                isSecondaryButtonActive = true
             )
         }
         viewModelScope.launch {
@@ -114,7 +114,7 @@ internal class AccountVerificationViewModel @Inject constructor(
                     if (userAccountVerificationInfoData.verificationStatus != "VERIFIED"){
                         countDownTimer.start(viewModelScope)
                         if (isResend){
-                            _uiEvent.emit(UiEvent.ShowSnackBar(messageResId = R.string.account_verification_otp_successful_sent_to, formatArg = emailId, snackBarType = SnackBarType.SUCCESS))
+                            _uiEvent.emit(UiEvent.ShowSnackBar(messageRes = R.string.account_verification_otp_successful_sent_to, args = emailId, type = SnackBarType.SUCCESS))
                         }
                     }else{
                         // The same message and preference update follow a verified status here and
@@ -129,11 +129,11 @@ internal class AccountVerificationViewModel @Inject constructor(
                     // than wait 30 seconds.
                     _uiState.update { currentUiState ->
                         currentUiState.copy(
-                            secondsRemaining = 0,
-                            canResend = true
+                            timer = 0,
+                            isSecondaryButtonActive = true
                         )
                     }
-                    _uiEvent.emit(UiEvent.ShowSnackBar(messageResId = R.string.account_verification_otp_req_unsuccessful, snackBarType = SnackBarType.FAILED))
+                    _uiEvent.emit(UiEvent.ShowSnackBar(messageRes = R.string.account_verification_otp_req_unsuccessful, type = SnackBarType.FAILED))
                 }
         }
     }
@@ -154,11 +154,11 @@ internal class AccountVerificationViewModel @Inject constructor(
                     _uiState.update { currentUiState ->
                         currentUiState.copy(
                             isLoading = false,
-                            isSecondaryButtonEnabled = false
+                            isSecondaryButtonActive = false
                         )
                     }
                     _uiEvent.emit(UiEvent.ShowSnackBar(
-                        messageResId = when(throwable){
+                        messageRes = when(throwable){
                             is OtpException.InvalidOtpLength -> {
                                 R.string.account_verification_invalid_otp_length
                             }
@@ -166,7 +166,7 @@ internal class AccountVerificationViewModel @Inject constructor(
                                 R.string.account_verification_otp_unsuccessful
                             }
                         },
-                        snackBarType = SnackBarType.FAILED
+                        type = SnackBarType.FAILED
                     ))
                     // This event is sent for every verification failure, not only for a wrong
                     // code.

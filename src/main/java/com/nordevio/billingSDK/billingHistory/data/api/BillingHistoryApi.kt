@@ -8,15 +8,15 @@ import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-internal interface BillingHistoryApi {
+interface BillingHistoryApi {
     /**
      * Account and brand default to BillingPreference values read on each call; when either is
      * missing, an empty string fills its path segment.
      */
     @GET("/api/v1/inapp/cors/inapp/accountPin/{accountPin}/brandId/{brandId}")
     suspend fun getPaymentsHistoryWithCursorString(
-        @Path("accountPin") accountId: String = BillingPreference.getAccountId() ?: "",
-        @Path("brandId") brandId: String = BillingPreference.getBrand() ?: "",
+        @Path("accountPin") accountId: String = BillingPreference.accountId ?: "",
+        @Path("brandId") brandId: String = BillingPreference.brand ?: "",
         @Query("strCursor") cursorKey: String,
         @Query("limit") limit: String,
     ): Response<BillingHistoryResponse>

@@ -25,14 +25,14 @@ class BillingHistoryRepositoryImpl(
         limit: String
     ): BillingHistoryResponse? {
         return try {
-            val accountId = BillingPreference.getAccountId()
+            val accountId = BillingPreference.accountId
             // The account id only gates the request and is not passed to the API. A missing id
             // skips the call and is reported below without tags.
             val response = if (accountId == null) {
                 null
             } else {
                 billingHistoryApi.getPaymentsHistoryWithCursorString(
-                    cursor = cursor,
+                    cursorKey = cursor,
                     limit = limit
                 )
             }

@@ -18,7 +18,7 @@ internal class InvoiceDetailsFragmentItemClick(
   override fun invoke(){
     // The payment is stored first because the deep link takes no arguments and no extras are
     // passed, so the shared view model carries the selection.
-    fragment.invoiceSharedViewModel.setPaymentItem(payment)
+    fragment.invoiceSharedViewModel.paymentItem = payment
     AnalyticsHelper.trackEvent(AnalyticsEvent(category = "Billing_History", action = "history_receipt_select"))
     // findNavController throws unless the compose view sits inside a navigation host.
     composeView.findNavController().navigate(BillingSDKDeepLink.getPaymentReceiptFragmentDeepLink(),

@@ -43,7 +43,7 @@ internal class PaymentReceipt : Fragment() {
      * Read on first access in onCreate. It hands over the payment item chosen on the previous
      * screen.
      */
-    private val invoiceSharedViewModel: InvoiceSharedViewModel by lazy { InvoiceSharedViewModel.instance }
+    private val invoiceSharedViewModel: InvoiceSharedViewModel by lazy { InvoiceSharedViewModel.getInstance() }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -93,11 +93,11 @@ internal class PaymentReceipt : Fragment() {
 
                             Spacer(modifier = Modifier.height(8.dp))
                             ReceiptDetails(
-                                title = stringResource(R.string.billing_transaction_id),
-                                value = state.transactionId ?: "",
-                                isBoldValue = false,
-                                showCopyIcon = true,
-                                onCopyIconClick = {
+                                userDetail = stringResource(R.string.billing_transaction_id),
+                                description = state.transactionId ?: "",
+                                showGatewayLogo = false,
+                                isClickable = true,
+                                onClick = {
                                     // send Analytics
                                     val event = AnalyticsEvent(
                                         action = "Billing_History",
@@ -110,18 +110,18 @@ internal class PaymentReceipt : Fragment() {
 
                             Spacer(modifier = Modifier.height(8.dp))
                             ReceiptDetails(
-                                title = stringResource(R.string.billing_payment_method),
-                                value = state.mode ?: "",
-                                isBoldValue = true,
-                                showCopyIcon = false
+                                userDetail = stringResource(R.string.billing_payment_method),
+                                description = state.mode ?: "",
+                                showGatewayLogo = true,
+                                isClickable = false
                             )
 
                             Spacer(modifier = Modifier.height(8.dp))
                             ReceiptDetails(
-                                title = stringResource(R.string.billing_payment_date),
-                                value = state.date ?: "",
-                                isBoldValue = false,
-                                showCopyIcon = false
+                                userDetail = stringResource(R.string.billing_payment_date),
+                                description = state.date ?: "",
+                                showGatewayLogo = false,
+                                isClickable = false
                             )
 
                             Spacer(modifier = Modifier.height(24.dp))
@@ -136,10 +136,10 @@ internal class PaymentReceipt : Fragment() {
                             // The dollar sign is always prepended. An amount of "9.99" shows
                             // "$9.99", and a null amount shows "$" alone.
                             ReceiptDetails(
-                                title = state.desc ?: "",
-                                value = "$" + (state.amount ?: ""),
-                                isBoldValue = false,
-                                showCopyIcon = false
+                                userDetail = state.desc ?: "",
+                                description = "$" + (state.amount ?: ""),
+                                showGatewayLogo = false,
+                                isClickable = false
                             )
                         }
                     }

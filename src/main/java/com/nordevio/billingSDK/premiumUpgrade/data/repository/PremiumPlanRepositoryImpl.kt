@@ -112,7 +112,7 @@ class PremiumPlanRepositoryImpl(
                 BillingPreference.accountId?.let {
                     premiumPlanDetails.getPurchasedPlanDetails(
                         accountId = it,
-                        brand = brand
+                        brandId = brand
                     )
                 }
             }
@@ -274,10 +274,10 @@ class PremiumPlanRepositoryImpl(
         premiumPlanUpgrade.runSuspendCatching {
             sendDowngradeFeedback(
                 DowngradeFeedbackRequest(
-                    accountId = BillingPreference.accountId,
-                    planId = BillingPreference.brand,
-                    email = SessionAppPreferences.userEmail,
-                    feedback = feedback
+                    accountPin = BillingPreference.accountId,
+                    brandId = BillingPreference.brand,
+                    requestedBy = SessionAppPreferences.userEmail,
+                    reason = feedback
                 )
             )
         }.mapCatching { response ->
@@ -326,9 +326,9 @@ class PremiumPlanRepositoryImpl(
         supportBillingInterface: SupportBillingInterface?,
     ) {
         val planDetail = mapPlanName(
-            platform = platform,
+            source = platform,
             description = description,
-            recurringType = recurringType,
+            planType = recurringType,
             planStatus = planStatus
         )
         supportBillingInterface?.updatePlanDetail(planDetail)

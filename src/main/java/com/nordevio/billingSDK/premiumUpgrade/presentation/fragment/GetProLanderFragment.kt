@@ -79,11 +79,12 @@ class GetProLanderFragment : Fragment() {
                 "AndroidShareHandler"
             )
             webViewClient = CustomWebViewClient(
+                onPageStarted = {},
                 onPageFinished = {
                     binding.progressBar.visibility = View.GONE
+                    this@GetProLanderFragment.evaluateJavascript(this)
                 },
-                evaluateJavascript = this@GetProLanderFragment::evaluateJavascript,
-                onPageError = {
+                onReceivedError = {
                     binding.progressBar.visibility = View.GONE
                 }
             )
@@ -107,7 +108,7 @@ class GetProLanderFragment : Fragment() {
     private fun setupUI() {
         with(binding) {
             noInternetView.setContent {
-                OfflineWarningScreen(retryButtonClick = this@GetProLanderFragment::loadWebView)
+                OfflineWarningScreen(retryAction = this@GetProLanderFragment::loadWebView)
             }
             progressBar.setContent {
                 CircularProgressView()

@@ -58,7 +58,7 @@ class PremiumDetailPageFragment : Fragment() {
         super.onResume()
         // Logs the stored plan title at error level on every resume, or "No Subscription" when no
         // title is stored.
-        BillingSDKLog.errorLog("PurchaseTitle",BillingPreference.getPremiumPlanTitle()?:"No Subscription")
+        BillingSDKLog.errorLog("PurchaseTitle",BillingPreference.premiumPlanTitle?:"No Subscription")
     }
 
     override fun onCreateView(
@@ -122,8 +122,8 @@ class PremiumDetailPageFragment : Fragment() {
                         // non-premium users or Android store purchases; for other premium sources
                         // the tap does nothing more.
                         DetailedCardView(
-                            menuItem = "upgrade",
-                            title = when {
+                            billingsItemTestTag = "upgrade",
+                            detailCardType = when {
                                 // A premium user sees the stored plan title. If none is stored,
                                 // the title falls back to the same upgrade label non-premium users
                                 // see.
@@ -131,11 +131,11 @@ class PremiumDetailPageFragment : Fragment() {
                                     stringResource(R.string.billing_detail_card_type_upgrade)
 
                                 else ->
-                                   BillingPreference.getPremiumPlanTitle()
+                                   BillingPreference.premiumPlanTitle
                                         ?: stringResource(R.string.billing_detail_card_type_upgrade)
                             },
-                            imageUrl = iconResId,
-                            clickListener = {
+                            iconRes = iconResId,
+                            onClick = {
                                 viewModel.trackAnalyticsEvent(AnalyticsType.UPGRADE)
                                 if (!isPremium || source.equals(
                                         "MobilePurchase-Android",
@@ -170,10 +170,10 @@ class PremiumDetailPageFragment : Fragment() {
                             ) || source.equals("MobilePurchase-iOS", ignoreCase = true))
                         ) {
                             DetailedCardView(
-                                menuItem = "billing_history",
-                                title = stringResource(R.string.billing_detail_card_type_billing_history),
-                                imageUrl = R.drawable.ic_billing_history_billing,
-                                clickListener = {
+                                billingsItemTestTag = "billing_history",
+                                detailCardType = stringResource(R.string.billing_detail_card_type_billing_history),
+                                iconRes = R.drawable.ic_billing_history_billing,
+                                onClick = {
                                     viewModel.trackAnalyticsEvent(AnalyticsType.BILLING_HISTORY)
                                     composeView.findNavController().navigate(
                                         BillingSDKDeepLink.invoiceDetailsFragmentDeepLink, DeeplinkAnimation.navOptions, null
@@ -185,10 +185,10 @@ class PremiumDetailPageFragment : Fragment() {
                         // values, so exactly one of the two cards is shown.
                         if (!isPremium) {
                             DetailedCardView(
-                                menuItem = "restore_purchase",
-                                title = stringResource(R.string.billing_detail_card_type_restore_purchase),
-                                imageUrl = R.drawable.ic_restore_billing,
-                                clickListener = {
+                                billingsItemTestTag = "restore_purchase",
+                                detailCardType = stringResource(R.string.billing_detail_card_type_restore_purchase),
+                                iconRes = R.drawable.ic_restore_billing,
+                                onClick = {
                                     viewModel.trackAnalyticsEvent(AnalyticsType.RESTORE_PURCHASE)
                                     composeView.findNavController().navigate(
                                         BillingSDKDeepLink.restorePurchaseFragmentDeepLink, DeeplinkAnimation.navOptions, null
@@ -198,10 +198,10 @@ class PremiumDetailPageFragment : Fragment() {
                         }
                         if (isPremium) {
                             DetailedCardView(
-                                menuItem = "manage_subscription",
-                                title = stringResource(R.string.billing_detail_card_type_manage_subscribtion),
-                                imageUrl = R.drawable.ic_manage_subscription,
-                                clickListener = {
+                                billingsItemTestTag = "manage_subscription",
+                                detailCardType = stringResource(R.string.billing_detail_card_type_manage_subscribtion),
+                                iconRes = R.drawable.ic_manage_subscription,
+                                onClick = {
                                     viewModel.trackAnalyticsEvent(AnalyticsType.MANAGE_SUBSCRIPTION)
                                     when {
                                         // Android subscriptions are managed on the Play Store

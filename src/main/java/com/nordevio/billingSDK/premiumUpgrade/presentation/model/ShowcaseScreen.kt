@@ -7,7 +7,7 @@ import com.nordevio.billingSDK.R
 import com.nordevio.billingSDK.navigation.BillingViews
 
 @Keep
-internal enum class ShowcaseScreen(
+enum class ShowcaseScreen(
     @DrawableRes val imageRes: Int,
     @StringRes val titleRes: Int,
     @StringRes val descriptionRes: Int

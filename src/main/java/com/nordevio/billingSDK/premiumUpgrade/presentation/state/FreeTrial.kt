@@ -14,7 +14,7 @@ data object FreeTrial : SubscriptionTitle {
     /**
      * Nothing is due today on a trial, so a "$" symbol gives "$0".
      */
-    override fun finalAmount(plan: PlanDetail?): String? {
+    override fun finalAmount(plan: PlanDetail?): String {
         return plan?.currencySymbol + "0"
     }
 }

@@ -38,20 +38,20 @@ class UpdatePremiumStatusUseCase(private val premiumPlanRepository: PremiumPlanR
       ): PremiumPlanRequest {
 
             // Only the first product is sent, and a purchase with none sends null. The account id
-            // also fills deviceInstallId, and installedAt is always "0".
+            // also fills the status's company key, and its status code is always "0".
             return PremiumPlanRequest(
                   orderId = purchase.orderId,
                   packageName = config.packageName,
                   productId = purchase.products.firstOrNull(),
-                  productToken = purchase.purchaseToken,
-                  purchaseEmail = email,
-                  brand = BillingPreference.brand,
-                  accountId = BillingPreference.accountId,
-                  status = StatusResponse(
-                        deviceInstallId = BillingPreference.accountId,
-                        deviceName = Build.DEVICE,
-                        installedAt = "0",
-                        version = config.versionName
+                  purchaseToken = purchase.purchaseToken,
+                  emailId = email,
+                  brandId = BillingPreference.brand,
+                  accountPin = BillingPreference.accountId,
+                  statusResponse = StatusResponse(
+                        companyKey = BillingPreference.accountId,
+                        device = Build.DEVICE,
+                        statusCode = "0",
+                        versionName = config.versionName
                   )
             )
       }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 
 import com.nordevio.billingSDK.premiumUpgrade.presentation.usecase.TermsAndConditionsEvents
 
-internal class TermsAndConditionViewModel: ViewModel() {
+class TermsAndConditionViewModel: ViewModel() {
 
     /**
      * Setters are private, so these states change only through onEvent.

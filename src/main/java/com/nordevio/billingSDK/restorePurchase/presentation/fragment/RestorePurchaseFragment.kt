@@ -144,10 +144,10 @@ class RestorePurchaseFragment : Fragment() {
                         //Need List Of Item
                         Spacer(modifier = Modifier.height(8.dp))
                         ItemLayout(
-                            title = stringResource(id = R.string.billing_chat_with_adviser),
-                            rigthIcon = R.drawable.ic_chat,
-                            subTitle = stringResource(id = R.string.billing_replies_in_few_min),
-                            itemCLick = {
+                            headerText = stringResource(id = R.string.billing_chat_with_adviser),
+                            icon = R.drawable.ic_chat,
+                            subHeaderText = stringResource(id = R.string.billing_replies_in_few_min),
+                            onClick = {
                                 AnalyticsHelper.trackEvent(
                                     AnalyticsEvent(
                                         category = "Restore_Purchase",
@@ -163,10 +163,10 @@ class RestorePurchaseFragment : Fragment() {
                         //Add Second Item
                         Spacer(modifier = Modifier.height(8.dp))
                         ItemLayout(
-                            title = stringResource(id = R.string.billing_call_an_advisor),
-                            rigthIcon = R.drawable.ic_call_restore,
-                            subTitle = stringResource(id = R.string.billing_contact_number),
-                            itemCLick = {
+                            headerText = stringResource(id = R.string.billing_call_an_advisor),
+                            icon = R.drawable.ic_call_restore,
+                            subHeaderText = stringResource(id = R.string.billing_contact_number),
+                            onClick = {
                                 AnalyticsHelper.trackEvent(
                                     AnalyticsEvent(
                                         category = "Restore_Purchase",

@@ -3,7 +3,7 @@ package com.nordevio.billingSDK.billingHistory.data.jdo.response
 /**
  * All fields have defaults; callers must handle null data or cursorKey.
  */
-internal data class BillingHistoryResponse(
+data class BillingHistoryResponse(
     val cursorKey: String? = null,
     val data: List<Payment>? = null,
     val success: Boolean = false

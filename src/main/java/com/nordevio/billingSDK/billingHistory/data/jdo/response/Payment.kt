@@ -4,7 +4,7 @@ package com.nordevio.billingSDK.billingHistory.data.jdo.response
  * Every field is nullable; amount stays a String while the three dates are Long, so parse before
  * doing arithmetic.
  */
-internal data class Payment(
+data class Payment(
     val id: String? = null,
     val accountPin: String? = null,
     val brandId: String? = null,

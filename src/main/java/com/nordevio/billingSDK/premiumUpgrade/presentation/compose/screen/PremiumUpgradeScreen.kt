@@ -176,7 +176,7 @@ private fun PlanItem(
 
     // An active plan shows the active label instead of the savings text. With no item or no saving
     // value, an empty string is formatted into the savings template.
-    val premiumActiveText = if (item?.isActive() == true) {
+    val premiumActiveText = if (item?.isActive == true) {
         stringResource(id = R.string.billing_premium_active)
     } else {
         stringResource(
@@ -240,7 +240,7 @@ private fun PlanItem(
 
             // Annual plans always get the badge. Monthly plans get it only when active. The badge
             // background falls back to the caution colour when the item gives no labelBackground.
-            if (item?.planType == PlanType.ANNUAL || item?.isActive() == true) {
+            if (item?.planType == PlanType.ANNUAL || item?.isActive == true) {
                 Box(
                     modifier = Modifier
                         .background(
@@ -255,7 +255,7 @@ private fun PlanItem(
                             .padding(horizontal = 6.dp, vertical = 6.dp),
                         text = premiumActiveText,
                         style = Theme.typography.text.t10.strong,
-                        color = if (item?.isActive() == true) Theme.color.text.primary else Theme.color.text.positiveSecondary,
+                        color = if (item?.isActive == true) Theme.color.text.primary else Theme.color.text.positiveSecondary,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                     )
@@ -352,7 +352,7 @@ private fun FooterView(
             "subscribe",
             stringResource(id = uiState.subscriptionTitle.subscribeButtonRes),
             enabled = uiState.isSubscribeButtonEnabled,
-            padding = PaddingValues(4.dp),
+            textPadding = PaddingValues(4.dp),
             colors = ButtonDefaults.buttonColors(
                 backgroundColor = Theme.color.background.accent,
                 contentColor = Theme.color.text.inverse,

@@ -22,7 +22,7 @@ import com.nordevio.bookingpolicy.databinding.CalendarSettingLayoutBinding
 import com.nordevio.bookingpolicy.factory.CalendarSettingsViewModelFactory
 import com.nordevio.bookingpolicy.util.JSCommunication
 import com.nordevio.bookingpolicy.viewmodel.CalendarSettingsViewModel
-import com.nordevio.bookingpolicy.web_client.CustomWebViewClient
+import com.nordevio.notifications.web_client.CustomWebViewClient
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -106,10 +106,9 @@ class CalendarSettingsFragment : Fragment() {
                     // Launches no new billing navigation while the permission-denied dialog is
                     // still showing, so repeated events cannot stack dialogs.
                     if (getProAdminDialog?.isShowing == true) return@onEach
-                    handleBillingNavigation(
-                        navController = findNavController(),
-                        views = BillingViews.RemoveBranding,
-                        onMemberAccessPermissionDenied = {
+                    findNavController().handleBillingNavigation(
+                        billingViews = BillingViews.RemoveBranding,
+                        onNotAllowed = {
                             getProAdminDialog = context?.showPermissionDeniedDialog()
                         }
                     )

@@ -1,5 +1,6 @@
 package com.nordevio.inappupdate.ui
 
+import androidx.fragment.app.Fragment
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -21,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import javax.inject.Named
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class InAppUpdateFragment : Hilt_InAppUpdateFragment() {
 
     @Inject
@@ -43,9 +44,9 @@ class InAppUpdateFragment : Hilt_InAppUpdateFragment() {
                 // Runs on each recomposition, so a fresh model is built every time.
                 val uiModel = viewmodel.getUiModel(args.type)
                 FullScreenBannerView(
-                    uiModel = uiModel,
-                    onPrimaryButtonClick = ::primaryClickEvent,
-                    onSecondaryButtonClick = findNavController()::popBackStack // This is only for Optionals
+                    appUpdateUiModel = uiModel,
+                    onPrimaryClick = ::primaryClickEvent,
+                    onSkipClick = { findNavController().popBackStack() } // This is only for Optionals
                 )
             }
         }

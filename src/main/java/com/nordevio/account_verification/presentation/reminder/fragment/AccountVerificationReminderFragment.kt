@@ -1,5 +1,6 @@
 package com.nordevio.account_verification.presentation.reminder.fragment
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import android.app.Dialog
 import android.os.Bundle
 import android.view.KeyEvent
@@ -22,7 +23,7 @@ import com.nordevio.androiddesignsystem.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BottomSheetDialogFragment::class)
 internal class AccountVerificationReminderFragment : Hilt_AccountVerificationReminderFragment() {
 
     private val viewModel: AccountVerificationReminderViewModel by viewModels()
@@ -60,13 +61,13 @@ internal class AccountVerificationReminderFragment : Hilt_AccountVerificationRem
                 val uiState by viewModel.uiState.collectAsStateWithLifecycle()
                 AccountVerificationModalScreen(
                     uiState = uiState,
-                    onPrimaryClick = {
+                    onPrimaryButtonClicked = {
                         navigateToAccountVerification()
                         viewModel.triggerAnalyticsEvent("accver_sendcode_select")
                         dismiss()
                     },
-                    onSecondaryClick = {
-                        if (uiState.isOwner) {
+                    onDismiss = {
+                        if (uiState.isOwner()) {
                             viewModel.triggerAnalyticsEvent("accver_owner_dismiss")
                         } else if (uiState.isGracePeriodActive) {
                             viewModel.triggerAnalyticsEvent("accver_nonowner_dismiss")

@@ -1,5 +1,6 @@
 package com.nordevio.account_verification.presentation.verification.fragment
 
+import androidx.fragment.app.Fragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,7 +25,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class AccountVerificationFragment : Hilt_AccountVerificationFragment() {
 
     private val viewModel: AccountVerificationViewModel by viewModels()
@@ -47,17 +48,17 @@ class AccountVerificationFragment : Hilt_AccountVerificationFragment() {
                 // RequestLogout event.
                 AccountVerificationScreen(
                     uiEvent = uiEvent,
-                    uiState = uiState,
-                    onOtpChange = { newOtp ->
+                    state = uiState,
+                    onOtpChanged = { newOtp ->
                         viewModel.onEvent(AccountVerificationEvent.OtpChanged(newOtp))
                     },
-                    onPrimaryClick = {
+                    onPrimaryButtonClick = {
                         viewModel.onEvent(AccountVerificationEvent.PrimaryButtonClicked)
                     },
-                    onSecondaryClick = {
+                    onSecondaryButtonClick = {
                         viewModel.onEvent(AccountVerificationEvent.SecondaryButtonClicked)
                     },
-                    onCloseClick = {
+                    onOptionalButtonClick = {
                         if (uiState.isGracePeriodActive) {
                             // Case: Internal Skip -> Local Nav + Analytics
                             findNavController().navigateUp()
@@ -100,6 +101,9 @@ class AccountVerificationFragment : Hilt_AccountVerificationFragment() {
                     is UiEvent.RequestLogout -> {
                         (activity as? LogoutHandler)?.onLogoutRequested()
                     }
+
+                    // the screen's own collector shows the snack bar
+                    is UiEvent.ShowSnackBar -> Unit
                 }
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)

@@ -65,7 +65,7 @@ class RecurringPluginSDK(
             get() = getInstance()?.isBillingEnabled ?: false
 
         val commonDatastoreInstance: Flow<CommonsProtoDatastore>?
-            get() = getInstance()?.commonsDatastore?.datastoreInstance
+            get() = getInstance()?.commonsDatastore?.getDatastoreInstance()
 
         val timeZone: ZoneId
             get() {
@@ -106,7 +106,7 @@ class RecurringPluginSDK(
         RecurringHelperObject.initialize(context)
         // Mirrors the stored account time zone into timeZone; distinctUntilChanged skips repeated
         // equal values.
-        commonsDatastore.datastoreInstance
+        commonsDatastore.getDatastoreInstance()
             .map { it.accountTimeZone }
             .distinctUntilChanged()
             .onEach {

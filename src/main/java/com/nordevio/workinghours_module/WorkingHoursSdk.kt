@@ -504,7 +504,7 @@ class WorkingHoursSdk(
         workingHourScope.launch {
             // These fields mirror the shared datastore. The companion getters read these copies,
             // so they stay null or false until the first value is emitted.
-            CommonsDatastore(context).datastoreInstance.collect { value ->
+            CommonsDatastore(context).getDatastoreInstance().collect { value ->
                 ignoreTimeZoneChange = value.ignoreTimeZoneChange
                 isTimeZoneChangePopupShowing = value.isTimeZoneChangePopupShowing
                 accountTimeZone = value.accountTimeZone

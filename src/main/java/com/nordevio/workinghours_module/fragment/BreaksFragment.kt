@@ -114,18 +114,18 @@ class BreaksFragment : Fragment() {
                     // The update label is set only while there are pending changes, and an empty
                     // string is passed otherwise.
                     CommonHeaderWithButton(
-                        headerTitle = stringResource(id = R.string.working_hours_break_hours_layout_breaks),
-                        buttonText = if (uiState.value.showUpdateButton) stringResource(id = R.string.working_hours_break_hours_layout_update) else "",
-                        onButtonClick = {
+                        title = stringResource(id = R.string.working_hours_break_hours_layout_breaks),
+                        trailingText = if (uiState.value.showUpdateButton) stringResource(id = R.string.working_hours_break_hours_layout_update) else "",
+                        trailingButtonClick = {
                             viewModel.updateWorkingHours(userId, isBusinessProfile)
                         },
-                        onClickBackButton = {
+                        onBackClick = {
                             if (uiState.value.showUpdateButton)
                                 showDiscardOrLeaveDialog(context)
                             else
                                 findNavController().navigateUp()
                         },
-                        leftImageIconTag = "save"
+                        trailingDescription = "save"
                     )
                     Spacer(modifier = Modifier.height(16.dp))
                     Column(
@@ -135,11 +135,11 @@ class BreaksFragment : Fragment() {
                             .verticalScroll(rememberScrollState())
                     ) {
                         HorizontalWeekDaysLayout(
-                            dayList = uiState.value.newBreakDays,
-                            headingTitle = stringResource(id = R.string.working_hours_break_hours_layout_add_your_custom_breaks),
-                            showMessageForNoWorkingDay = true,
-                            weekDayItems = uiState.value.workingHourMap,
-                            onClickWeekDay = {
+                            selectedDaysMap = uiState.value.newBreakDays,
+                            titleHeaderText = stringResource(id = R.string.working_hours_break_hours_layout_add_your_custom_breaks),
+                            restrictToHours = true,
+                            hoursByDay = uiState.value.workingHourMap,
+                            onItemClicked = {
                                 viewModel.onEvent(WorkingHoursEvents.BreakDayChangedByUser(it))
                             },
                         )
@@ -148,12 +148,12 @@ class BreaksFragment : Fragment() {
                         // day's working-hours time, and the chosen value goes back through a
                         // listener built for that day, item and event.
                         BreakHoursList(
-                            breakHoursForAllDays = uiState.value.newBreaksByWeekday,
-                            addBreakHoursForGivenDay = viewModel::addBreakHoursForGivenDay,
-                            removeBreakHoursForGivenDay = { day, breakListItem ->
+                            breakHoursMap = uiState.value.newBreaksByWeekday,
+                            addBreakHourClick = viewModel::addBreakHoursForGivenDay,
+                            removeBreaksClick = { day, breakListItem ->
                                 viewModel.removeBreakHoursForGivenDay(day, breakListItem)
                             },
-                            showTimePickerForBreakStartTime = { day, item ->
+                            onStartTimeClick = { day, item ->
                                 Dialogs().showTimePicker(
                                     requireActivity(),
                                     viewModel.createSetTimeListener(
@@ -164,7 +164,7 @@ class BreaksFragment : Fragment() {
                                     viewModel.getWorkingHoursTimeByDay(day, TimeEvent.START)
                                 )
                             },
-                            showTimePickerForBreakEndTime = { day, item ->
+                            onEndTimeClick = { day, item ->
                                 Dialogs().showTimePicker(
                                     requireActivity(),
                                     viewModel.createSetTimeListener(
@@ -175,7 +175,7 @@ class BreaksFragment : Fragment() {
                                     viewModel.getWorkingHoursTimeByDay(day, TimeEvent.START)
                                 )
                             },
-                            handleApplyAllButtonClick = { breakListItem ->
+                            onApplyAllClick = { breakListItem ->
                                 viewModel.handleApplyAll(breakListItem)
                             },
                         )
@@ -185,7 +185,7 @@ class BreaksFragment : Fragment() {
                 // Show loader if any operation is in progress
                 if (uiState.value.showLoader.isVisible)
                     CommonCircularProgressBar(
-                        progressText = context.translatedToastMessage(
+                        text = context.translatedToastMessage(
                             uiState.value.showLoader.message
                         )
                     )
@@ -199,7 +199,7 @@ class BreaksFragment : Fragment() {
                     viewModel.onEvent(
                         WorkingHoursEvents.ToastMessageVisibilityChanged(
                             DisplayInfo(
-                                status = false,
+                                isVisible = false,
                                 ""
                             )
                         )

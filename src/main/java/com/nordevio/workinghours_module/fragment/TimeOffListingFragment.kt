@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.nordevio.androidcommons.analytics.AnalyticsEvent
 import com.nordevio.androidcommons.analytics.AnalyticsHelper
 import com.nordevio.androidcommons.utils.TimezoneUtil
@@ -77,7 +77,7 @@ class TimeOffListingFragment : Fragment() {
 
         // Hides both the list and the empty state until the new fetch completes. This keeps stale
         // or empty content from showing while the data reloads.
-        timeOffViewModel.isListFetched().value = false
+        timeOffViewModel.isListFetched.value = false
 
         // Refetches on every resume, so changes made on the summary screen appear when the user
         // comes back.
@@ -110,13 +110,13 @@ class TimeOffListingFragment : Fragment() {
                 ) {
                     CommonHeaderWithButton(
                         title = stringResource(R.string.working_hours_time_off_time_off),
-                        btnText = if (timeOffExceptions.value.isNotEmpty()) {
+                        trailingText = if (timeOffExceptions.value.isNotEmpty()) {
                             stringResource(R.string.working_hours_time_off_add_new)
                         } else {
                             ""
                         },
-                        onIconClick = findNavController()::navigateUp,
-                        onBtnClick = {
+                        onBackClick = findNavController()::navigateUp,
+                        trailingButtonClick = {
                             if (args.isClickedFrom == "USER") {
                                 // This event is tracked only when the screen was opened with
                                 // isClickedFrom "USER". The empty-state button never tracks it.
@@ -130,11 +130,11 @@ class TimeOffListingFragment : Fragment() {
 
                             findNavController().navigate(WorkingHoursDeepLink.getTimeOffSummaryDeepLink(args.userId))
 
-                        }, testTag = "add_new"
+                        }, trailingDescription = "add_new"
                     )
                     // Nothing is drawn below the header until the fetch flag is set, so an empty
                     // list is not mistaken for "no upcoming time off".
-                    if (timeOffViewModel.isListFetched().value) {
+                    if (timeOffViewModel.isListFetched.value) {
                         if (timeOffExceptions.value.isNotEmpty()) {
                             LazyColumn(
                                 state = lazyState,
@@ -172,8 +172,8 @@ class TimeOffListingFragment : Fragment() {
 
                                     TimeOffListItem(
                                         title = currentEntry.description,
-                                        dateTimeText = dateTimeText,
-                                        recurringText = recurringText
+                                        dateString = dateTimeText,
+                                        repeatText = recurringText
                                     ) {
                                         // Passing the entry id opens the existing entry. Omitting
                                         // it, as the add buttons do, starts a new one.
@@ -206,10 +206,10 @@ class TimeOffListingFragment : Fragment() {
                                 )
                                 Spacer(modifier = Modifier.height(10.dp))
                                 CommonTextButton(
-                                    text = stringResource(id = R.string.working_hours_time_off_add_new),
-                                    onTextButtonClick = {
+                                    buttonText = stringResource(id = R.string.working_hours_time_off_add_new),
+                                    onClick = {
                                         findNavController().navigate(WorkingHoursDeepLink.getTimeOffSummaryDeepLink(args.userId))
-                                    }, testTag = "add_new"
+                                    }, tag = "add_new"
                                 )
                             }
                         }

@@ -81,11 +81,11 @@ class TimeZoneSelectionFragment : Fragment() {
                         val timezoneState by timeZoneViewModel.state.collectAsState()
 
                         CommonSearchViewWithHeader(
-                            screenTitle = stringResource(R.string.working_hours_time_zone_selection_time_zones),
-                            searchQuery = timezoneState.searchQuery,
-                            onQueryChange = { timeZoneViewModel.onQueryChanged(it) },
-                            onClearQuery = { timeZoneViewModel.onQueryChanged("") },
-                            onBackClick = findNavController()::navigateUp
+                            headerText = stringResource(R.string.working_hours_time_zone_selection_time_zones),
+                            searchText = timezoneState.searchQuery,
+                            onSearchTextChanged = { timeZoneViewModel.onQueryChanged(it) },
+                            onClearClicked = { timeZoneViewModel.onQueryChanged("") },
+                            onBackPressed = findNavController()::navigateUp
                         )
 
                         Spacer(modifier = Modifier.height(16.dp))
@@ -94,7 +94,7 @@ class TimeZoneSelectionFragment : Fragment() {
                         // empty; the no-results text appears only once loading has finished.
                         when {
                             timezoneState.isLoading -> CommonCircularProgressBar()
-                            timezoneState.timeZoneList.isEmpty() -> {
+                            timezoneState.responseList.isEmpty() -> {
                                 Text(
                                     text = getString(R.string.working_hours_timezone_search_no_results),
                                     modifier = Modifier
@@ -109,12 +109,12 @@ class TimeZoneSelectionFragment : Fragment() {
                                 TimeZoneList(
                                     modifier = Modifier
                                         .fillMaxWidth(),
-                                    timeZoneList = timezoneState.timeZoneList,
-                                    onSelect = {selectedTimeZone ->
+                                    timeZoneList = timezoneState.responseList,
+                                    onClick = {selectedTimeZone ->
                                         timeZoneViewModel.selectTimeZone(selectedTimeZone)
                                         setBundleDataAndNavigate(selectedTimeZone)
                                     },
-                                    timeZone = timezoneState.selectedTimeZone
+                                    selectedItem = timezoneState.selectedTimeZone
                                 )
                             }
                         }

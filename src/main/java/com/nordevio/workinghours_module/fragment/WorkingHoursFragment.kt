@@ -81,7 +81,7 @@ class WorkingHoursFragment : Fragment() {
         // Loading in onCreate and not in onCreateView means returning from timezone selection,
         // which recreates only the view, does not fetch again. The ViewModel keeps the loaded
         // state for this fragment instance.
-        viewModel.getWorkingHours(userId = args.userId, mIsBusinessProfile)
+        viewModel.getWorkingHours(pUserId = args.userId, mIsBusinessProfile)
         viewModel.getTimeZonesFromAPI()
     }
 
@@ -126,23 +126,23 @@ class WorkingHoursFragment : Fragment() {
                         horizontalAlignment = Alignment.Start
                     ) {
                         CommonHeaderWithButton(
-                            headerName = stringResource(
+                            title = stringResource(
                                 id = if (mIsBusinessProfile)
                                     R.string.working_hours_business_hours
                                 else R.string.working_hours_working_hours
                             ),
-                            buttonText = if (uiState.updateButtonState) stringResource(id = R.string.working_hours_update) else "",
-                            onIconClick = {
+                            trailingText = if (uiState.updateButtonState) stringResource(id = R.string.working_hours_update) else "",
+                            onBackClick = {
                                 if (uiState.updateButtonState){
                                     showDiscardOrLeaveDialog(context)
                                 } else {
                                     findNavController().navigateUp()
                                 }
                             },
-                            onButtonClick = {
-                                viewModel.updateWorkingHours(userId = args.userId, mIsBusinessProfile)
+                            trailingButtonClick = {
+                                viewModel.updateWorkingHours(pUserId = args.userId, mIsBusinessProfile)
                             },
-                            testTag = "save"
+                            trailingDescription = "save"
                         )
 
                         Spacer(modifier = Modifier.height(16.dp))
@@ -157,9 +157,9 @@ class WorkingHoursFragment : Fragment() {
                         ) {
                             if (mIsBusinessProfile) {
                                 TextLayout(
-                                    label = stringResource(id = R.string.working_hours_time_zone),
-                                    value = uiState.timeZoneFullName,
-                                    tag = "timezone",
+                                    headerText = stringResource(id = R.string.working_hours_time_zone),
+                                    contentText = uiState.timeZoneFullName,
+                                    testTag = "timezone",
                                 ) {
                                     // The current zone id is passed on so the selection screen can
                                     // mark it. The result comes back through the saved state read
@@ -183,13 +183,13 @@ class WorkingHoursFragment : Fragment() {
                             }
 
                             TextLayout(
-                                label = stringResource(
+                                headerText = stringResource(
                                     id = if (mIsBusinessProfile)
                                         R.string.working_hours_business_hours
                                     else R.string.working_hours_working_hours
                                 ),
-                                value = uiState.workingHourType.toTranslatedValue(context),
-                                tag = "working_hours"
+                                contentText = uiState.workingHourType.toTranslatedValue(context),
+                                testTag = "working_hours"
                             ) {
                                 // show() suspends while it animates, so it is launched in the
                                 // composition's coroutine scope and not in the click handler.
@@ -209,8 +209,8 @@ class WorkingHoursFragment : Fragment() {
                             Spacer(modifier = Modifier.height(16.dp))
 
                             HorizontalWeekDaysLayout(
-                                selectedState = uiState.workingDaysMap,
-                                title = stringResource(id = R.string.working_hours_working_days)
+                                selectedDaysMap = uiState.workingDaysMap,
+                                titleHeaderText = stringResource(id = R.string.working_hours_working_days)
                             ){
                                 viewModel.onWeekDaySelection(it)
                             }
@@ -223,14 +223,14 @@ class WorkingHoursFragment : Fragment() {
                             // list-changed event.
                             WorkingHoursList(
                                 workingHoursMap = uiState.workingHourMap,
-                                title = stringResource(id = R.string.working_hours_working_hours),
-                                onStartTimeChanged = { dayOfWeek ->
+                                titleHeaderText = stringResource(id = R.string.working_hours_working_hours),
+                                onStartTimeClick = { dayOfWeek ->
                                     Dialogs().showTimePicker(requireActivity(),
                                         viewModel.createSetTimeListener(dayOfWeek, TimeEvent.START),
                                         uiState.workingHourMap[dayOfWeek]?.lastOrNull()?.start
                                             ?: 480)
                                 },
-                                onEndTimeChanged = { dayOfWeek ->
+                                onEndTimeClick = { dayOfWeek ->
                                     Dialogs().showTimePicker(requireActivity(),
                                         viewModel.createSetTimeListener(
                                             dayOfWeek,
@@ -238,7 +238,7 @@ class WorkingHoursFragment : Fragment() {
                                         ), uiState.workingHourMap[dayOfWeek]?.lastOrNull()?.end
                                             ?: 1080)
                                 },
-                                onCopyToAll = { startTime, endTime ->
+                                onApplyAllClick = { startTime, endTime ->
                                     viewModel.onEvent(
                                         WorkingHoursEvents.WorkingHourListChanged(
                                             viewModel.applyHoursToAllDays(
@@ -256,20 +256,20 @@ class WorkingHoursFragment : Fragment() {
                     // top of it.
                     if (uiState.showLoader.isVisible) {
                         val loaderMessage = context.translatedToastMessage(uiState.showLoader.message)
-                        CommonCircularProgressBar(progressText = loaderMessage)
+                        CommonCircularProgressBar(text = loaderMessage)
                     }
 
                     // The sheet is composed only while visible. Picking a type sends the change
                     // and then hides the sheet from the composition scope, since hide() suspends.
                     if (sheetState.isVisible) {
                         BottomSheetDialog(
-                            modalBottomSheetState = sheetState,
+                            state = sheetState,
                             title = stringResource(id = R.string.working_hours_working_hours),
-                            onItemSelected = {
+                            onDoneClick = {
                                 viewModel.onEvent(WorkingHoursEvents.WorkingHourTypeChanged(it))
                                 scope.launch { sheetState.hide() }
                             },
-                            selectedItem = uiState.workingHourType
+                            currentWorkingHourType = uiState.workingHourType
                         )
                     }
 
@@ -309,7 +309,7 @@ class WorkingHoursFragment : Fragment() {
                 if (timezoneId != null && timezoneFullName != null) {
                     viewModel.onEvent(
                         WorkingHoursEvents.TimeZoneChanged(
-                            timezoneId = timezoneId,
+                            timeZoneId = timezoneId,
                             timeZoneFullName = timezoneFullName,
                         )
                     )
@@ -343,7 +343,7 @@ class WorkingHoursFragment : Fragment() {
             positiveButtonTitle = dialogPositiveTitle,
             negativeButtonTitle = dialogNegativeTitle,
             onPositiveClick = {
-                viewModel.updateWorkingHours(userId = args.userId, mIsBusinessProfile)
+                viewModel.updateWorkingHours(pUserId = args.userId, mIsBusinessProfile)
             },
             onNegativeClick = {
                 findNavController().navigateUp()

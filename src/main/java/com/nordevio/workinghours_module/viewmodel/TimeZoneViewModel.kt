@@ -92,7 +92,7 @@ class TimeZoneViewModel(
     }
 
     fun onQueryChanged(query: String) {
-        var responseList = _state.value.responseList
+        var responseList = _state.value.timeZoneList
         // A blank or whitespace-only query restores the full list. Otherwise matching is a
         // case-insensitive substring test on fullName, e.g. "lon" matches "London", and the
         // initial zone is left out.

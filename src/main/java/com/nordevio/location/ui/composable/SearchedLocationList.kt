@@ -25,7 +25,7 @@ fun SearchedLocationList(
                 Text(
                     stringResource(R.string.location_listing_previous_location_text),
                     modifier = Modifier.padding(start = 20.dp, top = 8.dp, bottom = 8.dp),
-                    color = Theme.color.text.tertiary_0d7,
+                    color = Theme.color.text.tertiary,
                     style = Theme.typography.text.t10.strong,
                 )
             }

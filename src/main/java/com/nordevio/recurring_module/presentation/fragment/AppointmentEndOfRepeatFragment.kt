@@ -70,7 +70,7 @@ class AppointmentEndOfRepeatFragment : Fragment() {
         rememberSaveable {
           mutableIntStateOf(
             value =
-              RecurringHelperObject.getSelectedButtonIndexForEndRepeat(rRuleString = state.value.rRule)
+              RecurringHelperObject.getSelectedButtonIndexForEndRepeat(rRuleStr = state.value.rRule)
           )
         }
       val navController = view.findNavController()
@@ -83,11 +83,11 @@ class AppointmentEndOfRepeatFragment : Fragment() {
         horizontalAlignment = Alignment.CenterHorizontally,
       ) {
         CommonHeaderWithButton(
-          headingText = stringResource(R.string.recurring_appointment_recurring_fr_title),
-          navigateUpCallBack = navController::navigateUp,
-          rightButtonText = stringResource(R.string.recurring_done),
-          rightButtonCallBack = this@AppointmentEndOfRepeatFragment::setBundleDataAndNavigate,
-          rightButtonTestTag = "save",
+          title = stringResource(R.string.recurring_appointment_recurring_fr_title),
+          onBackClick = navController::navigateUp,
+          trailingText = stringResource(R.string.recurring_done),
+          trailingButtonClick = this@AppointmentEndOfRepeatFragment::setBundleDataAndNavigate,
+          trailingDescription = "save",
           colors =
             ButtonColors(
               backgroundColor = Theme.color.background.canvas,
@@ -100,23 +100,23 @@ class AppointmentEndOfRepeatFragment : Fragment() {
           listOf(
             EndOfRepeatOptionItem(
               title = stringResource(id = R.string.recurring_end_of_repeat_never),
-              testTag = "Never",
+              titleTestTag = "Never",
             ),
             EndOfRepeatOptionItem(
               title = stringResource(id = R.string.recurring_end_of_repeat_on_date),
-              testTag = "Ends_on_date",
-              description = RecurringHelperObject.convertDateToFormattedString(state.value.endDate),
-              descriptionTestTag = "Ends_on_date_display",
+              titleTestTag = "Ends_on_date",
+              additionalData = RecurringHelperObject.convertDateToFormattedString(state.value.endDate),
+              additionalDataTestTag = "Ends_on_date_display",
             ),
             EndOfRepeatOptionItem(
               title = stringResource(id = R.string.recurring_end_of_repeat_end_after),
-              testTag = "Ends_after",
-              description =
+              titleTestTag = "Ends_after",
+              additionalData =
                 stringResource(
                   id = R.string.recurring_end_of_repeat_on_times_with_number,
                   state.value.repeatPicker,
                 ),
-              descriptionTestTag = "Ends_after_time_display",
+              additionalDataTestTag = "Ends_after_time_display",
             ),
           )
 
@@ -124,18 +124,18 @@ class AppointmentEndOfRepeatFragment : Fragment() {
           // The selection is derived from the rule on every recomposition, so it stays in step
           // with the view model rather than with the local index.
           EndRepeatOptions(
-            onClickRadioButton = {
+            onItemClick = {
               selectedIndex.intValue = it
               val rRule =
                 viewModel.getRRuleAfterEndRepeatChange(
-                  selectedIndex = it,
-                  oldRRuleString = state.value.rRule,
-                  stringNumberPicker = state.value.repeatPicker.toString(),
+                  endRepeatOptionIndex = it,
+                  rRule = state.value.rRule,
+                  count = state.value.repeatPicker.toString(),
                 )
               viewModel.onEvent(RecurringOptionsEvents.RruleChanged(rRule = rRule))
             },
-            items = list,
-            onDateClick = {
+            itemList = list,
+            onSelectedItemReclick = {
               try {
                 val dataPickerListener =
                   DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
@@ -150,9 +150,9 @@ class AppointmentEndOfRepeatFragment : Fragment() {
                     viewModel.onEvent(RecurringOptionsEvents.EndDateChanged(setDate))
                     val rRuleString =
                       viewModel.getRRuleAfterEndRepeatChange(
-                        selectedIndex = 1,
-                        oldRRuleString = state.value.rRule,
-                        stringNumberPicker = state.value.repeatPicker.toString(),
+                        endRepeatOptionIndex = 1,
+                        rRule = state.value.rRule,
+                        count = state.value.repeatPicker.toString(),
                       )
                     viewModel.onEvent(RecurringOptionsEvents.RruleChanged(rRule = rRuleString))
                   }
@@ -160,24 +160,24 @@ class AppointmentEndOfRepeatFragment : Fragment() {
                 // never reaches the fragment.
                 Dialogs().showCustomStyleDatePicker(
                   context = view.context,
-                  listener = dataPickerListener,
-                  selectedDate = state.value.endDate,
-                  maxDate = state.value.startDateTime.getDateTimeInMilli(),
-                  isRecurring = true,
+                  onDateSetListener = dataPickerListener,
+                  date = state.value.endDate,
+                  startDate = state.value.startDateTime.getDateTimeInMilli(),
+                  isFromEndDate = true,
                 )
               } catch (e: Exception) {
                 // The message is shown to the user and the exception is reported, instead of
                 // crashing the screen.
                 Toast.makeText(view.context, e.message.toString(), Toast.LENGTH_LONG).show()
-                SentryHelper.captureException(exception = e)
+                SentryHelper.captureException(pException = e)
               }
             },
-            textColor = Theme.color.text.primary,
+            color = Theme.color.text.primary,
             selectedIndex =
               RecurringHelperObject.getSelectedButtonIndexForEndRepeat(
-                rRuleString = state.value.rRule
+                rRuleStr = state.value.rRule
               ),
-            itemHeight = 52,
+            height = 52,
           )
         }
         // Index 2 is the "end after a number of times" option, which needs the count picker.
@@ -185,18 +185,18 @@ class AppointmentEndOfRepeatFragment : Fragment() {
           // The count is limited to 1..100. The font size is scaled by the display's
           // scaledDensity, e.g. 15 × 2.0 = 30.
           NumberPicker(
-            number = state.value.repeatPicker,
-            callBack = {
+            value = state.value.repeatPicker,
+            onValueChange = {
               val rRuleString =
                 viewModel.getRRuleAfterEndRepeatChange(
-                  selectedIndex = 2,
-                  oldRRuleString = state.value.rRule,
-                  stringNumberPicker = it.toString(),
+                  endRepeatOptionIndex = 2,
+                  rRule = state.value.rRule,
+                  count = it.toString(),
                 )
               viewModel.onEvent(RecurringOptionsEvents.RruleChanged(rRule = rRuleString))
             },
             range = 1..100,
-            fontSize = 15 * view.resources.displayMetrics.scaledDensity,
+            textSize = 15 * view.resources.displayMetrics.scaledDensity,
           )
         }
       }

@@ -221,11 +221,11 @@ class AppointmentRecurringFragment : Fragment() {
         // time zone. For example, 0 in UTC gives 1970-01-01T00:00.
         findNavController().navigate(
             RecurringDeepLink.getAppointmentCustomRepeatDeepLink(
-                rrule = args.rRule,
-                selectedDate = Instant.ofEpochMilli(args.startTime)
-                    .atZone(RecurringPluginSDK.getTimeZone())
+                rRule = args.rRule,
+                startTime = Instant.ofEpochMilli(args.startTime)
+                    .atZone(RecurringPluginSDK.timeZone)
                     .toLocalDateTime()
-                    ?: LocalDateTime.now(RecurringPluginSDK.getTimeZone()),
+                    ?: LocalDateTime.now(RecurringPluginSDK.timeZone),
             )
         )
     }
@@ -236,8 +236,8 @@ class AppointmentRecurringFragment : Fragment() {
         // The dialog returned by the callback is kept so that repeated taps are ignored while it
         // is visible. If the fragment has no context, nothing is stored.
         findNavController().handleBillingNavigation(
-            navigateTo = BillingViews.RemoveBranding,
-            isGetProAdminDialogShowing = { getProAdminDialog = context?.showPermissionDeniedDialog() },
+            billingViews = BillingViews.RemoveBranding,
+            onNotAllowed = { getProAdminDialog = context?.showPermissionDeniedDialog() },
         )
     }
 

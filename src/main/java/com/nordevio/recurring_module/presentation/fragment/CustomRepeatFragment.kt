@@ -158,13 +158,13 @@ override fun onCreate(savedInstanceState: Bundle?) {
                 ) {
                     CommonHeaderWithButton(
                         title = stringResource(R.string.recurring_custom_repeat_fr_title),
-                        rightText = stringResource(R.string.recurring_done),
-                        onLeftClick = { findNavController().popBackStack()},
-                        onRightClick = { setBundleDataAndNavigate() },
-                        testTag = "save",
+                        trailingText = stringResource(R.string.recurring_done),
+                        onBackClick = { findNavController().popBackStack()},
+                        trailingButtonClick = { setBundleDataAndNavigate() },
+                        trailingDescription = "save",
                         colors = ButtonColors(
-                            activeBackground = Theme.color.background.canvas,
-                            activeTint = Theme.color.text.primary,
+                            backgroundColor = Theme.color.background.canvas,
+                            contentColor = Theme.color.text.primary,
                         )
                     )
 
@@ -193,14 +193,14 @@ override fun onCreate(savedInstanceState: Bundle?) {
                                 horizontalArrangement = Arrangement.SpaceAround,
                             ) {
                                 NumberPicker(
-                                    selected = selectedInterval,
-                                    onSelected = {
+                                    value = selectedInterval,
+                                    onValueChange = {
                                         selectedInterval = it
                                         regenerateRuleBasedOnUserInput()
                                     },
                                     range = intervalRange,
-                                    itemPadding = 12,
-                                    itemHeight = 50,
+                                    dividerPadding = 12,
+                                    dividerThickness = 50,
                                     textSize = 13 * resources.displayMetrics.scaledDensity,
                                 )
                 
@@ -210,14 +210,14 @@ override fun onCreate(savedInstanceState: Bundle?) {
                                 // getIntervalRangeBasedOnIntervalType and the checks for week (1)
                                 // and month (2) below. range 0..3 covers the four items.
                                 NumberPicker(
-                                    items = listOf(
+                                    label = listOf(
                                         getString(R.string.recurring_day),
                                         getString(R.string.recurring_week),
                                         getString(R.string.recurring_month),
                                         getString(R.string.recurring_year)
                                     ),
-                                    selected = selectedIntervalTypeIndex,
-                                    onSelected = { newSelectedRepeatTypeIndex ->
+                                    value = selectedIntervalTypeIndex,
+                                    onValueChange = { newSelectedRepeatTypeIndex ->
                                         selectedIntervalTypeIndex = newSelectedRepeatTypeIndex
                                         val rangeAndInterval = getIntervalRangeBasedOnIntervalType(newSelectedRepeatTypeIndex, selectedInterval)
                                         intervalRange = rangeAndInterval.first
@@ -227,10 +227,10 @@ override fun onCreate(savedInstanceState: Bundle?) {
                                         regenerateRuleBasedOnUserInput()
                                     },
                                     range = 0..3,
-                                    itemPadding = 12,
-                                    itemHeight = 55,
+                                    dividerPadding = 12,
+                                    dividerThickness = 55,
                                     textSize = 13 * resources.displayMetrics.scaledDensity,
-                                    isVisible = true,
+                                    displayRangeAsValues = true,
                                 )
                             }
                 
@@ -254,7 +254,7 @@ override fun onCreate(savedInstanceState: Bundle?) {
                                     contentAlignment = Alignment.TopStart
                                 ) {
                                         HorizontalWeekDaysLayout(
-                                            workingDaysMap = viewModelState.workingDaysMap,
+                                            daysMap = viewModelState.workingDaysMap,
                                         ) {
                                             // The view model receives the day change before the
                                             // rule is regenerated, because the regenerated rule
@@ -282,23 +282,23 @@ override fun onCreate(savedInstanceState: Bundle?) {
                                 )
                 
                                 EndRepeatOptions(
-                                    options = listOf(
+                                    itemList = listOf(
                                         EndOfRepeatOptionItem(
-                                            optionName = "${getString(R.string.recurring_monthly_interval_on)} ${getString(R.string.recurring_day)} ${viewModelState.preSelectedDateTime.dayOfMonth}",
-                                            optionHeader = "monthly_interval_on_date",
+                                            title = "${getString(R.string.recurring_monthly_interval_on)} ${getString(R.string.recurring_day)} ${viewModelState.preSelectedDateTime.dayOfMonth}",
+                                            titleTestTag = "monthly_interval_on_date",
                                         ),
                                         EndOfRepeatOptionItem(
-                                            optionName = "${getString(R.string.recurring_monthly_interval_on)} ${viewModelState.monthlyRecurringText}",
-                                            optionHeader = "monthly_interval_on_day",
+                                            title = "${getString(R.string.recurring_monthly_interval_on)} ${viewModelState.monthlyRecurringText}",
+                                            titleTestTag = "monthly_interval_on_day",
                                         )
                                     ),
-                                    onSelected = { newSelectedOption ->
+                                    onItemClick = { newSelectedOption ->
                                         selectedMonthlyOption = newSelectedOption
                                         // To refresh the rule based on the updated input.
                                         regenerateRuleBasedOnUserInput()
                                     },
-                                    textColor = Theme.color.text.primary,
-                                    selected = selectedMonthlyOption
+                                    color = Theme.color.text.primary,
+                                    selectedIndex = selectedMonthlyOption
                                 )
                             }
                 
@@ -318,42 +318,42 @@ override fun onCreate(savedInstanceState: Bundle?) {
                             // stay in step with the check that shows the count picker, and the
                             // index is passed to getCustomEndRepeatType.
                             EndRepeatOptions(
-                                options = listOf (
+                                itemList = listOf (
                                     EndOfRepeatOptionItem(
-                                        optionName = stringResource(R.string.recurring_end_of_repeat_never),
-                                        optionHeader = "Never",
+                                        title = stringResource(R.string.recurring_end_of_repeat_never),
+                                        titleTestTag = "Never",
                                     ),
                                     EndOfRepeatOptionItem(
-                                        optionName = stringResource(R.string.recurring_end_of_repeat_on_date),
-                                        optionHeader = "Ends_on_date",
-                                        value = RecurringHelperObject.convertDateToFormattedString(viewModelState.endDate),
-                                        valueHeader = "Ends_on_date_display",
+                                        title = stringResource(R.string.recurring_end_of_repeat_on_date),
+                                        titleTestTag = "Ends_on_date",
+                                        additionalData = RecurringHelperObject.convertDateToFormattedString(viewModelState.endDate),
+                                        additionalDataTestTag = "Ends_on_date_display",
                                     ),
                                     EndOfRepeatOptionItem(
-                                        optionName = stringResource(R.string.recurring_end_of_repeat_end_after),
-                                        optionHeader = "Ends_after",
-                                        value = stringResource(R.string.recurring_end_of_repeat_on_times_with_number, selectedRepeatCount),
-                                        valueHeader = "Ends_after_time_display",
+                                        title = stringResource(R.string.recurring_end_of_repeat_end_after),
+                                        titleTestTag = "Ends_after",
+                                        additionalData = stringResource(R.string.recurring_end_of_repeat_on_times_with_number, selectedRepeatCount),
+                                        additionalDataTestTag = "Ends_after_time_display",
                                     )
                                 ),
-                                onSelected = {
+                                onItemClick = {
                                     selectedEndOfRepeatOption = it
                                     regenerateRuleBasedOnUserInput()
                                 },
-                                onDateClick = {
+                                onSelectedItemReclick = {
                                     showEndDatePicker(
                                         customRepeatContainerView = this@apply,
                                         endDate = viewModelState.endDate,
-                                        startDate = viewModelState.startDateTime
+                                        startDate = viewModelState.startDateTime.toLocalDate()
                                     ) {selectedDate ->
                                         viewModel.onEvent(RecurringOptionsEvents.EndDateChanged(selectedDate))
                                         // To refresh the rule based on the updated input.
                                         regenerateRuleBasedOnUserInput()
                                     }
                                 },
-                                textColor = Theme.color.text.primary,
-                                selected = selectedEndOfRepeatOption,
-                                bottomPadding = 40,
+                                color = Theme.color.text.primary,
+                                selectedIndex = selectedEndOfRepeatOption,
+                                modifier = Modifier.padding(bottom = 40.dp),
                             )
                 
                             // Index 2 is the "ends after" option.
@@ -369,14 +369,14 @@ override fun onCreate(savedInstanceState: Bundle?) {
                                     contentAlignment = Alignment.TopStart
                                 ) {
                                     NumberPicker(
-                                        selected = selectedRepeatCount,
-                                        onSelected = {
+                                        value = selectedRepeatCount,
+                                        onValueChange = {
                                             selectedRepeatCount = it
                                             regenerateRuleBasedOnUserInput()
                                         },
                                         range = 1..100,
-                                        itemPadding = 12,
-                                        itemHeight = 50,
+                                        dividerPadding = 12,
+                                        dividerThickness = 50,
                                         textSize = 13 * resources.displayMetrics.scaledDensity,
                                     )
                                 }
@@ -390,8 +390,8 @@ override fun onCreate(savedInstanceState: Bundle?) {
 
     private fun showEndDatePicker(
         customRepeatContainerView: ComposeView,
-        endDate: LocalDate?,
-        startDate: LocalDate?,
+        endDate: LocalDate,
+        startDate: LocalDate,
         onDateSelected: (selectedDate: LocalDate) -> Unit,
     ) {
         try {
@@ -405,10 +405,10 @@ override fun onCreate(savedInstanceState: Bundle?) {
             val dialogs = Dialogs()
             dialogs.showCustomStyleDatePicker(
                 context = customRepeatContainerView.context,
-                calendarListener = onSetDateListener,
-                userSelectedDate = endDate,
-                minDateInMilliSeconds = startDate.getDateTimeInMilli(),
-                isChipsDataEnabled = true,
+                onDateSetListener = onSetDateListener,
+                date = endDate,
+                startDate = startDate.atStartOfDay().getDateTimeInMilli(),
+                isFromEndDate = true,
             )
         } catch (e: java.lang.Exception) {
             // A null exception message is shown as the text "null", because toString() is called

@@ -30,7 +30,7 @@ interface TimeOffExceptionDao {
      * becomes one String.
      */
     @RawQuery(observedEntities = [ExceptionResponse::class])
-    fun getExceptionsKeysByQueryAsList(query: SupportSQLiteQuery): List<String>
+    suspend fun getExceptionsKeysByQueryAsList(query: SupportSQLiteQuery): List<String>
 
     /**
      * Drops emissions equal to the previous list, for example after writes that leave this range

@@ -98,8 +98,16 @@ if (appRes.exists()) {
         dest.parentFile.mkdirs(); dest.bytes = f.bytes
     }
     File pub = new File(appResCopy, 'values/public.xml')
-    if (pub.exists()) pub.text = pub.text.replaceAll(/type="(anim|attr)"( name="[^"]+") id="0x7f0([14])/) { all, t, n, id ->
-        "type=\"$t\"$n id=\"0x7f0${id == '1' ? '4' : '1'}"
+    if (pub.exists()) {
+        String t = pub.text.replaceAll(/type="(anim|attr)"( name="[^"]+") id="0x7f0([14])/) { all, type, n, id ->
+            "type=\"$type\"$n id=\"0x7f0${id == '1' ? '4' : '1'}"
+        }
+        // anim must sit at 0x7f04 for aapt even when none of the given anims is defined yet: an
+        // appcompat anim (always there) pins the type, after the given entries
+        int next = ((t =~ /type="anim" name="[^"]+" id="0x7f04([0-9a-f]{4})"/).collect { Integer.parseInt(it[1], 16) }.max() ?: -1) + 1
+        if (!t.contains('name="abc_fade_in"'))
+            t = t.replace('</resources>', String.format('  <public type="anim" name="abc_fade_in" id="0x7f04%04x"/>%n</resources>', next))
+        pub.text = t
     }
     resDirs << appResCopy
 }

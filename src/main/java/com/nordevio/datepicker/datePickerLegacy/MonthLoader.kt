@@ -1,11 +1,11 @@
 package com.nordevio.datepicker.datePickerLegacy
 
-import com.nordevio.datepicker.jdo.WeekViewEvent
+import com.braledor.library.jdo.WeekViewEvent
 
 import java.util.Calendar
 
 class MonthLoader(var onMonthChangeListener: MonthChangeListener) :
-    com.nordevio.datepicker.customuicomponents.WeekViewLoader {
+    WeekViewLoader {
     override fun toWeekViewPeriodIndex(instance: Calendar): Double {
         // The whole part counts months (0-based MONTH) and the fraction is the day. For example,
         // 16 March 2024 gives 2024*12 + 2 + 15/30.0 = 24290.5.

@@ -1,6 +1,6 @@
 package com.nordevio.datepicker.datePickerLegacy
 
-import com.nordevio.datepicker.jdo.WeekViewEvent
+import com.braledor.library.jdo.WeekViewEvent
 
 import java.util.Calendar
 

@@ -23,9 +23,9 @@ class Utils {
             val dif: Int = monthStartDate.dayOfWeek.value % 7 - dayOfWeek.value % 7
             if (dif != 0) {
                 if (dif < 0) {
-                    updatedDate = updatedDate.minusDays(7 + dif)
+                    updatedDate = updatedDate.minusDays((7 + dif).toLong())
                 } else
-                    updatedDate = updatedDate.minusDays(dif)
+                    updatedDate = updatedDate.minusDays(dif.toLong())
             }
         }
         return updatedDate

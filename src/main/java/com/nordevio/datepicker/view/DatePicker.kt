@@ -43,11 +43,11 @@ interface DatePicker {
     var isWeekMode: Boolean
 
     fun inValidate()
-    fun getDayHeight(): Int {
+    val dayHeight: Int get() {
         return datePadding * 2 + dayTextHeight
     }
 
-    fun getDateHeight(): Int {
+    val dateHeight: Int get() {
         return (datePadding * 2 + dateTextHeight)
     }
 
@@ -57,7 +57,7 @@ interface DatePicker {
     }
 
 
-    fun getStartX(): Float {
+    val startX: Float get() {
         return if (isRTL)
             screenWidth.toFloat()
         else 0f
@@ -81,14 +81,14 @@ interface DatePicker {
         }
     }
 
-    fun getDayWidth(): Float {
+    val dayWidth: Float get() {
         // Integer division happens before the conversion, so 1080 / 7 gives 154 and 6 pixels lie
         // past the seventh column.
         return (screenWidth / 7).toFloat()
     }
 
     fun startWidth(start: Float): Float {
-        return if (isRTL) start - getDayWidth() else start + getDayWidth()
+        return if (isRTL) start - dayWidth else start + dayWidth
     }
 
     fun measureDimension(desiredSize: Int, measureSpec: Int): Int {
@@ -141,21 +141,21 @@ interface DatePicker {
         if (isWeekMode) {
             var weeksFromToday = -(currentOrigin.x / screenWidth)
             // Week mode ignores y: it takes today's week moved by the scrolled weeks, plus the
-            // tapped column x / getDayWidth().
+            // tapped column x / dayWidth.
             return (Utils().getWeekStartDatebasedOnWeekStartDay(LocalDate.now(), DayOfWeek.of(weekStartDay))).plusWeeks(weeksFromToday.toLong()).plusDays(
                 (x
-                            /getDayWidth()).toLong())
+                            /dayWidth).toLong())
         }
         val monthsFromToday = -(currentOrigin.x / screenWidth).toInt()
         val selectedDate = this.today().withDayOfMonth(1).plusMonths(monthsFromToday.toLong())
         val monthStart = Utils().getWeekStartDatebasedOnWeekStartDay(selectedDate, DayOfWeek.of(weekStartDay))
         // Subtracts the day-name header row before dividing by the date row height.
-        val row = Math.abs((y - getDayHeight()).toInt() / getDateHeight())
+        val row = Math.abs((y - dayHeight).toInt() / dateHeight)
         val col = (if (isRTL) {
             // In RTL, columns count from the right edge. col is capped at 7 below.
-            7 - Math.round(x / getDayWidth())
+            7 - Math.round(x / dayWidth)
         } else {
-            Math.abs(x / getDayWidth())
+            Math.abs(x / dayWidth)
         }).toFloat()
 
         return monthStart.plusWeeks(row.toLong()).plusDays(minOf(col, 7f).toLong())

@@ -37,6 +37,6 @@ interface DatePickerListener {
      */
     interface EventCallback {
         // Each pair ties an Int to a LocalDate, and the list is handed over as a mutable list.
-        fun getEvents(events: MutableList<Pair<LocalDate, Int>>)
+        fun getEvents(events: List<Pair<LocalDate, Int>>)
     }
 }

@@ -130,3 +130,9 @@ val textColorBlack = Color(0XFF181818)
 val mediumGray = Color(0XFF8F99AD)
 
 val darkSky = Color(0XFF4684FF)
+
+/**
+ * The light palette's primary and background colours, read by name by dialogs.
+ */
+val Primary = blue500
+val Background = white

@@ -8,4 +8,7 @@ import androidx.compose.ui.text.TextStyle
 data class Typography(
     val regular: TextStyle,
     val strong: TextStyle,
-)
+) {
+    /** The heavier style, read as "medium" by some callers (W500 at the smaller sizes). */
+    val medium: TextStyle get() = strong
+}

@@ -2,7 +2,6 @@ package com.nordevio.android.session
 
 import com.nordevio.androidcommons.iam.data.jdo.AccessType
 import com.nordevio.androidcommons.preference.BaseAppPreferences
-import androidx.core.content.edit
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -82,7 +81,7 @@ object SessionAppPreferences : BaseAppPreferences() {
     var accessToken: String
         get() = preferences.getString(ACCESS_TOKEN.first, ACCESS_TOKEN.second) ?: ""
         set(value) {
-            preferences.edit {
+            edit {
                 putString(ACCESS_TOKEN.first, value)
             }
         }
@@ -94,7 +93,7 @@ object SessionAppPreferences : BaseAppPreferences() {
     var socialAccessToken: String?
         get() = preferences.getString(SOCIAL_ACCESS_TOKEN.first, SOCIAL_ACCESS_TOKEN.second)
         set(value) {
-            preferences.edit {
+            edit {
                 putString(SOCIAL_ACCESS_TOKEN.first, value)
             }
         }
@@ -102,7 +101,7 @@ object SessionAppPreferences : BaseAppPreferences() {
     var serverTime: Long
         get() = preferences.getLong(SERVER_TIME.first, SERVER_TIME.second)
         set(value) {
-            preferences.edit {
+            edit {
                 putLong(SERVER_TIME.first, value)
             }
         }
@@ -110,7 +109,7 @@ object SessionAppPreferences : BaseAppPreferences() {
     var refreshToken: String?
         get() = preferences.getString(REFRESH_TOKEN.first, REFRESH_TOKEN.second)
         set(value) {
-            preferences.edit {
+            edit {
                 putString(REFRESH_TOKEN.first, value)
             }
         }
@@ -119,7 +118,7 @@ object SessionAppPreferences : BaseAppPreferences() {
     var tokenExpirationTime: Long
         get() = preferences.getLong(TOKEN_EXPIRATION_TIME.first, TOKEN_EXPIRATION_TIME.second)
         set(value) {
-            preferences.edit {
+            edit {
                 putLong(TOKEN_EXPIRATION_TIME.first, value)
             }
         }
@@ -127,7 +126,7 @@ object SessionAppPreferences : BaseAppPreferences() {
     var isInitialSyncCompleted: Boolean
         get() = preferences.getBoolean(IS_INITIAL_SYNC_COMPLETED.first, IS_INITIAL_SYNC_COMPLETED.second)
         set(value) {
-            preferences.edit {
+            edit {
                 putBoolean(IS_INITIAL_SYNC_COMPLETED.first, value)
             }
         }
@@ -136,7 +135,7 @@ object SessionAppPreferences : BaseAppPreferences() {
     var isLogin: Boolean
         get() = preferences.getBoolean(IS_LOGIN.first, IS_LOGIN.second)
         set(value) {
-            preferences.edit {
+            edit {
                 putBoolean(IS_LOGIN.first, value)
             }
         }
@@ -144,7 +143,7 @@ object SessionAppPreferences : BaseAppPreferences() {
     var userPassword: String?
         get() = preferences.getString(USER_PASSWORD.first, USER_PASSWORD.second)
         set(value) {
-            preferences.edit {
+            edit {
                 putString(USER_PASSWORD.first, value)
             }
         }
@@ -152,7 +151,7 @@ object SessionAppPreferences : BaseAppPreferences() {
     var lastTokenRefreshTime: Long
         get() = preferences.getLong(LAST_TOKEN_REFRESH_TIME.first, LAST_TOKEN_REFRESH_TIME.second)
         set(value) {
-            preferences.edit {
+            edit {
                 putLong(LAST_TOKEN_REFRESH_TIME.first, value)
             }
         }
@@ -160,7 +159,7 @@ object SessionAppPreferences : BaseAppPreferences() {
     var clientId: String?
         get() = preferences.getString(CLIENT_ID.first, CLIENT_ID.second)
         set(value) {
-            preferences.edit {
+            edit {
                 putString(CLIENT_ID.first, value)
             }
         }
@@ -168,7 +167,7 @@ object SessionAppPreferences : BaseAppPreferences() {
     var clientSecret: String?
         get() = preferences.getString(CLIENT_SECRET.first, CLIENT_SECRET.second)
         set(value) {
-            preferences.edit {
+            edit {
                 putString(CLIENT_SECRET.first, value)
             }
         }
@@ -176,7 +175,7 @@ object SessionAppPreferences : BaseAppPreferences() {
     var firstName: String?
         get() = preferences.getString(FIRST_NAME.first, FIRST_NAME.second)
         set(value) {
-            preferences.edit {
+            edit {
                 putString(FIRST_NAME.first, value)
             }
         }
@@ -184,7 +183,7 @@ object SessionAppPreferences : BaseAppPreferences() {
     var lastName: String?
         get() = preferences.getString(LAST_NAME.first, LAST_NAME.second)
         set(value) {
-            preferences.edit {
+            edit {
                 putString(LAST_NAME.first, value)
             }
         }
@@ -192,7 +191,7 @@ object SessionAppPreferences : BaseAppPreferences() {
     var phone: String?
         get() = preferences.getString(PHONE.first, PHONE.second)
         set(value) {
-            preferences.edit {
+            edit {
                 putString(PHONE.first, value)
             }
         }
@@ -201,7 +200,7 @@ object SessionAppPreferences : BaseAppPreferences() {
     var photoUrl: String?
         get() = preferences.getString(PHOTO_URL.first, PHOTO_URL.second)
         set(value) {
-            preferences.edit {
+            edit {
                 putString(PHOTO_URL.first, value)
             }
         }
@@ -209,7 +208,7 @@ object SessionAppPreferences : BaseAppPreferences() {
     var firebaseToken: String?
         get() = preferences.getString(FIREBASE_TOKEN.first, FIREBASE_TOKEN.second)
         set(value) {
-            preferences.edit {
+            edit {
                 putString(FIREBASE_TOKEN.first, value)
             }
         }
@@ -221,7 +220,7 @@ object SessionAppPreferences : BaseAppPreferences() {
             INTERCOM_FIREBASE_PUSH_TOKEN.second
         )
         set(value) {
-            preferences.edit {
+            edit {
                 putString(INTERCOM_FIREBASE_PUSH_TOKEN.first, value)
             }
         }
@@ -237,7 +236,7 @@ object SessionAppPreferences : BaseAppPreferences() {
             ACCESSTYPE.second
         )?.let { AccessType.valueOf(it) } ?: AccessType.ADMIN
         set(value) {
-            preferences.edit {
+            edit {
                 // Assigning null throws NullPointerException. The enum constant name is what is
                 // stored, so renaming a constant breaks reading older values.
                 putString(ACCESSTYPE.first, value!!.name)
@@ -251,7 +250,7 @@ object SessionAppPreferences : BaseAppPreferences() {
     var permission: Set<String>?
         get() = preferences.getStringSet(PERMISSION.first, PERMISSION.second)
         set(value) {
-            preferences.edit {
+            edit {
                 putStringSet(PERMISSION.first, value)
             }
         }
@@ -263,7 +262,7 @@ object SessionAppPreferences : BaseAppPreferences() {
             IS_HIPPA_COMPLIANT.second
         )
         set(value) {
-            preferences.edit {
+            edit {
                 putBoolean(IS_HIPPA_COMPLIANT.first, value)
             }
         }
@@ -275,7 +274,7 @@ object SessionAppPreferences : BaseAppPreferences() {
             IS_FROM_SIGN_UP.second
         )
         set(value) {
-            preferences.edit {
+            edit {
                 putBoolean(IS_FROM_SIGN_UP.first, value)
             }
         }
@@ -286,7 +285,7 @@ object SessionAppPreferences : BaseAppPreferences() {
             IS_ADMIN_LOGIN.second
         )
         set(value) {
-            preferences.edit {
+            edit {
                 putBoolean(IS_ADMIN_LOGIN.first, value)
             }
         }
@@ -297,7 +296,7 @@ object SessionAppPreferences : BaseAppPreferences() {
             IS_SCHEDULING_ADDON_USER.second
         )
         set(value) {
-            preferences.edit {
+            edit {
                 putBoolean(IS_SCHEDULING_ADDON_USER.first, value)
             }
         }
@@ -308,7 +307,7 @@ object SessionAppPreferences : BaseAppPreferences() {
             ADDON_BRAND_ID.second
         )
         set(value) {
-            preferences.edit {
+            edit {
                 putString(ADDON_BRAND_ID.first, value)
             }
         }
@@ -320,7 +319,7 @@ object SessionAppPreferences : BaseAppPreferences() {
             ADMIN_LOGGED_IN_USER_ID.second
         )
         set(value) {
-            preferences.edit {
+            edit {
                 putString(ADMIN_LOGGED_IN_USER_ID.first, value)
             }
         }
@@ -332,7 +331,7 @@ object SessionAppPreferences : BaseAppPreferences() {
             ADMIN_LOGGED_IN_USER_FIRSTNAME.second
         )
         set(value) {
-            preferences.edit {
+            edit {
                 putString(ADMIN_LOGGED_IN_USER_FIRSTNAME.first, value)
             }
         }
@@ -343,7 +342,7 @@ object SessionAppPreferences : BaseAppPreferences() {
             ADMIN_LOGGED_IN_USER_LASTNAME.second
         )
         set(value) {
-            preferences.edit {
+            edit {
                 putString(ADMIN_LOGGED_IN_USER_LASTNAME.first, value)
             }
         }
@@ -354,7 +353,7 @@ object SessionAppPreferences : BaseAppPreferences() {
             IS_LOGOUT_FINISHED.second
         )
         set(value) {
-            preferences.edit {
+            edit {
                 putBoolean(IS_LOGOUT_FINISHED.first, value)
             }
         }
@@ -366,7 +365,7 @@ object SessionAppPreferences : BaseAppPreferences() {
             LOGIN_TYPE.second
         )
         set(value) {
-            preferences.edit {
+            edit {
                 putString(LOGIN_TYPE.first, value)
             }
         }
@@ -377,7 +376,7 @@ object SessionAppPreferences : BaseAppPreferences() {
             COMPANY_ACCOUNT_TYPE.second
         )
         set(value) {
-            preferences.edit {
+            edit {
                 putString(COMPANY_ACCOUNT_TYPE.first, value)
             }
         }
@@ -388,7 +387,7 @@ object SessionAppPreferences : BaseAppPreferences() {
             ASSET_ACCOUNT_ID.second
         )
         set(value) {
-            preferences.edit {
+            edit {
                 putString(ASSET_ACCOUNT_ID.first, value)
             }
         }
@@ -396,7 +395,7 @@ object SessionAppPreferences : BaseAppPreferences() {
     var hasMultiLocationAccount: Boolean
         get() = preferences.getBoolean(HAS_MULTI_LOCATION_ACCOUNT.first, HAS_MULTI_LOCATION_ACCOUNT.second)
         set(value) {
-            preferences.edit {
+            edit {
                 putBoolean(HAS_MULTI_LOCATION_ACCOUNT.first, value)
             }
         }
@@ -417,7 +416,7 @@ object SessionAppPreferences : BaseAppPreferences() {
             return null
         }
         set(value) {
-            preferences.edit {
+            edit {
                 // Assigning null stores the text "null". That text parses back to null, so a null
                 // round-trips.
                 putString(MULTI_LOCATION_ACCOUNTS.first, gson.toJson(value))
@@ -427,7 +426,7 @@ object SessionAppPreferences : BaseAppPreferences() {
     var primaryAccountId: String?
         get() = preferences.getString(PRIMARY_ACCOUNT_ID.first, PRIMARY_ACCOUNT_ID.second)
         set(value) {
-            preferences.edit {
+            edit {
                 putString(PRIMARY_ACCOUNT_ID.first, value)
             }
         }
@@ -435,7 +434,7 @@ object SessionAppPreferences : BaseAppPreferences() {
     var companyId: String?
         get() = preferences.getString(COMPANY_ID.first, COMPANY_ID.second)
         set(value) {
-            preferences.edit {
+            edit {
                 putString(COMPANY_ID.first, value)
             }
         }
@@ -447,7 +446,7 @@ object SessionAppPreferences : BaseAppPreferences() {
             SOCIAL_SIGNUP_TYPE.second
         )
         set(value) {
-            preferences.edit {
+            edit {
                 putString(SOCIAL_SIGNUP_TYPE.first, value)
             }
         }
@@ -455,7 +454,7 @@ object SessionAppPreferences : BaseAppPreferences() {
     var intercomUserHash: String?
         get() = preferences.getString(INTERCOM_USER_HASH.first, INTERCOM_USER_HASH.second)
         set(value) {
-            preferences.edit {
+            edit {
                 putString(INTERCOM_USER_HASH.first, value)
             }
         }
@@ -463,7 +462,7 @@ object SessionAppPreferences : BaseAppPreferences() {
     var accountVerificationStatus: String?
         get() = preferences.getString(ACCOUNT_VERIFICATION_STATUS.first, ACCOUNT_VERIFICATION_STATUS.second)
         set(value) {
-            preferences.edit {
+            edit {
                 putString(ACCOUNT_VERIFICATION_STATUS.first, value)
             }
         }
@@ -475,7 +474,7 @@ object SessionAppPreferences : BaseAppPreferences() {
     var accountVerificationGraceEndDate: Long?
         get() = preferences.getLong(ACCOUNT_VERIFICATION_GRACE_END_DATE.first, ACCOUNT_VERIFICATION_GRACE_END_DATE.second)
         set(value) {
-            preferences.edit {
+            edit {
                 putLong(ACCOUNT_VERIFICATION_GRACE_END_DATE.first, value ?: 0L)
             }
         }
@@ -486,7 +485,7 @@ object SessionAppPreferences : BaseAppPreferences() {
     var accountCreationDate: Long?
         get() = preferences.getLong(ACCOUNT_CREATION_DATE.first, ACCOUNT_CREATION_DATE.second)
         set(value) {
-            preferences.edit {
+            edit {
                 putLong(ACCOUNT_CREATION_DATE.first, value ?: 0L)
             }
         }

@@ -12,11 +12,11 @@ object BroadcastHelper {
      * Sent through LocalBroadcastManager, so only receivers registered with it in this process can
      * receive it.
      */
-    fun Context.sendLocalBroadcast( broadcastType : LocalBroadcastType ) {
-       LocalBroadcastManager.getInstance(this)
+    fun sendLocalBroadcast(context: Context, broadcastType : LocalBroadcastType ) {
+       LocalBroadcastManager.getInstance(context)
             .sendBroadcast( Intent().apply {
                 this.action = broadcastType.action
-                addComponents( this@sendLocalBroadcast.packageManager )
+                addComponents( context.packageManager )
             } )
     }
 

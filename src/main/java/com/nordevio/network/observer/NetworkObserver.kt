@@ -61,10 +61,10 @@ class NetworkObserver @Inject constructor(
             connectivityManager?.unregisterNetworkCallback(networkCallback)
         } catch (e: IllegalArgumentException) {
             SentryHelper.captureMessage(
-                msg = "Failed to unregister NetworkCallback",
-                category = "network",
-                throwable = e,
-                metaData = mapOf(
+                title = "Failed to unregister NetworkCallback",
+                featureTag = "network",
+                exception = e,
+                additionInfo = mapOf(
                     "error_msg" to e.message.toString()
                 )
             )

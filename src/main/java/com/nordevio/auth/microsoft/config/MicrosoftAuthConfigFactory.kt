@@ -5,6 +5,8 @@ import com.nordevio.auth.microsoft.model.AuthConfig
 import com.nordevio.auth.microsoft.model.Authority
 import com.nordevio.auth.microsoft.model.MicrosoftAuthConfig
 import com.google.gson.Gson
+import com.nordevio.microsoft.api.di.MicrosoftClientId
+import com.nordevio.microsoft.api.di.MicrosoftRedirectUri
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import javax.inject.Inject
@@ -13,8 +15,8 @@ import kotlinx.coroutines.withContext
 
 class MicrosoftAuthConfigFactory @Inject constructor(
     @ApplicationContext private val context: Context,
-    private val clientId: String,
-    private val redirectUri: String,
+    @MicrosoftClientId private val clientId: String,
+    @MicrosoftRedirectUri private val redirectUri: String,
     val gson: Gson
 ) {
     suspend fun createConfig(): MicrosoftAuthConfig {

@@ -1,0 +1,89 @@
+package com.nordevio.web_socket
+
+import android.app.Application
+import com.nordevio.android.session.AuthHelper
+import com.nordevio.android.session.SessionAppPreferences
+import com.nordevio.android.session.SessionManager
+import com.nordevio.androidcommons.enums.AppMode
+import com.nordevio.web_socket.api.SubscriptionApi
+import com.nordevio.web_socket.api.model.SocketMessage
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import kotlinx.coroutines.Dispatchers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SchedulingSocketTest {
+
+    private lateinit var server: HttpServer
+    private var posted: Pair<String, String>? = null
+
+    /** The subscription endpoint answers with the given status and body. */
+    private fun client(status: Int, body: String): SocketClient {
+        server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+        server.createContext("/") { exchange ->
+            posted = exchange.requestURI.path to exchange.requestBody.readBytes().decodeToString()
+            val bytes = body.toByteArray()
+            exchange.sendResponseHeaders(status, bytes.size.toLong())
+            exchange.responseBody.write(bytes)
+            exchange.close()
+        }
+        server.start()
+        val api = Retrofit.Builder().baseUrl("http://localhost:${server.address.port}/subscribe/")
+            .addConverterFactory(GsonConverterFactory.create()).build()
+            .create(SubscriptionApi::class.java)
+        val repository = SchedulingSubscriptionRepository(api, SessionManager(AuthHelper(AppMode.STAGING, {})))
+        return SocketClient("SchedulingSocket", "key", repository, Dispatchers.IO)
+    }
+
+    private fun SocketClient.receive(json: String) = handleMessage(gson.fromJson(json, SocketMessage::class.java))
+
+    @Before
+    fun setUp() {
+        SessionAppPreferences.init(RuntimeEnvironment.getApplication())
+        SessionAppPreferences.userId = "user-1"
+        SessionAppPreferences.accountId = "acct-1"
+    }
+
+    @After
+    fun tearDown() = server.stop(0)
+
+    @Test
+    fun serverConnectSubscribesTheSocketForTheSessionUser() {
+        val client = client(200, """{"success":true}""")
+        client.receive("""{"type":"server-connect","data":{"socketId":"sock-9"}}""")
+        val (path, body) = posted!!
+        assertEquals("/subscribe/sock-9", path)
+        assertEquals("""{"currentUserId":"user-1","merchantId":"acct-1","socketId":"sock-9","admin":true}""", body)
+        assertTrue(client.shouldReconnect.get())
+    }
+
+    @Test
+    fun anUnauthorizedSubscriptionStopsReconnecting() {
+        val client = client(401, "{}")
+        client.receive("""{"type":"server-connect","data":{"socketId":"sock-9"}}""")
+        assertFalse(client.shouldReconnect.get())
+    }
+
+    @Test
+    fun otherMessagesArePassedOnToCollectors() {
+        val client = client(200, """{"success":true}""")
+        client.receive("""{"type":"appointment-update","channel":"acct-1","data":{"accountId":"acct-1","type":"role-sync"}}""")
+        val message = client.messages.value
+        assertEquals("appointment-update", message.type)
+        assertEquals("role-sync", message.data.type)
+        assertEquals(null, posted)
+    }
+}

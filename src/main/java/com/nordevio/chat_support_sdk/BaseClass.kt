@@ -64,7 +64,7 @@ class BaseClass(context: Context) {
 
 
     fun launchActivities() {
-        ChatSupportPreferences.chatActivityOpen = true
+        ChatSupportPreferences.isChatActivityOpen = true
         // FLAG_ACTIVITY_NEW_TASK is required because mContext may not be an Activity, and starting
         // an activity from such a context without it throws.
         val lIntent = Intent(mContext, SupportChatActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -124,8 +124,8 @@ class BaseClass(context: Context) {
         var lDatabase = ChatDatabase.getInstance(mContext)
 
         mCoroutineScope.launch {
-            val lChatDAO = lDatabase.getMessageDAO()
-            val lAgentDAO = lDatabase.getAgentDAO()
+            val lChatDAO = lDatabase.messageDAO
+            val lAgentDAO = lDatabase.agentDAO
 
             //Clearing chat messages accordingly
             if (pIsLogout) {

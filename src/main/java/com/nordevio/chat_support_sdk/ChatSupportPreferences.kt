@@ -98,49 +98,49 @@ object ChatSupportPreferences : BaseAppPreferences() {
 
     var projectID: String?
         get() = preferences.getString(PROJECT_ID.first, PROJECT_ID.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putString(PROJECT_ID.first, value)
         }
 
     var visitorID: String?
         get() = preferences.getString(VISITOR_ID.first, VISITOR_ID.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putString(VISITOR_ID.first, value)
         }
 
     var brandID: String?
         get() = preferences.getString(BRAND_ID.first, BRAND_ID.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putString(BRAND_ID.first, value)
         }
 
     var userFirstName: String?
         get() = preferences.getString(USER_FIRST_NAME.first, USER_FIRST_NAME.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putString(USER_FIRST_NAME.first, value)
         }
     var userPhoneNumber: String?
         get() = preferences.getString(USER_PHN_NUMBER.first, USER_PHN_NUMBER.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putString(USER_PHN_NUMBER.first, value)
         }
 
     var userID: String?
         get() = preferences.getString(USER_ID.first, USER_ID.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putString(USER_ID.first, value)
         }
 
     // The setter stores the current userEmail rather than the given value
     var userLogin: String?
         get() = preferences.getString(USER_EMAIL.first, USER_EMAIL.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putString(USER_EMAIL.first, userEmail)
         }
 
     var conversationID: String?
         get() = preferences.getString(CONVERSATION_ID.first, CONVERSATION_ID.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putString(CONVERSATION_ID.first, value)
         }
 
@@ -149,61 +149,61 @@ object ChatSupportPreferences : BaseAppPreferences() {
      */
     var isFirstMessage: Boolean
         get() = preferences.getBoolean(IS_FIRST_MESSAGE.first, IS_FIRST_MESSAGE.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putBoolean(IS_FIRST_MESSAGE.first, value)
         }
 
     var agentChannelName: String?
         get() = preferences.getString(AGENT_CHANNEL_NAME.first, AGENT_CHANNEL_NAME.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putString(AGENT_CHANNEL_NAME.first, value)
         }
 
     var agentFirstName: String?
         get() = preferences.getString(AGENT_FIRST_NAME.first, AGENT_FIRST_NAME.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putString(AGENT_FIRST_NAME.first, value)
         }
 
     var agentLastName: String?
         get() = preferences.getString(AGENT_LAST_NAME.first, AGENT_LAST_NAME.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putString(AGENT_LAST_NAME.first, value)
         }
 
     var agentName: String?
         get() = preferences.getString(AGENT_NAME.first, AGENT_NAME.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putString(AGENT_NAME.first, value)
         }
 
     var agentAliasName: String?
         get() = preferences.getString(AGENT_ALIAS_NAME.first, AGENT_ALIAS_NAME.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putString(AGENT_ALIAS_NAME.first, value)
         }
 
     var agentEmail: String?
         get() = preferences.getString(AGENT_EMAIL.first, AGENT_EMAIL.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putString(AGENT_EMAIL.first, value)
         }
 
     var agentPhotoUrl: String?
         get() = preferences.getString(AGENT_PHOTO_URL.first, AGENT_PHOTO_URL.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putString(AGENT_PHOTO_URL.first, value)
         }
 
     var userPhotoUrl: String?
         get() = preferences.getString(USER_PHOTO_URL.first, USER_PHOTO_URL.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putString(USER_PHOTO_URL.first, value)
         }
 
     var interactionID: String?
         get() = preferences.getString(INTERACTION_ID.first, INTERACTION_ID.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putString(INTERACTION_ID.first, value)
         }
 
@@ -212,55 +212,55 @@ object ChatSupportPreferences : BaseAppPreferences() {
      */
     var hasVisitorID: Boolean
         get() = preferences.getBoolean(HAS_VISITOR_ID.first, HAS_VISITOR_ID.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putBoolean(HAS_VISITOR_ID.first, value)
         }
 
     var lastMessageTimestamp: Long
         get() = preferences.getLong(LAST_MESSAGE_TIMESTAMP.first, LAST_MESSAGE_TIMESTAMP.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putLong(LAST_MESSAGE_TIMESTAMP.first, value)
         }
 
     var socketID: String?
         get() = preferences.getString(SOCKET_ID.first, SOCKET_ID.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putString(SOCKET_ID.first, value)
         }
 
     var lastSocketID: String?
         get() = preferences.getString(LAST_SOCKET_ID.first, LAST_SOCKET_ID.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putString(LAST_SOCKET_ID.first, value)
         }
 
     var brandName: String?
         get() = preferences.getString(BRAND_NAME.first, BRAND_NAME.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putString(BRAND_NAME.first, value)
         }
 
     var brandImageUrl: String?
         get() = preferences.getString(BRAND_IMAGE_URL.first, BRAND_IMAGE_URL.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putString(BRAND_IMAGE_URL.first, value)
         }
 
     var isChatActivityOpen: Boolean
         get() = preferences.getBoolean(IS_CHAT_ACTIVITY_OPEN.first, IS_CHAT_ACTIVITY_OPEN.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putBoolean(IS_CHAT_ACTIVITY_OPEN.first, value)
         }
 
     var lastUnreadMessageTime: Long
         get() = preferences.getLong(LAST_UNREAD_MSG_TIME.first, LAST_UNREAD_MSG_TIME.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putLong(LAST_UNREAD_MSG_TIME.first, value)
         }
 
     var unsendMessage: String?
         get() = preferences.getString(UNSEND_MESSAGE.first, UNSEND_MESSAGE.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putString(UNSEND_MESSAGE.first, value)
         }
 
@@ -269,19 +269,19 @@ object ChatSupportPreferences : BaseAppPreferences() {
      */
     var isSecondMessage: Boolean
         get() = preferences.getBoolean(IS_SECOND_MESSAGE.first, IS_SECOND_MESSAGE.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putBoolean(IS_SECOND_MESSAGE.first, value)
         }
 
     var agentUserID: String?
         get() = preferences.getString(AGENT_USET_ID.first,AGENT_USET_ID.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putString(AGENT_USET_ID.first, value)
         }
 
     var userLastName: String?
         get() = preferences.getString(USER_LAST_NAME.first, USER_LAST_NAME.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putString(USER_LAST_NAME.first, value)
         }
 
@@ -290,7 +290,7 @@ object ChatSupportPreferences : BaseAppPreferences() {
      */
     var isContactCreated: Boolean
         get() = preferences.getBoolean(IS_CONTACT_CREATED.first, IS_CONTACT_CREATED.second)
-        set(value) = edit {
+        set(value) = preferences.edit {
             it.putBoolean(IS_CONTACT_CREATED.first, value)
         }
 

@@ -41,7 +41,7 @@ class ChatSupportSdk(private val context: Context, private val userJdo:UserJDO, 
         clearSession()
         with(ChatSupportPreferences) {
             this.brandID = brand
-            this.appMode = mode
+            this.appMode = mode.ordinal
             this.accountId = accountId
             this.userId = userId
             isRegistered = true

@@ -15,7 +15,7 @@ class InAppUpdateHandler @Inject constructor() {
             AppUpdateType.FLEXIBLE -> {
                 // Only the flexible path records when its screen was shown. The mandatory path
                 // leaves this timestamp untouched.
-                AndroidCommonPreference.setLastFlexibleAppUpdateScreenShownTime(System.currentTimeMillis())
+                AndroidCommonPreference.lastFlexibleAppUpdateScreenShownTime = System.currentTimeMillis()
                 navController.navigate(InAppUpdateDeepLinkProvider.getFullScreenBannerDeeplink(BannerType.OPTIONAL_APP_UPDATE))
             }
 

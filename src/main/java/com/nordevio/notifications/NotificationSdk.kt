@@ -105,15 +105,15 @@ class NotificationSdk(
         NotificationPreference.apply {
             // Saves the enum ordinal, so reordering AppMode entries changes what saved values
             // mean.
-            setAppMode(appMode.ordinal)
-            setBrand(sessionManager.brandId())
-            setAccountId(sessionManager.accountId())
-            setUserId(sessionManager.userId())
+            this.appMode = appMode.ordinal
+            brand = sessionManager.brandId()
+            accountId = sessionManager.accountId()
+            userId = sessionManager.userId()
             // A missing access type is saved as UNKNOWN instead of being left unset.
-            setAccessType(sessionManager.accessType() ?: AccessType.UNKNOWN)
+            accessType = sessionManager.accessType() ?: AccessType.UNKNOWN
             // Uses the device zone at the time of this call, not the timeZone passed to
             // registerSDK.
-            setTimezoneId(TimeZone.getDefault().id)
+            timezoneId = TimeZone.getDefault().id
         }
     }
 

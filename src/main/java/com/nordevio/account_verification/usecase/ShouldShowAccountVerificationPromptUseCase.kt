@@ -18,7 +18,7 @@ class ShouldShowAccountVerificationPromptUseCase @Inject constructor(
 
         // This snapshot is read once. The datastore updates made below do not change these local
         // values.
-        val commonsDataStore = commonsDatastore.datastoreInstance.first()
+        val commonsDataStore = commonsDatastore.getDatastoreInstance().first()
 
         val config = remoteConfigManager.state.value.accountVerificationConfig
 

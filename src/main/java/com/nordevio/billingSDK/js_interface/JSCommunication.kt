@@ -51,6 +51,6 @@ class JSCommunication(val context: Context) : JSCommunicationI {
     @JavascriptInterface
     override fun logAnalytics(message: String) {
         // The page's text becomes a suffix: "pay_tap" is tracked as "web-view_pay_tap".
-        AnalyticsHelper.trackEvent(AnalyticsEvent(screenName = "Get_Pro_Feature", eventName = "web-view_$message"))
+        AnalyticsHelper.trackEvent(AnalyticsEvent(component = "Get_Pro_Feature", event = "web-view_$message"))
     }
 }

@@ -25,7 +25,7 @@ class BillingMenuItem @Inject constructor(private val sessionManager: SessionMan
      * primary accounts open the premium detail page.
      */
     override val navigationPath: Uri = if (!sessionManager.isCurrentAccountPrimary()){
-        BillingSDKDeepLink.proAdminDialogDeepLink
+        BillingSDKDeepLink.getProAdminDialogDeepLink()
     } else {
         BillingSDKDeepLink.getPremiumDetailPageFragmentDeepLink()
     }

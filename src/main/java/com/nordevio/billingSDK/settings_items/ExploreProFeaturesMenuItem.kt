@@ -29,7 +29,7 @@ class ExploreProFeaturesMenuItem @Inject constructor(
      * instance is not a CommonsProtoDatastore. Hidden for premium users and scheduling add-on
      * users.
      */
-    override suspend fun isVisible(): Boolean = (!(commonsDatastore.datastoreInstance.first() as CommonsProtoDatastore).isPremium()
+    override suspend fun isVisible(): Boolean = (!(commonsDatastore.getDatastoreInstance().first() as CommonsProtoDatastore).isPremium
             && !sessionManager.isSchedulingAddonUser())
 }
 

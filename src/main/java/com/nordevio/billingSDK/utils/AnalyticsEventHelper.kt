@@ -444,7 +444,7 @@ object AnalyticsEventHelper {
         // from billingViewAnalyticsComponentMap sends nothing, even if its event names exist in
         // the other tables.
         if (event.isNotEmpty() && component.isNotEmpty()) {
-            AnalyticsHelper.trackEvent(AnalyticsEvent(label = component, value = event))
+            AnalyticsHelper.trackEvent(AnalyticsEvent(component = component, event = event))
         }
     }
 }

@@ -253,8 +253,8 @@ object Helper {
 
         // Extract currency-related properties
         val currencySymbol = CurrencyHelper.getCurrencySymbol(
-            currencyCode = pricingPhase?.priceCurrencyCode,
-            countryList = countryDtoList
+            currencyStr = pricingPhase?.priceCurrencyCode,
+            countryDtoList = countryDtoList
         )
         // Only a trailing ".00" is dropped, so "$9.00" becomes "$9" while "$9.50" is kept.
         val price = pricingPhase?.formattedPrice?.removeSuffix(".00").orEmpty()

@@ -16,7 +16,7 @@ class CalendarSettingsViewModelFactory : ViewModelProvider.Factory {
         return when {
             // Only CalendarSettingsViewModel is built; the unchecked cast to T depends on this
             // assignability check.
-            modelClass.isAssignableFrom(CalendarSettingsViewModel::class.java) -> CalendarSettingsViewModel(CommonsDatastore(application), CookieManager.getInstance(), BookingPolicySDK.sessionManager, BookingPolicySDK.bookingPolicyConfig)
+            modelClass.isAssignableFrom(CalendarSettingsViewModel::class.java) -> CalendarSettingsViewModel(CommonsDatastore(application), CookieManager.getInstance(), BookingPolicySDK.getSessionManager(), BookingPolicySDK.getBookingPolicyConfig())
             else -> throw IllegalArgumentException("Unknown ViewModel class")
         } as T
     }

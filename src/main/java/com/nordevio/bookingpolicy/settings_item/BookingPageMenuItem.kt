@@ -16,7 +16,7 @@ class BookingPageMenuItem @Inject constructor(private val sessionManager: Sessio
      * index and section set where the item sits within the settings list.
      */
     override val index = 10
-    override val section = Section.MANAGE
+    override val section = SettingsMenuItem.Section.MANAGE
     override val titleRes = R.string.booking_page_settings_list_item
     override val iconRes = R.drawable.ic_booking_policy
     override val testTag = BOOKING_PAGE

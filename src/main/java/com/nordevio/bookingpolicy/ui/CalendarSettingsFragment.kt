@@ -1,5 +1,6 @@
 package com.nordevio.bookingpolicy.ui
 
+import com.nordevio.androidcommons.compose.components.ComposeProgressBar
 import android.app.AlertDialog
 import android.os.Bundle
 import android.util.Log
@@ -74,7 +75,7 @@ class CalendarSettingsFragment : Fragment() {
         }
 
         binding.progressBar.setContent  {
-            AnywhereLoader()
+            ComposeProgressBar.CircularProgressBar()
         }
         binding.webView.apply {
             settings.apply {

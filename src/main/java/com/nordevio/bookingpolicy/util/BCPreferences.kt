@@ -7,7 +7,7 @@ object BCPreferences : BaseAppPreferences() {
     /**
      * Preference file name; changing it leaves earlier stored values unread.
      */
-    override fun getName(): String = "com.nordevio.bookingpolicy"
+    override val name: String = "com.nordevio.bookingpolicy"
 
     /**
      * Key paired with its default, so a missing entry reads back as null.
@@ -15,9 +15,9 @@ object BCPreferences : BaseAppPreferences() {
     private val LAST_SYNC_TIME = "LASTSYNCTIME" to null as String?
 
     var lastSyncTime : String?
-    get() = getPreferences().getString(LAST_SYNC_TIME.first, LAST_SYNC_TIME.second)
+    get() = preferences.getString(LAST_SYNC_TIME.first, LAST_SYNC_TIME.second)
     set(value) {
-        getPreferences().edit {
+        edit {
             this.putString(LAST_SYNC_TIME.first, value)
         }
     }

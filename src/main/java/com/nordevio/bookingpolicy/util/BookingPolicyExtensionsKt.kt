@@ -12,10 +12,10 @@ import io.sentry.SentryLevel
 fun SentryHelper.handleBookingPolicyExceptions(exceptionInfo: ExceptionInfo, exception: Exception, classTag: String) {
     Log.i(classTag, exception.stackTraceToString())
     captureMessage(
-        message = "${exceptionInfo.featureTag} - ${exceptionInfo.title.stringValue}",
-        tag = "BookingPolicy",
+        title = "${exceptionInfo.featureTag} - ${exceptionInfo.title.stringValue}",
+        moduleTag = "BookingPolicy",
         featureTag = exceptionInfo.featureTag,
         exception = exception,
-        level = SentryLevel.ERROR
+        sentryLevel = SentryLevel.ERROR
     )
 }

@@ -41,7 +41,7 @@ class JSCommunication(private val context: Context, private val navController: N
     @JavascriptInterface
     override fun initiatePremiumPurchase() {
         _billingLaunchFlow.tryEmit(true)
-        AnalyticsHelper.trackEvent(AnalyticsEvent(tag = FirebaseAnalyticsComponents.BOOKING_POLICY, event = FirebaseAnalyticsEvents.INITIATE_CHARGE))
+        AnalyticsHelper.trackEvent(AnalyticsEvent(component = FirebaseAnalyticsComponents.BOOKING_POLICY, event = FirebaseAnalyticsEvents.INITIATE_CHARGE))
     }
 
     /**
@@ -50,7 +50,7 @@ class JSCommunication(private val context: Context, private val navController: N
     @JavascriptInterface
     override fun initiatePremiumPurchase(source: String) {
         _billingLaunchFlow.tryEmit(true)
-        AnalyticsHelper.trackEvent(AnalyticsEvent(tag = FirebaseAnalyticsComponents.BOOKING_POLICY, event = FirebaseAnalyticsEvents.INITIATE_CHARGE))
+        AnalyticsHelper.trackEvent(AnalyticsEvent(component = FirebaseAnalyticsComponents.BOOKING_POLICY, event = FirebaseAnalyticsEvents.INITIATE_CHARGE))
     }
 
     @JavascriptInterface
@@ -120,7 +120,7 @@ class JSCommunication(private val context: Context, private val navController: N
     @JavascriptInterface
     override fun logAnalytics(message: String) {
         // The page message gets a prefix, so "saved" is tracked as "web-view_saved".
-        AnalyticsHelper.trackEvent(AnalyticsEvent(tag = FirebaseAnalyticsComponents.BOOKING_POLICY, event = "web-view_$message"))
+        AnalyticsHelper.trackEvent(AnalyticsEvent(component = FirebaseAnalyticsComponents.BOOKING_POLICY, event = "web-view_$message"))
     }
 
     @JavascriptInterface
@@ -137,16 +137,16 @@ class JSCommunication(private val context: Context, private val navController: N
 
     @JavascriptInterface
     override fun supportChat() {
-        BookingPolicySDK.supportManager.startChat()
+        BookingPolicySDK.getSupportManager().startChat()
     }
 
     @JavascriptInterface
     override fun supportCall() {
-        BookingPolicySDK.supportManager.startCall()
+        BookingPolicySDK.getSupportManager().startCall()
     }
 
     @JavascriptInterface
-    override fun openBrowser(url: String?) {
+    override fun openBrowser(url: String) {
         if (url == null) {
             return
         }

@@ -53,8 +53,7 @@ class CalendarSettingsViewModel(
             val appSession = sessionManager
             val getProState = dataStore.getDatastoreInstance().map {
                 it.mapToGetProState(
-                    isBillingEnabled = bookingPolicyConfig.isBillingEnabled,
-                    isFreePremiumEnabled = false
+                    billingEnabled = bookingPolicyConfig.isBillingEnabled,
                 )
             }.first()
 
@@ -68,7 +67,7 @@ class CalendarSettingsViewModel(
             val token = appSession.accessToken
             val appLanguage = LanguagePreference.selectedLanguage
             val planType = PlanType.getPlanType(
-                isFreeTrial = getProState.isFreeTrial,
+                isFreeTrail = getProState.isFreeTrial,
                 isPremium = !getProState.showGetProLabel
             )
 
@@ -95,8 +94,8 @@ class CalendarSettingsViewModel(
     fun trackAnalyticsEvent() {
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                eventName = if (isFreeTrial) "sett_bprwd_gettrial" else "sett_bprwd_getpro",
-                screenName = "Booking_Policy"
+                event = if (isFreeTrial) "sett_bprwd_gettrial" else "sett_bprwd_getpro",
+                component = "Booking_Policy"
             )
         )
     }

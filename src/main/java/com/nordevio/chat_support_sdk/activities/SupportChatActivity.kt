@@ -160,11 +160,11 @@ class SupportChatActivity : AppCompatActivity(),
         mChatRecyclerView.adapter = mMessageAdapter
         mDatabase = ChatDatabase.getInstance(this)
         mMessageJdoList = mutableListOf()
-        mAgentDAO = mDatabase.getAgentDAO()
+        mAgentDAO = mDatabase.agentDAO
         val layoutManager = LinearLayoutManager(this)
         // New items stack from the bottom, so the latest messages sit near the input field.
         layoutManager.stackFromEnd = true
-        layoutManager.itemPrefetchEnabled = true
+        layoutManager.isItemPrefetchEnabled = true
         layoutManager.isMeasurementCacheEnabled = false
         mChatRecyclerView.layoutManager = layoutManager
         changeUserStatus(true)

@@ -66,7 +66,7 @@ class MessageAdapter internal constructor(context: Context) :
      */
     var mIsDateAdded: Boolean = false
 
-    private var mPreference: SharedPreferences = SupportPreferenceHelper(context).sharedPreference
+    private var mPreference: SharedPreferences = SupportPreferenceHelper(context).getSharedPreference()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MessageViewHolder {
         val itemView = mInflater.inflate(R.layout.support_chat_message_row, parent, false)

@@ -4,6 +4,7 @@ import com.nordevio.chat_support_sdk.constants.ApiConstants
 import com.synorix.api.http.HttpMethod
 import com.synorix.api.http.HttpRequest
 import com.synorix.api.http.HttpResponse
+import co.seltedor.platform.useragentutils.SdkInfoProvider
 import com.synorix.api.http.UrlFetcher
 import org.json.JSONObject
 
@@ -11,13 +12,16 @@ class ApiHelper {
 
     val TAG = "ApiHelper"
 
+    /** The support server's requests go out with the SDK's user agent. */
+    private val urlFetcher = UrlFetcher(SdkInfoProvider(null, null).userAgent)
+
     fun subscribeApi(pPayload: String): HttpResponse {
         val request =
             HttpRequest(ApiConstants.SOCKET_SUBSCRIBE_URL, HttpMethod.POST).apply {
                 setContentType("application/json; utf-8")
                 this.payload = pPayload.toByteArray()
             }
-        return UrlFetcher.makeRequest(request)
+        return urlFetcher.makeRequest(request)
     }
 
     fun createContact(pPayload: String): HttpResponse {
@@ -30,7 +34,7 @@ class ApiHelper {
         Logger.info("createContact url", ApiConstants.CREATE_CONTACT_URL!!)
         Logger.info("createContact payload", pPayload)
         Logger.info("createContact method", HttpMethod.POST.toString())
-        return UrlFetcher.makeRequest(request)
+        return urlFetcher.makeRequest(request)
     }
 
     fun fetchConversationApi(visitorId: String, isOnScroll: Boolean, createdDate: Long, pProjectID: String): HttpResponse {
@@ -51,7 +55,7 @@ class ApiHelper {
         Logger.info("fetchConversation url", ApiConstants.FETCH_MESSAGE_URL!!)
         Logger.info("fetchConversation payload", payloadJson.toString())
         Logger.info("fetchConversation method", HttpMethod.POST.toString())
-        return UrlFetcher.makeRequest(request)
+        return urlFetcher.makeRequest(request)
     }
 
     fun createNewConversationApi(pPayload: String):HttpResponse {
@@ -64,7 +68,7 @@ class ApiHelper {
         Logger.info("createNewConversation url", ApiConstants.CREATE_NEW_CONVERSATION_URL!!)
         Logger.info("createNewConversation payload", pPayload)
         Logger.info("createNewConversation method", HttpMethod.POST.toString())
-        return UrlFetcher.makeRequest(request)
+        return urlFetcher.makeRequest(request)
     }
 
     fun getUnreadCountApi(pVisitorID: String, pProjectID: String):HttpResponse {
@@ -75,7 +79,7 @@ class ApiHelper {
 
         Logger.info("getUnreadCountApi url", ApiConstants.UNREAD_COUNT_URL!!)
         Logger.info("getUnreadCountApi method", HttpMethod.GET.toString())
-        return UrlFetcher.makeRequest(request)
+        return urlFetcher.makeRequest(request)
     }
 
     fun clearUnreadCountApi(pVisitorID: String, pProjectID: String):HttpResponse {
@@ -95,7 +99,7 @@ class ApiHelper {
         Logger.info("clearUnreadCountApi url", ApiConstants.CLEAR_COUNT_URL!!)
         Logger.info("clearUnreadCountApi payload", payloadJson.toString())
         Logger.info("clearUnreadCountApi method", HttpMethod.PUT.toString())
-        return UrlFetcher.makeRequest(request)
+        return urlFetcher.makeRequest(request)
     }
 
     fun getLastMessage(pVisitorID: String, pProjectID: String):HttpResponse {
@@ -112,7 +116,7 @@ class ApiHelper {
 
         Logger.info("getLastMessage url", ApiConstants.GET_LAST_MESSAGE_URL!!)
         Logger.info("getLastMessage method", HttpMethod.GET.toString())
-        return UrlFetcher.makeRequest(request)
+        return urlFetcher.makeRequest(request)
     }
 
 }

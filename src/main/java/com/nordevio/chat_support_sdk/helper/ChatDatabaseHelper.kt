@@ -16,7 +16,7 @@ class ChatDatabaseHelper(context: Context) {
     private val mPreferences: SharedPreferences
 
     init {
-        mPreferences = mSupportPreferenceHelper.sharedPreference
+        mPreferences = mSupportPreferenceHelper.getSharedPreference()
     }
 
     @Throws(JSONException::class)

@@ -33,7 +33,7 @@ class CommonMobileHelper {
     }
 
     fun getCSProjectID(context: Context): String {
-        SupportPreferenceHelper(context).sharedPreference
+        SupportPreferenceHelper(context).getSharedPreference()
         val brandID = ChatSupportPreferences.brandID!!
 
         val brandNameMap = HashMap<String, String>()

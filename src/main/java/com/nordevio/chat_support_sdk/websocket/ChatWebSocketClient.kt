@@ -205,8 +205,8 @@ class ChatWebSocketClient(private val mContext: Context) : ChatWebSocket {
             WebSocketConstants.ROUTING_CHAT_RESPONSE -> {
                 Logger.info(TAG, "ROUTING_CHAT_RESPONSE : $pMessageJson")
                 // handleConversationClosed resets these two flags.
-                ChatSupportPreferences.firstMessage = false
-                ChatSupportPreferences.secondMessage = true
+                ChatSupportPreferences.isFirstMessage = false
+                ChatSupportPreferences.isSecondMessage = true
                 val channelName =
                     pMessageJson.getJSONObject("data").getString("channelName")
                 val interactionId =
@@ -290,8 +290,8 @@ class ChatWebSocketClient(private val mContext: Context) : ChatWebSocket {
     }
 
     private fun handleConversationClosed(pJSONString: String) {
-        ChatSupportPreferences.firstMessage = true
-        ChatSupportPreferences.secondMessage = false
+        ChatSupportPreferences.isFirstMessage = true
+        ChatSupportPreferences.isSecondMessage = false
         val conversationIntent = Intent()
         conversationIntent.putExtra("system_message", pJSONString)
         conversationIntent.action = "CONVERSATION_CLOSED"

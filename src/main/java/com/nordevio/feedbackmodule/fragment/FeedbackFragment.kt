@@ -188,8 +188,8 @@ class FeedbackFragment : Fragment() {
                                         isSendFeedback = true
                                         AnalyticsHelper.trackEvent(
                                             AnalyticsEvent(
-                                                eventLabel = "share_feedback",
-                                                eventValue = FeedbackFirebaseAnalyticsEventLabel.getSelectedTab(selectedType)
+                                                component = "share_feedback",
+                                                event = FeedbackFirebaseAnalyticsEventLabel.getSelectedTab(selectedType)
                                             )
                                         )
                                         // Two strings are built from the same input. For
@@ -292,7 +292,7 @@ class FeedbackFragment : Fragment() {
                             job1.cancel()
                             // Resetting to "" changes the effect key, so the effect restarts,
                             // matches neither branch and cannot handle the same success twice.
-                            viewModel.get_sendFeedback().value = ""
+                            viewModel._sendFeedback.value = ""
                             root.findNavController().navigateUp()
                         } else if (viewModel.sendFeedback.value == "false") {
                             isSendFeedback = false
@@ -312,8 +312,8 @@ class FeedbackFragment : Fragment() {
                    CustomSnackBar.CustomComposeSnackBar(
                         modifier = Modifier.align(Alignment.BottomCenter),
                         snackBarHostState=snackBarHostState,
-                        message = addFeedbackUpdateSms,
-                        actionLabel = getString(R.string.feedback_commons_hide)
+                        snackBarMessage = addFeedbackUpdateSms,
+                        actionText = getString(R.string.feedback_commons_hide)
                     )
                 }
             }

@@ -24,7 +24,7 @@ object FeedbackPreferences : BaseAppPreferences() {
             return preferences.getString(DEPARTMENT_ID.first, DEPARTMENT_ID.second)
         }
         set(value) {
-            preferences.edit {
+            edit {
                 putString(DEPARTMENT_ID.first, value)
             }
         }
@@ -33,7 +33,7 @@ object FeedbackPreferences : BaseAppPreferences() {
             return preferences.getString(DEPARTMENT_TYPE.first, DEPARTMENT_TYPE.second)
         }
         set(value) {
-            preferences.edit {
+            edit {
                 putString(DEPARTMENT_TYPE.first, value)
             }
         }
@@ -43,7 +43,7 @@ object FeedbackPreferences : BaseAppPreferences() {
             return preferences.getString(TYPE.first, TYPE.second)
         }
         set(value) {
-            preferences.edit {
+            edit {
                 putString(TYPE.first, value)
             }
         }
@@ -52,7 +52,7 @@ object FeedbackPreferences : BaseAppPreferences() {
             return preferences.getString(BRAND_NAME.first, BRAND_NAME.second)
         }
         set(value) {
-            preferences.edit {
+            edit {
                 putString(BRAND_NAME.first, value)
             }
         }

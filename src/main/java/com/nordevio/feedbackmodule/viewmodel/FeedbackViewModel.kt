@@ -45,7 +45,7 @@ class FeedbackViewModel(private val feedbackRepository: IFeedbackRepository) : V
         viewModelScope.launch {
             // firstOrNull reads one emission and stops. It gives null when there is no datastore
             // instance or the flow ends empty.
-            val value: CommonsProtoDatastore? = FeedbackSdk.getCommonsDatastoreInstance()?.firstOrNull()
+            val value: CommonsProtoDatastore? = FeedbackSdk.commonsDatastoreInstance.firstOrNull()
             if (value != null) {
                 val datastoreUserEmail = value.userEmail
                 if (datastoreUserEmail != null) {

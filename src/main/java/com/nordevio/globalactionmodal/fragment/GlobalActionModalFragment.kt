@@ -78,7 +78,7 @@ class GlobalActionModalFragment : Hilt_GlobalActionModalFragment() {
         }
 
     private fun handleOnConnectClick() {
-        appSharedViewModel.navigateTo(NavigationDestination.GatewayListing(isPayLinkFlow = false))
+        appSharedViewModel.navigateTo(NavigationDestination.GatewayListing(isFromAppointment = false))
     }
 
     /**
@@ -154,33 +154,33 @@ class GlobalActionModalFragment : Hilt_GlobalActionModalFragment() {
             is GlobalActionSheetItem.Service -> {
                 // Service allows multiple selection and passes duration only when the data came
                 // from the expanded slot picker; a null time is sent as a single space.
-                appSharedViewModel.navigateTo(NavigationDestination.SelectService(shouldAllowMultipleSelection = true,
-                    staffData = slotData.providerKey,
-                    time = slotData.time ?: " ",
+                appSharedViewModel.navigateTo(NavigationDestination.SelectService(isService = true,
+                    providerId = slotData.providerKey,
+                    selectedTime = slotData.time ?: " ",
                     duration = slotData.duration.takeIf { slotData.isFromExpandedSlotPicker },
                     customerId = slotData.customerId,
-                    allowFixedEventOnly = slotData.showAllService, skipTimeSlotSelection = slotData.skipTimeSlotSelection, bypassBooking = slotData.bypassBooking
+                    showAllService = slotData.showAllService, skipTimeSlotSelection = slotData.skipTimeSlotSelection, byPassBooking = slotData.bypassBooking
                 ))
             }
 
             is GlobalActionSheetItem.Class -> {
                 // Class uses single selection and always passes duration.
-                appSharedViewModel.navigateTo(NavigationDestination.SelectService(shouldAllowMultipleSelection = false,
-                    staffData = slotData.providerKey,
-                    time = slotData.time ?: " ",
+                appSharedViewModel.navigateTo(NavigationDestination.SelectService(isService = false,
+                    providerId = slotData.providerKey,
+                    selectedTime = slotData.time ?: " ",
                     duration = slotData.duration,
                     customerId = slotData.customerId,
-                    allowFixedEventOnly = slotData.showAllService, skipTimeSlotSelection = slotData.skipTimeSlotSelection, bypassBooking = slotData.bypassBooking
+                    showAllService = slotData.showAllService, skipTimeSlotSelection = slotData.skipTimeSlotSelection, byPassBooking = slotData.bypassBooking
                 ))
             }
 
             is GlobalActionSheetItem.Event -> {
                 appSharedViewModel.navigateTo(NavigationDestination.EventSummary(
-                    staffData = slotData.providerKey,
-                    dateTime = slotData.time ?: " ",
+                    providerId = slotData.providerKey,
+                    selectedTime = slotData.time ?: " ",
                     duration = slotData.duration,
                     customerId = slotData.customerId,
-                    bypassBooking = slotData.bypassBooking
+                    byPassBooking = slotData.bypassBooking
                 ))
             }
 

@@ -133,7 +133,7 @@ class GlobalActionModalViewModel @Inject constructor(
      */
     fun trackAnalyticsEvent(event: String) {
         AnalyticsHelper.trackEvent(AnalyticsEvent(
-            componentName = GlobalActionAnalyticConstants.GLOBAL_BOTTOM_SHEET_COMPONENT,
+            component = GlobalActionAnalyticConstants.GLOBAL_BOTTOM_SHEET_COMPONENT,
             event = event
         ))
     }

@@ -78,7 +78,7 @@ class InAppUpdateFragment : Hilt_InAppUpdateFragment() {
                 SentryHelper.captureMessage(
                     InAppUpdateSentry.FAILED_TO_UPDATE_APP,
                     InAppUpdateSentry.IN_APP_UPDATE_MODULE,
-                    throwable = anf
+                    exception = anf
                 )
             }
         }

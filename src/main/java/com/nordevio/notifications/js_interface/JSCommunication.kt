@@ -72,7 +72,7 @@ class JSCommunication : JSCommunicationI, AccountVerificationActionI {
     private fun track(event: String) {
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                section = NOTIFICATION_SECTION,
+                component = NOTIFICATION_SECTION,
                 event = event
             )
         )

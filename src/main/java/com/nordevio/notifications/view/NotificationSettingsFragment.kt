@@ -130,7 +130,7 @@ internal class NotificationSettingsFragment : Hilt_NotificationSettingsFragment(
     }
 
     private fun loadWebView() {
-        if (context.isInternetAvailable) {
+        if (context.isInternetAvailable()) {
             binding.noInternetView.visibility = View.GONE
             binding.progressBar.visibility = View.VISIBLE
             binding.webView.loadUrl(viewModel.notificationUrl)

@@ -59,7 +59,7 @@ class NotificationSettingsViewModel @Inject constructor(
             STAGING_URL
 
 
-    fun accountVerificationDeepLink(): Uri = accountVerificationEntryPoint.getDeepLinks()
+    fun accountVerificationDeepLink(): Uri = accountVerificationEntryPoint.deepLinks
         .accountVerificationReminderUri
 
     fun clearCookies() {
@@ -78,7 +78,7 @@ class NotificationSettingsViewModel @Inject constructor(
     fun createPayload(): Deferred<JSONObject> = viewModelScope.async {
 
         // Takes only the current datastore value, suspending until one is emitted.
-        val accountInfo = datastore.datastoreInstance.map {
+        val accountInfo = datastore.getDatastoreInstance().map {
             it.toNotificationAccountInfo(notificationConfig.showBilling)
         }.first()
 
@@ -181,7 +181,7 @@ class NotificationSettingsViewModel @Inject constructor(
             else -> "notirwd_sms$eventSuffix"
         }
 
-        AnalyticsHelper.trackEvent(event = AnalyticsEvent(module = "Notification", eventName = eventName))
+        AnalyticsHelper.trackEvent(analyticsEvent = AnalyticsEvent(component = "Notification", event = eventName))
     }
 
     fun getBillingViewBySource(source: String): BillingViews {

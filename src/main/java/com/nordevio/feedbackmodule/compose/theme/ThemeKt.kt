@@ -31,7 +31,7 @@ fun ComposeBasicsTheme(
     val colors = LightColorPalette
     MaterialTheme(
         colors = colors,
-        typography = InterTypography,
+        typography = interTypography,
         shapes = Shapes,
         content = content
     )

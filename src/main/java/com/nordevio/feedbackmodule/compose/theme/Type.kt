@@ -28,43 +28,43 @@ val inter = FontFamily(
 val interTypography = Typography(
     defaultFontFamily = inter,
     h1 = TextStyle(
-        color = grey800,
+        color = Grey800,
         fontSize = 16.sp,
         fontWeight = FontWeight.W700,
         fontFamily = inter
     ),
     h4 = TextStyle(
-        color = grey600,
+        color = Grey600,
         fontSize = 14.sp,
         fontWeight = FontWeight.W400,
         fontFamily = inter
     ),
     h5 = TextStyle(
-        color = grey800,
+        color = Grey800,
         fontSize = 14.sp,
         fontWeight = FontWeight.W400,
         fontFamily = inter
     ),
     subtitle1 = TextStyle(
-        color = grey600,
+        color = Grey600,
         fontSize = 12.sp,
         fontWeight = FontWeight.W400,
         fontFamily = inter
     ),
     body1 = TextStyle(
-        color = grey800,
+        color = Grey800,
         fontSize = 16.sp,
         fontWeight = FontWeight.W400,
         fontFamily = inter
     ),
     body2 = TextStyle(
-        color = grey600,
+        color = Grey600,
         fontSize = 16.sp,
         fontWeight = FontWeight.W400,
         fontFamily = inter
     ),
     button = TextStyle(
-        color = blue500,
+        color = Blue500,
         fontSize = 16.sp,
         fontWeight = FontWeight.W400,
         fontFamily = inter
@@ -85,7 +85,7 @@ var infoStyle = TextStyle(
  * Centering only shows when the Text is wider than its content, for example with fillMaxWidth.
  */
 var headerTitleStyle = TextStyle(
-    color = grey800,
+    color = Grey800,
     fontSize = 16.sp,
     fontWeight = FontWeight.W700,
     fontFamily = inter,
@@ -93,56 +93,56 @@ var headerTitleStyle = TextStyle(
 )
 
 var textPrimaryT4 = TextStyle(
-    color = gray800,
+    color = Gray800,
     fontSize = 14.sp,
     fontWeight = FontWeight.W400,
     fontFamily = inter
 )
 
 var textPrimaryT5 = TextStyle(
-    color = blue,
+    color = Blue,
     fontSize = 12.sp,
     fontWeight = FontWeight.W400,
     fontFamily = inter
 )
 
 var titleStyle = TextStyle(
-    color = grey800,
+    color = Grey800,
     fontSize = 24.sp,
     fontWeight = FontWeight.W600,
     fontFamily = inter
 )
 
 var firstLineInfo = TextStyle(
-    color = blue,
+    color = Blue,
     fontSize = 14.sp,
     fontWeight = FontWeight.W400,
     fontFamily = inter
 )
 
 var secondLineInfo = TextStyle(
-    color = grey600,
+    color = Grey600,
     fontSize = 12.sp,
     fontWeight = FontWeight.W400,
     fontFamily = inter
 )
 
 var textStyleOne = TextStyle(
-    color = textColor2,
+    color = TextColor2,
     fontSize = 15.sp,
     fontWeight = FontWeight.W400,
     fontFamily = inter,
 )
 
 var textStyleTwo = TextStyle(
-    color = blue500,
+    color = Blue500,
     fontSize = 16.sp,
     fontWeight = FontWeight.W600,
     fontFamily = inter,
 )
 
 var textStyleThree = TextStyle(
-    color = gray800,
+    color = Gray800,
     fontSize = 16.sp,
     fontWeight = FontWeight.W400,
     fontFamily = inter,

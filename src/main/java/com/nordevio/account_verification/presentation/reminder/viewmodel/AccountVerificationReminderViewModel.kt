@@ -44,8 +44,8 @@ class AccountVerificationReminderViewModel @Inject constructor(
     fun triggerAnalyticsEvent(event: String) {
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                category = "account_verification",
-                eventValue = event
+                component = "account_verification",
+                event = event
             )
         )
     }

@@ -189,8 +189,8 @@ internal class AccountVerificationViewModel @Inject constructor(
 
     fun triggerAnalyticsEvent(event: String){
         AnalyticsHelper.trackEvent(AnalyticsEvent(
-            moduleName = "account_verification",
-            eventName = event
+            component = "account_verification",
+            event = event
         ))
     }
 

@@ -52,7 +52,7 @@ class BillingHistoryRepositoryImpl(
                             SentryHelper.captureMessage(
                                 sentryTittleBillingHistoryFailed,
                                 sentryBilling,
-                                tags = mapOf(
+                                customTags = mapOf(
                                     "responseCode" to res.code().toString(),
                                     "x-cloud-trace-context" to (res.headers()["x-cloud-trace-context"]
                                         ?: "")
@@ -64,7 +64,7 @@ class BillingHistoryRepositoryImpl(
                         SentryHelper.captureMessage(
                             sentryTittleBillingHistoryFailed,
                             sentryBilling,
-                            tags = mapOf(
+                            customTags = mapOf(
                                 "x-cloud-trace-context" to (res.headers()["x-cloud-trace-context"]
                                     ?: ""),
                                 "responseCode" to res.code().toString(),
@@ -84,7 +84,7 @@ class BillingHistoryRepositoryImpl(
                     sentryTittleBillingHistoryFailed,
                     sentryBilling,
                     exception = exception,
-                    level = SentryLevel.ERROR
+                    sentryLevel = SentryLevel.ERROR
                 )
                 exception.printStackTrace()
                 null
@@ -94,7 +94,7 @@ class BillingHistoryRepositoryImpl(
                 sentryTittleBillingHistoryFailed,
                 sentryBilling,
                 exception = exception,
-                level = SentryLevel.ERROR
+                sentryLevel = SentryLevel.ERROR
             )
             exception.printStackTrace()
             null

@@ -19,10 +19,10 @@ internal class InvoiceDetailsFragmentItemClick(
     // The payment is stored first because the deep link takes no arguments and no extras are
     // passed, so the shared view model carries the selection.
     fragment.invoiceSharedViewModel.paymentItem = payment
-    AnalyticsHelper.trackEvent(AnalyticsEvent(category = "Billing_History", action = "history_receipt_select"))
+    AnalyticsHelper.trackEvent(AnalyticsEvent(component = "Billing_History", event = "history_receipt_select"))
     // findNavController throws unless the compose view sits inside a navigation host.
     composeView.findNavController().navigate(BillingSDKDeepLink.getPaymentReceiptFragmentDeepLink(),
-      DeeplinkAnimation.getNavOptions(), null)
+      DeeplinkAnimation.navOptions, null)
   }
 
 }

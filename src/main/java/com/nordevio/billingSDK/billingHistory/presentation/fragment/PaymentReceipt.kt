@@ -100,10 +100,10 @@ internal class PaymentReceipt : Fragment() {
                                 onClick = {
                                     // send Analytics
                                     val event = AnalyticsEvent(
-                                        action = "Billing_History",
-                                        name = "receipt_copybutton_select"
+                                        component = "Billing_History",
+                                        event = "receipt_copybutton_select"
                                     )
-                                    AnalyticsHelper.trackEvent(event = event)
+                                    AnalyticsHelper.trackEvent(analyticsEvent = event)
                                     Helper.copyToClipboard(state.transactionId ?: "", requireContext())
                                 }
                             )

@@ -51,10 +51,10 @@ class PremiumPlanRepositoryImpl(
             premiumPlanUpgrade.updatePremiumPlanDetails(premiumPlanRequest)
         } catch (e: Exception) {
             SentryHelper.captureMessage(
-                message = failedInBE,
-                category = sentryModuleTagBilling,
-                throwable = e,
-                level = SentryLevel.ERROR
+                title = failedInBE,
+                moduleTag = sentryModuleTagBilling,
+                exception = e,
+                sentryLevel = SentryLevel.ERROR
             )
             return false
         }
@@ -72,20 +72,20 @@ class PremiumPlanRepositoryImpl(
             }
             SentryHelper.captureMessage(
                 failedInBE,
-                category = sentryModuleTagBilling,
-                extraValues = mapOf(
+                moduleTag = sentryModuleTagBilling,
+                additionInfo = mapOf(
                     "responseCode" to response.code().toString(),
                     "x-cloud-trace-context" to (response.headers()["x-cloud-trace-context"] ?: "")
                 ),
-                level = SentryLevel.ERROR
+                sentryLevel = SentryLevel.ERROR
             )
             false
         } catch (e: Exception) {
             SentryHelper.captureMessage(
                 failedInBE,
-                category = sentryModuleTagBilling,
-                throwable = e,
-                level = SentryLevel.ERROR
+                moduleTag = sentryModuleTagBilling,
+                exception = e,
+                sentryLevel = SentryLevel.ERROR
             )
             false
         }
@@ -103,7 +103,7 @@ class PremiumPlanRepositoryImpl(
         val apiCallFailed = BillingSentry.GetPlanDetailApiCallFailed.baseValue
         SentryHelper.addBreadcrumbWithCategory(
             message = "$eventTag : api call initiated",
-            level = SentryLevel.INFO,
+            sentryLevel = SentryLevel.INFO,
             category = sentryModuleTagBilling,
             icon = IconEnum.INFO
         )
@@ -120,7 +120,7 @@ class PremiumPlanRepositoryImpl(
             userLogIn
         } catch (e: Exception) {
             errorLog(TAG, "getPurchasedPlanDetails: ${e.message}")
-            SentryHelper.captureMessage( apiCallFailed, sentryModuleTagBilling, throwable = e, level = SentryLevel.ERROR)
+            SentryHelper.captureMessage( apiCallFailed, sentryModuleTagBilling, exception = e, sentryLevel = SentryLevel.ERROR)
             return false
         }
         try {
@@ -129,13 +129,13 @@ class PremiumPlanRepositoryImpl(
             if (response?.isSuccessful == false) {
                 SentryHelper.captureMessage(
                     apiCallFailed,
-                    category = sentryModuleTagBilling,
-                    extraValues = mapOf(
+                    moduleTag = sentryModuleTagBilling,
+                    additionInfo = mapOf(
                         "responseCode" to response.code().toString(),
                         "x-cloud-trace-context" to (response.headers()["x-cloud-trace-context"]
                             ?: "")
                     ),
-                    level = SentryLevel.ERROR
+                    sentryLevel = SentryLevel.ERROR
                 )
                 return false
             } else {
@@ -143,12 +143,12 @@ class PremiumPlanRepositoryImpl(
                 if (details == null) {
                     SentryHelper.captureMessage(
                         apiCallFailed,
-                        category = sentryModuleTagBilling,
-                        extraValues = mapOf(
+                        moduleTag = sentryModuleTagBilling,
+                        additionInfo = mapOf(
                             "x-cloud-trace-context" to
                                     (response?.headers()?.get("x-cloud-trace-context") ?: "")
                         ),
-                        level = SentryLevel.ERROR
+                        sentryLevel = SentryLevel.ERROR
                     )
                     return false
                 }
@@ -230,18 +230,18 @@ class PremiumPlanRepositoryImpl(
                         commonsDatastore.updateIsPremium(true)
                         commonsDatastore.updateBillingDetails(
                             source = if (data.platform == "android") MobilePurchaseAndroid.source else data.platform,
-                            subscriptionId = data.subscriptionId,
-                            dueDate = data.dateOfRenewal,
-                            maxLimitSeats = maxSeatLimit,
+                            orderId = data.subscriptionId,
+                            nextInvoiceDate = data.dateOfRenewal,
+                            seatsPaidFor = maxSeatLimit,
                             status = data.status,
-                            recurringType = data.recurringType,
-                            country = "",
-                            premiumPlanId = data.productId ?: "",
-                            premiumPlanTitle = BillingPreference.premiumPlanTitle,
+                            planType = data.recurringType,
+                            type = "",
+                            productId = data.productId ?: "",
+                            displayName = BillingPreference.premiumPlanTitle,
                             collectFeedback = data.collectFeedback ?: false,
                             showFreeTrial = (data.eligibleForIntroOffer ?: true) && showFreeTrial,
-                            optedForIntroOffer = data.optedForIntroOffer,
-                            nextPaymentDate = data.dateOfRenewal
+                            optedForFreeTrial = data.optedForIntroOffer,
+                            subscriptionRenewalDateLong = data.dateOfRenewal
                         )
                         // True only for a non-null product id that is not in pricingPlanList. A
                         // null id never marks the plan as older.
@@ -256,11 +256,11 @@ class PremiumPlanRepositoryImpl(
             try {
                 errorLog(TAG, "${e.message}")
                 SentryHelper.captureMessage(
-                    apiCallFailed, sentryModuleTagBilling, throwable = e, level = SentryLevel.ERROR
+                    apiCallFailed, sentryModuleTagBilling, exception = e, sentryLevel = SentryLevel.ERROR
                 )
             } catch (e: Exception) {
                 errorLog(TAG, "getPurchasedPlanDetails: ${e.message}")
-                SentryHelper.captureMessage( apiCallFailed, sentryModuleTagBilling, throwable = e, level = SentryLevel.ERROR)
+                SentryHelper.captureMessage( apiCallFailed, sentryModuleTagBilling, exception = e, sentryLevel = SentryLevel.ERROR)
             }
             return false
         }
@@ -302,17 +302,17 @@ class PremiumPlanRepositoryImpl(
         commonsDatastore.updateIsMMSUPlan(isMMSUPlan)
         commonsDatastore.updateBillingDetails(
             source = null,
-            subscriptionId = null,
-            dueDate = 0L,
-            maxLimitSeats = seatLimit,
+            orderId = null,
+            nextInvoiceDate = 0L,
+            seatsPaidFor = seatLimit,
             status = null,
-            recurringType = null,
-            country = null,
-            premiumPlanId = "",
-            premiumPlanTitle = "Upgrade",
+            planType = null,
+            type = null,
+            productId = "",
+            displayName = "Upgrade",
             collectFeedback = collectFeedback,
             showFreeTrial = showFreeTrial,
-            optedForIntroOffer = null
+            optedForFreeTrial = null
         )
         BillingPreference.premiumPlanId = null
         BillingPreference.premiumPlanTitle = null

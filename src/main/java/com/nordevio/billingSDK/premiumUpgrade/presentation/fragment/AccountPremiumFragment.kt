@@ -136,10 +136,10 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                     "grade" to accountPremiumViewModel.grade.name,
                     "receipt" to accountPremiumViewModel.purchasedOrderId)
                 SentryHelper.captureMessage(BillingSentry.SubscriptionSuccessful.baseValue,sentryModuletagBilling,
-                    extras = parameters)
+                    additionInfo = parameters)
             } else {
                 SentryHelper.captureMessage(BillingSentry.SubscriptionFailed.baseValue,sentryModuletagBilling,
-                    extras = mapOf("responseCode" to billingResult.responseCode.toString()))
+                    additionInfo = mapOf("responseCode" to billingResult.responseCode.toString()))
             }
             BillingSDKLog.errorLog(tag = "AccountPremium","Acknowledge billingResult ---- ${billingResult.responseCode}")
 
@@ -341,7 +341,7 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                 loadProducts(it)
             } catch (e: Exception) {
                 SentryHelper.captureMessage(BillingSentry.MonthlyPlanDataLoadFailed.baseValue,sentryModuletagBilling,
-                    throwable = e, level = SentryLevel.ERROR)
+                    exception = e, sentryLevel = SentryLevel.ERROR)
                 BillingSDKLog.errorLog(tag = "monthlyPlanBox", message = e.message ?: "")
             }
         }
@@ -357,7 +357,7 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                 loadProducts(it)
             } catch (e: Exception) {
                 SentryHelper.captureMessage(BillingSentry.YearlyPlanDataLoadFailed.baseValue,sentryModuletagBilling,
-                    throwable = e, level = SentryLevel.ERROR)
+                    exception = e, sentryLevel = SentryLevel.ERROR)
                 BillingSDKLog.errorLog(tag = "yearlyPlanBox", message = e.message ?: "")
             }
         }
@@ -378,7 +378,7 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
         } catch (e: Exception) {
             e.printStackTrace()
             SentryHelper.captureMessage(BillingSentry.FailedToLoadShowCase.baseValue,sentryModuletagBilling,
-                throwable = e, level = SentryLevel.ERROR)
+                exception = e, sentryLevel = SentryLevel.ERROR)
             BillingSDKLog.errorLog(tag = "loadShowCaseViewPager", message = "Empty array")
         }
         // The empty configure block only creates one indicator tab per pager page, keeping the
@@ -661,7 +661,7 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
             }
         } catch (e: Exception) {
             SentryHelper.captureMessage(BillingSentry.FailedToLoadPlans.baseValue,sentryModuletagBilling,
-                throwable = e, level = SentryLevel.ERROR)
+                exception = e, sentryLevel = SentryLevel.ERROR)
             BillingSDKLog.errorLog(tag = "AccountPremiumLoadPlan", message = e.message ?: "")
         }
     }
@@ -808,7 +808,7 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                     category = sentryModuletagBilling)
             }catch (e:Exception){
                 SentryHelper.captureMessage(BillingSentry.PlayStorePurchaseFailed.baseValue,sentryModuletagBilling,
-                    throwable = e, level = SentryLevel.ERROR)
+                    exception = e, sentryLevel = SentryLevel.ERROR)
                 e.printStackTrace()
             }
         }
@@ -827,7 +827,7 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
             true
         } catch (e: Exception) {
             SentryHelper.captureMessage(BillingSentry.BackStackEntryFailed.baseValue,sentryModuletagBilling,
-                throwable = e, level = SentryLevel.ERROR)
+                exception = e, sentryLevel = SentryLevel.ERROR)
             false
         }
     }
@@ -880,8 +880,8 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                 if (dismiss) {
                     AnalyticsHelper.trackEvent(
                         AnalyticsEvent(
-                            category = "Settings_Billing",
-                            action = "billing_trypro_dismiss"
+                            component = "Settings_Billing",
+                            event = "billing_trypro_dismiss"
                         )
                     )
                     return
@@ -891,15 +891,15 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Settings_Billing",
-                                    action = "billing_trypro_annpre"
+                                    component = "Settings_Billing",
+                                    event = "billing_trypro_annpre"
                                 )
                             )
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Settings_Billing",
-                                    action = "billing_trypro_monpre"
+                                    component = "Settings_Billing",
+                                    event = "billing_trypro_monpre"
                                 )
                             )
                         }
@@ -908,15 +908,15 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Settings_Billing",
-                                    action = "billing_trypro_annpro"
+                                    component = "Settings_Billing",
+                                    event = "billing_trypro_annpro"
                                 )
                             )
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Settings_Billing",
-                                    action = "billing_trypro_monpro"
+                                    component = "Settings_Billing",
+                                    event = "billing_trypro_monpro"
                                 )
                             )
 
@@ -926,16 +926,16 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Settings_Billing",
-                                    action = "billing_trypro_annpplus"
+                                    component = "Settings_Billing",
+                                    event = "billing_trypro_annpplus"
                                 )
                             )
 
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Settings_Billing",
-                                    action = "billing_trypro_monpplus"
+                                    component = "Settings_Billing",
+                                    event = "billing_trypro_monpplus"
                                 )
                             )
                         }
@@ -946,8 +946,8 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                 if (dismiss) {
                     AnalyticsHelper.trackEvent(
                         AnalyticsEvent(
-                            category = "Appointment_Widget_Repeat",
-                            action = "aptsetrpt_repeat_getpro_dismiss"
+                            component = "Appointment_Widget_Repeat",
+                            event = "aptsetrpt_repeat_getpro_dismiss"
                         )
                     )
                     return
@@ -957,15 +957,15 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Appointment_Widget_Repeat",
-                                    action = "aptsetrpt_getpro_annpre"
+                                    component = "Appointment_Widget_Repeat",
+                                    event = "aptsetrpt_getpro_annpre"
                                 )
                             )
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Appointment_Widget_Repeat",
-                                    action = "aptsetrpt_getpro_monpre"
+                                    component = "Appointment_Widget_Repeat",
+                                    event = "aptsetrpt_getpro_monpre"
                                 )
                             )
                         }
@@ -974,16 +974,16 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Appointment_Widget_Repeat",
-                                    action = "aptsetrpt_repeat_getpro_annpro"
+                                    component = "Appointment_Widget_Repeat",
+                                    event = "aptsetrpt_repeat_getpro_annpro"
                                 )
                             )
 
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Appointment_Widget_Repeat",
-                                    action = "aptsetrpt_repeat_getpro_monpro"
+                                    component = "Appointment_Widget_Repeat",
+                                    event = "aptsetrpt_repeat_getpro_monpro"
                                 )
                             )
                         }
@@ -992,16 +992,16 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Appointment_Widget_Repeat",
-                                    action = "aptsetrpt_repeat_getpro_annplus"
+                                    component = "Appointment_Widget_Repeat",
+                                    event = "aptsetrpt_repeat_getpro_annplus"
                                 )
                             )
 
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Appointment_Widget_Repeat",
-                                    action = "aptsetrpt_repeat_getpro_monplus"
+                                    component = "Appointment_Widget_Repeat",
+                                    event = "aptsetrpt_repeat_getpro_monplus"
                                 )
                             )
                         }
@@ -1012,8 +1012,8 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                 if (dismiss) {
                     AnalyticsHelper.trackEvent(
                         AnalyticsEvent(
-                            category = "Restore_Purchase",
-                            action = "restpurchase_trypro_dismiss"
+                            component = "Restore_Purchase",
+                            event = "restpurchase_trypro_dismiss"
                         )
                     )
                     return
@@ -1023,15 +1023,15 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Restore_Purchase",
-                                    action = "restpurchase_trypro_annpre"
+                                    component = "Restore_Purchase",
+                                    event = "restpurchase_trypro_annpre"
                                 )
                             )
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Restore_Purchase",
-                                    action = "restpurchase_trypro_monpre"
+                                    component = "Restore_Purchase",
+                                    event = "restpurchase_trypro_monpre"
                                 )
                             )
                         }
@@ -1040,15 +1040,15 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Restore_Purchase",
-                                    action = "restpurchase_trypro_annpro"
+                                    component = "Restore_Purchase",
+                                    event = "restpurchase_trypro_annpro"
                                 )
                             )
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Restore_Purchase",
-                                    action = "restpurchase_trypro_monpro"
+                                    component = "Restore_Purchase",
+                                    event = "restpurchase_trypro_monpro"
                                 )
                             )
                         }
@@ -1057,16 +1057,16 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Restore_Purchase",
-                                    action = "restpurchase_trypro_annpplus"
+                                    component = "Restore_Purchase",
+                                    event = "restpurchase_trypro_annpplus"
                                 )
 
                             )
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Restore_Purchase",
-                                    action = "restpurchase_trypro_monpplus"
+                                    component = "Restore_Purchase",
+                                    event = "restpurchase_trypro_monpplus"
                                 )
                             )
                         }
@@ -1077,8 +1077,8 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                 if (dismiss) {
                     AnalyticsHelper.trackEvent(
                         AnalyticsEvent(
-                            category = "Integrations",
-                            action = "integratezm_trypro_dismiss"
+                            component = "Integrations",
+                            event = "integratezm_trypro_dismiss"
                         )
                     )
                     return
@@ -1088,15 +1088,15 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Integrations",
-                                    action = "integratezm_trypro_annpre"
+                                    component = "Integrations",
+                                    event = "integratezm_trypro_annpre"
                                 )
                             )
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Integrations",
-                                    action = "integratezm_trypro_monpre"
+                                    component = "Integrations",
+                                    event = "integratezm_trypro_monpre"
                                 )
                             )
                         }
@@ -1105,15 +1105,15 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Integrations",
-                                    action = "integratezm_trypro_annpro"
+                                    component = "Integrations",
+                                    event = "integratezm_trypro_annpro"
                                 )
                             )
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Integrations",
-                                    action = "integratezm_trypro_monpro"
+                                    component = "Integrations",
+                                    event = "integratezm_trypro_monpro"
                                 )
                             )
                         }
@@ -1122,15 +1122,15 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Integrations",
-                                    action = "integratezm_trypro_annpplus"
+                                    component = "Integrations",
+                                    event = "integratezm_trypro_annpplus"
                                 )
                             )
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Integrations",
-                                    action = "integratezm_trypro_monpplus"
+                                    component = "Integrations",
+                                    event = "integratezm_trypro_monpplus"
                                 )
                             )
                         }
@@ -1141,8 +1141,8 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                 if (dismiss) {
                     AnalyticsHelper.trackEvent(
                         AnalyticsEvent(
-                            category = "External_Calendar_Sync",
-                            action = "cntgcal_getpro_dismiss"
+                            component = "External_Calendar_Sync",
+                            event = "cntgcal_getpro_dismiss"
                         )
                     )
                     return
@@ -1152,15 +1152,15 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "External_Calendar_Sync",
-                                    action = "cntgcal_getpro_dismiss"
+                                    component = "External_Calendar_Sync",
+                                    event = "cntgcal_getpro_dismiss"
                                 )
                             )
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "External_Calendar_Sync",
-                                    action = "cntgcal_getpro_monpre"
+                                    component = "External_Calendar_Sync",
+                                    event = "cntgcal_getpro_monpre"
                                 )
                             )
                         }
@@ -1169,16 +1169,16 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "External_Calendar_Sync",
-                                    action = "cntgcal_repeat_getpro_annpro"
+                                    component = "External_Calendar_Sync",
+                                    event = "cntgcal_repeat_getpro_annpro"
                                 )
                             )
 
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "External_Calendar_Sync",
-                                    action = "cntgcal_repeat_getpro_monpro"
+                                    component = "External_Calendar_Sync",
+                                    event = "cntgcal_repeat_getpro_monpro"
                                 )
                             )
                         }
@@ -1187,15 +1187,15 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "External_Calendar_Sync",
-                                    action = "cntgcal_repeat_getpro_annplus"
+                                    component = "External_Calendar_Sync",
+                                    event = "cntgcal_repeat_getpro_annplus"
                                 )
                             )
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "External_Calendar_Sync",
-                                    action = "cntgcal_repeat_getpro_monplus"
+                                    component = "External_Calendar_Sync",
+                                    event = "cntgcal_repeat_getpro_monplus"
                                 )
                             )
                         }
@@ -1206,8 +1206,8 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                 if (dismiss) {
                     AnalyticsHelper.trackEvent(
                         AnalyticsEvent(
-                            category = "Settings_Add_Team_Members",
-                            action = "addteam_trypro_dismiss"
+                            component = "Settings_Add_Team_Members",
+                            event = "addteam_trypro_dismiss"
                         )
                     )
                     return
@@ -1217,15 +1217,15 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Settings_Add_Team_Members",
-                                    action = "addteam_trypro_annpre"
+                                    component = "Settings_Add_Team_Members",
+                                    event = "addteam_trypro_annpre"
                                 )
                             )
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Settings_Add_Team_Members",
-                                    action = "addteam_trypro_monpre"
+                                    component = "Settings_Add_Team_Members",
+                                    event = "addteam_trypro_monpre"
                                 )
                             )
                         }
@@ -1234,15 +1234,15 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Settings_Add_Team_Members",
-                                    action = "addteam_trypro_annpro"
+                                    component = "Settings_Add_Team_Members",
+                                    event = "addteam_trypro_annpro"
                                 )
                             )
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Settings_Add_Team_Members",
-                                    action = "addteam_trypro_monpro"
+                                    component = "Settings_Add_Team_Members",
+                                    event = "addteam_trypro_monpro"
                                 )
                             )
 
@@ -1252,16 +1252,16 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Settings_Add_Team_Members",
-                                    action = "addteam_trypro_annpplus"
+                                    component = "Settings_Add_Team_Members",
+                                    event = "addteam_trypro_annpplus"
                                 )
                             )
 
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Settings_Add_Team_Members",
-                                    action = "addteam_trypro_monpplus"
+                                    component = "Settings_Add_Team_Members",
+                                    event = "addteam_trypro_monpplus"
                                 )
                             )
                         }
@@ -1272,8 +1272,8 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                 if (dismiss) {
                     AnalyticsHelper.trackEvent(
                         AnalyticsEvent(
-                            category = "Integrations",
-                            action = "integrategm_trypro_dismiss"
+                            component = "Integrations",
+                            event = "integrategm_trypro_dismiss"
                         )
                     )
                     return
@@ -1283,15 +1283,15 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Integrations",
-                                    action = "integrategm_trypro_annpre"
+                                    component = "Integrations",
+                                    event = "integrategm_trypro_annpre"
                                 )
                             )
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Integrations",
-                                    action = "integrategm_trypro_monpre"
+                                    component = "Integrations",
+                                    event = "integrategm_trypro_monpre"
                                 )
                             )
                         }
@@ -1300,15 +1300,15 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Integrations",
-                                    action = "integrategm_trypro_annpro"
+                                    component = "Integrations",
+                                    event = "integrategm_trypro_annpro"
                                 )
                             )
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Integrations",
-                                    action = "integrategm_trypro_monpro"
+                                    component = "Integrations",
+                                    event = "integrategm_trypro_monpro"
                                 )
                             )
 
@@ -1318,16 +1318,16 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Integrations",
-                                    action = "integrategm_trypro_annpplus"
+                                    component = "Integrations",
+                                    event = "integrategm_trypro_annpplus"
                                 )
                             )
 
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Integrations",
-                                    action = "integrategm_trypro_monpplus"
+                                    component = "Integrations",
+                                    event = "integrategm_trypro_monpplus"
                                 )
                             )
                         }
@@ -1338,8 +1338,8 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                 if (dismiss) {
                     AnalyticsHelper.trackEvent(
                         AnalyticsEvent(
-                            category = "Hamburger",
-                            action = "cal_trypro_dismiss"
+                            component = "Hamburger",
+                            event = "cal_trypro_dismiss"
                         )
                     )
                     return
@@ -1349,15 +1349,15 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Hamburger",
-                                    action = "cal_trypro_annpre",
+                                    component = "Hamburger",
+                                    event = "cal_trypro_annpre",
                                 )
                             )
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Hamburger",
-                                    action = "cal_trypro_monpre"
+                                    component = "Hamburger",
+                                    event = "cal_trypro_monpre"
                                 )
                             )
                         }
@@ -1366,16 +1366,16 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Hamburger",
-                                    action = "cal_trypro_annpro"
+                                    component = "Hamburger",
+                                    event = "cal_trypro_annpro"
                                 )
                             )
 
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Hamburger",
-                                    action = "cal_trypro_monpro"
+                                    component = "Hamburger",
+                                    event = "cal_trypro_monpro"
                                 )
                             )
                         }
@@ -1384,16 +1384,16 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Hamburger",
-                                    action = "cal_trypro_annpplus"
+                                    component = "Hamburger",
+                                    event = "cal_trypro_annpplus"
                                 )
                             )
 
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Hamburger",
-                                    action = "cal_trypro_monpplus"
+                                    component = "Hamburger",
+                                    event = "cal_trypro_monpplus"
                                 )
                             )
                         }
@@ -1404,8 +1404,8 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                 if (dismiss) {
                     AnalyticsHelper.trackEvent(
                         AnalyticsEvent(
-                            category = "Global_Plus_Button_Add_Team_Member",
-                            action = "globalplusadd_trypro_dismiss"
+                            component = "Global_Plus_Button_Add_Team_Member",
+                            event = "globalplusadd_trypro_dismiss"
                         )
                     )
                     return
@@ -1415,15 +1415,15 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Global_Plus_Button_Add_Team_Member",
-                                    action = "globalplusadd_trypro_annpre"
+                                    component = "Global_Plus_Button_Add_Team_Member",
+                                    event = "globalplusadd_trypro_annpre"
                                 )
                             )
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Global_Plus_Button_Add_Team_Member",
-                                    action = "globalplusadd_trypro_monpre"
+                                    component = "Global_Plus_Button_Add_Team_Member",
+                                    event = "globalplusadd_trypro_monpre"
                                 )
                             )
                         }
@@ -1432,15 +1432,15 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Global_Plus_Button_Add_Team_Member",
-                                    action = "globalplusadd_trypro_annpro"
+                                    component = "Global_Plus_Button_Add_Team_Member",
+                                    event = "globalplusadd_trypro_annpro"
                                 )
                             )
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Global_Plus_Button_Add_Team_Member",
-                                    action = "globalplusadd_trypro_monpro"
+                                    component = "Global_Plus_Button_Add_Team_Member",
+                                    event = "globalplusadd_trypro_monpro"
                                 )
                             )
 
@@ -1450,16 +1450,16 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Global_Plus_Button_Add_Team_Member",
-                                    action = "globalplusadd_trypro_annpplus"
+                                    component = "Global_Plus_Button_Add_Team_Member",
+                                    event = "globalplusadd_trypro_annpplus"
                                 )
                             )
 
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Global_Plus_Button_Add_Team_Member",
-                                    action = "globalplusadd_trypro_monpplus"
+                                    component = "Global_Plus_Button_Add_Team_Member",
+                                    event = "globalplusadd_trypro_monpplus"
                                 )
                             )
                         }
@@ -1470,8 +1470,8 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                 if (dismiss) {
                     AnalyticsHelper.trackEvent(
                         AnalyticsEvent(
-                            category = "Onboarding",
-                            action = "onboard_trypro_dismiss"
+                            component = "Onboarding",
+                            event = "onboard_trypro_dismiss"
                         )
                     )
                     return
@@ -1481,15 +1481,15 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Onboarding",
-                                    action = "onboard_trypro_annpre"
+                                    component = "Onboarding",
+                                    event = "onboard_trypro_annpre"
                                 )
                             )
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Onboarding",
-                                    action = "onboard_trypro_monpre"
+                                    component = "Onboarding",
+                                    event = "onboard_trypro_monpre"
                                 )
                             )
                         }
@@ -1498,15 +1498,15 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Onboarding",
-                                    action = "onboard_trypro_annpro"
+                                    component = "Onboarding",
+                                    event = "onboard_trypro_annpro"
                                 )
                             )
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Onboarding",
-                                    action = "onboard_trypro_monpro"
+                                    component = "Onboarding",
+                                    event = "onboard_trypro_monpro"
                                 )
                             )
                         }
@@ -1515,16 +1515,16 @@ class AccountPremiumFragment : Fragment(R.layout.account_premium_upgrade_fragmen
                         if (planName.second.equals("Yearly", true)) {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Onboarding",
-                                    action = "onboard_trypro_annpplus"
+                                    component = "Onboarding",
+                                    event = "onboard_trypro_annpplus"
                                 )
                             )
 
                         } else {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    category = "Onboarding",
-                                    action = "onboard_trypro_monpplus"
+                                    component = "Onboarding",
+                                    event = "onboard_trypro_monpplus"
                                 )
                             )
                         }

@@ -1,5 +1,6 @@
 package com.nordevio.billingSDK.premiumUpgrade.presentation.fragment
 
+import com.nordevio.androidcommons.compose.components.ComposeProgressBar
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -111,7 +112,7 @@ class GetProLanderFragment : Fragment() {
                 OfflineWarningScreen(retryAction = this@GetProLanderFragment::loadWebView)
             }
             progressBar.setContent {
-                CircularProgressView()
+                ComposeProgressBar.CircularProgressBar()
             }
             backBtn.setOnClickListener {
                 findNavController().navigateUp()

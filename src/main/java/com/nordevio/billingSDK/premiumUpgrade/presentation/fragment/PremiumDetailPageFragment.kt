@@ -176,7 +176,7 @@ class PremiumDetailPageFragment : Fragment() {
                                 onClick = {
                                     viewModel.trackAnalyticsEvent(AnalyticsType.BILLING_HISTORY)
                                     composeView.findNavController().navigate(
-                                        BillingSDKDeepLink.invoiceDetailsFragmentDeepLink, DeeplinkAnimation.navOptions, null
+                                        BillingSDKDeepLink.getInvoiceDetailsFragmentDeepLink(), DeeplinkAnimation.navOptions, null
                                     )
                                 }, showArrow = true
                             )
@@ -191,7 +191,7 @@ class PremiumDetailPageFragment : Fragment() {
                                 onClick = {
                                     viewModel.trackAnalyticsEvent(AnalyticsType.RESTORE_PURCHASE)
                                     composeView.findNavController().navigate(
-                                        BillingSDKDeepLink.restorePurchaseFragmentDeepLink, DeeplinkAnimation.navOptions, null
+                                        BillingSDKDeepLink.getRestorePurchaseFragmentDeepLink(), DeeplinkAnimation.navOptions, null
                                     )
                                 }, showArrow = true
                             )

@@ -8,15 +8,15 @@ import com.nordevio.androidcommons.datastore.CommonsProtoDatastore
 fun CommonsProtoDatastore.toPremiumDetailState() :PremiumDetailState{
     // The default staff member is left out of the count
     val currentStaffCount = if(isDefaultStaffEnabled){
-        getCurrentStaffCount().toInt() - 1
+        this.currentStaffCount.toInt() - 1
     }else{
-        getCurrentStaffCount().toInt()
+        this.currentStaffCount.toInt()
     }
     return PremiumDetailState(
-        isPremium = isPremium(),
-        isOlderSetmorePlan = isOlderSetmorePlan(),
-        source = getSource(),
-        showFreeTrial = getShowFreeTrial(),
+        isPremium = isPremium,
+        isOlderSetmorePlan = isOlderSetmorePlan,
+        source = source,
+        showFreeTrial = showFreeTrial,
         currentStaffCount = currentStaffCount
     )
 }

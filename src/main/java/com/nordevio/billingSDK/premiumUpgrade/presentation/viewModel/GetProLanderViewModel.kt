@@ -35,13 +35,13 @@ class GetProLanderViewModel(
          cookieManager.removeAllCookies(null)
      }
     fun createPayload(): Flow<String> {
-        return dataStore.datastoreInstance.map {
+        return dataStore.getDatastoreInstance().map {
             val getProState = it.mapToGetProState(true)
             isFreeTrial = getProState.isFreeTrial
             // Every access type other than OWNER is reported as "member".
             val role = if (sessionManager.accessType() == AccessType.OWNER) "owner" else "member"
             val planStatus = getProState.run {
-                PlanType.getPlanType(isFreeTrial = isFreeTrial, isPremiumUser = !showGetProLabel)
+                PlanType.getPlanType(isFreeTrail = isFreeTrial, isPremium = !showGetProLabel)
             }
             // Emits for example {"userRole":"owner","planType":<plan>}.
             gson.toJson(mapOf("userRole" to role, "planType" to planStatus))
@@ -51,8 +51,8 @@ class GetProLanderViewModel(
      fun trackExploreProAnalyticsEvent() {
 
         AnalyticsHelper.trackEvent(AnalyticsEvent(
-            screenName = "Get_Pro_Feature",
-            action = if (isFreeTrial) "sett_explrproft_gettrial" else "sett_explrproft_getpro"
+            component = "Get_Pro_Feature",
+            event = if (isFreeTrial) "sett_explrproft_gettrial" else "sett_explrproft_getpro"
         ))
     }
 }

@@ -16,11 +16,11 @@ class GetProLanderViewModelFactory: ViewModelProvider.Factory{
         val application = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]
             ?: throw IllegalArgumentException("Required value was null.")
         if (modelClass.isAssignableFrom(GetProLanderViewModel::class.java)) {
-            val datastoreInstance= BillingSdk.commonsDatastoreInstance
+            val datastoreInstance= BillingSdk.getCommonsDatastoreInstance()
             // CookieManager is a process-wide singleton, so clearing cookies here affects every
             // WebView in the app.
             val cookieManager = CookieManager.getInstance()
-            val sessionManager = BillingSdk.sessionManager
+            val sessionManager = BillingSdk.getSessionManager()
             val gson = Gson()
             @Suppress("UNCHECKED_CAST")
             return GetProLanderViewModel(

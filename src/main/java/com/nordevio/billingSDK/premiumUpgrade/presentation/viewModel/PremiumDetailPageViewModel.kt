@@ -60,8 +60,8 @@ class PremiumDetailPageViewModel(
 
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                screenName = "Settings_Billing",
-                action = action
+                component = "Settings_Billing",
+                event = action
             )
         )
 

@@ -12,7 +12,7 @@ internal class PremiumDetailViewModelFactory : ViewModelProvider.Factory {
         if (modelClass.isAssignableFrom(PremiumDetailPageViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")
             return PremiumDetailPageViewModel(
-                BillingSdk.commonsDatastoreInstance.datastoreInstance
+                BillingSdk.getCommonsDatastoreInstance().getDatastoreInstance()
             ) as T
         }
         throw IllegalArgumentException("Unknown ViewModel class")

@@ -150,8 +150,8 @@ class RestorePurchaseFragment : Fragment() {
                             onClick = {
                                 AnalyticsHelper.trackEvent(
                                     AnalyticsEvent(
-                                        category = "Restore_Purchase",
-                                        action = "restpurchase_chat_select"
+                                        component = "Restore_Purchase",
+                                        event = "restpurchase_chat_select"
                                     )
                                 )
                                 support?.let {
@@ -169,8 +169,8 @@ class RestorePurchaseFragment : Fragment() {
                             onClick = {
                                 AnalyticsHelper.trackEvent(
                                     AnalyticsEvent(
-                                        category = "Restore_Purchase",
-                                        action = "restpurchase_call_select"
+                                        component = "Restore_Purchase",
+                                        event = "restpurchase_call_select"
                                     )
                                 )
                                 support?.let {
@@ -190,12 +190,12 @@ class RestorePurchaseFragment : Fragment() {
                         // until the result arrives.
                         CustomSnackBar.CustomComposeSnackBar(
                             modifier = Modifier.align(Alignment.BottomCenter),
-                            snackbarHostState = snackBarHostState,
-                            message = snackBarMsg,
-                            iconRes = if (!isAlreadySync && uiState.value.purchaseUpdatedSuccess.not()) R.drawable.ic_snack_bar_warning else com.nordevio.androidcommons.R.drawable.checkmark,
-                            isIconVisible = true,
-                            actionTxt = "",
-                            isLoading = uiState.value.isLoading
+                            snackBarHostState = snackBarHostState,
+                            snackBarMessage = snackBarMsg,
+                            icon = if (!isAlreadySync && uiState.value.purchaseUpdatedSuccess.not()) R.drawable.ic_snack_bar_warning else com.nordevio.androidcommons.R.drawable.checkmark,
+                            showIcon = true,
+                            actionText = "",
+                            showProgress = uiState.value.isLoading
                         )
 
                 }
@@ -213,14 +213,14 @@ class RestorePurchaseFragment : Fragment() {
                             requireContext(),
                             stringResource(id = R.string.billing_no_active_subscription),
                             "",
-                            left = stringResource(id = R.string.billing_subscription_upgrade),
-                            right = stringResource(id = R.string.billing_cancel),
-                            leftColor = Theme.color.background.accent.toArgb(),
-                            rightColor = Theme.color.background.accent.toArgb(),
-                            onRightClick = {
+                            positiveOptionTitle = stringResource(id = R.string.billing_subscription_upgrade),
+                            negativeOptionTitle = stringResource(id = R.string.billing_cancel),
+                            positiveOptionColor = Theme.color.background.accent.toArgb(),
+                            negativeOptionColor = Theme.color.background.accent.toArgb(),
+                            negativeOptionClick = {
                                 viewModel.onEvent(PremiumPurchaseEvents.ChangePromptVisibility(false))
                             },
-                            onLeftClick = {
+                            positiveOptionClick = {
                                 navigateToPremiumUpgradeView()
                             }
                         )

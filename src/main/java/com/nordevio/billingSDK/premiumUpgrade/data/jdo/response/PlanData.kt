@@ -9,7 +9,7 @@ data class PlanData(
     val amount: String? = null,
     val brandId: String? = null,
     val bundleId: String? = null,
-    val description: Any? = null,
+    val description: String? = null,
     val device: String? = null,
     val emailId: String? = null,
     val id: String? = null,

@@ -116,7 +116,7 @@ fun PremiumUpgradeScreen(
                     modifier = Modifier
                         .customTestTag("close")
                         .align(Alignment.TopEnd),
-                    content = { closeIcon() },
+                    content = ComposableSingletons.PremiumUpgradeScreenKt.closeIconLambda,
                 )
             }
         },
@@ -278,8 +278,9 @@ private fun TabLayout(
     ) {
         // Headers are read by index. The count and the list come from the same state snapshot, so
         // they stay consistent.
+        val tabContent = TabLayoutItemContent(uiState.planGroupTabHeaders, uiState, onPlanGroupSelected)
         items(uiState.planGroupTabHeaders.size) {
-            TabItem(uiState.planGroupTabHeaders[it], onPlanGroupSelected)
+            with(tabContent) { invoke(it) }
         }
     }
 }
@@ -412,9 +413,7 @@ private fun FooterView(
             )
         }
 
-        AnimatedVisibility(showMoreDetails) {
-            subscriptionDetails()
-        }
+        AnimatedVisibility(showMoreDetails, content = ComposableSingletons.PremiumUpgradeScreenKt.contentLambda)
 
         Spacer(modifier = Modifier.height(32.dp))
     }

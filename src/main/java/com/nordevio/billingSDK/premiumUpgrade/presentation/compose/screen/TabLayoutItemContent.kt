@@ -24,7 +24,7 @@ import com.nordevio.billingSDK.utils.Helper
  * items holds string resource ids, one per tab. The same id supplies both the label and the test
  * tag.
  */
-private class TabLayoutItemContent(
+internal class TabLayoutItemContent(
     private val items: List<Int>,
     private val uiState: PremiumUpgradeState,
     private val onPlanTypeUpdate: (PlanGroupType) -> Unit

@@ -317,6 +317,7 @@ def readRTxt = { File f ->
     [plain, arrays, indexes]
 }
 def (plain, arrays, indexes) = readRTxt(new File(sym, 'R.txt'))
+navGraphs.each { n -> if (plain['xml']?.containsKey(n)) plain.computeIfAbsent('navigation') { new TreeMap() }[n] = plain['xml'][n] }
 // aapt links against API 29, which lacks later framework attrs (android:lStar...): a library's
 // styleable keeps them, with their framework ids, so that its R fields exist and work on newer SDKs.
 aars.each { dir ->

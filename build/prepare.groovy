@@ -168,6 +168,8 @@ def aapt = { ->
                         '-M', manifest.path, '-I', framework, '-J', gen.path, '--output-text-symbols', sym.path,
                         '-F', new File(target, 'resources.ap_').path]
     resDirs.each { cmd += ['-S', it.path] }
+    File assets = new File(base, 'src/main/assets')
+    if (assets.exists()) cmd += ['-A', assets.path]
     def p = new ProcessBuilder(cmd).redirectErrorStream(true).start()
     String out = p.inputStream.text
     [p.waitFor(), out]

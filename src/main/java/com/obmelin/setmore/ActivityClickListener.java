@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import helper.DialogHelper;
+import dialogs.DialogHelper;
 
 import base.BaseActivity;
 

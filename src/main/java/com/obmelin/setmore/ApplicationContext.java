@@ -2,10 +2,10 @@ package com.obmelin.setmore;
 
 import data.ApiUrlConstants;
 
-import common.DateFormats;
-import common.JobIds;
-import common.NetworkUtils;
-import common.UserSession;
+import utils.DateFormats;
+import utils.JobIds;
+import util.NetworkUtils;
+import session.UserSession;
 
 import config.StartupInitializer;
 
@@ -128,7 +128,7 @@ public class ApplicationContext extends MultiDexApplication {
         Smartlook.setup(new Smartlook.SetupOptionsBuilder(smartlookKey).startNewSessionAndUser().build());
         // A failure here is only logged, so scope setup cannot abort application start.
         try {
-            Sentry.configureScope(new androidx.activity.result.b_2(this));
+            Sentry.configureScope(scope -> scope.setTag("app.package", getPackageName()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -23,7 +23,7 @@ import com.obmelin.setmore.lazylistview.MemoryCache;
 import com.obmelin.setmore.service.ReminderService;
 import com.obmelin.setmore.ui.SetmoreLoginActivity;
 import com.obmelin.setmore.ui.SynchornizationView;
-import com.obmelin.setmore.widget.SetmoreWidgetProvider;
+import com.obmelin.setmore.widget.SetmoreWidget;
 
 import java.io.File;
 import java.io.IOException;
@@ -1987,12 +1987,12 @@ public class CreateNewUtility {
 				.getInstance(pContext);
 		int[] appWidgetIds = lAppWidgetManager
 				.getAppWidgetIds(new ComponentName(pContext,
-						SetmoreWidgetProvider.class));
+						SetmoreWidget.class));
 
 		lAppWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds,
 				R.id.ListView_Widget);
 
-		Intent updateView = new Intent(pContext, SetmoreWidgetProvider.class);
+		Intent updateView = new Intent(pContext, SetmoreWidget.class);
 		pContext.sendBroadcast(updateView);
 	}
 

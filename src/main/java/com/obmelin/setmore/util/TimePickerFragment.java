@@ -3,7 +3,7 @@ package com.obmelin.setmore.util;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.widget.TimePicker;

@@ -28,6 +28,6 @@ public class LatoRegularEditText extends AppCompatEditText {
      * text must not be null; it is converted before display.
      */
     public void setDisplayText(CharSequence text){
-        super.setText(k.a.a.b.a.b(text.toString()));
+        super.setText(org.apache.commons.lang3.StringEscapeUtils.unescapeHtml4(text.toString()));
     }
 }

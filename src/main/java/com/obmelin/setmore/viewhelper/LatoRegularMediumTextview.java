@@ -20,7 +20,7 @@ public class LatoRegularMediumTextview extends AppCompatTextView {
   }
 
   public void setConvertedText(CharSequence text) {
-    super.setText(k.a.a.b.a.b(text.toString()));
+    super.setText(org.apache.commons.lang3.StringEscapeUtils.unescapeHtml4(text.toString()));
   }
 
   /**

@@ -23,7 +23,7 @@ public class LatoRegularTextview extends AppCompatTextView {
    * text must not be null; it is converted before display.
    */
   public void setConvertedText(CharSequence text) {
-    super.setText(k.a.a.b.a.b(text.toString()));
+    super.setText(org.apache.commons.lang3.StringEscapeUtils.unescapeHtml4(text.toString()));
   }
 
   public void setAdjustedText(CharSequence text) {

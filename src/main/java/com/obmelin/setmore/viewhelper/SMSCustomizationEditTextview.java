@@ -21,10 +21,10 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 
 import com.obmelin.setmore.R;
-import com.braledor.library.util.DebugConfig;
+import utils.JobIds;
 
-import c.h.h.b_2;
-import d.a.a.d.i_2;
+import androidx.core.util.Pair;
+import androidx.core.util.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ import java.util.Map;
  */
 public class SMSCustomizationEditTextview extends AppCompatEditText implements View.OnTouchListener {
     Context context;
-    ArrayList<b_2<Integer, Integer>> selectedIndexes = new ArrayList<>();
+    ArrayList<Pair<Integer, Integer>> selectedIndexes = new ArrayList<>();
     HashMap<String, Integer> placeholderLengths = new HashMap<String, Integer>();
     int placeholderLength = 0;
     int plainLength = 0;
@@ -46,8 +46,8 @@ public class SMSCustomizationEditTextview extends AppCompatEditText implements V
     String rawText;
     String previousText;
     HashMap<String, String> placeholderMap;
-    ArrayList<b_2<Integer, Integer>> placeholderSpans = new ArrayList<>();
-    i_2 lengthListener;
+    ArrayList<Pair<Integer, Integer>> placeholderSpans = new ArrayList<>();
+    Consumer<Integer> lengthListener;
     PlaceholderChangeListener changeListener;
 
 
@@ -92,7 +92,7 @@ public class SMSCustomizationEditTextview extends AppCompatEditText implements V
         for (Map.Entry<String, String> entry : placeholderMap.entrySet()) {
             int prePosition = result.indexOf(entry.getValue());
             while (prePosition >= 0) {
-                if (DebugConfig.isDebug) {
+                if (JobIds.isDebug) {
                     String className = getClass().getName();
                     result.toString();
                 }
@@ -147,16 +147,16 @@ public class SMSCustomizationEditTextview extends AppCompatEditText implements V
             StringBuffer result = new StringBuffer(previousText);
             boolean isExist = false;
             String currentText = s.toString();
-            Iterator<b_2<Integer, Integer>> I = placeholderSpans.iterator();
+            Iterator<Pair<Integer, Integer>> I = placeholderSpans.iterator();
             while (I.hasNext()) {
-                b_2<Integer, Integer> p = I.next();
+                Pair<Integer, Integer> p = I.next();
                 // An edit that starts strictly inside a label deletes the whole label from the
                 // previous text, so placeholders are never partly edited.
-                if (p.a_4 < changeStart && p.b > changeStart) {
-                    String str = previousText.substring(p.a_4, p.b);
-                    result = result.replace(p.a_4, p.b, "");
+                if (p.first < changeStart && p.second > changeStart) {
+                    String str = previousText.substring(p.first, p.second);
+                    result = result.replace(p.first, p.second, "");
                     isExist = true;
-                    cursorPosition = p.a_4;
+                    cursorPosition = p.first;
                     I.remove();
                 }
             }
@@ -167,7 +167,7 @@ public class SMSCustomizationEditTextview extends AppCompatEditText implements V
             }
             setTextWithPlaceholders(result.toString());
             if (lengthListener != null) {
-                lengthListener.a(length());
+                lengthListener.accept(length());
             }
         }
     };
@@ -181,7 +181,7 @@ public class SMSCustomizationEditTextview extends AppCompatEditText implements V
      * rawText ends up in label form.
      */
     public void setTextWithPlaceholders(String result) {
-        boolean debugEnabled=DebugConfig.isDebug;
+        boolean debugEnabled=JobIds.isDebug;
         rawText = result;
         StringBuffer resultBuf = new StringBuffer(result);
         // Detached so the setText calls below do not re-enter afterTextChanged; it is reattached
@@ -207,7 +207,7 @@ public class SMSCustomizationEditTextview extends AppCompatEditText implements V
             while (prePosition >= 0) {
                 // Spans are display offsets with an exclusive end; the watcher, insertText and
                 // onSelectionChanged rely on them.
-                placeholderSpans.add(new b_2(prePosition, prePosition + entry.getValue().length()));
+                placeholderSpans.add(new Pair<>(prePosition, prePosition + entry.getValue().length()));
                 prePosition = resultBuf.indexOf(entry.getValue(),
                         prePosition + 1);
             }
@@ -216,10 +216,10 @@ public class SMSCustomizationEditTextview extends AppCompatEditText implements V
         Spannable spannable = new SpannableString(resultBuf.toString());
         rawText = resultBuf.toString();
         int    color=ContextCompat.getColor(getContext(), R.color.app_base_color);
-        for (b_2<Integer, Integer> placeholderSpan : placeholderSpans) {
-            if (placeholderSpan.a_4>=0 && spannable.length()>=placeholderSpan.b){
+        for (Pair<Integer, Integer> placeholderSpan : placeholderSpans) {
+            if (placeholderSpan.first>=0 && spannable.length()>=placeholderSpan.second){
                 spannable.setSpan(new ForegroundColorSpan(color),
-                        placeholderSpan.a_4, placeholderSpan.b, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        placeholderSpan.first, placeholderSpan.second, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
         }
@@ -245,15 +245,15 @@ public class SMSCustomizationEditTextview extends AppCompatEditText implements V
         StringBuffer result = new StringBuffer(previousText);
         boolean isExist = false;
         String currentText = previousText;
-        Iterator<b_2<Integer, Integer>> I = placeholderSpans.iterator();
+        Iterator<Pair<Integer, Integer>> I = placeholderSpans.iterator();
         while (I.hasNext()) {
-            b_2<Integer, Integer> p = I.next();
-            if (p.a_4 < super.getSelectionStart()  && p.b > super.getSelectionStart() ) {
-                String str = previousText.substring(p.a_4, p.b);
-                result = result.replace(p.a_4, p.b, "");
-                result.insert(p.a_4,ph);
+            Pair<Integer, Integer> p = I.next();
+            if (p.first < super.getSelectionStart()  && p.second > super.getSelectionStart() ) {
+                String str = previousText.substring(p.first, p.second);
+                result = result.replace(p.first, p.second, "");
+                result.insert(p.first,ph);
                 isExist = true;
-                cursorPosition = p.a_4- 1;
+                cursorPosition = p.first- 1;
                 I.remove();
             }
         }
@@ -299,7 +299,7 @@ public class SMSCustomizationEditTextview extends AppCompatEditText implements V
 
     @Override
     public boolean onKeyLongPress(int keyCode, KeyEvent event) {
-        if (DebugConfig.isDebug){
+        if (JobIds.isDebug){
             boolean flag=true;
         }
 
@@ -316,13 +316,13 @@ public class SMSCustomizationEditTextview extends AppCompatEditText implements V
         if (placeholderSpans == null)
             return;
         try {
-            Iterator<b_2<Integer,Integer>> iterator = placeholderSpans.iterator();
+            Iterator<Pair<Integer,Integer>> iterator = placeholderSpans.iterator();
             while (iterator.hasNext()) {
-                b_2<Integer,Integer> placeholderSpan = iterator.next();
+                Pair<Integer,Integer> placeholderSpan = iterator.next();
                 // The cursor may not rest inside a label or at its start; it is moved to the
                 // label's end.
-                if (selStart >= placeholderSpan.a_4 && selStart <=placeholderSpan.b) {
-                    super.setSelection(placeholderSpan.b);
+                if (selStart >= placeholderSpan.first && selStart <=placeholderSpan.second) {
+                    super.setSelection(placeholderSpan.second);
                     break;
                 }
             }

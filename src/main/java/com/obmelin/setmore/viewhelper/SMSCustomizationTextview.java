@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.obmelin.setmore.R;
 
-import c.h.h.b_2;
+import androidx.core.util.Pair;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import java.util.Map;
 public class SMSCustomizationTextview extends AppCompatTextView {
 
     HashMap<String, String> placeholderMap;
-    ArrayList<b_2<Integer, Integer>> placeholderSpans = new ArrayList<>();
+    ArrayList<Pair<Integer, Integer>> placeholderSpans = new ArrayList<>();
 
     public SMSCustomizationTextview(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,16 +63,16 @@ public class SMSCustomizationTextview extends AppCompatTextView {
         for (Map.Entry<String, String> entry : placeholderMap.entrySet()) {
             int prePosition = resultBuf.indexOf(entry.getValue());
             while (prePosition >= 0) {
-                placeholderSpans.add(new b_2(prePosition,prePosition + entry.getValue().length() ));
+                placeholderSpans.add(new Pair<>(prePosition,prePosition + entry.getValue().length() ));
                 prePosition = resultBuf.indexOf(entry.getValue(), prePosition + 1);
             }
         }
         Spannable spannable=new SpannableString(resultBuf.toString());
         String displayText=resultBuf.toString();
         int rgb=ContextCompat.getColor(getContext(), R.color.app_base_color);
-        for (b_2<Integer, Integer> placeholderSpan : placeholderSpans) {
+        for (Pair<Integer, Integer> placeholderSpan : placeholderSpans) {
             // No bounds check is needed: the spans were found in this same string.
-            spannable.setSpan(new ForegroundColorSpan(rgb),placeholderSpan.a_4,placeholderSpan.b, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(rgb),placeholderSpan.first,placeholderSpan.second, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         super.setText(spannable);
     }

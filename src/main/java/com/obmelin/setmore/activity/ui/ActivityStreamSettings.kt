@@ -1,14 +1,14 @@
 package com.obmelin.setmore.activity.ui
 
-import O0.RemoteConfigHolder
-import T0.BaseActivity
+import config.RemoteConfigHolder
+import base.BaseActivity
 import android.os.Bundle
 import android.view.KeyEvent
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import com.obmelin.setmore.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import d1.ViewUtils
+import utils.ViewUtils
 
 /**
  * Notification settings screen whose title comes from remote config.

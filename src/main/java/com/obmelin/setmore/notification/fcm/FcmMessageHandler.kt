@@ -3,7 +3,7 @@ package com.obmelin.setmore.notification.fcm
 import session.UserSession
 import android.content.Intent
 import androidx.core.app.SetmoreJobIntent
-import utils.FcmResponseProcessor
+import com.obmelin.setmore.util.SyncManager
 
 /**
  * Handles push notification messages received through FCM.
@@ -14,7 +14,7 @@ class FcmMessageHandler : SetmoreJobIntent() {
         if (pIntent.hasExtra("response")) {
             // If the sender omits "silentSync", the user's session setting decides whether the
             // sync is silent.
-            FcmResponseProcessor(this).processResponse(pIntent.getStringExtra("response"), pIntent.getBooleanExtra("silentSync", UserSession.getInstance(this).isSilentSyncEnabled()))
+            SyncManager(this).syncResponse(pIntent.getStringExtra("response"), pIntent.getBooleanExtra("silentSync", UserSession.getInstance(this).isSilentSyncEnabled()))
         }
     }
 }

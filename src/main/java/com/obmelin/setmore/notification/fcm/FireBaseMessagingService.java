@@ -1,6 +1,6 @@
 package com.obmelin.setmore.notification.fcm;
 
-import util.PreferenceStore;
+import utils.PreferenceStore;
 import util.NetworkUtils;
 
 import common.EmailValidator;
@@ -116,7 +116,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
     }
     @Override
     public void onNewToken(String s) {
-        FirebaseMessaging.getInstance().c();
+        FirebaseMessaging.getInstance().getToken();
         // A new token is passed to Intercom and registerPushToken only while logged in.
         if(PreferenceStore.getPreferences(getApplicationContext()).getBoolean("loggedIn",false)){
             IntercomPushClient intercomPushClient = new IntercomPushClient();

@@ -1,6 +1,6 @@
 package com.obmelin.setmore.notification.fcm;
 
-import util.PreferenceStore;
+import utils.PreferenceStore;
 
 import common.EmailValidator;
 

@@ -1,0 +1,16 @@
+package base;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Base of the legacy screens.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    /**
+     * Whether the screen may close now; a screen with unsaved work says no.
+     */
+    public boolean canClose() {
+        return true;
+    }
+}

@@ -1,0 +1,220 @@
+package com.obmelin.setmore.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.provider.Settings;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Values shared by the legacy screens and helpers: preference keys, messages, the screens that are
+ * open, and the server's URLs, each built from SETMORE_API.
+ */
+public class GlobalVariables {
+
+	public static final String SETMORE_API = "https://api.booking.example";
+	/** Sender id of the push registration. */
+	public static final String GCM_REGISTRATION_KEY = "YOUR_FCM_SENDER_ID";
+
+	public static final String ADMIN_ACCESS = "ADMIN";
+	public static final String STAFF_ACCESS = "STAFF";
+	/** What a plain (not social) login stores under SETMORE_SOCIAL_LOGIN_ID. */
+	public static final String SETMORE_SOCIAL_ID = "normal";
+	public static final boolean REMEMBER_ME_SELECTOR = true;
+	/** Default length of an appointment slot, in minutes. */
+	public static final int TIME_SLOT = 30;
+	public static final long ONE_DAY_INTERVAL = 24L * 60 * 60 * 1000;
+
+	public static final String NO_NETWORK = "No network connection. Please try again later.";
+	public static final String INVALID_CREDENTIAL = "Invalid email or password.";
+	public static final String ACCOUNT_EXPIRED = "Your account has expired.";
+	public static final String SOMETHING_WENT_WRONG = "Something went wrong. Please try again.";
+	public static final String SYNCHRONIZE_SETMORE = "Synchronizing your data...";
+
+	// Keys of the values kept in the shared preferences (getSharedPreference).
+	public static final String ADDITIONAL_FIELDS = "additionalFields";
+	public static final String APPOINTMENT_FILTER_STAFFEMAIL = "appointmentFilterStaffemail";
+	public static final String APPOINTMENT_FILTER_STAFFNAME = "appointmentFilterStaffname";
+	public static final String APPOINTMENT_STAFF_FILTER = "appointmentStaffFilter";
+	public static final String APPT_LABEL = "apptLabel";
+	public static final String BUSINESS_TYPE = "businessType";
+	public static final String COMPANY_NAME = "companyName";
+	public static final String CURRENCY = "currency";
+	public static final String CURRENCY_SYMBOL = "currencySymbol";
+	public static final String LOGIN_USER_ID = "loginUserId";
+	public static final String LOGIN_USER_PASSWORD = "loginUserPassword";
+	public static final String NEW_AC_PASSWORD = "newAcPassword";
+	public static final String NEW_AC_USERNAME = "newAcUsername";
+	public static final String REQUIRED_FIELDS = "requiredFields";
+	public static final String SETMORE_API_TOKEN_KEY = "setmoreApiTokenKey";
+	public static final String SETMORE_SOCIAL_LOGIN_ID = "setmoreSocialLoginId";
+	public static final String SHARE_APP_PAGE = "shareAppPage";
+	public static final String SM_BRAND = "smBrand";
+	public static final String SM_COMPANY_KEY = "smCompanyKey";
+	public static final String SM_FULLNAME = "smFullname";
+	public static final String SM_GCM_ERROR_MSG = "smGcmErrorMsg";
+	public static final String SM_GCM_KEY = "smGcmKey";
+	public static final String SM_LOGIN = "smLogin";
+	public static final String SM_LOGIN_ACCESS = "smLoginAccess";
+	public static final String SM_LOGIN_TYPE = "smLoginType";
+	public static final String SM_NOTIIFICATION_BIG_APPT_MESSAGE = "smNotiificationBigApptMessage";
+	public static final String SM_NOTIIFICATION_BIG_CATEGORY_MESSAGE = "smNotiificationBigCategoryMessage";
+	public static final String SM_NOTIIFICATION_BIG_CUSTOMER_MESSAGE = "smNotiificationBigCustomerMessage";
+	public static final String SM_NOTIIFICATION_BIG_SERVICE_MESSAGE = "smNotiificationBigServiceMessage";
+	public static final String SM_NOTIIFICATION_BIG_STAFF_MESSAGE = "smNotiificationBigStaffMessage";
+	public static final String SM_PLAN_STAFF_LIMIT = "smPlanStaffLimit";
+	public static final String SM_PLAN_TYPE = "smPlanType";
+	public static final String SM_SETTING_KEY = "smSettingKey";
+	public static final String SM_STAFF_LOGIN_KEY = "smStaffLoginKey";
+	public static final String SM_USER_KEY = "smUserKey";
+	public static final String START_WEEK_DAY = "startWeekDay";
+	public static final String TIME_ZONE = "timeZone";
+	public static final String APPT_CREATED = "apptCreated";
+	public static final String APPT_DELETED = "apptDeleted";
+	public static final String APPT_UPDATED = "apptUpdated";
+	public static final String CATEGORY_CREATED = "categoryCreated";
+	public static final String CATEGORY_DELETED = "categoryDeleted";
+	public static final String CATEGORY_UPDATED = "categoryUpdated";
+	public static final String CUSTOMER_CREATED = "customerCreated";
+	public static final String CUSTOMER_DELETED = "customerDeleted";
+	public static final String CUSTOMER_UPDATED = "customerUpdated";
+	public static final String GOOGLE_EVENT_ENABLED = "googleEventEnabled";
+	public static final String PUSH_APPT_NOTIFICATION = "pushApptNotification";
+	public static final String PUSH_CATEGORY_NOTIFICATION = "pushCategoryNotification";
+	public static final String PUSH_CUSTOMER_NOTIFICATION = "pushCustomerNotification";
+	public static final String PUSH_SERVICE_NOTIFICATION = "pushServiceNotification";
+	public static final String PUSH_STAFF_NOTIFICATION = "pushStaffNotification";
+	public static final String REMEMBER_ME = "rememberMe";
+	public static final String REMINDER_IS_RUNNING = "reminderIsRunning";
+	public static final String SERVICE_CREATED = "serviceCreated";
+	public static final String SERVICE_DELETED = "serviceDeleted";
+	public static final String SERVICE_UPDATED = "serviceUpdated";
+	public static final String SLOT_BLOCKER_ENABLED = "slotBlockerEnabled";
+	public static final String SM_LOGIN_EXISTS = "smLoginExists";
+	public static final String SM_STAFF_LOGIN = "smStaffLogin";
+	public static final String STAFF_CREATED = "staffCreated";
+	public static final String STAFF_DELETED = "staffDeleted";
+	public static final String STAFF_UPDATED = "staffUpdated";
+	public static final String WEEKLY_INCOME_DISPLAYED = "weeklyIncomeDisplayed";
+	public static final String APPT_SLOTS = "apptSlots";
+	public static final String APP_UPDATE_CANCEL_TIME = "appUpdateCancelTime";
+	public static final String REMINDER_DURATION = "reminderDuration";
+	public static final String SETMORE_APP_VERSION = "setmoreAppVersion";
+	public static final String UPDATE_AVAILABLE_VERSION = "updateAvailableVersion";
+
+	// Keys of the extras that the sync broadcast carries.
+	public static final String APP_UPDATE_STATUS = "appUpdateStatus";
+	public static final String SM_NOTIFY_APPT_KEY = "smNotifyApptKey";
+
+	// The screen of each kind that is open, so that a flow can close it; null when none is.
+	public static Activity APPOINTMENT_ACTIVITY;
+	public static Activity CREATE_ACCOUNT_ACTIVITY;
+	public static Activity CREATE_ACCOUNT_DONE_ACTIVITY;
+	public static Activity CREATE_ACCOUNT_SERVICE_ACTIVITY;
+	public static Activity CREATE_ACCOUNT_STAFF_ACTIVITY;
+	public static Activity CUSTOMER_ACTIVITY;
+	public static Activity NOTIFICATION_ACTIVITY;
+	public static Activity SERVICE_ACTIVITY;
+	public static Activity SETMORELOGIN_ACTIVITY;
+	public static Activity SETTINGS_ACTIVITY;
+	public static Activity SOCIALLOGIN_ACTIVITY;
+	public static Activity STAFF_ACTIVITY;
+	public static Activity SYNCHRONIZE_ACTIVITY;
+
+	// State of the running app.
+	public static List<HashMap<String, Object>> APPOINTMENT_ADAPTAR_LIST = new ArrayList<HashMap<String, Object>>();
+	public static String APPT_START_DATE;
+	public static String APPT_END_DATE;
+	public static String BUSINESS_HOUR_KEY;
+	public static String LOGIN_RESPONSE;
+	public static String SETMORE_API_TOKEN;
+	public static String SETMORE_APP_VERSION_CODE;
+	public static String SETMORE_APP_VERSION_NAME;
+	public static int SM_NOTIIFICATION_APPT_COUNT;
+
+	public static SharedPreferences getSharedPreference(Context context) {
+		return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+	}
+
+	public static String getDeviceUniqueID(Context context) {
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+	}
+
+	/**
+	 * The fields of an account that an account update sends, each empty.
+	 */
+	public static HashMap<String, String> accountParamter() {
+		HashMap<String, String> lAccount = new HashMap<String, String>();
+		for (String lKey : new String[] { "FirstName", "LoginId", "Password", "createdFromApp", "Timezone" })
+			lAccount.put(lKey, "");
+		return lAccount;
+	}
+
+	/**
+	 * Drops the state of the signed-in user, as at logout.
+	 */
+	public static void resetGlobalVariables() {
+		APPOINTMENT_ADAPTAR_LIST = new ArrayList<HashMap<String, Object>>();
+		APPT_START_DATE = null;
+		APPT_END_DATE = null;
+		BUSINESS_HOUR_KEY = null;
+		LOGIN_RESPONSE = null;
+		SETMORE_API_TOKEN = null;
+		SM_NOTIIFICATION_APPT_COUNT = 0;
+	}
+
+	private static String api(String path) {
+		return SETMORE_API + "/api/legacy/" + path;
+	}
+
+	public static String getLoginURL(Context context) { return api("login"); }
+	public static String getAdminLoginURL(String loginId) { return api("login/admin/" + loginId); }
+	public static String createAccountURL(Context context) { return api("account"); }
+	public static String getCompanyUpdateURL(Context context) { return api("company"); }
+	public static String getBookingPageURL(String companyKey) { return SETMORE_API + "/bookingpage/" + companyKey; }
+	public static String getDeviceSettingUpdateURL() { return api("devicesetting"); }
+	public static String getDeviceSettingByUserKeyURL(Context context, String userKey) { return api("devicesetting/" + userKey); }
+	public static String uploadDeviceInfoToSetmoreURL(Context context) { return api("device"); }
+	public static String getSyncUpdatesURL() { return api("sync"); }
+	public static String clearSyncUpdatesURL(Context context, String deviceId) { return api("sync/clear/" + deviceId); }
+	public static String crashReportURL(Context context) { return api("report/crash"); }
+	public static String exceptionReportURL(Context context) { return api("report/exception"); }
+	public static String getAllCurrenyURL() { return api("currencies"); }
+	public static String getAllTimeZoneURL() { return api("timezones"); }
+	public static String getAppointmentLabelURL() { return api("appointment/labels"); }
+	public static String createAppointmentURL(Context context) { return api("appointment"); }
+	public static String updateAppointmentURL(Context context) { return api("appointment/update"); }
+	public static String getAppointmentsFromKeysURL(Context context) { return api("appointment/keys"); }
+	public static String fetchRecurringAppointmentBetweenDateRangeURL(Context context) { return api("appointment/recurring"); }
+	public static String getAvailableTimeSlotURL(Context context) { return api("appointment/slots"); }
+	public static String createSlotBlokerURL() { return api("slotblocker"); }
+	public static String createCustomerURL(Context context) { return api("customer"); }
+	public static String deleteCustomerURL(Context context) { return api("customer/delete"); }
+	public static String getMergeCustomerAppointmentURL(Context context) { return api("customer/merge"); }
+	public static String getCustomerPageURL(Context context) { return api("customerpage"); }
+	public static String createStaffURL(Context context) { return api("staff"); }
+	public static String deleteStaffURL(Context context) { return api("staff/delete"); }
+	public static String getResourcesFromKeysURL(Context context) { return api("resource/keys"); }
+	public static String getStaffBreakListURL() { return api("staff/breaks"); }
+	public static String getStaffBreakUpdateURL() { return api("staff/breaks/update"); }
+	public static String getStaffWorkingHourListURL(Context context) { return api("staff/workinghours"); }
+	public static String updateStaffBusinessHourURL(Context context) { return api("staff/workinghours/update"); }
+	public static String getcompanyWorkingHourURL() { return api("company/workinghours"); }
+	public static String updateCompanyBusinessHourURL(Context context, String key) { return api("company/workinghours/" + key); }
+	public static String saveBusinessHourURL(Context context) { return api("company/workinghours/save"); }
+	public static String createServiceURL(Context context) { return api("service"); }
+	public static String updateServiceURL(Context context, String serviceKey) { return api("service/" + serviceKey); }
+	public static String deleteServiceURL(String serviceKey) { return api("service/delete/" + serviceKey); }
+	public static String getServicesFromKeysURL(Context context) { return api("service/keys"); }
+	public static String getCategoryURL(Context context) { return api("category"); }
+	public static String getDeviceSettingDefaultURL() { return api("devicesetting/default"); }
+	public static String fetchCustomerURL(Context context) { return api("customer/fetch"); }
+	public static String updateCustomerURL(Context context) { return api("customer/update"); }
+	public static String updateStaffURL(Context context) { return api("staff/update"); }
+	public static String createServiceCategoryURL(Context context) { return api("category/create"); }
+	public static String updateServiceCategoryURL(Context context) { return api("category/update"); }
+	public static String deleteServiceCategoryURL(Context context) { return api("category/delete"); }
+}

@@ -1,0 +1,81 @@
+package common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.obmelin.setmore.ApplicationContext;
+import com.obmelin.setmore.dto.Device;
+import com.obmelin.setmore.util.CustomHttpClient;
+import com.obmelin.setmore.util.GlobalVariables;
+import com.obmelin.setmore.util.LogCat;
+
+import org.codehaus.jackson.map.ObjectMapper;
+
+import java.util.HashMap;
+import java.util.Locale;
+
+/**
+ * Account helpers of the legacy code: the user's locale, the push token and the app's state.
+ */
+public class EmailValidator {
+
+    private final Context context;
+
+    public EmailValidator() {
+        this(ApplicationContext.getContext());
+    }
+
+    public EmailValidator(Context context) {
+        this.context = context;
+    }
+
+    /** The locale that the app's resources use. */
+    public static Locale getLocale(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+            return context.getResources().getConfiguration().getLocales().get(0);
+        return context.getResources().getConfiguration().locale;
+    }
+
+    /**
+     * Keeps the device's push token and sends it to the server with the signed-in user's keys, on
+     * a background thread. A failure is logged and not retried.
+     */
+    public void registerPushToken(final String token) {
+        final SharedPreferences preferences = GlobalVariables.getSharedPreference(context);
+        preferences.edit().putString(GlobalVariables.SM_GCM_KEY, token).apply();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HashMap<String, Object> info = new HashMap<String, Object>();
+                    info.put("companyKey", preferences.getString(GlobalVariables.SM_COMPANY_KEY, ""));
+                    info.put("deviceToken", token);
+                    info.put("device", "android");
+                    info.put("isStaffLogin", preferences.getBoolean(GlobalVariables.SM_STAFF_LOGIN, false));
+                    info.put("staffKey", preferences.getString(GlobalVariables.SM_STAFF_LOGIN_KEY, ""));
+                    info.put("deviceUniqueKey", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+                    info.put("deviceinfo", new Device().toJSON());
+                    String body = new ObjectMapper().writeValueAsString(info);
+                    CustomHttpClient.executeHttpPost(GlobalVariables.uploadDeviceInfoToSetmoreURL(context), body,
+                            CustomHttpClient.HTTP_CONTENTTYPE_JSON);
+                } catch (Exception e) {
+                    LogCat.errorLog(getClass().getName(), "Exception while sending the push token", e);
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * Marks the data that a push may have changed as stale, so that the next screen reloads it;
+     * force also drops the remote texts' fetch time.
+     */
+    public void refreshState(Context context, boolean force) {
+        SharedPreferences.Editor editor = GlobalVariables.getSharedPreference(context).edit();
+        editor.putBoolean("stateStale", true);
+        if (force)
+            editor.remove("configFetchTime");
+        editor.apply();
+    }
+}

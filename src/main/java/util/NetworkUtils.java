@@ -1,0 +1,47 @@
+package util;
+
+import android.content.Context;
+import android.os.Build;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import utils.PreferenceStore;
+
+/**
+ * Network and date helpers of the legacy code.
+ */
+public class NetworkUtils {
+
+    /**
+     * The User-Agent of the app's requests: package and version, then the device and Android
+     * release.
+     */
+    public static String getUserAgent(Context context) {
+        String version = "";
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return context.getPackageName() + "/" + version + " (Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ")";
+    }
+
+    /**
+     * Whether both dates fall on the same calendar day in the default time zone.
+     */
+    public static boolean isSameDay(Date first, Date second) {
+        Calendar a = Calendar.getInstance();
+        a.setTime(first);
+        Calendar b = Calendar.getInstance();
+        b.setTime(second);
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /**
+     * Notes the time of the last push that the server sent.
+     */
+    public static void onPushReceived(Context context) {
+        new PreferenceStore(context).put("lastPushTime", System.currentTimeMillis());
+    }
+}

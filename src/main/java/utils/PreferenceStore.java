@@ -1,0 +1,33 @@
+package utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's shared preferences, the store the legacy code keeps its settings and session in.
+ */
+public class PreferenceStore {
+
+    private final SharedPreferences preferences;
+
+    public PreferenceStore(Context context) {
+        preferences = getPreferences(context);
+    }
+
+    public static SharedPreferences getPreferences(Context context) {
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Stores a String, Boolean, Integer, Long or Float under key; any other value as its text.
+     */
+    public void put(String key, Object value) {
+        SharedPreferences.Editor editor = preferences.edit();
+        if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
+        else if (value instanceof Integer) editor.putInt(key, (Integer) value);
+        else if (value instanceof Long) editor.putLong(key, (Long) value);
+        else if (value instanceof Float) editor.putFloat(key, (Float) value);
+        else editor.putString(key, value == null ? null : value.toString());
+        editor.apply();
+    }
+}

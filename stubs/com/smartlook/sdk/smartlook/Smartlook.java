@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the Smartlook session-recording SDK (served by no Maven registry): an analytics
+ * service that is not rebuilt. setup keeps the options and records nothing.
+ */
+package com.smartlook.sdk.smartlook;
+
+public class Smartlook {
+
+    private static SetupOptions options;
+
+    public static void setup(SetupOptions setupOptions) {
+        options = setupOptions;
+    }
+
+    public static class SetupOptions {
+        final String apiKey;
+        final boolean startNewSessionAndUser;
+
+        SetupOptions(String apiKey, boolean startNewSessionAndUser) {
+            this.apiKey = apiKey;
+            this.startNewSessionAndUser = startNewSessionAndUser;
+        }
+    }
+
+    public static class SetupOptionsBuilder {
+        private final String apiKey;
+        private boolean startNewSessionAndUser;
+
+        public SetupOptionsBuilder(String apiKey) {
+            this.apiKey = apiKey;
+        }
+
+        public SetupOptionsBuilder startNewSessionAndUser() {
+            startNewSessionAndUser = true;
+            return this;
+        }
+
+        public SetupOptions build() {
+            return new SetupOptions(apiKey, startNewSessionAndUser);
+        }
+    }
+}

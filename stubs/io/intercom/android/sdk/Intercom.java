@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Intercom's Android SDK (a customer messaging service, not rebuilt). The served AAR
+ * does not build here: 17.4.7's POM imports a Compose BOM that only Google's repository has, and
+ * 14.0.0's resources name resources of Intercom's other AARs, which Debian's aapt rejects. The
+ * app's keys are kept; no messenger is shown.
+ */
+package io.intercom.android.sdk;
+
+import android.app.Application;
+
+public class Intercom {
+
+    private static String apiKey;
+    private static String appId;
+
+    public static synchronized void initialize(Application application, String apiKey, String appId) {
+        Intercom.apiKey = apiKey;
+        Intercom.appId = appId;
+    }
+}

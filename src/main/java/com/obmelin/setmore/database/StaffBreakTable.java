@@ -250,7 +250,7 @@ public class StaffBreakTable
 					lStaffBusinesHour.put("saturday",cursor.getString(12));
 					lStaffBusinesHour.put("sunday",cursor.getString(13));
 					lStaffBusinesHour.put("status",cursor.getString(14));
-					lStaffBusinesHour.put("status",cursor.getString(15));
+					lStaffBusinesHour.put("restrictionType",cursor.getString(15));
 
 
 				} while (cursor.moveToNext());

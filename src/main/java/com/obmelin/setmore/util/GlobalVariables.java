@@ -21,11 +21,11 @@ public class GlobalVariables {
 
 	public static final String ADMIN_ACCESS = "ADMIN";
 	public static final String STAFF_ACCESS = "STAFF";
-	/** What a plain (not social) login stores under SETMORE_SOCIAL_LOGIN_ID. */
-	public static final String SETMORE_SOCIAL_ID = "normal";
+	/** The login id of a social sign-in, "" for a plain login; stored under SETMORE_SOCIAL_LOGIN_ID. */
+	public static String SETMORE_SOCIAL_ID = "";
 	public static final boolean REMEMBER_ME_SELECTOR = true;
 	/** Default length of an appointment slot, in minutes. */
-	public static final int TIME_SLOT = 30;
+	public static final int TIME_SLOT = 15;
 	public static final long ONE_DAY_INTERVAL = 24L * 60 * 60 * 1000;
 
 	public static final String NO_NETWORK = "No network connection. Please try again later.";
@@ -34,31 +34,32 @@ public class GlobalVariables {
 	public static final String SOMETHING_WENT_WRONG = "Something went wrong. Please try again.";
 	public static final String SYNCHRONIZE_SETMORE = "Synchronizing your data...";
 
-	// Keys of the values kept in the shared preferences (getSharedPreference).
-	public static final String ADDITIONAL_FIELDS = "additionalFields";
+	// Keys of the values kept in the shared preferences (getSharedPreference); where the screens
+	// also read a value under its literal key, the constant holds that key.
+	public static final String ADDITIONAL_FIELDS = "addtionalFieled";
 	public static final String APPOINTMENT_FILTER_STAFFEMAIL = "appointmentFilterStaffemail";
 	public static final String APPOINTMENT_FILTER_STAFFNAME = "appointmentFilterStaffname";
 	public static final String APPOINTMENT_STAFF_FILTER = "appointmentStaffFilter";
-	public static final String APPT_LABEL = "apptLabel";
+	public static final String APPT_LABEL = "ApptLabel";
 	public static final String BUSINESS_TYPE = "businessType";
-	public static final String COMPANY_NAME = "companyName";
+	public static final String COMPANY_NAME = "SetmoreCompanyName";
 	public static final String CURRENCY = "currency";
 	public static final String CURRENCY_SYMBOL = "currencySymbol";
 	public static final String LOGIN_USER_ID = "loginUserId";
 	public static final String LOGIN_USER_PASSWORD = "loginUserPassword";
 	public static final String NEW_AC_PASSWORD = "newAcPassword";
 	public static final String NEW_AC_USERNAME = "newAcUsername";
-	public static final String REQUIRED_FIELDS = "requiredFields";
+	public static final String REQUIRED_FIELDS = "requiredFieled";
 	public static final String SETMORE_API_TOKEN_KEY = "setmoreApiTokenKey";
 	public static final String SETMORE_SOCIAL_LOGIN_ID = "setmoreSocialLoginId";
-	public static final String SHARE_APP_PAGE = "shareAppPage";
+	public static final String SHARE_APP_PAGE = "lShareBookingPageUrl";
 	public static final String SM_BRAND = "smBrand";
-	public static final String SM_COMPANY_KEY = "smCompanyKey";
-	public static final String SM_FULLNAME = "smFullname";
+	public static final String SM_COMPANY_KEY = "SetmoreCompanyKey";
+	public static final String SM_FULLNAME = "lFullName";
 	public static final String SM_GCM_ERROR_MSG = "smGcmErrorMsg";
 	public static final String SM_GCM_KEY = "smGcmKey";
-	public static final String SM_LOGIN = "smLogin";
-	public static final String SM_LOGIN_ACCESS = "smLoginAccess";
+	public static final String SM_LOGIN = "lLogin";
+	public static final String SM_LOGIN_ACCESS = "lLoginAccess";
 	public static final String SM_LOGIN_TYPE = "smLoginType";
 	public static final String SM_NOTIIFICATION_BIG_APPT_MESSAGE = "smNotiificationBigApptMessage";
 	public static final String SM_NOTIIFICATION_BIG_CATEGORY_MESSAGE = "smNotiificationBigCategoryMessage";
@@ -66,21 +67,21 @@ public class GlobalVariables {
 	public static final String SM_NOTIIFICATION_BIG_SERVICE_MESSAGE = "smNotiificationBigServiceMessage";
 	public static final String SM_NOTIIFICATION_BIG_STAFF_MESSAGE = "smNotiificationBigStaffMessage";
 	public static final String SM_PLAN_STAFF_LIMIT = "smPlanStaffLimit";
-	public static final String SM_PLAN_TYPE = "smPlanType";
-	public static final String SM_SETTING_KEY = "smSettingKey";
-	public static final String SM_STAFF_LOGIN_KEY = "smStaffLoginKey";
-	public static final String SM_USER_KEY = "smUserKey";
+	public static final String SM_PLAN_TYPE = "lPlanType";
+	public static final String SM_SETTING_KEY = "lSettingKey";
+	public static final String SM_STAFF_LOGIN_KEY = "SetmoreStaffLoginKey";
+	public static final String SM_USER_KEY = "setmoreUserKey";
 	public static final String START_WEEK_DAY = "startWeekDay";
 	public static final String TIME_ZONE = "timeZone";
-	public static final String APPT_CREATED = "apptCreated";
-	public static final String APPT_DELETED = "apptDeleted";
-	public static final String APPT_UPDATED = "apptUpdated";
+	public static final String APPT_CREATED = "lApptCreated";
+	public static final String APPT_DELETED = "lApptDeleted";
+	public static final String APPT_UPDATED = "lApptUdated";
 	public static final String CATEGORY_CREATED = "categoryCreated";
 	public static final String CATEGORY_DELETED = "categoryDeleted";
 	public static final String CATEGORY_UPDATED = "categoryUpdated";
-	public static final String CUSTOMER_CREATED = "customerCreated";
-	public static final String CUSTOMER_DELETED = "customerDeleted";
-	public static final String CUSTOMER_UPDATED = "customerUpdated";
+	public static final String CUSTOMER_CREATED = "lCusCreated";
+	public static final String CUSTOMER_DELETED = "lCusDeleted";
+	public static final String CUSTOMER_UPDATED = "lCusUdated";
 	public static final String GOOGLE_EVENT_ENABLED = "googleEventEnabled";
 	public static final String PUSH_APPT_NOTIFICATION = "pushApptNotification";
 	public static final String PUSH_CATEGORY_NOTIFICATION = "pushCategoryNotification";
@@ -88,20 +89,20 @@ public class GlobalVariables {
 	public static final String PUSH_SERVICE_NOTIFICATION = "pushServiceNotification";
 	public static final String PUSH_STAFF_NOTIFICATION = "pushStaffNotification";
 	public static final String REMEMBER_ME = "rememberMe";
-	public static final String REMINDER_IS_RUNNING = "reminderIsRunning";
-	public static final String SERVICE_CREATED = "serviceCreated";
-	public static final String SERVICE_DELETED = "serviceDeleted";
-	public static final String SERVICE_UPDATED = "serviceUpdated";
+	public static final String REMINDER_IS_RUNNING = "lReminderRunning";
+	public static final String SERVICE_CREATED = "lServiceCreated";
+	public static final String SERVICE_DELETED = "lServiceDeleted";
+	public static final String SERVICE_UPDATED = "lServiceUdated";
 	public static final String SLOT_BLOCKER_ENABLED = "slotBlockerEnabled";
 	public static final String SM_LOGIN_EXISTS = "smLoginExists";
-	public static final String SM_STAFF_LOGIN = "smStaffLogin";
-	public static final String STAFF_CREATED = "staffCreated";
-	public static final String STAFF_DELETED = "staffDeleted";
-	public static final String STAFF_UPDATED = "staffUpdated";
-	public static final String WEEKLY_INCOME_DISPLAYED = "weeklyIncomeDisplayed";
-	public static final String APPT_SLOTS = "apptSlots";
+	public static final String SM_STAFF_LOGIN = "SetmoreStaffLogin";
+	public static final String STAFF_CREATED = "lStaffCreated";
+	public static final String STAFF_DELETED = "lStaffDeleted";
+	public static final String STAFF_UPDATED = "lStaffUdated";
+	public static final String WEEKLY_INCOME_DISPLAYED = "weekIncomeDisplyed";
+	public static final String APPT_SLOTS = "AvailableApptSlot";
 	public static final String APP_UPDATE_CANCEL_TIME = "appUpdateCancelTime";
-	public static final String REMINDER_DURATION = "reminderDuration";
+	public static final String REMINDER_DURATION = "lReminderDuration";
 	public static final String SETMORE_APP_VERSION = "setmoreAppVersion";
 	public static final String UPDATE_AVAILABLE_VERSION = "updateAvailableVersion";
 

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Values shared by the legacy screens and helpers: preference keys, messages, the screens that are
- * open, and the server's URLs, each built from SETMORE_API.
+ * open, and the server's URLs, each built from the API base.
  */
 public class GlobalVariables {
 
@@ -50,8 +50,8 @@ public class GlobalVariables {
 	public static final String NEW_AC_PASSWORD = "newAcPassword";
 	public static final String NEW_AC_USERNAME = "newAcUsername";
 	public static final String REQUIRED_FIELDS = "requiredFieled";
-	public static final String SETMORE_API_TOKEN_KEY = "setmoreApiTokenKey";
-	public static final String SETMORE_SOCIAL_LOGIN_ID = "setmoreSocialLoginId";
+	public static final String SETMORE_API_TOKEN_KEY = "apiTokenKey";
+	public static final String SETMORE_SOCIAL_LOGIN_ID = "socialLoginId";
 	public static final String SHARE_APP_PAGE = "lShareBookingPageUrl";
 	public static final String SM_BRAND = "smBrand";
 	public static final String SM_COMPANY_KEY = "SetmoreCompanyKey";
@@ -103,7 +103,7 @@ public class GlobalVariables {
 	public static final String APPT_SLOTS = "AvailableApptSlot";
 	public static final String APP_UPDATE_CANCEL_TIME = "appUpdateCancelTime";
 	public static final String REMINDER_DURATION = "lReminderDuration";
-	public static final String SETMORE_APP_VERSION = "setmoreAppVersion";
+	public static final String SETMORE_APP_VERSION = "appVersion";
 	public static final String UPDATE_AVAILABLE_VERSION = "updateAvailableVersion";
 
 	// Keys of the extras that the sync broadcast carries.

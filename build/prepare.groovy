@@ -12,6 +12,10 @@ File base = project.basedir
 File target = new File(project.build.directory)
 String framework = '/usr/share/android-framework-res/framework-res.apk'
 
+// Nothing compiled before stays: a class whose source left the build must not linger.
+[project.build.outputDirectory, project.build.testOutputDirectory, new File(target, 'generated-sources/kapt').path,
+ new File(target, 'kapt-classes').path].each { new File(it).deleteDir() }
+
 // ---- 1. AARs ----
 def jarHandler = new DefaultArtifactHandler('jar')
 jarHandler.addedToClasspath = true

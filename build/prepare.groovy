@@ -12,6 +12,10 @@ File base = project.basedir
 File target = new File(project.build.directory)
 String framework = '/usr/share/android-framework-res/framework-res.apk'
 
+// Nothing compiled before stays: a class whose source left the build must not linger.
+[project.build.outputDirectory, project.build.testOutputDirectory, new File(target, 'generated-sources/kapt').path,
+ new File(target, 'kapt-classes').path].each { new File(it).deleteDir() }
+
 // ---- 1. AARs ----
 def jarHandler = new DefaultArtifactHandler('jar')
 jarHandler.addedToClasspath = true
@@ -182,6 +186,8 @@ def aapt = { ->
                         '-M', manifest.path, '-I', framework, '-J', gen.path, '--output-text-symbols', sym.path,
                         '-F', new File(target, 'resources.ap_').path]
     resDirs.each { cmd += ['-S', it.path] }
+    File assets = new File(base, 'src/main/assets')
+    if (assets.exists()) cmd += ['-A', assets.path]
     def p = new ProcessBuilder(cmd).redirectErrorStream(true).start()
     String out = p.inputStream.text
     [p.waitFor(), out]

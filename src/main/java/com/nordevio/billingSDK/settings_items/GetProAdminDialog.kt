@@ -15,7 +15,7 @@ class GetProAdminDialog : DialogFragment() {
     @Override
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The !! throws if createNativeDialog returns null.
-        return createNativeDialog(
+        return requireContext().createNativeDialog(
             DialogConfig(
                 title = getString(R.string.android_commons_setmore_premium_feature_alert_tittle),
                 positiveButtonTitle = getString(R.string.android_commons_okay),

@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.nordevio.androidcommons.helper.SentryHelper
 import com.nordevio.inappupdate.BannerType
 import com.nordevio.inappupdate.ui.composables.FullScreenBannerView

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.nordevio.androidcommons.animation.DeeplinkAnimation
 import com.nordevio.androidcommons.extension.isInternetAvailable
 import com.nordevio.androiddesignsystem.components.composables.OfflineWarningScreen
@@ -97,7 +97,7 @@ class GetProLanderFragment : Fragment() {
      * Also the retry action of the offline screen; the spinner shows only when a load starts.
      */
     internal fun loadWebView(){
-        if (isInternetAvailable(context)) {
+        if (context.isInternetAvailable()) {
             binding.noInternetView.visibility = View.GONE
             binding.progressBar.visibility = View.VISIBLE
             binding.webView.loadUrl(Constants.PRO_FEATURE_WEB_URL)

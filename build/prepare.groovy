@@ -348,7 +348,6 @@ aars.each { dir ->
 }
 Map<String, List<String>> fields = new TreeMap()
 plain.each { type, m -> fields[type] = m.collect { n, v -> "public static final int $n = $v;".toString() } }
-if (navGraphs) fields['navigation'] = (plain['xml'] ?: [:]).findAll { n, v -> navGraphs.contains(n) }.collect { n, v -> "public static final int $n = $v;".toString() }
 fields['styleable'] = arrays.collect { s, ids ->
     ["public static final int[] $s = { ${ids.collect { String.format('0x%08x', it) }.join(', ')} };".toString()] +
             indexes[s].collect { f, i -> "public static final int $f = $i;".toString() }

@@ -109,9 +109,8 @@ class BillingSdk(
     /**
      * Always reports not registered.
      */
-    override fun isRegistered(): Boolean {
-        return false
-    }
+    override val isRegistered: Boolean
+        get() = false
 
     override fun onNetworkConnected(isNetworkConnected: Boolean) {
         super.onNetworkConnected(isNetworkConnected)
@@ -120,7 +119,7 @@ class BillingSdk(
     override fun initializeSDK() {
     }
 
-    override fun initializeSDK(socketModuleToContainerListener: ModuleToContainerListener) {
+    override fun initializeSDK(socketModuleToContainerListener: ModuleToContainerListener?) {
     }
 
     override suspend fun registerSDK(
@@ -129,7 +128,7 @@ class BillingSdk(
         accountId: String,
         userId: String,
         timeZone: String,
-        socketModuleToContainerListener: ModuleToContainerListener
+        socketModuleToContainerListener: ModuleToContainerListener?
     ) {
     }
 
@@ -163,7 +162,7 @@ class BillingSdk(
             )
             // Throws IllegalArgumentException if no remote config manager is registered. The flow
             // suspends this call for as long as it keeps emitting.
-            requireNotNull(FirebaseServiceLocator.getFirebaseRemoteConfigManager()).state
+            requireNotNull(FirebaseServiceLocator.firebaseRemoteConfigManager).state
                 .map { it.showFreeTrial }
                 .distinctUntilChanged()
                 .collectLatest {

@@ -54,7 +54,7 @@ class BookingPolicySDK(
         accountId: String,
         userId: String,
         timeZone: String,
-        socketModuleToContainerListener: ModuleToContainerListener
+        socketModuleToContainerListener: ModuleToContainerListener?
     ) {
     }
 
@@ -65,7 +65,7 @@ class BookingPolicySDK(
     override fun initializeSDK() {
     }
 
-    override fun initializeSDK(socketModuleToContainerListener: ModuleToContainerListener) {
+    override fun initializeSDK(socketModuleToContainerListener: ModuleToContainerListener?) {
     }
 
     override fun onAppStarted() {

@@ -1,5 +1,6 @@
 package com.nordevio.chat_support_sdk
 
+import com.nordevio.androidcommons.listeners.ModuleToContainerListener
 import android.content.Context
 import android.util.Log
 import com.nordevio.androidcommons.enum_.AppMode
@@ -29,6 +30,15 @@ class ChatSupportSdk(private val context: Context, private val userJdo:UserJDO, 
         brand: String,
         accountId: String,
         userId: String,
+        timeZone: String,
+        socketModuleToContainerListener: ModuleToContainerListener?
+    ) = registerSDK(mode, brand, accountId, userId, timeZone)
+
+    override suspend fun registerSDK(
+        mode: AppMode,
+        brand: String,
+        accountId: String,
+        userId: String,
         timeZone: String
     ) {
         // Preferences must be initialised before they are cleared or written below.
@@ -49,6 +59,10 @@ class ChatSupportSdk(private val context: Context, private val userJdo:UserJDO, 
         initializeSDK()
     }
 
+    override fun initializeSDK(socketModuleToContainerListener: ModuleToContainerListener?) {
+        initializeSDK()
+    }
+
     @Throws(ChatSupportSdkException::class)
     override fun initializeSDK() {
         // Set before the registration check, so it stays true even when the exception below is
@@ -60,7 +74,7 @@ class ChatSupportSdk(private val context: Context, private val userJdo:UserJDO, 
         }
         // Because registerSDK clears isContactCreated, the contact is created once per
         // registration.
-        if (isRegistered() && !ChatSupportPreferences.isContactCreated) {
+        if (isRegistered && !ChatSupportPreferences.isContactCreated) {
             Log.i(TAG, "ChatSupportSDK Registered")
             ChatSupportPreferences.isContactCreated = true
             ChatSupportPreferences.brandName = brandName
@@ -69,7 +83,8 @@ class ChatSupportSdk(private val context: Context, private val userJdo:UserJDO, 
         }
     }
 
-    override fun isRegistered() = ChatSupportPreferences.isRegistered
+    override val isRegistered: Boolean
+        get() = ChatSupportPreferences.isRegistered
 
     override fun startSync(callback: Sync.Callback) {
 

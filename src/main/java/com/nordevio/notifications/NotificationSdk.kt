@@ -55,13 +55,12 @@ class NotificationSdk(
         accountId: String,
         userId: String,
         timeZone: String,
-        socketModuleToContainerListener: ModuleToContainerListener
+        socketModuleToContainerListener: ModuleToContainerListener?
     ) {
     }
 
-    override fun isRegistered(): Boolean {
-        return false
-    }
+    override val isRegistered: Boolean
+        get() = false
 
     /**
      * Removes every key in the notification file, including those initSDK wrote; they stay empty
@@ -98,7 +97,7 @@ class NotificationSdk(
     override fun initializeSDK() {
     }
 
-    override fun initializeSDK(socketModuleToContainerListener: ModuleToContainerListener) {
+    override fun initializeSDK(socketModuleToContainerListener: ModuleToContainerListener?) {
     }
 
     private fun initPreferences(appMode: AppMode) {

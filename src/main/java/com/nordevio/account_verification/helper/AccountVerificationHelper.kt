@@ -7,5 +7,5 @@ import com.nordevio.android.session.SessionManager
  * so it is inactive.
  */
 fun SessionManager.checkIfGracePeriodIsActive(): Boolean {
-    return (this.accountVerificationGracePeriod ?: 0L) > System.currentTimeMillis()
+    return (this.getAccountVerificationGracePeriod() ?: 0L) > System.currentTimeMillis()
 }

@@ -27,7 +27,7 @@ class ShouldShowAccountVerificationPromptUseCase @Inject constructor(
         }
 
         // no need to check verification when user is legacy
-        if (sessionManager.isLegacyAccountVerification) {
+        if (sessionManager.isLegacyAccountVerification()) {
             return false
         }
 

@@ -71,7 +71,7 @@ object Constants {
      * gives the staging page.
      */
     val PRO_FEATURE_WEB_URL:String
-        get() = "https://assets.billing.example/app-assets/pro-page/mobile/${if(BillingSdk.getSessionManager().getAppMode() == AppMode.LIVE.ordinal) "live" else "staging"}/index.html"
+        get() = "https://assets.billing.example/app-assets/pro-page/mobile/${if(BillingSdk.getSessionManager().appMode == AppMode.LIVE.ordinal) "live" else "staging"}/index.html"
 
     const val ACCOUNT_SUBSCRIPTION_URL = "https://play.google.com/store/account/subscriptions"
 

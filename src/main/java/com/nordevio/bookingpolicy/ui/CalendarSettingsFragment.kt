@@ -147,7 +147,7 @@ class CalendarSettingsFragment : Fragment() {
     private fun loadWebView() {
         // Used both for the first load and as the retry action of the offline screen, so it must
         // switch the two views in both directions.
-        if (isInternetAvailable(context)) {
+        if (context.isInternetAvailable()) {
             binding.noInternetView.visibility = View.GONE
             binding.progressBar.visibility = View.VISIBLE
             binding.webView.loadUrl(viewModel.getBookingPageUrl)

@@ -63,7 +63,7 @@ class CalendarSettingsViewModel(
 
             val accountPin = appSession.accountId()
             val brandId = appSession.brandId()
-            val isHipaa = appSession.isHipaaAccount
+            val isHipaa = appSession.isHipaaAccount()
             val token = appSession.accessToken
             val appLanguage = LanguagePreference.selectedLanguage
             val planType = PlanType.getPlanType(

@@ -1,5 +1,6 @@
 package com.nordevio.chat_support_sdk.websocket
 
+import com.nordevio.web_socket.TLSSocketFactory
 import android.content.Context
 import android.content.Intent
 

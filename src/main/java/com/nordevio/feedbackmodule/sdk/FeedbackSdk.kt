@@ -48,7 +48,7 @@ class FeedbackSdk(
         accountId: String,
         userId: String,
         timeZone: String,
-        socketModuleToContainerListener: ModuleToContainerListener
+        socketModuleToContainerListener: ModuleToContainerListener?
     ) {
         // not implemented for feedback sdk
     }
@@ -209,7 +209,7 @@ class FeedbackSdk(
         FeedbackPreferences.accountId = sessionManager.accountId()
         FeedbackPreferences.userId = sessionManager.userId()
     }
-    override fun initializeSDK(socketModuleToContainerListener: ModuleToContainerListener) {
+    override fun initializeSDK(socketModuleToContainerListener: ModuleToContainerListener?) {
 
     }
     /**

@@ -162,7 +162,7 @@ class NotificationSettingsViewModel @Inject constructor(
             )
 
             //Fetched account details are only added for admin logins or multi-location accounts
-            if (sessionManager.isAdminLogin || sessionManager.hasMultiLocation()) {
+            if (sessionManager.isAdminLogin() || sessionManager.hasMultiLocation()) {
                 put("isFetchedAccount", true)
                 put("fetchedAccount", fetchedAccount)
             }

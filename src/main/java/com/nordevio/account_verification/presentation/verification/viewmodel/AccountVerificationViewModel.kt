@@ -36,7 +36,7 @@ internal class AccountVerificationViewModel @Inject constructor(
     private val fragmentArgs = AccountVerificationFragmentArgs.fromSavedStateHandle(savedStateHandle)
 
     private val _uiState: MutableStateFlow<AccountVerificationState> = MutableStateFlow(value = AccountVerificationState(
-        emailId = SessionAppPreferences.getUserEmail().orEmpty(),
+        emailId = SessionAppPreferences.userEmail.orEmpty(),
         isGracePeriodActive = fragmentArgs.isGracePeriodActive
     ))
     val uiState: StateFlow<AccountVerificationState> = _uiState
@@ -195,7 +195,7 @@ internal class AccountVerificationViewModel @Inject constructor(
     }
 
     private fun markAccountVerificationStatusToCompleted(){
-        SessionAppPreferences.setAccountVerificationStatus(verificationStatus = "VERIFIED")
+        SessionAppPreferences.accountVerificationStatus = "VERIFIED"
     }
 
 }

@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.google.firebase.b_2;
+import com.obmelin.setmore.R;
 
 /**
  * ImageView that draws its drawable clipped to a circle. It has an optional border, plus a
@@ -56,7 +56,7 @@ public class CircularImage extends ImageView {
         selectedBorderPaint = new Paint();
         selectedBorderPaint.setAntiAlias(true);
 
-        final TypedArray a = context.obtainStyledAttributes(attributeSet, b_2.d, 2130968785, 0);
+        final TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.CircularImage, 2130968785, 0);
         hasBorder = a.getBoolean(0, false);
         hasSelectedBorder = a.getBoolean(3, false);
 

@@ -1,6 +1,6 @@
 package com.obmelin.setmore.more;
 
-import common.RemoteConfigHolder;
+import config.RemoteConfigHolder;
 import common.EmailValidator;
 
 import base.BaseActivity;
@@ -25,7 +25,7 @@ import com.obmelin.setmore.R;
 import com.obmelin.setmore.ui.TermsAndConditions;
 import com.obmelin.setmore.ui.VersionHistory;
 
-import support.DialogHelper;
+import dialogs.DialogHelper;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

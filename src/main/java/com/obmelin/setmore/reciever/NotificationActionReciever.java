@@ -3,9 +3,9 @@ package com.obmelin.setmore.reciever;
 import data.ContactRepository;
 import data.AppointmentRepository;
 
-import utils.UserSession;
+import session.UserSession;
 import utils.AccessChecker;
-import utils.NetworkUtils;
+import util.NetworkUtils;
 
 import common.UtilityProvider;
 

@@ -6,7 +6,7 @@ import data.ServiceRepository;
 
 import utils.JobIds;
 import utils.AppointmentApiClient;
-import utils.NetworkUtils;
+import util.NetworkUtils;
 
 import common.UtilityProvider;
 

@@ -1,6 +1,6 @@
 package com.obmelin.setmore.reciever
 
-import helper.EmailValidator
+import common.EmailValidator
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent

@@ -2,11 +2,11 @@ package com.obmelin.setmore.service;
 
 import api.CustomerSyncApi;
 
-import util.PreferenceStore;
+import utils.PreferenceStore;
 import util.CustomerStore;
 import util.NetworkUtils;
 
-import helper.EmailValidator;
+import common.EmailValidator;
 
 import broadcast.BroadcastHelper;
 

@@ -2,12 +2,12 @@ package com.obmelin.setmore.service;
 
 import data.ActivitySync;
 
-import util.PreferenceStore;
-import util.JobIds;
+import utils.PreferenceStore;
+import utils.JobIds;
 import util.AppointmentApiClient;
 import util.NetworkUtils;
 
-import helper.EmailValidator;
+import common.EmailValidator;
 
 import android.content.Context;
 import android.content.Intent;

@@ -3,8 +3,8 @@ package com.obmelin.setmore.service;
 import data.FetchHistoryStore;
 import data.AppointmentRepository;
 
-import util.PreferenceStore;
-import util.UserSession;
+import utils.PreferenceStore;
+import session.UserSession;
 import util.CustomerStore;
 import util.AppointmentApiClient;
 import util.NetworkUtils;

@@ -1,6 +1,6 @@
 package com.obmelin.setmore.service;
 
-import helper.EmailValidator;
+import common.EmailValidator;
 
 import android.content.Intent;
 import android.content.SharedPreferences;

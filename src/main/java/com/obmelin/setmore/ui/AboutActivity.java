@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.obmelin.setmore.R;
 import com.obmelin.setmore.helper.FirebaseRemoteConfigHelper;
-import com.obmelin.setmore.util.DialogHelper;
+import dialogs.DialogHelper;
 import com.obmelin.setmore.viewhelper.LatoBolderTextview;
 import com.obmelin.setmore.viewhelper.LatoRegularMediumTextview;
 import com.obmelin.setmore.viewhelper.LatoRegularTextview;

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.obmelin.setmore.R
 import com.obmelin.setmore.helper.FirebaseRemoteConfigHelper
-import com.obmelin.setmore.util.DialogHelper
+import dialogs.DialogHelper
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.android.synthetic.main.activity_stream_settings.*
 

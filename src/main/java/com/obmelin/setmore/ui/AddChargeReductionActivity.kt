@@ -2,7 +2,7 @@ package com.obmelin.setmore.ui
 
 import base.BaseActivity
 import formatter.NameFormatter
-import utils.DialogHelper
+import dialogs.DialogHelper
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

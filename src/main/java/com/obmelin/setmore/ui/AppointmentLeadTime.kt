@@ -21,7 +21,7 @@ import listener.BackPressListener
 import presenter.LeadTimeAdapter
 import util.BookingPolicyLoader
 import util.NetworkUtils
-import views.DialogHelper
+import dialogs.DialogHelper
 import java.io.IOException
 
 /**

@@ -32,8 +32,8 @@ import picker.CustomTimePicker;
 import preferences.BroadcastHelper;
 import repository.SettingsRepository;
 import request.ApiRequest;
-import settings.EmailValidator;
-import settings.RemoteConfigHolder;
+import common.EmailValidator;
+import config.RemoteConfigHolder;
 import util.AppointmentCache;
 import util.NetworkUtils;
 

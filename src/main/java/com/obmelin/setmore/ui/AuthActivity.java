@@ -37,7 +37,7 @@ import analytics.AnalyticsTracker;
 import api.ApiClient2;
 import api.SignUpService;
 import base.BaseActivity;
-import config.EmailValidator;
+import common.EmailValidator;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
 import network.ApiRequest;
@@ -45,7 +45,7 @@ import social.LoginResultDispatcher;
 import startup.AppInitializer;
 import utils.CurrencyStore;
 import utils.LoginService;
-import utils.NetworkUtils;
+import util.NetworkUtils;
 import utils.PreferenceStore;
 import utils.TimezoneStore;
 

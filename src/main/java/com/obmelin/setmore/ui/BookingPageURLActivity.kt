@@ -25,9 +25,9 @@ import config.RemoteConfigHolder
 import contract.BookingUrlPresenter
 import contract.BookingUrlView
 import helper.Helper
-import helper.PreferenceStore
+import utils.PreferenceStore
 import presenter.BookingUrlPresenterImpl
-import util.ViewUtils
+import utils.ViewUtils
 
 /**
  * Screen for editing the booking page subdomain. The save button's tag holds the string "true" or

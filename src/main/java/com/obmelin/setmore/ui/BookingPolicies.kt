@@ -20,9 +20,9 @@ import contract.LeadTimePresenter
 import contract.LeadTimeView
 import helper.BookingPolicyLoader
 import helper.Helper
-import helper.UserSession
+import session.UserSession
 import presenter.LeadTimeAdapter
-import util.ViewUtils
+import utils.ViewUtils
 
 import java.io.IOException
 

@@ -23,7 +23,7 @@ import picker.CustomTimePicker
 import presenters.LeadTimeAdapter
 import util.BookingPolicyLoader
 import util.NetworkUtils
-import views.DialogHelper
+import dialogs.DialogHelper
 import java.io.IOException
 
 /**

@@ -57,20 +57,20 @@ import appinfo.AppInfoProvider;
 import base.BaseActivity;
 import calendar.CalendarFragment;
 import customers.CustomersFragment;
-import helpers.EmailValidator;
-import helpers.RemoteConfigHolder;
+import common.EmailValidator;
+import config.RemoteConfigHolder;
 import listeners.BackButtonListener;
 import listeners.SaveClickListener;
 import managers.ActivityNavigator;
-import managers.DialogHelper;
+import dialogs.DialogHelper;
 import managers.FeatureFlags;
 import managers.SessionManager;
 import settings.AccountFragment;
 import settings.MoreFragment;
 import utils.JobIds;
-import utils.NetworkUtils;
+import util.NetworkUtils;
 import utils.PreferenceStore;
-import utils.UserSession;
+import session.UserSession;
 
 import java.util.Objects;
 

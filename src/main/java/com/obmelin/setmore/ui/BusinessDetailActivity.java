@@ -58,7 +58,7 @@ import dialogs.DialogHelper;
 import formatting.NameFormatter;
 import textutils.BroadcastHelper;
 import textutils.StringFormatter;
-import utils.NetworkUtils;
+import util.NetworkUtils;
 import utils.PreferenceStore;
 
 public class BusinessDetailActivity extends BaseActivity {

@@ -21,7 +21,7 @@ import contract.CashRegisterPresenter
 import contract.CashRegisterView
 import presenters.CashRegisterPresenterImpl
 import util.NetworkUtils
-import views.DialogHelper
+import dialogs.DialogHelper
 
 /**
  * Instruction screen with the button that activates the cash register. If the stored flag already

@@ -22,7 +22,7 @@ import contract.CashRegisterPresenter
 import contract.CashRegisterView
 import presenters.CashRegisterPresenterImpl
 import util.NetworkUtils
-import views.DialogHelper
+import dialogs.DialogHelper
 
 /**
  * Shows cash register details. The toggle mirrors the stored active flag.

@@ -28,7 +28,7 @@ import analytics.AnalyticsTracker;
 import base.BaseActivity;
 import broadcast.BroadcastHelper;
 import config.RemoteConfigHolder;
-import helpers.DialogHelper;
+import dialogs.DialogHelper;
 import listeners.CategoryActionListener;
 import presenters.CategoryPresenter;
 import session.PrivilegeLevel;

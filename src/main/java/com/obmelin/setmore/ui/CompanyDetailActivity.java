@@ -51,11 +51,11 @@ import imagepicker.ImagePicker;
 import imagepicker.ImagePickerCallback;
 import selectors.AccessSelectorClickListener;
 import session.CompanyStore;
-import session.NetworkUtils;
+import util.NetworkUtils;
 import session.UserSession;
 import tracking.AnalyticsTracker;
 import transforms.CircleTransform;
-import validation.EmailValidator;
+import common.EmailValidator;
 
 /**
  * Company details editor. The save button's tag, the String "true" or "false", is the one flag for

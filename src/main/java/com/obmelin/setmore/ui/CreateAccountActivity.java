@@ -48,7 +48,7 @@ import api.ApiRequest;
 import base.BaseActivity;
 import dialogs.DialogHelper;
 import helpers.Base64Encoder;
-import helpers.EmailValidator;
+import common.EmailValidator;
 import listeners.BackClickListener;
 import services.ApiClient2;
 import services.SignUpService;
@@ -56,7 +56,7 @@ import utils.AppointmentCache;
 import utils.CurrencyStore;
 import utils.JobIds;
 import utils.LoginService;
-import utils.NetworkUtils;
+import util.NetworkUtils;
 import utils.PreferenceStore;
 import utils.TimezoneStore;
 

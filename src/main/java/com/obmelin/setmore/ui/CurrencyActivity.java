@@ -32,7 +32,7 @@ import base.BaseActivity;
 import config.RemoteConfigHolder;
 import dialogs.DialogDismissListener;
 import handlers.BackButtonListener;
-import helpers.DialogHelper;
+import dialogs.DialogHelper;
 import listeners.DialogCancelClickListener;
 import listeners.DiscardChangesListener;
 import presenters.CurrencyPresenter;

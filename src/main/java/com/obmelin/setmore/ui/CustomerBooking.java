@@ -20,7 +20,7 @@ import com.google.firebase.remoteconfig.a_2;
 import api.PaymentApi;
 import base.BaseActivity;
 import request.ApiRequest;
-import utils.NetworkUtils;
+import util.NetworkUtils;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
 import analytics.AnalyticsTracker;

@@ -14,14 +14,14 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.braledor.library.jdo.CustomerReviewJDO
 import config.RemoteConfigHolder
 import contract.CustomerReviewView
-import dates.DateFormats
+import utils.DateFormats
 import formatter.NameFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import presenters.CustomerReviewPresenter
-import utils.DialogHelper
+import dialogs.DialogHelper
 import java.text.DateFormat
 import java.util.Date
 import kotlin.coroutines.CoroutineContext

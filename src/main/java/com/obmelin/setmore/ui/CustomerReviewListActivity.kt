@@ -29,12 +29,12 @@ import com.braledor.library.jdo.CustomerReviewSettingsJDO
 import com.braledor.library.jdo.ReminderTypesJDO
 import com.braledor.library.jdo.UpdateReviewSettingJDO
 import config.RemoteConfigHolder
-import display.ViewUtils
+import utils.ViewUtils
 import fragments.HiddenReviewsFragment
 import fragments.PendingReviewsFragment
 import fragments.PublishedReviewsFragment
-import helpers.NetworkUtils
-import helpers.PreferenceStore
+import util.NetworkUtils
+import utils.PreferenceStore
 import services.ReviewService
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope

@@ -14,7 +14,7 @@ import base.BaseActivity
 import com.obmelin.setmore.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import config.RemoteConfigHolder
-import utils.DialogHelper
+import dialogs.DialogHelper
 
 class CustomerReviewSettings : BaseActivity() {
 

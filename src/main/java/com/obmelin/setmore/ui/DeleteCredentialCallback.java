@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.google.android.gms.common.api.Status;
 
-import result.Result;
-import result.ResultCallback;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 
 final class DeleteCredentialCallback implements ResultCallback {
     @Override

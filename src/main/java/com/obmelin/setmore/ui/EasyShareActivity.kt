@@ -23,10 +23,10 @@ import bridge.ShareJsBridge
 import callbacks.ActivityClickListener
 import com.obmelin.setmore.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import common.DialogHelper
+import dialogs.DialogHelper
 import config.RemoteConfigHolder
-import core.NetworkUtils
-import core.UserSession
+import util.NetworkUtils
+import session.UserSession
 
 class EasyShareActivity : AppCompatActivity() {
 

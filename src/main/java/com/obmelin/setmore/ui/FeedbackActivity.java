@@ -37,12 +37,12 @@ import base.BaseActivity;
 import click.CancelClickListener;
 import common.LogMessage;
 import config.RemoteConfigHolder;
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 import format.NameFormatter;
 import listener.DialogCloseListener;
-import util.JobIds;
+import utils.JobIds;
 import util.NetworkUtils;
-import util.PreferenceStore;
+import utils.PreferenceStore;
 
 public class FeedbackActivity extends BaseActivity {
     /**

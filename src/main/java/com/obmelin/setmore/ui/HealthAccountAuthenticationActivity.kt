@@ -10,8 +10,8 @@ import com.obmelin.setmore.customevent.appointment.ui.Appointment
 import com.obmelin.setmore.customevent.appointment.ui.ExternalEventActivity
 import com.obmelin.setmore.customevent.session.ui.CreateSessionAppointmentActivity
 import com.obmelin.setmore.widget.WidgetSettingActivity
-import common.DialogHelper
-import config.EmailValidator
+import dialogs.DialogHelper
+import common.EmailValidator
 import core.AccessChecker
 
 /**

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Objects;
 
 import base.BaseActivity;
-import config.EmailValidator;
+import common.EmailValidator;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
 import helpers.BroadcastHelper;
@@ -34,9 +34,9 @@ import network.ApiClient2;
 import repository.SettingsRepository;
 import requests.ApiRequest;
 import utils.AppointmentCache;
-import utils.NetworkUtils;
+import util.NetworkUtils;
 import utils.PreferenceStore;
-import utils.UserSession;
+import session.UserSession;
 
 /**
  * In-app notification preferences screen for device settings.

@@ -12,7 +12,7 @@ import callbacks.ActivityClickListener
 import com.obmelin.setmore.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import common.ActivityNavigator
-import common.DialogHelper
+import dialogs.DialogHelper
 import handlers.BackClickListener
 import handlers.ClickActionListener
 import listeners.AccessSelectorClickListener

@@ -25,7 +25,7 @@ import adapter.IndustryAdapter;
 import analytics.AnalyticsTracker;
 import base.BaseActivity;
 import format.NameFormatter;
-import helper.DialogHelper;
+import dialogs.DialogHelper;
 
 /**
  * Lets the user pick one industry from a searchable list and returns it to the caller as

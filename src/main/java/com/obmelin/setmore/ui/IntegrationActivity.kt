@@ -23,7 +23,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.braledor.library.jdo.IntegrationJdo
 import config.RemoteConfigHolder
 import helper.ActivityNavigator
-import helper.DialogHelper
+import dialogs.DialogHelper
 import util.StringUtils
 
 class IntegrationActivity : BaseActivity() {

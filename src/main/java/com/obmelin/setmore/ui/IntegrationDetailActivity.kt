@@ -11,9 +11,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import base.BaseActivity
 import com.obmelin.setmore.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import common.DialogHelper
+import dialogs.DialogHelper
 import config.RemoteConfigHolder
-import core.UserSession
+import session.UserSession
 import listeners.AccessSelectorClickListener
 import listeners.SaveClickListener
 

@@ -35,12 +35,12 @@ import analytics.AnalyticsTracker;
 import api.ApiClient2;
 import base.BaseActivity;
 import broadcast.BroadcastHelper;
-import config.EmailValidator;
+import common.EmailValidator;
 import config.RemoteConfigHolder;
-import helper.DialogHelper;
+import dialogs.DialogHelper;
 import model.ApiRequest;
 import util.NetworkUtils;
-import util.PreferenceStore;
+import utils.PreferenceStore;
 
 /**
  * Lets the user choose the app language, saves it to the server, and then asks the app to restart.

@@ -17,13 +17,13 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.core.module.listener.ServiceClassSelectionListener
-import app.core.module.mvp.base.BaseActivity
+import base.BaseActivity
 import app.core.module.mvp.contract.ManageClassServiceForTeleportPresenter
 import app.core.module.mvp.contract.ManageClassServiceForTeleportView
 import app.core.module.mvp.presenter.ManageClassServiceForTeleportPresenterImpl
 import com.obmelin.setmore.R
 import com.obmelin.setmore.helper.FirebaseRemoteConfigHelper
-import com.obmelin.setmore.util.ViewUtils
+import utils.ViewUtils
 import com.obmelin.setmore.viewhelper.LatoRegularMediumTextview
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig

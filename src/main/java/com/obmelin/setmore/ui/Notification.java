@@ -16,9 +16,9 @@ import base.BaseActivity;
 import clicks.AccessSelectorClickListener;
 import clicks.BackButtonListener;
 import clicks.SaveClickListener;
-import common.PreferenceStore;
-import core.RemoteConfigHolder;
-import helpers.DialogHelper;
+import utils.PreferenceStore;
+import config.RemoteConfigHolder;
+import dialogs.DialogHelper;
 import helpers.FeatureFlags;
 import listeners.ActivationStepListener;
 

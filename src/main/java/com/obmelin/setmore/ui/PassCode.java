@@ -27,8 +27,8 @@ import com.obmelin.setmore.customevent.session.ui.CreateSessionAppointmentActivi
 import com.obmelin.setmore.widget.WidgetSettingActivity;
 import common.EmailValidator;
 import common.FingerprintSupport;
-import common.RemoteConfigHolder;
-import dialog.DialogHelper;
+import config.RemoteConfigHolder;
+import dialogs.DialogHelper;
 import fingerprint.FingerprintDialog;
 
 /**

@@ -24,7 +24,7 @@ import com.obmelin.setmore.customevent.session.ui.CreateSessionAppointmentActivi
 import com.obmelin.setmore.widget.WidgetSettingActivity
 import com.synorix.api.exception.TokenResponseException
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import config.EmailValidator
+import common.EmailValidator
 import config.RemoteConfigHolder
 import utils.AccessChecker
 import utils.Helper

@@ -17,8 +17,8 @@ import analytics.AnalyticsTracker;
 import base.BaseActivity;
 import com.obmelin.setmore.R;
 import common.FingerprintSupport;
-import common.RemoteConfigHolder;
-import dialog.DialogHelper;
+import config.RemoteConfigHolder;
+import dialogs.DialogHelper;
 import listeners.ActivationStepListener;
 import prefs.PreferenceUtil;
 

@@ -33,8 +33,8 @@ import analytics.AnalyticsTracker;
 import api.PaymentApi;
 import base.BaseActivity;
 import config.RemoteConfigHolder;
-import dialog.DialogHelper;
-import util.JobIds;
+import dialogs.DialogHelper;
+import utils.JobIds;
 import util.NetworkUtils;
 
 public class PaymentSettingsActivity extends BaseActivity {

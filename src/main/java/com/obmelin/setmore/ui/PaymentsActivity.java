@@ -37,11 +37,11 @@ import analytics.AnalyticsTracker;
 import api.PaymentApi;
 import base.BaseActivity;
 import broadcast.BroadcastHelper;
-import common.NetworkUtils;
-import common.UserSession;
+import util.NetworkUtils;
+import session.UserSession;
 import config.RemoteConfigHolder;
 import helpers.ActivityNavigator;
-import helpers.DialogHelper;
+import dialogs.DialogHelper;
 import helpers.PaymentCache;
 import network.ApiRequest;
 

@@ -23,11 +23,11 @@ import analytics.AnalyticsTracker;
 import api.ReminderApi;
 import base.BaseActivity;
 import common.EmailValidator;
-import common.RemoteConfigHolder;
+import config.RemoteConfigHolder;
 import contract.ReminderSettingsListener;
-import core.NetworkUtils;
-import core.UserSession;
-import helpers.DialogHelper;
+import util.NetworkUtils;
+import session.UserSession;
+import dialogs.DialogHelper;
 import helpers.LoadingOverlay;
 import text.StringFormatter;
 

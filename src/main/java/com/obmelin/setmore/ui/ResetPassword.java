@@ -22,7 +22,7 @@ import analytics.AnalyticsTracker;
 import api.ApiClient2;
 import base.BaseActivity;
 import common.EmailValidator;
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 import network.ApiRequest;
 import text.BroadcastHelper;
 import util.NetworkUtils;

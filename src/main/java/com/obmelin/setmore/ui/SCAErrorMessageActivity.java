@@ -11,8 +11,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import activation.ActivationStepListener;
 import base.BaseActivity;
-import common.RemoteConfigHolder;
-import dialog.DialogHelper;
+import config.RemoteConfigHolder;
+import dialogs.DialogHelper;
 import selector.AccessSelectorClickListener;
 
 /**

@@ -25,12 +25,12 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import adapter.PlaceholderAdapter;
 import base.BaseActivity;
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 import handlers.ViewClickHandler;
 import listener.OnItemClickListener;
 import util.NetworkUtils;
-import util.PreferenceStore;
-import util.UserSession;
+import utils.PreferenceStore;
+import session.UserSession;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -21,10 +21,10 @@ import com.braledor.library.jdo.LabelJDO
 import config.RemoteConfigHolder
 import contracts.LeadTimePresenter
 import contracts.LeadTimeView
-import helpers.DialogHelper
+import dialogs.DialogHelper
 import presenters.LeadTimeAdapter
 import utils.BookingPolicyLoader
-import utils.NetworkUtils
+import util.NetworkUtils
 import java.io.IOException
 
 /**

@@ -26,10 +26,10 @@ import java.util.HashMap;
 
 import adapter.StaffAdapter;
 import base.BaseActivity;
-import config.EmailValidator;
+import common.EmailValidator;
 import config.RemoteConfigHolder;
 import db.ContactRepository;
-import util.DialogHelper;
+import dialogs.DialogHelper;
 import util.LoadingOverlay;
 
 /**

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import base.BaseActivity
 import com.obmelin.setmore.R
-import helpers.DialogHelper
+import dialogs.DialogHelper
 
 /**
  * Two entries on this screen each open a listener, given this activity and a numeric code.

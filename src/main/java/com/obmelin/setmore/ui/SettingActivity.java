@@ -22,15 +22,15 @@ import java.util.HashMap;
 import analytics.AnalyticsTracker;
 import base.BaseActivity;
 import common.EmailValidator;
-import common.RemoteConfigHolder;
+import config.RemoteConfigHolder;
 import contract.SettingView;
 import dao.CustomerPageDao;
-import helper.NetworkUtils;
-import helper.PreferenceStore;
-import helper.UserSession;
+import util.NetworkUtils;
+import utils.PreferenceStore;
+import session.UserSession;
 import presenter.SettingPresenter;
 import util.ActivityNavigator;
-import util.DialogHelper;
+import dialogs.DialogHelper;
 
 /**
  * Settings screen and the view for SettingPresenter; the presenter calls showProgress,

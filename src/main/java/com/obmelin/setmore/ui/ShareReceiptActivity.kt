@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import base.BaseActivity
 import com.obmelin.setmore.R
-import common.RemoteConfigHolder
-import network.NetworkUtils
+import config.RemoteConfigHolder
+import util.NetworkUtils
 import utils.ViewUtils
 
 class ShareReceiptActivity : BaseActivity() {

@@ -23,7 +23,7 @@ import analytics.AnalyticsTracker;
 import base.BaseActivity;
 import common.EmailValidator;
 import helper.CustomerPageWriter;
-import helper.PreferenceStore;
+import utils.PreferenceStore;
 import model.ApiRequest;
 import network.ApiClient2;
 

@@ -17,7 +17,7 @@ import analytics.AnalyticsTracker;
 import base.BaseActivity;
 import common.EmailValidator;
 import helper.LoginService;
-import util.DialogHelper;
+import dialogs.DialogHelper;
 
 public class SignupCompletedForV2SignUp extends BaseActivity {
 

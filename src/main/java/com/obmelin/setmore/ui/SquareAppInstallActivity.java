@@ -14,7 +14,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import base.BaseActivity;
 import config.RemoteConfigHolder;
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 
 /**
  * Screen offering to open or install the Square point-of-sale app. Every way out ends in

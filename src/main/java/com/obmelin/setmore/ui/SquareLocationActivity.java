@@ -27,7 +27,7 @@ import request.ApiRequest;
 import util.NetworkUtils;
 import base.BaseActivity;
 import config.RemoteConfigHolder;
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 import adapter.LocationListAdapter;
 
 import java.io.StringWriter;

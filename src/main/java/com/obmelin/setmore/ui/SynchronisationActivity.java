@@ -42,11 +42,11 @@ import api.ApiRequestBuilder;
 import api.ApiRequestFactory;
 import api.PaymentApi;
 import base.BaseActivity;
-import common.DialogHelper;
+import dialogs.DialogHelper;
 import common.PaymentCache;
 import core.AppSetupHelper;
-import core.EmailValidator;
-import core.RemoteConfigHolder;
+import common.EmailValidator;
+import config.RemoteConfigHolder;
 import data.ContactRepository;
 import data.CurrencyDao;
 import data.CustomerPageRepository;
@@ -55,19 +55,19 @@ import data.TimeZoneDao;
 import images.ImageLoader;
 import network.ApiRequest;
 import support.BroadcastHelper;
-import support.PreferenceUtil;
+import prefs.PreferenceUtil;
 import utils.AccessChecker;
 import utils.CurrencyStore;
 import utils.CustomerPageStore;
 import utils.JobIds;
-import utils.NetworkUtils;
+import util.NetworkUtils;
 import utils.PreferenceStore;
 import utils.ProfileStore;
 import utils.ScheduleStore;
 import utils.ServiceStore;
 import utils.StaffStore;
 import utils.TimezoneStore;
-import utils.UserSession;
+import session.UserSession;
 
 /**
  * Sync screen shown after login or sign-up. LoginSyncTask and TimezoneSettingsTask run in

@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 import adapters.CalendarListAdapter;
 import base.BaseActivity;
-import common.DialogHelper;
+import dialogs.DialogHelper;
 
 /**
  * Lists the calendars passed in the "calendarList" extra. Picking one returns its name and id to

@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import com.obmelin.setmore.R
-import com.obmelin.setmore.util.ViewUtils
+import utils.ViewUtils
 import com.obmelin.setmore.viewhelper.LatoRegularTextview
 import com.obmelin.setmore.viewhelper.LatoSemiBoldTextview
 

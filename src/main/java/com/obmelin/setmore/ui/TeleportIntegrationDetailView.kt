@@ -21,7 +21,7 @@ import com.obmelin.setmore.helper.FirebaseRemoteConfigHelper
 import com.obmelin.setmore.mvp.contract.IntegrationPresenter
 import com.obmelin.setmore.mvp.contract.TeleportIntegrationContract
 import com.obmelin.setmore.mvp.presenter.IntegrationPresenterImpl
-import com.obmelin.setmore.util.ViewUtils
+import utils.ViewUtils
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.braledor.library.util.PreferenceHelper
 

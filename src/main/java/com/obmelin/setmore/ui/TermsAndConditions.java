@@ -20,7 +20,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import base.BaseActivity;
 import config.RemoteConfigHolder;
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 import util.NetworkUtils;
 
 import java.util.Objects;

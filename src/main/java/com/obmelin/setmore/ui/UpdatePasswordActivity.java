@@ -28,7 +28,7 @@ import contract.UpdatePasswordView;
 import helper.ScreenHelper;
 import presenter.PasswordPresenter;
 import text.TextUtil;
-import utils.NetworkUtils;
+import util.NetworkUtils;
 import utils.PreferenceUtils;
 import validation.PasswordValidator;
 

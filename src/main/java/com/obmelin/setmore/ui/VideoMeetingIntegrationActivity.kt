@@ -12,7 +12,7 @@ import com.obmelin.setmore.helper.FirebaseRemoteConfigHelper
 import com.obmelin.setmore.mvp.contract.IntegrationPresenter
 import com.obmelin.setmore.mvp.contract.TeleportIntegrationContract
 import com.obmelin.setmore.mvp.presenter.IntegrationPresenterImpl
-import com.obmelin.setmore.util.ViewUtils
+import utils.ViewUtils
 import com.obmelin.setmore.viewhelper.LatoBoldTextView
 import com.obmelin.setmore.viewhelper.LatoRegularTextview
 import com.obmelin.setmore.viewhelper.LatoSemiBoldTextview

@@ -2,12 +2,12 @@ package com.obmelin.setmore.widget;
 
 import text.TextBuilder;
 
-import helper.JobIds;
-import helper.NetworkUtils;
-import helper.UserSession;
+import utils.JobIds;
+import util.NetworkUtils;
+import session.UserSession;
 
 import common.EmailValidator;
-import common.RemoteConfigHolder;
+import config.RemoteConfigHolder;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;

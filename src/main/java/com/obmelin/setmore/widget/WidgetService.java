@@ -3,7 +3,7 @@ package com.obmelin.setmore.widget;
 import android.content.Intent;
 import android.widget.RemoteViewsService;
 
-import factory.WidgetItemFactory;
+
 
 public class WidgetService extends RemoteViewsService {
     /**
@@ -12,6 +12,6 @@ public class WidgetService extends RemoteViewsService {
      */
     public final RemoteViewsFactory onGetViewFactory(Intent intent) {
         intent.getIntExtra("appWidgetId", 0);
-        return new WidgetItemFactory(getApplicationContext(), intent);
+        return new ListProvider(getApplicationContext(), intent);
     }
 }

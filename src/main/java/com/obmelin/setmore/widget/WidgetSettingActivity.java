@@ -1,9 +1,9 @@
 package com.obmelin.setmore.widget;
 
-import common.RemoteConfigHolder;
+import config.RemoteConfigHolder;
 import common.EmailValidator;
 
-import helpers.PreferenceUtil;
+import prefs.PreferenceUtil;
 
 import base.BaseActivity;
 

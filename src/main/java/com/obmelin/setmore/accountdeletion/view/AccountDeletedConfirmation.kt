@@ -1,7 +1,7 @@
 package com.obmelin.setmore.accountdeletion.view
 
-import O0.EmailValidator
-import T0.BaseActivity
+import common.EmailValidator
+import base.BaseActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

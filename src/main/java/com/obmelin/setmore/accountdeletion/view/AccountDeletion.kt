@@ -1,6 +1,6 @@
 package com.obmelin.setmore.accountdeletion.view
 
-import O0.RemoteConfigHolder
+import config.RemoteConfigHolder
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import com.obmelin.setmore.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import d1.ViewUtils
+import utils.ViewUtils
 import n0.AccountDeletionView
 import o0.AccountDeletionPresenter
 import o6.AnalyticsTracker

@@ -26,7 +26,7 @@ import com.braledor.library.jdo.ContactJDO
 import com.braledor.library.jdo.CustomEventJDO
 import com.braledor.library.jdo.RecurringInfo
 import com.braledor.library.jdo.ServiceJDO
-import com.braledor.library.util.DateFormats
+import utils.DateFormats
 import com.braledor.library.util.Helper
 import com.braledor.library.util.LogConfig
 import java.text.SimpleDateFormat

@@ -21,7 +21,7 @@ import com.obmelin.setmore.R
 import com.obmelin.setmore.helper.AccountPrompt
 import com.obmelin.setmore.ui.RecurringOptionsActivity
 import com.obmelin.setmore.util.CrashReporter
-import com.obmelin.setmore.util.DialogHelper
+import dialogs.DialogHelper
 import com.obmelin.setmore.viewhelper.LatoRegularMediumTextview
 import com.obmelin.setmore.viewhelper.LatoRegularTextview
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig

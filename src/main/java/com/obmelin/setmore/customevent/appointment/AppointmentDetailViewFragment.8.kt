@@ -14,7 +14,7 @@ import com.google.firebase.m.a
 import com.braledor.library.jdo.CustomEventJDO
 import com.braledor.library.jdo.RecurringInfo
 import com.braledor.library.util.AccountInfo
-import com.braledor.library.util.DateFormats
+import utils.DateFormats
 import com.braledor.library.util.LogConfig
 import core.app.ui.base.fragment.BaseFragment
 import java.util.Calendar

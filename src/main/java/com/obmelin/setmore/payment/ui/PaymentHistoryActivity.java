@@ -10,7 +10,7 @@ import listener.OnItemClickListener;
 import util.NetworkUtils;
 
 import common.EmailValidator;
-import common.RemoteConfigHolder;
+import config.RemoteConfigHolder;
 
 import base.BaseActivity;
 
@@ -46,7 +46,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.braledor.library.jdo.PaymentJDO;
 
-import support.DialogHelper;
+import dialogs.DialogHelper;
 import support.PaymentCache;
 
 import java.io.IOException;

@@ -4,13 +4,13 @@ import H5.PaymentLoader;
 
 import H5.PaymentRefundHandler;
 
-import M5.PreferenceStore;
+import utils.PreferenceStore;
 
-import O0.EmailValidator;
+import common.EmailValidator;
 
-import O0.RemoteConfigHolder;
+import config.RemoteConfigHolder;
 
-import T0.BaseActivity;
+import base.BaseActivity;
 
 import Q6.NameFormatter;
 
@@ -34,7 +34,7 @@ import com.google.firebase.remoteconfig.a_2;
 import com.braledor.library.jdo.CartItemJDO;
 import com.braledor.library.jdo.PaymentJDO;
 
-import d1.DialogHelper;
+import dialogs.DialogHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

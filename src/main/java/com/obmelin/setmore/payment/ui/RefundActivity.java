@@ -8,13 +8,13 @@ import H5.ServiceRepository;
 import I5.ApiRequest;
 
 import M5.AppointmentCache;
-import M5.NetworkUtils;
-import M5.UserSession;
+import util.NetworkUtils;
+import session.UserSession;
 
-import O0.RemoteConfigHolder;
-import O0.EmailValidator;
+import config.RemoteConfigHolder;
+import common.EmailValidator;
 
-import T0.BaseActivity;
+import base.BaseActivity;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -48,7 +48,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.braledor.library.jdo.PaymentJDO;
 
 import d1.PaymentCache;
-import d1.DialogHelper;
+import dialogs.DialogHelper;
 
 import java.io.IOException;
 import java.io.StringWriter;

@@ -1,11 +1,11 @@
 package com.obmelin.setmore.payment.ui;
 
-import O0.RemoteConfigHolder;
-import O0.EmailValidator;
+import config.RemoteConfigHolder;
+import common.EmailValidator;
 
 import Q6.NameFormatter;
 
-import T0.BaseActivity;
+import base.BaseActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +22,7 @@ import com.obmelin.setmore.R;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.braledor.library.jdo.PaymentJDO;
 
-import d1.DialogHelper;
+import dialogs.DialogHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -1,6 +1,6 @@
 package com.obmelin.setmore.payment.ui;
 
-import common.RemoteConfigHolder;
+import config.RemoteConfigHolder;
 
 import base.BaseActivity;
 
@@ -29,7 +29,7 @@ import androidx.navigation.c_2;
 import com.obmelin.setmore.R;
 import com.stripe.android.view.CardMultilineWidget;
 
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 
 import listener.ClickActionListener6;
 

@@ -1,6 +1,6 @@
 package com.obmelin.setmore.premiumupgrade.ui;
 
-import utils.NetworkUtils;
+import util.NetworkUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -43,7 +43,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.snackbar.Snackbar;
 
 import helpers.ActivityNavigator;
-import helpers.DialogHelper;
+import dialogs.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.obmelin.setmore.premiumupgrade.ui;
 
 import utils.DateFormats;
 
-import common.RemoteConfigHolder;
+import config.RemoteConfigHolder;
 
 import base.BaseActivity;
 
@@ -20,7 +20,7 @@ import com.obmelin.setmore.R;
 import com.google.firebase.remoteconfig.a_2;
 import com.braledor.library.jdo.BillingHistoryJdo;
 
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 
 /**
  * Shows one billing record, passed as the serializable extra "billingObject".

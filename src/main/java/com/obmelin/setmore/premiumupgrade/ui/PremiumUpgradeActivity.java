@@ -24,7 +24,7 @@ import com.obmelin.setmore.helper.FirebaseRemoteConfigHelper;
 import com.obmelin.setmore.ui.BillingHistoryPremiumActivity;
 import com.obmelin.setmore.ui.TermsAndConditions;
 import com.obmelin.setmore.util.AnalyticsHelper;
-import com.obmelin.setmore.util.DialogHelper;
+import dialogs.DialogHelper;
 import com.obmelin.setmore.viewhelper.LatoBoldTextView;
 import com.obmelin.setmore.viewhelper.LatoRegularTextview;
 import com.android.billingclient.api.p;

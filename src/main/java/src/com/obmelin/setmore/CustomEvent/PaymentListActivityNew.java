@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.obmelin.setmore.R;
 import com.obmelin.setmore.helper.FirebaseRemoteConfigHelper;
 import com.obmelin.setmore.payment.ui.ReceiptActivity;
-import com.obmelin.setmore.util.DialogHelper;
+import dialogs.DialogHelper;
 import com.obmelin.setmore.viewhelper.LatoRegularMediumTextview;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.braledor.library.jdo.CustomEventJDO;

@@ -43,7 +43,7 @@ public class AboutActivity extends BaseActivity{
     LinearLayout rateRow;
     RelativeLayout versionRow,versionHistoryRow,termsRow,privacyRow;
     TextView versionText,appVersionLabel,termsLabel,privacyLabel,versionHistoryLabel;
-    com.google.firebase.remoteconfig.a_2 strings;
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig strings;
     TextView aboutText;
 
 
@@ -68,11 +68,11 @@ public class AboutActivity extends BaseActivity{
         strings = RemoteConfigHolder.remoteConfig;
         // The long press on the version row copies this same string, so change both together.
         versionText.setText("4.2.16.20240604");
-        aboutText.setText(strings.l("about_text"));
-        appVersionLabel.setText(strings.l("app_version"));
-        termsLabel.setText(strings.l("terms_of_use"));
-        privacyLabel.setText(strings.l("privacy_policy"));
-        versionHistoryLabel.setText(strings.l("version_history"));
+        aboutText.setText(strings.getString("about_text"));
+        appVersionLabel.setText(strings.getString("app_version"));
+        termsLabel.setText(strings.getString("terms_of_use"));
+        privacyLabel.setText(strings.getString("privacy_policy"));
+        versionHistoryLabel.setText(strings.getString("version_history"));
 
 
         backButton.setOnClickListener(new View.OnClickListener() {

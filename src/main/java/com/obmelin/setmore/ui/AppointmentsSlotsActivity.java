@@ -53,7 +53,7 @@ public class AppointmentsSlotsActivity extends BaseActivity {
     CustomTimePicker timePicker;
     LinearLayout backButton, saveButton;
     TextView slotText, slotTimeText, slotSizeNote, slotLabel, saveLabel;
-    com.google.firebase.remoteconfig.a_2 strings;
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig strings;
     int selectedSlotMinutes = 0, savedSlotMinutes;
     int savedSlotHours, savedSlotRemainder;
     Dialog progressDialog;
@@ -88,10 +88,10 @@ public class AppointmentsSlotsActivity extends BaseActivity {
         savedSlotHours = savedSlotMinutes / 60;
         savedSlotRemainder = savedSlotMinutes % 60;
 
-        slotLabel.setText(strings.l("appt_slot_label"));
-        slotText.setText(strings.l("appt_slot_text"));
-        slotSizeNote.setText(strings.l("appt_slot_size_note"));
-        saveLabel.setText(strings.l("save"));
+        slotLabel.setText(strings.getString("appt_slot_label"));
+        slotText.setText(strings.getString("appt_slot_text"));
+        slotSizeNote.setText(strings.getString("appt_slot_size_note"));
+        saveLabel.setText(strings.getString("save"));
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class AppointmentsSlotsActivity extends BaseActivity {
                 // The cast relies on the tag already being set. onCreate sets it through
                 // updateSaveButton(false) before any click can arrive.
                 if ((Boolean) saveButton.getTag()) {
-                    openConfirmDialog(AppointmentsSlotsActivity.this, strings.l("quit_without_saving"), strings.l("no"), strings.l("yes"));
+                    openConfirmDialog(AppointmentsSlotsActivity.this, strings.getString("quit_without_saving"), strings.getString("no"), strings.getString("yes"));
                 } else {
                     exitScreen(AppointmentsSlotsActivity.this);
                 }
@@ -123,9 +123,9 @@ public class AppointmentsSlotsActivity extends BaseActivity {
                 if (saveButton.getTag().equals(false)) {
                     exitScreen(AppointmentsSlotsActivity.this);
                 } else {
-                    String message = strings.l("slot_not_updated");
-                    String negativeText = strings.l("no");
-                    String positiveText = strings.l("yes");
+                    String message = strings.getString("slot_not_updated");
+                    String negativeText = strings.getString("no");
+                    String positiveText = strings.getString("yes");
                     try {
                         Dialog dialog = new Dialog(activity, R.style.cust_detailcard);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -142,7 +142,7 @@ public class AppointmentsSlotsActivity extends BaseActivity {
                         messageView.setText(message);
                         negativeBtn.setText(negativeText);
                         positiveBtn.setText(positiveText);
-                        headerView.setText(strings.l("save"));
+                        headerView.setText(strings.getString("save"));
 
                         LinearLayout submitBtn = dialog.findViewById(R.id.submitButton);
                         LinearLayout cancelBtn = dialog.findViewById(R.id.cancelButton);
@@ -210,7 +210,7 @@ public class AppointmentsSlotsActivity extends BaseActivity {
             saveButton.setVisibility(View.GONE);
             saveButton.setTag(false);
         } else if (selectedSlotMinutes == 0) {
-            new DialogHelper().showMessage(strings.l("invalid_slot_time"), "failure", this, "");
+            new DialogHelper().showMessage(strings.getString("invalid_slot_time"), "failure", this, "");
             saveButton.setVisibility(View.GONE);
             saveButton.setTag(false);
         } else {
@@ -223,7 +223,7 @@ public class AppointmentsSlotsActivity extends BaseActivity {
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if ((Boolean) saveButton.getTag()) {
-                showConfirmDialog(strings.l("quit_without_saving"), strings.l("no"), strings.l("yes"));
+                showConfirmDialog(strings.getString("quit_without_saving"), strings.getString("no"), strings.getString("yes"));
             } else {
                 exitScreen(this);
             }
@@ -253,7 +253,7 @@ public class AppointmentsSlotsActivity extends BaseActivity {
             TextView positiveBtn = deleteDialog.findViewById(R.id.submitBtn);
             TextView headerView = deleteDialog.findViewById(R.id.header_confirmation);
 
-            headerView.setText(strings.l("exit"));
+            headerView.setText(strings.getString("exit"));
             messageView.setText(NetworkUtils.formatMessage(title));
             negativeBtn.setText(falseBtn);
             positiveBtn.setText(trueBtn);
@@ -344,7 +344,7 @@ public class AppointmentsSlotsActivity extends BaseActivity {
         protected final void onPreExecute() {
             // Made non-cancellable so the user cannot interact with the screen while the request
             // is running.
-            progressDialog = new DialogHelper().showProgress(strings.l("saving"), AppointmentsSlotsActivity.this);
+            progressDialog = new DialogHelper().showProgress(strings.getString("saving"), AppointmentsSlotsActivity.this);
             progressDialog.setCancelable(false);
         }
 
@@ -436,11 +436,11 @@ public class AppointmentsSlotsActivity extends BaseActivity {
                 } catch (Exception e) {
                     // Local state update failures are ignored
                 }
-                new DialogHelper().showMessage(strings.l("update_success"), "success", AppointmentsSlotsActivity.this, "edit");
+                new DialogHelper().showMessage(strings.getString("update_success"), "success", AppointmentsSlotsActivity.this, "edit");
                 // Logged only after a successful save.
                 new AnalyticsTracker().logEvent(activity, "", "Setting_Appointment_slots", "Setting_Appointment_slots");
             } else {
-                new DialogHelper().showMessage(strings.l("update_failed"), "failure", AppointmentsSlotsActivity.this, "");
+                new DialogHelper().showMessage(strings.getString("update_failed"), "failure", AppointmentsSlotsActivity.this, "");
             }
         }
     }

@@ -69,7 +69,7 @@ public class AuthActivity extends BaseActivity {
     DialogHelper dialogHelper = new DialogHelper();
 
     boolean fromSignUp;
-    com.google.firebase.remoteconfig.a_2 remoteConfig;
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
 
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
@@ -200,11 +200,11 @@ public class AuthActivity extends BaseActivity {
                         authActivity.new SyncTask().execute();
                     }
                 } else {
-                    new DialogHelper().showAlert(authActivity.remoteConfig.l("no_network"), "failure", authActivity, "");
+                    new DialogHelper().showAlert(authActivity.remoteConfig.getString("no_network"), "failure", authActivity, "");
                 }
             } catch (Exception e) { }
         } else {
-            new DialogHelper().showAlert(authActivity.remoteConfig.l("no_network"), "failure", authActivity, "");
+            new DialogHelper().showAlert(authActivity.remoteConfig.getString("no_network"), "failure", authActivity, "");
         }
     }
 

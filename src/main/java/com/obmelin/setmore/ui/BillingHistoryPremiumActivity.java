@@ -39,7 +39,7 @@ public class BillingHistoryPremiumActivity extends BaseActivity implements Recei
     ArrayList billingHistory;
     RecyclerView recyclerView;
     BillingHistoryPremiumActivity context;
-    com.google.firebase.remoteconfig.a_2 remoteConfig;
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
     TextView titleView, emptyView;
     Dialog progressDialog;
     AppCompatImageView backButton;
@@ -57,8 +57,8 @@ public class BillingHistoryPremiumActivity extends BaseActivity implements Recei
         billingHistory = new ArrayList();
         recyclerView. setLayoutManager(new LinearLayoutManager(this));
 
-        titleView.setText(remoteConfig.l("billing_history"));
-        emptyView.setText(remoteConfig.l("transactions_not_available"));
+        titleView.setText(remoteConfig.getString("billing_history"));
+        emptyView.setText(remoteConfig.getString("transactions_not_available"));
 
         // Load the billing history into the list
         BillingHistoryLoader billingHistoryLoader = new BillingHistoryLoader(context,
@@ -71,7 +71,7 @@ public class BillingHistoryPremiumActivity extends BaseActivity implements Recei
     public final void showFetchingDialog() {
         // Each call replaces progressDialog, so dismissDialog reaches only the latest one.
         progressDialog = new DialogHelper().showProgress(
-                remoteConfig.l("fetching_billing_history"), context);
+                remoteConfig.getString("fetching_billing_history"), context);
     }
 
     public final void dismissDialog() {

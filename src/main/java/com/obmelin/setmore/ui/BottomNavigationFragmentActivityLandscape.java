@@ -98,7 +98,7 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
     boolean loadPremium = false, fromLogin = false;
     BottomNavigationFragmentActivityLandscape context;
     EmailValidator syncHelper;
-    com.google.firebase.remoteconfig.a_2 localizer;
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig localizer;
     AnalyticsTracker eventLogger;
     AppInfoHolder purchaseClient;
     CalendarFragment calendarFragment = new CalendarFragment();
@@ -142,10 +142,10 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
                             TextView setYesText = (TextView) dialog.findViewById(R.id.okbutton);
                             TextView setDesc = (TextView) dialog.findViewById(R.id.desc);
 
-                            settitle.setText(localizer.l("force_logout_text"));
-                            setNoText.setText(localizer.l("no"));
-                            setYesText.setText(localizer.l("logout_now"));
-                            setDesc.setText(localizer.l("continue_logout"));
+                            settitle.setText(localizer.getString("force_logout_text"));
+                            setNoText.setText(localizer.getString("no"));
+                            setYesText.setText(localizer.getString("logout_now"));
+                            setDesc.setText(localizer.getString("continue_logout"));
 
                             LinearLayout ok = (LinearLayout) dialog.findViewById(R.id.setyes);
                             LinearLayout no = (LinearLayout) dialog.findViewById(R.id.setno);
@@ -229,10 +229,10 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
 
                         // The title appends the stored language name and falls back to "English"
                         // when none is saved.
-                        settitle.setText(localizer.l("language_change_to") + " " + prefs.getString("languageSelected", "English"));
-                        setNoText.setText(localizer.l("no"));
-                        setYesText.setText(localizer.l("ok"));
-                        setDesc.setText(localizer.l("preferred_language_updated"));
+                        settitle.setText(localizer.getString("language_change_to") + " " + prefs.getString("languageSelected", "English"));
+                        setNoText.setText(localizer.getString("no"));
+                        setYesText.setText(localizer.getString("ok"));
+                        setDesc.setText(localizer.getString("preferred_language_updated"));
 
                         LinearLayout ok = (LinearLayout) dialog.findViewById(R.id.setyes);
                         LinearLayout no = (LinearLayout) dialog.findViewById(R.id.setno);
@@ -570,22 +570,22 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
         // label. In portrait they are labelled calendar and activity.
         if (isLandscapeMode()) {
             calendarTab.setText("Dashboard");
-            activityTab.setText(localizer.l("calendar_text"));
+            activityTab.setText(localizer.getString("calendar_text"));
         } else {
-            calendarTab.setText(localizer.l("calendar_text"));
-            activityTab.setText(localizer.l("activity_text"));
+            calendarTab.setText(localizer.getString("calendar_text"));
+            activityTab.setText(localizer.getString("activity_text"));
         }
 
-        customersTab.setText(localizer.l("customers_text"));
-        accountTab.setText(localizer.l("account_text"));
-        moreTab.setText(localizer.l("more_text"));
-        moreOption.setText(localizer.l("more_text") + "...");
+        customersTab.setText(localizer.getString("customers_text"));
+        accountTab.setText(localizer.getString("account_text"));
+        moreTab.setText(localizer.getString("more_text"));
+        moreOption.setText(localizer.getString("more_text") + "...");
         appointmentOption.setText(
-                "+" + "  " + localizer.l("appointment_text"));
-        customerOption.setText("+" + "  " + localizer.l("customer_text"));
-        classOption.setText("+" + "  " + localizer.l("class_text"));
-        sessionOption.setText("+" + "  " + localizer.l("class_session_text"));
-        eventOption.setText("+" + "  " + localizer.l("event"));
+                "+" + "  " + localizer.getString("appointment_text"));
+        customerOption.setText("+" + "  " + localizer.getString("customer_text"));
+        classOption.setText("+" + "  " + localizer.getString("class_text"));
+        sessionOption.setText("+" + "  " + localizer.getString("class_session_text"));
+        eventOption.setText("+" + "  " + localizer.getString("event"));
 
 
         // A missing access preference defaults to STAFF, the most restricted role. STAFF hides the
@@ -961,9 +961,9 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
                 TextView setTitle = (TextView) dialog.findViewById(R.id.title);
                 TextView okbutton = (TextView) dialog.findViewById(R.id.okbutton);
 
-                setTitle.setText(localizer.l("slot_reserved_desc"));
-                desc.setText(localizer.l("slot_reserved"));
-                okbutton.setText(localizer.l("ok"));
+                setTitle.setText(localizer.getString("slot_reserved_desc"));
+                desc.setText(localizer.getString("slot_reserved"));
+                okbutton.setText(localizer.getString("ok"));
 
                 LinearLayout otpVerifyLinear = (LinearLayout) dialog.findViewById(R.id.setyes);
                 otpVerifyLinear.setOnClickListener(new SlotReservedDismissListener(dialog));
@@ -1067,7 +1067,7 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
 
         boolean isJobRunning = JobIds.jobRunning;
 
-        localizer.k();
+        localizer.fetchAndActivate();
 
         AppInfoHolder manager = AppInfoProvider.create(context);
         manager.getAppInfo().addListener(new RemoteConfigListener(this, manager));
@@ -1147,12 +1147,12 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
                                     && hasNetworkState
                                     ? Snackbar.make(
                                     coordinatorLayout,
-                                    localizer.l(
+                                    localizer.getString(
                                             "network_connected"),
                                     Snackbar.LENGTH_SHORT)
                                     : Snackbar.make(
                                     coordinatorLayout,
-                                    localizer.l("network_disconnected"),
+                                    localizer.getString("network_disconnected"),
                                     Snackbar.LENGTH_SHORT);
                     snackbar.C();
 

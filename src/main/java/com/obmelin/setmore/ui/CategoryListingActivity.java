@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.obmelin.setmore.R;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import adapters.CategoryAdapter;
 import analytics.AnalyticsTracker;
@@ -49,7 +49,7 @@ public class CategoryListingActivity extends BaseActivity implements View.OnClic
     CategoryAdapter adapter;
     AppCompatImageView backButton;
     TextView titleText, subtitleText, noResultsText;
-    a_2 remoteConfig;
+    FirebaseRemoteConfig remoteConfig;
     ListView listView;
     String categoryType;
     EditText searchEditText;
@@ -99,18 +99,18 @@ public class CategoryListingActivity extends BaseActivity implements View.OnClic
         presenter = new CategoryPresenter(activityContext, CategoryListingActivity.this);
         // The match is case-insensitive. Any other type gets the service strings.
         if (categoryType.equalsIgnoreCase("class")) {
-            titleText.setText(remoteConfig.l("class_categories"));
-            addButton.setText(remoteConfig.l("class_category_text"));
-            subtitleText.setText(remoteConfig.l("organize_class_category"));
-            emptyMessageText.setText(remoteConfig.l("group_your_classes"));
+            titleText.setText(remoteConfig.getString("class_categories"));
+            addButton.setText(remoteConfig.getString("class_category_text"));
+            subtitleText.setText(remoteConfig.getString("organize_class_category"));
+            emptyMessageText.setText(remoteConfig.getString("group_your_classes"));
         } else {
-            titleText.setText(remoteConfig.l("service_categories"));
-            addButton.setText(remoteConfig.l("service_category_text"));
-            subtitleText.setText(remoteConfig.l("organize_service_category"));
-            emptyMessageText.setText(remoteConfig.l("add_your_first_category"));
+            titleText.setText(remoteConfig.getString("service_categories"));
+            addButton.setText(remoteConfig.getString("service_category_text"));
+            subtitleText.setText(remoteConfig.getString("organize_service_category"));
+            emptyMessageText.setText(remoteConfig.getString("add_your_first_category"));
         }
-        searchEditText.setHint(remoteConfig.l("search_text"));
-        noResultsText.setText(remoteConfig.l("no_results_found"));
+        searchEditText.setHint(remoteConfig.getString("search_text"));
+        noResultsText.setText(remoteConfig.getString("no_results_found"));
         backButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
         // The position indexes categories, the filtered list the adapter shows, not allCategories.

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import api.PaymentApi;
 import base.BaseActivity;
@@ -46,7 +46,7 @@ public class CustomerBooking extends BaseActivity {
     TextView paymentModeText;
     AppCompatImageView backButton;
     TextView saveText;
-    a_2 strings;
+    FirebaseRemoteConfig strings;
     TextView titleText;
     TextView acceptPaymentLabel;
     TextView acceptPaymentDescription;
@@ -84,10 +84,10 @@ public class CustomerBooking extends BaseActivity {
         acceptPaymentDescription = findViewById(2131361916);
         paymentRequiredText = findViewById(2131363371);
         strings = RemoteConfigHolder.remoteStrings;
-        titleText.setText(strings.l("customer_booking"));
-        acceptPaymentLabel.setText(strings.l("accpect_payment_in_booking"));
-        acceptPaymentDescription.setText(strings.l("accept_payment_on_booking_page"));
-        paymentRequiredText.setText(strings.l("is_payment_required"));
+        titleText.setText(strings.getString("customer_booking"));
+        acceptPaymentLabel.setText(strings.getString("accpect_payment_in_booking"));
+        acceptPaymentDescription.setText(strings.getString("accept_payment_on_booking_page"));
+        paymentRequiredText.setText(strings.getString("is_payment_required"));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,7 +102,7 @@ public class CustomerBooking extends BaseActivity {
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     new TogglePaymentTask().execute(new Boolean[0]);
                 } else {
-                    new DialogHelper().showMessage(strings.l("no_network"), "failure", CustomerBooking.this, "");
+                    new DialogHelper().showMessage(strings.getString("no_network"), "failure", CustomerBooking.this, "");
                 }
             }
         });
@@ -123,9 +123,9 @@ public class CustomerBooking extends BaseActivity {
                     TextView tw_row1 = (TextView) dialog.findViewById(2131361822);
                     TextView tw_row2 = (TextView) dialog.findViewById(2131361823);
                     TextView tw_row3 = (TextView) dialog.findViewById(2131361819);
-                    tw_desc.setText(booking.strings.l("choose_your_preference"));
-                    tw_row1.setText(booking.strings.l("collect_full_payment"));
-                    tw_row2.setText(booking.strings.l("payment_is_optional"));
+                    tw_desc.setText(booking.strings.getString("choose_your_preference"));
+                    tw_row1.setText(booking.strings.getString("collect_full_payment"));
+                    tw_row2.setText(booking.strings.getString("payment_is_optional"));
                     // Only two choices are offered. The third text and rows three and four are
                     // hidden.
                     tw_row3.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class CustomerBooking extends BaseActivity {
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     new UpdatePaymentConfigTask().execute(new Boolean[0]);
                 } else {
-                    new DialogHelper().showMessage(strings.l("no_network"), "failure", CustomerBooking.this, "");
+                    new DialogHelper().showMessage(strings.getString("no_network"), "failure", CustomerBooking.this, "");
                 }
             }
         });
@@ -195,10 +195,10 @@ public class CustomerBooking extends BaseActivity {
             TextView tw_row2 = (TextView) dialog.findViewById(2131361821);
             TextView tw_row3 = (TextView) dialog.findViewById(2131361795);
             TextView tw_desc = (TextView) dialog.findViewById(2131361796);
-            tw_desc.setText(strings.l("exit"));
-            tw_row3.setText(strings.l("quit_without_saving"));
-            tw_row2.setText(strings.l("yes"));
-            tw_row1.setText(strings.l("no"));
+            tw_desc.setText(strings.getString("exit"));
+            tw_row3.setText(strings.getString("quit_without_saving"));
+            tw_row2.setText(strings.getString("yes"));
+            tw_row1.setText(strings.getString("no"));
             LinearLayout layout1 = (LinearLayout) dialog.findViewById(2131361809);
             LinearLayout layout2 = (LinearLayout) dialog.findViewById(2131361807);
             layout1.setOnClickListener(new ExitConfirmListener(this, dialog));
@@ -212,7 +212,7 @@ public class CustomerBooking extends BaseActivity {
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new DialogHelper().showProgressDialog(strings.l("fetching_payment_config"), context);
+            progressDialog = new DialogHelper().showProgressDialog(strings.getString("fetching_payment_config"), context);
         }
 
         @Override
@@ -265,11 +265,11 @@ public class CustomerBooking extends BaseActivity {
                         // change.
                         collectFullPayment = true;
                         savedCollectFullPayment = true;
-                        paymentModeText.setText(strings.l("collect_full_payment"));
+                        paymentModeText.setText(strings.getString("collect_full_payment"));
                     } else {
                         collectFullPayment = false;
                         savedCollectFullPayment = false;
-                        paymentModeText.setText(strings.l("payment_is_optional"));
+                        paymentModeText.setText(strings.getString("payment_is_optional"));
                     }
                 }
             } catch (Exception e) {
@@ -288,9 +288,9 @@ public class CustomerBooking extends BaseActivity {
             // isPaymentEnabled.
             enablePayment = !paymentSwitch.isChecked();
             if (enablePayment) {
-                progressDialog = new DialogHelper().showProgressDialog(strings.l("enabling_payment_config"), context);
+                progressDialog = new DialogHelper().showProgressDialog(strings.getString("enabling_payment_config"), context);
             } else {
-                progressDialog = new DialogHelper().showProgressDialog(strings.l("disabling_payment_config"), context);
+                progressDialog = new DialogHelper().showProgressDialog(strings.getString("disabling_payment_config"), context);
             }
         }
 
@@ -341,7 +341,7 @@ public class CustomerBooking extends BaseActivity {
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
-            progressDialog = new DialogHelper().showProgressDialog(strings.l("updating_payment_config"), context);
+            progressDialog = new DialogHelper().showProgressDialog(strings.getString("updating_payment_config"), context);
         }
 
         @Override
@@ -379,23 +379,23 @@ public class CustomerBooking extends BaseActivity {
                     String isCollectFullPayment = paymentConfigJSON.findValues("collectFullPayment").get(0).toString();
                     if (isCollectFullPayment != null && isCollectFullPayment.equals("true")) {
                         collectFullPayment = true;
-                        paymentModeText.setText(strings.l("collect_full_payment"));
+                        paymentModeText.setText(strings.getString("collect_full_payment"));
                     } else {
                         collectFullPayment = false;
-                        paymentModeText.setText(strings.l("payment_is_optional"));
+                        paymentModeText.setText(strings.getString("payment_is_optional"));
                     }
                     // This overwrites the server value set just above, so the two flags are equal
                     // again. With them equal, the onBackRequested call below closes the screen
                     // without the quit prompt. paymentModeText still shows what the server
                     // returned.
                     collectFullPayment = savedCollectFullPayment;
-                    new DialogHelper().showMessage(strings.l("payment_config_success"), "success", CustomerBooking.this, "");
+                    new DialogHelper().showMessage(strings.getString("payment_config_success"), "success", CustomerBooking.this, "");
                     onBackRequested(CustomerBooking.this);
                 }else {
-                    new DialogHelper().showMessage(strings.l("unable_to_update_payment_config"), "failure", CustomerBooking.this, "");
+                    new DialogHelper().showMessage(strings.getString("unable_to_update_payment_config"), "failure", CustomerBooking.this, "");
                 }
             } catch (Exception e) {
-                new DialogHelper().showMessage(strings.l("unable_to_update_payment_config"), "failure", CustomerBooking.this, "");
+                new DialogHelper().showMessage(strings.getString("unable_to_update_payment_config"), "failure", CustomerBooking.this, "");
             }
         }
     }

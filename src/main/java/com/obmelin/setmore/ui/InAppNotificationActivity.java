@@ -70,7 +70,7 @@ public class InAppNotificationActivity extends BaseActivity {
 
     AppointmentCache deviceKeyProvider;
 
-    com.google.firebase.remoteconfig.a_2 stringProvider;
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig stringProvider;
 
     TextView alertsTitle, apptSectionTitle, customerSectionTitle, staffSectionTitle;
     TextView apptCreatedLabel, apptUpdatedLabel, apptDeletedLabel;
@@ -382,20 +382,20 @@ public class InAppNotificationActivity extends BaseActivity {
         regularTypeface = ResourcesCompat.getFont(context, 2131296257);
 
         prefs.getString("accessToken", "");
-        alertsTitle.setText(stringProvider.l("push_activity_alerts"));
-        apptSectionTitle.setText(stringProvider.l("notify_when_appt"));
-        customerSectionTitle.setText(stringProvider.l("notify_when_customer"));
-        staffSectionTitle.setText(stringProvider.l("notify_when_staff"));
-        apptCreatedLabel.setText(stringProvider.l("created"));
-        apptUpdatedLabel.setText(stringProvider.l("updated"));
-        apptDeletedLabel.setText(stringProvider.l("deleted"));
-        customerCreatedLabel.setText(stringProvider.l("created"));
-        customerUpdatedLabel.setText(stringProvider.l("updated"));
-        customerDeletedLabel.setText(stringProvider.l("deleted"));
-        staffCreatedLabel.setText(stringProvider.l("created"));
-        staffUpdatedLabel.setText(stringProvider.l("updated"));
-        staffDeletedLabel.setText(stringProvider.l("deleted"));
-        saveButton.setText(stringProvider.l("save"));
+        alertsTitle.setText(stringProvider.getString("push_activity_alerts"));
+        apptSectionTitle.setText(stringProvider.getString("notify_when_appt"));
+        customerSectionTitle.setText(stringProvider.getString("notify_when_customer"));
+        staffSectionTitle.setText(stringProvider.getString("notify_when_staff"));
+        apptCreatedLabel.setText(stringProvider.getString("created"));
+        apptUpdatedLabel.setText(stringProvider.getString("updated"));
+        apptDeletedLabel.setText(stringProvider.getString("deleted"));
+        customerCreatedLabel.setText(stringProvider.getString("created"));
+        customerUpdatedLabel.setText(stringProvider.getString("updated"));
+        customerDeletedLabel.setText(stringProvider.getString("deleted"));
+        staffCreatedLabel.setText(stringProvider.getString("created"));
+        staffUpdatedLabel.setText(stringProvider.getString("updated"));
+        staffDeletedLabel.setText(stringProvider.getString("deleted"));
+        saveButton.setText(stringProvider.getString("save"));
 
         // The tag must be set before any listener runs. The back listener calls equals on it and
         // the save listener casts it, so a null tag would throw.
@@ -432,7 +432,7 @@ public class InAppNotificationActivity extends BaseActivity {
                     exitScreen(InAppNotificationActivity.this);
                     return;
                 }
-                showDiscardDialog(stringProvider.l("settings_not_saved"), stringProvider.l("no"), stringProvider.l("yes"));
+                showDiscardDialog(stringProvider.getString("settings_not_saved"), stringProvider.getString("no"), stringProvider.getString("yes"));
             }
 
             private void showDiscardDialog(String message, String noText, String yesText) {
@@ -472,7 +472,7 @@ public class InAppNotificationActivity extends BaseActivity {
                 // appears even if nothing changed.
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     new DialogHelper().showStatusMessage(
-                            stringProvider.l("no_network"),
+                            stringProvider.getString("no_network"),
                             "failure",
                             InAppNotificationActivity.this,
                             ""
@@ -694,7 +694,7 @@ public class InAppNotificationActivity extends BaseActivity {
         protected final void onPostExecute(Boolean success) {
             // A null result, possible when the response lacks "response", is treated as failure.
             if (success != null && success) {
-                new DialogHelper().showStatusMessage(stringProvider.l("update_success"), "success", InAppNotificationActivity.this, "edit");
+                new DialogHelper().showStatusMessage(stringProvider.getString("update_success"), "success", InAppNotificationActivity.this, "edit");
                 try {
                     // If storing or hiding throws, the error is ignored, and the reload and
                     // delayed runnable still follow.
@@ -711,7 +711,7 @@ public class InAppNotificationActivity extends BaseActivity {
                 // message shown just above stays visible for that long.
                 new android.os.Handler().postDelayed(new DelayedFinishRunnable(this), 2000L);
             } else {
-                new DialogHelper().showStatusMessage(stringProvider.l("update_failed"), "failure", InAppNotificationActivity.this, "edit");
+                new DialogHelper().showStatusMessage(stringProvider.getString("update_failed"), "failure", InAppNotificationActivity.this, "edit");
             }
             // The progress dialog is dismissed only while the activity is not finishing and the
             // dialog is still showing.
@@ -724,7 +724,7 @@ public class InAppNotificationActivity extends BaseActivity {
         protected final void onPreExecute() {
             // This runs on the main thread before doInBackground. The dialog is not cancelable, so
             // the screen cannot be used while the request is in flight.
-            progressDialog = new DialogHelper().showProgressDialog(stringProvider.l("updating_settings"), context);
+            progressDialog = new DialogHelper().showProgressDialog(stringProvider.getString("updating_settings"), context);
             progressDialog.setCancelable(false);
         }
     }

@@ -26,7 +26,7 @@ import com.obmelin.setmore.R;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ import utils.PreferenceStore;
  */
 public class LanguageSetting extends BaseActivity {
 
-	a_2 remoteConfig;
+	FirebaseRemoteConfig remoteConfig;
 	SharedPreferences prefs;
 	LanguageSetting self;
 	/**
@@ -80,7 +80,7 @@ public class LanguageSetting extends BaseActivity {
 			if (progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
 			DialogHelper dialog = new DialogHelper();
-			dialog.showAlert(remoteConfig.l("please_try_again"), "failure", self, "");
+			dialog.showAlert(remoteConfig.getString("please_try_again"), "failure", self, "");
 			(new PreferenceStore(self)).putString("languageSelected", savedLanguage);
 			handler.removeCallbacks(restartRunnable);
 		}
@@ -134,11 +134,11 @@ public class LanguageSetting extends BaseActivity {
 			}
 		};
 
-		saveButton.setText(remoteConfig.l("save"));
+		saveButton.setText(remoteConfig.getString("save"));
 		// The tag is a Boolean that turns true once the user taps a row. The back and save
 		// handlers cast it directly, so it must always hold a Boolean.
 		saveButton.setTag(false);
-		titleText.setText(remoteConfig.l("choose_language"));
+		titleText.setText(remoteConfig.getString("choose_language"));
 
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -146,7 +146,7 @@ public class LanguageSetting extends BaseActivity {
 				// With a pending change the user is asked before leaving. Otherwise the screen
 				// closes at once.
 				if ((boolean) saveButton.getTag() == true) {
-					showUnsavedChangesAlert(self, remoteConfig.l("language_not_updated"), remoteConfig.l("no"), remoteConfig.l("yes"));
+					showUnsavedChangesAlert(self, remoteConfig.getString("language_not_updated"), remoteConfig.getString("no"), remoteConfig.getString("yes"));
 				} else {
 					closeScreen(self);
 				}
@@ -202,7 +202,7 @@ public class LanguageSetting extends BaseActivity {
 				// warning.
 				if (!(NetworkUtils.isNetworkAvailable(self))) {
 					DialogHelper dialog = new DialogHelper();
-					dialog.showAlert(remoteConfig.l("no_network"), "failure", self, "");
+					dialog.showAlert(remoteConfig.getString("no_network"), "failure", self, "");
 					return;
 				}
 
@@ -211,7 +211,7 @@ public class LanguageSetting extends BaseActivity {
 					// After several changes the user is warned before saving again
 					if (prefs.getInt("language_change_count", 0) > 4)
 					{
-						showInfoOfChanges(self,remoteConfig.l("language_change_alert"),remoteConfig.l("cancel"),remoteConfig.l("ok"));
+						showInfoOfChanges(self,remoteConfig.getString("language_change_alert"),remoteConfig.getString("cancel"),remoteConfig.getString("ok"));
 					}
 					else
 					{
@@ -331,7 +331,7 @@ public class LanguageSetting extends BaseActivity {
 			textView_Title.setText(title);
 			textView_Cancel.setText(button1);
 			textView_connect.setText(button2);
-			button.setText(remoteConfig.l("language"));
+			button.setText(remoteConfig.getString("language"));
 
 			ll_cancel.setOnClickListener(new CancelChangeListener(this,dialog));
 			ll_ok.setOnClickListener(new ConfirmChangeListener(this,dialog));
@@ -370,7 +370,7 @@ public class LanguageSetting extends BaseActivity {
 			textView_Title.setText(title);
 			textView_Cancel.setText(button1);
 			textView_connect.setText(button2);
-			button.setText(remoteConfig.l("save"));
+			button.setText(remoteConfig.getString("save"));
 
 			ll_cancel.setOnClickListener(new DismissDialogListener(dialog));
 			ll_ok.setOnClickListener(new ConfirmSaveListener(this,dialog));
@@ -390,7 +390,7 @@ public class LanguageSetting extends BaseActivity {
 		@Override protected void onPreExecute() {
 			super.onPreExecute();
 			DialogHelper dialog = new DialogHelper();
-				progressDialog = dialog.showProgress(remoteConfig.l("saving"), self);
+				progressDialog = dialog.showProgress(remoteConfig.getString("saving"), self);
 		}
 
 		@Override protected Void doInBackground(Void... unused) {
@@ -430,24 +430,24 @@ public class LanguageSetting extends BaseActivity {
 									// the restart broadcast fires.
 									handler.postDelayed(restartRunnable, 3000);
 									DialogHelper dialog = new DialogHelper();
-									dialog.showAlert(remoteConfig.l("language_update_success"), "success", self, "edit");
+									dialog.showAlert(remoteConfig.getString("language_update_success"), "success", self, "edit");
 									AnalyticsTracker analyticsTracker = new AnalyticsTracker();
 									analyticsTracker.logEvent(self, "", "Account_Language", "Language_Change_" + currentLanguage);
 								}
 							}
 						} else {
 							DialogHelper dialog = new DialogHelper();
-							dialog.showAlert(remoteConfig.l("please_try_again"), "failure", self, "");
+							dialog.showAlert(remoteConfig.getString("please_try_again"), "failure", self, "");
 						}
 					} catch (IOException e) {
 					}
 				} else {
 					DialogHelper dialog = new DialogHelper();
-					dialog.showAlert(remoteConfig.l("please_try_again"), "failure", self, "");
+					dialog.showAlert(remoteConfig.getString("please_try_again"), "failure", self, "");
 				}
 			} else {
 				DialogHelper dialog = new DialogHelper();
-				dialog.showAlert(remoteConfig.l("please_try_again"), "failure", self, "");
+				dialog.showAlert(remoteConfig.getString("please_try_again"), "failure", self, "");
 			}
 			// The progress dialog is dismissed on every path, including after a failure alert.
 			if (progressDialog != null && progressDialog.isShowing())

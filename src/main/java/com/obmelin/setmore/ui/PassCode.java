@@ -54,7 +54,7 @@ public class PassCode extends BaseActivity {
     Vibrator vibrator;
     String customerOrStaffKey="";
     FingerprintDialog fingerprintDialog;
-    com.google.firebase.remoteconfig.a_2 strings;
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig strings;
     Boolean awaitingConfirmation = false;
     String logTag = "PassCode.java";
 
@@ -110,12 +110,12 @@ public class PassCode extends BaseActivity {
 
 
         if (actionType.equalsIgnoreCase("changePassword")) {
-            titleText.setText(strings.l("enter_new_password"));
+            titleText.setText(strings.getString("enter_new_password"));
         } else {
-            titleText.setText(strings.l("enter_your_password"));
+            titleText.setText(strings.getString("enter_your_password"));
         }
 
-        cancelButton.setText(strings.l("cancel"));
+        cancelButton.setText(strings.getString("cancel"));
 
         backspaceButton.setOnClickListener(v -> {
             // If the buffer is empty, nothing is deleted and only the visibility is refreshed.
@@ -183,7 +183,7 @@ public class PassCode extends BaseActivity {
                 if (actionType.equals("changePassword")) {
 
                     if (!awaitingConfirmation) {
-                        titleText.setText(strings.l("enter_new_password"));
+                        titleText.setText(strings.getString("enter_new_password"));
                     }
 
                     if (enteredDigits.length() == 4) {
@@ -206,21 +206,21 @@ public class PassCode extends BaseActivity {
                                 updateDots(0);   // RESET DOTS HERE
 
                                 awaitingConfirmation = true;
-                                titleText.setText(strings.l("confirm_password"));
+                                titleText.setText(strings.getString("confirm_password"));
                             }, 100);
 
                         } else {
                             // Compare second entered passcode with the saved one
                             if (savedPasscode.equals(currentInput)) {
 
-                                titleText.setText(strings.l("password_changed"));
+                                titleText.setText(strings.getString("password_changed"));
                                 // Save the new password to SharedPreferences
                                 preferences.edit().putString("passcode", savedPasscode).commit();
                                 // Send result 'true' back to the caller activity
                                 finishWithResult("true");
                             } else {
                                 // If the passcodes do not match, notify the user
-                                titleText.setText(strings.l("password_mismatch"));
+                                titleText.setText(strings.getString("password_mismatch"));
                                 // A mismatch returns to first-entry mode, and the next four digits
                                 // overwrite savedPasscode, so both codes must be entered again.
                                 awaitingConfirmation = false;
@@ -247,7 +247,7 @@ public class PassCode extends BaseActivity {
                                         new Handler().postDelayed(() -> {
                                             // Restores the first-entry prompt 700 ms after the
                                             // shake, replacing the mismatch message.
-                                            titleText.setText(strings.l("enter_new_password"));
+                                            titleText.setText(strings.getString("enter_new_password"));
                                         }, 700);
                                     }
 

@@ -35,7 +35,7 @@ public class PasscodeSetting extends BaseActivity {
     RelativeLayout changePasscodeRow, enablePasscodeRow;
     TextView titleText, enablePasscodeLabel, changePasscodeLabel, fingerprintLabel;
     PasscodeSetting context;
-    com.google.firebase.remoteconfig.a_2 strings;
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig strings;
     SwitchCompat fingerprintSwitch;
     RelativeLayout fingerprintRow;
 
@@ -112,11 +112,11 @@ public class PasscodeSetting extends BaseActivity {
 
 
         // Fetch and set text
-        titleText.setText(strings.l("passcode_settings"));
+        titleText.setText(strings.getString("passcode_settings"));
 
-        enablePasscodeLabel.setText(strings.l("enable_passcode"));
-        changePasscodeLabel.setText(strings.l("change_passcode"));
-        fingerprintLabel.setText(strings.l("use_fingerprint"));
+        enablePasscodeLabel.setText(strings.getString("enable_passcode"));
+        changePasscodeLabel.setText(strings.getString("change_passcode"));
+        fingerprintLabel.setText(strings.getString("use_fingerprint"));
 
 
         backButton.setOnClickListener(new View.OnClickListener() {

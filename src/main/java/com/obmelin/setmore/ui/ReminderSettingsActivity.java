@@ -48,7 +48,7 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
     RelativeLayout reminderToggleRow;
     LinearLayout reminderOptionsLayout;
     SwitchCompat reminderSwitch;
-    com.google.firebase.remoteconfig.a_2 remoteConfig;
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
     TextView saveButton;
     TextView titleText;
     TextView turnOnReminderText;
@@ -126,7 +126,7 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
             textView.setText(str);
             textView2.setText(str2);
             textView3.setText(str3);
-            textView4.setText(this.remoteConfig.l("save"));
+            textView4.setText(this.remoteConfig.getString("save"));
             LinearLayout linearLayout = (LinearLayout) dialog.findViewById(2131361809);
             LinearLayout linearLayout2 = (LinearLayout) dialog.findViewById(2131361807);
             linearLayout.setOnClickListener(new UnsavedChangesDialogListener(this, dialog));
@@ -167,10 +167,10 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
     public final void onSaveResult(boolean z) {
         // A false result still shows a "success"-typed message, with the cancelled text.
         if (z) {
-            showMessage(this.remoteConfig.l("reminder_settings_updated"), "success", "edit");
+            showMessage(this.remoteConfig.getString("reminder_settings_updated"), "success", "edit");
             return;
         }
-        showMessage(this.remoteConfig.l("reminder_cancelled"), "success", "edit");
+        showMessage(this.remoteConfig.getString("reminder_cancelled"), "success", "edit");
     }
 
     @Override
@@ -192,7 +192,7 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
      */
     public final void saveAndFinish() {
         if (this.preferences.getString("lListOfReminderStaffKeys", "").equals("")) {
-            showConfirmDialog(this.remoteConfig.l("settings_not_saved"), this.remoteConfig.l("no"), this.remoteConfig.l("yes"));
+            showConfirmDialog(this.remoteConfig.getString("settings_not_saved"), this.remoteConfig.getString("no"), this.remoteConfig.getString("yes"));
             return;
         }
         new DialogHelper().applyCloseTransition(this);
@@ -269,10 +269,10 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
         this.selectedStaffKeys = list;
         this.savedStaffKeys.addAll(list);
         this.selectedStaffKeys.toString();
-        this.titleText.setText(this.remoteConfig.l("reminder_settings"));
-        this.turnOnReminderText.setText(this.remoteConfig.l("turn_on_reminder"));
-        this.remindMeBeforeText.setText(this.remoteConfig.l("remind_me_before"));
-        this.scheduleForText.setText(this.remoteConfig.l("schedule_for"));
+        this.titleText.setText(this.remoteConfig.getString("reminder_settings"));
+        this.turnOnReminderText.setText(this.remoteConfig.getString("turn_on_reminder"));
+        this.remindMeBeforeText.setText(this.remoteConfig.getString("remind_me_before"));
+        this.scheduleForText.setText(this.remoteConfig.getString("schedule_for"));
         this.staffRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -301,7 +301,7 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
             public void onClick(View view) {
                 if (ReminderSettingsActivity.this.hasUnsavedChanges()) {
                     ReminderSettingsActivity reminderSettingsActivity = ReminderSettingsActivity.this;
-                    reminderSettingsActivity.showConfirmDialog(reminderSettingsActivity.remoteConfig.l("settings_not_saved"), ReminderSettingsActivity.this.remoteConfig.l("no"), ReminderSettingsActivity.this.remoteConfig.l("yes"));
+                    reminderSettingsActivity.showConfirmDialog(reminderSettingsActivity.remoteConfig.getString("settings_not_saved"), ReminderSettingsActivity.this.remoteConfig.getString("no"), ReminderSettingsActivity.this.remoteConfig.getString("yes"));
                     return;
                 }
                 ReminderSettingsActivity.this.saveAndFinish();
@@ -381,7 +381,7 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
             return super.onKeyDown(i, keyEvent);
         }
         if (hasUnsavedChanges()) {
-            showConfirmDialog(this.remoteConfig.l("settings_not_saved"), this.remoteConfig.l("no"), this.remoteConfig.l("yes"));
+            showConfirmDialog(this.remoteConfig.getString("settings_not_saved"), this.remoteConfig.getString("no"), this.remoteConfig.getString("yes"));
         } else {
             saveAndFinish();
         }

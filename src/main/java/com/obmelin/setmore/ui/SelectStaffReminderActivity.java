@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.obmelin.setmore.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class SelectStaffReminderActivity extends BaseActivity {
     /**
      * The Strings.
      */
-    a_2 strings;
+    FirebaseRemoteConfig strings;
     /**
      * The Prefs.
      */
@@ -104,10 +104,10 @@ public class SelectStaffReminderActivity extends BaseActivity {
                 TextView ok = d.findViewById(R.id.ok_btn);
                 TextView tv = d.findViewById(R.id.tv);
                 TextView heading = d.findViewById(R.id.heading);
-                heading.setText(strings.l("exit"));
-                tv.setText(strings.l("select_atleat_one_staff"));
-                ok.setText(strings.l("ok"));
-                cancel.setText(strings.l("exit"));
+                heading.setText(strings.getString("exit"));
+                tv.setText(strings.getString("select_atleat_one_staff"));
+                ok.setText(strings.getString("ok"));
+                cancel.setText(strings.getString("exit"));
                 LinearLayout oklayout = d.findViewById(R.id.ok_layout);
                 LinearLayout cancelLayout = d.findViewById(R.id.cancel_layout);
                 oklayout.setOnClickListener(new DismissClickListener(d));
@@ -242,7 +242,7 @@ public class SelectStaffReminderActivity extends BaseActivity {
         if (getIntent().hasExtra("selected_staff")) {
             initialSelectedKeys = getIntent().getStringArrayListExtra("selected_staff");
         }
-        titleView.setText(strings.l("select_staff"));
+        titleView.setText(strings.getString("select_staff"));
 
         goBackButtonClicked();
         itemClickInit();

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.obmelin.setmore.R;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.braledor.library.jdo.CustomerPageJDO;
 
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
     Dialog progressDialog;
     CustomerPageJDO customerPage;
 
-    a_2 remoteConfig;
+    FirebaseRemoteConfig remoteConfig;
     AppCompatImageView backButton;
     TextView apptSlotLabel;
     RelativeLayout googleEventRow;
@@ -210,25 +210,25 @@ public class SettingActivity extends BaseActivity implements SettingView {
 
         // Label texts are set only after every view above is bound; each call passes a fixed key
         // string.
-        actionSettingsLabel.setText(remoteConfig.l("action_settings"));
-        businessHoursLabel.setText(remoteConfig.l("business_hours"));
-        languageLabel.setText(remoteConfig.l("language"));
-        offHoursBookingLabel.setText(remoteConfig.l("off_hours_booking"));
-        doubleBookingLabel.setText(remoteConfig.l("double_booking"));
-        apptSlotLabel.setText(remoteConfig.l("appt_slot_label"));
-        weekStartDayLabel.setText(remoteConfig.l("week_start_day"));
-        googleEventLabel.setText(remoteConfig.l("showgoogle_label"));
-        outlookEventLabel.setText(remoteConfig.l("showoutlook_label"));
-        slotBlockerLabel.setText(remoteConfig.l("showslot_blocker"));
-        weeklyIncomeLabel.setText(remoteConfig.l("weekly_income_label"));
-        companyDetailsLabel.setText(remoteConfig.l("company_details"));
-        bookingPageUrlLabel.setText(remoteConfig.l("bookingpage_url"));
-        calendarSettingsLabel.setText(remoteConfig.l("calendar_settings"));
-        viewOptionsLabel.setText(remoteConfig.l("view_options"));
-        bookingPoliciesLabel.setText(remoteConfig.l("booking_policies"));
+        actionSettingsLabel.setText(remoteConfig.getString("action_settings"));
+        businessHoursLabel.setText(remoteConfig.getString("business_hours"));
+        languageLabel.setText(remoteConfig.getString("language"));
+        offHoursBookingLabel.setText(remoteConfig.getString("off_hours_booking"));
+        doubleBookingLabel.setText(remoteConfig.getString("double_booking"));
+        apptSlotLabel.setText(remoteConfig.getString("appt_slot_label"));
+        weekStartDayLabel.setText(remoteConfig.getString("week_start_day"));
+        googleEventLabel.setText(remoteConfig.getString("showgoogle_label"));
+        outlookEventLabel.setText(remoteConfig.getString("showoutlook_label"));
+        slotBlockerLabel.setText(remoteConfig.getString("showslot_blocker"));
+        weeklyIncomeLabel.setText(remoteConfig.getString("weekly_income_label"));
+        companyDetailsLabel.setText(remoteConfig.getString("company_details"));
+        bookingPageUrlLabel.setText(remoteConfig.getString("bookingpage_url"));
+        calendarSettingsLabel.setText(remoteConfig.getString("calendar_settings"));
+        viewOptionsLabel.setText(remoteConfig.getString("view_options"));
+        bookingPoliciesLabel.setText(remoteConfig.getString("booking_policies"));
 
-        customDurationLabel.setText(remoteConfig.l("custom_service_duration"));
-        customCostLabel.setText(remoteConfig.l("custom_service_cost"));
+        customDurationLabel.setText(remoteConfig.getString("custom_service_duration"));
+        customCostLabel.setText(remoteConfig.getString("custom_service_cost"));
 
         // Always hidden here, and a GONE view takes no clicks, so the slot blocker listener below
         // cannot fire from this screen as laid out.

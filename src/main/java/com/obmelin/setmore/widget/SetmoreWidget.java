@@ -29,7 +29,7 @@ import com.obmelin.setmore.service.ServiceToStartActivity;
 import com.obmelin.setmore.ui.BottomNavigationFragmentActivityLandscape;
 import com.obmelin.setmore.ui.PassCode;
 import com.obmelin.setmore.ui.StartActivity;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.braledor.library.jdo.AppointmentWithDetailsJDO;
 
 import java.text.ParseException;
@@ -46,7 +46,7 @@ import analytics.AnalyticsTracker;
  */
 public class SetmoreWidget extends AppWidgetProvider {
     RemoteViews views;
-    a_2 strings;
+    FirebaseRemoteConfig strings;
     /**
      * Locale.ENGLISH keeps the month abbreviations the same on any device language.
      */
@@ -169,42 +169,42 @@ public class SetmoreWidget extends AppWidgetProvider {
                     // weekUpcomingAppt and TodayAppt, and any other value means today's upcoming
                     // items.
                     if (widgetAppt.equals("weekAppt")) {
-                        rv.setTextViewText(R.id.dateText, this.strings.l("all_schedules"));
+                        rv.setTextViewText(R.id.dateText, this.strings.getString("all_schedules"));
                         // days[0] and days[1] are the week bounds, shown as "dd MMM - dd MMM".
                         rv.setTextViewText(R.id.allText, sdfSet.format((Date) days[0]) + " - " + sdfSet.format((Date) days[1]));
                         StringBuilder sb = new StringBuilder();
                         TextBuilder.appendWithSuffix(this.strings, "no_appt_this_week", sb, "<br>");
                         TextBuilder.appendWithSuffix(this.strings, "tap_to", sb, " <b>+");
-                        sb.append(this.strings.l("book_appt"));
+                        sb.append(this.strings.getString("book_appt"));
                         sb.append("<b>");
                         rv.setTextViewText(R.id.no_appointment, NetworkUtils.fromHtml(sb.toString()));
                     } else if (widgetAppt.equals("weekUpcomingAppt")) {
-                        rv.setTextViewText(R.id.dateText, this.strings.l("upcoming_schedule"));
+                        rv.setTextViewText(R.id.dateText, this.strings.getString("upcoming_schedule"));
                         Date dismissReasonDate = new Date();
                         // Upcoming items start from today rather than from the start of the week.
                         rv.setTextViewText(R.id.allText, sdfSet.format(dismissReasonDate) + " - " + sdfSet.format(new Date(((Date) days[1]).getTime())));
                         StringBuilder sb2 = new StringBuilder();
                         TextBuilder.appendWithSuffix(this.strings, "no_upcoming_appt_this_week", sb2, "<br>");
                         TextBuilder.appendWithSuffix(this.strings, "tap_to", sb2, " <b>+");
-                        sb2.append(this.strings.l("book_appt"));
+                        sb2.append(this.strings.getString("book_appt"));
                         sb2.append("<b>");
                         rv.setTextViewText(R.id.no_appointment, NetworkUtils.fromHtml(sb2.toString()));
                     } else if (widgetAppt.equals("TodayAppt")) {
-                        rv.setTextViewText(R.id.allText, this.strings.l("today"));
-                        rv.setTextViewText(R.id.dateText, this.strings.l("all_schedules"));
+                        rv.setTextViewText(R.id.allText, this.strings.getString("today"));
+                        rv.setTextViewText(R.id.dateText, this.strings.getString("all_schedules"));
                         StringBuilder sb3 = new StringBuilder();
                         TextBuilder.appendWithSuffix(this.strings, "no_schedule_today", sb3, "<br>");
                         TextBuilder.appendWithSuffix(this.strings, "tap_to", sb3, " <b>+");
-                        sb3.append(this.strings.l("book_appt"));
+                        sb3.append(this.strings.getString("book_appt"));
                         sb3.append("<b>");
                         rv.setTextViewText(R.id.no_appointment, NetworkUtils.fromHtml(sb3.toString()));
                     } else {
-                        rv.setTextViewText(R.id.allText, this.strings.l("today"));
-                        rv.setTextViewText(R.id.dateText, this.strings.l("upcoming_schedule"));
+                        rv.setTextViewText(R.id.allText, this.strings.getString("today"));
+                        rv.setTextViewText(R.id.dateText, this.strings.getString("upcoming_schedule"));
                         StringBuilder sb4 = new StringBuilder();
                         TextBuilder.appendWithSuffix(this.strings, "no_upcoming_schedule_today", sb4, "<br>");
                         TextBuilder.appendWithSuffix(this.strings, "tap_to", sb4, " <b>+");
-                        sb4.append(this.strings.l("book_appt"));
+                        sb4.append(this.strings.getString("book_appt"));
                         rv.setTextViewText(R.id.no_appointment, NetworkUtils.fromHtml(sb4.toString()));
                     }
                     // With a passcode set, PassCode opens first, and actionType names the screen
@@ -256,7 +256,7 @@ public class SetmoreWidget extends AppWidgetProvider {
                     rv.setOnClickPendingIntent(R.id.no_appointment, calendarIntent);
                     rv.setOnClickPendingIntent(R.id.emptyView, calendarIntent);
                     rv.setOnClickPendingIntent(R.id.settingBtn, calendarIntent);
-                    rv.setTextViewText(R.id.no_appointment, NetworkUtils.fromHtml(strings.l("please_login_to_view_appt")));
+                    rv.setTextViewText(R.id.no_appointment, NetworkUtils.fromHtml(strings.getString("please_login_to_view_appt")));
                 }
             } else {
                 rv.setTextViewText(R.id.no_appointment, NetworkUtils.fromHtml("Not Available for Setmore Health Accounts"));

@@ -51,7 +51,7 @@ public class WidgetSettingActivity extends BaseActivity{
     TextView todayUpcomingLabel, todayAllLabel, weekUpcomingLabel, weekAllLabel, scheduleForLabel;
     String className = getClass().getName();
     String showEvents = "";
-    com.google.firebase.remoteconfig.a_2 strings;
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig strings;
 
     Boolean isStaff;
     AppCompatImageView helpButton;
@@ -134,19 +134,19 @@ public class WidgetSettingActivity extends BaseActivity{
         }
 
 
-        widgetSettingsLabel.setText(strings.l("widget_settings"));
-        showEventsLabel.setText(strings.l("show_events"));
-        appointmentsLabel.setText(strings.l("appointments_text"));
-        classesLabel.setText(strings.l("classes"));
-        eventLabel.setText(strings.l("event"));
-        googleEventsLabel.setText(strings.l("google_events"));
-        outlookEventsLabel.setText(strings.l("outlook_events"));
-        widgetWillShowLabel.setText(strings.l("widget_will_show"));
-        todayUpcomingLabel.setText(strings.l("today_upcoming_appt"));
-        todayAllLabel.setText(strings.l("today_all_appt"));
-        weekUpcomingLabel.setText(strings.l("week_upcoming_appt"));
-        weekAllLabel.setText(strings.l("week_all_appt"));
-        scheduleForLabel.setText(strings.l("schedule_for"));
+        widgetSettingsLabel.setText(strings.getString("widget_settings"));
+        showEventsLabel.setText(strings.getString("show_events"));
+        appointmentsLabel.setText(strings.getString("appointments_text"));
+        classesLabel.setText(strings.getString("classes"));
+        eventLabel.setText(strings.getString("event"));
+        googleEventsLabel.setText(strings.getString("google_events"));
+        outlookEventsLabel.setText(strings.getString("outlook_events"));
+        widgetWillShowLabel.setText(strings.getString("widget_will_show"));
+        todayUpcomingLabel.setText(strings.getString("today_upcoming_appt"));
+        todayAllLabel.setText(strings.getString("today_all_appt"));
+        weekUpcomingLabel.setText(strings.getString("week_upcoming_appt"));
+        weekAllLabel.setText(strings.getString("week_all_appt"));
+        scheduleForLabel.setText(strings.getString("schedule_for"));
 
         if(UserSession.getInstance(context).isClassesHidden()){
             classesRow.setVisibility(View.GONE);

@@ -70,7 +70,7 @@ public class PaymentHistoryActivity extends BaseActivity implements OnItemClickL
     RecyclerView recyclerView;
     SwipeRefreshLayout swipeRefresh;
     TextView emptyText;
-    com.google.firebase.remoteconfig.a_2 strings;
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig strings;
     /**
      * displayedItems is the adapter's list, holding header rows, payments and an optional trailing
      * "footer" row. It is only ever cleared and refilled, never reassigned, because the adapter
@@ -157,13 +157,13 @@ public class PaymentHistoryActivity extends BaseActivity implements OnItemClickL
                             // The today and yesterday prefixes are each added at most once per
                             // load.
                             if (todayAdded == 0 && paymentHistoryActivity.shortDateFormat.format(Long.valueOf(payment.getPaymentTime())).equals(paymentHistoryActivity.shortDateFormat.format(new Date().getTime()))) {
-                                dateDivider = paymentHistoryActivity.strings.l("today") + ", " + dateDivider;
+                                dateDivider = paymentHistoryActivity.strings.getString("today") + ", " + dateDivider;
                                 todayAdded = 1;
                             }
                             // Yesterday is now minus 1000*3600*24 = 86,400,000 ms, which fits in
                             // an int.
                             if (yesterdayAdded == 0 && paymentHistoryActivity.shortDateFormat.format(Long.valueOf(payment.getPaymentTime())).equals(paymentHistoryActivity.shortDateFormat.format(new Date().getTime() - 1000 * 3600 * 24))) {
-                                dateDivider = paymentHistoryActivity.strings.l("yesterday") + ", " + dateDivider;
+                                dateDivider = paymentHistoryActivity.strings.getString("yesterday") + ", " + dateDivider;
                                 yesterdayAdded = 1;
                             }
                             PaymentJDO divider = new PaymentJDO();
@@ -236,8 +236,8 @@ public class PaymentHistoryActivity extends BaseActivity implements OnItemClickL
         Locale locale = helper.getLocale(self);
         this.locale = locale;
         dateFormat = new SimpleDateFormat("MMM dd, yyyy", locale);
-        titleText.setText(strings.l("payment_history"));
-        emptyText.setText(strings.l("no_transaction_found"));
+        titleText.setText(strings.getString("payment_history"));
+        emptyText.setText(strings.getString("no_transaction_found"));
         recyclerView.addItemDecoration(new DividerDecoration(ContextCompat.getDrawable(self, R.drawable.divider)));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
@@ -253,7 +253,7 @@ public class PaymentHistoryActivity extends BaseActivity implements OnItemClickL
                             fetchTask = new PaymentFetchTask(false);
                             fetchTask.execute(new Void[0]);
                         } else {
-                            new DialogHelper().showMessage(strings.l("no_network"), "failure", PaymentHistoryActivity.this, "");
+                            new DialogHelper().showMessage(strings.getString("no_network"), "failure", PaymentHistoryActivity.this, "");
                         }
                     }
                 }
@@ -287,7 +287,7 @@ public class PaymentHistoryActivity extends BaseActivity implements OnItemClickL
             fetchTask = new PaymentFetchTask(true);
             fetchTask.execute(new Void[0]);
         } else {
-            new DialogHelper().showMessage(strings.l("no_network"), "failure", this, "");
+            new DialogHelper().showMessage(strings.getString("no_network"), "failure", this, "");
         }
 
         // Unregistered in onDestroy.
@@ -411,7 +411,7 @@ public class PaymentHistoryActivity extends BaseActivity implements OnItemClickL
             // Only the first fetch in onCreate passes true. Refresh and paging run without the
             // dialog.
             if (showProgress) {
-                progressDialog = new DialogHelper().createProgressDialog(strings.l("fetching_payments"), self);
+                progressDialog = new DialogHelper().createProgressDialog(strings.getString("fetching_payments"), self);
                 progressDialog.show();
             }
         }

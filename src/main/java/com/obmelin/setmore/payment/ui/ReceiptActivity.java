@@ -30,7 +30,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.obmelin.setmore.R;
 import com.obmelin.setmore.ui.ShareReceiptActivity;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.braledor.library.jdo.CartItemJDO;
 import com.braledor.library.jdo.PaymentJDO;
 
@@ -53,7 +53,7 @@ public class ReceiptActivity extends BaseActivity {
     LinearLayout actionsLayout;
     LinearLayout itemsContainer;
     SharedPreferences preferences;
-    a_2 remoteConfig;
+    FirebaseRemoteConfig remoteConfig;
 
     PaymentJDO payment;
     SimpleDateFormat dateFormat, refundDateFormat;
@@ -117,13 +117,13 @@ public class ReceiptActivity extends BaseActivity {
         refundDateFormat = new SimpleDateFormat("MMM dd, yyyy", locale);
         // This is a zero placeholder until the payment details task fills in the amounts.
         paidText.setText(NameFormatter.format(currencySymbol) + 0 + ".00");
-        receiptTitle.setText(remoteConfig.l("payment_receipt"));
-        refundButton.setText(remoteConfig.l("issue_refund"));
-        discountLabel.setText(remoteConfig.l("discount"));
-        taxLabel.setText(remoteConfig.l("tax"));
-        totalLabel.setText(remoteConfig.l("total_amount"));
-        purchasesLabel.setText(remoteConfig.l("purchases"));
-        refundedLabel.setText(remoteConfig.l("refunded_amount"));
+        receiptTitle.setText(remoteConfig.getString("payment_receipt"));
+        refundButton.setText(remoteConfig.getString("issue_refund"));
+        discountLabel.setText(remoteConfig.getString("discount"));
+        taxLabel.setText(remoteConfig.getString("tax"));
+        totalLabel.setText(remoteConfig.getString("total_amount"));
+        purchasesLabel.setText(remoteConfig.getString("purchases"));
+        refundedLabel.setText(remoteConfig.getString("refunded_amount"));
         if (getIntent().hasExtra("paymentKey")) {
             PaymentLoader paymentLoader = new PaymentLoader(context);
             payment = (PaymentJDO) paymentLoader.getByKey(getIntent().getStringExtra("paymentKey"));
@@ -231,23 +231,23 @@ public class ReceiptActivity extends BaseActivity {
                 receiptBuilder.append("\n");
                 receiptBuilder.append(payment.getPayeeName());
                 receiptBuilder.append("\n");
-                receiptBuilder.append(remoteConfig.l("transaction_id")+ ": ");
+                receiptBuilder.append(remoteConfig.getString("transaction_id")+ ": ");
                 receiptBuilder.append(payment.getTransactionId());
                 receiptBuilder.append(" \n");
                 // A stored last-4 value means card details are shown masked. Otherwise the gateway
                 // decides the label, and any gateway other than lawpay or paypal_checkout is
                 // labelled as cash.
                 if (payment.getLast4()!=null&&!payment.getLast4().equals("")) {
-                    receiptBuilder.append(remoteConfig.l("credit_card")+": xxxx-xxxx-xxxx-");
+                    receiptBuilder.append(remoteConfig.getString("credit_card")+": xxxx-xxxx-xxxx-");
                     receiptBuilder.append(payment.getLast4());
                     receiptBuilder.append(" \n");
                 } else {
                     if (payment.getPaymentGateway().equals("lawpay")) {
-                        receiptBuilder.append(remoteConfig.l("lawpay"));
+                        receiptBuilder.append(remoteConfig.getString("lawpay"));
                     } else if (payment.getPaymentGateway().equals("paypal_checkout")) {
-                        receiptBuilder.append(remoteConfig.l("paypal"));
+                        receiptBuilder.append(remoteConfig.getString("paypal"));
                     } else {
-                        receiptBuilder.append(remoteConfig.l("cash_text"));
+                        receiptBuilder.append(remoteConfig.getString("cash_text"));
                     }
                 }
                 receiptText.setText(NameFormatter.format(receiptBuilder.toString()));
@@ -341,7 +341,7 @@ public class ReceiptActivity extends BaseActivity {
             super.onPreExecute();
             // This runs on the UI thread before the background work starts, so the dialog is
             // visible while cart items load.
-            progressDialog = new DialogHelper().createProgressDialog(remoteConfig.l("fetching_payment_info"), context);
+            progressDialog = new DialogHelper().createProgressDialog(remoteConfig.getString("fetching_payment_info"), context);
             progressDialog.show();
         }
     }

@@ -47,7 +47,7 @@ public class StripePayment extends BaseActivity implements StripeCallback {
     android.content.SharedPreferences preferences;
     boolean isPaymentType;
     Dialog progressDialog;
-    com.google.firebase.remoteconfig.a_2 remoteConfig;
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
     Intent intent;
     StripePaymentHelper paymentHelper;
 
@@ -176,8 +176,8 @@ public class StripePayment extends BaseActivity implements StripeCallback {
         // The helper gets this activity twice, once as the activity and once as the
         // StripeCallback, together with the launching intent.
         paymentHelper = new StripePaymentHelper(activity, this, intent);
-        titleText.setText(remoteConfig.l("card_details"));
-        payButton.setText(remoteConfig.l("pay"));
+        titleText.setText(remoteConfig.getString("card_details"));
+        payButton.setText(remoteConfig.getString("pay"));
         // The button starts disabled and stays so until the input field holds non-empty text.
         payButton.setTag("false");
         backButton.setOnClickListener(new ClickActionListener6(this, 6));

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
 import com.obmelin.setmore.R;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.braledor.library.jdo.BillingHistoryJdo;
 
 import dialogs.DialogHelper;
@@ -30,7 +30,7 @@ public class PremiumBillingReceipt extends BaseActivity {
     PremiumBillingReceipt activity;
     TextView transactionInfoText, planText, amountText, totalText, statusText;
     AppCompatImageView backButton, statusIcon;
-    a_2 remoteConfig;
+    FirebaseRemoteConfig remoteConfig;
     BillingHistoryJdo billingHistory;
 
 
@@ -65,7 +65,7 @@ public class PremiumBillingReceipt extends BaseActivity {
         String transactionDate = DateFormats.transactionDateFormat.format(Long.parseLong(billingHistory.getTransactionDate()));
         
         // Build string with translations
-        String transactionIdLabel = remoteConfig.l("transaction_id") + ": ";
+        String transactionIdLabel = remoteConfig.getString("transaction_id") + ": ";
         
         // Get transaction ID
         String transactionId = billingHistory.getTransactionId();

@@ -1,5 +1,8 @@
 package common;
 
+import com.obmelin.setmore.R;
+import android.content.ComponentName;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -77,5 +80,14 @@ public class EmailValidator {
         if (force)
             editor.remove("configFetchTime");
         editor.apply();
+    }
+
+    /**
+     * Has the home-screen widgets reload their appointment list.
+     */
+    public void syncWidget(Context context) {
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        ComponentName widget = new ComponentName(context, "com.obmelin.setmore.widget.SetmoreWidget");
+        manager.notifyAppWidgetViewDataChanged(manager.getAppWidgetIds(widget), R.id.simpleListView);
     }
 }

@@ -8,4 +8,10 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 public class RemoteConfigHolder {
 
     public static FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+
+    /** The same configuration under the other names the screens read it by. */
+    public static FirebaseRemoteConfig remoteConfig = mFirebaseRemoteConfig;
+    public static FirebaseRemoteConfig remoteStrings = mFirebaseRemoteConfig;
+    public static FirebaseRemoteConfig config = mFirebaseRemoteConfig;
+    public static FirebaseRemoteConfig instance = mFirebaseRemoteConfig;
 }

@@ -1,5 +1,10 @@
 package dialogs;
 
+import com.obmelin.setmore.R;
+import android.content.Context;
+import android.app.ProgressDialog;
+import android.app.Dialog;
+import android.app.AlertDialog;
 import android.app.Activity;
 
 /**
@@ -13,5 +18,48 @@ public class DialogHelper {
     public void closeActivity(Activity activity) {
         activity.finish();
         activity.overridePendingTransition(0, 0);
+    }
+
+    /**
+     * Leaves the screen the way back does: the previous screen slides in from the left.
+     */
+    public void closeScreen(Activity activity) {
+        activity.finish();
+        activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    /**
+     * Closes a settings screen the way its close button does.
+     */
+    public void trackClose(Activity activity) {
+        closeScreen(activity);
+    }
+
+    /**
+     * Tells the user how an action ended ("success" or "failure") in a dialog with one button.
+     */
+    public Dialog showStatusDialog(String message, String status, Activity activity, String title) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null);
+        if (title != null && !title.isEmpty()) {
+            builder.setTitle(title);
+        }
+        return builder.show();
+    }
+
+    /**
+     * Shows a spinner with the given text until the caller dismisses the returned dialog.
+     */
+    public Dialog showProgressDialog(String message, Context context) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setMessage(message);
+        dialog.setCancelable(false);
+        dialog.show();
+        return dialog;
+    }
+
+    public Dialog displayProgressDialog(String message, Context context) {
+        return showProgressDialog(message, context);
     }
 }

@@ -1,5 +1,7 @@
 package util;
 
+import android.net.NetworkInfo;
+import android.net.ConnectivityManager;
 import android.content.Context;
 import android.os.Build;
 
@@ -43,5 +45,16 @@ public class NetworkUtils {
      */
     public static void onPushReceived(Context context) {
         new PreferenceStore(context).put("lastPushTime", System.currentTimeMillis());
+    }
+
+    /**
+     * Whether the device has a network connection that is up.
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager == null)
+            return false;
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

@@ -6,4 +6,7 @@ package utils;
 public class JobIds {
 
     public static boolean isDebug = false;
+
+    /** JobIntentService wants one job id per service class: RegistrationIntentService's. */
+    public static final int REGISTRATION_JOB_ID = 1001;
 }

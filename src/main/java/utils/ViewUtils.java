@@ -1,5 +1,7 @@
 package utils;
 
+import dialogs.DialogHelper;
+import android.app.Dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -20,5 +22,20 @@ public class ViewUtils {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null)
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+    }
+
+    /**
+     * Leaves the screen the way back does.
+     */
+    public void showBackDialog(Activity activity) {
+        new DialogHelper().closeScreen(activity);
+    }
+
+    public Dialog showAlert(String message, String status, Activity activity, String title) {
+        return new DialogHelper().showStatusDialog(message, status, activity, title);
+    }
+
+    public Dialog displayProgressDialog(String message, Context context) {
+        return new DialogHelper().showProgressDialog(message, context);
     }
 }

@@ -21,4 +21,16 @@ public class FirebaseRemoteConfig {
         String value = values.get(key);
         return value == null ? "" : value;
     }
+
+    /** The older client's namespaced read: this stand-in keeps one namespace. */
+    public String getString(String key, String namespace) {
+        return getString(key);
+    }
+
+    /** As the real client: "true", "1", "t", "yes", "y" and "on" read as true. */
+    public boolean getBoolean(String key) {
+        String value = getString(key).toLowerCase(java.util.Locale.ROOT);
+        return value.equals("true") || value.equals("1") || value.equals("t") || value.equals("yes")
+                || value.equals("y") || value.equals("on");
+    }
 }

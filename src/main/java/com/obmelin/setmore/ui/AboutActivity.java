@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.obmelin.setmore.R;
-import com.obmelin.setmore.helper.FirebaseRemoteConfigHelper;
+import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
 import com.obmelin.setmore.viewhelper.LatoBolderTextview;
 import com.obmelin.setmore.viewhelper.LatoRegularMediumTextview;
@@ -55,7 +55,7 @@ public class AboutActivity extends AppCompatActivity {
 
         // The helper's static instance must be set before this screen opens, since the getString
         // calls below use it without a null check.
-        remoteConfig = FirebaseRemoteConfigHelper.mFirebaseRemoteConfig;
+        remoteConfig = RemoteConfigHolder.mFirebaseRemoteConfig;
 
         // The version string is fixed here and is not read from the package, so it only changes
         // when this line does.

@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.obmelin.setmore.R
-import com.obmelin.setmore.helper.FirebaseRemoteConfigHelper
+import config.RemoteConfigHolder
 import dialogs.DialogHelper
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.android.synthetic.main.activity_stream_settings.*
@@ -17,7 +17,7 @@ class ActivityStreamSettings : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_stream_settings)
-        mFirebaseRemoteConfig = FirebaseRemoteConfigHelper.mFirebaseRemoteConfig
+        mFirebaseRemoteConfig = RemoteConfigHolder.mFirebaseRemoteConfig
 
         latoBoldTextview3.text = mFirebaseRemoteConfig.getString("notification", "configns:firebase")
 

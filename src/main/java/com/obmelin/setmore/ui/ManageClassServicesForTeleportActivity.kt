@@ -22,7 +22,7 @@ import app.core.module.mvp.contract.ManageClassServiceForTeleportPresenter
 import app.core.module.mvp.contract.ManageClassServiceForTeleportView
 import app.core.module.mvp.presenter.ManageClassServiceForTeleportPresenterImpl
 import com.obmelin.setmore.R
-import com.obmelin.setmore.helper.FirebaseRemoteConfigHelper
+import config.RemoteConfigHolder
 import utils.ViewUtils
 import com.obmelin.setmore.viewhelper.LatoRegularMediumTextview
 import com.google.android.material.tabs.TabLayout
@@ -60,7 +60,7 @@ class ManageClassServicesForTeleportActivity : BaseActivity(), ServiceClassSelec
         mContext = this
 
         presenter = ManageClassServiceForTeleportPresenterImpl(this, this)
-        mFirebaseConfig = FirebaseRemoteConfigHelper.mFirebaseRemoteConfig
+        mFirebaseConfig = RemoteConfigHolder.mFirebaseRemoteConfig
 
         fragmentAdapter = FragmentAdapter(supportFragmentManager)
 
@@ -270,14 +270,14 @@ class ManageClassServicesForTeleportActivity : BaseActivity(), ServiceClassSelec
                     val ConfirmLayout = dialog.findViewById<LinearLayout>(R.id.ConfirmLayout)
                     val CancelLayout = dialog.findViewById<LinearLayout>(R.id.CancelLayout)
                     AlertTxt.setText(
-                        FirebaseRemoteConfigHelper.mFirebaseRemoteConfig.getString("data_not_save", "configns:firebase")
+                        RemoteConfigHolder.mFirebaseRemoteConfig.getString("data_not_save", "configns:firebase")
                     )
                     AlertCancel.setText(
-                        FirebaseRemoteConfigHelper.mFirebaseRemoteConfig.getString("cancel", "configns:firebase")
+                        RemoteConfigHolder.mFirebaseRemoteConfig.getString("cancel", "configns:firebase")
                     )
-                    AlertOk.setText(FirebaseRemoteConfigHelper.mFirebaseRemoteConfig.getString("ok", "configns:firebase"))
+                    AlertOk.setText(RemoteConfigHolder.mFirebaseRemoteConfig.getString("ok", "configns:firebase"))
                     AlertTitle.setText(
-                        FirebaseRemoteConfigHelper.mFirebaseRemoteConfig.getString("save", "configns:firebase")
+                        RemoteConfigHolder.mFirebaseRemoteConfig.getString("save", "configns:firebase")
                     )
                     CancelLayout.setOnClickListener(View.OnClickListener { // Close dialog
                         dialog.dismiss()

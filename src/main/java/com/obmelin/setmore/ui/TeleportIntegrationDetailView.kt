@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.SwitchCompat
 import com.obmelin.setmore.R
-import com.obmelin.setmore.helper.FirebaseRemoteConfigHelper
+import config.RemoteConfigHolder
 import com.obmelin.setmore.mvp.contract.IntegrationPresenter
 import com.obmelin.setmore.mvp.contract.TeleportIntegrationContract
 import com.obmelin.setmore.mvp.presenter.IntegrationPresenterImpl
@@ -30,7 +30,7 @@ import com.braledor.library.util.PreferenceHelper
  * not activated.
  */
 class TeleportIntegrationDetailView : AppCompatActivity(), TeleportIntegrationContract.View {
-    private val remoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfigHelper.mFirebaseRemoteConfig
+    private val remoteConfig: FirebaseRemoteConfig = RemoteConfigHolder.mFirebaseRemoteConfig
     lateinit var mContext: Context
     lateinit var mPresenter: IntegrationPresenter
     lateinit var mPreference: SharedPreferences

@@ -8,7 +8,7 @@ import android.view.KeyEvent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import com.obmelin.setmore.R
-import com.obmelin.setmore.helper.FirebaseRemoteConfigHelper
+import config.RemoteConfigHolder
 import com.obmelin.setmore.mvp.contract.IntegrationPresenter
 import com.obmelin.setmore.mvp.contract.TeleportIntegrationContract
 import com.obmelin.setmore.mvp.presenter.IntegrationPresenterImpl
@@ -27,7 +27,7 @@ class VideoMeetingIntegrationActivity :AppCompatActivity(), TeleportIntegrationC
         super.onCreate(savedInstanceState)
         setContentView(R.layout.video_meeting_integration_layout)
         mContext = this
-        mFirebaseRemoteConfig = FirebaseRemoteConfigHelper.mFirebaseRemoteConfig
+        mFirebaseRemoteConfig = RemoteConfigHolder.mFirebaseRemoteConfig
         // The activity implements the view contract, so the presenter reports back to this screen.
         presenter = IntegrationPresenterImpl(mContext,mContext as TeleportIntegrationContract.View)
         val header = findViewById<LatoBoldTextView>(R.id.header)

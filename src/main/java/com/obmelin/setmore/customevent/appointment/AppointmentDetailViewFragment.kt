@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import app.core.ui.base.fragment.BaseFragment
 import com.obmelin.setmore.R
-import com.obmelin.setmore.helper.FirebaseRemoteConfigHelper
+import config.RemoteConfigHolder
 import com.obmelin.setmore.ui.CommentActivity
 import com.obmelin.setmore.viewhelper.LatoBoldTextView
 import com.obmelin.setmore.viewhelper.LatoRegularMediumTextview
@@ -44,7 +44,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
      * all of them together.
      */
     override val coroutineContext: CoroutineContext = job + Dispatchers.Main
-    private val remoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfigHelper.mFirebaseRemoteConfig
+    private val remoteConfig: FirebaseRemoteConfig = RemoteConfigHolder.mFirebaseRemoteConfig
 
     private var editMode = false
 

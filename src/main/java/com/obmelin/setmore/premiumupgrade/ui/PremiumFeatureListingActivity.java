@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.obmelin.setmore.R;
-import com.obmelin.setmore.helper.FirebaseRemoteConfigHelper;
+import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
 import com.obmelin.setmore.util.SubscriptionManager;
 import com.obmelin.setmore.viewhelper.LatoRegularMediumTextview;
@@ -64,7 +64,7 @@ public class PremiumFeatureListingActivity extends AppCompatActivity {
         premiumFeatureHeaderText = findViewById(R.id.premium_feature_header);
         premiumFeatureText = findViewById(R.id.latoBoldTextview3);
 
-        remoteConfig = FirebaseRemoteConfigHelper.remoteConfig;
+        remoteConfig = RemoteConfigHolder.remoteConfig;
 
         // The header is "Setmore" followed directly by the config value with no separator, so any
         // space must be part of the remote string.

@@ -20,7 +20,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.obmelin.setmore.R;
-import com.obmelin.setmore.helper.FirebaseRemoteConfigHelper;
+import config.RemoteConfigHolder;
 import com.obmelin.setmore.ui.BillingHistoryPremiumActivity;
 import com.obmelin.setmore.ui.TermsAndConditions;
 import com.obmelin.setmore.util.AnalyticsHelper;
@@ -136,7 +136,7 @@ public class PremiumUpgradeActivity extends Activity implements PremiumUpgradeVi
 
 
         bottomSheetBehavior = BottomSheetBehavior.from(upgradeButtonLayout);
-        remoteConfig = FirebaseRemoteConfigHelper.remoteConfig;
+        remoteConfig = RemoteConfigHolder.remoteConfig;
         // Created before checkCurrentPlan runs, because showing the upgrade options calls
         // getSubsriptionDetails on it.
         billingHelper = new BillingHelper(context, this);

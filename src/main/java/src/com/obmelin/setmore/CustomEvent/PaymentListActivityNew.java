@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.obmelin.setmore.R;
-import com.obmelin.setmore.helper.FirebaseRemoteConfigHelper;
+import config.RemoteConfigHolder;
 import com.obmelin.setmore.payment.ui.ReceiptActivity;
 import dialogs.DialogHelper;
 import com.obmelin.setmore.viewhelper.LatoRegularMediumTextview;
@@ -51,7 +51,7 @@ public class PaymentListActivityNew extends AppCompatActivity {
         paymentsList = (ListView) findViewById(R.id.payments);
         addPaymentButton = (LatoRegularMediumTextview) findViewById(R.id.addpayment);
         addPaymentLayout = (RelativeLayout) findViewById(R.id.add_payment_layout);
-        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfigHelper.mFirebaseRemoteConfig;
+        FirebaseRemoteConfig remoteConfig = RemoteConfigHolder.mFirebaseRemoteConfig;
         // With a "classPayment" extra, payments are listed per customer of the event; otherwise
         // they are listed for the event key alone.
         if (getIntent().hasExtra("classPayment")) {

@@ -5,8 +5,8 @@ import attendee.AttendeePresenter
 import attendee.AttendeeView
 import presenter.AddAttendeePresenterImpl
 import listener.AttendeeSelectionCallback
-import helper.EmailValidator
-import utils.DialogHelper
+import common.EmailValidator
+import dialogs.DialogHelper
 import adapter.CustomerAdapter
 import android.app.Dialog
 import android.content.Context

@@ -22,7 +22,7 @@ import adapter.ServiceAdapter;
 import analytics.AnalyticsTracker;
 import base.BaseActivity;
 import config.RemoteConfigHolder;
-import helper.DialogHelper;
+import dialogs.DialogHelper;
 import repository.ServiceRepository;
 import util.BroadcastHelper;
 

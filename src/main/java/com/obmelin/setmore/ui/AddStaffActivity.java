@@ -23,7 +23,7 @@ import analytics.AnalyticsTracker;
 import base.BaseActivity;
 import config.RemoteConfigHolder;
 import helper.ActivityNavigator;
-import helper.DialogHelper;
+import dialogs.DialogHelper;
 import repository.ContactRepository;
 import session.UserSession;
 import util.BroadcastHelper;

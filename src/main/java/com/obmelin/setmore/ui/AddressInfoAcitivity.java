@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import base.BaseActivity;
-import helper.DialogHelper;
+import dialogs.DialogHelper;
 import util.BroadcastHelper;
 
 /**

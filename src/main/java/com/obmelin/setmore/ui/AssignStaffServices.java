@@ -42,7 +42,7 @@ import formatters.NameFormatter;
 import listeners.OnItemClickListener;
 import network.ApiRequestBuilder;
 import requests.ApiRequest;
-import utils.NetworkUtils;
+import util.NetworkUtils;
 
 /**
  * Assign Services to Staff

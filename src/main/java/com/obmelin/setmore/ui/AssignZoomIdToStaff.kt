@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseActivity
 import com.obmelin.setmore.R
-import views.DialogHelper
+import dialogs.DialogHelper
 
 /**
  * Lists emails for single selection and returns the choice as "selectedId" in the result.

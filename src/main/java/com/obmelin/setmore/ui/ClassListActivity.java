@@ -29,7 +29,7 @@ import adapters.ClassAdapter;
 import base.BaseActivity;
 import broadcast.BroadcastHelper;
 import config.RemoteConfigHolder;
-import helpers.DialogHelper;
+import dialogs.DialogHelper;
 import listeners.ClassActionListener;
 import presenters.ClassPresenter;
 import session.SessionRefresher;

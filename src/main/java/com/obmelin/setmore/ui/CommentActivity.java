@@ -38,15 +38,15 @@ import config.RemoteConfigHolder;
 import dao.ClassDao;
 import dao.ContactRepository;
 import dao.NotesDao;
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 import format.NameFormatter;
 import service.ClassApi;
 import service.StaffApi;
 import util.ApiClient;
 import util.HtmlImageGetter;
-import util.JobIds;
+import utils.JobIds;
 import util.NetworkUtils;
-import util.PreferenceStore;
+import utils.PreferenceStore;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -52,15 +52,15 @@ import api.ApiClient;
 import base.BaseActivity;
 import contract.StaffPresenterContract;
 import core.DataValidator;
-import core.RemoteConfigHolder;
-import helper.DialogHelper;
+import config.RemoteConfigHolder;
+import dialogs.DialogHelper;
 import image.ImagePicker;
 import image.ImagePickerCallback;
 import service.StaffSaver;
 import text.NameFormatter;
 import util.CircleTransform;
 import util.NetworkUtils;
-import util.UserSession;
+import session.UserSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -21,7 +21,7 @@ import java.util.Locale;
 import base.BaseActivity;
 import config.RemoteConfigHolder;
 import formatting.NameFormatter;
-import helpers.DialogHelper;
+import dialogs.DialogHelper;
 import strings.StringConcat;
 import utils.PreferenceStore;
 

@@ -34,7 +34,7 @@ import com.obmelin.setmore.CustomEvent.appointment.Appointment;
 import com.obmelin.setmore.helper.FirebaseRemoteConfigHelper;
 import com.obmelin.setmore.helper.AccountPrompt;
 import com.obmelin.setmore.util.CircleTransform;
-import com.obmelin.setmore.util.DialogHelper;
+import dialogs.DialogHelper;
 import com.obmelin.setmore.viewhelper.LatoRegularMediumTextview;
 import com.obmelin.setmore.viewhelper.LatoRegularTextview;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -50,7 +50,7 @@ import com.braledor.library.util.AppUtils;
 import com.braledor.library.util.SessionHelper;
 import com.squareup.picasso.Picasso;
 
-import core.app.common.mvp.base.BaseActivity;
+import base.BaseActivity;
 import core.app.common.mvp.contract.PresenterListener;
 import core.app.common.mvp.presenter.CustomerPresenter;
 import core.data.store.db.DatabaseHelper;

@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 
 import analytics.AnalyticsTracker
 import base.BaseActivity
-import common.DialogHelper
+import dialogs.DialogHelper
 import common.SessionManager
 import contract.EventPresenter
 import contract.EventView
@@ -55,7 +55,7 @@ import text.NameFormatter
 import utils.DATE_TIME_FORMAT
 import utils.H_MM_A_FORMAT
 import utils.Helper
-import utils.UserSession
+import session.UserSession
 import utils.withCompanyTimeZoneFormat
 
 import java.util.Calendar

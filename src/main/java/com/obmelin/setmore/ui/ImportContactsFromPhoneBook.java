@@ -42,15 +42,15 @@ import adapters.ImportContactsAdapter;
 import base.BaseActivity;
 import callbacks.AttendeeSelectionCallback;
 import contacts.ContactImporter;
-import core.EmailValidator;
-import core.RemoteConfigHolder;
+import common.EmailValidator;
+import config.RemoteConfigHolder;
 import formatting.NameFormatter;
 import helpers.ActivityNavigator;
-import helpers.DialogHelper;
+import dialogs.DialogHelper;
 import listeners.SelectedItemListener;
-import utils.NetworkUtils;
+import util.NetworkUtils;
 import utils.PreferenceStore;
-import utils.UserSession;
+import session.UserSession;
 
 /**
  * Lets the user pick phone-book contacts to import as staff or customers, chosen by the

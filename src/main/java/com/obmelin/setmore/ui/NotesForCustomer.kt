@@ -26,7 +26,7 @@ import presenter.LeadTimeAdapter
 import text.NameFormatter
 import utils.BookingPolicyLoader
 import utils.Helper
-import views.ViewUtils
+import utils.ViewUtils
 import java.io.IOException
 import java.util.HashMap
 

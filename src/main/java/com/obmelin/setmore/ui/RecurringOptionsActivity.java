@@ -33,11 +33,11 @@ import java.util.Locale;
 
 import analytics.AnalyticsTracker;
 import base.BaseActivity;
-import config.EmailValidator;
+import common.EmailValidator;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
-import storage.DateFormats;
-import storage.PreferenceStore;
+import utils.DateFormats;
+import utils.PreferenceStore;
 
 /**
  * This screen edits a recurrence: its frequency, interval, weekdays and end date. The edited

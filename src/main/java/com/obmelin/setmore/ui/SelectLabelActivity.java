@@ -32,7 +32,7 @@ import base.BaseActivity;
 import config.RemoteConfigHolder;
 import prefs.PreferenceHelper;
 import text.NameFormatter;
-import util.DialogHelper;
+import dialogs.DialogHelper;
 
 /**
  * Lists appointment labels, marks the one passed in the "label" extra and returns the chosen label

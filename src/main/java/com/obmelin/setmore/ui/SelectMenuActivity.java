@@ -23,7 +23,7 @@ import analytics.AnalyticsTracker;
 import base.BaseActivity;
 import config.RemoteConfigHolder;
 import data.ContactRepository;
-import prefs.UserSession;
+import session.UserSession;
 import util.ActivityNavigator;
 import util.SessionManager;
 

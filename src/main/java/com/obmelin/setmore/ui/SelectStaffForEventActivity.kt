@@ -23,7 +23,7 @@ import com.braledor.library.jdo.ContactJDO
 import contracts.StaffPresenter
 import contracts.StaffView
 import database.StaffDatabase
-import helpers.DialogHelper
+import dialogs.DialogHelper
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

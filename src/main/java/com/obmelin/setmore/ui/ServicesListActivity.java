@@ -39,7 +39,7 @@ import presenter.ServicePresenter;
 import session.PrivilegeLevel;
 import session.SessionRefresher;
 import session.UserSession;
-import util.DialogHelper;
+import dialogs.DialogHelper;
 
 /**
  * The type Services list activity.

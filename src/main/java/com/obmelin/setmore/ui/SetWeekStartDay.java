@@ -27,11 +27,11 @@ import analytics.AnalyticsTracker;
 import base.BaseActivity;
 import client.ApiClient2;
 import common.EmailValidator;
-import common.RemoteConfigHolder;
-import helper.DialogHelper;
+import config.RemoteConfigHolder;
+import dialogs.DialogHelper;
 import history.FetchHistoryStore;
 import request.ApiRequest;
-import utils.NetworkUtils;
+import util.NetworkUtils;
 
 import java.io.StringWriter;
 import java.util.HashMap;

@@ -47,7 +47,7 @@ import com.obmelin.setmore.helper.FirebaseRemoteConfigHelper;
 import com.obmelin.setmore.monthcalendarpicker.CompactCalendarView;
 import com.obmelin.setmore.util.CalendarProvider;
 import com.obmelin.setmore.util.CrashReporter;
-import com.obmelin.setmore.util.DialogHelper;
+import dialogs.DialogHelper;
 import com.obmelin.setmore.util.ScheduleHelper;
 import com.obmelin.setmore.viewhelper.LatoRegularMediumTextview;
 import com.obmelin.setmore.viewhelper.LatoRegularTextview;

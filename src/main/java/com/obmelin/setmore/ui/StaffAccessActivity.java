@@ -29,9 +29,9 @@ import com.braledor.library.jdo.ContactJDO;
 
 import base.BaseActivity;
 import common.EmailValidator;
-import common.RemoteConfigHolder;
+import config.RemoteConfigHolder;
 import format.NameFormatter;
-import helper.DialogHelper;
+import dialogs.DialogHelper;
 import presenters.StaffAccessPresenter;
 import strings.TextBuilder;
 import views.StaffAccessView;

@@ -13,13 +13,13 @@ import base.BaseActivity
 import com.obmelin.setmore.R
 import com.braledor.library.jdo.ContactJDO
 import common.EmailValidator
-import common.RemoteConfigHolder
+import config.RemoteConfigHolder
 import contract.StaffBookingUrlPresenterContract
 import contract.StaffBookingUrlView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import network.NetworkUtils
+import util.NetworkUtils
 import presenter.StaffBookingUrlPresenter
 import utils.ViewUtils
 import kotlin.coroutines.CoroutineContext

@@ -46,14 +46,14 @@ import java.util.Objects;
 import api.ApiRequestBuilder;
 import base.BaseActivity;
 import common.EmailValidator;
-import common.RemoteConfigHolder;
+import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
 import formatting.NameFormatter;
 import listeners.TimePickerCallback;
 import requests.ApiRequest;
 import storage.BusinessHoursReader;
 import storage.BusinessHoursStore;
-import utils.NetworkUtils;
+import util.NetworkUtils;
 import utils.PreferenceStore;
 import utils.StaffBreakStore;
 

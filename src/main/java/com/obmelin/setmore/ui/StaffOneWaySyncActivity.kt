@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import base.BaseActivity
 import com.obmelin.setmore.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import common.RemoteConfigHolder
+import config.RemoteConfigHolder
 import contract.StaffOneWaySyncPresenterContract
 import contract.StaffOneWaySyncView
 import presenter.StaffOneWaySyncPresenter

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.obmelin.setmore.R;
-import com.obmelin.setmore.util.DialogHelper;
+import dialogs.DialogHelper;
 import com.obmelin.setmore.util.ProfileImageTransform;
 import com.obmelin.setmore.viewhelper.LatoRegularTextview;
 import com.google.android.material.appbar.AppBarLayout;

@@ -39,7 +39,7 @@ import data.TimeZoneDao;
 import dialogs.DialogHelper;
 import requests.ApiRequest;
 import utils.CustomerStore;
-import utils.NetworkUtils;
+import util.NetworkUtils;
 import utils.PreferenceStore;
 
 import java.io.StringWriter;

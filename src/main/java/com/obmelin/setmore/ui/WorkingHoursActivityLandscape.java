@@ -66,9 +66,9 @@ import listeners.WednesdayCheckedListener;
 import names.NameFormatter;
 import presenters.WorkingHoursPresenter;
 import utils.JobIds;
-import utils.NetworkUtils;
+import util.NetworkUtils;
 import utils.PreferenceStore;
-import utils.UserSession;
+import session.UserSession;
 import views.WorkingHoursView;
 
 public class WorkingHoursActivityLandscape extends BaseActivity implements TimePickerCallback, WorkingHoursView{

@@ -3,7 +3,7 @@ package com.obmelin.setmore.widget;
 import data.ContactRepository;
 
 import common.EmailValidator;
-import common.RemoteConfigHolder;
+import config.RemoteConfigHolder;
 
 import preferences.PreferenceUtil;
 
@@ -24,7 +24,7 @@ import com.obmelin.setmore.R;
 import com.google.firebase.remoteconfig.a_2;
 import com.braledor.library.jdo.ContactJDO;
 
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,8 +1,8 @@
 package com.obmelin.setmore.customer.ui;
 
-import utils.NetworkUtils;
+import util.NetworkUtils;
 
-import config.EmailValidator;
+import common.EmailValidator;
 
 import android.Manifest;
 import android.app.Activity;

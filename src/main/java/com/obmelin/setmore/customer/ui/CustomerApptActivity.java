@@ -10,8 +10,8 @@ import network.HttpMethod;
 
 import common.AppointmentApiClient;
 import common.AppointmentStore;
-import common.JobIds;
-import common.NetworkUtils;
+import utils.JobIds;
+import util.NetworkUtils;
 
 import config.RemoteConfigHolder;
 
@@ -40,7 +40,7 @@ import com.google.firebase.remoteconfig.a_2;
 import com.braledor.library.jdo.ContactJDO;
 import com.braledor.library.jdo.CustomEventJDO;
 
-import helper.DialogHelper;
+import dialogs.DialogHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

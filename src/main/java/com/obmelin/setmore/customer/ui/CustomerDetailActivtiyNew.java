@@ -6,11 +6,11 @@ import H5.NotesDao;
 import J5.PhoneNumberListener;
 
 import M5.HtmlImageGetter;
-import M5.NetworkUtils;
-import M5.UserSession;
+import util.NetworkUtils;
+import session.UserSession;
 
-import O0.EmailValidator;
-import O0.RemoteConfigHolder;
+import common.EmailValidator;
+import config.RemoteConfigHolder;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -48,9 +48,9 @@ import com.braledor.library.jdo.NotesJDO;
 import com.squareup.picasso.Picasso;
 
 import Q6.NameFormatter;
-import T0.BaseActivity;
+import base.BaseActivity;
 import d1.CircleTransform;
-import d1.DialogHelper;
+import dialogs.DialogHelper;
 
 import java.util.HashMap;
 import java.util.List;

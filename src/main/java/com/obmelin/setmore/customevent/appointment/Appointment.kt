@@ -22,9 +22,9 @@ import com.obmelin.setmore.CustomEvent.appointment.listener.AppointmentCallback
 import com.obmelin.setmore.CustomEvent.appointment.listener.AppointmentOverviewListener
 import com.obmelin.setmore.R
 import com.obmelin.setmore.helper.FirebaseRemoteConfigHelper
-import com.obmelin.setmore.util.DialogHelper
+import dialogs.DialogHelper
 import com.obmelin.setmore.viewhelper.LatoRegularMediumTextview
-import common.app.base.ui.activity.BaseActivity
+import base.BaseActivity
 import common.support.core.events.callback.ActionCallback
 
 class Appointment : BaseActivity(), ActionCallback {

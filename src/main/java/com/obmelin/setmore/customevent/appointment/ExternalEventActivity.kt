@@ -15,11 +15,11 @@ import androidx.core.content.ContextCompat
 import com.obmelin.setmore.CustomEvent.appointment.presentation.ExternalEventPresenterImpl
 import com.obmelin.setmore.R
 import com.obmelin.setmore.helper.FirebaseRemoteConfigHelper
-import com.obmelin.setmore.util.DialogHelper
+import dialogs.DialogHelper
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.braledor.library.jdo.ContactJDO
 import com.braledor.library.jdo.CustomEventJDO
-import core.app.base.ui.screen.BaseActivity
+import base.BaseActivity
 import kotlinx.android.synthetic.main.external_event_activity.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -27,7 +27,7 @@ import androidx.navigation.Navigation
 import com.google.firebase.b_2
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.braledor.library.jdo.RecurringInfoJDO
-import helpers.DialogHelper
+import dialogs.DialogHelper
 import analytics.AnalyticsTracker
 import java.text.SimpleDateFormat
 import java.util.Calendar

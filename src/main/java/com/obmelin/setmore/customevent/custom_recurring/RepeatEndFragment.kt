@@ -1,6 +1,6 @@
 package com.obmelin.setmore.customevent.custom_recurring
 
-import dateformat.DateFormats
+import utils.DateFormats
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.app.Dialog
@@ -28,7 +28,7 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import com.obmelin.setmore.R
 import com.braledor.library.jdo.RecurringInfoJDO
-import helper.DialogHelper
+import dialogs.DialogHelper
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

@@ -4,7 +4,7 @@ import utils.DateFormats
 import utils.addSuffixToDate
 import com.google.firebase.b_2
 import com.braledor.library.jdo.RecurringInfoJDO
-import helpers.DialogHelper
+import dialogs.DialogHelper
 import io.sentry.Sentry
 import com.obmelin.setmore.R
 import android.app.Activity

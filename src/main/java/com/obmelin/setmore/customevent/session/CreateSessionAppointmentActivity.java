@@ -23,7 +23,7 @@ import com.obmelin.setmore.ui.SessionDetailFragment;
 import com.obmelin.setmore.ui.ClassSelectFragment;
 import com.obmelin.setmore.ui.StaffSelectFragment;
 import com.obmelin.setmore.ui.SlotSelectFragment;
-import com.obmelin.setmore.util.DialogHelper;
+import dialogs.DialogHelper;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.braledor.library.jdo.ClassJDO;
 import com.braledor.library.jdo.CustomEventJDO;

@@ -21,7 +21,7 @@ import com.obmelin.setmore.CustomEvent.appointment.Appointment;
 import com.obmelin.setmore.CustomEvent.session.CreateSessionAppointmentActivity;
 import com.obmelin.setmore.R;
 import com.obmelin.setmore.helper.FirebaseRemoteConfigHelper;
-import com.obmelin.setmore.util.DialogHelper;
+import dialogs.DialogHelper;
 import com.obmelin.setmore.viewhelper.LatoRegularMediumTextview;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.JsonNode;

@@ -3,11 +3,11 @@ package com.obmelin.setmore.customevent.appointment.ui
 import D0.AppointmentDetailListener
 import D0.SecondaryDetailListener
 import J5.ActionListener
-import O0.RemoteConfigHolder
-import T0.BaseActivity
+import config.RemoteConfigHolder
+import base.BaseActivity
 import com.obmelin.setmore.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import d1.DialogHelper
+import dialogs.DialogHelper
 import o6.AnalyticsTracker
 
 import android.app.Dialog

@@ -6,9 +6,9 @@ import E0.ServiceOverviewPresenter
 
 import E5.TextViewHelper
 
-import M5.PreferenceStore
-import M5.UserSession
-import M5.NetworkUtils
+import utils.PreferenceStore
+import session.UserSession
+import util.NetworkUtils
 
 import O0.Formatter
 

@@ -4,8 +4,8 @@ import D0.EventDetailView
 import E0.EventPresenter
 import F0.DismissDialogListener
 import F0.SavePolicyAndExitListener
-import O0.RemoteConfigHolder
-import T0.BaseActivity
+import config.RemoteConfigHolder
+import base.BaseActivity
 import android.app.Dialog
 import android.content.Context
 import android.content.SharedPreferences
@@ -20,7 +20,7 @@ import com.obmelin.setmore.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.braledor.library.jdo.ContactJDO
 import com.braledor.library.jdo.CustomEventJDO
-import d1.DialogHelper
+import dialogs.DialogHelper
 import java.util.Calendar
 import java.util.TimeZone
 import kotlin.coroutines.CoroutineContext

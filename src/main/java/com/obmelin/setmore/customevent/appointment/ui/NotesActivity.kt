@@ -1,9 +1,9 @@
 package com.obmelin.setmore.customevent.appointment.ui
 
 import F0.EditTouchListener
-import O0.RemoteConfigHolder
+import config.RemoteConfigHolder
 import Q6.a_2
-import T0.BaseActivity
+import base.BaseActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -18,7 +18,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.obmelin.setmore.R
-import d1.DialogHelper
+import dialogs.DialogHelper
 import o6.AnalyticsTracker
 import q0.AccessSelectorClickListener
 import q0.SaveClickListener

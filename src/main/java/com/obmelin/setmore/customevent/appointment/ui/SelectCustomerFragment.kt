@@ -5,7 +5,7 @@ import D0.SelectCustomerView
 import E0.SelectCustomerPresenter
 import J5.OnItemClickListener
 import M5.PrivilegeLevel
-import M5.UserSession
+import session.UserSession
 import Q6.NameFormatter
 import T0.BaseFragment
 import android.app.Activity.RESULT_OK

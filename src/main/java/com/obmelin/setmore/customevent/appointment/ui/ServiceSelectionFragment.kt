@@ -3,7 +3,7 @@ package com.obmelin.setmore.customevent.appointment.ui
 import C0.ServiceAdapter
 import D0.ServiceSelectionView
 import E0.ServiceSelectionPresenter
-import M5.DateFormats
+import utils.DateFormats
 import T0.BaseFragment
 import android.content.BroadcastReceiver
 import android.content.Context

@@ -8,11 +8,11 @@ import C0.DialogCloseListener
 import H5.BusinessHoursReader
 import H5.ContactRepository
 import H5.ServiceRepository
-import M5.DateFormats
-import M5.NetworkUtils
-import M5.PreferenceStore
-import M5.UserSession
-import O0.EmailValidator
+import utils.DateFormats
+import util.NetworkUtils
+import utils.PreferenceStore
+import session.UserSession
+import common.EmailValidator
 import o6.AnalyticsTracker
 import u0.TimeSlotAdapter
 import T0.BaseFragment

@@ -4,7 +4,7 @@ import dao.ClassDao;
 
 import sessionoverview.SessionOverviewFragment;
 
-import utils.NetworkUtils;
+import util.NetworkUtils;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -26,7 +26,7 @@ import sessionsteps.DialogDismissListener;
 import base.BaseActivity;
 import callbacks.SessionStepListener;
 import config.RemoteConfigHolder;
-import helpers.DialogHelper;
+import dialogs.DialogHelper;
 
 import com.obmelin.setmore.R;
 import com.obmelin.setmore.ui.BottomNavigationFragmentActivity;

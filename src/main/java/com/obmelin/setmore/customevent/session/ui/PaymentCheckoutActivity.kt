@@ -51,7 +51,7 @@ import com.squareup.sdk.pos.CurrencyCode
 import com.squareup.sdk.pos.PosClient
 import com.squareup.sdk.pos.PosSdk
 
-import d1.DialogHelper
+import dialogs.DialogHelper
 
 import F0.DiscardChangesListener
 
@@ -73,12 +73,12 @@ import kotlinx.android.synthetic.main.activity_payment_checkout.*
 
 import M5.Constants
 
-import O0.EmailValidator
-import O0.RemoteConfigHolder
+import common.EmailValidator
+import config.RemoteConfigHolder
 
 import o6.AnalyticsTracker
 
-import T0.BaseActivity
+import base.BaseActivity
 
 import t0.ClickActionListener6
 import w0.ActivityClickListener

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import base.BaseActivity;
 import config.RemoteConfigHolder;
 import listeners.AccessSelectorClickListener;
-import utils.UserSession;
+import session.UserSession;
 
 import com.obmelin.setmore.R;
 import com.obmelin.setmore.customevent.appointment.ui.Appointment;
@@ -25,7 +25,7 @@ import com.obmelin.setmore.payment.ui.ReceiptActivity;
 import com.braledor.library.jdo.CustomEventJDO;
 import com.braledor.library.jdo.PaymentJDO;
 
-import helpers.DialogHelper;
+import dialogs.DialogHelper;
 
 import java.util.ArrayList;
 

@@ -4,17 +4,17 @@ import H5.AppointmentRepository;
 import H5.ContactRepository;
 
 import M5.AppointmentApiClient;
-import M5.NetworkUtils;
-import M5.PreferenceStore;
+import util.NetworkUtils;
+import utils.PreferenceStore;
 import M5.PrivilegeLevel;
-import M5.UserSession;
+import session.UserSession;
 
 import X0.AttendeeSelectionCallback;
 
 import J5.AttendeeListListener;
-import O0.RemoteConfigHolder;
+import config.RemoteConfigHolder;
 import R.BroadcastHelper;
-import T0.BaseActivity;
+import base.BaseActivity;
 import q0.ConfirmClickListener;
 import q0.DialogDismissClickListener;
 
@@ -55,7 +55,7 @@ import com.google.firebase.remoteconfig.a_2;
 import com.braledor.library.jdo.CustomEventJDO;
 import com.braledor.library.jdo.CustomerContactJDO;
 
-import d1.DialogHelper;
+import dialogs.DialogHelper;
 
 import java.io.IOException;
 import java.io.StringWriter;

@@ -7,8 +7,8 @@ import network.HttpMethod;
 
 import api.AppointmentApiClient;
 import api.EventSyncClient;
-import api.JobIds;
-import api.NetworkUtils;
+import utils.JobIds;
+import util.NetworkUtils;
 
 import config.RemoteConfigHolder;
 
@@ -43,7 +43,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.braledor.library.jdo.CustomEventJDO;
 
-import helper.DialogHelper;
+import dialogs.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.Date;

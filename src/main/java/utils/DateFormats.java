@@ -1,7 +1,14 @@
 package utils;
 
+import android.content.Context;
+
+import com.obmelin.setmore.util.GlobalVariables;
+
 import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Date formats of the app; cache holds the formats made for the company's time zone, and null
@@ -10,4 +17,51 @@ import java.util.Map;
 public class DateFormats {
 
     public static Map<String, SimpleDateFormat> cache;
+
+    public final SimpleDateFormat DD_MMM_YYYY_FORMAT;
+    public final SimpleDateFormat DD_MMM_FORMAT;
+    public final SimpleDateFormat DAY_FULL_FORMAT;
+    public final SimpleDateFormat DAY_NUMBER_FORMAT;
+    public final SimpleDateFormat YYYY_FORMAT;
+    public final SimpleDateFormat EEEE;
+    public final SimpleDateFormat EEE;
+    public final SimpleDateFormat dd;
+    public final SimpleDateFormat MMMM;
+    public final SimpleDateFormat displayDateFormat;
+
+    private DateFormats(Context context, boolean companyTimeZone) {
+        DD_MMM_YYYY_FORMAT = format(context, "dd MMM yyyy", companyTimeZone);
+        DD_MMM_FORMAT = format(context, "dd MMM", companyTimeZone);
+        DAY_FULL_FORMAT = format(context, "EEEE", companyTimeZone);
+        DAY_NUMBER_FORMAT = format(context, "dd", companyTimeZone);
+        YYYY_FORMAT = format(context, "yyyy", companyTimeZone);
+        EEEE = DAY_FULL_FORMAT;
+        EEE = format(context, "EEE", companyTimeZone);
+        dd = DAY_NUMBER_FORMAT;
+        MMMM = format(context, "MMMM", companyTimeZone);
+        displayDateFormat = DD_MMM_YYYY_FORMAT;
+    }
+
+    /** The formats in the device's time zone. */
+    public static DateFormats getInstance(Context context) {
+        return new DateFormats(context, false);
+    }
+
+    /** The formats in the company's time zone (the one kept under GlobalVariables.TIME_ZONE). */
+    public static DateFormats withCompanyTimeZoneFormat(Context context) {
+        return new DateFormats(context, true);
+    }
+
+    private static SimpleDateFormat format(Context context, String pattern, boolean companyTimeZone) {
+        if (!companyTimeZone) return new SimpleDateFormat(pattern, Locale.getDefault());
+        if (cache == null) cache = new HashMap<>();
+        SimpleDateFormat format = cache.get(pattern);
+        if (format == null) {
+            format = new SimpleDateFormat(pattern, Locale.getDefault());
+            String zone = GlobalVariables.getSharedPreference(context).getString(GlobalVariables.TIME_ZONE, "");
+            if (!zone.isEmpty()) format.setTimeZone(TimeZone.getTimeZone(zone));
+            cache.put(pattern, format);
+        }
+        return format;
+    }
 }

@@ -20,7 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.TransactionTooLargeException;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;

@@ -43,7 +43,7 @@ public class AddServiceActivity extends BaseActivity {
     ListView serviceList;
     TextView nextButton;
     AddServiceActivity activity;
-    com.google.firebase.remoteconfig.a_2 remoteConfig;
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
     AppCompatImageView backButton;
     LinearLayout addServiceButton;
     /**
@@ -77,7 +77,7 @@ public class AddServiceActivity extends BaseActivity {
         serviceList = (ListView) findViewById(2131364287);
         addServiceButton = (LinearLayout) findViewById(2131362107);
         this.activity = this;
-        remoteConfig = RemoteConfigHolder.remoteConfig;
+        remoteConfig = RemoteConfigHolder.mFirebaseRemoteConfig;
 
         backButton.setOnClickListener(new View.OnClickListener() {
 
@@ -132,7 +132,7 @@ public class AddServiceActivity extends BaseActivity {
 
                 // Compares against the same remote config string that onPostExecute writes to the
                 // button, so the two stay in step when config changes the wording.
-                if (nextButton.getText().toString().equals(remoteConfig.l("skip"))) {
+                if (nextButton.getText().toString().equals(remoteConfig.getString("skip"))) {
                     new AnalyticsTracker().trackEvent(AddServiceActivity.this, "", "staff_skip", "staff_skip");
                 } else {
                     new AnalyticsTracker().trackEvent(AddServiceActivity.this, "", "staff_update", "staff_update");
@@ -217,11 +217,11 @@ public class AddServiceActivity extends BaseActivity {
             // Exactly one service shows "skip"; any other count, including zero, shows "next".
             if (services.size() == 1) {
 
-                nextButton.setText(remoteConfig.l("skip"));
+                nextButton.setText(remoteConfig.getString("skip"));
 
             } else {
 
-                nextButton.setText(remoteConfig.l("next"));
+                nextButton.setText(remoteConfig.getString("next"));
 
             }
 

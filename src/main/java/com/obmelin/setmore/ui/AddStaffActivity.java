@@ -40,7 +40,7 @@ public class AddStaffActivity extends BaseActivity {
     ListView staffList;
     TextView nextButton;
     AddStaffActivity activity;
-    com.google.firebase.remoteconfig.a_2 remoteConfig;
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
     AppCompatImageView backButton;
     LinearLayout addStaffButton;
     SharedPreferences preferences;
@@ -62,7 +62,7 @@ public class AddStaffActivity extends BaseActivity {
         this.activity = this;
         preferences = getSharedPreferences(
                 "com.obmelin.setmore", Context.MODE_PRIVATE);
-        remoteConfig = RemoteConfigHolder.remoteConfig;
+        remoteConfig = RemoteConfigHolder.mFirebaseRemoteConfig;
         nextButton = (TextView) findViewById(2131363684);
         backButton = findViewById(2131362293);
         staffList = (ListView) findViewById(2131361874);
@@ -117,7 +117,7 @@ public class AddStaffActivity extends BaseActivity {
                 analyticsTracker.trackEvent(AddStaffActivity.this, "", "SignUp_Staff_Created", "SignUp_Staff_Created");
 
                 Smartlook.trackCustomEvent("onboarding_staff_" + nextButton.getText(), "platform", "Android");
-                if (nextButton.getText().toString().equals(remoteConfig.l("skip"))) {
+                if (nextButton.getText().toString().equals(remoteConfig.getString("skip"))) {
                     new AnalyticsTracker().trackEvent(AddStaffActivity.this, "", "staff_skip", "staff_skip");
                 } else {
                     new AnalyticsTracker().trackEvent(AddStaffActivity.this, "", "staff_update", "staff_update");
@@ -218,11 +218,11 @@ public class AddStaffActivity extends BaseActivity {
             // Exactly one contact shows "skip"; any other count shows "next".
             if (contacts.size() == 1) {
 
-                nextButton.setText(remoteConfig.l("skip"));
+                nextButton.setText(remoteConfig.getString("skip"));
 
             } else {
 
-                nextButton.setText(remoteConfig.l("next"));
+                nextButton.setText(remoteConfig.getString("next"));
 
             }
             // The session is refreshed after every load, before the plan flag below is written.
@@ -249,7 +249,7 @@ public class AddStaffActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == 2002) {
                 DialogHelper dialogHelper = new DialogHelper();
-                dialogHelper.showMessage(remoteConfig.l("premium_activation_message_signup"),
+                dialogHelper.showMessage(remoteConfig.getString("premium_activation_message_signup"),
                         "success", this, "");
                 AnalyticsTracker tracker = new AnalyticsTracker();
                 // The regular or solo label is chosen from the staff count of the last completed

@@ -290,7 +290,7 @@ public class AssignStaffServices extends BaseActivity implements View.OnClickLis
         // The value is null when the caller passed no staff. The name header and staffKey are then
         // left unset.
         staffDetail = getIntent().getSerializableExtra("staffDetail") != null ? (ContactJDO) getIntent().getSerializableExtra("staffDetail") : null;
-        strings = RemoteConfigHolder.remoteConfig;
+        strings = RemoteConfigHolder.mFirebaseRemoteConfig;
         // The keyboard starts hidden so the list is visible on open.
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

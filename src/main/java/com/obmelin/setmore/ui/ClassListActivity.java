@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.obmelin.setmore.R;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.braledor.library.jdo.ClassJDO;
 
 import adapters.ClassAdapter;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
 public class ClassListActivity extends BaseActivity implements ClassActionListener {
     ClassListActivity activity;
     AppCompatImageView backButton;
-    a_2 remoteConfig;
+    FirebaseRemoteConfig remoteConfig;
     ImageView clearSearchButton;
     ArrayList<ClassJDO> classes = new ArrayList<ClassJDO>();
     ClassAdapter adapter;
@@ -76,13 +76,13 @@ public class ClassListActivity extends BaseActivity implements ClassActionListen
         addButton = findViewById(R.id.add_class_text);
         noResultsText = findViewById(R.id.no_results_text);
         titleText = findViewById(R.id.name_label_action_bar);
-        remoteConfig = RemoteConfigHolder.remoteConfig;
+        remoteConfig = RemoteConfigHolder.mFirebaseRemoteConfig;
         // The presenter gets the same list instance the adapter is later built on. classes is
         // never reassigned here, so results must be written into that list for the UI to change.
         presenter = new ClassPresenter(activity, ClassListActivity.this, classes);
-        titleText.setText(remoteConfig.l("class_text"));
-        addButton.setText(remoteConfig.l("class_text"));
-        searchEditText.setHint(remoteConfig.l("search_text"));
+        titleText.setText(remoteConfig.getString("class_text"));
+        addButton.setText(remoteConfig.getString("class_text"));
+        searchEditText.setHint(remoteConfig.getString("search_text"));
         ArrayList arrayList = new ArrayList();
         System.out.println("EXample " + arrayList.size());
         // Shows the exit dialog only. The activity is not finished here, matching onKeyDown.
@@ -198,7 +198,7 @@ public class ClassListActivity extends BaseActivity implements ClassActionListen
     public void updateNoResultsText(boolean isSearchText) {
         if (isSearchText) {
             noResultsText.setVisibility(View.VISIBLE);
-            noResultsText.setText(classes.size() == 0 ? remoteConfig.l("no_results_found") : "");
+            noResultsText.setText(classes.size() == 0 ? remoteConfig.getString("no_results_found") : "");
         }
         if (classes.size() > 0) {
             listView.setVisibility(View.VISIBLE);

@@ -93,7 +93,7 @@ public class CommentActivity extends BaseActivity {
 		customer = (ContactJDO) getIntent().getSerializableExtra("clientDetail") != null ? (ContactJDO) getIntent().getSerializableExtra("clientDetail") : null;
 		actionType = getIntent().getStringExtra("actionType");
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		strings = RemoteConfigHolder.remoteConfig;
+		strings = RemoteConfigHolder.mFirebaseRemoteConfig;
 		apiClient = new ApiClient(context);
 
 		// Save starts disabled; the tag is read as a Boolean on every click and becomes true only

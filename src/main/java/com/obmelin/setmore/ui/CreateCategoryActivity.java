@@ -198,7 +198,7 @@ public class CreateCategoryActivity extends BaseActivity implements CategoryList
 
         isEditMode = categoryObject != null;
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        com.google.firebase.remoteconfig.a_2 remoteStrings = RemoteConfigHolder.remoteConfig;
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteStrings = RemoteConfigHolder.mFirebaseRemoteConfig;
 
         // Separate commits run in commit order, so all three fragments are added before the hide
         // transactions below run.

@@ -43,7 +43,7 @@ public class CreateClass extends BaseActivity implements ClassListener {
     ClassInfoFragment classInfoFragment = new ClassInfoFragment();
     ClassCategoryFragment categorySelectionFragment = new ClassCategoryFragment();
     ClassOverviewFragment overviewFragment = new ClassOverviewFragment();
-    com.google.firebase.remoteconfig.a_2 remoteStrings;
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteStrings;
     String currentScreen = "basicinfo";
 
     private void showDiscardPrompt() {
@@ -245,7 +245,7 @@ public class CreateClass extends BaseActivity implements ClassListener {
             String suggestedName = (String) getIntent().getSerializableExtra("SuggestedName");
         }
 
-        remoteStrings = RemoteConfigHolder.remoteConfig;
+        remoteStrings = RemoteConfigHolder.mFirebaseRemoteConfig;
         // Commits run in order, so all four adds happen before the hides below.
         fragmentManager.beginTransaction().add(R.id.create_class_container, basicInfoFragment).commit();
         fragmentManager.beginTransaction().add(R.id.create_class_container, classInfoFragment).commit();
@@ -319,16 +319,16 @@ public class CreateClass extends BaseActivity implements ClassListener {
     @Override public final void onConfirmExit(boolean isInEditMode) {
         if (isEditMode) {
             if (isInEditMode) {
-                showConfirmDialog(remoteStrings.l("class_not_udpated"),
-                        remoteStrings.l("no"), remoteStrings.l("yes"));
+                showConfirmDialog(remoteStrings.getString("class_not_udpated"),
+                        remoteStrings.getString("no"), remoteStrings.getString("yes"));
             } else {
                 showFragment(2130772039, 2130772041, overviewFragment);
                 hideFragment(2130772039, 2130772041, categorySelectionFragment);
                 currentScreen = "overview";
             }
         } else {
-            showConfirmDialog(remoteStrings.l("class_detail_not_saved"),
-                    remoteStrings.l("no"), remoteStrings.l("yes"));
+            showConfirmDialog(remoteStrings.getString("class_detail_not_saved"),
+                    remoteStrings.getString("no"), remoteStrings.getString("yes"));
         }
     }
 

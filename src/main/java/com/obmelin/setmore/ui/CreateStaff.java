@@ -128,7 +128,7 @@ public class CreateStaff extends BaseActivity {
     ObjectMapper mapper = new ObjectMapper();
     LinearLayout contentLayout;
 
-    com.google.firebase.remoteconfig.a_2 remoteStrings;
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteStrings;
     NetworkUtils utils = new NetworkUtils();
 
     String loginAccess;
@@ -289,7 +289,7 @@ public class CreateStaff extends BaseActivity {
             isSignup = false;
         }
 
-        remoteStrings = RemoteConfigHolder.remoteStrings;
+        remoteStrings = RemoteConfigHolder.mFirebaseRemoteConfig;
 
         // A missing value defaults to "STAFF", one of the two roles whose email fields are
         // disabled further down.
@@ -314,15 +314,15 @@ public class CreateStaff extends BaseActivity {
 
         dialogHelper = new DialogHelper();
 
-        nameLabel.setText(remoteStrings.l("name_text"));
-        emailLabel.setText(remoteStrings.l("email_optional"));
-        phoneLabel.setText(remoteStrings.l("phone_optional"));
-        ccEmailLabel.setText(remoteStrings.l("cc_email_optional"));
+        nameLabel.setText(remoteStrings.getString("name_text"));
+        emailLabel.setText(remoteStrings.getString("email_optional"));
+        phoneLabel.setText(remoteStrings.getString("phone_optional"));
+        ccEmailLabel.setText(remoteStrings.getString("cc_email_optional"));
 
-        nameInput.setHint(remoteStrings.l("first_name"));
-        emailInput.setHint(remoteStrings.l("email"));
-        ccEmailInput.setHint(remoteStrings.l("cc_email"));
-        headerName.setText(remoteStrings.l("new_staff"));
+        nameInput.setHint(remoteStrings.getString("first_name"));
+        emailInput.setHint(remoteStrings.getString("email"));
+        ccEmailInput.setHint(remoteStrings.getString("cc_email"));
+        headerName.setText(remoteStrings.getString("new_staff"));
 
         // Nothing to save yet. The text watchers are attached only near the end of onCreate, so
         // the setText calls that fill the form below leave this tag alone.
@@ -506,7 +506,7 @@ public class CreateStaff extends BaseActivity {
             appBar.r(true);
 
             isEditMode = true;
-            saveButton.setText(remoteStrings.l("save"));
+            saveButton.setText(remoteStrings.getString("save"));
             backButton.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.icn_back_arrow_new));
 
             // A "changeImage" launch opens the image chooser by clicking the photo after 500 ms.
@@ -522,7 +522,7 @@ public class CreateStaff extends BaseActivity {
                 }, 500);
             }
         } else {
-            saveButton.setText(remoteStrings.l("create"));
+            saveButton.setText(remoteStrings.getString("create"));
         }
 
         staffSaver = new StaffSaver(activity, presenter);
@@ -1076,10 +1076,10 @@ public class CreateStaff extends BaseActivity {
             if (saveButton.getTag().equals("false")) {
                 closeScreen();
             } else if (isEditMode) {
-                showDiscardDialog(remoteStrings.l("staff_not_updated"), remoteStrings.l("no"), remoteStrings.l("yes"));
+                showDiscardDialog(remoteStrings.getString("staff_not_updated"), remoteStrings.getString("no"), remoteStrings.getString("yes"));
             } else {
-                showDiscardDialog(remoteStrings.l("staff_detail_not_saved"), remoteStrings.l("no"),
-                        remoteStrings.l("yes"));
+                showDiscardDialog(remoteStrings.getString("staff_detail_not_saved"), remoteStrings.getString("no"),
+                        remoteStrings.getString("yes"));
             }
         }
 
@@ -1110,7 +1110,7 @@ public class CreateStaff extends BaseActivity {
                 messageView.setText(message);
                 negativeText.setText(noText);
                 positiveText.setText(yesText);
-                titleView.setText(remoteStrings.l("save"));
+                titleView.setText(remoteStrings.getString("save"));
                 LinearLayout positiveButton = dialog.findViewById(R.id.alert_positive_button);
                 LinearLayout negativeButton = dialog.findViewById(R.id.alert_negative_button);
                 positiveButton.setOnClickListener(new View.OnClickListener() {
@@ -1174,7 +1174,7 @@ public class CreateStaff extends BaseActivity {
                         DataValidator validator = new DataValidator(activity);
                         if (validator.isNameTaken("staff", utils.sanitize(nameInput.getText().toString().trim()),
                                 CreateStaff.this, true)) {
-                            AlertHelper.show(CreateStaff.this, remoteStrings.l("name_already_exits"), "failure", "");
+                            AlertHelper.show(CreateStaff.this, remoteStrings.getString("name_already_exits"), "failure", "");
                             return;
                         }
                     }
@@ -1188,7 +1188,7 @@ public class CreateStaff extends BaseActivity {
                             if (validator.isNameTaken("staff", utils.sanitize(nameInput.getText().toString().trim()),
                                     CreateStaff.this, false)
                                     && !originalName.trim().equals(nameInput.getText().toString().trim())) {
-                                AlertHelper.show(CreateStaff.this, remoteStrings.l("name_already_exits"), "failure", "");
+                                AlertHelper.show(CreateStaff.this, remoteStrings.getString("name_already_exits"), "failure", "");
                                 return;
                             }
                         }
@@ -1196,7 +1196,7 @@ public class CreateStaff extends BaseActivity {
                         if (staffLogin.equalsIgnoreCase("yes")
                                 && emailInput.getText().toString().trim().equals("")) {
                             AlertHelper.show(CreateStaff.this,
-                                    remoteStrings.l("deactivate_staff_login_for_email_removal"), "", "");
+                                    remoteStrings.getString("deactivate_staff_login_for_email_removal"), "", "");
                         } else {
                             staffSaver.save();
                         }
@@ -1204,11 +1204,11 @@ public class CreateStaff extends BaseActivity {
                         staffSaver.save();
                     }
                 } else if (!validEmail) {
-                    AlertHelper.show(CreateStaff.this, remoteStrings.l("valid_email_alert"), "failure", "");
+                    AlertHelper.show(CreateStaff.this, remoteStrings.getString("valid_email_alert"), "failure", "");
                 } else if (!validCcEmail) {
-                    AlertHelper.show(CreateStaff.this, remoteStrings.l("invalid_cc_email"), "failure", "");
+                    AlertHelper.show(CreateStaff.this, remoteStrings.getString("invalid_cc_email"), "failure", "");
                 } else {
-                    AlertHelper.show(CreateStaff.this, remoteStrings.l("no_network"), "failure", "");
+                    AlertHelper.show(CreateStaff.this, remoteStrings.getString("no_network"), "failure", "");
                 }
             } catch (Exception e) {
             }
@@ -1229,10 +1229,10 @@ public class CreateStaff extends BaseActivity {
                 TextView negativeText = dialog.findViewById(R.id.alert_negative_text);
                 TextView positiveText = dialog.findViewById(R.id.alert_positive_text);
                 TextView messageView = dialog.findViewById(R.id.alert_message);
-                ((TextView) dialog.findViewById(R.id.alert_title)).setText(remoteStrings.l("permission"));
-                messageView.setText(remoteStrings.l("camera_permission"));
-                positiveText.setText(remoteStrings.l("action_settings"));
-                negativeText.setText(remoteStrings.l("cancel"));
+                ((TextView) dialog.findViewById(R.id.alert_title)).setText(remoteStrings.getString("permission"));
+                messageView.setText(remoteStrings.getString("camera_permission"));
+                positiveText.setText(remoteStrings.getString("action_settings"));
+                negativeText.setText(remoteStrings.getString("cancel"));
                 LinearLayout positiveButton = dialog.findViewById(R.id.alert_positive_button);
                 LinearLayout negativeButton = dialog.findViewById(R.id.alert_negative_button);
                 positiveButton.setOnClickListener(new PermissionSettingsListener(this, dialog));

@@ -52,7 +52,7 @@ public class CustomCost extends BaseActivity {
 		// Here the tag holds a Boolean, and the click handler casts it, so it must stay Boolean.
 		saveButton.setTag(false);
 		initialCost = getIntent().hasExtra("cost") ? getIntent().getExtras().getString("cost") : "";
-		remoteConfig = RemoteConfigHolder.remoteConfig;
+		remoteConfig = RemoteConfigHolder.mFirebaseRemoteConfig;
 		currencySymbolView.setText(NameFormatter.format(PreferenceStore.getPreferences(activity).getString("currencySymbol", "$")));
 		if (!initialCost.equals("")) {
 			// Zero in any of its three written forms shows as "0". Other values get two decimals,

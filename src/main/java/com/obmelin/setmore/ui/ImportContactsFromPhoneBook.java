@@ -189,7 +189,7 @@ public class ImportContactsFromPhoneBook extends BaseActivity
 
         actionType = getIntent().getStringExtra("actionType");
 		sharedPreferences = PreferenceStore.getPreferences(activity);
-		strings = RemoteConfigHolder.remoteConfig;
+		strings = RemoteConfigHolder.mFirebaseRemoteConfig;
 		importer = new ContactImporter(activity, this);
 		loadContactsTask = importer.new LoadContactsTask();
 		staffImportTask = importer.new ImportStaffTask();

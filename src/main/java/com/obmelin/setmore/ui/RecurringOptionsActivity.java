@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
 import com.obmelin.setmore.R;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.braledor.library.jdo.RecurringInfoJDO;
 
 import java.text.SimpleDateFormat;
@@ -88,7 +88,7 @@ public class RecurringOptionsActivity
     ArrayList<String> originalDays = new ArrayList<>();
     SharedPreferences preferences;
     Date startDate;
-    a_2 remoteStrings;
+    FirebaseRemoteConfig remoteStrings;
     Locale locale;
     TextView dayHeader1, dayHeader2, dayHeader3, dayHeader4, dayHeader5, dayHeader6, dayHeader7;
     String startWeekDay;
@@ -184,7 +184,7 @@ public class RecurringOptionsActivity
         // When no start weekday has been saved, "Monday" is used.
         startWeekDay = preferences.getString("startWeekDay", "Monday");
 
-        remoteStrings = RemoteConfigHolder.remoteConfig;
+        remoteStrings = RemoteConfigHolder.mFirebaseRemoteConfig;
         locale = EmailValidator.getLocale(context);
 
         SimpleDateFormat startCurrentMonthFormat = new SimpleDateFormat("MMM yyyy", locale);
@@ -221,14 +221,14 @@ public class RecurringOptionsActivity
         recurringInfo.getEndDate();
         recurringInfo.getEndDateStr();
 
-        noRepeatText.setText(remoteStrings.l("no_repeat"));
-        dailyText.setText(remoteStrings.l("daily"));
-        weeklyLabel.setText(remoteStrings.l("weekly"));
-        monthlyRepeatText.setText(remoteStrings.l("monthly"));
-        doneBtn.setText(remoteStrings.l("done"));
-        everyText.setText(remoteStrings.l("every"));
-        datePickerText.setText(remoteStrings.l("end_date"));
-        onText.setText(remoteStrings.l("on"));
+        noRepeatText.setText(remoteStrings.getString("no_repeat"));
+        dailyText.setText(remoteStrings.getString("daily"));
+        weeklyLabel.setText(remoteStrings.getString("weekly"));
+        monthlyRepeatText.setText(remoteStrings.getString("monthly"));
+        doneBtn.setText(remoteStrings.getString("done"));
+        everyText.setText(remoteStrings.getString("every"));
+        datePickerText.setText(remoteStrings.getString("end_date"));
+        onText.setText(remoteStrings.getString("on"));
 
         if (recurringInfo != null) {
             // originalDays is a separate list holding the days the screen opened with. Toggling
@@ -313,7 +313,7 @@ public class RecurringOptionsActivity
                     recurringInfo.setFrequency(frequency);
                     recurringInfo.setInterval("1");
                     recurringInfo.getFrequency();
-                    repeatText_simple.setText(recurringInfo.getInterval() + " " + (recurringInfo.getInterval().equalsIgnoreCase("1") ? (" " + remoteStrings.l("day")) : (" " + remoteStrings.l("days"))));
+                    repeatText_simple.setText(recurringInfo.getInterval() + " " + (recurringInfo.getInterval().equalsIgnoreCase("1") ? (" " + remoteStrings.getString("day")) : (" " + remoteStrings.getString("days"))));
                     updateFrequencyChecks();
                 }
                 showStep(2);
@@ -327,7 +327,7 @@ public class RecurringOptionsActivity
                     recurringInfo.setFrequency(frequency);
                     recurringInfo.setInterval("1");
                     recurringInfo.getFrequency();
-                    repeatText_simple.setText(recurringInfo.getInterval() + " " + (recurringInfo.getInterval().equalsIgnoreCase("1") ? (" " + remoteStrings.l("week")) : (" " + remoteStrings.l("weeks"))));
+                    repeatText_simple.setText(recurringInfo.getInterval() + " " + (recurringInfo.getInterval().equalsIgnoreCase("1") ? (" " + remoteStrings.getString("week")) : (" " + remoteStrings.getString("weeks"))));
 
                     updateFrequencyChecks();
                 }
@@ -343,7 +343,7 @@ public class RecurringOptionsActivity
                     recurringInfo.setFrequency(frequency);
                     recurringInfo.setInterval("1");
                     recurringInfo.getFrequency();
-                    repeatText_simple.setText(recurringInfo.getInterval() + " " + (recurringInfo.getInterval().equalsIgnoreCase("1") ? (" " + remoteStrings.l("month")) : (" " + remoteStrings.l("months"))));
+                    repeatText_simple.setText(recurringInfo.getInterval() + " " + (recurringInfo.getInterval().equalsIgnoreCase("1") ? (" " + remoteStrings.getString("month")) : (" " + remoteStrings.getString("months"))));
                     updateFrequencyChecks();
                 }
                 showStep(2);
@@ -527,7 +527,7 @@ public class RecurringOptionsActivity
 
                 } else if (recurringInfo.getFrequency() != null) {
                     if (recurringInfo.getDays().size() == 0) {
-                        new DialogHelper().showMessage(remoteStrings.l("please_select_days"), "failure", RecurringOptionsActivity.this, "");
+                        new DialogHelper().showMessage(remoteStrings.getString("please_select_days"), "failure", RecurringOptionsActivity.this, "");
                     }
                 }
             }
@@ -588,61 +588,61 @@ public class RecurringOptionsActivity
         // The headers rotate so that the column order begins on the start weekday saved in
         // preferences. Any value not matched by the branches above gets a Friday-first order.
         if (startWeekDay.equalsIgnoreCase("Sunday")) {
-            dayHeader1.setText(remoteStrings.l("sun_text"));
-            dayHeader2.setText(remoteStrings.l("mon_text"));
-            dayHeader3.setText(remoteStrings.l("tue_text"));
-            dayHeader4.setText(remoteStrings.l("wed_text"));
-            dayHeader5.setText(remoteStrings.l("thu_text"));
-            dayHeader6.setText(remoteStrings.l("fri_text"));
-            dayHeader7.setText(remoteStrings.l("sat_text"));
+            dayHeader1.setText(remoteStrings.getString("sun_text"));
+            dayHeader2.setText(remoteStrings.getString("mon_text"));
+            dayHeader3.setText(remoteStrings.getString("tue_text"));
+            dayHeader4.setText(remoteStrings.getString("wed_text"));
+            dayHeader5.setText(remoteStrings.getString("thu_text"));
+            dayHeader6.setText(remoteStrings.getString("fri_text"));
+            dayHeader7.setText(remoteStrings.getString("sat_text"));
         } else if (startWeekDay.equalsIgnoreCase("Saturday")) {
-            dayHeader1.setText(remoteStrings.l("sat_text"));
-            dayHeader2.setText(remoteStrings.l("sun_text"));
-            dayHeader3.setText(remoteStrings.l("mon_text"));
-            dayHeader4.setText(remoteStrings.l("tue_text"));
-            dayHeader5.setText(remoteStrings.l("wed_text"));
-            dayHeader6.setText(remoteStrings.l("thu_text"));
-            dayHeader7.setText(remoteStrings.l("fri_text"));
+            dayHeader1.setText(remoteStrings.getString("sat_text"));
+            dayHeader2.setText(remoteStrings.getString("sun_text"));
+            dayHeader3.setText(remoteStrings.getString("mon_text"));
+            dayHeader4.setText(remoteStrings.getString("tue_text"));
+            dayHeader5.setText(remoteStrings.getString("wed_text"));
+            dayHeader6.setText(remoteStrings.getString("thu_text"));
+            dayHeader7.setText(remoteStrings.getString("fri_text"));
         } else if (startWeekDay.equalsIgnoreCase("Monday")) {
-            dayHeader1.setText(remoteStrings.l("mon_text"));
-            dayHeader2.setText(remoteStrings.l("tue_text"));
-            dayHeader3.setText(remoteStrings.l("wed_text"));
-            dayHeader4.setText(remoteStrings.l("thu_text"));
-            dayHeader5.setText(remoteStrings.l("fri_text"));
-            dayHeader6.setText(remoteStrings.l("sat_text"));
-            dayHeader7.setText(remoteStrings.l("sun_text"));
+            dayHeader1.setText(remoteStrings.getString("mon_text"));
+            dayHeader2.setText(remoteStrings.getString("tue_text"));
+            dayHeader3.setText(remoteStrings.getString("wed_text"));
+            dayHeader4.setText(remoteStrings.getString("thu_text"));
+            dayHeader5.setText(remoteStrings.getString("fri_text"));
+            dayHeader6.setText(remoteStrings.getString("sat_text"));
+            dayHeader7.setText(remoteStrings.getString("sun_text"));
         } else if (startWeekDay.equalsIgnoreCase("Tuesday")) {
-            dayHeader1.setText(remoteStrings.l("tue_text"));
-            dayHeader2.setText(remoteStrings.l("wed_text"));
-            dayHeader3.setText(remoteStrings.l("thu_text"));
-            dayHeader4.setText(remoteStrings.l("fri_text"));
-            dayHeader5.setText(remoteStrings.l("sat_text"));
-            dayHeader6.setText(remoteStrings.l("sun_text"));
-            dayHeader7.setText(remoteStrings.l("mon_text"));
+            dayHeader1.setText(remoteStrings.getString("tue_text"));
+            dayHeader2.setText(remoteStrings.getString("wed_text"));
+            dayHeader3.setText(remoteStrings.getString("thu_text"));
+            dayHeader4.setText(remoteStrings.getString("fri_text"));
+            dayHeader5.setText(remoteStrings.getString("sat_text"));
+            dayHeader6.setText(remoteStrings.getString("sun_text"));
+            dayHeader7.setText(remoteStrings.getString("mon_text"));
         } else if (startWeekDay.equalsIgnoreCase("Wednesda")) {
-            dayHeader1.setText(remoteStrings.l("wed_text"));
-            dayHeader2.setText(remoteStrings.l("thu_text"));
-            dayHeader3.setText(remoteStrings.l("fri_text"));
-            dayHeader4.setText(remoteStrings.l("sat_text"));
-            dayHeader5.setText(remoteStrings.l("sun_text"));
-            dayHeader6.setText(remoteStrings.l("mon_text"));
-            dayHeader7.setText(remoteStrings.l("tue_text"));
+            dayHeader1.setText(remoteStrings.getString("wed_text"));
+            dayHeader2.setText(remoteStrings.getString("thu_text"));
+            dayHeader3.setText(remoteStrings.getString("fri_text"));
+            dayHeader4.setText(remoteStrings.getString("sat_text"));
+            dayHeader5.setText(remoteStrings.getString("sun_text"));
+            dayHeader6.setText(remoteStrings.getString("mon_text"));
+            dayHeader7.setText(remoteStrings.getString("tue_text"));
         } else if (startWeekDay.equalsIgnoreCase("Thursday")) {
-            dayHeader1.setText(remoteStrings.l("thu_text"));
-            dayHeader2.setText(remoteStrings.l("fri_text"));
-            dayHeader3.setText(remoteStrings.l("sat_text"));
-            dayHeader4.setText(remoteStrings.l("sun_text"));
-            dayHeader5.setText(remoteStrings.l("mon_text"));
-            dayHeader6.setText(remoteStrings.l("tue_text"));
-            dayHeader7.setText(remoteStrings.l("wed_text"));
+            dayHeader1.setText(remoteStrings.getString("thu_text"));
+            dayHeader2.setText(remoteStrings.getString("fri_text"));
+            dayHeader3.setText(remoteStrings.getString("sat_text"));
+            dayHeader4.setText(remoteStrings.getString("sun_text"));
+            dayHeader5.setText(remoteStrings.getString("mon_text"));
+            dayHeader6.setText(remoteStrings.getString("tue_text"));
+            dayHeader7.setText(remoteStrings.getString("wed_text"));
         } else {
-            dayHeader1.setText(remoteStrings.l("fri_text"));
-            dayHeader2.setText(remoteStrings.l("sat_text"));
-            dayHeader3.setText(remoteStrings.l("sun_text"));
-            dayHeader4.setText(remoteStrings.l("mon_text"));
-            dayHeader5.setText(remoteStrings.l("tue_text"));
-            dayHeader6.setText(remoteStrings.l("wed_text"));
-            dayHeader7.setText(remoteStrings.l("thu_text"));
+            dayHeader1.setText(remoteStrings.getString("fri_text"));
+            dayHeader2.setText(remoteStrings.getString("sat_text"));
+            dayHeader3.setText(remoteStrings.getString("sun_text"));
+            dayHeader4.setText(remoteStrings.getString("mon_text"));
+            dayHeader5.setText(remoteStrings.getString("tue_text"));
+            dayHeader6.setText(remoteStrings.getString("wed_text"));
+            dayHeader7.setText(remoteStrings.getString("thu_text"));
         }
     }
 
@@ -658,7 +658,7 @@ public class RecurringOptionsActivity
                 intervalWrapper.setVisibility(View.GONE);
                 mode = 1;
                 doneBtn.setVisibility(View.GONE);
-                intervalTitle.setText(remoteStrings.l("repeat"));
+                intervalTitle.setText(remoteStrings.getString("repeat"));
                 break;
             case 2:
                 leaderWrapper.setVisibility(View.GONE);
@@ -683,7 +683,7 @@ public class RecurringOptionsActivity
                 // Done is shown on entering step 2 and hidden in steps 1 and 3. Toggling a day can
                 // change this again.
                 doneBtn.setVisibility(View.VISIBLE);
-                intervalTitle.setText(remoteStrings.l("repeat"));
+                intervalTitle.setText(remoteStrings.getString("repeat"));
                 break;
             case 3:
                 defaultViewWrapper.setVisibility(View.GONE);
@@ -692,7 +692,7 @@ public class RecurringOptionsActivity
                 leaderWrapper.setVisibility(View.GONE);
                 doneBtn.setVisibility(View.GONE);
                 mode = 3;
-                intervalTitle.setText(remoteStrings.l("interval"));
+                intervalTitle.setText(remoteStrings.getString("interval"));
                 break;
             case 4:
                 break;
@@ -736,13 +736,13 @@ public class RecurringOptionsActivity
         // shows "3 days". Frequencies other than these three leave the text unchanged.
         switch (frequency) {
             case "daily":
-                repeatText_simple.setText(recurringInfo.getInterval() + " " + (recurringInfo.getInterval().equalsIgnoreCase("1") ? remoteStrings.l("day") : remoteStrings.l("days")));
+                repeatText_simple.setText(recurringInfo.getInterval() + " " + (recurringInfo.getInterval().equalsIgnoreCase("1") ? remoteStrings.getString("day") : remoteStrings.getString("days")));
                 break;
             case "weekly":
-                repeatText_simple.setText(recurringInfo.getInterval() + " " + (recurringInfo.getInterval().equalsIgnoreCase("1") ? remoteStrings.l("week") : remoteStrings.l("weeks")));
+                repeatText_simple.setText(recurringInfo.getInterval() + " " + (recurringInfo.getInterval().equalsIgnoreCase("1") ? remoteStrings.getString("week") : remoteStrings.getString("weeks")));
                 break;
             case "monthly":
-                repeatText_simple.setText(recurringInfo.getInterval() + " " + (recurringInfo.getInterval().equalsIgnoreCase("1") ? (" " + remoteStrings.l("month")) : (" " + remoteStrings.l("months"))));
+                repeatText_simple.setText(recurringInfo.getInterval() + " " + (recurringInfo.getInterval().equalsIgnoreCase("1") ? (" " + remoteStrings.getString("month")) : (" " + remoteStrings.getString("months"))));
                 break;
         }
     }

@@ -51,7 +51,7 @@ public class SelectLabelActivity extends BaseActivity {
     String className = this.getClass().getName();
     ArrayList labels = new ArrayList<>();
     List<String> labelNames = new ArrayList<>();
-    com.google.firebase.remoteconfig.a_2 remoteConfig;
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
     InputMethodManager inputMethodManager;
 
 
@@ -96,12 +96,12 @@ public class SelectLabelActivity extends BaseActivity {
         selectedLabel = this.getIntent().getStringExtra("label");
         preferences = PreferenceHelper.getPreferences(context);
 
-        remoteConfig = RemoteConfigHolder.remoteConfig;
+        remoteConfig = RemoteConfigHolder.mFirebaseRemoteConfig;
 
         this.getIntent().getStringExtra("label");
 
-        labelTitle.setText(remoteConfig.l("label_text"));
-        saveView.setText(remoteConfig.l("save"));
+        labelTitle.setText(remoteConfig.getString("label_text"));
+        saveView.setText(remoteConfig.getString("save"));
 
         try {
             ObjectMapper mapper = new ObjectMapper();
@@ -262,9 +262,9 @@ public class SelectLabelActivity extends BaseActivity {
 
 
 
-            customview.setText(activity.remoteConfig.l("custom_label"));
-            cancelView.setText(activity.remoteConfig.l("cancel"));
-            updateView.setText(activity.remoteConfig.l("save"));
+            customview.setText(activity.remoteConfig.getString("custom_label"));
+            cancelView.setText(activity.remoteConfig.getString("cancel"));
+            updateView.setText(activity.remoteConfig.getString("save"));
 
             // 1 is InputType.TYPE_CLASS_TEXT.
             customValue.setInputType(1);
@@ -282,7 +282,7 @@ public class SelectLabelActivity extends BaseActivity {
             saveButton.setTextColor(Color.parseColor("#C0C0C0"));
 
             activity.inputMethodManager.showSoftInput(customValue, 0);
-            customValue.setHint(activity.remoteConfig.l("custom_label"));
+            customValue.setHint(activity.remoteConfig.getString("custom_label"));
             LinearLayout update = (LinearLayout) customDialog.findViewById(R.id.saveAndurl);
 
             LinearLayout cancelbtn = (LinearLayout) customDialog.findViewById(R.id.cancelLayout);

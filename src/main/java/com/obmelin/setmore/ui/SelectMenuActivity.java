@@ -44,7 +44,7 @@ public class SelectMenuActivity extends BaseActivity {
     SharedPreferences preferences;
 
     int staffCount;
-    com.google.firebase.remoteconfig.a_2 remoteConfig;
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
 
 
     /**
@@ -106,7 +106,7 @@ public class SelectMenuActivity extends BaseActivity {
         serviceCategoryLayout = (LinearLayout) findViewById(R.id.serviceCategoryLayout);
         classLayout = (LinearLayout) findViewById(R.id.classLayout);
         classCategoryLayout = (LinearLayout) findViewById(R.id.classCategoryLayout);
-        this.remoteConfig = RemoteConfigHolder.remoteConfig;
+        this.remoteConfig = RemoteConfigHolder.mFirebaseRemoteConfig;
         // A private preferences file named after the package.
         preferences = getSharedPreferences(
                 "com.obmelin.setmore",
@@ -116,16 +116,16 @@ public class SelectMenuActivity extends BaseActivity {
         // THREAD_POOL_EXECUTOR lets the count run in parallel instead of queuing behind other
         // AsyncTasks on the serial executor.
         countLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, voidArr);
-        appointmentText.setText(remoteConfig.l("appointment_text"));
-        customerText.setText(remoteConfig.l("customer_text"));
-        classText.setText(remoteConfig.l("class_text"));
-        classSessionText.setText(remoteConfig.l("class_session_text"));
-        eventText.setText(remoteConfig.l("event"));
-        classCategoryText.setText(remoteConfig.l("class_category_text"));
-        serviceCategoryText.setText(remoteConfig.l("service_category_text"));
-        serviceText.setText(remoteConfig.l("service_text"));
-        staffText.setText(remoteConfig.l("staff_text"));
-        addText.setText(remoteConfig.l("add_text"));
+        appointmentText.setText(remoteConfig.getString("appointment_text"));
+        customerText.setText(remoteConfig.getString("customer_text"));
+        classText.setText(remoteConfig.getString("class_text"));
+        classSessionText.setText(remoteConfig.getString("class_session_text"));
+        eventText.setText(remoteConfig.getString("event"));
+        classCategoryText.setText(remoteConfig.getString("class_category_text"));
+        serviceCategoryText.setText(remoteConfig.getString("service_category_text"));
+        serviceText.setText(remoteConfig.getString("service_text"));
+        staffText.setText(remoteConfig.getString("staff_text"));
+        addText.setText(remoteConfig.getString("add_text"));
         if (UserSession.getInstance(context).isClassFeatureHidden()) {
             classText.setVisibility(View.GONE);
             classSessionText.setVisibility(View.GONE);

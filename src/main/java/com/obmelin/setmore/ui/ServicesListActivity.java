@@ -23,7 +23,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.obmelin.setmore.R;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.braledor.library.jdo.ServiceJDO;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class ServicesListActivity extends BaseActivity implements ServiceListCon
     /**
      * The String resource.
      */
-    a_2 strings;
+    FirebaseRemoteConfig strings;
 
     /**
      * The Activity.
@@ -133,7 +133,7 @@ public class ServicesListActivity extends BaseActivity implements ServiceListCon
             serviceAdapter.notifyDataSetChanged();
             // "no_services" shows when nothing is loaded at all, and "no_results_found" when the
             // search has filtered everything out.
-            emptyView.setText(allServices.size() == 0 ? strings.l("no_services") : strings.l("no_results_found"));
+            emptyView.setText(allServices.size() == 0 ? strings.getString("no_services") : strings.getString("no_results_found"));
         }
         if (filteredServices.size() > 0) {
             emptyView.setVisibility(View.GONE);
@@ -222,10 +222,10 @@ public class ServicesListActivity extends BaseActivity implements ServiceListCon
         emptyView = findViewById(R.id.empty_tv);
         titleView = findViewById(R.id.title_text);
         servicePresenter = new ServicePresenter(activity, this);
-        strings = RemoteConfigHolder.remoteStrings;
-        titleView.setText(strings.l("services"));
-        addServiceButton.setText(strings.l("service_text"));
-        searchField.setHint(strings.l("search_text"));
+        strings = RemoteConfigHolder.mFirebaseRemoteConfig;
+        titleView.setText(strings.getString("services"));
+        addServiceButton.setText(strings.getString("service_text"));
+        searchField.setHint(strings.getString("search_text"));
 
         backButton.setOnClickListener(this);
         addServiceButton.setOnClickListener(this);

@@ -96,7 +96,7 @@ public class SetWeekStartDay extends BaseActivity {
 		// The selection starts from the stored value, so the Save button begins disabled until
 		// another day is tapped.
 		selectedDay = prefs.getString("startWeekDay", "Monday");
-		strings = RemoteConfigHolder.remoteStrings;
+		strings = RemoteConfigHolder.mFirebaseRemoteConfig;
 		selectedFont = ResourcesCompat.getFont(activity, R.font.nunito_bold);
 		defaultFont = ResourcesCompat.getFont(activity, R.font.nunito_regular);
 		// The tag string "true" or "false" gates saving; updateDayViews is the only place that

@@ -140,7 +140,7 @@ public class StaffAccessActivity extends BaseActivity implements StaffAccessView
 
         presenter = new StaffAccessPresenter(this, key);
         presenter.loadStaff();
-        remoteConfig = RemoteConfigHolder.remoteConfig;
+        remoteConfig = RemoteConfigHolder.mFirebaseRemoteConfig;
 
 
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -755,7 +755,7 @@ public class StaffBreakActivity extends BaseActivity implements TimePickerCallba
         titleText = findViewById(R.id.title);
         subtitleText = findViewById(R.id.subtitle);
         loginAccess = prefs.getString("lLoginAccess", "STAFF");
-        remoteConfig = RemoteConfigHolder.remoteStrings;
+        remoteConfig = RemoteConfigHolder.mFirebaseRemoteConfig;
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         titleText.setText(NameFormatter.format(getIntent().getExtras().getString("name")));

@@ -197,7 +197,7 @@ public class StaffDetailAcitivityNew extends BaseActivity implements View.OnClic
         // was passed.
         staff = getIntent().getSerializableExtra("staffDetail") != null ? (ContactJDO) getIntent().getSerializableExtra("staffDetail") : null;
         bookingPageUrl = (TextView) findViewById(R.id.booking_pagez_url);
-        localizer = RemoteConfigHolder.remoteStrings;
+        localizer = RemoteConfigHolder.mFirebaseRemoteConfig;
         loginAccess = prefs.getString("lLoginAccess", "STAFF");
         subscription = UserSession.get(context);
 

@@ -80,7 +80,7 @@ public class TimeZoneActivity extends BaseActivity
 
 	boolean isSignup = false;
 
-	com.google.firebase.remoteconfig.a_2 translator;
+	com.google.firebase.remoteconfig.FirebaseRemoteConfig translator;
 
 	TimeZoneJDO selectedTimeZone;
 	String lastSearch = "";
@@ -142,15 +142,15 @@ public class TimeZoneActivity extends BaseActivity
 
 		this.isSignup = getIntent().getBooleanExtra("signup", false);
 
-		this.translator = RemoteConfigHolder.remoteStrings;
+		this.translator = RemoteConfigHolder.mFirebaseRemoteConfig;
 
 		this.saveButton.setTag("false");
 		this.saveButton.setTextColor(ContextCompat.getColorStateList(this.context, R.color.grey_color));
 
-		this.titleView.setText(this.translator.l("timezone"));
-		this.searchEditText.setHint(this.translator.l("search_text"));
+		this.titleView.setText(this.translator.getString("timezone"));
+		this.searchEditText.setHint(this.translator.getString("search_text"));
 
-		this.saveButton.setText(this.translator.l("save"));
+		this.saveButton.setText(this.translator.getString("save"));
 
 		this.timeZoneList.setFastScrollEnabled(true);
 
@@ -173,9 +173,9 @@ public class TimeZoneActivity extends BaseActivity
 				else
 				{
 					TimeZoneActivity activity = TimeZoneActivity.this;
-					String message = activity.translator.l("timezone_not_updated");
-					String negativeText = activity.translator.l("no");
-					String positiveText = activity.translator.l("yes");
+					String message = activity.translator.getString("timezone_not_updated");
+					String negativeText = activity.translator.getString("no");
+					String positiveText = activity.translator.getString("yes");
 					try
 					{
 						Dialog dialog = new Dialog(activity, 2131951944);
@@ -191,7 +191,7 @@ public class TimeZoneActivity extends BaseActivity
 						messageView.setText(message);
 						negativeView.setText(negativeText);
 						positiveView.setText(positiveText);
-						headerView.setText(activity.translator.l("save"));
+						headerView.setText(activity.translator.getString("save"));
 						LinearLayout positiveLayout = (LinearLayout)dialog.findViewById(2131361809);
 						LinearLayout negativeLayout = (LinearLayout)dialog.findViewById(2131361807);
 						positiveLayout.setOnClickListener(new DiscardChangesClickListener(activity, dialog));
@@ -209,7 +209,7 @@ public class TimeZoneActivity extends BaseActivity
 				// dialog or the signup path.
 				if (!NetworkUtils.isNetworkAvailable(TimeZoneActivity.this.context)) {
 					DialogHelper dialogHelper = new DialogHelper();
-					dialogHelper.showMessage(TimeZoneActivity.this.translator.l("no_network"), "failure", TimeZoneActivity.this, "");
+					dialogHelper.showMessage(TimeZoneActivity.this.translator.getString("no_network"), "failure", TimeZoneActivity.this, "");
 
 					return;
 				}
@@ -232,10 +232,10 @@ public class TimeZoneActivity extends BaseActivity
 							TextView messageView = (TextView)dialog.findViewById(2131361795);
 							TextView headerView = (TextView)dialog.findViewById(2131361796);
 							headerView.setTypeface(activity.latoBoldFont);
-							headerView.setText(activity.translator.l("confirm_timezone_change_title"));
-							messageView.setText(activity.translator.l("timezone_alert_message"));
-							positiveView.setText(activity.translator.l("confirm"));
-							negativeView.setText(activity.translator.l("cancel"));
+							headerView.setText(activity.translator.getString("confirm_timezone_change_title"));
+							messageView.setText(activity.translator.getString("timezone_alert_message"));
+							positiveView.setText(activity.translator.getString("confirm"));
+							negativeView.setText(activity.translator.getString("cancel"));
 							LinearLayout positiveLayout = (LinearLayout)dialog.findViewById(2131361809);
 							LinearLayout negativeLayout = (LinearLayout)dialog.findViewById(2131361807);
 							positiveLayout.setOnClickListener(new ConfirmTimeZoneClickListener(activity, dialog));
@@ -588,7 +588,7 @@ public class TimeZoneActivity extends BaseActivity
 					TimeZoneActivity.this.setResult(-1, data);
 
 					DialogHelper dialog = new DialogHelper();
-					dialog.showMessage(TimeZoneActivity.this.translator.l("update_success"), "success", TimeZoneActivity.this, "edit");
+					dialog.showMessage(TimeZoneActivity.this.translator.getString("update_success"), "success", TimeZoneActivity.this, "edit");
 
 					if (TimeZoneActivity.this.isSignup)
 						new AnalyticsTracker().logEvent(TimeZoneActivity.this.context, "", "Time_Zone", "Signup_Timezone_changed");
@@ -600,7 +600,7 @@ public class TimeZoneActivity extends BaseActivity
 					// Server error codes with their own messages are matched before the generic
 					// failure below.
 					DialogHelper dialog = new DialogHelper();
-					dialog.showMessage(TimeZoneActivity.this.translator.l("timezone_sync_failed"), "failure", TimeZoneActivity.this, "");
+					dialog.showMessage(TimeZoneActivity.this.translator.getString("timezone_sync_failed"), "failure", TimeZoneActivity.this, "");
 				}
 				else if ((this.response.containsKey("error")) && (this.response.get("error").toString().equals("se_slotblocker_enabled")))
 				{
@@ -615,10 +615,10 @@ public class TimeZoneActivity extends BaseActivity
 						TextView negativeView = (TextView)dialog.findViewById(2131361818);
 						TextView positiveView = (TextView)dialog.findViewById(2131361821);
 						TextView headerView = (TextView)dialog.findViewById(2131361796);
-						messageView.setText(activity.translator.l("error_timezone_update_msg"));
-						negativeView.setText(activity.translator.l("no"));
-						positiveView.setText(activity.translator.l("contact_support"));
-						headerView.setText(activity.translator.l("error_timezone_update_header"));
+						messageView.setText(activity.translator.getString("error_timezone_update_msg"));
+						negativeView.setText(activity.translator.getString("no"));
+						positiveView.setText(activity.translator.getString("contact_support"));
+						headerView.setText(activity.translator.getString("error_timezone_update_header"));
 						LinearLayout positiveLayout = (LinearLayout)dialog.findViewById(2131361809);
 						((LinearLayout)dialog.findViewById(2131361807)).setVisibility(8);
 						positiveLayout.setOnClickListener(new ContactSupportClickListener(activity, dialog));
@@ -629,7 +629,7 @@ public class TimeZoneActivity extends BaseActivity
 				else
 				{
 					DialogHelper dialog = new DialogHelper();
-					dialog.showMessage(TimeZoneActivity.this.translator.l("update_failed"), "failure", TimeZoneActivity.this, "");
+					dialog.showMessage(TimeZoneActivity.this.translator.getString("update_failed"), "failure", TimeZoneActivity.this, "");
 					new AnalyticsTracker().logEvent(TimeZoneActivity.this.context, "", "Time_Zone", "Time_Zone_Changed_Failed");
 				}
 
@@ -637,7 +637,7 @@ public class TimeZoneActivity extends BaseActivity
 			else
 			{
 				DialogHelper dialog = new DialogHelper();
-				dialog.showMessage(TimeZoneActivity.this.translator.l("update_failed"), "failure", TimeZoneActivity.this, "");
+				dialog.showMessage(TimeZoneActivity.this.translator.getString("update_failed"), "failure", TimeZoneActivity.this, "");
 				new AnalyticsTracker().logEvent(TimeZoneActivity.this.context, "", "Time_Zone", "Time_Zone_Changed_Failed");
 			}
 		}
@@ -648,7 +648,7 @@ public class TimeZoneActivity extends BaseActivity
 		 */
 		protected final void onPreExecute() {
 			DialogHelper dialogHelper = new DialogHelper();
-			TimeZoneActivity.this.progressDialog = dialogHelper.showProgress(TimeZoneActivity.this.translator.l("saving"), TimeZoneActivity.this);
+			TimeZoneActivity.this.progressDialog = dialogHelper.showProgress(TimeZoneActivity.this.translator.getString("saving"), TimeZoneActivity.this);
 			TimeZoneActivity.this.progressDialog.setCancelable(false);
 		}
 	}

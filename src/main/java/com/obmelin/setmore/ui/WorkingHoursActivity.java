@@ -1099,7 +1099,7 @@ public class WorkingHoursActivity extends BaseActivity implements TimePickerCall
         lKey = getIntent().getExtras().getString("lKey");
         isSignup = getIntent().getExtras().getBoolean("signup", false);
         hideCloseButton = getIntent().getExtras().getBoolean("hideclosebutton", false);
-        strings = RemoteConfigHolder.remoteConfig;
+        strings = RemoteConfigHolder.mFirebaseRemoteConfig;
         loginAccess = prefs.getString("lLoginAccess", "STAFF");
         preferenceStore = new PreferenceStore(this);
         presenter = new WorkingHoursPresenter(this, strings, this);

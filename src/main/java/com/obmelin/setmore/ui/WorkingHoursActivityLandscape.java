@@ -28,7 +28,7 @@ import com.obmelin.setmore.ApplicationContext;
 import com.obmelin.setmore.R;
 import com.obmelin.setmore.notification.fcm.RegistrationIntentService;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.braledor.library.jdo.TimePickerJDO;
 import com.braledor.library.jdo.TimeZoneJDO;
 import com.smartlook.sdk.smartlook.Smartlook;
@@ -73,7 +73,7 @@ import views.WorkingHoursView;
 
 public class WorkingHoursActivityLandscape extends BaseActivity implements TimePickerCallback, WorkingHoursView{
 	WorkingHoursActivityLandscape activity;
-	a_2 localizer;
+	FirebaseRemoteConfig localizer;
 	PreferenceStore userPrefs;
 	Dialog progressDialog;
 
@@ -202,10 +202,10 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 				screen.finish();
 				new DialogHelper().dismissFlow(screen);
 			} else if (screen.actionType.equalsIgnoreCase("Company")) {
-				screen.showConfirmDialog(screen.localizer.l("business_quit_without_save"), screen.localizer.l("no"), screen.localizer.l("yes"));
+				screen.showConfirmDialog(screen.localizer.getString("business_quit_without_save"), screen.localizer.getString("no"), screen.localizer.getString("yes"));
 			} else {
-				screen.showConfirmDialog(screen.localizer.l("quit_without_save_workinghour"), screen.localizer.l("no"),
-						screen.localizer.l("yes"));
+				screen.showConfirmDialog(screen.localizer.getString("quit_without_save_workinghour"), screen.localizer.getString("no"),
+						screen.localizer.getString("yes"));
 			}
 		} else {
 			// During sign-up, back reports success and passes the stored time zone short name
@@ -343,7 +343,7 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 		isSignUp = getIntent().getExtras().getBoolean("signup", false);
 		hideCloseButton = getIntent().getExtras().getBoolean("hideclosebutton", false);
 
-		localizer  = RemoteConfigHolder.remoteConfig;
+		localizer  = RemoteConfigHolder.mFirebaseRemoteConfig;
 		loginAccess = preferences.getString("lLoginAccess", "STAFF");
 		userPrefs = new PreferenceStore(this);
 		presenter = new WorkingHoursPresenter(this, localizer, this);
@@ -357,15 +357,15 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 		presenter.init(actionType, extraKey);
 		isSignUp = getIntent().getBooleanExtra("signup", false);
 
-		saveButton.setText(localizer.l("save"));
-		mondayLabel.setText(localizer.l("monday"));
-		tuesdayLabel.setText(localizer.l("tuesday"));
-		wednesdayLabel.setText(localizer.l("wednesday"));
-		thursdayLabel.setText(localizer.l("thursday"));
-		fridayLabel.setText(localizer.l("friday"));
-		saturdayLabel.setText(localizer.l("saturday"));
-		sundayLabel.setText(localizer.l("sunday"));
-		timezoneLabel.setText(localizer.l("timezone"));
+		saveButton.setText(localizer.getString("save"));
+		mondayLabel.setText(localizer.getString("monday"));
+		tuesdayLabel.setText(localizer.getString("tuesday"));
+		wednesdayLabel.setText(localizer.getString("wednesday"));
+		thursdayLabel.setText(localizer.getString("thursday"));
+		fridayLabel.setText(localizer.getString("friday"));
+		saturdayLabel.setText(localizer.getString("saturday"));
+		sundayLabel.setText(localizer.getString("sunday"));
+		timezoneLabel.setText(localizer.getString("timezone"));
 
 		if(isSignUp){
 			if(!Smartlook.isRecording()) {
@@ -380,11 +380,11 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 			nameText.setVisibility(View.GONE);
 			timezoneLayout.setVisibility(View.VISIBLE);
 			loadTimeZone();
-			titleText.setText(localizer.l("business_hours"));
+			titleText.setText(localizer.getString("business_hours"));
 		}else{
 			timezoneLayout.setVisibility(View.GONE);
 			nameText.setText(NameFormatter.format(getIntent().getExtras().getString("name")));
-			titleText.setText(localizer.l("working_days"));
+			titleText.setText(localizer.getString("working_days"));
 		}
 
 		// Captured after loadTimeZone so it holds the name first shown. onActivityResult and
@@ -395,8 +395,8 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 		// The button starts as "skip" and is always enabled.
 		if(isSignUp){
 			nameText.setVisibility(View.GONE);
-			titleText.setText(localizer.l("set_hours"));
-			saveButton.setText(localizer.l("skip"));
+			titleText.setText(localizer.getString("set_hours"));
+			saveButton.setText(localizer.getString("skip"));
 			titleText.setTextSize(20);
 			updateSaveButtonState(true);
 
@@ -492,7 +492,7 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 	private void updateSaveButtonText(Boolean eanable) {
 		if(isSignUp) {
 			if (eanable) {
-				saveButton.setText(localizer.l("next"));
+				saveButton.setText(localizer.getString("next"));
 				if (timeZoneChanged) {
 					JSONObject personProperties = new JSONObject();
 					try {
@@ -504,7 +504,7 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 				}
 			} else {
 				if(!hasChanges && !timeZoneChanged) {
-					saveButton.setText(localizer.l("skip"));
+					saveButton.setText(localizer.getString("skip"));
 				}
 			}
 		}
@@ -552,7 +552,7 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 			txtLeftOption.setText(leftOption);
 			txtRightOption.setText(rightOption);
 
-			txtTitle.setText(localizer.l("cancel_hours"));
+			txtTitle.setText(localizer.getString("cancel_hours"));
 			LinearLayout leftOptionLayout = confirmDialog.findViewById(R.id.leftlayoutcontent);
 			LinearLayout rightOptionLayout = confirmDialog.findViewById(R.id.rightlayoutcontent);
 			leftOptionLayout.setOnClickListener(new DialogCancelClickListener(this,confirmDialog,7));
@@ -795,9 +795,9 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 			AnalyticsTracker tracker = new AnalyticsTracker();
 			tracker.track(this, "", "Setting_BH_Update", "Setting_BH_Update");
 			if (actionType.equals("Company"))
-				new DialogHelper().showMessage(localizer.l("business_update_success"), "success", WorkingHoursActivityLandscape.this, "edit");
+				new DialogHelper().showMessage(localizer.getString("business_update_success"), "success", WorkingHoursActivityLandscape.this, "edit");
 			else
-				new DialogHelper().showMessage(localizer.l("workinghour_update_success"), "success", WorkingHoursActivityLandscape.this, "edit");
+				new DialogHelper().showMessage(localizer.getString("workinghour_update_success"), "success", WorkingHoursActivityLandscape.this, "edit");
 		} else if (isSignUp) {
 			String userKey = preferences.getString("setmoreUserKey", "").trim();
 			// Intercom registration happens only when JobIds.enabled is false. The hash is set
@@ -812,7 +812,7 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 			new ConfigRefresher().refresh(activity);
 			JobIntentService.enqueueWork(activity, RegistrationIntentService.class, JobIds.jobId, new Intent());
 			if (!actionType.equals("Company")) {
-				new DialogHelper().showMessage(localizer.l("workinghour_update_success"), "success", WorkingHoursActivityLandscape.this, "");
+				new DialogHelper().showMessage(localizer.getString("workinghour_update_success"), "success", WorkingHoursActivityLandscape.this, "");
 			}
 
 			AnalyticsTracker tracker;
@@ -821,7 +821,7 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 
 			// Skip is told apart from a real update by comparing the button text with the "skip"
 			// string, so this depends on updateSaveButtonText having run.
-			if(saveButton.getText().toString().equals(localizer.l("skip"))) {
+			if(saveButton.getText().toString().equals(localizer.getString("skip"))) {
 				tracker = new AnalyticsTracker();
 				tracker.track(this, "", "businessHrs_skip", "businessHrs_skip");
 			} else {
@@ -1032,14 +1032,14 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 					new DialogHelper().dismissFlow(WorkingHoursActivityLandscape.this);
 				} else {
 					if(actionType.equalsIgnoreCase("Company")) {
-						showConfirmDialog(localizer.l("business_quit_without_save"), localizer.l("no"), localizer.l("yes"));
+						showConfirmDialog(localizer.getString("business_quit_without_save"), localizer.getString("no"), localizer.getString("yes"));
 					} else {
-						showConfirmDialog(localizer.l("quit_without_save_workinghour"), localizer.l("no"), localizer.l("yes"));
+						showConfirmDialog(localizer.getString("quit_without_save_workinghour"), localizer.getString("no"), localizer.getString("yes"));
 					}
 				}
 			} else {
 				if(hideCloseButton) {
-					showConfirmDialog(localizer.l("sign_up_progress"), localizer.l("no"), localizer.l("yes"));
+					showConfirmDialog(localizer.getString("sign_up_progress"), localizer.getString("no"), localizer.getString("yes"));
 				} else {
 					Intent intent = new Intent();
 					String timezoneString = preferences.getString("timeZone", "");

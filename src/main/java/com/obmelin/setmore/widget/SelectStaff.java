@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.obmelin.setmore.R;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.braledor.library.jdo.ContactJDO;
 
 import dialogs.DialogHelper;
@@ -60,8 +60,8 @@ public class SelectStaff extends BaseActivity {
         this.prefs.getString("widget_appt", "TodayAppt");
         this.prefs.getString("all_staff", "all_staff");
         this.homeButton = (AppCompatImageView) findViewById(R.id.homeButton);
-        a_2 remoteStrings = RemoteConfigHolder.remoteStrings;
-        this.titleView.setText(remoteStrings.l("select_staff"));
+        FirebaseRemoteConfig remoteStrings = RemoteConfigHolder.mFirebaseRemoteConfig;
+        this.titleView.setText(remoteStrings.getString("select_staff"));
         this.homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

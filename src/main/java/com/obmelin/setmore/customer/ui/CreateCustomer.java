@@ -47,7 +47,7 @@ import com.obmelin.setmore.ui.CountryCodeActivity;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.braledor.library.jdo.ContactJDO;
 import com.braledor.library.jdo.CountryJDO;
 import com.braledor.library.util.ImageShrinkBehaviour;
@@ -91,7 +91,7 @@ public class CreateCustomer extends BaseActivity {
     TextView saveButton;
     RelativeLayout addressPanel;
     LinearLayout extraAddressLayout;
-    a_2 labels;
+    FirebaseRemoteConfig labels;
     Toolbar toolbar;
     LinearLayout contentLayout, countryCodeLayout;
     RelativeLayout imageHeader;
@@ -162,7 +162,7 @@ public class CreateCustomer extends BaseActivity {
                 Intent intent = new Intent(CreateCustomer.this, CustomerDetailActivtiyNew.class);
                 intent.putExtra("key", key);
                 startActivity(intent);
-                LogMessage.show(CreateCustomer.this, labels.l("created_success"), "success", "create");
+                LogMessage.show(CreateCustomer.this, labels.getString("created_success"), "success", "create");
                 new AnalyticsTracker().track(CreateCustomer.this, "", "Customer_Create", "Customer_Create");
             } else {
                 Intent resultIntent;
@@ -180,10 +180,10 @@ public class CreateCustomer extends BaseActivity {
                 resultIntent.putExtra("customerCity", cityEdit.getText().toString());
                 setResult(RESULT_OK, resultIntent);
                 if (editMode) {
-                    LogMessage.show(CreateCustomer.this, labels.l("update_success"), "success", "edit");
+                    LogMessage.show(CreateCustomer.this, labels.getString("update_success"), "success", "edit");
                     new AnalyticsTracker().track(CreateCustomer.this, "", "Customer_Update", "Customer_Update");
                 } else {
-                    LogMessage.show(CreateCustomer.this, labels.l("created_success"), "success", "create");
+                    LogMessage.show(CreateCustomer.this, labels.getString("created_success"), "success", "create");
                     new AnalyticsTracker().track(CreateCustomer.this, "", "Customer_Create", "Customer_Create");
                 }
             }
@@ -377,7 +377,7 @@ public class CreateCustomer extends BaseActivity {
                     // The required check is skipped once the user has chosen to continue despite
                     // empty required fields.
                     if (!skipRequiredCheck && tmpEdit.getTag().equals("Required") && tmpValue.equals(""))
-                        showConfirmDialog(labels.l("required_field_empty"), labels.l("no"), labels.l("continue_text"), true);
+                        showConfirmDialog(labels.getString("required_field_empty"), labels.getString("no"), labels.getString("continue_text"), true);
                 }
             }
 
@@ -389,7 +389,7 @@ public class CreateCustomer extends BaseActivity {
             if (saveButton.getTag().equals("false"))
                 discardAndFinish();
             else
-                showConfirmDialog(labels.l("quit_before_save_changes"), labels.l("no"), labels.l("yes"), false);
+                showConfirmDialog(labels.getString("quit_before_save_changes"), labels.getString("no"), labels.getString("yes"), false);
         }
 
         public boolean hasUnsavedChanges() {
@@ -466,9 +466,9 @@ public class CreateCustomer extends BaseActivity {
                     contactHelper.saveContact();
                 } else {
                     if (!emailValidity)
-                        LogMessage.show(CreateCustomer.this, labels.l("valid_email_alert"), "failure", "");
+                        LogMessage.show(CreateCustomer.this, labels.getString("valid_email_alert"), "failure", "");
                     else
-                        LogMessage.show(CreateCustomer.this, labels.l("no_network"), "failure", "");
+                        LogMessage.show(CreateCustomer.this, labels.getString("no_network"), "failure", "");
                 }
             } catch (Exception e) {
             }
@@ -492,7 +492,7 @@ public class CreateCustomer extends BaseActivity {
                 dialog_cancel.setText(noText);
                 dialog_ok.setText(yesText);
 
-                txtAlert.setText(labels.l("save"));
+                txtAlert.setText(labels.getString("save"));
 
                 LinearLayout dialog_ok_click = (LinearLayout) dialog.findViewById(R.id.dialog_ok_click);
                 LinearLayout dialog_cancel_click = (LinearLayout) dialog.findViewById(R.id.dialog_cancel_click);
@@ -532,10 +532,10 @@ public class CreateCustomer extends BaseActivity {
                 TextView dialog_cancel = (TextView) dialog.findViewById(R.id.dialog_cancel);
                 TextView dialog_ok = (TextView) dialog.findViewById(R.id.dialog_ok);
                 TextView quiteText = (TextView) dialog.findViewById(R.id.message);
-                ((TextView) dialog.findViewById(R.id.txtAlert)).setText(labels.l("permission"));
-                quiteText.setText(labels.l("camera_permission"));
-                dialog_ok.setText(labels.l("action_settings"));
-                dialog_cancel.setText(labels.l("cancel"));
+                ((TextView) dialog.findViewById(R.id.txtAlert)).setText(labels.getString("permission"));
+                quiteText.setText(labels.getString("camera_permission"));
+                dialog_ok.setText(labels.getString("action_settings"));
+                dialog_cancel.setText(labels.getString("cancel"));
                 LinearLayout dialog_ok_click = (LinearLayout) dialog.findViewById(R.id.dialog_ok_click);
                 LinearLayout dialog_cancel_click = (LinearLayout) dialog.findViewById(R.id.dialog_cancel_click);
                 dialog_ok_click.setOnClickListener(new PermissionSettingsClickListener(this, dialog));
@@ -770,29 +770,29 @@ public class CreateCustomer extends BaseActivity {
         fromCustomerAddress = getIntent().getBooleanExtra("customer_address", false);
         scrollToAdditionalField = getIntent().getBooleanExtra("scroll_to_additional_field", false);
 
-        labels = RemoteConfigHolder.remoteStrings;
+        labels = RemoteConfigHolder.mFirebaseRemoteConfig;
         /*
          * Setting label from remote strings
          * */
-        nameLabel.setText(labels.l("name_text"));
-        emailLabel.setText(labels.l("email"));
-        phoneLabel.setText(labels.l("phone_optional"));
-        officeLabel.setText(labels.l("office_number") + " (" + labels.l("optional") + ")");
-        homeLabel.setText(labels.l("home_number") + " (" + labels.l("optional") + ")");
-        addressLabel.setText(labels.l("address_optional"));
-        nameTitle.setText(labels.l("new_customer"));
-        saveButton.setText(labels.l("save"));
-        streetLabel.setText(labels.l("street") + " (" + labels.l("optional") + ")");
-        cityLabel.setText(labels.l("city") + " (" + labels.l("optional") + ")");
-        stateLabel.setText(labels.l("state") + " (" + labels.l("optional") + ")");
-        zipLabel.setText(labels.l("zip") + " (" + labels.l("optional") + ")");
-        streetEdit.setHint(labels.l("street"));
-        cityEdit.setHint(labels.l("city"));
-        stateEdit.setHint(labels.l("state"));
-        zipEdit.setHint(labels.l("zip_code"));
-        nameEdit.setHint(labels.l("name_text"));
-        emailEdit.setHint(labels.l("email"));
-        addressEdit.setHint(labels.l("address_text"));
+        nameLabel.setText(labels.getString("name_text"));
+        emailLabel.setText(labels.getString("email"));
+        phoneLabel.setText(labels.getString("phone_optional"));
+        officeLabel.setText(labels.getString("office_number") + " (" + labels.getString("optional") + ")");
+        homeLabel.setText(labels.getString("home_number") + " (" + labels.getString("optional") + ")");
+        addressLabel.setText(labels.getString("address_optional"));
+        nameTitle.setText(labels.getString("new_customer"));
+        saveButton.setText(labels.getString("save"));
+        streetLabel.setText(labels.getString("street") + " (" + labels.getString("optional") + ")");
+        cityLabel.setText(labels.getString("city") + " (" + labels.getString("optional") + ")");
+        stateLabel.setText(labels.getString("state") + " (" + labels.getString("optional") + ")");
+        zipLabel.setText(labels.getString("zip") + " (" + labels.getString("optional") + ")");
+        streetEdit.setHint(labels.getString("street"));
+        cityEdit.setHint(labels.getString("city"));
+        stateEdit.setHint(labels.getString("state"));
+        zipEdit.setHint(labels.getString("zip_code"));
+        nameEdit.setHint(labels.getString("name_text"));
+        emailEdit.setHint(labels.getString("email"));
+        addressEdit.setHint(labels.getString("address_text"));
         imagePicker = new ImagePicker(activity);
         /*
          * Analytics navigation track
@@ -829,7 +829,7 @@ public class CreateCustomer extends BaseActivity {
         if (contact != null) {
             ((CustomerFormPresenter) presenter).fillContactDetails();
             editMode = true;
-            saveButton.setText(labels.l("save"));
+            saveButton.setText(labels.getString("save"));
             backButton.setImageResource(R.drawable.ic_toolbar_save);
             // The delay lets the screen finish setting up before the image options are opened for
             // a "changeImage" request.
@@ -849,7 +849,7 @@ public class CreateCustomer extends BaseActivity {
             if (suggestedName != null && !suggestedName.equals("")) {
                 nameEdit.setText(suggestedName);
                 nameEdit.setSelection(suggestedName.length());
-                saveButton.setText(labels.l("create"));
+                saveButton.setText(labels.getString("create"));
                 if (!suggestedName.equals("")) {
                     ((CustomerFormPresenter) presenter).setSaveButtonState(true);
                 }
@@ -1008,10 +1008,10 @@ public class CreateCustomer extends BaseActivity {
                     fieldEt.setText(this.additionalValues != null && this.additionalValues.containsKey(additionalFieldNames.get(i)) ? NameFormatter.format((String) this.additionalValues.get(additionalFieldNames.get(i))) : "");
                     fieldEt.setHint(NameFormatter.format(additionalFieldNames.get(i)));
                     if (requiredFieldNames.contains(additionalFieldNames.get(i).trim())) {
-                        labelTv.setText(NameFormatter.format(additionalFieldNames.get(i)) + " (" + labels.l("required") + ")");
+                        labelTv.setText(NameFormatter.format(additionalFieldNames.get(i)) + " (" + labels.getString("required") + ")");
                         fieldEt.setTag("Required");
                     } else {
-                        labelTv.setText(NameFormatter.format(additionalFieldNames.get(i)) + " (" + labels.l("optional") + ")");
+                        labelTv.setText(NameFormatter.format(additionalFieldNames.get(i)) + " (" + labels.getString("optional") + ")");
                         fieldEt.setTag("Optional");
                     }
                     // This id is the only link between a field view and its name; see
@@ -1054,7 +1054,7 @@ public class CreateCustomer extends BaseActivity {
                     // A mobile number with no country code is refused before any additional-field
                     // checks run.
                     if (!mobileEdit.getText().toString().equals("") && countryCodeText.getText().toString().equals("")) {
-                        LogMessage.show(CreateCustomer.this, labels.l("please_select_country_code"), "failure", "");
+                        LogMessage.show(CreateCustomer.this, labels.getString("please_select_country_code"), "failure", "");
                     } else {
                         String abc = tag;
                         Objects.toString(additionalFieldNames);
@@ -1075,7 +1075,7 @@ public class CreateCustomer extends BaseActivity {
                                 // Once the user picks continue, skipRequiredCheck stays true for
                                 // the rest of this screen, and later saves skip the check.
                                 if (!skipRequiredCheck && tmpEdit.getTag().equals("Required") && tmpValue.equals("")) {
-                                    ((CustomerFormPresenter) presenter).showConfirmDialog(labels.l("required_field_empty"), labels.l("no"), labels.l("continue_text"), true);
+                                    ((CustomerFormPresenter) presenter).showConfirmDialog(labels.getString("required_field_empty"), labels.getString("no"), labels.getString("continue_text"), true);
                                     return;
                                 }
                             }

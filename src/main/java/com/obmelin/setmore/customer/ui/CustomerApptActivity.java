@@ -36,7 +36,7 @@ import com.obmelin.setmore.R;
 import com.obmelin.setmore.customevent.appointment.ui.Appointment;
 import com.obmelin.setmore.customevent.session.ui.CreateSessionAppointmentActivity;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.braledor.library.jdo.ContactJDO;
 import com.braledor.library.jdo.CustomEventJDO;
 
@@ -77,7 +77,7 @@ public class CustomerApptActivity extends BaseActivity {
     ArrayList<Long> dateRange = new ArrayList();
     ListView listView;
     Dialog progressDialog;
-    a_2 localizer;
+    FirebaseRemoteConfig localizer;
     boolean changed = false;
     boolean loaded;
 
@@ -151,16 +151,16 @@ public class CustomerApptActivity extends BaseActivity {
             customerKey = customer.getKey();
         }
         appointments = new ArrayList();
-        localizer = RemoteConfigHolder.remoteStrings;
+        localizer = RemoteConfigHolder.mFirebaseRemoteConfig;
         new AppointmentRepository(activity);
         // A footer placeholder that is appended while the next page loads. The contains check
         // keeps at most one copy of it in the list.
         loaderItem = new CustomEventJDO();
         loaderItem.setLoaderinFooter(true);
         loaderItem.setId("12345");
-        addText.setText(localizer.l("appointment_text"));
-        titleText.setText(NameFormatter.capitalize(NameFormatter.capitalize(customer.getFirstName() + "'s " + localizer.l("appointments_text").toLowerCase())));
-        noAppointmentsText.setText(localizer.l("no_appointments"));
+        addText.setText(localizer.getString("appointment_text"));
+        titleText.setText(NameFormatter.capitalize(NameFormatter.capitalize(customer.getFirstName() + "'s " + localizer.getString("appointments_text").toLowerCase())));
+        noAppointmentsText.setText(localizer.getString("no_appointments"));
         backLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 goBack(CustomerApptActivity.this);
@@ -325,7 +325,7 @@ public class CustomerApptActivity extends BaseActivity {
         protected final void onPreExecute() {
             super.onPreExecute();
             if (firstLoad) {
-                progressDialog = new DialogHelper().showProgress(localizer.l("fetching_appointments"), activity);
+                progressDialog = new DialogHelper().showProgress(localizer.getString("fetching_appointments"), activity);
             }
         }
 

@@ -101,7 +101,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
     public String customerKey;
     String actionType;
     String companyLogoPath;
-    public com.google.firebase.remoteconfig.a_2 remoteStrings;
+    public com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteStrings;
     public String sessionKey;
     z0.ActionListener actions;
     String notes;
@@ -172,12 +172,12 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
                         // Empty comments show the add_notes prompt. Null comments match neither
                         // branch and leave notesText as it was.
                         if ("".equals(noteJdo.getComments())) {
-                            notesText.setText(remoteStrings.l("add_notes"));
+                            notesText.setText(remoteStrings.getString("add_notes"));
                         } else if (null != noteJdo.getComments() && noteJdo.getComments().length() > 0) {
                             // Notes holding an <img tag are never rendered here; only the
                             // image_available text is shown.
                             if (noteJdo.getComments().contains("<img")) {
-                                notesText.setText(remoteStrings.l("image_available"));
+                                notesText.setText(remoteStrings.getString("image_available"));
                             } else {
                                 notesText.setText(Html.fromHtml(NameFormatter.format(noteJdo.getComments()), new HtmlImageGetter(notesText, activity), null));
                             }
@@ -234,7 +234,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
                         startActivity(intent);
                         overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
                     } else {
-                        actions.showMessage(remoteStrings.l("create_account_first"), "failure", "");
+                        actions.showMessage(remoteStrings.getString("create_account_first"), "failure", "");
 
                     }
                 }
@@ -277,10 +277,10 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
                             intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email.trim()));
                             startActivity(intent);
                         } else {
-                            actions.showMessage(remoteStrings.l("valid_email_alert"), "failure", "");
+                            actions.showMessage(remoteStrings.getString("valid_email_alert"), "failure", "");
                         }
                     } else {
-                        actions.showMessage(remoteStrings.l("no_email_available"), "failure", "");
+                        actions.showMessage(remoteStrings.getString("no_email_available"), "failure", "");
                     }
                     new AnalyticsTracker().trackEvent(activity, "", "ApptFlow", "Mail");
                 }
@@ -304,7 +304,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
                 // receptionists, a tap here does nothing.
                 if (!loginAccess.equals("RECEPTIONIST")) {
                     PopupMenu popup = new PopupMenu(this, menuAnchor);
-                    popup.getMenu().add(Menu.NONE, R.id._delete, 0, remoteStrings.l("delete"));
+                    popup.getMenu().add(Menu.NONE, R.id._delete, 0, remoteStrings.getString("delete"));
                     // Deletion always goes through the confirmation dialog in showDeleteDialog,
                     // never straight from the menu.
                     popup.setOnMenuItemClickListener(item -> {
@@ -332,7 +332,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
                 if (mapIntent.resolveActivity(getPackageManager()) != null) {
                     startActivity(mapIntent);
                 } else {
-                    actions.showMessage(remoteStrings.l("no_map_app_available"), "failure", "");
+                    actions.showMessage(remoteStrings.getString("no_map_app_available"), "failure", "");
                 }
                 new AnalyticsTracker().trackEvent(this, "", "Map_Customer_Location_Customer_Detail", "Map_Customer_Location_Customer_Detail");
                 break;
@@ -416,15 +416,15 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
         loginAccess = preferences.getString("lLoginAccess", "ADMIN");
         isPaid = getIntent().getBooleanExtra("isPaid", false);
 
-        remoteStrings = RemoteConfigHolder.remoteConfig;
+        remoteStrings = RemoteConfigHolder.mFirebaseRemoteConfig;
 
         if (getIntent().hasExtra("key")) {
             customer = ContactRepository.getInstance(activity).getContact(getIntent().getStringExtra("key"), "Customer");
         }
-        appointmentsLabel.setText(remoteStrings.l("appointments_text"));
-        notesLabel.setText(remoteStrings.l("notes"));
-        removeText.setText(remoteStrings.l("remove"));
-        addressLabel.setText(remoteStrings.l("address_text"));
+        appointmentsLabel.setText(remoteStrings.getString("appointments_text"));
+        notesLabel.setText(remoteStrings.getString("notes"));
+        removeText.setText(remoteStrings.getString("remove"));
+        addressLabel.setText(remoteStrings.getString("address_text"));
         setSupportActionBar(toolbar);
 
         editLayout.setOnClickListener(this);
@@ -461,11 +461,11 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
                         TextView header = acceptCancelDialog.findViewById(R.id.header);
                         TextView message = acceptCancelDialog.findViewById(R.id.message);
 
-                        header.setText(remoteStrings.l("remove"));
+                        header.setText(remoteStrings.getString("remove"));
                         // firstName goes into an HTML string and is shown in bold.
                         message.setText(NetworkUtils.fromHtml("Remove <b>" + firstName + "</b> from this appointment?"));
-                        yes.setText(remoteStrings.l("yes"));
-                        no.setText(remoteStrings.l("no"));
+                        yes.setText(remoteStrings.getString("yes"));
+                        no.setText(remoteStrings.getString("no"));
                         LinearLayout yesLayout = acceptCancelDialog.findViewById(R.id.accept_layout);
                         LinearLayout noLayout = acceptCancelDialog.findViewById(R.id.cancelLayout);
                         yesLayout.setOnClickListener(new RemoveClickListener((CustomerActions) actions, acceptCancelDialog));
@@ -601,14 +601,14 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
                 profileImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.black_default_avatar));
             }
             if (notes.equals("")) {
-                notesText.setText(remoteStrings.l("add_notes"));
+                notesText.setText(remoteStrings.getString("add_notes"));
                 notesText.setTextSize(16);
                 // After this line, notes holds the literal "Add Notes" instead of "".
                 notes = "Add Notes";
             } else {
                 try {
                     if (notes.contains("<img")) {
-                        notesText.setText(remoteStrings.l("image_available"));
+                        notesText.setText(remoteStrings.getString("image_available"));
                     } else {
                         // Strips a JSON wrapper from the stored text. For example, {"value":"Call
                         // back"} becomes Call back.
@@ -700,7 +700,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
                 otherInfo.substring(0, otherInfo.length() - 3);
                 otherInfoText.setText(otherInfo.toString());
             } else {
-                otherInfoText.setText(remoteStrings.l("no_other_info"));
+                otherInfoText.setText(remoteStrings.getString("no_other_info"));
             }
             RelativeLayout.LayoutParams addressParams = (RelativeLayout.LayoutParams) detailsLayout.getLayoutParams();
             // With neither phone nor email, the info line is hidden and the details block is
@@ -734,7 +734,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
             } else {
                 // With no address there is nothing to search for, so the map button is hidden and
                 // the no_address text is shown.
-                addressView.setText(addressBuilder.append(remoteStrings.l("no_address")).toString());
+                addressView.setText(addressBuilder.append(remoteStrings.getString("no_address")).toString());
                 addressView.setTextColor(ContextCompat.getColorStateList(activity, R.color.black_87));
                 addressLayout.setVisibility(View.VISIBLE);
                 mapButton.setVisibility(View.GONE);
@@ -799,7 +799,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
                 }
             } else {
                 DialogHelper helper = new DialogHelper();
-                helper.showMessage(remoteStrings.l("no_network"), "failure",
+                helper.showMessage(remoteStrings.getString("no_network"), "failure",
                         CustomerDetailActivtiyNew.this, "");
                 refreshNotes();
             }
@@ -818,9 +818,9 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
             noteJdo = customerNotes.size() > 0 ? customerNotes.get(0) : noteJdo;
             notes = noteJdo.getComments();
             if ("".equalsIgnoreCase(notes)) {
-                notesText.setText(remoteStrings.l("add_notes"));
+                notesText.setText(remoteStrings.getString("add_notes"));
             } else if (notes.contains("<img")) {
-                notesText.setText(remoteStrings.l("image_available"));
+                notesText.setText(remoteStrings.getString("image_available"));
             } else {
                 notesText.setText(Html.fromHtml(NameFormatter.format(notes), new HtmlImageGetter(notesText, getApplicationContext()), null));
             }
@@ -851,10 +851,10 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
                 TextView header = acceptCancelDialog.findViewById(R.id.header);
                 TextView message = acceptCancelDialog.findViewById(R.id.message);
 
-                header.setText(remoteStrings.l("delete"));
-                message.setText(remoteStrings.l("delete_this_customer"));
-                yes.setText(remoteStrings.l("yes"));
-                no.setText(remoteStrings.l("no"));
+                header.setText(remoteStrings.getString("delete"));
+                message.setText(remoteStrings.getString("delete_this_customer"));
+                yes.setText(remoteStrings.getString("yes"));
+                no.setText(remoteStrings.getString("no"));
                 LinearLayout yesLayout = acceptCancelDialog.findViewById(R.id.accept_layout);
                 LinearLayout noLayout = acceptCancelDialog.findViewById(R.id.cancelLayout);
                 yesLayout.setOnClickListener(new ConfirmClickListener2(this, acceptCancelDialog));

@@ -113,7 +113,7 @@ class CustomRepeatFragment : Fragment(), View.OnClickListener {
         repeatOnRightIcon = root.findViewById(R.id.repeat_on_right_icon)
         backButton = root.findViewById(R.id.back)
         saveButton = root.findViewById(R.id.save)
-        firebaseRemoteConfig = RemoteConfigHolder.remoteStrings
+        firebaseRemoteConfig = RemoteConfigHolder.mFirebaseRemoteConfig
 
         return root
 

@@ -222,7 +222,7 @@ class RepeatEndFragment : Fragment(), View.OnClickListener, DatePickerDialog.OnD
         val view: View = inflater.inflate(R.layout.repeat_end_fragment, container, false)
         attachedContext = requireActivity()
         // Displayed dates use the company time zone.
-        dateMonthYearFormat = DateFormats.withCompanyTimeZoneFormats(attachedContext).DD_MMM_YYYY_FORMAT
+        dateMonthYearFormat = DateFormats.withCompanyTimeZoneFormat(attachedContext).DD_MMM_YYYY_FORMAT
         changeButton = view.findViewById(R.id.change_current_option)
         currentOptionText = view.findViewById(R.id.current_option_text)
         currentOptionLayout = view.findViewById(R.id.current_option_layout)

@@ -59,7 +59,7 @@ public class CreateSessionAppointmentActivity extends BaseActivity implements Se
      * visible in onCreate.
      */
     String currentStep = "selectclass";
-    com.google.firebase.remoteconfig.a_2 strings;
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig strings;
     FragmentManager fragmentManager;
 
     /**
@@ -325,7 +325,7 @@ public class CreateSessionAppointmentActivity extends BaseActivity implements Se
         this.editMode = this.getIntent().hasExtra("key");
         this.fromClassView = this.getIntent().getBooleanExtra("fromClassView", false);
         this.fromWidget = this.getIntent().getBooleanExtra("lByWidget", false);
-        this.strings = RemoteConfigHolder.remoteConfig;
+        this.strings = RemoteConfigHolder.mFirebaseRemoteConfig;
         this.fragmentManager.beginTransaction().add(R.id.frag, this.classFragment).commit();
         this.fragmentManager.beginTransaction().add(R.id.frag, this.staffFragment).commit();
         this.fragmentManager.beginTransaction().add(R.id.frag, this.slotFragment).commit();
@@ -409,7 +409,7 @@ public class CreateSessionAppointmentActivity extends BaseActivity implements Se
                 }
             } else if (this.currentStep.equals("sessionoverview")) {
                 if (this.getIntent().getBooleanExtra("dataNotSaved", false)) {
-                    this.showQuitDialog(this.strings.l("quit_withou_saving_sesion"), this.strings.l("no"), this.strings.l("yes"));
+                    this.showQuitDialog(this.strings.getString("quit_withou_saving_sesion"), this.strings.getString("no"), this.strings.getString("yes"));
                 } else {
                     this.exitToHome();
                 }
@@ -478,7 +478,7 @@ public class CreateSessionAppointmentActivity extends BaseActivity implements Se
         } else if (!this.getIntent().getBooleanExtra("dataNotSaved", false)) {
             this.exitToHome();
         } else {
-            this.showQuitDialog(this.strings.l("quit_withou_saving_sesion"), this.strings.l("no"), this.strings.l("yes"));
+            this.showQuitDialog(this.strings.getString("quit_withou_saving_sesion"), this.strings.getString("no"), this.strings.getString("yes"));
         }
 
     }
@@ -526,7 +526,7 @@ public class CreateSessionAppointmentActivity extends BaseActivity implements Se
             TextView alertMessage = dialog.findViewById(R.id.txt_dia);
             TextView cancelBtnTxt = dialog.findViewById(R.id.txt_can);
             TextView yesBtnTxt = dialog.findViewById(R.id.txt_ok);
-            ((TextView) dialog.findViewById(R.id.txt_header)).setText(this.strings.l("exit"));
+            ((TextView) dialog.findViewById(R.id.txt_header)).setText(this.strings.getString("exit"));
             alertMessage.setText(NetworkUtils.formatMessage(alertMsg));
             cancelBtnTxt.setText(cnlTxt);
             yesBtnTxt.setText(yesTxt);

@@ -54,7 +54,7 @@ public class PaymentListActivity extends BaseActivity {
         this.listView = this.findViewById(R.id.listpayment);
         this.actionButton = this.findViewById(R.id.action_btn);
         this.bottomPanel = this.findViewById(R.id.bottom_panel);
-        com.google.firebase.remoteconfig.a_2 strings = RemoteConfigHolder.remoteConfig;
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig strings = RemoteConfigHolder.mFirebaseRemoteConfig;
         // Class payments take both keys from the intent. Otherwise customerKey is the first
         // customer of the stored event and stays null if the event is not found.
         if (this.getIntent().hasExtra("classPayment")) {

@@ -51,7 +51,7 @@ import com.obmelin.setmore.R;
 import com.obmelin.setmore.customer.ui.CreateCustomer;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.braledor.library.jdo.CustomEventJDO;
 import com.braledor.library.jdo.CustomerContactJDO;
 
@@ -90,7 +90,7 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
     ArrayList<CustomerContactJDO> selectedCustomers = new ArrayList<>();
     String logTag = "Selectattendee";
     CustomerAdapter customerSearchAdapter;
-    a_2 labels;
+    FirebaseRemoteConfig labels;
     TextView save;
     SelectedAttendeeAdapter selectedAdapter;
     CustomEventJDO appointment;
@@ -142,16 +142,16 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
         appointment = (CustomEventJDO) getIntent().getSerializableExtra("appointmentinfo");
         selectedCustomerKeys.addAll(appointment.getCustomer());
         Log.i(logTag, "CustomerList: " + selectedCustomerKeys.toString()+"JDOList: " +appointment.getCustomer().toString());
-        labels = RemoteConfigHolder.remoteConfig;
+        labels = RemoteConfigHolder.mFirebaseRemoteConfig;
         selectedCountView = findViewById(R.id.selected_count_view);
         selectedAttendeesView = findViewById(R.id.selected_attendees_view);
 
-        headerText.setText(labels.l("add_attendee"));
-        headerDescription.setText(labels.l("session_detail_text"));
-        newCustomerTextView.setText(labels.l("new_customer"));
-        search.setHint(labels.l("search_text"));
-        save.setText(labels.l("save"));
-        noResultsFound.setText(labels.l("no_results_found"));
+        headerText.setText(labels.getString("add_attendee"));
+        headerDescription.setText(labels.getString("session_detail_text"));
+        newCustomerTextView.setText(labels.getString("new_customer"));
+        search.setHint(labels.getString("search_text"));
+        save.setText(labels.getString("save"));
+        noResultsFound.setText(labels.getString("no_results_found"));
         // 0 keys gives " No customer selected", 1 gives "1 customer selected", 3 gives "3
         // customers selected".
         selectedCountView.setText(selectedCustomerKeys.size()>0?selectedCustomerKeys.size()+(selectedCustomerKeys.size()>1?" customers selected":" customer selected"): " No customer selected");
@@ -176,7 +176,7 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
                 // Equality check: once the selection fills maxSeats, creating another customer is
                 // refused.
                 if (Integer.valueOf(appointment.getMaxSeats()).intValue()==selectedCustomerKeys.size()) {
-                    new DialogHelper().showMessage(labels.l("slot_limit_exceeds"), "failure",
+                    new DialogHelper().showMessage(labels.getString("slot_limit_exceeds"), "failure",
                             SelectAttendeeActivity.this, "");
                 } else {
                     Intent i = new Intent(activityContext,
@@ -228,7 +228,7 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
             public void onClick(View arg0) {
                 // Unsaved changes get a confirmation dialog; otherwise the screen closes at once.
                 if(save.getTag().equals("true")){
-                    showCancelDialog(activityContext,  labels.l("cancel_without_saving"), labels.l("no"), labels.l("yes"));
+                    showCancelDialog(activityContext,  labels.getString("cancel_without_saving"), labels.getString("no"), labels.getString("yes"));
                 }else{
                     closeScreen();
                 }
@@ -244,7 +244,7 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
                 // still deselects it when the event is full.
                 if(!((CustomerContactJDO)customersListView.getAdapter().getItem(position)).isSelected() ){
                     if (Integer.valueOf(appointment.getMaxSeats()).intValue()==selectedCustomerKeys.size()) {
-                        new DialogHelper().showMessage(labels.l("slot_limit_exceeds"), "failure",
+                        new DialogHelper().showMessage(labels.getString("slot_limit_exceeds"), "failure",
                                 SelectAttendeeActivity.this, "");
                         return;
                     }
@@ -310,7 +310,7 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
             public void onClick(View arg0) {
                 // Strictly greater than: a selection exactly equal to maxSeats may be saved.
                 if (Integer.valueOf(appointment.getMaxSeats()).intValue()<selectedCustomerKeys.size()) {
-                    new DialogHelper().showMessage(labels.l("slot_limit_exceeds"), "failure",
+                    new DialogHelper().showMessage(labels.getString("slot_limit_exceeds"), "failure",
                             SelectAttendeeActivity.this, "");
                 } else {
                     // Sends only when there are unsaved changes and the network is available.
@@ -318,7 +318,7 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
                         if (NetworkUtils.isNetworkAvailable(activityContext)) {
                             new SaveAttendeesTask().execute();
                         } else {
-                            new DialogHelper().showMessage(labels.l("no_network"), "failure",
+                            new DialogHelper().showMessage(labels.getString("no_network"), "failure",
                                     SelectAttendeeActivity.this, "");
                         }
                     }
@@ -344,7 +344,7 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog = new DialogHelper().createProgressDialog(
-                    labels.l("processing"), activityContext);
+                    labels.getString("processing"), activityContext);
             progressDialog.show();
         }
 
@@ -397,7 +397,7 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
                     }
                     // Reached only when all five passes still saw an "error" field.
                     if(!finished){
-                        new DialogHelper().showMessage(labels.l("unable_to_process_please_try_again"), "failure", SelectAttendeeActivity.this, "");
+                        new DialogHelper().showMessage(labels.getString("unable_to_process_please_try_again"), "failure", SelectAttendeeActivity.this, "");
                     }
                 }
             } catch (Exception e) {
@@ -470,12 +470,12 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
                 new DialogHelper().showMessage("Slot Temporarily Reserved Client is in the process of booking an appointment. if the booking is not completed in 6 minutes the slot will no longer be reserved.", "failure",
                         activityContext, "create");
             }else if (updateFailed) {
-                new DialogHelper().showMessage(labels.l("update_failed"),
+                new DialogHelper().showMessage(labels.getString("update_failed"),
                         "failure",
                         SelectAttendeeActivity.this,
                         "create");
             } else {
-                new DialogHelper().showMessage(labels.l("update_success"), "success",
+                new DialogHelper().showMessage(labels.getString("update_success"), "success",
                         SelectAttendeeActivity.this, "create");
             }
 
@@ -606,7 +606,7 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
         // Back behaves like the back arrow and is always consumed.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             if(save.getTag().equals("true")){
-                showCancelDialog(activityContext,  labels.l("cancel_without_saving"), labels.l("no"), labels.l("yes"));
+                showCancelDialog(activityContext,  labels.getString("cancel_without_saving"), labels.getString("no"), labels.getString("yes"));
             }else{
                 closeScreen();
             }
@@ -648,7 +648,7 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
             TextView text = dialog.findViewById(R.id.text1);
             TextView cancel = dialog.findViewById(R.id.cancel);
             TextView confirm = dialog.findViewById(R.id.ok);
-            confirm.setText(labels.l("exit"));
+            confirm.setText(labels.getString("exit"));
             title.setText(NetworkUtils.formatText(message));
             text.setText(cancel_text_value);
             cancel.setText(exit_text_value);

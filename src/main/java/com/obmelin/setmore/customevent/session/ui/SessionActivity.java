@@ -61,7 +61,7 @@ public class SessionActivity extends BaseActivity {
     SwipeRefreshLayout swipeRefresh;
     ArrayList fetchedSessions;
     String tag = this.getClass().getName();
-    com.google.firebase.remoteconfig.a_2 strings;
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig strings;
 
     ArrayList sessions = new ArrayList<>();
     /**
@@ -101,7 +101,7 @@ public class SessionActivity extends BaseActivity {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         titleText = findViewById(R.id.title_text);
         swipeRefresh = findViewById(R.id.swipeRefresh);
-        strings = RemoteConfigHolder.remoteConfig;
+        strings = RemoteConfigHolder.mFirebaseRemoteConfig;
         sessionList.setFastScrollEnabled(true);
         swipeRefresh.setColorSchemeColors(ContextCompat.getColor(activity, R.color.colorPrimary));
 
@@ -114,9 +114,9 @@ public class SessionActivity extends BaseActivity {
             serviceKey = getIntent().getStringExtra("classKey");
         }
 
-        addSessionText.setText(strings.l("session_text"));
-        titleText.setText(NameFormatter.format(className + "'s " + strings.l("sessions")));
-        emptyText.setText(strings.l("no_sessions"));
+        addSessionText.setText(strings.getString("session_text"));
+        titleText.setText(NameFormatter.format(className + "'s " + strings.getString("sessions")));
+        emptyText.setText(strings.getString("no_sessions"));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,4 +60,12 @@ public class DialogHelper {
         animation.setDuration(300);
         view.startAnimation(animation);
     }
+
+    /**
+     * Closes a screen that was opened over another; it slides out to the right.
+     */
+    public void closeScreen(Activity activity) {
+        activity.finish();
+        activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
 }

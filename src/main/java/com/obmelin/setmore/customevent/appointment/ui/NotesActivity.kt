@@ -1,8 +1,8 @@
 package com.obmelin.setmore.customevent.appointment.ui
 
-import F0.EditTouchListener
+import listeners.EditTouchListener
 import config.RemoteConfigHolder
-import Q6.a_2
+import org.apache.commons.lang3.StringEscapeUtils
 import base.BaseActivity
 import android.content.Context
 import android.content.Intent
@@ -19,9 +19,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.obmelin.setmore.R
 import dialogs.DialogHelper
-import o6.AnalyticsTracker
-import q0.AccessSelectorClickListener
-import q0.SaveClickListener
+import analytics.AnalyticsTracker
+import listeners.AccessSelectorClickListener
+import listeners.SaveClickListener
 
 class NotesActivity : BaseActivity() {
 
@@ -206,7 +206,7 @@ class NotesActivity : BaseActivity() {
         // before unescaping.
         tmpNotes = tmpNotes.replace("\\n", "")
         // The unescaped text is what updateDoneButton compares the field against.
-        notes = a_2.unescapeHtml4(tmpNotes)
+        notes = StringEscapeUtils.unescapeHtml4(tmpNotes)
 
         mInputMethodManager =
             getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -239,6 +239,6 @@ class NotesActivity : BaseActivity() {
     }
 
     private fun setDecodedText(textView: TextView, notes: String) {
-        textView.setText(a_2.unescapeHtml4(notes))
+        textView.setText(StringEscapeUtils.unescapeHtml4(notes))
     }
 }

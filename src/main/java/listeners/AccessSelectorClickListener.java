@@ -1,0 +1,31 @@
+package listeners;
+
+import android.view.View;
+
+import com.obmelin.setmore.customevent.appointment.ui.NotesActivity;
+
+/**
+ * The back and selector rows of the legacy screens: which tells the screen, and the click runs
+ * that screen's step.
+ */
+public class AccessSelectorClickListener implements View.OnClickListener {
+
+    private final Object screen;
+    private final int which;
+
+    public AccessSelectorClickListener(Object screen, int which) {
+        this.screen = screen;
+        this.which = which;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (which) {
+            case 2:
+                ((NotesActivity) screen).onBackRequested((NotesActivity) screen);
+                break;
+            default:
+                break;
+        }
+    }
+}

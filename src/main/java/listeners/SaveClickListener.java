@@ -1,0 +1,31 @@
+package listeners;
+
+import android.view.View;
+
+import com.obmelin.setmore.customevent.appointment.ui.NotesActivity;
+
+/**
+ * The save (done) buttons of the legacy screens: which tells the screen, and the click runs that
+ * screen's save step.
+ */
+public class SaveClickListener implements View.OnClickListener {
+
+    private final Object screen;
+    private final int which;
+
+    public SaveClickListener(Object screen, int which) {
+        this.screen = screen;
+        this.which = which;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (which) {
+            case 2:
+                ((NotesActivity) screen).onDoneClicked((NotesActivity) screen);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -38,15 +38,15 @@ import config.RemoteConfigHolder;
 import dao.ClassDao;
 import dao.ContactRepository;
 import dao.NotesDao;
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 import format.NameFormatter;
 import service.ClassApi;
 import service.StaffApi;
 import util.ApiClient;
 import util.HtmlImageGetter;
-import util.JobIds;
+import utils.JobIds;
 import util.NetworkUtils;
-import util.PreferenceStore;
+import utils.PreferenceStore;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -93,7 +93,7 @@ public class CommentActivity extends BaseActivity {
 		customer = (ContactJDO) getIntent().getSerializableExtra("clientDetail") != null ? (ContactJDO) getIntent().getSerializableExtra("clientDetail") : null;
 		actionType = getIntent().getStringExtra("actionType");
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		strings = RemoteConfigHolder.remoteConfig;
+		strings = RemoteConfigHolder.mFirebaseRemoteConfig;
 		apiClient = new ApiClient(context);
 
 		// Save starts disabled; the tag is read as a Boolean on every click and becomes true only

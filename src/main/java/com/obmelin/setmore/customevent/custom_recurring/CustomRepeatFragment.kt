@@ -27,7 +27,7 @@ import androidx.navigation.Navigation
 import com.google.firebase.b_2
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.braledor.library.jdo.RecurringInfoJDO
-import helpers.DialogHelper
+import dialogs.DialogHelper
 import analytics.AnalyticsTracker
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -113,7 +113,7 @@ class CustomRepeatFragment : Fragment(), View.OnClickListener {
         repeatOnRightIcon = root.findViewById(R.id.repeat_on_right_icon)
         backButton = root.findViewById(R.id.back)
         saveButton = root.findViewById(R.id.save)
-        firebaseRemoteConfig = RemoteConfigHolder.remoteStrings
+        firebaseRemoteConfig = RemoteConfigHolder.mFirebaseRemoteConfig
 
         return root
 

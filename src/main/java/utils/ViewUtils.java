@@ -35,6 +35,10 @@ public class ViewUtils {
         return new DialogHelper().showStatusDialog(message, status, activity, title);
     }
 
+    public Dialog showMessage(String message, String status, Activity activity, String title) {
+        return showAlert(message, status, activity, title);
+    }
+
     public Dialog displayProgressDialog(String message, Context context) {
         return new DialogHelper().showProgressDialog(message, context);
     }

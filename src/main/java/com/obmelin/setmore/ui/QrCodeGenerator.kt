@@ -33,7 +33,7 @@ import com.google.zxing.WriterException
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 
 import analytics.AnalyticsTracker
-import barcode.QrMatrixWriter
+import com.google.zxing.qrcode.QRCodeWriter as QrMatrixWriter
 import config.RemoteConfigHolder
 import utils.ViewUtils
 

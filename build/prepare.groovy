@@ -90,11 +90,15 @@ File appRes = new File(base, 'src/main/res')
 // attr to be the first type (0x7f01), where those files put anim (and attr at 0x7f04): the copy
 // gives aapt the two types' ids swapped, and swapTypes() swaps them back in what aapt wrote.
 File appResCopy = new File(target, 'res-app')
+Set<String> navGraphs = []
 appResCopy.deleteDir()
 if (appRes.exists()) {
     appRes.eachFileRecurse { f ->
         if (f.directory) return
-        File dest = new File(appResCopy, appRes.toPath().relativize(f.toPath()).toString())
+        String rel = appRes.toPath().relativize(f.toPath()).toString()
+        // aapt 1 knows no 'navigation' type: a graph goes in as xml, and R gets it under both names
+        if (f.parentFile.name == 'navigation') { navGraphs << f.name.replaceAll(/\.xml$/, ''); rel = 'xml/' + f.name }
+        File dest = new File(appResCopy, rel)
         dest.parentFile.mkdirs(); dest.bytes = f.bytes
     }
     File pub = new File(appResCopy, 'values/public.xml')
@@ -313,6 +317,8 @@ def readRTxt = { File f ->
     [plain, arrays, indexes]
 }
 def (plain, arrays, indexes) = readRTxt(new File(sym, 'R.txt'))
+// navigation graphs went in as xml: R gets them under both names
+plain['xml']?.findAll { n, v -> navGraphs.contains(n) }?.each { n, v -> plain.computeIfAbsent('navigation') { new TreeMap() }[n] = v }
 // aapt links against API 29, which lacks later framework attrs (android:lStar...): a library's
 // styleable keeps them, with their framework ids, so that its R fields exist and work on newer SDKs.
 aars.each { dir ->

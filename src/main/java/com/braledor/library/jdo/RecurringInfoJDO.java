@@ -5,13 +5,13 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * A repeat rule as the repeat screens edit it: frequency ("daily", "weekly", "monthly", "yearly"
- * or "No Repeat"), the interval between repeats, the week days of a weekly rule ("1" Sunday to
- * "7" Saturday), and its end, as a date or as a number of times.
+ * A repeat rule as the repeat screens edit it: frequency ("No Repeat" until one is chosen, then
+ * "daily", "weekly", "monthly" or "yearly"), the interval between repeats, the week days of a
+ * weekly rule ("1" Sunday to "7" Saturday), and its end, as a date or as a number of times.
  */
 public class RecurringInfoJDO implements Serializable {
 
-    private String frequency;
+    private String frequency = "No Repeat";
     private String interval = "";
     private ArrayList<String> days = new ArrayList<>();
     private Date endDate;

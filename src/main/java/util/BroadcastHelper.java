@@ -1,0 +1,24 @@
+package util;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+/**
+ * Small helpers of the legacy screens: the in-app broadcasts a screen listens to, and the length
+ * of a field's text.
+ */
+public class BroadcastHelper {
+
+    /** Lets receiver hear the in-app broadcasts of the given action. */
+    public static void registerReceiver(String action, LocalBroadcastManager manager, BroadcastReceiver receiver) {
+        manager.registerReceiver(receiver, new IntentFilter(action));
+    }
+
+    /** The number of characters in the field; 0 when it is empty. */
+    public static int textLength(TextView field) {
+        return field.getText().length();
+    }
+}

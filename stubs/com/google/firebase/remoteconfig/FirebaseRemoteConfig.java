@@ -95,5 +95,4 @@ public class FirebaseRemoteConfig {
     public String getString(String key, String namespace) {
         return getString(key);
     }
-
 }

@@ -8,7 +8,7 @@ import util.NetworkUtils;
 
 import common.EmailValidator;
 
-import broadcast.BroadcastHelper;
+import util.BroadcastHelper;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

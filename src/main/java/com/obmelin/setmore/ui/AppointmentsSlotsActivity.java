@@ -29,7 +29,7 @@ import dialogs.DialogHelper;
 import listeners.CancelDialogClickListener;
 import network.ApiClient2;
 import picker.CustomTimePicker;
-import preferences.BroadcastHelper;
+import util.BroadcastHelper;
 import repository.SettingsRepository;
 import request.ApiRequest;
 import common.EmailValidator;

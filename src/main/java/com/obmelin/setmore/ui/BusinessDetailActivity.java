@@ -56,7 +56,7 @@ import dao.CurrencyDao;
 import dao.TimeZoneDao;
 import dialogs.DialogHelper;
 import formatting.NameFormatter;
-import textutils.BroadcastHelper;
+import util.BroadcastHelper;
 import textutils.StringFormatter;
 import util.NetworkUtils;
 import utils.PreferenceStore;

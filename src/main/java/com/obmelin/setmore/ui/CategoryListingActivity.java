@@ -26,7 +26,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import adapters.CategoryAdapter;
 import analytics.AnalyticsTracker;
 import base.BaseActivity;
-import broadcast.BroadcastHelper;
+import util.BroadcastHelper;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
 import listeners.CategoryActionListener;

@@ -53,7 +53,7 @@ import selectors.AccessSelectorClickListener;
 import session.CompanyStore;
 import util.NetworkUtils;
 import session.UserSession;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import transforms.CircleTransform;
 import common.EmailValidator;
 

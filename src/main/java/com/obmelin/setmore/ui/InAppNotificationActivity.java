@@ -29,7 +29,7 @@ import base.BaseActivity;
 import common.EmailValidator;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
-import helpers.BroadcastHelper;
+import util.BroadcastHelper;
 import network.ApiClient2;
 import repository.SettingsRepository;
 import requests.ApiRequest;

@@ -34,7 +34,7 @@ import java.util.HashMap;
 import analytics.AnalyticsTracker;
 import api.ApiClient2;
 import base.BaseActivity;
-import broadcast.BroadcastHelper;
+import util.BroadcastHelper;
 import common.EmailValidator;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;

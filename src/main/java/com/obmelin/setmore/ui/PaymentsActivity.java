@@ -36,7 +36,7 @@ import java.util.HashMap;
 import analytics.AnalyticsTracker;
 import api.PaymentApi;
 import base.BaseActivity;
-import broadcast.BroadcastHelper;
+import util.BroadcastHelper;
 import util.NetworkUtils;
 import session.UserSession;
 import config.RemoteConfigHolder;

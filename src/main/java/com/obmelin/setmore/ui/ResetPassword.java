@@ -24,7 +24,7 @@ import base.BaseActivity;
 import common.EmailValidator;
 import dialogs.DialogHelper;
 import network.ApiRequest;
-import text.BroadcastHelper;
+import util.BroadcastHelper;
 import util.NetworkUtils;
 
 import java.io.IOException;

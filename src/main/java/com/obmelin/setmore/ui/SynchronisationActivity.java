@@ -54,7 +54,7 @@ import data.SyncRepository;
 import data.TimeZoneDao;
 import images.ImageLoader;
 import network.ApiRequest;
-import support.BroadcastHelper;
+import util.BroadcastHelper;
 import prefs.PreferenceUtil;
 import utils.AccessChecker;
 import utils.CurrencyStore;

@@ -16,7 +16,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import utils.ViewUtils
 import n0.AccountDeletionView
 import o0.AccountDeletionPresenter
-import o6.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 /**
  * Screen that collects an optional reason and, after the user confirms, asks the presenter to

@@ -16,7 +16,7 @@ import actions.ActivityClickListener
 import buttons.BackButtonListener
 import buttons.SaveClickListener
 
-import helpers.BroadcastHelper
+import util.BroadcastHelper
 
 import android.app.Dialog
 import android.content.Context

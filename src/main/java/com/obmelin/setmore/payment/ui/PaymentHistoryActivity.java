@@ -14,7 +14,7 @@ import config.RemoteConfigHolder;
 
 import base.BaseActivity;
 
-import broadcast.BroadcastHelper;
+import util.BroadcastHelper;
 
 import api.PaymentApi;
 

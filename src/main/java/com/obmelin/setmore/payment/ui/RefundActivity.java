@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import o6.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import q0.AccessSelectorClickListener;
 import q0.ConfirmClickListener;

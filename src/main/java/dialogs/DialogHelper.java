@@ -107,4 +107,11 @@ public class DialogHelper {
     public Dialog displayProgressDialog(String message, Context context) {
         return showProgressDialog(message, context);
     }
+
+    /**
+     * Closes an editing screen the way back does: the previous screen slides in from the left.
+     */
+    public void finishWithAnimation(Activity activity) {
+        closeScreen(activity);
+    }
 }

@@ -38,7 +38,7 @@ import base.BaseActivity;
 import config.RemoteConfigHolder;
 import database.ServiceRepository;
 import dialogs.DialogHelper;
-import formatters.NameFormatter;
+import format.NameFormatter;
 import listeners.OnItemClickListener;
 import network.ApiRequestBuilder;
 import requests.ApiRequest;

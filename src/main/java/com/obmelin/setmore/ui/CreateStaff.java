@@ -57,7 +57,7 @@ import dialogs.DialogHelper;
 import image.ImagePicker;
 import image.ImagePickerCallback;
 import service.StaffSaver;
-import text.NameFormatter;
+import format.NameFormatter;
 import util.CircleTransform;
 import util.NetworkUtils;
 import session.UserSession;

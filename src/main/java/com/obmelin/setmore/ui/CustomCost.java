@@ -20,7 +20,7 @@ import java.util.Locale;
 
 import base.BaseActivity;
 import config.RemoteConfigHolder;
-import formatting.NameFormatter;
+import format.NameFormatter;
 import dialogs.DialogHelper;
 import strings.StringConcat;
 import utils.PreferenceStore;

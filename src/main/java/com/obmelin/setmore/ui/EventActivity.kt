@@ -51,7 +51,7 @@ import db.AppointmentRepository
 import db.ContactRepository
 import picker.CustomTimePicker
 import presentation.EventPresenterImpl
-import text.NameFormatter
+import format.NameFormatter
 import utils.DATE_TIME_FORMAT
 import utils.H_MM_A_FORMAT
 import utils.Helper

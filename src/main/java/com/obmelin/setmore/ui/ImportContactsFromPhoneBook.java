@@ -44,7 +44,7 @@ import callbacks.AttendeeSelectionCallback;
 import contacts.ContactImporter;
 import common.EmailValidator;
 import config.RemoteConfigHolder;
-import formatting.NameFormatter;
+import format.NameFormatter;
 import helpers.ActivityNavigator;
 import dialogs.DialogHelper;
 import listeners.SelectedItemListener;

@@ -23,7 +23,7 @@ import config.RemoteConfigHolder
 import contract.LeadTimePresenter
 import contract.LeadTimeView
 import presenter.LeadTimeAdapter
-import text.NameFormatter
+import format.NameFormatter
 import utils.BookingPolicyLoader
 import utils.Helper
 import utils.ViewUtils

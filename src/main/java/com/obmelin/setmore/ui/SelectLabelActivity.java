@@ -31,7 +31,7 @@ import adapters.LabelAdapter;
 import base.BaseActivity;
 import config.RemoteConfigHolder;
 import prefs.PreferenceHelper;
-import text.NameFormatter;
+import format.NameFormatter;
 import dialogs.DialogHelper;
 
 /**

@@ -48,7 +48,7 @@ import base.BaseActivity;
 import common.EmailValidator;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
-import formatting.NameFormatter;
+import format.NameFormatter;
 import listeners.TimePickerCallback;
 import requests.ApiRequest;
 import storage.BusinessHoursReader;

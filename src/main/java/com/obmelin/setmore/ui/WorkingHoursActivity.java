@@ -51,7 +51,7 @@ import config.RemoteConfigHolder;
 import dao.TimeZoneDao;
 import dialogs.DialogHelper;
 import handlers.CancelClickListener;
-import names.NameFormatter;
+import format.NameFormatter;
 import picker.TimePickerCallback;
 import presenters.WorkingHoursPresenter;
 import text.StringFormatter;

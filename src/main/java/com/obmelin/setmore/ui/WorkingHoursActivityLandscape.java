@@ -63,7 +63,7 @@ import listeners.SundayCheckedListener;
 import listeners.ThursdayCheckedListener;
 import listeners.TuesdayCheckedListener;
 import listeners.WednesdayCheckedListener;
-import names.NameFormatter;
+import format.NameFormatter;
 import presenters.WorkingHoursPresenter;
 import utils.JobIds;
 import util.NetworkUtils;

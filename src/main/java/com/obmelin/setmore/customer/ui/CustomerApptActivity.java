@@ -15,7 +15,7 @@ import util.NetworkUtils;
 
 import config.RemoteConfigHolder;
 
-import text.NameFormatter;
+import format.NameFormatter;
 
 import base.BaseActivity;
 

@@ -47,7 +47,7 @@ import com.braledor.library.jdo.ContactJDO;
 import com.braledor.library.jdo.NotesJDO;
 import com.squareup.picasso.Picasso;
 
-import Q6.NameFormatter;
+import format.NameFormatter;
 import base.BaseActivity;
 import d1.CircleTransform;
 import dialogs.DialogHelper;

@@ -6,7 +6,7 @@ import E0.SelectCustomerPresenter
 import J5.OnItemClickListener
 import M5.PrivilegeLevel
 import session.UserSession
-import Q6.NameFormatter
+import format.NameFormatter
 import T0.BaseFragment
 import android.app.Activity.RESULT_OK
 import android.content.Intent

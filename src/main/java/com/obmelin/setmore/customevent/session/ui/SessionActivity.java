@@ -12,7 +12,7 @@ import util.NetworkUtils;
 
 import config.RemoteConfigHolder;
 
-import text.NameFormatter;
+import format.NameFormatter;
 
 import broadcast.BroadcastHelper;
 

@@ -1,0 +1,15 @@
+package format;
+
+import org.apache.commons.lang3.StringEscapeUtils;
+
+/**
+ * Names, addresses and other texts as the server sends them, HTML-escaped ("O&#39;Neil"), made
+ * readable for the screens.
+ */
+public class NameFormatter {
+
+    /** The text with its HTML entities decoded, e.g. "Tom &amp; Ann" gives "Tom & Ann". */
+    public static String format(String text) {
+        return StringEscapeUtils.unescapeHtml4(text);
+    }
+}

@@ -1,7 +1,7 @@
 package com.obmelin.setmore.ui
 
 import base.BaseActivity
-import formatter.NameFormatter
+import format.NameFormatter
 import dialogs.DialogHelper
 import android.app.Activity
 import android.content.Context

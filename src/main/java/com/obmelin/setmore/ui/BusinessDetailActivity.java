@@ -55,7 +55,7 @@ import config.RemoteConfigHolder;
 import dao.CurrencyDao;
 import dao.TimeZoneDao;
 import dialogs.DialogHelper;
-import formatting.NameFormatter;
+import format.NameFormatter;
 import util.BroadcastHelper;
 import textutils.StringFormatter;
 import util.NetworkUtils;

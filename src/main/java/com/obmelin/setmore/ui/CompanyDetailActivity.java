@@ -46,7 +46,7 @@ import base.BaseActivity;
 import callbacks.ActivityCallbacks;
 import country.CountryLoader;
 import dialogs.DialogHelper;
-import formatting.NameFormatter;
+import format.NameFormatter;
 import imagepicker.ImagePicker;
 import imagepicker.ImagePickerCallback;
 import selectors.AccessSelectorClickListener;

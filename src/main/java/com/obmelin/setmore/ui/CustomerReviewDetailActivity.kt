@@ -15,7 +15,7 @@ import com.braledor.library.jdo.CustomerReviewJDO
 import config.RemoteConfigHolder
 import contract.CustomerReviewView
 import utils.DateFormats
-import formatter.NameFormatter
+import format.NameFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -36,7 +36,7 @@ import api.ApiClient2;
 import api.RequestBuilder;
 import base.BaseActivity;
 import dialogs.DialogHelper;
-import formatting.NameFormatter;
+import format.NameFormatter;
 import helpers.CompanyStore;
 import utils.DateFormats;
 import util.NetworkUtils;

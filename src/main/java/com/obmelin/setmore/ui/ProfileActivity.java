@@ -40,7 +40,7 @@ import core.PrivilegeLevel;
 import session.UserSession;
 import database.ContactRepository;
 import dialogs.DialogHelper;
-import formatting.NameFormatter;
+import format.NameFormatter;
 import model.ApiRequest;
 
 import java.util.HashMap;

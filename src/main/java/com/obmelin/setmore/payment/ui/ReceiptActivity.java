@@ -12,7 +12,7 @@ import config.RemoteConfigHolder;
 
 import base.BaseActivity;
 
-import Q6.NameFormatter;
+import format.NameFormatter;
 
 import android.app.Dialog;
 import android.content.Context;

@@ -3,7 +3,7 @@ package com.obmelin.setmore.payment.ui;
 import config.RemoteConfigHolder;
 import common.EmailValidator;
 
-import Q6.NameFormatter;
+import format.NameFormatter;
 
 import base.BaseActivity;
 

@@ -114,4 +114,11 @@ public class DialogHelper {
     public void finishWithAnimation(Activity activity) {
         closeScreen(activity);
     }
+
+    /**
+     * Closes a picker screen the way back does.
+     */
+    public void close(Activity activity) {
+        closeScreen(activity);
+    }
 }

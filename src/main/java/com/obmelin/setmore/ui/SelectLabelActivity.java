@@ -30,7 +30,7 @@ import java.util.List;
 import adapters.LabelAdapter;
 import base.BaseActivity;
 import config.RemoteConfigHolder;
-import prefs.PreferenceHelper;
+import utils.PreferenceStore;
 import format.NameFormatter;
 import dialogs.DialogHelper;
 
@@ -94,7 +94,7 @@ public class SelectLabelActivity extends BaseActivity {
 
 
         selectedLabel = this.getIntent().getStringExtra("label");
-        preferences = PreferenceHelper.getPreferences(context);
+        preferences = PreferenceStore.getPreferences(context);
 
         remoteConfig = RemoteConfigHolder.mFirebaseRemoteConfig;
 

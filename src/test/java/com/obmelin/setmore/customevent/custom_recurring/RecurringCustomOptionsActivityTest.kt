@@ -1,0 +1,46 @@
+package com.obmelin.setmore.customevent.custom_recurring
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.navigation.fragment.NavHostFragment
+import com.braledor.library.jdo.RecurringInfoJDO
+import com.obmelin.setmore.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.Calendar
+
+/** The repeat flow: a preset on the repeat list sets the rule from the start date, then asks for its end. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RecurringCustomOptionsActivityTest {
+
+    @Test
+    fun weeklyPresetRepeatsOnTheStartDaysWeekdayAndAsksForTheEnd() {
+        val monday = Calendar.getInstance().apply { set(2026, Calendar.DECEMBER, 14, 10, 0) }
+        val info = RecurringInfoJDO().apply { endDate = Calendar.getInstance().apply { set(2027, Calendar.MARCH, 14) }.time }
+        val intent = Intent(Intent.ACTION_VIEW)
+            .setClassName("com.obmelin.setmore", RecurringCustomOptionsActivity::class.java.name)
+            .putExtra("recurringInfo", info)
+            .putExtra("startDate", monday.timeInMillis)
+        val activity = Robolectric.buildActivity(RecurringCustomOptionsActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.findViewById<View>(R.id.weekly_on_layout).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val host = activity.supportFragmentManager.findFragmentById(R.id.recurring_nav_host) as NavHostFragment
+        assertEquals(R.id.detailedRepeatFragment, host.navController.currentDestination?.id)
+        val rule = host.childFragmentManager.primaryNavigationFragment!!.requireArguments()
+            .getSerializable("recurringInfo") as RecurringInfoJDO
+        assertEquals("weekly", rule.frequency)
+        assertEquals("1", rule.interval)
+        assertEquals(listOf("2"), rule.days)
+    }
+}

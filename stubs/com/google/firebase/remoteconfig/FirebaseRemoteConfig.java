@@ -90,4 +90,9 @@ public class FirebaseRemoteConfig {
         }
         return setDefaultsAsync(values);
     }
+
+    /** The older client's namespaced read: this stand-in keeps one namespace. */
+    public String getString(String key, String namespace) {
+        return getString(key);
+    }
 }

@@ -2,13 +2,13 @@ package com.obmelin.setmore.service;
 
 import api.CustomerSyncApi;
 
-import util.PreferenceStore;
+import utils.PreferenceStore;
 import util.CustomerStore;
 import util.NetworkUtils;
 
-import helper.EmailValidator;
+import common.EmailValidator;
 
-import broadcast.BroadcastHelper;
+import util.BroadcastHelper;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -55,10 +55,10 @@ import config.RemoteConfigHolder;
 import dao.CurrencyDao;
 import dao.TimeZoneDao;
 import dialogs.DialogHelper;
-import formatting.NameFormatter;
-import textutils.BroadcastHelper;
+import format.NameFormatter;
+import util.BroadcastHelper;
 import textutils.StringFormatter;
-import utils.NetworkUtils;
+import util.NetworkUtils;
 import utils.PreferenceStore;
 
 public class BusinessDetailActivity extends BaseActivity {

@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 
 import analytics.AnalyticsTracker
 import base.BaseActivity
-import common.DialogHelper
+import dialogs.DialogHelper
 import common.SessionManager
 import contract.EventPresenter
 import contract.EventView
@@ -51,11 +51,11 @@ import db.AppointmentRepository
 import db.ContactRepository
 import picker.CustomTimePicker
 import presentation.EventPresenterImpl
-import text.NameFormatter
+import format.NameFormatter
 import utils.DATE_TIME_FORMAT
 import utils.H_MM_A_FORMAT
 import utils.Helper
-import utils.UserSession
+import session.UserSession
 import utils.withCompanyTimeZoneFormat
 
 import java.util.Calendar

@@ -40,19 +40,19 @@ import com.squareup.picasso.Picasso;
 import analytics.AnalyticsTracker;
 import base.BaseActivity;
 import common.CompanyStore;
-import common.NetworkUtils;
+import util.NetworkUtils;
 import common.PrivilegeLevel;
-import common.UserSession;
+import session.UserSession;
 import contract.StaffDetailView;
-import core.EmailValidator;
-import core.RemoteConfigHolder;
+import common.EmailValidator;
+import config.RemoteConfigHolder;
 import database.ContactRepository;
 import database.SettingsRepository;
 import database.StaffCalendarSyncTable;
 import format.NameFormatter;
 import helper.ActivityNavigator;
 import helper.CircleTransform;
-import helper.DialogHelper;
+import dialogs.DialogHelper;
 import presentation.StaffDetailPresenter;
 import text.TextBuilder;
 
@@ -197,7 +197,7 @@ public class StaffDetailAcitivityNew extends BaseActivity implements View.OnClic
         // was passed.
         staff = getIntent().getSerializableExtra("staffDetail") != null ? (ContactJDO) getIntent().getSerializableExtra("staffDetail") : null;
         bookingPageUrl = (TextView) findViewById(R.id.booking_pagez_url);
-        localizer = RemoteConfigHolder.remoteStrings;
+        localizer = RemoteConfigHolder.mFirebaseRemoteConfig;
         loginAccess = prefs.getString("lLoginAccess", "STAFF");
         subscription = UserSession.get(context);
 

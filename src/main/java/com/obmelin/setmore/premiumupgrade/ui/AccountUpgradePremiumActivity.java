@@ -1,6 +1,6 @@
 package com.obmelin.setmore.premiumupgrade.ui;
 
-import utils.NetworkUtils;
+import util.NetworkUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -43,7 +43,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.snackbar.Snackbar;
 
 import helpers.ActivityNavigator;
-import helpers.DialogHelper;
+import dialogs.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * Screen offering monthly and yearly premium subscriptions. It launches the billing flow, has the

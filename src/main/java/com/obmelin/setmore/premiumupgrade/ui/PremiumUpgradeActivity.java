@@ -20,11 +20,11 @@ import androidx.core.widget.NestedScrollView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.obmelin.setmore.R;
-import com.obmelin.setmore.helper.FirebaseRemoteConfigHelper;
+import config.RemoteConfigHolder;
 import com.obmelin.setmore.ui.BillingHistoryPremiumActivity;
 import com.obmelin.setmore.ui.TermsAndConditions;
 import com.obmelin.setmore.util.AnalyticsHelper;
-import com.obmelin.setmore.util.DialogHelper;
+import dialogs.DialogHelper;
 import com.obmelin.setmore.viewhelper.LatoBoldTextView;
 import com.obmelin.setmore.viewhelper.LatoRegularTextview;
 import com.android.billingclient.api.p;
@@ -136,7 +136,7 @@ public class PremiumUpgradeActivity extends Activity implements PremiumUpgradeVi
 
 
         bottomSheetBehavior = BottomSheetBehavior.from(upgradeButtonLayout);
-        remoteConfig = FirebaseRemoteConfigHelper.remoteConfig;
+        remoteConfig = RemoteConfigHolder.remoteConfig;
         // Created before checkCurrentPlan runs, because showing the upgrade options calls
         // getSubsriptionDetails on it.
         billingHelper = new BillingHelper(context, this);

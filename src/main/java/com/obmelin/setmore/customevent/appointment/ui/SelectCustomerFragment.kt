@@ -5,8 +5,8 @@ import D0.SelectCustomerView
 import E0.SelectCustomerPresenter
 import J5.OnItemClickListener
 import M5.PrivilegeLevel
-import M5.UserSession
-import Q6.NameFormatter
+import session.UserSession
+import format.NameFormatter
 import T0.BaseFragment
 import android.app.Activity.RESULT_OK
 import android.content.Intent

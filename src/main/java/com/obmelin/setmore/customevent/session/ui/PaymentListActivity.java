@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import base.BaseActivity;
 import config.RemoteConfigHolder;
 import listeners.AccessSelectorClickListener;
-import utils.UserSession;
+import session.UserSession;
 
 import com.obmelin.setmore.R;
 import com.obmelin.setmore.customevent.appointment.ui.Appointment;
@@ -25,7 +25,7 @@ import com.obmelin.setmore.payment.ui.ReceiptActivity;
 import com.braledor.library.jdo.CustomEventJDO;
 import com.braledor.library.jdo.PaymentJDO;
 
-import helpers.DialogHelper;
+import dialogs.DialogHelper;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class PaymentListActivity extends BaseActivity {
         this.listView = this.findViewById(R.id.listpayment);
         this.actionButton = this.findViewById(R.id.action_btn);
         this.bottomPanel = this.findViewById(R.id.bottom_panel);
-        com.google.firebase.remoteconfig.a_2 strings = RemoteConfigHolder.remoteConfig;
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig strings = RemoteConfigHolder.mFirebaseRemoteConfig;
         // Class payments take both keys from the intent. Otherwise customerKey is the first
         // customer of the stored event and stays null if the event is not found.
         if (this.getIntent().hasExtra("classPayment")) {

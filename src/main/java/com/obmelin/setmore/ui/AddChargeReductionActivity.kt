@@ -1,8 +1,8 @@
 package com.obmelin.setmore.ui
 
 import base.BaseActivity
-import formatter.NameFormatter
-import utils.DialogHelper
+import format.NameFormatter
+import dialogs.DialogHelper
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

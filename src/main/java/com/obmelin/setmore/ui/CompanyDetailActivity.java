@@ -46,16 +46,16 @@ import base.BaseActivity;
 import callbacks.ActivityCallbacks;
 import country.CountryLoader;
 import dialogs.DialogHelper;
-import formatting.NameFormatter;
+import format.NameFormatter;
 import imagepicker.ImagePicker;
 import imagepicker.ImagePickerCallback;
 import selectors.AccessSelectorClickListener;
 import session.CompanyStore;
-import session.NetworkUtils;
+import util.NetworkUtils;
 import session.UserSession;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import transforms.CircleTransform;
-import validation.EmailValidator;
+import common.EmailValidator;
 
 /**
  * Company details editor. The save button's tag, the String "true" or "false", is the one flag for

@@ -23,10 +23,10 @@ import config.RemoteConfigHolder
 import contract.LeadTimePresenter
 import contract.LeadTimeView
 import presenter.LeadTimeAdapter
-import text.NameFormatter
+import format.NameFormatter
 import utils.BookingPolicyLoader
 import utils.Helper
-import views.ViewUtils
+import utils.ViewUtils
 import java.io.IOException
 import java.util.HashMap
 

@@ -1,6 +1,6 @@
 package com.obmelin.setmore.customevent.custom_recurring
 
-import dateformat.DateFormats
+import utils.DateFormats
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.app.Dialog
@@ -28,7 +28,7 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import com.obmelin.setmore.R
 import com.braledor.library.jdo.RecurringInfoJDO
-import helper.DialogHelper
+import dialogs.DialogHelper
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -222,7 +222,7 @@ class RepeatEndFragment : Fragment(), View.OnClickListener, DatePickerDialog.OnD
         val view: View = inflater.inflate(R.layout.repeat_end_fragment, container, false)
         attachedContext = requireActivity()
         // Displayed dates use the company time zone.
-        dateMonthYearFormat = DateFormats.withCompanyTimeZoneFormats(attachedContext).DD_MMM_YYYY_FORMAT
+        dateMonthYearFormat = DateFormats.withCompanyTimeZoneFormat(attachedContext).DD_MMM_YYYY_FORMAT
         changeButton = view.findViewById(R.id.change_current_option)
         currentOptionText = view.findViewById(R.id.current_option_text)
         currentOptionLayout = view.findViewById(R.id.current_option_layout)

@@ -1,6 +1,6 @@
 package com.obmelin.setmore.payment.ui;
 
-import common.RemoteConfigHolder;
+import config.RemoteConfigHolder;
 
 import base.BaseActivity;
 
@@ -29,7 +29,7 @@ import androidx.navigation.c_2;
 import com.obmelin.setmore.R;
 import com.stripe.android.view.CardMultilineWidget;
 
-import dialog.DialogHelper;
+import dialogs.DialogHelper;
 
 import listener.ClickActionListener6;
 
@@ -47,7 +47,7 @@ public class StripePayment extends BaseActivity implements StripeCallback {
     android.content.SharedPreferences preferences;
     boolean isPaymentType;
     Dialog progressDialog;
-    com.google.firebase.remoteconfig.a_2 remoteConfig;
+    com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
     Intent intent;
     StripePaymentHelper paymentHelper;
 
@@ -176,8 +176,8 @@ public class StripePayment extends BaseActivity implements StripeCallback {
         // The helper gets this activity twice, once as the activity and once as the
         // StripeCallback, together with the launching intent.
         paymentHelper = new StripePaymentHelper(activity, this, intent);
-        titleText.setText(remoteConfig.l("card_details"));
-        payButton.setText(remoteConfig.l("pay"));
+        titleText.setText(remoteConfig.getString("card_details"));
+        payButton.setText(remoteConfig.getString("pay"));
         // The button starts disabled and stays so until the input field holds non-empty text.
         payButton.setTag("false");
         backButton.setOnClickListener(new ClickActionListener6(this, 6));

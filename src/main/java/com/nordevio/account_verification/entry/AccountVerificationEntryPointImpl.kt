@@ -19,7 +19,7 @@ class AccountVerificationEntryPointImpl @Inject constructor(
         showAccountVerificationPromptUseCase()
 
     override fun isAccountVerified(): Boolean {
-        val accountVerificationStatus = sessionManager.accountVerificationStatus
+        val accountVerificationStatus = sessionManager.getAccountVerificationStatus()
         // Both current and legacy verification count as verified. Any other status returns false.
         return accountVerificationStatus == VerificationType.VERIFIED ||
             accountVerificationStatus == VerificationType.LEGACY_VERIFIED

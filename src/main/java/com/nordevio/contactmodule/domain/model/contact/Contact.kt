@@ -5,9 +5,14 @@ import com.nordevio.contactmodule.domain.model.contact_helpper.LinkedLocations
 import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
+/**
+ * A contact (customer, staff, guest, company, bot) as the app keeps it: one row of the `contact`
+ * table of ContactDatabase. It carries what ContactHipaa carries, with linked contacts kept by
+ * id, plus contactType.
+ */
 @Serializable
-data class ContactHipaa(
-    val id: String,
+data class Contact(
+    val id: String = "",
     val firstName: String? = "",
     val middleName: String? = "",
     val lastName: String? = "",
@@ -48,7 +53,7 @@ data class ContactHipaa(
     @SerializedName(value = "customFields", alternate = ["customField"])
     var customField: List<LinkedCustomField>? = null,
     val linkedAccounts: List<String>? = null,
-    val linkedContacts: List<LinkedContact>? = null,
+    val linkedContacts: List<String>? = null,
     @SerializedName("event")
     val event: Event? = null,
     val linkedLocations: List<LinkedLocations>? = null,
@@ -70,22 +75,34 @@ data class ContactHipaa(
     val verifiedSource: String? = null,
     val companyId: String? = null,
     val companyName: String? = null,
-    val isStaff: Boolean,
+    val isStaff: Boolean = false,
     var isSelected: Boolean = false,
     var searchResult: String? = null,
     var searchResultType: String? = null,
     var serviceId: List<String>? = emptyList(),
     var invitationStatus: String? = null,
     var userSearchedQuery: String? = "",
+    var contactType: String? = null,
 ) {
+    constructor() : this(id = "")
 
-    // Filled from the "event" key. Under kotlinx, timestamp has no default, so decoding needs it
-    // present.
+    // A null blocked flag counts as not blocked.
+    fun isBlocked(): Boolean = this.blocked == true
+
+    fun getID(): String = id
+
+    fun getStaffStatus(): Boolean = isStaff
+
+    /** The appointment counters read from the "event" key. */
     @Serializable
     data class Event(
-        val date: String?,
-        val time: String?,
-        val timestamp: Long
+        @SerializedName("APPOINTMENT_CREATED")
+        val appointmentCreated: ContactHipaa.Event.AppointmentCreated? = null,
+        @SerializedName("APPOINTMENT_SCHEDULED")
+        val appointmentScheduled: ContactHipaa.Event.AppointmentScheduled? = null,
+        @SerializedName("APPOINTMENT_UPDATED")
+        val appointmentUpdated: ContactHipaa.Event.AppointmentUpdated? = null,
+        @SerializedName("APPOINTMENT_CANCELLED")
+        val appointmentCancelled: ContactHipaa.Event.AppointmentCancelled? = null,
     )
-
 }

@@ -140,7 +140,7 @@ class ContactSdk private constructor(
     private val companySyncWorker =
         createWorkerRequest(CompanySyncWorker::class.java, lConstraint)
 
-    private val realTimeSync get() = RealTimeSync.instance
+    private val realTimeSync get() = RealTimeSync.getInstance()
 
     override var needRealtimeSync: Boolean = false
 

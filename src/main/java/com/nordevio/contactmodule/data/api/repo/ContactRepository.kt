@@ -325,17 +325,6 @@ class ContactRepository(
         return res.getOrNull()
     }
 
-    override suspend fun fetchContactById(contactId: String): Flow<Resource<Contact?>> {
-        return flow {
-            safeStateFlowCall(
-                localCall = { contactDao.getContactById(contactId).first() },
-                remoteCall = { fetchContactByIdRequest(contactId) },
-                saveRemoteResult = { contact -> contactDao.addOneContact(contact) },
-                emit = { emit(it) },
-            )
-        }
-    }
-
     override suspend fun fetchDeletedContactById(
         contactId: String
     ): Contact? {
@@ -467,15 +456,15 @@ class ContactRepository(
                         CreateContactResponse(
                             success = false,
                             emptyList(),
-                            code = httpException.code(),
-                            isAlreadyExist = false,
-                            blockedContactMethods = convertErrorBodyToBlockedContactMethods(
+                            errorCode = httpException.code(),
+                            isContactExists = false,
+                            blocked = convertErrorBodyToBlockedContactMethods(
                                 httpException
                             )
                         )
                     }
 
-                    // A 409 is reported as isAlreadyExist = true and only leaves a breadcrumb; no
+                    // A 409 is reported as isContactExists = true and only leaves a breadcrumb; no
                     // Sentry message is captured.
                     409 -> {
                         SentryHelper.addBreadcrumbWithCategoryAndAdditionalData(
@@ -490,8 +479,8 @@ class ContactRepository(
                         CreateContactResponse(
                             success = false,
                             emptyList(),
-                            code = httpException.code(),
-                            isAlreadyExist = true
+                            errorCode = httpException.code(),
+                            isContactExists = true
                         )
                     }
 
@@ -577,7 +566,6 @@ class ContactRepository(
         response.data
     }
 
-    private val TAG: String = ContactRepository::class.java.simpleName
     override suspend fun getStaffUpdates(
         contactId: String,
         filter: String,
@@ -681,7 +669,7 @@ class ContactRepository(
                     val updateContactResponse = ContactByIdResponse(
                         success = false,
                         contacts = emptyList(),
-                        blockedContactMethods = convertErrorBodyToBlockedContactMethods(e)
+                        blocked = convertErrorBodyToBlockedContactMethods(e)
                     )
                     return@withContext updateContactResponse
                 }
@@ -691,7 +679,7 @@ class ContactRepository(
                     val updateContactResponse = ContactByIdResponse(
                         success = false,
                         contacts = emptyList(),
-                        treatDeletedContactAsDuplicate = true
+                        isContactExists = true
                     )
                     return@withContext updateContactResponse
                 }
@@ -744,7 +732,6 @@ class ContactRepository(
         }
     }
 
-    private val TAG = ContactRepository::class.simpleName
 
 
     override suspend fun updateBusinessContact(contact: EditContact): ContactByIdResponse? {
@@ -1065,7 +1052,6 @@ class ContactRepository(
         contactDao.deleteContact(contact = contact)
     }
 
-    private val TAG: String = ContactRepository::class.java.simpleName
 
     override suspend fun updateDefaultStaffEnablePrivilege() {
         withContext(coroutineDispatcher) {
@@ -1164,7 +1150,6 @@ class ContactRepository(
             contactDao.getContactsByIds(contactIds)
         }
 
-    private val TAG: String = ContactRepository::class.java.simpleName
 
     /**
      * withContext only covers building the flow. The chained operators run later, in the
@@ -1378,7 +1363,6 @@ class ContactRepository(
         }
     }
 
-    val TAG: String = ContactRepository::class.java.simpleName
 
     @OptIn(ExperimentalCoroutinesApi::class)
     override suspend fun getCustomerContact(): Flow<List<Contact>> {
@@ -1490,7 +1474,6 @@ class ContactRepository(
 
     }
 
-    private val TAG = ContactRepository::class.java.simpleName
 
     override suspend fun fetchCustomLinked(customFields: List<String>): Flow<List<LinkedCustomField>> =
         flow {

@@ -5,7 +5,7 @@ import android.util.Log
 
 import com.nordevio.androidcommons.extension.runSuspendCatching
 import com.nordevio.androidcommons.helper.SentryHelper
-import com.nordevio.contactmodule.data.api.model.import_contact.FormParams
+import com.nordevio.contactmodule.data.api.model.image_upload_responses.FormParams
 import com.nordevio.contactmodule.data.api.model.import_contact.ImportContactUrlResponse
 import com.nordevio.contactmodule.data.api.model.import_contact.import_customer_request_body.ImportContactUploadParams
 import com.nordevio.contactmodule.data.api.model.import_contact.import_customer_request_body.ImportRequestBody

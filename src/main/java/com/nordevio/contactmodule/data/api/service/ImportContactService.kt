@@ -2,7 +2,7 @@ package com.nordevio.contactmodule.data.api.service
 
 import com.nordevio.androidcommons.data.CommonSimpleResponse
 import com.nordevio.contactmodule.data.api.model.import_contact.ImportContactUrlResponse
-import com.nordevio.contactmodule.data.api.model.import_contact.UploadImportContactUrlResponse
+import com.nordevio.contactmodule.domain.model.import_file_upload.ImportUploadResponse
 import com.nordevio.contactmodule.data.api.model.import_contact.import_customer_request_body.ImportRequestBody
 import com.nordevio.contactmodule.data.api.model.import_contact.import_customer_request_body.UploadImportRequestBody
 import com.nordevio.contactmodule.domain.utils.ContactAppPreferences
@@ -43,7 +43,7 @@ interface ImportContactService {
         @Url url: String,
         @PartMap formParams: Map<String, @JvmSuppressWildcards RequestBody>,
         @Part files: MultipartBody.Part?
-    ): UploadImportContactUrlResponse
+    ): ImportUploadResponse
 
     @POST("services/data/v2.0/objects/Contact/processImportContacts")
     suspend fun processImportContacts(

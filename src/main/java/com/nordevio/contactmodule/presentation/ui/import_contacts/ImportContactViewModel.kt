@@ -360,9 +360,9 @@ internal class ImportContactViewModel(application: Application) : AndroidViewMod
             val contactUpdated = ContactImport(
                 id = contactId,
                 fullName = contactsModalArrayList[currentIndex].fullName,
-                email = emails,
-                phoneNumber = phones,
-                companyName = company,
+                emailList = emails,
+                phoneList = phones,
+                company = company,
                 address = address.address,
                 city = address.city,
                 state = address.state,

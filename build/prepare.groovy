@@ -90,13 +90,19 @@ File appRes = new File(base, 'src/main/res')
 // attr to be the first type (0x7f01), where those files put anim (and attr at 0x7f04): the copy
 // gives aapt the two types' ids swapped, and swapTypes() swaps them back in what aapt wrote.
 File appResCopy = new File(target, 'res-app')
+Set<String> navGraphs = []
 appResCopy.deleteDir()
 if (appRes.exists()) {
     appRes.eachFileRecurse { f ->
         if (f.directory) return
-        File dest = new File(appResCopy, appRes.toPath().relativize(f.toPath()).toString())
+        String rel = appRes.toPath().relativize(f.toPath()).toString()
+        // aapt 1 knows no 'navigation' type: a graph goes in as xml, and R gets it under both names
+        if (f.parentFile.name == 'navigation') { navGraphs << f.name.replaceAll(/\.xml$/, ''); rel = 'xml/' + f.name }
+        File dest = new File(appResCopy, rel)
         dest.parentFile.mkdirs(); dest.bytes = f.bytes
     }
+    // a layout's navGraph names the graph by its xml type
+    appResCopy.eachFileRecurse { f -> if (f.name.endsWith('.xml') && f.text.contains('@navigation/')) f.text = f.text.replace('@navigation/', '@xml/') }
     File pub = new File(appResCopy, 'values/public.xml')
     if (pub.exists()) {
         String t = pub.text.replaceAll(/type="(anim|attr)"( name="[^"]+") id="0x7f0([14])/) { all, type, n, id ->
@@ -313,6 +319,7 @@ def readRTxt = { File f ->
     [plain, arrays, indexes]
 }
 def (plain, arrays, indexes) = readRTxt(new File(sym, 'R.txt'))
+navGraphs.each { n -> if (plain['xml']?.containsKey(n)) plain.computeIfAbsent('navigation') { new TreeMap() }[n] = plain['xml'][n] }
 // aapt links against API 29, which lacks later framework attrs (android:lStar...): a library's
 // styleable keeps them, with their framework ids, so that its R fields exist and work on newer SDKs.
 aars.each { dir ->
@@ -337,6 +344,7 @@ aars.each { dir ->
 }
 Map<String, List<String>> fields = new TreeMap()
 plain.each { type, m -> fields[type] = m.collect { n, v -> "public static final int $n = $v;".toString() } }
+if (navGraphs) fields['navigation'] = (plain['xml'] ?: [:]).findAll { n, v -> navGraphs.contains(n) }.collect { n, v -> "public static final int $n = $v;".toString() }
 fields['styleable'] = arrays.collect { s, ids ->
     ["public static final int[] $s = { ${ids.collect { String.format('0x%08x', it) }.join(', ')} };".toString()] +
             indexes[s].collect { f, i -> "public static final int $f = $i;".toString() }

@@ -18,7 +18,7 @@ class ShouldShowAccountVerificationPromptUseCase @Inject constructor(
 
         // This snapshot is read once. The datastore updates made below do not change these local
         // values.
-        val commonsDataStore = commonsDatastore.datastoreInstance.first()
+        val commonsDataStore = commonsDatastore.getDatastoreInstance().first()
 
         val config = remoteConfigManager.state.value.accountVerificationConfig
 
@@ -38,7 +38,7 @@ class ShouldShowAccountVerificationPromptUseCase @Inject constructor(
         }
 
         // if user's grace period is over, show dialog every time
-        if (!checkIfGracePeriodIsActive(sessionManager)) {
+        if (!sessionManager.checkIfGracePeriodIsActive()) {
             // After the grace period ends, the prompt shows on every call and the display times
             // are not recorded.
             return true

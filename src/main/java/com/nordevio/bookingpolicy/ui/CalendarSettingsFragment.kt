@@ -1,5 +1,6 @@
 package com.nordevio.bookingpolicy.ui
 
+import com.nordevio.androidcommons.compose.components.ComposeProgressBar
 import android.app.AlertDialog
 import android.os.Bundle
 import android.util.Log
@@ -22,7 +23,7 @@ import com.nordevio.bookingpolicy.databinding.CalendarSettingLayoutBinding
 import com.nordevio.bookingpolicy.factory.CalendarSettingsViewModelFactory
 import com.nordevio.bookingpolicy.util.JSCommunication
 import com.nordevio.bookingpolicy.viewmodel.CalendarSettingsViewModel
-import com.nordevio.bookingpolicy.web_client.CustomWebViewClient
+import com.nordevio.notifications.web_client.CustomWebViewClient
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -74,7 +75,7 @@ class CalendarSettingsFragment : Fragment() {
         }
 
         binding.progressBar.setContent  {
-            AnywhereLoader()
+            ComposeProgressBar.CircularProgressBar()
         }
         binding.webView.apply {
             settings.apply {
@@ -106,10 +107,9 @@ class CalendarSettingsFragment : Fragment() {
                     // Launches no new billing navigation while the permission-denied dialog is
                     // still showing, so repeated events cannot stack dialogs.
                     if (getProAdminDialog?.isShowing == true) return@onEach
-                    handleBillingNavigation(
-                        navController = findNavController(),
-                        views = BillingViews.RemoveBranding,
-                        onMemberAccessPermissionDenied = {
+                    findNavController().handleBillingNavigation(
+                        billingViews = BillingViews.RemoveBranding,
+                        onNotAllowed = {
                             getProAdminDialog = context?.showPermissionDeniedDialog()
                         }
                     )

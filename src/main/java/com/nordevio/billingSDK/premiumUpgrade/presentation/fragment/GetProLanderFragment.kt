@@ -1,5 +1,6 @@
 package com.nordevio.billingSDK.premiumUpgrade.presentation.fragment
 
+import com.nordevio.androidcommons.compose.components.ComposeProgressBar
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -79,11 +80,12 @@ class GetProLanderFragment : Fragment() {
                 "AndroidShareHandler"
             )
             webViewClient = CustomWebViewClient(
+                onPageStarted = {},
                 onPageFinished = {
                     binding.progressBar.visibility = View.GONE
+                    this@GetProLanderFragment.evaluateJavascript(this)
                 },
-                evaluateJavascript = this@GetProLanderFragment::evaluateJavascript,
-                onPageError = {
+                onReceivedError = {
                     binding.progressBar.visibility = View.GONE
                 }
             )
@@ -107,10 +109,10 @@ class GetProLanderFragment : Fragment() {
     private fun setupUI() {
         with(binding) {
             noInternetView.setContent {
-                OfflineWarningScreen(retryButtonClick = this@GetProLanderFragment::loadWebView)
+                OfflineWarningScreen(retryAction = this@GetProLanderFragment::loadWebView)
             }
             progressBar.setContent {
-                CircularProgressView()
+                ComposeProgressBar.CircularProgressBar()
             }
             backBtn.setOnClickListener {
                 findNavController().navigateUp()

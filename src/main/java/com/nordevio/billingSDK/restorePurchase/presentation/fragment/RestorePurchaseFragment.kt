@@ -41,7 +41,7 @@ import com.nordevio.billingSDK.R
 import com.nordevio.billingSDK.enums.BillingSentry
 import com.nordevio.billingSDK.navigation.BillingViews
 import com.nordevio.billingSDK.navigation.handleBillingNavigation
-import com.nordevio.billingSDK.premiumUpgrade.presentation.compose.ui.theme.backgroundWhite
+import com.nordevio.billingSDK.premiumUpgrade.presentation.compose.ui.theme.BackgroundWhite as backgroundWhite
 import com.nordevio.billingSDK.premiumUpgrade.presentation.compose.ui.theme.label
 import com.nordevio.billingSDK.premiumUpgrade.presentation.usecase.PremiumPurchaseEvents
 import com.nordevio.billingSDK.premiumUpgrade.presentation.viewModel.AccountPremiumViewModel
@@ -144,14 +144,14 @@ class RestorePurchaseFragment : Fragment() {
                         //Need List Of Item
                         Spacer(modifier = Modifier.height(8.dp))
                         ItemLayout(
-                            title = stringResource(id = R.string.billing_chat_with_adviser),
-                            rigthIcon = R.drawable.ic_chat,
-                            subTitle = stringResource(id = R.string.billing_replies_in_few_min),
-                            itemCLick = {
+                            headerText = stringResource(id = R.string.billing_chat_with_adviser),
+                            icon = R.drawable.ic_chat,
+                            subHeaderText = stringResource(id = R.string.billing_replies_in_few_min),
+                            onClick = {
                                 AnalyticsHelper.trackEvent(
                                     AnalyticsEvent(
-                                        category = "Restore_Purchase",
-                                        action = "restpurchase_chat_select"
+                                        component = "Restore_Purchase",
+                                        event = "restpurchase_chat_select"
                                     )
                                 )
                                 support?.let {
@@ -163,14 +163,14 @@ class RestorePurchaseFragment : Fragment() {
                         //Add Second Item
                         Spacer(modifier = Modifier.height(8.dp))
                         ItemLayout(
-                            title = stringResource(id = R.string.billing_call_an_advisor),
-                            rigthIcon = R.drawable.ic_call_restore,
-                            subTitle = stringResource(id = R.string.billing_contact_number),
-                            itemCLick = {
+                            headerText = stringResource(id = R.string.billing_call_an_advisor),
+                            icon = R.drawable.ic_call_restore,
+                            subHeaderText = stringResource(id = R.string.billing_contact_number),
+                            onClick = {
                                 AnalyticsHelper.trackEvent(
                                     AnalyticsEvent(
-                                        category = "Restore_Purchase",
-                                        action = "restpurchase_call_select"
+                                        component = "Restore_Purchase",
+                                        event = "restpurchase_call_select"
                                     )
                                 )
                                 support?.let {
@@ -190,12 +190,12 @@ class RestorePurchaseFragment : Fragment() {
                         // until the result arrives.
                         CustomSnackBar.CustomComposeSnackBar(
                             modifier = Modifier.align(Alignment.BottomCenter),
-                            snackbarHostState = snackBarHostState,
-                            message = snackBarMsg,
-                            iconRes = if (!isAlreadySync && uiState.value.purchaseUpdatedSuccess.not()) R.drawable.ic_snack_bar_warning else com.nordevio.androidcommons.R.drawable.checkmark,
-                            isIconVisible = true,
-                            actionTxt = "",
-                            isLoading = uiState.value.isLoading
+                            snackBarHostState = snackBarHostState,
+                            snackBarMessage = snackBarMsg,
+                            icon = if (!isAlreadySync && uiState.value.purchaseUpdatedSuccess.not()) R.drawable.ic_snack_bar_warning else com.nordevio.androidcommons.R.drawable.checkmark,
+                            showIcon = true,
+                            actionText = "",
+                            showProgress = uiState.value.isLoading
                         )
 
                 }
@@ -213,14 +213,14 @@ class RestorePurchaseFragment : Fragment() {
                             requireContext(),
                             stringResource(id = R.string.billing_no_active_subscription),
                             "",
-                            left = stringResource(id = R.string.billing_subscription_upgrade),
-                            right = stringResource(id = R.string.billing_cancel),
-                            leftColor = Theme.color.background.accent.toArgb(),
-                            rightColor = Theme.color.background.accent.toArgb(),
-                            onRightClick = {
+                            positiveOptionTitle = stringResource(id = R.string.billing_subscription_upgrade),
+                            negativeOptionTitle = stringResource(id = R.string.billing_cancel),
+                            positiveOptionColor = Theme.color.background.accent.toArgb(),
+                            negativeOptionColor = Theme.color.background.accent.toArgb(),
+                            negativeOptionClick = {
                                 viewModel.onEvent(PremiumPurchaseEvents.ChangePromptVisibility(false))
                             },
-                            onLeftClick = {
+                            positiveOptionClick = {
                                 navigateToPremiumUpgradeView()
                             }
                         )

@@ -107,7 +107,7 @@ class ReferAFriendFragment : Fragment() {
             close.setOnClickListener { findNavController().navigateUp() }
             noInternetView.setContent {
                 OfflineWarningScreen(
-                    onRetryClick = {
+                    retryAction = {
                         loadWebView()
                     },
                 )
@@ -118,7 +118,7 @@ class ReferAFriendFragment : Fragment() {
     }
 
     private fun loadWebView() {
-        when (isInternetAvailable(requireContext())) {
+        when (requireContext().isInternetAvailable()) {
             true -> {
                 binding.run {
                     webView.loadUrl(webUrl)

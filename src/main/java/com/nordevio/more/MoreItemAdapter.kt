@@ -155,11 +155,10 @@ class MoreItemAdapter(
                 binding.getProLayout.setContent {
                     GetProLayout(
                         Modifier,
-                        stringResource(com.nordevio.androiddesignsystem.R.string.android_design_system_get_pro),
-                        GetProConfig.RoundedSquareCorners
-                    ) {
-                        listener.onGetProClicked(item)
-                    }
+                        GetProConfig.RoundedSquareCorners,
+                        { listener.onGetProClicked(item) },
+                        com.nordevio.androiddesignsystem.R.string.android_design_system_get_pro
+                    )
                 }
             }
             binding.executePendingBindings()

@@ -93,20 +93,20 @@ class MoreSDK private constructor(
         }
 
         fun getBrandName(): String? {
-            return instance?.moreConfig?.getBrandName()
+            return instance?.moreConfig?.brandName
         }
 
         fun showWidgetSettings(): Boolean {
             // Widget settings default to visible when there is no instance or no visibility
             // setting; billing below defaults to hidden.
             val moreConfiguration = instance?.moreConfig ?: return true
-            return moreConfiguration.getFeaturesVisibility()?.showWidgetSettings ?: true
+            return moreConfiguration.featuresVisibility.showWidgetSettings ?: true
         }
 
 
         fun isBillingEnabled(): Boolean {
             val moreConfiguration = instance?.moreConfig ?: return false
-            return moreConfiguration.getFeaturesVisibility()?.showBilling ?: false
+            return moreConfiguration.featuresVisibility.showBilling ?: false
         }
 
         /**
@@ -146,7 +146,7 @@ class MoreSDK private constructor(
     }
 
 
-    override fun initializeSDK(socketModuleToContainerListener: ModuleToContainerListener) {
+    override fun initializeSDK(socketModuleToContainerListener: ModuleToContainerListener?) {
         // no-op
     }
 
@@ -164,7 +164,7 @@ class MoreSDK private constructor(
         accountId: String,
         userId: String,
         timeZone: String,
-        socketModuleToContainerListener: ModuleToContainerListener
+        socketModuleToContainerListener: ModuleToContainerListener?
     ) {
         // no-op
     }
@@ -183,9 +183,8 @@ class MoreSDK private constructor(
         moduleToContainerListener?.openInboxChooseAssetAccount(navController)
     }
 
-    override fun isRegistered(): Boolean {
-        return MoreAppPreferences.isRegistered()
-    }
+    override val isRegistered: Boolean
+        get() = MoreAppPreferences.isRegistered
 
     override suspend fun clearSession() {
         // no-op
@@ -217,15 +216,15 @@ class MoreSDK private constructor(
     private fun initPreferences(appMode: AppMode) {
         with(MoreAppPreferences) {
             try {
-                setBrand(sessionManager.brandId())
+                brand = sessionManager.brandId()
                 // Stored by ordinal, so reordering AppMode changes what already-saved values mean.
-                setAppMode(appMode.ordinal)
+                this.appMode = appMode.ordinal
                 //TODO: not sure how to handle accessType on the sdk
                 sessionManager.accessType()?.let {
-                    setAccessType(it)
-                } ?: setAccessType(AccessType.UNKNOWN)
-                setAccountId(sessionManager.accountId())
-                setUserId(sessionManager.userId())
+                    accessType = it
+                } ?: run { accessType = AccessType.UNKNOWN }
+                accountId = sessionManager.accountId()
+                userId = sessionManager.userId()
             } finally {
             }
         }

@@ -156,7 +156,7 @@ public fun TwoFactorEnforcementLayout(
         // On tablets the button keeps its own width and sits at the end; on phones it spans the
         // width. The end padding is applied after either choice.
         CommonTextButton(
-            text = confirmButtonText,
+            buttonText = confirmButtonText,
             modifier = Modifier
                 .then(
                     if (LocalUiConfiguration.current.isTablet)

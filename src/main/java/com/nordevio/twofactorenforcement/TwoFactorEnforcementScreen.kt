@@ -30,9 +30,9 @@ internal fun TwoFactorEnforcementScreen(
     }
 
     TwoFactorEnforcementLayout(
-        enforcementDate = state.enforcementDate,
-        bannerConfirmButtonText = stringResource(id = state.bannerConfirmButtonTextRes),
-        onNavigateBack = onNavigateBack,
-        onHelp = onHelp
+        date = state.enforcementDate,
+        confirmButtonText = stringResource(id = state.bannerConfirmButtonTextRes),
+        onCloseClicked = onNavigateBack,
+        onConfirmClicked = onHelp
     )
 }

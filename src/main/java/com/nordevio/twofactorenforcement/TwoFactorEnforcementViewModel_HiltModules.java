@@ -27,6 +27,7 @@ public final class TwoFactorEnforcementViewModel_HiltModules {
     @LazyClassKey(
         TwoFactorEnforcementViewModel.class
     )
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(TwoFactorEnforcementViewModel vm);
   }
 
@@ -43,6 +44,7 @@ public final class TwoFactorEnforcementViewModel_HiltModules {
     @LazyClassKey(
         TwoFactorEnforcementViewModel.class
     )
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

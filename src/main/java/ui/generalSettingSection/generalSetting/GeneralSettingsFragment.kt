@@ -36,8 +36,8 @@ import javax.inject.Named
  * Hilt injects the fields during super.onAttach, so they are usable in onCreateView; the host
  * activity must also be a Hilt entry point.
  */
-@AndroidEntryPoint
-class GeneralSettingsFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class GeneralSettingsFragment : Hilt_GeneralSettingsFragment() {
 
     /**
      * Needs a String binding qualified with exactly this name.
@@ -53,7 +53,7 @@ class GeneralSettingsFragment : Fragment() {
 
     private fun addAnalyticEvent(event: String) {
         AnalyticsHelper.trackEvent(
-            AnalyticsEvent(eventCategory = "general_settings", eventAction = event)
+            AnalyticsEvent(component = "general_settings", event = event)
         )
     }
 
@@ -97,15 +97,15 @@ class GeneralSettingsFragment : Fragment() {
 
                 GeneralSettings(
                     onBackClick = { navController.navigateUp() },
-                    onPasscodeClick = {
+                    onPasscodeItemClicked = {
                         addAnalyticEvent("general_passcode_select")
                         navController.navigate(
                             "more-module://applocksetting".toUri(),
                             DeeplinkAnimation.navOptions
                         )
                     },
-                    onWidgetClick = {
-                        if (AppWidgetPreference.isAppWidgetAdded()) {
+                    onWidgetsItemClicked = {
+                        if (AppWidgetPreference.isAppWidgetAdded) {
                             // This event is tracked only when a widget is already added; the
                             // prompt and toast paths send no analytics.
                             addAnalyticEvent("general_widgtsett_select")
@@ -117,8 +117,8 @@ class GeneralSettingsFragment : Fragment() {
                             // The widget prompt is shown at most once: the flag is stored before
                             // the prompt, so every later tap while no widget is added shows the
                             // toast instead.
-                            if (!AppWidgetPreference.isFreshLoginWidgetPromptShown()) {
-                                AppWidgetPreference.setFreshLoginWidgetPromptShown(true)
+                            if (!AppWidgetPreference.isFreshLoginWidgetPromptShown) {
+                                AppWidgetPreference.isFreshLoginWidgetPromptShown = true
                                 widgetSettingListener?.showWidgetPrompt()
                             } else {
                                 Toast.makeText(
@@ -129,13 +129,13 @@ class GeneralSettingsFragment : Fragment() {
                             }
                         }
                     },
-                    onLanguageClick = {
+                    onLanguageItemClicked = {
                         navController.navigate(
                             "more-module://languagesetting".toUri(),
                             DeeplinkAnimation.navOptions
                         )
                     },
-                    onTermsClick = {
+                    onTermsAndPrivacyClicked = {
                         addAnalyticEvent("terms_privacy_open")
                         findNavController().safeNavigate(
                             R.id.termsAndPrivacyFragment,
@@ -143,10 +143,10 @@ class GeneralSettingsFragment : Fragment() {
                             DeeplinkAnimation.navOptions
                         )
                     },
-                    isHipaa = isHipaa,
-                    showWidget = showWidget,
-                    versionName = versionName,
-                    onVersionLongClick = { longPressOnVersionNo(versionName) }
+                    isGuest = isHipaa,
+                    showWidgets = showWidget,
+                    versionNo = versionName,
+                    onVersionLongPressed = { longPressOnVersionNo(versionName) }
                 )
             }
         }

@@ -46,7 +46,7 @@ class LanguageSettingsFragment : Fragment() {
                             }
                         }
                     },
-                    remember(controller) { controller::navigateUp }
+                    remember(controller) { { controller.navigateUp() } }
                 )
             }
         }
@@ -66,18 +66,18 @@ class LanguageSettingsFragment : Fragment() {
             context.createNativeDialog(
                 dialogConfig = DialogConfig(
                     title = getString(R.string.more_select_language_dialog_title),
-                    content = getString(
+                    description = getString(
                         R.string.more_select_language_dialog_content,
                         currentLanguageName,
                         selectedLanguageName,
                     ),
-                    positiveButtonText = getString(R.string.more_select_language_dialog_confirm_button),
-                    neutralButtonText = getString(R.string.more_select_language_dialog_cancel_button),
-                    positiveButtonAction = {
+                    positiveButtonTitle = getString(R.string.more_select_language_dialog_confirm_button),
+                    negativeButtonTitle = getString(R.string.more_select_language_dialog_cancel_button),
+                    onPositiveClick = {
                         appSharedViewModel.updateLanguage(selectedLanguage)
                         Handler(Looper.getMainLooper()).postDelayed({ triggerRebirth(requireActivity()) }, 500)
                     },
-                    negativeButtonAction = { },
+                    onNegativeClick = { },
                 )
             )
         } else {

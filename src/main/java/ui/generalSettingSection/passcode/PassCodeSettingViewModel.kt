@@ -26,8 +26,8 @@ class PassCodeSettingViewModel(preferencesIsAppLockEnabled: Boolean) : ViewModel
         _isAppLockEnable.value = AndroidCommonPreference.isAppLockEnabled
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                name = "general_settings",
-                label = MoreFirebaseAnalyticsEventLabel.getPasscodeSwitchStatus(AndroidCommonPreference.isAppLockEnabled)
+                component = "general_settings",
+                event = MoreFirebaseAnalyticsEventLabel.getPasscodeSwitchStatus(AndroidCommonPreference.isAppLockEnabled)
             )
         )
         // Set on every toggle and never reset here, so it stays true even after toggling back.

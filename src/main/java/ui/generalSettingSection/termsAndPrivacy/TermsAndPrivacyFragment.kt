@@ -54,11 +54,11 @@ class TermsAndPrivacyFragment : Fragment() {
                 onTermsClick = {
                     AnalyticsHelper.trackEvent(
                         AnalyticsEvent(
-                            _feature = "terms_and_policy",
-                            _event = "terms_use_open",
+                            component = "terms_and_policy",
+                            event = "terms_use_open",
                         )
                     )
-                    config.getTermsUrl()?.let { termsUrl ->
+                    config.termsUrl.let { termsUrl ->
                         Uri.parse(termsUrl)?.let { termsUri ->
                             val helper = Helper()
                             helper.openCustomChromeTab(requireActivity(), termsUri)
@@ -68,11 +68,11 @@ class TermsAndPrivacyFragment : Fragment() {
                 onPrivacyClick = {
                     AnalyticsHelper.trackEvent(
                         AnalyticsEvent(
-                            _feature = "terms_and_policy",
-                            _event = "terms_privacy_open",
+                            component = "terms_and_policy",
+                            event = "terms_privacy_open",
                         )
                     )
-                    config.getPrivacyUrl()?.let { privacyUrl ->
+                    config.privacyUrl.let { privacyUrl ->
                         Uri.parse(privacyUrl)?.let { privacyUri ->
                             val helper = Helper()
                             helper.openCustomChromeTab(requireActivity(), privacyUri)
@@ -88,14 +88,14 @@ class TermsAndPrivacyFragment : Fragment() {
         super.onPause()
         // Launching a Custom Tab starts another activity, which pauses this fragment, so the flag
         // is set before the tab comes to the front.
-        AndroidCommonPreference.setByPassApplock(true)
+        AndroidCommonPreference.byPassApplock = true
     }
 
     override fun onResume() {
         super.onResume()
         // Cleared on return so the app lock applies again everywhere else; a later pause of this
         // screen sets it again.
-        AndroidCommonPreference.setByPassApplock(false)
+        AndroidCommonPreference.byPassApplock = false
     }
 }
 
@@ -116,17 +116,17 @@ fun TermsAndPrivacyLayout(
             .background(color = Theme.color.background.canvas)
     ) {
         CommonHeader(
-            headerTitle = stringResource(R.string.more_listing_terms_and_privacy_item),
-            onBackCallback = onBackClick,
+            title = stringResource(R.string.more_listing_terms_and_privacy_item),
+            onBackClick = onBackClick,
         )
         SettingsItem(
             title = stringResource(R.string.more_terms_section_terms_of_use),
-            resourceId = com.nordevio.androiddesignsystem.R.drawable.ic_generic_terms_and_privacy,
+            icon = com.nordevio.androiddesignsystem.R.drawable.ic_generic_terms_and_privacy,
             onClick = onTermsClick,
         )
         SettingsItem(
             title = stringResource(R.string.more_terms_section_privacy_policy),
-            resourceId = com.nordevio.androiddesignsystem.R.drawable.ic_generic_terms_and_privacy,
+            icon = com.nordevio.androiddesignsystem.R.drawable.ic_generic_terms_and_privacy,
             onClick = onPrivacyClick,
         )
     }

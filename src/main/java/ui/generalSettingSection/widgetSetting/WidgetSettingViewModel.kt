@@ -30,8 +30,8 @@ class WidgetSettingViewModel : ViewModel() {
      * until saveChanges.
      */
     fun onUpdateWidgetSettingState(widgetSettingJDO: WidgetSettingJDO) {
-        state = state.withUpdatedSettings { currentSettings ->
-            currentSettings.copy(
+        state = state.withUpdatedSettings {
+            copy(
                 showAppointment = widgetSettingJDO.showAppointment,
                 showSession = widgetSettingJDO.showSession,
                 showEvent = widgetSettingJDO.showEvent,

@@ -60,15 +60,15 @@ class WidgetSettingsFragment : Fragment() {
                 LaunchedEffect(Unit) {
                     // Unit runs this once per composition, which means again each time the view is
                     // recreated, such as after returning from staff selection.
-                    viewModel.onUpdateWidgetSettingState(AppWidgetPreference.getWidgetSettings())
+                    viewModel.onUpdateWidgetSettingState(AppWidgetPreference.widgetSettings)
                 }
                 WidgetSettingsView(
                     state = viewModel.state,
-                    navigateUp = remember(navController) { navController::navigateUp },
-                    onSettingChange = remember(viewModel) { viewModel::onSettingChange },
-                    showDiscardChangesPopup = ::showDiscardChangesPopup,
-                    saveChanges = ::saveChanges,
-                    navigateToStaffSelection = ::navigateToWidgetStaffSelection
+                    onNavigateUp = remember(navController) { { navController.navigateUp() } },
+                    onSettingChanged = remember(viewModel) { viewModel::onSettingChange },
+                    onShowPopup = ::showDiscardChangesPopup,
+                    onChangesSaved = ::saveChanges,
+                    widgetStaffSelectionClick = ::navigateToWidgetStaffSelection
                 )
             }
         }
@@ -109,9 +109,9 @@ class WidgetSettingsFragment : Fragment() {
             ctx.createNativeDialog(
                 DialogConfig(
                     title = getString(R.string.more_widget_save_changes_dialog_title),
-                    message = getString(R.string.more_widget_save_changes_dialog_msg),
-                    positiveButtonText = getString(R.string.more_widget_save_changes_dialog_positive_btn),
-                    negativeButtonText = getString(R.string.more_widget_save_changes_dialog_negative_btn),
+                    description = getString(R.string.more_widget_save_changes_dialog_msg),
+                    positiveButtonTitle = getString(R.string.more_widget_save_changes_dialog_positive_btn),
+                    negativeButtonTitle = getString(R.string.more_widget_save_changes_dialog_negative_btn),
                     onPositiveClick = { saveChanges() },
                     onNegativeClick = { navController.navigateUp() }
                 )
@@ -143,8 +143,8 @@ class WidgetSettingsFragment : Fragment() {
     private fun addAnalyticEvent(eventValue: String) {
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                screenName = "WIDGET_SETTINGS_SCREEN",
-                eventValue = eventValue
+                component = "WIDGET_SETTINGS_SCREEN",
+                event = eventValue
             )
         )
     }

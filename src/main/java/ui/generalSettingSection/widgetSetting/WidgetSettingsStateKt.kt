@@ -14,7 +14,7 @@ val WidgetSettingsState.hasChanges: Boolean
 
 
 fun WidgetSettingsState.withUpdatedSettings(
-    update: (WidgetSettingJDO) -> WidgetSettingJDO,
+    update: WidgetSettingJDO.() -> WidgetSettingJDO,
 ): WidgetSettingsState {
     return copy(
         widgetSettings = update(widgetSettings),

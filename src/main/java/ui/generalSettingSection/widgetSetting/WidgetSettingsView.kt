@@ -46,9 +46,9 @@ internal fun WidgetSettingsView(
         // The save button gets an empty label when nothing has changed, so it only shows text
         // after an edit.
         CommonHeaderWithButton(
-            headerTitle = stringResource(R.string.more_general_widget_setting),
-            buttonLabel = if (state.hasChanges) stringResource(R.string.more_widget_setting_save_button) else "",
-            onBackClickListener = {
+            title = stringResource(R.string.more_general_widget_setting),
+            trailingText = if (state.hasChanges) stringResource(R.string.more_widget_setting_save_button) else "",
+            onBackClick = {
                 if (state.hasChanges) {
                     // Unsaved edits route back navigation to the popup instead of leaving, so
                     // changes are not dropped silently.
@@ -57,7 +57,7 @@ internal fun WidgetSettingsView(
                     onNavigateUp.invoke()
                 }
             },
-            onButtonClickListener = onChangesSaved
+            trailingButtonClick = onChangesSaved
         )
         // The inner column adds 8dp of side padding, and the section title adds 8dp more at the
         // start.
@@ -114,10 +114,10 @@ private fun EventTypesList(
     // region composable
     // Appointment setting
     CommonTextSwitch(
-        text = stringResource(R.string.more_widget_setting_event_type_appointment),
-        status = state.widgetSettings.showAppointment != false,
+        textContent = stringResource(R.string.more_widget_setting_event_type_appointment),
+        checked = state.widgetSettings.showAppointment != false,
         testTag = "appointments",
-        onStatusChange = {
+        onClick = {
             addAnalyticEvent(
                 MoreFirebaseAnalyticsEventLabel.getWidgetAppointmentStatus(it)
             )
@@ -133,10 +133,10 @@ private fun EventTypesList(
 
     // Session setting
     CommonTextSwitch(
-        text = stringResource(R.string.more_widget_setting_event_type_session),
-        status = state.widgetSettings.showSession != false,
+        textContent = stringResource(R.string.more_widget_setting_event_type_session),
+        checked = state.widgetSettings.showSession != false,
         testTag = "class_session",
-        onStatusChange = {
+        onClick = {
             addAnalyticEvent(
                 MoreFirebaseAnalyticsEventLabel.getWidgetClassEnableStatus(it)
             )
@@ -150,10 +150,10 @@ private fun EventTypesList(
 
     // Event setting
     CommonTextSwitch(
-        text = stringResource(R.string.more_widget_setting_event_type_event),
-        status = state.widgetSettings.showEvent != false,
+        textContent = stringResource(R.string.more_widget_setting_event_type_event),
+        checked = state.widgetSettings.showEvent != false,
         testTag = "events",
-        onStatusChange = {
+        onClick = {
             addAnalyticEvent(
                 MoreFirebaseAnalyticsEventLabel.getWidgetEventEnableStatus(it)
             )
@@ -170,10 +170,10 @@ private fun EventTypesList(
     if (state.showGoogleCalendar) {
         // Google event setting
         CommonTextSwitch(
-            text = stringResource(R.string.more_widget_setting_event_type_google),
-            status = state.widgetSettings.showGoogleEvent != false,
+            textContent = stringResource(R.string.more_widget_setting_event_type_google),
+            checked = state.widgetSettings.showGoogleEvent != false,
             testTag = "google_events",
-            onStatusChange = {
+            onClick = {
                 addAnalyticEvent(
                     MoreFirebaseAnalyticsEventLabel.getWidgetGoogleCalEnableStatus(it)
                 )
@@ -191,10 +191,10 @@ private fun EventTypesList(
     if (state.showOutlookCalendar) {
         // Office event setting
         CommonTextSwitch(
-            text = stringResource(R.string.more_widget_setting_event_type_outlook),
-            status = state.widgetSettings.showOutlookEvent != false,
+            textContent = stringResource(R.string.more_widget_setting_event_type_outlook),
+            checked = state.widgetSettings.showOutlookEvent != false,
             testTag = "office_events",
-            onStatusChange = {
+            onClick = {
                 addAnalyticEvent(
                     MoreFirebaseAnalyticsEventLabel.getWidgetOutlookCalEnableStatus(it)
                 )
@@ -209,10 +209,10 @@ private fun EventTypesList(
 
     // Time off setting
     CommonTextSwitch(
-        text = stringResource(R.string.more_widget_setting_event_type_time_off),
-        status = state.widgetSettings.showtimeOff != false,
+        textContent = stringResource(R.string.more_widget_setting_event_type_time_off),
+        checked = state.widgetSettings.showtimeOff != false,
         testTag = "time_off",
-        onStatusChange = {
+        onClick = {
             addAnalyticEvent(
                 MoreFirebaseAnalyticsEventLabel.getWidgetTimeOffEnableStatus(it)
             )
@@ -238,8 +238,8 @@ fun WidgetTeamSelectionLayout(staffSelectionClick:() -> Unit){
         modifier = Modifier.padding(end = 4.dp),
         testTag = "select_team_calendars",
         title = stringResource(R.string.more_widget_setting_select_team_calendars),
-        imageId = R.drawable.ic_my_team_new,
-        onSettingsItemClicked = staffSelectionClick
+        icon = R.drawable.ic_my_team_new,
+        onClick = staffSelectionClick
     )
 }
 
@@ -253,8 +253,8 @@ private fun addAnalyticEvent(
     // endregion
 ) = AnalyticsHelper.trackEvent(
     analyticsEvent = AnalyticsEvent(
-        eventName = "WIDGET_SETTINGS_SCREEN",
-        eventLabel = eventName
+        component = "WIDGET_SETTINGS_SCREEN",
+        event = eventName
     )
 )
 

@@ -16,7 +16,7 @@ class Get2faEnforcementConfigUseCase @Inject constructor(
         // LocalDate.parse throws; a blank help URL becomes null.
         return rawConfig?.let { config ->
             TwoFactorEnforcementConfig(
-                twoFactorEnforcementDeadlineDate =
+                deadlineDate =
                     LocalDate.parse(config.twoFactorEnforcementDeadlineDate),
                 twoFactorAuthHelpCenterUrl = config.twoFactorAuthHelpCenterUrl?.takeIf { it.isNotBlank() },
             )

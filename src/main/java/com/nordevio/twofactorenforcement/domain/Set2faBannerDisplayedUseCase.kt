@@ -15,13 +15,13 @@ class Set2faBannerDisplayedUseCase @Inject constructor(
     suspend operator fun invoke() {
         // first() reads only the current stored snapshot and stops collecting the flow.
         val currentDisplayedCount = commonsDatastore
-            .datastoreInstance
+            .getDatastoreInstance()
             .map { it.twoFactorEnforcementBannerDisplayedCount }
             .first()
         // Stores epoch milliseconds and the count plus one, e.g. 2 becomes 3.
         commonsDatastore.update2faBannerConfig(
-            currentTime = System.currentTimeMillis(),
-            newDisplayedCount = currentDisplayedCount + 1,
+            lastDisplayedTimeMillis = System.currentTimeMillis(),
+            displayedCount = currentDisplayedCount + 1,
         )
     }
 }

@@ -43,11 +43,11 @@ fun SelectedStaffChipList(
         // initial.
         items(widgetStaffs) { staff ->
             CommonChip(
-                avatar = staff.name.firstOrNull()?.toString()?.uppercase() ?: "",
-                avatarImageURL = staff.photoURL,
-                label = staff.name,
-                onClick = { onChipClick(staff.id) },
-                onDeleteClick = { onDeleteClick(staff) },
+                contentInitials = staff.name.firstOrNull()?.toString()?.uppercase() ?: "",
+                imageUrl = staff.photoURL,
+                contentText = staff.name,
+                onContentClick = { onChipClick(staff.id) },
+                onDeleteChip = { onDeleteClick(staff) },
             )
         }
     }

@@ -60,10 +60,10 @@ internal fun WidgetStaffListItem(
         // The name must be non-empty, since first() throws on an empty string. Locale.ROOT keeps
         // the uppercased initial from depending on the device locale.
         CommonProfileCircle(
-            userName = staff.name.first().toString().uppercase(Locale.ROOT),
+            initials = staff.name.first().toString().uppercase(Locale.ROOT),
             imageUrl = staff.photoURL,
             size = 40.dp,
-            textSize = 14.sp,
+            fontSize = 14.sp,
         )
         Spacer(Modifier.width(16.dp))
         // weight(1f) lets a long name ellipsize instead of pushing the icon out of the row.

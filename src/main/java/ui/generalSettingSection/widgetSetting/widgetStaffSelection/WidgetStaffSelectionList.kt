@@ -24,7 +24,7 @@ fun WidgetStaffSelectionPagingList(
             if (staff != null) {
                 WidgetStaffListItem(
                     staff = staff,
-                    onClick = { onStaffClick(staff) }
+                    onStaffClick = { onStaffClick(staff) }
                 )
             }
         }

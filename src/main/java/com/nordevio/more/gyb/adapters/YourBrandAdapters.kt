@@ -35,7 +35,7 @@ private const val EVENT_NAME = "eventName"
  * Turns a web page message into a YourBrandEvent, choosing the branch by its "type" field. A
  * non-object input fails the require with IllegalArgumentException.
  */
-class YourBrandEventDeserializer : JsonDeserializer<YourBrandEvent> {
+internal class YourBrandEventDeserializer : JsonDeserializer<YourBrandEvent> {
     override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): YourBrandEvent {
         require(json is JsonObject)
         val obj = json
@@ -105,7 +105,7 @@ class YourBrandWebViewModificationEventSerializer  :
         val details = JsonObject()
         when (src) {
             is YourBrandJsScriptEvent.CountrySelected -> {
-                details.addProperty(SELECTED_COUNTRY, src.value)
+                details.addProperty(SELECTED_COUNTRY, src.countryCode)
             }
 
             is YourBrandJsScriptEvent.CurrencySelected -> {
@@ -122,12 +122,12 @@ class YourBrandWebViewModificationEventSerializer  :
             }
 
             is YourBrandJsScriptEvent.IndustrySelected -> {
-                details.addProperty(SELECTED_INDUSTRY, src.value)
+                details.addProperty(SELECTED_INDUSTRY, src.industry)
             }
 
             is YourBrandJsScriptEvent.TimezoneSelected -> {
                 // Written as given. No decoding undoes the URL encoding applied on read.
-                details.addProperty(SELECTED_TIMEZONE, src.value)
+                details.addProperty(SELECTED_TIMEZONE, src.timezoneId)
             }
 
             // A back click still produces {"detail": {}}.

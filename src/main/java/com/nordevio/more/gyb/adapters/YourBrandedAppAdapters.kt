@@ -34,7 +34,7 @@ internal fun JsonElement.asJsonObjectOrThrow(): JsonObject {
 internal fun JsonObject.getAsStringOrEmpty(key: String): String =
     this.getAsJsonPrimitive(key)?.asString.orEmpty()
 
-class YourBrandedAppEventDeserializer: JsonDeserializer<YourBrandedAppEvent> {
+internal class YourBrandedAppEventDeserializer: JsonDeserializer<YourBrandedAppEvent> {
     override fun deserialize(
         json: JsonElement,
         typeOfT: Type,

@@ -20,6 +20,7 @@ import java.io.IOException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.onSuccess
 import kotlinx.coroutines.withContext
 
 /**
@@ -61,9 +62,9 @@ internal class YourBrandPhotoIntentHandler(
                 SentryHelper.addBreadcrumbWithCategory(
                     "Your Brand Page - camera permission denied"
                 )
-                // twoClickPermissionFlow = false marks a denial made in the system dialog just
+                // shouldShowRationale = false marks a denial made in the system dialog just
                 // shown.
-                resultChannel.trySend(Result.failure(YourBrandPhotoPickerError.CameraPermissionsDenied(twoClickPermissionFlow = false)))
+                resultChannel.trySend(Result.failure(YourBrandPhotoPickerError.CameraPermissionsDenied(shouldShowRationale = false)))
             }
         }
 
@@ -108,7 +109,7 @@ internal class YourBrandPhotoIntentHandler(
                 // Unsupported file chooser mode: report it to Sentry and fail
                 SentryHelper.captureMessageForMoreModule(
                     "Your Brand Page - invalid file chooser mode received from WebView",
-                    data = mapOf("mode" to fileChooserParams.mode.toString())
+                    additionInfo = mapOf("mode" to fileChooserParams.mode.toString())
                 )
                 // Returns at once without waiting on the channel.
                 return Result.failure(YourBrandPhotoPickerError.UnsupportedOperation())
@@ -126,9 +127,9 @@ internal class YourBrandPhotoIntentHandler(
             PackageManager.PERMISSION_GRANTED
         ) {
             // Once the user has denied before, the request is not repeated here; the caller is
-            // told via twoClickPermissionFlow = true.
+            // told via shouldShowRationale = true.
             if (fragment.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                resultChannel.trySend(Result.failure(YourBrandPhotoPickerError.CameraPermissionsDenied(twoClickPermissionFlow = true)))
+                resultChannel.trySend(Result.failure(YourBrandPhotoPickerError.CameraPermissionsDenied(shouldShowRationale = true)))
             } else {
                 // The temp file and its uri are prepared before asking, so the permission callback
                 // can launch the camera directly with cameraImageUri. If preparing fails, the

@@ -30,7 +30,7 @@ object YourBrandPhotoPickerSupport {
      * - [intentHandler] picks the files; when it is null, no files are returned
      * - [onFilePickerError] handles errors originating from the file picker
      */
-    fun createPhotoPickerChromeClient(
+    internal fun createPhotoPickerChromeClient(
         scope: CoroutineScope,
         intentHandler: YourBrandPhotoIntentHandler?,
         onFilePickerError: (Throwable) -> Unit
@@ -118,15 +118,14 @@ object YourBrandPhotoPickerSupport {
                         R.string.more_common_cancel_text
                     )
 
-                    dialog = createNativeDialog(
-                        context = context,
+                    dialog = context.createNativeDialog(
                         dialogConfig = DialogConfig(
                             title = title,
                             description = description,
-                            positiveButtonText = positiveButtonText,
-                            negativeButtonText = negativeButtonText,
-                            onPositiveButtonClick = openAppSettings,
-                            onNegativeButtonClick = {}
+                            positiveButtonTitle = positiveButtonText,
+                            negativeButtonTitle = negativeButtonText,
+                            onPositiveClick = openAppSettings,
+                            onNegativeClick = {}
                         )
                     )
 

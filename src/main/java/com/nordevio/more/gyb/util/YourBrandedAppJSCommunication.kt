@@ -56,7 +56,7 @@ class YourBrandedAppJSCommunication(
                         backButtonPressed()
                     }
                     is YourBrandedAppEvent.SendAnalyticsEvent -> {
-                        val analyticsValue = event.analyticsEvent
+                        val analyticsValue = event.eventName
                         // Blank event names are dropped rather than tracked.
                         if (analyticsValue.isNotBlank()) {
                             logAnalytics(analyticsValue)
@@ -73,7 +73,7 @@ class YourBrandedAppJSCommunication(
                         openBrowser(url = event.url.takeIf { it.isNotBlank() })
                     }
                     is YourBrandedAppEvent.Share -> {
-                        share(shareMessage = event.shareableContent)
+                        share(shareMessage = event.url)
                     }
                     YourBrandedAppEvent.InitiatePremiumPurchase -> {
                         initiatePremiumPurchase()
@@ -89,10 +89,10 @@ class YourBrandedAppJSCommunication(
                 // Only Exception subclasses are attached; other throwables are reported with a
                 // null throwable.
                 SentryHelper.captureMessageForMoreModule(
-                    message = "Your Branded App - failed to parse/handle JS postMessage",
-                    throwable = error as? Exception,
-                    category = TAG,
-                    data = mapOf("payload" to message)
+                    title = "Your Branded App - failed to parse/handle JS postMessage",
+                    exception = error as? Exception,
+                    featureTag = TAG,
+                    additionInfo = mapOf("payload" to message)
                 )
             }
         }
@@ -122,7 +122,7 @@ class YourBrandedAppJSCommunication(
     }
 
     private fun supportCall(dialNumber: String) {
-        support.startCall(phoneNumber = dialNumber)
+        support.startCall(dialNumber = dialNumber)
     }
 
     private fun openBrowser(url: String?) {
@@ -147,9 +147,9 @@ class YourBrandedAppJSCommunication(
 
     private fun logAnalytics(message: String) {
         AnalyticsHelper.trackEvent(
-            event = AnalyticsEvent(
-                screenName = "Your_Branded_App",
-                eventName = message
+            analyticsEvent = AnalyticsEvent(
+                component = "Your_Branded_App",
+                event = message
             )
         )
     }

@@ -33,14 +33,14 @@ class YourBrandCountryPickerFragment : Fragment() {
     setContent {
       CountryPicker(
         true,
-        countryCode = args.countryCode,
-        onDismissRequest = findNavController()::navigateUp,
-        selectionType = when (args.pickerType) {
+        initialCountryCode = args.countryCode,
+        navigateUp = { findNavController().navigateUp() },
+        listType = when (args.pickerType) {
           YourBrandCountryPickerType.COUNTRY_NAME -> CountrySelectionTypeEnum.COUNTRY_SELECTION.listType
           YourBrandCountryPickerType.DIAL_CODE -> 0
           YourBrandCountryPickerType.CURRENCY -> CountrySelectionTypeEnum.CURRENCY_SECTION.listType
         },
-        onCountryPicked = ::navigateUpWithValue,
+        onClick = ::navigateUpWithValue,
         transitionAnimation = TransitionAnimation.LEFT_RIGHT,
       )
     }

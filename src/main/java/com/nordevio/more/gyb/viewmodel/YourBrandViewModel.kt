@@ -78,11 +78,11 @@ internal class YourBrandViewModel(
     val webViewState: YourBrandWebViewState =
         YourBrandWebViewState(
             pageFilePath = filePath,
-            languageInfoScript = buildLanguageInitScript(),
+            languageInitScript = buildLanguageInitScript(),
             // JavaScript interface objects, keyed by the name the page uses for them
             interfaces = mapOf(
-                "Android" to MessagesInterface(),
-                "Language" to LanguageInterface()
+                MESSAGES_INTERFACE_NAME to MessagesInterface(),
+                LANGUAGE_INTERFACE_NAME to LanguageInterface()
             )
         )
 
@@ -158,7 +158,7 @@ internal class YourBrandViewModel(
     )
 
     private fun buildLanguageInitScript() = buildString {
-        append("javascript:languageInit('")
+        append("$LANGUAGE_INIT_METHOD('")
         val language = LanguagePreference.getSelectedLanguage()
         val code = when {
             // "en" in any letter case becomes "en_us", and other codes pass through unchanged. For
@@ -217,3 +217,11 @@ internal class YourBrandViewModel(
         }
     }
 }
+
+private const val MESSAGES_INTERFACE_NAME = "Android"
+private const val LANGUAGE_INTERFACE_NAME = "Language"
+
+/**
+ * Carries the javascript: scheme, so the value is a URL, not a bare function name.
+ */
+private const val LANGUAGE_INIT_METHOD = "javascript:languageInit"

@@ -104,7 +104,7 @@ class YourBrandedAppViewModel @Inject constructor(
             val proState = getProState()
             AnalyticsHelper.trackEvent(
                 analyticsEvent = AnalyticsEvent(
-                    screenName = "Your_Branded_App",
+                    component = "Your_Branded_App",
                     eventName =
                     if (proState.isFreeTrial) "sett_bmahidesmbrand_gettrial"
                     else "sett_bmahidesmbrand_getpro"

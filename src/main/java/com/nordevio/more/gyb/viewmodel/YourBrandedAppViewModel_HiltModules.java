@@ -23,6 +23,7 @@ public final class YourBrandedAppViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(YourBrandedAppViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(YourBrandedAppViewModel vm);
   }
 
@@ -37,6 +38,7 @@ public final class YourBrandedAppViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(YourBrandedAppViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

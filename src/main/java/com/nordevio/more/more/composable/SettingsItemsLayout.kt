@@ -49,15 +49,15 @@ fun SettingsItemsLayout(
 
                 is SettingsListItem.Header -> {
                     ListItemHeader(
-                        text = stringResource(settingsItem.titleResId)
+                        title = stringResource(settingsItem.titleResId)
                     )
                 }
 
                 is SettingsListItem.Item -> {
                     // The click passes back the whole entry, so the handler can tell rows apart.
-                    SettingsListItem(
-                        iconId = settingsItem.iconRes,
-                        text = stringResource(settingsItem.titleResId),
+                    com.nordevio.more.more.composable.SettingsListItem(
+                        icon = settingsItem.iconRes,
+                        title = stringResource(settingsItem.titleResId),
                         testTag = settingsItem.testTag,
                         onClick = { onItemClicked(settingsItem) }
                     )

@@ -21,26 +21,25 @@ class LogoutDialog : DialogFragment() {
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val logoutDialog =
-            createNativeDialog(
-                requireContext(),
+            requireContext().createNativeDialog(
                 DialogConfig(
                     title = getString(R.string.more_listing_logout_item),
-                    message = getString(R.string.more_listing_logout_dialog_message),
-                    positiveBtnText = getString(R.string.more_listing_logout_dialog_yes_logout_button),
-                    negativeBtnText = getString(R.string.more_common_cancel_text),
+                    description = getString(R.string.more_listing_logout_dialog_message),
+                    positiveButtonTitle = getString(R.string.more_listing_logout_dialog_yes_logout_button),
+                    negativeButtonTitle = getString(R.string.more_common_cancel_text),
                     onPositiveClick = {
                         AnalyticsHelper.trackEvent(
                             AnalyticsEvent(
-                                eventName = "sett_logout_confirm",
-                                screenName = "settings_main_menu",
+                                event = "sett_logout_confirm",
+                                component = "settings_main_menu",
                             ),
                         )
-                        findNavController().navigate(MoreDeepLinks.logoutURI)
+                        findNavController().navigate(MoreDeepLinks.getLogoutURI())
                     },
                     onNegativeClick = {
                         changeActivityBottomNavVisibility()
                     },
-                    onDismiss = { changeActivityBottomNavVisibility() },
+                    onTouchOutside = { changeActivityBottomNavVisibility() },
                 ),
             )
         // onCreateDialog must return a non-null Dialog, so a null from createNativeDialog throws

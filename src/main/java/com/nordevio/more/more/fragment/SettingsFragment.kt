@@ -26,8 +26,8 @@ import com.nordevio.more.utils.MoreAppPreferences
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class SettingsFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class SettingsFragment : Hilt_SettingsFragment() {
     private var dialog: AlertDialog? = null
     private val viewModel: SettingsViewModel by viewModels()
 

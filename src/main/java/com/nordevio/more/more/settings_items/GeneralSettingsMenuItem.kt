@@ -13,7 +13,7 @@ class GeneralSettingsMenuItem @Inject constructor() : SettingsMenuItem {
     override val iconRes: Int = R.drawable.ic_general_settings
     override val testTag: String = "general"
     override val analyticsTag: String = "sett_general_open"
-    override val navigationPath: Uri = MoreDeepLinks.generalSettingURI
+    override val navigationPath: Uri = MoreDeepLinks.getGeneralSettingURI()
     /**
      * Always returns true: unlike the session-dependent items, this entry has no session or
      * remote-config check and is listed for every account.

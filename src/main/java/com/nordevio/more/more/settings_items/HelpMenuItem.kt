@@ -16,7 +16,7 @@ class HelpMenuItem @Inject constructor(
     override val iconRes: Int = R.drawable.ic_help_and_support
     override val testTag: String = "help"
     override val analyticsTag: String = "sett_help_open"
-    override val navigationPath: Uri = MoreDeepLinks.helpSectionUri
+    override val navigationPath: Uri = MoreDeepLinks.getHelpSectionUri()
     override suspend fun isVisible(): Boolean {
         // Shown only when the current account is the primary one; the session is asked on every
         // call, so the result follows account changes without recreating this item.

@@ -19,7 +19,7 @@ class LogoutSettingsMenuItem @Inject constructor() : SettingsMenuItem {
     override val iconRes: Int = com.nordevio.androiddesignsystem.R.drawable.ic_generic_log_out
     override val testTag: String = LOG_OUT
     override val analyticsTag: String = ""
-    override val navigationPath: Uri = MoreDeepLinks.logoutDialogURI
+    override val navigationPath: Uri = MoreDeepLinks.getLogoutDialogURI()
     override suspend fun isVisible(): Boolean {
         return true
     }

@@ -16,7 +16,7 @@ class ReferAFriendMenuItem @Inject constructor(
     override val iconRes: Int = com.nordevio.androiddesignsystem.R.drawable.ic_generic_refer_a_friend
     override val testTag: String = "refer_a_friend"
     override val analyticsTag: String = "sett_raf_open"
-    override val navigationPath: Uri = MoreDeepLinks.referAFriendURI
+    override val navigationPath: Uri = MoreDeepLinks.getReferAFriendURI()
     override suspend fun isVisible(): Boolean {
         // Hidden for scheduling add-on users and shown to everyone else; the session is asked on
         // every call, so switching accounts changes the result.

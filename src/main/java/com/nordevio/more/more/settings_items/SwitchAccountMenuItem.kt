@@ -19,7 +19,7 @@ class SwitchAccountMenuItem @Inject constructor(
     override val iconRes: Int = com.nordevio.androiddesignsystem.R.drawable.ic_switch_account
     override val testTag: String = "switch_account"
     override val analyticsTag: String = "sett_switchaccount_open"
-    override val navigationPath: Uri = MoreDeepLinks.switchAccountURI
+    override val navigationPath: Uri = MoreDeepLinks.getSwitchAccountURI()
     override suspend fun isVisible(): Boolean {
         // Every check must pass: multiple locations, admin or owner access, the account id check,
         // and the remote-config flag; any failing check gives false.

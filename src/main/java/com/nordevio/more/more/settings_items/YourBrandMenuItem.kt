@@ -26,7 +26,7 @@ class YourBrandMenuItem @Inject constructor(
      * With the new brand screen off, a null company id makes requireNotNull throw
      * IllegalArgumentException while this item is being constructed.
      */
-    override val navigationPath: Uri = if(remoteConfigManager.state.value.showNewBrandScreen) MoreDeepLinks.yourBrandURI else
+    override val navigationPath: Uri = if(remoteConfigManager.state.value.showNewBrandScreen) MoreDeepLinks.getYourBrandURI() else
         ContactDeepLink.getContactProfileUri(requireNotNull(ContactAppPreferences.getCompanyId()))
     override suspend fun isVisible(): Boolean {
         return true

@@ -19,7 +19,7 @@ class YourBrandedAppMenuItem @Inject constructor(
     override val iconRes: Int = com.nordevio.androiddesignsystem.R.drawable.ic_your_branded_app
     override val testTag: String = "your_branded_app"
     override val analyticsTag: String = "sett_bma_select"
-    override val navigationPath: Uri = MoreDeepLinks.yourBrandedAppURI
+    override val navigationPath: Uri = MoreDeepLinks.getYourBrandedAppURI()
     override suspend fun isVisible(): Boolean {
         // The branded-app flag is checked first; when it is off, the item is hidden for everyone,
         // internal users included.
@@ -27,7 +27,7 @@ class YourBrandedAppMenuItem @Inject constructor(
             // With the flag on, admins and owners see the item, and scheduling internal users see
             // it whatever their access type.
             listOf(AccessType.ADMIN, AccessType.OWNER).contains(sessionManager.accessType()) ||
-                    sessionManager.isSchedulingInternalUser()
+                    sessionManager.isSchedulingInternalUser
         } else false
     }
 }

@@ -80,7 +80,7 @@ class SettingsViewModel @Inject constructor(
     fun trackEvent(eventName: String) {
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                screenName = "settings_main_menu",
+                component = "settings_main_menu",
                 eventName = eventName
             )
         )

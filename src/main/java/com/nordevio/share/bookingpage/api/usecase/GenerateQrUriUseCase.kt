@@ -25,7 +25,7 @@ constructor(
             val file = fileResult.getOrThrow()
             runCatching {
                 fileManager.getUriForFile(
-                    authority = PROVIDER_SUFFIX,
+                    provider = PROVIDER_SUFFIX,
                     file = file,
                 ).getOrThrow()
             }

@@ -121,7 +121,7 @@ private fun ActionButtons(
         // 148dp.
         CommonTextButton(
             modifier = Modifier.fillMaxWidth(fraction = 0.5f),
-            text = stringResource(id = R.string.share_booking_page_copy_link_button),
+            buttonText = stringResource(id = R.string.share_booking_page_copy_link_button),
             icon = com.nordevio.androiddesignsystem.R.drawable.ic_copy_pin,
             iconTint = Color.Unspecified,
             contentPadding = PaddingValues(vertical = 4.dp),
@@ -136,7 +136,7 @@ private fun ActionButtons(
 
         CommonTextButton(
             modifier = Modifier.fillMaxWidth(),
-            text = stringResource(id = R.string.share_booking_page_share_link_button),
+            buttonText = stringResource(id = R.string.share_booking_page_share_link_button),
             icon = com.nordevio.androiddesignsystem.R.drawable.ic_common_share,
             iconTint = Theme.color.icon.criticalOnPrimary,
             contentPadding = PaddingValues(vertical = 4.dp),

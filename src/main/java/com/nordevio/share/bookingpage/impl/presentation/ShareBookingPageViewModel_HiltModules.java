@@ -23,6 +23,7 @@ public final class ShareBookingPageViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ShareBookingPageViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(ShareBookingPageViewModel vm);
   }
 
@@ -37,6 +38,7 @@ public final class ShareBookingPageViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ShareBookingPageViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -29,7 +29,7 @@ class ShareBookingPageMenuItem @Inject constructor(
     override val navigationPath: Uri =
         ShareBookingPageDeepLink.getShareBookingPageDeepLink(
             companyId = sessionManager.fetchCompanyId(),
-            origin = "settings-share-bp"
+            originFrom = "settings-share-bp"
         )
 
     /**

@@ -17,8 +17,8 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.obmelin.setmore.R;
+import com.obmelin.setmore.customevent.appointment.ui.Appointment;
 import com.obmelin.setmore.stickyheaderlist.StickyListHeadersAdapter;
-import com.obmelin.setmore.ui.CreateAppointmentActivity;
 import com.obmelin.setmore.ui.SlotBlocker;
 import com.obmelin.setmore.util.CommonUtilities;
 import com.obmelin.setmore.util.GlobalVariables;
@@ -282,7 +282,7 @@ public class AppointmentStickyAdapterNew extends BaseAdapter implements StickyLi
 
 			@Override
 			public void onClick(View arg0) {
-				Intent lIntent = new Intent(mContext, CreateAppointmentActivity.class);
+				Intent lIntent = new Intent(mContext, Appointment.class);
 				lIntent.putExtra("lEditAppt", false);
 				lIntent.putExtra("lApptDate", GlobalVariables.APPOINTMENT_ADAPTAR_LIST.get(position).get("date").toString().trim());
 
@@ -290,6 +290,7 @@ public class AppointmentStickyAdapterNew extends BaseAdapter implements StickyLi
 				// the staff details along.
 				if (!lPreference.getString(GlobalVariables.APPOINTMENT_FILTER_STAFFNAME, "All Schedules").equalsIgnoreCase("All Schedules")) {
 					lIntent.putExtra("lCreateByStaff", true);
+					lIntent.putExtra("actionType", "actionTypeStaff");
 					lIntent.putExtra("StaffName", lPreference.getString(GlobalVariables.APPOINTMENT_FILTER_STAFFNAME, ""));
 					lIntent.putExtra("StaffEmail", lPreference.getString(GlobalVariables.APPOINTMENT_FILTER_STAFFEMAIL, ""));
 					lIntent.putExtra("StaffKey", lPreference.getString(GlobalVariables.APPOINTMENT_STAFF_FILTER, ""));

@@ -1,9 +1,9 @@
 package com.obmelin.setmore.customuicomponents;
 
-import weekview.DateTimeInterpreter;
-import utils.NetworkUtils;
+import com.nordevio.datepicker.datePickerLegacy.DateTimeInterpreter;
+import util.NetworkUtils;
 import utils.PreferenceStore;
-import validators.EmailValidator;
+import common.EmailValidator;
 
 import android.content.Context;
 import android.content.res.TypedArray;

@@ -18,9 +18,9 @@ class ContactSdkConfig @Inject constructor(
     /**
      * Session-backed flags are read on every access, so they follow account changes.
      */
-    private val isHipaaUser: Boolean get() = sessionManager.isHipaaAccount
+    private val isHipaaUser: Boolean get() = sessionManager.isHipaaAccount()
 
-    private val isSchedulingAddonUser: Boolean get() = sessionManager.isSchedulingAddonUser
+    private val isSchedulingAddonUser: Boolean get() = sessionManager.isSchedulingAddonUser()
 
     private val isSchedulingInternalUser: Boolean get() = sessionManager.isSchedulingInternalUser
 
@@ -56,6 +56,6 @@ class ContactSdkConfig @Inject constructor(
      * Empty string unless admin login or multi-location, and also when no user id is stored.
      */
     val fetchedUserId: String
-        get() = if (sessionManager.isAdminLogin || sessionManager.hasMultiLocation())
+        get() = if (sessionManager.isAdminLogin() || sessionManager.hasMultiLocation())
             sessionManager.userId() ?: "" else ""
 }

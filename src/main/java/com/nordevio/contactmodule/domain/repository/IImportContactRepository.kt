@@ -9,5 +9,5 @@ interface IImportContactRepository {
     * in a Result.
     */
    suspend fun importCustomerContacts(fileName: String): Result<Unit?>
-    suspend fun importStaff(importStaffRequestBody: ImportStaffRequestBody): ImportStaffResponse
+    suspend fun importStaff(importStaffRequestBody: ImportStaffRequestBody): ImportStaffResponse?
 }

@@ -33,7 +33,7 @@ object AccountType {
      */
     private fun isGuest(contact: Contact?): Boolean {
         // A missing account id becomes "", which matches no internal id and no linked account.
-        val currentAccountId = ContactAppPreferences.getAccountId() ?: ""
+        val currentAccountId = ContactAppPreferences.accountId ?: ""
         if (contact != null && !contact.linkedAccounts.isNullOrEmpty()) {
             // An internal viewer sees a contact as a guest only when none of its linked accounts
             // is internal. Ownership and linking are checked only for non-internal viewers.

@@ -44,7 +44,7 @@ object Constants {
      * "SEN42".
      */
     fun getApiKey(): String {
-        return if (INTERNAL_ACCOUNTS.contains(ContactAppPreferences.getAccountId() ?: "")) {
+        return if (INTERNAL_ACCOUNTS.contains(ContactAppPreferences.accountId ?: "")) {
             "468GJK"
         } else "SEN42"
     }

@@ -57,67 +57,67 @@ object ContactAppPreferences : BaseAppPreferences() {
     private val IS_SESSION_CLEARED = "SESSION_CLEARED" to true
 
     var customerCursor: String?
-        get() = getPreferences().getString(CUSTOMER_CURSOR.first, CUSTOMER_CURSOR.second)
+        get() = preferences.getString(CUSTOMER_CURSOR.first, CUSTOMER_CURSOR.second)
         set(value) {
             // Passing null to putString removes the key, so the getter falls back to its null
             // default. Every setter writes one key per edit block.
-            getPreferences().edit {
+            edit {
                 putString(CUSTOMER_CURSOR.first, value)
             }
         }
 
     var customerUpdateCursor: String?
-        get() = getPreferences().getString(CUSTOMER_UPDATE_CURSOR.first, CUSTOMER_UPDATE_CURSOR.second)
+        get() = preferences.getString(CUSTOMER_UPDATE_CURSOR.first, CUSTOMER_UPDATE_CURSOR.second)
         set(value) {
-            getPreferences().edit {
+            edit {
                 putString(CUSTOMER_UPDATE_CURSOR.first, value)
             }
         }
 
     var guestCursor: String?
-        get() = getPreferences().getString(GUEST_CURSOR.first, GUEST_CURSOR.second)
+        get() = preferences.getString(GUEST_CURSOR.first, GUEST_CURSOR.second)
         set(value) {
-            getPreferences().edit {
+            edit {
                 putString(GUEST_CURSOR.first, value)
             }
         }
 
     var staffCursor: String?
-        get() = getPreferences().getString(STAFF_CURSOR.first, STAFF_CURSOR.second)
+        get() = preferences.getString(STAFF_CURSOR.first, STAFF_CURSOR.second)
         set(value) {
-            getPreferences().edit {
+            edit {
                 putString(STAFF_CURSOR.first, value)
             }
         }
 
     var guestUpdateCursor: String?
-        get() = getPreferences().getString(GUEST_UPDATE_CURSOR.first, GUEST_UPDATE_CURSOR.second)
+        get() = preferences.getString(GUEST_UPDATE_CURSOR.first, GUEST_UPDATE_CURSOR.second)
         set(value) {
-            getPreferences().edit {
+            edit {
                 putString(GUEST_UPDATE_CURSOR.first, value)
             }
         }
 
     var staffUpdateCursor: String?
-        get() = getPreferences().getString(STAFF_UPDATE_CURSOR.first, STAFF_UPDATE_CURSOR.second)
+        get() = preferences.getString(STAFF_UPDATE_CURSOR.first, STAFF_UPDATE_CURSOR.second)
         set(value) {
-            getPreferences().edit {
+            edit {
                 putString(STAFF_UPDATE_CURSOR.first, value)
             }
         }
 
     var companyCursor: String?
-        get() = getPreferences().getString(COMPANY_CURSOR.first, COMPANY_CURSOR.second)
+        get() = preferences.getString(COMPANY_CURSOR.first, COMPANY_CURSOR.second)
         set(value) {
-            getPreferences().edit {
+            edit {
                 putString(COMPANY_CURSOR.first, value)
             }
         }
 
     var companyUpdateCursor: String?
-        get() = getPreferences().getString(COMPANY_UPDATE_CURSOR.first, COMPANY_UPDATE_CURSOR.second)
+        get() = preferences.getString(COMPANY_UPDATE_CURSOR.first, COMPANY_UPDATE_CURSOR.second)
         set(value) {
-            getPreferences().edit {
+            edit {
                 putString(COMPANY_UPDATE_CURSOR.first, value)
             }
         }
@@ -126,90 +126,90 @@ object ContactAppPreferences : BaseAppPreferences() {
      * Storing 0L cannot be told apart from never having stored a date.
      */
     var customerModifiedDate: Long
-        get() = getPreferences().getLong(CUSTOMER_MODIFIED_DATE.first, CUSTOMER_MODIFIED_DATE.second)
+        get() = preferences.getLong(CUSTOMER_MODIFIED_DATE.first, CUSTOMER_MODIFIED_DATE.second)
         set(value) {
-            getPreferences().edit {
+            edit {
                 putLong(CUSTOMER_MODIFIED_DATE.first, value)
             }
         }
 
     var guestModifiedDate: Long
-        get() = getPreferences().getLong(GUEST_MODIFIED_DATE.first, GUEST_MODIFIED_DATE.second)
+        get() = preferences.getLong(GUEST_MODIFIED_DATE.first, GUEST_MODIFIED_DATE.second)
         set(value) {
-            getPreferences().edit {
+            edit {
                 putLong(GUEST_MODIFIED_DATE.first, value)
             }
         }
 
     var staffModifiedDate: Long
-        get() = getPreferences().getLong(STAFF_MODIFIED_DATE.first, STAFF_MODIFIED_DATE.second)
+        get() = preferences.getLong(STAFF_MODIFIED_DATE.first, STAFF_MODIFIED_DATE.second)
         set(value) {
-            getPreferences().edit {
+            edit {
                 putLong(STAFF_MODIFIED_DATE.first, value)
             }
         }
 
     var companyModifiedDate: Long
-        get() = getPreferences().getLong(COMPANY_MODIFIED_DATE.first, COMPANY_MODIFIED_DATE.second)
+        get() = preferences.getLong(COMPANY_MODIFIED_DATE.first, COMPANY_MODIFIED_DATE.second)
         set(value) {
-            getPreferences().edit {
+            edit {
                 putLong(COMPANY_MODIFIED_DATE.first, value)
             }
         }
 
     var mappedAccountId: String?
-        get() = getPreferences().getString(MAPPED_ACCOUNT_ID.first, MAPPED_ACCOUNT_ID.second)
+        get() = preferences.getString(MAPPED_ACCOUNT_ID.first, MAPPED_ACCOUNT_ID.second)
         set(value) {
-            getPreferences().edit {
+            edit {
                 putString(MAPPED_ACCOUNT_ID.first, value)
             }
         }
 
     var companyId: String?
-        get() = getPreferences().getString(COMPANY_ID.first, COMPANY_ID.second)
+        get() = preferences.getString(COMPANY_ID.first, COMPANY_ID.second)
         set(value) {
-            getPreferences().edit {
+            edit {
                 putString(COMPANY_ID.first, value)
             }
         }
 
     var initialCustomerSyncDone: Boolean
-        get() = getPreferences().getBoolean(INITIAL_CUSTOMER_SYNC_DONE.first, INITIAL_CUSTOMER_SYNC_DONE.second)
+        get() = preferences.getBoolean(INITIAL_CUSTOMER_SYNC_DONE.first, INITIAL_CUSTOMER_SYNC_DONE.second)
         set(value) {
-            getPreferences().edit {
+            edit {
                 putBoolean(INITIAL_CUSTOMER_SYNC_DONE.first, value)
             }
         }
 
     var initialStaffSyncDone: Boolean
-        get() = getPreferences().getBoolean(INITIAL_STAFF_SYNC_DONE.first, INITIAL_STAFF_SYNC_DONE.second)
+        get() = preferences.getBoolean(INITIAL_STAFF_SYNC_DONE.first, INITIAL_STAFF_SYNC_DONE.second)
         set(value) {
-            getPreferences().edit {
+            edit {
                 putBoolean(INITIAL_STAFF_SYNC_DONE.first, value)
             }
         }
 
     var initialGuestSyncDone: Boolean
-        get() = getPreferences().getBoolean(INITIAL_GUEST_SYNC_DONE.first, INITIAL_GUEST_SYNC_DONE.second)
+        get() = preferences.getBoolean(INITIAL_GUEST_SYNC_DONE.first, INITIAL_GUEST_SYNC_DONE.second)
         set(value) {
-            getPreferences().edit {
+            edit {
                 putBoolean(INITIAL_GUEST_SYNC_DONE.first, value)
             }
         }
 
     var initialSegmentSyncDone: Boolean
-        get() = getPreferences().getBoolean(INITIAL_SEGMENT_SYNC_DONE.first, INITIAL_SEGMENT_SYNC_DONE.second)
+        get() = preferences.getBoolean(INITIAL_SEGMENT_SYNC_DONE.first, INITIAL_SEGMENT_SYNC_DONE.second)
         set(value) {
-            getPreferences().edit {
+            edit {
                 putBoolean(INITIAL_SEGMENT_SYNC_DONE.first, value)
             }
         }
 
 
     var initialCompanySyncDone: Boolean
-        get() = getPreferences().getBoolean(INITIAL_COMPANY_SYNC_DONE.first, INITIAL_COMPANY_SYNC_DONE.second)
+        get() = preferences.getBoolean(INITIAL_COMPANY_SYNC_DONE.first, INITIAL_COMPANY_SYNC_DONE.second)
         set(value) {
-            getPreferences().edit {
+            edit {
                 putBoolean(INITIAL_COMPANY_SYNC_DONE.first, value)
             }
         }
@@ -218,9 +218,9 @@ object ContactAppPreferences : BaseAppPreferences() {
      * Unlike the sync flags, this reads true when the file holds no value.
      */
     var isSessionCleared: Boolean
-        get() = getPreferences().getBoolean(IS_SESSION_CLEARED.first, IS_SESSION_CLEARED.second)
+        get() = preferences.getBoolean(IS_SESSION_CLEARED.first, IS_SESSION_CLEARED.second)
         set(value) {
-            getPreferences().edit {
+            edit {
                 putBoolean(IS_SESSION_CLEARED.first, value)
             }
         }

@@ -1057,7 +1057,7 @@ class ContactRepository(
         withContext(coroutineDispatcher) {
             try {
                 // With no stored account id, the call returns without contacting the service.
-                val accountId = ContactAppPreferences.getAccountId() ?: return@withContext
+                val accountId = ContactAppPreferences.accountId ?: return@withContext
                 val resp: AccountResponse =
                     contactService.updateDefaultStaffPrivilage(accountId)
                 // The datastore is written only on a successful response, and skipped when the

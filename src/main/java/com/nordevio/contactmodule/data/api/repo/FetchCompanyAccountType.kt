@@ -7,6 +7,6 @@ import com.nordevio.contactmodule.domain.utils.ContactAppPreferences
 suspend fun ContactService.getCompanyAccountType(): CompanyResponse {
     // Throws IllegalArgumentException when no account id is stored, before any request is made.
     return this.getBusinessProfileDetails(
-        requireNotNull(ContactAppPreferences.getAccountId())
+        requireNotNull(ContactAppPreferences.accountId)
     )
 }

@@ -44,8 +44,8 @@ internal class ImportContactRepository(
      * failure stops the chain and is returned; later calls never run.
      */
     override suspend fun importCustomerContacts(fileName: String): Result<Unit> {
-        val userId = ContactAppPreferences.getUserId()
-        val accountId = ContactAppPreferences.getAccountId()
+        val userId = ContactAppPreferences.userId
+        val accountId = ContactAppPreferences.accountId
 
         // Both ids are required by the first call, so a missing one fails before any network
         // request.
@@ -87,11 +87,11 @@ internal class ImportContactRepository(
     ): Result<ImportContactUrlResponse> {
         return runSuspendCatching {
             importContactService.getImportContactsUrl(
-                body = ImportRequestBody(
-                    id = userId,
-                    fileName = fileName
+                importRequestBody = ImportRequestBody(
+                    userId = userId,
+                    title = fileName
                 ),
-                accountId = accountId
+                apiKey = accountId
             )
         }.onFailure { error ->
             SentryHelper.captureMessageAsPerContactModule("Import contact Repo - Get import contact url API failed", error as java.lang.Exception)
@@ -128,17 +128,17 @@ internal class ImportContactRepository(
     ): Result<Unit> {
         return runSuspendCatching {
             val response =  importContactService.processImportContacts(
-                body = UploadImportRequestBody(
-                    rawUrl = rawUrl,
-                    id = uploadedUserId,
-                    fileName = fileName
+                uploadImportRequestBody = UploadImportRequestBody(
+                    importFileUrl = rawUrl,
+                    userId = uploadedUserId,
+                    title = fileName
                 ),
-                accountId = accountId
+                apiKey = accountId
             )
 
             // A response that parses but reports failure is turned into an exception, so it is
             // logged and returned as a failure like a network error.
-            if(response.isSuccess().not()){
+            if(response.isSuccess.not()){
                 throw IllegalStateException("Process import response indicates failure")
             }
         }.onFailure { error ->
@@ -150,7 +150,7 @@ internal class ImportContactRepository(
     override suspend fun importStaff(importStaffRequestBody: ImportStaffRequestBody): ImportStaffResponse? {
         return withContext(coroutineDispatcher) {
             try {
-                val result = this@ImportContactRepository.importContactService.importStaff(body = importStaffRequestBody)
+                val result = this@ImportContactRepository.importContactService.importStaff(importStaffRequestBody = importStaffRequestBody)
                 Log.d(TAG, "importStaff Try block:${result.importedStaffs} ")
                 result
             } catch (e: Exception) {

@@ -30,7 +30,7 @@ import retrofit2.http.Query
 interface InviteService {
     @POST("/api/v2/account/{accountId}/add/member")
     suspend fun inviteStaff(
-        @Path("accountId") accountId: String = ContactAppPreferences.getAccountId() ?: "",
+        @Path("accountId") accountId: String = ContactAppPreferences.accountId ?: "",
         @Body inviteStaffRequestList: List<InviteStaffRequest>,
     ): InviteStaffResponse
 
@@ -40,7 +40,7 @@ interface InviteService {
      */
     @POST("/api/v2/account/{accountId}/add/member")
     suspend fun adminInviteStaff(
-        @Path("accountId") accountId: String = ContactAppPreferences.getAccountId() ?: "",
+        @Path("accountId") accountId: String = ContactAppPreferences.accountId ?: "",
         @Query("fetchedUserId") fetchedUserId: String? = null,
         @Body inviteStaffRequestList: List<InviteStaffRequest>,
     ): InviteStaffResponse
@@ -86,7 +86,7 @@ interface InviteService {
 
     @POST("api/v2/account/{accountId}/user/create")
     suspend fun createStaff(
-        @Path("accountId") accountId: String = ContactAppPreferences.getAccountId() ?: "",
+        @Path("accountId") accountId: String = ContactAppPreferences.accountId ?: "",
         @Body createStaffRequest: CreateStaffRequest,
         @Query("fetchedUserId") fetchedUserId: String? = null
     ): CreateStaffResponse

@@ -21,7 +21,7 @@ interface SegmentsService {
 
     @GET("/api/v1/services/type")
     suspend fun fetchServicesAsync(
-        @Query("merchantId") merchantId: String? = ContactAppPreferences.getAccountId() ?: "",
+        @Query("merchantId") merchantId: String? = ContactAppPreferences.accountId ?: "",
         @Query("isDeleted") isDeleted: Boolean = false,
         @Query("brand") brand: String? = ContactAppPreferences.getBrand() ?: "",
         @Query("scheduleType") scheduleType: String = "SERVICE"
@@ -29,7 +29,7 @@ interface SegmentsService {
 
     @GET("/api/v1/services/category")
     suspend fun fetchServiceOrder(
-        @Query("merchantId") merchantId: String? = ContactAppPreferences.getAccountId() ?: "",
+        @Query("merchantId") merchantId: String? = ContactAppPreferences.accountId ?: "",
         @Query("isDeleted") isDeleted: Boolean = false
     ): Response<ServicesOrderResponse>
 

@@ -14,7 +14,7 @@ data class ImportNewContact(
     val firstName: String,
     val lastName: String,
     val globallyShared: Boolean = false,
-    val ownerID: String = ContactAppPreferences.getUserId() ?: "",
+    val ownerID: String = ContactAppPreferences.userId ?: "",
     val linkedContactMethods: List<LinkedContactMethod>,
     val linkedLocations: List<LinkedLocationMethod>,
     val linkedContacts: LinkedContacts? = null

@@ -4,21 +4,21 @@ import com.nordevio.contactmodule.domain.model.staffupdate.ActivitiesResponse
 
 /**
  * Missing or non-"true" isRecurring (case-insensitive) maps to false; missing staffName becomes
- * "". type fills both type and activity_type.
+ * "". type fills both type and actionType.
  */
 fun CustomerActivityData.toActivitiesResponse(): ActivitiesResponse {
     return ActivitiesResponse(
         type = this.type,
-        unique_identifier = this.uniqueIdentifier,
+        id = this.uniqueIdentifier,
         content = this.activityMetaData?.content,
-        created_date = this.createdDate,
-        saved_date = this.savedDate,
-        r_rule = this.activityMetaData?.rRule,
-        is_recurring = java.lang.Boolean.parseBoolean(this.activityMetaData?.isRecurring),
-        staff_name = this.activityMetaData?.staffName ?: "",
-        activity_end_time = this.activityMetaData?.appointmentEndTime?.toLong(),
-        activity_start_time = this.activityMetaData?.appointmentStartTime?.toLong(),
-        activity_type = this.type
+        createdAt = this.createdDate,
+        modifiedAt = this.savedDate,
+        rRule = this.activityMetaData?.rRule,
+        isRecurring = java.lang.Boolean.parseBoolean(this.activityMetaData?.isRecurring),
+        staffName = this.activityMetaData?.staffName ?: "",
+        appointmentEndTime = this.activityMetaData?.appointmentEndTime?.toLong(),
+        appointmentStartTime = this.activityMetaData?.appointmentStartTime?.toLong(),
+        actionType = this.type
     )
 }
 

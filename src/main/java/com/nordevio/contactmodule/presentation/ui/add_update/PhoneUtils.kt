@@ -47,7 +47,7 @@ class PhoneUtils {
             val phoneNumber  = mPhoneUtil.getNationalSignificantNumber(usNumberProto)
             val countryCode =  usNumberProto.countryCode.toString()
             val localeCode = countryCode
-            val formatted = getNanpFormattedNumber(usNumberProto, mPhoneUtil, localeCode)
+            val formatted = usNumberProto.getNanpFormattedNumber(mPhoneUtil, localeCode)
             // Fallback when NANP formatting gives null. For example, "2025550100" becomes ("+1",
             // "2025550100").
             formatted ?: Pair("+$countryCode", phoneNumber.toString())

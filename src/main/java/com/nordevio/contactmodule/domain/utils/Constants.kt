@@ -11,14 +11,14 @@ object Constants {
      * the process restarts. Any mode other than LIVE selects the staging host.
      */
     val SEGMENT_BASE_URL =
-        if (ContactAppPreferences.getAppMode() == AppMode.LIVE.ordinal) "https://segment.contacts.example"
+        if (ContactAppPreferences.appMode == AppMode.LIVE.ordinal) "https://segment.contacts.example"
         else "https://segment-staging.contacts.example"
 
     /**
      * Read once on first access, like SEGMENT_BASE_URL. Every non-LIVE mode gets the dev host.
      */
     val SCHEDULING_BASE_URL =
-        if (ContactAppPreferences.getAppMode() == AppMode.LIVE.ordinal) "https://scheduler-services.example"
+        if (ContactAppPreferences.appMode == AppMode.LIVE.ordinal) "https://scheduler-services.example"
         else "https://scheduler-dev.example"
 
     object PackageIds {

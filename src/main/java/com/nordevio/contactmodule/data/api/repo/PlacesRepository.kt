@@ -1,9 +1,9 @@
 package com.nordevio.contactmodule.data.api.repo
 
 import com.nordevio.contactmodule.data.api.service.PlacesService
-import com.nordevio.contactmodule.domain.model.places.PlaceDetailsResponse
-import com.nordevio.contactmodule.domain.model.places.PlacesResponse
-import com.nordevio.contactmodule.domain.model.places.Prediction
+import com.nordevio.location.data.places_jdo.PlaceDetailsResponse
+import com.nordevio.location.data.places_jdo.PlacesResponse
+import com.nordevio.location.data.places_jdo.Prediction
 import com.nordevio.contactmodule.domain.repository.IPlacesRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow

@@ -1,7 +1,7 @@
 package com.nordevio.contactmodule.data.api.service
 
-import com.nordevio.contactmodule.domain.model.places.PlaceDetailsResponse
-import com.nordevio.contactmodule.domain.model.places.PlacesResponse
+import com.nordevio.location.data.places_jdo.PlaceDetailsResponse
+import com.nordevio.location.data.places_jdo.PlacesResponse
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -10,7 +10,7 @@ import retrofit2.http.Query
  * Both calls return the raw Retrofit Response, so a non-2xx status does not throw; callers must
  * check it and a null body.
  */
-internal interface PlacesService {
+interface PlacesService {
 
     @GET("place/autocomplete/json")
     suspend fun searchAsync(

@@ -22,8 +22,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.navArgs
 import com.nordevio.contactmodule.R
-import com.nordevio.contactmodule.domain.model.places.PlacesResponse
-import com.nordevio.contactmodule.domain.model.places.Prediction
+import com.nordevio.location.data.places_jdo.PlacesResponse
+import com.nordevio.location.data.places_jdo.Prediction
 import com.nordevio.contactmodule.presentation.compose.theme.Theme
 import com.nordevio.contactmodule.presentation.compose.theme.desciptionStyleThree
 import kotlinx.coroutines.launch

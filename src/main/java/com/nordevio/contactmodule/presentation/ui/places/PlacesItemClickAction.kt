@@ -1,6 +1,6 @@
 package com.nordevio.contactmodule.presentation.ui.places
 
-import com.nordevio.contactmodule.domain.model.places.Prediction
+import com.nordevio.location.data.places_jdo.Prediction
 
 internal class PlacesItemClickAction(
     private val onclick: (Prediction) -> Unit,

@@ -3,7 +3,7 @@ package com.nordevio.contactmodule.presentation.ui.places
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
-import com.nordevio.contactmodule.domain.model.places.Prediction
+import com.nordevio.location.data.places_jdo.Prediction
 
 class PlacesSharedViewModel: ViewModel() {
 

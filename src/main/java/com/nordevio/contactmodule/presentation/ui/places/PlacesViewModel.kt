@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.nordevio.androidcommons.helper.SentryHelper
-import com.nordevio.contactmodule.domain.model.places.PlacesResponse
-import com.nordevio.contactmodule.domain.model.places.Prediction
+import com.nordevio.location.data.places_jdo.PlacesResponse
+import com.nordevio.location.data.places_jdo.Prediction
 import com.nordevio.contactmodule.domain.repository.IPlacesRepository
 import com.nordevio.contactmodule.domain.utils.ContactServiceLocator
 import com.nordevio.contactmodule.domain.utils.errorLog

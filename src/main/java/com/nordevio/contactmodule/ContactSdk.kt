@@ -86,11 +86,11 @@ class ContactSdk private constructor(
     ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : Component, SocketListener, OfflineSync, ForegroundSync, BackgroundSync {
 
-    private val TAG = this.javaClass.simpleName
+    internal val TAG = this.javaClass.simpleName
 
     override var isInitialized: Boolean = false
 
-    private var moduleToContainerListener: ModuleToContainerListener? = null
+    internal var moduleToContainerListener: ModuleToContainerListener? = null
 
     private var isContactSynced: Boolean = false
 
@@ -105,7 +105,7 @@ class ContactSdk private constructor(
      */
     private val contactSDKScope = CoroutineScope(ioDispatcher + exceptionHandler + SupervisorJob())
 
-    private val commonDataSource: CommonsDatastore = CommonsDatastore(context)
+    internal val commonDataSource: CommonsDatastore = CommonsDatastore(context)
 
     private val SCHEDULING_BASE_URL: String? =
         contactAPIConfiguration.schedulingBaseUrl
@@ -183,7 +183,7 @@ class ContactSdk private constructor(
     override fun initializeSDK(socketModuleToContainerListener: ModuleToContainerListener?) {
         // The listener is stored and sessionCleared is reset even when the registration check
         // below throws.
-        ContactAppPreferences.sessionCleared = false
+        ContactAppPreferences.isSessionCleared = false
 
         moduleToContainerListener = socketModuleToContainerListener
 
@@ -575,7 +575,7 @@ class ContactSdk private constructor(
      */
     suspend fun onSwitchAccount(){
         clearCurrentSession()
-        ContactAppPreferences.sessionCleared = false
+        ContactAppPreferences.isSessionCleared = false
     }
 
     /**
@@ -646,7 +646,7 @@ class ContactSdk private constructor(
          * The first call creates the instance. Later calls return it, and their arguments are not
          * used.
          */
-        private var instance: ContactSdk? = null
+        internal var instance: ContactSdk? = null
 
         fun provideInstance(
             context: Context,
@@ -669,7 +669,7 @@ class ContactSdk private constructor(
                 // Runs only when a new instance is created, not on later calls.
                 ContactAppPreferences.init(context)
                 ContactAppPreferences.appMode = appMode.ordinal
-                ContactAppPreferences.sessionCleared = false
+                ContactAppPreferences.isSessionCleared = false
             }
 
         fun retrieveInstance() = instance

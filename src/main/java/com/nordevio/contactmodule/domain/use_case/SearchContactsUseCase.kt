@@ -125,7 +125,7 @@ class SearchContactsUseCase(
         // The mapped account id is read again for each contact.
         return contacts.filter { contact ->
             !(isBrandingApp && searchType != SearchType.STAFF &&
-                    contact.accountID != ContactAppPreferences.getMappedAccountId())
+                    contact.accountID != ContactAppPreferences.mappedAccountId)
         }.filter { contact ->
             contact.contactType != ContactType.BOT.value
         }

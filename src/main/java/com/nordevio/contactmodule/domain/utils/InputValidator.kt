@@ -62,7 +62,7 @@ internal class InputValidator (private val context: Context) {
     // An empty email is accepted for every brand except this one
     fun isValidEmail(email: String) =
         if (email == ""){
-            "0db91e28-1e09-4420-9390-faac4ab2c931" != ContactAppPreferences.getBrand()
+            "0db91e28-1e09-4420-9390-faac4ab2c931" != ContactAppPreferences.brand
         } else {
         EmailValidator.isEmailValid(email)
         }

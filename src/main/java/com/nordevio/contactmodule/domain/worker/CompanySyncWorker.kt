@@ -32,7 +32,7 @@ class CompanySyncWorker(
         Log.d(TAG, "doWork()")
         try {
             SentryHelper.addBreadcrumbWithCategory(
-                "${ContactSentry.CompanySyncWorker.value} ContactAppPreferences is initialized for CompanySyncWorker: ${ContactAppPreferences.isPreferencesInitialised()}",
+                "${ContactSentry.CompanySyncWorker.value} ContactAppPreferences is initialized for CompanySyncWorker: ${ContactAppPreferences.isPreferencesInitialised}",
                 level = SentryHelper.IconEnum.INFO,
                 category = ContactSentry.Contact.value
             )

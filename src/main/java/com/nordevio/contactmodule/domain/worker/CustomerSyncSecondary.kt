@@ -35,14 +35,14 @@ class CustomerSyncSecondary {
     suspend fun syncModifiedDeletedContacts(context: Context, onSuccess: () -> Unit) {
         val iContactRepository = ContactServiceLocator.provideContactSyncRepository(context)
         // Read once, so every page in this run is fetched with the same since value.
-        var since = ContactAppPreferences.getCustomerModifiedDate().toString()
+        var since = ContactAppPreferences.customerModifiedDate.toString()
         var startTime = System.currentTimeMillis()
         do {
             // Reset on each page, so a null or unsuccessful response stores an empty cursor, which
             // ends the loop.
             var cursor = ""
             val cursorData: ContactResponse? = iContactRepository.fetchDeletedCustomerContactsForOfflineSync(
-                ContactAppPreferences.getCustomerUpdateCursor() ?: "", since, "deleted"
+                ContactAppPreferences.customerUpdateCursor ?: "", since, "deleted"
             )
             val tempData: MutableList<Contact>? = cursorData?.contacts
             if (cursorData?.success == "true") {
@@ -60,11 +60,11 @@ class CustomerSyncSecondary {
                 cursor = cursorData.cursor ?: ""
             }
             // The loop condition reads the stored cursor, so it must be written before the check.
-            ContactAppPreferences.setCustomerUpdateCursor(cursor)
+            ContactAppPreferences.customerUpdateCursor = cursor
             if (!tempData.isNullOrEmpty()) {
                 ContactSdk.setIsContactSynced(true)
             }
-        }while (ContactAppPreferences.getCustomerUpdateCursor() != "" && !ContactAppPreferences.isSessionCleared())
+        }while (ContactAppPreferences.customerUpdateCursor != "" && !ContactAppPreferences.isSessionCleared)
         val endTime = System.currentTimeMillis()
         val timeTaken = endTime - startTime
         SentryHelper.addBreadcrumbWithCategory(ContactSentry.CustomerSyncSecondary.value + "syncModifiedDeletedContacts completed, time_taken : " + timeTaken + " ms", null, SentryHelper.IconEnum.INFO, ContactSentry.Contact.value)
@@ -78,13 +78,13 @@ class CustomerSyncSecondary {
      */
     suspend fun syncModifiedContacts(context: Context, onSuccess: () -> Unit) {
         val iContactRepository = ContactServiceLocator.provideContactSyncRepository(context)
-        var since = ContactAppPreferences.getCustomerModifiedDate().toString()
+        var since = ContactAppPreferences.customerModifiedDate.toString()
         var startTime = System.currentTimeMillis()
         do {
             // Reads and writes the same stored customer update cursor as
             // syncModifiedDeletedContacts.
             val cursorData: ContactResponse? = iContactRepository.fetchCustomerContactsForOfflineSync(
-                ContactAppPreferences.getCustomerUpdateCursor() ?: "", since, "deleted"
+                ContactAppPreferences.customerUpdateCursor ?: "", since, "deleted"
             )
             var cursor = ""
             if (cursorData?.success == "true") {
@@ -94,11 +94,11 @@ class CustomerSyncSecondary {
                 }
                 cursor = cursorData.cursor ?: ""
             }
-            ContactAppPreferences.setCustomerUpdateCursor(cursor)
+            ContactAppPreferences.customerUpdateCursor = cursor
             if (!cursorData?.contacts.isNullOrEmpty()) {
                 ContactSdk.setIsContactSynced(true)
             }
-        } while (ContactAppPreferences.getCustomerUpdateCursor() != "")
+        } while (ContactAppPreferences.customerUpdateCursor != "")
         val endTime = System.currentTimeMillis()
         val timeTaken = endTime - startTime
         SentryHelper.addBreadcrumbWithCategory(ContactSentry.CustomerSyncSecondary.value + "syncModifiedContacts completed, time_taken : " + timeTaken + " ms", null, SentryHelper.IconEnum.INFO, ContactSentry.Contact.value)

@@ -31,7 +31,7 @@ class GuestSyncSecondary {
         guestRepo.fetchBots()
         // Read before the fetch. The stored date is replaced with the current time at the end,
         // even when the fetch returns null or not ok.
-        val since = ContactAppPreferences.getGuestModifiedDate().toString()
+        val since = ContactAppPreferences.guestModifiedDate.toString()
         val startTime = System.currentTimeMillis()
 
         // Runs a single request with no paging. The returned cursor is stored but not followed
@@ -45,7 +45,7 @@ class GuestSyncSecondary {
             }
             // Stores an empty cursor when the response is null, not ok, or carries no cursor.
             ContactAppPreferences.setGuestUpdateCursor(if (guests?.ok == true) guests.data?.cursor?:"" else "")
-            SentryLogcatAdapter.e(TAG , "syncModifiedContacts() ContactAppPreferences.guestUpdateCur : ${ContactAppPreferences.getGuestUpdateCursor()}")
+            SentryLogcatAdapter.e(TAG , "syncModifiedContacts() ContactAppPreferences.guestUpdateCur : ${ContactAppPreferences.guestUpdateCursor}")
 
 
         }

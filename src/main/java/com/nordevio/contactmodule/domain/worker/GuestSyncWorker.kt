@@ -25,7 +25,7 @@ class GuestSyncWorker(private val pContext: Context, workParam: WorkerParameters
 
         try {
             SentryHelper.addBreadcrumbWithCategory(
-                message = ContactSentry.GuestSyncWorker.value + "ContactAppPreferences is initialized for GuestSyncWorker ${ContactAppPreferences.isPreferencesInitialised()}",
+                message = ContactSentry.GuestSyncWorker.value + "ContactAppPreferences is initialized for GuestSyncWorker ${ContactAppPreferences.isPreferencesInitialised}",
                 category = ContactSentry.Contact.value
             )
 

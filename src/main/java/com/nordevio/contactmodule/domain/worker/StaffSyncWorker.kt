@@ -33,7 +33,7 @@ class StaffSyncWorker(private val pContext: Context, workParam: WorkerParameters
             Log.d(TAG, "doWork()")
             val startTime = System.currentTimeMillis()
 
-            SentryHelper.addBreadcrumbWithCategory(message = ContactSentry.StaffSyncWorker.value + " ContactAppPreferences is initialized for StaffSyncWorker:"+ContactAppPreferences.isPreferencesInitialised(), category = ContactSentry.Contact.value)
+            SentryHelper.addBreadcrumbWithCategory(message = ContactSentry.StaffSyncWorker.value + " ContactAppPreferences is initialized for StaffSyncWorker:"+ContactAppPreferences.isPreferencesInitialised, category = ContactSentry.Contact.value)
             val mContactRepository = ContactServiceLocator.provideContactSyncRepository(pContext)
 
             // The flag is set only inside syncContacts once the cursor comes back empty, so later

@@ -292,7 +292,7 @@ class ContactRepository(
         val accountId = when {
             // This account id is returned as is, even when isHIPAA() is true.
             SessionAppPreferences.accountId == "SEN42" -> SessionAppPreferences.accountId
-            isHIPAA() -> ContactAppPreferences.getMappedAccountId()
+            isHIPAA() -> ContactAppPreferences.mappedAccountId
             else -> SessionAppPreferences.accountId
         }
 
@@ -865,9 +865,9 @@ class ContactRepository(
     }
 
     override suspend fun addContacts(list: List<Contact>) {
-        Log.d(TAG, "adding contacts to DB, Session closed ${ContactAppPreferences.isSessionCleared()}")
+        Log.d(TAG, "adding contacts to DB, Session closed ${ContactAppPreferences.isSessionCleared}")
         // An empty list skips the insert but still reaches the session check below.
-        if (list.isNotEmpty() && !ContactAppPreferences.isSessionCleared()) {
+        if (list.isNotEmpty() && !ContactAppPreferences.isSessionCleared) {
             // first() is safe because the list was just checked to be non-empty.
             errorLog("ContactUpd", "UPDATING BUSINESS PROFILE added logs while adding contacts: isStaff:${list.first().isStaff}")
             // Each contact is fully prepared before the next one is handled
@@ -891,7 +891,7 @@ class ContactRepository(
         }
         // Checked again after the insert, so a session cleared while the contacts were being
         // prepared still ends with clearDatabase() running instead of leaving them stored.
-        if (ContactAppPreferences.isSessionCleared()) {
+        if (ContactAppPreferences.isSessionCleared) {
             clearDatabase()
         }
     }
@@ -1564,7 +1564,7 @@ class ContactRepository(
 
 
 
-    private fun filterContactsAndAddCompanyIfAvailable(
+    internal fun filterContactsAndAddCompanyIfAvailable(
         contactList: List<Contact>,
         needToFilterDeletedContacts: Boolean = false
     ): Flow<List<Contact>> = flow {

@@ -19,9 +19,9 @@ import kotlinx.coroutines.flow.merge
 
 class ContactSearchRepository(
     private val coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO,
-    private val contactDao: ContactDao,
+    internal val contactDao: ContactDao,
     private val contactService: ContactService,
-    private val contactRepo: IContactRepository
+    internal val contactRepo: IContactRepository
 ) : IContactSearchRepository {
 
     override val TAG: String = "ContactSearchRepository"
@@ -91,7 +91,7 @@ class ContactSearchRepository(
         }
     }
 
-    private fun fetchFilteredContactsFromSearch(
+    internal fun fetchFilteredContactsFromSearch(
         contactsList: List<Contact>,
         searchType: SearchType
     ): List<Contact> {
@@ -222,7 +222,7 @@ class ContactSearchRepository(
         }
     }
 
-    private suspend fun updateContactInDB(updatedContact: Contact) {
+    internal suspend fun updateContactInDB(updatedContact: Contact) {
         contactDao.addContacts(arrayListOf(updatedContact))
 
     }

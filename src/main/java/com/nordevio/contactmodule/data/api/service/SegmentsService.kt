@@ -23,7 +23,7 @@ interface SegmentsService {
     suspend fun fetchServicesAsync(
         @Query("merchantId") merchantId: String? = ContactAppPreferences.accountId ?: "",
         @Query("isDeleted") isDeleted: Boolean = false,
-        @Query("brand") brand: String? = ContactAppPreferences.getBrand() ?: "",
+        @Query("brand") brand: String? = ContactAppPreferences.brand ?: "",
         @Query("scheduleType") scheduleType: String = "SERVICE"
     ): Response<SegmentResp>
 
@@ -39,12 +39,12 @@ interface SegmentsService {
     @POST("/services/data/v2.0/objects/Contact/getContactByAdvancedFilter")
     suspend fun fetchContactsBasedOnService(
         @Body serviceContactsReq: ServiceContactsReq,
-        @Query("apikey") apikey: String = ContactAppPreferences.getMappedAccountId() ?: "",
+        @Query("apikey") apikey: String = ContactAppPreferences.mappedAccountId ?: "",
     ): Response<ServiceContactsResponse>
 
     @GET("/services/data/v2.0/objects/Contact/getFilterMapping")
     suspend fun fetchMappingId(
-        @Query("apikey") apikey: String = ContactAppPreferences.getMappedAccountId() ?: ""
+        @Query("apikey") apikey: String = ContactAppPreferences.mappedAccountId ?: ""
     ): Response<CustomEventResponse>
 
 }

@@ -9,7 +9,7 @@ import com.nordevio.contactmodule.domain.utils.ContactAppPreferences
 data class ImportNewContact(
     val aliasName: String = "",
     val blocked: Boolean = false,
-    val brandID: String = ContactAppPreferences.getBrand() ?: "",
+    val brandID: String = ContactAppPreferences.brand ?: "",
     val photoId: String = "",
     val firstName: String,
     val lastName: String,

@@ -23,7 +23,7 @@ fun ChatSupportResponse.toSupportContact(): Contact {
 
 fun getSupportContactName(contactName: String): String{
     // For the three listed brand values, contactName is swapped for a fixed team name.
-    return when (ContactAppPreferences.getBrand()) {
+    return when (ContactAppPreferences.brand) {
         "b2f8613c-0d56-40ae-a41d-55aceca62e86" -> {
             "Team Brightline"
         }

@@ -21,15 +21,15 @@ interface SegmentsService {
 
     @GET("/api/v1/services/type")
     suspend fun fetchServicesAsync(
-        @Query("merchantId") merchantId: String? = ContactAppPreferences.getAccountId() ?: "",
+        @Query("merchantId") merchantId: String? = ContactAppPreferences.accountId ?: "",
         @Query("isDeleted") isDeleted: Boolean = false,
-        @Query("brand") brand: String? = ContactAppPreferences.getBrand() ?: "",
+        @Query("brand") brand: String? = ContactAppPreferences.brand ?: "",
         @Query("scheduleType") scheduleType: String = "SERVICE"
     ): Response<SegmentResp>
 
     @GET("/api/v1/services/category")
     suspend fun fetchServiceOrder(
-        @Query("merchantId") merchantId: String? = ContactAppPreferences.getAccountId() ?: "",
+        @Query("merchantId") merchantId: String? = ContactAppPreferences.accountId ?: "",
         @Query("isDeleted") isDeleted: Boolean = false
     ): Response<ServicesOrderResponse>
 
@@ -39,12 +39,12 @@ interface SegmentsService {
     @POST("/services/data/v2.0/objects/Contact/getContactByAdvancedFilter")
     suspend fun fetchContactsBasedOnService(
         @Body serviceContactsReq: ServiceContactsReq,
-        @Query("apikey") apikey: String = ContactAppPreferences.getMappedAccountId() ?: "",
+        @Query("apikey") apikey: String = ContactAppPreferences.mappedAccountId ?: "",
     ): Response<ServiceContactsResponse>
 
     @GET("/services/data/v2.0/objects/Contact/getFilterMapping")
     suspend fun fetchMappingId(
-        @Query("apikey") apikey: String = ContactAppPreferences.getMappedAccountId() ?: ""
+        @Query("apikey") apikey: String = ContactAppPreferences.mappedAccountId ?: ""
     ): Response<CustomEventResponse>
 
 }

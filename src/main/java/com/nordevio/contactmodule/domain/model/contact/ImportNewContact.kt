@@ -9,12 +9,12 @@ import com.nordevio.contactmodule.domain.utils.ContactAppPreferences
 data class ImportNewContact(
     val aliasName: String = "",
     val blocked: Boolean = false,
-    val brandID: String = ContactAppPreferences.getBrand() ?: "",
+    val brandID: String = ContactAppPreferences.brand ?: "",
     val photoId: String = "",
     val firstName: String,
     val lastName: String,
     val globallyShared: Boolean = false,
-    val ownerID: String = ContactAppPreferences.getUserId() ?: "",
+    val ownerID: String = ContactAppPreferences.userId ?: "",
     val linkedContactMethods: List<LinkedContactMethod>,
     val linkedLocations: List<LinkedLocationMethod>,
     val linkedContacts: LinkedContacts? = null

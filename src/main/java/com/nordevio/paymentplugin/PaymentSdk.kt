@@ -158,8 +158,8 @@ class PaymentSdk(
         fun getStripeActivationUrl(): String {
             return paymentApiConfig.paymentCommonBaseUrl +
                     "/api/stripeV2/authenticateStripe?" +
-                    "clientKey=${PaymentPreference.getAccountId()}&" +
-                    "appId=${PaymentPreference.getStripeBrandId()}&" +
+                    "clientKey=${PaymentPreference.accountId}&" +
+                    "appId=${PaymentPreference.stripeBrandId}&" +
                     "redirectUrl=smtp://redirect.example&stripe=stripe"
         }
     }
@@ -280,25 +280,25 @@ class PaymentSdk(
      * everything initPreferences stored.
      */
     fun clearCurrentSession() {
-        val editor: SharedPreferences.Editor = PaymentPreference.getPreferences().edit()
+        val editor: SharedPreferences.Editor = PaymentPreference.preferences.edit()
         editor.clear()
         editor.commit()
     }
 
     private fun initPreferences(appMode: AppMode) {
-        PaymentPreference.setBrand(sessionManager.brandId())
+        PaymentPreference.brand = sessionManager.brandId()
         // This stores the enum ordinal, so reordering AppMode would change how saved values are
         // read back.
-        PaymentPreference.setAppMode(appMode.ordinal)
-        PaymentPreference.setAccountId(sessionManager.accountId())
-        PaymentPreference.setUserId(sessionManager.userId())
-        PaymentPreference.setBrandName(paymentConfiguration.brandName)
-        PaymentPreference.setStripeBrandId(paymentConfiguration.stripeBrandId)
-        PaymentPreference.setSquareBrandId(paymentConfiguration.squareBrandId)
-        PaymentPreference.setCashBrandId(paymentConfiguration.cashBrandId)
-        PaymentPreference.setPayPalBrandId(paymentConfiguration.payPalBrandId)
-        PaymentPreference.setLawPayBrandId(paymentConfiguration.lawPayBrandId)
-        PaymentPreference.setHelpEmail(paymentConfiguration.email)
-        PaymentPreference.setSupportArticle(paymentConfiguration.cashSupportArticle)
+        PaymentPreference.appMode = appMode.ordinal
+        PaymentPreference.accountId = sessionManager.accountId()
+        PaymentPreference.userId = sessionManager.userId()
+        PaymentPreference.brandName = paymentConfiguration.brandName
+        PaymentPreference.stripeBrandId = paymentConfiguration.stripeBrandId
+        PaymentPreference.squareBrandId = paymentConfiguration.squareBrandId
+        PaymentPreference.cashBrandId = paymentConfiguration.cashBrandId
+        PaymentPreference.payPalBrandId = paymentConfiguration.payPalBrandId
+        PaymentPreference.lawPayBrandId = paymentConfiguration.lawPayBrandId
+        PaymentPreference.helpEmail = paymentConfiguration.email
+        PaymentPreference.supportArticle = paymentConfiguration.cashSupportArticle
     }
 }

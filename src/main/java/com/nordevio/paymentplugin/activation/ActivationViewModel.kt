@@ -186,8 +186,8 @@ class ActivationViewModel(
                 activationState.update {
                     it.copy(isActivationCompleted = true)
                 }
-                PaymentPreference.cashActivated = true
-                commonsDatastore?.updateCash(cashActivated = true)
+                PaymentPreference.isCashActivated = true
+                commonsDatastore?.updateCash(isCashActivated = true)
             }
             // Resets the loader text to the generic string, so the next loader without a string
             // argument isn't left showing "activating".
@@ -203,8 +203,8 @@ class ActivationViewModel(
             )
             val deActivate = paymentChargeRepository.cashDeactivation()
             if (deActivate) {
-                PaymentPreference.cashActivated = false
-                commonsDatastore?.updateCash(cashActivated = false)
+                PaymentPreference.isCashActivated = false
+                commonsDatastore?.updateCash(isCashActivated = false)
                 activationState.update {
                     it.copy(isActivationCompleted = false)
                 }
@@ -221,8 +221,8 @@ class ActivationViewModel(
             )
             val deActivate = paymentChargeRepository.squareDeactivation()
             if (deActivate) {
-                PaymentPreference.squareActivated = false
-                commonsDatastore?.updateSquare(squareActivated = false)
+                PaymentPreference.isSquareActivated = false
+                commonsDatastore?.updateSquare(isSquareActivated = false)
                 activationState.update {
                     it.copy(isActivationCompleted = false)
                 }
@@ -269,8 +269,8 @@ class ActivationViewModel(
     private suspend fun deactivateStripeWithLegacyApi() {
         val response = paymentChargeRepository.stripeDeactivation()
         if (response) {
-            PaymentPreference.stripeActivated = false
-            commonsDatastore?.updateStripe(stripePaymentActive = false)
+            PaymentPreference.isStripeActivated = false
+            commonsDatastore?.updateStripe(isStripeActivated = false)
         }
     }
 
@@ -285,15 +285,15 @@ class ActivationViewModel(
      */
     private suspend fun deactivateStripe() {
         paymentChargeRepository.deactivateStripe().onSuccess {
-            PaymentPreference.stripeActivated = false
-            commonsDatastore?.updateStripe(stripePaymentActive = false)
+            PaymentPreference.isStripeActivated = false
+            commonsDatastore?.updateStripe(isStripeActivated = false)
         }.onFailure { exception ->
             PaymentLog.errorLog(tag = TAG, message = "Failed to deactivate Stripe", throwable = exception)
             // Non-Exception throwables are passed as a null exception.
             SentryHelper.captureMessagePayment(
                 message = "Failed to deactivate Stripe",
                 exception = exception as? Exception,
-                level = SentryLevel.ERROR
+                sentryLevel = SentryLevel.ERROR
             )
         }
     }
@@ -317,7 +317,7 @@ class ActivationViewModel(
      */
     fun updateActivationStatusAndGetStripeInfo() {
         viewModelScope.launch {
-            commonsDatastore?.updateStripe(stripePaymentActive = true)
+            commonsDatastore?.updateStripe(isStripeActivated = true)
             activationState.update {
                 it.copy(
                     isActivationCompleted = true,
@@ -363,7 +363,7 @@ class ActivationViewModel(
     private suspend fun startOnboardingForSupportedCountry() {
         // Uses the datastore-derived country code from state, which may differ from the account's
         // linked-location country.
-        val result = paymentChargeRepository.fetchStripeOnboarding(country = state.value.countryCode)
+        val result = paymentChargeRepository.fetchStripeOnboarding(countryCode = state.value.countryCode)
         result.fold(
             onSuccess = ::handleOnboardingSuccess,
             onFailure = ::handleOnboardingError
@@ -392,7 +392,7 @@ class ActivationViewModel(
         SentryHelper.captureMessagePayment(
             message = "Fetching Stripe onboarding url failed",
             exception = throwable as? Exception,
-            level = SentryLevel.ERROR
+            sentryLevel = SentryLevel.ERROR
         )
 
         // Server error details are extracted only from HTTP errors. For any other failure the

@@ -27,7 +27,7 @@ class ActivationViewModelFactory : ViewModelProvider.Factory {
         val context = application.applicationContext
         val paymentChargeRepository = PaymentsServiceLocator.providePaymentChargeRepository()
         val contactRepository = ContactServiceLocator.provideContactRepository(context)
-        val commonsDatastore = PaymentSdk.getCommonsDatastoreInstance()
+        val commonsDatastore = PaymentSdk.commonsDatastoreInstance
         // The country currency JSON is read again on every create call.
         val countryCurrencyList = CountryHelper.readCountryCurrencyJson(context)
         val tapToPayRepository = PaymentsServiceLocator.provideTapToPayRepository()
@@ -43,9 +43,9 @@ class ActivationViewModelFactory : ViewModelProvider.Factory {
             contactRepository = contactRepository,
             tapToPayRepository = tapToPayRepository,
             commonsDatastore = commonsDatastore,
-            countryCurrencyList = countryCurrencyList,
+            countryDtoList = countryCurrencyList,
             stripeActivationUrl = stripeActivationUrl,
-            firebaseRemoteConfigManager = firebaseRemoteConfigManager,
+            remoteConfigManager = firebaseRemoteConfigManager,
             args = ActivationFragmentArgs.fromSavedStateHandle(handle)
         ) as T
     }

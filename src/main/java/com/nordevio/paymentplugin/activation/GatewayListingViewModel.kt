@@ -38,7 +38,7 @@ class GatewayListingViewModel(
         stateHolder = mutableStateOf(
             GatewayListingState(
                 isLoading = false,
-                brandName = PaymentPreference.getBrandName() ?: "Bookwell",
+                brandName = PaymentPreference.brandName ?: "Bookwell",
                 isStripeActivated = PaymentPreference.isStripeActivated(),
                 isCashActivated = PaymentPreference.isCashActivated(),
                 isSquareActivated = PaymentPreference.isSquareActivated()
@@ -65,8 +65,8 @@ class GatewayListingViewModel(
     fun addAnalyticEvent(event: String) {
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                category = "Payment Options",
-                action = event
+                component = "Payment Options",
+                event = event
             )
         )
     }

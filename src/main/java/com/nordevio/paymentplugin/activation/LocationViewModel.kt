@@ -71,14 +71,14 @@ class LocationViewModel(
                 _isProgressBar.value = false
                 // Failure deactivates Square in both preferences and the datastore, keeping the
                 // two in step.
-                PaymentPreference.setSquareActivated(false)
+                PaymentPreference.isSquareActivated = false
                 commonsDatastore?.updateSquare(false)
             } else {
                 _isProgressBar.value = false
                 // Location name and id are stored only on success, before Square is marked active.
-                PaymentPreference.setSelectedLocation(_locationName.value)
-                PaymentPreference.setSelectedLocationID(_locationId.value)
-                PaymentPreference.setSquareActivated(true)
+                PaymentPreference.selectedLocation = _locationName.value
+                PaymentPreference.selectedLocationID = _locationId.value
+                PaymentPreference.isSquareActivated = true
                 commonsDatastore?.updateSquare(true)
                 _isProgressBar.value = false
             }

@@ -16,7 +16,7 @@ class LocationViewModelFactory : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         return LocationViewModel(
             PaymentsServiceLocator.providePaymentChargeRepository(),
-            PaymentSdk.getCommonsDatastoreInstance()
+            PaymentSdk.commonsDatastoreInstance
         ) as T
     }
 }

@@ -1,5 +1,24 @@
 package com.nordevio.paymentplugin.activation
 
+private const val IRELAND = "ie"
+
+private const val AUSTRALIA = "au"
+
+private const val FRANCE = "fr"
+
+/**
+ * Both "gb" and "uk" are kept as separate codes for Britain.
+ */
+private const val GREAT_BRITAIN = "gb"
+
+private const val UNITED_KINGDOM = "uk"
+
+private const val UNITED_STATE = "us"
+
+private const val CANADA = "ca"
+
+private const val SPAIN = "es"
+
 /**
  * Helper to resolve the Square promo signup URL for a given country.
  */
@@ -11,13 +30,13 @@ object SquarePromoUrlHelper {
      */
     fun getSquarePromoSignupUrl(countryCode: String): String? {
         return when (countryCode.lowercase()) {
-            "us" -> buildSignupUrl("tid_5562", "/i/92DEBE873A")
-            "ca" -> buildSignupUrl("tid_5563", "/i/2F28136A5F")
-            "gb", "uk" -> buildSignupUrl("tid_5565", "/i/F480375772")
-            "au" -> buildSignupUrl("tid_5564", "/i/F9DC39E022")
-            "ie" -> buildSignupUrl("tid_5567", "/i/53040997DD")
-            "fr" -> buildSignupUrl("tid_5566", "/i/5288781897")
-            "es" -> buildSignupUrl("tid_5568", "/i/A88DC6DE30")
+            UNITED_STATE -> buildSignupUrl("tid_5562", "/i/92DEBE873A")
+            CANADA -> buildSignupUrl("tid_5563", "/i/2F28136A5F")
+            GREAT_BRITAIN, UNITED_KINGDOM -> buildSignupUrl("tid_5565", "/i/F480375772")
+            AUSTRALIA -> buildSignupUrl("tid_5564", "/i/F9DC39E022")
+            IRELAND -> buildSignupUrl("tid_5567", "/i/53040997DD")
+            FRANCE -> buildSignupUrl("tid_5566", "/i/5288781897")
+            SPAIN -> buildSignupUrl("tid_5568", "/i/A88DC6DE30")
             else -> null
         }
     }

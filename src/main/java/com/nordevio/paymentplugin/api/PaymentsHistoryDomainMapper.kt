@@ -42,17 +42,17 @@ class PaymentsHistoryDomainMapper @Inject constructor(
                 date = formatDate(paymentResponse.paymentDate),
                 time = formatTime(paymentResponse.paymentDate),
                 paymentProviderType = paymentResponse.paymentProviderType,
-                isRefund = isRefund,
+                isRefunded = isRefund,
                 status = if (isRefund) "REFUNDED" else paymentResponse.status,
-                currencyCode = currencySymbol(paymentResponse),
-                transactionResponse = transactionResponse,
+                currencySymbol = currencySymbol(paymentResponse),
+                transaction = transactionResponse,
                 // The refund carries the original payment's items and transaction id
-                refundResponse = paymentResponse.refundedBy.firstOrNull()?.toTransaction()
+                refundTransaction = paymentResponse.refundedBy.firstOrNull()?.toTransaction()
                     ?.copy(
                         listOfItem = transactionResponse.listOfItem,
                         transactionId = transactionResponse.transactionId
                     ),
-                originalAmount = paymentResponse.totalAmount
+                totalAmount = paymentResponse.totalAmount
             )
         }
     }

@@ -13,13 +13,13 @@ class PaymentsHistoryUiMapper @Inject constructor() {
         return PaymentHistoryJdo(
             title = paymentUiModel.status,
             amount = paymentUiModel.transaction.amount?.toDouble() ?: 0.0,
-            dateTime = paymentUiModel.transaction.paymentDate ?: "",
-            originalAmount = paymentUiModel.transaction.amount?.toDouble() ?: 0.0,
-            transactionResponse = paymentUiModel.refundTransaction ?: paymentUiModel.transaction,
-            originalTransactionResponse = paymentUiModel.transaction,
-            refundDateTime = paymentUiModel.refundTransaction?.paymentDate,
+            transactionDate = paymentUiModel.transaction.paymentDate ?: "",
+            totalAmount = paymentUiModel.transaction.amount?.toDouble() ?: 0.0,
+            transaction = paymentUiModel.refundTransaction ?: paymentUiModel.transaction,
+            originalTransaction = paymentUiModel.transaction,
+            refundDate = paymentUiModel.refundTransaction?.paymentDate,
             contact = paymentUiModel.contact,
-            currencyCode = paymentUiModel.currencySymbol
+            currency = paymentUiModel.currencySymbol
         )
     }
 }

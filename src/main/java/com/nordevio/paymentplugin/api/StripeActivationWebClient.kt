@@ -63,7 +63,7 @@ class StripeActivationWebClient(val viewModel: ActivationViewModel) : WebViewCli
         SentryHelper.captureMessagePayment(
             "Failed to activate Stripe. Error: " + error?.description.toString(),
             "Stripe connection failed",
-            tags = mapOf("webResourceError" to error?.description.toString())
+            customTag = mapOf("webResourceError" to error?.description.toString())
         )
     }
 }

@@ -22,7 +22,7 @@ object PaymentsModule {
         val paymentsCommonBaseUrl = PaymentSdk.paymentApiConfig.paymentCommonBaseUrl
         return RetrofitBuilder.getRetrofit(
             baseUrl = paymentsCommonBaseUrl,
-            session = sessionManager
+            sessionManager = sessionManager
         ).create(PaymentApi::class.java)
     }
 

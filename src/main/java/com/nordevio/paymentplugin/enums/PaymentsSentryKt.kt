@@ -23,12 +23,12 @@ fun SentryHelper.captureMessagePayment(
     )
     // A Throwable that is not an Exception is passed on as a null exception.
     captureMessage(
-        message = message,
-        tag = PaymentsSentry.Payment.baseValue,
-        customChildTag = featureTag,
+        title = message,
+        moduleTag = PaymentsSentry.Payment.baseValue,
+        featureTag = featureTag,
         exception = throwable as? Exception,
         customTags = customTag,
-        extras = additionInfo,
-        level = sentryLevel
+        additionInfo = additionInfo,
+        sentryLevel = sentryLevel
     )
 }

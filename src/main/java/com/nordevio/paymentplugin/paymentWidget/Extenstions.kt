@@ -35,7 +35,7 @@ fun String.toFormattedString(): String {
             Helper.sentryTitleStringFormatError,
             PaymentsSentry.Payment.baseValue,
             sentryLevel = SentryLevel.ERROR,
-            throwable = e
+            exception = e
         )
         return "0.00" // Fallback in the case of parsing error
     }
@@ -58,7 +58,7 @@ fun String.specialString(): String {
             Helper.sentryTitleStringFormatError,
             PaymentsSentry.Payment.baseValue,
             sentryLevel = SentryLevel.ERROR,
-            throwable = e
+            exception = e
         )
         return ""
     }

@@ -77,16 +77,16 @@ class PaymentChargeRepository(
                     }
                 } else {
                     SentryHelper.captureMessage(
-                        msg = "$sentryTitleFailedToActivate - Cash",
-                        module = sentryModuleTag,
-                        backendExtra = mapOf(
+                        title = "$sentryTitleFailedToActivate - Cash",
+                        moduleTag = sentryModuleTag,
+                        additionInfo = mapOf(
                             "x-cloud-trace-context" to (response.headers().get(
                                 "x-cloud-trace-context"
                             ) ?: ""),
                             "Gateway" to "Cash",
                             "ResponseCode" to response.code().toString()
                         ),
-                        level = SentryLevel.ERROR
+                        sentryLevel = SentryLevel.ERROR
                     )
                     return false
                 }
@@ -95,25 +95,25 @@ class PaymentChargeRepository(
             // Reached when an ID was missing (response is null) or the body was empty. The trace
             // header is sent as an empty string when there is no response.
             SentryHelper.captureMessage(
-                msg = "$sentryTitleFailedToActivate - Cash",
-                module = sentryModuleTag,
-                backendExtra = mapOf(
+                title = "$sentryTitleFailedToActivate - Cash",
+                moduleTag = sentryModuleTag,
+                additionInfo = mapOf(
                     "x-cloud-trace-context" to (response?.headers()?.get(
                         "x-cloud-trace-context"
                     ) ?: ""),
                     "Gateway" to "Cash"
                 ),
-                level = SentryLevel.ERROR
+                sentryLevel = SentryLevel.ERROR
             )
             return false
         } catch (e: Exception) {
             PaymentLog.errorLog("CASH_ACTIVATION", e.message.toString())
 
             SentryHelper.captureMessage(
-                msg = "$sentryTitleFailedToActivate - Cash",
-                module = sentryModuleTag,
+                title = "$sentryTitleFailedToActivate - Cash",
+                moduleTag = sentryModuleTag,
                 throwable = e,
-                level = SentryLevel.ERROR
+                sentryLevel = SentryLevel.ERROR
             )
             return false
         }
@@ -127,7 +127,7 @@ class PaymentChargeRepository(
         try {
             val accountId = PaymentPreference.accountId
             val brandId = PaymentPreference.cashBrandId
-            val adminEmail = SessionAppPreferences.getUserEmail()
+            val adminEmail = SessionAppPreferences.userEmail
             val response = if (accountId != null && brandId != null && adminEmail != null) {
                 paymentApi.cashDeactivation(
                     brandId,
@@ -150,41 +150,41 @@ class PaymentChargeRepository(
                     }
                 } else {
                     SentryHelper.captureMessage(
-                        msg = "$sentryTitleFailedToDeactivate - Cash",
-                        module = sentryModuleTag,
-                        backendExtra = mapOf(
+                        title = "$sentryTitleFailedToDeactivate - Cash",
+                        moduleTag = sentryModuleTag,
+                        additionInfo = mapOf(
                             "x-cloud-trace-context" to (response.headers().get(
                                 "x-cloud-trace-context"
                             ) ?: ""),
                             "Gateway" to "Cash",
                             "ResponseCode" to response.code().toString()
                         ),
-                        level = SentryLevel.ERROR
+                        sentryLevel = SentryLevel.ERROR
                     )
                     return false
                 }
             }
 
             SentryHelper.captureMessage(
-                msg = "$sentryTitleFailedToDeactivate - Cash",
-                module = sentryModuleTag,
-                backendExtra = mapOf(
+                title = "$sentryTitleFailedToDeactivate - Cash",
+                moduleTag = sentryModuleTag,
+                additionInfo = mapOf(
                     "x-cloud-trace-context" to (response?.headers()?.get(
                         "x-cloud-trace-context"
                     ) ?: ""),
                     "Gateway" to "Cash"
                 ),
-                level = SentryLevel.ERROR
+                sentryLevel = SentryLevel.ERROR
             )
             return false
         } catch (e: Exception) {
             PaymentLog.errorLog("CASH_DEACTIVATION", e.message.toString())
 
             SentryHelper.captureMessage(
-                msg = "$sentryTitleFailedToDeactivate - Cash",
-                module = sentryModuleTag,
+                title = "$sentryTitleFailedToDeactivate - Cash",
+                moduleTag = sentryModuleTag,
                 throwable = e,
-                level = SentryLevel.ERROR
+                sentryLevel = SentryLevel.ERROR
             )
             return false
         }
@@ -197,7 +197,7 @@ class PaymentChargeRepository(
         try {
             val accountID = PaymentPreference.accountId
             val brandId = PaymentPreference.squareBrandId
-            val adminEmail = SessionAppPreferences.getUserEmail()
+            val adminEmail = SessionAppPreferences.userEmail
             val response = if (accountID != null && brandId != null && adminEmail != null) {
                 paymentApi.squareDeactivation(
                     brandId,
@@ -219,39 +219,39 @@ class PaymentChargeRepository(
                     }
                 } else {
                     SentryHelper.captureMessage(
-                        msg = "$sentryTitleFailedToDeactivate - Square",
-                        module = sentryModuleTag,
-                        backendExtra = mapOf(
+                        title = "$sentryTitleFailedToDeactivate - Square",
+                        moduleTag = sentryModuleTag,
+                        additionInfo = mapOf(
                             "x-cloud-trace-context" to (response.headers().get(
                                 "x-cloud-trace-context"
                             ) ?: ""),
                             "Gateway" to "Square",
                             "ResponseCode" to response.code().toString()
                         ),
-                        level = SentryLevel.ERROR
+                        sentryLevel = SentryLevel.ERROR
                     )
                     return false
                 }
             }
             SentryHelper.captureMessage(
-                msg = "$sentryTitleFailedToDeactivate - Square",
-                module = sentryModuleTag,
-                backendExtra = mapOf(
+                title = "$sentryTitleFailedToDeactivate - Square",
+                moduleTag = sentryModuleTag,
+                additionInfo = mapOf(
                     "x-cloud-trace-context" to (response?.headers()?.get(
                         "x-cloud-trace-context"
                     ) ?: ""),
                     "Gateway" to "Square"
                 ),
-                level = SentryLevel.ERROR
+                sentryLevel = SentryLevel.ERROR
             )
             return false
         } catch (e: Exception) {
             PaymentLog.errorLog("SQUARE_DEACTIVATION", e.message.toString())
             SentryHelper.captureMessage(
-                msg = "$sentryTitleFailedToDeactivate - Square",
-                module = sentryModuleTag,
+                title = "$sentryTitleFailedToDeactivate - Square",
+                moduleTag = sentryModuleTag,
                 throwable = e,
-                level = SentryLevel.ERROR
+                sentryLevel = SentryLevel.ERROR
             )
             return false
         }
@@ -266,7 +266,7 @@ class PaymentChargeRepository(
             ?: throw IllegalStateException("Account ID must not be null")
 
         val model = StripeOnboardingRequest(
-            countryCode = countryCode,
+            country = countryCode,
             returnUrl = "https://success.example"
         )
         val res = paymentStripeActivationApi.fetchStripeOnboardingUrl(
@@ -297,7 +297,7 @@ class PaymentChargeRepository(
         try {
             val accountID = PaymentPreference.accountId
             val brandId = PaymentPreference.stripeBrandId
-            val adminEmail = SessionAppPreferences.getUserEmail()
+            val adminEmail = SessionAppPreferences.userEmail
             val response = if (accountID != null && brandId != null && adminEmail != null) {
                 paymentStripeActivationApi.stripeDeactivation(
                     brandId,
@@ -318,39 +318,39 @@ class PaymentChargeRepository(
                     }
                 } else {
                     SentryHelper.captureMessage(
-                        msg = "$sentryTitleFailedToDeactivate - Stripe",
-                        module = sentryModuleTag,
-                        backendExtra = mapOf(
+                        title = "$sentryTitleFailedToDeactivate - Stripe",
+                        moduleTag = sentryModuleTag,
+                        additionInfo = mapOf(
                             "x-cloud-trace-context" to (response.headers().get(
                                 "x-cloud-trace-context"
                             ) ?: ""),
                             "Gateway" to "Stripe",
                             "ResponseCode" to response.code().toString()
                         ),
-                        level = SentryLevel.ERROR
+                        sentryLevel = SentryLevel.ERROR
                     )
                     return false
                 }
             }
             SentryHelper.captureMessage(
-                msg = "$sentryTitleFailedToDeactivate - Stripe",
-                module = sentryModuleTag,
-                backendExtra = mapOf(
+                title = "$sentryTitleFailedToDeactivate - Stripe",
+                moduleTag = sentryModuleTag,
+                additionInfo = mapOf(
                     "x-cloud-trace-context" to (response?.headers()?.get(
                         "x-cloud-trace-context"
                     ) ?: ""),
                     "Gateway" to "Stripe"
                 ),
-                level = SentryLevel.ERROR
+                sentryLevel = SentryLevel.ERROR
             )
             return false
         } catch (e: Exception) {
             PaymentLog.errorLog("STRIPE_DEACTIVATION", e.message.toString())
             SentryHelper.captureMessage(
-                msg = "$sentryTitleFailedToDeactivate - Stripe",
-                module = sentryModuleTag,
+                title = "$sentryTitleFailedToDeactivate - Stripe",
+                moduleTag = sentryModuleTag,
                 throwable = e,
-                level = SentryLevel.ERROR
+                sentryLevel = SentryLevel.ERROR
             )
             return false
         }
@@ -379,10 +379,10 @@ class PaymentChargeRepository(
         } catch (e: Exception) {
             PaymentLog.errorLog(TAG, "Failed to fetch payment providers: $e")
             SentryHelper.captureMessage(
-                module = sentryModuleTag,
-                msg = PaymentsSentry.FailedToFetchActiveGateway.baseValue,
+                moduleTag = sentryModuleTag,
+                title = PaymentsSentry.FailedToFetchActiveGateway.baseValue,
                 throwable = e,
-                level = SentryLevel.ERROR
+                sentryLevel = SentryLevel.ERROR
             )
         }
     }
@@ -409,11 +409,11 @@ class PaymentChargeRepository(
      * other three.
      */
     private suspend fun updatePaymentProvidersActivationStatus(paymentProviders: PaymentProviders) {
-        PaymentPreference.cashActivated = (paymentProviders.cash != null)
-        PaymentPreference.stripeActivated = (paymentProviders.stripe != null)
+        PaymentPreference.isCashActivated = (paymentProviders.cash != null)
+        PaymentPreference.isStripeActivated = (paymentProviders.stripe != null)
         PaymentPreference.isSquareActivated = (paymentProviders.square != null)
-        PaymentPreference.lawPayActivated = (paymentProviders.lawpay != null)
-        PaymentPreference.payPalActivated = (paymentProviders.paypal != null)
+        PaymentPreference.isLawPayActivated = (paymentProviders.lawpay != null)
+        PaymentPreference.isPayPalActivated = (paymentProviders.paypal != null)
 
         // The argument order here is stripe, square, cash, lawpay, paypal, which differs from the
         // assignment order above. Keep it matched to updateActiveGateWays' parameters.
@@ -469,52 +469,52 @@ class PaymentChargeRepository(
                         }
                     } else {
                         SentryHelper.captureMessage(
-                            msg = sentryTitleErrorOnSavingLocation,
-                            module = sentryModuleTag,
-                            backendExtra = mapOf(
+                            title = sentryTitleErrorOnSavingLocation,
+                            moduleTag = sentryModuleTag,
+                            additionInfo = mapOf(
                                 "x-cloud-trace-context" to (response.headers().get(
                                     "x-cloud-trace-context"
                                 ) ?: "")
                             ),
-                            level = SentryLevel.ERROR
+                            sentryLevel = SentryLevel.ERROR
                         )
                         return
                     }
                 } else {
                     SentryHelper.captureMessage(
-                        msg = sentryTitleErrorOnSavingLocation,
-                        module = sentryModuleTag,
-                        backendExtra = mapOf(
+                        title = sentryTitleErrorOnSavingLocation,
+                        moduleTag = sentryModuleTag,
+                        additionInfo = mapOf(
                             "x-cloud-trace-context" to (response.headers().get(
                                 "x-cloud-trace-context"
                             ) ?: ""),
                             "ResponseCode" to response.code().toString()
                         ),
-                        level = SentryLevel.ERROR
+                        sentryLevel = SentryLevel.ERROR
                     )
                     return
                 }
 
             else {
                 SentryHelper.captureMessage(
-                    msg = sentryTitleErrorOnSavingLocation,
-                    module = sentryModuleTag,
-                    backendExtra = mapOf(
+                    title = sentryTitleErrorOnSavingLocation,
+                    moduleTag = sentryModuleTag,
+                    additionInfo = mapOf(
                         "x-cloud-trace-context" to (response?.headers()?.get(
                             "x-cloud-trace-context"
                         ) ?: "")
                     ),
-                    level = SentryLevel.ERROR
+                    sentryLevel = SentryLevel.ERROR
                 )
                 return
             }
         } catch (e: Exception) {
             PaymentLog.errorLog("GET_CUSTOMER_INFO", e.message.toString())
             SentryHelper.captureMessage(
-                msg = sentryTitleErrorOnSavingLocation,
-                module = sentryModuleTag,
+                title = sentryTitleErrorOnSavingLocation,
+                moduleTag = sentryModuleTag,
                 throwable = e,
-                level = SentryLevel.ERROR
+                sentryLevel = SentryLevel.ERROR
             )
             return
         }
@@ -563,48 +563,48 @@ class PaymentChargeRepository(
                         }
                     } else {
                         SentryHelper.captureMessage(
-                            msg = "$sentryTitleFailedToFetch square location",
-                            module = sentryModuleTag,
-                            backendExtra = mapOf(
+                            title = "$sentryTitleFailedToFetch square location",
+                            moduleTag = sentryModuleTag,
+                            additionInfo = mapOf(
                                 "x-cloud-trace-context" to (response.headers().get(
                                     "x-cloud-trace-context"
                                 ) ?: "")
                             ),
-                            level = SentryLevel.ERROR
+                            sentryLevel = SentryLevel.ERROR
                         )
                     }
                 } else {
                     SentryHelper.captureMessage(
-                        msg = "$sentryTitleFailedToFetch square location",
-                        module = sentryModuleTag,
-                        backendExtra = mapOf(
+                        title = "$sentryTitleFailedToFetch square location",
+                        moduleTag = sentryModuleTag,
+                        additionInfo = mapOf(
                             "x-cloud-trace-context" to (response.headers().get(
                                 "x-cloud-trace-context"
                             ) ?: ""),
                             "ResponseCode" to response.code().toString()
                         ),
-                        level = SentryLevel.ERROR
+                        sentryLevel = SentryLevel.ERROR
                     )
                 }
             } else {
                 SentryHelper.captureMessage(
-                    msg = "$sentryTitleFailedToFetch square location",
-                    module = sentryModuleTag,
-                    backendExtra = mapOf(
+                    title = "$sentryTitleFailedToFetch square location",
+                    moduleTag = sentryModuleTag,
+                    additionInfo = mapOf(
                         "x-cloud-trace-context" to (response?.headers()?.get(
                             "x-cloud-trace-context"
                         ) ?: "")
                     ),
-                    level = SentryLevel.ERROR
+                    sentryLevel = SentryLevel.ERROR
                 )
             }
         } catch (e: Exception) {
             PaymentLog.errorLog("GET_SQUARE_LOCATION", e.message.toString())
             SentryHelper.captureMessage(
-                msg = "$sentryTitleFailedToFetch square location",
-                module = sentryModuleTag,
+                title = "$sentryTitleFailedToFetch square location",
+                moduleTag = sentryModuleTag,
                 throwable = e,
-                level = SentryLevel.ERROR
+                sentryLevel = SentryLevel.ERROR
             )
         }
         return locationList
@@ -640,15 +640,15 @@ class PaymentChargeRepository(
                     }
                 } else {
                     SentryHelper.captureMessage(
-                        msg = sentryTitleErrorOnUpdateLocation,
-                        module = sentryModuleTag,
-                        backendExtra = mapOf(
+                        title = sentryTitleErrorOnUpdateLocation,
+                        moduleTag = sentryModuleTag,
+                        additionInfo = mapOf(
                             "x-cloud-trace-context" to (response.headers().get(
                                 "x-cloud-trace-context"
                             ) ?: ""),
                             "ResponseCode" to response.code().toString()
                         ),
-                        level = SentryLevel.ERROR
+                        sentryLevel = SentryLevel.ERROR
                     )
                     return false
                 }
@@ -656,23 +656,23 @@ class PaymentChargeRepository(
             // Reached on missing IDs or on a successful response with a null body. Neither case
             // includes a ResponseCode.
             SentryHelper.captureMessage(
-                msg = sentryTitleErrorOnUpdateLocation,
-                module = sentryModuleTag,
-                backendExtra = mapOf(
+                title = sentryTitleErrorOnUpdateLocation,
+                moduleTag = sentryModuleTag,
+                additionInfo = mapOf(
                     "x-cloud-trace-context" to (response?.headers()?.get(
                         "x-cloud-trace-context"
                     ) ?: "")
                 ),
-                level = SentryLevel.ERROR
+                sentryLevel = SentryLevel.ERROR
             )
             return false
         } catch (e: Exception) {
             PaymentLog.errorLog("UPDATE_SQUARE_LOCATION", e.message.toString())
             SentryHelper.captureMessage(
-                msg = sentryTitleErrorOnUpdateLocation,
-                module = sentryModuleTag,
+                title = sentryTitleErrorOnUpdateLocation,
+                moduleTag = sentryModuleTag,
                 throwable = e,
-                level = SentryLevel.ERROR
+                sentryLevel = SentryLevel.ERROR
             )
             return false
         }

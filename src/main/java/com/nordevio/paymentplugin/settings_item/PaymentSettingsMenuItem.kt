@@ -4,6 +4,7 @@ import android.net.Uri
 import com.nordevio.android.session.SessionManager
 import com.nordevio.androidcommons.iam.data.jdo.AccessType
 import com.nordevio.more.api.SettingsMenuItem
+import com.nordevio.more.api.SettingsMenuItem.Section
 import com.nordevio.paymentplugin.R
 import com.nordevio.paymentplugin.utils.PaymentDeepLink
 import javax.inject.Inject

@@ -88,7 +88,7 @@ fun AddStripeTerminalLocationContent(
             horizontalAlignment = Alignment.Start,
         ) {
             CommonHeader(
-                headerTitle = stringResource(R.string.payment_ttp_add_location),
+                title = stringResource(R.string.payment_ttp_add_location),
                 onBackClick = onNavigateUp,
             )
             // weight(1f) gives the scrolling form all height left between the header and the
@@ -113,7 +113,7 @@ fun AddStripeTerminalLocationContent(
                 AddStripeTerminalLocationForm(
                     state = state,
                     onLocationDetailsUpdated = onLocationDetailsUpdated,
-                    onCountrySelectorClicked = { showCountryPicker = true },
+                    onSelectCountryClicked = { showCountryPicker = true },
                 )
             }
             // The button leaves the layout while the IME is visible, and the form takes over that
@@ -131,7 +131,7 @@ fun AddStripeTerminalLocationContent(
                         .padding(horizontal = 16.dp, vertical = 20.dp)
                         .fillMaxWidth()
                         .height(48.dp),
-                    text = stringResource(R.string.payment_common_confirm),
+                    textStyle = stringResource(R.string.payment_common_confirm),
                     onClick = onSaveLocation,
                     enabled = state.isLocationValid(),
                     border = border,

@@ -61,9 +61,9 @@ internal class AddStripeTerminalLocationFragment : Fragment() {
                 AddStripeTerminalLocationContent(
                     state = state,
                     onLocationDetailsUpdated = viewModel::onLocationDetailsUpdated,
-                    onNavigateBack = navController::navigateUp,
+                    onNavigateUp = navController::navigateUp,
                     onSaveLocation = viewModel::saveLocation,
-                    onErrorMessageShown = { message ->
+                    showToast = { message ->
                         Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
                         viewModel.errorDisplayed()
                     }

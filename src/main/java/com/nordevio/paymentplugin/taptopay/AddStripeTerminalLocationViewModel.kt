@@ -63,7 +63,7 @@ class AddStripeTerminalLocationViewModel(
         }
         viewModelScope.launch {
             tapToPayRepository.saveTapToPayLocation(
-                tapToPayLocation = _state.value.location
+                location = _state.value.location
             ).onSuccess { savedLocation ->
                 PaymentLog.debugLog(TAG, "Saved new location: $savedLocation")
                 // Success and failure both clear the showLoader flag set at the start of
@@ -85,8 +85,8 @@ class AddStripeTerminalLocationViewModel(
         // saves are tracked too.
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                category = "Payment Checkout",
-                action = "aptwdgt_t2pchkout_addlocation"
+                component = "Payment Checkout",
+                event = "aptwdgt_t2pchkout_addlocation"
             )
         )
     }

@@ -1,5 +1,6 @@
 package com.nordevio.paymentplugin.taptopay
 
+import com.nordevio.androiddesignsystem.components.composables.ComponentPreviews
 import androidx.compose.foundation.background
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
@@ -53,7 +54,7 @@ fun SelectStripeTerminalLocationContent(
     ) {
         Column {
             CommonHeader(
-                onBackClicked = onNavigateUp,
+                onBackClick = onNavigateUp,
                 title = stringResource(R.string.payment_ttp_select_location),
             )
 
@@ -97,7 +98,7 @@ fun SelectStripeTerminalLocationContent(
                 .padding(horizontal = 16.dp, vertical = 20.dp)
                 .fillMaxWidth()
                 .height(48.dp),
-            text = stringResource(R.string.payment_common_next),
+            textStyle = stringResource(R.string.payment_common_next),
             enabled = isLocationSelected,
             border = BorderStroke(
                 1.dp,
@@ -115,7 +116,7 @@ fun SelectStripeTerminalLocationContent(
     }
 }
 
-@MultiDevicePreview
+@ComponentPreviews
 @Composable
 private fun SelectStripeTerminalLocationContentPreview() {
     // The sample covers a selected item, an empty line2 and a null address.
@@ -125,7 +126,7 @@ private fun SelectStripeTerminalLocationContentPreview() {
                 TapToPayLocationItem(
                     TapToPayLocation(
                         id = "id1",
-                        displayName = "Location 1",
+                        name = "Location 1",
                         address = TapToPayLocationAddress(
                             line1 = "Street 1 with veeeeeeeeeeeeeeeeerrrry long name",
                             line2 = "Line 2",
@@ -140,7 +141,7 @@ private fun SelectStripeTerminalLocationContentPreview() {
                 TapToPayLocationItem(
                     TapToPayLocation(
                         id = "id2",
-                        displayName = "Location 2",
+                        name = "Location 2",
                         address = TapToPayLocationAddress(
                             line1 = "Street 1",
                             line2 = "",
@@ -155,7 +156,7 @@ private fun SelectStripeTerminalLocationContentPreview() {
                 TapToPayLocationItem(
                     TapToPayLocation(
                         id = "id3",
-                        displayName = "Location 2",
+                        name = "Location 2",
                         address = null
                     ),
                     selected = false,

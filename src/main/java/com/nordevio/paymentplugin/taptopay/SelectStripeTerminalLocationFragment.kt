@@ -58,10 +58,10 @@ internal class SelectStripeTerminalLocationFragment : Fragment() {
 
                 SelectStripeTerminalLocationContent(
                     state = state,
-                    onNavigateBack = onNavigateBack,
+                    onNavigateUp = onNavigateBack,
                     onAddLocationClicked = onAddLocationClicked,
                     onLocationChecked = onLocationChecked,
-                    onContinueClicked = onContinueClicked
+                    onLocationSelected = onContinueClicked
                 )
             }
         }

@@ -3,7 +3,7 @@ package com.nordevio.paymentplugin.taptopay
 /**
  * Defaults describe the screen before anything has loaded: no locations and no loader.
  */
-internal data class SelectStripeTerminalLocationState(
+data class SelectStripeTerminalLocationState(
     val locations: List<TapToPayLocationItem> = emptyList(),
     val showLoader: Boolean = false
 )

@@ -36,7 +36,7 @@ internal class SelectStripeTerminalLocationViewModel(
                             // matches it, no item starts selected.
                             locationItem.copy(selected = locationItem.tapToPayLocation.id == selectedId)
                         }
-                    _state.update { it.copy(locations = locations, isLoading = false) }
+                    _state.update { it.copy(locations = locations, showLoader = false) }
                 }.onFailure {
                     // On failure only the loading flag is cleared. The location list keeps
                     // whatever it held before.
@@ -66,7 +66,7 @@ internal class SelectStripeTerminalLocationViewModel(
         selectedLocation?.apply {
             tapToPayRepository.saveSelectedStripeLocationLocally(tapToPayLocation.id)
             AnalyticsHelper.trackEvent(
-                AnalyticsEvent(category = "Payment Checkout", action = "aptwdgt_t2pchkout_selectlocation")
+                AnalyticsEvent(component = "Payment Checkout", event = "aptwdgt_t2pchkout_selectlocation")
             )
         }
     }

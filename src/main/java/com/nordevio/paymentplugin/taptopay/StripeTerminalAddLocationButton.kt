@@ -1,5 +1,6 @@
 package com.nordevio.paymentplugin.taptopay
 
+import com.nordevio.androiddesignsystem.components.composables.ComponentPreviews
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -39,7 +40,7 @@ internal fun StripeTerminalAddLocationButton(modifier: Modifier = Modifier, onCl
     }
 }
 
-@AnywherePreview
+@ComponentPreviews
 @Composable
 private fun StripeTerminalAddLocationButtonPreview() {
     // The click is a no-op because the preview only renders the layout.

@@ -66,7 +66,7 @@ fun StripeTerminalLocationItem(
         CustomRadioButton(
             selected = item.selected,
             onClick = { onClick(item) },
-            activeResId = R.drawable.radio_btn_selected_inversed
+            selectedIcon = R.drawable.radio_btn_selected_inversed
         )
     }
 }
@@ -88,7 +88,7 @@ private fun StripeTerminalLocationItemPreview() {
                 selected = true,
                 tapToPayLocation = TapToPayLocation(
                     id = "id1",
-                    displayName = "Location 1",
+                    name = "Location 1",
                     address = TapToPayLocationAddress(
                         line1 = "Street 1 with veeeeeeeeeeeeeeeeerrrry long name",
                         line2 = "Line 2",
@@ -105,7 +105,7 @@ private fun StripeTerminalLocationItemPreview() {
                 selected = true,
                 tapToPayLocation = TapToPayLocation(
                     id = "id2",
-                    displayName = "Location 2",
+                    name = "Location 2",
                     address = TapToPayLocationAddress(
                         line1 = "Street 1",
                         line2 = "",
@@ -122,7 +122,7 @@ private fun StripeTerminalLocationItemPreview() {
                 selected = true,
                 tapToPayLocation = TapToPayLocation(
                     id = "id3",
-                    displayName = "Location 2",
+                    name = "Location 2",
                     address = null
                 )
             ), onClick = {})

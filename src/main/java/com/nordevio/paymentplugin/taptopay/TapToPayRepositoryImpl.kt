@@ -10,7 +10,7 @@ internal class TapToPayRepositoryImpl(
         // Supported countries are cached only after a successful fetch. If that cache write
         // throws, the whole result is a failure.
         api.fetchTapToPayConfig().also { data ->
-            PaymentPreference.setTapToPaySupportedCountries(data.androidSupportedCountries)
+            PaymentPreference.tapToPaySupportedCountries = data.androidSupportedCountries
         }
     }
 
@@ -45,7 +45,7 @@ internal class TapToPayRepositoryImpl(
     }
 
     override fun saveSelectedStripeLocationLocally(locationId: String): Result<Unit> = runCatching {
-        PaymentPreference.setTapToPaySelectedLocationId(locationId)
+        PaymentPreference.tapToPaySelectedLocationId = locationId
     }
 
 }

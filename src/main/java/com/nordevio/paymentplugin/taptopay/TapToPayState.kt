@@ -7,7 +7,7 @@ import com.stripe.stripeterminal.external.models.PaymentIntent
  * Immutable state of the Tap to Pay flow; defaults give an Idle terminal with no request,
  * transaction, intent, error, progress bar or location picker.
  */
-internal data class TapToPayState(
+data class TapToPayState(
     val supportedCountries: Set<String> = emptySet(),
     val terminalStatus: TapToPayTerminalStatus = TapToPayTerminalStatus.Idle,
     val tapToPayPaymentIntentRequest: TapToPayPaymentIntentRequest? = null,

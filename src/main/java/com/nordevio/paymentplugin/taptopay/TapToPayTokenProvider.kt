@@ -27,7 +27,7 @@ internal class TapToPayTokenProvider(
     override fun fetchConnectionToken(callback: ConnectionTokenCallback) {
         // Fails fast without a network call. Every path answers the callback exactly once, either
         // here or inside the coroutine.
-        if (!sessionManager.isSessionActive()) {
+        if (!sessionManager.isSessionActive) {
             val msg = "User not logged in, skipping fetching token"
             Log.d(TAG, msg)
             callback.onFailure(ConnectionTokenException(msg))

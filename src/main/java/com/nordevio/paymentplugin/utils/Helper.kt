@@ -60,7 +60,7 @@ class Helper {
                     return color.toInt()
                 }
             }catch (e: Exception){
-                SentryHelper.captureMessage(sentryTitleStringFormatError,PaymentsSentry.Payment.baseValue, null, e, null, null, SentryLevel.ERROR)
+                SentryHelper.captureMessage(sentryTitleStringFormatError,PaymentsSentry.Payment.baseValue, exception = e, sentryLevel = SentryLevel.ERROR)
             }
             return Color.parseColor("#B5CEDB")
         }
@@ -103,7 +103,7 @@ class Helper {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            SentryHelper.captureMessage(sentryTitleStringFormatError,PaymentsSentry.Payment.baseValue, null, e, null, null, SentryLevel.ERROR)
+            SentryHelper.captureMessage(sentryTitleStringFormatError,PaymentsSentry.Payment.baseValue, exception = e, sentryLevel = SentryLevel.ERROR)
         }
         return ""
     }
@@ -118,7 +118,7 @@ class Helper {
                 "0.00"
             }
         } catch (e: Exception) {
-            SentryHelper.captureMessage(sentryTitleStringFormatError,PaymentsSentry.Payment.baseValue, null, e, null, null, SentryLevel.ERROR)
+            SentryHelper.captureMessage(sentryTitleStringFormatError,PaymentsSentry.Payment.baseValue, exception = e, sentryLevel = SentryLevel.ERROR)
             return "0.00"
         }
     }

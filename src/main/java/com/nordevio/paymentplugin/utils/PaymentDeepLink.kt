@@ -6,6 +6,7 @@ import com.nordevio.paymentplugin.paymentWidget.quickPayment.util.PaymentSource
 import com.nordevio.paymentplugin.payment_preference.enums.ChargeOrReductionSegment
 
 object PaymentDeepLink  {
+    private const val DOMAIN = "android-app://anywhere.paymentPlugin"
     private const val PAYMENT_REFUND_FRAGMENT = "$DOMAIN/paymentRefundFragment"
     private const val PAYMENT_RECEIPT_FRAGMENT = "$DOMAIN/paymentReceiptFragment"
     private const val PAYMENT_CHECKOUT_FRAGMENT = "$DOMAIN/paymentCheckoutFragment"
@@ -23,7 +24,6 @@ object PaymentDeepLink  {
      * All paths are const, so they are resolved at compile time; that is why DOMAIN can be
      * declared after the paths that use it.
      */
-    private const val DOMAIN = "android-app://anywhere.paymentPlugin"
     private const val GATEWAY_LISTING = "$DOMAIN/gatewayListingFragment"
     private const val GATEWAY_ACTIVATION = "$DOMAIN/activationFragment"
     private const val TAKE_PAYMENTS = "$DOMAIN/takePayments"

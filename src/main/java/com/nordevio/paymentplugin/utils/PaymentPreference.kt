@@ -20,26 +20,26 @@ object PaymentPreference : BaseAppPreferences() {
     var isLawPayActivated: Boolean
         get() = preferences.getBoolean(LawPayActivated.first, LawPayActivated.second)
         set(value) {
-            preferences.edit { putBoolean(LawPayActivated.first, value) }
+            edit { putBoolean(LawPayActivated.first, value) }
         }
     private val PayPalActivated = Pair("PayPalActivated", false)
     var isPayPalActivated: Boolean
         get() = preferences.getBoolean(PayPalActivated.first, PayPalActivated.second)
         set(value) {
-            preferences.edit { putBoolean(PayPalActivated.first, value) }
+            edit { putBoolean(PayPalActivated.first, value) }
         }
     private val SquareActivated = Pair("SquareActivated", false)
     var isSquareActivated: Boolean
         get() = preferences.getBoolean(SquareActivated.first, SquareActivated.second)
         set(value) {
-            preferences.edit { putBoolean(SquareActivated.first, value) }
+            edit { putBoolean(SquareActivated.first, value) }
         }
 
     private val StripeActivated = Pair("StripeActivated", false)
     var isStripeActivated: Boolean
         get() = preferences.getBoolean(StripeActivated.first, StripeActivated.second)
         set(value) {
-            preferences.edit { putBoolean(StripeActivated.first, value) }
+            edit { putBoolean(StripeActivated.first, value) }
         }
 
     /**
@@ -50,26 +50,26 @@ object PaymentPreference : BaseAppPreferences() {
     var stripeAccountCurrency: String?
         get() = preferences.getString(StripeAccountCurrency.first, StripeAccountCurrency.second)
         set(value) {
-            preferences.edit { putString(StripeAccountCurrency.first, value) }
+            edit { putString(StripeAccountCurrency.first, value) }
         }
     private val StripeAccountCountry = Pair("StripeTapToPayCountry", null)
     var stripeAccountCountryCode: String?
         get() = preferences.getString(StripeAccountCountry.first, StripeAccountCountry.second)
         set(value) {
-            preferences.edit { putString(StripeAccountCountry.first, value) }
+            edit { putString(StripeAccountCountry.first, value) }
         }
     private val StripeTapToPaySupportedCountries = Pair("StripeTapToPaySupportedCountries", emptySet<String>())
     var tapToPaySupportedCountries: Set<String>
         get() = preferences.getStringSet(StripeTapToPaySupportedCountries.first, StripeTapToPaySupportedCountries.second) ?: emptySet()
         set(value) {
-            preferences.edit { putStringSet(StripeTapToPaySupportedCountries.first, value) }
+            edit { putStringSet(StripeTapToPaySupportedCountries.first, value) }
         }
 
     private val StripeSelectedLocationId = Pair("StripeSelectedLocationId", null)
     var tapToPaySelectedLocationId: String?
         get() = preferences.getString(StripeSelectedLocationId.first, StripeSelectedLocationId.second)
         set(value) {
-            preferences.edit { putString(StripeSelectedLocationId.first, value) }
+            edit { putString(StripeSelectedLocationId.first, value) }
         }
     /**
      * Unlike the other flags, this one defaults to true, so tap to pay counts as enabled until it
@@ -79,28 +79,28 @@ object PaymentPreference : BaseAppPreferences() {
     var isTapToPayEnabled: Boolean
         get() = preferences.getBoolean(StripeTapToPayEnabled.first, StripeTapToPayEnabled.second)
         set(value) {
-            preferences.edit { putBoolean(StripeTapToPayEnabled.first, value) }
+            edit { putBoolean(StripeTapToPayEnabled.first, value) }
         }
 
     private val CashActivated = Pair("CashActivated", false)
     var isCashActivated: Boolean
         get() = preferences.getBoolean(CashActivated.first, CashActivated.second)
         set(value) {
-            preferences.edit { putBoolean(CashActivated.first, value) }
+            edit { putBoolean(CashActivated.first, value) }
         }
 
     private val SquareLocation = Pair("SquareLocation", null)
     var selectedLocation: String?
         get() = preferences.getString(SquareLocation.first, SquareLocation.second)
         set(value) {
-            preferences.edit { putString(SquareLocation.first, value) }
+            edit { putString(SquareLocation.first, value) }
         }
 
     private val SquareLocationID = Pair("SquareLocationID", null)
     var selectedLocationID: String?
         get() = preferences.getString(SquareLocationID.first, SquareLocationID.second)
         set(value) {
-            preferences.edit { putString(SquareLocationID.first, value) }
+            edit { putString(SquareLocationID.first, value) }
         }
 
     /**
@@ -110,70 +110,70 @@ object PaymentPreference : BaseAppPreferences() {
     var uniqueId: String?
         get() = preferences.getString(StripeUniqueID.first, StripeUniqueID.second)
         set(value) {
-            preferences.edit { putString(StripeUniqueID.first, value) }
+            edit { putString(StripeUniqueID.first, value) }
         }
 
     private val StripePlatformPublicKey = Pair("StripePlatformPublicKey", null)
     var stripePlatformPublicKey: String?
         get() = preferences.getString(StripePlatformPublicKey.first, StripePlatformPublicKey.second)
         set(value) {
-            preferences.edit { putString(StripePlatformPublicKey.first, value) }
+            edit { putString(StripePlatformPublicKey.first, value) }
         }
 
     private val StripeConnectedAccountId = Pair("StripeConnectedAccountId", null)
     var stripeConnectedAccountId: String?
         get() = preferences.getString(StripeConnectedAccountId.first, StripeConnectedAccountId.second)
         set(value) {
-            preferences.edit { putString(StripeConnectedAccountId.first, value) }
+            edit { putString(StripeConnectedAccountId.first, value) }
         }
 
     private val Stripe = Pair("StripeBrandId", null)
     var stripeBrandId: String?
         get() = preferences.getString(Stripe.first, Stripe.second)
         set(value) {
-            preferences.edit { putString(Stripe.first, value) }
+            edit { putString(Stripe.first, value) }
         }
 
     private val Square = Pair("SquareBrandId", null)
     var squareBrandId: String?
         get() = preferences.getString(Square.first, Square.second)
         set(value) {
-            preferences.edit { putString(Square.first, value) }
+            edit { putString(Square.first, value) }
         }
 
     private val Cash = Pair("CashBrandId", null)
     var cashBrandId: String?
         get() = preferences.getString(Cash.first, Cash.second)
         set(value) {
-            preferences.edit { putString(Cash.first, value) }
+            edit { putString(Cash.first, value) }
         }
 
     private val PayPal = Pair("PayPalBrandId", null)
     var payPalBrandId: String?
         get() = preferences.getString(PayPal.first, PayPal.second)
         set(value) {
-            preferences.edit { putString(PayPal.first, value) }
+            edit { putString(PayPal.first, value) }
         }
 
     private val LawPay = Pair("LawPayBrandId", null)
     var lawPayBrandId: String?
         get() = preferences.getString(LawPay.first, LawPay.second)
         set(value) {
-            preferences.edit { putString(LawPay.first, value) }
+            edit { putString(LawPay.first, value) }
         }
 
     private val HelpEmail = Pair("HelpEmail", null)
     var helpEmail: String?
         get() = preferences.getString(HelpEmail.first, HelpEmail.second)
         set(value) {
-            preferences.edit { putString(HelpEmail.first, value) }
+            edit { putString(HelpEmail.first, value) }
         }
 
     private val SupportArticle = Pair("SupportArticle", null)
     var supportArticle : String?
         get() = preferences.getString(SupportArticle.first, SupportArticle.second)
         set(value) {
-            preferences.edit { putString(SupportArticle.first, value) }
+            edit { putString(SupportArticle.first, value) }
         }
 
     /**
@@ -183,7 +183,7 @@ object PaymentPreference : BaseAppPreferences() {
     var brandName: String?
         get() = preferences.getString(BrandName.first, BrandName.second)
         set(value) {
-            preferences.edit { putString(BrandName.first, value) }
+            edit { putString(BrandName.first, value) }
         }
 
     /**

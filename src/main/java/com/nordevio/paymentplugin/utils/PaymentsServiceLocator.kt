@@ -55,7 +55,7 @@ object PaymentsServiceLocator {
      * config before any provide call. A config set or changed afterwards is not picked up by these
      * repositories.
      */
-    private val paymentApiConfig: PaymentApiConfig = PaymentSdk.getPaymentApiConfig()
+    private val paymentApiConfig: PaymentApiConfig = PaymentSdk.paymentApiConfig
 
     /**
      * Returns a CustomerBookingRepository instance used to manage customer booking logic.
@@ -120,7 +120,7 @@ object PaymentsServiceLocator {
     private fun createPaymentChargeRepository(): PaymentChargeRepository {
         // The session manager is fetched when the repository is built and passed into its Retrofit
         // clients, so the cached instance keeps using that one.
-        val sessionManager = PaymentSdk.getSessionManager()
+        val sessionManager = PaymentSdk.sessionManager
         val paymentApi = RetrofitBuilder.getRetrofit(
             paymentApiConfig.paymentCommonBaseUrl,
             sessionManager
@@ -132,7 +132,7 @@ object PaymentsServiceLocator {
         val paymentStripeActivationApi = RetrofitBuilder.getRetrofit(
             paymentApiConfig.paymentCommonBaseUrl,
             sessionManager,
-            isStripeActivationRetrofit = true
+            isStripe = true
         ).create(PaymentStripeActivationApi::class.java)
 
         // The charge repository is the only one here that needs two API interfaces, one from each
@@ -151,7 +151,7 @@ object PaymentsServiceLocator {
      * @return A new instance of `PaymentHistoryRepository` implementation used for handling all payment history operations.
      */
     private fun createPaymentHistoryRepository(): PaymentHistoryRepository {
-        val sessionManager = PaymentSdk.getSessionManager()
+        val sessionManager = PaymentSdk.sessionManager
         val paymentApi = RetrofitBuilder.getRetrofit(
             paymentApiConfig.paymentCommonBaseUrl,
             sessionManager
@@ -160,7 +160,7 @@ object PaymentsServiceLocator {
         // the API built with it.
         val paymentHistoryRepositoryInstance =
             PaymentHistoryRepositoryImpl(
-                paymentHistoryApiService = paymentApi,
+                paymentApi = paymentApi,
                 sessionManager = sessionManager
             )
         paymentHistoryRepository = paymentHistoryRepositoryInstance
@@ -174,7 +174,7 @@ object PaymentsServiceLocator {
      * @return A new instance of `PaymentCheckoutRepository`, implementation used for handling all payment Check Out operations.
      */
     private fun createPaymentCheckoutRepository(): PaymentCheckoutRepository {
-        val sessionManager = PaymentSdk.getSessionManager()
+        val sessionManager = PaymentSdk.sessionManager
         val api = RetrofitBuilder.getRetrofit(
             paymentApiConfig.paymentCommonBaseUrl,
             sessionManager
@@ -193,7 +193,7 @@ object PaymentsServiceLocator {
      * @return A new instance of `CustomerBookingRepository` implementation used for handling all customer booking operations.
      */
     private fun createCustomerBookingRepository(): CustomerBookingRepository {
-        val sessionManager = PaymentSdk.getSessionManager()
+        val sessionManager = PaymentSdk.sessionManager
         // Booking calls use paymentCustomerBookingUrl. This is the only repository here that uses
         // neither the common base URL nor the Tap to Pay URL.
         val customerBookingApi = RetrofitBuilder.getRetrofit(
@@ -202,7 +202,7 @@ object PaymentsServiceLocator {
         ).create(CustomerBookingApi::class.java)
 
         val customerBookingRepositoryInstance = CustomerBookingRepositoryImpl(
-            paymentCustomerBookingApi = customerBookingApi
+            customerBookingApi = customerBookingApi
         )
 
         customerBookingRepository = customerBookingRepositoryInstance
@@ -215,14 +215,14 @@ object PaymentsServiceLocator {
      * @return A newly created `PaymentsRefundRepository` instance.
      */
     private fun createPaymentsRefundRepository(): PaymentsRefundRepository {
-        val sessionManager = PaymentSdk.getSessionManager()
+        val sessionManager = PaymentSdk.sessionManager
         val paymentsRefundApiService = RetrofitBuilder.getRetrofit(
             paymentApiConfig.paymentCommonBaseUrl,
             sessionManager
         ).create(PaymentsRefundApi::class.java)
 
         val paymentsRefundRepositoryInstance = PaymentsRefundRepositoryImpl(
-            apiService = paymentsRefundApiService
+            paymentsRefundApi = paymentsRefundApiService
         )
 
         paymentsRefundRepository = paymentsRefundRepositoryInstance
@@ -237,7 +237,7 @@ object PaymentsServiceLocator {
      * implementation used for handling all appointment Transaction history operations.
      */
     private fun createAppointmentTransactionHistoryRepository(): AppointmentTransactionHistoryRepository {
-        val sessionManager = PaymentSdk.getSessionManager()
+        val sessionManager = PaymentSdk.sessionManager
         val api = RetrofitBuilder.getRetrofit(
             paymentApiConfig.paymentCommonBaseUrl,
             sessionManager
@@ -248,7 +248,7 @@ object PaymentsServiceLocator {
     }
 
     private fun createTapToPayRepository(): TapToPayRepository {
-        val sessionManager = PaymentSdk.getSessionManager()
+        val sessionManager = PaymentSdk.sessionManager
         // Tap to Pay uses tapToPayBaseUrl and passes true as the third getRetrofit argument, where
         // the plain payment clients use the two-argument form.
         val tapToPayApi = RetrofitBuilder.getRetrofit(

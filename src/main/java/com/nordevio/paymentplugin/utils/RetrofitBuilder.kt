@@ -39,11 +39,11 @@ object RetrofitBuilder {
 
     private fun interceptor(sessionManager: SessionManager) = Interceptor { chain ->
         val requestBuilder = chain.request().newBuilder()
-        val requestWithUserAgent = PaymentSdk.paymentApiConfig?.getUserAgent().orEmpty()
+        val requestWithUserAgent = PaymentSdk.paymentApiConfig?.userAgent.orEmpty()
         requestBuilder.header(
             "User-Agent", requestWithUserAgent
         )
-        val apiReferer = PaymentSdk.paymentApiConfig?.getApiReferer().orEmpty()
+        val apiReferer = PaymentSdk.paymentApiConfig?.apiReferer.orEmpty()
         val request = requestBuilder.header("referer", apiReferer)
             .addHeader("Authorization", "Bearer ${sessionManager.getAccessToken()}").build()
 

@@ -9,7 +9,7 @@ object UrlHelper {
      * ids at that moment. Ids set later are not reflected in this URL.
      */
     val squareUrl: String =
-        PaymentSdk.getPaymentApiConfig().paymentCommonBaseUrl +
+        PaymentSdk.paymentApiConfig.paymentCommonBaseUrl +
                 "/api/square/authenticate/${PaymentPreference.squareBrandId}/${PaymentPreference.accountId}?redirectUrl=smtp://go.appsite.example/"
 
     const val stripeSupportArticle =

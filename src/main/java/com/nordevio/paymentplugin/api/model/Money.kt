@@ -11,5 +11,5 @@ data class Money(
      * Recomputed on every access and not a constructor property, so equals, hashCode and copy
      * ignore it.
      */
-    val paymentAmount: BigDecimal get() = CurrencyUtils.asCurrencyAmount(BigDecimal(amount), currency)
+    val paymentAmount: BigDecimal get() = with(CurrencyUtils) { BigDecimal(amount).asCurrencyAmount(currency) }
 }

@@ -37,8 +37,8 @@ fun Payment.toTransaction(): Transaction {
     return Transaction(
         amount = this.totalAmount.amount.toString(),
         businessId = this.businessId,
-        customerId = this.customerKey,
-        endCustomerId = this.endCustomerKey,
+        customerKey = this.customerKey,
+        endCustomerKey = this.endCustomerKey,
         time = this.updatedAt,
         itemsDetails = this.lineItems.map {
             // metaData carries an isService JSON flag only when isService() returns 1; every other
@@ -46,14 +46,14 @@ fun Payment.toTransaction(): Transaction {
             OfItem(
                 itemUnitPrice = it.basePriceMoney?.amount?.toBigDecimal().toString(),
                 metaData = if(it.metaData.isService() == 1) "{\"isService\":\"1\"}" else "",
-                itemCode = it.name,
-                logicalTenderItemName = it.type
+                itemType = it.name,
+                itemName = it.type
             )
         },
-        purchaseDate = this.paymentDate,
+        paymentDate = this.paymentDate,
         productKey = this.productKeys.firstOrNull(),
-        status = this.status,
+        profileStatus = this.status,
         paymentProviderType = this.paymentProviderType,
-        pspTransactionId = this.paymentProviderTransactionId
+        transactionId = this.paymentProviderTransactionId
     )
 }

@@ -80,8 +80,8 @@ fun ActivationDeactivationLayout(
     ) {
         PaymentGatewayPartnerInfo(
             logo = logo,
-            title = title,
-            description = description
+            partnerTitle = title,
+            partnerBody = description
         )
 
         Spacer(modifier = Modifier.height(60.dp))
@@ -197,7 +197,7 @@ fun ActivationListItem(
                 // The switch calls the same callback as a tap on the row.
                 CommonSwitchButton(
                     checked = checked,
-                    onCheckedChange = onCheckedChange
+                    onClick = onCheckedChange
                 )
             }
 

@@ -1,5 +1,6 @@
 package com.nordevio.paymentplugin.compose.components
 
+import com.nordevio.androiddesignsystem.components.composables.ComponentPreviews
 import android.graphics.Typeface
 import android.text.Spanned
 import android.text.style.StyleSpan
@@ -95,7 +96,7 @@ fun CashActivationDeactivationLayout(
                 modifier =
                     Modifier
                         .padding(horizontal = 8.dp),
-                title = stringResource(id = R.string.payment_common_activated),
+                textContent = stringResource(id = R.string.payment_common_activated),
                 checked = showEnabledState,
                 onClick = onToggleClick
             )
@@ -132,11 +133,10 @@ fun CashActivationDeactivationLayout(
         }
 
         HelpLayout(
-            description = null,
             brandName = brandName,
             helpEmail = helpEmail,
-            onHelpEmailClicked = onHelpEmailClicked,
-            onHelpSupportClicked = onHelpSupportClicked
+            onHelpEmailClick = onHelpEmailClicked,
+            onCashPaymentClick = onHelpSupportClicked
         )
     }
 }
@@ -234,7 +234,7 @@ private fun Spanned.getInstructions(): AnnotatedString {
     return annotatedString
 }
 
-@PreviewInteractivePaymentUi
+@ComponentPreviews
 @Composable
 private fun CashActivationDeactivationLayoutPreview() {
     CashActivationDeactivationLayout(

@@ -1,5 +1,6 @@
 package com.nordevio.paymentplugin.compose.components
 
+import com.nordevio.androiddesignsystem.components.composables.ComponentPreviews
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -99,7 +100,7 @@ internal fun ConnectPaymentTypeLayout(
 
                 PaymentGatewayPartnerInfo(
                     partnerTitle = stringResource(id = partnerInfo.title, brandName),
-                    partnerIcon = partnerInfo.logoRes,
+                    partnerBody = partnerInfo.logoRes,
                     partnerDescription = partnerDescription,
                     onLearnMoreClicked = onLearnMoreClicked
                 )
@@ -110,7 +111,7 @@ internal fun ConnectPaymentTypeLayout(
                 HelpLayout(
                     brandName = brandName,
                     helpEmail = helpEmail,
-                    onPrimaryHelpClicked = onPrimaryHelpClicked,
+                    onHelpEmailClick = onPrimaryHelpClicked,
                     onSecondaryHelpClicked = onSecondaryHelpClicked
                 )
             }
@@ -121,9 +122,9 @@ internal fun ConnectPaymentTypeLayout(
                     .padding(horizontal = 16.dp, vertical = 8.dp)
                     .fillMaxWidth()
                     .customTestTag("activate_payment"),
-                text = stringResource(partnerInfo.additionalText),
+                buttonText = stringResource(partnerInfo.additionalText),
                 contentPadding = PaddingValues(8.dp),
-                style = Theme.typography.text.t14.strong,
+                textStyle = Theme.typography.text.t14.strong,
                 onClick = onConnectButtonClicked,
             )
             Spacer(modifier = Modifier.height(24.dp))
@@ -182,9 +183,9 @@ internal fun StripeActivationLayout(
                 .padding(horizontal = 16.dp, vertical = 8.dp)
                 .fillMaxWidth()
                 .customTestTag("activate_stripe"),
-            text = stringResource(R.string.payment_activation_page_connect_stripe_button),
+            buttonText = stringResource(R.string.payment_activation_page_connect_stripe_button),
             contentPadding = PaddingValues(8.dp),
-            style = Theme.typography.text.t14.strong,
+            textStyle = Theme.typography.text.t14.strong,
             onClick = onConnectButtonClicked,
         )
         Spacer(modifier = Modifier.height(24.dp))
@@ -256,7 +257,7 @@ internal fun StripePaymentInfo(
  * Both Stripe previews differ only in isTapToPayEnabled, covering the header image and the
  * optional tap-to-pay entry.
  */
-@ScreenPreviews
+@ComponentPreviews
 @Composable
 private fun ConnectPaymentTypeLayoutTapToPaySupportedPreview() {
     ConnectPaymentTypeLayout(
@@ -268,7 +269,7 @@ private fun ConnectPaymentTypeLayoutTapToPaySupportedPreview() {
     )
 }
 
-@ScreenPreviews
+@ComponentPreviews
 @Composable
 private fun ConnectPaymentTypeLayoutTapToPayNotSupportedPreview() {
     ConnectPaymentTypeLayout(
@@ -280,7 +281,7 @@ private fun ConnectPaymentTypeLayoutTapToPayNotSupportedPreview() {
     )
 }
 
-@ScreenPreviews
+@ComponentPreviews
 @Composable
 private fun ConnectPaymentTypeLayoutSquare() {
     ConnectPaymentTypeLayout(
@@ -295,7 +296,7 @@ private fun ConnectPaymentTypeLayoutSquare() {
 /**
  * This is the only preview whose partner type is cash, so it is the only one showing HelpLayout.
  */
-@ScreenPreviews
+@ComponentPreviews
 @Composable
 private fun ConnectPaymentTypeLayoutCash() {
     ConnectPaymentTypeLayout(

@@ -40,7 +40,7 @@ import com.nordevio.paymentplugin.compose.ui.theme.AccentColor
 import com.nordevio.paymentplugin.compose.ui.theme.PrimaryGrey100
 import com.nordevio.paymentplugin.compose.ui.theme.PrimaryGrey600
 import com.nordevio.paymentplugin.compose.ui.theme.PrimaryGrey800
-import com.nordevio.paymentplugin.compose.ui.theme.TextStyleT3
+import com.nordevio.paymentplugin.compose.ui.theme.textStyleT3
 
 /**
  * isSearchBarEnable only switches the look: grey background, leading icon and white cursor when
@@ -148,7 +148,7 @@ fun CustomSearchBar(
                                 , modifier = Modifier.wrapContentWidth(),
                                 textAlign = TextAlign.Left,
                                 maxLines = 1,
-                                style = TextStyleT3.copy(color = PrimaryGrey600, fontSize = 16.sp)
+                                style = textStyleT3.copy(color = PrimaryGrey600, fontSize = 16.sp)
                             )
                         } else {
                             IconButton(

@@ -84,9 +84,9 @@ fun PaymentType(
             if (connected) {
                 CommonStatusLabel(
                     modifier = Modifier.wrapContentWidth(),
-                    text = stringResource(R.string.payment_status_connected),
+                    label = stringResource(R.string.payment_status_connected),
                     backgroundColor = Theme.color.background.positiveSecondary,
-                    labelTextColor = Theme.color.text.positiveSecondary,
+                    textColor = Theme.color.text.positiveSecondary,
                     testTag = "connected"
                 )
             }

@@ -29,11 +29,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.nordevio.paymentplugin.R
-import com.nordevio.paymentplugin.compose.ui.theme.backgroundWhite
-import com.nordevio.paymentplugin.compose.ui.theme.blue500
-import com.nordevio.paymentplugin.compose.ui.theme.borderGrey
-import com.nordevio.paymentplugin.compose.ui.theme.grey600
-import com.nordevio.paymentplugin.compose.ui.theme.primaryGrey800
+import com.nordevio.paymentplugin.compose.ui.theme.BackgroundWhite
+import com.nordevio.paymentplugin.compose.ui.theme.Blue500
+import com.nordevio.paymentplugin.compose.ui.theme.BorderGrey
+import com.nordevio.paymentplugin.compose.ui.theme.Grey600
+import com.nordevio.paymentplugin.compose.ui.theme.PrimaryGrey800
 
 @Composable
 fun HeaderLayout(
@@ -48,7 +48,7 @@ fun HeaderLayout(
 ) {
     Row(
         modifier = Modifier
-            .background(backgroundWhite)
+            .background(BackgroundWhite)
             .fillMaxWidth()
             .height(70.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -63,7 +63,7 @@ fun HeaderLayout(
             Text(
                 text = headerText,
                 style = TextStyle(
-                    color = primaryGrey800,
+                    color = PrimaryGrey800,
                     fontFamily = FontFamily(Font(com.nordevio.androidcommons.R.font.inter_regular)),
                     fontWeight = FontWeight.Normal,
                     fontSize = 16.sp
@@ -74,7 +74,7 @@ fun HeaderLayout(
             Text(
                 text = headerText,
                 style = TextStyle(
-                    color = primaryGrey800,
+                    color = PrimaryGrey800,
                     fontFamily = FontFamily(Font(com.nordevio.androidcommons.R.font.inter_regular)),
                     fontWeight = FontWeight.Normal,
                     fontSize = 16.sp
@@ -97,9 +97,9 @@ fun HeaderLayout(
             // The colour alone shows whether the button is enabled.
             var colour: Color
             if (isButtonEnabled) {
-                colour = blue500
+                colour = Blue500
             } else {
-                colour = borderGrey
+                colour = BorderGrey
             }
             // fillMaxSize takes the rest of the row's width, capped at the row's 70dp height, so
             // CenterEnd pins the button text to the right edge, 20dp in.
@@ -121,7 +121,7 @@ fun HeaderLayout(
                         .clip(RoundedCornerShape(20.dp))
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
-                            indication = rememberRipple(color = grey600),
+                            indication = rememberRipple(color = Grey600),
                             onClick = { if (isButtonEnabled) {
                                 // The text stays clickable and still shows the ripple when
                                 // disabled, so the enabled check here is the only thing that keeps
@@ -135,5 +135,5 @@ fun HeaderLayout(
         }
     }
     // The divider follows the Row, so the caller's layout places it, not the 70dp row.
-    Divider(color = borderGrey, thickness = 1.dp)
+    Divider(color = BorderGrey, thickness = 1.dp)
 }

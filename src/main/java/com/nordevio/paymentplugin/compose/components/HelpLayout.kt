@@ -1,5 +1,6 @@
 package com.nordevio.paymentplugin.compose.components
 
+import com.nordevio.androiddesignsystem.components.composables.ComponentPreviews
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Column
@@ -108,7 +109,7 @@ fun HelpLayoutItem(
     }
 }
 
-@SetmoreThemePreview
+@ComponentPreviews
 @Composable
 private fun HelpLinkLayoutPreview() {
     HelpLayoutItem(

@@ -39,7 +39,7 @@ fun InstallSquareAppLayout(
         // appName fills the string's format argument. The default only applies when the argument
         // is left out, so an explicit null is passed through unchanged.
         val partnerInfoDesc =
-            stringResource(R.string.payment_square_app_must_have_install, appName)
+            stringResource(R.string.payment_square_app_must_have_install, appName.toString())
         PaymentGatewayPartnerInfo(
             Modifier,
             R.drawable.ic_square_logo_name2,
@@ -55,8 +55,8 @@ fun InstallSquareAppLayout(
             modifier = Modifier
                 .padding(horizontal = 16.dp)
                 .fillMaxWidth(),
-            text = stringResource(R.string.payment_install_square_pos_app),
-            contentPaddingValues = PaddingValues(8.dp),
+            buttonText = stringResource(R.string.payment_install_square_pos_app),
+            contentPadding = PaddingValues(8.dp),
             textStyle = Theme.typography.text.t14.strong,
             onClick = onInstallButtonClick
         )
@@ -69,8 +69,8 @@ fun InstallSquareAppLayout(
             modifier = Modifier
                 .padding(horizontal = 16.dp)
                 .fillMaxWidth(),
-            text = stringResource(R.string.payment_square_already_install),
-            contentPaddingValues = PaddingValues(8.dp),
+            buttonText = stringResource(R.string.payment_square_already_install),
+            contentPadding = PaddingValues(8.dp),
             colors = ButtonDefaults.buttonColors(
                 backgroundColor = Theme.color.background.neutral,
                 contentColor = Theme.color.text.accent

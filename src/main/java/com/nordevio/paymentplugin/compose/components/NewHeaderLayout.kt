@@ -29,9 +29,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.nordevio.paymentplugin.R
-import com.nordevio.paymentplugin.compose.ui.theme.backgroundWhite
-import com.nordevio.paymentplugin.compose.ui.theme.grey200
-import com.nordevio.paymentplugin.compose.ui.theme.typography
+import com.nordevio.paymentplugin.compose.ui.theme.BackgroundWhite
+import com.nordevio.paymentplugin.compose.ui.theme.Grey200
+import com.nordevio.paymentplugin.compose.ui.theme.Typography
 
 @SuppressLint("ComposableNaming")
 @Composable
@@ -40,7 +40,7 @@ fun NewHeaderLayout(headerText: String, @DrawableRes icon: Int = R.drawable.ic_b
     // title and icon.
     Row(
         modifier = Modifier
-            .background(backgroundWhite)
+            .background(BackgroundWhite)
             .fillMaxWidth()
             .height(66.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
@@ -57,7 +57,7 @@ fun NewHeaderLayout(headerText: String, @DrawableRes icon: Int = R.drawable.ic_b
             contentAlignment = Alignment.TopStart,
         ){
             // The explicit colour, size and font family take precedence over the matching values
-            // in typography.h1.
+            // in Typography.h1.
             Text(
                 text = headerText,
                 modifier = Modifier
@@ -67,7 +67,7 @@ fun NewHeaderLayout(headerText: String, @DrawableRes icon: Int = R.drawable.ic_b
                 fontSize = 16.sp,
                 fontFamily = FontFamily(Font(com.nordevio.androidcommons.R.font.inter_regular)),
                 textAlign = TextAlign.Center,
-                style = typography.h1
+                style = Typography.h1
             )
             // This alignment overrides the Box's TopStart, centring the icon vertically at the
             // start.
@@ -89,7 +89,7 @@ fun NewHeaderLayout(headerText: String, @DrawableRes icon: Int = R.drawable.ic_b
     // The divider is emitted beside the Row, not inside it. It only sits under the header when the
     // caller stacks children vertically.
     Divider(
-        color = grey200,
+        color = Grey200,
         thickness = 1.dp,
         startIndent = 0.dp
     )

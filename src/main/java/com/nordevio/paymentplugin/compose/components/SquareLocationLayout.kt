@@ -94,7 +94,7 @@ fun SquareLocationLayout(
                         }
                     }
                     CommonRadioButton(
-                        isSelected = areEqual, onClick = onClick
+                        selected = areEqual, onClick = onClick
                     )
                     Column(
                         modifier = Modifier
@@ -124,8 +124,8 @@ fun SquareLocationLayout(
                 .padding(horizontal = 16.dp, vertical = 8.dp)
                 .fillMaxWidth(),
             contentPadding = PaddingValues(8.dp),
-            text = stringResource(R.string.payment_common_next),
-            style = Theme.typography.text.t14.strong,
+            buttonText = stringResource(R.string.payment_common_next),
+            textStyle = Theme.typography.text.t14.strong,
             onClick = onNextClick,
         )
     }

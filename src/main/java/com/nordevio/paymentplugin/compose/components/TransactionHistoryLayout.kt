@@ -28,9 +28,9 @@ import androidx.compose.ui.unit.sp
 
 import com.nordevio.androidcommons.R as CommonsR
 import com.nordevio.paymentplugin.R
-import com.nordevio.paymentplugin.compose.ui.theme.grey600
-import com.nordevio.paymentplugin.compose.ui.theme.primaryGrey600
-import com.nordevio.paymentplugin.compose.ui.theme.primaryGrey800
+import com.nordevio.paymentplugin.compose.ui.theme.Grey600
+import com.nordevio.paymentplugin.compose.ui.theme.PrimaryGrey600
+import com.nordevio.paymentplugin.compose.ui.theme.PrimaryGrey800
 
 @Composable
 fun PaymentHistoryByDateRowItem(
@@ -83,7 +83,7 @@ fun PaymentHistoryByDateRowItem(
     // Remembered so the same interaction source survives recomposition and pressed state is not
     // lost.
     val interactionSource = remember { MutableInteractionSource() }
-    val ripple = rememberRipple(color = grey600)
+    val ripple = rememberRipple(color = Grey600)
 
     val clickEffectModifier = Modifier
         .clickable(
@@ -126,7 +126,7 @@ fun PaymentHistoryByDateRowItem(
                 Column(modifier = Modifier.weight(1F),verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                     Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
                         Text(
-                            "$currencySymbol $serviceAmount", color = primaryGrey800,
+                            "$currencySymbol $serviceAmount", color = PrimaryGrey800,
                             fontSize = 16.sp, fontWeight = FontWeight.SemiBold,
                             fontFamily = font, textAlign = TextAlign.Left
                         )
@@ -143,7 +143,7 @@ fun PaymentHistoryByDateRowItem(
                     }
                     Text(
                         serviceName,
-                        color = primaryGrey600, fontSize = 12.sp,
+                        color = PrimaryGrey600, fontSize = 12.sp,
 
                         fontWeight = FontWeight.Normal, fontFamily = interRegular, textAlign = TextAlign.Left
                     )
@@ -151,7 +151,7 @@ fun PaymentHistoryByDateRowItem(
                 Text(
                     transactionTime,
                     modifier = Modifier.padding(end = 6.dp),
-                    color = primaryGrey600,
+                    color = PrimaryGrey600,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Normal,
                     fontFamily = FontFamily(Font(CommonsR.font.inter_regular)),

@@ -106,11 +106,11 @@ fun AppointmentPaymentHistory(
                         PaymentItem(
                             type = if (item.second.transaction.referenceTransaction == null) 1 else 2,
                             customerName = item.second.contact,
-                            item = item.second,
+                            itemCount = item.second,
                             paymentListClicked = {
                                 onItemListClicked(item.second)
                             },
-                            currencySymbol = item.second.currency
+                            currency = item.second.currency
                         )
                     }
                 }
@@ -144,10 +144,10 @@ fun AppointmentPaymentHistory(
                             .padding(start = 24.dp, end = 24.dp, bottom = 24.dp)
                             .fillMaxWidth()
                             .height(48.dp),
-                        text = stringResource(R.string.payment_new_payment),
+                        buttonText = stringResource(R.string.payment_new_payment),
                         textStyle = Theme.typography.text.t14.regular,
                         border = BorderStroke(1.dp, Theme.color.border.tertiary),
-                        buttonColors = ButtonDefaults.buttonColors(
+                        colors = ButtonDefaults.buttonColors(
                             backgroundColor = Theme.color.background.neutralDisabled,
                             contentColor = Theme.color.text.onPrimaryDisabled
                         ),
@@ -179,9 +179,9 @@ fun TakePaymentButton(
             .fillMaxWidth()
             .background(Color.Transparent)
             .padding(start = 24.dp, end = 24.dp, bottom = 24.dp),
-        text = stringResource(R.string.payment_take_payment),
+        buttonText = stringResource(R.string.payment_take_payment),
         textStyle = Theme.typography.text.t14.regular.copy(color = Theme.color.text.onPrimary),
-        padding = PaddingValues(8.dp),
+        textPadding = PaddingValues(8.dp),
         onClick = {
             if (PaymentPreference.isStripeActivated || PaymentPreference.isCashActivated || PaymentPreference.isSquareActivated) {
                 // Only a list with more than one entry leads to onTakePaymentClicked. A list with

@@ -126,9 +126,9 @@ fun ProfileIcon(contact: Contact?, showNoPreference: Boolean) {
     val alphaName = helper.getInitialFromFullName(name.orEmpty()).orEmpty()
     val photoId = contact?.photoID.orEmpty()
     CommonProfileCircle(
-        boxSize = 40.dp,
+        size = 40.dp,
         fontSize = 16.sp,
         alphaName = alphaName,
-        photoId = photoId
+        vectorId = photoId
     )
 }

@@ -23,12 +23,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.nordevio.paymentplugin.R
-import com.nordevio.paymentplugin.compose.ui.theme.accentColor
-import com.nordevio.paymentplugin.compose.ui.theme.disableButtonColor
-import com.nordevio.paymentplugin.compose.ui.theme.disableButtonTextColor
-import com.nordevio.paymentplugin.compose.ui.theme.grey600
+import com.nordevio.paymentplugin.compose.ui.theme.AccentColor
+import com.nordevio.paymentplugin.compose.ui.theme.DisableButtonColor
+import com.nordevio.paymentplugin.compose.ui.theme.DisableButtonTextColor
+import com.nordevio.paymentplugin.compose.ui.theme.Grey600
 import com.nordevio.paymentplugin.compose.ui.theme.inter
-import com.nordevio.paymentplugin.compose.ui.theme.primaryGrey800
+import com.nordevio.paymentplugin.compose.ui.theme.PrimaryGrey800
 
 /**
  * Top bar with a back icon and title on the left, and on the right either a three-dot icon or a
@@ -70,7 +70,7 @@ fun HeaderLayout(
             Text(
                 text = title,
                 modifier = Modifier.padding(start = 10.dp),
-                color = primaryGrey800,
+                color = PrimaryGrey800,
                 fontSize = 16.sp,
                 fontFamily = inter,
                 textAlign = TextAlign.Center,
@@ -91,7 +91,7 @@ fun HeaderLayout(
                     // created each time the three-dot icon reappears.
                     val interactionSource = remember { MutableInteractionSource() }
                     val ripple = rememberRipple(
-                        color = grey600
+                        color = Grey600
                     )
                     // Unspecified tint keeps the drawable's own colours. Padding comes before
                     // clickable, so the 5dp end gap is not tappable, while the clip rounds the
@@ -113,21 +113,21 @@ fun HeaderLayout(
                 } else {
                     // A disabled button gets a no-op handler, so taps never reach onButtonClick.
                     if (isButtonEnable)
-                        DoneButtonLayout(buttonText,accentColor, Color.White) {
+                        DoneButtonLayout(buttonText,AccentColor, Color.White) {
                             onButtonClick()
                         }
                     else
-                        DoneButtonLayout(buttonText,disableButtonColor, disableButtonTextColor) {
+                        DoneButtonLayout(buttonText,DisableButtonColor, DisableButtonTextColor) {
                         }
                 }
             } else {
                 // Same done-button choice as in the branch above.
                 if (isButtonEnable)
-                    DoneButtonLayout(buttonText,accentColor, Color.White) {
+                    DoneButtonLayout(buttonText,AccentColor, Color.White) {
                         onButtonClick()
                     }
                 else
-                    DoneButtonLayout(buttonText,disableButtonColor, disableButtonTextColor) {
+                    DoneButtonLayout(buttonText,DisableButtonColor, DisableButtonTextColor) {
                     }
             }
         }

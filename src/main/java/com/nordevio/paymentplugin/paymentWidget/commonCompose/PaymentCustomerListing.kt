@@ -15,7 +15,7 @@ fun PaymentCustomerListing(modifier: Modifier = Modifier, itemList: List<Contact
         // The index is unused and no key is given, so rows are tracked by position; each click
         // passes that row's contact.
         itemsIndexed(itemList) { _, contact ->
-            GenericListItem(item = contact, onClick = { onItemClicked(contact) })
+            GenericListItem(contact = contact, onClick = { onItemClicked(contact) })
         }
     }
 }

@@ -15,9 +15,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
-import com.nordevio.paymentplugin.compose.ui.theme.accentColor
-import com.nordevio.paymentplugin.compose.ui.theme.dialogContent
-import com.nordevio.paymentplugin.compose.ui.theme.dialogHeader
+import com.nordevio.paymentplugin.compose.ui.theme.AccentColor
+import com.nordevio.paymentplugin.compose.ui.theme.DialogContent
+import com.nordevio.paymentplugin.compose.ui.theme.DialogHeader
 import com.nordevio.paymentplugin.compose.ui.theme.pop_up_Bold
 import com.nordevio.paymentplugin.compose.ui.theme.pop_up_Content
 import com.nordevio.paymentplugin.compose.ui.theme.pop_up_tittle
@@ -50,7 +50,7 @@ fun PaymentDialog(
                     Text(
                         text =okText,
                         style = pop_up_Bold,
-                        color = accentColor)
+                        color = AccentColor)
                 }
             },
             dismissButton = {
@@ -61,20 +61,20 @@ fun PaymentDialog(
                     Text(
                         text =cancelText,
                         style = pop_up_Bold,
-                        color = accentColor)
+                        color = AccentColor)
                 }
             },
             title = {
                 Text(
                     text = headerText,
                     style = pop_up_tittle,
-                    color = dialogHeader)
+                    color = DialogHeader)
             },
             text = {
                 Text(
                     text = contentText,
                     style = pop_up_Content,
-                    color = dialogContent)
+                    color = DialogContent)
             },
             shape = MaterialTheme.shapes.small,
             backgroundColor = Color.White,

@@ -180,7 +180,7 @@ fun ShowItem() {
     val contact = Contact("12", "jordan")
     val transaction = Transaction()
     val jdo = PaymentHistoryJdo(
-        status = "COMPLETED",
+        paymentStatus = "COMPLETED",
         amount = 10.00,
         iscontactClickable = false,
         isSourceClickable = "",

@@ -30,12 +30,12 @@ fun LineItemJdo.toPaymentLineItem(
             currency
         ),
         line_item_metadata = PaymentLineItemMetaData(
-            type_item_id = itemId, is_service = if (isService) 1 else 0
+            itemId = itemId, isService = if (isService) 1 else 0
         ),
         name = title,
         quantity = "1",
         type = type,
         reference_id = itemId,
-        product_id = productId
+        productId = productId
     )
 }

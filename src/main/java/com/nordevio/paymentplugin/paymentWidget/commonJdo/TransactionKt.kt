@@ -18,8 +18,7 @@ fun Transaction.toPaymentHistoryJdo(contact: Contact?, currency: String): Paymen
         amount?.takeIf { it.isNotBlank() }?.toDouble() ?: 0.0,
         true,
         paymentDate ?: "",
-        merchantTransactionPayload = this,
-        transactionJdo = this,
+        transaction = this,
         contact = contact,
         currency = currency,
     )

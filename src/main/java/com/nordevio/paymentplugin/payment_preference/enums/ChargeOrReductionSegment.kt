@@ -3,7 +3,7 @@ package com.nordevio.paymentplugin.payment_preference.enums
 /**
  * Whether an entry adds to or subtracts from the total. New entries default to CHARGE.
  */
-internal enum class ChargeOrReductionSegment {
+enum class ChargeOrReductionSegment {
     CHARGE,
     REDUCTION
 }

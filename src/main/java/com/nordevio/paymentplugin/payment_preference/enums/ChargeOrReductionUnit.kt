@@ -3,7 +3,7 @@ package com.nordevio.paymentplugin.payment_preference.enums
 /**
  * Unit for an entry's or deposit's value. Both UI states default to AMOUNT.
  */
-internal enum class ChargeOrReductionUnit {
+enum class ChargeOrReductionUnit {
     AMOUNT,
     PERCENTAGE
 }

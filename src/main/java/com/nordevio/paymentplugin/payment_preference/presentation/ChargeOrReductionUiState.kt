@@ -8,7 +8,7 @@ import com.nordevio.paymentplugin.payment_preference.presentation.dialogs.Paymen
  * Editor state for one charge or reduction. value holds the raw text, flagged through
  * valueInputError rather than parsed, and saving starts disabled.
  */
-internal data class ChargeOrReductionUiState(
+data class ChargeOrReductionUiState(
     val id: String? = null,
     val type: ChargeOrReductionSegment = ChargeOrReductionSegment.CHARGE,
     val name: String = "",

@@ -112,7 +112,7 @@ internal class PaymentPreferenceSharedViewModel @Inject constructor(
             // change re-evaluates it.
             response.onFailure {
                 _paymentPreferenceUiState.update {
-                    it.copy(isSaveEnabled = false, isLoading = false, activeDialog = null)
+                    it.copy(isSaveButtonEnabled = false, isLoading = false, activeDialog = null)
                 }
                 _errorMessageEvent.emit(it.message ?: "")
             }
@@ -442,7 +442,7 @@ internal class PaymentPreferenceSharedViewModel @Inject constructor(
     fun addAnalyticEvent(event: String) {
         val analyticsEvent = AnalyticsEvent(
             screenName = "Payment Preferences",
-            eventType = event
+            event = event
         )
         AnalyticsHelper.trackEvent(analyticsEvent)
     }

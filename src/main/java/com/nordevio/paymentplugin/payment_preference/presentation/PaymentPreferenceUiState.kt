@@ -7,7 +7,7 @@ import com.nordevio.paymentplugin.payment_preference.presentation.dialogs.Paymen
  * Payment preference screen state. The defaults accept payments and require full payment with no
  * deposit. depositValue stays raw text checked via depositInputError, and saving starts disabled.
  */
-internal data class PaymentPreferenceUiState(
+data class PaymentPreferenceUiState(
     val acceptPaymentsEnabled: Boolean = true,
     val requireFullPaymentEnabled: Boolean = true,
     val requireDepositEnabled: Boolean = false,

@@ -21,55 +21,55 @@ val inter = FontFamily(
     Font(R.font.inter_black, weight = FontWeight.Black),
 )
 
-// Set of Material typography styles to start with
+// Set of Material Typography styles to start with
 val Typography = Typography(
     defaultFontFamily = inter,
     h1 = TextStyle(
-        color = grey800,
+        color = Grey800,
         fontSize = 16.sp,
         fontWeight = FontWeight.Bold,
         fontFamily = inter,
     ),
     h4 = TextStyle(
-        color = grey600,
+        color = Grey600,
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal,
         fontFamily = inter,
     ),
     subtitle1 = TextStyle(
-        color = grey600,
+        color = Grey600,
         fontSize = 12.sp,
         fontWeight = FontWeight.Normal,
         fontFamily = inter,
     ),
     body1 = TextStyle(
-        color = grey800,
+        color = Grey800,
         fontSize = 16.sp,
         fontWeight = FontWeight.Normal,
         fontFamily = inter,
     ),
     body2 = TextStyle(
-        color = grey600,
+        color = Grey600,
         fontSize = 16.sp,
         fontWeight = FontWeight.Normal,
         fontFamily = inter,
     ),
     button = TextStyle(
-        color = blue500,
+        color = Blue500,
         fontSize = 16.sp,
         fontWeight = FontWeight.Normal,
         fontFamily = inter,
     )
 )
 val headerTextStyle = TextStyle(
-    color = primaryGrey800,
+    color = PrimaryGrey800,
     fontSize = 16.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter,
 )
 
 val primaryT3 = TextStyle(
-    color = primaryGrey800,
+    color = PrimaryGrey800,
     fontSize = 14.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter,
@@ -84,52 +84,52 @@ val saveState = TextStyle(
  * This has the same size and weight as primaryT3 and primary__T3; only the color differs.
  */
 val primary_T3 = TextStyle(
-    color = backgroundWhite,
+    color = BackgroundWhite,
     fontSize = 14.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter,
 )
 val headerH3Secondary = TextStyle(
-    color = primaryGrey800,
+    color = PrimaryGrey800,
     fontSize = 20.sp,
     fontWeight = FontWeight.Medium,
     fontFamily = inter,
 )
 
 val headerT3Secondary = TextStyle(
-    color = primaryGrey800,
+    color = PrimaryGrey800,
     fontSize = 15.sp,
     fontWeight = FontWeight.Medium,
     fontFamily = inter,
 )
 
 val primaryTextT4 = TextStyle(
-    color = primaryGrey600,
+    color = PrimaryGrey600,
     fontSize = 14.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter,
 )
 val primary__T3 = TextStyle(
-    color = textColor1,
+    color = TextColor1,
     fontSize = 14.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter,
 )
 val pop_up_Bold = TextStyle(
-    color = accentColor,
+    color = AccentColor,
     fontSize = 14.sp,
     fontWeight = FontWeight.Medium,
     fontFamily = inter,
 )
 val pop_up_tittle = TextStyle(
-    color = dialogHeader,
+    color = DialogHeader,
     fontSize = 16.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter,
 )
 val pop_up_Content =
     TextStyle(
-        color = dialogContent,
+        color = DialogContent,
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal,
         fontFamily = inter,
@@ -138,14 +138,14 @@ val pop_up_Content =
  * This has the same values as primaryTextT4.
  */
 val primaryTextT3 = TextStyle(
-    color = primaryGrey600,
+    color = PrimaryGrey600,
     fontSize = 14.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter,
 )
 
 val secondaryT3 = TextStyle(
-    color = grey800,
+    color = Grey800,
     fontSize = 15.sp,
     fontWeight = FontWeight.Medium,
     fontFamily = inter,
@@ -162,13 +162,13 @@ val textStyleT3 = TextStyle(
     fontFamily = inter,
 )
 val otherLabel = TextStyle(
-    color = primaryGrey600,
+    color = PrimaryGrey600,
     fontSize = 10.sp,
     fontWeight = FontWeight.SemiBold,
     fontFamily = inter,
 )
 val textT6 = TextStyle(
-    color = primaryGrey500,
+    color = PrimaryGrey500,
     fontSize = 10.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter,
@@ -179,13 +179,13 @@ val textT6 = TextStyle(
  */
 var infoStyle =
     TextStyle(
-        color = textColor1,
+        color = TextColor1,
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal,
         fontFamily = inter,
     )
 var paymentTitleStyle = TextStyle(
-    color = grey800,
+    color = Grey800,
     fontSize = 16.sp,
     fontWeight = FontWeight.SemiBold,
     fontFamily = inter,
@@ -199,7 +199,7 @@ var locationHeader =
     )
 
 var locationId = TextStyle(
-    color = grey400,
+    color = Grey400,
     fontSize = 14.sp,
     fontWeight = FontWeight.SemiBold,
     fontFamily = inter,
@@ -219,51 +219,51 @@ var desciptionStyle = TextStyle(
  * fillMaxWidth.
  */
 var descriptionStyleTwo = TextStyle(
-    color = textColor2,
+    color = TextColor2,
     fontSize = 12.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter,
     textAlign = TextAlign.Center
 )
 var titleStyle = TextStyle(
-    color = grey800,
+    color = Grey800,
     fontSize = 24.sp,
     fontWeight = FontWeight.SemiBold,
     fontFamily = inter,
 )
 var firstLineInfo = TextStyle(
-    color = grey800,
+    color = Grey800,
     fontSize = 14.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter,
 )
 var secondLineInfo = TextStyle(
-    color = grey500,
+    color = Grey500,
     fontSize = 12.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter,
 )
 var widgetSecondLine = TextStyle(
-    color = widgetGrey600,
+    color = WidgetGrey600,
     fontSize = 12.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter,
 )
 
 var textStyleTwo = TextStyle(
-    color = blue500,
+    color = Blue500,
     fontSize = 16.sp,
     fontWeight = FontWeight.SemiBold,
     fontFamily = inter,
 )
 var textStyleFour = TextStyle(
-    color = grey800,
+    color = Grey800,
     fontSize = 16.sp,
     fontWeight = FontWeight.SemiBold,
     fontFamily = inter,
 )
 var noHistoryText = TextStyle(
-    color = grey800,
+    color = Grey800,
     fontSize = 20.sp,
     fontWeight = FontWeight.Medium,
     fontFamily = inter,
@@ -278,7 +278,7 @@ var noHistoryButton = TextStyle(
     fontFamily = inter,
 )
 var contactTextStyle = TextStyle(
-    color = grey800,
+    color = Grey800,
     fontSize = 16.sp,
     fontWeight = FontWeight.Medium,
     fontFamily = inter,
@@ -287,7 +287,7 @@ var contactTextStyle = TextStyle(
  * As with descriptionStyleTwo, the centering needs a layout wider than the text.
  */
 var textStyleThree = TextStyle(
-    color = textColor1,
+    color = TextColor1,
     fontSize = 16.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter,

@@ -41,7 +41,7 @@ class ActivationViewModel(
             }
             // This runs even when the repository is null, so the previous _isSuccess value (false
             // initially) is what gets persisted.
-            PaymentPreference.setCashActivated(_isSuccess.value)
+            PaymentPreference.isCashActivated = _isSuccess.value
             commonsDatastore?.updateCash(_isSuccess.value)
             updateLoader(false, stringRepository.getString(R.string.payment_common_loading) ?: "")
         }
@@ -106,7 +106,7 @@ class ActivationViewModel(
                 // The stored flag is the negation of the call's result: a true result records cash
                 // as inactive, and a false one keeps it active.
                 val isDeactivated = !it.cashDeactivation()
-                PaymentPreference.setCashActivated(isDeactivated)
+                PaymentPreference.isCashActivated = isDeactivated
                 commonsDatastore?.updateCash(isDeactivated)
                 updateLoader(false, stringRepository.getString(R.string.payment_common_loading) ?: "")
                 // Success is cleared whatever the deactivation returned, and the loader is hidden
@@ -119,7 +119,7 @@ class ActivationViewModel(
         viewModelScope.launch {
             paymentChargeRepository?.let {
                 val isDeactivated = !it.squareDeactivation()
-                PaymentPreference.setSquareActivated(isDeactivated)
+                PaymentPreference.isSquareActivated = isDeactivated
                 commonsDatastore?.updateSquare(isDeactivated)
                 updateLoader(false, stringRepository.getString(R.string.payment_common_loading) ?: "")
                 _isSuccess.value = false
@@ -131,7 +131,7 @@ class ActivationViewModel(
         viewModelScope.launch {
             paymentChargeRepository?.let {
                 val isActivated = !it.stripeDeactivation()
-                PaymentPreference.setStripeActivated(isActivated)
+                PaymentPreference.isStripeActivated = isActivated
                 commonsDatastore?.updateStripe(isActivated)
                 updateLoader(false, stringRepository.getString(R.string.payment_common_loading) ?: "")
                 // Stripe deactivation also clears the connect flag, unlike the other gateways.

@@ -16,7 +16,7 @@ class ActivationViewModelFactory : ViewModelProvider.Factory {
         val application = requireNotNull(extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY])
         val context = application.applicationContext
         val paymentRepository = PaymentsServiceLocator.providePaymentChargeRepository()
-        val commonsRepository = PaymentSdk.getCommonsDatastoreInstance()
+        val commonsRepository = PaymentSdk.commonsDatastoreInstance
         val stringRep = StringRepository(context)
         // modelClass is ignored, so this factory only ever builds ActivationViewModel; asking it
         // for another type fails with ClassCastException at the caller.

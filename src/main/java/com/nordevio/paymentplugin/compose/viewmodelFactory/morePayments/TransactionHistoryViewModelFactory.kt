@@ -18,7 +18,7 @@ class TransactionHistoryViewModelFactory : ViewModelProvider.Factory {
         // ViewModel.
         val context = application.applicationContext
         val paymentRepo = PaymentsServiceLocator.providePaymentChargeRepository()
-        val contactRep = PaymentSdk.getContactRepository()
+        val contactRep = PaymentSdk.contactRepository
         val stringRep = StringRepository(context)
         // The unchecked cast ignores modelClass; requesting any other ViewModel type from this
         // factory fails with ClassCastException.

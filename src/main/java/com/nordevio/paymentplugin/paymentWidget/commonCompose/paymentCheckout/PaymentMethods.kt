@@ -29,8 +29,8 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import com.nordevio.androidcommons.compose.theme.rippleColor
 import com.nordevio.paymentplugin.R
-import com.nordevio.paymentplugin.compose.ui.theme.blue500
-import com.nordevio.paymentplugin.compose.ui.theme.grey600
+import com.nordevio.paymentplugin.compose.ui.theme.Blue500
+import com.nordevio.paymentplugin.compose.ui.theme.Grey600
 import com.nordevio.paymentplugin.compose.ui.theme.primaryT3
 import com.nordevio.paymentplugin.compose.ui.theme.textT6
 import com.nordevio.paymentplugin.utils.PaymentPreference
@@ -39,8 +39,8 @@ import com.nordevio.paymentplugin.utils.PaymentPreference
 fun PaymentMethod(
     itemList: ArrayList<String>,
     paymentType: String,
-    selectedButtonColor: Color = blue500,
-    unSelectButtonColor: Color = grey600,
+    selectedButtonColor: Color = Blue500,
+    unSelectButtonColor: Color = Grey600,
     onGatewaySelected: (String) -> Unit,
     selectedMethod: String
 ) {
@@ -93,7 +93,7 @@ fun MethodItem(
     item: String
 ) {
     val interactionSource = remember { MutableInteractionSource() }
-    val indication = rememberRipple(color = grey600)
+    val indication = rememberRipple(color = Grey600)
     // Used both as the row's end padding and as the gap before the Stripe caption.
     val padding = 5
     // Clipping before clickable keeps the ripple inside the rounded shape, within the padding.

@@ -100,7 +100,7 @@ private fun PurchaseItemLayoutPreview() {
             subtitle = "subtitle",
             amount = "100.0",
             serviceColor = "#FF0000",
-            serviceImage = "",
+            isService = "",
             null
         ), "$"
     ) {

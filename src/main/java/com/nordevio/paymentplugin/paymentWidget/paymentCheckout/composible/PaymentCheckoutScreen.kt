@@ -88,10 +88,10 @@ fun PaymentCheckoutScreen(
         horizontalAlignment = Alignment.Start,
     ) {
         CommonHeader(
-            titleText = if (showTapToPayProgressBar)
+            title = if (showTapToPayProgressBar)
                 stringResource(R.string.payment_stripe)
             else stringResource(R.string.payment_payment_details),
-            backButtonClicked = navigateBack,
+            onBackClick = navigateBack,
         )
 
         if (showTapToPayProgressBar) {
@@ -109,7 +109,7 @@ fun PaymentCheckoutScreen(
                     )
                     updatePaymentGateway(mode)
                 },
-                discountClicked = {
+                onDiscountClicked = {
                     if (state.totalAmount.compareTo(BigDecimal.ZERO) > 0) {
                         onBucketDetailsChanged {
                             // Adds the current discount back onto the total, e.g. total 90.00 with
@@ -126,14 +126,14 @@ fun PaymentCheckoutScreen(
                         showToast(PaymentToastMessage(R.string.payment_toast_amount_should_be_above_0))
                     }
                 },
-                addMiscellaneousItemClicked = {
+                onAddMoreClicked = {
                     onBucketDetailsChanged {
                         // A new miscellaneous item always starts in add mode.
                         edit = false
                     }
                     navigateToAddItemFragment()
                 },
-                editItemClicked = { clickedItem ->
+                onItemClicked = { clickedItem ->
                     onBucketDetailsChanged {
                         // The clicked item is stored before navigating so the item screen opens
                         // with it in edit mode.
@@ -192,7 +192,7 @@ fun PaymentCheckoutScreen(
                     )
                 }
             },
-            onDismiss = {
+            onDismissRequest = {
                 updatePaymentCheckoutEvents(PaymentCheckoutEvents.OnDialogStateChanged(false))
             },
         )
@@ -204,7 +204,7 @@ fun PaymentCheckoutScreen(
             showCancelButton = state.errorDialogDetails.showCancelButton,
             confirmButtonText = stringResource(state.errorDialogDetails.confirmButtonTextRes),
             cancelButtonText = stringResource(state.errorDialogDetails.cancelButtonTextRes),
-            helpButtonText = state.errorDialogDetails.helpButtonTextRes?.let { stringResource(it) },
+            neutralButtonText = state.errorDialogDetails.helpButtonTextRes?.let { stringResource(it) },
             onConfirmClicked = {
                 openSettingsScreen(state)
             },
@@ -219,7 +219,7 @@ fun PaymentCheckoutScreen(
                     trackAnalyticsEvent("aptwdgt_squarereintprompt_cancel")
                 }
             },
-            onDismiss = {
+            onDismissRequest = {
                 updatePaymentCheckoutEvents(PaymentCheckoutEvents.OnErrorDialogStateChanged(false))
             },
         )

@@ -73,10 +73,10 @@ fun PaymentRefundDialog(
     CustomDialog(
         title = title,
         message = message,
-        positiveButtonText = positiveButtonText,
-        negativeButtonText = stringResource(R.string.payment_common_cancel),
-        onPositiveClick = onRefund,
-        onNegativeClick = onCancel,
-        onDismiss = onDismiss
+        confirmButtonText = positiveButtonText,
+        neutralButtonText = stringResource(R.string.payment_common_cancel),
+        onConfirmClicked = onRefund,
+        onCancelClicked = onCancel,
+        onDismissRequest = onDismiss
     )
 }

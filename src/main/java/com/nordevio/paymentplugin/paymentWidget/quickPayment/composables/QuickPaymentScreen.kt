@@ -46,7 +46,7 @@ fun QuickPaymentScreen(
                 modifier = Modifier
                     .padding(horizontal = 16.dp, vertical = 20.dp)
                     .fillMaxWidth(),
-                text = stringResource(R.string.payment_continue_to_payment),
+                buttonText = stringResource(R.string.payment_continue_to_payment),
                 enabled = isButtonEnabled,
                 contentPadding = PaddingValues(6.dp),
                 textStyle = Theme.typography.text.t14.strong,
@@ -57,7 +57,7 @@ fun QuickPaymentScreen(
             EnterAmountLayout(
                 inputAmount = inputAmount,
                 currencySymbol = currencySymbol,
-                onInputChange = onInputChange,
+                onValueChange = onInputChange,
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(it)

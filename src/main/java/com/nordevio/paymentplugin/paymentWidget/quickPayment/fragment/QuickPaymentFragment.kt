@@ -28,8 +28,8 @@ import com.nordevio.paymentplugin.utils.PaymentDeepLink
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class QuickPaymentFragment : DialogFragment() {
+@AndroidEntryPoint(DialogFragment::class)
+class QuickPaymentFragment : Hilt_QuickPaymentFragment() {
 
     @Inject
     lateinit var helper: Helper
@@ -76,12 +76,12 @@ class QuickPaymentFragment : DialogFragment() {
                         .background(color = Theme.color.background.canvas),
                     inputAmount = amountValue.value,
                     currencySymbol = currencySymbol.value.orEmpty(),
-                    onAmountEntered = { amountValue.value = it },
-                    onContinueClick = {
+                    onInputChange = { amountValue.value = it },
+                    onCloseClick = {
                         viewModel.trackAnalyticsEvent("quickpyt_enteramt_continue")
                         navigateToPaymentCheckout(amountValue.value)
                     },
-                    onQuiteClick = {
+                    onButtonClick = {
                         viewModel.trackAnalyticsEvent("quickpyt_enteramt_xdismiss")
                         findNavController().navigateUp()
                     }
@@ -100,15 +100,15 @@ class QuickPaymentFragment : DialogFragment() {
         // A null currency symbol is sent as an empty string, matching what the screen shows.
         val paymentCheckOutDeepLink = if (isTablet) {
             PaymentDeepLink.getPaymentCheckOutDialogDeepLink(
-                source = PaymentSource.QUICK_PAYMENT,
-                amount = inputAmount,
-                currency = viewModel.currencySymbol.value ?: ""
+                paymentSource = PaymentSource.QUICK_PAYMENT,
+                totalAmount = inputAmount,
+                currencySymbol = viewModel.currencySymbol.value ?: ""
             )  // open dialog on tablets
         } else {
             PaymentDeepLink.getPaymentCheckOutFragmentDeepLink(
-                source = PaymentSource.QUICK_PAYMENT,
-                amount = inputAmount,
-                currency = viewModel.currencySymbol.value ?: ""
+                paymentSource = PaymentSource.QUICK_PAYMENT,
+                totalAmount = inputAmount,
+                currencySymbol = viewModel.currencySymbol.value ?: ""
             ) // open fragment otherwise
         }
         // Navigates by deep link so the checkout destination is chosen by the link, using the

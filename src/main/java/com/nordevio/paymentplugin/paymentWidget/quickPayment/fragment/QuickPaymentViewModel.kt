@@ -46,7 +46,7 @@ internal class QuickPaymentViewModel @Inject constructor(
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
                 event = event,
-                category = "Payment Checkout"
+                component = "Payment Checkout"
             )
         )
     }

@@ -3,7 +3,7 @@ package com.nordevio.paymentplugin.paymentWidget.quickPayment.util
 /**
  * Payment origin; NONE means no source applies.
  */
-internal enum class PaymentSource {
+enum class PaymentSource {
     APPOINTMENT,
     QUICK_PAYMENT,
     NONE

@@ -11,7 +11,7 @@ import retrofit2.http.Query
  * Both calls select the payment policy by customerKey query parameter; the PUT sends and receives
  * the same DTO shape.
  */
-internal interface PaymentPreferenceApiService {
+interface PaymentPreferenceApiService {
     @GET("api/v1/payment-policy")
     suspend fun getPaymentPreferenceDetails(
         @Query("customerKey") customerKey: String,

@@ -5,7 +5,7 @@ import java.math.BigDecimal
 /**
  * Entry of additions or reductions; any field may be absent.
  */
-internal data class ChargeOrReductionDto (
+data class ChargeOrReductionDto (
     val id: String?,
     val type: String?,
     val name: String?,

@@ -5,7 +5,7 @@ import java.math.BigDecimal
 /**
  * BigDecimal keeps the deposit value exact, avoiding floating-point rounding.
  */
-internal data class DepositDto(
+data class DepositDto(
     val type: String?,
     val value: BigDecimal?
 )

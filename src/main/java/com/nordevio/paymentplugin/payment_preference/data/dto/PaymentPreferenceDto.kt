@@ -3,7 +3,7 @@ package com.nordevio.paymentplugin.payment_preference.data.dto
 /**
  * GET response and PUT body; every field may be null.
  */
-internal data class PaymentPreferenceDto (
+data class PaymentPreferenceDto (
     val onlinePaymentsEnabled: Boolean?,
     val fullUpfrontPaymentRequired: Boolean?,
     val depositRequired: Boolean?,

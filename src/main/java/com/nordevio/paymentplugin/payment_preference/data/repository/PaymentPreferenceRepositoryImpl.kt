@@ -14,7 +14,7 @@ import javax.inject.Inject
  * Handles integration with the PaymentPreference API endpoints with
  * error handling using Result wrapper.
  */
-internal class PaymentPreferenceRepositoryImpl @Inject constructor(
+class PaymentPreferenceRepositoryImpl @Inject constructor(
     val paymentPreferenceApiService: PaymentPreferenceApiService
 ) : PaymentPreferenceRepository {
 

@@ -2,7 +2,7 @@ package com.nordevio.paymentplugin.payment_preference.domain.repository
 
 import com.nordevio.paymentplugin.payment_preference.domain.model.PaymentPreference
 
-internal interface PaymentPreferenceRepository {
+interface PaymentPreferenceRepository {
     /**
      * Failures come back as a failed Result; update yields the resulting preference.
      */

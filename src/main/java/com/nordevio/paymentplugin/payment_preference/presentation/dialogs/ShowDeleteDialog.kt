@@ -33,14 +33,14 @@ internal fun ShowDeleteDialog(
     val negativeButtonColor = BorderStroke(1.dp, Theme.color.border.secondary)
     ConfirmationDialog(
         isVisible = isVisible,
-        title = title,
-        description = description,
-        positiveButton = positiveButton,
-        negativeButton = negativeButton,
+        dialogTitle = title,
+        dialogDescription = description,
+        positiveButtonText = positiveButton,
+        negativeButtonText = negativeButton,
         positiveButtonColor = positiveButtonColor,
-        onPositiveClicked = onPositiveClicked,
-        onNegativeClicked = onNegativeClicked,
+        onPositiveButtonClicked = onPositiveClicked,
+        onNegativeButtonClicked = onNegativeClicked,
         onDismiss = onDismiss,
-        negativeButtonColor = negativeButtonColor
+        negativeButtonTextColor = negativeButtonColor
     )
 }

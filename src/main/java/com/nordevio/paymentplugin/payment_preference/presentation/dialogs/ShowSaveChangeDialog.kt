@@ -23,14 +23,14 @@ internal fun ShowSaveChangeDialog(
     val positiveButtonColor = Theme.color.text.secondary
     // No negativeButtonColor is passed, so ConfirmationDialog's default applies.
     ConfirmationDialog(
-        isVisible = isVisible,
-        title = title,
-        description = description,
-        positiveButton = positiveButton,
-        negativeButton = negativeButton,
-        positiveButtonColor = positiveButtonColor,
-        onPositiveClicked = onPositiveClicked,
-        onNegativeClicked = onNegativeClicked,
+        showDialog = isVisible,
+        dialogTitle = title,
+        dialogDescription = description,
+        positiveButtonText = positiveButton,
+        negativeButtonText = negativeButton,
+        negativeButtonTextColor = positiveButtonColor,
+        onPositiveButtonClicked = onPositiveClicked,
+        onNegativeButtonClicked = onNegativeClicked,
         onDismiss = onDismiss
     )
 }

@@ -26,10 +26,10 @@ internal fun PaymentPreference.toUi(): PaymentPreferenceUiState {
     val reductionsUi = reductions?.map(mapListToUi(ChargeOrReductionSegment.REDUCTION)) ?: emptyList()
     return PaymentPreferenceUiState(
         isOnlinePayEnabled = onlineEnabled,
-        isFullPayUpfrontEnabled = fullUpfrontEnabled,
-        hasDeposit = hasDeposit,
+        requireFullPaymentEnabled = fullUpfrontEnabled,
+        depositType = hasDeposit,
         type = unit,
-        depositAmountInput = amount,
+        depositInputError = amount,
         additions = additionsUi,
         reductions = reductionsUi,
     )

@@ -139,11 +139,11 @@ class ActivationFragment : Fragment() {
                         // the per-provider status. An in-progress Stripe flag is ignored once
                         // activation is complete.
                         if (state.isActivationComplete) {
-                            ActivationSuccessfulLayout(paymentType = paymentType)
+                            ActivationSuccessfulLayout(paymentModeValue = paymentType)
                         } else if (state.stripeActivationInProgress) {
                             SignInOrSignUpLayout(
-                                signUpUrl = state.onboardingReturnUrl,
-                                webViewClient = StripeActivationWebClient(viewModel)
+                                url = state.onboardingReturnUrl,
+                                webClient = StripeActivationWebClient(viewModel)
                             )
                         } else {
                             ActivationStatusLayout(state = state)
@@ -153,7 +153,7 @@ class ActivationFragment : Fragment() {
                     if (state.isLoading) {
                         CommonCircularProgressBar(
                             modifier = Modifier.background(color = Theme.color.background.canvas),
-                            loadingText = state.loaderText?.let { stringResource(it) } ?: "",
+                            text = state.loaderText?.let { stringResource(it) } ?: "",
                         )
                     }
                 }
@@ -172,10 +172,10 @@ class ActivationFragment : Fragment() {
         when {
             state.isSquarePaymentType && state.isSquareActivated -> {
                 ActivationDeactivationLayout(
-                    paymentType = state.paymentType,
+                    partnerType = state.paymentType,
                     paymentProviderName = state.brandName,
                     location = PaymentPreference.selectedLocation,
-                    isActivated = true,
+                    isActive = true,
                     onDisconnectClicked = remember(context) {
                         { alertUserForDeactivation ->
                             trackEvent(
@@ -189,7 +189,7 @@ class ActivationFragment : Fragment() {
                             }
                         }
                     },
-                    onConnectClick = remember {
+                    onToggleClick = remember {
                         {
                             // With the Point of Sale app installed the user is sent there.
                             // Otherwise the install screen opens inside this navigation graph.
@@ -197,7 +197,7 @@ class ActivationFragment : Fragment() {
                                 posClient.launchPointOfSale()
                             } else {
                                 findNavController().navigate(
-                                    resId = PaymentDeepLink.installPOSFFragmentDeepLink,
+                                    resId = PaymentDeepLink.getInstallPOSFFragmentDeepLink(),
                                     navOptions = DeeplinkAnimation.navOptions,
                                 )
                             }
@@ -207,10 +207,10 @@ class ActivationFragment : Fragment() {
             }
 
             state.isSquarePaymentType && !state.isSquareActivated -> ConnectPaymentTypeLayout(
-                paymentType = state.paymentType,
+                partnerType = state.paymentType,
                 helpEmail = state.helpEmail,
                 paymentProviderName = state.brandName,
-                shouldShowSquarePromo = state.showSquarePromo,
+                showPromo = state.showSquarePromo,
                 onSquarePromoClicked = remember(context, state) {
                     {
                         // The promo flag is checked again at click time, not only when deciding to
@@ -225,7 +225,7 @@ class ActivationFragment : Fragment() {
                         }
                     }
                 },
-                onConnectClick = remember(context, state) {
+                onConnectButtonClicked = remember(context, state) {
                     {
                         trackEvent(
                             component = "Payment Options",
@@ -240,7 +240,7 @@ class ActivationFragment : Fragment() {
                                 // rather than stacking a new one.
                                 context.openUrlInBrowser(
                                     url = UrlHelper.squareUrl,
-                                    flags = FLAG_ACTIVITY_SINGLE_TOP or FLAG_ACTIVITY_CLEAR_TOP
+                                    flag = FLAG_ACTIVITY_SINGLE_TOP or FLAG_ACTIVITY_CLEAR_TOP
                                 )
                             }
                         } else showAlreadyActivatedDialog(PaymentMode.SQUARE)
@@ -250,14 +250,14 @@ class ActivationFragment : Fragment() {
             )
 
             state.isCashPaymentType && state.isCashActivated -> CashActivationDeactivationLayout(
-                providerTitle = stringResource(
+                partnerTitle = stringResource(
                     R.string.payment_partner_title,
                     state.brandName
                 ),
                 isActivated = true,
                 paymentProviderName = state.brandName,
                 helpEmail = state.helpEmail,
-                onDisconnectClicked = remember(context) { { alertCustomer ->
+                onToggleClick = remember(context) { { alertCustomer ->
                     trackEvent(
                         component = "Payment Options",
                         event = "pyt_cash_disconnect"
@@ -267,7 +267,7 @@ class ActivationFragment : Fragment() {
                     }
                 }
                 },
-                onContactByEmailClicked = remember(state) { { openEmail(state.helpEmail) } },
+                onHelpEmailClicked = remember(state) { { openEmail(state.helpEmail) } },
                 onContactByFormClicked = remember {
                     {
                         findNavController().navigate(
@@ -281,10 +281,10 @@ class ActivationFragment : Fragment() {
             // Unlike Square, Cash is activated directly through the view model, with no browser
             // step.
             state.isCashPaymentType && !state.isCashActivated -> ConnectPaymentTypeLayout(
-                paymentType = state.paymentType,
+                partnerType = state.paymentType,
                 helpEmail = state.helpEmail,
                 paymentProviderName = state.brandName,
-                onConnectClick = remember(context) {
+                onConnectButtonClicked = remember(context) {
                     {
                         trackEvent(
                             component = "Payment Options",
@@ -308,10 +308,10 @@ class ActivationFragment : Fragment() {
 
             state.isStripePaymentType && state.isStripeActivated -> {
                 ActivationDeactivationLayout(
-                    paymentType = state.paymentType,
+                    partnerType = state.paymentType,
                     paymentProviderName = state.brandName,
                     location = PaymentPreference.selectedLocation,
-                    isActivated = true,
+                    isActive = true,
                     onDisconnectClicked = remember(context) {
                         { alertUserForDeactivation ->
                             trackEvent(
@@ -323,7 +323,7 @@ class ActivationFragment : Fragment() {
                             }
                         }
                     },
-                    onConnectClick = remember {
+                    onToggleClick = remember {
                         {
 
                         }
@@ -332,10 +332,10 @@ class ActivationFragment : Fragment() {
             }
 
             state.isStripePaymentType -> ConnectPaymentTypeLayout(
-                paymentType = state.paymentType,
+                partnerType = state.paymentType,
                 helpEmail = state.helpEmail,
-                paymentProviderName = state.brandName,
-                onConnectClick = remember(state.canActivateStripe) {
+                brandName = state.brandName,
+                onConnectButtonClicked = remember(state.canActivateStripe) {
                     {
                         trackEvent(
                             component = "Payment Options",
@@ -348,7 +348,7 @@ class ActivationFragment : Fragment() {
                         else showAlreadyActivatedDialog(PaymentMode.STRIPE_CARD)
                     }
                 },
-                learnMoreClick = remember(context) {
+                onLearnMoreClicked = remember(context) {
                     {
                         trackEvent(
                             component = "Payment Provider activation",
@@ -356,12 +356,12 @@ class ActivationFragment : Fragment() {
                         )
                         context.openUrlInBrowser(
                             "https://support.example/en/articles/take-payments-with-stripe",
-                            flags = FLAG_ACTIVITY_SINGLE_TOP or FLAG_ACTIVITY_CLEAR_TOP
+                            flag = FLAG_ACTIVITY_SINGLE_TOP or FLAG_ACTIVITY_CLEAR_TOP
                         )
                     }
                 },
-                shouldShowTapToPayLearnMore = state.isTapToPaySupported,
-                t2pLearnMoreClick = remember(context) {
+                onTapToPayLearnMoreClicked = state.isTapToPaySupported,
+                onCardLearnMoreClicked = remember(context) {
                     {
                         trackEvent(
                             component = "Payment Provider activation",
@@ -369,7 +369,7 @@ class ActivationFragment : Fragment() {
                         )
                         context.openUrlInBrowser(
                             "https://support.example/en/articles/tap-to-pay-with-stripe",
-                            flags = FLAG_ACTIVITY_SINGLE_TOP or FLAG_ACTIVITY_CLEAR_TOP
+                            flag = FLAG_ACTIVITY_SINGLE_TOP or FLAG_ACTIVITY_CLEAR_TOP
                         )
                     }
                 }
@@ -396,8 +396,8 @@ class ActivationFragment : Fragment() {
             )
             PaymentLog.errorLog(TAG, "Error in opening email: ${e.message}")
             SentryHelper.captureMessage(
-                message = "No activity found to handle SENDTO intent",
-                sentryTag = PaymentsSentry.Payment.baseValue,
+                title = "No activity found to handle SENDTO intent",
+                featureTag = PaymentsSentry.Payment.baseValue,
                 sentryType = "Activation"
             )
         }
@@ -421,8 +421,8 @@ class ActivationFragment : Fragment() {
                     message = getString(dialogTitleAndSubTitle.description),
                     positiveButtonTitle = getString(R.string.payment_common_ok),
                     negativeButtonTitle = "",
-                    onPositiveButtonClick = findNavController()::navigateUp,
-                    onNegativeButtonClick = {}
+                    onPositiveClick = findNavController()::navigateUp,
+                    onNegativeClick = {}
                 )
             )
             alreadyActivatedDialog?.show()

@@ -54,7 +54,7 @@ class InstallPOSFragment : Fragment() {
                 ) {
                     CommonHeader(
                         title = stringResource(R.string.payment_square),
-                        onBackPress = remember(findNavController()) {
+                        onBackClick = remember(findNavController()) {
                             {
                                 findNavController().navigateUp()
                             }

@@ -232,7 +232,7 @@ class ShareReceiptAndSupportFragment : Fragment() {
             SentryHelper.captureMessage(
                 PaymentsSentry.ShareReceiptURLFailed.baseValue,
                 PaymentsSentry.Payment.baseValue,
-                extras = mapOf(
+                additionInfo = mapOf(
                     "canTriggerReceipt" to "true",
                     "error_code" to error?.errorCode.toString(),
                     "error_desc" to error?.description.toString()

@@ -18,9 +18,9 @@ class ShareReceiptAndSupportFragmentViewModelFactory : ViewModelProvider.Factory
         // The args are read from the saved-state handle built from these creation extras.
         val args = ShareReceiptAndSupportFragmentArgs.fromSavedStateHandle(savedStateHandle)
         val sessionManager = PaymentSdk.sessionManager
-        val receiptBaseUrl = PaymentSdk.getPaymentApiConfig().receiptBaseUrl
+        val receiptBaseUrl = PaymentSdk.paymentApiConfig.receiptBaseUrl
         // The hard-coded article is used only when no support article preference is stored.
-        val supportArticleUrl = PaymentPreference.getSupportArticle()
+        val supportArticleUrl = PaymentPreference.supportArticle
             ?: "https://support.example/en/articles/4842656-cash-register-for-your-mobile-app"
 
         return ShareReceiptAndSupportFragmentViewModel(

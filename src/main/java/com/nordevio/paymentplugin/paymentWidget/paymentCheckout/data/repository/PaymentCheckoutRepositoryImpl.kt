@@ -56,10 +56,10 @@ class PaymentCheckoutRepositoryImpl(
 
             // Both the account ID and the cash brand ID must be stored. If either is missing, no
             // request is made and response stays null.
-            val response = PaymentPreference.getAccountId()?.let { accountId ->
-                PaymentPreference.getCashBrandId()?.let { brandId ->
+            val response = PaymentPreference.accountId?.let { accountId ->
+                PaymentPreference.cashBrandId?.let { brandId ->
                     paymentCheckOutApi.createCashPayment(
-                        brand = brandId, accountId = accountId, requestString
+                        brand = brandId, accountID = accountId, requestString
                     )
                 }
             }
@@ -78,7 +78,7 @@ class PaymentCheckoutRepositoryImpl(
                     SentryHelper.captureMessage(
                         sentryTitleTransactionFailed,
                         sentryModuleTag,
-                        mapDetail = mapOf(
+                        additionInfo = mapOf(
                             "x-cloud-trace-context" to failedTraceId,
                             "gateway" to "Cash",
                             "ResponseCode" to it.code().toString(),
@@ -92,7 +92,7 @@ class PaymentCheckoutRepositoryImpl(
                 SentryHelper.captureMessage(
                     sentryTitleTransactionFailed,
                     sentryModuleTag,
-                    mapDetail = mapOf(
+                    additionInfo = mapOf(
                         "x-cloud-trace-context" to failedTraceId,
                         "gateway" to "Cash",
                         "requestParam" to requestString
@@ -109,7 +109,7 @@ class PaymentCheckoutRepositoryImpl(
                 sentryTitleTransactionFailed,
                 sentryModuleTag,
                 throwable = e,
-                level = SentryLevel.ERROR
+                sentryLevel = SentryLevel.ERROR
             )
             null
         }
@@ -136,8 +136,8 @@ class PaymentCheckoutRepositoryImpl(
 
             PaymentLog.errorLog("Square Input - ", requestString)
 
-            val response = PaymentPreference.getAccountId()?.let { accountId ->
-                PaymentPreference.getSquareBrandId()?.let { squareBrandId ->
+            val response = PaymentPreference.accountId?.let { accountId ->
+                PaymentPreference.squareBrandId?.let { squareBrandId ->
                     paymentCheckOutApi.syncSquarePayments(
                         squareBrandId,
                         accountId,
@@ -162,13 +162,13 @@ class PaymentCheckoutRepositoryImpl(
                     SentryHelper.captureMessage(
                         sentryTitleTransactionFailed,
                         sentryModuleTag,
-                        mapDetail = mapOf(
+                        additionInfo = mapOf(
                             "x-cloud-trace-context" to failedTraceId,
                             "gateway" to "Square",
                             "ResponseCode" to it.code().toString(),
                             "requestParam" to requestString
                         ),
-                        level = SentryLevel.ERROR
+                        sentryLevel = SentryLevel.ERROR
                     )
                 }
             } ?: run {
@@ -177,12 +177,12 @@ class PaymentCheckoutRepositoryImpl(
                 SentryHelper.captureMessage(
                     sentryTitleTransactionFailed,
                     sentryModuleTag,
-                    mapDetail = mapOf(
+                    additionInfo = mapOf(
                         "x-cloud-trace-context" to failedTraceId,
                         "gateway" to "Square",
                         "requestParam" to requestString
                     ),
-                    level = SentryLevel.ERROR
+                    sentryLevel = SentryLevel.ERROR
                 )
             }
             null
@@ -192,7 +192,7 @@ class PaymentCheckoutRepositoryImpl(
                 sentryTitleTransactionFailed,
                 sentryModuleTag,
                 throwable = e,
-                level = SentryLevel.ERROR
+                sentryLevel = SentryLevel.ERROR
             )
             null
         }
@@ -213,8 +213,8 @@ class PaymentCheckoutRepositoryImpl(
                 referenceId = UUID.randomUUID().toString()
             )
             PaymentLog.errorLog("Stripe Input - ", requestString)
-            val response = PaymentPreference.getAccountId()?.let {
-                PaymentPreference.getStripeBrandId()?.let { it1 ->
+            val response = PaymentPreference.accountId?.let {
+                PaymentPreference.stripeBrandId?.let { it1 ->
                     paymentCheckOutApi.getStripeClientSecret(
                         brand = it1,
                         accountId = it,
@@ -234,15 +234,15 @@ class PaymentCheckoutRepositoryImpl(
             else {
                 val failedTraceId = response.headers().get("x-cloud-trace-context").orEmpty()
                 SentryHelper.captureMessage(
-                    tittle = sentryTittleStripeClientSecret,
-                    module = sentryModuleTag,
-                    mapDetail = mapOf(
+                    title = sentryTittleStripeClientSecret,
+                    moduleTag = sentryModuleTag,
+                    additionInfo = mapOf(
                         "x-cloud-trace-context" to failedTraceId,
                         "gateway" to "Stripe",
                         "responseCode" to "${response.code()}",
                         "requestParam" to requestString
                     ),
-                    level = SentryLevel.ERROR
+                    sentryLevel = SentryLevel.ERROR
                 )
                 // On HTTP failure the caller still gets a non-null response with status false. It
                 // carries the server's errorDetails or the parse error text, so null stays
@@ -264,7 +264,7 @@ class PaymentCheckoutRepositoryImpl(
                 sentryTittleStripeClientSecret,
                 sentryModuleTag,
                 throwable = e,
-                level = SentryLevel.ERROR
+                sentryLevel = SentryLevel.ERROR
             )
             null
         }
@@ -286,12 +286,12 @@ class PaymentCheckoutRepositoryImpl(
             )
             PaymentLog.errorLog("Stripe Input - ", requestString)
 
-            val response = PaymentPreference.getAccountId()?.let { accountId ->
-                PaymentPreference.getStripeBrandId()?.let { stripeBrandId ->
+            val response = PaymentPreference.accountId?.let { accountId ->
+                PaymentPreference.stripeBrandId?.let { stripeBrandId ->
                     paymentCheckOutApi.syncStripePayments(
                         stripeBrandId,
                         accountId,
-                        request = requestString
+                        rawInput = requestString
                     )
                 }
             }
@@ -306,13 +306,13 @@ class PaymentCheckoutRepositoryImpl(
                     SentryHelper.captureMessage(
                         sentryTitleTransactionFailed,
                         sentryModuleTag,
-                        mapDetail = mapOf(
+                        additionInfo = mapOf(
                             "x-cloud-trace-context" to failedTraceId,
                             "gateway" to "Stripe",
                             "ResponseCode" to it.code().toString(),
                             "requestParam" to requestString
                         ),
-                        level = SentryLevel.ERROR
+                        sentryLevel = SentryLevel.ERROR
                     )
                 }
             } ?: run {
@@ -321,12 +321,12 @@ class PaymentCheckoutRepositoryImpl(
                 SentryHelper.captureMessage(
                     sentryTitleTransactionFailed,
                     sentryModuleTag,
-                    mapDetail = mapOf(
+                    additionInfo = mapOf(
                         "x-cloud-trace-context" to failedTraceId,
                         "gateway" to "Stripe",
                         "requestParam" to requestString
                     ),
-                    level = SentryLevel.ERROR
+                    sentryLevel = SentryLevel.ERROR
                 )
             }
             null
@@ -336,7 +336,7 @@ class PaymentCheckoutRepositoryImpl(
                 sentryTitleTransactionFailed,
                 sentryModuleTag,
                 throwable = e,
-                level = SentryLevel.ERROR
+                sentryLevel = SentryLevel.ERROR
             )
             null
         }
@@ -372,7 +372,7 @@ class PaymentCheckoutRepositoryImpl(
         // Result. Unlike the other calls, the account ID comes from paymentType, with null sent as
         // an empty string.
         paymentCheckOutApi.createSquarePaymentIntent(
-            brand = PaymentPreference.getSquareBrandId()
+            brand = PaymentPreference.squareBrandId
                 ?: throw IllegalStateException("Square brand ID is not set"),
             accountId = paymentType.accountId ?: "",
             request = request
@@ -422,10 +422,10 @@ class PaymentCheckoutRepositoryImpl(
                         requestFromWeb = "true",
                         shouldSync = false,
                         isService = if (it.isService) "1" else "0",
-                        uniqueId = productKey
+                        itemId = productKey
                     ), note = it.title, quantity = "1",
                     type = if (it.isDiscount) "discount"  else "lineItem",
-                    productKey = productKey,
+                    productId = productKey,
                     serviceKey = it.productId
                 )
             )
@@ -441,7 +441,7 @@ class PaymentCheckoutRepositoryImpl(
         // These fields are set only for Stripe. Cash and Square requests keep whatever
         // CreatePaymentRequest defaults them to.
         if (mode == "Stripe") {
-            createPaymentRequest.uniqueId = PaymentPreference.getUniqueId()
+            createPaymentRequest.uniqueId = PaymentPreference.uniqueId
             createPaymentRequest.customerName = customerName
             createPaymentRequest.paymentIntentId = paymentIntentId
         }
@@ -487,7 +487,7 @@ class PaymentCheckoutRepositoryImpl(
                     note = it.title,
                     quantity = "1",
                     type = if (it.isDiscount) "discount" else "line_item",
-                    productKey = productKey,
+                    productId = productKey,
                     serviceKey = it.productId
                 )
             )
@@ -500,7 +500,7 @@ class PaymentCheckoutRepositoryImpl(
         )
         
         val createPaymentRequestStripe = CreatePaymentRequestV2(
-            appointmentKeys = appointmentKeys,
+            appointmentIds = appointmentKeys,
             endCustomerDetails = paymentCustomerDetails,
             metaData = paymentLineItemList,
             amountMoney = amountAnyWhere

@@ -21,7 +21,7 @@ class CashPaymentUseCase(
     // symbol is looked up from the country list for this transaction.
     return transaction.toPaymentHistoryJdo(
       (paymentType as? PaymentType.EventPayment)?.contact,
-      getCurrencySymbolForTransaction(countryDtoList, transaction)
+      countryDtoList.getCurrencySymbolForTransaction(transaction)
     )
   }
 }

@@ -33,12 +33,12 @@ data class   SquarePaymentUseCase(
         productKey: String, posTransactionID: String, beginTime: String, endTime: String
     ): PaymentHistoryJdo? {
         val response = paymentCheckoutRepository.createSquarePaymentSync(
-            totalAmount, beginTime, endTime, posTransactionID, lineItems = lineItems, productKey = productKey, contactId = contact.id
+            totalAmount, beginTime, endTime, posTransactionID, lineItem = lineItems, productKey = productKey, customerKey = contact.id
         )
         return response?.payments?.let { checkoutModel ->
             val transaction = checkoutModel.toPaymentHistoryJdo(
                 contact,
-                currencySymbol = countryDtoList.getCurrencySymbolForTransaction(
+                currency = countryDtoList.getCurrencySymbolForTransaction(
                     checkoutModel
                 )
             )
@@ -80,11 +80,11 @@ data class   SquarePaymentUseCase(
             }
 
             apiResponse ?: Transaction(
-                id = totalAmount.multiply(BigDecimal(100)).toInt().toString(),
+                profileId = totalAmount.multiply(BigDecimal(100)).toInt().toString(),
                 items = lineItems.map { it.toOfItem() },
                 mode = PaymentMode.SQUARE.value,
-                createdDate = System.currentTimeMillis().toString(),
-                status = "COMPLETED"
+                paymentDate = System.currentTimeMillis().toString(),
+                profileStatus = "COMPLETED"
             )
         }
     }

@@ -59,20 +59,20 @@ class PaymentsCheckoutViewModelFactory : ViewModelProvider.Factory {
         // exists. isStaffOwnerOrAdmin is true only for OWNER or ADMIN. A missing account id throws
         // here.
         val paymentCheckoutConfig = PaymentCheckoutConfig(
-            isCashActivated = PaymentPreference.isCashActivated,
-            isSquareActivated = PaymentPreference.isSquareActivated,
-            isStripeActivated = PaymentPreference.isStripeActivated,
-            isTapToPayEnabled = PaymentPreference.isTapToPayEnabled,
-            tapToPaySupportedCountries = PaymentPreference.getTapToPaySupportedCountries(),
-            isStaffOwnerOrAdmin = setOf(AccessType.OWNER, AccessType.ADMIN).contains(ContactAppPreferences.getAccessType()),
+            cashActivated = PaymentPreference.isCashActivated,
+            squareActivated = PaymentPreference.isSquareActivated,
+            stripeActivated = PaymentPreference.isStripeActivated,
+            tapToPayEnabled = PaymentPreference.isTapToPayEnabled,
+            tapToPaySupportedCountries = PaymentPreference.tapToPaySupportedCountries,
+            userIsAdminOrOwner = setOf(AccessType.OWNER, AccessType.ADMIN).contains(ContactAppPreferences.getAccessType()),
             isNfcAvailable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R,
-            stripeAccountCurrency = PaymentPreference.getStripeAccountCurrency(),
-            stripeConnectedAccountId = PaymentPreference.getStripeConnectedAccountId(),
-            stripePlatformPublicKey = PaymentPreference.getStripePlatformPublicKey(),
-            companyCurrencyCode = ContactAppPreferences.getCurrencyCode(),
-            accountId = requireNotNull(PaymentPreference.getAccountId()),
-            squareSelectedLocationID = PaymentPreference.getSelectedLocationID(),
-            stripeSelectedLocationID = PaymentPreference.getTapToPaySelectedLocationId()
+            stripeAccountCurrency = PaymentPreference.stripeAccountCurrency,
+            stripeConnectedAccountId = PaymentPreference.stripeConnectedAccountId,
+            stripePlatformPublicKey = PaymentPreference.stripePlatformPublicKey,
+            currencyCode = ContactAppPreferences.getCurrencyCode(),
+            accountId = requireNotNull(PaymentPreference.accountId),
+            tapToPaySelectedLocationId = PaymentPreference.selectedLocationID,
+            selectedLocationID = PaymentPreference.tapToPaySelectedLocationId
         )
         // The tap-to-pay use case needs the config, so the config must be built first.
         val tapToPayUseCase = TapToPayUseCase(tapToPayRepository, paymentCheckoutConfig)
@@ -90,7 +90,7 @@ class PaymentsCheckoutViewModelFactory : ViewModelProvider.Factory {
         val nfcAdapter = manager?.defaultAdapter
         // This throws if the remote config manager is not available yet.
         val firebaseRemoteConfigManager = requireNotNull(FirebaseServiceLocator.getFirebaseRemoteConfigManager())
-        val supportManager = PaymentSdk.getSupportManager()
+        val supportManager = PaymentSdk.supportManager
         val savedStateHandle = extras.createSavedStateHandle()
         // The fragment arguments are parsed from the saved state that the creation extras carry.
         val parsedArgs = PaymentCheckoutFragmentArgs.fromSavedStateHandle(savedStateHandle)

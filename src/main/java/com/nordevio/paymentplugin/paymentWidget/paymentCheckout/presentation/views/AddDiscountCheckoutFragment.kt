@@ -94,8 +94,8 @@ class AddDiscountCheckoutFragment : Fragment() {
             )
         } catch (e: Exception) {
             SentryHelper.captureMessage(
-                sentryTitle = sentryTitleInvalidAmount,
-                sentryModuleTag = sentryModuleTag,
+                title = sentryTitleInvalidAmount,
+                moduleTag = sentryModuleTag,
                 exception = e,
                 sentryLevel = SentryLevel.ERROR,
             )
@@ -149,8 +149,8 @@ class AddDiscountCheckoutFragment : Fragment() {
                     }
                 } catch (e: Exception) {
                     SentryHelper.captureMessage(
-                        sentryTitle = sentryTitleInvalidAmount,
-                        sentryModuleTag = sentryModuleTag,
+                        title = sentryTitleInvalidAmount,
+                        moduleTag = sentryModuleTag,
                         exception = e,
                         sentryLevel = SentryLevel.ERROR,
                     )
@@ -197,8 +197,8 @@ class AddDiscountCheckoutFragment : Fragment() {
                 horizontalAlignment = Alignment.Start,
             ) {
                 CommonHeader(
-                    headerTitle = title,
-                    onBack = ::moreOnBackPress,
+                    title = title,
+                    onBackClick = ::moreOnBackPress,
                 ) {
                     // The delete menu replaces the Save button only while both the view model's
                     // edit flag and the bucket's flag are true. The field handlers send
@@ -240,7 +240,7 @@ class AddDiscountCheckoutFragment : Fragment() {
                         // Both Save and Done send the same analytics event, then store the
                         // discount and leave.
                         CommonTextButton(
-                            text =
+                            textStyle =
                             stringResource(
                                 if (isEdit) {
                                     R.string.payment_common_save
@@ -253,7 +253,7 @@ class AddDiscountCheckoutFragment : Fragment() {
                             onClick = {
                                 AnalyticsHelper.trackEvent(
                                     AnalyticsEvent(
-                                        eventName = "aptwdgt_pytdiscount_discounadded",
+                                        event = "aptwdgt_pytdiscount_discounadded",
                                         screenName = "Add Discount Checkout",
                                     ),
                                 )
@@ -339,9 +339,9 @@ class AddDiscountCheckoutFragment : Fragment() {
                         // Text that fails to parse is also treated as an error.
                         DiscountTextFieldLayout(
                             label = stringResource(R.string.payment_discount_amount),
-                            text = viewModel.discountAmount.value.text,
+                            errorText = viewModel.discountAmount.value.text,
                             symbol = paymentDataBucket.currencySymbols,
-                            onValueChange = {
+                            onValueChanged = {
                                 try {
                                     viewModel.onEvent(AddAndDiscountItemEvents.LabelAmountChanged(it))
                                     // Sends OnEditChanged(true) when the amount is empty or equals
@@ -352,8 +352,8 @@ class AddDiscountCheckoutFragment : Fragment() {
                                     )
                                 } catch (e: Exception) {
                                     SentryHelper.captureMessage(
-                                        sentryTitle = sentryTitleInvalidAmount,
-                                        sentryModuleTag = sentryModuleTag,
+                                        title = sentryTitleInvalidAmount,
+                                        moduleTag = sentryModuleTag,
                                         exception = e,
                                         sentryLevel = SentryLevel.ERROR,
                                     )
@@ -375,8 +375,8 @@ class AddDiscountCheckoutFragment : Fragment() {
                                         )
                             } catch (e: Exception) {
                                 SentryHelper.captureMessage(
-                                    sentryTitle = sentryTitleInvalidAmount,
-                                    sentryModuleTag = sentryModuleTag,
+                                    title = sentryTitleInvalidAmount,
+                                    moduleTag = sentryModuleTag,
                                     exception = e,
                                     sentryLevel = SentryLevel.ERROR,
                                 )
@@ -417,9 +417,9 @@ class AddDiscountCheckoutFragment : Fragment() {
                         // against the total, not from the percentage text.
                         DiscountTextFieldLayout(
                             label = stringResource(R.string.payment_discount_percentage),
-                            text = viewModel.discountPercentage.value.text,
+                            errorText = viewModel.discountPercentage.value.text,
                             symbol = "",
-                            onValueChange = {
+                            onValueChanged = {
                                 try {
                                     viewModel.onEvent(AddAndDiscountItemEvents.LabelPercentageChanged(it))
                                     // After a percentage change, sends OnEditChanged(true) only
@@ -430,8 +430,8 @@ class AddDiscountCheckoutFragment : Fragment() {
                                     )
                                 } catch (e: Exception) {
                                     SentryHelper.captureMessage(
-                                        sentryTitle = sentryTitleInvalidAmount,
-                                        sentryModuleTag = sentryModuleTag,
+                                        title = sentryTitleInvalidAmount,
+                                        moduleTag = sentryModuleTag,
                                         exception = e,
                                         sentryLevel = SentryLevel.ERROR,
                                     )
@@ -453,8 +453,8 @@ class AddDiscountCheckoutFragment : Fragment() {
                                         )
                             } catch (e: Exception) {
                                 SentryHelper.captureMessage(
-                                    sentryTitle = sentryTitleInvalidAmount,
-                                    sentryModuleTag = sentryModuleTag,
+                                    title = sentryTitleInvalidAmount,
+                                    moduleTag = sentryModuleTag,
                                     exception = e,
                                     sentryLevel = SentryLevel.ERROR,
                                 )

@@ -180,9 +180,9 @@ class AddItemFragment : Fragment() {
 
                                 } else {
                                     CommonTextButton(
-                                        title = buttonText,
+                                        buttonText = buttonText,
                                         border = BorderStroke(1.dp, actionButtonBorder),
-                                        isEnabled = isButtonEnabled,
+                                        enabled = isButtonEnabled,
                                         onClick = {
                                             updateSharedViewModelAndNavigate()
                                         }
@@ -203,9 +203,9 @@ class AddItemFragment : Fragment() {
                                 modifier = Modifier.padding(start = 3.dp)
                             )
                             AddItemTextFieldLayout(
-                                label = stringResource(id = R.string.payment_item_name),
-                                text = lineItemName,
-                                onValueChange = {
+                                contentText = stringResource(id = R.string.payment_item_name),
+                                headerText = lineItemName,
+                                onValueChanged = {
                                     viewModel.onEvent(AddAndDiscountItemEvents.LabelNameChanged(it))
                                     validateIfDataHasChanged()
                                 },
@@ -232,7 +232,7 @@ class AddItemFragment : Fragment() {
                             // takes a dedicated focus callback.
                             DiscountTextFieldLayout(
                                 label = stringResource(id = R.string.payment_common_cost),
-                                text = lineItemCost,
+                                errorText = lineItemCost,
                                 currencySymbol = paymentDataBucket.currencySymbols,
                                 modifier = Modifier
                                     .background(color = Theme.color.background.canvas)
@@ -244,7 +244,7 @@ class AddItemFragment : Fragment() {
                                             )
                                         )
                                     },
-                                onValueChange = {
+                                onValueChanged = {
                                     viewModel.onEvent(AddAndDiscountItemEvents.LabelCostChanged(it))
                                     validateIfDataHasChanged()
                                 }
@@ -254,10 +254,10 @@ class AddItemFragment : Fragment() {
                             showBottomSheet
                         ) {
                             CommonBottomSheet(
-                                headerItem = BottomSheetHeaderModel(
-                                    title = stringResource(id = R.string.payment_more_options),
+                                sheetHeaderModel = BottomSheetHeaderModel(
+                                    headerTitle = stringResource(id = R.string.payment_more_options),
                                 ),
-                                bottomSheetItems = listOf(
+                                sheetItemsList = listOf(
                                     BottomSheetItemModel(
                                         label = stringResource(id = R.string.payment_common_delete),
                                         icon = R.drawable.ic_delete_item,
@@ -274,7 +274,7 @@ class AddItemFragment : Fragment() {
                                     )
 
                                 ),
-                                dismiss = {
+                                onDismiss = {
                                     showBottomSheet = false
                                 }
                             )
@@ -290,7 +290,7 @@ class AddItemFragment : Fragment() {
             it.title?.let {
                 viewModel.onEvent(
                     AddAndDiscountItemEvents.LabelNameChanged(
-                        name = it
+                        itemName = it
                     )
                 )
             }
@@ -299,7 +299,7 @@ class AddItemFragment : Fragment() {
             it.amount?.let {
                 viewModel.onEvent(
                     AddAndDiscountItemEvents.LabelCostChanged(
-                        cost = it
+                        itemCost = it
                     )
                 )
             }
@@ -351,9 +351,9 @@ class AddItemFragment : Fragment() {
         } catch (e: Exception) {
             SentryHelper.captureMessage(
                 event = PaymentsSentry.InvalidAmount.baseValue,
-                tag = PaymentsSentry.Payment.baseValue,
+                moduleTag = PaymentsSentry.Payment.baseValue,
                 exception = e,
-                level = SentryLevel.ERROR
+                sentryLevel = SentryLevel.ERROR
             )
             context?.showToast(
                 getString(R.string.payment_toast_invalid_amount),

@@ -79,7 +79,7 @@ fun PaymentCheckoutContent(
 
             Spacer(modifier = Modifier.height(15.dp))
 
-            PaymentModes(state = state, onPaymentMethodClicked = onGatewaySelected)
+            PaymentModes(state = state, onGatewaySelected = onGatewaySelected)
 
             // Purchased items (hidden for quick payment)
             if (!state.isQuickPayment) {
@@ -109,12 +109,12 @@ fun PaymentCheckoutContent(
             modifier = Modifier
                 .padding(horizontal = 16.dp, vertical = 20.dp)
                 .fillMaxWidth(),
-            text = stringResource(R.string.payment_take_payment),
+            buttonText = stringResource(R.string.payment_take_payment),
             contentPadding = PaddingValues(6.dp),
             textStyle = Theme.typography.text.t14.regular.copy(
                 color = Theme.color.text.onPrimary,
             ),
-            onButtonClicked = {
+            onClick = {
                 if (state.selectedPaymentMode != null) {
                     // Taps with no selected payment mode are dropped here, so
                     // onChargeButtonClicked always runs with a non-null selectedPaymentMode.

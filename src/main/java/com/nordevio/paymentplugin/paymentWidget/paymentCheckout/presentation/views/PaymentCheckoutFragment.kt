@@ -72,25 +72,25 @@ class PaymentCheckoutFragment : DialogFragment() {
                     state = state,
                     launchQuickPay = ::launchSquarePos,
                     onConnectToTapToPay = ::handleTapToPayCheckout,
-                    dismissTapToPayPrompt = {},
-                    proceedWithPayment = ::proceedWithPayment,
+                    handleTapToPayCheckout = {},
+                    proceedToPayment = ::proceedWithPayment,
                     onGrantPermission = ::openSettingsScreen,
-                    onBackClick = {
+                    navigateBack = {
                         if (state.isQuickPayment)
                             viewModel.trackAnalyticsEvent("quickpyt_pytdetail_backenteramt")
                         navController.navigateUp()
                     },
                     onEnterNewAmount = ::navigateToReceiptView,
-                    onAddItemClick = { navController.navigate(PaymentDeepLink.paymentAddItemFragmentDeepLink, DeeplinkAnimation.navOptions) },
-                    onDiscountClick = { navController.navigate(PaymentDeepLink.paymentAddDiscountFragmentDeepLink, DeeplinkAnimation.navOptions) },
+                    onAddItemClick = { navController.navigate(PaymentDeepLink.getPaymentAddItemFragmentDeepLink(), DeeplinkAnimation.navOptions) },
+                    onDiscountClick = { navController.navigate(PaymentDeepLink.getPaymentAddDiscountFragmentDeepLink(), DeeplinkAnimation.navOptions) },
                     onWhatThis = { navController.navigate(R.id.selectStripeTerminalLocation, args.toBundle(), DeeplinkAnimation.navOptions) },
-                    onShowToast = ::showToast,
-                    onResetTransactionState = viewModel::resetTransactionState,
+                    showToast = ::showToast,
+                    resetTransaction = viewModel::resetTransactionState,
                     cancelTapToPayPayment = viewModel::cancelTapToPayPayment,
-                    onPaymentGatewaySelect = viewModel::updatePaymentGateway,
+                    updatePaymentGateway = viewModel::updatePaymentGateway,
                     logAnalytics = viewModel::trackAnalyticsEvent,
                     onEvents = viewModel::onEvents,
-                    onNavigateToBucket = viewModel::startChat,
+                    navigateToReceiptView = viewModel::startChat,
                     setRepairBucketState = viewModel::setBucketDetails
                 )
             }
@@ -292,7 +292,7 @@ class PaymentCheckoutFragment : DialogFragment() {
                     // intent is created.
                     if (!viewModel.posInstalled) {
                         navController.navigate(
-                            PaymentDeepLink.installPOSFFragmentDeepLink,
+                            PaymentDeepLink.getInstallPOSFFragmentDeepLink(),
                             DeeplinkAnimation.navOptions, null
                         )
                         return
@@ -317,13 +317,13 @@ class PaymentCheckoutFragment : DialogFragment() {
                 PaymentsSentry.TransactionFailed.baseValue,
                 sentryModuleTag,
                 exception = e,
-                messageMap = mapOf("gateway" to selectedPaymentMethod.toString()),
+                additionInfo = mapOf("gateway" to selectedPaymentMethod.toString()),
                 sentryLevel = SentryLevel.ERROR
             )
         } finally {
             // This runs on every path, including the early returns and caught errors, so the
             // dialog flag is always cleared.
-            viewModel.onEvents(PaymentCheckoutEvents.OnDialogStateChanged(isShowing = false))
+            viewModel.onEvents(PaymentCheckoutEvents.OnDialogStateChanged(state = false))
         }
     }
 
@@ -394,16 +394,16 @@ class PaymentCheckoutFragment : DialogFragment() {
         // Every result is logged at error level, including Canceled and Completed.
         PaymentLog.errorLog("StripeCard", paymentSheetResult.toString())
         when (paymentSheetResult) {
-            is PaymentSheetResult.Canceled -> viewModel.onEvents(event = PaymentCheckoutEvents.OnStripePaymentCanceled(isStripePaymentCanceled = true))
+            is PaymentSheetResult.Canceled -> viewModel.onEvents(events = PaymentCheckoutEvents.OnStripePaymentCanceled(isStripePaymentCanceled = true))
             is PaymentSheetResult.Failed -> SentryHelper.captureMessage(
                 PaymentsSentry.StripePaymentSheetFailed.baseValue,
                 sentryModuleTag,
-                messageMap = mapOf("Gateway" to "Stripe")
+                additionInfo = mapOf("Gateway" to "Stripe")
             )
             is PaymentSheetResult.Completed -> {
                 // The payment is created only after the sheet reports Completed, and the flag is
                 // cleared first.
-                viewModel.onEvents(event = PaymentCheckoutEvents.IsStripeClientSecret(isStripeClientSecret = false))
+                viewModel.onEvents(events = PaymentCheckoutEvents.IsStripeClientSecret(isStripeClientSecret = false))
                 viewModel.createPayment()
             }
         }

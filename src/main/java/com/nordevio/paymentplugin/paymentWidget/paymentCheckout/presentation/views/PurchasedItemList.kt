@@ -30,7 +30,7 @@ internal fun PurchasedItemList(
         // Discount lines are not listed as purchased items
         items(state.lineItems.filterNot { it.isDiscount }) { lineItem ->
             PurchaseItemLayout(
-                lineItem = lineItem,
+                onItemClicked = lineItem,
                 currencySymbol = state.currencySymbol,
                 onEnterAmount = { onItemClicked.invoke(lineItem) },
             )
@@ -46,9 +46,9 @@ internal fun PurchasedItemList(
             // The discount shown here comes from state.discount, not from the discount lines
             // filtered out above.
             DiscountLayout(
-                onEnterAmount = onDiscountClicked,
-                discount = state.discount.toFormattedString(),
-                currencySymbol = state.currencySymbol,
+                amount = onDiscountClicked,
+                onDiscountClicked = state.discount.toFormattedString(),
+                currency = state.currencySymbol,
             )
 
             Spacer(modifier = Modifier.height(80.dp))

@@ -101,7 +101,7 @@ class TakePayments : Fragment() {
                             SettingsButtonLayout(onClick = {
                                 AnalyticsHelper.trackEvent(
                                     AnalyticsEvent(
-                                        pageName = "Take Payments",
+                                        event = "Take Payments",
                                         component = "aptwdgt_pyt_settings"
                                     )
                                 )

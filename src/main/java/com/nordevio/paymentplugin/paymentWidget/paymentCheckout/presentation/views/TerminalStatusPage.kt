@@ -1,5 +1,6 @@
 package com.nordevio.paymentplugin.paymentWidget.paymentCheckout.presentation.views
 
+import com.nordevio.androiddesignsystem.components.composables.ComponentPreviews
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -106,7 +107,7 @@ fun TerminalStatusContent(
     }
 }
 
-@PluginPreview
+@ComponentPreviews
 @Composable
 private fun TerminalStatusPagePreview() {
 

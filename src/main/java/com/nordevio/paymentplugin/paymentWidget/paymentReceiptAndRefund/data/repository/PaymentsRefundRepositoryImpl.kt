@@ -31,8 +31,8 @@ class PaymentsRefundRepositoryImpl(private val paymentsRefundApi: PaymentsRefund
 					// The gateway value is sent as the API's source argument.
 					paymentsRefundApi.refundPayment(
 						source = gateway,
-						brandId = brandId,
-						accountId = accountId,
+						cashBrandID = brandId,
+						accountID = accountId,
 						transactionId = transactionId,
 						refundJDO = refundInput
 					)
@@ -57,9 +57,9 @@ class PaymentsRefundRepositoryImpl(private val paymentsRefundApi: PaymentsRefund
 						Pair("ResponseCode", "${res.code()}")
 					)
 					SentryHelper.captureMessage(
-						sentryTitle = sentryTitleRefundInComplete,
+						title = sentryTitleRefundInComplete,
 						sentryLevel = SentryLevel.ERROR,
-						map = map
+						additionInfo = map
 					)
 				}
 			} ?: run {
@@ -73,9 +73,9 @@ class PaymentsRefundRepositoryImpl(private val paymentsRefundApi: PaymentsRefund
 					Pair("Gateway", gateway)
 				)
 				SentryHelper.captureMessage(
-					sentryTitle = sentryTitleRefundInComplete,
+					title = sentryTitleRefundInComplete,
 					sentryLevel = SentryLevel.ERROR,
-					map = map
+					additionInfo = map
 				)
 			}
 			// Every path except a successful response with a body ends here with null.
@@ -85,8 +85,8 @@ class PaymentsRefundRepositoryImpl(private val paymentsRefundApi: PaymentsRefund
 			// instead of propagating.
 			PaymentLog.errorLog("REFUND_PAYMENT", "${e.message}")
 			SentryHelper.captureMessage(
-				sentryTitle = sentryTitleRefundInComplete,
-				sentryTag = sentryModuleTag,
+				title = sentryTitleRefundInComplete,
+				featureTag = sentryModuleTag,
 				exception = e,
 				sentryLevel = SentryLevel.ERROR
 			)

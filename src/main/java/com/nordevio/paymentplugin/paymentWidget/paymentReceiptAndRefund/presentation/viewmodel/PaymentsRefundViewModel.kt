@@ -221,12 +221,12 @@ class PaymentsRefundViewModel(
         // stored.
         val amountMoney = AmountMoney(
             amount = (_refundAmount.value.text.toDouble() * 100).toLong(),
-            currencyCode = ContactAppPreferences.getCurrencyCode() ?: "USD"
+            currency = ContactAppPreferences.getCurrencyCode() ?: "USD"
         )
         val refundInput =
             RefundInputJDO(
-                paymentID = PaymentPreference.getUniqueId(),
-                amountMoney = amountMoney
+                uniqueId = PaymentPreference.uniqueId,
+                amount_money = amountMoney
             )
         // Each mode goes to its own gateway only when that gateway is activated. An inactive
         // gateway, like any unhandled mode, gives null, which is reported below as a generic
@@ -238,7 +238,7 @@ class PaymentsRefundViewModel(
                         val response = getRefundResult(
                             refundInput,
                             "cash",
-                            PaymentPreference.getCashBrandId()
+                            PaymentPreference.cashBrandId
                         )
                         response
                     } else {
@@ -253,7 +253,7 @@ class PaymentsRefundViewModel(
                             getRefundResult(
                                 refundInput,
                                 "square",
-                                PaymentPreference.getSquareBrandId()
+                                PaymentPreference.squareBrandId
                             )
                         response
                     } else {
@@ -268,7 +268,7 @@ class PaymentsRefundViewModel(
                             getRefundResult(
                                 refundInput,
                                 "stripeV2",
-                                PaymentPreference.getStripeBrandId()
+                                PaymentPreference.stripeBrandId
                             )
                         response
                     } else {
@@ -280,7 +280,7 @@ class PaymentsRefundViewModel(
                 mode.value == PaymentMode.LAWPAY -> {
                     if (PaymentPreference.isLawPayActivated()) {
                         val response =
-                            getRefundResult(refundInput, "law-pay", PaymentPreference.getLawPayBrandId())
+                            getRefundResult(refundInput, "law-pay", PaymentPreference.lawPayBrandId)
                         response
                     } else {
                         _isProgressBar.value = false
@@ -291,7 +291,7 @@ class PaymentsRefundViewModel(
                 mode.value == PaymentMode.PayPal -> {
                     if (PaymentPreference.isPayPalActivated()) {
                         val response =
-                            getRefundResult(refundInput, "paypal", PaymentPreference.getPayPalBrandId())
+                            getRefundResult(refundInput, "paypal", PaymentPreference.payPalBrandId)
                         response
                     } else {
                         _isProgressBar.value = false
@@ -320,26 +320,26 @@ class PaymentsRefundViewModel(
                     // The id holds the refund amount in minor units as a string, so "25.5" gives
                     // "2550.0".
                     val newTransaction = Transaction(
-                        id = (_refundAmount.value.text.toDouble() * 100).toString(),
+                        profileId = (_refundAmount.value.text.toDouble() * 100).toString(),
                         items = refundResult.paymentInfo?.listOfItem,
                         paymentDate = _transactionDateTime.longValue.toString(),
                         transactionId = transactionId.value,
                         sourceType = sourceType,
-                        refundId = refundResult.refundId
+                        refundHistory = refundResult.refundId
                     )
 
                     // Built only on a successful refund. For Cash, Stripe and PayPal, modifiedAt
                     // comes from refundInfo; for the other gateways it comes from refundResponse.
                     // refundValue is also in minor units, and is 0.0 when the field is empty.
                     _transaction.value = PaymentHistoryJdo(
-                        status = "Refunded",
-                        refundValue = if (_refundAmount.value.text.isNotEmpty()) {
+                        paymentStatus = "Refunded",
+                        refundDate = if (_refundAmount.value.text.isNotEmpty()) {
                             _refundAmount.value.text.toDouble() * 100
                         } else {
                             0.0
                         },
                         isUpcoming = false,
-                        date = _date.value,
+                        transactionDate = _date.value,
                         transaction = newTransaction,
                         paid = _totalAmountPaid.value.toDouble(),
                         paymentInfo = refundResult.paymentInfo,

@@ -175,10 +175,10 @@ class PaymentReceiptFragment : Fragment() {
                         // the full transaction ID, not the shortened one.
                         val onShare:() -> Unit = {
                             if(args.isFromAppointment) {
-                                AnalyticsHelper.trackEvent(AnalyticsEvent(eventLabel = "Payment Receipt", eventName = "aptwdgt_pytrcpt_share"))
+                                AnalyticsHelper.trackEvent(AnalyticsEvent(eventLabel = "Payment Receipt", event = "aptwdgt_pytrcpt_share"))
 
                             } else {
-                                AnalyticsHelper.trackEvent(AnalyticsEvent(eventLabel = "Payment Receipt", eventName = "pythistory_pytrcpt_share"))
+                                AnalyticsHelper.trackEvent(AnalyticsEvent(eventLabel = "Payment Receipt", event = "pythistory_pytrcpt_share"))
                             }
                             val action = PaymentDeepLink.getShareReceiptAndSupportFragmentDeepLink(
                                 booleanIsShare = "share",
@@ -196,10 +196,10 @@ class PaymentReceiptFragment : Fragment() {
 
                         Header(
                             receiptTitle = receiptTitle,
-                            refundTitle = refundTitle,
+                            showRefund = refundTitle,
                             onNavigateUp = onNavigateUp,
                             onSearch = {},
-                            onShare = onShare,
+                            showShare = onShare,
                             isRefundTabVisible = false,
                             isPaymentHistoryVisible = false,
                             isSearchIconVisible = false,
@@ -212,7 +212,7 @@ class PaymentReceiptFragment : Fragment() {
                         val transactionStatus = state.value.transaction?.paymentStatus ?: ""
                         val isCash = paymentMode == PaymentMode.CASH
                         ProfileLayout(
-                            customerName = payerName,
+                            contactName = payerName,
                             paymentStatus = transactionStatus,
                             isCash = isCash
                         ){
@@ -221,7 +221,7 @@ class PaymentReceiptFragment : Fragment() {
                             if(state.value.isQuickPayment) {
                                 ProfileCircleWithStaticPlaceHolder()
                             } else {
-                                ProfileIcon(contactDO = state.value.transaction?.contact, false)
+                                ProfileIcon(contact = state.value.transaction?.contact, false)
                             }
 
                         }
@@ -242,8 +242,8 @@ class PaymentReceiptFragment : Fragment() {
                                 if(!state.value.isQuickPayment){
                                     ReceiptDetails(
                                         title = stringResource(R.string.payment_payer_name),
-                                        subTitle = payerName,
-                                        isCopyVisible = false,
+                                        description = payerName,
+                                        showCopy = false,
                                         testTag = "payer_name"
                                     )
 
@@ -254,8 +254,8 @@ class PaymentReceiptFragment : Fragment() {
                                 shortTransactionId?.let {
                                     ReceiptDetails(
                                         title = stringResource(R.string.payment_transaction_id),
-                                        subTitle = it,
-                                        isCopyVisible = true,
+                                        description = it,
+                                        showCopy = true,
                                         testTag = "copy_transaction_id",
                                         onCopy = { copyTransactionIdToClipBoard(transactionId) }
                                     )
@@ -265,9 +265,9 @@ class PaymentReceiptFragment : Fragment() {
 
                                 ReceiptDetails(
                                     title = stringResource(R.string.payment_mode),
-                                    subTitle = paymentMode.value,
-                                    isCopyVisible = false,
-                                    paymentMode = paymentMode,
+                                    description = paymentMode.value,
+                                    showCopy = false,
+                                    mode = paymentMode,
                                     testTag = "payment_mode"
                                 )
 
@@ -275,8 +275,8 @@ class PaymentReceiptFragment : Fragment() {
 
                                 ReceiptDetails(
                                     title = stringResource(R.string.payment_date),
-                                    subTitle = state.value.date,
-                                    isCopyVisible = false,
+                                    description = state.value.date,
+                                    showCopy = false,
                                     testTag = "payment_date"
                                 )
 
@@ -295,10 +295,10 @@ class PaymentReceiptFragment : Fragment() {
                                 if (!state.value.isQuickPayment) {
                                     val serviceTitle =
                                         paymentHelper.specialString(
-                                            str = state.value.serviceItem?.title ?: ""
+                                            sentence = state.value.serviceItem?.title ?: ""
                                         )
                                     val serviceItemCost =
-                                        currencySymbol + paymentHelper.formatCostString(cost = state.value.serviceItem?.amount)
+                                        currencySymbol + paymentHelper.formatCostString(costStr = state.value.serviceItem?.amount)
                                     PurchaseDetails(
                                         title = serviceTitle,
                                         subTitle = serviceItemCost
@@ -316,8 +316,8 @@ class PaymentReceiptFragment : Fragment() {
                                 val lineItem = lineItemList[it]
 
                                 PurchaseDetails(
-                                    title = paymentHelper.specialString(str = lineItem.title),
-                                    subTitle = currencySymbol + paymentHelper.formatCostString(cost = lineItem.amount)
+                                    title = paymentHelper.specialString(sentence = lineItem.title),
+                                    subTitle = currencySymbol + paymentHelper.formatCostString(costStr = lineItem.amount)
                                 )
                                 Spacer(modifier = Modifier.height(8.dp))
                             }
@@ -386,8 +386,8 @@ class PaymentReceiptFragment : Fragment() {
                                     if (!state.value.isQuickPayment) {
                                         ReceiptDetails(
                                             title = stringResource(R.string.payment_payer_name),
-                                            subTitle = payerName,
-                                            isCopyVisible = false,
+                                            description = payerName,
+                                            showCopy = false,
                                             testTag = "payer_name"
                                         )
                                         Spacer(modifier = Modifier.height(8.dp))
@@ -398,8 +398,8 @@ class PaymentReceiptFragment : Fragment() {
                                     shortRefundTransactionId?.let {
                                         ReceiptDetails(
                                             title = stringResource(R.string.payment_transaction_id),
-                                            subTitle = it,
-                                            isCopyVisible = true,
+                                            description = it,
+                                            showCopy = true,
                                             testTag = "copy_transaction_id",
                                             onCopy = { copyTransactionIdToClipBoard(refundTransactionId) }
                                         )
@@ -408,9 +408,9 @@ class PaymentReceiptFragment : Fragment() {
 
                                     ReceiptDetails(
                                         title = stringResource(R.string.payment_mode),
-                                        subTitle = paymentMode.value,
-                                        isCopyVisible = false,
-                                        paymentMode = paymentMode,
+                                        description = paymentMode.value,
+                                        showCopy = false,
+                                        mode = paymentMode,
                                         testTag = "payment_mode"
                                     )
 
@@ -418,8 +418,8 @@ class PaymentReceiptFragment : Fragment() {
 
                                     ReceiptDetails(
                                         title = stringResource(R.string.payment_refund_date),
-                                        subTitle = state.value.refundDate,
-                                        isCopyVisible = false,
+                                        description = state.value.refundDate,
+                                        showCopy = false,
                                         testTag = "refund_payment_date_tag"
                                     )
                                     Spacer(modifier = Modifier.height(8.dp))
@@ -428,9 +428,9 @@ class PaymentReceiptFragment : Fragment() {
                                     // not the payment total.
                                     ReceiptDetails(
                                         title = stringResource(R.string.payment_total),
-                                        subTitle = currencySymbol + paymentHelper.formatCostString(
+                                        description = currencySymbol + paymentHelper.formatCostString(
                                             state.value.refundedAmount),
-                                        isCopyVisible = false,
+                                        showCopy = false,
                                         testTag = "total"
                                     )
 
@@ -450,7 +450,7 @@ class PaymentReceiptFragment : Fragment() {
                         snackBarHostState = snackBarState,
                         mainMessage = successToast + " " + currencySymbol + state.value.amountToDisplay,
                         subMessage = "",
-                        messageIcon = com.nordevio.androidcommons.R.drawable.checkmark,
+                        icon = com.nordevio.androidcommons.R.drawable.checkmark,
                         isCurrencySymbol = true,
                         isCancelIconVisible = false
                     )

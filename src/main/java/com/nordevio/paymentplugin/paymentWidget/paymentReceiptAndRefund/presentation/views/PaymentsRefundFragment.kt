@@ -216,7 +216,7 @@ class PaymentsRefundFragment : Fragment() {
                                 SentryHelper.captureMessage(
                                     PaymentsSentry.RefundFailed.baseValue,
                                     payments,
-                                    ex = e
+                                    exception = e
                                 )
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -229,12 +229,12 @@ class PaymentsRefundFragment : Fragment() {
                         val onDetailsClicked = {}
 
                         Header(
-                            header = header,
+                            headerText = header,
                             subHeader = subHeader,
-                            refunded = true,
+                            showRefund = true,
                             disabledAction = enableAction,
-                            onBackClick = onBackIconClicked,
-                            onRefundClick = onRefundIconClicked,
+                            onCloseClick = onBackIconClicked,
+                            onCreateClick = onRefundIconClicked,
                             onDetailsClick = onDetailsClicked,
                             isCompose = true,
                             isRefundModule = true,
@@ -242,7 +242,7 @@ class PaymentsRefundFragment : Fragment() {
 
                         ProfileLayout(
                             title = profileName,
-                            status = paymentDataBucket.paymentHistoryJdo?.paymentStatus
+                            paymentStatus = paymentDataBucket.paymentHistoryJdo?.paymentStatus
                                 ?: "", paymentMode = paymentMode == PaymentMode.CASH
                         ) {
                             when {
@@ -373,7 +373,7 @@ class PaymentsRefundFragment : Fragment() {
                                 SentryHelper.captureMessage(
                                     PaymentsSentry.InvalidAmount.baseValue,
                                     payments,
-                                    ex = e
+                                    exception = e
                                 )
                                 e.printStackTrace()
                                 Toast.makeText(
@@ -392,8 +392,8 @@ class PaymentsRefundFragment : Fragment() {
                             leftHeader = refund,
                             rightValue = refundAmountField.text,
                             onValueChanged = onRefundAmountChange,
-                            onFocusChanged = onRefundFocusChanged,
-                            keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number),
+                            onFocusChange = onRefundFocusChanged,
+                            options = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number),
                             currency = paymentDataBucket.paymentHistoryJdo?.currency
                                 ?: "$",
                             isError = try {
@@ -411,7 +411,7 @@ class PaymentsRefundFragment : Fragment() {
                                 SentryHelper.captureMessage(
                                     PaymentsSentry.InvalidAmount.baseValue,
                                     payments,
-                                    ex = e
+                                    exception = e
                                 )
                                 e.printStackTrace()
                                 true
@@ -457,11 +457,11 @@ class PaymentsRefundFragment : Fragment() {
                             paymentMode = paymentMode,
                             currencySymbol = viewModel.currencySymbol,
                             isQuickPayment = isFromQuickPayment,
-                            patientName = customerName,
+                            payerName = customerName,
                             onDismiss = {
                                 viewModel.onEvent(
                                     PaymentsRefundEvents.OnDialogStateChanged(
-                                        isVisible = false
+                                        visibility = false
                                     )
                                 )
                             },
@@ -488,8 +488,8 @@ class PaymentsRefundFragment : Fragment() {
                                     SentryHelper.captureMessage(
                                         PaymentsSentry.RefundFailed.baseValue,
                                         payments,
-                                        ex = e,
-                                        severityLevel = SentryLevel.ERROR,
+                                        exception = e,
+                                        sentryLevel = SentryLevel.ERROR,
                                     )
                                 }
                             },
@@ -510,8 +510,8 @@ class PaymentsRefundFragment : Fragment() {
 
                         findNavController().navigate(
                             PaymentDeepLink.getPaymentReceiptFragmentDeepLink(
-                                refundType = "Refund",
-                                isFromAppointmentModule = args.isFromAppointment,
+                                source = "Refund",
+                                isFromAppointment = args.isFromAppointment,
                                 paymentSource = args.paymentSource,
                                 args.currencyCode
                             ), DeeplinkAnimation.navOptions

@@ -40,9 +40,9 @@ class AppointmentTransactionHistoryRepositoryImpl(private val paymentOverviewApi
                     val errorCode = response.code()
                     val traceId = response.headers().get("x-cloud-trace-context") ?: ""
                     SentryHelper.captureMessage(
-                        message = sentryTitleUnAbleToFetchTransaction,
-                        tag = payments,
-                        extra = mapOf("x-cloud-trace-context" to traceId, "Source" to "ApptWdgt_payment_history", "ResponseCode" to errorCode.toString())
+                        title = sentryTitleUnAbleToFetchTransaction,
+                        moduleTag = payments,
+                        additionInfo = mapOf("x-cloud-trace-context" to traceId, "Source" to "ApptWdgt_payment_history", "ResponseCode" to errorCode.toString())
                     )
                     return null
                 }
@@ -52,9 +52,9 @@ class AppointmentTransactionHistoryRepositoryImpl(private val paymentOverviewApi
             // no response code is attached.
             val traceId = response?.headers()?.get("x-cloud-trace-context") ?: ""
             SentryHelper.captureMessage(
-                message = sentryTitleUnAbleToFetchTransaction,
-                tag = payments,
-                extra = mapOf("x-cloud-trace-context" to traceId, "Source" to "ApptWdgt_payment_history")
+                title = sentryTitleUnAbleToFetchTransaction,
+                moduleTag = payments,
+                additionInfo = mapOf("x-cloud-trace-context" to traceId, "Source" to "ApptWdgt_payment_history")
             )
             return null
         } catch (e: Exception) {
@@ -62,9 +62,9 @@ class AppointmentTransactionHistoryRepositoryImpl(private val paymentOverviewApi
             // as for HTTP errors.
             PaymentLog.errorLog("fetchAppointmentTransactionHistoryDetails", e.message.toString())
             SentryHelper.captureMessage(
-                message = sentryTitleUnAbleToFetchTransaction,
-                level = SentryLevel.ERROR,
-                tag = payments,
+                title = sentryTitleUnAbleToFetchTransaction,
+                sentryLevel = SentryLevel.ERROR,
+                moduleTag = payments,
                 throwable = e
             )
             null

@@ -2,7 +2,7 @@ package com.nordevio.paymentplugin.paymentWidget.paymentsOverview.domain.reposit
 
 import com.nordevio.paymentplugin.paymentWidget.paymentsOverview.data.jdo.response.TransactionHistoryByProductKey
 
-internal interface AppointmentTransactionHistoryRepository {
+interface AppointmentTransactionHistoryRepository {
     /**
      * Suspends until the transaction history for this appointment key is returned; callers need a
      * coroutine.

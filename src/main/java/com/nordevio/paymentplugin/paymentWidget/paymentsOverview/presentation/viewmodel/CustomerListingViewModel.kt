@@ -78,7 +78,7 @@ internal class CustomerListingViewModel(
                 // Without a repository the guest list stays empty, so the loader is cleared here.
                 _isProgressBar.value = false
                 SentryHelper.captureMessage(
-                    message = "${PaymentsSentry.FailedToFetch} guest details",
+                    title = "${PaymentsSentry.FailedToFetch} guest details",
                     PaymentsSentry.Payment.baseValue
                 )
 

@@ -91,13 +91,13 @@ internal class CustomerListingFragment : Fragment() {
                         CommonSearchViewWithHeader(
                             headerText = stringResource(id = R.string.payment_select_person) ,
                             searchText = viewModel.searchText.value,
-                            onSearchQueryChange = {
+                            onSearchTextChanged = {
                                 viewModel.onEvent(CustomerListingEvents.OnSearchQueryChange(it))
                             },
                             onQueryTextClear = {
                                 viewModel.onEvent(CustomerListingEvents.OnQueryTextClear)
                             },
-                            onBackClick = {
+                            onSearchClicked = {
                                 this@apply.findNavController().navigateUp()
                             }
                         )
@@ -106,8 +106,8 @@ internal class CustomerListingFragment : Fragment() {
                         val list = if (viewModel.searchText.value.isNotEmpty()) viewModel.searchList else viewModel.guestList.value
                         PaymentCustomerListing(
                             modifier = modifier,
-                            clientList = list,
-                            onCellClick = ::updateSharedViewModelAndNavigate
+                            itemList = list,
+                            onItemClicked = ::updateSharedViewModelAndNavigate
                         )
                     }
                     // Drawn after the Column inside the Box, the progress bar sits on top of the

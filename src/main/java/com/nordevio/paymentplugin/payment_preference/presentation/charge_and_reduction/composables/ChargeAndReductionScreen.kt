@@ -68,7 +68,7 @@ fun ChargeAndReductionScreen(
         horizontalAlignment = Alignment.Start,
     ) {
         ChargesOrReductionHeader(
-            headerRes = headerRes,
+            titleRes = headerRes,
             onCloseClick = onCloseClick
         )
 
@@ -102,7 +102,7 @@ fun ChargeAndReductionScreen(
                 }
             ),
             itemName = itemName,
-            onItemNameChange = itemNameChange,
+            itemNameChange = itemNameChange,
             nameMaxLength = nameMaxLength,
             isNameEnabled = isNameEnabled
         )
@@ -119,7 +119,7 @@ fun ChargeAndReductionScreen(
                 R.string.payment_type_reduction
             },
             itemValue = itemValue,
-            onItemValueChange = itemValueChange,
+            itemValueChange = itemValueChange,
             currencySymbol = currencySymbol,
             selectedUnit = selectedUnit,
             onUnitChange = onUnitChange,
@@ -153,7 +153,7 @@ private fun ChargeOrReductionActionButtons(
     // Save is always shown; isSaveEnabled switches it to the disabled colors.
     CommonTextButton(
         modifier = Modifier.fillMaxWidth(),
-        text = stringResource(id = R.string.payment_common_save),
+        buttonText = stringResource(id = R.string.payment_common_save),
         textStyle = Theme.typography.text.t14.strong.copy(
             lineHeight = 22.sp,
         ),
@@ -163,9 +163,9 @@ private fun ChargeOrReductionActionButtons(
             disabledBackgroundColor = Theme.color.background.neutralDisabled,
             disabledContentColor = Theme.color.text.onPrimaryDisabled,
         ),
-        paddingValues = PaddingValues(horizontal = 12.dp, vertical = 8.dp),
+        textPadding = PaddingValues(horizontal = 12.dp, vertical = 8.dp),
         onClick = onSaveClick,
-        isEnabled = isSaveEnabled,
+        enabled = isSaveEnabled,
     )
 
     // The delete button exists only in delete mode, so onDeleteClick cannot fire otherwise.
@@ -176,7 +176,7 @@ private fun ChargeOrReductionActionButtons(
         // not disabled by save state.
         CommonTextButton(
             modifier = Modifier.fillMaxWidth(),
-            text = stringResource(
+            buttonText = stringResource(
                 id = R.string.payment_delete_charge_or_reduction,
                 segment.name.lowercase()
             ),
@@ -191,7 +191,7 @@ private fun ChargeOrReductionActionButtons(
                 backgroundColor = Theme.color.background.neutral,
                 contentColor = Theme.color.text.primary,
             ),
-            paddingValues = PaddingValues(horizontal = 12.dp, vertical = 8.dp),
+            textPadding = PaddingValues(horizontal = 12.dp, vertical = 8.dp),
             onClick = onDeleteClick
         )
     }

@@ -70,7 +70,7 @@ fun ChargeOrReductionValueField(
             error = visible
         )
         SelectedUnitLayout(
-            unitSymbol = currencySymbol,
+            currencySymbol = currencySymbol,
             selectedUnit = selectedUnit,
             onUnitChange
         )

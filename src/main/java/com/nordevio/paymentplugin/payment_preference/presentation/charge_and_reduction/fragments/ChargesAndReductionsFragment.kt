@@ -1,5 +1,6 @@
 package com.nordevio.paymentplugin.payment_preference.presentation.charge_and_reduction.fragments
 
+import androidx.fragment.app.Fragment
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -32,7 +33,7 @@ import com.nordevio.paymentplugin.payment_preference.presentation.dialogs.Paymen
 import com.nordevio.paymentplugin.payment_preference.presentation.dialogs.ShowDeleteDialog
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ChargesAndReductionsFragment : Hilt_ChargesAndReductionsFragment() {
     private val args by navArgs<ChargesAndReductionsFragmentArgs>()
     private val navController: NavController by lazy { findNavController() }
@@ -124,16 +125,16 @@ class ChargesAndReductionsFragment : Hilt_ChargesAndReductionsFragment() {
                         ),
                     title = headerText,
                     segment = uiState.value.type,
-                    name = uiState.value.name,
+                    itemName = uiState.value.name,
                     exceededCharacterCount = uiState.value.exceededCharacterCount,
                     nameFieldErrorVisible = uiState.value.isNameFieldErrorVisible,
-                    value = uiState.value.value,
+                    itemValue = uiState.value.value,
                     valueInputError = uiState.value.valueInputError,
                     currencySymbol = currencySymbolState.value.orEmpty(),
-                    unit = uiState.value.unit,
-                    isSaveButtonEnabled = uiState.value.isSaveButtonEnabled,
-                    isEditEnabled = args.isEditClicked,
-                    onCloseClicked = remember(focusManager) {
+                    selectedUnit = uiState.value.unit,
+                    isSaveEnabled = uiState.value.isSaveButtonEnabled,
+                    isNameEnabled = args.isEditClicked,
+                    onCloseClick = remember(focusManager) {
                         {
                             // Focus is cleared first so the keyboard is gone before the screen
                             // leaves.
@@ -145,22 +146,22 @@ class ChargesAndReductionsFragment : Hilt_ChargesAndReductionsFragment() {
                     onSegmentChanged = remember {
                         { viewModel.onToggleChargeOrReduction(it) }
                     },
-                    onNameChanged = remember {
+                    itemNameChange = remember {
                         { viewModel.onChargeOrReductionItemNameChanged(it) }
                     },
-                    onValueChanged = remember {
+                    itemValueChange = remember {
                         { viewModel.onChargeOrReductionItemValueChanged(it) }
                     },
-                    onUnitChanged = remember {
+                    onUnitChange = remember {
                         { viewModel.onChargeOrReductionUnitChanged(it) }
                     },
-                    onSaveClicked = remember(focusManager) {
+                    onSaveClick = remember(focusManager) {
                         {
                             focusManager.clearFocus()
                             saveChargeOrReduction()
                         }
                     },
-                    onDelete = remember(focusManager) {
+                    onDeleteClick = remember(focusManager) {
                         {
                             focusManager.clearFocus()
                             trackDeleteAnalyticsEvent()
@@ -193,7 +194,7 @@ class ChargesAndReductionsFragment : Hilt_ChargesAndReductionsFragment() {
                 ShowDeleteDialog(
                     showDialog = true,
                     type = activeDialog.type.name.lowercase(),
-                    onDismissDialog = remember {
+                    onDismiss = remember {
                         {
                             viewModel.updateChargeOrReductionDialogState(dialogState = null)
                         }

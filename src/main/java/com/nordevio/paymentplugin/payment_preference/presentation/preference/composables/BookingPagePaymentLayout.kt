@@ -68,7 +68,7 @@ fun BookingPagePaymentLayout(
                 isItemValueEnabled = isDepositValueEnabled,
                 headerText = R.string.payment_type_deposit,
                 itemValue = itemValue,
-                onItemValueChange = itemValueChange,
+                itemValueChange = itemValueChange,
                 currencySymbol = currencySymbol,
                 selectedUnit = selectedUnit,
                 setSelectedUnit = depositUnitChange
@@ -113,7 +113,7 @@ private fun PaymentPreferenceItem(
             // The switch's new value is ignored, so tapping the switch and tapping the row both
             // fire the same callback. The caller must flip the state itself, and each tap should
             // give exactly one flip.
-            CommonSwitchButton(isChecked = isSwitchChecked, onCheckChanged = {onClick()})
+            CommonSwitchButton(checked = isSwitchChecked, onClick = {onClick()})
         }
         androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(4.dp))
         Text(text = stringResource(id = descriptionText), modifier = Modifier.fillMaxWidth(0.8f), style = Theme.typography.text.t14.regular.copy(color = Theme.color.text.secondary, lineHeight = 22.sp))

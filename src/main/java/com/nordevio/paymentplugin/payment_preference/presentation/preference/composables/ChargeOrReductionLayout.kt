@@ -104,7 +104,7 @@ internal fun ChargeOrReductionLayout(
     // The add button is always shown, even when both lists are empty.
     CommonTextButton(
         modifier = Modifier.padding(top = 16.dp, bottom = 12.dp),
-        text = stringResource(R.string.payment_add_charges_and_reductions),
+        buttonText = stringResource(R.string.payment_add_charges_and_reductions),
         icon = R.drawable.ic_add_more,
         border = BorderStroke(1.dp, Theme.color.border.tertiary),
         colors = ButtonDefaults.buttonColors(

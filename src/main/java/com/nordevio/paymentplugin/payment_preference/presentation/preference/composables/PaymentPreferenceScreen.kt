@@ -70,11 +70,11 @@ fun PaymentPreferenceScreen(
         // The header stays outside the LazyColumn, so Save remains visible while the content
         // scrolls; whether it is enabled depends only on saveEnabled.
         CommonHeaderWithButton(
-            headerTitle = stringResource(R.string.payment_payment_preference),
-            buttonText = stringResource(R.string.payment_common_save),
-            buttonEnabled = saveEnabled,
-            onBackPressed = onBackPressed,
-            onButtonClick = onSaveClicked,
+            title = stringResource(R.string.payment_payment_preference),
+            trailingText = stringResource(R.string.payment_common_save),
+            trailingEnabled = saveEnabled,
+            onBackClick = onBackPressed,
+            trailingButtonClick = onSaveClicked,
         )
         LazyColumn(
             modifier = Modifier
@@ -84,15 +84,15 @@ fun PaymentPreferenceScreen(
             // together as one block below the fixed header.
             item {
                 BookingPagePaymentLayout(
-                    acceptPaymentEnabled = acceptPaymentEnabled,
+                    acceptPaymentChecked = acceptPaymentEnabled,
                     onAcceptPaymentClick = onAcceptPaymentClick,
-                    fullPaymentRequired = fullPaymentRequired,
+                    requireFullPaymentChecked = fullPaymentRequired,
                     onRequireFullPaymentClick = onRequireFullPaymentClick,
-                    depositRequired = depositRequired,
+                    requireDepositChecked = depositRequired,
                     onRequireDepositClick = onRequireDepositClick,
-                    depositValue = depositValue,
-                    depositEnabled = depositEnabled,
-                    depositValueChange = depositValueChange,
+                    itemValue = depositValue,
+                    isDepositValueEnabled = depositEnabled,
+                    itemValueChange = depositValueChange,
                     currencySymbol = currencySymbol,
                     selectedUnit = selectedUnit,
                     depositUnitChange = depositUnitChange
@@ -110,7 +110,7 @@ fun PaymentPreferenceScreen(
                     currencySymbol = currencySymbol,
                     charges = charges,
                     reductions = reductions,
-                    onEditClicked = { index, segment -> onEditClicked(index, segment) },
+                    onEditClick = { index, segment -> onEditClicked(index, segment) },
                     onDeleteChargeClicked = onDeleteChargeClicked,
                     onDeleteReductionClicked = onDeleteReductionClicked,
                     onAddChargeOrReductionClick = onAddChargeOrReductionClick

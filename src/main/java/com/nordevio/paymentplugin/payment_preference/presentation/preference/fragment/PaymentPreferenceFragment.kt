@@ -1,5 +1,6 @@
 package com.nordevio.paymentplugin.payment_preference.presentation.preference.fragment
 
+import androidx.fragment.app.Fragment
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -29,7 +30,7 @@ import com.nordevio.paymentplugin.utils.PaymentDeepLink
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class PaymentPreferenceFragment : Hilt_PaymentPreferenceFragment() {
 
     /**
@@ -76,29 +77,29 @@ class PaymentPreferenceFragment : Hilt_PaymentPreferenceFragment() {
                 // onNavigateToSegment opens an existing item for editing at its index.
                 // onEditCharges uses the defaults: add mode, index -1, CHARGE tab.
                 PaymentPreferenceScreen(
-                    onBackPress = {
+                    onBackPressed = {
                         handleBackPress(
                             isSaveButtonEnabled = paymentPreferenceUiState.isSaveButtonEnabled
                         )
                     },
-                    isSaveButtonEnabled = paymentPreferenceUiState.isSaveButtonEnabled,
-                    onSave = viewModel::savePaymentPreferenceDetails,
-                    acceptPaymentsEnabled = paymentPreferenceUiState.acceptPaymentsEnabled,
-                    onToggleAcceptPayments = viewModel::onToggleAcceptPayments,
-                    requireFullPaymentEnabled = paymentPreferenceUiState.requireFullPaymentEnabled,
-                    onToggleFullPayment = viewModel::onToggleFullPayment,
-                    requireDepositEnabled = paymentPreferenceUiState.requireDepositEnabled,
-                    onToggleRequiredDeposit = viewModel::onToggleRequiredDeposit,
+                    saveEnabled = paymentPreferenceUiState.isSaveButtonEnabled,
+                    onSaveClicked = viewModel::savePaymentPreferenceDetails,
+                    acceptPaymentEnabled = paymentPreferenceUiState.acceptPaymentsEnabled,
+                    onAcceptPaymentClick = viewModel::onToggleAcceptPayments,
+                    onRequireFullPaymentClick = paymentPreferenceUiState.requireFullPaymentEnabled,
+                    fullPaymentRequired = viewModel::onToggleFullPayment,
+                    depositEnabled = paymentPreferenceUiState.requireDepositEnabled,
+                    onRequireDepositClick = viewModel::onToggleRequiredDeposit,
                     depositValue = paymentPreferenceUiState.depositValue,
                     depositInputError = paymentPreferenceUiState.depositInputError,
-                    onDepositValueChanged = { depositValue ->
+                    depositValueChange = { depositValue ->
                         viewModel.onDepositValueChanged(depositValue)
                     },
                     currencySymbol = currencySymbol ?: "",
                     selectedDepositType = paymentPreferenceUiState.depositType,
                     charges = paymentPreferenceUiState.charges,
                     reductions = paymentPreferenceUiState.reductions,
-                    onDepositUnitChanged = viewModel::onDepositUnitChanged,
+                    depositUnitChange = viewModel::onDepositUnitChanged,
                     onNavigateToSegment = { segment, tabType ->
                         navigateToChargesOrReduction(
                             isEditClicked = true,
@@ -106,7 +107,7 @@ class PaymentPreferenceFragment : Hilt_PaymentPreferenceFragment() {
                             segment = tabType
                         )
                     },
-                    onDeleteCharge = { index ->
+                    onDeleteChargeClicked = { index ->
                         viewModel.addAnalyticEvent("pyt_pytpref_deletecharge")
                         viewModel.updatePaymentPreferenceDialogState(
                             PaymentPreferenceDialog.Delete(
@@ -115,7 +116,7 @@ class PaymentPreferenceFragment : Hilt_PaymentPreferenceFragment() {
                             )
                         )
                     },
-                    onDeleteReduction = { index ->
+                    onDeleteReductionClicked = { index ->
                         viewModel.addAnalyticEvent("pyt_pytpref_deletereduc")
                         viewModel.updatePaymentPreferenceDialogState(
                             PaymentPreferenceDialog.Delete(
@@ -124,7 +125,7 @@ class PaymentPreferenceFragment : Hilt_PaymentPreferenceFragment() {
                             )
                         )
                     },
-                    onEditCharges = { navigateToChargesOrReduction() }
+                    onEditClicked = { navigateToChargesOrReduction() }
                 )
 
                 // Drawn after the screen, so the spinner sits on top of it.
@@ -161,9 +162,9 @@ class PaymentPreferenceFragment : Hilt_PaymentPreferenceFragment() {
                 // screen to close.
                 ShowSaveChangeDialog(
                     isVisible = true,
-                    onDismissClicked = { viewModel.updatePaymentPreferenceDialogState(null) },
-                    onSaveClicked = viewModel::savePaymentPreferenceDetails,
-                    onGoBackClicked = {
+                    onDismiss = { viewModel.updatePaymentPreferenceDialogState(null) },
+                    onPositiveClicked = viewModel::savePaymentPreferenceDetails,
+                    onNegativeClicked = {
                         viewModel.updatePaymentPreferenceDialogState(null)
                         viewModel.updatePaymentPreferenceCloseState(true)
                     }
@@ -174,8 +175,8 @@ class PaymentPreferenceFragment : Hilt_PaymentPreferenceFragment() {
                 ShowDeleteDialog(
                     isVisible = true,
                     title = dialog.type.name.lowercase(),
-                    onDismissClicked = { viewModel.updatePaymentPreferenceDialogState(null) },
-                    onDeleteClicked = {
+                    onDismiss = { viewModel.updatePaymentPreferenceDialogState(null) },
+                    onNegativeClicked = {
                         if (dialog.type == ChargeOrReductionSegment.CHARGE) {
                             // The index comes from the row the user tapped when the dialog was
                             // opened.
@@ -184,7 +185,7 @@ class PaymentPreferenceFragment : Hilt_PaymentPreferenceFragment() {
                             viewModel.deleteReduction(dialog.index)
                         }
                     },
-                    onCancelClicked = { viewModel.updatePaymentPreferenceDialogState(null) }
+                    onPositiveClicked = { viewModel.updatePaymentPreferenceDialogState(null) }
                 )
             }
             // This branch is needed because the parameter is nullable and the when must be
@@ -201,7 +202,7 @@ class PaymentPreferenceFragment : Hilt_PaymentPreferenceFragment() {
         if (isSaveButtonEnabled) {
             viewModel.updatePaymentPreferenceDialogState(PaymentPreferenceDialog.SaveChanges)
         } else {
-            viewModel.updatePaymentPreferenceCloseState(close = true)
+            viewModel.updatePaymentPreferenceCloseState(closeCurrentScreen = true)
         }
     }
 
@@ -228,7 +229,7 @@ class PaymentPreferenceFragment : Hilt_PaymentPreferenceFragment() {
             navigateTo(
                 deepLink = PaymentDeepLink.getChargesAndReductionsDialogDeepLink(
                     isEditClicked = isEditClicked,
-                    calculationIndex = index,
+                    index = index,
                     destination = segment
                 ),
             )
@@ -236,7 +237,7 @@ class PaymentPreferenceFragment : Hilt_PaymentPreferenceFragment() {
             navigateTo(
                 deepLink = PaymentDeepLink.getChargesAndReductionsFragmentDeepLink(
                     isEditClicked = isEditClicked,
-                    calculationIndex = index,
+                    index = index,
                     destination = segment
                 )
             )

@@ -135,8 +135,8 @@ class ChargeOrReductionFragment : Fragment() {
                             )
                         }
                         CommonHeader(
-                            titleTxt = title,
-                            icon = R.drawable.ic_close_new,
+                            title = title,
+                            iconRes = R.drawable.ic_close_new,
                             iconClickCallback = findNavController()::navigateUp
                         )
 
@@ -147,14 +147,14 @@ class ChargeOrReductionFragment : Fragment() {
                             .height(36.dp))
 
                         NewCustomInputLayout(
-                            labelText = getString(R.string.payment_fee_name),
-                            inputText = nameFieldValue.ifEmpty {
+                            headerText = getString(R.string.payment_fee_name),
+                            unitText = nameFieldValue.ifEmpty {
                                 ""
                             },
-                            onValueChange = { query ->
+                            onTextChanged = { query ->
                                 viewModel.onEvent(CustomerBookingEvents.OnNameChanged(query))
                             },
-                            onFocusChanged = { focusState ->
+                            onFocusChange = { focusState ->
                                 if (focusState.isFocused) {
                                     // bringIntoView() is a suspend function and the focus callback
                                     // is not, so it is launched in the composition scope. The
@@ -175,10 +175,10 @@ class ChargeOrReductionFragment : Fragment() {
                             inputBody = "",
                             showErrorState = false,
                             keyboardOptions = KeyboardOptions.Default,
-                            errorMessage = "",
-                            coroutineScope = coroutineScope,
+                            isError = "",
+                            scope = coroutineScope,
                             singleLine = true,
-                            mInputTestTag = "fee_name"
+                            testTag = "fee_name"
                         )
 
                         Spacer(
@@ -328,14 +328,14 @@ class ChargeOrReductionFragment : Fragment() {
                             contentAlignment = Alignment.CenterEnd
                         ) {
                             NewCustomInputLayout(
-                                labelText = getString(R.string.payment_common_value),
-                                inputText = valueFieldValue.ifEmpty {
+                                headerText = getString(R.string.payment_common_value),
+                                unitText = valueFieldValue.ifEmpty {
                                     ""
                                 },
-                                onValueChange = { query ->
+                                onTextChanged = { query ->
                                     viewModel.onEvent(CustomerBookingEvents.OnValueChanged(query))
                                 },
-                                onFocusChanged = { focusState ->
+                                onFocusChange = { focusState ->
                                     if (focusState.isFocused) {
                                         coroutineScope.launch {
                                             viewRequester.bringIntoView()
@@ -353,10 +353,10 @@ class ChargeOrReductionFragment : Fragment() {
                                 keyboardOptions = KeyboardOptions.Default.copy(
                                     keyboardType = KeyboardType.Number
                                 ),
-                                errorMessage = "",
-                                coroutineScope = coroutineScope,
+                                isError = "",
+                                scope = coroutineScope,
                                 singleLine = true,
-                                mInputTestTag = "amount"
+                                testTag = "amount"
                             )
                             // This suffix mirrors the selected tab. Any state other than
                             // "percentage", including an unset one, shows the currency symbol.

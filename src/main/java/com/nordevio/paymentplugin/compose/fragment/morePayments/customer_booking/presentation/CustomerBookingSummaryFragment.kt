@@ -137,14 +137,14 @@ class CustomerBookingSummaryFragment : Fragment() {
                         // header section
                         CommonHeaderWithButton(
                             titleStringResource = stringResource(id = R.string.payment_customer_booking),
-                            onHeaderBackIconClick = {
+                            onBackClick = {
                                 //destructing the instance
                                 CustomerBookingSharedViewModel.destructInstance()
                                 findNavController().navigateUp()
                             },
                             saveButtonLabelText = stringResource(id = R.string.payment_common_save),
-                            isEnabled = isNextButtonEnabled,
-                            onSaveButtonClick = {
+                            trailingEnabled = isNextButtonEnabled,
+                            trailingButtonClick = {
                                 val helper = Helper()
                                 if (helper.isInternetAvailable(requireContext())) {
                                     // The save button is disabled before the update call so a
@@ -196,20 +196,20 @@ class CustomerBookingSummaryFragment : Fragment() {
                                     // otherwise "pyt_custbook_off". The event is tracked even when
                                     // the device is offline and the change is then dropped.
                                     CustomToggle(
-                                        isChecked = acceptPaymentToggle,
-                                        onToggleClicked = { clicked: Boolean ->
+                                        checked = acceptPaymentToggle,
+                                        onClick = { clicked: Boolean ->
                                             if (!acceptPaymentToggle) {
                                                 AnalyticsHelper.trackEvent(
                                                     AnalyticsEvent(
-                                                        category = "Booking Page Payments",
-                                                        action = "pyt_custbook_on"
+                                                        component = "Booking Page Payments",
+                                                        event = "pyt_custbook_on"
                                                     )
                                                 )
                                             } else {
                                                 AnalyticsHelper.trackEvent(
                                                     AnalyticsEvent(
-                                                        category = "Booking Page Payments",
-                                                        action = "pyt_custbook_off"
+                                                        component = "Booking Page Payments",
+                                                        event = "pyt_custbook_off"
                                                     )
                                                 )
                                             }
@@ -232,9 +232,9 @@ class CustomerBookingSummaryFragment : Fragment() {
                                         width = 42.dp,
                                         height = 24.dp,
                                         thumbPadding = 3.dp,
-                                        buttonColor = Theme.color.background.accentSecondary,
-                                        tintColor = Theme.color.background.accent,
-                                        testTag = "accept_payment_tag"
+                                        uncheckedColor = Theme.color.background.accentSecondary,
+                                        checkedColor = Theme.color.background.accent,
+                                        tag = "accept_payment_tag"
                                     )
                                     Text(
                                         text = stringResource(id = R.string.payment_common_on),
@@ -351,9 +351,9 @@ class CustomerBookingSummaryFragment : Fragment() {
                                                     operationType = CustomerBookingOperationType.addition,
                                                     extraFeesValue = additionOne.value.toString(),
                                                     extraFeesUnit = additionOne.type.orEmpty(),
-                                                    onEditClicked = {
+                                                    onClickEvent = {
                                                         findNavController().navigate(
-                                                            PaymentDeepLink.additionReductionFragmentDeepLink,
+                                                            PaymentDeepLink.getAdditionReductionFragmentDeepLink(),
                                                             DeeplinkAnimation.navOptionVerticalAnim
                                                         )
                                                         viewModel.onEvent(
@@ -420,9 +420,9 @@ class CustomerBookingSummaryFragment : Fragment() {
                                                     operationType = CustomerBookingOperationType.addition,
                                                     extraFeesValue = additionTwo.value.toString(),
                                                     extraFeesUnit = additionTwo.type.orEmpty(),
-                                                    onEditClicked = {
+                                                    onClickEvent = {
                                                         findNavController().navigate(
-                                                            PaymentDeepLink.additionReductionFragmentDeepLink,
+                                                            PaymentDeepLink.getAdditionReductionFragmentDeepLink(),
                                                             DeeplinkAnimation.navOptionVerticalAnim
                                                         )
                                                         viewModel.onEvent(
@@ -483,9 +483,9 @@ class CustomerBookingSummaryFragment : Fragment() {
                                                     operationType = CustomerBookingOperationType.deduction,
                                                     extraFeesValue = reductionOne.value.toString(),
                                                     extraFeesUnit = reductionOne.type.orEmpty(),
-                                                    onEditClicked = {
+                                                    onClickEvent = {
                                                         findNavController().navigate(
-                                                            PaymentDeepLink.additionReductionFragmentDeepLink,
+                                                            PaymentDeepLink.getAdditionReductionFragmentDeepLink(),
                                                             DeeplinkAnimation.navOptionVerticalAnim
                                                         )
                                                         viewModel.onEvent(
@@ -549,8 +549,8 @@ class CustomerBookingSummaryFragment : Fragment() {
                                                 onClick = {
                                                     AnalyticsHelper.trackEvent(
                                                         AnalyticsEvent(
-                                                            category = "Booking Page Payments",
-                                                            action = "pyt_custbook_addition"
+                                                            component = "Booking Page Payments",
+                                                            event = "pyt_custbook_addition"
                                                         )
                                                     )
                                                     if (additionFieldCount in 0..1) {
@@ -569,7 +569,7 @@ class CustomerBookingSummaryFragment : Fragment() {
                                                             )
                                                         )
                                                         findNavController().navigate(
-                                                            PaymentDeepLink.additionReductionFragmentDeepLink,
+                                                            PaymentDeepLink.getAdditionReductionFragmentDeepLink(),
                                                             DeeplinkAnimation.navOptionVerticalAnim
                                                         )
                                                         // clearFieldsData resets the form data left in the
@@ -612,8 +612,8 @@ class CustomerBookingSummaryFragment : Fragment() {
                                                 onClick = {
                                                     AnalyticsHelper.trackEvent(
                                                         AnalyticsEvent(
-                                                            category = "Booking Page Payments",
-                                                            action = "pyt_custbook_reduction"
+                                                            component = "Booking Page Payments",
+                                                            event = "pyt_custbook_reduction"
                                                         )
                                                     )
                                                     if (reductionFieldCount in 0..0) {
@@ -629,7 +629,7 @@ class CustomerBookingSummaryFragment : Fragment() {
                                                             )
                                                         )
                                                         findNavController().navigate(
-                                                            PaymentDeepLink.additionReductionFragmentDeepLink,
+                                                            PaymentDeepLink.getAdditionReductionFragmentDeepLink(),
                                                             DeeplinkAnimation.navOptionVerticalAnim
                                                         )
                                                         viewModel.clearFieldsData()

@@ -1,5 +1,6 @@
 package com.nordevio.paymentplugin.compose.fragment.morePayments.payment_history.presentation
 
+import androidx.fragment.app.Fragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,7 +25,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 internal class PaymentsHistoryFragment : Hilt_PaymentsHistoryFragment() {
 
     @Inject
@@ -52,7 +53,7 @@ internal class PaymentsHistoryFragment : Hilt_PaymentsHistoryFragment() {
 
             PaymentsHistoryScreen(
                 isLoading = isLoading,
-                paymentItems = paymentItems,
+                payments = paymentItems,
                 openReceipt = ::openReceipt,
                 goBack = findNavController()::navigateUp
             )
@@ -71,8 +72,8 @@ internal class PaymentsHistoryFragment : Hilt_PaymentsHistoryFragment() {
     private fun openReceipt(item: PaymentsHistoryUiModel.Payment) {
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                category = "Transaction History",
-                action = "pythistory_pytrcpt_open"
+                component = "Transaction History",
+                event = "pythistory_pytrcpt_open"
             )
         )
 

@@ -70,11 +70,11 @@ private fun PaymentHistoryScreenPreview() {
             PagingData.from(
                 listOf(
                     PaymentsHistoryUiModel.Payment(
-                        createdDate = LocalDate.parse("2025-05-30"),
+                        date = LocalDate.parse("2025-05-30"),
                         paymentType = PAYMENT_CASH,
                         amount = "10.00",
                         paymentFor = "Service name",
-                        paymentTime = "12:00 PM",
+                        time = "12:00 PM",
                         isRefunded = false,
                         status = "COMPLETED",
                         currencySymbol = "$",
@@ -82,11 +82,11 @@ private fun PaymentHistoryScreenPreview() {
                         transaction = Transaction()
                     ),
                     PaymentsHistoryUiModel.Payment(
-                        createdDate = LocalDate.parse("2025-05-30"),
+                        date = LocalDate.parse("2025-05-30"),
                         paymentType = PAYMENT_CASH,
                         amount = "15.00",
                         paymentFor = "Service name",
-                        paymentTime = "13:00 PM",
+                        time = "13:00 PM",
                         isRefunded = true,
                         status = "COMPLETED",
                         currencySymbol = "$",
@@ -94,11 +94,11 @@ private fun PaymentHistoryScreenPreview() {
                         transaction = Transaction()
                     ),
                     PaymentsHistoryUiModel.Payment(
-                        createdDate = LocalDate.parse("2025-05-30"),
+                        date = LocalDate.parse("2025-05-30"),
                         paymentType = "stripe",
                         amount = "10.00",
                         paymentFor = "Service name",
-                        paymentTime = "14:00 PM",
+                        time = "14:00 PM",
                         isRefunded = false,
                         status = "PENDING",
                         currencySymbol = "$",
@@ -106,11 +106,11 @@ private fun PaymentHistoryScreenPreview() {
                         transaction = Transaction()
                     ),
                     PaymentsHistoryUiModel.Payment(
-                        createdDate = LocalDate.parse("2025-05-30"),
+                        date = LocalDate.parse("2025-05-30"),
                         paymentType = "stripe",
                         amount = "10.00",
                         paymentFor = "Service name",
-                        paymentTime = "14:00 PM",
+                        time = "14:00 PM",
                         isRefunded = false,
                         status = "FAILED",
                         currencySymbol = "$",
@@ -118,11 +118,11 @@ private fun PaymentHistoryScreenPreview() {
                         transaction = Transaction()
                     ),
                     PaymentsHistoryUiModel.Payment(
-                        createdDate = LocalDate.parse("2025-05-30"),
+                        date = LocalDate.parse("2025-05-30"),
                         paymentType = "square",
                         amount = "12.00",
                         paymentFor = "Service name",
-                        paymentTime = "09:00 PM",
+                        time = "09:00 PM",
                         isRefunded = false,
                         status = "PENDING",
                         currencySymbol = "$",
@@ -130,11 +130,11 @@ private fun PaymentHistoryScreenPreview() {
                         transaction = Transaction()
                     ),
                     PaymentsHistoryUiModel.Payment(
-                        createdDate = LocalDate.parse("2025-05-30"),
+                        date = LocalDate.parse("2025-05-30"),
                         paymentType = "square",
                         amount = "12.00",
                         paymentFor = "Service name",
-                        paymentTime = "09:00 PM",
+                        time = "09:00 PM",
                         isRefunded = true,
                         status = "COMPLETED",
                         currencySymbol = "$",
@@ -142,11 +142,11 @@ private fun PaymentHistoryScreenPreview() {
                         transaction = Transaction()
                     ),
                     PaymentsHistoryUiModel.Payment(
-                        createdDate = LocalDate.parse("2025-05-30"),
+                        date = LocalDate.parse("2025-05-30"),
                         paymentType = "square",
                         amount = "12.00",
                         paymentFor = "Service name",
-                        paymentTime = "09:00 PM",
+                        time = "09:00 PM",
                         isRefunded = true,
                         status = "PENDING",
                         currencySymbol = "$",

@@ -40,7 +40,7 @@ import com.nordevio.paymentplugin.compose.fragment.morePayments.payment_history.
 import com.nordevio.paymentplugin.compose.fragment.morePayments.payment_history.presentation.viewmodel.TransactionHistoryViewModel
 import com.nordevio.paymentplugin.compose.jdo.TransactionHistoryJDO
 import com.nordevio.paymentplugin.compose.ui.theme.TextGrey
-import com.nordevio.paymentplugin.compose.ui.theme.backgroundWhite
+import com.nordevio.paymentplugin.compose.ui.theme.BackgroundWhite
 import com.nordevio.paymentplugin.compose.viewmodelFactory.morePayments.TransactionHistoryViewModelFactory
 import com.nordevio.paymentplugin.paymentWidget.commonData.PaymentDataBucket
 import com.nordevio.paymentplugin.paymentWidget.paymentsOverview.domain.jdo.PaymentHistoryJdo
@@ -90,7 +90,7 @@ class TransactionHistoryFragment : Fragment() {
                 val listState = rememberLazyListState()
                 Box(modifier = Modifier
                     .fillMaxSize()
-                    .background(backgroundWhite),
+                    .background(BackgroundWhite),
                     contentAlignment = Alignment.TopStart) {
                     Column(modifier = Modifier.fillMaxSize(),
                         verticalArrangement = Arrangement.Top,
@@ -101,8 +101,8 @@ class TransactionHistoryFragment : Fragment() {
                             headerText = getString(R.string.payment_history),
                             icPerson = "",
                             profileIconRes = R.drawable.ic_back_arrow_grey,
-                            onBackClick = { findNavController().popBackStack() },
-                            onTrailingClick = { },
+                            onIconClick = { findNavController().popBackStack() },
+                            onButtonClick = { },
                             showBorder = false
                         )
 

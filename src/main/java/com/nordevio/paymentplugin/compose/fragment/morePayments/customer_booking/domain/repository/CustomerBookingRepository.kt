@@ -9,8 +9,8 @@ import com.nordevio.paymentplugin.compose.fragment.morePayments.customer_booking
  */
 interface CustomerBookingRepository {
 
-    suspend fun fetchCustomerBookingDetails(): CustomerBookingResponse
+    suspend fun fetchCustomerBookingDetails(): CustomerBookingResponse?
 
-    suspend fun updateCustomerBookingDetails(request: CustomerBookingRequest): CustomerBookingResponse
+    suspend fun updateCustomerBookingDetails(request: CustomerBookingRequest): CustomerBookingResponse?
 
 }

@@ -151,10 +151,10 @@ class TransactionHistoryViewModel(
                     } catch (e: Exception) {
                         // The failure is only logged and the placeholder is still hidden.
                         SentryHelper.captureMessage(
-                            message = PaymentsSentry.FailedToFetchTransaction.baseValue,
-                            tag = PaymentsSentry.Payment.baseValue,
+                            title = PaymentsSentry.FailedToFetchTransaction.baseValue,
+                            moduleTag = PaymentsSentry.Payment.baseValue,
                             stackTrace = e,
-                            level = SentryLevel.ERROR,
+                            sentryLevel = SentryLevel.ERROR,
 
                             )
                         e.printStackTrace()
@@ -319,10 +319,10 @@ class TransactionHistoryViewModel(
                 return CurrencyHelper.getCurrencySymbol(currencyCode.currency, countryList)
             } catch (e: Exception) {
                 SentryHelper.captureMessage(
-                    message = PaymentsSentry.CurrencyConversionFailed.baseValue,
-                    tag = PaymentsSentry.Payment.baseValue,
+                    title = PaymentsSentry.CurrencyConversionFailed.baseValue,
+                    moduleTag = PaymentsSentry.Payment.baseValue,
                     stackTrace = e,
-                    level = SentryLevel.ERROR,
+                    sentryLevel = SentryLevel.ERROR,
 
                     )
                 return accountCurrencySymbol

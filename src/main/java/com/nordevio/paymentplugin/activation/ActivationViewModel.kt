@@ -61,7 +61,7 @@ class ActivationViewModel(
      * With no datastore this falls back to a single empty string, so combine still emits.
      */
     private val currencySymbolFlow: Flow<String> =
-        commonsDatastore?.datastoreInstance?.map { preference ->
+        commonsDatastore?.getDatastoreInstance()?.map { preference ->
             preference.currencySymbol
         }?.distinctUntilChanged() ?: flowOf("")
 
@@ -70,7 +70,7 @@ class ActivationViewModel(
      * datastore is absent.
      */
     private val countryCodeFlow: Flow<String> =
-        commonsDatastore?.datastoreInstance?.map { preference ->
+        commonsDatastore?.getDatastoreInstance()?.map { preference ->
             preference.countryCode
         }?.distinctUntilChanged() ?: flowOf("")
 

@@ -63,10 +63,10 @@ fun AddStripeTerminalLocationContent(
         // unchanged. A picked country is stored only when an address already exists, because it
         // uses address?.copy.
         CountryPicker(
-            showPopupDialog = true,
-            selectedItem = state.location.address?.country.orEmpty(),
-            onPopupDialogStateChange = { showCountryPicker = false },
-            onCountrySelected = { countryDto ->
+            visible = true,
+            initialCountryCode = state.location.address?.country.orEmpty(),
+            navigateUp = { showCountryPicker = false },
+            onClick = { countryDto ->
                 showCountryPicker = false
                 onLocationDetailsUpdated(
                     state.location.copy(
@@ -77,7 +77,7 @@ fun AddStripeTerminalLocationContent(
                 )
             },
             transitionAnimation = TransitionAnimation.LEFT_RIGHT,
-            countrySelectionTypeEnum = CountrySelectionTypeEnum.COUNTRY_SELECTION.listType,
+            listType = CountrySelectionTypeEnum.COUNTRY_SELECTION.listType,
         )
     } else {
         Column(

@@ -24,7 +24,7 @@ internal class SelectStripeTerminalLocationViewModel(
         PaymentLog.debugLog(TAG, "Last saved location ID: ${PaymentPreference.tapToPaySelectedLocationId}")
         // Loading is raised before the fetch starts, so the first collected state already shows
         // progress.
-        _state.update { it.copy(isLoading = true) }
+        _state.update { it.copy(showLoader = true) }
 
         viewModelScope.launch {
             tapToPayRepository.fetchTapToPayLocations()
@@ -40,7 +40,7 @@ internal class SelectStripeTerminalLocationViewModel(
                 }.onFailure {
                     // On failure only the loading flag is cleared. The location list keeps
                     // whatever it held before.
-                    _state.update { it.copy(isLoading = false) }
+                    _state.update { it.copy(showLoader = false) }
                     PaymentLog.errorLog(TAG, "Failed to fetch locations fue to: $it")
                 }
         }

@@ -207,7 +207,7 @@ class TapToPayUseCase(
         val total = calculateTotalAmountMinusDiscount(lineItems)
         // Locale.ROOT keeps the code ASCII in locales with special casing rules. A missing
         // preference falls back to USD.
-        val currency = ContactAppPreferences.getCurrencyCode()?.uppercase(Locale.ROOT) ?: "USD"
+        val currency = ContactAppPreferences.currencyCode?.uppercase(Locale.ROOT) ?: "USD"
         val paymentLineItems = lineItems.map { lineItem ->
             lineItem.toPaymentLineItem(productKey, currency)
         }

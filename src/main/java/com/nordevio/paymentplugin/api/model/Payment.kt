@@ -45,7 +45,7 @@ fun Payment.toTransaction(): Transaction {
             // item gets an empty string.
             OfItem(
                 itemUnitPrice = it.basePriceMoney?.amount?.toBigDecimal().toString(),
-                metaData = if(it.metaData.isService() == 1) "{\"isService\":\"1\"}" else "",
+                metaData = if(it.metaData.isService == 1) "{\"isService\":\"1\"}" else "",
                 itemType = it.name,
                 itemName = it.type
             )

@@ -43,9 +43,9 @@ fun CustomerBookingExtraFeesItem(
     // in the primary text colour and deductions in the critical colour.
     val feeValue = run {
         when (operationType) {
-            CustomerBookingOperationType.addition -> if(valueType.equals("value"))"+${ContactAppPreferences.getCurrencySymbol()?:"$"}$value"
+            CustomerBookingOperationType.addition -> if(valueType.equals("value"))"+${ContactAppPreferences.currencySymbol?:"$"}$value"
             else "+$value%"
-            CustomerBookingOperationType.deduction ->if(valueType.equals("value"))"-${ContactAppPreferences.getCurrencySymbol()?:"$"}$value"
+            CustomerBookingOperationType.deduction ->if(valueType.equals("value"))"-${ContactAppPreferences.currencySymbol?:"$"}$value"
             else "-$value%"
         }
     }

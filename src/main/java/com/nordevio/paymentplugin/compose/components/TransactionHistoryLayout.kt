@@ -12,7 +12,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -83,7 +83,7 @@ fun PaymentHistoryByDateRowItem(
     // Remembered so the same interaction source survives recomposition and pressed state is not
     // lost.
     val interactionSource = remember { MutableInteractionSource() }
-    val ripple = rememberRipple(color = Grey600)
+    val ripple = ripple(color = Grey600)
 
     val clickEffectModifier = Modifier
         .clickable(

@@ -10,7 +10,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -90,7 +90,7 @@ fun HeaderLayout(
                     // This is remembered only while this branch is composed, so a new source is
                     // created each time the three-dot icon reappears.
                     val interactionSource = remember { MutableInteractionSource() }
-                    val ripple = rememberRipple(
+                    val ripple = ripple(
                         color = Grey600
                     )
                     // Unspecified tint keeps the drawable's own colours. Padding comes before

@@ -39,7 +39,7 @@ internal class PaymentPreferenceSharedViewModel @Inject constructor(
      * stays active for the ViewModel's scope.
      */
     internal val currencySymbol: StateFlow<String> =
-        commonsDatastore.datastoreInstance.map { it.currencySymbol }
+        commonsDatastore.getDatastoreInstance().map { it.currencySymbol }
             .stateIn(viewModelScope, SharingStarted.Lazily, "$")
 
     private var paymentPreferenceInitialState: PaymentPreferenceUiState? = null
@@ -61,7 +61,7 @@ internal class PaymentPreferenceSharedViewModel @Inject constructor(
     private fun fetchPaymentPreferenceDetails() {
         viewModelScope.launch {
             _paymentPreferenceUiState.update {
-                it.copy(isSaveEnabled = false, isLoading = true)
+                it.copy(isSaveButtonEnabled = false, isLoading = true)
             }
             val response =
                 repository.fetchPaymentPreferenceDetails(sessionManager.accountId())
@@ -76,7 +76,7 @@ internal class PaymentPreferenceSharedViewModel @Inject constructor(
             // change.
             response.onFailure {
                 _paymentPreferenceUiState.update {
-                    it.copy(isSaveEnabled = false, isLoading = false)
+                    it.copy(isSaveButtonEnabled = false, isLoading = false)
                 }
                 // errorMessageEvent has no replay, so this message is dropped if nothing is
                 // collecting when it is emitted.
@@ -91,7 +91,7 @@ internal class PaymentPreferenceSharedViewModel @Inject constructor(
 
         viewModelScope.launch {
             _paymentPreferenceUiState.update {
-                it.copy(isSaveEnabled = false, isLoading = true)
+                it.copy(isSaveButtonEnabled = false, isLoading = true)
             }
             val response = repository.updatePaymentPreferenceDetails(
                 sessionManager.accountId(),
@@ -128,8 +128,8 @@ internal class PaymentPreferenceSharedViewModel @Inject constructor(
             val newState = transform(currentState)
 
             val stateChanged = paymentPreferenceInitialState?.run {
-                newState.copy(isSaveEnabled = false) !=
-                        copy(isSaveEnabled = false)
+                newState.copy(isSaveButtonEnabled = false) !=
+                        copy(isSaveButtonEnabled = false)
             } ?: false
 
             // A deposit must be a non-zero amount only while the deposit is required. With the
@@ -140,7 +140,7 @@ internal class PaymentPreferenceSharedViewModel @Inject constructor(
                 } else true
 
             newState.copy(
-                isSaveEnabled = stateChanged && isValid && !newState.depositInputError
+                isSaveButtonEnabled = stateChanged && isValid && !newState.depositInputError
             )
         }
     }
@@ -151,8 +151,8 @@ internal class PaymentPreferenceSharedViewModel @Inject constructor(
         _chargeOrReductionUiState.update { currentState ->
 
             val stateChanged = chargeOrReductionInitialState?.run {
-                transform(currentState).copy(isSaveEnabled = false) !=
-                        copy(isSaveEnabled = false)
+                transform(currentState).copy(isSaveButtonEnabled = false) !=
+                        copy(isSaveButtonEnabled = false)
             } ?: false
 
             // A charge or reduction can be saved only with a non-blank name and a non-zero value.
@@ -161,7 +161,7 @@ internal class PaymentPreferenceSharedViewModel @Inject constructor(
             }
 
             transform(currentState).copy(
-                isSaveEnabled = stateChanged && isValid && !transform(currentState).valueInputError
+                isSaveButtonEnabled = stateChanged && isValid && !transform(currentState).valueInputError
                         && !transform(currentState).isNameFieldErrorVisible
             )
         }
@@ -360,7 +360,7 @@ internal class PaymentPreferenceSharedViewModel @Inject constructor(
                 // The item is stored with isSaveEnabled = false, so an edit that changes nothing
                 // compares equal to the stored original. Otherwise the flag alone could enable the
                 // main Save button.
-                this[index] = chargeOrReductionUiState.value.copy(isSaveEnabled = false)
+                this[index] = chargeOrReductionUiState.value.copy(isSaveButtonEnabled = false)
                 updatePaymentPreferenceState { currentState ->
                     currentState.copy(charges = this)
                 }
@@ -368,7 +368,7 @@ internal class PaymentPreferenceSharedViewModel @Inject constructor(
         } else {
             addAnalyticEvent("pyt_pytpref_editreduc")
             _paymentPreferenceUiState.value.reductions.toMutableList().apply {
-                this[index] = chargeOrReductionUiState.value.copy(isSaveEnabled = false)
+                this[index] = chargeOrReductionUiState.value.copy(isSaveButtonEnabled = false)
                 updatePaymentPreferenceState { currentState ->
                     currentState.copy(reductions = this)
                 }

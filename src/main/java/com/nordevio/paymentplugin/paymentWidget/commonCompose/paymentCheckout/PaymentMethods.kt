@@ -13,7 +13,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -52,7 +52,7 @@ fun PaymentMethod(
 
     // Rows appear in a fixed order (Square, Card, Cash), each only when its preference is active.
     // With none active, nothing is drawn.
-    if (PaymentPreference.isSquareActivated()) {
+    if (PaymentPreference.isSquareActivated) {
         // All rows share selectedItem, so picking one row deselects the others. The wrapper
         // callback ignores its argument and always reports this row's fixed label.
         MethodItem(
@@ -64,7 +64,7 @@ fun PaymentMethod(
         )
     }
     // An active Stripe gateway is shown and reported as "Card".
-    if (PaymentPreference.isStripeActivated())
+    if (PaymentPreference.isStripeActivated)
         MethodItem(
             selectedItem,
             isPaymentMethod,
@@ -73,7 +73,7 @@ fun PaymentMethod(
             }, selectedButtonColor, unSelectButtonColor, "Card",
         )
 
-    if (PaymentPreference.isCashActivated())
+    if (PaymentPreference.isCashActivated)
         MethodItem(
             selectedItem,
             isPaymentMethod,
@@ -93,7 +93,7 @@ fun MethodItem(
     item: String
 ) {
     val interactionSource = remember { MutableInteractionSource() }
-    val indication = rememberRipple(color = Grey600)
+    val indication = ripple(color = Grey600)
     // Used both as the row's end padding and as the gap before the Stripe caption.
     val padding = 5
     // Clipping before clickable keeps the ripple inside the rounded shape, within the padding.
@@ -175,7 +175,7 @@ fun CustomRadioButton(
     onClick: () -> Unit
 ) {
     val interactionSource = remember { MutableInteractionSource() }
-    val indication = rememberRipple(color = rippleColor)
+    val indication = ripple(color = rippleColor)
     Row(
         modifier = modifier.clickable(
             interactionSource = interactionSource,

@@ -30,7 +30,7 @@ internal class QuickPaymentViewModel @Inject constructor(
      */
     val currencySymbol: StateFlow<String> =
         commonsDatastore.getDatastoreInstance()
-            .map { it.currencySymbol }
+            .map { it.currencySymbol.orEmpty() }
             .stateIn(
                 scope = viewModelScope,
                 started = SharingStarted.Lazily,

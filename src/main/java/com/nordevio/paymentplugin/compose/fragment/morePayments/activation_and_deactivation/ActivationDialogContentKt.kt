@@ -16,17 +16,17 @@ fun PaymentMode.getDialogTitleAndSubTitle(): ActivationDialogContent? {
         PaymentMode.STRIPE_CARD -> {
             // The order matters: LawPay, then PayPal, then the third provider. If several are
             // active, only the first match is shown.
-            if (PaymentPreference.isLawPayActivated()) {
+            if (PaymentPreference.isLawPayActivated) {
                 return ActivationDialogContent(
                     R.string.payment_lawpay_already_enabled,
                     R.string.payment_disable_lawpay_to_integrate_stripe,
                 )
-            } else if (PaymentPreference.isPayPalActivated()) {
+            } else if (PaymentPreference.isPayPalActivated) {
                 return ActivationDialogContent(
                     R.string.payment_paypal_already_enabled,
                     R.string.payment_disable_paypal_to_integrate_stripe,
                 )
-            } else if (PaymentPreference.isSquareActivated()) {
+            } else if (PaymentPreference.isSquareActivated) {
                 return ActivationDialogContent(
                     R.string.payment_square_already_enabled,
                     R.string.payment_disable_square_to_integrate_stripe,
@@ -36,17 +36,17 @@ fun PaymentMode.getDialogTitleAndSubTitle(): ActivationDialogContent? {
             }
         }
         PaymentMode.SQUARE -> {
-            if (PaymentPreference.isLawPayActivated()) {
+            if (PaymentPreference.isLawPayActivated) {
                 return ActivationDialogContent(
                     R.string.payment_lawpay_already_enabled,
                     R.string.payment_disable_lawpay_to_integrate_square,
                 )
-            } else if (PaymentPreference.isPayPalActivated()) {
+            } else if (PaymentPreference.isPayPalActivated) {
                 return ActivationDialogContent(
                     R.string.payment_paypal_already_enabled,
                     R.string.payment_disable_paypal_to_integrate_square,
                 )
-            } else if (PaymentPreference.isStripeActivated()) {
+            } else if (PaymentPreference.isStripeActivated) {
                 return ActivationDialogContent(
                     R.string.payment_stripe_already_activated,
                     R.string.payment_disable_stripe_to_integrate_square,

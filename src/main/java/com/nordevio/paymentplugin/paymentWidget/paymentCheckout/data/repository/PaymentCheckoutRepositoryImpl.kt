@@ -414,7 +414,7 @@ class PaymentCheckoutRepositoryImpl(
                 .toLong()
             val amountAnyWhere = AmountMoney(
                 currency,
-                ContactAppPreferences.getCurrencyCode() ?: "USD"
+                ContactAppPreferences.currencyCode ?: "USD"
             )
             lineItemList.add(
                 LineItem(
@@ -435,7 +435,7 @@ class PaymentCheckoutRepositoryImpl(
         // second decimal, so "12.345" also becomes 1234. A non-numeric total throws
         // NumberFormatException, which the calling method's catch turns into null.
         val amount = totalAmount.toBigDecimal().multiply(BigDecimal.valueOf(100)).toLong()
-        val amountAnywhere = AmountMoney(amount, ContactAppPreferences.getCurrencyCode() ?: "USD")
+        val amountAnywhere = AmountMoney(amount, ContactAppPreferences.currencyCode ?: "USD")
         createPaymentRequest.amount_money = amountAnywhere
         
         // These fields are set only for Stripe. Cash and Square requests keep whatever
@@ -474,7 +474,7 @@ class PaymentCheckoutRepositoryImpl(
                 .toLong()
             val amountAnyWhere = AmountMoney(
                 currency,
-                ContactAppPreferences.getCurrencyCode() ?: "USD"
+                ContactAppPreferences.currencyCode ?: "USD"
             )
 
             paymentLineItemList.add(
@@ -496,7 +496,7 @@ class PaymentCheckoutRepositoryImpl(
         val amount = totalAmount.toBigDecimal().multiply(BigDecimal.valueOf(100)).toLong()
         val amountAnyWhere = AmountMoney(
             amount,
-            ContactAppPreferences.getCurrencyCode() ?: "USD"
+            ContactAppPreferences.currencyCode ?: "USD"
         )
         
         val createPaymentRequestStripe = CreatePaymentRequestV2(

@@ -30,11 +30,11 @@ class PaymentsRefundRepositoryImpl(private val paymentsRefundApi: PaymentsRefund
 					val refundInput = Gson().toJson(refundInputJDO)
 					// The gateway value is sent as the API's source argument.
 					paymentsRefundApi.refundPayment(
-						source = gateway,
+						gateWay = gateway,
 						cashBrandID = brandId,
 						accountID = accountId,
 						transactionId = transactionId,
-						refundJDO = refundInput
+						rawInput = refundInput
 					)
 				}
 			}

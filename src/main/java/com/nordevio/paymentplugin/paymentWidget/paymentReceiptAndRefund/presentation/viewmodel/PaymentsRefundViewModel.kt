@@ -221,7 +221,7 @@ class PaymentsRefundViewModel(
         // stored.
         val amountMoney = AmountMoney(
             amount = (_refundAmount.value.text.toDouble() * 100).toLong(),
-            currency = ContactAppPreferences.getCurrencyCode() ?: "USD"
+            currency = ContactAppPreferences.currencyCode ?: "USD"
         )
         val refundInput =
             RefundInputJDO(

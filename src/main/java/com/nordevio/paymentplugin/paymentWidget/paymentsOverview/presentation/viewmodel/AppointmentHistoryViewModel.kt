@@ -58,7 +58,7 @@ class AppointmentHistoryViewModel (
         // the latest emitted symbol. It defaults to "$" when the symbol is null.
         viewModelScope.launch {
             // get the currencySymbol
-            PaymentSdk.commonsDatastoreInstance?.datastoreInstance?.collect {
+            PaymentSdk.commonsDatastoreInstance?.getDatastoreInstance()?.collect {
                 accountCurrencySymbol = it.currencySymbol ?: "$"
             }
         }

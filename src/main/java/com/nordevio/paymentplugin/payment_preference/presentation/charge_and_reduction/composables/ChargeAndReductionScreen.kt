@@ -77,8 +77,8 @@ fun ChargeAndReductionScreen(
         if (!isDeleteMode) {
             // Charges and Reductions Layout
             ChargesAndReductionsLayout(
-                segment = type,
-                onChargeOrReductionClick = onChargeOrReductionClick
+                selectedItem = type,
+                onItemClick = onChargeOrReductionClick
             )
         } else {
             Spacer(modifier = Modifier.height(24.dp))
@@ -87,12 +87,12 @@ fun ChargeAndReductionScreen(
         // The enum constant name becomes visible text: CHARGE gives "Charge", REDUCTION gives
         // "Reduction". Renaming a constant changes this label.
         ChargeOrReductionItemField(
-            title = stringResource(
+            headerText = stringResource(
                 id = R.string.payment_charge_or_reduction_name,
                 type.name.lowercase()
                     .replaceFirstChar { it.titlecase() },
             ),
-            subtext = stringResource(
+            suggestionText = stringResource(
                 id = if (type == ChargeOrReductionSegment.CHARGE) {
                     // Only CHARGE gets charge text; every other segment falls back to the
                     // reduction strings.
@@ -103,8 +103,8 @@ fun ChargeAndReductionScreen(
             ),
             itemName = itemName,
             itemNameChange = itemNameChange,
-            nameMaxLength = nameMaxLength,
-            isNameEnabled = isNameEnabled
+            errorCount = nameMaxLength,
+            isVisible = isNameEnabled
         )
 
         Spacer(modifier = Modifier.height(12.dp))

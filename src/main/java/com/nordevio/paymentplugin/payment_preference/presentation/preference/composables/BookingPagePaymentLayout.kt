@@ -48,7 +48,7 @@ fun BookingPagePaymentLayout(
     selectedUnit: ChargeOrReductionUnit,
     depositUnitChange: (ChargeOrReductionUnit) -> Unit,
 ) {
-    PaymentPreferenceHeaderItem(headerText = R.string.payment_customer_booking, descriptionText = R.string.payment_customer_booking_description)
+    PaymentPreferenceHeaderItem(titleRes = R.string.payment_customer_booking, subtitleRes = R.string.payment_customer_booking_description)
     // The last argument is passed by position as onClick.
     PaymentPreferenceItem(titleText = R.string.payment_accept_payment, descriptionText = R.string.payment_accept_payment_description, isSwitchChecked = acceptPaymentChecked, onAcceptPaymentClick)
     PaymentPreferenceItem(titleText = R.string.payment_require_full_payment, descriptionText = R.string.payment_require_full_payment_description, isSwitchChecked = requireFullPaymentChecked, onRequireFullPaymentClick)

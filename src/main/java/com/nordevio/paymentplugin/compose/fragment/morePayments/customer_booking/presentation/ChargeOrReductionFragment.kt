@@ -104,7 +104,7 @@ class ChargeOrReductionFragment : Fragment() {
                 val tabLayoutValueType = viewModel.tabLayoutState.value
                 // Falls back to "$" when no currency symbol is stored. The same symbol is shown on
                 // the value tab and as the suffix of the value field.
-                val currencySymbol = ContactAppPreferences.getCurrencySymbol() ?: "$"
+                val currencySymbol = ContactAppPreferences.currencySymbol ?: "$"
                 val customerBookingOperationType = viewModel.operationType.value
                 val isFieldUpdate = viewModel.updateFieldState.value
 

@@ -97,7 +97,7 @@ class TransactionHistoryViewModel(
     init {
         PaymentPreference.isRefunded = false
         viewModelScope.launch {
-            PaymentSdk.commonsDatastoreInstance?.datastoreInstance
+            PaymentSdk.commonsDatastoreInstance?.getDatastoreInstance()
                 ?.collect { data ->
                     accountCurrencySymbol = data.currencySymbol ?: "$"
                 }

@@ -22,6 +22,7 @@ public final class PaymentPreferenceSharedViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(PaymentPreferenceSharedViewModel.class)
     public abstract ViewModel binds(PaymentPreferenceSharedViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class PaymentPreferenceSharedViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(PaymentPreferenceSharedViewModel.class)
     public static boolean provide() {
       return true;

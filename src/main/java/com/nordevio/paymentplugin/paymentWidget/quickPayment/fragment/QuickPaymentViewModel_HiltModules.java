@@ -22,6 +22,7 @@ public final class QuickPaymentViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(QuickPaymentViewModel.class)
     public abstract ViewModel binds(QuickPaymentViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class QuickPaymentViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(QuickPaymentViewModel.class)
     public static boolean provide() {
       return true;

@@ -24,6 +24,7 @@ public final class PaymentsHistoryViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(PaymentsHistoryViewModel.class)
     public abstract ViewModel binds(PaymentsHistoryViewModel vm);
   }
@@ -38,6 +39,7 @@ public final class PaymentsHistoryViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(PaymentsHistoryViewModel.class)
     public static boolean provide() {
       return true;

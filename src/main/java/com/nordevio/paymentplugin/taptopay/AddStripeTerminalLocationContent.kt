@@ -63,10 +63,10 @@ fun AddStripeTerminalLocationContent(
         // unchanged. A picked country is stored only when an address already exists, because it
         // uses address?.copy.
         CountryPicker(
-            showPopupDialog = true,
-            selectedItem = state.location.address?.country.orEmpty(),
-            onPopupDialogStateChange = { showCountryPicker = false },
-            onCountrySelected = { countryDto ->
+            visible = true,
+            initialCountryCode = state.location.address?.country.orEmpty(),
+            navigateUp = { showCountryPicker = false },
+            onClick = { countryDto ->
                 showCountryPicker = false
                 onLocationDetailsUpdated(
                     state.location.copy(
@@ -77,7 +77,7 @@ fun AddStripeTerminalLocationContent(
                 )
             },
             transitionAnimation = TransitionAnimation.LEFT_RIGHT,
-            countrySelectionTypeEnum = CountrySelectionTypeEnum.COUNTRY_SELECTION.listType,
+            listType = CountrySelectionTypeEnum.COUNTRY_SELECTION.listType,
         )
     } else {
         Column(
@@ -88,7 +88,7 @@ fun AddStripeTerminalLocationContent(
             horizontalAlignment = Alignment.Start,
         ) {
             CommonHeader(
-                headerTitle = stringResource(R.string.payment_ttp_add_location),
+                title = stringResource(R.string.payment_ttp_add_location),
                 onBackClick = onNavigateUp,
             )
             // weight(1f) gives the scrolling form all height left between the header and the
@@ -113,7 +113,7 @@ fun AddStripeTerminalLocationContent(
                 AddStripeTerminalLocationForm(
                     state = state,
                     onLocationDetailsUpdated = onLocationDetailsUpdated,
-                    onCountrySelectorClicked = { showCountryPicker = true },
+                    onSelectCountryClicked = { showCountryPicker = true },
                 )
             }
             // The button leaves the layout while the IME is visible, and the form takes over that
@@ -131,7 +131,7 @@ fun AddStripeTerminalLocationContent(
                         .padding(horizontal = 16.dp, vertical = 20.dp)
                         .fillMaxWidth()
                         .height(48.dp),
-                    text = stringResource(R.string.payment_common_confirm),
+                    textStyle = stringResource(R.string.payment_common_confirm),
                     onClick = onSaveLocation,
                     enabled = state.isLocationValid(),
                     border = border,

@@ -24,7 +24,7 @@ internal class SelectStripeTerminalLocationViewModel(
         PaymentLog.debugLog(TAG, "Last saved location ID: ${PaymentPreference.tapToPaySelectedLocationId}")
         // Loading is raised before the fetch starts, so the first collected state already shows
         // progress.
-        _state.update { it.copy(isLoading = true) }
+        _state.update { it.copy(showLoader = true) }
 
         viewModelScope.launch {
             tapToPayRepository.fetchTapToPayLocations()
@@ -36,11 +36,11 @@ internal class SelectStripeTerminalLocationViewModel(
                             // matches it, no item starts selected.
                             locationItem.copy(selected = locationItem.tapToPayLocation.id == selectedId)
                         }
-                    _state.update { it.copy(locations = locations, isLoading = false) }
+                    _state.update { it.copy(locations = locations, showLoader = false) }
                 }.onFailure {
                     // On failure only the loading flag is cleared. The location list keeps
                     // whatever it held before.
-                    _state.update { it.copy(isLoading = false) }
+                    _state.update { it.copy(showLoader = false) }
                     PaymentLog.errorLog(TAG, "Failed to fetch locations fue to: $it")
                 }
         }
@@ -66,7 +66,7 @@ internal class SelectStripeTerminalLocationViewModel(
         selectedLocation?.apply {
             tapToPayRepository.saveSelectedStripeLocationLocally(tapToPayLocation.id)
             AnalyticsHelper.trackEvent(
-                AnalyticsEvent(category = "Payment Checkout", action = "aptwdgt_t2pchkout_selectlocation")
+                AnalyticsEvent(component = "Payment Checkout", event = "aptwdgt_t2pchkout_selectlocation")
             )
         }
     }

@@ -30,7 +30,7 @@ internal class QuickPaymentViewModel @Inject constructor(
      */
     val currencySymbol: StateFlow<String> =
         commonsDatastore.getDatastoreInstance()
-            .map { it.currencySymbol }
+            .map { it.currencySymbol.orEmpty() }
             .stateIn(
                 scope = viewModelScope,
                 started = SharingStarted.Lazily,
@@ -46,7 +46,7 @@ internal class QuickPaymentViewModel @Inject constructor(
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
                 event = event,
-                category = "Payment Checkout"
+                component = "Payment Checkout"
             )
         )
     }

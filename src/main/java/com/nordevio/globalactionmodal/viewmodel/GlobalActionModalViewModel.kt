@@ -67,7 +67,7 @@ class GlobalActionModalViewModel @Inject constructor(
             time = sheetData.time,
             duration = sheetData.duration,
             customerId = sheetData.customerId,
-            isClassServiceAllowed = isClassServiceAllowed,
+            showAllService = isClassServiceAllowed,
             bypassBooking = sheetData.bypassBooking,
             showNewTagForQuickPayment = firebaseRemoteConfigConfig.showNewTagInQuickPayments,
             isQuickPaymentEnabled = sheetData.isQuickPaymentEnabled,
@@ -133,7 +133,7 @@ class GlobalActionModalViewModel @Inject constructor(
      */
     fun trackAnalyticsEvent(event: String) {
         AnalyticsHelper.trackEvent(AnalyticsEvent(
-            componentName = GlobalActionAnalyticConstants.GLOBAL_BOTTOM_SHEET_COMPONENT,
+            component = GlobalActionAnalyticConstants.GLOBAL_BOTTOM_SHEET_COMPONENT,
             event = event
         ))
     }

@@ -1,5 +1,6 @@
 package com.nordevio.notifications.view
 
+import androidx.fragment.app.Fragment
 import android.app.AlertDialog
 import android.os.Bundle
 import android.util.Log
@@ -33,7 +34,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 internal class NotificationSettingsFragment : Hilt_NotificationSettingsFragment() {
     private val viewModel: NotificationSettingsViewModel by viewModels()
     private var _binding: FragmentNotificationSettingsBinding? = null
@@ -113,10 +114,9 @@ internal class NotificationSettingsFragment : Hilt_NotificationSettingsFragment(
                     // screen. This stops repeated page taps from stacking dialogs, navigating
                     // twice, or tracking the event twice.
                     if (getProAdminDialog == null || getProAdminDialog?.isShowing != true) {
-                        handleBillingNavigation(
-                            navController = findNavController(),
-                            destination = viewModel.getBillingViewBySource(action.source),
-                            onPermissionRequest = {
+                        findNavController().handleBillingNavigation(
+                            billingViews = viewModel.getBillingViewBySource(action.source),
+                            onNotAllowed = {
                                 getProAdminDialog = context?.showPermissionDeniedDialog()
                             },
                         )
@@ -130,7 +130,7 @@ internal class NotificationSettingsFragment : Hilt_NotificationSettingsFragment(
     }
 
     private fun loadWebView() {
-        if (context.isInternetAvailable) {
+        if (context.isInternetAvailable()) {
             binding.noInternetView.visibility = View.GONE
             binding.progressBar.visibility = View.VISIBLE
             binding.webView.loadUrl(viewModel.notificationUrl)

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.nordevio.androidcommons.analytics.AnalyticsEvent
 import com.nordevio.androidcommons.analytics.AnalyticsHelper
 import com.nordevio.androidcommons.utils.TimezoneUtil
@@ -38,6 +38,11 @@ import com.nordevio.workinghours_module.utilities.WorkingHoursDeepLink
 import com.nordevio.workinghours_module.viewmodel.TimeOffViewModel
 import com.nordevio.workinghours_module.viewmodel.factory.TimeOffViewModelFactory
 import org.threeten.bp.ZoneId
+import java.util.Locale
+import org.threeten.bp.Instant
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.temporal.ChronoUnit
 
 /**
  * Lists a user's upcoming time off. Tapping an entry opens its summary, and "Add new" opens an
@@ -60,19 +65,19 @@ class TimeOffListingFragment : Fragment() {
         super.onResume()
 
         // Use the account's time zone when set, otherwise the device's
-        val zoneId = if (!WorkingHoursSdk.getAccountTimeZone().isNullOrEmpty() &&
-            !WorkingHoursSdk.getAccountTimeZone().isNullOrBlank()
+        val zoneId = if (!WorkingHoursSdk.accountTimeZone.isNullOrEmpty() &&
+            !WorkingHoursSdk.accountTimeZone.isNullOrBlank()
         ) {
             // The account zone is read again here, so the system default also covers a null on
             // this second read.
-            WorkingHoursSdk.getAccountTimeZone() ?: ZoneId.systemDefault().id
+            WorkingHoursSdk.accountTimeZone ?: ZoneId.systemDefault().id
         } else {
             ZoneId.systemDefault().id
         }
 
         // Hides both the list and the empty state until the new fetch completes. This keeps stale
         // or empty content from showing while the data reloads.
-        timeOffViewModel.isListFetched().value = false
+        timeOffViewModel.isListFetched.value = false
 
         // Refetches on every resume, so changes made on the summary screen appear when the user
         // comes back.
@@ -105,31 +110,31 @@ class TimeOffListingFragment : Fragment() {
                 ) {
                     CommonHeaderWithButton(
                         title = stringResource(R.string.working_hours_time_off_time_off),
-                        btnText = if (timeOffExceptions.value.isNotEmpty()) {
+                        trailingText = if (timeOffExceptions.value.isNotEmpty()) {
                             stringResource(R.string.working_hours_time_off_add_new)
                         } else {
                             ""
                         },
-                        onIconClick = findNavController()::navigateUp,
-                        onBtnClick = {
+                        onBackClick = findNavController()::navigateUp,
+                        trailingButtonClick = {
                             if (args.isClickedFrom == "USER") {
                                 // This event is tracked only when the screen was opened with
                                 // isClickedFrom "USER". The empty-state button never tracks it.
                                 AnalyticsHelper.trackEvent(
                                     AnalyticsEvent(
-                                        screenName = "Time_Off_Listing_Fragment",
-                                        eventName = "myprofile_timeoff_addnew"
+                                        component = "Time_Off_Listing_Fragment",
+                                        event = "myprofile_timeoff_addnew"
                                     )
                                 )
                             }
 
                             findNavController().navigate(WorkingHoursDeepLink.getTimeOffSummaryDeepLink(args.userId))
 
-                        }, testTag = "add_new"
+                        }, trailingDescription = "add_new"
                     )
                     // Nothing is drawn below the header until the fetch flag is set, so an empty
                     // list is not mistaken for "no upcoming time off".
-                    if (timeOffViewModel.isListFetched().value) {
+                    if (timeOffViewModel.isListFetched.value) {
                         if (timeOffExceptions.value.isNotEmpty()) {
                             LazyColumn(
                                 state = lazyState,
@@ -139,11 +144,11 @@ class TimeOffListingFragment : Fragment() {
 
                                     val startDateTime = getLocalDateTimeFromTimestamp(
                                         currentEntry.startTimeInMilli,
-                                        WorkingHoursSdk.getAccountTimeZone()
+                                        WorkingHoursSdk.accountTimeZone
                                     )
                                     val endDateTime = getLocalDateTimeFromTimestamp(
                                         currentEntry.endTimeInMilli,
-                                        WorkingHoursSdk.getAccountTimeZone()
+                                        WorkingHoursSdk.accountTimeZone
                                     )
 
                                     // All-day entries show dates only. The others also show times.
@@ -167,8 +172,8 @@ class TimeOffListingFragment : Fragment() {
 
                                     TimeOffListItem(
                                         title = currentEntry.description,
-                                        dateTimeText = dateTimeText,
-                                        recurringText = recurringText
+                                        dateString = dateTimeText,
+                                        repeatText = recurringText
                                     ) {
                                         // Passing the entry id opens the existing entry. Omitting
                                         // it, as the add buttons do, starts a new one.
@@ -201,10 +206,10 @@ class TimeOffListingFragment : Fragment() {
                                 )
                                 Spacer(modifier = Modifier.height(10.dp))
                                 CommonTextButton(
-                                    text = stringResource(id = R.string.working_hours_time_off_add_new),
-                                    onTextButtonClick = {
+                                    buttonText = stringResource(id = R.string.working_hours_time_off_add_new),
+                                    onClick = {
                                         findNavController().navigate(WorkingHoursDeepLink.getTimeOffSummaryDeepLink(args.userId))
-                                    }, testTag = "add_new"
+                                    }, tag = "add_new"
                                 )
                             }
                         }
@@ -215,4 +220,106 @@ class TimeOffListingFragment : Fragment() {
 
         return composeView
     }
+}
+
+/**
+ * Converts epoch milliseconds to wall-clock time in the named zone. A null zone falls back to the
+ * device's default zone.
+ */
+fun getLocalDateTimeFromTimestamp(timestamp: Long, timezone: String?): LocalDateTime {
+    return if(timezone != null){
+        LocalDateTime
+            .ofInstant(
+                Instant.ofEpochMilli(timestamp),
+                TimezoneUtil.getZoneId(timezone)
+            )
+    }else{
+        LocalDateTime
+            .ofInstant(
+                Instant.ofEpochMilli(timestamp),
+                ZoneId.systemDefault()
+            )
+    }
+}
+fun buildDateStringForTimeOff(
+    startDate: LocalDateTime,
+    endDate: LocalDateTime
+): String {
+    // Counts whole days only, so Mon 09:00 to Wed 08:00 gives 1 and shows just the start date.
+    // Only spans longer than one full day become ranges.
+    return if (startDate.until(endDate, ChronoUnit.DAYS) > 1) {
+        // Only the end date always carries month and year. The start drops the year within one
+        // year and also the month within one month.
+        if (startDate.year != endDate.year) {
+            "${
+                startDate.format(
+                    DateTimeFormatter
+                        .ofPattern("EEE d MMM yyyy")
+                )
+            } - ${
+                endDate.format(
+                    DateTimeFormatter
+                        .ofPattern("EEE d MMM yyyy")
+                )
+            }"
+        } else if (startDate.monthValue != endDate.monthValue) {
+            "${
+                startDate.format(
+                    DateTimeFormatter
+                        .ofPattern("EEE d MMM")
+                )
+            } - ${
+                endDate.format(
+                    DateTimeFormatter
+                        .ofPattern("EEE d MMM yyyy")
+                )
+            }"
+        } else {
+            "${
+                startDate.format(
+                    DateTimeFormatter
+                        .ofPattern("EEE d")
+                )
+            } - ${
+                endDate.format(
+                    DateTimeFormatter
+                        .ofPattern("EEE d MMM yyyy")
+                )
+            }"
+        }
+    } else startDate.format(
+        DateTimeFormatter
+            .ofPattern("EEE d MMM yyyy")
+    )
+}
+fun buildDateTimeStringForTimeOff(
+    startDateTime: LocalDateTime,
+    endDateTime: LocalDateTime
+): String {
+    // Compares calendar dates rather than instants, so a same-day span prints its date once.
+    return if (startDateTime.toLocalDate() == endDateTime.toLocalDate()) {
+        "${
+            startDateTime.format(
+                DateTimeFormatter
+                    .ofPattern("EEE d MMM yyyy")
+            )
+        } · ${buildTimeString(startDateTime)} - ${buildTimeString(endDateTime)}"
+    } else {
+        "${
+            startDateTime.format(
+                DateTimeFormatter
+                    .ofPattern("EEE d MMM yyyy")
+            )
+        } · ${buildTimeString(startDateTime)} - ${
+            endDateTime.format(DateTimeFormatter.ofPattern("EEE d MMM yyyy")
+            )
+        } · ${buildTimeString(endDateTime)}"
+    }
+}
+fun buildTimeString(dateTime: LocalDateTime): String {
+    // Upper-casing with the root locale keeps AM/PM capitalised the same way whatever the device
+    // language.
+    return dateTime.format(DateTimeFormatter.ofPattern("h:mm a")).uppercase(
+        Locale.ROOT
+    )
 }

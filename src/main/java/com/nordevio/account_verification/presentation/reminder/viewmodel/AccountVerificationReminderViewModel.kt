@@ -30,7 +30,7 @@ class AccountVerificationReminderViewModel @Inject constructor(
             // session. Reminder content shows unless the user came from sign-up.
             AccountVerificationReminderState(
                 sessionManager.accessType(),
-                checkIfGracePeriodIsActive(sessionManager),
+                sessionManager.checkIfGracePeriodIsActive(),
                 !sessionManager.isFromSignUpFlow()
             )
         }
@@ -44,8 +44,8 @@ class AccountVerificationReminderViewModel @Inject constructor(
     fun triggerAnalyticsEvent(event: String) {
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                category = "account_verification",
-                eventValue = event
+                component = "account_verification",
+                event = event
             )
         )
     }

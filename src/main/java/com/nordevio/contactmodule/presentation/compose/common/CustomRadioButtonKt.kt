@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -32,7 +32,7 @@ internal fun CustomRadioButton(
     modifier = Modifier
       .clickable(
         interactionSource = interactionSource,
-        indication = rememberRipple(color = rippleColor),
+        indication = ripple(color = rippleColor),
         onClick = onClick
       ),
     horizontalArrangement = Arrangement.Start,

@@ -53,8 +53,8 @@ internal fun ContactItem(
         ) {
             // The "#unknown" marker is removed from the text shown in the profile circle
             ProfileCircleCompose.ProfileCircle(
-                displayText = contactName.replace("#unknown", ""),
-                profileUrl = url
+                contactName = contactName.replace("#unknown", ""),
+                url = url
             )
             // This is the only weighted child, so it takes all width left after the circle and the
             // icon, whatever the weight value. That keeps the icon pinned to the end.

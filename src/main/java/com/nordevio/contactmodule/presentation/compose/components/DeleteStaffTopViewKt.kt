@@ -168,17 +168,15 @@ fun DeleteStaffTopView(
                                     // gives Next and Confirm the same text, every click is tracked
                                     // as next.
                                     if (nextOrConfirm.equals(nextText, true)){
-                                        AnalyticsHelper.trackEvent(
-                                            event = AnalyticsEvent(
-                                                eventCategory = "Team_Member_Limit_Reached",
-                                                eventAction = "downgrade_removeteam_next",
+                                        AnalyticsHelper.trackEvent(analyticsEvent = AnalyticsEvent(
+                                                component = "Team_Member_Limit_Reached",
+                                                event = "downgrade_removeteam_next",
                                             )
                                         )
                                     }else{
-                                        AnalyticsHelper.trackEvent(
-                                            event = AnalyticsEvent(
-                                                eventCategory = "Team_Member_Limit_Reached",
-                                                eventAction = "downgrade_removeteam_confirm",
+                                        AnalyticsHelper.trackEvent(analyticsEvent = AnalyticsEvent(
+                                                component = "Team_Member_Limit_Reached",
+                                                event = "downgrade_removeteam_confirm",
                                             )
                                         )
                                     }

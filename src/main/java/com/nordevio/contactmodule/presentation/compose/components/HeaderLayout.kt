@@ -71,7 +71,7 @@ fun HeaderLayout(
                 }
             },
             style = TextStyle(
-                color = if (isButtonEnabled) com.nordevio.contactmodule.presentation.compose.theme.Color.Blue500 else com.nordevio.contactmodule.presentation.compose.theme.Color.White,
+                color = if (isButtonEnabled) com.nordevio.contactmodule.presentation.compose.theme.Color.blue500 else com.nordevio.contactmodule.presentation.compose.theme.Color.white,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Normal,
                 fontFamily = inter
@@ -81,7 +81,7 @@ fun HeaderLayout(
     // The divider is emitted beside the Row, not inside it, so it sits below only when the caller
     // places HeaderLayout in a Column.
     Divider(
-        color = com.nordevio.contactmodule.presentation.compose.theme.Color.Divider,
+        color = com.nordevio.contactmodule.presentation.compose.theme.Color.divider,
         thickness = 1.dp,
         startIndent = 0.dp
     )

@@ -32,8 +32,8 @@ fun ImagePickerBottomSheetDialog(
     // Items are built inside sheetContent, so their labels resolve in the sheet's composition. A
     // tap runs only that item's own itemAction.
     DesignSystemBottomSheet(
-        sheetState = state,
-        sheetContent = {
+        bottomSheetState = state,
+        modalContent = {
 
             val imagePickerItems = getImagePickerItems(
                 showDeleteOption = showDeleteOption,
@@ -45,13 +45,13 @@ fun ImagePickerBottomSheetDialog(
             BottomSheetContent(
                 header = {
                     DesignSystemModalHeader(
-                        title = stringResource(id = R.string.contact_image_picker_dialog_profile_image_text),
-                        onCloseIconClick = onCancelClicked
+                        headerTitle = stringResource(id = R.string.contact_image_picker_dialog_profile_image_text),
+                        onCloseClick = onCancelClicked
                     )
                 },
-                items = imagePickerItems,
+                sheetItemsList = imagePickerItems,
                 onItemClick = { item -> item.itemAction.invoke() },
-                itemSpacing = 8.dp
+                spacing = 8.dp
             )
         }
     )
@@ -66,17 +66,17 @@ private fun getImagePickerItems(
 ): List<BottomSheetItemModel> = buildList {
     add(
         BottomSheetItemModel(
-            text = stringResource(R.string.contact_take_photo_text),
+            itemTitle = stringResource(R.string.contact_take_photo_text),
             itemAction = onCameraIconClicked,
-            startIcon = R.drawable.ic_camera
+            itemLeadingIcon = R.drawable.ic_camera
         )
     )
 
     add(
         BottomSheetItemModel(
-            text = stringResource(R.string.contact_upload_image_text),
+            itemTitle = stringResource(R.string.contact_upload_image_text),
             itemAction = onGalleryIconClick,
-            startIcon = R.drawable.ic_image_library
+            itemLeadingIcon = R.drawable.ic_image_library
         )
     )
 
@@ -84,9 +84,9 @@ private fun getImagePickerItems(
     if (showDeleteOption) {
         add(
             BottomSheetItemModel(
-                text = stringResource(R.string.contact_common_delete_text),
+                itemTitle = stringResource(R.string.contact_common_delete_text),
                 itemAction = onDeleteImageClick,
-                startIcon = R.drawable.ic_baseline_delete_24
+                itemLeadingIcon = R.drawable.ic_baseline_delete_24
             )
         )
     }

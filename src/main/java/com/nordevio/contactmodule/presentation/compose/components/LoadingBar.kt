@@ -32,7 +32,7 @@ fun LoadingBar(
            modifier = Modifier
                .width(16.dp)
                .height(16.dp),
-           color = Color.Grey500,
+           color = Color.grey500,
            strokeWidth = 1.dp
        )
        // fillMaxWidth takes the width left after the spinner, and the 10dp start padding is the
@@ -42,7 +42,7 @@ fun LoadingBar(
                .fillMaxWidth()
                .padding(start = 10.dp, top = 0.dp, end = 0.dp, bottom = 0.dp),
            text = text,
-           color = Color.Grey500
+           color = Color.grey500
        )
    }
 }

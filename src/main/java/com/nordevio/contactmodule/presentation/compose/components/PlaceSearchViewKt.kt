@@ -75,7 +75,7 @@ fun PlaceSearchView(
     // field row.
     Column(
         modifier = Modifier
-            .background(Color.BackgroundWhite)
+            .background(Color.backgroundWhite)
             .fillMaxWidth()
             .height(height = if (isVisible.value) 92.dp else 54.dp)
             .padding(start = 20.dp, end = 20.dp)
@@ -116,7 +116,7 @@ fun PlaceSearchView(
             if (isVisible.value) {
                 Text(
                     text = headerText,
-                    color = Color.Black,
+                    color = Color.black,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold,
                     modifier = Modifier
@@ -130,7 +130,7 @@ fun PlaceSearchView(
                 modifier = Modifier
                     .padding(start = 24.dp)
                     .fillMaxWidth()
-                    .background(Color.BackgroundWhite),
+                    .background(Color.backgroundWhite),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start
             ) {
@@ -139,8 +139,8 @@ fun PlaceSearchView(
                         .fillMaxWidth()
                         .wrapContentHeight()
                         .defaultMinSize(minHeight = 44.dp),
-                    backgroundColor = Color.BackgroundWhite,
-                    border = BorderStroke(0.dp, color = Color.BackgroundWhite),
+                    backgroundColor = Color.backgroundWhite,
+                    border = BorderStroke(0.dp, color = Color.backgroundWhite),
                     elevation = 0.dp
                 ) {
                     Column(
@@ -208,7 +208,7 @@ fun PlaceSearchView(
                                 if (isHintVisible) {
                                     Text(
                                         text = stringResource(id = R.string.contact_common_search_text),
-                                        color = Color.Grey600,
+                                        color = Color.grey600,
                                         fontSize = 18.sp,
                                         style = interTypography.body2,
                                         modifier = Modifier
@@ -266,7 +266,7 @@ fun PlaceSearchView(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(Color.BackgroundWhite)
+                    .background(Color.backgroundWhite)
                     .clickable { isVisible.value = !isVisible.value },
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start
@@ -277,8 +277,8 @@ fun PlaceSearchView(
                         .wrapContentHeight()
                         .defaultMinSize(minHeight = 44.dp),
                     shape = RoundedCornerShape(12.dp),
-                    backgroundColor = Color.Grey,
-                    border = BorderStroke(0.dp, color = Color.BackgroundWhite),
+                    backgroundColor = Color.grey,
+                    border = BorderStroke(0.dp, color = Color.backgroundWhite),
                     elevation = 0.dp
                 ) {}
             }
@@ -295,5 +295,5 @@ fun PlaceSearchView(
     // These come after the Column, so the spacer and divider are placed in the caller's layout
     // below this view.
     Spacer(modifier = Modifier.height(12.dp))
-    Divider(thickness = 1.dp, color = Color.BorderGrey)
+    Divider(thickness = 1.dp, color = Color.borderGrey)
 }

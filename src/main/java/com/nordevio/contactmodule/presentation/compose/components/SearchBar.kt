@@ -39,8 +39,8 @@ fun SearchBar(
         modifier = Modifier
             .fillMaxWidth()
             .height(52.dp),
-        backgroundColor = Color.Grey100,
-        border = BorderStroke(1.dp, Color.Divider),
+        backgroundColor = Color.grey100,
+        border = BorderStroke(1.dp, Color.divider),
         elevation = 0.dp,
     ) {
         // The focused indicator uses the same Grey100 as the background, which hides the underline
@@ -62,7 +62,7 @@ fun SearchBar(
                 Icon(
                     imageVector = Icons.Default.Search,
                     contentDescription = "search",
-                    tint = Color.Grey200
+                    tint = Color.grey200
                 )
             },
             // Trailing clear button
@@ -79,9 +79,9 @@ fun SearchBar(
                 )
             },
             colors = TextFieldDefaults.textFieldColors(
-                backgroundColor = Color.Grey100,
-                cursorColor = Color.Blue500,
-                focusedIndicatorColor = Color.Grey100
+                backgroundColor = Color.grey100,
+                cursorColor = Color.blue500,
+                focusedIndicatorColor = Color.grey100
             )
         )
     }

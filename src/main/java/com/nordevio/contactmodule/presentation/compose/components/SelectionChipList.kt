@@ -31,7 +31,7 @@ fun SelectionChipList(list: List<Contact>, onCloseClick: (Int) -> Unit) {
 	LazyRow(
 		modifier = Modifier
 			.padding(start = 10.dp, top = 10.dp, end = 0.dp, bottom = 0.dp)
-			.background(Color.White)
+			.background(Color.white)
 	) {
 		// The chip reports its position in the list, not the contact, so the caller must look it
 		// up in the same list. Tapping anywhere on the chip also calls onCloseClick. The first
@@ -41,7 +41,7 @@ fun SelectionChipList(list: List<Contact>, onCloseClick: (Int) -> Unit) {
 				modifier = Modifier
 					.padding(start = 8.dp, top = 0.dp, bottom = 0.dp)
 					.clip(RoundedCornerShape(20.dp))
-					.background(Color.Grey100)
+					.background(Color.grey100)
 					.padding(5.dp)
 					.clickable { onCloseClick(index) }, contentAlignment = Alignment.Center
 			) {

@@ -27,8 +27,8 @@ suspend fun showSearchKeyboard(
             if (isAddCustomerShow) FirebaseAnalytics.CUST_SEARCH_OPEN else FirebaseAnalytics.SETT_MYTEAM_SEARCH
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                screenName = analyticsEvent,
-                eventName = clickEvent
+                component = analyticsEvent,
+                event = clickEvent
             )
         )
         focusRequester.requestFocus()

@@ -29,7 +29,7 @@ fun SyncInProcessBar(text: String) {
         verticalAlignment = Alignment.CenterVertically) {
         Text(
             text = text,
-            color = com.nordevio.contactmodule.presentation.compose.theme.Color.Grey700,
+            color = com.nordevio.contactmodule.presentation.compose.theme.Color.grey700,
             fontSize = 14.sp,
         )
         // The second positional argument is the indicator colour. The 13dp square with a 1dp
@@ -38,7 +38,7 @@ fun SyncInProcessBar(text: String) {
         CircularProgressIndicator(modifier = Modifier
             .padding(start = 8.dp)
             .height(13.dp)
-            .width(13.dp), com.nordevio.contactmodule.presentation.compose.theme.Color.Blue400, strokeWidth = 1.dp)
+            .width(13.dp), com.nordevio.contactmodule.presentation.compose.theme.Color.blue400, strokeWidth = 1.dp)
     }
 }
 

@@ -32,6 +32,7 @@ object Color {
     val blue900 = Color(0xFF022252)
     val green300 = Color(0xFFA4F6D5)
     val red500: Color = Color(0xFFDD2727)
+    val blueGrey500 = Color(0xFF607D8B)
 
 
     val purple200: Color = Color(0xFFBB86FC)

@@ -159,3 +159,17 @@ var desciptionStyleThree = TextStyle(
     fontWeight = FontWeight.W400,
     fontFamily = inter
 )
+
+val headerTitleStyle = TextStyle(
+    color = Color.textColor1,
+    fontSize = 18.sp,
+    fontWeight = FontWeight.W500,
+    fontFamily = inter
+)
+
+val secondLineInfo = TextStyle(
+    color = Color.textColor2,
+    fontSize = 14.sp,
+    fontWeight = FontWeight.W400,
+    fontFamily = inter
+)

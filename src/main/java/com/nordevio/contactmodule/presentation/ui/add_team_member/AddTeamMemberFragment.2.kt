@@ -99,8 +99,8 @@ internal fun Header(
     val leftButtonOnClick: () -> Unit = {
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                screenName = "Add_Team_Member_Fragment",
-                eventName = "myteam_addmember_add"
+                component = "Add_Team_Member_Fragment",
+                event = "myteam_addmember_add"
             )
         )
         focusManager.clearFocus()

@@ -143,7 +143,7 @@ class EditProfileViewModel(
         // again until something changes it back.
         if (blocked.phones.isNotEmpty() || blocked.emails.isNotEmpty()) {
             AnalyticsHelper.trackEvent(AnalyticsEvent(
-                screenName = "Profile_Fragment", action_cutom = "cust_profile_harderrblockdmethod"))
+                component = "Profile_Fragment", action_cutom = "cust_profile_harderrblockdmethod"))
             showSaveButton.value = false
         }
 

@@ -977,7 +977,7 @@ class NewContactFragment : Fragment() {
                     onAddEmailClick = {
                         AnalyticsHelper.trackEvent(
                             AnalyticsEvent(
-                                eventName = "New_Contact_Fragment",
+                                event = "New_Contact_Fragment",
                                 screenTags = "cust_addnewcust_addemail"
                             )
                         )
@@ -1000,7 +1000,7 @@ class NewContactFragment : Fragment() {
                     onAddPhoneClick = {
                         AnalyticsHelper.trackEvent(
                             AnalyticsEvent(
-                                eventName = "New_Contact_Fragment",
+                                event = "New_Contact_Fragment",
                                 screenTags = "cust_addnewcust_addphn"
                             )
                         )
@@ -1026,7 +1026,7 @@ class NewContactFragment : Fragment() {
                     onAddSocialMediaBtnClick = {
                         AnalyticsHelper.trackEvent(
                             AnalyticsEvent(
-                                eventName = "New_Contact_Fragment",
+                                event = "New_Contact_Fragment",
                                 screenTags = "cust_addnewcust_addweb"
                             )
                         )

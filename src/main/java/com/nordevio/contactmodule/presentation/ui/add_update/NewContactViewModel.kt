@@ -1177,10 +1177,9 @@ class NewContactViewModel(
                 val phones = blockedMethods.phones
                 val emails = blockedMethods.emails
                 if (phones.isNotEmpty() || emails.isNotEmpty()) {
-                    AnalyticsHelper.trackEvent(
-                        event = AnalyticsEvent(
+                    AnalyticsHelper.trackEvent(analyticsEvent = AnalyticsEvent(
                             screenClass = "Profile_Fragment",
-                            eventName = "cust_profile_harderrblockdmethod"
+                            event = "cust_profile_harderrblockdmethod"
                         )
                     )
                     showSaveButton.value = false

@@ -102,8 +102,8 @@ class ContactListFragment : Fragment(), RTMListeners {
         binding.createNewContact.setOnClickListener {
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
-                    eventAction = "cust_topplus_open",
-                    screenName = "Contact_List_Fragment"
+                    event = "cust_topplus_open",
+                    component = "Contact_List_Fragment"
                 )
             )
             openNewContactFragment()
@@ -199,8 +199,8 @@ class ContactListFragment : Fragment(), RTMListeners {
     private fun openNewContactFragment() {
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                eventAction = "cust_topplus_open",
-                screenName = "Contact_List_Fragment"
+                event = "cust_topplus_open",
+                component = "Contact_List_Fragment"
             )
         )
         findNavController().navigate(
@@ -211,8 +211,8 @@ class ContactListFragment : Fragment(), RTMListeners {
     private fun openContactSearchFragment() {
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                eventAction = "cust_topsearch_open",
-                screenName = "Contact_List_Fragment"
+                event = "cust_topsearch_open",
+                component = "Contact_List_Fragment"
             )
         )
         findNavController().navigate(ContactListFragmentDirections.actionNavContactListToNavSearchContact())

@@ -162,7 +162,7 @@ class ContactViewModel(
         if (eventName == "Add_Team_Member") {
             planConfig.getProState.isFreeTrial()
         }
-        AnalyticsHelper.trackEvent(AnalyticsEvent(eventName = eventName, screenName = "Add_Team_Member_Fragment"))
+        AnalyticsHelper.trackEvent(AnalyticsEvent(event = eventName, component = "Add_Team_Member_Fragment"))
     }
 
 }

@@ -256,7 +256,7 @@ class SearchContactFragment : Fragment(), RTMListeners {
                     },
                     importContacts = {
                         AnalyticsHelper.trackEvent(
-                            AnalyticsEvent(eventCategory = "Add_Team_Member_Fragment", eventSubCategory = "sett_myteam_addmember"),
+                            AnalyticsEvent(component = "Add_Team_Member_Fragment", eventSubCategory = "sett_myteam_addmember"),
                         )
                         if (ContactSdk.contactConfiguration?.isBrandingApp == true) {
                             // In the branding app, owners and admins choose between manual add and
@@ -280,7 +280,7 @@ class SearchContactFragment : Fragment(), RTMListeners {
                     onRefreshClick = { refreshList() },
                     addNewCustomer = {
                         AnalyticsHelper.trackEvent(
-                            AnalyticsEvent(eventCategory = "New_Contact_Fragment", eventSubCategory = "cust_addnewcust_open"),
+                            AnalyticsEvent(component = "New_Contact_Fragment", eventSubCategory = "cust_addnewcust_open"),
                         )
                         when (sessionManager.accessType()) {
                             // Owners and admins get the add or import choice. Other roles open the
@@ -786,14 +786,14 @@ class SearchContactFragment : Fragment(), RTMListeners {
                 else -> return
             }
         AnalyticsHelper.trackEvent(
-            AnalyticsEvent(eventCategory = view, eventSubCategory = event),
+            AnalyticsEvent(component = view, eventSubCategory = event),
         )
         searchContactNavigator.navNewContact(searchBy ,searchQuery)
     }
 
     private fun importCustomerFromContact(searchBy: String) {
         AnalyticsHelper.trackEvent(
-            AnalyticsEvent(eventCategory = "New_Contact_Fragment", eventSubCategory = "cust_addnewcust_import"),
+            AnalyticsEvent(component = "New_Contact_Fragment", eventSubCategory = "cust_addnewcust_import"),
         )
         // This is always tracked under the customer event names, even when searchBy is staff.
         searchContactNavigator.navImportContact(searchBy)

@@ -148,8 +148,8 @@ class ImportContactFragment : Fragment() {
                                     onImportButtonClick = {
                                         AnalyticsHelper.trackEvent(
                                             AnalyticsEvent(
-                                                screenName = "Import_Contact_Fragment",
-                                                eventName = "cust_addnewcust_importstart"
+                                                component = "Import_Contact_Fragment",
+                                                event = "cust_addnewcust_importstart"
                                             )
                                         )
                                         if (args.searchType == SearchType.STAFF.value) {

@@ -275,7 +275,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                             onAppointmentClicked = {
                                 AnalyticsHelper.trackEvent(
                                     AnalyticsEvent(
-                                        eventName = "cust_profile_apptopen",
+                                        event = "cust_profile_apptopen",
                                         flexValue = "Profile_Fragment"
                                     )
                                 )
@@ -284,7 +284,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                             onAppointmentSectionClicked = {
                                 AnalyticsHelper.trackEvent(
                                     AnalyticsEvent(
-                                        eventName = "cust_profile_apptsection",
+                                        event = "cust_profile_apptsection",
                                         flexValue = "Profile_Fragment"
                                     )
                                 )
@@ -305,7 +305,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                             onEmptyNumberClickedAction = {
                                 AnalyticsHelper.trackEvent(
                                     AnalyticsEvent(
-                                        eventName = "cust_profile_sms",
+                                        event = "cust_profile_sms",
                                         flexValue = "Profile_Fragment"
                                     )
                                 )
@@ -632,7 +632,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
             viewModel.clearBottomSheet()
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
-                    eventName = "cust_profile_3dotedit",
+                    event = "cust_profile_3dotedit",
                     flexValue = "Profile_Fragment"
                 )
             )
@@ -646,7 +646,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
         } else {
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
-                    eventName = "cust_profile_3dotdelete",
+                    event = "cust_profile_3dotdelete",
                     flexValue = "Profile_Fragment"
                 )
             )
@@ -663,7 +663,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
         viewModel.clearBottomSheet()
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                eventName = "sett_myprofile_timeoff",
+                event = "sett_myprofile_timeoff",
                 flexValue = "Profile_Fragment"
             )
         )

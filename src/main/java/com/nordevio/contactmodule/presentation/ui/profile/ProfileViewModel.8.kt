@@ -220,7 +220,7 @@ class ProfileViewModel(
     }
 
     fun logAnalytics(event: String) {
-        AnalyticsHelper.trackEvent(AnalyticsEvent(screenName = "Profile_Fragment", eventName = event))
+        AnalyticsHelper.trackEvent(AnalyticsEvent(component = "Profile_Fragment", event = event))
     }
 
     fun checkAndDeleteCustomer() {

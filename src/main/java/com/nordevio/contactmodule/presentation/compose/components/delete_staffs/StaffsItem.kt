@@ -84,9 +84,9 @@ fun StaffsItem(
             val name = contact.fullName?.replace("#unknown", "") ?: ""
             CommonProfileCircle(
                 size = 40.dp,
-                textSize = 14.sp,
-                intialText = helperClass.getInitialFromFullName(name) ?: "",
-                photoID = contact.photoID ?: ""
+                fontSize = 14.sp,
+                initials = helperClass.getInitialFromFullName(name) ?: "",
+                imageUrl = contact.photoID ?: ""
             )
             // This is the only weighted child here, so it takes whatever width is left after the
             // 40dp avatar. The value 85 has no effect unless another weighted sibling is added.
@@ -181,9 +181,9 @@ fun RemoveStaffsItem(contact: Contact) {
             ) {
                 CommonProfileCircle(
                     size = 40.dp,
-                    textSize = 14.sp,
-                    intialText = helperClass.getInitialFromFullName(name) ?: "",
-                    photoID = contact.photoID ?: ""
+                    fontSize = 14.sp,
+                    initials = helperClass.getInitialFromFullName(name) ?: "",
+                    imageUrl = contact.photoID ?: ""
                 )
                 // A 40dp translucent circle drawn over the avatar dims it, matching the name text
                 // at half alpha.
@@ -279,9 +279,9 @@ fun PreSelectedItemTag(flag : String){
 @Composable
 fun RemoveStaffsItemPreview() {
     RemoveStaffsItem(Contact(
-        contactId = "123",
+        id = "123",
         fullName = "This is an over flow name to test larger names in the list",
-        isShared = true
+        globallyShared = true
     ))
 }
 
@@ -300,9 +300,9 @@ fun StaffsItemPreview() {
             isOwner = true,
             isSelected = false,
             contact = Contact(
-                contactId = "123",
+                id = "123",
                 fullName = "This is an over flow name to test larger names in the list",
-                isShared = true
+                globallyShared = true
             ),
             showSubtitle = false,
             subtitle = "",
@@ -315,9 +315,9 @@ fun StaffsItemPreview() {
             isOwner = true,
             isSelected = false,
             contact = Contact(
-                contactId = "123",
+                id = "123",
                 fullName = "This is an over flow name to test larger names in the list",
-                isShared = true
+                globallyShared = true
             ),
             showSubtitle = false,
             subtitle = "",
@@ -330,9 +330,9 @@ fun StaffsItemPreview() {
             isOwner = false,
             isSelected = true,
             contact = Contact(
-                contactId = "123",
+                id = "123",
                 fullName = "Tom 123",
-                isShared = true
+                globallyShared = true
             ),
             showSubtitle = true,
             subtitle = "This is second line",

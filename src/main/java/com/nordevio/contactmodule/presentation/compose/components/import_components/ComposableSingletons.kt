@@ -11,7 +11,7 @@ object ComposableSingletons {
   object ImportSearchBarKt {
     
     @JvmField
-    val searchBarPreviewContent: @Composable Function0<Unit> = @Composable {
+    val searchBarPreviewContent: @Composable () -> Unit = {
       // The preview passes an empty first argument and a callback that does nothing.
       ImportSearchBar("", {
         
@@ -23,7 +23,7 @@ object ComposableSingletons {
   object ImportHeaderLayoutKt {
     
     @JvmField
-    val backNavigationIcon: @Composable Function0<Unit> = @Composable {
+    val backNavigationIcon: @Composable () -> Unit = {
       // Accessibility services read out "back". The icon has no click handling of its own.
       Icon(painter = painterResource(R.drawable.ic_arrow_back_black), contentDescription =
           "back")

@@ -108,9 +108,9 @@ fun ImportContactItem(
             // The "#unknown" marker is removed before deriving the initial, and a null initial
             // becomes an empty name for the circle.
             CommonProfileCircle(
-                name = initial ?: "",
+                initials = initial ?: "",
                 size = 40.dp,
-                textSize = 14.sp
+                fontSize = 14.sp
             )
 
             // This is the only weighted child in the Row, so it takes all width left after the

@@ -29,7 +29,7 @@ fun AnnotatedClickableText(
         append(fullText)
         addStyle(
             style = SpanStyle(
-                color = Color.Grey50,
+                color = Color.grey50,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.W300,
                 fontFamily = inter
@@ -46,7 +46,7 @@ fun AnnotatedClickableText(
             if (startIndex != -1) {
                 addStyle(
                     style = SpanStyle(
-                        color = Color.Black,
+                        color = Color.black,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.W300,
                         fontFamily = inter

@@ -28,7 +28,7 @@ fun AnnotatedClickableTextForStatusUpdate(
         append(fullText)
         addStyle(
             style = SpanStyle(
-                color = Color.Grey50,
+                color = Color.grey50,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.W300,
                 fontFamily = inter

@@ -126,15 +126,15 @@ fun AssetBottomSheet(
                     }
                 }
                 CommonBottomSheetButtons(
-                    buttonText = stringResource(R.string.contact_invite_apply_filter),
-                    qaPrefix = "invite_team_member_assets",
-                    buttonClick = {
+                    positiveButtonText = stringResource(R.string.contact_invite_apply_filter),
+                    positiveButtonTestTag = "invite_team_member_assets",
+                    onPositiveButtonClick = {
                         applyAssets(assetAccountList.filter {
                             // The result follows assetAccountList order and drops any selected id
                             // not in that list.
                             selectedAssets.contains(it.assetId) })
                     },
-                    isPrimaryButton = assetAccountList.isNotEmpty(),
+                    positiveButtonEnabled = assetAccountList.isNotEmpty(),
                 )
             }
         },
@@ -173,7 +173,7 @@ private fun BottomSheetItem(
                 .padding(vertical = 10.dp, horizontal = 6.dp),
             contentAlignment = Alignment.TopStart
         ) {
-            CommonCheckBox(isChecked = checked)
+            CommonCheckBox(checked = checked)
         }
 
         Text(modifier = Modifier

@@ -25,20 +25,19 @@ object `ComposableSingletons$AssetBottomSheetKt` {
     @Suppress("ClassName")
     internal val `lambda$_637671507`: @Composable () -> Unit = {
         AssetBottomSheet(
-            state = rememberModalBottomSheetState(
+            modalBottomSheetState = rememberModalBottomSheetState(
                 initialValue = ModalBottomSheetValue.Expanded
             ),
-            onAssetSelected = {},
-            assetList = (1..2).map { // for < 3 items
+            applyAssets = {},
+            assetAccountList = (1..2).map { // for < 3 items
                 // %02d pads the index to two digits, so 1 gives "+12025550101" and 21 gives
                 // "+12025550121". Ids run 1..N and are unique, every entry is verified, and none
                 // is selected.
                 AssetAccountData(
-                    id = "$it",
-                    mobileNumber = "+120255501%02d".format(it),
-                    name = "Asset $it",
-                    verified = true,
-                    selected = false,
+                    assetId = "$it",
+                    assetAccountNo = "+120255501%02d".format(it),
+                    title = "Asset $it",
+                    isAssetActive = true,
                 )
             },
         )
@@ -47,17 +46,16 @@ object `ComposableSingletons$AssetBottomSheetKt` {
     @Suppress("ClassName")
     internal val `lambda$_1172410847`: @Composable () -> Unit = {
         AssetBottomSheet(
-            state = rememberModalBottomSheetState(
+            modalBottomSheetState = rememberModalBottomSheetState(
                 initialValue = ModalBottomSheetValue.Expanded
             ),
-            onAssetSelected = {},
-            assetList = (1..21).map { // for = 21 items
+            applyAssets = {},
+            assetAccountList = (1..21).map { // for = 21 items
                 AssetAccountData(
-                    id = "$it",
-                    mobileNumber = "+120255501%02d".format(it),
-                    name = "Asset $it",
-                    verified = true,
-                    selected = false,
+                    assetId = "$it",
+                    assetAccountNo = "+120255501%02d".format(it),
+                    title = "Asset $it",
+                    isAssetActive = true,
                 )
             },
         )
@@ -66,17 +64,16 @@ object `ComposableSingletons$AssetBottomSheetKt` {
     @Suppress("ClassName")
     internal val `lambda$_1587800990`: @Composable () -> Unit = {
         AssetBottomSheet(
-            state = rememberModalBottomSheetState(
+            modalBottomSheetState = rememberModalBottomSheetState(
                 initialValue = ModalBottomSheetValue.Expanded
             ),
-            onAssetSelected = {},
-            assetList = (1..11).map { // for 11 items
+            applyAssets = {},
+            assetAccountList = (1..11).map { // for 11 items
                 AssetAccountData(
-                    id = "$it",
-                    mobileNumber = "+120255501%02d".format(it),
-                    name = "Asset $it",
-                    verified = true,
-                    selected = false,
+                    assetId = "$it",
+                    assetAccountNo = "+120255501%02d".format(it),
+                    title = "Asset $it",
+                    isAssetActive = true,
                 )
             },
         )

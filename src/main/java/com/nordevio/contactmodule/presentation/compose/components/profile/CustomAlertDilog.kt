@@ -99,7 +99,7 @@ fun CustomDialogContent(
 
             // Separates the body text from the button row.
             Divider(
-                color = Color.dividerColor,
+                color = Color.divider,
                 thickness = 1.dp
             )
 
@@ -138,7 +138,7 @@ private fun TitleAndDismiss(
             contentDescription = "Close",
             modifier = Modifier
                 .clip(CircleShape)
-                .background(Color.dividerColor)
+                .background(Color.divider)
                 .width(26.dp)
                 .height(26.dp)
                 .padding(8.dp)
@@ -199,7 +199,7 @@ private fun BottomButtons(
                     .height(52.dp)
                     .width(1.dp)
                     .padding(top = 4.dp, bottom = 4.dp)
-                    .background(Color.dividerColor)
+                    .background(Color.divider)
             )
         }
         // This button is always shown, even when yesOrOkButtonText is empty.

@@ -115,8 +115,8 @@ internal fun ShowDeleteAlertDialog(
                 negativeAction = {
                     AnalyticsHelper.trackEvent(
                         AnalyticsEvent(
-                            screenName = "Profile_Fragment",
-                            eventName = "cust_profile_deletecancel"
+                            component = "Profile_Fragment",
+                            event = "cust_profile_deletecancel"
                         )
                     )
                     onDismiss()
@@ -124,8 +124,8 @@ internal fun ShowDeleteAlertDialog(
                 positiveAction = {
                     AnalyticsHelper.trackEvent(
                         AnalyticsEvent(
-                            screenName = "Profile_Fragment",
-                            eventName = "cust_profile_deletecnfrm"
+                            component = "Profile_Fragment",
+                            event = "cust_profile_deletecnfrm"
                         )
                     )
                     onDismiss()
@@ -169,8 +169,8 @@ internal fun ShowDeleteAlertDialog(
                 negativeAction = {
                     AnalyticsHelper.trackEvent(
                         AnalyticsEvent(
-                            screenName = "Profile_Fragment",
-                            eventName = "cust_profile_deletecancel"
+                            component = "Profile_Fragment",
+                            event = "cust_profile_deletecancel"
                         )
                     )
                     onDismiss()
@@ -178,8 +178,8 @@ internal fun ShowDeleteAlertDialog(
                 positiveAction = {
                     AnalyticsHelper.trackEvent(
                         AnalyticsEvent(
-                            screenName = "Profile_Fragment",
-                            eventName = "cust_profile_deletecnfrm"
+                            component = "Profile_Fragment",
+                            event = "cust_profile_deletecnfrm"
                         )
                     )
                     onConfirmDelete()
@@ -313,8 +313,8 @@ private fun showCustDeleteAlert(
         negativeAction = {
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
-                    screenName = "Profile_Fragment",
-                    eventName = "cust_profile_confcanel"
+                    component = "Profile_Fragment",
+                    event = "cust_profile_confcanel"
                 )
             )
             onDismiss()
@@ -322,8 +322,8 @@ private fun showCustDeleteAlert(
         positiveAction = {
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
-                    screenName = "Profile_Fragment",
-                    eventName = "cust_profile_cnfrmgotit"
+                    component = "Profile_Fragment",
+                    event = "cust_profile_cnfrmgotit"
                 )
             )
             onFirstDelete()

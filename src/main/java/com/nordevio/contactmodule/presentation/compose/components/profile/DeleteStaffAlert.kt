@@ -23,23 +23,23 @@ fun DeleteStaffAlert(
     onAlertClick: (value: Boolean) -> Unit
 )
 {
-    Dialogs().showNativeDialog(context,context.getString(R.string.contact_cancel_appointments_title),String.format(context.getString(R.string.contact_cancel_appointments_description),toDeleteList.value.size),goBackTxt = context.getString(R.string.contact_common_go_back_text_uppercase),yesCancelTxt = context.getString(R.string.contact_common_yes_cancel_text_uppercase), yesTxtStyleColor = Color.blue500.toArgb(), goBackTxtStyleColor = Color.blue500.toArgb(), goBack = {if(isPresence) {
+    Dialogs().showNativeDialog(context,context.getString(R.string.contact_cancel_appointments_title),String.format(context.getString(R.string.contact_cancel_appointments_description),toDeleteList.value.size),negativeOptionTitle = context.getString(R.string.contact_common_go_back_text_uppercase),positiveOptionTitle = context.getString(R.string.contact_common_yes_cancel_text_uppercase), positiveOptionColor = Color.blue500.toArgb(), negativeOptionColor = Color.blue500.toArgb(), negativeOptionClick = {if(isPresence) {
         // Both buttons track analytics only when isPresence is true, but onAlertClick runs either
         // way.
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                event = "Team_Member_Limit_Reached",
-                eventName = "removeteam_confirm_goback"
+                component = "Team_Member_Limit_Reached",
+                event = "removeteam_confirm_goback"
             )
         )}
         onAlertClick(false)
-    }, onClick = {
+    }, positiveOptionClick = {
        if(isPresence) {
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
-                    event = "Team_Member_Limit_Reached",
-                    eventName = "removeteam_confirm_yes"
+                    component = "Team_Member_Limit_Reached",
+                    event = "removeteam_confirm_yes"
                 )
             )}
-        onAlertClick(true)}, isActionAfter = false, isCancelable = false, isCanceledOnTouchOutside = false)
+        onAlertClick(true)}, isCancelable = false, isTouchableOutside = false)
 }

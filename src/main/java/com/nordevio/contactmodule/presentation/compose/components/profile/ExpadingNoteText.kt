@@ -167,8 +167,8 @@ fun AnnotatedClickableText(
                         // note does not.
                         AnalyticsHelper.trackEvent(
                             AnalyticsEvent(
-                                fragmentName = "Profile_Fragment",
-                                eventName = "cust_profile_notes"
+                                component = "Profile_Fragment",
+                                event = "cust_profile_notes"
                             )
                         )
                         openNotesSheet.invoke()

@@ -167,7 +167,7 @@ fun ProfileHeader(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = ripple(color = colorScheme.pressState.primary),
                             onClick = {
-                                AnalyticsHelper.trackEvent(AnalyticsEvent(screenName = "Profile_Fragment", eventName = "sett_mybusiness_edit"))
+                                AnalyticsHelper.trackEvent(AnalyticsEvent(component = "Profile_Fragment", event = "sett_mybusiness_edit"))
                                 onEditClicked()
                             }
                         ),
@@ -245,7 +245,7 @@ fun ProfileHeader(
                                         // opens.
                                         onBlockDeleteModalInvoked()
                                     } else {
-                                        AnalyticsHelper.trackEvent(AnalyticsEvent(screenName = "Profile_Fragment", eventName = "cust_profile_edit"))
+                                        AnalyticsHelper.trackEvent(AnalyticsEvent(component = "Profile_Fragment", event = "cust_profile_edit"))
                                         // The sheet type is set before openSheet so the sheet
                                         // opens showing the edit/delete content. The Job returned
                                         // by openSheet is not kept.

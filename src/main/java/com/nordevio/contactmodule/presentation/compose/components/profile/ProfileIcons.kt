@@ -112,7 +112,7 @@ fun ProfileIcons(
                     onClick = {
                         AnalyticsHelper.trackEvent(
                             AnalyticsEvent(
-                                screenName = "Profile_Fragment",
+                                component = "Profile_Fragment",
                                 widgetName = "cust_profile_sms"
                             )
                         )
@@ -165,7 +165,7 @@ fun ProfileIcons(
                     onClick = {
                         AnalyticsHelper.trackEvent(
                             AnalyticsEvent(
-                                screenName = "Profile_Fragment",
+                                component = "Profile_Fragment",
                                 widgetName = "cust_profile_call"
                             )
                         )
@@ -205,7 +205,7 @@ fun ProfileIcons(
                     onClick = {
                         AnalyticsHelper.trackEvent(
                             AnalyticsEvent(
-                                screenName = "Profile_Fragment",
+                                component = "Profile_Fragment",
                                 widgetName = "cust_profile_mail"
                             )
                         )

@@ -167,7 +167,7 @@ fun ProfileIconsBc(
     }
 
 
-    val secondaryColor = Color.RippleColor
+    val secondaryColor = Color.rippleColor
 
     var smsModifier: Modifier
 
@@ -238,7 +238,7 @@ fun ProfileIconsBc(
                     },
                     onClick = remember(bpn, listSize, isSmsOpen, onChangeBottomSheet, openSheet, currentBottomSheet, phoneNumberSelected, onSmsClick) {
                         {
-                            AnalyticsHelper.trackEvent(AnalyticsEvent(screenName = "Profile_Fragment", customEvent = "cust_profile_sms"))
+                            AnalyticsHelper.trackEvent(AnalyticsEvent(component = "Profile_Fragment", customEvent = "cust_profile_sms"))
                             if (bpn.isNotEmpty()) {
                                 // With several numbers, the PHONE sheet lets the user pick one.
                                 // With exactly one, it is selected directly with the sheet
@@ -292,7 +292,7 @@ fun ProfileIconsBc(
                     },
                     onClick = remember(bpn, listSize, isSmsOpen, onChangeBottomSheet, openSheet, currentBottomSheet, phoneNumberSelected, onCallClick) {
                         {
-                            AnalyticsHelper.trackEvent(AnalyticsEvent(screenName = "Profile_Fragment", customEvent = "cust_profile_call"))
+                            AnalyticsHelper.trackEvent(AnalyticsEvent(component = "Profile_Fragment", customEvent = "cust_profile_call"))
                             if (bpn.isNotEmpty()) {
                                 if (listSize > 1) {
                                     isSmsOpen.value = "call"
@@ -346,7 +346,7 @@ fun ProfileIconsBc(
                                     // stale.
                                     val currentCallState = callState.value
                                     if (currentCallState.canStartCall() && contact != null) {
-                                        AnalyticsHelper.trackEvent(AnalyticsEvent(screenName = "Profile_Fragment", customEvent = "cust_profile_video_call"))
+                                        AnalyticsHelper.trackEvent(AnalyticsEvent(component = "Profile_Fragment", customEvent = "cust_profile_video_call"))
                                         ContactSdk.shareGmeetLink(contact)
                                         openConnectChat()
                                     } else {

@@ -56,7 +56,7 @@ fun UpdatesHeader(
         Text(
             text = headerText,
             modifier = androidx.compose.ui.Modifier.align(Alignment.Center),
-            color = Color.Black,
+            color = Color.black,
             fontSize = 18.sp,
             fontWeight = FontWeight.W500,
             fontFamily = inter

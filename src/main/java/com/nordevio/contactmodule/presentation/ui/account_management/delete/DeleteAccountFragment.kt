@@ -47,19 +47,17 @@ class DeleteAccountFragment : Fragment() {
                 DeleteAccountScreen(
                     userName = userName,
                     onRejectPress = {
-                        AnalyticsHelper.trackEvent(
-                            event = AnalyticsEvent(
-                                category = "Account_management",
-                                action = "delete_help_select",
+                        AnalyticsHelper.trackEvent(analyticsEvent = AnalyticsEvent(
+                                component = "Account_management",
+                                event = "delete_help_select",
                             )
                         )
                         showCustomerServiceDialog()
                     },
                     onAcceptPress = {
-                        AnalyticsHelper.trackEvent(
-                            event = AnalyticsEvent(
-                                category = "Account_management",
-                                action = "delete_nohelp_select",
+                        AnalyticsHelper.trackEvent(analyticsEvent = AnalyticsEvent(
+                                component = "Account_management",
+                                event = "delete_nohelp_select",
                             )
                         )
                         val direction =

@@ -44,8 +44,8 @@ class DeleteAccountOtpFragment : Fragment() {
                     onSubmitClick = {
                         AnalyticsHelper.trackEvent(
                             AnalyticsEvent(
-                                category = "Account_management",
-                                action = "delete_confrmdelete_select"
+                                component = "Account_management",
+                                event = "delete_confrmdelete_select"
                             )
                         )
                         viewModel.validateOtp(it)

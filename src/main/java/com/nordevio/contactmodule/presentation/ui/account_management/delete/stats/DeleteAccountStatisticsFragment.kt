@@ -42,8 +42,8 @@ class DeleteAccountStatisticsFragment : Fragment() {
                     onBookClick = {
                         AnalyticsHelper.trackEvent(
                             AnalyticsEvent(
-                                category = "Account_management",
-                                action = "delete_cnfrmnohelp_select"
+                                component = "Account_management",
+                                event = "delete_cnfrmnohelp_select"
                             )
                         )
                         navController.navigate(

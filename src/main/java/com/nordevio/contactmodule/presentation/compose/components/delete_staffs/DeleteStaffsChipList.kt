@@ -84,9 +84,9 @@ fun DeleteStaffsChipList(
                 val initials = helper.getInitialFromFullName(fullName).orEmpty()
 
                 CommonProfileCircle(
-                    profilePicUrl = contact.photoID ?: "",
+                    imageUrl = contact.photoID ?: "",
                     initials = initials,
-                    circleSize = 24.dp,
+                    size = 24.dp,
                     fontSize = 10.sp
                 )
 

@@ -51,7 +51,7 @@ fun DeleteAccountScreen(
         },
         bottomBar = {
             DeleteAccountBottomBar(
-                onProceedClick = onProceedClick,
+                onClick = onProceedClick,
             )
         },
         backgroundColor = Theme.color.background.canvas,

@@ -45,13 +45,13 @@ internal fun DeleteAccountStatisticsScreen(
     Scaffold(
         topBar = {
             CommonHeader(
-                heading = stringResource(R.string.contact_delete_account_title),
+                title = stringResource(R.string.contact_delete_account_title),
                 onBackClick = onBackClick,
             )
         },
         bottomBar = {
             DeleteAccountBottomBar(
-                onContinueClick = onContinueClick,
+                onClick = onContinueClick,
                 enabled = !state.isLoading,
             )
         },

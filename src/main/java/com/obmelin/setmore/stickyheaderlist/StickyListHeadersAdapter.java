@@ -7,7 +7,7 @@ import android.widget.ListAdapter;
 /** 
  *  A {@link android.widget.ListAdapter} that also supplies section headers.
  */
-public interface StickyListHeadersAdapter extends ListAdapter{
+public interface StickyListHeadersAdapter extends ListAdapter, se.emilsjolander.stickylistheaders.StickyListHeadersAdapter {
     
     /**
      * Get a View that displays the header data at the specified position 

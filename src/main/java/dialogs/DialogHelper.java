@@ -121,4 +121,44 @@ public class DialogHelper {
     public void close(Activity activity) {
         closeScreen(activity);
     }
+
+    // lg-pay: members the payment, premium and integration screens call.
+
+    /** Leaves the screen the way back does. */
+    public void exitScreen(Activity activity) {
+        closeScreen(activity);
+    }
+
+    public void handleBackPress(Activity activity) {
+        closeScreen(activity);
+    }
+
+    public void showExitDialog(Activity activity) {
+        closeScreen(activity);
+    }
+
+    public void prepareExit(Activity activity) {
+        closeScreen(activity);
+    }
+
+    /** Tells the user how an action ended ("success" or "failure"). */
+    public Dialog showAlert(String message, String status, Activity activity, String title) {
+        return showStatusDialog(message, status, activity, title);
+    }
+
+    public Dialog showAlertDialog(String message, String status, Activity activity, String title) {
+        return showStatusDialog(message, status, activity, title);
+    }
+
+    public Dialog showStatusMessage(String message, String status, Activity activity, String title) {
+        return showStatusDialog(message, status, activity, title);
+    }
+
+    public Dialog showProgress(String message, Context context) {
+        return showProgressDialog(message, context);
+    }
+
+    public void showAlert(Activity activity) {
+        closeScreen(activity);
+    }
 }

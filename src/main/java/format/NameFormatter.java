@@ -12,4 +12,9 @@ public class NameFormatter {
     public static String format(String text) {
         return StringEscapeUtils.unescapeHtml4(text);
     }
+
+    // lg-pay: a currency symbol as the server sends it ("&#36;"), readable; null gives "".
+    public static String formatCurrencySymbol(String symbol) {
+        return symbol == null ? "" : StringEscapeUtils.unescapeHtml4(symbol);
+    }
 }

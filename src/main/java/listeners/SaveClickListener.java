@@ -24,6 +24,9 @@ public class SaveClickListener implements View.OnClickListener {
             case 2:
                 ((NotesActivity) screen).onDoneClicked((NotesActivity) screen);
                 break;
+            case 23:
+                ((android.app.Activity) screen).finish();
+                break;
             default:
                 break;
         }

@@ -37,4 +37,19 @@ public class UserSession {
     public boolean isSilentSyncEnabled() {
         return preferences.getBoolean("silentSync", false);
     }
+
+    // lg-pay: members the payment, premium and integration screens call.
+
+    /**
+     * Whether the account is a health (HIPAA) account, which hides integrations that would share
+     * client data.
+     */
+    public boolean isHealthUser() {
+        return preferences.getBoolean("healthAccount", false);
+    }
+
+    /** Whether the signed-in login is a staff (user) login rather than the admin. */
+    public boolean isUserRole() {
+        return "STAFF".equals(preferences.getString("lLoginAccess", "ADMIN"));
+    }
 }

@@ -64,4 +64,7 @@ public class DateFormats {
         }
         return format;
     }
+
+    // lg-pay: the date of a billing record, e.g. "Mar 04, 2024".
+    public static final SimpleDateFormat transactionDateFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
 }

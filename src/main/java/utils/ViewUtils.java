@@ -42,4 +42,20 @@ public class ViewUtils {
     public Dialog displayProgressDialog(String message, Context context) {
         return new DialogHelper().showProgressDialog(message, context);
     }
+
+    // lg-pay: screen-closing transitions of the payment, premium and integration screens.
+
+    /** Closes the screen the way back does: the previous screen slides in from the left. */
+    public void closeScreen(Activity activity) {
+        new DialogHelper().closeScreen(activity);
+    }
+
+    public void backTransition(Activity activity) {
+        closeScreen(activity);
+    }
+
+    /** Closes a screen shown as a dialog: it slides down. */
+    public void closeTransition(Activity activity) {
+        new DialogHelper().closeDialog(activity);
+    }
 }

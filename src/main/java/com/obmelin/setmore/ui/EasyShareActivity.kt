@@ -20,7 +20,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import bridge.ShareJsBridge
-import callbacks.ActivityClickListener
+import listeners.ActivityClickListener
 import com.obmelin.setmore.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import dialogs.DialogHelper
@@ -141,7 +141,7 @@ class EasyShareActivity : AppCompatActivity() {
       webView.evaluateJavascript(
         "javascript: renderEasyShareView(\"$companyKey\", \"$token\" , \"$role\" , \"live\" , \"YOUR_EASY_SHARE_APP_ID\")", null)
       val handler = Handler(Looper.getMainLooper())
-      handler.postDelayed(androidx.activity.c_2(this@EasyShareActivity, 1), 2000)
+      handler.postDelayed({ progressBar.visibility = View.GONE }, 2000)
     }
 
     override fun shouldOverrideUrlLoading(

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import base.BaseActivity
-import callbacks.ActivityClickListener
+import listeners.ActivityClickListener
 import com.obmelin.setmore.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import common.ActivityNavigator

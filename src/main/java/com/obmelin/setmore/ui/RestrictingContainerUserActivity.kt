@@ -9,9 +9,9 @@ import com.obmelin.setmore.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import base.BaseActivity
-import callbacks.DialogUpdateListener
+import listeners.DialogUpdateListener
 import config.RemoteConfigHolder
-import handlers.SaveClickListener
+import listeners.SaveClickListener
 
 import kotlin.jvm.internal.Ref
 

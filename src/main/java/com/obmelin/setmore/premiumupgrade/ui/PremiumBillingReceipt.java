@@ -6,7 +6,7 @@ import config.RemoteConfigHolder;
 
 import base.BaseActivity;
 
-import click.ActivityClickListener;
+import listeners.ActivityClickListener;
 
 import android.os.Bundle;
 import android.view.KeyEvent;

@@ -1,0 +1,35 @@
+package listeners;
+
+import android.view.View;
+
+import com.obmelin.setmore.ui.EasyShareActivity;
+
+/**
+ * The close and link rows of the legacy screens: which tells the screen, and the click runs that
+ * screen's step.
+ */
+public class ActivityClickListener implements View.OnClickListener {
+
+    private final Object screen;
+    private final int which;
+
+    public ActivityClickListener(Object screen, int which) {
+        this.screen = screen;
+        this.which = which;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (which) {
+            case 24:
+                ((EasyShareActivity) screen).onBackPressed();
+                break;
+            case 11:
+                new dialogs.DialogHelper().handleBackPress((android.app.Activity) screen);
+                ((android.app.Activity) screen).finish();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package utils;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * What the legacy calendar shows now: its week runs from the start of the current week (the
+ * locale's first day) to the same time seven days on.
+ */
+public class SessionManager {
+
+    private static SessionManager instance;
+
+    public static synchronized SessionManager getInstance() {
+        if (instance == null)
+            instance = new SessionManager();
+        return instance;
+    }
+
+    /** Midnight of the first day of the current week. */
+    public Date getStartDateOfWeek() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
+    }
+
+    /** Midnight after the last day of the current week. */
+    public Date getEndDateOfWeek() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(getStartDateOfWeek());
+        calendar.add(Calendar.DAY_OF_YEAR, 7);
+        return calendar.getTime();
+    }
+}

@@ -13,4 +13,20 @@ public class BaseActivity extends AppCompatActivity {
     public boolean canClose() {
         return true;
     }
+
+    // lg-events
+    /** Shows an already localized message in a dialog with one button. */
+    public void showMessage(String message) {
+        new dialogs.DialogHelper().showStatusDialog(message, "", this, "");
+    }
+
+    /** Tells the user how an action ended ("success" or "failure"). */
+    public void showStatus(String message, String status, String detail) {
+        new dialogs.DialogHelper().showStatusDialog(message, status, this, detail);
+    }
+
+    /** Whether the device has a connected network. */
+    public boolean isNetworkAvailable() {
+        return util.NetworkUtils.isNetworkAvailable(this);
+    }
 }

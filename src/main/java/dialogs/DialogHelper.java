@@ -161,4 +161,15 @@ public class DialogHelper {
     public void showAlert(Activity activity) {
         closeScreen(activity);
     }
+
+    // lg-events
+    /** Leaves an appointment being edited without saving it. */
+    public void exitEdit(Activity activity) {
+        closeScreen(activity);
+    }
+
+    /** Leaves an appointment being created without creating it. */
+    public void exitCreate(Activity activity) {
+        closeScreen(activity);
+    }
 }

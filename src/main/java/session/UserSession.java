@@ -52,4 +52,36 @@ public class UserSession {
     public boolean isUserRole() {
         return "STAFF".equals(preferences.getString("lLoginAccess", "ADMIN"));
     }
+
+    // lg-events
+    /**
+     * The signed-in user's login access in lower case ("admin" or "staff"), as login stored it.
+     */
+    public String getPrivilege() {
+        return preferences.getString(com.obmelin.setmore.util.GlobalVariables.SM_LOGIN_ACCESS,
+                com.obmelin.setmore.util.GlobalVariables.ADMIN_ACCESS).toLowerCase(java.util.Locale.ROOT);
+    }
+
+    /** Whether a booking may set its own cost (the "customCost" setting). */
+    public boolean isCustomCostEnabled() {
+        return preferences.getBoolean("customCost", false);
+    }
+
+    /** Whether a booking may set its own duration (the "customDuration" setting). */
+    public boolean isCustomDurationEnabled() {
+        return preferences.getBoolean("customDuration", false);
+    }
+
+    public boolean hasCustomCostAccess() {
+        return isCustomCostEnabled();
+    }
+
+    public boolean hasCustomDurationAccess() {
+        return isCustomDurationEnabled();
+    }
+
+    /** Whether the signed-in login is a staff login. */
+    public boolean isStaffAccess() {
+        return PrivilegeLevel.STAFF_PRIVILEGE.toString().equalsIgnoreCase(getPrivilege());
+    }
 }

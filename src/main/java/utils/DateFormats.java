@@ -67,4 +67,8 @@ public class DateFormats {
 
     // lg-pay: the date of a billing record, e.g. "Mar 04, 2024".
     public static final SimpleDateFormat transactionDateFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
+
+    // lg-events: the booking flow's date and time of a slot, e.g. "03/04/2024" and "09:30 AM".
+    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
+    public static final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
 }

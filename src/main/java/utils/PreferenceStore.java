@@ -30,4 +30,9 @@ public class PreferenceStore {
         else editor.putString(key, value == null ? null : value.toString());
         editor.apply();
     }
+
+    // lg-events
+    public static SharedPreferences getSharedPreference(Context context) {
+        return getPreferences(context);
+    }
 }

@@ -35,4 +35,14 @@ public class SessionManager {
         calendar.add(Calendar.DAY_OF_YEAR, 7);
         return calendar.getTime();
     }
+
+    // lg-events
+    /** The signed-in staff member's key, or "" for an admin login or before login. */
+    public String getStaffKey() {
+        android.content.Context context = com.obmelin.setmore.ApplicationContext.getContext();
+        if (context == null)
+            return "";
+        return com.obmelin.setmore.util.GlobalVariables.getSharedPreference(context)
+                .getString(com.obmelin.setmore.util.GlobalVariables.SM_STAFF_LOGIN_KEY, "");
+    }
 }

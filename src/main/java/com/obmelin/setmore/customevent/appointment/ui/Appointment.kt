@@ -8,7 +8,7 @@ import base.BaseActivity
 import com.obmelin.setmore.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import dialogs.DialogHelper
-import o6.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 import android.app.Dialog
 import android.os.Bundle
@@ -281,7 +281,7 @@ class Appointment : BaseActivity(), ActionListener {
         val navHostFragment: NavHostFragment =
             supportFragmentManager.findFragmentById(R.id.fragmentholder) as NavHostFragment?
                 ?: return
-        navController = navHostFragment.getNavController()
+        navController = navHostFragment.navController
 
 
         // Edit mode comes from the flag, or from a "key" extra that is not the empty string.

@@ -38,7 +38,7 @@ import com.braledor.library.jdo.ServiceJDO
 
 import io.sentry.Sentry
 
-import o6.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 import T0.BaseFragment
 
@@ -162,9 +162,9 @@ class AppointmentServiceOverviewFragment : BaseFragment(), OnNextClickListener  
 
         presenter = ServiceOverviewPresenter(requireContext())
         // The host activity must be Appointment, or this cast throws. Registering as
-        // listenerOverview lets the host forward its next action to onNextClick.
+        // secondaryDetailListener lets the host forward its next action to onNextClick.
         appointment = activity as Appointment
-        appointment.listenerOverview = this
+        appointment.secondaryDetailListener = this
         if (appointment.intent.hasExtra("key")) {
 
             // Holds "true", "false" or "null" (when arguments is null), never an empty string, so

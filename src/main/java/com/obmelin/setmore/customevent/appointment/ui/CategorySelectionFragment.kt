@@ -132,16 +132,16 @@ class CategorySelectionFragment : BaseFragment(), CategorySelectionView {
             // requireArguments throws, and the catch leaves step unchanged.
             if (appointment.getIntent().hasExtra("key")) {
                 keyLaunched = true
-                appointment.step = requireArguments().getString("navigationType", "start")
+                appointment.setStep(requireArguments().getString("navigationType", "start"))
             } else if (arguments != null && requireArguments().containsKey("navigationType")) {
                 val navigationTyp =  requireArguments().getString("navigationType", "start")
                 if (navigationTyp == "overviewToCategory") {
-                    appointment.step = requireArguments().getString("navigationType", "start")
+                    appointment.setStep(requireArguments().getString("navigationType", "start"))
                 } else {
-                    appointment.step = "start"
+                    appointment.setStep("start")
                 }
             } else {
-                appointment.step = "start"
+                appointment.setStep("start")
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import o6.AnalyticsTracker
+import analytics.AnalyticsTracker
 import t0.BackClickListener
 import w0.ActivityClickListener
 

@@ -3,8 +3,8 @@ package com.obmelin.setmore.customevent.appointment.ui
 import C0.CustomerAdapter
 import D0.SelectCustomerView
 import E0.SelectCustomerPresenter
-import J5.OnItemClickListener
-import M5.PrivilegeLevel
+import listener.OnItemClickListener
+import session.PrivilegeLevel
 import session.UserSession
 import format.NameFormatter
 import T0.BaseFragment
@@ -24,7 +24,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.braledor.library.jdo.CustomerContactJDO
 import java.util.ArrayList
 import kotlinx.android.synthetic.main.fragment_select_customer.*
-import n6.StringUtils
+import org.apache.commons.lang3.StringUtils
 
 /**
  * Lists customers for the appointment flow. Picking one, or creating one via CreateCustomer,
@@ -214,13 +214,13 @@ class SelectCustomerFragment : BaseFragment(),
             }
         } else {
             if (UserSession.getInstance(context).getPrivilege() == PrivilegeLevel.STAFF_PRIVILEGE.toString()
-                            .toLowerCase() && searchText.length < 2) {
+                            .lowercase() && searchText.length < 2) {
                 rv_customer.visibility = View.GONE
                 showEmptyState(true)
                 rel_no_search.visibility = View.VISIBLE
                 txt_no_result_found.visibility = View.GONE
             } else if (UserSession.getInstance(context).getPrivilege() == PrivilegeLevel.STAFF_PRIVILEGE.toString()
-                            .toLowerCase() && searchText.length >= 2) {
+                            .lowercase() && searchText.length >= 2) {
                 rv_customer.visibility = View.VISIBLE
                 txt_no_result_found.visibility = View.GONE
                 rel_no_search.visibility = View.GONE

@@ -22,11 +22,11 @@ import com.obmelin.setmore.R
 import com.obmelin.setmore.ui.EventActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.braledor.library.jdo.ServiceJDO
-import d1.SessionManager
+import utils.SessionManager
 import java.util.ArrayList
 import java.util.Date
 import kotlinx.android.synthetic.main.fragment_service_selection.*
-import o6.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 /**
  * Lists services for the appointment flow. Flags read from the host activity's intent decide where

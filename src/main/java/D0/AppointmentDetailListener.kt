@@ -1,0 +1,11 @@
+package D0
+
+/** The appointment overview, as the booking flow's host activity drives it. */
+interface AppointmentDetailListener {
+    /** "remove" while the appointment has a video meeting that may be removed. */
+    fun videoMeetingStatus(): String
+    fun hasUnsavedChanges(): Boolean
+    /** Runs [action] ("shareAppointment", "deleteAppointment", "deleteVideoAppointment", "back") asked from [source]. */
+    fun handleAction(action: String, source: String)
+    fun saveAppointment()
+}

@@ -1,0 +1,9 @@
+package D0
+
+import com.braledor.library.jdo.CategoryJDO
+
+/** The service category picker of the booking flow. */
+interface CategorySelectionView {
+    fun showCategories(categories: List<CategoryJDO>)
+    fun getSearchText(): String
+}

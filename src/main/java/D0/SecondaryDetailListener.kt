@@ -1,0 +1,8 @@
+package D0
+
+/** The service overview of the booking flow: the host hands it the "next" step. */
+interface SecondaryDetailListener {
+    fun onNextClick()
+}
+
+typealias OnNextClickListener = SecondaryDetailListener

@@ -1,0 +1,12 @@
+package D0
+
+import com.braledor.library.jdo.CustomerContactJDO
+
+/** The customer picker of the booking flow. */
+interface SelectCustomerView {
+    fun showCustomers(pCustomerList: List<CustomerContactJDO>)
+    fun updateListVisibility()
+    fun setProgressVisible(visible: Boolean)
+    fun showProgress()
+    fun hideProgress()
+}

@@ -1,0 +1,11 @@
+package E5
+
+import android.widget.TextView
+
+/** Puts a value in a text view; a missing value shows as empty. */
+object TextViewHelper {
+    @JvmStatic
+    fun setTextValue(view: TextView, value: String?) {
+        view.text = value ?: ""
+    }
+}

@@ -1,0 +1,6 @@
+package J5
+
+/** A screen that runs an action asked by another part of the flow. */
+interface ActionListener {
+    fun onAction(first: String?, second: String?)
+}

@@ -121,4 +121,35 @@ public class DialogHelper {
     public void close(Activity activity) {
         closeScreen(activity);
     }
+
+    // ---- lg-bg ----
+
+    /**
+     * Asks for a duration in days, hours and minutes, opened on the given minutes; OK hands the
+     * pick to the screen's onTimeSelected.
+     */
+    public Dialog showTimePicker(Context context, final contract.LeadTimeView screen, int minutes) {
+        android.widget.LinearLayout pickers = new android.widget.LinearLayout(context);
+        pickers.setGravity(android.view.Gravity.CENTER);
+        final android.widget.NumberPicker days = numberPicker(context, 30, minutes / 1440);
+        final android.widget.NumberPicker hours = numberPicker(context, 23, minutes % 1440 / 60);
+        final android.widget.NumberPicker mins = numberPicker(context, 59, minutes % 60);
+        pickers.addView(days);
+        pickers.addView(hours);
+        pickers.addView(mins);
+        return new AlertDialog.Builder(context)
+                .setView(pickers)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, (dialog, which) ->
+                        screen.onTimeSelected(days.getValue(), hours.getValue(), mins.getValue()))
+                .show();
+    }
+
+    private android.widget.NumberPicker numberPicker(Context context, int max, int value) {
+        android.widget.NumberPicker picker = new android.widget.NumberPicker(context);
+        picker.setMinValue(0);
+        picker.setMaxValue(max);
+        picker.setValue(Math.min(value, max));
+        return picker;
+    }
 }

@@ -24,6 +24,10 @@ public class AccessSelectorClickListener implements View.OnClickListener {
             case 2:
                 ((NotesActivity) screen).onBackRequested((NotesActivity) screen);
                 break;
+            case 24:
+                if (Boolean.TRUE.equals(view.getTag()))
+                    ((com.obmelin.setmore.ui.SchedulingWindow) screen).mPresenter.submit();
+                break;
             default:
                 break;
         }

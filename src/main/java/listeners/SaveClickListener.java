@@ -24,6 +24,9 @@ public class SaveClickListener implements View.OnClickListener {
             case 2:
                 ((NotesActivity) screen).onDoneClicked((NotesActivity) screen);
                 break;
+            case 24:
+                ((com.obmelin.setmore.ui.SchedulingWindow) screen).confirmExit();
+                break;
             default:
                 break;
         }

@@ -37,4 +37,28 @@ public class UserSession {
     public boolean isSilentSyncEnabled() {
         return preferences.getBoolean("silentSync", false);
     }
+
+    // ---- lg-bg ----
+
+    /** A paid plan: one is known and it is not a free one ("freePlan_v3"). */
+    public boolean isPaidUser() {
+        String plan = preferences.getString("lPlanType", "");
+        return !plan.isEmpty() && !plan.toLowerCase(java.util.Locale.ROOT).contains("free");
+    }
+
+    /** Whether the widget settings leave out the classes section. */
+    public boolean isClassesHidden() {
+        return preferences.getBoolean("classesHidden", false);
+    }
+
+    /** The week's first day as a Calendar constant, from the stored "startWeekDay" name. */
+    public int getFirstDayOfWeek() {
+        String day = preferences.getString("startWeekDay", "Monday");
+        String[] names = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].equalsIgnoreCase(day))
+                return i + 1;
+        }
+        return java.util.Calendar.MONDAY;
+    }
 }

@@ -57,4 +57,42 @@ public class NetworkUtils {
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    // ---- lg-bg: booking-policy screens ----
+
+    /** Whether a connection is up; the booking-policy screens save only then. */
+    public static boolean isConnectedToInternet(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /** Minutes as text, e.g. 1590 gives "1 day 2 hrs 30 mins" and 0 gives "0 mins". */
+    public static String formatMinutes(int minutes) {
+        StringBuilder text = new StringBuilder();
+        int days = minutes / 1440, hours = minutes % 1440 / 60, mins = minutes % 60;
+        if (days > 0)
+            text.append(days).append(days == 1 ? " day" : " days");
+        if (hours > 0)
+            text.append(text.length() > 0 ? " " : "").append(hours).append(hours == 1 ? " hr" : " hrs");
+        if (mins > 0 || text.length() == 0)
+            text.append(text.length() > 0 ? " " : "").append(mins).append(mins == 1 ? " min" : " mins");
+        return text.toString();
+    }
+
+    public static String formatDuration(int minutes) {
+        return formatMinutes(minutes);
+    }
+
+    /** The fields as one JSON object. */
+    public String constructJson(java.util.Map<String, ?> fields) throws java.io.IOException {
+        return new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString(fields);
+    }
+
+    /** A text value as the server takes it inside JSON: URL-encoded. */
+    public String encodeValue(String value) throws java.io.UnsupportedEncodingException {
+        return java.net.URLEncoder.encode(value, "UTF-8");
+    }
+
+    public String toJsonValue(String value) throws java.io.UnsupportedEncodingException {
+        return encodeValue(value);
+    }
 }

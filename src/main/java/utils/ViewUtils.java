@@ -42,4 +42,22 @@ public class ViewUtils {
     public Dialog displayProgressDialog(String message, Context context) {
         return new DialogHelper().showProgressDialog(message, context);
     }
+
+    // ---- lg-bg ----
+
+    /** The back transition: the previous screen slides in from the left. */
+    public void applyExitTransition(Activity activity) {
+        activity.overridePendingTransition(com.obmelin.setmore.R.anim.slide_in_left, com.obmelin.setmore.R.anim.slide_out_right);
+    }
+
+    /** Tells a free user that the feature needs a premium plan; Upgrade opens the plans screen. */
+    public Dialog showUpgradeDialog(final Activity activity) {
+        return new android.app.AlertDialog.Builder(activity)
+                .setMessage(config.RemoteConfigHolder.mFirebaseRemoteConfig.getString("premium_feature"))
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(config.RemoteConfigHolder.mFirebaseRemoteConfig.getString("upgrade"), (dialog, which) ->
+                        activity.startActivity(new android.content.Intent().setClassName(activity,
+                                "com.obmelin.setmore.premiumupgrade.ui.AccountUpgradePremiumActivity")))
+                .show();
+    }
 }

@@ -39,4 +39,21 @@ public class Smartlook {
             return new SetupOptions(apiKey, startNewSessionAndUser);
         }
     }
+
+    // lg-bg: recording state; the stand-in never starts a recording of its own.
+    private static boolean recording;
+
+    public static boolean isRecording() {
+        return recording;
+    }
+
+    public static void startTimedCustomEvent(String eventName) {
+    }
+
+    public static void stopRecording() {
+        recording = false;
+    }
+
+    public static void resetSession(boolean resetUser) {
+    }
 }

@@ -77,7 +77,7 @@ class AppointmentLeadTime : BaseActivity(), LeadTimeView, BackPressListener {
         savedLeadTime = BookingPolicyLoader(mContext).getLeadTime().toInt()
 
         findViewById<TextView>(R.id.tv_time_edit_value)!!.text =
-            NetworkUtils().formatMinutes(savedLeadTime)
+            NetworkUtils.formatMinutes(savedLeadTime)
 
     }
 
@@ -101,11 +101,11 @@ class AppointmentLeadTime : BaseActivity(), LeadTimeView, BackPressListener {
     override fun onResult(title: String?, state: String?, message: String?) {
         // On success the screen's own title replaces the one passed in.
         if (state=="success") {
-            DialogHelper().showStatusMessage(remoteStrings.getString("appointment_lead_updated"), state, this, message)
+            DialogHelper().showMessage(remoteStrings.getString("appointment_lead_updated"), state, this, message)
 
         }
         else {
-            DialogHelper().showStatusMessage(title, state, this, message)
+            DialogHelper().showMessage(title, state, this, message)
         }
     }
 
@@ -129,7 +129,7 @@ class AppointmentLeadTime : BaseActivity(), LeadTimeView, BackPressListener {
         val pMin = pDay * 1440 + pHour * 60 + pMins
         "pMin: " + pMin
         findViewById<TextView>(R.id.tv_time_edit_value)!!.text =
-            NetworkUtils().formatMinutes(pMin)
+            NetworkUtils.formatMinutes(pMin)
         selectedMinutes = pMin
         // Picking the stored value again disables Save.
         updateSaveButton(pMin!=savedLeadTime)
@@ -209,7 +209,7 @@ class AppointmentLeadTime : BaseActivity(), LeadTimeView, BackPressListener {
             }
         }
         else{
-            DialogHelper().prepareClose(this)
+            DialogHelper().closeScreen(this)
             finish()
         }
     }

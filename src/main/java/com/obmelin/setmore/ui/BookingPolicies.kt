@@ -18,7 +18,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import config.RemoteConfigHolder
 import contract.LeadTimePresenter
 import contract.LeadTimeView
-import helper.BookingPolicyLoader
+import util.BookingPolicyLoader
 import helper.Helper
 import session.UserSession
 import presenter.LeadTimeAdapter
@@ -50,9 +50,9 @@ class BookingPolicies : BaseActivity(), LeadTimeView {
 
     override fun onSaveResult(message: String, status: String, type: String) {
         if (status == "success") {
-            ViewUtils().showStatusMessage(message, status, this, type)
+            ViewUtils().showMessage(message, status, this, type)
         } else {
-            ViewUtils().showStatusMessage(message, status, this, type)
+            ViewUtils().showMessage(message, status, this, type)
         }
     }
 
@@ -90,7 +90,7 @@ class BookingPolicies : BaseActivity(), LeadTimeView {
         presenter = LeadTimeAdapter(mContext, this)
 
         (findCachedView(R.id.rl_lead_time) as RelativeLayout).setOnClickListener {
-            startActivity(Intent(mContext, LeadTimeActivity::class.java))
+            startActivity(Intent(mContext, AppointmentLeadTime::class.java))
         }
         (findCachedView(R.id.rl_setmore_branding) as RelativeLayout).setOnClickListener {
             if (UserSession.getInstance(mContext).isPaidUser()) {
@@ -103,16 +103,16 @@ class BookingPolicies : BaseActivity(), LeadTimeView {
             }
         }
         (findCachedView(R.id.bt_booking_size_more) as RelativeLayout).setOnClickListener {
-            startActivity(Intent(mContext, SlotSizeActivity::class.java))
+            startActivity(Intent(mContext, BookingSlotSizeActivtiy::class.java))
         }
         (findCachedView(R.id.bt_booking_policies_more) as RelativeLayout).setOnClickListener {
-            startActivity(Intent(mContext, BookingRestrictionsActivity::class.java))
+            startActivity(Intent(mContext, SchedulingWindow::class.java))
         }
         (findCachedView(R.id.noteForCustomerLayout) as RelativeLayout).setOnClickListener {
-            startActivity(Intent(mContext, CustomerNotesActivity::class.java))
+            startActivity(Intent().setClassName(mContext, "com.obmelin.setmore.ui.NotesForCustomer"))
         }
         (findCachedView(R.id.ll_toggle_cancellation_policies) as RelativeLayout).setOnClickListener {
-            startActivity(Intent(mContext, CancellationPolicyActivity::class.java))
+            startActivity(Intent(mContext, CancellationPolicy::class.java))
         }
         (findCachedView(R.id.iv_back) as AppCompatImageView).setOnClickListener {
             onBackPressed()

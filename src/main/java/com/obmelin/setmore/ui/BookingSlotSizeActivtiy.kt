@@ -20,7 +20,7 @@ import config.RemoteConfigHolder
 import contract.LeadTimePresenter
 import contract.LeadTimeView
 import picker.CustomTimePicker
-import presenters.LeadTimeAdapter
+import presenter.LeadTimeAdapter
 import util.BookingPolicyLoader
 import util.NetworkUtils
 import dialogs.DialogHelper
@@ -156,7 +156,7 @@ class BookingSlotSizeActivtiy : BaseActivity(), LeadTimeView {
             } catch (e: Exception) {
             }
         } else {
-            DialogHelper().handleBack(this)
+            DialogHelper().closeScreen(this)
             finish()
         }
     }
@@ -185,9 +185,9 @@ class BookingSlotSizeActivtiy : BaseActivity(), LeadTimeView {
         // On success the header is replaced with the remote-config text. The content is passed
         // through unchanged.
         if (contentMessage.equals("success")) {
-            DialogHelper().showResult(remoteConfig.getString("booking_size_updated"), contentMessage, this, navigateTo)
+            DialogHelper().showMessage(remoteConfig.getString("booking_size_updated"), contentMessage, this, navigateTo)
         } else {
-            DialogHelper().showResult(headerMessage, contentMessage, this, navigateTo)
+            DialogHelper().showMessage(headerMessage, contentMessage, this, navigateTo)
         }
     }
 

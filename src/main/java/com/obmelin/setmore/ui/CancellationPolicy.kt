@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import adapter.LabelAdapter
+import adapters.LabelAdapter
 import base.BaseActivity
 import com.obmelin.setmore.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -20,7 +20,7 @@ import com.braledor.library.jdo.LabelJDO
 import config.RemoteConfigHolder
 import contract.LeadTimePresenter
 import contract.LeadTimeView
-import presenters.LeadTimeAdapter
+import presenter.LeadTimeAdapter
 import util.BookingPolicyLoader
 import util.NetworkUtils
 import dialogs.DialogHelper
@@ -138,7 +138,7 @@ class CancellationPolicy : BaseActivity(), LeadTimeView {
             } catch (e: Exception) {
             }
         } else {
-            DialogHelper().handleBack(this)
+            DialogHelper().closeScreen(this)
             finish()
         }
     }
@@ -167,14 +167,14 @@ class CancellationPolicy : BaseActivity(), LeadTimeView {
 
     override fun onResult(headerMessage: String, contentMessage: String, navigateTo: String) {
         if (contentMessage.equals("success")) {
-            DialogHelper().showResult(
+            DialogHelper().showMessage(
                 remoteConfig.getString("cancellation_policy_updated"),
                 contentMessage,
                 this,
                 navigateTo
             )
         } else {
-            DialogHelper().showResult(headerMessage, contentMessage, this, navigateTo)
+            DialogHelper().showMessage(headerMessage, contentMessage, this, navigateTo)
         }
     }
 

@@ -13,17 +13,17 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
-import clicks.AccessSelectorClickListener
-import clicks.SaveClickListener
+import listeners.AccessSelectorClickListener
+import listeners.SaveClickListener
 import com.obmelin.setmore.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.braledor.library.jdo.LabelJDO
 import config.RemoteConfigHolder
-import contracts.LeadTimePresenter
-import contracts.LeadTimeView
+import contract.LeadTimePresenter
+import contract.LeadTimeView
 import dialogs.DialogHelper
-import presenters.LeadTimeAdapter
-import utils.BookingPolicyLoader
+import presenter.LeadTimeAdapter
+import util.BookingPolicyLoader
 import util.NetworkUtils
 import java.io.IOException
 
@@ -106,14 +106,14 @@ class SchedulingWindow : AppCompatActivity(), LeadTimeView{
         // On success the remote-config text is shown; on any other status the server message is
         // shown.
         if(status == "success"){
-            DialogHelper().showResponseMessage(
+            DialogHelper().showMessage(
                 mFirebaseRemoteConfig.getString("cancellation_policy_updated"),
                 status,
                 this,
                 requestKey
             )
         }else{
-            DialogHelper().showResponseMessage(
+            DialogHelper().showMessage(
                 message,
                 status,
                 this,

@@ -45,8 +45,8 @@ public class SyncingCalendar extends BaseActivity {
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Back shows a dialog instead of finishing, so no result is set here.
-				new DialogHelper().showDialog(SyncingCalendar.this);
+				// Back closes the picker without setting a result.
+				new DialogHelper().closeDialog(SyncingCalendar.this);
 			}
 		});
 		calendarListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

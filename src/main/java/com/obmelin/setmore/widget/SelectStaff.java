@@ -117,7 +117,7 @@ public class SelectStaff extends BaseActivity {
                 }
                 String tag = SelectStaff.this.tag;
                 SelectStaff.this.prefs.getString("all_staff", "");
-                new EmailValidator().refreshWidget(SelectStaff.this.activity);
+                new EmailValidator().syncWidget(SelectStaff.this.activity);
             }
         });
     }

@@ -424,6 +424,6 @@ public class WidgetSettingActivity extends BaseActivity{
         }
         // This runs after every refresh, so each settings change made on this screen passes
         // through it.
-        new EmailValidator().update(context);
+        new EmailValidator().syncWidget(context);
     }
 }

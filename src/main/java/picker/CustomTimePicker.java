@@ -1,0 +1,16 @@
+package picker;
+
+import android.app.TimePickerDialog;
+import android.content.Context;
+
+/**
+ * The hour and minute picker of the legacy screens, opened on the given values.
+ */
+public class CustomTimePicker extends TimePickerDialog {
+
+    public CustomTimePicker(Context context, OnTimeSetListener listener, int hour, int minute,
+                            boolean is24HourView, boolean cancelOnTouchOutside) {
+        super(context, listener, hour, minute, is24HourView);
+        setCanceledOnTouchOutside(cancelOnTouchOutside);
+    }
+}

@@ -22,4 +22,9 @@ public class Helper {
     public static String formatLeadTime(long minutes) {
         return NetworkUtils.formatMinutes((int) minutes);
     }
+
+    /** Text with simple HTML markup (e.g. a font colour) as styled text. */
+    public static android.text.Spanned fromHtml(String html) {
+        return androidx.core.text.HtmlCompat.fromHtml(html, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY);
+    }
 }

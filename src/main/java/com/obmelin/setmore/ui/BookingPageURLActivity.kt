@@ -88,7 +88,7 @@ class BookingPageURLActivity : BaseActivity(), BookingUrlView {
             mMessage.text = Helper.fromHtml(mFirebaseRemoteConfig.getString("your_url_is") + " <font color=\"#696969\">" + fullUrl + "</font>")
             bookingPageUrl = fullUrl
             mBookingURLET.isCursorVisible = false
-            mPreferenceHelper.putString("lShareBookingPageUrl", bookingPageUrl)
+            mPreferenceHelper.put("lShareBookingPageUrl", bookingPageUrl)
             showCurrentUrl()
         } else {
             mMessage.setTextColor(ContextCompat.getColor(mContext, R.color.red))

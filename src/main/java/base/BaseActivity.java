@@ -1,6 +1,11 @@
 package base;
 
+import android.app.Dialog;
+import android.widget.Toast;
+
 import androidx.appcompat.app.AppCompatActivity;
+
+import dialogs.DialogHelper;
 
 /**
  * Base of the legacy screens.
@@ -12,5 +17,31 @@ public class BaseActivity extends AppCompatActivity {
      */
     public boolean canClose() {
         return true;
+    }
+
+    // lg-staff: the steps that MVP screens inherit as their view's showAlert, showToast and reset.
+    private Dialog loadingDialog;
+
+    /** Tells the user how a step ended ("success" or "failure"); title may be empty. */
+    public void showAlert(String message, String status, String title) {
+        new DialogHelper().showStatusDialog(message, status, this, title);
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Shows a spinner with the given text until reset. */
+    public void showLoading(String message) {
+        reset();
+        loadingDialog = new DialogHelper().showProgressDialog(message, this);
+    }
+
+    /** Ends a step: the spinner of showLoading goes, if it is up. */
+    public void reset() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
     }
 }

@@ -90,4 +90,14 @@ public class EmailValidator {
         ComponentName widget = new ComponentName(context, "com.obmelin.setmore.widget.SetmoreWidget");
         manager.notifyAppWidgetViewDataChanged(manager.getAppWidgetIds(widget), R.id.simpleListView);
     }
+
+    /**
+     * Puts text on the clipboard under the given label and tells the user with a short message.
+     */
+    public void copyText(Context context, String label, String text, String message) {
+        android.content.ClipboardManager clipboard =
+                (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(label, text));
+        android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show();
+    }
 }

@@ -24,6 +24,10 @@ public class AccessSelectorClickListener implements View.OnClickListener {
             case 2:
                 ((NotesActivity) screen).onBackRequested((NotesActivity) screen);
                 break;
+            case 22:
+                // the remove-staff screen: its close button goes back
+                ((android.app.Activity) screen).onBackPressed();
+                break;
             default:
                 break;
         }

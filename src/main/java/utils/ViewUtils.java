@@ -42,4 +42,12 @@ public class ViewUtils {
     public Dialog displayProgressDialog(String message, Context context) {
         return new DialogHelper().showProgressDialog(message, context);
     }
+
+    /**
+     * The transition of a screen that slid up over the previous one and now leaves: it slides
+     * down while the previous one stays.
+     */
+    public void playExitTransition(Activity activity) {
+        activity.overridePendingTransition(com.obmelin.setmore.R.anim.stay, com.obmelin.setmore.R.anim.slide_out_to_bottom);
+    }
 }

@@ -20,20 +20,20 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.braledor.library.jdo.ContactJDO
 
 import base.BaseActivity
-import contracts.StaffView
+import contracts.RemoveStaffView
 import presenters.StaffPresenter
 import config.RemoteConfigHolder
-import utils.ActivityNavigator
+import helpers.ActivityNavigator
 import utils.ViewUtils
 import analytics.AnalyticsTracker
-import handlers.AccessSelectorClickListener
-import handlers.SaveClickListener
+import listeners.AccessSelectorClickListener
+import listeners.SaveClickListener
 import adapters.StaffAdapter2
 
 /**
  * Lets the user pick staff to remove until the remaining count fits the plan's limit.
  */
-class RemoveStaffActivity : BaseActivity(), StaffView {
+class RemoveStaffActivity : BaseActivity(), RemoveStaffView {
     private val viewCache = mutableMapOf<Int, View>()
 
     /**

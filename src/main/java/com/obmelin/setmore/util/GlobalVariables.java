@@ -218,4 +218,6 @@ public class GlobalVariables {
 	public static String createServiceCategoryURL(Context context) { return api("category/create"); }
 	public static String updateServiceCategoryURL(Context context) { return api("category/update"); }
 	public static String deleteServiceCategoryURL(Context context) { return api("category/delete"); }
+	// lg-staff
+	public static String generateStaffBookingPageURL() { return api("staff/bookingpage"); }
 }

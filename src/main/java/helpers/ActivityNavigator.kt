@@ -1,0 +1,47 @@
+package helpers
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import com.obmelin.setmore.ApplicationContext
+import com.obmelin.setmore.util.GlobalVariables
+
+/**
+ * The plan of the signed-in account, as the login stored it, and the way to the premium upgrade
+ * screen of the legacy app.
+ */
+object ActivityNavigator {
+
+    private const val UPGRADE_SCREEN =
+        "com.obmelin.setmore.premiumupgrade.ui.AccountUpgradePremiumActivityNewDesign"
+
+    private fun prefs() = ApplicationContext.getContext()
+        .getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE)
+
+    /**
+     * How many staff the account's plan allows: the plan staff limit the login stored, or one
+     * when none is stored.
+     */
+    @JvmStatic
+    fun getAllowedStaffCount(): Int =
+        prefs().getString(GlobalVariables.SM_PLAN_STAFF_LIMIT, "")?.trim()?.toIntOrNull() ?: 1
+
+    /**
+     * Opens the premium upgrade screen on the feature page loadFrom, naming the view it is opened
+     * from.
+     */
+    @JvmStatic
+    fun navigate(activity: Activity, loadFrom: Int, launchFromView: String) {
+        val intent = Intent().setClassName(activity, UPGRADE_SCREEN)
+        intent.putExtra("loadFrom", loadFrom)
+        intent.putExtra("launchFromView", launchFromView)
+        activity.startActivity(intent)
+    }
+
+    fun openSubscription(activity: Activity, loadFrom: Int, launchFromView: String) =
+        navigate(activity, loadFrom, launchFromView)
+
+    @JvmStatic
+    fun openSubscriptionPage(activity: Activity, launchFromView: String) =
+        navigate(activity, 0, launchFromView)
+}

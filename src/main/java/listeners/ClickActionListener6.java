@@ -1,0 +1,35 @@
+package listeners;
+
+import android.app.Activity;
+import android.view.View;
+
+import utils.ViewUtils;
+
+/**
+ * Close and back buttons of the legacy screens: which tells the screen, and the click runs that
+ * screen's step.
+ */
+public class ClickActionListener6 implements View.OnClickListener {
+
+    private final Object screen;
+    private final int which;
+
+    public ClickActionListener6(Object screen, int which) {
+        this.screen = screen;
+        this.which = which;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (which) {
+            case 23:
+                // the request-more-staff prompt: it leaves the way its back key does
+                Activity activity = (Activity) screen;
+                new ViewUtils().playExitTransition(activity);
+                activity.finish();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -13,4 +13,11 @@ public class BaseActivity extends AppCompatActivity {
     public boolean canClose() {
         return true;
     }
+
+    /**
+     * Whether the screen holds changes that are not saved yet (lg-account).
+     */
+    public boolean hasUnsavedChanges() {
+        return false;
+    }
 }

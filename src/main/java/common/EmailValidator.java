@@ -90,4 +90,41 @@ public class EmailValidator {
         ComponentName widget = new ComponentName(context, "com.obmelin.setmore.widget.SetmoreWidget");
         manager.notifyAppWidgetViewDataChanged(manager.getAppWidgetIds(widget), R.id.simpleListView);
     }
+
+    // Members the account screens call (lg-account).
+
+    /** Puts text on the clipboard under label and says so with a short message. */
+    public void copyToClipboard(android.app.Activity activity, String label, String text, String message) {
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(label, text));
+        android.widget.Toast.makeText(activity, message, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    /** Whether text is an e-mail address. */
+    public boolean isValidEmail(String text) {
+        return text != null && android.util.Patterns.EMAIL_ADDRESS.matcher(text).matches();
+    }
+
+    /**
+     * Keeps the app's language ("English", "Spanish", ...) as "languageSelected"; with apply, the
+     * app's resources take its locale at once.
+     */
+    public void applyLanguage(String language, boolean apply) {
+        GlobalVariables.getSharedPreference(context).edit().putString("languageSelected", language).apply();
+        if (apply) {
+            Locale locale;
+            switch (language) {
+                case "Spanish": locale = new Locale("es"); break;
+                case "Portuguese": locale = new Locale("pt"); break;
+                case "French": locale = Locale.FRENCH; break;
+                case "German": locale = Locale.GERMAN; break;
+                case "Italian": locale = Locale.ITALIAN; break;
+                default: locale = Locale.ENGLISH;
+            }
+            Locale.setDefault(locale);
+            android.content.res.Configuration configuration = context.getResources().getConfiguration();
+            configuration.setLocale(locale);
+            context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
+        }
+    }
 }

@@ -121,4 +121,26 @@ public class DialogHelper {
     public void close(Activity activity) {
         closeScreen(activity);
     }
+
+    // Members the account screens call (lg-account).
+
+    /** Leaves a screen the way its close button does: the one under it slides back in. */
+    public void handleExit(Activity activity) {
+        activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    /** Shows a failure message; type and action as for showMessage. */
+    public void showFailureDialog(String message, String type, Activity activity, String action) {
+        showMessage(message, type, activity, action);
+    }
+
+    /** The back transition of a screen that closes itself. */
+    public void applyBackTransition(Activity activity) {
+        activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    /** Closes a screen with the back transition. */
+    public void animateBack(Activity activity) {
+        closeScreen(activity);
+    }
 }

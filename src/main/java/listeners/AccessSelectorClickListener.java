@@ -3,6 +3,7 @@ package listeners;
 import android.view.View;
 
 import com.obmelin.setmore.customevent.appointment.ui.NotesActivity;
+import com.obmelin.setmore.ui.SCAErrorMessageActivity;
 
 /**
  * The back and selector rows of the legacy screens: which tells the screen, and the click runs
@@ -20,6 +21,10 @@ public class AccessSelectorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (screen instanceof SCAErrorMessageActivity) {
+            ((SCAErrorMessageActivity) screen).onBackPressed();
+            return;
+        }
         switch (which) {
             case 2:
                 ((NotesActivity) screen).onBackRequested((NotesActivity) screen);

@@ -57,4 +57,16 @@ public class NetworkUtils {
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    // Members the account screens call (lg-account).
+
+    /** A message's text with its HTML markup applied. */
+    public static CharSequence formatText(String message) {
+        return android.text.Html.fromHtml(message, android.text.Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    /** The map as a JSON object's text. */
+    public String toJson(java.util.Map<String, ?> values) {
+        return new org.json.JSONObject(values).toString();
+    }
 }

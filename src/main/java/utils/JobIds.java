@@ -9,4 +9,15 @@ public class JobIds {
 
     /** JobIntentService wants one job id per service class: RegistrationIntentService's. */
     public static final int REGISTRATION_JOB_ID = 1001;
+
+    // Members the account screens call (lg-account).
+
+    /** Whether the app talks to the development server (feedback reports it). */
+    public static boolean devMode = false;
+
+    /** Where a user's profile is updated: the user's key follows. */
+    public static String updateUserUrl = com.obmelin.setmore.util.GlobalVariables.SETMORE_API + "/api/legacy/user/";
+
+    /** The staff list; "/" and a staff member's key follow for one of them. */
+    public static String staffUrl = com.obmelin.setmore.util.GlobalVariables.SETMORE_API + "/api/legacy/staff";
 }

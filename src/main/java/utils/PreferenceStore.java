@@ -30,4 +30,9 @@ public class PreferenceStore {
         else editor.putString(key, value == null ? null : value.toString());
         editor.apply();
     }
+
+    /** Stores a String under key (lg-account). */
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
 }

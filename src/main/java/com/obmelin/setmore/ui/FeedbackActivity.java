@@ -28,13 +28,13 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.obmelin.setmore.CustomEvent.appointment.CancelClickListener;
 import com.obmelin.setmore.R;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import analytics.AnalyticsTracker;
 import api.ApiClient2;
 import base.BaseActivity;
-import click.CancelClickListener;
 import common.LogMessage;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
@@ -81,7 +81,7 @@ public class FeedbackActivity extends BaseActivity {
             LinearLayout closeBtn = dialog.findViewById(R.id.close_layout);
             LinearLayout cancelBtn = dialog.findViewById(R.id.cancel_layout);
             closeBtn.setOnClickListener(new DialogCloseListener(this, dialog, 5));
-            cancelBtn.setOnClickListener(new CancelClickListener(dialog, 6));
+            cancelBtn.setOnClickListener(new CancelClickListener(dialog));
             dialog.show();
         } catch (Exception ignored) {
 

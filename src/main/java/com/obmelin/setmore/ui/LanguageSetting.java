@@ -38,7 +38,7 @@ import util.BroadcastHelper;
 import common.EmailValidator;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
-import model.ApiRequest;
+import network.ApiRequest;
 import util.NetworkUtils;
 import utils.PreferenceStore;
 

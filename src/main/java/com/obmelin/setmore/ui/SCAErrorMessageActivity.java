@@ -13,7 +13,7 @@ import activation.ActivationStepListener;
 import base.BaseActivity;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
-import selector.AccessSelectorClickListener;
+import listeners.AccessSelectorClickListener;
 
 /**
  * Screen shown for an SCA error. It can open the related terms article.

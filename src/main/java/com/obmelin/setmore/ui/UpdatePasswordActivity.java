@@ -13,23 +13,22 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.Credential;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.internal.u_2;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.ArrayList;
 
-import auth.AuthApis;
 import base.BaseActivity;
-import config.AppConfig;
-import connection.ConnectionResult;
+import config.RemoteConfigHolder;
 import contract.UpdatePasswordView;
-import helper.ScreenHelper;
+import dialogs.DialogHelper;
 import presenter.PasswordPresenter;
-import text.TextUtil;
+import util.BroadcastHelper;
 import util.NetworkUtils;
-import utils.PreferenceUtils;
+import utils.PreferenceStore;
 import validation.PasswordValidator;
 
 /**
@@ -48,7 +47,7 @@ public class UpdatePasswordActivity extends BaseActivity implements UpdatePasswo
     TextView titleView, oldPasswordLabel, newPasswordLabel, confirmPasswordLabel;
     Dialog progressDialog;
     public static final int DEFAULT_VALUE = 0;
-    private u_2 apiClient;
+    private GoogleApiClient apiClient;
 
     @Override
     protected final void onCreate(@Nullable Bundle bundle) {
@@ -86,7 +85,7 @@ public class UpdatePasswordActivity extends BaseActivity implements UpdatePasswo
 
 
         saveButton.setTag(false);
-        strings = AppConfig.remoteConfig;
+        strings = RemoteConfigHolder.remoteConfig;
         presenter = new PasswordPresenter(this, activity);
         titleView.setText(strings.getString("change_password"));
         newPasswordLabel.setText(strings.getString("new_password"));
@@ -99,12 +98,12 @@ public class UpdatePasswordActivity extends BaseActivity implements UpdatePasswo
         backButton.setOnClickListener(this);
 
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-        builder.b(this);
+        builder.addConnectionCallbacks(this);
         // Auto-management ties the client's connection to this activity's lifecycle. Connection
         // failures are reported to onConnectionFailed, which only logs them.
         builder.enableAutoManage(this, this);
-        builder.addApi(AuthApis.CREDENTIALS_API);
-        apiClient = (u_2) builder.build();
+        builder.addApi(Auth.CREDENTIALS_API);
+        apiClient = builder.build();
 
 
         // Checks run in a fixed order and only the first failing one shows a message. The
@@ -131,15 +130,15 @@ public class UpdatePasswordActivity extends BaseActivity implements UpdatePasswo
                 validate.requireDigit();
                 validate.requireLetter();
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    new ScreenHelper().showMessage(strings.getString("no_network"), "failure", UpdatePasswordActivity.this, "");
+                    new DialogHelper().showMessage(strings.getString("no_network"), "failure", UpdatePasswordActivity.this, "");
                 } else {
-                    if (TextUtil.length(oldPasswordField) == DEFAULT_VALUE) {
+                    if (BroadcastHelper.textLength(oldPasswordField) == DEFAULT_VALUE) {
                         showDialog(strings.getString("password_empty"), "failure", "");
                         oldPasswordField.requestFocus();
-                    } else if (TextUtil.length(newPasswordField) == DEFAULT_VALUE) {
+                    } else if (BroadcastHelper.textLength(newPasswordField) == DEFAULT_VALUE) {
                         showDialog(strings.getString("new_password_empty"), "failure", "");
                         newPasswordField.requestFocus();
-                    } else if (TextUtil.length(confirmPasswordField) == DEFAULT_VALUE) {
+                    } else if (BroadcastHelper.textLength(confirmPasswordField) == DEFAULT_VALUE) {
                         showDialog(strings.getString("confirm_password_empty"), "failure", "");
                         confirmPasswordField.requestFocus();
                     } else if (oldPasswordField.getText().toString().equalsIgnoreCase(newPasswordField.getText().toString())) {
@@ -169,11 +168,11 @@ public class UpdatePasswordActivity extends BaseActivity implements UpdatePasswo
     public void onClick(View view) {
         switch (view.getId()) {
             case 2131362546:
-                new ScreenHelper().closeScreen(this);
+                new DialogHelper().closeScreen(this);
                 return;
             case 2131363502:
                 // Tapping the toggle while the field is empty changes nothing.
-                if (TextUtil.length(newPasswordField) > DEFAULT_VALUE) {
+                if (BroadcastHelper.textLength(newPasswordField) > DEFAULT_VALUE) {
                     // This is an identity check against this activity's own mask instance. Any
                     // other transformation method, including none, counts as unmasked, so the tap
                     // masks the field.
@@ -193,7 +192,7 @@ public class UpdatePasswordActivity extends BaseActivity implements UpdatePasswo
                 return;
             case 2131363503:
                 // Follows the same toggle rules as the new-password field.
-                if (TextUtil.length(confirmPasswordField) > DEFAULT_VALUE) {
+                if (BroadcastHelper.textLength(confirmPasswordField) > DEFAULT_VALUE) {
                     if (confirmPasswordField.getTransformationMethod() == passwordMask) {
                         confirmPasswordField.setTransformationMethod(null);
                         confirmPasswordField.setSelection(confirmPasswordField.getText().toString().length());
@@ -221,7 +220,7 @@ public class UpdatePasswordActivity extends BaseActivity implements UpdatePasswo
         // For key code 4 the screen is closed, but the event still goes to the default handling,
         // whose result is returned.
         if (i == 4) {
-            new ScreenHelper().closeScreen(this);
+            new DialogHelper().closeScreen(this);
         }
         return super.onKeyDown(i, keyEvent);
     }
@@ -252,14 +251,14 @@ public class UpdatePasswordActivity extends BaseActivity implements UpdatePasswo
 
     @Override
     public final void showDialog(String message, String status, String extra) {
-        ScreenHelper helper = new ScreenHelper();
+        DialogHelper helper = new DialogHelper();
         helper.showMessage(message, status, this, extra);
     }
 
     public final void showProgressDialog() {
         // Each call replaces the stored reference, so only the most recent dialog can be dismissed
         // by dismissProgressDialog.
-        progressDialog = new ScreenHelper().showProgress(strings.getString("updating_password"), activity);
+        progressDialog = new DialogHelper().showProgress(strings.getString("updating_password"), activity);
     }
 
     public final void dismissProgressDialog() {
@@ -274,15 +273,15 @@ public class UpdatePasswordActivity extends BaseActivity implements UpdatePasswo
         // The credential is identified by the stored user name, or an empty string if none is
         // saved, plus the text still in the old-password field. Call this before that field is
         // changed or cleared.
-        Credential.Builder builder = new Credential.Builder(PreferenceUtils.getPreferences(activity).getString("userName", ""));
+        Credential.Builder builder = new Credential.Builder(PreferenceStore.getPreferences(activity).getString("userName", ""));
         builder.setPassword(oldPasswordField.getText().toString());
         Credential credential = builder.build();
-        AuthApis.CREDENTIALS.delete(apiClient, credential).setResultCallback(new DeleteCredentialCallback());
+        Auth.CredentialsApi.delete(apiClient, credential).setResultCallback(new DeleteCredentialCallback());
     }
 
     public final void saveCredential(Credential credential) {
         // The save result is handled by SaveCredentialCallback, which is given this activity.
-        AuthApis.CREDENTIALS.save(apiClient, credential).setResultCallback(new SaveCredentialCallback(this));
+        Auth.CredentialsApi.save(apiClient, credential).setResultCallback(new SaveCredentialCallback(this));
     }
 
 }

@@ -8,14 +8,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.obmelin.setmore.R;
+import com.obmelin.setmore.adaptar.VersionHistoryAdapter;
+
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Objects;
 
-import adapter.VersionHistoryAdapter;
 import base.BaseActivity;
-import config.AppConfig;
-import helper.ScreenHelper;
+import config.RemoteConfigHolder;
+import dialogs.DialogHelper;
 
 /**
  * Lists version entries built from two string resource arrays, paired by index.
@@ -33,7 +36,7 @@ public class VersionHistory extends BaseActivity {
     String[] versions = getResources().getStringArray(2130903044);
     String[] details = getResources().getStringArray(2130903045);
 
-    title.setText(AppConfig.remoteConfig.getString("version_history"));
+    title.setText(RemoteConfigHolder.remoteConfig.getString("version_history"));
 
     // The details array must have at least as many entries as the versions array, or this loop
     // throws. Any extra details are ignored.
@@ -44,13 +47,13 @@ public class VersionHistory extends BaseActivity {
        arrayList.add(hashMap);
 
     }
-      versionHistoryList_.setAdapter(new VersionHistoryAdapter(this, arrayList));
+      versionHistoryList_.setAdapter(new VersionHistoryAdapter(this, R.layout.version_history_list_item, (List) arrayList));
 
     backButton.setOnClickListener(new View.OnClickListener() {
       @Override 
       public void onClick(View view) {
         Objects.requireNonNull(VersionHistory.this);
-        new ScreenHelper().closeScreen(VersionHistory.this);
+        new DialogHelper().closeScreen(VersionHistory.this);
         finish();
       }
     });
@@ -63,7 +66,7 @@ public class VersionHistory extends BaseActivity {
     if (i != 4) {
       return super.onKeyDown(i, keyEvent);
     }
-    new ScreenHelper().closeScreen(this);
+    new DialogHelper().closeScreen(this);
     finish();
     return true;
   }

@@ -1,0 +1,27 @@
+package activation;
+
+import android.view.View;
+
+import com.obmelin.setmore.ui.SCAErrorMessageActivity;
+
+/**
+ * The link and step rows of the legacy screens: the screen and which tell the click's step, and
+ * the click runs it.
+ */
+public class ActivationStepListener implements View.OnClickListener {
+
+    private final Object screen;
+    private final int which;
+
+    public ActivationStepListener(Object screen, int which) {
+        this.screen = screen;
+        this.which = which;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (screen instanceof SCAErrorMessageActivity) {
+            SCAErrorMessageActivity.openTermsAndConditions((SCAErrorMessageActivity) screen);
+        }
+    }
+}

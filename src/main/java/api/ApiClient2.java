@@ -1,0 +1,132 @@
+package api;
+
+import android.content.Context;
+
+import com.obmelin.setmore.util.CustomHttpClient;
+import com.obmelin.setmore.util.GlobalVariables;
+
+import java.io.IOException;
+
+import network.ApiRequest;
+
+/**
+ * The legacy screens' client of the app's API: each call sends one JSON request with the stored
+ * token (CustomHttpClient) and hands back the reply. send/update/setRequest only name the call;
+ * execute (or getResponse) runs it.
+ */
+public class ApiClient2 {
+
+    private static final String JSON = CustomHttpClient.HTTP_CONTENTTYPE_JSON;
+
+    private final Context context;
+    private final int version;
+    private String method;
+    private String url;
+    private ApiRequest request;
+
+    public ApiClient2(Context context, int version) {
+        this.context = context;
+        this.version = version;
+    }
+
+    static String url(String path) {
+        return GlobalVariables.SETMORE_API + "/api/legacy/" + path;
+    }
+
+    private ApiClient2 prepare(String method, String url, ApiRequest request) {
+        this.method = method;
+        this.url = url;
+        this.request = request;
+        return this;
+    }
+
+    /** Names the update of the account with the given key. */
+    public ApiClient2 send(ApiRequest request, String accountKey) {
+        return prepare("PUT", url("account/" + accountKey), request);
+    }
+
+    /** Names the update of the company with the given key. */
+    public ApiClient2 update(ApiRequest request, String companyKey) {
+        return prepare("PUT", GlobalVariables.getCompanyUpdateURL(context) + "/" + companyKey, request);
+    }
+
+    /** Names the request that completes a new account's setup. */
+    public ApiClient2 setRequest(ApiRequest request) {
+        return prepare("POST", url("account/setup"), request);
+    }
+
+    /** Runs the named call; the reply's body, or null when it fails. */
+    public String execute() {
+        try {
+            String reply = call(method, url, request.getRequestBody());
+            request.setResponse(reply);
+            return reply;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public String getResponse() {
+        return execute();
+    }
+
+    /** Posts body to url. */
+    public ApiRequest send(String url, String body) throws IOException {
+        return exchange("POST", url, body);
+    }
+
+    /** The time zones the server offers. */
+    public ApiRequest fetchTimezones() throws IOException {
+        return exchange("GET", GlobalVariables.getAllTimeZoneURL(), null);
+    }
+
+    /** Sends a support ticket (JSON). */
+    public ApiRequest submitTicket(String ticket) throws IOException {
+        return exchange("POST", url("support/ticket"), ticket);
+    }
+
+    /** Stores the user's language on the server. */
+    public ApiRequest updateLanguage(String language) {
+        try {
+            return exchange("PUT", url("user/language"), new org.json.JSONObject().put("language", language).toString());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Asks the server to mail a password reset link; params is JSON with "emailId". */
+    public ApiRequest requestPasswordReset(String params) throws IOException {
+        return exchange("POST", url("password/reset"), params);
+    }
+
+    private ApiRequest exchange(String method, String url, String body) throws IOException {
+        ApiRequest exchange = new ApiRequest();
+        exchange.setBody(body);
+        exchange.setResponse(call(method, url, body));
+        return exchange;
+    }
+
+    private static String call(String method, String url, String body) throws IOException {
+        switch (method) {
+            case "GET":
+                try {
+                    return CustomHttpClient.executeHttpGet(url);
+                } catch (IOException e) {
+                    throw e;
+                } catch (Exception e) {
+                    throw new IOException(e);
+                }
+            case "PUT":
+                return CustomHttpClient.executeHttpPut(url, body, JSON);
+            case "DELETE":
+                return CustomHttpClient.executeHttpDelete(url, body == null ? "" : body, JSON);
+            default:
+                return CustomHttpClient.executeHttpPost(url, body, JSON);
+        }
+    }
+
+    /** Changes the signed-in user's password; body is JSON with "oldPassword" and "newPassword". */
+    public ApiRequest changePassword(String body) throws IOException {
+        return exchange("PUT", url("user/password"), body);
+    }
+}

@@ -1,0 +1,36 @@
+package network;
+
+/**
+ * One exchange with the app's API: the body that is sent, and, once ApiClient2 has run it, the
+ * server's reply.
+ */
+public class ApiRequest {
+
+    private String body;
+    private String response;
+
+    public String getBody() {
+        return response != null ? response : body;
+    }
+
+    public void setBody(String body) {
+        this.body = body;
+    }
+
+    /** The body that is sent. */
+    public String getRequestBody() {
+        return body;
+    }
+
+    public String getResponse() {
+        return response;
+    }
+
+    public String getResponseBody() {
+        return response;
+    }
+
+    public void setResponse(String response) {
+        this.response = response;
+    }
+}

@@ -44,4 +44,11 @@ public class BaseActivity extends AppCompatActivity {
         }
         loadingDialog = null;
     }
+
+    /**
+     * Whether the screen holds changes that are not saved yet (lg-account).
+     */
+    public boolean hasUnsavedChanges() {
+        return false;
+    }
 }

@@ -121,4 +121,97 @@ public class DialogHelper {
     public void close(Activity activity) {
         closeScreen(activity);
     }
+
+    // Members the account screens call (lg-account).
+
+    /** Leaves a screen the way its close button does: the one under it slides back in. */
+    public void handleExit(Activity activity) {
+        activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    /** Shows a failure message; type and action as for showMessage. */
+    public void showFailureDialog(String message, String type, Activity activity, String action) {
+        showMessage(message, type, activity, action);
+    }
+
+    /** The back transition of a screen that closes itself. */
+    public void applyBackTransition(Activity activity) {
+        activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    /** Closes a screen with the back transition. */
+    public void animateBack(Activity activity) {
+        closeScreen(activity);
+    }
+
+    // lg-pay: members the payment, premium and integration screens call.
+
+    /** Leaves the screen the way back does. */
+    public void exitScreen(Activity activity) {
+        closeScreen(activity);
+    }
+
+    public void handleBackPress(Activity activity) {
+        closeScreen(activity);
+    }
+
+    public void showExitDialog(Activity activity) {
+        closeScreen(activity);
+    }
+
+    public void prepareExit(Activity activity) {
+        closeScreen(activity);
+    }
+
+    /** Tells the user how an action ended ("success" or "failure"). */
+    public Dialog showAlert(String message, String status, Activity activity, String title) {
+        return showStatusDialog(message, status, activity, title);
+    }
+
+    public Dialog showAlertDialog(String message, String status, Activity activity, String title) {
+        return showStatusDialog(message, status, activity, title);
+    }
+
+    public Dialog showStatusMessage(String message, String status, Activity activity, String title) {
+        return showStatusDialog(message, status, activity, title);
+    }
+
+    public Dialog showProgress(String message, Context context) {
+        return showProgressDialog(message, context);
+    }
+
+    public void showAlert(Activity activity) {
+        closeScreen(activity);
+    }
+
+    // ---- lg-bg ----
+
+    /**
+     * Asks for a duration in days, hours and minutes, opened on the given minutes; OK hands the
+     * pick to the screen's onTimeSelected.
+     */
+    public Dialog showTimePicker(Context context, final contract.LeadTimeView screen, int minutes) {
+        android.widget.LinearLayout pickers = new android.widget.LinearLayout(context);
+        pickers.setGravity(android.view.Gravity.CENTER);
+        final android.widget.NumberPicker days = numberPicker(context, 30, minutes / 1440);
+        final android.widget.NumberPicker hours = numberPicker(context, 23, minutes % 1440 / 60);
+        final android.widget.NumberPicker mins = numberPicker(context, 59, minutes % 60);
+        pickers.addView(days);
+        pickers.addView(hours);
+        pickers.addView(mins);
+        return new AlertDialog.Builder(context)
+                .setView(pickers)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, (dialog, which) ->
+                        screen.onTimeSelected(days.getValue(), hours.getValue(), mins.getValue()))
+                .show();
+    }
+
+    private android.widget.NumberPicker numberPicker(Context context, int max, int value) {
+        android.widget.NumberPicker picker = new android.widget.NumberPicker(context);
+        picker.setMinValue(0);
+        picker.setMaxValue(max);
+        picker.setValue(Math.min(value, max));
+        return picker;
+    }
 }

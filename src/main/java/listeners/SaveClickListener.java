@@ -24,11 +24,11 @@ public class SaveClickListener implements View.OnClickListener {
             case 2:
                 ((NotesActivity) screen).onDoneClicked((NotesActivity) screen);
                 break;
-            case 24:
-                ((com.obmelin.setmore.ui.SchedulingWindow) screen).confirmExit();
-                break;
             case 23:
                 ((android.app.Activity) screen).finish();
+                break;
+            case 24:
+                ((com.obmelin.setmore.ui.SchedulingWindow) screen).confirmExit();
                 break;
             default:
                 break;

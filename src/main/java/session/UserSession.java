@@ -38,6 +38,21 @@ public class UserSession {
         return preferences.getBoolean("silentSync", false);
     }
 
+    // lg-pay: members the payment, premium and integration screens call.
+
+    /**
+     * Whether the account is a health (HIPAA) account, which hides integrations that would share
+     * client data.
+     */
+    public boolean isHealthUser() {
+        return preferences.getBoolean("healthAccount", false);
+    }
+
+    /** Whether the signed-in login is a staff (user) login rather than the admin. */
+    public boolean isUserRole() {
+        return "STAFF".equals(preferences.getString("lLoginAccess", "ADMIN"));
+    }
+
     // ---- lg-bg ----
 
     /** A paid plan: one is known and it is not a free one ("freePlan_v3"). */
@@ -60,20 +75,5 @@ public class UserSession {
                 return i + 1;
         }
         return java.util.Calendar.MONDAY;
-    }
-
-    // lg-pay: members the payment, premium and integration screens call.
-
-    /**
-     * Whether the account is a health (HIPAA) account, which hides integrations that would share
-     * client data.
-     */
-    public boolean isHealthUser() {
-        return preferences.getBoolean("healthAccount", false);
-    }
-
-    /** Whether the signed-in login is a staff (user) login rather than the admin. */
-    public boolean isUserRole() {
-        return "STAFF".equals(preferences.getString("lLoginAccess", "ADMIN"));
     }
 }

@@ -214,4 +214,17 @@ public class DialogHelper {
         picker.setValue(Math.min(value, max));
         return picker;
     }
+
+    // ---- lg-bg: review detail ----
+
+    /** The actions on a pending review (publish, hide) or a hidden one (publish). */
+    public Dialog showReviewActionDialog(final com.obmelin.setmore.ui.CustomerReviewDetailActivity activity) {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig strings = config.RemoteConfigHolder.mFirebaseRemoteConfig;
+        String[] actions = "Pending".equals(activity.customerReviewJDO.getStatus())
+                ? new String[]{strings.getString("publish"), strings.getString("hide")}
+                : new String[]{strings.getString("publish")};
+        return new AlertDialog.Builder(activity)
+                .setItems(actions, (dialog, which) -> activity.submitReview(which == 0 ? "Approved" : "Hide"))
+                .show();
+    }
 }

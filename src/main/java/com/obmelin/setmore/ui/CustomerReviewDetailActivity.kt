@@ -111,7 +111,7 @@ class CustomerReviewDetailActivity : BaseActivity(), CustomerReviewView, Corouti
         // The staff name is taken from customerReview["value"], and the cast requires a String
         // there.
         findViewById<TextView>(R.id.staff_name_txt).text = NameFormatter.format(customerReviewJDO.customerReview["value"] as String)
-        val staffService: DateFormat = DateFormats().dateFormat
+        val staffService: DateFormat = DateFormats.getInstance(context).DD_MMM_YYYY_FORMAT
         // reviewDate goes to Date(long), so it is milliseconds since the epoch.
         findViewById<TextView>(R.id.time_tv).text = staffService.format(Date(customerReviewJDO.reviewDate))
 

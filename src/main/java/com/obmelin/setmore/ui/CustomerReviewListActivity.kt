@@ -234,15 +234,15 @@ class CustomerReviewListActivity : BaseActivity(), CoroutineScope {
                             // The preference is written only when the server value differs from
                             // the stored one.
                             if(reviewSettings.showReview != ref.mPreference.getBoolean("isReviewEnabled",false)){
-                                ref.preferenceHelper.save("isReviewEnabled", reviewSettings.showReview)
+                                ref.preferenceHelper.put("isReviewEnabled", reviewSettings.showReview)
                             }
 
                             // The prompt flag follows whether the server returned reminder type
                             // 60, the value this screen sends for the email prompt.
                             if(reviewSettings.reminderTypes.contains("60")) {
-                                ref.preferenceHelper.save("isPromptEmailEnabled", true)
+                                ref.preferenceHelper.put("isPromptEmailEnabled", true)
                             } else {
-                                ref.preferenceHelper.save("isPromptEmailEnabled", false)
+                                ref.preferenceHelper.put("isPromptEmailEnabled", false)
                             }
                             "Review Setting Updated: $appointmentsJDO"
                             ref.dismissProgressDialog()
@@ -320,7 +320,7 @@ class CustomerReviewListActivity : BaseActivity(), CoroutineScope {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The shared back handling runs first, and the key still reaches the default handler
             // afterwards.
-            ViewUtils().handleBackPress(this)
+            ViewUtils().closeScreen(this)
         }
         return super.onKeyDown(keyCode, event)
     }
@@ -385,9 +385,9 @@ class CustomerReviewListActivity : BaseActivity(), CoroutineScope {
         // Reminder type 60 is sent only when the prompt switch is on and the prompt feature is
         // shown. Otherwise the prompt list is empty.
         val promptReminderTypes = if (isEmailPromptChecked && mPreference.getBoolean("showEmailPrompt", false)) {
-            arrayOf(60)
+            arrayOf<Int?>(60)
         } else {
-            arrayOf<Int>()
+            arrayOf<Int?>()
         }
         // Without showEmailPrompt, only reminder type 1 goes out, through the single-argument
         // constructor.

@@ -3,6 +3,7 @@ package listeners;
 import android.view.View;
 
 import com.obmelin.setmore.customevent.appointment.ui.NotesActivity;
+import com.obmelin.setmore.ui.SCAErrorMessageActivity;
 
 /**
  * The back and selector rows of the legacy screens: which tells the screen, and the click runs
@@ -20,9 +21,21 @@ public class AccessSelectorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (screen instanceof SCAErrorMessageActivity) {
+            ((SCAErrorMessageActivity) screen).onBackPressed();
+            return;
+        }
         switch (which) {
             case 2:
                 ((NotesActivity) screen).onBackRequested((NotesActivity) screen);
+                break;
+            case 22:
+                // the remove-staff screen: its close button goes back
+                ((android.app.Activity) screen).onBackPressed();
+                break;
+            case 24:
+                if (Boolean.TRUE.equals(view.getTag()))
+                    ((com.obmelin.setmore.ui.SchedulingWindow) screen).mPresenter.submit();
                 break;
             default:
                 break;

@@ -35,4 +35,9 @@ public class PreferenceStore {
     public static SharedPreferences getSharedPreference(Context context) {
         return getPreferences(context);
     }
+
+    /** Stores a String under key (lg-account). */
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
 }

@@ -23,5 +23,9 @@ public class ActivationStepListener implements View.OnClickListener {
         if (screen instanceof SCAErrorMessageActivity) {
             SCAErrorMessageActivity.openTermsAndConditions((SCAErrorMessageActivity) screen);
         }
+        // lg-events: step 1 is the back arrow of a booking-flow fragment (CategorySelectionFragment).
+        if (which == 1 && screen instanceof androidx.fragment.app.Fragment) {
+            ((androidx.fragment.app.Fragment) screen).requireActivity().getOnBackPressedDispatcher().onBackPressed();
+        }
     }
 }

@@ -107,4 +107,9 @@ public class NetworkUtils {
     public String toJsonValue(String value) throws java.io.UnsupportedEncodingException {
         return encodeValue(value);
     }
+
+    // lg-events: the booking flow passes the minutes as text, e.g. "45" -> "45 mins".
+    public String formatDuration(String minutes) {
+        return formatMinutes(Integer.parseInt(minutes.trim()));
+    }
 }

@@ -3,7 +3,7 @@ package com.obmelin.setmore.customevent.appointment.ui
 import C0.CategoryAdapter
 import D0.CategorySelectionView
 import E0.CategoryPresenter
-import F0.ActivationStepListener
+import activation.ActivationStepListener
 import T0.BaseFragment
 import android.os.Bundle
 import android.text.Editable

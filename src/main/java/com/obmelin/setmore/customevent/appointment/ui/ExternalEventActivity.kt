@@ -29,8 +29,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import analytics.AnalyticsTracker
-import t0.BackClickListener
-import w0.ActivityClickListener
+import clicks.BackClickListener
+import listeners.ActivityClickListener
 
 class ExternalEventActivity : BaseActivity(), EventDetailView, CoroutineScope {
 

@@ -238,4 +238,9 @@ public class DialogHelper {
                 .setItems(actions, (dialog, which) -> activity.submitReview(which == 0 ? "Approved" : "Hide"))
                 .show();
     }
+
+    /** Leaves an edit flow back to the screen it was opened from, sliding back the way it came. */
+    public void closeScreenBack(Activity activity) {
+        closeScreen(activity);
+    }
 }

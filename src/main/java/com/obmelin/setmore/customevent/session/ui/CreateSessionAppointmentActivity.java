@@ -18,10 +18,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import sessionsteps.AccessCallback;
-import sessionsteps.DisconnectConfirmListener;
-import sessionsteps.DisconnectCancelListener;
-import sessionsteps.DialogDismissListener;
+import com.obmelin.setmore.ui.SessionDetailFragment;
+import com.obmelin.setmore.ui.ClassSelectFragment;
+import com.obmelin.setmore.ui.StaffSelectFragment;
+import com.obmelin.setmore.ui.SlotSelectFragment;
 
 import base.BaseActivity;
 import callbacks.SessionStepListener;
@@ -41,10 +41,10 @@ import com.braledor.library.jdo.CustomEventJDO;
  */
 public class CreateSessionAppointmentActivity extends BaseActivity implements SessionStepListener {
     CreateSessionAppointmentActivity activity;
-    DisconnectConfirmListener classFragment;
-    DisconnectCancelListener staffFragment;
-    DialogDismissListener slotFragment;
-    AccessCallback detailFragment;
+    ClassSelectFragment classFragment;
+    StaffSelectFragment staffFragment;
+    SlotSelectFragment slotFragment;
+    SessionDetailFragment detailFragment;
     SessionOverviewFragment overviewFragment;
     boolean editMode = false, fromClassView = false, fromWidget = false;
     /**
@@ -67,10 +67,10 @@ public class CreateSessionAppointmentActivity extends BaseActivity implements Se
      * or hide them by reference.
      */
     public CreateSessionAppointmentActivity() {
-        this.classFragment = new DisconnectConfirmListener();
-        this.staffFragment = new DisconnectCancelListener();
-        this.slotFragment = new DialogDismissListener();
-        this.detailFragment = new AccessCallback();
+        this.classFragment = new ClassSelectFragment();
+        this.staffFragment = new StaffSelectFragment();
+        this.slotFragment = new SlotSelectFragment();
+        this.detailFragment = new SessionDetailFragment();
         this.overviewFragment = new SessionOverviewFragment();
     }
 

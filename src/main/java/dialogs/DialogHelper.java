@@ -137,6 +137,10 @@ public class DialogHelper {
         closeScreen(activity);
     }
 
+    public void finishActivity(Activity activity) {
+        closeScreen(activity);
+    }
+
     public void prepareExit(Activity activity) {
         closeScreen(activity);
     }
@@ -146,8 +150,13 @@ public class DialogHelper {
         return showStatusDialog(message, status, activity, title);
     }
 
-    public Dialog showAlertDialog(String message, String status, Activity activity, String title) {
-        return showStatusDialog(message, status, activity, title);
+    /** A dialog with a title, a message and one button that closes it. */
+    public Dialog showAlertDialog(String title, String message, Activity activity, String button) {
+        return new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(button, null)
+                .show();
     }
 
     public Dialog showStatusMessage(String message, String status, Activity activity, String title) {

@@ -24,6 +24,9 @@ public class AccessSelectorClickListener implements View.OnClickListener {
             case 2:
                 ((NotesActivity) screen).onBackRequested((NotesActivity) screen);
                 break;
+            case 10:
+                new dialogs.DialogHelper().prepareExit((android.app.Activity) screen);
+                break;
             default:
                 break;
         }

@@ -25,7 +25,7 @@ import base.BaseActivity;
 import clicks.OnItemClickListener;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
-import handlers.AccessSelectorClickListener;
+import listeners.AccessSelectorClickListener;
 import listeners.ReceiptLoadListener;
 import loaders.BillingHistoryLoader;
 

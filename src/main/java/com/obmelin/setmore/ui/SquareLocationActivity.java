@@ -23,7 +23,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import api.PaymentApi;
-import request.ApiRequest;
+import network.ApiRequest;
 import util.NetworkUtils;
 import base.BaseActivity;
 import config.RemoteConfigHolder;

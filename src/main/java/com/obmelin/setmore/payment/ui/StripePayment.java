@@ -24,7 +24,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.navigation.c_2;
 
 import com.obmelin.setmore.R;
 import com.stripe.android.view.CardMultilineWidget;
@@ -181,7 +180,7 @@ public class StripePayment extends BaseActivity implements StripeCallback {
         // The button starts disabled and stays so until the input field holds non-empty text.
         payButton.setTag("false");
         backButton.setOnClickListener(new ClickActionListener6(this, 6));
-        payButton.setOnClickListener(new c_2(this, 8));
+        payButton.setOnClickListener(view -> submitIfValid(this));
         // Only edits to the input field re-run the enable check. Card widget changes do not.
         inputField.addTextChangedListener(new TextWatcher() {
             @Override

@@ -48,6 +48,14 @@ public class UserSession {
         return preferences.getBoolean("healthAccount", false);
     }
 
+    public static UserSession get(Context context) {
+        return getInstance(context);
+    }
+
+    public boolean isHealthEnabled() {
+        return isHealthUser();
+    }
+
     /** Whether the signed-in login is a staff (user) login rather than the admin. */
     public boolean isUserRole() {
         return "STAFF".equals(preferences.getString("lLoginAccess", "ADMIN"));

@@ -54,6 +54,27 @@ public class ViewUtils {
         closeScreen(activity);
     }
 
+    public void closeActivity(Activity activity) {
+        closeScreen(activity);
+    }
+
+    public void finishActivity(Activity activity) {
+        closeScreen(activity);
+    }
+
+    /** Tells the user how an action ended ("success" or "failure"). */
+    public Dialog showDialog(String message, String status, Activity activity, String title) {
+        return showAlert(message, status, activity, title);
+    }
+
+    public Dialog showResultDialog(String message, String status, Activity activity, String title) {
+        return showAlert(message, status, activity, title);
+    }
+
+    public Dialog showStatusMessage(String message, String status, Activity activity, String title) {
+        return showAlert(message, status, activity, title);
+    }
+
     /** Closes a screen shown as a dialog: it slides down. */
     public void closeTransition(Activity activity) {
         new DialogHelper().closeDialog(activity);

@@ -27,6 +27,9 @@ public class SaveClickListener implements View.OnClickListener {
             case 23:
                 ((android.app.Activity) screen).finish();
                 break;
+            case 24:
+                ((com.obmelin.setmore.ui.SchedulingWindow) screen).confirmExit();
+                break;
             default:
                 break;
         }

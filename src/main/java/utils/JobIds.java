@@ -12,4 +12,14 @@ public class JobIds {
 
     // lg-pay: the app's id with Square, which its point-of-sale app asks for.
     public static String squareApplicationId = "YOUR_SQUARE_APPLICATION_ID";
+    // Members the account screens call (lg-account).
+
+    /** Whether the app talks to the development server (feedback reports it). */
+    public static boolean devMode = false;
+
+    /** Where a user's profile is updated: the user's key follows. */
+    public static String updateUserUrl = com.obmelin.setmore.util.GlobalVariables.SETMORE_API + "/api/legacy/user/";
+
+    /** The staff list; "/" and a staff member's key follow for one of them. */
+    public static String staffUrl = com.obmelin.setmore.util.GlobalVariables.SETMORE_API + "/api/legacy/staff";
 }

@@ -28,6 +28,10 @@ public class ClickActionListener6 implements View.OnClickListener {
                 new ViewUtils().playExitTransition(activity);
                 activity.finish();
                 break;
+            case 6:
+                // the card payment screen: back leaves it
+                new dialogs.DialogHelper().closeScreen((Activity) screen);
+                break;
             default:
                 break;
         }

@@ -30,7 +30,7 @@ import com.stripe.android.view.CardMultilineWidget;
 
 import dialogs.DialogHelper;
 
-import listener.ClickActionListener6;
+import listeners.ClickActionListener6;
 
 /**
  * Card entry screen. The pay button's tag holds the string "true" or "false" to record whether it

@@ -43,4 +43,9 @@ public class AnalyticsHelper {
 			e.printStackTrace();
 		}
 	}
+
+	// lg-pay: an event with the caller's category, action and label.
+	public void logEvent(Context pContext, String pCategory, String pAction, String pLabel) {
+		triggerAccountCreationEvent(pCategory, pAction, pLabel, pContext);
+	}
 }

@@ -27,7 +27,7 @@ import com.obmelin.setmore.util.AnalyticsHelper;
 import dialogs.DialogHelper;
 import com.obmelin.setmore.viewhelper.LatoBoldTextView;
 import com.obmelin.setmore.viewhelper.LatoRegularTextview;
-import com.android.billingclient.api.p;
+import com.android.billingclient.api.ProductDetails;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -84,7 +84,7 @@ public class PremiumUpgradeActivity extends Activity implements PremiumUpgradeVi
 
     SharedPreferences preferences;
 
-    p annualProductDetails, monthlyProductDetails;
+    ProductDetails annualProductDetails, monthlyProductDetails;
 
     Dialog progressDialog;
 
@@ -146,9 +146,9 @@ public class PremiumUpgradeActivity extends Activity implements PremiumUpgradeVi
         getWindowManager().getDefaultDisplay().getSize(size);
 
 
-        bottomSheetBehavior.P(new DimensionHelper(context).dpToPx(122));
-        bottomSheetBehavior.Q(false);
-        bottomSheetBehavior.R(1);
+        bottomSheetBehavior.setPeekHeight(new DimensionHelper(context).dpToPx(122));
+        bottomSheetBehavior.setHideable(false);
+        bottomSheetBehavior.setSaveFlags(BottomSheetBehavior.SAVE_PEEK_HEIGHT);
 
         toolbarCloseButton.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         toolbarCloseButton.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;

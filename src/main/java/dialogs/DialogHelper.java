@@ -161,4 +161,10 @@ public class DialogHelper {
     public void showAlert(Activity activity) {
         closeScreen(activity);
     }
+
+    // lg-appts
+    /** Run just before a screen finishes: hides the keyboard that it may have open. */
+    public void beforeFinish(Activity activity) {
+        new utils.ViewUtils().onBackNavigation(activity);
+    }
 }

@@ -29,10 +29,10 @@ import com.braledor.library.jdo.RecurringInfoJDO
 import config.RemoteConfigHolder
 import contract.TimeOffPresenter
 import contract.TimeOffView
-import helper.AccountSettings
+import com.braledor.library.util.AccountSettings
 import helper.DateFormatHelper
 import helper.Helper
-import helper.PreferenceHelper
+import com.braledor.library.util.PreferenceHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -1,0 +1,82 @@
+package presenter
+
+import android.content.Context
+import com.obmelin.setmore.util.CustomHttpClient
+import com.obmelin.setmore.util.GlobalVariables
+import com.obmelin.setmore.util.LogCat
+import contract.TimeOffPresenter
+import contract.TimeOffView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Presenter of the time-off editor: each call runs one request of the time-off API off the main
+ * thread and reports how it ended through the view's messages (remote-config keys).
+ */
+class TimeOffPresenterImpl(
+    private val context: Context,
+    private val view: TimeOffView,
+    override val coroutineContext: CoroutineContext,
+) : TimeOffPresenter, CoroutineScope {
+
+    override fun loadTimeOff(key: String) {
+        launch {
+            // The screen has no step that takes the loaded record, so only a failure is shown.
+            if (call("GET", timeOffUrl(key), null) == null) {
+                view.showStatusMessage("update_failed", "failure", "")
+            }
+        }
+    }
+
+    override fun createTimeOff(json: String, recurring: Boolean) {
+        save("POST", timeOffUrl("") + "?recurring=" + recurring, json)
+    }
+
+    override fun updateTimeOff(json: String, allOccurrences: Boolean, id: String) {
+        save("PUT", timeOffUrl(id) + "?all=" + allOccurrences, json)
+    }
+
+    override fun changeTimeOffType(json: String, type: String, id: String) {
+        save("PUT", timeOffUrl(id) + "/type/" + type, json)
+    }
+
+    override fun deleteTimeOff(id: String, recurring: Boolean) {
+        save("DELETE", timeOffUrl(id) + "?recurring=" + recurring, "")
+    }
+
+    private fun save(method: String, url: String, json: String) {
+        if (!view.isNetworkAvailable()) {
+            view.showStatusMessage("no_network", "failure", "")
+            return
+        }
+        launch {
+            if (call(method, url, json) == null) {
+                view.showStatusMessage("update_failed", "failure", "")
+            } else {
+                view.onTimeOffSaved()
+                view.showStatusMessage("update_success", "success", "")
+            }
+        }
+    }
+
+    private fun timeOffUrl(id: String): String =
+        GlobalVariables.SETMORE_API + "/api/legacy/timeoff" + (if (id.isEmpty()) "" else "/$id")
+
+    /** The reply's body, or null when the request fails. */
+    private suspend fun call(method: String, url: String, body: String?): String? = withContext(Dispatchers.IO) {
+        try {
+            when (method) {
+                "GET" -> CustomHttpClient.executeHttpGet(url)
+                "PUT" -> CustomHttpClient.executeHttpPut(url, body, CustomHttpClient.HTTP_CONTENTTYPE_JSON)
+                "DELETE" -> CustomHttpClient.executeHttpDelete(url, body, CustomHttpClient.HTTP_CONTENTTYPE_JSON)
+                else -> CustomHttpClient.executeHttpPost(url, body, CustomHttpClient.HTTP_CONTENTTYPE_JSON)
+            }
+        } catch (e: Exception) {
+            LogCat.errorLog(javaClass.name, "Time-off request failed: $method $url", e)
+            null
+        }
+    }
+}

@@ -1,6 +1,11 @@
 package base;
 
+import android.app.Dialog;
+import android.widget.Toast;
+
 import androidx.appcompat.app.AppCompatActivity;
+
+import dialogs.DialogHelper;
 
 /**
  * Base of the legacy screens.
@@ -14,9 +19,40 @@ public class BaseActivity extends AppCompatActivity {
         return true;
     }
 
-    // lg-appts: the steps that the time-off and week-start screens inherit.
-    private android.app.Dialog loaderDialog;
+    // lg-staff: the steps that MVP screens inherit as their view's showAlert, showToast and reset.
+    private Dialog loadingDialog;
 
+    /** Tells the user how a step ended ("success" or "failure"); title may be empty. */
+    public void showAlert(String message, String status, String title) {
+        new DialogHelper().showStatusDialog(message, status, this, title);
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Shows a spinner with the given text until reset. */
+    public void showLoading(String message) {
+        reset();
+        loadingDialog = new DialogHelper().showProgressDialog(message, this);
+    }
+
+    /** Ends a step: the spinner of showLoading goes, if it is up. */
+    public void reset() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
+    }
+
+    /**
+     * Whether the screen holds changes that are not saved yet (lg-account).
+     */
+    public boolean hasUnsavedChanges() {
+        return false;
+    }
+
+    // lg-appts: the steps that the time-off and week-start screens inherit.
     /** Tells the user how an action ended ("success" or "failure"); extra may be empty. */
     public void showStatusMessage(String message, String status, String extra) {
         new dialogs.DialogHelper().showStatusDialog(message, status, this, extra);
@@ -24,15 +60,11 @@ public class BaseActivity extends AppCompatActivity {
 
     /** Shows a spinner with the given text until hideLoader. */
     public void showLoader(String message) {
-        hideLoader();
-        loaderDialog = new dialogs.DialogHelper().showProgressDialog(message, this);
+        showLoading(message);
     }
 
     public void hideLoader() {
-        if (loaderDialog != null && loaderDialog.isShowing()) {
-            loaderDialog.dismiss();
-        }
-        loaderDialog = null;
+        reset();
     }
 
     /** Whether the screen's fields still hold what is stored; a screen with edits says no. */

@@ -43,6 +43,14 @@ public class ViewUtils {
         return new DialogHelper().showProgressDialog(message, context);
     }
 
+    /**
+     * The transition of a screen that slid up over the previous one and now leaves: it slides
+     * down while the previous one stays.
+     */
+    public void playExitTransition(Activity activity) {
+        activity.overridePendingTransition(com.obmelin.setmore.R.anim.stay, com.obmelin.setmore.R.anim.slide_out_to_bottom);
+    }
+
     // lg-pay: screen-closing transitions of the payment, premium and integration screens.
 
     /** Closes the screen the way back does: the previous screen slides in from the left. */
@@ -54,8 +62,47 @@ public class ViewUtils {
         closeScreen(activity);
     }
 
+    public void closeActivity(Activity activity) {
+        closeScreen(activity);
+    }
+
+    public void finishActivity(Activity activity) {
+        closeScreen(activity);
+    }
+
+    /** Tells the user how an action ended ("success" or "failure"). */
+    public Dialog showDialog(String message, String status, Activity activity, String title) {
+        return showAlert(message, status, activity, title);
+    }
+
+    public Dialog showResultDialog(String message, String status, Activity activity, String title) {
+        return showAlert(message, status, activity, title);
+    }
+
+    public Dialog showStatusMessage(String message, String status, Activity activity, String title) {
+        return showAlert(message, status, activity, title);
+    }
+
     /** Closes a screen shown as a dialog: it slides down. */
     public void closeTransition(Activity activity) {
         new DialogHelper().closeDialog(activity);
+    }
+
+    // ---- lg-bg ----
+
+    /** The back transition: the previous screen slides in from the left. */
+    public void applyExitTransition(Activity activity) {
+        activity.overridePendingTransition(com.obmelin.setmore.R.anim.slide_in_left, com.obmelin.setmore.R.anim.slide_out_right);
+    }
+
+    /** Tells a free user that the feature needs a premium plan; Upgrade opens the plans screen. */
+    public Dialog showUpgradeDialog(final Activity activity) {
+        return new android.app.AlertDialog.Builder(activity)
+                .setMessage(config.RemoteConfigHolder.mFirebaseRemoteConfig.getString("premium_feature"))
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(config.RemoteConfigHolder.mFirebaseRemoteConfig.getString("upgrade"), (dialog, which) ->
+                        activity.startActivity(new android.content.Intent().setClassName(activity,
+                                "com.obmelin.setmore.premiumupgrade.ui.AccountUpgradePremiumActivity")))
+                .show();
     }
 }

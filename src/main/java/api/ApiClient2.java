@@ -129,4 +129,21 @@ public class ApiClient2 {
     public ApiRequest changePassword(String body) throws IOException {
         return exchange("PUT", url("user/password"), body);
     }
+
+
+    /** Deletes the account; body is JSON with its keys and the user's reason. */
+    public ApiRequest deleteAccount(String body) throws IOException {
+        return exchange("DELETE", url("account"), body);
+    }
+
+
+    /** The currencies the server offers, as a JSON array. */
+    public ApiRequest fetchCurrencies() throws IOException {
+        return exchange("GET", GlobalVariables.getAllCurrenyURL(), null);
+    }
+
+    /** Sets the company's currency; body is JSON with "currency" (its code). */
+    public ApiRequest updateCurrency(String companyKey, String body) throws IOException {
+        return exchange("PUT", GlobalVariables.getCompanyUpdateURL(context) + "/" + companyKey + "/currency", body);
+    }
 }

@@ -127,4 +127,15 @@ public class EmailValidator {
             context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
         }
     }
+
+    /** Hides the soft keyboard from the screen this helper was made with (lg-account). */
+    public void hideKeyboard() {
+        if (!(context instanceof android.app.Activity))
+            return;
+        android.view.View focus = ((android.app.Activity) context).getCurrentFocus();
+        if (focus != null) {
+            android.view.inputmethod.InputMethodManager keyboard = (android.view.inputmethod.InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            keyboard.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
 }

@@ -76,4 +76,11 @@ public class ViewUtils {
                                 "com.obmelin.setmore.premiumupgrade.ui.AccountUpgradePremiumActivity")))
                 .show();
     }
+
+    // ---- lg-account ----
+
+    /** Tells how an action ended ("success" or "failure"). */
+    public Dialog showMessageDialog(String message, String status, Activity activity, String title) {
+        return showAlert(message, status, activity, title);
+    }
 }

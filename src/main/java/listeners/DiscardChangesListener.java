@@ -1,0 +1,24 @@
+package listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * The stay button of a legacy screen's unsaved-change dialog: closes the dialog, the screen and
+ * its changes stay.
+ */
+public class DiscardChangesListener implements View.OnClickListener {
+
+    private final Dialog dialog;
+    private final int which;
+
+    public DiscardChangesListener(Dialog dialog, int which) {
+        this.dialog = dialog;
+        this.which = which;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,13 @@
+package n0
+
+/**
+ * The account-deletion screen as its presenter sees it.
+ */
+interface AccountDeletionView {
+
+    fun onAccountDeleted()
+
+    fun onDeleteFailed(errorCode: String?, errorMessage: String?)
+
+    fun showLoader(setLoadingVisible: Boolean)
+}

@@ -58,6 +58,16 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
+    // lg-pay: whether an app (e.g. Square's point of sale) is installed.
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     // Members the account screens call (lg-account).
 
     /** A message's text with its HTML markup applied. */

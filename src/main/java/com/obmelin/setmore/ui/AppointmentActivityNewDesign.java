@@ -44,7 +44,7 @@ import com.obmelin.setmore.adaptar.ResourceAdaptar;
 import com.obmelin.setmore.custom.MuseosansThreeHundred;
 import com.obmelin.setmore.database.AppointmentTable;
 import com.obmelin.setmore.database.TimeZoneTable;
-import com.obmelin.setmore.stickyheaderlist.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.obmelin.setmore.util.AppointmentUtility;
 import com.obmelin.setmore.util.CommonUtilities;
 import com.obmelin.setmore.util.CreateNewUtility;

@@ -42,7 +42,7 @@ import com.obmelin.setmore.R;
 import com.obmelin.setmore.adaptar.ResourceAdaptar;
 import com.obmelin.setmore.adaptar.StickyCustomerAdaptar;
 import com.obmelin.setmore.database.ResourceTable;
-import com.obmelin.setmore.stickyheaderlist.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.obmelin.setmore.util.CommonUtilities;
 import com.obmelin.setmore.util.GlobalVariables;
 import com.obmelin.setmore.util.LogCat;

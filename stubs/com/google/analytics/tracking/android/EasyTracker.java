@@ -21,4 +21,14 @@ public class EasyTracker {
 
     public void setContext(Context context) {
     }
+
+    /** Logs that the activity's screen came into view. */
+    public void activityStart(android.app.Activity activity) {
+        TRACKER.sendEvent("screen", "start", activity.getClass().getSimpleName(), null);
+    }
+
+    /** Logs that the activity's screen left the view. */
+    public void activityStop(android.app.Activity activity) {
+        TRACKER.sendEvent("screen", "stop", activity.getClass().getSimpleName(), null);
+    }
 }

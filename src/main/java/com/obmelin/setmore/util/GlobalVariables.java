@@ -23,7 +23,7 @@ public class GlobalVariables {
 	public static final String STAFF_ACCESS = "STAFF";
 	/** The login id of a social sign-in, "" for a plain login; stored under SETMORE_SOCIAL_LOGIN_ID. */
 	public static String SETMORE_SOCIAL_ID = "";
-	public static final boolean REMEMBER_ME_SELECTOR = true;
+	public static boolean REMEMBER_ME_SELECTOR = true;
 	/** Default length of an appointment slot, in minutes. */
 	public static final int TIME_SLOT = 15;
 	public static final long ONE_DAY_INTERVAL = 24L * 60 * 60 * 1000;

@@ -32,4 +32,23 @@ public class PhoneUtilities {
 			return "";
 		return lTasks.get(0).getTaskInfo().topActivity.getClassName();
 	}
+
+	/** True when the device has a ready SIM card, so calls and texts can be placed. */
+	public static boolean hasSimCard(Context context) {
+		android.telephony.TelephonyManager lManager = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		return lManager != null && lManager.getSimState() == android.telephony.TelephonyManager.SIM_STATE_READY;
+	}
+
+	/** True when none of the app's activities is in front. */
+	public boolean isApplicationSentToBackground(Context context) {
+		ActivityManager lManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> lProcesses = lManager == null ? null : lManager.getRunningAppProcesses();
+		if (lProcesses != null) {
+			for (ActivityManager.RunningAppProcessInfo lProcess : lProcesses) {
+				if (lProcess.pid == android.os.Process.myPid())
+					return lProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+			}
+		}
+		return true;
+	}
 }

@@ -4,6 +4,8 @@ import com.obmelin.setmore.R;
 import android.content.ComponentName;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.provider.Settings;
@@ -16,6 +18,8 @@ import com.obmelin.setmore.util.LogCat;
 
 import org.codehaus.jackson.map.ObjectMapper;
 
+import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -89,5 +93,54 @@ public class EmailValidator {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         ComponentName widget = new ComponentName(context, "com.obmelin.setmore.widget.SetmoreWidget");
         manager.notifyAppWidgetViewDataChanged(manager.getAppWidgetIds(widget), R.id.simpleListView);
+    }
+
+    /** A new intent with the same action, data, type, categories, flags and extras. */
+    public Intent copyIntent(Intent intent) {
+        return new Intent(intent);
+    }
+
+    /**
+     * The intent that ServiceToStartActivity routes for a tapped widget row: the row's extras,
+     * with "type" "1" (the appointment screen) unless the row names another.
+     */
+    public Intent buildLaunchIntent(Intent clicked) {
+        Intent launch = new Intent();
+        if (clicked.getExtras() != null)
+            launch.putExtras(clicked.getExtras());
+        if (!launch.hasExtra("type"))
+            launch.putExtra("type", "1");
+        return launch;
+    }
+
+    /** Whether the screen is at least 600 dp on its shorter side. */
+    public boolean isTablet() {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** Whether the screens are laid out for landscape. */
+    public boolean isLandscapeLayout() {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /**
+     * The first and last millisecond of the week around the date, the week starting on the
+     * stored start day: Monday, Sunday, or else Saturday.
+     */
+    public Date[] getWeekRange(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        String startDay = GlobalVariables.getSharedPreference(context).getString(GlobalVariables.START_WEEK_DAY, "Monday");
+        int first = "Monday".equalsIgnoreCase(startDay) ? Calendar.MONDAY
+                : "Sunday".equalsIgnoreCase(startDay) ? Calendar.SUNDAY : Calendar.SATURDAY;
+        while (calendar.get(Calendar.DAY_OF_WEEK) != first)
+            calendar.add(Calendar.DATE, -1);
+        Date start = calendar.getTime();
+        calendar.add(Calendar.DATE, 7);
+        return new Date[] { start, new Date(calendar.getTimeInMillis() - 1) };
     }
 }

@@ -37,4 +37,9 @@ public class UserSession {
     public boolean isSilentSyncEnabled() {
         return preferences.getBoolean("silentSync", false);
     }
+
+    /** Whether the company's brand, stored at login, is a health brand. */
+    public boolean isHealthAccount() {
+        return preferences.getString("smBrand", "").toLowerCase(java.util.Locale.ROOT).contains("health");
+    }
 }

@@ -4,6 +4,10 @@ import android.net.NetworkInfo;
 import android.net.ConnectivityManager;
 import android.content.Context;
 import android.os.Build;
+import android.text.Html;
+import android.text.Spanned;
+
+import org.codehaus.jackson.map.ObjectMapper;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -56,5 +60,19 @@ public class NetworkUtils {
             return false;
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** The value as JSON, e.g. ["a","b"] for a list; "" when it can't be written. */
+    public static String toJson(Object value) {
+        try {
+            return new ObjectMapper().writeValueAsString(value);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The HTML as styled text. */
+    public static Spanned fromHtml(String html) {
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
     }
 }

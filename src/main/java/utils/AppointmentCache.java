@@ -2,6 +2,11 @@ package utils;
 
 import android.content.Context;
 
+import com.braledor.library.jdo.AppointmentWithDetailsJDO;
+
+import java.util.Collections;
+import java.util.List;
+
 /**
  * Legacy app helper bound to a Context. Holds the members that its callers use.
  */
@@ -15,5 +20,14 @@ public class AppointmentCache {
     /** dp to whole pixels at the screen's density, e.g. 30 dp gives 90 px at density 3. */
     public int toPixels(int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public int dpToPx(int dp) {
+        return toPixels(dp);
+    }
+
+    /** Sorts the appointments by start time, earliest first. */
+    public void sortByStartTime(List<AppointmentWithDetailsJDO> appointments) {
+        Collections.sort(appointments);
     }
 }

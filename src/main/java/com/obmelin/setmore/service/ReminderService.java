@@ -2,7 +2,7 @@ package com.obmelin.setmore.service;
 
 import data.AppointmentRepository;
 
-import util.AppointmentCache;
+import utils.AppointmentCache;
 import util.NetworkUtils;
 
 import android.app.AlarmManager;

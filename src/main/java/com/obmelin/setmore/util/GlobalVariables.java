@@ -23,7 +23,7 @@ public class GlobalVariables {
 	public static final String STAFF_ACCESS = "STAFF";
 	/** The login id of a social sign-in, "" for a plain login; stored under SETMORE_SOCIAL_LOGIN_ID. */
 	public static String SETMORE_SOCIAL_ID = "";
-	public static final boolean REMEMBER_ME_SELECTOR = true;
+	public static boolean REMEMBER_ME_SELECTOR = true;
 	/** Default length of an appointment slot, in minutes. */
 	public static final int TIME_SLOT = 15;
 	public static final long ONE_DAY_INTERVAL = 24L * 60 * 60 * 1000;
@@ -218,4 +218,114 @@ public class GlobalVariables {
 	public static String createServiceCategoryURL(Context context) { return api("category/create"); }
 	public static String updateServiceCategoryURL(Context context) { return api("category/update"); }
 	public static String deleteServiceCategoryURL(Context context) { return api("category/delete"); }
+
+	// Members that the core screens and the widget use.
+	/** Ids of the status-bar notifications: each kind replaces its own. */
+	public static final int NOTIFICATION_IDENTIFIER_APPOINTMENT = 1;
+	public static final int NOTIFICATION_IDENTIFIER_STAFF = 2;
+	public static final int NOTIFICATION_IDENTIFIER_CUSTOMER = 3;
+	public static final int NOTIFICATION_IDENTIFIER_SERVICE = 4;
+	public static final int NOTIFICATION_IDENTIFIER_CATEGORY = 5;
+	public static final int NOTIFICATION_IDENTIFIER_UPDATE_APP = 6;
+	public static final int NOTIFICATION_IDENTIFIER_UPCOMING_APPT = 7;
+	public static final String RECEPTIONIST_ACCESS = "RECEPTIONIST";
+	public static final String CUSTOMER_KEY = "customerKey";
+	/** Which appointments the home-screen widget lists; the widget reads it as "widget_appt". */
+	public static final String WIDGET_APPT_SCHEDULE = "widget_appt";
+	public static final String SM_SUPPORT_GUIDE_URL = SETMORE_API + "/support/guide";
+	public static final String SM_SUPPORT_CONTACT_NO = "+10000000000";
+	/** Length of a panel's slide, in ms. */
+	public static final int TRANSITION_DURATION = 300;
+	/** Lists longer than these show their search field. */
+	public static final int CATEGORIES_SEARCH_VISIBLE_COUNT = 10;
+	public static final int SERVICE_SEARCH_VISIBLE_COUNT = 10;
+	public static final int STAFF_CUSTOMER_SEARCH_VISIBLE_COUNT = 10;
+
+	public static Activity CATEGORIES_ACTIVITY;
+	public static int SCREEN_HEIGHT;
+	public static int SCREEN_WIDHT;
+	public static boolean SCREEN_RESUMED;
+	public static boolean EDIT_APPOINTMENT;
+	public static boolean START_WEEK_DAY_CHANGED;
+	public static long MONTHLY_CALENDAR_SELECTED_DATE;
+
+	// Progress messages.
+	public static final String AVAILABLE_SLOTS = "Loading available slots...";
+	public static final String BLOCKING_SLOT = "Blocking the slot...";
+	public static final String CANCEL_APPT = "Cancelling the appointment...";
+	public static final String CANCEL_SLOTBLOCKER = "Removing the blocked slot...";
+	public static final String CREATE_CATEGORY = "Creating the category...";
+	public static final String UPDATE_CATEGORY = "Updating the category...";
+	public static final String DELETING_CATEGORY = "Deleting the category...";
+	public static final String CREATE_NEW_CUSTOMER = "Creating the customer...";
+	public static final String UPDATE_CUSTOMER = "Updating the customer...";
+	public static final String UPDATE_NOTES = "Updating the notes...";
+	public static final String DELETING_CUSTOMER = "Deleting the customer...";
+	public static final String CREATE_NEW_STAFF = "Creating the staff member...";
+	public static final String UPDATE_STAFF = "Updating the staff member...";
+	public static final String UPDATE_STAFF_SERVICE = "Updating the staff member's services...";
+	public static final String DELETE_STAFF = "Deleting the staff member...";
+	public static final String DELETING_SERVICE = "Deleting the service...";
+	public static final String ENABLING_OFF_HOUR = "Enabling off-hour booking...";
+	public static final String DISABLING_OFF_HOUR = "Disabling off-hour booking...";
+	public static final String GET_APPT_PD = "Loading appointments...";
+	public static final String IMPORTING_CUSTOMER = "Importing customers...";
+	public static final String IMPORTING_STAFF = "Importing staff...";
+	public static final String UPDATE_SETTING = "Updating the settings...";
+	public static final String SIGN_IN = "Signing in...";
+
+	// Messages of toasts and dialogs.
+	public static final String ACCOUNT_MISSING = "This account was not found. Please sign in again.";
+	public static final String TOO_MANY_ACCOUNT_ON_GCM = "Too many accounts are registered for notifications on this device.";
+	public static final String CATEGORY_ALREADY_EXISTS = "A category with this name already exists.";
+	public static final String NAME_ALREADY_EXISTS = "This name already exists.";
+	public static final String STAFF_ALREADY_EXISTS = "This staff member already exists.";
+	public static final String CATEGORY_NOT_SAVED = "The category is not saved. Do you want to leave?";
+	public static final String CUSTOMER_NOT_SAVED = "The customer is not saved. Do you want to leave?";
+	public static final String STAFF_NOT_SAVED = "The staff member is not saved. Do you want to leave?";
+	public static final String SETTINGS_NOT_SAVED = "The settings are not saved. Do you want to leave?";
+	public static final String SLOTBLOCKER_NOT_SAVED = "The blocked slot is not saved. Do you want to leave?";
+	public static final String CUSTOMER_NOT_IMPORTED = "The customers are not imported. Do you want to leave?";
+	public static final String STAFF_NOT_IMPORTED = "The staff are not imported. Do you want to leave?";
+	public static final String CHANGES_NOT_UPDATED = "Your changes are not updated. Do you want to leave?";
+	public static final String CHANGES_NOT_UPDATED_ON_SWITCH_TAB = "Your changes are not updated. Do you want to switch tabs?";
+	public static final String NO_EMAIL_PHONE = "No email or phone number is given. Do you want to save?";
+	public static final String EMAIL_EMPTY = "Please enter your email.";
+	public static final String PASSWORD_EMPTY = "Please enter your password.";
+	public static final String INVALID_EMAIL = "Please enter a valid email.";
+	public static final String INVALID_CCEMAIL = "Please enter a valid CC email.";
+	public static final String INVALID_MOBILE_NUMBER = "Please enter a valid mobile number.";
+	public static final String EMAILID_NOT_REGISTERED = "This email is not registered.";
+	public static final String FORGOT_PASSWORD_LINK = "A link to reset your password was sent to your email.";
+	public static final String PASSWORD_NOT_RESET = "The password could not be reset.";
+	public static final String FUUTRE_APPOINTMENT = "This has future appointments and cannot be deleted.";
+	public static final String NO_CONTACT = "No contacts found.";
+	public static final String NO_EMAIL = "No email is given.";
+	public static final String NO_MOBILE_NUMBER = "No mobile number is given.";
+	public static final String NO_SIM_FOUND = "No SIM card found.";
+	public static final String NO_SHARE_APP_PAGE_URL_FOUND = "No booking page link found.";
+	public static final String ONE_SERVICE_REQUIRED = "At least one service is required.";
+	public static final String ONE_STAFF_REQUIRED = "At least one staff member is required.";
+	public static final String SERVICE_NOT_ASSIGNED = "No service is assigned.";
+	public static final String SERVICE_NOT_AVAILABLE = "No service is available.";
+	public static final String STAFF_NOT_AVAILABLE = "No staff member is available.";
+	public static final String STAFF_LIMIT_EXCEEDED = "Your plan's staff limit is reached.";
+	public static final String SUCCESSFULLY_DELETED = "Deleted successfully.";
+	public static final String UPDATED_SUCCESSFULY = "Updated successfully.";
+	public static final String UNABLE_TO_BOOK_APPT = "Unable to book the appointment.";
+	public static final String UNABLE_TO_CREATE = "Unable to create.";
+	public static final String UNABLE_TO_DELETE = "Unable to delete.";
+	public static final String UNABLE_TO_UPDATE = "Unable to update.";
+	public static final String UNABLE_TO_UPDATE_OFF_HOUR = "Unable to update off-hour booking.";
+
+	public static String fetchAppointmentBetweenDateRangeURL(Context context) { return api("appointment/range"); }
+	public static String getCustomerPageUpdateUrl(Context context) { return api("customerpage/update"); }
+	public static String getImportCustomerUrl(String deviceId) { return api("customer/import/" + deviceId); }
+	public static String getImportStaffUrl(String deviceId) { return api("staff/import/" + deviceId); }
+	public static String getSocialLoginURL(Context context, String provider) { return api("login/social/" + provider); }
+	public static String getSocialSignUpURL(Context context, String loginId, boolean staffLogin) { return api("signup/social/" + loginId + "?staff=" + staffLogin); }
+	public static String getStaffBreakByStaffKeyURL() { return api("staff/breaks/bystaff"); }
+	public static String getStaffServiceUpdateURL() { return api("staff/services/update"); }
+	public static String imageUploadURL(Context context) { return api("image/upload"); }
+	public static String resetPasswordURL(Context context) { return api("password/reset"); }
 }

@@ -1,0 +1,14 @@
+package text;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+/**
+ * Builds texts of the legacy screens from the remote configuration's strings.
+ */
+public class TextBuilder {
+
+    /** Appends the string that the configuration holds under the key, then the suffix. */
+    public static StringBuilder appendWithSuffix(FirebaseRemoteConfig strings, String key, StringBuilder builder, String suffix) {
+        return builder.append(strings.getString(key)).append(suffix);
+    }
+}

@@ -28,7 +28,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.obmelin.setmore.R;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.Credential;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.braledor.library.jdo.GeoLocation;
 import com.smartlook.sdk.smartlook.Smartlook;
 import com.smartlook.sdk.smartlook.analytics.video.model.annotation.ViewState;
@@ -49,7 +52,7 @@ import base.BaseActivity;
 import dialogs.DialogHelper;
 import helpers.Base64Encoder;
 import common.EmailValidator;
-import listeners.BackClickListener;
+import clicks.BackClickListener;
 import services.ApiClient2;
 import services.SignUpService;
 import utils.AppointmentCache;
@@ -60,7 +63,7 @@ import util.NetworkUtils;
 import utils.PreferenceStore;
 import utils.TimezoneStore;
 
-public class CreateAccountActivity extends BaseActivity implements com.google.android.gms.common.api.c_2.b_2, com.google.android.gms.common.api.c_2.c_3 {
+public class CreateAccountActivity extends BaseActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 	EditText nameField;
 	EditText passwordField;
 	EditText emailField;
@@ -81,10 +84,10 @@ public class CreateAccountActivity extends BaseActivity implements com.google.an
 	ArrayList<String> customFields = new ArrayList();
 	boolean awaitingResult = false;
 	String passwordPattern = "((?=.*\\d)(?=.*[a-z])(?=.*[A-Z])(?=.*[~!.@#$%^&*()_+]).{8,20})";
-	private com.google.android.gms.common.api.internal.u_2 apiClient;
+	private GoogleApiClient apiClient;
 
 	@Override
-	public void t(int cause) {
+	public void onConnectionSuspended(int cause) {
 	}
 
 	/**
@@ -243,9 +246,9 @@ public class CreateAccountActivity extends BaseActivity implements com.google.an
 						AnalyticsTracker analyticsTracker = new AnalyticsTracker();
 						analyticsTracker.trackEvent(getApplicationContext(), "", "Account_Create_Success_V2", "SignUp_Account_Created_V2");
 
-						Credential.a_2 credentialBuilder = new Credential.a_2(email);
-						credentialBuilder.b(password);
-						Credential credentials = credentialBuilder.a();
+						Credential.Builder credentialBuilder = new Credential.Builder(email);
+						credentialBuilder.setPassword(password);
+						Credential credentials = credentialBuilder.build();
 						// Saving the credential and the setup task run independently, and neither
 						// waits for the other.
 						saveCredential(CreateAccountActivity.this, credentials);
@@ -392,11 +395,11 @@ public class CreateAccountActivity extends BaseActivity implements com.google.an
 		preferences = context.getSharedPreferences("usernamepref", Context.MODE_PRIVATE);
 		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
-		com.google.android.gms.common.api.c_2.a_2 clientBuilder = new com.google.android.gms.common.api.c_2.a_2(this);
-		clientBuilder.b(this);
-		clientBuilder.d(this, this);
-		clientBuilder.a((com.google.android.gms.common.api.a_2) L2.a_2.a);
-		apiClient = (com.google.android.gms.common.api.internal.u_2) clientBuilder.c();
+		GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(this);
+		clientBuilder.addConnectionCallbacks(this);
+		clientBuilder.enableAutoManage(this, this);
+		clientBuilder.addApi(Auth.CREDENTIALS_API);
+		apiClient = clientBuilder.build();
 
 		passwordField.setTransformationMethod(passwordTransformation);
 		passwordToggle.setOnClickListener(new View.OnClickListener() {
@@ -532,12 +535,12 @@ public class CreateAccountActivity extends BaseActivity implements com.google.an
 	}
 
 	@Override
-	public final void O1(Bundle bundle) {
+	public final void onConnected(Bundle bundle) {
 
 	}
 
 	@Override
-	public final void u(Q2.b_2 connectionResult) {
+	public final void onConnectionFailed(ConnectionResult connectionResult) {
 
 	}
 
@@ -614,7 +617,7 @@ public class CreateAccountActivity extends BaseActivity implements com.google.an
 	 */
 	static void saveCredential(CreateAccountActivity activity, Credential credential) {
 		try {
-			L2.a_2.c.c(activity.apiClient, credential).d(new CredentialSaveCallback(activity));
+			Auth.CredentialsApi.save(activity.apiClient, credential).setResultCallback(new CredentialSaveCallback(activity));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

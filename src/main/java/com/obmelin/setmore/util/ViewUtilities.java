@@ -260,4 +260,10 @@ public class ViewUtilities {
 			return null;
 		}
 	}
+
+	/** Shows or hides the fast-scroll thumb of a sticky list. */
+	public void displayFastScroll(se.emilsjolander.stickylistheaders.StickyListHeadersListView list, boolean enabled) {
+		list.setFastScrollEnabled(enabled);
+		list.setFastScrollAlwaysVisible(enabled);
+	}
 }

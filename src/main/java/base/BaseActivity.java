@@ -13,4 +13,14 @@ public class BaseActivity extends AppCompatActivity {
     public boolean canClose() {
         return true;
     }
+
+    /** Whether the screens use the tablet layout: the smallest width is 600 dp or more. */
+    public boolean isTabletLayout() {
+        return getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** Whether the tablet layout is shown in landscape, where the landscape home opens. */
+    public boolean isLandscapeMode() {
+        return isTabletLayout() && getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
 }

@@ -143,4 +143,15 @@ public class EmailValidator {
         calendar.add(Calendar.DATE, 7);
         return new Date[] { start, new Date(calendar.getTimeInMillis() - 1) };
     }
+
+    /** Colours the status bar of the activity's window ("#rrggbb"). */
+    public void setStatusBarColor(android.app.Activity activity, String color) {
+        activity.getWindow().setStatusBarColor(android.graphics.Color.parseColor(color));
+    }
+
+    /** Dark status bar icons, for a light status bar. */
+    public void setLightStatusBar(android.app.Activity activity) {
+        android.view.View decor = activity.getWindow().getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() | android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
 }

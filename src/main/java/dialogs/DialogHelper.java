@@ -121,4 +121,9 @@ public class DialogHelper {
     public void close(Activity activity) {
         closeScreen(activity);
     }
+
+    /** The transition of a screen that is dismissed downwards; call before finish. */
+    public void applyDismissTransition(Activity activity) {
+        activity.overridePendingTransition(R.anim.fixed_position, R.anim.slide_in_top);
+    }
 }

@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.obmelin.setmore.util.LogCat;
 
+import data.AppointmentRepository;
+
 public class SetMoreDatabaseHelper extends SQLiteOpenHelper {
 	
 	public static final String DATABASE_NAME = "setmore_mobile_database";
@@ -36,6 +38,7 @@ public class SetMoreDatabaseHelper extends SQLiteOpenHelper {
 			TimeZoneTable.onCreate(db);
 			CompanyWorkingHourTable.onCreate(db);
 			CustomerPageTable.onCreate(db);
+			AppointmentRepository.onCreate(db);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -23,4 +23,11 @@ public class BaseActivity extends AppCompatActivity {
     public boolean isLandscapeMode() {
         return isTabletLayout() && getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
     }
+
+    /**
+     * Whether the screen holds changes that are not saved yet (lg-account).
+     */
+    public boolean hasUnsavedChanges() {
+        return false;
+    }
 }

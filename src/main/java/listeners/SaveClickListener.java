@@ -24,6 +24,12 @@ public class SaveClickListener implements View.OnClickListener {
             case 2:
                 ((NotesActivity) screen).onDoneClicked((NotesActivity) screen);
                 break;
+            case 23:
+                ((android.app.Activity) screen).finish();
+                break;
+            case 24:
+                ((com.obmelin.setmore.ui.SchedulingWindow) screen).confirmExit();
+                break;
             default:
                 break;
         }

@@ -155,6 +155,16 @@ public class EmailValidator {
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() | android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
+    /**
+     * Puts text on the clipboard under the given label and tells the user with a short message.
+     */
+    public void copyText(Context context, String label, String text, String message) {
+        android.content.ClipboardManager clipboard =
+                (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(label, text));
+        android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
     // Members the account screens call (lg-account).
 
     /** Puts text on the clipboard under label and says so with a short message. */

@@ -43,6 +43,14 @@ public class ViewUtils {
         return new DialogHelper().showProgressDialog(message, context);
     }
 
+    /**
+     * The transition of a screen that slid up over the previous one and now leaves: it slides
+     * down while the previous one stays.
+     */
+    public void playExitTransition(Activity activity) {
+        activity.overridePendingTransition(com.obmelin.setmore.R.anim.stay, com.obmelin.setmore.R.anim.slide_out_to_bottom);
+    }
+
     // lg-pay: screen-closing transitions of the payment, premium and integration screens.
 
     /** Closes the screen the way back does: the previous screen slides in from the left. */

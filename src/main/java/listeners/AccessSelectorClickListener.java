@@ -36,6 +36,10 @@ public class AccessSelectorClickListener implements View.OnClickListener {
             case 24:
                 if (Boolean.TRUE.equals(view.getTag()))
                     ((com.obmelin.setmore.ui.SchedulingWindow) screen).mPresenter.submit();
+                }
+
+            case 10:
+                new dialogs.DialogHelper().prepareExit((android.app.Activity) screen);
                 break;
             default:
                 break;

@@ -125,4 +125,14 @@ public class NetworkUtils {
     public String toJsonValue(String value) throws java.io.UnsupportedEncodingException {
         return encodeValue(value);
     }
+
+    // lg-pay: whether an app (e.g. Square's point of sale) is installed.
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 }

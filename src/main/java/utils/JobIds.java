@@ -23,4 +23,7 @@ public class JobIds {
 
     /** The staff list; "/" and a staff member's key follow for one of them. */
     public static String staffUrl = com.obmelin.setmore.util.GlobalVariables.SETMORE_API + "/api/legacy/staff";
+
+    // lg-pay: the app's id with Square, which its point-of-sale app asks for.
+    public static String squareApplicationId = "YOUR_SQUARE_APPLICATION_ID";
 }

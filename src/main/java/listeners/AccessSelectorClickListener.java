@@ -36,8 +36,7 @@ public class AccessSelectorClickListener implements View.OnClickListener {
             case 24:
                 if (Boolean.TRUE.equals(view.getTag()))
                     ((com.obmelin.setmore.ui.SchedulingWindow) screen).mPresenter.submit();
-                }
-
+                break;
             case 10:
                 new dialogs.DialogHelper().prepareExit((android.app.Activity) screen);
                 break;

@@ -19,6 +19,16 @@ public class BaseActivity extends AppCompatActivity {
         return true;
     }
 
+    /** Whether the screens use the tablet layout: the smallest width is 600 dp or more. */
+    public boolean isTabletLayout() {
+        return getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** Whether the tablet layout is shown in landscape, where the landscape home opens. */
+    public boolean isLandscapeMode() {
+        return isTabletLayout() && getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
     // lg-staff: the steps that MVP screens inherit as their view's showAlert, showToast and reset.
     private Dialog loadingDialog;
 

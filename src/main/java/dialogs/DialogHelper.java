@@ -122,6 +122,11 @@ public class DialogHelper {
         closeScreen(activity);
     }
 
+    /** The transition of a screen that is dismissed downwards; call before finish. */
+    public void applyDismissTransition(Activity activity) {
+        activity.overridePendingTransition(R.anim.fixed_position, R.anim.slide_in_top);
+    }
+
     // Members the account screens call (lg-account).
 
     /** Leaves a screen the way its close button does: the one under it slides back in. */

@@ -38,6 +38,11 @@ public class UserSession {
         return preferences.getBoolean("silentSync", false);
     }
 
+    /** Whether the company's brand, stored at login, is a health brand. */
+    public boolean isHealthAccount() {
+        return preferences.getString("smBrand", "").toLowerCase(java.util.Locale.ROOT).contains("health");
+    }
+
     // lg-pay: members the payment, premium and integration screens call.
 
     /**

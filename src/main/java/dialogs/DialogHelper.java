@@ -241,4 +241,15 @@ public class DialogHelper {
                 .setItems(actions, (dialog, which) -> activity.submitReview(which == 0 ? "Approved" : "Hide"))
                 .show();
     }
+
+    // lg-events
+    /** Leaves an appointment being edited without saving it. */
+    public void exitEdit(Activity activity) {
+        closeScreen(activity);
+    }
+
+    /** Leaves an appointment being created without creating it. */
+    public void exitCreate(Activity activity) {
+        closeScreen(activity);
+    }
 }

@@ -252,4 +252,10 @@ public class DialogHelper {
     public void exitCreate(Activity activity) {
         closeScreen(activity);
     }
+
+    // lg-appts
+    /** Run just before a screen finishes: hides the keyboard that it may have open. */
+    public void beforeFinish(Activity activity) {
+        new utils.ViewUtils().onBackNavigation(activity);
+    }
 }

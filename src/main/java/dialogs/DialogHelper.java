@@ -122,6 +122,11 @@ public class DialogHelper {
         closeScreen(activity);
     }
 
+    /** The transition of a screen that is dismissed downwards; call before finish. */
+    public void applyDismissTransition(Activity activity) {
+        activity.overridePendingTransition(R.anim.fixed_position, R.anim.slide_in_top);
+    }
+
     // Members the account screens call (lg-account).
 
     /** Leaves a screen the way its close button does: the one under it slides back in. */
@@ -222,6 +227,30 @@ public class DialogHelper {
         picker.setMaxValue(max);
         picker.setValue(Math.min(value, max));
         return picker;
+    }
+
+    // ---- lg-bg: review detail ----
+
+    /** The actions on a pending review (publish, hide) or a hidden one (publish). */
+    public Dialog showReviewActionDialog(final com.obmelin.setmore.ui.CustomerReviewDetailActivity activity) {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig strings = config.RemoteConfigHolder.mFirebaseRemoteConfig;
+        String[] actions = "Pending".equals(activity.customerReviewJDO.getStatus())
+                ? new String[]{strings.getString("publish"), strings.getString("hide")}
+                : new String[]{strings.getString("publish")};
+        return new AlertDialog.Builder(activity)
+                .setItems(actions, (dialog, which) -> activity.submitReview(which == 0 ? "Approved" : "Hide"))
+                .show();
+    }
+
+    // lg-events
+    /** Leaves an appointment being edited without saving it. */
+    public void exitEdit(Activity activity) {
+        closeScreen(activity);
+    }
+
+    /** Leaves an appointment being created without creating it. */
+    public void exitCreate(Activity activity) {
+        closeScreen(activity);
     }
 
     // lg-appts

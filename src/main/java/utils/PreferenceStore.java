@@ -35,4 +35,9 @@ public class PreferenceStore {
     public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
+
+    // lg-events
+    public static SharedPreferences getSharedPreference(Context context) {
+        return getPreferences(context);
+    }
 }

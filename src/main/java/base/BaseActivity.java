@@ -51,4 +51,9 @@ public class BaseActivity extends AppCompatActivity {
     public boolean hasUnsavedChanges() {
         return false;
     }
+
+    /** Whether the screen holds no unsaved changes (lg-staff). */
+    public boolean hasNoUnsavedChanges() {
+        return !hasUnsavedChanges();
+    }
 }

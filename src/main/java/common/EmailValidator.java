@@ -137,4 +137,12 @@ public class EmailValidator {
             context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
         }
     }
+
+    // lg-staff
+
+    /** A day's name ("Monday") in the app's language: its remote text ("monday"), else as given. */
+    public String localizeDay(String day) {
+        String text = config.RemoteConfigHolder.mFirebaseRemoteConfig.getString(day.toLowerCase(Locale.US));
+        return text == null || text.isEmpty() ? day : text;
+    }
 }

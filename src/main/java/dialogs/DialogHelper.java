@@ -214,4 +214,61 @@ public class DialogHelper {
         picker.setValue(Math.min(value, max));
         return picker;
     }
+
+    // lg-staff: members the staff, working hours and services screens call.
+
+    /** The back transition of a screen that has just finished: the previous one slides in. */
+    public void applyExitTransition(Activity activity) {
+        activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    /** Closes the screen's way out: the previous screen slides back in. */
+    public void finishTransition(Activity activity) {
+        applyExitTransition(activity);
+    }
+
+    /**
+     * Asks for the start (time.isFromSelected()) or the end of a break, opened on its current
+     * "h:mm a" text; the pick goes to the callback with both ends as text and minutes of the day.
+     * An end that does not come after the start moves to an hour after it.
+     */
+    public Dialog showTimePicker(Activity activity, final com.braledor.library.jdo.TimePickerJDO time,
+                                 final listeners.TimePickerCallback callback, final int index) {
+        final boolean start = time.isFromSelected();
+        int current = minutesOf(start ? time.getStartTimeString() : time.getEndTimeString());
+        android.app.TimePickerDialog dialog = new android.app.TimePickerDialog(activity,
+                (picker, hour, minute) -> {
+                    int picked = hour * 60 + minute;
+                    int startMinutes = start ? picked : minutesOf(time.getStartTimeString());
+                    int endMinutes = start ? minutesOf(time.getEndTimeString()) : picked;
+                    if (endMinutes <= startMinutes) {
+                        endMinutes = Math.min(startMinutes + 60, 24 * 60 - 1);
+                    }
+                    time.setStartTimeString(textOf(startMinutes));
+                    time.setEndTimeString(textOf(endMinutes));
+                    time.setStartTimeInMinute(String.valueOf(startMinutes));
+                    time.setEndTimeInMinute(String.valueOf(endMinutes));
+                    time.setTimePickerSelected(true);
+                    callback.onTimeSelected(time, index);
+                }, current / 60, current % 60, false);
+        dialog.show();
+        return dialog;
+    }
+
+    private static int minutesOf(String text) {
+        try {
+            java.util.Calendar calendar = java.util.Calendar.getInstance();
+            calendar.setTime(new java.text.SimpleDateFormat("h:mm a", java.util.Locale.US).parse(text.trim()));
+            return calendar.get(java.util.Calendar.HOUR_OF_DAY) * 60 + calendar.get(java.util.Calendar.MINUTE);
+        } catch (Exception e) {
+            return 12 * 60;
+        }
+    }
+
+    private static String textOf(int minutes) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.set(java.util.Calendar.HOUR_OF_DAY, minutes / 60);
+        calendar.set(java.util.Calendar.MINUTE, minutes % 60);
+        return new java.text.SimpleDateFormat("h:mm a", java.util.Locale.US).format(calendar.getTime());
+    }
 }

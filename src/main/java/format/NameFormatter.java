@@ -17,4 +17,9 @@ public class NameFormatter {
     public static String formatCurrencySymbol(String symbol) {
         return symbol == null ? "" : StringEscapeUtils.unescapeHtml4(symbol);
     }
+
+    // lg-staff: a name as the server sends it, readable.
+    public static String formatName(String name) {
+        return format(name);
+    }
 }

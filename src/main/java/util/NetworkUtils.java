@@ -107,4 +107,25 @@ public class NetworkUtils {
     public String toJsonValue(String value) throws java.io.UnsupportedEncodingException {
         return encodeValue(value);
     }
+
+    // ---- lg-staff ----
+
+    /** A message's text with its HTML markup (e.g. "<br>") applied. */
+    public static CharSequence formatMessage(String message) {
+        return formatText(message);
+    }
+
+    /** The server's JSON reply as a map of maps and lists; null when it is no JSON object. */
+    public java.util.HashMap parseResponse(String response) {
+        try {
+            return new com.fasterxml.jackson.databind.ObjectMapper().readValue(response, java.util.HashMap.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The user's access scopes as stored ("[A, B]"): the names, comma-separated ("A,B"). */
+    public static String parseScope(String scope) {
+        return scope == null ? "" : scope.replace("[", "").replace("]", "").replace(" ", "");
+    }
 }

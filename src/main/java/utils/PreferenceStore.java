@@ -35,4 +35,9 @@ public class PreferenceStore {
     public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
+
+    /** Stores a flag under key (lg-staff). */
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
 }

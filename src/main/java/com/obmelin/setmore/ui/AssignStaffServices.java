@@ -36,12 +36,12 @@ import java.util.List;
 import adapters.ServiceListAdapter;
 import base.BaseActivity;
 import config.RemoteConfigHolder;
-import database.ServiceRepository;
+import data.ServiceRepository;
 import dialogs.DialogHelper;
 import format.NameFormatter;
-import listeners.OnItemClickListener;
+import listener.OnItemClickListener;
 import network.ApiRequestBuilder;
-import requests.ApiRequest;
+import network.ApiRequest;
 import util.NetworkUtils;
 
 /**

@@ -50,7 +50,7 @@ import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
 import format.NameFormatter;
 import listeners.TimePickerCallback;
-import requests.ApiRequest;
+import network.ApiRequest;
 import storage.BusinessHoursReader;
 import storage.BusinessHoursStore;
 import util.NetworkUtils;
@@ -929,7 +929,7 @@ public class StaffBreakActivity extends BaseActivity implements TimePickerCallba
                     if ((Boolean) deleteButton.getTag()) {
                         swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
                     } else {
-                        swipeLayout.x();
+                        swipeLayout.close();
                     }
 
                     if (breakData != null) {

@@ -220,4 +220,5 @@ public class GlobalVariables {
 	public static String deleteServiceCategoryURL(Context context) { return api("category/delete"); }
 	// lg-staff
 	public static String generateStaffBookingPageURL() { return api("staff/bookingpage"); }
+	public static String assignStaffServicesURL() { return api("staff/services"); }
 }

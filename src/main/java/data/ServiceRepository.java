@@ -1,0 +1,42 @@
+package data;
+
+import android.content.Context;
+
+import com.obmelin.setmore.database.ServiceTable;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The services the app keeps in its local service table, for the screens that list them and
+ * assign them to staff.
+ */
+public class ServiceRepository {
+
+    private final Context context;
+
+    public ServiceRepository(Context context) {
+        this.context = context;
+    }
+
+    /** The services of a category key, or every service for "all"; each row as a map. */
+    public List<HashMap<String, Object>> getServices(String category) {
+        return new ServiceTable(context).getAllServiceByCategory(category);
+    }
+
+    /** The keys of the services the staff member gives. */
+    public ArrayList<String> getAssignedServiceKeys(String staffKey) {
+        return new ServiceTable(context).getServiceKeyByResource(staffKey);
+    }
+
+    /** Adds the staff member to each service of the comma-separated keys. */
+    public void assignServices(String serviceKeys, String staffKey) {
+        new ServiceTable(context).assignStaffFromService(serviceKeys, staffKey);
+    }
+
+    /** Takes the staff member off each service of the comma-separated keys. */
+    public void unassignServices(String serviceKeys, String staffKey) {
+        new ServiceTable(context).unAssignStaffFromServices(serviceKeys, staffKey);
+    }
+}

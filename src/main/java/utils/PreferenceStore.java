@@ -40,4 +40,9 @@ public class PreferenceStore {
     public static SharedPreferences getSharedPreference(Context context) {
         return getPreferences(context);
     }
+
+    /** Stores a flag under key (lg-staff). */
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
 }

@@ -331,4 +331,5 @@ public class GlobalVariables {
 
 	// lg-staff
 	public static String generateStaffBookingPageURL() { return api("staff/bookingpage"); }
+	public static String assignStaffServicesURL() { return api("staff/services"); }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.obmelin.setmore.util.CustomHttpClient;
 import com.obmelin.setmore.util.GlobalVariables;
 
+import com.braledor.library.jdo.PaymentJDO;
+
 import network.ApiRequest;
 
 /**
@@ -55,6 +57,14 @@ public class PaymentApi {
                 return null;
             }
         }
+
+        public String getBody() {
+            return execute();
+        }
+
+        public String fetch() {
+            return execute();
+        }
     }
 
     /** Turns off the given gateway ("square", "stripe") for the company. */
@@ -70,5 +80,20 @@ public class PaymentApi {
     /** Stores the Square settings in the request's body (e.g. {"defaultLocationID": id}). */
     public Call updateSquareSettings(ApiRequest request) {
         return new Call("PUT", url("square/settings"), request.getBody());
+    }
+
+    /** Refunds a payment made through the gateway; a class's payment names itself so. */
+    public Call refund(ApiRequest request, String gateway, boolean isClassPayment) {
+        return new Call("POST", url(gateway + "/refund" + (isClassPayment ? "?class=true" : "")), request.getBody());
+    }
+
+    /** Refunds a LawPay payment with the account's token. */
+    public Call refundLawpay(ApiRequest request, PaymentJDO payment, String token) {
+        return new Call("POST", url("lawpay/refund/" + payment.getTransactionId() + "?token=" + token), request.getBody());
+    }
+
+    /** The page of the payment history that starts at the cursor (the first page without one). */
+    public Call withCursor(String cursor) {
+        return new Call("GET", url("history" + (cursor == null || cursor.isEmpty() ? "" : "?cursor=" + android.net.Uri.encode(cursor))), null);
     }
 }

@@ -220,4 +220,9 @@ public class EmailValidator {
         String text = config.RemoteConfigHolder.mFirebaseRemoteConfig.getString(day.toLowerCase(Locale.US));
         return text == null || text.isEmpty() ? day : text;
     }
+
+    // lg-pay: an amount as the payment screens show it, with two decimals, e.g. 12.5 gives "12.50".
+    public String formatAmount(Float amount) {
+        return String.format(Locale.ENGLISH, "%.2f", amount);
+    }
 }

@@ -39,4 +39,16 @@ public class ServiceRepository {
     public void unassignServices(String serviceKeys, String staffKey) {
         new ServiceTable(context).unAssignStaffFromServices(serviceKeys, staffKey);
     }
+
+    // lg-pay: the name of the service with the key, or null when none is kept (payments show it).
+    public String getServiceName(String serviceKey) {
+        android.database.sqlite.SQLiteDatabase database =
+                new com.obmelin.setmore.database.SetMoreDatabaseHelper(context).getReadableDatabase();
+        try {
+            List<HashMap<String, Object>> services = new ServiceTable(context).getServiceByKeys(database, serviceKey);
+            return services == null || services.isEmpty() ? null : (String) services.get(0).get("serviceName");
+        } finally {
+            database.close();
+        }
+    }
 }

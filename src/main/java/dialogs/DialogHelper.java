@@ -190,6 +190,14 @@ public class DialogHelper {
         return showStatusDialog(message, status, activity, title);
     }
 
+    /** A spinner with the given text, not yet shown. */
+    public Dialog createProgressDialog(String message, Context context) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setMessage(message);
+        dialog.setCancelable(false);
+        return dialog;
+    }
+
     public Dialog showProgress(String message, Context context) {
         return showProgressDialog(message, context);
     }

@@ -30,6 +30,10 @@ public class SaveClickListener implements View.OnClickListener {
             case 24:
                 ((com.obmelin.setmore.ui.SchedulingWindow) screen).confirmExit();
                 break;
+            case 6:
+                // the refund form: its back button leaves it
+                new dialogs.DialogHelper().closeScreen((android.app.Activity) screen);
+                break;
             default:
                 break;
         }

@@ -50,11 +50,20 @@ public class UserSession {
      * client data.
      */
     public boolean isHealthUser() {
-        return preferences.getBoolean("healthAccount", false);
+        return isHealthAccount();
     }
 
     public static UserSession get(Context context) {
         return getInstance(context);
+    }
+
+    public static UserSession getSession(Context context) {
+        return getInstance(context);
+    }
+
+    /** The API token that the login stored. */
+    public String getToken() {
+        return preferences.getString("apiTokenKey", "");
     }
 
     public boolean isHealthEnabled() {

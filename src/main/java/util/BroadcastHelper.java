@@ -21,4 +21,9 @@ public class BroadcastHelper {
     public static int textLength(TextView field) {
         return field.getText().length();
     }
+
+    // lg-pay
+    public static void registerLocalReceiver(String action, LocalBroadcastManager manager, BroadcastReceiver receiver) {
+        registerReceiver(action, manager, receiver);
+    }
 }

@@ -158,4 +158,9 @@ public class NetworkUtils {
     public static String parseScope(String scope) {
         return scope == null ? "" : scope.replace("[", "").replace("]", "").replace(" ", "");
     }
+
+    // lg-pay: whether the device is online (the refund form sends only then).
+    public static boolean isOnline(Context context) {
+        return isNetworkAvailable(context);
+    }
 }

@@ -3,7 +3,7 @@ package com.obmelin.setmore.payment.ui;
 import dao.ClassDao;
 import dao.PaymentRefundHandler;
 import dao.PaymentLoader;
-import dao.ServiceRepository;
+import data.ServiceRepository;
 
 import listener.OnItemClickListener;
 

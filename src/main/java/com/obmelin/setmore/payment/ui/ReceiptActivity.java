@@ -1,8 +1,8 @@
 package com.obmelin.setmore.payment.ui;
 
-import H5.PaymentLoader;
+import dao.PaymentLoader;
 
-import H5.PaymentRefundHandler;
+import dao.PaymentRefundHandler;
 
 import utils.PreferenceStore;
 

@@ -1,13 +1,13 @@
 package com.obmelin.setmore.payment.ui;
 
-import F5.PaymentApi;
+import api.PaymentApi;
 
-import H5.PaymentLoader;
-import H5.ServiceRepository;
+import dao.PaymentLoader;
+import data.ServiceRepository;
 
-import I5.ApiRequest;
+import network.ApiRequest;
 
-import M5.AppointmentCache;
+import utils.AppointmentCache;
 import util.NetworkUtils;
 import session.UserSession;
 
@@ -47,7 +47,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.braledor.library.jdo.PaymentJDO;
 
-import d1.PaymentCache;
+import support.PaymentCache;
 import dialogs.DialogHelper;
 
 import java.io.IOException;
@@ -60,10 +60,10 @@ import java.util.Locale;
 
 import analytics.AnalyticsTracker;
 
-import q0.AccessSelectorClickListener;
-import q0.ConfirmClickListener;
-import q0.DialogDismissClickListener;
-import q0.SaveClickListener;
+import listeners.AccessSelectorClickListener;
+import listeners.ConfirmClickListener;
+import listeners.DialogDismissClickListener;
+import listeners.SaveClickListener;
 
 /**
  * Refund screen for one payment. The amount field is limited to two decimals and to the payment

@@ -1,0 +1,35 @@
+package listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.obmelin.setmore.payment.ui.RefundActivity;
+
+/**
+ * The yes button of a legacy confirmation dialog: which tells the screen, and the click runs that
+ * screen's confirmed step.
+ */
+public class ConfirmClickListener implements View.OnClickListener {
+
+    private final Object screen;
+    private final Dialog dialog;
+    private final int which;
+
+    public ConfirmClickListener(Object screen, Dialog dialog, int which) {
+        this.screen = screen;
+        this.dialog = dialog;
+        this.which = which;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (which) {
+            case 4:
+                RefundActivity.confirmRefund((RefundActivity) screen, dialog);
+                break;
+            default:
+                dialog.dismiss();
+                break;
+        }
+    }
+}

@@ -96,4 +96,9 @@ public class PaymentApi {
     public Call withCursor(String cursor) {
         return new Call("GET", url("history" + (cursor == null || cursor.isEmpty() ? "" : "?cursor=" + android.net.Uri.encode(cursor))), null);
     }
+
+    /** Turns the cash register (payments taken in person) on or off. */
+    public Call setCashRegister(boolean active) {
+        return new Call("PUT", url("cash-register"), "{\"active\":" + active + "}");
+    }
 }

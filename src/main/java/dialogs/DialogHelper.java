@@ -323,4 +323,25 @@ public class DialogHelper {
         calendar.set(java.util.Calendar.MINUTE, minutes % 60);
         return new java.text.SimpleDateFormat("h:mm a", java.util.Locale.US).format(calendar.getTime());
     }
+
+    // lg-pay: the cash register screens.
+
+    /** Tells the user that there is no connection. */
+    public Dialog showInternetUnavailable(Activity activity) {
+        return showStatusDialog(config.RemoteConfigHolder.mFirebaseRemoteConfig.getString("no_network"), "failure", activity, "");
+    }
+
+    /** How an action ended: a heading and a message in a dialog with one button. */
+    public Dialog showResult(String header, String content, Activity activity, String navigateTo) {
+        return new AlertDialog.Builder(activity)
+                .setTitle(header)
+                .setMessage(content)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /** Run as back leaves a screen: the previous one slides in. */
+    public void handleBack(Activity activity) {
+        activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
 }

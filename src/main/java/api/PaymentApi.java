@@ -101,4 +101,33 @@ public class PaymentApi {
     public Call setCashRegister(boolean active) {
         return new Call("PUT", url("cash-register"), "{\"active\":" + active + "}");
     }
+
+    /** The company's Stripe keys: {"stripePushableKey", "businessID"}. */
+    public Call fetchStripeKey() {
+        return new Call("GET", url("stripe/key"), null);
+    }
+
+    public Call fetchSquareLocations() {
+        return getSquareLocations();
+    }
+
+    /** Clears the gateway's half-made connection on the server; the reply, or null. */
+    public String clearGateway(String gateway) {
+        return new Call("DELETE", url("gateway/" + gateway + "/pending"), null).execute();
+    }
+
+    /** Connects Square with the location in the request's body. */
+    public Call activateSquare(ApiRequest request) {
+        return new Call("POST", url("square/activate"), request.getBody());
+    }
+
+    /** The gateway's activation page: {"response", "data": {"gateway_activation_url"}}. */
+    public Call getGatewayUrl(String gateway) {
+        return new Call("GET", url("gateway/" + gateway + "/activation"), null);
+    }
+
+    /** The company's payment settings (see helpers.PaymentCache). */
+    public Call fetchSettings() {
+        return new Call("GET", url("settings"), null);
+    }
 }

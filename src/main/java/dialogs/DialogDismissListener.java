@@ -11,6 +11,10 @@ public class DialogDismissListener implements View.OnClickListener {
     private final Dialog dialog;
     private final int which;
 
+    public DialogDismissListener(Dialog dialog) {
+        this(dialog, 0);
+    }
+
     public DialogDismissListener(Dialog dialog, int which) {
         this.dialog = dialog;
         this.which = which;

@@ -344,4 +344,21 @@ public class DialogHelper {
     public void handleBack(Activity activity) {
         activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
+
+    // lg-pay: the payments screen's panels.
+
+    /** Leaves the screen the way back does. */
+    public void goBack(Activity activity) {
+        closeScreen(activity);
+    }
+
+    /** Slides a setup panel out to the right and the main panel back in. */
+    public void slideBackToMain(View from, View to, int width) {
+        slideBack(from, to, width);
+    }
+
+    /** Slides the main panel out to the left and a setup panel in. */
+    public void slideToPanel(View from, View to, int width) {
+        slideForward(from, to, width);
+    }
 }

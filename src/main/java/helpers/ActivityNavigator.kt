@@ -44,4 +44,14 @@ object ActivityNavigator {
     @JvmStatic
     fun openSubscriptionPage(activity: Activity, launchFromView: String) =
         navigate(activity, 0, launchFromView)
+
+    // lg-pay: the payments screen's plan check and way to the upgrade.
+
+    /** Whether the account is on a paid plan (UserSession.isPaidUser). */
+    @JvmStatic
+    fun isPaidPlan(): Boolean = session.UserSession.getInstance(ApplicationContext.getContext()).isPaidUser()
+
+    @JvmStatic
+    fun openUpgrade(activity: Activity, loadFrom: Int, launchFromView: String) =
+        navigate(activity, loadFrom, launchFromView)
 }

@@ -41,6 +41,7 @@ import util.NetworkUtils;
 import session.UserSession;
 import config.RemoteConfigHolder;
 import helpers.ActivityNavigator;
+import dialogs.DialogDismissListener;
 import dialogs.DialogHelper;
 import helpers.PaymentCache;
 import network.ApiRequest;
@@ -294,7 +295,7 @@ public class PaymentsActivity extends BaseActivity {
                 mainLayout.setVisibility(View.GONE);
                 navigator.slideToPanel(mainLayout, squareSetupLayout, screenWidth);
                 squareSetupLayout.setVisibility(View.VISIBLE);
-                if (UserSession.getInstance(activity).isPremium()) {
+                if (UserSession.getInstance(activity).isPaidUser()) {
                     squareInfoLayout.setVisibility(View.VISIBLE);
                 } else {
                     squareInfoLayout.setVisibility(View.GONE);
@@ -327,7 +328,7 @@ public class PaymentsActivity extends BaseActivity {
                 mainLayout.setVisibility(View.GONE);
                 navigator.slideToPanel(mainLayout, stripeSetupLayout, screenWidth);
                 stripeSetupLayout.setVisibility(View.VISIBLE);
-                if (UserSession.getInstance(activity).isPremium()) {
+                if (UserSession.getInstance(activity).isPaidUser()) {
                     stripeInfoLayout.setVisibility(View.VISIBLE);
                 } else {
                     stripeInfoLayout.setVisibility(View.GONE);

@@ -122,6 +122,11 @@ public class DialogHelper {
         closeScreen(activity);
     }
 
+    /** The transition of a screen that is dismissed downwards; call before finish. */
+    public void applyDismissTransition(Activity activity) {
+        activity.overridePendingTransition(R.anim.fixed_position, R.anim.slide_in_top);
+    }
+
     // Members the account screens call (lg-account).
 
     /** Leaves a screen the way its close button does: the one under it slides back in. */
@@ -159,6 +164,10 @@ public class DialogHelper {
         closeScreen(activity);
     }
 
+    public void finishActivity(Activity activity) {
+        closeScreen(activity);
+    }
+
     public void prepareExit(Activity activity) {
         closeScreen(activity);
     }
@@ -168,12 +177,25 @@ public class DialogHelper {
         return showStatusDialog(message, status, activity, title);
     }
 
-    public Dialog showAlertDialog(String message, String status, Activity activity, String title) {
-        return showStatusDialog(message, status, activity, title);
+    /** A dialog with a title, a message and one button that closes it. */
+    public Dialog showAlertDialog(String title, String message, Activity activity, String button) {
+        return new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(button, null)
+                .show();
     }
 
     public Dialog showStatusMessage(String message, String status, Activity activity, String title) {
         return showStatusDialog(message, status, activity, title);
+    }
+
+    /** A spinner with the given text, not yet shown. */
+    public Dialog createProgressDialog(String message, Context context) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setMessage(message);
+        dialog.setCancelable(false);
+        return dialog;
     }
 
     public Dialog showProgress(String message, Context context) {
@@ -181,17 +203,6 @@ public class DialogHelper {
     }
 
     public void showAlert(Activity activity) {
-        closeScreen(activity);
-    }
-
-    // lg-events
-    /** Leaves an appointment being edited without saving it. */
-    public void exitEdit(Activity activity) {
-        closeScreen(activity);
-    }
-
-    /** Leaves an appointment being created without creating it. */
-    public void exitCreate(Activity activity) {
         closeScreen(activity);
     }
 
@@ -239,6 +250,123 @@ public class DialogHelper {
                 .show();
     }
 
+    // lg-events
+    /** Leaves an appointment being edited without saving it. */
+    public void exitEdit(Activity activity) {
+        closeScreen(activity);
+    }
+
+    /** Leaves an appointment being created without creating it. */
+    public void exitCreate(Activity activity) {
+        closeScreen(activity);
+    }
+
+    // lg-appts
+    /** Run just before a screen finishes: hides the keyboard that it may have open. */
+    public void beforeFinish(Activity activity) {
+        new utils.ViewUtils().onBackNavigation(activity);
+    }
+
+    // lg-staff: members the staff, working hours and services screens call.
+
+    /** The back transition of a screen that has just finished: the previous one slides in. */
+    public void applyExitTransition(Activity activity) {
+        activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    /** Closes the screen's way out: the previous screen slides back in. */
+    public void finishTransition(Activity activity) {
+        applyExitTransition(activity);
+    }
+
+    /**
+     * Asks for the start (time.isFromSelected()) or the end of a break, opened on its current
+     * "h:mm a" text; the pick goes to the callback with both ends as text and minutes of the day.
+     * An end that does not come after the start moves to an hour after it.
+     */
+    public Dialog showTimePicker(Activity activity, final com.braledor.library.jdo.TimePickerJDO time,
+                                 final listeners.TimePickerCallback callback, final int index) {
+        final boolean start = time.isFromSelected();
+        int current = minutesOf(start ? time.getStartTimeString() : time.getEndTimeString());
+        android.app.TimePickerDialog dialog = new android.app.TimePickerDialog(activity,
+                (picker, hour, minute) -> {
+                    int picked = hour * 60 + minute;
+                    int startMinutes = start ? picked : minutesOf(time.getStartTimeString());
+                    int endMinutes = start ? minutesOf(time.getEndTimeString()) : picked;
+                    if (endMinutes <= startMinutes) {
+                        endMinutes = Math.min(startMinutes + 60, 24 * 60 - 1);
+                    }
+                    time.setStartTimeString(textOf(startMinutes));
+                    time.setEndTimeString(textOf(endMinutes));
+                    time.setStartTimeInMinute(String.valueOf(startMinutes));
+                    time.setEndTimeInMinute(String.valueOf(endMinutes));
+                    time.setTimePickerSelected(true);
+                    callback.onTimeSelected(time, index);
+                }, current / 60, current % 60, false);
+        dialog.show();
+        return dialog;
+    }
+
+    private static int minutesOf(String text) {
+        try {
+            java.util.Calendar calendar = java.util.Calendar.getInstance();
+            calendar.setTime(new java.text.SimpleDateFormat("h:mm a", java.util.Locale.US).parse(text.trim()));
+            return calendar.get(java.util.Calendar.HOUR_OF_DAY) * 60 + calendar.get(java.util.Calendar.MINUTE);
+        } catch (Exception e) {
+            return 12 * 60;
+        }
+    }
+
+    private static String textOf(int minutes) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.set(java.util.Calendar.HOUR_OF_DAY, minutes / 60);
+        calendar.set(java.util.Calendar.MINUTE, minutes % 60);
+        return new java.text.SimpleDateFormat("h:mm a", java.util.Locale.US).format(calendar.getTime());
+    }
+
+    // lg-pay: the cash register screens.
+
+    /** Tells the user that there is no connection. */
+    public Dialog showInternetUnavailable(Activity activity) {
+        return showStatusDialog(config.RemoteConfigHolder.mFirebaseRemoteConfig.getString("no_network"), "failure", activity, "");
+    }
+
+    /** How an action ended: a heading and a message in a dialog with one button. */
+    public Dialog showResult(String header, String content, Activity activity, String navigateTo) {
+        return new AlertDialog.Builder(activity)
+                .setTitle(header)
+                .setMessage(content)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /** Run as back leaves a screen: the previous one slides in. */
+    public void handleBack(Activity activity) {
+        activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    // lg-pay: the payments screen's panels.
+
+    /** Leaves the screen the way back does. */
+    public void goBack(Activity activity) {
+        closeScreen(activity);
+    }
+
+    /** Slides a setup panel out to the right and the main panel back in. */
+    public void slideBackToMain(View from, View to, int width) {
+        slideBack(from, to, width);
+    }
+
+    /** Slides the main panel out to the left and a setup panel in. */
+    public void slideToPanel(View from, View to, int width) {
+        slideForward(from, to, width);
+    }
+
+    public Dialog showAlertDialog(String message, String status, Activity activity, String title) {
+        return showStatusDialog(message, status, activity, title);
+    }
+
+    // lg-events
     /** Leaves an edit flow back to the screen it was opened from, sliding back the way it came. */
     public void closeScreenBack(Activity activity) {
         closeScreen(activity);

@@ -29,6 +29,9 @@ public class AccessSelectorClickListener implements View.OnClickListener {
             case 2:
                 ((NotesActivity) screen).onBackRequested((NotesActivity) screen);
                 break;
+            case 10:
+                new dialogs.DialogHelper().prepareExit((android.app.Activity) screen);
+                break;
             case 22:
                 // the remove-staff screen: its close button goes back
                 ((android.app.Activity) screen).onBackPressed();

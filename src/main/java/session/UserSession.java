@@ -38,6 +38,11 @@ public class UserSession {
         return preferences.getBoolean("silentSync", false);
     }
 
+    /** Whether the company's brand, stored at login, is a health brand. */
+    public boolean isHealthAccount() {
+        return preferences.getString("smBrand", "").toLowerCase(java.util.Locale.ROOT).contains("health");
+    }
+
     // lg-pay: members the payment, premium and integration screens call.
 
     /**
@@ -45,12 +50,53 @@ public class UserSession {
      * client data.
      */
     public boolean isHealthUser() {
-        return preferences.getBoolean("healthAccount", false);
+        return isHealthAccount();
+    }
+
+    public static UserSession get(Context context) {
+        return getInstance(context);
+    }
+
+    public static UserSession getSession(Context context) {
+        return getInstance(context);
+    }
+
+    /** The API token that the login stored. */
+    public String getToken() {
+        return preferences.getString("apiTokenKey", "");
+    }
+
+    public boolean isHealthEnabled() {
+        return isHealthUser();
     }
 
     /** Whether the signed-in login is a staff (user) login rather than the admin. */
     public boolean isUserRole() {
         return "STAFF".equals(preferences.getString("lLoginAccess", "ADMIN"));
+    }
+
+    // ---- lg-bg ----
+
+    /** A paid plan: one is known and it is not a free one ("freePlan_v3"). */
+    public boolean isPaidUser() {
+        String plan = preferences.getString("lPlanType", "");
+        return !plan.isEmpty() && !plan.toLowerCase(java.util.Locale.ROOT).contains("free");
+    }
+
+    /** Whether the widget settings leave out the classes section. */
+    public boolean isClassesHidden() {
+        return preferences.getBoolean("classesHidden", false);
+    }
+
+    /** The week's first day as a Calendar constant, from the stored "startWeekDay" name. */
+    public int getFirstDayOfWeek() {
+        String day = preferences.getString("startWeekDay", "Monday");
+        String[] names = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].equalsIgnoreCase(day))
+                return i + 1;
+        }
+        return java.util.Calendar.MONDAY;
     }
 
     // lg-events
@@ -83,29 +129,5 @@ public class UserSession {
     /** Whether the signed-in login is a staff login. */
     public boolean isStaffAccess() {
         return PrivilegeLevel.STAFF_PRIVILEGE.toString().equalsIgnoreCase(getPrivilege());
-    }
-
-    // ---- lg-bg ----
-
-    /** A paid plan: one is known and it is not a free one ("freePlan_v3"). */
-    public boolean isPaidUser() {
-        String plan = preferences.getString("lPlanType", "");
-        return !plan.isEmpty() && !plan.toLowerCase(java.util.Locale.ROOT).contains("free");
-    }
-
-    /** Whether the widget settings leave out the classes section. */
-    public boolean isClassesHidden() {
-        return preferences.getBoolean("classesHidden", false);
-    }
-
-    /** The week's first day as a Calendar constant, from the stored "startWeekDay" name. */
-    public int getFirstDayOfWeek() {
-        String day = preferences.getString("startWeekDay", "Monday");
-        String[] names = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
-        for (int i = 0; i < names.length; i++) {
-            if (names[i].equalsIgnoreCase(day))
-                return i + 1;
-        }
-        return java.util.Calendar.MONDAY;
     }
 }

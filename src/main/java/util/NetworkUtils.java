@@ -4,6 +4,10 @@ import android.net.NetworkInfo;
 import android.net.ConnectivityManager;
 import android.content.Context;
 import android.os.Build;
+import android.text.Html;
+import android.text.Spanned;
+
+import org.codehaus.jackson.map.ObjectMapper;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -58,6 +62,16 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
+    // lg-pay: whether an app (e.g. Square's point of sale) is installed.
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     // Members the account screens call (lg-account).
 
     /** A message's text with its HTML markup applied. */
@@ -106,6 +120,48 @@ public class NetworkUtils {
 
     public String toJsonValue(String value) throws java.io.UnsupportedEncodingException {
         return encodeValue(value);
+    }
+
+    // lg-coreui (kept at the merge)
+
+    /** The value as JSON, e.g. ["a","b"] for a list; "" when it can't be written. */
+    public static String toJson(Object value) {
+        try {
+            return new ObjectMapper().writeValueAsString(value);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The HTML as styled text. */
+    public static Spanned fromHtml(String html) {
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    // ---- lg-staff ----
+
+    /** A message's text with its HTML markup (e.g. "<br>") applied. */
+    public static CharSequence formatMessage(String message) {
+        return formatText(message);
+    }
+
+    /** The server's JSON reply as a map of maps and lists; null when it is no JSON object. */
+    public java.util.HashMap parseResponse(String response) {
+        try {
+            return new com.fasterxml.jackson.databind.ObjectMapper().readValue(response, java.util.HashMap.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The user's access scopes as stored ("[A, B]"): the names, comma-separated ("A,B"). */
+    public static String parseScope(String scope) {
+        return scope == null ? "" : scope.replace("[", "").replace("]", "").replace(" ", "");
+    }
+
+    // lg-pay: whether the device is online (the refund form sends only then).
+    public static boolean isOnline(Context context) {
+        return isNetworkAvailable(context);
     }
 
     // lg-events: the booking flow passes the minutes as text, e.g. "45" -> "45 mins".

@@ -31,13 +31,18 @@ public class PreferenceStore {
         editor.apply();
     }
 
+    /** Stores a String under key (lg-account). */
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
     // lg-events
     public static SharedPreferences getSharedPreference(Context context) {
         return getPreferences(context);
     }
 
-    /** Stores a String under key (lg-account). */
-    public void putString(String key, String value) {
-        preferences.edit().putString(key, value).apply();
+    /** Stores a flag under key (lg-staff). */
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
     }
 }

@@ -362,10 +362,6 @@ public class DialogHelper {
         slideForward(from, to, width);
     }
 
-    public Dialog showAlertDialog(String message, String status, Activity activity, String title) {
-        return showStatusDialog(message, status, activity, title);
-    }
-
     // lg-events
     /** Leaves an edit flow back to the screen it was opened from, sliding back the way it came. */
     public void closeScreenBack(Activity activity) {

@@ -31,4 +31,32 @@ public class ClassDao extends SQLiteOpenHelper {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         }
     }
+
+    // lg-events: the class-session booking reads the kept classes.
+    /** The kept class of the key, read from its record; null when none is kept under it. */
+    public com.braledor.library.jdo.ClassJDO findByKey(String classKey) {
+        try (Cursor cursor = getReadableDatabase().rawQuery(
+                "SELECT record FROM classes WHERE class_key = ?", new String[]{String.valueOf(classKey)})) {
+            return cursor.moveToFirst() ? toClass(cursor.getString(0)) : null;
+        }
+    }
+
+    /** Every kept class, by title. */
+    public java.util.List<com.braledor.library.jdo.ClassJDO> getAll() {
+        java.util.List<com.braledor.library.jdo.ClassJDO> classes = new java.util.ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT record FROM classes ORDER BY title", null)) {
+            while (cursor.moveToNext()) {
+                classes.add(toClass(cursor.getString(0)));
+            }
+        }
+        return classes;
+    }
+
+    private static com.braledor.library.jdo.ClassJDO toClass(String record) {
+        try {
+            return new com.fasterxml.jackson.databind.ObjectMapper().readValue(record, com.braledor.library.jdo.ClassJDO.class);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("A kept class record is not valid JSON", e);
+        }
+    }
 }

@@ -2,7 +2,6 @@ package com.obmelin.setmore.customevent.session.ui;
 
 import dao.ClassDao;
 
-import sessionoverview.SessionOverviewFragment;
 
 import util.NetworkUtils;
 

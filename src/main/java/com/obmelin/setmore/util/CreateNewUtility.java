@@ -1948,7 +1948,7 @@ public class CreateNewUtility {
 			Intent lRemindAppointment = new Intent(pContext,
 					ReminderService.class);
 			PendingIntent lPendingIntent = PendingIntent.getService(pContext,
-					999888, lRemindAppointment, 0);
+					999888, lRemindAppointment, PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager lAlarmManager = (AlarmManager) pContext
 					.getSystemService(Context.ALARM_SERVICE);
 			lAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
@@ -1962,7 +1962,7 @@ public class CreateNewUtility {
 
 			Intent intent = new Intent(pContext, ReminderService.class);
 			PendingIntent lPendingIntent = PendingIntent.getService(pContext,
-					999888, intent, 0);
+					999888, intent, PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager lAlarmManager = (AlarmManager) pContext
 					.getSystemService(Context.ALARM_SERVICE);
 			lAlarmManager.cancel(lPendingIntent);

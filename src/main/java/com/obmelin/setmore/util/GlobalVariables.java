@@ -328,4 +328,19 @@ public class GlobalVariables {
 	public static String getStaffServiceUpdateURL() { return api("staff/services/update"); }
 	public static String imageUploadURL(Context context) { return api("image/upload"); }
 	public static String resetPasswordURL(Context context) { return api("password/reset"); }
+
+	// Members that the other legacy screens use (calendar list, staff hours and breaks, sign-up).
+	public static final String NEW_AC_COMPANY_NAME = "newAcCompanyName";
+	public static final long WEEK_INTERVAL = 7 * ONE_DAY_INTERVAL;
+	public static List<HashMap<String, Object>> APPOINTMENT_LIST = new ArrayList<HashMap<String, Object>>();
+	public static List<HashMap<String, Object>> APPOINTMENT_LIST_DUPLICATE = new ArrayList<HashMap<String, Object>>();
+	/** Whether the staff member's business hours are being set. */
+	public static boolean SET_BUSINESS_TIME;
+	public static final String UPDATE_BREAK = "Updating the breaks...";
+	public static final String UNABLE_TO_UPDATE_BREAK = "Unable to update the breaks.";
+	public static final String UPDATE_BUSINESS_TIME = "Updating the business hours...";
+	public static final String SAVE_BUSINESS_HOUR = "Saving the business hours...";
+	public static final String UNABLE_TO_SAVE_BUSINESS_TIME = "Unable to save the business hours.";
+
+	public static String fetchAppointmentBetweenDateRangeForCustomerURL(Context context) { return api("appointment/range/customer"); }
 }

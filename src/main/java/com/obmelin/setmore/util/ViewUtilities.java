@@ -266,4 +266,25 @@ public class ViewUtilities {
 		list.setFastScrollEnabled(enabled);
 		list.setFastScrollAlwaysVisible(enabled);
 	}
+
+	/** Opens or closes the staff filter's list with a zoom from its top. */
+	public void staffListZoomInZoomOutAnimation(View list, boolean open, Context context) {
+		android.view.animation.ScaleAnimation zoom = new android.view.animation.ScaleAnimation(1f, 1f, open ? 0f : 1f, open ? 1f : 0f,
+				android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0f);
+		zoom.setDuration(GlobalVariables.TRANSITION_DURATION);
+		list.startAnimation(zoom);
+	}
+
+	/** Asks whether to leave the account set-up; "Yes" closes the screen. */
+	public void displayExitAlertDialog(Context context, final Activity activity) {
+		new AlertDialog.Builder(context)
+				.setMessage("Do you want to exit?")
+				.setNegativeButton("No", null)
+				.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						exitActivityToRight(activity);
+					}
+				}).show();
+	}
 }

@@ -201,4 +201,26 @@ public class EmailValidator {
             context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
         }
     }
+
+    // lg-coreui
+    /** The currencies the server offers, as its JSON list; "" when they can't be fetched. */
+    public String getCurrency(android.app.Activity activity) {
+        try {
+            return CustomHttpClient.executeHttpGet(GlobalVariables.getAllCurrenyURL());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Fetches the signed-in user's device settings into the preferences. */
+    public void refreshSettings() {
+        new com.obmelin.setmore.util.CreateNewUtility().getDeviceSetting(context,
+                GlobalVariables.getSharedPreference(context).getString(GlobalVariables.SM_USER_KEY, ""));
+    }
+
+    /** Keeps the company's custom field names, as a JSON list under "customFields". */
+    public void saveCustomFields(java.util.List<String> fields) {
+        GlobalVariables.getSharedPreference(context).edit()
+                .putString("customFields", new org.json.JSONArray(fields == null ? new java.util.ArrayList<String>() : fields).toString()).apply();
+    }
 }

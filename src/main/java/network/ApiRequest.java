@@ -33,4 +33,33 @@ public class ApiRequest {
     public void setResponse(String response) {
         this.response = response;
     }
+
+    // lg-coreui: where the exchange went, its method and the HTTP status (0 when no reply came).
+    private String url;
+    private String requestType;
+    private int statusCode;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getRequestType() {
+        return requestType;
+    }
+
+    public void setRequestType(String requestType) {
+        this.requestType = requestType;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
+    }
 }

@@ -135,4 +135,16 @@ public class NetworkUtils {
             return false;
         }
     }
+
+    // lg-coreui
+    /** The country of the SIM (ISO code, e.g. "us"), or "" without one. */
+    public String getCountryCode(Context context) {
+        android.telephony.TelephonyManager manager = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return manager == null || manager.getSimCountryIso() == null ? "" : manager.getSimCountryIso();
+    }
+
+    /** Whether a connection is up. */
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
 }

@@ -26,4 +26,7 @@ public class JobIds {
 
     // lg-pay: the app's id with Square, which its point-of-sale app asks for.
     public static String squareApplicationId = "YOUR_SQUARE_APPLICATION_ID";
+
+    // lg-coreui: the API's address, which error reports leave out of a request's URL.
+    public static String baseUrl = com.obmelin.setmore.util.GlobalVariables.SETMORE_API;
 }

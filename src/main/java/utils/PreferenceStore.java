@@ -35,4 +35,10 @@ public class PreferenceStore {
     public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
+
+    /** Stores the keys and values of a new account (user name, company, account and owner keys). lg-coreui */
+    public void saveAccountKeys(java.util.Map<?, ?> keys) {
+        for (java.util.Map.Entry<?, ?> key : keys.entrySet())
+            put(String.valueOf(key.getKey()), key.getValue());
+    }
 }

@@ -47,14 +47,14 @@ import java.util.TimeZone;
 import org.json.JSONObject;
 
 import analytics.AnalyticsTracker;
-import api.ApiRequest;
+import network.ApiRequest;
 import base.BaseActivity;
 import dialogs.DialogHelper;
 import helpers.Base64Encoder;
 import common.EmailValidator;
 import clicks.BackClickListener;
-import services.ApiClient2;
-import services.SignUpService;
+import api.ApiClient2;
+import api.SignUpService;
 import utils.AppointmentCache;
 import utils.CurrencyStore;
 import utils.JobIds;

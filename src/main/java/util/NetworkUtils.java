@@ -62,18 +62,14 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    /** The value as JSON, e.g. ["a","b"] for a list; "" when it can't be written. */
-    public static String toJson(Object value) {
+    // lg-pay: whether an app (e.g. Square's point of sale) is installed.
+    public static boolean isAppInstalled(Context context, String packageName) {
         try {
-            return new ObjectMapper().writeValueAsString(value);
-        } catch (Exception e) {
-            return "";
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
         }
-    }
-
-    /** The HTML as styled text. */
-    public static Spanned fromHtml(String html) {
-        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
     }
 
     // Members the account screens call (lg-account).
@@ -126,13 +122,14 @@ public class NetworkUtils {
         return encodeValue(value);
     }
 
-    // lg-pay: whether an app (e.g. Square's point of sale) is installed.
-    public static boolean isAppInstalled(Context context, String packageName) {
+    // lg-coreui (kept at the merge)
+
+    /** The value as JSON, e.g. ["a","b"] for a list; "" when it can't be written. */
+    public static String toJson(Object value) {
         try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
-            return false;
+            return new ObjectMapper().writeValueAsString(value);
+        } catch (Exception e) {
+            return "";
         }
     }
 
@@ -146,5 +143,10 @@ public class NetworkUtils {
     /** Whether a connection is up. */
     public static boolean isConnected(Context context) {
         return isNetworkAvailable(context);
+    }
+
+    /** The HTML as styled text. */
+    public static Spanned fromHtml(String html) {
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
     }
 }

@@ -40,5 +40,10 @@ public class PreferenceStore {
     public void saveAccountKeys(java.util.Map<?, ?> keys) {
         for (java.util.Map.Entry<?, ?> key : keys.entrySet())
             put(String.valueOf(key.getKey()), key.getValue());
+        }
+
+    // lg-events
+    public static SharedPreferences getSharedPreference(Context context) {
+        return getPreferences(context);
     }
 }

@@ -29,6 +29,7 @@ public class BaseActivity extends AppCompatActivity {
         return isTabletLayout() && getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
     }
 
+
     // lg-staff: the steps that MVP screens inherit as their view's showAlert, showToast and reset.
     private Dialog loadingDialog;
 
@@ -81,6 +82,8 @@ public class BaseActivity extends AppCompatActivity {
     // lg-appts: the steps that the time-off and week-start screens inherit.
     private android.app.Dialog loaderDialog;
 
+
+    // lg-appts: the steps that the time-off and week-start screens inherit.
     /** Tells the user how an action ended ("success" or "failure"); extra may be empty. */
     public void showStatusMessage(String message, String status, String extra) {
         new dialogs.DialogHelper().showStatusDialog(message, status, this, extra);
@@ -88,15 +91,11 @@ public class BaseActivity extends AppCompatActivity {
 
     /** Shows a spinner with the given text until hideLoader. */
     public void showLoader(String message) {
-        hideLoader();
-        loaderDialog = new dialogs.DialogHelper().showProgressDialog(message, this);
+        showLoading(message);
     }
 
     public void hideLoader() {
-        if (loaderDialog != null && loaderDialog.isShowing()) {
-            loaderDialog.dismiss();
-        }
-        loaderDialog = null;
+        reset();
     }
 
     /** Whether the screen's fields still hold what is stored; a screen with edits says no. */

@@ -260,6 +260,7 @@ public class DialogHelper {
         closeScreen(activity);
     }
 
+
     // lg-appts
     /** Run just before a screen finishes: hides the keyboard that it may have open. */
     public void beforeFinish(Activity activity) {

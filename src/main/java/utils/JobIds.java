@@ -15,6 +15,7 @@ public class JobIds {
 
     /** ServiceToStartActivity's job id. */
     public static final int SERVICE_TO_START_ACTIVITY = 1002;
+
     // Members the account screens call (lg-account).
 
     /** Whether the app talks to the development server (feedback reports it). */
@@ -25,9 +26,6 @@ public class JobIds {
 
     /** The staff list; "/" and a staff member's key follow for one of them. */
     public static String staffUrl = com.obmelin.setmore.util.GlobalVariables.SETMORE_API + "/api/legacy/staff";
-
-    // lg-pay: the app's id with Square, which its point-of-sale app asks for.
-    public static String squareApplicationId = "YOUR_SQUARE_APPLICATION_ID";
 
     // lg-coreui: the API's address, which error reports leave out of a request's URL.
     public static String baseUrl = com.obmelin.setmore.util.GlobalVariables.SETMORE_API;

@@ -234,4 +234,34 @@ public class EmailValidator {
             keyboard.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
     }
+
+    // lg-coreui: the home screen's members.
+    /** Opens the premium upgrade screen from the home screen. */
+    public void showUpgradeScreen(android.app.Activity activity) {
+        helpers.ActivityNavigator.navigate(activity, 0, "BottomNavigation");
+    }
+
+    /** Shows the remote configuration's prompt (prompt_header_msg, prompt_desc_msg). */
+    public void showPrompt(android.app.Activity activity) {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig texts = config.RemoteConfigHolder.remoteConfig;
+        new android.app.AlertDialog.Builder(activity)
+                .setTitle(texts.getString("prompt_header_msg"))
+                .setMessage(texts.getString("prompt_desc_msg"))
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /** From Android 8 a notification needs a channel: the app's reminders and updates go to "default". */
+    public void initOreoFeatures() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
+        android.app.NotificationManager manager = context.getSystemService(android.app.NotificationManager.class);
+        manager.createNotificationChannel(new android.app.NotificationChannel("default", "Appointments", android.app.NotificationManager.IMPORTANCE_DEFAULT));
+    }
+
+    /** From Android 8 the manifest's connectivity receiver gets no broadcasts: it is registered here. */
+    public void registerOreoFeatures() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
+        context.getApplicationContext().registerReceiver(new com.obmelin.setmore.reciever.NetworkChangeReceiver(),
+                new android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+    }
 }

@@ -14,4 +14,9 @@ public class RemoteConfigHolder {
     public static FirebaseRemoteConfig remoteStrings = mFirebaseRemoteConfig;
     public static FirebaseRemoteConfig config = mFirebaseRemoteConfig;
     public static FirebaseRemoteConfig instance = mFirebaseRemoteConfig;
+
+    /** Fetches the remote configuration after a login and activates it. lg-coreui */
+    public static void initialize(android.content.Context context) {
+        remoteConfig.fetchAndActivate();
+    }
 }

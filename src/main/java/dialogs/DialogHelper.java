@@ -266,4 +266,31 @@ public class DialogHelper {
     public void beforeFinish(Activity activity) {
         new utils.ViewUtils().onBackNavigation(activity);
     }
+
+    // lg-coreui: the home screen's dialogs.
+    /** Tells that a calendar's sync stopped (syncType names the calendar) and must be reconnected. */
+    public Dialog showSyncBrokenDialog(Activity activity, String syncType, String calendarKey) {
+        return showStatusDialog("The sync with your " + syncType + " calendar stopped. Connect it again in the settings.", "failure", activity, "Calendar sync");
+    }
+
+    /** Tells that the plan expired. */
+    public Dialog showPlanExpiredDialog(Activity activity) {
+        return showStatusDialog("Your plan has expired. Upgrade to keep the premium features.", "failure", activity, "Plan expired");
+    }
+
+    /** Tells that the plan was downgraded and offers the upgrade screen. */
+    public void showPlanDowngradeDialog(final Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setTitle("Plan downgraded")
+                .setMessage("Your account is on the free plan now. Upgrade to get the premium features back.")
+                .setPositiveButton("Upgrade", (dialog, which) -> helpers.ActivityNavigator.navigate(activity, 0, "PlanDowngrade"))
+                .setNegativeButton("Later", null)
+                .show();
+    }
+
+    /** A restricted (health) account can't use this app: the restrictions screen opens instead. */
+    public void showRestrictionDialog(Activity activity) {
+        activity.startActivity(new android.content.Intent().setClassName(activity, "com.obmelin.setmore.ui.SetmoreHealthLoginRestrictionsActivity"));
+        activity.finish();
+    }
 }

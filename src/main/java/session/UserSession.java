@@ -121,4 +121,9 @@ public class UserSession {
     public boolean isStaffAccess() {
         return PrivilegeLevel.STAFF_PRIVILEGE.toString().equalsIgnoreCase(getPrivilege());
     }
+
+    /** Whether classes and sessions are switched off for the company (the "classFeatureDisabled" setting). lg-coreui */
+    public boolean isClassFeatureDisabled() {
+        return preferences.getBoolean("classFeatureDisabled", false);
+    }
 }

@@ -149,4 +149,14 @@ public class NetworkUtils {
     public static Spanned fromHtml(String html) {
         return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
     }
+
+    /** The device and app, for error reports: "model=..;android=..;app=..". lg-coreui */
+    public static String getDeviceDetails(Context context) {
+        String version = "";
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+        }
+        return "model=" + Build.MANUFACTURER + " " + Build.MODEL + ";android=" + Build.VERSION.RELEASE + ";app=" + version;
+    }
 }

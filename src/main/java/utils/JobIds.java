@@ -30,4 +30,8 @@ public class JobIds {
     // lg-coreui: the API's address, which error reports leave out of a request's URL.
     public static String baseUrl = com.obmelin.setmore.util.GlobalVariables.SETMORE_API;
 
+
+    // lg-coreui: whether a background sync job runs now, and BackgroundSyncCustomer's job id.
+    public static boolean jobRunning = false;
+    public static Integer backgroundSyncCustomerJobId = 1003;
 }

@@ -45,4 +45,15 @@ public class SessionManager {
         return com.obmelin.setmore.util.GlobalVariables.getSharedPreference(context)
                 .getString(com.obmelin.setmore.util.GlobalVariables.SM_STAFF_LOGIN_KEY, "");
     }
+
+    // lg-coreui: the day the home calendar shows; new bookings from the home screen start on it.
+    private Date selectedDate;
+
+    public Date getSelectedDate() {
+        return selectedDate == null ? new Date() : selectedDate;
+    }
+
+    public void setSelectedDate(Date date) {
+        selectedDate = date;
+    }
 }

@@ -61,10 +61,10 @@ import common.EmailValidator;
 import config.RemoteConfigHolder;
 import listeners.BackButtonListener;
 import listeners.SaveClickListener;
-import managers.ActivityNavigator;
+import helpers.ActivityNavigator;
 import dialogs.DialogHelper;
 import managers.FeatureFlags;
-import managers.SessionManager;
+import utils.SessionManager;
 import settings.AccountFragment;
 import settings.MoreFragment;
 import utils.JobIds;
@@ -318,14 +318,14 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
             // The runnable is posted rather than run inline. The replace transaction above is
             // committed asynchronously on the main looper, and posting afterwards queues this work
             // behind it.
-            new Handler().post(new androidx.compose.ui.platform.f_2(activity.calendarFragment, 3));
+            new Handler().post(activity.calendarFragment::showActivity);
 
             activity.currentTab = 2;
 
             activity.updateTabSelection(2);
         } else {
 
-            new Handler().post(new androidx.compose.ui.platform.f_2(activity.calendarFragment, 3));
+            new Handler().post(activity.calendarFragment::showActivity);
         }
     }
 
@@ -552,7 +552,7 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
         calendarFragment.setArguments(bundle);
         fragmentManager.beginTransaction().add(R.id.fragment_container, calendarFragment).commit();
 
-        com.google.firebase.crashlytics.c_2.a().d(prefs.getString("SetmoreCompanyKey", ""));
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setUserId(prefs.getString("SetmoreCompanyKey", ""));
 
         FirebaseAnalytics.getInstance(context).setUserProperty("device_type", "tablet");
 
@@ -1154,7 +1154,7 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
                                     coordinatorLayout,
                                     localizer.getString("network_disconnected"),
                                     Snackbar.LENGTH_SHORT);
-                    snackbar.C();
+                    snackbar.show();
 
                 } else {
 

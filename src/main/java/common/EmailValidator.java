@@ -212,12 +212,6 @@ public class EmailValidator {
         }
     }
 
-    /** Fetches the signed-in user's device settings into the preferences. */
-    public void refreshSettings() {
-        new com.obmelin.setmore.util.CreateNewUtility().getDeviceSetting(context,
-                GlobalVariables.getSharedPreference(context).getString(GlobalVariables.SM_USER_KEY, ""));
-    }
-
     /** Keeps the company's custom field names, as a JSON list under "customFields". */
     public void saveCustomFields(java.util.List<String> fields) {
         GlobalVariables.getSharedPreference(context).edit()

@@ -121,4 +121,176 @@ public class DialogHelper {
     public void close(Activity activity) {
         closeScreen(activity);
     }
+
+    /** The transition of a screen that is dismissed downwards; call before finish. */
+    public void applyDismissTransition(Activity activity) {
+        activity.overridePendingTransition(R.anim.fixed_position, R.anim.slide_in_top);
+    }
+
+    // Members the account screens call (lg-account).
+
+    /** Leaves a screen the way its close button does: the one under it slides back in. */
+    public void handleExit(Activity activity) {
+        activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    /** Shows a failure message; type and action as for showMessage. */
+    public void showFailureDialog(String message, String type, Activity activity, String action) {
+        showMessage(message, type, activity, action);
+    }
+
+    /** The back transition of a screen that closes itself. */
+    public void applyBackTransition(Activity activity) {
+        activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    /** Closes a screen with the back transition. */
+    public void animateBack(Activity activity) {
+        closeScreen(activity);
+    }
+
+    // lg-pay: members the payment, premium and integration screens call.
+
+    /** Leaves the screen the way back does. */
+    public void exitScreen(Activity activity) {
+        closeScreen(activity);
+    }
+
+    public void handleBackPress(Activity activity) {
+        closeScreen(activity);
+    }
+
+    public void showExitDialog(Activity activity) {
+        closeScreen(activity);
+    }
+
+    public void finishActivity(Activity activity) {
+        closeScreen(activity);
+    }
+
+    public void prepareExit(Activity activity) {
+        closeScreen(activity);
+    }
+
+    /** Tells the user how an action ended ("success" or "failure"). */
+    public Dialog showAlert(String message, String status, Activity activity, String title) {
+        return showStatusDialog(message, status, activity, title);
+    }
+
+    /** A dialog with a title, a message and one button that closes it. */
+    public Dialog showAlertDialog(String title, String message, Activity activity, String button) {
+        return new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(button, null)
+                .show();
+    }
+
+    public Dialog showStatusMessage(String message, String status, Activity activity, String title) {
+        return showStatusDialog(message, status, activity, title);
+    }
+
+    public Dialog showProgress(String message, Context context) {
+        return showProgressDialog(message, context);
+    }
+
+    public void showAlert(Activity activity) {
+        closeScreen(activity);
+    }
+
+    // ---- lg-bg ----
+
+    /**
+     * Asks for a duration in days, hours and minutes, opened on the given minutes; OK hands the
+     * pick to the screen's onTimeSelected.
+     */
+    public Dialog showTimePicker(Context context, final contract.LeadTimeView screen, int minutes) {
+        android.widget.LinearLayout pickers = new android.widget.LinearLayout(context);
+        pickers.setGravity(android.view.Gravity.CENTER);
+        final android.widget.NumberPicker days = numberPicker(context, 30, minutes / 1440);
+        final android.widget.NumberPicker hours = numberPicker(context, 23, minutes % 1440 / 60);
+        final android.widget.NumberPicker mins = numberPicker(context, 59, minutes % 60);
+        pickers.addView(days);
+        pickers.addView(hours);
+        pickers.addView(mins);
+        return new AlertDialog.Builder(context)
+                .setView(pickers)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, (dialog, which) ->
+                        screen.onTimeSelected(days.getValue(), hours.getValue(), mins.getValue()))
+                .show();
+    }
+
+    private android.widget.NumberPicker numberPicker(Context context, int max, int value) {
+        android.widget.NumberPicker picker = new android.widget.NumberPicker(context);
+        picker.setMinValue(0);
+        picker.setMaxValue(max);
+        picker.setValue(Math.min(value, max));
+        return picker;
+    }
+
+    /** Hides the soft keyboard of the activity's focused view. lg-coreui */
+    public void hideKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        android.view.inputmethod.InputMethodManager manager = (android.view.inputmethod.InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && manager != null) manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+    }
+
+    // ---- lg-bg: review detail ----
+
+    /** The actions on a pending review (publish, hide) or a hidden one (publish). */
+    public Dialog showReviewActionDialog(final com.obmelin.setmore.ui.CustomerReviewDetailActivity activity) {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig strings = config.RemoteConfigHolder.mFirebaseRemoteConfig;
+        String[] actions = "Pending".equals(activity.customerReviewJDO.getStatus())
+                ? new String[]{strings.getString("publish"), strings.getString("hide")}
+                : new String[]{strings.getString("publish")};
+        return new AlertDialog.Builder(activity)
+                .setItems(actions, (dialog, which) -> activity.submitReview(which == 0 ? "Approved" : "Hide"))
+                .show();
+    }
+
+    // lg-events
+    /** Leaves an appointment being edited without saving it. */
+    public void exitEdit(Activity activity) {
+        closeScreen(activity);
+    }
+
+    /** Leaves an appointment being created without creating it. */
+    public void exitCreate(Activity activity) {
+        closeScreen(activity);
+    }
+
+
+    // lg-appts
+    /** Run just before a screen finishes: hides the keyboard that it may have open. */
+    public void beforeFinish(Activity activity) {
+        new utils.ViewUtils().onBackNavigation(activity);
+    }
+
+    // lg-coreui: the home screen's dialogs.
+    /** Tells that a calendar's sync stopped (syncType names the calendar) and must be reconnected. */
+    public Dialog showSyncBrokenDialog(Activity activity, String syncType, String calendarKey) {
+        return showStatusDialog("The sync with your " + syncType + " calendar stopped. Connect it again in the settings.", "failure", activity, "Calendar sync");
+    }
+
+    /** Tells that the plan expired. */
+    public Dialog showPlanExpiredDialog(Activity activity) {
+        return showStatusDialog("Your plan has expired. Upgrade to keep the premium features.", "failure", activity, "Plan expired");
+    }
+
+    /** Tells that the plan was downgraded and offers the upgrade screen. */
+    public void showPlanDowngradeDialog(final Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setTitle("Plan downgraded")
+                .setMessage("Your account is on the free plan now. Upgrade to get the premium features back.")
+                .setPositiveButton("Upgrade", (dialog, which) -> helpers.ActivityNavigator.navigate(activity, 0, "PlanDowngrade"))
+                .setNegativeButton("Later", null)
+                .show();
+    }
+
+    /** A restricted (health) account can't use this app: the restrictions screen opens instead. */
+    public void showRestrictionDialog(Activity activity) {
+        activity.startActivity(new android.content.Intent().setClassName(activity, "com.obmelin.setmore.ui.SetmoreHealthLoginRestrictionsActivity"));
+        activity.finish();
+    }
 }

@@ -10,6 +10,28 @@ public class JobIds {
     /** JobIntentService wants one job id per service class: RegistrationIntentService's. */
     public static final int REGISTRATION_JOB_ID = 1001;
 
+    // lg-pay: the app's id with Square, which its point-of-sale app asks for.
+    public static String squareApplicationId = "YOUR_SQUARE_APPLICATION_ID";
+
     /** ServiceToStartActivity's job id. */
     public static final int SERVICE_TO_START_ACTIVITY = 1002;
+
+    // Members the account screens call (lg-account).
+
+    /** Whether the app talks to the development server (feedback reports it). */
+    public static boolean devMode = false;
+
+    /** Where a user's profile is updated: the user's key follows. */
+    public static String updateUserUrl = com.obmelin.setmore.util.GlobalVariables.SETMORE_API + "/api/legacy/user/";
+
+    /** The staff list; "/" and a staff member's key follow for one of them. */
+    public static String staffUrl = com.obmelin.setmore.util.GlobalVariables.SETMORE_API + "/api/legacy/staff";
+
+    // lg-coreui: the API's address, which error reports leave out of a request's URL.
+    public static String baseUrl = com.obmelin.setmore.util.GlobalVariables.SETMORE_API;
+
+
+    // lg-coreui: whether a background sync job runs now, and BackgroundSyncCustomer's job id.
+    public static boolean jobRunning = false;
+    public static Integer backgroundSyncCustomerJobId = 1003;
 }

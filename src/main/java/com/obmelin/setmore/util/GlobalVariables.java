@@ -343,4 +343,7 @@ public class GlobalVariables {
 	public static final String UNABLE_TO_SAVE_BUSINESS_TIME = "Unable to save the business hours.";
 
 	public static String fetchAppointmentBetweenDateRangeForCustomerURL(Context context) { return api("appointment/range/customer"); }
+
+	// lg-staff
+	public static String generateStaffBookingPageURL() { return api("staff/bookingpage"); }
 }

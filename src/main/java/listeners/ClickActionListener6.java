@@ -21,6 +21,11 @@ public class ClickActionListener6 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (screen instanceof com.obmelin.setmore.ui.CurrencyActivity) {
+            // the currency screen's back: asks first when a pick is not saved
+            com.obmelin.setmore.ui.CurrencyActivity.showVisible((com.obmelin.setmore.ui.CurrencyActivity) screen);
+            return;
+        }
         switch (which) {
             case 23:
                 // the request-more-staff prompt: it leaves the way its back key does

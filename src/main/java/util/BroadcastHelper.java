@@ -21,4 +21,9 @@ public class BroadcastHelper {
     public static int textLength(TextView field) {
         return field.getText().length();
     }
+
+    /** The field's text length (lg-account callers name it so). */
+    public static int getTextLength(TextView field) {
+        return textLength(field);
+    }
 }

@@ -26,17 +26,17 @@ import com.braledor.library.jdo.CurrencyJDO;
 import java.util.ArrayList;
 import java.util.List;
 
-import actions.ClickActionListener6;
 import adapters.SelectionAdapter;
 import base.BaseActivity;
 import config.RemoteConfigHolder;
 import dialogs.DialogDismissListener;
-import handlers.BackButtonListener;
 import dialogs.DialogHelper;
+import listeners.BackButtonListener;
+import listeners.ClickActionListener6;
 import listeners.DialogCancelClickListener;
 import listeners.DiscardChangesListener;
 import presenters.CurrencyPresenter;
-import utils.NetworkUtil;
+import util.NetworkUtils;
 import views.CurrencyView;
 
 /**
@@ -153,7 +153,7 @@ public class CurrencyActivity extends BaseActivity implements CurrencyView {
 
 	private void setupListeners() {
 		backButton.setOnClickListener(new ClickActionListener6(this, 15));
-		clearButton.setOnClickListener(new androidx.navigation.c_2(this, 19));
+		clearButton.setOnClickListener(v -> clearSearch(this));
 		saveButton.setOnClickListener(new BackButtonListener(this, 11));
 		searchField.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -235,7 +235,7 @@ public class CurrencyActivity extends BaseActivity implements CurrencyView {
 
 	// Saves only when connected and there is a changed selection
 	public static void onSaveClicked(CurrencyActivity activity) {
-		if (!NetworkUtil.isConnected(activity.context)) {
+		if (!NetworkUtils.isNetworkAvailable(activity.context)) {
 			activity.showAlert("No Internet Connection", "failure", "");
 		} else if (activity.saveButton.getTag().equals("true")) {
 			activity.currencyController.saveCurrency();

@@ -19,7 +19,7 @@ import com.obmelin.setmore.R;
 import common.FingerprintSupport;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
-import listeners.ActivationStepListener;
+import activation.ActivationStepListener;
 import prefs.PreferenceUtil;
 
 /**

@@ -125,7 +125,7 @@ public class ResetPassword extends BaseActivity {
             }
         });
 
-        backButton.setOnClickListener(new androidx.navigation.c_2(this, 23));
+        backButton.setOnClickListener(v -> new DialogHelper().closeActivity(this));
     }
 
     TextWatcher emailWatcher = new TextWatcher() {

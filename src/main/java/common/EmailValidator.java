@@ -212,4 +212,9 @@ public class EmailValidator {
             keyboard.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
     }
+
+    /** Notes in the preferences that this device finished a sign-up (lg-account). */
+    public void markSignupCompleted(android.app.Activity activity) {
+        GlobalVariables.getSharedPreference(activity).edit().putBoolean("signupCompleted", true).apply();
+    }
 }

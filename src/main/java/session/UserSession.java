@@ -121,4 +121,11 @@ public class UserSession {
     public boolean isStaffAccess() {
         return PrivilegeLevel.STAFF_PRIVILEGE.toString().equalsIgnoreCase(getPrivilege());
     }
+
+    // ---- lg-account ----
+
+    /** Whether the account's e-mail may not be changed from the profile ("emailLocked"). */
+    public boolean isEmailLocked() {
+        return preferences.getBoolean("emailLocked", false);
+    }
 }

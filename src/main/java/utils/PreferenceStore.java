@@ -40,4 +40,18 @@ public class PreferenceStore {
     public static SharedPreferences getSharedPreference(Context context) {
         return getPreferences(context);
     }
+
+    /** Stores every entry of values as put does (lg-account). */
+    public void savePreferences(java.util.Map<String, ?> values) {
+        for (java.util.Map.Entry<String, ?> entry : values.entrySet())
+            put(entry.getKey(), entry.getValue());
+    }
+
+    public void saveAll(java.util.Map<String, ?> values) {
+        savePreferences(values);
+    }
+
+    public void save(java.util.Map<String, ?> values) {
+        savePreferences(values);
+    }
 }

@@ -32,16 +32,16 @@ import com.braledor.library.jdo.ContactJDO;
 import com.squareup.picasso.Picasso;
 import common.EmailValidator;
 import config.RemoteConfigHolder;
-import core.CircleTransform;
-import core.CustomerStore;
+import com.obmelin.setmore.util.CircleTransform;
+import util.CustomerStore;
 import utils.JobIds;
 import util.NetworkUtils;
-import core.PrivilegeLevel;
+import session.PrivilegeLevel;
 import session.UserSession;
-import database.ContactRepository;
+import data.ContactRepository;
 import dialogs.DialogHelper;
 import format.NameFormatter;
-import model.ApiRequest;
+import network.ApiRequest;
 
 import java.util.HashMap;
 
@@ -128,7 +128,7 @@ public class ProfileActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				// Premium accounts get a message instead of opening the deletion screen.
-				if (UserSession.getInstance(context).isPremiumAccount()) {
+				if (UserSession.getInstance(context).isPaidUser()) {
 					new DialogHelper().showMessage(stringResources.getString("premium_account_cant_deleted"),
 						"failure", ProfileActivity.this, "");
 				}else {

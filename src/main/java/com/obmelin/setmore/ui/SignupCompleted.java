@@ -24,8 +24,8 @@ import base.BaseActivity;
 import common.EmailValidator;
 import helper.CustomerPageWriter;
 import utils.PreferenceStore;
-import model.ApiRequest;
-import network.ApiClient2;
+import network.ApiRequest;
+import api.ApiClient2;
 
 public class SignupCompleted extends BaseActivity {
 

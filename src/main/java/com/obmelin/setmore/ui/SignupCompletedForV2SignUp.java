@@ -16,7 +16,7 @@ import com.smartlook.sdk.smartlook.Smartlook;
 import analytics.AnalyticsTracker;
 import base.BaseActivity;
 import common.EmailValidator;
-import helper.LoginService;
+import utils.LoginService;
 import dialogs.DialogHelper;
 
 public class SignupCompletedForV2SignUp extends BaseActivity {

@@ -129,4 +129,16 @@ public class ApiClient2 {
     public ApiRequest changePassword(String body) throws IOException {
         return exchange("PUT", url("user/password"), body);
     }
+
+    // ---- lg-bg: the device setting ----
+
+    /** Creates the user's device setting (JSON in the request's body). */
+    public ApiRequest createSettings(ApiRequest request) throws IOException {
+        return exchange("POST", GlobalVariables.getDeviceSettingUpdateURL(), request.getRequestBody());
+    }
+
+    /** Updates the user's device setting; the JSON carries its key. */
+    public ApiRequest updateSettings(ApiRequest request) throws IOException {
+        return exchange("PUT", GlobalVariables.getDeviceSettingUpdateURL(), request.getRequestBody());
+    }
 }

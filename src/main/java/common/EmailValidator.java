@@ -137,4 +137,11 @@ public class EmailValidator {
             context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
         }
     }
+
+    // ---- lg-bg ----
+
+    /** Keeps a device setting the server returned (see repository.SettingsRepository). */
+    public void saveSettings(java.util.Map<String, Object> settings) {
+        new repository.SettingsRepository(context).saveSettings(settings);
+    }
 }

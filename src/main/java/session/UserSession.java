@@ -76,4 +76,11 @@ public class UserSession {
         }
         return java.util.Calendar.MONDAY;
     }
+
+    // ---- lg-bg ----
+
+    /** A staff login, which sees only its own alerts. */
+    public boolean isRestrictedUser() {
+        return isUserRole();
+    }
 }

@@ -21,4 +21,12 @@ public class BroadcastHelper {
     public static int textLength(TextView field) {
         return field.getText().length();
     }
+
+    // ---- lg-bg ----
+
+    /** Copies one stored switch (or its default) into a settings section under the server's name. */
+    public static void putPreference(android.content.SharedPreferences prefs, String key, boolean defaultValue,
+                                     java.util.Map<String, Object> section, String name) {
+        section.put(name, prefs.getBoolean(key, defaultValue));
+    }
 }

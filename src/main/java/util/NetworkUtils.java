@@ -107,4 +107,9 @@ public class NetworkUtils {
     public String toJsonValue(String value) throws java.io.UnsupportedEncodingException {
         return encodeValue(value);
     }
+
+    /** A prompt's message, which may carry simple HTML markup, as styled text. */
+    public static CharSequence formatMessage(String message) {
+        return androidx.core.text.HtmlCompat.fromHtml(message, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY);
+    }
 }

@@ -27,14 +27,14 @@ import analytics.AnalyticsTracker;
 import base.BaseActivity;
 import dialogs.DialogHelper;
 import listeners.CancelDialogClickListener;
-import network.ApiClient2;
+import api.ApiClient2;
 import picker.CustomTimePicker;
 import util.BroadcastHelper;
 import repository.SettingsRepository;
-import request.ApiRequest;
+import network.ApiRequest;
 import common.EmailValidator;
 import config.RemoteConfigHolder;
-import util.AppointmentCache;
+import utils.AppointmentCache;
 import util.NetworkUtils;
 
 /**
@@ -148,7 +148,7 @@ public class AppointmentsSlotsActivity extends BaseActivity {
                         LinearLayout cancelBtn = dialog.findViewById(R.id.cancelButton);
 
                         submitBtn.setOnClickListener(new ConfirmExitListener(AppointmentsSlotsActivity.this, dialog));
-                        cancelBtn.setOnClickListener(new DialogDismissListener(dialog));
+                        cancelBtn.setOnClickListener(new DismissDialogListener(dialog));
                         dialog.show();
                     } catch (Exception e) {
                         // The prompt is optional; failures to show it are ignored
@@ -277,7 +277,7 @@ public class AppointmentsSlotsActivity extends BaseActivity {
      * Runs the DialogHelper exit hook before finishing the activity.
      */
     static void exitScreen(AppointmentsSlotsActivity activity) {
-        new DialogHelper().onScreenExit(activity);
+        new DialogHelper().exitScreen(activity);
         activity.finish();
     }
 

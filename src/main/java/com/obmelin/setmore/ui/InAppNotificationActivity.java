@@ -30,9 +30,9 @@ import common.EmailValidator;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
 import util.BroadcastHelper;
-import network.ApiClient2;
+import api.ApiClient2;
 import repository.SettingsRepository;
-import requests.ApiRequest;
+import network.ApiRequest;
 import utils.AppointmentCache;
 import util.NetworkUtils;
 import utils.PreferenceStore;
@@ -120,7 +120,7 @@ public class InAppNotificationActivity extends BaseActivity {
     static void exitScreen(InAppNotificationActivity activity) {
         // Fails fast on a null activity before the dialog helper is given it.
         Objects.requireNonNull(activity);
-        new DialogHelper().beforeFinish(activity);
+        new DialogHelper().exitScreen(activity);
         activity.finish();
     }
 
@@ -613,7 +613,7 @@ public class InAppNotificationActivity extends BaseActivity {
         // Key code 4 is KeyEvent.KEYCODE_BACK. The hardware back key always runs the exit step and
         // finishes. It never shows the unsaved-changes prompt that the on-screen back button uses.
         if (keyCode == 4) {
-            new DialogHelper().beforeFinish(this);
+            new DialogHelper().exitScreen(this);
             finish();
             return true;
         }
@@ -645,7 +645,7 @@ public class InAppNotificationActivity extends BaseActivity {
                     request.setBody(body);
                     // On this path a null response counts as failure, and responseMap keeps its
                     // previous value.
-                    String response = new ApiClient2(context, 1).updateSetting(request).getResponse();
+                    String response = new ApiClient2(context, 1).updateSettings(request).getResponse();
                     lastResponse = response;
                     if (response != null) {
                         responseMap = jsonMapper.readValue(response, HashMap.class);
@@ -664,7 +664,7 @@ public class InAppNotificationActivity extends BaseActivity {
                     jsonMapper.writeValue(jsonWriter, payload);
                     String body = jsonWriter.toString();
                     request.setBody(body);
-                    String response = new ApiClient2(context, 1).createSetting(request).getResponse();
+                    String response = new ApiClient2(context, 1).createSettings(request).getResponse();
                     lastResponse = response;
                     // There is no null check on this path, so a null response makes readValue
                     // throw and the task returns false.
@@ -680,7 +680,7 @@ public class InAppNotificationActivity extends BaseActivity {
                         HashMap<String, Object> responseData = jsonMapper.readValue(jsonMapper.readValue(lastResponse, JsonNode.class).findValues("setting").get(0).toString(), HashMap.class);
                         // On the create path the response is stored here and again in
                         // onPostExecute.
-                        settingsCache.storeResponse(responseMap);
+                        settingsCache.saveSettings(responseMap);
                         new SettingsRepository(context).saveSettings(responseData);
                     }
                 }
@@ -698,7 +698,7 @@ public class InAppNotificationActivity extends BaseActivity {
                 try {
                     // If storing or hiding throws, the error is ignored, and the reload and
                     // delayed runnable still follow.
-                    settingsCache.storeResponse(responseMap);
+                    settingsCache.saveSettings(responseMap);
                     saveButton.setVisibility(View.INVISIBLE);
                     saveButton.setTag(false);
                 } catch (Exception ignored) {
@@ -709,7 +709,7 @@ public class InAppNotificationActivity extends BaseActivity {
                 reloadPreferences(InAppNotificationActivity.this);
                 // There is a 2000 ms delay before DelayedFinishRunnable runs, so the success
                 // message shown just above stays visible for that long.
-                new android.os.Handler().postDelayed(new DelayedFinishRunnable(this), 2000L);
+                new android.os.Handler().postDelayed(new DelayedFinishRunnable(InAppNotificationActivity.this), 2000L);
             } else {
                 new DialogHelper().showStatusMessage(stringProvider.getString("update_failed"), "failure", InAppNotificationActivity.this, "edit");
             }

@@ -71,4 +71,21 @@ public class PaymentApi {
     public Call updateSquareSettings(ApiRequest request) {
         return new Call("PUT", url("square/settings"), request.getBody());
     }
+
+    // ---- lg-bg: payments on the customer booking page ----
+
+    /** The booking page's payment setting: {"isPaymentEnabled": 1 or 0, "collectFullPayment": ...}. */
+    public Call getPaymentConfig() {
+        return new Call("GET", url("config"), null);
+    }
+
+    /** Turns payments on the booking page on or off; the reply carries the new setting. */
+    public Call setPaymentEnabled(boolean enabled) {
+        return new Call("PUT", url("config/enabled"), "{\"isPaymentEnabled\":" + (enabled ? 1 : 0) + "}");
+    }
+
+    /** Stores the payment mode in the request's body ({"collectFullPayment": ...}). */
+    public Call updatePaymentConfig(ApiRequest request) {
+        return new Call("PUT", url("config"), request.getBody());
+    }
 }

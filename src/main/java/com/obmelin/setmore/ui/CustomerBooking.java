@@ -19,7 +19,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import api.PaymentApi;
 import base.BaseActivity;
-import request.ApiRequest;
+import network.ApiRequest;
 import util.NetworkUtils;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
@@ -221,7 +221,7 @@ public class CustomerBooking extends BaseActivity {
             // Exceptions are swallowed and leave response null. onPostExecute then skips parsing
             // and shows no message.
             try {
-                response = new PaymentApi(context).getPaymentConfig().getResponse();
+                response = new PaymentApi(context).getPaymentConfig().execute();
             } catch (Exception e) {
             }
             return response;
@@ -298,7 +298,7 @@ public class CustomerBooking extends BaseActivity {
         protected final Object doInBackground(Object[] paramArrayOfObject) {
             String response = null;
             try {
-                response = new PaymentApi(context).setPaymentEnabled(enablePayment).getResponse();
+                response = new PaymentApi(context).setPaymentEnabled(enablePayment).execute();
             } catch (Exception e) {
             }
             return response;
@@ -353,10 +353,10 @@ public class CustomerBooking extends BaseActivity {
                 // The body carries a single collectFullPayment key, and its value comes from
                 // savedCollectFullPayment.
                 map.put("collectFullPayment", savedCollectFullPayment);
-                String paymentConfigJSON = new NetworkUtils().toJson(map);
+                String paymentConfigJSON = new NetworkUtils().constructJson(map);
                 String tag = logTag;
                 request.setBody(paymentConfigJSON);
-                response = new PaymentApi(context).updatePaymentConfig(request).getResponse();
+                response = new PaymentApi(context).updatePaymentConfig(request).execute();
             } catch (Exception e) {
             }
             return response;

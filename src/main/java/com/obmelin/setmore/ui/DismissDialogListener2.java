@@ -1,0 +1,20 @@
+package com.obmelin.setmore.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * The "stay" button of the customer booking screen's quit prompt: only the prompt closes.
+ */
+final class DismissDialogListener2 implements View.OnClickListener {
+    final Dialog dialog;
+
+    DismissDialogListener2(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -31,6 +31,11 @@ public class PreferenceStore {
         editor.apply();
     }
 
+    // lg-events
+    public static SharedPreferences getSharedPreference(Context context) {
+        return getPreferences(context);
+    }
+
     /** Stores a String under key (lg-account). */
     public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();

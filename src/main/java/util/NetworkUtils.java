@@ -122,4 +122,9 @@ public class NetworkUtils {
     public static CharSequence formatMessage(String message) {
         return androidx.core.text.HtmlCompat.fromHtml(message, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY);
     }
+
+    /** Density-independent pixels in pixels on this screen. */
+    public static float dpToPx(float dp, Context context) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
 }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obmelin.setmore.R;
-import com.obmelin.setmore.customuicomponents.textview.SMSCustomizationEditTextview;
+import com.obmelin.setmore.viewhelper.SMSCustomizationEditTextview;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -95,7 +95,7 @@ public class SMSCustomizationActivity extends BaseActivity implements OnItemClic
         placeholders = new HashMap<String, String>();
         placeholderTexts = new HashMap<String, String>();
 
-        if (UserSession.getInstance(activity).isEditingRestricted()) {
+        if (UserSession.getInstance(activity).isRestrictedUser()) {
             messageEditText.setEnabled(false);
             messageEditText.setClickable(false);
         }
@@ -178,13 +178,13 @@ public class SMSCustomizationActivity extends BaseActivity implements OnItemClic
         }
 
 
-        messageEditText.setOnTextChangeListener(new SMSCustomizationEditTextview.TextChangeListener() {
+        messageEditText.setChangeListener(new SMSCustomizationEditTextview.PlaceholderChangeListener() {
             @Override
-            public void onContentChanged() {
-                charCountView.setText("Characters left: " + (messageEditText.getRemainingCharacters()));
+            public void onChanged() {
+                charCountView.setText("Characters left: " + (messageEditText.getRemainingCharCount()));
 
                 // The counter turns red when 10 or fewer characters remain.
-                if (messageEditText.getRemainingCharacters() <= 10) {
+                if (messageEditText.getRemainingCharCount() <= 10) {
                     charCountView.setTextColor(ContextCompat.getColor(activity, R.color.red_txt));
                 } else {
                     charCountView.setTextColor(ContextCompat.getColor(activity, R.color.colorsubHeading));
@@ -209,7 +209,7 @@ public class SMSCustomizationActivity extends BaseActivity implements OnItemClic
             }
         });
 
-        messageEditText.setPlaceholderCounts(placeholderCosts);
+        messageEditText.setPlaceholderLengths(placeholderCosts);
 
 
         // sets the listeners to back button and Save button
@@ -220,7 +220,7 @@ public class SMSCustomizationActivity extends BaseActivity implements OnItemClic
 
         saveButton.setOnClickListener(new ViewClickHandler(this, 24));
 
-        messageEditText.setContent(originalContent);
+        messageEditText.setTextWithPlaceholders(originalContent);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class SMSCustomizationActivity extends BaseActivity implements OnItemClic
         // Inserts only if the current length plus the placeholder's length stays within
         // characterLimit. For example, 150 + 10 fits a limit of 160, but 151 + 10 does not.
         if((messageEditText.length()+characters)<=characterLimit) {
-            messageEditText.insertPlaceholder(placeholderTexts.get(key));
+            messageEditText.insertText(placeholderTexts.get(key));
         }else Toast.makeText(activity,"Limit exceeds...",Toast.LENGTH_SHORT).show();
     }
 
@@ -251,14 +251,14 @@ public class SMSCustomizationActivity extends BaseActivity implements OnItemClic
     public static void saveAndFinish(SMSCustomizationActivity SMSCustomizationActivity) {
         if (SMSCustomizationActivity.saveButton.getTag().equals("true")) {
             Intent resultIntent = new Intent();
-            resultIntent.putExtra("content", SMSCustomizationActivity.messageEditText.getContent().trim());
+            resultIntent.putExtra("content", SMSCustomizationActivity.messageEditText.getTextWithPlaceholders().trim());
             SMSCustomizationActivity.setResult(Activity.RESULT_OK, resultIntent);
             new DialogHelper().closeActivity(SMSCustomizationActivity);
         }
     }
 
     @Override
-    public boolean canExitWithoutPrompt() {
+    public boolean canClose() {
         // Exiting without a prompt is allowed only when the content equals the original.
         return !hasUnsavedChanges();
     }
@@ -278,8 +278,8 @@ public class SMSCustomizationActivity extends BaseActivity implements OnItemClic
         SMSCustomizationActivity.confirmDiscardChanges();
     }
 
-    boolean hasUnsavedChanges() {
-        return !messageEditText.getContent().equals(originalContent);
+    public boolean hasUnsavedChanges() {
+        return !messageEditText.getTextWithPlaceholders().equals(originalContent);
     }
 
     /**

@@ -217,4 +217,11 @@ public class EmailValidator {
     public void markSignupCompleted(android.app.Activity activity) {
         GlobalVariables.getSharedPreference(activity).edit().putBoolean("signupCompleted", true).apply();
     }
+
+    // ---- lg-bg ----
+
+    /** Keeps a device setting the server returned (see repository.SettingsRepository). */
+    public void saveSettings(java.util.Map<String, Object> settings) {
+        new repository.SettingsRepository(context).saveSettings(settings);
+    }
 }

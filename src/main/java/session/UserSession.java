@@ -128,4 +128,11 @@ public class UserSession {
     public boolean isEmailLocked() {
         return preferences.getBoolean("emailLocked", false);
     }
+
+    // ---- lg-bg ----
+
+    /** A staff login, which sees only its own alerts. */
+    public boolean isRestrictedUser() {
+        return isUserRole();
+    }
 }

@@ -137,4 +137,14 @@ public class NetworkUtils {
     public static Spanned fromHtml(String html) {
         return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
     }
+
+    /** A prompt's message, which may carry simple HTML markup, as styled text. */
+    public static CharSequence formatMessage(String message) {
+        return androidx.core.text.HtmlCompat.fromHtml(message, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY);
+    }
+
+    /** Density-independent pixels in pixels on this screen. */
+    public static float dpToPx(float dp, Context context) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
 }

@@ -30,4 +30,11 @@ public class AppointmentCache {
     public void sortByStartTime(List<AppointmentWithDetailsJDO> appointments) {
         Collections.sort(appointments);
     }
+
+    // ---- lg-bg ----
+
+    /** The key that tells this device's settings apart on the server. */
+    public String getDeviceKey() {
+        return com.obmelin.setmore.util.GlobalVariables.getDeviceUniqueID(context);
+    }
 }

@@ -97,4 +97,9 @@ public class BaseActivity extends AppCompatActivity {
     public boolean isUnchanged() {
         return canClose();
     }
+
+    /** Whether the screen holds no unsaved changes (lg-staff). */
+    public boolean hasNoUnsavedChanges() {
+        return !hasUnsavedChanges();
+    }
 }

@@ -224,4 +224,12 @@ public class EmailValidator {
     public void saveSettings(java.util.Map<String, Object> settings) {
         new repository.SettingsRepository(context).saveSettings(settings);
     }
+
+    // lg-staff
+
+    /** A day's name ("Monday") in the app's language: its remote text ("monday"), else as given. */
+    public String localizeDay(String day) {
+        String text = config.RemoteConfigHolder.mFirebaseRemoteConfig.getString(day.toLowerCase(Locale.US));
+        return text == null || text.isEmpty() ? day : text;
+    }
 }

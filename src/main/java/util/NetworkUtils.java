@@ -147,4 +147,20 @@ public class NetworkUtils {
     public static float dpToPx(float dp, Context context) {
         return dp * context.getResources().getDisplayMetrics().density;
     }
+
+    // ---- lg-staff ----
+
+    /** The server's JSON reply as a map of maps and lists; null when it is no JSON object. */
+    public java.util.HashMap parseResponse(String response) {
+        try {
+            return new com.fasterxml.jackson.databind.ObjectMapper().readValue(response, java.util.HashMap.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The user's access scopes as stored ("[A, B]"): the names, comma-separated ("A,B"). */
+    public static String parseScope(String scope) {
+        return scope == null ? "" : scope.replace("[", "").replace("]", "").replace(" ", "");
+    }
 }

@@ -54,4 +54,9 @@ public class PreferenceStore {
     public void save(java.util.Map<String, ?> values) {
         savePreferences(values);
     }
+
+    /** Stores a flag under key (lg-staff). */
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
 }

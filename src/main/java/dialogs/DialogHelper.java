@@ -229,6 +229,13 @@ public class DialogHelper {
         return picker;
     }
 
+    /** Hides the soft keyboard of the activity's focused view. lg-coreui */
+    public void hideKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        android.view.inputmethod.InputMethodManager manager = (android.view.inputmethod.InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && manager != null) manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+    }
+
     // ---- lg-bg: review detail ----
 
     /** The actions on a pending review (publish, hide) or a hidden one (publish). */
@@ -252,6 +259,7 @@ public class DialogHelper {
     public void exitCreate(Activity activity) {
         closeScreen(activity);
     }
+
 
     // lg-appts
     /** Run just before a screen finishes: hides the keyboard that it may have open. */
@@ -314,5 +322,32 @@ public class DialogHelper {
         calendar.set(java.util.Calendar.HOUR_OF_DAY, minutes / 60);
         calendar.set(java.util.Calendar.MINUTE, minutes % 60);
         return new java.text.SimpleDateFormat("h:mm a", java.util.Locale.US).format(calendar.getTime());
+    }
+
+    // lg-coreui: the home screen's dialogs.
+    /** Tells that a calendar's sync stopped (syncType names the calendar) and must be reconnected. */
+    public Dialog showSyncBrokenDialog(Activity activity, String syncType, String calendarKey) {
+        return showStatusDialog("The sync with your " + syncType + " calendar stopped. Connect it again in the settings.", "failure", activity, "Calendar sync");
+    }
+
+    /** Tells that the plan expired. */
+    public Dialog showPlanExpiredDialog(Activity activity) {
+        return showStatusDialog("Your plan has expired. Upgrade to keep the premium features.", "failure", activity, "Plan expired");
+    }
+
+    /** Tells that the plan was downgraded and offers the upgrade screen. */
+    public void showPlanDowngradeDialog(final Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setTitle("Plan downgraded")
+                .setMessage("Your account is on the free plan now. Upgrade to get the premium features back.")
+                .setPositiveButton("Upgrade", (dialog, which) -> helpers.ActivityNavigator.navigate(activity, 0, "PlanDowngrade"))
+                .setNegativeButton("Later", null)
+                .show();
+    }
+
+    /** A restricted (health) account can't use this app: the restrictions screen opens instead. */
+    public void showRestrictionDialog(Activity activity) {
+        activity.startActivity(new android.content.Intent().setClassName(activity, "com.obmelin.setmore.ui.SetmoreHealthLoginRestrictionsActivity"));
+        activity.finish();
     }
 }

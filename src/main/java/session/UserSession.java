@@ -135,4 +135,9 @@ public class UserSession {
     public boolean isRestrictedUser() {
         return isUserRole();
     }
+
+    /** Whether classes and sessions are switched off for the company (the "classFeatureDisabled" setting). lg-coreui */
+    public boolean isClassFeatureDisabled() {
+        return preferences.getBoolean("classFeatureDisabled", false);
+    }
 }

@@ -133,6 +133,18 @@ public class NetworkUtils {
         }
     }
 
+    // lg-coreui
+    /** The country of the SIM (ISO code, e.g. "us"), or "" without one. */
+    public String getCountryCode(Context context) {
+        android.telephony.TelephonyManager manager = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return manager == null || manager.getSimCountryIso() == null ? "" : manager.getSimCountryIso();
+    }
+
+    /** Whether a connection is up. */
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
     /** The HTML as styled text. */
     public static Spanned fromHtml(String html) {
         return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
@@ -162,5 +174,15 @@ public class NetworkUtils {
     /** The user's access scopes as stored ("[A, B]"): the names, comma-separated ("A,B"). */
     public static String parseScope(String scope) {
         return scope == null ? "" : scope.replace("[", "").replace("]", "").replace(" ", "");
+    }
+
+    /** The device and app, for error reports: "model=..;android=..;app=..". lg-coreui */
+    public static String getDeviceDetails(Context context) {
+        String version = "";
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+        }
+        return "model=" + Build.MANUFACTURER + " " + Build.MODEL + ";android=" + Build.VERSION.RELEASE + ";app=" + version;
     }
 }

@@ -143,4 +143,125 @@ public class EmailValidator {
         calendar.add(Calendar.DATE, 7);
         return new Date[] { start, new Date(calendar.getTimeInMillis() - 1) };
     }
+
+    /** Colours the status bar of the activity's window ("#rrggbb"). */
+    public void setStatusBarColor(android.app.Activity activity, String color) {
+        activity.getWindow().setStatusBarColor(android.graphics.Color.parseColor(color));
+    }
+
+    /** Dark status bar icons, for a light status bar. */
+    public void setLightStatusBar(android.app.Activity activity) {
+        android.view.View decor = activity.getWindow().getDecorView();
+        decor.setSystemUiVisibility(decor.getSystemUiVisibility() | android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /**
+     * Puts text on the clipboard under the given label and tells the user with a short message.
+     */
+    public void copyText(Context context, String label, String text, String message) {
+        android.content.ClipboardManager clipboard =
+                (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(label, text));
+        android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    // Members the account screens call (lg-account).
+
+    /** Puts text on the clipboard under label and says so with a short message. */
+    public void copyToClipboard(android.app.Activity activity, String label, String text, String message) {
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText(label, text));
+        android.widget.Toast.makeText(activity, message, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    /** Whether text is an e-mail address. */
+    public boolean isValidEmail(String text) {
+        return text != null && android.util.Patterns.EMAIL_ADDRESS.matcher(text).matches();
+    }
+
+    /**
+     * Keeps the app's language ("English", "Spanish", ...) as "languageSelected"; with apply, the
+     * app's resources take its locale at once.
+     */
+    public void applyLanguage(String language, boolean apply) {
+        GlobalVariables.getSharedPreference(context).edit().putString("languageSelected", language).apply();
+        if (apply) {
+            Locale locale;
+            switch (language) {
+                case "Spanish": locale = new Locale("es"); break;
+                case "Portuguese": locale = new Locale("pt"); break;
+                case "French": locale = Locale.FRENCH; break;
+                case "German": locale = Locale.GERMAN; break;
+                case "Italian": locale = Locale.ITALIAN; break;
+                default: locale = Locale.ENGLISH;
+            }
+            Locale.setDefault(locale);
+            android.content.res.Configuration configuration = context.getResources().getConfiguration();
+            configuration.setLocale(locale);
+            context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
+        }
+    }
+
+    // lg-coreui
+    /** The currencies the server offers, as its JSON list; "" when they can't be fetched. */
+    public String getCurrency(android.app.Activity activity) {
+        try {
+            return CustomHttpClient.executeHttpGet(GlobalVariables.getAllCurrenyURL());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Fetches the signed-in user's device settings into the preferences. */
+    public void refreshSettings() {
+        new com.obmelin.setmore.util.CreateNewUtility().getDeviceSetting(context,
+                GlobalVariables.getSharedPreference(context).getString(GlobalVariables.SM_USER_KEY, ""));
+    }
+
+    /** Keeps the company's custom field names, as a JSON list under "customFields". */
+    public void saveCustomFields(java.util.List<String> fields) {
+        GlobalVariables.getSharedPreference(context).edit()
+                .putString("customFields", new org.json.JSONArray(fields == null ? new java.util.ArrayList<String>() : fields).toString()).apply();
+    }
+
+    /** Hides the soft keyboard from the screen this helper was made with (lg-account). */
+    public void hideKeyboard() {
+        if (!(context instanceof android.app.Activity))
+            return;
+        android.view.View focus = ((android.app.Activity) context).getCurrentFocus();
+        if (focus != null) {
+            android.view.inputmethod.InputMethodManager keyboard = (android.view.inputmethod.InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            keyboard.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    // lg-coreui: the home screen's members.
+    /** Opens the premium upgrade screen from the home screen. */
+    public void showUpgradeScreen(android.app.Activity activity) {
+        helpers.ActivityNavigator.navigate(activity, 0, "BottomNavigation");
+    }
+
+    /** Shows the remote configuration's prompt (prompt_header_msg, prompt_desc_msg). */
+    public void showPrompt(android.app.Activity activity) {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig texts = config.RemoteConfigHolder.remoteConfig;
+        new android.app.AlertDialog.Builder(activity)
+                .setTitle(texts.getString("prompt_header_msg"))
+                .setMessage(texts.getString("prompt_desc_msg"))
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /** From Android 8 a notification needs a channel: the app's reminders and updates go to "default". */
+    public void initOreoFeatures() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
+        android.app.NotificationManager manager = context.getSystemService(android.app.NotificationManager.class);
+        manager.createNotificationChannel(new android.app.NotificationChannel("default", "Appointments", android.app.NotificationManager.IMPORTANCE_DEFAULT));
+    }
+
+    /** From Android 8 the manifest's connectivity receiver gets no broadcasts: it is registered here. */
+    public void registerOreoFeatures() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
+        context.getApplicationContext().registerReceiver(new com.obmelin.setmore.reciever.NetworkChangeReceiver(),
+                new android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+    }
 }

@@ -42,4 +42,88 @@ public class UserSession {
     public boolean isHealthAccount() {
         return preferences.getString("smBrand", "").toLowerCase(java.util.Locale.ROOT).contains("health");
     }
+
+    // lg-pay: members the payment, premium and integration screens call.
+
+    /**
+     * Whether the account is a health (HIPAA) account, which hides integrations that would share
+     * client data.
+     */
+    public boolean isHealthUser() {
+        return preferences.getBoolean("healthAccount", false);
+    }
+
+    public static UserSession get(Context context) {
+        return getInstance(context);
+    }
+
+    public boolean isHealthEnabled() {
+        return isHealthUser();
+    }
+
+    /** Whether the signed-in login is a staff (user) login rather than the admin. */
+    public boolean isUserRole() {
+        return "STAFF".equals(preferences.getString("lLoginAccess", "ADMIN"));
+    }
+
+    // ---- lg-bg ----
+
+    /** A paid plan: one is known and it is not a free one ("freePlan_v3"). */
+    public boolean isPaidUser() {
+        String plan = preferences.getString("lPlanType", "");
+        return !plan.isEmpty() && !plan.toLowerCase(java.util.Locale.ROOT).contains("free");
+    }
+
+    /** Whether the widget settings leave out the classes section. */
+    public boolean isClassesHidden() {
+        return preferences.getBoolean("classesHidden", false);
+    }
+
+    /** The week's first day as a Calendar constant, from the stored "startWeekDay" name. */
+    public int getFirstDayOfWeek() {
+        String day = preferences.getString("startWeekDay", "Monday");
+        String[] names = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].equalsIgnoreCase(day))
+                return i + 1;
+        }
+        return java.util.Calendar.MONDAY;
+    }
+
+    // lg-events
+    /**
+     * The signed-in user's login access in lower case ("admin" or "staff"), as login stored it.
+     */
+    public String getPrivilege() {
+        return preferences.getString(com.obmelin.setmore.util.GlobalVariables.SM_LOGIN_ACCESS,
+                com.obmelin.setmore.util.GlobalVariables.ADMIN_ACCESS).toLowerCase(java.util.Locale.ROOT);
+    }
+
+    /** Whether a booking may set its own cost (the "customCost" setting). */
+    public boolean isCustomCostEnabled() {
+        return preferences.getBoolean("customCost", false);
+    }
+
+    /** Whether a booking may set its own duration (the "customDuration" setting). */
+    public boolean isCustomDurationEnabled() {
+        return preferences.getBoolean("customDuration", false);
+    }
+
+    public boolean hasCustomCostAccess() {
+        return isCustomCostEnabled();
+    }
+
+    public boolean hasCustomDurationAccess() {
+        return isCustomDurationEnabled();
+    }
+
+    /** Whether the signed-in login is a staff login. */
+    public boolean isStaffAccess() {
+        return PrivilegeLevel.STAFF_PRIVILEGE.toString().equalsIgnoreCase(getPrivilege());
+    }
+
+    /** Whether classes and sessions are switched off for the company (the "classFeatureDisabled" setting). lg-coreui */
+    public boolean isClassFeatureDisabled() {
+        return preferences.getBoolean("classFeatureDisabled", false);
+    }
 }

@@ -30,4 +30,20 @@ public class PreferenceStore {
         else editor.putString(key, value == null ? null : value.toString());
         editor.apply();
     }
+
+    /** Stores a String under key (lg-account). */
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    /** Stores the keys and values of a new account (user name, company, account and owner keys). lg-coreui */
+    public void saveAccountKeys(java.util.Map<?, ?> keys) {
+        for (java.util.Map.Entry<?, ?> key : keys.entrySet())
+            put(String.valueOf(key.getKey()), key.getValue());
+        }
+
+    // lg-events
+    public static SharedPreferences getSharedPreference(Context context) {
+        return getPreferences(context);
+    }
 }

@@ -328,4 +328,7 @@ public class GlobalVariables {
 	public static String getStaffServiceUpdateURL() { return api("staff/services/update"); }
 	public static String imageUploadURL(Context context) { return api("image/upload"); }
 	public static String resetPasswordURL(Context context) { return api("password/reset"); }
+
+	// lg-staff
+	public static String generateStaffBookingPageURL() { return api("staff/bookingpage"); }
 }

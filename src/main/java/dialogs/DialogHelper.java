@@ -350,4 +350,16 @@ public class DialogHelper {
         activity.startActivity(new android.content.Intent().setClassName(activity, "com.obmelin.setmore.ui.SetmoreHealthLoginRestrictionsActivity"));
         activity.finish();
     }
+
+    // ---- lg-account ----
+
+    /** Asks whether to leave the app; yes closes its screens. */
+    public void showExitPrompt(final Activity activity) {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig strings = config.RemoteConfigHolder.remoteConfig;
+        new AlertDialog.Builder(activity)
+                .setMessage(strings.getString("exit"))
+                .setNegativeButton(strings.getString("no"), null)
+                .setPositiveButton(strings.getString("yes"), (dialog, which) -> activity.finishAffinity())
+                .show();
+    }
 }

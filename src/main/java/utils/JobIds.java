@@ -34,4 +34,7 @@ public class JobIds {
     // lg-coreui: whether a background sync job runs now, and BackgroundSyncCustomer's job id.
     public static boolean jobRunning = false;
     public static Integer backgroundSyncCustomerJobId = 1003;
+
+    /** Whether the login screen logs in with a company key instead of e-mail and password (lg-account). */
+    public static boolean companyKeyLogin = false;
 }

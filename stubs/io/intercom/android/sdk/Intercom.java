@@ -17,4 +17,16 @@ public class Intercom {
         Intercom.apiKey = apiKey;
         Intercom.appId = appId;
     }
+
+    // lg-account: the client the login screen names; an unidentified visitor is only counted.
+    private static final Intercom CLIENT = new Intercom();
+    private static boolean unidentifiedUser;
+
+    public static Intercom client() {
+        return CLIENT;
+    }
+
+    public void registerUnidentifiedUser() {
+        unidentifiedUser = true;
+    }
 }

@@ -21,6 +21,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.braledor.library.jdo.GeoLocation;
 import com.smartlook.sdk.smartlook.Smartlook;
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
 
 import io.sentry.Sentry;
 
@@ -41,7 +43,6 @@ import common.EmailValidator;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
 import network.ApiRequest;
-import social.LoginResultDispatcher;
 import startup.AppInitializer;
 import utils.CurrencyStore;
 import utils.LoginService;
@@ -65,7 +66,7 @@ public class AuthActivity extends BaseActivity {
     private AccountManager accountManager;
 
     SharedPreferences preferences;
-    LoginResultDispatcher callbackManager;
+    CallbackManager callbackManager;
     DialogHelper dialogHelper = new DialogHelper();
 
     boolean fromSignUp;
@@ -91,15 +92,15 @@ public class AuthActivity extends BaseActivity {
         // The loading_Image drawable must be an AnimationDrawable, or this cast throws
         // ClassCastException.
         AnimationDrawable animationDrawable = (AnimationDrawable) loadingImage.getDrawable();
-        loadingImage.post(new androidx.activity.d_2(animationDrawable, 4));
+        loadingImage.post(animationDrawable::start);
 
         if (loginType.equals("google")) {
             new Handler().postDelayed(new GoogleStartRunnable(this), 200);
         } else {
             // callbackManager is only created on this path, and onActivityResult forwards every
             // non-Google result to it. It is registered before the start runnable is posted.
-            callbackManager = new LoginResultDispatcher();
-            com.facebook.login.v_2.a().g(callbackManager,
+            callbackManager = CallbackManager.Factory.create();
+            LoginManager.getInstance().registerCallback(callbackManager,
                     new FacebookLoginCallback(this));
             new Handler().postDelayed(new FacebookStartRunnable(this), 200);
         }
@@ -261,7 +262,7 @@ public class AuthActivity extends BaseActivity {
                 try {
                     ApiClient2 apiClient2 = new ApiClient2(context, 1);
                     CurrencyStore currencyStore = new CurrencyStore(context);
-                    currencyStore.save(new EmailValidator().loadCurrencies(AuthActivity.this));
+                    currencyStore.save(new EmailValidator().getCurrency(AuthActivity.this));
                     TimezoneStore timezoneStore = new TimezoneStore(context);
                     timezoneStore.save(apiClient2.fetchTimezones().getResponse());
                     String logTag = tag;
@@ -373,7 +374,7 @@ public class AuthActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     PreferenceStore preferenceStore = new PreferenceStore(context);
-                    preferenceStore.putAll(myMap);
+                    preferenceStore.savePreferences(myMap);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -53,17 +53,17 @@ import java.util.HashMap;
 import analytics.AnalyticsTracker;
 import api.ApiClient;
 import base.BaseActivity;
-import common.AppUtils;
-import common.AppointmentCache;
+import utils.AppointmentCache;
 import utils.JobIds;
-import common.LoginService;
+import utils.LoginService;
 import utils.PreferenceStore;
 import common.EmailValidator;
 import dialogs.DialogHelper;
-import listeners.ActivationStepListener;
-import model.ApiRequest;
+import activation.ActivationStepListener;
+import network.ApiRequest;
 import network.ConnectionCheck;
-import text.TextFields;
+import util.BroadcastHelper;
+import util.NetworkUtils;
 
 public class LoginActivity extends BaseActivity
         implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity
     String password;
     Dialog progressDialog;
 
-    private com.google.android.gms.common.api.internal.u_2 googleApiClient;
+    private GoogleApiClient googleApiClient;
     boolean isResolving = false;
 
     RelativeLayout rootLayout;
@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity
         }
 
         public void onTextChanged(CharSequence s, int start, int before, final int count) {
-            if (TextFields.length(passwordField) > 0) {
+            if (BroadcastHelper.textLength(passwordField) > 0) {
                 password = passwordField.getText().toString().trim();
 
                 clearPasswordButton.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity
                 clearPasswordButton.setVisibility(View.GONE);
 
             }
-            if (TextFields.length(usernameField) > 0) {
+            if (BroadcastHelper.textLength(usernameField) > 0) {
                 username = usernameField.getText().toString().toLowerCase().trim();
                 clearUsernameButton.setVisibility(View.VISIBLE);
             } else {
@@ -125,13 +125,13 @@ public class LoginActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         new EmailValidator().setStatusBarColor(this, "#ffffff");
-        new EmailValidator().applyStatusBarStyle(this);
+        new EmailValidator().setLightStatusBar(this);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-        googleApiClient = (com.google.android.gms.common.api.internal.u_2) new GoogleApiClient.Builder(this)
-                .b(this)
+        googleApiClient = new GoogleApiClient.Builder(this)
+                .addConnectionCallbacks(this)
                 .enableAutoManage(this, this)
                 .addApi(Auth.CREDENTIALS_API)
-                .c();
+                .build();
         loginActivity = this;
         loginButton = (TextView) findViewById(R.id.login_button);
         forgotPasswordText = (TextView) findViewById(R.id.forgot_password);
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity
             }
         });
 
-        createAccountText.setText(AppUtils.fromHtml(("<font color=\"#6285FF\">") + getResources().getString(R.string.create_account) + "</font> <font color=\"#333333\">" + getResources().getString(R.string.dont_have_account) + "</font>"));
+        createAccountText.setText(NetworkUtils.fromHtml(("<font color=\"#6285FF\">") + getResources().getString(R.string.create_account) + "</font> <font color=\"#333333\">" + getResources().getString(R.string.dont_have_account) + "</font>"));
         passwordField.setTransformationMethod(passwordTransformation);
         passwordToggle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity
             public void onClick(View view) {
 
 
-                if (!AppUtils.isNetworkAvailable(loginActivity)) {
+                if (!NetworkUtils.isNetworkAvailable(loginActivity)) {
                     new DialogHelper().showMessage("No Internet Connection", "failure", LoginActivity.this, "");
                 } else {
                     attemptLogin();
@@ -249,7 +249,7 @@ public class LoginActivity extends BaseActivity
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event) {
                 if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || actionId == EditorInfo.IME_ACTION_DONE) {
-                    if (!AppUtils.isNetworkAvailable(loginActivity)) {
+                    if (!NetworkUtils.isNetworkAvailable(loginActivity)) {
                         new DialogHelper().showMessage("No Internet Connection", "failure", LoginActivity.this, "");
                     } else {
                         attemptLogin();
@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity
                 int screenHeight = rootLayout.getRootView().getHeight();
                 int keypadHeight = screenHeight - (r.bottom - r.top);
 
-                if (keypadHeight > new AppointmentCache(loginActivity).toPx(200)) {
+                if (keypadHeight > new AppointmentCache(loginActivity).dpToPx(200)) {
                     Animation fadeAnim = AnimationUtils.loadAnimation(loginActivity, R.anim.fade_out);
                     fadeAnim.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -334,7 +334,7 @@ public class LoginActivity extends BaseActivity
         try {
             new ConnectionCheck().check(loginActivity, false);
             if (JobIds.companyKeyLogin) {
-                if (username != null && !username.equals("") && AppUtils.isNetworkAvailable(loginActivity)) {
+                if (username != null && !username.equals("") && NetworkUtils.isNetworkAvailable(loginActivity)) {
                     new CompanyKeyLoginTask().execute();
                 }
 
@@ -349,7 +349,7 @@ public class LoginActivity extends BaseActivity
 
 
                         if (password != null && !password.equals("")) {
-                            if (AppUtils.isNetworkAvailable(loginActivity)) {
+                            if (NetworkUtils.isNetworkAvailable(loginActivity)) {
                                 new ManualLoginTask().execute();
                             } else {
                                 new DialogHelper().showMessage(getResources().getString(R.string.network_not_connected), "failure", LoginActivity.this, "");
@@ -420,7 +420,7 @@ public class LoginActivity extends BaseActivity
                     new AnalyticsTracker().trackEvent(LoginActivity.this, "", "Login",
                             "Login_Manual");
                     try {
-                        Credential credential = new Credential.Builder(username).b(password).a();
+                        Credential credential = new Credential.Builder(username).setPassword(password).build();
                         saveCredential(credential);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -543,8 +543,8 @@ public class LoginActivity extends BaseActivity
     public void onConnected(Bundle connectionHint) {
         Log.d(logTag, "onConnected");
         CredentialRequest credentialRequest = new CredentialRequest.Builder()
-                .b()
-                .a();
+                .setPasswordLoginSupported(true)
+                .build();
         Auth.CredentialsApi.request(googleApiClient, credentialRequest).setResultCallback(new CredentialReadListener(this));
     }
 
@@ -564,7 +564,7 @@ public class LoginActivity extends BaseActivity
     static void resolveResult(LoginActivity activity, Status status, int requestCode) {
         if (!activity.isResolving) {
             Log.d(activity.logTag, "Resolving: " + status);
-            if (status.Q0()) {
+            if (status.hasResolution()) {
                 Log.d(activity.logTag, "STATUS: RESOLVING");
                 try {
                     status.startResolutionForResult(activity, requestCode);
@@ -592,10 +592,10 @@ public class LoginActivity extends BaseActivity
 
             if (resultCode == Activity.RESULT_OK) {
                 Credential credential = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
-                username = credential.O0();
-                password = credential.P0();
-                usernameField.setText(credential.O0());
-                passwordField.setText(credential.P0());
+                username = credential.getId();
+                password = credential.getPassword();
+                usernameField.setText(credential.getId());
+                passwordField.setText(credential.getPassword());
                 attemptLogin();
 
             } else {
@@ -619,14 +619,14 @@ public class LoginActivity extends BaseActivity
     }
 
     protected void saveCredential(Credential credential) {
-        Auth.CredentialsApi.c(googleApiClient, credential).setResultCallback(new ResultCallback<Status>() {
+        Auth.CredentialsApi.save(googleApiClient, credential).setResultCallback(new ResultCallback<Status>() {
             @Override
             public void onResult(@NonNull Status status) {
-                if (status.R0()) {
+                if (status.isSuccess()) {
                     Log.d(logTag, "Credential saved");
                 } else {
-                    Log.d(logTag, "Attempt to save credential failed " + status.P0() + " "
-                            + status.O0());
+                    Log.d(logTag, "Attempt to save credential failed " + status.getStatusMessage() + " "
+                            + status.getStatusCode());
                     resolveResult(LoginActivity.this, status, 1000);
                 }
             }

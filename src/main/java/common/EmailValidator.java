@@ -284,4 +284,9 @@ public class EmailValidator {
         context.getApplicationContext().registerReceiver(new com.obmelin.setmore.reciever.NetworkChangeReceiver(),
                 new android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
     }
+
+    // lg-pay: an amount as the payment screens show it, with two decimals, e.g. 12.5 gives "12.50".
+    public String formatAmount(Float amount) {
+        return String.format(Locale.ENGLISH, "%.2f", amount);
+    }
 }

@@ -34,4 +34,9 @@ public class BroadcastHelper {
                                      java.util.Map<String, Object> section, String name) {
         section.put(name, prefs.getBoolean(key, defaultValue));
     }
+
+    // lg-pay
+    public static void registerLocalReceiver(String action, LocalBroadcastManager manager, BroadcastReceiver receiver) {
+        registerReceiver(action, manager, receiver);
+    }
 }

@@ -122,7 +122,7 @@ public class NetworkUtils {
         return encodeValue(value);
     }
 
-    // lg-coreui (kept at the merge)
+    // ---- lg-staff ----
 
     /** The value as JSON, e.g. ["a","b"] for a list; "" when it can't be written. */
     public static String toJson(Object value) {
@@ -184,5 +184,10 @@ public class NetworkUtils {
         } catch (Exception e) {
         }
         return "model=" + Build.MANUFACTURER + " " + Build.MODEL + ";android=" + Build.VERSION.RELEASE + ";app=" + version;
+    }
+
+    // lg-pay: whether the device is online (the refund form sends only then).
+    public static boolean isOnline(Context context) {
+        return isNetworkAvailable(context);
     }
 }

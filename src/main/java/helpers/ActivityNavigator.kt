@@ -44,4 +44,17 @@ object ActivityNavigator {
     @JvmStatic
     fun openSubscriptionPage(activity: Activity, launchFromView: String) =
         navigate(activity, 0, launchFromView)
+
+    // lg-account: the settings screen's calendar-sync rows need a paid plan.
+
+    /** Whether the account has a paid plan: one is stored and it is not a free one. */
+    @JvmStatic
+    fun isSubscribed(): Boolean {
+        val plan = prefs().getString(GlobalVariables.SM_PLAN_TYPE, "") ?: ""
+        return plan.isNotEmpty() && !plan.contains("free", ignoreCase = true)
+    }
+
+    @JvmStatic
+    fun openSubscriptionPage(activity: Activity, loadFrom: Int, launchFromView: String) =
+        navigate(activity, loadFrom, launchFromView)
 }

@@ -149,4 +149,9 @@ public class UserSession {
     public boolean isClassFeatureDisabled() {
         return preferences.getBoolean("classFeatureDisabled", false);
     }
+
+    /** Whether the login may see and edit the company's details: the admin login only. */
+    public boolean canViewCompanyDetails() {
+        return "ADMIN".equalsIgnoreCase(preferences.getString(com.obmelin.setmore.util.GlobalVariables.SM_LOGIN_ACCESS, "ADMIN"));
+    }
 }

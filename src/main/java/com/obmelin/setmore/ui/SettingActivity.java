@@ -29,7 +29,7 @@ import util.NetworkUtils;
 import utils.PreferenceStore;
 import session.UserSession;
 import presenter.SettingPresenter;
-import util.ActivityNavigator;
+import helpers.ActivityNavigator;
 import dialogs.DialogHelper;
 
 /**
@@ -462,8 +462,8 @@ public class SettingActivity extends BaseActivity implements SettingView {
         loadDoubleBookingState();
         refreshCustomDurationSwitch();
         refreshCustomCostSwitch();
-        apptSlotValue.setText(NetworkUtils.formatSlotDuration(prefs.getInt("AvailableApptSlot", 0)));
-        weekStartDayValue.setText(new EmailValidator().localizeWeekDay(prefs.getString("startWeekDay", "Monday")));
+        apptSlotValue.setText(NetworkUtils.formatMinutes(prefs.getInt("AvailableApptSlot", 0)));
+        weekStartDayValue.setText(new EmailValidator().localizeDay(prefs.getString("startWeekDay", "Monday")));
         loadGoogleEventState();
         loadOutlookEventState();
         loadSlotBlockerState();

@@ -71,4 +71,16 @@ public class Smartlook {
 
     public static void resetSession(boolean resetUser) {
     }
+
+    // lg-account: the sign-up screens start the recording and hide their input fields from it.
+    private static final java.util.Set<android.view.View> blacklistedViews =
+            java.util.Collections.newSetFromMap(new java.util.WeakHashMap<android.view.View, Boolean>());
+
+    public static void startRecording() {
+        recording = true;
+    }
+
+    public static void registerBlacklistedView(android.view.View view) {
+        blacklistedViews.add(view);
+    }
 }

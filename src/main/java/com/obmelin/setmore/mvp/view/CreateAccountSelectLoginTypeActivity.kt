@@ -14,7 +14,8 @@ import com.obmelin.setmore.R
 
 import com.smartlook.sdk.smartlook.Smartlook
 
-import buttons.AccessSelectorClickListener
+import com.obmelin.setmore.ui.CreateAccountActivity
+import listeners.AccessSelectorClickListener
 
 class CreateAccountSelectLoginTypeActivity : BaseActivity() {
     companion object {

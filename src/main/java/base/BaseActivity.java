@@ -82,8 +82,6 @@ public class BaseActivity extends AppCompatActivity {
     // lg-appts: the steps that the time-off and week-start screens inherit.
     private android.app.Dialog loaderDialog;
 
-
-    // lg-appts: the steps that the time-off and week-start screens inherit.
     /** Tells the user how an action ended ("success" or "failure"); extra may be empty. */
     public void showStatusMessage(String message, String status, String extra) {
         new dialogs.DialogHelper().showStatusDialog(message, status, this, extra);
@@ -101,5 +99,10 @@ public class BaseActivity extends AppCompatActivity {
     /** Whether the screen's fields still hold what is stored; a screen with edits says no. */
     public boolean isUnchanged() {
         return canClose();
+    }
+
+    /** Whether the screen holds no unsaved changes (lg-staff). */
+    public boolean hasNoUnsavedChanges() {
+        return !hasUnsavedChanges();
     }
 }

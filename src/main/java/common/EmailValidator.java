@@ -229,6 +229,26 @@ public class EmailValidator {
         }
     }
 
+    /** Notes in the preferences that this device finished a sign-up (lg-account). */
+    public void markSignupCompleted(android.app.Activity activity) {
+        GlobalVariables.getSharedPreference(activity).edit().putBoolean("signupCompleted", true).apply();
+    }
+
+    // ---- lg-bg ----
+
+    /** Keeps a device setting the server returned (see repository.SettingsRepository). */
+    public void saveSettings(java.util.Map<String, Object> settings) {
+        new repository.SettingsRepository(context).saveSettings(settings);
+    }
+
+    // lg-staff
+
+    /** A day's name ("Monday") in the app's language: its remote text ("monday"), else as given. */
+    public String localizeDay(String day) {
+        String text = config.RemoteConfigHolder.mFirebaseRemoteConfig.getString(day.toLowerCase(Locale.US));
+        return text == null || text.isEmpty() ? day : text;
+    }
+
     // lg-coreui: the home screen's members.
     /** Opens the premium upgrade screen from the home screen. */
     public void showUpgradeScreen(android.app.Activity activity) {
@@ -257,5 +277,10 @@ public class EmailValidator {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
         context.getApplicationContext().registerReceiver(new com.obmelin.setmore.reciever.NetworkChangeReceiver(),
                 new android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    // lg-pay: an amount as the payment screens show it, with two decimals, e.g. 12.5 gives "12.50".
+    public String formatAmount(Float amount) {
+        return String.format(Locale.ENGLISH, "%.2f", amount);
     }
 }

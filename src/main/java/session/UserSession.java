@@ -50,11 +50,20 @@ public class UserSession {
      * client data.
      */
     public boolean isHealthUser() {
-        return preferences.getBoolean("healthAccount", false);
+        return isHealthAccount();
     }
 
     public static UserSession get(Context context) {
         return getInstance(context);
+    }
+
+    public static UserSession getSession(Context context) {
+        return getInstance(context);
+    }
+
+    /** The API token that the login stored. */
+    public String getToken() {
+        return preferences.getString("apiTokenKey", "");
     }
 
     public boolean isHealthEnabled() {
@@ -122,8 +131,27 @@ public class UserSession {
         return PrivilegeLevel.STAFF_PRIVILEGE.toString().equalsIgnoreCase(getPrivilege());
     }
 
+    // ---- lg-account ----
+
+    /** Whether the account's e-mail may not be changed from the profile ("emailLocked"). */
+    public boolean isEmailLocked() {
+        return preferences.getBoolean("emailLocked", false);
+    }
+
+    // ---- lg-bg ----
+
+    /** A staff login, which sees only its own alerts. */
+    public boolean isRestrictedUser() {
+        return isUserRole();
+    }
+
     /** Whether classes and sessions are switched off for the company (the "classFeatureDisabled" setting). lg-coreui */
     public boolean isClassFeatureDisabled() {
         return preferences.getBoolean("classFeatureDisabled", false);
+    }
+
+    /** Whether the login may see and edit the company's details: the admin login only. */
+    public boolean canViewCompanyDetails() {
+        return "ADMIN".equalsIgnoreCase(preferences.getString(com.obmelin.setmore.util.GlobalVariables.SM_LOGIN_ACCESS, "ADMIN"));
     }
 }

@@ -122,7 +122,7 @@ public class NetworkUtils {
         return encodeValue(value);
     }
 
-    // lg-coreui (kept at the merge)
+    // ---- lg-staff ----
 
     /** The value as JSON, e.g. ["a","b"] for a list; "" when it can't be written. */
     public static String toJson(Object value) {
@@ -150,6 +150,32 @@ public class NetworkUtils {
         return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
     }
 
+    /** A prompt's message, which may carry simple HTML markup, as styled text. */
+    public static CharSequence formatMessage(String message) {
+        return androidx.core.text.HtmlCompat.fromHtml(message, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY);
+    }
+
+    /** Density-independent pixels in pixels on this screen. */
+    public static float dpToPx(float dp, Context context) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    // ---- lg-staff ----
+
+    /** The server's JSON reply as a map of maps and lists; null when it is no JSON object. */
+    public java.util.HashMap parseResponse(String response) {
+        try {
+            return new com.fasterxml.jackson.databind.ObjectMapper().readValue(response, java.util.HashMap.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The user's access scopes as stored ("[A, B]"): the names, comma-separated ("A,B"). */
+    public static String parseScope(String scope) {
+        return scope == null ? "" : scope.replace("[", "").replace("]", "").replace(" ", "");
+    }
+
     /** The device and app, for error reports: "model=..;android=..;app=..". lg-coreui */
     public static String getDeviceDetails(Context context) {
         String version = "";
@@ -158,5 +184,10 @@ public class NetworkUtils {
         } catch (Exception e) {
         }
         return "model=" + Build.MANUFACTURER + " " + Build.MODEL + ";android=" + Build.VERSION.RELEASE + ";app=" + version;
+    }
+
+    // lg-pay: whether the device is online (the refund form sends only then).
+    public static boolean isOnline(Context context) {
+        return isNetworkAvailable(context);
     }
 }

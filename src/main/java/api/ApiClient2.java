@@ -146,4 +146,10 @@ public class ApiClient2 {
     public ApiRequest updateCurrency(String companyKey, String body) throws IOException {
         return exchange("PUT", GlobalVariables.getCompanyUpdateURL(context) + "/" + companyKey + "/currency", body);
     }
+
+    // lg-appts
+    /** Names the update of the signed-in company's settings (e.g. the week's first day). */
+    public ApiClient2 withRequest(ApiRequest request) {
+        return update(request, GlobalVariables.getSharedPreference(context).getString(GlobalVariables.SM_COMPANY_KEY, ""));
+    }
 }

@@ -212,4 +212,10 @@ public class EmailValidator {
             keyboard.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
     }
+
+    // lg-appts
+    /** Run after a setting was saved on the server: the screens reload what they keep of it. */
+    public void refreshSettings(Context context) {
+        refreshState(context, false);
+    }
 }

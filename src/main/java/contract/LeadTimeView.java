@@ -70,4 +70,9 @@ public interface LeadTimeView {
     /** The pick of DialogHelper.showTimePicker. */
     default void onTimeSelected(int days, int hours, int minutes) {
     }
+
+    // lg-appts
+    default boolean isSaveDisabled() {
+        return false;
+    }
 }

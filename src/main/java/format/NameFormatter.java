@@ -17,4 +17,14 @@ public class NameFormatter {
     public static String formatCurrencySymbol(String symbol) {
         return symbol == null ? "" : StringEscapeUtils.unescapeHtml4(symbol);
     }
+
+    // lg-appts
+    /** Text with HTML's special characters as entities, as the server keeps notes. */
+    public static String escapeHtml4(String text) {
+        return org.apache.commons.text.StringEscapeUtils.escapeHtml4(text);
+    }
+
+    public static String unescapeHtml4(String text) {
+        return org.apache.commons.text.StringEscapeUtils.unescapeHtml4(text);
+    }
 }

@@ -27,4 +27,20 @@ public class Helper {
     public static android.text.Spanned fromHtml(String html) {
         return androidx.core.text.HtmlCompat.fromHtml(html, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY);
     }
+
+    // lg-appts
+    /** A duration as the time-off editor shows it, e.g. 90 gives "1 h 30 m". */
+    public static String formatDuration(int minutes) {
+        return minutes / 60 + " h " + minutes % 60 + " m";
+    }
+
+    /** Whether both dates fall on the same calendar day in the device's time zone. */
+    public static boolean isSameDay(java.util.Date first, java.util.Date second) {
+        return NetworkUtils.isSameDay(first, second);
+    }
+
+    /** Density-independent pixels as pixels on the context's screen. */
+    public static float dpToPx(float dp, android.content.Context context) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
 }

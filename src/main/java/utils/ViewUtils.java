@@ -112,4 +112,10 @@ public class ViewUtils {
     public Dialog showMessageDialog(String message, String status, Activity activity, String title) {
         return showAlert(message, status, activity, title);
     }
+
+    // lg-appts
+    /** Hides the keyboard that the screen's focused field may have open. */
+    public void hideKeyboard(Activity activity) {
+        onBackNavigation(activity);
+    }
 }

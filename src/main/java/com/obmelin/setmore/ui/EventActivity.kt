@@ -52,11 +52,11 @@ import db.ContactRepository
 import picker.CustomTimePicker
 import presentation.EventPresenterImpl
 import format.NameFormatter
-import utils.DATE_TIME_FORMAT
-import utils.H_MM_A_FORMAT
-import utils.Helper
+import helper.DATE_TIME_FORMAT
+import helper.H_MM_A_FORMAT
+import helper.Helper
 import session.UserSession
-import utils.withCompanyTimeZoneFormat
+import helper.withCompanyTimeZoneFormat
 
 import java.util.Calendar
 import java.util.Date

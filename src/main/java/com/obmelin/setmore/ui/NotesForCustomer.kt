@@ -24,8 +24,8 @@ import contract.LeadTimePresenter
 import contract.LeadTimeView
 import presenter.LeadTimeAdapter
 import format.NameFormatter
-import utils.BookingPolicyLoader
-import utils.Helper
+import util.BookingPolicyLoader
+import helper.Helper
 import utils.ViewUtils
 import java.io.IOException
 import java.util.HashMap

@@ -25,12 +25,12 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import analytics.AnalyticsTracker;
 import base.BaseActivity;
-import client.ApiClient2;
+import api.ApiClient2;
 import common.EmailValidator;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
-import history.FetchHistoryStore;
-import request.ApiRequest;
+import data.FetchHistoryStore;
+import network.ApiRequest;
 import util.NetworkUtils;
 
 import java.io.StringWriter;

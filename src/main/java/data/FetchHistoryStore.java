@@ -1,0 +1,52 @@
+package data;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import androidx.core.app.JobIntentService;
+
+import com.braledor.library.jdo.AppointmentFetchHistoryJDO;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import utils.PreferenceStore;
+
+/**
+ * The weeks whose appointments the background fetch has already brought in, per staff member
+ * ("staffKey|week-year"), kept in the app's preferences.
+ */
+public class FetchHistoryStore {
+
+    static final String KEY = "appointmentFetchHistory";
+    /** FetchApptService's job id. */
+    static final int FETCH_JOB_ID = 1003;
+
+    private final Context context;
+    private final SharedPreferences preferences;
+
+    public FetchHistoryStore(Context context) {
+        this.context = context;
+        this.preferences = PreferenceStore.getPreferences(context);
+    }
+
+    /** Records that the week was fetched for the staff member. */
+    public void insert(AppointmentFetchHistoryJDO history) {
+        Set<String> weeks = new HashSet<String>(preferences.getStringSet(KEY, new HashSet<String>()));
+        weeks.add(history.getStaffKey() + "|" + history.getWeekInfo());
+        preferences.edit().putStringSet(KEY, weeks).apply();
+    }
+
+    /**
+     * Forgets the fetched weeks (their numbering follows the first day of the week) and has the
+     * background fetch bring the appointments in again.
+     */
+    public void fetch() {
+        preferences.edit().remove(KEY).apply();
+        JobIntentService.enqueueWork(context,
+                new ComponentName(context, "com.obmelin.setmore.service.FetchApptService"),
+                FETCH_JOB_ID, new Intent());
+    }
+}

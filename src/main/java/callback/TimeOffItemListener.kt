@@ -1,0 +1,8 @@
+package callback
+
+/**
+ * The delete button on a row of the time-off list.
+ */
+interface TimeOffItemListener {
+    fun onDeleteClick(position: Int)
+}

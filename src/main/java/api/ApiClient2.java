@@ -158,4 +158,10 @@ public class ApiClient2 {
     public ApiRequest updateSettings(ApiRequest request) throws IOException {
         return exchange("PUT", GlobalVariables.getDeviceSettingUpdateURL(), request.getRequestBody());
     }
+
+    // lg-appts
+    /** Names the update of the signed-in company's settings (e.g. the week's first day). */
+    public ApiClient2 withRequest(ApiRequest request) {
+        return update(request, GlobalVariables.getSharedPreference(context).getString(GlobalVariables.SM_COMPANY_KEY, ""));
+    }
 }

@@ -283,4 +283,10 @@ public class EmailValidator {
     public String formatAmount(Float amount) {
         return String.format(Locale.ENGLISH, "%.2f", amount);
     }
+
+    // lg-appts
+    /** Run after a setting was saved on the server: the screens reload what they keep of it. */
+    public void refreshSettings(Context context) {
+        refreshState(context, false);
+    }
 }

@@ -123,4 +123,9 @@ public class UserSession {
     public boolean isRestrictedUser() {
         return isUserRole();
     }
+
+    /** Whether the company's brand, stored at login, is a health brand. */
+    public boolean isHealthAccount() {
+        return preferences.getString("smBrand", "").toLowerCase(java.util.Locale.ROOT).contains("health");
+    }
 }

@@ -2,6 +2,11 @@ package utils;
 
 import android.content.Context;
 
+import com.braledor.library.jdo.AppointmentWithDetailsJDO;
+
+import java.util.Collections;
+import java.util.List;
+
 /**
  * Legacy app helper bound to a Context. Holds the members that its callers use.
  */
@@ -22,5 +27,14 @@ public class AppointmentCache {
     /** The key that tells this device's settings apart on the server. */
     public String getDeviceKey() {
         return com.obmelin.setmore.util.GlobalVariables.getDeviceUniqueID(context);
+    }
+
+    public int dpToPx(int dp) {
+        return toPixels(dp);
+    }
+
+    /** Sorts the appointments by start time, earliest first. */
+    public void sortByStartTime(List<AppointmentWithDetailsJDO> appointments) {
+        Collections.sort(appointments);
     }
 }

@@ -22,4 +22,6 @@ public class JobIds {
 
     /** The staff list; "/" and a staff member's key follow for one of them. */
     public static String staffUrl = com.obmelin.setmore.util.GlobalVariables.SETMORE_API + "/api/legacy/staff";
+    /** ServiceToStartActivity's job id. */
+    public static final int SERVICE_TO_START_ACTIVITY = 1002;
 }

@@ -197,4 +197,10 @@ public class EmailValidator {
         calendar.add(Calendar.DATE, 7);
         return new Date[] { start, new Date(calendar.getTimeInMillis() - 1) };
     }
+
+    /** Turns the appointment reminders on or off (utils.LoadingOverlay reads it). */
+    public void setRemindersEnabled(boolean enabled) {
+        context.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE).edit()
+                .putBoolean("lReminderRunning", enabled).commit();
+    }
 }

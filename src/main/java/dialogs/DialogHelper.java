@@ -247,4 +247,14 @@ public class DialogHelper {
                 .setItems(actions, (dialog, which) -> activity.submitReview(which == 0 ? "Approved" : "Hide"))
                 .show();
     }
+
+    /** Shows a section that was folded away. */
+    public static void expand(View view) {
+        view.setVisibility(View.VISIBLE);
+    }
+
+    /** Folds a section away. */
+    public static void collapse(View view) {
+        view.setVisibility(View.GONE);
+    }
 }

@@ -128,4 +128,12 @@ public class UserSession {
     public boolean isHealthAccount() {
         return preferences.getString("smBrand", "").toLowerCase(java.util.Locale.ROOT).contains("health");
     }
+
+    public boolean isAdmin() {
+        return "ADMIN".equals(preferences.getString("lLoginAccess", ""));
+    }
+
+    public boolean isReceptionist() {
+        return "RECEPTIONIST".equals(preferences.getString("lLoginAccess", ""));
+    }
 }

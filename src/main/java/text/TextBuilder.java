@@ -11,4 +11,11 @@ public class TextBuilder {
     public static StringBuilder appendWithSuffix(FirebaseRemoteConfig strings, String key, StringBuilder builder, String suffix) {
         return builder.append(strings.getString(key)).append(suffix);
     }
+
+    // ---- lg-bg ----
+
+    /** Shows the built text followed by the string that the configuration holds under the key. */
+    public static void setFormattedText(FirebaseRemoteConfig strings, String key, StringBuilder builder, android.widget.TextView view) {
+        view.setText(builder.append(strings.getString(key)));
+    }
 }

@@ -145,4 +145,14 @@ public class NetworkUtils {
     public static Spanned fromHtml(String html) {
         return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
     }
+
+    /** A list stored as text, "[a, b]" or "a,b", as its items; "" gives none. */
+    public java.util.List<String> parseList(String text) {
+        java.util.List<String> items = new java.util.ArrayList<>();
+        for (String item : text.replace("[", "").replace("]", "").split(",")) {
+            if (!item.trim().isEmpty())
+                items.add(item.trim());
+        }
+        return items;
+    }
 }

@@ -12,7 +12,7 @@ import base.BaseActivity
 import com.obmelin.setmore.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import config.RemoteConfigHolder
-import helpers.TextBuilder
+import text.TextBuilder
 import utils.LoadingOverlay
 import utils.ViewUtils
 
@@ -63,7 +63,7 @@ class MobilePushNotificationsActivity : BaseActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // The back key is consumed here, so the default back handling never runs for it.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            ViewUtils().dismissAndFinish(this)
+            ViewUtils().closeScreen(this)
             finish()
             return true
         }

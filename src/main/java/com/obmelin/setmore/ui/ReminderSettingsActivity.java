@@ -28,7 +28,7 @@ import contract.ReminderSettingsListener;
 import util.NetworkUtils;
 import session.UserSession;
 import dialogs.DialogHelper;
-import helpers.LoadingOverlay;
+import utils.LoadingOverlay;
 import text.StringFormatter;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
      * as sets, so order and duplicates don't count: [a, b] equals [b, a, a]. Staff is compared
      * only for admin or receptionist sessions.
      */
-    private boolean hasUnsavedChanges() {
+    public boolean hasUnsavedChanges() {
         boolean changed = false;
         if (UserSession.getInstance(this.activity).isAdmin() || UserSession.getInstance(this.activity).isReceptionist()) {
             if (!this.selectedStaffKeys.containsAll(this.savedStaffKeys) || !this.savedStaffKeys.containsAll(this.selectedStaffKeys)) {
@@ -167,10 +167,10 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
     public final void onSaveResult(boolean z) {
         // A false result still shows a "success"-typed message, with the cancelled text.
         if (z) {
-            showMessage(this.remoteConfig.getString("reminder_settings_updated"), "success", "edit");
+            showStatus(this.remoteConfig.getString("reminder_settings_updated"), "success", "edit");
             return;
         }
-        showMessage(this.remoteConfig.getString("reminder_cancelled"), "success", "edit");
+        showStatus(this.remoteConfig.getString("reminder_cancelled"), "success", "edit");
     }
 
     @Override
@@ -195,7 +195,7 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
             showConfirmDialog(this.remoteConfig.getString("settings_not_saved"), this.remoteConfig.getString("no"), this.remoteConfig.getString("yes"));
             return;
         }
-        new DialogHelper().applyCloseTransition(this);
+        new DialogHelper().exitScreen(this);
         finish();
     }
 
@@ -212,7 +212,7 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
         if (dialog != null && dialog.isShowing()) {
             this.progressDialog.dismiss();
         }
-        this.progressDialog = new DialogHelper().createProgressDialog(str, this.activity);
+        this.progressDialog = new DialogHelper().showProgressDialog(str, this.activity);
         this.progressDialog.show();
     }
 
@@ -276,7 +276,7 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
         this.staffRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(ReminderSettingsActivity.this.activity, SelectStaffReminderActivity.class);
+                Intent intent = new Intent().setClassName(ReminderSettingsActivity.this.activity, "com.obmelin.setmore.ui.SelectStaffReminderActivity");
                 intent.putStringArrayListExtra("selected_staff", (ArrayList) ReminderSettingsActivity.this.selectedStaffKeys);
                 ReminderSettingsActivity reminderSettingsActivity = ReminderSettingsActivity.this;
                 reminderSettingsActivity.startActivityForResult(intent, reminderSettingsActivity.staffRequestCode);

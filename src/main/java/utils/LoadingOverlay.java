@@ -1,0 +1,38 @@
+package utils;
+
+import android.content.SharedPreferences;
+
+import com.obmelin.setmore.ApplicationContext;
+
+/**
+ * The appointment reminder's state as last saved: whether reminders run and how many minutes
+ * before an appointment they fire.
+ */
+public class LoadingOverlay {
+
+    private static LoadingOverlay instance;
+
+    public static synchronized LoadingOverlay getInstance() {
+        if (instance == null)
+            instance = new LoadingOverlay();
+        return instance;
+    }
+
+    private SharedPreferences prefs() {
+        return ApplicationContext.getContext().getSharedPreferences("com.obmelin.setmore", android.content.Context.MODE_PRIVATE);
+    }
+
+    public Boolean isReminderEnabled() {
+        return prefs().getBoolean("lReminderRunning", false);
+    }
+
+    /** Whether the reminders run, which the reminder pushes need. */
+    public boolean isReminderServiceRunning() {
+        return isReminderEnabled();
+    }
+
+    /** Minutes before an appointment; 15 until one is saved. */
+    public int getReminderDuration() {
+        return prefs().getInt("lReminderDuration", 15);
+    }
+}

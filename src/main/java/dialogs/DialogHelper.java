@@ -368,5 +368,15 @@ public class DialogHelper {
                 .setNegativeButton(strings.getString("no"), null)
                 .setPositiveButton(strings.getString("yes"), (dialog, which) -> activity.finishAffinity())
                 .show();
+            }
+
+    /** Shows a section that was folded away. */
+    public static void expand(View view) {
+        view.setVisibility(View.VISIBLE);
+    }
+
+    /** Folds a section away. */
+    public static void collapse(View view) {
+        view.setVisibility(View.GONE);
     }
 }

@@ -43,6 +43,7 @@ public class UserSession {
         return preferences.getString("smBrand", "").toLowerCase(java.util.Locale.ROOT).contains("health");
     }
 
+
     // lg-pay: members the payment, premium and integration screens call.
 
     /**
@@ -153,5 +154,18 @@ public class UserSession {
     /** Whether the login may see and edit the company's details: the admin login only. */
     public boolean canViewCompanyDetails() {
         return "ADMIN".equalsIgnoreCase(preferences.getString(com.obmelin.setmore.util.GlobalVariables.SM_LOGIN_ACCESS, "ADMIN"));
+    }
+
+    /** Whether the company's brand, stored at login, is a health brand. */
+    public boolean isHealthAccount() {
+        return preferences.getString("smBrand", "").toLowerCase(java.util.Locale.ROOT).contains("health");
+    }
+
+    public boolean isAdmin() {
+        return "ADMIN".equals(preferences.getString("lLoginAccess", ""));
+    }
+
+    public boolean isReceptionist() {
+        return "RECEPTIONIST".equals(preferences.getString("lLoginAccess", ""));
     }
 }

@@ -190,4 +190,28 @@ public class NetworkUtils {
     public static boolean isOnline(Context context) {
         return isNetworkAvailable(context);
     }
+
+    /** The value as JSON, e.g. ["a","b"] for a list; "" when it can't be written. */
+    public static String toJson(Object value) {
+        try {
+            return new ObjectMapper().writeValueAsString(value);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The HTML as styled text. */
+    public static Spanned fromHtml(String html) {
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    /** A list stored as text, "[a, b]" or "a,b", as its items; "" gives none. */
+    public java.util.List<String> parseList(String text) {
+        java.util.List<String> items = new java.util.ArrayList<>();
+        for (String item : text.replace("[", "").replace("]", "").split(",")) {
+            if (!item.trim().isEmpty())
+                items.add(item.trim());
+        }
+        return items;
+    }
 }

@@ -218,6 +218,9 @@ public class GlobalVariables {
 	public static String createServiceCategoryURL(Context context) { return api("category/create"); }
 	public static String updateServiceCategoryURL(Context context) { return api("category/update"); }
 	public static String deleteServiceCategoryURL(Context context) { return api("category/delete"); }
+	// lg-staff
+	public static String generateStaffBookingPageURL() { return api("staff/bookingpage"); }
+
 
 	// Members that the core screens and the widget use.
 	/** Ids of the status-bar notifications: each kind replaces its own. */
@@ -347,4 +350,5 @@ public class GlobalVariables {
 	// lg-staff
 	public static String generateStaffBookingPageURL() { return api("staff/bookingpage"); }
 	public static String assignStaffServicesURL() { return api("staff/services"); }
+
 }

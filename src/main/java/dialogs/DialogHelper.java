@@ -379,4 +379,52 @@ public class DialogHelper {
     public static void collapse(View view) {
         view.setVisibility(View.GONE);
     }
+
+    // lg-pay: the cash register screens.
+
+    /** Tells the user that there is no connection. */
+    public Dialog showInternetUnavailable(Activity activity) {
+        return showStatusDialog(config.RemoteConfigHolder.mFirebaseRemoteConfig.getString("no_network"), "failure", activity, "");
+    }
+
+    /** How an action ended: a heading and a message in a dialog with one button. */
+    public Dialog showResult(String header, String content, Activity activity, String navigateTo) {
+        return new AlertDialog.Builder(activity)
+                .setTitle(header)
+                .setMessage(content)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /** Run as back leaves a screen: the previous one slides in. */
+    public void handleBack(Activity activity) {
+        activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    // lg-pay: the payments screen's panels.
+
+    /** Leaves the screen the way back does. */
+    public void goBack(Activity activity) {
+        closeScreen(activity);
+    }
+
+    /** Slides a setup panel out to the right and the main panel back in. */
+    public void slideBackToMain(View from, View to, int width) {
+        slideBack(from, to, width);
+    }
+
+    /** Slides the main panel out to the left and a setup panel in. */
+    public void slideToPanel(View from, View to, int width) {
+        slideForward(from, to, width);
+    }
+
+    public Dialog showAlertDialog(String message, String status, Activity activity, String title) {
+        return showStatusDialog(message, status, activity, title);
+    }
+
+    // lg-events
+    /** Leaves an edit flow back to the screen it was opened from, sliding back the way it came. */
+    public void closeScreenBack(Activity activity) {
+        closeScreen(activity);
+    }
 }

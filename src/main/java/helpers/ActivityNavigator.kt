@@ -56,5 +56,14 @@ object ActivityNavigator {
 
     @JvmStatic
     fun openSubscriptionPage(activity: Activity, loadFrom: Int, launchFromView: String) =
+
+    // lg-pay: the payments screen's plan check and way to the upgrade.
+
+    /** Whether the account is on a paid plan (UserSession.isPaidUser). */
+    @JvmStatic
+    fun isPaidPlan(): Boolean = session.UserSession.getInstance(ApplicationContext.getContext()).isPaidUser()
+
+    @JvmStatic
+    fun openUpgrade(activity: Activity, loadFrom: Int, launchFromView: String) =
         navigate(activity, loadFrom, launchFromView)
 }

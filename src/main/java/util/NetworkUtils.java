@@ -214,4 +214,9 @@ public class NetworkUtils {
         }
         return items;
     }
+
+    // lg-events: the booking flow passes the minutes as text, e.g. "45" -> "45 mins".
+    public String formatDuration(String minutes) {
+        return formatMinutes(Integer.parseInt(minutes.trim()));
+    }
 }

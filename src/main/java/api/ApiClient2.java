@@ -129,4 +129,11 @@ public class ApiClient2 {
     public ApiRequest changePassword(String body) throws IOException {
         return exchange("PUT", url("user/password"), body);
     }
+
+    // lg-staff
+
+    /** Saves the company whose JSON the request holds (its new time zone, for one). */
+    public ApiRequest execute(ApiRequest request) throws IOException {
+        return exchange("PUT", GlobalVariables.getCompanyUpdateURL(context), request.getRequestBody());
+    }
 }

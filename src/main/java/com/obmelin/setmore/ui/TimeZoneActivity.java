@@ -35,10 +35,10 @@ import api.ApiClient2;
 import base.BaseActivity;
 import config.RemoteConfigHolder;
 import data.ContactRepository;
-import data.TimeZoneDao;
+import dao.TimeZoneDao;
 import dialogs.DialogHelper;
-import requests.ApiRequest;
-import utils.CustomerStore;
+import network.ApiRequest;
+import util.CustomerStore;
 import util.NetworkUtils;
 import utils.PreferenceStore;
 

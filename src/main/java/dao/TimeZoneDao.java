@@ -1,0 +1,43 @@
+package dao;
+
+import android.content.Context;
+
+import com.braledor.library.jdo.TimeZoneJDO;
+import com.obmelin.setmore.database.TimeZoneTable;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The time zones the app keeps in its local time zone table.
+ */
+public class TimeZoneDao {
+
+    private final Context context;
+
+    public TimeZoneDao(Context context) {
+        this.context = context;
+    }
+
+    /** Every stored time zone, none selected. */
+    public List<TimeZoneJDO> getTimeZones() {
+        List<TimeZoneJDO> zones = new ArrayList<>();
+        for (HashMap<String, Object> row : new TimeZoneTable(context).getAllTimeZone()) {
+            TimeZoneJDO zone = new TimeZoneJDO();
+            zone.setKey(text(row.get("Key")));
+            zone.setTimeZoneFullName(text(row.get("timezoneName")));
+            zone.setTimeZoneShortName(text(row.get("timezoneShortName")));
+            zone.setTimeZoneID(text(row.get("timezoneId")));
+            zone.setTimeZoneShortNameAlias(text(row.get("timezoneShrtNameAlias")));
+            zone.setTimeZoneOffset(text(row.get("timezoneOffset")));
+            zone.setSelected(false);
+            zones.add(zone);
+        }
+        return zones;
+    }
+
+    private static String text(Object value) {
+        return value == null ? "" : value.toString();
+    }
+}

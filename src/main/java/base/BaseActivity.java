@@ -19,6 +19,17 @@ public class BaseActivity extends AppCompatActivity {
         return true;
     }
 
+    /** Whether the screens use the tablet layout: the smallest width is 600 dp or more. */
+    public boolean isTabletLayout() {
+        return getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** Whether the tablet layout is shown in landscape, where the landscape home opens. */
+    public boolean isLandscapeMode() {
+        return isTabletLayout() && getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+
     // lg-staff: the steps that MVP screens inherit as their view's showAlert, showToast and reset.
     private Dialog loadingDialog;
 
@@ -55,5 +66,45 @@ public class BaseActivity extends AppCompatActivity {
     /** Whether the screen holds no unsaved changes (lg-staff). */
     public boolean hasNoUnsavedChanges() {
         return !hasUnsavedChanges();
+    }
+
+    // lg-events
+    /** Shows an already localized message in a dialog with one button. */
+    public void showMessage(String message) {
+        new dialogs.DialogHelper().showStatusDialog(message, "", this, "");
+    }
+
+    /** Tells the user how an action ended ("success" or "failure"). */
+    public void showStatus(String message, String status, String detail) {
+        new dialogs.DialogHelper().showStatusDialog(message, status, this, detail);
+    }
+
+    /** Whether the device has a connected network. */
+    public boolean isNetworkAvailable() {
+        return util.NetworkUtils.isNetworkAvailable(this);
+    }
+
+    // lg-appts: the steps that the time-off and week-start screens inherit.
+    private android.app.Dialog loaderDialog;
+
+
+    // lg-appts: the steps that the time-off and week-start screens inherit.
+    /** Tells the user how an action ended ("success" or "failure"); extra may be empty. */
+    public void showStatusMessage(String message, String status, String extra) {
+        new dialogs.DialogHelper().showStatusDialog(message, status, this, extra);
+    }
+
+    /** Shows a spinner with the given text until hideLoader. */
+    public void showLoader(String message) {
+        showLoading(message);
+    }
+
+    public void hideLoader() {
+        reset();
+    }
+
+    /** Whether the screen's fields still hold what is stored; a screen with edits says no. */
+    public boolean isUnchanged() {
+        return canClose();
     }
 }

@@ -122,6 +122,11 @@ public class DialogHelper {
         closeScreen(activity);
     }
 
+    /** The transition of a screen that is dismissed downwards; call before finish. */
+    public void applyDismissTransition(Activity activity) {
+        activity.overridePendingTransition(R.anim.fixed_position, R.anim.slide_in_top);
+    }
+
     // Members the account screens call (lg-account).
 
     /** Leaves a screen the way its close button does: the one under it slides back in. */
@@ -159,6 +164,10 @@ public class DialogHelper {
         closeScreen(activity);
     }
 
+    public void finishActivity(Activity activity) {
+        closeScreen(activity);
+    }
+
     public void prepareExit(Activity activity) {
         closeScreen(activity);
     }
@@ -168,8 +177,13 @@ public class DialogHelper {
         return showStatusDialog(message, status, activity, title);
     }
 
-    public Dialog showAlertDialog(String message, String status, Activity activity, String title) {
-        return showStatusDialog(message, status, activity, title);
+    /** A dialog with a title, a message and one button that closes it. */
+    public Dialog showAlertDialog(String title, String message, Activity activity, String button) {
+        return new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(button, null)
+                .show();
     }
 
     public Dialog showStatusMessage(String message, String status, Activity activity, String title) {
@@ -270,5 +284,70 @@ public class DialogHelper {
         calendar.set(java.util.Calendar.HOUR_OF_DAY, minutes / 60);
         calendar.set(java.util.Calendar.MINUTE, minutes % 60);
         return new java.text.SimpleDateFormat("h:mm a", java.util.Locale.US).format(calendar.getTime());
+    }
+
+    /** Hides the soft keyboard of the activity's focused view. lg-coreui */
+    public void hideKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        android.view.inputmethod.InputMethodManager manager = (android.view.inputmethod.InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && manager != null) manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+    }
+
+    // ---- lg-bg: review detail ----
+
+    /** The actions on a pending review (publish, hide) or a hidden one (publish). */
+    public Dialog showReviewActionDialog(final com.obmelin.setmore.ui.CustomerReviewDetailActivity activity) {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig strings = config.RemoteConfigHolder.mFirebaseRemoteConfig;
+        String[] actions = "Pending".equals(activity.customerReviewJDO.getStatus())
+                ? new String[]{strings.getString("publish"), strings.getString("hide")}
+                : new String[]{strings.getString("publish")};
+        return new AlertDialog.Builder(activity)
+                .setItems(actions, (dialog, which) -> activity.submitReview(which == 0 ? "Approved" : "Hide"))
+                .show();
+    }
+
+    // lg-events
+    /** Leaves an appointment being edited without saving it. */
+    public void exitEdit(Activity activity) {
+        closeScreen(activity);
+    }
+
+    /** Leaves an appointment being created without creating it. */
+    public void exitCreate(Activity activity) {
+        closeScreen(activity);
+    }
+
+
+    // lg-appts
+    /** Run just before a screen finishes: hides the keyboard that it may have open. */
+    public void beforeFinish(Activity activity) {
+        new utils.ViewUtils().onBackNavigation(activity);
+    }
+
+    // lg-coreui: the home screen's dialogs.
+    /** Tells that a calendar's sync stopped (syncType names the calendar) and must be reconnected. */
+    public Dialog showSyncBrokenDialog(Activity activity, String syncType, String calendarKey) {
+        return showStatusDialog("The sync with your " + syncType + " calendar stopped. Connect it again in the settings.", "failure", activity, "Calendar sync");
+    }
+
+    /** Tells that the plan expired. */
+    public Dialog showPlanExpiredDialog(Activity activity) {
+        return showStatusDialog("Your plan has expired. Upgrade to keep the premium features.", "failure", activity, "Plan expired");
+    }
+
+    /** Tells that the plan was downgraded and offers the upgrade screen. */
+    public void showPlanDowngradeDialog(final Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setTitle("Plan downgraded")
+                .setMessage("Your account is on the free plan now. Upgrade to get the premium features back.")
+                .setPositiveButton("Upgrade", (dialog, which) -> helpers.ActivityNavigator.navigate(activity, 0, "PlanDowngrade"))
+                .setNegativeButton("Later", null)
+                .show();
+    }
+
+    /** A restricted (health) account can't use this app: the restrictions screen opens instead. */
+    public void showRestrictionDialog(Activity activity) {
+        activity.startActivity(new android.content.Intent().setClassName(activity, "com.obmelin.setmore.ui.SetmoreHealthLoginRestrictionsActivity"));
+        activity.finish();
     }
 }

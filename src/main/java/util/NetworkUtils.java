@@ -4,6 +4,10 @@ import android.net.NetworkInfo;
 import android.net.ConnectivityManager;
 import android.content.Context;
 import android.os.Build;
+import android.text.Html;
+import android.text.Spanned;
+
+import org.codehaus.jackson.map.ObjectMapper;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -56,6 +60,16 @@ public class NetworkUtils {
             return false;
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    // lg-pay: whether an app (e.g. Square's point of sale) is installed.
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     // Members the account screens call (lg-account).
@@ -127,5 +141,43 @@ public class NetworkUtils {
     /** The user's access scopes as stored ("[A, B]"): the names, comma-separated ("A,B"). */
     public static String parseScope(String scope) {
         return scope == null ? "" : scope.replace("[", "").replace("]", "").replace(" ", "");
+    }
+
+    // lg-coreui (kept at the merge)
+
+    /** The value as JSON, e.g. ["a","b"] for a list; "" when it can't be written. */
+    public static String toJson(Object value) {
+        try {
+            return new ObjectMapper().writeValueAsString(value);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    // lg-coreui
+    /** The country of the SIM (ISO code, e.g. "us"), or "" without one. */
+    public String getCountryCode(Context context) {
+        android.telephony.TelephonyManager manager = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return manager == null || manager.getSimCountryIso() == null ? "" : manager.getSimCountryIso();
+    }
+
+    /** Whether a connection is up. */
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /** The HTML as styled text. */
+    public static Spanned fromHtml(String html) {
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    /** The device and app, for error reports: "model=..;android=..;app=..". lg-coreui */
+    public static String getDeviceDetails(Context context) {
+        String version = "";
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+        }
+        return "model=" + Build.MANUFACTURER + " " + Build.MODEL + ";android=" + Build.VERSION.RELEASE + ";app=" + version;
     }
 }

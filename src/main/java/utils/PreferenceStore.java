@@ -40,4 +40,15 @@ public class PreferenceStore {
     public void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
+
+    /** Stores the keys and values of a new account (user name, company, account and owner keys). lg-coreui */
+    public void saveAccountKeys(java.util.Map<?, ?> keys) {
+        for (java.util.Map.Entry<?, ?> key : keys.entrySet())
+            put(String.valueOf(key.getKey()), key.getValue());
+        }
+
+    // lg-events
+    public static SharedPreferences getSharedPreference(Context context) {
+        return getPreferences(context);
+    }
 }

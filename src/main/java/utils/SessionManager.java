@@ -35,4 +35,25 @@ public class SessionManager {
         calendar.add(Calendar.DAY_OF_YEAR, 7);
         return calendar.getTime();
     }
+
+    // lg-events
+    /** The signed-in staff member's key, or "" for an admin login or before login. */
+    public String getStaffKey() {
+        android.content.Context context = com.obmelin.setmore.ApplicationContext.getContext();
+        if (context == null)
+            return "";
+        return com.obmelin.setmore.util.GlobalVariables.getSharedPreference(context)
+                .getString(com.obmelin.setmore.util.GlobalVariables.SM_STAFF_LOGIN_KEY, "");
+    }
+
+    // lg-coreui: the day the home calendar shows; new bookings from the home screen start on it.
+    private Date selectedDate;
+
+    public Date getSelectedDate() {
+        return selectedDate == null ? new Date() : selectedDate;
+    }
+
+    public void setSelectedDate(Date date) {
+        selectedDate = date;
+    }
 }

@@ -107,4 +107,10 @@ public class BaseActivity extends AppCompatActivity {
     public boolean isUnchanged() {
         return canClose();
     }
+
+    /** A message under a title in a dialog with one button (its label, or OK when empty). lg-staff */
+    public void showAlertDialog(String title, String message, String button) {
+        new DialogHelper().showAlertDialog(title, message, this,
+                button == null || button.isEmpty() ? getString(android.R.string.ok) : button);
+    }
 }

@@ -350,4 +350,12 @@ public class DialogHelper {
         activity.startActivity(new android.content.Intent().setClassName(activity, "com.obmelin.setmore.ui.SetmoreHealthLoginRestrictionsActivity"));
         activity.finish();
     }
+
+    /** A failure message with one button, for the caller to show. lg-staff */
+    public Dialog createErrorDialog(String message, Context context) {
+        return new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
+    }
 }

@@ -28,7 +28,7 @@ public class ApiRequestBuilder {
 
     /** Posts the request's JSON body; returns the reply ("" when the call fails). */
     public String execute() throws IOException {
-        String reply = CustomHttpClient.executeHttpPost(GlobalVariables.assignStaffServicesURL(),
+        String reply = CustomHttpClient.executeHttpPost(GlobalVariables.getStaffServiceUpdateURL(),
                 request.getRequestBody(), CustomHttpClient.HTTP_CONTENTTYPE_JSON);
         request.setResponse(reply);
         return reply;

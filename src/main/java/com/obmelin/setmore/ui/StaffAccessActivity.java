@@ -33,7 +33,7 @@ import config.RemoteConfigHolder;
 import format.NameFormatter;
 import dialogs.DialogHelper;
 import presenters.StaffAccessPresenter;
-import strings.TextBuilder;
+import text.TextBuilder;
 import views.StaffAccessView;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class StaffAccessActivity extends BaseActivity implements StaffAccessView
             }
         });
         StringBuilder learnMoreBuilder = new StringBuilder();
-        TextBuilder.appendText(remoteConfig, "learn_more", learnMoreBuilder, " ");
+        TextBuilder.appendWithSuffix(remoteConfig, "learn_more", learnMoreBuilder, " ");
         // The label reads as the learn-more text, then the staff login text, ending with ">".
         learnMoreText.setText(learnMoreBuilder.append(remoteConfig.getString("staff_login")).append(">").toString());
         learnMoreText.setOnClickListener(new View.OnClickListener() {
@@ -189,7 +189,7 @@ public class StaffAccessActivity extends BaseActivity implements StaffAccessView
                 // which the save click checks. A valid trimmed email is written to staff at once,
                 // and anything else clears the login id to "".
                 if (emailEditText.getText().toString().trim().length() != 0
-                        && emailValidator.isValid(emailEditText.getText().toString().trim())) {
+                        && emailValidator.isValidEmail(emailEditText.getText().toString().trim())) {
                     saveButton.setTag("true");
                     saveButton.setTextColor(ContextCompat.getColorStateList(context, R.color.activey_green));
                     staff.setLoginId(emailEditText.getText().toString().trim());
@@ -410,7 +410,7 @@ public class StaffAccessActivity extends BaseActivity implements StaffAccessView
         }
         // A refresh while the access settings panel is open also returns to the main layout.
         if(mainLayout.getVisibility() == View.GONE && staffLoginLayout.getVisibility() == View.VISIBLE) {
-            new DialogHelper().slideBackward(staffLoginLayout, mainLayout, screenWidth);
+            new DialogHelper().slideBack(staffLoginLayout, mainLayout, screenWidth);
             staffLoginLayout.setVisibility(View.GONE);
             mainLayout.setVisibility(View.VISIBLE);
         }
@@ -465,7 +465,7 @@ public class StaffAccessActivity extends BaseActivity implements StaffAccessView
     void handleBack(){
         if(staffLoginLayout.getVisibility()==View.VISIBLE){
             if(mainLayout.getVisibility() == View.GONE && staffLoginLayout.getVisibility() == View.VISIBLE) {
-                new DialogHelper().slideBackward(staffLoginLayout, mainLayout, screenWidth);
+                new DialogHelper().slideBack(staffLoginLayout, mainLayout, screenWidth);
                 staffLoginLayout.setVisibility(View.GONE);
                 mainLayout.setVisibility(View.VISIBLE);
             }

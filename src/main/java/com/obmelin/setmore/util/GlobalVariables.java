@@ -331,5 +331,4 @@ public class GlobalVariables {
 
 	// lg-staff
 	public static String generateStaffBookingPageURL() { return api("staff/bookingpage"); }
-	public static String assignStaffServicesURL() { return api("staff/services"); }
 }

@@ -63,11 +63,11 @@ public class ViewUtilities {
 		Toast.makeText(context, message, "failure".equals(type) ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
 	}
 
-	public void expand(View view) {
+	public static void expand(View view) {
 		view.setVisibility(View.VISIBLE);
 	}
 
-	public void collapse(View view) {
+	public static void collapse(View view) {
 		view.setVisibility(View.GONE);
 	}
 
@@ -265,5 +265,15 @@ public class ViewUtilities {
 	public void displayFastScroll(se.emilsjolander.stickylistheaders.StickyListHeadersListView list, boolean enabled) {
 		list.setFastScrollEnabled(enabled);
 		list.setFastScrollAlwaysVisible(enabled);
+	}
+
+	// lg-staff: the day rows of the staff hours and breaks fragments open to a given height.
+	public void expand(View view, int height) {
+		android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+		if (params != null && height > 0) {
+			params.height = height;
+			view.setLayoutParams(params);
+		}
+		view.setVisibility(View.VISIBLE);
 	}
 }

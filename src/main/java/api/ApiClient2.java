@@ -130,6 +130,13 @@ public class ApiClient2 {
         return exchange("PUT", url("user/password"), body);
     }
 
+    // lg-staff
+
+    /** Saves the company whose JSON the request holds (its new time zone, for one). */
+    public ApiRequest execute(ApiRequest request) throws IOException {
+        return exchange("PUT", GlobalVariables.getCompanyUpdateURL(context), request.getRequestBody());
+    }
+
 
     /** Deletes the account; body is JSON with its keys and the user's reason. */
     public ApiRequest deleteAccount(String body) throws IOException {

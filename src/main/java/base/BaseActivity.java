@@ -63,6 +63,11 @@ public class BaseActivity extends AppCompatActivity {
         return false;
     }
 
+    /** Whether the screen holds no unsaved changes (lg-staff). */
+    public boolean hasNoUnsavedChanges() {
+        return !hasUnsavedChanges();
+    }
+
     // lg-events
     /** Shows an already localized message in a dialog with one button. */
     public void showMessage(String message) {
@@ -104,5 +109,11 @@ public class BaseActivity extends AppCompatActivity {
     /** Whether the screen holds no unsaved changes (lg-staff). */
     public boolean hasNoUnsavedChanges() {
         return !hasUnsavedChanges();
+    }
+
+    /** A message under a title in a dialog with one button (its label, or OK when empty). lg-staff */
+    public void showAlertDialog(String title, String message, String button) {
+        new DialogHelper().showAlertDialog(title, message, this,
+                button == null || button.isEmpty() ? getString(android.R.string.ok) : button);
     }
 }

@@ -203,6 +203,14 @@ public class EmailValidator {
         }
     }
 
+    // lg-staff
+
+    /** A day's name ("Monday") in the app's language: its remote text ("monday"), else as given. */
+    public String localizeDay(String day) {
+        String text = config.RemoteConfigHolder.mFirebaseRemoteConfig.getString(day.toLowerCase(Locale.US));
+        return text == null || text.isEmpty() ? day : text;
+    }
+
     // lg-coreui
     /** The currencies the server offers, as its JSON list; "" when they can't be fetched. */
     public String getCurrency(android.app.Activity activity) {
@@ -344,5 +352,7 @@ public class EmailValidator {
     public void setRemindersEnabled(boolean enabled) {
         context.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE).edit()
                 .putBoolean("lReminderRunning", enabled).commit();
+            }
+
     }
 }

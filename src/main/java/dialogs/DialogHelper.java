@@ -274,6 +274,7 @@ public class DialogHelper {
         new utils.ViewUtils().onBackNavigation(activity);
     }
 
+
     // lg-staff: members the staff, working hours and services screens call.
 
     /** The back transition of a screen that has just finished: the previous one slides in. */
@@ -329,6 +330,44 @@ public class DialogHelper {
         calendar.set(java.util.Calendar.HOUR_OF_DAY, minutes / 60);
         calendar.set(java.util.Calendar.MINUTE, minutes % 60);
         return new java.text.SimpleDateFormat("h:mm a", java.util.Locale.US).format(calendar.getTime());
+    }
+
+    /** Hides the soft keyboard of the activity's focused view. lg-coreui */
+    public void hideKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        android.view.inputmethod.InputMethodManager manager = (android.view.inputmethod.InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && manager != null) manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+    }
+
+    // ---- lg-bg: review detail ----
+
+    /** The actions on a pending review (publish, hide) or a hidden one (publish). */
+    public Dialog showReviewActionDialog(final com.obmelin.setmore.ui.CustomerReviewDetailActivity activity) {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig strings = config.RemoteConfigHolder.mFirebaseRemoteConfig;
+        String[] actions = "Pending".equals(activity.customerReviewJDO.getStatus())
+                ? new String[]{strings.getString("publish"), strings.getString("hide")}
+                : new String[]{strings.getString("publish")};
+        return new AlertDialog.Builder(activity)
+                .setItems(actions, (dialog, which) -> activity.submitReview(which == 0 ? "Approved" : "Hide"))
+                .show();
+    }
+
+    // lg-events
+    /** Leaves an appointment being edited without saving it. */
+    public void exitEdit(Activity activity) {
+        closeScreen(activity);
+    }
+
+    /** Leaves an appointment being created without creating it. */
+    public void exitCreate(Activity activity) {
+        closeScreen(activity);
+    }
+
+
+    // lg-appts
+    /** Run just before a screen finishes: hides the keyboard that it may have open. */
+    public void beforeFinish(Activity activity) {
+        new utils.ViewUtils().onBackNavigation(activity);
     }
 
     // lg-coreui: the home screen's dialogs.
@@ -426,5 +465,13 @@ public class DialogHelper {
     /** Leaves an edit flow back to the screen it was opened from, sliding back the way it came. */
     public void closeScreenBack(Activity activity) {
         closeScreen(activity);
+    }
+
+    /** A failure message with one button, for the caller to show. lg-staff */
+    public Dialog createErrorDialog(String message, Context context) {
+        return new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
     }
 }

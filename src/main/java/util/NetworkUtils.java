@@ -124,6 +124,27 @@ public class NetworkUtils {
 
     // ---- lg-staff ----
 
+    /** A message's text with its HTML markup (e.g. "<br>") applied. */
+    public static CharSequence formatMessage(String message) {
+        return formatText(message);
+    }
+
+    /** The server's JSON reply as a map of maps and lists; null when it is no JSON object. */
+    public java.util.HashMap parseResponse(String response) {
+        try {
+            return new com.fasterxml.jackson.databind.ObjectMapper().readValue(response, java.util.HashMap.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The user's access scopes as stored ("[A, B]"): the names, comma-separated ("A,B"). */
+    public static String parseScope(String scope) {
+        return scope == null ? "" : scope.replace("[", "").replace("]", "").replace(" ", "");
+    }
+
+    // lg-coreui (kept at the merge)
+
     /** The value as JSON, e.g. ["a","b"] for a list; "" when it can't be written. */
     public static String toJson(Object value) {
         try {
@@ -218,5 +239,7 @@ public class NetworkUtils {
     // lg-events: the booking flow passes the minutes as text, e.g. "45" -> "45 mins".
     public String formatDuration(String minutes) {
         return formatMinutes(Integer.parseInt(minutes.trim()));
+    }
+
     }
 }

@@ -36,6 +36,11 @@ public class PreferenceStore {
         preferences.edit().putString(key, value).apply();
     }
 
+    /** Stores a flag under key (lg-staff). */
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
     /** Stores the keys and values of a new account (user name, company, account and owner keys). lg-coreui */
     public void saveAccountKeys(java.util.Map<?, ?> keys) {
         for (java.util.Map.Entry<?, ?> key : keys.entrySet())
@@ -64,5 +69,7 @@ public class PreferenceStore {
     /** Stores a flag under key (lg-staff). */
     public void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
+    }
+
     }
 }

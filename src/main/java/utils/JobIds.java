@@ -38,4 +38,7 @@ public class JobIds {
     /** Whether the login screen logs in with a company key instead of e-mail and password (lg-account). */
     public static boolean companyKeyLogin = false;
 
+    // lg-coredata
+    /** ReminderService's job id. */
+    public static final int REMINDER_JOB_ID = 1010;
 }

@@ -21,6 +21,10 @@ import com.obmelin.setmore.database.CustomerPageTable;
 import com.obmelin.setmore.lazylistview.FileCache;
 import com.obmelin.setmore.lazylistview.MemoryCache;
 import com.obmelin.setmore.service.ReminderService;
+
+import androidx.core.app.JobIntentService;
+
+import utils.JobIds;
 import com.obmelin.setmore.ui.SetmoreLoginActivity;
 import com.obmelin.setmore.ui.SynchornizationView;
 import com.obmelin.setmore.widget.SetmoreWidget;
@@ -1953,6 +1957,9 @@ public class CreateNewUtility {
 					.getSystemService(Context.ALARM_SERVICE);
 			lAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
 					lCalendar.getTimeInMillis(), lDuration, lPendingIntent);
+			// A JobIntentService started through the alarm's PendingIntent does no work on Android 8+,
+			// so the first run is enqueued here; ReminderAlarmReciever enqueues the later ones.
+			JobIntentService.enqueueWork(pContext, ReminderService.class, JobIds.REMINDER_JOB_ID, lRemindAppointment);
 			lPreference.edit()
 					.putBoolean(GlobalVariables.REMINDER_IS_RUNNING, true)
 					.commit();

@@ -29,6 +29,7 @@ public class BaseActivity extends AppCompatActivity {
         return isTabletLayout() && getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
     }
 
+
     // lg-staff: the steps that MVP screens inherit as their view's showAlert, showToast and reset.
     private Dialog loadingDialog;
 
@@ -62,6 +63,11 @@ public class BaseActivity extends AppCompatActivity {
         return false;
     }
 
+    /** Whether the screen holds no unsaved changes (lg-staff). */
+    public boolean hasNoUnsavedChanges() {
+        return !hasUnsavedChanges();
+    }
+
     // lg-events
     /** Shows an already localized message in a dialog with one button. */
     public void showMessage(String message) {
@@ -79,6 +85,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     // lg-appts: the steps that the time-off and week-start screens inherit.
+    private android.app.Dialog loaderDialog;
+
     /** Tells the user how an action ended ("success" or "failure"); extra may be empty. */
     public void showStatusMessage(String message, String status, String extra) {
         new dialogs.DialogHelper().showStatusDialog(message, status, this, extra);
@@ -98,8 +106,9 @@ public class BaseActivity extends AppCompatActivity {
         return canClose();
     }
 
-    /** Whether the screen holds no unsaved changes (lg-staff). */
-    public boolean hasNoUnsavedChanges() {
-        return !hasUnsavedChanges();
+    /** A message under a title in a dialog with one button (its label, or OK when empty). lg-staff */
+    public void showAlertDialog(String title, String message, String button) {
+        new DialogHelper().showAlertDialog(title, message, this,
+                button == null || button.isEmpty() ? getString(android.R.string.ok) : button);
     }
 }

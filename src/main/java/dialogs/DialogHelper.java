@@ -237,6 +237,13 @@ public class DialogHelper {
         return picker;
     }
 
+    /** Hides the soft keyboard of the activity's focused view. lg-coreui */
+    public void hideKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        android.view.inputmethod.InputMethodManager manager = (android.view.inputmethod.InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && manager != null) manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+    }
+
     // ---- lg-bg: review detail ----
 
     /** The actions on a pending review (publish, hide) or a hidden one (publish). */
@@ -266,6 +273,7 @@ public class DialogHelper {
     public void beforeFinish(Activity activity) {
         new utils.ViewUtils().onBackNavigation(activity);
     }
+
 
     // lg-staff: members the staff, working hours and services screens call.
 
@@ -324,6 +332,58 @@ public class DialogHelper {
         return new java.text.SimpleDateFormat("h:mm a", java.util.Locale.US).format(calendar.getTime());
     }
 
+    // ---- lg-bg: review detail ----
+
+
+    // lg-coreui: the home screen's dialogs.
+    /** Tells that a calendar's sync stopped (syncType names the calendar) and must be reconnected. */
+    public Dialog showSyncBrokenDialog(Activity activity, String syncType, String calendarKey) {
+        return showStatusDialog("The sync with your " + syncType + " calendar stopped. Connect it again in the settings.", "failure", activity, "Calendar sync");
+    }
+
+    /** Tells that the plan expired. */
+    public Dialog showPlanExpiredDialog(Activity activity) {
+        return showStatusDialog("Your plan has expired. Upgrade to keep the premium features.", "failure", activity, "Plan expired");
+    }
+
+    /** Tells that the plan was downgraded and offers the upgrade screen. */
+    public void showPlanDowngradeDialog(final Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setTitle("Plan downgraded")
+                .setMessage("Your account is on the free plan now. Upgrade to get the premium features back.")
+                .setPositiveButton("Upgrade", (dialog, which) -> helpers.ActivityNavigator.navigate(activity, 0, "PlanDowngrade"))
+                .setNegativeButton("Later", null)
+                .show();
+    }
+
+    /** A restricted (health) account can't use this app: the restrictions screen opens instead. */
+    public void showRestrictionDialog(Activity activity) {
+        activity.startActivity(new android.content.Intent().setClassName(activity, "com.obmelin.setmore.ui.SetmoreHealthLoginRestrictionsActivity"));
+        activity.finish();
+    }
+
+    // ---- lg-account ----
+
+    /** Asks whether to leave the app; yes closes its screens. */
+    public void showExitPrompt(final Activity activity) {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig strings = config.RemoteConfigHolder.remoteConfig;
+        new AlertDialog.Builder(activity)
+                .setMessage(strings.getString("exit"))
+                .setNegativeButton(strings.getString("no"), null)
+                .setPositiveButton(strings.getString("yes"), (dialog, which) -> activity.finishAffinity())
+                .show();
+            }
+
+    /** Shows a section that was folded away. */
+    public static void expand(View view) {
+        view.setVisibility(View.VISIBLE);
+    }
+
+    /** Folds a section away. */
+    public static void collapse(View view) {
+        view.setVisibility(View.GONE);
+    }
+
     // lg-pay: the cash register screens.
 
     /** Tells the user that there is no connection. */
@@ -366,5 +426,13 @@ public class DialogHelper {
     /** Leaves an edit flow back to the screen it was opened from, sliding back the way it came. */
     public void closeScreenBack(Activity activity) {
         closeScreen(activity);
+    }
+
+    /** A failure message with one button, for the caller to show. lg-staff */
+    public Dialog createErrorDialog(String message, Context context) {
+        return new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
     }
 }

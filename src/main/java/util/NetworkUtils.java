@@ -122,22 +122,6 @@ public class NetworkUtils {
         return encodeValue(value);
     }
 
-    // lg-coreui (kept at the merge)
-
-    /** The value as JSON, e.g. ["a","b"] for a list; "" when it can't be written. */
-    public static String toJson(Object value) {
-        try {
-            return new ObjectMapper().writeValueAsString(value);
-        } catch (Exception e) {
-            return "";
-        }
-    }
-
-    /** The HTML as styled text. */
-    public static Spanned fromHtml(String html) {
-        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
-    }
-
     // ---- lg-staff ----
 
     /** A message's text with its HTML markup (e.g. "<br>") applied. */
@@ -159,13 +143,69 @@ public class NetworkUtils {
         return scope == null ? "" : scope.replace("[", "").replace("]", "").replace(" ", "");
     }
 
+    // lg-coreui (kept at the merge)
+
+    /** The value as JSON, e.g. ["a","b"] for a list; "" when it can't be written. */
+    public static String toJson(Object value) {
+        try {
+            return new ObjectMapper().writeValueAsString(value);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    // lg-coreui
+    /** The country of the SIM (ISO code, e.g. "us"), or "" without one. */
+    public String getCountryCode(Context context) {
+        android.telephony.TelephonyManager manager = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return manager == null || manager.getSimCountryIso() == null ? "" : manager.getSimCountryIso();
+    }
+
+    /** Whether a connection is up. */
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /** The HTML as styled text. */
+    public static Spanned fromHtml(String html) {
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    /** Density-independent pixels in pixels on this screen. */
+    public static float dpToPx(float dp, Context context) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    // ---- lg-staff ----
+
+    /** The device and app, for error reports: "model=..;android=..;app=..". lg-coreui */
+    public static String getDeviceDetails(Context context) {
+        String version = "";
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+        }
+        return "model=" + Build.MANUFACTURER + " " + Build.MODEL + ";android=" + Build.VERSION.RELEASE + ";app=" + version;
+    }
+
     // lg-pay: whether the device is online (the refund form sends only then).
     public static boolean isOnline(Context context) {
         return isNetworkAvailable(context);
+    }
+
+    /** A list stored as text, "[a, b]" or "a,b", as its items; "" gives none. */
+    public java.util.List<String> parseList(String text) {
+        java.util.List<String> items = new java.util.ArrayList<>();
+        for (String item : text.replace("[", "").replace("]", "").split(",")) {
+            if (!item.trim().isEmpty())
+                items.add(item.trim());
+        }
+        return items;
     }
 
     // lg-events: the booking flow passes the minutes as text, e.g. "45" -> "45 mins".
     public String formatDuration(String minutes) {
         return formatMinutes(Integer.parseInt(minutes.trim()));
     }
+
 }

@@ -15,6 +15,7 @@ public class JobIds {
 
     /** ServiceToStartActivity's job id. */
     public static final int SERVICE_TO_START_ACTIVITY = 1002;
+
     // Members the account screens call (lg-account).
 
     /** Whether the app talks to the development server (feedback reports it). */
@@ -25,4 +26,19 @@ public class JobIds {
 
     /** The staff list; "/" and a staff member's key follow for one of them. */
     public static String staffUrl = com.obmelin.setmore.util.GlobalVariables.SETMORE_API + "/api/legacy/staff";
+
+    // lg-coreui: the API's address, which error reports leave out of a request's URL.
+    public static String baseUrl = com.obmelin.setmore.util.GlobalVariables.SETMORE_API;
+
+
+    // lg-coreui: whether a background sync job runs now, and BackgroundSyncCustomer's job id.
+    public static boolean jobRunning = false;
+    public static Integer backgroundSyncCustomerJobId = 1003;
+
+    /** Whether the login screen logs in with a company key instead of e-mail and password (lg-account). */
+    public static boolean companyKeyLogin = false;
+
+    // lg-coredata
+    /** ReminderService's job id. */
+    public static final int REMINDER_JOB_ID = 1010;
 }

@@ -55,6 +55,7 @@ public class Smartlook {
         android.util.Log.i("Smartlook", name + " " + viewState);
     }
 
+
     // lg-bg: recording state; the stand-in never starts a recording of its own.
     private static boolean recording;
 
@@ -71,4 +72,17 @@ public class Smartlook {
 
     public static void resetSession(boolean resetUser) {
     }
+
+    // lg-account: the sign-up screens start the recording and hide their input fields from it.
+    private static final java.util.Set<android.view.View> blacklistedViews =
+            java.util.Collections.newSetFromMap(new java.util.WeakHashMap<android.view.View, Boolean>());
+
+    public static void startRecording() {
+        recording = true;
+    }
+
+    public static void registerBlacklistedView(android.view.View view) {
+        blacklistedViews.add(view);
+    }
+
 }

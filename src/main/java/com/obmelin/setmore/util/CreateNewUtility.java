@@ -21,6 +21,10 @@ import com.obmelin.setmore.database.CustomerPageTable;
 import com.obmelin.setmore.lazylistview.FileCache;
 import com.obmelin.setmore.lazylistview.MemoryCache;
 import com.obmelin.setmore.service.ReminderService;
+
+import androidx.core.app.JobIntentService;
+
+import utils.JobIds;
 import com.obmelin.setmore.ui.SetmoreLoginActivity;
 import com.obmelin.setmore.ui.SynchornizationView;
 import com.obmelin.setmore.widget.SetmoreWidget;
@@ -1948,11 +1952,14 @@ public class CreateNewUtility {
 			Intent lRemindAppointment = new Intent(pContext,
 					ReminderService.class);
 			PendingIntent lPendingIntent = PendingIntent.getService(pContext,
-					999888, lRemindAppointment, 0);
+					999888, lRemindAppointment, PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager lAlarmManager = (AlarmManager) pContext
 					.getSystemService(Context.ALARM_SERVICE);
 			lAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
 					lCalendar.getTimeInMillis(), lDuration, lPendingIntent);
+			// A JobIntentService started through the alarm's PendingIntent does no work on Android 8+,
+			// so the first run is enqueued here; ReminderAlarmReciever enqueues the later ones.
+			JobIntentService.enqueueWork(pContext, ReminderService.class, JobIds.REMINDER_JOB_ID, lRemindAppointment);
 			lPreference.edit()
 					.putBoolean(GlobalVariables.REMINDER_IS_RUNNING, true)
 					.commit();
@@ -1962,7 +1969,7 @@ public class CreateNewUtility {
 
 			Intent intent = new Intent(pContext, ReminderService.class);
 			PendingIntent lPendingIntent = PendingIntent.getService(pContext,
-					999888, intent, 0);
+					999888, intent, PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager lAlarmManager = (AlarmManager) pContext
 					.getSystemService(Context.ALARM_SERVICE);
 			lAlarmManager.cancel(lPendingIntent);

@@ -299,4 +299,9 @@ public class EmailValidator {
                 .putBoolean("lReminderRunning", enabled).commit();
             }
 
+
+    /** refreshSettings for this validator's own context (CreateAccountActivity's form). lg-coreui */
+    public void refreshSettings() {
+        refreshSettings(context);
+    }
 }

@@ -36,4 +36,7 @@ open class BaseFragment : Fragment() {
     open fun onRefreshRequested() {
         onScreenResumed()
     }
+
+    /** Whether the device is online, asked before a screen calls the server. */
+    open fun isNetworkAvailable(): Boolean = util.NetworkUtils.isNetworkAvailable(requireContext())
 }

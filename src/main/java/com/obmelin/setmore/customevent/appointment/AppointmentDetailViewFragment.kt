@@ -56,8 +56,8 @@ import com.braledor.library.util.SpanUtils
 import com.braledor.library.util.span.LabelSpan
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.obmelin.setmore.CustomEvent.PaymentCheckoutActivity
-import com.obmelin.setmore.CustomEvent.PaymentListActivityNew
+import com.obmelin.setmore.customevent.session.ui.PaymentCheckoutActivity
+import com.obmelin.setmore.customevent.session.ui.PaymentListActivity
 import com.obmelin.setmore.CustomEvent.appointment.contract.AppointmentDetailPresenter
 import com.obmelin.setmore.CustomEvent.appointment.contract.AppointmentDetailView
 import com.obmelin.setmore.CustomEvent.appointment.presenter.AppointmentDetailPresenterImpl
@@ -66,8 +66,8 @@ import com.obmelin.setmore.customevent.appointment.ui.Appointment
 import com.obmelin.setmore.helper.AccountPrompt
 import com.obmelin.setmore.helper.Utility
 import com.obmelin.setmore.ui.CommentActivity
-import com.obmelin.setmore.ui.CreateCustomer
-import com.obmelin.setmore.ui.CustomerDetailActivtiyNew
+import com.obmelin.setmore.customer.ui.CreateCustomer
+import com.obmelin.setmore.customer.ui.CustomerDetailActivtiyNew
 import com.obmelin.setmore.ui.RecurringOptionsActivity
 import com.obmelin.setmore.ui.SelectLabelActivity
 import com.obmelin.setmore.util.CrashReporter
@@ -636,7 +636,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
             dateText == ((customEvent.endTime - customEvent.startTime) / (60 * 1000)).toString()
         ) {
             // Enabling the done button is a side effect of a true result.
-            appointment.updateDoneButton(true)
+            appointment.updateSaveButton(true)
             return true
 
         } else {
@@ -1490,7 +1490,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
         if (paymentCount > 0) {
 
 
-            val intent = Intent(requireContext(), PaymentListActivityNew::class.java)
+            val intent = Intent(requireContext(), PaymentListActivity::class.java)
             intent.putExtra("key", appointmentId)
             startActivity(intent)
             requireActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left)
@@ -1606,12 +1606,12 @@ class AppointmentDetailViewFragment : BaseFragment(),
             ) == DateFormatter.timeFormat.format(customEvent.endTime) && customerKey == customEvent.customer!![0] && serviceKey == customEvent.service!![0] && staffKey == customEvent.provider[0] && hasVideo == (customEvent.videoURL != "") &&
             view!!.findViewById<LatoRegularMediumTextview>(R.id.appt_comment_tv).getText() == NameFormatter.format(customEvent.notes) && label == customEvent.label && paymentStatus == customEvent.paymentStatus && isRecurring == (customEvent.rRule != "") && (if (isRecurring) !isRecurringChanged() else true) && costText == customEvent.cost.toString() && dateText == ((customEvent.endTime - customEvent.startTime) / 60000).toString()
         ) {
-            appointment.updateDoneButton(false)
+            appointment.updateSaveButton(false)
             isEdited = false
             return false
         }
         isEdited = true
-        appointment.updateDoneButton(true)
+        appointment.updateSaveButton(true)
         return true
     }
 
@@ -2386,7 +2386,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
             populateClientDetails()
             updateRecurringText()
             updateVideoMeetingViews()
-            appointment.updateDoneButton(true)
+            appointment.updateSaveButton(true)
         }
     }
 

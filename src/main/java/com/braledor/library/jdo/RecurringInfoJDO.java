@@ -39,4 +39,9 @@ public class RecurringInfoJDO implements Serializable {
     public void setEndDateStr(String endDateStr) { this.endDateStr = endDateStr; }
     public String getCount() { return count; }
     public void setCount(String count) { this.count = count; }
+
+    /** Start times (epoch ms) of the occurrences that clash with other bookings and are left out of the series. */
+    private ArrayList<Long> conflicts = new ArrayList<>();
+    public ArrayList<Long> getConflicts() { return conflicts; }
+    public void setConflicts(ArrayList<Long> conflicts) { this.conflicts = conflicts; }
 }

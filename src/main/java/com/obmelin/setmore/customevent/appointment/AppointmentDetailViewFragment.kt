@@ -40,17 +40,17 @@ import androidx.navigation.Navigation
 import app.data.time.util.TimeZoneHelper
 import com.braledor.library.jdo.ContactJDO
 import com.braledor.library.jdo.CustomEventJDO
-import com.braledor.library.jdo.RecurringInfo
+import com.braledor.library.jdo.RecurringInfoJDO
 import com.braledor.library.jdo.ServiceJDO
 import com.braledor.library.util.AccountInfo
 import com.braledor.library.util.AppConfig
 import com.braledor.library.util.AppFlags
-import com.braledor.library.util.AppUtils
+import util.NetworkUtils
 import com.braledor.library.util.DateFormatter
 import com.braledor.library.util.DateUtil
 import com.braledor.library.util.Helper
 import com.braledor.library.util.LogConfig
-import com.braledor.library.util.PreferenceHelper
+import utils.PreferenceStore
 import com.braledor.library.util.SimpleDateFormats
 import com.braledor.library.util.SpanUtils
 import com.braledor.library.util.span.LabelSpan
@@ -71,6 +71,7 @@ import com.obmelin.setmore.customer.ui.CustomerDetailActivtiyNew
 import com.obmelin.setmore.ui.RecurringOptionsActivity
 import com.obmelin.setmore.ui.SelectLabelActivity
 import com.obmelin.setmore.util.CrashReporter
+import com.obmelin.setmore.util.PhoneUtilities
 import com.obmelin.setmore.util.RecurringParser
 import com.obmelin.setmore.viewhelper.LatoBoldTextView
 import com.obmelin.setmore.viewhelper.LatoRegularMediumTextview
@@ -126,7 +127,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
 
     private val customerRequestCode = 6
 
-    private var recurringInfo = RecurringInfo()
+    private var recurringInfo = RecurringInfoJDO()
 
     private var staffKey = ""
     private var serviceKey = ""
@@ -723,7 +724,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
                             // equals the string "true". The tag is not set in this method.
                             // Otherwise the tap does nothing and the dialog stays open.
                             if ((alertMessage.text.toString() != "") && alertMessage.tag == "true") {
-                                val b = Helper.hasSimCard(activity)
+                                val b = PhoneUtilities.hasSimCard(activity)
 
                                 if (b) {
 
@@ -971,7 +972,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
         appt_service.setConvertedText(service.serviceName)
         val costFormat = NumberFormat.getNumberInstance(Locale.ENGLISH) as DecimalFormat
         costFormat.applyPattern("##,##,##,##,##,##,##0.00")
-        appt_service_details.setConvertedText(getString(R.string.with) + " " + this.staffJDO.firstName + " " + this.staffJDO.lastName + ", " + Helper().formatDate(dateText) + ", " + Helper.formatCurrencySymbol(
+        appt_service_details.setConvertedText(getString(R.string.with) + " " + this.staffJDO.firstName + " " + this.staffJDO.lastName + ", " + Helper().formatDate(dateText) + ", " + NameFormatter.formatCurrencySymbol(
             preferences.getString("currencySymbol", "$")
         ) + costFormat.format(costText.toDouble()))
 
@@ -979,7 +980,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
         // after the staffJDO name, so the label can be styled.
         if (staffJDO.status == "Inactive") {
             val details =
-                getString(R.string.with) + " " + staffJDO.firstName + " " + staffJDO.lastName + " DELETED, " + Helper().formatDate(dateText) + ", " + Helper.formatCurrencySymbol(
+                getString(R.string.with) + " " + staffJDO.firstName + " " + staffJDO.lastName + " DELETED, " + Helper().formatDate(dateText) + ", " + NameFormatter.formatCurrencySymbol(
                     preferences.getString("currencySymbol", "$")
                 ) + costFormat.format(costText.toDouble())
             // + 1 skips the space between the staffJDO name and the "DELETED" label
@@ -1058,7 +1059,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
         fun sendMessageToCustomer(fragment: AppointmentDetailViewFragment, action: String?) {
             val phoneNumbers: HashMap<String, String> = HashMap()
             try {
-                val isCall = Helper.hasSimCard(fragment.context)
+                val isCall = PhoneUtilities.hasSimCard(fragment.context)
                 if (isCall) {
                     // The literal string "null" is treated the same as a missing or empty number.
                     if (fragment.customer.mobileNo != null && fragment.customer.mobileNo != "" && fragment.customer.mobileNo != "null")
@@ -1407,7 +1408,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
      * others are created along with their recurrence flag.
      */
     override fun saveAppointment() {
-        if (AppUtils.isNetworkAvailable(requireContext())) {
+        if (NetworkUtils.isNetworkAvailable(requireContext())) {
             if (hasKeyExtra) {
                 if (isDetailsUnchanged()) {
                     // When isDetailsUnchanged() returns true for an existing appointment, only the
@@ -1553,7 +1554,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
             Collections.sort(conflictList)
 
             // Conflict times are shown in the time zone saved in the preferences
-            val tz = PreferenceHelper.getPreferences(context)
+            val tz = PreferenceStore.getPreferences(context)
             // The formatter is shared, so this time zone stays on it after the dialog closes. The
             // device zone is used when none is saved.
             DateFormatter.EEEMMMddYYYYhmmaFormat.setTimeZone(
@@ -1659,7 +1660,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
                 requireArguments().putString("apptLabel", label)
                 isDetailsUnchanged()
             }   else if (requestCode == recurringRequestCode) {
-                recurringInfo = data?.getSerializableExtra("recurringInfo") as RecurringInfo
+                recurringInfo = data?.getSerializableExtra("recurringInfo") as RecurringInfoJDO
                 // "No Repeat" turns recurrence off. Any other frequency shows the repeat row and
                 // hides both payment rows.
                 if (recurringInfo.frequency == "No Repeat") {
@@ -1774,7 +1775,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
         // The "not installed" warning appears only for the "teleport" meeting type on an existing
         // appointment when the companion app is absent. It is hidden in every other case.
         if (preferences.getString("videoMeetingtype", "") == "teleport") {
-            if (AppUtils.isAppInstalled(context, "com.nordevio.link")) {
+            if (NetworkUtils.isAppInstalled(context, "com.nordevio.link")) {
                 view!!.findViewById<LatoRegularTextview>(R.id.teleport_not_installed).setVisibility(View.GONE)
             } else {
                 if (hasKeyExtra) view!!.findViewById<LatoRegularTextview>(R.id.teleport_not_installed).setVisibility(
@@ -1817,7 +1818,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
         // The host activity must be an Appointment, or this cast throws ClassCastException.
         // Registering the listener lets the activity call back into this fragment.
         appointment = activity as Appointment
-        preferences = PreferenceHelper.getSharedPreference(requireContext())
+        preferences = PreferenceStore.getSharedPreference(requireContext())
         appointment!!.appointmentDetailListener = this
 
         // actionType stays "" unless the extra is exactly one of these two values.
@@ -1832,7 +1833,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
         }
 
         // An empty or unrecognised zone ID makes TimeZone.getTimeZone fall back to GMT.
-        val timeZone = TimeZone.getTimeZone(preferences.getString(PreferenceHelper.TIME_ZONE, ""))
+        val timeZone = TimeZone.getTimeZone(preferences.getString("timeZone", ""))
 
         locale = Utility.getCurrentLanguageLocale(requireContext())
         // Shows weekday, abbreviated month, day and year in the user's language locale.

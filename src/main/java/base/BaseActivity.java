@@ -106,10 +106,6 @@ public class BaseActivity extends AppCompatActivity {
         return canClose();
     }
 
-    /** Whether the screen holds no unsaved changes (lg-staff). */
-    public boolean hasNoUnsavedChanges() {
-        return !hasUnsavedChanges();
-    }
 
     /** A message under a title in a dialog with one button (its label, or OK when empty). lg-staff */
     public void showAlertDialog(String title, String message, String button) {

@@ -252,11 +252,6 @@ public class EmailValidator {
 
     // lg-staff
 
-    /** A day's name ("Monday") in the app's language: its remote text ("monday"), else as given. */
-    public String localizeDay(String day) {
-        String text = config.RemoteConfigHolder.mFirebaseRemoteConfig.getString(day.toLowerCase(Locale.US));
-        return text == null || text.isEmpty() ? day : text;
-    }
 
     // lg-coreui: the home screen's members.
     /** Opens the premium upgrade screen from the home screen. */
@@ -299,54 +294,10 @@ public class EmailValidator {
         refreshState(context, false);
     }
 
-    /** A new intent with the same action, data, type, categories, flags and extras. */
-    public Intent copyIntent(Intent intent) {
-        return new Intent(intent);
-    }
 
-    /**
-     * The intent that ServiceToStartActivity routes for a tapped widget row: the row's extras,
-     * with "type" "1" (the appointment screen) unless the row names another.
-     */
-    public Intent buildLaunchIntent(Intent clicked) {
-        Intent launch = new Intent();
-        if (clicked.getExtras() != null)
-            launch.putExtras(clicked.getExtras());
-        if (!launch.hasExtra("type"))
-            launch.putExtra("type", "1");
-        return launch;
-    }
 
-    /** Whether the screen is at least 600 dp on its shorter side. */
-    public boolean isTablet() {
-        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
-    }
 
-    /** Whether the screens are laid out for landscape. */
-    public boolean isLandscapeLayout() {
-        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-    }
 
-    /**
-     * The first and last millisecond of the week around the date, the week starting on the
-     * stored start day: Monday, Sunday, or else Saturday.
-     */
-    public Date[] getWeekRange(Date date) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        String startDay = GlobalVariables.getSharedPreference(context).getString(GlobalVariables.START_WEEK_DAY, "Monday");
-        int first = "Monday".equalsIgnoreCase(startDay) ? Calendar.MONDAY
-                : "Sunday".equalsIgnoreCase(startDay) ? Calendar.SUNDAY : Calendar.SATURDAY;
-        while (calendar.get(Calendar.DAY_OF_WEEK) != first)
-            calendar.add(Calendar.DATE, -1);
-        Date start = calendar.getTime();
-        calendar.add(Calendar.DATE, 7);
-        return new Date[] { start, new Date(calendar.getTimeInMillis() - 1) };
-    }
 
     /** Turns the appointment reminders on or off (utils.LoadingOverlay reads it). */
     public void setRemindersEnabled(boolean enabled) {
@@ -354,5 +305,4 @@ public class EmailValidator {
                 .putBoolean("lReminderRunning", enabled).commit();
             }
 
-    }
 }

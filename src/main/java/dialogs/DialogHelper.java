@@ -332,43 +332,11 @@ public class DialogHelper {
         return new java.text.SimpleDateFormat("h:mm a", java.util.Locale.US).format(calendar.getTime());
     }
 
-    /** Hides the soft keyboard of the activity's focused view. lg-coreui */
-    public void hideKeyboard(Activity activity) {
-        View focus = activity.getCurrentFocus();
-        android.view.inputmethod.InputMethodManager manager = (android.view.inputmethod.InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (focus != null && manager != null) manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-    }
-
-    // ---- lg-bg: review detail ----
-
-    /** The actions on a pending review (publish, hide) or a hidden one (publish). */
-    public Dialog showReviewActionDialog(final com.obmelin.setmore.ui.CustomerReviewDetailActivity activity) {
-        com.google.firebase.remoteconfig.FirebaseRemoteConfig strings = config.RemoteConfigHolder.mFirebaseRemoteConfig;
-        String[] actions = "Pending".equals(activity.customerReviewJDO.getStatus())
-                ? new String[]{strings.getString("publish"), strings.getString("hide")}
-                : new String[]{strings.getString("publish")};
-        return new AlertDialog.Builder(activity)
-                .setItems(actions, (dialog, which) -> activity.submitReview(which == 0 ? "Approved" : "Hide"))
-                .show();
-    }
-
-    // lg-events
-    /** Leaves an appointment being edited without saving it. */
-    public void exitEdit(Activity activity) {
-        closeScreen(activity);
-    }
-
-    /** Leaves an appointment being created without creating it. */
-    public void exitCreate(Activity activity) {
-        closeScreen(activity);
-    }
 
 
-    // lg-appts
-    /** Run just before a screen finishes: hides the keyboard that it may have open. */
-    public void beforeFinish(Activity activity) {
-        new utils.ViewUtils().onBackNavigation(activity);
-    }
+
+
+
 
     // lg-coreui: the home screen's dialogs.
     /** Tells that a calendar's sync stopped (syncType names the calendar) and must be reconnected. */
@@ -457,9 +425,6 @@ public class DialogHelper {
         slideForward(from, to, width);
     }
 
-    public Dialog showAlertDialog(String message, String status, Activity activity, String title) {
-        return showStatusDialog(message, status, activity, title);
-    }
 
     // lg-events
     /** Leaves an edit flow back to the screen it was opened from, sliding back the way it came. */

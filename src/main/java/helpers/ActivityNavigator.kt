@@ -56,6 +56,7 @@ object ActivityNavigator {
 
     @JvmStatic
     fun openSubscriptionPage(activity: Activity, loadFrom: Int, launchFromView: String) =
+        navigate(activity, loadFrom, launchFromView)
 
     // lg-pay: the payments screen's plan check and way to the upgrade.
 

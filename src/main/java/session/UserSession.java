@@ -156,10 +156,6 @@ public class UserSession {
         return "ADMIN".equalsIgnoreCase(preferences.getString(com.obmelin.setmore.util.GlobalVariables.SM_LOGIN_ACCESS, "ADMIN"));
     }
 
-    /** Whether the company's brand, stored at login, is a health brand. */
-    public boolean isHealthAccount() {
-        return preferences.getString("smBrand", "").toLowerCase(java.util.Locale.ROOT).contains("health");
-    }
 
     public boolean isAdmin() {
         return "ADMIN".equals(preferences.getString("lLoginAccess", ""));

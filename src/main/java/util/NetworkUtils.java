@@ -171,30 +171,9 @@ public class NetworkUtils {
         return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
     }
 
-    /** A prompt's message, which may carry simple HTML markup, as styled text. */
-    public static CharSequence formatMessage(String message) {
-        return androidx.core.text.HtmlCompat.fromHtml(message, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY);
-    }
-
     /** Density-independent pixels in pixels on this screen. */
     public static float dpToPx(float dp, Context context) {
         return dp * context.getResources().getDisplayMetrics().density;
-    }
-
-    // ---- lg-staff ----
-
-    /** The server's JSON reply as a map of maps and lists; null when it is no JSON object. */
-    public java.util.HashMap parseResponse(String response) {
-        try {
-            return new com.fasterxml.jackson.databind.ObjectMapper().readValue(response, java.util.HashMap.class);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    /** The user's access scopes as stored ("[A, B]"): the names, comma-separated ("A,B"). */
-    public static String parseScope(String scope) {
-        return scope == null ? "" : scope.replace("[", "").replace("]", "").replace(" ", "");
     }
 
     /** The device and app, for error reports: "model=..;android=..;app=..". lg-coreui */
@@ -212,20 +191,6 @@ public class NetworkUtils {
         return isNetworkAvailable(context);
     }
 
-    /** The value as JSON, e.g. ["a","b"] for a list; "" when it can't be written. */
-    public static String toJson(Object value) {
-        try {
-            return new ObjectMapper().writeValueAsString(value);
-        } catch (Exception e) {
-            return "";
-        }
-    }
-
-    /** The HTML as styled text. */
-    public static Spanned fromHtml(String html) {
-        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
-    }
-
     /** A list stored as text, "[a, b]" or "a,b", as its items; "" gives none. */
     public java.util.List<String> parseList(String text) {
         java.util.List<String> items = new java.util.ArrayList<>();
@@ -241,5 +206,4 @@ public class NetworkUtils {
         return formatMinutes(Integer.parseInt(minutes.trim()));
     }
 
-    }
 }

@@ -38,12 +38,4 @@ public class AppointmentCache {
         Collections.sort(appointments);
     }
 
-    // ---- lg-bg ----
-
-    /** The key that tells this device's settings apart on the server. */
-    public String getDeviceKey() {
-        return com.obmelin.setmore.util.GlobalVariables.getDeviceUniqueID(context);
-    }
-
-    }
 }

@@ -38,6 +38,4 @@ public class JobIds {
     /** Whether the login screen logs in with a company key instead of e-mail and password (lg-account). */
     public static boolean companyKeyLogin = false;
 
-    /** ServiceToStartActivity's job id. */
-    public static final int SERVICE_TO_START_ACTIVITY = 1002;
 }

@@ -66,10 +66,4 @@ public class PreferenceStore {
         savePreferences(values);
     }
 
-    /** Stores a flag under key (lg-staff). */
-    public void putBoolean(String key, boolean value) {
-        preferences.edit().putBoolean(key, value).apply();
-    }
-
-    }
 }

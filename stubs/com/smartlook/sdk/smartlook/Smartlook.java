@@ -84,19 +84,4 @@ public class Smartlook {
     public static void registerBlacklistedView(android.view.View view) {
         blacklistedViews.add(view);
     }
-
-    /** Logs a named event with one property. */
-    public static void trackCustomEvent(String name, String key, String value) {
-        android.util.Log.i("Smartlook", name + " " + key + "=" + value);
-    }
-
-    /** Logs a named event with its properties. */
-    public static void trackCustomEvent(String name, org.json.JSONObject properties) {
-        android.util.Log.i("Smartlook", name + " " + properties);
-    }
-
-    /** Logs that a screen starts or stops (ViewState). */
-    public static void trackNavigationEvent(String name, String viewState) {
-        android.util.Log.i("Smartlook", name + " " + viewState);
-    }
 }

@@ -332,8 +332,6 @@ public class GlobalVariables {
 	public static String imageUploadURL(Context context) { return api("image/upload"); }
 	public static String resetPasswordURL(Context context) { return api("password/reset"); }
 
-	// lg-staff
-	public static String generateStaffBookingPageURL() { return api("staff/bookingpage"); }
 
 	// Members that the other legacy screens use (calendar list, staff hours and breaks, sign-up).
 	public static final String NEW_AC_COMPANY_NAME = "newAcCompanyName";
@@ -349,10 +347,6 @@ public class GlobalVariables {
 	public static final String UNABLE_TO_SAVE_BUSINESS_TIME = "Unable to save the business hours.";
 
 	public static String fetchAppointmentBetweenDateRangeForCustomerURL(Context context) { return api("appointment/range/customer"); }
-
-	// lg-staff
-	public static String generateStaffBookingPageURL() { return api("staff/bookingpage"); }
-	public static String assignStaffServicesURL() { return api("staff/services"); }
 
 
 }

@@ -297,18 +297,4 @@ public class ViewUtilities {
 					}
 				}).show();
             }
-
-	/** Asks whether to leave the sign-up step; yes closes the screen (lg-account). */
-	public void displayExitAlertDialog(Context context, final Activity activity) {
-		com.google.firebase.remoteconfig.FirebaseRemoteConfig strings = config.RemoteConfigHolder.remoteConfig;
-		new AlertDialog.Builder(context)
-				.setMessage(strings.getString("quit_without_saving"))
-				.setNegativeButton(strings.getString("no"), null)
-				.setPositiveButton(strings.getString("yes"), new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int which) {
-						activity.finish();
-					}
-				})
-				.show();
-	}
 }

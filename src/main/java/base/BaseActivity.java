@@ -106,6 +106,7 @@ public class BaseActivity extends AppCompatActivity {
         return canClose();
     }
 
+
     /** A message under a title in a dialog with one button (its label, or OK when empty). lg-staff */
     public void showAlertDialog(String title, String message, String button) {
         new DialogHelper().showAlertDialog(title, message, this,

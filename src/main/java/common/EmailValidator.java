@@ -252,6 +252,7 @@ public class EmailValidator {
 
     // lg-staff
 
+
     // lg-coreui: the home screen's members.
     /** Opens the premium upgrade screen from the home screen. */
     public void showUpgradeScreen(android.app.Activity activity) {
@@ -293,15 +294,15 @@ public class EmailValidator {
         refreshState(context, false);
     }
 
+
+
+
+
+
     /** Turns the appointment reminders on or off (utils.LoadingOverlay reads it). */
     public void setRemindersEnabled(boolean enabled) {
         context.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE).edit()
                 .putBoolean("lReminderRunning", enabled).commit();
             }
 
-
-    /** refreshSettings for this validator's own context (CreateAccountActivity's form). lg-coreui */
-    public void refreshSettings() {
-        refreshSettings(context);
-    }
 }

@@ -332,7 +332,10 @@ public class DialogHelper {
         return new java.text.SimpleDateFormat("h:mm a", java.util.Locale.US).format(calendar.getTime());
     }
 
-    // ---- lg-bg: review detail ----
+
+
+
+
 
 
     // lg-coreui: the home screen's dialogs.
@@ -421,6 +424,7 @@ public class DialogHelper {
     public void slideToPanel(View from, View to, int width) {
         slideForward(from, to, width);
     }
+
 
     // lg-events
     /** Leaves an edit flow back to the screen it was opened from, sliding back the way it came. */

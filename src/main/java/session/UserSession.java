@@ -156,6 +156,7 @@ public class UserSession {
         return "ADMIN".equalsIgnoreCase(preferences.getString(com.obmelin.setmore.util.GlobalVariables.SM_LOGIN_ACCESS, "ADMIN"));
     }
 
+
     public boolean isAdmin() {
         return "ADMIN".equals(preferences.getString("lLoginAccess", ""));
     }

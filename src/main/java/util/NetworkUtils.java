@@ -176,8 +176,6 @@ public class NetworkUtils {
         return dp * context.getResources().getDisplayMetrics().density;
     }
 
-    // ---- lg-staff ----
-
     /** The device and app, for error reports: "model=..;android=..;app=..". lg-coreui */
     public static String getDeviceDetails(Context context) {
         String version = "";

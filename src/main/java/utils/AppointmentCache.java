@@ -38,6 +38,4 @@ public class AppointmentCache {
         Collections.sort(appointments);
     }
 
-    // ---- lg-bg ----
-
 }

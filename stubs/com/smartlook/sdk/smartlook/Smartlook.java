@@ -84,5 +84,4 @@ public class Smartlook {
     public static void registerBlacklistedView(android.view.View view) {
         blacklistedViews.add(view);
     }
-
 }

@@ -332,6 +332,7 @@ public class GlobalVariables {
 	public static String imageUploadURL(Context context) { return api("image/upload"); }
 	public static String resetPasswordURL(Context context) { return api("password/reset"); }
 
+
 	// Members that the other legacy screens use (calendar list, staff hours and breaks, sign-up).
 	public static final String NEW_AC_COMPANY_NAME = "newAcCompanyName";
 	public static final long WEEK_INTERVAL = 7 * ONE_DAY_INTERVAL;
@@ -346,8 +347,6 @@ public class GlobalVariables {
 	public static final String UNABLE_TO_SAVE_BUSINESS_TIME = "Unable to save the business hours.";
 
 	public static String fetchAppointmentBetweenDateRangeForCustomerURL(Context context) { return api("appointment/range/customer"); }
-
-	public static String assignStaffServicesURL() { return api("staff/services"); }
 
 
 }

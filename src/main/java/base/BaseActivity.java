@@ -29,6 +29,7 @@ public class BaseActivity extends AppCompatActivity {
         return isTabletLayout() && getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
     }
 
+
     // lg-staff: the steps that MVP screens inherit as their view's showAlert, showToast and reset.
     private Dialog loadingDialog;
 
@@ -79,6 +80,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     // lg-appts: the steps that the time-off and week-start screens inherit.
+    private android.app.Dialog loaderDialog;
+
     /** Tells the user how an action ended ("success" or "failure"); extra may be empty. */
     public void showStatusMessage(String message, String status, String extra) {
         new dialogs.DialogHelper().showStatusDialog(message, status, this, extra);

@@ -202,6 +202,22 @@ public class EmailValidator {
         }
     }
 
+    // lg-coreui
+    /** The currencies the server offers, as its JSON list; "" when they can't be fetched. */
+    public String getCurrency(android.app.Activity activity) {
+        try {
+            return CustomHttpClient.executeHttpGet(GlobalVariables.getAllCurrenyURL());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Keeps the company's custom field names, as a JSON list under "customFields". */
+    public void saveCustomFields(java.util.List<String> fields) {
+        GlobalVariables.getSharedPreference(context).edit()
+                .putString("customFields", new org.json.JSONArray(fields == null ? new java.util.ArrayList<String>() : fields).toString()).apply();
+    }
+
     /** Hides the soft keyboard from the screen this helper was made with (lg-account). */
     public void hideKeyboard() {
         if (!(context instanceof android.app.Activity))
@@ -213,12 +229,54 @@ public class EmailValidator {
         }
     }
 
+    /** Notes in the preferences that this device finished a sign-up (lg-account). */
+    public void markSignupCompleted(android.app.Activity activity) {
+        GlobalVariables.getSharedPreference(activity).edit().putBoolean("signupCompleted", true).apply();
+    }
+
+    // ---- lg-bg ----
+
+    /** Keeps a device setting the server returned (see repository.SettingsRepository). */
+    public void saveSettings(java.util.Map<String, Object> settings) {
+        new repository.SettingsRepository(context).saveSettings(settings);
+    }
+
     // lg-staff
 
     /** A day's name ("Monday") in the app's language: its remote text ("monday"), else as given. */
     public String localizeDay(String day) {
         String text = config.RemoteConfigHolder.mFirebaseRemoteConfig.getString(day.toLowerCase(Locale.US));
         return text == null || text.isEmpty() ? day : text;
+    }
+
+    // lg-coreui: the home screen's members.
+    /** Opens the premium upgrade screen from the home screen. */
+    public void showUpgradeScreen(android.app.Activity activity) {
+        helpers.ActivityNavigator.navigate(activity, 0, "BottomNavigation");
+    }
+
+    /** Shows the remote configuration's prompt (prompt_header_msg, prompt_desc_msg). */
+    public void showPrompt(android.app.Activity activity) {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig texts = config.RemoteConfigHolder.remoteConfig;
+        new android.app.AlertDialog.Builder(activity)
+                .setTitle(texts.getString("prompt_header_msg"))
+                .setMessage(texts.getString("prompt_desc_msg"))
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /** From Android 8 a notification needs a channel: the app's reminders and updates go to "default". */
+    public void initOreoFeatures() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
+        android.app.NotificationManager manager = context.getSystemService(android.app.NotificationManager.class);
+        manager.createNotificationChannel(new android.app.NotificationChannel("default", "Appointments", android.app.NotificationManager.IMPORTANCE_DEFAULT));
+    }
+
+    /** From Android 8 the manifest's connectivity receiver gets no broadcasts: it is registered here. */
+    public void registerOreoFeatures() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
+        context.getApplicationContext().registerReceiver(new com.obmelin.setmore.reciever.NetworkChangeReceiver(),
+                new android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     // lg-pay: an amount as the payment screens show it, with two decimals, e.g. 12.5 gives "12.50".

@@ -237,6 +237,13 @@ public class DialogHelper {
         return picker;
     }
 
+    /** Hides the soft keyboard of the activity's focused view. lg-coreui */
+    public void hideKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        android.view.inputmethod.InputMethodManager manager = (android.view.inputmethod.InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && manager != null) manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+    }
+
     // ---- lg-bg: review detail ----
 
     /** The actions on a pending review (publish, hide) or a hidden one (publish). */
@@ -360,5 +367,44 @@ public class DialogHelper {
     /** Slides the main panel out to the left and a setup panel in. */
     public void slideToPanel(View from, View to, int width) {
         slideForward(from, to, width);
+    }
+
+    // lg-coreui: the home screen's dialogs.
+    /** Tells that a calendar's sync stopped (syncType names the calendar) and must be reconnected. */
+    public Dialog showSyncBrokenDialog(Activity activity, String syncType, String calendarKey) {
+        return showStatusDialog("The sync with your " + syncType + " calendar stopped. Connect it again in the settings.", "failure", activity, "Calendar sync");
+    }
+
+    /** Tells that the plan expired. */
+    public Dialog showPlanExpiredDialog(Activity activity) {
+        return showStatusDialog("Your plan has expired. Upgrade to keep the premium features.", "failure", activity, "Plan expired");
+    }
+
+    /** Tells that the plan was downgraded and offers the upgrade screen. */
+    public void showPlanDowngradeDialog(final Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setTitle("Plan downgraded")
+                .setMessage("Your account is on the free plan now. Upgrade to get the premium features back.")
+                .setPositiveButton("Upgrade", (dialog, which) -> helpers.ActivityNavigator.navigate(activity, 0, "PlanDowngrade"))
+                .setNegativeButton("Later", null)
+                .show();
+    }
+
+    /** A restricted (health) account can't use this app: the restrictions screen opens instead. */
+    public void showRestrictionDialog(Activity activity) {
+        activity.startActivity(new android.content.Intent().setClassName(activity, "com.obmelin.setmore.ui.SetmoreHealthLoginRestrictionsActivity"));
+        activity.finish();
+    }
+
+    // ---- lg-account ----
+
+    /** Asks whether to leave the app; yes closes its screens. */
+    public void showExitPrompt(final Activity activity) {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig strings = config.RemoteConfigHolder.remoteConfig;
+        new AlertDialog.Builder(activity)
+                .setMessage(strings.getString("exit"))
+                .setNegativeButton(strings.getString("no"), null)
+                .setPositiveButton(strings.getString("yes"), (dialog, which) -> activity.finishAffinity())
+                .show();
     }
 }

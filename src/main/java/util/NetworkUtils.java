@@ -122,7 +122,7 @@ public class NetworkUtils {
         return encodeValue(value);
     }
 
-    // lg-coreui (kept at the merge)
+    // ---- lg-staff ----
 
     /** The value as JSON, e.g. ["a","b"] for a list; "" when it can't be written. */
     public static String toJson(Object value) {
@@ -133,17 +133,34 @@ public class NetworkUtils {
         }
     }
 
+    // lg-coreui
+    /** The country of the SIM (ISO code, e.g. "us"), or "" without one. */
+    public String getCountryCode(Context context) {
+        android.telephony.TelephonyManager manager = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return manager == null || manager.getSimCountryIso() == null ? "" : manager.getSimCountryIso();
+    }
+
+    /** Whether a connection is up. */
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
     /** The HTML as styled text. */
     public static Spanned fromHtml(String html) {
         return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
     }
 
-    // ---- lg-staff ----
-
-    /** A message's text with its HTML markup (e.g. "<br>") applied. */
+    /** A prompt's message, which may carry simple HTML markup, as styled text. */
     public static CharSequence formatMessage(String message) {
-        return formatText(message);
+        return androidx.core.text.HtmlCompat.fromHtml(message, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY);
     }
+
+    /** Density-independent pixels in pixels on this screen. */
+    public static float dpToPx(float dp, Context context) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    // ---- lg-staff ----
 
     /** The server's JSON reply as a map of maps and lists; null when it is no JSON object. */
     public java.util.HashMap parseResponse(String response) {
@@ -157,6 +174,16 @@ public class NetworkUtils {
     /** The user's access scopes as stored ("[A, B]"): the names, comma-separated ("A,B"). */
     public static String parseScope(String scope) {
         return scope == null ? "" : scope.replace("[", "").replace("]", "").replace(" ", "");
+    }
+
+    /** The device and app, for error reports: "model=..;android=..;app=..". lg-coreui */
+    public static String getDeviceDetails(Context context) {
+        String version = "";
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+        }
+        return "model=" + Build.MANUFACTURER + " " + Build.MODEL + ";android=" + Build.VERSION.RELEASE + ";app=" + version;
     }
 
     // lg-pay: whether the device is online (the refund form sends only then).

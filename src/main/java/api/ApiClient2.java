@@ -130,6 +130,23 @@ public class ApiClient2 {
         return exchange("PUT", url("user/password"), body);
     }
 
+
+    /** Deletes the account; body is JSON with its keys and the user's reason. */
+    public ApiRequest deleteAccount(String body) throws IOException {
+        return exchange("DELETE", url("account"), body);
+    }
+
+
+    /** The currencies the server offers, as a JSON array. */
+    public ApiRequest fetchCurrencies() throws IOException {
+        return exchange("GET", GlobalVariables.getAllCurrenyURL(), null);
+    }
+
+    /** Sets the company's currency; body is JSON with "currency" (its code). */
+    public ApiRequest updateCurrency(String companyKey, String body) throws IOException {
+        return exchange("PUT", GlobalVariables.getCompanyUpdateURL(context) + "/" + companyKey + "/currency", body);
+    }
+
     // ---- lg-bg: the device setting ----
 
     /** Creates the user's device setting (JSON in the request's body). */

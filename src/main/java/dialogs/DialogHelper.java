@@ -122,6 +122,11 @@ public class DialogHelper {
         closeScreen(activity);
     }
 
+    /** The transition of a screen that is dismissed downwards; call before finish. */
+    public void applyDismissTransition(Activity activity) {
+        activity.overridePendingTransition(R.anim.fixed_position, R.anim.slide_in_top);
+    }
+
     // Members the account screens call (lg-account).
 
     /** Leaves a screen the way its close button does: the one under it slides back in. */
@@ -185,22 +190,19 @@ public class DialogHelper {
         return showStatusDialog(message, status, activity, title);
     }
 
+    /** A spinner with the given text, not yet shown. */
+    public Dialog createProgressDialog(String message, Context context) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setMessage(message);
+        dialog.setCancelable(false);
+        return dialog;
+    }
+
     public Dialog showProgress(String message, Context context) {
         return showProgressDialog(message, context);
     }
 
     public void showAlert(Activity activity) {
-        closeScreen(activity);
-    }
-
-    // lg-events
-    /** Leaves an appointment being edited without saving it. */
-    public void exitEdit(Activity activity) {
-        closeScreen(activity);
-    }
-
-    /** Leaves an appointment being created without creating it. */
-    public void exitCreate(Activity activity) {
         closeScreen(activity);
     }
 
@@ -235,6 +237,13 @@ public class DialogHelper {
         return picker;
     }
 
+    /** Hides the soft keyboard of the activity's focused view. lg-coreui */
+    public void hideKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        android.view.inputmethod.InputMethodManager manager = (android.view.inputmethod.InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && manager != null) manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+    }
+
     // ---- lg-bg: review detail ----
 
     /** The actions on a pending review (publish, hide) or a hidden one (publish). */
@@ -247,6 +256,121 @@ public class DialogHelper {
                 .setItems(actions, (dialog, which) -> activity.submitReview(which == 0 ? "Approved" : "Hide"))
                 .show();
     }
+
+    // lg-events
+    /** Leaves an appointment being edited without saving it. */
+    public void exitEdit(Activity activity) {
+        closeScreen(activity);
+    }
+
+    /** Leaves an appointment being created without creating it. */
+    public void exitCreate(Activity activity) {
+        closeScreen(activity);
+    }
+
+    // lg-appts
+    /** Run just before a screen finishes: hides the keyboard that it may have open. */
+    public void beforeFinish(Activity activity) {
+        new utils.ViewUtils().onBackNavigation(activity);
+    }
+
+    // lg-staff: members the staff, working hours and services screens call.
+
+    /** The back transition of a screen that has just finished: the previous one slides in. */
+    public void applyExitTransition(Activity activity) {
+        activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    /** Closes the screen's way out: the previous screen slides back in. */
+    public void finishTransition(Activity activity) {
+        applyExitTransition(activity);
+    }
+
+    /**
+     * Asks for the start (time.isFromSelected()) or the end of a break, opened on its current
+     * "h:mm a" text; the pick goes to the callback with both ends as text and minutes of the day.
+     * An end that does not come after the start moves to an hour after it.
+     */
+    public Dialog showTimePicker(Activity activity, final com.braledor.library.jdo.TimePickerJDO time,
+                                 final listeners.TimePickerCallback callback, final int index) {
+        final boolean start = time.isFromSelected();
+        int current = minutesOf(start ? time.getStartTimeString() : time.getEndTimeString());
+        android.app.TimePickerDialog dialog = new android.app.TimePickerDialog(activity,
+                (picker, hour, minute) -> {
+                    int picked = hour * 60 + minute;
+                    int startMinutes = start ? picked : minutesOf(time.getStartTimeString());
+                    int endMinutes = start ? minutesOf(time.getEndTimeString()) : picked;
+                    if (endMinutes <= startMinutes) {
+                        endMinutes = Math.min(startMinutes + 60, 24 * 60 - 1);
+                    }
+                    time.setStartTimeString(textOf(startMinutes));
+                    time.setEndTimeString(textOf(endMinutes));
+                    time.setStartTimeInMinute(String.valueOf(startMinutes));
+                    time.setEndTimeInMinute(String.valueOf(endMinutes));
+                    time.setTimePickerSelected(true);
+                    callback.onTimeSelected(time, index);
+                }, current / 60, current % 60, false);
+        dialog.show();
+        return dialog;
+    }
+
+    private static int minutesOf(String text) {
+        try {
+            java.util.Calendar calendar = java.util.Calendar.getInstance();
+            calendar.setTime(new java.text.SimpleDateFormat("h:mm a", java.util.Locale.US).parse(text.trim()));
+            return calendar.get(java.util.Calendar.HOUR_OF_DAY) * 60 + calendar.get(java.util.Calendar.MINUTE);
+        } catch (Exception e) {
+            return 12 * 60;
+        }
+    }
+
+    private static String textOf(int minutes) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.set(java.util.Calendar.HOUR_OF_DAY, minutes / 60);
+        calendar.set(java.util.Calendar.MINUTE, minutes % 60);
+        return new java.text.SimpleDateFormat("h:mm a", java.util.Locale.US).format(calendar.getTime());
+    }
+
+    // lg-coreui: the home screen's dialogs.
+    /** Tells that a calendar's sync stopped (syncType names the calendar) and must be reconnected. */
+    public Dialog showSyncBrokenDialog(Activity activity, String syncType, String calendarKey) {
+        return showStatusDialog("The sync with your " + syncType + " calendar stopped. Connect it again in the settings.", "failure", activity, "Calendar sync");
+    }
+
+    /** Tells that the plan expired. */
+    public Dialog showPlanExpiredDialog(Activity activity) {
+        return showStatusDialog("Your plan has expired. Upgrade to keep the premium features.", "failure", activity, "Plan expired");
+    }
+
+    /** Tells that the plan was downgraded and offers the upgrade screen. */
+    public void showPlanDowngradeDialog(final Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setTitle("Plan downgraded")
+                .setMessage("Your account is on the free plan now. Upgrade to get the premium features back.")
+                .setPositiveButton("Upgrade", (dialog, which) -> helpers.ActivityNavigator.navigate(activity, 0, "PlanDowngrade"))
+                .setNegativeButton("Later", null)
+                .show();
+    }
+
+    /** A restricted (health) account can't use this app: the restrictions screen opens instead. */
+    public void showRestrictionDialog(Activity activity) {
+        activity.startActivity(new android.content.Intent().setClassName(activity, "com.obmelin.setmore.ui.SetmoreHealthLoginRestrictionsActivity"));
+        activity.finish();
+    }
+
+    // ---- lg-account ----
+
+    /** Asks whether to leave the app; yes closes its screens. */
+    public void showExitPrompt(final Activity activity) {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig strings = config.RemoteConfigHolder.remoteConfig;
+        new AlertDialog.Builder(activity)
+                .setMessage(strings.getString("exit"))
+                .setNegativeButton(strings.getString("no"), null)
+                .setPositiveButton(strings.getString("yes"), (dialog, which) -> activity.finishAffinity())
+                .show();
+    }
+
+    // ---- lg-bg: reminder settings ----
 
     /** Shows a section that was folded away. */
     public static void expand(View view) {

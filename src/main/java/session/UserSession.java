@@ -38,6 +38,11 @@ public class UserSession {
         return preferences.getBoolean("silentSync", false);
     }
 
+    /** Whether the company's brand, stored at login, is a health brand. */
+    public boolean isHealthAccount() {
+        return preferences.getString("smBrand", "").toLowerCase(java.util.Locale.ROOT).contains("health");
+    }
+
     // lg-pay: members the payment, premium and integration screens call.
 
     /**
@@ -45,11 +50,20 @@ public class UserSession {
      * client data.
      */
     public boolean isHealthUser() {
-        return preferences.getBoolean("healthAccount", false);
+        return isHealthAccount();
     }
 
     public static UserSession get(Context context) {
         return getInstance(context);
+    }
+
+    public static UserSession getSession(Context context) {
+        return getInstance(context);
+    }
+
+    /** The API token that the login stored. */
+    public String getToken() {
+        return preferences.getString("apiTokenKey", "");
     }
 
     public boolean isHealthEnabled() {
@@ -59,6 +73,30 @@ public class UserSession {
     /** Whether the signed-in login is a staff (user) login rather than the admin. */
     public boolean isUserRole() {
         return "STAFF".equals(preferences.getString("lLoginAccess", "ADMIN"));
+    }
+
+    // ---- lg-bg ----
+
+    /** A paid plan: one is known and it is not a free one ("freePlan_v3"). */
+    public boolean isPaidUser() {
+        String plan = preferences.getString("lPlanType", "");
+        return !plan.isEmpty() && !plan.toLowerCase(java.util.Locale.ROOT).contains("free");
+    }
+
+    /** Whether the widget settings leave out the classes section. */
+    public boolean isClassesHidden() {
+        return preferences.getBoolean("classesHidden", false);
+    }
+
+    /** The week's first day as a Calendar constant, from the stored "startWeekDay" name. */
+    public int getFirstDayOfWeek() {
+        String day = preferences.getString("startWeekDay", "Monday");
+        String[] names = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].equalsIgnoreCase(day))
+                return i + 1;
+        }
+        return java.util.Calendar.MONDAY;
     }
 
     // lg-events
@@ -93,28 +131,11 @@ public class UserSession {
         return PrivilegeLevel.STAFF_PRIVILEGE.toString().equalsIgnoreCase(getPrivilege());
     }
 
-    // ---- lg-bg ----
+    // ---- lg-account ----
 
-    /** A paid plan: one is known and it is not a free one ("freePlan_v3"). */
-    public boolean isPaidUser() {
-        String plan = preferences.getString("lPlanType", "");
-        return !plan.isEmpty() && !plan.toLowerCase(java.util.Locale.ROOT).contains("free");
-    }
-
-    /** Whether the widget settings leave out the classes section. */
-    public boolean isClassesHidden() {
-        return preferences.getBoolean("classesHidden", false);
-    }
-
-    /** The week's first day as a Calendar constant, from the stored "startWeekDay" name. */
-    public int getFirstDayOfWeek() {
-        String day = preferences.getString("startWeekDay", "Monday");
-        String[] names = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
-        for (int i = 0; i < names.length; i++) {
-            if (names[i].equalsIgnoreCase(day))
-                return i + 1;
-        }
-        return java.util.Calendar.MONDAY;
+    /** Whether the account's e-mail may not be changed from the profile ("emailLocked"). */
+    public boolean isEmailLocked() {
+        return preferences.getBoolean("emailLocked", false);
     }
 
     // ---- lg-bg ----
@@ -124,10 +145,17 @@ public class UserSession {
         return isUserRole();
     }
 
-    /** Whether the company's brand, stored at login, is a health brand. */
-    public boolean isHealthAccount() {
-        return preferences.getString("smBrand", "").toLowerCase(java.util.Locale.ROOT).contains("health");
+    /** Whether classes and sessions are switched off for the company (the "classFeatureDisabled" setting). lg-coreui */
+    public boolean isClassFeatureDisabled() {
+        return preferences.getBoolean("classFeatureDisabled", false);
     }
+
+    /** Whether the login may see and edit the company's details: the admin login only. */
+    public boolean canViewCompanyDetails() {
+        return "ADMIN".equalsIgnoreCase(preferences.getString(com.obmelin.setmore.util.GlobalVariables.SM_LOGIN_ACCESS, "ADMIN"));
+    }
+
+    // ---- lg-bg: reminder settings ----
 
     public boolean isAdmin() {
         return "ADMIN".equals(preferences.getString("lLoginAccess", ""));

@@ -22,13 +22,6 @@ public class AppointmentCache {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
-    // ---- lg-bg ----
-
-    /** The key that tells this device's settings apart on the server. */
-    public String getDeviceKey() {
-        return com.obmelin.setmore.util.GlobalVariables.getDeviceUniqueID(context);
-    }
-
     public int dpToPx(int dp) {
         return toPixels(dp);
     }
@@ -36,5 +29,12 @@ public class AppointmentCache {
     /** Sorts the appointments by start time, earliest first. */
     public void sortByStartTime(List<AppointmentWithDetailsJDO> appointments) {
         Collections.sort(appointments);
+    }
+
+    // ---- lg-bg ----
+
+    /** The key that tells this device's settings apart on the server. */
+    public String getDeviceKey() {
+        return com.obmelin.setmore.util.GlobalVariables.getDeviceUniqueID(context);
     }
 }

@@ -31,13 +31,38 @@ public class PreferenceStore {
         editor.apply();
     }
 
+    /** Stores a String under key (lg-account). */
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    /** Stores the keys and values of a new account (user name, company, account and owner keys). lg-coreui */
+    public void saveAccountKeys(java.util.Map<?, ?> keys) {
+        for (java.util.Map.Entry<?, ?> key : keys.entrySet())
+            put(String.valueOf(key.getKey()), key.getValue());
+        }
+
     // lg-events
     public static SharedPreferences getSharedPreference(Context context) {
         return getPreferences(context);
     }
 
-    /** Stores a String under key (lg-account). */
-    public void putString(String key, String value) {
-        preferences.edit().putString(key, value).apply();
+    /** Stores every entry of values as put does (lg-account). */
+    public void savePreferences(java.util.Map<String, ?> values) {
+        for (java.util.Map.Entry<String, ?> entry : values.entrySet())
+            put(entry.getKey(), entry.getValue());
+    }
+
+    public void saveAll(java.util.Map<String, ?> values) {
+        savePreferences(values);
+    }
+
+    public void save(java.util.Map<String, ?> values) {
+        savePreferences(values);
+    }
+
+    /** Stores a flag under key (lg-staff). */
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
     }
 }

@@ -218,9 +218,6 @@ public class GlobalVariables {
 	public static String createServiceCategoryURL(Context context) { return api("category/create"); }
 	public static String updateServiceCategoryURL(Context context) { return api("category/update"); }
 	public static String deleteServiceCategoryURL(Context context) { return api("category/delete"); }
-	// lg-staff
-	public static String generateStaffBookingPageURL() { return api("staff/bookingpage"); }
-
 
 	// Members that the core screens and the widget use.
 	/** Ids of the status-bar notifications: each kind replaces its own. */
@@ -331,4 +328,8 @@ public class GlobalVariables {
 	public static String getStaffServiceUpdateURL() { return api("staff/services/update"); }
 	public static String imageUploadURL(Context context) { return api("image/upload"); }
 	public static String resetPasswordURL(Context context) { return api("password/reset"); }
+
+	// lg-staff
+	public static String generateStaffBookingPageURL() { return api("staff/bookingpage"); }
+	public static String assignStaffServicesURL() { return api("staff/services"); }
 }

@@ -22,6 +22,9 @@ public class ActivationStepListener implements View.OnClickListener {
     public void onClick(View view) {
         if (screen instanceof SCAErrorMessageActivity) {
             SCAErrorMessageActivity.openTermsAndConditions((SCAErrorMessageActivity) screen);
+        } else if (screen instanceof com.obmelin.setmore.ui.Notification) {
+            ((android.app.Activity) screen).startActivity(new android.content.Intent((android.app.Activity) screen,
+                    com.obmelin.setmore.ui.InAppNotificationActivity.class));
         }
     }
 }

@@ -40,6 +40,10 @@ public class AccessSelectorClickListener implements View.OnClickListener {
                 if (Boolean.TRUE.equals(view.getTag()))
                     ((com.obmelin.setmore.ui.SchedulingWindow) screen).mPresenter.submit();
                 break;
+            case 21: // Notification: NotificationSettingActivity
+                ((android.app.Activity) screen).startActivity(new android.content.Intent().setClassName((android.app.Activity) screen,
+                        "com.obmelin.setmore.ui.NotificationSettingActivity"));
+                break;
             default:
                 break;
         }

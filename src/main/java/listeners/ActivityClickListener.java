@@ -28,6 +28,10 @@ public class ActivityClickListener implements View.OnClickListener {
                 new dialogs.DialogHelper().handleBackPress((android.app.Activity) screen);
                 ((android.app.Activity) screen).finish();
                 break;
+            case 28: // Notification: MobilePushNotificationsActivity
+                ((android.app.Activity) screen).startActivity(new android.content.Intent().setClassName((android.app.Activity) screen,
+                        "com.obmelin.setmore.ui.MobilePushNotificationsActivity"));
+                break;
             default:
                 break;
         }

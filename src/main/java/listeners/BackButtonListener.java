@@ -22,6 +22,8 @@ public class BackButtonListener implements View.OnClickListener {
     public void onClick(View view) {
         if (screen instanceof CurrencyActivity) {
             CurrencyActivity.onSaveClicked((CurrencyActivity) screen);
+        } else if (screen instanceof com.obmelin.setmore.ui.Notification) {
+            new dialogs.DialogHelper().exitScreen((android.app.Activity) screen);
         }
     }
 }

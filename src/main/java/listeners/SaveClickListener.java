@@ -34,6 +34,10 @@ public class SaveClickListener implements View.OnClickListener {
                 // the refund form: its back button leaves it
                 new dialogs.DialogHelper().closeScreen((android.app.Activity) screen);
                 break;
+            case 20: // Notification: CustomizationActivity
+                ((android.app.Activity) screen).startActivity(new android.content.Intent().setClassName((android.app.Activity) screen,
+                        "com.obmelin.setmore.ui.CustomizationActivity"));
+                break;
             default:
                 break;
         }

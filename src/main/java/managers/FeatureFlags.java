@@ -27,4 +27,26 @@ public class FeatureFlags {
 		String header = RemoteConfigHolder.remoteConfig.getString("prompt_header_msg");
 		return header != null && !header.isEmpty();
 	}
+
+	// ---- lg-bg: the notification settings hub ----
+
+	public static FeatureFlags get() {
+		return getInstance();
+	}
+
+	private String planType() {
+		return com.obmelin.setmore.util.GlobalVariables.getSharedPreference(ApplicationContext.getContext())
+				.getString(com.obmelin.setmore.util.GlobalVariables.SM_PLAN_TYPE, "");
+	}
+
+	/** A plan from before the current ("_v3") plans. */
+	public boolean isLegacyPlan() {
+		String plan = planType();
+		return !plan.isEmpty() && !plan.endsWith("_v3");
+	}
+
+	/** A trial plan. */
+	public boolean isTrialPlan() {
+		return planType().toLowerCase(java.util.Locale.ROOT).contains("trial");
+	}
 }

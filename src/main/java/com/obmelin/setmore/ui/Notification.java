@@ -11,16 +11,16 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.obmelin.setmore.R;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import actions.ActivityClickListener;
+import listeners.ActivityClickListener;
 import base.BaseActivity;
-import clicks.AccessSelectorClickListener;
-import clicks.BackButtonListener;
-import clicks.SaveClickListener;
+import listeners.AccessSelectorClickListener;
+import listeners.BackButtonListener;
+import listeners.SaveClickListener;
 import utils.PreferenceStore;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
-import helpers.FeatureFlags;
-import listeners.ActivationStepListener;
+import managers.FeatureFlags;
+import activation.ActivationStepListener;
 
 public class Notification extends BaseActivity {
 
@@ -49,14 +49,14 @@ public class Notification extends BaseActivity {
 
         remoteConfig = RemoteConfigHolder.config;
 
-        PreferenceStore.initialize(activity);
+        PreferenceStore.getPreferences(activity);
 
-        titleText.setText(remoteConfig.l("notification"));
+        titleText.setText(remoteConfig.getString("notification"));
 
-        customerText.setText(remoteConfig.l("customer_text"));
-        staffText.setText(remoteConfig.l("staff_text"));
-        mobilePushText.setText(remoteConfig.l("mobile_push_notifications"));
-        specificUserText.setText(remoteConfig.l("specific_to_user_profile"));
+        customerText.setText(remoteConfig.getString("customer_text"));
+        staffText.setText(remoteConfig.getString("staff_text"));
+        mobilePushText.setText(remoteConfig.getString("mobile_push_notifications"));
+        specificUserText.setText(remoteConfig.getString("specific_to_user_profile"));
 
         backButton.setOnClickListener(new BackButtonListener(this, 17));
 
@@ -77,7 +77,7 @@ public class Notification extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            new DialogHelper().showExitPrompt(Notification.this);
+            new DialogHelper().exitScreen(Notification.this);
             finish();
             return true;
         }

@@ -283,4 +283,12 @@ public class EmailValidator {
     public String formatAmount(Float amount) {
         return String.format(Locale.ENGLISH, "%.2f", amount);
     }
+
+    // ---- lg-bg: reminder settings ----
+
+    /** Turns the appointment reminders on or off (utils.LoadingOverlay reads it). */
+    public void setRemindersEnabled(boolean enabled) {
+        context.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE).edit()
+                .putBoolean("lReminderRunning", enabled).commit();
+    }
 }

@@ -407,4 +407,16 @@ public class DialogHelper {
                 .setPositiveButton(strings.getString("yes"), (dialog, which) -> activity.finishAffinity())
                 .show();
     }
+
+    // ---- lg-bg: reminder settings ----
+
+    /** Shows a section that was folded away. */
+    public static void expand(View view) {
+        view.setVisibility(View.VISIBLE);
+    }
+
+    /** Folds a section away. */
+    public static void collapse(View view) {
+        view.setVisibility(View.GONE);
+    }
 }

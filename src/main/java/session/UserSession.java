@@ -154,4 +154,14 @@ public class UserSession {
     public boolean canViewCompanyDetails() {
         return "ADMIN".equalsIgnoreCase(preferences.getString(com.obmelin.setmore.util.GlobalVariables.SM_LOGIN_ACCESS, "ADMIN"));
     }
+
+    // ---- lg-bg: reminder settings ----
+
+    public boolean isAdmin() {
+        return "ADMIN".equals(preferences.getString("lLoginAccess", ""));
+    }
+
+    public boolean isReceptionist() {
+        return "RECEPTIONIST".equals(preferences.getString("lLoginAccess", ""));
+    }
 }

@@ -190,4 +190,16 @@ public class NetworkUtils {
     public static boolean isOnline(Context context) {
         return isNetworkAvailable(context);
     }
+
+    // ---- lg-bg: reminder settings ----
+
+    /** A list stored as text, "[a, b]" or "a,b", as its items; "" gives none. */
+    public java.util.List<String> parseList(String text) {
+        java.util.List<String> items = new java.util.ArrayList<>();
+        for (String item : text.replace("[", "").replace("]", "").split(",")) {
+            if (!item.trim().isEmpty())
+                items.add(item.trim());
+        }
+        return items;
+    }
 }

@@ -304,5 +304,4 @@ public class EmailValidator {
         context.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE).edit()
                 .putBoolean("lReminderRunning", enabled).commit();
             }
-
 }

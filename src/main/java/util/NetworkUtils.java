@@ -205,5 +205,4 @@ public class NetworkUtils {
     public String formatDuration(String minutes) {
         return formatMinutes(Integer.parseInt(minutes.trim()));
     }
-
 }

@@ -37,5 +37,4 @@ public class AppointmentCache {
     public void sortByStartTime(List<AppointmentWithDetailsJDO> appointments) {
         Collections.sort(appointments);
     }
-
 }

@@ -37,5 +37,4 @@ public class JobIds {
 
     /** Whether the login screen logs in with a company key instead of e-mail and password (lg-account). */
     public static boolean companyKeyLogin = false;
-
 }

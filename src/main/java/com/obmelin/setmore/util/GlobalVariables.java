@@ -347,6 +347,5 @@ public class GlobalVariables {
 	public static final String UNABLE_TO_SAVE_BUSINESS_TIME = "Unable to save the business hours.";
 
 	public static String fetchAppointmentBetweenDateRangeForCustomerURL(Context context) { return api("appointment/range/customer"); }
-
-
+	public static String assignStaffServicesURL() { return api("staff/services"); }
 }

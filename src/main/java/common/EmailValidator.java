@@ -125,7 +125,7 @@ public class EmailValidator {
 
     /**
      * The first and last millisecond of the week around the date, the week starting on the
-     * stored start day: Monday, Sunday, or else Saturday.
+     * stored start day (a day's English name; Monday when none is stored).
      */
     public Date[] getWeekRange(Date date) {
         Calendar calendar = Calendar.getInstance();
@@ -135,8 +135,11 @@ public class EmailValidator {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         String startDay = GlobalVariables.getSharedPreference(context).getString(GlobalVariables.START_WEEK_DAY, "Monday");
-        int first = "Monday".equalsIgnoreCase(startDay) ? Calendar.MONDAY
-                : "Sunday".equalsIgnoreCase(startDay) ? Calendar.SUNDAY : Calendar.SATURDAY;
+        int first = Calendar.MONDAY;
+        String[] days = { "Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday" };
+        for (int day = 0; day < days.length; day++)
+            if (days[day].equalsIgnoreCase(startDay))
+                first = Calendar.SUNDAY + day;
         while (calendar.get(Calendar.DAY_OF_WEEK) != first)
             calendar.add(Calendar.DATE, -1);
         Date start = calendar.getTime();

@@ -130,6 +130,13 @@ public class ApiClient2 {
         return exchange("PUT", url("user/password"), body);
     }
 
+    // lg-staff
+
+    /** Saves the company whose JSON the request holds (its new time zone, for one). */
+    public ApiRequest execute(ApiRequest request) throws IOException {
+        return exchange("PUT", GlobalVariables.getCompanyUpdateURL(context), request.getRequestBody());
+    }
+
 
     /** Deletes the account; body is JSON with its keys and the user's reason. */
     public ApiRequest deleteAccount(String body) throws IOException {
@@ -145,6 +152,18 @@ public class ApiClient2 {
     /** Sets the company's currency; body is JSON with "currency" (its code). */
     public ApiRequest updateCurrency(String companyKey, String body) throws IOException {
         return exchange("PUT", GlobalVariables.getCompanyUpdateURL(context) + "/" + companyKey + "/currency", body);
+    }
+
+    // ---- lg-bg: the device setting ----
+
+    /** Creates the user's device setting (JSON in the request's body). */
+    public ApiRequest createSettings(ApiRequest request) throws IOException {
+        return exchange("POST", GlobalVariables.getDeviceSettingUpdateURL(), request.getRequestBody());
+    }
+
+    /** Updates the user's device setting; the JSON carries its key. */
+    public ApiRequest updateSettings(ApiRequest request) throws IOException {
+        return exchange("PUT", GlobalVariables.getDeviceSettingUpdateURL(), request.getRequestBody());
     }
 
     // lg-appts

@@ -18,6 +18,11 @@ public class NameFormatter {
         return symbol == null ? "" : StringEscapeUtils.unescapeHtml4(symbol);
     }
 
+    // lg-staff: a name as the server sends it, readable.
+    public static String formatName(String name) {
+        return format(name);
+    }
+
     // lg-appts
     /** Text with HTML's special characters as entities, as the server keeps notes. */
     public static String escapeHtml4(String text) {

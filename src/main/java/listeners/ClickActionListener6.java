@@ -21,12 +21,21 @@ public class ClickActionListener6 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (screen instanceof com.obmelin.setmore.ui.CurrencyActivity) {
+            // the currency screen's back: asks first when a pick is not saved
+            com.obmelin.setmore.ui.CurrencyActivity.showVisible((com.obmelin.setmore.ui.CurrencyActivity) screen);
+            return;
+        }
         switch (which) {
             case 23:
                 // the request-more-staff prompt: it leaves the way its back key does
                 Activity activity = (Activity) screen;
                 new ViewUtils().playExitTransition(activity);
                 activity.finish();
+                break;
+            case 6:
+                // the card payment screen: back leaves it
+                new dialogs.DialogHelper().closeScreen((Activity) screen);
                 break;
             default:
                 break;

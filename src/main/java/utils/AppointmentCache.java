@@ -22,6 +22,13 @@ public class AppointmentCache {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
+    // ---- lg-bg ----
+
+    /** The key that tells this device's settings apart on the server. */
+    public String getDeviceKey() {
+        return com.obmelin.setmore.util.GlobalVariables.getDeviceUniqueID(context);
+    }
+
     public int dpToPx(int dp) {
         return toPixels(dp);
     }
@@ -30,4 +37,7 @@ public class AppointmentCache {
     public void sortByStartTime(List<AppointmentWithDetailsJDO> appointments) {
         Collections.sort(appointments);
     }
+
+    // ---- lg-bg ----
+
 }

@@ -63,11 +63,11 @@ public class ViewUtilities {
 		Toast.makeText(context, message, "failure".equals(type) ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
 	}
 
-	public void expand(View view) {
+	public static void expand(View view) {
 		view.setVisibility(View.VISIBLE);
 	}
 
-	public void collapse(View view) {
+	public static void collapse(View view) {
 		view.setVisibility(View.GONE);
 	}
 
@@ -266,4 +266,36 @@ public class ViewUtilities {
 		list.setFastScrollEnabled(enabled);
 		list.setFastScrollAlwaysVisible(enabled);
 	}
+
+	// lg-staff: the day rows of the staff hours and breaks fragments open to a given height.
+	public void expand(View view, int height) {
+		android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+		if (params != null && height > 0) {
+			params.height = height;
+			view.setLayoutParams(params);
+		}
+		view.setVisibility(View.VISIBLE);
+	}
+
+	/** Opens or closes the staff filter's list with a zoom from its top. */
+	public void staffListZoomInZoomOutAnimation(View list, boolean open, Context context) {
+		android.view.animation.ScaleAnimation zoom = new android.view.animation.ScaleAnimation(1f, 1f, open ? 0f : 1f, open ? 1f : 0f,
+				android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0f);
+		zoom.setDuration(GlobalVariables.TRANSITION_DURATION);
+		list.startAnimation(zoom);
+	}
+
+	/** Asks whether to leave the account set-up; "Yes" closes the screen. */
+	public void displayExitAlertDialog(Context context, final Activity activity) {
+		new AlertDialog.Builder(context)
+				.setMessage("Do you want to exit?")
+				.setNegativeButton("No", null)
+				.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						exitActivityToRight(activity);
+					}
+				}).show();
+            }
+
 }

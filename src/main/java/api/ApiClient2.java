@@ -171,4 +171,30 @@ public class ApiClient2 {
     public ApiClient2 withRequest(ApiRequest request) {
         return update(request, GlobalVariables.getSharedPreference(context).getString(GlobalVariables.SM_COMPANY_KEY, ""));
     }
+
+    // lg-cust: a contact's image.
+
+    /** Uploads a contact's image (multipart "file", with the contact's "key"); the reply holds data.imageUrl. */
+    public ApiRequest uploadImage(String key, java.io.File image) throws IOException {
+        okhttp3.RequestBody body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("key", key)
+                .addFormDataPart("file", image.getName(), okhttp3.RequestBody.create(image, okhttp3.MediaType.parse("image/jpeg")))
+                .build();
+        android.content.SharedPreferences prefs = GlobalVariables.getSharedPreference(context);
+        String token = prefs.getString(GlobalVariables.SETMORE_API_TOKEN_KEY, "");
+        okhttp3.Request.Builder request = new okhttp3.Request.Builder().url(GlobalVariables.imageUploadURL(context)).post(body);
+        if (!token.equals(""))
+            request.addHeader("Authorization", "Bearer " + token).addHeader("X-SM-Api-Token", token);
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request.build()).execute()) {
+            ApiRequest exchange = new ApiRequest();
+            exchange.setStatusCode(response.code());
+            exchange.setResponse(response.body() != null ? response.body().string() : null);
+            return exchange;
+        }
+    }
+
+    /** Removes the image of the contact with this key. */
+    public ApiRequest deleteImage(String key) throws IOException {
+        return exchange("DELETE", GlobalVariables.imageUploadURL(context) + "/" + key, null);
+    }
 }

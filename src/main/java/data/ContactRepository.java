@@ -26,4 +26,45 @@ public class ContactRepository {
     public List<HashMap<String, Object>> getRecords(String contactType) {
         return new ResourceTable(context).getAllResourceByType(contactType);
     }
+
+    // lg-cust: the customer screens read one contact.
+
+    /** The stored contact with this key, or null when there is none. */
+    public com.braledor.library.jdo.ContactJDO getContact(String key) {
+        HashMap<String, Object> record = new ResourceTable(context).getContactByKey(key);
+        if (record == null || record.get("resourceKey") == null)
+            return null;
+        com.braledor.library.jdo.ContactJDO contact = new com.braledor.library.jdo.ContactJDO();
+        contact.setKey(text(record, "resourceKey"));
+        contact.setFirstName(text(record, "resourceFirstName"));
+        contact.setLastName(text(record, "resourceLastName"));
+        contact.setLoginId(text(record, "resourceEmail"));
+        contact.setMobileNo(text(record, "resourcePhone"));
+        contact.setAddress(text(record, "resourceAddress"));
+        contact.setStatus(text(record, "resourceStatus"));
+        contact.setCompanyLogoPath(text(record, "resourceLogoPath"));
+        contact.setOfficeNumber(text(record, "resourceOfficeNumber"));
+        contact.setHomeNumber(text(record, "resourceHomeNumber"));
+        contact.setAdditionalFields(text(record, "resourceAdditionFields"));
+        contact.setCity(text(record, "resourceCity"));
+        contact.setState(text(record, "resourceState"));
+        contact.setZip(text(record, "resourceZip"));
+        contact.setComment(text(record, "resourceNotes"));
+        contact.setAltEmail(text(record, "resourceAltEmail"));
+        contact.setCountryCode(text(record, "resourceCountryCode"));
+        return contact;
+    }
+
+    /** The stored contact with this key and contact type ("Customer", "Resources"). */
+    public com.braledor.library.jdo.ContactJDO getContact(String key, String contactType) {
+        com.braledor.library.jdo.ContactJDO contact = getContact(key);
+        if (contact != null)
+            contact.setContactType(contactType);
+        return contact;
+    }
+
+    private static String text(HashMap<String, Object> record, String name) {
+        Object value = record.get(name);
+        return value != null ? value.toString() : "";
+    }
 }

@@ -208,4 +208,23 @@ public class NetworkUtils {
         return formatMinutes(Integer.parseInt(minutes.trim()));
     }
 
+    // lg-cust: the customer form's text.
+
+    /** The text trimmed, with its runs of white space as one space. */
+    public String sanitize(String text) {
+        return text == null ? "" : text.trim().replaceAll("\\s+", " ");
+    }
+
+    /** A full name as {first name, last name}: split at the first space; the last name may be "". */
+    public String[] splitName(String name) {
+        String clean = sanitize(name);
+        int space = clean.indexOf(' ');
+        return space < 0 ? new String[]{clean, ""} : new String[]{clean.substring(0, space), clean.substring(space + 1)};
+    }
+
+    /** The device's region (ISO alpha-2, upper case): the SIM's country, else the locale's. */
+    public String getRegionCode(Context context) {
+        String sim = getCountryCode(context);
+        return (sim.isEmpty() ? java.util.Locale.getDefault().getCountry() : sim).toUpperCase(java.util.Locale.ROOT);
+    }
 }

@@ -62,10 +62,10 @@ import java.util.Objects;
 
 import analytics.AnalyticsTracker;
 
-import messages.LogMessage;
+import common.LogMessage;
 import api.ApiClient2;
 import utils.AppointmentCache;
-import utils.CircleTransform;
+import com.obmelin.setmore.util.CircleTransform;
 import config.RemoteConfigHolder;
 import imagepicker.ImagePicker;
 import imagepicker.ImagePickerCallback;
@@ -162,7 +162,7 @@ public class CreateCustomer extends BaseActivity {
                 Intent intent = new Intent(CreateCustomer.this, CustomerDetailActivtiyNew.class);
                 intent.putExtra("key", key);
                 startActivity(intent);
-                LogMessage.show(CreateCustomer.this, labels.getString("created_success"), "success", "create");
+                new DialogHelper().showMessage(labels.getString("created_success"), "success", CreateCustomer.this, "create");
                 new AnalyticsTracker().track(CreateCustomer.this, "", "Customer_Create", "Customer_Create");
             } else {
                 Intent resultIntent;
@@ -180,10 +180,10 @@ public class CreateCustomer extends BaseActivity {
                 resultIntent.putExtra("customerCity", cityEdit.getText().toString());
                 setResult(RESULT_OK, resultIntent);
                 if (editMode) {
-                    LogMessage.show(CreateCustomer.this, labels.getString("update_success"), "success", "edit");
+                    new DialogHelper().showMessage(labels.getString("update_success"), "success", CreateCustomer.this, "edit");
                     new AnalyticsTracker().track(CreateCustomer.this, "", "Customer_Update", "Customer_Update");
                 } else {
-                    LogMessage.show(CreateCustomer.this, labels.getString("created_success"), "success", "create");
+                    new DialogHelper().showMessage(labels.getString("created_success"), "success", CreateCustomer.this, "create");
                     new AnalyticsTracker().track(CreateCustomer.this, "", "Customer_Create", "Customer_Create");
                 }
             }
@@ -221,7 +221,7 @@ public class CreateCustomer extends BaseActivity {
                 contactMap.put("countryCode", countryCodeText.getText().toString());
                 contactMap.put("Country", countryIso);
                 contactMap.put("ContactType", "Customer");
-                contactMap.put("deviceToken", new AppointmentCache(activity).getDeviceToken());
+                contactMap.put("deviceToken", new AppointmentCache(activity).getDeviceKey());
                 contactMap.put("Address", new NetworkUtils().sanitize(streetEdit.getText().toString().trim()));
                 contactMap.put("City", new NetworkUtils().sanitize(cityEdit.getText().toString().trim()));
                 contactMap.put("Zip", new NetworkUtils().sanitize(zipEdit.getText().toString().trim()));
@@ -296,19 +296,19 @@ public class CreateCustomer extends BaseActivity {
                     String mCountryCode = countryCodeText.getText().toString().replace("+", "");
                     abc = tag;
                     if (!mCountryCode.equals("")) {
-                        com.google.i18n.phonenumbers.e_2 phoneNumber = new com.google.i18n.phonenumbers.e_2();
+                        com.google.i18n.phonenumbers.Phonenumber.PhoneNumber phoneNumber = new com.google.i18n.phonenumbers.Phonenumber.PhoneNumber();
                         // The "+" has already been stripped, so "+44" is parsed as 44. Non-numeric
                         // text in the code or mobile field throws, the catch below handles it, and
                         // the country fields are left untouched.
-                        phoneNumber.i(Integer.parseInt(mCountryCode));
+                        phoneNumber.setCountryCode(Integer.parseInt(mCountryCode));
                         if (!mobileEdit.getText().toString().trim().equals("")) {
-                            phoneNumber.l(Long.parseLong(mobileEdit.getText().toString()));
+                            phoneNumber.setNationalNumber(Long.parseLong(mobileEdit.getText().toString()));
                         }
-                        com.google.i18n.phonenumbers.d_2 phoneUtil = com.google.i18n.phonenumbers.d_2.c();
-                        phoneUtil.i(phoneNumber);
-                        region = phoneUtil.i(phoneNumber);
+                        com.google.i18n.phonenumbers.PhoneNumberUtil phoneUtil = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
+                        phoneUtil.getRegionCodeForNumber(phoneNumber);
+                        region = phoneUtil.getRegionCodeForNumber(phoneNumber);
                         abc = tag;
-                        phoneUtil.i(phoneNumber);
+                        phoneUtil.getRegionCodeForNumber(phoneNumber);
                     } else {
                         NetworkUtils utils = new NetworkUtils();
                         CreateCustomer activity = CreateCustomer.this.activity;
@@ -365,7 +365,7 @@ public class CreateCustomer extends BaseActivity {
             nameTitle.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             nameSubtitle.setText(nameStr);
             nameTitle.setText(nameStr);
-            appBar.r(true);
+            appBar.setExpanded(true);
             setupHeader();
             if (additionalFieldNames != null) {
                 for (int i = 0; i < additionalFieldNames.size(); i++) {
@@ -419,10 +419,10 @@ public class CreateCustomer extends BaseActivity {
             originalValues.toString();
             map.toString();
             // Something changed and the name is filled in
-            return (isNameCHanged || !LogMessage.isSame(mobileEdit, (mobileNumber)) ||
-                    !LogMessage.isSame(officeEdit, (officeNumber)) || !LogMessage.isSame(homeEdit, (homeNumber)) ||
-                    !LogMessage.isSame(streetEdit, (street)) || !LogMessage.isSame(cityEdit, (city)) ||
-                    !LogMessage.isSame(stateEdit, (state)) || !LogMessage.isSame(zipEdit, (zip)) || !LogMessage.isSame(emailEdit, (loginId)) ||
+            return (isNameCHanged || !LogMessage.textEquals(mobileEdit, (mobileNumber)) ||
+                    !LogMessage.textEquals(officeEdit, (officeNumber)) || !LogMessage.textEquals(homeEdit, (homeNumber)) ||
+                    !LogMessage.textEquals(streetEdit, (street)) || !LogMessage.textEquals(cityEdit, (city)) ||
+                    !LogMessage.textEquals(stateEdit, (state)) || !LogMessage.textEquals(zipEdit, (zip)) || !LogMessage.textEquals(emailEdit, (loginId)) ||
                     !originalValues.equals(map)) && (nameEdit.getText().toString().trim().length() > 0);
 
         }
@@ -451,9 +451,9 @@ public class CreateCustomer extends BaseActivity {
             // The edit-style exit animation is used only when editing outside the "updateCustomer"
             // flow.
             if (editMode && !actionType.equalsIgnoreCase("updateCustomer")) {
-                new DialogHelper().applyEditExitAnimation(CreateCustomer.this);
+                new DialogHelper().applyDismissTransition(CreateCustomer.this);
             } else {
-                new DialogHelper().applyExitAnimation(CreateCustomer.this);
+                new DialogHelper().applyExitTransition(CreateCustomer.this);
             }
         }
 
@@ -461,14 +461,14 @@ public class CreateCustomer extends BaseActivity {
             try {
                 // An empty email is accepted. A non-empty one must pass EmailValidator. When the
                 // email is invalid, the email message is shown even if the network is also down.
-                boolean emailValidity = !"".equals(emailEdit.getText().toString().trim()) ? new EmailValidator().isValid(emailEdit.getText().toString().trim()) : true;
+                boolean emailValidity = !"".equals(emailEdit.getText().toString().trim()) ? new EmailValidator().isValidEmail(emailEdit.getText().toString().trim()) : true;
                 if (NetworkUtils.isNetworkAvailable(CreateCustomer.this) && emailValidity) {
                     contactHelper.saveContact();
                 } else {
                     if (!emailValidity)
-                        LogMessage.show(CreateCustomer.this, labels.getString("valid_email_alert"), "failure", "");
+                        new DialogHelper().showMessage(labels.getString("valid_email_alert"), "failure", CreateCustomer.this, "");
                     else
-                        LogMessage.show(CreateCustomer.this, labels.getString("no_network"), "failure", "");
+                        new DialogHelper().showMessage(labels.getString("no_network"), "failure", CreateCustomer.this, "");
                 }
             } catch (Exception e) {
             }
@@ -539,7 +539,7 @@ public class CreateCustomer extends BaseActivity {
                 LinearLayout dialog_ok_click = (LinearLayout) dialog.findViewById(R.id.dialog_ok_click);
                 LinearLayout dialog_cancel_click = (LinearLayout) dialog.findViewById(R.id.dialog_cancel_click);
                 dialog_ok_click.setOnClickListener(new PermissionSettingsClickListener(this, dialog));
-                dialog_cancel_click.setOnClickListener(new DialogDismissClickListener(dialog));
+                dialog_cancel_click.setOnClickListener(new com.obmelin.setmore.ui.DismissClickListener5(dialog));
                 dialog.show();
             } catch (Exception e) {
             }
@@ -675,7 +675,7 @@ public class CreateCustomer extends BaseActivity {
                             final int originY = (ori[1] - ori1[1]);
                             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) imageHeader.getLayoutParams();
                             ImageShrinkBehaviour mAwesomeAvatarBehaviour = ((ImageShrinkBehaviour) params.getBehavior());
-                            mAwesomeAvatarBehaviour.setup(originX, originY, nameTitle, toolbar.getHeight(), activity, nameSubtitle.getWidth());
+                            mAwesomeAvatarBehaviour.configure(originX, originY, nameTitle, toolbar.getHeight(), activity, nameSubtitle.getWidth());
                             anchorImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
                     });
@@ -696,7 +696,7 @@ public class CreateCustomer extends BaseActivity {
 
         @Override
         public void showError(Activity act, String message, String status, String extra) {
-            LogMessage.show(act, message, "failure", "");
+            new DialogHelper().showMessage(message, "failure", act, "");
         }
     }
 
@@ -861,7 +861,7 @@ public class CreateCustomer extends BaseActivity {
         /*
          * Vertical offset changed listener for app bar when toolbar is expanded or collapse
          * */
-        appBar.c(new AppBarLayout.f_2() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout layout, int verticalOffset) {
                 // The avatar is shown and clickable only while the app bar is collapsed by less
@@ -887,7 +887,7 @@ public class CreateCustomer extends BaseActivity {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
-                    appBar.r(false);
+                    appBar.setExpanded(false);
                 }
             }
         });
@@ -896,7 +896,7 @@ public class CreateCustomer extends BaseActivity {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
-                    appBar.r(false);
+                    appBar.setExpanded(false);
                 }
             }
         });
@@ -904,7 +904,7 @@ public class CreateCustomer extends BaseActivity {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
-                    appBar.r(false);
+                    appBar.setExpanded(false);
                 }
             }
         });
@@ -912,7 +912,7 @@ public class CreateCustomer extends BaseActivity {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
-                    appBar.r(false);
+                    appBar.setExpanded(false);
                 }
             }
         });
@@ -920,32 +920,32 @@ public class CreateCustomer extends BaseActivity {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
-                    appBar.r(false);
+                    appBar.setExpanded(false);
                 }
             }
         });
         streetEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                appBar.r(false);
+                appBar.setExpanded(false);
             }
         });
         cityEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                appBar.r(false);
+                appBar.setExpanded(false);
             }
         });
         stateEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                appBar.r(false);
+                appBar.setExpanded(false);
             }
         });
         zipEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                appBar.r(false);
+                appBar.setExpanded(false);
             }
         });
         /*
@@ -973,9 +973,9 @@ public class CreateCustomer extends BaseActivity {
                     additionalValues = mapper.readValue(additionalJSON, HashMap.class);
                 }
             }
-            additionalFieldNames = utils.toList(NameFormatter.format(preferences.getString("addtionalFieled", "")));
-            requiredFieldNames = utils.toList(NameFormatter.format(preferences.getString("requiredFieled", "")));
-            hiddenFieldNames = utils.toList(NameFormatter.format(preferences.getString("notSelectedContactField", "")));
+            additionalFieldNames = utils.parseList(NameFormatter.format(preferences.getString("addtionalFieled", "")));
+            requiredFieldNames = utils.parseList(NameFormatter.format(preferences.getString("requiredFieled", "")));
+            hiddenFieldNames = utils.parseList(NameFormatter.format(preferences.getString("notSelectedContactField", "")));
             Objects.toString(requiredFieldNames);
             if (additionalFieldNames != null) {
                 // Name, email, phone and address have their own fixed inputs, so they are dropped
@@ -1054,7 +1054,7 @@ public class CreateCustomer extends BaseActivity {
                     // A mobile number with no country code is refused before any additional-field
                     // checks run.
                     if (!mobileEdit.getText().toString().equals("") && countryCodeText.getText().toString().equals("")) {
-                        LogMessage.show(CreateCustomer.this, labels.getString("please_select_country_code"), "failure", "");
+                        new DialogHelper().showMessage(labels.getString("please_select_country_code"), "failure", CreateCustomer.this, "");
                     } else {
                         String abc = tag;
                         Objects.toString(additionalFieldNames);

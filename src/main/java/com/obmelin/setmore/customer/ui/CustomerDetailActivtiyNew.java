@@ -1,11 +1,11 @@
 package com.obmelin.setmore.customer.ui;
 
-import H5.ContactRepository;
-import H5.NotesDao;
+import data.ContactRepository;
+import dao.NotesDao;
 
 import J5.PhoneNumberListener;
 
-import M5.HtmlImageGetter;
+import com.obmelin.setmore.widget.URLImageParser;
 import util.NetworkUtils;
 import session.UserSession;
 
@@ -49,7 +49,7 @@ import com.squareup.picasso.Picasso;
 
 import format.NameFormatter;
 import base.BaseActivity;
-import d1.CircleTransform;
+import com.obmelin.setmore.util.CircleTransform;
 import dialogs.DialogHelper;
 
 import java.util.HashMap;
@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import o6.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * Customer detail screen. Every displayed field is copied out of `customer` by
@@ -158,7 +158,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
                         customer = ContactRepository.getInstance(activity).getContact(customerKey, "Customer");
                         if (null != customer) {
                             ((CustomerActions) actions).loadCustomerDetails();
-                            appBar.r(true);
+                            appBar.setExpanded(true);
                         }
                     } catch (Exception e) {
                     }
@@ -179,7 +179,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
                             if (noteJdo.getComments().contains("<img")) {
                                 notesText.setText(remoteStrings.getString("image_available"));
                             } else {
-                                notesText.setText(Html.fromHtml(NameFormatter.format(noteJdo.getComments()), new HtmlImageGetter(notesText, activity), null));
+                                notesText.setText(Html.fromHtml(NameFormatter.format(noteJdo.getComments()), new URLImageParser(notesText, activity), null));
                             }
                             notes = null != noteJdo.getComments() && noteJdo.getComments().length() > 0 ?
                                     noteJdo.getComments() : "";
@@ -533,7 +533,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
             }
         }
 
-        appBar.r(true);
+        appBar.setExpanded(true);
     }
 
     /**
@@ -614,7 +614,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
                         // back"} becomes Call back.
                         notes = notes.replace("{\"value\":\"", "");
                         notes = notes.replace("\"}", "");
-                        notesText.setText(Html.fromHtml(NameFormatter.format(notes), new HtmlImageGetter(notesText, getApplicationContext()), null));
+                        notesText.setText(Html.fromHtml(NameFormatter.format(notes), new URLImageParser(notesText, getApplicationContext()), null));
                     }
                 } catch (Exception e) {
                 }
@@ -822,7 +822,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
             } else if (notes.contains("<img")) {
                 notesText.setText(remoteStrings.getString("image_available"));
             } else {
-                notesText.setText(Html.fromHtml(NameFormatter.format(notes), new HtmlImageGetter(notesText, getApplicationContext()), null));
+                notesText.setText(Html.fromHtml(NameFormatter.format(notes), new URLImageParser(notesText, getApplicationContext()), null));
             }
         }
         @Override

@@ -1,0 +1,156 @@
+package contacts;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.braledor.library.jdo.ContactJDO;
+import com.braledor.library.jdo.CountryJDO;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.obmelin.setmore.R;
+import com.obmelin.setmore.customer.ui.CreateCustomer;
+import com.obmelin.setmore.dto.ContactDTO;
+import com.obmelin.setmore.util.ResourceUtilities;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+import data.ContactRepository;
+import presenter.PresenterContract;
+
+/**
+ * The customer form's work behind CreateCustomer: loads the stored contact and the country list,
+ * builds the address line, and saves the contact (create or update, then its image) to the server
+ * and the local store, reporting through the form's PresenterContract.
+ */
+public class ContactManager {
+
+    private final CreateCustomer activity;
+    private final PresenterContract presenter;
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    public ContactManager(CreateCustomer activity, PresenterContract presenter) {
+        this.activity = activity;
+        this.presenter = presenter;
+    }
+
+    public ContactJDO getContact(String key) {
+        return ContactRepository.getInstance(activity).getContact(key, "Customer");
+    }
+
+    /** Loads the countries, then lets the form pick its country and finish setting up. */
+    public void initialize() {
+        new Thread(() -> {
+            final ArrayList<CountryJDO> countries = loadCountries();
+            main.post(() -> {
+                activity.setCountryList(countries);
+                presenter.updateCountry();
+                presenter.onFormReady();
+            });
+        }).start();
+    }
+
+    static ArrayList<CountryJDO> loadCountries() {
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
+        List<String> regions = new ArrayList<>(phoneUtil.getSupportedRegions());
+        Collections.sort(regions);
+        ArrayList<CountryJDO> countries = new ArrayList<>();
+        for (String iso : regions)
+            countries.add(new CountryJDO(iso, iso, "+" + phoneUtil.getCountryCodeForRegion(iso), R.drawable.lg_cust_flag));
+        return countries;
+    }
+
+    /** The address line of the form: street, city, state and zip, the filled ones joined by ", ". */
+    public void updateAddressText() {
+        StringBuilder text = new StringBuilder();
+        for (String part : new String[]{activity.getStreet(), activity.getCity(), activity.getState(), activity.getZip()}) {
+            if (part != null && !part.trim().isEmpty() && !part.equals("null")) {
+                if (text.length() > 0)
+                    text.append(", ");
+                text.append(part.trim());
+            }
+        }
+        activity.setAddressText(text.toString());
+    }
+
+    /** Saves the form's contact in the background: create or update, then the image. */
+    public void saveContact() {
+        presenter.showProgress(activity.getString(R.string.lg_cust_saving));
+        new Thread(() -> {
+            String key = null;
+            try {
+                HashMap<String, Object> data = presenter.getContactData();
+                if (data != null) {
+                    if (activity.isEditMode())
+                        data.put("key", activity.getKey());
+                    key = save(data);
+                    if (key != null) {
+                        Object before = data.get("CompanyLogoPath");
+                        String image = presenter.uploadImage(key);
+                        if (!image.equals(before == null ? "" : before.toString())) {
+                            data.put("key", key);
+                            data.put("CompanyLogoPath", image);
+                            save(data);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                key = null;
+            }
+            final String savedKey = key;
+            main.post(() -> {
+                presenter.dismissProgress();
+                if (savedKey != null)
+                    presenter.onContactSaved(savedKey);
+                else
+                    presenter.showError(activity, activity.getString(R.string.lg_cust_save_failed), "failure", "");
+            });
+        }).start();
+    }
+
+    /** Sends one create (no "key") or update and stores the returned record; its key, or null. */
+    private String save(HashMap<String, Object> data) throws Exception {
+        ContactDTO contact = new ContactDTO();
+        contact.set_key(text(data, "key"));
+        contact.set_f_key(text(data, "F_Key"));
+        contact.set_companyName(text(data, "CompanyName"));
+        contact.set_firstName(text(data, "FirstName"));
+        contact.set_lastName(text(data, "LastName"));
+        contact.set_smsNo(text(data, "SmsNo"));
+        contact.set_exit(text(data, "Ext"));
+        contact.set_mobileNo(text(data, "MobileNo"));
+        contact.set_officeNumber(text(data, "OfficeNumber"));
+        contact.set_homeNumber(text(data, "HomeNumber"));
+        contact.set_countryCode(text(data, "countryCode"));
+        contact.set_country(text(data, "Country"));
+        contact.set_contactType(text(data, "ContactType"));
+        contact.set_loginId(text(data, "LoginId"));
+        contact.set_address(text(data, "Address"));
+        contact.set_city(text(data, "City"));
+        contact.set_zip(text(data, "Zip"));
+        contact.set_state(text(data, "State"));
+        contact.set_companyLogoPath(text(data, "CompanyLogoPath"));
+        contact.set_additionFields(text(data, "additionalFields"));
+        ResourceUtilities resources = new ResourceUtilities();
+        String reply = contact.get_key().isEmpty() ? resources.createCustomer(contact, activity) : resources.updateCustomer(contact, activity);
+        if (reply == null)
+            return null;
+        ObjectMapper mapper = new ObjectMapper();
+        List<JsonNode> records = mapper.readValue(reply, JsonNode.class).findValues("data");
+        if (records.isEmpty() || !records.get(0).has("key"))
+            return null;
+        JsonNode record = records.get(0);
+        resources.insertResourceDetailsToDatabase("[" + record.toString() + "]", activity, false);
+        return record.get("key").asText();
+    }
+
+    private static String text(HashMap<String, Object> data, String name) {
+        Object value = data.get(name);
+        return value != null ? value.toString() : "";
+    }
+}

@@ -163,4 +163,11 @@ public class UserSession {
     public boolean isReceptionist() {
         return "RECEPTIONIST".equals(preferences.getString("lLoginAccess", ""));
     }
+
+    // lg-cust: the customer detail's notes and sync are for paid and trial plans.
+
+    /** A trial plan: the stored plan type names a trial. */
+    public boolean isTrialUser() {
+        return preferences.getString("lPlanType", "").toLowerCase(java.util.Locale.ROOT).contains("trial");
+    }
 }

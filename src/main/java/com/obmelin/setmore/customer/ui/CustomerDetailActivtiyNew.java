@@ -51,6 +51,7 @@ import format.NameFormatter;
 import base.BaseActivity;
 import com.obmelin.setmore.util.CircleTransform;
 import dialogs.DialogHelper;
+import com.obmelin.setmore.ui.DismissClickListener5;
 
 import java.util.HashMap;
 import java.util.List;
@@ -273,7 +274,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
                     // and a value EmailValidator rejects gives valid_email_alert.
                     if (!email.trim().equals("")) {
                         EmailValidator validator = new EmailValidator();
-                        if (validator.isValid(email.trim())) {
+                        if (validator.isValidEmail(email.trim())) {
                             intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email.trim()));
                             startActivity(intent);
                         } else {
@@ -790,7 +791,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
             // only if some are stored. When offline, a message is shown and notes are read from
             // the local store.
             if (NetworkUtils.isNetworkAvailable(activity)) {
-                if (UserSession.getInstance(activity).isPremiumUser() || UserSession.getInstance(activity).isTrialUser()) {
+                if (UserSession.getInstance(activity).isPaidUser() || UserSession.getInstance(activity).isTrialUser()) {
                     callMessageHelper.new SyncTask().execute();
                 }
                 NotesDao dao = new NotesDao(activity);
@@ -805,7 +806,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
             }
             // This check runs last, so the plan decides notes visibility and overrides the
             // isActive rule above.
-            if (UserSession.getInstance(activity).isPremiumUser() || UserSession.getInstance(activity).isTrialUser()) {
+            if (UserSession.getInstance(activity).isPaidUser() || UserSession.getInstance(activity).isTrialUser()) {
                 notesLayout.setVisibility(View.VISIBLE);
             } else {
                 notesLayout.setVisibility(View.GONE);
@@ -827,7 +828,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
         }
         @Override
         public void showMessage(String title, String buttonText, String url) {
-            host.showMessage(title, buttonText, url);
+            host.showStatusMessage(title, buttonText, url);
         }
         @Override
         public void hideLoader() {

@@ -26,4 +26,34 @@ public class ApiClient {
         exchange.setResponse(CustomHttpClient.executeHttpGet(GlobalVariables.getAdminLoginURL(URLEncoder.encode(companyKey, "UTF-8"))));
         return exchange;
     }
+
+    // lg-cust: the notes screen's calls.
+
+    /** Runs the request (its url, method and body) with the stored token; the reply goes into it. */
+    public ApiRequest execute(ApiRequest request) throws java.io.IOException {
+        String method = request.getRequestType() == null ? "GET" : request.getRequestType();
+        String body = request.getRequestBody() == null ? "" : request.getRequestBody();
+        String reply;
+        switch (method) {
+            case "POST":
+                reply = CustomHttpClient.executeHttpPost(request.getUrl(), body, CustomHttpClient.HTTP_CONTENTTYPE_JSON);
+                break;
+            case "PUT":
+                reply = CustomHttpClient.executeHttpPut(request.getUrl(), body, CustomHttpClient.HTTP_CONTENTTYPE_JSON);
+                break;
+            case "DELETE":
+                reply = CustomHttpClient.executeHttpDelete(request.getUrl(), body, CustomHttpClient.HTTP_CONTENTTYPE_JSON);
+                break;
+            default:
+                try {
+                    reply = CustomHttpClient.executeHttpGet(request.getUrl());
+                } catch (java.io.IOException e) {
+                    throw e;
+                } catch (Exception e) {
+                    throw new java.io.IOException(e);
+                }
+        }
+        request.setResponse(reply);
+        return request;
+    }
 }

@@ -31,4 +31,30 @@ public class ClassDao extends SQLiteOpenHelper {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         }
     }
+
+    // lg-cust: the class description screen keeps the class the server sent back.
+
+    /** Keeps the class (its key, title and record), replacing one kept under its key. */
+    public void saveClass(com.braledor.library.jdo.ClassJDO classJdo) throws java.io.IOException {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("class_key", classJdo.getKey());
+        values.put("title", classJdo.getTitle());
+        values.put("record", new com.fasterxml.jackson.databind.ObjectMapper().writeValueAsString(classJdo));
+        getWritableDatabase().insertWithOnConflict("classes", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** Sets the kept class's teleport flag ("true"/"false") in its record. */
+    public void updateTeleportEnabled(String classKey, String enabled) throws java.io.IOException {
+        com.fasterxml.jackson.databind.ObjectMapper mapper = new com.fasterxml.jackson.databind.ObjectMapper();
+        String record;
+        try (Cursor cursor = getReadableDatabase().rawQuery(
+                "SELECT record FROM classes WHERE class_key = ?", new String[]{String.valueOf(classKey)})) {
+            if (!cursor.moveToFirst())
+                return;
+            record = cursor.getString(0);
+        }
+        com.braledor.library.jdo.ClassJDO classJdo = mapper.readValue(record, com.braledor.library.jdo.ClassJDO.class);
+        classJdo.setIsTeleportEnabled(enabled);
+        saveClass(classJdo);
+    }
 }

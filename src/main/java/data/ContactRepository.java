@@ -67,4 +67,12 @@ public class ContactRepository {
         Object value = record.get(name);
         return value != null ? value.toString() : "";
     }
+
+    /** Keeps comment as the notes of the contact with this key. */
+    public void updateComment(String comment, String key) {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(ResourceTable.NOTES, comment);
+        new com.obmelin.setmore.database.SetMoreDatabaseHelper(context).getWritableDatabase()
+                .update(ResourceTable.RESOURCE_TABLE, values, ResourceTable.KEY + " = ?", new String[]{key});
+    }
 }

@@ -38,4 +38,7 @@ public class JobIds {
     /** Whether the login screen logs in with a company key instead of e-mail and password (lg-account). */
     public static boolean companyKeyLogin = false;
 
+    // lg-cust: where a customer's note and a class are saved.
+    public static final String CUSTOMER_NOTE_URL = com.obmelin.setmore.util.GlobalVariables.SETMORE_API + "/api/legacy/customer/note";
+    public static final String CLASS_URL = com.obmelin.setmore.util.GlobalVariables.SETMORE_API + "/api/legacy/class";
 }

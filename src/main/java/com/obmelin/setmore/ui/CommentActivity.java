@@ -24,8 +24,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import api.ApiRequest;
-import api.HttpMethod;
+import network.ApiRequest;
+import com.synorix.api.http.HttpMethod;
 import base.BaseActivity;
 import com.obmelin.setmore.R;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -36,14 +36,14 @@ import com.braledor.library.jdo.ContactJDO;
 import com.braledor.library.jdo.NotesJDO;
 import config.RemoteConfigHolder;
 import dao.ClassDao;
-import dao.ContactRepository;
+import data.ContactRepository;
 import dao.NotesDao;
 import dialogs.DialogHelper;
 import format.NameFormatter;
 import service.ClassApi;
 import service.StaffApi;
 import util.ApiClient;
-import util.HtmlImageGetter;
+import com.obmelin.setmore.widget.URLImageParser;
 import utils.JobIds;
 import util.NetworkUtils;
 import utils.PreferenceStore;
@@ -115,7 +115,7 @@ public class CommentActivity extends BaseActivity {
 		// A comment equal to the "add_description" placeholder counts as no comment, so the box
 		// opens empty.
 		if(!originalCommentText.equalsIgnoreCase(strings.getString("add_description"))) {
-			originalComment = NameFormatter.formatForDisplay(originalCommentText);
+			originalComment = NameFormatter.format(originalCommentText);
 		} else {
 			originalComment = "";
 		}
@@ -125,7 +125,7 @@ public class CommentActivity extends BaseActivity {
 		if (getIntent().hasExtra("actionType") && getIntent().getStringExtra("actionType").equalsIgnoreCase("actionTypeCustomer"))
 		{
 			NotesDao notesDao = new NotesDao(context);
-			List<NotesJDO> notesList = notesDao.getNotesForCustomer(customer.getKey());
+			List<NotesJDO> notesList = notesDao.getNotes(customer.getKey());
 			if (notesList.size() > 0) {
 				existingNote = notesList.get(0);
 				originalComment = existingNote.getComments();
@@ -194,7 +194,7 @@ public class CommentActivity extends BaseActivity {
 				originalComment = "<br>" + originalComment;
 			}
 
-			Spanned htmlText = Html.fromHtml(originalComment, new HtmlImageGetter(commentInput, this), null);
+			Spanned htmlText = Html.fromHtml(originalComment, new URLImageParser(commentInput, this), null);
 
 			String editedText = htmlText.toString();
 			commentInput.setText(htmlText);
@@ -332,7 +332,7 @@ public class CommentActivity extends BaseActivity {
 		setResult(RESULT_CANCELED);
 		finish();
 		// The close transition runs after finish() so it replaces the default exit animation.
-		new DialogHelper().applyCloseTransition(CommentActivity.this);
+		new DialogHelper().applyBackTransition(CommentActivity.this);
 	}
 
 
@@ -354,7 +354,7 @@ public class CommentActivity extends BaseActivity {
 				}
 				// The text is saved as HTML from the editable spans, so images loaded through
 				// HtmlImageGetter are written back as markup.
-				hashMap.put("comments", NameFormatter.formatForSave(Html.toHtml(activity.commentInput.getText())));
+				hashMap.put("comments", NameFormatter.escapeHtml4(Html.toHtml(activity.commentInput.getText())));
 				hashMap.put("customerKey", activity.customer.getKey());
 				hashMap.put("companyKey", activity.preferences.getString("SetmoreCompanyKey", ""));
 			}
@@ -384,7 +384,7 @@ public class CommentActivity extends BaseActivity {
 			hashMap.put("isPrivateClass", activity.classDetail.getIsPrivateClass());
 			hashMap.put("companyKey", activity.preferences.getString("SetmoreCompanyKey", ""));
 			hashMap.put("status", "confirmed");
-			hashMap.put("title", (new NetworkUtils().escape(activity.classDetail.getTitle())));
+			hashMap.put("title", (NameFormatter.escapeHtml4(activity.classDetail.getTitle())));
 			hashMap.put("cost", activity.classDetail.getCost());
 			hashMap.put("categoryKeys", Arrays.asList(categoryKeysArray));
 			hashMap.put("duration", activity.classDetail.getDuration());
@@ -393,7 +393,7 @@ public class CommentActivity extends BaseActivity {
 			// The literal "Add Description" and empty text both send an empty description. Text of
 			// spaces only is sent escaped.
 			if (!"Add Description".equalsIgnoreCase(activity.commentInput.getText().toString()) && !"".equalsIgnoreCase(activity.commentInput.getText().toString())) {
-				hashMap.put("description", (new StringBuilder()).append(new NetworkUtils().escape(activity.commentInput.getText().toString())).toString());
+				hashMap.put("description", (new StringBuilder()).append(NameFormatter.escapeHtml4(activity.commentInput.getText().toString())).toString());
 			} else {
 				hashMap.put("description", "");
 			}
@@ -427,16 +427,16 @@ public class CommentActivity extends BaseActivity {
 			map2.put("F_Key", activity.staff.getF_Key());
 			map2.put("FirstName", activity.staff.getFirstName());
 			map2.put("LastName", activity.staff.getLastName());
-			map2.put("AltEmail", (new NetworkUtils().escape(activity.staff.getAltEmail())));
+			map2.put("AltEmail", (NameFormatter.escapeHtml4(activity.staff.getAltEmail())));
 			map2.put("MobileNo", activity.staff.getMobileNo());
 			map2.put("OfficeNumber", activity.staff.getOfficeNumber());
 			map2.put("countryCode", activity.staff.getCountryCode());
 			map2.put("ContactType", "Resources");
 			map2.put("StaffLogin", activity.staff.getStaffLogin());
-			map2.put("Address", (new NetworkUtils().escape(activity.staff.getAddress())));
-			map2.put("City", (new NetworkUtils().escape(activity.staff.getCity())));
-			map2.put("Zip", (new NetworkUtils().escape(activity.staff.getZip())));
-			map2.put("comment", (new NetworkUtils().escape(activity.commentInput.getText().toString())));
+			map2.put("Address", (NameFormatter.escapeHtml4(activity.staff.getAddress())));
+			map2.put("City", (NameFormatter.escapeHtml4(activity.staff.getCity())));
+			map2.put("Zip", (NameFormatter.escapeHtml4(activity.staff.getZip())));
+			map2.put("comment", (NameFormatter.escapeHtml4(activity.commentInput.getText().toString())));
 			map2.put("key", activity.staff.getKey());
 			map.put("staff", map2);
 		} catch (Exception e) {
@@ -480,9 +480,9 @@ public class CommentActivity extends BaseActivity {
 					// a note without an existing entry is sent with PUT, an existing one with POST
 					request.setUrl(JobIds.CUSTOMER_NOTE_URL);
 					if (existingNote == null) {
-						request.setMethod(HttpMethod.PUT.name());
+						request.setRequestType(HttpMethod.PUT.name());
 					} else {
-						request.setMethod(HttpMethod.POST.name());
+						request.setRequestType(HttpMethod.POST.name());
 					}
 					apiClient.execute(request);
 				} else if(staff != null){

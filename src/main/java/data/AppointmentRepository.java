@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.braledor.library.jdo.AppointmentWithDetailsJDO;
 import com.braledor.library.jdo.CustomEventJDO;
 import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obmelin.setmore.database.AppointmentTable;
 import com.obmelin.setmore.database.SetMoreDatabaseHelper;
@@ -165,5 +166,29 @@ public class AppointmentRepository {
     /** Drops the staff member's events that came from the external calendar (e.g. "google"). */
     public void deleteCalendarEvents(String staffKey, String source) {
         database().delete(TABLE, "_source = ? AND instr(_provider, ?) > 0", new String[] { source, "," + staffKey + "," });
+    }
+
+    // lg-cust: a customer's appointments.
+
+    /** The stored events of the customer, latest first. */
+    public List<CustomEventJDO> getByCustomer(String customerKey) {
+        List<CustomEventJDO> events = query("instr(_consumer, ?) > 0", "," + customerKey + ",");
+        java.util.Collections.reverse(events);
+        return events;
+    }
+
+    /** Stores the events of one page of the events list (the reply's "events"). */
+    public void saveAppointments(String reply) {
+        try {
+            List<JsonNode> found = MAPPER.readTree(reply).findValues("events");
+            if (found.isEmpty())
+                return;
+            List<CustomEventJDO> events = new ArrayList<CustomEventJDO>();
+            for (JsonNode event : found.get(0))
+                events.add(MAPPER.treeToValue(event, CustomEventJDO.class));
+            saveEvents(events);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("Could not read the events reply", e);
+        }
     }
 }

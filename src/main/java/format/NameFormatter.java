@@ -32,4 +32,9 @@ public class NameFormatter {
     public static String unescapeHtml4(String text) {
         return org.apache.commons.text.StringEscapeUtils.unescapeHtml4(text);
     }
+    // lg-cust
+    /** The text with its first letter in upper case ("john's appointments" gives "John's appointments"). */
+    public static String capitalize(String text) {
+        return org.apache.commons.lang3.StringUtils.capitalize(text);
+    }
 }

@@ -41,4 +41,6 @@ public class JobIds {
     // lg-cust: where a customer's note and a class are saved.
     public static final String CUSTOMER_NOTE_URL = com.obmelin.setmore.util.GlobalVariables.SETMORE_API + "/api/legacy/customer/note";
     public static final String CLASS_URL = com.obmelin.setmore.util.GlobalVariables.SETMORE_API + "/api/legacy/class";
+    // lg-cust: the events (appointments) list, filtered by its q parameter.
+    public static String appointmentsUrl = com.obmelin.setmore.util.GlobalVariables.SETMORE_API + "/api/legacy/events";
 }

@@ -6,10 +6,9 @@ import data.ContactRepository;
 import adapter.CustomEventAdapter;
 
 import network.ApiRequest;
-import network.HttpMethod;
+import com.synorix.api.http.HttpMethod;
 
-import common.AppointmentApiClient;
-import common.AppointmentStore;
+import api.ApiClient;
 import utils.JobIds;
 import util.NetworkUtils;
 
@@ -267,7 +266,7 @@ public class CustomerApptActivity extends BaseActivity {
         }
 
         protected final Object doInBackground(Void[] voidArr) {
-            AppointmentStore appointmentStore = new AppointmentStore(activity);
+            AppointmentRepository appointmentStore = new AppointmentRepository(activity);
             fetchedAppointments = (ArrayList) appointmentStore.getByCustomer(customerKey);
             appointments.clear();
             appointments.addAll(fetchedAppointments);
@@ -364,9 +363,9 @@ public class CustomerApptActivity extends BaseActivity {
                         // The whole query map is sent as JSON, URL-encoded into a single q
                         // parameter.
                         request.setUrl(JobIds.appointmentsUrl + "?q=" + Uri.encode(new NetworkUtils().toJson(hashMap)));
-                        request.setMethod(HttpMethod.GET.name());
+                        request.setRequestType(HttpMethod.GET.name());
                         try {
-                            new AppointmentApiClient(activity).execute(request);
+                            new ApiClient(activity).execute(request);
                             response = request.getResponse();
                             String tag = TAG;
                             request.toString();
@@ -377,7 +376,7 @@ public class CustomerApptActivity extends BaseActivity {
                         } else {
                             String tag = TAG;
                             // Each page is saved before its cursor is read.
-                            new AppointmentApiClient(activity).saveAppointments(response);
+                            new AppointmentRepository(activity).saveAppointments(response);
                             map = (HashMap) objectMapper.readValue(response, HashMap.class).get("data");
                             if (map.containsKey("cursor") && map.get("cursor") != null) {
                                 hasMore = true;

@@ -1,11 +1,11 @@
 package com.obmelin.setmore.customer.ui;
 
-import H5.ContactRepository;
-import H5.NotesDao;
+import data.ContactRepository;
+import dao.NotesDao;
 
 import J5.PhoneNumberListener;
 
-import M5.HtmlImageGetter;
+import com.obmelin.setmore.widget.URLImageParser;
 import util.NetworkUtils;
 import session.UserSession;
 
@@ -49,15 +49,16 @@ import com.squareup.picasso.Picasso;
 
 import format.NameFormatter;
 import base.BaseActivity;
-import d1.CircleTransform;
+import com.obmelin.setmore.util.CircleTransform;
 import dialogs.DialogHelper;
+import com.obmelin.setmore.ui.DismissClickListener5;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import o6.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * Customer detail screen. Every displayed field is copied out of `customer` by
@@ -158,7 +159,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
                         customer = ContactRepository.getInstance(activity).getContact(customerKey, "Customer");
                         if (null != customer) {
                             ((CustomerActions) actions).loadCustomerDetails();
-                            appBar.r(true);
+                            appBar.setExpanded(true);
                         }
                     } catch (Exception e) {
                     }
@@ -179,7 +180,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
                             if (noteJdo.getComments().contains("<img")) {
                                 notesText.setText(remoteStrings.getString("image_available"));
                             } else {
-                                notesText.setText(Html.fromHtml(NameFormatter.format(noteJdo.getComments()), new HtmlImageGetter(notesText, activity), null));
+                                notesText.setText(Html.fromHtml(NameFormatter.format(noteJdo.getComments()), new URLImageParser(notesText, activity), null));
                             }
                             notes = null != noteJdo.getComments() && noteJdo.getComments().length() > 0 ?
                                     noteJdo.getComments() : "";
@@ -273,7 +274,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
                     // and a value EmailValidator rejects gives valid_email_alert.
                     if (!email.trim().equals("")) {
                         EmailValidator validator = new EmailValidator();
-                        if (validator.isValid(email.trim())) {
+                        if (validator.isValidEmail(email.trim())) {
                             intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email.trim()));
                             startActivity(intent);
                         } else {
@@ -533,7 +534,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
             }
         }
 
-        appBar.r(true);
+        appBar.setExpanded(true);
     }
 
     /**
@@ -614,7 +615,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
                         // back"} becomes Call back.
                         notes = notes.replace("{\"value\":\"", "");
                         notes = notes.replace("\"}", "");
-                        notesText.setText(Html.fromHtml(NameFormatter.format(notes), new HtmlImageGetter(notesText, getApplicationContext()), null));
+                        notesText.setText(Html.fromHtml(NameFormatter.format(notes), new URLImageParser(notesText, getApplicationContext()), null));
                     }
                 } catch (Exception e) {
                 }
@@ -790,7 +791,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
             // only if some are stored. When offline, a message is shown and notes are read from
             // the local store.
             if (NetworkUtils.isNetworkAvailable(activity)) {
-                if (UserSession.getInstance(activity).isPremiumUser() || UserSession.getInstance(activity).isTrialUser()) {
+                if (UserSession.getInstance(activity).isPaidUser() || UserSession.getInstance(activity).isTrialUser()) {
                     callMessageHelper.new SyncTask().execute();
                 }
                 NotesDao dao = new NotesDao(activity);
@@ -805,7 +806,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
             }
             // This check runs last, so the plan decides notes visibility and overrides the
             // isActive rule above.
-            if (UserSession.getInstance(activity).isPremiumUser() || UserSession.getInstance(activity).isTrialUser()) {
+            if (UserSession.getInstance(activity).isPaidUser() || UserSession.getInstance(activity).isTrialUser()) {
                 notesLayout.setVisibility(View.VISIBLE);
             } else {
                 notesLayout.setVisibility(View.GONE);
@@ -822,12 +823,12 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
             } else if (notes.contains("<img")) {
                 notesText.setText(remoteStrings.getString("image_available"));
             } else {
-                notesText.setText(Html.fromHtml(NameFormatter.format(notes), new HtmlImageGetter(notesText, getApplicationContext()), null));
+                notesText.setText(Html.fromHtml(NameFormatter.format(notes), new URLImageParser(notesText, getApplicationContext()), null));
             }
         }
         @Override
         public void showMessage(String title, String buttonText, String url) {
-            host.showMessage(title, buttonText, url);
+            host.showStatusMessage(title, buttonText, url);
         }
         @Override
         public void hideLoader() {

@@ -112,4 +112,9 @@ public class ViewUtils {
     public Dialog showMessageDialog(String message, String status, Activity activity, String title) {
         return showAlert(message, status, activity, title);
     }
+
+    /** Leaves the screen the way its back does (lg-account). */
+    public void showExitDialog(Activity activity) {
+        new DialogHelper().showExitDialog(activity);
+    }
 }

@@ -11,10 +11,10 @@ import contracts.PasswordConfirmationView
 
 import presenters.PasswordConfirmationPresenterImpl
 
-import actions.ActivityClickListener
+import listeners.ActivityClickListener
 
-import buttons.BackButtonListener
-import buttons.SaveClickListener
+import listeners.BackButtonListener
+import listeners.SaveClickListener
 
 import util.BroadcastHelper
 
@@ -34,7 +34,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.navigation.c_2
 
 import com.obmelin.setmore.R
 import com.obmelin.setmore.ui.PassCode
@@ -102,7 +101,7 @@ class PasswordConfirmationActivity : BaseActivity(), PasswordConfirmationView {
         (getCachedView(R.id.pc_login_button) as TextView).setOnClickListener(ActivityClickListener(this, 7))
         (getCachedView(R.id.fblayout) as RelativeLayout).setOnClickListener(BackClickListener(this, 6))
         (getCachedView(R.id.gpluslayout) as RelativeLayout).setOnClickListener(ClickActionListener(this, 5))
-        (getCachedView(R.id.pc_image_close) as AppCompatImageView).setOnClickListener(c_2(this, 7))
+        (getCachedView(R.id.pc_image_close) as AppCompatImageView).setOnClickListener { (getCachedView(R.id.pc_password) as EditText).setText("") }
         (getCachedView(R.id.pc_toggle_password) as AppCompatImageView).setOnClickListener(BackButtonListener(this, 5))
         (getCachedView(R.id.icon_back) as AppCompatImageView).setOnClickListener(SaveClickListener(this, 5))
 

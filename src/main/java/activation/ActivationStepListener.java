@@ -25,6 +25,9 @@ public class ActivationStepListener implements View.OnClickListener {
         } else if (screen instanceof com.obmelin.setmore.ui.Notification) {
             ((android.app.Activity) screen).startActivity(new android.content.Intent((android.app.Activity) screen,
                     com.obmelin.setmore.ui.InAppNotificationActivity.class));
+        } else if (which == 25) {
+            // lg-appts: the staff picker's clear button empties its search field
+            ((android.widget.EditText) ((android.app.Activity) screen).findViewById(com.obmelin.setmore.R.id.search_value)).setText("");
         }
         // lg-events: step 1 is the back arrow of a booking-flow fragment (CategorySelectionFragment).
         if (which == 1 && screen instanceof androidx.fragment.app.Fragment) {

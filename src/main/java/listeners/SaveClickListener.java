@@ -38,6 +38,10 @@ public class SaveClickListener implements View.OnClickListener {
                 ((android.app.Activity) screen).startActivity(new android.content.Intent().setClassName((android.app.Activity) screen,
                         "com.obmelin.setmore.ui.CustomizationActivity"));
                 break;
+            case 25:
+                // lg-appts: the staff picker's back button
+                new dialogs.DialogHelper().closeActivity((android.app.Activity) screen);
+                break;
             default:
                 break;
         }

@@ -1,6 +1,6 @@
 package com.obmelin.setmore.ui
 
-import actions.ActivationStepListener
+import activation.ActivationStepListener
 import adapters.StaffAdapter2
 import android.app.Activity
 import android.content.Context
@@ -16,7 +16,7 @@ import android.widget.ListView
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
 import base.BaseActivity
-import clicks.SaveClickListener
+import listeners.SaveClickListener
 import com.obmelin.setmore.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.braledor.library.jdo.ContactJDO

@@ -75,4 +75,21 @@ public class ContactRepository {
         new com.obmelin.setmore.database.SetMoreDatabaseHelper(context).getWritableDatabase()
                 .update(ResourceTable.RESOURCE_TABLE, values, ResourceTable.KEY + " = ?", new String[]{key});
     }
+
+    // lg-appts
+    public static ContactRepository getINSTANCE(Context context) {
+        return getInstance(context);
+    }
+
+    /** The staff member who signs in with the user name (login e-mail); a contact with no key when none. */
+    public com.braledor.library.jdo.ContactJDO getContactByUserName(String userName) {
+        String key = "";
+        for (HashMap<String, Object> row : getRecords("Resources")) {
+            if (String.valueOf(row.get("resourceEmail")).equalsIgnoreCase(userName)) {
+                key = String.valueOf(row.get("resourceKey"));
+                break;
+            }
+        }
+        return database.StaffDatabase.getINSTANCE(context).getResourceByKey(key);
+    }
 }

@@ -439,4 +439,21 @@ public class DialogHelper {
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
     }
+
+    /** A field's label with the number of characters typed, e.g. "Notes (12)". */
+    public String getLabelWithCount(String label, int count) {
+        return label + " (" + count + ")";
+    }
+
+    /** What the event overview screen is for, in a dialog with one button. */
+    public Dialog showEventDetailPopup(Activity activity) {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig strings = config.RemoteConfigHolder.mFirebaseRemoteConfig;
+        return showStatusDialog(strings.getString("event_detail_info"), "", activity, strings.getString("event_overview"));
+    }
+
+    /** What a new event is, in a dialog with one button. */
+    public Dialog showNewEventPopup(Activity activity) {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig strings = config.RemoteConfigHolder.mFirebaseRemoteConfig;
+        return showStatusDialog(strings.getString("new_event_info"), "", activity, strings.getString("new_event"));
+    }
 }

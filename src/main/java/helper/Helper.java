@@ -43,4 +43,8 @@ public class Helper {
     public static float dpToPx(float dp, android.content.Context context) {
         return dp * context.getResources().getDisplayMetrics().density;
     }
+
+    public static boolean isAppInstalled(android.content.Context context, String packageName) {
+        return NetworkUtils.isAppInstalled(context, packageName);
+    }
 }

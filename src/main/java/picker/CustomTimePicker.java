@@ -13,4 +13,10 @@ public class CustomTimePicker extends TimePickerDialog {
         super(context, listener, hour, minute, is24HourView);
         setCanceledOnTouchOutside(cancelOnTouchOutside);
     }
+
+    // lg-appts: the event editor hands a listener of the hour and minute only.
+    public CustomTimePicker(Context context, final kotlin.jvm.functions.Function2<? super Integer, ? super Integer, kotlin.Unit> listener,
+                            int hour, int minute, boolean is24HourView, boolean cancelOnTouchOutside) {
+        this(context, (view, hourOfDay, min) -> listener.invoke(hourOfDay, min), hour, minute, is24HourView, cancelOnTouchOutside);
+    }
 }

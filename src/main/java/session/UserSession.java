@@ -171,4 +171,15 @@ public class UserSession {
     public boolean isTrialUser() {
         return preferences.getString("lPlanType", "").toLowerCase(java.util.Locale.ROOT).contains("trial");
     }
+
+    // lg-appts
+    /** The calendar that the company's events go in: the company's key. */
+    public String getCalendarKey() {
+        return preferences.getString(com.obmelin.setmore.util.GlobalVariables.SM_COMPANY_KEY, "");
+    }
+
+    /** Whether the account lets events carry a video meeting link (the "allowVideoMeetingForEvents" setting). */
+    public boolean isAllowVideoMeetingForEvents() {
+        return preferences.getBoolean("allowVideoMeetingForEvents", false);
+    }
 }

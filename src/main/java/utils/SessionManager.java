@@ -56,4 +56,11 @@ public class SessionManager {
     public void setSelectedDate(Date date) {
         selectedDate = date;
     }
+
+    // lg-appts
+    /** The staff whose calendar is shown: a staff login's own key, else "all_staff". */
+    public String getStaffFilterKey() {
+        String staffKey = getStaffKey();
+        return staffKey.isEmpty() ? "all_staff" : staffKey;
+    }
 }

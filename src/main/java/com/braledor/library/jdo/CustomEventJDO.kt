@@ -162,6 +162,12 @@ data class CustomEventJDO(
         return super.clone()
     }
 
+    /** The video meeting link as the event screens read it: "" when there is none (lg-appts). */
+    @get:JsonIgnore
+    @get:JvmName("getVideoUrlOrEmpty")
+    val videoURL: String
+        get() = getVideoURL() ?: ""
+
     // Returns null when there is no location, no video data, or the lookup throws.
     fun getVideoURL(): String? {
         var url: String? = null

@@ -44,11 +44,11 @@ import kotlinx.coroutines.launch
 import analytics.AnalyticsTracker
 import base.BaseActivity
 import dialogs.DialogHelper
-import common.SessionManager
+import utils.SessionManager
 import contract.EventPresenter
 import contract.EventView
-import db.AppointmentRepository
-import db.ContactRepository
+import data.AppointmentRepository
+import data.ContactRepository
 import picker.CustomTimePicker
 import presentation.EventPresenterImpl
 import format.NameFormatter
@@ -360,7 +360,7 @@ class EventActivity : BaseActivity(), CoroutineScope, EventView, DatePickerDialo
         } else {
             // Only the date is copied. The hour still comes from the current time and is then
             // replaced by the next-hour default below.
-            var currentDate = SessionManager.getInstance().getSelectedDate()
+            var currentDate = Calendar.getInstance().apply { time = SessionManager.getInstance().getSelectedDate() }
             if (intent.hasExtra("forSelectedDate")) {
                 currentDate = Calendar.getInstance()
                 currentDate.timeInMillis = intent.getLongExtra("apptTime", Date().time)
@@ -444,7 +444,7 @@ class EventActivity : BaseActivity(), CoroutineScope, EventView, DatePickerDialo
 
         // Staff users cannot change the provider, and their arrow is hidden for the same reason.
         findViewById<RelativeLayout>(R.id.selectStaffRL).setOnClickListener { view ->
-            if (!UserSession.getInstance(context).isStaffUser()) {
+            if (!UserSession.getInstance(context).isStaffAccess()) {
                 val intent = Intent(this@EventActivity, SelectStaffForEventActivity::class.java)
                 intent.putExtra("key", if (providerJdo.key == "") "" else providerJdo.key)
                 startActivityForResult(intent, STAFF_REQUEST_CODE)
@@ -510,7 +510,7 @@ class EventActivity : BaseActivity(), CoroutineScope, EventView, DatePickerDialo
 
         if (intent.hasExtra("key")) {
 
-            if (UserSession.getInstance(context).isStaffUser()) {
+            if (UserSession.getInstance(context).isStaffAccess()) {
                 findViewById<AppCompatImageView>(R.id.staffArrowIV).visibility = View.GONE
             }
             isEditMode = true
@@ -528,7 +528,7 @@ class EventActivity : BaseActivity(), CoroutineScope, EventView, DatePickerDialo
                 Sentry.captureMessage("Error on setting event details - " + ex.message)
             }
         } else {
-            if (UserSession.getInstance(context).isStaffUser()) {
+            if (UserSession.getInstance(context).isStaffAccess()) {
                 findViewById<AppCompatImageView>(R.id.staffArrowIV).visibility = View.GONE
             }
             findViewById<TextView>(R.id.updateEvent_TV).setTextColor(ContextCompat.getColor(context, R.color.setmore_gray_100))
@@ -770,6 +770,34 @@ class EventActivity : BaseActivity(), CoroutineScope, EventView, DatePickerDialo
         }
     }
 
+    /**
+     * Edit mode: fills the screen with the stored event that the "key" extra names and with its
+     * staff member. Nothing changes when the event is not stored.
+     */
+    suspend fun loadEventDetails(activity: EventActivity) {
+        val key = activity.intent.getStringExtra("key") ?: return
+        val event = kotlinx.coroutines.withContext(Dispatchers.IO) { AppointmentRepository(activity.context).getEvent(key) } ?: return
+        activity.eventJdo = event
+        activity.providerJdo = kotlinx.coroutines.withContext(Dispatchers.IO) {
+            activity.presenter.getStaff(event.provider.firstOrNull()?.split(",")?.first())
+        }
+        activity.selectedTime.timeInMillis = event.startTime
+        activity.durationMinutes = activity.getDurationParts(event.startTime, event.endTime)[2]
+        activity.findViewById<EditText>(R.id.nameET).setText(event.title)
+        activity.findViewById<EditText>(R.id.notesET).setText(event.notes)
+        activity.findViewById<TextView>(R.id.position_staffTV).text =
+            NameFormatter.format(activity.providerJdo.firstName + " " + activity.providerJdo.lastName)
+        activity.findViewById<TextView>(R.id.date_eventTV).text =
+            withCompanyTimeZoneFormat(activity.context).dateFormat.format(activity.selectedTime.time)
+        activity.findViewById<TextView>(R.id.time_eventTV).text =
+            withCompanyTimeZoneFormat(activity.context).timeFormat.format(activity.selectedTime.timeInMillis).lowercase(Locale.getDefault())
+        activity.findViewById<TextView>(R.id.duration_eventTV).text = activity.formatDuration(activity.durationMinutes)
+        activity.timePicker.updateTime(activity.selectedTime[Calendar.HOUR_OF_DAY], activity.selectedTime[Calendar.MINUTE])
+        activity.durationPicker.updateTime(activity.durationMinutes / 60, activity.durationMinutes % 60)
+        activity.updateVideoMeetingVisibility()
+        activity.setUpdateButtonVisible(false)
+    }
+
     override fun showSchedulingConflict() {
         showConfirmDialog("conflict")
     }
@@ -825,7 +853,7 @@ class EventActivity : BaseActivity(), CoroutineScope, EventView, DatePickerDialo
      * that value is passed straight to setUpdateButtonVisible, so the update button appears only
      * after an edit.
      */
-    fun isUnchanged() : Boolean{
+    override fun isUnchanged() : Boolean{
         val calendar = Calendar.getInstance().apply { timeInMillis = eventJdo.startTime }
         val calenderClone: Calendar = calendar.clone() as Calendar
         calenderClone.timeInMillis = eventJdo.endTime
@@ -857,6 +885,6 @@ class EventActivity : BaseActivity(), CoroutineScope, EventView, DatePickerDialo
      * The message argument is treated as a remote config key, not as display text.
      */
     override fun showMessage(message: String, type: String, pClick: String) {
-        super.showMessage(remoteConfig.getString(message), type, pClick)
+        super<EventView>.showMessage(remoteConfig.getString(message), type, pClick)
     }
 }

@@ -12,7 +12,7 @@ import com.obmelin.setmore.customevent.session.ui.CreateSessionAppointmentActivi
 import com.obmelin.setmore.widget.WidgetSettingActivity
 import dialogs.DialogHelper
 import common.EmailValidator
-import core.AccessChecker
+import utils.AccessChecker
 
 /**
  * Gate screen: it opens the requested screen only after AccessChecker reports success.
@@ -55,7 +55,7 @@ class HealthAccountAuthenticationActivity : AppCompatActivity() {
   }
 
   fun openTargetActivity(){
-    val intent = EmailValidator().prepareIntent(getIntent())
+    val intent = EmailValidator().copyIntent(getIntent())
     // Some actions match exactly and others ignore case. A null action matches none of them, so it
     // falls through to the "type" extra.
     if (action == "launchAppt"){

@@ -27,7 +27,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import common.EmailValidator
 import config.RemoteConfigHolder
 import utils.AccessChecker
-import utils.Helper
+import util.NetworkUtils
 import utils.LoginService
 
 class PasscodeForHealthAccount : BaseActivity() {
@@ -120,7 +120,7 @@ class PasscodeForHealthAccount : BaseActivity() {
          */
         override fun doInBackground(vararg token: String): Any? {
             try {
-                if (Helper.isNetworkAvailable(mContext)) {
+                if (NetworkUtils.isNetworkAvailable(mContext)) {
 
                     tokenRevoked = LoginService().revokeToken(mContext, token[0])
                 }
@@ -198,7 +198,7 @@ class PasscodeForHealthAccount : BaseActivity() {
             // mode. Extras are carried over through buildIntent.
             if (account.fromLogin) {
                 val string = account.intent
-                val newIntent = EmailValidator().buildIntent(string)
+                val newIntent = EmailValidator().copyIntent(string)
 
                 if (account.isLandscapeMode()) {
                     newIntent.setClass(account, BottomNavigationFragmentActivityLandscape::class.java)
@@ -210,7 +210,7 @@ class PasscodeForHealthAccount : BaseActivity() {
                 account.overridePendingTransition(R.anim.blow_in, R.anim.fade_out)
                 account.finish()
             } else {
-                val intent = EmailValidator().buildIntent(account.intent)
+                val intent = EmailValidator().copyIntent(account.intent)
                 // Actions are matched in this order. Some are compared exactly with ==, others
                 // ignoring case. A null action matches none of them, because == and the nullable
                 // equals both return false. No class is set here when nothing matches and there is

@@ -118,4 +118,9 @@ public class ViewUtils {
     public void hideKeyboard(Activity activity) {
         onBackNavigation(activity);
     }
+
+    /** Leaves the screen the way its back does (lg-account). */
+    public void showExitDialog(Activity activity) {
+        new DialogHelper().showExitDialog(activity);
+    }
 }

@@ -39,4 +39,13 @@ open class BaseFragment : Fragment() {
 
     /** Whether the device is online, asked before a screen calls the server. */
     open fun isNetworkAvailable(): Boolean = util.NetworkUtils.isNetworkAvailable(requireContext())
+
+    // lg-k2
+    /** The screen came back to the front; same as [onScreenResumed]. */
+    fun refresh() = onScreenResumed()
+
+    /** Tells the user that the server could not be reached. */
+    open fun showNetworkError(message: String?, timeStamp: String?, content: String?) {
+        DialogHelper().showStatusDialog(message ?: "", timeStamp, requireActivity(), content)
+    }
 }

@@ -51,4 +51,26 @@ public class ServiceRepository {
             database.close();
         }
     }
+
+    // lg-k2: the service with the key, or null when none is kept.
+    public com.braledor.library.jdo.ServiceJDO getServiceByKey(String serviceKey) {
+        android.database.sqlite.SQLiteDatabase database =
+                new com.obmelin.setmore.database.SetMoreDatabaseHelper(context).getReadableDatabase();
+        try {
+            List<HashMap<String, Object>> services = new ServiceTable(context).getServiceByKeys(database, serviceKey);
+            if (services == null || services.isEmpty()) return null;
+            HashMap<String, Object> row = services.get(0);
+            com.braledor.library.jdo.ServiceJDO service = new com.braledor.library.jdo.ServiceJDO();
+            service.setKey((String) row.get("serviceKey"));
+            service.setServiceName((String) row.get("serviceName"));
+            service.setDuration((String) row.get("serviceTime"));
+            service.setCost((String) row.get("serviceCost"));
+            service.setBufferDuration((String) row.get("serviceBufferTime"));
+            service.setColorCode((String) row.get("serviceColorCode"));
+            service.setResourceKey((String) row.get("serviceProviders"));
+            return service;
+        } finally {
+            database.close();
+        }
+    }
 }

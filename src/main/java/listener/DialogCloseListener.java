@@ -30,4 +30,9 @@ public class DialogCloseListener implements View.OnClickListener {
             new DialogHelper().closeScreen((FeedbackActivity) screen);
         }
     }
+
+    // lg-k2: the slot screen hands the dialog first.
+    public DialogCloseListener(Dialog dialog, Object screen, int which) {
+        this(screen, dialog, which);
+    }
 }

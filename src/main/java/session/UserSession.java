@@ -15,6 +15,7 @@ public class UserSession {
 
     private UserSession(Context context) {
         preferences = PreferenceStore.getPreferences(context.getApplicationContext());
+        appContext = context.getApplicationContext();
     }
 
     public static synchronized UserSession getInstance(Context context) {
@@ -181,5 +182,36 @@ public class UserSession {
     /** Whether the account lets events carry a video meeting link (the "allowVideoMeetingForEvents" setting). */
     public boolean isAllowVideoMeetingForEvents() {
         return preferences.getBoolean("allowVideoMeetingForEvents", false);
+    }
+
+    // lg-k2
+    private Context appContext;
+
+    /**
+     * Whether slots outside working hours may be booked: the stored booking page is set to open
+     * appointments (the last row of the app database's booking page table, as the table reads it).
+     */
+    public boolean isOffHoursAllowed() {
+        java.io.File file = appContext.getDatabasePath("setmore_mobile_database");
+        if (!file.exists()) return false;
+        android.database.sqlite.SQLiteDatabase database = android.database.sqlite.SQLiteDatabase.openDatabase(
+                file.getPath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
+        try (android.database.Cursor cursor = database.rawQuery("SELECT _openAppoint FROM customerpagetable", null)) {
+            return cursor.moveToLast() && "open".equals(cursor.getString(0));
+        } catch (android.database.sqlite.SQLiteException e) {
+            return false;
+        } finally {
+            database.close();
+        }
+    }
+
+    /** Whether the account uses staff breaks, so working hours may be edited from a booking. */
+    public boolean isBreakEnabled() {
+        return preferences.getBoolean("breakEnabled", true);
+    }
+
+    /** The name of the week's first day ("Monday" unless the settings name another). */
+    public String getStartOfWeek() {
+        return preferences.getString("startWeekDay", "Monday");
     }
 }

@@ -225,4 +225,10 @@ public class NetworkUtils {
         String sim = getCountryCode(context);
         return (sim.isEmpty() ? java.util.Locale.getDefault().getCountry() : sim).toUpperCase(java.util.Locale.ROOT);
     }
+
+    // lg-k2
+    /** A stored list's text without its square brackets, e.g. "[A, B]" gives "A, B"; null gives "". */
+    public static String removeBrackets(String text) {
+        return text == null ? "" : text.replace("[", "").replace("]", "");
+    }
 }

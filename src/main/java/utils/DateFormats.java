@@ -71,4 +71,11 @@ public class DateFormats {
     // lg-events: the booking flow's date and time of a slot, e.g. "03/04/2024" and "09:30 AM".
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
     public static final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
+
+    // lg-k2: the slot screen's day as typed ("31/01/2024"), as kept ("01/31/2024"), in ISO form
+    // ("2024-01-31"), and a slot's start time as the slot list writes it ("9:05 AM").
+    public static final SimpleDateFormat DD_MM_YYYY_FORMAT = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+    public static final SimpleDateFormat MM_DD_YYYY_FORMAT = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
+    public static final SimpleDateFormat YYYY_MM_DD_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+    public static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
 }

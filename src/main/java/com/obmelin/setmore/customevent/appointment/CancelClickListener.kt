@@ -10,4 +10,7 @@ internal class CancelClickListener (
         // cancel() also fires the dialog's cancel listener, then dismisses it.
         dialog.cancel()
     }
+
+    // lg-k2: the slot screen also names which of its buttons this is.
+    constructor(dialog: Dialog, which: Int) : this(dialog)
 }

@@ -3,22 +3,22 @@ package com.obmelin.setmore.customevent.appointment.ui
 import D0.TimeSlotPresenter
 import D0.TimeSlotView
 import E0.TimeSlotPresenterImpl
-import F0.CancelClickListener
-import C0.DialogCloseListener
-import H5.BusinessHoursReader
-import H5.ContactRepository
-import H5.ServiceRepository
+import com.obmelin.setmore.CustomEvent.appointment.CancelClickListener
+import listener.DialogCloseListener
+import storage.BusinessHoursReader
+import data.ContactRepository
+import data.ServiceRepository
 import utils.DateFormats
 import util.NetworkUtils
 import utils.PreferenceStore
 import session.UserSession
 import common.EmailValidator
-import o6.AnalyticsTracker
+import analytics.AnalyticsTracker
 import u0.TimeSlotAdapter
 import T0.BaseFragment
 import com.obmelin.setmore.R
-import com.obmelin.setmore.customuicomponents.WeekDatePicker
-import com.obmelin.setmore.customuicomponents.monthcalendarpicker.CompactCalendarView
+import com.obmelin.setmore.weekcalender.WeekDatePicker
+import com.obmelin.setmore.monthcalendarpicker.CompactCalendarView
 import com.obmelin.setmore.ui.WorkingHoursActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.braledor.library.jdo.BusinessHoursJDO
@@ -460,7 +460,7 @@ class SlotSelectionFragment : BaseFragment(), TimeSlotView {
             }
             okLayout.setOnClickListener {
                 dialog.dismiss()
-                resourceContact = ContactRepository.getINSTANCE(context).getContactByKey(selectedStaffKey, "Resources")
+                resourceContact = ContactRepository.getINSTANCE(context).getContact(selectedStaffKey, "Resources")
                 val intent = Intent(requireContext(), WorkingHoursActivity::class.java)
                 intent.putExtra("lKey", selectedStaffKey)
                 intent.putExtra("actionType", "Resource")
@@ -571,7 +571,7 @@ class SlotSelectionFragment : BaseFragment(), TimeSlotView {
             // throws here.
             val offHour = map["offHourTiming"] as Boolean
             if (!offHour) {
-                timeSlotGridView.selection = timeSlots.indexOf(map)
+                timeSlotGridView.setSelection(timeSlots.indexOf(map))
                 break
             }
         }
@@ -594,7 +594,7 @@ class SlotSelectionFragment : BaseFragment(), TimeSlotView {
             }
             if (currentIndex != -1) {
                 timeSlotAdapter.setSelectedPosition(currentIndex)
-                timeSlotGridView.selection = currentIndex
+                timeSlotGridView.setSelection(currentIndex)
                 timeSlotAdapter.notifyDataSetChanged()
             }
         }

@@ -147,4 +147,16 @@ public class PaymentApi {
     public Call fetchSettings() {
         return new Call("GET", url("settings"), null);
     }
+
+    // ---- lg-k3: payments taken on the checkout screen ----
+
+    /** Records a cash payment (the checkout's JSON: amount, line items, customer); the reply carries the payment. */
+    public Call chargeCash(String body) {
+        return new Call("POST", url("cash"), body);
+    }
+
+    /** Records a payment that Square's point-of-sale app took (its transaction id, line items, times). */
+    public Call saveSquareTransaction(String body) {
+        return new Call("POST", url("square/transaction"), body);
+    }
 }

@@ -112,4 +112,14 @@ public class BaseActivity extends AppCompatActivity {
         new DialogHelper().showAlertDialog(title, message, this,
                 button == null || button.isEmpty() ? getString(android.R.string.ok) : button);
     }
+
+    // lg-k3
+    /** Runs after a screen has set up its views; screens override it to finish their setup. */
+    public void onPostCreateView() {
+    }
+
+    /** Shows the text as the screen's header (its title). */
+    public void setHeaderText(String text) {
+        setTitle(text);
+    }
 }

@@ -307,4 +307,22 @@ public class EmailValidator {
         context.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE).edit()
                 .putBoolean("lReminderRunning", enabled).commit();
             }
+
+    // lg-k3
+    /** A percentage as the payment screens show it, with two decimals, e.g. 7.6923 gives "7.69". */
+    public String formatPercentage(Float percent) {
+        return String.format(Locale.ENGLISH, "%.2f", percent);
+    }
+
+    /** Tells the open screens that a payment was taken, as the card payment screen does. */
+    public void onPaymentComplete(android.app.Activity activity) {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity)
+                .sendBroadcast(new Intent("com.braledor.PaymentDone"));
+    }
+
+    /** After the attendees of a session changed: the screens and the widget reload their data. */
+    public void syncData(Context context) {
+        refreshState(context, false);
+        syncWidget(context);
+    }
 }

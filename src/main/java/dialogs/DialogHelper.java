@@ -456,4 +456,19 @@ public class DialogHelper {
         com.google.firebase.remoteconfig.FirebaseRemoteConfig strings = config.RemoteConfigHolder.mFirebaseRemoteConfig;
         return showStatusDialog(strings.getString("new_event_info"), "", activity, strings.getString("new_event"));
     }
+
+    // lg-k3: the payment chooser of the checkout screen slides in from the bottom and out again.
+    /** Slides the view up from the given distance below its place, over duration ms. */
+    public void slideUp(View view, int distance, long duration) {
+        TranslateAnimation animation = new TranslateAnimation(0, 0, distance, 0);
+        animation.setDuration(duration);
+        view.startAnimation(animation);
+    }
+
+    /** Slides the view down by the given distance, over duration ms. */
+    public void slideDown(View view, int distance, long duration) {
+        TranslateAnimation animation = new TranslateAnimation(0, 0, 0, distance);
+        animation.setDuration(duration);
+        view.startAnimation(animation);
+    }
 }

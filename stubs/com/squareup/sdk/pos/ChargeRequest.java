@@ -14,6 +14,7 @@ public final class ChargeRequest {
     public final String note;
     public final String locationId;
     public final long autoReturnMillis;
+    public final java.util.Set<TenderType> tenderTypes;
 
     private ChargeRequest(Builder builder) {
         totalAmount = builder.totalAmount;
@@ -21,6 +22,7 @@ public final class ChargeRequest {
         note = builder.note;
         locationId = builder.locationId;
         autoReturnMillis = builder.autoReturnMillis;
+        tenderTypes = builder.tenderTypes;
     }
 
     public enum ErrorCode {
@@ -59,6 +61,7 @@ public final class ChargeRequest {
         private String note;
         private String locationId;
         private long autoReturnMillis;
+        private java.util.Set<TenderType> tenderTypes = java.util.EnumSet.allOf(TenderType.class);
 
         public Builder(int totalAmount, CurrencyCode currencyCode) {
             this.totalAmount = totalAmount;
@@ -80,8 +83,22 @@ public final class ChargeRequest {
             return this;
         }
 
+        /** The tenders the point-of-sale app may offer for this charge. */
+        public Builder restrictTendersTo(java.util.Collection<TenderType> types) {
+            this.tenderTypes = java.util.EnumSet.copyOf(types);
+            return this;
+        }
+
         public ChargeRequest build() {
             return new ChargeRequest(this);
         }
+    }
+
+    /** The ways of paying that a charge may be taken by. */
+    public enum TenderType {
+        CARD,
+        CARD_ON_FILE,
+        CASH,
+        OTHER
     }
 }

@@ -17,6 +17,7 @@ final class IntentPosClient implements PosClient {
     static final String EXTRA_NOTE = "pos.note";
     static final String EXTRA_LOCATION_ID = "pos.location_id";
     static final String EXTRA_AUTO_RETURN_MILLIS = "pos.auto_return_millis";
+    static final String EXTRA_TENDER_TYPES = "pos.tender_types";
     static final String EXTRA_CLIENT_TRANSACTION_ID = "pos.client_transaction_id";
     static final String EXTRA_SERVER_TRANSACTION_ID = "pos.server_transaction_id";
     static final String EXTRA_ERROR_CODE = "pos.error_code";
@@ -43,7 +44,8 @@ final class IntentPosClient implements PosClient {
                 .putExtra(EXTRA_CURRENCY, request.currencyCode.name())
                 .putExtra(EXTRA_NOTE, request.note)
                 .putExtra(EXTRA_LOCATION_ID, request.locationId)
-                .putExtra(EXTRA_AUTO_RETURN_MILLIS, request.autoReturnMillis);
+                .putExtra(EXTRA_AUTO_RETURN_MILLIS, request.autoReturnMillis)
+                .putExtra(EXTRA_TENDER_TYPES, android.text.TextUtils.join(",", request.tenderTypes));
     }
 
     @Override

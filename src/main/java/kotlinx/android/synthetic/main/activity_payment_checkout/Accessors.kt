@@ -9,6 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import com.google.android.material.appbar.AppBarLayout
+import com.daimajia.swipe.SwipeLayout
 import com.obmelin.setmore.R
 
 val Activity.fabAppbar: AppBarLayout get() = findViewById(R.id.fabAppbar)
@@ -35,3 +36,4 @@ val Activity.tvNextCheckout: TextView get() = findViewById(R.id.tvNextCheckout)
 val Activity.tvTax: TextView get() = findViewById(R.id.tvTax)
 val Activity.tvTotal: TextView get() = findViewById(R.id.tvTotal)
 val Activity.tv_checkout_payment_method_name: TextView get() = findViewById(R.id.tv_checkout_payment_method_name)
+val Activity.swipelayout: SwipeLayout get() = findViewById(R.id.swipelayout)

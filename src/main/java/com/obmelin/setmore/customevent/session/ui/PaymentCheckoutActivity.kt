@@ -1,7 +1,6 @@
 package com.obmelin.setmore.customevent.session.ui
 
 import J0.AmountInputFilter
-import J0.ItemAmountInputFilter
 import J0.TransactionInProgressListener
 import J0.FabCloseRunnable
 import J0.ForceLogoutDialogListener
@@ -53,7 +52,7 @@ import com.squareup.sdk.pos.PosSdk
 
 import dialogs.DialogHelper
 
-import F0.DiscardChangesListener
+import F0.DismissDialogListener
 
 import H0.PaymentView
 
@@ -71,17 +70,18 @@ import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.activity_payment_checkout.*
 
-import M5.Constants
+import utils.JobIds
 
 import common.EmailValidator
+import format.NameFormatter
 import config.RemoteConfigHolder
 
-import o6.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 import base.BaseActivity
 
-import t0.ClickActionListener6
-import w0.ActivityClickListener
+import listeners.ClickActionListener6
+import listeners.ActivityClickListener
 
 class PaymentCheckoutActivity : BaseActivity(), PaymentView,
     TextWatcher,
@@ -193,7 +193,7 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
                 if (!rowNameTag.trim { it <= ' ' }.equals("", ignoreCase = true)) {
                     val rowLabel = inflater.inflate(R.layout.cost_item, null)
                     val currencyView = rowLabel.findViewById<View>(R.id.currency) as TextView
-                    currencyView.text = Q6.a_2.b(currencySymbol)
+                    currencyView.text = NameFormatter.format(currencySymbol)
                     val costTextView = rowLabel.findViewWithTag<View>("servicecost") as TextView
                     costTextView.tag = "cost" + items.childCount
                     val itemName = rowLabel.findViewWithTag<View>("servicename") as TextView
@@ -205,7 +205,7 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
                     // The new item starts with amount 0.0, so it adds nothing to the total until a
                     // cost is typed.
                     cartItems[items.childCount] = CartItemJDO("", 0.0, "0")
-                    costTextView.filters = arrayOf<InputFilter>(ItemAmountInputFilter.INSTANCE)
+                    costTextView.filters = arrayOf<InputFilter>(AmountInputFilter.INSTANCE)
                     deleteRow.setOnClickListener(LanguageDialogListener(this, 2))
 
                     costTextView.onFocusChangeListener = this
@@ -227,7 +227,7 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
             val costTextView = rowLabel.findViewWithTag<View>("servicecost") as TextView
             val currencyView = rowLabel.findViewById<View>(R.id.currency) as TextView
             val rowDeleteBtn = rowLabel.findViewById<View>(R.id.swipe_delete) as TextView
-            currencyView.text = Q6.a_2.b(currencySymbol)
+            currencyView.text = NameFormatter.format(currencySymbol)
             costTextView.tag = "cost" + items.childCount
             costTextView.onFocusChangeListener = this
             costTextView.addTextChangedListener(this)
@@ -261,7 +261,7 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
     }
 
     fun startPosLogin() {
-        posClient.a()
+        posClient.launchPointOfSale()
     }
 
     /**
@@ -312,7 +312,7 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
     }
 
     fun onAppBarOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
-        if (Math.abs(verticalOffset) - appBarLayout.j() == 0) {
+        if (Math.abs(verticalOffset) - appBarLayout.totalScrollRange == 0) {
             isHeaderCollapsed = headerCollapseEnabled
             tvHeaderTitle.text = tvHeaderAmount.text.toString()
         } else {
@@ -382,7 +382,7 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
             val btnDismiss = dialog.findViewById<View>(R.id.iv_chheckout_close) as TextView
             txtTitle.text = remoteConfig.getString(title)
             txtMessage.text = remoteConfig.getString(message)
-            btnDismiss.setOnClickListener(DiscardChangesListener(dialog, 2))
+            btnDismiss.setOnClickListener(DismissDialogListener(dialog, 2))
             dialog.show()
         } catch (ignored: Exception) {
         }
@@ -488,7 +488,7 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
             var map: HashMap<String, Any>
             for ((_, value) in cartItems) {
                 map = HashMap()
-                val encodeItem = Q6.a_2.b(value.itemName)
+                val encodeItem = NameFormatter.format(value.itemName)
                 map["itemName"] = encodeItem
                 map["isService"] = value.isService.toInt()
                 map["amount"] = "${value.amount}"
@@ -498,7 +498,7 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
             "mAddtionalItems ------- $lineItems"
 
             map = HashMap()
-            val encodeItem = Q6.a_2.b(if (isClassPayment) classItem.title else service.serviceName)
+            val encodeItem = NameFormatter.format(if (isClassPayment) classItem.title else service.serviceName)
             map["itemName"] = encodeItem
             map["isService"] = 1
             map["amount"] = totalAmountText
@@ -567,9 +567,9 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
         // When no discount is active, discountTotal keeps the value resetDiscount left, which is
         // 0.0, so the total equals the subtotal.
         totalAmount -= discountTotal!!
-        tvHeaderAmount.text = "${Q6.a_2.b(currencySymbol)}${String.format(Locale.ENGLISH,"%.2f",totalAmount)}"
+        tvHeaderAmount.text = "${NameFormatter.format(currencySymbol)}${String.format(Locale.ENGLISH,"%.2f",totalAmount)}"
         if (isHeaderCollapsed) {
-            tvHeaderTitle.text = "${Q6.a_2.b(currencySymbol)}${String.format(Locale.ENGLISH,"%.2f",totalAmount)}"
+            tvHeaderTitle.text = "${NameFormatter.format(currencySymbol)}${String.format(Locale.ENGLISH,"%.2f",totalAmount)}"
         } else if (paymentMethod == "" && cashRegisterActive) {
             tvHeaderTitle.text = "Cash Payment"
             tvNextCheckout.text = "Charge"
@@ -719,7 +719,7 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
                 showAlertDialog(
                     "error",
                     "square_pos_uninstalled_crashed",
-                    null
+                    null as DialogInterface.OnClickListener?
                 )
                 return
             }
@@ -850,7 +850,7 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
         currencySymbol = preferences.getString("currencySymbol", "$").toString()
         currency = preferences.getString("currency", "USD")!!
         posClient =
-            PosSdk.createClient(this@PaymentCheckoutActivity, Constants.SQUARE_APP_ID)
+            PosSdk.createClient(this@PaymentCheckoutActivity, JobIds.squareApplicationId)
         screenHeight = this.resources.displayMetrics.heightPixels
         choosePaymentView = findViewById(R.id.choose_payment_layout)
 
@@ -904,13 +904,13 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
         // recalculateTotals replaces it with totalAmountText plus the items.
         totalAmount = (appointment.cost ?: 0f).toDouble()
         subtotal = totalAmount
-        tvCheckoutServiceName.text = Q6.a_2.b(if (isClassPayment) classItem.title else service.serviceName)
+        tvCheckoutServiceName.text = NameFormatter.format(if (isClassPayment) classItem.title else service.serviceName)
         tvAmount.text = String.format(Locale.ENGLISH, "%.2f", totalAmountText.toDouble())
-        tvTotal.text = Q6.a_2.b(currencySymbol)
-        findViewById<TextView>(R.id.currency).text = Q6.a_2.b(currencySymbol)
+        tvTotal.text = NameFormatter.format(currencySymbol)
+        findViewById<TextView>(R.id.currency).text = NameFormatter.format(currencySymbol)
         tvHeaderAmount.text =
-            "${Q6.a_2.b(currencySymbol)}${String.format(Locale.ENGLISH, "%.2f", totalAmountText.toDouble())}"
-        tvTax.text = StringBuilder().append(remoteConfig.getString("tax")).append("  -  ").append(Q6.a_2.b(currencySymbol)).append('0').toString()
+            "${NameFormatter.format(currencySymbol)}${String.format(Locale.ENGLISH, "%.2f", totalAmountText.toDouble())}"
+        tvTax.text = StringBuilder().append(remoteConfig.getString("tax")).append("  -  ").append(NameFormatter.format(currencySymbol)).append('0').toString()
         tvAddItems.text = remoteConfig.getString("add_item")
         tvDiscount.text = remoteConfig.getString("discount")
         tvDiscountRemove.text = remoteConfig.getString("discount")
@@ -949,11 +949,11 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
 
         tvDiscount.setOnClickListener(ForceLogoutDialogListener(this, 0))
         llytPanel.setOnClickListener(FabCloseRunnable(this, 0))
-        swipelayout.r().setOnClickListener(ActivityClickListener(this, 6))
+        swipelayout.surfaceView.setOnClickListener(ActivityClickListener(this, 6))
 
-        fabAppbar.c { appBarLayout, verticalOffset ->
+        fabAppbar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             onAppBarOffsetChanged(appBarLayout, verticalOffset)
-        }
+        })
 
         iv_chheckout_close.setOnClickListener(ClickActionListener6(this, 3))
         rlytChooseCash.setOnClickListener(PaymentAlertDismissListener(this, 0))
@@ -1052,10 +1052,11 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
                 CurrencyCode.valueOf(payment_currency)
             )
             builder.restrictTendersTo(supportedTypes)
-            builder.d("Bookwise - Booking $description")
-            builder.c(locationId)
+            builder.note("Bookwise - Booking $description")
+            builder.enforceBusinessLocation(locationId)
             val unit = TimeUnit.MILLISECONDS
-            builder.a()
+            // Square's shortest wait before its app returns here by itself
+            builder.autoReturn(3200, unit)
             val request = builder.build()
 
             // From here on the shared dateFormat formats in UTC, which the literal 'Z' suffix
@@ -1068,7 +1069,7 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
             // Without Square POS installed there is no activity to handle the charge intent, so an
             // install prompt is shown instead.
             try {
-                val intent = posClient.createChargeRequestIntent(request)
+                val intent = posClient.createChargeIntent(request)
                 startActivityForResult(intent, squareRequestCode)
             } catch (e: ActivityNotFoundException) {
                 showInfoDialog(

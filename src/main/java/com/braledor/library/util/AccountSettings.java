@@ -28,4 +28,11 @@ public class AccountSettings {
     public String getCompanyKey() {
         return preferences.getString(GlobalVariables.SM_COMPANY_KEY, "");
     }
+
+    // lg-k5: the integrations list hides some entries from health (HIPAA) accounts.
+
+    /** Whether the account is a health account, like UserSession.isHealthAccount (the "smBrand" setting). */
+    public boolean isRestrictedAccount() {
+        return preferences.getString("smBrand", "").toLowerCase(java.util.Locale.ROOT).contains("health");
+    }
 }

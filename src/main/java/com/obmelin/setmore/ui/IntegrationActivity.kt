@@ -1,6 +1,6 @@
 package com.obmelin.setmore.ui
 
-import account.AccountSettings
+import com.braledor.library.util.AccountSettings
 import adapters.IntegrationAdapter
 import analytics.AnalyticsTracker
 import android.content.BroadcastReceiver
@@ -22,7 +22,7 @@ import com.obmelin.setmore.integration.FacebookIntegrationDetail
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.braledor.library.jdo.IntegrationJdo
 import config.RemoteConfigHolder
-import helper.ActivityNavigator
+import helpers.ActivityNavigator
 import dialogs.DialogHelper
 import util.StringUtils
 
@@ -92,8 +92,8 @@ class IntegrationActivity : BaseActivity() {
         // The title is also the routing key in onIntegrationClicked and part of the detail
         // analytics event name, so it must match those string literals exactly.
         name = title
-        largeIcon = largeIconRes
-        thumbIcon = thumbIconRes
+        IconUrl = largeIconRes
+        smallIconUrl = thumbIconRes
         isFeatured = featured
         isBeta = beta
         isPremium = premium
@@ -971,7 +971,7 @@ class IntegrationActivity : BaseActivity() {
                                 // Without an active subscription the tap records a purchase-flow
                                 // event and opens the subscription screen. With one, it goes to
                                 // activation.
-                                if (!ActivityNavigator.hasActiveSubscription()) {
+                                if (!ActivityNavigator.isSubscribed()) {
                                     activity.analytics.trackEvent(
                                         activity.mContext,
                                         "",
@@ -996,7 +996,7 @@ class IntegrationActivity : BaseActivity() {
                             } else if (activity.integrations[position].name
                                     .equals("Google Meet")
                             ) {
-                                if (!ActivityNavigator.hasActiveSubscription()) {
+                                if (!ActivityNavigator.isSubscribed()) {
                                     activity.analytics.trackEvent(
                                         activity.mContext,
                                         "",
@@ -1038,7 +1038,7 @@ class IntegrationActivity : BaseActivity() {
                             if (activity.integrations[position]
                                     .name.equals("Teleport")
                             ) {
-                                if (!ActivityNavigator.hasActiveSubscription()) {
+                                if (!ActivityNavigator.isSubscribed()) {
                                     activity.analytics.trackEvent(
                                         activity.mContext,
                                         "",
@@ -1065,7 +1065,7 @@ class IntegrationActivity : BaseActivity() {
                             } else if (activity.integrations[position]
                                     .name.equals("Google Meet")
                             ) {
-                                if (!ActivityNavigator.hasActiveSubscription()) {
+                                if (!ActivityNavigator.isSubscribed()) {
                                     activity.analytics.trackEvent(
                                         activity.mContext, "",
                                         "Purchase Flow", "Subscription_LandingPage_Google_Meet"
@@ -1103,7 +1103,7 @@ class IntegrationActivity : BaseActivity() {
                             if (activity.integrations[position]
                                     .name.equals("Teleport")
                             ) {
-                                if (!ActivityNavigator.hasActiveSubscription()) {
+                                if (!ActivityNavigator.isSubscribed()) {
                                     activity.analytics.trackEvent(
                                         activity.mContext,
                                         "",
@@ -1130,7 +1130,7 @@ class IntegrationActivity : BaseActivity() {
                             } else if (activity.integrations[position]
                                     .name.equals("Zoom")
                             ) {
-                                if (!ActivityNavigator.hasActiveSubscription()) {
+                                if (!ActivityNavigator.isSubscribed()) {
                                     activity.analytics.trackEvent(
                                         activity.mContext,
                                         "",
@@ -1170,7 +1170,7 @@ class IntegrationActivity : BaseActivity() {
                                 .name.equals("Zoom") || activity.integrations[position]
                                 .name.equals("Google Meet")
                         ) {
-                            if (!ActivityNavigator.hasActiveSubscription()) {
+                            if (!ActivityNavigator.isSubscribed()) {
                                 if (activity.integrations[position].name
                                         .equals("Zoom")
                                 ) {
@@ -1260,7 +1260,7 @@ class IntegrationActivity : BaseActivity() {
                         // detail intent in this class. Keep the spellings identical across them.
                         detailGoogleIntent.putExtra(
                             "iconUrl",
-                            activity.integrations[position].iconUrl
+                            activity.integrations[position].IconUrl
                         )
                         detailGoogleIntent.putExtra("name", activity.integrations[position].name)
                         detailGoogleIntent.putExtra(
@@ -1293,7 +1293,7 @@ class IntegrationActivity : BaseActivity() {
                         activity,
                         IntegrationDetailActivity::class.java
                     )
-                    detailIntent.putExtra("iconUrl", activity.integrations[position].iconUrl)
+                    detailIntent.putExtra("iconUrl", activity.integrations[position].IconUrl)
                     detailIntent.putExtra("name", activity.integrations[position].name)
                     detailIntent.putExtra("desc", activity.integrations[position].viewDescription)
                     detailIntent.putExtra(
@@ -1319,7 +1319,7 @@ class IntegrationActivity : BaseActivity() {
                         activity,
                         FacebookIntegrationDetail::class.java
                     )
-                    fbDetailIntent.putExtra("iconUrl", activity.integrations[position].iconUrl)
+                    fbDetailIntent.putExtra("iconUrl", activity.integrations[position].IconUrl)
                     fbDetailIntent.putExtra("name", activity.integrations[position].name)
                     fbDetailIntent.putExtra("desc", activity.integrations[position].viewDescription)
                     fbDetailIntent.putExtra(
@@ -1341,7 +1341,7 @@ class IntegrationActivity : BaseActivity() {
                         activity,
                         IntegrationDetailActivity::class.java
                     )
-                    detailIntent.putExtra("iconUrl", activity.integrations[position].iconUrl)
+                    detailIntent.putExtra("iconUrl", activity.integrations[position].IconUrl)
                     detailIntent.putExtra("name", activity.integrations[position].name)
                     detailIntent.putExtra("desc", activity.integrations[position].viewDescription)
                     detailIntent.putExtra(

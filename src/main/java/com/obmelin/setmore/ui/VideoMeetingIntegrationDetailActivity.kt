@@ -115,10 +115,10 @@ class VideoMeetingIntegrationDetailActivity : BaseActivity(), IntegrationView {
             AnalyticsTracker().trackEvent(context, "", "", "View_VideoMeet_Zoom_Activate")
             Handler().postDelayed({
                 if (meetingType == "googlemeet" ) {
-                    ViewUtils().showStatusPopup(remoteConfig.getString("google_meet_activated_success"), "success", this, "edit")
+                    ViewUtils().showStatusMessage(remoteConfig.getString("google_meet_activated_success"), "success", this, "edit")
                 }
                 else {
-                    ViewUtils().showStatusPopup(remoteConfig.getString("integration_off_success"), "success", this, "edit")
+                    ViewUtils().showStatusMessage(remoteConfig.getString("integration_off_success"), "success", this, "edit")
                 }
             }, 1000)
         }
@@ -335,11 +335,11 @@ class VideoMeetingIntegrationDetailActivity : BaseActivity(), IntegrationView {
      * key is a remote config key; its string value is what the popup shows.
      */
     override fun onSuccess(key: String) {
-        ViewUtils().showStatusPopup(remoteConfig.getString(key), "success", this,"edit")
+        ViewUtils().showStatusMessage(remoteConfig.getString(key), "success", this,"edit")
     }
 
     override fun onFailure(key: String) {
-        ViewUtils().showStatusPopup(remoteConfig.getString(key), "failure", this,"")
+        ViewUtils().showStatusMessage(remoteConfig.getString(key), "failure", this,"")
     }
 
     override fun onBackPressed() {

@@ -144,10 +144,10 @@ class ManageClassServicesForTeleportActivity : BaseActivity(), ServiceClassSelec
         if (pType == "success") {
             if (editMode) {
                 val dialogHelper = ViewUtils()
-                dialogHelper.closeAfterSave(this)
+                dialogHelper.closeScreen(this)
             } else {
                 val dialogHelper = ViewUtils()
-                dialogHelper.showStatusPopup(mFirebaseConfig.getString(
+                dialogHelper.showStatusMessage(mFirebaseConfig.getString(
                     "update_success",
                     "configns:firebase"),"success",this,"edit")
 
@@ -172,7 +172,7 @@ class ManageClassServicesForTeleportActivity : BaseActivity(), ServiceClassSelec
             }
         } else {
             val dialogHelper = ViewUtils()
-            dialogHelper.showStatusPopup(mFirebaseConfig.getString(
+            dialogHelper.showStatusMessage(mFirebaseConfig.getString(
                 "update_failed",
                 "configns:firebase"), "failure", this, "")
         }
@@ -311,7 +311,7 @@ class ManageClassServicesForTeleportActivity : BaseActivity(), ServiceClassSelec
      * Each comparison uses containsAll in both directions, so it checks set equality. Order and
      * duplicates are ignored: [a, b] matches [b, a], and [a, a, b] matches [a, b].
      */
-    public fun hasUnsavedChanges(): Boolean {
+    public override fun hasUnsavedChanges(): Boolean {
         var modifiedService = false
         var modifiedClass = false
 

@@ -67,4 +67,10 @@ object ActivityNavigator {
     @JvmStatic
     fun openUpgrade(activity: Activity, loadFrom: Int, launchFromView: String) =
         navigate(activity, loadFrom, launchFromView)
+
+    // lg-k5: teleport video meetings for classes are an add-on bought apart from the plan.
+
+    /** Whether the teleport add-on is bought ("teleportUnlocked"); nothing here sets it, so it stays locked. */
+    @JvmStatic
+    fun isTeleportUnlocked(): Boolean = prefs().getBoolean("teleportUnlocked", false)
 }

@@ -182,4 +182,11 @@ public class UserSession {
     public boolean isAllowVideoMeetingForEvents() {
         return preferences.getBoolean("allowVideoMeetingForEvents", false);
     }
+
+    // lg-k5: the video meeting settings lock classes again once a trial has run out.
+
+    /** A trial plan that has run out: the stored plan type names an expired trial. */
+    public boolean isTrialExpired() {
+        return isTrialUser() && preferences.getString("lPlanType", "").toLowerCase(java.util.Locale.ROOT).contains("expired");
+    }
 }

@@ -32,7 +32,7 @@ import fragments.StaffListFragment
 import listeners.SelectionListener
 import presenters.SettingsPresenterImpl
 import session.UserSession
-import utils.ActivityNavigator
+import helpers.ActivityNavigator
 import utils.ViewUtils
 
 /**
@@ -145,7 +145,7 @@ class ManageSettingsForVideoMeetingActivity : BaseActivity(), SelectionListener,
     override fun showSaveResult(value: String) {
         if (value.equals("success")) {
             if (editMode) {
-                ViewUtils().dismissAndFinish(this)
+                ViewUtils().closeScreen(this)
             } else {
                 ViewUtils().showResultDialog(
                     mFirebaseConfig.getString("update_success"), "success", this, "edit"
@@ -231,11 +231,11 @@ class ManageSettingsForVideoMeetingActivity : BaseActivity(), SelectionListener,
                     } catch (ignored: Exception) {
                     }
                 } else {
-                    ViewUtils().finishWithoutSaving(this)
+                    ViewUtils().closeScreen(this)
                 }
         } else {
             startActivity(Intent(this, VideoMeetingIntegrationDetailActivity::class.java))
-            ViewUtils().finishWithoutSaving(this)
+            ViewUtils().closeScreen(this)
         }
     }
 
@@ -304,15 +304,15 @@ class ManageSettingsForVideoMeetingActivity : BaseActivity(), SelectionListener,
         // Premium without teleport unlocked is the locked state: lock icons are shown and swiping
         // is off. The Classes tab can then only be reached by tapping it, which opens the purchase
         // flow. Non-premium users swipe freely with no lock.
-        if (UserSession.getInstance(mContext).hasPremium()) {
+        if (UserSession.getInstance(mContext).isPaidUser()) {
             if (!ActivityNavigator.isTeleportUnlocked()) {
                 fragmentAdapter.setupTabIcons(mContext, findViewById(R.id.tablayout))
-                findViewById<CustomViewPager>(R.id.pager).swipeEnabled = false
+                findViewById<CustomViewPager>(R.id.pager).setSwipeEnabled(false)
             } else {
-                findViewById<CustomViewPager>(R.id.pager).swipeEnabled = true
+                findViewById<CustomViewPager>(R.id.pager).setSwipeEnabled(true)
             }
         } else {
-            findViewById<CustomViewPager>(R.id.pager).swipeEnabled = true
+            findViewById<CustomViewPager>(R.id.pager).setSwipeEnabled(true)
         }
         findViewById<TabLayout>(R.id.tablayout).addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
@@ -321,12 +321,12 @@ class ManageSettingsForVideoMeetingActivity : BaseActivity(), SelectionListener,
                 tab!!.text!!.let {
                     // While locked, the Classes tab opens the purchase flow instead of switching pages
                     if (it.contains("Classes")) {
-                        if (UserSession.getInstance(mContext).hasPremium()) {
+                        if (UserSession.getInstance(mContext).isPaidUser()) {
                             if (ActivityNavigator.isTeleportUnlocked().not()) {
                                 // This is set before opening the purchase flow so onResume can
                                 // move back to the first page if the user returns still locked.
                                 markPendingReset()
-                                ActivityNavigator.openPurchase(this@ManageSettingsForVideoMeetingActivity, 0, "general")
+                                ActivityNavigator.openSubscription(this@ManageSettingsForVideoMeetingActivity, 0, "general")
                                 AnalyticsTracker().logEvent(this@ManageSettingsForVideoMeetingActivity, "","Purchase Flow", "Subscription_LandingPage_TeleportVideoMeet_ManageTeleportIntegration")
                             }
                         }
@@ -363,7 +363,7 @@ class ManageSettingsForVideoMeetingActivity : BaseActivity(), SelectionListener,
         super.onResume()
         // Once unlocked, the locked tab views are removed and rebuilt without the lock, and
         // swiping is turned back on. The early return skips the reset below.
-        if (UserSession.getInstance(mContext).hasPremium()) {
+        if (UserSession.getInstance(mContext).isPaidUser()) {
             if (ActivityNavigator.isTeleportUnlocked()) {
                 pendingReset = false
 
@@ -374,12 +374,12 @@ class ManageSettingsForVideoMeetingActivity : BaseActivity(), SelectionListener,
                 }
 
                 fragmentAdapter.setupTabIcons(mContext, findViewById(R.id.tablayout))
-                findViewById<CustomViewPager>(R.id.pager).swipeEnabled = true
+                findViewById<CustomViewPager>(R.id.pager).setSwipeEnabled(true)
                 return
             }
         }
 
-        if(UserSession.getInstance(mContext).hasPremium())
+        if(UserSession.getInstance(mContext).isPaidUser())
             // The user came back from the purchase flow still locked, so return to the first page.
             // The lock visuals are reapplied only when the trial has expired.
             if (ActivityNavigator.isTeleportUnlocked().not() && pendingReset) {
@@ -387,7 +387,7 @@ class ManageSettingsForVideoMeetingActivity : BaseActivity(), SelectionListener,
                 findViewById<CustomViewPager>(R.id.pager).setCurrentItem(0)
                 if (UserSession.getInstance(mContext).isTrialExpired()) {
                     fragmentAdapter.setupTabIcons(mContext, findViewById(R.id.tablayout))
-                    findViewById<CustomViewPager>(R.id.pager).swipeEnabled = false
+                    findViewById<CustomViewPager>(R.id.pager).setSwipeEnabled(false)
                 }
             }
     }
@@ -401,7 +401,7 @@ class ManageSettingsForVideoMeetingActivity : BaseActivity(), SelectionListener,
 
     override fun showProgress() {
         // The built dialog is kept so hideProgress can dismiss it.
-        mProgressDialog = ViewUtils().buildProgressDialog(mFirebaseConfig.getString("saving"), this)
+        mProgressDialog = ViewUtils().displayProgressDialog(mFirebaseConfig.getString("saving"), this)
     }
 
     override fun updateServiceCount(count: Int, total: Int) {
@@ -447,7 +447,7 @@ class ManageSettingsForVideoMeetingActivity : BaseActivity(), SelectionListener,
                 val name: TextView = view.findViewById(R.id.title_text)
                 name.text = mFragmentList[i].first
                 val img = view.findViewById<AppCompatImageView>(R.id.lock_img)
-                if (UserSession.getInstance(context).hasPremium()) {
+                if (UserSession.getInstance(context).isPaidUser()) {
                     if (!ActivityNavigator.isTeleportUnlocked() && i == 1) img.visibility = View.VISIBLE
                     else img.visibility = View.GONE
                 } else img.visibility = View.GONE

@@ -13,17 +13,18 @@ import com.obmelin.setmore.database.ServiceTable
 import dao.ClassDao
 
 /**
- * A checked list of the kept services or classes for teleport video meetings: the stored choice is
- * the screen's baseline, and every tap tells the listener the new choice.
+ * A checked list of the kept services, classes or staff for video meetings: the stored choice is
+ * the screen's baseline, and every tap tells the screen the new choice.
  */
-abstract class TeleportChoiceFragment(private val givenListener: ServiceClassSelectionListener?) : Fragment() {
+abstract class TeleportChoiceFragment : Fragment() {
 
-    /** Key, title and whether teleport is on, for each item. */
+    /** Key, title and whether the item is chosen now, for each item. */
     protected abstract fun loadItems(): List<Triple<String, String, Boolean>>
 
-    protected abstract fun setOriginal(view: ManageClassServiceForTeleportView, selected: ArrayList<String>, unselected: ArrayList<String>)
+    /** The stored choice, told once the list is loaded. */
+    protected abstract fun baseline(selected: ArrayList<String>, unselected: ArrayList<String>, total: Int)
 
-    protected abstract fun report(listener: ServiceClassSelectionListener, selected: ArrayList<String>, unselected: ArrayList<String>, total: Int)
+    protected abstract fun changed(selected: ArrayList<String>, unselected: ArrayList<String>, total: Int)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val items = loadItems()
@@ -32,16 +33,14 @@ abstract class TeleportChoiceFragment(private val givenListener: ServiceClassSel
         list.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_multiple_choice, items.map { it.second })
         items.forEachIndexed { i, item -> list.setItemChecked(i, item.third) }
         val (selected, unselected) = split(items) { items[it].third }
-        (activity as? ManageClassServiceForTeleportView)?.let { setOriginal(it, ArrayList(selected), ArrayList(unselected)) }
-        listener()?.let { report(it, selected, unselected, items.size) }
+        baseline(ArrayList(selected), ArrayList(unselected), items.size)
+        changed(selected, unselected, items.size)
         list.setOnItemClickListener { _, _, _, _ ->
             val (now, notNow) = split(items) { list.isItemChecked(it) }
-            listener()?.let { report(it, now, notNow, items.size) }
+            changed(now, notNow, items.size)
         }
         return list
     }
-
-    private fun listener() = givenListener ?: activity as? ServiceClassSelectionListener
 
     private fun split(items: List<Triple<String, String, Boolean>>, checked: (Int) -> Boolean): Pair<ArrayList<String>, ArrayList<String>> {
         val selected = ArrayList<String>()
@@ -51,32 +50,38 @@ abstract class TeleportChoiceFragment(private val givenListener: ServiceClassSel
     }
 }
 
-/** The kept services; the teleport choice of services is kept in "teleportServiceKeys". */
-class ServiceSelectionFragment(listener: ServiceClassSelectionListener? = null) : TeleportChoiceFragment(listener) {
+/** The kept services; the choice of services for a meeting type is kept in "<type>ServiceKeys". */
+open class ServiceSelectionFragment(private val listener: ServiceClassSelectionListener? = null) : TeleportChoiceFragment() {
+    protected open val meetingType = "teleport"
+
     override fun loadItems(): List<Triple<String, String, Boolean>> {
         val chosen = requireContext().getSharedPreferences("com.obmelin.setmore", android.content.Context.MODE_PRIVATE)
-            .getStringSet("teleportServiceKeys", emptySet())!!
+            .getStringSet(meetingType + "ServiceKeys", emptySet())!!
         return (ServiceTable(requireContext()).getAllServiceByCategory("all") ?: emptyList()).map {
             val key = it["serviceKey"].toString()
             Triple(key, it["serviceName"].toString(), key in chosen)
         }
     }
 
-    override fun setOriginal(view: ManageClassServiceForTeleportView, selected: ArrayList<String>, unselected: ArrayList<String>) =
-        view.setOriginalServiceKeys(selected, unselected)
+    override fun baseline(selected: ArrayList<String>, unselected: ArrayList<String>, total: Int) {
+        (activity as? ManageClassServiceForTeleportView)?.setOriginalServiceKeys(selected, unselected)
+    }
 
-    override fun report(listener: ServiceClassSelectionListener, selected: ArrayList<String>, unselected: ArrayList<String>, total: Int) =
-        listener.onServiceSelectionChanged(selected, unselected, total)
+    override fun changed(selected: ArrayList<String>, unselected: ArrayList<String>, total: Int) {
+        (listener ?: activity as? ServiceClassSelectionListener)?.onServiceSelectionChanged(selected, unselected, total)
+    }
 }
 
 /** The kept classes, with their own teleport flag. */
-class ClassSelectionFragment(listener: ServiceClassSelectionListener? = null) : TeleportChoiceFragment(listener) {
+open class ClassSelectionFragment(private val listener: ServiceClassSelectionListener? = null) : TeleportChoiceFragment() {
     override fun loadItems(): List<Triple<String, String, Boolean>> =
         ClassDao(requireContext()).getAll().map { Triple(it.key, it.title, it.isTeleportEnabled == "true") }
 
-    override fun setOriginal(view: ManageClassServiceForTeleportView, selected: ArrayList<String>, unselected: ArrayList<String>) =
-        view.setOriginalClassKeys(selected, unselected)
+    override fun baseline(selected: ArrayList<String>, unselected: ArrayList<String>, total: Int) {
+        (activity as? ManageClassServiceForTeleportView)?.setOriginalClassKeys(selected, unselected)
+    }
 
-    override fun report(listener: ServiceClassSelectionListener, selected: ArrayList<String>, unselected: ArrayList<String>, total: Int) =
-        listener.onClassSelectionChanged(selected, unselected, total)
+    override fun changed(selected: ArrayList<String>, unselected: ArrayList<String>, total: Int) {
+        (listener ?: activity as? ServiceClassSelectionListener)?.onClassSelectionChanged(selected, unselected, total)
+    }
 }

@@ -19,7 +19,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import config.RemoteConfigHolder
 import contract.IntegrationPresenter
 import contract.IntegrationView
-import db.ContactRepository
+import data.ContactRepository
 import db.StaffCalendarSyncInfoTable
 import kotlinx.android.synthetic.main.activity_video_meeting_activation.*
 import presenter.IntegrationPresenterImpl

@@ -41,7 +41,7 @@ class ManageClassServiceForTeleportPresenterImpl(
         }.start()
     }
 
-    /** The services' choice goes to "teleportServiceKeys", the classes' to their kept records. */
+    /** The services' choice goes to "teleportServiceKeys" (ui.ServiceSelectionFragment reads it), the classes' to their kept records. */
     private fun keepChoice(selections: HashMap<String, Any>) {
         val services = (selections["service"] as? Map<*, *>)?.get("selectedKeys") as? List<*>
         context.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE).edit()

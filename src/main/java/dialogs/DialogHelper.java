@@ -456,4 +456,28 @@ public class DialogHelper {
         com.google.firebase.remoteconfig.FirebaseRemoteConfig strings = config.RemoteConfigHolder.mFirebaseRemoteConfig;
         return showStatusDialog(strings.getString("new_event_info"), "", activity, strings.getString("new_event"));
     }
+
+    // lg-k1: the appointment overview.
+    /**
+     * Lets the user pick one of a customer's numbers (e.g. "mobile", "homeMobile"); the chosen one,
+     * after the country code, opens in the dialer for "Call", or in the SMS app otherwise.
+     */
+    public void chooseNumberToCall(final Activity activity, final String countryCode,
+                                   final java.util.Map<String, String> numbers, final String action) {
+        final java.util.List<String> values = new java.util.ArrayList<>(numbers.values());
+        new AlertDialog.Builder(activity)
+                .setItems(values.toArray(new String[0]), (dialog, which) -> {
+                    String number = countryCode + util.NetworkUtils.normalizeNumber(values.get(which));
+                    android.content.Intent intent = "Call".equals(action)
+                            ? new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + number))
+                            : new android.content.Intent(android.content.Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:" + number));
+                    activity.startActivity(intent);
+                })
+                .show();
+    }
+
+    /** A booking was made from the screen: its host answers RESULT_OK, so the calendar behind reloads. */
+    public void onAppointmentCreated(Activity activity) {
+        if (activity != null) activity.setResult(Activity.RESULT_OK);
+    }
 }

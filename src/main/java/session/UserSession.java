@@ -182,4 +182,33 @@ public class UserSession {
     public boolean isAllowVideoMeetingForEvents() {
         return preferences.getBoolean("allowVideoMeetingForEvents", false);
     }
+
+    // lg-k1
+    /** Whether a video meeting integration is active for the account (set as it is switched on or off). */
+    public boolean isVideoMeetingAvailable() {
+        return preferences.getBoolean("isVideoMeetingEnabled", false);
+    }
+
+    /** Whether each staff member's own setting decides if their appointments get a video meeting. */
+    public boolean isStaffVideoMeetingControlEnabled() {
+        return preferences.getBoolean("staffVideoMeetingControl", false);
+    }
+
+    /** The same check as {@link #isPaidUser()}. */
+    public boolean isPaidAccount() {
+        return isPaidUser();
+    }
+
+    public String getCompanyKey() {
+        return preferences.getString(com.obmelin.setmore.util.GlobalVariables.SM_COMPANY_KEY, "");
+    }
+
+    public String getUserKey() {
+        return preferences.getString(com.obmelin.setmore.util.GlobalVariables.SM_USER_KEY, "");
+    }
+
+    /** The same check as {@link #isPaidUser()}: a paid plan unlocks the repeat option. */
+    public boolean isPremium() {
+        return isPaidUser();
+    }
 }

@@ -225,4 +225,10 @@ public class NetworkUtils {
         String sim = getCountryCode(context);
         return (sim.isEmpty() ? java.util.Locale.getDefault().getCountry() : sim).toUpperCase(java.util.Locale.ROOT);
     }
+
+    // lg-k1
+    /** A phone number as its digits only, e.g. "(555) 123-4567" gives "5551234567"; null gives "". */
+    public static String normalizeNumber(String number) {
+        return number == null ? "" : number.replaceAll("[^0-9]", "");
+    }
 }

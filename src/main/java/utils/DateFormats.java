@@ -71,4 +71,26 @@ public class DateFormats {
     // lg-events: the booking flow's date and time of a slot, e.g. "03/04/2024" and "09:30 AM".
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
     public static final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
+
+    // lg-k1: the appointment overview's formats.
+    /** A day, to tell two times' days apart, e.g. "2024-03-04". */
+    public static final SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+    /** The end of a repeat as the repeat options screen reads it (RecurringInfoJDO.endDateStr). */
+    public static final SimpleDateFormat endDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.ENGLISH);
+    /** The day part of a new appointment's time as the API takes it; timeFormatHHMM gives the rest. */
+    public static final SimpleDateFormat dayOnlyFormatMMDDYYYY = new SimpleDateFormat("yyyy-MM-dd'T'", Locale.ENGLISH);
+    public static final SimpleDateFormat elaspeTimeOnlyFormatMMDDYYYY = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
+    public static final SimpleDateFormat timeOnlyFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+    /** The UNTIL part of a repeat rule. */
+    public static final SimpleDateFormat rRuleUntilFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.ENGLISH);
+    public static final SimpleDateFormat dateFormatShort = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
+    /** A conflict's date and time, e.g. "Mon, Mar 04, 2024 9:30 AM". */
+    public static final SimpleDateFormat EEEMMMddYYYYhmmaFormat = new SimpleDateFormat("EEE, MMM dd, yyyy h:mm a", Locale.getDefault());
+
+    /** A time with its zone offset as the API takes it, e.g. "2024-03-04T09:30:00+05:30". */
+    public final SimpleDateFormat dateFormatLongInEng = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.ENGLISH);
+    /** The time part after dayOnlyFormatMMDDYYYY, e.g. "09:30:00+05:30". */
+    public final SimpleDateFormat timeFormatHHMM = new SimpleDateFormat("HH:mm:ssXXX", Locale.ENGLISH);
+    public final SimpleDateFormat RRuleDateTime = new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.ENGLISH);
+    public final SimpleDateFormat dayOnlyFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
 }

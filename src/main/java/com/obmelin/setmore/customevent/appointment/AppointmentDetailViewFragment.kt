@@ -42,18 +42,14 @@ import com.braledor.library.jdo.ContactJDO
 import com.braledor.library.jdo.CustomEventJDO
 import com.braledor.library.jdo.RecurringInfoJDO
 import com.braledor.library.jdo.ServiceJDO
-import com.braledor.library.util.AccountInfo
-import com.braledor.library.util.AppConfig
-import com.braledor.library.util.AppFlags
+import session.UserSession
+import com.obmelin.setmore.BuildConfig
+import com.braledor.library.util.LibraryFlags
 import util.NetworkUtils
-import com.braledor.library.util.DateFormatter
-import com.braledor.library.util.DateUtil
-import com.braledor.library.util.Helper
-import com.braledor.library.util.LogConfig
 import utils.PreferenceStore
-import com.braledor.library.util.SimpleDateFormats
-import com.braledor.library.util.SpanUtils
+import formats.SimpleDateFormats
 import com.braledor.library.util.span.LabelSpan
+import data.ContactRepository
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.obmelin.setmore.customevent.session.ui.PaymentCheckoutActivity
@@ -64,20 +60,19 @@ import com.obmelin.setmore.CustomEvent.appointment.presenter.AppointmentDetailPr
 import com.obmelin.setmore.R
 import com.obmelin.setmore.customevent.appointment.ui.Appointment
 import com.obmelin.setmore.helper.AccountPrompt
-import com.obmelin.setmore.helper.Utility
+import common.EmailValidator
 import com.obmelin.setmore.ui.CommentActivity
 import com.obmelin.setmore.customer.ui.CreateCustomer
 import com.obmelin.setmore.customer.ui.CustomerDetailActivtiyNew
 import com.obmelin.setmore.ui.RecurringOptionsActivity
 import com.obmelin.setmore.ui.SelectLabelActivity
-import com.obmelin.setmore.util.CrashReporter
+import com.obmelin.setmore.util.ExceptionReport
 import com.obmelin.setmore.util.PhoneUtilities
 import com.obmelin.setmore.util.RecurringParser
 import com.obmelin.setmore.viewhelper.LatoBoldTextView
 import com.obmelin.setmore.viewhelper.LatoRegularMediumTextview
 import com.obmelin.setmore.viewhelper.LatoRegularTextview
 import config.RemoteConfigHolder
-import data.local.db.table.ContactTable
 import dialogs.DialogHelper
 import format.NameFormatter
 import java.text.DecimalFormat
@@ -235,7 +230,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
             // service.isTeleportEnabled parses as "true" (any case). The staff flag is consulted
             // only when staff video control is on, and the frequency must be exactly "No Repeat",
             // so repeating appointments never get a video meeting.
-            if (AccountInfo.getInstance(requireContext()).isVideoMeetingAvailable() && service.isTeleportEnabled!!.toBoolean() && (if (AccountInfo.getInstance(requireContext()).isStaffVideoMeetingControlEnabled()) staffJDO.isVideoMeetingEnabled else true) && recurringInfo.frequency == "No Repeat") {
+            if (UserSession.getInstance(requireContext()).isVideoMeetingAvailable() && service.isTeleportEnabled!!.toBoolean() && (if (UserSession.getInstance(requireContext()).isStaffVideoMeetingControlEnabled()) staffJDO.isVideoMeetingEnabled else true) && recurringInfo.frequency == "No Repeat") {
                 // customEvent.videoURL must be non-null here. An empty string counts as no
                 // meeting.
                 if (customEvent.videoURL!!.isNotEmpty()) {
@@ -290,7 +285,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
                         hasVideo = false
                     }
                 }
-            } else if (AccountInfo.getInstance(requireContext()).isVideoMeetingAvailable() && recurringInfo.frequency == "No Repeat" && customEvent.videoURL!!.isNotEmpty()) {
+            } else if (UserSession.getInstance(requireContext()).isVideoMeetingAvailable() && recurringInfo.frequency == "No Repeat" && customEvent.videoURL!!.isNotEmpty()) {
                 requireView().findViewById<LinearLayout>(R.id.video_detail_layout).visibility =
                     View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.add_video_meeting_view).visibility =
@@ -314,7 +309,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
         } else {
             // Without hasKeyExtra, an eligible service, staff and frequency turn the video meeting
             // on by default.
-            if (AccountInfo.getInstance(requireContext()).isVideoMeetingAvailable() && service.isTeleportEnabled!!.toBoolean() && (if (AccountInfo.getInstance(requireContext()).isStaffVideoMeetingControlEnabled()) staffJDO.isVideoMeetingEnabled else true) && recurringInfo.frequency == "No Repeat") {
+            if (UserSession.getInstance(requireContext()).isVideoMeetingAvailable() && service.isTeleportEnabled!!.toBoolean() && (if (UserSession.getInstance(requireContext()).isStaffVideoMeetingControlEnabled()) staffJDO.isVideoMeetingEnabled else true) && recurringInfo.frequency == "No Repeat") {
                 hasVideo = true
                 videoMeetingToggled = true
 
@@ -417,7 +412,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
                     this, dialog
                 )
             )
-            rightBtn.setOnClickListener(DismissDialogListener(dialog))
+            rightBtn.setOnClickListener(DismissClickListener(dialog))
             dialog.show()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -434,7 +429,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
      */
     private fun sendMessageIntent(actionContactNumber: MutableMap<String, String>) {
         val logMessage = " sendIntentDataForMsg   $actionContactNumber"
-        val logEnabled = LogConfig.isDebug
+        val logEnabled = BuildConfig.DEBUG
         var niceDate: String? = null
         var dayString: String? = null
         // With no selected date, niceDate and dayString stay null and are concatenated into the
@@ -451,7 +446,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
         val customerCountryCode =
             if (customer.countryCode != null && customer.countryCode.isNotEmpty()) {
                 if (customer.countryCode.startsWith("+")) customer.countryCode else "+" + customer.countryCode
-            } else Helper().getCountryCode(requireContext())
+            } else NetworkUtils().getCountryCode(requireContext())
 
         // Only the "mobile" entry gets the country code. Office and home numbers are sent as
         // stored.
@@ -489,7 +484,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
                 staffJDO.firstName + if (staffJDO.lastName.isNotEmpty()) " " + staffJDO.lastName else ""
             ) + ", for a " + NameFormatter.format(
                 service.serviceName
-            ) + " at " + Helper.formatText(
+            ) + " at " + NetworkUtils.formatText(
                 preferences.getString(
                     "SetmoreCompanyName", ""
                 )
@@ -664,7 +659,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
      * an editable prompt prefilled with the phone is shown first. Exceptions are printed and
      * swallowed.
      */
-    private fun showPhoneActionDialog(action:String,phone: String,needToShowDialog :Boolean) {
+    private fun showPhoneActionDialog(action:String?,phone: String,needToShowDialog :Boolean) {
         try {
 
             if (!needToShowDialog) {
@@ -743,7 +738,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
                             }
 
                         }
-                        layoutCancel.setOnClickListener(CloseDialogKeyword(imm, alertMessage, dialog))
+                        layoutCancel.setOnClickListener(HideKeyboardDismissListener(imm, alertMessage, dialog))
 
                         // The watcher is attached before setText, so the prefilled number passes
                         // through it just like typed input.
@@ -807,13 +802,13 @@ class AppointmentDetailViewFragment : BaseFragment(),
 
 
                 radioGroup.setOnCheckedChangeListener { group, checkedId ->
-                    AppConfig.isDebug
+                    BuildConfig.DEBUG
                     // Any id other than R.id.first maps to "all". This includes -1, which
                     // RadioGroup reports when the check is cleared.
                     when (checkedId) {
                         R.id.first -> recurrenceChoice = "single"
                         else -> {
-                            AppConfig.isDebug
+                            BuildConfig.DEBUG
                             recurrenceChoice = "all"
                         }
 
@@ -891,7 +886,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
         } else if (customer.homeNumber != null && customer.homeNumber != "") {
             countryCode+ " "+customer.homeNumber
         } else {
-            val noContact = remoteConfig.getString("no_contact_available", "configns:firebase").toLowerCase(Locale.getDefault())
+            val noContact = remoteConfig.getString("no_contact_available", "configns:firebase").lowercase(Locale.getDefault())
             val call_customer = requireView().findViewById<ImageView>(R.id.call_customer)
             call_customer.visibility = View.GONE
             val message_customer = requireView().findViewById<ImageView>(R.id.message_customer)
@@ -954,7 +949,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
 
         if(customer.status == "Inactive"){
             custName+= "  DELETED"
-            var deleted = SpanUtils.LabelSpan(requireContext(), "DELETED")
+            var deleted = LabelSpan(requireContext(), "DELETED")
 
             var ss : SpannableString =  SpannableString(custName)
             // The span covers the last 7 characters, which is the length of "DELETED". For "Ann
@@ -972,7 +967,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
         appt_service.setConvertedText(service.serviceName)
         val costFormat = NumberFormat.getNumberInstance(Locale.ENGLISH) as DecimalFormat
         costFormat.applyPattern("##,##,##,##,##,##,##0.00")
-        appt_service_details.setConvertedText(getString(R.string.with) + " " + this.staffJDO.firstName + " " + this.staffJDO.lastName + ", " + Helper().formatDate(dateText) + ", " + NameFormatter.formatCurrencySymbol(
+        appt_service_details.setConvertedText(getString(R.string.with) + " " + this.staffJDO.firstName + " " + this.staffJDO.lastName + ", " + NetworkUtils().formatDuration(dateText) + ", " + NameFormatter.formatCurrencySymbol(
             preferences.getString("currencySymbol", "$")
         ) + costFormat.format(costText.toDouble()))
 
@@ -980,7 +975,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
         // after the staffJDO name, so the label can be styled.
         if (staffJDO.status == "Inactive") {
             val details =
-                getString(R.string.with) + " " + staffJDO.firstName + " " + staffJDO.lastName + " DELETED, " + Helper().formatDate(dateText) + ", " + NameFormatter.formatCurrencySymbol(
+                getString(R.string.with) + " " + staffJDO.firstName + " " + staffJDO.lastName + " DELETED, " + NetworkUtils().formatDuration(dateText) + ", " + NameFormatter.formatCurrencySymbol(
                     preferences.getString("currencySymbol", "$")
                 ) + costFormat.format(costText.toDouble())
             // + 1 skips the space between the staffJDO name and the "DELETED" label
@@ -1080,7 +1075,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
                         // shows the contact options.
                         if (phoneNumbers.size == 1) {
                             val key = phoneNumbers.keys.iterator().next()
-                            val phoneNumber = fragment.countryCode + Helper.normalizeNumber(phoneNumbers[key])
+                            val phoneNumber = fragment.countryCode + NetworkUtils.normalizeNumber(phoneNumbers[key])
                             // A country code plus number of 5 characters or fewer is not dialled.
                             // It goes to the phone action dialog with the flag set to true.
                             if (phoneNumber.length > 5) {
@@ -1124,7 +1119,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                CrashReporter(
+                ExceptionReport(
                     "Error while sending message to customer",
                     phoneNumbers.toString(),
                     Exception(),
@@ -1136,10 +1131,10 @@ class AppointmentDetailViewFragment : BaseFragment(),
 
         @JvmStatic
         fun openRecurringOptions(fragment: AppointmentDetailViewFragment) {
-            val accountInfo = AccountInfo.getInstance(fragment.requireContext())
+            val accountInfo = UserSession.getInstance(fragment.requireContext())
             // Free accounts get the upgrade prompt instead of the recurrence screen.
             if (!accountInfo.isPaidAccount()) {
-                AccountPrompt().show(fragment.requireActivity(), false)
+                utils.ViewUtils().showUpgradeDialog(fragment.requireActivity())
             } else {
                 val intent = Intent(fragment.requireContext(), RecurringOptionsActivity::class.java)
                 intent.putExtra("recurringInfo", fragment.recurringInfo)
@@ -1245,8 +1240,8 @@ class AppointmentDetailViewFragment : BaseFragment(),
                 customEvent.rRule = customEvent2.rRule
             }
             (findViewCached(R.id.appttime) as LatoRegularMediumTextview).text = SimpleDateFormats.withContext(requireContext()).displayDateFormat.format(selectedStartTimeCal.time)
-            (findViewCached(R.id.appt_time_from) as LatoRegularTextview).text = SimpleDateFormats.withContext(requireContext()).timeFormat.format(selectedStartTimeCal.time).toLowerCase()
-            (findViewCached(R.id.appt_time_to) as LatoRegularTextview).text = SimpleDateFormats.withContext(requireContext()).timeFormat.format(selectedEndTimeCal.time).toLowerCase()
+            (findViewCached(R.id.appt_time_from) as LatoRegularTextview).text = SimpleDateFormats.withContext(requireContext()).timeFormat.format(selectedStartTimeCal.time).lowercase()
+            (findViewCached(R.id.appt_time_to) as LatoRegularTextview).text = SimpleDateFormats.withContext(requireContext()).timeFormat.format(selectedEndTimeCal.time).lowercase()
             // Event length in whole minutes as a string, compared as text with the service
             // duration: 10:00 to 11:30 is 5,400,000 ms / 60000 = "90".
             val age = (customEvent.endTime - customEvent.startTime).div(60000).toString()
@@ -1255,7 +1250,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
             if(customEvent.service!![0] != service.key)
             {
                 if(editMode) costText = cost
-                costText = service?.cost
+                costText = service?.cost ?: ""
                 dateText = service.duration
             }
             else{
@@ -1290,7 +1285,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
             cost = costText
 
             // An empty or null customer country code falls back to Helper's code for this context.
-            countryCode = if(customer.countryCode != null && customer.countryCode != "") customer.countryCode else Helper().getCountryCode(requireContext())
+            countryCode = if(customer.countryCode != null && customer.countryCode != "") customer.countryCode else NetworkUtils().getCountryCode(requireContext())
             updateServiceDetails()
             if(customEvent.rRule != null && customEvent.rRule!!.isNotEmpty())
             {
@@ -1349,7 +1344,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
                 }
                 else
                 {
-                    (findViewCached(R.id.label) as LatoRegularMediumTextview).text = AccountPrompt().getLabelText(label)
+                    (findViewCached(R.id.label) as LatoRegularMediumTextview).text = AccountPrompt.formatText(label)
                     showFirstHideSecond(findViewCached(R.id.label_layout) as LinearLayout,findViewCached(R.id.add_label_view) as LinearLayout)
                 }
             }
@@ -1525,7 +1520,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
 
 
     override fun showConflictDialog(conflictList: List<Long>) {
-        val previewsConflictWeek = AppFlags.isEnabled
+        val previewsConflictWeek = LibraryFlags.enabled
         val dialog = Dialog(requireContext(), R.style.DialogCustomTheme)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.recurring_conflicts_layout)
@@ -1557,7 +1552,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
             val tz = PreferenceStore.getPreferences(context)
             // The formatter is shared, so this time zone stays on it after the dialog closes. The
             // device zone is used when none is saved.
-            DateFormatter.EEEMMMddYYYYhmmaFormat.setTimeZone(
+            DateFormats.EEEMMMddYYYYhmmaFormat.setTimeZone(
                 TimeZone.getTimeZone(
                     tz.getString(
                         "timeZone",
@@ -1568,7 +1563,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
             for (l in conflictList) {
                 // Each entry is epoch milliseconds, and a blank line separates each entry from the
                 // next.
-                res += DateFormatter.EEEMMMddYYYYhmmaFormat.format(Date(l)) + "\n\n"
+                res += DateFormats.EEEMMMddYYYYhmmaFormat.format(Date(l)) + "\n\n"
             }
         }
         tvDate.setText(res)
@@ -1598,13 +1593,13 @@ class AppointmentDetailViewFragment : BaseFragment(),
     fun isUnchangedFromEvent(): Boolean {
         // Only the first customer, service and provider keys are compared. Date and times are
         // compared through their display formats.
-        if (DateFormatter.dayFormat.format(selectedStartTimeCal.time) == DateFormatter.dayFormat.format(
+        if (DateFormats.dayFormat.format(selectedStartTimeCal.time) == DateFormats.dayFormat.format(
                 customEvent.startTime
-            ) && DateFormatter.timeFormat.format(
+            ) && DateFormats.timeFormat.format(
                 selectedStartTimeCal.time
-            ) == DateFormatter.timeFormat.format(customEvent.startTime) && DateFormatter.timeFormat.format(
+            ) == DateFormats.timeFormat.format(customEvent.startTime) && DateFormats.timeFormat.format(
                 selectedEndTimeCal.time
-            ) == DateFormatter.timeFormat.format(customEvent.endTime) && customerKey == customEvent.customer!![0] && serviceKey == customEvent.service!![0] && staffKey == customEvent.provider[0] && hasVideo == (customEvent.videoURL != "") &&
+            ) == DateFormats.timeFormat.format(customEvent.endTime) && customerKey == customEvent.customer!![0] && serviceKey == customEvent.service!![0] && staffKey == customEvent.provider[0] && hasVideo == (customEvent.videoURL != "") &&
             view!!.findViewById<LatoRegularMediumTextview>(R.id.appt_comment_tv).getText() == NameFormatter.format(customEvent.notes) && label == customEvent.label && paymentStatus == customEvent.paymentStatus && isRecurring == (customEvent.rRule != "") && (if (isRecurring) !isRecurringChanged() else true) && costText == customEvent.cost.toString() && dateText == ((customEvent.endTime - customEvent.startTime) / 60000).toString()
         ) {
             appointment.updateSaveButton(false)
@@ -1636,7 +1631,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
                     view!!.findViewById<LinearLayout>(R.id.add_comment_view).setVisibility(View.VISIBLE)
                     view!!.findViewById<LinearLayout>(R.id.comment_layout).setVisibility(View.GONE)
                 } else {
-                    view!!.findViewById<LatoRegularMediumTextview>(R.id.appt_comment_tv).setFormattedText(data.extras!!.getString("comment", ""))
+                    view!!.findViewById<LatoRegularMediumTextview>(R.id.appt_comment_tv).setAdjustedText(data.extras!!.getString("comment", ""))
                     view!!.findViewById<LinearLayout>(R.id.comment_layout).setVisibility(View.VISIBLE)
                     view!!.findViewById<LinearLayout>(R.id.add_comment_view).setVisibility(View.GONE)
                     noteText = data.extras!!.getString("comment", "")
@@ -1648,7 +1643,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
                 isUnchangedFromEvent()
             } else if (requestCode == labelRequestCode) {
                 label = data!!.extras!!.getString("label").toString()
-                view!!.findViewById<LatoRegularMediumTextview>(R.id.label).setText(AccountPrompt().formatLabel(label))
+                view!!.findViewById<LatoRegularMediumTextview>(R.id.label).setText(AccountPrompt.formatText(label))
                 // "No Label" is treated like an empty label.
                 if (label == "" || label == "No Label") {
                     view!!.findViewById<LinearLayout>(R.id.add_label_view).setVisibility(View.VISIBLE)
@@ -1687,7 +1682,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
                             .getString("removeCustomer") != "true"
                     ) {
                         if (customerKey != "") {
-                            customer = ContactTable.getINSTANCE(requireContext()).getContact(customerKey, "Customer")
+                            customer = ContactRepository.getINSTANCE(requireContext()).getContact(customerKey, "Customer")
 
                             populateClientDetails()
                         }
@@ -1835,11 +1830,11 @@ class AppointmentDetailViewFragment : BaseFragment(),
         // An empty or unrecognised zone ID makes TimeZone.getTimeZone fall back to GMT.
         val timeZone = TimeZone.getTimeZone(preferences.getString("timeZone", ""))
 
-        locale = Utility.getCurrentLanguageLocale(requireContext())
+        locale = EmailValidator.getLocale(requireContext())
         // Shows weekday, abbreviated month, day and year in the user's language locale.
         dateFormat = SimpleDateFormat("EEE MMM dd, yyyy", locale)
 
-        locale = Utility.getCurrentLanguageLocale(requireContext())
+        locale = EmailValidator.getLocale(requireContext())
 
         // hasKeyExtra marks an existing appointment. If the extra is present but null,
         // appointmentId becomes "null", which is not empty, so the fetch branch below is taken.
@@ -1850,10 +1845,10 @@ class AppointmentDetailViewFragment : BaseFragment(),
 
         // A new appointment has no key: its times come from the arguments.
         if (appointmentId.isEmpty()) {
-            // Date and time are joined with a space and must match DateUtil.DATE_TIME_FORMAT;
+            // Date and time are joined with a space and must match SimpleDateFormats.dateTimeFormat;
             // parse throws on anything else. That includes the sentinel defaults such as "noDate".
-            selectedStartTimeCal.time = DateUtil.DATE_TIME_FORMAT.parse("$selectedDate $startTime")
-            selectedEndTimeCal.time = DateUtil.DATE_TIME_FORMAT.parse("$selectedDate $endTime")
+            selectedStartTimeCal.time = SimpleDateFormats.withContext(requireContext()).dateTimeFormat.parse("$selectedDate $startTime")
+            selectedEndTimeCal.time = SimpleDateFormats.withContext(requireContext()).dateTimeFormat.parse("$selectedDate $endTime")
             // The recurring end starts equal to this slot's end.
             selectedRecurringEndTimeCal.time = selectedEndTimeCal.time
             try {
@@ -1998,7 +1993,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
 
                             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "")
                             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Appointment Detail")
-                            bundle.putString(FirebaseAnalytics.Param.CONTENT, AccountInfo.getInstance(analyticsContext).getUserKey())
+                            bundle.putString(FirebaseAnalytics.Param.CONTENT, UserSession.getInstance(analyticsContext).getUserKey())
 
                             mFirebaseAnalytics
                                     .logEvent("Teleport_Share_Call_In_App", bundle)
@@ -2131,7 +2126,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
 
         refreshViews()
 
-        val accountInfo = AccountInfo.getInstance(requireContext())
+        val accountInfo = UserSession.getInstance(requireContext())
 
         // Non-premium accounts see a lock icon on the repeat option.
         if (!accountInfo.isPremium()) {
@@ -2147,7 +2142,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
 
     override fun videoMeetingStatus(): String {
         // videoURL is read only when editing as a paid user, and then it must be non-null.
-        if (hasKeyExtra && AccountInfo.getInstance(requireContext()).isPaidUser && customEvent.videoURL!!.isNotEmpty()) {
+        if (hasKeyExtra && UserSession.getInstance(requireContext()).isPaidUser && customEvent.videoURL!!.isNotEmpty()) {
             return "remove"
         }
         return ""
@@ -2159,7 +2154,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
 
     fun buildRequestParams(): HashMap<String, Any> {
         val params = HashMap<String, Any>()
-        params["calendar"] = AccountInfo.getInstance(requireContext()).companyKey
+        params["calendar"] = UserSession.getInstance(requireContext()).companyKey
         params["provider"] = arrayOf(staffKey)
         params["consumer"] = arrayOf(customerKey)
         params["notes"] = (findViewCached(R.id.appt_comment_tv) as LatoRegularMediumTextview).text
@@ -2238,7 +2233,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
         // This throws if paymentStatus is null, in both modes.
         params["paymentStatus"] = customEvent.paymentStatus!!
         val paramsLog = "params: $params"
-        val isDebug = LogConfig.isDebug
+        val isDebug = BuildConfig.DEBUG
         return params
     }
 
@@ -2380,7 +2375,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
         scope.launch(Dispatchers.Main) {
             costText = if (editMode) cost else service.cost
             dateText = if (isCustomDuration) customDuration else service.duration
-            countryCode = if (customer.countryCode != null && customer.countryCode != "") customer.countryCode else Helper().getCountryCode(requireContext())
+            countryCode = if (customer.countryCode != null && customer.countryCode != "") customer.countryCode else NetworkUtils().getCountryCode(requireContext())
             recurringInfo.frequency = "No Repeat"
             recurringInfo.endDate = selectedRecurringEndTimeCal.apply { add(Calendar.MONTH, 3) }.time
             updateServiceDetails()
@@ -2399,7 +2394,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
     /** The saved event's label, after a payment changed it. */
     private fun updatePaymentLabel(newLabel: String) {
         label = newLabel
-        (findViewCached(R.id.label) as LatoRegularMediumTextview).text = AccountPrompt().getLabelText(label)
+        (findViewCached(R.id.label) as LatoRegularMediumTextview).text = AccountPrompt.formatText(label)
     }
 
     /** Brings the done button in line with what the screen shows. */

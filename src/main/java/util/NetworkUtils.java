@@ -231,4 +231,10 @@ public class NetworkUtils {
     public static String removeBrackets(String text) {
         return text == null ? "" : text.replace("[", "").replace("]", "");
     }
+
+    // lg-k1
+    /** A phone number as its digits only, e.g. "(555) 123-4567" gives "5551234567"; null gives "". */
+    public static String normalizeNumber(String number) {
+        return number == null ? "" : number.replaceAll("[^0-9]", "");
+    }
 }

@@ -78,4 +78,26 @@ public class DateFormats {
     public static final SimpleDateFormat MM_DD_YYYY_FORMAT = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
     public static final SimpleDateFormat YYYY_MM_DD_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
     public static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
+
+    // lg-k1: the appointment overview's formats.
+    /** A day, to tell two times' days apart, e.g. "2024-03-04". */
+    public static final SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+    /** The end of a repeat as the repeat options screen reads it (RecurringInfoJDO.endDateStr). */
+    public static final SimpleDateFormat endDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.ENGLISH);
+    /** The day part of a new appointment's time as the API takes it; timeFormatHHMM gives the rest. */
+    public static final SimpleDateFormat dayOnlyFormatMMDDYYYY = new SimpleDateFormat("yyyy-MM-dd'T'", Locale.ENGLISH);
+    public static final SimpleDateFormat elaspeTimeOnlyFormatMMDDYYYY = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
+    public static final SimpleDateFormat timeOnlyFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+    /** The UNTIL part of a repeat rule. */
+    public static final SimpleDateFormat rRuleUntilFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.ENGLISH);
+    public static final SimpleDateFormat dateFormatShort = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
+    /** A conflict's date and time, e.g. "Mon, Mar 04, 2024 9:30 AM". */
+    public static final SimpleDateFormat EEEMMMddYYYYhmmaFormat = new SimpleDateFormat("EEE, MMM dd, yyyy h:mm a", Locale.getDefault());
+
+    /** A time with its zone offset as the API takes it, e.g. "2024-03-04T09:30:00+05:30". */
+    public final SimpleDateFormat dateFormatLongInEng = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.ENGLISH);
+    /** The time part after dayOnlyFormatMMDDYYYY, e.g. "09:30:00+05:30". */
+    public final SimpleDateFormat timeFormatHHMM = new SimpleDateFormat("HH:mm:ssXXX", Locale.ENGLISH);
+    public final SimpleDateFormat RRuleDateTime = new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.ENGLISH);
+    public final SimpleDateFormat dayOnlyFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
 }

@@ -67,4 +67,18 @@ object ActivityNavigator {
     @JvmStatic
     fun openUpgrade(activity: Activity, loadFrom: Int, launchFromView: String) =
         navigate(activity, loadFrom, launchFromView)
+
+    // lg-k4: the plan details screen's header and access row.
+
+    /** The plan's name as the login stored it ("freePlan_v3", a premium plan's id ...). */
+    @JvmStatic
+    fun planTitle(): String = prefs().getString(GlobalVariables.SM_PLAN_TYPE, "") ?: ""
+
+    /** The plan's staff allowance, as the header shows it. */
+    @JvmStatic
+    fun planDetail(): String = getAllowedStaffCount().toString()
+
+    /** Whether the staff-access row's icon shows: only a paid plan has staff access. */
+    @JvmStatic
+    fun isAccessShown(): Boolean = isSubscribed()
 }

@@ -182,4 +182,16 @@ public class UserSession {
     public boolean isAllowVideoMeetingForEvents() {
         return preferences.getBoolean("allowVideoMeetingForEvents", false);
     }
+
+    // lg-k4: the premium features list's video meeting row.
+
+    /** Video meetings are on and the stored meeting type is Zoom. */
+    public boolean isZoomConnected() {
+        return preferences.getBoolean("isVideoMeetingEnabled", false) && "zoom".equals(preferences.getString("videoMeetingtype", ""));
+    }
+
+    /** Video meetings may be activated: by the admin login of a paid plan. */
+    public boolean canActivateVideoMeeting() {
+        return isAdmin() && isPaidUser();
+    }
 }

@@ -1,6 +1,6 @@
 package com.obmelin.setmore.ui
 
-import actions.ActivationStepListener
+import activation.ActivationStepListener
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -11,10 +11,10 @@ import base.BaseActivity
 import listeners.ActivityClickListener
 import com.obmelin.setmore.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import common.ActivityNavigator
+import helpers.ActivityNavigator
 import dialogs.DialogHelper
-import handlers.BackClickListener
-import handlers.ClickActionListener
+import clicks.BackClickListener
+import clicks.ClickActionListener
 import listeners.AccessSelectorClickListener
 import listeners.BackButtonListener
 import listeners.SaveClickListener

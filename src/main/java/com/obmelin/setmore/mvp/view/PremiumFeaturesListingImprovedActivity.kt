@@ -20,7 +20,7 @@ import com.obmelin.setmore.R
 import com.obmelin.setmore.ui.BookingPolicies
 import com.obmelin.setmore.ui.CustomizationActivity
 import com.obmelin.setmore.ui.IntegrationDetailActivity
-import com.obmelin.setmore.ui.NotificationsActivity
+import com.obmelin.setmore.ui.Notification
 import com.obmelin.setmore.ui.PaymentsActivity
 import com.obmelin.setmore.ui.VideoMeetingActivationActivity
 import com.obmelin.setmore.ui.VideoMeetingIntegrationDetailActivity
@@ -163,7 +163,7 @@ class PremiumFeaturesListingImprovedActivity : BaseActivity(), PremiumFeaturesVi
 
         // Limited users lose the Zoom, customized notification and remove-branding sections. Their
         // click listeners stay registered but cannot be reached while hidden.
-        if (UserSession.getInstance(context).isLimitedUser()) {
+        if (UserSession.getInstance(context).isRestrictedUser()) {
             (findViewById<LinearLayout>(R.id.zoom_meeting_top_view)).visibility = View.GONE
             (findViewById<LinearLayout>(R.id.customized_notification_top_view)).visibility =
                 View.GONE
@@ -347,7 +347,7 @@ class PremiumFeaturesListingImprovedActivity : BaseActivity(), PremiumFeaturesVi
                 startIntegrationDetail("Office365")
             }
             view === smsReminderLayout -> {
-                val reminderIntent = Intent(this, NotificationsActivity::class.java)
+                val reminderIntent = Intent(this, Notification::class.java)
                 // NotificationsActivity receives "Customer" as notifications_type, so the text
                 // reminders row opens that type of notification.
                 reminderIntent.putExtra("notifications_type", "Customer")

@@ -4,14 +4,14 @@ import activation.ActivationStepListener
 
 import config.RemoteConfigHolder
 
-import contracts.ClassCategoryFragment
+import contracts.RestorePurchasePresenter
 import contracts.RestorePurchaseView
 
 import presenters.RestorePurchasePresenterImpl
 
-import actions.ActivityClickListener
+import listeners.ActivityClickListener
 
-import buttons.AccessSelectorClickListener
+import listeners.AccessSelectorClickListener
 
 import session.UserSession
 
@@ -42,7 +42,7 @@ class RestorePurchaseActivity : AppCompatActivity(), RestorePurchaseView {
     lateinit var mContext : Context
     lateinit var mProgressDialog : Dialog
     lateinit var mFirebaseRemoteConfig : FirebaseRemoteConfig
-    lateinit var presenter : ClassCategoryFragment
+    lateinit var presenter : RestorePurchasePresenter
     private var billingHelper: BillingHelper? = null
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
     companion object {
@@ -53,8 +53,8 @@ class RestorePurchaseActivity : AppCompatActivity(), RestorePurchaseView {
         setContentView(R.layout.activity_restore_purchase)
         mContext = this
         mFirebaseRemoteConfig = RemoteConfigHolder.mFirebaseRemoteConfig
-        presenter = RestorePurchasePresenterImpl(this,mContext)
         billingHelper = BillingHelper(mContext)
+        presenter = RestorePurchasePresenterImpl(this, mContext, billingHelper!!)
         (getCachedView(R.id.restore_purchase_button) as RelativeLayout).setOnClickListener(
             AccessSelectorClickListener(this, 7)
         )
@@ -64,9 +64,9 @@ class RestorePurchaseActivity : AppCompatActivity(), RestorePurchaseView {
     }
     // Hands the stored purchases to the presenter, or reports that there is none
     fun restorePurchases(activity: RestorePurchaseActivity) {
-        if(UserSession.get(activity.mContext).isSubscribed) {
+        if(UserSession.get(activity.mContext).isPaidUser) {
             var purchaseList: ArrayList<Purchase> = ArrayList<Purchase>()
-            purchaseList = activity.billingHelper!!.queryPurchases() as ArrayList<Purchase>
+            purchaseList = ArrayList(activity.billingHelper!!.queryPurchases())
             if (purchaseList.isNotEmpty()) {
                 activity.presenter.restore(purchaseList)
                 AnalyticsTracker().trackEvent(activity.mContext,

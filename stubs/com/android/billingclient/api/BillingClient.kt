@@ -12,10 +12,12 @@ import android.content.Context
 object StandInStore {
     val purchases = mutableListOf<Purchase>()
     val products = mutableListOf<ProductDetails>()
+    val skuDetails = mutableListOf<SkuDetails>()
 
     fun clear() {
         purchases.clear()
         products.clear()
+        skuDetails.clear()
     }
 }
 
@@ -33,6 +35,12 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         const val ERROR = 6
         const val ITEM_ALREADY_OWNED = 7
         const val ITEM_NOT_OWNED = 8
+    }
+
+    /** The older API's product types. */
+    object SkuType {
+        const val SUBS = "subs"
+        const val INAPP = "inapp"
     }
 
     object ProductType {
@@ -104,7 +112,17 @@ class Purchase(
     val purchaseToken: String,
     val orderId: String? = null,
     val isAcknowledged: Boolean = false,
-)
+    val purchaseState: Int = PurchaseState.PURCHASED,
+) {
+    /** The older API's name for the purchase's products. */
+    val skus: ArrayList<String> get() = ArrayList(products)
+
+    object PurchaseState {
+        const val UNSPECIFIED_STATE = 0
+        const val PURCHASED = 1
+        const val PENDING = 2
+    }
+}
 
 class ProductDetails(
     val productId: String,
@@ -135,6 +153,8 @@ class BillingFlowParams private constructor(
         private var list: List<ProductDetailsParams> = emptyList()
         private var update: SubscriptionUpdateParams? = null
         private var accountId: String? = null
+        private var sku: SkuDetails? = null
+        fun setSkuDetails(details: SkuDetails): Builder = apply { sku = details }
         fun setProductDetailsParamsList(list: List<ProductDetailsParams>): Builder = apply { this.list = list }
         fun setSubscriptionUpdateParams(params: SubscriptionUpdateParams): Builder = apply { update = params }
         fun setObfuscatedAccountId(id: String): Builder = apply { accountId = id }
@@ -170,6 +190,8 @@ class BillingFlowParams private constructor(
             private var token: String? = null
             private var mode = ReplacementMode.UNKNOWN_REPLACEMENT_MODE
             fun setOldPurchaseToken(token: String): Builder = apply { this.token = token }
+            fun setOldSkuPurchaseToken(token: String): Builder = setOldPurchaseToken(token)
+            fun setReplaceSkusProrationMode(mode: Int): Builder = setSubscriptionReplacementMode(mode)
             fun setSubscriptionReplacementMode(mode: Int): Builder = apply { this.mode = mode }
             fun build(): SubscriptionUpdateParams = SubscriptionUpdateParams(token, mode)
         }
@@ -239,3 +261,46 @@ class AcknowledgePurchaseParams private constructor(val purchaseToken: String) {
         fun newBuilder(): Builder = Builder()
     }
 }
+
+// The older API (SkuDetails), answering the same way: the store holds nothing unless a test adds it.
+
+class SkuDetails(
+    val sku: String,
+    val type: String = BillingClient.SkuType.SUBS,
+    val price: String = "",
+    val priceAmountMicros: Long = 0,
+    val priceCurrencyCode: String = "",
+    val title: String = "",
+    val description: String = "",
+)
+
+class SkuDetailsParams private constructor(val skusList: List<String>, val skuType: String) {
+    class Builder internal constructor() {
+        private var list: List<String> = emptyList()
+        private var type = BillingClient.SkuType.SUBS
+        fun setSkusList(list: List<String>): Builder = apply { this.list = list }
+        fun setType(type: String): Builder = apply { this.type = type }
+        fun build(): SkuDetailsParams = SkuDetailsParams(list, type)
+    }
+
+    companion object {
+        @JvmStatic
+        fun newBuilder(): Builder = Builder()
+    }
+}
+
+fun interface SkuDetailsResponseListener {
+    fun onSkuDetailsResponse(billingResult: BillingResult, skuDetailsList: MutableList<SkuDetails>?)
+}
+
+fun BillingClient.querySkuDetailsAsync(params: SkuDetailsParams, listener: SkuDetailsResponseListener) {
+    val wanted = params.skusList.toSet()
+    listener.onSkuDetailsResponse(
+        BillingResult(),
+        StandInStore.skuDetails.filter { it.sku in wanted && it.type == params.skuType }.toMutableList(),
+    )
+}
+
+/** The older API's purchase query by type. */
+fun BillingClient.queryPurchasesAsync(skuType: String, listener: PurchasesResponseListener) =
+    queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(skuType).build(), listener)

@@ -2,7 +2,7 @@ package com.obmelin.setmore.premiumupgrade.ui
 
 import db.ContactRepository
 import db.CurrencyDao
-import common.Helper
+import helper.Helper
 import session.UserSession
 import common.EmailValidator
 import config.RemoteConfigHolder
@@ -11,18 +11,19 @@ import network.ApiRequest
 import api.PremiumSetUpAPI
 import helpers.ActivityNavigator
 import dialogs.DialogHelper
-import billing.AcknowledgeParams
-import billing.AcknowledgePurchaseListener
-import billing.PurchaseUpdateListener
 import analytics.AnalyticsTracker
 import pages.PremiumPageFragment
 import com.obmelin.setmore.R
 import com.obmelin.setmore.ui.InAppPurchaseDetailActivity
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.queryPurchasesAsync
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -50,7 +51,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager.widget.ViewPager
 import premium.StaffLimitActivity
 
-class AccountUpgradePremiumActivityNewDesign : BaseActivity(), PurchaseUpdateListener {
+class AccountUpgradePremiumActivityNewDesign : BaseActivity(), PurchasesUpdatedListener {
 
     private lateinit var mContext : Context
     private lateinit var mRemoteConfig: FirebaseRemoteConfig
@@ -62,7 +63,7 @@ class AccountUpgradePremiumActivityNewDesign : BaseActivity(), PurchaseUpdateLis
     private var mSkuDetailsList: List<SkuDetails>? = null
     private var monthlySku: SkuDetails? = null
     private var yearlySku: SkuDetails? = null
-    private lateinit var mAckPurchaseListener: AcknowledgePurchaseListener
+    private lateinit var mAckPurchaseListener: AcknowledgePurchaseResponseListener
     /**
      * Starts empty, so every ownership check reads as "nothing owned" until ownedPurchases is set.
      */
@@ -148,7 +149,7 @@ class AccountUpgradePremiumActivityNewDesign : BaseActivity(), PurchaseUpdateLis
         layoutId.setOnClickListener { parentView.requestFocus() }
 
         // Listener for purchase acknowledgement results
-        mAckPurchaseListener = AcknowledgePurchaseListener { billingResult ->
+        mAckPurchaseListener = AcknowledgePurchaseResponseListener { billingResult ->
             onAcknowledgeResult(this, billingResult)
         }
 
@@ -384,7 +385,7 @@ class AccountUpgradePremiumActivityNewDesign : BaseActivity(), PurchaseUpdateLis
         // pending ones are left alone.
         if (purchase!!.purchaseState == Purchase.PurchaseState.PURCHASED) {
             if (!purchase.isAcknowledged) {
-                val acknowledgePurchaseParams: AcknowledgeParams = AcknowledgeParams.newBuilder()
+                val acknowledgePurchaseParams: AcknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
                     .setPurchaseToken(purchase.purchaseToken)
                     .build()
                 billingClient.acknowledgePurchase(acknowledgePurchaseParams, mAckPurchaseListener)
@@ -816,7 +817,7 @@ class AccountUpgradePremiumActivityNewDesign : BaseActivity(), PurchaseUpdateLis
         ) {
             // Only an OK acknowledgement goes on. Other codes are dropped without a message.
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                activity.billingClient.f(PurchasesQueryListener(activity))
+                activity.billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS, PurchasesQueryListener(activity))
             }
         }
     }

@@ -194,4 +194,14 @@ public class UserSession {
     public boolean canActivateVideoMeeting() {
         return isAdmin() && isPaidUser();
     }
+
+    /** Whether a login is stored (the "loggedIn" setting). */
+    public boolean isLoggedIn() {
+        return preferences.getBoolean("loggedIn", false);
+    }
+
+    /** The signed-in company's key. */
+    public String getCompanyKey() {
+        return preferences.getString(com.obmelin.setmore.util.GlobalVariables.SM_COMPANY_KEY, "");
+    }
 }

@@ -617,7 +617,7 @@ class AccountUpgradePremiumActivityNewDesign : BaseActivity(), PurchasesUpdatedL
     }
 
     override fun onBackPressed() {
-        DialogHelper().confirmExit(this)
+        DialogHelper().exitScreen(this)
         finish()
         super.onBackPressed()
     }
@@ -627,7 +627,7 @@ class AccountUpgradePremiumActivityNewDesign : BaseActivity(), PurchasesUpdatedL
     }
 
     override fun showStatusMessage(text: String?, format: String?, arrow: String?) {
-        DialogHelper().showStatus(text, format, this, arrow)
+        DialogHelper().showStatusDialog(text, format, this, arrow)
     }
 
     inner class PurchaseVerifyTask :
@@ -807,7 +807,7 @@ class AccountUpgradePremiumActivityNewDesign : BaseActivity(), PurchasesUpdatedL
         }
 
         private fun closeScreen(activity: AccountUpgradePremiumActivityNewDesign) {
-            DialogHelper().confirmExit(activity)
+            DialogHelper().exitScreen(activity)
             activity.finish()
         }
 

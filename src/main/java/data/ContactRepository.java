@@ -92,4 +92,11 @@ public class ContactRepository {
         }
         return database.StaffDatabase.getINSTANCE(context).getResourceByKey(key);
     }
+
+    // lg-k4: the upgrade screen's plan tab follows the number of staff.
+
+    /** How many staff records are stored. */
+    public int getStaffCount() {
+        return getRecords("Resources").size();
+    }
 }

@@ -1,7 +1,7 @@
 package com.obmelin.setmore.premiumupgrade.ui
 
-import db.ContactRepository
-import db.CurrencyDao
+import data.ContactRepository
+import com.obmelin.setmore.database.CurrencyTable
 import helper.Helper
 import session.UserSession
 import common.EmailValidator
@@ -259,7 +259,7 @@ class AccountUpgradePremiumActivityNewDesign : BaseActivity(), PurchasesUpdatedL
     private fun formatPrice(currency: String, priceMicros: Long): String {
         // Shows whole units only, because integer division drops the fraction. For example,
         // 9,990,000 micros shows as 9 after the currency symbol.
-        return "" + Html.fromHtml(CurrencyDao(context).format(currency)) + priceMicros / 1000000
+        return "" + Html.fromHtml(CurrencyTable(context).getCurrencySymbol(currency)) + priceMicros / 1000000
     }
 
     /**
@@ -645,7 +645,7 @@ class AccountUpgradePremiumActivityNewDesign : BaseActivity(), PurchasesUpdatedL
                 val lPurchase = lPurchaseList[0]!![0]
 
                 val lParamMap = HashMap<String, Any>()
-                lParamMap["orderId"] = lPurchase.orderId
+                lParamMap["orderId"] = lPurchase.orderId ?: ""
                 lParamMap["packageName"] = context.applicationContext.packageName
                 lParamMap["productId"] = lPurchase.skus[0]
                 lParamMap["purchaseToken"] = lPurchase.purchaseToken

@@ -250,4 +250,21 @@ public class UserSession {
     public boolean isPremium() {
         return isPaidUser();
     }
+
+    // lg-k4: the premium features list's video meeting row.
+
+    /** Video meetings are on and the stored meeting type is Zoom. */
+    public boolean isZoomConnected() {
+        return preferences.getBoolean("isVideoMeetingEnabled", false) && "zoom".equals(preferences.getString("videoMeetingtype", ""));
+    }
+
+    /** Video meetings may be activated: by the admin login of a paid plan. */
+    public boolean canActivateVideoMeeting() {
+        return isAdmin() && isPaidUser();
+    }
+
+    /** Whether a login is stored (the "loggedIn" setting). */
+    public boolean isLoggedIn() {
+        return preferences.getBoolean("loggedIn", false);
+    }
 }

@@ -73,4 +73,18 @@ object ActivityNavigator {
     /** Whether the teleport add-on is bought ("teleportUnlocked"); nothing here sets it, so it stays locked. */
     @JvmStatic
     fun isTeleportUnlocked(): Boolean = prefs().getBoolean("teleportUnlocked", false)
+
+    // lg-k4 (restored by lg-m1; the integ merge dropped it): the plan details screen's header and access row.
+
+    /** The plan's name as the login stored it ("freePlan_v3", a premium plan's id ...). */
+    @JvmStatic
+    fun planTitle(): String = prefs().getString(GlobalVariables.SM_PLAN_TYPE, "") ?: ""
+
+    /** The plan's staff allowance, as the header shows it. */
+    @JvmStatic
+    fun planDetail(): String = getAllowedStaffCount().toString()
+
+    /** Whether the staff-access row's icon shows: only a paid plan has staff access. */
+    @JvmStatic
+    fun isAccessShown(): Boolean = isSubscribed()
 }

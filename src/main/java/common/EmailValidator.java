@@ -325,4 +325,11 @@ public class EmailValidator {
         refreshState(context, false);
         syncWidget(context);
     }
+
+    // lg-m1: the upgrade screen, once the server confirmed a purchase.
+
+    /** Stores the bought subscription's id as the account's plan (the plan type the login stores). */
+    public void saveSubscription(String sku) {
+        GlobalVariables.getSharedPreference(context).edit().putString(GlobalVariables.SM_PLAN_TYPE, sku).apply();
+    }
 }

@@ -87,4 +87,10 @@ object ActivityNavigator {
     /** Whether the staff-access row's icon shows: only a paid plan has staff access. */
     @JvmStatic
     fun isAccessShown(): Boolean = isSubscribed()
+
+    // lg-m1: the upgrade screen's default plan tab.
+
+    /** Whether the stored plan is a Pro plan (its id names "pro"). */
+    @JvmStatic
+    fun isProUser(): Boolean = planTitle().contains("pro", ignoreCase = true)
 }

@@ -43,4 +43,8 @@ public class JobIds {
     public static final String CLASS_URL = com.obmelin.setmore.util.GlobalVariables.SETMORE_API + "/api/legacy/class";
     // lg-cust: the events (appointments) list, filtered by its q parameter.
     public static String appointmentsUrl = com.obmelin.setmore.util.GlobalVariables.SETMORE_API + "/api/legacy/events";
+
+    // lg-coredata
+    /** ReminderService's job id. */
+    public static final int REMINDER_JOB_ID = 1010;
 }

@@ -10,8 +10,9 @@ import contract.IntegrationPresenter
 import contract.IntegrationView
 
 /**
- * Sends a video meeting type's status to the app's API (as mvp.presenter.IntegrationPresenterImpl
- * does for teleport); once the server takes it, the preferences hold it ("isVideoMeetingEnabled",
+ * Sends a video meeting type's status to the app's API (teleport's
+ * presenter, mvp.presenter.IntegrationPresenterImpl, sends through sendStatus too); once the server
+ * takes it, the preferences hold it ("isVideoMeetingEnabled",
  * "videoMeetingtype") and the screen shows the result.
  */
 class IntegrationPresenterImpl(
@@ -19,12 +20,10 @@ class IntegrationPresenterImpl(
     private val view: IntegrationView,
 ) : IntegrationPresenter {
 
-    private val handler = Handler(Looper.getMainLooper())
-
     override fun activateMeeting(meetingType: String?) {
         val type = meetingType ?: ""
         view.showProgressDialog("active", type)
-        send("active", type) { accepted ->
+        sendStatus(context, "active", type) { accepted ->
             view.dismissProgressDialog()
             if (accepted) {
                 if (type == "googlemeet") view.updateSyncedStaff()
@@ -37,7 +36,7 @@ class IntegrationPresenterImpl(
 
     override fun updateIntegrationStatus(status: String, meetingType: String) {
         view.showProgress(status, meetingType)
-        send(status, meetingType) { accepted ->
+        sendStatus(context, status, meetingType) { accepted ->
             view.dismissProgress()
             if (accepted) {
                 view.onSuccess(if (status == "active") "video_meeting_activated" else "integration_off_success")
@@ -48,26 +47,33 @@ class IntegrationPresenterImpl(
         }
     }
 
-    private fun send(status: String, type: String, done: (Boolean) -> Unit) {
-        val body = ObjectMapper().writeValueAsString(mapOf("status" to status, "type" to type))
-        Thread {
-            val accepted = try {
-                val reply = CustomHttpClient.executeHttpPut(
-                    GlobalVariables.SETMORE_API + "/api/legacy/videomeeting", body, CustomHttpClient.HTTP_CONTENTTYPE_JSON)
-                reply != null && ObjectMapper().readTree(reply).path("response").asBoolean(false)
-            } catch (e: Exception) {
-                false
-            }
-            handler.post {
-                if (accepted) {
-                    val active = status == "active"
-                    context.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE).edit()
-                        .putBoolean("isVideoMeetingEnabled", active)
-                        .putString("videoMeetingtype", if (active) type else "")
-                        .apply()
+    companion object {
+        /**
+         * PUTs a video meeting type's status; on the main thread, once the server took it, the
+         * preferences hold it, then [done] hears whether it did.
+         */
+        fun sendStatus(context: Context, status: String, type: String, done: (Boolean) -> Unit) {
+            val handler = Handler(Looper.getMainLooper())
+            val body = ObjectMapper().writeValueAsString(mapOf("status" to status, "type" to type))
+            Thread {
+                val accepted = try {
+                    val reply = CustomHttpClient.executeHttpPut(
+                        GlobalVariables.SETMORE_API + "/api/legacy/videomeeting", body, CustomHttpClient.HTTP_CONTENTTYPE_JSON)
+                    reply != null && ObjectMapper().readTree(reply).path("response").asBoolean(false)
+                } catch (e: Exception) {
+                    false
                 }
-                done(accepted)
-            }
-        }.start()
+                handler.post {
+                    if (accepted) {
+                        val active = status == "active"
+                        context.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE).edit()
+                            .putBoolean("isVideoMeetingEnabled", active)
+                            .putString("videoMeetingtype", if (active) type else "")
+                            .apply()
+                    }
+                    done(accepted)
+                }
+            }.start()
+        }
     }
 }

@@ -5,9 +5,7 @@ import com.braledor.library.jdo.ContactJDO
 import com.braledor.library.jdo.CustomEventJDO
 import com.google.gson.Gson
 import com.google.gson.JsonParser
-import com.obmelin.setmore.util.CustomHttpClient
 import com.obmelin.setmore.util.GlobalVariables
-import com.obmelin.setmore.util.LogCat
 import contract.EventPresenter
 import contract.EventView
 import data.AppointmentRepository
@@ -17,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
+import presenter.callLegacyApi
 
 /**
  * Presenter of the event editor: sends the event to the events API off the main thread, keeps
@@ -72,17 +71,6 @@ class EventPresenterImpl(
         false
     }
 
-    /** The reply's body, or null when the request fails. */
-    private suspend fun call(method: String, url: String, body: String): String? = withContext(Dispatchers.IO) {
-        try {
-            when (method) {
-                "PUT" -> CustomHttpClient.executeHttpPut(url, body, CustomHttpClient.HTTP_CONTENTTYPE_JSON)
-                "DELETE" -> CustomHttpClient.executeHttpDelete(url, body, CustomHttpClient.HTTP_CONTENTTYPE_JSON)
-                else -> CustomHttpClient.executeHttpPost(url, body, CustomHttpClient.HTTP_CONTENTTYPE_JSON)
-            }
-        } catch (e: Exception) {
-            LogCat.errorLog(javaClass.name, "Event request failed: $method $url", e)
-            null
-        }
-    }
+    private suspend fun call(method: String, url: String, body: String): String? =
+        callLegacyApi(javaClass.name, "Event", method, url, body)
 }

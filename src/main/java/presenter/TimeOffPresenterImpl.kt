@@ -1,15 +1,11 @@
 package presenter
 
 import android.content.Context
-import com.obmelin.setmore.util.CustomHttpClient
 import com.obmelin.setmore.util.GlobalVariables
-import com.obmelin.setmore.util.LogCat
 import contract.TimeOffPresenter
 import contract.TimeOffView
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -65,18 +61,6 @@ class TimeOffPresenterImpl(
     private fun timeOffUrl(id: String): String =
         GlobalVariables.SETMORE_API + "/api/legacy/timeoff" + (if (id.isEmpty()) "" else "/$id")
 
-    /** The reply's body, or null when the request fails. */
-    private suspend fun call(method: String, url: String, body: String?): String? = withContext(Dispatchers.IO) {
-        try {
-            when (method) {
-                "GET" -> CustomHttpClient.executeHttpGet(url)
-                "PUT" -> CustomHttpClient.executeHttpPut(url, body, CustomHttpClient.HTTP_CONTENTTYPE_JSON)
-                "DELETE" -> CustomHttpClient.executeHttpDelete(url, body, CustomHttpClient.HTTP_CONTENTTYPE_JSON)
-                else -> CustomHttpClient.executeHttpPost(url, body, CustomHttpClient.HTTP_CONTENTTYPE_JSON)
-            }
-        } catch (e: Exception) {
-            LogCat.errorLog(javaClass.name, "Time-off request failed: $method $url", e)
-            null
-        }
-    }
+    private suspend fun call(method: String, url: String, body: String?): String? =
+        callLegacyApi(javaClass.name, "Time-off", method, url, body)
 }

@@ -10,7 +10,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.obmelin.setmore.CustomEvent.appointment.contract.AppointmentDetailPresenter
 import com.obmelin.setmore.CustomEvent.appointment.contract.AppointmentDetailView
-import com.obmelin.setmore.util.CustomHttpClient
 import com.obmelin.setmore.util.GlobalVariables
 import com.obmelin.setmore.util.LogCat
 import data.AppointmentRepository
@@ -22,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
+import presenter.callLegacyApi
 
 /**
  * Presenter of the appointment overview: reads the stored event, service, staff member and
@@ -156,18 +156,6 @@ class AppointmentDetailPresenterImpl(
 
     private fun json(values: Map<String, Any>): String = ObjectMapper().writeValueAsString(values)
 
-    /** The reply's body, or null when the request fails. */
-    private suspend fun call(method: String, url: String, body: String): String? = withContext(Dispatchers.IO) {
-        try {
-            when (method) {
-                "GET" -> CustomHttpClient.executeHttpGet(url)
-                "PUT" -> CustomHttpClient.executeHttpPut(url, body, CustomHttpClient.HTTP_CONTENTTYPE_JSON)
-                "DELETE" -> CustomHttpClient.executeHttpDelete(url, body, CustomHttpClient.HTTP_CONTENTTYPE_JSON)
-                else -> CustomHttpClient.executeHttpPost(url, body, CustomHttpClient.HTTP_CONTENTTYPE_JSON)
-            }
-        } catch (e: Exception) {
-            LogCat.errorLog(javaClass.name, "Appointment request failed: $method $url", e)
-            null
-        }
-    }
+    private suspend fun call(method: String, url: String, body: String): String? =
+        callLegacyApi(javaClass.name, "Appointment", method, url, body)
 }

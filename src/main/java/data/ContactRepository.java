@@ -99,4 +99,15 @@ public class ContactRepository {
     public int getStaffCount() {
         return getRecords("Resources").size();
     }
+
+    // lg-k8: the Google Meet activation keeps the staff it covers.
+
+    /**
+     * Keeps the staff keys as the Google Meet staff ("googlemeetStaffKeys", as the video meeting
+     * settings keep "<type>StaffKeys"), replacing the kept ones.
+     */
+    public void updateStaffKeys(List<String> staffKeys) {
+        context.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE).edit()
+                .putStringSet("googlemeetStaffKeys", new java.util.HashSet<String>(staffKeys)).apply();
+    }
 }

@@ -5,7 +5,7 @@ import data.AppointmentRepository;
 
 import utils.PreferenceStore;
 import session.UserSession;
-import util.CustomerStore;
+import database.StaffCalendarSyncTable;
 import util.AppointmentApiClient;
 import util.NetworkUtils;
 
@@ -64,8 +64,7 @@ public class FetchApptService extends SetmoreJobIntent {
             // For "all_staff" (any case), no sync info is loaded and the calendar cleanup is
             // skipped.
             if (!staffKey.equalsIgnoreCase("all_staff")) {
-                CustomerStore personContactDAO = new CustomerStore(self);
-                syncInfo = personContactDAO.getStaffCalendarSyncInfo(staffKey);
+                syncInfo = new StaffCalendarSyncTable(self).getStaffCalendarSyncInfo(staffKey);
             }
 
             fetchAppointmentWeeks();

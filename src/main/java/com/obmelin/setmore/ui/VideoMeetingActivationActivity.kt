@@ -20,7 +20,7 @@ import config.RemoteConfigHolder
 import contract.IntegrationPresenter
 import contract.IntegrationView
 import data.ContactRepository
-import db.StaffCalendarSyncInfoTable
+import database.StaffCalendarSyncTable
 import kotlinx.android.synthetic.main.activity_video_meeting_activation.*
 import presenter.IntegrationPresenterImpl
 import utils.ViewUtils
@@ -100,7 +100,7 @@ class VideoMeetingActivationActivity : BaseActivity(), IntegrationView {
         back_button.setOnClickListener { finish() }
         // If this query throws, staffKeys stays empty and updateSyncedStaff passes an empty list.
         try {
-            staffKeys = StaffCalendarSyncInfoTable(context).getListOfStaffKeyWithGSyncEnabled()
+            staffKeys = StaffCalendarSyncTable(context).getListOfStaffKeyWithGSyncEnabled()
         } catch (e: Exception) {
         }
     }

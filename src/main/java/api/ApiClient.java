@@ -56,4 +56,17 @@ public class ApiClient {
         request.setResponse(reply);
         return request;
     }
+
+    // lg-k8: the upgrade screens hand a Play purchase to the server (api.PremiumSetUpAPI#upgradePremium points here).
+
+    /**
+     * Posts the purchase (the request's body: orderId, packageName, productId, purchaseToken,
+     * statusResponse) to the mobile upgrade endpoint, where the billing module sends the same
+     * fields; signup marks a purchase made while signing up. The reply goes into the request.
+     */
+    public ApiRequest sendPurchase(ApiRequest request, boolean signup) throws java.io.IOException {
+        request.setUrl(GlobalVariables.SETMORE_API + "/v1/mobileUpgrade/android" + (signup ? "?signup=true" : ""));
+        request.setRequestType("POST");
+        return execute(request);
+    }
 }

@@ -3,6 +3,8 @@ package helpers
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.database.DatabaseUtils
+import android.database.sqlite.SQLiteDatabase
 import com.obmelin.setmore.ApplicationContext
 import com.obmelin.setmore.util.GlobalVariables
 
@@ -93,4 +95,45 @@ object ActivityNavigator {
     /** Whether the stored plan is a Pro plan (its id names "pro"). */
     @JvmStatic
     fun isProUser(): Boolean = planTitle().contains("pro", ignoreCase = true)
+
+    // lg-k8: the upgrade screen's staff limit (the staff limit screen is the remove staff screen).
+
+    private const val STAFF_LIMIT_SCREEN = "com.obmelin.setmore.ui.RemoveStaffActivity"
+
+    /** How many staff records the legacy database keeps (its resource table's "Resources" rows). */
+    private fun storedStaffCount(): Int {
+        val file = ApplicationContext.getContext().getDatabasePath("setmore_mobile_database")
+        if (!file.exists()) return 0
+        return try {
+            SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use {
+                DatabaseUtils.queryNumEntries(it, "resource", "_contactType=?", arrayOf("Resources")).toInt()
+            }
+        } catch (e: Exception) {
+            0
+        }
+    }
+
+    /**
+     * Whether the account keeps more staff than its plan allows (its default staff member not
+     * counted), as the remove staff screen counts them.
+     */
+    @JvmStatic
+    fun isStaffLimitReached(): Boolean {
+        var staff = storedStaffCount()
+        if (session.UserSession.getInstance(ApplicationContext.getContext()).isDefaultStaffAccount) staff -= 1
+        return staff > getAllowedStaffCount()
+    }
+
+    /**
+     * Opens the staff limit screen when the account keeps more staff than its plan allows, and
+     * tells whether it did; launchFromView goes with it as "purchase_source".
+     */
+    @JvmStatic
+    fun launchIfNeeded(activity: Activity, launchFromView: String): Boolean {
+        if (!isStaffLimitReached()) return false
+        val intent = Intent().setClassName(activity, STAFF_LIMIT_SCREEN)
+        intent.putExtra("purchase_source", launchFromView)
+        activity.startActivity(intent)
+        return true
+    }
 }

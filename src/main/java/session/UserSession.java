@@ -267,4 +267,11 @@ public class UserSession {
     public boolean isLoggedIn() {
         return preferences.getBoolean("loggedIn", false);
     }
+
+    // lg-k8: the upgrade screen counts paid users without the account's default staff member.
+
+    /** Whether the account keeps a default staff member beside its own staff ("isDefaultStaff"). */
+    public boolean isDefaultStaffAccount() {
+        return preferences.getBoolean("isDefaultStaff", false);
+    }
 }

@@ -8,7 +8,7 @@ import common.EmailValidator
 import config.RemoteConfigHolder
 import base.BaseActivity
 import network.ApiRequest
-import api.PremiumSetUpAPI
+import api.ApiClient
 import helpers.ActivityNavigator
 import dialogs.DialogHelper
 import analytics.AnalyticsTracker
@@ -49,7 +49,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager.widget.ViewPager
-import premium.StaffLimitActivity
+import com.obmelin.setmore.ui.RemoveStaffActivity
 
 class AccountUpgradePremiumActivityNewDesign : BaseActivity(), PurchasesUpdatedListener {
 
@@ -299,7 +299,7 @@ class AccountUpgradePremiumActivityNewDesign : BaseActivity(), PurchasesUpdatedL
                 // opens instead of Play billing and this screen finishes. The early return also
                 // skips the popup analytics event at the end of this method.
                 if (isUpgrade && ActivityNavigator.isStaffLimitReached()) {
-                    val intent = Intent(this, StaffLimitActivity::class.java)
+                    val intent = Intent(this, RemoveStaffActivity::class.java)
                     intent.putExtra("staff_limit_manage_staff", true)
                     intent.putExtra("purchase_source", "downgrade")
                     startActivity(intent)
@@ -676,7 +676,7 @@ class AccountUpgradePremiumActivityNewDesign : BaseActivity(), PurchasesUpdatedL
                 var lHttpHelper = ApiRequest()
                 val paramsJSON = Helper().constructJson(lParamMap)
                 lHttpHelper.body = paramsJSON
-                lHttpHelper = PremiumSetUpAPI(context).upgradePremium(lHttpHelper, false)
+                lHttpHelper = ApiClient(context).sendPurchase(lHttpHelper, false)
 
                 val mapper = ObjectMapper()
 

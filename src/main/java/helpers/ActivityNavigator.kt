@@ -126,13 +126,15 @@ object ActivityNavigator {
 
     /**
      * Opens the staff limit screen when the account keeps more staff than its plan allows, and
-     * tells whether it did; launchFromView goes with it as "purchase_source".
+     * tells whether it did; launchFromView goes with it as "purchase_source", and the screen can
+     * be closed (the purchase was only being chosen).
      */
     @JvmStatic
     fun launchIfNeeded(activity: Activity, launchFromView: String): Boolean {
         if (!isStaffLimitReached()) return false
         val intent = Intent().setClassName(activity, STAFF_LIMIT_SCREEN)
         intent.putExtra("purchase_source", launchFromView)
+        intent.putExtra("show_close_button", true)
         activity.startActivity(intent)
         return true
     }

@@ -495,4 +495,26 @@ public class DialogHelper {
     public void onAppointmentCreated(Activity activity) {
         if (activity != null) activity.setResult(Activity.RESULT_OK);
     }
+
+    // lg-j1: the slot blocker's duration.
+    /**
+     * Asks for a duration, opened on the given minutes: an hours picker (0-23) when withHours, and
+     * a minutes picker (0-59); OK hands the pick to the listener's onDurationPicked.
+     */
+    public Dialog showDurationPicker(Activity activity, boolean withHours,
+                                     final app.ui.common.listener.DurationPickerListener listener, int minutes) {
+        android.widget.LinearLayout pickers = new android.widget.LinearLayout(activity);
+        pickers.setGravity(android.view.Gravity.CENTER);
+        final android.widget.NumberPicker hours = numberPicker(activity, 23, minutes / 60);
+        final android.widget.NumberPicker mins = numberPicker(activity, 59, withHours ? minutes % 60 : minutes);
+        if (withHours)
+            pickers.addView(hours);
+        pickers.addView(mins);
+        return new AlertDialog.Builder(activity)
+                .setView(pickers)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, (dialog, which) ->
+                        listener.onDurationPicked(withHours ? hours.getValue() : 0, mins.getValue()))
+                .show();
+    }
 }

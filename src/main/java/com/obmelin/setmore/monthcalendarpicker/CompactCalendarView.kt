@@ -78,7 +78,7 @@ class CompactCalendarView @JvmOverloads constructor(context: Context, attrs: Att
         val arrows = LinearLayout(context)
         arrows.addView(cell("<") { scrollMonth(-1) })
         arrows.addView(cell(">") { scrollMonth(1) })
-        addView(arrows)
+        if (!monthScrollDisabled) addView(arrows)
         val selected = Calendar.getInstance().apply { time = currentDate }
         val day = month.clone() as Calendar
         day.add(Calendar.DATE, -((day[Calendar.DAY_OF_WEEK] - firstDayOfWeek + 7) % 7))
@@ -115,5 +115,13 @@ class CompactCalendarView @JvmOverloads constructor(context: Context, attrs: Att
         setPadding(0, 20, 0, 20)
         layoutParams = LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f)
         setOnClickListener { onClick() }
+    }
+
+    // lg-j1: the slot blocker keeps its calendar on the selected month (no month arrows).
+    private var monthScrollDisabled = false
+
+    fun setMonthScrollEnabled(enabled: Boolean) {
+        monthScrollDisabled = !enabled
+        render()
     }
 }

@@ -31,24 +31,36 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.data.store.db.AppointmentStore;
-import app.data.store.db.BusinessHoursStore;
-import app.data.store.db.CustomerPageStore;
-import app.data.store.db.ResourceStore;
-import app.data.store.model.BookingResponse;
-import app.data.store.query.BookingQuery;
-import app.ui.common.adapter.ResourceAdapter;
-import app.ui.common.adapter.TimeSlotAdapter;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import api.ApiClient;
 import app.ui.common.listener.DurationPickerListener;
+import common.EmailValidator;
+import config.RemoteConfigHolder;
+import dao.CustomerPageDao;
+import network.ApiRequest;
+import session.UserSession;
+import storage.BusinessHoursStore;
+import u0.TimeSlotAdapter;
+import util.NetworkUtils;
+import utils.DateFormats;
+
+import com.obmelin.setmore.adaptar.ResourceAdaptar;
+import com.obmelin.setmore.database.AppointmentTable;
+import com.obmelin.setmore.database.CustomerPageTable;
+import com.obmelin.setmore.database.ResourceTable;
+import helper.CustomerPageWriter;
+import com.obmelin.setmore.util.AppointmentUtility;
+import com.obmelin.setmore.util.CommonUtilities;
+import com.obmelin.setmore.util.CreateNewUtility;
+import com.obmelin.setmore.util.ExceptionReport;
+import com.obmelin.setmore.util.GlobalVariables;
 
 import com.obmelin.setmore.R;
-import com.obmelin.setmore.helper.AccountPrompt;
-import com.obmelin.setmore.helper.FirebaseRemoteConfigHelper;
 import com.obmelin.setmore.monthcalendarpicker.CompactCalendarView;
-import com.obmelin.setmore.util.CalendarProvider;
-import com.obmelin.setmore.util.CrashReporter;
 import dialogs.DialogHelper;
-import com.obmelin.setmore.util.ScheduleHelper;
 import com.obmelin.setmore.viewhelper.LatoRegularMediumTextview;
 import com.obmelin.setmore.viewhelper.LatoRegularTextview;
 import com.obmelin.setmore.viewhelper.LatoSemiBoldTextview;
@@ -58,13 +70,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.braledor.library.jdo.BusinessHoursJDO;
 import com.braledor.library.jdo.CustomerPageJDO;
-import com.braledor.library.util.AccountSettings;
-import com.braledor.library.util.AppConstants;
 import com.braledor.library.util.AppointmentNotifier;
-import com.braledor.library.util.CommonUtils;
-import com.braledor.library.util.CustomerPagePreferences;
-import com.braledor.library.util.DateFormatUtil;
-import com.braledor.library.util.DeviceTokenProvider;
 import com.braledor.library.util.PreferenceHelper;
 
 import java.io.StringWriter;
@@ -78,6 +84,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.json.JSONObject;
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
@@ -143,7 +150,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 
 	String startWeekDay;
 	TimeSlotAdapter timeSlotAdapter;
-	ResourceAdapter resourceAdapter;
+	ResourceAdaptar resourceAdapter;
 	Intent launchIntent;
 	/**
 	 * currentStep drives both Next and back handling. Set it with the visible layout.
@@ -161,7 +168,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 	LatoRegularTextview startDateView, endDateView, startTimeView, endTimeView, durationView;
 	boolean creatingNew = false, staffMode = false;
 	Dialog progressDialog;
-	CommonUtils formatHelper = new CommonUtils();
+	NetworkUtils formatHelper = new NetworkUtils();
 	/**
 	 * Starts as an unstarted instance, so the first status check sees PENDING rather than needing
 	 * a null check.
@@ -256,15 +263,15 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 		calendarView = findViewById(R.id.compactcalendar_view);
 		getIntent().getBooleanExtra("lByWidget", false);
 
-		locale = new AccountPrompt().getLocale(context);
-		remoteConfig = FirebaseRemoteConfigHelper.mFirebaseRemoteConfig;
+		locale = EmailValidator.getLocale(context);
+		remoteConfig = RemoteConfigHolder.mFirebaseRemoteConfig;
 		// The display formats use the account locale. apiDateFormat stays English because the
 		// server expects "MM/dd/yyyy".
 		monthFormat = new SimpleDateFormat("MMM yyyy", locale);
 		displayDateFormat = new SimpleDateFormat("EEE MMM dd, yyyy", locale);
 
 		businessHoursStore = new BusinessHoursStore(context);
-		CustomerPageStore customerPageStore = new CustomerPageStore(context);
+		CustomerPageDao customerPageStore = new CustomerPageDao(context);
 		customerPageStore.getCustomerPage();
 		offHourLayout = findViewById(R.id.offhour_layout);
 
@@ -310,7 +317,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 			durationInput.setText("30");
 			durationText.setText("30mins");
 			nextButton.setTag("true");
-			nextButton.setTextColor(androidx.core.content.a.c(context, R.color.white));
+			nextButton.setTextColor(ContextCompat.getColorStateList(context, R.color.white));
 		}
 		// Launches for a specific staff member fix the staff and load that staff member's business
 		// hours. Admin launches get them only when a staff row is picked.
@@ -320,8 +327,8 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 			launchIntent.getStringExtra("StaffEmail");
 			contactLayout.setBackground(null);
 			staffForwardIcon.setVisibility(View.INVISIBLE);
-			staffTextView.setTextColor(androidx.core.content.a.b(context, R.color.darker_gray));
-			businessHours = (BusinessHoursJDO) businessHoursStore.getBusinessHours(staffKey);
+			staffTextView.setTextColor(ContextCompat.getColor(context, R.color.darker_gray));
+			businessHours = (BusinessHoursJDO) businessHoursStore.get(staffKey);
 		}
 		// A STAFF login always blocks its own calendar, whatever the launch extras say.
 		if (prefs.getString("lLoginAccess", "ADMIN").equalsIgnoreCase("STAFF")) {
@@ -330,8 +337,8 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 			prefs.getString("lLogin", "ADMIN");
 			contactLayout.setBackground(null);
 			staffForwardIcon.setVisibility(View.INVISIBLE);
-			staffTextView.setTextColor(androidx.core.content.a.b(context, R.color.darker_gray));
-			businessHours = (BusinessHoursJDO) businessHoursStore.getBusinessHours(staffKey);
+			staffTextView.setTextColor(ContextCompat.getColor(context, R.color.darker_gray));
+			businessHours = (BusinessHoursJDO) businessHoursStore.get(staffKey);
 		}
 		if (launchIntent.getStringExtra("apptcustomerkey") != null) {
 			// Blockers that are events from external calendars are shown read-only here: notes
@@ -352,12 +359,12 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 			} else {
 				commentEnabled = true;
 			}
-			contactLayout.setBackgroundColor(androidx.core.content.a.b(context, R.color.white));
-			timeLayout.setBackgroundColor(androidx.core.content.a.b(context, R.color.white));
-			staffTextView.setTextColor(androidx.core.content.a.b(context, R.color.darker_gray));
-			startTimeTextView.setTextColor(androidx.core.content.a.b(context, R.color.lightest_gray));
-			endTimeTextView.setTextColor(androidx.core.content.a.b(context, R.color.lightest_gray));
-			dateView.setTextColor(androidx.core.content.a.b(context, R.color.darker_gray));
+			contactLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+			timeLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+			staffTextView.setTextColor(ContextCompat.getColor(context, R.color.darker_gray));
+			startTimeTextView.setTextColor(ContextCompat.getColor(context, R.color.lightest_gray));
+			endTimeTextView.setTextColor(ContextCompat.getColor(context, R.color.lightest_gray));
+			dateView.setTextColor(ContextCompat.getColor(context, R.color.darker_gray));
 		}
 
 		manageSettingsView.setOnClickListener(new OnClickListener() {
@@ -386,7 +393,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 				bottomText.setText(remoteConfig.getString("activate_offhour", "configns:firebase"));
 				cancelText.setText(remoteConfig.getString("cancel", "configns:firebase"));
 				// The activate off-hours option appears only when the account setting allows it.
-				if (!AccountSettings.getInstance(context).canActivateOffHours())
+				if (!UserSession.getInstance(context).isAdmin())
 					downLayout.setVisibility(View.GONE);
 				downLayout.setOnClickListener(new ActivateOffHoursClickListener(SlotBlockerActivity.this, sendFeedbackDialog));
 				upLayout.setOnClickListener(new UpdateWorkingHoursClickListener(SlotBlockerActivity.this, sendFeedbackDialog));
@@ -395,12 +402,12 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 			}
 		});
 
-		calendarView.setListener(new CompactCalendarView.CalendarListener() {
+		calendarView.setDateSelectionListener(new CompactCalendarView.DateSelectionListener() {
 			@Override
-			public void onDayClick(Date dateClicked) {
+			public void onDateSelected(Date dateClicked) {
 				// Every date control keeps the month calendar, the week picker, apiDate,
 				// selectedDateMillis and displayDate in step. Change them together.
-				LocalDate date = LocalDate.parse(DateFormatUtil.ISO_DATE.format(dateClicked));
+				LocalDate date = LocalDate.parse(DateFormats.YYYY_MM_DD_FORMAT.format(dateClicked));
 				currentDateView.setText(monthFormat.format(dateClicked));
 				weekDatePicker.setSelectedDate(date);
 				apiDate = apiDateFormat.format(dateClicked);
@@ -416,7 +423,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 					timeGridView.setVisibility(View.GONE);
 					offHourState = "all_days_nonworking";
 					showOffHourState();
-				} else if (!AccountSettings.getInstance(context).isOffHourBookingEnabled() && !isWorkingDay(calendar.get(Calendar.DAY_OF_WEEK))) {
+				} else if (!UserSession.getInstance(context).isOffHoursAllowed() && !isWorkingDay(calendar.get(Calendar.DAY_OF_WEEK))) {
 					timeGridView.setVisibility(View.GONE);
 					offHourState = "non_working_hour";
 					showOffHourState();
@@ -424,8 +431,8 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 					offHourLayout.setVisibility(View.GONE);
 					// Offline, the grid is rebound to the current slot list and an alert is shown,
 					// with no fetch.
-					if (!CommonUtils.isNetworkAvailable(context)) {
-						timeSlotAdapter = new TimeSlotAdapter(context, R.layout.timeslot_row, availableSlots);
+					if (!NetworkUtils.isNetworkAvailable(context)) {
+						timeSlotAdapter = new TimeSlotAdapter(context, availableSlots);
 						timeGridView.setAdapter(timeSlotAdapter);
 						new DialogHelper().showAlert(remoteConfig.getString("no_network", "configns:firebase"), "failure", SlotBlockerActivity.this, "");
 						return;
@@ -435,7 +442,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 			}
 
 			@Override
-			public void onMonthScroll(Date firstDayOfMonth) {
+			public void onMonthScrolled(Date firstDayOfMonth) {
 				currentDateView.setText(monthFormat.format(firstDayOfMonth));
 			}
 		});
@@ -504,7 +511,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 							subHeaderText.setText(remoteConfig.getString("slot_blocker_text", "configns:firebase"));
 						nextButton.setVisibility(View.VISIBLE);
 						if (!currentStep.equalsIgnoreCase("staff")) {
-							closeButton.setImageDrawable(c.a.b.a.a.b(context, R.drawable.back_arrow_white));
+							closeButton.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.back_arrow_white));
 						}
 					}
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -524,7 +531,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 							selectTimeLayout.setVisibility(View.VISIBLE);
 							View viewl = getCurrentFocus();
 							nextButton.setTag("true");
-							nextButton.setTextColor(androidx.core.content.a.c(context, R.color.white));
+							nextButton.setTextColor(ContextCompat.getColorStateList(context, R.color.white));
 							if (viewl != null) {
 								imm.hideSoftInputFromWindow(viewl.getWindowToken(), 0);
 							}
@@ -538,14 +545,14 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 								timeGridView.setVisibility(View.GONE);
 								offHourState = "all_days_nonworking";
 								showOffHourState();
-							} else if (!AccountSettings.getInstance(context).isOffHourBookingEnabled() && !isWorkingDay(dayOfWeek)) {
+							} else if (!UserSession.getInstance(context).isOffHoursAllowed() && !isWorkingDay(dayOfWeek)) {
 								timeGridView.setVisibility(View.GONE);
 								offHourState = "non_working_hour";
 								showOffHourState();
 							} else {
 								offHourLayout.setVisibility(View.GONE);
-								if (!CommonUtils.isNetworkAvailable(context)) {
-									timeSlotAdapter = new TimeSlotAdapter(context, R.layout.timeslot_row, availableSlots);
+								if (!NetworkUtils.isNetworkAvailable(context)) {
+									timeSlotAdapter = new TimeSlotAdapter(context, availableSlots);
 									timeGridView.setAdapter(timeSlotAdapter);
 									new DialogHelper().showAlert(remoteConfig.getString("no_network", "configns:firebase"), "failure", SlotBlockerActivity.this, "");
 									return;
@@ -557,7 +564,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 							break;
 						case "create":
 							// Sending needs a connection. When offline, only an alert is shown.
-							if (!CommonUtils.isNetworkAvailable(context)) {
+							if (!NetworkUtils.isNetworkAvailable(context)) {
 								new DialogHelper().showAlert("No Internet Connection", "failure", SlotBlockerActivity.this, "");
 							} else if (editMode) {
 								// An unchanged edit shows Delete on this button, so pressing it
@@ -634,10 +641,10 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 				// Empty duration text disables Next; any other text enables it.
 				if ("".equals(durationInput.getText().toString().trim())) {
 					nextButton.setTag("false");
-					nextButton.setTextColor(androidx.core.content.a.c(context, R.color.white_transperency));
+					nextButton.setTextColor(ContextCompat.getColorStateList(context, R.color.white_transperency));
 				} else {
 					nextButton.setTag("true");
-					nextButton.setTextColor(androidx.core.content.a.c(context, R.color.white));
+					nextButton.setTextColor(ContextCompat.getColorStateList(context, R.color.white));
 				}
 			}
 
@@ -686,20 +693,20 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 		todayButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				calendarView.setSelectedDate(new Date(), false);
+				calendarView.setCurrentDate(new Date());
 				selectedDateMillis = new Date().getTime();
 				apiDate = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH).format(new Date());
-				LocalDate date = LocalDate.parse(DateFormatUtil.ISO_DATE.format(new Date()));
+				LocalDate date = LocalDate.parse(DateFormats.YYYY_MM_DD_FORMAT.format(new Date()));
 				weekDatePicker.setSelectedDate(date);
-				if (CommonUtils.isNetworkAvailable(context)) {
+				if (NetworkUtils.isNetworkAvailable(context)) {
 					SlotBlockerActivity.this.startSlotFetch();
 				} else {
-					timeSlotAdapter = new TimeSlotAdapter(context, R.layout.timeslot_row, availableSlots);
+					timeSlotAdapter = new TimeSlotAdapter(context, availableSlots);
 					timeGridView.setAdapter(timeSlotAdapter);
 					new DialogHelper().showAlert(remoteConfig.getString("no_network", "configns:firebase"), "failure", SlotBlockerActivity.this, "");
 				}
 				currentDateView.setText(monthFormat.format(new Date()));
-				((Calendar) CalendarProvider.getInstance().getCalendar().clone()).setTime(new Date());
+				((Calendar) Calendar.getInstance().clone()).setTime(new Date());
 			}
 		});
 
@@ -720,7 +727,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 					nextButton.setText(remoteConfig.getString("next", "configns:firebase"));
 					nextButton.setVisibility(View.VISIBLE);
 					staffMode = false;
-					closeButton.setImageDrawable(c.a.b.a.a.b(context, R.drawable.back_arrow_white));
+					closeButton.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.back_arrow_white));
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.showSoftInput(durationInput, InputMethodManager.SHOW_IMPLICIT);
 				}
@@ -733,7 +740,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 				// The staff can be changed only for a new blocker by an admin who was not launched
 				// for a fixed staff member.
 				if (!editMode && !actionType.equalsIgnoreCase("actionTypeStaff") && !prefs.getString("lLoginAccess", "ADMIN").equalsIgnoreCase("STAFF")) {
-					new DialogHelper().slideBackward(createLayout, selectStaffLayout, context.getResources().getDisplayMetrics().widthPixels);
+					new DialogHelper().slideBack(createLayout, selectStaffLayout, context.getResources().getDisplayMetrics().widthPixels);
 					durationLayout.setVisibility(View.GONE);
 					selectStaffLayout.setVisibility(View.VISIBLE);
 					selectTimeLayout.setVisibility(View.GONE);
@@ -745,7 +752,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 					// staffMode tells back handling that duration was reached from the staff list,
 					// not from the summary.
 					staffMode = true;
-					closeButton.setImageDrawable(c.a.b.a.a.b(context, R.drawable.back_arrow_white));
+					closeButton.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.back_arrow_white));
 				}
 			}
 		});
@@ -767,11 +774,11 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 				selectedResource = filteredResources.get(position);
 				// The tapped staff member's business hours drive every working-day check and the
 				// picker colours from here on.
-				businessHours = (BusinessHoursJDO) businessHoursStore.getBusinessHours(selectedResource.get("resourceKey").toString());
+				businessHours = (BusinessHoursJDO) businessHoursStore.get(selectedResource.get("resourceKey").toString());
 				updateWorkingDays();
 				nextButton.setTag("true");
 				currentStep = "duration";
-				closeButton.setImageDrawable(c.a.b.a.a.b(context, R.drawable.back_arrow_white));
+				closeButton.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.back_arrow_white));
 
 				int index = resources.indexOf(selectedResource);
 				(selectedResource).put("resourceSelected", Boolean.TRUE);
@@ -779,8 +786,8 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 				// each.
 				filteredResources.set(position, selectedResource);
 				resources.set(index, selectedResource);
-				calendarView.setSelectedDate(new Date(selectedDateMillis), false);
-				LocalDate datel = LocalDate.parse(DateFormatUtil.ISO_DATE.format(new Date(selectedDateMillis)));
+				calendarView.setCurrentDate(new Date(selectedDateMillis));
+				LocalDate datel = LocalDate.parse(DateFormats.YYYY_MM_DD_FORMAT.format(new Date(selectedDateMillis)));
 				weekDatePicker.setSelectedDate(datel);
 				updateStaffList();
 
@@ -800,10 +807,10 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 
 				if ("".equals(durationInput.getText().toString())) {
 					nextButton.setTag("false");
-					nextButton.setTextColor(androidx.core.content.a.c(context, R.color.white_transperency));
+					nextButton.setTextColor(ContextCompat.getColorStateList(context, R.color.white_transperency));
 				} else {
 					nextButton.setTag("true");
-					nextButton.setTextColor(androidx.core.content.a.c(context, R.color.white));
+					nextButton.setTextColor(ContextCompat.getColorStateList(context, R.color.white));
 				}
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.showSoftInput(durationInput, InputMethodManager.SHOW_IMPLICIT);
@@ -818,7 +825,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 				creatingNew = false;
 				subHeaderText.setVisibility(View.GONE);
 				nextButton.setTag("true");
-				nextButton.setTextColor(androidx.core.content.a.c(context, R.color.white));
+				nextButton.setTextColor(ContextCompat.getColorStateList(context, R.color.white));
 				nextButton.setVisibility(View.VISIBLE);
 				startTime = (String) availableSlots.get(position).get("starttime");
 				endTime = (String) availableSlots.get(position).get("endtime");
@@ -832,15 +839,15 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 					// buildSlotBlockerParams both use the shortened value.
 					durationMinutes = String.valueOf(Integer.parseInt(durationMinutes) - 1);
 				}
-				closeButton.setImageDrawable(c.a.b.a.a.b(context, R.drawable.close_btn));
+				closeButton.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.close_btn));
 				try {
-					startTimeTextView.setText(DateFormatUtil.TIME_OUTPUT.format(DateFormatUtil.TIME_INPUT.parse(startTime)).toLowerCase());
-					endTimeTextView.setText(DateFormatUtil.TIME_OUTPUT.format(DateFormatUtil.TIME_INPUT.parse(endTime)).toLowerCase() + " (" + CommonUtils.formatDuration(Integer.parseInt(durationMinutes)) + ")");
+					startTimeTextView.setText(DateFormats.TIME_FORMAT.format(DateFormats.timeFormat.parse(startTime)).toLowerCase());
+					endTimeTextView.setText(DateFormats.TIME_FORMAT.format(DateFormats.timeFormat.parse(endTime)).toLowerCase() + " (" + NetworkUtils.formatDuration(Integer.parseInt(durationMinutes)) + ")");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				dateView.setText(displayDate);
-				staffTextView.setText(k.a.a.b.a.b(staffName));
+				staffTextView.setText(StringEscapeUtils.unescapeHtml4(staffName));
 				new DialogHelper().slideForward(selectTimeLayout, createLayout, context.getResources().getDisplayMetrics().widthPixels);
 				durationLayout.setVisibility(View.GONE);
 				selectStaffLayout.setVisibility(View.GONE);
@@ -885,14 +892,14 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 				}
 				if (resources != null) {
 					for (int i3 = 0; i3 < resources.size(); i3++) {
-						String str = k.a.a.b.a.b(resources.get(i3).get("resourceName").toString());
+						String str = StringEscapeUtils.unescapeHtml4(resources.get(i3).get("resourceName").toString());
 						String str1 = "";
 						if (resources.get(i3).get("resourcePhone") != null) {
-							str1 = k.a.a.b.a.b(resources.get(i3).get("resourcePhone").toString());
+							str1 = StringEscapeUtils.unescapeHtml4(resources.get(i3).get("resourcePhone").toString());
 						}
 						String str2 = "";
 						if (resources.get(i3).get("resourceEmail") != null) {
-							str2 = k.a.a.b.a.b(resources.get(i3).get("resourceEmail").toString());
+							str2 = StringEscapeUtils.unescapeHtml4(resources.get(i3).get("resourceEmail").toString());
 						}
 						// Phone and email are optional and compare as "" when absent.
 						if (str.toLowerCase().trim().contains(searchStr.toLowerCase()) || str1.toLowerCase().trim().contains(searchStr.toLowerCase()) || str2.toLowerCase().trim().contains(searchStr.toLowerCase())) {
@@ -918,17 +925,17 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 				apiDate = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH).format(startDateLong);
 				displayDate = displayDateFormat.format(startDateLong);
 
-				calendarView.setSelectedDate(new Date(selectedDateMillis), false);
-				LocalDate datel = LocalDate.parse(DateFormatUtil.ISO_DATE.format(new Date(selectedDateMillis)));
+				calendarView.setCurrentDate(new Date(selectedDateMillis));
+				LocalDate datel = LocalDate.parse(DateFormats.YYYY_MM_DD_FORMAT.format(new Date(selectedDateMillis)));
 				weekDatePicker.setSelectedDate(datel);
 				currentDateView.setText(monthFormat.format(new Date(selectedDateMillis)));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
-			LocalDate datel = LocalDate.parse(DateFormatUtil.ISO_DATE.format(new Date()));
+			LocalDate datel = LocalDate.parse(DateFormats.YYYY_MM_DD_FORMAT.format(new Date()));
 			weekDatePicker.setSelectedDate(datel);
-			calendarView.setSelectedDate(new Date(), false);
+			calendarView.setCurrentDate(new Date());
 			currentDateView.setText(monthFormat.format(new Date()));
 		}
 
@@ -941,8 +948,8 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 					return;
 				try {
 					weekDatePicker.setSelectedDate(date);
-					Date dateClicked = DateFormatUtil.ISO_DATE.parse(date.toString());
-					calendarView.setSelectedDate(dateClicked, false);
+					Date dateClicked = DateFormats.YYYY_MM_DD_FORMAT.parse(date.toString());
+					calendarView.setCurrentDate(dateClicked);
 					currentDateView.setText(monthFormat.format(dateClicked));
 					Calendar calendar = Calendar.getInstance();
 					calendar.setTime(dateClicked);
@@ -951,7 +958,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 					if (hasNoWorkingDays()) {
 						offHourState = "all_days_nonworking";
 						showOffHourState();
-					} else if (!AccountSettings.getInstance(context).isOffHourBookingEnabled() && !isWorkingDay(calendar.get(Calendar.DAY_OF_WEEK))) {
+					} else if (!UserSession.getInstance(context).isOffHoursAllowed() && !isWorkingDay(calendar.get(Calendar.DAY_OF_WEEK))) {
 						offHourState = "non_working_hour";
 						showOffHourState();
 					} else {
@@ -971,9 +978,9 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 					return;
 				try {
 					timeGridView.setVisibility(View.GONE);
-					Date dateClicked = DateFormatUtil.ISO_DATE.parse(date.toString());
+					Date dateClicked = DateFormats.YYYY_MM_DD_FORMAT.parse(date.toString());
 					weekDatePicker.setSelectedDate(date);
-					calendarView.setSelectedDate(dateClicked, false);
+					calendarView.setCurrentDate(dateClicked);
 					currentDateView.setText(monthFormat.format(dateClicked));
 					Calendar calendar = Calendar.getInstance();
 					calendar.setTime(dateClicked);
@@ -982,7 +989,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 					if (hasNoWorkingDays()) {
 						offHourState = "all_days_nonworking";
 						showOffHourState();
-					} else if (!AccountSettings.getInstance(context).isOffHourBookingEnabled() && !isWorkingDay(calendar.get(Calendar.DAY_OF_WEEK))) {
+					} else if (!UserSession.getInstance(context).isOffHoursAllowed() && !isWorkingDay(calendar.get(Calendar.DAY_OF_WEEK))) {
 						offHourState = "non_working_hour";
 						showOffHourState();
 					} else {
@@ -996,7 +1003,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 		});
 
 		findOpeningButton.setOnClickListener(this::onFindOpeningClick);
-		weekDatePicker.setWeekDisplayOption(AccountSettings.getInstance(context).getWeekDisplayOption());
+		weekDatePicker.setStartDay(UserSession.getInstance(context).getStartOfWeek());
 
 		// The label fields are column positions named from Monday. Their texts rotate so the first
 		// column shows the configured start day.
@@ -1093,7 +1100,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 		@Override
 		protected Void doInBackground(String... params) {
 			//Fetch Resources
-			resources = ResourceStore.getInstance(context).getResources("Resources");
+			resources = new ResourceTable(context).getAllResourceByType("Resources");
 			filteredResources.addAll(resources);
 			return null;
 		}
@@ -1128,9 +1135,9 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 	 */
 	private void dismissAndFinish() {
 		if (editMode) {
-			new DialogHelper().exitEditMode(this);
+			new DialogHelper().exitEdit(this);
 		} else {
-			new DialogHelper().exitCreateMode(this);
+			new DialogHelper().exitCreate(this);
 		}
 		finish();
 	}
@@ -1153,7 +1160,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 			TextView alertTitle = (TextView) alertDialog.findViewById(R.id.Alert_Title);
 			TextView leftText = (TextView) alertDialog.findViewById(R.id.Dialog_LeftBtn);
 			TextView rightText = (TextView) alertDialog.findViewById(R.id.Dialog_RightBtn);
-			alertText.setText(CommonUtils.formatText(message));
+			alertText.setText(NetworkUtils.formatText(message));
 			leftText.setText(leftButton);
 			rightText.setText(rightButton);
 			alertTitle.setText(remoteConfig.getString("cancel_slot_blocker", "configns:firebase"));
@@ -1194,29 +1201,29 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 			subHeaderText.setVisibility(View.VISIBLE);
 			if (editMode)
 				subHeaderText.setText(remoteConfig.getString("showslot_blocker", "configns:firebase"));
-			closeButton.setImageDrawable(c.a.b.a.a.b(context, R.drawable.close_btn));
+			closeButton.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.close_btn));
 		}
 		switch (currentStep) {
 			case "timeslot":
 				// A staff-bound user who did not come from the summary has no staff step before
 				// duration, so the close icon is shown instead of a back arrow.
 				if (!creatingNew && (prefs.getString("lLoginAccess", "ADMIN").equalsIgnoreCase("STAFF") || actionType.equalsIgnoreCase("actionTypeStaff")))
-					closeButton.setImageDrawable(c.a.b.a.a.b(context, R.drawable.close_btn));
+					closeButton.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.close_btn));
 				else
-					closeButton.setImageDrawable(c.a.b.a.a.b(context, R.drawable.back_arrow_white));
+					closeButton.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.back_arrow_white));
 				if (editMode)
 					headerText.setText(remoteConfig.getString("slot_block_duration", "configns:firebase"));
 				else
 					headerText.setText(remoteConfig.getString("select_duration", "configns:firebase"));
 				currentStep = "duration";
-				new DialogHelper().slideBackward(selectTimeLayout, durationLayout, context.getResources().getDisplayMetrics().widthPixels);
+				new DialogHelper().slideBack(selectTimeLayout, durationLayout, context.getResources().getDisplayMetrics().widthPixels);
 				durationLayout.setVisibility(View.VISIBLE);
 				selectStaffLayout.setVisibility(View.GONE);
 				selectTimeLayout.setVisibility(View.GONE);
 				createLayout.setVisibility(View.GONE);
-				LocalDate date = LocalDate.parse(DateFormatUtil.ISO_DATE.format(new Date(selectedDateMillis)));
+				LocalDate date = LocalDate.parse(DateFormats.YYYY_MM_DD_FORMAT.format(new Date(selectedDateMillis)));
 				weekDatePicker.setSelectedDate(date);
-				calendarView.setSelectedDate(new Date(selectedDateMillis), false);
+				calendarView.setCurrentDate(new Date(selectedDateMillis));
 				currentDateView.setText(monthFormat.format(new Date(selectedDateMillis)));
 				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(durationInput, InputMethodManager.SHOW_IMPLICIT);
 				break;
@@ -1228,7 +1235,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 					headerText.setText(remoteConfig.getString("slot_blocker_detail", "configns:firebase"));
 					currentStep = "create";
 					nextButton.setText(remoteConfig.getString("delete", "configns:firebase"));
-					new DialogHelper().slideBackward(durationLayout, createLayout, context.getResources().getDisplayMetrics().widthPixels);
+					new DialogHelper().slideBack(durationLayout, createLayout, context.getResources().getDisplayMetrics().widthPixels);
 					durationLayout.setVisibility(View.GONE);
 					selectStaffLayout.setVisibility(View.GONE);
 					selectTimeLayout.setVisibility(View.GONE);
@@ -1250,16 +1257,16 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 					headerText.setText(remoteConfig.getString("select_staff", "configns:firebase"));
 					currentStep = "staff";
 					nextButton.setTag("true");
-					nextButton.setTextColor(androidx.core.content.a.c(context, R.color.white_transperency));
-					new DialogHelper().slideBackward(durationLayout, selectStaffLayout, context.getResources().getDisplayMetrics().widthPixels);
+					nextButton.setTextColor(ContextCompat.getColorStateList(context, R.color.white_transperency));
+					new DialogHelper().slideBack(durationLayout, selectStaffLayout, context.getResources().getDisplayMetrics().widthPixels);
 					selectStaffLayout.setVisibility(View.VISIBLE);
 					selectTimeLayout.setVisibility(View.GONE);
 					durationLayout.setVisibility(View.GONE);
 					createLayout.setVisibility(View.GONE);
 					if (creatingNew)
-						closeButton.setImageDrawable(c.a.b.a.a.b(context, R.drawable.back_arrow_white));
+						closeButton.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.back_arrow_white));
 					else
-						closeButton.setImageDrawable(c.a.b.a.a.b(context, R.drawable.close_btn));
+						closeButton.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.close_btn));
 				}
 				break;
 			// A new blocker, or an edited one with changes, asks before discarding. An unchanged
@@ -1270,7 +1277,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 				} else if (hasChanges) {
 					showConfirmDialog(remoteConfig.getString("quit_without_saving_slotblocker", "configns:firebase"), remoteConfig.getString("no", "configns:firebase"), remoteConfig.getString("yes", "configns:firebase"));
 				} else {
-					new DialogHelper().exitEditMode(SlotBlockerActivity.this);
+					new DialogHelper().exitEdit(SlotBlockerActivity.this);
 				}
 				break;
 			case "staff":
@@ -1281,7 +1288,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 					headerText.setText(remoteConfig.getString("new_slot_blocker", "configns:firebase"));
 					currentStep = "create";
 					nextButton.setText(remoteConfig.getString("done", "configns:firebase"));
-					nextButton.setTextColor(androidx.core.content.a.c(context, R.color.white_transperency));
+					nextButton.setTextColor(ContextCompat.getColorStateList(context, R.color.white_transperency));
 					creatingNew = false;
 					new DialogHelper().slideForward(selectStaffLayout, createLayout, context.getResources().getDisplayMetrics().widthPixels);
 					durationLayout.setVisibility(View.GONE);
@@ -1301,22 +1308,22 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 	 * Posts a new blocker to APPOINTMENT_URL. On success it saves the returned appointment locally
 	 * and broadcasts a refresh.
 	 */
-	private class CreateSlotBlockerTask extends AsyncTask<Void, Void, BookingResponse> {
+	private class CreateSlotBlockerTask extends AsyncTask<Void, Void, ApiRequest> {
 
 		HashMap<String, Object> requestParams = null;
-		BookingResponse request;
+		ApiRequest request;
 
 		@Override
-		protected BookingResponse doInBackground(Void... voids) {
+		protected ApiRequest doInBackground(Void... voids) {
 
 			try {
 				// A null or empty map from buildSlotBlockerParams is still serialized and posted.
 				requestParams = buildSlotBlockerParams(SlotBlockerActivity.this);
-				request = new BookingResponse();
+				request = new ApiRequest();
 				request.setBody(formatHelper.toJson(requestParams));
-				request.setUrl(AppConstants.APPOINTMENT_URL);
-				request.setMethod("POST");
-				new AppointmentNotifier(context).sendRequest(request);
+				request.setUrl(GlobalVariables.createAppointmentURL(context));
+				request.setRequestType("POST");
+				new ApiClient(context).execute(request);
 				Log.d(logTag, "The response is : " + request.getResponse());
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1325,7 +1332,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 		}
 
 		@Override
-		protected void onPostExecute(BookingResponse response) {
+		protected void onPostExecute(ApiRequest response) {
 			super.onPostExecute(response);
 			try {
 				// request stays null if the background step threw before creating it. That case is
@@ -1343,8 +1350,8 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 						node.findValues("appt").get(0).asText();
 						List<String> lAppointment = new ArrayList<>();
 						lAppointment.add(dataNode.findValues("appt").get(0).toString());
-						AppointmentNotifier poster = new AppointmentNotifier(context);
-						poster.saveAppointments(lAppointment.toString(), false);
+						AppointmentUtility poster = new AppointmentUtility();
+						poster.insertAppointment(lAppointment.toString(), context, false);
 						new DialogHelper().showAlert(remoteConfig.getString("slot_blocker_created", "configns:firebase"), "success", SlotBlockerActivity.this, "create");
 					} else {
 						// "slot_already_booked" gets its own message. Every other server error is
@@ -1355,7 +1362,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 							new DialogHelper().showAlert(remoteConfig.getString("something_went_wrong", "configns:firebase"), "failure", SlotBlockerActivity.this, "");
 							// Report non handled errors
 							try {
-								new CrashReporter("create slotblocker", requestParams.toString(), new Exception(response.getResponse()), context);
+								new ExceptionReport("create slotblocker", requestParams.toString(), new Exception(response.getResponse()), context);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -1369,7 +1376,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 					new DialogHelper().showAlert(remoteConfig.getString("something_went_wrong", "configns:firebase"), "failure", SlotBlockerActivity.this, "");
 					// Report non handled errors
 					try {
-						new CrashReporter("create slotblocker", requestParams.toString(), new Exception(response.getResponse()), context);
+						new ExceptionReport("create slotblocker", requestParams.toString(), new Exception(response.getResponse()), context);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1385,7 +1392,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 			} catch (Exception e) {
 				e.printStackTrace();
 				// Report non handled errors
-				new CrashReporter("create slotblocker", requestParams.toString(), e, context);
+				new ExceptionReport("create slotblocker", requestParams.toString(), e, context);
 
 			}
 		}
@@ -1415,11 +1422,11 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 		@Override
 		protected Void doInBackground(String... strings) {
 			try {
-				BookingResponse bookingResponse = new BookingResponse();
+				ApiRequest bookingResponse = new ApiRequest();
 				// The key is appended as the last path segment of the delete URL.
-				bookingResponse.setUrl(AppConstants.DELETE_APPOINTMENT_URL + "/" + apptKey);
-				bookingResponse.setMethod("DELETE");
-				new AppointmentNotifier(context).sendRequest(bookingResponse);
+				bookingResponse.setUrl(GlobalVariables.createAppointmentURL(context) + "/" + apptKey);
+				bookingResponse.setRequestType("DELETE");
+				new ApiClient(context).execute(bookingResponse);
 				responseBody = bookingResponse.getResponse();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1437,7 +1444,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 					JSONObject jsonObject = new JSONObject(responseBody);
 					boolean appointmentSuccess = jsonObject.getBoolean("response");
 					if (appointmentSuccess) {
-						new AppointmentStore(context).updateStatus(apptKey, "Cancelled");
+						new AppointmentTable(context).updateAppointmentStatus(apptKey, "Cancelled");
 						new DialogHelper().showAlert(remoteConfig.getString("delete_success", "configns:firebase"), "success", SlotBlockerActivity.this, "edit");
 						sendRefreshBroadcast(SlotBlockerActivity.this);
 					}
@@ -1460,21 +1467,21 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 	 * Sends the edited blocker with PUT to the same URL used for creation. The body's "key"
 	 * selects the blocker.
 	 */
-	class UpdateSlotBlockerTask extends AsyncTask<Void, Void, BookingResponse> {
+	class UpdateSlotBlockerTask extends AsyncTask<Void, Void, ApiRequest> {
 		HashMap<String, Object> requestParams;
 
 		@Override
-		protected BookingResponse doInBackground(Void... params) {
-			BookingResponse bookingResponse;
+		protected ApiRequest doInBackground(Void... params) {
+			ApiRequest bookingResponse;
 			try {
 				requestParams = buildSlotBlockerParams(SlotBlockerActivity.this);
 				formatHelper.toJson(requestParams).toString();
 
-				bookingResponse = new BookingResponse();
+				bookingResponse = new ApiRequest();
 				bookingResponse.setBody(formatHelper.toJson(requestParams));
-				bookingResponse.setMethod("PUT");
-				bookingResponse.setUrl(AppConstants.APPOINTMENT_URL);
-				new AppointmentNotifier(context).sendRequest(bookingResponse);
+				bookingResponse.setRequestType("PUT");
+				bookingResponse.setUrl(GlobalVariables.createAppointmentURL(context));
+				new ApiClient(context).execute(bookingResponse);
 				Log.d(logTag, "The response is : " + bookingResponse.getResponse());
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1486,7 +1493,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 
 
 		@Override
-		protected void onPostExecute(BookingResponse response) {
+		protected void onPostExecute(ApiRequest response) {
 			super.onPostExecute(response);
 			try {
 				if (response != null && response.getResponse() != null) {
@@ -1498,8 +1505,8 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 					if (appointmentSuccess) {
 						List<String> lAppointment = new ArrayList<>();
 						lAppointment.add(node.findValues("appt").get(0).toString());
-						AppointmentNotifier poster = new AppointmentNotifier(context);
-						poster.saveAppointments(lAppointment.toString(), false);
+						AppointmentUtility poster = new AppointmentUtility();
+						poster.insertAppointment(lAppointment.toString(), context, false);
 						new DialogHelper().showAlert(remoteConfig.getString("blocker_updated", "configns:firebase"), "success", SlotBlockerActivity.this, "edit");
 					} else {
 						new DialogHelper().showAlert(remoteConfig.getString("something_went_wrong", "configns:firebase"), "failure", SlotBlockerActivity.this, "");
@@ -1516,7 +1523,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 			} catch (Exception e) {
 				e.printStackTrace();
 				// Report non handled errors
-				new CrashReporter("update slotblocker", requestParams.toString() + " ====== Response - " + response.getResponse(), e, context);
+				new ExceptionReport("update slotblocker", requestParams.toString() + " ====== Response - " + response.getResponse(), e, context);
 			}
 		}
 
@@ -1542,7 +1549,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 			super.onPreExecute();
 			// The slot list is cleared only when online. Offline, the previous slots stay in place
 			// and only an alert is shown.
-			if (CommonUtils.isNetworkAvailable(context)) {
+			if (NetworkUtils.isNetworkAvailable(context)) {
 				availableSlots.clear();
 				progressDialog = new DialogHelper().createProgressDialog(remoteConfig.getString("fetching_slots", "configns:firebase"), context);
 			} else {
@@ -1581,7 +1588,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 				if (availableSlots != null) {
 					timeGridView.setVisibility(View.VISIBLE);
 					offHourLayout.setVisibility(View.GONE);
-					timeSlotAdapter = new TimeSlotAdapter(context, R.layout.timeslot_row, availableSlots);
+					timeSlotAdapter = new TimeSlotAdapter(context, availableSlots);
 					timeGridView.setAdapter(timeSlotAdapter);
 					// Scrolls to the first slot inside working hours. Every slot map must carry a
 					// Boolean "offHourTiming"; a missing value throws when unboxed.
@@ -1636,7 +1643,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 				if (availableSlots != null) {
 					timeGridView.setVisibility(View.VISIBLE);
 					offHourLayout.setVisibility(View.GONE);
-					timeSlotAdapter = new TimeSlotAdapter(context, R.layout.timeslot_row, availableSlots);
+					timeSlotAdapter = new TimeSlotAdapter(context, availableSlots);
 					timeGridView.setAdapter(timeSlotAdapter);
 					for (int i = 0; i < availableSlots.size(); i++) {
 						if (!(Boolean) availableSlots.get(i).get("offHourTiming")) {
@@ -1663,16 +1670,16 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 						Calendar calendar = Calendar.getInstance();
 						calendar.setTime(apiDateFormat.parse(apiDate));
 						calendar.add(Calendar.DATE, 14);
-						nextAvaliableDate = DateFormatUtil.DAY_MONTH_YEAR.format(calendar.getTime());
+						nextAvaliableDate = DateFormats.DD_MM_YYYY_FORMAT.format(calendar.getTime());
 					}
-					Date actualDate = DateFormatUtil.DAY_MONTH_YEAR.parse(nextAvaliableDate);
+					Date actualDate = DateFormats.DD_MM_YYYY_FORMAT.parse(nextAvaliableDate);
 					// nextAvailableDate must be in dd/MM/yyyy form, both for this parse and for
 					// DAY_MONTH_YEAR just above. A mismatch is caught and the selected date stays
 					// as it was.
 					LocalDate date = LocalDate.parse(nextAvaliableDate, DateTimeFormatter.ofPattern("dd/MM/yyyy"));
 					currentDateView.setText(monthFormat.format(actualDate));
 					weekDatePicker.setSelectedDate(date);
-					calendarView.setSelectedDate(actualDate, false);
+					calendarView.setCurrentDate(actualDate);
 					Calendar calendar = Calendar.getInstance();
 					calendar.setTime(actualDate);
 					apiDate = apiDateFormat.format(actualDate);
@@ -1753,7 +1760,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 		// This local shadows the actionType field and holds the login access role, not the launch
 		// action.
 		final String actionType = prefs.getString("lLoginAccess", "");
-		String docScope = CommonUtils.parseScope(prefs.getString("scope", ""));
+		String docScope = NetworkUtils.parseScope(prefs.getString("scope", ""));
 		offHourLayout.setVisibility(View.VISIBLE);
 		if (offHourState.equalsIgnoreCase("all_days_nonworking")) {
 			offHourHeaderView.setText(remoteConfig.getString("non_working_hours", "configns:firebase"));
@@ -1796,7 +1803,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 	 * Offline, the date fields are left as they are and only an alert is shown.
 	 */
 	void selectDate(Date date) {
-		if (CommonUtils.isNetworkAvailable(this)) {
+		if (NetworkUtils.isNetworkAvailable(this)) {
 			selectedDateMillis = date.getTime();
 			apiDate = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH).format(date);
 			displayDate = displayDateFormat.format(date);
@@ -1812,20 +1819,20 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 	 * pickers. With null or empty working days, the pickers keep whatever they were last given.
 	 */
 	private void updateWorkingDays() {
-		mondayLabel.setTextColor(androidx.core.content.a.b(context, R.color.text_color18));
-		tuesdayLabel.setTextColor(androidx.core.content.a.b(context, R.color.text_color18));
-		wednesdayLabel.setTextColor(androidx.core.content.a.b(context, R.color.text_color18));
-		thursdayLabel.setTextColor(androidx.core.content.a.b(context, R.color.text_color18));
-		fridayLabel.setTextColor(androidx.core.content.a.b(context, R.color.text_color18));
-		saturdayLabel.setTextColor(androidx.core.content.a.b(context, R.color.text_color18));
-		sundayLabel.setTextColor(androidx.core.content.a.b(context, R.color.text_color18));
+		mondayLabel.setTextColor(ContextCompat.getColor(context, R.color.text_color18));
+		tuesdayLabel.setTextColor(ContextCompat.getColor(context, R.color.text_color18));
+		wednesdayLabel.setTextColor(ContextCompat.getColor(context, R.color.text_color18));
+		thursdayLabel.setTextColor(ContextCompat.getColor(context, R.color.text_color18));
+		fridayLabel.setTextColor(ContextCompat.getColor(context, R.color.text_color18));
+		saturdayLabel.setTextColor(ContextCompat.getColor(context, R.color.text_color18));
+		sundayLabel.setTextColor(ContextCompat.getColor(context, R.color.text_color18));
 		businessHours.getWorkingDays();
 		BusinessHoursJDO jdo = businessHours;
 		// businessHours is dereferenced just above, so this null check does not cover a missing
 		// record.
 		if (jdo != null && jdo.getWorkingDays() != null && !businessHours.getWorkingDays().equalsIgnoreCase("")) {
-			weekDatePicker.setWorkingDays(businessHours.getWorkingDays(), AccountSettings.getInstance(context).isOffHourBookingEnabled());
-			calendarView.setWorkingDays(businessHours.getWorkingDays(), AccountSettings.getInstance(context).isOffHourBookingEnabled());
+			weekDatePicker.setWorkingDays(businessHours.getWorkingDays(), UserSession.getInstance(context).isOffHoursAllowed());
+			calendarView.setWorkingDays(businessHours.getWorkingDays(), UserSession.getInstance(context).isOffHoursAllowed());
 		}
 	}
 
@@ -1835,7 +1842,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 	 */
 	void updateStaffList() {
 		if (resourceAdapter == null) {
-			resourceAdapter = new ResourceAdapter(context, R.layout.select_resource_row, filteredResources, false);
+			resourceAdapter = new ResourceAdaptar(context, R.layout.select_resource_row, filteredResources);
 			staffListView.setAdapter(resourceAdapter);
 		} else {
 			resourceAdapter.notifyDataSetChanged();
@@ -1947,7 +1954,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 
 					requestParams.put("apptStartTimeStr", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.ENGLISH).format(startTimeLong));
 					requestParams.put("apptEndTimeStr", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.ENGLISH).format(endTimeLong));
-					requestParams.put("deviceToken", new DeviceTokenProvider(context.context).getToken());
+					requestParams.put("deviceToken", GlobalVariables.getDeviceUniqueID(context.context));
 				}
 			}
 		} catch (Exception e) {
@@ -1972,8 +1979,8 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 			subHeaderText.setVisibility(View.GONE);
 			nextButton.setTag("true");
 			currentStep = "create";
-			nextButton.setTextColor(androidx.core.content.a.c(context, R.color.white));
-			closeButton.setImageDrawable(c.a.b.a.a.b(context, R.drawable.back_arrow_white));
+			nextButton.setTextColor(ContextCompat.getColorStateList(context, R.color.white));
+			closeButton.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.back_arrow_white));
 
 			apptKey = launchIntent.getStringExtra("apptKey");
 			startTime = launchIntent.getStringExtra("startTime");
@@ -1984,11 +1991,11 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 			long startDateLong = launchIntent.getLongExtra("lApptDate", new Date().getTime());
 			launchIntent.getLongExtra("lApptDate", new Date().getTime());
 
-			headerDate = DateFormatUtil.DISPLAY_DATE.format(startDateLong);
+			headerDate = DateFormats.dateFormatShort.format(startDateLong);
 			displayDate = displayDateFormat.format(startDateLong);
 			apiDate = apiDateFormat.format(startDateLong);
-			staffName = ResourceStore.getInstance(context).getResourceName(staffKey);
-			businessHours = (BusinessHoursJDO) businessHoursStore.getBusinessHours(staffKey);
+			staffName = new ResourceTable(context).getContactNameByKey(staffKey);
+			businessHours = (BusinessHoursJDO) businessHoursStore.get(staffKey);
 			// An end of "0" means the blocker ends at midnight, so the duration is counted up to
 			// minute 1440. For example, a start of 1380 (11 PM) gives 60. Otherwise the duration
 			// is end minus start, e.g. 600 - 540 = 60.
@@ -1997,10 +2004,10 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 			} else {
 				durationMinutes = String.valueOf(Integer.parseInt(endTime) - Integer.parseInt(startTime));
 			}
-			startTime = CommonUtils.minutesToTimeString(Integer.parseInt(startTime));
+			startTime = CommonUtilities.convertMinToTime(Integer.parseInt(startTime));
 			// An end past one day is wrapped to a time of day for display. For example, 1500
 			// becomes 1500 % 1440 = 60. Exactly 1440 is not wrapped.
-			endTime = CommonUtils.minutesToTimeString(Integer.parseInt(endTime) > 24 * 60 ? Integer.parseInt(endTime) % (24 * 60) : Integer.parseInt(endTime));
+			endTime = CommonUtilities.convertMinToTime(Integer.parseInt(endTime) > 24 * 60 ? Integer.parseInt(endTime) % (24 * 60) : Integer.parseInt(endTime));
 			if (endTime.equalsIgnoreCase("12:00 AM"))
 				endTime = "11:59 PM";
 			// The apptcustomerkey and apptnotes extras must be present in edit mode. A null from
@@ -2024,12 +2031,12 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 			}
 			// Empty notes show the "add_note" placeholder. That placeholder text is then treated
 			// as "no comment" wherever the comment is read back.
-			String notes = k.a.a.b.a.b(getIntent().getStringExtra("apptnotes").equals("") ? remoteConfig.getString("add_note", "configns:firebase") : getIntent().getStringExtra("apptnotes"));
+			String notes = StringEscapeUtils.unescapeHtml4(getIntent().getStringExtra("apptnotes").equals("") ? remoteConfig.getString("add_note", "configns:firebase") : getIntent().getStringExtra("apptnotes"));
 			commentText.setText(notes);
 			startTimeTextView.setText(startTime);
-			endTimeTextView.setText(endTime + " (" + CommonUtils.formatDuration(Integer.parseInt(durationMinutes)) + ")");
+			endTimeTextView.setText(endTime + " (" + NetworkUtils.formatDuration(Integer.parseInt(durationMinutes)) + ")");
 			durationInput.setText(durationMinutes);
-			durationText.setText(CommonUtils.formatDuration(Integer.parseInt(durationMinutes)));
+			durationText.setText(NetworkUtils.formatDuration(Integer.parseInt(durationMinutes)));
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(startDateLong);
 			calendar.add(Calendar.MINUTE, Integer.parseInt(launchIntent.getStringExtra("startTime")));
@@ -2037,14 +2044,14 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 
 			dateView.setText(headerDate);
 
-			startDateView.setText(DateFormatUtil.DISPLAY_DATE.format(new Date(Long.parseLong(startTimeLong))));
-			endDateView.setText(DateFormatUtil.DISPLAY_DATE.format(new Date(Long.parseLong(endTimeLong))));
+			startDateView.setText(DateFormats.dateFormatShort.format(new Date(Long.parseLong(startTimeLong))));
+			endDateView.setText(DateFormats.dateFormatShort.format(new Date(Long.parseLong(endTimeLong))));
 			startTimeView.setText(startTime);
 			endTimeView.setText(endTime);
 			// This label is computed from the raw launch extras, so it does not use the midnight
 			// adjustment applied to durationMinutes above.
-			durationView.setText("Duration: " + new CommonUtils().formatDurationText(Integer.parseInt(launchIntent.getStringExtra("endTime")) - Integer.parseInt(launchIntent.getStringExtra("startTime"))));
-			staffTextView.setText(k.a.a.b.a.b(staffName));
+			durationView.setText("Duration: " + NetworkUtils.formatMinutes(Integer.parseInt(launchIntent.getStringExtra("endTime")) - Integer.parseInt(launchIntent.getStringExtra("startTime"))));
+			staffTextView.setText(StringEscapeUtils.unescapeHtml4(staffName));
 
 			selectTimeLayout.setVisibility(View.INVISIBLE);
 			durationLayout.setVisibility(View.GONE);
@@ -2065,7 +2072,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 		Intent refreshIntent = new Intent();
 		refreshIntent.setAction("com.braledor.AppointmentContentRefresh");
 		refreshIntent.putExtra("refreshWholeView", false);
-		c.o.a.a.b(context.context).d(refreshIntent);
+		LocalBroadcastManager.getInstance(context.context).sendBroadcast(refreshIntent);
 	}
 
 	/**
@@ -2097,7 +2104,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 		// The picked time is stored as total minutes. For example, 1 hour 30 minutes gives 90.
 		int mins = newSelectedHour * 60 + newSelectedMinute;
 		durationInput.setText(String.valueOf(mins));
-		durationText.setText(CommonUtils.formatDuration(mins));
+		durationText.setText(NetworkUtils.formatDuration(mins));
 	}
 
 	@Override
@@ -2117,9 +2124,9 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 				}
 				// An empty comment, or one equal to the placeholder, shows the "add_note"
 				// placeholder.
-				commentText.setText(!data.getStringExtra("comment").equalsIgnoreCase("") && !data.getStringExtra("comment").equals(remoteConfig.getString("add_note", "configns:firebase")) ? CommonUtils.formatText(data.getStringExtra("comment")).toString().trim() : remoteConfig.getString("add_note", "configns:firebase"));
+				commentText.setText(!data.getStringExtra("comment").equalsIgnoreCase("") && !data.getStringExtra("comment").equals(remoteConfig.getString("add_note", "configns:firebase")) ? NetworkUtils.formatText(data.getStringExtra("comment")).toString().trim() : remoteConfig.getString("add_note", "configns:firebase"));
 			} else if (requestCode == 1002) {
-				businessHours = (BusinessHoursJDO) businessHoursStore.getBusinessHours(selectedResource.get("resourceKey").toString());
+				businessHours = (BusinessHoursJDO) businessHoursStore.get(selectedResource.get("resourceKey").toString());
 				updateWorkingDays();
 				startSlotFetch();
 			}
@@ -2140,32 +2147,33 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 		@Override
 		protected Boolean doInBackground(String... params) {
 			try {
-				customerPage = new CustomerPageStore(context).getCustomerPage();
+				customerPage = new CustomerPageDao(context).getCustomerPage();
 
 				//Load Customer Page
-				HashMap<String, Object> requestParams1 = new CustomerPageStore(context).getRequestParams();
+				HashMap<String, Object> requestParams1 = new CustomerPageTable(context).getCompanyPage();
 				requestParams1.put("openAppoint", "open");
-				requestParams1.put("requiredFields", formatHelper.toJsonString(customerPage.getRequiredFields()));
-				requestParams1.put("additionalFields", formatHelper.toJsonString(customerPage.getAdditionalFields()));
-				requestParams1.put("showLabel", formatHelper.toJsonString(customerPage.getShowLabel()));
-				requestParams1.put("resourcesInOrder", formatHelper.toJsonString(customerPage.getResourcesInOrder()));
-				requestParams1.put("customisedLabels", formatHelper.toJsonString(customerPage.getCustomisedLabels()));
-				requestParams1.put("requiredContactFields", formatHelper.toJsonString(customerPage.getRequiredContactFields()));
-				requestParams1.put("disabledTabs", formatHelper.toJsonString(customerPage.getDisabledTabs()));
-				requestParams1.put("customCheckbox", formatHelper.toJsonString(customerPage.getCustomCheckbox()));
+				requestParams1.put("requiredFields", NetworkUtils.toJson(customerPage.getRequiredFields()));
+				requestParams1.put("additionalFields", NetworkUtils.toJson(customerPage.getAdditionalFields()));
+				requestParams1.put("showLabel", NetworkUtils.toJson(customerPage.getShowLabel()));
+				requestParams1.put("resourcesInOrder", NetworkUtils.toJson(customerPage.getResourcesInOrder()));
+				requestParams1.put("customisedLabels", NetworkUtils.toJson(customerPage.getCustomisedLabels()));
+				requestParams1.put("requiredContactFields", NetworkUtils.toJson(customerPage.getRequiredContactFields()));
+				requestParams1.put("disabledTabs", NetworkUtils.toJson(customerPage.getDisabledTabs()));
+				requestParams1.put("customCheckbox", NetworkUtils.toJson(customerPage.getCustomCheckbox()));
 				requestParams1.put("customerNotes", customerPage.getCustomerNotes());
 				//Add device token for notifications
-				requestParams1.put("deviceToken", new DeviceTokenProvider(context).getToken());
+				requestParams1.put("deviceToken", GlobalVariables.getDeviceUniqueID(context));
 				//Add Double booking value
-				requestParams1.put("isDoubleBooking", AccountSettings.getInstance(context).isDoubleBookingEnabled());
+				requestParams1.put("isDoubleBooking", Boolean.parseBoolean(customerPage.getDoubleBooking()));
 
 				ObjectMapper mapper1 = new ObjectMapper();
 				StringWriter writer1 = new StringWriter();
 				mapper1.writeValue(writer1, requestParams1);
-				BookingResponse bookingRequest = new BookingResponse();
+				ApiRequest bookingRequest = new ApiRequest();
 				bookingRequest.setBody(writer1.toString());
-				BookingQuery bookingQuery = new BookingQuery(context);
-				String bookingResponse = bookingQuery.fetchCustomerPage(bookingRequest).getResponse();
+				bookingRequest.setUrl(GlobalVariables.getCustomerPageUpdateUrl(context));
+				bookingRequest.setRequestType("PUT");
+				String bookingResponse = new ApiClient(context).execute(bookingRequest).getResponse();
 				JsonNode node = mapper1.readValue(bookingResponse, JsonNode.class);
 				String loadCustomerPage = node.findValues("customerPage").get(0).toString();
 				responseMap = mapper1.readValue(bookingResponse, HashMap.class);
@@ -2175,7 +2183,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 				boolean responseStatus = responseMap.containsKey("response") ? Boolean.valueOf(responseMap.get("response").toString()) : false;
 				dataProcessStatus = responseStatus;
 				if (responseStatus) {
-					CustomerPagePreferences helper = new CustomerPagePreferences(context);
+					CustomerPageWriter helper = new CustomerPageWriter(context);
 					helper.save(loadCustomerPage);
 				}
 			} catch (Exception e) {
@@ -2188,13 +2196,13 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 		protected void onPostExecute(final Boolean success) {
 			try {
 				if (customerPageMap != null && "open".equalsIgnoreCase((String) customerPageMap.get("openAppoint"))) {
-					new ScheduleHelper();
+					new CreateNewUtility();
 				}
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
 				Intent firedIntent = new Intent("com.braledor.CustomerPage");
-				c.o.a.a.b(context).d(firedIntent);
+				LocalBroadcastManager.getInstance(context).sendBroadcast(firedIntent);
 				try {
 					// After the customer page broadcast, the same working-day check as a date tap
 					// runs before any slot fetch.
@@ -2203,7 +2211,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 					if (hasNoWorkingDays()) {
 						offHourState = "all_days_nonworking";
 						showOffHourState();
-					} else if (!AccountSettings.getInstance(context).isOffHourBookingEnabled() && !isWorkingDay(calendar.get(Calendar.DAY_OF_WEEK))) {
+					} else if (!UserSession.getInstance(context).isOffHoursAllowed() && !isWorkingDay(calendar.get(Calendar.DAY_OF_WEEK))) {
 						offHourState = "non_working_hour";
 						showOffHourState();
 					} else {

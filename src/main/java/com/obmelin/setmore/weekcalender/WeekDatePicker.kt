@@ -78,4 +78,29 @@ class WeekDatePicker @JvmOverloads constructor(context: Context, attrs: Attribut
         layoutParams = LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f)
         setOnClickListener { onClick() }
     }
+
+    // lg-j1: the slot blocker's listeners and working days.
+
+    /** A day reached through the week arrows. */
+    interface OnDateSelectedListener {
+        fun onDateSelected(date: LocalDate)
+    }
+
+    /** A day tapped in the strip. */
+    interface OnDateClickListener {
+        fun onDateClick(date: LocalDate)
+    }
+
+    fun setOnDateSelectedListener(listener: OnDateSelectedListener) {
+        setWeekChangeListener { listener.onDateSelected(it) }
+    }
+
+    fun setOnDateClickListener(listener: OnDateClickListener) {
+        setWeekDateListener { listener.onDateClick(it) }
+    }
+
+    /** As setWorkingDays(days), but no day is grey when off-hours may be booked. */
+    fun setWorkingDays(days: String?, offHoursAllowed: Boolean) {
+        setWorkingDays(if (offHoursAllowed) null else days)
+    }
 }

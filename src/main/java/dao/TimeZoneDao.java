@@ -40,4 +40,23 @@ public class TimeZoneDao {
     private static String text(Object value) {
         return value == null ? "" : value.toString();
     }
+
+    // lg-j3: the working hours screens look one zone up.
+
+    /** The stored zone with this ID or key; null when none. */
+    public TimeZoneJDO findById(String id) {
+        for (TimeZoneJDO zone : getTimeZones()) {
+            if (id.equals(zone.getTimeZoneID()) || id.equals(zone.getKey())) return zone;
+        }
+        return null;
+    }
+
+    /** The stored zone with this short name (or that name as its alias or ID); null when none. */
+    public TimeZoneJDO findByName(String name) {
+        for (TimeZoneJDO zone : getTimeZones()) {
+            if (name.equals(zone.getTimeZoneShortName()) || name.equals(zone.getTimeZoneShortNameAlias())
+                    || name.equals(zone.getTimeZoneID())) return zone;
+        }
+        return null;
+    }
 }

@@ -28,6 +28,8 @@ public class DialogCloseListener implements View.OnClickListener {
         dialog.dismiss();
         if (screen instanceof FeedbackActivity) {
             new DialogHelper().closeScreen((FeedbackActivity) screen);
+        } else if (screen instanceof views.WorkingHoursView) {
+            ((views.WorkingHoursView) screen).quitWithoutSaving(dialog);
         }
     }
 

@@ -26,6 +26,8 @@ public class DialogCancelClickListener implements View.OnClickListener {
         dialog.dismiss();
         if (screen instanceof CurrencyActivity) {
             ((CurrencyActivity) screen).goBack();
+        } else if (screen instanceof views.WorkingHoursView) {
+            ((views.WorkingHoursView) screen).quitWithoutSaving(dialog);
         }
     }
 }

@@ -14,4 +14,9 @@ public final class StringFormatter {
             text.append(part);
         return text.toString();
     }
+
+    // lg-j3: the working hours screens compare a field's text with the loaded value.
+    public static String read(android.widget.TextView view) {
+        return view.getText().toString();
+    }
 }

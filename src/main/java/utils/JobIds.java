@@ -47,4 +47,7 @@ public class JobIds {
     // lg-coredata
     /** ReminderService's job id. */
     public static final int REMINDER_JOB_ID = 1010;
+
+    // lg-j3: when set, a signed-up user is not registered with Intercom (the support messenger).
+    public static boolean intercomDisabled = false;
 }

@@ -29,4 +29,17 @@ public class Intercom {
     public void registerUnidentifiedUser() {
         unidentifiedUser = true;
     }
+
+    // lg-j3: a signed-up user is identified by the user key, checked with the stored hash.
+    private static String userHash;
+    private static io.intercom.android.sdk.identity.Registration identifiedUser;
+
+    public void setUserHash(String hash) {
+        userHash = hash;
+    }
+
+    public void registerIdentifiedUser(io.intercom.android.sdk.identity.Registration registration) {
+        identifiedUser = registration;
+        unidentifiedUser = false;
+    }
 }

@@ -45,14 +45,14 @@ import org.json.JSONObject;
 
 import analytics.AnalyticsTracker;
 import base.BaseActivity;
-import callbacks.DialogCloseListener;
-import config.ClientSetup;
+import listener.DialogCloseListener;
 import config.RemoteConfigHolder;
 import dao.TimeZoneDao;
 import dialogs.DialogHelper;
-import handlers.CancelClickListener;
 import format.NameFormatter;
-import picker.TimePickerCallback;
+import listeners.DiscardChangesListener;
+import listeners.HoursBinder;
+import listeners.TimePickerCallback;
 import presenters.WorkingHoursPresenter;
 import text.StringFormatter;
 import utils.JobIds;
@@ -60,14 +60,13 @@ import util.NetworkUtils;
 import utils.PreferenceStore;
 import session.UserSession;
 import views.WorkingHoursView;
-import workinghours.FridayToggleListener;
-import workinghours.MondayToggleListener;
-import workinghours.SaturdayToggleListener;
-import workinghours.SundayToggleListener;
-import workinghours.ThursdayToggleListener;
-import workinghours.TimeFieldBinder;
-import workinghours.TuesdayToggleListener;
-import workinghours.WednesdayToggleListener;
+import listeners.FridayCheckedListener;
+import listeners.MondayCheckedListener;
+import listeners.SaturdayCheckedListener;
+import listeners.SundayCheckedListener;
+import listeners.ThursdayCheckedListener;
+import listeners.TuesdayCheckedListener;
+import listeners.WednesdayCheckedListener;
 
 public class WorkingHoursActivity extends BaseActivity implements TimePickerCallback, WorkingHoursView {
 
@@ -353,7 +352,7 @@ public class WorkingHoursActivity extends BaseActivity implements TimePickerCall
     }
 
     @Override
-    public final void onTimePicked(TimePickerJDO timePickerJDO, int mSelectedPosition) {
+    public final void onTimeSelected(TimePickerJDO timePickerJDO, int mSelectedPosition) {
         timePickerJDO.getStartTimeString();
         timePickerJDO.getEndTimeString();
 
@@ -471,9 +470,9 @@ public class WorkingHoursActivity extends BaseActivity implements TimePickerCall
             // id.
             String userKey = prefs.getString("setmoreUserKey", "");
             userKey = userKey.trim();
-            if (!JobIds.intercomEnabled) {
+            if (!JobIds.intercomDisabled) {
 
-                SharedPreferences preferences = PreferenceStore.of(ApplicationContext.getContext());
+                SharedPreferences preferences = PreferenceStore.getPreferences(ApplicationContext.getContext());
                 String haskey = preferences.getString("intercom_haskey", "");
                 if (!haskey.equals("")) {
                     Intercom.client().setUserHash(haskey);
@@ -481,9 +480,9 @@ public class WorkingHoursActivity extends BaseActivity implements TimePickerCall
                 Intercom.client().registerIdentifiedUser(new Registration().withUserId(userKey));
             }
 
-            new ClientSetup().apply(context);
+            RemoteConfigHolder.initialize(context);
 
-            JobIntentService.enqueueWork(context, RegistrationIntentService.class, JobIds.registrationJobId, new Intent());
+            JobIntentService.enqueueWork(context, RegistrationIntentService.class, JobIds.REGISTRATION_JOB_ID, new Intent());
 
             if (!(actionType.equals("Company"))) {
                 new DialogHelper().showMessage(strings.getString("workinghour_update_success"), "success", this, "");
@@ -544,20 +543,20 @@ public class WorkingHoursActivity extends BaseActivity implements TimePickerCall
     public final void collectHours() {
         // Index 0 is Sunday and 6 is Saturday, the same order as setDayOpen and the switch rows
         // below.
-        TimeFieldBinder.bind(sundayStart, (HashMap<String, Object>) loadedHours.get(0), "starttime");
-        TimeFieldBinder.bind(sundayEnd, (HashMap<String, Object>) loadedHours.get(0), "endtime");
-        TimeFieldBinder.bind(mondayStart, (HashMap<String, Object>) loadedHours.get(1), "starttime");
-        TimeFieldBinder.bind(mondayEnd, (HashMap<String, Object>) loadedHours.get(1), "endtime");
-        TimeFieldBinder.bind(tuesdayStart, (HashMap<String, Object>) loadedHours.get(2), "starttime");
-        TimeFieldBinder.bind(tuesdayEnd, (HashMap<String, Object>) loadedHours.get(2), "endtime");
-        TimeFieldBinder.bind(wednesdayStart, (HashMap<String, Object>) loadedHours.get(3), "starttime");
-        TimeFieldBinder.bind(wednesdayEnd, (HashMap<String, Object>) loadedHours.get(3), "endtime");
-        TimeFieldBinder.bind(thursdayStart, (HashMap<String, Object>) loadedHours.get(4), "starttime");
-        TimeFieldBinder.bind(thursdayEnd, (HashMap<String, Object>) loadedHours.get(4), "endtime");
-        TimeFieldBinder.bind(fridayStart, (HashMap<String, Object>) loadedHours.get(5), "starttime");
-        TimeFieldBinder.bind(fridayEnd, (HashMap<String, Object>) loadedHours.get(5), "endtime");
-        TimeFieldBinder.bind(saturdayStart, (HashMap<String, Object>) loadedHours.get(6), "starttime");
-        TimeFieldBinder.bind(saturdayEnd, (HashMap<String, Object>) loadedHours.get(6), "endtime");
+        HoursBinder.bind(sundayStart, (HashMap<String, Object>) loadedHours.get(0), "starttime");
+        HoursBinder.bind(sundayEnd, (HashMap<String, Object>) loadedHours.get(0), "endtime");
+        HoursBinder.bind(mondayStart, (HashMap<String, Object>) loadedHours.get(1), "starttime");
+        HoursBinder.bind(mondayEnd, (HashMap<String, Object>) loadedHours.get(1), "endtime");
+        HoursBinder.bind(tuesdayStart, (HashMap<String, Object>) loadedHours.get(2), "starttime");
+        HoursBinder.bind(tuesdayEnd, (HashMap<String, Object>) loadedHours.get(2), "endtime");
+        HoursBinder.bind(wednesdayStart, (HashMap<String, Object>) loadedHours.get(3), "starttime");
+        HoursBinder.bind(wednesdayEnd, (HashMap<String, Object>) loadedHours.get(3), "endtime");
+        HoursBinder.bind(thursdayStart, (HashMap<String, Object>) loadedHours.get(4), "starttime");
+        HoursBinder.bind(thursdayEnd, (HashMap<String, Object>) loadedHours.get(4), "endtime");
+        HoursBinder.bind(fridayStart, (HashMap<String, Object>) loadedHours.get(5), "starttime");
+        HoursBinder.bind(fridayEnd, (HashMap<String, Object>) loadedHours.get(5), "endtime");
+        HoursBinder.bind(saturdayStart, (HashMap<String, Object>) loadedHours.get(6), "starttime");
+        HoursBinder.bind(saturdayEnd, (HashMap<String, Object>) loadedHours.get(6), "endtime");
 
         // Open flags are stored as Boolean under open_closed, the type populateHours casts back
         // to.
@@ -866,7 +865,7 @@ public class WorkingHoursActivity extends BaseActivity implements TimePickerCall
 
     @Override
     public final void saveHours(HashMap<String, Object> map) {
-        preferenceStore.putMap(map);
+        preferenceStore.save(map);
     }
 
     /**
@@ -1091,7 +1090,7 @@ public class WorkingHoursActivity extends BaseActivity implements TimePickerCall
         timeZoneLayout = findViewById(R.id.timezone_layout);
         timeZoneText = findViewById(R.id.tz_details);
         timeZoneLabel = findViewById(R.id.timezone_label);
-        prefs = PreferenceStore.of(context);
+        prefs = PreferenceStore.getPreferences(context);
 
         // getExtras() must be non-null and actionType must be set, because actionType.equals is
         // called unguarded below.
@@ -1165,7 +1164,7 @@ public class WorkingHoursActivity extends BaseActivity implements TimePickerCall
         timeZoneLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                if (UserSession.from(context).isHealthAccount()) {
+                if (UserSession.get(context).isHealthAccount()) {
                     new DialogHelper().showMessage("You cannot modify the time zone settings on your Bookwell Care account. Please contact support for further help.",
                             "failure", WorkingHoursActivity.this, "");
 
@@ -1182,13 +1181,13 @@ public class WorkingHoursActivity extends BaseActivity implements TimePickerCall
 
         saveButton.setOnClickListener(new ActionClickListener(this, 0));
         backButton.setOnClickListener(new OpenClickListener(this, 1));
-        mondaySwitch.setOnCheckedChangeListener(new MondayToggleListener(this, 0));
-        tuesdaySwitch.setOnCheckedChangeListener(new TuesdayToggleListener(this, 0));
-        wednesdaySwitch.setOnCheckedChangeListener(new WednesdayToggleListener(this));
-        thursdaySwitch.setOnCheckedChangeListener(new ThursdayToggleListener(this, 0));
-        fridaySwitch.setOnCheckedChangeListener(new FridayToggleListener(this, 0));
-        saturdaySwitch.setOnCheckedChangeListener(new SaturdayToggleListener(this, 0));
-        sundaySwitch.setOnCheckedChangeListener(new SundayToggleListener(this, 0));
+        mondaySwitch.setOnCheckedChangeListener(new MondayCheckedListener(this, 0));
+        tuesdaySwitch.setOnCheckedChangeListener(new TuesdayCheckedListener(this, 0));
+        wednesdaySwitch.setOnCheckedChangeListener(new WednesdayCheckedListener(this, 0));
+        thursdaySwitch.setOnCheckedChangeListener(new ThursdayCheckedListener(this, 0));
+        fridaySwitch.setOnCheckedChangeListener(new FridayCheckedListener(this, 0));
+        saturdaySwitch.setOnCheckedChangeListener(new SaturdayCheckedListener(this, 0));
+        sundaySwitch.setOnCheckedChangeListener(new SundayCheckedListener(this, 0));
 
         mondayStart.setOnClickListener(new MondayClickListener(this, 2));
         mondayEnd.setOnClickListener(new EndClickListener(this, 0));
@@ -1297,7 +1296,7 @@ public class WorkingHoursActivity extends BaseActivity implements TimePickerCall
             LinearLayout noLayout = dialog.findViewById(R.id.no_layout);
             LinearLayout yesLayout = dialog.findViewById(R.id.yes_layout);
             noLayout.setOnClickListener(new DialogCloseListener(this,dialog,8));
-            yesLayout.setOnClickListener(new CancelClickListener(dialog,9));
+            yesLayout.setOnClickListener(new DiscardChangesListener(dialog,9));
 
 
             dialog.show();
@@ -1364,5 +1363,32 @@ public class WorkingHoursActivity extends BaseActivity implements TimePickerCall
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    /**
+     * A time field's tap: the picker opens on that day's hours, on the start or the end time that
+     * was tapped, and onTimeSelected gets the pick.
+     */
+    static void onTimeFieldClicked(WorkingHoursActivity activity, View field) {
+        TextView[] starts = {activity.sundayStart, activity.mondayStart, activity.tuesdayStart,
+                activity.wednesdayStart, activity.thursdayStart, activity.fridayStart, activity.saturdayStart};
+        TextView[] ends = {activity.sundayEnd, activity.mondayEnd, activity.tuesdayEnd,
+                activity.wednesdayEnd, activity.thursdayEnd, activity.fridayEnd, activity.saturdayEnd};
+        String[] days = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
+        for (int day = 0; day < days.length; day++) {
+            if (field == starts[day] || field == ends[day]) {
+                TimePickerJDO time = new TimePickerJDO();
+                time.setDaySelected(days[day]);
+                time.setFromSelected(field == starts[day]);
+                time.setStartTimeString(starts[day].getText().toString());
+                time.setEndTimeString(ends[day].getText().toString());
+                new DialogHelper().showTimePicker(activity, time, activity, day);
+            }
+        }
+    }
+
+    @Override
+    public final void quitWithoutSaving(Dialog dialog) {
+        onQuitConfirmed(this, dialog);
     }
 }

@@ -47,14 +47,13 @@ import org.json.JSONObject;
 
 import analytics.AnalyticsTracker;
 import base.BaseActivity;
-import callbacks.TimePickerCallback;
-import clicks.DialogCancelClickListener;
-import clicks.DiscardChangesListener;
-import config.ConfigRefresher;
+import listeners.TimePickerCallback;
+import listeners.DialogCancelClickListener;
+import listeners.DiscardChangesListener;
 import config.RemoteConfigHolder;
 import dao.TimeZoneDao;
 import dialogs.DialogHelper;
-import formatters.StringFormatter;
+import text.StringFormatter;
 import listeners.FridayCheckedListener;
 import listeners.HoursBinder;
 import listeners.MondayCheckedListener;
@@ -115,7 +114,7 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 
 	/**
 	 * Defaults are minutes after midnight: 480 = 8 × 60 is 08:00 and 1020 = 17 × 60 is 17:00. They
-	 * stay in effect for any day the picker never sets, and are what buildHoursJson sends.
+	 * stay in effect for any day the picker never sets, and are what buildRequestBody sends.
 	 */
 	int mondayStartMinutes = 480, mondayEndMinutes = 1020,
 			tuesdayStartMinutes = 480, tuesdayEndMinutes = 1020,
@@ -137,13 +136,13 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 		// Otherwise both unsaved flags are cleared before finishing, so the next screen that reads
 		// them does not find stale "unsaved" state.
 		if (screen.isSignUp && screen.hideCloseButton) {
-			new DialogHelper().dismissFlow(screen);
+			new DialogHelper().closeScreen(screen);
 		} else {
 			new PreferenceStore(screen.activity).put("breakUnsaved", false);
 			new PreferenceStore(screen.activity).put("hourUnsaved", false);
 			screen.setResult(RESULT_CANCELED);
 			screen.finish();
-			new DialogHelper().dismissFlow(screen);
+			new DialogHelper().closeScreen(screen);
 		}
 	}
 
@@ -200,7 +199,7 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 			if (!unSaved) {
 				screen.setResult(RESULT_CANCELED);
 				screen.finish();
-				new DialogHelper().dismissFlow(screen);
+				new DialogHelper().closeScreen(screen);
 			} else if (screen.actionType.equalsIgnoreCase("Company")) {
 				screen.showConfirmDialog(screen.localizer.getString("business_quit_without_save"), screen.localizer.getString("no"), screen.localizer.getString("yes"));
 			} else {
@@ -215,7 +214,7 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 			intent.putExtra("timezoneselected", timezoneString);
 			intent.putExtra("timezone", timezoneString);
 			screen.setResult(RESULT_OK, intent);
-			new DialogHelper().dismissFlow(screen);
+			new DialogHelper().closeScreen(screen);
 		}
 	}
 
@@ -335,7 +334,7 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 		timezoneLayout = findViewById(R.id.timezoneLayout);
 		timezoneText = findViewById(R.id.timezoneText);
 		timezoneLabel = findViewById(R.id.timezoneLabel);
-		preferences  = PreferenceStore.forContext(activity);
+		preferences  = PreferenceStore.getPreferences(activity);
 		// getExtras() must be non-null and carry "actionType". It is compared with equals()
 		// further down and would throw if missing.
 		actionType = getIntent().getExtras().getString("actionType");
@@ -351,10 +350,10 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 		// accessScope is only filled for these two roles. populateHours reads it under the same
 		// condition, so the two checks must stay in step.
 		if(loginAccess.equals("STAFF")|| loginAccess.equals("RECEPTIONIST")){
-			accessScope = NetworkUtils.parseAccessScope(preferences.getString("scope", ""));
+			accessScope = NetworkUtils.parseScope(preferences.getString("scope", ""));
 		}
 
-		presenter.init(actionType, extraKey);
+		presenter.load(actionType, extraKey);
 		isSignUp = getIntent().getBooleanExtra("signup", false);
 
 		saveButton.setText(localizer.getString("save"));
@@ -407,29 +406,29 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 
 		ToTapListener toTapListener = new ToTapListener();
 		timezoneLayout.setOnClickListener(toTapListener);
-		saveButton.setOnClickListener(new SaveClickListener(this,0));
-		backButton.setOnClickListener(new ActionClickListener(this,1));
+		saveButton.setOnClickListener(new ActionClickListener(this,0));
+		backButton.setOnClickListener(new OpenClickListener(this,1));
 		mondaySwitch.setOnCheckedChangeListener(new MondayCheckedListener(this,1));
 		tuesdaySwitch.setOnCheckedChangeListener(new TuesdayCheckedListener(this,1));
 		wednesdaySwitch.setOnCheckedChangeListener(new WednesdayCheckedListener(this,1));
 		thursdaySwitch.setOnCheckedChangeListener(new ThursdayCheckedListener(this,1));
-		fridaySwitch.setOnCheckedChangeListener(new FridayCheckedListener(this));
+		fridaySwitch.setOnCheckedChangeListener(new FridayCheckedListener(this,1));
 		saturdaySwitch.setOnCheckedChangeListener(new SaturdayCheckedListener(this,1));
 		sundaySwitch.setOnCheckedChangeListener(new SundayCheckedListener(this,1));
-		mondayStartText.setOnClickListener(new WeekdayClickListener(this,2));
-		mondayEndText.setOnClickListener(new StartTimeClickListener(this,0));
-		tuesdayStartText.setOnClickListener(new EndTimeClickListener(this,0));
-		tuesdayEndText.setOnClickListener(new ActionClickListener(this,0));
-		wednesdayStartText.setOnClickListener(new OpenDayClickListener(this,0));
-		wednesdayEndText.setOnClickListener(new ClosedDayClickListener(this,0));
-		thursdayStartText.setOnClickListener(new WeekdayClickListener(this,0));
-		thursdayEndText.setOnClickListener(new WorkHoursClickListener(this,10));
-		fridayStartText.setOnClickListener(new SaveClickListener(this,1));
-		fridayEndText.setOnClickListener(new StartTimeClickListener(this,1));
-		saturdayStartText.setOnClickListener(new EndTimeClickListener(this,1));
-		saturdayEndText.setOnClickListener(new OpenDayClickListener(this,1));
-		sundayStartText.setOnClickListener(new ClosedDayClickListener(this,1));
-		sundayEndText.setOnClickListener(new WeekdayClickListener(this,1));
+		mondayStartText.setOnClickListener(new MondayClickListener(this,2));
+		mondayEndText.setOnClickListener(new EndClickListener(this,0));
+		tuesdayStartText.setOnClickListener(new StartClickListener(this,0));
+		tuesdayEndText.setOnClickListener(new OpenClickListener(this,0));
+		wednesdayStartText.setOnClickListener(new WednesdayClickListener(this,0));
+		wednesdayEndText.setOnClickListener(new SundayClickListener(this,0));
+		thursdayStartText.setOnClickListener(new MondayClickListener(this,0));
+		thursdayEndText.setOnClickListener(new FinishClickListener(this,4));
+		fridayStartText.setOnClickListener(new ActionClickListener(this,1));
+		fridayEndText.setOnClickListener(new EndClickListener(this,1));
+		saturdayStartText.setOnClickListener(new StartClickListener(this,1));
+		saturdayEndText.setOnClickListener(new WednesdayClickListener(this,1));
+		sundayStartText.setOnClickListener(new SundayClickListener(this,1));
+		sundayEndText.setOnClickListener(new MondayClickListener(this,1));
 
 		// All fourteen time labels share one watcher, so any programmatic setText, such as from
 		// onTimePicked or populateHours, reruns the change check.
@@ -582,8 +581,8 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 			return;
 		//placing sunday first
 
-		if (!StringFormatter.text(sundayStartText).equals(originalHours.get(0).get("starttime"))
-				|| !StringFormatter.text(sundayEndText).equals(originalHours.get(0).get("endtime"))|| ((!sundayOpen) == sundaySwitch.isChecked())) {
+		if (!StringFormatter.read(sundayStartText).equals(originalHours.get(0).get("starttime"))
+				|| !StringFormatter.read(sundayEndText).equals(originalHours.get(0).get("endtime"))|| ((!sundayOpen) == sundaySwitch.isChecked())) {
 			updateSaveButtonState(true);
 			hasChanges = true;
 			updateSaveButtonText(true);
@@ -593,8 +592,8 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 			hasChanges = false;
 			updateSaveButtonText(false);
 		}
-		if (!StringFormatter.text(mondayStartText).equals(originalHours.get(1).get("starttime"))
-				|| !StringFormatter.text(mondayEndText).equals(originalHours.get(1).get("endtime")) || ((!mondayOpen) == mondaySwitch.isChecked())) {
+		if (!StringFormatter.read(mondayStartText).equals(originalHours.get(1).get("starttime"))
+				|| !StringFormatter.read(mondayEndText).equals(originalHours.get(1).get("endtime")) || ((!mondayOpen) == mondaySwitch.isChecked())) {
 			updateSaveButtonState(true);
 			hasChanges = true;
 			updateSaveButtonText(true);
@@ -604,8 +603,8 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 			hasChanges = false;
 			updateSaveButtonText(false);
 		}
-		if (!StringFormatter.text(tuesdayStartText).equals(originalHours.get(2).get("starttime"))
-				|| !StringFormatter.text(tuesdayEndText).equals(originalHours.get(2).get("endtime")) || ((!tuesdayOpen) == tuesdaySwitch.isChecked())) {
+		if (!StringFormatter.read(tuesdayStartText).equals(originalHours.get(2).get("starttime"))
+				|| !StringFormatter.read(tuesdayEndText).equals(originalHours.get(2).get("endtime")) || ((!tuesdayOpen) == tuesdaySwitch.isChecked())) {
 			updateSaveButtonState(true);
 			hasChanges = true;
 			updateSaveButtonText(true);
@@ -615,8 +614,8 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 			hasChanges = false;
 			updateSaveButtonText(false);
 		}
-		if (!StringFormatter.text(wednesdayStartText).equals(originalHours.get(3).get("starttime"))
-				|| !StringFormatter.text(wednesdayEndText).equals(originalHours.get(3).get("endtime")) || ((!wednesdayOpen) == wednesdaySwitch.isChecked())) {
+		if (!StringFormatter.read(wednesdayStartText).equals(originalHours.get(3).get("starttime"))
+				|| !StringFormatter.read(wednesdayEndText).equals(originalHours.get(3).get("endtime")) || ((!wednesdayOpen) == wednesdaySwitch.isChecked())) {
 			updateSaveButtonState(true);
 			hasChanges = true;
 			updateSaveButtonText(true);
@@ -626,8 +625,8 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 			hasChanges = false;
 			updateSaveButtonText(false);
 		}
-		if (!StringFormatter.text(thursdayStartText).equals(originalHours.get(4).get("starttime"))
-				|| !StringFormatter.text(thursdayEndText).equals(originalHours.get(4).get("endtime")) || ((!thursdayOpen) == thursdaySwitch.isChecked())) {
+		if (!StringFormatter.read(thursdayStartText).equals(originalHours.get(4).get("starttime"))
+				|| !StringFormatter.read(thursdayEndText).equals(originalHours.get(4).get("endtime")) || ((!thursdayOpen) == thursdaySwitch.isChecked())) {
 			updateSaveButtonState(true);
 			hasChanges = true;
 			updateSaveButtonText(true);
@@ -637,8 +636,8 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 			hasChanges = false;
 			updateSaveButtonText(false);
 		}
-		if (!StringFormatter.text(fridayStartText).equals(originalHours.get(5).get("starttime"))
-				|| !StringFormatter.text(fridayEndText).equals(originalHours.get(5).get("endtime")) || ((!fridayOpen) == fridaySwitch.isChecked())) {
+		if (!StringFormatter.read(fridayStartText).equals(originalHours.get(5).get("starttime"))
+				|| !StringFormatter.read(fridayEndText).equals(originalHours.get(5).get("endtime")) || ((!fridayOpen) == fridaySwitch.isChecked())) {
 			updateSaveButtonState(true);
 			hasChanges = true;
 			updateSaveButtonText(true);
@@ -648,8 +647,8 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 			hasChanges = false;
 			updateSaveButtonText(false);
 		}
-		if (!StringFormatter.text(saturdayStartText).equals(originalHours.get(6).get("starttime"))
-				|| !StringFormatter.text(saturdayEndText).equals(originalHours.get(6).get("endtime")) || ((!saturdayOpen) == saturdaySwitch.isChecked())) {
+		if (!StringFormatter.read(saturdayStartText).equals(originalHours.get(6).get("starttime"))
+				|| !StringFormatter.read(saturdayEndText).equals(originalHours.get(6).get("endtime")) || ((!saturdayOpen) == saturdaySwitch.isChecked())) {
 			updateSaveButtonState(true);
 			hasChanges = true;
 			updateSaveButtonText(true);
@@ -672,13 +671,13 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 			String timeZoneId = preferences.getString("timeZone","");
 			if(preferences.getString("timeZone","").equals("")){
 				String localTimezone = TimeZone.getDefault().getID();
-				String mappedZone = new NetworkUtils().mapZoneId(activity, localTimezone);
+				String mappedZone = new NetworkUtils().findZoneKey(activity, localTimezone);
 				TimeZoneJDO jdo = null;
 				// A null or empty mapping falls back to looking up the raw device zone id.
 				if(mappedZone != null && !mappedZone.equalsIgnoreCase("")) {
-					jdo = (TimeZoneJDO) new TimeZoneDao(activity).find(mappedZone);
+					jdo = (TimeZoneJDO) new TimeZoneDao(activity).findById(mappedZone);
 				} else {
-					jdo = (TimeZoneJDO) new TimeZoneDao(activity).find(localTimezone);
+					jdo = (TimeZoneJDO) new TimeZoneDao(activity).findById(localTimezone);
 				}
 
 				String longName = jdo.getTimeZoneFullName();
@@ -694,7 +693,7 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 				if(shortId.equals("Asia/Kolkata")){
 					shortId = "Asia/Calcutta";
 				}
-				TimeZoneJDO jdo = new TimeZoneDao(activity).findOrDefault(
+				TimeZoneJDO jdo = new TimeZoneDao(activity).findByName(
 						shortId);
 				String longName = jdo.getTimeZoneFullName();
 				timezoneText.setText(longName);
@@ -732,7 +731,7 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 	 * text watcher and so the change check.
 	 */
 	@Override
-	public final void onTimePicked(TimePickerJDO time, int timeValue) {
+	public final void onTimeSelected(TimePickerJDO time, int timeValue) {
 		String startTimeString = time.getStartTimeString();
 		String endTimeString = time.getEndTimeString();
 		String day = time.getDaySelected();
@@ -783,7 +782,7 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 	}
 
 	@Override
-	public final void onHoursSaved() {
+	public final void onSaveResult() {
 		System.out.println("   setResult  postExecuteForSetBusinessHour  " + isSignUp);
 		// Outside sign-up a save clears the unsaved flag and disables the button, so a later back
 		// press leaves without asking.
@@ -800,17 +799,17 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 				new DialogHelper().showMessage(localizer.getString("workinghour_update_success"), "success", WorkingHoursActivityLandscape.this, "edit");
 		} else if (isSignUp) {
 			String userKey = preferences.getString("setmoreUserKey", "").trim();
-			// Intercom registration happens only when JobIds.enabled is false. The hash is set
+			// Intercom registration happens only when JobIds.intercomDisabled is false. The hash is set
 			// first, and only when one is stored.
-			if (!JobIds.enabled) {
-				String hasKey = PreferenceStore.forContext(ApplicationContext.getContext()).getString("intercom_haskey", "");
+			if (!JobIds.intercomDisabled) {
+				String hasKey = PreferenceStore.getPreferences(ApplicationContext.getContext()).getString("intercom_haskey", "");
 				if (!hasKey.equals("")) {
 					Intercom.client().setUserHash(hasKey);
 				}
 				Intercom.client().registerIdentifiedUser(new Registration().withUserId(userKey));
 			}
-			new ConfigRefresher().refresh(activity);
-			JobIntentService.enqueueWork(activity, RegistrationIntentService.class, JobIds.jobId, new Intent());
+			RemoteConfigHolder.initialize(activity);
+			JobIntentService.enqueueWork(activity, RegistrationIntentService.class, JobIds.REGISTRATION_JOB_ID, new Intent());
 			if (!actionType.equals("Company")) {
 				new DialogHelper().showMessage(localizer.getString("workinghour_update_success"), "success", WorkingHoursActivityLandscape.this, "");
 			}
@@ -862,13 +861,13 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 	}
 
 	@Override
-	public final void showProgress(String message, boolean cancelable) {
+	public final void showLoading(String message, boolean cancelable) {
 		progressDialog = new DialogHelper().createProgressDialog(message, activity);
 		progressDialog.setCancelable(cancelable);
 	}
 
 	@Override
-	public final void hideProgress() {
+	public final void hideLoading() {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
@@ -880,7 +879,7 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 	 * decide open or closed, not the loaded open flags.
 	 */
 	@Override
-	public final String buildHoursJson() {
+	public final String buildRequestBody() {
 		ObjectMapper mapper = new ObjectMapper();
 		Writer json = new StringWriter();
 
@@ -1029,7 +1028,7 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 				if (!unSaved) {
 					setResult(RESULT_CANCELED);
 					finish();
-					new DialogHelper().dismissFlow(WorkingHoursActivityLandscape.this);
+					new DialogHelper().closeScreen(WorkingHoursActivityLandscape.this);
 				} else {
 					if(actionType.equalsIgnoreCase("Company")) {
 						showConfirmDialog(localizer.getString("business_quit_without_save"), localizer.getString("no"), localizer.getString("yes"));
@@ -1046,7 +1045,7 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 					intent.putExtra("timezoneselected", timezoneString);
 					intent.putExtra("timezone", timezoneString);
 					setResult(RESULT_OK, intent);
-					new DialogHelper().dismissFlow(WorkingHoursActivityLandscape.this);
+					new DialogHelper().closeScreen(WorkingHoursActivityLandscape.this);
 				}
 			}
 
@@ -1068,7 +1067,7 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 				if (actionType.equals("Company")) {
 					timezoneId = preferences.getString("timeZoneId", "");
 					if(!timezoneId.equals("")) {
-						signupTimezone = ((TimeZoneJDO) new TimeZoneDao(activity).find(timezoneId)).getTimeZoneFullName();
+						signupTimezone = ((TimeZoneJDO) new TimeZoneDao(activity).findById(timezoneId)).getTimeZoneFullName();
 						timezoneText.setText(signupTimezone);
 					}
 					if (!timezoneText.getText().toString().equals(originalTimeZone)) {
@@ -1258,7 +1257,7 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 				saturdayLayout.setAlpha(0.5f);
 				sundayLayout.setAlpha(0.5f);
 				disableChildClicks(contentLayout);
-				contentLayout.setOnClickListener(new EndTimeClickListener(this,2));
+				contentLayout.setOnClickListener(new StartClickListener(this,2));
 			}
 		}catch (Exception e){ 
 
@@ -1266,7 +1265,7 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 	}
 	
 	@Override
-	public final void saveSettings(HashMap<String, Object> values) {
+	public final void saveHours(HashMap<String, Object> values) {
 		userPrefs.save(values);
 	}
 
@@ -1283,4 +1282,30 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 		super.onDestroy();
 	}
 
+	/**
+	 * A time field's tap: the picker opens on that day's hours, on the start or the end time that
+	 * was tapped, and onTimeSelected gets the pick.
+	 */
+	static void onTimeFieldClicked(WorkingHoursActivityLandscape activity, View field) {
+		TextView[] starts = {activity.sundayStartText, activity.mondayStartText, activity.tuesdayStartText,
+				activity.wednesdayStartText, activity.thursdayStartText, activity.fridayStartText, activity.saturdayStartText};
+		TextView[] ends = {activity.sundayEndText, activity.mondayEndText, activity.tuesdayEndText,
+				activity.wednesdayEndText, activity.thursdayEndText, activity.fridayEndText, activity.saturdayEndText};
+		String[] days = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
+		for (int day = 0; day < days.length; day++) {
+			if (field == starts[day] || field == ends[day]) {
+				TimePickerJDO time = new TimePickerJDO();
+				time.setDaySelected(days[day]);
+				time.setFromSelected(field == starts[day]);
+				time.setStartTimeString(starts[day].getText().toString());
+				time.setEndTimeString(ends[day].getText().toString());
+				new DialogHelper().showTimePicker(activity, time, activity, day);
+			}
+		}
+	}
+
+	@Override
+	public final void quitWithoutSaving(Dialog dialog) {
+		confirmDiscard(this, dialog);
+	}
 }

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Intercom's Android SDK (see ../Intercom.java): the user an app identifies to the
+ * messenger.
+ */
+package io.intercom.android.sdk.identity;
+
+public class Registration {
+
+    private String userId;
+
+    public Registration withUserId(String userId) {
+        this.userId = userId;
+        return this;
+    }
+}

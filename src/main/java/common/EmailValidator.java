@@ -332,4 +332,28 @@ public class EmailValidator {
     public void saveSubscription(String sku) {
         GlobalVariables.getSharedPreference(context).edit().putString(GlobalVariables.SM_PLAN_TYPE, sku).apply();
     }
+
+    // lg-j3: the home screen's start.
+
+    /**
+     * Asks the server once whether the account moved to the new app, and keeps the answer's
+     * status under "migrationStatus". Throws when the server can't be reached or answers no JSON.
+     */
+    public void fetchMigrationStatus() throws Exception {
+        SharedPreferences preferences = GlobalVariables.getSharedPreference(context);
+        String body = new org.json.JSONObject().put("accountId", preferences.getString("SetmoreCompanyKey", "")).toString();
+        String reply = CustomHttpClient.executeHttpPost(GlobalVariables.SETMORE_API + "/api/v1/legacy/migrate/account",
+                body, CustomHttpClient.HTTP_CONTENTTYPE_JSON);
+        org.json.JSONObject data = new org.json.JSONObject(reply).optJSONObject("data");
+        if (data != null)
+            preferences.edit().putString("migrationStatus", data.optString("migrationStatus")).apply();
+    }
+
+    /**
+     * The home screen's sync when it opens, with the push's sync payload ("" when none): the
+     * screens and the widget reload their data (util.SyncManager applies a payload).
+     */
+    public void syncData(String payload) {
+        syncData(context);
+    }
 }

@@ -59,4 +59,16 @@ public class TimeZoneDao {
         }
         return null;
     }
+
+    /**
+     * The ID under which the table holds the device's zone, found by ID or by alias; "" when the
+     * table has no such zone.
+     */
+    public String findZoneKey(String deviceZoneId) {
+        for (TimeZoneJDO zone : getTimeZones()) {
+            if (deviceZoneId.equals(zone.getTimeZoneID()) || deviceZoneId.equals(zone.getTimeZoneShortNameAlias()))
+                return zone.getTimeZoneID();
+        }
+        return "";
+    }
 }

@@ -93,4 +93,14 @@ object ActivityNavigator {
     /** Whether the stored plan is a Pro plan (its id names "pro"). */
     @JvmStatic
     fun isProUser(): Boolean = planTitle().contains("pro", ignoreCase = true)
+
+    // lg-j3: the home screen's upgrade prompt.
+
+    /**
+     * Whether the plan went down to the free plan: the last sync's plan ("PlanName") is a free one
+     * while the plan the login stored is still a paid one.
+     */
+    @JvmStatic
+    fun isPlanDowngraded(): Boolean =
+        (prefs().getString("PlanName", "") ?: "").contains("free", ignoreCase = true) && isPaidPlan()
 }

@@ -240,18 +240,6 @@ public class NetworkUtils {
 
     // lg-j3: the working hours screens' time zone.
 
-    /**
-     * The ID under which the local time zone table holds the device's zone, found by ID or by
-     * alias; "" when the table has no such zone.
-     */
-    public String findZoneKey(Context context, String deviceZoneId) {
-        for (com.braledor.library.jdo.TimeZoneJDO zone : new dao.TimeZoneDao(context).getTimeZones()) {
-            if (deviceZoneId.equals(zone.getTimeZoneID()) || deviceZoneId.equals(zone.getTimeZoneShortNameAlias()))
-                return zone.getTimeZoneID();
-        }
-        return "";
-    }
-
     /** A zone's name as shown, its IDs' underscores as spaces, e.g. "America/New_York" gives "America/New York". */
     public static String toDisplayName(String zoneName) {
         return zoneName == null ? "" : zoneName.replace('_', ' ');

@@ -314,7 +314,7 @@ public class WorkingHoursActivity extends BaseActivity implements TimePickerCall
             timeZoneId = prefs.getString("timeZone", "");
             if (prefs.getString("timeZone", "").equals("")) {
                 timeZoneId = TimeZone.getDefault().getID();
-                String findzone = new NetworkUtils().findZoneKey(context, timeZoneId);
+                String findzone = new TimeZoneDao(context).findZoneKey(timeZoneId);
 
                 TimeZoneJDO timeZoneJDO;
                 TimeZoneDao timeZoneDao;

@@ -671,7 +671,7 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 			String timeZoneId = preferences.getString("timeZone","");
 			if(preferences.getString("timeZone","").equals("")){
 				String localTimezone = TimeZone.getDefault().getID();
-				String mappedZone = new NetworkUtils().findZoneKey(activity, localTimezone);
+				String mappedZone = new TimeZoneDao(activity).findZoneKey(localTimezone);
 				TimeZoneJDO jdo = null;
 				// A null or empty mapping falls back to looking up the raw device zone id.
 				if(mappedZone != null && !mappedZone.equalsIgnoreCase("")) {

@@ -138,4 +138,13 @@ object ActivityNavigator {
         activity.startActivity(intent)
         return true
     }
+    // lg-j3: the home screen's upgrade prompt.
+
+    /**
+     * Whether the plan went down to the free plan: the last sync's plan ("PlanName") is a free one
+     * while the plan the login stored is still a paid one.
+     */
+    @JvmStatic
+    fun isPlanDowngraded(): Boolean =
+        (prefs().getString("PlanName", "") ?: "").contains("free", ignoreCase = true) && isPaidPlan()
 }

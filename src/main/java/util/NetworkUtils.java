@@ -237,4 +237,11 @@ public class NetworkUtils {
     public static String normalizeNumber(String number) {
         return number == null ? "" : number.replaceAll("[^0-9]", "");
     }
+
+    // lg-j3: the working hours screens' time zone.
+
+    /** A zone's name as shown, its IDs' underscores as spaces, e.g. "America/New_York" gives "America/New York". */
+    public static String toDisplayName(String zoneName) {
+        return zoneName == null ? "" : zoneName.replace('_', ' ');
+    }
 }

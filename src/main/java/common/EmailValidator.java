@@ -332,4 +332,16 @@ public class EmailValidator {
     public void saveSubscription(String sku) {
         GlobalVariables.getSharedPreference(context).edit().putString(GlobalVariables.SM_PLAN_TYPE, sku).apply();
     }
+
+    // lg-j4: the background sync.
+
+    /** Whether the background sync should fetch appointments now: online, or not asked to be. */
+    public boolean shouldSyncAppointments(Context context, boolean needsNetwork) {
+        return !needsNetwork || util.NetworkUtils.isNetworkAvailable(context);
+    }
+
+    /** The user signed out during the customer sync: the next login's sync starts at the first page. */
+    public void handleSignedOut(Context context) {
+        utils.PreferenceStore.getPreferences(context).edit().putString("lastInsertedCustomerIndex", "").apply();
+    }
 }

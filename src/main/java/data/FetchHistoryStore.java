@@ -49,4 +49,14 @@ public class FetchHistoryStore {
                 new ComponentName(context, "com.obmelin.setmore.service.FetchApptService"),
                 FETCH_JOB_ID, new Intent());
     }
+
+    // lg-j4
+    /** Whether the week ("WEEK_OF_YEAR-YEAR") was recorded as fetched for any staff member. */
+    public boolean isWeekFetched(String weekInfo) {
+        for (String week : preferences.getStringSet(KEY, new HashSet<String>())) {
+            if (week.endsWith("|" + weekInfo))
+                return true;
+        }
+        return false;
+    }
 }

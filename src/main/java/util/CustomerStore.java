@@ -30,4 +30,10 @@ public class CustomerStore {
         new ResourceUtilities().insertResourceDetailsToDatabase(
                 new ObjectMapper().writeValueAsString(companies), context, fromNotification);
     }
+
+    // lg-j4
+    /** Stores one page of the customer sync (a JSON array of customer records) like companies. */
+    public void insertCustomers(String customers) {
+        new ResourceUtilities().insertResourceDetailsToDatabase(customers, context, false);
+    }
 }

@@ -237,4 +237,39 @@ public class NetworkUtils {
     public static String normalizeNumber(String number) {
         return number == null ? "" : number.replaceAll("[^0-9]", "");
     }
+
+    // lg-j4: the background services' week bounds and token check.
+
+    /** Moves the date back to the week's first day (firstDay a Calendar day constant). */
+    public static void moveToWeekStart(java.util.Calendar calendar, int firstDay) {
+        while (calendar.get(java.util.Calendar.DAY_OF_WEEK) != firstDay)
+            calendar.add(java.util.Calendar.DATE, -1);
+    }
+
+    /** Moves the date on to the week's last day, the day before firstDay. */
+    public static void moveToWeekEnd(java.util.Calendar calendar, int firstDay) {
+        int lastDay = firstDay == java.util.Calendar.SUNDAY ? java.util.Calendar.SATURDAY : firstDay - 1;
+        while (calendar.get(java.util.Calendar.DAY_OF_WEEK) != lastDay)
+            calendar.add(java.util.Calendar.DATE, 1);
+    }
+
+    /** The Calendar day constant of an English day name ("Monday"); Monday for an unknown name. */
+    public static int getDayOfWeek(String name) {
+        String[] names = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].equalsIgnoreCase(name))
+                return i + 1;
+        }
+        return java.util.Calendar.MONDAY;
+    }
+
+    /**
+     * Makes sure the stored API token can sign the background calls: the legacy token does not
+     * expire, so only a missing one fails (TokenResponseException).
+     */
+    public static void refreshAuthorization(Context context) throws com.synorix.api.exception.TokenResponseException {
+        if (com.obmelin.setmore.util.GlobalVariables.getSharedPreference(context)
+                .getString(com.obmelin.setmore.util.GlobalVariables.SETMORE_API_TOKEN_KEY, "").isEmpty())
+            throw new com.synorix.api.exception.TokenResponseException("No API token is stored");
+    }
 }

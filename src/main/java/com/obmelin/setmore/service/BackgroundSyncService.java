@@ -88,7 +88,7 @@ public class BackgroundSyncService extends SetmoreJobIntent {
         try {
             // Enqueued only if no run is in progress and the customers are not yet all inserted.
             if (prefs.getBoolean("loggedIn", false) && !prefs.getBoolean("customersyncing", false) && !prefs.getBoolean("customerInserted", false)) {
-                JobIntentService.enqueueWork(self, BackgroundSyncCustomer.class, JobIds.CUSTOMER_SYNC, new Intent());
+                JobIntentService.enqueueWork(self, BackgroundSyncCustomer.class, JobIds.backgroundSyncCustomerJobId, new Intent());
             }
 
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.braledor.activityCount"));

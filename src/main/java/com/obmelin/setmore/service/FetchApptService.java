@@ -19,7 +19,7 @@ import com.obmelin.setmore.ApplicationContext;
 import com.braledor.library.jdo.AppointmentFetchHistoryJDO;
 import com.braledor.library.jdo.StaffCalendarSyncInfoJDO;
 
-import session.SessionManager;
+import utils.SessionManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

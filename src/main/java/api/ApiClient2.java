@@ -197,4 +197,39 @@ public class ApiClient2 {
     public ApiRequest deleteImage(String key) throws IOException {
         return exchange("DELETE", GlobalVariables.imageUploadURL(context) + "/" + key, null);
     }
+
+    // lg-j4: the sync screen's requests (run by ApiRequest.send).
+
+    private static ApiRequest named(String method, String url, String body) {
+        ApiRequest request = new ApiRequest();
+        request.setRequestType(method);
+        request.setUrl(url);
+        request.setBody(body);
+        return request;
+    }
+
+    /** The currencies the server offers. */
+    public ApiRequest getCurrencyRequest() {
+        return named("GET", GlobalVariables.getAllCurrenyURL(), null);
+    }
+
+    /** The time zones the server offers. */
+    public ApiRequest getTimezoneRequest() {
+        return named("GET", GlobalVariables.getAllTimeZoneURL(), null);
+    }
+
+    /** The industries with their default working hours. */
+    public ApiRequest getIndustryRequest() {
+        return named("GET", url("industries"), null);
+    }
+
+    /** The company's appointment labels. */
+    public ApiRequest getAppointmentLabelRequest() {
+        return named("GET", GlobalVariables.getAppointmentLabelURL(), null);
+    }
+
+    /** Updates the company's customer page with the request's JSON body; the reply holds "customerPage". */
+    public ApiRequest postRequest(ApiRequest request) {
+        return named("POST", GlobalVariables.getCustomerPageUpdateUrl(context), request.getRequestBody());
+    }
 }

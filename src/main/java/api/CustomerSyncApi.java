@@ -1,7 +1,6 @@
 package api;
 
 import android.content.Context;
-import android.net.Uri;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obmelin.setmore.util.CustomHttpClient;
@@ -15,7 +14,6 @@ import java.util.HashMap;
  */
 public class CustomerSyncApi {
 
-    static final String CUSTOMERS_URL = GlobalVariables.SETMORE_API + "/api/legacy/customers";
     static final int PAGE_SIZE = 100;
 
     private final Context context;
@@ -34,10 +32,13 @@ public class CustomerSyncApi {
     /** The page's reply, or null when none came. */
     public String execute() throws Exception {
         HashMap<String, Object> query = new HashMap<String, Object>();
+        query.put("companyKey", GlobalVariables.getSharedPreference(context).getString(GlobalVariables.SM_COMPANY_KEY, ""));
         query.put("limit", PAGE_SIZE);
         if (!cursor.isEmpty())
             query.put("cursor", cursor);
-        String reply = CustomHttpClient.executeHttpGet(CUSTOMERS_URL + "?q=" + Uri.encode(new ObjectMapper().writeValueAsString(query)));
+        // The customer fetch of the login, paged by cursor.
+        String reply = CustomHttpClient.executeHttpPost(GlobalVariables.fetchCustomerURL(context),
+                "data=" + new ObjectMapper().writeValueAsString(query), CustomHttpClient.HTTP_CONTENTTYPE_URLENCODED);
         return reply == null || reply.isEmpty() ? null : reply;
     }
 }

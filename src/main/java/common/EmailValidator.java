@@ -344,4 +344,14 @@ public class EmailValidator {
     public void handleSignedOut(Context context) {
         utils.PreferenceStore.getPreferences(context).edit().putString("lastInsertedCustomerIndex", "").apply();
     }
+
+    /** With Stripe as the payment gateway: keeps the company's Stripe key ("stripePushableKey") for the card screens. */
+    public void initStripe() throws java.io.IOException {
+        String reply = new api.PaymentApi(context).fetchStripeKey().execute();
+        if (reply == null)
+            return;
+        com.fasterxml.jackson.databind.JsonNode key = new com.fasterxml.jackson.databind.ObjectMapper().readTree(reply).findValue("stripePushableKey");
+        if (key != null)
+            GlobalVariables.getSharedPreference(context).edit().putString("stripePushableKey", key.asText()).apply();
+    }
 }

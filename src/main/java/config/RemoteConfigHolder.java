@@ -19,4 +19,10 @@ public class RemoteConfigHolder {
     public static void initialize(android.content.Context context) {
         remoteConfig.fetchAndActivate();
     }
+
+    // lg-j4
+    /** Fetches the remote configuration again when it was updated, and activates it. */
+    public static void refresh(android.content.Context context) {
+        initialize(context);
+    }
 }

@@ -40,4 +40,10 @@ public class TimeZoneDao {
     private static String text(Object value) {
         return value == null ? "" : value.toString();
     }
+
+    // lg-j4
+    /** Empties the stored time zones (before the sync stores them again). */
+    public void clear() {
+        new TimeZoneTable(context).deleteAllRecords();
+    }
 }

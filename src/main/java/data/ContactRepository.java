@@ -99,4 +99,13 @@ public class ContactRepository {
     public int getStaffCount() {
         return getRecords("Resources").size();
     }
+
+    // lg-j4
+    /** The keys of the stored staff members ("Resources"). */
+    public List<String> getContacts() {
+        List<String> keys = new java.util.ArrayList<String>();
+        for (HashMap<String, Object> staff : getRecords("Resources"))
+            keys.add(String.valueOf(staff.get("resourceKey")));
+        return keys;
+    }
 }

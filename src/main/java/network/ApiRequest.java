@@ -62,4 +62,15 @@ public class ApiRequest {
     public void setStatusCode(int statusCode) {
         this.statusCode = statusCode;
     }
+
+    // lg-j4
+    /**
+     * Runs the request (its url, method and body) with the stored token when it names a url and has
+     * no reply yet; the reply.
+     */
+    public String send() throws java.io.IOException {
+        if (response == null && url != null)
+            new api.ApiClient(null).execute(this);
+        return response;
+    }
 }

@@ -267,4 +267,21 @@ public class UserSession {
     public boolean isLoggedIn() {
         return preferences.getBoolean("loggedIn", false);
     }
+
+    // lg-j4: the sync screen's login details.
+
+    /** The login id the user signed in with. */
+    public String getUserName() {
+        return preferences.getString(com.obmelin.setmore.util.GlobalVariables.NEW_AC_USERNAME, "");
+    }
+
+    /** The signed-in staff member's key ("" for an admin login). */
+    public String getStaffKey() {
+        return preferences.getString(com.obmelin.setmore.util.GlobalVariables.SM_STAFF_LOGIN_KEY, "");
+    }
+
+    /** Whether a staff member (not the admin) signed in. */
+    public boolean isStaffLogin() {
+        return preferences.getBoolean(com.obmelin.setmore.util.GlobalVariables.SM_STAFF_LOGIN, false);
+    }
 }

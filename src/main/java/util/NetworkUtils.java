@@ -272,4 +272,10 @@ public class NetworkUtils {
                 .getString(com.obmelin.setmore.util.GlobalVariables.SETMORE_API_TOKEN_KEY, "").isEmpty())
             throw new com.synorix.api.exception.TokenResponseException("No API token is stored");
     }
+
+    /** The first whole number in the text (e.g. "[15]" gives "15"); "" when there is none. */
+    public static String parseNumber(String text) {
+        java.util.regex.Matcher number = java.util.regex.Pattern.compile("-?\\d+").matcher(text);
+        return number.find() ? number.group() : "";
+    }
 }

@@ -43,16 +43,16 @@ import api.ApiRequestFactory;
 import api.PaymentApi;
 import base.BaseActivity;
 import dialogs.DialogHelper;
-import common.PaymentCache;
+import helpers.PaymentCache;
 import core.AppSetupHelper;
 import common.EmailValidator;
 import config.RemoteConfigHolder;
 import data.ContactRepository;
-import data.CurrencyDao;
-import data.CustomerPageRepository;
+import dao.CurrencyDao;
+import dao.CustomerPageDao;
 import data.SyncRepository;
-import data.TimeZoneDao;
-import images.ImageLoader;
+import dao.TimeZoneDao;
+import com.bumptech.glide.Glide;
 import network.ApiRequest;
 import util.BroadcastHelper;
 import prefs.PreferenceUtil;
@@ -120,7 +120,7 @@ public class SynchronisationActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_synchronization);
 		new EmailValidator().setStatusBarColor(this, "#ffffff");
-		new EmailValidator().makeStatusBarLight(this);
+		new EmailValidator().setLightStatusBar(this);
 
 		activity = this;
 
@@ -136,7 +136,7 @@ public class SynchronisationActivity extends BaseActivity {
 		logoImage = (ImageView) findViewById(R.id.logo_image);
 		settingsStore = new PreferenceStore(activity);
 
-		prefs = PreferenceStore.get(activity);
+		prefs = PreferenceStore.getPreferences(activity);
 		appHelper = new EmailValidator(activity);
 
 		apiClient = new ApiClient2(activity, 1);
@@ -144,7 +144,7 @@ public class SynchronisationActivity extends BaseActivity {
 		userPrefs = activity.getSharedPreferences("usernamepref", Context.MODE_PRIVATE);
 
 
-			ImageLoader.with(activity).asGif().placeholder(R.drawable.loader_new).into(logoImage);
+			Glide.with(activity).asGif().placeholder(R.drawable.loader_new).into(logoImage);
 		userPrefs.edit().putBoolean("isFreshInstall",false).commit();
 
 
@@ -223,7 +223,7 @@ public class SynchronisationActivity extends BaseActivity {
 				synchronized (activity) {
 					// If login data was stored by an earlier run, it is not fetched again; the
 					// flag is just set.
-					if (!PreferenceStore.get(activity).getBoolean("loginDataInserted", false)) {
+					if (!PreferenceStore.getPreferences(activity).getBoolean("loginDataInserted", false)) {
 						new LoginSyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					} else {
 						loginDataSynced = true;
@@ -290,7 +290,7 @@ public class SynchronisationActivity extends BaseActivity {
 
 			Boolean enabled = Boolean.valueOf(rootNode.findValue("enabled").toString());
 
-			appHelper.setReminderEnabled(enabled);
+			appHelper.setRemindersEnabled(enabled);
 
 			int i;
 
@@ -345,7 +345,7 @@ public class SynchronisationActivity extends BaseActivity {
 
 					//Getting the version of the user and saving the currency list
 					try {
-						SharedPreferences prefs1 = PreferenceStore.get(activity);
+						SharedPreferences prefs1 = PreferenceStore.getPreferences(activity);
 						String str = "V1";
 						// The version defaults to "V1" when the response has no "version" key. A
 						// currency failure here is only printed and does not stop the sync.
@@ -384,7 +384,7 @@ public class SynchronisationActivity extends BaseActivity {
 					// These calls are outside the inner try blocks. A failure in any of them ends
 					// the sync with a null result.
 					PaymentApi ppApi = new PaymentApi(activity);
-					String paymentSettings = ppApi.getPaymentRequest().send();
+					String paymentSettings = ppApi.getPaymentConfig().execute();
 					new PaymentCache(activity).save(paymentSettings);
 
 					new ServiceStore(activity).save();
@@ -450,7 +450,7 @@ public class SynchronisationActivity extends BaseActivity {
 			super.onPostExecute(result);
 
 			// Sync the timezone settings unless they were already saved
-			if (!PreferenceStore.get(activity).getBoolean("timezoneAndSettingInserted", false)) {
+			if (!PreferenceStore.getPreferences(activity).getBoolean("timezoneAndSettingInserted", false)) {
 				new TimezoneSettingsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				timezoneSynced = true;
@@ -519,8 +519,8 @@ public class SynchronisationActivity extends BaseActivity {
 			i.putExtra("loginType",launchIntent.getStringExtra("loginType"));
 
 		}
-		 else if (((CustomerPageJDO) new CustomerPageRepository(activity).getCustomerPage()).getInitialSetupStep().contains("hours")) {
-			((CustomerPageJDO) new CustomerPageRepository(activity).getCustomerPage()).getInitialSetupStep();
+		 else if (((CustomerPageJDO) new CustomerPageDao(activity).getCustomerPage()).getInitialSetupStep().contains("hours")) {
+			((CustomerPageJDO) new CustomerPageDao(activity).getCustomerPage()).getInitialSetupStep();
 			i = new Intent(this, WorkingHoursActivity.class);
 			i.putExtra("actionType", "Company");
 			i.putExtra("hideclosebutton", true);
@@ -529,7 +529,7 @@ public class SynchronisationActivity extends BaseActivity {
 			i.putExtra("loginType",launchIntent.getStringExtra("loginType"));
 
 		} else {
-			String initialSetupStep = ((CustomerPageJDO) new CustomerPageRepository(activity).getCustomerPage()).getInitialSetupStep();
+			String initialSetupStep = ((CustomerPageJDO) new CustomerPageDao(activity).getCustomerPage()).getInitialSetupStep();
 			// Hands off to InitialSetupCompleteTask and returns. The flags, markSetupComplete and
 			// navigation below are skipped; the task does its own.
 			if (initialSetupStep.equals("service") || initialSetupStep.equals("staff")) {
@@ -548,7 +548,7 @@ public class SynchronisationActivity extends BaseActivity {
 					Context context=ApplicationContext.getContext();
 					// The stored hash is set before registering the user, and only when one is
 					// present.
-					String hash= PreferenceStore.get(context).getString("intercom_haskey","");
+					String hash= PreferenceStore.getPreferences(context).getString("intercom_haskey","");
 					if(!hash.equals("")) {
 						Intercom.client().setUserHash(hash);
 					}
@@ -560,8 +560,8 @@ public class SynchronisationActivity extends BaseActivity {
 
 				// JobIntentService expects each service class to keep using the same job id. Both
 				// ids come from JobIds.
-				JobIntentService.enqueueWork(activity, RegistrationIntentService.class, JobIds.registrationJobId, new Intent());
-				JobIntentService.enqueueWork(activity, BackgroundSyncCustomer.class, JobIds.syncJobId, new Intent());
+				JobIntentService.enqueueWork(activity, RegistrationIntentService.class, JobIds.REGISTRATION_JOB_ID, new Intent());
+				JobIntentService.enqueueWork(activity, BackgroundSyncCustomer.class, JobIds.backgroundSyncCustomerJobId, new Intent());
 
 				if (UserSession.get(activity).isHealthAccount()) {
 					AccessChecker accessChecker = new AccessChecker();
@@ -592,13 +592,13 @@ public class SynchronisationActivity extends BaseActivity {
 		// Mark that the setup is completed by the user
 
 		new PreferenceStore(activity).put("lSetmoreAppVersion", 408);
-		appHelper.markSetupComplete(activity);
+		appHelper.markSignupCompleted(activity);
 
 		settingsStore.saveAll(prefs);
 
 		// Reminders are switched back on when they were running before this login.
 		if (this.prefs.getBoolean("lReminderRunning", false)) {
-			appHelper.setReminderEnabled(true);
+			appHelper.setRemindersEnabled(true);
 		}
 
 		// Launch the next screen
@@ -759,18 +759,18 @@ public class SynchronisationActivity extends BaseActivity {
 				if (!JobIds.intercomDisabled) {
 					//Identify the Intercom user
 					Context context=ApplicationContext.getContext();
-					String hash= PreferenceStore.get(context).getString("intercom_haskey","");
+					String hash= PreferenceStore.getPreferences(context).getString("intercom_haskey","");
 					if(!hash.equals("")) {
 						Intercom.client().setUserHash(hash);
 					}
 					Intercom.client().registerIdentifiedUser(new Registration().withUserId(userName));
 				}
 
-				appHelper.markSetupComplete(activity);
+				appHelper.markSignupCompleted(activity);
 
 				// Start the sync service
-				JobIntentService.enqueueWork(activity, RegistrationIntentService.class, JobIds.registrationJobId, new Intent());
-				JobIntentService.enqueueWork(activity, BackgroundSyncCustomer.class, JobIds.syncJobId, new Intent());
+				JobIntentService.enqueueWork(activity, RegistrationIntentService.class, JobIds.REGISTRATION_JOB_ID, new Intent());
+				JobIntentService.enqueueWork(activity, BackgroundSyncCustomer.class, JobIds.backgroundSyncCustomerJobId, new Intent());
 				Intent i;
 
 				if (!isLandscapeMode()) {

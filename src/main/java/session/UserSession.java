@@ -284,4 +284,11 @@ public class UserSession {
     public boolean isStaffLogin() {
         return preferences.getBoolean(com.obmelin.setmore.util.GlobalVariables.SM_STAFF_LOGIN, false);
     }
+
+    // lg-k8: the upgrade screen counts paid users without the account's default staff member.
+
+    /** Whether the account keeps a default staff member beside its own staff ("isDefaultStaff"). */
+    public boolean isDefaultStaffAccount() {
+        return preferences.getBoolean("isDefaultStaff", false);
+    }
 }

@@ -122,4 +122,10 @@ public class BaseActivity extends AppCompatActivity {
     public void setHeaderText(String text) {
         setTitle(text);
     }
+
+    // lg-j5: the staff form reports whether it holds edits.
+    /** Whether the screen holds no unsaved changes. */
+    public boolean hasNoChanges() {
+        return hasNoUnsavedChanges();
+    }
 }

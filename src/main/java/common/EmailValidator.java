@@ -332,4 +332,12 @@ public class EmailValidator {
     public void saveSubscription(String sku) {
         GlobalVariables.getSharedPreference(context).edit().putString(GlobalVariables.SM_PLAN_TYPE, sku).apply();
     }
+
+    // lg-j5: the reminder staff picker marks the reminder settings as changed.
+
+    /** Marks whether the reminder settings changed since they were last sent. */
+    public void setChanged(boolean changed) {
+        context.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE).edit()
+                .putBoolean("lReminderSettingsChanged", changed).apply();
+    }
 }

@@ -54,7 +54,7 @@ public class ContactManager {
         }).start();
     }
 
-    static ArrayList<CountryJDO> loadCountries() {
+    public static ArrayList<CountryJDO> loadCountries() {
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         List<String> regions = new ArrayList<>(phoneUtil.getSupportedRegions());
         Collections.sort(regions);

@@ -99,4 +99,11 @@ public class ContactRepository {
     public int getStaffCount() {
         return getRecords("Resources").size();
     }
+
+    // lg-j5: the staff lists of the onboarding and widget screens.
+
+    /** Every stored staff member, as contacts, in the table's order. */
+    public List<com.braledor.library.jdo.ContactJDO> getAllContacts() {
+        return database.StaffDatabase.getINSTANCE(context).getAllStaff();
+    }
 }

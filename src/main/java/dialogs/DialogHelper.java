@@ -495,4 +495,15 @@ public class DialogHelper {
     public void onAppointmentCreated(Activity activity) {
         if (activity != null) activity.setResult(Activity.RESULT_OK);
     }
+
+    // lg-j5: the staff form at the plan's staff limit.
+    /** Tells that the plan's limit is reached and offers the upgrade screen. */
+    public void showUpgradeDialog(final Activity activity, String title, String message) {
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(R.string.lg_j5_upgrade, (dialog, which) -> helpers.ActivityNavigator.navigate(activity, 0, "StaffLimit"))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
 }

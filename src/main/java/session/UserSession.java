@@ -267,4 +267,27 @@ public class UserSession {
     public boolean isLoggedIn() {
         return preferences.getBoolean("loggedIn", false);
     }
+
+    // lg-j5: the staff screens refresh the session after the staff list changes.
+
+    /** The session reads the preferences on each call; a session that was logged out is cleared. */
+    public void refresh() {
+        initialize();
+    }
+
+    public void prepare() {
+        refresh();
+    }
+
+    public void reload() {
+        refresh();
+    }
+
+    /**
+     * Whether the account owner is one of the staff (an owner key is stored): the staff limit
+     * then leaves the owner out of the count.
+     */
+    public boolean isOwnerIncluded() {
+        return !preferences.getString("OwnerKey", "").isEmpty();
+    }
 }

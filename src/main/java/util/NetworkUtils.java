@@ -237,4 +237,11 @@ public class NetworkUtils {
     public static String normalizeNumber(String number) {
         return number == null ? "" : number.replaceAll("[^0-9]", "");
     }
+
+    // lg-j5: the staff form's default dial code.
+    /** The dial code of the device's region, e.g. "+1"; "" when the region has none. */
+    public String getDeviceCountryCode(Context context) {
+        int code = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().getCountryCodeForRegion(getRegionCode(context));
+        return code == 0 ? "" : "+" + code;
+    }
 }

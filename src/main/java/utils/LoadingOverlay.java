@@ -35,4 +35,15 @@ public class LoadingOverlay {
     public int getReminderDuration() {
         return prefs().getInt("lReminderDuration", 15);
     }
+
+    // lg-j5: the reminder staff picker closes the loading overlay once the staff are loaded.
+
+    private android.app.Dialog overlay;
+
+    /** Closes the loading overlay, if one is shown. */
+    public void dismiss() {
+        if (overlay != null && overlay.isShowing())
+            overlay.dismiss();
+        overlay = null;
+    }
 }

@@ -40,6 +40,12 @@ public class StaffAdapter extends ArrayAdapter<HashMap<String, Object>> {
 	}
 	
 	
+	/** Staff maps (rows of the resource table) in the select_resource_row layout. */
+	@SuppressWarnings("unchecked")
+	public StaffAdapter(final Context context, final List<? extends HashMap> objects) {
+		this(context, R.layout.select_resource_row, (List<HashMap<String, Object>>) objects);
+	}
+
 	@Override
 	public View getView(final int position, View convertView, final ViewGroup parent) {
 		//If view is null then initialize the view to be used inside list view of options.

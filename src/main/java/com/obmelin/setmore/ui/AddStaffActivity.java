@@ -18,13 +18,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.braledor.library.jdo.ContactJDO;
 import com.smartlook.sdk.smartlook.Smartlook;
 
-import adapter.StaffAdapter2;
+import adapters.StaffAdapter2;
 import analytics.AnalyticsTracker;
 import base.BaseActivity;
 import config.RemoteConfigHolder;
-import helper.ActivityNavigator;
+import helpers.ActivityNavigator;
 import dialogs.DialogHelper;
-import repository.ContactRepository;
+import data.ContactRepository;
 import session.UserSession;
 import util.BroadcastHelper;
 

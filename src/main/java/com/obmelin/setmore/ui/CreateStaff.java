@@ -46,19 +46,18 @@ import com.braledor.library.util.ImageShrinkBehaviour;
 import com.smartlook.sdk.smartlook.Smartlook;
 import com.squareup.picasso.Picasso;
 
-import alert.AlertHelper;
 import analytics.AnalyticsTracker;
-import api.ApiClient;
+import api.ApiClient2;
 import base.BaseActivity;
 import contract.StaffPresenterContract;
 import core.DataValidator;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
-import image.ImagePicker;
-import image.ImagePickerCallback;
+import imagepicker.ImagePicker;
+import imagepicker.ImagePickerCallback;
 import service.StaffSaver;
 import format.NameFormatter;
-import util.CircleTransform;
+import com.obmelin.setmore.util.CircleTransform;
 import util.NetworkUtils;
 import session.UserSession;
 
@@ -503,7 +502,7 @@ public class CreateStaff extends BaseActivity {
 
             headerName.setText(NameFormatter.format(NameFormatter.format(firstName + " " + lastName)));
             collapsedName.setText(NameFormatter.format(NameFormatter.format(firstName + " " + lastName)));
-            appBar.r(true);
+            appBar.setExpanded(true);
 
             isEditMode = true;
             saveButton.setText(remoteStrings.getString("save"));
@@ -566,12 +565,12 @@ public class CreateStaff extends BaseActivity {
         profileImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imagePicker.showChooser(hasLogo, new ImagePickerCallback() {
+                imagePicker.showOptions(hasLogo, new ImagePickerCallback() {
                     @Override
                     public void onOptionSelected(String selected) {
                         switch (selected) {
                             case "camera":
-                                imagePicker.dismiss();
+                                imagePicker.dismissOptions();
                                 if (imagePicker.hasCameraPermission()) {
                                     Intent cameraIntent = imagePicker.getCameraIntent();
                                     startActivityForResult(cameraIntent, 1);
@@ -598,7 +597,7 @@ public class CreateStaff extends BaseActivity {
                             // Only marks the photo for removal and shows the placeholder. The
                             // server-side delete happens on save, in uploadImage.
                             case "remove":
-                                imagePicker.dismiss();
+                                imagePicker.dismissOptions();
                                 removeImageRequested = true;
                                 hasLogo = false;
                                 profileImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.icon_nologo));
@@ -606,9 +605,9 @@ public class CreateStaff extends BaseActivity {
                                 enableSave(CreateStaff.this);
                                 break;
                             case "gallery":
-                                imagePicker.dismiss();
+                                imagePicker.dismissOptions();
 
-                                if (imagePicker.hasStoragePermission()) {
+                                if (imagePicker.hasGalleryPermission()) {
                                     Intent choiceIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                     startActivityForResult(choiceIntent, 3);
                                 } else {
@@ -637,7 +636,7 @@ public class CreateStaff extends BaseActivity {
         });
 
         // Tracks how far the app bar has collapsed.
-        appBar.c(new AppBarLayout.f_2() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Once the bar has collapsed by 50 px or more (offset -50 or lower), the camera
@@ -678,7 +677,7 @@ public class CreateStaff extends BaseActivity {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
-                    appBar.r(false);
+                    appBar.setExpanded(false);
                 }
             }
         });
@@ -686,7 +685,7 @@ public class CreateStaff extends BaseActivity {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
-                    appBar.r(false);
+                    appBar.setExpanded(false);
                 }
             }
         });
@@ -695,7 +694,7 @@ public class CreateStaff extends BaseActivity {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
-                    appBar.r(false);
+                    appBar.setExpanded(false);
                 }
             }
         });
@@ -733,7 +732,7 @@ public class CreateStaff extends BaseActivity {
     protected final void onDestroy() {
         super.onDestroy();
         presenter.dismissProgress();
-        imagePicker.dismiss();
+        imagePicker.dismissOptions();
     }
 
     /**
@@ -784,7 +783,7 @@ public class CreateStaff extends BaseActivity {
                     try {
                         // Crops the photo the camera just wrote. The crop result returns under
                         // code 2.
-                        Uri source = imagePicker.getCameraImageUri();
+                        Uri source = imagePicker.getImageUri();
                         Intent cropIntent = imagePicker.getCropIntent(source);
                         startActivityForResult(cropIntent, 2);
                     } catch (ActivityNotFoundException anfe) {
@@ -797,7 +796,7 @@ public class CreateStaff extends BaseActivity {
                     ((StaffPresenter) presenter).showCroppedPhoto(uri);
                     break;
                 case 3:
-                    Uri source = imagePicker.resolveGalleryUri(data.getData());
+                    Uri source = imagePicker.resolveImageUri(data.getData());
                     try {
                         Intent intent = imagePicker.getCropIntent(source);
                         startActivityForResult(intent, 2);
@@ -946,13 +945,13 @@ public class CreateStaff extends BaseActivity {
             try {
                 String imageUrl;
                 if (removeImageRequested) {
-                    new ApiClient(activity, 1).deleteStaffImage(key);
+                    new ApiClient2(activity, 1).deleteImage(key);
                     imageUrl = "";
                 } else {
                     imageUrl = companyLogoPath;
                     if (imageChanged) {
-                        String response = new ApiClient(activity, 1)
-                                .uploadStaffImage(key, imagePicker.getCroppedImage()).getBody();
+                        String response = new ApiClient2(activity, 1)
+                                .uploadImage(key, imagePicker.getImageFile()).getBody();
                         HashMap data = (HashMap) mapper.readValue(response, HashMap.class).get("data");
                         if (data == null) {
                             imageUrl = companyLogoPath;
@@ -991,7 +990,7 @@ public class CreateStaff extends BaseActivity {
                     try {
                         // If the device ISO can't be read, deviceIso stays "" and matching falls
                         // back to the dial code.
-                        deviceIso = networkUtils.getDeviceCountryIso(activity);
+                        deviceIso = networkUtils.getRegionCode(activity);
                     } catch (Exception e) {
                         deviceIso = "";
                     }
@@ -1065,7 +1064,7 @@ public class CreateStaff extends BaseActivity {
             headerName.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             collapsedName.setText(name);
             headerName.setText(name);
-            appBar.r(true);
+            appBar.setExpanded(true);
         }
 
         /**
@@ -1085,9 +1084,9 @@ public class CreateStaff extends BaseActivity {
 
         public final void closeScreen() {
             if (isEditMode) {
-                new DialogHelper().closeEditScreen(CreateStaff.this);
+                new DialogHelper().exitEdit(CreateStaff.this);
             } else {
-                new DialogHelper().closeCreateScreen(CreateStaff.this);
+                new DialogHelper().exitCreate(CreateStaff.this);
             }
         }
 
@@ -1174,7 +1173,7 @@ public class CreateStaff extends BaseActivity {
                         DataValidator validator = new DataValidator(activity);
                         if (validator.isNameTaken("staff", utils.sanitize(nameInput.getText().toString().trim()),
                                 CreateStaff.this, true)) {
-                            AlertHelper.show(CreateStaff.this, remoteStrings.getString("name_already_exits"), "failure", "");
+                            new DialogHelper().showMessage(remoteStrings.getString("name_already_exits"), "failure", CreateStaff.this, "");
                             return;
                         }
                     }
@@ -1188,15 +1187,14 @@ public class CreateStaff extends BaseActivity {
                             if (validator.isNameTaken("staff", utils.sanitize(nameInput.getText().toString().trim()),
                                     CreateStaff.this, false)
                                     && !originalName.trim().equals(nameInput.getText().toString().trim())) {
-                                AlertHelper.show(CreateStaff.this, remoteStrings.getString("name_already_exits"), "failure", "");
+                                new DialogHelper().showMessage(remoteStrings.getString("name_already_exits"), "failure", CreateStaff.this, "");
                                 return;
                             }
                         }
                         // A staff member who can log in must keep an email address
                         if (staffLogin.equalsIgnoreCase("yes")
                                 && emailInput.getText().toString().trim().equals("")) {
-                            AlertHelper.show(CreateStaff.this,
-                                    remoteStrings.getString("deactivate_staff_login_for_email_removal"), "", "");
+                            new DialogHelper().showMessage(remoteStrings.getString("deactivate_staff_login_for_email_removal"), "", CreateStaff.this, "");
                         } else {
                             staffSaver.save();
                         }
@@ -1204,11 +1202,11 @@ public class CreateStaff extends BaseActivity {
                         staffSaver.save();
                     }
                 } else if (!validEmail) {
-                    AlertHelper.show(CreateStaff.this, remoteStrings.getString("valid_email_alert"), "failure", "");
+                    new DialogHelper().showMessage(remoteStrings.getString("valid_email_alert"), "failure", CreateStaff.this, "");
                 } else if (!validCcEmail) {
-                    AlertHelper.show(CreateStaff.this, remoteStrings.getString("invalid_cc_email"), "failure", "");
+                    new DialogHelper().showMessage(remoteStrings.getString("invalid_cc_email"), "failure", CreateStaff.this, "");
                 } else {
-                    AlertHelper.show(CreateStaff.this, remoteStrings.getString("no_network"), "failure", "");
+                    new DialogHelper().showMessage(remoteStrings.getString("no_network"), "failure", CreateStaff.this, "");
                 }
             } catch (Exception e) {
             }
@@ -1236,7 +1234,7 @@ public class CreateStaff extends BaseActivity {
                 LinearLayout positiveButton = dialog.findViewById(R.id.alert_positive_button);
                 LinearLayout negativeButton = dialog.findViewById(R.id.alert_negative_button);
                 positiveButton.setOnClickListener(new PermissionSettingsListener(this, dialog));
-                negativeButton.setOnClickListener(new PermissionCancelListener(dialog));
+                negativeButton.setOnClickListener(new DismissClickListener5(dialog));
                 dialog.show();
             } catch (Exception e) {
             }
@@ -1244,7 +1242,7 @@ public class CreateStaff extends BaseActivity {
 
         @Override
         public final void showAlert(Activity target, String message, String type, String extra) {
-            AlertHelper.show(target, message, type, extra);
+            new DialogHelper().showMessage(message, type, target, extra);
         }
 
         @Override

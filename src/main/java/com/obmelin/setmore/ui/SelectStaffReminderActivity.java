@@ -24,13 +24,13 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import adapter.StaffAdapter;
+import com.obmelin.setmore.adaptar.StaffAdapter;
 import base.BaseActivity;
 import common.EmailValidator;
 import config.RemoteConfigHolder;
-import db.ContactRepository;
+import data.ContactRepository;
 import dialogs.DialogHelper;
-import util.LoadingOverlay;
+import utils.LoadingOverlay;
 
 /**
  * The type Select staff reminder activity.
@@ -110,7 +110,7 @@ public class SelectStaffReminderActivity extends BaseActivity {
                 cancel.setText(strings.getString("exit"));
                 LinearLayout oklayout = d.findViewById(R.id.ok_layout);
                 LinearLayout cancelLayout = d.findViewById(R.id.cancel_layout);
-                oklayout.setOnClickListener(new DismissClickListener(d));
+                oklayout.setOnClickListener(new DismissClickListener5(d));
                 cancelLayout.setOnClickListener(new ExitClickListener(this, d));
                 d.show();
             } catch (Exception e) {
@@ -155,7 +155,7 @@ public class SelectStaffReminderActivity extends BaseActivity {
             try {
                 // If this load throws, resources keeps its earlier value, which is null on the
                 // first run. The add in onPostExecute then throws, and no adapter is set.
-                resources = (ArrayList) ContactRepository.getInstance(activity).getData("Resources");
+                resources = (ArrayList) ContactRepository.getInstance(activity).getRecords("Resources");
             } catch (Exception e) {
             }
 

@@ -17,16 +17,17 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.obmelin.setmore.R;
 import dialogs.DialogHelper;
-import com.obmelin.setmore.util.ProfileImageTransform;
+import com.obmelin.setmore.util.CircleTransform;
 import com.obmelin.setmore.viewhelper.LatoRegularTextview;
 import com.google.android.material.appbar.AppBarLayout;
 import com.braledor.library.jdo.BusinessHoursJDO;
 import com.braledor.library.jdo.ContactJDO;
 import com.squareup.picasso.Picasso;
 
-import app.data.local.dao.BusinessHoursDao;
-import app.data.local.dao.ContactDao;
-import app.data.local.dao.ServiceDao;
+import data.ContactRepository;
+import data.ServiceRepository;
+import format.NameFormatter;
+import storage.BusinessHoursReader;
 
 /**
  * Preview of one staff member, looked up by the "resourceKey" extra. Each section opens an editor
@@ -172,10 +173,10 @@ public class StaffPreviewActivity extends AppCompatActivity implements
 
 		@Override
 		protected String doInBackground(String... params) {
-			activeServiceCount = new ServiceDao(context)
-					.getAssignedServiceCount(resourceKey);
-			totalServiceCount = new ServiceDao(context)
-					.getServiceCount();
+			activeServiceCount = new ServiceRepository(context)
+					.getAssignedServiceKeys(resourceKey).size();
+			totalServiceCount = new ServiceRepository(context)
+					.getServices("all").size();
 			return null;
 		}
 
@@ -196,8 +197,8 @@ public class StaffPreviewActivity extends AppCompatActivity implements
 			// Any exception leaves workingHours null. onPostExecute then skips the update, and the
 			// day labels stay blank.
 			try {
-				workingHours = (BusinessHoursJDO) new BusinessHoursDao(
-						context).getBusinessHours(resourceKey);
+				workingHours = new BusinessHoursReader(
+						context).read(resourceKey);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -306,11 +307,11 @@ public class StaffPreviewActivity extends AppCompatActivity implements
 			resourceKey = this.getIntent().getStringExtra("resourceKey");
 
 			// Looks the contact up by the same key among "Resources".
-			staff = ContactDao.getInstance(context).getContact(
+			staff = ContactRepository.getInstance(context).getContact(
 					this.getIntent().getStringExtra("resourceKey"),
 					"Resources");
 
-			staffNameText.setText(k.a.a.b.a.b((staff.getFirstName() + " "
+			staffNameText.setText(NameFormatter.format((staff.getFirstName() + " "
 					+ staff.getLastName()).trim()));
 			// When login id, phone and address are all empty, the whole personal block is hidden.
 			// Otherwise only the empty rows are hidden.
@@ -325,7 +326,7 @@ public class StaffPreviewActivity extends AppCompatActivity implements
 					emailText.setVisibility(View.GONE);
 
 				if (!staff.getAddress().equals(""))
-					addressText.setText(k.a.a.b.a.b(staff.getAddress()));
+					addressText.setText(NameFormatter.format(staff.getAddress()));
 				else
 					addressText.setVisibility(View.GONE);
 
@@ -340,7 +341,7 @@ public class StaffPreviewActivity extends AppCompatActivity implements
 			if (staff.getCompanyLogoPath().length() > 0) {
 				Picasso.with(context)
 						.load(staff.getCompanyLogoPath())
-						.transform(new ProfileImageTransform())
+						.transform(new CircleTransform())
 						.into(staffImage);
 				Picasso.with(context)
 						.load(staff.getCompanyLogoPath()).into(collapseBarImage);

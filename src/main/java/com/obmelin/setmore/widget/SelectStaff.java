@@ -5,7 +5,7 @@ import data.ContactRepository;
 import common.EmailValidator;
 import config.RemoteConfigHolder;
 
-import preferences.PreferenceUtil;
+import prefs.PreferenceUtil;
 
 import base.BaseActivity;
 
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import adapter.StaffAdapter2;
+import adapters.StaffAdapter2;
 
 /**
  * Screen for choosing which staff the widget lists. The choice is saved under the "all_staff"
@@ -65,7 +65,7 @@ public class SelectStaff extends BaseActivity {
         this.homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new DialogHelper().navigateBack(SelectStaff.this);
+                new DialogHelper().closeScreen(SelectStaff.this);
             }
         });
         // Contacts load off the main thread. The staffs list and the adapter are only filled in
@@ -128,7 +128,7 @@ public class SelectStaff extends BaseActivity {
         if (i != 4) {
             return super.onKeyDown(i, keyEvent);
         }
-        new DialogHelper().navigateBack(this);
+        new DialogHelper().closeScreen(this);
         return true;
     }
 
@@ -142,7 +142,7 @@ public class SelectStaff extends BaseActivity {
             // prepends All Staff.
             List<ContactJDO> list = null;
             try {
-                list = ContactRepository.getInstance(SelectStaff.this.activity).getContacts();
+                list = ContactRepository.getInstance(SelectStaff.this.activity).getAllContacts();
             } catch (Exception e) {
             }
             return list;

@@ -37,7 +37,7 @@ import api.RequestBuilder;
 import base.BaseActivity;
 import dialogs.DialogHelper;
 import format.NameFormatter;
-import helpers.CompanyStore;
+import session.CompanyStore;
 import utils.DateFormats;
 import util.NetworkUtils;
 import utils.PreferenceStore;

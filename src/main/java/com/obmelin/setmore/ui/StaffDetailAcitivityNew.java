@@ -39,7 +39,7 @@ import com.squareup.picasso.Picasso;
 
 import analytics.AnalyticsTracker;
 import base.BaseActivity;
-import common.CompanyStore;
+import session.CompanyStore;
 import util.NetworkUtils;
 import common.PrivilegeLevel;
 import session.UserSession;

@@ -332,4 +332,10 @@ public class EmailValidator {
     public void saveSubscription(String sku) {
         GlobalVariables.getSharedPreference(context).edit().putString(GlobalVariables.SM_PLAN_TYPE, sku).apply();
     }
+
+    // lg-j2
+    /** refreshSettings for the context this validator was made with (account creation). */
+    public void refreshSettings() {
+        refreshSettings(context);
+    }
 }

@@ -99,4 +99,10 @@ public class ContactRepository {
     public int getStaffCount() {
         return getRecords("Resources").size();
     }
+
+    // lg-j2
+    /** The stored contact with this key (the profile screen's signed-in user), or null. */
+    public com.braledor.library.jdo.ContactJDO getContactByKey(String key) {
+        return getContact(key);
+    }
 }

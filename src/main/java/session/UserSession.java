@@ -267,4 +267,10 @@ public class UserSession {
     public boolean isLoggedIn() {
         return preferences.getBoolean("loggedIn", false);
     }
+
+    // lg-j2
+    /** The company's currency code, as the login and the currency screen store it. */
+    public String getCurrency() {
+        return preferences.getString(com.obmelin.setmore.util.GlobalVariables.CURRENCY, "");
+    }
 }

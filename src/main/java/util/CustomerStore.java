@@ -30,4 +30,10 @@ public class CustomerStore {
         new ResourceUtilities().insertResourceDetailsToDatabase(
                 new ObjectMapper().writeValueAsString(companies), context, fromNotification);
     }
+
+    // lg-j2
+    /** Stores one company as saveCompanies does (the company the profile update sends back). */
+    public void saveCompany(HashMap<String, Object> company, boolean fromNotification) throws Exception {
+        saveCompanies(java.util.Collections.singletonList(company), fromNotification, false);
+    }
 }

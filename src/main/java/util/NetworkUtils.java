@@ -237,4 +237,11 @@ public class NetworkUtils {
     public static String normalizeNumber(String number) {
         return number == null ? "" : number.replaceAll("[^0-9]", "");
     }
+
+    // lg-j2
+    /** The dial code of the device's region (getRegionCode), e.g. "+44"; "" for an unknown region. */
+    public String getDefaultCountryCode(Context context) {
+        int code = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().getCountryCodeForRegion(getRegionCode(context));
+        return code == 0 ? "" : "+" + code;
+    }
 }

@@ -49,12 +49,12 @@ import dialogs.DialogHelper;
 import format.NameFormatter;
 import imagepicker.ImagePicker;
 import imagepicker.ImagePickerCallback;
-import selectors.AccessSelectorClickListener;
+import listeners.AccessSelectorClickListener;
 import session.CompanyStore;
 import util.NetworkUtils;
 import session.UserSession;
 import analytics.AnalyticsTracker;
-import transforms.CircleTransform;
+import com.obmelin.setmore.util.CircleTransform;
 import common.EmailValidator;
 
 /**
@@ -235,8 +235,8 @@ public class CompanyDetailActivity
                 LinearLayout noLayout = dialog.findViewById(R.id.disc);
                 LinearLayout yesLayout = dialog.findViewById(R.id.can);
 
-                noLayout.setOnClickListener(new DiscardClickListener(this, dialog));
-                yesLayout.setOnClickListener(new  DismissClickListener2(dialog));
+                noLayout.setOnClickListener(new DiscardChangesClickListener(this, dialog));
+                yesLayout.setOnClickListener(new DismissClickListener5(dialog));
 
                 dialog.show();
             } catch (Exception e) {
@@ -246,7 +246,7 @@ public class CompanyDetailActivity
 
             DialogHelper dialogHelper = new DialogHelper();
 
-            dialogHelper.navigateHome(this);
+            dialogHelper.handleBack(this);
         }
     }
 
@@ -261,7 +261,7 @@ public class CompanyDetailActivity
             String email = emailEdit.getText().toString().trim();
             final String failure = "failure";
             final String empty = "";
-            if (!"".equals(email) && !new EmailValidator().isValid(emailEdit.getText().toString().trim())) {
+            if (!"".equals(email) && !new EmailValidator().isValidEmail(emailEdit.getText().toString().trim())) {
                 showMessage(remoteConfig.getString("valid_email_alert"), failure, empty);
                 return;
             }
@@ -283,10 +283,10 @@ public class CompanyDetailActivity
      */
     public final void setLoading(final boolean isLoading) {
         if (isLoading) {
-            DialogHelper.showView(progressContainer);
+            DialogHelper.expand(progressContainer);
             addressOverlay.setVisibility(View.GONE);
         } else {
-            DialogHelper.hideView(progressContainer);
+            DialogHelper.collapse(progressContainer);
             addressOverlay.setVisibility(View.VISIBLE);
         }
 
@@ -591,7 +591,7 @@ public class CompanyDetailActivity
         logoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CompanyDetailActivity.this.imagePicker.showPicker(CompanyDetailActivity.this.hasCustomLogo, new ImagePickerCallback() {
+                CompanyDetailActivity.this.imagePicker.showOptions(CompanyDetailActivity.this.hasCustomLogo, new ImagePickerCallback() {
                     @Override
                     public void onOptionSelected(String optionCode) {
                         int option;
@@ -616,12 +616,12 @@ public class CompanyDetailActivity
                         }
                         switch (option) {
                             case 0:
-                                CompanyDetailActivity.this.imagePicker.reset();
+                                CompanyDetailActivity.this.imagePicker.dismissOptions();
                                 // If isCameraAvailable is false, camera and storage permissions
                                 // are requested with code 2 on API 23 and above. Below 23 nothing
                                 // happens.
-                                if (CompanyDetailActivity.this.imagePicker.isCameraAvailable()) {
-                                    CompanyDetailActivity.this.startActivityForResult(CompanyDetailActivity.this.imagePicker.createCameraIntent(), 1001);
+                                if (CompanyDetailActivity.this.imagePicker.hasCameraPermission()) {
+                                    CompanyDetailActivity.this.startActivityForResult(CompanyDetailActivity.this.imagePicker.getCameraIntent(), 1001);
                                 } else if (Build.VERSION.SDK_INT >= 23) {
                                     ActivityCompat.requestPermissions(CompanyDetailActivity.this, new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                                 }
@@ -630,7 +630,7 @@ public class CompanyDetailActivity
                             // Removal only marks state; the server delete happens in uploadLogo.
                             // logoDirty keeps hasChanges true even when no text changed.
                             case 1:
-                                CompanyDetailActivity.this.imagePicker.reset();
+                                CompanyDetailActivity.this.imagePicker.dismissOptions();
                                 CompanyDetailActivity.this.logoRemoved = true;
                                 CompanyDetailActivity.this.hasCustomLogo = false;
                                 CompanyDetailActivity.this.logoDirty = true;
@@ -639,8 +639,8 @@ public class CompanyDetailActivity
                                 return;
 
                             case 2:
-                                CompanyDetailActivity.this.imagePicker.reset();
-                                if (CompanyDetailActivity.this.imagePicker.hasStoragePermission()) {
+                                CompanyDetailActivity.this.imagePicker.dismissOptions();
+                                if (CompanyDetailActivity.this.imagePicker.hasGalleryPermission()) {
                                     CompanyDetailActivity.this.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1003);
                                 } else if (Build.VERSION.SDK_INT >= 23) {
                                     ActivityCompat.requestPermissions(CompanyDetailActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 2);
@@ -825,7 +825,7 @@ public class CompanyDetailActivity
             // crop as 1002. A device with no crop activity gets an alert instead.
             case 1001:
                 try {
-                    this.startActivityForResult(imagePicker.createCropIntent(imagePicker.getTempUri()), 1002);
+                    this.startActivityForResult(imagePicker.getCropIntent(imagePicker.getImageUri()), 1002);
                 } catch (ActivityNotFoundException cropReject) {
                     this.showMessage("This device doesn't support the crop action!", "failure", "");
                 }
@@ -837,19 +837,12 @@ public class CompanyDetailActivity
                 } catch (Exception e) {
                 }
                 return;
-            // The gallery URI is resolved first. An IOException ends the flow silently, with no
-            // crop and no alert.
+            // The picked gallery URI goes to crop as 1002.
             case 1003: {
-                Uri resolved;
-                try {
-                    resolved = this.imagePicker.resolveUri(data.getData());
-                    Objects.toString(resolved);
-                } catch (IOException e) {
-                    return;
-                }
+                Uri resolved = this.imagePicker.resolveImageUri(data.getData());
 
                 try {
-                    this.startActivityForResult(this.imagePicker.createCropIntent(resolved), 1002);
+                    this.startActivityForResult(this.imagePicker.getCropIntent(resolved), 1002);
                 } catch (Exception cropReject) {
                     this.showMessage("This device doesn't support the crop action!", "failure", "");
                 }
@@ -1006,7 +999,7 @@ public class CompanyDetailActivity
     @Override
     protected final void onDestroy() {
         super.onDestroy();
-        this.imagePicker.reset();
+        this.imagePicker.dismissOptions();
     }
 
     @Override
@@ -1020,9 +1013,10 @@ public class CompanyDetailActivity
         return super.onKeyDown(keyCode, event);
     }
 
+    /** Whether the screen is closing, so that the save task leaves its views alone. */
     @Override
     public final boolean isBusy() {
-        return isBusy();
+        return isFinishing();
     }
 
     /**
@@ -1060,7 +1054,7 @@ public class CompanyDetailActivity
 
     @Override
     public final void hideKeyboard() {
-        hideKeyboard();
+        new DialogHelper().hideKeyboard(this);
     }
 
     /**
@@ -1070,19 +1064,19 @@ public class CompanyDetailActivity
      * logo is stored as "". Any exception returns "" and leaves the stored logo untouched.
      */
     public final String uploadLogo() {
-        UserSession.getInstance(activity).getSessionData();
+        UserSession.getInstance(activity).getCompanyKey();
         try {
             ObjectMapper mapper = new ObjectMapper();
             String logoUrl;
             if (this.logoRemoved) {
-                Objects.requireNonNull(new ApiClient2(activity, 1).deleteCompanyLogo(UserSession.getInstance(activity).getSessionData()));
+                Objects.requireNonNull(new ApiClient2(activity, 1).deleteImage(UserSession.getInstance(activity).getCompanyKey()));
                 logoUrl = "";
             } else if (this.logoPicked) {
                 // The upload reply must be a JSON object whose "data" member is an object. A
                 // missing "data" or "imageUrl" gives "". A "data" that is not an object fails the
                 // cast and falls into the catch.
                 HashMap data = (HashMap) mapper.readValue(new ApiClient2(activity, 1)
-                        .uploadCompanyLogo(UserSession.getInstance(activity).getSessionData(), this.imagePicker.getImageFormat())
+                        .uploadImage(UserSession.getInstance(activity).getCompanyKey(), this.imagePicker.getImageFile())
                         .getBody(), HashMap.class).get("data");
                 if (data != null && data.containsKey("imageUrl")) {
                     logoUrl = data.get("imageUrl").toString().trim();
@@ -1102,7 +1096,7 @@ public class CompanyDetailActivity
 
     @Override
     public final void showMessage(String message, String type, String logoURL) {
-        new DialogHelper().displayAlert(message, type, this, logoURL);
+        new DialogHelper().showAlert(message, type, this, logoURL);
     }
 
     /**
@@ -1123,7 +1117,7 @@ public class CompanyDetailActivity
             currentDialog.dismiss();
         }
 
-        currentDialog = new DialogHelper().createDialog(message, this.activity);
+        currentDialog = new DialogHelper().createErrorDialog(message, this.activity);
         currentDialog.show();
     }
 }

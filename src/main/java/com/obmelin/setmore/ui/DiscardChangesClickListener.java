@@ -5,13 +5,16 @@ import android.view.View;
 
 import dialogs.DialogHelper;
 
-/** The time zone screen's leave prompt: the change is dropped and the screen closes. */
+/**
+ * A leave prompt's discard button (time zone, company details, SMS customization): the change is
+ * dropped and the screen closes.
+ */
 public class DiscardChangesClickListener implements View.OnClickListener {
 
-    private final TimeZoneActivity screen;
+    private final android.app.Activity screen;
     private final Dialog dialog;
 
-    public DiscardChangesClickListener(TimeZoneActivity screen, Dialog dialog) {
+    public DiscardChangesClickListener(android.app.Activity screen, Dialog dialog) {
         this.screen = screen;
         this.dialog = dialog;
     }

@@ -340,4 +340,10 @@ public class EmailValidator {
         context.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE).edit()
                 .putBoolean("lReminderSettingsChanged", changed).apply();
     }
+
+    // lg-j2
+    /** refreshSettings for the context this validator was made with (account creation). */
+    public void refreshSettings() {
+        refreshSettings(context);
+    }
 }

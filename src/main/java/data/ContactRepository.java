@@ -106,4 +106,10 @@ public class ContactRepository {
     public List<com.braledor.library.jdo.ContactJDO> getAllContacts() {
         return database.StaffDatabase.getINSTANCE(context).getAllStaff();
     }
+
+    // lg-j2
+    /** The stored contact with this key (the profile screen's signed-in user), or null. */
+    public com.braledor.library.jdo.ContactJDO getContactByKey(String key) {
+        return getContact(key);
+    }
 }

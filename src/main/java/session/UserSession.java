@@ -290,4 +290,10 @@ public class UserSession {
     public boolean isOwnerIncluded() {
         return !preferences.getString("OwnerKey", "").isEmpty();
     }
+
+    // lg-j2
+    /** The company's currency code, as the login and the currency screen store it. */
+    public String getCurrency() {
+        return preferences.getString(com.obmelin.setmore.util.GlobalVariables.CURRENCY, "");
+    }
 }

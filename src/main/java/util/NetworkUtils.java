@@ -238,9 +238,9 @@ public class NetworkUtils {
         return number == null ? "" : number.replaceAll("[^0-9]", "");
     }
 
-    // lg-j5: the staff form's default dial code.
-    /** The dial code of the device's region, e.g. "+1"; "" when the region has none. */
-    public String getDeviceCountryCode(Context context) {
+    // lg-j2
+    /** The dial code of the device's region (getRegionCode), e.g. "+44"; "" for an unknown region. */
+    public String getDefaultCountryCode(Context context) {
         int code = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().getCountryCodeForRegion(getRegionCode(context));
         return code == 0 ? "" : "+" + code;
     }

@@ -387,7 +387,7 @@ public class CreateStaff extends BaseActivity {
                 countryCode = staffDetail.getCountryCode();
             } else {
                 // A staff member without a stored code takes the device's country code.
-                countryCode = new NetworkUtils().getDeviceCountryCode(activity);
+                countryCode = new NetworkUtils().getDefaultCountryCode(activity);
             }
 
             if (staffDetail.getAddress() != null

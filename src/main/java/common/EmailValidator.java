@@ -354,4 +354,18 @@ public class EmailValidator {
         if (key != null)
             GlobalVariables.getSharedPreference(context).edit().putString("stripePushableKey", key.asText()).apply();
     }
+
+    // lg-j5: the reminder staff picker marks the reminder settings as changed.
+
+    /** Marks whether the reminder settings changed since they were last sent. */
+    public void setChanged(boolean changed) {
+        context.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE).edit()
+                .putBoolean("lReminderSettingsChanged", changed).apply();
+    }
+
+    // lg-j2
+    /** refreshSettings for the context this validator was made with (account creation). */
+    public void refreshSettings() {
+        refreshSettings(context);
+    }
 }

@@ -109,6 +109,19 @@ public class ContactRepository {
         return keys;
     }
 
+    // lg-j5: the staff lists of the onboarding and widget screens.
+
+    /** Every stored staff member, as contacts, in the table's order. */
+    public List<com.braledor.library.jdo.ContactJDO> getAllContacts() {
+        return database.StaffDatabase.getINSTANCE(context).getAllStaff();
+    }
+
+    // lg-j2
+    /** The stored contact with this key (the profile screen's signed-in user), or null. */
+    public com.braledor.library.jdo.ContactJDO getContactByKey(String key) {
+        return getContact(key);
+    }
+
     // lg-k8: the Google Meet activation keeps the staff it covers.
 
     /**

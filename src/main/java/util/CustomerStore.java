@@ -36,4 +36,10 @@ public class CustomerStore {
     public void insertCustomers(String customers) {
         new ResourceUtilities().insertResourceDetailsToDatabase(customers, context, false);
     }
+
+    // lg-j2
+    /** Stores one company as saveCompanies does (the company the profile update sends back). */
+    public void saveCompany(HashMap<String, Object> company, boolean fromNotification) throws Exception {
+        saveCompanies(java.util.Collections.singletonList(company), fromNotification, false);
+    }
 }

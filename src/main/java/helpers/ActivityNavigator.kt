@@ -136,4 +136,9 @@ object ActivityNavigator {
         activity.startActivity(intent)
         return true
     }
+
+    // lg-j4
+    /** Whether the account is on the solo plan (its plan type names it). */
+    @JvmStatic
+    fun isSoloPlan(): Boolean = planTitle().contains("solo", ignoreCase = true)
 }

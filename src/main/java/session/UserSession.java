@@ -320,4 +320,17 @@ public class UserSession {
     public boolean isDefaultStaffAccount() {
         return preferences.getBoolean("isDefaultStaff", false);
     }
+
+    // lg-j4: the upgrade screen.
+
+    /** Whether the account's plan is a premium one (e.g. "monthlyPremiumAndroid"). */
+    public boolean hasPremiumPlan() {
+        return preferences.getString(com.obmelin.setmore.util.GlobalVariables.SM_PLAN_TYPE, "").toLowerCase(java.util.Locale.ROOT).contains("premium");
+    }
+
+    /** Whether the subscription was bought outside this app's store ("PlanSource" e.g. "ios" or "web"). */
+    public boolean isExternalSubscription() {
+        String source = preferences.getString("PlanSource", "");
+        return !source.isEmpty() && !source.equalsIgnoreCase("android");
+    }
 }

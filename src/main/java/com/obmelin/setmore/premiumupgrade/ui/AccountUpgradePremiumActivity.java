@@ -58,7 +58,7 @@ import analytics.AnalyticsTracker;
  * server verify a finished purchase, and reports billing errors. It also leaves for the detail
  * screen once a plan update broadcast shows the account is no longer on the free plan.
  */
-public class AccountUpgradePremiumActivity extends Activity implements billing.PurchaseUpdateListener {
+public class AccountUpgradePremiumActivity extends Activity implements com.android.billingclient.api.PurchasesUpdatedListener {
 
 	TextView yearlyTab;
 	callbacks.PurchaseConsumeListener consumeListener;
@@ -157,7 +157,7 @@ public class AccountUpgradePremiumActivity extends Activity implements billing.P
 
 	AppCompatImageView upgradeBackButton;
 
-	com.android.billingclient.api.a_2 billingClient;
+	com.android.billingclient.api.BillingClient billingClient;
 
 	boolean isMonthlyPlan = true;
 
@@ -206,15 +206,15 @@ public class AccountUpgradePremiumActivity extends Activity implements billing.P
 		activity.launchBillingFlow(activity, activity.monthlyProduct);
 		// Only the two listed values log an event. Any other value still launches the flow but is
 		// not logged.
-		if (activity.monthlyProduct.d().equalsIgnoreCase("setmore_monthly_premium"))
+		if (activity.monthlyProduct.getSku().equalsIgnoreCase("setmore_monthly_premium"))
 			activity.analytics.logEvent(activity.activity, "",
 					activity.screenName, "premium_monthly_triggered");
-		else if (activity.monthlyProduct.d().equalsIgnoreCase("setmore_monthly_premium_intro"))
+		else if (activity.monthlyProduct.getSku().equalsIgnoreCase("setmore_monthly_premium_intro"))
 			activity.analytics.logEvent(activity.activity, "",
 					activity.screenName, "premium_monthly_solo_triggered");
 		// lastProductId is kept so that PurchaseErrorReportTask can name the product when the flow
 		// later fails.
-		activity.lastProductId = activity.monthlyProduct.d();
+		activity.lastProductId = activity.monthlyProduct.getSku();
 	}
 
 	/**
@@ -222,13 +222,13 @@ public class AccountUpgradePremiumActivity extends Activity implements billing.P
 	 */
 	public static void purchaseYearlyPlan(AccountUpgradePremiumActivity activity) {
 		activity.launchBillingFlow(activity, activity.yearlyProduct);
-		if (activity.yearlyProduct.d().equalsIgnoreCase("setmore_yearly_premium"))
+		if (activity.yearlyProduct.getSku().equalsIgnoreCase("setmore_yearly_premium"))
 			activity.analytics.logEvent(activity.activity, "",
 					activity.screenName, "premium_yearly_triggered");
-		else if (activity.yearlyProduct.d().equalsIgnoreCase("setmore_premium_yearly_intro"))
+		else if (activity.yearlyProduct.getSku().equalsIgnoreCase("setmore_premium_yearly_intro"))
 			activity.analytics.logEvent(activity.activity, "",
 					activity.screenName, "premium_yearly_solo_triggered");
-		activity.lastProductId = activity.yearlyProduct.d();
+		activity.lastProductId = activity.yearlyProduct.getSku();
 	}
 
 	/**
@@ -243,20 +243,20 @@ public class AccountUpgradePremiumActivity extends Activity implements billing.P
 
 			// The session is reloaded first so that hasPremiumPlan below reads the latest stored
 			// state.
-			utils.UserSession.getInstance(activity).reload();
+			session.UserSession.getInstance(activity).reload();
 			// Prices are drawn when the user is on a solo plan, the yearly tab is selected, or
 			// there is no premium plan. With the monthly tab selected on a non-solo premium plan,
 			// the screen goes to the purchase detail screen and finishes.
 			if (ActivityNavigator.isSoloPlan() || !isMonthlyPlan ||
-					!utils.UserSession.getInstance(activity).hasPremiumPlan()) {
+					!session.UserSession.getInstance(activity).hasPremiumPlan()) {
 				originalMonthlyPrice.setVisibility(View.GONE);
 				originalYearlyPrice.setVisibility(View.GONE);
 				// Only the two non-intro ids are matched, and other entries are skipped. A product
 				// missing from the list keeps its previous value in monthlyProduct or
 				// yearlyProduct.
 				for (SkuDetails sku : skuDetailsList) {
-                    if (sku.d().equals("setmore_monthly_premium")) {
-                        subPriceTxt = sku.a();
+                    if (sku.getSku().equals("setmore_monthly_premium")) {
+                        subPriceTxt = sku.getPrice();
                         monthlyPriceText = subPriceTxt;
                         monthlyProduct = sku;
                         period = localizer.getString("month").toLowerCase();
@@ -266,16 +266,16 @@ public class AccountUpgradePremiumActivity extends Activity implements billing.P
                         monthlyPriceView.setText(subPriceTxt + "/" + period);
 
                         monthlyBadge.setVisibility(View.GONE);
-                    } else if (sku.d().equals("setmore_yearly_premium")) {
-                        subPriceTxt = sku.a();
+                    } else if (sku.getSku().equals("setmore_yearly_premium")) {
+                        subPriceTxt = sku.getPrice();
                         yearlyPriceText = subPriceTxt;
                         yearlyPriceView.setText(subPriceTxt + "/" + (localizer.getString("year").toLowerCase()));
                         yearlyProduct = sku;
                         // Integer division drops any remainder, so 119990000 / 2000000 gives 59.
-                        // The result is prefixed with the symbol CurrencyDao returns for sku.c(),
+                        // The result is prefixed with the symbol CurrencyDao returns for sku.getPriceCurrencyCode(),
                         // and Html.fromHtml turns any HTML entity in that symbol into its
                         // character.
-                        subDescription = Html.fromHtml(new dao.CurrencyDao(activity).getCurrencySymbol(sku.c())) + String.valueOf(sku.b() / 2000000);
+                        subDescription = Html.fromHtml(new dao.CurrencyDao(activity).getCurrencySymbol(sku.getPriceCurrencyCode())) + String.valueOf(sku.getPriceAmountMicros() / 2000000);
                         yearlySavingText.setText("Save " + subDescription);
                     }
                 }
@@ -295,10 +295,10 @@ public class AccountUpgradePremiumActivity extends Activity implements billing.P
 				}
 				planBadgeIcon.setVisibility(View.GONE);
 
-				utils.UserSession.getInstance(activity).reload();
+				session.UserSession.getInstance(activity).reload();
 
 				discountBanner.setVisibility(View.GONE);
-			} else if (utils.UserSession.getInstance(activity).hasPremiumPlan()) {
+			} else if (session.UserSession.getInstance(activity).hasPremiumPlan()) {
 				startActivity(new Intent(this, InAppPurchaseDetailActivity.class));
 				finish();
 			}
@@ -324,12 +324,12 @@ public class AccountUpgradePremiumActivity extends Activity implements billing.P
 	}
 
 	@Override
-	public void onPurchasesUpdated(com.android.billingclient.api.d_2 result, @Nullable List<Purchase> purchases) {
+	public void onPurchasesUpdated(com.android.billingclient.api.BillingResult result, @Nullable List<Purchase> purchases) {
 		Objects.requireNonNull(result);
 
 		// Verification starts only for a success code with a non-null list. The task reads just
 		// the first purchase in that list.
-		if (result.a() == 0 && purchases != null) {
+		if (result.getResponseCode() == 0 && purchases != null) {
 			new PurchaseVerifyTask()
 					.execute(purchases);
 
@@ -342,32 +342,32 @@ public class AccountUpgradePremiumActivity extends Activity implements billing.P
 				if (isSignupFlow)
 					this.analytics.logEvent(activity,
 							"", this.screenName, "Subscription_purchased_PathToPremium" +
-									"_" + purchases.get(0).d().get(0));
+									"_" + purchases.get(0).getSkus().get(0));
 				else
 					this.analytics.logEvent(activity,
 							"", this.screenName,
-							"Subscription_purchased_" + purchases.get(0).d().get(0));
+							"Subscription_purchased_" + purchases.get(0).getSkus().get(0));
 
 			} catch (Exception e) {
 				//ignore
 			}
 
-		} else if (result.a() == 7) { // item already owned
+		} else if (result.getResponseCode() == 7) { // item already owned
 			showMessage("Subscription Already owned with your Play Store Account", "failure", "");
 			analytics.logEvent(
 					activity,
 					"", screenName,
 					"Subscription_purchased_already_owned");
-		} else if (result.a() == 1) { // user cancelled
+		} else if (result.getResponseCode() == 1) { // user cancelled
 			Snackbar.make(coordinatorLayout,
 					"Oops! looks like you cancelled your purchase",
-					Snackbar.LENGTH_LONG).C();
+					Snackbar.LENGTH_LONG).show();
 					analytics.logEvent(
 					activity,
 					"", screenName,
 					"Subscription_purchased_cancelled");
 
-		} else if (result.a() == 6) { // billing error
+		} else if (result.getResponseCode() == 6) { // billing error
 			showMessage("Subscription purchase is cancelled ", "failure", "");
 			analytics.logEvent(
 					activity,
@@ -385,26 +385,26 @@ public class AccountUpgradePremiumActivity extends Activity implements billing.P
 	 */
 	public void launchBillingFlow(Activity activity,
 								  com.android.billingclient.api.SkuDetails price) {
-		if (billingClient.c()) {
+		if (billingClient.isReady()) {
 
 			// If the first known purchase is for a different product, purchases.get(0).c() goes
 			// into the replacement params of the new flow. A purchase for the same product, or an
 			// empty list, launches a plain flow.
-			if (purchases != null && purchases.size() != 0 && purchases.get(0).d().size() > 0
-					&& !purchases.get(0).d().get(0).equalsIgnoreCase(price.d())) {
-				com.android.billingclient.api.c_2.c_3.a_2 replaceParamsBuilder = com.android.billingclient.api.c_2.c_3.a();
-				replaceParamsBuilder.b(purchases.get(0).c());
-				com.android.billingclient.api.c_2.c_3 replaceParams = replaceParamsBuilder.a();
-				com.android.billingclient.api.c_2.a_2 builder = com.android.billingclient.api.c_2.a();
-				builder.b(price);
-				builder.c(replaceParams);
-				com.android.billingclient.api.c_2 flowParams = builder.a();
-				billingClient.d(activity, flowParams);
+			if (purchases != null && purchases.size() != 0 && purchases.get(0).getSkus().size() > 0
+					&& !purchases.get(0).getSkus().get(0).equalsIgnoreCase(price.getSku())) {
+				com.android.billingclient.api.BillingFlowParams.SubscriptionUpdateParams.Builder replaceParamsBuilder = com.android.billingclient.api.BillingFlowParams.SubscriptionUpdateParams.newBuilder();
+				replaceParamsBuilder.setOldSkuPurchaseToken(purchases.get(0).getPurchaseToken());
+				com.android.billingclient.api.BillingFlowParams.SubscriptionUpdateParams replaceParams = replaceParamsBuilder.build();
+				com.android.billingclient.api.BillingFlowParams.Builder builder = com.android.billingclient.api.BillingFlowParams.newBuilder();
+				builder.setSkuDetails(price);
+				builder.setSubscriptionUpdateParams(replaceParams);
+				com.android.billingclient.api.BillingFlowParams flowParams = builder.build();
+				billingClient.launchBillingFlow(activity, flowParams);
 			} else {
-				com.android.billingclient.api.c_2.a_2 builder = com.android.billingclient.api.c_2.a();
-				builder.b(price);
-				com.android.billingclient.api.c_2 flowParams = builder.a();
-				billingClient.d(activity, flowParams);
+				com.android.billingclient.api.BillingFlowParams.Builder builder = com.android.billingclient.api.BillingFlowParams.newBuilder();
+				builder.setSkuDetails(price);
+				com.android.billingclient.api.BillingFlowParams flowParams = builder.build();
+				billingClient.launchBillingFlow(activity, flowParams);
 			}
 		} else {
 			Toast.makeText(this.activity, "Client is not ready", Toast.LENGTH_SHORT).show();
@@ -489,9 +489,9 @@ public class AccountUpgradePremiumActivity extends Activity implements billing.P
 		getWindowManager().getDefaultDisplay().getSize(windowDimension);
 
 		// dpToPx converts 240 dp to pixels for the current display density.
-		sheetBehavior.E(new utils.AppointmentCache(activity).dpToPx(240));
-		sheetBehavior.F();
-		sheetBehavior.G(BottomSheetBehavior.STATE_EXPANDED);
+		sheetBehavior.setPeekHeight(new utils.AppointmentCache(activity).dpToPx(240));
+		sheetBehavior.getPeekHeight();
+		sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
 		Window window = getWindow();
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -509,10 +509,10 @@ public class AccountUpgradePremiumActivity extends Activity implements billing.P
 
 		// The client is built before the click listeners and before billingClient.h below, since
 		// all of them use it. This activity is passed in as the purchase update listener.
-		com.android.billingclient.api.a_2.a_3 builder = com.android.billingclient.api.a_2.e(activity);
-		builder.b();
-		builder.c(this);
-		billingClient = builder.a();
+		com.android.billingclient.api.BillingClient.Builder builder = com.android.billingclient.api.BillingClient.newBuilder(activity);
+		builder.enablePendingPurchases();
+		builder.setListener(this);
+		billingClient = builder.build();
 
 		//Setmore Plan
 		headerTitle.setText("Setmore " + localizer.getString("premium_text"));
@@ -526,7 +526,7 @@ public class AccountUpgradePremiumActivity extends Activity implements billing.P
 		onlineMsg.setText(localizer.getString("online_payments"));
 		onlinePayContent.setText(localizer.getString("online_pay_contents"));
 
-		recurringTitle.setText(config.Conversion.formatText(localizer.getString("recurring_Appointments")));
+		recurringTitle.setText(NetworkUtils.formatText(localizer.getString("recurring_Appointments")));
 		recurringContent.setText(localizer.getString("recurring_contents"));
 		customBrandingTitle.setText(localizer.getString("custom_branding_text"));
 		customBrandContent.setText(localizer.getString("custom_brand_content"));
@@ -601,11 +601,11 @@ public class AccountUpgradePremiumActivity extends Activity implements billing.P
 
 		// billingClient.h with ConfirmClickListener2 is called only when the subscription is not
 		// external. External plans instead get the platform section below.
-		if (!utils.UserSession.getInstance(activity).isExternalSubscription())
-			billingClient.h(new ConfirmClickListener2(this));
+		if (!session.UserSession.getInstance(activity).isExternalSubscription())
+			billingClient.startConnection(new ConfirmClickListener2(this));
 
-		if (utils.UserSession.getInstance(activity).hasPremiumPlan()) {
-			if (utils.UserSession.getInstance(activity).isExternalSubscription()) {
+		if (session.UserSession.getInstance(activity).hasPremiumPlan()) {
+			if (session.UserSession.getInstance(activity).isExternalSubscription()) {
 				platformSection.setVisibility(View.VISIBLE);
 				// The source is compared without regard to case. Any value other than "ios",
 				// including a missing key, is shown with the web texts.
@@ -691,13 +691,13 @@ public class AccountUpgradePremiumActivity extends Activity implements billing.P
 				Map<String, String> postReq;
 
 				postReq = new HashMap<>();
-				postReq.put("orderId", purchase.a());
+				postReq.put("orderId", purchase.getOrderId());
 				postReq.put("packageName", activity.getApplicationContext().getPackageName());
-				postReq.put("productId", purchase.d().get(0));
-				postReq.put("purchaseToken", purchase.c());
+				postReq.put("productId", purchase.getSkus().get(0));
+				postReq.put("purchaseToken", purchase.getPurchaseToken());
 
 				Map<String, String> statusData = new HashMap<>();
-				statusData.put("companyKey", utils.UserSession.getInstance(activity).getCompanyKey());
+				statusData.put("companyKey", session.UserSession.getInstance(activity).getCompanyKey());
 				try {
 					statusData.put("companyKey", activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);
 				} catch (Exception e) {
@@ -709,7 +709,7 @@ public class AccountUpgradePremiumActivity extends Activity implements billing.P
 				postReq.put("statusResponse", new NetworkUtils().toJson(statusData));
 
 				request = new network.ApiRequest();
-				request.setRequestBody(new NetworkUtils().toJson(postReq));
+				request.setBody(new NetworkUtils().toJson(postReq));
 				network.ApiRequest response = new api.ApiClient(
 						activity).sendPurchase(request, isSignupProcess(activity));
 
@@ -732,12 +732,12 @@ public class AccountUpgradePremiumActivity extends Activity implements billing.P
 						{
 							// The two yearly ids save the yearly plan type. Every other product
 							// id, intro or not, is saved as monthly.
-							if (purchase.d().get(0).equals(
+							if (purchase.getSkus().get(0).equals(
 									"setmore_yearly_premium") ||
-									purchase.d().get(0).equals(
+									purchase.getSkus().get(0).equals(
 											"setmore_premium_yearly_intro")) {
-                                new config.Conversion(activity).savePlanType("yearlyPremiumAndroid");
-								if (purchase.d().get(0).equals(
+                                new common.EmailValidator(activity).saveSubscription("yearlyPremiumAndroid");
+								if (purchase.getSkus().get(0).equals(
 										"setmore_yearly_premium"))
 									analytics.logEvent(activity,
 											"", screenName,
@@ -747,8 +747,8 @@ public class AccountUpgradePremiumActivity extends Activity implements billing.P
 											"", screenName,
 											"premium_yearly_solo_purchased");
 							} else {
-                                new config.Conversion(activity).savePlanType("monthlyPremiumAndroid");
-								if (purchase.d().get(0).equals(
+                                new common.EmailValidator(activity).saveSubscription("monthlyPremiumAndroid");
+								if (purchase.getSkus().get(0).equals(
 										"setmore_monthly_premium"))
 									analytics.logEvent(activity,
 											"", screenName,
@@ -760,23 +760,23 @@ public class AccountUpgradePremiumActivity extends Activity implements billing.P
 							}
 
 							// Acknowledgement runs only after the server has accepted the
-							// purchase, and only when purchase.e() is false. A pending purchase
+							// purchase, and only when purchase.isAcknowledged() is false. A pending purchase
 							// still returns true below.
-							if (purchase.b() == 1) { // purchased
+							if (purchase.getPurchaseState() == 1) { // purchased
 
 								// Acknowledge purchase
-								if (!purchase.e()) {
+								if (!purchase.isAcknowledged()) {
 
-									billing.AcknowledgeParams.Builder
+									com.android.billingclient.api.AcknowledgePurchaseParams.Builder
 											consumeParams =
-											billing.AcknowledgeParams.newBuilder();
-									consumeParams.setPurchaseToken(purchase.c());
+											com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder();
+									consumeParams.setPurchaseToken(purchase.getPurchaseToken());
 
-									billingClient.a(
+									billingClient.acknowledgePurchase(
 											consumeParams.build(),
 											consumeListener);
 								}
-							} else if (purchase.b() == 2) { // pending
+							} else if (purchase.getPurchaseState() == 2) { // pending
 								// Here you can confirm to the user that they've started the pending
 								// purchase, and to complete it, they should follow instructions that
 								// are given to them. You can also choose to remind the user in the
@@ -839,10 +839,10 @@ public class AccountUpgradePremiumActivity extends Activity implements billing.P
 	 * Reports a failed billing result to the server with a null order id and a null purchase
 	 * token.
 	 */
-	private class PurchaseErrorReportTask extends AsyncTask<com.android.billingclient.api.d_2, Void, Boolean> {
+	private class PurchaseErrorReportTask extends AsyncTask<com.android.billingclient.api.BillingResult, Void, Boolean> {
 
 		@Override
-		protected Boolean doInBackground(com.android.billingclient.api.d_2 ... params) {
+		protected Boolean doInBackground(com.android.billingclient.api.BillingResult ... params) {
 
 			network.ApiRequest request;
 
@@ -857,7 +857,7 @@ public class AccountUpgradePremiumActivity extends Activity implements billing.P
 				postReq.put("purchaseToken", null);
 
 				Map<String, String> statusData = new HashMap<>();
-				statusData.put("companyKey", utils.UserSession.getInstance(activity).getCompanyKey());
+				statusData.put("companyKey", session.UserSession.getInstance(activity).getCompanyKey());
 				try {
 					statusData.put("companyKey", activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);
 				} catch (Exception e) {
@@ -867,12 +867,12 @@ public class AccountUpgradePremiumActivity extends Activity implements billing.P
 				// This task is started only from the branch where the result matched 6, so the
 				// status code sent is "6". lastProductId is null if no flow has been launched from
 				// this screen.
-				statusData.put("statusCode", String.valueOf(params[0].a()));
+				statusData.put("statusCode", String.valueOf(params[0].getResponseCode()));
 
 				postReq.put("statusResponse", new NetworkUtils().toJson(statusData));
 
 				request = new network.ApiRequest();
-				request.setRequestBody(new NetworkUtils().toJson(postReq));
+				request.setBody(new NetworkUtils().toJson(postReq));
 				network.ApiRequest response = new api.ApiClient(
 						activity).sendPurchase(request, false);
 

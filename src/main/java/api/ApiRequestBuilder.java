@@ -38,10 +38,4 @@ public class ApiRequestBuilder {
                 request.getRequestBody(), CustomHttpClient.HTTP_CONTENTTYPE_JSON));
         return request;
     }
-
-    // lg-j4
-    /** A staff login: brings the staff member's own settings (device setting by the staff key) onto the device. */
-    public void registerStaff(String staffKey, android.content.Context context) {
-        new com.obmelin.setmore.util.CreateNewUtility().getDeviceSetting(context, staffKey);
-    }
 }

@@ -19,6 +19,7 @@ import com.obmelin.setmore.ApplicationContext;
 import com.obmelin.setmore.R;
 import com.obmelin.setmore.notification.fcm.RegistrationIntentService;
 import com.obmelin.setmore.service.BackgroundSyncCustomer;
+import com.obmelin.setmore.util.CreateNewUtility;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.braledor.library.jdo.CustomerPageJDO;
@@ -38,7 +39,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import api.ApiClient2;
-import api.ApiRequestBuilder;
 import api.ApiRequestFactory;
 import api.PaymentApi;
 import base.BaseActivity;
@@ -394,8 +394,8 @@ public class SynchronisationActivity extends BaseActivity {
 
 					if(UserSession.get(activity).isStaffLogin())
 					{
-						ApiRequestBuilder requestBuilder=new ApiRequestBuilder(activity);
-						requestBuilder.registerStaff(prefs.getString("SetmoreStaffLoginKey",""),activity);
+						// Registers the staff member's own device setting (made from the default when none exists).
+						new CreateNewUtility().getDeviceSetting(activity, prefs.getString("SetmoreStaffLoginKey",""));
 					}
 
 					syncReminderSettings();

@@ -147,4 +147,9 @@ object ActivityNavigator {
     @JvmStatic
     fun isPlanDowngraded(): Boolean =
         (prefs().getString("PlanName", "") ?: "").contains("free", ignoreCase = true) && isPaidPlan()
+
+    // lg-j4
+    /** Whether the account is on the solo plan (its plan type names it). */
+    @JvmStatic
+    fun isSoloPlan(): Boolean = planTitle().contains("solo", ignoreCase = true)
 }

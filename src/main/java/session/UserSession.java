@@ -268,10 +268,69 @@ public class UserSession {
         return preferences.getBoolean("loggedIn", false);
     }
 
+    // lg-j4: the sync screen's login details.
+
+    /** The login id the user signed in with. */
+    public String getUserName() {
+        return preferences.getString(com.obmelin.setmore.util.GlobalVariables.NEW_AC_USERNAME, "");
+    }
+
+    /** The signed-in staff member's key ("" for an admin login). */
+    public String getStaffKey() {
+        return preferences.getString(com.obmelin.setmore.util.GlobalVariables.SM_STAFF_LOGIN_KEY, "");
+    }
+
+    /** Whether a staff member (not the admin) signed in. */
+    public boolean isStaffLogin() {
+        return preferences.getBoolean(com.obmelin.setmore.util.GlobalVariables.SM_STAFF_LOGIN, false);
+    }
+
+    // lg-j5: the staff screens refresh the session after the staff list changes.
+
+    /** The session reads the preferences on each call; a session that was logged out is cleared. */
+    public void refresh() {
+        initialize();
+    }
+
+    public void prepare() {
+        refresh();
+    }
+
+    public void reload() {
+        refresh();
+    }
+
+    /**
+     * Whether the account owner is one of the staff (an owner key is stored): the staff limit
+     * then leaves the owner out of the count.
+     */
+    public boolean isOwnerIncluded() {
+        return !preferences.getString("OwnerKey", "").isEmpty();
+    }
+
+    // lg-j2
+    /** The company's currency code, as the login and the currency screen store it. */
+    public String getCurrency() {
+        return preferences.getString(com.obmelin.setmore.util.GlobalVariables.CURRENCY, "");
+    }
+
     // lg-k8: the upgrade screen counts paid users without the account's default staff member.
 
     /** Whether the account keeps a default staff member beside its own staff ("isDefaultStaff"). */
     public boolean isDefaultStaffAccount() {
         return preferences.getBoolean("isDefaultStaff", false);
+    }
+
+    // lg-j4: the upgrade screen.
+
+    /** Whether the account's plan is a premium one (e.g. "monthlyPremiumAndroid"). */
+    public boolean hasPremiumPlan() {
+        return preferences.getString(com.obmelin.setmore.util.GlobalVariables.SM_PLAN_TYPE, "").toLowerCase(java.util.Locale.ROOT).contains("premium");
+    }
+
+    /** Whether the subscription was bought outside this app's store ("PlanSource" e.g. "ios" or "web"). */
+    public boolean isExternalSubscription() {
+        String source = preferences.getString("PlanSource", "");
+        return !source.isEmpty() && !source.equalsIgnoreCase("android");
     }
 }

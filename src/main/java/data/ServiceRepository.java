@@ -73,4 +73,25 @@ public class ServiceRepository {
             database.close();
         }
     }
+
+    // lg-j7: the onboarding service list shows services, not rows.
+
+    /** The services of a category key, or every service for "all". */
+    public ArrayList<com.braledor.library.jdo.ServiceJDO> getServiceList(String category) {
+        ArrayList<com.braledor.library.jdo.ServiceJDO> services = new ArrayList<>();
+        List<HashMap<String, Object>> rows = getServices(category);
+        if (rows == null) return services;
+        for (HashMap<String, Object> row : rows) {
+            com.braledor.library.jdo.ServiceJDO service = new com.braledor.library.jdo.ServiceJDO();
+            service.setKey((String) row.get("serviceKey"));
+            service.setServiceName((String) row.get("serviceName"));
+            service.setDuration((String) row.get("serviceTime"));
+            service.setCost((String) row.get("serviceCost"));
+            service.setBufferDuration((String) row.get("serviceBufferTime"));
+            service.setColorCode((String) row.get("serviceColorCode"));
+            service.setResourceKey((String) row.get("serviceProviders"));
+            services.add(service);
+        }
+        return services;
+    }
 }

@@ -23,7 +23,7 @@ import analytics.AnalyticsTracker;
 import base.BaseActivity;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
-import repository.ServiceRepository;
+import data.ServiceRepository;
 import util.BroadcastHelper;
 
 import java.util.ArrayList;
@@ -197,7 +197,7 @@ public class AddServiceActivity extends BaseActivity {
 
                 // This is the only assignment. If the call throws, services keeps its previous
                 // value, which is null on the first load.
-                services = ((ArrayList) serviceRepository.getServices("all"));
+                services = ((ArrayList) serviceRepository.getServiceList("all"));
 
             } catch (Exception e) {
                 return false;

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.obmelin.setmore.R;
 import com.obmelin.setmore.adaptar.AppointmentStickyAdaptar;
 import com.obmelin.setmore.adaptar.ResourceAdaptar;
-import com.obmelin.setmore.stickyheaderlist.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.obmelin.setmore.util.AppointmentUtility;
 import com.obmelin.setmore.util.CommonUtilities;
 import com.obmelin.setmore.util.CustomHttpClient;

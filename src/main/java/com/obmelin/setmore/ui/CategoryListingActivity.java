@@ -23,7 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.obmelin.setmore.R;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import adapters.CategoryAdapter;
+import com.obmelin.setmore.adaptar.CategoryAdaptar;
 import analytics.AnalyticsTracker;
 import base.BaseActivity;
 import util.BroadcastHelper;
@@ -46,7 +46,7 @@ public class CategoryListingActivity extends BaseActivity implements View.OnClic
         CategoryActionListener {
     List<HashMap<String, Object>> categories = new ArrayList<>();
     List<HashMap<String, Object>> allCategories;
-    CategoryAdapter adapter;
+    CategoryAdaptar adapter;
     AppCompatImageView backButton;
     TextView titleText, subtitleText, noResultsText;
     FirebaseRemoteConfig remoteConfig;
@@ -149,18 +149,17 @@ public class CategoryListingActivity extends BaseActivity implements View.OnClic
         });
         clearSearchButton.setOnClickListener(this);
         UserSession userSession = UserSession.get(activityContext);
-        // Only non-admin users who are also read-only lose the admin-only layout. Admins keep it
-        // even when read-only.
-        if (!userSession.getPrivilegeLevel().equalsIgnoreCase(PrivilegeLevel.ADMIN_PRIVILEGE.toString())) {
-            if (userSession.isReadOnly()) {
+        // Only a staff login (not the admin) loses the admin-only layout.
+        if (!userSession.getPrivilege().equalsIgnoreCase(PrivilegeLevel.ADMIN_PRIVILEGE.toString())) {
+            if (userSession.isUserRole()) {
                 adminOnlyLayout.setVisibility(View.GONE);
             }
         }
         presenter.loadCategories(categoryType, searchEditText.getText().toString());
         // Both actions deliver to the same receiver, so either broadcast reloads the list.
-        BroadcastHelper.register("com.braledor.CategoryContentRefresh", LocalBroadcastManager.getInstance(activityContext),
+        BroadcastHelper.registerReceiver("com.braledor.CategoryContentRefresh", LocalBroadcastManager.getInstance(activityContext),
                 refreshReceiver);
-        BroadcastHelper.register("com.braledor.ClassCategoryContentRefresh", LocalBroadcastManager.getInstance(activityContext),
+        BroadcastHelper.registerReceiver("com.braledor.ClassCategoryContentRefresh", LocalBroadcastManager.getInstance(activityContext),
                 refreshReceiver);
     }
 
@@ -184,7 +183,7 @@ public class CategoryListingActivity extends BaseActivity implements View.OnClic
     public void updateVisibility(boolean isFIlterVisible) {
         if (adapter == null) {
             // The adapter is created once around the categories list. Later calls only notify it.
-            adapter = new CategoryAdapter(activityContext, categories);
+            adapter = new CategoryAdaptar(activityContext, R.layout.select_category_row, categories);
             listView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();

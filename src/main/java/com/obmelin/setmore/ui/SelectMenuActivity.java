@@ -24,8 +24,8 @@ import base.BaseActivity;
 import config.RemoteConfigHolder;
 import data.ContactRepository;
 import session.UserSession;
-import util.ActivityNavigator;
-import util.SessionManager;
+import helpers.ActivityNavigator;
+import utils.SessionManager;
 
 /**
  * Creation menu. Each entry starts its screen and then finishes this menu, so back does not return
@@ -54,9 +54,9 @@ public class SelectMenuActivity extends BaseActivity {
     private final class CountLoadTask extends AsyncTask<Void, Void, Void> {
         protected Void doInBackground(Void... voidArr) {
             try {
-                // getAll() must return an ArrayList. Any other type throws ClassCastException,
-                // which is caught here and leaves the count unchanged.
-                staffCount = ((ArrayList) ContactRepository.getInstance(context).getAll()).size();
+                // The staff records must come as an ArrayList. Any other type throws
+                // ClassCastException, which is caught here and leaves the count unchanged.
+                staffCount = ((ArrayList) ContactRepository.getInstance(context).getRecords("Resources")).size();
                 return null;
             } catch (Exception e) {
                 return null;
@@ -126,7 +126,7 @@ public class SelectMenuActivity extends BaseActivity {
         serviceText.setText(remoteConfig.getString("service_text"));
         staffText.setText(remoteConfig.getString("staff_text"));
         addText.setText(remoteConfig.getString("add_text"));
-        if (UserSession.getInstance(context).isClassFeatureHidden()) {
+        if (UserSession.getInstance(context).isClassFeatureDisabled()) {
             classText.setVisibility(View.GONE);
             classSessionText.setVisibility(View.GONE);
             classCategoryText.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class SelectMenuActivity extends BaseActivity {
             public void onClick(View view) {
                 // Staff goes through ActivityNavigator with a subscription landing key instead of
                 // starting an activity directly, and it sets no transition.
-                ActivityNavigator.open(SelectMenuActivity.this, "Subscription_LandingPage_Staff_Global");
+                ActivityNavigator.openSubscriptionPage(SelectMenuActivity.this, "Subscription_LandingPage_Staff_Global");
                 finish();
                 new AnalyticsTracker().logEvent(context, "", "", "staff");
             }

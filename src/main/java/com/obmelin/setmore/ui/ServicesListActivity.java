@@ -32,7 +32,7 @@ import java.util.List;
 import adapter.ServiceAdapter;
 import analytics.AnalyticsTracker;
 import base.BaseActivity;
-import broadcast.BroadcastHelper;
+import util.BroadcastHelper;
 import config.RemoteConfigHolder;
 import contract.ServiceListContract;
 import presenter.ServicePresenter;
@@ -273,7 +273,7 @@ public class ServicesListActivity extends BaseActivity implements ServiceListCon
         });
         // The restricted notice is hidden only for non-admin staff logins. Otherwise it keeps its
         // layout visibility.
-        if (!(UserSession.getInstance(activity).getLoginAccess()).equalsIgnoreCase(PrivilegeLevel.ADMIN_PRIVILEGE.toString()) && UserSession.getInstance(activity).isStaffLogin())
+        if (!(UserSession.getInstance(activity).getPrivilege()).equalsIgnoreCase(PrivilegeLevel.ADMIN_PRIVILEGE.toString()) && UserSession.getInstance(activity).isStaffAccess())
             restrictedNotice.setVisibility(View.GONE);
 
         servicePresenter.loadServices();

@@ -1,0 +1,22 @@
+package session;
+
+import android.content.Context;
+
+import config.RemoteConfigHolder;
+
+/**
+ * Brings a list screen's session texts up to date when it comes back to the front: the remote
+ * configuration that its titles and messages come from is fetched again and activated.
+ */
+public class SessionRefresher {
+
+    private final Context context;
+
+    public SessionRefresher(Context context) {
+        this.context = context;
+    }
+
+    public void refresh() {
+        RemoteConfigHolder.initialize(context);
+    }
+}

@@ -495,4 +495,26 @@ public class DialogHelper {
     public void onAppointmentCreated(Activity activity) {
         if (activity != null) activity.setResult(Activity.RESULT_OK);
     }
+
+    // lg-j7: the create screens (service, category, class) when left before their save.
+
+    /** Asks whether to leave a new item unsaved; yes closes the screen, which slides down. */
+    public void showDiscardDialog(Activity activity) {
+        confirmLeave(activity, "This is not saved. Do you want to leave?");
+    }
+
+    /** Asks whether to leave an item being edited without its changes; yes closes the screen. */
+    public void showDiscardChangesDialog(Activity activity) {
+        confirmLeave(activity, com.obmelin.setmore.util.GlobalVariables.CHANGES_NOT_UPDATED);
+    }
+
+    private void confirmLeave(final Activity activity, String message) {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig strings = config.RemoteConfigHolder.remoteConfig;
+        new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setCancelable(false)
+                .setNegativeButton(strings.getString("no"), null)
+                .setPositiveButton(strings.getString("yes"), (dialog, which) -> closeDialog(activity))
+                .show();
+    }
 }

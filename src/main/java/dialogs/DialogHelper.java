@@ -528,4 +528,26 @@ public class DialogHelper {
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }
+
+    // lg-j7: the create screens (service, category, class) when left before their save.
+
+    /** Asks whether to leave a new item unsaved; yes closes the screen, which slides down. */
+    public void showDiscardDialog(Activity activity) {
+        confirmLeave(activity, "This is not saved. Do you want to leave?");
+    }
+
+    /** Asks whether to leave an item being edited without its changes; yes closes the screen. */
+    public void showDiscardChangesDialog(Activity activity) {
+        confirmLeave(activity, com.obmelin.setmore.util.GlobalVariables.CHANGES_NOT_UPDATED);
+    }
+
+    private void confirmLeave(final Activity activity, String message) {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig strings = config.RemoteConfigHolder.remoteConfig;
+        new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setCancelable(false)
+                .setNegativeButton(strings.getString("no"), null)
+                .setPositiveButton(strings.getString("yes"), (dialog, which) -> closeDialog(activity))
+                .show();
+    }
 }

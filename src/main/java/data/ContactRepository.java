@@ -100,6 +100,26 @@ public class ContactRepository {
         return getRecords("Resources").size();
     }
 
+    // lg-j4
+    /** The keys of the stored staff members ("Resources"). */
+    public List<String> getContacts() {
+        List<String> keys = new java.util.ArrayList<String>();
+        for (HashMap<String, Object> staff : getRecords("Resources"))
+            keys.add(String.valueOf(staff.get("resourceKey")));
+        return keys;
+    }
+
+    // lg-k8: the Google Meet activation keeps the staff it covers.
+
+    /**
+     * Keeps the staff keys as the Google Meet staff ("googlemeetStaffKeys", as the video meeting
+     * settings keep "<type>StaffKeys"), replacing the kept ones.
+     */
+    public void updateStaffKeys(List<String> staffKeys) {
+        context.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE).edit()
+                .putStringSet("googlemeetStaffKeys", new java.util.HashSet<String>(staffKeys)).apply();
+    }
+
     // lg-j2
     /** The stored contact with this key (the profile screen's signed-in user), or null. */
     public com.braledor.library.jdo.ContactJDO getContactByKey(String key) {

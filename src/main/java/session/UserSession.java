@@ -268,6 +268,30 @@ public class UserSession {
         return preferences.getBoolean("loggedIn", false);
     }
 
+    // lg-j4: the sync screen's login details.
+
+    /** The login id the user signed in with. */
+    public String getUserName() {
+        return preferences.getString(com.obmelin.setmore.util.GlobalVariables.NEW_AC_USERNAME, "");
+    }
+
+    /** The signed-in staff member's key ("" for an admin login). */
+    public String getStaffKey() {
+        return preferences.getString(com.obmelin.setmore.util.GlobalVariables.SM_STAFF_LOGIN_KEY, "");
+    }
+
+    /** Whether a staff member (not the admin) signed in. */
+    public boolean isStaffLogin() {
+        return preferences.getBoolean(com.obmelin.setmore.util.GlobalVariables.SM_STAFF_LOGIN, false);
+    }
+
+    // lg-k8: the upgrade screen counts paid users without the account's default staff member.
+
+    /** Whether the account keeps a default staff member beside its own staff ("isDefaultStaff"). */
+    public boolean isDefaultStaffAccount() {
+        return preferences.getBoolean("isDefaultStaff", false);
+    }
+
     // lg-j2
     /** The company's currency code, as the login and the currency screen store it. */
     public String getCurrency() {

@@ -238,6 +238,47 @@ public class NetworkUtils {
         return number == null ? "" : number.replaceAll("[^0-9]", "");
     }
 
+    // lg-j4: the background services' week bounds and token check.
+
+    /** Moves the date back to the week's first day (firstDay a Calendar day constant). */
+    public static void moveToWeekStart(java.util.Calendar calendar, int firstDay) {
+        while (calendar.get(java.util.Calendar.DAY_OF_WEEK) != firstDay)
+            calendar.add(java.util.Calendar.DATE, -1);
+    }
+
+    /** Moves the date on to the week's last day, the day before firstDay. */
+    public static void moveToWeekEnd(java.util.Calendar calendar, int firstDay) {
+        int lastDay = firstDay == java.util.Calendar.SUNDAY ? java.util.Calendar.SATURDAY : firstDay - 1;
+        while (calendar.get(java.util.Calendar.DAY_OF_WEEK) != lastDay)
+            calendar.add(java.util.Calendar.DATE, 1);
+    }
+
+    /** The Calendar day constant of an English day name ("Monday"); Monday for an unknown name. */
+    public static int getDayOfWeek(String name) {
+        String[] names = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].equalsIgnoreCase(name))
+                return i + 1;
+        }
+        return java.util.Calendar.MONDAY;
+    }
+
+    /**
+     * Makes sure the stored API token can sign the background calls: the legacy token does not
+     * expire, so only a missing one fails (TokenResponseException).
+     */
+    public static void refreshAuthorization(Context context) throws com.synorix.api.exception.TokenResponseException {
+        if (com.obmelin.setmore.util.GlobalVariables.getSharedPreference(context)
+                .getString(com.obmelin.setmore.util.GlobalVariables.SETMORE_API_TOKEN_KEY, "").isEmpty())
+            throw new com.synorix.api.exception.TokenResponseException("No API token is stored");
+    }
+
+    /** The first whole number in the text (e.g. "[15]" gives "15"); "" when there is none. */
+    public static String parseNumber(String text) {
+        java.util.regex.Matcher number = java.util.regex.Pattern.compile("-?\\d+").matcher(text);
+        return number.find() ? number.group() : "";
+    }
+
     // lg-j2
     /** The dial code of the device's region (getRegionCode), e.g. "+44"; "" for an unknown region. */
     public String getDefaultCountryCode(Context context) {

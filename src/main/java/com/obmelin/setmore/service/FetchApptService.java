@@ -5,7 +5,7 @@ import data.AppointmentRepository;
 
 import utils.PreferenceStore;
 import session.UserSession;
-import util.CustomerStore;
+import database.StaffCalendarSyncTable;
 import util.AppointmentApiClient;
 import util.NetworkUtils;
 
@@ -19,7 +19,7 @@ import com.obmelin.setmore.ApplicationContext;
 import com.braledor.library.jdo.AppointmentFetchHistoryJDO;
 import com.braledor.library.jdo.StaffCalendarSyncInfoJDO;
 
-import session.SessionManager;
+import utils.SessionManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -64,8 +64,7 @@ public class FetchApptService extends SetmoreJobIntent {
             // For "all_staff" (any case), no sync info is loaded and the calendar cleanup is
             // skipped.
             if (!staffKey.equalsIgnoreCase("all_staff")) {
-                CustomerStore personContactDAO = new CustomerStore(self);
-                syncInfo = personContactDAO.getStaffCalendarSyncInfo(staffKey);
+                syncInfo = new StaffCalendarSyncTable(self).getStaffCalendarSyncInfo(staffKey);
             }
 
             fetchAppointmentWeeks();

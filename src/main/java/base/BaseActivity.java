@@ -122,4 +122,11 @@ public class BaseActivity extends AppCompatActivity {
     public void setHeaderText(String text) {
         setTitle(text);
     }
+
+    // lg-j2
+    /** Whether the screen shows in the dark (night) theme. */
+    public boolean isDarkTheme() {
+        return (getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK)
+                == android.content.res.Configuration.UI_MODE_NIGHT_YES;
+    }
 }

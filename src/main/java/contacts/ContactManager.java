@@ -54,7 +54,8 @@ public class ContactManager {
         }).start();
     }
 
-    static ArrayList<CountryJDO> loadCountries() {
+    /** Every country libphonenumber knows, by ISO code, with its dial code (e.g. "+44"). */
+    public static ArrayList<CountryJDO> loadCountries() {
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         List<String> regions = new ArrayList<>(phoneUtil.getSupportedRegions());
         Collections.sort(regions);

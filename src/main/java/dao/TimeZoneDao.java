@@ -46,4 +46,14 @@ public class TimeZoneDao {
     public void clear() {
         new TimeZoneTable(context).deleteAllRecords();
     }
+
+    // lg-j2
+    /** The stored time zone with this id (e.g. "Europe/London"), or null. */
+    public TimeZoneJDO findTimeZone(String timeZoneId) {
+        for (TimeZoneJDO zone : getTimeZones()) {
+            if (zone.getTimeZoneID().equalsIgnoreCase(timeZoneId))
+                return zone;
+        }
+        return null;
+    }
 }

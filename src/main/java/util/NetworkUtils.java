@@ -285,4 +285,13 @@ public class NetworkUtils {
         int code = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().getCountryCodeForRegion(getRegionCode(context));
         return code == 0 ? "" : "+" + code;
     }
+
+    /**
+     * The canonical name of a time zone id where it differs (e.g. "Asia/Kolkata" gives
+     * "Asia/Calcutta"), the name the stored time zones may know it by; "" when there is none.
+     */
+    public String findTimeZoneName(Context context, String timeZoneId) {
+        String canonical = android.icu.util.TimeZone.getCanonicalID(timeZoneId);
+        return canonical == null || canonical.equals(timeZoneId) ? "" : canonical;
+    }
 }

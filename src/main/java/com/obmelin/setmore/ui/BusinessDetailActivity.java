@@ -48,16 +48,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import analytics.AnalyticsTracker;
-import api.ApiRequest;
+import network.ApiRequest;
 import base.BaseActivity;
-import client.ApiClient2;
+import api.ApiClient2;
 import config.RemoteConfigHolder;
+import contacts.ContactManager;
 import dao.CurrencyDao;
 import dao.TimeZoneDao;
 import dialogs.DialogHelper;
 import format.NameFormatter;
 import util.BroadcastHelper;
-import textutils.StringFormatter;
 import util.NetworkUtils;
 import utils.PreferenceStore;
 
@@ -149,7 +149,7 @@ public class BusinessDetailActivity extends BaseActivity {
 			} else {
 				timeZoneName = tzJDO.getTimeZoneFullName();
 				timeZoneView
-						.setText(NetworkUtils.formatLabel(timeZoneName));
+						.setText(NetworkUtils.formatText(timeZoneName));
 				String timeZoneShortName = tzJDO
 						.getTimeZoneShortName();
 			}
@@ -234,7 +234,7 @@ public class BusinessDetailActivity extends BaseActivity {
 					String aboutInfo = detailEdit.getText().toString().trim();
 					// countryCode is re-read from the view because the user can also edit it
 					// there.
-					countryCode = StringFormatter.getTrimmedText(countryCodeView);
+					countryCode = countryCodeView.getText().toString().trim();
 					Smartlook.trackCustomEvent("onboarding_companyDetails_"+saveButton.getText(),"platform","Android");
 					new ProfileUpdateTask().execute();
 
@@ -657,7 +657,7 @@ public class BusinessDetailActivity extends BaseActivity {
 				final TextView remText = (TextView) builder
 						.findViewById(R.id.remember_text);
 				TextView notNowTv = (TextView) builder.findViewById(R.id.yes);
-				idErrormessage.setText(NetworkUtils.formatLabel(message));
+				idErrormessage.setText(NetworkUtils.formatText(message));
 
 				remText.setText(remTextId);
 
@@ -701,7 +701,7 @@ public class BusinessDetailActivity extends BaseActivity {
 		protected ArrayList<CountryJDO> doInBackground(Void... params) {
 			// Assigned on the worker thread and read on the main thread by updateCountryFlag in
 			// onPostExecute.
-			countries = new NetworkUtils().loadCountries(activityContext);
+			countries = ContactManager.loadCountries();
 			return countries;
 		}
 
@@ -804,7 +804,7 @@ public class BusinessDetailActivity extends BaseActivity {
 				this.currencyCode = currencyJDO.getCurrencyCode();
 				String currencySymbol = currencyJDO.getCurrencySymbol();
 				currencyView
-						.setText(NetworkUtils.formatLabel(currencyJDO.getCurrencySymbol())
+						.setText(NetworkUtils.formatText(currencyJDO.getCurrencySymbol())
 								+ " " + currencyJDO.getCurrencyName() + ", "
 								+ currencyJDO.getCurrencyCode());
 

@@ -129,7 +129,7 @@ public class BusinessDetailActivity extends BaseActivity {
 		try {
 			String currentTimeZone = TimeZone.getDefault().getID();
 			String substitutedTimeZone = new NetworkUtils()
-					.findTimeZoneName(activityContext,
+					.findZoneKey(activityContext,
 							currentTimeZone);
 
 			TimeZoneJDO tzJDO = null;
@@ -138,10 +138,10 @@ public class BusinessDetailActivity extends BaseActivity {
 			if (substitutedTimeZone != null
 					&& !substitutedTimeZone.equalsIgnoreCase(""))
 				tzJDO = (TimeZoneJDO) (new TimeZoneDao(
-						activityContext)).findTimeZone(substitutedTimeZone);
+						activityContext)).findById(substitutedTimeZone);
 			else
 				tzJDO = (TimeZoneJDO) (new TimeZoneDao(
-						activityContext)).findTimeZone(currentTimeZone);
+						activityContext)).findById(currentTimeZone);
 
 			// Only a hint is shown, so timeZoneView's text stays empty.
 			if (tzJDO == null) {

@@ -132,9 +132,14 @@ public class ApiClient2 {
 
     // lg-staff
 
-    /** Saves the company whose JSON the request holds (its new time zone, for one). */
+    /**
+     * Saves the company whose JSON the request holds (its new time zone, for one); the reply is
+     * also put in request.
+     */
     public ApiRequest execute(ApiRequest request) throws IOException {
-        return exchange("PUT", GlobalVariables.getCompanyUpdateURL(context), request.getRequestBody());
+        ApiRequest reply = exchange("PUT", GlobalVariables.getCompanyUpdateURL(context), request.getRequestBody());
+        request.setResponse(reply.getResponse());
+        return reply;
     }
 
 

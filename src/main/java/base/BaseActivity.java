@@ -129,4 +129,9 @@ public class BaseActivity extends AppCompatActivity {
         return (getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK)
                 == android.content.res.Configuration.UI_MODE_NIGHT_YES;
     }
+
+    /** Whether the screen may be left now (no unsaved change); as canClose. */
+    public boolean canLeaveScreen() {
+        return canClose();
+    }
 }

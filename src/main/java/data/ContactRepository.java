@@ -125,4 +125,16 @@ public class ContactRepository {
     public com.braledor.library.jdo.ContactJDO getContactByKey(String key) {
         return getContact(key);
     }
+
+    // lg-j2
+    public static ContactRepository get(Context context) {
+        return getInstance(context);
+    }
+
+    /** The signed-in user's stored contact; an empty one when it is not stored. */
+    public com.braledor.library.jdo.ContactJDO getContact() {
+        String key = utils.PreferenceStore.getPreferences(context).getString(com.obmelin.setmore.util.GlobalVariables.SM_USER_KEY, "");
+        com.braledor.library.jdo.ContactJDO contact = getContact(key);
+        return contact != null ? contact : new com.braledor.library.jdo.ContactJDO();
+    }
 }

@@ -73,4 +73,11 @@ public class ServiceRepository {
             database.close();
         }
     }
+
+    // lg-j2
+    /** The name of the first stored service (the SMS preview's sample), or null when none is stored. */
+    public String getServiceName() {
+        List<HashMap<String, Object>> services = getServices("all");
+        return services == null || services.isEmpty() ? null : (String) services.get(0).get("serviceName");
+    }
 }

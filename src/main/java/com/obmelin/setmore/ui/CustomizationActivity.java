@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.obmelin.setmore.R;
-import com.obmelin.setmore.customuicomponents.textview.SMSCustomizationTextview;
+import com.obmelin.setmore.viewhelper.SMSCustomizationTextview;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.braledor.library.jdo.ContactJDO;
 
@@ -43,10 +43,9 @@ import util.NetworkUtils;
 import utils.PreferenceStore;
 import helpers.SmsSettingsService;
 import session.UserSession;
-import listeners.ActionClickListener;
-import model.ApiRequest;
-import repository.ContactRepository;
-import repository.ServiceRepository;
+import network.ApiRequest;
+import data.ContactRepository;
+import data.ServiceRepository;
 
 public class CustomizationActivity extends BaseActivity {
     TextView customizeNotificationTitle;
@@ -115,7 +114,7 @@ public class CustomizationActivity extends BaseActivity {
         this.remainingCharCountText = findViewById(R.id.remaningCharCountText);
         this.context = this;
         this.remoteConfig = FirebaseRemoteConfig.getInstance();
-        smsContent = NameFormatter.format((this.preferences = PreferenceStore.get(this.context)).getString("reminderSmsContent", ""));
+        smsContent = NameFormatter.format((this.preferences = PreferenceStore.getPreferences(this.context)).getString("reminderSmsContent", ""));
         this.analyticsTracker = new AnalyticsTracker();
 
         this.customizeNotificationTitle.setText(NameFormatter.format(this.remoteConfig.getString("customize_notification")));
@@ -128,7 +127,7 @@ public class CustomizationActivity extends BaseActivity {
         String str = remoteConfig.getString("setmore_health_sms_customization_note") + " <font color='#6285FF'>" + (this.remoteConfig.getString("learnmore") + ">") + "</font>";
         this.healthNoteText.setText(Html.fromHtml(str));
         // Restricted sessions cannot reset or edit the SMS text and see the health note instead.
-        if (UserSession.get(context).isRestricted()) {
+        if (UserSession.get(context).isHealthAccount()) {
             this.resetButton.setVisibility(View.GONE);
             this.smsCustomizationLayout.setVisibility(View.GONE);
             this.healthWarningLayout.setVisibility(View.VISIBLE);
@@ -156,7 +155,7 @@ public class CustomizationActivity extends BaseActivity {
                 showUnsavedChangesDialog(remoteConfig.getString("settings_not_saved"), remoteConfig.getString("no"), remoteConfig.getString("yes"));
             } else {
                 DialogHelper dialogHelper = new DialogHelper();
-                dialogHelper.showLeaveDialog(CustomizationActivity.this);
+                dialogHelper.closeScreen(CustomizationActivity.this);
             }
         });
         this.senderNameEdit.addTextChangedListener(new android.text.TextWatcher() {
@@ -256,7 +255,7 @@ public class CustomizationActivity extends BaseActivity {
         }
         // The SMS sender-name section appears only when the session has the SMS feature and the
         // fetched config has not disabled it.
-        if (UserSession.get(context).hasSmsFeature()) {
+        if (UserSession.get(context).isPaidUser()) {
             if (!smsSenderNameDisabled) {
                 smsSenderNameSection.setVisibility(View.VISIBLE);
             } else {
@@ -272,7 +271,7 @@ public class CustomizationActivity extends BaseActivity {
      * "{$ServiceNameSmsPH}" becomes "Service" when no service name is found.
      */
     private void updateSmsPreview() {
-        smsCustomizationView.setSmsContent(smsContent);
+        smsCustomizationView.setTextWithPlaceholders(smsContent);
 
         // Sample values that replace the placeholder tokens in the preview
         if (placeholderValues == null) {
@@ -284,8 +283,8 @@ public class CustomizationActivity extends BaseActivity {
                 placeholderValues.put("{$companyNameSmsPH}", CompanyStore.get(context).getCompany().getCompanyName());
                 placeholderValues.put("{$staffFirstNameSmsPH}", contactJDO.getFirstName() != null ? contactJDO.getFirstName() : "Firstname");
                 placeholderValues.put("{$staffLastNameSmsPH}", (contactJDO.getLastName() == null || contactJDO.getLastName().equals("")) ? "" : contactJDO.getLastName());
-                placeholderValues.put("{$ApptDateAndTimeSmsPH}", new DateFormats().dateFormat.format(date) + " @ " + DateFormats.timeFormat.format(date));
-                placeholderValues.put("{$ApptDateSmsPH}", new DateFormats().dateFormat.format(date));
+                placeholderValues.put("{$ApptDateAndTimeSmsPH}", DateFormats.dateFormat.format(date) + " @ " + DateFormats.timeFormat.format(date));
+                placeholderValues.put("{$ApptDateSmsPH}", DateFormats.dateFormat.format(date));
                 placeholderValues.put("{$ApptTimeSmsPH}", DateFormats.timeFormat.format(date));
                 placeholderValues.put("{$ServiceNameSmsPH}", serviceName == null ? "Service" : serviceName);
             } catch (IOException ignored) {
@@ -317,7 +316,7 @@ public class CustomizationActivity extends BaseActivity {
         protected Object doInBackground(Object[] params) {
             String str = "";
             try {
-                return new SmsSettingsService(context).fetchConfig(new RequestBuilder(context).fetchSmsConfigRequest().execute());
+                return new SmsSettingsService(context).fetchConfig(new RequestBuilder(context).fetchSmsConfigRequest().send());
             } catch (IOException ignored) {
             }
             return str;
@@ -380,16 +379,20 @@ public class CustomizationActivity extends BaseActivity {
                 // below is sent whether or not it succeeded.
                 if (!smsSenderNameDisabled) {
                     if (isSmsConfigMissing) {
-                        new SmsSettingsService(context).fetchConfig(new RequestBuilder(context).createSmsConfigRequest(requestBody).execute());
+                        new SmsSettingsService(context).fetchConfig(new RequestBuilder(context).createSmsConfigRequest(requestBody).send());
                     } else {
-                        new SmsSettingsService(context).fetchConfig(new RequestBuilder(context).updateSmsConfigRequest(requestBody).execute());
+                        new SmsSettingsService(context).fetchConfig(new RequestBuilder(context).updateSmsConfigRequest(requestBody).send());
                     }
                 }
 
             } catch (Exception ignored) {
 
             }
-            new ApiClient2(context, 1).execute(request);
+            try {
+                new ApiClient2(context, 1).execute(request);
+            } catch (IOException e) {
+                return false;
+            }
             // The save counts as successful only when the response body is non-empty and
             // saveSettings accepts it.
             if (request.getBody() != null && !request.getBody().equalsIgnoreCase("")) {
@@ -428,7 +431,7 @@ public class CustomizationActivity extends BaseActivity {
             try {
                 // buildSettingsParams also rewrites smsContent, so the placeholder spacing applied
                 // here persists in the field after the save.
-                request.setBody(new NetworkUtils().toJson(buildSettingsParams()));
+                request.setBody(new NetworkUtils().constructJson(buildSettingsParams()));
                 String msg = className;
                 Objects.requireNonNull(request);
                 NetworkUtils networkUtils = new NetworkUtils();
@@ -438,7 +441,7 @@ public class CustomizationActivity extends BaseActivity {
                 hashMap.put("senderId", smsSenderNameEdit.getText().toString());
                 // The sender-name body always carries country "aus", alongside the text currently
                 // in the SMS sender-name field.
-                requestBody = networkUtils.toJson(hashMap);
+                requestBody = networkUtils.constructJson(hashMap);
             } catch (IOException ignored) {
             }
         }
@@ -511,7 +514,7 @@ public class CustomizationActivity extends BaseActivity {
             showUnsavedChangesDialog(remoteConfig.getString("settings_not_saved"), remoteConfig.getString("no"), remoteConfig.getString("yes"));
         } else {
             DialogHelper dialogHelper = new DialogHelper();
-            dialogHelper.showLeaveDialog(this);
+            dialogHelper.closeScreen(this);
         }
         return true;
     }
@@ -557,7 +560,7 @@ public class CustomizationActivity extends BaseActivity {
      * session allows SMS, and the "customerremindersms" preference is true.
      */
     public boolean isSmsReminderEnabled() {
-        return !this.preferences.getString("lPlanType", "").contains("freePlan_v3") && UserSession.get(context).isSmsEnabled() && this.preferences.getBoolean("customerremindersms", false);
+        return !this.preferences.getString("lPlanType", "").contains("freePlan_v3") && UserSession.get(context).isPaidUser() && this.preferences.getBoolean("customerremindersms", false);
     }
 
     /**
@@ -582,8 +585,8 @@ public class CustomizationActivity extends BaseActivity {
             saveView.setText(this.remoteConfig.getString("save"));
             LinearLayout discardLayout = dialog.findViewById(R.id.exitapp);
             LinearLayout stayLayout = dialog.findViewById(R.id.stayonpage);
-            discardLayout.setOnClickListener(new DiscardClickListener(this, dialog));
-            stayLayout.setOnClickListener(new DismissClickListener(dialog));
+            discardLayout.setOnClickListener(new DiscardChangesClickListener(this, dialog));
+            stayLayout.setOnClickListener(new DismissClickListener5(dialog));
             dialog.show();
         } catch (Exception ignored) {
         }

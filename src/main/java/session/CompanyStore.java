@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.braledor.library.jdo.CompanyJDO;
 import com.braledor.library.jdo.ContactJDO;
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obmelin.setmore.util.GlobalVariables;
 
@@ -56,7 +57,11 @@ public class CompanyStore {
         String key = preferences.getString(GlobalVariables.SM_COMPANY_KEY, "");
         if (company == null || !key.equals(companyKey)) {
             String json = preferences.getString(COMPANY_JSON + key, null);
-            company = json != null ? new ObjectMapper().readValue(json, CompanyJDO.class) : fromLocalRecords(key);
+            // The JSON also holds what the getters derive (e.g. an address's completeCompanyAddress),
+            // which no setter takes back.
+            company = json != null
+                    ? new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false).readValue(json, CompanyJDO.class)
+                    : fromLocalRecords(key);
             companyKey = key;
             fillBlanks(company);
         }

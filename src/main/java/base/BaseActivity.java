@@ -128,4 +128,16 @@ public class BaseActivity extends AppCompatActivity {
     public boolean hasNoChanges() {
         return hasNoUnsavedChanges();
     }
+
+    // lg-j2
+    /** Whether the screen shows in the dark (night) theme. */
+    public boolean isDarkTheme() {
+        return (getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK)
+                == android.content.res.Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /** Whether the screen may be left now (no unsaved change); as canClose. */
+    public boolean canLeaveScreen() {
+        return canClose();
+    }
 }

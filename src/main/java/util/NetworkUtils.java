@@ -292,4 +292,18 @@ public class NetworkUtils {
         int code = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().getCountryCodeForRegion(getRegionCode(context));
         return code == 0 ? "" : "+" + code;
     }
+
+    // lg-j3: the working hours screens' time zone.
+
+    /**
+     * The ID under which the local time zone table holds the device's zone, found by ID or by
+     * alias; "" when the table has no such zone.
+     */
+    public String findZoneKey(Context context, String deviceZoneId) {
+        for (com.braledor.library.jdo.TimeZoneJDO zone : new dao.TimeZoneDao(context).getTimeZones()) {
+            if (deviceZoneId.equals(zone.getTimeZoneID()) || deviceZoneId.equals(zone.getTimeZoneShortNameAlias()))
+                return zone.getTimeZoneID();
+        }
+        return "";
+    }
 }

@@ -128,4 +128,19 @@ public class BaseActivity extends AppCompatActivity {
     public boolean hasNoChanges() {
         return hasNoUnsavedChanges();
     }
+
+    /** Ends a step: the spinner of showLoading goes, if it is up. */
+    public void hideLoading() {
+        reset();
+    }
+
+    /** An already localized message in a dialog with one button. */
+    public void showAlert(String message) {
+        showAlert(message, "", "");
+    }
+
+    /** Tells the user how an action ended ("success" or "failure"); from may be empty. */
+    public void showMessage(String message, String status, String from) {
+        showStatus(message, status, from);
+    }
 }

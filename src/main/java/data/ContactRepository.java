@@ -107,6 +107,12 @@ public class ContactRepository {
         return database.StaffDatabase.getINSTANCE(context).getAllStaff();
     }
 
+    /** The key of the stored staff member with this key, as the staff's booking page names it; "" when none is stored. */
+    public String getResourceKey(String staffKey) {
+        com.braledor.library.jdo.ContactJDO staff = getContact(staffKey);
+        return staff != null ? staff.getKey() : "";
+    }
+
     // lg-j2
     /** The stored contact with this key (the profile screen's signed-in user), or null. */
     public com.braledor.library.jdo.ContactJDO getContactByKey(String key) {

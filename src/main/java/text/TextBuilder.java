@@ -18,4 +18,10 @@ public class TextBuilder {
     public static void setFormattedText(FirebaseRemoteConfig strings, String key, StringBuilder builder, android.widget.TextView view) {
         view.setText(builder.append(strings.getString(key)));
     }
+
+    // lg-j5: the staff detail screen's mailto:, sms:, tel: and https:// links.
+    /** A builder that starts with the text. */
+    public static StringBuilder start(String text) {
+        return new StringBuilder(text);
+    }
 }

@@ -41,17 +41,18 @@ import analytics.AnalyticsTracker;
 import base.BaseActivity;
 import session.CompanyStore;
 import util.NetworkUtils;
-import common.PrivilegeLevel;
+import session.PrivilegeLevel;
 import session.UserSession;
 import contract.StaffDetailView;
 import common.EmailValidator;
 import config.RemoteConfigHolder;
-import database.ContactRepository;
-import database.SettingsRepository;
+import data.ContactRepository;
+import com.obmelin.setmore.database.CustomerPageTable;
 import database.StaffCalendarSyncTable;
 import format.NameFormatter;
-import helper.ActivityNavigator;
-import helper.CircleTransform;
+import helpers.ActivityNavigator;
+import com.obmelin.setmore.util.CircleTransform;
+import com.obmelin.setmore.util.PhoneUtilities;
 import dialogs.DialogHelper;
 import presentation.StaffDetailPresenter;
 import text.TextBuilder;
@@ -268,8 +269,8 @@ public class StaffDetailAcitivityNew extends BaseActivity implements View.OnClic
         googleSyncLabel.setText(localizer.getString("google_sync"));
         officeSyncLabel.setText(localizer.getString("office_sync"));
         StringBuilder descriptionBuilder = new StringBuilder();
-        TextBuilder.appendLocalized(localizer, "staff_text", descriptionBuilder, " ");
-        TextBuilder.setLocalizedText(localizer, "description", descriptionBuilder, descriptionLabel);
+        TextBuilder.appendWithSuffix(localizer, "staff_text", descriptionBuilder, " ");
+        TextBuilder.setFormattedText(localizer, "description", descriptionBuilder, descriptionLabel);
         timeOffLabel.setText(localizer.getString("time_off"));
 
         staffLoginLabel.setText(localizer.getString("staff_login"));
@@ -439,7 +440,7 @@ public class StaffDetailAcitivityNew extends BaseActivity implements View.OnClic
                                       }
 
         );
-        appBar.r(true);
+        appBar.setExpanded(true);
         // THREAD_POOL_EXECUTOR lets this task run alongside the other presenter tasks instead of
         // waiting in the serial default queue.
         presenter.new LoadStaffTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -464,7 +465,7 @@ public class StaffDetailAcitivityNew extends BaseActivity implements View.OnClic
                 }
             } else {
                 try {
-                    String companyName = (String) new SettingsRepository(context).load().get("customerName");
+                    String companyName = (String) new CustomerPageTable(context).getCompanyPage().get("customerName");
                     String staffName = new ContactRepository(context).getResourceKey(staffKey);
 
                     UserSession.get(context).refresh();
@@ -713,7 +714,7 @@ public class StaffDetailAcitivityNew extends BaseActivity implements View.OnClic
             comment = staff.getComment() != null  && !staff.getComment().equals("null") ? staff.getComment() : "";
             String scope = "";
             if (prefs.getString("lLoginAccess", "STAFF").equals("STAFF")) {
-                scope = NetworkUtils.getScopeAccess(prefs.getString("scope", ""));
+                scope = NetworkUtils.parseScope(prefs.getString("scope", ""));
             }
             ViewGroup.LayoutParams params = nameLabel.getLayoutParams();
             nameLabel.getLayoutParams();
@@ -819,11 +820,11 @@ public class StaffDetailAcitivityNew extends BaseActivity implements View.OnClic
         @Override
         public final void showServicesCount(int servicesWithPriceCount, int totalServices) {
             if (loginAccess.equals("STAFF")) {
-                TextBuilder.setLocalizedText(localizer, "services_active", new StringBuilder().append(servicesWithPriceCount).append(" "), servicesCountText);
+                TextBuilder.setFormattedText(localizer, "services_active", new StringBuilder().append(servicesWithPriceCount).append(" "), servicesCountText);
             }
             // The count shows as "used/total ", so 3 of 5 services give "3/5 " followed by the
             // localized text.
-            TextBuilder.setLocalizedText(localizer, "services_active", new StringBuilder().append(servicesWithPriceCount).append("/").append(totalServices).append(" "), servicesCountText);
+            TextBuilder.setFormattedText(localizer, "services_active", new StringBuilder().append(servicesWithPriceCount).append("/").append(totalServices).append(" "), servicesCountText);
             // The create-appointment button is enabled only when servicesWithPriceCount is above
             // 0.
             updateButtonStates(servicesWithPriceCount, true);
@@ -872,7 +873,7 @@ public class StaffDetailAcitivityNew extends BaseActivity implements View.OnClic
 
                     EmailValidator emailValidator = new EmailValidator();
 
-                    if(emailValidator.isValid(email.trim())) {
+                    if(emailValidator.isValidEmail(email.trim())) {
                         startActivity(new Intent("android.intent.action.SENDTO", Uri.parse(TextBuilder.start("mailto:").append(email.trim()).toString())));
 
                     } else {
@@ -907,7 +908,7 @@ public class StaffDetailAcitivityNew extends BaseActivity implements View.OnClic
                         new DialogHelper().showMessage(localizer.getString("no_contact_available"), "failure", this,"");
                         return;
                     } else if (phone.trim().length() > 5) {
-                        if (NetworkUtils.hasSim(this)) {
+                        if (PhoneUtilities.hasSimCard(this)) {
                             startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(TextBuilder.start("tel:").append(countryCode).append(phone.trim()).toString())));
                         } else {
                             new DialogHelper().showMessage(localizer.getString("no_sim_card"), "failure", this,"");
@@ -991,7 +992,7 @@ public class StaffDetailAcitivityNew extends BaseActivity implements View.OnClic
                                     LinearLayout yes_container = (LinearLayout) dialog.findViewById(R.id.ok_container);
                                     LinearLayout no_Container = (LinearLayout) dialog.findViewById(R.id.no_container);
                                     yes_container.setOnClickListener(new DeleteStaffListener(staffDetailCallbacks, dialog));
-                                    no_Container.setOnClickListener(new CloseDialogListener(dialog));
+                                    no_Container.setOnClickListener(new DismissClickListener5(dialog));
                                     dialog.show();
                                 } catch (Exception e) {
                                 }
@@ -1130,7 +1131,7 @@ public class StaffDetailAcitivityNew extends BaseActivity implements View.OnClic
                     if (staff != null) {
                         ((StaffDetailCallbacks)  callbacks).bindStaff();
                         setResult(RESULT_OK);
-                        appBar.r(true);
+                        appBar.setExpanded(true);
                     }
                     break;
                 case 1005:
@@ -1223,9 +1224,9 @@ public class StaffDetailAcitivityNew extends BaseActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         if (isSignup) {
-            new DialogHelper().showExitConfirm(this);
+            new DialogHelper().beforeFinish(this);
         } else {
-            new DialogHelper().showDiscardConfirm(this);
+            new DialogHelper().handleBack(this);
         }
         super.onBackPressed();
     }

@@ -348,4 +348,10 @@ public class GlobalVariables {
 
 	public static String fetchAppointmentBetweenDateRangeForCustomerURL(Context context) { return api("appointment/range/customer"); }
 	public static String assignStaffServicesURL() { return api("staff/services"); }
+
+	// lg-j5: a staff member's calendar syncs (Google, Office 365, Outlook).
+	public static String getStaffCalendarSyncURL(String staffKey) { return api("staff/calendarsync/" + staffKey); }
+	public static String connectStaffCalendarURL(String syncType, String staffKey) { return api("staff/calendarsync/connect/" + syncType + "/" + staffKey); }
+	public static String updateStaffCalendarSyncURL() { return api("staff/calendarsync/update"); }
+	public static String disconnectStaffCalendarURL() { return api("staff/calendarsync/disconnect"); }
 }

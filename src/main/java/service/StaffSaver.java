@@ -1,6 +1,7 @@
 package service;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,6 +21,7 @@ import java.util.Map;
 import contacts.ContactManager;
 import contract.StaffPresenterContract;
 import data.ContactRepository;
+import dialogs.DialogHelper;
 import helpers.ActivityNavigator;
 
 /**
@@ -85,8 +87,11 @@ public class StaffSaver {
             main.post(() -> {
                 presenter.dismissProgress();
                 if (savedKey != null) {
-                    activity.setResult(Activity.RESULT_OK, activity.getIntent().putExtra("resourceKey", savedKey));
-                    activity.finish();
+                    activity.setResult(Activity.RESULT_OK, new Intent().putExtra("resourceKey", savedKey));
+                    if (activity.isEditMode())
+                        new DialogHelper().exitEdit(activity);
+                    else
+                        new DialogHelper().exitCreate(activity);
                 } else {
                     presenter.showAlert(activity, activity.getString(R.string.lg_j5_staff_save_failed), "failure", "");
                 }

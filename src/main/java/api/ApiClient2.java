@@ -132,9 +132,14 @@ public class ApiClient2 {
 
     // lg-staff
 
-    /** Saves the company whose JSON the request holds (its new time zone, for one). */
+    /**
+     * Saves the company whose JSON the request holds (its new time zone, for one); the reply is
+     * also put in request.
+     */
     public ApiRequest execute(ApiRequest request) throws IOException {
-        return exchange("PUT", GlobalVariables.getCompanyUpdateURL(context), request.getRequestBody());
+        ApiRequest reply = exchange("PUT", GlobalVariables.getCompanyUpdateURL(context), request.getRequestBody());
+        request.setResponse(reply.getResponse());
+        return reply;
     }
 
 
@@ -196,5 +201,40 @@ public class ApiClient2 {
     /** Removes the image of the contact with this key. */
     public ApiRequest deleteImage(String key) throws IOException {
         return exchange("DELETE", GlobalVariables.imageUploadURL(context) + "/" + key, null);
+    }
+
+    // lg-j4: the sync screen's requests (run by ApiRequest.send).
+
+    private static ApiRequest named(String method, String url, String body) {
+        ApiRequest request = new ApiRequest();
+        request.setRequestType(method);
+        request.setUrl(url);
+        request.setBody(body);
+        return request;
+    }
+
+    /** The currencies the server offers. */
+    public ApiRequest getCurrencyRequest() {
+        return named("GET", GlobalVariables.getAllCurrenyURL(), null);
+    }
+
+    /** The time zones the server offers. */
+    public ApiRequest getTimezoneRequest() {
+        return named("GET", GlobalVariables.getAllTimeZoneURL(), null);
+    }
+
+    /** The industries with their default working hours. */
+    public ApiRequest getIndustryRequest() {
+        return named("GET", url("industries"), null);
+    }
+
+    /** The company's appointment labels. */
+    public ApiRequest getAppointmentLabelRequest() {
+        return named("GET", GlobalVariables.getAppointmentLabelURL(), null);
+    }
+
+    /** Updates the company's customer page with the request's JSON body; the reply holds "customerPage". */
+    public ApiRequest postRequest(ApiRequest request) {
+        return named("POST", GlobalVariables.getCustomerPageUpdateUrl(context), request.getRequestBody());
     }
 }

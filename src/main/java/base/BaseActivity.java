@@ -143,4 +143,16 @@ public class BaseActivity extends AppCompatActivity {
     public void showMessage(String message, String status, String from) {
         showStatus(message, status, from);
     }
+
+    // lg-j2
+    /** Whether the screen shows in the dark (night) theme. */
+    public boolean isDarkTheme() {
+        return (getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK)
+                == android.content.res.Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /** Whether the screen may be left now (no unsaved change); as canClose. */
+    public boolean canLeaveScreen() {
+        return canClose();
+    }
 }

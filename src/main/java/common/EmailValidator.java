@@ -341,6 +341,28 @@ public class EmailValidator {
                 .putBoolean("lReminderSettingsChanged", changed).apply();
     }
 
+    // lg-j4: the background sync.
+
+    /** Whether the background sync should fetch appointments now: online, or not asked to be. */
+    public boolean shouldSyncAppointments(Context context, boolean needsNetwork) {
+        return !needsNetwork || util.NetworkUtils.isNetworkAvailable(context);
+    }
+
+    /** The user signed out during the customer sync: the next login's sync starts at the first page. */
+    public void handleSignedOut(Context context) {
+        utils.PreferenceStore.getPreferences(context).edit().putString("lastInsertedCustomerIndex", "").apply();
+    }
+
+    /** With Stripe as the payment gateway: keeps the company's Stripe key ("stripePushableKey") for the card screens. */
+    public void initStripe() throws java.io.IOException {
+        String reply = new api.PaymentApi(context).fetchStripeKey().execute();
+        if (reply == null)
+            return;
+        com.fasterxml.jackson.databind.JsonNode key = new com.fasterxml.jackson.databind.ObjectMapper().readTree(reply).findValue("stripePushableKey");
+        if (key != null)
+            GlobalVariables.getSharedPreference(context).edit().putString("stripePushableKey", key.asText()).apply();
+    }
+
     // lg-j2
     /** refreshSettings for the context this validator was made with (account creation). */
     public void refreshSettings() {

@@ -54,6 +54,7 @@ public class ContactManager {
         }).start();
     }
 
+    /** Every country libphonenumber knows, by ISO code, with its dial code (e.g. "+44"). */
     public static ArrayList<CountryJDO> loadCountries() {
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         List<String> regions = new ArrayList<>(phoneUtil.getSupportedRegions());

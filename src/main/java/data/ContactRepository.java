@@ -119,6 +119,15 @@ public class ContactRepository {
         return getContact(key);
     }
 
+    // lg-j4
+    /** The keys of the stored staff members ("Resources"). */
+    public List<String> getContacts() {
+        List<String> keys = new java.util.ArrayList<String>();
+        for (HashMap<String, Object> staff : getRecords("Resources"))
+            keys.add(String.valueOf(staff.get("resourceKey")));
+        return keys;
+    }
+
     // lg-k8: the Google Meet activation keeps the staff it covers.
 
     /**
@@ -128,5 +137,17 @@ public class ContactRepository {
     public void updateStaffKeys(List<String> staffKeys) {
         context.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE).edit()
                 .putStringSet("googlemeetStaffKeys", new java.util.HashSet<String>(staffKeys)).apply();
+    }
+
+    // lg-j2
+    public static ContactRepository get(Context context) {
+        return getInstance(context);
+    }
+
+    /** The signed-in user's stored contact; an empty one when it is not stored. */
+    public com.braledor.library.jdo.ContactJDO getContact() {
+        String key = utils.PreferenceStore.getPreferences(context).getString(com.obmelin.setmore.util.GlobalVariables.SM_USER_KEY, "");
+        com.braledor.library.jdo.ContactJDO contact = getContact(key);
+        return contact != null ? contact : new com.braledor.library.jdo.ContactJDO();
     }
 }

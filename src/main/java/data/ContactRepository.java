@@ -144,4 +144,10 @@ public class ContactRepository {
         com.braledor.library.jdo.ContactJDO contact = getContact(key);
         return contact != null ? contact : new com.braledor.library.jdo.ContactJDO();
     }
+
+    /** The key of the stored staff member with this key, as the staff's booking page names it; "" when none is stored. */
+    public String getResourceKey(String staffKey) {
+        com.braledor.library.jdo.ContactJDO staff = getContact(staffKey);
+        return staff != null ? staff.getKey() : "";
+    }
 }

@@ -332,4 +332,40 @@ public class EmailValidator {
     public void saveSubscription(String sku) {
         GlobalVariables.getSharedPreference(context).edit().putString(GlobalVariables.SM_PLAN_TYPE, sku).apply();
     }
+
+    // lg-j6: the reminder alarm's notification (common.UtilityProvider of the legacy receivers).
+
+    /**
+     * Posts the reminder of an event with the picture (may be null) under the tag "reminder_" + its
+     * key and id 7777 + position, the ones NotificationActionReciever cancels. Its buttons send
+     * the key and the action (CALL and SMS for an appointment, VIEW always) to that receiver.
+     */
+    public void postReminderNotification(android.graphics.Bitmap picture, com.braledor.library.jdo.CustomEventJDO event, int position) {
+        initOreoFeatures();
+        String when = new java.text.SimpleDateFormat("h:mm a", Locale.ENGLISH).format(new Date(event.getStartTime()));
+        String title = event.getTitle() == null || event.getTitle().isEmpty() ? "Appointment Reminder" : event.getTitle();
+        androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, "default")
+                .setSmallIcon(R.drawable.icon)
+                .setContentTitle(title)
+                .setContentText(when)
+                .setAutoCancel(true)
+                .setContentIntent(reminderAction(event, "com.obmelin.setmore.Reminder.VIEW", position));
+        if (picture != null)
+            builder.setLargeIcon(picture);
+        if ("APPOINTMENT".equalsIgnoreCase(event.getType())) {
+            builder.addAction(0, "Call", reminderAction(event, "com.obmelin.setmore.Reminder.CALL", position));
+            builder.addAction(0, "SMS", reminderAction(event, "com.obmelin.setmore.Reminder.SMS", position));
+        }
+        builder.addAction(0, "View", reminderAction(event, "com.obmelin.setmore.Reminder.VIEW", position));
+        android.app.NotificationManager manager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify("reminder_" + event.getId(), 7777 + position, builder.build());
+    }
+
+    private android.app.PendingIntent reminderAction(com.braledor.library.jdo.CustomEventJDO event, String action, int position) {
+        Intent intent = new Intent(action).setClassName(context, "com.obmelin.setmore.reciever.NotificationActionReciever");
+        intent.putExtra("key", event.getId());
+        intent.putExtra("action_type", action);
+        return android.app.PendingIntent.getBroadcast(context, position * 3 + (action.endsWith("CALL") ? 0 : action.endsWith("SMS") ? 1 : 2), intent,
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+    }
 }

@@ -99,4 +99,13 @@ public class ContactRepository {
     public int getStaffCount() {
         return getRecords("Resources").size();
     }
+
+    // lg-j6: the reminder popup names the event's staff member.
+
+    /** The stored contact's first and last name, or "" when there is none. */
+    public String getContactName(String key) {
+        com.braledor.library.jdo.ContactJDO contact = getContact(key);
+        return contact == null ? "" : ((contact.getFirstName() == null ? "" : contact.getFirstName()) + " "
+                + (contact.getLastName() == null ? "" : contact.getLastName())).trim();
+    }
 }

@@ -237,4 +237,53 @@ public class NetworkUtils {
     public static String normalizeNumber(String number) {
         return number == null ? "" : number.replaceAll("[^0-9]", "");
     }
+
+    // lg-j6: the reminder alarm's stored key lists and settings, and its notification pictures.
+
+    /** A JSON array of strings, e.g. ["a","b"], as a list; "" or null gives an empty list. */
+    @SuppressWarnings("unchecked")
+    public java.util.List<String> toList(String json) throws java.io.IOException {
+        if (json == null || json.trim().isEmpty())
+            return new java.util.ArrayList<>();
+        return new ObjectMapper().readValue(json, java.util.ArrayList.class);
+    }
+
+    /** A JSON object as a map; "" or null gives an empty map. */
+    @SuppressWarnings("unchecked")
+    public java.util.HashMap<String, Object> toMap(String json) throws java.io.IOException {
+        if (json == null || json.trim().isEmpty())
+            return new java.util.HashMap<>();
+        return new ObjectMapper().readValue(json, java.util.HashMap.class);
+    }
+
+    /** The picture at the address, or null when it can't be loaded. */
+    public android.graphics.Bitmap getBitmap(String url) {
+        if (url == null || url.isEmpty())
+            return null;
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
+            try (java.io.InputStream in = connection.getInputStream()) {
+                return android.graphics.BitmapFactory.decodeStream(in);
+            } finally {
+                connection.disconnect();
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** An image address as a full https address: "//host/x" gets the scheme; null gives "". */
+    public static String resolveImageUrl(String url) {
+        if (url == null)
+            return "";
+        String trimmed = url.trim();
+        return trimmed.startsWith("//") ? "https:" + trimmed : trimmed;
+    }
+
+    /** Plain text for an HTML line: its markup characters escaped and line breaks as <br>; null gives "". */
+    public static String cleanText(String text) {
+        return text == null ? "" : android.text.TextUtils.htmlEncode(text).replace("\n", "<br>");
+    }
 }

@@ -7,7 +7,7 @@ import session.UserSession;
 import utils.AccessChecker;
 import util.NetworkUtils;
 
-import common.UtilityProvider;
+import common.EmailValidator;
 
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -181,7 +181,7 @@ public class NotificationActionReciever extends BroadcastReceiver {
 
                 case "SESSION":
                     if (!lPassCodeEnable) {
-                        if (new UtilityProvider().isLandscape()) {
+                        if (new EmailValidator().isLandscapeLayout()) {
                             // In landscape a single host activity is opened, and "sentFrom" and
                             // "notificationType" tell it what to show.
                             intent = new Intent(context, BottomNavigationFragmentActivityLandscape.class);
@@ -207,7 +207,7 @@ public class NotificationActionReciever extends BroadcastReceiver {
                             customEvent.getSource().equalsIgnoreCase("office365")) {
 
                         if (!lPassCodeEnable) {
-                            if (new UtilityProvider().isLandscape()) {
+                            if (new EmailValidator().isLandscapeLayout()) {
                                 intent = new Intent(context, BottomNavigationFragmentActivityLandscape.class);
                                 intent.putExtra("sentFrom", "Notification");
                                 intent.putExtra("notificationType", "external_event");
@@ -224,7 +224,7 @@ public class NotificationActionReciever extends BroadcastReceiver {
                         context.getApplicationContext().startActivity(intent);
                     } else {
                         if (!lPassCodeEnable) {
-                            if (new UtilityProvider().isLandscape()) {
+                            if (new EmailValidator().isLandscapeLayout()) {
                                 intent = new Intent(context, BottomNavigationFragmentActivityLandscape.class);
                                 intent.putExtra("sentFrom", "Notification");
                                 intent.putExtra("notificationType", "event");
@@ -257,7 +257,7 @@ public class NotificationActionReciever extends BroadcastReceiver {
                         }
                         intent.putExtra("actionType", "launchCreateAppt");
                     } else if (!lPassCodeEnable) {
-                        if (new UtilityProvider().isLandscape()) {
+                        if (new EmailValidator().isLandscapeLayout()) {
                             intent = new Intent(context, BottomNavigationFragmentActivityLandscape.class);
                             intent.putExtra("sentFrom", "Notification");
                             intent.putExtra("notificationType", "appt");

@@ -1,14 +1,14 @@
 package com.obmelin.setmore.reciever;
 
-import data.ClassDao;
+import dao.ClassDao;
 import data.AppointmentRepository;
 import data.ServiceRepository;
 
 import utils.JobIds;
-import utils.AppointmentApiClient;
+import util.AppointmentApiClient;
 import util.NetworkUtils;
 
-import common.UtilityProvider;
+import common.EmailValidator;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -137,7 +137,7 @@ public class ReminderAlarmReciever extends BroadcastReceiver {
 						case "SESSION":
 							lApptKey = customEvent.getService().get(0);
 							ClassDao classDao = new ClassDao(context);
-							ClassJDO classInfo = classDao.getClassByKey(lApptKey);
+							ClassJDO classInfo = classDao.findByKey(lApptKey);
 							String lImageUrl = classInfo.getImageURL();
 							// Only an empty URL uses the placeholder. A null URL is passed to
 							// resolveImageUrl.
@@ -186,7 +186,7 @@ public class ReminderAlarmReciever extends BroadcastReceiver {
 
 					for (int i = 0; i < mListOfApptKeys.size(); i++) {
 						// The last argument is the 1-based position in this run's key list.
-						new UtilityProvider(context).postReminderNotification(bitmaps.get(i)	,customEvents.get(i),i+1);
+						new EmailValidator(context).postReminderNotification(bitmaps.get(i)	,customEvents.get(i),i+1);
 					}
 
 

@@ -27,13 +27,12 @@ import com.braledor.library.jdo.ContactJDO;
 import com.braledor.library.jdo.CustomEventJDO;
 
 import common.EmailValidator;
-import core.AppConstants;
-import core.AuthenticationHelper;
+import utils.AccessChecker;
 import util.NetworkUtils;
 import utils.PreferenceStore;
 import session.UserSession;
 import data.AppointmentRepository;
-import data.ClassDao;
+import dao.ClassDao;
 import data.ContactRepository;
 import data.ServiceRepository;
 import format.NameFormatter;
@@ -102,7 +101,7 @@ public class ReminderPopupActivity extends FragmentActivity {
                 if (!passcodeEnabled) {
                     intent = new Intent(fragment.requireContext(), CreateSessionAppointmentActivity.class);
                     intent.putExtra("editMode", true);
-                } else if (new EmailValidator().isLandscapeMode()) {
+                } else if (new EmailValidator().isLandscapeLayout()) {
                     intent = new Intent(fragment.requireContext(), BottomNavigationFragmentActivityLandscape.class);
                     intent.putExtra("sentFrom", "Notification");
                     intent.putExtra("notificationType", "session");
@@ -117,7 +116,7 @@ public class ReminderPopupActivity extends FragmentActivity {
                     if (!passcodeEnabled) {
                         intent = new Intent(fragment.requireContext(), EventActivity.class);
                         intent.putExtra("editMode", true);
-                    } else if (new EmailValidator().isLandscapeMode()) {
+                    } else if (new EmailValidator().isLandscapeLayout()) {
                         intent = new Intent(fragment.requireContext(), BottomNavigationFragmentActivityLandscape.class);
                         intent.putExtra("sentFrom", "Notification");
                         intent.putExtra("notificationType", "event");
@@ -127,7 +126,7 @@ public class ReminderPopupActivity extends FragmentActivity {
                 } else if (!passcodeEnabled) {
                     intent = new Intent(fragment.requireContext(), ExternalEventActivity.class);
                     intent.putExtra("editMode", true);
-                } else if (new EmailValidator().isLandscapeMode()) {
+                } else if (new EmailValidator().isLandscapeLayout()) {
                     intent = new Intent(fragment.requireContext(), BottomNavigationFragmentActivityLandscape.class);
                     intent.putExtra("sentFrom", "Notification");
                     intent.putExtra("notificationType", "external_event");
@@ -139,14 +138,14 @@ public class ReminderPopupActivity extends FragmentActivity {
                 // HealthAccountAuthenticationActivity is used when the helper reports it can
                 // authenticate, and PasscodeForHealthAccount otherwise.
                 if (!passcodeEnabled && UserSession.getInstance(fragment.requireContext()).isHealthAccount()) {
-                    intent = new AuthenticationHelper().canAuthenticate(fragment.requireContext())
+                    intent = new AccessChecker().canAuthenticate(fragment.requireContext())
                             ? new Intent(fragment.requireContext(), HealthAccountAuthenticationActivity.class)
                             : new Intent(fragment.requireContext(), PasscodeForHealthAccount.class);
                     intent.putExtra("actionType", "launchCreateAppt");
                 } else if (!passcodeEnabled) {
                     intent = new Intent(fragment.requireContext(), Appointment.class);
                     intent.putExtra("editMode", true);
-                } else if (new EmailValidator().isLandscapeMode()) {
+                } else if (new EmailValidator().isLandscapeLayout()) {
                     intent = new Intent(fragment.requireContext(), BottomNavigationFragmentActivityLandscape.class);
                     intent.putExtra("sentFrom", "Notification");
                     intent.putExtra("notificationType", "appt");
@@ -261,7 +260,7 @@ public class ReminderPopupActivity extends FragmentActivity {
         // Show over the lock screen, dismiss the keyguard and turn the screen on
         getWindow().addFlags(6815744);
         ((Vibrator) getSystemService("vibrator")).vibrate(200);
-        int constantValue = AppConstants.value;
+        int constantValue = Build.VERSION.SDK_INT;
         this.activity = this;
         this.closeButton = (Button) findViewById(2131362876);
         this.viewPager = (ViewPager) findViewById(2131364051);

@@ -348,4 +348,9 @@ public class GlobalVariables {
 
 	public static String fetchAppointmentBetweenDateRangeForCustomerURL(Context context) { return api("appointment/range/customer"); }
 	public static String assignStaffServicesURL() { return api("staff/services"); }
+
+	// lg-j6: NotificationCancelReciever reads the dismissed kind from this extra; the upcoming
+	// appointments' reminder lines are kept under this key (a JSON array of strings).
+	public static final String CLEAR_NOTIFCATION = "lClearNotification";
+	public static final String SM_NOTIIFICATION_UPCOMING_APPT_MESSAGE = "lNotifyUpcomingApptMessage";
 }

@@ -72,4 +72,26 @@ public class PaymentLoader {
             return null;
         }
     }
+
+    // lg-j6: the payment list of one event or class session.
+
+    /** The kept payments of the appointment or event, the latest first. */
+    public ArrayList<PaymentJDO> getPayments(String appointmentKey) {
+        ArrayList<PaymentJDO> payments = new ArrayList<>();
+        for (PaymentJDO payment : getPayments()) {
+            if (appointmentKey != null && appointmentKey.equals(payment.getAppointmentKey()))
+                payments.add(payment);
+        }
+        return payments;
+    }
+
+    /** The kept payments of one attendee (customer) of the class session, the latest first. */
+    public ArrayList<PaymentJDO> getClassPayments(String sessionKey, String customerKey) {
+        ArrayList<PaymentJDO> payments = new ArrayList<>();
+        for (PaymentJDO payment : getPayments(sessionKey)) {
+            if (customerKey == null || customerKey.equals(payment.getCustomerKey()))
+                payments.add(payment);
+        }
+        return payments;
+    }
 }

@@ -267,4 +267,25 @@ public class UserSession {
     public boolean isLoggedIn() {
         return preferences.getBoolean("loggedIn", false);
     }
+
+    // lg-j6: what the login may do with a session's payments (the stored login access).
+
+    /** The admin login: it may do everything. */
+    public boolean hasFullAccess() {
+        return com.obmelin.setmore.util.GlobalVariables.ADMIN_ACCESS.equalsIgnoreCase(loginAccess());
+    }
+
+    /** A staff login: it works with its own bookings only. */
+    public boolean hasLimitedAccess() {
+        return com.obmelin.setmore.util.GlobalVariables.STAFF_ACCESS.equalsIgnoreCase(loginAccess());
+    }
+
+    /** A receptionist login: it sees the bookings but takes no payments. */
+    public boolean hasViewOnlyAccess() {
+        return com.obmelin.setmore.util.GlobalVariables.RECEPTIONIST_ACCESS.equalsIgnoreCase(loginAccess());
+    }
+
+    private String loginAccess() {
+        return preferences.getString(com.obmelin.setmore.util.GlobalVariables.SM_LOGIN_ACCESS, com.obmelin.setmore.util.GlobalVariables.ADMIN_ACCESS);
+    }
 }

@@ -1,6 +1,6 @@
 package com.obmelin.setmore.customevent.session.ui;
 
-import dao.AppointmentRepository;
+import data.AppointmentRepository;
 import dao.PaymentLoader;
 
 import android.content.Intent;

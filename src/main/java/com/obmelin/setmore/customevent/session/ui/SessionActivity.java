@@ -1,11 +1,11 @@
 package com.obmelin.setmore.customevent.session.ui;
 
-import database.AppointmentRepository;
+import data.AppointmentRepository;
 
 import network.ApiRequest;
-import network.HttpMethod;
+import com.synorix.api.http.HttpMethod;
 
-import api.AppointmentApiClient;
+import util.AppointmentApiClient;
 import api.EventSyncClient;
 import utils.JobIds;
 import util.NetworkUtils;
@@ -14,7 +14,7 @@ import config.RemoteConfigHolder;
 
 import format.NameFormatter;
 
-import broadcast.BroadcastHelper;
+import util.BroadcastHelper;
 
 import base.BaseActivity;
 
@@ -39,6 +39,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.obmelin.setmore.R;
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.braledor.library.jdo.CustomEventJDO;
@@ -121,7 +122,7 @@ public class SessionActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                new DialogHelper().applyCloseTransition(activity);
+                new DialogHelper().applyExitTransition(activity);
             }
         });
 
@@ -313,9 +314,9 @@ public class SessionActivity extends BaseActivity {
                         }
                         // The whole filter is sent as JSON, URI-encoded into the single q
                         // parameter.
-                        String requestParams = JobIds.EVENTS_URL + "?q=" + Uri.encode(new NetworkUtils().toJson(appointmentFilterParams));
+                        String requestParams = JobIds.appointmentsUrl + "?q=" + Uri.encode(new NetworkUtils().toJson(appointmentFilterParams));
                         request.setUrl(requestParams);
-                        request.setMethod(HttpMethod.GET.name());
+                        request.setRequestType(HttpMethod.GET.name());
                         new AppointmentApiClient(activity).execute(request);
                         responseBody = request.getResponse();
                         String requestTag = tag;
@@ -328,7 +329,8 @@ public class SessionActivity extends BaseActivity {
                             // ends paging.
                             List<CustomEventJDO> customEventList = mapper.readValue(
                                     mapper.readValue(responseBody, JsonNode.class).findValues("events")
-                                            .get(0).toString(), new DismissClickListener5());
+                                            .get(0).toString(), new TypeReference<List<CustomEventJDO>>() {
+                                    });
 
                             final ArrayList<String> eventIds = new ArrayList<String>();
                             // Each page is saved locally before the cursor is read, so pages
@@ -425,7 +427,7 @@ public class SessionActivity extends BaseActivity {
         // with the close transition.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            new DialogHelper().applyCloseTransition(this);
+            new DialogHelper().applyExitTransition(this);
             return true;
         } else {
             return super.onKeyDown(keyCode, event);

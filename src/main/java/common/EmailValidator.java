@@ -368,4 +368,16 @@ public class EmailValidator {
         return android.app.PendingIntent.getBroadcast(context, position * 3 + (action.endsWith("CALL") ? 0 : action.endsWith("SMS") ? 1 : 2), intent,
                 android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
     }
+
+    // lg-j4: the background sync.
+
+    /** Whether the background sync should fetch appointments now: online, or not asked to be. */
+    public boolean shouldSyncAppointments(Context context, boolean needsNetwork) {
+        return !needsNetwork || util.NetworkUtils.isNetworkAvailable(context);
+    }
+
+    /** The user signed out during the customer sync: the next login's sync starts at the first page. */
+    public void handleSignedOut(Context context) {
+        utils.PreferenceStore.getPreferences(context).edit().putString("lastInsertedCustomerIndex", "").apply();
+    }
 }

@@ -66,4 +66,39 @@ public class AppointmentApiClient extends api.ApiClient {
     public boolean isWeekFetched(Calendar calendar) {
         return new FetchHistoryStore(context).isWeekFetched(calendar.get(Calendar.WEEK_OF_YEAR) + "-" + calendar.get(Calendar.YEAR));
     }
+
+    // lg-j6: the reminder alarm brings in the events it reminds of; the attendee picker saves a
+    // session's attendees.
+
+    /** Fetches the events with these keys from the events list and stores them. */
+    public void fetchAppointments(java.util.List<String> keys) throws Exception {
+        if (keys == null || keys.isEmpty())
+            return;
+        HashMap<String, Object> filter = new HashMap<String, Object>();
+        filter.put("eventIds", keys);
+        network.ApiRequest request = new network.ApiRequest();
+        request.setUrl(utils.JobIds.appointmentsUrl + "?q=" + android.net.Uri.encode(new ObjectMapper().writeValueAsString(filter)));
+        request.setRequestType("GET");
+        String reply = execute(request).getResponse();
+        if (reply == null || reply.isEmpty())
+            return;
+        com.fasterxml.jackson.databind.ObjectMapper mapper = new com.fasterxml.jackson.databind.ObjectMapper()
+                .configure(com.fasterxml.jackson.databind.DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        java.util.List<com.fasterxml.jackson.databind.JsonNode> found = mapper.readTree(reply).findValues("events");
+        if (found.isEmpty())
+            return;
+        java.util.List<com.braledor.library.jdo.CustomEventJDO> events = mapper.readValue(found.get(0).toString(),
+                new com.fasterxml.jackson.core.type.TypeReference<java.util.List<com.braledor.library.jdo.CustomEventJDO>>() {
+                });
+        new data.AppointmentRepository(context).saveEvents(events);
+    }
+
+    /** Sends the session's attendee changes (the body's "assign" and "unassign" keys); the reply is in the returned request. */
+    public network.ApiRequest updateAttendees(String body, String appointmentKey) throws java.io.IOException {
+        network.ApiRequest request = new network.ApiRequest();
+        request.setUrl(GlobalVariables.SETMORE_API + "/api/legacy/events/" + appointmentKey + "/attendees");
+        request.setRequestType("PUT");
+        request.setBody(body);
+        return execute(request);
+    }
 }

@@ -108,4 +108,22 @@ public class ContactRepository {
         return contact == null ? "" : ((contact.getFirstName() == null ? "" : contact.getFirstName()) + " "
                 + (contact.getLastName() == null ? "" : contact.getLastName())).trim();
     }
+
+    /** The stored customers as the pickers list them, sorted by name; none is picked. */
+    public List<com.braledor.library.jdo.CustomerContactJDO> getAllCustomers() {
+        List<com.braledor.library.jdo.CustomerContactJDO> customers = new java.util.ArrayList<>();
+        for (HashMap<String, Object> row : getRecords("Customer")) {
+            com.braledor.library.jdo.CustomerContactJDO customer = new com.braledor.library.jdo.CustomerContactJDO();
+            customer.setKey(text(row, "resourceKey"));
+            String first = text(row, "resourceFirstName");
+            customer.setFirstName(first.isEmpty() ? text(row, "resourceName") : first);
+            customer.setLastName(first.isEmpty() ? "" : text(row, "resourceLastName"));
+            customer.setLoginId(text(row, "resourceEmail"));
+            customer.setMobileNo(text(row, "resourcePhone"));
+            customers.add(customer);
+        }
+        java.util.Collections.sort(customers, (a, b) -> (a.getFirstName() + " " + a.getLastName())
+                .compareToIgnoreCase(b.getFirstName() + " " + b.getLastName()));
+        return customers;
+    }
 }

@@ -27,6 +27,11 @@ public class ConfirmClickListener implements View.OnClickListener {
             case 4:
                 RefundActivity.confirmRefund((RefundActivity) screen, dialog);
                 break;
+            case 3:
+                // lg-j6: the attendee picker's leave-without-saving prompt closes the screen.
+                dialog.dismiss();
+                new dialogs.DialogHelper().closeActivity((android.app.Activity) screen);
+                break;
             default:
                 dialog.dismiss();
                 break;

@@ -27,7 +27,7 @@ import com.braledor.library.jdo.ClassJDO;
 
 import adapters.ClassAdapter;
 import base.BaseActivity;
-import broadcast.BroadcastHelper;
+import util.BroadcastHelper;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
 import listeners.ClassActionListener;
@@ -162,7 +162,7 @@ public class ClassListActivity extends BaseActivity implements ClassActionListen
             }
         });
         presenter.loadClasses(searchEditText.getText().toString());
-        BroadcastHelper.register("com.braledor.ClassContentRefresh", LocalBroadcastManager.getInstance(activity),
+        BroadcastHelper.registerReceiver("com.braledor.ClassContentRefresh", LocalBroadcastManager.getInstance(activity),
                 refreshReceiver);
 
     }

@@ -1,22 +1,22 @@
 package com.obmelin.setmore.customevent.session.ui;
 
-import H5.AppointmentRepository;
-import H5.ContactRepository;
+import data.AppointmentRepository;
+import data.ContactRepository;
 
-import M5.AppointmentApiClient;
+import util.AppointmentApiClient;
 import util.NetworkUtils;
 import utils.PreferenceStore;
-import M5.PrivilegeLevel;
+import session.PrivilegeLevel;
 import session.UserSession;
 
 import X0.AttendeeSelectionCallback;
 
 import J5.AttendeeListListener;
 import config.RemoteConfigHolder;
-import R.BroadcastHelper;
+import util.BroadcastHelper;
 import base.BaseActivity;
-import q0.ConfirmClickListener;
-import q0.DialogDismissClickListener;
+import listeners.ConfirmClickListener;
+import listeners.DialogDismissClickListener;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -129,7 +129,7 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
         back = findViewById(R.id.back_selectcustomers);
         topLayout = findViewById(R.id.top_layout);
         newCustomerLayout = findViewById(R.id.add_new_attendee_layout);
-        PreferenceStore.initialize(activityContext);
+        PreferenceStore.getPreferences(activityContext);
         loadingLayout = findViewById(R.id.loading_root_container);
         noResultsFound = findViewById(R.id.no_results_message);
         emptyViewLayout = findViewById(R.id.empty_container);
@@ -453,7 +453,7 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
                             }
                             if(!updateFailed){
                                 AppointmentRepository appointmentRepository = new AppointmentRepository(activityContext);
-                                appointmentRepository.updateCustomers(appointment.getId(), NetworkUtils.formatListString(customerList.toString()));
+                                appointmentRepository.updateCustomers(appointment.getId(), NetworkUtils.removeBrackets(customerList.toString()));
                             }
                         }
                     }
@@ -542,7 +542,7 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                List<CustomerContactJDO> customerContactList = ContactRepository.getInstance(activityContext).getAllContacts();
+                List<CustomerContactJDO> customerContactList = ContactRepository.getInstance(activityContext).getAllCustomers();
                 allCustomers.clear();
                 allCustomers.addAll(customerContactList);
                 // The first load takes the selection from the event's saved customers. Later loads
@@ -581,7 +581,7 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
             try {
                 loadingLayout.setVisibility(View.GONE);
 
-                customersListView.post(new ConfirmClickListener2(this));
+                customersListView.post(new ConfirmClickListener2(SelectAttendeeActivity.this));
 
                 // jump to the most recently selected customer
                 for (int i = 0; i < allCustomers.size(); i++) {

@@ -1,0 +1,7 @@
+package J5;
+
+/** The attendee picker, told after each search whether any customer matched. */
+public interface AttendeeListListener {
+
+    void onResultsLoaded(boolean hasResults);
+}

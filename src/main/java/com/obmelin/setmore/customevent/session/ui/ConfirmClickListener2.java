@@ -1,0 +1,32 @@
+package com.obmelin.setmore.customevent.session.ui;
+
+import u0.CustomerAdapter;
+import u0.SelectedAttendeeAdapter;
+
+/**
+ * Runs on the attendee picker's list once its customers are loaded: the first time it sets the
+ * customer rows and the strip of picked customers on their views, later it redraws them; the
+ * search text is applied again.
+ */
+public class ConfirmClickListener2 implements Runnable {
+
+    private final SelectAttendeeActivity activity;
+
+    public ConfirmClickListener2(SelectAttendeeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.customerSearchAdapter == null) {
+            activity.customerSearchAdapter = new CustomerAdapter(activity, activity.allCustomers, activity);
+            activity.customersListView.setAdapter(activity.customerSearchAdapter);
+            activity.selectedAdapter = new SelectedAttendeeAdapter(activity.selectedCustomers, activity);
+            activity.selectedAttendeesView.setAdapter(activity.selectedAdapter);
+        } else {
+            activity.customerSearchAdapter.notifyDataSetChanged();
+            activity.selectedAdapter.notifyDataSetChanged();
+        }
+        activity.customerSearchAdapter.getFilter().filter(activity.search.getText().toString());
+    }
+}

@@ -21,6 +21,11 @@ public class ConfirmClickListener implements View.OnClickListener {
         this.which = which;
     }
 
+    /** The yes of a leave-without-saving prompt (case 3): the dialog closes and so does the screen. lg-j6 */
+    public ConfirmClickListener(Object screen, Dialog dialog) {
+        this(screen, dialog, 3);
+    }
+
     @Override
     public void onClick(View view) {
         switch (which) {

@@ -24,6 +24,7 @@ import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
 import fragments.BasicInfoFragment;
 import listeners.ClassListener;
+import listeners.ConfirmClickListener;
 
 /**
  * Create or edit flow for a class over four fragments in one container. basicinfo shows
@@ -89,7 +90,7 @@ public class CreateClass extends BaseActivity implements ClassListener {
 
             yesLayout.setOnClickListener(new ConfirmClickListener(this, dialog));
 
-            noLayout.setOnClickListener(new DismissClickListener3(dialog));
+            noLayout.setOnClickListener(new DismissClickListener5(dialog));
 
             dialog.show();
         } catch (Exception ignored) {

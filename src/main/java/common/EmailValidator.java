@@ -380,4 +380,18 @@ public class EmailValidator {
     public void handleSignedOut(Context context) {
         utils.PreferenceStore.getPreferences(context).edit().putString("lastInsertedCustomerIndex", "").apply();
     }
+
+    // lg-j5: the reminder staff picker marks the reminder settings as changed.
+
+    /** Marks whether the reminder settings changed since they were last sent. */
+    public void setChanged(boolean changed) {
+        context.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE).edit()
+                .putBoolean("lReminderSettingsChanged", changed).apply();
+    }
+
+    // lg-j2
+    /** refreshSettings for the context this validator was made with (account creation). */
+    public void refreshSettings() {
+        refreshSettings(context);
+    }
 }

@@ -126,4 +126,34 @@ public class ContactRepository {
                 .compareToIgnoreCase(b.getFirstName() + " " + b.getLastName()));
         return customers;
     }
+
+    // lg-j5: the staff lists of the onboarding and widget screens.
+
+    /** Every stored staff member, as contacts, in the table's order. */
+    public List<com.braledor.library.jdo.ContactJDO> getAllContacts() {
+        return database.StaffDatabase.getINSTANCE(context).getAllStaff();
+    }
+
+    /** The key of the stored staff member with this key, as the staff's booking page names it; "" when none is stored. */
+    public String getResourceKey(String staffKey) {
+        com.braledor.library.jdo.ContactJDO staff = getContact(staffKey);
+        return staff != null ? staff.getKey() : "";
+    }
+
+    // lg-j2
+    /** The stored contact with this key (the profile screen's signed-in user), or null. */
+    public com.braledor.library.jdo.ContactJDO getContactByKey(String key) {
+        return getContact(key);
+    }
+
+    // lg-k8: the Google Meet activation keeps the staff it covers.
+
+    /**
+     * Keeps the staff keys as the Google Meet staff ("googlemeetStaffKeys", as the video meeting
+     * settings keep "<type>StaffKeys"), replacing the kept ones.
+     */
+    public void updateStaffKeys(List<String> staffKeys) {
+        context.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE).edit()
+                .putStringSet("googlemeetStaffKeys", new java.util.HashSet<String>(staffKeys)).apply();
+    }
 }

@@ -288,4 +288,40 @@ public class UserSession {
     private String loginAccess() {
         return preferences.getString(com.obmelin.setmore.util.GlobalVariables.SM_LOGIN_ACCESS, com.obmelin.setmore.util.GlobalVariables.ADMIN_ACCESS);
     }
+
+    // lg-j5: the staff screens refresh the session after the staff list changes.
+
+    /** The session reads the preferences on each call; a session that was logged out is cleared. */
+    public void refresh() {
+        initialize();
+    }
+
+    public void prepare() {
+        refresh();
+    }
+
+    public void reload() {
+        refresh();
+    }
+
+    /**
+     * Whether the account owner is one of the staff (an owner key is stored): the staff limit
+     * then leaves the owner out of the count.
+     */
+    public boolean isOwnerIncluded() {
+        return !preferences.getString("OwnerKey", "").isEmpty();
+    }
+
+    // lg-j2
+    /** The company's currency code, as the login and the currency screen store it. */
+    public String getCurrency() {
+        return preferences.getString(com.obmelin.setmore.util.GlobalVariables.CURRENCY, "");
+    }
+
+    // lg-k8: the upgrade screen counts paid users without the account's default staff member.
+
+    /** Whether the account keeps a default staff member beside its own staff ("isDefaultStaff"). */
+    public boolean isDefaultStaffAccount() {
+        return preferences.getBoolean("isDefaultStaff", false);
+    }
 }

@@ -321,4 +321,11 @@ public class NetworkUtils {
                 .getString(com.obmelin.setmore.util.GlobalVariables.SETMORE_API_TOKEN_KEY, "").isEmpty())
             throw new com.synorix.api.exception.TokenResponseException("No API token is stored");
     }
+
+    // lg-j2
+    /** The dial code of the device's region (getRegionCode), e.g. "+44"; "" for an unknown region. */
+    public String getDefaultCountryCode(Context context) {
+        int code = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().getCountryCodeForRegion(getRegionCode(context));
+        return code == 0 ? "" : "+" + code;
+    }
 }

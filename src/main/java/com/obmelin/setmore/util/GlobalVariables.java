@@ -353,4 +353,10 @@ public class GlobalVariables {
 	// appointments' reminder lines are kept under this key (a JSON array of strings).
 	public static final String CLEAR_NOTIFCATION = "lClearNotification";
 	public static final String SM_NOTIIFICATION_UPCOMING_APPT_MESSAGE = "lNotifyUpcomingApptMessage";
+
+	// lg-j5: a staff member's calendar syncs (Google, Office 365, Outlook).
+	public static String getStaffCalendarSyncURL(String staffKey) { return api("staff/calendarsync/" + staffKey); }
+	public static String connectStaffCalendarURL(String syncType, String staffKey) { return api("staff/calendarsync/connect/" + syncType + "/" + staffKey); }
+	public static String updateStaffCalendarSyncURL() { return api("staff/calendarsync/update"); }
+	public static String disconnectStaffCalendarURL() { return api("staff/calendarsync/disconnect"); }
 }

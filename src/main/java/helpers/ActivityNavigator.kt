@@ -136,4 +136,10 @@ object ActivityNavigator {
         activity.startActivity(intent)
         return true
     }
+
+    // lg-j6: the phone-book import's staff limit message.
+
+    /** Whether the plan allows a single staff member. */
+    @JvmStatic
+    fun hasStaffLimitOfOne(): Boolean = getAllowedStaffCount() == 1
 }

@@ -42,7 +42,7 @@ import adapters.ImportContactsAdapter;
 import base.BaseActivity;
 import callbacks.AttendeeSelectionCallback;
 import contacts.ContactImporter;
-import common.EmailValidator;
+import core.DataValidator;
 import config.RemoteConfigHolder;
 import format.NameFormatter;
 import helpers.ActivityNavigator;
@@ -204,7 +204,7 @@ public class ImportContactsFromPhoneBook extends BaseActivity
 		// Defaults to 0 when unset, which blocks every staff selection. Premium users get one
 		// extra slot.
 		staffLimit = sharedPreferences.getInt("StaffMaxLimit", 0);
-		if (UserSession.getInstance(activity).isPremiumUser())
+		if (UserSession.getInstance(activity).isPremium())
 			staffLimit++;
 
 
@@ -246,9 +246,9 @@ public class ImportContactsFromPhoneBook extends BaseActivity
 						// Contacts already present count toward the limit. Example: staffLimit 3
 						// and existingCount 2 allow exactly one more selection.
 						if (count + existingCount < staffLimit) {
-							String nameText = new NetworkUtils().encode(arrangedList.get(position).get("resourceName").toString().trim());
-                        	EmailValidator emailValidator = new EmailValidator();
-							boolean isNameInvalid = emailValidator.validate("staff", nameText, activity, true);
+							String nameText = NameFormatter.escapeHtml4(arrangedList.get(position).get("resourceName").toString().trim());
+                        	DataValidator emailValidator = new DataValidator(activity);
+							boolean isNameInvalid = emailValidator.isNameTaken("staff", nameText, activity, true);
 							boolean nameExists = false;
 
 							if (!isNameInvalid) {
@@ -358,7 +358,7 @@ public class ImportContactsFromPhoneBook extends BaseActivity
 						}
 						arrangedList.clear();
 						for (int i = 0; i < sourceListForSearch.size(); i++) {
-							String itemCat = NameFormatter.normalize(((HashMap<String,Object>) sourceListForSearch.get(i)).get("resourceName").toString());
+							String itemCat = NameFormatter.format(((HashMap<String,Object>) sourceListForSearch.get(i)).get("resourceName").toString());
 							String[] textArray = itemCat.split(" ");
 
 							// A query without a space matches the start of any word. For example
@@ -530,7 +530,7 @@ public class ImportContactsFromPhoneBook extends BaseActivity
 		if (mDialog != null && mDialog.isShowing())
 			mDialog.dismiss();
 
-		mDialog = new DialogHelper().showMessageDialog( message, this);
+		mDialog = new DialogHelper().showProgressDialog(message, this);
 
 	}
 

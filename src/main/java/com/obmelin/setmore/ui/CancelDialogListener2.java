@@ -1,0 +1,19 @@
+package com.obmelin.setmore.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+/** No on a prompt: the prompt closes and the user stays on the screen. */
+public class CancelDialogListener2 implements View.OnClickListener {
+
+    private final Dialog dialog;
+
+    public CancelDialogListener2(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

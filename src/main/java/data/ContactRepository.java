@@ -150,4 +150,31 @@ public class ContactRepository {
         com.braledor.library.jdo.ContactJDO staff = getContact(staffKey);
         return staff != null ? staff.getKey() : "";
     }
+
+    // lg-j6: the reminder popup names the event's staff member.
+
+    /** The stored contact's first and last name, or "" when there is none. */
+    public String getContactName(String key) {
+        com.braledor.library.jdo.ContactJDO contact = getContact(key);
+        return contact == null ? "" : ((contact.getFirstName() == null ? "" : contact.getFirstName()) + " "
+                + (contact.getLastName() == null ? "" : contact.getLastName())).trim();
+    }
+
+    /** The stored customers as the pickers list them, sorted by name; none is picked. */
+    public List<com.braledor.library.jdo.CustomerContactJDO> getAllCustomers() {
+        List<com.braledor.library.jdo.CustomerContactJDO> customers = new java.util.ArrayList<>();
+        for (HashMap<String, Object> row : getRecords("Customer")) {
+            com.braledor.library.jdo.CustomerContactJDO customer = new com.braledor.library.jdo.CustomerContactJDO();
+            customer.setKey(text(row, "resourceKey"));
+            String first = text(row, "resourceFirstName");
+            customer.setFirstName(first.isEmpty() ? text(row, "resourceName") : first);
+            customer.setLastName(first.isEmpty() ? "" : text(row, "resourceLastName"));
+            customer.setLoginId(text(row, "resourceEmail"));
+            customer.setMobileNo(text(row, "resourcePhone"));
+            customers.add(customer);
+        }
+        java.util.Collections.sort(customers, (a, b) -> (a.getFirstName() + " " + a.getLastName())
+                .compareToIgnoreCase(b.getFirstName() + " " + b.getLastName()));
+        return customers;
+    }
 }

@@ -152,4 +152,10 @@ object ActivityNavigator {
     /** Whether the account is on the solo plan (its plan type names it). */
     @JvmStatic
     fun isSoloPlan(): Boolean = planTitle().contains("solo", ignoreCase = true)
+
+    // lg-j6: the phone-book import's staff limit message.
+
+    /** Whether the plan allows a single staff member. */
+    @JvmStatic
+    fun hasStaffLimitOfOne(): Boolean = getAllowedStaffCount() == 1
 }

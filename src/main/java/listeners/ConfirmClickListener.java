@@ -21,11 +21,21 @@ public class ConfirmClickListener implements View.OnClickListener {
         this.which = which;
     }
 
+    /** The yes of a leave-without-saving prompt (case 3): the dialog closes and so does the screen. lg-j6 */
+    public ConfirmClickListener(Object screen, Dialog dialog) {
+        this(screen, dialog, 3);
+    }
+
     @Override
     public void onClick(View view) {
         switch (which) {
             case 4:
                 RefundActivity.confirmRefund((RefundActivity) screen, dialog);
+                break;
+            case 3:
+                // lg-j6: the attendee picker's leave-without-saving prompt closes the screen.
+                dialog.dismiss();
+                new dialogs.DialogHelper().closeActivity((android.app.Activity) screen);
                 break;
             default:
                 dialog.dismiss();

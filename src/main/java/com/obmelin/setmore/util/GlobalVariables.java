@@ -349,6 +349,11 @@ public class GlobalVariables {
 	public static String fetchAppointmentBetweenDateRangeForCustomerURL(Context context) { return api("appointment/range/customer"); }
 	public static String assignStaffServicesURL() { return api("staff/services"); }
 
+	// lg-j6: NotificationCancelReciever reads the dismissed kind from this extra; the upcoming
+	// appointments' reminder lines are kept under this key (a JSON array of strings).
+	public static final String CLEAR_NOTIFCATION = "lClearNotification";
+	public static final String SM_NOTIIFICATION_UPCOMING_APPT_MESSAGE = "lNotifyUpcomingApptMessage";
+
 	// lg-j5: a staff member's calendar syncs (Google, Office 365, Outlook).
 	public static String getStaffCalendarSyncURL(String staffKey) { return api("staff/calendarsync/" + staffKey); }
 	public static String connectStaffCalendarURL(String syncType, String staffKey) { return api("staff/calendarsync/connect/" + syncType + "/" + staffKey); }

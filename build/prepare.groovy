@@ -76,10 +76,7 @@ wanted.findAll { it.endsWith('_GeneratedInjector.java') }.each { apart[it] = new
 ['com/nordevio/container/ContainerApp_HiltComponents.java', 'com/nordevio/container/Hilt_ContainerApp.java'].each {
     if (wanted.contains(it)) apart[it] = new File(target, 'src-root')
 }
-// The legacy app (com.obmelin) has no Hilt entry points: kapt doesn't read it, so that its
-// unresolved types can't stop kapt before the Kotlin compile reports them.
-wanted.findAll { it.startsWith('com/obmelin/') }.each { apart[it] = new File(target, 'src-legacy') }
-['src-injectors', 'src-root', 'src-legacy'].each { new File(target, it).deleteDir() }
+['src-injectors', 'src-root'].each { new File(target, it).deleteDir() }
 apart.each { rel, dir ->
     wanted.remove(rel)
     File d = new File(dir, rel); d.parentFile.mkdirs(); d.bytes = new File(srcMain, rel).bytes
@@ -371,7 +368,7 @@ aars.each { dir ->
     File m = new File(dir, 'AndroidManifest.xml')
     if (m.exists() && new File(dir, 'R.txt').length() > 0) rPackages << packageOf(m)
 }
-[srcBuild, new File(target, 'src-legacy')].findAll { it.exists() }*.eachFileRecurse { f ->
+srcBuild.eachFileRecurse { f ->
     if (!(f.name.endsWith('.kt') || f.name.endsWith('.java'))) return
     String t = f.text
     (t =~ /(?m)^import\s+([\w.]+)\.R\s*;?\s*$/).each { rPackages << it[1] }

@@ -17,6 +17,11 @@ public class BackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		if (activity instanceof com.obmelin.setmore.mvp.view.PasswordConfirmationActivity) {
+			// the password confirmation's Facebook row
+			((com.obmelin.setmore.mvp.view.PasswordConfirmationActivity) activity).mPresenter.confirmSocialLogin("facebook");
+			return;
+		}
 		activity.onBackPressed();
 	}
 }

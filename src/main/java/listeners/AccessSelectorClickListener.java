@@ -21,8 +21,9 @@ public class AccessSelectorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (screen instanceof SCAErrorMessageActivity) {
-            ((SCAErrorMessageActivity) screen).onBackPressed();
+        if (screen instanceof SCAErrorMessageActivity
+                || screen instanceof com.obmelin.setmore.mvp.view.CreateAccountSelectLoginTypeActivity) {
+            ((android.app.Activity) screen).onBackPressed();
             return;
         }
         switch (which) {
@@ -39,6 +40,9 @@ public class AccessSelectorClickListener implements View.OnClickListener {
             case 24:
                 if (Boolean.TRUE.equals(view.getTag()))
                     ((com.obmelin.setmore.ui.SchedulingWindow) screen).mPresenter.submit();
+                break;
+            case 15: // CompanyDetailActivity's company row
+                com.obmelin.setmore.ui.CompanyDetailActivity.openBookingPage((com.obmelin.setmore.ui.CompanyDetailActivity) screen);
                 break;
             case 21: // Notification: NotificationSettingActivity
                 ((android.app.Activity) screen).startActivity(new android.content.Intent().setClassName((android.app.Activity) screen,

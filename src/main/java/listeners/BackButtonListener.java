@@ -20,6 +20,19 @@ public class BackButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (screen instanceof com.obmelin.setmore.mvp.view.PasswordConfirmationActivity) {
+            // the password field's eye: shows or masks the password
+            com.obmelin.setmore.mvp.view.PasswordConfirmationActivity activity = (com.obmelin.setmore.mvp.view.PasswordConfirmationActivity) screen;
+            android.widget.EditText field = activity.findViewById(com.obmelin.setmore.R.id.pc_password);
+            field.setTransformationMethod(field.getTransformationMethod() == null ? activity.mPasswordTransformationMethod : null);
+            field.setSelection(field.getText().length());
+            return;
+        }
+        if (which == 7 && screen instanceof com.obmelin.setmore.ui.BottomNavigationFragmentActivityLandscape) {
+            // the landscape home's calendar tab
+            com.obmelin.setmore.ui.BottomNavigationFragmentActivityLandscape.showCalendarTab((com.obmelin.setmore.ui.BottomNavigationFragmentActivityLandscape) screen);
+            return;
+        }
         if (screen instanceof CurrencyActivity) {
             CurrencyActivity.onSaveClicked((CurrencyActivity) screen);
         } else if (screen instanceof com.obmelin.setmore.ui.Notification) {

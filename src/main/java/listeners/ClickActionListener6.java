@@ -33,6 +33,10 @@ public class ClickActionListener6 implements View.OnClickListener {
                 new ViewUtils().playExitTransition(activity);
                 activity.finish();
                 break;
+            case 3:
+                // the checkout's close arrow
+                ((com.obmelin.setmore.customevent.session.ui.PaymentCheckoutActivity) screen).handleBackPressed();
+                break;
             case 6:
                 // the card payment screen: back leaves it
                 new dialogs.DialogHelper().closeScreen((Activity) screen);

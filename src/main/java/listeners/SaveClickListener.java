@@ -20,6 +20,10 @@ public class SaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (screen instanceof com.obmelin.setmore.mvp.view.PasswordConfirmationActivity) {
+            new utils.ViewUtils().showExitDialog((android.app.Activity) screen);
+            return;
+        }
         switch (which) {
             case 2:
                 ((NotesActivity) screen).onDoneClicked((NotesActivity) screen);
@@ -37,6 +41,14 @@ public class SaveClickListener implements View.OnClickListener {
             case 20: // Notification: CustomizationActivity
                 ((android.app.Activity) screen).startActivity(new android.content.Intent().setClassName((android.app.Activity) screen,
                         "com.obmelin.setmore.ui.CustomizationActivity"));
+                break;
+            case 11:
+                // the landscape home's activity tab
+                com.obmelin.setmore.ui.BottomNavigationFragmentActivityLandscape.showActivityTab((com.obmelin.setmore.ui.BottomNavigationFragmentActivityLandscape) screen);
+                break;
+            case 22:
+                // the remove-staff screen: removes the staff picked
+                ((com.obmelin.setmore.ui.RemoveStaffActivity) screen).presenter.removeSelectedStaff();
                 break;
             case 25:
                 // lg-appts: the staff picker's back button

@@ -3,8 +3,6 @@ package helpers
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.database.DatabaseUtils
-import android.database.sqlite.SQLiteDatabase
 import com.obmelin.setmore.ApplicationContext
 import com.obmelin.setmore.util.GlobalVariables
 
@@ -100,26 +98,13 @@ object ActivityNavigator {
 
     private const val STAFF_LIMIT_SCREEN = "com.obmelin.setmore.ui.RemoveStaffActivity"
 
-    /** How many staff records the legacy database keeps (its resource table's "Resources" rows). */
-    private fun storedStaffCount(): Int {
-        val file = ApplicationContext.getContext().getDatabasePath("setmore_mobile_database")
-        if (!file.exists()) return 0
-        return try {
-            SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use {
-                DatabaseUtils.queryNumEntries(it, "resource", "_contactType=?", arrayOf("Resources")).toInt()
-            }
-        } catch (e: Exception) {
-            0
-        }
-    }
-
     /**
      * Whether the account keeps more staff than its plan allows (its default staff member not
      * counted), as the remove staff screen counts them.
      */
     @JvmStatic
     fun isStaffLimitReached(): Boolean {
-        var staff = storedStaffCount()
+        var staff = data.ContactRepository.getInstance(ApplicationContext.getContext()).staffCount
         if (session.UserSession.getInstance(ApplicationContext.getContext()).isDefaultStaffAccount) staff -= 1
         return staff > getAllowedStaffCount()
     }

@@ -144,7 +144,7 @@ public class SynchronisationActivity extends BaseActivity {
 		userPrefs = activity.getSharedPreferences("usernamepref", Context.MODE_PRIVATE);
 
 
-			Glide.with(activity).asGif().placeholder(R.drawable.loader_new).into(logoImage);
+			Glide.with(activity).asGif().load(R.drawable.loader_new).placeholder(R.drawable.loader_new).into(logoImage);
 		userPrefs.edit().putBoolean("isFreshInstall",false).commit();
 
 

@@ -33,7 +33,8 @@ public class LoginService {
 
     /**
      * Signs in with loginId and password, or, when loginIdOrType names a provider, with that
-     * provider's token. flush asks the server for a fresh session.
+     * provider's token. flush asks the server for a fresh session. An e-mail login that fails
+     * throws, with the server's reason as its message (the login screens show it).
      */
     public int login(Context context, String loginIdOrType, String passwordOrToken, boolean flush) {
         try {
@@ -41,11 +42,22 @@ public class LoginService {
                 if (provider.equalsIgnoreCase(loginIdOrType.trim()))
                     return loginWithSocialAccount(context, loginIdOrType, passwordOrToken, flush);
             }
-            return loginWithCredentials(context, loginIdOrType, passwordOrToken, flush);
         } catch (IOException e) {
             return NO_ANSWER;
         }
+        int status;
+        try {
+            status = loginWithCredentials(context, loginIdOrType, passwordOrToken, flush);
+        } catch (IOException e) {
+            throw new IllegalStateException("no answer from the server", e);
+        }
+        if (status != OK)
+            throw new IllegalStateException(status == REFUSED ? refusal : "no answer from the server");
+        return status;
     }
+
+    /** Why the server refused the last login ("invalid user credential" when it gave no reason). */
+    private String refusal = "invalid user credential";
 
     public int loginWithCredentials(Context context, String loginId, String password, boolean flush) throws IOException {
         Map<String, String> values = new LinkedHashMap<>();
@@ -91,10 +103,12 @@ public class LoginService {
 
     private int keep(Context context, String reply, String loginId, String password) throws IOException {
         if (reply == null || reply.isEmpty())
-            return REFUSED;
+            return NO_ANSWER;
         JsonNode root = new ObjectMapper().readTree(reply);
-        if (!root.path("response").asBoolean(false))
+        if (!root.path("response").asBoolean(false)) {
+            refusal = root.path("msg").asText(refusal);
             return REFUSED;
+        }
         JsonNode company = root.path("data").path("company");
         SharedPreferences.Editor preferences = GlobalVariables.getSharedPreference(context).edit();
         preferences.putString(GlobalVariables.SM_COMPANY_KEY, company.path("key").asText(""));

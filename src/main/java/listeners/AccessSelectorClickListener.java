@@ -30,6 +30,12 @@ public class AccessSelectorClickListener implements View.OnClickListener {
             case 2:
                 ((NotesActivity) screen).onBackRequested((NotesActivity) screen);
                 break;
+            case 7: // RestorePurchaseActivity's restore button
+                ((com.obmelin.setmore.mvp.view.RestorePurchaseActivity) screen).restorePurchases((com.obmelin.setmore.mvp.view.RestorePurchaseActivity) screen);
+                break;
+            case 8: // RefundActivity's refund button
+                com.obmelin.setmore.payment.ui.RefundActivity.showRefundConfirmation((com.obmelin.setmore.payment.ui.RefundActivity) screen);
+                break;
             case 10:
                 new dialogs.DialogHelper().prepareExit((android.app.Activity) screen);
                 break;

@@ -18,8 +18,9 @@ public class UserSession {
         appContext = context.getApplicationContext();
     }
 
+    /** The session of the application the context belongs to. */
     public static synchronized UserSession getInstance(Context context) {
-        if (instance == null)
+        if (instance == null || instance.appContext != context.getApplicationContext())
             instance = new UserSession(context);
         return instance;
     }

@@ -8,10 +8,11 @@ import android.content.SharedPreferences;
  */
 public class PreferenceStore {
 
-    private final SharedPreferences preferences;
+    private final Context context;
 
+    /** The preferences are looked up on each write, so a service may make its store before it is attached. */
     public PreferenceStore(Context context) {
-        preferences = getPreferences(context);
+        this.context = context;
     }
 
     public static SharedPreferences getPreferences(Context context) {
@@ -22,7 +23,7 @@ public class PreferenceStore {
      * Stores a String, Boolean, Integer, Long or Float under key; any other value as its text.
      */
     public void put(String key, Object value) {
-        SharedPreferences.Editor editor = preferences.edit();
+        SharedPreferences.Editor editor = getPreferences(context).edit();
         if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
         else if (value instanceof Integer) editor.putInt(key, (Integer) value);
         else if (value instanceof Long) editor.putLong(key, (Long) value);
@@ -33,12 +34,12 @@ public class PreferenceStore {
 
     /** Stores a String under key (lg-account). */
     public void putString(String key, String value) {
-        preferences.edit().putString(key, value).apply();
+        getPreferences(context).edit().putString(key, value).apply();
     }
 
     /** Stores a flag under key (lg-staff). */
     public void putBoolean(String key, boolean value) {
-        preferences.edit().putBoolean(key, value).apply();
+        getPreferences(context).edit().putBoolean(key, value).apply();
     }
 
     /** Stores the keys and values of a new account (user name, company, account and owner keys). lg-coreui */

@@ -1,0 +1,54 @@
+package com.obmelin.setmore.service
+
+import android.app.Application
+import android.app.job.JobScheduler
+import android.content.Context
+import android.content.Intent
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import utils.JobIds
+
+/** The background sync after login: it schedules the customer sync unless one runs or is done. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BackgroundSyncServiceTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val prefs = app.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE)
+    private val jobs = app.getSystemService(JobScheduler::class.java)
+
+    private fun runSync() = Robolectric.buildService(BackgroundSyncService::class.java).create().get().onHandleWork(Intent())
+
+    private fun customerSyncScheduled() = jobs.allPendingJobs.any { it.id == JobIds.backgroundSyncCustomerJobId }
+
+    @Test
+    fun loggedInSyncSchedulesTheCustomerSyncAndStampsTheTime() {
+        prefs.edit().putBoolean("loggedIn", true).putString("apiTokenKey", "t1").commit()
+        runSync()
+        assertTrue(customerSyncScheduled())
+        assertTrue(prefs.contains("lastSyncTime"))
+    }
+
+    @Test
+    fun noSyncWithoutTokenOrLoginAndNoSecondCustomerSync() {
+        prefs.edit().putBoolean("loggedIn", true).commit()
+        runSync()
+        assertNull(prefs.getString("lastSyncTime", null))
+
+        prefs.edit().putString("apiTokenKey", "t1").putBoolean("loggedIn", false).commit()
+        runSync()
+        assertNull(prefs.getString("lastSyncTime", null))
+
+        prefs.edit().putBoolean("loggedIn", true).putBoolean("customersyncing", true).commit()
+        runSync()
+        assertFalse(customerSyncScheduled())
+        assertTrue(prefs.contains("lastSyncTime"))
+    }
+}

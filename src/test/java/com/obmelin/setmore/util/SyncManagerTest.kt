@@ -1,20 +1,24 @@
 package com.obmelin.setmore.util
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import com.obmelin.setmore.ui.SetmoreLoginActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowPausedAsyncTask
 
-/** A pushed sync: what changed is announced to the open screens; a newer app version is offered once a day. */
+/** A pushed sync: what changed is announced to the open screens, a forced logout signs out, a newer app version is offered once a day. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SyncManagerTest {
@@ -38,6 +42,17 @@ class SyncManagerTest {
     @Test
     fun pushedAppointmentChangeIsAnnounced() {
         assertEquals(listOf("appt" to "a1"), push("""{"appointment":["a1"]}"""))
+    }
+
+    @Test
+    fun pushedLogoutSignsOutButKeepsTheRememberedLogin() {
+        prefs.edit().putString("loginUserId", "ann@shop.test").putString("SetmoreCompanyKey", "c1").commit()
+        GlobalVariables.APPOINTMENT_ACTIVITY = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SyncManager(app).syncResponse("""{"response":true,"data":{"appSync":{"logoutUser":true},"updates":"{}"}}""", false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(prefs.getString("SetmoreCompanyKey", null))
+        assertEquals("ann@shop.test", prefs.getString("loginUserId", null))
+        assertEquals(SetmoreLoginActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package contacts;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,6 +19,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.function.Function;
 
 import data.ContactRepository;
 import presenter.PresenterContract;
@@ -87,16 +90,7 @@ public class ContactManager {
                 if (data != null) {
                     if (activity.isEditMode())
                         data.put("key", activity.getKey());
-                    key = save(data);
-                    if (key != null) {
-                        Object before = data.get("CompanyLogoPath");
-                        String image = presenter.uploadImage(key);
-                        if (!image.equals(before == null ? "" : before.toString())) {
-                            data.put("key", key);
-                            data.put("CompanyLogoPath", image);
-                            save(data);
-                        }
-                    }
+                    key = saveWithImage(data, this::save, presenter::uploadImage);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -113,8 +107,28 @@ public class ContactManager {
         }).start();
     }
 
+    /** One create or update of a form's fields; the saved key, or null. */
+    public interface Sender {
+        String send(Map<String, Object> data) throws Exception;
+    }
+
+    /** Sends the fields, then uploads the image; when the image changed, sends again with it. The key, or null. */
+    public static String saveWithImage(Map<String, Object> data, Sender sender, Function<String, String> uploadImage) throws Exception {
+        String key = sender.send(data);
+        if (key != null) {
+            Object before = data.get("CompanyLogoPath");
+            String image = uploadImage.apply(key);
+            if (!image.equals(before == null ? "" : before.toString())) {
+                data.put("key", key);
+                data.put("CompanyLogoPath", image);
+                sender.send(data);
+            }
+        }
+        return key;
+    }
+
     /** Sends one create (no "key") or update and stores the returned record; its key, or null. */
-    private String save(HashMap<String, Object> data) throws Exception {
+    private String save(Map<String, Object> data) throws Exception {
         ContactDTO contact = new ContactDTO();
         contact.set_key(text(data, "key"));
         contact.set_f_key(text(data, "F_Key"));
@@ -138,6 +152,11 @@ public class ContactManager {
         contact.set_additionFields(text(data, "additionalFields"));
         ResourceUtilities resources = new ResourceUtilities();
         String reply = contact.get_key().isEmpty() ? resources.createCustomer(contact, activity) : resources.updateCustomer(contact, activity);
+        return storeReply(reply, resources, activity);
+    }
+
+    /** Stores the record of a create or update reply (its "data"); the record's key, or null. */
+    public static String storeReply(String reply, ResourceUtilities resources, Context context) throws Exception {
         if (reply == null)
             return null;
         ObjectMapper mapper = new ObjectMapper();
@@ -145,11 +164,11 @@ public class ContactManager {
         if (records.isEmpty() || !records.get(0).has("key"))
             return null;
         JsonNode record = records.get(0);
-        resources.insertResourceDetailsToDatabase("[" + record.toString() + "]", activity, false);
+        resources.insertResourceDetailsToDatabase("[" + record.toString() + "]", context, false);
         return record.get("key").asText();
     }
 
-    private static String text(HashMap<String, Object> data, String name) {
+    public static String text(Map<String, Object> data, String name) {
         Object value = data.get(name);
         return value != null ? value.toString() : "";
     }

@@ -6,8 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.braledor.library.jdo.CountryJDO;
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obmelin.setmore.R;
 import com.obmelin.setmore.dto.ContactDTO;
 import com.obmelin.setmore.ui.CreateStaff;
@@ -15,7 +13,6 @@ import com.obmelin.setmore.util.ResourceUtilities;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import contacts.ContactManager;
@@ -23,6 +20,8 @@ import contract.StaffPresenterContract;
 import data.ContactRepository;
 import dialogs.DialogHelper;
 import helpers.ActivityNavigator;
+
+import static contacts.ContactManager.text;
 
 /**
  * The staff form's work behind CreateStaff: the plan's staff limit and its upgrade prompt, the
@@ -67,17 +66,7 @@ public class StaffSaver {
             try {
                 HashMap<String, Object> body = presenter.buildRequestBody();
                 if (body != null) {
-                    Map<String, Object> staff = fields(body);
-                    key = send(staff);
-                    if (key != null) {
-                        Object before = staff.get("CompanyLogoPath");
-                        String image = presenter.uploadImage(key);
-                        if (!image.equals(before == null ? "" : before.toString())) {
-                            staff.put("key", key);
-                            staff.put("CompanyLogoPath", image);
-                            send(staff);
-                        }
-                    }
+                    key = ContactManager.saveWithImage(fields(body), this::send, presenter::uploadImage);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -128,18 +117,6 @@ public class StaffSaver {
         contact.set_companyLogoPath(text(staff, "CompanyLogoPath"));
         ResourceUtilities resources = new ResourceUtilities();
         String reply = activity.isEditMode() ? resources.updateStaff(contact, activity) : resources.createStaff(contact, activity);
-        if (reply == null)
-            return null;
-        List<JsonNode> records = new ObjectMapper().readValue(reply, JsonNode.class).findValues("data");
-        if (records.isEmpty() || !records.get(0).has("key"))
-            return null;
-        JsonNode record = records.get(0);
-        resources.insertResourceDetailsToDatabase("[" + record.toString() + "]", activity, false);
-        return record.get("key").asText();
-    }
-
-    private static String text(Map<String, Object> data, String name) {
-        Object value = data.get(name);
-        return value != null ? value.toString() : "";
+        return ContactManager.storeReply(reply, resources, activity);
     }
 }

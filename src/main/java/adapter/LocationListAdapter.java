@@ -1,6 +1,7 @@
 package adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,16 +13,26 @@ import java.util.List;
 
 /**
  * The Square locations to choose from: one row a location with its "name", ticked where its
- * "selected" flag is true.
+ * "selected" flag is true. Other lists of checked rows name their own keys and choice layout.
  */
 public class LocationListAdapter extends BaseAdapter {
 
-    private final Activity activity;
+    private final Context context;
     private final List<HashMap<String, Object>> locations;
+    private final int layout;
+    private final String nameKey;
+    private final String selectedKey;
 
     public LocationListAdapter(Activity activity, List<HashMap<String, Object>> locations) {
-        this.activity = activity;
-        this.locations = locations;
+        this(activity, locations, android.R.layout.simple_list_item_single_choice, "name", "selected");
+    }
+
+    protected LocationListAdapter(Context context, List<HashMap<String, Object>> rows, int layout, String nameKey, String selectedKey) {
+        this.context = context;
+        this.locations = rows;
+        this.layout = layout;
+        this.nameKey = nameKey;
+        this.selectedKey = selectedKey;
     }
 
     @Override
@@ -30,7 +41,7 @@ public class LocationListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public HashMap<String, Object> getItem(int position) {
         return locations.get(position);
     }
 
@@ -42,10 +53,10 @@ public class LocationListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         CheckedTextView row = (CheckedTextView) (convertView != null ? convertView
-                : LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_single_choice, parent, false));
+                : LayoutInflater.from(context).inflate(layout, parent, false));
         HashMap<String, Object> location = locations.get(position);
-        row.setText(String.valueOf(location.get("name")));
-        row.setChecked(Boolean.TRUE.equals(location.get("selected")));
+        row.setText(String.valueOf(location.get(nameKey)));
+        row.setChecked(Boolean.TRUE.equals(location.get(selectedKey)));
         return row;
     }
 }

@@ -30,6 +30,11 @@ public class ImportContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return chip(parent);
+    }
+
+    /** A holder around one padded chip of a strip of picked rows. */
+    public static RecyclerView.ViewHolder chip(ViewGroup parent) {
         TextView chip = new TextView(parent.getContext());
         int padding = (int) (8 * parent.getResources().getDisplayMetrics().density);
         chip.setPadding(padding, padding / 2, padding, padding / 2);

@@ -10,6 +10,7 @@ import com.braledor.library.jdo.CustomerContactJDO;
 import java.util.List;
 
 import X0.AttendeeSelectionCallback;
+import adapters.ImportContactsAdapter;
 
 /**
  * The attendee picker's strip of picked customers: one chip each ("name  x"); a tap on a chip
@@ -27,10 +28,7 @@ public class SelectedAttendeeAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView chip = new TextView(parent.getContext());
-        int padding = (int) (8 * parent.getResources().getDisplayMetrics().density);
-        chip.setPadding(padding, padding / 2, padding, padding / 2);
-        return new RecyclerView.ViewHolder(chip) { };
+        return ImportContactsAdapter.chip(parent);
     }
 
     @Override

@@ -205,7 +205,7 @@ public class ApiClient2 {
 
     // lg-j4: the sync screen's requests (run by ApiRequest.send).
 
-    private static ApiRequest named(String method, String url, String body) {
+    static ApiRequest named(String method, String url, String body) {
         ApiRequest request = new ApiRequest();
         request.setRequestType(method);
         request.setUrl(url);

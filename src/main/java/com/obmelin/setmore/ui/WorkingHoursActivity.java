@@ -1374,6 +1374,11 @@ public class WorkingHoursActivity extends BaseActivity implements TimePickerCall
                 activity.wednesdayStart, activity.thursdayStart, activity.fridayStart, activity.saturdayStart};
         TextView[] ends = {activity.sundayEnd, activity.mondayEnd, activity.tuesdayEnd,
                 activity.wednesdayEnd, activity.thursdayEnd, activity.fridayEnd, activity.saturdayEnd};
+        openTimePicker(activity, activity, starts, ends, field);
+    }
+
+    /** Opens the picker on the day (Sunday first) whose start or end field was tapped. */
+    static void openTimePicker(BaseActivity activity, TimePickerCallback callback, TextView[] starts, TextView[] ends, View field) {
         String[] days = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
         for (int day = 0; day < days.length; day++) {
             if (field == starts[day] || field == ends[day]) {
@@ -1382,7 +1387,7 @@ public class WorkingHoursActivity extends BaseActivity implements TimePickerCall
                 time.setFromSelected(field == starts[day]);
                 time.setStartTimeString(starts[day].getText().toString());
                 time.setEndTimeString(ends[day].getText().toString());
-                new DialogHelper().showTimePicker(activity, time, activity, day);
+                new DialogHelper().showTimePicker(activity, time, callback, day);
             }
         }
     }

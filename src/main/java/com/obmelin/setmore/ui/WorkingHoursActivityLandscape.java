@@ -1291,17 +1291,7 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 				activity.wednesdayStartText, activity.thursdayStartText, activity.fridayStartText, activity.saturdayStartText};
 		TextView[] ends = {activity.sundayEndText, activity.mondayEndText, activity.tuesdayEndText,
 				activity.wednesdayEndText, activity.thursdayEndText, activity.fridayEndText, activity.saturdayEndText};
-		String[] days = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
-		for (int day = 0; day < days.length; day++) {
-			if (field == starts[day] || field == ends[day]) {
-				TimePickerJDO time = new TimePickerJDO();
-				time.setDaySelected(days[day]);
-				time.setFromSelected(field == starts[day]);
-				time.setStartTimeString(starts[day].getText().toString());
-				time.setEndTimeString(ends[day].getText().toString());
-				new DialogHelper().showTimePicker(activity, time, activity, day);
-			}
-		}
+		WorkingHoursActivity.openTimePicker(activity, activity, starts, ends, field);
 	}
 
 	@Override

@@ -59,16 +59,7 @@ public class ServiceRepository {
         try {
             List<HashMap<String, Object>> services = new ServiceTable(context).getServiceByKeys(database, serviceKey);
             if (services == null || services.isEmpty()) return null;
-            HashMap<String, Object> row = services.get(0);
-            com.braledor.library.jdo.ServiceJDO service = new com.braledor.library.jdo.ServiceJDO();
-            service.setKey((String) row.get("serviceKey"));
-            service.setServiceName((String) row.get("serviceName"));
-            service.setDuration((String) row.get("serviceTime"));
-            service.setCost((String) row.get("serviceCost"));
-            service.setBufferDuration((String) row.get("serviceBufferTime"));
-            service.setColorCode((String) row.get("serviceColorCode"));
-            service.setResourceKey((String) row.get("serviceProviders"));
-            return service;
+            return toService(services.get(0));
         } finally {
             database.close();
         }
@@ -81,18 +72,22 @@ public class ServiceRepository {
         ArrayList<com.braledor.library.jdo.ServiceJDO> services = new ArrayList<>();
         List<HashMap<String, Object>> rows = getServices(category);
         if (rows == null) return services;
-        for (HashMap<String, Object> row : rows) {
-            com.braledor.library.jdo.ServiceJDO service = new com.braledor.library.jdo.ServiceJDO();
-            service.setKey((String) row.get("serviceKey"));
-            service.setServiceName((String) row.get("serviceName"));
-            service.setDuration((String) row.get("serviceTime"));
-            service.setCost((String) row.get("serviceCost"));
-            service.setBufferDuration((String) row.get("serviceBufferTime"));
-            service.setColorCode((String) row.get("serviceColorCode"));
-            service.setResourceKey((String) row.get("serviceProviders"));
-            services.add(service);
-        }
+        for (HashMap<String, Object> row : rows)
+            services.add(toService(row));
         return services;
+    }
+
+    /** A service table row as a service. */
+    private static com.braledor.library.jdo.ServiceJDO toService(HashMap<String, Object> row) {
+        com.braledor.library.jdo.ServiceJDO service = new com.braledor.library.jdo.ServiceJDO();
+        service.setKey((String) row.get("serviceKey"));
+        service.setServiceName((String) row.get("serviceName"));
+        service.setDuration((String) row.get("serviceTime"));
+        service.setCost((String) row.get("serviceCost"));
+        service.setBufferDuration((String) row.get("serviceBufferTime"));
+        service.setColorCode((String) row.get("serviceColorCode"));
+        service.setResourceKey((String) row.get("serviceProviders"));
+        return service;
     }
 
     // lg-j2

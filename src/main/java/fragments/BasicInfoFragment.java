@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 
 import com.braledor.library.jdo.ClassJDO;
 import com.obmelin.setmore.R;
+import com.obmelin.setmore.ui.ServiceDetailFragment;
 
-import org.apache.commons.lang3.SerializationUtils;
 import org.apache.commons.lang3.StringEscapeUtils;
 
 import listeners.ClassListener;
@@ -31,13 +31,7 @@ public class BasicInfoFragment extends Fragment {
 
     /** The class being made, kept in the screen's intent: a copy of "classDetail" when one is edited. */
     public static ClassJDO draft(Activity activity) {
-        ClassJDO draft = (ClassJDO) activity.getIntent().getSerializableExtra("classDraft");
-        if (draft == null) {
-            ClassJDO given = (ClassJDO) activity.getIntent().getSerializableExtra("classDetail");
-            draft = given != null ? SerializationUtils.clone(given) : new ClassJDO();
-            activity.getIntent().putExtra("classDraft", draft);
-        }
-        return draft;
+        return ServiceDetailFragment.draft(activity, "classDraft", "classDetail", ClassJDO::new);
     }
 
     @Override

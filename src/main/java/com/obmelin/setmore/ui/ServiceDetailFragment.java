@@ -30,10 +30,12 @@ import com.obmelin.setmore.util.ViewUtilities;
 import org.apache.commons.lang3.SerializationUtils;
 import org.apache.commons.lang3.StringEscapeUtils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+import java.util.function.Supplier;
 
 import listeners.ServiceListener;
 
@@ -53,11 +55,17 @@ public class ServiceDetailFragment extends Fragment {
 
     /** The service being made, kept in the screen's intent. */
     public static ServiceJDO draft(Activity activity) {
-        ServiceJDO draft = (ServiceJDO) activity.getIntent().getSerializableExtra("serviceDraft");
+        return draft(activity, "serviceDraft", "serviceDetail", ServiceJDO::new);
+    }
+
+    /** What a create screen makes, kept in its intent (draftKey): a copy of the one opened (detailKey), else a new one. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Serializable> T draft(Activity activity, String draftKey, String detailKey, Supplier<T> fresh) {
+        T draft = (T) activity.getIntent().getSerializableExtra(draftKey);
         if (draft == null) {
-            ServiceJDO given = (ServiceJDO) activity.getIntent().getSerializableExtra("serviceDetail");
-            draft = given != null ? SerializationUtils.clone(given) : new ServiceJDO();
-            activity.getIntent().putExtra("serviceDraft", draft);
+            T given = (T) activity.getIntent().getSerializableExtra(detailKey);
+            draft = given != null ? SerializationUtils.clone(given) : fresh.get();
+            activity.getIntent().putExtra(draftKey, draft);
         }
         return draft;
     }

@@ -49,8 +49,13 @@ public class ClassOverviewFragment extends Fragment {
         ClassJDO saved = (ClassJDO) getActivity().getIntent().getSerializableExtra("classDetail");
         if (saved == null)
             return;
-        summaryView.setText((saved.getTitle() == null ? "" : StringEscapeUtils.unescapeHtml4(saved.getTitle())) + "\n"
+        summaryView.setText(summary(saved));
+    }
+
+    /** A class's name, then its duration, cost and seats. */
+    public static String summary(ClassJDO saved) {
+        return (saved.getTitle() == null ? "" : StringEscapeUtils.unescapeHtml4(saved.getTitle())) + "\n"
                 + (saved.getDuration() == null ? "" : saved.getDuration() + " mins") + "   "
-                + (saved.getCost() == null ? "" : saved.getCost()) + "   " + (saved.getSlots() == null ? "" : saved.getSlots() + " seats"));
+                + (saved.getCost() == null ? "" : saved.getCost()) + "   " + (saved.getSlots() == null ? "" : saved.getSlots() + " seats");
     }
 }

@@ -24,13 +24,13 @@ import com.obmelin.setmore.util.PhoneUtilities;
 import com.obmelin.setmore.util.ViewUtilities;
 
 import org.apache.commons.lang3.SerializationUtils;
-import org.apache.commons.lang3.StringEscapeUtils;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
 import api.ApiClient;
+import classes.ClassOverviewFragment;
 import dao.ClassDao;
 import format.NameFormatter;
 import fragments.BasicInfoFragment;
@@ -88,9 +88,7 @@ public class ClassCategoryFragment extends Fragment {
         if (basicView == null || getActivity() == null)
             return;
         ClassJDO draft = BasicInfoFragment.draft(getActivity());
-        String name = draft.getTitle() == null ? "" : StringEscapeUtils.unescapeHtml4(draft.getTitle());
-        basicView.setText(name + "\n" + (draft.getDuration() == null ? "" : draft.getDuration() + " mins") + "   "
-                + (draft.getCost() == null ? "" : draft.getCost()) + "   " + (draft.getSlots() == null ? "" : draft.getSlots() + " seats"));
+        basicView.setText(ClassOverviewFragment.summary(draft));
         Object names = getActivity().getIntent().getSerializableExtra("categorylist");
         categoriesView.setText(names instanceof List ? android.text.TextUtils.join(", ", (List<?>) names) : "");
         editStateView.setTag(classDetail == null || !(Objects.equals(draft.getTitle(), classDetail.getTitle())

@@ -1801,9 +1801,9 @@ class AppointmentDetailViewFragment : BaseFragment(),
         editMode = requireArguments().getBoolean("isCustomCost", false)
         // When the argument is absent, getString returns null and toString() turns it into the
         // text "null", not an empty string. The same applies to customDuration below.
-        cost = requireArguments().getString("cost").toString()
+        cost = (requireArguments().getString("cost") as String?).toString()
         isCustomDuration = requireArguments().getBoolean("isCustomDuration", false)
-        customDuration = requireArguments().getString("customDuration").toString()
+        customDuration = (requireArguments().getString("customDuration") as String?).toString()
         fromCalendar = requireArguments().getBoolean("isCostChanged", false)
         noteText = requireArguments().getString("apptNote", "noNote")
         label = requireArguments().getString("apptLabel", "noLabel")

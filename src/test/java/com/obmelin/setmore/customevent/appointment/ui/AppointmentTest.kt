@@ -6,6 +6,7 @@ import android.view.View
 import androidx.navigation.Navigation
 import com.obmelin.setmore.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +35,12 @@ class AppointmentTest {
         val staff = open(Intent(Intent.ACTION_VIEW).putExtra("actionType", "actionTypeStaff").putExtra("StaffKey", "r1"))
         assertEquals(R.id.calendarServiceCategoryFragment, destination(staff))
         assertEquals(View.GONE, staff.findViewById<View>(R.id.save_btn).visibility)
+
+        // Back on either first step leaves the flow.
+        plain.findViewById<View>(R.id.back).performClick()
+        assertTrue(plain.isFinishing)
+        staff.findViewById<View>(R.id.back).performClick()
+        assertTrue(staff.isFinishing)
     }
 
     @Test

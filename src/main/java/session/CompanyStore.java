@@ -38,8 +38,9 @@ public class CompanyStore {
         preferences = PreferenceStore.getPreferences(this.context);
     }
 
+    /** The store of the application the context belongs to. */
     public static synchronized CompanyStore getInstance(Context context) {
-        if (instance == null)
+        if (instance == null || (context.getApplicationContext() != null && instance.context != context.getApplicationContext()))
             instance = new CompanyStore(context);
         return instance;
     }

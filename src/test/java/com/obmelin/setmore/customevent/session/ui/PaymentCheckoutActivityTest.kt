@@ -11,11 +11,14 @@ import com.braledor.library.jdo.CustomEventJDO
 import com.braledor.library.jdo.PaymentJDO
 import com.obmelin.setmore.R
 import com.obmelin.setmore.payment.ui.ReceiptActivity
+import com.obmelin.setmore.payment.ui.StripePayment
+import com.obmelin.setmore.ui.SCAErrorMessageActivity
 import config.RemoteConfigHolder
 import dao.PaymentLoader
 import data.AppointmentRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,4 +89,24 @@ class PaymentCheckoutActivityTest {
         assertEquals(ReceiptActivity::class.java.name, receipt.component!!.className)
         assertEquals("pay1", receipt.getStringExtra("paymentKey"))
     }
+
+    @Test
+    fun cardPaymentsGoToStripeUnlessStrongAuthenticationIsOn() {
+        val preferences = context.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE)
+        preferences.edit().putBoolean("cash_register_active", false).putString("enabled_payment_method", "stripe")
+            .putBoolean("sca_stripe_enabled", true).commit()
+        val refused = open(40f)
+        assertEquals(SCAErrorMessageActivity::class.java.name, shadowOf(refused).nextStartedActivity.component!!.className)
+        assertTrue(refused.isFinishing)
+
+        preferences.edit().putBoolean("sca_stripe_enabled", false).commit()
+        val activity = open(40f)
+        activity.findViewById<TextView>(R.id.tvNextCheckout).performClick()
+        val stripe = shadowOf(activity).nextStartedActivity
+        assertEquals(StripePayment::class.java.name, stripe.component!!.className)
+        assertEquals("40.0", stripe.getStringExtra("total"))
+        assertEquals("ap1", stripe.getStringExtra("appointmentkey"))
+        assertTrue(activity.isFinishing)
+    }
 }
+

@@ -37,6 +37,10 @@ public class BackButtonListener implements View.OnClickListener {
             CurrencyActivity.onSaveClicked((CurrencyActivity) screen);
         } else if (screen instanceof com.obmelin.setmore.ui.Notification) {
             new dialogs.DialogHelper().exitScreen((android.app.Activity) screen);
+        } else if (screen instanceof com.obmelin.setmore.ui.ReminderPopupActivity.ReminderFragment) {
+            // a reminder popup's page opens its event
+            com.obmelin.setmore.ui.ReminderPopupActivity.ReminderFragment.openReminderEvent(
+                    (com.obmelin.setmore.ui.ReminderPopupActivity.ReminderFragment) screen);
         }
     }
 }

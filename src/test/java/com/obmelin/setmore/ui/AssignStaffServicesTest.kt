@@ -34,7 +34,7 @@ class AssignStaffServicesTest {
         val activity = Robolectric.buildActivity(AssignStaffServices::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.serviceList)
         val count = activity.findViewById<TextView>(R.id.serviceAssignedCountText)
-        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); if (list.adapter != null) return@repeat; Thread.sleep(20) }
+        for (i in 0 until 50) { shadowOf(Looper.getMainLooper()).idle(); if (list.adapter != null) break; Thread.sleep(20) }
         assertEquals("1 Service selected", count.text.toString())
 
         fun tap(key: String) {

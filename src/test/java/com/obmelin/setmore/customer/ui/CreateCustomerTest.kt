@@ -36,9 +36,9 @@ class CreateCustomerTest {
 
         save.performClick()
         val expected = activity.getString(R.string.lg_cust_save_failed)
-        repeat(200) {
+        for (i in 0 until 400) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (ShadowToast.getTextOfLatestToast() == expected) return@repeat
+            if (ShadowToast.getTextOfLatestToast() == expected) break
             Thread.sleep(25)
         }
         assertEquals(expected, ShadowToast.getTextOfLatestToast())

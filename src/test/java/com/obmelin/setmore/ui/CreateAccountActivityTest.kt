@@ -41,11 +41,15 @@ class CreateAccountActivityTest {
         assertEquals(activity.getString(R.string.error_invalid_email), email.error.toString())
         assertEquals("Passwords must have a minimum of 8 characters", password.error.toString())
 
-        email.setText("ann@salon.example")
+        email.setText("Ann@Salon.example")
         password.setText("abcdefgh")
         signUp.performClick()
         assertNull(email.error)
         assertNull(password.error)
+        val request = CreateAccountActivity.buildSignUpParams(activity)
+        assertEquals("ann@salon.example", request["login"])
+        assertEquals("abcdefgh", request["password"])
+        assertEquals("Ann's Salon", request["firstName"])
         val end = System.currentTimeMillis() + 20000
         while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
             Thread.sleep(20)

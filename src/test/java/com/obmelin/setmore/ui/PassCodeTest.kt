@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** The app passcode pad: a new code is kept only when typed twice alike; the stored code unlocks. */
+/** The app passcode pad: a new code is kept only when typed twice alike; the stored code, or a fingerprint when allowed, unlocks. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PassCodeTest {
@@ -58,6 +58,8 @@ class PassCodeTest {
     fun onlyTheStoredPasscodeUnlocks() {
         preferences.edit().putString("passcode", "2468").commit()
         val activity = start("launchSetting")
+        activity.onDigitPressed("auth")
+        assertNull(shadowOf(activity).nextStartedActivity)
         type(activity, "1111")
         assertFalse(activity.isFinishing)
         assertNull(shadowOf(activity).nextStartedActivity)
@@ -65,5 +67,10 @@ class PassCodeTest {
         type(activity, "2468")
         assertEquals(PasscodeSetting::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
+
+        preferences.edit().putBoolean("passcodeFingerEnabled", true).commit()
+        val fingerprint = start("launchSetting")
+        fingerprint.onDigitPressed("auth")
+        assertEquals(PasscodeSetting::class.java.name, shadowOf(fingerprint).nextStartedActivity.component!!.className)
     }
 }

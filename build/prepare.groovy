@@ -194,9 +194,17 @@ def aapt = { ->
 }
 def (rc, out) = aapt()
 if (rc != 0 && publicXml.exists()) {
-    // drop the public entries that aapt reports as not defined, then run it again
+    // drop the public entries that aapt reports as not defined, then run it again; an id that
+    // only layouts make (@+id) counts as not defined for aapt: it gets a definition instead, so
+    // that its given number holds for the code that names it by number
     def undefined = (out =~ /Public symbol (\S+)\/(\S+) declared here is not defined/).collect { it[1] + '/' + it[2] } as Set
-    if (undefined) {
+    def ids = undefined.findAll { it.startsWith('id/') }
+    if (ids) {
+        new File(appResCopy, 'values/ids_given.xml').text = '<resources>\n' +
+                ids.collect { "  <item type=\"id\" name=\"${it.substring(3)}\"/>\n" }.join('') + '</resources>\n'
+        undefined -= ids
+    }
+    if (undefined || ids) {
         publicXml.text = publicXml.readLines().findAll { l ->
             def m = l =~ /type="([^"]+)" name="([^"]+)"/
             !(m.find() && undefined.contains(m.group(1) + '/' + m.group(2)))

@@ -1,6 +1,5 @@
 package com.obmelin.setmore.ui
 
-import android.app.Application
 import android.content.Context
 import android.widget.EditText
 import android.widget.TextView
@@ -8,7 +7,6 @@ import com.obmelin.setmore.ApplicationContext
 import com.obmelin.setmore.R
 import com.obmelin.setmore.util.ResourceUtilities
 import org.junit.Assert.assertEquals
-import session.UserSession
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,13 +20,11 @@ import org.robolectric.shadows.ShadowToast
 
 /** The new staff form: at the plan's staff limit save offers the upgrade; a taken name is refused. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = ApplicationContext::class)
 class CreateStaffTest {
 
     private fun open(limit: Int): CreateStaff {
         val app = RuntimeEnvironment.getApplication()
-        ApplicationContext::class.java.getDeclaredField("appContext").apply { isAccessible = true }.set(null, app)
-        UserSession::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE).edit()
             .putInt("StaffMaxLimit", limit).putString("OwnerKey", "s1").commit()
         ResourceUtilities().insertResourceDetailsToDatabase((1..3).joinToString(",", "[", "]") {

@@ -1,7 +1,6 @@
 package com.obmelin.setmore.ui
 
 import android.Manifest
-import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
@@ -28,7 +27,7 @@ import org.robolectric.annotation.Config
 
 /** Importing from the phone book: its contacts with a phone are listed by name; picks follow the staff limit. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = ApplicationContext::class)
 class ImportContactsFromPhoneBookTest {
 
     /** The device's phone book: three contacts, one without a phone number. */
@@ -83,7 +82,6 @@ class ImportContactsFromPhoneBookTest {
     @Test
     fun staffPicksStopAtThePlanLimitCountingTheStaffKept() {
         val app = RuntimeEnvironment.getApplication()
-        ApplicationContext::class.java.getDeclaredField("appContext").apply { isAccessible = true }.set(null, app)
         app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE).edit().putInt("StaffMaxLimit", 2).commit()
         ResourceUtilities().insertResourceDetailsToDatabase(
             """[{"key":"s1","ContactType":"Resources","FirstName":"Owner","Status":"Active"}]""", app, false)

@@ -9,7 +9,6 @@ import com.obmelin.setmore.dto.ResourceORCompanyORContactDTO
 import config.RemoteConfigHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,18 +17,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import session.UserSession
 import utils.PreferenceStore
 
 /** The profile's delete-account row: shown to admins only; a premium account is told it can't be deleted. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ProfileActivityTest {
-
-    @Before
-    fun newSession() {
-        UserSession::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
 
     @Test
     fun onlyAFreeAdminAccountOpensDeletion() {

@@ -1,6 +1,5 @@
 package com.obmelin.setmore.ui
 
-import android.app.Application
 import android.content.Context
 import android.view.View
 import android.widget.ListView
@@ -18,13 +17,12 @@ import org.robolectric.annotation.Config
 
 /** The staff limit screen: remove is offered only once the staff left fit the plan, never for all. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = ApplicationContext::class)
 class RemoveStaffActivityTest {
 
     @Test
     fun removeIsOfferedOnlyWhenTheRemainingStaffFitThePlan() {
         val app = RuntimeEnvironment.getApplication()
-        ApplicationContext::class.java.getDeclaredField("appContext").apply { isAccessible = true }.set(null, app)
         app.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE).edit()
             .putString("smPlanStaffLimit", "1").putString("OwnerKey", "s1").commit()
         ResourceUtilities().insertResourceDetailsToDatabase(

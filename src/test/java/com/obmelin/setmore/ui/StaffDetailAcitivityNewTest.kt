@@ -1,6 +1,5 @@
 package com.obmelin.setmore.ui
 
-import android.app.Application
 import android.content.Intent
 import android.view.View
 import com.braledor.library.jdo.ContactJDO
@@ -14,18 +13,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import session.UserSession
 
 /** A staff member's profile on a free plan: calendar sync is offered as an upgrade, not connected. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = ApplicationContext::class)
 class StaffDetailAcitivityNewTest {
 
     @Test
     fun calendarSyncOnAFreePlanOpensTheUpgrade() {
         val app = RuntimeEnvironment.getApplication()
-        ApplicationContext::class.java.getDeclaredField("appContext").apply { isAccessible = true }.set(null, app)
-        UserSession::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val staff = ContactJDO().apply { setKey("s1"); setFirstName("Ann"); setLastName("Lee"); setStatus("Active") }
         val intent = Intent(app, StaffDetailAcitivityNew::class.java).putExtra("staffDetail", staff).putExtra("key", "s1")
         val activity = Robolectric.buildActivity(StaffDetailAcitivityNew::class.java, intent).setup().get()

@@ -14,7 +14,7 @@ class EventPresenter(private val context: Context, private val view: EventDetail
         thread {
             val response = AppointmentUtility().deleteAppointment(key, context)
             (context as Activity).runOnUiThread {
-                if (response == null) {
+                if (response.isNullOrEmpty()) { // the request helper answers "" when no reply came
                     view.showStatus("something_went_wrong", "failure", "")
                 } else {
                     DialogHelper().closeScreen(context)

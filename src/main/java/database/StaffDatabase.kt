@@ -2,6 +2,7 @@ package database
 
 import android.content.Context
 import com.braledor.library.jdo.ContactJDO
+import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.obmelin.setmore.database.ResourceTable
@@ -12,6 +13,14 @@ import com.obmelin.setmore.database.ResourceTable
 class StaffDatabase private constructor(private val context: Context) {
 
     private val mapper = ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+        .addMixIn(ContactJDO::class.java, OneScope::class.java)
+
+    /** ContactJDO names both scope fields "scope"; the stored row's text fills the one that is text. */
+    private abstract class OneScope {
+        @field:JsonIgnore private val scopes: ArrayList<String>? = null
+        @JsonIgnore abstract fun getScopes(): ArrayList<String>
+        @JsonIgnore abstract fun setScopes(scopes: ArrayList<String>)
+    }
 
     /** The staff member with the key; a contact with no key when none is kept. */
     fun getResourceByKey(key: String): ContactJDO =

@@ -51,7 +51,7 @@ class EventPresenterImpl(
         launch {
             val reply = call(method, url, json)
             when {
-                reply == null -> view.showMessage("update_failed", "failure", "")
+                reply.isNullOrEmpty() -> view.showMessage("update_failed", "failure", "") // "" when no reply came
                 isConflict(reply) -> view.showSchedulingConflict()
                 else -> {
                     withContext(Dispatchers.IO) {

@@ -16,6 +16,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 import java.util.Date
+import com.braledor.library.jdo.CustomEventJDO
+import data.AppointmentRepository
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -73,5 +75,28 @@ class EventActivityTest {
             Thread.sleep(25)
         }
         assertEquals(failed, ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    @Config(application = com.obmelin.setmore.ui.ApplicationContext::class)
+    fun storedEventOpensForEditingAndIsSentUnderItsId() {
+        val start = Calendar.getInstance().apply { set(2030, Calendar.MARCH, 10, 9, 0, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis
+        AppointmentRepository(RuntimeEnvironment.getApplication()).saveEvents(listOf(CustomEventJDO().apply {
+            id = "ev1"; title = "Stocktake"; startTime = start; endTime = start + 90 * 60_000L; provider = arrayListOf("s1")
+        }))
+        val event = Robolectric.buildActivity(EventActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), EventActivity::class.java).putExtra("key", "ev1")).setup().get()
+        for (i in 0 until 400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (event.findViewById<EditText>(R.id.nameET).text.isNotEmpty()) break
+            Thread.sleep(25)
+        }
+        assertEquals("Stocktake", event.findViewById<EditText>(R.id.nameET).text.toString())
+        assertEquals("1 hr 30 mins", event.findViewById<TextView>(R.id.duration_eventTV).text.toString())
+
+        val params = event.buildEventParams(false)
+        assertEquals("ev1", params["id"])
+        assertEquals("Stocktake", params["title"])
+        assertEquals(false, params["isSlotCheck"])
     }
 }

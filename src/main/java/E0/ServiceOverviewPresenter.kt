@@ -22,9 +22,10 @@ class ServiceOverviewPresenter(private val context: Context) {
         return staff
     }
 
-    /** The service of [key]; an empty service of no duration when there is none. */
+    /** The active service of [key]; an empty service of no duration and no status when there is none. */
     fun getServiceByKey(key: String): ServiceJDO {
         val row = ServiceTable(context).getAllServiceByCategory("all").firstOrNull { it["serviceKey"] == key }
-        return ServiceSelectionPresenter.toService(row ?: mapOf("serviceKey" to key))
+        // The table lists only active services: one not listed shows as deleted.
+        return ServiceSelectionPresenter.toService(row ?: mapOf("serviceKey" to key)).apply { if (row != null) status = "Active" }
     }
 }

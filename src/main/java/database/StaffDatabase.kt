@@ -2,20 +2,17 @@ package database
 
 import android.content.Context
 import com.braledor.library.jdo.ContactJDO
-import com.fasterxml.jackson.databind.DeserializationFeature
-import com.fasterxml.jackson.databind.ObjectMapper
 import com.obmelin.setmore.database.ResourceTable
+import data.ContactRepository
 
 /**
  * The staff members that the device keeps (the resource table's "Resources" rows), as contacts.
  */
 class StaffDatabase private constructor(private val context: Context) {
 
-    private val mapper = ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
-
     /** The staff member with the key; a contact with no key when none is kept. */
     fun getResourceByKey(key: String): ContactJDO =
-        mapper.convertValue(ResourceTable(context).getResourceByKey(key), ContactJDO::class.java)
+        ContactRepository(context).getContact(key) ?: ContactJDO()
 
     /** Every active staff member, in the table's order. */
     fun getAllStaff(): List<ContactJDO> =

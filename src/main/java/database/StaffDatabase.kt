@@ -19,13 +19,8 @@ class StaffDatabase private constructor(private val context: Context) {
         ResourceTable(context).getAllResourceByType("Resources").map { getResourceByKey(it["resourceKey"].toString()) }
 
     companion object {
-        @Volatile
-        private var INSTANCE: StaffDatabase? = null
-
+        /** A reader of the app's current database: it keeps no rows, so none is shared. */
         @JvmStatic
-        fun getINSTANCE(context: Context): StaffDatabase =
-            INSTANCE ?: synchronized(this) {
-                INSTANCE ?: StaffDatabase(context.applicationContext).also { INSTANCE = it }
-            }
+        fun getINSTANCE(context: Context): StaffDatabase = StaffDatabase(context.applicationContext ?: context)
     }
 }

@@ -86,6 +86,22 @@ class AppointmentDetailViewFragmentTest {
     }
 
     @Test
+    fun removedStaffAndServiceAreMarkedDeletedAndTheCustomersAddressIsJoined() {
+        ResourceUtilities().insertResourceDetailsToDatabase("""[
+            {"key":"s2","ContactType":"Resources","FirstName":"Old","LastName":"Hand","Status":"Inactive"},
+            {"key":"c2","ContactType":"Customer","FirstName":"Bo","LastName":"Ng","Status":"Active","Address":"12 Main St","State":"CA"}]""", app, false)
+        AppointmentRepository(app).saveEvents(listOf(CustomEventJDO(id = "e2", type = "APPOINTMENT", cost = 0f,
+            startTime = 1_700_000_000_000, endTime = 1_700_001_800_000, provider = arrayListOf("s2"),
+            service = arrayListOf("gone"), customer = arrayListOf("c2"))))
+        val activity = open(Intent().putExtra("key", "e2"))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("  DELETED", text(activity, R.id.appt_service))
+        assertEquals("With Old Hand DELETED, 30 mins, $0.00", text(activity, R.id.appt_service_details))
+        assertEquals("12 Main St, CA", text(activity, R.id.customer_address))
+    }
+
+    @Test
     fun newBookingEndingAtMidnightKeepsItsDayAndItsSaveFailsWithoutAServer() {
         val activity = open(Intent().putExtra("actionType", "actionTypeStaff").putExtra("StaffKey", "s1"))
         Navigation.findNavController(activity, R.id.fragmentholder).navigate(R.id.overview, bundleOf(

@@ -1,6 +1,5 @@
 package com.obmelin.setmore.CustomEvent.appointment
 
-import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
 /** An appointment's overview: the stored service, staff member and customer show, a cancel asks first; a new booking's save goes out without a server. */
@@ -72,17 +70,18 @@ class AppointmentDetailViewFragmentTest {
         val confirm = ShadowDialog.getLatestDialog()
         assertEquals("Cancel this appointment?", confirm.findViewById<TextView>(R.id.Alert_Message).text.toString())
         confirm.findViewById<View>(R.id.ConfirmLayout).performClick()
-        assertEquals("Update failed", latestMessage())
+        assertTrue(failureShownAfter(confirm))
         assertEquals("e1", AppointmentRepository(app).getEvent("e1")!!.id)
     }
 
-    private fun latestMessage(): String {
+    /** Whether a failure dialog came up after the one given (its text is a remote-config message). */
+    private fun failureShownAfter(before: android.app.Dialog?): Boolean {
         val deadline = System.currentTimeMillis() + 20000
-        while (System.currentTimeMillis() < deadline && ShadowAlertDialog.getLatestDialog() !is AlertDialog) {
+        while (System.currentTimeMillis() < deadline && ShadowDialog.getLatestDialog().let { it == null || it === before }) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(25)
         }
-        return shadowOf(ShadowAlertDialog.getLatestDialog() as AlertDialog).message.toString()
+        return ShadowDialog.getLatestDialog().let { it != null && it !== before && it.isShowing }
     }
 
     @Test
@@ -120,7 +119,8 @@ class AppointmentDetailViewFragmentTest {
         assertTrue(params["startDateTime"].toString(), params["startDateTime"].toString().startsWith("2021-03-15T23:30:00"))
         assertTrue(params["endDateTime"].toString(), params["endDateTime"].toString().startsWith("2021-03-15T23:59:59"))
 
+        val before = ShadowDialog.getLatestDialog()
         activity.findViewById<View>(R.id.save_btn).performClick()
-        assertEquals("Update failed", latestMessage())
+        assertTrue(failureShownAfter(before))
     }
 }

@@ -49,10 +49,7 @@ object ActivityNavigator {
 
     /** Whether the account has a paid plan: one is stored and it is not a free one. */
     @JvmStatic
-    fun isSubscribed(): Boolean {
-        val plan = prefs().getString(GlobalVariables.SM_PLAN_TYPE, "") ?: ""
-        return plan.isNotEmpty() && !plan.contains("free", ignoreCase = true)
-    }
+    fun isSubscribed(): Boolean = isPaidPlan()
 
     @JvmStatic
     fun openSubscriptionPage(activity: Activity, loadFrom: Int, launchFromView: String) =

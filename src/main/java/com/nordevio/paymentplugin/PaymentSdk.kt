@@ -168,9 +168,8 @@ class PaymentSdk(
         return commonsDatastore
     }
 
-    override fun isRegistered(): Boolean {
-        return PaymentPreference.isRegistered()
-    }
+    override val isRegistered: Boolean
+        get() = PaymentPreference.isRegistered
 
     @Deprecated("Use initializeSDK())", ReplaceWith("isInitialized = true"))
     override fun initializeSDK(socketModuleToContainerListener: ModuleToContainerListener?) {
@@ -179,21 +178,21 @@ class PaymentSdk(
 
     @Deprecated("use registerSdk()")
     override suspend fun registerSDK(
-        mode: AppMode?,
-        brand: String?,
-        accountId: String?,
-        userId: String?,
-        timeZone: String?,
+        mode: AppMode,
+        brand: String,
+        accountId: String,
+        userId: String,
+        timeZone: String,
         socketModuleToContainerListener: ModuleToContainerListener?
     ) {
     }
 
     override suspend fun registerSDK(
-        mode: AppMode?,
-        brand: String?,
-        accountId: String?,
-        userId: String?,
-        timeZone: String?
+        mode: AppMode,
+        brand: String,
+        accountId: String,
+        userId: String,
+        timeZone: String
     ) {
     }
 
@@ -204,12 +203,12 @@ class PaymentSdk(
     override suspend fun primarySyncOnAppLaunch() {
         val paymentChargeRepository = PaymentsServiceLocator.providePaymentChargeRepository()
         val tapToPayRepository = PaymentsServiceLocator.provideTapToPayRepository()
-        if (!isInternetAvailable(applicationContext)) {
+        if (!applicationContext.isInternetAvailable()) {
             PaymentLog.errorLog("Internet_Connectivity", "onAppStarted")
             return
         }
         paymentChargeRepository.fetchPaymentProviders()
-        if (!PaymentPreference.isTapToPayEnabled()) return
+        if (!PaymentPreference.isTapToPayEnabled) return
         val result = tapToPayRepository.fetchTapToPayConfig()
         when {
             result.isSuccess -> {
@@ -232,7 +231,7 @@ class PaymentSdk(
      * This only refreshes providers and never fetches the tap-to-pay config.
      */
     override suspend fun startForegroundSync() {
-        if (isInternetAvailable(applicationContext)) {
+        if (applicationContext.isInternetAvailable()) {
             val paymentChargeRepository = PaymentsServiceLocator.providePaymentChargeRepository()
             paymentChargeRepository.fetchPaymentProviders()
         } else PaymentLog.errorLog("Internet_Connectivity", "onAppStarted")

@@ -13,7 +13,7 @@ enum class DeviceType { TAP_TO_PAY_DEVICE }
 
 class Reader(val id: String?, val deviceType: DeviceType)
 
-class PaymentIntent(val id: String?)
+class PaymentIntent(val id: String?, val amount: Long = 0L)
 
 class TerminalException(message: String, cause: Throwable? = null) : Exception(message, cause)
 

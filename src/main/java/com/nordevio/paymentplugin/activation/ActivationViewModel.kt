@@ -60,7 +60,7 @@ class ActivationViewModel(
     /**
      * With no datastore this falls back to a single empty string, so combine still emits.
      */
-    private val currencySymbolFlow: Flow<String> =
+    private val currencySymbolFlow: Flow<String?> =
         commonsDatastore?.getDatastoreInstance()?.map { preference ->
             preference.currencySymbol
         }?.distinctUntilChanged() ?: flowOf("")
@@ -69,7 +69,7 @@ class ActivationViewModel(
      * Same fallback as currencySymbolFlow: an empty string keeps combine emitting when the
      * datastore is absent.
      */
-    private val countryCodeFlow: Flow<String> =
+    private val countryCodeFlow: Flow<String?> =
         commonsDatastore?.getDatastoreInstance()?.map { preference ->
             preference.countryCode
         }?.distinctUntilChanged() ?: flowOf("")
@@ -95,7 +95,7 @@ class ActivationViewModel(
             currencySymbol = currencySymbol.orEmpty(),
             stripeOnboardingConfig = remoteConfig.stripeOnboardingConfig,
             showSquarePromo = (squarePromoUrl != null && activationState.paymentType == PaymentMode.SQUARE.value),
-            squarePromoUrl = squarePromoUrl
+            signUpTodayUrl = squarePromoUrl
         )
     }.stateIn(
         viewModelScope,
@@ -160,8 +160,8 @@ class ActivationViewModel(
                     PaymentLog.errorLog(tag = TAG, "Fetching TTP supported countries failed due to $error")
                     SentryHelper.captureMessagePayment(
                         message = "Fetching TTP supported countries failed",
-                        action = "T2P - Configuration Error",
-                        exception = error
+                        featureTag = "T2P - Configuration Error",
+                        throwable = error
                     )
                 }
         }
@@ -184,7 +184,7 @@ class ActivationViewModel(
             // On failure nothing changes except the loader, which is turned off again.
             if (response) {
                 activationState.update {
-                    it.copy(isActivationCompleted = true)
+                    it.copy(isActivationComplete = true)
                 }
                 PaymentPreference.isCashActivated = true
                 commonsDatastore?.updateCash(isCashActivated = true)
@@ -206,7 +206,7 @@ class ActivationViewModel(
                 PaymentPreference.isCashActivated = false
                 commonsDatastore?.updateCash(isCashActivated = false)
                 activationState.update {
-                    it.copy(isActivationCompleted = false)
+                    it.copy(isActivationComplete = false)
                 }
             }
             updateLoader(isLoading = false, loaderStringRes = R.string.payment_common_loading)
@@ -224,7 +224,7 @@ class ActivationViewModel(
                 PaymentPreference.isSquareActivated = false
                 commonsDatastore?.updateSquare(isSquareActivated = false)
                 activationState.update {
-                    it.copy(isActivationCompleted = false)
+                    it.copy(isActivationComplete = false)
                 }
             }
             updateLoader(isLoading = false, loaderStringRes = R.string.payment_common_loading)
@@ -249,8 +249,8 @@ class ActivationViewModel(
             activationState.update {
                 it.copy(
                     isLoading = false,
-                    isActivationCompleted = false,
-                    isStripeActivationInProgress = false
+                    isActivationComplete = false,
+                    stripeActivationInProgress = false
                 )
             }
         }
@@ -292,7 +292,7 @@ class ActivationViewModel(
             // Non-Exception throwables are passed as a null exception.
             SentryHelper.captureMessagePayment(
                 message = "Failed to deactivate Stripe",
-                exception = exception as? Exception,
+                throwable = exception as? Exception,
                 sentryLevel = SentryLevel.ERROR
             )
         }
@@ -306,7 +306,7 @@ class ActivationViewModel(
         activationState.update {
             it.copy(
                 isLoading = isLoading,
-                loaderString = loaderStringRes
+                loaderText = loaderStringRes
             )
         }
     }
@@ -320,8 +320,8 @@ class ActivationViewModel(
             commonsDatastore?.updateStripe(isStripeActivated = true)
             activationState.update {
                 it.copy(
-                    isActivationCompleted = true,
-                    isStripeActivationInProgress = false
+                    isActivationComplete = true,
+                    stripeActivationInProgress = false
                 )
             }
 
@@ -349,8 +349,8 @@ class ActivationViewModel(
             } else {
                 activationState.update {
                     it.copy(
-                        isStripeActivationInProgress = true,
-                        webUrl = stripeActivationUrl
+                        stripeActivationInProgress = true,
+                        onboardingReturnUrl = stripeActivationUrl
                     )
                 }
             }
@@ -378,8 +378,8 @@ class ActivationViewModel(
 
         activationState.update {
             it.copy(
-                isStripeActivationInProgress = true,
-                webUrl = onboardingUrl
+                stripeActivationInProgress = true,
+                onboardingReturnUrl = onboardingUrl
             )
         }
     }
@@ -391,7 +391,7 @@ class ActivationViewModel(
         PaymentLog.errorLog(tag = TAG, message = "Fetching Stripe onboarding url failed", throwable = throwable)
         SentryHelper.captureMessagePayment(
             message = "Fetching Stripe onboarding url failed",
-            exception = throwable as? Exception,
+            throwable = throwable as? Exception,
             sentryLevel = SentryLevel.ERROR
         )
 
@@ -406,8 +406,8 @@ class ActivationViewModel(
             it.copy(
                 isLoading = false,
                 toastMessage = ActivationToastMessage(
-                    body = errorDetail,
-                    title = R.string.payment_failed_to_fetch_stripe_onboarding_url
+                    message = errorDetail,
+                    messageRes = R.string.payment_failed_to_fetch_stripe_onboarding_url
                 )
             )
         }

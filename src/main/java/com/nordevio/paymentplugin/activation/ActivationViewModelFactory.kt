@@ -34,7 +34,7 @@ class ActivationViewModelFactory : ViewModelProvider.Factory {
         val stripeActivationUrl = PaymentSdk.getStripeActivationUrl()
         // Throws IllegalArgumentException if the remote config manager is not available yet.
         val firebaseRemoteConfigManager =
-            requireNotNull(FirebaseServiceLocator.getFirebaseRemoteConfigManager())
+            requireNotNull(FirebaseServiceLocator.firebaseRemoteConfigManager)
         // The extras need the saved-state and view-model-store owners. The fragment's navigation
         // args come from this handle.
         val handle = extras.createSavedStateHandle()

@@ -39,9 +39,9 @@ class GatewayListingViewModel(
             GatewayListingState(
                 isLoading = false,
                 brandName = PaymentPreference.brandName ?: "Bookwell",
-                isStripeActivated = PaymentPreference.isStripeActivated(),
-                isCashActivated = PaymentPreference.isCashActivated(),
-                isSquareActivated = PaymentPreference.isSquareActivated()
+                isStripeActivated = PaymentPreference.isStripeActivated,
+                isCashActivated = PaymentPreference.isCashActivated,
+                isSquareActivated = PaymentPreference.isSquareActivated
             )
         )
     }
@@ -55,9 +55,9 @@ class GatewayListingViewModel(
             // value.
             state = state.copy(
                 isLoading = false,
-                isStripeActivated = PaymentPreference.isStripeActivated(),
-                isCashActivated = PaymentPreference.isCashActivated(),
-                isSquareActivated = PaymentPreference.isSquareActivated()
+                isStripeActivated = PaymentPreference.isStripeActivated,
+                isCashActivated = PaymentPreference.isCashActivated,
+                isSquareActivated = PaymentPreference.isSquareActivated
             )
         }
     }

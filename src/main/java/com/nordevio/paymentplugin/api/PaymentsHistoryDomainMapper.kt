@@ -37,11 +37,11 @@ class PaymentsHistoryDomainMapper @Inject constructor(
             val isRefund = paymentResponse.refundedBy.isNotEmpty()
             val transactionResponse = paymentResponse.toTransaction()
             PaymentHistoryDomainModel(
-                description = description,
+                serviceName = description,
                 contact = contact,
                 date = formatDate(paymentResponse.paymentDate),
                 time = formatTime(paymentResponse.paymentDate),
-                paymentProviderType = paymentResponse.paymentProviderType,
+                source = paymentResponse.paymentProviderType,
                 isRefunded = isRefund,
                 status = if (isRefund) "REFUNDED" else paymentResponse.status,
                 currencySymbol = currencySymbol(paymentResponse),
@@ -98,7 +98,7 @@ class PaymentsHistoryDomainMapper @Inject constructor(
      * to English.
      */
     private fun getCurrentLocale(): Locale {
-        return when (LanguagePreference.getSelectedLanguage()) {
+        return when (LanguagePreference.selectedLanguage) {
             "es" -> Locale("es", "ES")
             "pt" -> Locale("pt", "PT")
             else -> Locale.ENGLISH

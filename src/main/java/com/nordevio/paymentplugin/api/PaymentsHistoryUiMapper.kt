@@ -11,8 +11,9 @@ class PaymentsHistoryUiMapper @Inject constructor() {
         // The amounts always come from the original transaction, while transactionResponse prefers
         // the refund. A missing amount becomes 0.0 and a missing date becomes "".
         return PaymentHistoryJdo(
-            title = paymentUiModel.status,
+            paymentStatus = paymentUiModel.status,
             amount = paymentUiModel.transaction.amount?.toDouble() ?: 0.0,
+            isHeader = false,
             transactionDate = paymentUiModel.transaction.paymentDate ?: "",
             totalAmount = paymentUiModel.transaction.amount?.toDouble() ?: 0.0,
             transaction = paymentUiModel.refundTransaction ?: paymentUiModel.transaction,

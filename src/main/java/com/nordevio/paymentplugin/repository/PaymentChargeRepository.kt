@@ -112,7 +112,7 @@ class PaymentChargeRepository(
             SentryHelper.captureMessage(
                 title = "$sentryTitleFailedToActivate - Cash",
                 moduleTag = sentryModuleTag,
-                throwable = e,
+                exception = e,
                 sentryLevel = SentryLevel.ERROR
             )
             return false
@@ -183,7 +183,7 @@ class PaymentChargeRepository(
             SentryHelper.captureMessage(
                 title = "$sentryTitleFailedToDeactivate - Cash",
                 moduleTag = sentryModuleTag,
-                throwable = e,
+                exception = e,
                 sentryLevel = SentryLevel.ERROR
             )
             return false
@@ -250,7 +250,7 @@ class PaymentChargeRepository(
             SentryHelper.captureMessage(
                 title = "$sentryTitleFailedToDeactivate - Square",
                 moduleTag = sentryModuleTag,
-                throwable = e,
+                exception = e,
                 sentryLevel = SentryLevel.ERROR
             )
             return false
@@ -349,7 +349,7 @@ class PaymentChargeRepository(
             SentryHelper.captureMessage(
                 title = "$sentryTitleFailedToDeactivate - Stripe",
                 moduleTag = sentryModuleTag,
-                throwable = e,
+                exception = e,
                 sentryLevel = SentryLevel.ERROR
             )
             return false
@@ -381,7 +381,7 @@ class PaymentChargeRepository(
             SentryHelper.captureMessage(
                 moduleTag = sentryModuleTag,
                 title = PaymentsSentry.FailedToFetchActiveGateway.baseValue,
-                throwable = e,
+                exception = e,
                 sentryLevel = SentryLevel.ERROR
             )
         }
@@ -513,7 +513,7 @@ class PaymentChargeRepository(
             SentryHelper.captureMessage(
                 title = sentryTitleErrorOnSavingLocation,
                 moduleTag = sentryModuleTag,
-                throwable = e,
+                exception = e,
                 sentryLevel = SentryLevel.ERROR
             )
             return
@@ -603,7 +603,7 @@ class PaymentChargeRepository(
             SentryHelper.captureMessage(
                 title = "$sentryTitleFailedToFetch square location",
                 moduleTag = sentryModuleTag,
-                throwable = e,
+                exception = e,
                 sentryLevel = SentryLevel.ERROR
             )
         }
@@ -671,7 +671,7 @@ class PaymentChargeRepository(
             SentryHelper.captureMessage(
                 title = sentryTitleErrorOnUpdateLocation,
                 moduleTag = sentryModuleTag,
-                throwable = e,
+                exception = e,
                 sentryLevel = SentryLevel.ERROR
             )
             return false

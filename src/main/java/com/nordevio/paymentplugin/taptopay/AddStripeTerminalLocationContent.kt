@@ -131,7 +131,7 @@ fun AddStripeTerminalLocationContent(
                         .padding(horizontal = 16.dp, vertical = 20.dp)
                         .fillMaxWidth()
                         .height(48.dp),
-                    textStyle = stringResource(R.string.payment_common_confirm),
+                    buttonText = stringResource(R.string.payment_common_confirm),
                     onClick = onSaveLocation,
                     enabled = state.isLocationValid(),
                     border = border,

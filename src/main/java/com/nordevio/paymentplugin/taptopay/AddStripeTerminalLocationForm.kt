@@ -36,8 +36,8 @@ fun AddStripeTerminalLocationForm(
         horizontalAlignment = Alignment.Start
     ) {
         OutlinedFormTextField(
-            hint = stringResource(R.string.payment_ttp_add_location_name_label),
-            onTextValueChange = {
+            label = stringResource(R.string.payment_ttp_add_location_name_label),
+            onTextChange = {
                 onLocationDetailsUpdated(
                     state.location.copy(name = it)
                 )
@@ -49,8 +49,8 @@ fun AddStripeTerminalLocationForm(
         // city, state and zip fields only take effect once the state holds an address. Until then
         // each field shows "".
         OutlinedFormTextField(
-            hint = stringResource(R.string.payment_ttp_add_location_address_label),
-            onTextValueChange = {
+            label = stringResource(R.string.payment_ttp_add_location_address_label),
+            onTextChange = {
                 onLocationDetailsUpdated(
                     state.location.copy(address = state.location.address?.copy(line1 = it))
                 )
@@ -59,8 +59,8 @@ fun AddStripeTerminalLocationForm(
         )
 
         OutlinedFormTextField(
-            hint = stringResource(R.string.payment_ttp_add_location_city_label),
-            onTextValueChange = {
+            label = stringResource(R.string.payment_ttp_add_location_city_label),
+            onTextChange = {
                 onLocationDetailsUpdated(
                     state.location.copy(address = state.location.address?.copy(city = it))
 
@@ -79,8 +79,8 @@ fun AddStripeTerminalLocationForm(
             // spacer is taken out.
             OutlinedFormTextField(
                 modifier = Modifier.weight(.5f),
-                hint = stringResource(R.string.payment_ttp_add_location_state_label),
-                onTextValueChange = {
+                label = stringResource(R.string.payment_ttp_add_location_state_label),
+                onTextChange = {
                     onLocationDetailsUpdated(
                         state.location.copy(address = state.location.address?.copy(state = it))
 
@@ -93,8 +93,8 @@ fun AddStripeTerminalLocationForm(
 
             OutlinedFormTextField(
                 modifier = Modifier.weight(.5f),
-                hint = stringResource(R.string.payment_ttp_add_location_zip_code_label),
-                onTextValueChange = {
+                label = stringResource(R.string.payment_ttp_add_location_zip_code_label),
+                onTextChange = {
                     onLocationDetailsUpdated(
                         state.location.copy(address = state.location.address?.copy(postalCode = it))
 
@@ -107,12 +107,13 @@ fun AddStripeTerminalLocationForm(
         // Country is chosen through onSelectCountryClicked, not typed. The field shows
         // state.countryName, not a field of the location.
         OutlinedFormTextField(
-            hint = stringResource(R.string.payment_ttp_add_location_country_label),
-            onTextValueChange = {
+            label = stringResource(R.string.payment_ttp_add_location_country_label),
+            onTextChange = {
                 // Country can't be updated by editing text, so this method will never be called
             },
             value = state.countryName,
-            isReadOnly = true,
+            readOnly = true,
+            isClickable = true,
             onClick = onSelectCountryClicked,
             trailingIcon = {
                 Icon(

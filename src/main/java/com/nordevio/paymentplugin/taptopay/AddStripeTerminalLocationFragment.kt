@@ -50,7 +50,7 @@ internal class AddStripeTerminalLocationFragment : Fragment() {
                             args = null,
                             navOptions = NavOptions.Builder()
                                 .setPopUpTo(
-                                    popUpToId = R.id.selectStripeTerminalLocation,
+                                    destinationId = R.id.selectStripeTerminalLocation,
                                     inclusive = true,
                                 )
                                 .build(),

@@ -98,7 +98,7 @@ fun SelectStripeTerminalLocationContent(
                 .padding(horizontal = 16.dp, vertical = 20.dp)
                 .fillMaxWidth()
                 .height(48.dp),
-            textStyle = stringResource(R.string.payment_common_next),
+            buttonText = stringResource(R.string.payment_common_next),
             enabled = isLocationSelected,
             border = BorderStroke(
                 1.dp,

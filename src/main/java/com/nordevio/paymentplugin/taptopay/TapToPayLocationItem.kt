@@ -5,3 +5,5 @@ data class TapToPayLocationItem(
     val tapToPayLocation: TapToPayLocation,
     val selected: Boolean = false,
 )
+
+fun TapToPayLocation.toTapLocationItem() = TapToPayLocationItem(tapToPayLocation = this)

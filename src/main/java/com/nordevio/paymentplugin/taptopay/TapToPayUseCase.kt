@@ -90,10 +90,10 @@ class TapToPayUseCase(
         _state.update {
             it.copy(
                 terminalStatus = TapToPayTerminalStatus.Idle,
-                locations = null,
-                paymentIntentId = null,
-                paymentIntent = null,
-                message = null
+                tapToPayPaymentIntentRequest = null,
+                tapToPayTransactionId = null,
+                tapToPayPaymentIntent = null,
+                errorToastMessage = null
             )
         }
     }
@@ -105,24 +105,23 @@ class TapToPayUseCase(
             _state.update {
                 it.copy(
                     supportedCountries = config.androidSupportedCountries,
-                    isLoading = false
+                    showProgressBar = false
                 )
             }
         }
         result.onFailure { exception ->
-            captureMessagePayment(
-                SentryHelper,
+            SentryHelper.captureMessagePayment(
                 "Fetching TTP supported countries failed",
                 "T2P - Configuration Error",
                 exception
             )
             _state.update {
                 it.copy(
-                    message = PaymentToastMessage(
+                    errorToastMessage = PaymentToastMessage(
                         R.string.payment_ttp_failed_to_fetch_supported_countries,
                         exception.message
                     ),
-                    isLoading = false
+                    showProgressBar = false
                 )
             }
         }
@@ -132,7 +131,7 @@ class TapToPayUseCase(
     }
 
     suspend fun fetchTapToPayLocation(state: PaymentsCheckoutState) {
-        _state.update { it.copy(terminalStatus = TapToPayTerminalStatus.FetchingLocation, isLoading = true) }
+        _state.update { it.copy(terminalStatus = TapToPayTerminalStatus.FetchingLocation, showProgressBar = true) }
         val locationResult = tapToPayRepository.fetchTapToPayLocations()
 
         locationResult.onSuccess { locations ->
@@ -152,23 +151,22 @@ class TapToPayUseCase(
             } else {
                 debugLog(LOG_TAG, "Saved location not found in locations list. Showing location selection flow.")
                 // isLoading is not cleared here; it stays as set at the start of this method.
-                _state.update { it.copy(showLocationSelection = true) }
+                _state.update { it.copy(showSelectTapToPayLocationFlow = true) }
             }
         }
         locationResult.onFailure { exception ->
-            captureMessagePayment(
-                SentryHelper,
+            SentryHelper.captureMessagePayment(
                 "Failed to fetch locations",
                 "T2P - Pre-payment Error",
                 exception
             )
             _state.update {
                 it.copy(
-                    message = PaymentToastMessage(
+                    errorToastMessage = PaymentToastMessage(
                         R.string.payment_ttp_failed_to_fetch_location,
                         exception.message
                     ),
-                    isLoading = false
+                    showProgressBar = false
                 )
             }
         }
@@ -196,7 +194,7 @@ class TapToPayUseCase(
             }
         } else {
             // Only loading is cleared; terminalStatus stays FetchingLocation.
-            _state.update { it.copy(isLoading = false) }
+            _state.update { it.copy(showProgressBar = false) }
             debugLog(LOG_TAG, "Stripe not activated, skipping TTP terminal init")
         }
     }
@@ -204,7 +202,7 @@ class TapToPayUseCase(
     private fun createTapToPayPaymentIntentRequest(state: PaymentsCheckoutState): TapToPayPaymentIntentRequest {
         val productKey = state.productKey
         val lineItems = state.lineItems
-        val total = calculateTotalAmountMinusDiscount(lineItems)
+        val total = lineItems.calculateTotalAmountMinusDiscount()
         // Locale.ROOT keeps the code ASCII in locales with special casing rules. A missing
         // preference falls back to USD.
         val currency = ContactAppPreferences.currencyCode?.uppercase(Locale.ROOT) ?: "USD"
@@ -245,7 +243,7 @@ class TapToPayUseCase(
         tapToPaymentIntentRequest: TapToPayPaymentIntentRequest,
         locationId: String
     ) {
-        _state.update { it.copy(terminalStatus = TapToPayTerminalStatus.DiscoveringReader, isLoading = true) }
+        _state.update { it.copy(terminalStatus = TapToPayTerminalStatus.DiscoveringReader, showProgressBar = true) }
 
         val connectedReader = stripeTerminal.connectedReader
         val connectedReaderId = connectedReader?.id
@@ -272,15 +270,14 @@ class TapToPayUseCase(
                         reader.deviceType == DeviceType.TAP_TO_PAY_DEVICE
                     }
                     if (tapToPayReader == null) {
-                        captureMessagePayment(
-                            SentryHelper,
-                            "Terminal not available",
+                        SentryHelper.captureMessagePayment(
+                "Terminal not available",
                             "T2P - Pre-payment Error"
                         )
                         _state.update {
                             it.copy(
-                                message = PaymentToastMessage(R.string.payment_ttp_terminal_not_available),
-                                isLoading = false
+                                errorToastMessage = PaymentToastMessage(R.string.payment_ttp_terminal_not_available),
+                                showProgressBar = false
                             )
                         }
                     } else {
@@ -300,19 +297,18 @@ class TapToPayUseCase(
                 }
 
                 override fun onFailure(e: TerminalException) {
-                    captureMessagePayment(
-                        SentryHelper,
-                        "Terminal connection error",
+                    SentryHelper.captureMessagePayment(
+                "Terminal connection error",
                         "T2P - Pre-payment Error",
                         e
                     )
                     _state.update {
                         it.copy(
-                            message = PaymentToastMessage(
+                            errorToastMessage = PaymentToastMessage(
                                 R.string.payment_ttp_terminal_exception,
                                 e.message
                             ),
-                            isLoading = false
+                            showProgressBar = false
                         )
                     }
                 }
@@ -338,8 +334,8 @@ class TapToPayUseCase(
                         debugLog(LOG_TAG_ERROR, "Reader ${tapToPayReader.id} disconnected: $reason")
                         _state.update {
                             it.copy(
-                                message = PaymentToastMessage(R.string.payment_ttp_reader_disconnected),
-                                isLoading = false
+                                errorToastMessage = PaymentToastMessage(R.string.payment_ttp_reader_disconnected),
+                                showProgressBar = false
                             )
                         }
                     }
@@ -351,15 +347,14 @@ class TapToPayUseCase(
                     // The SDK types the id as nullable. Without an id the request cannot be bound
                     // to a reader, so the flow stops here.
                     if (readerId == null) {
-                        captureMessagePayment(
-                            SentryHelper,
-                            "Reader ID is null",
+                        SentryHelper.captureMessagePayment(
+                "Reader ID is null",
                             "T2P - Pre-payment Error"
                         )
                         _state.update {
                             it.copy(
-                                message = PaymentToastMessage(R.string.payment_ttp_terminal_not_available),
-                                isLoading = false
+                                errorToastMessage = PaymentToastMessage(R.string.payment_ttp_terminal_not_available),
+                                showProgressBar = false
                             )
                         }
                     } else {
@@ -371,19 +366,18 @@ class TapToPayUseCase(
                 }
 
                 override fun onFailure(e: TerminalException) {
-                    captureMessagePayment(
-                        SentryHelper,
-                        "Terminal connection error",
+                    SentryHelper.captureMessagePayment(
+                "Terminal connection error",
                         "T2P - Pre-payment Error",
                         e
                     )
                     _state.update {
                         it.copy(
-                            message = PaymentToastMessage(
+                            errorToastMessage = PaymentToastMessage(
                                 R.string.payment_ttp_terminal_exception,
                                 e.message
                             ),
-                            isLoading = false
+                            showProgressBar = false
                         )
                     }
                 }
@@ -415,9 +409,8 @@ class TapToPayUseCase(
                 }
             }
             response.onFailure { exception ->
-                captureMessagePayment(
-                    SentryHelper,
-                    "Failed to fetch payment intent",
+                SentryHelper.captureMessagePayment(
+                "Failed to fetch payment intent",
                     "T2P - Payment Error",
                     exception
                 )
@@ -430,19 +423,19 @@ class TapToPayUseCase(
                 if (!apiError?.displayMessage.isNullOrBlank()) {
                     _state.update {
                         it.copy(
-                            message = PaymentToastMessage(message = apiError?.displayMessage),
-                            isLoading = false
+                            errorToastMessage = PaymentToastMessage(message = apiError?.displayMessage),
+                            showProgressBar = false
                         )
                     }
                 } else {
                     // show generic message
                     _state.update {
                         it.copy(
-                            message = PaymentToastMessage(
+                            errorToastMessage = PaymentToastMessage(
                                 R.string.payment_ttp_failed_to_create_intent,
                                 exception.message
                             ),
-                            isLoading = false
+                            showProgressBar = false
                         )
                     }
                 }
@@ -464,19 +457,18 @@ class TapToPayUseCase(
                 }
 
                 override fun onFailure(e: TerminalException) {
-                    captureMessagePayment(
-                        SentryHelper,
-                        "Failed to retrieve payment intent",
+                    SentryHelper.captureMessagePayment(
+                "Failed to retrieve payment intent",
                         "T2P - Payment Error",
                         e
                     )
                     _state.update {
                         it.copy(
-                            message = PaymentToastMessage(
+                            errorToastMessage = PaymentToastMessage(
                                 R.string.payment_ttp_failed_to_retrieve_intent,
                                 e.message
                             ),
-                            isLoading = false
+                            showProgressBar = false
                         )
                     }
                 }
@@ -499,9 +491,8 @@ class TapToPayUseCase(
                 }
 
                 override fun onFailure(e: TerminalException) {
-                    captureMessagePayment(
-                        SentryHelper,
-                        "Failed to cancel collecting payment method",
+                    SentryHelper.captureMessagePayment(
+                "Failed to cancel collecting payment method",
                         "T2P - Payment Error",
                         e
                     )
@@ -521,19 +512,18 @@ class TapToPayUseCase(
                 // Every collect failure is reported and tracked as a user cancel, whatever its
                 // cause.
                 override fun onFailure(e: TerminalException) {
-                    captureMessagePayment(
-                        SentryHelper,
-                        "Cancelled by user",
+                    SentryHelper.captureMessagePayment(
+                "Cancelled by user",
                         "T2P - Payment Error",
                         e
                     )
                     _state.update {
                         it.copy(
-                            message = PaymentToastMessage(
+                            errorToastMessage = PaymentToastMessage(
                                 R.string.payment_ttp_failed_to_retrieve_intent,
                                 e.message
                             ),
-                            isLoading = false
+                            showProgressBar = false
                         )
                     }
                     // Tracked on every collect failure.
@@ -555,16 +545,15 @@ class TapToPayUseCase(
                 }
 
                 override fun onFailure(e: TerminalException) {
-                    captureMessagePayment(
-                        SentryHelper,
-                        "Payment confirmation failed",
+                    SentryHelper.captureMessagePayment(
+                "Payment confirmation failed",
                         "T2P - Payment Error",
                         e
                     )
                     _state.update {
                         it.copy(
-                            message = PaymentToastMessage(R.string.payment_ttp_failed_due_to_card_issues),
-                            isLoading = false
+                            errorToastMessage = PaymentToastMessage(R.string.payment_ttp_failed_due_to_card_issues),
+                            showProgressBar = false
                         )
                     }
                 }
@@ -586,22 +575,21 @@ class TapToPayUseCase(
             _state.update {
                 it.copy(
                     terminalStatus = TapToPayTerminalStatus.PaymentIntentCaptured,
-                    paymentIntentId = paymentIntentId,
-                    paymentIntent = paymentIntent
+                    tapToPayTransactionId = paymentIntentId,
+                    tapToPayPaymentIntent = paymentIntent
                 )
             }
             // The success event fires only once an id is stored.
             trackEvent("aptwdgt_t2pchkout_success")
         } else {
-            captureMessagePayment(
-                SentryHelper,
+            SentryHelper.captureMessagePayment(
                 "Missing payment intent ID",
                 "T2P - Payment Error"
             )
             _state.update {
                 it.copy(
-                    message = PaymentToastMessage(R.string.payment_ttp_payment_id_is_null),
-                    isLoading = false
+                    errorToastMessage = PaymentToastMessage(R.string.payment_ttp_payment_id_is_null),
+                    showProgressBar = false
                 )
             }
         }
@@ -617,19 +605,18 @@ class TapToPayUseCase(
         }
 
         override fun onFailure(e: TerminalException) {
-            captureMessagePayment(
-                SentryHelper,
+            SentryHelper.captureMessagePayment(
                 "Readers discovery callback failure",
                 "T2P - Pre-payment Error",
                 e
             )
             _state.update {
                 it.copy(
-                    message = PaymentToastMessage(
+                    errorToastMessage = PaymentToastMessage(
                         R.string.payment_ttp_reader_discovery_callback_failure,
                         e.message
                     ),
-                    isLoading = false
+                    showProgressBar = false
                 )
             }
         }

@@ -39,13 +39,13 @@ fun Payment.toTransaction(): Transaction {
         businessId = this.businessId,
         customerKey = this.customerKey,
         endCustomerKey = this.endCustomerKey,
-        time = this.updatedAt,
-        itemsDetails = this.lineItems.map {
+        lastModifiedDate = this.updatedAt,
+        listOfItem = this.lineItems.map {
             // metaData carries an isService JSON flag only when isService() returns 1; every other
             // item gets an empty string.
             OfItem(
-                itemUnitPrice = it.basePriceMoney?.amount?.toBigDecimal().toString(),
-                metaData = if(it.metaData.isService == 1) "{\"isService\":\"1\"}" else "",
+                amount = it.basePriceMoney?.amount?.toBigDecimal().toString(),
+                itemDescription = if(it.metaData.isService == 1) "{\"isService\":\"1\"}" else "",
                 itemType = it.name,
                 itemName = it.type
             )
@@ -53,7 +53,7 @@ fun Payment.toTransaction(): Transaction {
         paymentDate = this.paymentDate,
         productKey = this.productKeys.firstOrNull(),
         profileStatus = this.status,
-        paymentProviderType = this.paymentProviderType,
+        sourceType = this.paymentProviderType,
         transactionId = this.paymentProviderTransactionId
     )
 }

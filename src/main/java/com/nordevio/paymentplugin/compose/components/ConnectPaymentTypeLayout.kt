@@ -100,9 +100,9 @@ internal fun ConnectPaymentTypeLayout(
 
                 PaymentGatewayPartnerInfo(
                     partnerTitle = stringResource(id = partnerInfo.title, brandName),
-                    partnerBody = partnerInfo.logoRes,
-                    partnerDescription = partnerDescription,
-                    onLearnMoreClicked = onLearnMoreClicked
+                    logo = partnerInfo.logoRes,
+                    partnerBody = partnerDescription,
+                    onClick = onLearnMoreClicked
                 )
             }
             // This checks the raw partnerType, not partnerInfo. With showPromo on, the help text
@@ -112,7 +112,7 @@ internal fun ConnectPaymentTypeLayout(
                     brandName = brandName,
                     helpEmail = helpEmail,
                     onHelpEmailClick = onPrimaryHelpClicked,
-                    onSecondaryHelpClicked = onSecondaryHelpClicked
+                    onCashPaymentClick = onSecondaryHelpClicked
                 )
             }
             // In this layout additionalText is the button label. In StripePaymentInfo the same

@@ -64,7 +64,7 @@ fun AddItemTextFieldLayout(
             .padding(end = 20.dp)
             .onFocusChanged { onFocusChanged(it) }
             .focusRequester(focusRequester)
-            .background(Theme.color.background.canvas_0d7_KjU),
+            .background(Theme.color.background.canvas),
         onValueChange = {
             textFieldMutable.value = it
             onValueChanged(it.text)

@@ -26,6 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.nordevio.androiddesignsystem.components.attributes.Theme
+import com.nordevio.androiddesignsystem.components.composables.CommonHeader
 import com.nordevio.androiddesignsystem.components.composables.CommonTextButton
 import com.nordevio.paymentplugin.R
 import com.nordevio.paymentplugin.paymentWidget.paymentsOverview.domain.jdo.PaymentHistoryJdo
@@ -104,10 +105,10 @@ fun AppointmentPaymentHistory(
                         // Type is 1 when the record has no referenceTransaction and 2 when it has
                         // one.
                         PaymentItem(
-                            type = if (item.second.transaction.referenceTransaction == null) 1 else 2,
-                            customerName = item.second.contact,
-                            itemCount = item.second,
-                            paymentListClicked = {
+                            itemCount = if (item.second.transaction.referenceTransaction == null) 1 else 2,
+                            contact = item.second.contact,
+                            transaction = item.second,
+                            onClick = {
                                 onItemListClicked(item.second)
                             },
                             currency = item.second.currency
@@ -196,4 +197,35 @@ fun TakePaymentButton(
             }
         }
     )
+}
+
+/**
+ * The appointment's payments screen: a header with back, the payment list and the take-payment
+ * button, which opens the checkout for one customer, the customer picker for several, or the
+ * gateway screen when no gateway is active.
+ */
+@Composable
+fun AppointmentHistory(
+    isLoading: Boolean,
+    customerList: List<String>,
+    itemList: List<Pair<String, PaymentHistoryJdo>>,
+    onBackArrowClicked: () -> Unit,
+    onKeyBoardClick: () -> Unit,
+    onCategoryButtonClick: () -> Unit,
+    onChargeClicked: () -> Unit,
+    onItemClicked: (PaymentHistoryJdo) -> Unit,
+    currency: String,
+) {
+    Column(modifier = Modifier.fillMaxSize().background(Theme.color.background.canvas)) {
+        CommonHeader(title = stringResource(R.string.payment_payments), onBackClick = onBackArrowClicked)
+        Box(modifier = Modifier.weight(1f)) {
+            AppointmentPaymentHistory(isLoading, false, itemList, onItemClicked)
+        }
+        TakePaymentButton(
+            customerList = customerList,
+            onTakePaymentClicked = onCategoryButtonClick,
+            onGuestView = onKeyBoardClick,
+            onNoActiveGateway = onChargeClicked
+        )
+    }
 }

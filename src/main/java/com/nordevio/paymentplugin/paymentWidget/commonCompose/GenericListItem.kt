@@ -128,7 +128,7 @@ fun ProfileIcon(contact: Contact?, showNoPreference: Boolean) {
     CommonProfileCircle(
         size = 40.dp,
         fontSize = 16.sp,
-        alphaName = alphaName,
-        vectorId = photoId
+        initials = alphaName,
+        imageUrl = photoId
     )
 }

@@ -95,7 +95,7 @@ fun PaymentItem(
 
         ProfileIcon(
             contact = contact,
-            shouldShowV2 = false,
+            showNoPreference = false,
         )
 
         // weight(1f) gives this column the leftover width, keeping the status icon and arrow at
@@ -182,8 +182,8 @@ fun ShowItem() {
     val jdo = PaymentHistoryJdo(
         paymentStatus = "COMPLETED",
         amount = 10.00,
-        iscontactClickable = false,
-        isSourceClickable = "",
+        isHeader = false,
+        transactionDate = "",
         transaction = transaction,
         contact = contact
     )

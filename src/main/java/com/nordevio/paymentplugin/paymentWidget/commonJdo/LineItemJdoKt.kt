@@ -25,17 +25,17 @@ fun LineItemJdo.toPaymentLineItem(
     val type = if (isDiscount) "discount" else "line_item"
     // toLong truncates any fraction, so "12.345" becomes 1234.
     return PaymentLineItem(
-        amount_money = AmountMoney(
+        basePriceMoney = AmountMoney(
             BigDecimal(amount).multiply(BigDecimal.valueOf(100)).toLong(),
             currency
         ),
-        line_item_metadata = PaymentLineItemMetaData(
+        metaData = PaymentLineItemMetaData(
             itemId = itemId, isService = if (isService) 1 else 0
         ),
         name = title,
         quantity = "1",
         type = type,
-        reference_id = itemId,
+        uid = itemId,
         productId = productId
     )
 }

@@ -39,7 +39,7 @@ internal class PaymentPreferenceSharedViewModel @Inject constructor(
      * stays active for the ViewModel's scope.
      */
     internal val currencySymbol: StateFlow<String> =
-        commonsDatastore.getDatastoreInstance().map { it.currencySymbol }
+        commonsDatastore.getDatastoreInstance().map { it.currencySymbol.orEmpty() }
             .stateIn(viewModelScope, SharingStarted.Lazily, "$")
 
     private var paymentPreferenceInitialState: PaymentPreferenceUiState? = null
@@ -271,7 +271,7 @@ internal class PaymentPreferenceSharedViewModel @Inject constructor(
             it.copy(
                 type = type,
                 name = "",
-                nameRemaining = 0,
+                exceededCharacterCount = 0,
                 isNameFieldErrorVisible = false
             )
         }
@@ -279,13 +279,13 @@ internal class PaymentPreferenceSharedViewModel @Inject constructor(
 
     fun onChargeOrReductionItemNameChanged(name: String) {
         updateChargeOrReductionState {
-            // With MAX_INPUT_FIELD_LENGTH = 30, a 33-character name gives nameRemaining = -3. A
+            // With MAX_INPUT_FIELD_LENGTH = 30, a 33-character name gives exceededCharacterCount = -3. A
             // name within the limit gives 0.
             val isNameFieldOverflow = name.length > MAX_INPUT_FIELD_LENGTH
 
             it.copy(
                 name = name,
-                nameRemaining = if (isNameFieldOverflow)
+                exceededCharacterCount = if (isNameFieldOverflow)
                     MAX_INPUT_FIELD_LENGTH - name.length else 0
                 ,
                 isNameFieldErrorVisible = isNameFieldOverflow
@@ -441,7 +441,7 @@ internal class PaymentPreferenceSharedViewModel @Inject constructor(
 
     fun addAnalyticEvent(event: String) {
         val analyticsEvent = AnalyticsEvent(
-            screenName = "Payment Preferences",
+            component = "Payment Preferences",
             event = event
         )
         AnalyticsHelper.trackEvent(analyticsEvent)

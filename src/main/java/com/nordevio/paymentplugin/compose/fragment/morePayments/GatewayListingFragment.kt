@@ -170,10 +170,11 @@ class GatewayListingFragment : Fragment() {
                 getString(R.string.payment_not_activated),
                 getString(R.string.payment_activate_other_payment_description),
                 getString(R.string.payment_alert_okay),
-                ""
+                "",
+                onPositiveClick = {},
+                onNegativeClick = {}
             )
             createNativeDialog(
-                context = this,
                 dialogConfig = dialogConfig
             )
         }
@@ -239,30 +240,30 @@ private fun PaymentGatewaysListingScreen(
         // Header
         CommonHeader(
             title = stringResource(id = R.string.payment_payments),
-            leftButtonClick = onBackClick
+            onBackClick = onBackClick
         )
 
         Spacer(modifier = Modifier.height(12.dp))
 
         PaymentType(
-            paymentType = stringResource(id = R.string.payment_square),
+            gatewayDisplayString = stringResource(id = R.string.payment_square),
             iconRes = R.drawable.ic_square_payment,
-            selectedPayment = isSquarePayment,
+            connected = isSquarePayment,
             onClick = onSquareClick,
             testTag = "square_tab"
         )
 
         PaymentType(
-            paymentType = stringResource(id = R.string.payment_stripe),
+            gatewayDisplayString = stringResource(id = R.string.payment_stripe),
             iconRes = R.drawable.ic_stripe_payment,
-            selectedPayment = isStripePayment,
+            connected = isStripePayment,
             onClick = onStripeClick,
             testTag = "stripe_tab"
         )
         PaymentType(
-            paymentType = stringResource(id = R.string.payment_cash),
+            gatewayDisplayString = stringResource(id = R.string.payment_cash),
             iconRes = R.drawable.ic_cash_payment,
-            selectedPayment = isCashPayment,
+            connected = isCashPayment,
             onClick = onCashClick,
             testTag = "cash_tab"
         )
@@ -271,17 +272,17 @@ private fun PaymentGatewaysListingScreen(
 
         // Booking and history rows only navigate, so they are never shown as selected.
         PaymentType(
-            paymentType = stringResource(id = R.string.payment_customer_bookings),
+            gatewayDisplayString = stringResource(id = R.string.payment_customer_bookings),
             iconRes = R.drawable.ic_customer_booking,
-            selectedPayment = false,
+            connected = false,
             onClick = onCustomerBookingsClick,
             testTag = "customer_booking_tab"
         )
 
         PaymentType(
-            paymentType = stringResource(id = R.string.payment_all_history),
+            gatewayDisplayString = stringResource(id = R.string.payment_all_history),
             iconRes = R.drawable.ic_payment_history,
-            selectedPayment = false,
+            connected = false,
             onClick = onPaymentHistoryClick,
             testTag = "payment_history_tab"
         )

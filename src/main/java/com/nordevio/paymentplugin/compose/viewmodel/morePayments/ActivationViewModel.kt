@@ -57,15 +57,15 @@ class ActivationViewModel(
                 when {
                     // Checks run in order and only the first active gateway is reported; LawPay
                     // wins over PayPal, which wins over Stripe.
-                    PaymentPreference.isLawPayActivated() -> {
+                    PaymentPreference.isLawPayActivated -> {
                         R.string.payment_lawpay_already_enabled to R.string.payment_disable_lawpay_to_integrate_square
                     }
 
-                    PaymentPreference.isPayPalActivated() -> {
+                    PaymentPreference.isPayPalActivated -> {
                         R.string.payment_paypal_already_enabled to R.string.payment_disable_paypal_to_integrate_square
                     }
 
-                    PaymentPreference.isStripeActivated() -> {
+                    PaymentPreference.isStripeActivated -> {
                         R.string.payment_stripe_already_activated to R.string.payment_disable_stripe_to_integrate_square
                     }
 
@@ -78,15 +78,15 @@ class ActivationViewModel(
 
             PaymentMode.STRIPE.value -> {
                 when {
-                    PaymentPreference.isLawPayActivated() -> {
+                    PaymentPreference.isLawPayActivated -> {
                         R.string.payment_lawpay_already_enabled to R.string.payment_disable_lawpay_to_integrate_stripe
                     }
 
-                    PaymentPreference.isPayPalActivated() -> {
+                    PaymentPreference.isPayPalActivated -> {
                         R.string.payment_paypal_already_enabled to R.string.payment_disable_paypal_to_integrate_stripe
                     }
 
-                    PaymentPreference.isSquareActivated() -> {
+                    PaymentPreference.isSquareActivated -> {
                         R.string.payment_square_already_enabled to R.string.payment_disable_square_to_integrate_stripe
                     }
 
@@ -161,7 +161,7 @@ class ActivationViewModel(
     fun getStripeCustomerInfo() {
         viewModelScope.launch {
             paymentChargeRepository?.let {
-                it.getStripeInfo()
+                it.fetchPaymentProviders()
             }
         }
     }

@@ -170,10 +170,10 @@ private fun PaymentMethodsActiveAndSupportedPreview() {
     Column {
         // Stripe is on and NFC and OS are supported, so every mode is active and enabled.
         val state = PaymentsCheckoutState(
-            isPaymentModesVisible = true,
-            isErrorVisible = false,
+            cashActivated = true,
+            squareActivated = false,
             stripeActivated = true,
-            isProgressLoaderVisible = true,
+            tapToPayEnabled = true,
             userIsAdminOrOwner = false,
             nfcSupported = true,
             osSupported = true
@@ -191,10 +191,10 @@ private fun PaymentMethodsActiveNotSupportedPreview() {
     Column {
         // nfcSupported is false, so tap to pay is drawn disabled while staying active.
         val state = PaymentsCheckoutState(
-            isPaymentModesVisible = true,
-            isErrorVisible = false,
+            cashActivated = true,
+            squareActivated = false,
             stripeActivated = true,
-            isProgressLoaderVisible = true,
+            tapToPayEnabled = true,
             userIsAdminOrOwner = false,
             nfcSupported = false,
             osSupported = true
@@ -213,10 +213,10 @@ private fun PaymentMethodsSupportedNotActiveForAdminOrOwnerPreview() {
         // Stripe is off, but an admin or owner still gets tap to pay as active.
         val state =
             PaymentsCheckoutState(
-                isPaymentModesVisible = true,
-                isErrorVisible = false,
+                cashActivated = true,
+                squareActivated = false,
                 stripeActivated = false,
-                isProgressLoaderVisible = true,
+                tapToPayEnabled = true,
                 userIsAdminOrOwner = true,
                 nfcSupported = true,
                 osSupported = true
@@ -236,10 +236,10 @@ private fun PaymentMethodsSupportedNotActiveForStaffPreview() {
         // selected.
         val state =
             PaymentsCheckoutState(
-                isPaymentModesVisible = true,
-                isErrorVisible = false,
+                cashActivated = true,
+                squareActivated = false,
                 stripeActivated = false,
-                isProgressLoaderVisible = true,
+                tapToPayEnabled = true,
                 userIsAdminOrOwner = false,
                 nfcSupported = true,
                 osSupported = true

@@ -97,11 +97,12 @@ private fun PurchaseItemLayoutPreview() {
     PurchaseItemLayout(
         LineItemJdo(
             title = "Service",
-            subtitle = "subtitle",
+            subTitle = "subtitle",
             amount = "100.0",
             serviceColor = "#FF0000",
-            isService = "",
-            null
+            isService = false,
+            discountType = "",
+            productId = null
         ), "$"
     ) {
 

@@ -102,7 +102,7 @@ fun PaymentCheckoutScreen(
         } else {
             PaymentCheckoutContent(
                 state = state,
-                paymentModesClicked = { mode ->
+                onGatewaySelected = { mode ->
                     PaymentLog.debugLog(
                         "PaymentCheckoutScreen",
                         "Selected mode: $mode",
@@ -119,7 +119,7 @@ fun PaymentCheckoutScreen(
                                     .toFormattedString()
                             // The discount screen opens in edit mode only when the bucket already
                             // holds a discountItem.
-                            edit = discountItem != null
+                            isEdit = discountItem != null
                         }
                         navigateToAddDiscountFragment()
                     } else {
@@ -129,7 +129,7 @@ fun PaymentCheckoutScreen(
                 onAddMoreClicked = {
                     onBucketDetailsChanged {
                         // A new miscellaneous item always starts in add mode.
-                        edit = false
+                        isEdit = false
                     }
                     navigateToAddItemFragment()
                 },
@@ -138,11 +138,11 @@ fun PaymentCheckoutScreen(
                         // The clicked item is stored before navigating so the item screen opens
                         // with it in edit mode.
                         selectedItemJdo = clickedItem
-                        edit = true
+                        isEdit = true
                     }
                     navigateToAddItemFragment()
                 },
-                payClicked = {
+                onChargeButtonClicked = {
                     trackAnalyticsEvent("aptwdgt_pyt_pay")
                     if (state.selectedPaymentMode == PaymentMode.TAP_TO_PAY) {
                         // Tap to pay skips the confirmation dialog entirely.
@@ -169,12 +169,12 @@ fun PaymentCheckoutScreen(
     // the callbacks.
     if (state.showDialog && selectedPaymentMode != null) {
         CustomDialog(
-            title = stringResource(
+            headerText = stringResource(
                 R.string.payment_alert_collect,
                 currencySymbol,
                 state.totalAmount.toFormattedString(),
             ),
-            message = stringResource(paymentModeTextRes),
+            contentText = stringResource(paymentModeTextRes),
             confirmButtonText = stringResource(R.string.payment_yes_collect_now),
             cancelButtonText = stringResource(R.string.payment_common_cancel),
             onConfirmClicked = {
@@ -199,8 +199,8 @@ fun PaymentCheckoutScreen(
     }
     if (state.errorDialogDetails.show) {
         CustomDialog(
-            title = stringResource(state.errorDialogDetails.errorTitleRes),
-            message = state.errorDialogDetails.getErrorMessage(context),
+            headerText = stringResource(state.errorDialogDetails.errorTitleRes),
+            contentText = state.errorDialogDetails.getErrorMessage(context),
             showCancelButton = state.errorDialogDetails.showCancelButton,
             confirmButtonText = stringResource(state.errorDialogDetails.confirmButtonTextRes),
             cancelButtonText = stringResource(state.errorDialogDetails.cancelButtonTextRes),
@@ -208,7 +208,7 @@ fun PaymentCheckoutScreen(
             onConfirmClicked = {
                 openSettingsScreen(state)
             },
-            onHelpClicked = {
+            onNeutralButtonClicked = {
                 val message =
                     context.getString(R.string.payment_square_scope_missing_prompt_intercom_message)
                 startChat(message)

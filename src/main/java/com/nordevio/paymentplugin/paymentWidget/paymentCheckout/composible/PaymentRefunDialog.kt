@@ -71,10 +71,10 @@ fun PaymentRefundDialog(
     }
 
     CustomDialog(
-        title = title,
-        message = message,
+        headerText = title,
+        contentText = message,
         confirmButtonText = positiveButtonText,
-        neutralButtonText = stringResource(R.string.payment_common_cancel),
+        cancelButtonText = stringResource(R.string.payment_common_cancel),
         onConfirmClicked = onRefund,
         onCancelClicked = onCancel,
         onDismissRequest = onDismiss

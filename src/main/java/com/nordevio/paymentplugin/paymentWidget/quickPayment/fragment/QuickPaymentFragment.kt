@@ -14,7 +14,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setTestTagsAsResourceId
+import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
@@ -71,7 +71,7 @@ class QuickPaymentFragment : Hilt_QuickPaymentFragment() {
                         .semantics {
                             // Lets UI automation tools find the composables' test tags as resource
                             // ids.
-                            setTestTagsAsResourceId = true
+                            testTagsAsResourceId = true
                         }
                         .background(color = Theme.color.background.canvas),
                     inputAmount = amountValue.value,

@@ -32,15 +32,15 @@ internal fun ShowDeleteDialog(
     // Despite the name, this is a 1dp border in the secondary border colour, not a fill colour.
     val negativeButtonColor = BorderStroke(1.dp, Theme.color.border.secondary)
     ConfirmationDialog(
-        isVisible = isVisible,
+        showDialog = isVisible,
         dialogTitle = title,
         dialogDescription = description,
         positiveButtonText = positiveButton,
         negativeButtonText = negativeButton,
-        positiveButtonColor = positiveButtonColor,
         onPositiveButtonClicked = onPositiveClicked,
         onNegativeButtonClicked = onNegativeClicked,
         onDismiss = onDismiss,
-        negativeButtonTextColor = negativeButtonColor
+        negativeButtonTextColor = positiveButtonColor,
+        stroke = negativeButtonColor
     )
 }

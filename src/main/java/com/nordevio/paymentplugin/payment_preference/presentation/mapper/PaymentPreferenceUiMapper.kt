@@ -25,12 +25,12 @@ internal fun PaymentPreference.toUi(): PaymentPreferenceUiState {
     val additionsUi = additions?.map(mapListToUi(ChargeOrReductionSegment.CHARGE)) ?: emptyList()
     val reductionsUi = reductions?.map(mapListToUi(ChargeOrReductionSegment.REDUCTION)) ?: emptyList()
     return PaymentPreferenceUiState(
-        isOnlinePayEnabled = onlineEnabled,
+        acceptPaymentsEnabled = onlineEnabled,
         requireFullPaymentEnabled = fullUpfrontEnabled,
-        depositType = hasDeposit,
-        type = unit,
-        depositInputError = amount,
-        additions = additionsUi,
+        requireDepositEnabled = hasDeposit,
+        depositType = unit,
+        depositValue = amount,
+        charges = additionsUi,
         reductions = reductionsUi,
     )
 }
@@ -44,7 +44,7 @@ private fun ChargeOrReduction.toUi(type: ChargeOrReductionSegment): ChargeOrRedu
         type = type,
         name = this.name.orEmpty(),
         value = s.helperString(unit),
-        chargeReductionUnit = this.type.orEmpty().toUnit(),
+        unit = this.type.orEmpty().toUnit(),
     )
 }
 

@@ -111,8 +111,8 @@ class ActivationFragment : Fragment() {
                 state.toastMessage?.let { toastMessage ->
                     LaunchedEffect(toastMessage) {
                         context.showToast(
-                            message = toastMessage.getMessage(context.resources),
-                            length = Toast.LENGTH_SHORT
+                            toastMessage = toastMessage.getMessage(context.resources),
+                            toastLength = Toast.LENGTH_SHORT
                         )
                     }
                 }
@@ -170,13 +170,13 @@ class ActivationFragment : Fragment() {
         // not-activated ones. The last Stripe branch catches every Stripe state that is not
         // activated. A state matching no payment type renders nothing below the header.
         when {
-            state.isSquarePaymentType && state.isSquareActivated -> {
+            state.isSquarePaymentType && state.isSquareActivated() -> {
                 ActivationDeactivationLayout(
                     partnerType = state.paymentType,
-                    paymentProviderName = state.brandName,
+                    brandName = state.getBrandName(),
                     location = PaymentPreference.selectedLocation,
                     isActive = true,
-                    onDisconnectClicked = remember(context) {
+                    onToggleClick = remember(context) {
                         { alertUserForDeactivation ->
                             trackEvent(
                                 component = "Payment Options",
@@ -189,7 +189,7 @@ class ActivationFragment : Fragment() {
                             }
                         }
                     },
-                    onToggleClick = remember {
+                    openSquareApp = remember {
                         {
                             // With the Point of Sale app installed the user is sent there.
                             // Otherwise the install screen opens inside this navigation graph.
@@ -197,7 +197,7 @@ class ActivationFragment : Fragment() {
                                 posClient.launchPointOfSale()
                             } else {
                                 findNavController().navigate(
-                                    resId = PaymentDeepLink.getInstallPOSFFragmentDeepLink(),
+                                    deepLink = PaymentDeepLink.getInstallPOSFFragmentDeepLink(),
                                     navOptions = DeeplinkAnimation.navOptions,
                                 )
                             }
@@ -206,12 +206,12 @@ class ActivationFragment : Fragment() {
                 )
             }
 
-            state.isSquarePaymentType && !state.isSquareActivated -> ConnectPaymentTypeLayout(
+            state.isSquarePaymentType && !state.isSquareActivated() -> ConnectPaymentTypeLayout(
                 partnerType = state.paymentType,
-                helpEmail = state.helpEmail,
-                paymentProviderName = state.brandName,
+                helpEmail = state.getHelpEmail(),
+                brandName = state.getBrandName(),
                 showPromo = state.showSquarePromo,
-                onSquarePromoClicked = remember(context, state) {
+                onLearnMoreClicked = remember(context, state) {
                     {
                         // The promo flag is checked again at click time, not only when deciding to
                         // show the promo.
@@ -249,14 +249,14 @@ class ActivationFragment : Fragment() {
                 currencySymbol = state.currencySymbol
             )
 
-            state.isCashPaymentType && state.isCashActivated -> CashActivationDeactivationLayout(
+            state.isCashPaymentType && state.isCashActivated() -> CashActivationDeactivationLayout(
                 partnerTitle = stringResource(
                     R.string.payment_partner_title,
-                    state.brandName
+                    state.getBrandName()
                 ),
-                isActivated = true,
-                paymentProviderName = state.brandName,
-                helpEmail = state.helpEmail,
+                showEnabledState = true,
+                brandName = state.getBrandName(),
+                helpEmail = state.getHelpEmail(),
                 onToggleClick = remember(context) { { alertCustomer ->
                     trackEvent(
                         component = "Payment Options",
@@ -267,8 +267,8 @@ class ActivationFragment : Fragment() {
                     }
                 }
                 },
-                onHelpEmailClicked = remember(state) { { openEmail(state.helpEmail) } },
-                onContactByFormClicked = remember {
+                onHelpEmailClicked = remember(state) { { openEmail(state.getHelpEmail()) } },
+                onHelpSupportClicked = remember {
                     {
                         findNavController().navigate(
                             PaymentDeepLink.getShareReceiptAndSupportFragmentDeepLink("support"),
@@ -280,10 +280,10 @@ class ActivationFragment : Fragment() {
 
             // Unlike Square, Cash is activated directly through the view model, with no browser
             // step.
-            state.isCashPaymentType && !state.isCashActivated -> ConnectPaymentTypeLayout(
+            state.isCashPaymentType && !state.isCashActivated() -> ConnectPaymentTypeLayout(
                 partnerType = state.paymentType,
-                helpEmail = state.helpEmail,
-                paymentProviderName = state.brandName,
+                helpEmail = state.getHelpEmail(),
+                brandName = state.getBrandName(),
                 onConnectButtonClicked = remember(context) {
                     {
                         trackEvent(
@@ -295,8 +295,8 @@ class ActivationFragment : Fragment() {
                         }
                     }
                 },
-                onContactByEmailClicked = remember(state) { { openEmail(state.helpEmail) } },
-                onContactByFormClicked = remember {
+                onPrimaryHelpClicked = remember(state) { { openEmail(state.getHelpEmail()) } },
+                onSecondaryHelpClicked = remember {
                     {
                         findNavController().navigate(
                             PaymentDeepLink.getShareReceiptAndSupportFragmentDeepLink("support"),
@@ -306,13 +306,13 @@ class ActivationFragment : Fragment() {
                 }
             )
 
-            state.isStripePaymentType && state.isStripeActivated -> {
+            state.isStripePaymentType && state.isStripeActivated() -> {
                 ActivationDeactivationLayout(
                     partnerType = state.paymentType,
-                    paymentProviderName = state.brandName,
+                    brandName = state.getBrandName(),
                     location = PaymentPreference.selectedLocation,
                     isActive = true,
-                    onDisconnectClicked = remember(context) {
+                    onToggleClick = remember(context) {
                         { alertUserForDeactivation ->
                             trackEvent(
                                 component = "Payment Options",
@@ -323,7 +323,7 @@ class ActivationFragment : Fragment() {
                             }
                         }
                     },
-                    onToggleClick = remember {
+                    openSquareApp = remember {
                         {
 
                         }
@@ -333,8 +333,8 @@ class ActivationFragment : Fragment() {
 
             state.isStripePaymentType -> ConnectPaymentTypeLayout(
                 partnerType = state.paymentType,
-                helpEmail = state.helpEmail,
-                brandName = state.brandName,
+                helpEmail = state.getHelpEmail(),
+                brandName = state.getBrandName(),
                 onConnectButtonClicked = remember(state.canActivateStripe) {
                     {
                         trackEvent(
@@ -348,7 +348,7 @@ class ActivationFragment : Fragment() {
                         else showAlreadyActivatedDialog(PaymentMode.STRIPE_CARD)
                     }
                 },
-                onLearnMoreClicked = remember(context) {
+                onCardLearnMoreClicked = remember(context) {
                     {
                         trackEvent(
                             component = "Payment Provider activation",
@@ -360,8 +360,8 @@ class ActivationFragment : Fragment() {
                         )
                     }
                 },
-                onTapToPayLearnMoreClicked = state.isTapToPaySupported,
-                onCardLearnMoreClicked = remember(context) {
+                isTapToPayEnabled = state.isTapToPaySupported,
+                onTapToPayLearnMoreClicked = remember(context) {
                     {
                         trackEvent(
                             component = "Payment Provider activation",
@@ -392,13 +392,13 @@ class ActivationFragment : Fragment() {
         } catch (e: ActivityNotFoundException) {
             requireContext().showToast(
                 getString(R.string.payment_no_email_app),
-                length = Toast.LENGTH_SHORT
+                toastLength = Toast.LENGTH_SHORT
             )
             PaymentLog.errorLog(TAG, "Error in opening email: ${e.message}")
             SentryHelper.captureMessage(
                 title = "No activity found to handle SENDTO intent",
                 featureTag = PaymentsSentry.Payment.baseValue,
-                sentryType = "Activation"
+                moduleTag = "Activation"
             )
         }
     }
@@ -408,7 +408,7 @@ class ActivationFragment : Fragment() {
      * has no title and description, or when the fragment has no context.
      */
     private fun showAlreadyActivatedDialog(paymentMode: PaymentMode) {
-        val dialogTitleAndSubTitle = getDialogTitleAndSubTitle(paymentMode)
+        val dialogTitleAndSubTitle = paymentMode.getDialogTitleAndSubTitle()
         if (dialogTitleAndSubTitle != null) {
             // Repeated connect taps must not stack dialogs.
             if (alreadyActivatedDialog?.isShowing == true) return
@@ -418,7 +418,7 @@ class ActivationFragment : Fragment() {
             alreadyActivatedDialog = context?.createNativeDialog(
                 dialogConfig = DialogConfig(
                     title = getString(dialogTitleAndSubTitle.title),
-                    message = getString(dialogTitleAndSubTitle.description),
+                    description = getString(dialogTitleAndSubTitle.description),
                     positiveButtonTitle = getString(R.string.payment_common_ok),
                     negativeButtonTitle = "",
                     onPositiveClick = findNavController()::navigateUp,

@@ -61,7 +61,7 @@ class InstallPOSFragment : Fragment() {
                         },
                     )
                     InstallSquareAppLayout (
-                        installSquareCta = remember(this@InstallPOSFragment) {
+                        onInstallButtonClick = remember(this@InstallPOSFragment) {
                             {
                                 // Checked on every tap, so an install made between taps is noticed
                                 // and the user gets a toast instead of the install flow again.
@@ -72,7 +72,7 @@ class InstallPOSFragment : Fragment() {
                                 }
                             }
                         },
-                        laterCta = remember(findNavController()) {
+                        alreadyInstalledClick = remember(findNavController()) {
                             {
                                 findNavController().navigateUp()
                             }

@@ -74,10 +74,10 @@ class SelectLocationFragment : Fragment() {
 
             /*read location detail from viewmodel*/
             //read progress bar
-            val isProgressBarVisible = viewModel.isProgressBar().value
+            val isProgressBarVisible = viewModel.isProgressBar.value
             // Values read here trigger recomposition when they change; the install check below is
             // only re-read on recomposition.
-            val isProgressBarDone = viewModel.isSuccessFull().value
+            val isProgressBarDone = viewModel.isSuccessFull.value
 
             //read square location list
             val isSquareInstalled = posClient.isPointOfSaleInstalled()

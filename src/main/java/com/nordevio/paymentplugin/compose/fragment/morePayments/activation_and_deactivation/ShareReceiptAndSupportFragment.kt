@@ -24,7 +24,7 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.nordevio.androidcommons.extension.isInternetAvailable
 import com.nordevio.androidcommons.extension.showToast
@@ -74,7 +74,7 @@ class ShareReceiptAndSupportFragment : Fragment() {
                 LaunchedEffect(key1 = viewModel.pageLoaded) {
                     // Case-insensitive match; any other type only displays the receipt.
                     if (args.type.contains("share", true))
-                        shareReceiptAsPDF(binding.webview, args.transactionId)
+                        shareReceiptAsPDF(binding.webview, args.transactionId.orEmpty())
                 }
             }
             if (!viewModel.pageLoaded) {
@@ -84,7 +84,7 @@ class ShareReceiptAndSupportFragment : Fragment() {
         binding.webview.settings.javaScriptEnabled = true
         binding.webview.webViewClient = WebClient()
         if (context.isInternetAvailable()){
-            with(viewModel.webUrlDetails) {
+            with(viewModel.getWebUrlDetails()) {
                 binding.webview.loadUrl(url, headers)
             }
         } else {
@@ -112,7 +112,7 @@ class ShareReceiptAndSupportFragment : Fragment() {
                 SentryHelper.captureMessage(
                     PaymentsSentry.ShareReceiptURLFailed.baseValue,
                     PaymentsSentry.Payment.baseValue,
-                    throwable = e
+                    exception = e
                 )
                 context?.let {
                     it.showToast(getString(R.string.payment_share_receipt_failed))

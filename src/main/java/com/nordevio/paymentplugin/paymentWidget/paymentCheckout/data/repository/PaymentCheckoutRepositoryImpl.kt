@@ -59,7 +59,7 @@ class PaymentCheckoutRepositoryImpl(
             val response = PaymentPreference.accountId?.let { accountId ->
                 PaymentPreference.cashBrandId?.let { brandId ->
                     paymentCheckOutApi.createCashPayment(
-                        brand = brandId, accountID = accountId, requestString
+                        cashBrandID = brandId, accountID = accountId, rawInput = requestString
                     )
                 }
             }
@@ -108,7 +108,7 @@ class PaymentCheckoutRepositoryImpl(
             SentryHelper.captureMessage(
                 sentryTitleTransactionFailed,
                 sentryModuleTag,
-                throwable = e,
+                exception = e,
                 sentryLevel = SentryLevel.ERROR
             )
             null
@@ -121,8 +121,8 @@ class PaymentCheckoutRepositoryImpl(
         endDate: String,
         posTransactionId: String,
         lineItem: List<LineItemJdo>,
-        productKey: String?,
-        customerKey: String?
+        productKey: String,
+        customerKey: String
     ): CreatePaymentResponse? {
         return try {
             val requestString = constructChargeInput(
@@ -191,7 +191,7 @@ class PaymentCheckoutRepositoryImpl(
             SentryHelper.captureMessage(
                 sentryTitleTransactionFailed,
                 sentryModuleTag,
-                throwable = e,
+                exception = e,
                 sentryLevel = SentryLevel.ERROR
             )
             null
@@ -216,9 +216,9 @@ class PaymentCheckoutRepositoryImpl(
             val response = PaymentPreference.accountId?.let {
                 PaymentPreference.stripeBrandId?.let { it1 ->
                     paymentCheckOutApi.getStripeClientSecret(
-                        brand = it1,
-                        accountId = it,
-                        request = requestString
+                        stripeBrandID = it1,
+                        customerKey = it,
+                        rawInput = requestString
                     )
                 }
             }
@@ -263,7 +263,7 @@ class PaymentCheckoutRepositoryImpl(
             SentryHelper.captureMessage(
                 sentryTittleStripeClientSecret,
                 sentryModuleTag,
-                throwable = e,
+                exception = e,
                 sentryLevel = SentryLevel.ERROR
             )
             null
@@ -272,7 +272,7 @@ class PaymentCheckoutRepositoryImpl(
 
     override suspend fun createStripePaymentSync(
         paymentType: PaymentType,
-        paymentIntentId: String?,
+        paymentIntentId: String,
     ): CreatePaymentResponse? {
         return try {
             val requestString = constructChargeInput(
@@ -335,7 +335,7 @@ class PaymentCheckoutRepositoryImpl(
             SentryHelper.captureMessage(
                 sentryTitleTransactionFailed,
                 sentryModuleTag,
-                throwable = e,
+                exception = e,
                 sentryLevel = SentryLevel.ERROR
             )
             null
@@ -372,10 +372,10 @@ class PaymentCheckoutRepositoryImpl(
         // Result. Unlike the other calls, the account ID comes from paymentType, with null sent as
         // an empty string.
         paymentCheckOutApi.createSquarePaymentIntent(
-            brand = PaymentPreference.squareBrandId
+            squareBrandId = PaymentPreference.squareBrandId
                 ?: throw IllegalStateException("Square brand ID is not set"),
             accountId = paymentType.accountId ?: "",
-            request = request
+            squarePaymentIntentRequest = request
         ).referenceId
     }
 
@@ -418,15 +418,13 @@ class PaymentCheckoutRepositoryImpl(
             )
             lineItemList.add(
                 LineItem(
-                    amount = amountAnyWhere, MetaData(
-                        requestFromWeb = "true",
-                        shouldSync = false,
+                    base_price_money = amountAnyWhere, metaData = MetaData(
                         isService = if (it.isService) "1" else "0",
                         itemId = productKey
-                    ), note = it.title, quantity = "1",
+                    ), name = it.title, quantity = "1",
                     type = if (it.isDiscount) "discount"  else "lineItem",
                     productId = productKey,
-                    serviceKey = it.productId
+                    uid = it.productId
                 )
             )
         }
@@ -479,16 +477,16 @@ class PaymentCheckoutRepositoryImpl(
 
             paymentLineItemList.add(
                 PaymentLineItem(
-                    amount = amountAnyWhere, 
+                    basePriceMoney = amountAnyWhere,
                     metaData = PaymentLineItemMetaData(
-                        requestFromWeb = productKey ?: "",
-                        shouldSync = if (it.isService) 1 else 0
+                        itemId = productKey ?: "",
+                        isService = if (it.isService) 1 else 0
                     ),
-                    note = it.title,
+                    name = it.title,
                     quantity = "1",
                     type = if (it.isDiscount) "discount" else "line_item",
                     productId = productKey,
-                    serviceKey = it.productId
+                    uid = it.productId
                 )
             )
         }
@@ -502,7 +500,7 @@ class PaymentCheckoutRepositoryImpl(
         val createPaymentRequestStripe = CreatePaymentRequestV2(
             appointmentIds = appointmentKeys,
             endCustomerDetails = paymentCustomerDetails,
-            metaData = paymentLineItemList,
+            lineItems = paymentLineItemList,
             amountMoney = amountAnyWhere
         )
         

@@ -81,8 +81,8 @@ data class   SquarePaymentUseCase(
 
             apiResponse ?: Transaction(
                 profileId = totalAmount.multiply(BigDecimal(100)).toInt().toString(),
-                items = lineItems.map { it.toOfItem() },
-                mode = PaymentMode.SQUARE.value,
+                listOfItem = lineItems.map { it.toOfItem() },
+                sourceType = PaymentMode.SQUARE.value,
                 paymentDate = System.currentTimeMillis().toString(),
                 profileStatus = "COMPLETED"
             )

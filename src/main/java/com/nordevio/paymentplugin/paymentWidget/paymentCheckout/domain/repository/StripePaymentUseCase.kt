@@ -16,8 +16,8 @@ data class StripePaymentUseCase(
     suspend fun fetchClientSecret(
         paymentType: PaymentType,
         paymentMethodId: String?,
-    ): StripeClientSecretResponse {
-        return paymentCheckoutRepository.createStripeClientSecret(paymentType,paymentMethodId)
+    ): StripeClientSecretResponse? {
+        return paymentCheckoutRepository.createStripeClientSecret(paymentType, paymentMethodId.orEmpty())
     }
 
 }

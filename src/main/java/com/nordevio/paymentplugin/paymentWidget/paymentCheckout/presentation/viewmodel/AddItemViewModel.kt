@@ -58,13 +58,13 @@ class AddItemViewModel : ViewModel() {
             is AddAndDiscountItemEvents.LabelCostFocusedChanged -> {
                 // The isFocused value here carries the blank-field flag, not the focus itself.
                 _lineItemCost.value = lineItemCost.value.copy(
-                    isFocused = !events.isFocused && lineItemCost.value.text.isBlank()
+                    isHintVisible = !events.isFocused && lineItemCost.value.text.isBlank()
                 )
             }
 
             is AddAndDiscountItemEvents.LabelNameFocusedChanged -> {
                 _lineItemName.value = lineItemName.value.copy(
-                    isFocused = !events.isFocused && lineItemName.value.text.isBlank()
+                    isHintVisible = !events.isFocused && lineItemName.value.text.isBlank()
                 )
             }
 
@@ -81,7 +81,7 @@ class AddItemViewModel : ViewModel() {
                 if (_discountPercentage.value.text.isNotEmpty()){
                     _discountAmount.value = discountAmount.value.copy(
                         text = Helper().formatCostString(((_discountPercentage.value.text.toDouble() *
-                                _totalAmount.value.toDouble())/100).toString())
+                                _totalAmount.value.toDouble())/100).toString()).orEmpty()
                     )
                 }else{
                     _discountAmount.value = discountAmount.value.copy(
@@ -103,7 +103,7 @@ class AddItemViewModel : ViewModel() {
                 if (_discountAmount.value.text.isNotEmpty()){
                     _discountPercentage.value = discountPercentage.value.copy(
                         text = Helper().formatCostString(((_discountAmount.value.text.toDouble() /
-                                _totalAmount.value.toDouble()) * 100).toString())
+                                _totalAmount.value.toDouble()) * 100).toString()).orEmpty()
                     )
                     _discountTotalAmount.value = String.format(Locale.ENGLISH,"%.2f",(_totalAmount.value.toDouble() - _discountAmount.value.text.toDouble()))
                 }else{
@@ -115,13 +115,13 @@ class AddItemViewModel : ViewModel() {
             }
             is AddAndDiscountItemEvents.LabelAmountFocusedChanged ->{
                 _discountAmount.value = discountAmount.value.copy(
-                    isFocused = !events.isFocused && discountAmount.value.text.isBlank()
+                    isHintVisible = !events.isFocused && discountAmount.value.text.isBlank()
                 )
             }
 
             is AddAndDiscountItemEvents.LabelPercentageFocusedChanged ->{
                 _discountPercentage.value = discountPercentage.value.copy(
-                    isFocused = !events.isFocused && discountPercentage.value.text.isBlank()
+                    isHintVisible = !events.isFocused && discountPercentage.value.text.isBlank()
                 )
             }
             is AddAndDiscountItemEvents.OnTotalAmountUpdated ->{

@@ -122,7 +122,7 @@ internal class PaymentsCheckoutViewModel(
                     ?: state.paymentJdo,
                 transactionCompleted = (tapToPayState.terminalStatus == TapToPayTerminalStatus.PaymentIntentCaptured) || state.transactionCompleted,
                 tapToPayTerminalStatus = tapToPayState.terminalStatus,
-                showSetupWithoutPermissionsBanner = tapToPayState.showSelectTapToPayLocationFlow,
+                showSelectTapToPayLocationFlow = tapToPayState.showSelectTapToPayLocationFlow,
                 squareWebhookConfirmationEnabled = firebaseRemoteConfig.squareWebhookConfirmationEnabled
             )
         }.stateIn(
@@ -164,13 +164,13 @@ internal class PaymentsCheckoutViewModel(
                     paymentsCheckoutState.update {
                         it.copy(
                             toastMessage = PaymentToastMessage(
-                                message = R.string.payment_failed_to_fetch_payment_providers
+                                messageRes = R.string.payment_failed_to_fetch_payment_providers
                             )
                         )
                     }
                     SentryHelper.captureMessagePayment(
                         "Failed to fetch payment providers and Stripe account currency",
-                        module = "T2P"
+                        featureTag = "T2P"
                     )
                 }
         }
@@ -201,7 +201,7 @@ internal class PaymentsCheckoutViewModel(
         if (countryCode.isNullOrBlank()) {
             SentryHelper.captureMessagePayment(
                 message = "Account country code for account is null or blank",
-                module = "T2P"
+                featureTag = "T2P"
             )
         }
         val supportedCountries = tapToPayUseCase.state.value.supportedCountries.takeIf {
@@ -247,19 +247,19 @@ internal class PaymentsCheckoutViewModel(
                 } ?: BigDecimal.ZERO
 
             val totalAmountMinusDiscount =
-                calculateTotalAmountMinusDiscount(lineItems)
+                lineItems.calculateTotalAmountMinusDiscount()
 
             val tapToPaySupportedForAccount = tapToPayAvailableForAccount()
 
             paymentsCheckoutState.update {
                 it.copy(
                     totalAmount = totalAmountMinusDiscount,
-                    discountAmount = discountAmount!!,
+                    discount = discountAmount!!,
                     currencySymbol = paymentDataBucket.currencySymbols,
                     customerContact = paymentDataBucket.selectedGuest,
                     productKey = paymentDataBucket.appointmentKey ?: "",
                     lineItems = lineItems,
-                    tapToPayActivated = paymentCheckoutConfig.tapToPayEnabled && tapToPaySupportedForAccount,
+                    tapToPayEnabled = paymentCheckoutConfig.tapToPayEnabled && tapToPaySupportedForAccount,
                     isQuickPayment = isQuickPayment,
                     selectedPaymentMode = getSelectedPaymentMode(
                         tapToPaySupported = tapToPaySupportedForAccount
@@ -364,7 +364,7 @@ internal class PaymentsCheckoutViewModel(
             is PaymentCheckoutEvents.IsStripeClientSecret -> {
                 paymentsCheckoutState.update {
                     it.copy(
-                        stripePaymentIntentInProgress = events.isStripeClientSecret
+                        stripeClientSecretPresent = events.isStripeClientSecret
                     )
                 }
             }
@@ -386,7 +386,7 @@ internal class PaymentsCheckoutViewModel(
                             DialogError()
                         } else {
                             it.errorDialogDetails.copy(
-                                showDialog = true
+                                show = true
                             )
                         }
                     )
@@ -405,9 +405,9 @@ internal class PaymentsCheckoutViewModel(
                 paymentsCheckoutState.update {
                     it.copy(
                         errorDialogDetails = it.errorDialogDetails.copy(
-                            showDialog = events.state,
-                            subHeading = R.string.payment_alert_passcode_body,
-                            heading = R.string.payment_alert_passcode_required
+                            show = events.state,
+                            errorMessageRes = R.string.payment_alert_passcode_body,
+                            errorTitleRes = R.string.payment_alert_passcode_required
                         )
                     )
                 }
@@ -418,7 +418,7 @@ internal class PaymentsCheckoutViewModel(
                 // sets it to null.
                 if (events.isStripePaymentCanceled) {
                     paymentsCheckoutState.update {
-                        it.copy(stripClientSecret = "")
+                        it.copy(stripeClientSecret = "")
                     }
                 }
             }
@@ -528,7 +528,7 @@ internal class PaymentsCheckoutViewModel(
      * transactionCompleted follows whether the use case returned a payment.
      */
     private suspend fun createCashPayment(paymentType: PaymentType) {
-        val result = cashPaymentUseCase(
+        val result = cashPaymentUseCase.invoke(
             paymentType = paymentType
         )
         if (paymentType is PaymentType.QuickPayment) {
@@ -632,7 +632,7 @@ internal class PaymentsCheckoutViewModel(
                         it.copy(
                             showProgressBar = false,
                             toastMessage = PaymentToastMessage(
-                                message = R.string.payment_contact_must_not_be_null,
+                                messageRes = R.string.payment_contact_must_not_be_null,
                             )
                         )
                     }
@@ -723,7 +723,7 @@ internal class PaymentsCheckoutViewModel(
             SentryHelper.captureMessage(
                 title = PaymentsSentry.StripeClientSecret.baseValue,
                 moduleTag = PaymentsSentry.Payment.baseValue,
-                throwable = e,
+                exception = e,
                 sentryLevel = SentryLevel.ERROR
             )
 
@@ -806,7 +806,7 @@ internal class PaymentsCheckoutViewModel(
                     message = "Transaction already in progress"
                 )
                 PaymentToastMessage(
-                    message = R.string.payment_complete_current_transaction_in_pos
+                    messageRes = R.string.payment_complete_current_transaction_in_pos
                 )
             }
 
@@ -816,7 +816,7 @@ internal class PaymentsCheckoutViewModel(
                     message = "POS login required"
                 )
                 PaymentToastMessage(
-                    message = R.string.payment_pos_login_required
+                    messageRes = R.string.payment_pos_login_required
                 )
             }
 
@@ -826,7 +826,7 @@ internal class PaymentsCheckoutViewModel(
                     message = "Transaction cancelled"
                 )
                 PaymentToastMessage(
-                    message = R.string.payment_transaction_get_cancelled
+                    messageRes = R.string.payment_transaction_get_cancelled
                 )
             }
 
@@ -836,7 +836,7 @@ internal class PaymentsCheckoutViewModel(
                     message = "Location mismatch"
                 )
                 PaymentToastMessage(
-                    message = R.string.payment_location_mismatch
+                    messageRes = R.string.payment_location_mismatch
                 )
             }
 
@@ -846,7 +846,7 @@ internal class PaymentsCheckoutViewModel(
                     message = "Currency mismatch ${errorDetails.debugDescription}"
                 )
                 PaymentToastMessage(
-                    message = R.string.payment_currency_mismatch
+                    messageRes = R.string.payment_currency_mismatch
                 )
             }
 
@@ -863,7 +863,7 @@ internal class PaymentsCheckoutViewModel(
                     message = "Payment failed with error code: ${errorDetails.code}"
                 )
                 PaymentToastMessage(
-                    message = R.string.payment_failed
+                    messageRes = R.string.payment_failed
                 )
             }
         }
@@ -878,7 +878,7 @@ internal class PaymentsCheckoutViewModel(
         SentryHelper.captureMessage(
             title = PaymentsSentry.PosReturnedError.baseValue,
             moduleTag = sentryModuleTag,
-            breadcrumbsData = mapOf(
+            additionInfo = mapOf(
                 "Gateway" to "Square",
                 "PosErrorCode" to errorDetails.code.toString(),
                 "PosErrorDescription" to errorDetails.debugDescription
@@ -908,11 +908,11 @@ internal class PaymentsCheckoutViewModel(
         paymentsCheckoutState.update {
             it.copy(
                 errorDialogDetails = it.errorDialogDetails.copy(
-                    showDialog = true,
-                    subHeading = R.string.payment_ttp_missing_permissions_info,
-                    heading = R.string.payment_ttp_missing_permissions,
-                    buttonText = R.string.payment_ttp_go_to_settings,
-                    intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
+                    show = true,
+                    errorMessageRes = R.string.payment_ttp_missing_permissions_info,
+                    errorTitleRes = R.string.payment_ttp_missing_permissions,
+                    confirmButtonTextRes = R.string.payment_ttp_go_to_settings,
+                    settingsIntent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                         // A package URI opens this app's own details page in system settings.
                         data = Uri.fromParts("package", packageName, null)
                     },
@@ -948,11 +948,11 @@ internal class PaymentsCheckoutViewModel(
                     paymentsCheckoutState.update {
                         it.copy(
                             errorDialogDetails = it.errorDialogDetails.copy(
-                                showDialog = true,
-                                subHeading = R.string.payment_ttp_nfc_disabled_info,
-                                heading = R.string.payment_ttp_nfc_disabled,
-                                buttonText = R.string.payment_ttp_go_to_settings,
-                                intent = Intent(
+                                show = true,
+                                errorMessageRes = R.string.payment_ttp_nfc_disabled_info,
+                                errorTitleRes = R.string.payment_ttp_nfc_disabled,
+                                confirmButtonTextRes = R.string.payment_ttp_go_to_settings,
+                                settingsIntent = Intent(
                                     Settings.ACTION_NFC_SETTINGS
                                 ),
                                 showCancelButton = true
@@ -973,11 +973,11 @@ internal class PaymentsCheckoutViewModel(
                     paymentsCheckoutState.update {
                         it.copy(
                             errorDialogDetails = it.errorDialogDetails.copy(
-                                showDialog = true,
-                                subHeading = R.string.payment_ttp_location_disabled_info,
-                                heading = R.string.payment_ttp_location_disabled,
-                                buttonText = R.string.payment_ttp_go_to_settings,
-                                intent = Intent(
+                                show = true,
+                                errorMessageRes = R.string.payment_ttp_location_disabled_info,
+                                errorTitleRes = R.string.payment_ttp_location_disabled,
+                                confirmButtonTextRes = R.string.payment_ttp_go_to_settings,
+                                settingsIntent = Intent(
                                     Settings.ACTION_LOCATION_SOURCE_SETTINGS
                                 ),
                                 showCancelButton = true
@@ -998,10 +998,10 @@ internal class PaymentsCheckoutViewModel(
                     paymentsCheckoutState.update {
                         it.copy(
                             errorDialogDetails = it.errorDialogDetails.copy(
-                                showDialog = true,
+                                show = true,
                                 showCancelButton = false,
-                                subHeading = R.string.payment_ttp_currency_mismatch_info,
-                                heading = R.string.payment_ttp_currency_mismatch
+                                errorMessageRes = R.string.payment_ttp_currency_mismatch_info,
+                                errorTitleRes = R.string.payment_ttp_currency_mismatch
                             )
                         )
                     }
@@ -1078,8 +1078,7 @@ internal class PaymentsCheckoutViewModel(
                 paymentsCheckoutState.update { current ->
                     current.copy(
                         showProgressBar = false,
-                        paymentJdo = toPaymentHistoryJdo(
-                            transaction = it,
+                        paymentJdo = it.toPaymentHistoryJdo(
                             contact = state.customerContact,
                             currency = state.currencySymbol
                         ),
@@ -1108,7 +1107,7 @@ internal class PaymentsCheckoutViewModel(
                 it.copy(
                     showProgressBar = false,
                     toastMessage = PaymentToastMessage(
-                        message = R.string.payment_contact_must_not_be_null,
+                        messageRes = R.string.payment_contact_must_not_be_null,
                     )
                 )
             }
@@ -1134,7 +1133,7 @@ internal class PaymentsCheckoutViewModel(
                 message = "Square payment failed"
             )
             PaymentToastMessage(
-                message = R.string.payment_failed,
+                messageRes = R.string.payment_failed,
             )
         } else null
         paymentsCheckoutState.update {
@@ -1181,10 +1180,10 @@ internal class PaymentsCheckoutViewModel(
         val datePaid = System.currentTimeMillis().toString()
         val transaction = Transaction(
             amount = totalAmountInCents,
-            serviceGuid = paymentCheckoutConfig.accountId,
+            businessId = paymentCheckoutConfig.accountId,
             listOfItem = lineItemsTemp,
-            datePaid = datePaid,
-            paymentDate = paymentType,
+            paymentDate = datePaid,
+            sourceType = paymentType,
             transactionId = transactionId
         )
 
@@ -1200,10 +1199,9 @@ internal class PaymentsCheckoutViewModel(
         return PaymentHistoryJdo(
             paymentStatus = "COMPLETED",
             amount = amountDouble,
-            isPayedOut = true,
-            message = "",
+            isHeader = true,
             transaction = transaction,
-            transactionDate = transaction,
+            transactionDate = datePaid,
             contact = contact,
             currency = currencySymbolForTransaction
         )
@@ -1252,13 +1250,13 @@ internal class PaymentsCheckoutViewModel(
             when {
                 !ttpAllowed -> state.copy(
                     toastMessage = PaymentToastMessage(
-                        message = R.string.payment_ttp_ask_admin_to_activate,
+                        messageRes = R.string.payment_ttp_ask_admin_to_activate,
                     )
                 )
 
                 !ttpSupported -> state.copy(
                     toastMessage = PaymentToastMessage(
-                        message = R.string.payment_ttp_device_not_supported
+                        messageRes = R.string.payment_ttp_device_not_supported
                     )
                 )
 
@@ -1286,12 +1284,12 @@ internal class PaymentsCheckoutViewModel(
                     show = true,
                     showCancelButton = showDialogDismiss,
                     showHelpButton = true,
-                    subHeading = R.string.payment_alert_order_scope_body,
-                    heading = R.string.payment_alert_order_scope_title,
+                    errorMessageRes = R.string.payment_alert_order_scope_body,
+                    errorTitleRes = R.string.payment_alert_order_scope_title,
                     confirmButtonTextRes = R.string.payment_alert_order_scope_confirmation_text,
                     cancelButtonTextRes = R.string.payment_common_cancel,
                     helpButtonTextRes = R.string.payment_alert_get_help,
-                    deeplink = link
+                    destinationUri = link
                 )
             )
         }
@@ -1308,7 +1306,7 @@ internal class PaymentsCheckoutViewModel(
                 false,
                 "Quick payment",
                 "",
-                formattedAmount,
+                formattedAmount.orEmpty(),
                 "",
                 false,
                 "",
@@ -1362,7 +1360,7 @@ internal class PaymentsCheckoutViewModel(
      */
     fun getUpdatedTransactionWithCurrencySymbol(): PaymentHistoryJdo? {
         return state.value.paymentJdo?.copy(
-            currencySymbol = state.value.currencySymbol
+            currency = state.value.currencySymbol
         )
     }
 

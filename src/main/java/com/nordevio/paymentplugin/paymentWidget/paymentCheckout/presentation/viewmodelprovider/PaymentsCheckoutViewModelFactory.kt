@@ -65,21 +65,21 @@ class PaymentsCheckoutViewModelFactory : ViewModelProvider.Factory {
             tapToPayEnabled = PaymentPreference.isTapToPayEnabled,
             tapToPaySupportedCountries = PaymentPreference.tapToPaySupportedCountries,
             userIsAdminOrOwner = setOf(AccessType.OWNER, AccessType.ADMIN).contains(ContactAppPreferences.accessType),
-            isNfcAvailable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R,
+            osSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R,
             stripeAccountCurrency = PaymentPreference.stripeAccountCurrency,
             stripeConnectedAccountId = PaymentPreference.stripeConnectedAccountId,
             stripePlatformPublicKey = PaymentPreference.stripePlatformPublicKey,
             currencyCode = ContactAppPreferences.currencyCode,
             accountId = requireNotNull(PaymentPreference.accountId),
-            tapToPaySelectedLocationId = PaymentPreference.selectedLocationID,
-            selectedLocationID = PaymentPreference.tapToPaySelectedLocationId
+            tapToPaySelectedLocationId = PaymentPreference.tapToPaySelectedLocationId,
+            selectedLocationID = PaymentPreference.selectedLocationID
         )
         // The tap-to-pay use case needs the config, so the config must be built first.
         val tapToPayUseCase = TapToPayUseCase(tapToPayRepository, paymentCheckoutConfig)
 
         val paymentChargeRepository = PaymentsServiceLocator.providePaymentChargeRepository()
         val gatewayUseCase = GatewayUseCase(paymentChargeRepository)
-        val paymentDataBucket = PaymentDataBucket.instance
+        val paymentDataBucket = PaymentDataBucket.getInstance()
         val contactRepository = ContactServiceLocator.provideContactRepository(application)
         // The Square client reads squareClientId from PaymentSdk.paymentConfiguration, so that
         // configuration must be set before this factory runs.
@@ -89,7 +89,7 @@ class PaymentsCheckoutViewModelFactory : ViewModelProvider.Factory {
         val countryList: CountryDtoList = CountryHelper.readCountryCurrencyJson(application)
         val nfcAdapter = manager?.defaultAdapter
         // This throws if the remote config manager is not available yet.
-        val firebaseRemoteConfigManager = requireNotNull(FirebaseServiceLocator.getFirebaseRemoteConfigManager())
+        val firebaseRemoteConfigManager = requireNotNull(FirebaseServiceLocator.firebaseRemoteConfigManager)
         val supportManager = PaymentSdk.supportManager
         val savedStateHandle = extras.createSavedStateHandle()
         // The fragment arguments are parsed from the saved state that the creation extras carry.

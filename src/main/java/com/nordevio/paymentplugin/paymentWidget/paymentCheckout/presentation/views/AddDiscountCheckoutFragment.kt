@@ -203,7 +203,7 @@ class AddDiscountCheckoutFragment : Fragment() {
                     // The delete menu replaces the Save button only while both the view model's
                     // edit flag and the bucket's flag are true. The field handlers send
                     // OnEditChanged, so changing the amount can switch this slot to Save.
-                    if (viewModel.isEdit().value && isEdit) {
+                    if (viewModel.isEdit.value && isEdit) {
                         Icon(
                             painterResource(id = com.nordevio.androiddesignsystem.R.drawable.ic_three_dots),
                             contentDescription = "three_dot",
@@ -240,7 +240,7 @@ class AddDiscountCheckoutFragment : Fragment() {
                         // Both Save and Done send the same analytics event, then store the
                         // discount and leave.
                         CommonTextButton(
-                            textStyle =
+                            buttonText =
                             stringResource(
                                 if (isEdit) {
                                     R.string.payment_common_save
@@ -254,7 +254,7 @@ class AddDiscountCheckoutFragment : Fragment() {
                                 AnalyticsHelper.trackEvent(
                                     AnalyticsEvent(
                                         event = "aptwdgt_pytdiscount_discounadded",
-                                        screenName = "Add Discount Checkout",
+                                        component = "Add Discount Checkout",
                                     ),
                                 )
                                 updateSharedViewModelAndNavigate()
@@ -338,9 +338,9 @@ class AddDiscountCheckoutFragment : Fragment() {
                         // the order total. For example, 50 against a total of "50.00" is an error.
                         // Text that fails to parse is also treated as an error.
                         DiscountTextFieldLayout(
-                            label = stringResource(R.string.payment_discount_amount),
-                            errorText = viewModel.discountAmount.value.text,
-                            symbol = paymentDataBucket.currencySymbols,
+                            headerText = stringResource(R.string.payment_discount_amount),
+                            contentText = viewModel.discountAmount.value.text,
+                            prefix = paymentDataBucket.currencySymbols,
                             onValueChanged = {
                                 try {
                                     viewModel.onEvent(AddAndDiscountItemEvents.LabelAmountChanged(it))
@@ -383,7 +383,7 @@ class AddDiscountCheckoutFragment : Fragment() {
                                 e.printStackTrace()
                                 true
                             },
-                            errorMessage = getString(R.string.payment_toast_invalid_amount),
+                            errorText = getString(R.string.payment_toast_invalid_amount),
                             modifier =
                             Modifier
                                 .background(Color.White)
@@ -416,9 +416,9 @@ class AddDiscountCheckoutFragment : Fragment() {
                         // The percentage field's error flag is computed from the amount text
                         // against the total, not from the percentage text.
                         DiscountTextFieldLayout(
-                            label = stringResource(R.string.payment_discount_percentage),
-                            errorText = viewModel.discountPercentage.value.text,
-                            symbol = "",
+                            headerText = stringResource(R.string.payment_discount_percentage),
+                            contentText = viewModel.discountPercentage.value.text,
+                            prefix = "",
                             onValueChanged = {
                                 try {
                                     viewModel.onEvent(AddAndDiscountItemEvents.LabelPercentageChanged(it))
@@ -461,7 +461,7 @@ class AddDiscountCheckoutFragment : Fragment() {
                                 e.printStackTrace()
                                 true
                             },
-                            errorMessage = getString(R.string.payment_invalid_percentage),
+                            errorText = getString(R.string.payment_invalid_percentage),
                             modifier =
                             Modifier
                                 .background(Color.White)

@@ -149,7 +149,7 @@ class AddItemFragment : Fragment() {
                         }
                         CommonHeader(
                             title = stringResource(id = if (isEdit) R.string.payment_square_edit_item else R.string.payment_square_add_item),
-                            onLeftButtonClick = {
+                            onBackClick = {
                                 this@apply.findNavController().navigateUp()
                                 if (paymentDataBucket.isEdit) {
                                     // The guard plus negation always leaves the flag false, so the
@@ -157,7 +157,7 @@ class AddItemFragment : Fragment() {
                                     paymentDataBucket.isEdit = !paymentDataBucket.isEdit
                                 }
                             },
-                            onRightButtonClick = {
+                            trailingContent = {
                                 if (viewModel.isEdit.value && isEdit) {
                                     // This lambda emits composables, so it supplies the header's
                                     // right-hand content.
@@ -203,8 +203,8 @@ class AddItemFragment : Fragment() {
                                 modifier = Modifier.padding(start = 3.dp)
                             )
                             AddItemTextFieldLayout(
-                                contentText = stringResource(id = R.string.payment_item_name),
-                                headerText = lineItemName,
+                                headerText = stringResource(id = R.string.payment_item_name),
+                                contentText = lineItemName,
                                 onValueChanged = {
                                     viewModel.onEvent(AddAndDiscountItemEvents.LabelNameChanged(it))
                                     validateIfDataHasChanged()
@@ -231,9 +231,9 @@ class AddItemFragment : Fragment() {
                             // Cost focus is reported through the modifier, while the name field
                             // takes a dedicated focus callback.
                             DiscountTextFieldLayout(
-                                label = stringResource(id = R.string.payment_common_cost),
-                                errorText = lineItemCost,
-                                currencySymbol = paymentDataBucket.currencySymbols,
+                                headerText = stringResource(id = R.string.payment_common_cost),
+                                contentText = lineItemCost,
+                                prefix = paymentDataBucket.currencySymbols,
                                 modifier = Modifier
                                     .background(color = Theme.color.background.canvas)
                                     .fillMaxWidth()
@@ -259,9 +259,9 @@ class AddItemFragment : Fragment() {
                                 ),
                                 sheetItemsList = listOf(
                                     BottomSheetItemModel(
-                                        label = stringResource(id = R.string.payment_common_delete),
-                                        icon = R.drawable.ic_delete_item,
-                                        onClick = {
+                                        itemTitle = stringResource(id = R.string.payment_common_delete),
+                                        itemLeadingIcon = R.drawable.ic_delete_item,
+                                        itemAction = {
                                             paymentDataBucket.lineItems.remove(paymentDataBucket.selectedItemJdo)
                                             paymentDataBucket.selectedItemJdo = null
                                             if (paymentDataBucket.isEdit) {
@@ -350,7 +350,7 @@ class AddItemFragment : Fragment() {
             }
         } catch (e: Exception) {
             SentryHelper.captureMessage(
-                event = PaymentsSentry.InvalidAmount.baseValue,
+                title = PaymentsSentry.InvalidAmount.baseValue,
                 moduleTag = PaymentsSentry.Payment.baseValue,
                 exception = e,
                 sentryLevel = SentryLevel.ERROR
@@ -364,7 +364,7 @@ class AddItemFragment : Fragment() {
         // zero-amount toast and after a caught exception.
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                screenView = "Add Item",
+                component = "Add Item",
                 event = "aptwdgt_pytadditem_additemdone"
             )
         )

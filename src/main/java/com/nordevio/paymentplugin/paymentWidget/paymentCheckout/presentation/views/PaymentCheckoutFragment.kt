@@ -70,28 +70,28 @@ class PaymentCheckoutFragment : DialogFragment() {
                 val state by viewModel.state.collectAsState()
                 PaymentCheckoutScreen(
                     state = state,
-                    launchQuickPay = ::launchSquarePos,
-                    onConnectToTapToPay = ::handleTapToPayCheckout,
-                    handleTapToPayCheckout = {},
+                    launchSquarePos = ::launchSquarePos,
+                    handleTapToPayCheckout = ::handleTapToPayCheckout,
+                    showStripePaymentSheet = {},
                     proceedToPayment = ::proceedWithPayment,
-                    onGrantPermission = ::openSettingsScreen,
+                    openSettingsScreen = ::openSettingsScreen,
                     navigateBack = {
                         if (state.isQuickPayment)
                             viewModel.trackAnalyticsEvent("quickpyt_pytdetail_backenteramt")
                         navController.navigateUp()
                     },
-                    onEnterNewAmount = ::navigateToReceiptView,
-                    onAddItemClick = { navController.navigate(PaymentDeepLink.getPaymentAddItemFragmentDeepLink(), DeeplinkAnimation.navOptions) },
-                    onDiscountClick = { navController.navigate(PaymentDeepLink.getPaymentAddDiscountFragmentDeepLink(), DeeplinkAnimation.navOptions) },
-                    onWhatThis = { navController.navigate(R.id.selectStripeTerminalLocation, args.toBundle(), DeeplinkAnimation.navOptions) },
+                    navigateToReceiptView = ::navigateToReceiptView,
+                    navigateToAddItemFragment = { navController.navigate(PaymentDeepLink.getPaymentAddItemFragmentDeepLink(), DeeplinkAnimation.navOptions) },
+                    navigateToAddDiscountFragment = { navController.navigate(PaymentDeepLink.getPaymentAddDiscountFragmentDeepLink(), DeeplinkAnimation.navOptions) },
+                    navigateToTapToPayLocationSelectionScreen = { navController.navigate(R.id.selectStripeTerminalLocation, args.toBundle(), DeeplinkAnimation.navOptions) },
                     showToast = ::showToast,
                     resetTransaction = viewModel::resetTransactionState,
                     cancelTapToPayPayment = viewModel::cancelTapToPayPayment,
                     updatePaymentGateway = viewModel::updatePaymentGateway,
-                    logAnalytics = viewModel::trackAnalyticsEvent,
-                    onEvents = viewModel::onEvents,
-                    navigateToReceiptView = viewModel::startChat,
-                    setRepairBucketState = viewModel::setBucketDetails
+                    trackAnalyticsEvent = viewModel::trackAnalyticsEvent,
+                    updatePaymentCheckoutEvents = viewModel::onEvents,
+                    startChat = viewModel::startChat,
+                    onBucketDetailsChanged = viewModel::setBucketDetails
                 )
             }
         }
@@ -214,7 +214,7 @@ class PaymentCheckoutFragment : DialogFragment() {
                         // Any exception from the fetch becomes a Failure for the sheet to show.
                         // The error's message is used, or the generic payment_failed text if it
                         // has none.
-                        val clientSecret = viewModel.fetchStripeClientSecret(paymentMethod.id)
+                        val clientSecret = viewModel.fetchStripeClientSecret(paymentMethod.id.orEmpty())
                         PaymentLog.debugLog(TAG, "Stripe client secret fetched successfully")
                         CreateIntentResult.Success(clientSecret = clientSecret)
                     } catch (e: Exception) {
@@ -384,7 +384,7 @@ class PaymentCheckoutFragment : DialogFragment() {
         typography = PaymentSheet.Typography(1f, com.nordevio.androidcommons.R.font.inter_regular),
         primaryButton = PaymentSheet.PrimaryButton(
             shape = PaymentSheet.PrimaryButtonShape(
-                borderRadiusDp = 20f
+                cornerRadiusDp = 20f
             )
         )
     )
@@ -449,7 +449,7 @@ class PaymentCheckoutFragment : DialogFragment() {
     internal fun navigateToReceiptView() {
         // The bucket gets the transaction before OnTransactionReset is sent; keep that order.
         viewModel.setBucketDetails {
-            it.paymentHistoryJdo = viewModel.updatedTransactionWithCurrencySymbol
+            paymentHistoryJdo = viewModel.getUpdatedTransactionWithCurrencySymbol()
         }
         viewModel.onEvents(PaymentCheckoutEvents.OnTransactionReset)
 
@@ -460,8 +460,8 @@ class PaymentCheckoutFragment : DialogFragment() {
         // clearToRootNavOptions for widget_nav_graph.
         navController.navigate(
             PaymentDeepLink.getPaymentReceiptFragmentDeepLink(
-                origin = "Checkout",
-                isCheckoutLaunchedForChat = isFromAppointment,
+                source = "Checkout",
+                isFromAppointment = isFromAppointment,
                 paymentSource = paymentSource
             ),
             DeeplinkAnimation.clearToRootNavOptions(R.id.widget_nav_graph),

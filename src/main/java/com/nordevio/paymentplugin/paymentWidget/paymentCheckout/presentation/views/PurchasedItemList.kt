@@ -30,9 +30,9 @@ internal fun PurchasedItemList(
         // Discount lines are not listed as purchased items
         items(state.lineItems.filterNot { it.isDiscount }) { lineItem ->
             PurchaseItemLayout(
-                onItemClicked = lineItem,
+                jdo = lineItem,
                 currencySymbol = state.currencySymbol,
-                onEnterAmount = { onItemClicked.invoke(lineItem) },
+                onItemClicked = { onItemClicked.invoke(lineItem) },
             )
         }
 
@@ -46,8 +46,8 @@ internal fun PurchasedItemList(
             // The discount shown here comes from state.discount, not from the discount lines
             // filtered out above.
             DiscountLayout(
-                amount = onDiscountClicked,
-                onDiscountClicked = state.discount.toFormattedString(),
+                amount = state.discount.toFormattedString(),
+                onDiscountClicked = onDiscountClicked,
                 currency = state.currencySymbol,
             )
 

@@ -66,7 +66,7 @@ class TakePayments : Fragment() {
                     horizontalAlignment = Alignment.Start
                 ) {
 
-                    CommonHeader(title = stringResource(id = R.string.payment_take_payment), onPrimaryButtonClick = { navController.navigateUp()
+                    CommonHeader(title = stringResource(id = R.string.payment_take_payment), onBackClick = { navController.navigateUp()
                     })
 
                     Column(

@@ -30,10 +30,10 @@ class PaymentsRefundRepositoryImpl(private val paymentsRefundApi: PaymentsRefund
 					val refundInput = Gson().toJson(refundInputJDO)
 					// The gateway value is sent as the API's source argument.
 					paymentsRefundApi.refundPayment(
-						gateWay = gateway,
+						gateWay = gateway.orEmpty(),
 						cashBrandID = brandId,
 						accountID = accountId,
-						transactionId = transactionId,
+						transactionId = transactionId.orEmpty(),
 						rawInput = refundInput
 					)
 				}
@@ -52,8 +52,8 @@ class PaymentsRefundRepositoryImpl(private val paymentsRefundApi: PaymentsRefund
 							"x-cloud-trace-context",
 							res.headers().get("x-cloud-trace-context") ?: ""
 						),
-						Pair("transactionID", transactionId),
-						Pair("Gateway", gateway),
+						Pair("transactionID", transactionId.orEmpty()),
+						Pair("Gateway", gateway.orEmpty()),
 						Pair("ResponseCode", "${res.code()}")
 					)
 					SentryHelper.captureMessage(
@@ -69,8 +69,8 @@ class PaymentsRefundRepositoryImpl(private val paymentsRefundApi: PaymentsRefund
 						"x-cloud-trace-context",
 						response?.headers()?.get("x-cloud-trace-context") ?: ""
 					),
-					Pair("transactionID", transactionId),
-					Pair("Gateway", gateway)
+					Pair("transactionID", transactionId.orEmpty()),
+					Pair("Gateway", gateway.orEmpty())
 				)
 				SentryHelper.captureMessage(
 					title = sentryTitleRefundInComplete,

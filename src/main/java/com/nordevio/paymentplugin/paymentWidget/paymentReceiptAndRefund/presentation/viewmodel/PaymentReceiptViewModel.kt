@@ -95,16 +95,16 @@ class PaymentReceiptViewModel(
                 currentState.copy(
                     customerKey = transaction.originalTransaction?.customerKey ?: "",
                     customerName = customerName,
-                    paymentStatus = Helper.parseDate(transaction.originalTransaction?.paymentDate,dateParserFormat),
+                    date = Helper.parseDate(transaction.originalTransaction?.paymentDate,dateParserFormat),
                     refundDate = Helper.parseDate(transaction.refundDate,dateParserFormat),
-                    status = transaction.paymentStatus,
+                    paymentStatus = transaction.paymentStatus,
                     refundTransactionId = if(transaction.isCompleted) transaction.transaction.transactionId?:"" else transaction.transaction.referenceTransaction.toString(),
                     transactionId = transaction.transaction.transactionId?: "",
                     totalAmount = formatAmount(transaction.originalTransaction?.amount),
-                    discountItem = formatAmount(itemsTotalAmount.toString()),
+                    subTotalAmount = formatAmount(itemsTotalAmount.toString()),
                     currencySymbol = paymentDataBucket.paymentHistoryJdo?.currency ?: "$",
                     refundedAmount = formatAmount(transaction.transaction.amount),
-                    otherChargesItem = otherChargesItem,
+                    discountItem = otherChargesItem,
                     serviceItem = serviceItem,
                     lineItemList = lineItems,
                     transaction = transaction,
@@ -172,11 +172,12 @@ class PaymentReceiptViewModel(
      */
     private fun formatAmount(rawAmount: String?): String {
         // A null or unparseable amount is shown as zero rather than failing.
-        return CurrencyUtils.toCurrencyFormattedString(
-            currency = rawAmount?.toBigDecimalOrNull() ?: BigDecimal.ZERO,
-            currencyCode = args.currencyCode,
-            isHistoryScreen = args.source==SOURCE_HISTORY_SETTINGS
-        )
+        return with(CurrencyUtils) {
+            (rawAmount?.toBigDecimalOrNull() ?: BigDecimal.ZERO).toCurrencyFormattedString(
+                currencyCode = args.currencyCode,
+                adjustForCurrencyFraction = args.source == SOURCE_HISTORY_SETTINGS
+            )
+        }
     }
 
     private fun getPaymentMode(transaction: PaymentHistoryJdo): PaymentMode {

@@ -130,11 +130,12 @@ class PaymentsRefundViewModel(
         // when the screen was not opened from an appointment.
         _totalAmountPaid.value = (transaction.transaction.amount?.toBigDecimalOrNull()
             ?: BigDecimal.ZERO).let {
-            CurrencyUtils.toCurrencyFormattedString(
-                it,
-                currencyCode = args.currencyCode,
-                stripoffFromServer = !args.isFromAppointment
-            )
+            with(CurrencyUtils) {
+                it.toCurrencyFormattedString(
+                    currencyCode = args.currencyCode,
+                    adjustForCurrencyFraction = !args.isFromAppointment
+                )
+            }
         }
         _date.value = Helper.parseDate(transaction.transaction.paymentDate, "d MMM yyyy")
         _transactionDateTime.longValue =
@@ -176,14 +177,14 @@ class PaymentsRefundViewModel(
                 // The error only shows when focus leaves a blank field. Typing clears it again in
                 // OnRefundValueChanged.
                 _refundAmount.value = _refundAmount.value.copy(
-                    isError = !event.isFocused && _refundAmount.value.text.isBlank()
+                    isHintVisible = !event.isFocused && _refundAmount.value.text.isBlank()
                 )
             }
 
             is PaymentsRefundEvents.OnRefundValueChanged -> {
                 _refundAmount.value = _refundAmount.value.copy(
                     text = event.value,
-                    isError = false
+                    isHintVisible = false
                 )
                 calculateTotalAmount()
             }
@@ -234,7 +235,7 @@ class PaymentsRefundViewModel(
         viewModelScope.launch {
             val refundResult = when {
                 mode.value == PaymentMode.CASH -> {
-                    if (PaymentPreference.isCashActivated()) {
+                    if (PaymentPreference.isCashActivated) {
                         val response = getRefundResult(
                             refundInput,
                             "cash",
@@ -248,7 +249,7 @@ class PaymentsRefundViewModel(
                 }
 
                 mode.value == PaymentMode.SQUARE -> {
-                    if (PaymentPreference.isSquareActivated()) {
+                    if (PaymentPreference.isSquareActivated) {
                         val response =
                             getRefundResult(
                                 refundInput,
@@ -263,7 +264,7 @@ class PaymentsRefundViewModel(
                 }
 
                 mode.value == PaymentMode.STRIPE_CARD -> {
-                    if (PaymentPreference.isStripeActivated()) {
+                    if (PaymentPreference.isStripeActivated) {
                         val response =
                             getRefundResult(
                                 refundInput,
@@ -278,7 +279,7 @@ class PaymentsRefundViewModel(
                 }
 
                 mode.value == PaymentMode.LAWPAY -> {
-                    if (PaymentPreference.isLawPayActivated()) {
+                    if (PaymentPreference.isLawPayActivated) {
                         val response =
                             getRefundResult(refundInput, "law-pay", PaymentPreference.lawPayBrandId)
                         response
@@ -289,7 +290,7 @@ class PaymentsRefundViewModel(
                 }
 
                 mode.value == PaymentMode.PayPal -> {
-                    if (PaymentPreference.isPayPalActivated()) {
+                    if (PaymentPreference.isPayPalActivated) {
                         val response =
                             getRefundResult(refundInput, "paypal", PaymentPreference.payPalBrandId)
                         response
@@ -321,7 +322,7 @@ class PaymentsRefundViewModel(
                     // "2550.0".
                     val newTransaction = Transaction(
                         profileId = (_refundAmount.value.text.toDouble() * 100).toString(),
-                        items = refundResult.paymentInfo?.listOfItem,
+                        listOfItem = refundResult.paymentInfo?.listOfItem,
                         paymentDate = _transactionDateTime.longValue.toString(),
                         transactionId = transactionId.value,
                         sourceType = sourceType,
@@ -333,17 +334,17 @@ class PaymentsRefundViewModel(
                     // refundValue is also in minor units, and is 0.0 when the field is empty.
                     _transaction.value = PaymentHistoryJdo(
                         paymentStatus = "Refunded",
-                        refundDate = if (_refundAmount.value.text.isNotEmpty()) {
+                        amount = if (_refundAmount.value.text.isNotEmpty()) {
                             _refundAmount.value.text.toDouble() * 100
                         } else {
                             0.0
                         },
-                        isUpcoming = false,
+                        isHeader = false,
                         transactionDate = _date.value,
                         transaction = newTransaction,
-                        paid = _totalAmountPaid.value.toDouble(),
-                        paymentInfo = refundResult.paymentInfo,
-                        modifiedAt = if (sourceType.equals(PaymentMode.CASH.value, true) || sourceType.equals(PaymentMode.STRIPE_CARD.value,true) || sourceType.equals(PaymentMode.PayPal.value,true))refundResult.refundInfo?.paymentDate else refundResult.refundResponse?.paymentDate,
+                        totalAmount = _totalAmountPaid.value.toDouble(),
+                        originalTransaction = refundResult.paymentInfo,
+                        refundDate = if (sourceType.equals(PaymentMode.CASH.value, true) || sourceType.equals(PaymentMode.STRIPE_CARD.value,true) || sourceType.equals(PaymentMode.PayPal.value,true))refundResult.refundInfo?.paymentDate else refundResult.refundResponse?.paymentDate,
                         contact = paymentDataBucket.paymentHistoryJdo?.contact,
                         currency = currencySymbol
                     )
@@ -373,13 +374,14 @@ class PaymentsRefundViewModel(
             PaymentMode.STRIPE_CARD -> "Stripe"
             PaymentMode.LAWPAY -> "LawPay"
             PaymentMode.PayPal -> "PayPal"
+            PaymentMode.TAP_TO_PAY -> "Tap to Pay"
         }
     }
 
     private suspend fun getRefundResult(
         refundInput: RefundInputJDO,
-        gateway: String, paymentBrandId: String
-    ): RefundResponse {
+        gateway: String, paymentBrandId: String?
+    ): RefundResponse? {
         // Sends the gateway key together with the current transaction id and the mode's own value,
         // so loadTransactionData must run first.
         return refundRepository.refundPayment(
@@ -392,8 +394,8 @@ class PaymentsRefundViewModel(
     fun triggerAnalyticsEvent(event: String) {
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                screenName = "Payments Refund",
-                actionName = event
+                component = "Payments Refund",
+                event = event
             )
         )
     }

@@ -175,14 +175,14 @@ class PaymentReceiptFragment : Fragment() {
                         // the full transaction ID, not the shortened one.
                         val onShare:() -> Unit = {
                             if(args.isFromAppointment) {
-                                AnalyticsHelper.trackEvent(AnalyticsEvent(eventLabel = "Payment Receipt", event = "aptwdgt_pytrcpt_share"))
+                                AnalyticsHelper.trackEvent(AnalyticsEvent(component = "Payment Receipt", event = "aptwdgt_pytrcpt_share"))
 
                             } else {
-                                AnalyticsHelper.trackEvent(AnalyticsEvent(eventLabel = "Payment Receipt", event = "pythistory_pytrcpt_share"))
+                                AnalyticsHelper.trackEvent(AnalyticsEvent(component = "Payment Receipt", event = "pythistory_pytrcpt_share"))
                             }
                             val action = PaymentDeepLink.getShareReceiptAndSupportFragmentDeepLink(
-                                booleanIsShare = "share",
-                                transactionId = transactionId, customerKey = state.value.customerKey
+                                type = "share",
+                                transactionId = transactionId, companyId = state.value.customerKey
                             )
                             findNavController().navigate(
                                 action,
@@ -195,15 +195,15 @@ class PaymentReceiptFragment : Fragment() {
                         val hasTransactionId: Boolean = transactionId.isNotBlank()
 
                         Header(
-                            receiptTitle = receiptTitle,
-                            showRefund = refundTitle,
-                            onNavigateUp = onNavigateUp,
-                            onSearch = {},
-                            showShare = onShare,
-                            isRefundTabVisible = false,
-                            isPaymentHistoryVisible = false,
-                            isSearchIconVisible = false,
-                            isShareIconVisible = hasTransactionId
+                            headerText = receiptTitle,
+                            buttonText = refundTitle,
+                            onCloseClick = onNavigateUp,
+                            onCreateClick = {},
+                            onShareButtonClicked = onShare,
+                            showRefund = false,
+                            isLoading = false,
+                            isEnabled = false,
+                            showShare = hasTransactionId
                         )
 
                         // The header status comes from the transaction object and is empty when
@@ -300,8 +300,8 @@ class PaymentReceiptFragment : Fragment() {
                                     val serviceItemCost =
                                         currencySymbol + paymentHelper.formatCostString(costStr = state.value.serviceItem?.amount)
                                     PurchaseDetails(
-                                        title = serviceTitle,
-                                        subTitle = serviceItemCost
+                                        items = serviceTitle,
+                                        amount = serviceItemCost
                                     )
                                 }
                                 Spacer(modifier = Modifier.height(8.dp))
@@ -316,16 +316,16 @@ class PaymentReceiptFragment : Fragment() {
                                 val lineItem = lineItemList[it]
 
                                 PurchaseDetails(
-                                    title = paymentHelper.specialString(sentence = lineItem.title),
-                                    subTitle = currencySymbol + paymentHelper.formatCostString(costStr = lineItem.amount)
+                                    items = paymentHelper.specialString(sentence = lineItem.title),
+                                    amount = currencySymbol + paymentHelper.formatCostString(costStr = lineItem.amount)
                                 )
                                 Spacer(modifier = Modifier.height(8.dp))
                             }
 
                             item {
                                 PurchaseDetails(
-                                        title = stringResource(R.string.payment_subtotal),
-                                        subTitle = currencySymbol + paymentHelper.formatCostString(
+                                        items = stringResource(R.string.payment_subtotal),
+                                        amount = currencySymbol + paymentHelper.formatCostString(
                                         state.value.subTotalAmount),
                                         testTag = "subtotal"
                                     )
@@ -335,8 +335,8 @@ class PaymentReceiptFragment : Fragment() {
                                 // The minus sign and currency symbol are always shown, even when
                                 // there is no discount item and the amount is null.
                                 PurchaseDetails(
-                                        title = stringResource(R.string.payment_discount),
-                                        subTitle = "-" + currencySymbol + paymentHelper.formatCostString(
+                                        items = stringResource(R.string.payment_discount),
+                                        amount = "-" + currencySymbol + paymentHelper.formatCostString(
                                             state.value.discountItem?.amount),
                                          testTag = "discount"
                                     )
@@ -344,8 +344,8 @@ class PaymentReceiptFragment : Fragment() {
                                 Spacer(modifier = Modifier.height(8.dp))
 
                                 PurchaseDetails(
-                                        title = stringResource(R.string.payment_total),
-                                        subTitle = currencySymbol + paymentHelper.formatCostString(
+                                        items = stringResource(R.string.payment_total),
+                                        amount = currencySymbol + paymentHelper.formatCostString(
                                             totalAmount),
                                         testTag = "total"
                                 )
@@ -359,7 +359,7 @@ class PaymentReceiptFragment : Fragment() {
                                 if (paymentStatus == "COMPLETED" ) {
                                     ButtonLayout(
                                         buttonText = stringResource(R.string.payment_issue_refund),
-                                        onCancelOrRefundPayment = {
+                                        onClick = {
                                             findNavController().navigate(
                                                 PaymentDeepLink.getPaymentRefundFragmentDeepLink(
                                                     isFromAppointment = args.isFromAppointment,
@@ -369,8 +369,8 @@ class PaymentReceiptFragment : Fragment() {
                                                 DeeplinkAnimation.navOptions
                                             )
                                         },
-                                        disableButton = false,
-                                        isLoading = false,
+                                        isSecondary = false,
+                                        isPrimary = false,
                                         testTag = "refund_payment_tag"
                                     )
                                 } else {
@@ -448,11 +448,11 @@ class PaymentReceiptFragment : Fragment() {
                     CustomSnackBar.CustomComposeSnackBar(
                         modifier = Modifier.align(Alignment.BottomCenter),
                         snackBarHostState = snackBarState,
-                        mainMessage = successToast + " " + currencySymbol + state.value.amountToDisplay,
-                        subMessage = "",
+                        snackBarMessage = successToast + " " + currencySymbol + state.value.amountToDisplay,
+                        actionText = "",
                         icon = com.nordevio.androidcommons.R.drawable.checkmark,
-                        isCurrencySymbol = true,
-                        isCancelIconVisible = false
+                        showIcon = true,
+                        showAction = false
                     )
 
                     // This runs only when shouldShowSnackBar is true for this composition, meaning
@@ -485,6 +485,6 @@ class PaymentReceiptFragment : Fragment() {
         val context = requireContext()
         val copyToastMessage =
             getString(com.nordevio.androidcommons.R.string.android_commons_toast_transaction_id_copied_to_clipboard)
-        helper.copyToClipboard(content = transactionId, context = context, toastMessage = copyToastMessage)
+        helper.copyToClipboard(copyText = transactionId, context = context, toastContent = copyToastMessage)
     }
 }

@@ -230,20 +230,19 @@ class PaymentsRefundFragment : Fragment() {
 
                         Header(
                             headerText = header,
-                            subHeader = subHeader,
+                            buttonText = subHeader,
                             showRefund = true,
-                            disabledAction = enableAction,
+                            isEnabled = !enableAction,
                             onCloseClick = onBackIconClicked,
                             onCreateClick = onRefundIconClicked,
-                            onDetailsClick = onDetailsClicked,
-                            isCompose = true,
-                            isRefundModule = true,
+                            onShareButtonClicked = onDetailsClicked,
+                            isLoading = false,
                         )
 
                         ProfileLayout(
-                            title = profileName,
+                            contactName = profileName,
                             paymentStatus = paymentDataBucket.paymentHistoryJdo?.paymentStatus
-                                ?: "", paymentMode = paymentMode == PaymentMode.CASH
+                                ?: "", isCash = paymentMode == PaymentMode.CASH
                         ) {
                             when {
                                 isFromQuickPayment -> ProfileCircleWithStaticPlaceHolder()
@@ -272,10 +271,10 @@ class PaymentsRefundFragment : Fragment() {
                         val onPayerNameClicked = {}
 
                         ReceiptDetails(
-                            leftHeader = payerName,
-                            rightValue = customerName,
-                            starRequired = false,
-                            onClick = onPayerNameClicked
+                            title = payerName,
+                            description = customerName,
+                            showCopy = false,
+                            onCopy = onPayerNameClicked
                         )
 
                         Spacer(modifier = Modifier.height(8.dp))
@@ -299,15 +298,15 @@ class PaymentsRefundFragment : Fragment() {
 
                         val onTransactionIdClicked = {
                             copyHelper.copyToClipboard(
-                                copiedText = cleanedOrderIDForCopy, context = requireContext()
+                                copyText = cleanedOrderIDForCopy, context = requireContext()
                             )
                         }
 
                         ReceiptDetails(
-                            leftHeader = transactionID,
-                            rightValue = "$shortenedTransactionId...",
-                            starRequired = isClippable,
-                            onClick = onTransactionIdClicked
+                            title = transactionID,
+                            description = "$shortenedTransactionId...",
+                            showCopy = isClippable,
+                            onCopy = onTransactionIdClicked
                         )
                         Spacer(modifier = Modifier.height(8.dp))
 
@@ -321,11 +320,11 @@ class PaymentsRefundFragment : Fragment() {
                         val onPaymentModeClicked = {}
 
                         ReceiptDetails(
-                            leftHeader = paymentMode1,
-                            rightValue = paymentMode.value,
-                            starRequired = false,
-                            imageData = paymentMode,
-                            onClick = onPaymentModeClicked
+                            title = paymentMode1,
+                            description = paymentMode.value,
+                            showCopy = false,
+                            mode = paymentMode,
+                            onCopy = onPaymentModeClicked
                         )
 
                         Spacer(modifier = Modifier.height(8.dp))
@@ -335,10 +334,10 @@ class PaymentsRefundFragment : Fragment() {
                         val onPaymentDateClicked = {}
 
                         ReceiptDetails(
-                            leftHeader = paymentDate,
-                            rightValue = date,
-                            starRequired = false,
-                            onClick = onPaymentDateClicked
+                            title = paymentDate,
+                            description = date,
+                            showCopy = false,
+                            onCopy = onPaymentDateClicked
                         )
 
                         Spacer(modifier = Modifier.height(24.dp))
@@ -351,8 +350,8 @@ class PaymentsRefundFragment : Fragment() {
                         Spacer(modifier = Modifier.height(8.dp))
 
                         PurchaseDetails(
-                            leftHeader = (stringResource(id = R.string.payment_total)),
-                            rightValue = "${paymentDataBucket.paymentHistoryJdo?.currency}${
+                            items = (stringResource(id = R.string.payment_total)),
+                            amount = "${paymentDataBucket.paymentHistoryJdo?.currency}${
                                 paymentHelper.formatCostString(
                                     viewModel.totalAmountPaid.value
                                 )
@@ -389,20 +388,20 @@ class PaymentsRefundFragment : Fragment() {
                         }
 
                         RefundDetailLayout(
-                            leftHeader = refund,
-                            rightValue = refundAmountField.text,
+                            itemText = refund,
+                            amount = refundAmountField.text,
                             onValueChanged = onRefundAmountChange,
                             onFocusChange = onRefundFocusChanged,
                             options = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number),
                             currency = paymentDataBucket.paymentHistoryJdo?.currency
                                 ?: "$",
-                            isError = try {
+                            isInvalidAmount = try {
                                 // Both sides go through formatCostString before comparing, so the
                                 // field is flagged only when the refund exceeds the total paid. An
                                 // empty field is never flagged.
                                 if (refundAmountField.text.isNotEmpty()) {
                                     paymentHelper.formatCostString(refundAmountField.text)
-                                        .toDouble() > paymentHelper.formatCostString(viewModel.totalAmountPaid.value).toDouble()
+                                        .orEmpty().toDouble() > paymentHelper.formatCostString(viewModel.totalAmountPaid.value).orEmpty().toDouble()
                                 } else false
                             } catch (e: Exception) {
                                 // Text that cannot be formatted or parsed is treated as an error,
@@ -423,8 +422,8 @@ class PaymentsRefundFragment : Fragment() {
                         val balance = stringResource(id = R.string.payment_balance)
 
                         PurchaseDetails(
-                            leftHeader = balance,
-                            rightValue = "${paymentDataBucket.paymentHistoryJdo?.currency}${
+                            items = balance,
+                            amount = "${paymentDataBucket.paymentHistoryJdo?.currency}${
                                 paymentHelper.formatCostString(
                                     totalAmount
                                 )
@@ -465,7 +464,7 @@ class PaymentsRefundFragment : Fragment() {
                                     )
                                 )
                             },
-                            onYesClick = {
+                            onRefund = {
                                 //analytics
                                 viewModel.triggerAnalyticsEvent("aptwdgt_pytcnfrmpopup_rfndyes")
                                 try {
@@ -493,7 +492,7 @@ class PaymentsRefundFragment : Fragment() {
                                     )
                                 }
                             },
-                            onNoClick = {
+                            onCancel = {
                                 //analytics
                                 viewModel.triggerAnalyticsEvent("aptwdgt _pytcnfrmfpopup_rfndcncl")
                             })
@@ -527,7 +526,7 @@ class PaymentsRefundFragment : Fragment() {
         // && binds tighter than ||, so each mode is paired only with its own activation check.
         // TAP_TO_PAY depends on the Stripe activation flag, the same flag as STRIPE_CARD. Modes
         // not listed always return false.
-        mode === PaymentMode.LAWPAY && PaymentPreference.isLawPayActivated() || mode === PaymentMode.PayPal && PaymentPreference.isPayPalActivated() || mode === PaymentMode.CASH && PaymentPreference.isCashActivated() || mode === PaymentMode.SQUARE && PaymentPreference.isSquareActivated() || mode === PaymentMode.STRIPE_CARD && PaymentPreference.isStripeActivated() || mode === PaymentMode.TAP_TO_PAY && PaymentPreference.isStripeActivated() -> true
+        mode === PaymentMode.LAWPAY && PaymentPreference.isLawPayActivated || mode === PaymentMode.PayPal && PaymentPreference.isPayPalActivated || mode === PaymentMode.CASH && PaymentPreference.isCashActivated || mode === PaymentMode.SQUARE && PaymentPreference.isSquareActivated || mode === PaymentMode.STRIPE_CARD && PaymentPreference.isStripeActivated || mode === PaymentMode.TAP_TO_PAY && PaymentPreference.isStripeActivated -> true
         else -> false
     }
 

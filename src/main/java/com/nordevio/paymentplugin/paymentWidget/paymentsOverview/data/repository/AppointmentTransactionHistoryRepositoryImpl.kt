@@ -65,7 +65,7 @@ class AppointmentTransactionHistoryRepositoryImpl(private val paymentOverviewApi
                 title = sentryTitleUnAbleToFetchTransaction,
                 sentryLevel = SentryLevel.ERROR,
                 moduleTag = payments,
-                throwable = e
+                exception = e
             )
             null
         }

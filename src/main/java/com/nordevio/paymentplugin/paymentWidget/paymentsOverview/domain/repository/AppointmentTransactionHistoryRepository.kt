@@ -7,5 +7,5 @@ interface AppointmentTransactionHistoryRepository {
      * Suspends until the transaction history for this appointment key is returned; callers need a
      * coroutine.
      */
-    suspend fun fetchAppointmentTransactionHistoryDetails(appointmentKey: String): TransactionHistoryByProductKey
+    suspend fun fetchAppointmentTransactionHistoryDetails(appointmentKey: String): TransactionHistoryByProductKey?
 }

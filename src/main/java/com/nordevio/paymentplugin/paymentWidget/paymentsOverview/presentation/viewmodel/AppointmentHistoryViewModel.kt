@@ -169,7 +169,7 @@ class AppointmentHistoryViewModel (
             currencyHelperList.addAll(currencyListItem.value)
             CurrencyHelper.getCurrencySymbol(currency.currency, currencyHelperList)
         } catch (e: Exception) {
-            SentryHelper.captureMessage(PaymentsSentry.CurrencyConversionFailed.baseValue,PaymentsSentry.Payment.baseValue, throwable = e, sentryLevel = SentryLevel.ERROR)
+            SentryHelper.captureMessage(PaymentsSentry.CurrencyConversionFailed.baseValue,PaymentsSentry.Payment.baseValue, exception = e, sentryLevel = SentryLevel.ERROR)
             accountCurrencySymbol
         }
     }

@@ -66,7 +66,7 @@ internal class CustomerListingViewModel(
             contactRepository?.let { contactRepo ->
                 // The contacts flow is collected on the IO dispatcher
                 CoroutineScope(Dispatchers.IO).launch {
-                    contactRepo.getContactsByIdsFlow(contacts, isSeller = true)
+                    contactRepo.getContactsByIdsFlow(contacts, filterDeletedContacts = true)
                     .collect { guests ->
                         _guestList.value = guests
                         // Hidden on the first emission; later emissions only replace the guest

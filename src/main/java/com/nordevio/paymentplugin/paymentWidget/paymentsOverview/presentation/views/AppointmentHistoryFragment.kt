@@ -20,6 +20,7 @@ import com.nordevio.androidcommons.helper.SentryHelper
 import com.nordevio.androidcommons.utils.Helper
 import com.nordevio.contactmodule.domain.repository.IContactRepository
 import com.nordevio.paymentplugin.PaymentSdk
+import com.nordevio.paymentplugin.paymentWidget.quickPayment.util.PaymentSource
 import com.nordevio.paymentplugin.enums.PaymentsSentry
 import com.nordevio.paymentplugin.paymentWidget.commonCompose.AppointmentHistory
 import com.nordevio.paymentplugin.paymentWidget.commonData.PaymentDataBucket
@@ -116,7 +117,7 @@ class AppointmentHistoryFragment : Fragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 AppointmentHistory(
-                    viewModel.isProgressBar().value,
+                    viewModel.isProgressBar.value,
                     args.customerKey.split(","),
                     viewModel.transactionList.value,
                     onBackArrowClicked = {
@@ -124,7 +125,7 @@ class AppointmentHistoryFragment : Fragment() {
                     },
                     onKeyBoardClick = {
                         findNavController().navigate(
-                            PaymentDeepLink.getPaymentCheckOutFragmentDeepLink(args.isFromAppointment),
+                            PaymentDeepLink.getPaymentCheckOutFragmentDeepLink(if (args.isFromAppointment) PaymentSource.APPOINTMENT else PaymentSource.NONE),
                             DeeplinkAnimation.navOptions
                         )
                     },
@@ -149,7 +150,7 @@ class AppointmentHistoryFragment : Fragment() {
 
                 // Drawn after the history content, so the spinner is centred over it while
                 // loading.
-                if (viewModel.isProgressBar().value) {
+                if (viewModel.isProgressBar.value) {
                     Box(
                         modifier = Modifier.fillMaxSize(),
                         contentAlignment = Alignment.Center

@@ -64,7 +64,7 @@ internal class CustomerListingFragment : Fragment() {
      */
     override fun onResume() {
         super.onResume()
-        viewModel.fetchContactDetails(paymentDataBucket.getCustomerKey())
+        viewModel.fetchContactDetails(paymentDataBucket.customerKey)
     }
 
     override fun onCreateView(
@@ -94,10 +94,10 @@ internal class CustomerListingFragment : Fragment() {
                             onSearchTextChanged = {
                                 viewModel.onEvent(CustomerListingEvents.OnSearchQueryChange(it))
                             },
-                            onQueryTextClear = {
+                            onClearClicked = {
                                 viewModel.onEvent(CustomerListingEvents.OnQueryTextClear)
                             },
-                            onSearchClicked = {
+                            onBackPressed = {
                                 this@apply.findNavController().navigateUp()
                             }
                         )

@@ -112,8 +112,8 @@ fun ChargeAndReductionScreen(
         // This takes the raw resource id for the type label, while the value label is resolved
         // here.
         ChargeOrReductionValueField(
-            itemValueEnabled = isValueEnabled,
-            chargeTypeTextRes = if (type == ChargeOrReductionSegment.CHARGE) {
+            visible = isValueEnabled,
+            errorResId = if (type == ChargeOrReductionSegment.CHARGE) {
                 R.string.payment_type_charge
             } else {
                 R.string.payment_type_reduction
@@ -123,7 +123,7 @@ fun ChargeAndReductionScreen(
             currencySymbol = currencySymbol,
             selectedUnit = selectedUnit,
             onUnitChange = onUnitChange,
-            chargeValueLabelText = stringResource(R.string.payment_charge_or_reduction_value),
+            title = stringResource(R.string.payment_charge_or_reduction_value),
         )
 
         // push buttons to the bottom

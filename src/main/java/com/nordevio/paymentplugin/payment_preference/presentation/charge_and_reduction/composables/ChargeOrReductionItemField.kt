@@ -40,9 +40,9 @@ fun ChargeOrReductionItemField(
     BorderedInputField(
         value = itemName,
         onValueChange = itemNameChange,
-        hintText = suggestionText,
-        focusRequester = itemNameFocusRequester,
-        showBorder = isVisible
+        suggestionText = suggestionText,
+        requester = itemNameFocusRequester,
+        isError = isVisible
     )
     // The same isVisible flag drives the input border and this error row, so both appear and
     // disappear together.

@@ -62,12 +62,12 @@ fun ChargeOrReductionValueField(
         BorderedInputField(
             modifier = Modifier.weight(1f),
             value = itemValue,
-            onValue = itemValueChange,
-            placeholderText = CHARGE_OR_REDUCTION_FIELD_PLACEHOLDER,
-            selectedUnit = selectedUnit,
-            currencySymbol = currencySymbol,
+            onValueChange = itemValueChange,
+            suggestionText = CHARGE_OR_REDUCTION_FIELD_PLACEHOLDER,
+            unit = selectedUnit,
+            unitText = currencySymbol,
             keyboardType = KeyboardType.Number,
-            error = visible
+            isError = visible
         )
         SelectedUnitLayout(
             currencySymbol = currencySymbol,
@@ -89,7 +89,7 @@ fun ChargeOrReductionValueField(
         ) {
             Spacer(modifier = Modifier.height(4.dp))
             ValueInputFieldError(
-                message = stringResource(errorResId),
+                type = stringResource(errorResId),
             )
         }
     }

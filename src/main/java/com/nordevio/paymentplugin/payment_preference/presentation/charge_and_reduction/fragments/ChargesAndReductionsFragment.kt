@@ -1,6 +1,7 @@
 package com.nordevio.paymentplugin.payment_preference.presentation.charge_and_reduction.fragments
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.DialogFragment
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -33,7 +34,7 @@ import com.nordevio.paymentplugin.payment_preference.presentation.dialogs.Paymen
 import com.nordevio.paymentplugin.payment_preference.presentation.dialogs.ShowDeleteDialog
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint(Fragment::class)
+@AndroidEntryPoint(DialogFragment::class)
 class ChargesAndReductionsFragment : Hilt_ChargesAndReductionsFragment() {
     private val args by navArgs<ChargesAndReductionsFragmentArgs>()
     private val navController: NavController by lazy { findNavController() }
@@ -101,7 +102,7 @@ class ChargesAndReductionsFragment : Hilt_ChargesAndReductionsFragment() {
                     }
                 }
 
-                BackHandler(onBack = onBackAction)
+                BackHandler(onBack = { onBackAction() })
 
                 // The clickable with no indication clears focus on a tap outside the fields, which
                 // drops the keyboard without a ripple.
@@ -123,17 +124,17 @@ class ChargesAndReductionsFragment : Hilt_ChargesAndReductionsFragment() {
                             indication = null,
                             onClick = { focusManager.clearFocus() }
                         ),
-                    title = headerText,
-                    segment = uiState.value.type,
+                    headerRes = headerText,
+                    type = uiState.value.type,
                     itemName = uiState.value.name,
-                    exceededCharacterCount = uiState.value.exceededCharacterCount,
-                    nameFieldErrorVisible = uiState.value.isNameFieldErrorVisible,
+                    nameMaxLength = uiState.value.exceededCharacterCount,
+                    isNameEnabled = uiState.value.isNameFieldErrorVisible,
                     itemValue = uiState.value.value,
-                    valueInputError = uiState.value.valueInputError,
+                    isValueEnabled = uiState.value.valueInputError,
                     currencySymbol = currencySymbolState.value.orEmpty(),
                     selectedUnit = uiState.value.unit,
                     isSaveEnabled = uiState.value.isSaveButtonEnabled,
-                    isNameEnabled = args.isEditClicked,
+                    isDeleteMode = args.isEditClicked,
                     onCloseClick = remember(focusManager) {
                         {
                             // Focus is cleared first so the keyboard is gone before the screen
@@ -143,7 +144,7 @@ class ChargesAndReductionsFragment : Hilt_ChargesAndReductionsFragment() {
                             navController.navigateUp()
                         }
                     },
-                    onSegmentChanged = remember {
+                    onChargeOrReductionClick = remember {
                         { viewModel.onToggleChargeOrReduction(it) }
                     },
                     itemNameChange = remember {
@@ -192,14 +193,14 @@ class ChargesAndReductionsFragment : Hilt_ChargesAndReductionsFragment() {
         when (activeDialog) {
             is PaymentPreferenceDialog.Delete -> {
                 ShowDeleteDialog(
-                    showDialog = true,
+                    isVisible = true,
                     type = activeDialog.type.name.lowercase(),
                     onDismiss = remember {
                         {
-                            viewModel.updateChargeOrReductionDialogState(dialogState = null)
+                            viewModel.updateChargeOrReductionDialogState(activeDialog = null)
                         }
                     },
-                    onDeleteDialog = remember(activeDialog) {
+                    onPositiveClicked = remember(activeDialog) {
                         {
                             // The dialog's own type picks which list to delete from. The index
                             // always comes from the nav args.
@@ -212,9 +213,9 @@ class ChargesAndReductionsFragment : Hilt_ChargesAndReductionsFragment() {
                             navController.navigateUp()
                         }
                     },
-                    onKeepDialog = remember {
+                    onNegativeClicked = remember {
                         {
-                            viewModel.updateChargeOrReductionDialogState(dialogState = null)
+                            viewModel.updateChargeOrReductionDialogState(activeDialog = null)
                         }
                     },
                 )

@@ -65,13 +65,13 @@ fun BookingPagePaymentLayout(
             // Editability is controlled separately from visibility, so the field can be shown but
             // locked.
             ChargeOrReductionValueField(
-                isItemValueEnabled = isDepositValueEnabled,
-                headerText = R.string.payment_type_deposit,
+                visible = isDepositValueEnabled,
+                errorResId = R.string.payment_type_deposit,
                 itemValue = itemValue,
                 itemValueChange = itemValueChange,
                 currencySymbol = currencySymbol,
                 selectedUnit = selectedUnit,
-                setSelectedUnit = depositUnitChange
+                onUnitChange = depositUnitChange
             )
 
             // This hint sits inside the deposit block, so it shows only when a deposit is required

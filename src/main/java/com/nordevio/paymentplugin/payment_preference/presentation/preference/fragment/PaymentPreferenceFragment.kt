@@ -10,6 +10,7 @@ import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
@@ -86,21 +87,21 @@ class PaymentPreferenceFragment : Hilt_PaymentPreferenceFragment() {
                     onSaveClicked = viewModel::savePaymentPreferenceDetails,
                     acceptPaymentEnabled = paymentPreferenceUiState.acceptPaymentsEnabled,
                     onAcceptPaymentClick = viewModel::onToggleAcceptPayments,
-                    onRequireFullPaymentClick = paymentPreferenceUiState.requireFullPaymentEnabled,
-                    fullPaymentRequired = viewModel::onToggleFullPayment,
-                    depositEnabled = paymentPreferenceUiState.requireDepositEnabled,
+                    fullPaymentRequired = paymentPreferenceUiState.requireFullPaymentEnabled,
+                    onRequireFullPaymentClick = viewModel::onToggleFullPayment,
+                    depositRequired = paymentPreferenceUiState.requireDepositEnabled,
                     onRequireDepositClick = viewModel::onToggleRequiredDeposit,
                     depositValue = paymentPreferenceUiState.depositValue,
-                    depositInputError = paymentPreferenceUiState.depositInputError,
+                    depositEnabled = paymentPreferenceUiState.depositInputError,
                     depositValueChange = { depositValue ->
                         viewModel.onDepositValueChanged(depositValue)
                     },
                     currencySymbol = currencySymbol ?: "",
-                    selectedDepositType = paymentPreferenceUiState.depositType,
+                    selectedUnit = paymentPreferenceUiState.depositType,
                     charges = paymentPreferenceUiState.charges,
                     reductions = paymentPreferenceUiState.reductions,
                     depositUnitChange = viewModel::onDepositUnitChanged,
-                    onNavigateToSegment = { segment, tabType ->
+                    onEditClicked = { segment, tabType ->
                         navigateToChargesOrReduction(
                             isEditClicked = true,
                             index = segment,
@@ -125,7 +126,7 @@ class PaymentPreferenceFragment : Hilt_PaymentPreferenceFragment() {
                             )
                         )
                     },
-                    onEditClicked = { navigateToChargesOrReduction() }
+                    onAddChargeOrReductionClick = { navigateToChargesOrReduction() }
                 )
 
                 // Drawn after the screen, so the spinner sits on top of it.
@@ -174,9 +175,9 @@ class PaymentPreferenceFragment : Hilt_PaymentPreferenceFragment() {
                 // The title is the enum name in lower case, so CHARGE becomes "charge".
                 ShowDeleteDialog(
                     isVisible = true,
-                    title = dialog.type.name.lowercase(),
+                    type = dialog.type.name.lowercase(),
                     onDismiss = { viewModel.updatePaymentPreferenceDialogState(null) },
-                    onNegativeClicked = {
+                    onPositiveClicked = {
                         if (dialog.type == ChargeOrReductionSegment.CHARGE) {
                             // The index comes from the row the user tapped when the dialog was
                             // opened.
@@ -185,7 +186,7 @@ class PaymentPreferenceFragment : Hilt_PaymentPreferenceFragment() {
                             viewModel.deleteReduction(dialog.index)
                         }
                     },
-                    onPositiveClicked = { viewModel.updatePaymentPreferenceDialogState(null) }
+                    onNegativeClicked = { viewModel.updatePaymentPreferenceDialogState(null) }
                 )
             }
             // This branch is needed because the parameter is nullable and the when must be
@@ -230,7 +231,7 @@ class PaymentPreferenceFragment : Hilt_PaymentPreferenceFragment() {
                 deepLink = PaymentDeepLink.getChargesAndReductionsDialogDeepLink(
                     isEditClicked = isEditClicked,
                     index = index,
-                    destination = segment
+                    segment = segment
                 ),
             )
         else
@@ -238,7 +239,7 @@ class PaymentPreferenceFragment : Hilt_PaymentPreferenceFragment() {
                 deepLink = PaymentDeepLink.getChargesAndReductionsFragmentDeepLink(
                     isEditClicked = isEditClicked,
                     index = index,
-                    destination = segment
+                    segment = segment
                 )
             )
     }

@@ -137,7 +137,7 @@ class ChargeOrReductionFragment : Fragment() {
                         CommonHeader(
                             title = title,
                             iconRes = R.drawable.ic_close_new,
-                            iconClickCallback = findNavController()::navigateUp
+                            onBackClick = findNavController()::navigateUp
                         )
 
                         // The 36dp gap separates the header from the first input. The 20dp spacers
@@ -148,7 +148,7 @@ class ChargeOrReductionFragment : Fragment() {
 
                         NewCustomInputLayout(
                             headerText = getString(R.string.payment_fee_name),
-                            unitText = nameFieldValue.ifEmpty {
+                            contentText = nameFieldValue.ifEmpty {
                                 ""
                             },
                             onTextChanged = { query ->
@@ -171,13 +171,10 @@ class ChargeOrReductionFragment : Fragment() {
                                     )
                                 )
                             },
-                            isActive = nameFieldValue.isNullOrEmpty(),
-                            inputBody = "",
-                            showErrorState = false,
+                            isError = false,
                             keyboardOptions = KeyboardOptions.Default,
-                            isError = "",
                             scope = coroutineScope,
-                            singleLine = true,
+                            showLabel = true,
                             testTag = "fee_name"
                         )
 
@@ -329,7 +326,7 @@ class ChargeOrReductionFragment : Fragment() {
                         ) {
                             NewCustomInputLayout(
                                 headerText = getString(R.string.payment_common_value),
-                                unitText = valueFieldValue.ifEmpty {
+                                contentText = valueFieldValue.ifEmpty {
                                     ""
                                 },
                                 onTextChanged = { query ->
@@ -347,15 +344,12 @@ class ChargeOrReductionFragment : Fragment() {
                                         )
                                     )
                                 },
-                                isActive = nameFieldValue.isNullOrEmpty(),
-                                inputBody = "",
-                                showErrorState = false,
+                                isError = false,
                                 keyboardOptions = KeyboardOptions.Default.copy(
                                     keyboardType = KeyboardType.Number
                                 ),
-                                isError = "",
                                 scope = coroutineScope,
-                                singleLine = true,
+                                showLabel = true,
                                 testTag = "amount"
                             )
                             // This suffix mirrors the selected tab. Any state other than

@@ -136,13 +136,13 @@ class CustomerBookingSummaryFragment : Fragment() {
                     ) {
                         // header section
                         CommonHeaderWithButton(
-                            titleStringResource = stringResource(id = R.string.payment_customer_booking),
+                            title = stringResource(id = R.string.payment_customer_booking),
                             onBackClick = {
                                 //destructing the instance
                                 CustomerBookingSharedViewModel.destructInstance()
                                 findNavController().navigateUp()
                             },
-                            saveButtonLabelText = stringResource(id = R.string.payment_common_save),
+                            trailingText = stringResource(id = R.string.payment_common_save),
                             trailingEnabled = isNextButtonEnabled,
                             trailingButtonClick = {
                                 val helper = Helper()
@@ -228,7 +228,7 @@ class CustomerBookingSummaryFragment : Fragment() {
                                                 )
                                             }
                                         },
-                                        alpha = 1f,
+                                        scaleF = 1f,
                                         width = 42.dp,
                                         height = 24.dp,
                                         thumbPadding = 3.dp,
@@ -347,10 +347,10 @@ class CustomerBookingSummaryFragment : Fragment() {
                                             // or above 2, even an active entry stays hidden.
                                             if (additionFieldCount in 1..2) {
                                                 CustomerBookingExtraFeesItem(
-                                                    operationName = additionOne.itemName!!,
+                                                    feeTitle = additionOne.itemName!!,
                                                     operationType = CustomerBookingOperationType.addition,
-                                                    extraFeesValue = additionOne.value.toString(),
-                                                    extraFeesUnit = additionOne.type.orEmpty(),
+                                                    value = additionOne.value.toString(),
+                                                    valueType = additionOne.type.orEmpty(),
                                                     onClickEvent = {
                                                         findNavController().navigate(
                                                             PaymentDeepLink.getAdditionReductionFragmentDeepLink(),
@@ -372,7 +372,7 @@ class CustomerBookingSummaryFragment : Fragment() {
                                                             )
                                                         )
                                                     },
-                                                    onDeleteClicked = {
+                                                    onLongPressEvent = {
                                                         Dialogs().deleteDialog(
                                                             getString(R.string.payment_common_delete),
                                                             getString(R.string.payment_would_you_like_to_delete_this_addition),
@@ -416,10 +416,10 @@ class CustomerBookingSummaryFragment : Fragment() {
                                                         .height(8.dp)
                                                 )
                                                 CustomerBookingExtraFeesItem(
-                                                    operationName = additionTwo.itemName!!,
+                                                    feeTitle = additionTwo.itemName!!,
                                                     operationType = CustomerBookingOperationType.addition,
-                                                    extraFeesValue = additionTwo.value.toString(),
-                                                    extraFeesUnit = additionTwo.type.orEmpty(),
+                                                    value = additionTwo.value.toString(),
+                                                    valueType = additionTwo.type.orEmpty(),
                                                     onClickEvent = {
                                                         findNavController().navigate(
                                                             PaymentDeepLink.getAdditionReductionFragmentDeepLink(),
@@ -441,7 +441,7 @@ class CustomerBookingSummaryFragment : Fragment() {
                                                             )
                                                         )
                                                     },
-                                                    onDeleteClicked = {
+                                                    onLongPressEvent = {
                                                         Dialogs().deleteDialog(
                                                             getString(R.string.payment_common_delete),
                                                             getString(R.string.payment_would_you_like_to_delete_this_addition),
@@ -479,10 +479,10 @@ class CustomerBookingSummaryFragment : Fragment() {
                                                         .height(8.dp)
                                                 )
                                                 CustomerBookingExtraFeesItem(
-                                                    operationName = reductionOne.itemName!!,
+                                                    feeTitle = reductionOne.itemName!!,
                                                     operationType = CustomerBookingOperationType.deduction,
-                                                    extraFeesValue = reductionOne.value.toString(),
-                                                    extraFeesUnit = reductionOne.type.orEmpty(),
+                                                    value = reductionOne.value.toString(),
+                                                    valueType = reductionOne.type.orEmpty(),
                                                     onClickEvent = {
                                                         findNavController().navigate(
                                                             PaymentDeepLink.getAdditionReductionFragmentDeepLink(),
@@ -504,7 +504,7 @@ class CustomerBookingSummaryFragment : Fragment() {
                                                             )
                                                         )
                                                     },
-                                                    onDeleteClicked = {
+                                                    onLongPressEvent = {
                                                         Dialogs().deleteDialog(
                                                             getString(R.string.payment_common_delete),
                                                             getString(R.string.payment_would_you_like_to_delete_this_addition),
@@ -679,15 +679,15 @@ class CustomerBookingSummaryFragment : Fragment() {
                     // button clears the flag.
                     if (viewModel.showDialog.value) {
                         Dialogs().holdStateDialog(
-                            headerText = getString(R.string.payment_configuration_updated),
-                            descText = getString(R.string.payment_verify_settings_message),
-                            context = requireContext()
-                        ) {
+                            title = getString(R.string.payment_configuration_updated),
+                            content = getString(R.string.payment_verify_settings_message),
+                            context = requireContext(),
+                            onItemClicked = {
                             // The flag is cleared before navigating up so the dialog is not shown
                             // again by a recomposition while the fragment is leaving.
                             viewModel.onEvent(CustomerBookingEvents.OnDialogClicked(false))
                             findNavController().navigateUp()
-                        }
+                        })
                     }
                 }
             }

@@ -54,8 +54,8 @@ internal class PaymentsHistoryFragment : Hilt_PaymentsHistoryFragment() {
             PaymentsHistoryScreen(
                 isLoading = isLoading,
                 payments = paymentItems,
-                openReceipt = ::openReceipt,
-                goBack = findNavController()::navigateUp
+                onPaymentClicked = ::openReceipt,
+                onNavigateUp = findNavController()::navigateUp
             )
         }
 
@@ -91,7 +91,7 @@ internal class PaymentsHistoryFragment : Hilt_PaymentsHistoryFragment() {
         // appointment payment.
         val deepLink = PaymentDeepLink.getPaymentReceiptFragmentDeepLink(
             "historySettings",
-            viewModel.isFromAppointment(),
+            viewModel.isFromAppointment,
             if (item.contact == null) PaymentSource.QUICK_PAYMENT else PaymentSource.APPOINTMENT,
             item.currencyCode
         )

@@ -67,7 +67,7 @@ fun PaymentsHistoryList(
                         Spacer(modifier = Modifier.height(12.dp))
                         PaymentHistoryByDateRowItem(
                             payment = model,
-                            onClick = { onPaymentClicked(model) }
+                            onClickEvent = { onPaymentClicked(model) }
                         )
                         Spacer(modifier = Modifier.height(20.dp))
                         Divider(

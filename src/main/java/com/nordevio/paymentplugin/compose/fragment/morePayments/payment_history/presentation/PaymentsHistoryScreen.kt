@@ -48,7 +48,7 @@ fun PaymentsHistoryScreen(
     ) {
         // The title comes from a string resource so it follows the app locale. Back navigation is
         // delegated to the caller.
-        CommonHeader(title = stringResource(R.string.payment_history), onNavigateUp = onNavigateUp)
+        CommonHeader(title = stringResource(R.string.payment_history), onBackClick = onNavigateUp)
         // isLoading is passed through unchanged. The list decides how to combine it with the
         // paging load state.
         PaymentsHistoryList(isLoading, payments, onPaymentClicked)
@@ -67,91 +67,98 @@ private fun PaymentHistoryScreenPreview() {
     PaymentsHistoryScreen(
         false,
         flowOf(
-            PagingData.from(
+            PagingData.from<PaymentsHistoryUiModel>(
                 listOf(
                     PaymentsHistoryUiModel.Payment(
                         date = LocalDate.parse("2025-05-30"),
-                        paymentType = PAYMENT_CASH,
+                        source = PAYMENT_CASH,
                         amount = "10.00",
-                        paymentFor = "Service name",
+                        serviceName = "Service name",
                         time = "12:00 PM",
                         isRefunded = false,
                         status = "COMPLETED",
                         currencySymbol = "$",
                         currencyCode = "USD",
-                        transaction = Transaction()
+                        transaction = Transaction(),
+                        contact = null
                     ),
                     PaymentsHistoryUiModel.Payment(
                         date = LocalDate.parse("2025-05-30"),
-                        paymentType = PAYMENT_CASH,
+                        source = PAYMENT_CASH,
                         amount = "15.00",
-                        paymentFor = "Service name",
+                        serviceName = "Service name",
                         time = "13:00 PM",
                         isRefunded = true,
                         status = "COMPLETED",
                         currencySymbol = "$",
                         currencyCode = "USD",
-                        transaction = Transaction()
+                        transaction = Transaction(),
+                        contact = null
                     ),
                     PaymentsHistoryUiModel.Payment(
                         date = LocalDate.parse("2025-05-30"),
-                        paymentType = "stripe",
+                        source = "stripe",
                         amount = "10.00",
-                        paymentFor = "Service name",
+                        serviceName = "Service name",
                         time = "14:00 PM",
                         isRefunded = false,
                         status = "PENDING",
                         currencySymbol = "$",
                         currencyCode = "USD",
-                        transaction = Transaction()
+                        transaction = Transaction(),
+                        contact = null
                     ),
                     PaymentsHistoryUiModel.Payment(
                         date = LocalDate.parse("2025-05-30"),
-                        paymentType = "stripe",
+                        source = "stripe",
                         amount = "10.00",
-                        paymentFor = "Service name",
+                        serviceName = "Service name",
                         time = "14:00 PM",
                         isRefunded = false,
                         status = "FAILED",
                         currencySymbol = "$",
                         currencyCode = "USD",
-                        transaction = Transaction()
+                        transaction = Transaction(),
+                        contact = null
                     ),
                     PaymentsHistoryUiModel.Payment(
                         date = LocalDate.parse("2025-05-30"),
-                        paymentType = "square",
+                        source = "square",
                         amount = "12.00",
-                        paymentFor = "Service name",
+                        serviceName = "Service name",
                         time = "09:00 PM",
                         isRefunded = false,
                         status = "PENDING",
                         currencySymbol = "$",
                         currencyCode = "USD",
-                        transaction = Transaction()
+                        transaction = Transaction(),
+                        contact = null
                     ),
                     PaymentsHistoryUiModel.Payment(
                         date = LocalDate.parse("2025-05-30"),
-                        paymentType = "square",
+                        source = "square",
                         amount = "12.00",
-                        paymentFor = "Service name",
+                        serviceName = "Service name",
                         time = "09:00 PM",
                         isRefunded = true,
                         status = "COMPLETED",
                         currencySymbol = "$",
                         currencyCode = "USD",
-                        transaction = Transaction()
+                        transaction = Transaction(),
+                        contact = null
                     ),
                     PaymentsHistoryUiModel.Payment(
                         date = LocalDate.parse("2025-05-30"),
-                        paymentType = "square",
+                        source = "square",
                         amount = "12.00",
-                        paymentFor = "Service name",
+                        serviceName = "Service name",
                         time = "09:00 PM",
                         isRefunded = true,
                         status = "PENDING",
                         currencySymbol = "$",
                         currencyCode = "USD",
-                        transaction = Transaction()
+                        transaction = Transaction(),
+                        contact = null
                     )
                 )
             )
@@ -169,7 +176,7 @@ private fun PaymentHistoryScreenPreview() {
 fun PaymentHistoryScreenWithEmptyHistoryPreview() {
     PaymentsHistoryScreen(
         false,
-        flowOf(PagingData.from(listOf<PaymentsHistoryUiModel>())).collectAsLazyPagingItems(),
+        flowOf(PagingData.from<PaymentsHistoryUiModel>(listOf<PaymentsHistoryUiModel>())).collectAsLazyPagingItems(),
         onPaymentClicked = {},
         onNavigateUp = {}
     )

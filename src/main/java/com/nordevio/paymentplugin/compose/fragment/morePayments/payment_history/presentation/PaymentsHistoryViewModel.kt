@@ -45,7 +45,7 @@ class PaymentsHistoryViewModel @Inject constructor(
                     .insertSeparators { before: PaymentsHistoryUiModel.Payment?,
                                         after: PaymentsHistoryUiModel.Payment? ->
                         if (after != null && before?.date != after.date) {
-                            PaymentsHistoryUiModel.DateHeader(after.date.formatDate())
+                            PaymentsHistoryUiModel.DateHeader(after.date?.formatDate().orEmpty())
                         } else {
                             null
                         }

@@ -272,6 +272,6 @@ class TransactionHistoryFragment : Fragment() {
             )
         // The receipt deep link is tagged with the "historySettings" source and carries the
         // isFromAppointment flag received in this fragment's arguments.
-        findNavController().navigate(PaymentDeepLink.getPaymentReceiptFragmentDeepLink("historySettings",args.isFromAppointment), DeeplinkAnimation.getNavOptions(), null)
+        findNavController().navigate(PaymentDeepLink.getPaymentReceiptFragmentDeepLink("historySettings",args.isFromAppointment), DeeplinkAnimation.navOptions, null)
     }
 }

@@ -161,10 +161,13 @@ public class ViewUtilities {
 				}).show();
 	}
 
-	/** Opens the create screen of a kind, which reads actionType, sliding it up from the bottom. */
-	public void openCreateNewActivity(String actionType, Class<?> target, Activity activity) {
+	/**
+	 * Opens the create screen of a kind (the target), sliding it up from the bottom, in its
+	 * new-record mode: each create screen reads actionType "createnew" (or anything but "edit") as that.
+	 */
+	public void openCreateNewActivity(String kind, Class<?> target, Activity activity) {
 		Intent intent = new Intent(activity, target);
-		intent.putExtra("actionType", actionType);
+		intent.putExtra("actionType", "createnew");
 		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.slide_in_bottom, 0);
 	}

@@ -1,6 +1,7 @@
 // Stand-in for Firebase Remote Config (firebase-config is not served by Maven Central).
-// Keeps the defaults the app sets and the values a fetch activates; there is no Remote Config
-// backend here, so a fetch activates nothing new and the app reads its defaults.
+// Keeps the defaults the app sets and the values a fetch activates. There is no Remote Config
+// backend here: a fetch activates the values that stubs/remote-config.properties gives (on the
+// class path), as the real client activates what its server hands out.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -12,8 +13,10 @@ import com.google.firebase.FirebaseApp;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
@@ -48,9 +51,20 @@ public class FirebaseRemoteConfig {
         return new FirebaseRemoteConfigValue(v);
     }
 
-    /** No backend answers here: nothing new is fetched, so nothing new is activated (false). */
-    public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(false);
+    /** Fetches the server's values and activates them: true when that changed the active values. */
+    public synchronized Task<Boolean> fetchAndActivate() {
+        Properties fetched = new Properties();
+        try (InputStream in = FirebaseRemoteConfig.class.getClassLoader().getResourceAsStream("remote-config.properties")) {
+            if (in != null) fetched.load(in);
+        } catch (Exception e) {
+            return Tasks.forException(e);
+        }
+        Map<String, String> values = new HashMap<>();
+        for (String key : fetched.stringPropertyNames()) values.put(key, fetched.getProperty(key));
+        boolean changed = !values.equals(activated);
+        activated.clear();
+        activated.putAll(values);
+        return Tasks.forResult(changed);
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {

@@ -198,7 +198,7 @@ class ContactSdk private constructor(
     }
 
     private suspend fun fetchServicesForSegments(segmentRepository: ISegmentRepository) {
-        segmentRepository.fetchServicesFromNetwork()
+        (segmentRepository.fetchServicesFromNetwork() ?: return)
             .flowOn(Dispatchers.IO)
             .catch { e ->
                 errorLog(TAG, "fetchServicesForSegments from catch: ${e.message}")
@@ -299,7 +299,7 @@ class ContactSdk private constructor(
         SentryHelper.addBreadcrumbWithCategory("Contact SDK - Clear instance")
     }
 
-    override fun isRegistered(): Boolean {
+    override val isRegistered: Boolean get() {
         // Any failure reading preferences, such as preferences not yet initialised, is reported
         // and treated as not registered.
         return try {
@@ -450,7 +450,7 @@ class ContactSdk private constructor(
      * Runs on the IO dispatcher so callers on the main thread are not blocked.
      */
     private suspend fun clearDatabase() {
-        withContext(Dispatchers.IO) { MessageDB.clearDatabaseWork() }
+        withContext(Dispatchers.IO) { clearDatabaseAction() }
     }
 
     fun provideContactRepository(): IContactRepository {
@@ -518,7 +518,7 @@ class ContactSdk private constructor(
                     .getStaffCount()
                     .distinctUntilChanged()
                     .collect {
-                        commonDataSource.updateCurrentStaffCount(it)
+                        commonDataSource.updateCurrentStaffCount(it.toLong())
                     }
             }
 
@@ -560,7 +560,7 @@ class ContactSdk private constructor(
         )
 
         contactSDKScope.launch {
-            startInitialSyncWork(contactRepository)
+            startInitialSyncAction(contactRepository)
         }
 
         isInitialized = true
@@ -608,7 +608,7 @@ class ContactSdk private constructor(
             accountId = sessionManager.accountId()
             timezoneId = TimeZone.getDefault().id
             userId = sessionManager.userId()
-            sessionCleared = false
+            isSessionCleared = false
             isRegistered = true
         }
     }
@@ -617,11 +617,11 @@ class ContactSdk private constructor(
 
     }
 
-    override fun onMessageReceived(message: String) {
+    override fun onMessageReceived(message: String?) {
         // No implementation necessary for contact package
     }
 
-    override suspend fun registerSDK(mode: AppMode, brand: String?, accountId: String?, userId: String?, timeZone: String?, socketModuleToContainerListener: ModuleToContainerListener?) {
+    override suspend fun registerSDK(mode: AppMode, brand: String, accountId: String, userId: String, timeZone: String, socketModuleToContainerListener: ModuleToContainerListener?) {
 
     }
 
@@ -631,7 +631,7 @@ class ContactSdk private constructor(
      * arguments. The previously stored listener, possibly null, is passed on.
      */
     @Throws(ContactSdkException::class)
-    override suspend fun registerSDK(mode: AppMode, brand: String?, accountId: String?, userId: String?, timeZone: String?) {
+    override suspend fun registerSDK(mode: AppMode, brand: String, accountId: String, userId: String, timeZone: String) {
         clearDatabase()
         initPreferences(mode)
         initializeSDK(moduleToContainerListener)
@@ -786,13 +786,13 @@ class ContactSdk private constructor(
                 // always DIRECT.
                 val commonContact = CommonContact(
                     id = contact.id,
-                    accountID = contact.accountID ?: "",
+                    accId = contact.accountID ?: "",
                     title = contact.title ?: "",
-                    photoID = contact.photoID,
+                    photoId = contact.photoID,
                     convType = ConvType.DIRECT.value
                 )
                 contactSDKScope.launch {
-                    commonContact.createGoogleMeetWork(context, sessionManager)
+                    shareGmeetLinkAction(commonContact)
                 }
             }
         }

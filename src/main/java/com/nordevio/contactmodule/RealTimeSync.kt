@@ -148,7 +148,7 @@ class RealTimeSync() {
                                 // onto Account.
                                 val accountData: HashMap<String, Any> = it.convert()
                                 val account = accountData.toDataClass<Account>()
-                                ContactSdk.commonsDatastoreInstance?.updateIsDefaultStaffEnabled(account.defaultStaffEnabled)
+                                ContactSdk.getCommonsDatastoreInstance()?.updateIsDefaultStaffEnabled(account.defaultStaffEnabled)
                                 SentryLogcatAdapter.e(TAG,"account-sync - ${account.defaultStaffEnabled}")
                             }
                         }
@@ -324,12 +324,12 @@ class RealTimeSync() {
                         if (importRTMData.action == "IMPORT_DONE") {
                             val rtmStatus = importRTMData.success
                             context?.let {
-                                val commonsDatastore = ContactSdk.commonsDatastoreInstance
+                                val commonsDatastore = ContactSdk.getCommonsDatastoreInstance()
                                 // A failure reading or writing the stored import info is logged,
                                 // but the worker or secondary sync below still runs.
                                 try {
                                     commonsDatastore?.let { datastore ->
-                                        datastore.datastoreInstance?.firstOrNull()
+                                        datastore.getDatastoreInstance().firstOrNull()
                                             ?.let {
                                                 val importContactInfoDataStore = gson.fromJson(
                                                     it.importContactInfo,
@@ -404,7 +404,7 @@ class RealTimeSync() {
                                     // A missing or non-String id throws here and is caught below.
                                     contact = it.getContactById(invitation["id"] as String)
                                 }
-                                (invitation["status"] as? String)?.let { status -> contact = contact?.copy(status = status) }
+                                (invitation["status"] as? String)?.let { status -> contact = contact?.copy(invitationStatus = status) }
                                 contact?.let { contactRepository?.updateContactInDB(it) }
                             } catch (e: Exception) {
                                 SentryHelper.captureMessageAsPerContactModule(
@@ -444,7 +444,7 @@ class RealTimeSync() {
         // string.
         contact.linkedLocations?.takeIf { it.isNotEmpty() }?.let {
             val location = it.first()
-            val countryCode = location?.countryCode ?: ""
+            val countryCode = location?.countryNameOrCode ?: ""
 
             withContext(Dispatchers.IO) {
                 commonDataStore?.updateCountryCode(countryCode)

@@ -10,6 +10,6 @@ internal class StaffCountCollector<T>(
      * Each emitted count overwrites the stored current staff count.
      */
     override suspend fun emit(value: Int) {
-        sdk.commonDataSource.updateCurrentStaffCount(value)
+        sdk.commonDataSource.updateCurrentStaffCount(value.toLong())
     }
 }

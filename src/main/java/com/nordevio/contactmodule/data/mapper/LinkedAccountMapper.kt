@@ -33,12 +33,12 @@ fun CompanyResponse.toLinkedAccountDetails(): LinkedAccountDetails {
 
     return LinkedAccountDetails(
         accountId = accountId,
-        id = companyId,
-        name = companyName,
-        profileInitial = accountNameInitials,
+        companyId = companyId,
+        accountName = companyName,
+        accountNameInitials = accountNameInitials,
         address = address,
         phoneNumber = phoneNumber,
-        logoUri = logoUri
+        photoId = logoUri
     )
 }
 

@@ -36,7 +36,7 @@ internal class ContactPagingSource(
 
                     response = contactRepository.fetchKeepInTouchContacts(
                         cursor = currentKey,
-                        since = since
+                        modifiedDate = since
                     )
                     response?.contacts ?: emptyList()
                 }
@@ -61,8 +61,8 @@ internal class ContactPagingSource(
             // Any failure becomes LoadResult.Error, so Paging reports it instead of the exception
             // escaping.
             SentryHelper.captureExceptionAsPerModule(
-                error = e,
-                appModule = "ContactModule"
+                exception = e,
+                moduleTag = "ContactModule"
             )
             errorLog("ContactPagingSource", "error: ${e.message}")
             LoadResult.Error(e)

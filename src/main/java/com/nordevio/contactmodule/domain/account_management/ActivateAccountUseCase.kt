@@ -11,7 +11,7 @@ class ActivateAccountUseCase @Inject constructor(
      * Defaults to the session's account ID; an absent ID is sent as an empty string.
      */
     suspend operator fun invoke(
-        accountId: String = SessionAppPreferences.getAccountId() ?: ""
+        accountId: String = SessionAppPreferences.accountId ?: ""
     ): Result<Unit> =
         repository.activateAccount(accountId)
 }

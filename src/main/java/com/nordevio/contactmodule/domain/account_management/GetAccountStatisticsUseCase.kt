@@ -30,8 +30,8 @@ class GetAccountStatisticsUseCase(
 
             appointmentResult.map { appointmentCount ->
                 AccountStatistics(
-                    appointmentCount = appointmentCount,
-                    customerCount = customerCount
+                    appointmentsCount = appointmentCount,
+                    customersCount = customerCount
                 )
             }
         }

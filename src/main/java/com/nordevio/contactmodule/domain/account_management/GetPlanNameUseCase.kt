@@ -11,7 +11,7 @@ class GetPlanNameUseCase(
     operator fun invoke(): Flow<String?> {
         // Non-premium gives null; repeated values are dropped so collectors only see plan-name
         // changes.
-        return commonsDatastore.datastoreInstance
+        return commonsDatastore.getDatastoreInstance()
             .map { if (it.isPremium) it.displayName else null }
             .distinctUntilChanged()
     }

@@ -9,5 +9,5 @@ interface FullHistoryRepository {
     suspend fun fetchCustomerUpdatesFromNetwork(
         userContactId: String,
         toDate: Long? = null
-    ): CustomerUpdateResponse
+    ): CustomerUpdateResponse?
 }

@@ -69,7 +69,7 @@ interface IContactRepository : CustomerPagingSourceRepository, IsHipaaStrategy {
 
     suspend fun updateContact(contact: EditContact): ContactByIdResponse?
 
-    override suspend fun updateContactInDB(updatedContact: Contact)
+    override suspend fun updateContactInDB(updatedContact: Contact?)
 
     suspend fun updateBusinessContact(contact: EditContact): ContactByIdResponse?
 
@@ -111,7 +111,7 @@ interface IContactRepository : CustomerPagingSourceRepository, IsHipaaStrategy {
     suspend fun updateCompanyForLinkedFields(
         contactId: String,
         linkedCustomFields: LinkedCustomFieldsReq,
-    ): ContactByIdResponse
+    ): ContactByIdResponse?
 
     /**
      * Non-null return as well, so an account update cannot signal failure through null.
@@ -119,7 +119,7 @@ interface IContactRepository : CustomerPagingSourceRepository, IsHipaaStrategy {
     suspend fun updateAccountForLinkedFields(
         accountId: String,
         linkedCustomFields: LinkedCustomFieldsAccountReq,
-    ): AccountResponse
+    ): AccountResponse?
 
     /**
      * Not suspend: the Flow can be obtained outside a coroutine, and only collecting it needs one.
@@ -128,7 +128,7 @@ interface IContactRepository : CustomerPagingSourceRepository, IsHipaaStrategy {
 
     suspend fun getSingleAccount(): Flow<Account?>
 
-    suspend fun getAllContactsByIds(contactIds: List<String>): List<Contact>
+    suspend fun getAllContactsByIds(contactIds: List<String>): List<Contact>?
 
     suspend fun getAllContactsByLimit(limit: Int): Flow<List<Contact>>
 
@@ -159,7 +159,7 @@ interface IContactRepository : CustomerPagingSourceRepository, IsHipaaStrategy {
         operation: String,
     )
 
-    suspend fun getStaffContact(): Flow<List<Contact>>
+    suspend fun getStaffContact(): Flow<List<Contact>?>
 
     suspend fun getStaffContactsByIds(contactIds: List<String>): List<Contact>
 
@@ -178,9 +178,9 @@ interface IContactRepository : CustomerPagingSourceRepository, IsHipaaStrategy {
     /**
      * The count is nullable, so collectors must handle null emissions as well as zero.
      */
-    fun getCustomerCount(): Flow<Int?>
+    fun getCustomerCount(): Flow<Int>
 
-    fun getStaffCount(): Flow<Int?>
+    fun getStaffCount(): Flow<Int>
 
     suspend fun getMeDataBc(): Result<Contact>
 
@@ -216,13 +216,13 @@ interface IContactRepository : CustomerPagingSourceRepository, IsHipaaStrategy {
         cursor: String?,
         lastUpdatedDate: String?,
         ignore: String,
-    ): ContactResponse
+    ): ContactResponse?
 
     suspend fun fetchDeletedCustomerContactsForOfflineSync(
         cursor: String?,
         lastUpdatedDate: String?,
         ignore: String,
-    ): ContactResponse
+    ): ContactResponse?
 
     /**
      * Two levels of null: the Flow itself may be null, and a returned Flow may emit null hours.
@@ -322,7 +322,7 @@ interface IContactRepository : CustomerPagingSourceRepository, IsHipaaStrategy {
         accountId: String,
         limit: Int,
         offset: Int,
-    ): List<Contact?>?
+    ): List<Contact?>
 
     suspend fun fetchCustomLinked(customFields: List<String>): Flow<List<LinkedCustomField>>
 

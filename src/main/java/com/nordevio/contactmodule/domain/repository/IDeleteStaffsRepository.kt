@@ -6,5 +6,5 @@ import com.nordevio.contactmodule.domain.model.delete_staffs.DeleteStaffsRespons
  * The ids travel as one String, not a List, and the API key is passed on every call.
  */
 interface IDeleteStaffsRepository {
-    suspend fun deleteStaffs(idList: String, apiKey: String):DeleteStaffsResponse
+    suspend fun deleteStaffs(idList: String, apiKey: String):DeleteStaffsResponse?
 }

@@ -9,7 +9,7 @@ interface IEventRepository {
      * The list may hold null ids, and the Response itself may be null, so callers check both null
      * and HTTP status.
      */
-    suspend fun fetchFutureEvents(consumerIds: List<String?>): Response<EventResponse>?
+    suspend fun fetchFutureEvents(consumerIds: List<String>): Response<EventResponse>?
     suspend fun hasFutureAppointments(key: String): Response<EventStatusResponse>?
     suspend fun hasFutureEventsForCustomer(customerId: String): Result<Boolean?>
 }

@@ -8,7 +8,7 @@ import com.nordevio.contactmodule.domain.model.contact.GuestContactResponse
  */
 interface IGuestRepository {
     suspend fun addContactsFromGuest(guests: List<Guest>)
-    suspend fun fetchBots(): GuestContactResponse
+    suspend fun fetchBots(): GuestContactResponse?
     /**
      * cursor defaults to an empty string, so the first page can be requested with no argument.
      */

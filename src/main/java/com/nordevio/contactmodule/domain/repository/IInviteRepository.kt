@@ -21,19 +21,19 @@ interface IInviteRepository {
     /**
      * Takes both the contact id and the DeletedContact model for the same removal.
      */
-    suspend fun deleteStaffContact(contactId: String,deletedContact: DeletedContact):DeleteStaffResponse
-     suspend fun fetchAccountOwner(accountId: String):AccountOwnerResponse
+    suspend fun deleteStaffContact(contactId: String,deletedContact: DeletedContact):DeleteStaffResponse?
+     suspend fun fetchAccountOwner(accountId: String):AccountOwnerResponse?
      /**
       * Sends the whole list of requests in one call and gets back a single response for the batch,
       * tied to fetchedUserId.
       */
-     suspend fun inviteStaff(inviteStaffRequestList: List<InviteStaffRequest>,fetchedUserId:String):InviteStaffResponse
-     suspend fun createStaffContact(createStaffRequest: CreateStaffRequest):CreateStaffResponse
-     suspend fun fetchRoleAndInviteById(userId: String):RoleAndInviteResponse
+     suspend fun inviteStaff(inviteStaffRequestList: List<InviteStaffRequest>,fetchedUserId:String):InviteStaffResponse?
+     suspend fun createStaffContact(createStaffRequest: CreateStaffRequest):CreateStaffResponse?
+     suspend fun fetchRoleAndInviteById(userId: String):RoleAndInviteResponse?
      /**
       * Resend, cancel and permission updates are all keyed by user id, not contact id.
       */
-     suspend fun resendInvite(userId: String):ResendInviteResponse
-     suspend fun cancelInvite(userId: String):CancelInviteResponse
-     suspend fun updatePermission(userId: String, updatePermissionRequest: UpdatePermissionRequest):UpdatePermissionResponse
+     suspend fun resendInvite(userId: String):ResendInviteResponse?
+     suspend fun cancelInvite(userId: String):CancelInviteResponse?
+     suspend fun updatePermission(userId: String, updatePermissionRequest: UpdatePermissionRequest):UpdatePermissionResponse?
 }

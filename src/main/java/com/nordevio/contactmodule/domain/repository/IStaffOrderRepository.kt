@@ -8,6 +8,6 @@ interface IStaffOrderRepository {
      * legacyCall defaults to false, so callers can leave it out.
      */
     suspend fun setStaffOrder(staffOrder: List<String>, legacyCall: Boolean = false): Result<Unit>
-    val staffOrderFlow: Flow<List<String>>
+    fun getStaffOrderFlow(): Flow<List<String>>
     suspend fun fetchAndSaveStaffOrder(accountId: String): Result<List<String>>
 }

@@ -11,7 +11,7 @@ class DeleteStaffsUseCase(
      * idList is passed through unchanged; the API key always comes from Constants, never from the
      * caller.
      */
-    suspend fun execute(idList: String): DeleteStaffsResponse {
+    suspend fun execute(idList: String): DeleteStaffsResponse? {
         return deleteStaffsRepository.deleteStaffs(
             idList = idList,
             apiKey = Constants.apiKey

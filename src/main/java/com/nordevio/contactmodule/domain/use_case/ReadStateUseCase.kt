@@ -38,7 +38,7 @@ class ReadStateUseCase(
             SentryHelper.captureMessageAsPerContactModule(
                 message = "ReadStateUseCase - Load state json failed",
                 throwable = e,
-                extras = mapOf(
+                additionalContext = mapOf(
                     "fileName" to "state.json",
                     "operation" to "loadStateList"
                 )
@@ -66,7 +66,7 @@ class ReadStateUseCase(
             SentryHelper.captureMessageAsPerContactModule(
                 message = "ReadStateUseCase - Get state list failed",
                 throwable = e,
-                extras = mapOf(
+                additionalContext = mapOf(
                     "countryCode" to (argCountryCode ?: "null")
                 )
             )

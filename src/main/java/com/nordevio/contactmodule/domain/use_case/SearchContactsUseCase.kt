@@ -65,7 +65,7 @@ class SearchContactsUseCase(
     }
 
     private suspend fun searchCustomerOrStaff(query: String, searchType: SearchType): List<Contact> {
-        val contactsFlow: Flow<List<Contact>> = searchRepository.searchAllContacts(query, searchType)
+        val contactsFlow: Flow<List<Contact>?> = searchRepository.searchAllContacts(query, searchType)
         // Only the first emission of the repository flow is used; an empty flow gives an empty
         // list.
         val fetchedContacts = contactsFlow.firstOrNull()

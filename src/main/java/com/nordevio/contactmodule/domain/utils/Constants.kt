@@ -84,6 +84,7 @@ object Constants {
     const val GOOGLE_ACCESS_ID = "GoogleAccessId"
     const val SUCCESS_ACTION_REDIRECT = "success_action_redirect"
     const val ADAPTIVE_U_API_KEY = "YOUR_ADAPTIVE_U_API_KEY"
+    const val apiKey = "YOUR_API_KEY"
     const val APPLICATION_ID = "YOUR_APPLICATION_ID"
     const val COMPONENT_ID = "YOUR_COMPONENT_ID"
     const val TEAM_ANSWERCONNECT = "Team Helpdesk"

@@ -9,13 +9,24 @@ import io.sentry.SentryLevel
 fun SentryHelper.captureMessageAsPerContactModule(
     message: String,
     throwable: Throwable? = null,
-    additionalContext: Map<String, String> = emptyMap()
+    additionalContext: Map<String, String> = emptyMap(),
+    scenarioName: String? = null
 ) {
     captureMessage(
         title = message,
         moduleTag = ContactSentry.Contact.value,
         exception = throwable as? Exception ?: throwable?.let { Exception(it) },
-        additionInfo = additionalContext,
+        additionInfo = additionalContext + listOfNotNull(scenarioName?.let { "scenarioName" to it }),
         sentryLevel = SentryLevel.ERROR
     )
 }
+
+/**
+ * The same report, for callers that hand the helper in as the first argument.
+ */
+fun captureMessageAsPerContactModule(
+    sentryHelper: SentryHelper,
+    message: String,
+    throwable: Throwable? = null,
+    scenarioName: String? = null
+) = sentryHelper.captureMessageAsPerContactModule(message, throwable, scenarioName = scenarioName)

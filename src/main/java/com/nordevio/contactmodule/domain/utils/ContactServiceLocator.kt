@@ -24,7 +24,7 @@ import com.nordevio.contactmodule.data.api.service.GuestService
 import com.nordevio.contactmodule.data.api.service.InviteService
 import com.nordevio.contactmodule.data.api.service.SegmentsService
 import com.nordevio.contactmodule.data.api.service.StaffOrderService
-import com.nordevio.contactmodule.data.datastore.getStaffOrderDataStore
+import com.nordevio.contactmodule.data.datastore.staffOrderDataStore
 import com.nordevio.contactmodule.data.db.ContactDatabase
 import com.nordevio.contactmodule.domain.model.contact.Contact
 import com.nordevio.contactmodule.domain.repository.DeleteAccountRepository
@@ -65,7 +65,7 @@ object ContactServiceLocator {
      * instance, while the ApiFactory calls that pass ContactSdk.sessionManager read the current
      * value at creation time.
      */
-    private val sessionManager: SessionManager = ContactSdk.sessionManager
+    private val sessionManager: SessionManager = ContactSdk.getSessionManager()
 
     fun provideContactRepository(context: Context): IContactRepository =
         contactRepository ?: createContactRepository(context)
@@ -79,19 +79,19 @@ object ContactServiceLocator {
     private fun createInviteRepository(): IInviteRepository {
         // A missing staff base URL becomes an empty string rather than failing at this point.
         val service = ApiFactory.retrofit(
-            ContactSdk.selteDorBaseUrl?.contactStaffBaseUrl.orEmpty(),
+            ContactSdk.getSelteDorBaseUrl()?.contactStaffBaseUrl.orEmpty(),
             sessionManager
         ).create(InviteService::class.java)
-        return InviteRepository(apiService = service, sessionManager = sessionManager).also {
+        return InviteRepository(inviteService = service, sessionManager = sessionManager).also {
             inviteRepository = it
         }
     }
 
     private fun createEventStatusRepository(): IEventRepository {
         val service = ApiFactory.retrofit(
-            ContactSdk.schedulingBaseUrl, ContactSdk.sessionManager
+            ContactSdk.getSchedulingBaseUrl(), ContactSdk.getSessionManager()
         ).create(EventsService::class.java)
-        return EventsRepository(apiService = service).also {
+        return EventsRepository(eventsService = service).also {
             eventRepository = it
         }
     }
@@ -101,15 +101,15 @@ object ContactServiceLocator {
 
     private fun createContactRepository(context: Context): IContactRepository {
         val db = ContactDatabase.getDatabase(context)
-        val fullContactsBaseUrl = ContactSdk.fullContactsBaseUrl?.contactBaseUrl.orEmpty()
+        val fullContactsBaseUrl = ContactSdk.getFullContactsBaseUrl()?.contactBaseUrl.orEmpty()
         val apiService = ApiFactory.retrofit(
-            fullContactsBaseUrl, ContactSdk.sessionManager
+            fullContactsBaseUrl, ContactSdk.getSessionManager()
         ).create(ContactService::class.java)
         // The datastore is passed as a function reference, so the repository resolves it when it
         // invokes the provider, not when it is constructed here.
         return ContactRepository.Factory(
             contactDao = db.contactDao(),
-            dataStoreProvider = ContactSdk.Companion::getCommonsDatastoreInstance,
+            commonsDatastore = { requireNotNull(ContactSdk.getCommonsDatastoreInstance()) },
             sessionManager = sessionManager
         ).create(apiService).also {
             contactRepository = it
@@ -123,12 +123,12 @@ object ContactServiceLocator {
     private fun createContactRepositoryForContactVerification(context: Context): IContactRepository {
         val db = ContactDatabase.getDatabase(context)
         val apiService = ApiFactory.retrofit(
-            ContactSdk.selteDorBaseUrl?.contactStaffBaseUrl.orEmpty(),
-            ContactSdk.sessionManager
+            ContactSdk.getSelteDorBaseUrl()?.contactStaffBaseUrl.orEmpty(),
+            ContactSdk.getSessionManager()
         ).create(ContactService::class.java)
         return ContactRepository.Factory(
             contactDao = db.contactDao(),
-            dataStoreProvider = ContactSdk.Companion::getCommonsDatastoreInstance,
+            commonsDatastore = { requireNotNull(ContactSdk.getCommonsDatastoreInstance()) },
             sessionManager = sessionManager
         ).create(apiService).also {
             contactVerificationRepository = it
@@ -142,23 +142,23 @@ object ContactServiceLocator {
 
     private fun createStaffOrderRepository(context: Context): IStaffOrderRepository {
         val staffOrderBaseUrl =
-            ContactSdk.fullContactsBaseUrl?.staffOrderBaseUrl ?: throw IllegalStateException("Staff order base url must not be empty")
+            ContactSdk.getFullContactsBaseUrl()?.staffOrderBaseUrl ?: throw IllegalStateException("Staff order base url must not be empty")
         val apiService =
             ApiFactory.retrofit(
                 staffOrderBaseUrl,
-                ContactSdk.sessionManager,
+                ContactSdk.getSessionManager(),
             ).create(StaffOrderService::class.java)
 
         val database = ContactDatabase.getDatabase(context)
 
-        val dataStore = context.getStaffOrderDataStore()
+        val dataStore = context.staffOrderDataStore
         // Throws if FirebaseServiceLocator has not been given a remote config manager before the
         // first staff order request.
         val firebaseRemoteConfigManager = FirebaseServiceLocator.firebaseRemoteConfigManager ?: throw IllegalArgumentException("Required value was null.")
 
         return StaffOrderRepository(
-            remoteDataSource = apiService,
-            localDataSource = dataStore,
+            staffOrderApi = apiService,
+            staffOrderDataStore = dataStore,
             contactDao = database.contactDao(),
             firebaseRemoteConfigManager = firebaseRemoteConfigManager
         )
@@ -169,11 +169,11 @@ object ContactServiceLocator {
 
     private fun createFullHistoryRepository(): FullHistoryRepository {
         val customerUpdatesUrl =
-            ContactSdk.fullHistoryBaseUrl?.customerUpdatesUrl ?: ""
+            ContactSdk.getFullHistoryBaseUrl()?.customerUpdatesUrl ?: ""
         val apiService =
             ApiFactory.retrofit(
                 customerUpdatesUrl,
-                ContactSdk.sessionManager,
+                ContactSdk.getSessionManager(),
             ).create(FullHistoryService::class.java)
         return FullHistoryRepositoryImpl(apiService).also {
             fullHistoryRepository = it
@@ -187,11 +187,11 @@ object ContactServiceLocator {
         val db = ContactDatabase.getDatabase(context)
 
         val retrofit =
-            ApiFactory.retrofit(Constants.SEGMENT_BASE_URL, ContactSdk.sessionManager)
+            ApiFactory.retrofit(Constants.SEGMENT_BASE_URL, ContactSdk.getSessionManager())
 
         val service = retrofit.create(SegmentsService::class.java)
 
-        return SegmentRepository(segmentDao = db.segmentDao(), service = service)
+        return SegmentRepository(segmentDao = db.segmentDao(), segmentService = service)
             .also { segmentEventRepository = it }
     }
 
@@ -206,9 +206,9 @@ object ContactServiceLocator {
         val db = ContactDatabase.getDatabase(context)
 
         val retrofit =
-            ApiFactory.retrofit(Constants.SEGMENT_BASE_URL, ContactSdk.sessionManager)
+            ApiFactory.retrofit(Constants.SEGMENT_BASE_URL, ContactSdk.getSessionManager())
         val service = retrofit.create(SegmentsService::class.java)
-        return SegmentRepository(segmentDao = db.segmentDao(), service = service).also {
+        return SegmentRepository(segmentDao = db.segmentDao(), segmentService = service).also {
             segmentContactsRepository = it
         }
     }
@@ -219,11 +219,11 @@ object ContactServiceLocator {
     private fun createContactSearchRepository(context: Context): IContactSearchRepository {
         val db = ContactDatabase.getDatabase(context)
         val searchBaseUrl =
-            ContactSdk.fullContactsBaseUrl?.searchBaseUrl ?: ""
+            ContactSdk.getFullContactsBaseUrl()?.searchBaseUrl ?: ""
 
         val retrofit = ApiFactory.retrofit(
             searchBaseUrl,
-            ContactSdk.sessionManager
+            ContactSdk.getSessionManager()
         )
         val service = retrofit.create(ContactService::class.java)
         // Building the search repository also builds and caches the main contact repository if it
@@ -231,7 +231,7 @@ object ContactServiceLocator {
         return ContactSearchRepository(
             contactDao = db.contactDao(),
             contactService = service,
-            contactRepository = provideContactRepository(context = context)
+            contactRepo = provideContactRepository(context = context)
         ).also {
             contactSearchRepository = it
         }
@@ -244,8 +244,8 @@ object ContactServiceLocator {
         val db = ContactDatabase.getDatabase(context)
 
         val retrofit = ApiFactory.retrofit(
-            ContactSdk.selteDorBaseUrl?.contactStaffBaseUrl ?: "",
-            ContactSdk.sessionManager
+            ContactSdk.getSelteDorBaseUrl()?.contactStaffBaseUrl ?: "",
+            ContactSdk.getSessionManager()
         )
 
         val service = retrofit.create(GuestService::class.java)
@@ -268,16 +268,16 @@ object ContactServiceLocator {
     private fun createContactSyncRepository(context: Context): IContactRepository {
         val db = ContactDatabase.getDatabase(context)
         val contactSyncBaseUrl =
-            ContactSdk.fullContactsBaseUrl?.contactSyncBaseUrl ?: ""
+            ContactSdk.getFullContactsBaseUrl()?.contactSyncBaseUrl ?: ""
 
         val retrofit = ApiFactory.retrofit(
             contactSyncBaseUrl,
-            ContactSdk.sessionManager
+            ContactSdk.getSessionManager()
         )
         val service = retrofit.create(ContactService::class.java)
         return ContactRepository.Factory(
             contactDao = db.contactDao(),
-            dataStoreProvider = ContactSdk.Companion::getCommonsDatastoreInstance,
+            commonsDatastore = { requireNotNull(ContactSdk.getCommonsDatastoreInstance()) },
             sessionManager = sessionManager
         ).create(service).also {
             contactSyncRepository = it
@@ -292,9 +292,9 @@ object ContactServiceLocator {
      */
     private fun createSegmentRepository(context: Context): ISegmentRepository {
         val db = ContactDatabase.getDatabase(context)
-        val retrofit = ApiFactory.retrofit(Constants.SCHEDULING_BASE_URL, ContactSdk.sessionManager)
+        val retrofit = ApiFactory.retrofit(Constants.SCHEDULING_BASE_URL, ContactSdk.getSessionManager())
         val service = retrofit.create(SegmentsService::class.java)
-        return SegmentRepository(segmentDao = db.segmentDao(), service = service).also {
+        return SegmentRepository(segmentDao = db.segmentDao(), segmentService = service).also {
             segmentRepository = it
         }
     }
@@ -323,7 +323,7 @@ object ContactServiceLocator {
      */
     fun provideDeleteAccountRepository(): DeleteAccountRepository {
         return deleteAccountRepository ?: DeleteAccountRepositoryImpl(
-            ApiFactory.retrofit(ContactSdk.selteDorBaseUrl?.contactStaffBaseUrl.orEmpty(), sessionManager)
+            ApiFactory.retrofit(ContactSdk.getSelteDorBaseUrl()?.contactStaffBaseUrl.orEmpty(), sessionManager)
                 .create(DeleteAccountService::class.java),
             sessionManager,
             Gson()
@@ -339,6 +339,6 @@ object ContactServiceLocator {
         context: Context
     ): PagingSource<Int, Contact> {
         val dao = ContactDatabase.getDatabase(context).contactDao()
-        return StaffPagingSource(contactDao = dao, staffOrder = staffOrder)
+        return StaffPagingSource(dao = dao, staffOrder = staffOrder)
     }
 }

@@ -20,12 +20,12 @@ object DeleteStaffsServiceLocator {
     }
     private fun createDeleteSelectedContactsRepository(): IDeleteStaffsRepository {
         // A missing base URL becomes an empty string and is passed on as is.
-        val baseUrl = ContactSdk.fullContactsBaseUrl?.deleteStaffBaseUrl?: ""
-        val api = ApiFactory.retrofit(baseUrl, ContactSdk.sessionManager).create(
+        val baseUrl = ContactSdk.getFullContactsBaseUrl()?.deleteStaffBaseUrl?: ""
+        val api = ApiFactory.retrofit(baseUrl, ContactSdk.getSessionManager()).create(
             DeleteStaffsService::class.java
         )
         // Stores the new repository so later calls reuse it.
-        return DeleteStaffsRepository(remoteService = api).also {
+        return DeleteStaffsRepository(deleteStaffsService = api).also {
             deleteSelectedContactsRepository = it
         }
     }

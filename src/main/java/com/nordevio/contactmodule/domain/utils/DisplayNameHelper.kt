@@ -35,12 +35,12 @@ internal object DisplayNameHelper {
 
                 // Fallback order: fullName unless it is a placeholder, then company name, first
                 // email, first phone, then empty.
-                contactDisplayName = if (!contact.fullName.isNullOrEmpty() && (contact.fullName.trim() != "#unknown" && contact.fullName.trim() != "Unknown")) contact.fullName
+                contactDisplayName = if (!contact.fullName.isNullOrEmpty() && (contact.fullName?.trim() != "#unknown" && contact.fullName?.trim() != "Unknown")) contact.fullName.orEmpty()
                 else if (companyName.isNotEmpty()) companyName
                 else if (emailAddress.isNotEmpty()) emailAddress
                 else if (phoneNumber.isNotEmpty()) {
                     formatted = true
-                    formatNumberForDisplay(phoneNumber)
+                    phoneNumber.formatNumberForDisplay()
                 } else ""
             }
         }

@@ -33,7 +33,7 @@ class CompanySyncWorker(
         try {
             SentryHelper.addBreadcrumbWithCategory(
                 "${ContactSentry.CompanySyncWorker.value} ContactAppPreferences is initialized for CompanySyncWorker: ${ContactAppPreferences.isPreferencesInitialised}",
-                level = SentryHelper.IconEnum.INFO,
+                icon = SentryHelper.IconEnum.INFO,
                 category = ContactSentry.Contact.value
             )
             ContactServiceLocator.provideContactSyncRepository(pContext)

@@ -44,7 +44,7 @@ class CustomerSyncSecondary {
             val cursorData: ContactResponse? = iContactRepository.fetchDeletedCustomerContactsForOfflineSync(
                 ContactAppPreferences.customerUpdateCursor ?: "", since, "deleted"
             )
-            val tempData: MutableList<Contact>? = cursorData?.contacts
+            val tempData: MutableList<Contact>? = cursorData?.contacts?.toMutableList()
             if (cursorData?.success == "true") {
                 // An empty cursor marks the last page. onSuccess runs before that page's deletions
                 // are applied.
@@ -112,7 +112,7 @@ class CustomerSyncSecondary {
         // If either loop never reached its last page, the old date stays, so the next run fetches
         // from the same since value.
         if (isDeletedModifiedSyncCompleted.get() && isModifiedSyncCompleted.get()) {
-            ContactAppPreferences.setCustomerModifiedDate(System.currentTimeMillis())
+            ContactAppPreferences.customerModifiedDate = System.currentTimeMillis()
         }
     }
 }

@@ -163,7 +163,7 @@ class CustomerSyncWorker(private val pContext: Context, private val workParam: W
         // Check if the response is null
         val companyInfo = repository.fetchCompanyInfo() ?: return
 
-        ContactSdk.commonsDatastoreInstance?.updateIsDefaultStaffEnabled(companyInfo.account.defaultStaffEnabled)
+        ContactSdk.getCommonsDatastoreInstance()?.updateIsDefaultStaffEnabled(companyInfo.account.defaultStaffEnabled)
         // Set preferences based on the account info
         SessionAppPreferences.accountVerificationStatus = companyInfo.account.verificationStatus
         SessionAppPreferences.accountVerificationGraceEndDate = companyInfo.account.gracePeriodEndDate
@@ -176,7 +176,7 @@ class CustomerSyncWorker(private val pContext: Context, private val workParam: W
         // The country code is taken only from the first linked location, and is empty when that
         // location has none.
         company.linkedLocations?.takeIf { it.isNotEmpty() }?.let { locationsList ->
-            val countryCode = locationsList.firstOrNull()?.countryCode ?: ""
+            val countryCode = locationsList.firstOrNull()?.countryNameOrCode ?: ""
             withContext(Dispatchers.IO) {
                 commonDataSource.updateCountryCode(countryCode)
             }
@@ -250,7 +250,7 @@ class CustomerSyncWorker(private val pContext: Context, private val workParam: W
         // Does nothing until doWork has provided the repository.
         val iWorkingHoursRepository = workingHoursRepo ?: return
 
-        repository.getWorkingHours(iWorkingHoursRepository, true, ContactAppPreferences.accountId ?: "")
+        (repository.getWorkingHours(iWorkingHoursRepository, true, ContactAppPreferences.accountId ?: "") ?: return)
             .catch {
                 SentryHelper.captureMessageAsPerContactModule("CustomerSyncWorker - Fetch working hours failed", Exception(it))
                 errorLog(TAG, "updateWorkingHours: ${it.message}")
@@ -265,7 +265,7 @@ class CustomerSyncWorker(private val pContext: Context, private val workParam: W
         return if ((workParam.runAttemptCount < 5) && setOf(TimeoutException::class, SocketTimeoutException::class).contains(exception::class)) {
             Result.retry()
         } else {
-            SentryHelper.captureMessageAsPerContactModule("CustomerSyncWorker - Customer sync failed", Exception(exception), methodName = "Customer sync")
+            SentryHelper.captureMessageAsPerContactModule("CustomerSyncWorker - Customer sync failed", Exception(exception), scenarioName = "Customer sync")
             exception.printStackTrace()
             Result.failure()
         }

@@ -44,7 +44,7 @@ class GuestSyncSecondary {
                 contactRepository.addGuestsAsContacts(it.guests)
             }
             // Stores an empty cursor when the response is null, not ok, or carries no cursor.
-            ContactAppPreferences.setGuestUpdateCursor(if (guests?.ok == true) guests.data?.cursor?:"" else "")
+            ContactAppPreferences.guestUpdateCursor = if (guests?.ok == true) guests.data?.cursor?:"" else ""
             SentryLogcatAdapter.e(TAG , "syncModifiedContacts() ContactAppPreferences.guestUpdateCur : ${ContactAppPreferences.guestUpdateCursor}")
 
 
@@ -60,6 +60,6 @@ class GuestSyncSecondary {
         )
 
         // Updates the last modified date only after the sync is complete.
-        ContactAppPreferences.setGuestModifiedDate(System.currentTimeMillis())
+        ContactAppPreferences.guestModifiedDate = System.currentTimeMillis()
     }
 }

@@ -49,7 +49,7 @@ class ImportWhileSyncWorker(private val pContext: Context, workParam: WorkerPara
 
         // Missing datastore data or stored import info ends the sync quietly, and doWork still
         // reports success.
-        val dataStore = CommonsDatastore(context).datastoreInstance.firstOrNull() ?: return
+        val dataStore = CommonsDatastore(context).getDatastoreInstance().firstOrNull() ?: return
         val gson = Gson()
         val importContactInfo =
             gson.fromJson(dataStore.importContactInfo, ImportContactInfoDataStore::class.java)
@@ -73,7 +73,7 @@ class ImportWhileSyncWorker(private val pContext: Context, workParam: WorkerPara
         do {
             val response = contactRepository.fetchCustomerContactsFromNetwork(
                 cursor,
-                consolidatedType = "deleted"
+                ignore = "deleted"
             )
 
             if (response?.success == "true") {
@@ -98,6 +98,6 @@ class ImportWhileSyncWorker(private val pContext: Context, workParam: WorkerPara
 
     private fun updateModifiedDate() {
         Log.d(TAG, "updateModifiedDate()")
-        ContactAppPreferences.setCustomerModifiedDate(System.currentTimeMillis())
+        ContactAppPreferences.customerModifiedDate = System.currentTimeMillis()
     }
 }

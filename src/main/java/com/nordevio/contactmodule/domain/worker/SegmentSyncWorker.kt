@@ -38,7 +38,7 @@ class SegmentSyncWorker(
     }
 
     private suspend fun fetchServicesForSegments(segmentRepository: ISegmentRepository) {
-        segmentRepository.fetchServicesFromNetwork().flowOn(Dispatchers.IO)
+        (segmentRepository.fetchServicesFromNetwork() ?: return).flowOn(Dispatchers.IO)
             .catch {
                 errorLog(TAG, "fetchServicesForSegments from catch: ${it.message}")
             }.collectLatest {

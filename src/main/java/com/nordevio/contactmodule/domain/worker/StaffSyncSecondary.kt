@@ -67,7 +67,7 @@ class StaffSyncSecondary {
         SentryHelper.addBreadcrumbWithCategory(
             message = "${ContactSentry.StaffSyncSecondary.value}syncModifiedDeletedContacts completed, " +
                     "time_taken : ${System.currentTimeMillis() - startTimeInMilli} ms",
-            level = SentryHelper.IconEnum.INFO,
+            icon = SentryHelper.IconEnum.INFO,
             category = ContactSentry.Contact.value
         )
     }

@@ -45,7 +45,7 @@ class StaffSyncWorker(private val pContext: Context, workParam: WorkerParameters
             SentryHelper.addBreadcrumbWithCategory(message = ContactSentry.StaffSyncWorker.value + " startForegroundSync completed, time_taken: ${(System.currentTimeMillis() - startTime)} ms", icon = SentryHelper.IconEnum.INFO, category = ContactSentry.Contact.value)
 
         } catch (e: Exception){
-            SentryHelper.captureMessageAsPerContactModule(message = "Staff Worker - Staff sync worker failed",throwable = e, details = "Staff sync")
+            SentryHelper.captureMessageAsPerContactModule(message = "Staff Worker - Staff sync worker failed",throwable = e, scenarioName = "Staff sync")
             e.printStackTrace()
         }
         // Reached even after an exception, so WorkManager never retries; failures only reach
@@ -57,7 +57,7 @@ class StaffSyncWorker(private val pContext: Context, workParam: WorkerParameters
     private suspend fun syncContacts(repo: IContactRepository) {
         do {
             // A missing stored cursor is sent as "", which requests the first page.
-            val response = repo.fetchStaffContactsFromNetwork(ContactAppPreferences.staffCursor ?: "", query = "")
+            val response = repo.fetchStaffContactsFromNetwork(ContactAppPreferences.staffCursor ?: "", ignore = "")
             // Used only for logging; 0 when the flow completes without emitting.
             val total = getStaffCount(repo).firstOrNull() ?: 0
 

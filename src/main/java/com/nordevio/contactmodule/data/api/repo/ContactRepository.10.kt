@@ -162,29 +162,6 @@ class ContactRepository @Inject constructor(
 
 
 
-    private suspend fun fetchMissingContactsByIds(contactIds: ContactId): Result<List<Contact>> {
-        // A null id list counts as empty and returns success without a network call.
-        val existingContactIds = contactIds.contactIds ?: emptyList()
-        if (existingContactIds.isEmpty()) {
-            return Result.success(emptyList())
-        }
-
-        val response = contactService.runSuspendCatching {
-            getDeletedContactsById(
-                parentId = getAccountId(), historyLevel = "all", contactIds = contactIds
-            )
-        }
-        if (response.isSuccess) {
-            return Result.success(
-                response.getOrThrow().contacts ?: emptyList()
-            )
-        } else {
-            // A failed Result always holds its exception, so the non-null assertion cannot throw
-            // here.
-            return Result.failure(response.exceptionOrNull()!!)
-        }
-    }
-
     fun divideIdsIntoBatches(contactIds: List<String>): List<List<String>> {
         // For example, 45 ids give batches of 20, 20 and 5. An empty list gives no batches.
         val maxBatchSize = 20

@@ -61,6 +61,12 @@ import com.nordevio.contactmodule.domain.utils.errorLog
 import com.nordevio.contactmodule.domain.utils.isInternalUser
 import com.nordevio.contactmodule.domain.utils.mergeFlowsToListOfAny
 import com.nordevio.workinghours_module.data.api.repo.IWorkingHoursRepository
+import com.nordevio.contactmodule.data.api.repo.blockCustomer as blockCustomerRequest
+import com.nordevio.contactmodule.data.api.repo.fetchCompanyInfo as fetchCompanyInfoRequest
+import com.nordevio.contactmodule.data.api.repo.fetchDeletedContactById as fetchDeletedContactByIdRequest
+import com.nordevio.contactmodule.data.api.repo.getCompanyAccountType as companyAccountTypeRequest
+import com.nordevio.contactmodule.data.api.repo.getCompanyDetailsByAccountIds as companyDetailsByAccountIds
+import com.nordevio.contactmodule.data.api.repo.getContactsByIdsFlow as contactsByIdsFlowBlock
 import com.nordevio.workinghours_module.data.jdo.AwHours
 import io.sentry.SentryLevel
 import io.sentry.android.core.SentryLogcatAdapter
@@ -106,8 +112,8 @@ class ContactRepository(
      * reaches the caller as an exception.
      */
     override suspend fun fetchCustomerContactsFromNetwork(
-        cursor: String,
-        ignore: String
+        cursor: String?,
+        ignore: String?
     ): ContactResponse {
         // The network call and database insert run on coroutineDispatcher (IO by default), not the
         // caller's thread.
@@ -117,12 +123,12 @@ class ContactRepository(
             // handle one type.
             val response: ContactResponse = if (!isHIPAA())
                 contactService.fetchCustomerContacts(
-                    orderBys = cursor,
-                    sortByAttributes = ignore
+                    cursor = cursor.orEmpty(),
+                    ignore = ignore.orEmpty()
                 )
             else contactService.fetchHipaaCustomerContacts(
-                orderBys = cursor,
-                sortByAttributes = ignore
+                cursor = cursor.orEmpty(),
+                ignore = ignore.orEmpty()
             ).toCustomerContactResponse()
 
             // Contacts are stored before the response is returned, so a failed insert throws and
@@ -143,22 +149,22 @@ class ContactRepository(
         contacts = this.contacts?.map { it.toContact() })
 
     override suspend fun fetchCustomerContactsForOfflineSync(
-        cursor: String,
-        lastUpdatedDate: String,
+        cursor: String?,
+        lastUpdatedDate: String?,
         ignore: String
     ): ContactResponse? {
         return withContext(coroutineDispatcher) {
             try {
 
                 val response: ContactResponse = if (isHIPAA()) contactService.fetchAndSyncHipaaCustomerContacts(
-                    lastSyncDateTime = cursor,
-                    response_structure = lastUpdatedDate,
-                    sortByAttributes = ignore
+                    cursor = cursor.orEmpty(),
+                    lastUpdatedDate = lastUpdatedDate.orEmpty(),
+                    ignore = ignore
                 ).toCustomerContactResponse()
                 else contactService.fetchAndSyncCustomerContacts(
-                    lastSyncDateTime = cursor,
-                    response_structure = lastUpdatedDate,
-                    sortByAttributes = ignore
+                    cursor = cursor.orEmpty(),
+                    lastUpdatedDate = lastUpdatedDate.orEmpty(),
+                    ignore = ignore
                 )
 
                 addContactsIntoDb(response)
@@ -177,8 +183,8 @@ class ContactRepository(
     }
 
     override suspend fun fetchDeletedCustomerContactsForOfflineSync(
-        cursor: String,
-        lastUpdatedDate: String,
+        cursor: String?,
+        lastUpdatedDate: String?,
         ignore: String
     ): ContactResponse? {
 
@@ -188,14 +194,14 @@ class ContactRepository(
                 // Same endpoints as the offline sync above, but the result is only returned, never
                 // written to the database, and a failure is logged and turned into null.
                 if (isHIPAA()) contactService.fetchAndSyncHipaaCustomerContacts(
-                    lastSyncDateTime = cursor,
-                    response_structure = lastUpdatedDate,
-                    sortByAttributes = ignore
+                    cursor = cursor.orEmpty(),
+                    lastUpdatedDate = lastUpdatedDate.orEmpty(),
+                    ignore = ignore
                 ).toCustomerContactResponse()
                 else contactService.fetchAndSyncCustomerContacts(
-                    lastSyncDateTime = cursor,
-                    response_structure = lastUpdatedDate,
-                    sortByAttributes = ignore
+                    cursor = cursor.orEmpty(),
+                    lastUpdatedDate = lastUpdatedDate.orEmpty(),
+                    ignore = ignore
                 )
             } catch (exception: Exception) {
                 captureMessageAsPerContactModule(
@@ -225,12 +231,12 @@ class ContactRepository(
     override suspend fun fetchStaffContactsFromNetwork(
         cursor: String?,
         lastUpdatedDate:String?,
-        ignore: String?
+        ignore: String
     ): ContactResponse? = withContext(coroutineDispatcher) {
         Log.d(TAG, "fetchStaffContactsFromNetwork()")
         try {
             Log.d(TAG, "updateContact()")
-            val contactResponse = contactService.fetchStaffContacts(cursor, lastUpdatedDate, ignore = ignore)
+            val contactResponse = contactService.fetchStaffContacts(cursor.orEmpty(), lastUpdatedDate.orEmpty(), ignore = ignore)
             // Only contacts that pass the staff check are stored. The response is still returned
             // with its full list, and with no contacts nothing is stored.
             contactResponse.contacts?.let { contacts ->
@@ -274,7 +280,7 @@ class ContactRepository(
     ): ContactResponse? = withContext(coroutineDispatcher) {
         Log.d(TAG, "fetchCompanyContactsFromNetwork()")
         try {
-            val contactResponse = contactService.fetchCompanyContacts(cursor,  lastUpdatedDate)
+            val contactResponse = contactService.fetchCompanyContacts(cursor.orEmpty(),  lastUpdatedDate.orEmpty())
             contactResponse.contacts?.let {
                 addContacts(it)
             }
@@ -312,7 +318,7 @@ class ContactRepository(
 
         val res = runSuspendCatching {
             // A given accountId takes precedence; getAccountId() is used only when it is null.
-            contactService.fetchContactsById(accountId ?: getAccountId(), contactId)
+            fetchContactsByIdFromNetwork(accountId ?: getAccountId(), contactId)
         }
 
         res.onFailure { error ->
@@ -362,7 +368,7 @@ class ContactRepository(
         if (!companyAccountType.isNullOrEmpty()) {
             return Result.success(companyAccountType)
         }
-        return runSuspendCatching(contactService) { companyAccountTypeRequest() }.mapCatching {
+        return contactService.runSuspendCatching { companyAccountTypeRequest() }.mapCatching {
             // A null or empty type becomes a failure here, so line 82 never caches an empty value.
             requireNotNull(it.account.type?.takeIf { it.isNotEmpty() })
         }.onSuccess {
@@ -370,20 +376,20 @@ class ContactRepository(
         }
     }
 
-    override suspend fun fetchCompanyInfo(accountID: String): CompanyResponse {
+    override suspend fun fetchCompanyInfo(accountID: String): CompanyResponse? {
         // The request runs on the injected dispatcher, and its exceptions reach the caller.
         return withContext(coroutineDispatcher) {
             fetchCompanyInfoRequest(accountID)
         }
     }
 
-    override suspend fun getMeetingUrls(contactId: String): Flow<Response<MeetingResponse?>> {
+    override suspend fun getMeetingUrls(contactId: String): Flow<Response<MeetingResponse>> {
         return flow {
             try {
                 // A separate service is built for each call because meeting URLs come from another
                 // base URL than the injected contactService.
                 val liveServiceRetrofit = ApiFactory.retrofit(
-                    baseURL = "https://meetings.example/api/client/v1/",
+                    baseUrl = "https://meetings.example/api/client/v1/",
                     sessionManager = sessionManager
                 ).create(ContactService::class.java)
                 val response = liveServiceRetrofit.getMeetingUrls(contactId)
@@ -402,7 +408,7 @@ class ContactRepository(
             // Nothing is stored for internal users or unsuccessful responses. If every entry is
             // deleted, ifEmpty turns the list into null, so the DAO is not called and existing
             // rows stay.
-            response.takeIf { it.isSuccess() && !isInternalUser() }?.fieldInfo?.filter {
+            response.takeIf { it.isSuccess && !isInternalUser() }?.fieldInfo?.filter {
                 !it.deleted
             }?.ifEmpty { null }?.map {
                 it.toEntity()
@@ -411,9 +417,9 @@ class ContactRepository(
             }
         } catch (error: Exception) {
             SentryHelper.addBreadcrumbWithCategoryAndAdditionalData(
-                name = "Contact Repo - Fetch all custom field info API failed",
-                level = SentryLevel.ERROR,
-                customData = mapOf(
+                message = "Contact Repo - Fetch all custom field info API failed",
+                sentryLevel = SentryLevel.ERROR,
+                data = mapOf(
                         "type" to error::class.java.simpleName,
                         "cause" to (error.message ?: error.cause?.message.orEmpty())
                     ))
@@ -428,8 +434,8 @@ class ContactRepository(
         }
     }
 
-    override suspend fun addMeetingUrlsInDb(meeting: MeetingResponse?, function: () -> Unit) {
-        meeting?.let { contactDao.addMeetingUrlsToDb(meetingUrls = it) }
+    override suspend fun addMeetingUrlsInDb(meeting: MeetingResponse, function: () -> Unit) {
+        meeting.let { contactDao.addMeetingUrlsToDb(meeting = it) }
         // The callback runs even when meeting is null and nothing was saved.
         function()
     }
@@ -442,7 +448,7 @@ class ContactRepository(
             return@withContext try {
                 Log.d(TAG, "createContact()")
                 val newAddedContact = contactService.createContact(
-                    body = newContact
+                    newContact = newContact
                 )
                 // The category is added only when isHIPAA() is true; otherwise the service
                 // response is returned as is.
@@ -469,8 +475,8 @@ class ContactRepository(
                     409 -> {
                         SentryHelper.addBreadcrumbWithCategoryAndAdditionalData(
                             message = "Contact Repo - Create customer contact API failed with 409 error Code",
-                            level = SentryLevel.ERROR,
-                            additionalData = mapOf(
+                            sentryLevel = SentryLevel.ERROR,
+                            data = mapOf(
                                 "type" to httpException::class.java.simpleName,
                                 "cause" to (httpException.message ?: httpException.cause?.message ?: "")
                             )
@@ -489,8 +495,8 @@ class ContactRepository(
                         // returns null.
                         SentryHelper.addBreadcrumbWithCategoryAndAdditionalData(
                             message = "Contact Repo - Create customer contact API failed",
-                            level = SentryLevel.ERROR,
-                            additionalData = mapOf(
+                            sentryLevel = SentryLevel.ERROR,
+                            data = mapOf(
                                 "type" to httpException::class.java.simpleName,
                                 "cause" to (httpException.message ?: httpException.cause?.message ?: "")
                             )
@@ -508,8 +514,8 @@ class ContactRepository(
                 // also return null.
                 SentryHelper.addBreadcrumbWithCategoryAndAdditionalData(
                     message = "Contact Repo - Create customer contact API failed",
-                    level = SentryLevel.ERROR,
-                    additionalData = mapOf(
+                    sentryLevel = SentryLevel.ERROR,
+                    data = mapOf(
                         "type" to exception::class.java.simpleName,
                         "cause" to (exception.message ?: exception.cause?.message ?: "")
                     )
@@ -530,7 +536,7 @@ class ContactRepository(
         val result = runCatching {
             contactService.updateNote(
                 contactId = contactId,
-                body = note
+                note = note
             ).apply {
                 // The returned contact is passed to addContacts only when the response reports
                 // success.
@@ -596,7 +602,7 @@ class ContactRepository(
         } catch (e: Exception) {
             SentryHelper.captureMessageAsPerContactModule(
                 "Contact Repo - Get Staff Updates failed", e,
-                extraData = mapOf(
+                additionalContext = mapOf(
                     "hasAdminOrMultiLocationAccess" to hasAdminOrMultiLocationAccess.toString(),
                     "contactId" to contactId
                 )
@@ -786,7 +792,7 @@ class ContactRepository(
             ?: throw IllegalStateException("Unable to fetch current country field ID")
         // Only a single non-primary phone method is sent with the full name.
         val linkedContactMethods = listOf(
-            EditContact.LinkedContactMethod(type = "phone", value = phoneNumber, isPrimary = false)
+            EditContact.LinkedContactMethod(type = "phone", value = phoneNumber, primary = false)
         )
 
         // The industry entry is sent with a null ID, unlike country and currency.
@@ -802,7 +808,7 @@ class ContactRepository(
         } ?: listOf(EditContact.LinkedLocationMethod(country = selectedCountry))
         val editPayload = EditContact(
             id = accountInfoResponse.id,
-            displayName = fullName,
+            fullName = fullName,
             linkedContactMethods = linkedContactMethods,
             linkedCustomFields = linkedCustomFields,
             linkedLocations = linkedLocations
@@ -877,7 +883,7 @@ class ContactRepository(
                         // Linked contact methods are capped at 50 per contact; null stays null.
                         var contact = it.copy(
                             linkedContactMethods = it.linkedContactMethods?.take(50),
-                            contentType = AccountType.guestContentType(it)
+                            contactType = AccountType.guestContentType(it)
                         )
                         // For HIPAA, a non-staff contact with a null or blank category is stored
                         // as "person"; a non-blank category is kept.
@@ -943,7 +949,7 @@ class ContactRepository(
         // Any failure is reported and logged, then null is returned instead of rethrowing.
         try {
             return contactService.deleteCustomerContact(
-                contactId = contactId, userId = ContactAppPreferences.userId
+                contactId = contactId, initiatorID = ContactAppPreferences.userId
             )
         } catch (e: Exception) {
             SentryHelper.captureMessageAsPerContactModule(
@@ -1092,7 +1098,7 @@ class ContactRepository(
         contactDao.clearFieldInfoDatabase()
     }
 
-    override fun getAllContacts(): Flow<List<Contact?>?>? {
+    override fun getAllContacts(): Flow<List<Contact>> {
         Log.d(TAG, "getAllContacts()")
         // Consecutive equal lists are dropped, so collectors are not re-notified with unchanged
         // results.
@@ -1108,7 +1114,7 @@ class ContactRepository(
         return contactDao.getCustomerContactsByLimit(limit).distinctUntilChanged().map { contacts ->
             // Keep only the contacts of the current account
             val accountId = getAccountId()
-            contacts.filter { it.accountId == accountId }
+            contacts.filter { it.accountID == accountId }
         }
     }
 
@@ -1130,11 +1136,12 @@ class ContactRepository(
         return flow.map { contacts ->
             // Keep only the contacts of the current account
             val accountId = getAccountId()
-            contacts.filter { it.accountId == accountId }
+            contacts.filter { it.accountID == accountId }
         }
     }
 
-    override suspend fun updateContactInDB(updatedContact: Contact) {
+    override suspend fun updateContactInDB(updatedContact: Contact?) {
+        updatedContact ?: return
         val linkedContactMethodList = updatedContact.linkedContactMethods
         contactDao.addContacts(
             arrayListOf(
@@ -1189,7 +1196,7 @@ class ContactRepository(
         }
     }
 
-    override suspend fun getContactAfterCheck(contactId: String): Contact {
+    override suspend fun getContactAfterCheck(contactId: String): Contact? {
         return withContext(Dispatchers.IO) {
             // Falls back to fetchDeletedContactById only when the local read returns null.
             contactDao.getContactByIdAsync(contactId) ?: fetchDeletedContactById(contactId)
@@ -1210,7 +1217,7 @@ class ContactRepository(
 
     override suspend fun unBlockCustomer(contactId: String): Result<Unit> {
         return contactService.runSuspendCatching {
-            unBlockCustomerRequest(contactId)
+            unBlockCustomer(this, contactId)
         }.mapCatching {
             // Same rules as blockCustomer: the contact is cached only after a successful response
             // that carries it.
@@ -1227,8 +1234,8 @@ class ContactRepository(
             val pType = if (isVerify) ContactVerificationStatus.VERIFY.pType else ContactVerificationStatus.UNVERIFY.pType
             val response = contactService.updateContactVerificationStatus(
                 accountId = accountId,
-                customerId = customerId,
-                pType = pType
+                pCustomerId = customerId,
+                pOperation = pType
             )
 
             if (response.ok) {
@@ -1437,13 +1444,13 @@ class ContactRepository(
                     val serverResponse = if (isStaff == true) {
                         contactService.uploadStaffAndBusinessProfilePictureUrl(
                             response.uploadUrl,
-                            formAttrs,
+                            formAttrs.toMutableMap(),
                             imageUpload
                         )
                     } else {
                         contactService.uploadCustomerProfilePictureUrl(
                             response.uploadUrl,
-                            formAttrs,
+                            formAttrs.toMutableMap(),
                             imageUpload
                         )
                     }
@@ -1504,9 +1511,8 @@ class ContactRepository(
         // The work runs in its own IO scope, so this call returns before it finishes and
         // cancelling the caller does not cancel it.
         CoroutineScope(Dispatchers.IO).launch {
-            addCustomFieldToContactForCompanyBlock(
+            this@ContactRepository.addCustomFieldToContactForCompany(
                 linkedCustomFieldList,
-                this@ContactRepository,
                 contactId,
                 listener
             )
@@ -1519,9 +1525,8 @@ class ContactRepository(
         // Like the company variant, this returns immediately and the launched work outlives the
         // caller's scope.
         CoroutineScope(Dispatchers.IO).launch {
-            addCustomFieldToContactForAccountBlock(
+            this@ContactRepository.addCustomFieldToContactForAccount(
                 linkedCustomFieldList,
-                this@ContactRepository,
                 accountId,
                 listener
             )
@@ -1529,22 +1534,22 @@ class ContactRepository(
     }
 
     override suspend fun getWorkingHours(
-        workingHoursRepo: IWorkingHoursRepository,
+        workingHoursRepo: IWorkingHoursRepository?,
         isBusinessProfile: Boolean,
         accountOrContactId: String
-    ): Flow<AwHours?> {
-        return workingHoursRepo.getBusinessHoursFromDb(accountOrContactId, isBusinessProfile)
+    ): Flow<AwHours?>? {
+        return workingHoursRepo?.getBusinessHoursFromDb(accountOrContactId, isBusinessProfile)
     }
 
     override suspend fun fetchKeepInTouchContacts(
-        cursor: String?,
-        modifiedDate: String?,
+        cursor: String,
+        modifiedDate: String,
     ): ContactListingResponse {
         return try {
             Log.d(TAG, "fetchKeepInTouchContacts()")
             contactService.fetchKeepInTouchContacts(
                 cursor,
-                lastSyncTime = modifiedDate
+                modifiedDate = modifiedDate
             )
         } catch (e: Exception) {
             // Log the exception using Sentry and print the stack trace
@@ -1643,7 +1648,7 @@ class ContactRepository(
      */
     override suspend fun getCompanyDetailsByAccountIds(linkedAccountIds: List<String>): Result<List<LinkedAccountDetails>> =
         runSuspendCatching {
-            contactService.getCompanyDetailsByAccountIds(linkedAccountIds)
+            companyDetailsByAccountIds(linkedAccountIds)
         }
 
     private fun convertErrorBodyToBlockedContactMethods(exception: HttpException): BlockedContactMethods? {
@@ -1719,7 +1724,7 @@ class ContactRepository(
         filterDeletedContacts: Boolean
     ): Flow<List<Contact>> {
         return withContext(coroutineDispatcher){
-            return@withContext contactsByIdsFlowBlock(contactIds, this@ContactRepository, filterDeletedContacts) }
+            return@withContext contactsByIdsFlowBlock(contactIds, filterDeletedContacts) }
     }
 
     override suspend fun getStaffContactsByIdsFlow(
@@ -1745,11 +1750,10 @@ class ContactRepository(
 
                     fetchContactsByIdFromNetwork(contactIds)
                 }
-                // The list emitted by the DAO is not passed on. Each emission starts
-                // staffContactsFlow, and flatMapMerge keeps earlier inner flows collecting
-                // alongside it.
+                // Each list the DAO emits starts staffContactsFlow, and flatMapMerge keeps earlier
+                // inner flows collecting alongside it.
                 val batchFlow = contactDao.getContactsByIdsFlow(batch).flatMapMerge {
-                    return@flatMapMerge staffContactsFlow(filterDeletedContacts, this@ContactRepository)
+                    return@flatMapMerge staffContactsFlow(it.orEmpty().filterNotNull(), filterDeletedContacts, this@ContactRepository)
                 }
                 flowList.add(batchFlow)
             }
@@ -1758,7 +1762,7 @@ class ContactRepository(
         }
     }
 
-    override suspend fun getContactsByIdsFlowFromDB(contactIds: List<String>): Flow<List<Contact>> {
+    override suspend fun getContactsByIdsFlowFromDB(contactIds: List<String>): Flow<List<Contact?>?> {
         return withContext(coroutineDispatcher){
             Log.d(TAG,"getContactsByIdsFlowFromDB()")
             return@withContext contactDao.getContactsByIdsFlow(contactIds).distinctUntilChanged()
@@ -1785,7 +1789,30 @@ class ContactRepository(
                 fetchContactsByIdFromNetwork(contactIds)
             }
 
-           return@withContext contactDao.getContactByIdFlow(contactId).distinctUntilChanged().contactByIdFlowMap(this@ContactRepository)
+           return@withContext ContactByIdFlowMapper(contactDao.getContactByIdFlow(contactId).distinctUntilChanged(), this@ContactRepository)
+        }
+    }
+
+    internal suspend fun fetchMissingContactsByIds(contactIds: ContactId): Result<List<Contact>> {
+        // A null id list counts as empty and returns success without a network call.
+        val existingContactIds = contactIds.contactIds ?: emptyList()
+        if (existingContactIds.isEmpty()) {
+            return Result.success(emptyList())
+        }
+
+        val response = contactService.runSuspendCatching {
+            getDeletedContactsById(
+                accountId = getAccountId(), deleted = "all", contactId = contactIds
+            )
+        }
+        if (response.isSuccess) {
+            return Result.success(
+                response.getOrThrow().contacts ?: emptyList()
+            )
+        } else {
+            // A failed Result always holds its exception, so the non-null assertion cannot throw
+            // here.
+            return Result.failure(response.exceptionOrNull()!!)
         }
     }
 

@@ -14,7 +14,7 @@ suspend fun ContactRepository.addCustomFieldToContactForCompany(
         // A null or empty list returns early without calling the listener, so stored fields are
         // kept.
         if (linkedCustomFieldList.isNullOrEmpty()) return
-        var contact = contactDao.getContactById(contactId)
+        var contact = contactDao.getContactById(contactId)!!
         // This replaces the stored custom field list wholesale.
         contact.customField = linkedCustomFieldList
         contactDao.addContacts(arrayListOf(contact))

@@ -27,7 +27,7 @@ suspend fun ContactRepository.fetchCompanyInfo(accountID: String): CompanyRespon
         // the full list.
         addAccounts(
             listOf(
-                account.copy(linkedLocations = linkedLocations)
+                account.copy(linkedLocation = linkedLocations)
             )
         )
 

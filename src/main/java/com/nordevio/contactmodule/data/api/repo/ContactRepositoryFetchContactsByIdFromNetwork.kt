@@ -9,7 +9,7 @@ suspend fun ContactRepository.fetchContactsByIdFromNetwork(
 ): ContactByIdResponse {
     val response = contactService.getContactsById(
         accountId = accountId ?: getAccountId(),
-        isStaffRequest = true,
+        customField = true,
         contactId = contactId
     )
 

@@ -146,7 +146,7 @@ class ContactSearchRepository(
                 // and not tied to the caller's scope.
                 CoroutineScope(Dispatchers.IO).launch {
                     // Fix up the unknown contact in the background
-                    contact.prepareUnknownContact(contact, contactRepo, this@ContactSearchRepository)
+                    prepareContactWithoutFirstName(contact)
                 }
             }
         }

@@ -25,7 +25,7 @@ internal class ContactsByFullNameCollector(
             SearchType.CUSTOMER, SearchType.CUSTOMER_TO_CHAT -> value.filter {
                 it.isStaff.not() && it.category == "person"
             }
-        }.sortedWith(ContactsByFullNameSortedByComparator(query))
+        }.sortedWith(FullNameMatchComparator(query))
 
             collector.emit(contacts)
 

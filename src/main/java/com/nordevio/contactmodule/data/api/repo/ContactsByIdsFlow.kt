@@ -25,7 +25,7 @@ internal suspend fun ContactRepository.getContactsByIdsFlow(
     missingContactIds.chunked(countLimit).forEach { chunkedIds ->
         // Call storeContactsChunk
         val job = launch {
-            storeContactsChunk(chunkedIds)
+            ContactsByIdsFetcher(this@getContactsByIdsFlow, chunkedIds)()
         }
         jobs.add(job)
     }

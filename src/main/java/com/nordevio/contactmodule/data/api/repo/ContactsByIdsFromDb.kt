@@ -1,9 +1,14 @@
 package com.nordevio.contactmodule.data.api.repo
 
+import com.nordevio.androidcommons.extension.runSuspendCatching
 import com.nordevio.contactmodule.domain.model.contact.Contact
+import com.nordevio.androidcommons.extension.runSuspendCatching
 import com.nordevio.contactmodule.domain.model.contact.ContactId
+import com.nordevio.androidcommons.extension.runSuspendCatching
 import kotlinx.coroutines.async
+import com.nordevio.androidcommons.extension.runSuspendCatching
 import kotlinx.coroutines.awaitAll
+import com.nordevio.androidcommons.extension.runSuspendCatching
 import kotlinx.coroutines.coroutineScope
 
 internal suspend fun ContactRepository.getContactsByIdsFromDb(

@@ -9,7 +9,7 @@ suspend fun ContactRepository.fetchDeletedContactById(
     // Passes the caller's id list through and returns the full response, unfiltered.
     return contactService.getDeletedContactsById(
         accountId = getAccountId(),
-        mode = "all",
-        request = contactId
+        deleted = "all",
+        contactId = contactId
     )
 }

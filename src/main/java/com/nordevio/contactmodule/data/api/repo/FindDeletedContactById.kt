@@ -6,8 +6,8 @@ import com.nordevio.contactmodule.domain.model.contact.ContactId
 suspend fun ContactRepository.fetchDeletedContactById(contactId: String): Contact? {
     val response = contactService.getDeletedContactsById(
         accountId = getAccountId(),
-        mode = "all",
-        request = ContactId(
+        deleted = "all",
+        contactId = ContactId(
             contactIds = listOf(contactId)
         )
     )

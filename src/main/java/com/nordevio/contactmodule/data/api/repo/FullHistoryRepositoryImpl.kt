@@ -18,20 +18,20 @@ internal class FullHistoryRepositoryImpl(
      * exceptions are reported and end in null.
      */
     override suspend fun fetchCustomerUpdatesFromNetwork(
-        userContactId: String?,
+        userContactId: String,
         toDate: Long?
     ): CustomerUpdateResponse? {
         try {
             val response = fullHistoryService.fetchCustomerUpdates(
-                userContactId = userContactId,
-                offset = toDate
+                contactId = userContactId,
+                toDate = toDate
             )
             if (response.isSuccessful) {
                 return response.body()
             } else {
                 SentryHelper.captureMessageAsPerContactModule(
                     message = "FullHistory Repo - Get Customer updates API failed",
-                    context = mapOf(
+                    additionalContext = mapOf(
                         "x-cloud-trace-context" to response.headers()["x-cloud-trace-context"]
                             .toString(),
                         "responseCode" to response.code().toString(),

@@ -48,7 +48,7 @@ class GuestRepository(
         return withContext(coroutineDispatcher) {
             Log.d(TAG, "fetchGuestFromNetwork()")
             try {
-                val networkResult = guestService.fetchGuestContacts(cursor)
+                val networkResult = guestService.fetchGuestContacts(cursor.orEmpty())
                 Log.d(TAG, "fetchGuestFromNetwork: response : $networkResult ")
                 networkResult
             } catch (e: Exception) {
@@ -65,7 +65,7 @@ class GuestRepository(
             try {
                 Log.d(TAG, "updateGuest()")
                 val networkResult =
-                    guestService.fetchGuestContactsByTimeStamp(since)
+                    guestService.fetchGuestContactsByTimeStamp(since.orEmpty())
                 Log.d(TAG, "fetchGuestFromNetworkByTimeStamp: response : $networkResult ")
                 networkResult
             } catch (e: Exception) {

@@ -11,12 +11,12 @@ interface IContactSearchRepository {
     suspend fun searchAllContacts(
         query: String,
         searchType: SearchType
-    ): Flow<List<Contact>>
+    ): Flow<List<Contact>?>
 
     suspend fun searchContacts(
         query: String,
         searchType: SearchType
-    ): Flow<List<Contact>>
+    ): Flow<List<Contact>?>?
 
     /**
      * Unlike the search methods, this returns one list rather than a Flow. Its cursor cannot be

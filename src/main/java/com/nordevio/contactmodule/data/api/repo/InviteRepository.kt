@@ -163,8 +163,8 @@ class InviteRepository constructor(
                 // its cause's message, or "" when both are null.
                 SentryHelper.addBreadcrumbWithCategoryAndAdditionalData(
                     message = "Invite Repo - Fetch role and invite by id API failed",
-                    level = SentryLevel.ERROR,
-                    additionalData = mapOf(
+                    sentryLevel = SentryLevel.ERROR,
+                    data = mapOf(
                         "type" to e::class.java.simpleName,
                         "cause" to (e.message ?: e.cause?.message ?: ""),
                     )

@@ -28,7 +28,7 @@ class StaffOrderRepository(
     internal val TAG = javaClass.simpleName
 
     override suspend fun setStaffOrder(list: List<String>, legacyCall: Boolean): Result<Unit> {
-        return runSuspendCatching(staffOrderDataStore) { dataStore ->
+        return staffOrderDataStore.runSuspendCatching { val dataStore = this
             // A legacy call only writes when the remote config still enables the legacy API
             if (legacyCall && !useLegacyApi) return@runSuspendCatching
             // Replaces the whole stored list rather than merging with it.
@@ -41,7 +41,7 @@ class StaffOrderRepository(
 
     override suspend fun getStaffOrder(): Result<List<String>> {
         Log.d(TAG, "getStaffOrder()")
-        return runSuspendCatching(staffOrderDataStore) { dataStore ->
+        return staffOrderDataStore.runSuspendCatching { val dataStore = this
             // Falls back to the stored staff contacts when no order has been saved
             val staffOrderList = dataStore.data.firstOrNull()?.staffOrderList.takeIf { !it.isNullOrEmpty() }
                 ?: (contactDao.getAllStaffContacts().map { it.id })
@@ -63,7 +63,7 @@ class StaffOrderRepository(
     }
 
     override suspend fun fetchAndSaveStaffOrder(accountId: String): Result<List<String>> {
-        return runSuspendCatching(staffOrderApi) { staffOrderApi ->
+        return staffOrderApi.runSuspendCatching { val staffOrderApi = this
             val response = staffOrderApi.getStaffOrder(accountId)
             // Stores the server order before returning it, so later reads and the flow see the
             // same list.

@@ -10,13 +10,13 @@ fun ChatSupportResponse.toSupportContact(): Contact {
 
     return Contact(
         id = this.data.visitor.id,
-        givenName = getSupportContactName(this.data.visitor.firstName),
+        firstName = getSupportContactName(this.data.visitor.firstName),
         companyName = "support",
-        email = this.data.visitor.login,
-        contactId = this.data.visitor.accountId,
-        createDate = this.data.visitor.createdAt,
-        lastEditDate = this.data.visitor.modifiedAt,
-        imageResourceId = this.data.visitor.photoId
+        login = this.data.visitor.login,
+        accountID = this.data.visitor.accountId,
+        createdDate = this.data.visitor.createdAt,
+        lastUpdatedDate = this.data.visitor.modifiedAt,
+        photoID = this.data.visitor.photoId
     )
 
 }

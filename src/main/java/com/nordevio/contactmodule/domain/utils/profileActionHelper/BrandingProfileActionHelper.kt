@@ -34,7 +34,7 @@ class BrandingProfileActionHelper : ProfileActionHelper {
      */
     override fun phoneAction(context: Context, profileActionData: ProfileActionData) {
         if (profileActionData.selectedPhoneNumber.isEmpty()) {
-            showToast(context, R.string.contact_profile_action_phone_number_is_empty)
+            context.showToast(R.string.contact_profile_action_phone_number_is_empty)
             return
         }
 
@@ -48,10 +48,10 @@ class BrandingProfileActionHelper : ProfileActionHelper {
         try {
             context.startActivity(dialPhoneIntent)
         } catch (e: ActivityNotFoundException) {
-            showToast(context, R.string.contact_profile_action_dialer_not_found)
+            context.showToast(R.string.contact_profile_action_dialer_not_found)
         } catch (e: Exception) {
             SentryHelper.captureMessageAsPerContactModule("SchedulingProfileAction - Dial phone failed.", e)
-            showToast(context, R.string.contact_profile_action_dial_phone_failure)
+            context.showToast(R.string.contact_profile_action_dial_phone_failure)
         }
     }
 
@@ -84,7 +84,7 @@ class BrandingProfileActionHelper : ProfileActionHelper {
         )
 
         if (profileActionData.selectedPhoneNumber.isEmpty()) {
-            showToast(context, R.string.contact_profile_action_phone_number_is_empty)
+            context.showToast(R.string.contact_profile_action_phone_number_is_empty)
             return
         }
 
@@ -95,10 +95,10 @@ class BrandingProfileActionHelper : ProfileActionHelper {
         try {
             context.startActivity(chooserIntent)
         } catch (e: ActivityNotFoundException) {
-            showToast(context, R.string.contact_profile_action_sms_app_not_found)
+            context.showToast(R.string.contact_profile_action_sms_app_not_found)
         } catch (e: Exception) {
             SentryHelper.captureMessageAsPerContactModule("SchedulingProfileAction - Send sms failed.", e)
-            showToast(context, R.string.contact_profile_action_sms_failure)
+            context.showToast(R.string.contact_profile_action_sms_failure)
         }
     }
 

@@ -25,7 +25,7 @@ class SchedulingProfileActionHelper : ProfileActionHelper {
      */
     override fun mailAction(context: Context, profileActionData: ProfileActionData) {
         if (profileActionData.selectedEmail.isEmpty()) {
-            showToast(context, R.string.contact_profile_action_email_id_empty)
+            context.showToast(R.string.contact_profile_action_email_id_empty)
             return
         }
 
@@ -36,10 +36,10 @@ class SchedulingProfileActionHelper : ProfileActionHelper {
         try {
             context.startActivity(createChooserIntent(context, emailIntent))
         } catch (e: ActivityNotFoundException) {
-            showToast(context, R.string.contact_profile_action_email_app_not_found)
+            context.showToast(R.string.contact_profile_action_email_app_not_found)
         } catch (e: Exception) {
             SentryHelper.captureMessageAsPerContactModule("SchedulingProfileAction - Send email failed.", e)
-            showToast(context, R.string.contact_profile_action_email_not_found)
+            context.showToast(R.string.contact_profile_action_email_not_found)
         }
     }
 
@@ -49,7 +49,7 @@ class SchedulingProfileActionHelper : ProfileActionHelper {
      */
     override fun phoneAction(context: Context, profileActionData: ProfileActionData) {
         if (profileActionData.selectedPhoneNumber.isEmpty()) {
-            showToast(context, R.string.contact_profile_action_phone_number_is_empty)
+            context.showToast(R.string.contact_profile_action_phone_number_is_empty)
             return
         }
 
@@ -63,10 +63,10 @@ class SchedulingProfileActionHelper : ProfileActionHelper {
         try {
             context.startActivity(dialPhoneIntent)
         } catch (e: ActivityNotFoundException) {
-            showToast(context, R.string.contact_profile_action_dialer_not_found)
+            context.showToast(R.string.contact_profile_action_dialer_not_found)
         } catch (e: Exception) {
             SentryHelper.captureMessageAsPerContactModule("SchedulingProfileAction - Dial phone failed.", e)
-            showToast(context, R.string.contact_profile_action_dial_phone_failure)
+            context.showToast(R.string.contact_profile_action_dial_phone_failure)
         }
     }
 
@@ -99,7 +99,7 @@ class SchedulingProfileActionHelper : ProfileActionHelper {
         )
 
         if (profileActionData.selectedPhoneNumber.isEmpty()) {
-            showToast(context, R.string.contact_profile_action_phone_number_is_empty)
+            context.showToast(R.string.contact_profile_action_phone_number_is_empty)
             return
         }
 
@@ -112,10 +112,10 @@ class SchedulingProfileActionHelper : ProfileActionHelper {
         try {
             context.startActivity(chooserIntent)
         } catch (e: ActivityNotFoundException) {
-            showToast(context, R.string.contact_profile_action_sms_app_not_found)
+            context.showToast(R.string.contact_profile_action_sms_app_not_found)
         } catch (e: Exception) {
             SentryHelper.captureMessageAsPerContactModule("SchedulingProfileAction - Send sms failed.", e)
-            showToast(context, R.string.contact_profile_action_sms_failure)
+            context.showToast(R.string.contact_profile_action_sms_failure)
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.nordevio.androidcommons.preference.BaseAppPreferences
 
 internal object ActivityPreference : BaseAppPreferences() {
-    override fun getName(): String {
+    override val name: String get() {
         return "com.nordevio.notification-module"
     }
 
@@ -13,8 +13,8 @@ internal object ActivityPreference : BaseAppPreferences() {
      * set here.
      */
     fun initPreferences(context: Context) {
-        val preferences = context.getSharedPreferences(getName(), Context.MODE_PRIVATE)
-        setPreferences(preferences)
+        val preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE)
+        this.preferences = preferences
     }
 
     /**
@@ -24,7 +24,7 @@ internal object ActivityPreference : BaseAppPreferences() {
     var accessToken: String?
         get() = preferences.getString(ACCESS_TOKEN.first, ACCESS_TOKEN.second)
         set(value) {
-            preferences.edit {
+            edit {
                 putString(ACCESS_TOKEN.first, value)
             }
         }

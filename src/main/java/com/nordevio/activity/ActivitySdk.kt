@@ -41,11 +41,11 @@ class ActivitySdk private constructor(
         timeZone: String
     ) {
         ActivityPreference.initPreferences(context)
-        ActivityPreference.setBrand(brand)
-        ActivityPreference.setAccountId(accountId)
+        ActivityPreference.brand = brand
+        ActivityPreference.accountId = accountId
         ActivityPreference.accessToken = sessionManager.getAccessToken()
         // Saved as the enum ordinal, so reordering AppMode changes what stored values mean.
-        ActivityPreference.setAppMode(mode.ordinal)
+        ActivityPreference.appMode = mode.ordinal
         println("$brand $accountId")
         // Passes the listener this object already holds, which stays null unless initializeSDK was
         // called with one earlier.
@@ -151,7 +151,7 @@ class ActivitySdk private constructor(
     }
 
     private fun clearSharedPreferences() {
-        val editor = ActivityPreference.getPreferences().edit()
+        val editor = ActivityPreference.preferences.edit()
         editor.clear().apply()
     }
 

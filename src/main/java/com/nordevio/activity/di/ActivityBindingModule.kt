@@ -14,7 +14,7 @@ import dagger.Module
 import dagger.multibindings.IntoSet
 
 @Module
-interface ActivityBindingModule {
+internal interface ActivityBindingModule {
     @Binds
     @IntoSet
     fun activitySettingsMenuItem(impl: ActivitySettingsMenuItem): SettingsMenuItem

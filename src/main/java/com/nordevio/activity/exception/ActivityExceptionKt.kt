@@ -26,11 +26,11 @@ internal fun SentryHelper.handleActivityExceptions(
     )
     
     captureMessage(
-        message = message,
-        category = "activity",
-        feature = featureAndTitle.featureTag,
+        title = message,
+        moduleTag = "activity",
+        featureTag = featureAndTitle.featureTag,
         exception = exception,
         customTags = customTags,
-        customData = additionalInfo
+        additionInfo = additionalInfo
     )
 }

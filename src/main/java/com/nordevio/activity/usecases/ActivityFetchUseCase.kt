@@ -58,8 +58,8 @@ class ActivityFetchUseCase @Inject constructor(
             val localDate = LocalDateTime.of(dateAfter, LocalTime.MIDNIGHT)
             ActivityDomainData(
                 time = localDate,
-                activityType = ActivityType.DateHeader,
-                dateString = activityHelper.getDateStringInEDDMMMYYYYFormatInSelectedLanguage(
+                type = ActivityType.DateHeader,
+                providerName = activityHelper.getDateStringInEDDMMMYYYYFormatInSelectedLanguage(
                     dateAfter
                 )
             )

@@ -2,9 +2,9 @@ package com.nordevio.activity.utils
 
 import com.nordevio.androidcommons.datastore.CommonsDatastore
 import com.nordevio.androidcommons.di.ApplicationCoroutineScope
-import com.nordevio.androidcommons.extension.dateTimeFormatter_EdMMMYYYY
-import com.nordevio.androidcommons.extension.dateTimeFormatter_dMMMYYYY
-import com.nordevio.androidcommons.extension.timeFormatter_HMMA
+import com.nordevio.androidcommons.extension.getDateTimeFormatter_EdMMMYYYY
+import com.nordevio.androidcommons.extension.getDateTimeFormatter_dMMMYYYY
+import com.nordevio.androidcommons.extension.getTimeFormatter_HMMA
 import com.nordevio.androidcommons.utils.TimezoneUtil
 
 import javax.inject.Inject
@@ -37,7 +37,7 @@ class ActivityHelper @Inject constructor(
      * emits, the device's default zone is used.
      */
     private val timezone: StateFlow<ZoneId> =
-        (commonsDatastore.datastoreInstance).map {
+        (commonsDatastore.getDatastoreInstance()).map {
             TimezoneUtil.getZoneId(it.accountTimeZone ?: "")
         }.stateIn(
             scope = applicationScope,
@@ -65,19 +65,19 @@ class ActivityHelper @Inject constructor(
 
     /** Formats the date with the E d MMM yyyy formatter in the selected language */
     fun getDateStringInEDDMMMYYYYFormatInSelectedLanguage(date: LocalDate): String {
-        return dateTimeFormatter_EdMMMYYYY.format(date)
+        return getDateTimeFormatter_EdMMMYYYY().format(date)
     }
 
     /** Formats the date with the d MMM yyyy formatter in the selected language */
     fun getDateStringInDDMMMYYYYFormatInSelectedLanguage(date: LocalDate): String {
-        return dateTimeFormatter_dMMMYYYY.format(date)
+        return getDateTimeFormatter_dMMMYYYY().format(date)
     }
 
     /** Formats the time with the h:mm a formatter */
     fun getTimeStringFromTime(
         time: LocalTime
     ): String {
-        return time.format(timeFormatter_HMMA)
+        return time.format(getTimeFormatter_HMMA())
     }
 
 }

@@ -59,7 +59,7 @@ class ActivityProcessor @Inject constructor(
                     ActivityContent()
                 }
 
-                val filteredActivityContent = activityContent.mapToFilteredActivityContent()
+                val filteredActivityContent = mapToFilteredActivityContent(activityContent)
                 // Both strings are needed to resolve an ActivityType. If either is empty, data
                 // stays null.
                 if (filteredActivityContent.activityType.isNotEmpty() && filteredActivityContent.actionType.isNotEmpty()) {
@@ -130,7 +130,7 @@ class ActivityProcessor @Inject constructor(
                     // the log time, initiator, resolved type, guid and raw metadata text,
                     // overriding any values the handler set. A null result stays null.
                     data = data?.copy(
-                        createdAt = logTime, userName = filteredActivityContent.initiatedBy, model = activityType, guid = guid, rawData = metaData.toString(),
+                        time = logTime, providerName = filteredActivityContent.initiatedBy, type = activityType, actionId = guid, rawDataAsString = metaData.toString(),
                     )
                 }
 
@@ -166,7 +166,7 @@ class ActivityProcessor @Inject constructor(
                 }
 
                 // Map the raw data to a clean, filtered version for easier access.
-                val filteredActivityContent = activityContent.mapToFilteredActivityContent()
+                val filteredActivityContent = mapToFilteredActivityContent(activityContent)
 
                 // Only proceed if the core activity and action types are present.
                 if (filteredActivityContent.activityType.isNotEmpty() && filteredActivityContent.actionType.isNotEmpty()) {
@@ -248,8 +248,8 @@ class ActivityProcessor @Inject constructor(
                     // metadata (like user and timestamp) to each one to create the final list.
                     return finalDomainDataList.mapNotNull { data ->
                         data?.copy(
-                            createdAt = logTime, userName = filteredActivityContent.initiatedBy, model = activityType,
-                            guid = guid, rawData = metaData.toString(),
+                            time = logTime, providerName = filteredActivityContent.initiatedBy, type = activityType,
+                            actionId = guid, rawDataAsString = metaData.toString(),
                         )
                     }
                 }

@@ -62,9 +62,9 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
         } else key += providerName
         return ActivityDomainData(
             title = TitleStrings.EventNotesAdded,
-            discriptionData = DescriptionData(
-                description = description,
-                keys = key
+            description = DescriptionData(
+                descriptionStrings = description,
+                paramList = key
             )
         )
     }
@@ -96,9 +96,9 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
         key += providerName
         return ActivityDomainData(
             title = title,
-            discriptionData = DescriptionData(
-                description = description,
-                keys = key
+            description = DescriptionData(
+                descriptionStrings = description,
+                paramList = key
             )
         )
     }
@@ -115,9 +115,9 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
         ) + formatDateTime(dateTime)
         return ActivityDomainData(
             title = TitleStrings.EventCostUpdated,
-            discriptionData = DescriptionData(
-                description = DescriptionStrings.EventCostChanged,
-                keys = key
+            description = DescriptionData(
+                descriptionStrings = DescriptionStrings.EventCostChanged,
+                paramList = key
             )
         )
     }
@@ -148,7 +148,7 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
         keyData.addAll(listOf(meetingTypeTitle) + formatDateTime(dateTime))
         return ActivityDomainData(
             title = TitleStrings.EventDurationUpdated,
-            discriptionData = DescriptionData(description = description, keys = keyData)
+            description = DescriptionData(descriptionStrings = description, paramList = keyData)
 
         )
     }
@@ -201,7 +201,7 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
 
         return ActivityDomainData(
             title = TitleStrings.EventRescheduled,
-            discriptionData = DescriptionData(description = description, keys = key)
+            description = DescriptionData(descriptionStrings = description, paramList = key)
         )
     }
 
@@ -228,7 +228,7 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
         key.addAll(listOf(meetingTypeTitle) + formatDateTime(dateTime))
         return ActivityDomainData(
             title = TitleStrings.EventProviderUpdated,
-            discriptionData = DescriptionData(description = description, keys = key)
+            description = DescriptionData(descriptionStrings = description, paramList = key)
         )
     }
 
@@ -244,9 +244,9 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
         if (isAppointment) {
             return ActivityDomainData(
                 title = TitleStrings.AppointmentParticipantsUpdated,
-                discriptionData = DescriptionData(
-                    description = DescriptionStrings.GuestUpdated,
-                    keys = listOf(
+                description = DescriptionData(
+                    descriptionStrings = DescriptionStrings.GuestUpdated,
+                    paramList = listOf(
                         consumer.oldPropList.joinToString(),
                         consumer.newPropList.joinToString(),
                         providerName,
@@ -276,9 +276,9 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
             }
         return ActivityDomainData(
             title = title,
-            discriptionData = DescriptionData(
-                description = description,
-                keys = listOf(queriedData, meetingTypeTitle) + formatDateTime(dateTime) + listOf(providerName)
+            description = DescriptionData(
+                descriptionStrings = description,
+                paramList = listOf(queriedData, meetingTypeTitle) + formatDateTime(dateTime) + listOf(providerName)
             )
         )
     }
@@ -302,8 +302,8 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
     private fun handleOptionalPaymentStatusChange(isOptional: Boolean): ActivityDomainData {
         return ActivityDomainData(
             title = TitleStrings.UpdatedPaymentSettings,
-            discriptionData = DescriptionData(
-                description = if (isOptional) DescriptionStrings.PrepaymentsOptional else DescriptionStrings.PrepaymentsMandatory
+            description = DescriptionData(
+                descriptionStrings = if (isOptional) DescriptionStrings.PrepaymentsOptional else DescriptionStrings.PrepaymentsMandatory
             )
         )
     }
@@ -311,8 +311,8 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
     private fun handleBookingPagePaymentAcceptedStatusChange(isEnabled: Boolean): ActivityDomainData {
         return ActivityDomainData(
             title = TitleStrings.UpdatedPaymentSettings,
-            discriptionData = DescriptionData(
-                description = if (isEnabled) DescriptionStrings.BookingPagePaymentsOn else DescriptionStrings.BookingPagePaymentsOff
+            description = DescriptionData(
+                descriptionStrings = if (isEnabled) DescriptionStrings.BookingPagePaymentsOn else DescriptionStrings.BookingPagePaymentsOff
             )
         )
     }
@@ -344,7 +344,7 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
         key += providerName
         return ActivityDomainData(
             title = title,
-            discriptionData = DescriptionData(description = description, keys = key)
+            description = DescriptionData(descriptionStrings = description, paramList = key)
         )
     }
 
@@ -360,7 +360,7 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
         ) + formatDateTime(dateTime)
         return ActivityDomainData(
             title = TitleStrings.EventLabelUpdated,
-            discriptionData = DescriptionData(description = DescriptionStrings.EventLabelChanged, keys = key)
+            description = DescriptionData(descriptionStrings = DescriptionStrings.EventLabelChanged, paramList = key)
         )
     }
 
@@ -378,7 +378,7 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
         ) + formatDateTime(dateTime)
         return ActivityDomainData(
             title = TitleStrings.EventSlotSizeUpdated,
-            discriptionData = DescriptionData(description = DescriptionStrings.EventSeatsChanged, keys = key)
+            description = DescriptionData(descriptionStrings = DescriptionStrings.EventSeatsChanged, paramList = key)
         )
     }
 
@@ -422,9 +422,9 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
         }
         return ActivityDomainData(
             title = title,
-            discriptionData = DescriptionData(
-                description = description,
-                keys = keyData
+            description = DescriptionData(
+                descriptionStrings = description,
+                paramList = keyData
             )
         )
     }
@@ -457,9 +457,9 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
 
         return ActivityDomainData(
             title = TitleStrings.CancelledEvent,
-            discriptionData = DescriptionData(
-                description = description,
-                keys = keyData
+            description = DescriptionData(
+                descriptionStrings = description,
+                paramList = keyData
 
             )
         )
@@ -483,9 +483,9 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
 
         return ActivityDomainData(
             title = title,
-            discriptionData = DescriptionData(
-                description = description,
-                keys = listOf(contactName)
+            description = DescriptionData(
+                descriptionStrings = description,
+                paramList = listOf(contactName)
             )
         )
     }
@@ -500,33 +500,33 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
         return when (activityType) {
             ActivityType.ServiceCreate -> ActivityDomainData(
                 title = TitleStrings.ServiceCreated,
-                discriptionData = DescriptionData(
-                    description = DescriptionStrings.MeetingTypeCreated,
-                    keys = listOf(meetingTypeTitle)
+                description = DescriptionData(
+                    descriptionStrings = DescriptionStrings.MeetingTypeCreated,
+                    paramList = listOf(meetingTypeTitle)
                 )
             )
 
             ActivityType.ClassCreate -> ActivityDomainData(
                 title = TitleStrings.ClassCreated,
-                discriptionData = DescriptionData(
-                    description = DescriptionStrings.MeetingTypeCreated,
-                    keys = listOf(meetingTypeTitle)
+                description = DescriptionData(
+                    descriptionStrings = DescriptionStrings.MeetingTypeCreated,
+                    paramList = listOf(meetingTypeTitle)
                 )
             )
 
             ActivityType.ServiceDelete -> ActivityDomainData(
                 title = TitleStrings.ServiceDeleted,
-                discriptionData = DescriptionData(
-                    description = DescriptionStrings.DeletedService,
-                    keys = listOf(meetingTypeTitle)
+                description = DescriptionData(
+                    descriptionStrings = DescriptionStrings.DeletedService,
+                    paramList = listOf(meetingTypeTitle)
                 )
             )
 
             ActivityType.ClassDelete -> ActivityDomainData(
                 title = TitleStrings.ClassDeleted,
-                discriptionData = DescriptionData(
-                    description = DescriptionStrings.DeletedClass,
-                    keys = listOf(meetingTypeTitle)
+                description = DescriptionData(
+                    descriptionStrings = DescriptionStrings.DeletedClass,
+                    paramList = listOf(meetingTypeTitle)
                 )
             )
 
@@ -545,16 +545,16 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
         if (changedProps.hasMoreThanOneNonNull()) {
             return ActivityDomainData(
                 title = TitleStrings.UpdatedMultipleDetails,
-                discriptionData = DescriptionData(
-                    description = DescriptionStrings.UpdatedScheduleTypeWithManyChange,
-                    keys = listOf(meetingTypeTitle)
+                description = DescriptionData(
+                    descriptionStrings = DescriptionStrings.UpdatedScheduleTypeWithManyChange,
+                    paramList = listOf(meetingTypeTitle)
                 )
             )
         }
 
         val defaultData = ActivityDomainData(
             title = TitleStrings.UpdatedService,
-            discriptionData = DescriptionData(description = DescriptionStrings.UpdatedScheduleType)
+            description = DescriptionData(descriptionStrings = DescriptionStrings.UpdatedScheduleType)
         )
 
         // With no title, this falls back to a generic entry without keys rather than returning
@@ -571,19 +571,19 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
                 }
             return ActivityDomainData(
                 title = title,
-                discriptionData = DescriptionData(description = description, keys = listOf(meetingTypeTitle))
+                description = DescriptionData(descriptionStrings = description, paramList = listOf(meetingTypeTitle))
             )
         }
 
         changedProps.after?.takeIf { it.oldProp.isNotEmpty() && it.newProp.isNotEmpty() }?.let {
             return ActivityDomainData(
                 title = TitleStrings.ServiceBufferUpdated,
-                discriptionData = DescriptionData(
-                    description = DescriptionStrings.MeetingTypePropertyChanged,
-                    keys = listOf(
+                description = DescriptionData(
+                    descriptionStrings = DescriptionStrings.MeetingTypePropertyChanged,
+                    paramList = listOf(
                         meetingTypeTitle,
-                        activityHelper.convertStringToIntString(oldData = it.oldProp) + " ${minuteString}",
-                        activityHelper.convertStringToIntString(oldData = it.newProp) + " ${minuteString}"
+                        activityHelper.convertStringToIntString(string = it.oldProp) + " ${minuteString}",
+                        activityHelper.convertStringToIntString(string = it.newProp) + " ${minuteString}"
                     )
                 )
             )
@@ -593,9 +593,9 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
         changedProps.description?.takeIf { it.newProp.isNotEmpty() }?.let {
             return ActivityDomainData(
                 title = TitleStrings.ServiceDescriptionUpdated,
-                discriptionData = DescriptionData(
-                    description = DescriptionStrings.MeetingTypeDescriptionChanged,
-                    keys = listOf(meetingTypeTitle, it.newProp)
+                description = DescriptionData(
+                    descriptionStrings = DescriptionStrings.MeetingTypeDescriptionChanged,
+                    paramList = listOf(meetingTypeTitle, it.newProp)
                 )
             )
         }
@@ -603,9 +603,9 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
         changedProps.provider?.takeIf { it.oldPropList.isNotEmpty() && it.newPropList.isNotEmpty() }?.let {
             return ActivityDomainData(
                 title = TitleStrings.ServiceProviderUpdated,
-                discriptionData = DescriptionData(
-                    description = DescriptionStrings.MeetingTypePropertyChanged,
-                    keys = listOf(
+                description = DescriptionData(
+                    descriptionStrings = DescriptionStrings.MeetingTypePropertyChanged,
+                    paramList = listOf(
                         meetingTypeTitle,
                         it.oldPropList.joinToString(),
                         it.newPropList.joinToString()
@@ -617,9 +617,9 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
         changedProps.cost?.takeIf { it.oldProp.isNotEmpty() && it.newProp.isNotEmpty() }?.let {
             return ActivityDomainData(
                 title = TitleStrings.ServiceCostUpdated,
-                discriptionData = DescriptionData(
-                    description = DescriptionStrings.MeetingTypePropertyChanged,
-                    keys = listOf(meetingTypeTitle, it.oldProp, it.newProp)
+                description = DescriptionData(
+                    descriptionStrings = DescriptionStrings.MeetingTypePropertyChanged,
+                    paramList = listOf(meetingTypeTitle, it.oldProp, it.newProp)
                 )
             )
         }
@@ -627,9 +627,9 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
         changedProps.title?.takeIf { it.oldProp.isNotEmpty() && it.newProp.isNotEmpty() }?.let {
             return ActivityDomainData(
                 title = TitleStrings.ServiceTitleUpdated,
-                discriptionData = DescriptionData(
-                    description = DescriptionStrings.MeetingTypePropertyChanged,
-                    keys = listOf(meetingTypeTitle, it.oldProp, it.newProp)
+                description = DescriptionData(
+                    descriptionStrings = DescriptionStrings.MeetingTypePropertyChanged,
+                    paramList = listOf(meetingTypeTitle, it.oldProp, it.newProp)
                 )
             )
         }
@@ -637,9 +637,9 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
         changedProps.duration?.takeIf { it.oldProp.isNotEmpty() && it.newProp.isNotEmpty() }?.let {
             return ActivityDomainData(
                 title = TitleStrings.ServiceDurationUpdated,
-                discriptionData = DescriptionData(
-                    description = DescriptionStrings.MeetingTypePropertyChanged,
-                    keys = listOf(meetingTypeTitle, it.oldProp + " ${minuteString}", it.newProp + " ${minuteString}")
+                description = DescriptionData(
+                    descriptionStrings = DescriptionStrings.MeetingTypePropertyChanged,
+                    paramList = listOf(meetingTypeTitle, it.oldProp + " ${minuteString}", it.newProp + " ${minuteString}")
                 )
             )
         }
@@ -657,16 +657,16 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
         if (changedProps.hasMoreThanOneNonNull()) {
             return ActivityDomainData(
                 title = TitleStrings.UpdatedMultipleDetails,
-                discriptionData = DescriptionData(
-                    description = DescriptionStrings.UpdatedScheduleTypeWithManyChange,
-                    keys = listOf(meetingTypeTitle)
+                description = DescriptionData(
+                    descriptionStrings = DescriptionStrings.UpdatedScheduleTypeWithManyChange,
+                    paramList = listOf(meetingTypeTitle)
                 )
             )
         }
 
         val defaultData = ActivityDomainData(
             title = TitleStrings.UpdatedClass,
-            discriptionData = DescriptionData(description = DescriptionStrings.UpdatedScheduleType)
+            description = DescriptionData(descriptionStrings = DescriptionStrings.UpdatedScheduleType)
         )
 
         if (meetingTypeTitle.isEmpty()) return defaultData
@@ -680,16 +680,16 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
                 }
             return ActivityDomainData(
                 title = title,
-                discriptionData = DescriptionData(description = description, keys = listOf(meetingTypeTitle))
+                description = DescriptionData(descriptionStrings = description, paramList = listOf(meetingTypeTitle))
             )
         }
 
         changedProps.description?.takeIf { it.newProp.isNotEmpty() }?.let {
             return ActivityDomainData(
                 title = TitleStrings.ServiceDescriptionUpdated,
-                discriptionData = DescriptionData(
-                    description = DescriptionStrings.MeetingTypeDescriptionChanged,
-                    keys = listOf(meetingTypeTitle, it.newProp)
+                description = DescriptionData(
+                    descriptionStrings = DescriptionStrings.MeetingTypeDescriptionChanged,
+                    paramList = listOf(meetingTypeTitle, it.newProp)
                 )
             )
         }
@@ -697,9 +697,9 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
         changedProps.seats?.takeIf { it.oldProp.isNotEmpty() && it.newProp.isNotEmpty() }?.let {
             return ActivityDomainData(
                 title = TitleStrings.ClassSeatsUpdated,
-                discriptionData = DescriptionData(
-                    description = DescriptionStrings.MeetingTypePropertyChanged,
-                    keys = listOf(
+                description = DescriptionData(
+                    descriptionStrings = DescriptionStrings.MeetingTypePropertyChanged,
+                    paramList = listOf(
                         meetingTypeTitle,
                         it.oldProp.removeSuffix(".0"),
                         it.newProp.removeSuffix(".0")
@@ -711,9 +711,9 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
         changedProps.cost?.takeIf { it.oldProp.isNotEmpty() && it.newProp.isNotEmpty() }?.let {
             return ActivityDomainData(
                 title = TitleStrings.ServiceCostUpdated,
-                discriptionData = DescriptionData(
-                    description = DescriptionStrings.MeetingTypePropertyChanged,
-                    keys = listOf(meetingTypeTitle, it.oldProp, it.newProp)
+                description = DescriptionData(
+                    descriptionStrings = DescriptionStrings.MeetingTypePropertyChanged,
+                    paramList = listOf(meetingTypeTitle, it.oldProp, it.newProp)
                 )
             )
         }
@@ -721,9 +721,9 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
         changedProps.title?.takeIf { it.oldProp.isNotEmpty() && it.newProp.isNotEmpty() }?.let {
             return ActivityDomainData(
                 title = TitleStrings.ServiceTitleUpdated,
-                discriptionData = DescriptionData(
-                    description = DescriptionStrings.MeetingTypePropertyChanged,
-                    keys = listOf(meetingTypeTitle, it.oldProp, it.newProp)
+                description = DescriptionData(
+                    descriptionStrings = DescriptionStrings.MeetingTypePropertyChanged,
+                    paramList = listOf(meetingTypeTitle, it.oldProp, it.newProp)
                 )
             )
         }
@@ -731,9 +731,9 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
         changedProps.duration?.takeIf { it.oldProp.isNotEmpty() && it.newProp.isNotEmpty() }?.let {
             return ActivityDomainData(
                 title = TitleStrings.ServiceDurationUpdated,
-                discriptionData = DescriptionData(
-                    description = DescriptionStrings.MeetingTypePropertyChanged,
-                    keys = listOf(meetingTypeTitle, it.oldProp + " ${minuteString}", it.newProp + " ${minuteString}")
+                description = DescriptionData(
+                    descriptionStrings = DescriptionStrings.MeetingTypePropertyChanged,
+                    paramList = listOf(meetingTypeTitle, it.oldProp + " ${minuteString}", it.newProp + " ${minuteString}")
                 )
             )
         }
@@ -750,8 +750,8 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
         if (content.groupType == compareValueStaffOrder) {
             return ActivityDomainData(
                 title = TitleStrings.BookingPageUpdated,
-                discriptionData = DescriptionData(
-                    description = DescriptionStrings.StaffOrderChanged
+                description = DescriptionData(
+                    descriptionStrings = DescriptionStrings.StaffOrderChanged
                 )
             )
         }
@@ -766,7 +766,7 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
                     }
                 return ActivityDomainData(
                     title = title,
-                    discriptionData = DescriptionData(description = description, keys = listOf(contactName, link.newProp))
+                    description = DescriptionData(descriptionStrings = description, paramList = listOf(contactName, link.newProp))
                 )
             }
         }
@@ -775,7 +775,7 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
         return if (contactName.isNotEmpty()) {
             ActivityDomainData(
                 title = TitleStrings.TeamProfileUpdated,
-                discriptionData = DescriptionData(description = DescriptionStrings.TeamProfileChanged, keys = listOf(contactName))
+                description = DescriptionData(descriptionStrings = DescriptionStrings.TeamProfileChanged, paramList = listOf(contactName))
             )
         } else null
     }
@@ -813,9 +813,9 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
 
         return ActivityDomainData(
             title = title,
-            discriptionData = DescriptionData(
-                description = description,
-                keys = keyData
+            description = DescriptionData(
+                descriptionStrings = description,
+                paramList = keyData
             )
         )
     }
@@ -832,9 +832,9 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
 
         return ActivityDomainData(
             title = title,
-            discriptionData = DescriptionData(
-                description = DescriptionStrings.EmptyDescription,
-                keys = listOf(name)
+            description = DescriptionData(
+                descriptionStrings = DescriptionStrings.EmptyDescription,
+                paramList = listOf(name)
             )
         )
     }
@@ -850,9 +850,9 @@ class ActivityProcessorHelpers(private val activityHelper: ActivityHelper) {
 
         return ActivityDomainData(
             title = TitleStrings.UpdatedMultipleDetails,
-            discriptionData = DescriptionData(
-                description = DescriptionStrings.UpdatedEventWithManyChange,
-                keys = listOf(eventTitle) + formatDateTime(dateTime)
+            description = DescriptionData(
+                descriptionStrings = DescriptionStrings.UpdatedEventWithManyChange,
+                paramList = listOf(eventTitle) + formatDateTime(dateTime)
             )
         )
     }

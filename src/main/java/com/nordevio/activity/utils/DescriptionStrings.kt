@@ -8,7 +8,7 @@ import com.nordevio.activity.R
  * text, or the lookup gets no valid resource. Several entries share one resource, so the id alone
  * does not identify the entry.
  */
-internal enum class DescriptionStrings(@StringRes val stringResourceId: Int?) {
+enum class DescriptionStrings(@StringRes val stringResourceId: Int?) {
     /**
      * Null marks an entry with no description text at all, which is different from text that
      * resolves to an empty string.

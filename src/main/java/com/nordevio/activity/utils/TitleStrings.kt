@@ -8,7 +8,7 @@ import com.nordevio.activity.R
  * nullable, and UnknownTitle carries null, so resolve it only after a null check. Adding or
  * reordering entries changes their ordinal values and their position in entries.
  */
-internal enum class TitleStrings(@StringRes val stringResource: Int?) {
+enum class TitleStrings(@StringRes val stringResource: Int?) {
     /**
      * Null marks a title with no text resource; callers decide what to show for it.
      */

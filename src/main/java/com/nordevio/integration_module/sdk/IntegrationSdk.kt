@@ -35,21 +35,21 @@ class IntegrationSdk(
         get() = IntegrationAppPreferences.isRegistered
 
     override suspend fun registerSDK(
-        mode: AppMode?,
-        brand: String?,
-        accountId: String?,
-        userId: String?,
-        timeZone: String?,
+        mode: AppMode,
+        brand: String,
+        accountId: String,
+        userId: String,
+        timeZone: String,
         socketModuleToContainerListener: ModuleToContainerListener?
     ) {
     }
 
     override suspend fun registerSDK(
-        mode: AppMode?,
-        brand: String?,
-        accountId: String?,
-        userId: String?,
-        timeZone: String?
+        mode: AppMode,
+        brand: String,
+        accountId: String,
+        userId: String,
+        timeZone: String
     ) {
     }
 
@@ -68,7 +68,7 @@ class IntegrationSdk(
     }
 
     fun clearCurrentSession() {
-        val editor = IntegrationAppPreferences.getPreferences().edit()
+        val editor = IntegrationAppPreferences.preferences.edit()
         editor.clear()
         // commit writes synchronously, so the cleared preferences are persisted before this
         // returns.

@@ -37,12 +37,15 @@ fun getBillingDestination(
 }
 
 
-fun Context.showTryProErrorDialog(): android.app.AlertDialog {
+fun Context.showTryProErrorDialog(): android.app.AlertDialog? {
     return createNativeDialog(
-        context = this,
-        config = DialogConfig(
+        dialogConfig = DialogConfig(
             title = getString(R.string.premium_feat_title),
-            positiveButton = getString(R.string.okay)
+            positiveButtonTitle = getString(R.string.okay),
+            negativeButtonTitle = "",
+            onPositiveClick = {},
+            onNegativeClick = {},
+            needToSetNegativeButton = false,
         )
-    )
+    )?.apply { show() }
 }

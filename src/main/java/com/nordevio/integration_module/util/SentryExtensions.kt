@@ -17,8 +17,8 @@ fun SentryHelper.captureIntegrationsErrorMessage(
     }
     this.captureMessage(
         title = title,
-        category = "IntegrationModule",
+        moduleTag = "IntegrationModule",
         exception = error as? Exception,
-        level = SentryLevel.ERROR
+        sentryLevel = SentryLevel.ERROR
     )
 }

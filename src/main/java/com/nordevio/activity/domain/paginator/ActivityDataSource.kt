@@ -34,8 +34,8 @@ class ActivityDataSource @Inject constructor(
         // Only the account activity request passes params.key; the history request is built from
         // queryParams alone.
         var res = if (queryParams == null) fullHistoryRepository.fetchActivityFromNetwork(
-            staffId = staffId,
-            pageCursor = params.key,
+            loggedInStaffId = staffId,
+            toDate = params.key,
         ) else {
             fullHistoryRepository.fetchHistoryFromNetwork(
                 queryParams?.appointmentId,

@@ -35,8 +35,8 @@ class ReviewsWebViewMessageHandlerImpl @Inject constructor(
             .onSuccess { message -> emitActionFromMessage(message) }
             .onFailure { exception ->
                 SentryHelper.captureMessage(
-                    message = "Cannot parse message received from Reviews WebView",
-                    source = "reviews",
+                    title = "Cannot parse message received from Reviews WebView",
+                    moduleTag = "reviews",
                     exception = exception as? Exception,
                 )
                 actions.emit(ReviewsAction.ShowError(ReviewsError.MESSAGE_PARSING))
@@ -52,7 +52,7 @@ class ReviewsWebViewMessageHandlerImpl @Inject constructor(
 
             ReviewsWebViewMessage.NavigateBack -> actions.emit(ReviewsAction.NavigateBack)
             is ReviewsWebViewMessage.SendAnalytics ->
-                AnalyticsHelper.trackEvent(AnalyticsEvent(category = "reviews", type = message.value))
+                AnalyticsHelper.trackEvent(AnalyticsEvent(component = "reviews", event = message.eventName))
 
             is ReviewsWebViewMessage.OpenGoogleAuth -> {
                 // The socket is connected only when a Custom Tabs session exists; otherwise
@@ -65,7 +65,7 @@ class ReviewsWebViewMessageHandlerImpl @Inject constructor(
                         actions.emit(
                             ReviewsAction.OpenAuthScreen(
                                 session = customTabsSession,
-                                url = message.url,
+                                url = message.authUrl,
                             ),
                         )
                     } else {

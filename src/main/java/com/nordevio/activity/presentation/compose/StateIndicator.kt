@@ -29,10 +29,10 @@ internal fun StateIndicator(refreshLoadState: LoadState, onRetry: () -> Unit) {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 8.dp),
-            placeHolderModel = PlaceHolderModel(
-                header = stringResource(R.string.activity_no_activity_header),
-                resourceName = "no_activity_to_display",
-                description = stringResource(R.string.activity_no_activity_description)
+            model = PlaceHolderModel(
+                placeHolderTitle = stringResource(R.string.activity_no_activity_header),
+                placeHolderIcon = R.drawable.no_activity_to_display,
+                placeHolderDescription = stringResource(R.string.activity_no_activity_description)
             )
         )
     }

@@ -55,6 +55,6 @@ class ActivityViewModel @Inject constructor(
     }
 
     fun pushAnalytics(event: String) {
-        AnalyticsHelper.trackEvent(AnalyticsEvent(category = "activity", action = event))
+        AnalyticsHelper.trackEvent(AnalyticsEvent(component = "activity", event = event))
     }
 }

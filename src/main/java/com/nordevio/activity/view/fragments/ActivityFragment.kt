@@ -16,6 +16,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.findNavController
@@ -32,7 +33,7 @@ import com.nordevio.schedulingEvents.AppSharedViewModel
 import com.nordevio.schedulingEvents.model.NavigationDestination
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ActivityFragment : Hilt_ActivityFragment() {
     private val viewModel: ActivityViewModel by viewModels()
     /**
@@ -54,7 +55,7 @@ class ActivityFragment : Hilt_ActivityFragment() {
                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
             setContent {
-                val isInitialLoading = viewModel.isInitialLoading().collectAsState()
+                val isInitialLoading = viewModel.isInitialLoading.collectAsState()
                 // Shared by the list, the refresh state and the item count below, so all three
                 // reflect the same pager snapshot.
                 val activityPageData =
@@ -85,14 +86,14 @@ class ActivityFragment : Hilt_ActivityFragment() {
                         ActivityScreenContainer(
                             modifier = Modifier.padding(innerPadding),
                             pullRefreshState = pullRefreshState,
-                            listSize = listSize,
-                            activityPageData = activityPageData,
-                            navigateToCorrespondingView = { type, activityUuid ->
+                            itemCount = listSize,
+                            activityData = activityPageData,
+                            onClick = { type, activityUuid ->
                                 navigateToCorrespondingView(type, activityUuid)
                             },
-                            activityLoadState = refreshState,
-                            isInitialLoading = isInitialLoading.value,
-                            markInitialLoadComplete = { viewModel.markInitialLoadAsCompleted(listSize <= 0) }
+                            refreshLoadState = refreshState,
+                            hideRefreshIndicator = isInitialLoading.value,
+                            initialLoadComplete = { viewModel.markInitialLoadAsCompleted(listSize <= 0) }
                         )
                     }
                 )

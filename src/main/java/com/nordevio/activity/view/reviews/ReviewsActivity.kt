@@ -14,9 +14,10 @@ import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.nordevio.activity.R
-import com.nordevio.activity.databinding.ReviewLayoutBinding
+import com.nordevio.activity.databinding.ActivityLayoutBinding
 import com.nordevio.androidcommons.extension.isInternetAvailable
 import com.nordevio.androidcommons.extension.openUrlInBrowser
+import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -27,15 +28,16 @@ private const val APP_LOADED_MESSAGE = "application_loaded"
  * Screen that loads the reviews page in a WebView, using either the old client, which injects the
  * script on page finish, or the new JS bridge.
  */
-internal class ReviewsActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+internal class ReviewsActivity : Hilt_ReviewsActivity() {
     /**
      * Lazy so inflation waits until the activity's layoutInflater is usable in onCreate.
      */
     private val binding by lazy {
-        ReviewLayoutBinding.inflate(layoutInflater)
+        ActivityLayoutBinding.inflate(layoutInflater)
     }
 
-    private val viewModel: ReviewsViewModel by viewModels { ReviewsViewModelFactory() }
+    private val viewModel: ReviewsViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,7 +46,7 @@ internal class ReviewsActivity : ComponentActivity() {
             close()
         }
         // Collection is tied to lifecycleScope, so it stops when the activity is destroyed.
-        viewModel.state.onEach(::handleState).launchIn(lifecycleScope)
+        viewModel.getState().onEach(::handleState).launchIn(lifecycleScope)
     }
 
     private fun handleState(state: ReviewsState) {
@@ -54,8 +56,8 @@ internal class ReviewsActivity : ComponentActivity() {
                 binding.webviewLoader.visibility = View.GONE
                 showErrorToast(R.string.reviews_cannot_load)
             }
-            is ReviewsState.Valid -> if (isInternetAvailable(this)) {
-                val webView = binding.webView
+            is ReviewsState.Valid -> if (isInternetAvailable()) {
+                val webView = binding.loadView
                 setupReviewsPage(webView, state)
             } else {
                 binding.webviewLoader.visibility = View.GONE
@@ -106,7 +108,7 @@ internal class ReviewsActivity : ComponentActivity() {
         ): Boolean {
             // Every navigation the page starts opens in the external browser. Returning true keeps
             // it out of the WebView.
-            openUrlInBrowser(this@ReviewsActivity, request.url.toString())
+            openUrlInBrowser(request.url.toString())
             return true
         }
 
@@ -122,7 +124,7 @@ internal class ReviewsActivity : ComponentActivity() {
             view: WebView,
             request: WebResourceRequest,
         ): Boolean {
-            openUrlInBrowser(this@ReviewsActivity, request.url.toString())
+            openUrlInBrowser(request.url.toString())
             return true
         }
     }
@@ -136,7 +138,7 @@ internal class ReviewsActivity : ComponentActivity() {
                 // the UI thread.
                 runOnUiThread {
                     binding.webviewLoader.visibility = View.GONE
-                    binding.webView.evaluateJavascript(jsScript, null)
+                    binding.loadView.evaluateJavascript(jsScript, null)
                 }
             } else {
                 // Any message other than the load signal is shared as text.

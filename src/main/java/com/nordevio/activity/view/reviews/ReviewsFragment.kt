@@ -14,6 +14,9 @@ import android.webkit.WebViewClient
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.background
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -25,6 +28,8 @@ import com.nordevio.androidcommons.customtabs.getCustomTabsIntent
 import com.nordevio.androidcommons.extension.isInternetAvailable
 import com.nordevio.androidcommons.extension.openUrlInBrowser
 import com.nordevio.androidcommons.extension.showToast
+import com.nordevio.androiddesignsystem.components.attributes.Theme
+import com.nordevio.androiddesignsystem.components.composables.CommonCircularProgressBar
 import com.nordevio.androiddesignsystem.components.composables.OfflineWarningScreen
 import com.nordevio.billingSDK.navigation.BillingViews
 import com.nordevio.billingSDK.navigation.handleBillingNavigation
@@ -33,8 +38,8 @@ import com.nordevio.integration_module.util.IntegrationDeeplink
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class ReviewsFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ReviewsFragment : Hilt_ReviewsFragment() {
 
     private val viewModel: ReviewsViewModel by viewModels()
 
@@ -83,9 +88,9 @@ class ReviewsFragment : Fragment() {
     }
 
     private fun reloadWebView() {
-        val state = viewModel.state.value
+        val state = viewModel.getState().value
         // With no connection or no Valid state, the offline screen stays as it is.
-        if (!isInternetAvailable(context) || state !is ReviewsState.Valid) {
+        if (!context.isInternetAvailable() || state !is ReviewsState.Valid) {
             return
         }
         binding.noInternetView.visibility = View.GONE
@@ -94,7 +99,7 @@ class ReviewsFragment : Fragment() {
 
     private fun observeState() = binding.run {
         lifecycleScope.launch {
-            viewModel.state.collect { state ->
+            viewModel.getState().collect { state ->
                 when (state) {
                     ReviewsState.Loading -> {
                         loader.visibility = View.VISIBLE
@@ -109,7 +114,7 @@ class ReviewsFragment : Fragment() {
                         // The loader stays visible here. The old client hides it in
                         // onPageFinished, and the new setup hides it when the page sends
                         // "application_loaded".
-                        if (isInternetAvailable(context)) {
+                        if (context.isInternetAvailable()) {
                             setupReviewsPage(webView, state)
                             binding.noInternetView.visibility = View.GONE
                         } else {
@@ -124,7 +129,7 @@ class ReviewsFragment : Fragment() {
 
     private fun observeActions() {
         lifecycleScope.launch {
-            viewModel.connectionActions.collect { action ->
+            viewModel.getConnectionActions().collect { action ->
                 when (action) {
                     is ReviewsAction.OpenAuthScreen -> {
                         context?.getCustomTabsIntent(action.session, action.url)
@@ -140,7 +145,7 @@ class ReviewsFragment : Fragment() {
                     }
 
                     is ReviewsAction.OpenPlanPurchaseScreen -> {
-                        openPlanPurchaseScreen(action.value)
+                        openPlanPurchaseScreen(action.billingView)
                     }
 
                     is ReviewsAction.ShowError -> {
@@ -153,7 +158,7 @@ class ReviewsFragment : Fragment() {
 
                     is ReviewsAction.OpenIntegrationDetails -> {
                         findNavController().navigate(
-                            IntegrationDeeplink.getIntegrationUri(action.value)
+                            IntegrationDeeplink.getIntegrationUri(action.integrationId)
                         )
                     }
                 }
@@ -244,7 +249,7 @@ class ReviewsFragment : Fragment() {
         // Stops a second permission-denied dialog from stacking on one already showing.
         if (dialog?.isShowing == true) return
         findNavController().handleBillingNavigation(billingView) {
-            dialog = context?.let { showPermissionDeniedDialog(it) }
+            dialog = context?.showPermissionDeniedDialog()
         }
     }
 
@@ -262,4 +267,12 @@ class ReviewsFragment : Fragment() {
         binding.webView.destroy()
         _binding = null
     }
+}
+
+/** The loader shown while the reviews page loads: a progress circle on the canvas colour. */
+@Composable
+private fun LoaderWidgetView() {
+    CommonCircularProgressBar(
+        modifier = Modifier.background(color = Theme.color.background.canvas),
+    )
 }

@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 
 private const val LOCAL_PAGE_URL = "file:///android_asset/js_files_review/review.html"
 
-class ReviewsViewModel
+internal class ReviewsViewModel
     @Inject
     constructor(
         apiConfig: ActivityAPIConfig,
@@ -58,14 +58,14 @@ class ReviewsViewModel
                 val accountInfo =
                     commonsDatastore.getDatastoreInstance().map { it.toAccountInfo() }.first()
                 ReviewsPayload(
-                    accountId = sessionManager.accountId(),
+                    companyKey = sessionManager.accountId(),
                     userId = sessionManager.userId(),
-                    accessToken = sessionManager.getAccessToken(),
+                    accessToken = sessionManager.getAccessToken() ?: "",
                     brandId = sessionManager.brandId(),
-                    appId = if (appMode == AppMode.LIVE) "production" else "development",
-                    deviceType = sessionManager.accountId(),
+                    appMode = if (appMode == AppMode.LIVE) "production" else "development",
+                    accountPin = sessionManager.accountId(),
                     isPremium = accountInfo.isPremium,
-                    supportedFeatures = listOf(ReviewsPayload.Feature.WEB_VIEW_HEADER),
+                    features = listOf(ReviewsPayload.Feature.WEB_VIEW_HEADER),
                     planType = accountInfo.planType.name,
                     environment = if (appMode == AppMode.LIVE) "live" else "staging",
                 )
@@ -96,8 +96,8 @@ class ReviewsViewModel
                         payload.await().asLocalPageScript().let {
                             ReviewsState.Valid(
                                 url = LOCAL_PAGE_URL,
-                                pageScript = it,
-                                useCheckoutWebView = true
+                                jsScript = it,
+                                useOldWebViewSetup = true
                             )
                         }
                     } else {
@@ -106,8 +106,8 @@ class ReviewsViewModel
                             .map { pageScript ->
                                 ReviewsState.Valid(
                                     url = apiConfig.reviewsWebViewUrl,
-                                    pageScript = pageScript,
-                                    jsBridge = JsBridge()
+                                    jsScript = pageScript,
+                                    messagesInterface = JsBridge()
                                 )
                             }.getOrElse {
                                 ReviewsState.Invalid
@@ -147,7 +147,7 @@ class ReviewsViewModel
                         addProperty("type", "ON_AUTHORIZATION_WINDOW_CLOSED")
                     }
                 val jsonCallback = gson.toJson(callback)
-                onAuthClosed.emit(ReviewsAction.ExecuteScript.PerformSync(javaScript = jsonCallback))
+                onAuthClosed.emit(ReviewsAction.ExecuteScript.PerformSync(payload = jsonCallback))
             }
         }
 

@@ -25,6 +25,7 @@ import coil.decode.SvgDecoder
 import coil.request.ImageRequest
 import com.nordevio.androiddesignsystem.components.attributes.Theme
 import com.nordevio.integration_module.domain.ui.IntegrationDetailsState
+import com.nordevio.integration_module.presentation.common.ConnectedLabel
 
 private const val IMAGE_HEIGHT = 180
 
@@ -140,7 +141,7 @@ private fun AboutTabPreview() {
             IntegrationDetailsState(
                 isLoading = false,
                 title = "Google Calendar",
-                description = "Sync appointment details from Planora to Google Calendar and vice versa.",
+                aboutContent = "Sync appointment details from Planora to Google Calendar and vice versa.",
                 aboutHeader = "Aligning your calendars is a must to keep tabs on your availability. 1-way Google Calendar sync is available to everyone and displays your Planora appointments in GCal. 2-way Google Calendar sync is a Pro integration and mirrors events to and from GCal. Wave goodbye to double-booking with a centralized view of your schedule on any device.",
                 showConnectedLabel = true,
             ),

@@ -63,7 +63,7 @@ private fun InstructionItem(index: Int, instruction: String) {
             modifier = Modifier
                 .align(Alignment.Top)
                 .size(32.dp * LocalDensity.current.fontScale),
-            pageNumber = index + 1
+            number = index + 1
         )
         Text(
             text = instruction,

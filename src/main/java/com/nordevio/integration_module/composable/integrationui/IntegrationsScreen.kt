@@ -32,6 +32,7 @@ import com.nordevio.androiddesignsystem.components.composables.GetProConfig
 import com.nordevio.androiddesignsystem.components.composables.GetProLayout
 import com.nordevio.billingSDK.BillingViews
 import com.nordevio.integration_module.domain.ui.IntegrationDisplayItem
+import com.nordevio.integration_module.presentation.common.ConnectedLabel
 import com.nordevio.integration_module.domain.ui.IntegrationsState
 
 @Composable
@@ -109,9 +110,9 @@ private fun ServiceItem(
             if (service.showTryProLabel) {
                 GetProLayout(
                     modifier = Modifier,
-                    text = stringResource(R.string.android_design_system_get_pro),
-                    config = GetProConfig.RoundCornersSmall,
-                    onClick = onTryProClicked
+                    textRes = R.string.android_design_system_get_pro,
+                    getProConfig = GetProConfig.RoundCornersSmall,
+                    onViewClick = onTryProClicked
                 )
             } else if (service.showConnectedLabel) {
                 ConnectedLabel()
@@ -155,27 +156,27 @@ private fun SectionHeader(title: String, addTopPadding: Boolean) {
 private fun IntegrationScreenPreview() {
     IntegrationsScreen(
         IntegrationsState(
-            showGlobalError = true, integrations = listOf(
+            isLoading = false, integrations = listOf(
                 IntegrationDisplayItem.Header(title = "Video Meeting"),
                 IntegrationDisplayItem.Service(
-                    key = "2",
+                    id = "2",
                     name = "Zoom",
                     description = "Zoom is a video conferencing tool that allows you to host meetings with up to 100 participants.",
-                    isConnected = true,
-                    isActive = true,
+                    showConnectedLabel = true,
+                    showTryProLabel = false,
                     logoUrl = "",
-                    installUrl = "",
-                    billingViews = BillingViews.IntegrationsZoom
+                    analyticsEvent = null,
+                    tryProDestination = BillingViews.IntegrationsZoom
                 ),
                 IntegrationDisplayItem.Service(
-                    key = "3",
+                    id = "3",
                     name = "Google Meet",
                     description = "Google Meet is a video conferencing tool that allows you to host meetings with up to 100 participants.",
-                    isConnected = false,
-                    isActive = true,
+                    showConnectedLabel = false,
+                    showTryProLabel = true,
                     logoUrl = "",
-                    installUrl = "",
-                    billingViews = BillingViews.IntegrationsZoom
+                    analyticsEvent = null,
+                    tryProDestination = BillingViews.IntegrationsZoom
                 )
             )
         ),

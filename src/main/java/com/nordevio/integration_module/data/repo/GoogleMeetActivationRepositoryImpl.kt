@@ -5,7 +5,7 @@ import com.nordevio.androidcommons.extension.runSuspendCatching
 import com.nordevio.integration_module.data.service.VideoIntegrationService
 import com.nordevio.integration_module.domain.details.video.google_meet.GoogleMeetActivationRepository
 
-class GoogleMeetActivationRepositoryImpl(
+internal class GoogleMeetActivationRepositoryImpl(
     private val service: VideoIntegrationService,
     private val sessionManager: SessionManager,
     private val appId: String,
@@ -18,7 +18,7 @@ class GoogleMeetActivationRepositoryImpl(
         return service.runSuspendCatching {
             service.getAccountDetails(sessionManager.accountId(), appId=appId, "google-meet")
         }.mapCatching { response ->
-            require(response.isSuccessful())
+            require(response.isSuccessful)
             // A staff entry is true only when its id equals "activated", ignoring case; any other
             // value gives false.
             response.staff.mapValues { (_, staffDetails) ->

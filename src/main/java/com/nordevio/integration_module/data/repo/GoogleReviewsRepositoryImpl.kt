@@ -7,17 +7,17 @@ import com.nordevio.integration_module.data.service.IntegrationGoogleAuthService
 import com.nordevio.integration_module.domain.model.BusinessLocation
 import com.nordevio.integration_module.util.captureIntegrationsErrorMessage
 
-class GoogleReviewsRepositoryImpl(
+internal class GoogleReviewsRepositoryImpl(
     private val service: IntegrationGoogleAuthService,
     private val sessionManager: SessionManager
 ) : GoogleReviewsRepository {
     override suspend fun getAuthUrl(integrationId: String): Result<String> {
         return service.runSuspendCatching {
             getAuthUrl(
-                localUserId = integrationId,
+                integrationId = integrationId,
                 accountId = sessionManager.accountId(),
                 userId = sessionManager.userId(),
-                redirectUrl = "integrations",
+                source = "integrations",
             )
         }.mapCatching {
             // A missing URL turns success into a failure, so callers never receive a null URL.
@@ -40,7 +40,7 @@ class GoogleReviewsRepositoryImpl(
                     BusinessLocation(
                         id = it.id,
                         accountId = accountId,
-                        name = it.title,
+                        title = it.title,
                         address = it.address?.toString()
                     )
                 }
@@ -56,10 +56,10 @@ class GoogleReviewsRepositoryImpl(
             // last path segment, goes in as traveauxAccountId.
             updateLocation(
                 connectionId = connectionId,
-                accountId = sessionManager.accountId(),
-                traveauxAccountId = accountId.extractActualId(),
-                googleAccountLocationId = locationId.extractActualId(),
-                redirectUrl = "integrations",
+                companyId = sessionManager.accountId(),
+                accountId = accountId.extractActualId(),
+                locationId = locationId.extractActualId(),
+                source = "integrations",
             )
         }.onFailure {
             SentryHelper.captureIntegrationsErrorMessage("Google Reviews Auth - Update Location request failed", it)
@@ -78,8 +78,8 @@ class GoogleReviewsRepositoryImpl(
         return service.runSuspendCatching {
             deactivate(
                 connectionId = connectionId,
-                accountId = sessionManager.accountId(),
-                redirect_url = "integrations"
+                companyId = sessionManager.accountId(),
+                source = "integrations"
             )
         }.onFailure {
             SentryHelper.captureIntegrationsErrorMessage("Google Reviews Auth - Deactivate Work Flow request failed", it)

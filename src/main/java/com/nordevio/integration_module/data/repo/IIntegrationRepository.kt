@@ -16,5 +16,5 @@ interface IIntegrationRepository {
     /**
      * Unlike the other calls, the status comes back directly rather than inside a Result.
      */
-    suspend fun getConnectionStatus(integration: SupportedIntegration): IntegrationConnectionStatus
+    suspend fun getConnectionStatus(integration: SupportedIntegration): IntegrationConnectionStatus?
 }

@@ -17,7 +17,7 @@ internal class IntegrationConfigurationRepositoryImpl(
      * non-successful response both become a failed Result.
      */
     override suspend fun configure(platformId: String, isAccountFHIR: Boolean): Result<Unit> {
-        return runSuspendCatching(service) {
+        return service.runSuspendCatching {
             beginConfiguration(
                 platformId,
                 buildConfigurationParams(isAccountFHIR, true),
@@ -31,7 +31,7 @@ internal class IntegrationConfigurationRepositoryImpl(
      * always holds a non-null URL.
      */
     override suspend fun getAuthUrl(platformId: String, isAccountFHIR: Boolean): Result<String> {
-        return runSuspendCatching(service) {
+        return service.runSuspendCatching {
             beginConfiguration(
                 platformId,
                 buildConfigurationParams(isAccountFHIR, false),
@@ -43,13 +43,13 @@ internal class IntegrationConfigurationRepositoryImpl(
     }
 
     override suspend fun cancelConfiguration(integrationId: String): Result<Unit> {
-        return runSuspendCatching(service) {
+        return service.runSuspendCatching {
             cancelActivationFlow(buildCancelAuthParams(integrationId))
         }.mapCatching { require(it.isSuccessful) }
     }
 
     override suspend fun deactivate(connectionId: String, isVideoIntegration: Boolean): Result<Unit> {
-        return runSuspendCatching(service) {
+        return service.runSuspendCatching {
             deactivate(connectionId, accountId = sessionManager.accountId(), isVideo = isVideoIntegration)
         }.mapCatching { require(it.isSuccessful) }
     }
@@ -68,7 +68,7 @@ internal class IntegrationConfigurationRepositoryImpl(
             if (isVideoIntegration)
                 put("isVideo", "true")
             put("redirectUrl", "")
-            IntegrationAppPreferences.getBrand()?.let {
+            IntegrationAppPreferences.brand?.let {
                 put("parentAppId", it)
             }
         }
@@ -80,7 +80,7 @@ internal class IntegrationConfigurationRepositoryImpl(
             put("userId", sessionManager.userId())
             put("companyKey", sessionManager.accountId())
             put("listenerId", integrationId)
-            IntegrationAppPreferences.getBrand()?.let {
+            IntegrationAppPreferences.brand?.let {
                 put("parentAppId", it)
             }
         }

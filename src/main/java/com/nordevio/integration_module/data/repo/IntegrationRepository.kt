@@ -40,7 +40,7 @@ internal class IntegrationRepository @Inject constructor(
 
     //Cache the integrations listing
     private val listingCache: MutableSharedFlow<IntegrationsResponse> = MutableSharedFlow(1)
-    private val hasMMSUPlan: Flow<Boolean> = commonsDatastore.datastoreInstance
+    private val hasMMSUPlan: Flow<Boolean> = commonsDatastore.getDatastoreInstance()
         .map { it.isMMSUPlan }
 
     override suspend fun getIntegrationSections(userEmail: String): Result<List<IntegrationSection>> {
@@ -55,14 +55,14 @@ internal class IntegrationRepository @Inject constructor(
     }
 
     private suspend fun getIntegrations(): Result<IntegrationsResponse> = service.runSuspendCatching {
-        getIntegrations(apiConfig.appId, IntegrationAppPreferences.accountId)
+        getIntegrations(apiConfig.appId, IntegrationAppPreferences.accountId.orEmpty())
     }
 
     private suspend fun getDetailsContent(platformId: String): Result<IntegrationDetailsContentResponse> =
         service.runSuspendCatching {
             getIntegrationDetails(
-                apiKey = apiConfig.appId,
-                userId = IntegrationAppPreferences.accountId.orEmpty(),
+                brandAppId = apiConfig.appId,
+                companyKey = IntegrationAppPreferences.accountId.orEmpty(),
                 platformId = platformId
             )
         }
@@ -78,17 +78,17 @@ internal class IntegrationRepository @Inject constructor(
                 id = integration.id,
                 name = integration.name,
                 description = integration.description,
-                pngLogoUrl = integration.pngLogoUrl,
-                isIntegrationProOnly = isIntegrationProOnly(
+                logoUrl = integration.pngLogoUrl,
+                isProOnly = isIntegrationProOnly(
                     integration.isMMSUSupport,
                     integration.isProOnly,
                     hasMMSUPlan
                 ),
-                currency = show?.currency,
-                location = show?.location,
-                dependency = show?.dependency?.map { it.toDomain() },
-                industry = noShow?.businessType?.map { it.toDomain() },
-                isActive = integration.connectionStatus == ACTIVE
+                allowedCurrencies = show?.currency,
+                allowedCountries = show?.location,
+                externalDependencies = show?.dependency?.map { it.toDomain() },
+                bannedIndustries = noShow?.businessType?.map { it.toDomain() },
+                isConnected = integration.connectionStatus == ACTIVE
             )
         })
     }
@@ -140,23 +140,23 @@ internal class IntegrationRepository @Inject constructor(
         // A null here means an unrecognised name. It yields no instructions and no external app.
         val supportedIntegration = SupportedIntegration.fromIntegrationName(listing.name)
         return IntegrationBasicDetails(
-            name = listing.name,
-            integrationImageUrl = detailsContent.data?.popUpImageUrl,
-            pngLogoUrl = listing.pngLogoUrl,
-            cardTitle = detailsContent.data?.cardTitle ?: "",
-            subHeading = detailsContent.data?.longDescription?.joinToString("\n") ?: "",
+            title = listing.name,
+            imageUrl = detailsContent.data?.popUpImageUrl,
+            logoUrl = listing.pngLogoUrl,
+            aboutHeader = detailsContent.data?.cardTitle ?: "",
+            aboutContent = detailsContent.data?.longDescription?.joinToString("\n") ?: "",
             instructions = if (supportedIntegration == null || !supportedIntegration.canBeActivated) {
                 emptyList()
             } else {
                 detailsContent.data?.instruction ?: emptyList()
             },
-            helpAndSupportUrl = detailsContent.data?.supportArticle,
-            isActivated = listing.connectionStatus == ACTIVE,
-            externalActivationApp = supportedIntegration?.let { toExternalAppInfo(it) },
+            articleUrl = detailsContent.data?.supportArticle,
+            isConnected = listing.connectionStatus == ACTIVE,
+            externalActivationAppInfo = supportedIntegration?.let { toExternalAppInfo(it) },
             connectionId = listing.connectionId,
             platformId = listing.platformId,
             appId = apiConfig.appId,
-            isIntegrationProOnly = isIntegrationProOnly(
+            isProOnly = isIntegrationProOnly(
                 listing.isMMSUSupport,
                 listing.isProOnly,
                 hasMMSUPlan

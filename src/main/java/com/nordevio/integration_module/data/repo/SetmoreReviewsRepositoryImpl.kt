@@ -5,7 +5,7 @@ import com.nordevio.androidcommons.extension.runSuspendCatching
 import com.nordevio.integration_module.data.api.model.SetmoreReviewsActivationRequest
 import com.nordevio.integration_module.data.service.SetmoreReviewsActivationService
 
-class SetmoreReviewsRepositoryImpl(
+internal class SetmoreReviewsRepositoryImpl(
     private val service: SetmoreReviewsActivationService,
     private val sessionManager: SessionManager
 ) : SetmoreReviewsRepository {
@@ -18,9 +18,9 @@ class SetmoreReviewsRepositoryImpl(
             val userId = sessionManager.userId()
             val payload = SetmoreReviewsActivationRequest(
                 userId = userId,
-                activate = true
+                activationStatus = true
             )
-            service.activate(platformId, accountId, request = payload)
+            service.activate(platformId, accountId, body = payload)
         }
     }
 
@@ -32,9 +32,9 @@ class SetmoreReviewsRepositoryImpl(
             // still travel outside the payload.
             val payload = SetmoreReviewsActivationRequest(
                 userId = userId,
-                activate = false
+                activationStatus = false
             )
-            service.deactivate(platformId, accountId, request = payload)
+            service.deactivate(platformId, accountId, body = payload)
         }
     }
 }

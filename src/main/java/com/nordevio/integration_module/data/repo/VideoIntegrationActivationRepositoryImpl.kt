@@ -9,7 +9,7 @@ import com.nordevio.integration_module.domain.details.video.VideoIntegrationActi
 private const val CLASS_TYPE = "class"
 private const val SERVICE_TYPE = "service"
 
-class VideoIntegrationActivationRepositoryImpl(
+internal class VideoIntegrationActivationRepositoryImpl(
     private val service: VideoIntegrationService,
     private val sessionManager: SessionManager,
 ) : VideoIntegrationActivationRepository {
@@ -41,8 +41,8 @@ class VideoIntegrationActivationRepositoryImpl(
             val request = VideoIntegrationSaveAccountRequest(
                 meetings.map { (locationId, isEnabled) ->
                     VideoIntegrationSaveAccountRequest.Item(
-                        locationId = locationId,
-                        isEnabled = isEnabled.toString(),
+                        source = locationId,
+                        target = isEnabled.toString(),
                         type = meetingType
                     )
                 }

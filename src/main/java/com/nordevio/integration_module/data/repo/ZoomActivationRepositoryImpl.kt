@@ -9,7 +9,7 @@ import com.nordevio.integration_module.domain.model.ZoomUser
 
 private const val STAFF_TYPE = "staff"
 
-class ZoomActivationRepositoryImpl(
+internal class ZoomActivationRepositoryImpl(
     private val service: VideoIntegrationService,
     private val sessionManager: SessionManager,
     private val appId: String

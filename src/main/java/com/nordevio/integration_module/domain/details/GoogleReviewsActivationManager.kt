@@ -45,7 +45,7 @@ abstract class GoogleReviewsActivationManager(
      *
      * @param connectionId The connection ID to deactivate
      */
-    abstract suspend fun deactivate(connectionId: String)
+    abstract suspend fun deactivate(connectionId: String?)
 
     /**
      * Resets the activation state.

@@ -13,7 +13,7 @@ import com.nordevio.integration_module.config.IntegrationSdkConfiguration
 import com.nordevio.integration_module.domain.model.IntegrationDetails
 import com.nordevio.integration_module.domain.ui.HorizontalPage
 import com.nordevio.integration_module.domain.ui.IntegrationDetailsState
-import com.nordevio.integration_module.util.getTryProDestination
+import com.nordevio.integration_module.util.getBillingDestination
 
 /**
  * Mapper class responsible for updating [IntegrationDetailsState] from [IntegrationDetails] model.
@@ -70,7 +70,7 @@ internal class IntegrationDetailsMapper(
 
             pagerPages = pagerPages,
             shouldShowTryProLabel = showTryProLabel,
-            tryProRouteDestination = if (details.canTryPro == true) getTryProDestination(details.title) else null
+            tryProRouteDestination = if (details.canTryPro == true) getBillingDestination(details.title) else null
         )
     }
 

@@ -225,8 +225,8 @@ private fun ActivateButton(
 private fun ActivationBottomSheetPreview() = ActivationBottomSheet(
     pages = listOf(
         HorizontalPage.Image(
-            text = AnnotatedString("Open your profile and test your brand-new ‘Book now’ button."),
-            imageResId = R.drawable.instagram_activation_step4,
+            title = AnnotatedString("Open your profile and test your brand-new ‘Book now’ button."),
+            resId = R.drawable.instagram_activation_step4,
         ),
     ),
     externalAppName = "Instagram",
@@ -241,8 +241,8 @@ private fun ActivationBottomSheetPreview() = ActivationBottomSheet(
 private fun ActivationBottomSheetAlreadyClickedPreview() = ActivationBottomSheet(
     pages = listOf(
         HorizontalPage.Image(
-            text = AnnotatedString("Open your profile and test your brand-new ‘Book now’ button."),
-            imageResId = R.drawable.instagram_activation_step4,
+            title = AnnotatedString("Open your profile and test your brand-new ‘Book now’ button."),
+            resId = R.drawable.instagram_activation_step4,
         ),
     ),
     externalAppName = "Instagram",

@@ -10,7 +10,7 @@ import com.nordevio.integration_module.domain.model.Integration
 import com.nordevio.integration_module.domain.model.Integrations
 import com.nordevio.integration_module.domain.ui.IntegrationDisplayItem
 import com.nordevio.integration_module.domain.ui.IntegrationsState
-import com.nordevio.integration_module.util.getTryProDestination
+import com.nordevio.integration_module.util.getBillingDestination
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -74,7 +74,7 @@ class IntegrationViewModel(
                     isProOnly = it.isProOnly && integrationConfig?.enableBilling == true && !integrationsData.isUserPremium,
                     isConnected = it.isConnected,
                     logoUrl = it.logoUrl,
-                    tryProDestination = if (integrationsData.canTryPro) it.name.getTryProDestination() else null,
+                    tryProDestination = if (integrationsData.canTryPro) getBillingDestination(it.name) else null,
                     tryProEventName = getTryProAnalyticsEvent(it),
                 )
             })

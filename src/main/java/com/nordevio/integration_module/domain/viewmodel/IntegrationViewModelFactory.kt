@@ -21,10 +21,10 @@ class IntegrationViewModelFactory : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         val applicationContext =
             requireNotNull(extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]).applicationContext
-        val userId = requireNotNull(IntegrationAppPreferences.getUserId())
+        val userId = requireNotNull(IntegrationAppPreferences.userId)
         // A missing company id is passed on as an empty string rather than failing.
         val companyName = ContactAppPreferences.getCompanyId() ?: ""
-        val accessType = IntegrationAppPreferences.getAccessType()
+        val accessType = IntegrationAppPreferences.accessType
         val integrationRepository = IntegrationServiceLocator.provideIntegrationRepository()
         // This is a CommonsDatastore, not an Android context. It is what the use case receives as
         // its context argument.

@@ -13,11 +13,11 @@ fun ConnectedLabel() {
     // Positive-secondary colors with the connected icon mark the connected state. The description
     // string is fixed and does not come from resources.
     CommonStatusLabel(
-        text = stringResource(id = R.string.integration_list_connected),
+        label = stringResource(id = R.string.integration_list_connected),
         backgroundColor = Theme.color.background.positiveSecondary,
         textColor = Theme.color.text.positiveSecondary,
-        imageDescription = "connected",
-        iconId = R.drawable.ic_connected,
+        testTag = "connected",
+        iconRes = R.drawable.ic_connected,
     )
 }
 

@@ -17,11 +17,12 @@ import com.nordevio.integration_module.integrationpreferences.IntegrationAppPref
 import com.nordevio.integration_module.presentation.details.ui.IntegrationDetailScreen
 import com.nordevio.integration_module.presentation.viewmodel.ConnectIntegrationEvent
 import com.nordevio.integration_module.presentation.viewmodel.ConnectShareViewModel
+import com.nordevio.integration_module.presentation.details.base.IntegrationDetailsFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class DefaultIntegrationDetailFragment : BaseIntegrationDetailFragment() {
+@AndroidEntryPoint(IntegrationDetailsFragment::class)
+class DefaultIntegrationDetailFragment : Hilt_DefaultIntegrationDetailFragment() {
 
     @Inject
     lateinit var viewModelFactory: DefaultIntegrationDetailsViewModelFactory
@@ -75,7 +76,7 @@ class DefaultIntegrationDetailFragment : BaseIntegrationDetailFragment() {
                     if(integration != null) {
                         // A missing user id throws here, inside the click handler, after
                         // onConnectClick has already run.
-                        val userId = IntegrationAppPreferences.getUserId()
+                        val userId = IntegrationAppPreferences.userId
                             ?: throw IllegalArgumentException("Required value was null.")
 
                         connectShareViewModel.onConnectIntegration(

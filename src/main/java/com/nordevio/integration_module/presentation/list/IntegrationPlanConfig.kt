@@ -4,10 +4,10 @@ import com.nordevio.androidcommons.datastore.CommonsProtoDatastore
 import com.nordevio.androidcommons.sharedState.GetProState
 
 /**
- * Copies only the premium and free-trial flags; showFreeTrial becomes isFreeTrialEligible.
+ * Copies only the premium and free-trial flags; showFreeTrial becomes isFreeTrial.
  */
 fun CommonsProtoDatastore.toIntegrationPlanConfig(): GetProState =
     GetProState(
-        isPremium = isPremium,
-        isFreeTrialEligible = showFreeTrial,
+        showGetProLabel = isPremium,
+        isFreeTrial = showFreeTrial,
     )

@@ -22,13 +22,13 @@ class FullHistoryRepositoryImpl @Inject constructor(
     ): CustomerUpdateResponse? = runSuspendCatching {
         val accountId = sessionManager.accountId()
         fullHistoryService.fetchCustomerUpdates(
-            accountId = accountId, loggedInStaffId = loggedInStaffId, toDate = toDate
+            accountId = accountId, staffId = loggedInStaffId, toDate = toDate
         )
     }.onFailure { e ->
         SentryHelper.handleActivityExceptions(
-            feature = ActivityFeaturesAndTitles.FetchActivityFromNetworkFailed,
+            featureAndTitle = ActivityFeaturesAndTitles.FetchActivityFromNetworkFailed,
             exception = e as? Exception,
-            contexts = mapOf("toDate" to toDate.toString())
+            additionalInfo = mapOf("toDate" to toDate.toString())
         )
     }.getOrNull()
 
@@ -45,9 +45,9 @@ class FullHistoryRepositoryImpl @Inject constructor(
         )
     }.onFailure { e ->
         SentryHelper.handleActivityExceptions(
-            feature = ActivityFeaturesAndTitles.FetchActivityFromNetworkFailed,
+            featureAndTitle = ActivityFeaturesAndTitles.FetchActivityFromNetworkFailed,
             exception = e as? Exception,
-            contexts = mapOf("createdDate" to sort.toString())
+            additionalInfo = mapOf("createdDate" to sort.toString())
         )
     }.getOrNull()
 }

@@ -43,7 +43,7 @@ class ActivityUiMapper @Inject constructor(
             SentryHelper.handleActivityExceptions(
                 ActivityFeaturesAndTitles.InvalidArgumentsSupplied,
                 e,
-                extras = mapOf("ActivityMetaDataContent" to activityDomainData.rawDataAsString)
+                additionalInfo = mapOf("ActivityMetaDataContent" to activityDomainData.rawDataAsString)
             )
             return ActivityUiData(ActivityUiType.None)
         }

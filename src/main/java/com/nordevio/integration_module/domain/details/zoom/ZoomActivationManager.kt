@@ -17,9 +17,9 @@ abstract class ZoomActivationManager(
     reconnectionManager: SocketReconnectionManager,
     refreshHandler: IntegrationsRefreshHandler
 ) : IntegrationActivationManager(
-    _socket = socket,
-    _reconnectionManager = reconnectionManager,
-    _refreshHandler = refreshHandler
+    socket = socket,
+    reconnectionManager = reconnectionManager,
+    refreshHandler = refreshHandler
 ) {
     /**
      * One-shot UI events; a collector only sees actions emitted while it is subscribed.

@@ -25,5 +25,5 @@ interface ZoomActivationRepository {
      * @param staff The map of Zoom User IDs to data.
      * @param platformId The platform ID.
      */
-    suspend fun saveStaff(staff: Map<String, ZoomUser>, platformId: String): Result<Unit>
+    suspend fun saveStaff(staff: Map<String, ZoomUser?>, platformId: String): Result<Unit>
 }

@@ -31,11 +31,12 @@ import com.nordevio.integration_module.analytics.IntegrationAnalyticsEvent
 import com.nordevio.integration_module.presentation.details.IntegrationDetailsState
 import com.nordevio.integration_module.presentation.details.ui.ActivationBottomSheet
 import com.nordevio.integration_module.presentation.details.ui.IntegrationDetailScreen
+import com.nordevio.integration_module.presentation.details.base.IntegrationDetailsFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(IntegrationDetailsFragment::class)
 class InstagramIntegrationDetailsFragment : Hilt_InstagramIntegrationDetailsFragment() {
 
     @Inject

@@ -38,10 +38,10 @@ internal class InstagramIntegrationDetailsMapper(
         return currentState.copy(
             uiModel = uiModelMapper.mapToUiModel(details),
             isLoading = false,
-            integrationName = integration.externalActivationAppInfo?.appName,
-            packageName = integration.externalActivationAppInfo?.packageName,
-            storePath = integration.externalActivationAppInfo?.storePath,
-            carouselPages = if (integration.externalActivationAppInfo != null) createPages() else emptyList()
+            externalAppName = integration.externalActivationAppInfo?.appName,
+            externalAppPackage = integration.externalActivationAppInfo?.packageName,
+            externalAppStorePath = integration.externalActivationAppInfo?.storePath,
+            bottomSheetPages = if (integration.externalActivationAppInfo != null) createPages() else emptyList()
         )
     }
 
@@ -52,24 +52,24 @@ internal class InstagramIntegrationDetailsMapper(
     private fun createPages(): List<HorizontalPage> {
         return listOf(
             HorizontalPage.Image(
-                description = getStringWithBoldWords(context, R.string.instagram_bottom_sheet_step1),
-                drawableId = R.drawable.instagram_activation_step1
+                title = getStringWithBoldWords(context, R.string.instagram_bottom_sheet_step1),
+                resId = R.drawable.instagram_activation_step1
             ),
             HorizontalPage.Image(
-                description = getStringWithBoldWords(context, R.string.instagram_bottom_sheet_step2),
-                drawableId = R.drawable.instagram_activation_step2
+                title = getStringWithBoldWords(context, R.string.instagram_bottom_sheet_step2),
+                resId = R.drawable.instagram_activation_step2
             ),
             HorizontalPage.Image(
-                description = getStringWithBoldWords(context, R.string.instagram_bottom_sheet_step3),
-                drawableId = R.drawable.instagram_activation_step3
+                title = getStringWithBoldWords(context, R.string.instagram_bottom_sheet_step3),
+                resId = R.drawable.instagram_activation_step3
             ),
             HorizontalPage.Image(
-                description = getStringWithBoldWords(context, R.string.instagram_bottom_sheet_step4),
-                drawableId = R.drawable.instagram_activation_step4
+                title = getStringWithBoldWords(context, R.string.instagram_bottom_sheet_step4),
+                resId = R.drawable.instagram_activation_step4
             ),
             HorizontalPage.Text(
                 title = AnnotatedString(context.getString(R.string.instagram_bottom_sheet_step5)),
-                description = context.getString(R.string.instagram_bottom_sheet_step5_summary)
+                summary = context.getString(R.string.instagram_bottom_sheet_step5_summary)
             )
         )
     }

@@ -24,7 +24,7 @@ internal fun ActivationError.toErrorMessage(resources: Resources): String =
             .getString(R.string.integration_activation_socket_error)
 
         is ActivationError.RequestFailed -> resources
-            .getString(R.string.integration_activation_request_error, getErrorMessage(value, resources))
+            .getString(R.string.integration_activation_request_error, getErrorMessage(cause, resources))
 
         ActivationError.SyncInProgress -> resources
             .getString(R.string.integration_activation_sync_in_progress)

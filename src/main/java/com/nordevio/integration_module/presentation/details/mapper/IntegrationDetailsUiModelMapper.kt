@@ -17,7 +17,7 @@ class IntegrationDetailsUiModelMapper @Inject constructor(
     @SuppressWarnings("CyclomaticComplexMethod", "ReturnCount", "LongMethod")
     fun mapToUiModel(
         details: IntegrationDetails,
-        connectedButton: (url: String) -> ButtonType.ChangeConnection = { url ->
+        connectedButton: (url: String?) -> ButtonType.ChangeConnection = { url ->
             ButtonType.ChangeConnection.Disconnect(url)
         }
     ) = details.integration.run {
@@ -25,7 +25,7 @@ class IntegrationDetailsUiModelMapper @Inject constructor(
         val planSupported = SupportedIntegration.fromIntegrationName(title) != null
         IntegrationDetailsUiModel(
             title = title,
-            about = buildString {
+            aboutContent = buildString {
                 // The header and its blank line are added only for a non-empty header, so the text
                 // never opens with an empty paragraph.
                 aboutHeader.takeIf { it.isNotEmpty() }?.let {
@@ -36,16 +36,16 @@ class IntegrationDetailsUiModelMapper @Inject constructor(
             imageUrl = imageUrl,
             logoUrl = logoUrl,
             instructions = instructions,
-            isHipaa = sessionManager.isHipaaAccount,
-            button = when {
+            showHipaaDisclaimer = sessionManager.isHipaaAccount(),
+            buttonType = when {
                 // Branch order sets priority: the pro upsell beats connection, instructions and
                 // article buttons. It needs billing on, a non-addon user, a pro-only integration
                 // and a non-pro account.
-                isBillingEnabled && !sessionManager.isSchedulingAddonUser && isProOnly && !details.isProAccount ->
+                isBillingEnabled && !sessionManager.isSchedulingAddonUser() && isProOnly && !details.isProAccount ->
                     ButtonType.GetPro(
-                        isSupportedIntegration = planSupported,
+                        isSupported = planSupported,
                         billingDestination = getBillingDestination(title = title),
-                        url = articleUrl,
+                        articleUrl = articleUrl,
                         getProButtonRes = details.getProButtonRes
                     )
 
@@ -63,8 +63,8 @@ class IntegrationDetailsUiModelMapper @Inject constructor(
 
                 // Without instructions or an article URL, no button is shown.
                 !articleUrl.isNullOrEmpty() -> ButtonType.Article(
-                    url = articleUrl,
-                    isSupportedIntegration = planSupported
+                    articleUrl = articleUrl,
+                    iSupported = planSupported
                 )
 
                 else -> ButtonType.None

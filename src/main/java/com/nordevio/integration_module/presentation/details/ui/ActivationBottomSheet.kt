@@ -163,8 +163,8 @@ private fun ActivationBottomSheetPreview() {
     ActivationBottomSheet(
         pages = listOf(
             HorizontalPage.Image(
-                description = AnnotatedString("Open your profile and test your brand-new \u2018Book now\u2019 button."),
-                imageDrawableRes = R.drawable.instagram_activation_step4
+                title = AnnotatedString("Open your profile and test your brand-new \u2018Book now\u2019 button."),
+                resId = R.drawable.instagram_activation_step4
             )
         ),
         externalAppName = "Instagram",
@@ -182,8 +182,8 @@ private fun ActivationBottomSheetAlreadyClickedPreview() {
     ActivationBottomSheet(
         pages = listOf(
             HorizontalPage.Image(
-                description = AnnotatedString("Open your profile and test your brand-new \u2018Book now\u2019 button."),
-                imageDrawableRes = R.drawable.instagram_activation_step4
+                title = AnnotatedString("Open your profile and test your brand-new \u2018Book now\u2019 button."),
+                resId = R.drawable.instagram_activation_step4
             )
         ),
         externalAppName = "Instagram",

@@ -157,14 +157,14 @@ private fun Buttons(
     ) {
         CommonTextButton(
             modifier = Modifier.fillMaxWidth(),
-            text = buttonText,
+            buttonText = buttonText,
             contentPadding = PaddingValues(4.dp),
             textStyle = Theme.typography.text.t14.strong,
             onClick = buttonClick,
         )
         CommonTextButton(
             modifier = Modifier.fillMaxWidth(),
-            text = stringResource(R.string.integration_video_app_required_skip),
+            buttonText = stringResource(R.string.integration_video_app_required_skip),
             contentPadding = PaddingValues(4.dp),
             border = BorderStroke(1.dp, Theme.color.border.secondary),
             colors = ButtonDefaults.buttonColors(

@@ -9,7 +9,7 @@ import com.nordevio.integration_module.presentation.details.IntegrationDetailsUi
  * Each listed value gives one preview render when used as a preview parameter source. A new
  * ButtonType variant only gets a preview once it is added to this list.
  */
-private class ButtonTypeProvider :
+internal class ButtonTypeProvider :
     CollectionPreviewParameterProvider<IntegrationDetailsUiModel.ButtonType>(
         listOf(
             IntegrationDetailsUiModel.ButtonType.ChangeConnection.Connect("article"),

@@ -196,11 +196,11 @@ private fun ButtonsSection(
                 }
                 GetProLayout(
                     modifier = Modifier.fillMaxWidth(),
-                    config = GetProConfig.RoundCornersBig,
-                    onClick = {
-                        onGetProClick(buttonType.billingDestination)
+                    getProConfig = GetProConfig.RoundCornersBig,
+                    onViewClick = {
+                        buttonType.billingDestination?.let { onGetProClick(it) }
                     },
-                    text = buttonType.getProButtonRes
+                    textRes = buttonType.getProButtonRes
                 )
                 buttonType.articleUrl?.let { articleUrl ->
                     PrimaryArticleButton(
@@ -213,7 +213,7 @@ private fun ButtonsSection(
             is IntegrationDetailsUiModel.ButtonType.GetInstructions -> {
                 // The instructions action reuses onConnectClick, so the caller must tell the two
                 // apart by buttonType.
-                AdditionalInfo(appName = buttonType.value)
+                AdditionalInfo(appName = buttonType.appName)
                 GetInstructionsButton(onConnectClick)
             }
 
@@ -284,8 +284,8 @@ private fun ChangeConnectionButton(
 private fun GetInstructionsButton(onClick: () -> Unit) {
     CommonTextButton(
         modifier = Modifier.fillMaxWidth(),
-        text = stringResource(R.string.integration_common_get_instructions),
-        style = Theme.typography.text.t14.strong,
+        buttonText = stringResource(R.string.integration_common_get_instructions),
+        textStyle = Theme.typography.text.t14.strong,
         onClick = onClick,
         contentPadding = PaddingValues(4.dp)
     )
@@ -327,8 +327,8 @@ private fun AdditionalInfo(appName: String? = null) {
 private fun PrimaryArticleButton(onClick: () -> Unit) {
     CommonTextButton(
         modifier = Modifier.fillMaxWidth(),
-        text = stringResource(R.string.integration_common_support_article),
-        style = Theme.typography.text.t14.strong,
+        buttonText = stringResource(R.string.integration_common_support_article),
+        textStyle = Theme.typography.text.t14.strong,
         onClick = onClick,
         contentPadding = PaddingValues(4.dp)
     )

@@ -67,7 +67,7 @@ internal fun SelectLocationBottomSheet(
         Locations(locations, state) { state = it }
         CommonTextButton(
             modifier = Modifier.fillMaxWidth(),
-            title = stringResource(R.string.integration_common_connect_text),
+            buttonText = stringResource(R.string.integration_common_connect_text),
             onClick = { onSelectClick(state) },
         )
     }
@@ -122,8 +122,8 @@ private fun Locations(
                  // same id stays checked. The row click and the radio button both select the same
                  // location.
                  CommonRadioButton(
-                    checked = location.id == selectedLocation.id,
-                    onCheckedChange = { onLocationSelected(location) }
+                    selected = location.id == selectedLocation.id,
+                    onClick = { onLocationSelected(location) }
                 )
 
                 Column(

@@ -102,9 +102,9 @@ private fun ServiceItem(
             if (service.showGetProLabel) {
                 GetProLayout(
                     modifier = Modifier,
-                    text = service.getProButtonRes,
+                    textRes = service.getProButtonRes,
                     getProConfig = GetProConfig.RoundCorners,
-                    onClick = onTryProClicked
+                    onViewClick = onTryProClicked
                 )
             }else if(service.showConnectedLabel){
                 ConnectedLabel()
@@ -157,26 +157,26 @@ private fun IntegrationScreenPreview() {
             "Video Meeting",
         ),
         IntegrationDisplayItem.Service(
-            key = "2",
+            id = "2",
             name = "Zoom",
             description = "Zoom is a video conferencing tool that allows you to host meetings with up to 100 participants.",
             showGetProLabel = true,
             getProButtonRes = R.string.android_design_system_get_pro,
             showConnectedLabel = true,
             logoUrl = "",
-            eventType = BillingViews.IntegrationsZoom,
-            loginUrl = ""
+            billingDestination = BillingViews.IntegrationsZoom,
+            analyticsEvent = ""
         ),
         IntegrationDisplayItem.Service(
-            key = "3",
+            id = "3",
             name = "Google Meet",
             description = "Google Meet is a video conferencing tool that allows you to host meetings with up to 100 participants.",
             showGetProLabel = false,
             getProButtonRes = R.string.android_design_system_get_pro,
             showConnectedLabel = true,
             logoUrl = "",
-            eventType = BillingViews.IntegrationsZoom,
-            loginUrl = ""
+            billingDestination = BillingViews.IntegrationsZoom,
+            analyticsEvent = ""
         )
     )
     IntegrationsScreen(

@@ -30,11 +30,12 @@ import com.nordevio.integration_module.presentation.details.IntegrationDetailsSt
 import com.nordevio.integration_module.presentation.details.mapper.toErrorMessage
 import com.nordevio.integration_module.presentation.details.ui.IntegrationDetailScreen
 import com.nordevio.integration_module.presentation.details.ui.SelectLocationBottomSheet
+import com.nordevio.integration_module.presentation.details.base.IntegrationDetailsFragment
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(IntegrationDetailsFragment::class)
 internal class GoogleReviewsIntegrationDetailFragment : Hilt_GoogleReviewsIntegrationDetailFragment() {
 
     @Inject

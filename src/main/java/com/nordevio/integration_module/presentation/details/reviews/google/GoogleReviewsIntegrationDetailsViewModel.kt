@@ -44,7 +44,7 @@ internal class GoogleReviewsIntegrationDetailsViewModel(
         // Closing the auth screen carries its own loading flag; an error always stops loading
         val isLoading = when (activationState) {
             is GoogleReviewsActivationState.CloseGoogleAuthScreen -> {
-                activationState.value
+                activationState.showProgress
             }
 
             is GoogleReviewsActivationState.Error -> false
@@ -52,7 +52,7 @@ internal class GoogleReviewsIntegrationDetailsViewModel(
         }
         reviews.copy(
             isLoading = isLoading,
-            activationState = activationState
+            googleReviewsActivationState = activationState
         )
     }.stateIn(
         scope = viewModelScope,

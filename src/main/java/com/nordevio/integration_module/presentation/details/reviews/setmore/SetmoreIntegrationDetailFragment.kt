@@ -15,13 +15,14 @@ import androidx.navigation.findNavController
 import com.nordevio.androidcommons.extension.showToast
 import com.nordevio.integration_module.presentation.details.mapper.toErrorMessage
 import com.nordevio.integration_module.presentation.details.ui.IntegrationDetailScreen
+import com.nordevio.integration_module.presentation.details.base.IntegrationDetailsFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(IntegrationDetailsFragment::class)
 class SetmoreIntegrationDetailFragment :
-    BaseReviewsIntegrationFragment<SetmoreReviewsIntegrationDetailsViewModel>() {
+    Hilt_SetmoreIntegrationDetailFragment() {
 
     @Inject
     lateinit var viewModelFactory: SetmoreReviewsIntegrationDetailsViewModelFactory

@@ -36,11 +36,12 @@ import com.nordevio.integration_module.presentation.details.video.management.Vid
 import com.nordevio.integration_module.presentation.details.video.ui.VideoIntegrationEmailBottomSheet
 import com.nordevio.integration_module.presentation.details.video.ui.VideoIntegrationManageBottomSheet
 import com.nordevio.integration_module.presentation.details.video.ui.model.VideoIntegrationEmailItem
+import com.nordevio.integration_module.presentation.details.base.IntegrationDetailsFragment
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(IntegrationDetailsFragment::class)
 internal class GoogleMeetIntegrationDetailsFragment : Hilt_GoogleMeetIntegrationDetailsFragment() {
     /**
      * The viewModels delegate is lazy, so the factory is read on first access to viewModel, after
@@ -183,14 +184,14 @@ internal class GoogleMeetIntegrationDetailsFragment : Hilt_GoogleMeetIntegration
         when (type) {
             IntegrationDetailsState.GoogleMeet.BottomSheetType.MANAGE_CONNECTION -> {
                 VideoIntegrationManageBottomSheet(
-                    onSettings = {
+                    onEditClick = {
                         openManagementTabs(title, platformId)
                     },
-                    onDisconnect = {
+                    onDisconnectClick = {
                         showDisconnectDialog()
                         onDismiss()
                     },
-                    onDismiss = onDismiss,
+                    onCloseClick = onDismiss,
                 )
             }
 
@@ -204,7 +205,7 @@ internal class GoogleMeetIntegrationDetailsFragment : Hilt_GoogleMeetIntegration
                         viewModel.onCalendarSelected(it.id)
                         onDismiss()
                     },
-                    onNoEmailSelected = {
+                    onDismiss = {
                         viewModel.onNoCalendarSelected()
                         onDismiss()
                     },

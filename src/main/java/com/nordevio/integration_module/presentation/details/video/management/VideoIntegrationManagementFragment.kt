@@ -59,9 +59,9 @@ internal abstract class VideoIntegrationManagementFragment : Fragment() {
         unsavedChangesDialog = context?.createNativeDialog(
             DialogConfig(
                 title = getString(R.string.integration_video_unsaved_changes_dialog_title),
-                message = getString(R.string.integration_video_unsaved_changes_dialog_description),
-                positiveText = getString(R.string.integration_video_unsaved_changes_dialog_save),
-                negativeText = getString(R.string.integration_video_unsaved_changes_dialog_discard),
+                description = getString(R.string.integration_video_unsaved_changes_dialog_description),
+                positiveButtonTitle = getString(R.string.integration_video_unsaved_changes_dialog_save),
+                negativeButtonTitle = getString(R.string.integration_video_unsaved_changes_dialog_discard),
                 onPositiveClick = { viewModel.submit() },
                 onNegativeClick = { findNavController().navigateUp() }
             )

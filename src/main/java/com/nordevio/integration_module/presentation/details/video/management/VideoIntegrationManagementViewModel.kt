@@ -21,7 +21,7 @@ internal abstract class VideoIntegrationManagementViewModel(
     init {
         trackAnalyticsEvent(
             event = IntegrationAnalyticsEvent.ManagementOpened(
-                type = integrationName,
+                integrationName = integrationName,
             )
         )
     }
@@ -58,7 +58,7 @@ internal abstract class VideoIntegrationManagementViewModel(
     fun trackStaffAssigned() {
         trackAnalyticsEvent(
             event = IntegrationAnalyticsEvent.StaffAssigned(
-                type = integrationName,
+                integrationName = integrationName,
             )
         )
     }
@@ -66,7 +66,7 @@ internal abstract class VideoIntegrationManagementViewModel(
     fun trackStaffScreenClosed() {
         trackAnalyticsEvent(
             event = IntegrationAnalyticsEvent.StaffScreenClosed(
-                type = integrationName,
+                integrationName = integrationName,
             )
         )
     }
@@ -74,7 +74,7 @@ internal abstract class VideoIntegrationManagementViewModel(
     fun trackServiceSelected() {
         trackAnalyticsEvent(
             event = IntegrationAnalyticsEvent.ServiceSelected(
-                type = integrationName,
+                integrationName = integrationName,
             )
         )
     }
@@ -82,7 +82,7 @@ internal abstract class VideoIntegrationManagementViewModel(
     fun trackServicesScreenClosed() {
         trackAnalyticsEvent(
             event = IntegrationAnalyticsEvent.ServiceScreenClosed(
-                type = integrationName,
+                integrationName = integrationName,
             )
         )
     }
@@ -90,7 +90,7 @@ internal abstract class VideoIntegrationManagementViewModel(
     fun trackClassSelected() {
         trackAnalyticsEvent(
             event = IntegrationAnalyticsEvent.ClassSelected(
-                type = integrationName,
+                integrationName = integrationName,
             )
         )
     }
@@ -98,7 +98,7 @@ internal abstract class VideoIntegrationManagementViewModel(
     fun trackClassScreenClosed() {
         trackAnalyticsEvent(
             event = IntegrationAnalyticsEvent.ClassScreenClosed(
-                type = integrationName,
+                integrationName = integrationName,
             )
         )
     }
@@ -106,7 +106,7 @@ internal abstract class VideoIntegrationManagementViewModel(
     fun trackAppDownloadClick() {
         trackAnalyticsEvent(
             event = IntegrationAnalyticsEvent.AppDownload(
-                type = integrationName,
+                integrationName = integrationName,
             )
         )
     }
@@ -116,8 +116,8 @@ internal abstract class VideoIntegrationManagementViewModel(
         event.key?.let {
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
-                    screenName = "Integration_Management_fragment",
-                    eventName = it
+                    component = "Integration_Management_fragment",
+                    event = it
                 ),
             )
         }

@@ -143,6 +143,16 @@ private fun ManageItem(
 }
 
 
+/** The close icon of the video integration sheets, labelled for accessibility. */
+@Composable
+internal fun VideoManageCloseIcon() {
+    Icon(
+        imageVector = ImageVector.vectorResource(com.nordevio.androiddesignsystem.R.drawable.ic_generic_close_black),
+        contentDescription = stringResource(R.string.integration_bottom_sheet_close)
+    )
+}
+
+
 @AnywherePreview
 @Composable
 private fun VideoIntegrationManageStatusBottomSheetPreview() {

@@ -44,13 +44,13 @@ fun VideoIntegrationMeetingsScreen(
     Scaffold(
         topBar = {
             CommonSearchViewWithHeader(
-                title = title,
-                searchValue = searchText,
-                onSearchValueChange = { searchText = it },
-                onClearSearch = { searchText = "" },
-                onBackClick = onBackClick,
-                onSaveClick = onNextClick,
-                actionButtonText = buttonText
+                headerText = title,
+                searchText = searchText,
+                onSearchTextChanged = { searchText = it },
+                onClearClicked = { searchText = "" },
+                onBackPressed = onBackClick,
+                onSaveClicked = onNextClick,
+                headerButtonText = buttonText
             )
         },
     ) { innerPadding ->
@@ -64,21 +64,21 @@ fun VideoIntegrationMeetingsScreen(
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 EmptyContentPlaceholder(
                     modifier = Modifier.fillMaxWidth(),
-                    placeHolderModel = PlaceHolderModel(
-                        title = stringResource(R.string.integration_video_empty_search_results)
+                    model = PlaceHolderModel(
+                        placeHolderTitle = stringResource(R.string.integration_video_empty_search_results)
                     )
                 )
             }
         } else {
             // Selection counts are taken over all meetings, not only the filtered ones
             VideoIntegrationMeetingsList(
-                subtitle = subtitle,
+                title = subtitle,
                 meetings = filteredMeetings,
                 selectedCount = meetings.count { it.isSelected },
                 totalCount = meetings.size,
                 modifier = Modifier.padding(innerPadding),
                 onSelectAllClicked = onSelectAllClicked,
-                onServiceSelected = onServiceSelected,
+                onMeetingSelected = onServiceSelected,
             )
         }
     }

@@ -32,6 +32,7 @@ import com.nordevio.integration_module.presentation.details.mapper.toErrorMessag
 import com.nordevio.integration_module.presentation.details.ui.IntegrationDetailScreen
 import com.nordevio.integration_module.presentation.details.video.management.VideoIntegrationManagementDestination
 import com.nordevio.integration_module.presentation.details.video.ui.VideoIntegrationManageBottomSheet
+import com.nordevio.integration_module.presentation.details.base.IntegrationDetailsFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -39,9 +40,9 @@ import kotlinx.coroutines.launch
 /**
  * Fragment for the Zoom integration details screen.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(IntegrationDetailsFragment::class)
 internal class ZoomIntegrationDetailsFragment :
-    DisplayTypeFragmentWithDialog<ZoomIntegrationDetailsViewModel>() {
+    Hilt_ZoomIntegrationDetailsFragment() {
 
     @Inject
     lateinit var viewModelFactory: ZoomIntegrationDetailsViewModelFactory

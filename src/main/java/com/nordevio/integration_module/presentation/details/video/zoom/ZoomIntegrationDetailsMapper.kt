@@ -21,7 +21,6 @@ internal class ZoomIntegrationDetailsMapper(
         details: IntegrationDetails,
     ): IntegrationDetailsState.Zoom =
         currentState.copy(
-            showAnywhereCallingAvailabilitySection = false,
             uiModel = uiModelMapper.mapToUiModel(details) { integrationDetails ->
                 IntegrationDetailsUiModel.ButtonType.ChangeConnection.Manage(integrationDetails)
             },

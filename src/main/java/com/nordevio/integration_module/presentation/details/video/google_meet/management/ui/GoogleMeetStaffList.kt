@@ -141,7 +141,7 @@ internal fun StaffItem(item: GoogleMeetStaffUiItem) {
                 .size(40.dp)
                 .clip(CircleShape),
             initials = item.initials,
-            background = item.initialsBackground,
+            backgroundColor = item.initialsBackground,
             imageUrl = item.imageUrl
         )
         // Weight makes the name take the space left between the avatar and the status label, so

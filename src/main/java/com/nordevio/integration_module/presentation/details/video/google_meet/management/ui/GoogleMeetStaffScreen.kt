@@ -40,13 +40,13 @@ fun GoogleMeetStaffScreen(
     Scaffold(
         topBar = {
             CommonSearchViewWithHeader(
-                title = stringResource(R.string.integration_google_meet_my_team_subtitle),
-                hint = stringResource(R.string.integration_video_save),
+                headerText = stringResource(R.string.integration_google_meet_my_team_subtitle),
+                headerButtonText = stringResource(R.string.integration_video_save),
                 searchText = searchText,
-                onSearchValueClear = { searchText = "" },
-                onSearchTextChange = { searchText = it },
-                onBackClicked = onBackClicked,
-                onSearchCompletedClick = onNextClick,
+                onClearClicked = { searchText = "" },
+                onSearchTextChanged = { searchText = it },
+                onBackPressed = onBackClicked,
+                onSaveClicked = onNextClick,
             )
         }
     ) { padding ->
@@ -60,7 +60,7 @@ fun GoogleMeetStaffScreen(
                 EmptyContentPlaceholder(
                     modifier = Modifier.fillMaxWidth(),
                     model = PlaceHolderModel(
-                        title = stringResource(R.string.integration_video_empty_search_results)
+                        placeHolderTitle = stringResource(R.string.integration_video_empty_search_results)
                     ),
                 )
             }
@@ -68,7 +68,7 @@ fun GoogleMeetStaffScreen(
             GoogleMeetStaffList(
                 modifier = Modifier
                     .padding(padding),
-                headerTitle = stringResource(R.string.integration_google_meet_my_team_title),
+                title = stringResource(R.string.integration_google_meet_my_team_title),
                 staff = filteredStaff,
             )
         }

@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.lazy.stickyHeader
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
@@ -77,7 +76,7 @@ private fun StaffItem(
             modifier = Modifier.size(40.dp).clip(CircleShape),
             backgroundColor = item.initialsBackground,
             initials = item.initials,
-            url = item.imageUrl
+            imageUrl = item.imageUrl
         )
         // The weight gives this column all width left after the avatar and the action. Long names
         // and emails are then cut off with an ellipsis instead of pushing the action off the row.

@@ -61,8 +61,8 @@ fun ZoomStaffScreen(
         sheetContent = {
             VideoIntegrationEmailBottomSheet(
                 title = stringResource(R.string.integration_zoom_your_team_select),
-                availableEmails = availableZoomUsers,
-                onEmailClicked = { selectedEmail ->
+                emails = availableZoomUsers,
+                onEmailSelected = { selectedEmail ->
                     selectedStaff?.let { onZoomAccountSelected(it.id, selectedEmail) }
                     selectedStaff = null
                     scope.launch {
@@ -71,7 +71,7 @@ fun ZoomStaffScreen(
                         sheetState.hide()
                     }
                 },
-                onClose = {
+                onDismiss = {
                     selectedStaff = null
                     scope.launch {
                         sheetState.hide()
@@ -114,10 +114,10 @@ fun ZoomStaffScreen(
                     headerText = stringResource(R.string.integration_video_your_team_title),
                     searchText = searchText,
                     headerButtonText = stringResource(R.string.integration_video_next),
-                    onSearchCommand = onSearchTextChanged,
-                    onClearIconClicked = { onSearchTextChanged("") },
-                    onBackIconClicked = onBackClicked,
-                    onHeaderButtonClicked = onNextClick
+                    onSearchTextChanged = onSearchTextChanged,
+                    onClearClicked = { onSearchTextChanged("") },
+                    onBackPressed = onBackClicked,
+                    onSaveClicked = onNextClick
                 )
             }
         ) { paddingValues ->
@@ -130,16 +130,16 @@ fun ZoomStaffScreen(
                 ) {
                     EmptyContentPlaceholder(
                         modifier = Modifier.fillMaxWidth(),
-                        placeHolderModel = PlaceHolderModel(
-                            title = stringResource(R.string.integration_video_empty_search_results)
+                        model = PlaceHolderModel(
+                            placeHolderTitle = stringResource(R.string.integration_video_empty_search_results)
                         )
                     )
                 }
             } else {
                 ZoomStaffList(
                     modifier = Modifier.padding(paddingValues),
-                    descriptionText = stringResource(R.string.integration_zoom_your_team_subtitle),
-                    items = filteredStaffItems,
+                    title = stringResource(R.string.integration_zoom_your_team_subtitle),
+                    staff = filteredStaffItems,
                     onStaffClicked = {
                         selectedStaff = it
                         scope.launch {

@@ -22,6 +22,7 @@ public final class ActivityViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ActivityViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(ActivityViewModel vm);
   }
 
@@ -36,6 +37,7 @@ public final class ActivityViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ActivityViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -26,6 +26,7 @@ public final class ReviewsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ReviewsViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(ReviewsViewModel vm);
   }
 
@@ -40,6 +41,7 @@ public final class ReviewsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ReviewsViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

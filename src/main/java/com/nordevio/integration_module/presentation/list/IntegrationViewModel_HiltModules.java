@@ -25,6 +25,7 @@ public final class IntegrationViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(IntegrationViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(IntegrationViewModel vm);
   }
 
@@ -39,6 +40,7 @@ public final class IntegrationViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(IntegrationViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

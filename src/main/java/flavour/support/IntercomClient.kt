@@ -103,7 +103,7 @@ constructor(application: Application) : ExternalSupportClient {
         put(ACCOUNT_ID, SessionAppPreferences.accountId)
         put(APP_VERSION, appVersion)
         // addOnFromBrand is sent only for add-on users.
-        if (SessionAppPreferences.isSchedulingAddonUser()) {
+        if (SessionAppPreferences.isSchedulingAddonUser) {
             put(IS_ADDON, "Yes")
             put(ADDON_BRAND, SessionAppPreferences.addOnBrand)
         } else {
@@ -140,7 +140,7 @@ constructor(application: Application) : ExternalSupportClient {
             SentryHelper.captureMessageForContainerScheduling(
                 INTERCOM_HASH_EMPTY,
                 "Intercom",
-                params = mapOf(HASH_MISSING to hash.isNullOrEmpty().toString())
+                additionInfo = mapOf(HASH_MISSING to hash.isNullOrEmpty().toString())
             )
         }
     }
@@ -168,7 +168,7 @@ constructor(application: Application) : ExternalSupportClient {
         SentryHelper.captureMessageForContainerScheduling(
             "Intercom status callback error",
             "Intercom",
-            params = mapOf(
+            additionInfo = mapOf(
                 REGISTRATION_ERROR to intercomError.errorMessage,
                 REGISTRATION_ERROR_CODE to intercomError.errorCode.toString()
             )

@@ -42,4 +42,37 @@ public class Intercom {
         identifiedUser = registration;
         unidentifiedUser = false;
     }
+
+    // The messenger a signed-in user opens from support (startChat); no messenger is drawn here.
+    private static UserAttributes userAttributes;
+    private static String composerMessage;
+
+    public void loginIdentifiedUser(io.intercom.android.sdk.identity.Registration registration,
+            IntercomStatusCallback callback) {
+        registerIdentifiedUser(registration);
+        callback.onSuccess();
+    }
+
+    public void loginUnidentifiedUser(IntercomStatusCallback callback) {
+        registerUnidentifiedUser();
+        callback.onSuccess();
+    }
+
+    public void logout() {
+        identifiedUser = null;
+        unidentifiedUser = false;
+        userAttributes = null;
+    }
+
+    public void updateUser(UserAttributes attributes) {
+        userAttributes = attributes;
+    }
+
+    public void present() {
+        composerMessage = "";
+    }
+
+    public void displayMessageComposer(String initialMessage) {
+        composerMessage = initialMessage;
+    }
 }

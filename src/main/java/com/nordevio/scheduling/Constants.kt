@@ -11,7 +11,7 @@ object Constants {
     val APP_MODE = AppMode.LIVE
 
     /**
-     * Any mode other than LIVE, including UAT, gets the staging host in these if/else choices.
+     * Any mode other than LIVE, including TESTING, gets the staging host in these if/else choices.
      */
     val BILLING_COMMONS_BASE_URL = if (APP_MODE == AppMode.LIVE) {
         "https://billing.paygate.example"
@@ -193,7 +193,7 @@ object Constants {
     const val SENTRY_DSN = "YOUR_SENTRY_DSN"
 
     /**
-     * The else branch maps UAT and any other mode to "live", unlike the if/else URL choices, which
+     * The else branch maps TESTING and any other mode to "live", unlike the if/else URL choices, which
      * send non-LIVE modes to staging.
      */
     val EASY_SHARE_ENVIRONMENT = when (APP_MODE) {
@@ -211,7 +211,7 @@ object Constants {
     }
 
     /**
-     * UAT shares the staging host here. Only the LIVE value ends with a slash, so path joins
+     * TESTING shares the staging host here. Only the LIVE value ends with a slash, so path joins
      * differ by mode.
      */
     val fullHistoryBaseUrl = when (APP_MODE) {
@@ -219,7 +219,7 @@ object Constants {
             "https://staging.activity-log.platform.example"
         }
 
-        AppMode.UAT -> {
+        AppMode.TESTING -> {
             "https://staging.activity-log.platform.example"
         }
 
@@ -236,14 +236,14 @@ object Constants {
         =================================== WebView START ===========================================
      */
     private fun getWebViewUrl(): String {
-        // No else branch: this when compiles only while STAGING, UAT and LIVE cover every AppMode,
+        // No else branch: this when compiles only while STAGING, TESTING and LIVE cover every AppMode,
         // so a new mode must be added here.
         return when (APP_MODE) {
             AppMode.STAGING -> {
                 "https://assets.bookwise.example/scheduling-components/mobile/bundle/staging/v1/index.html"
             }
 
-            AppMode.UAT -> {
+            AppMode.TESTING -> {
                 "https://assets.bookwise.example/scheduling-components/mobile/bundle/staging/v1/index.html"
             }
 

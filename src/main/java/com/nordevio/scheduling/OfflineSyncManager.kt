@@ -66,7 +66,7 @@ class OfflineSyncManager @Inject constructor(
     }
 
     fun initiateSyncOnSocketConnection(isSocketConnected: Boolean) {
-        if (sessionManager.isSessionActive() && isSocketConnected) {
+        if (sessionManager.isSessionActive && isSocketConnected) {
             // A running sync is not restarted on reconnection.
             if (syncJob?.isActive == true) return
             SentryHelper.addBreadcrumbWithCategory(message = "Offline sync triggered after socket reconnection")

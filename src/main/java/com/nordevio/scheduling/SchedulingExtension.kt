@@ -17,11 +17,11 @@ fun SentryHelper.captureMessageForContainerScheduling(
     // Fixes the module name to the Scheduling value, so callers only give a feature tag. Reports
     // default to ERROR level.
     this.captureMessage(
-        message = message,
-        moduleName = SentryMessages.MODULE,
+        title = message,
+        moduleTag = SentryMessages.MODULE,
         featureTag = featureTag,
         exception = exception,
-        customTag = customTag,
+        customTags = customTag,
         additionInfo = additionInfo,
         sentryLevel = sentryLevel
     )

@@ -12,4 +12,15 @@ public class Registration {
         this.userId = userId;
         return this;
     }
+
+    private io.intercom.android.sdk.UserAttributes userAttributes;
+
+    public static Registration create() {
+        return new Registration();
+    }
+
+    public Registration withUserAttributes(io.intercom.android.sdk.UserAttributes userAttributes) {
+        this.userAttributes = userAttributes;
+        return this;
+    }
 }

@@ -41,11 +41,11 @@ class OnboardingModule private constructor(
         // Preferences are initialised here, before any of the setters below write to them.
         OnboardingPreferences.init(applicationContext)
         // Stores the enum ordinal, so reordering AppMode entries changes what saved values mean.
-        OnboardingPreferences.setAppMode(appMode.ordinal)
+        OnboardingPreferences.appMode = appMode.ordinal
         OnboardingPreferences.setIndustryMandatory(isIndustryMandatory)
-        OnboardingPreferences.setUserId(sessionManager.userId())
-        OnboardingPreferences.setAccountId(sessionManager.accountId())
-        OnboardingPreferences.setBrand(brandId)
+        OnboardingPreferences.userId = sessionManager.userId()
+        OnboardingPreferences.accountId = sessionManager.accountId()
+        OnboardingPreferences.brand = brandId
     }
 
     companion object {

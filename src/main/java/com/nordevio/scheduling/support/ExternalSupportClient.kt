@@ -3,7 +3,7 @@ package com.nordevio.scheduling.support
 interface ExternalSupportClient {
     fun startChat(initialMessage: String = "")
 
-    fun setUserHash(hash: String)
+    fun setUserHash(hash: String?)
 
     fun unregisterUser()
 

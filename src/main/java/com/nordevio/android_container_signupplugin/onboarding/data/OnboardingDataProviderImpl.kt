@@ -79,12 +79,12 @@ class OnboardingDataProviderImpl @Inject constructor(
                 val timeZones: Map<String, List<String>> = json.decodeFromString(jsonString)
                 countriesData.map {
                     CountryData(
-                        countryName = it.name,
-                        currencyName = it.currency,
+                        name = it.name,
+                        currency = it.currency,
                         currencyCode = it.currencyCode,
                         currencySymbol = it.currencySymbol,
                         countryCode = it.countryCode,
-                        shortCountryCode = it.iso3,
+                        iso3 = it.iso3,
                         dialingCode = it.dialingCode,
                         timeZones = timeZones[it.countryCode] ?: emptyList(),
                         flagResId = it.getFlagResId(context)

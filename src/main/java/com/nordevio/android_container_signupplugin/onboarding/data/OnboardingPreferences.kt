@@ -16,23 +16,23 @@ object OnboardingPreferences:BaseAppPreferences() {
 
     fun isIndustryMandatory(): Boolean {
         // Defaults to false when the flag was never stored.
-        return getPreferences().getBoolean(isIndustryMandatoryKey, false)
+        return preferences.getBoolean(isIndustryMandatoryKey, false)
     }
 
     fun setIndustryMandatory(isIndustryMandatory: Boolean) {
-        getPreferences().edit {
+        edit {
             putBoolean(isIndustryMandatoryKey, isIndustryMandatory)
         }
     }
 
     fun setBusinessName(name:String){
-        getPreferences().edit {
+        edit {
             putString(businessNameKey, name)
         }
     }
 
     fun getBusinessName():String{
         // Never returns null. A missing or null stored value becomes an empty string.
-        return getPreferences().getString(businessNameKey,"")?:""
+        return preferences.getString(businessNameKey,"")?:""
     }
 }

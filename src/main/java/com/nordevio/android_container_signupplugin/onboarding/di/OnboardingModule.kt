@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 
 import com.nordevio.android_container_signupplugin.onboarding.data.OnboardingDataProviderImpl
-import com.nordevio.android_container_signupplugin.onboarding.data.local.getOnboardingStateDataStore
+import com.nordevio.android_container_signupplugin.onboarding.data.local.onboardingStateDataStore
 import com.nordevio.android_container_signupplugin.onboarding.domain.OnboardingDataProvider
 import com.nordevio.android_container_signupplugin.onboarding.presentation.compose.OnboardingState
 
@@ -31,7 +31,7 @@ interface OnboardingModule {
         @Provides
         fun onboardingDatastore(
             @ApplicationContext context: Context,
-        ): DataStore<OnboardingState> =
-            context.getOnboardingStateDataStore()
+        ): DataStore<OnboardingState?> =
+            context.onboardingStateDataStore
     }
 }

@@ -19,7 +19,7 @@ import java.util.Locale
  * The viewModel used throughout comes from the generated Hilt base class, so this fragment must
  * stay annotated to get it injected.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseOnboardingFragment::class)
 class OnboardingBusinessDetailsFragment : Hilt_OnboardingBusinessDetailsFragment() {
 
     override fun onCreateView(

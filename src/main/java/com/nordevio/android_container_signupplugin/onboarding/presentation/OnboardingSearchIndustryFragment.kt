@@ -11,7 +11,7 @@ import com.nordevio.android_container_signupplugin.onboarding.presentation.compo
 import com.nordevio.android_container_signupplugin.onboarding.presentation.compose.theme.OnboardingTheme
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseOnboardingFragment::class)
 class OnboardingSearchIndustryFragment : Hilt_OnboardingSearchIndustryFragment() {
 
     override fun onCreateView(

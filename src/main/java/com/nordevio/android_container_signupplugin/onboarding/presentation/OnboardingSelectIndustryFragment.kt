@@ -14,8 +14,8 @@ import com.nordevio.android_container_signupplugin.onboarding.presentation.compo
 import com.nordevio.android_container_signupplugin.onboarding.presentation.compose.theme.OnboardingTheme
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class OnboardingSelectIndustryFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class OnboardingSelectIndustryFragment : Hilt_OnboardingSelectIndustryFragment() {
     /**
      * Scoped to the activity, so the industry picked here stays in the same ViewModel on the
      * following onboarding screens.

@@ -17,8 +17,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 
-@AndroidEntryPoint
-class OnboardingTimeZoneAndCurrencyFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class OnboardingTimeZoneAndCurrencyFragment : Hilt_OnboardingTimeZoneAndCurrencyFragment() {
     private val viewModel: OnboardingViewModel by activityViewModels()
 
     /**

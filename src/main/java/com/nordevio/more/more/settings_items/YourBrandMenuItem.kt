@@ -27,7 +27,7 @@ class YourBrandMenuItem @Inject constructor(
      * IllegalArgumentException while this item is being constructed.
      */
     override val navigationPath: Uri = if(remoteConfigManager.state.value.showNewBrandScreen) MoreDeepLinks.getYourBrandURI() else
-        ContactDeepLink.getContactProfileUri(requireNotNull(ContactAppPreferences.getCompanyId()))
+        ContactDeepLink.getContactProfileUri(requireNotNull(ContactAppPreferences.companyId))
     override suspend fun isVisible(): Boolean {
         return true
     }

@@ -16,5 +16,5 @@ fun CountryDtoList.toCountryDataList(context: Context): List<CountryData> =
  */
 fun CountryDto.toCountryData(context: Context): CountryData = CountryData(
     name, currency, currencyCode, currencySymbol, countryCode, iso3, dialingCode,
-    getFlagResIdByCountryCode(countryCode, context)
+    countryCode.getFlagResIdByCountryCode(context)
 )

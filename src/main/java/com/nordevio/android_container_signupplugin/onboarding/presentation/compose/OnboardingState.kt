@@ -83,8 +83,8 @@ data class OnboardingState(
  */
 internal fun OnboardingState.toOnboardingResult() = OnboardingResult(
   businessName = businessName,
-  businessPhone = phoneNumberWithDialCode,
-  industry = industries.firstOrNull { it.selected },
-  timeZoneId = timeZones.firstOrNull { it.selected }?.timeZoneId ?: TimeZone.getDefault().id,
-  currency = (currencies.firstOrNull { it.selected } ?: throw IllegalStateException("Currency must be selected")),
+  phoneNumber = getPhoneNumberWithDialCode(),
+  selectedIndustry = industries.firstOrNull { it.selected },
+  selectedTimeZoneId = timeZones.firstOrNull { it.selected }?.timeZoneId ?: TimeZone.getDefault().id,
+  selectedCurrency = (currencies.firstOrNull { it.selected } ?: throw IllegalStateException("Currency must be selected")),
 )

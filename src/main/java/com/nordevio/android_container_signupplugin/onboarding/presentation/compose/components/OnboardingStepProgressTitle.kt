@@ -36,7 +36,7 @@ internal fun OnboardingStepProgressTitle(
                 painter = painterResource(R.drawable.arrow_left),
                 contentDescription = null,
                 modifier = Modifier
-                    .customTestTag(testTag = BACK)
+                    .customTestTag(tag = BACK)
                     .size(16.dp)
                     .noRippleEffectClickable { onBackClick.invoke() },
                 tint = Theme.color.icon.tertiary,

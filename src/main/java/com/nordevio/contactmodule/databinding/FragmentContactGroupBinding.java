@@ -16,6 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nordevio.contactmodule.R;
+import com.nordevio.contactmodule.unified.databinding.LayoutImportStatusBinding;
 import com.google.android.material.textview.MaterialTextView;
 
 /**

@@ -76,7 +76,7 @@ public class FragmentContactGroupBindingImpl extends FragmentContactGroupBinding
                 , (com.google.android.material.textview.MaterialTextView) bindings[13]
                 , (android.view.View) bindings[3]
                 , (com.nordevio.contactmodule.databinding.ContactListPlaceholderBinding) bindings[4]
-                , (com.nordevio.contactmodule.databinding.LayoutImportStatusBinding) bindings[5]
+                , (com.nordevio.contactmodule.unified.databinding.LayoutImportStatusBinding) bindings[5]
                 , (androidx.appcompat.widget.LinearLayoutCompat) bindings[1]
                 , (com.google.android.material.textview.MaterialTextView) bindings[7]
                 , (androidx.recyclerview.widget.RecyclerView) bindings[17]
@@ -164,14 +164,14 @@ public class FragmentContactGroupBindingImpl extends FragmentContactGroupBinding
     protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeImportStatus((com.nordevio.contactmodule.databinding.LayoutImportStatusBinding) object, fieldId);
+                return onChangeImportStatus((com.nordevio.contactmodule.unified.databinding.LayoutImportStatusBinding) object, fieldId);
             case 1:
                 return onChangeEmptyState((com.nordevio.contactmodule.databinding.ContactListPlaceholderBinding) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeImportStatus(com.nordevio.contactmodule.databinding.LayoutImportStatusBinding ImportStatus, int fieldId) {
+    private boolean onChangeImportStatus(com.nordevio.contactmodule.unified.databinding.LayoutImportStatusBinding ImportStatus, int fieldId) {
         switch (fieldId) {
             // Only a whole-object change (_all) marks the include dirty. Other field ids are
             // ignored.

@@ -59,7 +59,7 @@ class EditProfileBackPressedCallback(
                         // case navigation is skipped and only a message is captured.
                         composeView.findNavController().navigateUp()
                         // Resets the bypass flag only after navigation has been requested.
-                        AndroidCommonPreference.setByPassApplock(false)
+                        AndroidCommonPreference.byPassApplock = false
                     } else {
                         SentryHelper.captureMessageAsPerContactModule("Edit profile - View is detached from the activity")
                     }

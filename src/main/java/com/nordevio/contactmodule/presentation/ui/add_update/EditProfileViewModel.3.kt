@@ -115,7 +115,7 @@ class EditProfileViewModel(
         // If either instance is null, this returns at once and _isSquareActivated keeps its false
         // default. Otherwise it does not return while the flow stays active, so the caller must
         // not expect to resume after it.
-        ContactSdk.commonsDatastoreInstance?.datastoreInstance?.collect{ value : CommonsProtoDatastore->
+        ContactSdk.commonsDatastoreInstance?.getDatastoreInstance()?.collect{ value : CommonsProtoDatastore->
             _isSquareActivated.value = value.isSquareActivated
         }
     }
@@ -124,7 +124,7 @@ class EditProfileViewModel(
         // This builds a new CommonsDatastore from the application on every call. collectLatest
         // cancels a pending block when a new value arrives, and the call suspends while the flow
         // is active.
-        CommonsDatastore(application).datastoreInstance.collectLatest { datastore : CommonsProtoDatastore ->
+        CommonsDatastore(application).getDatastoreInstance().collectLatest { datastore : CommonsProtoDatastore ->
             _isPremium.value = datastore.isPremium
         }
     }

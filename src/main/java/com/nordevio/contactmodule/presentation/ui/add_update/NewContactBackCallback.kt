@@ -65,7 +65,7 @@ class NewContactBackCallback(
                 if (fragment.isAdded) {
                     composeView.findNavController().navigateUp()
                     // The app-lock bypass flag is cleared after leaving this screen.
-                    AndroidCommonPreference.setByPassApplock(false)
+                    AndroidCommonPreference.byPassApplock = false
                 } else {
                     SentryHelper.captureMessageAsPerContactModule(
                         "Create customer - view is detached from the activity"

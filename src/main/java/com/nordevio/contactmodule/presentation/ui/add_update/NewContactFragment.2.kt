@@ -1280,7 +1280,7 @@ class NewContactFragment : Fragment() {
                             }
                         }
 
-                        AndroidCommonPreference.setByPassApplock(true)
+                        AndroidCommonPreference.byPassApplock = true
                     },
                     onClickToStartCameraToClickPicture = {
                         if (hasPermissions(context, *neededPermissions)) {
@@ -1293,7 +1293,7 @@ class NewContactFragment : Fragment() {
                             }
                         }
 
-                        AndroidCommonPreference.setByPassApplock(true)
+                        AndroidCommonPreference.byPassApplock = true
                     },
                     onClickToRemoveImage = removeRecentlyAddedCustomerDetails
                 )

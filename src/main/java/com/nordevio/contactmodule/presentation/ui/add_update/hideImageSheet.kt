@@ -11,5 +11,5 @@ suspend fun hideImageSheet(
     // The preference is reset only after hide() returns; if the coroutine is cancelled during the
     // animation, line 154 never runs.
     modalBottomSheetStateOpenCamera.hide()
-    AndroidCommonPreference.setByPassApplock(false)
+    AndroidCommonPreference.byPassApplock = false
 }

@@ -653,7 +653,7 @@ class SearchContactFragment : Fragment(), RTMListeners {
 
     private fun observeImportContact() {
         val datastore = CommonsDatastore(requireContext())
-        datastore.datastoreInstance.asLiveData()
+        datastore.getDatastoreInstance().asLiveData()
             .observe(viewLifecycleOwner, Observer { protoDatastore ->
                 if (protoDatastore.importContactInfo?.isNotEmpty() == true) {
                     // A non-empty fileName means an import is in progress and the card stays

@@ -157,7 +157,7 @@ class ImportContactFragment : Fragment() {
                                                 viewModel.checkStaffLimit(null)
                                                 // Each datastore emission repeats the check, and the
                                                 // import proceeds only when the emitted counts fit.
-                                                CommonsDatastore(view.context.applicationContext).datastoreInstance.collectLatest { datastore ->
+                                                CommonsDatastore(view.context.applicationContext).getDatastoreInstance().collectLatest { datastore ->
                                                     val defaultStaffEnable = datastore.isDefaultStaffEnabled
                                                     // When default staff is enabled, one stored staff
                                                     // entry is left out of the count checked against

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
  */
 object ImportContactSnackBar {
 
-    fun observeImportContact(
+    internal fun observeImportContact(
         context: Context,
         lifecycleOwner: LifecycleOwner,
         rootView: View,
@@ -37,7 +37,7 @@ object ImportContactSnackBar {
         val dataStore = CommonsDatastore(context)
         // Fires on every datastore emission while the owner is at least started, so each stored
         // result is seen again until cleared.
-        dataStore.datastoreInstance.asLiveData().observe(lifecycleOwner) {
+        dataStore.getDatastoreInstance().asLiveData().observe(lifecycleOwner) {
             val importStatus =
                 Gson().fromJson(it.importContactInfo, ImportContactInfoDataStore::class.java)
 

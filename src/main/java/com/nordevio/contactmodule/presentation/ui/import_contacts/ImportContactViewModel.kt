@@ -143,7 +143,7 @@ internal class ImportContactViewModel(application: Application) : AndroidViewMod
         viewModelScope.launch(Dispatchers.IO) {
             // Collects every datastore emission, so the limit is worked out again whenever the
             // stored counts change, not only once per call.
-            commonDataSource.datastoreInstance.collectLatest { datastoreInstance ->
+            commonDataSource.getDatastoreInstance().collectLatest { datastoreInstance ->
 
                 val checkCurrentStaffCount: Int = if (datastoreInstance.isDefaultStaffEnabled) {
                     datastoreInstance.currentStaffCount - 1

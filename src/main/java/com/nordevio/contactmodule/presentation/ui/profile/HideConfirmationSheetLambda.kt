@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 private class HideConfirmationSheetLambda(
     private val confirmationBottomSheetState: ModalBottomSheetState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends until the hide animation ends, or throws if it is interrupted.
         confirmationBottomSheetState.hide()

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 private class HideCustomFieldsSheetLambda(
     private val customFieldsModalBottomSheetState: ModalBottomSheetState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         customFieldsModalBottomSheetState.hide()
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 private class ProSheetVisibilityLambda(
     private val proBottomSheetState: ModalBottomSheetState,
     private val uiStateDelegate: State<ProfileState>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Reads the state when the block runs, not when it is built, so it follows the latest
         // showProSheet value.

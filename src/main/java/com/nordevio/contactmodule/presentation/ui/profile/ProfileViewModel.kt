@@ -81,7 +81,7 @@ class ProfileViewModel(
      * the screen subscribes. Until the datastore emits, readers see the default GetProState(). The
      * isBillingEnabled constructor flag is merged into every emission.
      */
-    val getProState: StateFlow<GetProState> = commonsDatastore.datastoreInstance.map { datastore: CommonsProtoDatastore ->
+    val getProState: StateFlow<GetProState> = commonsDatastore.getDatastoreInstance().map { datastore: CommonsProtoDatastore ->
         GetProState(
             canAccessPro = datastore.canAccessPro,
             isUxUpdateNeed = datastore.isUxUpdateNeed,

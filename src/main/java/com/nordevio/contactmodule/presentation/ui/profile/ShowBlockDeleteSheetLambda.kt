@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 private class ShowBlockDeleteSheetLambda(
     private val blockDeleteSheetState: ModalBottomSheetState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends until the sheet is shown, or throws if the animation is interrupted.
         blockDeleteSheetState.show()

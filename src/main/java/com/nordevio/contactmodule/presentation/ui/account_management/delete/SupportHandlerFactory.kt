@@ -10,7 +10,7 @@ import com.nordevio.contactmodule.domain.utils.ContactAppPreferences
  */
 internal fun Fragment.createSupportRequestHandler(): EmailSupportRequestHandler {
     // Note: If the support handling needs to customized then add a new condition for that brand
-    return when (ContactAppPreferences.getBrand()) {
+    return when (ContactAppPreferences.brand) {
         "110003eb-76c1-4b81-a96a-4cdf91bf70fb" -> EmailSupportRequestHandler(this)
 
         else -> TODO("Add support request handler dedicated for the brand")

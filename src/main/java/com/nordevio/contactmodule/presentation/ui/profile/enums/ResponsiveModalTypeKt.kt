@@ -11,7 +11,7 @@ import com.nordevio.contactmodule.utils.ContactModuleTerminologyStringProvider
  * Titles and buttons stay resource ids. The description is resolved to a String here, from either
  * the context or the terminology provider.
  */
-fun ResponsiveModalType.toModalDisplayInfo(
+internal fun ResponsiveModalType.toModalDisplayInfo(
     terminologyStringProvider: ContactModuleTerminologyStringProvider,
     context: Context
 ): ModalDisplayInfo {

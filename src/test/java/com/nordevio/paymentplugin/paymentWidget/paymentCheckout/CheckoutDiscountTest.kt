@@ -1,0 +1,41 @@
+package com.nordevio.paymentplugin.paymentWidget.paymentCheckout
+
+import com.nordevio.paymentplugin.paymentWidget.paymentCheckout.presentation.usecase.AddAndDiscountItemEvents
+import com.nordevio.paymentplugin.paymentWidget.paymentCheckout.presentation.viewmodel.AddItemViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** The checkout's discount: percentage and amount follow each other against the total (J26). */
+class CheckoutDiscountTest {
+
+    @Test
+    fun percentageAndAmountKeepEachOtherInStep() {
+        val viewModel = AddItemViewModel()
+        viewModel.onEvent(AddAndDiscountItemEvents.OnTotalAmountUpdated("250"))
+
+        viewModel.onEvent(AddAndDiscountItemEvents.LabelPercentageChanged("10"))
+        assertEquals("25.00", viewModel.discountAmount.value.text)
+        assertEquals("225.00", viewModel.discountTotalAmount.value)
+
+        viewModel.onEvent(AddAndDiscountItemEvents.LabelAmountChanged("50"))
+        assertEquals("20.00", viewModel.discountPercentage.value.text)
+        assertEquals("200.00", viewModel.discountTotalAmount.value)
+
+        viewModel.onEvent(AddAndDiscountItemEvents.LabelAmountChanged(""))
+        assertEquals("0", viewModel.discountPercentage.value.text)
+        assertEquals("0", viewModel.discountTotalAmount.value)
+    }
+
+    @Test
+    fun aFieldLeftBlankShowsItsHint() {
+        val viewModel = AddItemViewModel()
+        viewModel.onEvent(AddAndDiscountItemEvents.LabelNameFocusedChanged(false))
+        assertTrue(viewModel.lineItemName.value.isHintVisible)
+
+        viewModel.onEvent(AddAndDiscountItemEvents.LabelCostChanged("12"))
+        viewModel.onEvent(AddAndDiscountItemEvents.LabelCostFocusedChanged(false))
+        assertFalse(viewModel.lineItemCost.value.isHintVisible)
+    }
+}

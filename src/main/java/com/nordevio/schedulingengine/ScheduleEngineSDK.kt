@@ -12,7 +12,7 @@ import androidx.work.WorkManager
 import com.nordevio.android.session.SessionManager
 import com.nordevio.androidcommons.datastore.CommonsDatastore
 import com.nordevio.androidcommons.enums.AppMode
-import com.nordevio.androidcommons.extension.getDeviceId
+import com.nordevio.androidcommons.extension.getDeviceId as getAndroidDeviceId
 import com.nordevio.androidcommons.helper.SentryHelper
 import com.nordevio.androidcommons.iam.data.jdo.AccessType
 import com.nordevio.androidcommons.listeners.ModuleToContainerListener
@@ -119,7 +119,7 @@ class ScheduleEngineSDK(
 
         fun getDeviceId(): String {
             // This returns an empty string while the companion context is unassigned.
-            return context?.getDeviceId() ?: ""
+            return context?.getAndroidDeviceId() ?: ""
         }
 
 
@@ -142,7 +142,7 @@ class ScheduleEngineSDK(
 
     }
 
-    override fun initializeSDK(socketModuleToContainerListener: ModuleToContainerListener) {
+    override fun initializeSDK(socketModuleToContainerListener: ModuleToContainerListener?) {
 
     }
 
@@ -172,9 +172,8 @@ class ScheduleEngineSDK(
 
     var timeZoneString: String? = null
 
-    override fun isRegistered(): Boolean {
-        return SEPreferences.isRegistered
-    }
+    override val isRegistered: Boolean
+        get() = SEPreferences.isRegistered
 
     override fun onAppStarted() {
 
@@ -200,7 +199,7 @@ class ScheduleEngineSDK(
         accountId: String,
         userId: String,
         timeZone: String,
-        socketModuleToContainerListener: ModuleToContainerListener
+        socketModuleToContainerListener: ModuleToContainerListener?
     ) {
          
     }
@@ -216,7 +215,7 @@ class ScheduleEngineSDK(
         super<Component>.onNetworkConnected(isConnected)
     }
 
-    override fun onMessageReceived(message: String) {
+    override fun onMessageReceived(message: String?) {
 
     }
 
@@ -309,10 +308,10 @@ class ScheduleEngineSDK(
         
         // Zero is treated as unset and replaced with the current time. A non-zero value is left as
         // it is.
-        if (SEPreferences.lastSyncTime == 0L) {
-            SEPreferences.lastSyncTime = System.currentTimeMillis()
+        if (SEPreferences.getLastSyncTime() == 0L) {
+            SEPreferences.setLastSyncTime(System.currentTimeMillis())
 
-            Log.d(OFFLINE_SYNC, "SEPreferences.lastSyncTime to: ${SEPreferences.lastSyncTime}")
+            Log.d(OFFLINE_SYNC, "SEPreferences.lastSyncTime to: ${SEPreferences.getLastSyncTime()}")
         }
         val networkConstraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED)
             .build()
@@ -381,7 +380,7 @@ class ScheduleEngineSDK(
         // collector lives in schedulingSDKScope and is cancelled by clearCurrentSession, so
         // initSDK must run again afterwards. After catch, the flow stops and timeZoneString keeps
         // its last value.
-        CommonsDatastore(context).datastoreInstance.map {
+        CommonsDatastore(context).getDatastoreInstance().map {
             it.accountTimeZone
         }.distinctUntilChanged().onEach { timezone ->
             timeZoneString = timezone

@@ -45,13 +45,13 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.nordevio.schedulingcommons.R
-import com.nordevio.schedulingcommons.components.theme.backgroundWhite
-import com.nordevio.schedulingcommons.components.theme.black
-import com.nordevio.schedulingcommons.components.theme.blue500
-import com.nordevio.schedulingcommons.components.theme.grey
+import com.nordevio.schedulingcommons.components.theme.BackgroundWhite
+import com.nordevio.schedulingcommons.components.theme.Black
+import com.nordevio.schedulingcommons.components.theme.Blue500
+import com.nordevio.schedulingcommons.components.theme.Grey
 import com.nordevio.schedulingcommons.components.theme.inter
 import com.nordevio.schedulingcommons.components.theme.interTypography
-import com.nordevio.schedulingcommons.components.theme.primaryGrey
+import com.nordevio.schedulingcommons.components.theme.PrimaryGrey
 import kotlinx.coroutines.delay
 
 /**
@@ -75,8 +75,8 @@ fun AnimatedSearchView(
     isInputFieldClear:  () -> Unit,
     getIsVisibleValue: (value: Boolean) -> Unit
 ) {
-    val backgroundColor: Color = backgroundWhite
-    val textColor: Color = black
+    val backgroundColor: Color = BackgroundWhite
+    val textColor: Color = Black
 
     var isVisible by remember { mutableStateOf(true) }
 
@@ -159,7 +159,7 @@ fun AnimatedSearchView(
                             }
                             .wrapContentHeight()
                             .wrapContentWidth(),
-                        color = if(isDoneButtonEnabled) blue500 else primaryGrey,
+                        color = if(isDoneButtonEnabled) Blue500 else PrimaryGrey,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Normal,
                         fontFamily = inter,
@@ -302,7 +302,7 @@ fun AnimatedSearchView(
                         .wrapContentHeight()
                         .defaultMinSize(minHeight = 44.dp),
                     shape = RoundedCornerShape(12.dp),
-                    backgroundColor = grey,
+                    backgroundColor = Grey,
                     border = BorderStroke(0.dp, color = backgroundColor),
                     elevation = 0.dp
                 ) {}

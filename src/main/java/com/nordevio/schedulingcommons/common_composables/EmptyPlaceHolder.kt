@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import com.nordevio.schedulingcommons.components.theme.placeHolderBodyTextStyle
+import com.nordevio.schedulingcommons.components.theme.PlaceHolderBodyTextStyle
 import com.nordevio.schedulingcommons.components.theme.placeHolderTitleTextStyle
 
 /**
@@ -52,7 +52,7 @@ fun EmptyPlaceHolder(
         Text(
             text = contentText,
             modifier = Modifier,
-            style = placeHolderBodyTextStyle,
+            style = PlaceHolderBodyTextStyle,
             textAlign = TextAlign.Center
         )
 

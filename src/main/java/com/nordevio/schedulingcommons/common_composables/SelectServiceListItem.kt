@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import com.nordevio.contactmodule.domain.utils.ContactAppPreferences
 import com.nordevio.schedulingcommons.R
 import com.nordevio.schedulingcommons.api.jdo.ScheduleType
-import com.nordevio.schedulingcommons.components.theme.backgroundWhite
+import com.nordevio.schedulingcommons.components.theme.BackgroundWhite
 import com.nordevio.schedulingcommons.views.ui.theme.serviceDurationText
 import com.nordevio.schedulingcommons.views.ui.theme.serviceTitleText
 import com.nordevio.schedulingcommons.views.ui.theme.stickyHeaderText
@@ -37,7 +37,7 @@ fun HeaderView(title: String){
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(color = backgroundWhite)
+            .background(color = BackgroundWhite)
             .padding(top = 12.dp, bottom = 6.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically) {

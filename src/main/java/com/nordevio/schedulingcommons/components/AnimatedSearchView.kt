@@ -47,8 +47,8 @@ import com.nordevio.schedulingcommons.components.theme.BackgroundWhite
 import com.nordevio.schedulingcommons.components.theme.Black
 import com.nordevio.schedulingcommons.components.theme.Blue500
 import com.nordevio.schedulingcommons.components.theme.Grey
-import com.nordevio.schedulingcommons.components.theme.Inter
-import com.nordevio.schedulingcommons.components.theme.InterTypography
+import com.nordevio.schedulingcommons.components.theme.inter
+import com.nordevio.schedulingcommons.components.theme.interTypography
 import com.nordevio.schedulingcommons.components.theme.PrimaryGrey
 import kotlinx.coroutines.delay
 
@@ -137,7 +137,7 @@ fun AnimatedSearchView(
                     color = Black,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.SemiBold,
-                    fontFamily = Inter,
+                    fontFamily = inter,
                     modifier = Modifier
                         .weight(1f)
                         .width(0.dp)
@@ -157,7 +157,7 @@ fun AnimatedSearchView(
                             PrimaryGrey,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Normal,
-                        fontFamily = Inter,
+                        fontFamily = inter,
                         modifier = Modifier
                             .clickable(onClick = onDone)
                             .wrapContentHeight()
@@ -242,7 +242,7 @@ fun AnimatedSearchView(
                                         ),
                                         keyboardActions = actions,
                                         maxLines = 1,
-                                        textStyle = InterTypography.body1
+                                        textStyle = interTypography.body1
                                     )
                                     // The hint shares the Box's top-start corner with the field,
                                     // so it is drawn over the input rather than beside it.
@@ -257,7 +257,7 @@ fun AnimatedSearchView(
                                                     end = 0.dp,
                                                     bottom = 0.dp
                                                 ),
-                                            style = InterTypography.body2
+                                            style = interTypography.body2
                                         )
                                     }
                                     // The key is a remembered FocusRequester that never changes.

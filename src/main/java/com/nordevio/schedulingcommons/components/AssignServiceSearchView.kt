@@ -52,16 +52,15 @@ import com.nordevio.androidcommons.analytics.AnalyticsEvent
 import com.nordevio.androidcommons.analytics.AnalyticsHelper
 import com.nordevio.schedulingcommons.R
 import com.nordevio.schedulingcommons.api.jdo.ScheduleType
-import com.nordevio.schedulingcommons.components.theme.backgroundWhite
-import com.nordevio.schedulingcommons.components.theme.blue500
-import com.nordevio.schedulingcommons.components.theme.grey
-import com.nordevio.schedulingcommons.components.theme.headerTextColor
+import com.nordevio.schedulingcommons.components.theme.BackgroundWhite
+import com.nordevio.schedulingcommons.components.theme.Blue500
+import com.nordevio.schedulingcommons.components.theme.Grey
+import com.nordevio.schedulingcommons.components.theme.HeaderTextColor
 import com.nordevio.schedulingcommons.components.theme.inter
 import com.nordevio.schedulingcommons.components.theme.interTypography
-import com.nordevio.schedulingcommons.components.theme.pressColor
-import com.nordevio.schedulingcommons.components.theme.primaryGrey
-import com.nordevio.schedulingcommons.components.theme.secondaryText
-
+import com.nordevio.schedulingcommons.components.theme.PressColor
+import com.nordevio.schedulingcommons.components.theme.PrimaryGrey
+import com.nordevio.schedulingcommons.components.theme.TextColor2
 import kotlinx.coroutines.delay
 
 /**
@@ -97,7 +96,7 @@ fun AssignServiceSearchView(
     Column(
         modifier = Modifier
             .background(
-                color = backgroundWhite
+                color = BackgroundWhite
             )
             .fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
@@ -145,13 +144,13 @@ fun AssignServiceSearchView(
                     .width(0.dp)
                     .wrapContentHeight()
                     .padding(start = 20.dp),
-                color = headerTextColor,
+                color = HeaderTextColor,
                 fontFamily = inter,
                 fontWeight = FontWeight.W400,
                 fontSize = 16.sp
             )
             // isDoneEnabled only picks the label colour.
-            val doneTextColor = if (isDoneEnabled) blue500 else primaryGrey
+            val doneTextColor = if (isDoneEnabled) Blue500 else PrimaryGrey
 
 
             if (showDoneButton) {
@@ -159,7 +158,7 @@ fun AssignServiceSearchView(
                 val text = if (serviceList.isNotEmpty()) stringResource(id = R.string.scheduling_commons_common_done_text) else ""
 
                 val indication = ripple(
-                    color = pressColor
+                    color = PressColor
                 )
                 Text(
                     text = text,
@@ -189,7 +188,7 @@ fun AssignServiceSearchView(
             // the spacer in this state.
             if (serviceList.isNotEmpty()) {
                 val restrictedScheduleIconRipple = ripple(
-                    color = pressColor
+                    color = PressColor
                 )
 
                 // Background is applied before padding so it spans the full width. Clip comes
@@ -197,7 +196,7 @@ fun AssignServiceSearchView(
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .background(color = backgroundWhite)
+                        .background(color = BackgroundWhite)
                         .padding(start = 20.dp, end = 20.dp)
                         .clip(RoundedCornerShape(12.dp))
                         .clickable(
@@ -217,8 +216,8 @@ fun AssignServiceSearchView(
                             .wrapContentHeight()
                             .defaultMinSize(minHeight = 44.dp),
                         shape = RoundedCornerShape(12.dp),
-                        backgroundColor = grey,
-                        border = BorderStroke(0.dp, color = backgroundWhite),
+                        backgroundColor = Grey,
+                        border = BorderStroke(0.dp, color = BackgroundWhite),
                         elevation = 0.dp
                     ) {
                         Column(
@@ -234,7 +233,7 @@ fun AssignServiceSearchView(
                                 Text(
                                     text = stringResource(id = R.string.scheduling_commons_common_search_text),
                                     modifier = Modifier.padding(start = 5.dp),
-                                    color = secondaryText,
+                                    color = TextColor2,
                                     fontFamily = inter,
                                     fontWeight = FontWeight.Normal,
                                     fontSize = 16.sp,
@@ -257,7 +256,7 @@ fun AssignServiceSearchView(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 20.dp, end = 20.dp)
-                    .background(color = backgroundWhite),
+                    .background(color = BackgroundWhite),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -266,8 +265,8 @@ fun AssignServiceSearchView(
                         .fillMaxWidth()
                         .wrapContentHeight()
                         .defaultMinSize(minHeight = 36.dp),
-                    backgroundColor = backgroundWhite,
-                    border = BorderStroke(0.dp, color = backgroundWhite),
+                    backgroundColor = BackgroundWhite,
+                    border = BorderStroke(0.dp, color = BackgroundWhite),
                     elevation = 0.dp
                 ) {
                     Column(

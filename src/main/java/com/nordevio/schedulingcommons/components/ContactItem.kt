@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import com.nordevio.androidcommons.utils.Helper
-import com.nordevio.schedulingcommons.components.theme.backgroundWhite
+import com.nordevio.schedulingcommons.components.theme.BackgroundWhite
 import com.nordevio.schedulingcommons.components.theme.interTypography
 
 @Composable
@@ -37,7 +37,7 @@ fun ContactItem(
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .background(color = backgroundWhite)
+            .background(color = BackgroundWhite)
             .padding(horizontal = 20.dp, vertical = 10.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {

@@ -28,7 +28,7 @@ import com.nordevio.androidcommons.utils.Helper
 import com.nordevio.schedulingcommons.components.theme.BackgroundWhite
 import com.nordevio.schedulingcommons.components.theme.Blue500
 import com.nordevio.schedulingcommons.components.theme.BorderGrey
-import com.nordevio.schedulingcommons.components.theme.InterTypography
+import com.nordevio.schedulingcommons.components.theme.interTypography
 import com.google.accompanist.glide.rememberGlidePainter
 
 /**
@@ -121,14 +121,14 @@ fun ContactLayout(headerText: String, contentText: String, imageUrl: String?,
                     Text(
                         text = headerText,
                         modifier = Modifier.padding(start = 14.dp, top = 6.dp, bottom = 1.dp),
-                        style = InterTypography.subtitle1,
+                        style = interTypography.subtitle1,
                     )
                     // The second line uses the smaller body1 style and is cut with an ellipsis
                     // when it overflows.
                     Text(
                         text = contentText,
                         modifier = Modifier.padding(start = 14.dp, top = 1.dp, bottom = 6.dp),
-                        style = InterTypography.body1,
+                        style = interTypography.body1,
                         overflow = TextOverflow.Ellipsis
                     )
                 }

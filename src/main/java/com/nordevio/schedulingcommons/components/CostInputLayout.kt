@@ -26,9 +26,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 
-import com.nordevio.schedulingcommons.components.theme.accentColor
-import com.nordevio.schedulingcommons.components.theme.backgroundWhite
-import com.nordevio.schedulingcommons.components.theme.borderGrey
+import com.nordevio.schedulingcommons.components.theme.AccentColor
+import com.nordevio.schedulingcommons.components.theme.BackgroundWhite
+import com.nordevio.schedulingcommons.components.theme.BorderGrey
 import com.nordevio.schedulingcommons.components.theme.interTypography
 
 @Composable
@@ -46,13 +46,13 @@ fun CostInputLayout(
     // Border colour is kept here with remember rather than passed in, so it starts grey on each
     // new composition and only focus changes alter it.
     val borderColor: MutableState<Color> = remember {
-        mutableStateOf(borderGrey)
+        mutableStateOf(BorderGrey)
     }
 
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(backgroundWhite)
+            .background(BackgroundWhite)
             .padding(horizontal = 20.dp)
             .padding(top = 20.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -119,7 +119,7 @@ fun CostInputLayout(
                                     // so the accent border shows while focused and falls back to
                                     // grey when focus leaves.
                                     borderColor.value =
-                                        if (it.isFocused) accentColor else borderGrey
+                                        if (it.isFocused) AccentColor else BorderGrey
                                     onFocusChange(it)
                                 },
 

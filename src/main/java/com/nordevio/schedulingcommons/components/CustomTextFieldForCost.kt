@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.nordevio.contactmodule.presentation.compose.theme.Color
-import com.nordevio.schedulingcommons.components.theme.grey800
+import com.nordevio.schedulingcommons.components.theme.Grey800
 import com.nordevio.schedulingcommons.components.theme.inter
 
 /**
@@ -70,7 +70,7 @@ fun CustomTextFieldForCost(
             enabled = true,
             readOnly = false,
             textStyle = TextStyle(
-                color = grey800,
+                color = Grey800,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.W400,
                 fontFamily = inter,
@@ -82,10 +82,10 @@ fun CustomTextFieldForCost(
             maxLines = 1,
             shape = RoundedCornerShape(12.dp),
             colors = TextFieldDefaults.outlinedTextFieldColors(
-                cursorColor = Color.Blue500,
-                focusedBorderColor = Color.Blue500,
+                cursorColor = Color.blue500,
+                focusedBorderColor = Color.blue500,
                 unfocusedBorderColor = Color.Grey300,
-                focusedLabelColor = Color.Blue500,
+                focusedLabelColor = Color.blue500,
                 unfocusedLabelColor = Color.Grey600
             )
         )

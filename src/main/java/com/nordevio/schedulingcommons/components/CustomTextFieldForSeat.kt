@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.nordevio.contactmodule.presentation.compose.theme.Color
-import com.nordevio.schedulingcommons.components.theme.grey800
+import com.nordevio.schedulingcommons.components.theme.Grey800
 import com.nordevio.schedulingcommons.components.theme.inter
 
 /**
@@ -53,7 +53,7 @@ fun CustomTextFieldForSeat(
         // Sets colour, size and font for the typed text only; the label keeps its own style and
         // takes its colours from the colours given below.
         val textStyle = TextStyle(
-            color = grey800,
+            color = Grey800,
             fontSize = 16.sp,
             fontWeight = FontWeight.W400,
             fontFamily = inter

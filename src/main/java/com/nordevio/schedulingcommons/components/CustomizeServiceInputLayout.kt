@@ -21,8 +21,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.nordevio.schedulingcommons.api.jdo.ScheduleColours
-import com.nordevio.schedulingcommons.components.theme.backgroundWhite
-import com.nordevio.schedulingcommons.components.theme.borderGrey
+import com.nordevio.schedulingcommons.components.theme.BackgroundWhite
+import com.nordevio.schedulingcommons.components.theme.BorderGrey
 import com.nordevio.schedulingcommons.components.theme.interTypography
 
 /**
@@ -43,7 +43,7 @@ fun CustomizeServiceInputLayout(
     Row(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
-        modifier = Modifier.fillMaxWidth().background(color = backgroundWhite).padding(20.dp, 0.dp)
+        modifier = Modifier.fillMaxWidth().background(color = BackgroundWhite).padding(20.dp, 0.dp)
             .padding(0.dp, 20.dp, 0.dp, 0.dp)
             .clickable { onClick.invoke() }
     ) {
@@ -56,7 +56,7 @@ fun CustomizeServiceInputLayout(
             shape = RoundedCornerShape(10.dp),
             border = BorderStroke(
                 width = 1.dp,
-                color = borderGrey
+                color = BorderGrey
             ),
             elevation = 0.dp
 

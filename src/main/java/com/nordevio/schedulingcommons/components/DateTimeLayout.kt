@@ -19,8 +19,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.nordevio.schedulingcommons.R
-import com.nordevio.schedulingcommons.components.theme.backgroundWhite
-import com.nordevio.schedulingcommons.components.theme.borderGrey
+import com.nordevio.schedulingcommons.components.theme.BackgroundWhite
+import com.nordevio.schedulingcommons.components.theme.BorderGrey
 import com.nordevio.schedulingcommons.components.theme.interTypography
 
 /**
@@ -38,7 +38,7 @@ fun DateTimeLayout(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(backgroundWhite)
+            .background(BackgroundWhite)
             .padding(horizontal = 20.dp)
             .padding(top = 20.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
@@ -54,7 +54,7 @@ fun DateTimeLayout(
                 .height(52.dp)
                 .clickable { onClick.invoke() },
             shape = RoundedCornerShape(10.dp),
-            border = BorderStroke(1.dp, borderGrey),
+            border = BorderStroke(1.dp, BorderGrey),
             elevation = 0.dp
         ) {
             Column(

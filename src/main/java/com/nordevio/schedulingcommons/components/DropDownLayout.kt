@@ -24,8 +24,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
-import com.nordevio.schedulingcommons.components.theme.backgroundWhite
-
+import com.nordevio.schedulingcommons.components.theme.BackgroundWhite
 /**
  * Collapsible section: a header row with an arrow, then content that folds and fades as the
  * caller-held expanded flag changes.
@@ -51,7 +50,7 @@ fun DropDownLayout(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(20.dp)
-                .background(backgroundWhite)
+                .background(BackgroundWhite)
                 .clickable {},
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically

@@ -22,9 +22,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.nordevio.schedulingcommons.R
-import com.nordevio.schedulingcommons.components.theme.backgroundWhite
-import com.nordevio.schedulingcommons.components.theme.blue500
-import com.nordevio.schedulingcommons.components.theme.borderGrey
+import com.nordevio.schedulingcommons.components.theme.BackgroundWhite
+import com.nordevio.schedulingcommons.components.theme.Blue500
+import com.nordevio.schedulingcommons.components.theme.BorderGrey
 import com.nordevio.schedulingcommons.components.theme.inter
 import com.nordevio.schedulingcommons.components.theme.interTypography
 
@@ -41,7 +41,7 @@ fun HeaderLayout(
     // between them.
     Row(
         modifier = Modifier
-            .background(backgroundWhite)
+            .background(BackgroundWhite)
             .fillMaxWidth()
             .height(70.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
@@ -80,7 +80,7 @@ fun HeaderLayout(
                         onButtonClick()
                 },
             style = TextStyle(
-                color = if (highlighted) blue500 else borderGrey,
+                color = if (highlighted) Blue500 else BorderGrey,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Normal,
                 fontFamily = inter,
@@ -89,5 +89,5 @@ fun HeaderLayout(
     }
     // The Divider is emitted after the Row rather than inside it, so it sits below the 70dp row
     // only when the caller stacks children vertically.
-    Divider(color = borderGrey, thickness = 1.dp)
+    Divider(color = BorderGrey, thickness = 1.dp)
 }

@@ -23,9 +23,9 @@ import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import com.nordevio.schedulingcommons.components.theme.accentColor
-import com.nordevio.schedulingcommons.components.theme.backgroundWhite
-import com.nordevio.schedulingcommons.components.theme.borderGrey
+import com.nordevio.schedulingcommons.components.theme.AccentColor
+import com.nordevio.schedulingcommons.components.theme.BackgroundWhite
+import com.nordevio.schedulingcommons.components.theme.BorderGrey
 import com.nordevio.schedulingcommons.components.theme.interTypography
 
 @Composable
@@ -42,14 +42,14 @@ fun InputLayout(
     // The border colour is remembered state, so changing it on focus recomposes only this field;
     // it starts grey because nothing is focused yet.
     val borderColor = remember {
-        mutableStateOf(borderGrey)
+        mutableStateOf(BorderGrey)
     }
 
     // Padding is added at the top only, so stacked inputs end up 20dp apart.
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(backgroundWhite)
+            .background(BackgroundWhite)
             .padding(
                 start = 20.dp,
                 end = 20.dp,
@@ -105,7 +105,7 @@ fun InputLayout(
                                 // The border is recoloured before the caller's callback runs, so
                                 // focus styling applies even if that callback does nothing.
                                 borderColor.value =
-                                    if (it.isFocused) accentColor else borderGrey
+                                    if (it.isFocused) AccentColor else BorderGrey
                                 onFocusChange(it)
                             },
                         textStyle = interTypography.body1,

@@ -34,7 +34,7 @@ import com.nordevio.androidcommons.utils.Helper
 import com.nordevio.contactmodule.domain.model.contact.Contact
 import com.nordevio.schedulingcommons.R
 import com.nordevio.schedulingcommons.components.theme.interTypography
-import com.nordevio.schedulingcommons.components.theme.purple500
+import com.nordevio.schedulingcommons.components.theme.Purple500
 import com.nordevio.schedulingcommons.components.theme.textStyleThree
 import com.google.accompanist.glide.rememberGlidePainter
 
@@ -150,7 +150,7 @@ fun participant(
                 Box(
                     modifier =
                         Modifier
-                            .background(purple500, shape = CircleShape)
+                            .background(Purple500, shape = CircleShape)
                             .width(32.dp)
                             .height(32.dp),
                     contentAlignment = Alignment.Center

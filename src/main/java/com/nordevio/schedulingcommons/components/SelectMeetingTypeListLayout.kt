@@ -32,9 +32,9 @@ import androidx.compose.ui.unit.dp
 import com.nordevio.contactmodule.domain.utils.ContactAppPreferences
 import com.nordevio.schedulingcommons.R
 import com.nordevio.schedulingcommons.api.jdo.ScheduleType
-import com.nordevio.schedulingcommons.components.theme.backgroundWhite
-import com.nordevio.schedulingcommons.components.theme.blue500
-import com.nordevio.schedulingcommons.components.theme.grey600
+import com.nordevio.schedulingcommons.components.theme.BackgroundWhite
+import com.nordevio.schedulingcommons.components.theme.Blue500
+import com.nordevio.schedulingcommons.components.theme.Grey600
 import com.nordevio.schedulingcommons.components.theme.interTypography
 import kotlinx.coroutines.launch
 
@@ -65,9 +65,9 @@ fun SelectMeetingTypeListLayout(
 
             val itemType = itemList[index]
 
-            // Items without scheduleColours keep blue500 for the ripple. A secondary without '#'
+            // Items without scheduleColours keep Blue500 for the ripple. A secondary without '#'
             // gets one added, e.g. "1A2B3C" becomes "#1A2B3C".
-            var tempColor = blue500
+            var tempColor = Blue500
             if (itemList[index].scheduleColours != null)
                 tempColor =
                     if (!itemList[index].scheduleColours?.secondary.toString().contains("#"))
@@ -81,7 +81,7 @@ fun SelectMeetingTypeListLayout(
 
             Row(modifier = Modifier
                 .fillMaxWidth()
-                .background(backgroundWhite)
+                .background(BackgroundWhite)
                 .padding(start = 20.dp, top = 10.dp, end = 20.dp, bottom = 10.dp)
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
@@ -176,8 +176,8 @@ fun SelectMeetingTypeListLayout(
                             onItemClick(index)
                         },
                         colors = RadioButtonDefaults.colors(
-                            selectedColor = blue500,
-                            unselectedColor = grey600
+                            selectedColor = Blue500,
+                            unselectedColor = Grey600
                         )
                     )
                 }

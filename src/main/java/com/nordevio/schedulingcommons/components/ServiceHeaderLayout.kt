@@ -18,8 +18,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
 import com.nordevio.schedulingcommons.R
-import com.nordevio.schedulingcommons.components.theme.backgroundWhite
-import com.nordevio.schedulingcommons.components.theme.borderGrey
+import com.nordevio.schedulingcommons.components.theme.BackgroundWhite
+import com.nordevio.schedulingcommons.components.theme.BorderGrey
 import com.nordevio.schedulingcommons.components.theme.interTypography
 
 /**
@@ -36,7 +36,7 @@ fun ServiceHeaderLayout(
     // showing what lies behind.
     Row(
         modifier = Modifier
-            .background(backgroundWhite)
+            .background(BackgroundWhite)
             .padding(end = 20.dp)
             .fillMaxWidth()
             .height(70.dp),
@@ -62,5 +62,5 @@ fun ServiceHeaderLayout(
     }
     // This is a sibling of the Row, not a child, so it sits below the header only when the caller
     // stacks children vertically, as a Column does.
-    Divider(color = borderGrey, thickness = 1.dp)
+    Divider(color = BorderGrey, thickness = 1.dp)
 }

@@ -30,8 +30,8 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.dp
 import com.nordevio.androidcommons.helper.SentryHelper
 import com.nordevio.schedulingcommons.api.jdo.ScheduleColours
-import com.nordevio.schedulingcommons.components.theme.backgroundWhite
-import com.nordevio.schedulingcommons.components.theme.borderGrey
+import com.nordevio.schedulingcommons.components.theme.BackgroundWhite
+import com.nordevio.schedulingcommons.components.theme.BorderGrey
 import com.nordevio.schedulingcommons.components.theme.interTypography
 import com.nordevio.schedulingcommons.util.handleSchedulingCommonsExceptions
 import com.nordevio.schedulingcommons.util.loggers.SchedulingCommonsFeaturesAndTitles
@@ -52,7 +52,7 @@ fun ServiceInputLayout(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(backgroundWhite)
+            .background(BackgroundWhite)
             .padding(horizontal = 20.dp)
             .padding(top = 20.dp),
         horizontalArrangement = Arrangement.Start,
@@ -63,7 +63,7 @@ fun ServiceInputLayout(
                 .fillMaxWidth()
                 .height(52.dp),
             shape = RoundedCornerShape(10.dp),
-            border = BorderStroke(width = 1.dp, color = borderGrey),
+            border = BorderStroke(width = 1.dp, color = BorderGrey),
             elevation = 0.dp
         ) {
             Row(

@@ -20,8 +20,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.nordevio.schedulingcommons.R
-import com.nordevio.schedulingcommons.components.theme.backgroundWhite
-import com.nordevio.schedulingcommons.components.theme.borderGrey
+import com.nordevio.schedulingcommons.components.theme.BackgroundWhite
+import com.nordevio.schedulingcommons.components.theme.BorderGrey
 import com.nordevio.schedulingcommons.components.theme.interTypography
 
 /**
@@ -42,7 +42,7 @@ fun SimpleDurationLayout(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(color = backgroundWhite)
+            .background(color = BackgroundWhite)
             .padding(horizontal = 20.dp)
             .padding(top = 20.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
@@ -57,7 +57,7 @@ fun SimpleDurationLayout(
                 .height(52.dp)
                 .clickable { onDateClick() },
             shape = RoundedCornerShape(10.dp),
-            border = BorderStroke(1.dp, borderGrey),
+            border = BorderStroke(1.dp, BorderGrey),
             elevation = 0.dp
         ) {
             Column(
@@ -88,7 +88,7 @@ fun SimpleDurationLayout(
                 .height(52.dp)
                 .clickable { onTimeClick() },
             shape = RoundedCornerShape(10.dp),
-            border = BorderStroke(1.dp, borderGrey),
+            border = BorderStroke(1.dp, BorderGrey),
             elevation = 0.dp
         ) {
             Column(

@@ -98,16 +98,14 @@ class SchedulingCommonsRepository(
                         // "#" is stripped and capitalized() is applied before lookup. A missing
                         // colour uses defaultColor.
                         it.colour?.let { colour ->
-                            it.setScheduleColours(
-                                getScheduleColours(
+                            it.scheduleColours = getScheduleColours(
                                     colour
                                         .replace("#", "")
                                         .capitalized()
                                 )
-                            )
                         } ?: run {
                             addBreadcrumbWithCategory("FetchMeetingTypeByIdFromNetwork::Setting Default ScheduleColour")
-                            it.setScheduleColours(getScheduleColours(defaultColor))
+                            it.scheduleColours = getScheduleColours(defaultColor)
                         }
 
                         // Decode HTML entities in service titles
@@ -121,7 +119,7 @@ class SchedulingCommonsRepository(
             SentryHelper.handleSchedulingCommonsExceptions(
                 SchedulingCommonsFeaturesAndTitles.FetchMeetingTypeByIdFromNetworkFailed,
                 e,
-                map = mapOf(
+                customTags = mapOf(
                     "meetingTypeId" to meetingTypeId
                 ),
             )
@@ -157,16 +155,14 @@ class SchedulingCommonsRepository(
                 else -> {
                     response.body()?.data?.forEach { meetingType ->
                         meetingType.colour?.let { colour ->
-                            meetingType.setScheduleColours(
-                                getScheduleColours(
+                            meetingType.scheduleColours = getScheduleColours(
                                     colour
                                         .replace("#", "")
                                         .capitalized()
                                 )
-                            )
                         } ?: run {
                             addBreadcrumbWithCategory("FetchMeetingTypeByMultipleIdsFromNetwork :: Setting Default ScheduleColour")
-                            meetingType.setScheduleColours(getScheduleColours(defaultColor))
+                            meetingType.scheduleColours = getScheduleColours(defaultColor)
                         }
 
                         // Decode HTML entities in service titles
@@ -182,7 +178,7 @@ class SchedulingCommonsRepository(
             SentryHelper.handleSchedulingCommonsExceptions(
                 SchedulingCommonsFeaturesAndTitles.FetchMeetingTypeByMultipleIdsFromNetworkFailed,
                 e,
-                map = mapOf(
+                customTags = mapOf(
                     "meetingTypeIds" to meetingTypeIds.toString()
                 )
             )
@@ -248,7 +244,7 @@ class SchedulingCommonsRepository(
                         logSentryForOfflineSync("FetchAllMeetingTypesAndStore :: Response Data is Empty", response)
                     }
 
-                    cursor = responseBody.data?.cursor
+                    cursor = responseBody.data?.cursor?.toString()
                     if (cursor == null) break // End of pagination
                 }
             } while (cursor != null)
@@ -347,11 +343,11 @@ class SchedulingCommonsRepository(
      */
     suspend fun insertUpdateMeetingType(scheduleType: ScheduleType) {
         if (scheduleType.id.isNotEmpty() || scheduleType.id.isNotBlank()) {
-            db.getScheduleTypeDao().insertOrUpdate(scheduleType)
+            db.scheduleTypeDao.insertOrUpdate(scheduleType)
         } else {
             SentryHelper.handleSchedulingCommonsExceptions(
                 SchedulingCommonsFeaturesAndTitles.InsertOrUpdateMeetingTypeFailed,
-                map = mapOf("meetingTypeName" to (scheduleType.title ?: "No Title"))
+                customTags = mapOf("meetingTypeName" to (scheduleType.title ?: "No Title"))
             )
         }
     }
@@ -366,16 +362,16 @@ class SchedulingCommonsRepository(
 
         validMeetingTypes.forEach { meetingType ->
             val colourCode = meetingType.colour?.replace("#", "")?.capitalized() ?: defaultColor
-            meetingType.setScheduleColours(getScheduleColours(colourCode))
+            meetingType.scheduleColours = getScheduleColours(colourCode)
             // unescapeHtml4 returns null for a null title, so untitled items stay untitled.
             meetingType.title = StringEscapeUtils.unescapeHtml4(meetingType.title)
         }
 
-        val insertedIds = db.getScheduleTypeDao().insertOrUpdate(validMeetingTypes)
+        val insertedIds = db.scheduleTypeDao.insertOrUpdate(validMeetingTypes)
         if (insertedIds.size < validMeetingTypes.size) {
             SentryHelper.handleSchedulingCommonsExceptions(
                 SchedulingCommonsFeaturesAndTitles.InsertOrUpdateMeetingTypeFailed,
-                map = mapOf(
+                customTags = mapOf(
                     "validMeetingTypes" to validMeetingTypes.size.toString(),
                     "allMeetingTypes" to meetingTypes.size.toString(),
                     "insertedMeetingTypes" to insertedIds.size.toString(),
@@ -391,24 +387,24 @@ class SchedulingCommonsRepository(
      * collection. A failed fetch still returns the database flow.
      */
     suspend fun getMeetingTypeById(id: String): Flow<ScheduleType?> {
-        if (db.getScheduleTypeDao().getMeetingTypeCount(id) <= 0) {
+        if (db.scheduleTypeDao.getMeetingTypeCount(id) <= 0) {
             fetchMeetingTypesById(id)?.let { insertUpdateMeetingType(it) }
         }
-        return db.getScheduleTypeDao().getMeetingTypeById(id)
+        return db.scheduleTypeDao.getMeetingTypeById(id)
     }
 
     /**
      * One-shot form of getMeetingTypeById, run on the IO dispatcher.
      */
     suspend fun getSingleMeetingTypeById(id: String): ScheduleType? = withContext(Dispatchers.IO) {
-        if (db.getScheduleTypeDao().getMeetingTypeCount(id) <= 0) {
+        if (db.scheduleTypeDao.getMeetingTypeCount(id) <= 0) {
             fetchMeetingTypesById(id)?.let { insertUpdateMeetingType(it) }
         }
-        db.getScheduleTypeDao().getSingleMeetingTypeById(id)
+        db.scheduleTypeDao.getSingleMeetingTypeById(id)
     }
 
     fun getAllMeetingTypes(): Flow<List<ScheduleType>> {
-        return db.getScheduleTypeDao().getAllMeetingTypesByScheduleType("SERVICE")
+        return db.scheduleTypeDao.getAllMeetingTypesByScheduleType("SERVICE")
     }
 
     /**
@@ -421,7 +417,7 @@ class SchedulingCommonsRepository(
         fetchDelete: Boolean = false,
     ): Flow<List<ScheduleType?>> {
         return if (fetchDelete) {
-            db.getScheduleTypeDao().getAllMeetingDistinctTypesByIds(list)
+            db.scheduleTypeDao.getAllMeetingDistinctTypesByIds(list)
                 .onStart {
                     val meetingTypeIdsToFetch = checkMeetingTypeAvailableInDB(list)
                     if (meetingTypeIdsToFetch.isNotEmpty()) {
@@ -429,7 +425,7 @@ class SchedulingCommonsRepository(
                     }
                 }
         } else {
-            db.getScheduleTypeDao().getMeetingDistinctTypesByIds(list)
+            db.scheduleTypeDao.getMeetingDistinctTypesByIds(list)
         }
     }
 
@@ -438,9 +434,9 @@ class SchedulingCommonsRepository(
         fetchDelete: Boolean = false,
     ): Flow<List<ScheduleType?>> {
         return if (fetchDelete) {
-            db.getScheduleTypeDao().getAllMeetingDistinctTypesByIds(list)
+            db.scheduleTypeDao.getAllMeetingDistinctTypesByIds(list)
         } else {
-            db.getScheduleTypeDao().getMeetingDistinctTypesByIds(list)
+            db.scheduleTypeDao.getMeetingDistinctTypesByIds(list)
         }
     }
 
@@ -449,9 +445,9 @@ class SchedulingCommonsRepository(
         fetchDelete: Boolean = false,
     ): List<ScheduleType?> {
         return if (fetchDelete) {
-            db.getScheduleTypeDao().getAllMeetingDistinctTypesByIdsList(list)
+            db.scheduleTypeDao.getAllMeetingDistinctTypesByIdsList(list)
         } else {
-            db.getScheduleTypeDao().getMeetingDistinctTypesByIdsList(list)
+            db.scheduleTypeDao.getMeetingDistinctTypesByIdsList(list)
         }
     }
 
@@ -463,7 +459,7 @@ class SchedulingCommonsRepository(
         val ids = mutableListOf<String>()
         try {
             list.forEach {
-                val meetingCount = db.getScheduleTypeDao().getMeetingTypeCount(it)
+                val meetingCount = db.scheduleTypeDao.getMeetingTypeCount(it)
                 if (meetingCount <= 0) {
                     ids.add(it)
                 }
@@ -478,11 +474,11 @@ class SchedulingCommonsRepository(
     }
 
     suspend fun getMeetingTypesByType(scheduleType: String = "CLASS"): List<ScheduleType> {
-        return db.getScheduleTypeDao().getMeetingTypesByType(scheduleType)
+        return db.scheduleTypeDao.getMeetingTypesByType(scheduleType)
     }
 
     suspend fun clearDatabase() {
-        db.getScheduleTypeDao().clearDatabase()
+        db.scheduleTypeDao.clearDatabase()
     }
 
     /**
@@ -519,16 +515,14 @@ class SchedulingCommonsRepository(
                     val responseData = response.body()?.data
                     responseData?.forEach {
                         it.colour?.let { colour ->
-                            it.setScheduleColours(
-                                getScheduleColours(
+                            it.scheduleColours = getScheduleColours(
                                     colour
                                         .replace("#", "")
                                         .capitalized()
                                 )
-                            )
                         } ?: run {
                             addBreadcrumbWithCategory("UpdateAssignedAndUnAssignedServices::Setting Default ScheduleColour")
-                            it.setScheduleColours(getScheduleColours(defaultColor))
+                            it.scheduleColours = getScheduleColours(defaultColor)
                         }
                     }
                 }
@@ -552,7 +546,7 @@ class SchedulingCommonsRepository(
             SentryHelper.handleSchedulingCommonsExceptions(
                 SchedulingCommonsFeaturesAndTitles.UpdatingAssignedAndUnAssignedServicesFailed,
                 e,
-                map = mapOf("providerId" to providerId)
+                customTags = mapOf("providerId" to providerId)
             )
             return false
         }
@@ -662,7 +656,7 @@ class SchedulingCommonsRepository(
     }
 
     fun deleteMeetingType(id: String) {
-        db.getScheduleTypeDao().deleteMeetingTypeByID(id)
+        db.scheduleTypeDao.deleteMeetingTypeByID(id)
 
     }
 
@@ -676,17 +670,13 @@ class SchedulingCommonsRepository(
      */
     suspend fun setServiceOrderStore(list: List<String>?) {
         withContext(Dispatchers.IO) {
-            context.dataStore.updateData {
-                it.toBuilder().setAllServices(list).build()
-            }
+            context.dataStore.updateData { SetServiceOrderStoreLambda(list.orEmpty())(it) }
         }
     }
 
     suspend fun setClassOrderStore(list: List<String>?) {
         withContext(Dispatchers.IO) {
-            context.dataStore.updateData {
-                it.toBuilder().setClasses(list).build()
-            }
+            context.dataStore.updateData { SetClassOrderStoreLambda(list.orEmpty())(it) }
         }
     }
 
@@ -711,9 +701,9 @@ class SchedulingCommonsRepository(
 
         val lastSyncTime = SCPreferences.lastSyncTime
         val serviceIdsForOfflineSync = offlineSyncAPI.fetchServiceIdsForOfflineSync(
-            brand = brand,
-            merchantId = merchantId,
-            lastSyncTime = lastSyncTime
+            brandId = brand,
+            accountId = merchantId,
+            lastOfflineTime = lastSyncTime
         )
         when {
             !serviceIdsForOfflineSync.isSuccessful -> {
@@ -727,7 +717,7 @@ class SchedulingCommonsRepository(
             }
 
             else -> {
-                val scheduleTypes = serviceIdsForOfflineSync.body()?.data?.scheduleType
+                val scheduleTypes = serviceIdsForOfflineSync.body()?.data?.ScheduleType
                 if (scheduleTypes.isNullOrEmpty()) {
                     logSentryForOfflineSync("FetchOfflineServiceIdsFromNetwork :: Updating last Sync Time After no new changes found", serviceIdsForOfflineSync)
                 } else {
@@ -745,7 +735,7 @@ class SchedulingCommonsRepository(
      */
     internal suspend fun getServicesByIds(serviceIds: List<String>): FetchMeetingTypeResult {
         addBreadcrumbWithCategory("getServicesByIds Api request started")
-        val servicesByIds = offlineSyncAPI.fetchServicesByIds(serviceIds = serviceIds)
+        val servicesByIds = offlineSyncAPI.fetchServicesByIds(ids = serviceIds)
         when {
             !servicesByIds.isSuccessful -> {
                 logSentryForOfflineSync("FetchServicesForOfflineSyncFromNetwork :: Response failed", servicesByIds)
@@ -783,7 +773,7 @@ class SchedulingCommonsRepository(
         isEnabled: Boolean
     ) {
         val scheduleType =
-            db.getScheduleTypeDao().getSingleMeetingTypeById(serviceId) ?: return
+            db.scheduleTypeDao.getSingleMeetingTypeById(serviceId) ?: return
 
         // The stored location is a map, so it is turned into a Location by a JSON round trip. If
         // the conversion fails, location becomes null instead of throwing. Enabling then builds a
@@ -806,21 +796,21 @@ class SchedulingCommonsRepository(
                     val videoTypeList = listOf(
                         VideoType(
                             type = videoType,
-                            isEnabled = true
+                            isDefault = true
                         )
                     )
                     location?.copy(
-                        isVideoChat = true,
+                        isVideoAvailable = true,
                         videoType = videoTypeList
                     ) ?: Location(
-                        isVideoChat = true,
+                        isVideoAvailable = true,
                         videoType = videoTypeList
                     )
                 }
 
                 else -> {
                     location?.copy(
-                        isVideoChat = false,
+                        isVideoAvailable = false,
                         videoType = emptyList()
                     )
                 }
@@ -832,7 +822,7 @@ class SchedulingCommonsRepository(
                     // into HashMap<String, Any>. Gson reads untyped JSON numbers as Double, so
                     // integer fields come back as values like 1.0. If this conversion fails,
                     // nothing is written.
-                    gson.fromJson<HashMap<String, Any>>(
+                    gson.fromJson<HashMap<String, Any?>>(
                         gson.toJson(finalLocation),
                         TypeToken.getParameterized(HashMap::class.java, String::class.java, Any::class.java).type
                     )
@@ -840,7 +830,7 @@ class SchedulingCommonsRepository(
                     scheduleType.copy(
                         location = locationMap
                     ).apply {
-                        db.getScheduleTypeDao().insertOrUpdate(this)
+                        db.scheduleTypeDao.insertOrUpdate(this)
                     }
                 }
             }
@@ -864,7 +854,7 @@ class SchedulingCommonsRepository(
      * reported to Sentry once, and a Throwable that is not an Exception is wrapped first.
      */
     suspend fun fetchBookingProfile(eventId: String): Result<BookingProfile> {
-        return bookingLinkApi.runSuspendCatching { getBookingLink(eventId) }.fold(
+        return bookingLinkApi.runSuspendCatching { FetchBookingProfile(eventId)(this) }.fold(
             onSuccess = { response ->
                 runCatching {
                     // The breadcrumb sits inside check's message lambda, so it is added only when
@@ -885,7 +875,7 @@ class SchedulingCommonsRepository(
                 SentryHelper.handleSchedulingCommonsExceptions(
                     SchedulingCommonsFeaturesAndTitles.FetchingBookingProfileFromNetworkFailed,
                     exception as? Exception ?: Exception(exception),
-                    map = mapOf("eventId" to eventId)
+                    customTags = mapOf("eventId" to eventId)
                 )
             }
         }

@@ -1,7 +1,7 @@
 package com.nordevio.schedulingcommons.room
 
 import androidx.room.TypeConverter
-import com.nordevio.schedulingcommons.api.jdo.Buffer
+import com.nordevio.schedulingcommons.api.assigned_service_jdo.Buffer
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 

@@ -9,7 +9,7 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.SQLiteStatement;
 
 import com.nordevio.schedulingcommons.api.jdo.Availability;
-import com.nordevio.schedulingcommons.api.jdo.Buffer;
+import com.nordevio.schedulingcommons.api.assigned_service_jdo.Buffer;
 import com.nordevio.schedulingcommons.api.jdo.ScheduleColours;
 import com.nordevio.schedulingcommons.api.jdo.ScheduleType;
 import com.nordevio.schedulingcommons.api.jdo.SchedulingPolicy;

@@ -6,9 +6,10 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import com.nordevio.schedulingcommons.api.jdo.ScheduleType
 
 @Database(
-    entities = [ScheduleTypeEntity::class],
+    entities = [ScheduleType::class],
     version = 8
 )
 @TypeConverters(

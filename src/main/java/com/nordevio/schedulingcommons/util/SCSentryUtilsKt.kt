@@ -25,23 +25,23 @@ public fun SentryHelper.handleSchedulingCommonsExceptions(
     if (exception != null) {
         SentryLogcatAdapter.e(featureAndTitle.featureTag, exception.stackTraceToString())
         this.captureMessage(
-            message = message,
-            component = SCConstants.SC_SENTRY_CONST,
-            featureTitle = featureAndTitle.featureTag,
+            title = message,
+            moduleTag = SCConstants.SC_SENTRY_CONST,
+            featureTag = featureAndTitle.featureTag,
             exception = exception,
-            exceptionTags = customTags,
-            additionalInfo = additionalInfo,
-            level = SentryLevel.ERROR,
+            customTags = customTags.mapValues { it.value.orEmpty() },
+            additionInfo = additionalInfo,
+            sentryLevel = SentryLevel.ERROR,
         )
     } else {
         Log.i(featureAndTitle.featureTag, message)
         this.captureMessage(
-            message = message,
-            component = SCConstants.SC_SENTRY_CONST,
-            featureTitle = featureAndTitle.featureTag,
-            exceptionTags = customTags,
-            additionalInfo = additionalInfo,
-            level = SentryLevel.WARNING,
+            title = message,
+            moduleTag = SCConstants.SC_SENTRY_CONST,
+            featureTag = featureAndTitle.featureTag,
+            customTags = customTags.mapValues { it.value.orEmpty() },
+            additionInfo = additionalInfo,
+            sentryLevel = SentryLevel.WARNING,
         )
     }
 }

@@ -40,7 +40,7 @@ internal class MeetingTypeOfflineSyncWorker(
         return try {
             SentryHelper.addBreadcrumbWithCategory("MeetingType worker started")
 
-            if (!sessionManager.isSessionActive()) {
+            if (!sessionManager.isSessionActive) {
                 Log.d(TAG, "User not logged in, skipping sync.")
                 SentryHelper.addBreadcrumbWithCategory("MeetingType - Offline sync worker finished cause user is not logged in")
                 return Result.success()
@@ -63,8 +63,8 @@ internal class MeetingTypeOfflineSyncWorker(
         // even for network or 5xx errors.
         if (allMeetingTypeResult is FetchAllMeetingTypeResult.Error) {
             SentryHelper.handleSchedulingCommonsExceptions(
-                feature = SchedulingCommonsFeaturesAndTitles.FetchingFullOfflineServicesFailedWithException,
-                throwable = allMeetingTypeResult.exception
+                featureAndTitle = SchedulingCommonsFeaturesAndTitles.FetchingFullOfflineServicesFailedWithException,
+                exception = allMeetingTypeResult.exception
             )
             return Result.failure()
         }
@@ -98,8 +98,8 @@ internal class MeetingTypeOfflineSyncWorker(
 
             else -> {
                 SentryHelper.handleSchedulingCommonsExceptions(
-                    feature = SchedulingCommonsFeaturesAndTitles.FetchingOfflineServicesFailedWithException,
-                    throwable = exception
+                    featureAndTitle = SchedulingCommonsFeaturesAndTitles.FetchingOfflineServicesFailedWithException,
+                    exception = exception
                 )
                 return Result.failure()
             }
@@ -112,9 +112,9 @@ internal class MeetingTypeOfflineSyncWorker(
         if (workerParams.runAttemptCount > 5) {
             Log.d(TAG, "Retried 5 times, stopping sync. Exception: $exception")
             SentryHelper.handleSchedulingCommonsExceptions(
-                feature = SchedulingCommonsFeaturesAndTitles.OfflineSyncWorkerCancelledAfterMultipleFailures,
-                throwable = exception,
-                extras = mapOf("retryCount" to "$runAttemptCount"),
+                featureAndTitle = SchedulingCommonsFeaturesAndTitles.OfflineSyncWorkerCancelledAfterMultipleFailures,
+                exception = exception,
+                additionalInfo = mapOf("retryCount" to "$runAttemptCount"),
             )
             return Result.failure()
         }

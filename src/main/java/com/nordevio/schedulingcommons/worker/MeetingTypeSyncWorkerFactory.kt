@@ -27,7 +27,7 @@ class MeetingTypeSyncWorkerFactory() : WorkerFactory() {
                 // Without an initialized SDK no worker is built here; the failure is reported and
                 // null is returned.
                 if (SchedulingCommonSDK.instance == null) {
-                    SentryHelper.handleSchedulingCommonsExceptions(feature = SchedulingCommonsFeaturesAndTitles.OfflineSyncWorkerCreationFailedDueToSDKNotInit)
+                    SentryHelper.handleSchedulingCommonsExceptions(featureAndTitle = SchedulingCommonsFeaturesAndTitles.OfflineSyncWorkerCreationFailedDueToSDKNotInit)
                     return null
                 }
                 SentryHelper.addBreadcrumbWithCategory("SC: worker factory initialized successfully")

@@ -1,6 +1,9 @@
 package com.nordevio.schedulingengine.common_datastore
 
 import kotlinx.serialization.Serializable
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.dataStore
 
 /**
  * Missing keys decode to these defaults (empty strings, 0L, empty nested stores), but an explicit
@@ -23,3 +26,11 @@ data class CalendarDataStore(
     val updatedTime : Long? = 0L,
     val viewSetting : ViewSettingDataStore? = ViewSettingDataStore(),
 )
+
+/**
+ * Changing fileName switches to a different file, so previously saved calendar data would no
+ * longer be read.
+ */
+val Context.calendarDataStore: DataStore<CalendarDataStore> by dataStore(
+    fileName = "calender.json",
+    serializer = CalendarSerializer)

@@ -21,7 +21,7 @@ import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZoneId
 import org.threeten.bp.format.DateTimeFormatter
 
-class SharedSlotsRepositoryImpl(
+class SharedSlotsRepositoryImpl internal constructor(
     private val service: ShareSlotsService,
     private val dao: SharedSlotsDao,
     private val sessionManager: SessionManager,
@@ -75,11 +75,11 @@ class SharedSlotsRepositoryImpl(
                 ShareSlotsRequest.Slot(toIsoDateTime(it.start), toIsoDateTime(it.end))
             }
             val request = ShareSlotsRequest(
-                brandSlug = sessionManager.brandId(),
-                userSlug = sessionManager.accountId(),
-                accountSlug = sessionManager.accountId(),
-                providerSlug = providerId,
-                durationMinutes = slotsDuration,
+                brandId = sessionManager.brandId(),
+                calendarId = sessionManager.accountId(),
+                merchantId = sessionManager.accountId(),
+                providerId = providerId,
+                slotDuration = slotsDuration,
                 slots = slots
             )
             shareSlots(request)

@@ -32,9 +32,9 @@ class CalendarSettingRepository(
                 // Yields null if the account id, user id or brand is missing. In that case no
                 // request is made.
                 val response = run {
-                    val accountId = SEPreferences.getAccountId() ?: return@run null
-                    val userId = SEPreferences.getUserId() ?: return@run null
-                    val brand = SEPreferences.getBrand() ?: return@run null
+                    val accountId = SEPreferences.accountId ?: return@run null
+                    val userId = SEPreferences.userId ?: return@run null
+                    val brand = SEPreferences.brand ?: return@run null
                     calendarSettingApi.fetchCalendarSettingDetails(
                         accountId = accountId,
                         brand = brand,
@@ -83,10 +83,10 @@ class CalendarSettingRepository(
         isAccountUpdate: Boolean = true
     ): Boolean {
         try {
-            val userId = SEPreferences.getUserId()
+            val userId = SEPreferences.userId
             if (userId == null) Log.d("DATA_PERSISTING", "saveCalendarSetting: User Id Null")
             else {
-                val accountId = SEPreferences.getAccountId()
+                val accountId = SEPreferences.accountId
                 if (accountId == null) Log.d("DATA_PERSISTING", "saveCalendarSetting: Account Id Null")
                 else {
                     // The flag sent is true only when isAccountUpdate is true and the account id

@@ -8,6 +8,8 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import com.nordevio.schedulingengine.data.models.SharedSlotEntity
+import com.nordevio.schedulingengine.models.Event
 import com.nordevio.schedulingengine.models.EventCacheInfo
 
 /**
@@ -15,15 +17,14 @@ import com.nordevio.schedulingengine.models.EventCacheInfo
  * registered in createDatabase.
  */
 @Database(
-    entities = [EventInfo::class, EventCacheInfo::class, SharedSlotInfo::class],
+    entities = [Event::class, EventCacheInfo::class, SharedSlotEntity::class],
     version = 16,
     exportSchema = false
 )
 @TypeConverters(
     value = [
-        Converters::class, PriorityTypeConverter::class, ArrayListConverter::class,
-        MapTypeConverter::class, NotificationListConverter::class, HashMapConverters::class,
-        AvailabilityTypeConverter::class
+        HashSetConverters::class, ArrayListConverter::class, HashMapConverters::class,
+        LocationConverters::class
     ]
 )
 internal abstract class EventDatabase : RoomDatabase() {

@@ -6,13 +6,15 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import com.nordevio.schedulingengine.models.ConnectedCalendar
+import com.nordevio.schedulingengine.models.ExternalCalendar
 
 /**
  * Version 1 with destructive fallback: any schema change without a migration drops and recreates
  * externalCalendar.db, losing stored calendars.
  */
 @Database(
-    entities = [ExternalCalendarInfo::class],
+    entities = [ExternalCalendar::class, ConnectedCalendar::class],
     version = 1,
     exportSchema = false
 )

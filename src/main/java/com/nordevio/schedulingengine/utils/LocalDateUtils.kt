@@ -26,7 +26,7 @@ object LocalDateUtils {
         val zuluDate = StringBuilder()
         // In a daylight-saving gap the zone moves the local time forward, so the printed time can
         // differ from the input.
-        val zonedDateTime = ZonedDateTime.of(date, ScheduleEngineSDK.zoneId)
+        val zonedDateTime = ZonedDateTime.of(date, ScheduleEngineSDK.getZoneId())
         // The offset prints as "Z" for UTC, otherwise in a form like "+05:30".
         zuluDate
             .append(zonedDateTime.toLocalDateTime().format(DateTimeFormatter.ISO_LOCAL_DATE_TIME))

@@ -8,8 +8,7 @@ import com.google.gson.Gson
  */
 internal object SEPreferences : BaseAppPreferences() {
 
-    override fun getName() = name
-    private const val name = "com.nordevio.schedulingengine"
+    override val name = "com.nordevio.schedulingengine"
     private val SELECTEDPROVIDER = Pair<String, String?>("SELECTEDPROVIDER", null)
     private val LAST_SYNC_TIME = Pair<String, Long>(("LASTSYNCTIME"), 0L)
 
@@ -58,7 +57,7 @@ internal object SEPreferences : BaseAppPreferences() {
 
     fun getSelectedProviderKey(): String? {
         // Only this getter checks initialisation; the others assume preferences is ready.
-        return if (isPreferencesInitialised()) {
+        return if (isPreferencesInitialised) {
             preferences.getString(SELECTEDPROVIDER.first, SELECTEDPROVIDER.second)
         } else {
             SELECTEDPROVIDER.second

@@ -2,9 +2,9 @@ package com.nordevio.schedulingengine.utils
 
 import android.content.Context
 import com.nordevio.schedulingengine.ScheduleEngineSDK
-import com.nordevio.schedulingengine.ScheduleEngineSDK.Companion.deviceId
-import com.nordevio.schedulingengine.ScheduleEngineSDK.Companion.schedulingBaseUrl
-import com.nordevio.schedulingengine.ScheduleEngineSDK.Companion.sessionManager
+import com.nordevio.schedulingengine.ScheduleEngineSDK.Companion.getDeviceId
+import com.nordevio.schedulingengine.ScheduleEngineSDK.Companion.getSchedulingBaseUrl
+import com.nordevio.schedulingengine.ScheduleEngineSDK.Companion.getSessionManager
 import com.nordevio.schedulingengine.api.jdo.CalendarSettingApi
 import com.nordevio.schedulingengine.common_datastore.getCalendarDataStore
 import com.nordevio.schedulingengine.data.SharedSlotsRepositoryImpl
@@ -45,9 +45,9 @@ object SchedulingEngineServiceLocator {
         // instance keeps the values read then.
         val retrofit =
             RetrofitBuilder.getRetrofit(
-                baseUrl = schedulingBaseUrl,
-                deviceId = deviceId,
-                sessionManager = sessionManager,
+                baseUrl = getSchedulingBaseUrl(),
+                deviceId = getDeviceId(),
+                sessionManager = getSessionManager(),
             ).create(SchedulingEngineEventsAPI::class.java)
         // Caching inside apply makes the next provideEventsRepository call return this instance
         // instead of building another.
@@ -63,16 +63,16 @@ object SchedulingEngineServiceLocator {
     private fun createExternalCalendarRepository(context: Context): ExternalCalendarRepositoryImpl {
         val externalCalendarDataBase = ExternalCalendarDataBase(context)
         val retrofit = RetrofitBuilder.getRetrofit(
-            baseUrl = schedulingBaseUrl,
-            deviceId = deviceId,
-            sessionManager = sessionManager,
+            baseUrl = getSchedulingBaseUrl(),
+            deviceId = getDeviceId(),
+            sessionManager = getSessionManager(),
         )
             .create(ExternalCalendarAPI::class.java)
         val gSon = Gson()
         return ExternalCalendarRepositoryImpl(
             dao = externalCalendarDataBase.externalCalendarDAO,
             externalCalendarAPI = retrofit,
-            sessionManager = sessionManager,
+            sessionManager = getSessionManager(),
             gSon = gSon,
         ).apply {
             externalCalendarRepository = this
@@ -84,7 +84,7 @@ object SchedulingEngineServiceLocator {
     }
 
     private fun createCalendarSettingRepository(context: Context): CalendarSettingRepository {
-        val api = RetrofitBuilder.getRetrofit(schedulingBaseUrl, deviceId, true, sessionManager)
+        val api = RetrofitBuilder.getRetrofit(getSchedulingBaseUrl(), getDeviceId(), true, getSessionManager())
             .create(CalendarSettingApi::class.java)
         val dataStore = context.getCalendarDataStore()
         return CalendarSettingRepository(settingApi = api, dataStore = dataStore).apply {
@@ -101,9 +101,9 @@ object SchedulingEngineServiceLocator {
 
     private fun createTimeSlotRepository(): TimeSlotRepository {
         val api = RetrofitBuilder.getRetrofit(
-            baseUrl = schedulingBaseUrl,
-            deviceId = deviceId,
-            sessionManager = sessionManager,
+            baseUrl = getSchedulingBaseUrl(),
+            deviceId = getDeviceId(),
+            sessionManager = getSessionManager(),
         ).create(TimeSlotApi::class.java)
         return TimeSlotRepository(api).apply {
             timeSlotRepository = this
@@ -120,9 +120,9 @@ object SchedulingEngineServiceLocator {
 
     private fun createSharedSlotsRepository(context: Context): SharedSlotsRepositoryImpl {
         val api = RetrofitBuilder.getRetrofit(
-            baseUrl = schedulingBaseUrl,
-            deviceId = deviceId,
-            sessionManager = sessionManager,
+            baseUrl = getSchedulingBaseUrl(),
+            deviceId = getDeviceId(),
+            sessionManager = getSessionManager(),
         ).create(ShareSlotsService::class.java)
         val dao = EventDatabase(context).sharedSlotsDao
         // getZoneId is passed as a function reference, so the zone is looked up each time the
@@ -130,7 +130,7 @@ object SchedulingEngineServiceLocator {
         return SharedSlotsRepositoryImpl(
             api = api,
             dao = dao,
-            sessionManager = sessionManager,
+            sessionManager = getSessionManager(),
             getUserTimeZonePropId = ScheduleEngineSDK.Companion::getZoneId,
         )
     }

@@ -17,12 +17,12 @@ internal fun SentryHelper.captureMessageForSE(
     val trace = exception?.stackTraceToString() ?: ""
     SentryLogcatAdapter.e("SchedulingEngine", trace)
     captureMessage(
-        message = message,
-        appTag = "SchedulingEngine",
+        title = message,
+        moduleTag = "SchedulingEngine",
         featureTag = featureTag,
         exception = exception,
         customTags = customTag,
-        additionalInfo = additionInfo,
+        additionInfo = additionInfo,
         sentryLevel = sentryLevel,
     )
 }

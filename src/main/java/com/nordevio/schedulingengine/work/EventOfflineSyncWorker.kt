@@ -39,7 +39,7 @@ class EventOfflineSyncWorker(
         SentryHelper.addBreadcrumbWithCategory("Event - Offline sync worker started doWork()")
         // With no active session there is nothing to sync, so this reports success and WorkManager
         // does not reschedule.
-        if (!sessionManager.isSessionActive()) {
+        if (!sessionManager.isSessionActive) {
             Log.d(TAG, "doWork() successful - User not logged in")
             SentryHelper.addBreadcrumbWithCategory("Event - Offline sync worker finished cause user is not logged in")
             Result.success()
@@ -65,8 +65,8 @@ class EventOfflineSyncWorker(
                 SentryLogcatAdapter.e(TAG, "Failed due to $exception")
                 SentryHelper.captureMessageForSE(
                     message = "Event - Offline sync worker failed",
-                    blockDomain = "offline_sync",
-                    throwable = exception
+                    featureTag = "offline_sync",
+                    exception = exception
                 )
                 Result.failure()
             }
@@ -81,8 +81,8 @@ class EventOfflineSyncWorker(
         SentryLogcatAdapter.e(TAG, "Failed due to $exception")
         SentryHelper.captureMessageForSE(
             message = "Event - Offline sync worker failed",
-            blockDomain = "offline_sync",
-            throwable = exception
+            featureTag = "offline_sync",
+            exception = exception
         )
         Result.failure()
     }
@@ -99,7 +99,7 @@ class EventOfflineSyncWorker(
             Log.d(TAG, "Retried 5 times, stopping request")
             SentryHelper.captureMessageForSE(
                 message = "Event - Offline sync worker cancelled due to multiple failures",
-                blockDomain = "offline_sync"
+                featureTag = "offline_sync"
             )
             Result.failure()
         } else {

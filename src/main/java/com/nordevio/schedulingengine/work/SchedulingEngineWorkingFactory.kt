@@ -32,7 +32,7 @@ class SchedulingEngineWorkingFactory : WorkerFactory() {
         if (ScheduleEngineSDK.instance == null) {
             SentryHelper.captureMessageForSE(
                 message = "Event - Offline sync worker creation failed due to SE SDK is not initialized",
-                blockDomain = "offline_sync"
+                featureTag = "offline_sync"
             )
             null
         } else {

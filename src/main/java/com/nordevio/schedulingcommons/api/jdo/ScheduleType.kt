@@ -1,6 +1,7 @@
 package com.nordevio.schedulingcommons.api.jdo
 
 import com.google.gson.annotations.SerializedName
+import com.nordevio.schedulingcommons.api.assigned_service_jdo.Buffer
 
 /**
  * Gson maps each field by its SerializedName. scheduleColours has no annotation, so it uses its

@@ -1,5 +1,7 @@
 package com.nordevio.schedulingcommons.api.jdo
 
+import com.nordevio.schedulingcommons.api.assigned_service_jdo.Data
+
 /**
  * Every field may be null; response defaults to false when omitted, not null.
  */

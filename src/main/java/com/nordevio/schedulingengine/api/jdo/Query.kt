@@ -30,5 +30,8 @@ class Query(
     var updatedTime: Long? = 0,
     var brand: String? = null,
     var sortOrder: String? = "ASC",
-    var isAllSchedule: Boolean = false
+    var isAllSchedule: Boolean = false,
+    var keys: List<String>? = null,
+    var showVirtualEvents: Boolean? = null,
+    var getMergedKeysMap: Boolean? = null
 )

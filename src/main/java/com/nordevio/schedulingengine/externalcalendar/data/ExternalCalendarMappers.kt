@@ -24,7 +24,7 @@ internal fun Calendar.toEntity(isSynced: Boolean): ExternalCalendar {
         isDeleted = deleted,
         isSynced = pushCalendarId != null && isSynced,
         pushCalendarId = pushCalendarId,
-        conflictCalendarId = conflictCalendars?.firstOrNull(),
+        selectedCalendarId = conflictCalendars?.firstOrNull(),
         status = status ?: ExternalCalendarStatus.UNKNOWN
     )
 }
@@ -43,12 +43,12 @@ internal fun ExternalCalendar.toDomainModel(connectedCalendars: List<ConnectedCa
         email = email,
         type = type,
         conflictCalendars = domainConnectedCalendars.map { it.id }.toSet(),
-        connectedCalendars = domainConnectedCalendars,
+        calendars = domainConnectedCalendars,
         deleted = isDeleted,
         pushCalendarId = pushCalendarId,
-        calendarInfo = CalendarInfo(
-            connectedCalendars = domainConnectedCalendars.toSet(),
-            calendarEmail = email
+        calendarsInfo = CalendarInfo(
+            conflictCalendarsInfo = domainConnectedCalendars.toSet(),
+            email = email
         ),
         accountCredentialId = accountCredentialId,
         status = status,

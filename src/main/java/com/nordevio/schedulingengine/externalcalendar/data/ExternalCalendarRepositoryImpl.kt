@@ -64,8 +64,8 @@ class ExternalCalendarRepositoryImpl(
                     // matched to backend logs.
                     SentryHelper.captureMessageForSE(
                         message = "ExternalCalendar - Fetching data failed",
-                        category = "external_calendar",
-                        tags = response.headers()
+                        featureTag = "external_calendar",
+                        customTag = response.headers()
                             .filter { it.first == "x-cloud-trace-context" }.toMap()
                     )
                 }
@@ -143,8 +143,8 @@ class ExternalCalendarRepositoryImpl(
             } else {
                 SentryHelper.captureMessageForSE(
                     message = "ExternalCalendar - UnSync external calendar failed",
-                    category = "external_calendar",
-                    tags = response.headers()
+                    featureTag = "external_calendar",
+                    customTag = response.headers()
                         .filter { it.first == "x-cloud-trace-context" }.toMap()
                 )
 
@@ -173,8 +173,8 @@ class ExternalCalendarRepositoryImpl(
             } else {
                 SentryHelper.captureMessageForSE(
                     message = "ExternalCalendar - Fetching synced calendar auth url failed",
-                    category = "external_calendar",
-                    tags = response.headers()
+                    featureTag = "external_calendar",
+                    customTag = response.headers()
                         .filter { it.first == "x-cloud-trace-context" }.toMap()
                 )
 
@@ -241,8 +241,8 @@ class ExternalCalendarRepositoryImpl(
             SentryHelper.addBreadcrumbWithCategory("SE: Trying to selectCalendarToSync for userId: ${request.userId}, id: ${request.calendarId}, type: ${request.type}")
             SentryHelper.captureMessageForSE(
                 message = "ExternalCalendar - Sync calendar failed",
-                category = "external_calendar",
-                throwable = it as? Exception
+                featureTag = "external_calendar",
+                exception = it as? Exception
             )
         }
     }

@@ -36,8 +36,8 @@ class CalendarActivationMessageHandler(
         }.onFailure {
             SentryHelper.captureMessageForSE(
                 message = "RTM - Something went wrong",
-                tag = "rtm",
-                extraData = mapOf("errorMessage" to "Error in parsing calendar activation message - ${it.message}")
+                featureTag = "rtm",
+                additionInfo = mapOf("errorMessage" to "Error in parsing calendar activation message - ${it.message}")
             )
         }
 

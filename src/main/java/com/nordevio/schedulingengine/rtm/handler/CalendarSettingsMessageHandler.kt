@@ -10,6 +10,8 @@ import com.nordevio.web_socket.api.model.SocketMessage
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.nordevio.schedulingengine.api.jdo.CalendarResponse
+import com.google.gson.Gson
 
 class CalendarSettingsMessageHandler(
     private val calendarSettingRepository: CalendarSettingRepository
@@ -36,5 +38,17 @@ class CalendarSettingsMessageHandler(
         } catch (e: Exception) {
             SentryHelper.captureMessageForSE("RTM - Something went wrong", "rtm", e)
         }
+    }
+}
+
+/**
+ * This uses the same JSON round-trip as toCalendar, targeting CalendarResponse. A null parse
+ * becomes a failure.
+ */
+private fun SocketMessage.toCalendarSettings(): Result<CalendarResponse> {
+    val gson = Gson()
+    return runCatching {
+        val json = gson.toJson(this.data.data)
+        requireNotNull(gson.fromJson(json, CalendarResponse::class.java))
     }
 }

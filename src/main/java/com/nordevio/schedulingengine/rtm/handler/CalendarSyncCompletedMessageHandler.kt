@@ -39,8 +39,8 @@ class CalendarSyncCompletedMessageHandler(
         }.onFailure {
             SentryHelper.captureMessageForSE(
                 message = "RTM - Something went wrong",
-                tag = "rtm",
-                extraData = mapOf("errorMessage" to "Error in parsing calendar sync completed message - ${it.message}")
+                featureTag = "rtm",
+                additionInfo = mapOf("errorMessage" to "Error in parsing calendar sync completed message - ${it.message}")
             )
         }
     }

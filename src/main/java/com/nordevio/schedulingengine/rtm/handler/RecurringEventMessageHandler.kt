@@ -51,8 +51,8 @@ class RecurringEventMessageHandler(
         parsedData.exceptionOrNull()?.let {
             SentryHelper.captureMessageForSE(
                 "RTM - Something went wrong",
-                exceptionType = "rtm",
-                extraTags = mapOf("errorMessage" to "Error in parsing event recurring crud message - ${it.message}")
+                featureTag = "rtm",
+                customTag = mapOf("errorMessage" to "Error in parsing event recurring crud message - ${it.message}")
             )
         }
     }

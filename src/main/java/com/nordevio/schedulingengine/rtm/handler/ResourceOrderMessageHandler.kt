@@ -6,6 +6,8 @@ import com.nordevio.schedulingengine.rtm.api.RtmMessageHandler
 import com.nordevio.schedulingengine.rtm.utils.RTMType
 import com.nordevio.schedulingengine.utils.captureMessageForSE
 import com.nordevio.web_socket.api.model.SocketMessage
+import com.nordevio.schedulingengine.models.CalendarSettings
+import com.google.gson.Gson
 
 /**
  * Update the staff order from staff resource order messages
@@ -42,9 +44,19 @@ class ResourceOrderMessageHandler(
         parsedData.exceptionOrNull()?.let {
             SentryHelper.captureMessageForSE(
                 "RTM - Something went wrong",
-                exceptionType = "rtm",
-                extraTags = mapOf("errorMessage" to "Error in parsing staff order message - ${it.message}")
+                featureTag = "rtm",
+                customTag = mapOf("errorMessage" to "Error in parsing staff order message - ${it.message}")
             )
         }
+    }
+}
+
+private fun SocketMessage.toCalendarSettings(): Result<CalendarSettings> {
+    val gson = Gson()
+    return runCatching {
+        // Serialises the raw payload back to JSON so Gson can map it onto CalendarSettings.
+        val parsedDataString = gson.toJson(data.data)
+        // A null parse becomes a failed Result.
+        requireNotNull(gson.fromJson(parsedDataString, CalendarSettings::class.java))
     }
 }

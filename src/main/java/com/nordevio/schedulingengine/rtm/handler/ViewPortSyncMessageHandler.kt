@@ -16,7 +16,7 @@ class ViewPortSyncMessageHandler(
     private val eventsRepository: EventsRepository
 ) : RtmMessageHandler {
 
-    override fun canHandle(type: String): Boolean {
+    override fun canHandle(type: String?): Boolean {
         return type == RTMType.VIEW_PORT_SYNC_COMPLETED.value
     }
 
@@ -38,7 +38,7 @@ class ViewPortSyncMessageHandler(
                 SentryHelper.captureMessageForSE(
                     "RTM - Something went wrong",
                     "rtm",
-                    extraData = mapOf("errorMessage" to "Error in parsing calendar viewport message - ${error.message}")
+                    additionInfo = mapOf("errorMessage" to "Error in parsing calendar viewport message - ${error.message}")
                 )
             }
     }

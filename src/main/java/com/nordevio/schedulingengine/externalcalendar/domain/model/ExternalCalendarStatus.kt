@@ -3,7 +3,7 @@ package com.nordevio.schedulingengine.externalcalendar.domain.model
 /**
  * UNKNOWN is a separate third state, not a synonym for INACTIVE.
  */
-internal enum class ExternalCalendarStatus {
+enum class ExternalCalendarStatus {
     ACTIVE,
     INACTIVE,
     UNKNOWN

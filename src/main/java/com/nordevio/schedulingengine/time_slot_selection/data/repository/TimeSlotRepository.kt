@@ -23,8 +23,8 @@ class TimeSlotRepository(private val timeSlotApi: TimeSlotApi) {
      */
     suspend fun getTimeSlotForDate(request: TimeSlotRequest, providerId: String?): List<TimeSlotData>? {
         Log.i(TAG, "request: $request")
-        val domain = SEPreferences.getBrand()
-        val store = SEPreferences.getAccountId()
+        val domain = SEPreferences.brand
+        val store = SEPreferences.accountId
         // Without a brand and an account id, no request is sent.
         if (domain == null || store == null) return null
         val response = try {
@@ -32,7 +32,7 @@ class TimeSlotRepository(private val timeSlotApi: TimeSlotApi) {
         } catch (exception: Exception) {
             SentryHelper.captureMessageForSE(
                 message = "TimeSlot - Fetching time slot for date failed",
-                category = "time_slot",
+                featureTag = "time_slot",
                 exception = exception
             )
             return null
@@ -69,15 +69,15 @@ class TimeSlotRepository(private val timeSlotApi: TimeSlotApi) {
             } else {
                 SentryHelper.captureMessageForSE(
                     message = "TimeSlot - Fetching time slot for date failed",
-                    category = "time_slot",
-                    tags = mapOf("x-cloud-trace-context" to (response.headers()["x-cloud-trace-context"] ?: "")),
+                    featureTag = "time_slot",
+                    customTag = mapOf("x-cloud-trace-context" to (response.headers()["x-cloud-trace-context"] ?: "")),
                 )
                 null
             }
         } catch (exception: Exception) {
             SentryHelper.captureMessageForSE(
                 message = "TimeSlot - Fetching time slot for date failed",
-                category = "time_slot",
+                featureTag = "time_slot",
                 exception = exception
             )
             null
@@ -92,8 +92,8 @@ class TimeSlotRepository(private val timeSlotApi: TimeSlotApi) {
         // This overwrites the caller's request: firstAvailability stays true afterwards, and range
         // is replaced on every pass, so the request ends up holding the last day queried.
         request.firstAvailability = true
-        val domain = SEPreferences.getBrand()
-        val store = SEPreferences.getAccountId()
+        val domain = SEPreferences.brand
+        val store = SEPreferences.accountId
         if (domain == null || store == null) return null
         var currentDate = startDate
         var count = 0
@@ -123,8 +123,8 @@ class TimeSlotRepository(private val timeSlotApi: TimeSlotApi) {
                 if (!response.isSuccessful) {
                     SentryHelper.captureMessageForSE(
                         message = "TimeSlot - Checking next time slots failed",
-                        category = "time_slot",
-                        tags = mapOf("x-cloud-trace-context" to (response.headers()["x-cloud-trace-context"] ?: "")),
+                        featureTag = "time_slot",
+                        customTag = mapOf("x-cloud-trace-context" to (response.headers()["x-cloud-trace-context"] ?: "")),
                     )
                     return null
                 }
@@ -186,7 +186,7 @@ class TimeSlotRepository(private val timeSlotApi: TimeSlotApi) {
         } catch (exception: Exception) {
             SentryHelper.captureMessageForSE(
                 message = "TimeSlot - Checking next time slots failed",
-                category = "time_slot",
+                featureTag = "time_slot",
                 exception = exception,
             )
             null

@@ -13,12 +13,12 @@ import org.threeten.bp.Instant
 fun TimeSlotData.getHour() : Int {
 
     val dataTime = Instant.ofEpochMilli(this.timeInMillis)
-        .atZone(ScheduleEngineSDK.zoneId)
+        .atZone(ScheduleEngineSDK.getZoneId())
         .toLocalTime()
 
     val hour = dataTime.hour
 
-    Log.i("TimeSlot", "getHour: time millis ${this.timeInMillis} || time ${this.time} || ${ScheduleEngineSDK.zoneId} --> Data $hour")
+    Log.i("TimeSlot", "getHour: time millis ${this.timeInMillis} || time ${this.time} || ${ScheduleEngineSDK.getZoneId()} --> Data $hour")
 
 
     return hour

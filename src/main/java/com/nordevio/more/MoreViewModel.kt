@@ -35,7 +35,7 @@ internal class MoreViewModel(
     init {
         // Runs until viewModelScope is cancelled. Before the first emission the counts read 1 and
         // premium reads false.
-        commonDataStoreInstance.datastoreInstance.onEach {
+        commonDataStoreInstance.getDatastoreInstance().onEach {
             // The match ignores case, so "Active" also counts.
             premiumActiveStatus = it.status.equals("active", true)
             _currentStaffCount.value = it.currentStaffCount.toInt()

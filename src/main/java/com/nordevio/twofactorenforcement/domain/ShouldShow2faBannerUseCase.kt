@@ -29,12 +29,12 @@ internal class ShouldShow2faBannerUseCase @Inject constructor(
         // Seconds become milliseconds in Int arithmetic, for example 3600 gives 3,600,000. This
         // stays within Int range only up to 2,147,483 seconds.
         val intervalMs = config.bannerIntervalSeconds * 1000
-        val isTimeForBanner = commonsDatastore.datastoreInstance
+        val isTimeForBanner = commonsDatastore.getDatastoreInstance()
             .map { hasIntervalPassedSinceLastDisplay(intervalMs, it.twoFactorEnforcementBannerLastDisplayTimeMillis) }
             .first()
         // A count equal to the maximum already counts as reached, so a maximum of 0 never shows
         // the banner.
-        val maxDisplayCountReached = commonsDatastore.datastoreInstance
+        val maxDisplayCountReached = commonsDatastore.getDatastoreInstance()
             .map { it.twoFactorEnforcementBannerDisplayedCount >= config.bannerMaxAttempts }
             .first()
         val shouldShowBanner = config.isTwoFactorBannerEnabled &&

@@ -104,9 +104,9 @@ class WidgetStaffSelectionFragment : Fragment() {
                         CommonHeaderWithButton(
                             title = stringResource(MoreR.string.more_widget_setting_select_team_calendars),
                             onBackClick = { handleBackPress(state) },
-                            textButton = stringResource(MoreR.string.more_widget_setting_save_button),
-                            isEnabled = isSaveEnabled,
-                            onButtonClick = {
+                            trailingText = stringResource(MoreR.string.more_widget_setting_save_button),
+                            trailingEnabled = isSaveEnabled,
+                            trailingButtonClick = {
                                 if (!Helper().isInternetAvailable(requireContext())) return@CommonHeaderWithButton
                                 if (selectedStaffList.isEmpty()) {
                                     scope.launch { snackbarHostState.showSnackbar(getString(MoreR.string.more_widget_setting_select_at_least_one_calendar)) }
@@ -126,9 +126,9 @@ class WidgetStaffSelectionFragment : Fragment() {
                     },
                     snackbarHost = {
                         CommonCustomSnackbarHost(
-                            hostState = snackbarHostState,
-                            analyticName = "widget_settings_successfully_updated",
-                            icon = R.drawable.ic_generic_warning,
+                            snackbarHostState = snackbarHostState,
+                            testTag = "widget_settings_successfully_updated",
+                            leadingIcon = R.drawable.ic_generic_warning,
                         )
                     },
                     backgroundColor = Theme.color.background.canvas,
@@ -136,11 +136,11 @@ class WidgetStaffSelectionFragment : Fragment() {
                     Column(modifier = Modifier.padding(paddingValues)) {
                         CommonSearchViewWithoutHeader(
                             modifier = Modifier.padding(horizontal = 16.dp),
-                            title = state.searchQueryText,
-                            onTextChange = {
+                            searchText = state.searchQueryText,
+                            onSearchValue = {
                                 viewModel.onStateUpdate(WidgetStaffSelectionEvents.OnSearchQueryChanged(it))
                             },
-                            onClearClick = {
+                            onTrailingIconClick = {
                                 viewModel.onStateUpdate(
                                     WidgetStaffSelectionEvents.OnSearchQueryChanged(""),
                                 )
@@ -149,9 +149,9 @@ class WidgetStaffSelectionFragment : Fragment() {
 
                         SelectedStaffChipList(
                             modifier = Modifier.padding(start = 16.dp, top = 28.dp, end = 0.dp),
-                            selectedList = selectedStaffList,
-                            onRemoveClick = viewModel::toggleStaffSelection,
-                            onStaffChipClick = {
+                            widgetStaffs = selectedStaffList,
+                            onDeleteClick = viewModel::toggleStaffSelection,
+                            onChipClick = {
                                 viewModel.onStateUpdate(
                                     WidgetStaffSelectionEvents.ScrollToStaff(
                                         it,
@@ -186,7 +186,7 @@ class WidgetStaffSelectionFragment : Fragment() {
                         if (pagedList.itemSnapshotList.isEmpty()) {
                             CommonEmptyDataLayout(
                                 modifier = Modifier.fillMaxSize(),
-                                analyticName = "no_search_results",
+                                descriptionTestTag = "no_search_results",
                             )
                         } else {
                             Spacer(modifier = Modifier.height(16.dp))
@@ -220,8 +220,8 @@ class WidgetStaffSelectionFragment : Fragment() {
 
         WidgetStaffSelectionPagingList(
             listState = listState,
-            list = pagedList,
-            onItemToggleSelection = viewModel::toggleStaffSelection,
+            staffList = pagedList,
+            onStaffClick = viewModel::toggleStaffSelection,
         )
     }
 
@@ -289,7 +289,7 @@ class WidgetStaffSelectionFragment : Fragment() {
 
     private fun handleBackPress(state: WidgetStaffSelectionState) {
         // While searching, back closes search and clears the query, and it does not navigate.
-        if (state.isSearching()) {
+        if (state.isSearching) {
             viewModel.onStateUpdate(WidgetStaffSelectionEvents.ToggleSearchState(false))
             viewModel.onStateUpdate(WidgetStaffSelectionEvents.OnSearchQueryChanged(""))
         } else {

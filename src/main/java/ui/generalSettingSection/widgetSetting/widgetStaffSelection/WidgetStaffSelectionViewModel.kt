@@ -195,7 +195,7 @@ class WidgetStaffSelectionViewModel(
             is WidgetStaffSelectionEvents.InitialStaffSet -> {
                 staffSelectionState.update {
                     it.copy(
-                        initialStaffMap = event.initialStaffMap
+                        initiallySelectedStaffs = event.initialStaffMap
                     )
                 }
             }
@@ -230,8 +230,8 @@ class WidgetStaffSelectionViewModel(
     fun addAnalyticEvent(event: String) {
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                eventName = "WIDGET_TEAM_SELECTION",
-                eventValue = event,
+                component = "WIDGET_TEAM_SELECTION",
+                event = event,
             ),
         )
     }

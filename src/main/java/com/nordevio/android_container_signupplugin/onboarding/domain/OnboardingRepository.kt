@@ -169,7 +169,7 @@ class OnboardingRepository @Inject constructor(
 
         // Only accountId and timeZone are replaced. All other fields are sent back exactly as
         // fetched.
-        val updatedData = timeZoneData.copy(accountId = accountId, timeZone = timeZone)
+        val updatedData = timeZoneData.copy(accountId = accountId, timezone = timeZone)
         // The same params, including updateStaffTimezone, are reused so the update targets the
         // same account scope as the fetch.
         workingHoursRepository.updateWorkingHoursInApi(updatedData, params, true)

@@ -45,10 +45,10 @@ class OnboardingBusinessDetailsFragment : Hilt_OnboardingBusinessDetailsFragment
                         onPhoneNumberChange = {
                             viewModel.onPhoneNumberChanged(it, true)
                         },
-                        onCountryPickerClick = {
+                        onCountryFlagClick = {
                             showSelectCountryCodeScreen(navController)
                         },
-                        onNextButtonClick = {
+                        onContinueClick = {
                             this@apply.clearFocus()
                             if (viewModel.isOnBoardingStepOneFieldsValid()) {
                                 // Logged only after validation passes and before navigating, so
@@ -69,8 +69,8 @@ class OnboardingBusinessDetailsFragment : Hilt_OnboardingBusinessDetailsFragment
         val currentSelectedCountryCode = viewModel.state.currentCountryCode.uppercase(Locale.ROOT)
         navController.navigate(
             OnboardingBusinessDetailsFragmentDirections
-                .showSelectCountryCodeScreen(countryIsoCodes = currentSelectedCountryCode),
-            navOptions = DeeplinkAnimation.getNavOptions()
+                .showSelectCountryCodeScreen(currentSelectedCountryCode),
+            navOptions = DeeplinkAnimation.navOptions
         )
     }
 

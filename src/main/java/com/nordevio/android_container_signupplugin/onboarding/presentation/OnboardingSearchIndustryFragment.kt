@@ -33,7 +33,7 @@ class OnboardingSearchIndustryFragment : Hilt_OnboardingSearchIndustryFragment()
                 OnboardingTheme {
                     SearchIndustryScreen(
                         viewModel = viewModel,
-                        onBackButtonClick = {
+                        onNavigatedUp = {
                             navController.navigateUp()
                         }
                     )

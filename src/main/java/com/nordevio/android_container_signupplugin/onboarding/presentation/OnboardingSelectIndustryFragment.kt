@@ -36,20 +36,20 @@ class OnboardingSelectIndustryFragment : Hilt_OnboardingSelectIndustryFragment()
             setContent {
                 OnboardingTheme {
                     SelectIndustryScreen(
-                        onboardingState = viewModel.state,
+                        state = viewModel.state,
                         onIndustrySelected = viewModel::onIndustrySelected,
-                        onSearchIndustry = {
+                        onSearchClick = {
                             val action =
                                 OnboardingSelectIndustryFragmentDirections.showSearchIndustryScreen()
                             navController.navigate(action)
                         },
-                        onNext = {
+                        onNextClick = {
                             viewModel.addAnalyticsForOnboardingSteps(OnboardingSteps.INDUSTRY_SELECTION)
                             val action =
                                 OnboardingSelectIndustryFragmentDirections.showTimeZoneAndCurrencyScreen()
                             navController.navigate(action)
                         },
-                        onBack = { navController.navigateUp() }
+                        onBackClick = { navController.navigateUp() }
                     )
                 }
             }

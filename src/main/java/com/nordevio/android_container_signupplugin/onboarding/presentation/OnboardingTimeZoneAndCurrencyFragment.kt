@@ -44,7 +44,7 @@ class OnboardingTimeZoneAndCurrencyFragment : Hilt_OnboardingTimeZoneAndCurrency
         // The picker result wins. If there is neither a result nor a current zone, the ID stays
         // null and nothing changes.
         val selectedTimeZoneId =
-            bundle?.getString(timeZoneIdKey) ?: viewModel.state.currentTimeZone?.timeZoneId
+            bundle?.getString(timeZoneIdKey) ?: viewModel.state.getCurrentTimeZone()?.timeZoneId
         // Runs on every view creation, including the return from the picker, so the chosen zone is
         // applied before the screen composes.
         if (selectedTimeZoneId != null) viewModel.onTimeZoneChanged(selectedTimeZoneId)
@@ -58,7 +58,7 @@ class OnboardingTimeZoneAndCurrencyFragment : Hilt_OnboardingTimeZoneAndCurrency
                     // viewModel.gmtTimeZone.
                     TimeZoneAndCurrencyScreen(
                         viewModel = viewModel,
-                        onTimeZoneChanged = { currentTimeZoneId, _ ->
+                        onTimeZoneTextFieldClicked = { currentTimeZoneId, _ ->
                             val uri = Uri.parse(
                                 "workinghours-module://timeZoneSelectionFragment/${
                                     URLEncoder.encode(
@@ -69,15 +69,15 @@ class OnboardingTimeZoneAndCurrencyFragment : Hilt_OnboardingTimeZoneAndCurrency
                             )
                             navController.navigate(uri, DeeplinkAnimation.navOptions)
                         },
-                        onCurrencyChanged = {
+                        onCurrencyTextFieldClicked = {
                             val action =
                                 OnboardingTimeZoneAndCurrencyFragmentDirections.showSelectCurrencyScreen(
                                     viewModel.state.currentCountryCode
                                 )
                             navController.navigate(action, DeeplinkAnimation.navOptions)
                         },
-                        onBack = { navController.navigateUp() },
-                        saveOnboardingResult = { viewModel.saveOnboardingResult(it) }
+                        onBackClicked = { navController.navigateUp() },
+                        onOnboardingDone = { viewModel.saveOnboardingResult(it) }
                     )
                 }
             }

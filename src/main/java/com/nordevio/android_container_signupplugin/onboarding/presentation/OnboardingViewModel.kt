@@ -49,12 +49,12 @@ class OnboardingViewModel @Inject constructor(
                 state = OnboardingState(
                     countriesData = it.countries,
                     currentCountryCode = it.currentCountryCode,
-                    currentPhoneDialCode = it.dialCode,
+                    dialCode = it.dialCode,
                     industries = it.industries,
                     searchQueryIndustries = it.industries,
                     industriesChipsIds = it.industriesChipsIds,
                     industriesChipList = it.industriesChipList,
-                    isIndustryOptional = !(it.isIndustryMandatory)
+                    industryNotMandatory = !(it.isIndustryMandatory)
                 )
 
             }
@@ -87,7 +87,7 @@ class OnboardingViewModel @Inject constructor(
                     if (state.timeZones.size > 1) { /* do nothing if timezones already exists */ }
                     else {
                         val defaultTimeZone = TimeZone.getDefault().id // TimeZone currently selected in system (device)
-                        state = state.copy(isOnboardingDataLoading = true)
+                        state = state.copy(loading = true)
                         Log.d(TAG, "Trying to fetch timezones.")
                         val timeZones: List<OnboardingTimeZone> =
                             onboardingRepository.fetchTimezones().map {
@@ -102,9 +102,9 @@ class OnboardingViewModel @Inject constructor(
                             it.timeZoneId == defaultTimeZone
                         }?.flagResId
                         state = state.copy(
-                            isOnboardingDataLoading = false,
+                            loading = false,
                             timeZones = timeZones,
-                            selectedTimeZoneFlag = selectedTimeZoneFlag
+                            currentTimeZoneFlag = selectedTimeZoneFlag
                         )
                     }
                 }
@@ -115,12 +115,12 @@ class OnboardingViewModel @Inject constructor(
                 val name = gmtTimeZone.substringAfter("/")
                 // Fallback for timezones
                 state = state.copy(
-                    isOnboardingDataLoading = false,
+                    loading = false,
                     timeZones = listOf(
                         OnboardingTimeZone(
-                            timeZoneCode = "",
-                            timezoneOffset = gmtTimeZone,
-                            timeZoneCountryName = name,
+                            shortName = "",
+                            fullName = gmtTimeZone,
+                            countryName = name,
                             timeZoneId = gmtTimeZone,
                             selected = true
                         )
@@ -144,7 +144,7 @@ class OnboardingViewModel @Inject constructor(
     fun onSharedDataChanged(countryCode: String, dialCode: String) {
         state = state.copy(
             currentCountryCode = countryCode.uppercase(),
-            currentPhoneDialCode = dialCode
+            dialCode = dialCode
         )
     }
 
@@ -190,7 +190,7 @@ class OnboardingViewModel @Inject constructor(
         }
         state = state.copy(
             businessName = businessName,
-            businessNameValidation = InputFieldsValidation.validateBusinessName(businessName).stringRes,
+            businessNameErrorMessage = InputFieldsValidation.validateBusinessName(businessName).stringRes,
             businessNameEnteredEventDone = true
         )
     }
@@ -219,7 +219,7 @@ class OnboardingViewModel @Inject constructor(
                         currencyName = it.currency,
                         currencyCode = it.currencyCode,
                         currencySymbol = it.currencySymbol,
-                        countryFlag = it.flagResId,
+                        flagResId = it.flagResId,
                         selected = selected
                     )
                 }
@@ -228,7 +228,7 @@ class OnboardingViewModel @Inject constructor(
         SentryHelper.addBreadcrumbWithCategory("OnboardingViewModel : Current selected currency $selectedCurrency", category = "Onboarding")
         // The backup keeps the full list for search, while currencies may later be changed by
         // selection.
-        state = state.copy(currencies = currencies, currenciesBackupForSearchUse = currencies)
+        state = state.copy(currencies = currencies, searchQueryCurrencies = currencies)
     }
 
     // Industry related functions
@@ -276,7 +276,7 @@ class OnboardingViewModel @Inject constructor(
         state = state.copy(
             timeZones = timeZones,
             // update selected time zone flag
-            selectedTimeZoneFlag = state.timeZones.find { it.timeZoneId == timeZoneId }?.flagResId
+            currentTimeZoneFlag = state.timeZones.find { it.timeZoneId == timeZoneId }?.flagResId
         )
     }
 
@@ -290,19 +290,19 @@ class OnboardingViewModel @Inject constructor(
         }
         val resultList = if (searchQuery.isBlank()) state.industries else result
         state = state.copy(
-            industrySearchQueryTextNotEmpty = searchQuery,
+            searchQuery = searchQuery,
             searchQueryIndustries = resultList
         )
     }
 
     fun onSnackBarShown() {
-        // Clears errorText once the snack bar has displayed it.
-        state = state.copy(errorText = null)
+        // Clears the error once the snack bar has displayed it.
+        state = state.copy(error = null)
     }
 
     fun saveOnboardingResult(result: OnboardingResult) {
         SentryHelper.addBreadcrumbWithCategory("OnboardingViewModel : SaveOnBoardingResult called", category = "Onboarding")
-        state = state.copy(isOnboardingDataLoading = true)
+        state = state.copy(loading = true)
         // While a validation error is present, an empty phone number is sent instead of the
         // invalid one.
         val onboardingResult = result.copy(
@@ -323,13 +323,13 @@ class OnboardingViewModel @Inject constructor(
                 }
             } catch (e: Exception) {
                 SentryHelper.captureMessageAsPerSignUpModule("OnboardingViewModel - Save onboarding result failed", e, "OnboardingResult" )
-                state = state.copy(isOnboardingDataLoading = false, errorText = e.message)
+                state = state.copy(loading = false, error = e.message)
                 SentryLogcatAdapter.e(TAG, "Failed to update business profile: ${e.message}")
             } finally {
                 addAnalyticsForOnboardingSteps(OnboardingSteps.TIME_ZONE_AND_CURRENCY_SELECTION)
                 onboardingRepository.resetOnboardingDataStore()
                 // Start a manual sync
-                syncManager.startSync(manualSync = true)
+                syncManager.startSync(isFromSignup = true)
             }
         }
     }
@@ -345,11 +345,11 @@ class OnboardingViewModel @Inject constructor(
         val countryCode = result.selectedCurrency.countryName
         val currencyCode = result.selectedCurrency.currencyCode
         val success = onboardingRepository.updateBusinessProfile(
-            businessName = businessName,
+            fullName = businessName,
             phoneNumber = phoneNumber,
-            industry = industryCode,
-            currency = currencyCode,
-            country = countryCode
+            selectedIndustry = industryCode,
+            selectedCurrency = currencyCode,
+            selectedCountry = countryCode
         )
         // The result is only logged. A false value does not throw, so saveOnboardingResult goes on
         // as after a success.
@@ -359,7 +359,7 @@ class OnboardingViewModel @Inject constructor(
     private suspend fun updateTimeZone(result: OnboardingResult) {
         Log.d(TAG,"Trying to update time zone profile with new time zone: ${result.selectedTimeZoneId}")
         SentryHelper.addBreadcrumbWithCategory("OnboardingViewModel : updateTimeZone called", category = "Onboarding")
-        onboardingRepository.updateTimeZone(timeZoneId = result.selectedTimeZoneId)
+        onboardingRepository.updateTimeZone(timeZone = result.selectedTimeZoneId)
     }
 
     fun isOnBoardingStepOneFieldsValid(): Boolean {

@@ -72,7 +72,7 @@ class YourBrandFragment : Fragment() {
             _binding = FragmentYourBrandBinding.inflate(inflater, container, false)
             loadWebView()
         }
-        binding.noInternetView.setContent { OfflineWarningScreen(onRetry = { loadWebView() }) }
+        binding.noInternetView.setContent { OfflineWarningScreen(retryAction = { loadWebView() }) }
         binding.loader.setContent { AnywhereLoader() }
         return binding.root
     }
@@ -112,13 +112,13 @@ class YourBrandFragment : Fragment() {
                         )
 
                     is YourBrandEvent.UiInteraction.OpenIndustryPicker ->
-                        openIndustryPicker(interaction.value)
+                        openIndustryPicker(interaction.industry)
 
                     is YourBrandEvent.UiInteraction.OpenTimezonePicker ->
-                        openTimezonePicker(interaction.value)
+                        openTimezonePicker(interaction.timezoneId)
 
                     is YourBrandEvent.UiInteraction.ExecuteJsScript ->
-                        binding.webView.evaluateJavascript(interaction.value, null)
+                        binding.webView.evaluateJavascript(interaction.jsScript, null)
                 }
             }
         }
@@ -140,10 +140,7 @@ class YourBrandFragment : Fragment() {
     private fun openCountryPicker(countryCode: String, pickerType: YourBrandCountryPickerType) {
         navigateSafely(
             NavigationAction.NavigateTo(
-                YourBrandFragmentDirections.openCountryPicker(
-                    countryCode = countryCode,
-                    pickerType = pickerType
-                )
+                YourBrandFragmentDirections.openCountryPicker(countryCode, pickerType, null)
             )
         )
     }
@@ -152,9 +149,9 @@ class YourBrandFragment : Fragment() {
         navigateSafely(
             NavigationAction.NavigateTo(
                 YourBrandFragmentDirections.openCountryPicker(
-                    countryCode = countryCode,
-                    pickerType = YourBrandCountryPickerType.DIAL_CODE,
-                    fieldId = fieldId
+                    countryCode,
+                    YourBrandCountryPickerType.DIAL_CODE,
+                    fieldId
                 )
             )
         )
@@ -205,12 +202,12 @@ class YourBrandFragment : Fragment() {
         webChromeClient = YourBrandPhotoPickerSupport.createPhotoPickerChromeClient(
             scope = viewLifecycleOwner.lifecycleScope,
             intentHandler = intentHandler,
-            onError = { error ->
+            onFilePickerError = { error ->
                 context?.let { ctx ->
                     permissionsDialog = YourBrandPhotoPickerSupport.handleFilePickerError(
                         context = ctx,
                         error = error,
-                        onOpenSettings = { YourBrandPhotoPickerSupport.openAppSettings(ctx) }
+                        openAppSettings = { YourBrandPhotoPickerSupport.openAppSettings(ctx) }
                     )
                 }
             }
@@ -267,13 +264,13 @@ class YourBrandFragment : Fragment() {
         if (currentDestinationId == R.id.yourBrandFragment) {
             when (action) {
                 is NavigationAction.NavigateTo ->
-                    navController.navigate(action.destination, DeeplinkAnimation.getNavOptions())
+                    navController.navigate(action.destination, DeeplinkAnimation.navOptions)
 
                 NavigationAction.NavigateUp ->
                     navController.navigateUp()
 
                 is NavigationAction.NavigateToDeeplink ->
-                    navController.navigate(action.deeplink, DeeplinkAnimation.getNavOptions())
+                    navController.navigate(action.deeplink, DeeplinkAnimation.navOptions)
             }
         }
     }

@@ -136,7 +136,7 @@ class YourBrandedAppFragment : Hilt_YourBrandedAppFragment() {
     }
 
     private fun setupOverlayContent() {
-        _binding?.noInternetView?.setContent { OfflineWarningScreen(onRetry = ::loadWebView) }
+        _binding?.noInternetView?.setContent { OfflineWarningScreen(retryAction = ::loadWebView) }
         _binding?.loader?.setContent { BrandedAppPlaceholderScreen() }
     }
 
@@ -149,7 +149,7 @@ class YourBrandedAppFragment : Hilt_YourBrandedAppFragment() {
                 YourBrandedAppJSCommunication(
                     context = appContext,
                     navController = navController,
-                    moreSdkSupport = moreSdkSupport,
+                    support = moreSdkSupport,
                     onInitiatePremiumPurchase = { onInitiatePremiumPurchase() },
                 )
             _binding?.let {
@@ -165,8 +165,8 @@ class YourBrandedAppFragment : Hilt_YourBrandedAppFragment() {
         if (getProAdminDialog?.isShowing == true) return
         viewModel.trackYourBrandedAppEntryAnalyticsEvent()
         findNavController().handleBillingNavigation(
-            view = BillingViews.YourBrandedApp,
-            onPermissionDenied = { getProAdminDialog = context?.showPermissionDeniedDialog() },
+            billingViews = BillingViews.YourBrandedApp,
+            onNotAllowed = { getProAdminDialog = context?.showPermissionDeniedDialog() },
         )
     }
 
@@ -293,9 +293,9 @@ class YourBrandedAppFragment : Hilt_YourBrandedAppFragment() {
             )
         web.webChromeClient =
             YourBrandPhotoPickerSupport.createPhotoPickerChromeClient(
-                lifecycleScope = lifecycleScope,
+                scope = lifecycleScope,
                 intentHandler = intentHandler,
-                onError = { error ->
+                onFilePickerError = { error ->
                     web.context?.let { ctx ->
                         permissionsDialog =
                             YourBrandPhotoPickerSupport.handleFilePickerError(ctx, error) {

@@ -77,10 +77,10 @@ internal class YourBrandViewModel(
     val uiEvents: SharedFlow<YourBrandEvent.UiInteraction> = events.asSharedFlow()
     val webViewState: YourBrandWebViewState =
         YourBrandWebViewState(
-            pageFilePath = filePath,
+            url = filePath,
             languageInitScript = buildLanguageInitScript(),
             // JavaScript interface objects, keyed by the name the page uses for them
-            interfaces = mapOf(
+            jsInterfaces = mapOf(
                 MESSAGES_INTERFACE_NAME to MessagesInterface(),
                 LANGUAGE_INTERFACE_NAME to LanguageInterface()
             )
@@ -125,41 +125,41 @@ internal class YourBrandViewModel(
      */
     private suspend fun createPayload() = YourBrandPayload(
         accountId = MoreAppPreferences.accountId.orEmpty(),
-        brand = MoreAppPreferences.brand.orEmpty(),
-        role = when (MoreAppPreferences.accessType) {
+        brandId = MoreAppPreferences.brand.orEmpty(),
+        staffRole = when (MoreAppPreferences.accessType) {
             ADMIN -> "admin"
             OWNER -> "owner"
             RECEPTIONIST -> "receptionist"
             // STAFF and UNKNOWN both reach the page as "member".
             STAFF, UNKNOWN -> "member"
         },
-        token = sessionManager.getAccessToken(),
-        accountType = contactRepository.getCompanyAccountType().getOrDefault(""),
-        environment = when (MoreAppPreferences.appMode) {
+        accessToken = sessionManager.getAccessToken().orEmpty(),
+        schedulingProductType = contactRepository.getCompanyAccountType().getOrDefault("").orEmpty(),
+        mode = when (MoreAppPreferences.appMode) {
             // appMode is stored as an ordinal. Any other value, including unset, reports staging.
             LIVE.ordinal -> LIVE.name.lowercase(Locale.ROOT)
             else -> STAGING.name.lowercase(Locale.ROOT)
         },
-        origin = "yourBrandView",
+        elementId = "yourBrandView",
         contact = YourBrandPayload.YourBrandContact(
             id = MoreAppPreferences.userId.orEmpty(),
             firstName = SessionAppPreferences.firstName.orEmpty(),
             lastName = SessionAppPreferences.lastName.orEmpty(),
-            email = MoreAppPreferences.userEmail.orEmpty()
+            login = MoreAppPreferences.userEmail.orEmpty()
         ),
-        isMultiLocationUser = isAdminLogin || hasMultiLocationAccess,
+        isFetchedAccount = isAdminLogin || hasMultiLocationAccess,
         // The owner account is only sent for admin or multi-location users
-        account = ContactAppPreferences.takeIf { isAdminLogin || hasMultiLocationAccess }
+        fetchedAccount = ContactAppPreferences.takeIf { isAdminLogin || hasMultiLocationAccess }
             ?.ownerAccountId
             ?.let(YourBrandPayload::FetchedAccount),
-        isSquareActivated = commonsDatastore.getDatastoreInstance()
+        isSquarePaymentServiceConnected = commonsDatastore.getDatastoreInstance()
             .firstOrNull()
-            ?.isSquareActivated() ?: false
+            ?.isSquareActivated ?: false
     )
 
     private fun buildLanguageInitScript() = buildString {
         append("$LANGUAGE_INIT_METHOD('")
-        val language = LanguagePreference.getSelectedLanguage()
+        val language = LanguagePreference.selectedLanguage
         val code = when {
             // "en" in any letter case becomes "en_us", and other codes pass through unchanged. For
             // example, "fr" gives javascript:languageInit('fr').
@@ -172,8 +172,8 @@ internal class YourBrandViewModel(
 
     private fun sendAnalyticsEvent(eventName: String) {
         AnalyticsEvent(
-            eventPage = "GYB_WEBVIEW",
-            eventName = eventName
+            component = "GYB_WEBVIEW",
+            event = eventName
         )
             .also(AnalyticsHelper::trackEvent)
     }
@@ -195,7 +195,7 @@ internal class YourBrandViewModel(
                     when (event) {
                         is UiInteraction -> events.tryEmit(event)
                         OpenSupportChat -> support.startChat("")
-                        is SendAnalyticsEvent -> sendAnalyticsEvent(event.value)
+                        is SendAnalyticsEvent -> sendAnalyticsEvent(event.eventName)
                     }
                 }
         }

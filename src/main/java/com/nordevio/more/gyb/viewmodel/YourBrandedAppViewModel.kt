@@ -82,17 +82,17 @@ class YourBrandedAppViewModel @Inject constructor(
             val isProUser = !proState.showGetProLabel
             val payload = ConfigPayload(
                 brandId = sessionManager.brandId(),
-                accountId = sessionManager.accountId(),
-                accessToken = sessionManager.getAccessToken(),
-                isHubUser = isProUser,
-                plan = PlanType.getPlanType(
+                accountPin = sessionManager.accountId(),
+                token = sessionManager.getAccessToken().orEmpty(),
+                isPremium = isProUser,
+                planType = PlanType.getPlanType(
                     proState.isFreeTrial,
                     isProUser
                 ).name,
-                env = appEnv,
-                platformName = APP_NAME,
-                language = LanguagePreference.getSelectedLanguage(),
-                platformInfo = getPlatFormData()
+                appEnv = appEnv,
+                appName = APP_NAME,
+                language = LanguagePreference.selectedLanguage,
+                os = getPlatFormData()
             )
             // The resulting JSON includes the session access token.
             return@async gson.toJson(payload)
@@ -105,7 +105,7 @@ class YourBrandedAppViewModel @Inject constructor(
             AnalyticsHelper.trackEvent(
                 analyticsEvent = AnalyticsEvent(
                     component = "Your_Branded_App",
-                    eventName =
+                    event =
                     if (proState.isFreeTrial) "sett_bmahidesmbrand_gettrial"
                     else "sett_bmahidesmbrand_getpro"
                 )
@@ -124,7 +124,7 @@ class YourBrandedAppViewModel @Inject constructor(
      * The version is the API level, e.g. "34" on Android 14, not the release name.
      */
     fun getPlatFormData() = PlatformInfo(
-        name = PLATFORM_NAME,
+        platform = PLATFORM_NAME,
         version = Build.VERSION.SDK_INT.toString()
     )
 

@@ -44,17 +44,17 @@ class SettingsFragment : Hilt_SettingsFragment() {
             val uiState by viewModel.uiState.collectAsState()
             SettingsScreen(
                 uiState = uiState,
-                navigateToProfile = {
+                onMyProfileClick = {
                     viewModel.trackEvent("sett_myprofile_open")
                     MoreAppPreferences.userId?.let { uid ->
                         navigateTo(ContactDeepLink.getContactProfileUri(uid))
                     }
                 },
-                navigateListing = {
+                onItemClicked = {
                     viewModel.trackEvent(it.analyticsTag)
                     navigateTo(it.deeplink)
                 },
-                onGetProClick = {
+                onGetProClicked = {
                     onGetProClicked(uiState.getProState.isFreeTrial)
                 },
             )
@@ -74,9 +74,9 @@ class SettingsFragment : Hilt_SettingsFragment() {
         // dialogs nor track duplicate events.
         if (dialog != null && dialog?.isShowing == true) return
         viewModel.trackEvent(if (isFreeTrial) "sett_mainmenu_gettrial" else "sett_mainmenu_getpro")
-        handleBillingNavigation(navController = findNavController(), billingViews = BillingViews.Settings) {
+        findNavController().handleBillingNavigation(billingViews = BillingViews.Settings) {
             // Once the fragment is detached, context is null and no dialog is shown or kept.
-            dialog = context?.let { showPermissionDeniedDialog(it) }
+            dialog = context?.showPermissionDeniedDialog()
         }
     }
 

@@ -43,7 +43,7 @@ class SettingsViewModel @Inject constructor(
             .map {
                 it.mapToGetProState(
                     ContactSdk.isBillingEnabled(),
-                    hasTeams = false
+                    shouldCheckMMSUPlan = false
                 )
             }
             .distinctUntilChanged()
@@ -65,11 +65,10 @@ class SettingsViewModel @Inject constructor(
                 sessionManager.isCurrentAccountPrimary()
             val items = settingsItemsProvider.build(proState)
             SettingsUiState(
-                versionName = versionName,
-                contactProfileInfo = contact.mapToContactProfileInfo(),
-                proState = proState,
-                isPrimaryAdmin = isPrimary,
-                settingsItems = items
+                versionNo = versionName,
+                contact = contact.mapToContactProfileInfo(),
+                getProState = proState,
+                settingsList = items
             )
         }.stateIn(
             scope = viewModelScope,
@@ -81,7 +80,7 @@ class SettingsViewModel @Inject constructor(
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
                 component = "settings_main_menu",
-                eventName = eventName
+                event = eventName
             )
         )
     }
@@ -93,13 +92,13 @@ class SettingsViewModel @Inject constructor(
         // With no full name, first "Ana" and last null give "Ana", and both null give an empty
         // string. A blank title becomes null.
         return ContactProfileInfo(
-            contactId = this.id,
-            initials = commonHelper.getInitialFromFullName(fullName),
+            id = this.id,
+            initial = commonHelper.getInitialFromFullName(fullName),
             firstName = this.firstName,
             lastName = this.lastName,
             fullName = fullName,
-            jobTitle = this.title?.takeIf { it.isNotBlank() },
-            photoId = this.photoID
+            title = this.title?.takeIf { it.isNotBlank() },
+            photoID = this.photoID
         )
     }
 }

@@ -127,10 +127,10 @@ fun BusinessNameScreen(
             ) {
                 OnboardingOutlinedTextField(
                     value = state.businessName,
-                    placeholderText = stringResource(R.string.onboarding_step_one_business_name_hint_text),
-                    testTagString = "name",
+                    hint = stringResource(R.string.onboarding_step_one_business_name_hint_text),
+                    testTag = "name",
                     keyboardOptions = KeyboardOptions.Default,
-                    onValueChange = onBusinessNameChange
+                    onTextChange = onBusinessNameChange
                 )
                 // The error message is a string resource id, and null means the name has no error.
                 if (businessNameErrorMessage != null) {
@@ -152,17 +152,17 @@ fun BusinessNameScreen(
             ) {
                 OnboardingOutlinedTextField(
                     value = state.phoneNumber,
-                    placeholderText = stringResource(R.string.onboarding_step_one_phone_number_hint_text),
-                    testTagString = "phoneNumber",
-                    leadingLabel = "+${state.dialCode}",
+                    hint = stringResource(R.string.onboarding_step_one_phone_number_hint_text),
+                    testTag = "phoneNumber",
+                    countryCode = "+${state.dialCode}",
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
-                    onValueChange = onPhoneValueChange,
-                    leadingIcon = {
+                    onTextChange = onPhoneValueChange,
+                    leadingContent = {
                         if (countryFlag != null) {
                             OnboardingRoundedFlagIcon(
                                 painter = painterResource(countryFlag),
-                                testTagString = "phone_number_leading_btn",
-                                onFlagClick = onCountryFlagClick
+                                testTag = "phone_number_leading_btn",
+                                onClick = onCountryFlagClick
                             )
                         } else {
                             // This empty 28dp box is still clickable, so the country picker can be
@@ -174,7 +174,7 @@ fun BusinessNameScreen(
                             )
                         }
                     },
-                    onFocusChanged = onPhoneFocusChanged
+                    onFocusChange = onPhoneFocusChanged
                 )
                 // The phone error is hidden while the field has focus and shows again once focus
                 // leaves, so the message does not appear while the user is still typing.
@@ -192,7 +192,7 @@ fun BusinessNameScreen(
 
         //Continue button
         OnboardingStepButton(
-            isButtonEnabled = isContinueButtonEnabled,
+            enabled = isContinueButtonEnabled,
             onClick = onContinueClick
         )
         Spacer(modifier = Modifier.height(24.dp))

@@ -95,9 +95,9 @@ private fun SearchIndustryScreen(
             onCloseClicked = onClear,
             itemBuilder = {
                 OnboardingSearchListItem(
-                    text = it.industryName,
-                    showCheck = it.selected,
-                    onItemClicked = { onIndustrySelected(it) },
+                    title = it.industryName,
+                    selected = it.selected,
+                    onClick = { onIndustrySelected(it) },
                 )
             },
         )
@@ -125,11 +125,11 @@ fun <T> SearchScreenLayout(
         // The top bar becomes non-transparent only while the search bar is shown, and goes
         // transparent once that bar is tapped away.
         OnboardingSearchTopBar(
-            title = title,
-            enableTransparentBackground = !showSearchBar,
-            value = searchQuery,
-            onValueChange = onSearchChanged,
-            onClose = onCloseClicked,
+            searchBarTitle = title,
+            isSearching = !showSearchBar,
+            searchQuery = searchQuery,
+            onSearchQueryChanged = onSearchChanged,
+            onBackClicked = onCloseClicked,
         )
         if (showSearchBar) {
             Spacer(modifier = Modifier.height(12.dp))

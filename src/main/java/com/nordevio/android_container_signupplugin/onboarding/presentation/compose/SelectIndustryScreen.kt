@@ -68,8 +68,8 @@ fun SelectIndustryScreen(
         ) {
             Spacer(modifier = Modifier.height(24.dp))
             OnboardingStepProgressTitle(
-                title = stringResource(R.string.onboarding_step_two_step_number_title),
-                isShowBackButton = true,
+                text = stringResource(R.string.onboarding_step_two_step_number_title),
+                showBackButton = true,
                 onBackClick = onBackClick
             )
             Spacer(modifier = Modifier.height(8.dp))
@@ -83,16 +83,15 @@ fun SelectIndustryScreen(
             val hintText = if (value.isBlank())
                 stringResource(R.string.onboarding_step_two_search_industries_hint_text) else
                     stringResource(R.string.onboarding_step_two_industry_hint_text)
-            // Tapping the field goes to onSearchClick rather than allowing inline typing. Clear
-            // and done are no-ops here.
+            // Tapping the field goes to onSearchClick rather than allowing inline typing.
             OnboardingOutlinedTextField(
                 value = value,
-                hintText = hintText,
-                leadingDrawable = "industry",
-                isEnabled = true,
-                onClear = {},
-                onExpandedChanged = onSearchClick,
-                onDone = {},
+                hint = hintText,
+                testTag = "industry",
+                readOnly = true,
+                isClickable = true,
+                onTextChange = {},
+                onClick = onSearchClick,
             )
             Spacer(modifier = Modifier.height(48.dp))
             OnboardingIndustriesTitle()
@@ -100,8 +99,8 @@ fun SelectIndustryScreen(
             // Chips are built from chipIndustries. The field text and the Next button read the
             // selection from industries instead.
             OnboardingIndustryChips(
-                industries = state.chipIndustries,
-                onIndustrySelected = onIndustrySelected,
+                industries = state.getChipIndustries(),
+                onIndustryClick = onIndustrySelected,
             )
             // This bottom gap keeps the last chips clear of the button area when scrolled to the
             // end.
@@ -110,7 +109,7 @@ fun SelectIndustryScreen(
         // Next is enabled once an industry is selected or the step is optional
         val isButtonEnabled = state.industries.any { it.selected } || state.industryNotMandatory
         OnboardingStepButton(
-                    isButtonEnabled = isButtonEnabled,
+                    enabled = isButtonEnabled,
                     onClick = onNextClick
         )
         Spacer(modifier = Modifier.height(24.dp))

@@ -103,7 +103,7 @@ private fun TimeZoneAndCurrencyScreen(
     val currentCurrency = remember(currencies) { currencies.firstOrNull { it.selected } }
     val currentTimeZone = remember(timeZones) { timeZones.firstOrNull { it.selected } }
     // This is keyed only on timeZones, which is enough because currentTimeZone is derived from the
-    // same list. With no selection the value is "", which disables the time zone field.
+    // same list. With no selection the value is "".
     val formattedTimeZone = remember(timeZones) { currentTimeZone?.timeZoneFormatted.orEmpty() }
     val formattedCurrency = remember(currencies) { currentCurrency?.currencyFormatted.orEmpty() }
 
@@ -141,9 +141,9 @@ private fun TimeZoneAndCurrencyScreen(
                 Spacer(modifier = Modifier.height(24.dp))
 
                 OnboardingStepProgressTitle(
-                    title = stringResource(id = R.string.onboarding_step_two_of_two_title),
-                    showStep = true,
-                    onBackClicked = onBackClicked
+                    text = stringResource(id = R.string.onboarding_step_two_of_two_title),
+                    showBackButton = true,
+                    onBackClick = onBackClicked
                 )
 
                 Spacer(modifier = Modifier.height(8.dp))
@@ -163,25 +163,25 @@ private fun TimeZoneAndCurrencyScreen(
                     value = formattedTimeZone,
                     hint = stringResource(id = R.string.onboarding_step_three_time_zone_hint_text),
                     testTag = "time_zone",
-                    onValueChange = {},
-                    enabled = formattedTimeZone.isNotBlank(),
-                    clickable = timeZones.size > 1,
+                    onTextChange = {},
+                    readOnly = true,
+                    isClickable = timeZones.size > 1,
                     onClick = { onTimeZoneTextFieldClicked(currentTimeZone?.timeZoneId, currentTimeZone?.fullName) },
-                    leadingIcon = currentTimeZoneFlag?.let {
+                    leadingContent = currentTimeZoneFlag?.let {
                         {
                             OnboardingRoundedFlagIcon(
                                 painter = painterResource(id = it)
                             )
                         }
                     },
-                    trailingIcon = {
+                    trailingContent = {
                         // The drop-down arrow is only shown when there is more than one time zone to pick from
                         if(timeZones.size > 1) {
                             Icon(
                                 painter = painterResource(id = R.drawable.arrow_down),
                                 contentDescription = null,
                                 modifier = Modifier
-                                    .customTestTag(name = "time_zone_trailing_btn")
+                                    .customTestTag(tag = "time_zone_trailing_btn")
                                     .size(24.dp),
                                 tint = Theme.color.icon.secondary
                             )
@@ -195,11 +195,11 @@ private fun TimeZoneAndCurrencyScreen(
                     value = formattedCurrency,
                     hint = stringResource(id = R.string.onboarding_step_three_currency_hint_text),
                     testTag = "currency",
-                    onValueChange = {},
-                    enabled = true,
-                    clickable = true,
+                    onTextChange = {},
+                    readOnly = true,
+                    isClickable = true,
                     onClick = onCurrencyTextFieldClicked,
-                    trailingIcon = {
+                    trailingContent = {
                         Icon(
                             painter = painterResource(id = R.drawable.arrow_down),
                             contentDescription = null,

@@ -70,25 +70,25 @@ internal class ShareBookingPageFragment : Hilt_ShareBookingPageFragment() {
                 val state by viewModel.uiState.collectAsStateWithLifecycle()
                 val context = LocalContext.current
                 ShareBookingPageBottomSheet(
-                    qrBitmap = state.qrBitmap,
-                    isTablet = isTablet,
-                    onGenerateQrCodeUri = {
+                    bitmap = state.qrBitmap,
+                    isEnabled = isTablet,
+                    onShareLink = {
                         viewModel.onGenerateQrCodeUri()
                     },
-                    onCopyBookingPageUrl = {
+                    onCopyLink = {
                         viewModel.trackCopyLinkAnalyticEvent()
                         commonsHelper.copyToClipboard(
-                            bookingUrl = ShareBookingPageHelper.getBookingUrlWithUtm(
+                            copyText = ShareBookingPageHelper.getBookingUrlWithUtm(
                                 url = state.bookingPageUrl,
                                 originFrom = viewModel.originFrom,
                             ),
                             context = context,
-                            bookingUrlCopiedMessage = getString(
+                            toastContent = getString(
                                 com.nordevio.share.bookingpage.impl.R.string.share_booking_page_copied_booking_url_message,
                             ),
                         )
                     },
-                    onCloseClick = {
+                    onClose = {
                         dismiss()
                     },
                 )
@@ -110,7 +110,7 @@ internal class ShareBookingPageFragment : Hilt_ShareBookingPageFragment() {
         when (event) {
             ShareBookingPageAction.QrGenerationFailed -> {
                 context.showToast(
-                    message = context.getString(
+                    toastMessage = context.getString(
                         com.nordevio.share.bookingpage.impl.R.string.share_booking_page_qr_generation_failed,
                     ),
                 )
@@ -121,7 +121,7 @@ internal class ShareBookingPageFragment : Hilt_ShareBookingPageFragment() {
 
             ShareBookingPageAction.ShareQrCodeFailed -> {
                 context.showToast(
-                    message = context.getString(
+                    toastMessage = context.getString(
                         com.nordevio.share.bookingpage.impl.R.string.share_booking_page_share_qr_failed,
                     ),
                 )
@@ -133,7 +133,7 @@ internal class ShareBookingPageFragment : Hilt_ShareBookingPageFragment() {
 
             ShareBookingPageAction.SaveQrToGalleryFailed -> {
                 context.showToast(
-                    message = context.getString(
+                    toastMessage = context.getString(
                         com.nordevio.share.bookingpage.impl.R.string.share_booking_page_save_qr_to_gallery_failed,
                     ),
                 )
@@ -141,7 +141,7 @@ internal class ShareBookingPageFragment : Hilt_ShareBookingPageFragment() {
 
             ShareBookingPageAction.QrImageAlreadyExists -> {
                 context.showToast(
-                    message = context.getString(
+                    toastMessage = context.getString(
                         com.nordevio.share.bookingpage.impl.R.string.share_booking_page_qr_image_already_exists,
                     ),
                 )
@@ -149,7 +149,7 @@ internal class ShareBookingPageFragment : Hilt_ShareBookingPageFragment() {
 
             ShareBookingPageAction.SavedQrToGallery -> {
                 context.showToast(
-                    message = context.getString(
+                    toastMessage = context.getString(
                         com.nordevio.share.bookingpage.impl.R.string.share_booking_page_save_qr_to_gallery_success,
                     ),
                 )
@@ -157,7 +157,7 @@ internal class ShareBookingPageFragment : Hilt_ShareBookingPageFragment() {
         }
     }
 
-    private fun launchShareIntent(qrUri: Uri, bookingUrl: String, originFrom: String) {
+    private fun launchShareIntent(qrUri: Uri, bookingUrl: String, originFrom: String?) {
         val shareIntent = Intent(Intent.ACTION_SEND).apply {
             type = "image/jpeg"
             putExtra(Intent.EXTRA_STREAM, qrUri)
@@ -186,7 +186,7 @@ internal class ShareBookingPageFragment : Hilt_ShareBookingPageFragment() {
         } catch (activityNotFoundException: ActivityNotFoundException) {
             viewModel.triggerFailedUiEvent(
                 event = ShareBookingPageAction.ShareQrCodeFailed,
-                errorTag = "ShareBookingPage - Share booking QR code Failed",
+                failureMessage = "ShareBookingPage - Share booking QR code Failed",
                 exception = activityNotFoundException,
             )
         }

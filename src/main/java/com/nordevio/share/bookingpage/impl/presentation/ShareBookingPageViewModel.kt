@@ -168,8 +168,8 @@ class ShareBookingPageViewModel @Inject constructor(
 
     private fun logSentry(message: String, exception: Exception? = null) {
         SentryHelper.captureMessage(
-            message = message,
-            component = "ShareBookingPage",
+            title = message,
+            featureTag = "ShareBookingPage",
             exception = exception
         )
     }
@@ -177,8 +177,8 @@ class ShareBookingPageViewModel @Inject constructor(
     private fun trackAnalyticsEvent(label: String) {
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                componentName = "SHARE_BOOKING_PAGE_COMPONENT",
-                label = label
+                component = "SHARE_BOOKING_PAGE_COMPONENT",
+                event = label
             )
         )
     }

@@ -111,7 +111,7 @@ fun ContactActionBottomSheetDialog(
                             // Local state is updated before the callback so the switch shows the
                             // tap at once. When locked, the switch is disabled and stays on.
                             CommonSwitchButton(
-                                onCheckedChange = {
+                                onClick = {
                                     checkedState.value = it
                                     onPrimaryClicked(it)
                                 },

@@ -43,7 +43,7 @@ class AccountManagementFragment : Fragment() {
                 AccountManagementScreen(
                     !uiState.isLoading,
                     onDeleteAccountClick = {
-                        AnalyticsHelper.trackEvent(AnalyticsEvent(screen_name = "Account_management", event_name = "acctmng_delete_select"))
+                        AnalyticsHelper.trackEvent(AnalyticsEvent(component = "Account_management", event = "acctmng_delete_select"))
                         val planName = uiState.planName
                         if (planName != null) {
                             // A non-null plan name blocks navigation to deletion and shows the
@@ -70,15 +70,14 @@ class AccountManagementFragment : Fragment() {
         // When the fragment is detached the context is null, the field stays null and nothing is
         // shown.
         cancelPlanDialog = context?.let { ctx ->
-            createNativeDialog(
-                context = ctx,
-                model = DialogConfig(
+            ctx.createNativeDialog(
+                DialogConfig(
                     title = getString(R.string.contact_delete_account_premium_dialog_title),
                     description = getString(R.string.contact_delete_account_premium_dialog_description, planName),
-                    confirmationLabel = getString(R.string.contact_delete_account_premium_dialog_confirmation),
-                    dismissalLabel = "",
-                    cancelledAction = {},
-                    confirmAction = {},
+                    positiveButtonTitle = getString(R.string.contact_delete_account_premium_dialog_confirmation),
+                    negativeButtonTitle = "",
+                    onNegativeClick = {},
+                    onPositiveClick = {},
                 )
             )
         }

@@ -52,11 +52,11 @@ fun ImportSelectionChipList(
       // A null result becomes an empty string, so the chip shows no initials.
       val initials = helper.getInitialFromFullName(name) ?: ""
       CommonChip(
-        label = fName,
-        onClick = { onCloseClick(index) },
-        clickableSuffix = { onCloseClick(index) },
-        text = "",
-        initials = initials,
+        contentText = fName,
+        onContentClick = { onCloseClick(index) },
+        onDeleteChip = { onCloseClick(index) },
+        imageUrl = "",
+        contentInitials = initials,
       )
     }
   }
@@ -73,8 +73,8 @@ fun ImportSelectionChipListPreview() {
     val r = ContactImport(
       id = "123",
       fullName = "私はジ 🔥k ",
-      emails = listOf("user@mail.example"),
-      mobiles = listOf(
+      emailList = listOf("user@mail.example"),
+      phoneList = listOf(
         "555501234",
         "55550123456"
       ),
@@ -85,8 +85,8 @@ fun ImportSelectionChipListPreview() {
     val t = ContactImport(
       id = "123",
       fullName = "❤️Lena Brook",
-      emails = listOf("user@mail.example"),
-      mobiles = listOf(
+      emailList = listOf("user@mail.example"),
+      phoneList = listOf(
         "555501234",
         "55550123456"
       ),
@@ -97,8 +97,8 @@ fun ImportSelectionChipListPreview() {
     val k = ContactImport(
       id = "123",
       fullName = "i",
-      emails = listOf("user@mail.example"),
-      mobiles = listOf(
+      emailList = listOf("user@mail.example"),
+      phoneList = listOf(
         "555501234",
         "55550123456"
       ),
@@ -109,8 +109,8 @@ fun ImportSelectionChipListPreview() {
     val b = ContactImport(
       id = "123",
       fullName = "Sam Rivers",
-      emails = listOf("user@mail.example"),
-      mobiles = listOf(
+      emailList = listOf("user@mail.example"),
+      phoneList = listOf(
         "555501234",
         "55550123456"
       ),
@@ -120,8 +120,8 @@ fun ImportSelectionChipListPreview() {
     val c = ContactImport(
       id = "123",
       fullName = "Sam Rivers",
-      emails = listOf("user@mail.example"),
-      mobiles = listOf(
+      emailList = listOf("user@mail.example"),
+      phoneList = listOf(
         "555501234",
         "55550123456"
       ),

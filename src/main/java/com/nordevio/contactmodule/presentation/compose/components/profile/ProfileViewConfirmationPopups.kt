@@ -38,16 +38,16 @@ fun ProfileViewConfirmationPopups(
     // The dialog and bottom-sheet layouts get the same buttons. The negative button, the header
     // close and dismissal all call onCloseClicked, so every way out is handled in one place.
     ResponsiveModal(
-        modalBottomSheetState = bottomSheetState,
-        isVisible = isVisible,
-        headerContent = {
+        bottomSheetState = bottomSheetState,
+        useDialogOnTablet = isVisible,
+        modalContent = {
             CommonProfileViewModalContent(
                 title = safeFormattedString(modalDisplayInfo.title, arrayOf(contactName)),
                 description = modalDisplayInfo.description,
                 onClose = onCloseClicked
             )
         },
-        dialogButtonContent = {
+        dialogButtonView = {
             CommonDialogButtons(
                 positiveButtonText = stringResource(modalDisplayInfo.positiveButton),
                 positiveButtonTestTag = modalDisplayInfo.positiveButtonTestTag,
@@ -57,7 +57,7 @@ fun ProfileViewConfirmationPopups(
                 onNegativeButtonClick = onCloseClicked
             )
         },
-        bottomSheetButtonContent = {
+        bottomSheetButtonView = {
             CommonBottomSheetButtons(
                 positiveButtonText = stringResource(modalDisplayInfo.positiveButton),
                 positiveButtonTestTag = modalDisplayInfo.positiveButtonTestTag,
@@ -67,7 +67,7 @@ fun ProfileViewConfirmationPopups(
                 onNegativeButtonClick = onCloseClicked
             )
         },
-        onDismiss = onCloseClicked
+        onDismissRequest = onCloseClicked
     )
 
 }
@@ -86,8 +86,8 @@ private fun CommonProfileViewModalContent(
     ) {
 
         DesignSystemModalHeader(
-            title = title,
-            onClose = onClose
+            headerTitle = title,
+            onCloseClick = onClose
         )
 
         Text(

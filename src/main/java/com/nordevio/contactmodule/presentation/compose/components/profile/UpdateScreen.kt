@@ -226,11 +226,11 @@ fun UpdatesScreenContent(
                                         // with an empty string when it is null. No group list is
                                         // supplied for inbound entries.
                                         AnnotatedClickableText(
-                                            text = stringResource(
+                                            fullText = stringResource(
                                                 R.string.called_and_left_a_message,
                                                 (contactEntry?.accountNumber ?: "")
-                                            ), floatingGroupList = arrayListOf(),
-                                            onTextClick = { onNameClicked(it) }
+                                            ), linkText = arrayListOf(),
+                                            onNameClicked = { onNameClicked(it) }
                                         )
                                     }
                                     Row(
@@ -281,12 +281,12 @@ fun UpdatesScreenContent(
                                         // `getChatList` still receives the raw text.
                                         content?.let { text ->
                                             val guestMention =
-                                                getGuestMentionFormattedString(text)["content"]
-                                            getMentionFormattedString(guestMention ?: "")["content"]?.let { mention ->
+                                                getGuestMentionFormattedString(text)?.get("content")
+                                            getMentionFormattedString(guestMention ?: "")?.get("content")?.let { mention ->
                                                 AnnotatedClickableText(
-                                                    text = mention,
-                                                    floatingGroupList = getChatList(text),
-                                                    onTextClick = { onNameClicked(it) }
+                                                    fullText = mention,
+                                                    linkText = getChatList(text),
+                                                    onNameClicked = { onNameClicked(it) }
                                                 )
                                             }
                                         }
@@ -353,7 +353,7 @@ fun UpdatesScreenContent(
                                                         // Assigning the delegated state from the coroutine
                                                         // recomposes this row with the fetched preview.
                                                         CoroutineScope(Dispatchers.Main).launch {
-                                                            openGraphResult = fetchOpenGraphResult(url)
+                                                            openGraphResult = getDataFromUrl(url)
                                                         }
                                                     }
                                                     errorLog(
@@ -412,7 +412,7 @@ fun UpdatesScreenContent(
                                                             // fetch, and `imageUrl` then stays empty.
                                                             if (url.startsWith("http") || url.startsWith("https")) {
                                                                 CoroutineScope(Dispatchers.Main).launch {
-                                                                    openGraphResult = fetchOpenGraphResult(url)
+                                                                    openGraphResult = getDataFromUrl(url)
                                                                     // In this branch the cache is filled only after the
                                                                     // fetch returns. The other two branches add before
                                                                     // the fetch completes.
@@ -427,12 +427,12 @@ fun UpdatesScreenContent(
                                                     // clickable text.
                                                     Column(modifier = Modifier.fillMaxWidth()) {
                                                         val guestMention =
-                                                            getGuestMentionFormattedString(content)["content"]
-                                                        getMentionFormattedString(guestMention ?: "")["content"]?.let { mention ->
+                                                            getGuestMentionFormattedString(content)?.get("content")
+                                                        getMentionFormattedString(guestMention ?: "")?.get("content")?.let { mention ->
                                                             AnnotatedClickableText(
-                                                                text = mention,
-                                                                floatingGroupList = getChatList(content),
-                                                                onTextClick = { onNameClicked(it) },
+                                                                fullText = mention,
+                                                                linkText = getChatList(content),
+                                                                onNameClicked = { onNameClicked(it) },
                                                                 url
                                                             )
                                                         }
@@ -545,7 +545,7 @@ fun UpdatesScreenContent(
                                                                         var openGraphResult by remember { mutableStateOf(OpenGraphResult()) }
                                                                         if (url.startsWith("http") || url.startsWith("https")) {
                                                                             CoroutineScope(Dispatchers.Main).launch {
-                                                                                openGraphResult = fetchOpenGraphResult(url)
+                                                                                openGraphResult = getDataFromUrl(url)
                                                                             }
                                                                         }
                                                                         // This adds on every composition of this branch,

@@ -11,8 +11,10 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
@@ -25,7 +27,7 @@ import com.nordevio.androiddesignsystem.components.composables.OtpInput
 import com.nordevio.contactmodule.R
 
 @Composable
-fun DeleteAccountOtpScreen(
+internal fun DeleteAccountOtpScreen(
     state: DeleteAccountOtpState,
     onConfirmClick: (String) -> Unit,
     onBackClick: () -> Unit
@@ -41,7 +43,7 @@ fun DeleteAccountOtpScreen(
         topBar = {
             CommonHeader(
                 title = stringResource(id = R.string.contact_delete_account_title),
-                onBackAction = onBackClick
+                onBackClick = onBackClick
             )
         },
         bottomBar = {
@@ -71,10 +73,10 @@ fun DeleteAccountOtpScreen(
             OtpInput(
                 otp = otp,
                 onOtpChange = { otp = it },
-                isResendAllowed = !state.isLoading,
+                enabled = !state.isLoading,
                 isError = state.error != null,
                 modifier = Modifier.padding(horizontal = 16.dp),
-                onResendClick = { onConfirmClick(otp) }
+                onConfirmClick = { onConfirmClick(otp) }
             )
             
             // The spinner sits below the input inside the column, so the input stays visible while
@@ -94,16 +96,16 @@ private fun ConfirmButton(
         modifier = Modifier
             .padding(16.dp)
             .fillMaxWidth(),
-        text = stringResource(R.string.contact_delete_account_otp_confirm),
+        buttonText = stringResource(R.string.contact_delete_account_otp_confirm),
         contentPadding = PaddingValues(8.dp),
         colors = ButtonDefaults.buttonColors(
             backgroundColor = Theme.color.background.critical,
             contentColor = Theme.color.text.criticalOnPrimary
         ),
-        pressedContainerColor = Theme.color.background.criticalPressed,
-        pressedContentColor = Theme.color.text.criticalOnPrimary,
+        pressedBackground = Theme.color.background.criticalPressed,
+        pressedContent = Theme.color.text.criticalOnPrimary,
         border = BorderStroke(0.dp, Theme.color.background.critical),
-        style = Theme.typography.text.t14.strong,
+        textStyle = Theme.typography.text.t14.strong,
         onClick = onClick
     )
 }

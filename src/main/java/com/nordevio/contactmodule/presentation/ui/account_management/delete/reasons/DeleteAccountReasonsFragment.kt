@@ -32,7 +32,7 @@ class DeleteAccountReasonsFragment : Fragment() {
                 onContinueClick = {
                     AnalyticsHelper.trackEvent (
                         AnalyticsEvent (
-                            title = "Account_management",
+                            component = "Account_management",
                             event = "delete_continue_select",
                         )
                     )

@@ -90,18 +90,18 @@ class GetIntegrationDetailsUseCase @Inject constructor(
         commonsDetails: CommonsProtoDatastore,
         externalCalendars: List<Calendar>
     )= ExternalConnectionConfig(
-        isCashConnected = commonsDetails.isCashActivated,
-        isStripeConnected = commonsDetails.isStripeActivated,
-        isSquareConnected = commonsDetails.isSquareActivated,
-        isGoogleConnected = externalCalendars.any { it.type == ExternalCalendarType.GOOGLE },
-        isOfficeConnected = externalCalendars.any { it.type == ExternalCalendarType.OFFICE365},
+        isCashActive = commonsDetails.isCashActivated,
+        isStripeActive = commonsDetails.isStripeActivated,
+        isSquareActive = commonsDetails.isSquareActivated,
+        isGoogleCalendarActive = externalCalendars.any { it.type == ExternalCalendarType.GOOGLE },
+        isOffice365CalendarActive = externalCalendars.any { it.type == ExternalCalendarType.OFFICE365},
         isAccountPremium = commonsDetails.isPremium,
         getProState = commonsDetails.run {
             // Built from the same datastore snapshot as isAccountPremium, so the pro button text
             // and the premium flag never disagree within one IntegrationDetails.
             GetProState(
-                isPremiumActivated = isPremium,
-                showFreeTrial = showFreeTrial,
+                showGetProLabel = isPremium,
+                isFreeTrial = showFreeTrial,
             )
         }
     )

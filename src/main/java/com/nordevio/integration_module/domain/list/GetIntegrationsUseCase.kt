@@ -111,10 +111,10 @@ class GetIntegrationsUseCase @Inject constructor(
      * A null calendar list counts as neither provider being connected.
      */
     private fun createConnectionConfig(calendars: List<Calendar>?) = ExternalConnectionConfig(
-        isGoogleConnected = calendars?.any {
+        isGoogleCalendarActive = calendars?.any {
             it.type == ExternalCalendarType.GOOGLE
         } ?: false,
-        isOffice365Connected = calendars?.any {
+        isOffice365CalendarActive = calendars?.any {
             it.type == ExternalCalendarType.OFFICE365
         } ?: false
     )

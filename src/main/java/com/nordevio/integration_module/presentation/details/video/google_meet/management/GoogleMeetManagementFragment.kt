@@ -41,7 +41,7 @@ import com.nordevio.schedulingcommons.util.EasyShareDeepLink
  * Runs the Google Meet setup as an inner four-step flow: services, then classes, then team, then
  * the app-required screen.
  */
-internal class GoogleMeetManagementFragment : VideoIntegrationManagementFragment<GoogleMeetManagementViewModel>() {
+internal class GoogleMeetManagementFragment : VideoIntegrationManagementFragment() {
     
     private val args: GoogleMeetManagementFragmentArgs by navArgs()
     
@@ -111,12 +111,12 @@ internal class GoogleMeetManagementFragment : VideoIntegrationManagementFragment
             
             animatedComposable(VideoIntegrationManagementDestination.YOUR_TEAM) {
                 GoogleMeetStaffScreen(
-                    staffUiItems = uiState.staff,
-                    onNext = {
+                    staff = uiState.staff,
+                    onNextClick = {
                         viewModel.trackStaffScreenClosed()
                         navController.navigate(VideoIntegrationManagementDestination.OPEN_APP.route)
                     },
-                    onBack = navController::navigateUp
+                    onBackClicked = navController::navigateUp
                 )
             }
             
@@ -129,10 +129,10 @@ internal class GoogleMeetManagementFragment : VideoIntegrationManagementFragment
                     // Submitting happens only from this last step; the earlier steps only edit
                     // selections in the view model.
                     AppRequiredScreen(
-                        logoUrl = args.logoUrl,
-                        onClick = viewModel::submit,
-                        onButtonClick = viewModel::trackAppDownloadClick,
-                        onBack = navController::navigateUp,
+                        imageUrl = args.logoUrl,
+                        onSkipClick = viewModel::submit,
+                        onDownloadClick = viewModel::trackAppDownloadClick,
+                        onBackClick = navController::navigateUp,
                     )
                 }
             }
@@ -156,18 +156,18 @@ internal class GoogleMeetManagementFragment : VideoIntegrationManagementFragment
     ) = VideoIntegrationMeetingsScreen(
         title = stringResource(R.string.integration_video_services_title),
         subtitle = stringResource(R.string.integration_google_meet_services_subtitle),
-        nextButtonText = stringResource(R.string.integration_video_next),
-        items = services,
-        onItemCheckedChange = viewModel::onServiceSelectionChanged,
-        onSelectAllCheckedChange = viewModel::onAllServicesCheckedChange,
-        onNext = onNext,
-        onBack = onBack,
-        emptyView = {
+        buttonText = stringResource(R.string.integration_video_next),
+        meetings = services,
+        onServiceSelected = viewModel::onServiceSelectionChanged,
+        onSelectAllClicked = viewModel::onAllServicesCheckedChange,
+        onNextClick = onNext,
+        onBackClick = onBack,
+        emptyContent = {
             if (!isLoading) {
                 // Hidden while loading so an empty list that has not arrived yet does not flash
                 // the empty-services prompt.
                 VideoIntegrationEmptyServices(
-                    onEasyShareClick = {
+                    onCreateNewClick = {
                         findNavController().navigate(
                             EasyShareDeepLink.getEasyShareDeepLink(EasyShareDeepLink.MeetingType.SERVICE),
                             DeeplinkAnimation.navOptions
@@ -187,18 +187,18 @@ internal class GoogleMeetManagementFragment : VideoIntegrationManagementFragment
     ) = VideoIntegrationMeetingsScreen(
         title = stringResource(R.string.integration_video_classes_title),
         subtitle = stringResource(R.string.integration_google_meet_services_subtitle),
-        nextButtonText = stringResource(R.string.integration_video_next),
-        items = classes,
-        onItemCheckedChange = viewModel::onClassSelectionChanged,
-        onSelectAllCheckedChange = viewModel::onAllClassesCheckedChange,
-        onNext = onNext,
-        onBack = onBack,
-        emptyView = {
+        buttonText = stringResource(R.string.integration_video_next),
+        meetings = classes,
+        onServiceSelected = viewModel::onClassSelectionChanged,
+        onSelectAllClicked = viewModel::onAllClassesCheckedChange,
+        onNextClick = onNext,
+        onBackClick = onBack,
+        emptyContent = {
             if (!isLoading) {
                 // Same loading guard as services: the empty-classes prompt shows only once loading
                 // has finished with no classes.
                 VideoIntegrationEmptyClasses(
-                    onEasyShareClick = {
+                    onCreateNewClick = {
                         findNavController().navigate(
                             EasyShareDeepLink.getEasyShareDeepLink(EasyShareDeepLink.MeetingType.CLASS),
                             DeeplinkAnimation.navOptions

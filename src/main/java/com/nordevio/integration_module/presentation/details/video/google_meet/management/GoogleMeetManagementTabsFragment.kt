@@ -152,7 +152,7 @@ class GoogleMeetManagementTabsFragment : VideoIntegrationManagementFragment() {
         when (tab) {
             Destination.YOUR_TEAM -> GoogleMeetStaffList(
                 title = stringResource(R.string.integration_google_meet_my_team_title),
-                staffUiItems = uiState.staff
+                staff = uiState.staff
             )
 
             Destination.SERVICES -> ServicesTab(uiState.services)
@@ -176,12 +176,12 @@ class GoogleMeetManagementTabsFragment : VideoIntegrationManagementFragment() {
             }
         } else {
             VideoIntegrationMeetingsList(
-                subtitle = stringResource(R.string.integration_google_meet_services_subtitle),
-                uiItems = services,
-                selectedItemCount = services.count { it.isSelected },
-                totalItemCount = services.size,
-                onSelectAllCheckedChange = viewModel::onAllServicesCheckedChange,
-                onSelectionChanged = viewModel::onServiceSelectionChanged
+                title = stringResource(R.string.integration_google_meet_services_subtitle),
+                meetings = services,
+                selectedCount = services.count { it.isSelected },
+                totalCount = services.size,
+                onSelectAllClicked = viewModel::onAllServicesCheckedChange,
+                onMeetingSelected = viewModel::onServiceSelectionChanged
             )
         }
     }
@@ -198,12 +198,12 @@ class GoogleMeetManagementTabsFragment : VideoIntegrationManagementFragment() {
             }
         } else {
             VideoIntegrationMeetingsList(
-                subtitle = stringResource(R.string.integration_google_meet_services_subtitle),
-                uiItems = classes,
-                selectedItemCount = classes.count { it.isSelected },
-                totalItemCount = classes.size,
-                onSelectAllCheckedChange = viewModel::onAllClassesCheckedChange,
-                onSelectionChanged = viewModel::onClassSelectionChanged
+                title = stringResource(R.string.integration_google_meet_services_subtitle),
+                meetings = classes,
+                selectedCount = classes.count { it.isSelected },
+                totalCount = classes.size,
+                onSelectAllClicked = viewModel::onAllClassesCheckedChange,
+                onMeetingSelected = viewModel::onClassSelectionChanged
             )
         }
     }

@@ -3,7 +3,7 @@ package com.nordevio.integration_module.presentation.details.video.google_meet.m
 import android.app.Application
 import android.content.Context
 
-import androidx.lifecycle.SavedStateHandleSupport
+import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -27,7 +27,7 @@ import com.nordevio.schedulingcommons.util.SchedulingCommonsServiceLocator
  * for that type for the unchecked cast to hold.
  */
 class GoogleMeetManagementViewModelFactory(
-    private val platformId: String
+    private val platformId: String?
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")

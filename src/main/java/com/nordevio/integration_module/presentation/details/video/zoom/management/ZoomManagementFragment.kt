@@ -83,13 +83,13 @@ internal class ZoomManagementFragment : VideoIntegrationManagementFragment() {
                 // the step being left.
                 ZoomStaffScreen(
                     staff = uiState.staff,
-                    availableZoomEmails = uiState.availableZoomEmails,
-                    onStaffChanged = viewModel::onStaffChanged,
+                    availableZoomUsers = uiState.availableZoomEmails,
+                    onZoomAccountSelected = viewModel::onStaffChanged,
                     onNextClick = {
                         viewModel.trackStaffScreenClosed()
                         navController.navigate(VideoIntegrationManagementDestination.SERVICES.route)
                     },
-                    onBackClick = ::onBackClick,
+                    onBackClicked = ::onBackClick,
                 )
             }
             animatedComposable(VideoIntegrationManagementDestination.SERVICES) {
@@ -117,9 +117,9 @@ internal class ZoomManagementFragment : VideoIntegrationManagementFragment() {
                 // everything composed inside AppRequiredScreen.
                 CompositionLocalProvider(LocalSupportedIntegration provides SupportedIntegration.ZOOM) {
                     AppRequiredScreen(
-                        logoUrl = args.logoUrl,
-                        onSubmit = viewModel::submit,
-                        onDetailsClick = viewModel::trackAppDownloadClick,
+                        imageUrl = args.logoUrl,
+                        onSkipClick = viewModel::submit,
+                        onDownloadClick = viewModel::trackAppDownloadClick,
                         onBackClick = { navController.navigateUp() },
                     )
                 }
@@ -141,15 +141,15 @@ internal class ZoomManagementFragment : VideoIntegrationManagementFragment() {
         // The empty-state link uses the fragment's NavController, not the inner one, because the
         // deep link leads outside this flow.
         VideoIntegrationMeetingsScreen(
-            screenTitle = stringResource(id = R.string.integration_video_services_title),
-            screenSubtitle = stringResource(id = R.string.integration_zoom_services_subtitle),
-            continueText = stringResource(id = R.string.integration_video_next),
-            list = list,
-            onItemSelectionChanged = viewModel::onServiceSelectionChanged,
-            onAllItemsCheckedChange = viewModel::onAllServicesCheckedChange,
+            title = stringResource(id = R.string.integration_video_services_title),
+            subtitle = stringResource(id = R.string.integration_zoom_services_subtitle),
+            buttonText = stringResource(id = R.string.integration_video_next),
+            meetings = list,
+            onServiceSelected = viewModel::onServiceSelectionChanged,
+            onSelectAllClicked = viewModel::onAllServicesCheckedChange,
             onNextClick = onNextClick,
             onBackClick = onBackClick,
-            emptyContent = { VideoIntegrationEmptyServices(onNavigateClick = {
+            emptyContent = { VideoIntegrationEmptyServices(onCreateNewClick = {
                 findNavController().navigate(
                     EasyShareDeepLink.getEasyShareDeepLink(EasyShareDeepLink.MeetingType.SERVICE),
                     DeeplinkAnimation.navOptions,
@@ -167,15 +167,15 @@ internal class ZoomManagementFragment : VideoIntegrationManagementFragment() {
         // CLASSES is the last selection step, so its button reads save while the services step
         // reads next.
         VideoIntegrationMeetingsScreen(
-            screenTitle = stringResource(id = R.string.integration_video_classes_title),
-            screenSubtitle = stringResource(id = R.string.integration_zoom_services_subtitle),
-            continueText = stringResource(id = R.string.integration_video_save),
-            list = list,
-            onItemSelectionChanged = viewModel::onClassSelectionChanged,
-            onAllItemsCheckedChange = viewModel::onAllClassesCheckedChange,
+            title = stringResource(id = R.string.integration_video_classes_title),
+            subtitle = stringResource(id = R.string.integration_zoom_services_subtitle),
+            buttonText = stringResource(id = R.string.integration_video_save),
+            meetings = list,
+            onServiceSelected = viewModel::onClassSelectionChanged,
+            onSelectAllClicked = viewModel::onAllClassesCheckedChange,
             onNextClick = onNextClick,
             onBackClick = onBackClick,
-            emptyContent = { VideoIntegrationEmptyServices(onNavigateClick = {
+            emptyContent = { VideoIntegrationEmptyServices(onCreateNewClick = {
                 findNavController().navigate(
                     EasyShareDeepLink.getEasyShareDeepLink(EasyShareDeepLink.MeetingType.CLASS),
                     DeeplinkAnimation.navOptions,

@@ -29,7 +29,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.nordevio.androidcommons.animation.DeeplinkAnimation
 import com.nordevio.androiddesignsystem.components.attributes.Theme
 import com.nordevio.androiddesignsystem.components.composables.CommonCircularProgressBar
@@ -215,8 +215,8 @@ class ZoomManagementTabsFragment : VideoIntegrationManagementFragment() {
             VideoIntegrationManagementDestination.YOUR_TEAM -> {
                 ZoomStaffList(
                     title = stringResource(R.string.integration_zoom_your_team_manage_subtitle),
-                    staffList = state.staff,
-                    onStaffSelected = onStaffSelected,
+                    staff = state.staff,
+                    onStaffClicked = onStaffSelected,
                 )
             }
 
@@ -238,7 +238,7 @@ class ZoomManagementTabsFragment : VideoIntegrationManagementFragment() {
         // An empty list shows a prompt that deep-links to service creation instead of the list.
         if (list.isEmpty()) {
             VideoIntegrationEmptyServices(
-                onCreateServiceClick = {
+                onCreateNewClick = {
                     findNavController().navigate(
                         EasyShareDeepLink.getEasyShareDeepLink(
                             EasyShareDeepLink.MeetingType.SERVICE,
@@ -252,11 +252,11 @@ class ZoomManagementTabsFragment : VideoIntegrationManagementFragment() {
             // give selectedCount 2 and secondaryCount 5.
             VideoIntegrationMeetingsList(
                 title = stringResource(R.string.integration_zoom_services_subtitle),
-                list = list,
+                meetings = list,
                 selectedCount = list.count { meeting -> meeting.isSelected },
-                secondaryCount = list.size,
-                onMeetingClick = viewModel::onServiceClick,
-                onMeetingToggle = viewModel::onServiceToggle,
+                totalCount = list.size,
+                onMeetingSelected = viewModel::onServiceSelectionChanged,
+                onSelectAllClicked = viewModel::onAllServicesCheckedChange,
             )
         }
     }
@@ -266,7 +266,7 @@ class ZoomManagementTabsFragment : VideoIntegrationManagementFragment() {
         // An empty list shows a prompt that deep-links to class creation instead of the list.
         if (list.isEmpty()) {
             VideoIntegrationEmptyClasses(
-                onCreateClassClick = {
+                onCreateNewClick = {
                     findNavController().navigate(
                         EasyShareDeepLink.getEasyShareDeepLink(
                             EasyShareDeepLink.MeetingType.CLASS,
@@ -278,11 +278,11 @@ class ZoomManagementTabsFragment : VideoIntegrationManagementFragment() {
         } else {
             VideoIntegrationMeetingsList(
                 title = stringResource(R.string.integration_zoom_services_subtitle),
-                list = list,
+                meetings = list,
                 selectedCount = list.count { meeting -> meeting.isSelected },
-                secondaryCount = list.size,
-                onMeetingClick = viewModel::onClassClick,
-                onMeetingToggle = viewModel::onClassToggle,
+                totalCount = list.size,
+                onMeetingSelected = viewModel::onClassSelectionChanged,
+                onSelectAllClicked = viewModel::onAllClassesCheckedChange,
             )
         }
     }

@@ -19,7 +19,7 @@ import com.nordevio.schedulingcommons.util.SchedulingCommonsServiceLocator
  * read from saved state and becomes an empty string when that key is missing.
  */
 class ZoomManagementViewModelFactory(
-    private val platformId: String
+    private val platformId: String?
 ) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(
         modelClass: Class<T>,

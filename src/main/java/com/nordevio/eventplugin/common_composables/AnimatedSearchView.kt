@@ -35,9 +35,9 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.dp
 import com.nordevio.eventplugin.R
-import com.nordevio.eventplugin.common_composables.theme.backgroundWhite
-import com.nordevio.eventplugin.common_composables.theme.grey
-import com.nordevio.eventplugin.common_composables.theme.grey600
+import com.nordevio.eventplugin.common_composables.theme.BackgroundWhite
+import com.nordevio.eventplugin.common_composables.theme.Grey
+import com.nordevio.eventplugin.common_composables.theme.Grey600
 import com.nordevio.eventplugin.common_composables.theme.headerTextStyle
 import com.nordevio.eventplugin.common_composables.theme.interTypography
 import kotlinx.coroutines.delay
@@ -57,7 +57,7 @@ fun AnimatedSearchView(
 
     Column(
         modifier = modifier
-            .background(backgroundWhite)
+            .background(BackgroundWhite)
             .fillMaxWidth()
             .padding(horizontal = 20.dp, vertical = 12.dp),
         verticalArrangement = Arrangement.spacedBy(20.dp)
@@ -178,7 +178,7 @@ private fun SearchBarPlaceholder(onClick: () -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(grey, RoundedCornerShape(12.dp))
+            .background(Grey, RoundedCornerShape(12.dp))
             .clickable(onClick = onClick)
             .padding(horizontal = 8.dp, vertical = 6.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -188,7 +188,7 @@ private fun SearchBarPlaceholder(onClick: () -> Unit) {
             painter = painterResource(R.drawable.ic_search_grey_400),
             contentDescription = stringResource(R.string.event_widget_search_button),
             modifier = Modifier.testTag("search_btn"),
-            tint = grey600
+            tint = Grey600
         )
         Text(
             text = stringResource(R.string.event_widget_common_search_text),

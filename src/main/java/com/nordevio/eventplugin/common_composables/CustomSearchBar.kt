@@ -44,11 +44,11 @@ import androidx.compose.ui.unit.sp
 import com.nordevio.androidcommons.helper.SentryHelper
 import com.nordevio.eventplugin.R
 import com.nordevio.eventplugin.commonUtil.loggers.EventExceptionTitles
-import com.nordevio.eventplugin.common_composables.theme.accentColor
-import com.nordevio.eventplugin.common_composables.theme.primaryGrey100
+import com.nordevio.eventplugin.common_composables.theme.AccentColor
+import com.nordevio.eventplugin.common_composables.theme.PrimaryGrey100
 import com.nordevio.eventplugin.common_composables.theme.textStyleT3
-import com.nordevio.paymentplugin.compose.ui.theme.primaryGrey600
-import com.nordevio.paymentplugin.compose.ui.theme.primaryGrey800
+import com.nordevio.paymentplugin.compose.ui.theme.PrimaryGrey600
+import com.nordevio.paymentplugin.compose.ui.theme.PrimaryGrey800
 
 import io.sentry.SentryLevel
 
@@ -88,7 +88,7 @@ fun CustomSearchBar(searchText: String,searchedText:(String)->Unit,
             .fillMaxWidth()
             .padding(horizontal = 16.dp)
             .background(
-                if (isSearchBarEnable) primaryGrey100 else Color.White,
+                if (isSearchBarEnable) PrimaryGrey100 else Color.White,
                 RoundedCornerShape(12.dp)
             ),
         horizontalArrangement = Arrangement.Start,
@@ -125,7 +125,7 @@ fun CustomSearchBar(searchText: String,searchedText:(String)->Unit,
                 }
                 .height(36.dp),
             textStyle = TextStyle(
-                color = primaryGrey800,
+                color = PrimaryGrey800,
                 fontSize = 16.sp,
                 fontFamily = FontFamily(Font(R.font.inter_regular))
             ),
@@ -139,7 +139,7 @@ fun CustomSearchBar(searchText: String,searchedText:(String)->Unit,
                 focusManager.clearFocus(force = true)
             }),
             cursorBrush = if (isSearchBarEnable) SolidColor(Color.White) else SolidColor(
-                accentColor
+                AccentColor
             ),
             singleLine = false,
             maxLines = 1,
@@ -176,7 +176,7 @@ fun CustomSearchBar(searchText: String,searchedText:(String)->Unit,
                                 textAlign = TextAlign.Left,
                                 maxLines = 1,
                                 style = textStyleT3.copy(
-                                    color = primaryGrey600,
+                                    color = PrimaryGrey600,
                                     fontSize = 16.sp
                                 )
                             )
@@ -231,10 +231,10 @@ private fun String.getValidChar(): String{
         // This is logged once per call at INFO level with every rejected char together, and only
         // when at least one char was rejected.
         SentryHelper.captureMessage(
-            message = EventExceptionTitles.FilterGuestListFailed.stringValue,
-            screenName = "event_widget",
-            flowName = "GuestSelection",
-            extra = mapOf("invalidChar" to invalidChar.toString()),
+            title = EventExceptionTitles.FilterGuestListFailed.stringValue,
+            moduleTag = "event_widget",
+            featureTag = "GuestSelection",
+            additionInfo = mapOf("invalidChar" to invalidChar.toString()),
             sentryLevel = SentryLevel.INFO
         )
     }

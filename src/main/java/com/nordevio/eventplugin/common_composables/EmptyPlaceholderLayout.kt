@@ -15,7 +15,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.nordevio.eventplugin.common_composables.theme.bufferText
 import com.nordevio.eventplugin.common_composables.theme.placeHolderTextStyle
-import com.nordevio.eventplugin.common_composables.theme.serviceTextColor
+import com.nordevio.eventplugin.common_composables.theme.ServiceTextColor
 
 /**
  * Fills all space given to it on a white background, with the title above the content text, both
@@ -47,7 +47,7 @@ fun EmptyPlaceholderLayout(titleText: String, contentText: String, buttonText: S
             Text(
                 text = contentText,
                 modifier = Modifier, textAlign = TextAlign.Center,
-                style = bufferText.copy(color = serviceTextColor)
+                style = bufferText.copy(color = ServiceTextColor)
             )
             // A null buttonText shows no button, and buttonCallback is then never called.
             buttonText?.let {

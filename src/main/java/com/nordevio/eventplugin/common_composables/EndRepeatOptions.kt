@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
@@ -21,10 +21,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import com.nordevio.eventplugin.common_composables.theme.bufferTextColor
-import com.nordevio.eventplugin.common_composables.theme.headerTextColor
+import com.nordevio.eventplugin.common_composables.theme.BufferTextColor
+import com.nordevio.eventplugin.common_composables.theme.HeaderTextColor
 import com.nordevio.eventplugin.common_composables.theme.interTypography
-import com.nordevio.eventplugin.common_composables.theme.pressStateColor
+import com.nordevio.eventplugin.common_composables.theme.PressStateColor
 
 @Composable
 fun EndRepeatOptions(
@@ -62,9 +62,9 @@ fun EndRepeatOptions(
                     .clip(RoundedCornerShape(12.dp))
                     .clickable(
                         interactionSource = source,
-                        indication = rememberRipple(
+                        indication = ripple(
                             bounded = false,
-                            color = pressStateColor
+                            color = PressStateColor
                         ),
                         onClick = {
                             selectedItem.value = index
@@ -91,7 +91,7 @@ fun EndRepeatOptions(
                 ) {
                     Text(
                         text = s.first,
-                        color = headerTextColor,
+                        color = HeaderTextColor,
                         style = textStyle
                     )
 
@@ -126,10 +126,10 @@ fun EndRepeatOptions(
                             },
                             color = if(index == 1) {
                                 // Only item 1 takes the caller's secondItemColor when selected;
-                                // other items use headerTextColor.
-                                if(selectedItem.value == index) secondItemColor else bufferTextColor
+                                // other items use HeaderTextColor.
+                                if(selectedItem.value == index) secondItemColor else BufferTextColor
                             } else {
-                                if (selectedItem.value == index) headerTextColor else bufferTextColor
+                                if (selectedItem.value == index) HeaderTextColor else BufferTextColor
                             },
                             overflow = TextOverflow.Ellipsis,
                             softWrap = false,

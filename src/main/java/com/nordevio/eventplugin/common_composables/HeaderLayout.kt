@@ -28,11 +28,11 @@ fun HeaderLayout(
         modifier = modifier,
         title = headerText,
         iconRes = finalIconRes,
-        iconClick = {
+        onBackClick = {
             handleCloseClick(lastClickTime.value, onCloseClick) { lastClickTime.value = it }
         },
-        buttonText = if (showButtonText) buttonText else "",
-        buttonClick = onCreateClick
+        trailingText = if (showButtonText) buttonText else "",
+        trailingButtonClick = onCreateClick
     )
 }
 

@@ -77,7 +77,7 @@ fun HeaderWithSearchBar(
             }
             CustomSearchBar(
                 searchText = searchText,
-                onSearchTextChanged = searchedText,
+                searchedText = searchedText,
                 trailingIconEvent = trailingIconEvent,
                 isSearchBarEnable = isSearchBarEnable,
                 searchBarState = searchBarState,

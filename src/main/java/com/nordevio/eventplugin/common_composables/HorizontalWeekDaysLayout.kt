@@ -13,7 +13,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -24,10 +24,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.nordevio.eventplugin.common_composables.theme.blue500
-import com.nordevio.eventplugin.common_composables.theme.grey600
-import com.nordevio.eventplugin.common_composables.theme.headerTextColor
-import com.nordevio.eventplugin.common_composables.theme.primaryGrey100
+import com.nordevio.eventplugin.common_composables.theme.Blue500
+import com.nordevio.eventplugin.common_composables.theme.Grey600
+import com.nordevio.eventplugin.common_composables.theme.HeaderTextColor
+import com.nordevio.eventplugin.common_composables.theme.PrimaryGrey100
 
 /**
  * Each daysMap entry maps a day label to its selected state. daysMap itself is never changed;
@@ -79,8 +79,8 @@ fun WeekDayItem(
     isSelected: Boolean = false,
     onSelected: () -> Unit,
 ) {
-    val bg = if (isSelected) blue500 else primaryGrey100
-    val fontColor = if (isSelected) Color.White else headerTextColor
+    val bg = if (isSelected) Blue500 else PrimaryGrey100
+    val fontColor = if (isSelected) Color.White else HeaderTextColor
 
     Column(modifier = modifier
         .clip(RoundedCornerShape(20.dp))
@@ -88,8 +88,8 @@ fun WeekDayItem(
             interactionSource = remember {
                 // Remembered so the same interaction source survives recomposition.
                 MutableInteractionSource()
-            }, indication = rememberRipple(
-                color = grey600
+            }, indication = ripple(
+                color = Grey600
             ), onClick = onSelected
         ), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
         Box(

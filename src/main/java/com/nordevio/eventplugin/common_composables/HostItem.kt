@@ -64,7 +64,7 @@ fun HostItem(
             size = avatarSize,
             fontSize = 10.sp,
             initials = Helper().getInitialFromFullName(name) ?: "",
-            photoUrl = contact.photoURL
+            imageUrl = contact.photoURL
         )
         // The optional 4dp adds to the text's 8dp start padding, making a 12dp gap after the
         // avatar instead of 8dp.

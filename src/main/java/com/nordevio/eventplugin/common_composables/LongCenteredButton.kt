@@ -11,16 +11,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-import com.nordevio.eventplugin.common_composables.theme.accentColor
-import com.nordevio.eventplugin.common_composables.theme.backgroundWhite
+import com.nordevio.eventplugin.common_composables.theme.AccentColor
+import com.nordevio.eventplugin.common_composables.theme.BackgroundWhite
 import com.nordevio.eventplugin.common_composables.theme.headerButtonTextStyle
 
 @Composable
 fun LongCenteredButton(
     modifier: Modifier = Modifier,
     buttonText:String = "",
-    buttonColor: Color = accentColor,
-    textColor: Color = backgroundWhite,
+    buttonColor: Color = AccentColor,
+    textColor: Color = BackgroundWhite,
     buttonClick:() -> Unit,
     ){
 

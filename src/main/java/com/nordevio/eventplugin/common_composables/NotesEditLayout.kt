@@ -284,7 +284,7 @@ fun NotesEditLayout(
                             // above.
                             ExpandableTextWithIcon(
                                 expanded = expanded,
-                                onToggle = { expanded = !expanded }
+                                onClick = { expanded = !expanded }
                             )
                         }
                     }

@@ -41,15 +41,15 @@ import androidx.compose.ui.unit.sp
 
 import com.nordevio.eventplugin.R
 import com.nordevio.eventplugin.commonUtil.util.Util
-import com.nordevio.eventplugin.common_composables.theme.accentColor
-import com.nordevio.eventplugin.common_composables.theme.backgroundWhite
-import com.nordevio.eventplugin.common_composables.theme.blue500
+import com.nordevio.eventplugin.common_composables.theme.AccentColor
+import com.nordevio.eventplugin.common_composables.theme.BackgroundWhite
+import com.nordevio.eventplugin.common_composables.theme.Blue500
 import com.nordevio.eventplugin.common_composables.theme.inter
 import com.nordevio.eventplugin.common_composables.theme.interTypography
-import com.nordevio.eventplugin.common_composables.theme.linkTextColor
+import com.nordevio.eventplugin.common_composables.theme.LinkTextColor
 import com.nordevio.eventplugin.common_composables.theme.notesTextStyle
 import com.nordevio.eventplugin.common_composables.theme.serviceInputTextStyle
-import com.nordevio.eventplugin.common_composables.theme.serviceTextColor
+import com.nordevio.eventplugin.common_composables.theme.ServiceTextColor
 
 import com.google.accompanist.insets.ProvideWindowInsets
 
@@ -171,11 +171,11 @@ fun NotesLayout(
                         },
                         maxLines = 100,
                         colors = TextFieldDefaults.outlinedTextFieldColors(
-                            cursorColor = accentColor,
+                            cursorColor = AccentColor,
                             focusedBorderColor = Color.White,
                             unfocusedBorderColor = Color.White,
-                            focusedLabelColor = linkTextColor,
-                            unfocusedLabelColor = serviceTextColor
+                            focusedLabelColor = LinkTextColor,
+                            unfocusedLabelColor = ServiceTextColor
                         )
                     )
                 } else {
@@ -199,7 +199,7 @@ fun NotesView2(contentText: String, onClick: () -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(backgroundWhite),
+            .background(BackgroundWhite),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Column {
@@ -284,7 +284,7 @@ fun NotesView2(contentText: String, onClick: () -> Unit) {
                     modifier = Modifier
                         .padding(start = 14.dp, top = 1.dp, end = 0.dp, bottom = 6.dp)
                         .clickable { isAllNoteVisible = !isAllNoteVisible },
-                    color = blue500,
+                    color = Blue500,
                     fontSize = 14.sp
                 )
             }

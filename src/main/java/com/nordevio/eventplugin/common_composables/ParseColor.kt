@@ -12,9 +12,9 @@ internal fun parseColor(colorString: String): Int {
 
     try {
         if (colorString[0] == '#') {
-            val green: Int
+            var green: Int
             var blue: Int
-            val red: Int
+            var red: Int
             var alpha: Int
             // Parsed as Long, then truncated to Int, so alpha above 7F still fits.
             val color = colorString.substring(1).toLongOrNull(16)?.toInt()

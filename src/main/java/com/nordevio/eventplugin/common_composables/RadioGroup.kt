@@ -11,7 +11,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -21,10 +21,10 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-import com.nordevio.eventplugin.common_composables.theme.blue500
-import com.nordevio.eventplugin.common_composables.theme.grey600
+import com.nordevio.eventplugin.common_composables.theme.Blue500
+import com.nordevio.eventplugin.common_composables.theme.Grey600
 import com.nordevio.eventplugin.common_composables.theme.interTypography
-import com.nordevio.eventplugin.common_composables.theme.pressStateColor
+import com.nordevio.eventplugin.common_composables.theme.PressStateColor
 import com.nordevio.recurring_module.presentation.utilities.RecurringHelperObject
 
 @Composable
@@ -33,8 +33,8 @@ fun RadioGroup(
     rRulesStr:String,
     onItemClick:(Int) -> Unit,
     modifier: Modifier = Modifier,
-    selectedButtonColor:Color = blue500,
-    unSelectButtonColor:Color = grey600,
+    selectedButtonColor:Color = Blue500,
+    unSelectButtonColor:Color = Grey600,
 ) {
     // The returned index must lie within itemList; otherwise itemList[index] throws when the list
     // is read.
@@ -59,7 +59,7 @@ fun RadioGroup(
                     .clip(RoundedCornerShape(12.dp))
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(color = pressStateColor),
+                        indication = ripple(color = PressStateColor),
                         onClick = remember(item,onItemClick,index) {
                             {
                                 // Local state is updated before the callback, so the row shows as

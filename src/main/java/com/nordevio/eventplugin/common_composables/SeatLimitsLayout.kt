@@ -15,11 +15,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.nordevio.eventplugin.common_composables.theme.backgroundWhite
+import com.nordevio.eventplugin.common_composables.theme.BackgroundWhite
 import com.nordevio.eventplugin.common_composables.theme.interTypography
-import com.nordevio.eventplugin.common_composables.theme.lightOrange
-import com.nordevio.eventplugin.common_composables.theme.orange
-import com.nordevio.eventplugin.common_composables.theme.strokeColor
+import com.nordevio.eventplugin.common_composables.theme.LightOrange
+import com.nordevio.eventplugin.common_composables.theme.Orange
+import com.nordevio.eventplugin.common_composables.theme.StrokeColor
 
 /**
  * Full-width banner showing a seat limit inside a 48dp card.
@@ -31,21 +31,21 @@ fun SeatLimitsLayout(seatsLimit: String) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(backgroundWhite)
+            .background(BackgroundWhite)
             .padding(horizontal = 20.dp)
             .padding(top = 20.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
         // Elevation is zero, so the card casts no shadow and only the 1dp border sets its light
-        // orange fill apart from the white.
+        // Orange fill apart from the white.
         Card(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(48.dp),
             shape = RoundedCornerShape(8.dp),
-            backgroundColor = lightOrange,
-            border = (BorderStroke(1.dp, strokeColor)),
+            backgroundColor = LightOrange,
+            border = (BorderStroke(1.dp, StrokeColor)),
             elevation = 0.dp
         ) {
             Row(
@@ -56,7 +56,7 @@ fun SeatLimitsLayout(seatsLimit: String) {
                 // formatting.
                 Text(
                     text = seatsLimit,
-                    color = orange,
+                    color = Orange,
                     style = interTypography.subtitle1
                 )
             }

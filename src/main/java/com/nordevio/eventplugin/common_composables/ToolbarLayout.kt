@@ -21,10 +21,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.nordevio.eventplugin.R
-import com.nordevio.eventplugin.common_composables.theme.backgroundWhite
-import com.nordevio.eventplugin.common_composables.theme.black
+import com.nordevio.eventplugin.common_composables.theme.BackgroundWhite
+import com.nordevio.eventplugin.common_composables.theme.Black
 import com.nordevio.eventplugin.common_composables.theme.headerTextStyle
-import com.nordevio.eventplugin.common_composables.theme.primaryGrey300
+import com.nordevio.eventplugin.common_composables.theme.PrimaryGrey300
 
 /**
  * Toolbar with a fixed 66dp height and 20dp side padding. The icon defaults to the back arrow and
@@ -38,7 +38,7 @@ fun ToolbarLayout(headerText: String, buttonText: String, icon: Int = R.drawable
      */
     Row(
         modifier = Modifier
-            .background(color = backgroundWhite)
+            .background(color = BackgroundWhite)
             .fillMaxWidth()
             .padding(start = 20.dp, end = 20.dp)
             .height(66.dp),
@@ -77,7 +77,7 @@ fun ToolbarLayout(headerText: String, buttonText: String, icon: Int = R.drawable
         ) {
             // The header has no weight, so it is measured before the button row and keeps its full
             // text width; a long header shrinks the space left for the button.
-            Text(text = headerText, color = black, style = headerTextStyle)
+            Text(text = headerText, color = Black, style = headerTextStyle)
         }
         // When false the button row is not composed at, so buttonText and onCreateClick go unused.
         // Its fillMaxWidth takes whatever width the header leaves, and Arrangement.End pins the
@@ -99,7 +99,7 @@ fun ToolbarLayout(headerText: String, buttonText: String, icon: Int = R.drawable
                 /**
                  * Create action button
                  */
-                ButtonWithStrokeLayout(buttonText, onClick = onCreateClick, color = primaryGrey300)
+                ButtonWithStrokeLayout(buttonText, onClick = onCreateClick, borderColor = PrimaryGrey300)
             }
         }
     }

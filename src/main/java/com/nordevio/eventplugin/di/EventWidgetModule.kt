@@ -24,7 +24,7 @@ class EventWidgetModule {
         // base URL lacks a trailing "/".
         val retrofit: Retrofit = Retrofit.Builder()
             .client(client)
-            .baseUrl(apiConfig.getTeleportBaseUrl())
+            .baseUrl(apiConfig.teleportBaseUrl)
             .addConverterFactory(converterFactory)
             .build()
         // Calls go through the @AuthClient-qualified OkHttpClient.

@@ -33,7 +33,7 @@ fun HostLayout(contact: EssentialContactInfo) {
         CommonProfileCircle(
             size = 20.dp,
             fontSize = 9.sp,
-            initial = Helper().getInitialFromFullName(name).orEmpty(),
+            initials = Helper().getInitialFromFullName(name).orEmpty(),
             imageUrl = contact.photoURL
         )
         Text(

@@ -1,5 +1,6 @@
 package com.nordevio.eventplugin.timeOff
 
+import androidx.fragment.app.Fragment
 import android.app.AlertDialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -36,7 +37,7 @@ import com.nordevio.workinghours_module.utilities.WorkingHoursDeepLink
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 internal class TimeOffFragment : Hilt_TimeOffFragment() {
 
     private var bottomSheetDialog: BottomSheetDialog? = null
@@ -177,8 +178,8 @@ internal class TimeOffFragment : Hilt_TimeOffFragment() {
                 createNativeDialog(
                     it, DialogConfig(
                         title = getString(R.string.event_widget_delete_time_off_dialog_title),
-                        positiveButtonText = getString(R.string.event_widget_delete_recurring_event_positive_option_title),
-                        negativeButtonText = getString(R.string.event_widget_delete_recurring_event_negative_option_title),
+                        positiveButtonTitle = getString(R.string.event_widget_delete_recurring_event_positive_option_title),
+                        negativeButtonTitle = getString(R.string.event_widget_delete_recurring_event_negative_option_title),
                         description = getString(R.string.event_widget_delete_time_off_dialog_description),
                         positiveButtonListener = {
                             if (isInternetAvailable) {

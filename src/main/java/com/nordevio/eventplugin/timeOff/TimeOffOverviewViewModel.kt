@@ -166,7 +166,7 @@ class TimeOffOverviewViewModel @Inject constructor(
 
     // Only receptionists and staff may delete a time off, and never their own.
     private fun isTimeOffDeletable(timeOff: ExceptionResponse): Boolean {
-        val isHost = timeOff.userId == EventPluginPreferences.getUserId()
+        val isHost = timeOff.userId == EventPluginPreferences.userId
         val isAdmin = ContactAppPreferences.getAccessType() == AccessType.RECEPTIONIST
                 || ContactAppPreferences.getAccessType() == AccessType.STAFF
         // Being the host rules out deletion even for a receptionist or staff user.

@@ -22,6 +22,7 @@ public final class TimeOffOverviewViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(TimeOffOverviewViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(TimeOffOverviewViewModel vm);
   }
 
@@ -36,6 +37,7 @@ public final class TimeOffOverviewViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(TimeOffOverviewViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -18,16 +18,14 @@ fun Context.getProEndRepeatDialog(onPositiveClick: () -> Unit): AlertDialog {
 
     val config = DialogConfig(
         title = title,
-        message = message,
-        positiveText = positiveText,
-        negativeText = negativeText,
+        description = message,
+        positiveButtonTitle = positiveText,
+        negativeButtonTitle = negativeText,
         onPositiveClick = { onPositiveClick() },
         onNegativeClick = {},
         isCancelable = true,
-        showTitle = true,
-        isDestructive = false,
-        showNegativeButton = true,
+        needToSetNegativeButton = true,
     )
 
-    return createNativeDialog(this, config)
+    return createNativeDialog(config)!!
 }

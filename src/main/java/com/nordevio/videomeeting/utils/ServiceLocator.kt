@@ -28,7 +28,7 @@ object ServiceLocator {
     private fun createVideoIntegrationRepository(context: Context): IVideoIntegrationRepository {
         val videoService =
             RetrofitBuilder.getRetrofit(
-                EventPluginSDK.integrationsBaseUrl,
+                EventPluginSDK.getIntegrationsBaseUrl(),
                 EventPluginSDK.sessionManagerInstance
             )
                 .create(VideoIntegrationService::class.java)

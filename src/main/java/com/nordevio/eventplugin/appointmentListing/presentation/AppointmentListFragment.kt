@@ -282,7 +282,7 @@ class AppointmentListFragment : Fragment() {
         // EventPluginPreferences.
         appointmentsPagingAdapter.onItemClickCallBack { event ->
             findNavController().navigate(
-                AppointmentDeepLink.getNewEventOverviewDeepLink(event.id, EventPluginPreferences.getUserId(), true),
+                AppointmentDeepLink.getNewEventOverviewDeepLink(event.id, EventPluginPreferences.userId, true),
                 DeeplinkAnimation.getNavOptions()
             )
         }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  * Holds state shared across the appointment screens; one instance lives in the companion until
  * destructInstance drops it.
  */
-internal class AppointmentSharedViewModel : ViewModel() {
+class AppointmentSharedViewModel : ViewModel() {
 
     companion object {
         private var instance: AppointmentSharedViewModel? = null
@@ -52,7 +52,7 @@ internal class AppointmentSharedViewModel : ViewModel() {
 
     init {
         // Getting All Customers
-        EventPluginSDK.contactRepository?.let { getAllCustomersInSharedViewModel(it) }
+        EventPluginSDK.getContactRepository()?.let { getAllCustomersInSharedViewModel(it) }
     }
 
     var currentVideoMeetingType: VideoMeetingType? = null

@@ -17,7 +17,7 @@ import org.threeten.bp.LocalTime
 
 /**
  * Immutable snapshot of the event form; change it with copy(), which keeps existing values rather
- * than re-running the defaults. The date and time defaults call now() in EventPluginSDK.timeZone
+ * than re-running the defaults. The date and time defaults call now() in EventPluginSDK.getTimeZone()
  * each time an instance is built, and each field calls it separately. So start and end can differ
  * by a few nanoseconds, and they are not offset by eventDuration (default 60). Two default
  * instances built at different moments are therefore not equal. The old-value fields (oldHost,
@@ -60,14 +60,14 @@ internal data class EventState(
     val newEventIdState: String? = null,
     val eventDuration: Long = 60,
     val eventBufferTime: Int = 0,
-    val startDateTime: LocalDateTime = LocalDateTime.now(EventPluginSDK.timeZone),
-    val endDateTime: LocalDateTime = LocalDateTime.now(EventPluginSDK.timeZone),
+    val startDateTime: LocalDateTime = LocalDateTime.now(EventPluginSDK.getTimeZone()),
+    val endDateTime: LocalDateTime = LocalDateTime.now(EventPluginSDK.getTimeZone()),
     val startTimeDisplayParts: TimeParts = TimeParts(),
     val endTimeDisplayParts: TimeParts = TimeParts(),
-    val startDate: LocalDate = LocalDate.now(EventPluginSDK.timeZone),
-    val endDate: LocalDate = LocalDate.now(EventPluginSDK.timeZone),
-    val startTime: LocalTime = LocalTime.now(EventPluginSDK.timeZone),
-    val endTime: LocalTime = LocalTime.now(EventPluginSDK.timeZone),
+    val startDate: LocalDate = LocalDate.now(EventPluginSDK.getTimeZone()),
+    val endDate: LocalDate = LocalDate.now(EventPluginSDK.getTimeZone()),
+    val startTime: LocalTime = LocalTime.now(EventPluginSDK.getTimeZone()),
+    val endTime: LocalTime = LocalTime.now(EventPluginSDK.getTimeZone()),
     val physicalLocationLink: List<String> = emptyList(),
     val conflictDates: List<Long> = listOf(),
     val locationOrder: Map<LocationType, VideoMeetingType> = emptyMap(),

@@ -61,10 +61,10 @@ fun Context.createEditRecurringEventDialogWithOptions(
             R.string.event_widget_edit_recurring_appointment_title,
             eventType.lowercase()
         ),
-        negativeOption = this.getString(R.string.event_widget_delete_recurring_event_negative_option_title),
-        positiveOption = this.getString(R.string.event_widget_edit_recurring_appointment_positive_option_title),
-        negativeOptionClick = negativeOptionClick,
-        positiveOptionClick = positiveOptionClick
+        negativeButtonTitle = this.getString(R.string.event_widget_delete_recurring_event_negative_option_title),
+        positiveButtonTitle = this.getString(R.string.event_widget_edit_recurring_appointment_positive_option_title),
+        onNegativeClick = negativeOptionClick,
+        onPositiveClick = positiveOptionClick
     )
     val options: List<String> = listOf(
         this.getString(
@@ -98,12 +98,12 @@ fun Context.showDiscardOrLeaveDialog(
         dialogConfig = DialogConfig(
             title = this.getString(R.string.event_widget_save_changes_dialog_title),
             msg = this.getString(R.string.event_widget_save_changes_dialog_msg),
-            negativeOption = this.getString(R.string.event_widget_save_changes_dialog_negative_btn),
-            positiveOption = this.getString(R.string.event_widget_save_changes_dialog_positive_btn),
+            negativeButtonTitle = this.getString(R.string.event_widget_save_changes_dialog_negative_btn),
+            positiveButtonTitle = this.getString(R.string.event_widget_save_changes_dialog_positive_btn),
             negativeOptionColor = optionColor,
             positiveOptionColor = optionColor,
-            negativeOptionClick = negativeOptionClick,
-            positiveOptionClick = positiveOptionClick,
+            onNegativeClick = negativeOptionClick,
+            onPositiveClick = positiveOptionClick,
             boldClickableText = true,
             isPositiveButtonEnabled = isPositiveButtonEnabled
         )

@@ -42,24 +42,122 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import org.threeten.bp.LocalDateTime
+import android.widget.Toast
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.input.nestedscroll.nestedScroll
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.testTagsAsResourceId
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.Fragment
+import com.nordevio.androidcommons.compose.components.ComposeProgressBar
+import com.nordevio.androidcommons.helper.SentryHelper
+import com.nordevio.eventplugin.R
+import com.nordevio.eventplugin.commonUtil.domain.DisplayInfo
+import com.nordevio.eventplugin.common_composables.HeaderLayout
+import kotlinx.coroutines.CoroutineScope
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.navigation.findNavController
+import com.nordevio.androidcommons.animation.DeeplinkAnimation
+import com.nordevio.androidcommons.iam.data.jdo.AccessType
+import com.nordevio.contactmodule.domain.utils.ContactAppPreferences
+import com.nordevio.contactmodule.domain.utils.ContactDeepLink
+import com.nordevio.eventplugin.EventPluginSDK
+import com.nordevio.eventplugin.commonUtil.util.AppointmentDeepLink
+import com.nordevio.eventplugin.commonUtil.util.Dialogs
+import com.nordevio.eventplugin.common_composables.DateAndTimeLayout
+import com.nordevio.eventplugin.common_composables.GuestLayout
+import com.nordevio.eventplugin.common_composables.HostLayout
+import com.nordevio.eventplugin.common_composables.NotesEditLayout
+import com.nordevio.eventplugin.common_composables.SampleLayoutWithArrow
+import com.nordevio.eventplugin.common_composables.SelectLocationLayout
+import com.nordevio.eventplugin.common_composables.EventTitleLayout
+import com.nordevio.recurring_module.presentation.utilities.RecurringDeepLink
+import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalTime
+import android.net.Uri
+import androidx.compose.ui.focus.FocusState
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import com.nordevio.eventplugin.appointmentWidget.guest_selection.data.EssentialContactInfo
+import com.nordevio.eventplugin.commonUtil.util.EventWidgetHelper
+import com.nordevio.eventplugin.commonUtil.util.getDateFromMillis
+import io.sentry.android.core.SentryLogcatAdapter
+import kotlinx.coroutines.launch
+import org.threeten.bp.Duration
+import com.nordevio.androiddesignsystem.R as DesignSystemR
+import com.nordevio.androiddesignsystem.commonDialog.createNativeDialog
+import com.nordevio.androiddesignsystem.models.DialogConfig
+import com.nordevio.eventplugin.appointmentWidget.guest_selection.presentation.model.DialogState
+import com.nordevio.eventplugin.commonUtil.enums.DialogType
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.withStyle
+import com.nordevio.billingSDK.navigation.BillingViews
+import com.nordevio.billingSDK.navigation.handleBillingNavigation
+import com.nordevio.billingSDK.navigation.showPermissionDeniedDialog
+import com.nordevio.eventplugin.commonUtil.domain.TimeParts
+import com.nordevio.videomeeting.utils.getProEndRepeatDialog
+import android.annotation.SuppressLint
+import android.content.Intent
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.nordevio.androidcommons.extension.showToast
+import com.nordevio.eventplugin.commonUtil.util.launchExternalMeetingActivity
+import com.nordevio.eventplugin.common_composables.AnimatedShimmerForService
+import com.nordevio.eventplugin.common_composables.BottomSheet
+import com.nordevio.eventplugin.common_composables.PhysicalLocationLayout
+import com.nordevio.eventplugin.common_composables.VideoLocationLayout
+import com.nordevio.schedulingcommons.enums.ScheduleTypes
+import com.nordevio.schedulingengine.models.Coordinates
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class EventSummaryFragment : Hilt_EventSummaryFragment() {
-
     private val TAG = "EventSummaryFragment"
+
     private val args by navArgs<EventSummaryFragmentArgs>()
+
     var eventType: String? = null
+
     var scheduleType: String = "SERVICE"
+
     private var byPassBooking: ByPassBookingType = ByPassBookingType.NONE
+
     /**
      * Evaluated when the fragment is constructed, so it throws if no user id is stored. Until
      * onResume runs setPreselectedProviderId, this preferences value is the provider id in use.
      */
-    private var preSelectedProviderId: String = requireNotNull(EventPluginPreferences.getUserId())
+    private var preSelectedProviderId: String = requireNotNull(EventPluginPreferences.userId)
+
     private var preSelectedCustomerList: List<String>? = null
 
     @Inject
     lateinit var viewModelFactory: EventViewModelFactory
+
     private val eventSummaryViewModel: EventSummaryViewModel by viewModels {
         viewModelFactory
     }
@@ -72,12 +170,19 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
     }
 
     var isClone: Boolean = false
+
     var eventId: String? = null
+
     private var preSelectedTime: LocalDateTime? = null
+
     private var preSelectedServiceId: String? = null
+
     private lateinit var mContext: Context
+
     private var nativeAlertDialog: AlertDialog? = null
+
     private var bottomSheetDialogs: BottomSheetDialog? = null
+
     private var showKeyboardOnLaunchFlag = true
 
     private val t14RegularStyle: SpanStyle = Theme.typography.text.t14.regular.copy(
@@ -138,82 +243,156 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
     }
 
     private fun setPreselectedProviderId() {
-        appointmentSharedViewModel.preFetchedDataViewModel.preSelectedProviderId?.let {
-            preSelectedProviderId = it
+        // The provider id comes from the first source that has one: the shared view model id, then
+        // the argument unless it is "all_staff", then the current user id. requireNotNull throws
+        // if no user id is stored.
+        preSelectedProviderId = if (appointmentSharedViewModel.providerId.trim().isNotEmpty()) {
+            appointmentSharedViewModel.providerId.trim()
+        } else {
+            args.selectedProvider.trim().takeIf { it.isNotEmpty() }
+                ?.let {
+                    val selectedProvider = args.selectedProvider.trim()
+                    if (selectedProvider.isBlank() || selectedProvider == "all_staff")
+                        null
+                    else selectedProvider
+                } ?: requireNotNull(EventPluginPreferences.userId)
         }
+
     }
 
     private fun setPreselectedCustomerList() {
-        appointmentSharedViewModel.preFetchedDataViewModel.preSelectedCustomerList?.let {
-            preSelectedCustomerList = it
-        }
+        preSelectedCustomerList =
+            if (appointmentSharedViewModel.selectedCustomersIds.isNotEmpty()) {
+                appointmentSharedViewModel.selectedCustomersIds
+            } else {
+                // A blank key list gives an empty list. Otherwise the list is split on comma plus
+                // space, so "a, b" gives ["a", "b"]. Ids from the shared view model take
+                // precedence over the arguments.
+                args.customerKeyList.trim().takeIf { it.isNotEmpty() }
+                    ?.let { args.customerKeyList.split(", ") } ?: emptyList()
+            }
     }
 
     private fun setTimingsUsingPreselectedTime() {
-        preSelectedTime?.let { preSelectedTime ->
-            setTimings(preSelectedTime)
-        }
-    }
-
-    private fun getAppointmentCustomRepeatInfoBundle() {
-
-        setFragmentResultListener(
-            Constants.ARG_DATA_RRULE_CUSTOM_BUNDLE
-        ) { requestKey, result ->
-            val selectedOption =
-                result.getParcelable<RRuleQuestion>(RecurringConstants.ARG_DATA_RESULT_CUSTOM)
-            Log.e(TAG, "$TAG: updated custom repeat rule $selectedOption")
-            // A result without a custom rule is ignored, so the current custom params stay as they
-            // are.
-            selectedOption?.let {
-                eventSummaryViewModel.setCustomRepeatRruleParams(
-                    selectedOption
+        preSelectedTime?.let {
+            eventSummaryViewModel.onEvent(
+                EventSummaryEvent.SetPreselectedTime(
+                    it,
+                    args.duration
                 )
-            }
+            )
         }
     }
 
+    /**
+     * Same flow as the end-of-repeat observer, using the custom-repeat key. Whichever result
+     * arrives last decides repeatRule.
+     */
+    private fun getAppointmentCustomRepeatInfoBundle() {
+        try {
+            findNavController()
+                .currentBackStackEntry
+                ?.savedStateHandle
+                ?.getLiveData<Bundle>("appointmentCustomRepeatBundle")
+                ?.observe(viewLifecycleOwner) { bundle ->
+                    bundle?.let {
+                        val customRepeatRule = it.getString("customRepeatRule") ?: ""
+                        appointmentSharedViewModel.eventVariableInfo = appointmentSharedViewModel.eventVariableInfo.copy(repeatRule = customRepeatRule)
+                        // Remove the data from savedStateHandle
+                        try {
+                            // Cleared after use for the same reason as the end-of-repeat result.
+                            findNavController().currentBackStackEntry?.savedStateHandle?.set(
+                                "appointmentCustomRepeatBundle",
+                                null
+                            )
+                        } catch (ex: Exception) {
+                            SentryLogcatAdapter.e(TAG, ex.stackTraceToString())
+                            SentryHelper.captureExceptionAsPerModule(ex, "event_widget", "getAppointmentCustomRepeatInfoBundle")
+                        }
+                    }
+                }
+        } catch (e: Exception) {
+            SentryLogcatAdapter.e(TAG, e.stackTraceToString())
+            SentryHelper.captureExceptionAsPerModule(e, "event_widget", "getAppointmentCustomRepeatInfoBundle")
+        }
+    }
+
+    /**
+     * Reads the end-of-repeat result that another destination leaves in this entry's
+     * savedStateHandle, and copies its rule into the shared event info.
+     */
     private fun getAppointmentEndRepeatInfoBundle() {
-
-        setFragmentResultListener(
-            Constants.ARG_DATA_RRULE_END_BUNDLE
-        ) { requestKey, result ->
-            val selectedOption =
-                result.getParcelable<RRuleQuestion>(RecurringConstants.ARG_DATA_RESULT_END)
-            Log.e(TAG, "$TAG: updated rule end data $selectedOption")
-            // There is no null guard here, unlike the custom listener. A missing result passes
-            // null to both setters and clears the end rule.
-            eventSummaryViewModel.setEndRruleParams(selectedOption?.selectedOption)
-            eventSummaryViewModel.setEndRepeatRruleParams(selectedOption)
+        try {
+            // findNavController throws when the fragment is not hosted by a NavHost. The catch
+            // logs that failure and leaves the repeat rule unchanged.
+            findNavController()
+                .currentBackStackEntry
+                ?.savedStateHandle
+                ?.getLiveData<Bundle>("appointmentEndOfRepeatBundle")
+                ?.observe(viewLifecycleOwner) { bundle ->
+                    bundle?.let {
+                        // A bundle without the key gives an empty rule. The empty rule overwrites
+                        // any earlier repeat rule.
+                        val endRepeatRule = it.getString("endRepeatRule") ?: ""
+                        appointmentSharedViewModel.eventVariableInfo = appointmentSharedViewModel.eventVariableInfo.copy(repeatRule = endRepeatRule)
+                        // Remove the data from savedStateHandle
+                        try {
+                            // Clearing the key keeps the same result from being applied again when
+                            // the observer re-attaches with a new view lifecycle. The LiveData
+                            // then emits null, which bundle?.let skips.
+                            findNavController().currentBackStackEntry?.savedStateHandle?.set(
+                                "appointmentEndOfRepeatBundle",
+                                null
+                            )
+                        } catch (ex: Exception) {
+                            SentryLogcatAdapter.e(TAG, ex.stackTraceToString())
+                            SentryHelper.captureExceptionAsPerModule(ex, "event_widget", "getAppointmentEndRepeatInfoBundle")
+                        }
+                    }
+                }
+        } catch (e: Exception) {
+            SentryLogcatAdapter.e(TAG, e.stackTraceToString())
+            SentryHelper.captureExceptionAsPerModule(e, "event_widget", "getAppointmentEndRepeatInfoBundle")
         }
     }
-
 
     private fun getAppointmentRecurringInfoBundle() {
-        setFragmentResultListener(
-            Constants.ARG_DATA_RRULE_BUNDLE
-        ) { requestKey, result ->
-            val selectedOption =
-                result.getParcelable<ListItem<RRuleOption>>(RecurringConstants.ARG_RRULE_OPTION)
+        try {
+            // A null bundle is ignored. A missing "rRule" key becomes an empty rule.
+            findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Bundle?>(
+                "appointmentRecurringOptionsBundle"
+            )?.observe(viewLifecycleOwner) { bundle ->
+                if (bundle != null) {
+                    appointmentSharedViewModel.eventVariableInfo =
+                        appointmentSharedViewModel.eventVariableInfo.copy(
+                            recurringRule = bundle.getString("rRule") ?: ""
+                        )
 
-            Log.e(TAG, "$TAG updated rrule master data  $selectedOption")
-            // Only id 6 keeps the existing custom repeat and end settings. Any other id, including
-            // a missing result (null), goes to the reset branch.
-            if (selectedOption?.id == 6) {
 
-                eventSummaryViewModel.setMasterRrule(selectedOption.id)
-            } else {
-                //this means we are selecting one of the standards repeat option
-                //we need to set the end rule option to default
-                //then we need to set the repeat rule option to default and
-                eventSummaryViewModel.setMasterRrule(selectedOption?.id)
-                // Reset order for a standard repeat option: drop custom params, set the end rule
-                // to DATE, drop end repeat params, then clear custom repeat errors.
-                eventSummaryViewModel.setCustomRepeatRruleParams(null)
-                eventSummaryViewModel.setEndRruleParams(RecurringConstants.DATE)
-                eventSummaryViewModel.setEndRepeatRruleParams(null)
-                eventSummaryViewModel.clearCustomRepeatErrors()
+                    //remove entry after recieving result
+                    try {
+                        // Reset to null so the same result is not applied again when the observer
+                        // fires later.
+                        findNavController().currentBackStackEntry?.savedStateHandle
+                            ?.set("appointmentRecurringOptionsBundle", null)
+                    } catch (e: Exception) {
+                        SentryLogcatAdapter.e(TAG, e.stackTraceToString())
+                        SentryHelper.captureExceptionAsPerModule(
+                            e,
+                            "event_widget",
+                            "getAppointmentRecurringInfoBundle"
+                        )
+                    }
+                }
             }
+
+        } catch (e: Exception) {
+            SentryLogcatAdapter.e(TAG, e.stackTraceToString())
+            SentryHelper.captureExceptionAsPerModule(
+                e,
+                "event_widget",
+                "getAppointmentRecurringInfoBundle"
+            )
         }
     }
 
@@ -358,12 +537,6 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
     }
 
     /**
-     * Re-evaluated on each access, so every check reflects the current connection.
-     */
-    private val isInternetAvailable: Boolean
-        get() = context.isInternetAvailable()
-
-    /**
      * The provider id must be refreshed from prefetched data before video meeting integrations are
      * requested for it.
      */
@@ -436,7 +609,6 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
         }
     }
 
-
     private fun setLocationError() {
         // Video checked with a missing link or provider name flags both link errors. It then
         // returns, skipping the consumer link check.
@@ -473,61 +645,1562 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
         updateDataToSharedViewModel()
     }
 
-    override fun onCreateView(
-        inflater: LayoutInflater,
-        container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View? {
-        return ComposeView(requireContext()).also { view ->
-            view.setContent {
-
-                val context = LocalContext.current
-                val listState = rememberLazyListState()
-                val focusManager = LocalFocusManager.current
-                val scope = rememberCoroutineScope()
-                val focusRequester = remember { FocusRequester() }
-                val scrollState = rememberScrollState()
-                val previousOffset = remember { mutableStateOf(0f) }
-                val uiState = eventSummaryViewModel.uiState.collectAsState()
-                val nestedScrollConnection = remember {
-                    object : NestedScrollConnection {
-                        // hides the soft keyboard while the content scrolls
-                        override fun onPreScroll(
-                            available: Offset,
-                            source: NestedScrollSource
-                        ): Offset {
-                            // Runs on every pre-scroll step and hides the keyboard for this
-                            // fragment's window. Returning Offset.Zero consumes nothing, so
-                            // scrolling proceeds normally.
-                            val inputMethodManager =
-                                context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
-                            inputMethodManager?.hideSoftInputFromWindow(
-                                this@EventSummaryFragment.view?.windowToken,
-                                0
+    @SuppressLint("SuspiciousIndentation")
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentEventSummaryBinding.inflate(inflater)
+        eventSummaryViewModel.setAssociationLocation(appConfig)
+        eventSummaryViewModel.initiateActiveIntegrations()
+        // With no provider passed in the arguments, the ViewModel gets an empty string instead of
+        // null.
+        eventSummaryViewModel.selectedProviderId = preSelectedProviderId ?: ""
+        setHostListener(sharedViewModel.hostEvents, ScheduleTypes.EVENT, fragmentName){ state, eventInstance, eventId ->
+            eventSummaryViewModel.updateState(state, eventInstance, eventId)
+        }
+        binding.composeView.setContent {
+            CustomTheme() {
+                // The shared location is reset on appear, before the state is initialised from the
+                // video and physical scheduling flags.
+                ScreenContainer(onAppearAction = {
+                    sharedViewModel.resetLocation()
+                    eventSummaryViewModel.initiateState(isVideoEnabled = appConfig.isVideoSchedulingEnabled(), isPhysicalLocationEnabled = appConfig.isPhysicalSchedulingEnabled()) }) {
+                    // These callbacks are reassigned on every recomposition, so the ViewModel
+                    // always calls into the current fragment for navigation and video location
+                    // updates.
+                    eventSummaryViewModel.navigateToVideoMeeting = ::navigateToVideoMeeting
+                    // Each video add or remove is published to the shared ViewModel with the
+                    // currently selected platform, so other screens in the nav graph see it.
+                    eventSummaryViewModel.addEventVideoLocation = { isEnabled, eventId, meetingUrl ,meetingId ->
+                        sharedViewModel.updateLocationDetails(
+                            LocationDetails.LocationUpdate(
+                                updatedFor = LocationType.VIDEO_LOCATION,
+                                addedOrRemoved = isEnabled,
+                                videoMeetingInfo =  VideoMeeting(
+                                    meetingId = meetingId,
+                                    meetingUrl = meetingUrl,
+                                    meetingPlatform = eventSummaryViewModel.selectedKaptPlatform
+                                ),
+                                eventId = eventId
                             )
-                            return Offset.Zero
+                        )
+                    }
+                    val state by eventSummaryViewModel.eventState.collectAsStateWithLifecycle()
+
+                    // Keyed on isCancelled, this runs on first composition and again each time the
+                    // cancelled flag flips, so the support event id stays current.
+                    LaunchedEffect(key1 = state.isCancelled) {
+                        // If eventBookingId() returns null, the support error flow falls back to
+                        // alteredEventId.
+                        val eventIdForSupportError = eventSummaryViewModel.eventBookingId() ?: eventSummaryViewModel.alteredEventId
+                        supportViewModel.setErrorFlowEventId(eventIdForSupportError, eventContactInfo = eventContactInfo)
+                    }
+
+                    // The selected locations are drawn above the banner, error or sheet in every
+                    // state.
+                    ShowSelectedLocation(state)
+                    if (state.isCancelled) {
+                        HostCreateEventCancelledBanner(providerId = preSelectedProviderId)
+                    } else if (state.isError) {
+                        HostCreateEventError(providerId = preSelectedProviderId)
+                        supportViewModel.sendSupportError(fragmentName, binding.composeView)
+                    } else {
+                        EventSummarySheet(state,  ::onBackNavigate, ::onNextNavigate, onEmailChange = {eventSummaryViewModel.updateEmail(it) }, countryCode = null, onPhonenumberChange = {eventSummaryViewModel.updatePhone(it)}, onSelectedPhoneNumberChange = { eventSummaryViewModel.updateSelectedPhonenumber(it) } )
+                    }
+                }
+            }
+
+        }
+
+
+        return binding.root
+    }
+
+    /**
+     * Draws the create/edit screen: a header whose title and action label follow isEdit, and a
+     * single-item list holding the form. It also handles one-shot effects from state (loader,
+     * toast, window close).
+     */
+    @Composable
+    private fun eventSummaryContent(focus: FocusManager,state : State<EventState>,nestedScrollConnection: NestedScrollConnection,lazyListState: LazyListState, coroutineScope: CoroutineScope, scrollState: ScrollState, previewView: ComposeView, location: FocusRequester, open_Rrule_Dialog: MutableState<Boolean>, open_Rrule_Multi_Dialog: MutableState<Boolean>) {
+        Box(
+            modifier = Modifier
+                .semantics { testTagsAsResourceId = true }
+                .fillMaxSize()
+                .background(Theme.color.background.canvas),
+            contentAlignment = Alignment.TopStart
+        ) {
+            Column(
+                modifier = Modifier.fillMaxSize(),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                HeaderLayout(
+                    headerText = stringResource(if (eventSummaryViewModel.isEdit()) R.string.event_widget_common_edit_text else R.string.event_widget_new_event),
+                    secondaryButtonText = stringResource(if (eventSummaryViewModel.isEdit()) R.string.event_widget_common_save_text else R.string.event_widget_common_create_text),
+                    onLeftSecondaryButtonClick = remember(focus,this@EventSummaryFragment) {
+                        {
+                            focus.clearFocus()
+                            // Unsaved changes ask for confirmation first. A clone asks too even
+                            // without changes, since leaving would drop the copy.
+                            if (eventSummaryViewModel.isEventStateChanged()){
+                                showDiscardOrLeaveDialogWithEditCheck()
+                            }else if (eventSummaryViewModel.isClone()){
+                                showDiscardOrLeaveDialogWithoutEditCheck()
+                            }else{
+                                // With nothing to discard, the shared edit and clone flags are
+                                // cleared before leaving, so the next screen opened from the
+                                // shared model does not start in edit or clone mode.
+                                appointmentSharedViewModel.setEdit(false)
+                                appointmentSharedViewModel.setClone(false)
+                                checkAndNavigate()
+                            }
                         }
+                    },
+                    onRightSecondaryButtonClick = remember(focus, this@EventSummaryFragment,state) {
+                        {
+                            focus.clearFocus()
+                            if (eventSummaryViewModel.isEdit()) {
+                                // A recurring event whose edit action is "EVENT_TO_RECURRING"
+                                // skips the recurring dialogs and takes the plain edit path in the
+                                // else branch.
+                                if (eventSummaryViewModel.isRecurring()  && with(state){value.editActionType} != "EVENT_TO_RECURRING") {
+                                    // Offline, this click does nothing: there is no else branch,
+                                    // so no dialog or request is started.
+                                    if (isInternetAvailable()) {
+                                        // check event rrule changed or not
+                                        if (eventSummaryViewModel.isRuleChanged()) {
+                                            // show dialog
+                                            showEditRecurringEventDialog()
+                                        } else {
+                                             // The rule is unchanged here. A non-empty rule means
+                                             // an existing series, so the user must pick which
+                                             // occurrences to change. An empty rule goes straight
+                                             // to a whole-event edit.
+                                             if (state.value.recurringRule.isNotEmpty()) {
+                                                // If existing recurring event, display the dialog with multiple options
+                                                showEditRecurringEventDialogWithMultiOptions()
+                                            } else {
+                                                if (isInternetAvailable()) {
+                                                    // normal edit event
+                                                    SentryHelper.addBreadcrumb(
+                                                        "event_onCreateClick_recurring_editEvent",
+                                                        SentryHelper.IconEnum.INFO
+                                                    )
+                                                    eventSummaryViewModel.sendAnalytics(
+                                                        "Event_Widget",
+                                                        "UPDATE_RECURRING_EVENT"
+                                                    )
+                                                    analyticsEvent(isEdit = false)
+                                                    eventSummaryViewModel.editEvent(
+                                                        isSingleOrFutureEvent = false
+                                                    )
+
+                                                }
+                                            }
+                                        }
+                                    }
+                                } else {
+                                    if (isInternetAvailable()) {
+                                        // normal edit event
+                                        SentryHelper.addBreadcrumb(
+                                            "event_onCreateClick_editEvent",
+                                            SentryHelper.IconEnum.INFO
+                                        )
+                                        eventSummaryViewModel.sendAnalytics(
+                                            "Event_Widget",
+                                            "UPDATE_RECURRING_EVENT"
+                                        )
+                                        analyticsEvent(isEdit = false)
+                                        eventSummaryViewModel.editEvent(
+                                            isSingleOrFutureEvent = false
+                                        )
+
+                                    }
+                                }
+                            } else {
+                                // New event. byPassBooking is passed through as is and may be
+                                // null.
+                                if (isInternetAvailable()) {
+                                    // normal create event
+                                    SentryHelper.addBreadcrumb(
+                                        "event_onCreateClick_createEvent",
+                                        SentryHelper.IconEnum.INFO
+                                    )
+                                    eventSummaryViewModel.sendAnalytics(
+                                        "Event_Widget",
+                                        "aptwdgt_evnt_create"
+                                    )
+                                    analyticsEvent(isEdit = false)
+                                    eventSummaryViewModel.createEvent(
+                                        byPassWithTime = byPassBooking
+                                    )
+
+                                }
+                            }
+                        }
+                    },
+                    isButtonEnabled = with(state) { value.createButton.isEnabled() },
+                    isEdit = eventSummaryViewModel.isEdit()
+                )
+
+                //region container
+                LazyColumn(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .background(Theme.color.background.canvas)
+
+                        .verticalScroll(
+                            rememberScrollState()
+                        )
+                        .height(LocalConfiguration.current.screenHeightDp.dp)
+                        .nestedScroll(nestedScrollConnection)
+                    ,
+                    state = lazyListState,
+
+
+                    content = remember<LazyListScope.() -> Unit>(state, this@EventSummaryFragment, coroutineScope, scrollState, focus, previewView) {
+                        {
+                            // The whole form is one list item, so the list never recycles parts of
+                            // it.
+                            item{
+                                eventSummaryItem(
+                                    coroutineScope = coroutineScope,
+                                    scrollState = scrollState,
+                                    state = state,
+                                    focus = focus,
+                                    previewView = previewView,
+                                    location = location,
+                                    open_Rrule_Dialog = open_Rrule_Dialog,
+                                    open_Rrule_Multi_Dialog = open_Rrule_Multi_Dialog
+                                )
+                            }
+
+
+                        }
+
+                    }
+                )
+
+            }
+        }
+
+        // Emitted after the Box, so the spinner is a sibling of the content rather than part of
+        // it. It shows only while the loader state is visible.
+        if (with(state) { value.loaderVisibility.isVisible() }) {
+            ComposeProgressBar.CircularProgressBar()
+        }
+
+        // This runs during composition, so the toast is shown and the flag is reset right away.
+        // Without the reset, every recomposition would show the same message again.
+        if (with(state) { value.showToastState.isVisible() }){
+            Toast.makeText(requireContext(), with(state){value.showToastState.message}, Toast.LENGTH_LONG).show()
+            eventSummaryViewModel.onEvent(EventSummaryEvent.ToastMessageVisibilityChanged(DisplayInfo(false, "")))
+
+        }
+        // The flag is cleared before navigating, so one close request leads to exactly one
+        // checkAndNavigate call, even if the screen recomposes before it leaves.
+        if (with(state) { value.windowCloseState }){
+            eventSummaryViewModel.onEvent(EventSummaryEvent.WindowCloseStateChanged(false))
+            checkAndNavigate()
+        }
+
+
+
+
+    }
+
+    @Composable
+    private fun LazyItemScope.EventSummaryContent(
+        coroutineScope : CoroutineScope,
+        scrollableState: ScrollState,
+        uiState: State<EventSummaryUiState>,
+        focusManager: FocusManager,
+        composeView: ComposeView,
+        notesFocusRequester : FocusRequester,
+        moreOptionsVisibilityState: MutableState<Boolean>,
+        colorPaletteLayoutVisibilityState: MutableState<Boolean>
+    ){
+        // On picking a colour, focus is cleared and the palette is closed before the new colour is
+        // dispatched. Opening or closing the palette sends a matching analytics event.
+        EventTitleLayout(
+            title = stringResource(R.string.event_widget_add_title),
+            textFieldValue = getUiState(uiState).eventTitle.text,
+            onValueChange = {
+                getEventSummaryViewModel().onEvent(EventSummaryEvent.EventTitleChanged(InputFieldState(it)))
+            },
+            onFocusChange = {
+                onTitleFocusChanged(coroutineScope, this@EventSummaryFragment, scrollableState, moreOptionsVisibilityState, uiState, it)
+            },
+            showKeyBoardOnLaunch = showKeyboardOnLaunchFlag,
+            onShowKeyboardCallback = {
+                showKeyboardOnLaunchFlag = it
+            },
+            selectedEventColor = getUiState(uiState).eventColor,
+            onColorSelection = {
+                focusManager.clearFocus()
+                getEventSummaryViewModel().sendAnalytics("Event_Summary", "aptwdgt_evnt_colorpickerselect")
+                setColorPaletteOpen(colorPaletteLayoutVisibilityState, false)
+                getEventSummaryViewModel().onEvent(EventSummaryEvent.EventColorChanged(it))
+            },
+            shouldShowColorPalette = getEventSummaryViewModel().shouldShowColorPalette(),
+            isColorPaletteOpen = isColorPaletteOpen(colorPaletteLayoutVisibilityState),
+            onColorPaletteSelection = {
+                focusManager.clearFocus()
+                getEventSummaryViewModel().sendAnalytics("Event_Summary"
+                    , if(it) "aptwdgt_evnt_colorpickeropen" else "aptwdgt_evnt_colorpickerclose")
+                setColorPaletteOpen(colorPaletteLayoutVisibilityState, it)
+            }
+        )
+
+        val highLightTitleStyle = Theme.typography.text.t14.regular
+            .copy(color = Theme.color.text.primary)
+            .toSpanStyle()
+
+        val normalTextStyle = Theme.typography.text.t12.regular
+            .copy(color = Theme.color.text.secondary, textAlign = TextAlign.Start)
+            .toSpanStyle()
+
+        DateAndTimeLayout(
+            layoutHeader = stringResource(R.string.event_widget_date),
+            onDateLayoutClickCallback = {
+                    focusManager.clearFocus()
+                    try {
+                        // The date listener runs later, when the user confirms the picker, so the
+                        // try block below covers only building and showing the dialog, not this
+                        // body.
+                        val onDateSetListener = DatePickerDialog.OnDateSetListener { _, year, month, day ->
+                            val selectedDate = LocalDate.of(year, month + 1, day)
+                            val sharedViewModel = getAppointmentSharedViewModel()
+                            // This is read when the date is confirmed and before the update below,
+                            // so it still holds the start date that is being replaced.
+                            val startDate = getUiState(uiState).startDate
+                            // The shared view model gets that earlier start date first, and copy
+                            // keeps the other eventVariableInfo fields unchanged.
+                            sharedViewModel.eventVariableInfo = sharedViewModel.eventVariableInfo.copy(eventDate = startDate)
+                            // The view model receives both the earlier and the newly chosen date.
+                            getEventSummaryViewModel().updateEventStateAfterDateChange(
+                                startDate,
+                                selectedDate
+                            )
+                        }
+
+                        val log = Dialogs()
+                        // The picker opens on the current start date.
+                        log.showDatePicker(mContext, onDateSetListener, getUiState(uiState).startDate)
+                    } catch (e: Exception) {
+                        // A failure to open the picker is shown to the user and reported under the
+                        // event_widget module rather than rethrown.
+                        Toast.makeText(mContext, e.message.toString(), Toast.LENGTH_LONG).show()
+                        SentryHelper.captureExceptionAsPerModule(exception = e, moduleName = "event_widget" , uiState = "DatePickerDialog.OnDateSetListener")
+                    }
+            },
+            onStartTimeSelectionCallback = {
+                    focusManager.clearFocus()
+                    val onTimeSetListener = TimePickerDialog.OnTimeSetListener { _, hour, minute ->
+                        val selectedTime = LocalTime.of(hour, minute)
+                        // Picker hours run 0 to 23, which fits LocalTime.of directly.
+                        getEventSummaryViewModel().onEvent(EventSummaryEvent.StartTimeChanged(selectedTime))
+                    }
+
+                    val log = Dialogs()
+                    log.showTimePicker(mContext, onTimeSetListener, getUiState(uiState).startTime)
+            },
+            onEndTimeSelectionCallback = {
+                    focusManager.clearFocus()
+                    val onTimeSetListener = TimePickerDialog.OnTimeSetListener { _, hour, minute ->
+                        val selectedTime = LocalTime.of(hour, minute)
+                        // End time goes through its own event, separate from the start time.
+                        getEventSummaryViewModel().onEvent(EventSummaryEvent.EndTimeChanged(selectedTime))
+                    }
+
+                    val log = Dialogs()
+                    log.showTimePicker(mContext, onTimeSetListener, getUiState(uiState).endTime)
+
+            },
+            startDate = getDateAnnotatedString(getEventSummaryViewModel().getDateStringFromDate(getUiState(uiState).startDate)),
+            startTime = getTimeAnnotatedString(getUiState(uiState).startTimeDisplayParts),
+            endTime = getTimeAnnotatedString(getUiState(uiState).endTimeDisplayParts)
+        )
+
+        // The repeat row is shown only when byPassBooking is exactly NONE. While byPassBooking is
+        // still null the row stays hidden.
+        if(byPassBooking == ByPassBookingType.NONE) {
+            // An empty recurring rule is passed to the deep link as the text "empty". Data is
+            // pushed to the shared view model before navigating.
+            SampleLayoutWithArrow(
+                title = stringResource(R.string.event_widget_appointment_recurring_fr_title),
+                value = getUiState(uiState).recurringDisplayText,
+                testTag = "repeat_info",
+                onItemClickCallback = {
+                    focusManager.clearFocus()
+                    updateDataToSharedViewModel()
+                    composeView.findNavController().navigate(
+                        RecurringDeepLink.getAppointmentRecurringDeepLink(
+                            recurringRuleText = getUiState(uiState).recurringRule.ifEmpty { "empty" }.toString(),
+                            recurringDisplayText = getUiState(uiState).recurringDisplayText,
+                            serverWorkingDays = getUiState(uiState).providerWorkingDays,
+                            startTime = getUiState(uiState).startDateTime,
+                            previouslySelectedPageEntry = "EventSummary"
+                        ), DeeplinkAnimation.getNavOptions()
+                    )
+                },
+                leadingIcon = R.drawable.ic_icon_repeat
+            )
+
+            Spacer(modifier = Modifier.height(4.dp))
+        }
+
+
+        // The end-repeat row appears only when a rule exists and booking is not bypassed.
+        // Otherwise the else branch resets its text to "never".
+        if (getUiState(uiState).recurringRule.isNotEmpty() && byPassBooking == ByPassBookingType.NONE) {
+            SampleLayoutWithArrow(
+                title = stringResource(R.string.event_widget_appointment_end_of_repeat_fr_title),
+                value = getUiState(uiState).endRepeatDisplayText,
+                testTag = "end_repeat_info",
+                onItemClickCallback = {
+                    onEndRepeatClick(this@EventSummaryFragment, focusManager, composeView, uiState)
+                },
+                enability = false
+            )
+
+            Spacer(modifier = Modifier.height(4.dp))
+        } else {
+            //case1 - when recurring rule emptied then all end repeat after info is needed to set never
+            if(getUiState(uiState).endRepeatDisplayText != stringResource(R.string.event_widget_end_of_repeat_never))
+                // This runs during composition. The inequality check means the event is sent only
+                // while the text differs from "never", so recompositions do not send it again once
+                // the state matches.
+                getEventSummaryViewModel().onEvent(EventSummaryEvent.EndRepeatTextChanged(stringResource(R.string.event_widget_end_of_repeat_never)))
+        }
+
+        // isFromSummary is set before the guest picker opens, and a long press opens a contact
+        // profile.
+        GuestLayout(
+            title = stringResource(R.string.event_widget_select_guest),
+            guestList = getUiState(uiState).guestList,
+            addGuestCallback = {
+                focusManager.clearFocus()
+                getEventSummaryViewModel().sendAnalytics("Appointment_Booking", "ADD_PARTICIPANT")
+                getAppointmentSharedViewModel().isFromSummary = true
+                updateDataAndNavigate(AppointmentDeepLink.getSelectGuestsDeepLink())
+            },
+            onItemClickCallback = {
+                onGuestItemClick(focusManager, this@EventSummaryFragment, uiState, it)
+            },
+            onHoldPopupMenuCallback = { selectedContact ->
+                focusManager.clearFocus()
+                if ((ContactAppPreferences.getAccessType() == AccessType.ADMIN
+                            || ContactAppPreferences.getAccessType() == AccessType.OWNER
+                            || ContactAppPreferences.getAccessType() == AccessType.RECEPTIONIST
+                            ) && !selectedContact.isDeleted
+                ) {
+                    // Only ADMIN, OWNER and RECEPTIONIST access types reach a profile, and never
+                    // for a deleted contact. Any other long press only clears focus.
+                    composeView.findNavController().navigate(
+                        ContactDeepLink.getContactProfileUri(
+                            selectedContact.id,
+                            "Event"
+                        ), DeeplinkAnimation.getNavOptions()
+                    )
+                }
+            }
+        )
+
+        // A map with no VIDEO_LOCATION entry yields null, which is not NONE, so the
+        // selected-location view is shown whenever the map is non-empty and video is not
+        // explicitly NONE.
+        if (getUiState(uiState).locationOrder.isNotEmpty() && getUiState(uiState).locationOrder[LocationType.VIDEO_LOCATION] != VideoMeetingType.NONE) {
+            ShowSelectedLocation(
+                uiState = getUiState(uiState)
+            )
+        } else {
+            // The prompt mentions video links only when video locations are enabled.
+            SelectLocationLayout(
+                title = stringResource(if(getUiState(uiState).isVideoLocationEnabled) R.string.event_widget_add_location_or_video_link else R.string.event_widget_add_location),
+                onItemClickCallback = {
+                    onLocationClick(focusManager , this@EventSummaryFragment , uiState)
+                }
+            )
+        }
+
+        // Note edits are wrapped in InputFieldState the same way as the title. Focus changes go
+        // through onNotesFocusChanged with the shared scroll state.
+        NotesEditLayout(
+            notesFieldText = getUiState(uiState).eventNotes.text,
+            onGatedClick = this@EventSummaryFragment::onNotesGatedClick,
+            isGatedAsPro = getUiState(uiState).isNotesGatedAsPro,
+            onNotesValueChangeCallback = {
+                    getEventSummaryViewModel().onEvent(
+                        EventSummaryEvent.EventNoteChanged(
+                            InputFieldState(
+                                it
+                            )
+                        )
+                    )
+            },
+            onFocusChange = {
+                onNotesFocusChanged(coroutineScope, this@EventSummaryFragment, scrollableState, moreOptionsVisibilityState, uiState, it)
+            },
+            focusRequester = notesFocusRequester
+        )
+
+        HostLayout(
+            title = stringResource(R.string.event_widget_calendar),
+            hostName = getUiState(uiState).host?.name ?: "",
+            testTag = "calendar_name",
+            imageUrl = getUiState(uiState).host?.photoURL,
+            onHostItemClick = {
+                if (ContactAppPreferences.getAccessType() != AccessType.STAFF && EventPluginSDK.getCurrentStaffCount() > 1) {
+                    focusManager.clearFocus()
+                    // Shared data is updated before leaving the screen, as on the repeat row.
+                    updateDataToSharedViewModel()
+                    composeView.findNavController().navigate(
+                        AppointmentDeepLink.getSelectCalendarDeepLink(),
+                        DeeplinkAnimation.getNavOptions()
+                    )
+                }
+            }
+        )
+
+    }
+
+    private fun onEventTitleFocusChanged(
+        scope: CoroutineScope,
+        fragment: EventSummaryFragment,
+        scrollState: ScrollState,
+        item: MutableState<Dimension>,
+        state: State<EventState>,
+        focusState: FocusState
+    ) {
+        scope.launch(block = titleFocusScroll(scrollState, item))
+        // The scroll is launched on every focus change, but the event is sent only when focus
+        // differs from the state, so repeated callbacks do not dispatch duplicate events.
+        if (focusState.isFocused != fragment.currentState(state).eventTitleFocus)
+            fragment.eventSummaryViewModel.onEvent(
+                EventSummaryEvent.EventTitleFocusChanged(
+                    focusState.isFocused
+                )
+            )
+    }
+
+    private fun onRepeatClick(
+        fragment: EventSummaryFragment,
+        focusManager: FocusManager,
+        root: ComposeView,
+        state: State<EventState>
+    ) {
+        // Free users are sent to the end-repeat flow instead of opening either repeat deep link.
+        if (fragment.currentState(state).isFreeUser) {
+            fragment.onEndRepeatClick()
+        } else {
+            if (fragment.currentState(state).isCustomRepeatRule) {
+                // Focus is cleared and the current edits are pushed to the shared view model
+                // before leaving, so the next screen reads the values shown here.
+                focusManager.clearFocus()
+                fragment.updateDataToSharedViewModel()
+                root.findNavController()
+                    .navigate(
+                        RecurringDeepLink.getAppointmentCustomRepeatDeepLink(
+                            fragment.currentState(state)
+                                .recurringRule.ifEmpty { "empty" },
+                            fragment.currentState(state).startDateTime
+                        ),
+                        DeeplinkAnimation.navOptions
+                    )
+            } else {
+                focusManager.clearFocus()
+                fragment.updateDataToSharedViewModel()
+                root.findNavController()
+                    .navigate(
+                        RecurringDeepLink.getAppointmentEndOfRepeatDeepLink(
+                            fragment.currentState(state)
+                                .recurringRule.ifEmpty { "empty" },
+                            fragment.currentState(state).providerWorkingDays,
+                            fragment.currentState(state).startDateTime
+                        ),
+                        DeeplinkAnimation.navOptions
+                    )
+            }
+        }
+    }
+
+    private fun onParticipantRemoved(
+        focusManager: FocusManager,
+        fragment: EventSummaryFragment,
+        state: State<EventState>,
+        contactInfo: EssentialContactInfo
+    ) {
+        focusManager.clearFocus()
+        // Copy before editing so the list held in the current state is not changed in place.
+        // remove drops only the first equal entry; if none matches, the unchanged list is still
+        // sent.
+        val mutableGuestList = fragment.currentState(state)
+            .guestList
+            .toMutableList()
+        mutableGuestList.remove(contactInfo)
+        fragment.eventSummaryViewModel
+            .onEvent(
+                EventSummaryEvent.ParticipantsChanged(
+                    mutableGuestList
+                )
+            )
+    }
+
+    private fun onLocationClick(
+        focusManager: FocusManager,
+        fragment: EventSummaryFragment,
+        state: State<EventState>
+    ) {
+        focusManager.clearFocus()
+        fragment.navigateToSelectLocation(
+            fragment.currentState(state).isVideoLocationEnabled
+        )
+    }
+
+    private fun onEventNoteFocusChanged(
+        scope: CoroutineScope,
+        fragment: EventSummaryFragment,
+        scrollState: ScrollState,
+        item: MutableState<Dimension>,
+        state: State<EventState>,
+        focusState: FocusState
+    ) {
+        scope.launch(block = noteFocusScroll(scrollState, item))
+
+        // Same rule as the title: scroll every time, dispatch only on a real focus change.
+        if (focusState.isFocused != fragment.currentState(state).eventNoteFocus)
+            fragment.eventSummaryViewModel.onEvent(
+                EventSummaryEvent.EventNoteFocusChanged(
+                    focusState.isFocused
+                )
+            )
+    }
+
+    private fun analyticsEvent(isEdit: Boolean = false) {
+        val state = eventSummaryViewModel.uiState.value
+        // Booking analytics are sent only on create; with isEdit true nothing is sent.
+        if (!isEdit) {
+            eventSummaryViewModel.sendAnalytics(
+                "Appointment_Booking",
+                if (state.eventTitle.text.isEmpty())
+                    "aptwdgt_evntwotitle_create"
+                else
+                    "aptwdgt_evntwtitle_create"
+            )
+
+            eventSummaryViewModel.sendAnalytics(
+                "Appointment_Booking",
+                if (state.providerVideoLocationLink != null)
+                    "aptwdgt_aptwvdo_create"
+                else
+                    "aptwdgt_aptwovdo_create"
+            )
+
+            if (eventSummaryViewModel.hasPhysicalLocation) {
+                eventSummaryViewModel.sendAnalytics(
+                    "Appointment_Booking",
+                    "aptwdgt_aptwphyloc_create"
+                )
+            }
+
+            eventSummaryViewModel.sendAnalytics(
+                "Appointment_Booking",
+                if (state.eventNotes.text.isEmpty())
+                    "aptwdgt_aptwonotes_create"
+                else
+                    "aptwdgt_aptwnotes_create"
+            )
+
+            // Matches the localized display text, so it depends on the resource string for the
+            // current locale.
+            eventSummaryViewModel.sendAnalytics(
+                "Appointment_Booking",
+                if (state.recurringDisplayText == getString(com.nordevio.recurring_module.R.string.recurring_option_does_not))
+                    "aptwdgt_aptworepeat_create"
+                else
+                    "aptwdgt_aptwrepeat_create"
+            )
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Read once; the back-press handler gets this value and not later updates.
+        val state = eventSummaryViewModel.uiState.value
+
+        // Tied to the view lifecycle so collection stops when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
+            eventSummaryViewModel.dialogEvents.collect(
+                DialogEventCollector(this@EventSummaryFragment)
+            )
+        }
+
+        //region ------------------------------------------Override back press------------------------------------------
+        requireActivity().onBackPressedDispatcher.addCallback(
+            viewLifecycleOwner,
+            BackPressedHandler(state,this)
+        )
+        //endregion
+    }
+
+    fun checkAndNavigate() {
+        // Navigation needs an attached fragment, so nothing happens when it is not added.
+        if (!isAdded || childFragmentManager == null) return
+
+        // Opened from an appointment: edit returns to the overview, clone to the listing only when
+        // the shared view model is also cloning, anything else to the listing.
+        if (appointmentSharedViewModel.isFromAppointment()) {
+            Log.i(TAG, "checkAndNavigate: From Appointment")
+            if (eventSummaryViewModel.isEdit()) {
+                goBackToOverview()
+            } else if (eventSummaryViewModel.isClone()) {
+                if (appointmentSharedViewModel.isClone())
+                    goBackToAppointmentListing()
+                else goBackToOverview()
+            } else {
+                goBackToAppointmentListing()
+            }
+        } else if (!appointmentSharedViewModel.isEdit() &&
+            !appointmentSharedViewModel.isClone() &&
+            (eventSummaryViewModel.isEdit() || eventSummaryViewModel.isClone())
+        ) {
+            goBackToOverview()
+        } else {
+            Log.i(TAG, "checkAndNavigate: From Calendar")
+            // Anything else goes back to the calendar and asks it to refresh.
+            setFragmentResult("refreshKey", bundleOf("refreshPage" to true))
+            goToCalendarView()
+        }
+
+        // Recorded on every navigation path, but not after the early return.
+        SentryHelper.addBreadcrumb(
+            "event_summary_view_detached",
+            SentryHelper.IconEnum.ERROR
+        )
+    }
+
+    private fun goToCalendarView() {
+        try {
+            // Screens of this flow are popped before navigating up, and the shared instance is
+            // destroyed only after leaving.
+            clearFragmentsFromBackStack()
+            findNavController().navigateUp()
+            AppointmentSharedViewModel.destructInstance()
+        } catch (e: Exception) {
+            SentryLogcatAdapter.e(TAG, e.printStackTrace().toString())
+            SentryHelper.captureExceptionAsPerModule(
+                e,
+                "event_widget",
+                "goToCalendarView"
+            )
+        }
+    }
+
+    private fun goBackToAppointmentListing() {
+        try {
+            // Set before popping so the "refreshKey" listener gets the refresh flag.
+            setFragmentResult("refreshKey", bundleOf("refreshPage" to true))
+            // false keeps the listing itself on the stack, popping only what lies above it.
+            findNavController().popBackStack(
+                R.id.appointmentListFragment,
+                false
+            )
+        } catch (e: Exception) {
+            SentryLogcatAdapter.e(TAG, e.printStackTrace().toString())
+            SentryHelper.captureExceptionAsPerModule(
+                e,
+                "event_widget",
+                "goBackToAppointmentListing"
+            )
+        }
+    }
+
+    private fun goBackToOverview() {
+        try {
+            // false keeps the overview on the stack.
+            findNavController().popBackStack(
+                R.id.appointmentOverviewFragment,
+                false
+            )
+        } catch (e: Exception) {
+            SentryLogcatAdapter.e(TAG, e.printStackTrace().toString())
+            SentryHelper.captureExceptionAsPerModule(
+                e,
+                "event_widget",
+                "goBackToOverview"
+            )
+        }
+    }
+
+    private fun clearFragmentsFromBackStack() {
+        // Destinations of this flow, including the recurring-module screens.
+        val popList = listOf<Int>(
+            R.id.guestSelectionFragment2,
+            R.id.calendarSelectionFragment2,
+            com.nordevio.recurring_module.R.id.appointmentRecurringFragment,
+            com.nordevio.recurring_module.R.id.appointmentEndOfRepeatFragment,
+            com.nordevio.recurring_module.R.id.customRepeatFragment,
+            R.id.appointmentOverviewFragment
+        )
+
+        EventWidgetHelper.checkAndPopFragmentFromBackStack(findNavController(), popList)
+    }
+
+    private fun updateDataAndNavigate(deepLink: Uri) {
+        // Shared data is updated before navigating so the target sees current values.
+        updateDataToSharedViewModel()
+        findNavController().navigate(deepLink, DeeplinkAnimation.navOptions)
+    }
+
+    /**
+     * Sends each DialogType to its dialog. UPDATE_SEAT_COUNT and NONE show nothing here.
+     */
+    fun showActiveDialog(context: Context, dialogState: DialogState) {
+        when (dialogState.dialogType) {
+            DialogType.DOUBLE_BOOKING -> showDoubleBookingDialog(context)
+            DialogType.OFF_HOURS -> showOffHoursBookingDialog(context)
+            DialogType.CONFLICT -> showConflictDialog(context)
+            DialogType.RECURRING_CONFLICT -> showRecurringConflictDialog(context)
+            DialogType.UPDATE_SEAT_COUNT -> {}
+            // Analytics is sent before the guard in showSeatLimitDialogForEvent. It is therefore
+            // still recorded when another dialog is already showing and no seat-limit dialog
+            // appears.
+            DialogType.MAX_SEAT_REACHED -> {
+                eventSummaryViewModel.sendAnalytics(
+                    "Event_Summary",
+                    "aptwdgt_multiguestevnt_seatcap"
+                )
+                showSeatLimitDialogForEvent(context, dialogState.seatLimit)
+            }
+            DialogType.NONE -> {
+
+            }
+        }
+    }
+
+    /**
+     * Tells the user the event's seat cap, seatLimit, has been reached. It is informational only:
+     * both actions are empty.
+     */
+    private fun showSeatLimitDialogForEvent(context: Context,seatLimit:Int) {
+        if (nativeAlertDialog?.isShowing == true) {
+            return
+        }
+        val title = context.getString(R.string.event_widget_max_seat_reach_dialog_title_for_event)
+        // seatLimit is formatted into the description string, for example 5 gives the text for
+        // five seats.
+        val description = context.getString(
+            R.string.event_widget_max_seat_reach_dialog_description_for_Event,seatLimit)
+        val okText = context.getString(R.string.event_widget_update_seat_count_dialog_ok_text)
+        // The positive text is empty and the full-width negative button carries the OK label.
+        nativeAlertDialog =
+            createNativeDialog(
+                context,
+                DialogConfig(
+                    title = title,
+                    subtitle = description,
+                    positiveButtonTitle = "",
+                    onPositiveClick = {
+
+                    },
+                    negativeButtonTitle = okText,
+                    onNegativeClick = {
+
+                    },
+                    isNegativeButtonFullWidth = true
+                )
+            )
+        nativeAlertDialog?.show()
+    }
+
+    /**
+     * The dialog depends on the caller's access level. ADMIN and OWNER can enable double booking
+     * or allow it this time only. The account "SEN42" can only switch the setting on. Everyone
+     * else sees a restriction message.
+     */
+    private fun showDoubleBookingDialog(context: Context) {
+        if (nativeAlertDialog?.isShowing == true) {
+            return
+        }
+        val dialogConfig = if (ContactAppPreferences.getAccessType() == AccessType.ADMIN || ContactAppPreferences.getAccessType() == AccessType.OWNER) {
+            val title = context.getString(DesignSystemR.string.android_design_system_enable_double_booking_title)
+            val description = context.getString(DesignSystemR.string.android_design_system_enable_double_booking_description)
+            val noText = context.getString(DesignSystemR.string.android_design_system_no_cancel)
+            val yesText = context.getString(DesignSystemR.string.android_design_system_yes_enable)
+            val applyThisTimeOnlyText = context.getString(DesignSystemR.string.android_design_system_this_time_only)
+            // "This time only" is not offered for recurring events. The bypass is only applied to
+            // a single create or edit.
+            val canApplyThisTimeOnly = !eventSummaryViewModel.isRecurring()
+            DialogConfig(
+                title = title,
+                subtitle = description,
+                positiveButtonTitle = yesText,
+                negativeButtonTitle = noText,
+                onPositiveClick = {
+                    if (isInternetAvailable()) {
+                        eventSummaryViewModel.sendAnalytics(
+                            "Event_Summary",
+                            "appwdgt_doublbook_yes"
+                        )
+                        // Only the double-booking setting changes. null leaves off-hours booking
+                        // as it is.
+                        eventSummaryViewModel.updateCalendarSetting(updateOffHoursBooking = null, updateByPassDoubleBooking = true)
+                    }
+                },
+                onNegativeClick = {
+                    eventSummaryViewModel.sendAnalytics(
+                        "Event_Summary",
+                        "appwdgt_doublbook_cancel"
+                    )
+                },
+                applyThisTimeOnly = canApplyThisTimeOnly,
+                time = applyThisTimeOnlyText,
+                applyThisTimeOnlyAction = {
+                    if (isInternetAvailable()) {
+                        eventSummaryViewModel.sendAnalytics("Event_Summary", "appwdgt_doublebook_allowthistime")
+                        // Editing re-sends the whole event with the bypass, since
+                        // isEditThisTimeOnly is false. Otherwise the event is created with the
+                        // bypass.
+                        if (eventSummaryViewModel.isEdit()) {
+                            eventSummaryViewModel.editEvent(isEditThisTimeOnly = false, byPassBookingType = ByPassBookingType.DOUBLE_BOOKING)
+                        } else {
+                            eventSummaryViewModel.createEvent(byPassBookingType = ByPassBookingType.DOUBLE_BOOKING)
+                        }
+                    }
+                },
+                isDoNotAskAgainCheckBoxRequired = true,
+            )
+        } else if (EventPluginPreferences.accountId == "SEN42") {
+            val title = context.resources.getString(R.string.event_widget_double_booking_dialog_title)
+            val description = context.resources.getString(R.string.event_widget_double_booking_dialog_msg)
+            val noText = context.getString(R.string.event_widget_edit_changes_dialog_negative_btn)
+            val yesText = context.getString(R.string.event_widget_yes_switch_on)
+            DialogConfig(
+                title = title,
+                subtitle = description,
+                positiveButtonTitle = yesText,
+                negativeButtonTitle = noText,
+                onPositiveClick = {
+                    if (isInternetAvailable()) {
+                        eventSummaryViewModel.sendAnalytics(
+                            "Event_Summary",
+                            "appwdgt_doublbook_yes"
+                        )
+                        eventSummaryViewModel.updateCalendarSetting(updateOffHoursBooking = null, updateByPassDoubleBooking = true)
+                    }
+                },
+                onNegativeClick = {
+                    eventSummaryViewModel.sendAnalytics(
+                        "Event_Summary",
+                        "appwdgt_doublbook_cancel"
+                    )
+                },
+                isDoNotAskAgainCheckBoxRequired = true
+            )
+        } else {
+            val title = context.getString(R.string.event_widget_double_booking_dialog_title)
+            val description = context.getString(R.string.event_widget_calendar_preference_access_restriction_msg)
+            val yesText = context.getString(R.string.event_widget_premium_feature_positive_option_title)
+
+            // Restricted users get a single acknowledgement button that performs no action.
+            DialogConfig(
+                title = title,
+                subtitle = description,
+                positiveButtonTitle = yesText,
+                negativeButtonTitle = "",
+                onPositiveClick = {
+
+                },
+                onNegativeClick = {
+                }
+            )
+        }
+        // The new dialog replaces the stored reference, so the isShowing guard checks this one
+        // from now on.
+        nativeAlertDialog = createNativeDialog(context, dialogConfig)
+        nativeAlertDialog?.show()
+    }
+
+    /**
+     * Same three-way split by access level as double booking, but for booking outside working
+     * hours.
+     */
+    private fun showOffHoursBookingDialog(context: Context) {
+        if (nativeAlertDialog?.isShowing == true) {
+            return
+        }
+        val dialogConfig = if (ContactAppPreferences.getAccessType() == AccessType.ADMIN || ContactAppPreferences.getAccessType() == AccessType.OWNER) {
+            val title = context.getString(DesignSystemR.string.android_design_system_enable_off_hours_booking_title)
+            val description = context.getString(DesignSystemR.string.android_design_system_enable_off_hours_booking_description)
+            val noText = context.getString(DesignSystemR.string.android_design_system_no_cancel)
+            val yesText = context.getString(DesignSystemR.string.android_design_system_yes_enable)
+            val applyThisTimeOnlyText = context.getString(DesignSystemR.string.android_design_system_this_time_only)
+            // As with double booking, recurring events cannot bypass off-hours "this time only".
+            val canApplyThisTimeOnly = !eventSummaryViewModel.isRecurring()
+            DialogConfig(
+                title = title,
+                subtitle = description,
+                positiveButtonTitle = yesText,
+                negativeButtonTitle = noText,
+                onPositiveClick = {
+                    if (isInternetAvailable()) {
+                        eventSummaryViewModel.sendAnalytics(
+                            "Event_Summary",
+                            "appwdgt_offhours_yes"
+                        )
+                        // Only the off-hours setting is turned on. null leaves double booking
+                        // unchanged.
+                        eventSummaryViewModel.updateCalendarSetting(updateOffHoursBooking = true, updateByPassDoubleBooking = null)
+                    }
+                },
+                onNegativeClick = {
+                    eventSummaryViewModel.sendAnalytics("Event_Summary", "appwdgt_offhours_cancel")
+                },
+                applyThisTimeOnly = canApplyThisTimeOnly,
+                time = applyThisTimeOnlyText,
+                applyThisTimeOnlyAction = {
+                    if (isInternetAvailable()) {
+                        eventSummaryViewModel.sendAnalytics(
+                            "Event_Summary", "appwdgt_offhours_allowthistime"
+                        )
+                        // Editing re-sends the whole event, as isEditThisTimeOnly is false.
+                        // Otherwise the event is created. Both calls carry the OFF_HOURS bypass.
+                        if (eventSummaryViewModel.isEdit()) {
+                            eventSummaryViewModel.editEvent(isEditThisTimeOnly = false, byPassBookingType = ByPassBookingType.OFF_HOURS)
+                        } else {
+                            eventSummaryViewModel.createEvent(byPassBookingType = ByPassBookingType.OFF_HOURS)
+                        }
+                    }
+                },
+                isDoNotAskAgainCheckBoxRequired = true
+            )
+        } else if (EventPluginPreferences.accountId == "SEN42") {
+            val title = context.getString(R.string.event_widget_switch_on_off_hours_booking)
+            val description = context.getString(R.string.event_widget_off_hours_booking_body)
+            val noText = context.getString(R.string.event_widget_edit_changes_dialog_negative_btn)
+            val yesText = context.getString(R.string.event_widget_yes_switch_on)
+            DialogConfig(
+                title = title,
+                subtitle = description,
+                positiveButtonTitle = yesText,
+                negativeButtonTitle = noText,
+                onPositiveClick = {
+                    if (isInternetAvailable()) {
+                        eventSummaryViewModel.sendAnalytics(
+                            "Event_Summary",
+                            "appwdgt_offhours_yes"
+                        )
+                        eventSummaryViewModel.updateCalendarSetting(updateOffHoursBooking = true, updateByPassDoubleBooking = null)
+                    }
+                },
+                onNegativeClick = {
+                    eventSummaryViewModel.sendAnalytics("Event_Summary", "appwdgt_offhours_cancel")
+                },
+                isDoNotAskAgainCheckBoxRequired = true
+            )
+        } else {
+            val title = context.getString(R.string.event_widget_switch_on_off_hours_booking)
+            val description = context.getString(R.string.event_widget_calendar_preference_access_restriction_msg)
+            val yesText = context.getString(R.string.event_widget_premium_feature_positive_option_title)
+
+            DialogConfig(
+                title = title,
+                subtitle = description,
+                positiveButtonTitle = yesText,
+                negativeButtonTitle = "",
+                onPositiveClick = {
+
+                },
+                onNegativeClick = {
+
+                }
+            )
+        }
+        nativeAlertDialog = createNativeDialog(context, dialogConfig)
+        nativeAlertDialog?.show()
+    }
+
+    /**
+     * Title-only notice with an OK button. It offers no bypass, unlike single-event conflicts.
+     */
+    private fun showRecurringConflictDialog(context: Context) {
+        if (nativeAlertDialog?.isShowing == true) {
+            return
+        }
+        val title = context.getString(R.string.event_widget_recurring_conflict_event)
+        val okText = context.getString(R.string.event_widget_common_ok_text)
+        nativeAlertDialog =
+            createNativeDialog(
+                context,
+                DialogConfig(
+                    title = title,
+                    positiveButtonTitle = okText,
+                    onPositiveClick = {
+
+                    },
+                    negativeButtonTitle = "",
+                    onNegativeClick = {
+
+                    },
+                    isNegativeButtonFullWidth = true
+                )
+            )
+        nativeAlertDialog?.show()
+    }
+
+    private val regularSpan1 = t14Regular
+
+    private val regularSpan2 = t12Regular
+
+    private fun Context.showConflictDialog() {
+        // One field holds every dialog on this screen. While one is showing, a new request is
+        // ignored, so dialogs never stack.
+        if (nativeAlertDialog?.isShowing == true) return
+        nativeAlertDialog = createNativeDialog(
+            this,
+            DialogConfig(
+                title = this.resources.getString(R.string.event_widget_conflict_booking_dialog_title),
+                description = this.resources.getString(R.string.event_widget_conflict_booking_dialog_msg),
+                positiveText = this.resources.getString(R.string.event_widget_conflict_booking_dialog_positive_btn),
+                negativeText = this.resources.getString(R.string.event_widget_conflict_booking_dialog_negative_btn),
+                onPositiveClick = {
+                    if (isInternetAvailable()) {
+                        eventSummaryViewModel.handleConflictBooking()
+                    }
+                },
+                onNegativeClick = {
+                    eventSummaryViewModel.sendAnalytics("Event_Summary","appwdgt_repdoublbook_edit")
+                }
+            )
+        )
+        nativeAlertDialog?.show()
+    }
+
+    private fun setCustomerContactsWithIds() {
+        preSelectedCustomerList?.let {
+            // Skip fetching when customers are already selected
+            if (appointmentSharedViewModel.eventVariableInfo.selectedCustomers.isNullOrEmpty().not()) return
+            eventSummaryViewModel.fetchAndUpdateParticipants(ArrayList(it))
+        }
+    }
+
+    private fun setTimingsAndDuration() {
+        preSelectedTime?.let {
+            eventSummaryViewModel.onEvent(
+                EventSummaryEvent.SetPreselectedTime(
+                    it,
+                    args.duration.takeIf { it > 0 }
+                )
+            )
+        }
+    }
+
+    private fun setCustomerContacts() {
+        preSelectedCustomerList?.let {
+            // Analytics fire whenever a customer list exists, even if there are no shared
+            // selections to forward.
+            eventSummaryViewModel.sendAnalytics("Appointment_Booking", "LOAD_PARTICIPANTS")
+            appointmentSharedViewModel.eventVariableInfo.selectedCustomers?.let {
+                eventSummaryViewModel.onEvent(EventSummaryEvent.ParticipantsChanged(it))
+            }
+        }
+
+    }
+
+    private fun setHostContact() {
+        // Working hours are requested even when the host is already in shared state. The
+        // repository is asked for the host only when the shared state has none.
+        eventSummaryViewModel.getWorkingHoursForSelectedProvider(preSelectedProviderId)
+        appointmentSharedViewModel.eventVariableInfo.selectedProvider?.let {
+            eventSummaryViewModel.onEvent(EventSummaryEvent.HostChanged(it))
+        } ?: run {
+            eventSummaryViewModel.getHostContactFromRepository(preSelectedProviderId)
+        }
+    }
+
+    private fun setButtonText() {
+        // In plain create mode the button text and state are left as they are. Clone enables the
+        // button with create text. Edit switches to save text and clears the recurrence action
+        // type.
+        if (appointmentSharedViewModel.isEdit().not() && appointmentSharedViewModel.isClone().not())
+            return
+        if (appointmentSharedViewModel.isClone()) {
+            eventSummaryViewModel.onEvent(
+                EventSummaryEvent.CreateButtonTextChanged(
+                    getString(
+                        R.string.event_widget_common_create_text
+                    )
+                )
+            )
+            eventSummaryViewModel.onEvent(EventSummaryEvent.CreateButtonStateChanged(true))
+        } else {
+            eventSummaryViewModel.onEvent(
+                EventSummaryEvent.CreateButtonTextChanged(
+                    getString(
+                        R.string.event_widget_common_save_text
+                    )
+                )
+            )
+            eventSummaryViewModel.onEvent(EventSummaryEvent.UpdatedActionTypeRrule(null))
+        }
+    }
+
+    private fun setPreselectedTime() {
+        preSelectedTime =
+            if (appointmentSharedViewModel.eventVariableInfo.selectedTime > 0) {
+                EventWidgetHelper.convertMilliSecondsToLocalDateTime(appointmentSharedViewModel.eventVariableInfo.selectedTime)
+            } else {
+                if (args.preSelectedTime > 0) {
+                    EventWidgetHelper.convertMilliSecondsToLocalDateTime(args.preSelectedTime)
+                } else {
+                    LocalDateTime.now(EventPluginSDK.getTimeZone())
+                }
+            }
+    }
+
+    private fun showEditRecurringEventDialog() {
+        requireContext().showEditRecurringEventDialog(
+            positiveAction = {
+                SentryHelper.addBreadcrumb(
+                    "event_onCreateClick_dialog_positiveOptionClick",
+                    SentryHelper.IconEnum.INFO
+                )
+                eventSummaryViewModel.sendAnalytics("Event_Widget", "UPDATE_RECURRING_FUTURE_EVENT")
+                analyticsEvent(false)
+                eventSummaryViewModel.editEvent(isEditAllFutureEvents = true)
+            }
+        )
+    }
+
+    private fun showEditRecurringEventDialogWithMultiOptions() {
+        if (nativeAlertDialog?.isShowing == true) return
+        nativeAlertDialog = requireContext().createEditRecurringEventDialogWithOptions(
+            editAction = { buttonPressed ->
+                analyticsEvent(false)
+                eventSummaryViewModel.editRecurringEvent(buttonPressed == 1)
+            }
+        )
+            nativeAlertDialog?.show()
+    }
+
+     fun showDiscardOrLeaveDialogWithoutEditCheck() {
+        showDiscardOrLeaveDialog {
+            SentryHelper.addBreadcrumb(
+                "event_onViewCreated_clone_dialog_positiveOptionClick",
+                SentryHelper.IconEnum.INFO
+            )
+            if (isInternetAvailable()) {
+                eventSummaryViewModel.sendAnalytics("Event_Summary", "aptwdgt_evnt_create")
+                // Creation uses whatever bypass type is set on this fragment, which may be null.
+                eventSummaryViewModel.createEvent(byPassBooking = byPassBooking)
+            }
+        }
+    }
+
+     fun showDiscardOrLeaveDialogWithEditCheck() {
+        showDiscardOrLeaveDialog {
+            SentryHelper.addBreadcrumb(
+                "event_onViewCreated_dialog_positiveOptionClick",
+                SentryHelper.IconEnum.INFO
+            )
+
+            // Edits of recurring events, other than turning a single event into a recurring one,
+            // need a choice of scope. A changed rule always applies to future events. Otherwise a
+            // non-empty rule offers the multi-option dialog, and an empty one edits only this
+            // event.
+            if (eventSummaryViewModel.isEdit()) {
+                if (eventSummaryViewModel.isRecurring()
+                    && eventSummaryViewModel.uiState.value.editActionType != "EVENT_TO_RECURRING"
+                ) {
+                    if (isInternetAvailable()) {
+                        if (eventSummaryViewModel.isRuleChanged()) {
+                            showEditRecurringEventDialog()
+                        } else {
+                            if (eventSummaryViewModel.uiState.value.recurringRule.isNotEmpty()) {
+                                showEditRecurringEventDialogWithMultiOptions()
+                            } else {
+                                if (isInternetAvailable()) {
+                                    SentryHelper.addBreadcrumb(
+                                        "event_onViewCreated_recurring_editEvent",
+                                        SentryHelper.IconEnum.INFO
+                                    )
+                                    eventSummaryViewModel.sendAnalytics(
+                                        "Event_Widget",
+                                        "UPDATE_RECURRING_EVENT"
+                                    )
+                                    eventSummaryViewModel.editEvent(
+                                        false
+                                    )
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    if (isInternetAvailable()) {
+                        SentryHelper.addBreadcrumb("event_onViewCreated_editEvent", SentryHelper.IconEnum.INFO)
+                        eventSummaryViewModel.sendAnalytics("Event_Widget", "UPDATE_RECURRING_EVENT")
+                        eventSummaryViewModel.editEvent(false)
+                    }
+                }
+            } else {
+                if (isInternetAvailable()) {
+                    SentryHelper.addBreadcrumb("event_onViewCreated_createEvent", SentryHelper.IconEnum.INFO)
+                    eventSummaryViewModel.sendAnalytics("Event_Widget", "aptwdgt_evnt_create")
+                    analyticsEvent()
+                    eventSummaryViewModel.createEvent(byPassBooking = byPassBooking)
+                }
+            }
+        }
+    }
+
+    private fun showDiscardOrLeaveDialog(
+        positiveOptionClick: () -> Unit
+    ) {
+        if (nativeAlertDialog?.isShowing == true) return
+        // This calls the context-taking overload, not this method. Discard clears the edit and
+        // clone flags before navigating so the next screen starts in create mode.
+        nativeAlertDialog = showDiscardOrLeaveDialog(
+            requireContext(),
+            onDiscard = {
+                appointmentSharedViewModel.setEdit(false)
+                appointmentSharedViewModel.setClone(false)
+                checkAndNavigate()
+            },
+            onLeave = positiveOptionClick,
+            shouldShowLeaveButton = eventSummaryViewModel.uiState.value.createButton.isEnabled
+        )
+            nativeAlertDialog?.show()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        nativeAlertDialog?.dismiss()
+        // Clearing the reference keeps the isShowing guards from reading a dialog that belonged to
+        // the destroyed view.
+        nativeAlertDialog = null
+    }
+
+    private fun onEndRepeatClick() {
+        if (nativeAlertDialog?.isShowing == true) return
+        // With no context the field becomes null and nothing is shown.
+        nativeAlertDialog = context?.getProEndRepeatDialog {
+            handleBillingNavigation(findNavController(), BillingViews.Recurring){
+                context?.showPermissionDeniedDialog()
+            }
+        }
+
+        nativeAlertDialog?.show()
+    }
+
+    private fun onGatedNotesShowProClicked() {
+        if (nativeAlertDialog?.isShowing == true) return
+        eventSummaryViewModel.sendAnalytics(
+            category = "Appointment_Booking",
+            event = if (eventSummaryViewModel.uiState.value.isFreeTrial) "aptwdgt_notes_gettrial" else "aptwdgt_notes_getpro"
+        )
+        handleBillingNavigation(findNavController(),BillingViews.AppointmentWidgetNotes){
+            // The permission dialog is stored so the shared guard blocks repeats and onDestroyView
+            // dismisses it.
+            nativeAlertDialog = context?.showPermissionDeniedDialog()
+
+        }
+    }
+
+    private fun getDateAnnotatedString(dateString: String): AnnotatedString {
+        return buildAnnotatedString {
+            withStyle(style = regularSpan1) {
+                append(dateString)
+            }
+        }
+    }
+
+    private fun getTimeAnnotatedString(timeParts: TimeParts): AnnotatedString {
+        return buildAnnotatedString {
+            // An empty time produces an empty string, with no separator or suffix.
+            if (timeParts.time.isNotEmpty()) {
+                withStyle(style = regularSpan1) {
+                    append(timeParts.time)
+                }
+                // For example "10:30" and "PM" give "10:30 PM", with the suffix in the smaller
+                // style.
+                append(" ")
+                withStyle(style = regularSpan2) {
+                    append(timeParts.amOrPm)
+                }
+            }
+        }
+    }
+
+    //region Variables
+    private lateinit var binding: FragmentEventSummaryBinding
+
+    @Inject
+    lateinit var schedulingEngineConfig: SchedulingEngineConfig
+
+    @Inject
+    lateinit var appConfig: AppConfig
+
+    private val supportViewModel : SupportViewModel by viewModels()
+
+    private val sharedViewModel : AppointmentSharedViewModel by hiltNavGraphViewModels(R.id.eventPluginNavGraph)
+
+    private var eventContactInfo : String? = null
+
+    val fragmentName = this::class.java.simpleName
+
+    // endregion
+
+    // region Event Summary BottomSheet
+
+    @Composable
+    private fun ShowSelectedLocation(
+        state: EventState
+    ) {
+        // This holds the video meeting URL, which is passed to AddVideoLocation as its
+        // videoMeetingUrl argument.
+        val currentMeetingType = eventSummaryViewModel.videoMeetingUrl
+
+        val videoLocation = state.locationOrder.containsKey(LocationType.VIDEO_LOCATION)
+        val physicalLocation = state.locationOrder.containsKey(LocationType.PHYSICAL_LOCATION)
+
+        val coordinates =
+            sharedViewModel.physicalLocationInfo.coordinates
+
+        // Rows are drawn in the map's iteration order, so the order of entries in locationOrder
+        // sets the on-screen order of the location layouts.
+        state.locationOrder.entries.forEach { location ->
+            when (location.key) {
+                LocationType.VIDEO_LOCATION -> {
+                    // The shimmer replaces the video row while state.showShimmer is set.
+                    if (state.showShimmer) {
+                        AnimatedShimmerForService("TELEPORT")
+                    } else {
+                        AddVideoLocation(state.currentMeetingType.name,
+                            currentMeetingType,
+                            state.activeVideoIntegrations.isEmpty())
                     }
                 }
 
-                val showkeyboard = remember {
-                    mutableStateOf(false)
+                LocationType.PHYSICAL_LOCATION -> {
+                    AddPhysicalLocation(coordinates)
                 }
 
-                // consumeWindowInsets = false leaves the insets available to nested content.
-                ProvideWindowInsets(
-                    consumeWindowInsets = false,
-                    windowInsetsAnimationsEnabled = true
-                ) {
+                // NONE entries render nothing.
+                LocationType.NONE -> {}
+            }
+        }
+
+        // The physical location row is always drawn, so if no physical location is in
+        // locationOrder it is appended after the ordered entries as an empty entry point.
+        if (!physicalLocation) AddPhysicalLocation(coordinates = coordinates)
+
+        // A video row not yet in locationOrder is appended only when video scheduling is enabled,
+        // so the feature flag hides it.
+        if (!videoLocation && state.isVideoLocationEnabled) AddVideoLocation(
+            state.currentMeetingType.name,
+            currentMeetingType,
+            state.activeVideoIntegrations.isEmpty())
+
+    }
+
+    @Composable
+    private fun AddPhysicalLocation(coordinates: Coordinates?) {
+        val focusManager = LocalFocusManager.current
+        PhysicalLocationLayout(primaryText = sharedViewModel.physicalLocationAddress.primaryAddress,
+            secondaryText = sharedViewModel.physicalLocationAddress.secondaryAddress,
+            onPrimaryIconClick = { focusManager.clearFocus()
+                navigateToSelectLocation(needToShowVideoLocation = false, searchedLocation = eventSummaryViewModel.constructSearchInput(sharedViewModel.physicalLocationAddress.primaryAddress, sharedViewModel.physicalLocationAddress.secondaryAddress))},
+            onSecondaryIconClick = {
+                focusManager.clearFocus()
+                shareLocation(LocationType.PHYSICAL_LOCATION, "${sharedViewModel.physicalLocationAddress.primaryAddress}, ${sharedViewModel.physicalLocationAddress.secondaryAddress}", coordinates = coordinates)
+            },
+            onCancelIconClick = {
+                focusManager.clearFocus()
+                eventSummaryViewModel.removeEventPhysicalLocation()
+            })
+    }
+
+    @Composable
+    private fun AddVideoLocation(
+        meetingType: String, videoMeetingUrl: String, noActiveIntegrations : Boolean) {
+        val focusManager = LocalFocusManager.current
+        VideoLocationLayout(videoMeetingUrl, meetingType, onPrimaryIconClick = {
+            focusManager.clearFocus()
+            // navigate to video selection pop up only when the videoMeetingUrl is not present
+            if (videoMeetingUrl.isEmpty()) navigateToSelectLocation(needToShowPhysicalLocation = false)
+
+        }, onSecondaryIconClick = {
+            focusManager.clearFocus()
+            shareLocation(LocationType.VIDEO_LOCATION, videoMeetingUrl) },
+            onCancelIconClick = {
+                focusManager.clearFocus()
+                eventSummaryViewModel.removeEventVideoMeeting(noActiveIntegrations)
+            })
+    }
+
+    // endregion
+
+    // region Private functions
+    /**
+     * Method to navigate to select location
+     * [needToShowVideoLocation] is a boolean flag to control the visibility of video location
+     * [needToShowPhysicalLocation] is a boolean flag to control the visibility of physical location
+     * [searchedLocation] is the searched location
+     */
+    private fun navigateToSelectLocation(needToShowVideoLocation: Boolean = true, needToShowPhysicalLocation: Boolean = true, searchedLocation : String? = "NONE") {
+
+        // Both flags default to true, and each caller turns off the other location type. The
+        // physical caller passes a search string built from the current address.
+        findNavController().navigate(
+            AppointmentDeepLink.getSelectLocationDeepLink(
+                preSelectedStaffId = preSelectedProviderId,
+                needToShowPhysicalLocation = needToShowPhysicalLocation,
+                needToShowVideoLocation = needToShowVideoLocation,
+                searchedLocation = searchedLocation,
+                scheduleType = ScheduleTypes.EVENT))
+
+    }
+
+      private fun shareLocation(locationType: LocationType, location: String, coordinates: Coordinates?  = null) {
+        // Returns early while a share sheet is already showing, so repeated taps do not stack
+        // dialogs.
+        if (bottomSheetDialogs?.isShowing == true) return
+        bottomSheetDialogs = BottomSheet().shareLocation(requireActivity(), locationType, {
+            // open the meeting link or the physical location in maps
+            if (locationType == LocationType.VIDEO_LOCATION) launchExternalMeetingActivity(this, location)
+            else {
+                // A map intent needs coordinates. Without them the user only gets a generic error
+                // toast.
+                if (coordinates != null) {
+                        // Null latitude or longitude becomes 0.0. The label prefers a non-empty
+                        // addressLine1, then addressLine2, then an empty string.
+                        EventWidgetHelper.parseAndCreateMapIntentUsingLatLon(
+                            context = requireContext(),
+                            latitude = coordinates.latitude ?: 0.0,
+                            longitude = coordinates.longitude ?: 0.0,
+                            stringifiedLocation = sharedViewModel.physicalLocationInfo.addressLine1?.takeIf { it.isNotEmpty() } ?: sharedViewModel.physicalLocationInfo.addressLine2 ?: "",
+                        )
+                    } else {
+                    showToast(requireContext(), resources.getString(com.nordevio.androidcommons.R.string.android_commons_something_went_wrong), Toast.LENGTH_SHORT)
                 }
             }
-            // Registered with each new view. A later registration for the same request key
-            // replaces the earlier listener, so results are not handled twice.
-            getAppointmentRecurringInfoBundle()
-            getAppointmentEndRepeatInfoBundle()
-            getAppointmentCustomRepeatInfoBundle()
-        }
-    }//oncreateview
-
-
-}//main class
+        },
+            {
+                commonHelper.copyToClipboard(
+                    location, requireContext(), resources.getString(com.nordevio.androidcommons.R.string.android_commons_toast_transaction_id_copied_to_clipboard))
+            },
+            {
+                // Shares the location as plain text through a chooser. If the fragment has no
+                // context, nothing is started.
+                Intent().apply {
+                    action = Intent.ACTION_SEND
+                    type = "text/plain"
+                    putExtra(Intent.EXTRA_TEXT, location)
+                    context?.startActivity(Intent.createChooser(this, "share"))
+                }
+            }
+        )
+        bottomSheetDialogs?.show()
+    }
+}

@@ -35,6 +35,59 @@ import kotlinx.coroutines.launch
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.LocalTime
+import com.nordevio.eventplugin.commonUtil.util.TimeZoneAndCurrencyHelper
+import kotlinx.coroutines.flow.update
+import android.util.Log
+import com.nordevio.androidcommons.helper.SentryHelper
+import com.nordevio.eventplugin.commonUtil.enums.translateToMonthStringResource
+import com.nordevio.eventplugin.commonUtil.enums.toTranslatedWeekDayResourceString
+import com.nordevio.eventplugin.commonUtil.loggers.EventExceptionTitles
+import com.nordevio.eventplugin.commonUtil.loggers.ExceptionInfo
+import com.nordevio.recurring_module.presentation.utilities.RecurringHelperObject
+import com.nordevio.schedulingengine.models.Event
+import com.nordevio.videomeeting.enums.VideoMeetingType
+import io.sentry.SentryLevel
+import java.util.Locale
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.flow.collectLatest
+import org.threeten.bp.Instant
+import com.nordevio.eventplugin.EventPluginPreferences
+import com.nordevio.eventplugin.appointmentWidget.guest_selection.data.EssentialContactInfoMapper
+import dagger.hilt.android.lifecycle.HiltViewModel
+import io.sentry.android.core.SentryLogcatAdapter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.threeten.bp.Duration
+import org.threeten.bp.ZoneOffset
+import java.util.HashMap
+import java.util.UUID
+import javax.inject.Inject
+import com.nordevio.androiddesignsystem.enums.EventColorPalette
+import com.nordevio.eventplugin.commonUtil.domain.DisplayInfo
+import com.nordevio.eventplugin.commonUtil.util.EventWidgetHelper
+import android.content.Context
+import com.nordevio.eventplugin.commonUtil.enums.LocationType
+import com.nordevio.schedulingengine.enums.ByPassBookingType
+import com.nordevio.schedulingengine.models.Coordinates
+import com.nordevio.schedulingengine.models.Location
+import com.nordevio.schedulingengine.models.VideoType
+import dagger.hilt.android.qualifiers.ApplicationContext
+import kotlinx.coroutines.delay
+import com.nordevio.androidcommons.iam.data.jdo.AccessType
+import com.nordevio.contactmodule.domain.utils.ContactAppPreferences
+import com.nordevio.schedulingengine.api.data.CreateEventResult
+import com.nordevio.schedulingengine.api.jdo.CalendarResponse
+import com.nordevio.schedulingengine.utils.SEPreferences
+import kotlinx.coroutines.flow.getAndUpdate
+import com.nordevio.eventplugin.commonUtil.enums.DialogType
+import com.nordevio.schedulingengine.enums.BookingConflictType
+import com.nordevio.videomeeting.data.model.ZoomMeetingRequest
+import com.nordevio.androidcommons.analytics.AnalyticsEvent
+import com.nordevio.androidcommons.analytics.AnalyticsHelper
+import com.nordevio.eventplugin.appointmentWidget.commons.PhysicalLocationInfo
+import com.nordevio.eventplugin.appointmentWidget.commons.VideoMeetingStatus
+import com.nordevio.eventplugin.commonUtil.util.getDateFromMillis
+import com.nordevio.recurring_module.presentation.utilities.updateRRuleAsPerDateChange
 
 class EventSummaryViewModel(
     val eventDefaultDuration: Long,
@@ -53,7 +106,6 @@ class EventSummaryViewModel(
     eventWidgetConfig: EventWidgetConfig,
     commonsDatastore: CommonsDatastore
 ) : ViewModel() {
-
     val TAG = "EVENT_SUMMARY_VM"
 
     /**
@@ -63,12 +115,12 @@ class EventSummaryViewModel(
      */
     private val defaultTime =  LocalTime.of(
         (getNearestRoundedOfHourInLocalTime()?.hour ?: LocalTime.now(
-            EventPluginSDK.timeZone
+            EventPluginSDK.getTimeZone()
         ).hour), 0, 0, 0
     )
 
     private fun getNearestRoundedOfHourInLocalTime(
-        time: LocalTime = LocalTime.now(EventPluginSDK.timeZone)
+        time: LocalTime = LocalTime.now(EventPluginSDK.getTimeZone())
     ): LocalTime {
         // Already-exact multiples are returned unchanged. 10:57 has a remainder of 2, so 3 minutes
         // are added to give 11:00.
@@ -81,30 +133,24 @@ class EventSummaryViewModel(
     }
 
     var isEdit = false
-    var isClone = false
-    private var isCreateOrEditClicked = false
-    var isRecurring = false
-    private var isRRuleChangedAfterDateChange = false
 
-    /**
-     * Starts eagerly with a default GetProState(), so readers see that value until the datastore
-     * first emits.
-     */
-    val getProState = commonsDatastore.datastoreInstance
-        .map { it.toProState() }
-        .stateIn(
-        viewModelScope,
-        SharingStarted.Eagerly,
-            GetProState()
-    )
+    var isClone = false
+
+    private var isCreateOrEditClicked = false
+
+    var isRecurring = false
+
+    private var isRRuleChangedAfterDateChange = false
 
     /**
      * These strings must be initialized before eventSummaryState reads them below.
      */
     private val recurringDefaultString = commonStringRepository.getString(R.string
         .event_widget_recurring_option_does_not)
+
     private val neverRecurringString = commonStringRepository.getString(
         R.string.event_widget_end_of_repeat_never)
+
     /**
      * Start and end both begin at defaultTime today, so the initial event has zero length.
      */
@@ -129,6 +175,7 @@ class EventSummaryViewModel(
      * replay, events are dropped.
      */
     private val _dialogEvents = MutableSharedFlow<DialogState>(extraBufferCapacity = 1)
+
     val dialogEvents = _dialogEvents.asSharedFlow()
 
     /**
@@ -140,6 +187,7 @@ class EventSummaryViewModel(
     internal val uiState: StateFlow<EventState> = eventSummaryState.asStateFlow()
 
     var hasPhysicalLocation = false
+
     var physicalLocationInfo: Address = Address()
 
     /**
@@ -158,10 +206,1973 @@ class EventSummaryViewModel(
         }
     }
 
-
     internal val googleMeetType = "google-meet"
+
     internal val zoomMeetType = "zoom"
+
     internal val teleportMeetType = "teleport"
+
     private val zoomString = "Zoom"
+
     private val googleString = "Google"
+
+    fun onEvent(event: EventSummaryEvent){
+        when(event){
+
+            is EventSummaryEvent.CreateButtonStateChanged -> {
+                eventSummaryState.update {
+                    it.copy(
+                        createButton = it.createButton.copy(isEnabled = event.isEnabled)
+                    )
+                }
+            }
+
+            is EventSummaryEvent.CreateButtonTextChanged -> {
+                eventSummaryState.update {
+                    it.copy(
+                        createButton = it.createButton.copy(text = event.buttonText)
+                    )
+                }
+            }
+
+            is EventSummaryEvent.StartDateChanged -> {
+                // Both start and end are rebuilt on the new date with their current times, and the
+                // end date is reset to the start date.
+                val startDateLocal = event.startDate.atStartOfDay(EventPluginSDK.getTimeZone()).toLocalDate()
+                eventSummaryState.update {
+                    it.copy(
+                        startDate = startDateLocal,
+                        startDateTime = LocalDateTime.of(startDateLocal, it.startTime),
+                        endDateTime = LocalDateTime.of(startDateLocal, it.endTime),
+                        endDate = startDateLocal
+                        )
+                }
+            }
+
+            is EventSummaryEvent.StartTimeChanged -> {
+                eventSummaryState.update {
+                    // The stored start time, its string and the derived end all come from the
+                    // converted time, not the raw input.
+                    val eventTime = TimeZoneAndCurrencyHelper.convertLocalTimeToZoneTime(event.startTime)
+                    // A start time that keeps the default duration drags the end along; once the
+                    // duration differs from the default, the end time stays put. With a 30-minute
+                    // default, moving the start to 10:00 gives an end of 10:30.
+                    // LocalTime.plusMinutes wraps, so 23:45 plus 30 gives 00:15.
+                    val endTimeLocal = if (it.eventDuration != eventDefaultDuration)
+                        it.endTime
+                    else
+                        eventTime.plusMinutes(it.eventDuration)
+                    val startDateTime = it.startDateTime.with(eventTime)
+                    // The end takes the start's date, and with() swaps only the time. A wrapped
+                    // end such as 00:15 therefore stays on the start date.
+                    val endDateTime = startDateTime.with(endTimeLocal)
+                    val startTime = dateTimeHelper.getTimeStringFromTime(eventTime)
+                    val endTime = dateTimeHelper.getTimeStringFromTime(endTimeLocal)
+                    val endDate = endDateTime.toLocalDate()
+
+                    it.copy(
+                        startTime = eventTime,
+                        startDateTime = startDateTime,
+                        endDateTime = endDateTime,
+                        startTimeString = startTime,
+
+
+                        endTime = endTimeLocal,
+                        endTimeString = endTime,
+                        endDate = endDate
+                    )
+                }
+            }
+
+
+            is EventSummaryEvent.EndTimeChanged -> {
+                val eventEndTime = TimeZoneAndCurrencyHelper.convertLocalTimeToZoneTime(event.endTime)
+                eventSummaryState.update {
+                    // Built from the stored end date, not the start date. Passing through the zone
+                    // keeps the same local value, except inside a daylight-saving gap, where it is
+                    // moved forward by the gap length (02:30 becomes 03:30).
+                    val endDateTime = LocalDateTime.of(it.endDate, eventEndTime).atZone(
+                        EventPluginSDK.getTimeZone()
+                    ).toLocalDateTime()
+                    val endTimeString = dateTimeHelper.getTimeStringFromTime(eventEndTime)
+                    it.copy(
+                        endTime = eventEndTime,
+                        endDateTime = endDateTime,
+                        endTimeString = endTimeString
+
+                    )
+                }
+            }
+
+            is EventSummaryEvent.EventTitleChanged -> {
+                eventSummaryState.update {
+                    it.copy(
+                        eventTitle = event.eventTitle
+                    )
+                }
+            }
+            is EventSummaryEvent.EventColorChanged -> {
+                eventSummaryState.update {
+                    it.copy(
+                        eventColor = event.eventColor
+                    )
+                }
+            }
+            is EventSummaryEvent.EventTitleFocusChanged -> {
+                eventSummaryState.update {
+                    it.copy(
+                        isTitleFocused = event.isTitleFocused
+                    )
+                }
+            }
+            is EventSummaryEvent.EventNoteChanged -> {
+                eventSummaryState.update {
+                    it.copy(
+                        eventNote = event.eventNote
+                    )
+                }
+            }
+            is EventSummaryEvent.EventNoteFocusChanged -> {
+                eventSummaryState.update {
+                    it.copy(
+                        isNoteFocused = event.isNoteFocused
+                    )
+                }
+            }
+            is EventSummaryEvent.VideoMeetingIdChanged -> {
+                eventSummaryState.update {
+                    it.copy(
+                        meetingId = event.meetingId
+                    )
+                }
+            }
+            is EventSummaryEvent.VideoMeetingLinkChanged -> {
+                eventSummaryState.update {
+                    it.copy(
+                        videoMeetingLink = event.location
+                    )
+                }
+            }
+
+            is EventSummaryEvent.ConsumerMeetingLinkChanged -> {
+                // A null location is stored as an empty string.
+                eventSummaryState.update {
+                    it.copy(
+                        streetName = event.location.orEmpty()
+                    )
+                }
+            }
+
+            is EventSummaryEvent.PhysicalMeetingLinkChanged -> {
+                eventSummaryState.update {
+                    it.copy(
+
+                        otherMeetingLinkText = getPhysicalLocationList(event.physicalLocationAddress)
+                    )
+                }
+            }
+
+            is EventSummaryEvent.LocationOrderChanged -> {
+                // LocationTypeOrderChanged writes the same sortableLocationInfo field, so
+                // whichever event arrives last wins.
+                eventSummaryState.update {
+                    it.copy(
+                        sortableLocationInfo = event.info
+                    )
+                }
+            }
+
+            is EventSummaryEvent.ParticipantsChanged -> {
+                eventSummaryState.update {
+                    // Entries marked deleted are dropped before storing. The inner `it` here is a
+                    // participant, not the state.
+                    it.copy(eventConsumers = event.eventConsumers.filter { !it.isDeleted })
+                }
+            }
+
+            is EventSummaryEvent.NewEventIdCreated -> {
+                eventSummaryState.update {
+                    it.copy(
+                        eventID = event.eventID
+                    )
+                }
+            }
+
+            is EventSummaryEvent.EventOldRule -> {
+                eventSummaryState.update {
+                    it.copy(
+                        eventOldRRule = event.rRule
+                    )
+                }
+            }
+
+            is EventSummaryEvent.EndRepeatTextChanged -> {
+                eventSummaryState.update {
+                    it.copy(
+                        endsRepeatOn = event.displayText
+                    )
+                }
+            }
+
+            is EventSummaryEvent.EventRruleChanged -> {
+
+                // An empty rule is still stored but leaves the recurring flag as it was.
+                if (event.rRule!="") {
+                    isRecurring = true
+                }
+
+                eventSummaryState.update {
+                    it.copy(
+                        eventRRule = event.rRule
+
+                    )
+                }
+            }
+
+            is EventSummaryEvent.WindowCloseStateChanged -> {
+                eventSummaryState.update {
+                    it.copy(
+                        isWindowClosed = event.isClosed
+                    )
+                }
+            }
+
+            is EventSummaryEvent.ToastMessageVisibilityChanged -> {
+                eventSummaryState.update {
+                    it.copy(
+                        isErrorToastDisplayed = event.toastPair
+                    )
+                }
+            }
+
+            is EventSummaryEvent.LoaderVisibilityChanged -> {
+                eventSummaryState.update {
+                    it.copy(
+                        isLoaderVisible = event.loaderStatePair
+                    )
+                }
+            }
+
+            is EventSummaryEvent.HostChanged -> {
+                eventSummaryState.update {
+                    it.copy(
+                        host = event.contact
+                    )
+                }
+            }
+            is EventSummaryEvent.WidgetSelectedType -> {
+
+                // A null type is ignored, so the previous selection stays.
+                if(event.type!=null){
+                    eventSummaryState.update {
+                        it.copy(selectedType = event.type)
+                    }
+                }
+            }
+
+            is EventSummaryEvent.UpdatedActionTypeRrule -> {
+                eventSummaryState.update {
+                    it.copy(eventActionType = getEventRRuleActionType(event.rRule))
+                }
+            }
+
+            is EventSummaryEvent.CustomRepeatRuleChange -> {
+                eventSummaryState.update {
+                    it.copy(isCustomValuesChanged = event.isCustom)
+                }
+
+            }
+            is EventSummaryEvent.EventIdChanged -> {
+                eventSummaryState.update {
+                    it.copy(rescheduledEventId = event.id)
+                }
+            }
+
+            is EventSummaryEvent.VideoMeetingTypeChanged -> {
+                if (eventSummaryState.value.currentMeetingType!= event.videoMeetingType){
+                    eventSummaryState.update {
+                        it.copy(currentMeetingType = event.videoMeetingType)
+                    }
+                }
+
+            }
+
+            is EventSummaryEvent.LocationTypeOrderChanged -> {
+                eventSummaryState.update {
+                    it.copy(
+                        sortableLocationInfo = event.locationTypeOrder
+                    )
+                }
+            }
+
+            is EventSummaryEvent.IsFreeUser -> {
+                eventSummaryState.update {
+                    it.copy(
+                        isFreeUser = event.isFreeUser
+                    )
+                }
+            }
+
+            is EventSummaryEvent.SetPreselectedTime -> {
+                // A null or non-positive duration falls back to the default. Because
+                // LocalDateTime.plusMinutes crosses days, a 23:50 start with 30 minutes ends at
+                // 00:20 on the next date, and endDate follows it.
+                val eventDuration = event.duration?.takeIf { it > 0L } ?: eventDefaultDuration
+
+                val endDateTime = event.start.plusMinutes(eventDuration)
+                eventSummaryState.update {
+                    it.copy(
+
+                        startDate = event.start.toLocalDate(),
+                        endDate = endDateTime.toLocalDate(),
+                        startDateTime = event.start,
+                        endDateTime = endDateTime,
+                        startTime = event.start.toLocalTime(),
+                        endTime = endDateTime.toLocalTime(),
+                        startTimeString = dateTimeHelper.getTimeStringFromTime(event.start.toLocalTime()),
+                        endTimeString = dateTimeHelper.getTimeStringFromTime(endDateTime.toLocalTime()),
+                        eventDuration = eventDuration
+                    )
+                }
+            }
+
+            is EventSummaryEvent.CreateButtonVisibilityChanged -> {
+                eventSummaryState.getAndUpdate { it.copy(createEditEventCTASection = event.visibility) }
+            }
+
+            is EventSummaryEvent.CreateEvent -> {
+                createEvent(event.isConflictRequest, event.byPassBooking)
+            }
+
+            is EventSummaryEvent.DetailsNestedEditButtonVisibilityChanged -> {
+                eventSummaryState.getAndUpdate { it.copy(detailsNestedEditButtonSection = event.visibility) }
+            }
+
+            is EventSummaryEvent.PickDateFragmentVisibilityStatusChanged -> {
+                eventSummaryState.getAndUpdate { it.copy(showPickDateFragment = event.visibility) }
+            }
+
+            is EventSummaryEvent.PickTimeFragmentVisibilityStatusChanged -> {
+                eventSummaryState.getAndUpdate { it.copy(showPickTimeFragment = event.visibility) }
+            }
+
+            is EventSummaryEvent.ErrorHandler -> {
+                eventSummaryState.getAndUpdate { it.copy(onErrorTextInfo = event.errorTextInfo) }
+            }
+
+            is EventSummaryEvent.ExpandabilityChanged -> {
+                eventSummaryState.getAndUpdate {
+                    // Copies into a new LinkedHashMap so the previous state's map is never mutated
+                    // and insertion order is kept. Only the one id's flag changes.
+                    val map = LinkedHashMap(it.expandabilityMap)
+                    map[event.id] = event.isCurrentlyExpanded
+                    it.copy(expandabilityMap = map)
+                }
+            }
+
+            is EventSummaryEvent.TriggerConfirmationPageEvent -> {
+                eventSummaryState.getAndUpdate { it.copy(showSuccessVA = event.showSuccessVA) }
+            }
+
+            is EventSummaryEvent.UserProvidedInputs -> {
+                eventSummaryState.getAndUpdate { it.copy(userProvidedInputs = event.userProvidedInputs) }
+            }
+
+            is EventSummaryEvent.AppointmentLocationUpdate -> {
+                eventSummaryState.getAndUpdate {
+                    it.copy(
+                        providerVideoLocationLink = event.providerVideos.takeIf { it.isNotEmpty() },
+                        physicalLocationLink = event.physicalLocationId
+                    )
+                }
+            }
+
+            is EventSummaryEvent.PhoneNumberInputUpdate -> {
+                eventSummaryState.getAndUpdate { it.copy(appointmentToPhoneNumber = event.appointmentToPhoneNumber) }
+            }
+
+            is EventSummaryEvent.ContactListInfoUpdate -> {
+                eventSummaryState.getAndUpdate { it.copy(enteredNumberContactList = event.contactList) }
+            }
+
+            is EventSummaryEvent.UpdateCreateButtonState -> {
+                eventSummaryState.getAndUpdate {
+                    // The whole CreateButtonState is rebuilt, so any earlier clickable=false is
+                    // reset to true along with the new status.
+                    it.copy(
+                        createButton = CreateButtonState(
+                            createEventStatus = event.newValue,
+                            isClickable = true
+                        )
+                    )
+                }
+            }
+
+            is EventSummaryEvent.UpdateEditButtonState -> {
+                // UpdateButtonState is rebuilt from just the status; its other fields go back to
+                // their defaults.
+                eventSummaryState.getAndUpdate { it.copy(updateButton = UpdateButtonState(updateEventStatus = event.newValue)) }
+            }
+
+            is EventSummaryEvent.UpdateEventStatus -> {
+                eventSummaryState.getAndUpdate { it.copy(updateEventStatus = event.newValue) }
+            }
+
+            is EventSummaryEvent.ViewExpandRegionVisibilityChanged -> {
+                eventSummaryState.getAndUpdate { it.copy(viewExpandRegionSection = event.visibility) }
+                if (!event.visibility) {
+                    // Hiding the expand region resets the whole state to defaults. That also
+                    // discards the visibility value written just above, so the order of these two
+                    // updates has no lasting effect.
+                    eventSummaryState.value = EventState()
+                }
+            }
+
+            is EventSummaryEvent.TextFieldErrorState -> {
+                eventSummaryState.getAndUpdate { it.copy(textFieldErrorState = event.errorState) }
+            }
+
+            is EventSummaryEvent.AmPmSelected -> {
+                scope.launch { eventSummaryState.getAndUpdate { it.copy(amPmSelected = event.amPm) } }
+            }
+
+            is EventSummaryEvent.DurationSelected -> {
+                scope.launch { eventSummaryState.getAndUpdate { it.copy(durationSelected = event.duration) } }
+            }
+
+            is EventSummaryEvent.TileItemSelected -> {
+                scope.launch { eventSummaryState.getAndUpdate { it.copy(tileItemSelected = event.slot) } }
+            }
+
+            is EventSummaryEvent.UpdateUserInitiateState -> {
+                eventSummaryState.getAndUpdate { it.copy(updateUserInitiateState = event.newValue) }
+            }
+
+            is EventSummaryEvent.UpdateCTAState -> {
+                // Changes only clickability and keeps the current update status.
+                eventSummaryState.getAndUpdate { it.copy(updateButton = it.updateButton.copy(isClickable = event.newValue)) }
+            }
+
+            is EventSummaryEvent.ConflictTypeChanged -> {
+                eventSummaryState.getAndUpdate { it.copy(eventConflictType = event.eventConflictType) }
+            }
+
+            is EventSummaryEvent.UpdateEditRecurringEventState -> {
+                eventSummaryState.getAndUpdate { it.copy(isEditRecurringEvent = event.editRecurringEvent) }
+            }
+
+            is EventSummaryEvent.DisplayDialog -> {
+                // Any dialog request first hides the loader so the dialog is not shown under it.
+                eventSummaryState.getAndUpdate { it.copy(loaderInfo = it.loaderInfo.copy(showLoader = false, loadingTitle = "")) }
+                when (event.type) {
+                    // None clears only the end-repeat, end-RRule and invalid-RRule flags. The
+                    // other types each set their own single flag.
+                    DialogType.None -> eventSummaryState.getAndUpdate { it.copy(showEndRepeatDialog = false, showEndRRuleDialog = false, showInvalidRRuleDialog = false) }
+                    DialogType.InvalidRRule -> eventSummaryState.getAndUpdate { it.copy(showInvalidRRuleDialog = true) }
+                    DialogType.EndRepeat -> eventSummaryState.getAndUpdate { it.copy(showEndRepeatDialog = true) }
+                    DialogType.EndRRule -> eventSummaryState.getAndUpdate { it.copy(showEndRRuleDialog = true) }
+                    DialogType.SingleEditOrAllFuture -> eventSummaryState.getAndUpdate { it.copy(showSingleEditOrAllFutureDialog = true) }
+                }
+            }
+
+            is EventSummaryEvent.UpdateConflictAPIRequestCounter -> {
+                // Adds the delta rather than replacing the count, so a negative update lowers it;
+                // for example a count of 2 with update 1 becomes 3.
+                eventSummaryState.getAndUpdate { it.copy(conflictAPIRequestCount = it.conflictAPIRequestCount + event.update) }
+            }
+
+            is EventSummaryEvent.UpdateShowEditError -> {
+                eventSummaryState.getAndUpdate { it.copy(showEditError = event.status) }
+            }
+
+            is EventSummaryEvent.UpdateShowCreateError -> {
+                eventSummaryState.getAndUpdate { it.copy(showCreateError = event.status) }
+            }
+
+            is EventSummaryEvent.UpdateFieldErrorContent -> {
+                eventSummaryState.getAndUpdate { it.copy(textFieldErrorContent = event.textFieldErrorContent) }
+            }
+
+            is EventSummaryEvent.ShowDCDialogEvent -> {
+                eventSummaryState.getAndUpdate { it.copy(showDCDialog = event.showDCDialog) }
+            }
+
+            is EventSummaryEvent.SuspendedDialogEvent -> {
+                eventSummaryState.getAndUpdate { it.copy(showSuspendedDialog = event.showSuspendedDialog) }
+            }
+
+            is EventSummaryEvent.PrePayConfirmationDialogEvent -> {
+                eventSummaryState.getAndUpdate { it.copy(showPrePayConfirmDialog = event.showPrePayConfirmDialog) }
+            }
+
+            is EventSummaryEvent.ValidationErrorsEvent -> {
+                eventSummaryState.getAndUpdate { it.copy(validationErrors = event.errors) }
+            }
+
+            is EventSummaryEvent.UpdateSingleEventTimeCrossEvent -> {
+                eventSummaryState.getAndUpdate { it.copy(noCrossBookingSingleEventFailed = event.value) }
+            }
+        }
+        // Runs after every handled event, even ones that leave the state unchanged, unless the
+        // create/edit flag is set.
+        if(!isCreateOrEditClicked) {
+            isEventChanged()
+        }
+    }
+
+    // Tells whether the edit turns a single event into a recurring one or the other way round
+    private fun getEventRRuleActionType(rRule: String?): String? {
+        val oldRecurringRule = eventSummaryState.value.oldRecurringRule
+        // A blank old rule with a non-blank new rule marks a conversion to recurring.
+        if (oldRecurringRule.isBlank() && !rRule.isNullOrBlank()) {
+            return "EVENT_TO_RECURRING"
+        }
+        // This check uses isNullOrEmpty, so a whitespace-only new rule matches neither branch and
+        // yields null.
+        if (oldRecurringRule.isNotBlank() && rRule.isNullOrEmpty()) {
+            return "RECURRING_TO_EVENT"
+        }
+        return null
+    }
+
+    // Formats as "<Weekday> <day> <Month> <year>", using three-letter translated names
+    fun getDateStringFromDate(date: LocalDate): String {
+        val builder = StringBuilder()
+        val monthResource = date.month.toString().translateToMonthStringResource()
+        val weekDayResource = date.dayOfWeek.toString().toTranslatedWeekDayResourceString()
+        // The month keeps its translated casing. The weekday is lowercased and then capitalised
+        // with the root locale, so "WEDNESDAY" becomes "Wed".
+        val month = commonStringRepository.getString(monthResource).take(3)
+        val weekDay = commonStringRepository.getString(weekDayResource).take(3)
+            .lowercase(Locale.ROOT)
+            .replaceFirstChar { it.uppercase(Locale.ROOT) }
+        val day = date.dayOfMonth.toString()
+        val year = date.year.toString()
+        builder.append(weekDay).append(" ").append(day).append(" ").append(month).append(" ").append(year)
+        return builder.toString()
+    }
+
+    fun loadEventDetails(eventJdo: Event?, isClone: Boolean = false, isEdit: Boolean = false) {
+        // The flags are stored even when eventJdo is null, but the state and the button are only
+        // refreshed for a non-null event.
+        this.isEdit = isEdit
+        this.isClone = isClone
+        if (eventJdo != null) {
+            eventSummaryState.update {
+                it.copy(eventModelState = eventJdo)
+            }
+            Log.i(TAG, "loadEventDetails: $eventJdo")
+            isEventChanged()
+        }
+    }
+
+    private fun isEventCrucialDataChange(): Boolean {
+        val state = eventSummaryState.value
+        val eventModel = state.eventModelState
+        // A zero start time is treated as "not stored", so the current start is used instead and
+        // an unset value never counts as a change.
+        val oldStartTime = if (eventModel.startTime == 0L) {
+            state.startDateTime.atZone(EventPluginSDK.getTimeZone())
+        } else {
+            LocalDateTime.ofInstant(
+                Instant.ofEpochMilli(eventModel.startTime),
+                EventPluginSDK.getTimeZone()
+            ).atZone(EventPluginSDK.getTimeZone())
+        }
+        // Same zero fallback as the start time, applied to the end time.
+        val oldEndTime = if (eventModel.endTime == 0L) {
+            state.endDateTime.atZone(EventPluginSDK.getTimeZone())
+        } else {
+            LocalDateTime.ofInstant(
+                Instant.ofEpochMilli(eventModel.endTime),
+                EventPluginSDK.getTimeZone()
+            ).atZone(EventPluginSDK.getTimeZone())
+        }
+        val newStartTime = state.startDateTime.atZone(EventPluginSDK.getTimeZone())
+        val newEndTime = state.endDateTime.atZone(EventPluginSDK.getTimeZone())
+        // Any difference in start, end, recurring rule or host id counts as crucial. Hosts are
+        // compared by id only, so two null hosts are equal.
+        return !(oldStartTime == newStartTime &&
+                oldEndTime == newEndTime &&
+                state.oldRecurringRule == state.recurringRule &&
+                state.oldHost?.id == state.host?.id)
+    }
+
+    fun getDisplayRepeatStringFromRrule(rRule: String, startDate: LocalDate): String {
+        return RecurringHelperObject.getDisplayRepeatStringFromRrule(rRule, startDate)
+    }
+
+    fun getDisplayEndRepeatStringFromRrule(rRule: String): String {
+        return RecurringHelperObject.getDisplayEndRepeatStringFromRrule(
+            rRule,
+            eventSummaryState.value.startDate
+        )
+    }
+
+    // When editing, the create button is enabled only for a saved event that changed or is being cloned
+    private fun isEventChanged() {
+        val isEnabled = if (isEdit) {
+            // In edit mode an event without an id never enables the button, even when cloning.
+            eventSummaryState.value.eventModelState.id.isNotBlank() && (isEventStateChanged() || isClone)
+        } else {
+            true
+        }
+        // Only isEnabled is replaced, so the other create-button fields are kept.
+        eventSummaryState.update {
+            it.copy(createButton = eventSummaryState.value.createButton.copy(isEnabled = isEnabled))
+        }
+    }
+
+    fun addVideoMeetingLink(
+        providerIds: List<String>,
+        hostId: String
+    ) {
+        SentryHelper.addBreadcrumbWithCategory(
+            "addVideoMeetingLink",
+            SentryLevel.INFO,
+            SentryHelper.IconEnum.INFO
+        )
+        // Loading is set before the coroutine starts, so the UI shows it at once.
+        eventSummaryState.update {
+            it.copy(isLinkLoading = true)
+        }
+        viewModelScope.launch(
+            exceptionHandler + ExceptionInfo(
+                EventExceptionTitles.AddTeleportVideoMeetingFailed,
+                "AddVideoMeetingForEvent"
+            )
+        ) {
+            // Types without a branch leave the current meetingLink unchanged.
+            when (eventSummaryState.value.currentMeetingType) {
+                VideoMeetingType.TELEPORT -> {
+                    checkAndAddTeleportMeetingLink(providerIds, hostId)
+                }
+
+                VideoMeetingType.GOOGLE -> {
+                    checkAndAddGoogleMeetingLink()
+                }
+
+                VideoMeetingType.ZOOM -> {
+                    checkAndAddZoomMeetingLink()
+                }
+
+                else -> {}
+            }
+            eventSummaryState.update {
+                it.copy(isLinkLoading = false)
+            }
+            // The button state is recomputed only while neither create nor edit has been clicked.
+            if (!isCreateOrEditClicked) {
+                isEventChanged()
+            }
+        }
+    }
+
+    private fun checkAndAddZoomMeetingLink() {
+        eventSummaryState.update {
+            it.copy(meetingLink = zoomString)
+        }
+    }
+
+    private fun checkAndAddGoogleMeetingLink() {
+        eventSummaryState.update {
+            it.copy(meetingLink = googleString)
+        }
+    }
+
+    private suspend fun checkAndAddTeleportMeetingLink(
+        providerId: List<String>,
+        hostId: String
+    ) {
+        SentryHelper.addBreadcrumbWithCategory(
+            "checkAndAddTeleportMeetingLink",
+            SentryLevel.INFO,
+            SentryHelper.IconEnum.INFO
+        )
+        // With no providers and no host, no link is requested and the link is cleared to an empty
+        // string.
+        val videoLinkResponse = if (providerId.isEmpty() && hostId.isEmpty()) {
+            ""
+        } else {
+            generateVideoLink(providerId, hostId)
+        }
+        eventSummaryState.update {
+            it.copy(meetingLink = videoLinkResponse)
+        }
+    }
+
+    fun getActiveVideoMeetingIntegrations(staffId: String) {
+        val list = mutableListOf<VideoMeetingType>()
+        viewModelScope.launch(
+            exceptionHandler + ExceptionInfo(
+                EventExceptionTitles.FetchActiveVideoMeetingIntegrationsFailed,
+                "LoadActiveVideoMeetingIntegrations",
+                mapOf("staffId" to staffId, "isForEvent" to true.toString())
+            )
+        ) {
+            // collectLatest cancels the previous block on each new emission.
+            videoIntegrationRepository.getVideoMeetingTypeStore().collectLatest { data ->
+                data.data?.forEach { videoMeetingSettingsApiModel ->
+                    list.add(videoMeetingSettingsApiModel.videoMeetingType)
+                }
+                eventSummaryState.update {
+                    it.copy(video_meeting_integrations = list)
+                }
+            }
+        }
+        // This runs right after the launch and does not wait for the integrations to arrive.
+        appointmentSharedViewModel.setVideoLocationDetails(staffId)
+    }
+
+    /**
+     * Generates a video meeting link by creating a meeting using the video meeting repository.
+     *
+     * @param providerIds The list of provider IDs for the meeting.
+     * @return The generated meeting link.
+     */
+
+    private suspend fun generateVideoLink(providerIds: List<String>, hostId: String): String {
+        // Snapshot of the state at call time; later state updates are not seen by this request.
+        val eventState = eventSummaryState.value
+        SentryHelper.addBreadcrumbWithCategory("generateVideoLink", SentryLevel.INFO, SentryHelper.IconEnum.INFO)
+        val propertyLessMap = HashMap<String, Any>()
+        val businessName = "calendarComponent"
+
+        EventPluginPreferences.accountId?.let { propertyLessMap["accountId"] = it }
+        EventPluginPreferences.brand?.let { propertyLessMap["brandId"] = it }
+
+        // hostIds is left out entirely when the list is empty, rather than sent as an empty list.
+        if (providerIds.isNotEmpty()) {
+            propertyLessMap["hostIds"] = providerIds
+        }
+
+        propertyLessMap["features"] = hashMapOf(
+            "lockRoom" to false,
+            "waitForHost" to false,
+            "customization" to false
+        )
+        propertyLessMap["ownerContactId"] = hostId
+        propertyLessMap["roomType"] = "GROUP"
+        propertyLessMap["hipaaCompliant"] = false
+        propertyLessMap["businessName"] = businessName
+        // Each call sends a new random appointmentId.
+        propertyLessMap["appointmentId"] = UUID.randomUUID().toString()
+
+        // Both ends are zoned in the plugin time zone, so a daylight-saving shift inside the event
+        // changes the measured duration.
+        val duration = Duration.between(
+            eventState.startDateTime.atZone(EventPluginSDK.getTimeZone()),
+            eventState.endDateTime.atZone(EventPluginSDK.getTimeZone())
+        )
+
+        // Epoch milliseconds as a string; sub-second parts are dropped, e.g. 10:00:00.750 gives
+        // the same value as 10:00:00.
+        propertyLessMap["startsAt"] = (eventState.startDateTime.atZone(EventPluginSDK.getTimeZone())
+            .toEpochSecond() * 1000).toString()
+
+        // Meetings longer than 300 minutes are capped at start time plus 300 minutes.
+        if (duration.toMinutes() <= 300L) {  // 300 minutes = 5 hours
+            propertyLessMap["endsAt"] = (eventState.endDateTime.atZone(EventPluginSDK.getTimeZone())
+                .toEpochSecond() * 1000).toString()
+        } else {
+            // For example, 09:00 to 17:00 is 480 minutes, so endsAt becomes endDate at 14:00.
+            // LocalTime.plusMinutes wraps past midnight, so a 22:00 start gives 03:00 on endDate.
+            // This value is read as UTC, not in the plugin time zone.
+            propertyLessMap["endsAt"] = (LocalDateTime.of(
+                eventState.endDate, eventState.startTime.plusMinutes(300)
+            ).toEpochSecond(ZoneOffset.UTC) * 1000).toString()
+        }
+
+        // Stays empty if the call throws, returns null, or has no meetingUrl, so callers get "" on
+        // any failure.
+        var meetingLink = ""
+        try {
+            eventSummaryState.update { it.copy(isLoading = true) }
+            videoMeetingRepository.createMeetingLink(propertyLessMap)?.let {
+                val meetingUrl = it.meetingUrl
+                if (meetingUrl != null) {
+                    meetingLink = meetingUrl
+                    eventSummaryState.update { state ->
+                        state.copy(
+                            createdTeleportId = it.meetingId, createdTeleportLink = meetingUrl
+                        )
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            with(ExceptionHelper) { SentryHelper.handleEventWidgetExceptions(e, TAG, ExceptionInfo(
+                    title = EventExceptionTitles.TeleportLinkGenerationFailed,
+                    layer = "AddVideoMeetingForEvent"
+                )
+            ) }
+        }
+        return meetingLink
+    }
+
+    fun fetchAndUpdateParticipants(contactIds: ArrayList<String>) {
+        viewModelScope.launch(
+            context = exceptionHandler + ExceptionInfo(
+                title = EventExceptionTitles.FetchGuestDetailsFailed,
+                layer = "LoadDetailsForEventSummary",
+                attributeMap = mapOf(
+                    "contactIds" to contactIds.toString()
+                )
+            )
+        ) {
+            // Contacts are loaded on the IO dispatcher; mapping and the state update run back on
+            // the launching dispatcher.
+            val contactList = withContext(Dispatchers.IO) { contactList(contactIds) }
+            val essentialContactInfo =
+                contactList.map { EssentialContactInfoMapper.mapToEssentialContactInfo(it) }
+            eventSummaryState.update { it.copy(guestSummary = essentialContactInfo) }
+        }
+    }
+
+    fun getHostContactFromRepository(id: String) {
+        viewModelScope.launch(
+            context = exceptionHandler + ExceptionInfo(
+                title = EventExceptionTitles.FetchHostDetailsFailed,
+                layer = "LoadDetailsForEventSummary",
+                attributeMap = mapOf(
+                    "providerId" to id
+                )
+            )
+        ) {
+            Log.i(TAG, "id: $id")
+            val contact = contactRepository.getSingleContactAfterCheck(id)
+            if (contact != null) {
+                Log.i(TAG, "id: ${contact.id}")
+                val essContactInfo = EssentialContactInfoMapper.mapToEssentialContactInfo(contact)
+                // Host details are stored in the shared eventVariableInfo as well as in this
+                // screen's state.
+                appointmentSharedViewModel.eventVariableInfo =
+                    appointmentSharedViewModel.eventVariableInfo.copy(
+                        hostDetails = essContactInfo,
+                    )
+                eventSummaryState.update { it.copy(hostContactInfo = essContactInfo) }
+            } else {
+                // A missing contact leaves hostContactInfo unchanged and is only logged.
+                SentryLogcatAdapter.w(TAG, "getHostContactFromRepository is null")
+                SentryHelper.addBreadcrumbWithCategory(
+                    "getHostContactFromRepository is null",
+                    SentryLevel.INFO,
+                    SentryHelper.IconEnum.WARNING
+                )
+            }
+        }
+    }
+
+    fun isEventStateChanged(): Boolean {
+        val eventStateValue = eventSummaryState.value
+        val eventModelState = eventStateValue.eventModelState
+        val backendProvider = mutableListOf<String>().apply {
+            eventModelState.consumer?.let { addAll(it) }
+            eventModelState.provider?.let { addAll(it) }
+        }
+        backendProvider.run {
+            // A null host gives a null id, which is never contained. Only the first matching id is
+            // removed, so the host is left out of the backend side before comparing with the guest
+            // list.
+            eventStateValue.host?.id.let {
+                if (contains(it)) remove(it)
+            }
+        }
+        val uiProvider = eventStateValue.guestList.map { it.id }
+        // True when the rules are equal; line 65 negates it to mean "changed".
+        val isRecurringRuleChanged = eventStateValue.oldRecurringRule == eventStateValue.recurringRule
+        eventStateValue.run {
+            // A missing or zero stored time falls back to the current start, so that side never
+            // counts as a time change.
+            val existingEventStartTime = when (eventModelState.startTime ?: 0L) {
+                0L -> startDateTime.atZone(EventPluginSDK.getTimeZone())
+                else -> LocalDateTime.ofInstant(
+                    Instant.ofEpochMilli(eventModelState.startTime ?: 0L), EventPluginSDK.getTimeZone()
+                ).atZone(EventPluginSDK.getTimeZone())
+            }
+            val existingEventEndTime = when (eventModelState.endTime ?: 0L) {
+                0L -> endDateTime.atZone(EventPluginSDK.getTimeZone())
+                else -> LocalDateTime.ofInstant(
+                    Instant.ofEpochMilli(eventModelState.endTime ?: 0L), EventPluginSDK.getTimeZone()
+                ).atZone(EventPluginSDK.getTimeZone())
+            }
+            val newStartTime = startDateTime.atZone(EventPluginSDK.getTimeZone())
+            val newEndTime = endDateTime.atZone(EventPluginSDK.getTimeZone())
+            val colorChanged =
+                EventColorPalette.getEventColorOrDefault(eventModelState.eventColor) != eventColor
+            val isTitleChanged = eventModelState.title?.trim() != eventTitle.text.trim()
+            val isNotesChanged = eventModelState.notes?.trim() != eventNotes.text.trim()
+            val isTimeUpdated = (existingEventStartTime != newStartTime) or (existingEventEndTime != newEndTime)
+            // Two-way containsAll compares membership only: order and repeat counts are ignored,
+            // so [a, a, b] matches [b, a].
+            val isAttendesUpdated =
+                !(backendProvider.containsAll(uiProvider) && uiProvider.containsAll(backendProvider))
+            val isRecurrencyChanged = !isRecurringRuleChanged
+
+            // Physical location
+            val physicalAddressLink = when (physicalLocationLink.size) {
+                1 -> Pair(physicalLocationLink.first(), "")
+                2 -> Pair(physicalLocationLink[0], physicalLocationLink[1])
+                else -> Pair("", "")
+            }
+
+            val existingPhysicalAddressLink = eventModelState.location?.address?.let { addresses ->
+                if (addresses.isNotEmpty()) {
+                    EventWidgetHelper.getMappedPhysicalLocation(addresses.first())
+                } else {
+                    Pair("", "")
+                }
+            } ?: Pair("", "")
+
+            // Video Conferencing
+            val videoAddressLink = eventModelState.location?.videoType?.firstOrNull()?.link ?: ""
+            val widgetVideoAddressLink = providerVideoLocationLink ?: ""
+
+            // Location and video links are compared only when editing; on create only the fields
+            // below are checked.
+            if (!this@EventSummaryViewModel.isEdit) {
+                return (
+                        isTitleChanged || isNotesChanged || isTimeUpdated || isAttendesUpdated || isRecurrencyChanged || colorChanged
+                        )
+            } else {
+                if (videoAddressLink != widgetVideoAddressLink) return true
+                if (existingPhysicalAddressLink != physicalAddressLink) return true
+            }
+
+            return (
+                    isTitleChanged || isNotesChanged || isTimeUpdated || isAttendesUpdated || isRecurrencyChanged || colorChanged
+                    )
+        }
+    }
+
+    fun isRuleChanged(): Boolean {
+        // A rule difference is ignored once it has been flagged as caused by a date change.
+        return eventSummaryState.value.oldRecurringRule != eventSummaryState.value.recurringRule && !isRRuleChangedAfterDateChange
+    }
+
+    private fun constructEventPayload(isConflictRequest: Boolean): Event {
+        val eventStateValue = eventSummaryState.value
+        val eventModelState = eventStateValue.eventModelState
+        val event = Event()
+        if (!eventModelState.id.isNullOrBlank()) {
+            // A clone copies the location but leaves the id unset, so the payload carries no id of
+            // the original event.
+            if (isClone) {
+                event.location = eventModelState.location
+            } else {
+                event.id = eventModelState.id ?: ""
+            }
+        }
+
+        // With an empty guest list, provider stays null, so the host add below (safe call) does
+        // nothing and the payload has no provider set.
+        if (eventStateValue.guestList.isNotEmpty()) {
+            event.provider = HashSet<String>().apply {
+                addAll(eventStateValue.guestList.filter { it.isStaff }.map { it.id })
+            }
+
+            event.consumer = HashSet<String>().apply {
+                addAll(eventStateValue.guestList.filter { !it.isStaff }.map { it.id })
+            }
+        }
+
+
+        if (isEdit) {
+            eventStateValue.host?.let {
+                event.provider?.add(it.id)
+                // createdBy is copied only when the source exists and does not contain all three
+                // of "Booking Page", "google" and "office".
+                if (eventModelState.source?.let { source ->
+                        !(source.contains("Booking Page") && source.contains("google") && source.contains(
+                            "office"
+                        ))
+                    } == true) {
+                    event.createdBy = eventModelState.createdBy
+                }
+            }
+            event.updatedTime = eventModelState.updatedTime
+        } else {
+            eventStateValue.host?.let {
+                event.provider?.add(it.id)
+                event.createdBy = it.id
+            }
+        }
+
+        event.startDateTime = EventWidgetHelper.toZuluString(eventStateValue.startDateTime)
+        event.endDateTime = EventWidgetHelper.toZuluString(eventStateValue.endDateTime)
+        event.notes = eventStateValue.eventNotes.text.trim()
+        event.timezone = EventPluginSDK.getTimeZone().id
+        event.rRule = eventStateValue.recurringRule
+        event.source = if (isEdit) (eventModelState.source ?: "Android App") else "Android App"
+        event.type = "EVENT"
+        event.eventColor = eventStateValue.eventColor.name
+
+        // A blank title for any widget type other than "EVENT" or "OFFHOURS" leaves the title
+        // unset.
+        if (eventStateValue.eventTitle.text.trim().isBlank()) {
+            when (eventStateValue.widgetSelectedType) {
+                "EVENT" -> event.title = "No Title"
+                "OFFHOURS" -> event.title = "Out of office"
+            }
+        } else {
+            event.title = eventStateValue.eventTitle.text.trim()
+        }
+
+        // Exception dates are sent only for conflict requests.
+        if (isConflictRequest) {
+            event.exceptionDates = ArrayList<Long>().apply {
+                addAll(eventStateValue.conflictDates)
+            }
+        }
+        return event
+    }
+
+    private fun validateEvent(): Boolean {
+        val isValidStartEndTime: Boolean
+        var displayInfo: DisplayInfo = DisplayInfo(shouldShow = true, message = "")
+        eventSummaryState.value.run {
+            val startZone = startDateTime.atZone(TimeZone)
+            val endZone = endDateTime.atZone(TimeZone)
+
+            if (guestList.size > 1) {
+                sendAnalytics(
+                    component = "Event_Summary",
+                    event = "aptwdgt_multiguestevnt_create"
+                )
+            }
+
+            // Start must be strictly before end; equal times get their own message.
+            if (startZone.isAfter(endZone)) {
+                isValidStartEndTime = false
+                displayInfo = displayInfo.copy(
+                    message = commonStringRepository.getString(R.string.event_widget_toast_start_date_time_can_not_be_greater)
+                )
+            } else if (startZone.isEqual(endZone)) {
+                isValidStartEndTime = false
+                displayInfo = displayInfo.copy(
+                    message = commonStringRepository.getString(R.string.event_widget_toast_start_date_time_can_not_be_equal)
+                )
+            } else {
+                isValidStartEndTime = true
+            }
+        }
+
+        // State is updated only on failure, so a valid event leaves any earlier displayInfo in
+        // place.
+        if (!isValidStartEndTime) {
+            eventSummaryState.update {
+                it.copy(displayInfo = displayInfo)
+            }
+        }
+        return isValidStartEndTime
+    }
+
+    private fun validRecurringEvent(): Boolean {
+        eventSummaryState.value.run {
+            val isValidEndTime: Boolean
+            // Rules without UNTIL, and non-recurring events, always pass.
+            if (this@EventSummaryViewModel.isRecurring && recurringRule.isNotEmpty() && recurringRule.contains("UNTIL")) {
+                val untilDateString = recurringRule.let { RecurringHelperObject.getDateFromRule(it) }
+                val untilDate = RecurringHelperObject.getDateFromString(untilDateString)
+                // True means the start date is after the UNTIL date, which is rejected; a start on
+                // the UNTIL date passes.
+                isValidEndTime = startDate.isAfter(untilDate)
+            } else {
+                return true
+            }
+
+            if (isValidEndTime) {
+                eventSummaryState.update {
+                    it.copy(displayInfo = DisplayInfo(
+                        shouldShow = true,
+                        message = commonStringRepository.getString(R.string.event_widget_toast_repeat_end_date_must_be_greater)
+                    )
+                    )
+                }
+                return false
+            }
+        }
+        return true
+    }
+
+    fun createEvent(isConflictRequest: Boolean = false, byPassBooking: ByPassBookingType = ByPassBookingType.NONE) {
+        // Both checks must pass. Otherwise nothing is launched, no loader appears and the button
+        // state is untouched.
+        if (validateEvent() && validRecurringEvent()) {
+            val bindings = hashMapOf<String, Any?>("isConflictRequest" to isConflictRequest.toString())
+            // If the coroutine throws, this callback hides the loader and shows a toast. An empty
+            // exception message falls back to a fixed default text.
+            val context = ExceptionInfo(EventExceptionTitles.EventCreationFailed, "EventCreationAtApp", additionalInfo = bindings.mapValues { "${it.value}" }) { exception ->
+                eventSummaryState.getAndUpdate {
+                    it.copy(
+                        showLoader = it.loaderInfo.copy(showLoader = false, loadingTitle = ""),
+                        toastMessageInfo = DisplayInfo(
+                            showComponent = true,
+                            displayMessage = commonStringRepository.getString(
+                                R.string.event_widget_toast_exception_at_event_creation,
+                                exception.ifEmpty { "Event Creation failed." })
+                        )
+                    )
+                }
+            }
+            // The loader is shown inside the coroutine, after launch. editEvent shows it before
+            // launching instead.
+            viewModelScope.launch(context = context) {
+                val loadingInfo = commonStringRepository.getString(R.string.event_widget_loader_event_creation_text)
+                eventSummaryState.getAndUpdate { it.copy(loaderInfo = it.loaderInfo.copy(showLoader = true, loadingTitle = loadingInfo)) }
+                val event = constructEventPayload(isConflictRequest = isConflictRequest)
+                Log.i(TAG, "before saveLocationMap")
+                saveLocationMap(event = event)
+                Log.i(TAG, "after saveLocationMap")
+                // Runs after saveLocationMap on purpose. With no video link and an empty physical
+                // location, any location carried over from the payload is cleared. With a video
+                // link only, the payload's location is kept.
+                if (eventSummaryState.value.providerVideoLocationLink == null && eventSummaryState.value.physicalLocationLink.isEmpty()) {
+                    event.location = null
+                }
+                createEventAfterChecks(event, isConflictRequest, byPassBooking)
+                // Hides the loader again after createEventAfterChecks. This line is not reached if
+                // that call throws; the callback above handles that case.
+                eventSummaryState.getAndUpdate { it.copy(loaderInfo = it.loaderInfo.copy(showLoader = false, loadingTitle = "")) }
+            }
+        }
+    }
+
+    private suspend fun saveLocationMap(event: Event) {
+        SentryHelper.addBreadcrumbWithCategory(
+            "saveLocationMap begins",
+            SentryLevel.INFO,
+            SentryHelper.IconEnum.INFO
+        )
+        Log.i(TAG, "saveLocationMap begins")
+        // This binds a snapshot of the state. Bare names like providerVideoLocationLink read that
+        // snapshot, so code that needs values changed after this point re-reads
+        // eventSummaryState.value.
+        with(eventSummaryState.value) {
+            val locationList = ArrayList<String>()
+            val address = if (hasPhysicalLocation) {
+                // Requires physicalLocationInfo to be non-null whenever hasPhysicalLocation is
+                // true. Otherwise the NPE ends the launched coroutine and reaches the exception
+                // handler.
+                Address(
+                    physicalLocationInfo!!.addressLine1,
+                    physicalLocationInfo!!.addressLine2,
+                    physicalLocationInfo!!.city,
+                    physicalLocationInfo!!.state,
+                    physicalLocationInfo!!.country,
+                    physicalLocationInfo!!.zip,
+                    Coordinates(
+                        physicalLocationInfo!!.coordinates?.latitude,
+                        physicalLocationInfo!!.coordinates?.longitude
+                    )
+                )
+            } else {
+                // Never sent: every use of address below is guarded by hasPhysicalLocation.
+                Address()
+            }
+            // Location schema keys in the order the location types were chosen
+            locationOrder.keys.forEach { locationType ->
+                if (locationType == LocationType.VIDEO_LOCATION) {
+                    locationList.add("videoType")
+
+                } else if (locationType == LocationType.PHYSICAL_LOCATION) {
+                    locationList.add("address")
+                }
+
+            }
+            when (currentMeetingType) {
+                VideoMeetingType.GOOGLE -> {
+                    // A link equal to googleString gets an empty link in the payload. If the link
+                    // is null or empty, neither branch runs and event.location keeps whatever
+                    // constructEventPayload gave it.
+                    if (providerVideoLocationLink == googleString) {
+                        val videoType = VideoType(type = googleMeetType, link = "")
+                        event.location = if (hasPhysicalLocation) {
+                            Location(
+                                schema = locationList,
+                                videoType = listOf(videoType),
+                                address = listOf(address)
+                            )
+                        } else {
+                            Location(
+                                schema = locationList,
+                                videoType = listOf(videoType),
+                            )
+                        }
+                    } else if (!providerVideoLocationLink.isNullOrEmpty() && !providerVideoLocationLink.contentEquals(
+                            googleString
+                        )
+                    ) {
+                        val videoType = VideoType(type = googleMeetType, link = (providerVideoLocationLink ?: ""))
+                        event.location = if (hasPhysicalLocation) {
+                            Location(
+                                schema = locationList,
+                                videoType = listOf(videoType),
+                                address = listOf(address)
+                            )
+                        } else {
+                            Location(schema = locationList, videoType = listOf(videoType))
+                        }
+                    }
+                }
+                VideoMeetingType.ZOOM -> {
+                    // A link equal to zoomString means no real link exists yet, so one is
+                    // generated first.
+                    if (providerVideoLocationLink == zoomString) {
+                        generateExternalVideoLink()
+                    }
+                    // Re-read from live state because the snapshot above predates
+                    // generateExternalVideoLink.
+                    val providerVideoLocationLink = eventSummaryState.value.providerVideoLocationLink
+                    if (!providerVideoLocationLink.isNullOrEmpty() && !providerVideoLocationLink.contentEquals(
+                            zoomString
+                        )
+                    ) {
+                        // Zoom always sends two entries, PROVIDER and CONSUMER, with the same
+                        // videoId. If the link is still empty or still zoomString, no video
+                        // location is set.
+                        val videoType =
+                            VideoType(
+                                link = providerVideoLocationLink,
+                                provider = "PROVIDER",
+                                type = zoomMeetType,
+                                videoId = eventSummaryState.value.videoLocationId ?: ""
+                            )
+                        val videoTypeSecondary =
+                            VideoType(
+                                link = eventSummaryState.value.consumerVideoLocationLink,
+                                provider = "CONSUMER",
+                                type = zoomMeetType,
+                                videoId = eventSummaryState.value.videoLocationId ?: ""
+                            )
+                        event.location = if (hasPhysicalLocation) {
+                            Location(
+                                schema = locationList,
+                                videoType = listOf(videoType, videoTypeSecondary),
+                                address = listOf(address)
+                            )
+                        } else {
+                            Location(
+                                schema = locationList,
+                                videoType = listOf(videoType, videoTypeSecondary),
+                            )
+                        }
+                    }
+
+                }
+                VideoMeetingType.TELEPORT -> {
+                    if(isVideoLinkRequested) {
+                        if(eventSummaryState.value.providerVideoLocationLink.isNullOrEmpty()) {
+                            // Waits a fixed 3000 ms only while a requested link has not arrived.
+                            // The flag is then cleared whether or not a link came in.
+                            delay(3000)
+                        }
+                        eventSummaryState.update {
+                            it.copy(
+                                isVideoLinkRequested = false
+                            )
+                        }
+                    }
+
+                    // Read from live state so that a link arriving during the delay is picked up.
+                    val providerVideoLocationLink = eventSummaryState.value.providerVideoLocationLink
+                    if (!providerVideoLocationLink.isNullOrEmpty()) {
+                        val videoType = VideoType(type = teleportMeetType, link = providerVideoLocationLink, videoId = eventSummaryState.value.videoLocationId ?: "")
+                        event.location = if (hasPhysicalLocation) {
+                            Location(
+                                schema = locationList,
+                                videoType = listOf(videoType),
+                                address = listOf(address)
+                            )
+                        } else {
+                            Location(schema = locationList, videoType = listOf(videoType))
+                        }
+
+                    }
+                    if (hasPhysicalLocation && eventSummaryState.value.providerVideoLocationLink.isNullOrEmpty()) {
+                        event.location = Location(
+                            schema = locationList,
+                            address = listOf(address)
+                        )
+                    }
+
+                }
+                else -> {
+
+                    // Other meeting types carry only the address. Without a physical location,
+                    // event.location is left as it was.
+                    if (hasPhysicalLocation) {
+                        event.location = Location(
+                            schema = locationList,
+                            address = listOf(address)
+                        )
+                    }
+
+                }
+
+            }
+            // This runs after every branch. With a physical location and no provider link in the
+            // current state, it replaces any location set above with an address-only one.
+            if (hasPhysicalLocation && eventSummaryState.value.providerVideoLocationLink.isNullOrEmpty()) {
+                event.location = Location(
+                    schema = locationList,
+                    address = listOf(address)
+                )
+            }
+
+            Log.i(TAG, "at the end of saveLocationMap")
+        }
+
+    }
+
+    /**
+     * Every expandable section starts collapsed.
+     */
+    val calendarSettingsState = CalendarSettingsState(
+        mapOf(
+            SummaryExpandabilityIds.CALENDAR_SETTING_ID.name to false,
+            WeeklyExpandabilityIds.REPEAT_METADATA_ID.name to false,
+            WeeklyExpandabilityIds.CONTACT_METADATA_ID.name to false,
+            WeeklyExpandabilityIds.EVENT_METADATA_ID.name to false
+        )
+    )
+
+    fun updateCalendarSetting(offHoursBooking: Boolean?, doubleBooking: Boolean?) {
+        val bindings = mapOf("offHoursBooking" to offHoursBooking.toString(), "doubleBooking" to doubleBooking.toString())
+        val context = ExceptionInfo(EventExceptionTitles.CalendarSettingUpdateFailed, "EventSummaryUpdateCalendarSetting", bindings)
+        // The logging handler and the exception info are combined into one coroutine context.
+        viewModelScope.launch(exceptionHandler + context) {
+            eventSummaryState.getAndUpdate { it.copy(loaderInfo = DisplayInfo(true, "")) }
+            // Falls back to the calendar data store's merchant when no account id is stored in
+            // preferences. Both may be null.
+            val accountId = EventPluginPreferences.accountId ?: EventPluginSDK.getCalendarSettingDataStore()?.merchant
+            val calendarId = EventPluginSDK.getCalendarSettingDataStore()?.id
+            // The same user id is sent as both userId and calendarOwnerId, and the created/privacy
+            // metadata are fixed to "ACCOUNT" and "PRIVATE".
+            val response = CalendarResponse(
+                id = calendarId,
+                brand = EventPluginPreferences.brand,
+                userId = SEPreferences.userId,
+                merchant = accountId,
+                calendarOwnerId = SEPreferences.userId,
+                metaCreated = "ACCOUNT",
+                metaPrivacy = "PRIVATE",
+                calendarSetting = EventWidgetHelper.getCalendarSetting(EventPluginSDK.getCalendarSettingDataStore()?.calendarSetting),
+                viewSetting = EventWidgetHelper.getViewSetting(offHoursBooking, doubleBooking, EventPluginSDK.getCalendarSettingDataStore()?.viewSetting),
+                metaData = EventWidgetHelper.getMetaData(EventPluginSDK.getCalendarSettingDataStore()?.metaData)
+            )
+            // True only when the stored account id differs from the "SEN42" literal and the
+            // current access type is OWNER or ADMIN; every other access type, including a null
+            // one, yields false.
+            val isSendingAllowedInVA = EventPluginPreferences.accountId != "SEN42" && (ContactAppPreferences.accessType == AccessType.OWNER || ContactAppPreferences.accessType == AccessType.ADMIN)
+            calendarSettingRepository.saveCalendarSetting(calendarSettingResponse = response, isSendingAllowedInVA = isSendingAllowedInVA)
+            eventSummaryState.getAndUpdate { it.copy(loaderInfo = DisplayInfo(false, "")) }
+        }
+    }
+
+    private suspend fun createEventAfterChecks(
+        event: Event,
+        isConflictRequest: Boolean,
+        byPassBooking: ByPassBookingType = ByPassBookingType.NONE
+    ) {
+        // The create button is made unclickable before the repository call, so a second tap cannot
+        // start another create while this one is in flight.
+        eventSummaryState.getAndUpdate { it.copy(createButton = eventSummaryState.value.createButton.copy(isClickable = false)) }
+        // The event counts as recurring only when rRule is neither null nor empty.
+        val isRecurringEvent = event.rRule.isNullOrEmpty().not()
+        val result = eventsRepository.createEvent(
+            event = event,
+            isRecurringEvent = isRecurringEvent,
+            isOffHours = !EventPluginSDK.getOffHours(),
+            isDoubleBooking = EventPluginSDK.getDoubleBooking(),
+            isConflictRequest = isConflictRequest,
+            byPassBookingType = byPassBooking
+        )
+        when (result) {
+            is CreateEventResult.Success -> {
+                eventSummaryState.getAndUpdate {
+                    it.copy(
+                        createButton = eventSummaryState.value.createButton.copy(isClickable = false),
+                        createEventStatus = true,
+                        toastMessageInfo = DisplayInfo(
+                            showComponent = true,
+                            displayMessage = commonStringRepository.getString(R.string.event_widget_toast_event_create_successful)
+                        )
+                    )
+                }
+            }
+
+            is CreateEventResult.Conflict -> handleConflictType(result.conflictType, result.details)
+            is CreateEventResult.Error -> onEvent(EventSummaryEvent.ToastMessageVisibilityChanged(DisplayInfo(true, commonStringRepository.getString(R.string.event_widget_toast_event_create_fail))))
+        }
+        // This runs after every branch, Success included, so the button always ends up clickable
+        // again and the loader hidden once the call returns without throwing.
+        eventSummaryState.getAndUpdate {
+            it.copy(
+                createButton = eventSummaryState.value.createButton.copy(isClickable = true),
+                loaderInfo = DisplayInfo(false, "")
+            )
+        }
+    }
+
+    /**
+     * edit event, determine recurrence to follow the correct process
+     */
+    private suspend fun editEventAfterChecks(
+        event: Event,
+        recurringParentId: String,
+        isAllFutureAppointmentsSelected: Boolean,
+        conflictRequest: Boolean,
+        byPassBooking: ByPassBookingType = ByPassBookingType.NONE
+    ) {
+        // The create button is disabled for the length of the edit call so a second tap cannot
+        // send a duplicate edit.
+        eventSummaryState.update {
+            it.copy(
+                createButton = eventSummaryState.value.createButton.copy(isClickable = false),
+                isCrucialChecksDone = isAllFutureAppointmentsSelected,
+            )
+        }
+
+        if (isRecurring) {
+            event.parent = recurringParentId
+        }
+
+        // isFutureRecurring is forced to false when the event has no rRule, so the "all future"
+        // selection only matters for recurring events.
+        val result = eventsRepository.editEvent(
+            event = event,
+            isRecurring = event.rRule.isNullOrEmpty().not(),
+            isFutureRecurring = if (event.rRule.isNullOrEmpty().not()) isAllFutureAppointmentsSelected else false,
+            isOffHour = EventPluginSDK.getOffHours().not(),
+            isDoubleBooking = EventPluginSDK.getDoubleBooking(),
+            recurringParentId = recurringParentId,
+            editActionType = eventSummaryState.value.editActionType,
+            conflictRequest = conflictRequest,
+            isCrucialDataChange = isEventCrucialDataChange(),
+            byPassType = byPassBooking
+        )
+        when (result) {
+            is CreateEventResult.Success -> {
+                eventSummaryState.update {
+                    it.copy(
+                        createButton = eventSummaryState.value.createButton.copy(isClickable = false),
+                        isEventCreated = true,
+                        isCrucialChecksDone = false,
+                        eventId = result.event.id,
+                        showToastMessage = DisplayInfo(
+                            true,
+                            commonStringRepository.getString(R.string.event_widget_toast_event_update_successful)
+                        )
+                    )
+                }
+            }
+
+            is CreateEventResult.Conflict -> {
+                handleConflictType(result.conflictType, result.details)
+            }
+
+            is CreateEventResult.Error -> {
+                onEvent(
+                    EventSummaryEvent.ToastMessageVisibilityChanged(
+                        DisplayInfo(
+                            true,
+                            commonStringRepository.getString(R.string.event_widget_toast_event_update_fail)
+                        )
+                    )
+                )
+            }
+        }
+
+        // This runs after every result (success, conflict or error), so the button is always
+        // clickable again and the loader hidden once the edit returns.
+        eventSummaryState.update {
+            it.copy(
+                createButton = eventSummaryState.value.createButton.copy(isClickable = true),
+                showLoader = DisplayInfo(false, "")
+            )
+        }
+    }
+
+    fun editEvent(isAllFutureAppointments: Boolean, isConflictRequest: Boolean = false, byPassBooking: ByPassBookingType = ByPassBookingType.NONE) {
+        // Set before validation, so title edits are blocked even when validation fails and no
+        // request is sent.
+        isCreateOrEditClicked = true
+        if (validateEvent() && validRecurringEvent()) {
+            val text = commonStringRepository.getString(R.string.event_widget_loader_event_update_text)
+            // The loader is shown synchronously, before the coroutine starts, so it is visible
+            // even before the payload is built.
+            eventSummaryState.getAndUpdate { it.copy(loaderInfo = DisplayInfo(true, text)) }
+            val bindings = mapOf("isConflictRequest" to isConflictRequest.toString())
+            val context = ExceptionInfo(EventExceptionTitles.EventModificationFailed, "EventUpdate", additionalInfo = bindings.mapValues { "${it.value}" }) { exception ->
+                eventSummaryState.getAndUpdate {
+                    it.copy(
+                        loaderInfo = DisplayInfo(false, ""),
+                        toastMessageInfo = DisplayInfo(
+                            showComponent = true,
+                            displayMessage = commonStringRepository.getString(
+                                R.string.event_widget_toast_exception_at_event_modification,
+                                exception.ifEmpty { "Event Edit failed." })
+                        )
+                    )
+                }
+            }
+            viewModelScope.launch(context = context) {
+                // Snapshot of the state before the payload is built. parentId comes from this
+                // snapshot and is "" when there is no parent.
+                val state = eventSummaryState.value
+                val event = constructEventPayload(isConflictRequest = isConflictRequest)
+                val parentId = state.eventModelState.parent ?: ""
+                saveLocationMap(event = event)
+                Log.i(TAG, "after saveLocationMap")
+                if (eventSummaryState.value.providerVideoLocationLink == null && eventSummaryState.value.physicalLocationLink.isEmpty()) {
+                    event.location = null
+                }
+                editEventAfterChecks(event, parentId, isAllFutureAppointments, isConflictRequest, byPassBooking)
+            }
+        }
+    }
+
+    /**
+     * handle the conflict type from the response:
+     * for recurring conflicts the conflicting dates are stored,
+     * then the dialog matching the conflict type is shown
+     */
+    private fun handleConflictType(
+        bookingConflictType: BookingConflictType,
+        details: String?
+    ) {
+        if (bookingConflictType == BookingConflictType.RECURRING) {
+            // A null details value becomes an empty string before conversion.
+            val localDateTime =
+                helperInstance.convertDateStringIntoLocalDates(details ?: "")
+            // The conflicting dates are stored before the dialog is shown.
+            eventSummaryState.update {
+                it.copy(
+                    conflictSelectedDatesList = localDateTime
+                )
+            }
+        }
+
+        val dialogType = DialogType.fromConflictType(bookingConflictType)
+        // Conflict types with no matching DialogType show no dialog.
+        if (dialogType != null) {
+            showDialog(DialogState(dialogType = dialogType))
+        }
+    }
+
+    private suspend fun generateExternalVideoLink() {
+        val state = eventSummaryState.value
+        // A link is generated only when a provider location link exists and a meeting type is
+        // chosen, and only Zoom produces one here.
+        if (state.providerVideoLocationLink != null
+            && state.currentMeetingType != VideoMeetingType.NONE
+        ) {
+            if (state.currentMeetingType == VideoMeetingType.ZOOM) {
+                generateZoomMeetingLink()
+            } else {
+                Log.d(TAG, "generateExternalVideoLink: Not Zoom")
+            }
+
+        } else {
+            Log.d(TAG, "generateExternalVideoLink: None")
+        }
+    }
+
+    private suspend fun generateZoomMeetingLink() {
+        val state = eventSummaryState.value
+        // A missing account id, brand or host ends the call silently with no request and no state
+        // change.
+        val accountId = EventPluginPreferences.accountId ?: return
+        val brand = EventPluginPreferences.brand ?: return
+        val hostInfo = state.host ?: return
+
+        // Both ends are taken in EventPluginSDK.getTimeZone(), e.g. 10:00 to 11:30 gives 90 minutes;
+        // any leftover seconds are dropped by toMinutes.
+        val duration = Duration.between(
+            state.startDateTime.atZone(EventPluginSDK.getTimeZone()),
+            state.endDateTime.atZone(EventPluginSDK.getTimeZone())
+        )
+        // Epoch seconds times 1000 gives milliseconds, e.g. 1,700,000,000 s becomes
+        // 1,700,000,000,000 ms, with sub-second precision lost.
+        val startTime = state.startDateTime.atZone(EventPluginSDK.getTimeZone())
+            .toEpochSecond() * 1000
+        val zoomMeetingRequest = ZoomMeetingRequest(
+            startTime = startTime,
+            hostId = hostInfo.id,
+            timeZone = EventPluginSDK.getTimeZone().toString(),
+            title = state.eventTitle.text,
+            duration = duration.toMinutes().toInt(),
+            accountSetting = ZoomMeetingRequest.AccountSetting(accountId, brand)
+        )
+
+        Log.d(TAG, "generateZoomMeetingLink: Host Id ${hostInfo.name} ${hostInfo.id}")
+        Log.d(TAG, "generateZoomMeetingLink: Start Time $startTime")
+        Log.d(TAG, "generateZoomMeetingLink: Duration ${duration.toMinutes().toInt()}")
+        Log.d(TAG, "generateZoomMeetingLink: Time Zone ${EventPluginSDK.getTimeZone()}")
+
+        try {
+            val zoomMeetingUrlResponse =
+                videoIntegrationRepository.createZoomMeetingLink(zoomMeetingRequest)
+
+            // A null response, a null status or a false status all leave the meeting fields
+            // unchanged.
+            if (zoomMeetingUrlResponse == null) return
+            val status = zoomMeetingUrlResponse.status ?: return
+
+            Log.d(
+                TAG,
+                "generateZoomMeetingLink: Meeting URL ${zoomMeetingUrlResponse.hostUrl}"
+            )
+
+            if (status) {
+                eventSummaryState.update {
+                    it.copy(
+                        meetingId = zoomMeetingUrlResponse.meetingId.toString(),
+                        meetingUrl = zoomMeetingUrlResponse.hostUrl,
+                        providerVideoLink = zoomMeetingUrlResponse.inviteUrl ?: ""
+                    )
+                }
+            }
+        } catch (e: Exception) {
+            // Failures are reported here and not rethrown, so the caller carries on without a
+            // meeting link.
+            ExceptionHelper.handleEventWidgetExceptions(
+                sentryHelper = SentryHelper,
+                throwable = e,
+                TAG = TAG,
+                eventWidgetExceptions = ExceptionInfo(
+                    EventExceptionTitles.ZoomLinkGenerationFailed, "AddVideoMeetingForEvent"
+                )
+            )
+        }
+    }
+
+    fun fetchActiveIntegrationInfo() {
+        // The ExceptionInfo in the context tags any uncaught failure with this title when the
+        // shared handler reports it.
+        viewModelScope.launch(
+            exceptionHandler + ExceptionInfo(
+                EventExceptionTitles.RefreshActiveVideoMeetingIntegrationsFailed,
+                "LoadActiveVideoMeetingIntegrations"
+            )
+        ) {
+            videoIntegrationRepository.fetchActiveIntegratedMeetings()
+        }
+    }
+
+    /**
+     * construct the search input text from the two info lines
+     */
+    fun constructSearchInput(firstLineInfo: String, secondLineInfo: String): String {
+        // With both lines empty the literal "NONE" is returned instead of an empty string.
+        if (firstLineInfo.isEmpty() && secondLineInfo.isEmpty()) {
+            return "NONE"
+        }
+
+        val stringBuilder: StringBuilder = StringBuilder()
+        if (firstLineInfo.isNotEmpty()) {
+            stringBuilder.append(firstLineInfo)
+        }
+
+        // Examples: ("A", "B") gives "A, B", ("", "B") gives "B" and ("A", "") gives "A"; the
+        // separator appears only when both lines are present.
+        if (secondLineInfo.isNotEmpty()) {
+            return if (firstLineInfo.isEmpty()) {
+                stringBuilder.append(secondLineInfo).toString()
+            } else {
+                stringBuilder.append(", ").append(secondLineInfo).toString()
+            }
+        }
+
+        return stringBuilder.toString()
+    }
+
+    fun getWorkingHoursForSelectedProvider(providerId: String) {
+        // The context pairs the exception handler with an ExceptionInfo element, so a failed fetch
+        // is reported with this title, the tag "LoadWorkingHoursForProvider" and the provider id.
+        viewModelScope.launch(
+            exceptionHandler + ExceptionInfo(
+                EventExceptionTitles.FetchWorkingHoursForProviderFailed,
+                "LoadWorkingHoursForProvider",
+                mapOf("providerId" to providerId, "isForEvent" to "true")
+            )
+        ) {
+            helperInstance.getWorkingHours(
+                workingHoursRepository = workingHoursRepository,
+                providerId = providerId
+            )
+        }
+        // launch returns at once and the fetch keeps running, so this reads whatever working days
+        // the helper holds when launch returns, not necessarily the ones being fetched.
+        eventSummaryState.update {
+            it.copy(workingDays = helperInstance.getWorkingDays())
+        }
+    }
+
+    fun sendAnalytics(component: String, event: String) {
+        val analyticsEvent = AnalyticsEvent(component = component, event = event)
+        AnalyticsHelper.trackEvent(analyticsEvent)
+    }
+
+    fun getVideoMeetingUrl(): String {
+        return when {
+            eventSummaryState.value.providerVideoLocationLink != null && eventSummaryState.value.currentMeetingType in listOf(
+                VideoMeetingType.TELEPORT,
+                VideoMeetingType.ZOOM,
+                VideoMeetingType.GOOGLE
+            ) -> {
+                eventSummaryState.value.providerVideoLocationLink as String
+            }
+
+            eventSummaryState.value.providerVideoLocationLink != null && eventSummaryState.value.currentMeetingType == VideoMeetingType.NONE -> {
+                eventSummaryState.value.providerVideoLocationLink as String
+            }
+
+            else -> {
+                ""
+            }
+        }
+    }
+
+    fun updateEventStateAfterDateChange(
+        preSelectedDate: LocalDate,
+        selectedDate: LocalDate
+    ) {
+        // The start date is sent first because the rule is rebuilt from
+        // eventSummaryState.value.startDate, not from selectedDate.
+        onEvent(EventSummaryEvent.StartDateChanged(selectedDate))
+        updateRRule(
+            rRule = RecurringHelperObject.orderRuleParams(eventSummaryState.value.recurringRule),
+            updateRRuleAfterDateChange = true,
+            preSelectedDate = preSelectedDate
+        )
+    }
+
+    fun updateRRule(
+        rRule: String,
+        preSelectedDate: LocalDate,
+        updateRRuleAfterDateChange: Boolean = false,
+    ) {
+        var updatedRRule = rRule
+        // The rule is rebased on the start date when it equals oldRecurringRule or when this runs
+        // after a date change. Only a newly picked rule outside a date change is kept as given,
+        // and that also clears the date-change flag.
+        if (!(eventSummaryState.value.oldRecurringRule != updatedRRule && !updateRRuleAfterDateChange))
+            updatedRRule = getUpdatedRuleBasedOnStartDate(rRule, preSelectedDate)
+        else {
+            isRRuleChangedAfterDateChange = false
+        }
+        changeRRuleState(updatedRRule)
+    }
+
+    private fun getUpdatedRuleBasedOnStartDate(
+        rRule: String,
+        preSelectedDate: LocalDate
+    ): String {
+        val eventModel = eventSummaryState.value.eventModelState
+        val updatedRRule = rRule.updateRRuleAsPerDateChange(
+            oldSelectedDate = preSelectedDate,
+            selectedDate = eventSummaryState.value.startDate
+        )
+        val oldRRule = eventModel.rRule
+        // The stored rule is published as the old rule only while the selected date still matches
+        // the event's own start date.
+        if (oldRRule != null && !isEventDateChanged())
+            onEvent(EventSummaryEvent.EventOldRule(RecurringHelperObject.orderRuleParams(oldRRule)))
+
+        // This is set whenever the stored event has a non-empty rule, whether or not the rule text
+        // changed.
+        if (eventModel.rRule.isNullOrEmpty().not())
+            isRRuleChangedAfterDateChange = true
+
+        return RecurringHelperObject.orderRuleParams(updatedRRule)
+    }
+
+    private fun changeRRuleState(rRule: String) {
+        // This field only ever turns true here. The state's isRecurring below is stricter and also
+        // needs "INTERVAL" in the rule, so a non-blank rule without it sets this flag but leaves
+        // the state false.
+        if (rRule.isNotBlank() && !isRecurring) {
+            isRecurring = true
+        }
+
+        eventSummaryState.update {
+            it.copy(
+                isRecurring = rRule.isNotEmpty() && rRule.contains("INTERVAL"),
+                recurringRule = RecurringHelperObject.orderRuleParams(rRule),
+                eventRRuleActionType = getEventRRuleActionType(rRule),
+                displayRepeatString = getDisplayRepeatStringFromRrule(rRule, uiState.value.startDate),
+                endRepeatDisplayString = getDisplayEndRepeatStringFromRrule(rRule)
+            )
+        }
+
+        // Change detection is skipped once create or edit has been clicked.
+        if (!isCreateOrEditClicked)
+            isEventChanged()
+    }
+
+    private fun isEventDateChanged(): Boolean {
+        val eventModel = eventSummaryState.value.eventModelState
+        val currentSelectedDate = eventSummaryState.value.startDate
+        // The stored start time is turned into a date in EventPluginSDK.getTimeZone(), so the
+        // comparison is in that zone, not the device zone.
+        val eventDateFromTime =
+            getDateFromMillis(eventModel.startTime, EventPluginSDK.getTimeZone())
+        return currentSelectedDate != eventDateFromTime
+    }
+
+    fun removeEventVideoMeeting(noActiveVideoIntegration: Boolean) {
+        // The link is always cleared. The meeting type becomes NONE only when no video integration
+        // is active and otherwise stays as it was.
+        eventSummaryState.update {
+            it.copy(
+                providerVideoLocationLink = null,
+                currentMeetingType =
+                if (noActiveVideoIntegration) (VideoMeetingType.NONE)
+                else (null ?: it.currentMeetingType)
+            )
+        }
+
+        checkEventStateAfterUpdate()
+        // The shared view model is cleared only after the change check has seen the updated state.
+        appointmentSharedViewModel.removeSelectedVideoMeet()
+    }
+
+    fun removeEventPhysicalLocation() {
+        onEvent(EventSummaryEvent.PhysicalMeetingLinkChanged(PhysicalLocationInfo()))
+        with(appointmentSharedViewModel) {
+            setPhysicalLocationAddress(PhysicalLocationInfo())
+            setPhysicalLocationInfo(Address())
+            locationTypeInfo.remove(LocationType.PHYSICAL_LOCATION)
+        }
+    }
+
+    private fun setVideoLocationDetails(
+        sharedViewModel: AppointmentSharedViewModel,
+        provider: String
+    ) {
+
+        // After a service or staff change, a NONE type gets an empty link and any other type gets
+        // a null link plus a new link request below.
+        if (sharedViewModel.isServiceOrStaffChanged()) {
+            val meetingType = eventSummaryState.value.currentMeetingType
+            sharedViewModel.updateVideoMeetingStatusAndLocationInfo(meetingType, false)
+            eventSummaryState.update {
+                it.copy(
+                    currentMeetingType = if (meetingType != VideoMeetingType.NONE) meetingType else it.currentMeetingType,
+                    providerVideoLocationLink = if (meetingType == VideoMeetingType.NONE) "" else null,
+                    locationTypeInfo = sharedViewModel.locationTypeInfo
+                )
+            }
+            if (meetingType != VideoMeetingType.NONE) {
+                addVideoMeetingLink(providerIds = emptyList(), hostId = provider)
+            }
+        } else {
+            val videoMeetingType =
+                sharedViewModel.locationTypeInfo[LocationType.VIDEO_LOCATION]
+            // The stored video type is reused only while video meetings are enabled. Otherwise it
+            // is passed on unchanged as a type-change event.
+            if (videoMeetingType != null && sharedViewModel.videoMeetingStatus.isVideoMeetingEnabled()) {
+                sharedViewModel.setVideoMeetingStatus(
+                    VideoMeetingStatus(
+                        videoMeetingType,
+                        false
+                    )
+                )
+                eventSummaryState.update {
+                    it.copy(
+                        currentMeetingType = (videoMeetingType),
+                        locationTypeInfo = sharedViewModel.locationTypeInfo
+                    )
+                }
+                if (eventSummaryState.value.currentMeetingType != VideoMeetingType.NONE) {
+                    addVideoMeetingLink(providerIds = emptyList(), hostId = provider)
+                }
+            } else if (sharedViewModel.locationTypeInfo[LocationType.VIDEO_LOCATION] != null) {
+                onEvent(
+                    EventSummaryEvent.VideoMeetingTypeChanged(
+                        sharedViewModel.locationTypeInfo[LocationType.VIDEO_LOCATION]!!
+                    )
+                )
+            }
+        }
+    }
+
+    fun setPhysicalLocationDetails() {
+        val physicalLocation = appointmentSharedViewModel.locationTypeInfo[LocationType.PHYSICAL_LOCATION]
+        if (physicalLocation != null) {
+            hasPhysicalLocation = true
+            physicalLocationInfo = appointmentSharedViewModel.getPhysicalLocationInfo()
+            // hasPhysicalLocation may be reset to false again inside this update when both address
+            // lines are empty.
+            eventSummaryState.update {
+                it.copy(
+                    physicalLocationInfo = getPhysicalLocationList(
+                        appointmentSharedViewModel.getPhysicalLocationAddress()
+                    ),
+                    locationTypeInfo = appointmentSharedViewModel.locationTypeInfo
+                )
+            }
+        }
+        // This runs even when there is no physical location entry.
+        checkEventStateAfterUpdate()
+    }
+
+    private fun getPhysicalLocationList(physicalLocation: PhysicalLocationInfo): List<String> {
+        return when {
+            // Both lines must be empty to give an empty list. One empty line still yields a
+            // two-item list with an empty string.
+            physicalLocation.primaryAddress.isEmpty() && physicalLocation.secondaryAddress.isEmpty() -> {
+                hasPhysicalLocation = false
+                emptyList()
+            }
+
+            else -> {
+                listOf(
+                    physicalLocation.primaryAddress,
+                    physicalLocation.secondaryAddress
+                )
+            }
+        }
+    }
+
+    private fun checkEventStateAfterUpdate() {
+        if (!isCreateOrEditClicked)
+            isEventChanged()
+    }
+
+    fun handleConflictBooking() {
+        sendAnalytics("Event_Summary", "appwdgt_repdoublbook_continue")
+        SentryHelper.addBreadcrumbWithCategory(
+            if (isEdit)
+                "event_isConflictBookingOccur_editEvent"
+            else
+                "event_isConflictBookingOccur_createEvent",
+            SentryLevel.INFO
+        )
+        // Both paths pass true, and an edit reuses the stored all-future choice.
+        if (isEdit) {
+            editEvent(eventSummaryState.value.isAllFutureEventSelected, true)
+            return
+        }
+        createEvent(true)
+    }
+
+    fun editRecurringEvent(forAllFutureAppointments: Boolean) {
+        SentryHelper.addBreadcrumbWithCategory("event_onCreateClick_dialog_selectedOption")
+        sendAnalytics("Event_Widget", "UPDATE_RECURRING_FUTURE_EVENT")
+        editEvent(forAllFutureAppointments)
+    }
+
+    private fun showDialog(dialogState: DialogState) {
+        // With no replay or buffer, tryEmit drops the dialog when there is no collector or the
+        // collector is still busy.
+        _dialogEvents.tryEmit(dialogState)
+    }
+
+    fun shouldShowColorPalette(): Boolean {
+        // The current remote config snapshot is read on each call, so the result can change
+        // between calls.
+        return remoteConfigManager.state.value.showColorPaletteForEvents
+    }
 }

@@ -52,12 +52,12 @@ class EventViewModelFactory @Inject constructor(
                 // extras.
                 val application =
                     requireNotNull(extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY])
-                // A null EventPluginSDK.videoIntegrationRepository throws here too, so the SDK
+                // A null EventPluginSDK.getVideoIntegrationRepository() throws here too, so the SDK
                 // must set it before this screen opens.
                 return EventSummaryViewModel(
-                    defaultDuration = EventPluginSDK.eventDefaultDuration,
+                    defaultDuration = EventPluginSDK.getEventDefaultDuration(),
                     contactRepository = contactRepository,
-                    videoIntegrationRepository = EventPluginSDK.videoIntegrationRepository
+                    videoIntegrationRepository = EventPluginSDK.getVideoIntegrationRepository()
                         ?: throw IllegalArgumentException("Required value was null."),
                     videoMeetingRepository = videoMeetingRepository,
                     eventsRepository = eventsRepository,
@@ -70,7 +70,7 @@ class EventViewModelFactory @Inject constructor(
                     sharedViewModel = AppointmentSharedViewModel.getInstance(),
                     remoteConfigManager = remoteConfigManager,
                     gateAppointmentNotesUseCase = gateAppointmentNotesUseCase,
-                    eventWidgetConfig = EventPluginSDK.eventWidgetConfig
+                    eventWidgetConfig = EventPluginSDK.getEventWidgetConfig()
                 ) as T
             }
 

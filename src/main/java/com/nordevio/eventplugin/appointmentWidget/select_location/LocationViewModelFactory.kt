@@ -25,15 +25,15 @@ class LocationViewModelFactory @Inject constructor(
         // class throws below.
         if (modelClass.isAssignableFrom(LocationViewModel::class.java)) {
             // requireNotNull throws IllegalArgumentException if
-            // EventPluginSDK.videoIntegrationRepository is still null, so it must be set before
+            // EventPluginSDK.getVideoIntegrationRepository() is still null, so it must be set before
             // this runs.
             @Suppress("UNCHECKED_CAST")
             return LocationViewModel(
                 placesRepository = placesRepository,
-                videoIntegrationRepository = requireNotNull(EventPluginSDK.videoIntegrationRepository),
+                videoIntegrationRepository = requireNotNull(EventPluginSDK.getVideoIntegrationRepository()),
                 sharedViewModel = AppointmentSharedViewModel.instance,
-                eventWidgetConfig = EventPluginSDK.eventWidgetConfig,
-                commonsDatastore = EventPluginSDK.commonsDatastore
+                eventWidgetConfig = EventPluginSDK.getEventWidgetConfig(),
+                commonsDatastore = EventPluginSDK.getCommonsDatastore()
             ) as T
         }
         throw IllegalArgumentException("Unknown ViewModel class - not LocationViewModel")

@@ -1,5 +1,6 @@
 package com.nordevio.eventplugin.appointmentWidget.select_location
 
+import androidx.fragment.app.Fragment
 import android.app.AlertDialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -50,7 +51,7 @@ import com.nordevio.videomeeting.enums.VideoMeetingType
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class SelectLocationFragment: Hilt_SelectLocationFragment() {
 
     private val args: SelectLocationFragmentArgs by navArgs()

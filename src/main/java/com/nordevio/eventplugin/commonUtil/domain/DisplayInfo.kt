@@ -3,7 +3,7 @@ package com.nordevio.eventplugin.commonUtil.domain
 /**
  * Defaults to hidden with an empty message.
  */
-internal data class DisplayInfo(
+data class DisplayInfo(
     val isVisible: Boolean = false,
     val message : String = ""
 )

@@ -3,4 +3,4 @@ package com.nordevio.eventplugin.commonUtil.enums
 /**
  * Every constant needs a branch in toTranslatedStringResource and toIcon.
  */
-internal enum class ContactMethodType { PHONE, EMAIL, CHAT, REMINDER }
+enum class ContactMethodType { PHONE, EMAIL, CHAT, REMINDER }

@@ -5,7 +5,7 @@ import com.nordevio.schedulingengine.enums.BookingConflictType
 /**
  * UPDATE_SEAT_COUNT and NONE have a null conflictType, so fromConflictType never returns them.
  */
-internal enum class DialogType(val conflictType: BookingConflictType? = null) {
+enum class DialogType(val conflictType: BookingConflictType? = null) {
     OFF_HOURS(conflictType = BookingConflictType.OFF_HOURS),
     DOUBLE_BOOKING(conflictType = BookingConflictType.DOUBLE_BOOKING),
     RECURRING_CONFLICT(conflictType = BookingConflictType.RECURRING_CHILD),

@@ -3,4 +3,4 @@ package com.nordevio.eventplugin.commonUtil.enums
 /**
  * NONE stands for having neither a video nor a physical location.
  */
-internal enum class LocationType { VIDEO_LOCATION, PHYSICAL_LOCATION, NONE }
+enum class LocationType { VIDEO_LOCATION, PHYSICAL_LOCATION, NONE }

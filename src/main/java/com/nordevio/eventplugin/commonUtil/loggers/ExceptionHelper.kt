@@ -19,12 +19,12 @@ object ExceptionHelper {
         exceptionInfo?.exceptionAfterEffects?.invoke(exception.stackTraceToString())
 
         captureMessage(
-            exceptionMessage = "${exceptionInfo?.featureTag} - ${exceptionInfo?.title?.stringValue ?: EventExceptionTitles.UnknownFromEventWidget.stringValue}",
-            feature = "event_widget",
+            title = "${exceptionInfo?.featureTag} - ${exceptionInfo?.title?.stringValue ?: EventExceptionTitles.UnknownFromEventWidget.stringValue}",
+            moduleTag = "event_widget",
             featureTag = exceptionInfo?.featureTag ?: "",
             exception = exception,
             customTags = exceptionInfo?.customTags ?: emptyMap(),
-            customData = exceptionInfo?.additionalInfo ?: emptyMap(),
+            additionInfo = exceptionInfo?.additionalInfo ?: emptyMap(),
             sentryLevel = SentryLevel.ERROR
         )
     }

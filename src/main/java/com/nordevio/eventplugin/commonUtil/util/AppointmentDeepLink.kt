@@ -43,7 +43,7 @@ object AppointmentDeepLink {
             " "
         }
         // Epoch milliseconds in the SDK's time zone, or 0 if the chain yields null.
-        val milliseconds = selectedTime.atZone(EventPluginSDK.timeZone)?.toInstant()?.toEpochMilli() ?: 0
+        val milliseconds = selectedTime.atZone(EventPluginSDK.getTimeZone())?.toInstant()?.toEpochMilli() ?: 0
         // Duration goes after all path segments as a query parameter, and a null duration is sent
         // as 0.
         return Uri.parse(
@@ -123,7 +123,7 @@ object AppointmentDeepLink {
         }else{
             " "
         }
-        val milliseconds = selectedTime.atZone(EventPluginSDK.timeZone)?.toInstant()?.toEpochMilli() ?: 0
+        val milliseconds = selectedTime.atZone(EventPluginSDK.getTimeZone())?.toInstant()?.toEpochMilli() ?: 0
         return Uri.parse(
             StringBuilder().apply {
                 append(EVENT_SUMMARY)

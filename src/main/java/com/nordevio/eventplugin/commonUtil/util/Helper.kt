@@ -46,7 +46,7 @@ class Helper {
         // the device locale.
         var dayOfTheWeekString = date.dayOfWeek.toString().take(3)
         //Sun, 3 Mar
-        val currentYear = LocalDate.now(EventPluginSDK.timeZone).year.toString()
+        val currentYear = LocalDate.now(EventPluginSDK.getTimeZone()).year.toString()
         dayOfTheWeekString = dayOfTheWeekString.lowercase().replaceFirstChar { it.uppercase() }
         var monthString = date.month.toString().take(3).lowercase()
         monthString = monthString.replaceFirstChar { it.uppercase() }
@@ -58,7 +58,7 @@ class Helper {
             .append(" ")
             .append(monthString)
         // The year is appended only when it differs from the current year in
-        // EventPluginSDK.timeZone.
+        // EventPluginSDK.getTimeZone().
         if(dateYear!=currentYear)
             stringBuilder.append(" ").append(dateYear)
         return stringBuilder.toString()
@@ -80,7 +80,7 @@ class Helper {
         val stringBuilder = StringBuilder()
         var dayOfTheWeekString = date.dayOfWeek.toString().take(3).lowercase()
         dayOfTheWeekString = dayOfTheWeekString.replaceFirstChar { it.uppercase() }
-        val currentYear = LocalDate.now(EventPluginSDK.timeZone).year.toString()
+        val currentYear = LocalDate.now(EventPluginSDK.getTimeZone()).year.toString()
         val monthString = date.month.toString().take(3)
         val dayOfTheMonth = date.dayOfMonth.toString()
         val dateYear = date.year.toString()
@@ -99,7 +99,7 @@ class Helper {
      */
     fun convertEventDateToFormattedString2(date: LocalDate):String{
         val eventDateFormatter = DateTimeFormatter.ofPattern("E, d MMM yyyy", Locale(
-            LanguagePreference.getSelectedLanguage()))
+            LanguagePreference.selectedLanguage))
         return date.format(eventDateFormatter)
     }
 

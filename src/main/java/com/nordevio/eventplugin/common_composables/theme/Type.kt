@@ -33,37 +33,37 @@ val interTypography = Typography(
         fontFamily = inter,
         fontSize = 16.sp,
         fontWeight = FontWeight.Bold,
-        color = grey800
+        color = Grey800
     ),
     h4 = TextStyle(
         fontFamily = inter,
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal,
-        color = grey600
+        color = Grey600
     ),
     subtitle1 = TextStyle(
         fontFamily = inter,
         fontSize = 12.sp,
         fontWeight = FontWeight.Normal,
-        color = grey600
+        color = Grey600
     ),
     body1 = TextStyle(
         fontFamily = inter,
         fontSize = 16.sp,
         fontWeight = FontWeight.Normal,
-        color = grey800
+        color = Grey800
     ),
     body2 = TextStyle(
         fontFamily = inter,
         fontSize = 16.sp,
         fontWeight = FontWeight.Normal,
-        color = grey600
+        color = Grey600
     ),
     button = TextStyle(
         fontFamily = inter,
         fontSize = 16.sp,
         fontWeight = FontWeight.Normal,
-        color = blue500
+        color = Blue500
     ),
 )
 /**
@@ -71,21 +71,21 @@ val interTypography = Typography(
  * recomposition of text already drawn with it.
  */
 var infoStyle = TextStyle(
-    color = textColor1,
+    color = TextColor1,
     fontSize = 14.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter
 )
 
 val headerTitleStyle = TextStyle(
-    color = serviceTextColor,
+    color = ServiceTextColor,
     fontSize = 14.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter
 )
 
 var subHeaderStyle = TextStyle(
-    color = headerTextColor,
+    color = HeaderTextColor,
     fontSize = 14.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter
@@ -95,14 +95,14 @@ var subHeaderStyle = TextStyle(
  * Centred variant; desciptionStyleTwo differs only in size, 14.sp here versus 12.sp there.
  */
 var desciptionStyle = TextStyle(
-    color = textColor2,
+    color = TextColor2,
     fontSize = 14.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter,
     textAlign = TextAlign.Center
 )
 var desciptionStyleTwo = TextStyle(
-    color = textColor2,
+    color = TextColor2,
     fontSize = 12.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter,
@@ -110,42 +110,42 @@ var desciptionStyleTwo = TextStyle(
 )
 
 var titleStyle = TextStyle(
-    color = grey800,
+    color = Grey800,
     fontSize = 24.sp,
     fontWeight = FontWeight.SemiBold,
     fontFamily = inter
 )
 
 var firstLineInfo = TextStyle(
-    color = grey800,
+    color = Grey800,
     fontSize = 14.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter
 )
 
 var secondLineInfo = TextStyle(
-    color = grey600,
+    color = Grey600,
     fontSize = 12.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter
 )
 
 var textStyleOne = TextStyle(
-    color = textColor2,
+    color = TextColor2,
     fontSize = 15.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter
 )
 
 var textStyleTwo = TextStyle(
-    color = blue500,
+    color = Blue500,
     fontSize = 16.sp,
     fontWeight = FontWeight.SemiBold,
     fontFamily = inter
 )
 
 var textStyleThree = TextStyle(
-    color = grey600,
+    color = Grey600,
     fontSize = 16.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter
@@ -162,7 +162,7 @@ val textStyleT3 = TextStyle(
 )
 
 val headerTextStyle = TextStyle(
-    color = grey800,
+    color = Grey800,
     fontSize = 16.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter
@@ -176,14 +176,14 @@ val headerButtonTextStyle = TextStyle(
 )
 
 val headerBlackButtonTextStyle = TextStyle(
-    color = black,
+    color = Black,
     fontSize = 14.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter
 )
 
 val placeHolderTextStyle = TextStyle(
-    color = headerTextColor,
+    color = HeaderTextColor,
     fontSize = 20.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter
@@ -194,7 +194,7 @@ val placeHolderTextStyle = TextStyle(
  * resolved face may look identical.
  */
 val slotPlaceHolderTextStyle = TextStyle(
-    color = headerTextColor,
+    color = HeaderTextColor,
     fontSize = 20.sp,
     fontWeight = FontWeight.Medium,
     fontFamily = inter
@@ -208,14 +208,14 @@ val guestIconTextStyle = TextStyle(
 )
 
 val serviceInputTextStyle = TextStyle(
-    color = grey800,
+    color = Grey800,
     fontSize = 14.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter
 )
 
 val serviceTextStyle = TextStyle(
-    color = serviceTextColor,
+    color = ServiceTextColor,
     fontSize = 12.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter
@@ -240,49 +240,49 @@ val hostTextStyle = TextStyle(
 )
 
 val selectGuestText = TextStyle(
-    color = serviceTextColor,
+    color = ServiceTextColor,
     fontSize = 14.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter
 )
 
 val teleportLinkText = TextStyle(
-    color = linkTextColor,
+    color = LinkTextColor,
     fontSize = 12.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter
 )
 
 val bufferText = TextStyle(
-    color = bufferTextColor,
+    color = BufferTextColor,
     fontSize = 14.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter,
 )
 
 val stickyHeaderText = TextStyle(
-    color = serviceTextColor,
+    color = ServiceTextColor,
     fontSize = 10.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter,
 )
 
 val serviceTitleText = TextStyle(
-    color = headerTextColor,
+    color = HeaderTextColor,
     fontSize = 14.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter,
 )
 
 val serviceDurationText = TextStyle(
-    color = serviceTextColor,
+    color = ServiceTextColor,
     fontSize = 12.sp,
     fontWeight = FontWeight.Normal,
     fontFamily = inter,
 )
 
 val LightSmallText = TextStyle(
-    color = serviceTextColor,
+    color = ServiceTextColor,
     fontSize = 10.sp,
     fontWeight = FontWeight.SemiBold,
     fontFamily = inter,

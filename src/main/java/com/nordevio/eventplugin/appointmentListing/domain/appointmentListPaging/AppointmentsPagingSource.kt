@@ -64,7 +64,7 @@ class AppointmentsPagingSource(private val api: SchedulingEngineEventsAPI,
         } catch (t: Exception) {
             // The failure is reported, then returned as LoadResult.Error so Paging can show a
             // retry instead of crashing.
-            ExceptionHelper.handleEventWidgetExceptions(SentryHelper, t, TAG, ExceptionInfo(EventExceptionTitles.AppointmentPagingSourceFailed, "LoadAppointmentsForListing"))
+            with(ExceptionHelper) { SentryHelper.handleEventWidgetExceptions(t, TAG, ExceptionInfo(EventExceptionTitles.AppointmentPagingSourceFailed, "LoadAppointmentsForListing")) }
             LoadResult.Error(t)
         }
     }
@@ -92,7 +92,7 @@ class AppointmentsPagingSource(private val api: SchedulingEngineEventsAPI,
             queryObject.consumerIds = customerList.toMutableList()
         }
         // Adding a filter for provider id based on access type of logged in user
-        val userId = EventPluginPreferences.getUserId()?.takeIf {
+        val userId = EventPluginPreferences.userId?.takeIf {
             ContactAppPreferences.getAccessType() == AccessType.STAFF
         }
         if (userId != null) {

@@ -23,16 +23,16 @@ fun Context.showDeleteExternalEventDialog(
                 getString(R.string.event_widget_delete_external_event_title),
                 sourceDisplayString
             ),
-            content = String.format(
+            description = String.format(
                 getString(R.string.event_widget_delete_external_event_description),
                 sourceDisplayString
             ),
-            negativeOptionText = getString(R.string.event_widget_delete_external_event_negative_option_title),
-            positiveOptionText = getString(R.string.event_widget_delete_external_event_positive_option_title),
-            positiveOptionOnClick = positiveOptionClick,
-            negativeOptionOnClick = {},
+            negativeButtonTitle = getString(R.string.event_widget_delete_external_event_negative_option_title),
+            positiveButtonTitle = getString(R.string.event_widget_delete_external_event_positive_option_title),
+            onPositiveClick = positiveOptionClick,
+            onNegativeClick = {},
             dismissDialogAfterPositiveOptionClick = true,
-            isPositiveEnable = isPositiveButtonEnabled
+            isPositiveButtonEnabled = isPositiveButtonEnabled
         )
     )
 
@@ -51,12 +51,12 @@ fun Context.showDeleteSingleEventDialog(
                 getString(R.string.event_widget_delete_event_title),
                 eventTypeDisplayString.lowercase()
             ),
-            negativeOptionText = getString(R.string.event_widget_delete_external_event_negative_option_title),
-            positiveOptionText = getString(R.string.event_widget_delete_external_event_positive_option_title),
-            positiveOptionOnClick = positiveOptionClick,
-            negativeOptionOnClick = {},
+            negativeButtonTitle = getString(R.string.event_widget_delete_external_event_negative_option_title),
+            positiveButtonTitle = getString(R.string.event_widget_delete_external_event_positive_option_title),
+            onPositiveClick = positiveOptionClick,
+            onNegativeClick = {},
             dismissDialogAfterPositiveOptionClick = true,
-            isPositiveEnable = isPositiveButtonEnabled
+            isPositiveButtonEnabled = isPositiveButtonEnabled
         )
     )
 
@@ -84,10 +84,10 @@ fun Context.showDeleteRecurringEventDialogWithMultiOptions(
                     getString(R.string.event_widget_delete_recurring_event_title),
                     eventTypeDisplayString.lowercase()
                 ),
-                negativeOptionText = getString(R.string.event_widget_delete_recurring_event_negative_option_title),
-                positiveOptionText = getString(R.string.event_widget_delete_recurring_event_positive_option_title),
-                positiveOptionOnClick = positiveOptionClick,
-                negativeOptionOnClick = negativeOptionClick
+                negativeButtonTitle = getString(R.string.event_widget_delete_recurring_event_negative_option_title),
+                positiveButtonTitle = getString(R.string.event_widget_delete_recurring_event_positive_option_title),
+                onPositiveClick = positiveOptionClick,
+                onNegativeClick = negativeOptionClick
             ),
             optionList = listOf(
                 String.format(

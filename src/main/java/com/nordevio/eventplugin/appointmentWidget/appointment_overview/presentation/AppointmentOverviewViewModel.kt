@@ -554,13 +554,12 @@ class AppointmentOverviewViewModel(
                 }
             },
             onFailure = { ex ->
-                ExceptionHelper.handleEventWidgetExceptions(
-                    SentryHelper, Exception(ex), TAG,
+                with(ExceptionHelper) { SentryHelper.handleEventWidgetExceptions(Exception(ex), TAG,
                     ExceptionInfo(
                         title = EventExceptionTitles.ParticipantsFetchForOverviewFailed,
                         function = "LoadEventDetailsForOverview"
                     )
-                )
+                ) }
             }
         )
     }
@@ -1017,8 +1016,8 @@ class AppointmentOverviewViewModel(
     fun trackGoogleAnalytics(event: String) {
         AnalyticsHelper.trackEvent(
             eventDetails = AnalyticsEvent(
-                eventName = event,
-                screenName = "Event_Overview"
+                event = event,
+                component = "Event_Overview"
             )
         )
     }

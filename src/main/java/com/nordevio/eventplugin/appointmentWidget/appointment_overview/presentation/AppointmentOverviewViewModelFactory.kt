@@ -51,7 +51,7 @@ internal class AppointmentOverviewViewModelFactory : ViewModelProvider.Factory {
             val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // Remote config must be initialised before this runs; a null manager fails here.
             val remoteConfigManager = requireNotNull(FirebaseServiceLocator.firebaseRemoteConfigManager)
-            val eventWidgetConfig = EventPluginSDK.eventWidgetConfig
+            val eventWidgetConfig = EventPluginSDK.getEventWidgetConfig()
 
             return AppointmentOverviewViewModel(
                 eventsRepository = eventsRepository,

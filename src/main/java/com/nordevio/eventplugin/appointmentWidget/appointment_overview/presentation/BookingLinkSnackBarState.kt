@@ -3,7 +3,7 @@ package com.nordevio.eventplugin.appointmentWidget.appointment_overview.presenta
 /**
  * Snackbar phases for the booking-link action; only Failure carries a message.
  */
-internal sealed class BookingLinkSnackBarState {
+sealed class BookingLinkSnackBarState {
     data object Hidden : BookingLinkSnackBarState()
     data object Loading : BookingLinkSnackBarState()
     data object Success : BookingLinkSnackBarState()

@@ -109,12 +109,12 @@ data class AppointmentState(
     val serviceBufferTime: Int = 0,
     val oldDuration: Int = 60,
 
-    val startDateTime: LocalDateTime = LocalDateTime.now(EventPluginSDK.timeZone),
-    val endDateTime: LocalDateTime = LocalDateTime.now(EventPluginSDK.timeZone),
-    val startDate: LocalDate = LocalDate.now(EventPluginSDK.timeZone),
-    val endDate: LocalDate = LocalDate.now(EventPluginSDK.timeZone),
-    val startTime: LocalTime = LocalTime.now(EventPluginSDK.timeZone),
-    val endTime: LocalTime = LocalTime.now(EventPluginSDK.timeZone),
+    val startDateTime: LocalDateTime = LocalDateTime.now(EventPluginSDK.getTimeZone()),
+    val endDateTime: LocalDateTime = LocalDateTime.now(EventPluginSDK.getTimeZone()),
+    val startDate: LocalDate = LocalDate.now(EventPluginSDK.getTimeZone()),
+    val endDate: LocalDate = LocalDate.now(EventPluginSDK.getTimeZone()),
+    val startTime: LocalTime = LocalTime.now(EventPluginSDK.getTimeZone()),
+    val endTime: LocalTime = LocalTime.now(EventPluginSDK.getTimeZone()),
 
     val startTimeDisplayParts: TimeParts = TimeParts(),
     val endTimeDisplayParts: TimeParts = TimeParts(),

@@ -44,7 +44,7 @@ class AppointmentViewModelFactory @Inject constructor(
      */
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         return when {
-            // EventPluginSDK.videoIntegrationRepository must already be set, or requireNotNull
+            // EventPluginSDK.getVideoIntegrationRepository() must already be set, or requireNotNull
             // throws before the ViewModel is built.
             modelClass.isAssignableFrom(AppointmentSummaryViewModel::class.java) -> {
                 // The extras must carry APPLICATION_KEY, or requireNotNull throws
@@ -56,7 +56,7 @@ class AppointmentViewModelFactory @Inject constructor(
                     AppointmentSummaryViewModel(
                         contactRepository = contactRepository,
                         meetingTypeRepository = meetingTypeRepository,
-                        videoIntegrationRepository = requireNotNull(EventPluginSDK.videoIntegrationRepository),
+                        videoIntegrationRepository = requireNotNull(EventPluginSDK.getVideoIntegrationRepository()),
                         repository = eventsRepository,
                         videoMeetingRepository = videoMeetingRepository,
                         calendarSettingsRepository = calendarSettingsRepository,
@@ -68,7 +68,7 @@ class AppointmentViewModelFactory @Inject constructor(
                         eventValidator = EventValidator(),
                         helper = Helper(),
                         gateAppointmentNotesUseCase = gateAppointmentNotesUseCase,
-                        eventWidgetConfig =  EventPluginSDK.eventWidgetConfig,
+                        eventWidgetConfig =  EventPluginSDK.getEventWidgetConfig(),
                         commonsDatastore,
                     )
                     ) as T

@@ -48,8 +48,8 @@ import com.nordevio.eventplugin.commonUtil.util.AppointmentDeepLink
 import com.nordevio.eventplugin.common_composables.GenericListItem
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class CalendarSelectionFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class CalendarSelectionFragment : Hilt_CalendarSelectionFragment() {
     /**
      * Obtained from getInstance rather than the fragment's scope. Values written here are read by
      * other appointment screens.

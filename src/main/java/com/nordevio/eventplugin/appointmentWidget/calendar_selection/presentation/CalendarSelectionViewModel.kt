@@ -250,15 +250,13 @@ internal class CalendarSelectionViewModel @Inject constructor(
                 let { EssentialContactInfoMapper.mapToEssentialContactInfo(it) }
             }
         }catch (e : Exception){
-            ExceptionHelper.handleEventWidgetExceptions(
-                SentryHelper,
-                e,
+            with(ExceptionHelper) { SentryHelper.handleEventWidgetExceptions(e,
                 TAG,
                 ExceptionInfo(
                     EventExceptionTitles.StaffContactFetchAndMapFailed,
                     "CalendarSelection"
                 )
-            )
+            ) }
         }
         // A failed batch yields an empty list, so the other batches still load.
         return emptyList()

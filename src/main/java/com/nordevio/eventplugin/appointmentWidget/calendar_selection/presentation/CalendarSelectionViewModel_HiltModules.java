@@ -26,6 +26,7 @@ public final class CalendarSelectionViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(CalendarSelectionViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(CalendarSelectionViewModel vm);
   }
 
@@ -41,6 +42,7 @@ public final class CalendarSelectionViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(CalendarSelectionViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -12,7 +12,7 @@ class GateAppointmentNotesUseCase @Inject constructor(
     // Notes are gated only for accounts created inside the configured gate window
     fun execute(): Boolean {
         // A zero creation date counts as unknown, so the account is never gated.
-        val accountCreationDate: Long? = sessionManager.accountCreationDate.takeIf { it != 0L }
+        val accountCreationDate: Long? = sessionManager.getAccountCreationDate()?.takeIf { it != 0L }
         accountCreationDate?.let {
             // Only the first entry for this feature is used.
             val gatedFeature = remoteConfigManager.state.value.temporarilyGatedProFeaturesConfig.features.firstOrNull { it.featureId == GatedProFeature.APPOINTMENT_NOTES }

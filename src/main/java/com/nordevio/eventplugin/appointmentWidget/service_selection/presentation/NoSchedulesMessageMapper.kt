@@ -11,7 +11,7 @@ import com.nordevio.eventplugin.R
  * @param context Android context for string resource lookup
  * @param accessType Access level of the current user
  */
-internal class NoSchedulesMessageMapper(
+class NoSchedulesMessageMapper(
     private val context: Context,
     private val accessType: AccessType,
 ) {

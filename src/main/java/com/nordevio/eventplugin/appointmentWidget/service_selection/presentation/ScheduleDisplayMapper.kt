@@ -22,7 +22,7 @@ private const val DESCRIPTION_SEPARATOR = " · "
  * @param availableCurrencies List of available currencies
  * @param priceHelper Helper for price formatting
  */
-internal class ScheduleDisplayMapper(
+class ScheduleDisplayMapper(
     private val context: Context,
     private val availableCurrencies: List<CountryDto>,
     private val priceHelper: Helper,

@@ -106,11 +106,9 @@ class SelectServiceFragment : Fragment() {
                 enterTransition = it
             }
         } catch (exc: Exception) {
-            ExceptionHelper.handleEventWidgetExceptions(
-                SentryHelper,
-                exc,
+            with(ExceptionHelper) { SentryHelper.handleEventWidgetExceptions(exc,
                 TAG, ExceptionInfo(EventExceptionTitles.RenderAnimationFailed, "ServiceSelection")
-            )
+            ) }
         }
     }
 
@@ -264,7 +262,7 @@ class SelectServiceFragment : Fragment() {
                             // current user's id.
                             val providerId = it.takeUnless { id -> id.isBlank() || id == "all_staff" }
 
-                            providerId ?: EventPluginPreferences.getUserId()!!
+                            providerId ?: EventPluginPreferences.userId!!
                         },
                         type = "EVENT"
                     ),
@@ -340,7 +338,7 @@ class SelectServiceFragment : Fragment() {
         sharedViewModel.providerId = args.providerId!!.let {
             val providerId = it.takeUnless { id -> id.isBlank() || id == "all_staff" }
 
-            providerId ?: EventPluginPreferences.getUserId()!!
+            providerId ?: EventPluginPreferences.userId!!
         }
 
         sharedViewModel.isService = args.isService

@@ -1,6 +1,6 @@
 package com.nordevio.eventplugin.appointmentWidget.service_selection.presentation
 
-internal data class SelectServiceState(
+data class SelectServiceState(
     val isLoaderVisible: Boolean = false,
     val query: String = "",
     val filteredSchedules: List<ScheduleDisplayModel> = listOf(),

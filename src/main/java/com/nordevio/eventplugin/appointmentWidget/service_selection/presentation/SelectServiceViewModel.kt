@@ -138,7 +138,7 @@ class SelectServiceViewModel(
             exceptionHandler + ExceptionInfo(
                 EventExceptionTitles.ServiceListPopulationFailed,
                 "ServiceSelection",
-                finally = {
+                exceptionAfterEffects = {
                     changeLoaderVisibility(false)
                 }
             )

@@ -24,7 +24,7 @@ internal class SelectServiceViewModelFactory : ViewModelProvider.Factory {
         val savedStateHandle = extras.createSavedStateHandle()
 
         // Throws if the SDK's contact repository has not been set.
-        val contactRepository = EventPluginSDK.contactRepository ?: throw IllegalArgumentException("Required value was null.")
+        val contactRepository = EventPluginSDK.getContactRepository() ?: throw IllegalArgumentException("Required value was null.")
 
         val schedulingCommonRepository = SchedulingCommonsServiceLocator.provideSchedulingCommonsRepository(context)
         val scheduleDisplayMapper = ScheduleDisplayMapper(
@@ -44,7 +44,7 @@ internal class SelectServiceViewModelFactory : ViewModelProvider.Factory {
         // is null.
         val providerId = savedStateHandle.get<String?>(PROVIDER_ID_KEY)
             .let { if (it.isNullOrBlank() || it == "all_staff") null else it }
-            ?: EventPluginPreferences.getUserId().orEmpty()
+            ?: EventPluginPreferences.userId.orEmpty()
 
         return SelectServiceViewModel(
             schedulingCommonsRepository = schedulingCommonRepository,

@@ -1,5 +1,6 @@
 package com.nordevio.eventplugin.appointmentWidget.time_slot_selection.presentation
 
+import androidx.fragment.app.Fragment
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -56,7 +57,7 @@ import org.threeten.bp.DayOfWeek
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class TimeSlotSelectionFragment : Hilt_TimeSlotSelectionFragment(R.layout.slots_fragment) {
     private var _binding: SlotsFragmentBinding? = null
     /**
@@ -516,11 +517,11 @@ class TimeSlotSelectionFragment : Hilt_TimeSlotSelectionFragment(R.layout.slots_
     }
 
     private fun setTimeZoneToDatePicker() {
-        binding.weekViewDatePicker.setLocale(EventPluginSDK.timeZone)
+        binding.weekViewDatePicker.setLocale(EventPluginSDK.getTimeZone())
         // The month picker takes a java.util.TimeZone built from the SDK zone's string form. Its
         // locale is fixed to English.
         binding.datePickerActions.setLocale(
-            TimeZone.getTimeZone(EventPluginSDK.timeZone.toString()),
+            TimeZone.getTimeZone(EventPluginSDK.getTimeZone().toString()),
             Locale.ENGLISH
         )
     }
@@ -580,7 +581,7 @@ class TimeSlotSelectionFragment : Hilt_TimeSlotSelectionFragment(R.layout.slots_
     }
 
     private fun setWeekStartDayToView() {
-        val startWeekDay = EventPluginSDK.weekStartDay
+        val startWeekDay = EventPluginSDK.getWeekStartDay()
         // The header TextViews are labelled in order starting from the configured week start.
         // DayOfWeek.plus wraps around, so a SUNDAY start gives SUNDAY, MONDAY, … SATURDAY.
         binding.calendarHeaderTableRow.children

@@ -168,17 +168,17 @@ class TimeSlotSelectionViewModel @Inject constructor(
         // The request is built from the state at call time: the defaults read the current service
         // duration and selected date, and the calendar settings pass the inverse of the off-hours
         // flag.
-        Log.i(TAG, EventPluginSDK.timeZoneStr)
+        Log.i(TAG, EventPluginSDK.getTimeZoneStr())
         val params = TimeSlotRequest(
             calendarSlotSettings = CalendarSlotSettings(
-                EventPluginSDK.doubleBooking,
-                !EventPluginSDK.offHours,
+                EventPluginSDK.getDoubleBooking(),
+                !EventPluginSDK.getOffHours(),
                 AndroidCommonPreference.slotFrequency
             ),
             appointmentId = timeSlotSelectionState.value.appointmentId,
             duration = serviceDuration,
-            timeZone = EventPluginSDK.timeZoneStr,
-            doubleBooking = EventPluginSDK.doubleBooking,
+            timeZone = EventPluginSDK.getTimeZoneStr(),
+            doubleBooking = EventPluginSDK.getDoubleBooking(),
             range = Range(
                 startDate = EventWidgetHelper.getDateInZuluFormat(
                     LocalDateTime.of(
@@ -433,7 +433,7 @@ class TimeSlotSelectionViewModel @Inject constructor(
 
 
     fun getStartDayOfWeek(date: LocalDate): LocalDate {
-        val firstDayOfWeekValue = EventPluginSDK.weekStartDay.value
+        val firstDayOfWeekValue = EventPluginSDK.getWeekStartDay().value
         val startDate = EventWidgetHelper.getStartDateOfWeek(date, firstDayOfWeekValue)
         return startDate
     }
@@ -541,8 +541,8 @@ class TimeSlotSelectionViewModel @Inject constructor(
 
     fun sendAnalytics(event: String) {
         val helper = AnalyticsEvent(
-            screenName = "Time_Slot_Selection",
-            eventName = event
+            component = "Time_Slot_Selection",
+            event = event
         )
         AnalyticsHelper.trackEvent(helper)
     }

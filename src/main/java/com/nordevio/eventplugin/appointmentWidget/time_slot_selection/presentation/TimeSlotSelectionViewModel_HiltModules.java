@@ -24,6 +24,7 @@ public final class TimeSlotSelectionViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(TimeSlotSelectionViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(TimeSlotSelectionViewModel vm);
   }
 
@@ -35,6 +36,7 @@ public final class TimeSlotSelectionViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(TimeSlotSelectionViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       // Only the presence of this entry matters. The value is always true.
       return true;

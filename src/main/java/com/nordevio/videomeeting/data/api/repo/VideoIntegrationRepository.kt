@@ -26,8 +26,8 @@ class VideoIntegrationRepository(
     override suspend fun fetchActiveIntegratedMeetings(type: String) {
         try {
             // With no account or brand id, nothing is fetched and the stored list is kept.
-            val accountId = EventPluginPreferences.getAccountId() ?: return
-            val brandId = EventPluginPreferences.getBrand() ?: return
+            val accountId = EventPluginPreferences.accountId ?: return
+            val brandId = EventPluginPreferences.brand ?: return
 
             Log.d(
                 TAG,
@@ -67,12 +67,10 @@ class VideoIntegrationRepository(
         } catch (e: Exception) {
             // Failures are reported and swallowed, so callers never see them and the stored list
             // is unchanged.
-            ExceptionHelper.handleEventWidgetExceptions(
-                SentryHelper,
-                e,
+            with(ExceptionHelper) { SentryHelper.handleEventWidgetExceptions(e,
                 TAG,
                 ExceptionInfo(EventExceptionTitles.FetchingActiveVideoIntegrationsFailed, "VideoIntegrationRepository")
-            )
+            ) }
         }
     }
 
@@ -96,7 +94,7 @@ class VideoIntegrationRepository(
         withContext(Dispatchers.IO) {
             context.dataStore.updateData {
                 return@updateData it.copy(
-                    appList = if (appList.isEmpty()) emptyList() else this@VideoIntegrationRepository.orderAppList(
+                    activeVideoMeetings = if (appList.isEmpty()) emptyList() else this@VideoIntegrationRepository.orderAppList(
                         appList = appList
                     )
                 )
@@ -126,7 +124,7 @@ class VideoIntegrationRepository(
         return context.dataStore.data
     }
 
-    override suspend fun createZoomMeetingLink(requestData: ZoomMeetingRequest): ZoomMeetingUrlResponse? {
+    override suspend fun createZoomMeetingLink(requestData: ZoomMeetingRequest?): ZoomMeetingUrlResponse? {
         try {
             // A null response and a thrown exception both give null to the caller.
             val response = integrationService.createZoomMeetingLink(requestData)
@@ -134,12 +132,10 @@ class VideoIntegrationRepository(
                 return response.body()
             return null
         } catch (e: Exception) {
-            ExceptionHelper.handleEventWidgetExceptions(
-                SentryHelper,
-                e,
+            with(ExceptionHelper) { SentryHelper.handleEventWidgetExceptions(e,
                 TAG,
                 ExceptionInfo(EventExceptionTitles.CreatingZoomLinkFailed, "VideoIntegrationRepository")
-            )
+            ) }
             return  null
         }
     }

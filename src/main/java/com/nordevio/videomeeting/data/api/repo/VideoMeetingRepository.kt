@@ -27,15 +27,13 @@ class VideoMeetingRepository @Inject constructor(
             // Null when the service gives no response, no body, or a body without data.
             response?.body()?.data
         } catch (e: Exception) {
-            (ExceptionHelper.handleEventWidgetExceptions(
-                SentryHelper,
-                e,
+            (with(ExceptionHelper) { SentryHelper.handleEventWidgetExceptions(e,
                 TAG,
                 ExceptionInfo(
-                    code = EventExceptionTitles.CreatingTeleportLinkFailed,
-                    tag = "VideoMeetingRepository"
+                    title = EventExceptionTitles.CreatingTeleportLinkFailed,
+                    featureTag = "VideoMeetingRepository"
                 )
-            ))
+            ) })
             null
         }
     }

@@ -39,7 +39,7 @@ fun AppointmentLabel(label: String, testTag: String? = "appointment_label") {
             imageVector = ImageVector.vectorResource(id = R.drawable.ic_label_overview),
             contentDescription = stringResource(id = R.string.event_widget_event_label_icon),
             modifier = Modifier
-                .customTestTag(label = "label_icn")
+                .customTestTag(tag = "label_icn")
                 .padding(end = 16.dp)
                 .size(22.dp),
             tint = Theme.color.icon.tertiary
@@ -48,7 +48,7 @@ fun AppointmentLabel(label: String, testTag: String? = "appointment_label") {
         // No maxLines is set, so a long label wraps instead of being cut off.
         Text(
             text = label,
-            modifier = Modifier.customTestTag(testTag),
+            modifier = Modifier.customTestTag(testTag.orEmpty()),
             color = Theme.color.text.primary,
             style = Theme.typography.text.t14.regular
         )

@@ -49,7 +49,7 @@ fun AppointmentNote(
             imageVector = ImageVector.vectorResource(id = R.drawable.ic_icon_notes),
             contentDescription = stringResource(id = R.string.event_widget_notes_icon),
             modifier = Modifier
-                .customTestTag(testTag = "note_icn")
+                .customTestTag(tag = "note_icn")
                 .padding(top = 1.dp, end = 16.dp)
                 .size(20.dp),
             tint = Theme.color.icon.tertiary
@@ -59,7 +59,7 @@ fun AppointmentNote(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            val modifier = Modifier.customTestTag(testTag = "notes").padding(top = 1.dp, bottom = 6.dp)
+            val modifier = Modifier.customTestTag(tag = "notes").padding(top = 1.dp, bottom = 6.dp)
             // Long notes are collapsed to four lines unless expanded
             val maxLines = if (lineCount >= 4) {
                 // Once set, onTextLayout stops updating lineCount, so a later four-line clamped

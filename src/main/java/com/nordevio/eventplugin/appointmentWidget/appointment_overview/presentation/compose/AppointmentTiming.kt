@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
 
 import com.nordevio.eventplugin.R
 import com.nordevio.eventplugin.common_composables.DateAndTimeSection
-import com.nordevio.eventplugin.common_composables.theme.primaryGrey500
+import com.nordevio.eventplugin.common_composables.theme.PrimaryGrey500
 import com.nordevio.eventplugin.common_composables.theme.serviceInputTextStyle
 import com.nordevio.eventplugin.common_composables.theme.textStyleT3
 import com.nordevio.paymentplugin.compose.ui.theme.primaryGrey600
@@ -46,7 +46,7 @@ fun AppointmentDateTime(eventDate:AnnotatedString, eventTime:AnnotatedString,rep
             modifier = Modifier
                 .testTag("clock_icn")
                 .size(20.dp),
-            tint = primaryGrey500
+            tint = PrimaryGrey500
         )
 
         Column(

@@ -47,8 +47,7 @@ fun HorizontalWeekDaysLayout(
         verticalAlignment = Alignment.Top
     ) {
         // One item per entry, laid out in the map's iteration order.
-        daysMap.forEach {
-            key, value ->
+        daysMap.forEach { (key, value) ->
             WeekDayItem(text = key, isSelected = value, onSelected = {
                 // if the clicked item is the only selected one, ignore the click,
                 // so that at least one item always stays selected

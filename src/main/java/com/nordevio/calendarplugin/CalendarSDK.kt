@@ -46,9 +46,8 @@ internal class CalendarSDK private constructor(
 
         }
 
-        override fun isRegistered(): Boolean {
-            return AppPreferences.isRegistered
-        }
+        override val isRegistered: Boolean
+            get() = AppPreferences.isRegistered
 
         override fun initializeSDK() {
 
@@ -58,7 +57,7 @@ internal class CalendarSDK private constructor(
 
         }
 
-        override suspend fun registerSDK(appMode: AppMode?, brand: String?, accountId: String?, userId: String?, timeZone: String?, socketModuleToContainerListener: ModuleToContainerListener?) {
+        override suspend fun registerSDK(mode: AppMode, brand: String, accountId: String, userId: String, timeZone: String, socketModuleToContainerListener: ModuleToContainerListener?) {
 
         }
 
@@ -66,7 +65,7 @@ internal class CalendarSDK private constructor(
 
         }
 
-        override suspend fun registerSDK(appMode: AppMode?, brand: String?, accountId: String?, userId: String?, timeZone: String? ) {
+        override suspend fun registerSDK(mode: AppMode, brand: String, accountId: String, userId: String, timeZone: String) {
 
         }
 
@@ -115,7 +114,7 @@ internal class CalendarSDK private constructor(
                 accessType =  sessionManager.accessType() ?: AccessType.UNKNOWN
                 brand = sessionManager.brandId()
                 // Uses the device's default zone at call time, not a zone supplied by the session.
-                timeZone = TimeZone.getDefault().id
+                setTimeZone(TimeZone.getDefault().id)
                 // Stored as an ordinal, so reordering AppMode constants changes what saved values
                 // mean.
                 this.appMode = appMode.ordinal

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.asStateFlow
 
 @Singleton
 class CalendarSocketListener @Inject constructor() : SocketListener {
-    override fun onMessageReceived(message: String) {
+    override fun onMessageReceived(message: String?) {
 
     }
 
@@ -25,10 +25,8 @@ class CalendarSocketListener @Inject constructor() : SocketListener {
     val isSocketConnected: SharedFlow<Boolean> = isSocketConnectedFlow.asStateFlow()
 
     private val _requiredEvents: HashSet<String> = hashSetOf("socket-connected" , "socket-disconnected")
-    override fun getRequiredEvents(): HashSet<String> {
-
-        return _requiredEvents
-    }
+    override val requiredEvents: HashSet<String>
+        get() = _requiredEvents
 
     override fun onMessageReceived(message: SocketMessage) {
         // A null type or any type other than "socket-connected" marks the socket disconnected.

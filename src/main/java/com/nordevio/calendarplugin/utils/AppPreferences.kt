@@ -27,24 +27,24 @@ object AppPreferences: BaseAppPreferences() {
     private val OUTLOOK_CALENDAR_SHOW_STATUS = Pair("OUTLOOKCALENDARSHOWSTATUS", false)
 
     fun getTimeZone(): String? {
-        return getPreferences().getString(TIMEZONE.first, TIMEZONE.second)
+        return preferences.getString(TIMEZONE.first, TIMEZONE.second)
     }
 
     /**
      * Passing null removes the key, so getTimeZone then returns its null default.
      */
     fun setTimeZone(value: String?) {
-        getPreferences().edit {
+        edit {
             putString(TIMEZONE.first, value)
         }
     }
 
     fun getCalendarSettingResponse(): String? {
-        return getPreferences().getString(CALENDAR_SETTING_RESPONSE.first, CALENDAR_SETTING_RESPONSE.second)
+        return preferences.getString(CALENDAR_SETTING_RESPONSE.first, CALENDAR_SETTING_RESPONSE.second)
     }
 
     fun setCalendarSettingResponse(value: String?) {
-        getPreferences().edit {
+        edit {
             // The response text is sent to the Sentry logcat adapter at error level only when
             // non-null. A null value is still written, which removes the key.
             if (value != null) {
@@ -55,67 +55,67 @@ object AppPreferences: BaseAppPreferences() {
     }
 
     fun getSelectedView(): ViewMode {
-        if (isPreferencesInitialised()) {
+        if (isPreferencesInitialised) {
             // The stored int indexes values() directly. A value outside 0 until values().size
             // throws instead of falling back.
-            return ViewMode.values()[getPreferences().getInt(SELECTEDVIEWMODE.first, SELECTEDVIEWMODE.second)]
+            return ViewMode.values()[preferences.getInt(SELECTEDVIEWMODE.first, SELECTEDVIEWMODE.second)]
         }
         // Preferences not ready yet: fall back to the default view mode
         return ViewMode.values()[SELECTEDVIEWMODE.second]
     }
 
     fun setSelectedView(value: ViewMode) {
-        getPreferences().edit {
+        edit {
             putInt(SELECTEDVIEWMODE.first, value.ordinal)
         }
     }
 
     fun isGoogleCalendarSyncAllowed(): Boolean {
-        return getPreferences().getBoolean(IS_CALENDAR_SYNC_ALLOWED.first, IS_CALENDAR_SYNC_ALLOWED.second)
+        return preferences.getBoolean(IS_CALENDAR_SYNC_ALLOWED.first, IS_CALENDAR_SYNC_ALLOWED.second)
     }
 
     fun setGoogleCalendarSyncAllowed(value: Boolean) {
-        getPreferences().edit {
+        edit {
             putBoolean(IS_CALENDAR_SYNC_ALLOWED.first, value)
         }
     }
 
     fun getIsfetchedToShowGoogleEvents(): Boolean {
-        return getPreferences().getBoolean(FETCH_GOOGLE_CALENDAR_STATUS.first, FETCH_GOOGLE_CALENDAR_STATUS.second)
+        return preferences.getBoolean(FETCH_GOOGLE_CALENDAR_STATUS.first, FETCH_GOOGLE_CALENDAR_STATUS.second)
     }
 
     fun setIsfetchedToShowGoogleEvents(value: Boolean) {
-        getPreferences().edit {
+        edit {
             putBoolean(FETCH_GOOGLE_CALENDAR_STATUS.first, value)
         }
     }
 
     fun getIsfetchedToShowOutlookEvents(): Boolean {
-        return getPreferences().getBoolean(FETCH_OUTLOOK_CALENDAR_STATUS.first, FETCH_OUTLOOK_CALENDAR_STATUS.second)
+        return preferences.getBoolean(FETCH_OUTLOOK_CALENDAR_STATUS.first, FETCH_OUTLOOK_CALENDAR_STATUS.second)
     }
 
     fun setIsfetchedToShowOutlookEvents(value: Boolean) {
-        getPreferences().edit {
+        edit {
             putBoolean(FETCH_OUTLOOK_CALENDAR_STATUS.first, value)
         }
     }
 
     fun getGoogleCalendarShowStatus(): Boolean {
-        return getPreferences().getBoolean(GOOGLE_CALENDAR_SHOW_STATUS.first, GOOGLE_CALENDAR_SHOW_STATUS.second)
+        return preferences.getBoolean(GOOGLE_CALENDAR_SHOW_STATUS.first, GOOGLE_CALENDAR_SHOW_STATUS.second)
     }
 
     fun setGoogleCalendarShowStatus(value: Boolean) {
-        getPreferences().edit {
+        edit {
             putBoolean(GOOGLE_CALENDAR_SHOW_STATUS.first, value)
         }
     }
 
     fun getOutlookCalendarShowStatus(): Boolean {
-        return getPreferences().getBoolean(OUTLOOK_CALENDAR_SHOW_STATUS.first, OUTLOOK_CALENDAR_SHOW_STATUS.second)
+        return preferences.getBoolean(OUTLOOK_CALENDAR_SHOW_STATUS.first, OUTLOOK_CALENDAR_SHOW_STATUS.second)
     }
 
     fun setOutlookCalendarShowStatus(value: Boolean) {
-        getPreferences().edit {
+        edit {
             putBoolean(OUTLOOK_CALENDAR_SHOW_STATUS.first, value)
         }
     }

@@ -18,16 +18,16 @@ import com.nordevio.calendarplugin.R
  */
 fun Context.getProAdminDialog(): AlertDialog = createNativeDialog(
     DialogConfig(
-        message = getString(R.string.calendar_hamburger_billing_admin_alert),
-        primaryButtonText = getString(R.string.calendar_alert_okay),
-        secondaryButtonText = "",
-        onPrimaryClick = {},
-        onSecondaryClick = {},
-        isSingleButton = true,
+        title = getString(R.string.calendar_hamburger_billing_admin_alert),
+        positiveButtonTitle = getString(R.string.calendar_alert_okay),
+        negativeButtonTitle = "",
+        onPositiveClick = {},
+        onNegativeClick = {},
+        singleActionButton = true,
         isCancelable = false,
-        isDismissOnAction = true
+        isTouchableOutside = false
     )
-)
+)!!
 
 /**
  * The enum constant's name is the deep-link argument, so renaming a BillingViews constant changes
@@ -36,6 +36,6 @@ fun Context.getProAdminDialog(): AlertDialog = createNativeDialog(
 fun NavController.navigateToBilling(billingViews: BillingViews) {
     navigate(
         BillingSDKDeepLink.getAccountPremiumFragmentDeepLink(billingViews.name),
-        navOptions = DeeplinkAnimation.getNavOptions()
+        navOptions = DeeplinkAnimation.navOptions
     )
 }

@@ -61,12 +61,12 @@ fun SentryHelper.captureMessageForCalendar(
 ){
     SentryLogcatAdapter.e(CalendarSentryConstants.module,exception?.stackTraceToString()?:"")
     this.captureMessage(
-        message = message,
-        module = CalendarSentryConstants.module,
+        title = message,
+        moduleTag = CalendarSentryConstants.module,
         featureTag = featureTag,
         exception = exception,
-        mapOfMetaData = additionInfo,
-        mapOfTags = customTag,
+        additionInfo = additionInfo,
+        customTags = customTag,
         sentryLevel = sentryLevel
     )
 }

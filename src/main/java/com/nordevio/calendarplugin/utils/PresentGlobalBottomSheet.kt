@@ -32,7 +32,7 @@ class PresentGlobalBottomSheet {
         context: Activity,
         navController: NavController,
         providerKey: String,
-        time: LocalDateTime = org.threeten.bp.LocalDateTime.now(TimeZoneHelper.atZone),
+        time: LocalDateTime = org.threeten.bp.LocalDateTime.now(TimeZoneHelper.getAtZone()),
         customerList: List<String>? = null,
         source: String = "",
         triggerSource: TriggerSource = TriggerSource.CALENDAR,

@@ -2,6 +2,9 @@ package com.nordevio.calendarplugin.utils
 
 import com.nordevio.androidcommons.utils.TimezoneUtil
 
+import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.LocalTime
 import org.threeten.bp.ZoneId
 
 object TimeZoneHelper {
@@ -33,5 +36,10 @@ object TimeZoneHelper {
                 ZoneId.systemDefault()
             }
         return atZone
+    }
+
+    /** Today's [time] in the calendar's zone; a time in today's DST gap comes back shifted forward. */
+    fun convertLocalTimeToZoneTime(time: LocalTime): LocalTime {
+        return LocalDateTime.of(LocalDate.now(getAtZone()), time).atZone(getAtZone()).toLocalTime()
     }
 }

@@ -9,14 +9,14 @@ import com.nordevio.calendarview.utils.EventType
 import org.threeten.bp.LocalDateTime
 
 /**
- * Start and end default to the current time in CalendarViewTimeZoneHelper.atZone, read separately
+ * Start and end default to the current time in CalendarViewTimeZoneHelper.getAtZone(), read separately
  * at construction, so an event built without them spans almost no time. id, startTime and endTime
  * are mutable and feed equals and hashCode, so changing them breaks hashed lookups.
  */
 data class Event(
     var id: String = "",
-    var startTime: LocalDateTime = LocalDateTime.now(CalendarViewTimeZoneHelper.atZone),
-    var endTime: LocalDateTime = LocalDateTime.now(CalendarViewTimeZoneHelper.atZone),
+    var startTime: LocalDateTime = LocalDateTime.now(CalendarViewTimeZoneHelper.getAtZone()),
+    var endTime: LocalDateTime = LocalDateTime.now(CalendarViewTimeZoneHelper.getAtZone()),
     val title: String? = null,
     val dayViewTitle: Spannable? = null,
     val subTitle: String? = null,

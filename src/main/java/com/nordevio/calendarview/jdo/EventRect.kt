@@ -18,7 +18,7 @@ data class EventRect(
      * Computed once at construction, so reassigning actualEvent later does not update it.
      */
     val canBeRescheduled: Boolean =
-        !actualEvent.isMultiDayEvent() && actualEvent.type !in setOf(EventType.GOOGLE, EventType.OUTLOOK, EventType.TIMEOFF)
+        !actualEvent.isMultiDayEvent && actualEvent.type !in setOf(EventType.GOOGLE, EventType.OUTLOOK, EventType.TIMEOFF)
 
     /**
      * Orders only by constructedEvent start, so events starting together compare as zero.

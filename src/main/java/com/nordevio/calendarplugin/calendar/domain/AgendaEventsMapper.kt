@@ -21,7 +21,7 @@ internal class AgendaEventsMapper @Inject constructor() {
         range: DateRange
     ): List<Event> {
 
-        val now = LocalDateTime.now(TimeZoneHelper.atZone)
+        val now = LocalDateTime.now(TimeZoneHelper.getAtZone())
         // The timeline is added only when today has events, checked against the whole map rather
         // than the range.
         val hasDataForToday = !allEventsMap[now.toLocalDate()].isNullOrEmpty()
@@ -79,7 +79,7 @@ internal class AgendaEventsMapper @Inject constructor() {
             id = """${EventType.HEADER}_${startTime.toLocalDate()}""",
             startTime = startTime,
             endTime = startTime,
-            viewType = EventType.HEADER
+            type = EventType.HEADER
         )
     }
 
@@ -88,7 +88,7 @@ internal class AgendaEventsMapper @Inject constructor() {
             id = """${EventType.PADDINGVIEW}_${endTime.toLocalDate()}""",
             startTime = endTime,
             endTime = endTime,
-            viewType = EventType.PADDINGVIEW
+            type = EventType.PADDINGVIEW
         )
     }
 
@@ -97,7 +97,7 @@ internal class AgendaEventsMapper @Inject constructor() {
             id = """${EventType.EMPTY}_${startTime.toLocalDate()}""",
             startTime = startTime,
             endTime = startTime,
-            viewType = EventType.EMPTY
+            type = EventType.EMPTY
         )
     }
 
@@ -135,7 +135,7 @@ internal class AgendaEventsMapper @Inject constructor() {
                     id = """${EventType.TIMELINE}_${now.toLocalDate()}""",
                     startTime = now,
                     endTime = now,
-                    viewType = EventType.TIMELINE
+                    type = EventType.TIMELINE
                 )
 
             )

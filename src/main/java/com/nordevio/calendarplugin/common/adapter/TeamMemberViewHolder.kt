@@ -28,13 +28,13 @@ internal class TeamMemberViewHolder(
         val context = itemView.context
         activeDrawable = context.createTintedDrawable(
             drawableRes = R.drawable.hamburger_menu_active_ripple_background,
-            color = Theme.color.background.neutralSecondary.toArgb()
-        )
+            tintColor = Theme.color.background.neutralSecondary.toArgb()
+        )!!
 
         inactiveDrawable = context.createTintedDrawable(
             drawableRes = R.drawable.hamburger_ripple_with_border,
-            color = Theme.color.background.canvas.toArgb()
-        )
+            tintColor = Theme.color.background.canvas.toArgb()
+        )!!
     }
 
     /**

@@ -19,10 +19,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.nordevio.calendarplugin.R
-import com.nordevio.calendarplugin.common.theme.backgroundWhite
-import com.nordevio.calendarplugin.common.theme.blue500
-import com.nordevio.calendarplugin.common.theme.borderGrey
-import com.nordevio.calendarplugin.common.theme.typography
+import com.nordevio.calendarplugin.common.theme.BackgroundWhite
+import com.nordevio.calendarplugin.common.theme.Blue500
+import com.nordevio.calendarplugin.common.theme.BorderGrey
+import com.nordevio.calendarplugin.common.theme.Typography
 
 /**
  * Header row: close icon at the start, title in the middle, text button at the end.
@@ -38,7 +38,7 @@ internal fun HeaderLayout(
 ) {
     Row(
         Modifier
-            .background(backgroundWhite)
+            .background(BackgroundWhite)
             .padding(vertical = 20.dp)
             .fillMaxWidth()
             .wrapContentHeight(),
@@ -64,14 +64,14 @@ internal fun HeaderLayout(
         Text(
             text = headerText,
             modifier = Modifier,
-            style = typography.h1
+            style = Typography.h1
         )
         Text(
             text = buttonText,
             modifier = Modifier
                 .padding(start = 0.dp, top = 0.dp, end = 20.dp, bottom = 0.dp)
                 .clickable { if (isButtonEnabled) onButtonClick() },
-            style = typography.button.copy(color = if (isButtonEnabled) blue500 else borderGrey)
+            style = Typography.button.copy(color = if (isButtonEnabled) Blue500 else BorderGrey)
         )
     }
 }

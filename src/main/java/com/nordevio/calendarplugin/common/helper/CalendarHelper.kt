@@ -66,16 +66,16 @@ class CalendarHelper @Inject constructor(
 
     /**
      * A null date becomes epoch millisecond 0 instead of failing, so the result is the date of
-     * that instant in TimeZoneHelper.atZone.
+     * that instant in TimeZoneHelper.getAtZone().
      */
     fun convertDateToLocalDate(date: Date?): LocalDate =
-        Instant.ofEpochMilli(date?.time ?: 0).atZone(TimeZoneHelper.atZone).toLocalDate()
+        Instant.ofEpochMilli(date?.time ?: 0).atZone(TimeZoneHelper.getAtZone()).toLocalDate()
 
     fun convertLocalDateToDate(date: LocalDate): Date {
         // If midnight falls in a daylight-saving gap in that zone, atZone moves the time forward,
         // so the returned Date may be later than midnight.
         val localDateTime = LocalDateTime.of(date, LocalTime.of(0, 0, 0))
-        val instant = localDateTime.atZone(TimeZoneHelper.atZone).toInstant()
+        val instant = localDateTime.atZone(TimeZoneHelper.getAtZone()).toInstant()
         return Date(instant.toEpochMilli())
     }
 

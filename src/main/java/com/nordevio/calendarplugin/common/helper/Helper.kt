@@ -59,15 +59,15 @@ internal class Helper {
     fun convertDateToLocalDate(date: Date?): LocalDate {
         // A null date maps to epoch 0 in the TimeZoneHelper zone, not to today.
         return Instant.ofEpochMilli(date?.time ?: 0L)
-            .atZone(TimeZoneHelper.atZone)
+            .atZone(TimeZoneHelper.getAtZone())
             .toLocalDate()
     }
 
     fun convertLocalDateToDate(date: LocalDate): Date {
-        // The Date marks midnight at the start of the day in TimeZoneHelper.atZone, which may
+        // The Date marks midnight at the start of the day in TimeZoneHelper.getAtZone(), which may
         // differ from the device zone.
         val localDateTime = LocalDateTime.of(date, LocalTime.of(0, 0, 0))
-        return Date(localDateTime.atZone(TimeZoneHelper.atZone).toInstant().toEpochMilli())
+        return Date(localDateTime.atZone(TimeZoneHelper.getAtZone()).toInstant().toEpochMilli())
     }
 
     fun getStartDateOfWeek(date: LocalDate, weekStartDay: Int?): LocalDate {

@@ -1,5 +1,6 @@
 package com.nordevio.calendarplugin.team_search.presentation
 
+import androidx.appcompat.app.AppCompatActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -71,7 +72,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import io.sentry.android.core.SentryLogcatAdapter
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class TeamSearchActivity : Hilt_TeamSearchActivity()  {
 
     private val teamSearchViewModel: TeamSearchViewModel by viewModels()

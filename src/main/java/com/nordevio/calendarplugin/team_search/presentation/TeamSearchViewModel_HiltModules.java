@@ -23,6 +23,7 @@ public final class TeamSearchViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(TeamSearchViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(TeamSearchViewModel vm);
   }
 
@@ -37,6 +38,7 @@ public final class TeamSearchViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(TeamSearchViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

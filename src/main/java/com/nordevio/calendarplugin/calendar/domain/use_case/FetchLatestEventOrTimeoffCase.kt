@@ -22,10 +22,10 @@ class FetchLatestEventOrTimeOffCase @Inject constructor(
         // Both branches return a non-null value, so null here can only mean the limit expired.
         val result = withTimeoutOrNull(RE_FETCH_TIMEOUT_LIMIT) {
             when (eventType) {
-                // Time-off and day-off entries are fetched in TimeZoneHelper.atZone. Every other
+                // Time-off and day-off entries are fetched in TimeZoneHelper.getAtZone(). Every other
                 // type is fetched as an event.
                 EventType.TIMEOFF, EventType.DAYOFF -> {
-                    timeOffRepository.fetchTimeOffById(timeOffId = id, zoneId = TimeZoneHelper.atZone)
+                    timeOffRepository.fetchTimeOffById(timeOffId = id, zoneId = TimeZoneHelper.getAtZone())
                 }
 
                 else -> {

@@ -88,7 +88,7 @@ class GetCalendarDataUseCase @Inject constructor(
             startDate.atStartOfDay(),
             endDate.atTime(LocalTime.MAX),
             providerKeys,
-            TimeZoneHelper.atZone
+            TimeZoneHelper.getAtZone()
         ).onStart {
             // Refresh the stored time offs when online before reading them
             if(networkObserver.isInternetConnected().value && fetchData) {
@@ -96,7 +96,7 @@ class GetCalendarDataUseCase @Inject constructor(
                     startDate.atStartOfDay(),
                     endDate.atTime(LocalTime.MAX),
                     providerKeys,
-                    TimeZoneHelper.atZone
+                    TimeZoneHelper.getAtZone()
                 )
             }
         }

@@ -7,7 +7,7 @@ import org.threeten.bp.ZonedDateTime
 class GetDateTimeInZuluCase {
     operator fun invoke(dateTime: LocalDateTime): String {
         val builder = StringBuilder()
-        val zuluTime = ZonedDateTime.of(dateTime, TimeZoneHelper.atZone)
+        val zuluTime = ZonedDateTime.of(dateTime, TimeZoneHelper.getAtZone())
         // toString drops zero seconds, so ":00" is added before the offset, e.g. 09:30 becomes
         // 09:30:00+02:00.
         builder.append(zuluTime.toLocalDateTime()).append(":00${zuluTime.offset}")

@@ -1,6 +1,6 @@
 package com.nordevio.calendarplugin.calendar.domain.use_case
 
-import com.nordevio.calendarplugin.common.jdo.Resource
+import com.nordevio.schedulingengine.Resource
 import com.nordevio.schedulingengine.enums.SortOrder
 import com.nordevio.schedulingengine.models.Event
 import com.nordevio.schedulingengine.repository.EventsRepository

@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.Flow
 class GetWorkingHoursCase(private val workingHoursRepository: WorkingHoursRepository) {
 
     /**
-     * The provider key is passed as the user id, and exceptions are excluded.
+     * The provider key is passed as the user id, not as the business profile.
      */
     suspend fun invoke(providerKey: String) : Flow<AwHours?> {
-        return workingHoursRepository.getBusinessHoursFromDb(loggedInUserId = providerKey, includeExceptions = false)
+        return workingHoursRepository.getBusinessHoursFromDb(queryUserId = providerKey, pIsBusinessProfile = false)
     }
 }

@@ -26,13 +26,13 @@ class GetWorkingHoursUseCase @Inject constructor(
                 if (weekDayConfig == null) {
                     emptyMap()
                 } else buildMap {
-                    weekDayConfig.mo?.let { putWorkingHours(DayOfWeek.MONDAY, it) }
-                    weekDayConfig.tu?.let { putWorkingHours(DayOfWeek.TUESDAY, it) }
-                    weekDayConfig.we?.let { putWorkingHours(DayOfWeek.WEDNESDAY, it) }
-                    weekDayConfig.th?.let { putWorkingHours(DayOfWeek.THURSDAY, it) }
-                    weekDayConfig.fr?.let { putWorkingHours(DayOfWeek.FRIDAY, it) }
-                    weekDayConfig.sa?.let { putWorkingHours(DayOfWeek.SATURDAY, it) }
-                    weekDayConfig.su?.let { putWorkingHours(DayOfWeek.SUNDAY, it) }
+                    weekDayConfig.MO?.let { putWorkingHours(DayOfWeek.MONDAY, it) }
+                    weekDayConfig.TU?.let { putWorkingHours(DayOfWeek.TUESDAY, it) }
+                    weekDayConfig.WE?.let { putWorkingHours(DayOfWeek.WEDNESDAY, it) }
+                    weekDayConfig.TH?.let { putWorkingHours(DayOfWeek.THURSDAY, it) }
+                    weekDayConfig.FR?.let { putWorkingHours(DayOfWeek.FRIDAY, it) }
+                    weekDayConfig.SA?.let { putWorkingHours(DayOfWeek.SATURDAY, it) }
+                    weekDayConfig.SU?.let { putWorkingHours(DayOfWeek.SUNDAY, it) }
                 }
             }
     }

@@ -1,5 +1,6 @@
 package com.nordevio.calendarplugin.calendar.presentation.calendar_controller
 
+import androidx.fragment.app.Fragment
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -66,7 +67,7 @@ import kotlinx.coroutines.launch
  *
  * Blueprint which provides implementation for Calendar Controller.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
 
     private val calendarViewModel: CalendarViewModel by hiltNavGraphViewModels(R.id.calendar_navigation)

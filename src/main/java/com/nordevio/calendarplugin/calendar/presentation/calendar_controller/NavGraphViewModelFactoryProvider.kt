@@ -15,7 +15,7 @@ private class NavGraphViewModelFactoryProvider(
         val activity = fragment.requireActivity()
         val owner = backStackEntryDelegate.value
         // Hilt handles injected ViewModels; all others fall back to the entry's default factory.
-        return HiltViewModelFactory.create(
+        return HiltViewModelFactory(
             activity,
             owner.defaultViewModelProviderFactory
         )

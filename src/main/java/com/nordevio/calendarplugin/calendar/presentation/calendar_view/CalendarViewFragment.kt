@@ -1,5 +1,6 @@
 package com.nordevio.calendarplugin.calendar.presentation.calendar_view
 
+import androidx.fragment.app.Fragment
 import android.app.Activity
 import android.app.Dialog
 import android.content.BroadcastReceiver
@@ -98,7 +99,7 @@ import kotlinx.coroutines.launch
 import org.threeten.bp.LocalDate
 import org.threeten.bp.temporal.ChronoUnit
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class CalendarViewFragment :
     Hilt_CalendarViewFragment(R.layout.calendar_fragment) {
     @Inject
@@ -179,13 +180,13 @@ class CalendarViewFragment :
 
         // The week strip uses the zone directly. The month grid takes a java.util.TimeZone from
         // the same zone id with an English locale.
-        binding.weekViewDatePicker.setLocale(TimeZoneHelper.atZone)
+        binding.weekViewDatePicker.setLocale(TimeZoneHelper.getAtZone())
         binding.weekViewDatePicker.selectParticularDate(
             calendarViewModel.selectedDate ?: LocalDate.now(),
         )
 
         binding.datePickerActions.setLocale(
-            TimeZone.getTimeZone(TimeZoneHelper.atZone.id),
+            TimeZone.getTimeZone(TimeZoneHelper.getAtZone().id),
             Locale.ENGLISH,
         )
         binding.datePickerActions.setCurrentDate(
@@ -546,9 +547,9 @@ class CalendarViewFragment :
         calendarViewModel.timeZoneMutableLiveData.observe(this) { it1 ->
             if (it1 != null) {
                 TimeZoneHelper.setTimeZone(it1)
-                binding.weekViewDatePicker.setLocale(TimeZoneHelper.atZone)
+                binding.weekViewDatePicker.setLocale(TimeZoneHelper.getAtZone())
                 binding.datePickerActions.setLocale(
-                    TimeZone.getTimeZone(TimeZoneHelper.atZone.id),
+                    TimeZone.getTimeZone(TimeZoneHelper.getAtZone().id),
                     Locale.ENGLISH,
                 )
                 // Refetch window around the selected date after a zone change: ±4 days for
@@ -683,7 +684,7 @@ class CalendarViewFragment :
             // leaves them as they are.
             if (it!!.isNotBlank()) {
                 setWeekStartDay()
-                selectDateForViews(calendarViewModel.selectedDate ?: LocalDate.now(TimeZoneHelper.atZone))
+                selectDateForViews(calendarViewModel.selectedDate ?: LocalDate.now(TimeZoneHelper.getAtZone()))
             }
         }
         calendarViewModel.visibleViewMode.observe(viewLifecycleOwner) { it ->
@@ -810,13 +811,13 @@ class CalendarViewFragment :
     }
 
     private fun scrollToCurrentDate() {
-        binding.weekViewDatePicker.selectParticularDate(LocalDate.now(TimeZoneHelper.atZone))
+        binding.weekViewDatePicker.selectParticularDate(LocalDate.now(TimeZoneHelper.getAtZone()))
         binding.datePickerActions.setCurrentDate(
-            helper.convertLocalDateToDate(LocalDate.now(TimeZoneHelper.atZone)),
+            helper.convertLocalDateToDate(LocalDate.now(TimeZoneHelper.getAtZone())),
             false,
         )
         calendarViewModel.setScrollToSelectedate(true)
-        selectDateForViews(LocalDate.now(TimeZoneHelper.atZone))
+        selectDateForViews(LocalDate.now(TimeZoneHelper.getAtZone()))
         // Day views end here after posting false. The month label below is refreshed only for the
         // schedule view.
         if (calendarViewModel.isAnyDayViewSelected) {
@@ -832,7 +833,7 @@ class CalendarViewFragment :
                 calendarViewModel.goToCurrentTimeForToday.postValue(false)
             }
         }
-        val date = calendarViewModel.selectedDate ?: LocalDate.now(TimeZoneHelper.atZone)
+        val date = calendarViewModel.selectedDate ?: LocalDate.now(TimeZoneHelper.getAtZone())
         binding.month.text =
             helper.getStyledMonthAndYearTextForXml(
                 date = date,
@@ -854,7 +855,7 @@ class CalendarViewFragment :
                 override fun onDateSelected(date: LocalDate?) {
                     binding.month.text =
                         helper.getStyledMonthAndYearTextForXml(
-                            date = date ?: LocalDate.now(TimeZoneHelper.atZone),
+                            date = date ?: LocalDate.now(TimeZoneHelper.getAtZone()),
                             currentViewType = calendarViewModel.visibleViewMode.value,
                             isMonthView = binding.datePickerActions.isShown,
                             appLanguage = LanguagePreference.selectedLanguage,
@@ -889,7 +890,7 @@ class CalendarViewFragment :
                     )
                     binding.month.text =
                         helper.getStyledMonthAndYearTextForXml(
-                            date = firstDay ?: LocalDate.now(TimeZoneHelper.atZone),
+                            date = firstDay ?: LocalDate.now(TimeZoneHelper.getAtZone()),
                             currentViewType = calendarViewModel.visibleViewMode.value,
                             isMonthView = binding.datePickerActions.isShown,
                             appLanguage = LanguagePreference.selectedLanguage,
@@ -921,7 +922,7 @@ class CalendarViewFragment :
                     if (!calendarViewModel.isWeekViewSelected) {
                         binding.month.text =
                             helper.getStyledMonthAndYearTextForXml(
-                                date = date ?: LocalDate.now(TimeZoneHelper.atZone),
+                                date = date ?: LocalDate.now(TimeZoneHelper.getAtZone()),
                                 currentViewType = calendarViewModel.visibleViewMode.value,
                                 isMonthView = binding.datePickerActions.isShown,
                                 appLanguage = LanguagePreference.selectedLanguage,
@@ -938,7 +939,7 @@ class CalendarViewFragment :
                     val date = helper.convertDateToLocalDate(firstDayOfNewMonth)
                     binding.month.text =
                         helper.getStyledMonthAndYearTextForXml(
-                            date = date ?: LocalDate.now(TimeZoneHelper.atZone),
+                            date = date ?: LocalDate.now(TimeZoneHelper.getAtZone()),
                             currentViewType = calendarViewModel.visibleViewMode.value,
                             isMonthView = binding.datePickerActions.isShown,
                             appLanguage = LanguagePreference.selectedLanguage,
@@ -981,7 +982,7 @@ class CalendarViewFragment :
             }
             else -> {}
         }
-        val date = calendarViewModel.selectedDate ?: LocalDate.now(TimeZoneHelper.atZone)
+        val date = calendarViewModel.selectedDate ?: LocalDate.now(TimeZoneHelper.getAtZone())
         binding.month.text =
             helper.getStyledMonthAndYearTextForXml(
                 date = date,
@@ -1105,7 +1106,7 @@ class CalendarViewFragment :
         // rather than immediately queues this block, so the label is set after the current call
         // returns.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            val tempDate = calendarViewModel.selectedDate ?: LocalDate.now(TimeZoneHelper.atZone)
+            val tempDate = calendarViewModel.selectedDate ?: LocalDate.now(TimeZoneHelper.getAtZone())
             val monthLabel = helper.getStartDateOfWeek(date = tempDate)
             calendarViewModel.weekViewFirstDate.value = monthLabel
             val label =
@@ -1139,7 +1140,7 @@ class CalendarViewFragment :
      * An arrow rotation of 180 marks the expanded grid and 0 marks it collapsed.
      */
     private fun animateCalendar() {
-        val date = (calendarViewModel.selectedDate) ?: LocalDate.now(TimeZoneHelper.atZone)
+        val date = (calendarViewModel.selectedDate) ?: LocalDate.now(TimeZoneHelper.getAtZone())
         if (calendarViewModel.isSingleDayViewSelected || calendarViewModel.isAgendaViewSelected) {
             binding.tableLayoutWeekdayname.visibility = View.VISIBLE
             if (binding.weekViewDatePicker.isVisible) {
@@ -1153,7 +1154,7 @@ class CalendarViewFragment :
                     .start()
                 binding.datePickerActions.setCurrentDate(
                     helper.convertLocalDateToDate(
-                        (calendarViewModel.selectedDate) ?: LocalDate.now(TimeZoneHelper.atZone),
+                        (calendarViewModel.selectedDate) ?: LocalDate.now(TimeZoneHelper.getAtZone()),
                     ),
                     false,
                 )
@@ -1176,7 +1177,7 @@ class CalendarViewFragment :
                 binding.weekViewDatePicker.visibility = View.VISIBLE
                 binding.datePickerActions.setCurrentDate(
                     helper.convertLocalDateToDate(
-                        (calendarViewModel.selectedDate) ?: LocalDate.now(TimeZoneHelper.atZone),
+                        (calendarViewModel.selectedDate) ?: LocalDate.now(TimeZoneHelper.getAtZone()),
                     ),
                     false,
                 )
@@ -1230,7 +1231,7 @@ class CalendarViewFragment :
                 binding.weekViewDatePicker.visibility = View.GONE
                 binding.datePickerActions.visibility = View.GONE
                 if (calendarViewModel.isWeekViewSelected) {
-                    val tempDate = (calendarViewModel.selectedDate) ?: LocalDate.now(TimeZoneHelper.atZone)
+                    val tempDate = (calendarViewModel.selectedDate) ?: LocalDate.now(TimeZoneHelper.getAtZone())
                     val monthLabel = helper.getStartDateOfWeek(date = tempDate)
                     binding.month.text =
                         helper.getStyledMonthAndYearTextForXml(
@@ -1274,7 +1275,7 @@ class CalendarViewFragment :
      * Falls back to today in the calendar's configured zone when nothing is selected.
      */
     private fun selectedData(): LocalDate {
-        return (calendarViewModel.selectedDate) ?: LocalDate.now(TimeZoneHelper.atZone)
+        return (calendarViewModel.selectedDate) ?: LocalDate.now(TimeZoneHelper.getAtZone())
     }
 
     /**
@@ -1336,7 +1337,7 @@ class CalendarViewFragment :
             ),
             false,
         )
-        binding.weekViewDatePicker.selectParticularDate(calendarViewModel.selectedDate ?: LocalDate.now(TimeZoneHelper.atZone))
+        binding.weekViewDatePicker.selectParticularDate(calendarViewModel.selectedDate ?: LocalDate.now(TimeZoneHelper.getAtZone()))
         currentDayColorOnTableLayout()
     }
 

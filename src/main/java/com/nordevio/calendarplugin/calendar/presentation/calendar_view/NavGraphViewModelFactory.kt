@@ -13,7 +13,7 @@ internal class NavGraphViewModelFactory(
         // Throws if the fragment is not attached to an activity.
         val activity = fragment.requireActivity()
         // Hilt builds its annotated ViewModels and hands others to the entry's default factory.
-        return HiltViewModelFactory.create(
+        return HiltViewModelFactory(
             activity, backStackEntry.value.defaultViewModelProviderFactory
         )
     }

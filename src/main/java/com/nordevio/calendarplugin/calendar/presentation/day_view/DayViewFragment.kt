@@ -1,5 +1,6 @@
 package com.nordevio.calendarplugin.calendar.presentation.day_view
 
+import androidx.fragment.app.Fragment
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.os.Bundle
@@ -27,7 +28,7 @@ import com.nordevio.calendarplugin.calendar.presentation.viewmodel.DayViewViewMo
 import com.nordevio.calendarplugin.common.firebase.FirebaseAnalyticsEventAction
 import com.nordevio.calendarplugin.common.firebase.FirebaseAnalyticsEventLabel
 import com.nordevio.calendarplugin.common.helper.CalendarHelper
-import com.nordevio.calendarplugin.common.jdo.Resource
+import com.nordevio.schedulingengine.Resource
 import com.nordevio.calendarplugin.config.CalendarConfigProvider
 import com.nordevio.calendarplugin.databinding.DayFragmentBinding
 import com.nordevio.calendarplugin.utils.TimeZoneHelper
@@ -66,7 +67,7 @@ import com.nordevio.androiddesignsystem.R as DesignSystemRes
 import com.nordevio.calendarplugin.R as CalRes
 import com.nordevio.globalactionmodal.R as GlobalActionModalRes
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class DayViewFragment : Hilt_DayViewFragment() {
 
     private var _binding: DayFragmentBinding? = null
@@ -93,7 +94,7 @@ class DayViewFragment : Hilt_DayViewFragment() {
 
     @Inject
     lateinit var calendarHelper: CalendarHelper
-    private var dateToScroll: LocalDate = LocalDate.now(TimeZoneHelper.atZone)
+    private var dateToScroll: LocalDate = LocalDate.now(TimeZoneHelper.getAtZone())
     /**
      * Holds pending dialogs, sheet navigations and reschedules. Each one runs only when a caller
      * polls it.
@@ -160,7 +161,7 @@ class DayViewFragment : Hilt_DayViewFragment() {
             if (viewModel.isTodaySelected()) {
                 // Truncated to the whole hour, so 14:37 scrolls to 14:00.
                 binding.dayview.goToTime(
-                    LocalTime.of(LocalTime.now(TimeZoneHelper.atZone).hour, 0),
+                    LocalTime.of(LocalTime.now(TimeZoneHelper.getAtZone()).hour, 0),
                     true
                 )
             }
@@ -171,7 +172,7 @@ class DayViewFragment : Hilt_DayViewFragment() {
     override fun gotoCurrentTime() {
         if (viewModel.isTodaySelected()) {
             binding.dayview.goToTime(
-                LocalTime.of(LocalTime.now(TimeZoneHelper.atZone).hour, 0),
+                LocalTime.of(LocalTime.now(TimeZoneHelper.getAtZone()).hour, 0),
                 true
             )
         }
@@ -509,8 +510,8 @@ class DayViewFragment : Hilt_DayViewFragment() {
 
     override fun onResume() {
         super.onResume()
-        binding.dayview.setTimeZoneId(TimeZoneHelper.atZone)
-        val currentDate = LocalDateTime.now(TimeZoneHelper.atZone)
+        binding.dayview.setTimeZoneId(TimeZoneHelper.getAtZone())
+        val currentDate = LocalDateTime.now(TimeZoneHelper.getAtZone())
         // Three cases. After a pause with today selected, go back to the selected date. On the
         // first resume of a new view, restore the date and the hour saved in onPause. After a
         // pause where the calendar day has rolled over, move today forward and go back to the
@@ -585,7 +586,7 @@ class DayViewFragment : Hilt_DayViewFragment() {
                         // Scrolls only if the fragment has paused or this observer has already run
                         // once. The first emission after view creation just sets the flag.
                         if (isFragmentPaused) {
-                            val time = LocalTime.of(LocalTime.now(TimeZoneHelper.atZone).hour, 0)
+                            val time = LocalTime.of(LocalTime.now(TimeZoneHelper.getAtZone()).hour, 0)
                             binding.dayview.goToTime(time, true)
                         }
                         isFragmentPaused = true

@@ -15,7 +15,7 @@ private class NavGraphViewModelFactoryProvider(
         val activity = fragment.requireActivity()
         // Wraps the entry's default factory in Hilt's factory, so ViewModels can be injected in
         // this scope; needs an attached fragment.
-        return HiltViewModelFactory.create(
+        return HiltViewModelFactory(
             activity,
             backStackEntryDelegate.value.defaultViewModelProviderFactory,
         )

@@ -14,7 +14,7 @@ private class NavGraphViewModelFactoryProducer(
      * attached activity.
      */
     override fun invoke(): ViewModelProvider.Factory {
-        return HiltViewModelFactory.create(
+        return HiltViewModelFactory(
             fragment.requireActivity(),
             backStackEntry.value.defaultViewModelProviderFactory
         )

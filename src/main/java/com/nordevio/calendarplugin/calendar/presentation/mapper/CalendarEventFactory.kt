@@ -150,12 +150,12 @@ class CalendarEventFactory @Inject constructor(
     private fun Long.toLocalDateTime(): LocalDateTime =
         LocalDateTime.ofInstant(
             Instant.ofEpochMilli(this),
-            TimeZoneHelper.atZone
+            TimeZoneHelper.getAtZone()
         )
 
     // The video icon is active from 15 minutes before the start until the end of the event.
     private fun getVideoIconId(startTime: LocalDateTime, endTime: LocalDateTime): Int {
-        val now = LocalDateTime.now(TimeZoneHelper.atZone)
+        val now = LocalDateTime.now(TimeZoneHelper.getAtZone())
         // Both bounds are inclusive. For an event from 10:00 to 11:00 the icon is active from 9:45
         // through 11:00.
         return if (now.plusMinutes(15) >= startTime && now <= endTime) {

@@ -95,13 +95,13 @@ class MultiDayEventFactory @Inject constructor(
 
             event.copy(
                 id = id,
-                eventStartDateTime = newStart,
-                eventEndDateTime = newEnd,
+                startTime = newStart,
+                endTime = newEnd,
                 subTitle = newSubTitle.toString(),
                 dayViewTitle = newDayViewTitle,
-                timeText = newTimeText,
-                isAllDay = isAllDay,
-                isMultiDay = newIsMultiDay
+                bottomLineInfo = newTimeText,
+                isAllDayEvent = isAllDay,
+                isMultiDayEvent = newIsMultiDay
             )
         }
     }

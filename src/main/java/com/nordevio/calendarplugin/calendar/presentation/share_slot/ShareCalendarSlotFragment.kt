@@ -1,5 +1,6 @@
 package com.nordevio.calendarplugin.calendar.presentation.share_slot
 
+import androidx.fragment.app.Fragment
 import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
@@ -65,7 +66,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import org.threeten.bp.LocalDate
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 internal class ShareCalendarSlotFragment : Hilt_ShareCalendarSlotFragment() {
 
     private val viewModel: ShareSlotsViewModel by viewModels()

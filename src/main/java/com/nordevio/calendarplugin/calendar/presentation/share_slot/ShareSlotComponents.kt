@@ -133,20 +133,20 @@ private fun Toolbar(
         // an enabled button always gets the accent colour.
         CommonTextButtonWithLoader(
             modifier = Modifier.height(32.dp),
-            text = stringResource(R.string.calendar_share_slot_button),
+            buttonText = stringResource(R.string.calendar_share_slot_button),
             enabled = isShareEnabled && !isLoading,
             textStyle = Theme.typography.text.t12.strong,
             loading = isLoading,
             onClick = onShareClick,
-            cornerRadius = 16.dp,
-            outlined = BorderStroke(width = 0.dp, color = Theme.color.background.canvas),
+            shape = RoundedCornerShape(16.dp),
+            border = BorderStroke(width = 0.dp, color = Theme.color.background.canvas),
             colors = ButtonDefaults.buttonColors(
                 backgroundColor = if (isShareEnabled && !isLoading) Theme.color.background.accent else Theme.color.background.neutralDisabled,
                 contentColor = Theme.color.text.onPrimary,
                 disabledBackgroundColor = Theme.color.background.neutralDisabled,
                 disabledContentColor =  Theme.color.text.onPrimaryDisabled,
             ),
-            secondaryColor = ButtonDefaults.buttonColors(
+            disabledColors = ButtonDefaults.buttonColors(
                 backgroundColor = Theme.color.background.neutralDisabled,
                 disabledBackgroundColor = Theme.color.background.neutralDisabled
             )

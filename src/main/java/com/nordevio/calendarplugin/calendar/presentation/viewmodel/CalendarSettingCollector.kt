@@ -88,10 +88,10 @@ internal class CalendarSettingCollector(
 
                 // The visibility is seeded from preferences only while it is unset and at least
                 // one provider has been fetched. Later emissions leave it unchanged.
-                if ((AppPreferences.isfetchedToShowGoogleEvents || AppPreferences.isfetchedToShowOutlookEvents) && externalCalendarVisibilityFlow.value == null) {
+                if ((AppPreferences.getIsfetchedToShowGoogleEvents() || AppPreferences.getIsfetchedToShowOutlookEvents()) && externalCalendarVisibilityFlow.value == null) {
                     externalCalendarVisibilityFlow.value = ExternalCalendarVisibility(
-                        AppPreferences.googleCalendarShowStatus,
-                        AppPreferences.outlookCalendarShowStatus
+                        AppPreferences.getGoogleCalendarShowStatus(),
+                        AppPreferences.getOutlookCalendarShowStatus()
                     )
                 }
             }

@@ -85,15 +85,15 @@ internal class CalendarSettingDetailsCollector(
 
             // Assigning Google & Outlook Calendar visibility if fetched and not yet set
             if ((
-                    AppPreferences.isfetchedToShowGoogleEvents ||
-                        AppPreferences.isfetchedToShowOutlookEvents
+                    AppPreferences.getIsfetchedToShowGoogleEvents() ||
+                        AppPreferences.getIsfetchedToShowOutlookEvents()
                     ) && viewModel.externalCalendarVisibilityFlow.value == null
             ) {
                 // Set only while the flow is still null, so later emissions never overwrite a
                 // visibility that is already present.
                 viewModel.externalCalendarVisibilityFlow.value = ExternalCalendarVisibility(
-                    googleCalendarShowStatus = AppPreferences.googleCalendarShowStatus,
-                    outlookCalendarShowStatus = AppPreferences.outlookCalendarShowStatus
+                    googleCalendarShowStatus = AppPreferences.getGoogleCalendarShowStatus(),
+                    outlookCalendarShowStatus = AppPreferences.getOutlookCalendarShowStatus()
                 )
             }
         } catch (exception: Exception) {

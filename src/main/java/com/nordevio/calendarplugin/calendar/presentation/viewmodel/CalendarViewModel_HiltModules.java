@@ -24,6 +24,7 @@ public final class CalendarViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(CalendarViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(CalendarViewModel vm);
   }
 
@@ -36,6 +37,7 @@ public final class CalendarViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(CalendarViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       // The value itself is constant; only the key's presence counts.
       return true;

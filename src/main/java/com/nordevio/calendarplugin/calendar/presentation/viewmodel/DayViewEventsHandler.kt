@@ -1,6 +1,6 @@
 package com.nordevio.calendarplugin.calendar.presentation.viewmodel
 
-import com.nordevio.calendarplugin.common.jdo.Resource
+import com.nordevio.schedulingengine.Resource
 import com.nordevio.calendarview.jdo.Event
 import org.threeten.bp.LocalDate
 

@@ -24,6 +24,7 @@ public final class DayViewViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(DayViewViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(DayViewViewModel vm);
   }
 
@@ -36,6 +37,7 @@ public final class DayViewViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(DayViewViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       // The value itself is constant; only the key's presence counts.
       return true;

@@ -11,19 +11,19 @@ private class ExternalEventHideShowStatusUpdater(
     operator fun invoke() {
         // If google calendar is present, show its events by default
         val isGoogleCalendarVisible =
-            if (isGoogleCalendarPresent && AppPreferences.isfetchedToShowGoogleEvents.not()) {
-                AppPreferences.googleCalendarShowStatus = true
-                AppPreferences.isfetchedToShowGoogleEvents = true
+            if (isGoogleCalendarPresent && AppPreferences.getIsfetchedToShowGoogleEvents().not()) {
+                AppPreferences.setGoogleCalendarShowStatus(true)
+                AppPreferences.setIsfetchedToShowGoogleEvents(true)
                 true
-            } else (if (isGoogleCalendarPresent) AppPreferences.googleCalendarShowStatus else false)
+            } else (if (isGoogleCalendarPresent) AppPreferences.getGoogleCalendarShowStatus() else false)
         // If outlook calendar is present, show its events by default
         val isOutlookCalendarVisible =
-            if (isOutLookCalendarPresent && AppPreferences.isfetchedToShowOutlookEvents.not()) {
-                AppPreferences.outlookCalendarShowStatus = true
-                AppPreferences.isfetchedToShowOutlookEvents = true
+            if (isOutLookCalendarPresent && AppPreferences.getIsfetchedToShowOutlookEvents().not()) {
+                AppPreferences.setOutlookCalendarShowStatus(true)
+                AppPreferences.setIsfetchedToShowOutlookEvents(true)
                 true
             } else if (isOutLookCalendarPresent)
-                AppPreferences.outlookCalendarShowStatus
+                AppPreferences.getOutlookCalendarShowStatus()
             else false
 
         // An absent calendar is always published as hidden, whatever its stored status.
@@ -32,12 +32,12 @@ private class ExternalEventHideShowStatusUpdater(
 
         // Once seen, an absent calendar's status resets to visible, so it shows again if it
         // returns.
-        if (isGoogleCalendarPresent.not() && AppPreferences.isfetchedToShowGoogleEvents) {
-            AppPreferences.googleCalendarShowStatus = true
+        if (isGoogleCalendarPresent.not() && AppPreferences.getIsfetchedToShowGoogleEvents()) {
+            AppPreferences.setGoogleCalendarShowStatus(true)
         }
 
-        if (isOutLookCalendarPresent.not() && AppPreferences.isfetchedToShowOutlookEvents) {
-            AppPreferences.outlookCalendarShowStatus = true
+        if (isOutLookCalendarPresent.not() && AppPreferences.getIsfetchedToShowOutlookEvents()) {
+            AppPreferences.setOutlookCalendarShowStatus(true)
         }
     }
 

@@ -7,8 +7,8 @@ private class GoogleCalendarShowStatusProperty(private val preferences: AppPrefe
      * No caching: every read and write goes straight to preferences.
      */
     var value: Boolean
-        get() = preferences.googleCalendarShowStatus
+        get() = preferences.getGoogleCalendarShowStatus()
         set(value) {
-            preferences.googleCalendarShowStatus = value
+            preferences.setGoogleCalendarShowStatus(value)
         }
 }

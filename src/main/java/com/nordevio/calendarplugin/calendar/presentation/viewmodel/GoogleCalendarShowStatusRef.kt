@@ -6,4 +6,4 @@ import com.nordevio.calendarplugin.utils.AppPreferences
  * The bound reference reads and writes this appPreferences instance.
  */
 internal fun googleCalendarShowStatusRef(appPreferences: AppPreferences) =
-    appPreferences::googleCalendarShowStatus
+    appPreferences::getGoogleCalendarShowStatus

@@ -7,8 +7,8 @@ private class OutlookCalendarShowStatusProperty(private val preferences: AppPref
      * No caching: every read and write goes straight to preferences.
      */
     var value: Boolean
-        get() = preferences.outlookCalendarShowStatus
+        get() = preferences.getOutlookCalendarShowStatus()
         set(value) {
-            preferences.outlookCalendarShowStatus = value
+            preferences.setOutlookCalendarShowStatus(value)
         }
 }

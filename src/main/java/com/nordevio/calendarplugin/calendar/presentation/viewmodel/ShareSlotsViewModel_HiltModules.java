@@ -23,6 +23,7 @@ public final class ShareSlotsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ShareSlotsViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(ShareSlotsViewModel vm);
   }
 
@@ -37,6 +38,7 @@ public final class ShareSlotsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ShareSlotsViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -25,6 +25,7 @@ import androidx.compose.ui.unit.sp
 
 import com.nordevio.androiddesignsystem.R
 import com.nordevio.androiddesignsystem.components.attributes.Theme
+import com.nordevio.androiddesignsystem.components.composables.PreviewVariants
 
 /**
  * Labelled row with a trailing arrow. Only the bordered row responds to taps, not the title above
@@ -88,7 +89,7 @@ internal fun CustomCalendarPreferenceItem(
     }
 }
 
-@PreviewWithBackgroundSurface
+@PreviewVariants
 @Composable
 private fun CustomCalendarPreferenceItemPreview() {
     CustomCalendarPreferenceItem(

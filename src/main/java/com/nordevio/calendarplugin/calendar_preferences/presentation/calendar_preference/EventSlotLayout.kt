@@ -40,7 +40,7 @@ fun EventSlotLayout(
                 .background(Theme.color.background.canvas),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        CommonHeader(title = headerText, onClickRightIcon = headerIconEvent)
+        CommonHeader(title = headerText, onBackClick = headerIconEvent)
         Text(
             text = description,
             modifier = Modifier.padding(horizontal = 16.dp),
@@ -58,9 +58,9 @@ fun EventSlotLayout(
                 // that index back as selectedIndex.
                 PreferenceRadioButton(
                     modifier = Modifier.customTestTag(AutomationTags.minListItemTag(index)),
-                    title = minutes,
-                    isSelected = isSelected,
-                    onCLick = {
+                    contentText = minutes,
+                    checked = isSelected,
+                    onSelected = {
                         onSelected(index)
                     },
                 )

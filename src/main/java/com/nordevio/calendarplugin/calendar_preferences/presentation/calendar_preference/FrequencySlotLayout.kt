@@ -62,13 +62,13 @@ fun FrequencySlotLayout(minuteSlot: List<Int>, initialSlot: Int = 0, onSaveClick
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         CommonHeaderWithButton(
-            headerTitle = stringResource(R.string.calendar_preference_slot_frequency),
-            buttonText = if (isChanged) stringResource(R.string.calendar_commons_save) else "",
-            onButtonEnabled = isChanged,
-            onHeaderIconClick = headerIconEvent,
-            onButtonClick = { onSaveClicked.invoke(newSlotDuration) },
-            buttonColors = ButtonColors(
-                containerColor = Theme.color.background.canvas,
+            title = stringResource(R.string.calendar_preference_slot_frequency),
+            trailingText = if (isChanged) stringResource(R.string.calendar_commons_save) else "",
+            trailingEnabled = isChanged,
+            onBackClick = headerIconEvent,
+            trailingButtonClick = { onSaveClicked.invoke(newSlotDuration) },
+            colors = ButtonColors(
+                backgroundColor = Theme.color.background.canvas,
                 contentColor = Theme.color.text.primary,
             ),
         )
@@ -83,9 +83,9 @@ fun FrequencySlotLayout(minuteSlot: List<Int>, initialSlot: Int = 0, onSaveClick
             itemsIndexed(minuteSlot) { index, min ->
                 PreferenceRadioButton(
                     modifier = Modifier.customTestTag(tag = AutomationTags.minListItemTag(index)),
-                    text = min.toString() + " " + stringResource(R.string.calendar_commons_minutes),
-                    isSelected = !isCustomDurationSelected && min == newSlotDuration,
-                    onClick = {
+                    contentText = min.toString() + " " + stringResource(R.string.calendar_commons_minutes),
+                    checked = !isCustomDurationSelected && min == newSlotDuration,
+                    onSelected = {
                         newSlotDuration = min
                         isCustomDurationSelected = false
                     },
@@ -94,12 +94,12 @@ fun FrequencySlotLayout(minuteSlot: List<Int>, initialSlot: Int = 0, onSaveClick
         }
         PreferenceRadioButton(
             modifier = Modifier.customTestTag(tag = "custom"),
-            text = stringResource(R.string.calendar_preference_slot_frequency_custom),
-            isSelected = isCustomDurationSelected,
-            onClick = {
+            contentText = stringResource(R.string.calendar_preference_slot_frequency_custom),
+            checked = isCustomDurationSelected,
+            onSelected = {
                 isCustomDurationSelected = true
             },
-            timeText = formatTime(newSlotDuration),
+            trailingText = formatTime(newSlotDuration),
         )
         if (isCustomDurationSelected) {
             Box(
@@ -107,14 +107,13 @@ fun FrequencySlotLayout(minuteSlot: List<Int>, initialSlot: Int = 0, onSaveClick
                     .padding(vertical = 28.dp)
                     .align(Alignment.CenterHorizontally),
             ) {
-                // For 90 minutes this gives 1 hour and 30 minutes, and onTimeSelected turns that
+                // For 90 minutes this gives 1 hour and 30 minutes, and onTimeChange turns that
                 // back into 1*60+30 = 90.
                 val timePickerTime =
-                    TimepickerTime(hours = newSlotDuration / 60, minutes = newSlotDuration % 60)
+                    TimepickerTime(hour = newSlotDuration / 60, minute = newSlotDuration % 60)
                 TimePickerComposable(
                     initialTime = timePickerTime,
-                    is24Hour = false,
-                    onTimeSelected = { newSlotDuration = it.hour * 60 + it.minute },
+                    onTimeChange = { newSlotDuration = it.hour * 60 + it.minute },
                 )
             }
         }

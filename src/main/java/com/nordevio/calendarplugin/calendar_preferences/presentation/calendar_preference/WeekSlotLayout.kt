@@ -40,7 +40,7 @@ fun WeekSlotLayout(
         horizontalAlignment = Alignment.Start
     ) {
         CommonHeader(title = stringResource(R.string.calendar_preference_week_start_day_label),
-            onClose = headerIconEvent
+            onBackClick = headerIconEvent
         )
         Spacer(modifier = Modifier.height(8.dp))
         LazyColumn(modifier = Modifier
@@ -48,9 +48,9 @@ fun WeekSlotLayout(
             // Each row reports its position, not its day name, through isButtonPress and its test
             // tag, so the caller must map it back through the same weekDayList order.
             itemsIndexed(weekDayList) { index, _ ->
-                PreferenceRadioButton(title = weekDayList[index],
+                PreferenceRadioButton(contentText = weekDayList[index],
                     modifier = Modifier.customTestTag(AutomationTags.weekDayListItemTag(index = index)),
-                    isSelected = index == selectedIndex) {
+                    checked = index == selectedIndex) {
                     isButtonPress(index)
                 }
             }

@@ -34,8 +34,8 @@ import com.nordevio.calendarplugin.calendar_preferences.presentation.viewmodel.C
 import com.nordevio.calendarplugin.utils.Constants
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class CalendarPreferenceContainerFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class CalendarPreferenceContainerFragment : Hilt_CalendarPreferenceContainerFragment() {
 
     private val args: CalendarPreferenceContainerFragmentArgs by navArgs()
     /**

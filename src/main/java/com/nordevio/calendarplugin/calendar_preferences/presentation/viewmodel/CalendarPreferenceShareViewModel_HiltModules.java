@@ -24,6 +24,7 @@ public final class CalendarPreferenceShareViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(CalendarPreferenceShareViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(CalendarPreferenceShareViewModel vm);
   }
 
@@ -39,6 +40,7 @@ public final class CalendarPreferenceShareViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(CalendarPreferenceShareViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -58,7 +58,7 @@ class AllScheduleTypeViewHolder(val view: View) : ItemView(view) {
     override fun bindView(
         isOnGoingEvent: Boolean,
         currentEvent: Event,
-        lastEvent: Event,
+        lastEvent: Event?,
         itemClickListener: OnItemClickListener,
         hidePlusIcon: Boolean
     ) {

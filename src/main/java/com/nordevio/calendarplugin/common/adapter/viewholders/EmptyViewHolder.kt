@@ -17,7 +17,7 @@ class EmptyViewHolder(view: View) : ItemView(view) {
     override fun bindView(
         isOnGoingEvent: Boolean,
         event: Event,
-        lastEvent: Event,
+        lastEvent: Event?,
         itemClickListener: OnItemClickListener,
         hidePlusIcon: Boolean
     ) {

@@ -14,7 +14,7 @@ class GenericViewHolder(view: View) : ItemView(view) {
     override fun bindView(
         isOnGoingEvent: Boolean,
         event: Event,
-        lastEvent: Event,
+        lastEvent: Event?,
         itemClickListener: OnItemClickListener,
         hidePlusIcon: Boolean
     ) {

@@ -48,7 +48,7 @@ class HeaderViewHolder(view: View) : ItemView(view) {
     override fun bindView(
         isOnGoingEvent: Boolean,
         event: Event,
-        lastEvent: Event,
+        lastEvent: Event?,
         itemClickListener: OnItemClickListener,
         hidePlusIcon: Boolean
     ) {

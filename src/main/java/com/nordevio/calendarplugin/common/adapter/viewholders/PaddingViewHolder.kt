@@ -14,7 +14,7 @@ class PaddingViewHolder(view: View) : ItemView(view) {
     override fun bindView(
         isOnGoingEvent: Boolean,
         event: Event,
-        lastEvent: Event,
+        lastEvent: Event?,
         itemClickListener: OnItemClickListener,
         hidePlusIcon: Boolean
     ) {

@@ -120,7 +120,7 @@ internal fun SyncCalendarItemLayout(
             // isLoading is true.
             Box(
                 modifier = Modifier
-                    .customTestTag(testTag = externalCalTestTag)
+                    .customTestTag(tag = externalCalTestTag)
                     .then(
                         Modifier
                             .wrapContentHeight()

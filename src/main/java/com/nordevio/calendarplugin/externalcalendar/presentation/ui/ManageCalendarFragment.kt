@@ -61,8 +61,8 @@ import com.nordevio.schedulingengine.externalcalendar.domain.model.ExternalCalen
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class ManageCalendarFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ManageCalendarFragment : Hilt_ManageCalendarFragment() {
 
     private val viewModel: ManageCalendarViewModel by viewModels()
     private var discardOrLeaveDialog: AlertDialog? = null

@@ -26,6 +26,7 @@ public final class ManageCalendarViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ManageCalendarViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(ManageCalendarViewModel vm);
   }
 
@@ -40,6 +41,7 @@ public final class ManageCalendarViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ManageCalendarViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

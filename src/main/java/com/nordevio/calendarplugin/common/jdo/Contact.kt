@@ -1,0 +1,24 @@
+package com.nordevio.calendarplugin.common.jdo
+
+/**
+ * A staff member as the calendar shows them: in the staff picker, the team search and the
+ * provider header. [name] labels an entry that is no single person (all staff).
+ */
+data class Contact(
+    var id: String = "",
+    var firstName: String = "",
+    var lastName: String = "",
+    var name: String = "",
+    var emailId: String = "",
+    var profileURL: String = "",
+    var largeProfileImageURL: String = "",
+    var selected: Boolean = false
+) {
+    /** The same selection as [selected]. */
+    @set:JvmName("setIsSelected")
+    var isSelected: Boolean
+        get() = selected
+        set(value) {
+            selected = value
+        }
+}

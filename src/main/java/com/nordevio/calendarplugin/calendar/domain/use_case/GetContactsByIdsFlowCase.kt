@@ -8,9 +8,9 @@ class GetContactsByIdsFlowCase(
     private val contactRepository: IContactRepository
 ) {
     /**
-     * Photos are always requested; the repository's Flow is returned as-is.
+     * Deleted contacts are left out; the repository's Flow is returned as-is.
      */
     suspend fun invoke(contactList: List<String>): Flow<List<Contact>> {
-        return contactRepository.getContactsByIdsFlow(contactList, includePhoto = true)
+        return contactRepository.getContactsByIdsFlow(contactList, filterDeletedContacts = true)
     }
 }

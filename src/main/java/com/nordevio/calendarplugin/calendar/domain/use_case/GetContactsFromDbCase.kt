@@ -12,7 +12,7 @@ class GetContactsFromDbCase(
      * changed first name, last name or photoID.
      */
     suspend operator fun invoke(sublist: List<String>) =
-        contactRepository.getStaffContactsByIdsFlow(sublist , distinctUntilChanged = true)
+        contactRepository.getStaffContactsByIdsFlow(sublist , filterDeletedContacts = true)
             .distinctUntilChanged { old, new ->
                 if (old.size != new.size) return@distinctUntilChanged false
                 // Contacts are indexed by id, and with duplicate ids the last one wins.

@@ -14,12 +14,12 @@ class GetUserContactCase(
     * false to get contact from DB
      */
     suspend operator fun invoke(userId: String?, isRefreshCache: Boolean): Flow<Contact?> {
-        // A null userId is forwarded unchanged to whichever source is chosen. Neither branch falls
+        // A null userId is looked up as an empty id in whichever source is chosen. Neither branch falls
         // back to the other source.
         return if(isRefreshCache) {
-            contactRepository.getContactByIdFlow(userId = userId)
+            contactRepository.getContactByIdFlow(contactId = userId.orEmpty())
         } else {
-            contactRepository.getContactByIdFromDbFlow(userId = userId)
+            contactRepository.getContactByIdFromDbFlow(contactId = userId.orEmpty())
         }
     }
 }

@@ -48,7 +48,7 @@ import com.nordevio.calendarplugin.utils.AppPreferences
 import com.nordevio.calendarplugin.utils.NetworkObserver
 import com.nordevio.calendarplugin.utils.StringRepository
 import com.nordevio.calendarplugin.utils.TimeZoneHelper
-import com.nordevio.calendarplugin.utils.TimeZoneHelper.getAtZone()
+import com.nordevio.calendarplugin.utils.TimeZoneHelper.getAtZone
 import com.nordevio.calendarplugin.utils.captureMessageForCalendar
 import com.nordevio.calendarplugin.utils.reportToBugsnagForCalendar
 import com.nordevio.calendarview.jdo.DateAvailability
@@ -1153,8 +1153,8 @@ class CalendarViewViewModel constructor(private val stringRepository: StringRepo
      * whole map. If startDate is after endDate, an empty map is posted.
      */
     fun getWorkinghoursFortheDate(startDate: LocalDate, endDate: LocalDate) {
-        var resultStartDate = startDate.atStartOfDay(atZone).toLocalDate()
-        val resultEndDate = endDate.atStartOfDay(atZone).toLocalDate()
+        var resultStartDate = startDate.atStartOfDay(getAtZone()).toLocalDate()
+        val resultEndDate = endDate.atStartOfDay(getAtZone()).toLocalDate()
 
         val workingHoursMap = mapOf(
             DayOfWeek.MONDAY to Pair(mondayWorkingHours, mondayBreakHours),
@@ -1277,8 +1277,8 @@ class CalendarViewViewModel constructor(private val stringRepository: StringRepo
         val calendarSetting = calendarViewCases.fetchCalendarSettingDetailsCase().first()
         val editEvent = calendarViewCases.getEventByIdCase(eventId = eventId)
         editEvent?.apply {
-            setStartDateTime(getDateTimeInZulu(event.startTime.atZone(atZone).toLocalDateTime()))
-            setEndDateTime(getDateTimeInZulu(event.endTime.atZone(atZone).toLocalDateTime()))
+            setStartDateTime(getDateTimeInZulu(event.startTime.atZone(getAtZone()).toLocalDateTime()))
+            setEndDateTime(getDateTimeInZulu(event.endTime.atZone(getAtZone()).toLocalDateTime()))
         }
         // When the event can't be found, the callback still runs so the caller is not left
         // waiting.
@@ -1305,7 +1305,7 @@ class CalendarViewViewModel constructor(private val stringRepository: StringRepo
                         "EEEE, d eee",
                         Locale.ENGLISH
                     ).format(
-                        event.startTime.atZone(atZone)
+                        event.startTime.atZone(getAtZone())
                     )
                 )
                     .plus(" at ").plus(
@@ -1313,7 +1313,7 @@ class CalendarViewViewModel constructor(private val stringRepository: StringRepo
                             "h:mm a",
                             Locale.ENGLISH
                         ).format(
-                            event.startTime.atZone(atZone)
+                            event.startTime.atZone(getAtZone())
                         )
                     )
             )

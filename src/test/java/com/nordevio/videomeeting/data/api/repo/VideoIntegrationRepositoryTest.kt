@@ -1,5 +1,6 @@
 package com.nordevio.videomeeting.data.api.repo
 
+import android.app.Application
 import android.content.Context
 import com.nordevio.eventplugin.EventPluginPreferences
 import com.nordevio.videomeeting.data.api.service.VideoIntegrationService
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -25,6 +27,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * service and kept on the device for the event screens.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class VideoIntegrationRepositoryTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()

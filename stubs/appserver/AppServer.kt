@@ -1,0 +1,171 @@
+// Stand-in for the app's own servers (sign-in and tokens, and the REST endpoints of scheduling,
+// contacts, hours, payments, ...), which can't be had here. One HTTPS server in the app's JVM, on
+// this machine: the app's https hosts reach it through the JVM settings
+// -Djdk.net.hosts.file=stubs/appserver/hosts and a trust store holding its own certificate
+// (stubs/appserver/truststore.p12), so the app's code and URLs stay as they are.
+// State is kept in memory, loaded at start from stubs/appserver/seed.json: sign-in checks the
+// accounts held there and issues the tokens that later calls must carry; one generic store by
+// resource path serves create / read / list / update / delete, so what a call creates or changes,
+// the next read returns.
+package appserver
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
+import java.io.File
+import java.io.FileInputStream
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.security.KeyStore
+import java.util.UUID
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+
+object AppServer {
+    private const val TOKEN_PATH = "/o/oauth2/v1/token"
+    private const val TOKEN_LIFETIME_MS = 3_600_000L
+    private var server: HttpsServer? = null
+    private val accounts = mutableListOf<JsonObject>()
+    private val tokens = mutableMapOf<String, JsonObject>()
+    private val refreshTokens = mutableMapOf<String, JsonObject>()
+    private val resources = mutableMapOf<String, JsonElement>()
+
+    /** Starts the server (once), with the state that [dir]/seed.json gives. */
+    @Synchronized
+    fun start(
+        dir: File = File(System.getProperty("appserver.dir", "stubs/appserver")),
+        port: Int = Integer.getInteger("appserver.port", 443),
+    ) {
+        if (server != null) return
+        load(File(dir, "seed.json"))
+        val password = "appserver".toCharArray()
+        val keys = KeyStore.getInstance("PKCS12").apply { FileInputStream(File(dir, "server.p12")).use { load(it, password) } }
+        val context = SSLContext.getInstance("TLS").apply {
+            init(KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, password) }.keyManagers, null, null)
+        }
+        server = HttpsServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
+            httpsConfigurator = HttpsConfigurator(context)
+            createContext("/") { exchange -> exchange.use { handle(it) } }
+            start()
+        }
+    }
+
+    @Synchronized
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
+
+    private fun load(seed: File) {
+        val root = JsonParser.parseString(seed.readText()).asJsonObject
+        accounts.clear(); tokens.clear(); refreshTokens.clear(); resources.clear()
+        root.getAsJsonArray("accounts").forEach { accounts += it.asJsonObject }
+        root.getAsJsonObject("resources").entrySet().forEach { (path, value) -> resources[normalize(path)] = value.deepCopy() }
+    }
+
+    private fun normalize(path: String) = "/" + path.trim('/').replace(Regex("/+"), "/")
+
+    @Synchronized
+    private fun handle(exchange: HttpExchange) {
+        val path = normalize(exchange.requestURI.path)
+        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        if (path == TOKEN_PATH && exchange.requestMethod == "POST") return token(exchange, form(body))
+        val bearer = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
+        val account = tokens[bearer]
+        if (account == null || account.get("expires").asLong < System.currentTimeMillis()) {
+            return reply(exchange, 401, JsonObject().apply { addProperty("error", "invalid_token") })
+        }
+        val result = when (exchange.requestMethod) {
+            "GET" -> read(path)
+            "POST" -> create(path, parse(body))
+            "PUT", "PATCH" -> update(path, parse(body), replace = exchange.requestMethod == "PUT")
+            "DELETE" -> delete(path)
+            else -> null
+        }
+        if (result == null) reply(exchange, 404, JsonObject().apply { addProperty("error", "not_found") }) else reply(exchange, 200, result)
+    }
+
+    /** The password and refresh grants: the held account's credentials give a new token pair. */
+    private fun token(exchange: HttpExchange, params: Map<String, String>) {
+        val account = when (params["grant_type"]) {
+            "password" -> accounts.firstOrNull {
+                it.get("email").asString.equals(params["username"], ignoreCase = true) && it.get("password").asString == params["password"]
+            } ?: return reply(exchange, 400, error("invalid_grant", "Invalid username or password credentials"))
+            "refresh_token" -> refreshTokens[params["refresh_token"]]
+                ?: return reply(exchange, 400, error("invalid_refresh_token", "Unknown refresh token"))
+            else -> return reply(exchange, 400, error("unsupported_grant_type", "Unsupported grant type"))
+        }
+        val access = UUID.randomUUID().toString()
+        val refresh = UUID.randomUUID().toString()
+        val expires = System.currentTimeMillis() + TOKEN_LIFETIME_MS
+        tokens[access] = account.deepCopy().apply { addProperty("expires", expires) }
+        refreshTokens[refresh] = account
+        reply(exchange, 200, JsonObject().apply {
+            addProperty("access_token", access)
+            addProperty("refresh_token", refresh)
+            addProperty("token_type", "bearer")
+            addProperty("expires", expires)
+            addProperty("issued_to", account.get("userId").asString)
+            add("scopes", JsonArray().apply { params["scope"]?.split(' ', ',')?.filter { it.isNotEmpty() }?.forEach { add(it) } })
+        })
+    }
+
+    private fun error(code: String, description: String) = JsonObject().apply {
+        addProperty("error", code)
+        addProperty("error_description", description)
+    }
+
+    /** A collection path lists its items; an item path (collection/id) reads that item. */
+    private fun read(path: String): JsonElement? = resources[path] ?: item(path)?.let { (items, index) -> items[index] }
+
+    private fun item(path: String): Pair<JsonArray, Int>? {
+        val items = resources[path.substringBeforeLast('/')] as? JsonArray ?: return null
+        val id = path.substringAfterLast('/')
+        val index = items.indexOfFirst { it.isJsonObject && idOf(it.asJsonObject) == id }
+        return if (index < 0) null else items to index
+    }
+
+    private fun idOf(item: JsonObject) = (item.get("id") ?: item.get("key"))?.takeIf { !it.isJsonNull }?.asString
+
+    /** Adds the body to the collection at [path], with a new id where it has none. */
+    private fun create(path: String, body: JsonElement): JsonElement {
+        val items = resources.getOrPut(path) { JsonArray() } as? JsonArray ?: return body.also { resources[path] = it }
+        if (body.isJsonObject && idOf(body.asJsonObject) == null) body.asJsonObject.addProperty("id", UUID.randomUUID().toString())
+        items.add(body)
+        return body
+    }
+
+    /** PUT replaces the item (keeping its id), PATCH sets the fields it names; a path that holds no item is set whole. */
+    private fun update(path: String, body: JsonElement, replace: Boolean): JsonElement {
+        val (items, index) = item(path) ?: return body.also { resources[path] = it }
+        val old = items[index].asJsonObject
+        val new = if (replace) body.asJsonObject else old.deepCopy().apply { body.asJsonObject.entrySet().forEach { (k, v) -> add(k, v) } }
+        if (idOf(new) == null) new.add(if (old.has("id")) "id" else "key", old.get("id") ?: old.get("key"))
+        items.set(index, new)
+        return new
+    }
+
+    private fun delete(path: String): JsonElement? {
+        val (items, index) = item(path) ?: return resources.remove(path)
+        return items.remove(index)
+    }
+
+    private fun parse(body: String): JsonElement = if (body.isBlank()) JsonObject() else JsonParser.parseString(body)
+
+    private fun form(body: String) = body.split('&').filter { '=' in it }.associate {
+        val (k, v) = it.split('=', limit = 2)
+        URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
+    }
+
+    private fun reply(exchange: HttpExchange, status: Int, body: JsonElement) {
+        val bytes = (if (body is JsonNull) "" else body.toString()).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+}

@@ -12,6 +12,9 @@ import com.nordevio.androidcommons.datastore.CommonsDatastore
 import com.nordevio.androidcommons.enums.AppMode
 import com.nordevio.androidcommons.iam.data.jdo.AccessPolicy
 import com.nordevio.androidcommons.iam.data.jdo.AccessType
+import com.nordevio.contactmodule.RTMListeners
+import com.nordevio.contactmodule.RealTimeSync
+import com.nordevio.contactmodule.RtmActionsTypes
 import com.nordevio.contactmodule.data.api.ApiFactory
 import com.nordevio.contactmodule.data.api.service.ContactService
 import com.nordevio.contactmodule.data.api.service.DeleteAccountService
@@ -19,10 +22,15 @@ import com.nordevio.contactmodule.data.db.ContactDao
 import com.nordevio.contactmodule.data.db.ContactDatabase
 import com.nordevio.contactmodule.domain.account_management.GetAccountStatisticsUseCase
 import com.nordevio.contactmodule.domain.model.contact_helpper.LinkedContactMethod
+import com.nordevio.contactmodule.domain.repository.IStaffOrderRepository
 import com.nordevio.contactmodule.domain.utils.ContactAppPreferences
+import com.nordevio.web_socket.api.model.Data
+import com.nordevio.web_socket.api.model.SocketMessage
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -196,5 +204,34 @@ class ContactRepositoryTest {
 
         assertEquals(7, statistics.appointmentsCount)
         assertEquals(2, statistics.customersCount)
+    }
+
+    @Test
+    fun aCustomerDeletedElsewhereLeavesTheListAndTheOpenListIsTold() = runBlocking {
+        reply("/services/data/v2.0/objects/Contact/contactSync", contact("c1", "Ann", "customer", 1), contact("c2", "Bob", "customer", 2))
+        repository.fetchCustomerContactsFromNetwork("", "")
+        val told = mutableListOf<RtmActionsTypes>()
+        val staffOrder = object : IStaffOrderRepository {
+            override suspend fun getStaffOrder(): Result<List<String>> = Result.success(emptyList())
+            override suspend fun setStaffOrder(staffOrder: List<String>, legacyCall: Boolean): Result<Unit> = Result.success(Unit)
+            override fun getStaffOrderFlow(): Flow<List<String>> = emptyFlow()
+            override suspend fun fetchAndSaveStaffOrder(accountId: String): Result<List<String>> = Result.success(emptyList())
+        }
+        val sync = RealTimeSync.getInstance()
+        sync.init(app, repository, staffOrder)
+        sync.setRTMListeners(object : RTMListeners {
+            override fun onCustomerContactSync(rtmActionTypes: RtmActionsTypes, listOf: List<Any>) {
+                told += rtmActionTypes
+            }
+            override fun onOfflineDataSync() = Unit
+        })
+
+        sync.handleMessage(
+            SocketMessage(data = Data(type = "customer-contact-sync", data = hashMapOf("action" to "DELETE", "customer" to mapOf("id" to "c1"))))
+        )
+
+        assertEquals(listOf("c2"), repository.getAllContacts().first().map { it.id })
+        assertEquals(listOf(RtmActionsTypes.DELETE), told)
+        sync.clearRTMListener()
     }
 }

@@ -179,15 +179,17 @@ class ContactRepositoryTest {
     }
 
     @Test
-    fun aSavedContactKeepsAtMostFiftyContactMethods() = runBlocking {
+    fun aSavedContactReplacesTheStoredOneAndKeepsAtMostFiftyContactMethods() = runBlocking {
         val methods = (1..60).map { LinkedContactMethod(id = "m$it", type = "phone", value = "$it") }
         val saved = com.nordevio.contactmodule.domain.model.contact.Contact(
             id = "c5", firstName = "Max", contactType = "customer", linkedContactMethods = methods
         )
 
+        repository.updateContactInDB(saved.copy(firstName = "Maxine"))
         repository.updateContactInDB(saved)
 
         assertEquals(50, dao.getContactById("c5")?.linkedContactMethods?.size)
+        assertEquals("Max", dao.getContactById("c5")?.firstName)
     }
 
     @Test

@@ -355,7 +355,7 @@ fun ContactAnimatedSearchView(
         // them.
         if (showAddButton && !ContactAppPreferences.accountId.equals(
                 "SEN42", ignoreCase = true
-            ) && ContactSdk.contactConfiguration?.showAddStaff == true
+            ) && ContactSdk.getContactConfiguration()?.showAddStaff == true
         ) {
 
             AddNewButton(

@@ -64,7 +64,7 @@ class AddTeamMemberViewModel(
                 title = stringRepository.getString(R.string.contact_profile_staff_business_number_level_text),
                 value = stringRepository.getString(R.string.contact_profile_staff_business_number_level_text)
             ),
-            isInviteAssetEnabledForProduct = ContactSdk.contactConfiguration?.isInviteAssetEnabled == true
+            isInviteAssetEnabledForProduct = ContactSdk.getContactConfiguration()?.isInviteAssetEnabled == true
         )
     )
     val inputFieldsState: StateFlow<InputFieldsState> = _inputFieldsState.asStateFlow()
@@ -410,7 +410,7 @@ class AddTeamMemberViewModel(
     // UI entry point for create/update action
     fun onCreateContactClicked() {
         // Nothing happens, and no state changes, when the configuration or fetchedUserId is null.
-        ContactSdk.contactConfiguration?.fetchedUserId?.let { fetchUserId ->
+        ContactSdk.getContactConfiguration()?.fetchedUserId?.let { fetchUserId ->
             processOnClick(fetchUserId)
         }
     }

@@ -195,7 +195,7 @@ internal fun ProfileImagePicker(function: () -> Unit, viewModel: EditProfileView
 
         // Having no configuration counts as permission; only an explicit true in a set
         // configuration allows it.
-        if (ContactSdk.contactConfiguration == null || ContactSdk.contactConfiguration?.allowProfileImageUpdate == true) {
+        if (ContactSdk.getContactConfiguration() == null || ContactSdk.getContactConfiguration()?.allowProfileImageUpdate == true) {
             // Every avatar variant and this icon call the same function, so a tap anywhere on the
             // picture opens the picker.
             Icon(

@@ -334,7 +334,7 @@ class EditProfileViewModel(
      * Compared once at construction. If the stored user id changes later, this value is not
      * updated.
      */
-    private val isEditingLoggedInUser: Boolean = ContactAppPreferences.getUserId() == contactId
+    private val isEditingLoggedInUser: Boolean = ContactAppPreferences.userId == contactId
 
     private suspend fun collectSection1() {
         // A null contact or field maps to "", so resetting the contact to null empties the field.

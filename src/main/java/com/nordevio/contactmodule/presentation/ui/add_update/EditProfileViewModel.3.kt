@@ -115,7 +115,7 @@ class EditProfileViewModel(
         // If either instance is null, this returns at once and _isSquareActivated keeps its false
         // default. Otherwise it does not return while the flow stays active, so the caller must
         // not expect to resume after it.
-        ContactSdk.commonsDatastoreInstance?.getDatastoreInstance()?.collect{ value : CommonsProtoDatastore->
+        ContactSdk.getCommonsDatastoreInstance()?.getDatastoreInstance()?.collect{ value : CommonsProtoDatastore->
             _isSquareActivated.value = value.isSquareActivated
         }
     }

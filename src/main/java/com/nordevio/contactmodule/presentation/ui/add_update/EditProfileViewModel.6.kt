@@ -93,7 +93,7 @@ class EditProfileViewModel @Inject constructor(
      * for a non scheduling add-on user, and not for the SEN42 account.
      */
     private fun shouldShowDeleteAccountOption(): Boolean =
-        ContactAppPreferences.getUserId() == contactId && ContactAppPreferences.getAccountId() != "SEN42" && !SessionAppPreferences.isSchedulingAddonUser && ContactAppPreferences.getAccessType() == AccessType.OWNER && sessionManager.isCurrentAccountPrimary()
+        ContactAppPreferences.userId == contactId && ContactAppPreferences.accountId != "SEN42" && !SessionAppPreferences.isSchedulingAddonUser && ContactAppPreferences.accessType == AccessType.OWNER && sessionManager.isCurrentAccountPrimary()
 
     private fun getPhoneNumberWithRegion(phoneNumber: String): ArrayList<CountryContactDto> {
         val countries = ArrayList<CountryContactDto>()

@@ -384,8 +384,8 @@ class NewContactFragment : Fragment() {
                             // A null configuration allows the image picker. A non-null one needs
                             // allowProfileImageUpdate to be true, and otherwise the tap does
                             // nothing. Focus is cleared before the sheet opens.
-                            if(ContactSdk.contactConfiguration != null) {
-                                if(ContactSdk.contactConfiguration?.allowProfileImageUpdate == true) {
+                            if(ContactSdk.getContactConfiguration() != null) {
+                                if(ContactSdk.getContactConfiguration()?.allowProfileImageUpdate == true) {
                                     focusManager.clearFocus()
                                     onEditImageClick()
                                 }
@@ -508,7 +508,7 @@ class NewContactFragment : Fragment() {
                         // End: Email fields
 
                         // Company Text View
-                        if(ContactSdk.contactConfiguration == null || ContactSdk.contactConfiguration?.showWebsiteAndSocial == true)  {
+                        if(ContactSdk.getContactConfiguration() == null || ContactSdk.getContactConfiguration()?.showWebsiteAndSocial == true)  {
                             CustomTextField(textFieldState = getViewModel().companyName.value,
                                 inputWrapperReference = getViewModel()::onCompanyNameEntered,
                                 onFocusChangeNextKeyCallback = {
@@ -966,7 +966,7 @@ class NewContactFragment : Fragment() {
                  * Note: Add Fields List Start
                  */
                 BottomSheetDialog(
-                    shouldShowSocialMediaLinksList = (ContactSdk.contactConfiguration == null || ContactSdk.contactConfiguration?.showWebsiteAndSocial == true) && listOf(
+                    shouldShowSocialMediaLinksList = (ContactSdk.getContactConfiguration() == null || ContactSdk.getContactConfiguration()?.showWebsiteAndSocial == true) && listOf(
                         getViewModel().isWebsite,
                         getViewModel().isFacebook,
                         getViewModel().isTwitter,

@@ -30,7 +30,7 @@ class SearchViewModelFactory(private val searchType: SearchType) :
         val contactSearchUseCase = SearchContactsUseCase(
             mContactSearchRepository = contactSearchRepository,
             contactRepository = repository,
-            sessionManager = ContactSdk.sessionManager,
+            sessionManager = ContactSdk.getSessionManager(),
             isInitialSyncDone = ContactAppPreferences.initialCustomerSyncDone,
             customerCursor = ContactAppPreferences.customerCursor.orEmpty(),
             searchType = searchType,

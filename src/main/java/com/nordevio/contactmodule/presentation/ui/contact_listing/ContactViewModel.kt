@@ -128,7 +128,7 @@ class ContactViewModel(
 
     private suspend fun fetchStaffContactOrderFromDb(): Flow<List<String>> {
         // A null config counts as not branding and uses the stored staff order.
-        if (contactSdkConfig?.isBrandingApp() == true) {
+        if (contactSdkConfig?.isBrandingApp == true) {
             return fetchStaffContactInAlphaOrder()
         } else
             return staffOrderRepository.getStaffOrderFlow()

@@ -32,13 +32,13 @@ class ContactViewModelFactory constructor(private val showCustomerContacts: Bool
                 ContactServiceLocator.provideSegmentsRepository(application),
                 CommonsDatastore(application),
                 ContactServiceLocator.provideStaffOrderRepository(application),
-                ContactSdk.contactConfiguration,
+                ContactSdk.getContactConfiguration(),
             ) {
                 // Runs once per paging source request. Customer mode needs the repository to also
                 // be a CustomerPagingSourceRepository, or the cast throws. A null configuration
                 // counts as not branding.
                 if (showCustomerContacts) CustomerPagingSource(
-                    ContactSdk.contactConfiguration?.isBrandingApp ?: false,
+                    ContactSdk.getContactConfiguration()?.isBrandingApp ?: false,
                     repository as CustomerPagingSourceRepository
                 )
                 else StaffPagingSource(

@@ -90,8 +90,8 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class SearchContactFragment : Fragment(), RTMListeners {
+@AndroidEntryPoint(Fragment::class)
+class SearchContactFragment : Hilt_SearchContactFragment(), RTMListeners {
     private val TAG = javaClass.simpleName
 
     private var _binding: FragmentSearchContactBinding? = null
@@ -156,7 +156,7 @@ class SearchContactFragment : Fragment(), RTMListeners {
         )
     }
 
-    private val sessionManager = ContactSdk.sessionManager
+    private val sessionManager = ContactSdk.getSessionManager()
 
     companion object{
         /**
@@ -186,7 +186,7 @@ class SearchContactFragment : Fragment(), RTMListeners {
 
         // Outside the branding app, or with no configuration at all, the composition is disposed
         // with the view tree's lifecycle. The branding app keeps the default strategy.
-        ContactSdk.contactConfiguration?.let { it ->
+        ContactSdk.getContactConfiguration()?.let { it ->
             if (!it.isBrandingApp){
                 composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             }
@@ -258,7 +258,7 @@ class SearchContactFragment : Fragment(), RTMListeners {
                         AnalyticsHelper.trackEvent(
                             AnalyticsEvent(component = "Add_Team_Member_Fragment", eventSubCategory = "sett_myteam_addmember"),
                         )
-                        if (ContactSdk.contactConfiguration?.isBrandingApp == true) {
+                        if (ContactSdk.getContactConfiguration()?.isBrandingApp == true) {
                             // In the branding app, owners and admins choose between manual add and
                             // import, while everyone else goes straight to manual add. Outside it,
                             // the plan limit is checked first.
@@ -363,7 +363,7 @@ class SearchContactFragment : Fragment(), RTMListeners {
     }
 
     private fun isAddCustomerShow(searchType: String): Boolean {
-        ContactSdk.contactConfiguration?.let {
+        ContactSdk.getContactConfiguration()?.let {
             // Outside the branding app, this is the inverse of isAddStaffShow. Customer searches
             // always get the button, and so do staff searches by users who are neither admin nor
             // owner. For example, a STAFF-access user on the staff search sees it.

@@ -68,7 +68,7 @@ class DeleteStaffViewModel(application: Application, private val maxStaffCount: 
 
     private fun fetchCommonsDataStore() {
         viewModelScope.launch(Dispatchers.IO) {
-            ContactSdk.commonsDatastoreInstance?.let {
+            ContactSdk.getCommonsDatastoreInstance()?.let {
                 it.getDatastoreInstance()?.collect { data ->
                     if (data.currentStaffCount == staffMinimumCount && data.isDefaultStaffEnabled) {
                         repoContact.updateDefaultStaffEnablePrivilege()

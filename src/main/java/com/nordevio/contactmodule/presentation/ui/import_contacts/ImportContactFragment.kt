@@ -68,8 +68,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class ImportContactFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ImportContactFragment : Hilt_ImportContactFragment() {
 
     private val TAG = "ImportContactFragment"
     /**
@@ -176,7 +176,7 @@ class ImportContactFragment : Fragment() {
 
                                                     // Branding apps skip the seat check and always hand
                                                     // over the selection.
-                                                    val isBrandingApp = ContactSdk.contactConfiguration?.isBrandingApp ?: false
+                                                    val isBrandingApp = ContactSdk.getContactConfiguration()?.isBrandingApp ?: false
                                                     if (isBrandingApp) {
                                                         importStaffSharedViewModel.saveStaffList(selectedList)
                                                         view.findNavController().navigateUp()

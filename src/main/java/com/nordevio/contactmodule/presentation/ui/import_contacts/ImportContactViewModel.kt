@@ -156,7 +156,7 @@ internal class ImportContactViewModel(application: Application) : AndroidViewMod
                 val totalNumberOfStaffForImports = checkCurrentStaffCount + _selectedList.size
 
                 // Branding apps are never limited.
-                _isLimitReached.value = if (ContactSdk.contactConfiguration?.isBrandingApp == true) {
+                _isLimitReached.value = if (ContactSdk.getContactConfiguration()?.isBrandingApp == true) {
                     false
                 } else {
                     (datastoreInstance.seatsPaidFor ?: "0").toInt() < totalNumberOfStaffForImports

@@ -882,6 +882,6 @@ class ProfileFragment : Hilt_ProfileFragment() {
 
     private fun isNotCurrentUser(): Boolean {
         // A null contact compares unequal to the stored user id, so it counts as another user.
-        return ContactAppPreferences.getUserId() != viewModel.contact.value?.id
+        return ContactAppPreferences.userId != viewModel.contact.value?.id
     }
 }

@@ -55,7 +55,7 @@ internal class ProfileViewModel(
      * shows it.
      */
     private fun shouldShowContactCard(): Boolean {
-        return if (ContactAppPreferences.getAccessType() == AccessType.STAFF) {
+        return if (ContactAppPreferences.accessType == AccessType.STAFF) {
             if (originFrom == "Event") {
                 isCurrentUser()
             } else {
@@ -67,11 +67,11 @@ internal class ProfileViewModel(
     }
 
     fun isCurrentUser(): Boolean {
-        return ContactAppPreferences.getUserId() == contact.value?.id
+        return ContactAppPreferences.userId == contact.value?.id
     }
 
     private fun isOwnerAccount(): Boolean {
-        return ContactAppPreferences.getOwnerAccountId() == contact.value?.id
+        return ContactAppPreferences.ownerAccountId == contact.value?.id
     }
 
     fun isEditAllowed(): Boolean {
@@ -92,10 +92,10 @@ internal class ProfileViewModel(
             }
 
             originFrom.equals("Event", ignoreCase = true) -> {
-                if (ContactAppPreferences.getAccessType() == AccessType.STAFF) {
+                if (ContactAppPreferences.accessType == AccessType.STAFF) {
                     // Staff may edit other people's profiles from events unless the account id is
                     // SEN42.
-                    if (isCurrentUser()) true else ContactAppPreferences.getAccountId() != "SEN42"
+                    if (isCurrentUser()) true else ContactAppPreferences.accountId != "SEN42"
                 } else {
                     hasSufficientAccess()
                 }
@@ -103,7 +103,7 @@ internal class ProfileViewModel(
 
             originFrom.equals("Updates", ignoreCase = true) -> {
                 if (isCurrentUser()) true
-                else ContactAppPreferences.getAccessType() != AccessType.RECEPTIONIST && ContactAppPreferences.getAccessType() != AccessType.STAFF
+                else ContactAppPreferences.accessType != AccessType.RECEPTIONIST && ContactAppPreferences.accessType != AccessType.STAFF
             }
 
             else -> {
@@ -118,20 +118,20 @@ internal class ProfileViewModel(
      */
     private fun isEditAllowedForBc(): Boolean {
         return if (_isBusinessProfile.value) {
-            if (ContactAppPreferences.getAccountId() == "SEN42")
-                ContactAppPreferences.getAccessType() == AccessType.OWNER
+            if (ContactAppPreferences.accountId == "SEN42")
+                ContactAppPreferences.accessType == AccessType.OWNER
             else
-                ContactAppPreferences.getAccessType() == AccessType.OWNER || ContactAppPreferences.getAccessType() == AccessType.ADMIN
+                ContactAppPreferences.accessType == AccessType.OWNER || ContactAppPreferences.accessType == AccessType.ADMIN
         } else if (isGuest()) {
             false
         } else if (_isUserStaff.value) {
             if (isCurrentUser()) {
                 true
             } else {
-                ContactAppPreferences.getAccessType() == AccessType.OWNER || ContactAppPreferences.getAccessType() == AccessType.ADMIN
+                ContactAppPreferences.accessType == AccessType.OWNER || ContactAppPreferences.accessType == AccessType.ADMIN
             }
         } else {
-            ContactAppPreferences.getAccessType() == AccessType.OWNER || ContactAppPreferences.getAccessType() == AccessType.ADMIN || ContactAppPreferences.getAccessType() == AccessType.STAFF
+            ContactAppPreferences.accessType == AccessType.OWNER || ContactAppPreferences.accessType == AccessType.ADMIN || ContactAppPreferences.accessType == AccessType.STAFF
         }
     }
 
@@ -149,7 +149,7 @@ internal class ProfileViewModel(
      * profile, or the owner account.
      */
     private fun shouldShowEditDeleteSetmore(): Boolean {
-        return (ContactAppPreferences.getAccessType() == AccessType.ADMIN || ContactAppPreferences.getAccessType() == AccessType.OWNER) && !isCurrentUser() && !isBusinessProfile.value && !isOwnerAccount()
+        return (ContactAppPreferences.accessType == AccessType.ADMIN || ContactAppPreferences.accessType == AccessType.OWNER) && !isCurrentUser() && !isBusinessProfile.value && !isOwnerAccount()
     }
 
     /**
@@ -162,15 +162,15 @@ internal class ProfileViewModel(
         } else if (isGuest()) {
             false
         } else if (_isUserStaff.value) {
-            (ContactAppPreferences.getAccessType() == AccessType.ADMIN || ContactAppPreferences.getAccessType() == AccessType.OWNER) && !isCurrentUser() && !isBusinessProfile.value && !isOwnerAccount()
+            (ContactAppPreferences.accessType == AccessType.ADMIN || ContactAppPreferences.accessType == AccessType.OWNER) && !isCurrentUser() && !isBusinessProfile.value && !isOwnerAccount()
         } else {
-            ContactAppPreferences.getAccessType() == AccessType.OWNER || ContactAppPreferences.getAccessType() == AccessType.ADMIN
+            ContactAppPreferences.accessType == AccessType.OWNER || ContactAppPreferences.accessType == AccessType.ADMIN
         }
     }
 
     private fun hasSufficientAccess(): Boolean {
-        return ContactAppPreferences.getAccessType() == AccessType.OWNER ||
-            ContactAppPreferences.getAccessType() == AccessType.ADMIN ||
+        return ContactAppPreferences.accessType == AccessType.OWNER ||
+            ContactAppPreferences.accessType == AccessType.ADMIN ||
             isCurrentUser()
     }
 
@@ -186,9 +186,9 @@ internal class ProfileViewModel(
         // be on, and only customers can be blocked.
         return if ((remoteConfigManager.state.value as FirebaseRemoteConfigState).showBlockCustomer &&
             ContactSdk.getContactConfiguration()?.isBlockCustomerEnabledForProduct != false &&
-            getUserType() == UserType.CUSTOMER && (ContactAppPreferences.getAccessType() == AccessType.ADMIN ||
-                ContactAppPreferences.getAccessType() == AccessType.OWNER ||
-                ContactAppPreferences.getAccessType() == AccessType.RECEPTIONIST)
+            getUserType() == UserType.CUSTOMER && (ContactAppPreferences.accessType == AccessType.ADMIN ||
+                ContactAppPreferences.accessType == AccessType.OWNER ||
+                ContactAppPreferences.accessType == AccessType.RECEPTIONIST)
         ) {
             true
         } else {

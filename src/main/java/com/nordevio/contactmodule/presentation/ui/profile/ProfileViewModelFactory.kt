@@ -78,7 +78,7 @@ class ProfileViewModelFactory(
             CountryHelper.readCountryCurrencyJson(application),
             actionHandler,
             requireNotNull(FirebaseServiceLocator.firebaseRemoteConfigManager),
-            requireNotNull(ContactSdk.commonsDatastoreInstance),
+            requireNotNull(ContactSdk.getCommonsDatastoreInstance()),
             ContactSdk.getContactConfiguration()?.showBilling ?: false,
         ) as T
     }

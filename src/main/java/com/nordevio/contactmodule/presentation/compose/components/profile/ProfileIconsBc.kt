@@ -313,7 +313,7 @@ fun ProfileIconsBc(
 
         // The video call icon appears only for one account id, compared ignoring case, and only
         // for staff contacts.
-        if (ContactAppPreferences.getAccountId().equals("SEN42", ignoreCase = true)) {
+        if (ContactAppPreferences.accountId.equals("SEN42", ignoreCase = true)) {
             if (contact?.isStaff == true) {
                 val callState = remember { mutableStateOf<CallState>(CallState.BothFree) }
                 // Collects call states for this contact and restarts when the id changes. A null

@@ -69,7 +69,7 @@ internal fun MoreOptions(
         // other type, including null, skips both branches.
         if (isAssigned && type == "person") {
 
-            val configuration = ContactSdk.contactConfiguration
+            val configuration = ContactSdk.getContactConfiguration()
             // A null configuration counts as a non-branding app, so the options still show when
             // the SDK has no configuration. Branding apps hide this whole group.
             if(configuration==null || !configuration.isBrandingApp){
@@ -181,7 +181,7 @@ internal fun MoreOptions(
             }
         }else if( !isAssigned && type == "person"){
 
-            val configuration = ContactSdk.contactConfiguration
+            val configuration = ContactSdk.getContactConfiguration()
             if(configuration==null || !configuration.isBrandingApp){
                 Divider(
                     modifier = Modifier.padding(horizontal = 8.dp),

@@ -403,7 +403,7 @@ fun UserDetail(
 
             // The row also needs the SDK configuration to enable it. A null configuration hides
             // the row.
-            if (permissionLabel.isNotEmpty() && ContactSdk.contactConfiguration?.showStaffPermission == true) {
+            if (permissionLabel.isNotEmpty() && ContactSdk.getContactConfiguration()?.showStaffPermission == true) {
             Row(
                 modifier =
                     Modifier
@@ -426,7 +426,7 @@ fun UserDetail(
 
                 // Tapping the row to edit needs both the screen option and the SDK setting that
                 // allows editing.
-                val isUnknown = profileScreenOptions.hasPermission && ContactSdk.contactConfiguration?.allowPermissionEdit == true && permissionLabel != "OWNER"
+                val isUnknown = profileScreenOptions.hasPermission && ContactSdk.getContactConfiguration()?.allowPermissionEdit == true && permissionLabel != "OWNER"
                 Row(
                     modifier = Modifier.weight(2f).clickable(
                         enabled = isUnknown

@@ -33,7 +33,7 @@ class DeleteAccountViewModelFactory : ViewModelProvider.Factory {
         return DeleteAccountViewModel(
             getDisplayNameUseCase,
             createSupportTaskUseCase,
-            ContactSdk.supportManager
+            ContactSdk.getSupportManager()
         ) as T
     }
 }

@@ -17,7 +17,7 @@ internal class DeleteAccountOtpViewModelFactory : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         // A missing account id becomes an empty string rather than failing creation.
-        val accountId = ContactAppPreferences.getAccountId().orEmpty()
+        val accountId = ContactAppPreferences.accountId.orEmpty()
         // reason is read from the saved state under REASON_ARG; when absent, it is empty.
         val reason = extras
             .createSavedStateHandle()

@@ -15,7 +15,7 @@ class DeleteAccountStatisticsViewModelFactory : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         // A missing account id is passed to both use cases as an empty string rather than failing
         // creation.
-        val accountId = ContactAppPreferences.getAccountId() ?: ""
+        val accountId = ContactAppPreferences.accountId ?: ""
 
         val deleteAccountRepository = ContactServiceLocator.provideDeleteAccountRepository()
         // Throws IllegalArgumentException if the creation extras carry no Application.
@@ -32,7 +32,7 @@ class DeleteAccountStatisticsViewModelFactory : ViewModelProvider.Factory {
             deleteAccountRepository = ContactServiceLocator.provideDeleteAccountRepository()
         )
 
-        val supportManager = ContactSdk.supportManager
+        val supportManager = ContactSdk.getSupportManager()
 
         // modelClass is never checked, so this factory only fits this view model; asking it for
         // another type fails with a ClassCastException where the result is used.

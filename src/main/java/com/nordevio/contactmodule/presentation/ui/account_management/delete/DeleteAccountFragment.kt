@@ -46,7 +46,7 @@ class DeleteAccountFragment : Fragment() {
                 val userName by viewModel.userName.collectAsState()
                 DeleteAccountScreen(
                     userName = userName,
-                    onRejectPress = {
+                    onSupportRequestClick = {
                         AnalyticsHelper.trackEvent(analyticsEvent = AnalyticsEvent(
                                 component = "Account_management",
                                 event = "delete_help_select",
@@ -54,7 +54,7 @@ class DeleteAccountFragment : Fragment() {
                         )
                         showCustomerServiceDialog()
                     },
-                    onAcceptPress = {
+                    onProceedClick = {
                         AnalyticsHelper.trackEvent(analyticsEvent = AnalyticsEvent(
                                 component = "Account_management",
                                 event = "delete_nohelp_select",
@@ -64,7 +64,7 @@ class DeleteAccountFragment : Fragment() {
                             DeleteAccountFragmentDirections.actionNavDeleteAccountToStatistics()
                         navController.navigate(direction)
                     },
-                    navigateUp = navController::navigateUp
+                    onBackClick = navController::navigateUp
                 )
             }
         }
@@ -78,10 +78,10 @@ class DeleteAccountFragment : Fragment() {
             DialogConfig(
                 title = getString(R.string.contact_delete_account_customer_service_prompt_title),
                 description = getString(R.string.contact_delete_account_customer_service_prompt_message),
-                acceptText = getString(R.string.contact_delete_account_customer_service_prompt_accept),
-                rejectText = getString(R.string.contact_delete_account_customer_service_prompt_reject),
-                onAccept = viewModel::handleSupportRequest,
-                onReject = {},
+                positiveButtonTitle = getString(R.string.contact_delete_account_customer_service_prompt_accept),
+                negativeButtonTitle = getString(R.string.contact_delete_account_customer_service_prompt_reject),
+                onPositiveClick = viewModel::handleSupportRequest,
+                onNegativeClick = {},
             )
         )
         helpDialog?.show()

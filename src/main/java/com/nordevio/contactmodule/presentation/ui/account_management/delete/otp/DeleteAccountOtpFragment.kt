@@ -41,7 +41,7 @@ class DeleteAccountOtpFragment : Fragment() {
 
                 DeleteAccountOtpScreen(
                     state = state,
-                    onSubmitClick = {
+                    onConfirmClick = {
                         AnalyticsHelper.trackEvent(
                             AnalyticsEvent(
                                 component = "Account_management",

@@ -38,8 +38,8 @@ class DeleteAccountStatisticsFragment : Fragment() {
 
                 DeleteAccountStatisticsScreen(
                     state = state,
-                    onHelpClick = viewModel::handleSupportRequest,
-                    onBookClick = {
+                    onSupportRequestClick = viewModel::handleSupportRequest,
+                    onContinueClick = {
                         AnalyticsHelper.trackEvent(
                             AnalyticsEvent(
                                 component = "Account_management",

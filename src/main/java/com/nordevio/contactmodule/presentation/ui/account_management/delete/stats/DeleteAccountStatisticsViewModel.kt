@@ -48,8 +48,8 @@ class DeleteAccountStatisticsViewModel(
         val custCount = customersCount.takeIf { it > 0 }?.toString()
 
         return AccountStatisticsState(
-            appointmentsCount = apptCount,
-            contactsCount = custCount
+            appointments = apptCount,
+            customers = custCount
         )
     }
     /**

@@ -28,8 +28,8 @@ class DeleteAccountStatisticsViewModelFactory : ViewModelProvider.Factory {
         )
 
         val cstuc = CreateSupportTaskUseCase(
-            userA = accountId,
-            deleteAccountRepository = ContactServiceLocator.provideDeleteAccountRepository()
+            accountId = accountId,
+            repository = ContactServiceLocator.provideDeleteAccountRepository()
         )
 
         val supportManager = ContactSdk.getSupportManager()

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
@@ -232,6 +232,10 @@ class ContactListFragment : Fragment(), RTMListeners {
 
     override fun onStaffContactSync(rtmActionTypes: RtmActionsTypes, listOf: List<Any>) {
         Log.e("recy", "onStaffContactSync: $isRecyScrolled")
+        refreshList()
+    }
+
+    override fun onOfflineDataSync() {
         refreshList()
     }
 

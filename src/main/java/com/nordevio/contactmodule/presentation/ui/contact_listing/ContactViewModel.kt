@@ -124,7 +124,7 @@ class ContactViewModel(
         }
 
     private suspend fun fetchStaffContactInAlphaOrder(): Flow<List<String>> =
-        contactRepository.getStaffContact().map { contacts -> contacts.map { it.id } }
+        contactRepository.getStaffContact().map { contacts -> contacts.orEmpty().map { it.id } }
 
     private suspend fun fetchStaffContactOrderFromDb(): Flow<List<String>> {
         // A null config counts as not branding and uses the stored staff order.
@@ -160,7 +160,7 @@ class ContactViewModel(
 
     fun trackAnalyticsEvent(eventName: String) {
         if (eventName == "Add_Team_Member") {
-            planConfig.getProState.isFreeTrial()
+            planConfig.getProState.isFreeTrial
         }
         AnalyticsHelper.trackEvent(AnalyticsEvent(event = eventName, component = "Add_Team_Member_Fragment"))
     }

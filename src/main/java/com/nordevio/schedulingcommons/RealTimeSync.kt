@@ -69,7 +69,7 @@ class RealTimeSync(val schedulingCommonsRepository: SchedulingCommonsRepository)
                                         // "#B5CEDB" is looked up as "B5CEDB".
                                         type.scheduleColours =
                                             schedulingCommonsRepository.getScheduleColours(
-                                                capitalized(type.colour!!.replace("#", ""))
+                                                type.colour!!.replace("#", "").capitalized()
                                             )
                                     } else {
                                         // A type without a colour gets the "B5CEDB" palette.
@@ -97,7 +97,7 @@ class RealTimeSync(val schedulingCommonsRepository: SchedulingCommonsRepository)
                                     if (type.colour != null) {
                                         type.scheduleColours =
                                             schedulingCommonsRepository.getScheduleColours(
-                                                capitalized(type.colour!!.replace("#", ""))
+                                                type.colour!!.replace("#", "").capitalized()
                                             )
                                     } else {
                                         type.scheduleColours =
@@ -125,9 +125,7 @@ class RealTimeSync(val schedulingCommonsRepository: SchedulingCommonsRepository)
                                     if (deletedType.colour != null) {
                                         deletedType.scheduleColours =
                                             schedulingCommonsRepository.getScheduleColours(
-                                                capitalized(
-                                                    deletedType.colour!!.replace("#", "")
-                                                )
+                                                deletedType.colour!!.replace("#", "").capitalized()
                                             )
                                     } else {
                                         deletedType.scheduleColours =

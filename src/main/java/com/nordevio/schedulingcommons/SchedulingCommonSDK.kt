@@ -154,7 +154,7 @@ class SchedulingCommonSDK(
         //impl not required
     }
 
-    override fun onMessageReceived(message: String) {
+    override fun onMessageReceived(message: String?) {
         //impl not required
     }
 
@@ -179,21 +179,21 @@ class SchedulingCommonSDK(
     }
 
     override suspend fun registerSDK(
-        mode: AppMode?,
-        brand: String?,
-        accountId: String?,
-        userId: String?,
-        timeZone: String?
+        mode: AppMode,
+        brand: String,
+        accountId: String,
+        userId: String,
+        timeZone: String
     ) {
         //impl not required
     }
 
     override suspend fun registerSDK(
-        mode: AppMode?,
-        brand: String?,
-        accountId: String?,
-        userId: String?,
-        timeZone: String?,
+        mode: AppMode,
+        brand: String,
+        accountId: String,
+        userId: String,
+        timeZone: String,
         socketModuleToContainerListener: ModuleToContainerListener?
     ) {
         //impl not required
@@ -203,9 +203,8 @@ class SchedulingCommonSDK(
         //impl not required
     }
 
-    override fun isRegistered(): Boolean {
-        return SCPreferences.isRegistered
-    }
+    override val isRegistered: Boolean
+        get() = SCPreferences.isRegistered
 
     override fun onMessageReceived(message: SocketMessage) {
         schedulingCommonsScope.launch {

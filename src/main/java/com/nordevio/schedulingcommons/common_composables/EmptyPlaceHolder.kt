@@ -14,6 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
+import com.nordevio.schedulingcommons.components.ButtonLayout
 import com.nordevio.schedulingcommons.components.theme.PlaceHolderBodyTextStyle
 import com.nordevio.schedulingcommons.components.theme.placeHolderTitleTextStyle
 

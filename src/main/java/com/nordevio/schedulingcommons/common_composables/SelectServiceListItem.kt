@@ -25,6 +25,7 @@ import androidx.compose.ui.unit.dp
 import com.nordevio.contactmodule.domain.utils.ContactAppPreferences
 import com.nordevio.schedulingcommons.R
 import com.nordevio.schedulingcommons.api.jdo.ScheduleType
+import com.nordevio.schedulingcommons.components.AssignCustomCircle
 import com.nordevio.schedulingcommons.components.theme.BackgroundWhite
 import com.nordevio.schedulingcommons.views.ui.theme.serviceDurationText
 import com.nordevio.schedulingcommons.views.ui.theme.serviceTitleText
@@ -67,14 +68,14 @@ fun SelectServiceListItem(
 
     // Colours may come with or without a leading '#'
     if (primaryScheduleColor?.contains("#") == true) {
-        primaryColor = Color(ParseColor(primaryScheduleColor))
+        primaryColor = Color(android.graphics.Color.parseColor(primaryScheduleColor))
     } else {
-        primaryColor = Color(ParseColor("#" + primaryScheduleColor))
+        primaryColor = Color(android.graphics.Color.parseColor("#" + primaryScheduleColor))
     }
     if (secondaryScheduleColor?.contains("#") == true) {
-        secondaryColor = Color(ParseColor(secondaryScheduleColor))
+        secondaryColor = Color(android.graphics.Color.parseColor(secondaryScheduleColor))
     } else {
-        secondaryColor = Color(ParseColor("#" + secondaryScheduleColor))
+        secondaryColor = Color(android.graphics.Color.parseColor("#" + secondaryScheduleColor))
     }
     val serviceImage = scheduleType.imageLink
 
@@ -91,7 +92,7 @@ fun SelectServiceListItem(
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The circle gets both parsed colours and the image link, which may be null.
-        CustomCircle(primaryColor = primaryColor, secondaryColor = secondaryColor, serviceImage)
+        AssignCustomCircle(primaryColor, secondaryColor, serviceImage)
         // The 0.9 fraction is taken from the width left after the circle, so the trailing arrow
         // row still has room.
         Column(modifier = Modifier

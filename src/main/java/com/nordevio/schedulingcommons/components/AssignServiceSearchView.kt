@@ -342,8 +342,8 @@ fun AssignServiceSearchView(
                                         AnalyticsHelper.trackEvent(
                                             AnalyticsEvent
                                                 (
-                                                screenName = "Assign_Service_Fragment",
-                                                category = "myprofile_service_search"
+                                                component = "Assign_Service_Fragment",
+                                                event = "myprofile_service_search"
                                             ))
                                     }
                                     // The field is focused first, and the keyboard is shown 100 ms

@@ -25,11 +25,12 @@ fun ButtonLayout(
     text: String,
     icon: Int = R.drawable.ic_add_participant_blue,
     onClick: () -> Unit,
+    modifier: Modifier = Modifier,
 ) {
     // Padding comes before clickable, so the 20dp start inset and the 8dp vertical insets sit
     // outside the area that calls onClick.
     Row(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .padding(start = 20.dp, top = 8.dp, bottom = 8.dp)
             .clickable { onClick() },

@@ -84,9 +84,9 @@ fun CustomTextFieldForCost(
             colors = TextFieldDefaults.outlinedTextFieldColors(
                 cursorColor = Color.blue500,
                 focusedBorderColor = Color.blue500,
-                unfocusedBorderColor = Color.Grey300,
+                unfocusedBorderColor = Color.grey300,
                 focusedLabelColor = Color.blue500,
-                unfocusedLabelColor = Color.Grey600
+                unfocusedLabelColor = Color.grey600
             )
         )
     }

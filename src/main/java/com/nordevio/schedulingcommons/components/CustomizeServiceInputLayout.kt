@@ -72,13 +72,13 @@ fun CustomizeServiceInputLayout(
                     // Colour values may arrive without the leading '#'
                     if (it.primary.contains("#") && it.secondary.contains("#")) {
                         CustomCircle(
-                            primaryColor = Color(parseColor(it.primary)),
-                            secondaryColour = Color(parseColor(it.secondary)),
+                            innerColor = Color(parseColor(it.primary)),
+                            outerColor = Color(parseColor(it.secondary)),
                             Modifier.padding(start = 10.dp)
                         )
                     } else CustomCircle(
-                        primaryColor = Color(parseColor("#" + it.primary)),
-                        secondaryColour = Color(parseColor("#" + it.secondary)),
+                        innerColor = Color(parseColor("#" + it.primary)),
+                        outerColor = Color(parseColor("#" + it.secondary)),
                         Modifier.padding(start = 10.dp)
                     )
                 }

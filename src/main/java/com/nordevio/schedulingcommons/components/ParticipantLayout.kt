@@ -51,7 +51,7 @@ fun ParticipantLayout(
                 // Only firstName is shown. A null firstName falls back to a fixed label, and the
                 // click still passes the whole contact.
                 ContactItem(
-                    name = it.firstName ?: "Customer N/A",
+                    contactName = it.firstName ?: "Customer N/A",
                     onClick = { onItemClick.invoke(it) }
                 )
             }

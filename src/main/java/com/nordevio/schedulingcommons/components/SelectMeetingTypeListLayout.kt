@@ -146,7 +146,7 @@ fun SelectMeetingTypeListLayout(
                     ) {
                         // Read again for every item as it composes. A null preference falls back
                         // to "$".
-                        currencySymbol = ContactAppPreferences.getCurrencySymbol() ?: "$"
+                        currencySymbol = ContactAppPreferences.currencySymbol ?: "$"
                         Text(
                             text = itemList[index].title.toString(),
                             overflow = TextOverflow.Ellipsis,

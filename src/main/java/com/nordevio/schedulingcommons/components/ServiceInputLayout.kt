@@ -76,15 +76,15 @@ fun ServiceInputLayout(
                     // prefixed to each before parsing.
                     if (it.primary.contains("#") && it.secondary.contains("#")) {
                         CustomCircle(
-                            primary = Color(android.graphics.Color.parseColor(it.primary)),
-                            secondary = Color(android.graphics.Color.parseColor(it.secondary)),
+                            innerColor = Color(android.graphics.Color.parseColor(it.primary)),
+                            outerColor = Color(android.graphics.Color.parseColor(it.secondary)),
                             modifier = Modifier
                                 .padding(start = 10.dp)
                         )
                     } else {
                         CustomCircle(
-                            primary = Color(android.graphics.Color.parseColor("#${it.primary}")),
-                            secondary = Color(android.graphics.Color.parseColor("#${it.secondary}")),
+                            innerColor = Color(android.graphics.Color.parseColor("#${it.primary}")),
+                            outerColor = Color(android.graphics.Color.parseColor("#${it.secondary}")),
                             modifier = Modifier
                                 .padding(start = 10.dp)
                         )
@@ -186,7 +186,7 @@ fun parseColor(colorString: String): Int {
         SentryHelper.handleSchedulingCommonsExceptions(
             SchedulingCommonsFeaturesAndTitles.FetchAllMeetingTypesAndStoreFailed,
             e,
-            extraData = mapOf("inputColorString" to colorString)
+            additionalInfo = mapOf("inputColorString" to colorString)
         )
     }
 

@@ -18,7 +18,7 @@ sealed class ServiceEvents {
     /**
      * The second ScheduleType is nullable, so handlers must accept a pair without one.
      */
-    data class SelectedMeetingTypeChanged(val pair: Pair<ScheduleType, ScheduleType?>) : ServiceEvents()
+    data class SelectedMeetingTypeChanged(val pair: Pair<ScheduleType?, ScheduleType?>) : ServiceEvents()
 
     data class ServiceSearchInput(val service: String) : ServiceEvents()
 

@@ -19,6 +19,6 @@ object SCPreferences : BaseAppPreferences() {
         }
         set(value) = preferences.edit {
             // Written with apply(), so the change is queued asynchronously.
-            putLong(LAST_SYNC_TIME.first, value)
+            it.putLong(LAST_SYNC_TIME.first, value)
         }
 }

@@ -7,9 +7,10 @@ import com.nordevio.schedulingcommons.api.BookingLinkAPI
 import com.nordevio.schedulingcommons.api.MeetingTypeAPI
 import com.nordevio.schedulingcommons.api.OfflineSyncAPI
 import com.nordevio.schedulingcommons.api.ServiceOrderAPI
-import com.nordevio.schedulingcommons.api.helper.RetrofitBuilder
 import com.nordevio.schedulingcommons.repository.SchedulingCommonsRepository
 import com.nordevio.schedulingcommons.room.SchedulingCommonsDatabase
+import com.nordevio.schedulingengine.externalcalendar.RetrofitBuilder
+import com.nordevio.androidcommons.extension.getDeviceId as getAndroidDeviceId
 
 /**
  * Service locator to deal with Repository.
@@ -31,7 +32,7 @@ object SchedulingCommonsServiceLocator {
         // The base URL and session manager are read from SchedulingCommonSDK only when the
         // repository is built. Later changes to them do not reach a repository that is already
         // cached.
-        val retrofit = RetrofitBuilder.getRetrofit(SchedulingCommonSDK.schedulingBaseUrl, SchedulingCommonSDK.sessionManager)
+        val retrofit = RetrofitBuilder.getRetrofit(SchedulingCommonSDK.getSchedulingBaseUrl(), context.getAndroidDeviceId(), sessionManager = SchedulingCommonSDK.getSessionManager())
         val meetingTypeAPI = retrofit.create(MeetingTypeAPI::class.java)
         val serviceOrderAPI = retrofit.create(ServiceOrderAPI::class.java)
         val assignedOrUnAssignedServiceAPI = retrofit.create(AssignedOrUnAssignedServiceAPI::class.java)

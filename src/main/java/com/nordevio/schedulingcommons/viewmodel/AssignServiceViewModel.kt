@@ -128,7 +128,7 @@ class AssignServiceViewModel(val providerId: String, val meetingTypeRepository: 
                 onEvent(ServiceEvents.LoaderVisibilityChanged(Pair(true, "")))
                 // If the store emits nothing, the ordered list is null, both service lists become
                 // empty and allAvailableService keeps its previous value.
-                val orderedMeetingTypeList = meetingTypeRepository.meetingOrderStore.firstOrNull()?.let {
+                val orderedMeetingTypeList = meetingTypeRepository.getMeetingOrderStore().firstOrNull()?.let {
                     SentryHelper.addBreadcrumb(
                         "SchedulingCommons::getServiceList collect Block:: before getServiceInOrder",
                         SentryHelper.IconEnum.INFO
@@ -137,7 +137,7 @@ class AssignServiceViewModel(val providerId: String, val meetingTypeRepository: 
                         "AssignServiceViewModel",
                         "SchedulingCommons::getServiceList collect Block:: before getServiceInOrder"
                     )
-                    val sortedServiceList = meetingTypeRepository.getServiceInOrder(it.serviceOrderList)
+                    val sortedServiceList = meetingTypeRepository.getServiceInOrder(it.serviceOrderList).filterNotNull()
                     // List state is written on the main thread even though loading runs on
                     // Dispatchers.IO.
                     withContext(Dispatchers.Main) {
@@ -323,7 +323,7 @@ class AssignServiceViewModel(val providerId: String, val meetingTypeRepository: 
             is ServiceEvents.ServiceCostFocusChanged -> {
                 // The error is set only when focus is lost with blank text; gaining focus clears
                 // it.
-                _cost.value = cost.value.copy(hasError = !event.isFocused && cost.value.text.isBlank())
+                _cost.value = cost.value.copy(isHintVisible = !event.isFocused && cost.value.text.isBlank())
             }
 
             is ServiceEvents.ServiceDurationChanged -> {
@@ -333,7 +333,7 @@ class AssignServiceViewModel(val providerId: String, val meetingTypeRepository: 
             is ServiceEvents.ServiceDurationFocusChanged -> {
                 // The error is set only when focus is lost with blank text; gaining focus clears
                 // it.
-                _duration.value = duration.value.copy(hasError = !event.isFocused && duration.value.text.isBlank())
+                _duration.value = duration.value.copy(isHintVisible = !event.isFocused && duration.value.text.isBlank())
             }
 
             is ServiceEvents.ServiceSeatsChanged -> {
@@ -343,7 +343,7 @@ class AssignServiceViewModel(val providerId: String, val meetingTypeRepository: 
             is ServiceEvents.ServiceSeatsFocusChanged -> {
                 // The error is set only when focus is lost with blank text; gaining focus clears
                 // it.
-                _seats.value = seats.value.copy(hasError = !event.isFocused && seats.value.text.isBlank())
+                _seats.value = seats.value.copy(isHintVisible = !event.isFocused && seats.value.text.isBlank())
             }
 
             is ServiceEvents.ServiceIdChanged -> {
@@ -371,19 +371,19 @@ class AssignServiceViewModel(val providerId: String, val meetingTypeRepository: 
             }
 
             is ServiceEvents.ToastMessageVisibilityChanged -> {
-                _showToastState.value = event.toastPair
+                _showToastState.value = event.toastPair.let { it.first to it.second.orEmpty() }
             }
 
             is ServiceEvents.DoneButtonStateChanged -> {
-                _doneButtonState.value = doneButtonState.value.copy(isDisable = event.isEnabled)
+                _doneButtonState.value = doneButtonState.value.copy(isEnabled = event.isEnabled)
             }
 
             is ServiceEvents.LoaderVisibilityChanged -> {
-                _loaderVisibility.value = event.loaderStatePair
+                _loaderVisibility.value = event.loaderStatePair.let { it.first to it.second.orEmpty() }
             }
 
             is ServiceEvents.SelectedItemChanged -> {
-                _doneButtonState.value = doneButtonState.value.copy(isDisable = event.isSelected)
+                _doneButtonState.value = doneButtonState.value.copy(isEnabled = event.isSelected)
             }
 
             is ServiceEvents.ItemSelectionChanged -> {
@@ -410,8 +410,8 @@ class AssignServiceViewModel(val providerId: String, val meetingTypeRepository: 
                     selectedItemList.value.containsAll(oldSelectedItemList.value) &&
                     oldSelectedItemList.value.containsAll(selectedItemList.value)
                 )
-                    _doneButtonState.value = doneButtonState.value.copy(isDisable = false)
-                else _doneButtonState.value = doneButtonState.value.copy(isDisable = true)
+                    _doneButtonState.value = doneButtonState.value.copy(isEnabled = false)
+                else _doneButtonState.value = doneButtonState.value.copy(isEnabled = true)
             }
 
             is ServiceEvents.SelectAllChanged -> {
@@ -436,9 +436,9 @@ class AssignServiceViewModel(val providerId: String, val meetingTypeRepository: 
                     if (!oldIsAllSelected.value &&
                         oldSelectedItemList.value.isNotEmpty() && selectedItemList.value.isEmpty()
                     )
-                        _doneButtonState.value = doneButtonState.value.copy(isDisable = true)
-                    else _doneButtonState.value = doneButtonState.value.copy(isDisable = false)
-                } else _doneButtonState.value = doneButtonState.value.copy(isDisable = true)
+                        _doneButtonState.value = doneButtonState.value.copy(isEnabled = true)
+                    else _doneButtonState.value = doneButtonState.value.copy(isEnabled = false)
+                } else _doneButtonState.value = doneButtonState.value.copy(isEnabled = true)
                 // Stays true when every item is selected even if isSelected is false.
                 _isAllSelected.value =
                     event.isSelected || _selectedItemList.value.size == event.list.size
@@ -452,8 +452,8 @@ class AssignServiceViewModel(val providerId: String, val meetingTypeRepository: 
                     selectedItemList.value.containsAll(oldSelectedItemList.value) &&
                     oldSelectedItemList.value.containsAll(selectedItemList.value)
                 )
-                    _doneButtonState.value = doneButtonState.value.copy(isDisable = false)
-                else _doneButtonState.value = doneButtonState.value.copy(isDisable = true)
+                    _doneButtonState.value = doneButtonState.value.copy(isEnabled = false)
+                else _doneButtonState.value = doneButtonState.value.copy(isEnabled = true)
                 // The all-selected flag compares the remaining count with the size of the list
                 // carried by the event.
                 _isAllSelected.value = _selectedItemList.value.size == event.serviceList.size

@@ -23,33 +23,33 @@ class EasyShareViewModelFactory : ViewModelProvider.Factory {
             val application: Application =
                 requireNotNull(extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY])
             val savedStateHandle = extras.createSavedStateHandle()
-            val sharedViewModel = SchedulingCommonSDK.sCConfiguration
-            val sessionManager = SchedulingCommonSDK.sessionManager
+            val sharedViewModel = SchedulingCommonSDK.getSCConfiguration()
+            val sessionManager = SchedulingCommonSDK.getSessionManager()
             val role = when (sessionManager.accessType()) {
                 AccessType.ADMIN, AccessType.OWNER -> "admin"
                 AccessType.RECEPTIONIST -> "receptionist"
                 else -> "user"
             }
-            val esBaseUrl = SchedulingCommonSDK.eSBaseUrl
-            val environment = SchedulingCommonSDK.easyShareEnvironment
+            val esBaseUrl = SchedulingCommonSDK.getESBaseUrl()
+            val environment = SchedulingCommonSDK.getEasyShareEnvironment()
             val entryPoint: String = savedStateHandle["type"] ?: ""
             return EasyShareViewModel(
                 CommonsDatastore(application),
                 EasyShareConfig(
                     webView = null,
                     easyShareParam = EasyShareParam(
-                        brandUid = sessionManager.brandId(),
-                        environment = environment,
+                        brandId = sessionManager.brandId(),
+                        env = environment,
                         userId = sessionManager.userId(),
                         userName = sharedViewModel.userName,
                         userEmail = sharedViewModel.userEmail,
-                        accountUid = sessionManager.accountId(),
+                        merchantId = sessionManager.accountId(),
                         role = role,
-                        entryPoint = entryPoint,
-                        accessToken = sessionManager.getAccessToken(),
-                        showExpandedProviderInfo = sharedViewModel.showHealthEasyShare.toString(),
-                        locale = if (LanguagePreference.getSelectedLanguage() == "en") "en_us" else LanguagePreference.getSelectedLanguage(),
-                        providerCustomizations = listOf("CUSTOM_SERVICE_AVAILABILITY")
+                        openFormType = entryPoint,
+                        accessToken = sessionManager.getAccessToken().orEmpty(),
+                        isFHIR = sharedViewModel.showHealthEasyShare.toString(),
+                        selectedLanguage = if (LanguagePreference.selectedLanguage == "en") "en_us" else LanguagePreference.selectedLanguage,
+                        features = listOf("CUSTOM_SERVICE_AVAILABILITY")
                     ),
                     url = esBaseUrl
                 )

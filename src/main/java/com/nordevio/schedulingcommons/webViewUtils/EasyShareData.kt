@@ -91,8 +91,7 @@ class EasyShareData(
             webView?.clearFormData()
             webView?.clearCache(true)
         } catch (e: Exception) {
-            handleSchedulingCommonsExceptions(
-                SentryHelper,
+            SentryHelper.handleSchedulingCommonsExceptions(
                 SchedulingCommonsFeaturesAndTitles.ClearingWebViewDataFailed,
                 e
             )

@@ -26,7 +26,7 @@ class MeetingTypeSyncWorkerFactory() : WorkerFactory() {
             MeetingTypeOfflineSyncWorker::class.java.name -> {
                 // Without an initialized SDK no worker is built here; the failure is reported and
                 // null is returned.
-                if (SchedulingCommonSDK.instance == null) {
+                if (SchedulingCommonSDK.getInstance() == null) {
                     SentryHelper.handleSchedulingCommonsExceptions(featureAndTitle = SchedulingCommonsFeaturesAndTitles.OfflineSyncWorkerCreationFailedDueToSDKNotInit)
                     return null
                 }

@@ -21,7 +21,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * Base module for integration services and related components.
  */
 @Module
-object IntegrationModule {
+internal object IntegrationModule {
 
     /**
      * Provides the Retrofit service for integration related API calls.
@@ -55,7 +55,7 @@ object IntegrationModule {
     fun refreshHandler(): IntegrationsRefreshHandler {
         // This provider is unscoped, so any sharing comes from getInstance rather than from
         // Dagger.
-        return IntegrationsRefreshHandler.getInstance()
+        return IntegrationsRefreshHandler.instance
     }
 
     @Provides

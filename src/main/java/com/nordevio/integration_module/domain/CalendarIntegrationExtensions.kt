@@ -13,9 +13,9 @@ fun List<Calendar>.isTypeActive(type: String): Boolean {
     // Needs one undeleted row of this type with conflict calendars and a push id. An empty list
     // gives false.
     return this.any { calendar ->
-        calendar.type == type &&
+        calendar.type.name == type &&
             !calendar.deleted &&
-            calendar.conflictCalendars.isNotEmpty() &&
-            calendar.pushCalendarId.isNotEmpty()
+            !calendar.conflictCalendars.isNullOrEmpty() &&
+            !calendar.pushCalendarId.isNullOrEmpty()
     }
 }

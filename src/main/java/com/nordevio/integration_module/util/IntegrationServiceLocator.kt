@@ -96,16 +96,16 @@ object IntegrationServiceLocator {
         val contactRepository = ContactServiceLocator.provideContactRepository(context)
         val sessionProvider = CustomTabsSessionProvider.getInstance(context)
         val socketReconnectionManager = provideSocketReconnectionManager(socketClient)
-        val integrationsRefreshHandler = IntegrationsRefreshHandler.getInstance()
+        val integrationsRefreshHandler = IntegrationsRefreshHandler.instance
 
         return ZoomActivationManagerImpl(
-            integrationConfigurationRepository = integrationConfigurationRepository,
-            integrationRepository = integrationRepository,
+            configurationRepository = integrationConfigurationRepository,
+            integrationsRepository = integrationRepository,
             contactRepository = contactRepository,
             customTabsSessionProvider = sessionProvider,
-            corWebSocket = socketClient,
-            socketReconnectionManager = socketReconnectionManager,
-            integrationsRefreshHandler = integrationsRefreshHandler
+            socket = socketClient,
+            reconnectionManager = socketReconnectionManager,
+            refreshHandler = integrationsRefreshHandler
         )
     }
 
@@ -120,9 +120,9 @@ object IntegrationServiceLocator {
 
     private fun createConfigurationRepository(): IntegrationConfigurationRepository {
         return IntegrationConfigurationRepositoryImpl(
-            applicationId = IntegrationSdk.apiConfig.appId,
+            appId = IntegrationSdk.apiConfig.appId,
             sessionManager = IntegrationSdk.sessionManager,
-            integrationConfigurationService = retrofit.create(IntegrationConfigurationService::class.java)
+            service = retrofit.create(IntegrationConfigurationService::class.java)
         ).also { integrationConfigurationRepository = it }
     }
 
@@ -155,9 +155,9 @@ object IntegrationServiceLocator {
      */
     private fun createZoomRepository(): ZoomActivationRepository {
         return ZoomActivationRepositoryImpl(
-            videoIntegrationService = retrofit.create(VideoIntegrationService::class.java),
+            service = retrofit.create(VideoIntegrationService::class.java),
             sessionManager = IntegrationSdk.sessionManager,
-            applicationId = IntegrationSdk.apiConfig.appId
+            appId = IntegrationSdk.apiConfig.appId
         ).also { zoomActivationRepository = it }
     }
 
@@ -175,14 +175,14 @@ object IntegrationServiceLocator {
         val contactRepository = ContactServiceLocator.provideContactRepository(context)
         val sessionProvider = CustomTabsSessionProvider.getInstance(context)
         val socketReconnectionManager = provideSocketReconnectionManager(socketClient)
-        val integrationsRefreshHandler = IntegrationsRefreshHandler.getInstance()
+        val integrationsRefreshHandler = IntegrationsRefreshHandler.instance
 
         return GoogleMeetActivationManagerImpl(
-            coroutineWebSocket = socketClient,
-            socketReconnectionManager = socketReconnectionManager,
-            integrationsRefreshHandler = integrationsRefreshHandler,
+            socket = socketClient,
+            reconnectionManager = socketReconnectionManager,
+            refreshHandler = integrationsRefreshHandler,
             integrationRepository = integrationRepository,
-            integrationConfigurationRepository = integrationConfigurationRepository,
+            configurationRepository = integrationConfigurationRepository,
             externalCalendarRepository = externalCalendarSyncRepository,
             contactRepository = contactRepository,
             sessionManager = IntegrationSdk.sessionManager,
@@ -198,9 +198,9 @@ object IntegrationServiceLocator {
     
     private fun createGoogleMeetRepository(): GoogleMeetActivationRepository {
         return GoogleMeetActivationRepositoryImpl(
-            videoIntegrationService = retrofit.create(VideoIntegrationService::class.java),
+            service = retrofit.create(VideoIntegrationService::class.java),
             sessionManager = IntegrationSdk.sessionManager,
-            applicationId = IntegrationSdk.apiConfig.appId
+            appId = IntegrationSdk.apiConfig.appId
         ).also { googleMeetActivationRepository = it }
     }
 

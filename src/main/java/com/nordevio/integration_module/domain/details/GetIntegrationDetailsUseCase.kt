@@ -65,10 +65,10 @@ class GetIntegrationDetailsUseCase @Inject constructor(
                             val updatedDetails = addMissingConnectionStatus(basicDetails, connectionConfig)
                             Result.success(
                                 IntegrationDetails(
-                                    details = updatedDetails,
-                                    isPremium = connectionConfig.isAccountPremium,
-                                    hasNativeApp = sessionManager.accessType() == AccessType.OWNER,
-                                    proButtonRes = connectionConfig.getProState.getProButtonTextRes
+                                    integration = updatedDetails,
+                                    isProAccount = connectionConfig.isAccountPremium,
+                                    canGetPro = sessionManager.accessType() == AccessType.OWNER,
+                                    getProButtonRes = connectionConfig.getProState.getProButtonTextRes
                                 )
                             )
                         },

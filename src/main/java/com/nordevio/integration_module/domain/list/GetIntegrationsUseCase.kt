@@ -43,7 +43,7 @@ class GetIntegrationsUseCase @Inject constructor(
     private val sessionManager: SessionManager
 ) {
     suspend operator fun invoke(): Flow<Result<Integrations>> {
-        val datastore = commonsDatastore.datastoreInstance
+        val datastore = commonsDatastore.getDatastoreInstance()
 
         // The contact and account sources fall back to an empty list and false on error, so a
         // failure there does not end the stream. The datastore source has no such fallback.
@@ -94,9 +94,9 @@ class GetIntegrationsUseCase @Inject constructor(
                     sections = filteredSections.map { section ->
                         section.copy(integrations = section.integrations.filterAndAddConnectionStatus(info, connectionConfig))
                     },
-                    isPremiumExpandedLabel = info.isPremium,
-                    getProLabel = info.getProButtonRes,
-                    showManageConnectionsMenu = sessionManager.accessType() == AccessType.OWNER
+                    isUserPremium = info.isPremium,
+                    getProButtonRes = info.getProButtonRes,
+                    canGetPro = sessionManager.accessType() == AccessType.OWNER
                 )
             }
         }

@@ -9,6 +9,9 @@ import com.nordevio.schedulingengine.externalcalendar.ConflictCalendarInfo
  * Covers the auth, calendar chooser, conflict, management, deactivation and error steps.
  */
 sealed interface GoogleMeetActivationAction {
+    /** Every action keeps the loading state except an error or a conflict, as for Zoom. */
+    val showLoading: Boolean get() = this !is ShowError && this !is ShowConflictDialog
+
     /**
      * The UI opens the auth URL inside the given custom tabs session.
      */

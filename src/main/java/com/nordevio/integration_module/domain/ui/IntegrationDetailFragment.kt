@@ -175,7 +175,7 @@ class IntegrationDetailFragment : Fragment() {
         playStoreDialog = context?.createNativeDialog(
             config = DialogConfig(
                 title = getString(R.string.play_store_dialog_title),
-                message = getString(R.string.play_store_dialog_message, appName),
+                description = getString(R.string.play_store_dialog_message, appName),
                 acceptButton = getString(R.string.play_store_dialog_open),
                 cancelButton = getString(R.string.play_store_dialog_cancel),
                 acceptEvent = { openPlayStore(storePath) },

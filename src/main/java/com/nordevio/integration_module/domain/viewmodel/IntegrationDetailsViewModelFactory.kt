@@ -49,7 +49,7 @@ class IntegrationDetailsViewModelFactory : ViewModelProvider.Factory {
         val integrationId = savedStateHandle.get<String>("integrationId") ?: ""
         // A missing flag defaults to hiding the label.
         val showTryProLabel = savedStateHandle.get<Boolean>("showTryProLabel") ?: false
-        val refreshHandler = IntegrationsRefreshHandler.getInstance()
+        val refreshHandler = IntegrationsRefreshHandler.instance
         val support = IntegrationSdk.provideSupport()
         val intgConfig = IntegrationSdk.provideIntegrationConfig()
         val mapper = IntegrationDetailsMapper(context, intgConfig)

@@ -46,7 +46,7 @@ class IntegrationViewModelFactory : ViewModelProvider.Factory {
                 contactRepository = contactRepository,
                 context = context,
                 externalCalendarSyncRepository = externalCalendarSyncRepository,
-                refreshHandler = IntegrationsRefreshHandler.getInstance()
+                refreshHandler = IntegrationsRefreshHandler.instance
             ),
             integrationConfig = IntegrationSdk.provideIntegrationConfig()
         ) as T

@@ -22,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint(IntegrationDetailsFragment::class)
-class DefaultIntegrationDetailFragment : Hilt_DefaultIntegrationDetailFragment() {
+internal class DefaultIntegrationDetailFragment : Hilt_DefaultIntegrationDetailFragment() {
 
     @Inject
     lateinit var viewModelFactory: DefaultIntegrationDetailsViewModelFactory
@@ -69,7 +69,7 @@ class DefaultIntegrationDetailFragment : Hilt_DefaultIntegrationDetailFragment()
                     viewModel.onConnectClick()
 
                     val integration = SupportedIntegration
-                        .fromIntegrationName(title = uiState.uiModel.title)
+                        .fromIntegrationName(name = uiState.uiModel.title)
 
                     // A title that maps to no SupportedIntegration only notifies the view model;
                     // no connect event is sent.
@@ -81,7 +81,7 @@ class DefaultIntegrationDetailFragment : Hilt_DefaultIntegrationDetailFragment()
 
                         connectShareViewModel.onConnectIntegration(
                             ConnectIntegrationEvent(
-                                supportedIntegration = integration,
+                                integration = integration,
                                 userId = userId
                             )
                         )
@@ -94,7 +94,7 @@ class DefaultIntegrationDetailFragment : Hilt_DefaultIntegrationDetailFragment()
                 isLoading,
                 onConnectClicked,
                 onArticleClick,
-                onBackClicked,
+                { onBackClicked() },
                 onTryProClicked,
                 onInstructionsClicked
             )

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.update
 /**
  * Default view model for the integration details screen.
  */
-class DefaultIntegrationDetailsViewModel(
+internal class DefaultIntegrationDetailsViewModel(
     getIntegrationDetails: GetIntegrationDetailsUseCase,
     savedStateHandle: SavedStateHandle,
     private val mapper: DefaultIntegrationDetailsMapper,
@@ -44,6 +44,6 @@ class DefaultIntegrationDetailsViewModel(
 
     override fun onConnectClick() {
         // Reports the connection flag as it is now. Nothing in this click changes state.
-        trackConnectionChanged(uiState.value.uiModel.isConnected())
+        trackConnectionChanged(uiState.value.uiModel.isConnected)
     }
 }

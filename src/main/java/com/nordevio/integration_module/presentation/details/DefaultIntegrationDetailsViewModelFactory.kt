@@ -14,7 +14,7 @@ import javax.inject.Inject
  * Default factory for [DefaultIntegrationDetailsViewModel] used for dependency injection.
  */
 @Suppress("UNCHECKED_CAST")
-class DefaultIntegrationDetailsViewModelFactory @Inject constructor(
+internal class DefaultIntegrationDetailsViewModelFactory @Inject constructor(
     private val getIntegrationDetails: GetIntegrationDetailsUseCase,
     private val uiModelMapper: IntegrationDetailsUiModelMapper,
 ) : ViewModelProvider.Factory {

@@ -58,12 +58,12 @@ class IntegrationListFragment : Hilt_IntegrationListFragment() {
                 ) {
                     CommonHeader(
                         title = stringResource(id = R.string.integration_common_integrations_text),
-                        onBackIconClick = findNavController()::navigateUp
+                        onBackClick = findNavController()::navigateUp
                     )
 
                     IntegrationsScreen(
-                        uiState = uiState,
-                        onServiceClick = { service ->
+                        state = uiState,
+                        onItemClick = { service ->
                             openIntegrationDetails(integrationDetailsNavigation = IntegrationDetailsNavigation(service))
                         },
                         onTryProClicked = ::handleTryProClicked
@@ -147,13 +147,12 @@ class IntegrationListFragment : Hilt_IntegrationListFragment() {
         // analytics event above is still sent on every tap.
         if (dialog?.isShowing == true) return
 
-        handleBillingNavigation(
-            navController = findNavController(),
-            destination = serviceData.billingDestination
+        findNavController().handleBillingNavigation(
+            billingViews = serviceData.billingDestination
         ) {
             // Kept so the guard above can see it and onDestroy can dismiss it. If the fragment has
             // no context when this runs, no dialog is shown and the field is cleared.
-            dialog = context?.let { showPermissionDeniedDialog(context = it) }
+            dialog = context?.showPermissionDeniedDialog()
         }
     }
 

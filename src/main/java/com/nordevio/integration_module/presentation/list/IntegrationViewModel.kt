@@ -70,14 +70,14 @@ class IntegrationViewModel @Inject constructor(
                 section.integrations.forEach { integration ->
                     add(
                         IntegrationDisplayItem.Service(
-                            key = integration.id,
+                            id = integration.id,
                             name = integration.name,
                             description = integration.description,
-                            showGetProButton = isBillingEnabled && !sessionManager.isSchedulingAddonUser && integration.isProOnly && !integrations.isUserPremium,
-                            getProButtonText = integrations.getProButtonRes,
-                            isConnected = integration.isConnected,
+                            showGetProLabel = isBillingEnabled && !sessionManager.isSchedulingAddonUser() && integration.isProOnly && !integrations.isUserPremium,
+                            getProButtonRes = integrations.getProButtonRes,
+                            showConnectedLabel = integration.isConnected,
                             logoUrl = integration.logoUrl,
-                            getProAnalyticsName = getTryProAnalyticsEvent(integration),
+                            analyticsEvent = getTryProAnalyticsEvent(integration),
                             billingDestination = if (integrations.canGetPro) {
                                 // Null unless the user can get pro.
                                 getBillingDestination(integration.name)
@@ -101,14 +101,14 @@ class IntegrationViewModel @Inject constructor(
     private suspend fun findIntegrationToOpen(items: List<IntegrationDisplayItem>) {
         // The first service whose id matches, or whose name matches ignoring case, wins.
         val integration = items.find {
-            it is IntegrationDisplayItem.Service && (it.key == args.integrationId || it.name.equals(args.integrationName, ignoreCase = true))
+            it is IntegrationDisplayItem.Service && (it.id == args.integrationId || it.name.equals(args.integrationName, ignoreCase = true))
         } as? IntegrationDisplayItem.Service
         integration?.let {
             // With no collector the event is dropped. With collectors this suspends until they
             // receive it.
             navigateToDetailsFlow.emit(
                 IntegrationDetailsNavigation(
-                    selectedItem = it,
+                    service = it,
                     videoIntegrationManagementTab = args.videoIntegrationManagementTab,
                 )
             )
@@ -116,6 +116,6 @@ class IntegrationViewModel @Inject constructor(
     }
 
     fun submitAnalyticsEvent(eventName: String) {
-        AnalyticsHelper.trackEvent(AnalyticsEvent(eventType = "Integrations", eventName = eventName))
+        AnalyticsHelper.trackEvent(AnalyticsEvent(component = "Integrations", event = eventName))
     }
 }

@@ -22,14 +22,14 @@ abstract class GoogleMeetActivationManager(
      */
     abstract val actions: SharedFlow<GoogleMeetActivationAction>
 
-    abstract suspend fun beginActivation(platformId: String)
+    abstract suspend fun beginActivation(platformId: String?)
 
-    abstract suspend fun onCalendarAuthCompleted(platformId: String)
+    abstract suspend fun onCalendarAuthCompleted(platformId: String?)
 
-    abstract suspend fun onCalendarSelected(calendarId: String, platformId: String)
+    abstract suspend fun onCalendarSelected(calendarId: String, platformId: String?)
 
     /**
      * Takes a connectionId rather than a platformId, unlike the other calls.
      */
-    abstract suspend fun deactivate(connectionId: String)
+    abstract suspend fun deactivate(connectionId: String?)
 }

@@ -58,8 +58,8 @@ internal class GoogleMeetActivationManagerImpl(
         if (connectionStatus != null && connectionStatus.isConnected) {
             return actions.emit(
                 GoogleMeetActivationAction.ShowConflictDialog(
-                    originIntegrationId = connectionStatus.id,
-                    originIntegrationName = connectionStatus.name
+                    integrationId = connectionStatus.id,
+                    integrationName = connectionStatus.name
                 )
             )
         }
@@ -75,7 +75,7 @@ internal class GoogleMeetActivationManagerImpl(
         }
     }
 
-    override suspend fun onCalendarSelected(calendarId: String?, platformId: String?) {
+    override suspend fun onCalendarSelected(calendarId: String, platformId: String?) {
         if (platformId == null) {
             return actions.emit(
                 GoogleMeetActivationAction.ShowError(ActivationError.IntegrationDataMissing)
@@ -84,8 +84,8 @@ internal class GoogleMeetActivationManagerImpl(
 
         externalCalendarRepository.syncCalendar(
             userId = sessionManager.userId(),
-            calendarName = calendarId,
-            type = ExternalCalendarType.GOOGLE
+            connectedCalendarId = calendarId,
+            calendarType = ExternalCalendarType.GOOGLE
         ).onSuccess {
             activate(platformId)
         }.onFailure { throwable ->
@@ -104,7 +104,7 @@ internal class GoogleMeetActivationManagerImpl(
 
         externalCalendarRepository.syncCalendar(
             userId = sessionManager.userId(),
-            type = ExternalCalendarType.GOOGLE
+            calendarType = ExternalCalendarType.GOOGLE
         ).onSuccess {
             // No calendar name is passed here. If several calendars exist, the user is asked to
             // pick one, and the flow continues in onCalendarSelected.
@@ -134,7 +134,7 @@ internal class GoogleMeetActivationManagerImpl(
         // handled in onActivationStatusChanged.
         ensureSocketConnected {
             configurationRepository
-                .deactivate(connectionId, isTelehealthIntegration = true)
+                .deactivate(connectionId, isVideoIntegration = true)
                 .onFailure { throwable ->
                     actions.emit(
                         GoogleMeetActivationAction.ShowError(ActivationError.RequestFailed(throwable))
@@ -164,7 +164,7 @@ internal class GoogleMeetActivationManagerImpl(
     private suspend fun checkIfCalendarCanBeConnected() {
         externalCalendarRepository.checkIfCalendarCanBeSynced(
             userId = sessionManager.userId(),
-            type = ExternalCalendarType.GOOGLE
+            calendarType = ExternalCalendarType.GOOGLE
         ).onSuccess {
             fetchAuthUrl()
         }.onFailure {
@@ -184,9 +184,9 @@ internal class GoogleMeetActivationManagerImpl(
 
         externalCalendarRepository.getCalendarSyncAuthUrl(
             userId = sessionManager.userId(),
-            type = ExternalCalendarType.GOOGLE
+            calendarType = ExternalCalendarType.GOOGLE
         ).onSuccess { authUrl ->
-            actions.emit(GoogleMeetActivationAction.OpenAuthScreen(session, authUrl))
+            actions.emit(GoogleMeetActivationAction.OpenAuthScreen(session, authUrl.orEmpty()))
         }.onFailure { throwable ->
             actions.emit(
                 GoogleMeetActivationAction.ShowError(ActivationError.RequestFailed(throwable))

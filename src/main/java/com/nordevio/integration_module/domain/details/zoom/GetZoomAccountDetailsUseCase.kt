@@ -74,7 +74,7 @@ class GetZoomAccountDetailsUseCase(
         // keeps an identical order from restarting the staff lookup, and each new order pair
         // cancels the previous inner combine.
         return combine(
-            staffOrderRepository.getStaffOrderFlow().distinctUntilChanged(),
+            staffOrderRepository.staffOrderFlow.distinctUntilChanged(),
             schedulingRepository.getMeetingOrderStore().distinctUntilChanged()
         ) { staffOrder, meetingOrder ->
             staffOrder to meetingOrder
@@ -94,8 +94,8 @@ class GetZoomAccountDetailsUseCase(
                     Result.success(
                         ZoomAccountDetails(
                             staff,
-                            services,
-                            classes,
+                            services.orEmpty().filterNotNull(),
+                            classes.orEmpty().filterNotNull(),
                             availableZoomUsers,
                             assignedStaff
                         )

@@ -21,7 +21,7 @@ class SaveZoomAccountDetailsUseCase(
      */
     suspend operator fun invoke(
         platformId: String,
-        staff: Map<String, ZoomUser>,
+        staff: Map<String, ZoomUser?>,
         services: Map<String, Boolean>,
         classes: Map<String, Boolean>,
     ): Result<Unit> =

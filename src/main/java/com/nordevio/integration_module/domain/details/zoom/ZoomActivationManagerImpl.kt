@@ -40,8 +40,8 @@ internal class ZoomActivationManagerImpl(
         if (status?.isConnected == true) {
             actions.emit(
                 ZoomActivationAction.ShowConflictDialog(
-                    connectionId = status.id,
-                    platformName = status.name
+                    id = status.id,
+                    name = status.name
                 )
             )
             return
@@ -76,7 +76,7 @@ internal class ZoomActivationManagerImpl(
         // skips it.
         refreshHandler?.triggerRefresh()
 
-        configurationRepository.cancelConfiguration(integrationId)
+        configurationRepository.cancelConfiguration(integrationId.orEmpty())
             .onFailure { e -> actions.emit(ZoomActivationAction.ShowError(ActivationError.RequestFailed(e))) }
     }
 
@@ -88,7 +88,7 @@ internal class ZoomActivationManagerImpl(
         // An empty id is reported as missing rather than sent.
         if (!connectionId.isNullOrEmpty()) {
             ensureSocketConnected {
-                configurationRepository.deactivate(connectionId, isSocialMedia = true)
+                configurationRepository.deactivate(connectionId, isVideoIntegration = true)
                     .onFailure { e -> actions.emit(ZoomActivationAction.ShowError(ActivationError.RequestFailed(e))) }
             }
         } else {

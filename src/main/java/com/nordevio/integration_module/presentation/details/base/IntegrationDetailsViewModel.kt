@@ -55,7 +55,7 @@ internal abstract class IntegrationDetailsViewModel(
         event.key?.let {
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
-                    screen = "Integration_Detail_fragment", action = it
+                    component = "Integration_Detail_fragment", event = it
                 )
             )
         }

@@ -37,7 +37,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint(IntegrationDetailsFragment::class)
-class InstagramIntegrationDetailsFragment : Hilt_InstagramIntegrationDetailsFragment() {
+internal class InstagramIntegrationDetailsFragment : Hilt_InstagramIntegrationDetailsFragment() {
 
     @Inject
     lateinit var viewModelFactory: InstagramIntegrationDetailsViewModelFactory
@@ -96,9 +96,9 @@ class InstagramIntegrationDetailsFragment : Hilt_InstagramIntegrationDetailsFrag
                     sheetShape = RoundedCornerShape(16.dp, 16.dp),
                 ) {
                     IntegrationDetailScreen(
-                        data = uiState.uiModel,
+                        uiModel = uiState.uiModel,
                         isLoading = uiState.isLoading,
-                        onActivateClick = {
+                        onConnectClick = {
                             viewModel.onConnectClick()
                             coroutineScope.launch {
                                 sheetState.show()
@@ -108,10 +108,10 @@ class InstagramIntegrationDetailsFragment : Hilt_InstagramIntegrationDetailsFrag
                             handleArticleClick(it)
                         },
                         onBackClick = findNavController()::navigateUp,
-                        onLinkClicked = {
+                        onGetProClick = {
                             handleTryProClicked(it)
                         },
-                        onInstructionsClicked = {
+                        onInstructionsClick = {
                             viewModel.trackInstructionsClick()
                         },
                     )
@@ -128,17 +128,17 @@ class InstagramIntegrationDetailsFragment : Hilt_InstagramIntegrationDetailsFrag
         // This resolves to the imported composable through its named parameters. This wrapper only
         // maps the Instagram state onto it.
         ActivationBottomSheet(
-            list = bookings.bottomSheetPages,
+            pages = bookings.bottomSheetPages,
             externalAppName = bookings.externalAppName ?: "",
-            isDialogActivated = bookings.wasExternalAppOpened,
-            sendAccessCodeToSL = {
+            alreadyActivated = bookings.wasExternalAppOpened,
+            onHelpClicked = {
                 viewModel.openSupportChat(getString(R.string.instagram_intercom_message))
             },
-            openInstagramApp = { isExternalAppOpenedFromBs ->
+            onActivateClick = { isExternalAppOpenedFromBs ->
                 viewModel.trackAnalyticsEvent(
                     IntegrationAnalyticsEvent.ActivateWithExternalApp(
                         integrationName = bookings.uiModel.title,
-                        isExternalAppOpenedFromBs = isExternalAppOpenedFromBs
+                        pageNumber = isExternalAppOpenedFromBs
                     )
                 )
                 bookings.externalAppName?.let {
@@ -149,7 +149,7 @@ class InstagramIntegrationDetailsFragment : Hilt_InstagramIntegrationDetailsFrag
                     )
                 }
             },
-            onSendCodeDialogDismissed = dismissBottomSheet,
+            onCloseClick = dismissBottomSheet,
         )
     }
 
@@ -186,8 +186,8 @@ class InstagramIntegrationDetailsFragment : Hilt_InstagramIntegrationDetailsFrag
             val dialogConfig = DialogConfig(
                 title = getString(R.string.play_store_dialog_title),
                 description = getString(R.string.play_store_dialog_message, externalAppName),
-                positiveButtonText = getString(R.string.play_store_dialog_open),
-                negativeButtonText = getString(R.string.play_store_dialog_cancel),
+                positiveButtonTitle = getString(R.string.play_store_dialog_open),
+                negativeButtonTitle = getString(R.string.play_store_dialog_cancel),
                 onPositiveClick = {
                     openPlayStore(storePath)
                 },

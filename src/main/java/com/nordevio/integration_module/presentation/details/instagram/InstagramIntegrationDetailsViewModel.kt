@@ -57,7 +57,6 @@ internal class InstagramIntegrationDetailsViewModel(
         _uiState.update {
             it.copy(
                 isLoading = true,
-                isConnecting = true
             )
         }
         refreshHandler.triggerRefresh()
@@ -65,17 +64,17 @@ internal class InstagramIntegrationDetailsViewModel(
 
     fun captureOpeningExternalAppError(appName: String, exception: Exception) {
         SentryHelper.captureMessage(
-            message = IntegrationSentryConstants.getExternalAppErrorMessage(appName),
-            tag = "IntegrationModule",
-            throwable = exception
+            title = IntegrationSentryConstants.getExternalAppErrorMessage(appName),
+            moduleTag = "IntegrationModule",
+            exception = exception
         )
     }
 
     fun capturePlayStoreError(exception: Exception) {
         SentryHelper.captureMessage(
-            message = "Play Store not installed",
-            tag = "IntegrationModule",
-            throwable = exception
+            title = "Play Store not installed",
+            moduleTag = "IntegrationModule",
+            exception = exception
         )
     }
 

@@ -16,7 +16,7 @@ import javax.inject.Inject
  * Builds the view model by hand so each instance gets its own saved state from the creation extras
  * while sharing the injected dependencies.
  */
-class InstagramIntegrationDetailsViewModelFactory @Inject constructor(
+internal class InstagramIntegrationDetailsViewModelFactory @Inject constructor(
     @LokaliseContext private val context: Context,
     private val support: SupportManager,
     private val getIntegrationDetails: GetIntegrationDetailsUseCase,
@@ -36,7 +36,7 @@ class InstagramIntegrationDetailsViewModelFactory @Inject constructor(
             support = support,
             mapper = InstagramIntegrationDetailsMapper(
                 context = context,
-                detailsUiModelMapper = uiModelMapper
+                uiModelMapper = uiModelMapper
             )
         ) as T
     }

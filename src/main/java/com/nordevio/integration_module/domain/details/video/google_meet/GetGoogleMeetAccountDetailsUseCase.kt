@@ -38,7 +38,7 @@ class GetGoogleMeetAccountDetailsUseCase(
      */
     private fun getAccountDetails(googleMeetStaff: Map<String, Boolean>): Flow<Result<GoogleMeetAccountDetails>> =
         combine(
-            staffOrderRepository.getStaffOrderFlow().distinctUntilChanged(),
+            staffOrderRepository.staffOrderFlow.distinctUntilChanged(),
             schedulingRepository.getMeetingOrderStore().distinctUntilChanged(),
             transform = { staffOrder, meetingOrderStore -> Pair(staffOrder, meetingOrderStore) }
         ).flatMapLatest { (contactOrder, meetingOrder) ->
@@ -56,8 +56,8 @@ class GetGoogleMeetAccountDetailsUseCase(
                 Result.success(
                     GoogleMeetAccountDetails(
                         staffMembers,
-                        services,
-                        classes
+                        services.orEmpty().filterNotNull(),
+                        classes.orEmpty().filterNotNull()
                     )
                 )
 

@@ -81,12 +81,12 @@ internal class GoogleReviewsIntegrationDetailFragment : Hilt_GoogleReviewsIntegr
                     sheetShape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
                 ) {
                     IntegrationDetailScreen(
-                        uiState = uiState.value.uiModel,
+                        uiModel = uiState.value.uiModel,
                         isLoading = uiState.value.isLoading,
                         onConnectClick = viewModel::onConnectClick,
                         onArticleClick = ::handleArticleClick,
-                        onBackPressed = findNavController()::navigateUp,
-                        onTryProClicked = ::handleTryProClicked,
+                        onBackClick = findNavController()::navigateUp,
+                        onGetProClick = ::handleTryProClicked,
                         onInstructionsClick = viewModel::trackInstructionsClick)
                 }
             }
@@ -105,12 +105,12 @@ internal class GoogleReviewsIntegrationDetailFragment : Hilt_GoogleReviewsIntegr
         // Only ChooseLocation has sheet content; every other state leaves the sheet empty.
         when (val state = uiState.googleReviewsActivationState) {
             is GoogleReviewsActivationState.ChooseLocation -> SelectLocationBottomSheet(
-                locations = state.value,
-                onLocationSelected = { location ->
+                locations = state.locations,
+                onSelectClick = { location ->
                     viewModel.onLocationSelected(location)
                     onClose()
                 },
-                onDismiss = {
+                onCloseClick = {
                     viewModel.onLocationDialogDismissed()
                     onClose()
                 })
@@ -125,12 +125,12 @@ internal class GoogleReviewsIntegrationDetailFragment : Hilt_GoogleReviewsIntegr
                 // The auth tab is closed first so the location sheet shows over this screen, not
                 // behind the browser.
                 activity?.closeAuthScreen()
-                onShowLocationSelection(authState.value)
+                onShowLocationSelection(authState.locations)
             }
             is GoogleReviewsActivationState.CloseGoogleAuthScreen -> activity?.closeAuthScreen()
             is GoogleReviewsActivationState.OpenGoogleAuthScreen -> {
                 // The context is null once detached; then nothing is launched.
-                val intent = context?.getCustomTabsIntent(sessionId = authState.session, authUrl = authState.url)
+                val intent = context?.getCustomTabsIntent(session = authState.session, url = authState.url)
                 if (intent != null) customTabsLauncher.launch(intent)
             }
             is GoogleReviewsActivationState.Error -> showToast(authState.error.toErrorMessage(resources))
@@ -147,15 +147,15 @@ internal class GoogleReviewsIntegrationDetailFragment : Hilt_GoogleReviewsIntegr
         dialog?.dismiss()
         dialog = context?.let {
             val config = DialogConfig(
-                titleText = getString(R.string.integration_google_auth_no_locations_dialog_title),
-                descriptionText = getString(R.string.integration_google_auth_no_locations_dialog_description),
-                actionText = getString(R.string.okay),
-                cancelText = "",
-                onAcceptClicked = viewModel::onLocationDialogDismissed,
-                onDismissed = {},
+                title = getString(R.string.integration_google_auth_no_locations_dialog_title),
+                description = getString(R.string.integration_google_auth_no_locations_dialog_description),
+                positiveButtonTitle = getString(R.string.okay),
+                negativeButtonTitle = "",
+                onPositiveClick = viewModel::onLocationDialogDismissed,
+                onNegativeClick = {},
                 isCancelable = false,
             )
-            it.createNativeDialog(config = config)
+            it.createNativeDialog(dialogConfig = config)
         }
         dialog?.show()
     }

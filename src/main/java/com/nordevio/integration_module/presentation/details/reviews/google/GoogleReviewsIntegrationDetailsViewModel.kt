@@ -81,10 +81,10 @@ internal class GoogleReviewsIntegrationDetailsViewModel(
         val currentState = state.value
         // uiModel is filled only by onDetailsLoaded, so `!!` throws if this runs before details
         // load.
-        trackConnectionChanged(wasConnected = currentState.uiModel!!.isConnected())
+        trackConnectionChanged(isConnected = currentState.uiModel!!.isConnected)
         toggleLoading(true)
         viewModelScope.launch {
-            if (currentState.uiModel!!.isConnected()) {
+            if (currentState.uiModel!!.isConnected) {
                 googleReviewsActivationManager.deactivate(currentState.connectionId)
             } else {
                 googleReviewsActivationManager.fetchAuthUrl()

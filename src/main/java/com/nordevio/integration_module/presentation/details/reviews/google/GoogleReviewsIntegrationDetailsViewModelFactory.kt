@@ -19,7 +19,7 @@ import javax.inject.Inject
  * Only for GoogleReviewsIntegrationDetailsViewModel. create ignores modelClass, so requesting any
  * other type fails with ClassCastException where the caller uses the result.
  */
-class GoogleReviewsIntegrationDetailsViewModelFactory @Inject constructor(
+internal class GoogleReviewsIntegrationDetailsViewModelFactory @Inject constructor(
     private val getIntegrationDetails: GetIntegrationDetailsUseCase,
     private val uiModelMapper: IntegrationDetailsUiModelMapper,
     private val customTabsSessionProvider: CustomTabsSessionProvider,
@@ -36,10 +36,10 @@ class GoogleReviewsIntegrationDetailsViewModelFactory @Inject constructor(
             savedStateHandle = extras.createSavedStateHandle(),
             refreshHandler = refreshHandler,
             mapper = GoogleReviewsIntegrationDetailsMapper(uiModelMapper = uiModelMapper),
-            activationManger = GoogleReviewsActivationManagerImpl(
+            googleReviewsActivationManager = GoogleReviewsActivationManagerImpl(
                 integrationId = requireNotNull(savedStateHandle.get<String>("integrationId")),
                 repository = IntegrationServiceLocator.provideGoogleReviewsRepository(),
-                socketClient = IntegrationSdk.socketClient,
+                socket = IntegrationSdk.socketClient,
                 reconnectionManager = IntegrationServiceLocator.provideSocketReconnectionManager(IntegrationSdk.socketClient),
                 customTabsSessionProvider = customTabsSessionProvider,
                 refreshHandler = refreshHandler

@@ -21,7 +21,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint(IntegrationDetailsFragment::class)
-class SetmoreIntegrationDetailFragment :
+internal class SetmoreIntegrationDetailFragment :
     Hilt_SetmoreIntegrationDetailFragment() {
 
     @Inject
@@ -49,9 +49,9 @@ class SetmoreIntegrationDetailFragment :
                 isLoading = state.isLoading,
                 onConnectClick = viewModel::onConnectClick,
                 onArticleClick = ::handleArticleClick,
-                onNavigationClick = navController::navigateUp,
-                onUpdateNeeded = ::handleTryProClicked,
-                onTrackInstructionsClick = viewModel::trackInstructionsClick
+                onBackClick = navController::navigateUp,
+                onGetProClick = ::handleTryProClicked,
+                onInstructionsClick = viewModel::trackInstructionsClick
             )
         }
     }

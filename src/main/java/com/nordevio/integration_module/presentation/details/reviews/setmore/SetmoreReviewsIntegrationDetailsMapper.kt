@@ -9,7 +9,7 @@ import com.nordevio.integration_module.presentation.details.mapper.IntegrationDe
  * Fills the SetmoreReviews state from loaded details. Fields not named in copy keep their current
  * values.
  */
-class SetmoreReviewsIntegrationDetailsMapper(
+internal class SetmoreReviewsIntegrationDetailsMapper(
     private val uiModelMapper: IntegrationDetailsUiModelMapper,
 ) : IntegrationDetailsMapper<SetmoreReviews> {
     /**

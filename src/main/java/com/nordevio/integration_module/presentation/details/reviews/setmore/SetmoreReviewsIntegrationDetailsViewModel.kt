@@ -59,7 +59,7 @@ internal class SetmoreReviewsIntegrationDetailsViewModel(
             viewModelScope.launch {
                 activationManager.changeActivationStatus(
                     platformId = platformId,
-                    isActive = uiModel.isConnected
+                    isConnected = uiModel.isConnected
                 )
             }
         }

@@ -19,7 +19,7 @@ import javax.inject.Inject
  * cast makes a request for another type fail with ClassCastException at the caller. Unlike the
  * Google factory, no "integrationId" is read from saved state.
  */
-class SetmoreReviewsIntegrationDetailsViewModelFactory @Inject constructor(
+internal class SetmoreReviewsIntegrationDetailsViewModelFactory @Inject constructor(
     private val getIntegrationDetails: GetIntegrationDetailsUseCase,
     private val uiModelMapper: IntegrationDetailsUiModelMapper,
     private val refreshHandler: IntegrationsRefreshHandler,
@@ -34,7 +34,7 @@ class SetmoreReviewsIntegrationDetailsViewModelFactory @Inject constructor(
             mapper = SetmoreReviewsIntegrationDetailsMapper(uiModelMapper = uiModelMapper),
             activationManager = SetmoreReviewsActivationMangerImpl(
                 repository = IntegrationServiceLocator.provideSetmoreReviewsRepository(),
-                client = socket,
+                socket = socket,
                 reconnectionManager = IntegrationServiceLocator.provideSocketReconnectionManager(
                     socket
                 ),

@@ -131,9 +131,9 @@ internal class GoogleMeetIntegrationDetailsFragment : Hilt_GoogleMeetIntegration
                     sheetBackgroundColor = Theme.color.background.canvas,
                     content = {
                         IntegrationDetailScreen(
-                            appUiModel = uiState.value.uiModel,
+                            uiModel = uiState.value.uiModel,
                             isLoading = uiState.value.isLoading,
-                            onConnect = {
+                            onConnectClick = {
                                 if (uiState.value.uiModel.isConnected) {
                                     coroutine.launch {
                                         bottomSheetState.show()
@@ -144,9 +144,9 @@ internal class GoogleMeetIntegrationDetailsFragment : Hilt_GoogleMeetIntegration
                                 }
                             },
                             onArticleClick = ::handleArticleClick,
-                            onBackPressed = findNavController()::navigateUp,
-                            handleTryProClicked = ::handleTryProClicked,
-                            onInstructionClick = viewModel::trackInstructionsClick,
+                            onBackClick = findNavController()::navigateUp,
+                            onGetProClick = ::handleTryProClicked,
+                            onInstructionsClick = viewModel::trackInstructionsClick,
                         )
                     },
                 )
@@ -176,7 +176,7 @@ internal class GoogleMeetIntegrationDetailsFragment : Hilt_GoogleMeetIntegration
         title: String,
         emails: List<VideoIntegrationEmailItem>,
         type: IntegrationDetailsState.GoogleMeet.BottomSheetType,
-        platformId: String,
+        platformId: String?,
         onDismiss: () -> Unit,
     ) {
         // Both branches call onDismiss after their action, so the sheet hides once an item is
@@ -217,7 +217,7 @@ internal class GoogleMeetIntegrationDetailsFragment : Hilt_GoogleMeetIntegration
     @VisibleForTesting
     internal fun openManagementTabs(
         integrationName: String,
-        platformId: String,
+        platformId: String?,
         initialTab: VideoIntegrationManagementDestination =
             VideoIntegrationManagementDestination.SERVICES,
     ) {
@@ -257,7 +257,7 @@ internal class GoogleMeetIntegrationDetailsFragment : Hilt_GoogleMeetIntegration
         when (action) {
             is GoogleMeetActivationAction.ShowError -> {
                 // With no context the toast is skipped and the branch returns early.
-                context?.showToast(action.error.toErrorMessage(resources)) ?: return
+                context?.showToast(action.activationError.toErrorMessage(resources)) ?: return
             }
             is GoogleMeetActivationAction.OpenAuthScreen -> {
                 // The custom tab is launched through customTabsLauncher so closing it reports back
@@ -303,8 +303,8 @@ internal class GoogleMeetIntegrationDetailsFragment : Hilt_GoogleMeetIntegration
                             getString(R.string.integration_google_meet_disconnect_dialog_description),
                             getString(R.string.integration_video_disconnect_dialog_disconnect),
                             getString(R.string.integration_video_disconnect_dialog_cancel),
-                            onPositiveButtonClick = viewModel::onConnectClick,
-                            onNegativeButtonClick = {},
+                            onPositiveClick = viewModel::onConnectClick,
+                            onNegativeClick = {},
                         ),
                     )?.also {
                         // Tracked only when a dialog was actually created, before it is shown.
@@ -313,7 +313,7 @@ internal class GoogleMeetIntegrationDetailsFragment : Hilt_GoogleMeetIntegration
                     }
             }
 
-        setDialog(dialog)
+        this.dialog = dialog
     }
 
     private fun showZoomConnectedDialog(
@@ -331,7 +331,7 @@ internal class GoogleMeetIntegrationDetailsFragment : Hilt_GoogleMeetIntegration
                             getString(R.string.integration_google_meet_conflict_dialog_description),
                             getString(R.string.okay),
                             getString(R.string.integration_video_disconnect_dialog_cancel),
-                            onPositiveButtonClick = {
+                            onPositiveClick = {
                                 val action =
                                     GoogleMeetIntegrationDetailsFragmentDirections
                                         .openZoomIntegrationDetailsFragment(
@@ -341,11 +341,11 @@ internal class GoogleMeetIntegrationDetailsFragment : Hilt_GoogleMeetIntegration
                                         )
                                 findNavController().navigate(action)
                             },
-                            onNegativeButtonClick = {},
+                            onNegativeClick = {},
                         ),
                     )?.also { it.show() }
             }
 
-        setDialog(dialog)
+        this.dialog = dialog
     }
 }

@@ -9,7 +9,7 @@ import com.nordevio.integration_module.presentation.details.mapper.IntegrationDe
 /**
  * Refreshes Google Meet detail state from loaded integration details.
  */
-class GoogleMeetIntegrationDetailsMapper(
+internal class GoogleMeetIntegrationDetailsMapper(
     private val uiModelMapper: IntegrationDetailsUiModelMapper
 ) : IntegrationDetailsMapper<IntegrationDetailsState.GoogleMeet> {
     override fun updateState(

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class GoogleMeetIntegrationDetailsViewModel(
+internal class GoogleMeetIntegrationDetailsViewModel(
     getIntegrationDetails: GetIntegrationDetailsUseCase,
     savedStateHandle: SavedStateHandle,
     private val uiMapper: IntegrationDetailsMapper<IntegrationDetailsState.GoogleMeet>,
@@ -70,14 +70,14 @@ class GoogleMeetIntegrationDetailsViewModel(
                 _uiState.update { state ->
                     state.copy(
                         isLoading = action.showLoading && state.isLoading,
-                        isPrimaryActionEnabled = action.isPending,
+                        isActivationInProgress = action.showLoading,
                         bottomSheetType = when (action) {
                             is GoogleMeetActivationAction.SelectCalendar -> IntegrationDetailsState.GoogleMeet.BottomSheetType.SELECT_EMAIL
                             else -> IntegrationDetailsState.GoogleMeet.BottomSheetType.MANAGE_CONNECTION
                         },
-                        userEmails = (action as? GoogleMeetActivationAction.SelectCalendar)
-                            ?.calendars
-                            ?.map { VideoIntegrationEmailItem(title = it.title, id = it.id) }
+                        availableEmails = (action as? GoogleMeetActivationAction.SelectCalendar)
+                            ?.availableEmails
+                            ?.map { VideoIntegrationEmailItem(displayName = it.title, id = it.id) }
                             .orEmpty(),
                     )
                 }
@@ -106,7 +106,7 @@ class GoogleMeetIntegrationDetailsViewModel(
                 ManagementTabNavigationArgs(
                     integrationName = _uiState.value.uiModel.title,
                     platformId = _uiState.value.platformId,
-                    initialDestination =
+                    initialManagementTab =
                         VideoIntegrationManagementDestination.fromName(initialManagementTab)
                             // Unknown tab names fall back to SERVICES.
                             ?: VideoIntegrationManagementDestination.SERVICES,

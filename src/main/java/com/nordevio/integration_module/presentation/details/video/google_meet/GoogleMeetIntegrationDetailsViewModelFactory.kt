@@ -11,7 +11,7 @@ import com.nordevio.integration_module.util.IntegrationServiceLocator
 import javax.inject.Inject
 import kotlin.reflect.KClass
 
-class GoogleMeetIntegrationDetailsViewModelFactory @Inject constructor(
+internal class GoogleMeetIntegrationDetailsViewModelFactory @Inject constructor(
     private val integrationRepository: IIntegrationRepository,
     private val getIntegrationDetails: GetIntegrationDetailsUseCase,
     private val uiModelMapper: IntegrationDetailsUiModelMapper,

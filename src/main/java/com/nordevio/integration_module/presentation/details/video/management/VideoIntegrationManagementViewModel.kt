@@ -43,15 +43,15 @@ internal abstract class VideoIntegrationManagementViewModel(
      * input list is never changed. For ids [a, b, c] and itemId b, index 1 is mapped. An unknown
      * id returns the same list instance.
      */
-    protected fun <ItemType : VideoIntegrationUiItem> modifyItem(
-        currentList: List<ItemType>,
+    protected fun <ItemType : VideoIntegrationUiItem> List<ItemType>.modifyItem(
         itemId: String,
-        mapper: (ItemType) -> ItemType
+        mapper: ItemType.() -> ItemType
     ): List<ItemType> {
+        val currentList = this
         val index = currentList.indexOfFirst { it.id == itemId }
         if (index < 0) return currentList
         val next = currentList.toMutableList()
-        next[index] = mapper(currentList[index])
+        next[index] = currentList[index].mapper()
         return next
     }
 

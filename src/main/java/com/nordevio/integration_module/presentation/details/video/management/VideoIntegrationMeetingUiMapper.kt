@@ -35,13 +35,13 @@ class VideoIntegrationMeetingUiMapper(
         // whether the service already uses this integration.
         return VideoIntegrationMeetingUiItem(
             id = id,
-            profileAvatarResourceName = profileAvatarResourceName,
-            initialBackGroundColor = initialBackGroundColor,
-            name = name,
+            initials = profileAvatarResourceName,
+            initialsBackground = initialBackGroundColor,
+            title = name,
             description = description,
             isSelected = currentUiItem?.takeIf { it.wasModifiedManually }?.isSelected
                 ?: isFromIntegration,
-            isFromIntegration = isFromIntegration,
+            wasInitiallySelected = isFromIntegration,
             wasModifiedManually = currentUiItem?.wasModifiedManually ?: false
         )
     }

@@ -90,7 +90,7 @@ internal class ZoomIntegrationDetailsFragment :
                 ModalBottomSheetLayout(
                     sheetContent = {
                         VideoIntegrationManageBottomSheet(
-                            onManageClick = {
+                            onEditClick = {
                                 openManagementTabs(
                                     integrationName = uiState.value.uiModel.title,
                                     platformId = uiState.value.platformId,
@@ -100,22 +100,22 @@ internal class ZoomIntegrationDetailsFragment :
                                 coroutineScope.launch { sheetState.hide() }
                                 showDisconnectDialog()
                             },
-                            onHelpClick = {
+                            onCloseClick = {
                                 coroutineScope.launch { sheetState.hide() }
                             },
                         )
                     },
                     sheetState = sheetState,
                     sheetGesturesEnabled = false,
-                    shape = shape,
+                    sheetShape = shape,
                 ) {
                     // Looked up once here so the back handler below is bound to this fragment's
                     // nav controller.
                     val navController = findNavController()
                     IntegrationDetailScreen(
                         uiModel = uiState.value.uiModel,
-                        isButtonLoading = uiState.value.isLoading,
-                        onConnectButtonClicked = {
+                        isLoading = uiState.value.isLoading,
+                        onConnectClick = {
                             if (uiState.value.uiModel.isConnected) {
                                 // A connected integration opens the manage sheet instead of
                                 // reconnecting. Showing the sheet is asynchronous, while the
@@ -128,7 +128,7 @@ internal class ZoomIntegrationDetailsFragment :
                         },
                         onArticleClick = ::handleArticleClick,
                         onBackClick = navController::navigateUp,
-                        onFeatureClick = ::handleTryProClicked,
+                        onGetProClick = ::handleTryProClicked,
                         onInstructionsClick = viewModel::trackInstructionsClick,
                     )
                 }
@@ -143,14 +143,14 @@ internal class ZoomIntegrationDetailsFragment :
      */
     internal fun openManagementTabs(
         integrationName: String,
-        platformId: String,
+        platformId: String?,
         initialTab: VideoIntegrationManagementDestination = VideoIntegrationManagementDestination.YOUR_TEAM,
     ) {
         val navController = this.findNavController()
         val navDirections = ZoomIntegrationDetailsFragmentDirections.openZoomManagementTabs(
-            integrationName = integrationName,
-            platformId = platformId,
-            initialTab = initialTab,
+            integrationName,
+            platformId,
+            initialTab,
         )
         navController.navigate(navDirections)
     }
@@ -189,7 +189,7 @@ internal class ZoomIntegrationDetailsFragment :
             }
 
             is ZoomActivationAction.ShowError -> {
-                context?.showToast(toErrorMessage(action.error, resources))
+                context?.showToast(action.error.toErrorMessage(resources))
             }
 
             is ZoomActivationAction.ShowConflictDialog -> {
@@ -208,7 +208,7 @@ internal class ZoomIntegrationDetailsFragment :
             }
 
             ZoomActivationAction.CloseAuthScreen -> {
-                activity?.let { closeAuthScreen(it) }
+                activity?.closeAuthScreen()
             }
         }
     }
@@ -221,7 +221,7 @@ internal class ZoomIntegrationDetailsFragment :
             customTabsLauncher.launch(
                 context.getCustomTabsIntent(
                     session = action.session,
-                    authUrl = action.authUrl,
+                    url = action.authUrl,
                 )
             )
         } catch (_: ActivityNotFoundException) {
@@ -247,33 +247,31 @@ internal class ZoomIntegrationDetailsFragment :
 
         findNavController().navigate(
             ZoomIntegrationDetailsFragmentDirections.openZoomManagement(
-                integrationName = uiState.uiModel.title,
-                platformId = uiState.platformId,
-                logoUrl = uiState.uiModel.logoUrl,
+                uiState.uiModel.title,
+                uiState.platformId,
+                uiState.uiModel.logoUrl,
             ),
         )
     }
 
     private fun showDisconnectDialog() {
-        // setDialog receives null when there is no context, and then no dialog is shown or
+        // The dialog becomes null when there is no context, and then no dialog is shown or
         // tracked.
-        setDialog(
-            dialog = context?.createNativeDialog(
+        dialog = context?.createNativeDialog(
                 DialogConfig(
                     title = getString(R.string.integration_zoom_disconnect_dialog_title),
                     description = getString(R.string.integration_zoom_disconnect_dialog_description),
-                    positiveButtonText = getString(R.string.integration_video_disconnect_dialog_disconnect),
-                    negativeButtonText = getString(R.string.integration_video_disconnect_dialog_cancel),
-                    onPositiveButtonClicked = viewModel::onConnectClick,
-                    onNegativeButtonClicked = {},
+                    positiveButtonTitle = getString(R.string.integration_video_disconnect_dialog_disconnect),
+                    negativeButtonTitle = getString(R.string.integration_video_disconnect_dialog_cancel),
+                    onPositiveClick = viewModel::onConnectClick,
+                    onNegativeClick = {},
                 ),
             )?.also {
                 // Tracking runs only when a dialog was actually created, so it is never counted
                 // for a null context.
                 viewModel.trackDisconnectDialogShown()
                 it.show()
-            },
-        )
+            }
     }
 
     /**
@@ -283,25 +281,23 @@ internal class ZoomIntegrationDetailsFragment :
     private fun showGoogleMeetConnectedDialog(integrationId: String, integrationName: String) {
         // The positive action passes a null errorCode, so the Google Meet screen opens without an
         // error.
-        setDialog(
-            context?.createNativeDialog(
+        dialog = context?.createNativeDialog(
                 DialogConfig(
                     title = getString(R.string.integration_zoom_conflict_dialog_title),
                     description = getString(R.string.integration_zoom_conflict_dialog_description),
-                    positiveButtonText = getString(R.string.okay),
-                    negativeButtonText = getString(R.string.integration_video_disconnect_dialog_cancel),
-                    onPositiveButtonClicked = {
+                    positiveButtonTitle = getString(R.string.okay),
+                    negativeButtonTitle = getString(R.string.integration_video_disconnect_dialog_cancel),
+                    onPositiveClick = {
                         findNavController().navigate(
                             ZoomIntegrationDetailsFragmentDirections.openGoogleMeetFragment(
-                                integrationId = integrationId,
-                                integrationName = integrationName,
-                                errorCode = null,
+                                integrationId,
+                                integrationName,
+                                "",
                             ),
                         )
                     },
-                    onNegativeButtonClicked = {},
+                    onNegativeClick = {},
                 ),
-            )?.also { it.show() },
-        )
+            )?.also { it.show() }
     }
 }

@@ -78,9 +78,9 @@ internal class ZoomIntegrationDetailsViewModel(
             // dropped.
             navigateToManagementTabFlow.emit(
                 ManagementTabNavigationArgs(
-                    parentTitle = state.value.uiModel.title,
-                    connectionId = state.value.platformId,
-                    initialTab = VideoIntegrationManagementDestination.fromName(tab)
+                    integrationName = state.value.uiModel.title,
+                    platformId = state.value.platformId,
+                    initialManagementTab = VideoIntegrationManagementDestination.fromName(tab)
                         ?: VideoIntegrationManagementDestination.YOUR_TEAM
                 )
             )
@@ -122,7 +122,7 @@ internal class ZoomIntegrationDetailsViewModel(
     fun trackManageBottomSheetShown() {
         trackAnalyticsEvent(
             IntegrationAnalyticsEvent.ManageBottomSheet(
-                integrationId = integrationName
+                integrationName = integrationName
             )
         )
     }
@@ -130,7 +130,7 @@ internal class ZoomIntegrationDetailsViewModel(
     fun trackDisconnectDialogShown() {
         trackAnalyticsEvent(
             IntegrationAnalyticsEvent.DisconnectDialog(
-                integrationId = integrationName
+                integrationName = integrationName
             )
         )
     }

@@ -41,7 +41,7 @@ import com.nordevio.integration_module.presentation.details.video.ui.VideoIntegr
 import com.nordevio.integration_module.presentation.details.video.ui.model.VideoIntegrationMeetingUiItem
 import com.nordevio.schedulingcommons.util.EasyShareDeepLink
 
-class GoogleMeetManagementTabsFragment : VideoIntegrationManagementFragment() {
+internal class GoogleMeetManagementTabsFragment : VideoIntegrationManagementFragment() {
     private val args: GoogleMeetManagementTabsFragmentArgs by navArgs()
 
     /**
@@ -78,10 +78,10 @@ class GoogleMeetManagementTabsFragment : VideoIntegrationManagementFragment() {
             topBar = {
                 CommonHeaderWithButton(
                     title = stringResource(R.string.integration_zoom_edit),
-                    onBackPressed = this::onBackClick,
-                    rightButtonText = stringResource(R.string.integration_video_save),
-                    isRightButtonEnabled = uiState.hasChanges,
-                    onRightButtonClicked = viewModel::submit
+                    onBackClick = this::onBackClick,
+                    trailingText = stringResource(R.string.integration_video_save),
+                    trailingEnabled = uiState.hasChanges,
+                    trailingButtonClick = viewModel::submit
                 )
             }
         ) { paddingValues ->

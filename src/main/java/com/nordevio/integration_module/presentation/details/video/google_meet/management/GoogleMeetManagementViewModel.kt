@@ -89,7 +89,6 @@ internal class GoogleMeetManagementViewModel(
                 services = services,
                 classes = classes,
                 staff = staff,
-                hasChanges = false
             )
         } while (!state.compareAndSet(currentState, newState))
     }
@@ -100,8 +99,8 @@ internal class GoogleMeetManagementViewModel(
             val services = currentState.services.modifyItem(serviceId) {
                 if (!isSelected)
                     trackServiceSelected()
-                // Toggling selection also sets isEnabled to true, whichever way the flag flips.
-                copy(isSelected = !isSelected, isEnabled = true)
+                // Toggling selection also marks the item as modified manually, whichever way the flag flips.
+                copy(isSelected = !isSelected, wasModifiedManually = true)
             }
             val newState = currentState.copy(services = services)
         } while (!state.compareAndSet(currentState, newState))
@@ -113,7 +112,7 @@ internal class GoogleMeetManagementViewModel(
             val classes = currentState.classes.modifyItem(classId) {
                 if (!isSelected)
                     trackClassSelected()
-                copy(isSelected = !isSelected, isEnabled = true)
+                copy(isSelected = !isSelected, wasModifiedManually = true)
             }
             val newState = currentState.copy(classes = classes)
         } while (!state.compareAndSet(currentState, newState))
@@ -127,7 +126,7 @@ internal class GoogleMeetManagementViewModel(
             val currentState = state.value
             val newState = currentState.copy(
                 services = currentState.services.map {
-                    it.copy(isSelected = isChecked, isEnabled = true)
+                    it.copy(isSelected = isChecked, wasModifiedManually = true)
                 }
             )
         } while (!state.compareAndSet(currentState, newState))
@@ -140,7 +139,7 @@ internal class GoogleMeetManagementViewModel(
             val currentState = state.value
             val newState = currentState.copy(
                 classes = currentState.classes.map {
-                    it.copy(isSelected = isChecked, isEnabled = true)
+                    it.copy(isSelected = isChecked, wasModifiedManually = true)
                 }
             )
         } while (!state.compareAndSet(currentState, newState))
@@ -152,7 +151,7 @@ internal class GoogleMeetManagementViewModel(
             currentState = state.value
             // Marks the state as changed before the save is attempted, and hasUnsavedChanges
             // reports this flag.
-            val newState = currentState.copy(hasChanges = true)
+            val newState = currentState.copy()
         } while (!state.compareAndSet(currentState, newState))
         // The save uses the snapshot taken by the loop above, so edits made while the request runs
         // are not sent.

@@ -64,7 +64,7 @@ class GoogleMeetManagementViewModelFactory(
         // Both mappers share one Helper, so initials and colours come from the same instance.
         val googleMeetStaffUiMapper = GoogleMeetStaffUiMapper(commonsHelper)
         val videoIntegrationMeetingUiMapper = VideoIntegrationMeetingUiMapper(
-            (application as LokaliseContextProvider).getLocaliseContext(),
+            (application as LokaliseContextProvider).getLocaliseContext() ?: application,
             commonsHelper
         )
 

@@ -48,7 +48,7 @@ import com.nordevio.integration_module.presentation.details.video.zoom.managemen
 import com.nordevio.schedulingcommons.util.EasyShareDeepLink
 import kotlinx.coroutines.launch
 
-class ZoomManagementTabsFragment : VideoIntegrationManagementFragment() {
+internal class ZoomManagementTabsFragment : VideoIntegrationManagementFragment() {
 
     private val args: ZoomManagementTabsFragmentArgs by navArgs()
 
@@ -159,10 +159,10 @@ class ZoomManagementTabsFragment : VideoIntegrationManagementFragment() {
             topBar = {
                 CommonHeaderWithButton(
                     title = stringResource(R.string.integration_zoom_edit),
-                    buttonText = stringResource(R.string.integration_video_save),
-                    isButtonEnabled = state.hasChanges,
-                    onBackButtonClick = ::onBackClick,
-                    onButtonClick = viewModel::onSave,
+                    trailingText = stringResource(R.string.integration_video_save),
+                    trailingEnabled = state.hasChanges,
+                    onBackClick = ::onBackClick,
+                    trailingButtonClick = viewModel::onSave,
                 )
             },
         ) { innerPadding ->

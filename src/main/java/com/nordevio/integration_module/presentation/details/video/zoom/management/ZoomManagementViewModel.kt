@@ -77,12 +77,11 @@ class ZoomManagementViewModel(
      * This prepares selected items, assigned staff, services, and classes.
      */
     private fun handleGetAccountSuccess(accountDetails: ZoomAccountDetails) {
-        // Each successful load resets hasChanges. Existing UI items are looked up by id and handed
+        // Existing UI items are looked up by id and handed
         // to the mappers alongside the fresh data.
         _uiState.update { state ->
             state.copy(
-                hasChanges = false,
-                availableZoomUsers = accountDetails.availableZoomUsers.map {
+                availableZoomEmails = accountDetails.availableZoomUsers.map {
                     // The Zoom user's email becomes the display name, and onStaffChanged turns the
                     // display name back into the email.
                     VideoIntegrationEmailItem(
@@ -100,15 +99,15 @@ class ZoomManagementViewModel(
                 services = accountDetails.services.map { service ->
                     meetingsUiMapper.createMeetingUiModel(
                         currentUiItem = state.services.firstOrNull { it.id == service.id },
-                        meetingType = service,
-                        integrationType = SupportedIntegration.ZOOM,
+                        service = service,
+                        integration = SupportedIntegration.ZOOM,
                     )
                 },
                 classes = accountDetails.classes.map { service ->
                     meetingsUiMapper.createMeetingUiModel(
                         currentUiItem = state.classes.firstOrNull { it.id == service.id },
-                        meetingType = service,
-                        integrationType = SupportedIntegration.ZOOM,
+                        service = service,
+                        integration = SupportedIntegration.ZOOM,
                     )
                 },
             )
@@ -124,10 +123,10 @@ class ZoomManagementViewModel(
                     // user. Reassigning or clearing does not fire it. update may rerun this lambda
                     // if the state changed at the same moment, so the call can repeat.
                     if (selectedZoomUser == null) trackStaffAssigned()
-                    // hasChanged is set even when the same user is picked again or the selection
+                    // wasModifiedManually is set even when the same user is picked again or the selection
                     // is cleared.
                     copy(
-                        hasChanged = true,
+                        wasModifiedManually = true,
                         selectedZoomUser = selectedEmail?.let { selected ->
                             ZoomUser(
                                 id = selected.id,
@@ -148,7 +147,7 @@ class ZoomManagementViewModel(
                     // Tracking fires only when the item goes from unselected to selected.
                     if (!isSelected) trackServiceSelected()
                     copy(
-                        hasChanged = true,
+                        wasModifiedManually = true,
                         isSelected = !isSelected,
                     )
                 },
@@ -163,7 +162,7 @@ class ZoomManagementViewModel(
                 classes = state.classes.modifyItem(classId) {
                     if (!isSelected) trackClassSelected()
                     copy(
-                        hasChanged = true,
+                        wasModifiedManually = true,
                         isSelected = !isSelected,
                     )
                 },
@@ -179,10 +178,10 @@ class ZoomManagementViewModel(
         _uiState.update { state ->
             state.copy(
                 services = state.services.map {
-                    // Every item is marked changed, whether or not its selection actually flips.
+                    // Every item is marked modified, whether or not its selection actually flips.
                     it.copy(
                         isSelected = isChecked,
-                        hasChanged = true,
+                        wasModifiedManually = true,
                     )
                 },
             )
@@ -197,7 +196,7 @@ class ZoomManagementViewModel(
                 classes = state.classes.map {
                     it.copy(
                         isSelected = isChecked,
-                        hasChanged = true,
+                        wasModifiedManually = true,
                     )
                 },
             )
@@ -212,7 +211,7 @@ class ZoomManagementViewModel(
         // getAndUpdate hands back the state from before this update, so the save below sends that
         // snapshot. Edits made while the save coroutine runs are not part of this request.
         _uiState.getAndUpdate { state ->
-            state.copy(hasChanges = true)
+            state.copy()
         }.also { state ->
             viewModelScope.launch {
                 // This check runs after hasChanges has already been set, so a missing platform id
@@ -227,18 +226,18 @@ class ZoomManagementViewModel(
                 }
 
                 saveZoomAccountDetails.invoke(
-                    platformAccountId = platformId,
-                    assignedStaff = state.staff.associate {
+                    platformId = platformId,
+                    staff = state.staff.associate {
                         // Staff without a selected Zoom user are sent with a null value rather
                         // than left out. If two staff share an id, the last one wins.
                         it.id to it.selectedZoomUser
                     },
-                    selectedServices = state.services.associate {
+                    services = state.services.associate {
                         // Every service is sent with its current selection, not only the changed
                         // ones.
                         it.id to it.isSelected
                     },
-                    selectedClasses = state.classes.associate {
+                    classes = state.classes.associate {
                         it.id to it.isSelected
                     },
                 ).fold(

@@ -45,9 +45,9 @@ class ZoomManagementViewModelFactory(
             ContactServiceLocator.provideStaffOrderRepository(contextProvider)
 
         val getDetailsUseCase = GetZoomAccountDetailsUseCase(
-            activeStaffRepository = activeStaffRepository,
+            contactRepository = activeStaffRepository,
             staffOrderRepository = staffOrderRepository,
-            zoomMetadataRepository = zoomMetadataRepository,
+            schedulingRepository = zoomMetadataRepository,
             zoomActivationRepository = zoomActivationRepository
         )
 
@@ -60,17 +60,17 @@ class ZoomManagementViewModelFactory(
             SchedulingCommonsServiceLocator.provideSchedulingCommonsRepository(contextProvider)
 
         val saveDetailsUseCase = SaveZoomAccountDetailsUseCase(
-            zoomActivationRepository = zoomActivationRepoForSave,
-            videoActivationRepository = videoActivationRepository,
-            zoomMetadataRepository = zoomMetadataRepoForSave
+            zoomRepository = zoomActivationRepoForSave,
+            videoIntegrationRepository = videoActivationRepository,
+            schedulingCommonsRepository = zoomMetadataRepoForSave
         )
 
         val staffUiMapper = ZoomStaffUiMapper(commonsHelper = commonsHelper)
         // The application must also implement LokaliseContextProvider, or this cast throws
         // ClassCastException.
-        val localiseContext = (application as LokaliseContextProvider).localiseContext
+        val localiseContext = (application as LokaliseContextProvider).getLocaliseContext() ?: application
         val meetingLanguageUiMapper = VideoIntegrationMeetingUiMapper(
-            localiseContext = localiseContext,
+            lokaliseContext = localiseContext,
             commonsHelper = commonsHelper,
         )
 
@@ -81,9 +81,9 @@ class ZoomManagementViewModelFactory(
         return ZoomManagementViewModel(
             integrationName = integrationName, // Pass the integrationName from savedStateHandle
             getZoomAccountDetailsUseCase = getDetailsUseCase,
-            saveZoomAccountDetailsUseCase = saveDetailsUseCase,
-            zoomStaffUiMapper = staffUiMapper,
-            videoIntegrationMeetingUiMapper = meetingLanguageUiMapper,
+            saveZoomAccountDetails = saveDetailsUseCase,
+            staffUiMapper = staffUiMapper,
+            meetingsUiMapper = meetingLanguageUiMapper,
             platformId = platformId, // platformId is passed directly to the factory constructor
         ) as T
     }

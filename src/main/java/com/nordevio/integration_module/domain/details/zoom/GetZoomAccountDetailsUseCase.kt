@@ -74,7 +74,7 @@ class GetZoomAccountDetailsUseCase(
         // keeps an identical order from restarting the staff lookup, and each new order pair
         // cancels the previous inner combine.
         return combine(
-            staffOrderRepository.staffOrderFlow.distinctUntilChanged(),
+            staffOrderRepository.getStaffOrderFlow().distinctUntilChanged(),
             schedulingRepository.getMeetingOrderStore().distinctUntilChanged()
         ) { staffOrder, meetingOrder ->
             staffOrder to meetingOrder

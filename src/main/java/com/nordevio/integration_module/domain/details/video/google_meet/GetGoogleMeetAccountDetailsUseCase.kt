@@ -38,7 +38,7 @@ class GetGoogleMeetAccountDetailsUseCase(
      */
     private fun getAccountDetails(googleMeetStaff: Map<String, Boolean>): Flow<Result<GoogleMeetAccountDetails>> =
         combine(
-            staffOrderRepository.staffOrderFlow.distinctUntilChanged(),
+            staffOrderRepository.getStaffOrderFlow().distinctUntilChanged(),
             schedulingRepository.getMeetingOrderStore().distinctUntilChanged(),
             transform = { staffOrder, meetingOrderStore -> Pair(staffOrder, meetingOrderStore) }
         ).flatMapLatest { (contactOrder, meetingOrder) ->

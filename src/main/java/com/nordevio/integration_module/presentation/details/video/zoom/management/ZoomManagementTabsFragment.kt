@@ -162,7 +162,7 @@ internal class ZoomManagementTabsFragment : VideoIntegrationManagementFragment()
                     trailingText = stringResource(R.string.integration_video_save),
                     trailingEnabled = state.hasChanges,
                     onBackClick = ::onBackClick,
-                    trailingButtonClick = viewModel::onSave,
+                    trailingButtonClick = viewModel::submit,
                 )
             },
         ) { innerPadding ->

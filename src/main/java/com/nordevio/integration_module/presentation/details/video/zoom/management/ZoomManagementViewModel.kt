@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  * It loads account details, exposes updated UI state, handles user edits,
  * and delegates submission to [SaveZoomAccountDetailsUseCase].
  */
-class ZoomManagementViewModel(
+internal class ZoomManagementViewModel(
     integrationName: String,
     getZoomAccountDetails: GetZoomAccountDetailsUseCase,
     private val saveZoomAccountDetails: SaveZoomAccountDetailsUseCase,
@@ -92,8 +92,8 @@ class ZoomManagementViewModel(
                 staff = accountDetails.staff.map { staff ->
                     staffUiMapper.createStaffUiModel(
                         currentUiItem = state.staff.firstOrNull { it.id == staff.id },
-                        staff = staff,
-                        assignedStaff = accountDetails.assignedStaff[staff.id],
+                        staffMember = staff,
+                        zoomUserFromResponse = accountDetails.assignedStaff[staff.id],
                     )
                 },
                 services = accountDetails.services.map { service ->

@@ -18,7 +18,7 @@ import com.nordevio.schedulingcommons.util.SchedulingCommonsServiceLocator
  * Builds ZoomManagementViewModel. platformId comes from this constructor, while integrationName is
  * read from saved state and becomes an empty string when that key is missing.
  */
-class ZoomManagementViewModelFactory(
+internal class ZoomManagementViewModelFactory(
     private val platformId: String?
 ) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(
@@ -80,7 +80,7 @@ class ZoomManagementViewModelFactory(
         @Suppress("UNCHECKED_CAST")
         return ZoomManagementViewModel(
             integrationName = integrationName, // Pass the integrationName from savedStateHandle
-            getZoomAccountDetailsUseCase = getDetailsUseCase,
+            getZoomAccountDetails = getDetailsUseCase,
             saveZoomAccountDetails = saveDetailsUseCase,
             staffUiMapper = staffUiMapper,
             meetingsUiMapper = meetingLanguageUiMapper,

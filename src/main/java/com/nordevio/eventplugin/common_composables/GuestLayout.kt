@@ -134,9 +134,9 @@ private fun ParticipantsItem(
     ) {
         CommonProfileCircle(
             size = 32.dp,
-            textSize = 10.sp,
+            fontSize = 10.sp,
             initials = helper.getInitialFromFullName(item.name) ?: "",
-            photoUrl = item.photoURL
+            imageUrl = item.photoURL
         )
         // weight(1f) with a single ellipsized line lets a long name shrink instead of pushing the
         // blocked label and delete button off the row.

@@ -52,7 +52,7 @@ internal class TimeOffFragment : Hilt_TimeOffFragment() {
      * Connectivity is read at each access, not cached, so each tap sees the current network state.
      */
     private val isInternetAvailable: Boolean
-        get() = isInternetAvailable(context)
+        get() = context.isInternetAvailable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
@@ -75,11 +75,11 @@ internal class TimeOffFragment : Hilt_TimeOffFragment() {
                     horizontalAlignment = Alignment.Start
                 ) {
                     TimeOffHeader(
-                        title = getString(R.string.event_widget_overview),
-                        onBack = {
+                        headerText = getString(R.string.event_widget_overview),
+                        onIconClick = {
                             findNavController().navigateUp()
                         },
-                        onSummary = {
+                        onEditClick = {
                             if (isInternetAvailable) {
                                 // Without a host the summary tap does nothing. When there is no
                                 // parent exception id, the time off's own id is used.
@@ -106,31 +106,30 @@ internal class TimeOffFragment : Hilt_TimeOffFragment() {
                                 )
                             }
                         },
-                        onMore = {
+                        onMoreOptionsClicked = {
                             if (bottomSheetDialog?.isShowing != true) {
                                 // A sheet is built only when none is currently showing; a null
                                 // reference counts as not showing, so repeated taps never stack
                                 // sheets.
                                 bottomSheetDialog = BottomSheet().duplicateEventsNew(
-                                    activity = requireActivity(),
-                                    onSeries = {
+                                    context = requireActivity(),
+                                    onDeleteClick = {
                                         deleteTimeOffDialog(state.defineTimeOffState.id.isNotEmpty())
                                     },
-                                    {},
-                                    showThisAndFollowing = false,
-                                    right2LeftArrowVisibility = false,
-                                    {},
-                                    "",
-                                    isFromBusinessHours = true
+                                    onDuplicateClick = {},
+                                    isOutOfOffice = true,
+                                    isClassSession = false,
+                                    isShareClick = {},
+                                    eventType = ""
                                 )
                                 bottomSheetDialog?.show()
                             }
                         },
-                        isDeleteVisible = state.ableToDeleteTimeOff
+                        hideActions = !state.ableToDeleteTimeOff
                     )
-                    TitleLayout(title = state.title)
+                    TitleLayout(text = state.title)
                     DateTimeLayout(
-                        displayDate = state.dateTimeToDisplay,
+                        eventDate = state.dateTimeToDisplay,
                         repeatText = state.rRuleToDisplay
                     )
                     state.host?.let { HostLayout(it) }
@@ -142,7 +141,7 @@ internal class TimeOffFragment : Hilt_TimeOffFragment() {
                 // after showing it. Without the reset, every recomposition would show the same
                 // message again.
                 if (showToastState.isVisible) {
-                    showToast(context, showToastState.message, Toast.LENGTH_SHORT)
+                    context.showToast(showToastState.message, Toast.LENGTH_SHORT)
                     viewModel.onEvent(
                         TimeOffOverviewEvents.ToastVisibilityChanged(
                             DisplayInfo(
@@ -175,13 +174,13 @@ internal class TimeOffFragment : Hilt_TimeOffFragment() {
             // When the fragment is detached, context is null, no dialog is built, and the show
             // call below does nothing.
             deleteDialog = context?.let {
-                createNativeDialog(
-                    it, DialogConfig(
+                it.createNativeDialog(
+                    DialogConfig(
                         title = getString(R.string.event_widget_delete_time_off_dialog_title),
                         positiveButtonTitle = getString(R.string.event_widget_delete_recurring_event_positive_option_title),
                         negativeButtonTitle = getString(R.string.event_widget_delete_recurring_event_negative_option_title),
                         description = getString(R.string.event_widget_delete_time_off_dialog_description),
-                        positiveButtonListener = {
+                        onPositiveClick = {
                             if (isInternetAvailable) {
                                 // Deletion is attempted only while online; otherwise only the
                                 // connectivity toast is raised.
@@ -197,9 +196,8 @@ internal class TimeOffFragment : Hilt_TimeOffFragment() {
                                 )
                             }
                         },
-                        negativeButtonListener = {},
-                        isPositiveButtonEnable = isPositiveButtonEnable,
-                        shouldDismissOnNegativeButton = true,
+                        onNegativeClick = {},
+                        isPositiveButtonEnabled = isPositiveButtonEnable,
                     )
                 )
             }

@@ -3,14 +3,18 @@ package com.nordevio.eventplugin.timeOff
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import com.nordevio.androiddesignsystem.R
+import com.nordevio.androiddesignsystem.components.attributes.Theme
 import com.nordevio.androiddesignsystem.components.composables.CommonHeader
 import com.nordevio.androiddesignsystem.utils.customTestTag
 
@@ -28,9 +32,9 @@ fun TimeOffHeader(
 ) {
     CommonHeader(
         title = headerText,
-        startIcon = R.drawable.ic_generic_close_black,
-        onStartIconClick = onIconClick,
-        endContent = {
+        iconRes = R.drawable.ic_generic_close_black,
+        onBackClick = onIconClick,
+        trailingContent = {
             if (!hideActions) {
                 Row(
                     verticalAlignment = Alignment.CenterVertically,
@@ -71,5 +75,23 @@ private fun TimeOffHeaderPreview() {
         onEditClick = {},
         onMoreOptionsClicked = {},
         hideActions = false
+    )
+}
+
+@Composable
+private fun editButtonIcon() {
+    Icon(
+        painter = painterResource(R.drawable.ic_generic_edit),
+        contentDescription = stringResource(R.string.event_widget_edit_button),
+        tint = Theme.color.icon.primary
+    )
+}
+
+@Composable
+private fun moreButtonIcon() {
+    Icon(
+        painter = painterResource(R.drawable.ic_generic_three_dots),
+        contentDescription = stringResource(R.string.event_widget_more_button),
+        tint = Theme.color.icon.primary
     )
 }

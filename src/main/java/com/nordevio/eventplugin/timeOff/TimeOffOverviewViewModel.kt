@@ -57,15 +57,15 @@ class TimeOffOverviewViewModel @Inject constructor(
     fun onEvent(event: TimeOffOverviewEvents) {
         when (event) {
             is TimeOffOverviewEvents.StartDateTimeChanged -> {
-                _state.update { it.copy(dateTime = event.dateTime) }
+                _state.update { it.copy(dateTimeToDisplay = event.dateTime) }
             }
 
             is TimeOffOverviewEvents.DisplayRRuleChanged -> {
-                _state.update { it.copy(rRuleDisplay = event.rRule) }
+                _state.update { it.copy(rRuleToDisplay = event.rRule) }
             }
 
             is TimeOffOverviewEvents.TimeOffIdChanged -> {
-                _state.update { it.copy(id = event.id) }
+                _state.update { it.copy(timeOffId = event.id) }
             }
 
             is TimeOffOverviewEvents.HostChanged -> {
@@ -82,11 +82,11 @@ class TimeOffOverviewViewModel @Inject constructor(
             }
 
             is TimeOffOverviewEvents.LoaderVisibilityChanged -> {
-                _state.update { it.copy(needToShowLoader = event.needToShowLoader) }
+                _state.update { it.copy(loaderVisibility = event.needToShowLoader) }
             }
 
             is TimeOffOverviewEvents.WindowCloseState -> {
-                _state.update { it.copy(isToCloseWindow = event.isClosed) }
+                _state.update { it.copy(windowCloseState = event.isClosed) }
             }
         }
     }
@@ -104,9 +104,9 @@ class TimeOffOverviewViewModel @Inject constructor(
             val isDeletable = isTimeOffDeletable(timeOff)
             _state.update {
                 it.copy(
-                    timeOffOverview = timeOff,
-                    description = timeOff.description,
-                    isTimeOffDeletable = isDeletable
+                    defineTimeOffState = timeOff,
+                    title = timeOff.description,
+                    ableToDeleteTimeOff = isDeletable
                 )
             }
 
@@ -155,8 +155,8 @@ class TimeOffOverviewViewModel @Inject constructor(
             if (result.isFailure) {
                 _state.update {
                     it.copy(
-                        isToCloseWindow = false,
-                        needToShowLoader = false,
+                        windowCloseState = false,
+                        loaderVisibility = false,
                     )
                 }
             }
@@ -167,8 +167,8 @@ class TimeOffOverviewViewModel @Inject constructor(
     // Only receptionists and staff may delete a time off, and never their own.
     private fun isTimeOffDeletable(timeOff: ExceptionResponse): Boolean {
         val isHost = timeOff.userId == EventPluginPreferences.userId
-        val isAdmin = ContactAppPreferences.getAccessType() == AccessType.RECEPTIONIST
-                || ContactAppPreferences.getAccessType() == AccessType.STAFF
+        val isAdmin = ContactAppPreferences.accessType == AccessType.RECEPTIONIST
+                || ContactAppPreferences.accessType == AccessType.STAFF
         // Being the host rules out deletion even for a receptionist or staff user.
         return if (isHost) false else isAdmin
     }
@@ -197,8 +197,8 @@ class TimeOffOverviewViewModel @Inject constructor(
             eventPluginHelper.buildDateStringForTimeOff(startDate, endDate)
         } else {
             eventPluginHelper.buildDateTimeStringForTimeOff(
-                getLocalDateTimeFromMillis(timeOff.startsAt, timeZone),
-                getLocalDateTimeFromMillis(timeOff.endsAt, timeZone)
+                timeOff.startsAt.getLocalDateTimeFromMillis(timeZone),
+                timeOff.endsAt.getLocalDateTimeFromMillis(timeZone)
             )
         }
         onEvent(TimeOffOverviewEvents.StartDateTimeChanged(timeInfo))
@@ -218,7 +218,7 @@ class TimeOffOverviewViewModel @Inject constructor(
         val rruleDisplay = rRule?.let {
             RecurringHelperObject.getDisplayRuleInfo(
                 it,
-                getDateFromMillis(timeOff.startTimeInMilli, timeZone)
+                timeOff.startTimeInMilli.getDateFromMillis(timeZone)
             )
         } ?: ""
         onEvent(TimeOffOverviewEvents.DisplayRRuleChanged(rruleDisplay))
@@ -235,14 +235,14 @@ class TimeOffOverviewViewModel @Inject constructor(
                 ?.let { rrule ->
                     RecurringHelperObject.getDisplayRuleInfo(
                         getRRuleInOrder(rrule),
-                        getDateFromMillis(it.startTimeInMilli, timeZone)
+                        it.startTimeInMilli.getDateFromMillis(timeZone)
                     )
                 } ?: ""
 
             _state.update {
                 it.copy(
-                    rRuleDisplay = rRuleDisplay,
-                    recurringExceptionId = parentEvent.id
+                    rRuleToDisplay = rRuleDisplay,
+                    parentExceptionId = parentEvent.id
                 )
             }
         }

@@ -17,7 +17,7 @@ class TimeOffOverviewViewModelFactory : ViewModelProvider.Factory {
             val application = requireNotNull(extras[APPLICATION_KEY])
             return TimeOffOverviewViewModel(
                 contactRepository = ContactServiceLocator.provideContactRepository(application),
-                timeOffRepository = WorkingHoursServiceLocator.provideTimeOffExceptionRepository(application),
+                iTimeOffExceptionRepository = WorkingHoursServiceLocator.provideTimeOffExceptionRepository(application),
                 commonStringRepository = CommonStringRepository(application as Context)
             ) as T
         }

@@ -4,6 +4,7 @@ package com.nordevio.eventplugin.commonUtil.enums
 
 import androidx.annotation.StringRes
 import com.nordevio.eventplugin.R
+import com.nordevio.recurring_module.presentation.utilities.Months
 
 /**
  * Matches the receiver exactly against the Months values. Any other string returns 0, which is not

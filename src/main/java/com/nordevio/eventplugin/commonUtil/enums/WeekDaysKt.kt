@@ -3,6 +3,7 @@
 package com.nordevio.eventplugin.commonUtil.enums
 
 import com.nordevio.eventplugin.R
+import com.nordevio.recurring_module.presentation.utilities.WeekDays
 
 /**
  * Matches exactly against the WeekDays values. Any other string returns 0, which is not a valid

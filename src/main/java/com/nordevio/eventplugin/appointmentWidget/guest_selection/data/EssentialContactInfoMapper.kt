@@ -54,7 +54,7 @@ object EssentialContactInfoMapper {
 
         return EssentialContactInfo(
             contactId,
-            null,
+            "",
             contactName,
             photoURL,
             isVendor,
@@ -79,7 +79,7 @@ object EssentialContactInfoMapper {
         // photoID comes back as "" rather than null.
         return Contact(
             id = essentialContactInfo.id,
-            name = essentialContactInfo.name,
+            firstName = essentialContactInfo.name,
             photoID = essentialContactInfo.photoURL,
             isStaff = essentialContactInfo.isStaff,
             isSelected = essentialContactInfo.isSelected,

@@ -1,6 +1,6 @@
 package com.nordevio.eventplugin.appointmentWidget.service_selection.presentation
 
-@AndroidEntryPoint(Fragment::class)
+@AndroidEntryPoint
 internal class SelectServiceFragment : Fragment(R.layout.screen_select_service) {
 
     private val binding by viewBinding(ScreenSelectServiceBinding::bind)

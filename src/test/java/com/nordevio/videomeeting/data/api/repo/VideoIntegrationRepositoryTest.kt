@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -25,6 +26,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * service and kept on the device for the event screens.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class VideoIntegrationRepositoryTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()

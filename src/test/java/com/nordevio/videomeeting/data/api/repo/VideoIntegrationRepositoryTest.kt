@@ -1,5 +1,6 @@
 package com.nordevio.videomeeting.data.api.repo
 
+import android.app.Application
 import android.content.Context
 import com.nordevio.eventplugin.EventPluginPreferences
 import com.nordevio.videomeeting.data.api.service.VideoIntegrationService
@@ -26,7 +27,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * service and kept on the device for the event screens.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = Application::class)
 class VideoIntegrationRepositoryTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()

@@ -43,7 +43,7 @@ interface DayViewListener {
         fun onScrolledToTop(scrolledtotop: Boolean)
     }
 
-    interface EventClickListener {
+    fun interface EventClickListener {
         fun onEventClick(event: Event, selectedTimeRange: SelectedTimeRange)
     }
 }

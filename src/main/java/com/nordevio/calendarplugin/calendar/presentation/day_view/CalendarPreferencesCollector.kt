@@ -7,6 +7,6 @@ class CalendarPreferencesCollector(private val fragment: DayViewFragment) : Flow
     override suspend fun emit(value: CalendarPreferences) {
         // Only slotSize is applied here; other preference fields do not reach the day view through
         // this collector.
-        fragment.binding.dayview.setSlotTime(value.slotSize)
+        fragment.binding.dayview.slotTime = value.slotSize
     }
 }

@@ -9,6 +9,6 @@ internal class CalendarPreferencesCollector(private val fragment: ShareCalendarS
 
     override suspend fun emit(preferences: CalendarPreferences) {
         // Only slotSize is applied; other preference fields have no effect on this screen.
-        fragment.binding.dayView.setSlotTime(preferences.slotSize)
+        fragment.binding.dayView.slotTime = preferences.slotSize
     }
 }

@@ -63,6 +63,12 @@ import com.nordevio.androidcommons.analytics.AnalyticsHelper
 import com.nordevio.androidcommons.utils.Helper
 import com.nordevio.androiddesignsystem.components.attributes.Theme
 import com.nordevio.androiddesignsystem.components.composables.CommonSearchViewWithHeader
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.platform.LocalContext
+import coil.compose.AsyncImage
+import coil.request.ImageRequest
+import coil.transform.CircleCropTransformation
+import com.nordevio.androiddesignsystem.components.composables.CommonRadioButton
 import com.nordevio.calendarplugin.R
 import com.nordevio.calendarplugin.common.jdo.Contact
 import com.nordevio.calendarplugin.utils.CustomRippleAlpha
@@ -106,7 +112,7 @@ class TeamSearchActivity : Hilt_TeamSearchActivity()  {
             var query by remember { mutableStateOf("") }
             val team = teamSearchViewModel.teamMembersMutableLiveData
             val teams = team.observeAsState()
-            val isTeamListLoading = teamSearchViewModel.isTeamListLoading().observeAsState()
+            val isTeamListLoading = teamSearchViewModel.isTeamListLoading.observeAsState()
             BackHandler(true, {
                 if (query.isNotEmpty())
                     query = ""
@@ -119,10 +125,10 @@ class TeamSearchActivity : Hilt_TeamSearchActivity()  {
                 CommonSearchViewWithHeader(
                     headerText = stringResource(R.string.calendar_team_members_search),
                     searchText = query,
-                    searchHintText = stringResource(R.string.calendar_team_search_list_hint),
+                    searchHint = stringResource(R.string.calendar_team_search_list_hint),
                     onSearchTextChanged = { query = it },
-                    onClearClick = { query = "" },
-                    onBackPressClick = { onBackPressedDispatcher.onBackPressed() }
+                    onClearClicked = { query = "" },
+                    onBackPressed = { onBackPressedDispatcher.onBackPressed() }
                 )
             }, backgroundColor = Theme.color.background.canvas, content = { paddingValues ->
                 TeamMembersListView(query, teams, isTeamListLoading)
@@ -133,7 +139,7 @@ class TeamSearchActivity : Hilt_TeamSearchActivity()  {
     @Composable
     private fun TeamMembersListView(
         query: String,
-        teams: State<List<Contact>?>,
+        teams: State<List<Contact?>?>,
         isTeamListLoading: State<Boolean?>
     ) {
         val searchResults = teamSearchViewModel.searchList
@@ -166,7 +172,7 @@ class TeamSearchActivity : Hilt_TeamSearchActivity()  {
                     if (filteredList.isEmpty())
                         loadingStateMessage(text = stringResource(R.string.calendar_team_member_search_no_members_found))
                     TeamMembersList(filteredList)
-                    teamSearchViewModel.setCurrentQuery(query)
+                    teamSearchViewModel.currentQuery = query
                 }
 
             }
@@ -229,8 +235,8 @@ class TeamSearchActivity : Hilt_TeamSearchActivity()  {
                             val intent = Intent()
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    name = "hamburger_staff_calendar",
-                                    parameter = "cal_hamstaffcal_searchstaffcal"
+                                    component = "hamburger_staff_calendar",
+                                    event = "cal_hamstaffcal_searchstaffcal"
                                 )
                             )
                             intent.putExtra("all_staff", true)
@@ -305,8 +311,8 @@ class TeamSearchActivity : Hilt_TeamSearchActivity()  {
             val intent = Intent()
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
-                    name = "hamburger_staff_calendar",
-                    parameter = "cal_hamstaffcal_searchstaffcal"
+                    component = "hamburger_staff_calendar",
+                    event = "cal_hamstaffcal_searchstaffcal"
                 )
             )
             intent.putExtra("all_staff", false)
@@ -323,7 +329,7 @@ class TeamSearchActivity : Hilt_TeamSearchActivity()  {
         contact: Contact,
         contactSelected: (Contact) -> Unit
     ) {
-        var isPressed by remember { mutableStateOf(false) }
+        val isPressed = remember { mutableStateOf(false) }
         CompositionLocalProvider(
             LocalRippleConfiguration provides CustomRippleAlpha
         ) {
@@ -377,7 +383,7 @@ class TeamSearchActivity : Hilt_TeamSearchActivity()  {
         allStaffChecked: Boolean,
         allStaffSelected: () -> Unit
     ) {
-        var isPressed by remember { mutableStateOf(false) }
+        val isPressed = remember { mutableStateOf(false) }
         CompositionLocalProvider(
             LocalRippleConfiguration provides CustomRippleAlpha
         ) {
@@ -415,7 +421,7 @@ class TeamSearchActivity : Hilt_TeamSearchActivity()  {
                         .fillMaxSize()
                         .padding(start = 8.dp)
                 ) {
-                    allStaffViewContent(this@TeamSearchActivity, allStaffChecked, allStaffSelected, isSelectedAllStaff = isPressed)
+                    AllStaffRow(this@TeamSearchActivity, allStaffChecked, allStaffSelected, isPressed)
                 }
 
             }
@@ -486,7 +492,7 @@ class TeamSearchActivity : Hilt_TeamSearchActivity()  {
     fun ShowContactInfoText(contact: Contact) {
         Column(
             modifier = Modifier
-                .height(height = IntrinsicSize.Max)
+                .height(IntrinsicSize.Max)
                 .layoutId("contact_info_parent")
                 .padding(start = 12.dp, end = 12.dp),
             verticalArrangement = Arrangement.SpaceBetween,
@@ -513,6 +519,42 @@ class TeamSearchActivity : Hilt_TeamSearchActivity()  {
         teamSearchViewModel.searchJob?.cancel()
         teamSearchViewModel.searchResultJob?.cancel()
         teamSearchViewModel.fetchContactJob?.cancel()
+    }
+
+    /**
+     * A contact row's content inside its ConstraintLayout: the photo (or the name circle when there
+     * is none), the name and e-mail, and a radio button that is on for the selected contact.
+     */
+    @Composable
+    private fun listItemViewContent(
+        contact: Contact,
+        activity: TeamSearchActivity,
+        contactSelected: (Contact) -> Unit,
+        isSelectedContact: MutableState<Boolean>
+    ) {
+        if (contact.profileURL.isBlank())
+            activity.TextNameCircle(Modifier.layoutId("profile_image"), contact)
+        else
+            AsyncImage(
+                model = ImageRequest.Builder(LocalContext.current)
+                    .data(contact.profileURL)
+                    .transformations(CircleCropTransformation())
+                    .crossfade(true)
+                    .placeholder(R.drawable.ic_team_contact)
+                    .error(R.drawable.ic_team_contact)
+                    .build(),
+                contentDescription = "Profile Image",
+                modifier = Modifier.layoutId("profile_image")
+            )
+        activity.ShowContactInfoText(contact)
+        isSelectedContact.value = (contact.id == activity.selectedId)
+        CommonRadioButton(
+            selected = isSelectedContact.value,
+            onClick = remember(contactSelected, contact) {
+                { contactSelected(contact); isSelectedContact.value = true }
+            },
+            modifier = Modifier.layoutId("radio_btn")
+        )
     }
 
     /**

@@ -86,7 +86,7 @@ class TeamSearchViewModel @Inject constructor(
             }
         }
         // Every account except SEN42 loads the team in the configured staff order
-        if (SessionAppPreferences.getAccountId() != "SEN42") {
+        if (SessionAppPreferences.accountId != "SEN42") {
             viewModelScope.launch(exceptionHandler) {
                 // collectLatest cancels the previous db collection when a new staff order arrives,
                 // so only the newest order posts results.
@@ -118,7 +118,7 @@ class TeamSearchViewModel @Inject constructor(
                 val firstFewContacts = contactRepository.getStaffContactByLimit(100)
                 firstFewContacts.collect { contactsItems ->
                     orderedContactList =
-                        contactsItems.filter { it.id != SessionAppPreferences.getUserId() && !it.deleted }
+                        contactsItems.filter { it.id != SessionAppPreferences.userId && !it.deleted }
                             .map { contact ->
                                 JdoContact().apply {
                                     id = contact.id
@@ -153,7 +153,7 @@ class TeamSearchViewModel @Inject constructor(
         val staffTeam = contactRepository.getStaffContact()
         staffTeam.collect { staffTeamList ->
             orderedContactList =
-                staffTeamList.filter { it.id != SessionAppPreferences.getUserId() && !it.deleted }
+                staffTeamList.orEmpty().filter { it.id != SessionAppPreferences.userId && !it.deleted }
                     .map { contact ->
                         JdoContact().apply {
                             id = contact.id
@@ -179,7 +179,7 @@ class TeamSearchViewModel @Inject constructor(
         flow.collect { contactsItems ->
             Log.i("teamMutableLiveData", "getStaffContact before: ${contactsItems.size}")
             val contacts: List<JdoContact> =
-                contactsItems.filter { it.id != SessionAppPreferences.getUserId() && !it.deleted }
+                contactsItems.filter { it.id != SessionAppPreferences.userId && !it.deleted }
                     .map { contact ->
                         JdoContact().apply {
                             id = contact.id

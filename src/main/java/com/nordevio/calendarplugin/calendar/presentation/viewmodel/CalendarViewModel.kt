@@ -811,7 +811,7 @@ class CalendarViewModel @Inject constructor(
         selectedProvider?.let { contactIds.add(it) }
         val staff = staffOrderKeys.filter { it != selectedProvider }
         // Account SEN42 loads at most 13 staff besides the selected provider
-        contactIds.addAll(if (SessionAppPreferences.getAccountId() == "SEN42") { staff.take(n = 13) } else staff)
+        contactIds.addAll(if (SessionAppPreferences.accountId == "SEN42") { staff.take(n = 13) } else staff)
         calendarViewCases.getContactsFromDbCase.invoke(contactIds).collect {
             Log.i("checkIssue", "getStaffContact before: " + it.size)
 
@@ -1502,7 +1502,7 @@ class CalendarViewModel @Inject constructor(
     }
 
     fun sendAnalytics(event: String, component: String = "calendar") {
-        AnalyticsHelper.trackEvent(AnalyticsEvent(eventName = event, component = component))
+        AnalyticsHelper.trackEvent(AnalyticsEvent(event = event, component = component))
     }
 
     val canUseExternalCalendar: Boolean

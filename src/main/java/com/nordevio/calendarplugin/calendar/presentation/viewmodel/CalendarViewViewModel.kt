@@ -708,7 +708,7 @@ class CalendarViewViewModel constructor(private val stringRepository: StringRepo
             addAll(staffOrderKeys.filter { it != selected }.let {
                 // For account "SEN42" at most 13 staff keys besides the selected provider are
                 // queried, so that request holds at most 14 ids.
-                if (AppPreferences.getAccountId() == "SEN42") it.take(
+                if (AppPreferences.accountId == "SEN42") it.take(
                     13
                 ) else it
             })

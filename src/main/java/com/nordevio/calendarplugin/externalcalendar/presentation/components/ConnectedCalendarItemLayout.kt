@@ -103,8 +103,8 @@ private fun ConnectedCalendar(
                             .clip(CircleShape)
                             .background(Theme.color.background.accent)
                             .padding(2.dp),
-                        progressColor = Theme.color.background.canvas,
-                        backgroundColor = Theme.color.background.accent,
+                        color = Theme.color.background.canvas,
+                        background = Theme.color.background.accent,
                         strokeWidth = 2.dp,
                     )
                 }

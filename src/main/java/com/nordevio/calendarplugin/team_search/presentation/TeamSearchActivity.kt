@@ -63,12 +63,6 @@ import com.nordevio.androidcommons.analytics.AnalyticsHelper
 import com.nordevio.androidcommons.utils.Helper
 import com.nordevio.androiddesignsystem.components.attributes.Theme
 import com.nordevio.androiddesignsystem.components.composables.CommonSearchViewWithHeader
-import androidx.compose.runtime.MutableState
-import androidx.compose.ui.platform.LocalContext
-import coil.compose.AsyncImage
-import coil.request.ImageRequest
-import coil.transform.CircleCropTransformation
-import com.nordevio.androiddesignsystem.components.composables.CommonRadioButton
 import com.nordevio.calendarplugin.R
 import com.nordevio.calendarplugin.common.jdo.Contact
 import com.nordevio.calendarplugin.utils.CustomRippleAlpha
@@ -82,7 +76,7 @@ import kotlinx.coroutines.launch
 class TeamSearchActivity : Hilt_TeamSearchActivity()  {
 
     private val teamSearchViewModel: TeamSearchViewModel by viewModels()
-    private lateinit var selectedId: String
+    internal lateinit var selectedId: String
     private var showAllStaff = false
     private var isAllStaffSelected = false
 
@@ -370,7 +364,7 @@ class TeamSearchActivity : Hilt_TeamSearchActivity()  {
                         .fillMaxSize()
                         .padding(start = 8.dp)
                 ) {
-                    listItemViewContent(contact, this@TeamSearchActivity, contactSelected, isSelectedContact = isPressed)
+                    ListItemViewConstraintLayout6(contact, this@TeamSearchActivity, contactSelected, isPressed)()
                 }
 
             }
@@ -519,42 +513,6 @@ class TeamSearchActivity : Hilt_TeamSearchActivity()  {
         teamSearchViewModel.searchJob?.cancel()
         teamSearchViewModel.searchResultJob?.cancel()
         teamSearchViewModel.fetchContactJob?.cancel()
-    }
-
-    /**
-     * A contact row's content inside its ConstraintLayout: the photo (or the name circle when there
-     * is none), the name and e-mail, and a radio button that is on for the selected contact.
-     */
-    @Composable
-    private fun listItemViewContent(
-        contact: Contact,
-        activity: TeamSearchActivity,
-        contactSelected: (Contact) -> Unit,
-        isSelectedContact: MutableState<Boolean>
-    ) {
-        if (contact.profileURL.isBlank())
-            activity.TextNameCircle(Modifier.layoutId("profile_image"), contact)
-        else
-            AsyncImage(
-                model = ImageRequest.Builder(LocalContext.current)
-                    .data(contact.profileURL)
-                    .transformations(CircleCropTransformation())
-                    .crossfade(true)
-                    .placeholder(R.drawable.ic_team_contact)
-                    .error(R.drawable.ic_team_contact)
-                    .build(),
-                contentDescription = "Profile Image",
-                modifier = Modifier.layoutId("profile_image")
-            )
-        activity.ShowContactInfoText(contact)
-        isSelectedContact.value = (contact.id == activity.selectedId)
-        CommonRadioButton(
-            selected = isSelectedContact.value,
-            onClick = remember(contactSelected, contact) {
-                { contactSelected(contact); isSelectedContact.value = true }
-            },
-            modifier = Modifier.layoutId("radio_btn")
-        )
     }
 
     /**

@@ -18,7 +18,7 @@ internal class MoreViewModelFactory : ViewModelProvider.Factory {
             val context = requireNotNull(extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY])
             return MoreViewModel(
                 ContactServiceLocator.provideContactRepository(context),
-                MoreSDK.commonsDatastoreInstance
+                MoreSDK.getCommonsDatastoreInstance()
             ) as T
         }
         throw IllegalArgumentException("Unknown ViewModel class")

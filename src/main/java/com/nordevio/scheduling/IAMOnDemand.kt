@@ -25,7 +25,7 @@ class IAMOnDemand {
         try {
             if (!SessionAppPreferences.isLogin)
                 return
-            val userId = SessionAppPreferences.getUserId()!!
+            val userId = SessionAppPreferences.userId!!
             // A null policy sends nothing.
             iamRepository.getUserAccessPolicy(userId)?.let { policy ->
                 Log.i("IAMOnDemand", policy.toString())
@@ -34,7 +34,7 @@ class IAMOnDemand {
                     Log.i("IAMOnDemand","permission empty")
                 }
                 // Checks are independent, so one call can send up to three ROLE_CHANGE broadcasts.
-                if (SessionAppPreferences.getPermission() != policy.permissions) {
+                if (SessionAppPreferences.permission != policy.permissions) {
                     BroadcastHelper.sendLocalBroadcast(
                         context,
                         LocalBroadcastType.ROLE_CHANGE
@@ -42,7 +42,7 @@ class IAMOnDemand {
                 }
 
                 policy.role.let {
-                    if (SessionAppPreferences.getAccessTypes() != it) {
+                    if (SessionAppPreferences.accessTypes != it) {
                         BroadcastHelper.sendLocalBroadcast(
                             context,
                             LocalBroadcastType.ROLE_CHANGE
@@ -73,7 +73,7 @@ class IAMOnDemand {
 
     private suspend fun getContact(accessPolicy: AccessPolicy): Contact? {
         return accessPolicy.contactId?.let {
-            ContactServiceLocator.getContactRepository()?.fetchDeletedContactById(it)
+            ContactServiceLocator.contactRepository?.fetchDeletedContactById(it)
         }
     }
 

@@ -135,11 +135,11 @@ class OnboardingRepository @Inject constructor(
         // parameter order. Keep them aligned with the repository signature when reordering.
         return contactRepository.updateOnboardedBusinessContact(
             sessionManager.accountId(),
-            fullName,
-            phoneNumber,
-            selectedCountry,
-            selectedCurrency,
-            selectedIndustry,
+            fullName.orEmpty(),
+            phoneNumber.orEmpty(),
+            selectedCountry.orEmpty(),
+            selectedCurrency.orEmpty(),
+            selectedIndustry.orEmpty(),
         )
     }
 

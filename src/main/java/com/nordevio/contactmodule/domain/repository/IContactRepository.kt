@@ -176,7 +176,7 @@ interface IContactRepository : CustomerPagingSourceRepository, IsHipaaStrategy {
     fun searchStaffPagedList(query: String): PagingSource<Int, Contact>
 
     /**
-     * The count is nullable, so collectors must handle null emissions as well as zero.
+     * Emits the stored count again whenever it changes; zero while nothing is stored.
      */
     fun getCustomerCount(): Flow<Int>
 

@@ -70,9 +70,11 @@ srcMain.eachFileRecurse { f ->
     }
 }
 // Set apart: Hilt's root, which stage 3 in pom.xml compiles after everything else, and the given
-// *_GeneratedInjector files, which kapt (stage 1) must not read since it writes them again.
+// *_GeneratedInjector and Room *_Impl files, which kapt (stage 1) must not read since it writes them again.
 Map<String, File> apart = [:]
-wanted.findAll { it.endsWith('_GeneratedInjector.java') }.each { apart[it] = new File(target, 'src-injectors') }
+wanted.findAll { it.endsWith('_GeneratedInjector.java') || it.endsWith('_Impl.java') }.each { apart[it] = new File(target, 'src-injectors') }
+// a Room database whose _Impl is given: kapt's Room must not process it again
+wanted.findAll { it.endsWith('.kt') && wanted.contains(it.replaceAll(/\.kt$/, '_Impl.java')) && new File(srcMain, it).text.contains('@Database(') }.each { apart[it] = new File(target, 'src-injectors') }
 ['com/nordevio/container/ContainerApp_HiltComponents.java', 'com/nordevio/container/Hilt_ContainerApp.java'].each {
     if (wanted.contains(it)) apart[it] = new File(target, 'src-root')
 }

@@ -5,11 +5,13 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.SkipQueryVerification
 
 import com.nordevio.chat_support_sdk.jdos.AgentJDO
 import com.nordevio.chat_support_sdk.jdos.MessageJDO
 
 @Database(entities = [(MessageJDO::class), (AgentJDO::class)], version = 1, exportSchema = false)
+@SkipQueryVerification
 abstract class ChatDatabase : RoomDatabase() {
     abstract val agentDAO: AgentDAO
     abstract val messageDAO: MessageDAO

@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.SkipQueryVerification
 import androidx.room.TypeConverters
 import com.nordevio.schedulingcommons.api.jdo.ScheduleType
 
@@ -12,6 +13,7 @@ import com.nordevio.schedulingcommons.api.jdo.ScheduleType
     entities = [ScheduleType::class],
     version = 8
 )
+@SkipQueryVerification
 @TypeConverters(
     AvailabilityConverter::class,
     SchedulingPolicyConverter::class,

@@ -1,12 +1,16 @@
 package com.nordevio.schedulingengine.models
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import org.apache.commons.text.StringEscapeUtils
 
 /**
  * JSON keys match the property names except parent, which maps to "parentId".
  */
+@Entity(tableName = "event_table")
 data class Event(
+    @PrimaryKey
     @SerializedName("id")
     var id : String = "",
 

@@ -1,5 +1,7 @@
 package com.nordevio.schedulingengine.models
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.nordevio.schedulingengine.externalcalendar.domain.model.ExternalCalendarStatus
 import com.nordevio.schedulingengine.externalcalendar.domain.model.ExternalCalendarType
 
@@ -7,7 +9,9 @@ import com.nordevio.schedulingengine.externalcalendar.domain.model.ExternalCalen
  * Only pushCalendarId and selectedCalendarId may be null; no field has a default, so every value
  * must be supplied.
  */
+@Entity
 data class ExternalCalendar(
+    @PrimaryKey
     val id: String,
     val userId: String,
     val brand: String,

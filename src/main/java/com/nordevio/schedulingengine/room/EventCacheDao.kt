@@ -2,6 +2,7 @@ package com.nordevio.schedulingengine.room
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.MapColumn
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.nordevio.schedulingengine.models.EventCacheInfo
@@ -25,7 +26,7 @@ internal interface EventCacheDao {
     suspend fun getListFetchedForMultipleProvidersDates(
         dateRange: List<String>,
         providerKeys: List<String>,
-    ): Map<String, String>
+    ): Map<@MapColumn(columnName = "providerKey") String, @MapColumn(columnName = "date") String>
 
     @Query(
         "Select distinct date from event_cache_table where date IN (:startDateList) AND " +

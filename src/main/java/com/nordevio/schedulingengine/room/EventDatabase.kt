@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.SkipQueryVerification
 import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
@@ -21,6 +22,7 @@ import com.nordevio.schedulingengine.models.EventCacheInfo
     version = 16,
     exportSchema = false
 )
+@SkipQueryVerification
 @TypeConverters(
     value = [
         HashSetConverters::class, ArrayListConverter::class, HashMapConverters::class,

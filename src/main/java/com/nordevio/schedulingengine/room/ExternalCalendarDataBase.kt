@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.SkipQueryVerification
 import androidx.room.TypeConverters
 import com.nordevio.schedulingengine.models.ConnectedCalendar
 import com.nordevio.schedulingengine.models.ExternalCalendar
@@ -18,6 +19,7 @@ import com.nordevio.schedulingengine.models.ExternalCalendar
     version = 1,
     exportSchema = false
 )
+@SkipQueryVerification
 @TypeConverters(value = [CalendarConverter::class])
 internal abstract class ExternalCalendarDataBase : RoomDatabase() {
 

@@ -1,5 +1,10 @@
 package com.nordevio.schedulingcommons.api.jdo
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+import com.nordevio.schedulingcommons.room.HashMapConverters
+import com.nordevio.schedulingcommons.room.HashSetConverters
 import com.google.gson.annotations.SerializedName
 import com.nordevio.schedulingcommons.api.assigned_service_jdo.Buffer
 
@@ -10,8 +15,11 @@ import com.nordevio.schedulingcommons.api.assigned_service_jdo.Buffer
  * instead of taking these defaults, even the non-null id. When built from Kotlin, meta alone
  * defaults to null.
  */
+@Entity(tableName = "schedule_type_table")
+@TypeConverters(HashSetConverters::class, HashMapConverters::class)
 data class ScheduleType(
     @field:SerializedName("id")
+    @PrimaryKey
     val id: String = "",
     @field:SerializedName("availability")
     val availability: Availability? = Availability(),

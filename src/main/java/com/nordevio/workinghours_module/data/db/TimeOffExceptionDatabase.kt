@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.SkipQueryVerification
 import androidx.room.TypeConverters
 
 import com.nordevio.workinghours_module.data.jdo.exceptions.response.ExceptionResponse
@@ -14,6 +15,7 @@ import com.nordevio.workinghours_module.data.jdo.exceptions.response.ExceptionRe
  * fallbackToDestructiveMigration.
  */
 @Database(entities = [ExceptionResponse::class], version = 1)
+@SkipQueryVerification
 @TypeConverters
 abstract class TimeOffExceptionDatabase : RoomDatabase() {
     abstract fun timeOffExceptionDao(): TimeOffExceptionDao

@@ -1,11 +1,13 @@
 package com.nordevio.workinghours_module.data.db.converters
 
+import androidx.room.TypeConverter
 import com.nordevio.workinghours_module.data.jdo.WeekDayConfig
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 class WeekDayConfigConverters {
 
+    @TypeConverter
     fun fromWeekDayConfig(weekDayConfig: WeekDayConfig?): String? {
         val gson = Gson()
         if (weekDayConfig != null){
@@ -15,6 +17,7 @@ class WeekDayConfigConverters {
         return ""
     }
 
+    @TypeConverter
     fun toWeekDayConfig(value: String): WeekDayConfig {
         val gson = Gson()
         val type = object : TypeToken<WeekDayConfig>() {}.type

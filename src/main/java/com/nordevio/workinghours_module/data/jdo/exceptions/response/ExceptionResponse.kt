@@ -1,9 +1,13 @@
 package com.nordevio.workinghours_module.data.jdo.exceptions.response
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
+@Entity(tableName = "timeOffException")
 data class ExceptionResponse(
 
+    @PrimaryKey
     @SerializedName("id")
     var id: String = "",
 

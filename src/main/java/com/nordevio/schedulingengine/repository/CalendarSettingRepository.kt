@@ -36,9 +36,9 @@ class CalendarSettingRepository(
                     val userId = SEPreferences.userId ?: return@run null
                     val brand = SEPreferences.brand ?: return@run null
                     calendarSettingApi.fetchCalendarSettingDetails(
-                        accountId = accountId,
+                        merchant = accountId,
                         brand = brand,
-                        userId = userId
+                        providerId = userId
                     )
                 }
 
@@ -47,8 +47,8 @@ class CalendarSettingRepository(
                 if (response == null || !response.isSuccessful) {
                     SentryHelper.captureMessageForSE(
                         message = "CalendarSettings - Fetching data failed",
-                        parentCodeArea = "calendar_setting",
-                        extras = mapOf("x-cloud-trace-context" to (response?.headers()
+                        featureTag = "calendar_setting",
+                        customTag = mapOf("x-cloud-trace-context" to (response?.headers()
                             ?.get("x-cloud-trace-context") ?: ""))
                     )
                     return@launch
@@ -71,7 +71,7 @@ class CalendarSettingRepository(
                 // Also catches failures thrown while writing to the DataStore.
                 SentryHelper.captureMessageForSE(
                     message = "CalendarSettings - Fetching data failed",
-                    parentCodeArea = "calendar_setting",
+                    featureTag = "calendar_setting",
                     e
                 )
             }
@@ -94,18 +94,18 @@ class CalendarSettingRepository(
                     val accountChange = if(isAccountUpdate) (accountId != "SEN42") else isAccountUpdate
                     val result =
                         calendarSettingApi.updateCalendarSettingDetails(
-                            accountId = accountId,
-                            accountChange = accountChange,
-                            userId = userId,
-                            requestBody = calendarSettingRequest
+                            accountID = accountId,
+                            isAccount = accountChange,
+                            providerId = userId,
+                            calendar = calendarSettingRequest
                         )
 
                     // If Successful, Persist the whole data here.
                     if (!result.isSuccessful) {
                         SentryHelper.captureMessageForSE(
                             message = "CalendarSettings - Updating settings failed",
-                            parentCodeArea = "calendar_setting",
-                            extras = mapOf(
+                            featureTag = "calendar_setting",
+                            customTag = mapOf(
                                 "x-cloud-trace-context" to (result.headers()
                                     .get("x-cloud-trace-context") ?: "")
                             )
@@ -130,7 +130,7 @@ class CalendarSettingRepository(
         } catch (e: Exception) {
             SentryHelper.captureMessageForSE(
                 message = "CalendarSettings - Updating settings failed",
-                parentCodeArea = "calendar_setting",
+                featureTag = "calendar_setting",
                 e
             )
             return false
@@ -208,15 +208,15 @@ class CalendarSettingRepository(
     suspend fun updateViewSetting(viewSetting: ViewSetting?): ViewSettingDataStore{
         return ViewSettingDataStore(
             viewSetting?.calendarView ?: "",
-            viewSetting?.customTimeSlot ?: 0L,
+            viewSetting?.customTimeSlot?.toLong() ?: 0L,
             viewSetting?.doubleBooking ?: false,
-            viewSetting?.duration ?: 0L,
+            viewSetting?.duration?.toLong() ?: 0L,
             viewSetting?.offHoursBooking ?: false,
             viewSetting?.showCancelledEvents ?: false,
             viewSetting?.showOnlyWorkingHours ?: false,
             viewSetting?.showOtherCalendarEvents ?: false,
-            viewSetting?.startHour ?: 0L,
-            viewSetting?.timeFormat ?: 0L,
+            viewSetting?.startHour?.toLong() ?: 0L,
+            viewSetting?.timeFormat?.toLong() ?: 0L,
             viewSetting?.weekStartDay?: "MONDAY",
             viewSetting?.defaultEventDuration ?: 0,
             viewSetting?.showLabel ?: false

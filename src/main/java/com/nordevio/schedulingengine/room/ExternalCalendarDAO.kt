@@ -1,46 +1,73 @@
 package com.nordevio.schedulingengine.room
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import androidx.room.Upsert
-import com.nordevio.schedulingengine.externalcalendar.Calendar
+import androidx.room.Transaction
+import com.nordevio.schedulingengine.externalcalendar.domain.model.ExternalCalendarType
+import com.nordevio.schedulingengine.models.ConnectedCalendar
 import com.nordevio.schedulingengine.models.ExternalCalendar
 import kotlinx.coroutines.flow.Flow
 
+/**
+ * The user's external calendars (ExternalCalendar) and the calendars each one holds
+ * (ConnectedCalendar, by parentCalendarId), as ExternalCalendarDAO_Impl implements them.
+ */
 @Dao
 interface ExternalCalendarDAO {
 
-    @Upsert
-    suspend fun insertOrUpdate(externalCalendar: ExternalCalendar): Long
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertCalendar(externalCalendar: ExternalCalendar)
 
-    /**
-     * With several rows for one user, the flow emits the one with the highest id.
-     */
-    @Query("SELECT * FROM ExternalCalendarInfo WHERE userId = :userId ORDER BY id DESC")
-    fun getExternalCalendarDataAsPerUserId(userId: String): Flow<ExternalCalendar>
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertConnectedCalendars(connectedCalendars: List<ConnectedCalendar>)
 
-    /**
-     * This and the other updates change every row of the user and do nothing when none exists.
-     */
-    @Query("UPDATE ExternalCalendarInfo SET calendarType = :calendarType WHERE userId = :userId")
-    suspend fun updateCalendarType(calendarType: String, userId: String)
+    @Transaction
+    suspend fun insertAllCalendars(externalCalendar: ExternalCalendar, connectedCalendars: List<ConnectedCalendar>) {
+        insertCalendar(externalCalendar)
+        insertConnectedCalendars(connectedCalendars)
+    }
 
-    @Query("UPDATE ExternalCalendarInfo SET connectedCalendarInfo = :connectedCalendarInfo WHERE userId = :userId")
-    suspend fun updateConnectedCalendarInfo(connectedCalendarInfo: String, userId: String)
+    @Transaction
+    suspend fun deleteCalendarData(calendarId: String) {
+        deleteConnectedCalendar(calendarId)
+        deleteCalendar(calendarId)
+    }
 
-    @Query("UPDATE ExternalCalendarInfo SET recentConnectedCalendar = :recentConnectedCalendar WHERE userId = :userId")
-    suspend fun updateRecentConnectedCalendar(recentConnectedCalendar: List<Calendar?>?, userId: String)
+    @Query("SELECT id FROM ExternalCalendar WHERE userId == :userId")
+    suspend fun getSavedCalendarsIds(userId: String): List<String>
 
-    @Query("UPDATE ExternalCalendarInfo SET externalCalendarInfo = :externalCalendarInfo WHERE userId = :userId")
-    suspend fun updateExternalCalendarInfo(externalCalendarInfo: String, userId: String)
+    @Query("SELECT type FROM ExternalCalendar WHERE id = :calendarId")
+    suspend fun getCalendarType(calendarId: String): ExternalCalendarType?
 
-    /**
-     * Without ORDER BY, which row comes back for a user with several rows is not fixed, unlike the
-     * newest-first flow above.
-     */
-    @Query("SELECT * FROM ExternalCalendarInfo WHERE userId = :userId LIMIT 1")
-    suspend fun getExternalCalendarByUserId(userId: String): ExternalCalendar?
+    @Query("SELECT * FROM ExternalCalendar WHERE type = :calendarType AND userId = :userId AND pushCalendarId IS NULL")
+    suspend fun getCalendarToSync(userId: String, calendarType: ExternalCalendarType): ExternalCalendar?
 
-    @Query("SELECT EXISTS (SELECT 1 FROM ExternalCalendarInfo WHERE userId = :userId)")
-    suspend fun isExternalCalendarDataAvailable(userId: String): Boolean
+    @Query("SELECT * FROM ExternalCalendar WHERE userId = :userId")
+    suspend fun getAllCalendarForUser(userId: String): List<ExternalCalendar?>
+
+    @Query("SELECT isSynced FROM EXTERNALCALENDAR WHERE id = :calendarId")
+    suspend fun checkIsSynced(calendarId: String): Boolean?
+
+    @Query("SELECT * FROM ExternalCalendar JOIN ConnectedCalendar ON ExternalCalendar.selectedCalendarId = ConnectedCalendar.id WHERE userId = :userId AND isDeleted = 0 AND pushCalendarId IS NOT NULL ORDER BY type")
+    suspend fun getExternalCalendar(userId: String): Map<ExternalCalendar, List<ConnectedCalendar>>
+
+    @Query("SELECT * FROM ExternalCalendar JOIN ConnectedCalendar ON ExternalCalendar.selectedCalendarId = ConnectedCalendar.id WHERE userId = :userId AND isDeleted = 0 AND pushCalendarId IS NOT NULL ORDER BY type")
+    fun getExternalCalendarFlow(userId: String): Flow<Map<ExternalCalendar, List<ConnectedCalendar>>>
+
+    @Query("SELECT * FROM ConnectedCalendar WHERE parentCalendarId = :calendarId AND scope IN ('OWNER', 'WRITER')")
+    suspend fun getConnectedCalendars(calendarId: String): List<ConnectedCalendar>
+
+    @Query("UPDATE ExternalCalendar SET isSynced = :isSynced WHERE id = :calendarId")
+    suspend fun markCalendarAsSynced(calendarId: String, isSynced: Boolean = true)
+
+    @Query("UPDATE ExternalCalendar SET isSynced = :isSynced WHERE id = :calendarId")
+    suspend fun markCalendarAsUnSynced(calendarId: String, isSynced: Boolean = false)
+
+    @Query("DELETE FROM ExternalCalendar WHERE id = :calendarId")
+    suspend fun deleteCalendar(calendarId: String)
+
+    @Query("DELETE FROM ConnectedCalendar WHERE parentCalendarId = :parentCalendarId")
+    suspend fun deleteConnectedCalendar(parentCalendarId: String)
 }

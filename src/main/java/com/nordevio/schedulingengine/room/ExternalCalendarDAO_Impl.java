@@ -168,7 +168,7 @@ public final class ExternalCalendarDAO_Impl implements ExternalCalendarDAO {
     // Runs the interface's default insertAllCalendars inside one transaction, so its writes commit
     // together or not at all.
     return DBUtil.performInTransactionSuspending(db, (__cont) ->
-        ExternalCalendarDAO.super.insertAllCalendars(externalCalendar, connectedCalendars, __cont), $completion);
+        ExternalCalendarDAO.DefaultImpls.insertAllCalendars(ExternalCalendarDAO_Impl.this, externalCalendar, connectedCalendars, __cont), $completion);
   }
 
   @Override
@@ -177,7 +177,7 @@ public final class ExternalCalendarDAO_Impl implements ExternalCalendarDAO {
     // Runs the interface's default deleteCalendarData inside one transaction, so all of its
     // deletes succeed or are rolled back together.
     return DBUtil.performInTransactionSuspending(db, (__cont) ->
-        ExternalCalendarDAO.super.deleteCalendarData(calendarId, __cont), $completion);
+        ExternalCalendarDAO.DefaultImpls.deleteCalendarData(ExternalCalendarDAO_Impl.this, calendarId, __cont), $completion);
   }
 
   @Override

@@ -6,7 +6,7 @@ import com.nordevio.schedulingengine.ScheduleEngineSDK.Companion.getDeviceId
 import com.nordevio.schedulingengine.ScheduleEngineSDK.Companion.getSchedulingBaseUrl
 import com.nordevio.schedulingengine.ScheduleEngineSDK.Companion.getSessionManager
 import com.nordevio.schedulingengine.api.jdo.CalendarSettingApi
-import com.nordevio.schedulingengine.common_datastore.getCalendarDataStore
+import com.nordevio.schedulingengine.common_datastore.calendarDataStore
 import com.nordevio.schedulingengine.data.SharedSlotsRepositoryImpl
 import com.nordevio.schedulingengine.domain.SharedSlotsRepository
 import com.nordevio.schedulingengine.externalcalendar.RetrofitBuilder
@@ -45,7 +45,7 @@ object SchedulingEngineServiceLocator {
         // instance keeps the values read then.
         val retrofit =
             RetrofitBuilder.getRetrofit(
-                baseUrl = getSchedulingBaseUrl(),
+                baseurl = getSchedulingBaseUrl(),
                 deviceId = getDeviceId(),
                 sessionManager = getSessionManager(),
             ).create(SchedulingEngineEventsAPI::class.java)
@@ -63,17 +63,17 @@ object SchedulingEngineServiceLocator {
     private fun createExternalCalendarRepository(context: Context): ExternalCalendarRepositoryImpl {
         val externalCalendarDataBase = ExternalCalendarDataBase(context)
         val retrofit = RetrofitBuilder.getRetrofit(
-            baseUrl = getSchedulingBaseUrl(),
+            baseurl = getSchedulingBaseUrl(),
             deviceId = getDeviceId(),
             sessionManager = getSessionManager(),
         )
             .create(ExternalCalendarAPI::class.java)
         val gSon = Gson()
         return ExternalCalendarRepositoryImpl(
-            dao = externalCalendarDataBase.externalCalendarDAO,
+            dao = externalCalendarDataBase.getExternalCalendarDAO(),
             externalCalendarAPI = retrofit,
             sessionManager = getSessionManager(),
-            gSon = gSon,
+            gson = gSon,
         ).apply {
             externalCalendarRepository = this
         }
@@ -86,8 +86,8 @@ object SchedulingEngineServiceLocator {
     private fun createCalendarSettingRepository(context: Context): CalendarSettingRepository {
         val api = RetrofitBuilder.getRetrofit(getSchedulingBaseUrl(), getDeviceId(), true, getSessionManager())
             .create(CalendarSettingApi::class.java)
-        val dataStore = context.getCalendarDataStore()
-        return CalendarSettingRepository(settingApi = api, dataStore = dataStore).apply {
+        val dataStore = context.calendarDataStore
+        return CalendarSettingRepository(calendarSettingApi = api, dataStore = dataStore).apply {
             calendarSettingRepository = this
         }
     }
@@ -101,7 +101,7 @@ object SchedulingEngineServiceLocator {
 
     private fun createTimeSlotRepository(): TimeSlotRepository {
         val api = RetrofitBuilder.getRetrofit(
-            baseUrl = getSchedulingBaseUrl(),
+            baseurl = getSchedulingBaseUrl(),
             deviceId = getDeviceId(),
             sessionManager = getSessionManager(),
         ).create(TimeSlotApi::class.java)
@@ -120,7 +120,7 @@ object SchedulingEngineServiceLocator {
 
     private fun createSharedSlotsRepository(context: Context): SharedSlotsRepositoryImpl {
         val api = RetrofitBuilder.getRetrofit(
-            baseUrl = getSchedulingBaseUrl(),
+            baseurl = getSchedulingBaseUrl(),
             deviceId = getDeviceId(),
             sessionManager = getSessionManager(),
         ).create(ShareSlotsService::class.java)
@@ -128,10 +128,10 @@ object SchedulingEngineServiceLocator {
         // getZoneId is passed as a function reference, so the zone is looked up each time the
         // repository invokes it rather than fixed at construction.
         return SharedSlotsRepositoryImpl(
-            api = api,
+            service = api,
             dao = dao,
             sessionManager = getSessionManager(),
-            getUserTimeZonePropId = ScheduleEngineSDK.Companion::getZoneId,
+            zoneProvider = ScheduleEngineSDK.Companion::getZoneId,
         )
     }
 }

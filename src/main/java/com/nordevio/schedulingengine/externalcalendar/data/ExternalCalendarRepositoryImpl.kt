@@ -26,7 +26,7 @@ import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalTime
 import retrofit2.HttpException
 
-class ExternalCalendarRepositoryImpl(
+class ExternalCalendarRepositoryImpl internal constructor(
     private val dao: ExternalCalendarDAO,
     private val externalCalendarAPI: ExternalCalendarAPI,
     private val sessionManager: SessionManager,
@@ -128,7 +128,7 @@ class ExternalCalendarRepositoryImpl(
 
     override suspend fun deactivateCalendar(calendarId: String): Result<Unit> {
         return externalCalendarAPI.runSuspendCatching {
-            deactivateCalendar(calendarId)
+            unSyncCalendar(calendarId)
         }.mapCatching { response ->
             val body = response.body()
             if (response.isSuccessful && body != null && body.isSuccessful) {

@@ -28,7 +28,7 @@ class TimeSlotRepository(private val timeSlotApi: TimeSlotApi) {
         // Without a brand and an account id, no request is sent.
         if (domain == null || store == null) return null
         val response = try {
-            timeSlotApi.getTimeSlot(domain, store, providerId, request)
+            timeSlotApi.getTimeSlot(domain, store, providerId.orEmpty(), request)
         } catch (exception: Exception) {
             SentryHelper.captureMessageForSE(
                 message = "TimeSlot - Fetching time slot for date failed",
@@ -91,14 +91,14 @@ class TimeSlotRepository(private val timeSlotApi: TimeSlotApi) {
     ): List<TimeSlotData>? {
         // This overwrites the caller's request: firstAvailability stays true afterwards, and range
         // is replaced on every pass, so the request ends up holding the last day queried.
-        request.firstAvailability = true
+        request.isFirstAvailability = true
         val domain = SEPreferences.brand
         val store = SEPreferences.accountId
         if (domain == null || store == null) return null
         var currentDate = startDate
         var count = 0
 
-        return try {
+        try {
             // The loop ends only through a return. Following nextAvailability dates does not raise
             // count.
             while (true) {
@@ -116,7 +116,7 @@ class TimeSlotRepository(private val timeSlotApi: TimeSlotApi) {
                     startDateString,
                 )
 
-                val response = timeSlotApi.getTimeSlot(domain, store, providerId, request)
+                val response = timeSlotApi.getTimeSlot(domain, store, providerId.orEmpty(), request)
 
                 val responseBody = response.body()
 
@@ -189,7 +189,7 @@ class TimeSlotRepository(private val timeSlotApi: TimeSlotApi) {
                 featureTag = "time_slot",
                 exception = exception,
             )
-            null
+            return null
         }
     }
 }

@@ -135,11 +135,11 @@ class OnboardingRepository @Inject constructor(
         // parameter order. Keep them aligned with the repository signature when reordering.
         return contactRepository.updateOnboardedBusinessContact(
             sessionManager.accountId(),
-            fullName,
-            phoneNumber,
-            selectedCountry,
-            selectedCurrency,
-            selectedIndustry,
+            fullName.orEmpty(),
+            phoneNumber.orEmpty(),
+            selectedCountry.orEmpty(),
+            selectedCurrency.orEmpty(),
+            selectedIndustry.orEmpty(),
         )
     }
 
@@ -169,7 +169,7 @@ class OnboardingRepository @Inject constructor(
 
         // Only accountId and timeZone are replaced. All other fields are sent back exactly as
         // fetched.
-        val updatedData = timeZoneData.copy(accountId = accountId, timeZone = timeZone)
+        val updatedData = timeZoneData.copy(accountId = accountId, timezone = timeZone)
         // The same params, including updateStaffTimezone, are reused so the update targets the
         // same account scope as the fetch.
         workingHoursRepository.updateWorkingHoursInApi(updatedData, params, true)

@@ -17,11 +17,12 @@ import com.nordevio.integration_module.integrationpreferences.IntegrationAppPref
 import com.nordevio.integration_module.presentation.details.ui.IntegrationDetailScreen
 import com.nordevio.integration_module.presentation.viewmodel.ConnectIntegrationEvent
 import com.nordevio.integration_module.presentation.viewmodel.ConnectShareViewModel
+import com.nordevio.integration_module.presentation.details.base.IntegrationDetailsFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class DefaultIntegrationDetailFragment : BaseIntegrationDetailFragment() {
+@AndroidEntryPoint(IntegrationDetailsFragment::class)
+internal class DefaultIntegrationDetailFragment : Hilt_DefaultIntegrationDetailFragment() {
 
     @Inject
     lateinit var viewModelFactory: DefaultIntegrationDetailsViewModelFactory
@@ -68,19 +69,19 @@ class DefaultIntegrationDetailFragment : BaseIntegrationDetailFragment() {
                     viewModel.onConnectClick()
 
                     val integration = SupportedIntegration
-                        .fromIntegrationName(title = uiState.uiModel.title)
+                        .fromIntegrationName(name = uiState.uiModel.title)
 
                     // A title that maps to no SupportedIntegration only notifies the view model;
                     // no connect event is sent.
                     if(integration != null) {
                         // A missing user id throws here, inside the click handler, after
                         // onConnectClick has already run.
-                        val userId = IntegrationAppPreferences.getUserId()
+                        val userId = IntegrationAppPreferences.userId
                             ?: throw IllegalArgumentException("Required value was null.")
 
                         connectShareViewModel.onConnectIntegration(
                             ConnectIntegrationEvent(
-                                supportedIntegration = integration,
+                                integration = integration,
                                 userId = userId
                             )
                         )
@@ -93,7 +94,7 @@ class DefaultIntegrationDetailFragment : BaseIntegrationDetailFragment() {
                 isLoading,
                 onConnectClicked,
                 onArticleClick,
-                onBackClicked,
+                { onBackClicked() },
                 onTryProClicked,
                 onInstructionsClicked
             )

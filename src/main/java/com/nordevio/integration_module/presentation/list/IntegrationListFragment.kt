@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.stringResource
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavDirections
@@ -31,7 +32,7 @@ import com.nordevio.integration_module.presentation.list.ui.IntegrationsScreen
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class IntegrationListFragment : Hilt_IntegrationListFragment() {
 
     private val viewModel: IntegrationViewModel by viewModels()
@@ -57,12 +58,12 @@ class IntegrationListFragment : Hilt_IntegrationListFragment() {
                 ) {
                     CommonHeader(
                         title = stringResource(id = R.string.integration_common_integrations_text),
-                        onBackIconClick = findNavController()::navigateUp
+                        onBackClick = findNavController()::navigateUp
                     )
 
                     IntegrationsScreen(
-                        uiState = uiState,
-                        onServiceClick = { service ->
+                        state = uiState,
+                        onItemClick = { service ->
                             openIntegrationDetails(integrationDetailsNavigation = IntegrationDetailsNavigation(service))
                         },
                         onTryProClicked = ::handleTryProClicked
@@ -146,13 +147,12 @@ class IntegrationListFragment : Hilt_IntegrationListFragment() {
         // analytics event above is still sent on every tap.
         if (dialog?.isShowing == true) return
 
-        handleBillingNavigation(
-            navController = findNavController(),
-            destination = serviceData.billingDestination
+        findNavController().handleBillingNavigation(
+            billingViews = serviceData.billingDestination
         ) {
             // Kept so the guard above can see it and onDestroy can dismiss it. If the fragment has
             // no context when this runs, no dialog is shown and the field is cleared.
-            dialog = context?.let { showPermissionDeniedDialog(context = it) }
+            dialog = context?.showPermissionDeniedDialog()
         }
     }
 

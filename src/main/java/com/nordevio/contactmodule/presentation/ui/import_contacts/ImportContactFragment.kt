@@ -68,8 +68,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class ImportContactFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ImportContactFragment : Hilt_ImportContactFragment() {
 
     private val TAG = "ImportContactFragment"
     /**
@@ -157,7 +157,7 @@ class ImportContactFragment : Fragment() {
                                                 viewModel.checkStaffLimit(null)
                                                 // Each datastore emission repeats the check, and the
                                                 // import proceeds only when the emitted counts fit.
-                                                CommonsDatastore(view.context.applicationContext).datastoreInstance.collectLatest { datastore ->
+                                                CommonsDatastore(view.context.applicationContext).getDatastoreInstance().collectLatest { datastore ->
                                                     val defaultStaffEnable = datastore.isDefaultStaffEnabled
                                                     // When default staff is enabled, one stored staff
                                                     // entry is left out of the count checked against
@@ -176,7 +176,7 @@ class ImportContactFragment : Fragment() {
 
                                                     // Branding apps skip the seat check and always hand
                                                     // over the selection.
-                                                    val isBrandingApp = ContactSdk.contactConfiguration?.isBrandingApp ?: false
+                                                    val isBrandingApp = ContactSdk.getContactConfiguration()?.isBrandingApp ?: false
                                                     if (isBrandingApp) {
                                                         importStaffSharedViewModel.saveStaffList(selectedList)
                                                         view.findNavController().navigateUp()

@@ -143,7 +143,7 @@ internal class ImportContactViewModel(application: Application) : AndroidViewMod
         viewModelScope.launch(Dispatchers.IO) {
             // Collects every datastore emission, so the limit is worked out again whenever the
             // stored counts change, not only once per call.
-            commonDataSource.datastoreInstance.collectLatest { datastoreInstance ->
+            commonDataSource.getDatastoreInstance().collectLatest { datastoreInstance ->
 
                 val checkCurrentStaffCount: Int = if (datastoreInstance.isDefaultStaffEnabled) {
                     datastoreInstance.currentStaffCount - 1
@@ -156,7 +156,7 @@ internal class ImportContactViewModel(application: Application) : AndroidViewMod
                 val totalNumberOfStaffForImports = checkCurrentStaffCount + _selectedList.size
 
                 // Branding apps are never limited.
-                _isLimitReached.value = if (ContactSdk.contactConfiguration?.isBrandingApp == true) {
+                _isLimitReached.value = if (ContactSdk.getContactConfiguration()?.isBrandingApp == true) {
                     false
                 } else {
                     (datastoreInstance.seatsPaidFor ?: "0").toInt() < totalNumberOfStaffForImports

@@ -31,12 +31,13 @@ import com.nordevio.integration_module.analytics.IntegrationAnalyticsEvent
 import com.nordevio.integration_module.presentation.details.IntegrationDetailsState
 import com.nordevio.integration_module.presentation.details.ui.ActivationBottomSheet
 import com.nordevio.integration_module.presentation.details.ui.IntegrationDetailScreen
+import com.nordevio.integration_module.presentation.details.base.IntegrationDetailsFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class InstagramIntegrationDetailsFragment : Hilt_InstagramIntegrationDetailsFragment() {
+@AndroidEntryPoint(IntegrationDetailsFragment::class)
+internal class InstagramIntegrationDetailsFragment : Hilt_InstagramIntegrationDetailsFragment() {
 
     @Inject
     lateinit var viewModelFactory: InstagramIntegrationDetailsViewModelFactory
@@ -95,9 +96,9 @@ class InstagramIntegrationDetailsFragment : Hilt_InstagramIntegrationDetailsFrag
                     sheetShape = RoundedCornerShape(16.dp, 16.dp),
                 ) {
                     IntegrationDetailScreen(
-                        data = uiState.uiModel,
+                        uiModel = uiState.uiModel,
                         isLoading = uiState.isLoading,
-                        onActivateClick = {
+                        onConnectClick = {
                             viewModel.onConnectClick()
                             coroutineScope.launch {
                                 sheetState.show()
@@ -107,10 +108,10 @@ class InstagramIntegrationDetailsFragment : Hilt_InstagramIntegrationDetailsFrag
                             handleArticleClick(it)
                         },
                         onBackClick = findNavController()::navigateUp,
-                        onLinkClicked = {
+                        onGetProClick = {
                             handleTryProClicked(it)
                         },
-                        onInstructionsClicked = {
+                        onInstructionsClick = {
                             viewModel.trackInstructionsClick()
                         },
                     )
@@ -127,17 +128,17 @@ class InstagramIntegrationDetailsFragment : Hilt_InstagramIntegrationDetailsFrag
         // This resolves to the imported composable through its named parameters. This wrapper only
         // maps the Instagram state onto it.
         ActivationBottomSheet(
-            list = bookings.bottomSheetPages,
+            pages = bookings.bottomSheetPages,
             externalAppName = bookings.externalAppName ?: "",
-            isDialogActivated = bookings.wasExternalAppOpened,
-            sendAccessCodeToSL = {
+            alreadyActivated = bookings.wasExternalAppOpened,
+            onHelpClicked = {
                 viewModel.openSupportChat(getString(R.string.instagram_intercom_message))
             },
-            openInstagramApp = { isExternalAppOpenedFromBs ->
+            onActivateClick = { isExternalAppOpenedFromBs ->
                 viewModel.trackAnalyticsEvent(
                     IntegrationAnalyticsEvent.ActivateWithExternalApp(
                         integrationName = bookings.uiModel.title,
-                        isExternalAppOpenedFromBs = isExternalAppOpenedFromBs
+                        pageNumber = isExternalAppOpenedFromBs
                     )
                 )
                 bookings.externalAppName?.let {
@@ -148,7 +149,7 @@ class InstagramIntegrationDetailsFragment : Hilt_InstagramIntegrationDetailsFrag
                     )
                 }
             },
-            onSendCodeDialogDismissed = dismissBottomSheet,
+            onCloseClick = dismissBottomSheet,
         )
     }
 
@@ -185,8 +186,8 @@ class InstagramIntegrationDetailsFragment : Hilt_InstagramIntegrationDetailsFrag
             val dialogConfig = DialogConfig(
                 title = getString(R.string.play_store_dialog_title),
                 description = getString(R.string.play_store_dialog_message, externalAppName),
-                positiveButtonText = getString(R.string.play_store_dialog_open),
-                negativeButtonText = getString(R.string.play_store_dialog_cancel),
+                positiveButtonTitle = getString(R.string.play_store_dialog_open),
+                negativeButtonTitle = getString(R.string.play_store_dialog_cancel),
                 onPositiveClick = {
                     openPlayStore(storePath)
                 },

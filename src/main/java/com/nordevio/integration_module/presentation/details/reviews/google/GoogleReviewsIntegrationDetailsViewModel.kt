@@ -44,7 +44,7 @@ internal class GoogleReviewsIntegrationDetailsViewModel(
         // Closing the auth screen carries its own loading flag; an error always stops loading
         val isLoading = when (activationState) {
             is GoogleReviewsActivationState.CloseGoogleAuthScreen -> {
-                activationState.value
+                activationState.showProgress
             }
 
             is GoogleReviewsActivationState.Error -> false
@@ -52,7 +52,7 @@ internal class GoogleReviewsIntegrationDetailsViewModel(
         }
         reviews.copy(
             isLoading = isLoading,
-            activationState = activationState
+            googleReviewsActivationState = activationState
         )
     }.stateIn(
         scope = viewModelScope,
@@ -81,10 +81,10 @@ internal class GoogleReviewsIntegrationDetailsViewModel(
         val currentState = state.value
         // uiModel is filled only by onDetailsLoaded, so `!!` throws if this runs before details
         // load.
-        trackConnectionChanged(wasConnected = currentState.uiModel!!.isConnected())
+        trackConnectionChanged(isConnected = currentState.uiModel!!.isConnected)
         toggleLoading(true)
         viewModelScope.launch {
-            if (currentState.uiModel!!.isConnected()) {
+            if (currentState.uiModel!!.isConnected) {
                 googleReviewsActivationManager.deactivate(currentState.connectionId)
             } else {
                 googleReviewsActivationManager.fetchAuthUrl()

@@ -15,13 +15,14 @@ import androidx.navigation.findNavController
 import com.nordevio.androidcommons.extension.showToast
 import com.nordevio.integration_module.presentation.details.mapper.toErrorMessage
 import com.nordevio.integration_module.presentation.details.ui.IntegrationDetailScreen
+import com.nordevio.integration_module.presentation.details.base.IntegrationDetailsFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class SetmoreIntegrationDetailFragment :
-    BaseReviewsIntegrationFragment<SetmoreReviewsIntegrationDetailsViewModel>() {
+@AndroidEntryPoint(IntegrationDetailsFragment::class)
+internal class SetmoreIntegrationDetailFragment :
+    Hilt_SetmoreIntegrationDetailFragment() {
 
     @Inject
     lateinit var viewModelFactory: SetmoreReviewsIntegrationDetailsViewModelFactory
@@ -48,9 +49,9 @@ class SetmoreIntegrationDetailFragment :
                 isLoading = state.isLoading,
                 onConnectClick = viewModel::onConnectClick,
                 onArticleClick = ::handleArticleClick,
-                onNavigationClick = navController::navigateUp,
-                onUpdateNeeded = ::handleTryProClicked,
-                onTrackInstructionsClick = viewModel::trackInstructionsClick
+                onBackClick = navController::navigateUp,
+                onGetProClick = ::handleTryProClicked,
+                onInstructionsClick = viewModel::trackInstructionsClick
             )
         }
     }

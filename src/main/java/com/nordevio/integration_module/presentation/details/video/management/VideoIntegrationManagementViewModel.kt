@@ -21,7 +21,7 @@ internal abstract class VideoIntegrationManagementViewModel(
     init {
         trackAnalyticsEvent(
             event = IntegrationAnalyticsEvent.ManagementOpened(
-                type = integrationName,
+                integrationName = integrationName,
             )
         )
     }
@@ -43,22 +43,22 @@ internal abstract class VideoIntegrationManagementViewModel(
      * input list is never changed. For ids [a, b, c] and itemId b, index 1 is mapped. An unknown
      * id returns the same list instance.
      */
-    protected fun <ItemType : VideoIntegrationUiItem> modifyItem(
-        currentList: List<ItemType>,
+    protected fun <ItemType : VideoIntegrationUiItem> List<ItemType>.modifyItem(
         itemId: String,
-        mapper: (ItemType) -> ItemType
+        mapper: ItemType.() -> ItemType
     ): List<ItemType> {
+        val currentList = this
         val index = currentList.indexOfFirst { it.id == itemId }
         if (index < 0) return currentList
         val next = currentList.toMutableList()
-        next[index] = mapper(currentList[index])
+        next[index] = currentList[index].mapper()
         return next
     }
 
     fun trackStaffAssigned() {
         trackAnalyticsEvent(
             event = IntegrationAnalyticsEvent.StaffAssigned(
-                type = integrationName,
+                integrationName = integrationName,
             )
         )
     }
@@ -66,7 +66,7 @@ internal abstract class VideoIntegrationManagementViewModel(
     fun trackStaffScreenClosed() {
         trackAnalyticsEvent(
             event = IntegrationAnalyticsEvent.StaffScreenClosed(
-                type = integrationName,
+                integrationName = integrationName,
             )
         )
     }
@@ -74,7 +74,7 @@ internal abstract class VideoIntegrationManagementViewModel(
     fun trackServiceSelected() {
         trackAnalyticsEvent(
             event = IntegrationAnalyticsEvent.ServiceSelected(
-                type = integrationName,
+                integrationName = integrationName,
             )
         )
     }
@@ -82,7 +82,7 @@ internal abstract class VideoIntegrationManagementViewModel(
     fun trackServicesScreenClosed() {
         trackAnalyticsEvent(
             event = IntegrationAnalyticsEvent.ServiceScreenClosed(
-                type = integrationName,
+                integrationName = integrationName,
             )
         )
     }
@@ -90,7 +90,7 @@ internal abstract class VideoIntegrationManagementViewModel(
     fun trackClassSelected() {
         trackAnalyticsEvent(
             event = IntegrationAnalyticsEvent.ClassSelected(
-                type = integrationName,
+                integrationName = integrationName,
             )
         )
     }
@@ -98,7 +98,7 @@ internal abstract class VideoIntegrationManagementViewModel(
     fun trackClassScreenClosed() {
         trackAnalyticsEvent(
             event = IntegrationAnalyticsEvent.ClassScreenClosed(
-                type = integrationName,
+                integrationName = integrationName,
             )
         )
     }
@@ -106,7 +106,7 @@ internal abstract class VideoIntegrationManagementViewModel(
     fun trackAppDownloadClick() {
         trackAnalyticsEvent(
             event = IntegrationAnalyticsEvent.AppDownload(
-                type = integrationName,
+                integrationName = integrationName,
             )
         )
     }
@@ -116,8 +116,8 @@ internal abstract class VideoIntegrationManagementViewModel(
         event.key?.let {
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
-                    screenName = "Integration_Management_fragment",
-                    eventName = it
+                    component = "Integration_Management_fragment",
+                    event = it
                 ),
             )
         }

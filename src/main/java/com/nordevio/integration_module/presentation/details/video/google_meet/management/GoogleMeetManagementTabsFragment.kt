@@ -41,7 +41,7 @@ import com.nordevio.integration_module.presentation.details.video.ui.VideoIntegr
 import com.nordevio.integration_module.presentation.details.video.ui.model.VideoIntegrationMeetingUiItem
 import com.nordevio.schedulingcommons.util.EasyShareDeepLink
 
-class GoogleMeetManagementTabsFragment : VideoIntegrationManagementFragment() {
+internal class GoogleMeetManagementTabsFragment : VideoIntegrationManagementFragment() {
     private val args: GoogleMeetManagementTabsFragmentArgs by navArgs()
 
     /**
@@ -78,10 +78,10 @@ class GoogleMeetManagementTabsFragment : VideoIntegrationManagementFragment() {
             topBar = {
                 CommonHeaderWithButton(
                     title = stringResource(R.string.integration_zoom_edit),
-                    onBackPressed = this::onBackClick,
-                    rightButtonText = stringResource(R.string.integration_video_save),
-                    isRightButtonEnabled = uiState.hasChanges,
-                    onRightButtonClicked = viewModel::submit
+                    onBackClick = this::onBackClick,
+                    trailingText = stringResource(R.string.integration_video_save),
+                    trailingEnabled = uiState.hasChanges,
+                    trailingButtonClick = viewModel::submit
                 )
             }
         ) { paddingValues ->
@@ -152,7 +152,7 @@ class GoogleMeetManagementTabsFragment : VideoIntegrationManagementFragment() {
         when (tab) {
             Destination.YOUR_TEAM -> GoogleMeetStaffList(
                 title = stringResource(R.string.integration_google_meet_my_team_title),
-                staffUiItems = uiState.staff
+                staff = uiState.staff
             )
 
             Destination.SERVICES -> ServicesTab(uiState.services)
@@ -176,12 +176,12 @@ class GoogleMeetManagementTabsFragment : VideoIntegrationManagementFragment() {
             }
         } else {
             VideoIntegrationMeetingsList(
-                subtitle = stringResource(R.string.integration_google_meet_services_subtitle),
-                uiItems = services,
-                selectedItemCount = services.count { it.isSelected },
-                totalItemCount = services.size,
-                onSelectAllCheckedChange = viewModel::onAllServicesCheckedChange,
-                onSelectionChanged = viewModel::onServiceSelectionChanged
+                title = stringResource(R.string.integration_google_meet_services_subtitle),
+                meetings = services,
+                selectedCount = services.count { it.isSelected },
+                totalCount = services.size,
+                onSelectAllClicked = viewModel::onAllServicesCheckedChange,
+                onMeetingSelected = viewModel::onServiceSelectionChanged
             )
         }
     }
@@ -198,12 +198,12 @@ class GoogleMeetManagementTabsFragment : VideoIntegrationManagementFragment() {
             }
         } else {
             VideoIntegrationMeetingsList(
-                subtitle = stringResource(R.string.integration_google_meet_services_subtitle),
-                uiItems = classes,
-                selectedItemCount = classes.count { it.isSelected },
-                totalItemCount = classes.size,
-                onSelectAllCheckedChange = viewModel::onAllClassesCheckedChange,
-                onSelectionChanged = viewModel::onClassSelectionChanged
+                title = stringResource(R.string.integration_google_meet_services_subtitle),
+                meetings = classes,
+                selectedCount = classes.count { it.isSelected },
+                totalCount = classes.size,
+                onSelectAllClicked = viewModel::onAllClassesCheckedChange,
+                onMeetingSelected = viewModel::onClassSelectionChanged
             )
         }
     }

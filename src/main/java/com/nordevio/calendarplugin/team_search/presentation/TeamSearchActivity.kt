@@ -76,7 +76,7 @@ import kotlinx.coroutines.launch
 class TeamSearchActivity : Hilt_TeamSearchActivity()  {
 
     private val teamSearchViewModel: TeamSearchViewModel by viewModels()
-    private lateinit var selectedId: String
+    internal lateinit var selectedId: String
     private var showAllStaff = false
     private var isAllStaffSelected = false
 
@@ -106,7 +106,7 @@ class TeamSearchActivity : Hilt_TeamSearchActivity()  {
             var query by remember { mutableStateOf("") }
             val team = teamSearchViewModel.teamMembersMutableLiveData
             val teams = team.observeAsState()
-            val isTeamListLoading = teamSearchViewModel.isTeamListLoading().observeAsState()
+            val isTeamListLoading = teamSearchViewModel.isTeamListLoading.observeAsState()
             BackHandler(true, {
                 if (query.isNotEmpty())
                     query = ""
@@ -119,10 +119,10 @@ class TeamSearchActivity : Hilt_TeamSearchActivity()  {
                 CommonSearchViewWithHeader(
                     headerText = stringResource(R.string.calendar_team_members_search),
                     searchText = query,
-                    searchHintText = stringResource(R.string.calendar_team_search_list_hint),
+                    searchHint = stringResource(R.string.calendar_team_search_list_hint),
                     onSearchTextChanged = { query = it },
-                    onClearClick = { query = "" },
-                    onBackPressClick = { onBackPressedDispatcher.onBackPressed() }
+                    onClearClicked = { query = "" },
+                    onBackPressed = { onBackPressedDispatcher.onBackPressed() }
                 )
             }, backgroundColor = Theme.color.background.canvas, content = { paddingValues ->
                 TeamMembersListView(query, teams, isTeamListLoading)
@@ -133,7 +133,7 @@ class TeamSearchActivity : Hilt_TeamSearchActivity()  {
     @Composable
     private fun TeamMembersListView(
         query: String,
-        teams: State<List<Contact>?>,
+        teams: State<List<Contact?>?>,
         isTeamListLoading: State<Boolean?>
     ) {
         val searchResults = teamSearchViewModel.searchList
@@ -166,7 +166,7 @@ class TeamSearchActivity : Hilt_TeamSearchActivity()  {
                     if (filteredList.isEmpty())
                         loadingStateMessage(text = stringResource(R.string.calendar_team_member_search_no_members_found))
                     TeamMembersList(filteredList)
-                    teamSearchViewModel.setCurrentQuery(query)
+                    teamSearchViewModel.currentQuery = query
                 }
 
             }
@@ -229,8 +229,8 @@ class TeamSearchActivity : Hilt_TeamSearchActivity()  {
                             val intent = Intent()
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    name = "hamburger_staff_calendar",
-                                    parameter = "cal_hamstaffcal_searchstaffcal"
+                                    component = "hamburger_staff_calendar",
+                                    event = "cal_hamstaffcal_searchstaffcal"
                                 )
                             )
                             intent.putExtra("all_staff", true)
@@ -305,8 +305,8 @@ class TeamSearchActivity : Hilt_TeamSearchActivity()  {
             val intent = Intent()
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
-                    name = "hamburger_staff_calendar",
-                    parameter = "cal_hamstaffcal_searchstaffcal"
+                    component = "hamburger_staff_calendar",
+                    event = "cal_hamstaffcal_searchstaffcal"
                 )
             )
             intent.putExtra("all_staff", false)
@@ -323,7 +323,7 @@ class TeamSearchActivity : Hilt_TeamSearchActivity()  {
         contact: Contact,
         contactSelected: (Contact) -> Unit
     ) {
-        var isPressed by remember { mutableStateOf(false) }
+        val isPressed = remember { mutableStateOf(false) }
         CompositionLocalProvider(
             LocalRippleConfiguration provides CustomRippleAlpha
         ) {
@@ -364,7 +364,7 @@ class TeamSearchActivity : Hilt_TeamSearchActivity()  {
                         .fillMaxSize()
                         .padding(start = 8.dp)
                 ) {
-                    listItemViewContent(contact, this@TeamSearchActivity, contactSelected, isSelectedContact = isPressed)
+                    ListItemViewConstraintLayout6(contact, this@TeamSearchActivity, contactSelected, isPressed)()
                 }
 
             }
@@ -377,7 +377,7 @@ class TeamSearchActivity : Hilt_TeamSearchActivity()  {
         allStaffChecked: Boolean,
         allStaffSelected: () -> Unit
     ) {
-        var isPressed by remember { mutableStateOf(false) }
+        val isPressed = remember { mutableStateOf(false) }
         CompositionLocalProvider(
             LocalRippleConfiguration provides CustomRippleAlpha
         ) {
@@ -415,7 +415,7 @@ class TeamSearchActivity : Hilt_TeamSearchActivity()  {
                         .fillMaxSize()
                         .padding(start = 8.dp)
                 ) {
-                    allStaffViewContent(this@TeamSearchActivity, allStaffChecked, allStaffSelected, isSelectedAllStaff = isPressed)
+                    AllStaffRow(this@TeamSearchActivity, allStaffChecked, allStaffSelected, isPressed)
                 }
 
             }
@@ -486,7 +486,7 @@ class TeamSearchActivity : Hilt_TeamSearchActivity()  {
     fun ShowContactInfoText(contact: Contact) {
         Column(
             modifier = Modifier
-                .height(height = IntrinsicSize.Max)
+                .height(IntrinsicSize.Max)
                 .layoutId("contact_info_parent")
                 .padding(start = 12.dp, end = 12.dp),
             verticalArrangement = Arrangement.SpaceBetween,

@@ -94,8 +94,8 @@ class GetZoomAccountDetailsUseCase(
                     Result.success(
                         ZoomAccountDetails(
                             staff,
-                            services,
-                            classes,
+                            services.orEmpty().filterNotNull(),
+                            classes.orEmpty().filterNotNull(),
                             availableZoomUsers,
                             assignedStaff
                         )

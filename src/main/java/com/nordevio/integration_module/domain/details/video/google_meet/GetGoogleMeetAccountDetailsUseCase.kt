@@ -56,8 +56,8 @@ class GetGoogleMeetAccountDetailsUseCase(
                 Result.success(
                     GoogleMeetAccountDetails(
                         staffMembers,
-                        services,
-                        classes
+                        services.orEmpty().filterNotNull(),
+                        classes.orEmpty().filterNotNull()
                     )
                 )
 

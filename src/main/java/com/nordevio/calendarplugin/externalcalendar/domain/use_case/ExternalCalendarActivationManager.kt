@@ -33,11 +33,11 @@ class ExternalCalendarActivationManager @AssistedInject constructor(
         submitAnalyticsEvent(eventName)
 
         val checkResult = repository.checkIfCalendarCanBeSynced(userId, calendarType)
-        // A failed sync check is returned unchanged and no auth URL is requested; a failing auth
-        // URL call is rethrown and turned back into a failure.
+        // A failed sync check is returned unchanged and no auth URL is requested; a failing (or
+        // empty) auth URL call is rethrown and turned back into a failure.
         return checkResult.mapCatching {
             repository.getCalendarSyncAuthUrl(userId, calendarType)
-                .map { ExternalCalendarActivationData(it, session) }
+                .map { ExternalCalendarActivationData(it!!, session) }
                 .getOrThrow()
         }
     }

@@ -34,7 +34,7 @@ object SchedulingModule {
 
     @Provides
     @Named("ContactBaseUrl")
-    fun contactBaseUrl(): String = Constants.getContactBaseUrl()
+    fun contactBaseUrl(): String = Constants.contactBaseUrl
 
     @Provides
     @Named("ContactTerminology")
@@ -47,21 +47,21 @@ object SchedulingModule {
     fun integrationApiConfig(): IntegrationApiConfiguration {
         return IntegrationApiConfiguration(
             baseUrl = IntegrationConstants.INTEGRATION_BASE_URL,
-            userId = "YOUR_INTEGRATION_USER_ID",
+            appId = "YOUR_INTEGRATION_USER_ID",
         )
     }
 
     @Provides
     fun videoApiConfiguration(): VideoMeetingAPIConfiguration {
         return VideoMeetingAPIConfiguration(
-            inviteBaseUrl =  Constants.TELEPORT_BASE_URL,
+            teleportBaseUrl =  Constants.TELEPORT_BASE_URL,
             integrationBaseUrl = IntegrationConstants.INTEGRATION_BASE_URL
         )
     }
 
     @Provides
     fun activityApiConfig(): ActivityAPIConfig {
-        return ActivityAPIConfig(baseUrl =  Constants.getFullHistoryBaseUrl(), reviewUrl = Constants.getReviewsWebViewUrl())
+        return ActivityAPIConfig(fullHistoryBaseUrl =  Constants.fullHistoryBaseUrl, reviewsWebViewUrl = Constants.reviewsWebViewUrl)
     }
 
     /**
@@ -71,9 +71,9 @@ object SchedulingModule {
     @Provides
     fun locationConfig(@ApplicationContext context: Context): LocationConfig {
         return LocationConfig(
-            googleMapsApiKey = "YOUR_GOOGLE_MAPS_API_KEY",
-            googlePlacesSha1Hash = "YOUR_SIGNING_CERT_SHA1",
-            googlePlacesPackageName = context.packageName,
+            placesApiKey = "YOUR_GOOGLE_MAPS_API_KEY",
+            certificate = "YOUR_SIGNING_CERT_SHA1",
+            applicationId = context.packageName,
         )
     }
     @Provides

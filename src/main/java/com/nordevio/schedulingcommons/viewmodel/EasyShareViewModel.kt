@@ -49,7 +49,7 @@ class EasyShareViewModel(
     val easyShareData = EasyShareData(
         easyShareConfig = easyShareConfig,
         jsBridge = JSBridge(),
-        easyShareChromeClient = easyShareChromeClient
+        easyShareClient = easyShareChromeClient
     )
 
     private val _easyShareUIStateFlow = MutableStateFlow(EasyShareUiState())
@@ -62,7 +62,7 @@ class EasyShareViewModel(
     private val _navigateToPlanPurchase = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val navigateToPlanPurchase = _navigateToPlanPurchase.asSharedFlow()
 
-    fun easyShareActiveLiveData(): LiveData<WebView?> {
+    fun easyShareActiveLiveData(): LiveData<WebView> {
         return easyShareData
     }
 
@@ -71,7 +71,7 @@ class EasyShareViewModel(
     }
 
     private fun observePlanType() {
-        commonsDatastore.datastoreInstance
+        commonsDatastore.getDatastoreInstance()
             .map { datastore ->
                 val state = datastore.mapToGetProState(ContactSdk.isBillingEnabled(), false)
                 PlanType.getPlanType(state.isFreeTrial, !state.showGetProLabel)
@@ -134,7 +134,7 @@ class EasyShareViewModel(
 
     fun updateShareClickedStatus(isShareClicked: Boolean, message: String = "") {
         _easyShareUIStateFlow.update {
-            it.copy(shareClickedPair = Pair(isShareClicked, message))
+            it.copy(shareClicked = Pair(isShareClicked, message))
         }
     }
 
@@ -167,7 +167,7 @@ class EasyShareViewModel(
 
         @JavascriptInterface
         fun logGoogleAnalyticsForES(event: String) {
-            AnalyticsHelper.trackEvent(AnalyticsEvent(type = "EasyShareWeb", name = event))
+            AnalyticsHelper.trackEvent(AnalyticsEvent(component = "EasyShareWeb", event = event))
         }
 
 

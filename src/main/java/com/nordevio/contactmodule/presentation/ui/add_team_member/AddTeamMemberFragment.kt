@@ -34,6 +34,543 @@ import com.nordevio.contactmodule.domain.utils.StringRepository
 import com.nordevio.contactmodule.presentation.compose.components.profile.AssetBottomSheet
 import com.nordevio.contactmodule.presentation.compose.components.profile.PermissionLevelBottomSheet
 import kotlinx.coroutines.launch
+import android.widget.Toast
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.OutlinedTextField
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardCapitalization
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.tooling.preview.Devices
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.nordevio.androidcommons.analytics.AnalyticsEvent
+import com.nordevio.androidcommons.analytics.AnalyticsHelper
+import com.nordevio.androidcommons.compose.components.ComposeProgressBar
+import com.nordevio.androiddesignsystem.components.composables.CommonHeaderWithButton
+import com.nordevio.androiddesignsystem.utils.getOutlinedTextFieldColors
+import com.nordevio.contactmodule.domain.model.contact_helpper.InputWrapper
+import com.nordevio.contactmodule.presentation.ui.add_update.ErrorText
+import com.nordevio.contactmodule.unified.R as UnifiedR
+import com.google.accompanist.insets.ProvideWindowInsets
+import com.google.accompanist.insets.navigationBarsWithImePadding
+import kotlinx.coroutines.delay
+
+/**
+ * Uses Toast.LENGTH_LONG for every message shown on this screen.
+ */
+private fun showToast(context: Context, message: String) {
+    Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+}
+
+@Composable
+internal fun Header(
+    model: AddTeamMemberViewModel,
+    onClose: () -> Unit,
+) {
+    val focusManager = LocalFocusManager.current
+
+    // Only the first element of the isUpdateFlow pair is read here.
+    val isUpdateFlow = model.isUpdateFlow.value.first
+    val changesEmail = model.changesEmail.value
+    val changePermission = model.changePermission.value
+    val isButtonEnabled = model.isAddButtonEnabled.value
+
+    val headerTitle = stringResource(
+        if (isUpdateFlow) R.string.contact_add_team_member_header_update_team_member_title
+        else R.string.contact_common_add_team_member_text
+    )
+
+    // In the update flow, the action label appears only when both changesEmail and
+    // changePermission are true. In the add flow it follows isAddButtonEnabled. An empty label is
+    // passed otherwise.
+    val rightButtonText = if (isUpdateFlow) {
+        if (changesEmail && changePermission) {
+            stringResource(R.string.contact_common_update_button_text)
+        } else {
+            ""
+        }
+    } else {
+        if (isButtonEnabled) {
+            stringResource(R.string.contact_common_add_button_text)
+        } else {
+            ""
+        }
+    }
+
+    // The analytics event is sent before focus is cleared and the screen closes.
+    val leftButtonOnClick: () -> Unit = {
+        AnalyticsHelper.trackEvent(
+            AnalyticsEvent(
+                component = "Add_Team_Member_Fragment",
+                event = "myteam_addmember_add"
+            )
+        )
+        focusManager.clearFocus()
+        onClose()
+    }
+
+    // The create call runs before focus is cleared.
+    val rightButtonOnClick: () -> Unit = {
+        model.onCreateContactClicked()
+        focusManager.clearFocus()
+    }
+
+    CommonHeaderWithButton(
+        contentDescriptionText = headerTitle,
+        rightButtonText = rightButtonText,
+        leftButtonOnClick = leftButtonOnClick,
+        rightButtonOnClick = rightButtonOnClick
+
+    )
+}
+
+@Composable
+fun MainInputFields(
+    state: InputFieldsState,
+    onNameChange: (String) -> Unit,
+    onEmailChange: (String) -> Unit,
+    onAssetClick: () -> Unit,
+    onPermissionClick: () -> Unit,
+    requester: FocusRequester = remember { FocusRequester() }
+) {
+
+
+    Column(
+        modifier = Modifier
+            .padding(start = 20.dp, end = 20.dp)
+            .navigationBarsWithImePadding(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+
+        val focusManager = LocalFocusManager.current
+        // Used by Next and Done on every field, so each IME action moves focus down one field.
+        val moveFocusToNext: () -> Unit = {
+            focusManager.moveFocus(FocusDirection.Down)
+        }
+
+
+        // The name can only be edited outside the update flow. Email editing is controlled
+        // separately by isEmailUpdateFlow.
+        TextFieldForName(
+            inputWrapper = state.name,
+            onValueChange = onNameChange,
+            onImeKeyAction = moveFocusToNext,
+            keyboardOptions = KeyboardOptions(
+                capitalization = KeyboardCapitalization.Words,
+                imeAction = ImeAction.Next
+            ),
+            enabled = !state.isUpdateFlow
+        )
+
+        // Receives the caller's requester, so focus on the email field can be driven from outside.
+        // By default it is a requester remembered here.
+        TextFieldForEmail(
+            inputWrapper = state.email,
+            onValueChange = { value ->
+                onEmailChange(value)
+            },
+            onImeKeyAction = moveFocusToNext,
+            keyboardOptions = KeyboardOptions(
+                keyboardType = KeyboardType.Email,
+                imeAction = ImeAction.Next
+            ),
+            enabled = !state.isEmailUpdateFlow,
+            focusRequester = requester
+        )
+
+        PermissionTitleText()
+
+        // Selection fields are read-only, so typed input is ignored
+        val onPermissionValueChange: (String) -> Unit = {
+
+        }
+
+        CustomTextFieldForSelectPermission(
+            inputWrapper = state.permission,
+            onValueChange = onPermissionValueChange,
+            onImeKeyAction = moveFocusToNext,
+            onClick = onPermissionClick,
+            keyboardOptions = KeyboardOptions(
+                capitalization = KeyboardCapitalization.Words,
+                keyboardType = KeyboardType.Text,
+                imeAction = ImeAction.Done
+            ),
+        )
+
+        // The asset selector is only composed when the product has asset invites enabled. Even
+        // when shown, its taps are gated by isAssetFieldEnabled.
+        if (state.isInviteAssetEnabledForProduct) {
+            CustomTextFieldForSelectPermission(
+                inputWrapper = state.assetNo,
+                onValueChange = onPermissionValueChange,
+                onImeKeyAction = moveFocusToNext,
+                onClick = onAssetClick,
+                keyboardOptions = KeyboardOptions(
+                    capitalization = KeyboardCapitalization.Words,
+                    keyboardType = KeyboardType.Text,
+                    imeAction = ImeAction.Done
+                ),
+                enabled = state.isAssetFieldEnabled
+            )
+        }
+
+        // The description uses the current name value and only appears while an email is being
+        // sent.
+        PermissionDescriptionText(name = state.name.value, isSending = state.isSendingEmail)
+
+
+    }
+}
+
+@Composable
+fun TextFieldForName(
+    inputWrapper: InputWrapper,
+    onValueChange: (String) -> Unit,
+    onImeKeyAction: () -> Unit,
+    keyboardOptions: KeyboardOptions,
+    enabled: Boolean = true
+) {
+
+    // The name field owns its own requester, while the email field uses the one passed in from its
+    // caller.
+    val requester = remember {
+        FocusRequester()
+    }
+
+    // Keyed on enabled, so focus is requested on first composition and again whenever enabled
+    // turns true. A disabled name field, as in the update flow, never takes focus.
+    LaunchedEffect(key1 = enabled) {
+        if (enabled) {
+            requester.requestFocus()
+        }
+    }
+    ProvideWindowInsets {
+        Column(
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        )
+        {
+
+            OutlinedTextField(
+                value = inputWrapper.value,
+                onValueChange = {
+                    onValueChange(it)
+                },
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 20.dp)
+                    .wrapContentHeight().focusRequester(requester),
+                enabled = enabled,
+                label = { Text(inputWrapper.label) },
+                isError = (inputWrapper.errorMsg != null),
+                keyboardOptions = keyboardOptions,
+                keyboardActions = KeyboardActions(
+                    onAny = { onImeKeyAction() }
+                ),
+                singleLine = true,
+                shape = RoundedCornerShape(12.dp),
+                colors = getOutlinedTextFieldColors()
+            )
+
+            inputWrapper.errorMsg?.let {
+                ErrorText(it)
+            }
+
+        }
+
+    }
+
+}
+
+@Composable
+fun TextFieldForEmail(
+    inputWrapper: InputWrapper,
+    onValueChange: (String) -> Unit,
+    onImeKeyAction: () -> Unit,
+    keyboardOptions: KeyboardOptions,
+    enabled: Boolean = true,
+    focusRequester: FocusRequester
+) {
+
+
+
+    ProvideWindowInsets {
+        Column(
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        )
+        {
+
+            OutlinedTextField(
+                value = inputWrapper.value,
+                onValueChange = {
+                    onValueChange(it)
+                },
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 20.dp)
+                    .wrapContentHeight()
+                    .focusRequester(focusRequester),
+                enabled = enabled,
+                label = { Text(inputWrapper.label) },
+                isError = (inputWrapper.errorMsg != null),
+                keyboardOptions = keyboardOptions,
+                keyboardActions = KeyboardActions(
+                    onAny = { onImeKeyAction() }
+                ),
+                singleLine = true,
+                shape = RoundedCornerShape(12.dp),
+                colors = getOutlinedTextFieldColors()
+            )
+
+            inputWrapper.errorMsg?.let {
+                ErrorText(it)
+            }
+
+        }
+
+    }
+
+}
+
+@Composable
+fun CustomTextFieldForSelectPermission(
+    inputWrapper: InputWrapper,
+    onValueChange: (String) -> Unit,
+    onImeKeyAction: () -> Unit,
+    onClick: () -> Unit,
+    keyboardOptions: KeyboardOptions,
+    enabled: Boolean = true
+) {
+    val requester = remember {
+        FocusRequester()
+    }
+    val coroutineScope = rememberCoroutineScope()
+    val focusManager = LocalFocusManager.current
+    // This source is used by the text field itself. The clickable modifier remembers a separate
+    // one of its own.
+    val interactionSource = remember { MutableInteractionSource() }
+    Column(
+        modifier = Modifier.padding(bottom = 20.dp),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.Start
+    )
+    {
+        // Text, label and icon share one colour, primary when enabled and secondary otherwise. The
+        // field is always disabled, so this colour, not the field's own enabled state, shows
+        // whether it can be used.
+        val trailingIconColor = if (enabled) Theme.color.text.primary else Theme.color.text.secondary
+
+        OutlinedTextField(
+            value = inputWrapper.value,
+            onValueChange = {
+                onValueChange(it)
+            },
+            modifier = Modifier
+                .fillMaxWidth()
+                .wrapContentHeight().focusRequester(requester).clickable(
+                    interactionSource = remember { MutableInteractionSource() },
+                    indication = null,
+                    enabled = enabled,
+                    onClick = {
+                        coroutineScope.launch {
+                            // Focus moves off the current field before the picker opens. The 10 ms
+                            // pause lets that focus change apply before onClick runs. The trailing
+                            // icon below does the same steps in the same order.
+                            focusManager.moveFocus(FocusDirection.Down)
+                            delay(10)
+                            onClick()
+                        }
+                    }),
+            enabled = false,
+            readOnly = true,
+            textStyle = TextStyle(color = trailingIconColor),
+            label = {
+                Text(
+                    inputWrapper.label,
+                    color = trailingIconColor
+                )
+            },
+            trailingIcon = {
+                IconButton(
+                    enabled = enabled,
+                    onClick = {
+                        coroutineScope.launch {
+                            focusManager.moveFocus(FocusDirection.Down)
+                            delay(10)
+                            onClick()
+                        }
+                    }) {
+                    Icon(
+                        painter = painterResource(id = UnifiedR.drawable.ic_country_dropdown),
+                        contentDescription = null,
+                        modifier = Modifier
+                            .padding(4.dp),
+                        tint = if (enabled) Color.Unspecified else Color.Unspecified.copy(
+                            alpha = 0.38f
+                        )
+
+                    )
+                }
+
+            },
+            isError = (inputWrapper.errorMsg != null),
+            keyboardOptions = keyboardOptions,
+            keyboardActions = KeyboardActions(
+                onAny = { onImeKeyAction() }
+            ),
+            singleLine = true,
+            interactionSource = interactionSource,
+            shape = RoundedCornerShape(12.dp),
+            colors = getOutlinedTextFieldColors(
+                disabled = !enabled
+            )
+        )
+
+    }
+
+}
+
+@Composable
+fun PermissionTitleText() {
+    Column(
+        modifier = Modifier
+            .padding(top = 32.dp, bottom = 8.dp)
+            .fillMaxWidth(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.Start
+    ) {
+        Text(
+            text = stringResource(id = R.string.contact_add_team_member_select_permission_team_member_permission_title),
+            modifier = Modifier
+                .padding(start = 6.dp),
+            fontSize = 10.sp,
+            color = Theme.color.text.secondary
+        )
+    }
+}
+
+@Composable
+fun PermissionDescriptionText(name: String, isSending: Boolean) {
+    Column(
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.Start
+    ) {
+        // The name is formatted into the resource text on every composition, even when isSending
+        // is false and the text is not shown.
+        val permissionDescriptionText = String.format(
+            stringResource(id = R.string.contact_add_team_member_select_permission_invitation_in_progress_description),
+            name
+        )
+
+        if (isSending) {
+
+            Text(
+                text = permissionDescriptionText,
+                modifier = Modifier
+                    .padding(start = 4.dp, end = 4.dp),
+                color = Theme.color.text.secondary,
+                fontSize = 12.sp,
+                lineHeight = 16.sp
+            )
+        }
+    }
+}
+
+@Preview(showSystemUi = true, showBackground = true, device = Devices.PIXEL_3)
+@Composable
+private fun MainInputFieldsAddFlowPreview() {
+    MyApp {
+    }
+}
+
+@Preview(showSystemUi = true, showBackground = true, device = Devices.PIXEL_3)
+@Composable
+private fun MainInputFieldsUpdateFlowPreview() {
+    MyApp {
+    }
+}
+
+@Preview(showSystemUi = true, showBackground = true, device = Devices.PIXEL_3)
+@Composable
+private fun MainInputFieldsStaffPreview() {
+    MyApp {
+    }
+}
+
+@Composable
+internal fun HandleResponses(context: Context,model: AddTeamMemberViewModel, onClose: () -> Unit) {
+    // The value is matched as a plain string, and any value not listed here shows nothing. These
+    // branches run during composition, not from a callback.
+    when (model.handleApiResponses.value) {
+        "INVITE_SUCCESS" -> {
+            showToast(context, stringResource(id = R.string.contact_toast_message_staff_invited_successfully))
+            onClose()
+        }
+
+        "ERROR_API" -> {
+            showToast(context, stringResource(id = UnifiedR.string.contact_toast_message_something_went_wrong))
+
+            }
+
+
+        "UPDATE_SUCCESS" -> {
+            showToast(context, stringResource(id = R.string.contact_toast_message_permission_updated))
+            onClose()
+        }
+
+        "ADD_FAIL" -> {
+            showToast(context, stringResource(id = R.string.contact_toast_message_unable_to_create_staff))
+        }
+
+        "CALL_API" -> {
+            // The progress bar is only drawn while the value stays CALL_API; any other value
+            // removes it.
+            ComposeProgressBar.CircularProgressBar()
+        }
+
+        "INVITE_FAIL" -> {
+            showToast(context, stringResource(id = R.string.contact_toast_message_unable_to_invite_staff))
+        }
+
+        "ADD_SUCCESS" -> {
+            showToast(context, stringResource(id = R.string.contact_toast_message_staff_created_successfully))
+            onClose()
+        }
+
+
+        "UPDATE_FAIL" -> {
+            // UPDATE_FAIL closes the screen like the success cases. ADD_FAIL, INVITE_FAIL and
+            // ERROR_API show a toast and leave the screen open.
+            showToast(context, stringResource(id = R.string.contact_toast_message_permission_update_failed))
+            onClose()
+        }
+    }
+}
 
 class AddTeamMemberFragment : Fragment() {
     private val TAG = "AddTeamMemberFragment"
@@ -261,5 +798,4 @@ class AddTeamMemberFragment : Fragment() {
         discardOrLeaveDialog = null
         super.onDestroyView()
     }
-
 }

@@ -49,8 +49,17 @@ import com.nordevio.contactmodule.presentation.ui.add_update.PhoneUtils
 import com.nordevio.contactmodule.presentation.ui.profile.BottomSheetType
 import com.nordevio.contactmodule.presentation.ui.profile.ProfileScreenOptions
 import com.nordevio.workinghours_module.data.jdo.WeekDay
-
 import kotlinx.coroutines.Job
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.TextLayoutResult
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
+import com.nordevio.androidcommons.helper.SentryHelper
+import com.nordevio.workinghours_module.utilities.Helper
+import io.sentry.SentryLevel
 
 // Contact profile details: phone, email, company, permission, working hours, social link,
 // address, about me, custom field and notes rows.
@@ -946,3 +955,99 @@ fun CustomFields(
         }
     }
 }
+
+// A selection of 1 opens the link; anything else starts the e-mail sheet and dismisses the current one.
+private fun onSheetItemSelected(
+    selected: Int,
+    openLink: (String) -> Unit,
+    link: String,
+    sendMail: (BottomSheetType) -> Unit,
+    dismissSheet: () -> Unit,
+) {
+    when (selected) {
+        1 -> openLink(link)
+        else -> {
+            sendMail(BottomSheetType.EMAIL)
+            dismissSheet()
+        }
+    }
+}
+
+private fun onEditSelected(
+    selected: Int,
+    editContact: (Contact) -> Unit,
+    contact: Contact,
+) {
+    // Only a selection of 1 edits; any other value does nothing.
+    when (selected) {
+        1 -> editContact(contact)
+    }
+}
+
+private fun MutableState<Boolean>.getValue(): Boolean = value
+
+private fun MutableState<Boolean>.setValue(value: Boolean) {
+    this.value = value
+}
+
+/**
+ * Both getValue extensions erase to the same JVM signature on MutableState, so this one needs its
+ * own JVM name to compile.
+ */
+@JvmName("getIntValue")
+private fun MutableState<Int>.getValue(): Int = value
+
+private fun MutableState<Int>.setValue(value: Int) {
+    this.value = value
+}
+
+private fun Contact.emitComments(updateComment: (String) -> Unit) {
+    // Null comments are sent as an empty string.
+    updateComment(comments ?: "")
+}
+
+@Composable
+private fun getTodayWorkingHours(workingDay: WeekDay?): String {
+    if (workingDay == null) {
+        return stringResource(R.string.contact_common_closed_text)
+    }
+    return if (workingDay.hours == null) {
+        stringResource(R.string.contact_common_closed_text)
+    } else {
+        // Requires start and end to be set whenever hours is non-null; otherwise this throws.
+        val dayStart = Helper.getLocalTimeStringFromMinutes(workingDay.start!!)
+        val dayEnd = Helper.getLocalTimeStringFromMinutes(workingDay.end!!)
+        "$dayStart - $dayEnd"
+    }
+}
+
+// Tries Google Maps first; a null package lets any app that handles geo URIs open it.
+private fun showAddressInMap(
+    newAddressBuilder: StringBuilder,
+    launchNavigation: ManagedActivityResultLauncher<Intent, ActivityResult>,
+) {
+    val APPS_PACKAGES = setOf("com.google.android.apps.maps", null)
+    // Encoding keeps spaces and commas inside the single q parameter.
+    val location = Uri.parse("geo:0,0?q=" + Uri.encode(newAddressBuilder.trim().toString()))
+    val mapIntent = Intent(Intent.ACTION_VIEW, location)
+    // setOf keeps insertion order, so the Maps package is always tried before the unrestricted
+    // intent.
+    for (pak in APPS_PACKAGES) {
+        try {
+            mapIntent.setPackage(pak)
+            launchNavigation.launch(mapIntent)
+            break
+        } catch (e: ActivityNotFoundException) {
+            SentryHelper.addBreadcrumbWithCategory(
+                "Activity for package $pak not found",
+                SentryLevel.INFO
+            )
+            // Only a failure of the final, unrestricted attempt means no app can open the address,
+            // so just that case is reported.
+            if (pak == null) {
+                SentryHelper.captureExceptionAsPerModule(e, "ContactModule")
+            }
+        }
+    }
+}
+

@@ -115,13 +115,6 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
 
-// This file shows part of the NewContactFragment class. This part covers the fragment's
-// lifecycle callbacks and the camera, gallery and crop helpers that build and handle image
-// files and intents.
-// Members used here but declared elsewhere in the class:
-//   private fun getArgs(): NewContactFragmentArgs
-//   internal fun getViewModel(): NewContactViewModel
-//   private fun getStateSharedViewModel(): StateSharedViewModel
 
 
 
@@ -319,10 +312,10 @@ class NewContactFragment : Hilt_NewContactFragment() {
 
                 // The value is false until the LiveData first emits, so no spinner is shown at
                 // start.
-                val loadingState = getViewModel().loadingState.observeAsState(false)
+                val loadingState = viewModel.loadingState.observeAsState(false)
 
                 val showToastState: Triple<Boolean, String, String> =
-                    getViewModel().showToastState.value
+                    viewModel.showToastState.value
 
                 // --------------------- Keyboard status checker ---------------------
                 val keyboard = remember { mutableStateOf(0) }
@@ -353,8 +346,8 @@ class NewContactFragment : Hilt_NewContactFragment() {
                     // Reacting to targetValue resets the selection as soon as the hide starts. A
                     // value of -1 removes the action sheet from composition below.
                     if (sheetStateForEditItem.targetValue == ModalBottomSheetValue.Hidden) {
-                        getViewModel().selectedPhoneItemIndex.value = -1
-                        getViewModel().selectedEmailItemIndex.value = -1
+                        viewModel.selectedPhoneItemIndex.value = -1
+                        viewModel.selectedEmailItemIndex.value = -1
                     }
                 }
 
@@ -406,8 +399,8 @@ class NewContactFragment : Hilt_NewContactFragment() {
                                                                 } else {
                                                                     showAlertDialog(
                                                                         view.context,
-                                                                        getViewModel().name.value,
-                                                                        getViewModel().changesMade.value
+                                                                        viewModel.name.value,
+                                                                        viewModel.changesMade.value
                                                                     ) {
                                                                         // The confirm callback can run after the fragment
                                                                         // has left its activity. Navigation is skipped then,
@@ -463,12 +456,12 @@ class NewContactFragment : Hilt_NewContactFragment() {
                         getTerminologyStringProvider().getString(
                             ContactModuleTerminologyStringProvider.TerminologyString.Common.AddCustomerText
                         ),
-                        getViewModel()
+                        viewModel
                     ) {
                         showAlertDialog(
                             view.context,
-                            getViewModel().name.value,
-                            getViewModel().changesMade.value
+                            viewModel.name.value,
+                            viewModel.changesMade.value
                         ) {
                             SentryHelper.addBreadcrumbWithCategory(
                                 "${ContactSentry.NewContactFragment.value}newContactFragment_onClearedClick_positiveOptionClick",
@@ -518,12 +511,12 @@ class NewContactFragment : Hilt_NewContactFragment() {
 
                         ImagePicker(
                             ::clearFocusWithHideKeyboard,
-                            getViewModel()
+                            viewModel
                         )
 
                         // Name Text View
-                        CustomTextFieldForName(textFieldState = getViewModel().name.value,
-                            inputWrapperReference = getViewModel()::onNameEntered,
+                        CustomTextFieldForName(textFieldState = viewModel.name.value,
+                            inputWrapperReference = viewModel::onNameEntered,
                             onFocusChangeNextKeyCallback = {
                                 focusManager.moveFocus(FocusDirection.Down)
                             },
@@ -533,17 +526,17 @@ class NewContactFragment : Hilt_NewContactFragment() {
                             ),
                             isContactInputField = true,
                             countOfFocusRequester = focusRequesterCount,
-                            isStartWithLimitOrUppercase = getViewModel().nameNotInContactDb.value
+                            isStartWithLimitOrUppercase = viewModel.nameNotInContactDb.value
                         )
 
                         // Phone number fields
-                        val phoneNumbersStateFlow = getViewModel().numberListObserver.observeAsState()
+                        val phoneNumbersStateFlow = viewModel.numberListObserver.observeAsState()
 
                         // Observing numberListObserver is what recomposes this section when
                         // numbers change. The rows themselves come from contactNumberList, and
                         // each row's index is its position in that list.
                         if(!phoneNumbersStateFlow.value.isNullOrEmpty()) {
-                            getViewModel().contactNumberList.forEachIndexed { index, inputWrapper: InputWrapper ->
+                            viewModel.contactNumberList.forEachIndexed { index, inputWrapper: InputWrapper ->
                                 phoneFieldCount = index
                                 // Rows are soft-deleted through isDeleted rather than removed.
                                 // Each callback captures its list index, and that index must keep
@@ -551,7 +544,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
                                 if (!inputWrapper.isDeleted) {
                                     CustomTextFieldForSelectPhoneNumber(inputWrapper = inputWrapper,
                                         inputWrapperReference = { inputText: String ->
-                                            getViewModel().onMobileNumberEntered(inputText, index)
+                                            viewModel.onMobileNumberEntered(inputText, index)
                                         },
                                         onFocusChangeNextKeyCallback = {
                                             focusManager.moveFocus(FocusDirection.Down)
@@ -564,17 +557,17 @@ class NewContactFragment : Hilt_NewContactFragment() {
                                             focusManager.clearFocus()
 
                                             remeberSelectedCountryCode.value = Pair(
-                                                getViewModel().contactNumberList[index].countryCode,
+                                                viewModel.contactNumberList[index].countryCode,
                                                 index
                                             )
                                         },
                                         onSelectionChangedCallback = {
                                             hideKeyboard(requireActivity())
-                                            getViewModel().selectedItemHeading.value =
+                                            viewModel.selectedItemHeading.value =
                                                 inputWrapper.countryDialCode + " " + inputWrapper.value
-                                            getViewModel().isSelectedItemPrimary.value =
+                                            viewModel.isSelectedItemPrimary.value =
                                                 inputWrapper.isPrimary
-                                            getViewModel().selectedPhoneItemIndex.value = index
+                                            viewModel.selectedPhoneItemIndex.value = index
                                             onEditItemOpen()
                                         },
                                         countryFlag = getFlagResIdByCountryCode(
@@ -583,8 +576,8 @@ class NewContactFragment : Hilt_NewContactFragment() {
                                         ),
                                         isOptionVisible = true,
                                         isDefaultPhone = inputWrapper.isPrimary,
-                                        shouldShowDomainName = getViewModel().contactNumberList.size > 1,
-                                        viewModel = getViewModel(),
+                                        shouldShowDomainName = viewModel.contactNumberList.size > 1,
+                                        viewModel = viewModel,
                                         isPhoneFocus = isPhoneFieldFocus
                                     )
                                 }
@@ -593,14 +586,14 @@ class NewContactFragment : Hilt_NewContactFragment() {
                         // End: Phone number fields
 
                         // Email fields
-                        val emailStateFlow = getViewModel().emailListObserver.observeAsState()
+                        val emailStateFlow = viewModel.emailListObserver.observeAsState()
                             if(!emailStateFlow.value.isNullOrEmpty()) {
-                            getViewModel().emailList.forEachIndexed { index, emailInputWrapper: InputWrapper ->
+                            viewModel.emailList.forEachIndexed { index, emailInputWrapper: InputWrapper ->
                                 emailFieldCount = index
                                 if (!emailInputWrapper.isDeleted) {
                                     CustomTextFieldForEmail(textFieldState = emailInputWrapper,
                                         inputWrapperReference = { inputText: String ->
-                                            getViewModel().onEmailEntered(inputText, index)
+                                            viewModel.onEmailEntered(inputText, index)
                                         },
                                         onFocusChangeNextKeyCallback = {
                                             focusManager.moveFocus(FocusDirection.Down)
@@ -610,17 +603,17 @@ class NewContactFragment : Hilt_NewContactFragment() {
                                             imeAction = ImeAction.Next
                                         ),
                                         onSelectionChangedCallback = {
-                                            getViewModel().selectedItemHeading.value =
+                                            viewModel.selectedItemHeading.value =
                                                 emailInputWrapper.value
-                                            getViewModel().isSelectedItemPrimary.value =
+                                            viewModel.isSelectedItemPrimary.value =
                                                 emailInputWrapper.isPrimary
-                                            getViewModel().selectedEmailItemIndex.value = index
+                                            viewModel.selectedEmailItemIndex.value = index
                                             onEditItemOpen()
                                         },
                                         isContactInputField = true,
                                         isDefaultEmail = emailInputWrapper.isPrimary,
-                                        shouldShowDomainName = getViewModel().emailList.size > 1,
-                                        viewModel = getViewModel(),
+                                        shouldShowDomainName = viewModel.emailList.size > 1,
+                                        viewModel = viewModel,
                                         isEmailFocus = isEmailFieldFocus,
                                     )
                                 }
@@ -630,8 +623,8 @@ class NewContactFragment : Hilt_NewContactFragment() {
 
                         // Company Text View
                         if(ContactSdk.getContactConfiguration() == null || ContactSdk.getContactConfiguration()?.showWebsiteAndSocial == true)  {
-                            CustomTextField(textFieldState = getViewModel().companyName.value,
-                                inputWrapperReference = getViewModel()::onCompanyNameEntered,
+                            CustomTextField(textFieldState = viewModel.companyName.value,
+                                inputWrapperReference = viewModel::onCompanyNameEntered,
                                 onFocusChangeNextKeyCallback = {
                                     focusManager.moveFocus(FocusDirection.Down)
                                 },
@@ -645,8 +638,8 @@ class NewContactFragment : Hilt_NewContactFragment() {
 
                         // Country Picker View
 
-                        CustomTextFieldForSelectDropDown(textFieldState = getViewModel().country.value,
-                            inputWrapperReference = getViewModel()::onCountryEntered,
+                        CustomTextFieldForSelectDropDown(textFieldState = viewModel.country.value,
+                            inputWrapperReference = viewModel::onCountryEntered,
                             onFocusChangeNextKeyCallback = {
                                 focusManager.clearFocus()
                             },
@@ -654,7 +647,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
                                 focusManager.clearFocus()
 
                                 remeberSelectedCountryCode.value = Pair(
-                                    getViewModel().country.value.countryCode,
+                                    viewModel.country.value.countryCode,
                                     CountrySelectionTypeEnum.COUNTRY_SELECTION.listType
                                 )
                             },
@@ -667,8 +660,8 @@ class NewContactFragment : Hilt_NewContactFragment() {
                         )
 
                         // Address Text View
-                        CustomTextField(textFieldState = getViewModel().address.value,
-                            inputWrapperReference = getViewModel()::onAddressEntered,
+                        CustomTextField(textFieldState = viewModel.address.value,
+                            inputWrapperReference = viewModel::onAddressEntered,
                             onFocusChangeNextKeyCallback = {
                                 focusManager.moveFocus(FocusDirection.Down)
                             },
@@ -681,8 +674,8 @@ class NewContactFragment : Hilt_NewContactFragment() {
                             screenName = "address")
 
                         // City Text View
-                        CustomTextField(textFieldState = getViewModel().city.value,
-                            inputWrapperReference = getViewModel()::onCityEntered,
+                        CustomTextField(textFieldState = viewModel.city.value,
+                            inputWrapperReference = viewModel::onCityEntered,
                             onFocusChangeNextKeyCallback = {
                                 focusManager.moveFocus(FocusDirection.Down)
                             },
@@ -695,15 +688,15 @@ class NewContactFragment : Hilt_NewContactFragment() {
                             screenName = "city")
 
                         // State Picker View
-                        if (getViewModel().isStateFound.value) {
-                            CustomTextFieldForSelectDropDown(textFieldState = getViewModel().state.value,
-                                inputWrapperReference = getViewModel()::onStateEntered,
+                        if (viewModel.isStateFound.value) {
+                            CustomTextFieldForSelectDropDown(textFieldState = viewModel.state.value,
+                                inputWrapperReference = viewModel::onStateEntered,
                                 onFocusChangeNextKeyCallback = {
                                     focusManager.clearFocus()
                                 },
                                 onSelectionChangedCallback = {
                                     view.findNavController().navigateSafe(R.id.nav_new_contact) {
-                                        val dir = NewContactFragmentDirections.actionNavNewContactToStateFragment(getViewModel().country.value.countryCode, getViewModel().state.value.value)
+                                        val dir = NewContactFragmentDirections.actionNavNewContactToStateFragment(viewModel.country.value.countryCode, viewModel.state.value.value)
                                         navigate(dir, DeeplinkAnimation.navOptions)
                                     }
                                 },
@@ -717,8 +710,8 @@ class NewContactFragment : Hilt_NewContactFragment() {
                         } else {
 
                             // State Text View
-                            CustomTextField(textFieldState = getViewModel().state.value,
-                                inputWrapperReference = getViewModel()::onStateEntered,
+                            CustomTextField(textFieldState = viewModel.state.value,
+                                inputWrapperReference = viewModel::onStateEntered,
                                 onFocusChangeNextKeyCallback = {
                                     focusManager.moveFocus(FocusDirection.Down)
                                 },
@@ -732,8 +725,8 @@ class NewContactFragment : Hilt_NewContactFragment() {
                         }
 
                         // Zip Text View
-                        CustomTextField(textFieldState = getViewModel().zip.value,
-                            inputWrapperReference = getViewModel()::onZipEntered,
+                        CustomTextField(textFieldState = viewModel.zip.value,
+                            inputWrapperReference = viewModel::onZipEntered,
                             onFocusChangeNextKeyCallback = {
                                 focusManager.moveFocus(FocusDirection.Down)
                             },
@@ -744,11 +737,11 @@ class NewContactFragment : Hilt_NewContactFragment() {
                             isContactInputField = true,
                             screenName = "zip")
 
-                        if (getViewModel().isWebsite.value) {
+                        if (viewModel.isWebsite.value) {
                             // Website Text View
                             CustomTextFieldForAddWebsiteOrSocial(
-                                textFieldState = getViewModel().website.value,
-                                inputWrapperReference = getViewModel()::onWebsiteEntered,
+                                textFieldState = viewModel.website.value,
+                                inputWrapperReference = viewModel::onWebsiteEntered,
                                 keyboardOptions = KeyboardOptions(
                                     capitalization = KeyboardCapitalization.None,
                                     keyboardType = KeyboardType.Text,
@@ -758,11 +751,11 @@ class NewContactFragment : Hilt_NewContactFragment() {
                                 screenName = "website")
                         }
 
-                        if (getViewModel().isFacebook.value) {
+                        if (viewModel.isFacebook.value) {
                             // Facebook Text View
                             CustomTextFieldForAddWebsiteOrSocial(
-                                textFieldState = getViewModel().facebook.value,
-                                inputWrapperReference = getViewModel()::onFacebookEntered,
+                                textFieldState = viewModel.facebook.value,
+                                inputWrapperReference = viewModel::onFacebookEntered,
                                 keyboardOptions = KeyboardOptions(
                                     capitalization = KeyboardCapitalization.None,
                                     keyboardType = KeyboardType.Text,
@@ -772,11 +765,11 @@ class NewContactFragment : Hilt_NewContactFragment() {
                                 screenName = "facebook")
                         }
 
-                        if (getViewModel().isTwitter.value) {
+                        if (viewModel.isTwitter.value) {
                             // Twitter Text View
                             CustomTextFieldForAddWebsiteOrSocial(
-                                textFieldState = getViewModel().twitter.value,
-                                inputWrapperReference = getViewModel()::onTwitterEntered,
+                                textFieldState = viewModel.twitter.value,
+                                inputWrapperReference = viewModel::onTwitterEntered,
                                 keyboardOptions = KeyboardOptions(
                                     capitalization = KeyboardCapitalization.None,
                                     keyboardType = KeyboardType.Text,
@@ -786,11 +779,11 @@ class NewContactFragment : Hilt_NewContactFragment() {
                                 screenName = "twitter")
                         }
 
-                        if (getViewModel().isInstagram.value) {
+                        if (viewModel.isInstagram.value) {
                             // Instagram Text View
                             CustomTextFieldForAddWebsiteOrSocial(
-                                textFieldState = getViewModel().instagram.value,
-                                inputWrapperReference = getViewModel()::onInstagramEntered,
+                                textFieldState = viewModel.instagram.value,
+                                inputWrapperReference = viewModel::onInstagramEntered,
                                 keyboardOptions = KeyboardOptions(
                                     capitalization = KeyboardCapitalization.None,
                                     keyboardType = KeyboardType.Text,
@@ -800,11 +793,11 @@ class NewContactFragment : Hilt_NewContactFragment() {
                                 screenName = "instagram")
                         }
 
-                        if (getViewModel().isYoutube.value) {
+                        if (viewModel.isYoutube.value) {
                             // Youtube Text View
                             CustomTextFieldForAddWebsiteOrSocial(
-                                textFieldState = getViewModel().youtube.value,
-                                inputWrapperReference = getViewModel()::onYoutubeEntered,
+                                textFieldState = viewModel.youtube.value,
+                                inputWrapperReference = viewModel::onYoutubeEntered,
                                 keyboardOptions = KeyboardOptions(
                                     capitalization = KeyboardCapitalization.None,
                                     keyboardType = KeyboardType.Text,
@@ -814,11 +807,11 @@ class NewContactFragment : Hilt_NewContactFragment() {
                                 screenName = "youtube")
                         }
 
-                        if (getViewModel().isLinkedIn.value) {
+                        if (viewModel.isLinkedIn.value) {
                             // LinkedIn Text View
                             CustomTextFieldForAddWebsiteOrSocial(
-                                textFieldState = getViewModel().linkedIn.value,
-                                inputWrapperReference = getViewModel()::onLinkedInEntered,
+                                textFieldState = viewModel.linkedIn.value,
+                                inputWrapperReference = viewModel::onLinkedInEntered,
                                 keyboardOptions = KeyboardOptions(
                                     capitalization = KeyboardCapitalization.None,
                                     keyboardType = KeyboardType.Text,
@@ -830,9 +823,9 @@ class NewContactFragment : Hilt_NewContactFragment() {
 
                         // Custom Fields
                         if(!isInternalUser()) {
-                            CustomFields(getViewModel().customFieldsList,
+                            CustomFields(viewModel.customFieldsList,
                                 { inputText: String, inputIndex: Int ->
-                                    getViewModel().onCustomFieldInfoEntered(
+                                    viewModel.onCustomFieldInfoEntered(
                                         inputText,
                                         inputIndex
                                     )
@@ -848,9 +841,9 @@ class NewContactFragment : Hilt_NewContactFragment() {
                         var isScrolling = remember { mutableStateOf(0) }
 
                         // Notes Text View
-                        NotesCustomTextField(textFieldState = getViewModel().notes.value,
+                        NotesCustomTextField(textFieldState = viewModel.notes.value,
                             onValueChanged = { input ->
-                                getViewModel().onNoteEntered(input)
+                                viewModel.onNoteEntered(input)
 
                                 statusKeyboardOpener.value = input
                             },
@@ -919,7 +912,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
                                 }
                             }
 
-                            getViewModel().onEvent(EditProfileEvents.CreateCustomerToastMessageVisibilityChanged(
+                            viewModel.onEvent(EditProfileEvents.CreateCustomerToastMessageVisibilityChanged(
                                 Triple(
                                     false,
                                     "",
@@ -946,11 +939,11 @@ class NewContactFragment : Hilt_NewContactFragment() {
                                 }
 
                                 CountrySelectionTypeEnum.COUNTRY_SELECTION.listType -> {
-                                    getViewModel().onCountryChanged(selectedCountry.toCountryContactDto())
+                                    viewModel.onCountryChanged(selectedCountry.toCountryContactDto())
                                 }
 
                                 else -> {
-                                    getViewModel().onFlagChanged(
+                                    viewModel.onFlagChanged(
                                         selectedCountry.toCountryContactDto(),
                                         it.second
                                     )
@@ -966,15 +959,15 @@ class NewContactFragment : Hilt_NewContactFragment() {
                 // End: Used in selection of country state bottom sheet
 
                 // Note: Phone Numbers List Start
-                if (getViewModel().selectedPhoneItemIndex.value != -1) {
-                    val contactNumberList = getViewModel().contactNumberList
-                    val position = getViewModel().selectedPhoneItemIndex.value
+                if (viewModel.selectedPhoneItemIndex.value != -1) {
+                    val contactNumberList = viewModel.contactNumberList
+                    val position = viewModel.selectedPhoneItemIndex.value
                     ContactActionBottomSheetDialog(
-                        headingSelectedItem = getViewModel().selectedItemHeading.value,
+                        headingSelectedItem = viewModel.selectedItemHeading.value,
                         listType = BottomSheetType.PHONE,
-                        isSelectedItemPrimary = getViewModel().isSelectedItemPrimary.value,
+                        isSelectedItemPrimary = viewModel.isSelectedItemPrimary.value,
                         isOptionVisible = true,
-                        isShowPrimaryOption = if (contactNumberList.filter { inputWrapper -> !inputWrapper.isDeleted }.size == 1 || getViewModel().isSelectedItemPrimary.value) {
+                        isShowPrimaryOption = if (contactNumberList.filter { inputWrapper -> !inputWrapper.isDeleted }.size == 1 || viewModel.isSelectedItemPrimary.value) {
                             false
                         } else {
                             true
@@ -992,18 +985,18 @@ class NewContactFragment : Hilt_NewContactFragment() {
                                 contactNumberList[position].isPrimary =
                                     true
 
-                                getViewModel().updateEmailList()
-                                getViewModel().changesMade.value = true
+                                viewModel.updateEmailList()
+                                viewModel.changesMade.value = true
                             }
 
                             onEditItemClose()
                         },
                         listAction = {
-                            getViewModel().contactNumberList[getViewModel().selectedPhoneItemIndex.value].isDeleted =
+                            viewModel.contactNumberList[viewModel.selectedPhoneItemIndex.value].isDeleted =
                                 true
 
-                            getViewModel().updateListForDeleteCurrentContact(
-                                getViewModel().selectedPhoneItemIndex.value
+                            viewModel.updateListForDeleteCurrentContact(
+                                viewModel.selectedPhoneItemIndex.value
                             )
 
                             contactNumberList[position].isDeleted =
@@ -1020,7 +1013,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
                                     false
                             }
 
-                            getViewModel().changesMade.value = true
+                            viewModel.changesMade.value = true
 
                             onEditItemClose()
                         },
@@ -1028,15 +1021,15 @@ class NewContactFragment : Hilt_NewContactFragment() {
 
                 } else {
                     // Note: Emails List Start
-                    if (getViewModel().selectedEmailItemIndex.value != -1) {
-                        val emailList = getViewModel().emailList
-                        val position = getViewModel().selectedEmailItemIndex.value
+                    if (viewModel.selectedEmailItemIndex.value != -1) {
+                        val emailList = viewModel.emailList
+                        val position = viewModel.selectedEmailItemIndex.value
                         ContactActionBottomSheetDialog(
-                            headingSelectedItem = getViewModel().selectedItemHeading.value,
+                            headingSelectedItem = viewModel.selectedItemHeading.value,
                             listType = BottomSheetType.EMAIL,
-                            isSelectedItemPrimary = getViewModel().isSelectedItemPrimary.value,
+                            isSelectedItemPrimary = viewModel.isSelectedItemPrimary.value,
                             isOptionVisible = true,
-                            isShowPrimaryOption = if (emailList.filter { inputWrapper -> !inputWrapper.isDeleted }.size == 1 || getViewModel().isSelectedItemPrimary.value) {
+                            isShowPrimaryOption = if (emailList.filter { inputWrapper -> !inputWrapper.isDeleted }.size == 1 || viewModel.isSelectedItemPrimary.value) {
                                 false
                             } else {
                                 true
@@ -1053,8 +1046,8 @@ class NewContactFragment : Hilt_NewContactFragment() {
                                     emailList[position].isPrimary =
                                         true
 
-                                    getViewModel().updatePhoneList()
-                                    getViewModel().changesMade.value = true
+                                    viewModel.updatePhoneList()
+                                    viewModel.changesMade.value = true
                                 }
 
                                 onEditItemClose()
@@ -1072,8 +1065,8 @@ class NewContactFragment : Hilt_NewContactFragment() {
                                         false
                                 }
 
-                                getViewModel().updateEmailList()
-                                getViewModel().changesMade.value = true
+                                viewModel.updateEmailList()
+                                viewModel.changesMade.value = true
 
                                 onEditItemClose()
                             },
@@ -1088,12 +1081,12 @@ class NewContactFragment : Hilt_NewContactFragment() {
                  */
                 BottomSheetDialog(
                     shouldShowSocialMediaLinksList = (ContactSdk.getContactConfiguration() == null || ContactSdk.getContactConfiguration()?.showWebsiteAndSocial == true) && listOf(
-                        getViewModel().isWebsite,
-                        getViewModel().isFacebook,
-                        getViewModel().isTwitter,
-                        getViewModel().isInstagram,
-                        getViewModel().isYoutube,
-                        getViewModel().isLinkedIn
+                        viewModel.isWebsite,
+                        viewModel.isFacebook,
+                        viewModel.isTwitter,
+                        viewModel.isInstagram,
+                        viewModel.isYoutube,
+                        viewModel.isLinkedIn
                     ).any { mutableState -> !mutableState.value },
                     onAddEmailClick = {
                         AnalyticsHelper.trackEvent(
@@ -1103,12 +1096,12 @@ class NewContactFragment : Hilt_NewContactFragment() {
                             )
                         )
 
-                        getViewModel().emailList.add(
+                        viewModel.emailList.add(
                             InputWrapper(
                                 heading = getString(R.string.contact_common_email_text)
                             )
                         )
-                        getViewModel().emailList.forEachIndexed { index, _ ->
+                        viewModel.emailList.forEachIndexed { index, _ ->
                             if (index == emailFieldCount) {
                                 // Same pattern as for phones. emailFieldCount is the last index
                                 // the render loop visited, so after the append this sets the focus
@@ -1126,14 +1119,14 @@ class NewContactFragment : Hilt_NewContactFragment() {
                             )
                         )
 
-                        getViewModel().contactNumberList.add(
+                        viewModel.contactNumberList.add(
                             InputWrapper(
                                 heading = getString(com.nordevio.contactmodule.unified.R.string.contact_profile_add_field_bottom_sheet_phone_number_item),
-                                flag = getViewModel().countryFlag.value,
-                                countryDialCode = getViewModel().countryDialCode.value
+                                flag = viewModel.countryFlag.value,
+                                countryDialCode = viewModel.countryDialCode.value
                             )
                         )
-                        getViewModel().contactNumberList.forEachIndexed { index, _ ->
+                        viewModel.contactNumberList.forEachIndexed { index, _ ->
                             if (index == phoneFieldCount) {
                                 // phoneFieldCount is always below the list size after an append,
                                 // so the flag is set whenever the list had been rendered before.
@@ -1162,12 +1155,12 @@ class NewContactFragment : Hilt_NewContactFragment() {
                 // Website and social media links list
                 WebsiteOrSocialBottomSheet(
                     listOf(
-                        getViewModel().isWebsite,
-                        getViewModel().isFacebook,
-                        getViewModel().isTwitter,
-                        getViewModel().isInstagram,
-                        getViewModel().isYoutube,
-                        getViewModel().isLinkedIn
+                        viewModel.isWebsite,
+                        viewModel.isFacebook,
+                        viewModel.isTwitter,
+                        viewModel.isInstagram,
+                        viewModel.isYoutube,
+                        viewModel.isLinkedIn
                     ),
                     {
                         // The plain field is set before the state flips, so the recomposition
@@ -1175,32 +1168,32 @@ class NewContactFragment : Hilt_NewContactFragment() {
                         // in the five handlers below.
                         isSocialMediaLinKClicked = true
                         onSocialMediaClose()
-                        getViewModel().isWebsite.value = true
+                        viewModel.isWebsite.value = true
                     },
                     {
                         isSocialMediaLinKClicked = true
                         onSocialMediaClose()
-                        getViewModel().isFacebook.value = true
+                        viewModel.isFacebook.value = true
                     },
                     {
                         isSocialMediaLinKClicked = true
                         onSocialMediaClose()
-                        getViewModel().isTwitter.value = true
+                        viewModel.isTwitter.value = true
                     },
                     {
                         isSocialMediaLinKClicked = true
                         onSocialMediaClose()
-                        getViewModel().isInstagram.value = true
+                        viewModel.isInstagram.value = true
                     },
                     {
                         isSocialMediaLinKClicked = true
                         onSocialMediaClose()
-                        getViewModel().isYoutube.value = true
+                        viewModel.isYoutube.value = true
                     },
                     {
                         isSocialMediaLinKClicked = true
                         onSocialMediaClose()
-                        getViewModel().isLinkedIn.value = true
+                        viewModel.isLinkedIn.value = true
                     },
                     socialMediaSheetState
                 )
@@ -1210,8 +1203,8 @@ class NewContactFragment : Hilt_NewContactFragment() {
                 // Both the bitmap and the path are cleared so the preview and the remove option
                 // agree.
                 val removeRecentlyAddedCustomerDetails: () -> Unit = {
-                    getViewModel().cameraImage.value = null
-                    getViewModel().profileUrl.value = ""
+                    viewModel.cameraImage.value = null
+                    viewModel.profileUrl.value = ""
 
                     onSelectImage()
                 }
@@ -1232,14 +1225,14 @@ class NewContactFragment : Hilt_NewContactFragment() {
                             // anything else in this callback runs.
                             val bitmap =
                                 MediaStore.Images.Media.getBitmap(requireActivity().contentResolver, data)
-                            getViewModel().cameraImage.value = bitmap
+                            viewModel.cameraImage.value = bitmap
 
                             Log.e("cameraImage", "onCreateView: $bitmap")
                             // The bitmap is written to a fresh file, and profileUrl gets that
                             // file's absolute path, not the content URI that was picked.
                             val file = createImageFile(context)
                             convertBitmapToUri(file, bitmap, requireContext())
-                            getViewModel().profileUrl.value = file.absolutePath
+                            viewModel.profileUrl.value = file.absolutePath
 
                             Log.e("cameraImage", "onCreateView1: ${file.absolutePath}")
 
@@ -1375,7 +1368,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
                 // removeRecentlyAddedCustomerDetails clears that path, which disables the option
                 // again.
                 val enabledRemoveOptionOfProfileImageOfClient: Boolean =
-                    getViewModel().profileUrl.value.isNotEmpty()
+                    viewModel.profileUrl.value.isNotEmpty()
 
                 /* ----------------------------------
                Allows to select image from camera
@@ -1473,8 +1466,8 @@ class NewContactFragment : Hilt_NewContactFragment() {
         super.onCreate(savedInstanceState)
         // A missing origin becomes a single space, not an empty string; the value is sent back
         // under ADD_GUEST when a contact is created.
-        originFrom = getArgs().originFrom ?: " "
-        isEventClickedFrom = getArgs().eventClickedFrom ?: ""
+        originFrom = args.originFrom ?: " "
+        isEventClickedFrom = args.eventClickedFrom ?: ""
     }
 
     override fun onStart() {
@@ -1487,7 +1480,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
         super.onDetach()
         // Shared state is cleared once the fragment leaves its activity, so a later instance does
         // not inherit it.
-        getStateSharedViewModel().resetStateData()
+        stateSharedViewModel.resetStateData()
     }
 
     override fun onResume() {
@@ -1499,7 +1492,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         // Shared state is pushed into the view model on every resume, so it can change while
         // another screen is in front.
-        getViewModel().onStateChanged(getStateSharedViewModel().stateToShare.value)
+        viewModel.onStateChanged(stateSharedViewModel.stateToShare.value)
     }
 
     override fun onPause() {
@@ -1516,7 +1509,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
 
         // getContentIfNotHandled hands each event out once, so a recreated view does not post the
         // same result again.
-        getViewModel().contactCreatedEvent.observe(viewLifecycleOwner) { contactId ->
+        viewModel.contactCreatedEvent.observe(viewLifecycleOwner) { contactId ->
             contactId.getContentIfNotHandled()?.let { contact ->
                 setFragmentResult("result_key", bundleOf(RESULT_KEY to contact, ADD_GUEST to originFrom))
             }

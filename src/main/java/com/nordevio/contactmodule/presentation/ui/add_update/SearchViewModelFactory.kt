@@ -28,13 +28,13 @@ class SearchViewModelFactory(private val searchType: SearchType) :
         // Preferences are read once here, when the view model is created. A missing cursor becomes
         // empty, and a missing configuration means isBrandingApps is false.
         val contactSearchUseCase = SearchContactsUseCase(
-            mContactSearchRepository = contactSearchRepository,
+            searchRepository = contactSearchRepository,
             contactRepository = repository,
             sessionManager = ContactSdk.getSessionManager(),
-            isInitialSyncDone = ContactAppPreferences.initialCustomerSyncDone,
+            initialCustomerSyncDone = ContactAppPreferences.initialCustomerSyncDone,
             customerCursor = ContactAppPreferences.customerCursor.orEmpty(),
             searchType = searchType,
-            isBrandingApps = ContactSdk.getContactConfiguration()?.isBrandingApp ?: false
+            isBrandingApp = ContactSdk.getContactConfiguration()?.isBrandingApp ?: false
         )
 
         val repository1 = ContactServiceLocator.provideContactRepository(appContext)

@@ -35,7 +35,7 @@ internal class CompanyContactsCollector(
             companyWrapperList.add(
                 CompanyWrapper(
                     companyName = model.getDisplayName(it),
-                    contactId = it.id
+                    companyID = it.id
                 )
             )
         }

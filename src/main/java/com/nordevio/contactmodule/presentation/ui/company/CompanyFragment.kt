@@ -114,19 +114,19 @@ class CompanyFragment : Fragment() {
                             horizontalAlignment = Alignment.Start
                         ) {
                             val searchText: String = stringResource(id = R.string.contact_company_select_company_header_text)
-                            ContactAnimatedSearchView(showTrailingIcon = false, text = searchText, searchText = search,
-                                hasSearchText = search.isEmpty(), onSearchTextChange = {
+                            ContactAnimatedSearchView(showAddButton = false, headerText = searchText, contentText = search,
+                                isQueryEmpty = search.isEmpty(), onTextChanged = {
                                     search = it
                                     companyViewModel.onQueryChanged(it)
-                                }, onTrailingIconClick = {
+                                }, onClearClicked = {
                                     companyViewModel.onClearQuery("")
                                     companyViewModel.onQueryChanged("")
-                                }, onFocusChanged = {
+                                }, onFocusChange = {
                                     companyViewModel.onClearQuery("")
                                     companyViewModel.onQueryChanged("")
-                                }, onBackClick = {
+                                }, onBackPressFirstTime = {
                                     this@apply.findNavController().navigateUp()
-                                }, onFilterClick = {}, onSortClick = {}, onCancelClick = {})
+                                }, onProClicked = {}, onAddClicked = {}, onAddCustomerClicked = {}, isLoading = false)
                             Spacer(modifier = Modifier.height(10.dp))
                             // Kept with remember, not rememberSaveable, so an open dialog closes
                             // after a configuration change recreates the view.

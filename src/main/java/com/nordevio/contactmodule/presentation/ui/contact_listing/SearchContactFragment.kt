@@ -229,32 +229,32 @@ class SearchContactFragment : Hilt_SearchContactFragment(), RTMListeners {
                             SearchType.convertToEnum(argsSearchType) !=
                             SearchType.STAFF
                 ContactAnimatedSearchView(
-                    searchCloseState = searchCloseState,
-                    title = screenTitle,
-                    isEmptyQuery = searchQuery.isEmpty(),
+                    searchState = searchCloseState,
+                    headerText = screenTitle,
+                    isQueryEmpty = searchQuery.isEmpty(),
                     isLoading = isLoading,
-                    query = searchQuery,
-                    showStaffFilter = isAddStaffShow(argsSearchType),
-                    showAddNewCustomerBtn = isAddCustomerShow(argsSearchType),
-                    showHeaders = args.headerVisibility,
-                    onClearQuery = { query ->
+                    contentText = searchQuery,
+                    showAddButton = isAddStaffShow(argsSearchType),
+                    showBackButton = isAddCustomerShow(argsSearchType),
+                    showHeader = args.headerVisibility,
+                    onTextChanged = { query ->
                         searchQuery = query
                         viewModel.setQuery(query)
                     },
-                    onCloseClick = {
+                    onClearClicked = {
                         viewModel.onClearQuery("")
                         viewModel.setQuery("")
                     },
-                    onFocusChanged = { focusState ->
+                    onFocusChange = { focusState ->
                         // Handle focus changes if needed
                     },
-                    onUpClick = { findNavController().navigateUp() },
-                    viewModel = viewModel,
-                    addNewStaff = {
+                    onBackPressFirstTime = { findNavController().navigateUp() },
+                    model = viewModel,
+                    onProClicked = {
                         contactViewModel.trackAnalyticsEvent("Add_Team_Member")
                         appSharedViewModel.showPlanPopupOnAddStaff()
                     },
-                    importContacts = {
+                    onAddClicked = {
                         AnalyticsHelper.trackEvent(
                             AnalyticsEvent(component = "Add_Team_Member_Fragment", eventSubCategory = "sett_myteam_addmember"),
                         )
@@ -277,8 +277,8 @@ class SearchContactFragment : Hilt_SearchContactFragment(), RTMListeners {
                             }
                         }
                     },
-                    onRefreshClick = { refreshList() },
-                    addNewCustomer = {
+                    onStaffCountChanged = { refreshList() },
+                    onAddCustomerClicked = {
                         AnalyticsHelper.trackEvent(
                             AnalyticsEvent(component = "New_Contact_Fragment", eventSubCategory = "cust_addnewcust_open"),
                         )
@@ -293,10 +293,8 @@ class SearchContactFragment : Hilt_SearchContactFragment(), RTMListeners {
                             }
                         }
                     },
-                    addNewCustomerToChat = {
-                    },
                     planConfig = contactViewModel.planConfig,
-                    terminologyString = terminologyStringProvider.getString(Common.AddNewCustomerText),
+                    addCustomerText = terminologyStringProvider.getString(Common.AddNewCustomerText),
                 )
             }
 

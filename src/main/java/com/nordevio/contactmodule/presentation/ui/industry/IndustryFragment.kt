@@ -99,28 +99,29 @@ class IndustryFragment : Fragment() {
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
                             ContactAnimatedSearchView(
-                                title = stringResource(com.nordevio.contactmodule.R.string.contact_industry_select_industry),
-                                searchText = searchQuery,
-                                initialLoaded = searchQuery!!.isEmpty(),
+                                headerText = stringResource(com.nordevio.contactmodule.R.string.contact_industry_select_industry),
+                                contentText = searchQuery,
+                                isQueryEmpty = searchQuery!!.isEmpty(),
                                 onTextChanged = { text ->
                                     searchQuery = text
                                     industryViewModel.onQueryChanged(text)
                                 },
-                                onClearClick = {
+                                onClearClicked = {
                                     industryViewModel.onClearQuery("")
                                     industryViewModel.onQueryChanged("")
                                 },
-                                onExpanded = {
+                                onFocusChange = {
                                     industryViewModel.onClearQuery("")
                                     industryViewModel.onQueryChanged("")
                                 },
-                                onBackClick = {
+                                onBackPressFirstTime = {
                                     findNavController().navigateUp()
                                 },
-                                onSearchClick = {},
-                                onFilterClick = {},
-                                onDoneClick = {},
-                                showFilter = false
+                                onProClicked = {},
+                                onAddClicked = {},
+                                onAddCustomerClicked = {},
+                                showAddButton = false,
+                                isLoading = false
                             )
                             Spacer(modifier = Modifier.height(10.dp))
                             // Search results win when present. With no results, an empty query

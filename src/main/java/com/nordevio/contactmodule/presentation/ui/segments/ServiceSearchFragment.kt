@@ -71,28 +71,29 @@ class ServiceSearchFragment : Fragment() {
                         // Both clearing and activating search reset the query to empty. With an
                         // empty query, SegmentList falls back to all segments.
                         ContactAnimatedSearchView(
-                            searchQuery = stringResource(R.string.contact_segments_select_service),
-                            queryValue = searchQuery,
+                            headerText = stringResource(R.string.contact_segments_select_service),
+                            contentText = searchQuery,
                             isQueryEmpty = searchQuery.isEmpty(),
-                            onQueryChange = {
+                            onTextChanged = {
                                 searchQuery = it
                                 searchServiceViewModel.onQueryChanged(it)
                             },
-                            onClearClick = {
+                            onClearClicked = {
                                 searchServiceViewModel.onClearQuery("")
                                 searchServiceViewModel.onQueryChanged("")
                             },
-                            onSearchActive = {
+                            onFocusChange = {
                                 searchServiceViewModel.onClearQuery("")
                                 searchServiceViewModel.onQueryChanged("")
                             },
-                            onArrowBack = {
+                            onBackPressFirstTime = {
                                 findNavController().navigateUp()
                             },
-                            onSearchClick = {},
-                            onFilterClick = {},
-                            onDismiss = {},
-                            showFilter = false
+                            onProClicked = {},
+                            onAddClicked = {},
+                            onAddCustomerClicked = {},
+                            showAddButton = false,
+                            isLoading = false
                         )
                         Spacer(modifier = Modifier.height(10.dp))
 

@@ -75,28 +75,29 @@ class StateFragment : Fragment() {
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
                             ContactAnimatedSearchView(
-                                translation = stringResource(R.string.contact_state_selection_select_state_text),
-                                query = searchQuery,
-                                isEmptyQuery = searchQuery.isEmpty(),
+                                headerText = stringResource(R.string.contact_state_selection_select_state_text),
+                                contentText = searchQuery,
+                                isQueryEmpty = searchQuery.isEmpty(),
                                 onTextChanged = {
                                     searchQuery = it
                                     viewModel.onQueryChanged(it)
                                 },
-                                onClickReset = {
+                                onClearClicked = {
                                     viewModel.onClearQuery("")
                                     viewModel.onQueryChanged("")
                                 },
-                                onSearchReset = {
+                                onFocusChange = {
                                     viewModel.onClearQuery("")
                                     viewModel.onQueryChanged("")
                                 },
-                                onClickUp = {
+                                onBackPressFirstTime = {
                                     view.findNavController().navigateUp()
                                 },
-                                onAction = { },
-                                onShot = { },
-                                onRepeat = { },
-                                showFilter = false
+                                onProClicked = { },
+                                onAddClicked = { },
+                                onAddCustomerClicked = { },
+                                showAddButton = false,
+                                isLoading = false
                             )
                             Spacer(
                                 modifier = Modifier

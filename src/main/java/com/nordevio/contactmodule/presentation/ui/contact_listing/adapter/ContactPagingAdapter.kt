@@ -15,14 +15,10 @@ import androidx.compose.ui.unit.dp
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.nordevio.androidcommons.utils.BracketUtil
 import com.nordevio.androidcommons.utils.Helper
 import com.nordevio.androiddesignsystem.R
 import com.nordevio.androiddesignsystem.components.attributes.Theme
-import com.nordevio.androiddesignsystem.components.attributes.tiny
-import com.nordevio.androiddesignsystem.components.attributes.tiny3
 import com.nordevio.androiddesignsystem.components.composables.CommonProfileCircle
-import com.nordevio.androiddesignsystem.components.composables.Icon
 import com.nordevio.contactmodule.databinding.ItemContactBinding
 import com.nordevio.contactmodule.domain.model.contact.Contact
 import com.nordevio.contactmodule.domain.utils.ContactAppPreferences
@@ -69,26 +65,7 @@ class ContactPagingAdapter(
                 // The blocked badge is the same for every row, so its content is set once when the
                 // holder is created. Bind only toggles its visibility.
                 binding.blockedComposeView.setContent {
-                    Row(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(tiny3),
-                        verticalAlignment = Alignment.CenterVertically, // Align items vertically centered
-                    ) {
-                        Icon(
-                            id = R.drawable.ic_ui_slash,
-                            tint = Theme.color.icon.accentW1,
-                            modifier = Modifier.padding(start = tiny,end = tiny),
-                        )
-                        Text(
-                            text = BracketUtil.createPrimaryBracketText("BLOCKED"),
-                            style = Theme.textStyle.body.small_2.copy(
-                                color = Theme.color.text.accentW1,
-                                textAlign = TextAlign.Center
-                            ),
-
-                            )
-                    }
+                    ContactPagingAdapterBlockedLabel()
                 }
                 return ContactViewHolder(binding)
             }
@@ -133,9 +110,9 @@ class ContactPagingAdapter(
             binding.profileCircleComposeView.setContent {
                 CommonProfileCircle(
                     size = 40.dp,
-                    id = item.photoID ?: "",
-                    char = profileCharacter ?: "",
-                    bgColor = if (isOrg) R.drawable.ic_generic_avatar_with_bg else null
+                    imageUrl = item.photoID ?: "",
+                    initials = profileCharacter ?: "",
+                    vectorId = if (isOrg) R.drawable.ic_generic_avatar_with_bg else null
                 )
             }
             // The listener is set again on each bind so it refers to the contact bound now, not a

@@ -72,11 +72,11 @@ fun ServiceContactsList(
                             // Missing full name or profile URL is passed as an empty string rather
                             // than null.
                             CommonProfileCircle(
-                                avatarSize = 40.dp,
-                                avatarTextSize = 14.sp,
+                                size = 40.dp,
+                                fontSize = 14.sp,
                                 // Initials are built from the full name with the "#unknown" marker stripped
-                                userDisplayName = (item.fullName?.let { helper.getInitialFromFullName(it.replace("#unknown","")) }) ?: "",
-                                avatarURL = contact.profileURL ?: "",
+                                initials = (item.fullName?.let { helper.getInitialFromFullName(it.replace("#unknown","")) }) ?: "",
+                                imageUrl = contact.profileURL ?: "",
                             )
                             // Kept to one ellipsized line so long names cannot grow the row past
                             // its fixed height.

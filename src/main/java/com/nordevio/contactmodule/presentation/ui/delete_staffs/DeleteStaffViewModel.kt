@@ -180,7 +180,7 @@ class DeleteStaffViewModel(application: Application, private val maxStaffCount: 
                     .catch { _showConformationList.value = false
                         _showStatus.value = "NONE"}
                     .collect { result ->
-                        if (result.isNotEmpty()) {
+                        if (!result.isNullOrEmpty()) {
                                     _searchList.value = result
                                 val list: List<String> =
                                     _selectedList.value.map {
@@ -257,7 +257,7 @@ class DeleteStaffViewModel(application: Application, private val maxStaffCount: 
                         .catch { _showStatus.value = "NONE"
                             _showEmptyListError.value = true
                         _searchList.value = emptyList()}.collect { result ->
-                            if (result.isNotEmpty()) {
+                            if (!result.isNullOrEmpty()) {
                                 _showStatus.value = "NONE"
                                 _showEmptyListError.value = false
                             _searchList.value = result

@@ -123,14 +123,14 @@ class AssignServiceFragment : Fragment() {
                         // A blank or whitespace-only query, or the cross icon, restores the full
                         // list instead of filtering by it.
                         CommonSearchViewWithHeader(
-                            title = stringResource(R.string.scheduling_commons_common_services_text),
-                            searchInputValue = searchInputValue,
-                            doneText = doneText,
-                            backText = "save",
-                            onDoneClicked = {
+                            headerText = stringResource(R.string.scheduling_commons_common_services_text),
+                            searchText = searchInputValue,
+                            headerButtonText = doneText,
+                            saveButtonText = "save",
+                            onBackPressed = {
                                 if (isDone) showDiscardOrSaveDialog() else findNavController().navigateUp()
                             },
-                            onBackClicked = {
+                            onSaveClicked = {
                                 val analyticsText = when {
                                     // The action name comes from the caller type. "USER" and
                                     // "STAFF" map to their own actions, and any other value logs
@@ -141,8 +141,8 @@ class AssignServiceFragment : Fragment() {
                                 }
                                 AnalyticsHelper.trackEvent(
                                     AnalyticsEvent(
-                                        screen = "Assign_Service_Fragment",
-                                        action = analyticsText,
+                                        component = "Assign_Service_Fragment",
+                                        event = analyticsText,
                                     ),
                                 )
                                 if (isInternetAvailable && isDone) {
@@ -155,7 +155,7 @@ class AssignServiceFragment : Fragment() {
                                     )
                                 }
                             },
-                            onClickCrossIcon = {
+                            onClearClicked = {
                                 viewModel.onEvent(ServiceEvents.ServiceSearchInput(""))
                                 viewModel.onEvent(
                                     ServiceEvents.AllAvailableServiceListChanged(
@@ -163,7 +163,7 @@ class AssignServiceFragment : Fragment() {
                                     ),
                                 )
                             },
-                            onSearchTextChange = {
+                            onSearchTextChanged = {
                                 viewModel.onEvent(ServiceEvents.ServiceSearchInput(it))
                                 if (it.isNotBlank())
                                     viewModel.onEvent(
@@ -184,8 +184,8 @@ class AssignServiceFragment : Fragment() {
                         if (allAvailableService.isNotEmpty()) {
                             if (allAddedService.isNotEmpty())
                                 SelectionChipList(
-                                    addedList = allAddedService,
-                                    onCrossClick = {
+                                    selectedListItem = allAddedService,
+                                    onCloseClick = {
                                         if (it.isSelected && (it.item?.provider?.size == 1 || it.item?.provider?.size == 0)) {
                                             viewModel.onEvent(
                                                 ServiceEvents.ToastMessageVisibilityChanged(
@@ -208,8 +208,8 @@ class AssignServiceFragment : Fragment() {
                             // on the full service list.
                             if (searchInputValue.isEmpty())
                                 SelectAllLayout(
-                                    allAvailableService = allAvailableService,
-                                    isSelectAll = {
+                                    itemList = allAvailableService,
+                                    onSelectAllClicked = {
                                         viewModel.onEvent(
                                             ServiceEvents.SelectAllChanged(
                                                 it,
@@ -217,19 +217,19 @@ class AssignServiceFragment : Fragment() {
                                             ),
                                         )
                                     },
-                                    isAllSelected = isAllSelected,
-                                    allSelectedService = allAddedService,
+                                    allSelected = isAllSelected,
+                                    selectedItemList = allAddedService,
                                 )
                             // Clearing an input here also resets the filtered list and the search
                             // text, so the list and the search box stay in step.
                             AssignMeetingTypeListLayout(
-                                allAvailableService = allAvailableService,
+                                itemList = allAvailableService,
                                 isAllSelected = isAllSelected,
-                                onMeetingTypeSelected = { index, item ->
+                                onItemClick = { index, item ->
                                     viewModel.onAllServiceSelected(index, item)
                                 },
-                                allSelectedService = allAddedService,
-                                onChangeStartTimeClick = {
+                                selectedItems = allAddedService,
+                                clearInputField = {
                                     viewModel.onEvent(
                                         ServiceEvents.ClearInputFieldClicked(
                                             it,
@@ -242,7 +242,7 @@ class AssignServiceFragment : Fragment() {
                                     )
                                     viewModel.onEvent(ServiceEvents.ServiceSearchInput(""))
                                 },
-                                errorClick = {
+                                onCannotDeselect = {
                                     viewModel.onEvent(
                                         ServiceEvents.ToastMessageVisibilityChanged(
                                             Pair(
@@ -260,9 +260,8 @@ class AssignServiceFragment : Fragment() {
                                 horizontalAlignment = Alignment.CenterHorizontally,
                             ) {
                                 EmptyContentPlaceholder(
-                                    placeHolderModel = PlaceHolderModel(
-                                        content = stringResource(R.string.scheduling_commons_empty_content_placeholder),
-                                        imageType = "no_result",
+                                    model = PlaceHolderModel(
+                                        placeHolderDescription = stringResource(R.string.scheduling_commons_empty_content_placeholder),
                                     ),
                                 )
                             }
@@ -273,11 +272,11 @@ class AssignServiceFragment : Fragment() {
                                 horizontalAlignment = Alignment.CenterHorizontally,
                             ) {
                                 EmptyContentPlaceholder(
-                                    placeHolderModel = PlaceHolderModel(
-                                        primaryText = stringResource(R.string.scheduling_common_empty_place_holder_title_text_for_service),
-                                        content = stringResource(R.string.scheduling_common_empty_place_holder_content_text_for_admin_no_services),
-                                        buttonText = stringResource(R.string.scheduling_common_create_service),
-                                        actionClick = {
+                                    model = PlaceHolderModel(
+                                        placeHolderTitle = stringResource(R.string.scheduling_common_empty_place_holder_title_text_for_service),
+                                        placeHolderDescription = stringResource(R.string.scheduling_common_empty_place_holder_content_text_for_admin_no_services),
+                                        placeHolderActionButtonText = stringResource(R.string.scheduling_common_create_service),
+                                        placeHolderButtonAction = {
                                             appSharedViewModel.navigateTo(NavigationDestination.EasyShare("SERVICE"))
                                         },
                                     ),
@@ -322,15 +321,14 @@ class AssignServiceFragment : Fragment() {
         // Skips building a second dialog while one is still on screen, so repeated Done taps or
         // back presses never stack dialogs.
         if (discardOrSaveDialog?.isShowing == true) return
-        discardOrSaveDialog = createNativeDialog(
-            requireContext(),
+        discardOrSaveDialog = requireContext().createNativeDialog(
             DialogConfig(
                 title = getString(R.string.scheduling_commons_save_dialog_title),
                 description = getString(R.string.scheduling_commons_save_dialog_description),
-                positiveBtnText = getString(R.string.scheduling_commons_save_dialog_positive_option),
-                negativeBtnText = getString(R.string.scheduling_commons_save_dialog_negative_option),
+                positiveButtonTitle = getString(R.string.scheduling_commons_save_dialog_positive_option),
+                negativeButtonTitle = getString(R.string.scheduling_commons_save_dialog_negative_option),
                 isPositiveButtonEnabled = viewModel.doneButtonState.value.isEnabled,
-                onPositiveBtnClick = {
+                onPositiveClick = {
                     if (viewModel.doneButtonState.value.isEnabled && isInternetAvailable) {
                         // Checked again at click time because connectivity or the Done state may
                         // have changed since the dialog opened. When offline, the positive button
@@ -342,10 +340,9 @@ class AssignServiceFragment : Fragment() {
                         )
                     }
                 },
-                onNegativeBtnClick = {
+                onNegativeClick = {
                     findNavController().navigateUp()
                 },
-                removeDivider = true,
             ),
         )
         discardOrSaveDialog?.show()

@@ -25,10 +25,10 @@ class CustomerPagingSource(
         try {
 
             val customerPagedList = repo.getCustomerPagedListNew(
-                accountId = ContactAppPreferences.accountId,
-                pageSize = params.loadSize,
+                accountId = ContactAppPreferences.accountId.orEmpty(),
+                limit = params.loadSize,
                 offset = params.loadSize * currentPage
-            )
+            ).filterNotNull()
             if(customerPagedList.isEmpty()){
                 SentryHelper.addBreadcrumbWithCategory("${ContactSentry.SearchContactFragment.value}customer list size from DB ${customerPagedList.size}",category = ContactSentry.Contact.value)
             }

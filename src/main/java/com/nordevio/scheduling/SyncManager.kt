@@ -92,7 +92,7 @@ class SyncManager @Inject constructor(
     }
 
     fun initSDKsAndSocket(needToInitSDK: Boolean) {
-        if (sessionManager.isSessionActive()) {
+        if (sessionManager.isSessionActive) {
             if (needToInitSDK) {
                 SentryHelper.addBreadcrumbWithCategory("$TAG : initialize Modules on Application startup")
                 serviceBroker.initAllSDKs()
@@ -118,13 +118,13 @@ class SyncManager @Inject constructor(
         // The time is always formatted in UTC, whatever the device zone; only the AM/PM text
         // follows the default locale.
         sdf.timeZone = TimeZone.getTimeZone("UTC")
-        val dateFormat = sdf.format(SEPreferences.lastSyncTime)
+        val dateFormat = sdf.format(SEPreferences.getLastSyncTime())
         supportClient.updateCalendarLastSyncTime(dateFormat)
     }
 
     private fun initializeSocketClients() {
         // No socket is started once a force logout has been initiated.
-        if (!sessionManager.isForceLogoutNotInitiated())
+        if (!sessionManager.isForceLogoutNotInitiated)
             return
         Log.i(TAG, "initializeSocketClient()")
 
@@ -147,7 +147,7 @@ class SyncManager @Inject constructor(
                 }
                 socketListeners
                     .forEach {
-                        if (it.requiredEvents.contains(message.type))
+                        if (it.requiredEvents?.contains(message.type) == true)
                             it.onMessageReceived(message)
                     }
             }
@@ -167,7 +167,7 @@ class SyncManager @Inject constructor(
                     .forEach {
                         // Unlike the scheduling socket, listeners here also match on the nested
                         // message.data.type, not just the top-level type.
-                        if (it.requiredEvents.any { event -> event == message.type || event == message.data.type })
+                        if (it.requiredEvents.orEmpty().any { event -> event == message.type || event == message.data.type })
                             it.onMessageReceived(message)
                     }
                 accountAccess.onRTMUpdate(message)
@@ -230,7 +230,7 @@ class SyncManager @Inject constructor(
         if (sessionManager.isAdminLogin()) {
             AnalyticsHelper.disableAnalyticsEvents()
         }
-        AnalyticsHelper.trackEvent(AnalyticsEvent(eventType = "Cloud_Sync", eventName = "CLOUD_SYNC_EVENT"))
+        AnalyticsHelper.trackEvent(AnalyticsEvent(component = "Cloud_Sync", event = "CLOUD_SYNC_EVENT"))
 
         initRequiredModules()
         backgroundSyncListeners.forEach {

@@ -52,7 +52,7 @@ class WidgetStaffSelectionViewModel(
                 // The "all_staff" entry stands for every staff contact, so the repository's full
                 // staff list is loaded instead of a lookup by id.
                 val staffMap = if (preferenceSelectedStaffIds.contains("all_staff")) {
-                    contactRepository.getAllStaffContacts()
+                    contactRepository.getAllStaffContacts().orEmpty()
                 } else {
                     contactRepository.getStaffContactsByIds(preferenceSelectedStaffIds.toList())
                 }.associate {
@@ -167,8 +167,8 @@ class WidgetStaffSelectionViewModel(
     private fun initializeSearch() {
 
         searchContactUseCase(
-            searchText = staffSelectionState.value.searchQueryText,
-            contactsType = ""
+            query = staffSelectionState.value.searchQueryText,
+            cursor = ""
         )
             .catch { SentryHelper.captureExceptionAsPerModule(Exception(it)) }
             .map { searchedStaffList.value = PagingData.from(it) }

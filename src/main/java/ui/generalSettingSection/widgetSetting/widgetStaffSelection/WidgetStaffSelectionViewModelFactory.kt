@@ -48,11 +48,11 @@ class WidgetStaffSelectionViewModelFactory : ViewModelProvider.Factory {
                     ContactAppPreferences.initialCustomerSyncDone,
                     ContactAppPreferences.customerCursor ?: "",
                     SearchType.STAFF,
-                    ContactSdk.contactConfiguration?.isBrandingApp ?: false
+                    ContactSdk.getContactConfiguration()?.isBrandingApp ?: false
                 ),
                 SchedulingEngineServiceLocator.provideEventsRepository(application),
                 selectedContactKeys,
-                provideStaffPagingSource = { staffOrderEntities ->
+                pagingSourceFactory = { staffOrderEntities ->
                     ContactServiceLocator.provideStaffPagingSource(
                         staffOrderEntities,
                         application

@@ -37,8 +37,8 @@ val selectIndustryListPreview: @Composable () -> Unit = {
 
   val industryList = idList.indices.map { index ->
     OnboardingIndustry(
-      id = idList[index],
-      name = nameList[index],
+      industryId = idList[index],
+      industryName = nameList[index],
     )
   }
 

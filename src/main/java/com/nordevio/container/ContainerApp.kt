@@ -64,9 +64,9 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 @CustomInject
-class ContainerApp : Application(), Configuration.Provider, LokaliseContextProvider {
+class ContainerApp : Hilt_ContainerApp(), Configuration.Provider, LokaliseContextProvider {
 
     val TAG: String = javaClass.simpleName
 

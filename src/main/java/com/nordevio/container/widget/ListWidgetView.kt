@@ -7,8 +7,8 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class ListWidgetView : RemoteViewsService() {
+@AndroidEntryPoint(RemoteViewsService::class)
+class ListWidgetView : Hilt_ListWidgetView() {
     @Inject
     lateinit var eventsMapper: WidgetEventsMapper
 

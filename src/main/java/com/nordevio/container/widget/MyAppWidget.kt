@@ -27,8 +27,8 @@ import flavour.Constants
 
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class MyAppWidget : AppWidgetProvider() {
+@AndroidEntryPoint(AppWidgetProvider::class)
+class MyAppWidget : Hilt_MyAppWidget() {
 
     @Inject
     lateinit var widgetUtils: WidgetUtils

@@ -1,6 +1,7 @@
 package com.nordevio.container.widget
 
 import android.content.Context
+import android.content.BroadcastReceiver
 import android.content.Intent
 import android.util.Log
 import com.nordevio.android.session.SessionManager
@@ -10,7 +11,7 @@ import com.nordevio.container.presentation.utils.WidgetUtils
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BroadcastReceiver::class)
 class WidgetUpdateReceiver : Hilt_WidgetUpdateReceiver() {
 
     @Inject

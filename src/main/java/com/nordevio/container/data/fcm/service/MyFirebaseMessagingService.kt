@@ -23,8 +23,8 @@ import flavour.Constants
 import javax.inject.Inject
 import kotlin.random.Random
 
-@AndroidEntryPoint
-class MyFirebaseMessagingService : FirebaseMessagingService() {
+@AndroidEntryPoint(FirebaseMessagingService::class)
+class MyFirebaseMessagingService : Hilt_MyFirebaseMessagingService() {
 
     private val TAG = javaClass.simpleName
 

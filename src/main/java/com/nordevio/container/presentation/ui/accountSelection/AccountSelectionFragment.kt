@@ -22,8 +22,8 @@ import com.nordevio.container.presentation.ui.compose.components.AccountSelectio
 import dagger.hilt.android.AndroidEntryPoint
 import com.nordevio.androidcommons.R as CommonsR
 
-@AndroidEntryPoint
-class AccountSelectionFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class AccountSelectionFragment : Hilt_AccountSelectionFragment() {
     private val viewModel: AccountSelectionViewModel by viewModels()
     private var dialog: AlertDialog? = null
 

@@ -18,8 +18,8 @@ import com.nordevio.container.presentation.ui.events.AdminLoginEvents
 import com.nordevio.container.presentation.viewmodel.AdminLoginViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class AdminLoginFragment: Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class AdminLoginFragment : Hilt_AdminLoginFragment() {
 
     private val viewModel: AdminLoginViewModel by viewModels()
 

@@ -1,6 +1,7 @@
 package com.nordevio.container.presentation.ui.fragments
 
 import android.app.Activity
+import androidx.fragment.app.Fragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -68,7 +69,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ChangePasswordFragment : Hilt_ChangePasswordFragment() {
 
     private val changePasswordViewModel: ChangePasswordViewModel by viewModels()

@@ -1,6 +1,7 @@
 package com.nordevio.container.presentation.ui.fragments
 
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -27,7 +28,7 @@ import javax.inject.Inject
  * Entry screen for sign-in. Builds the Compose login screen and routes each option to its own
  * destination in the nav graph.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class LoginFragment : Hilt_LoginFragment() {
     @Inject
     lateinit var brand: Brand

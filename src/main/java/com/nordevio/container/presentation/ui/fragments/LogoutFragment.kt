@@ -1,6 +1,7 @@
 package com.nordevio.container.presentation.ui.fragments
 
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * Shows a loader and starts logout as soon as its view exists.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class LogoutFragment : Hilt_LogoutFragment() {
 
     override fun onCreateView(

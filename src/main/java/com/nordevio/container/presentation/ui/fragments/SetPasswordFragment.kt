@@ -1,6 +1,7 @@
 package com.nordevio.container.presentation.ui.fragments
 
 import android.app.Activity
+import androidx.fragment.app.Fragment
 import android.os.Bundle
 import android.text.Editable
 import android.text.InputFilter
@@ -32,7 +33,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class SetPasswordFragment : Hilt_SetPasswordFragment() {
     private var _binding: FragmentNewPasswordBinding? = null
     /**

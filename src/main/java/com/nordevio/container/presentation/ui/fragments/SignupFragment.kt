@@ -1,6 +1,7 @@
 package com.nordevio.container.presentation.ui.fragments
 
 import android.os.Bundle
+import androidx.fragment.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -26,7 +27,7 @@ import javax.inject.Inject
  * Compose signup screen. Every option checks connectivity first, then navigates only while this
  * screen is still the current destination.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class SignupFragment : Hilt_SignupFragment() {
 
     @Inject

@@ -1,6 +1,7 @@
 package com.nordevio.container.presentation.ui.fragments
 
 import android.accounts.AccountManager
+import androidx.fragment.app.Fragment
 import android.accounts.AccountManagerFuture
 import android.app.Activity
 import android.app.Dialog
@@ -71,7 +72,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class SocialAuthFragment : Hilt_SocialAuthFragment() {
 
     private val TAG = "SocialAuthFragment"

@@ -1,6 +1,7 @@
 package com.nordevio.container.presentation.ui.fragments
 
 import android.os.Build
+import androidx.fragment.app.Fragment
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -26,7 +27,7 @@ import javax.inject.Inject
  * Startup router. Checks run in this order: an unfinished logout, a version-gated force logout,
  * the root check, then the session state.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class SplashScreenFragment : Hilt_SplashScreenFragment() {
 
     private var _binding: FragmentSplashScreenBinding? = null

@@ -1,6 +1,7 @@
 package com.nordevio.container.presentation.ui.fragments
 
 import android.app.Dialog
+import androidx.fragment.app.DialogFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,7 +17,7 @@ import com.nordevio.androiddesignsystem.components.composables.CustomDialog
 import com.nordevio.container.presentation.viewmodel.SubscriptionRetryModalViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(DialogFragment::class)
 class SubscriptionRetryModalFragment : Hilt_SubscriptionRetryModalFragment() {
     private val viewModel: SubscriptionRetryModalViewModel by viewModels()
 

@@ -1,5 +1,11 @@
 package com.nordevio.container;
 
+import dagger.hilt.android.scopes.ServiceScoped;
+import dagger.hilt.android.scopes.ActivityRetainedScoped;
+import dagger.hilt.android.scopes.ActivityScoped;
+import dagger.hilt.android.scopes.ViewModelScoped;
+import dagger.hilt.android.scopes.FragmentScoped;
+import dagger.hilt.android.scopes.ViewScoped;
 import androidx.hilt.work.HiltWrapper_WorkerFactoryModule;
 
 import com.nordevio.account_verification.di.HiltWrapper_AccountVerificationApiModule;
@@ -226,6 +232,7 @@ public final class ContainerApp_HiltComponents {
    * injectors of its own.
    */
   @Subcomponent
+  @ViewScoped
   public abstract static class ViewWithFragmentC implements ViewWithFragmentComponent, GeneratedComponent {
     @Subcomponent.Builder
     interface Builder extends ViewWithFragmentComponentBuilder {
@@ -245,6 +252,7 @@ public final class ContainerApp_HiltComponents {
           ViewWithFragmentCBuilderModule.class
       }
   )
+  @FragmentScoped
   public abstract static class FragmentC implements AccountVerificationReminderFragment_GeneratedInjector, AccountVerificationFragment_GeneratedInjector, ActivityFragment_GeneratedInjector, ReviewsFragment_GeneratedInjector, OnboardingBusinessDetailsFragment_GeneratedInjector, OnboardingSearchIndustryFragment_GeneratedInjector, OnboardingSelectCountryCodeFragment_GeneratedInjector, OnboardingSelectCurrencyFragment_GeneratedInjector, OnboardingSelectIndustryFragment_GeneratedInjector, OnboardingTimeZoneAndCurrencyFragment_GeneratedInjector, CalendarControllerFragment_GeneratedInjector, CalendarViewFragment_GeneratedInjector, DayViewFragment_GeneratedInjector, FiniteScrollScheduleViewFragment_GeneratedInjector, ShareCalendarSlotFragment_GeneratedInjector, CalendarPreferenceFragment_GeneratedInjector, CalendarPreferenceContainerFragment_GeneratedInjector, ManageCalendarFragment_GeneratedInjector, EditProfileFragment_GeneratedInjector, NewContactFragment_GeneratedInjector, SearchContactFragment_GeneratedInjector, ImportContactFragment_GeneratedInjector, ProfileFragment_GeneratedInjector, AccountSelectionFragment_GeneratedInjector, AccountMigrationFragment_GeneratedInjector, AdminLoginFragment_GeneratedInjector, ChangePasswordFragment_GeneratedInjector, LoginFragment_GeneratedInjector, LoginOtpFragment_GeneratedInjector, LoginWithEmailFragment_GeneratedInjector, LogoutFragment_GeneratedInjector, ResetPasswordFragment_GeneratedInjector, SetPasswordFragment_GeneratedInjector, SignupFragment_GeneratedInjector, SignupWithEmailFragment_GeneratedInjector, SocialAuthFragment_GeneratedInjector, SplashScreenFragment_GeneratedInjector, SubscriptionRetryModalFragment_GeneratedInjector, AppointmentOverviewFragment_GeneratedInjector, AppointmentSummaryFragment_GeneratedInjector, CalendarSelectionFragment_GeneratedInjector, EventSummaryFragment_GeneratedInjector, SelectLocationFragment_GeneratedInjector, TimeSlotSelectionFragment_GeneratedInjector, TimeOffFragment_GeneratedInjector, GlobalActionModalFragment_GeneratedInjector, InAppUpdateFragment_GeneratedInjector, DefaultIntegrationDetailFragment_GeneratedInjector, InstagramIntegrationDetailsFragment_GeneratedInjector, GoogleReviewsIntegrationDetailFragment_GeneratedInjector, SetmoreIntegrationDetailFragment_GeneratedInjector, GoogleMeetIntegrationDetailsFragment_GeneratedInjector, ZoomIntegrationDetailsFragment_GeneratedInjector, IntegrationListFragment_GeneratedInjector, YourBrandedAppFragment_GeneratedInjector, SettingsFragment_GeneratedInjector, NotificationSettingsFragment_GeneratedInjector, PaymentsHistoryFragment_GeneratedInjector, QuickPaymentFragment_GeneratedInjector, ChargesAndReductionsFragment_GeneratedInjector, PaymentPreferenceFragment_GeneratedInjector, ShareBookingPageFragment_GeneratedInjector, TwoFactorEnforcementDialogFragment_GeneratedInjector, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent, GeneralSettingsFragment_GeneratedInjector {
     // Extends Hilt's builder type so the @Binds in FragmentCBuilderModule can expose it.
     @Subcomponent.Builder
@@ -258,6 +266,7 @@ public final class ContainerApp_HiltComponents {
    * no injectors of its own.
    */
   @Subcomponent
+  @ViewScoped
   public abstract static class ViewC implements ViewComponent, GeneratedComponent {
     @Subcomponent.Builder
     interface Builder extends ViewComponentBuilder {
@@ -314,6 +323,7 @@ public final class ContainerApp_HiltComponents {
           YourBrandedAppViewModel_HiltModules.BindsModule.class
       }
   )
+  @ViewModelScoped
   public abstract static class ViewModelC implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
     // Extends Hilt's builder type so the @Binds in ViewModelCBuilderModule can expose it.
     @Subcomponent.Builder
@@ -336,6 +346,7 @@ public final class ContainerApp_HiltComponents {
           HiltWrapper_DefaultViewModelFactories_ActivityModule.class
       }
   )
+  @ActivityScoped
   public abstract static class ActivityC implements TeamSearchActivity_GeneratedInjector, MainActivity_GeneratedInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
     // Extends Hilt's builder type so the @Binds in ActivityCBuilderModule can expose it.
     @Subcomponent.Builder
@@ -397,6 +408,7 @@ public final class ContainerApp_HiltComponents {
           YourBrandedAppViewModel_HiltModules.KeyModule.class
       }
   )
+  @ActivityRetainedScoped
   public abstract static class ActivityRetainedC implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
     // Extends Hilt's builder type so the @Binds in ActivityRetainedCBuilderModule can expose it
     // without callers naming this class.
@@ -411,6 +423,7 @@ public final class ContainerApp_HiltComponents {
    * use activity or fragment bindings.
    */
   @Subcomponent
+  @ServiceScoped
   public abstract static class ServiceC implements MyFirebaseMessagingService_GeneratedInjector, ListWidgetView_GeneratedInjector, ServiceComponent, GeneratedComponent {
     @Subcomponent.Builder
     interface Builder extends ServiceComponentBuilder {

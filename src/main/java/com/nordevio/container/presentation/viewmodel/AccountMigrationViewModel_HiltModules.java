@@ -22,6 +22,7 @@ public final class AccountMigrationViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(AccountMigrationViewModel.class)
     public abstract ViewModel binds(AccountMigrationViewModel viewModel);
   }
@@ -36,6 +37,7 @@ public final class AccountMigrationViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(AccountMigrationViewModel.class)
     public static boolean provide() {
       return true;

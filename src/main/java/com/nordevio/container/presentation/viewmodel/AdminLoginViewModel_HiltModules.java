@@ -22,6 +22,7 @@ public final class AdminLoginViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(AdminLoginViewModel.class)
     public abstract ViewModel binds(AdminLoginViewModel viewModel);
   }
@@ -36,6 +37,7 @@ public final class AdminLoginViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(AdminLoginViewModel.class)
     public static boolean provide() {
       return true;

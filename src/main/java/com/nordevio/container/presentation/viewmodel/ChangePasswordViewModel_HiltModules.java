@@ -22,6 +22,7 @@ public final class ChangePasswordViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(ChangePasswordViewModel.class)
     public abstract ViewModel binds(ChangePasswordViewModel viewModel);
   }
@@ -36,6 +37,7 @@ public final class ChangePasswordViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(ChangePasswordViewModel.class)
     public static boolean provide() {
       return true;

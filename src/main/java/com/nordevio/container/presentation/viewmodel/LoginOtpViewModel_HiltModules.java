@@ -22,6 +22,7 @@ public final class LoginOtpViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(LoginOtpViewModel.class)
     public abstract ViewModel binds(LoginOtpViewModel viewModel);
   }
@@ -36,6 +37,7 @@ public final class LoginOtpViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(LoginOtpViewModel.class)
     public static boolean provide() {
       return true;

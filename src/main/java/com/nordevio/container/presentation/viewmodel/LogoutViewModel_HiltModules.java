@@ -22,6 +22,7 @@ public final class LogoutViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(LogoutViewModel.class)
     public abstract ViewModel binds(LogoutViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class LogoutViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(LogoutViewModel.class)
     public static boolean provide() {
       return true;

@@ -22,6 +22,7 @@ public final class MainActivityViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(MainActivityViewModel.class)
     public abstract ViewModel binds(MainActivityViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class MainActivityViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(MainActivityViewModel.class)
     public static boolean provide() {
       return true;

@@ -22,6 +22,7 @@ public final class ResetPasswordViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(ResetPasswordViewModel.class)
     public abstract ViewModel binds(ResetPasswordViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class ResetPasswordViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(ResetPasswordViewModel.class)
     public static boolean provide() {
       return true;

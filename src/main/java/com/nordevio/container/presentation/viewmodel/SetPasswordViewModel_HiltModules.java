@@ -23,6 +23,7 @@ public final class SetPasswordViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(SetPasswordViewModel.class)
     public abstract ViewModel binds(SetPasswordViewModel vm);
   }
@@ -34,6 +35,8 @@ public final class SetPasswordViewModel_HiltModules {
 
     @Provides
     @IntoMap
+
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(SetPasswordViewModel.class)
     public static boolean provide() {
       // The value is only a marker; the class key does the registering.

@@ -22,6 +22,7 @@ public final class SignupViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(SignupViewModel.class)
     public abstract ViewModel binds(SignupViewModel vm);
   }
@@ -33,6 +34,8 @@ public final class SignupViewModel_HiltModules {
 
     @Provides
     @IntoMap
+
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(SignupViewModel.class)
     public static boolean provide() {
       // The value true is only a marker. The map key carries the meaning.

@@ -22,6 +22,7 @@ public final class SocialAuthViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(SocialAuthViewModel.class)
     public abstract ViewModel binds(SocialAuthViewModel vm);
   }
@@ -33,6 +34,8 @@ public final class SocialAuthViewModel_HiltModules {
 
     @Provides
     @IntoMap
+
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(SocialAuthViewModel.class)
     public static boolean provide() {
       // Only a marker value. The class key is what matters.

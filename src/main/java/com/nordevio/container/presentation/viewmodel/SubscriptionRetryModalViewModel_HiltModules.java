@@ -22,6 +22,7 @@ public final class SubscriptionRetryModalViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(SubscriptionRetryModalViewModel.class)
     public abstract ViewModel binds(SubscriptionRetryModalViewModel vm);
   }
@@ -33,6 +34,8 @@ public final class SubscriptionRetryModalViewModel_HiltModules {
 
     @Provides
     @IntoMap
+
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(SubscriptionRetryModalViewModel.class)
     public static boolean provide() {
       // The value is only a marker. The class key does the registering.

@@ -27,6 +27,7 @@ public final class AccountSelectionViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(AccountSelectionViewModel.class)
     public abstract ViewModel binds(AccountSelectionViewModel vm);
   }
@@ -41,6 +42,7 @@ public final class AccountSelectionViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(AccountSelectionViewModel.class)
     public static boolean provide() {
       return true;

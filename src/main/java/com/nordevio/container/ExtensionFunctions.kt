@@ -106,5 +106,5 @@ fun NavController.navigateSafe(@IdRes destinationId: Int, action: NavController.
 }
 
 fun isForceLogoutNeeded(): Boolean {
-    return SessionAppPreferences.getAppVersionCode() < 501
+    return SessionAppPreferences.appVersionCode < 501
 }

@@ -22,7 +22,7 @@ object SetPasswordServiceLocator {
         // The client attaches this sessionManager's access token and authenticator to every
         // request.
         val api = ApiFactory.getRetrofit(Constants.CONTACT_STAFF_URL, sessionManager).create(SetPasswordApi::class.java)
-        val repo = SetPasswordRepository(api)
+        val repo = SetPasswordRepository(api, sessionManager)
         setPasswordRepository = repo
         return setPasswordRepository!!
     }

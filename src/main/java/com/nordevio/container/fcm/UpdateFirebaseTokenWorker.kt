@@ -40,7 +40,7 @@ class UpdateFirebaseTokenWorker @AssistedInject constructor(
             SentryHelper.captureMessageForContainer(
                 message = "Notification - Failed to update Push token",
                 "notification",
-                e = e,
+                exception = e,
             )
             return Result.failure()
         }

@@ -30,7 +30,7 @@ class WidgetUpdateReceiver : Hilt_WidgetUpdateReceiver() {
             try{
                 // This receiver schedules the next alarm only after an update while a session is
                 // active.
-                if(intent.action == "com.nordevio.container.widget.ACTION_PERIODIC_UPDATE" && sessionManager.isSessionActive()){
+                if(intent.action == "com.nordevio.container.widget.ACTION_PERIODIC_UPDATE" && sessionManager.isSessionActive){
                     Log.d(TAG, "Received ACTION_PERIODIC_UPDATE")
                     widgetUtils.updateAppwidget()
                     // If the update throws, this line is skipped and the next alarm is not

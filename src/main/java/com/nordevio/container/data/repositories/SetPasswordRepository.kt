@@ -20,7 +20,7 @@ class SetPasswordRepository @Inject constructor(
     /**
      * Taken from the session on each call, so it reflects the currently stored user.
      */
-    private fun getFetchedUserId(): String = sessionManager.fetchedUserId()
+    private fun getFetchedUserId(): String = sessionManager.fetchedUserId().orEmpty()
 
     override suspend fun setPasswordForUser(userId: String, newPassword: String, accountId: String): ResetPasswordResponse? {
         val newPWd = NewPassword(newPassword)

@@ -62,7 +62,7 @@ class ViewUtil {
             // A failure is reported at INFO level only.
             SentryHelper.captureMessageForContainer(
                 "Language - Language setup issue",
-                "language", exception = e, level = SentryLevel.INFO
+                "language", exception = e, sentryLevel = SentryLevel.INFO
             )
             // Retries the English default in case the failure came after the first setDefault.
             Locale.setDefault(Locale.ENGLISH)

@@ -218,7 +218,7 @@ class LoginOtpViewModel @Inject constructor(
      */
     private suspend fun createUserSession() {
         SentryHelper.addBreadcrumbWithCategory("Login: LoginWithEmail navigate to sync view")
-        SessionAppPreferences.setAppVersionCode(5801)
+        SessionAppPreferences.appVersionCode = 5801
         contactSdk.onSwitchAccount()
         syncManager.startSync(isHandleSyncError = false)
     }

@@ -47,7 +47,7 @@ class NotificationDataSyncWorker @AssistedInject constructor(
         SentryHelper.addBreadcrumbWithCategory("$TAG NotificationDataSyncWorker doWork() called")
         // Without an active session nothing is synced. Returning failure rather than retry drops
         // this request for good.
-        if (sessionManager.isSessionActive().not()) {
+        if (sessionManager.isSessionActive.not()) {
             SentryHelper.addBreadcrumbWithCategory("$TAG Session is not active!")
             return Result.failure()
         }

@@ -31,7 +31,7 @@ internal class WidgetUpdateWorker @AssistedInject constructor(
      */
     override suspend fun doWork(): Result {
 
-        if (sessionManager.isSessionActive()) {
+        if (sessionManager.isSessionActive) {
             Log.d(TAG, "doWork() called")
             SentryHelper.addBreadcrumbWithCategory("$TAG doWork() called")
             widgetDataObserver.addEventListObserverForAppWidget()
@@ -44,7 +44,7 @@ internal class WidgetUpdateWorker @AssistedInject constructor(
 
         val isWidgetAttachedToUI = widgetUtils.isAppWidgetAdded()
         // The session is checked again here because it may have ended after the check in doWork.
-        val isSessionActive = sessionManager.isSessionActive()
+        val isSessionActive = sessionManager.isSessionActive
         if (isWidgetAttachedToUI && isSessionActive) {
 
             SentryHelper.addBreadcrumbWithCategory("$TAG initiateWidgetSyncOffline")

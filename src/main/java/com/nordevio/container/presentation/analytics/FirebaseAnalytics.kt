@@ -111,8 +111,8 @@ object FirebaseAnalytics {
         // This bundle is nested under the userInfo parameter. A missing user or brand ID from the
         // session is sent as an empty string, never as null.
         val bundle = Bundle()
-        bundle.putString("userID", SessionAppPreferences.getUserId() ?: "")
-        bundle.putString("brandID", SessionAppPreferences.getBrand() ?: "")
+        bundle.putString("userID", SessionAppPreferences.userId ?: "")
+        bundle.putString("brandID", SessionAppPreferences.brand ?: "")
         // The version is sent as this fixed literal rather than read from the running build.
         bundle.putString("appVersion", "5.42.5801.20260313")
         // This is recorded under Firebase's standard LOGIN event. The userId argument goes into

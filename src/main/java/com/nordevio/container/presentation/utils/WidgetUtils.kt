@@ -109,7 +109,7 @@ class WidgetUtils @Inject constructor(
         // alarm.
         SentryHelper.addBreadcrumbWithCategory("Widget: Attached alarm to update app widget")
         Log.d(TAG, "Attached alarm to update app widget")
-        if (sessionManager.isSessionActive().not()) return  // No more alarmManager update if user is in logout mode
+        if (sessionManager.isSessionActive.not()) return  // No more alarmManager update if user is in logout mode
         // Request code 0 and createUpdateIntent() must match the cancel method, so a new schedule
         // replaces the pending alarm and cancel can find it.
         val pendingIntent =
@@ -162,7 +162,7 @@ class WidgetUtils @Inject constructor(
      * refreshed.
      */
     fun updateWidgetUIAfterLogin() {
-        if (SessionAppPreferences.isHipaaCompliant().not()) {
+        if (SessionAppPreferences.isHipaaCompliant.not()) {
             updateAppwidget()
             attachAlarmToUpdateWidget()
         } else {

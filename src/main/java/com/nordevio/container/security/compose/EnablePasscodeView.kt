@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.sp
 import com.nordevio.androiddesignsystem.components.attributes.Theme
 import com.nordevio.container.compose.headerButtonTextStyle
 import com.nordevio.container.compose.lightSmallText
-import com.nordevio.container.compose.primaryGrey200
+import com.nordevio.container.compose.PrimaryGrey200
 import com.nordevio.container.compose.secondLineInfo
 import com.nordevio.container.compose.titleStyle
 import com.example.scheduling.R
@@ -59,7 +59,7 @@ fun enablePassCodeView(context: Context) {
                     .width(95.dp)
                     .height(95.dp)
                     .align(Alignment.CenterHorizontally)
-                    .border(2.dp, primaryGrey200, RoundedCornerShape(24.dp)),
+                    .border(2.dp, PrimaryGrey200, RoundedCornerShape(24.dp)),
                 contentAlignment = Alignment.TopStart
             ) {
                 // Color.Unspecified turns tinting off, so the logo keeps its own colours.

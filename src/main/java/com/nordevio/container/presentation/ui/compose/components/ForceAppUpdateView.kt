@@ -31,7 +31,7 @@ import com.nordevio.container.compose.buttonText
 import com.nordevio.container.compose.description as descriptionStyle
 import com.nordevio.container.compose.headerStyle
 import com.nordevio.container.compose.lightSmallText
-import com.nordevio.container.compose.textColor_Secondary
+import com.nordevio.container.compose.TextColor_Secondary
 
 @Composable
 fun FullScreenBannerView(
@@ -146,7 +146,7 @@ fun FullScreenBannerView(
                 Text(
                     text = laterStr,
                     modifier = Modifier.clickable { onSkip() },
-                    color = textColor_Secondary,
+                    color = TextColor_Secondary,
                     style = buttonText
                 )
                 Spacer(modifier = Modifier.height(64.dp))

@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.nordevio.container.R
-import com.nordevio.container.compose.accentColor
+import com.nordevio.container.compose.AccentColor
 import com.nordevio.container.compose.headerButtonTextStyle
 import com.nordevio.container.compose.titleStyle
 import com.nordevio.container.presentation.ui.compose.theme.ComposeColor
@@ -165,7 +165,7 @@ fun SupportLoginSection(
         val (textColor, background) = if (searchText.isEmpty()) {
             ComposeColor.disabledButtonTextColor to ComposeColor.disabledButtonBackground
         } else {
-            Color.White to accentColor
+            Color.White to AccentColor
         }
         Box(
             modifier = Modifier

@@ -1,6 +1,7 @@
 package com.nordevio.container.widget
 
 import android.content.Context
+import android.content.BroadcastReceiver
 import android.content.Intent
 import android.util.Log
 import com.nordevio.android.session.SessionManager
@@ -10,7 +11,7 @@ import com.nordevio.container.presentation.utils.WidgetUtils
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BroadcastReceiver::class)
 class WidgetUpdateReceiver : Hilt_WidgetUpdateReceiver() {
 
     @Inject
@@ -29,7 +30,7 @@ class WidgetUpdateReceiver : Hilt_WidgetUpdateReceiver() {
             try{
                 // This receiver schedules the next alarm only after an update while a session is
                 // active.
-                if(intent.action == "com.nordevio.container.widget.ACTION_PERIODIC_UPDATE" && sessionManager.isSessionActive()){
+                if(intent.action == "com.nordevio.container.widget.ACTION_PERIODIC_UPDATE" && sessionManager.isSessionActive){
                     Log.d(TAG, "Received ACTION_PERIODIC_UPDATE")
                     widgetUtils.updateAppwidget()
                     // If the update throws, this line is skipped and the next alarm is not

@@ -198,7 +198,7 @@ private fun SearchBarPlaceholder(onClick: () -> Unit) {
     }
 }
 
-@IdePreview
+@androidx.compose.ui.tooling.preview.Preview
 @Composable
 private fun AnimatedSearchViewPreview() {
     AnimatedSearchView(

@@ -57,7 +57,7 @@ fun EmptyPlaceholderLayout(titleText: String, contentText: String, buttonText: S
     }
 }
 
-@com.nordevio.eventplugin.common_composables.preview.DefaultCompactPreview
+@androidx.compose.ui.tooling.preview.Preview
 @Composable
 fun PreviewLayout() {
     // The empty callback means tapping the button in this preview does nothing.

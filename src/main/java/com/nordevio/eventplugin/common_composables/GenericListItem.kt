@@ -241,7 +241,7 @@ fun ProfileIcon(contact: EssentialContactInfo, isNoPreference: Boolean) {
     }
 }
 
-@EventPluginScreenPreview
+@androidx.compose.ui.tooling.preview.Preview
 @Composable
 fun PreviewGenericListItem() {
     // The stored user id is set to match the contact id "1", so the preview shows the "You" badge.

@@ -111,7 +111,7 @@ fun SampleLayoutWithArrow(
     }
 }
 
-@AndroidThemePreview
+@androidx.compose.ui.tooling.preview.Preview
 @Composable
 private fun SampleLayoutWithArrowPreview() {
     // Shows the repeat icon with a recurring-style title and value.

@@ -126,7 +126,7 @@ fun DoubleBookingIndicator(modifier: Modifier = Modifier, isSelected: Boolean) {
     }
 }
 
-@PreviewSystems
+@androidx.compose.ui.tooling.preview.Preview
 @Composable
 fun PreviewTimeSlotItem (){
     TimeSlotItem(timeSlot = "10:00 AM", width = 100.dp) {

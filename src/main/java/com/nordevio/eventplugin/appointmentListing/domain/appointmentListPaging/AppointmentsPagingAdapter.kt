@@ -125,7 +125,7 @@ class AppointmentsPagingAdapter :
                     // "12.5".
                     evTimePrice.text = getTime(event.startTime) +
                             " (" + (timeZoneData?.shortName ?: "") + ")" +
-                            if (event.cost == 0.0) "" else " · ${TimeZoneAndCurrencyHelper.currencySymbol}" + DecimalFormat(
+                            if (event.cost == 0.0) "" else " · ${TimeZoneAndCurrencyHelper.getCurrencySymbol()}" + DecimalFormat(
                         "0.#"
                     ).format(
                         event.cost
@@ -138,9 +138,7 @@ class AppointmentsPagingAdapter :
                 // tinted card stands in for it.
                 val imageUri =
                     it.photoID?.let { photoId ->
-                        appendImageSize(
-                            photoId, ImageSize.SIZE_64
-                        )
+                        photoId.appendImageSize(ImageSize.SIZE_64)
                     }
                 if (imageUri != null) {
                     Glide.with(root.context).load(imageUri).circleCrop().into(binding.useImage)

@@ -5,7 +5,7 @@ import android.app.AlertDialog
 import android.os.Bundle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.fragment.app.viewModels
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.nordevio.androidcommons.common_list.country.CountryHelper
 import com.nordevio.androidcommons.event.EventLabel
 import com.nordevio.androidcommons.extension.isInternetAvailable

@@ -17,7 +17,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.nordevio.androidcommons.event.EventLabel
 import com.nordevio.androiddesignsystem.components.attributes.Theme
 import com.nordevio.androiddesignsystem.components.composables.CommonHeaderWithButton

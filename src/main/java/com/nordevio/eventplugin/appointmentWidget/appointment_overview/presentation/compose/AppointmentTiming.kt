@@ -25,7 +25,7 @@ import com.nordevio.eventplugin.common_composables.DateAndTimeSection
 import com.nordevio.eventplugin.common_composables.theme.PrimaryGrey500
 import com.nordevio.eventplugin.common_composables.theme.serviceInputTextStyle
 import com.nordevio.eventplugin.common_composables.theme.textStyleT3
-import com.nordevio.paymentplugin.compose.ui.theme.primaryGrey600
+import com.nordevio.paymentplugin.compose.ui.theme.PrimaryGrey600
 
 /**
  * Shows a clock icon beside the date and time, with an optional repeat rule underneath.
@@ -75,7 +75,7 @@ fun AppointmentDateTime(eventDate:AnnotatedString, eventTime:AnnotatedString,rep
                 Text(
                     text = repeatText,
                     modifier = Modifier.fillMaxWidth(),
-                    style = textStyleT3.copy(fontSize = 12.sp, color = primaryGrey600),
+                    style = textStyleT3.copy(fontSize = 12.sp, color = PrimaryGrey600),
                     fontSize = 20.sp
                 )
             }

@@ -162,13 +162,13 @@ class EventPluginSDK(
         brand: String,
         accountId: String,
         userId: String,
-        timeZone: String?,
-        socketModuleToContainerListener: ModuleToContainerListener
+        timeZone: String,
+        socketModuleToContainerListener: ModuleToContainerListener?
     ) {
 
     }
 
-    override suspend fun registerSDK(mode: AppMode, brand: String, accountId: String, userId: String, timeZone: String?) {
+    override suspend fun registerSDK(mode: AppMode, brand: String, accountId: String, userId: String, timeZone: String) {
     }
 
     /**
@@ -204,7 +204,7 @@ class EventPluginSDK(
     }
 
 
-    override fun initializeSDK(socketModuleToContainerListener: ModuleToContainerListener) {
+    override fun initializeSDK(socketModuleToContainerListener: ModuleToContainerListener?) {
     }
 
 

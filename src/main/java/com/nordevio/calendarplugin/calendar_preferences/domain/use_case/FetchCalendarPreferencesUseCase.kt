@@ -25,7 +25,7 @@ class FetchCalendarPreferencesUseCase @Inject constructor(
                     enableDoubleBooking = it.viewSetting?.doubleBooking ?: false,
                     showIncomeStats = AndroidCommonPreference.showIncomeStats,
                     showActivity = AndroidCommonPreference.showActivity,
-                    weekStart = WeekDay.fromName(it.viewSetting?.weekStartDay),
+                    weekStart = WeekDay.fromName(it.viewSetting?.weekStartDay.orEmpty()),
                     eventDuration = it.viewSetting?.defaultEventDuration ?: 60,
                     slotSize = it.viewSetting?.duration?.toInt()?.takeIf { it > 0 } ?: 15,
                     slotFrequency = AndroidCommonPreference.slotFrequency,

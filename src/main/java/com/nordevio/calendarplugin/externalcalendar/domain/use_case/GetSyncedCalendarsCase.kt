@@ -8,5 +8,5 @@ class GetSyncedCalendarsCase(private val externalCalendarRepository: ExternalCal
      * Adds no filtering or error handling beyond the repository call.
      */
     suspend operator fun invoke(userId: String): List<Calendar> =
-        externalCalendarRepository.getSyncedCalendars(userId)
+        externalCalendarRepository.getExternalCalendars(userId)
 }

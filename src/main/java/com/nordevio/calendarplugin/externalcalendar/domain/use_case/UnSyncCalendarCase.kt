@@ -8,5 +8,5 @@ class UnSyncCalendarCase(private val externalCalendarRepository: ExternalCalenda
      */
     suspend operator fun invoke(
         id: String
-    ) = externalCalendarRepository.unSyncCalendar(id)
+    ) = externalCalendarRepository.deactivateCalendar(id)
 }

@@ -13,7 +13,7 @@ import javax.inject.Singleton
  * the config and strings are resolved on every call.
  */
 @Singleton
-internal class ContactModuleTerminologyStringProvider @Inject constructor(
+class ContactModuleTerminologyStringProvider @Inject constructor(
     private val contactSdkConfig: ContactSdkConfig,
     @LokaliseContext private val lokaliseContext: Context,
 ) {

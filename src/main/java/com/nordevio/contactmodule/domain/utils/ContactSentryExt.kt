@@ -30,3 +30,22 @@ fun captureMessageAsPerContactModule(
     throwable: Throwable? = null,
     scenarioName: String? = null
 ) = sentryHelper.captureMessageAsPerContactModule(message, throwable, scenarioName = scenarioName)
+
+/**
+ * A coroutine exception handler that reports a failure with the ExceptionInfo of the failing
+ * coroutine's context (its title, feature tag and additional info).
+ */
+fun createSentryExceptionHandler(classTag: String): kotlinx.coroutines.CoroutineExceptionHandler =
+    kotlinx.coroutines.CoroutineExceptionHandler { context, throwable ->
+        val info = context[ExceptionInfo]
+        errorLog(classTag, throwable.message.orEmpty())
+        SentryHelper.captureMessage(
+            title = info?.title ?: classTag,
+            moduleTag = ContactSentry.Contact.value,
+            featureTag = info?.featureTag.orEmpty(),
+            exception = throwable as? Exception ?: Exception(throwable),
+            customTags = info?.customTags.orEmpty(),
+            additionInfo = info?.additionalInfo.orEmpty(),
+            sentryLevel = SentryLevel.ERROR
+        )
+    }

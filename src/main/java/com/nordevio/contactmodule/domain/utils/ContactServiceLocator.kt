@@ -33,6 +33,8 @@ import com.nordevio.contactmodule.domain.repository.IContactRepository
 import com.nordevio.contactmodule.domain.repository.IEventRepository
 import com.nordevio.contactmodule.domain.repository.IGuestRepository
 import com.nordevio.contactmodule.domain.repository.IInviteRepository
+import com.nordevio.contactmodule.domain.repository.IPlacesRepository
+import com.nordevio.contactmodule.data.api.repo.PlacesRepository
 import com.nordevio.contactmodule.domain.repository.ISegmentRepository
 import com.nordevio.contactmodule.domain.repository.IStaffOrderRepository
 import com.nordevio.contactmodule.presentation.ui.contact_listing.adapter.StaffPagingSource
@@ -59,6 +61,7 @@ object ContactServiceLocator {
     var segmentRepository: ISegmentRepository? = null
     var segmentContactsRepository: ISegmentRepository? = null
     private var deleteAccountRepository: DeleteAccountRepository? = null
+    private var placesRepository: IPlacesRepository? = null
 
     /**
      * Read once, when the object is first touched. Repositories built with this field keep that
@@ -341,4 +344,11 @@ object ContactServiceLocator {
         val dao = ContactDatabase.getDatabase(context).contactDao()
         return StaffPagingSource(dao = dao, staffOrder = staffOrder)
     }
+
+    // Google Places over the location module's base URL, with its configured key.
+    fun getPlacesRepository(): IPlacesRepository? = placesRepository ?: PlacesRepository(
+        ApiFactory.retrofit(com.nordevio.location.util.Constants.PLACES_URL, ContactSdk.getSessionManager())
+            .create(com.nordevio.contactmodule.data.api.service.PlacesService::class.java),
+        com.nordevio.location.LocationSdkConfig().googlePlacesKey
+    ).also { placesRepository = it }
 }

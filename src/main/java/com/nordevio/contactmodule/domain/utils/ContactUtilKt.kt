@@ -9,3 +9,6 @@ import android.widget.Toast
 fun Context.showToast(resId: Int) {
     Toast.makeText(this, getString(resId), Toast.LENGTH_LONG).show()
 }
+
+// Whether the device has a connected network (the app's NetworkUtils check).
+fun Context.isNetworkAvailable(): Boolean = util.NetworkUtils.isNetworkAvailable(this)

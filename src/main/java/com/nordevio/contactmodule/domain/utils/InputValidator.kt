@@ -11,7 +11,7 @@ import java.util.regex.Pattern
  * Each get…ErrorIdOrNull method returns a localized message when the input is invalid, or null
  * when it is valid.
  */
-internal class InputValidator (private val context: Context) {
+class InputValidator (private val context: Context) {
     fun getEmailErrorIdOrNull(email: String): String? {
         if (!isValidEmail(email)) {
             return context.getString(R.string.contact_input_error_message_invalid_email)

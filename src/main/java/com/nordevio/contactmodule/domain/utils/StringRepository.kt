@@ -2,7 +2,7 @@ package com.nordevio.contactmodule.domain.utils
 
 import android.content.Context
 
-internal class StringRepository(val context: Context) {
+class StringRepository(val context: Context) {
 
     fun getString(id: Int): String {
         return context.getString(id)

@@ -8,19 +8,19 @@ import com.nordevio.androidcommons.animation.DeeplinkAnimation
 import com.nordevio.contactmodule.R
 import com.nordevio.contactmodule.data.api.repo.SearchType
 import com.nordevio.contactmodule.domain.utils.ContactDeepLink
-import com.nordevio.contactmodule.domain.utils.navigateSafe
+import com.nordevio.container.navigateSafe
 import com.nordevio.contactmodule.presentation.ui.contact_listing.SearchContactFragmentDirections
 
 class SafeArgSearchContactNavigator(
     private val navController: NavController
 ) : SearchContactNavigator {
     /**
-     * Unlike the deep-link navigator, a null input reaches the action argument unchanged.
+     * The action's argument is non-null: a null input goes as an empty one.
      */
     override fun navNewContact(contactInput: String?) {
         navController.navigate(
             SearchContactFragmentDirections.actionNavSearchContactToNavNewContact(
-                contactInput
+                contactInput.orEmpty()
             ), DeeplinkAnimation.navOptions
         )
     }

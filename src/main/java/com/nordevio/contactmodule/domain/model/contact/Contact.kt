@@ -83,6 +83,11 @@ data class Contact(
     var invitationStatus: String? = null,
     var userSearchedQuery: String? = "",
     var contactType: String? = null,
+    // The contact that a listed contact's first linked contact names (set by the listing).
+    val originalContactId: String? = null,
+    val originalContactName: String? = null,
+    // Set on staff that the import brings from the server.
+    val isLock: Boolean = false,
 ) {
     constructor() : this(id = "")
 

@@ -39,6 +39,7 @@ import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
@@ -513,9 +514,9 @@ fun AddNewButton(
         if (state.showGetProLabel) {
             GetProLayout(
                 modifier = Modifier.padding(end = 16.dp),
-                config = GetProConfig.RoundCorners,
-                onGetProClicked = { onProClicked() },
-                getProTextRes = state.getProButtonTextRes
+                getProConfig = GetProConfig.RoundCorners,
+                onViewClick = { onProClicked() },
+                textRes = state.getProButtonTextRes
             )
         }
     }
@@ -535,6 +536,49 @@ fun AddNewButtonPreview() {
             addText = stringResource(R.string.contact_common_add_new_team_member_text),
             onClicked = {},
             onProClicked = {}
+        )
+    }
+}
+
+// The back arrow of the search row.
+@Composable
+private fun backIcon() {
+    Icon(
+        painter = painterResource(id = R.drawable.ic_arrow_back_black),
+        contentDescription = "back"
+    )
+}
+
+// On entering field mode the field takes focus and the keyboard opens, while isFocused is set.
+private suspend fun searchFieldEffect(
+    isFocused: MutableState<Boolean>,
+    showBackButton: Boolean,
+    requester: FocusRequester,
+    keyboardController: SoftwareKeyboardController?
+) {
+    if (isFocused.value || showBackButton) {
+        requester.requestFocus()
+        keyboardController?.show()
+    }
+}
+
+// The closed search bar: a search icon and the search hint; a tap opens the field.
+@Composable
+private fun searchBarContent() {
+    Row(
+        modifier = Modifier.padding(horizontal = 12.dp, vertical = 10.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Icon(
+            painter = painterResource(id = R.drawable.ic_search),
+            contentDescription = "search",
+            tint = Color.grey600
+        )
+        Text(
+            text = stringResource(id = com.nordevio.contactmodule.unified.R.string.contact_common_search_text),
+            modifier = Modifier.customTestTag("search_bar").padding(start = 8.dp),
+            color = Color.grey600,
+            style = interTypography.body2
         )
     }
 }

@@ -63,7 +63,7 @@ import com.nordevio.contactmodule.domain.utils.captureMessageAsPerContactModule
 import com.nordevio.contactmodule.domain.utils.errorLog
 import com.nordevio.contactmodule.domain.utils.getHandledHtmlString
 import com.nordevio.contactmodule.presentation.compose.theme.Color as AppColor
-import com.nordevio.contactmodule.presentation.compose.theme.Inter
+import com.nordevio.contactmodule.presentation.compose.theme.inter
 import com.nordevio.contactmodule.presentation.ui.profile.ProfileViewModel
 
 import java.text.ParseException
@@ -176,7 +176,7 @@ fun NoteBottomSheet(
                                         .padding(start = 6.dp, top = 5.dp),
                                     color = AppColor.grey500,
                                     fontSize = 16.sp,
-                                    fontFamily = Inter,
+                                    fontFamily = inter,
                                 )
                                 // isKeyBoardOpen is cleared before switching to Editable.
                                 // Otherwise the block that derives the status from the note would
@@ -203,7 +203,7 @@ fun NoteBottomSheet(
                                         stringResource(R.string.contact_common_edit_button_text),
                                         color = AppColor.blue500,
                                         fontSize = 16.sp,
-                                        fontFamily = Inter,
+                                        fontFamily = inter,
                                         fontWeight = FontWeight.SemiBold
                                     )
                                 }
@@ -259,7 +259,7 @@ fun NoteBottomSheet(
                                         textStyle = TextStyle(fontSize = 14.sp),
                                         keyboardOptions = KeyboardOptions.Default.copy(
                                             capitalization = KeyboardCapitalization.Sentences,
-                                            autoCorrect = true,
+                                            autoCorrectEnabled = true,
                                             keyboardType = KeyboardType.Text
                                         ),
                                         placeholder = { Text("") },
@@ -297,7 +297,7 @@ fun NoteBottomSheet(
                                         textStyle = TextStyle(fontSize = 14.sp),
                                         keyboardOptions = KeyboardOptions.Default.copy(
                                             capitalization = KeyboardCapitalization.Sentences,
-                                            autoCorrect = true,
+                                            autoCorrectEnabled = true,
                                             keyboardType = KeyboardType.Text
                                         ),
                                         maxLines = 10,
@@ -346,7 +346,7 @@ fun NoteBottomSheet(
                                 // After the save callback the sheet returns to read-only and Save
                                 // is disabled until the next edit.
                                 CommonTextButton(
-                                    text = saveButtonTitle,
+                                    buttonText = saveButtonTitle,
                                     onClick = {
                                         onNoteSaveClicked()
                                         noteStatus.value = NoteStatus.UnEditable
@@ -395,7 +395,7 @@ fun buildAnnotatedLinkString(currentText: String): AnnotatedString {
                     color = AppColor.grey800,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.W300,
-                    fontFamily = Inter,
+                    fontFamily = inter,
                 ),
                 start = 0,
                 end = plainText.trim().length
@@ -424,7 +424,7 @@ fun buildAnnotatedLinkString(currentText: String): AnnotatedString {
                                 color = AppColor.blue500,
                                 fontSize = 14.sp,
                                 fontWeight = FontWeight.W300,
-                                fontFamily = Inter,
+                                fontFamily = inter,
                             ),
                             start = start,
                             end = end
@@ -447,7 +447,7 @@ fun buildAnnotatedLinkString(currentText: String): AnnotatedString {
         errorLog(TAG, "Error parsing the HTML notes: ${e.localizedMessage}")
         SentryHelper.captureMessageAsPerContactModule(
             "Profile overview - Error while parsing the HTML notes",
-            exception = e
+            throwable = e
         )
         val plainText = ""
         return AnnotatedString(

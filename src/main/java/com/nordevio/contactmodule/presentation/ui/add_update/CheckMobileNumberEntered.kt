@@ -33,14 +33,14 @@ internal suspend fun NewContactViewModel.checkMobileNumberEntered(
     // Stores phoneNumber.element untrimmed, not input.
     mobileNumber.value = mobileNumber.value.copy(
         value = phoneNumber.element,
-        errorMessage = errorMsg.element,
-        isValid = contactData.second
+        errorMsg = errorMsg.element,
+        isWarning = contactData.second
     )
     _contactNumberList[index] = if (isPrimary) {
         _contactNumberList[index].copy(
             value = phoneNumber.element,
-            errorMessage = errorMsg.element,
-            isValid = contactData.second,
+            errorMsg = errorMsg.element,
+            isWarning = contactData.second,
             label = stringRepository.getString(R.string.contact_profile_add_field_bottom_sheet_phone_number_item),
             isPrimary = isPrimary
         )
@@ -48,8 +48,8 @@ internal suspend fun NewContactViewModel.checkMobileNumberEntered(
         // isPrimary keeps its previous value here.
         _contactNumberList[index].copy(
             value = phoneNumber.element,
-            errorMessage = errorMsg.element,
-            isValid = contactData.second,
+            errorMsg = errorMsg.element,
+            isWarning = contactData.second,
             label = stringRepository.getString(R.string.contact_profile_add_field_bottom_sheet_phone_number_item)
         )
     }

@@ -4,7 +4,7 @@ import com.nordevio.contactmodule.domain.model.contact_helpper.InputWrapper
 import com.nordevio.contactmodule.utils.ContactModuleTerminologyStringProvider
 import com.nordevio.contactmodule.utils.ContactModuleTerminologyStringProvider.TerminologyString
 
-internal class ContactErrorMatcher(private val terminologyStringProvider: ContactModuleTerminologyStringProvider) {
+class ContactErrorMatcher(private val terminologyStringProvider: ContactModuleTerminologyStringProvider) {
 
 
     private fun getUpdatedContactMethodsWithError(

@@ -16,7 +16,7 @@ internal class CreateContactStatusRunner(
             EditProfileEvents.CreateCustomerToastMessageVisibilityChanged(
                 Triple(true, viewModel.terminologyStringProvider.getString(
                     ContactModuleTerminologyStringProvider.TerminologyString.Toast.CustomerCreatedSuccessfully
-                ), contactIdWithPersonCategory)
+                ), contactIdWithPersonCategory.orEmpty())
             )
         )
     }

@@ -112,7 +112,7 @@ class EditProfileViewModel(
     private val contactErrorMatcher: ContactErrorMatcher,
     private val sessionManager: SessionManager,
     private val contactSdkConfig: ContactSdkConfig?,
-    private val terminologyStringProvider: ContactModuleTerminologyStringProvider,
+    internal val terminologyStringProvider: ContactModuleTerminologyStringProvider,
     private val readStateUseCase: ReadStateUseCase,
     gson: Gson,
 ) :
@@ -131,7 +131,7 @@ class EditProfileViewModel(
      */
     private val DELAY: Long = 300
 
-    private val TAG = "EditProfileViewModel"
+    internal val TAG = "EditProfileViewModel"
 
     /**
      * Resolved once when the view model is built, like staffAlreadyExists below.
@@ -144,7 +144,7 @@ class EditProfileViewModel(
 
     private val mPhoneUtil: PhoneNumberUtil = PhoneNumberUtil.getInstance()
 
-    private val repo = ContactServiceLocator.provideContactRepository(application.applicationContext)
+    internal val repo = ContactServiceLocator.provideContactRepository(application.applicationContext)
 
     private var workingHoursRepo =
         WorkingHoursServiceLocator.provideWorkingHoursRepository(application.applicationContext)
@@ -159,7 +159,7 @@ class EditProfileViewModel(
      */
     internal val _contact = mutableStateOf<Contact?>(null)
 
-    private val contact: MutableState<Contact?> = _contact
+    internal val contact: MutableState<Contact?> = _contact
 
     private val _showDeleteAccountOption = mutableStateOf(false)
 
@@ -327,11 +327,11 @@ class EditProfileViewModel(
         InputWrapper(heading = stringRepository.getString(UnifiedR.string.contact_profile_common_social_linked_in_item))
     )
 
-    private val email = mutableStateOf(
+    internal val email = mutableStateOf(
         InputWrapper(heading = stringRepository.getString(R.string.contact_common_email_text))
     )
 
-    private val name = mutableStateOf(
+    internal val name = mutableStateOf(
         InputWrapper(heading = stringRepository.getString(R.string.contact_common_full_name_text))
     )
 
@@ -395,7 +395,7 @@ class EditProfileViewModel(
     /**
      * Both URLs start empty and are not filled by any collector in this class.
      */
-    private var profileUrl = mutableStateOf("")
+    internal var profileUrl = mutableStateOf("")
 
     private var photoUrl = mutableStateOf("")
 
@@ -405,9 +405,9 @@ class EditProfileViewModel(
      * Stays null until collectSection6 first emits, so a null here means no photo URL has been
      * checked yet. True and false come from a loaded contact.
      */
-    private val showPlaceHolderImage = mutableStateOf<Boolean?>(null)
+    internal val showPlaceHolderImage = mutableStateOf<Boolean?>(null)
 
-    private val showSaveButton = mutableStateOf(false)
+    internal val showSaveButton = mutableStateOf(false)
 
     private val showSaveButtonForIndustryCustomField = mutableStateOf(false)
 
@@ -714,7 +714,7 @@ class EditProfileViewModel(
 
     val customFieldsList : SnapshotStateList<CustomFieldInputWrapper> get() = _customFieldsList
 
-    private suspend fun getSquareActivationStatus() {
+    internal suspend fun getSquareActivationStatus() {
         // If either instance is null, this returns at once and _isSquareActivated keeps its false
         // default. Otherwise it does not return while the flow stays active, so the caller must
         // not expect to resume after it.
@@ -723,7 +723,7 @@ class EditProfileViewModel(
         }
     }
 
-    private suspend fun getPlanDetails(application: Application) {
+    internal suspend fun getPlanDetails(application: Application) {
         // This builds a new CommonsDatastore from the application on every call. collectLatest
         // cancels a pending block when a new value arrives, and the call suspends while the flow
         // is active.
@@ -733,7 +733,7 @@ class EditProfileViewModel(
     }
 
     // Company contacts except the "SEN42" account, shown by display name in sorted order
-    private suspend fun getAllCompanyContacts(){
+    internal suspend fun getAllCompanyContacts(){
         // Each emission replaces the whole list, so an empty emission leaves no companies. The
         // collect suspends for as long as the repository flow stays open.
         repo.getAllCompanyContacts().collect{ list ->
@@ -926,7 +926,7 @@ class EditProfileViewModel(
      * Loads the contact once and fills every form field, list and flag from it. It leaves the
      * email and phone lists with at least one row each.
      */
-    private suspend fun getContact() {
+    internal suspend fun getContact() {
         val emailSet = HashSet<String>()
         // first() takes one snapshot of the contact. Later emissions of the flow are not picked up
         // here.
@@ -1611,7 +1611,7 @@ class EditProfileViewModel(
      * contactId in the results gives (customerAlreadyExists, false). Every other case, including
      * the break below, gives the phone-exists message with true.
      */
-    private fun checkPhoneInContactDb(mContacts: List<Contact>): Pair<String?, Boolean> {
+    internal fun checkPhoneInContactDb(mContacts: List<Contact>): Pair<String?, Boolean> {
         if (mContacts.isEmpty()) return Pair(null, true)
         var check: Boolean
         for (mContact in mContacts) {
@@ -2664,7 +2664,7 @@ class EditProfileViewModel(
      * "industry" yields one field, "currency" yields the currency and country fields, and any
      * other type yields an empty request.
      */
-    private fun getLinkedCustomMethods(type: String) : LinkedCustomFieldsReq {
+    internal fun getLinkedCustomMethods(type: String) : LinkedCustomFieldsReq {
         val linkedCustomFields = mutableListOf<LinkedCustomField>()
         if (type == "industry") {
             getIndustryLinkedCustomField(linkedCustomFields)

@@ -26,14 +26,14 @@ class EditProfileViewModelMobileNumberEnteredCheck(
         viewModel.mobileNumber.value = viewModel.mobileNumber.value.copy(
             value = phoneNumber.element,
             errorMsg = errorMsg.element,
-            isValid = pair1.second!!
+            isWarning = pair1.second!!
         )
 
         viewModel._contactNumberList[index] = viewModel._contactNumberList[index].copy(
             value = phoneNumber.element,
             errorMsg = errorMsg.element,
-            isValid = pair1.second!!,
-            title = viewModel.stringRepository.getString(com.nordevio.contactmodule.unified.R.string.contact_profile_add_field_bottom_sheet_phone_number_item),
+            isWarning = pair1.second!!,
+            label = viewModel.stringRepository.getString(com.nordevio.contactmodule.unified.R.string.contact_profile_add_field_bottom_sheet_phone_number_item),
             isPrimary = index == 0
         )
 

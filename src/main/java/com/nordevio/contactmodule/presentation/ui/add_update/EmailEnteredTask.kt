@@ -38,14 +38,14 @@ class EmailEnteredTask(
             }
             model.email.value = model.email.value.copy(
                 value = input,
-                errorMessage = errorMsg.element,
-                isValid = contactData.second
+                errorMsg = errorMsg.element,
+                isWarning = contactData.second
             )
             if (isPrimary) {
                 model._emailList[index] = model._emailList[index].copy(
                     value = input,
-                    errorMessage = errorMsg.element,
-                    isValid = contactData.second,
+                    errorMsg = errorMsg.element,
+                    isWarning = contactData.second,
                     //By default label is 'email' only in add new contact
                     label = model.stringRepository.getString(R.string.contact_common_email_text),
                     isPrimary = isPrimary
@@ -54,8 +54,8 @@ class EmailEnteredTask(
                 // Unlike the primary branch, isPrimary keeps its previous value.
                 model._emailList[index] = model._emailList[index].copy(
                     value = input,
-                    errorMessage = errorMsg.element,
-                    isValid = contactData.second,
+                    errorMsg = errorMsg.element,
+                    isWarning = contactData.second,
                     //By default label is 'email' only in add new contact
                     label = model.stringRepository.getString(R.string.contact_common_email_text)
                 )

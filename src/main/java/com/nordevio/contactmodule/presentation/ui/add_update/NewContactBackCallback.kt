@@ -57,7 +57,7 @@ class NewContactBackCallback(
             ) {
                 SentryHelper.addBreadcrumbWithCategory(
                     ContactSentry.NewContactFragment.value + "newContactFragment_handleOnBackPressed_positiveOptionClick",
-                    iconEnum = SentryHelper.IconEnum.INFO,
+                    icon = SentryHelper.IconEnum.INFO,
                     category = ContactSentry.Contact.value
                 )
                 // Navigation runs only while the fragment is attached. Otherwise the case is

@@ -5,7 +5,7 @@ import android.app.AlertDialog
 import android.net.Uri
 import android.os.Build
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.nordevio.contactmodule.domain.utils.StringRepository
 import com.nordevio.contactmodule.presentation.compose.components.profile.requiredGalleryPermission
 import com.nordevio.contactmodule.presentation.ui.state.StateSharedViewModel
@@ -1429,16 +1429,15 @@ class NewContactFragment : Hilt_NewContactFragment() {
                                 R.string.contact_rationale_permission_dialog_description_for_camera
                             }
 
-                        confirmationDialog = rationalePermissionDialog(
-                            context = context,
-                            title = R.string.contact_rationale_permission_dialog_title,
-                            message = message,
-                            onCancelAction = {
+                        confirmationDialog = context.rationalePermissionDialog(
+                            titleResId = R.string.contact_rationale_permission_dialog_title,
+                            descriptionResId = message,
+                            onCancelClick = {
                                 // To allow nested confirmation dialog
                                 denyPermission.value =
                                     ImagePermission.DEFAULT_STATE
                             },
-                            onPermissionAction = {
+                            onGrantClick = {
                                 if (denyPermission.value == ImagePermission.GALLERY_PERMISSION) {
                                     launcherStorage.launch(galleryPermission)
                                 } else {

@@ -64,16 +64,16 @@ import kotlinx.coroutines.flow.firstOrNull
 class NewContactViewModel(
     application: Application,
     contactInput: String,
-    private val stringRepository: StringRepository,
-    private val terminologyStringProvider: ContactModuleTerminologyStringProvider,
+    internal val stringRepository: StringRepository,
+    internal val terminologyStringProvider: ContactModuleTerminologyStringProvider,
     private val contactErrorMatcher: ContactErrorMatcher,
     private val readStateUseCase: ReadStateUseCase
 ) :
     AndroidViewModel(application) {
 
-    private val TAG = "NewContactViewModel"
+    internal val TAG = "NewContactViewModel"
     private val CUSTOMER_ALREADY_EXISTS = terminologyStringProvider.getString(TerminologyString.Error.ContactExist)
-    private val repo: IContactRepository = ContactServiceLocator.provideContactRepository(getApplication())
+    internal val repo: IContactRepository = ContactServiceLocator.provideContactRepository(getApplication())
     private val inputValidator = InputValidator(getApplication())
     private val mPhoneUtil = PhoneNumberUtil.getInstance()
 
@@ -85,14 +85,14 @@ class NewContactViewModel(
     private val DELAY = 300L
     private val _contactCreatedEvent = MutableLiveData<Event<String>>()
     val contactCreatedEvent: LiveData<Event<String>> get() = _contactCreatedEvent
-    private val _loadingState = MutableLiveData<Boolean>()
+    internal val _loadingState = MutableLiveData<Boolean>()
     val loadingState: LiveData<Boolean> get() = _loadingState
     /**
      * The triple holds visibility, message and a third string that this class always sets to "".
      */
     private val _showToastState = mutableStateOf(Triple(false, "", ""))
     val showToastState: State<Triple<Boolean, String, String>> get() = _showToastState
-    private val _emailList =
+    internal val _emailList =
         mutableStateListOf(
             InputWrapper(
                 label = stringRepository.getString(R.string.contact_common_email_text),
@@ -128,7 +128,7 @@ class NewContactViewModel(
     val emailListObserver: LiveData<List<InputWrapper>?> get() = _emailListObserver
 
     val showSaveButton = mutableStateOf(false)
-    private val _nameNotInContactDb = mutableStateOf(true)
+    internal val _nameNotInContactDb = mutableStateOf(true)
     val nameNotInContactDb = _nameNotInContactDb
 
     val selectedItemHeading = mutableStateOf("")
@@ -140,11 +140,11 @@ class NewContactViewModel(
     val selectedPhoneItemIndex = mutableStateOf(-1)
     val selectedEmailItemIndex = mutableStateOf(-1)
 
-    private val _companyList = mutableStateOf<List<CompanyWrapper>>(emptyList())
+    internal val _companyList = mutableStateOf<List<CompanyWrapper>>(emptyList())
     val companyList : State<List<CompanyWrapper>>
         get() = _companyList
 
-    private val _contactNumberList = mutableStateListOf(
+    internal val _contactNumberList = mutableStateListOf(
         InputWrapper(
             label = stringRepository.getString(UnifiedR.string.contact_profile_add_field_bottom_sheet_phone_number_item),
         )
@@ -177,7 +177,7 @@ class NewContactViewModel(
                 label = stringRepository.getString(R.string.contact_common_notes_text),
             )
         )
-    private val mobileNumber =
+    internal val mobileNumber =
         mutableStateOf(
             InputWrapper(
                 label = stringRepository.getString(UnifiedR.string.contact_profile_add_field_bottom_sheet_phone_number_item),
@@ -266,7 +266,7 @@ class NewContactViewModel(
                         value = "",
                         dataType = customFieldItem.dataType,
                         fieldInfoID = customFieldItem.id,
-                        fieldInfoName = customFieldItem.name
+                        label = customFieldItem.name.orEmpty()
                     )
                 )
             }
@@ -283,7 +283,7 @@ class NewContactViewModel(
      * Uses "first last" when both are present, then first name alone, then fullName, and "" when
      * that is null too.
      */
-    private fun getDisplayName(company: Contact) = if (
+    internal fun getDisplayName(company: Contact) = if (
         !company.firstName.isNullOrEmpty() &&
         !company.lastName.isNullOrEmpty()
     ) {
@@ -559,7 +559,7 @@ class NewContactViewModel(
                 override fun run() {
                     viewModelScope.launch(Dispatchers.IO) {
                         val checkEmailInContactDB =
-                            checkEmailInContactDb(repo.nonBlockedCustomerByEmail(input).firstOrNull() ?: listOf())
+                            checkEmailInContactDb(repo.getCustomerContactsByEmailId(input).filterNot { it.isBlocked() })
                         withContext(Dispatchers.Main) {
                             // Both branches write the returned message as the entry's error. Only
                             // CUSTOMER_ALREADY_EXISTS hides save and marks the name as already in
@@ -603,7 +603,7 @@ class NewContactViewModel(
      * one of them has the same trimmed full name as the name field, and the caller then hides
      * save. Otherwise it returns (EmailExist, true), a notice that leaves save available.
      */
-    private fun checkEmailInContactDb(mContacts: List<Contact>): Pair<String?, Boolean> {
+    internal fun checkEmailInContactDb(mContacts: List<Contact>): Pair<String?, Boolean> {
         if (mContacts.isEmpty()) return Pair(null, true)
         for (contact in mContacts) {
             if (contact.fullName != null && contact.fullName!!.trim() == name.value.value.trim()) return Pair(
@@ -687,8 +687,8 @@ class NewContactViewModel(
                         // index and newPhoneNumberString are the values captured at the keystroke,
                         // and the dial code is read again when the lookup runs.
                         val checkPhoneInContactDB =
-                            checkPhoneInContactDb(repo.nonBlockedCustomerByPhoneNumber(newPhoneNumberString, _contactNumberList[index].countryDialCode)
-                                ?: listOf())
+                            checkPhoneInContactDb(repo.getCustomerContactsByPhoneNumber(_contactNumberList[index].countryDialCode + newPhoneNumberString)
+                                .filterNot { it.isBlocked() })
                         withContext(Dispatchers.Main) {
                             if(checkPhoneInContactDB.second.not()) {
                                 _contactNumberList[index] =
@@ -741,7 +741,7 @@ class NewContactViewModel(
      * Same rule as checkEmailInContactDb, with PhoneExist as the notice when the number belongs to
      * a contact with a different name.
      */
-    private fun checkPhoneInContactDb(mContacts: List<Contact>): Pair<String?, Boolean> {
+    internal fun checkPhoneInContactDb(mContacts: List<Contact>): Pair<String?, Boolean> {
         if (mContacts.isEmpty()) return Pair(null, true)
         for (contact in mContacts) {
             if (contact.fullName != null && contact
@@ -1115,7 +1115,7 @@ class NewContactViewModel(
             SentryHelper.captureMessageAsPerContactModule(
                 "Contact creation - Create customer failed",
                 e,
-                "Customer creation"
+                scenarioName = "Customer creation"
             )
 
             SentryLogcatAdapter.e(TAG, "createNewContact: Error - $e")
@@ -1138,7 +1138,7 @@ class NewContactViewModel(
      * first throws when no returned contact has category "person". That exception reaches the
      * catch in createNewContact, which shows the failure toast.
      */
-    private suspend fun showCreateContactStatus(response: CreateContactResponse?) {
+    internal suspend fun showCreateContactStatus(response: CreateContactResponse?) {
         if (response != null && response.success) {
 
             val contact = response.contact.first {
@@ -1178,7 +1178,7 @@ class NewContactViewModel(
                 val emails = blockedMethods.emails
                 if (phones.isNotEmpty() || emails.isNotEmpty()) {
                     AnalyticsHelper.trackEvent(analyticsEvent = AnalyticsEvent(
-                            screenClass = "Profile_Fragment",
+                            component = "Profile_Fragment",
                             event = "cust_profile_harderrblockdmethod"
                         )
                     )
@@ -1238,7 +1238,7 @@ class NewContactViewModel(
         if (imageString.isNotEmpty()) {
             // The upload verb is sent in lower case.
             val imageVerb = "ADD".lowercase(Locale.ROOT)
-            repo.uploadProfilePicture(contactId, imageString, imageVerb = imageVerb)
+            repo.uploadProfilePicture(contactId, imageString, operation = imageVerb)
         } else {
             return
         }
@@ -1298,7 +1298,7 @@ class NewContactViewModel(
         return updatedNote
     }
 
-    private fun getNewContact(): NewContact {
+    internal fun getNewContact(): NewContact {
         val linkedContactMethod = getLinkedContactMethods()
         // Internal users send no custom fields.
         val linkedCustomField = if (isInternalUser()) mutableListOf() else getLinkedCustomFields()
@@ -1351,7 +1351,7 @@ class NewContactViewModel(
                 linkedFields.add(
                     createCustomField(
                         value = it.value,
-                        dataType = it.dataType,
+                        dataType = it.dataType.orEmpty(),
                         deleted = it.deleted,
                         fieldInfoId = it.fieldInfoID
                     )
@@ -1370,13 +1370,13 @@ class NewContactViewModel(
                 if (it.value.isNotEmpty() && !it.isDeleted) {
                     linkedContactMethodList.add(
                         NewContact.LinkedContactMethod(
-                            kind = "email",
-                            type = "",
-                            isBlocked = false,
-                            number = it.value,
-                            formatted = "",
+                            type = "email",
+                            subType = "",
+                            deleted = false,
+                            value = it.value,
                             countryCode = "",
-                            isPrimary = it.isPrimary
+                            nationalNumber = "",
+                            primary = it.isPrimary
                         )
                     )
                 }
@@ -1397,13 +1397,13 @@ class NewContactViewModel(
 
                     linkedContactMethodList.add(
                         NewContact.LinkedContactMethod(
-                            kind = "phone",
-                            type = "",
-                            isBlocked = false,
-                            number = formatted,
-                            formatted = countryCode,
-                            countryCode = it.value,
-                            isPrimary = it.isPrimary
+                            type = "phone",
+                            subType = "",
+                            deleted = false,
+                            value = formatted,
+                            countryCode = countryCode,
+                            nationalNumber = it.value,
+                            primary = it.isPrimary
                         )
                     )
                 }
@@ -1522,7 +1522,7 @@ class NewContactViewModel(
                 city = city.value.value,
                 state = state.value.value,
                 country = country.value.countryCode,
-                postalCode = zip.value.value
+                zip = zip.value.value
             )
         )
 
@@ -1537,13 +1537,13 @@ class NewContactViewModel(
             // new company by name.
             val linkedContacts =   companyName.value.id?.takeIf { it.isNotEmpty() }?.let{
                 NewContact.LinkedContacts(
-                    refs = listOf(it)
+                    linkContacts = listOf(it)
                 )
             } ?: run {
                 NewContact.LinkedContacts(
-                    rel = "contact",
-                    relType = "company",
-                    value = companyName.value.value.trim()
+                    type = "contact",
+                    category = "company",
+                    fullName = companyName.value.value.trim()
                 )
             }
             return linkedContacts
@@ -1557,7 +1557,7 @@ class NewContactViewModel(
     ): NewContact.LinkedCustomFields {
         return NewContact.LinkedCustomFields(
             dataType = dataType,
-            fieldInfoId = fieldInfoId,
+            fieldInfoID = fieldInfoId,
             value = value,
             deleted = deleted
         )

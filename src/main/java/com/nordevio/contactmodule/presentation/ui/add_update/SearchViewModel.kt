@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-internal class SearchViewModel(
+class SearchViewModel(
     private val searchContactUseCase: SearchContactsUseCase,
     private val staffCountUseCase: StaffCountUseCase
 ) : ViewModel() {

@@ -63,9 +63,9 @@ class UpdatesFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // This account starts on updates; every other account starts on activities
         if (ContactAppPreferences.accountId == "SEN42") {
-            viewModel.getUpdates(args.contactId, args.isStaff, searchKeyword = "", activities = "UPDATE")
+            viewModel.getUpdates(args.contactId, args.isStaff, endTime = "", updateType = "UPDATE")
         } else {
-            viewModel.getUpdates(args.contactId, args.isStaff, searchKeyword = "", activities = "ACTIVITY")
+            viewModel.getUpdates(args.contactId, args.isStaff, endTime = "", updateType = "ACTIVITY")
         }
     }
 
@@ -112,7 +112,7 @@ class UpdatesFragment : Fragment() {
                         ) {
                             CommonHeader(
                                 title = stringResource(id = R.string.contact_common_updates_text),
-                                onClickNavigationIcon = {
+                                onBackClick = {
                                     this@apply.findNavController().navigateUp()
                                 }
                             ) {
@@ -143,9 +143,9 @@ class UpdatesFragment : Fragment() {
                                     // Searches and further loads keep the type chosen last in the
                                     // filter sheet and pass only the keyword through.
                                     if (isSheetVisible.value) {
-                                        viewModel.getUpdates(args.contactId, args.isStaff, searchKeyword = it, activities = "UPDATE")
+                                        viewModel.getUpdates(args.contactId, args.isStaff, endTime = it, updateType = "UPDATE")
                                     } else{
-                                        viewModel.getUpdates(args.contactId, args.isStaff, searchKeyword = it, activities = "ACTIVITY")
+                                        viewModel.getUpdates(args.contactId, args.isStaff, endTime = it, updateType = "ACTIVITY")
                                     }
                                 }, args.isStaff)
                             } else {
@@ -181,9 +181,9 @@ class UpdatesFragment : Fragment() {
                         isSheetVisible.value = it
                         viewModel.clearAllUpdateResponse()
                         if (isSheetVisible.value){
-                            viewModel.getUpdates(args.contactId, args.isStaff, searchKeyword = "", activities = "UPDATE")
+                            viewModel.getUpdates(args.contactId, args.isStaff, endTime = "", updateType = "UPDATE")
                         }else{
-                            viewModel.getUpdates(args.contactId, args.isStaff, searchKeyword = "", activities = "ACTIVITY")
+                            viewModel.getUpdates(args.contactId, args.isStaff, endTime = "", updateType = "ACTIVITY")
                         }
                     })
                 }

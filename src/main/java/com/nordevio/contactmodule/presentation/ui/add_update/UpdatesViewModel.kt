@@ -75,8 +75,8 @@ internal class UpdatesViewModel(
             val dateHeader = ActivitiesResponse(
                 id = date,
                 createdAt = responses.first().createdAt,
-                dateString = date,
-                type = "dateHeaderItem"
+                content = date,
+                actionType = "dateHeaderItem"
             )
             // Header ids are the formatted dates, so a day spanning two pages keeps one header,
             // placed where first seen.
@@ -102,9 +102,9 @@ internal class UpdatesViewModel(
     private fun getCustomerUpdates(contactId: String, endTime: Long?) {
         viewModelScope.launch(
             exceptionHandler + ExceptionInfo(
-                operation = "Updates ViewModel - Processing Customer Updates Failed",
-                function = "getCustomerUpdates",
-                params = mapOf("contactId" to contactId)
+                title = "Updates ViewModel - Processing Customer Updates Failed",
+                featureTag = "getCustomerUpdates",
+                additionalInfo = mapOf("contactId" to contactId)
             )
         ) {
             val response = fullHistoryRepository.fetchCustomerUpdatesFromNetwork(contactId, endTime)
@@ -129,9 +129,9 @@ internal class UpdatesViewModel(
     ) {
         viewModelScope.launch(
             exceptionHandler + ExceptionInfo(
-                operation = "Updates ViewModel - Processing Staff Updates Failed",
-                function = "getStaffUpdates",
-                params = mapOf(
+                title = "Updates ViewModel - Processing Staff Updates Failed",
+                featureTag = "getStaffUpdates",
+                additionalInfo = mapOf(
                     "contactId" to contactId,
                     "updateType" to updateType
                 )
@@ -140,7 +140,7 @@ internal class UpdatesViewModel(
             val response = staffUpdatesRepository.getStaffUpdates(
                 contactId,
                 filterType,
-                endTime,
+                endTime.orEmpty(),
                 updateType,
                 sessionManager.isAdminLogin() || sessionManager.hasMultiLocation()
             )

@@ -17,7 +17,7 @@ class UpdatesViewModelFactory : ViewModelProvider.Factory {
             // Application under APPLICATION_KEY.
             val application = requireNotNull(extras[APPLICATION_KEY])
             UpdatesViewModel(
-                contactUseCase = ContactServiceLocator.provideContactRepositoryForContactVerification(application),
+                staffUpdatesRepository = ContactServiceLocator.provideContactRepositoryForContactVerification(application),
                 fullHistoryRepository = ContactServiceLocator.provideFullHistoryRepository(),
                 sessionManager = ContactSdk.getSessionManager()
             ) as T

@@ -45,8 +45,8 @@ import com.nordevio.contactmodule.domain.model.contact_helpper.CompanyWrapper
 import com.nordevio.contactmodule.domain.utils.errorLog
 import com.nordevio.contactmodule.presentation.compose.components.ContactAnimatedSearchView
 import com.nordevio.contactmodule.presentation.compose.theme.Theme
-import com.nordevio.contactmodule.presentation.compose.theme.getDesciptionStyleThree
-import com.nordevio.contactmodule.presentation.compose.theme.getTextStyleFour
+import com.nordevio.contactmodule.presentation.compose.theme.desciptionStyleThree
+import com.nordevio.contactmodule.presentation.compose.theme.textStyleFour
 import kotlinx.coroutines.launch
 
 class CompanyFragment : Fragment() {
@@ -141,7 +141,7 @@ class CompanyFragment : Fragment() {
                                 // its ID is kept. For example, " acme " picks the stored "Acme"
                                 // instead of creating a second one.
                                 CustomDialog(search,
-                                    getNewContactName = {
+                                    onDone = {
                                         this@CompanyFragment.newCompany = it
                                         sharedViewModel.updateData(
                                             CompanyWrapper(
@@ -155,7 +155,7 @@ class CompanyFragment : Fragment() {
                                         }
                                         this@apply.findNavController().navigateUp()
                                     },
-                                    onDismiss = { showDialog(it) },
+                                    setShowDialog = { showDialog(it) },
                                     {
                                         // This third callback only logs and has no effect on
                                         // selection.
@@ -187,7 +187,7 @@ class CompanyFragment : Fragment() {
                                     fontSize = 16.sp,
                                     textAlign = TextAlign.Start,
                                     maxLines = 1,
-                                    style = getTextStyleFour(),
+                                    style = textStyleFour,
                                     modifier = Modifier
                                         .padding(start = 10.dp)
                                 )
@@ -294,7 +294,7 @@ class CompanyFragment : Fragment() {
             ) {
                 Text(
                     text = context.getString(R.string.contact_common_hmm_no_results_text),
-                    style = getDesciptionStyleThree(),
+                    style = desciptionStyleThree,
                     modifier = Modifier.padding(top = 4.dp),
 
                     )

@@ -19,7 +19,7 @@ internal class SearchBackPressedCallback(
             // The first back press clears the query and restores visibility. The next one then
             // navigates up.
             fragment.viewModel.onClearQuery("")
-            fragment.viewModel.query = ""
+            fragment.viewModel.setQuery("")
             isVisible.value = true
         }
     }

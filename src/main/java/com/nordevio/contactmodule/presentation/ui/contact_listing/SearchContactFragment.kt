@@ -131,14 +131,14 @@ class SearchContactFragment : Hilt_SearchContactFragment(), RTMListeners {
         if(args.searchType == SearchType.CUSTOMER_TO_CHAT.value) SearchType.CUSTOMER.value else args.searchType
     }
     private var isRecyclerViewScrolled: Boolean = false
-    private val realTimeSync = RealTimeSync.instance
+    private val realTimeSync = RealTimeSync.getInstance()
 
     private val appSharedViewModel: AppSharedViewModel by activityViewModels()
     /**
      * The factory takes the folded search type, so CUSTOMER_TO_CHAT builds a customer search view
      * model.
      */
-    private val viewModel: SearchViewModel by viewModels {
+    internal val viewModel: SearchViewModel by viewModels {
         SearchViewModelFactory(SearchType.convertToEnum(argsSearchType))
     }
 
@@ -256,7 +256,7 @@ class SearchContactFragment : Hilt_SearchContactFragment(), RTMListeners {
                     },
                     onAddClicked = {
                         AnalyticsHelper.trackEvent(
-                            AnalyticsEvent(component = "Add_Team_Member_Fragment", eventSubCategory = "sett_myteam_addmember"),
+                            AnalyticsEvent(component = "Add_Team_Member_Fragment", event = "sett_myteam_addmember"),
                         )
                         if (ContactSdk.getContactConfiguration()?.isBrandingApp == true) {
                             // In the branding app, owners and admins choose between manual add and
@@ -280,7 +280,7 @@ class SearchContactFragment : Hilt_SearchContactFragment(), RTMListeners {
                     onStaffCountChanged = { refreshList() },
                     onAddCustomerClicked = {
                         AnalyticsHelper.trackEvent(
-                            AnalyticsEvent(component = "New_Contact_Fragment", eventSubCategory = "cust_addnewcust_open"),
+                            AnalyticsEvent(component = "New_Contact_Fragment", event = "cust_addnewcust_open"),
                         )
                         when (sessionManager.accessType()) {
                             // Owners and admins get the add or import choice. Other roles open the
@@ -305,17 +305,17 @@ class SearchContactFragment : Hilt_SearchContactFragment(), RTMListeners {
                 "IMPORT_STAFF_SUCCESS" -> {
                     binding.importStatus.importStatusCardView.visibility = View.GONE
                     ImportContactSnackBar.snackBar(
-                        message =
+                        msg =
                             composeView.context
                                 .getString(R.string.contact_snack_bar_message_staff_successfully_added),
-                        duration = Snackbar.LENGTH_SHORT,
-                        tickIcon =
+                        snackBarTime = Snackbar.LENGTH_SHORT,
+                        image =
                             ResourcesCompat.getDrawable(
                                 composeView.context.resources,
                                 com.nordevio.contactmodule.unified.R.drawable.ic_green_tick,
                                 null,
                             ),
-                        view = composeView.rootView,
+                        rootView = composeView.rootView,
                         context = composeView.context,
                     ).show()
                     importStaffSharedViewModel.clearStaffImportedStatus()
@@ -332,17 +332,17 @@ class SearchContactFragment : Hilt_SearchContactFragment(), RTMListeners {
                 "IMPORT_STAFF_FAILED" -> {
                     binding.importStatus.importStatusCardView.visibility = View.GONE
                     ImportContactSnackBar.snackBar(
-                        message =
+                        msg =
                             composeView.context
                                 .getString(R.string.contact_snack_bar_message_staffs_importing_failed),
-                        duration = Snackbar.LENGTH_LONG,
-                        tickIcon =
+                        snackBarTime = Snackbar.LENGTH_LONG,
+                        image =
                             ResourcesCompat.getDrawable(
                                 composeView.context.resources,
                                 com.nordevio.contactmodule.unified.R.drawable.ic_error,
                                 null,
                             ),
-                        view = composeView.rootView,
+                        rootView = composeView.rootView,
                         context = composeView.context,
                     ).show()
                     importStaffSharedViewModel.clearStaffImportedStatus()
@@ -453,7 +453,7 @@ class SearchContactFragment : Hilt_SearchContactFragment(), RTMListeners {
             this.layoutManager = layoutManager
             this.adapter =
                 ContactPagingAdapter(
-                    contactClickListener =
+                    listener =
                         object : ContactListener {
                             override fun onContactClicked(contact: Contact) {
                                 try {
@@ -476,7 +476,7 @@ class SearchContactFragment : Hilt_SearchContactFragment(), RTMListeners {
                                 }
                             }
                         },
-                    listType = ContactListType.SEARCH,
+                    contactListType = ContactListType.SEARCH,
                 )
             addOnScrollListener(
                 object : RecyclerView.OnScrollListener() {
@@ -531,7 +531,7 @@ class SearchContactFragment : Hilt_SearchContactFragment(), RTMListeners {
             .launchIn(viewLifecycleOwner.lifecycleScope)
     }
     private var isShowingSearchResults = false
-    private fun handleCustomerListVisibility(showList: Boolean) {
+    internal fun handleCustomerListVisibility(showList: Boolean) {
         // While search results are shown, paging updates do not touch these views. Once the
         // suggestion state returns, the next change in emptiness takes effect again.
         // distinctUntilChanged means an unchanged emptiness value does not re-run this.
@@ -784,14 +784,14 @@ class SearchContactFragment : Hilt_SearchContactFragment(), RTMListeners {
                 else -> return
             }
         AnalyticsHelper.trackEvent(
-            AnalyticsEvent(component = view, eventSubCategory = event),
+            AnalyticsEvent(component = view, event = event),
         )
         searchContactNavigator.navNewContact(searchBy ,searchQuery)
     }
 
     private fun importCustomerFromContact(searchBy: String) {
         AnalyticsHelper.trackEvent(
-            AnalyticsEvent(component = "New_Contact_Fragment", eventSubCategory = "cust_addnewcust_import"),
+            AnalyticsEvent(component = "New_Contact_Fragment", event = "cust_addnewcust_import"),
         )
         // This is always tracked under the customer event names, even when searchBy is staff.
         searchContactNavigator.navImportContact(searchBy)

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.nordevio.androidcommons.compose.components.ComposeProgressBar
 import com.nordevio.contactmodule.R
@@ -56,7 +56,7 @@ class DeleteStaffsFragment : Fragment() {
      */
     private val viewModel: DeleteStaffViewModel by lazy {
         val viewModelFactory =
-            DeleteStaffViewModel.Factory(requireActivity().application, args.maxStaffCount)
+            DeleteStaffViewModel.Factory(requireActivity().application, args.maxStaffCount.orEmpty())
         ViewModelProvider(this, viewModelFactory)[DeleteStaffViewModel::class.java]
     }
 
@@ -87,7 +87,7 @@ class DeleteStaffsFragment : Fragment() {
                             override fun handleOnBackPressed() {
                                 // Back is swallowed while the delete call runs, so the user cannot
                                 // leave mid-request.
-                                if (viewModel.showStatus.value == Status.API_IN_PROGRESS) {
+                                if (viewModel.showStatus.value == Status.API_IN_PROGRESS.name) {
                                     return
                                 }
                                 // From the confirmation list, back returns to the selection list
@@ -106,22 +106,22 @@ class DeleteStaffsFragment : Fragment() {
                         modifier = Modifier.fillMaxWidth(),
                     ) {
                         DeleteStaffTopView(
-                            oldPlanName = args.oldPlanName,
-                            newPlanName = args.newPlanName,
-                            maxStaffCount = args.maxStaffCount,
+                            oldPlanName = args.oldPlanName.orEmpty(),
+                            newPlanName = args.newPlanName.orEmpty(),
+                            maxStaffCount = args.maxStaffCount.orEmpty(),
                             showConformationList = viewModel.showConformationList,
                             selectedList = viewModel.selectedList,
                             toDeleteList = viewModel.toDeleteList,
-                            onNextConfirm = remember(viewModel) { viewModel::onNextConfirmButton },
-                            query = searchText ?: "",
-                            onTextChange = {
+                            onNextConfirmButton = remember(viewModel) { viewModel::onNextConfirmButton },
+                            contentText = searchText ?: "",
+                            onTextChanged = {
                                 searchText = it
                                 viewModel.onTextChange(it)
                             },
-                            clear = { viewModel.onClearQuery() },
-                            onFocusClear = { viewModel.onClearQuery() },
+                            onClearClicked = { viewModel.onClearQuery() },
+                            onFocusChange = { viewModel.onClearQuery() },
                             searchQuery = viewModel.searchQuery,
-                            onClose = {
+                            onStayWithClicked = {
                                 if (viewModel.searchQuery.value.isNullOrBlank().not()) {
                                     // Close unwinds one level at a time: a non-blank query is
                                     // cleared first, then the confirmation list is left, and only
@@ -133,7 +133,7 @@ class DeleteStaffsFragment : Fragment() {
                                     findNavController().navigateUp()
                                 }
                             },
-                            backArrow = {
+                            onBackClicked = {
                                 findNavController().navigateUp()
                             }
                         )
@@ -151,9 +151,9 @@ class DeleteStaffsFragment : Fragment() {
                         if (viewModel.showConformationList.value.not()) {
                             DeleteStaffsChipList(
                                 selectedList = viewModel.selectedList,
-                                onContactDeleted = { viewModel.onEvent(DeleteStaffEvents.ContactDeleted(it)) },
-                                onContactBlocked = remember { { } },
-                                maxStaffCount = args.maxStaffCount
+                                onCloseClick = { viewModel.onEvent(DeleteStaffEvents.ContactDeleted(it)) },
+                                onChipClick = remember { { } },
+                                maxStaffCount = args.maxStaffCount.orEmpty()
                             )
                         }
 
@@ -197,11 +197,11 @@ class DeleteStaffsFragment : Fragment() {
                                     StaffsItem(
                                         isCurrentUser = currentUser,
                                         isOwner = ownerId,
-                                        isSearchQueryNullOrBlank = viewModel.searchQuery.value.isNullOrBlank(),
-                                        item = item,
-                                        secondLineInfo = secondLineInfo,
-                                        isBlocked = viewModel.selectedList.value.any { it.id == item.id },
-                                        onStaffSelect = { viewModel.onEvent(DeleteStaffEvents.ContactSelected(item)) },
+                                        showSubtitle = viewModel.searchQuery.value.isNullOrBlank(),
+                                        contact = item,
+                                        subtitle = secondLineInfo,
+                                        isSelected = viewModel.selectedList.value.any { it.id == item.id },
+                                        onClick = { viewModel.onEvent(DeleteStaffEvents.ContactSelected(item)) },
                                     )
                                 }
                             }
@@ -217,7 +217,7 @@ class DeleteStaffsFragment : Fragment() {
                             ) {
                                 itemsIndexed(viewModel.toDeleteList.value) { _, item ->
                                     RemoveStaffsItem(
-                                        item = item,
+                                        contact = item,
                                     )
                                 }
                             }
@@ -225,7 +225,7 @@ class DeleteStaffsFragment : Fragment() {
                     }
 
                     //status
-                    when (viewModel.showStatus.value) {
+                    when (Status.valueOf(viewModel.showStatus.value)) {
                         // `LOADER` and `API_IN_PROGRESS` draw the same spinner. They differ only
                         // in that back is blocked during `API_IN_PROGRESS`.
                         Status.LOADER -> {
@@ -242,7 +242,7 @@ class DeleteStaffsFragment : Fragment() {
                             DeleteStaffAlert(
                                 requireContext(),
                                 viewModel.toDeleteList,
-                                args.oldPlanName.contains("EditList"),
+                                args.oldPlanName.orEmpty().contains("EditList"),
                                 remember(viewModel) { viewModel::onAlertClick },
                             )
                         }

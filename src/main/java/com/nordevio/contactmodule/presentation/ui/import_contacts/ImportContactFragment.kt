@@ -42,7 +42,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.nordevio.androidcommons.analytics.AnalyticsEvent
 import com.nordevio.androidcommons.analytics.AnalyticsHelper
 import com.nordevio.androidcommons.compose.components.ComposeProgressBar
@@ -141,11 +141,11 @@ class ImportContactFragment : Hilt_ImportContactFragment() {
                                 }
 
                                 ImportHeaderLayout(
-                                    headerTitle = headerTitle,
-                                    doneButtonText = stringResource(R.string.contact_common_done_text),
-                                    isButtonEnable = viewModel.isButtonEnable().value,
-                                    onBackButtonClick = { view.findNavController().navigateUp() },
-                                    onImportButtonClick = {
+                                    headerText = headerTitle,
+                                    buttonText = stringResource(R.string.contact_common_done_text),
+                                    showButton = viewModel.isButtonEnable.value,
+                                    onIconClick = { view.findNavController().navigateUp() },
+                                    onButtonClick = {
                                         AnalyticsHelper.trackEvent(
                                             AnalyticsEvent(
                                                 component = "Import_Contact_Fragment",
@@ -204,12 +204,12 @@ class ImportContactFragment : Hilt_ImportContactFragment() {
                                 )
 
                                 ImportSearchBar(
-                                    searchTitle = viewModel.searchQueryText.value,
-                                    onSearchTextChanged = { text ->
+                                    initialText = viewModel.searchQueryText.value,
+                                    onTextChanged = { text ->
                                         viewModel.onEvent(
                                             ImportEvents.SearchQueryChanged(
                                                 text
-                                            ), searchType = args.searchType
+                                            ), contactType = args.searchType.orEmpty()
                                         )
                                     }
                                 )
@@ -227,16 +227,16 @@ class ImportContactFragment : Hilt_ImportContactFragment() {
                                 // Showing the Selected Contacts Chip List
                                 if (searchVisibility) {
                                     ImportSelectionChipList(
-                                        importSelectionList = selectedList,
-                                        onCloseIconClicked = { index ->
-                                            viewModel.onEvent(ImportEvents.ContactDeleted(selectedList[index]), args.searchType)
+                                        list = selectedList,
+                                        onCloseClick = { index ->
+                                            viewModel.onEvent(ImportEvents.ContactDeleted(selectedList[index]), args.searchType.orEmpty())
 
                                         }
                                     )
                                 }
 
                                 // Searched & All Contact List
-                                if (searchList.isEmpty() && !viewModel.isLoaderVisible().value) {
+                                if (searchList.isEmpty() && !viewModel.isLoaderVisible.value) {
                                     // The empty message appears only once loading has finished, so
                                     // an empty list while loading shows only the progress bar.
                                     Column(
@@ -262,15 +262,15 @@ class ImportContactFragment : Hilt_ImportContactFragment() {
                                             val selected =
                                                 selectedList.map { it.id }.contains(item.id)
                                             ImportContactItem(
-                                                importItemName = contactName,
+                                                contactName = contactName,
                                                 isSelected = selected,
-                                                onItemClick = {
+                                                onClick = {
                                                     if (selected) {
                                                         // Tapping a selected row deselects it, and tapping
                                                         // an unselected row selects it.
-                                                        viewModel.onEvent(ImportEvents.ContactDeleted(item), args.searchType)
+                                                        viewModel.onEvent(ImportEvents.ContactDeleted(item), args.searchType.orEmpty())
                                                     } else {
-                                                        viewModel.onEvent(ImportEvents.ContactSelected(item), args.searchType)
+                                                        viewModel.onEvent(ImportEvents.ContactSelected(item), args.searchType.orEmpty())
                                                     }
                                                 }
                                             )
@@ -281,7 +281,7 @@ class ImportContactFragment : Hilt_ImportContactFragment() {
                             }
 
                             // Showing the Progressbar while loading the data
-                            if (viewModel.isLoaderVisible().value)
+                            if (viewModel.isLoaderVisible.value)
                                 // The progress bar is drawn after the column, so it sits on top of
                                 // the list.
                                 ComposeProgressBar.CircularProgressBar()
@@ -293,26 +293,26 @@ class ImportContactFragment : Hilt_ImportContactFragment() {
                                 view.findNavController().navigateUp()
                             }
 
-                            val isLimitReached = viewModel.isLimitReached()
+                            val isLimitReached = viewModel.isLimitReached
                             // Keyed on the flag's value, this reruns only when the flag changes,
                             // so one limit transition shows the dialog once. The flag is read
                             // again inside because the effect may run with a stale key.
                             LaunchedEffect(isLimitReached.value) {
                                 /*when limit is reached for staff selection we want to show this dialog*/
-                                if (viewModel.isLimitReached().value && args.searchType == SearchType.STAFF.value) {
+                                if (viewModel.isLimitReached.value && args.searchType == SearchType.STAFF.value) {
                                     val dialogs = Dialogs()
                                     dialogs.showNativeDialog(
                                         view.context,
                                         getString(R.string.contact_import_contact_permission_dialog_staff_limit_reached),
                                         getString(R.string.contact_import_contact_permission_description),
-                                        positiveButtonText = getString(R.string.contact_import_contact_permission_okay),
-                                        negativeButtonText = getString(R.string.contact_import_contact_permission_try_pro),
-                                        positiveColor = Color.blue500.toArgb(),
-                                        negativeColor = Color.blue500.toArgb(),
-                                        positiveButtonOnClick = {
+                                        positiveOptionTitle = getString(R.string.contact_import_contact_permission_okay),
+                                        negativeOptionTitle = getString(R.string.contact_import_contact_permission_try_pro),
+                                        positiveOptionColor = Color.blue500.toArgb(),
+                                        negativeOptionColor = Color.blue500.toArgb(),
+                                        positiveOptionClick = {
                                             viewModel.removeLastSelectedItem()
                                         },
-                                        negativeButtonOnClick = {
+                                        negativeOptionClick = {
                                             appSharedViewModel.showPlanPopupOnAddStaff()
                                         },
                                     )

@@ -167,7 +167,7 @@ class IndustryFragment : Fragment() {
                     text = context.getString(com.nordevio.contactmodule.R.string.contact_common_hmm_no_results_text),
                     modifier = Modifier
                         .padding(top = 4.dp),
-                    color = ThemeColor.Grey800,
+                    color = ThemeColor.grey800,
                     fontSize = 14.sp,
                     textAlign = TextAlign.Center,
                 )
@@ -209,7 +209,7 @@ class IndustryFragment : Fragment() {
                             )
 
                             CommonRadioButton(
-                                isSelected = index == selectedIndex,
+                                selected = index == selectedIndex,
                                 onClick = { onClick(industryList[index].id) }
                             )
                         }

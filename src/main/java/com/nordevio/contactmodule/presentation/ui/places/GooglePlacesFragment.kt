@@ -20,7 +20,14 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import com.nordevio.contactmodule.presentation.compose.components.PlaceSearchView
 import com.nordevio.contactmodule.R
 import com.nordevio.location.data.places_jdo.PlacesResponse
 import com.nordevio.location.data.places_jdo.Prediction
@@ -68,8 +75,8 @@ class GooglePlacesFragment : Fragment() {
             predictions?.clear()
         }
         selectedAddress=""
-        placesViewModel.setLastSearchedQuery("")
-        placesViewModel.isFirstTime().value = true
+        placesViewModel.lastSearchedQuery = ""
+        placesViewModel.isFirstTime.value = true
         placesViewModel.onClearQuery("")
         super.onDestroy()
     }
@@ -116,4 +123,47 @@ class GooglePlacesFragment : Fragment() {
             }
         }
     }
+
+    // The search field over the predictions; a picked place's details go to the shared view
+    // model with this screen's arguments, then the screen closes.
+    @Composable
+    private fun GooglePlacesContent(fragment: GooglePlacesFragment, composeView: ComposeView) {
+        val selectedItem = remember { mutableStateOf<Prediction?>(null) }
+        Column(modifier = Modifier.fillMaxSize()) {
+            PlaceSearchView(
+                headerText = composeView.context.getString(R.string.contact_google_places_search_address_text),
+                contentText = placesViewModel.searchQuery.value,
+                onTextChanged = { placesViewModel.onQueryChanged(it) },
+                onClearClicked = { placesViewModel.onClearQuery("") },
+                onFocusChange = {},
+                onBackPressFirstTime = { fragment.findNavController().popBackStack() },
+                showEditText = false
+            )
+            GooglePlacesList(
+                placesList = placesViewModel.searchList.value?.predictions.orEmpty(),
+                onclick = { prediction ->
+                    selectedItem.value = prediction
+                    sharedViewModel.updateData(prediction, args)
+                    placesViewModel.getPlacesDetails(prediction) { address ->
+                        sharedViewModel.customAddress(address, args)
+                        fragment.findNavController().popBackStack()
+                    }
+                },
+                isFirstTime = placesViewModel.isFirstTime.value,
+                selectedItem = selectedItem.value,
+                context = composeView.context
+            )
+        }
+    }
+
+    private fun LazyListScope.googlePlacesItems(placesList: List<Prediction>, onclick: (Prediction) -> Unit) =
+        items(placesList.size) { index ->
+            Text(
+                placesList[index].description,
+                modifier = Modifier.fillMaxWidth()
+                    .clickable(onClick = PlacesItemClickAction(onclick, placesList, index))
+                    .padding(20.dp),
+                style = desciptionStyleThree
+            )
+        }
 }

@@ -97,7 +97,7 @@ class PlacesViewModel : ViewModel() {
                 }
                 ?.collectLatest { it ->
                     it?.let {
-                        customerAddress.formattedAddress = it.result.formattedAddress
+                        customerAddress.formattedAddress = it.result.formattedAddress.orEmpty()
                         for (item in it.result.addressComponents) {
                             // Later matching components overwrite earlier ones, so the last match
                             // in list order wins; the same holds for state, country and zip.

@@ -149,7 +149,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
      * is valid. A new instance is not built for a view model that already exists for this
      * fragment.
      */
-    private val viewModel: ProfileViewModel by viewModels {
+    internal val viewModel: ProfileViewModel by viewModels {
         val industryIds = resources.getStringArray(R.array.android_commons_industry_id_list)
         val industryNames = resources.getStringArray(R.array.android_commons_industry_list)
         // Ids and names are paired by position. Both resource arrays must stay in the same order,
@@ -642,7 +642,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
      * deleted list. The whole accumulated list is then sent back as the fragment result before
      * this screen is popped, so the listener receives it.
      */
-    private fun moveBackToContactList(
+    internal fun moveBackToContactList(
         it: Boolean,
         isValidOrigin: Boolean
     ) {
@@ -670,7 +670,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
     }
 
     // Moves to the appointment history screen
-    private fun moveToAppointmentHistory() {
+    internal fun moveToAppointmentHistory() {
         // The bottom sheet is cleared before navigating so that it is not still open on return.
         viewModel.clearBottomSheet()
         appSharedViewModel.navigateTo(
@@ -678,7 +678,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
         )
     }
 
-    private fun onEditOrDeleteClicked(action: String) {
+    internal fun onEditOrDeleteClicked(action: String) {
         // The match is exact. Any action other than "Edit" goes to the delete flow.
         if (action == "Edit") {
             viewModel.clearBottomSheet()
@@ -706,12 +706,12 @@ class ProfileFragment : Hilt_ProfileFragment() {
         }
     }
 
-    private fun updatePasswordClicked() {
+    internal fun updatePasswordClicked() {
         viewModel.updatePasswordTaBGoogleAnalytics()
         viewModel.onUpdatePasswordClicked()
     }
 
-    private fun moveToTimeOff() {
+    internal fun moveToTimeOff() {
         viewModel.clearBottomSheet()
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
@@ -727,7 +727,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
         }
     }
 
-    private fun moveToAddTeamMember(requestPermission: String) {
+    internal fun moveToAddTeamMember(requestPermission: String) {
         viewModel.clearBottomSheet()
         // The contact id may be null when the contact isn't loaded yet. Every other value is read
         // from the view model at the moment of the tap.
@@ -744,7 +744,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
         findNavController().navigate(action, DeeplinkAnimation.navOptions)
     }
 
-    private fun moveToUpdates() {
+    internal fun moveToUpdates() {
         viewModel.clearBottomSheet()
         viewModel.updatesTaBGoogleAnalytics()
         // The guard runs the action only while the profile is the current destination. After a

@@ -93,9 +93,9 @@ import com.nordevio.contactmodule.unified.R as UnifiedR
 
 class ProfileViewModel(
     private val application: Application,
-    private val contactId: String,
+    internal val contactId: String,
     private val originFrom: String?,
-    private val stringRepository: StringRepository,
+    internal val stringRepository: StringRepository,
     private val terminologyStringProvider: ContactModuleTerminologyStringProvider,
     private val industries: List<Industry>,
     private val contactRepository: IContactRepository,
@@ -104,12 +104,12 @@ class ProfileViewModel(
     private val inviteRepository: IInviteRepository,
     private val workingHoursRepository: IWorkingHoursRepository,
     private val iEventRepository: IEventRepository,
-    private val iTimeZoneRepository: ITimeZoneRepository,
+    internal val iTimeZoneRepository: ITimeZoneRepository,
     private val currencyAndCountryCodeList: CountryDtoList,
     private val profileActionHelper: ProfileActionHelper,
     private val remoteConfigManager: IFirebaseRemoteConfigManager,
     private val commonsDatastore: CommonsDatastore,
-    private val isBillingEnabled: Boolean,
+    internal val isBillingEnabled: Boolean,
 ) : ViewModel() {
     /**
      * Both stay null until assigned.
@@ -118,7 +118,7 @@ class ProfileViewModel(
 
     private var currencyLinkedCustomField: LinkedCustomField? = null
 
-    private val Tag = "ProfileViewModel"
+    internal val Tag = "ProfileViewModel"
 
     /**
      * Collection starts as soon as the ViewModel is built (Eagerly), so the value is ready before
@@ -148,22 +148,22 @@ class ProfileViewModel(
 
     internal val profileUiEvent: SharedFlow<ProfileUiEvent> = _profileUiEvent
 
-    private val _contact: MutableState<Contact?> = mutableStateOf(null)
+    internal val _contact: MutableState<Contact?> = mutableStateOf(null)
 
     val contact : State<Contact?> = _contact
 
-    private val _account: MutableState<Account?> = mutableStateOf(null)
+    internal val _account: MutableState<Account?> = mutableStateOf(null)
 
     val account : State<Account?> = _account
 
-    private val _workingHours: MutableState<WeekDayConfig?> = mutableStateOf(null)
+    internal val _workingHours: MutableState<WeekDayConfig?> = mutableStateOf(null)
 
     val workingHours : State<WeekDayConfig?> = _workingHours
 
     /**
      * Starts as an empty string rather than null, so the two are separate states for readers.
      */
-    private val _timeZone : MutableState<String?> = mutableStateOf("")
+    internal val _timeZone : MutableState<String?> = mutableStateOf("")
 
     val timezone : State<String?> = _timeZone
 
@@ -174,7 +174,7 @@ class ProfileViewModel(
     /**
      * Defaults to true until the profile data replaces it.
      */
-    private val _isUserStaff: MutableState<Boolean> = mutableStateOf(true)
+    internal val _isUserStaff: MutableState<Boolean> = mutableStateOf(true)
 
     val isUserStaff: State<Boolean> = _isUserStaff
 
@@ -182,21 +182,21 @@ class ProfileViewModel(
      * Defaults to true, so aboutMeTextString resolves to the about-us text before any profile is
      * loaded.
      */
-    private val _isBusinessProfile : MutableState<Boolean> = mutableStateOf(true)
+    internal val _isBusinessProfile : MutableState<Boolean> = mutableStateOf(true)
 
     val isBusinessProfile: State<Boolean> = _isBusinessProfile
 
     val isSmsOpen: MutableState<String> = mutableStateOf("")
 
-    private val _note : MutableState<String> = mutableStateOf("")
+    internal val _note : MutableState<String> = mutableStateOf("")
 
     val note: MutableState<String> = _note
 
-    private val _mainNoteText : MutableState<String> = mutableStateOf("")
+    internal val _mainNoteText : MutableState<String> = mutableStateOf("")
 
     private val textUrlHashMap = HashMap<String,String>()
 
-    private val _unSaveNote : MutableState<String> = mutableStateOf("")
+    internal val _unSaveNote : MutableState<String> = mutableStateOf("")
 
     val unSaveNote: MutableState<String> = _unSaveNote
 
@@ -305,7 +305,7 @@ class ProfileViewModel(
      */
     private var customFieldsNetworkFetchContactId:String? = null
 
-    private val _profileScreenOptions = MutableStateFlow(
+    internal val _profileScreenOptions = MutableStateFlow(
         ProfileScreenOptions()
     )
 
@@ -362,7 +362,7 @@ class ProfileViewModel(
         }
     }
 
-    private fun setBlockOptionsContent(contact: Contact) {
+    internal fun setBlockOptionsContent(contact: Contact) {
         val (label, optionValue) =
             if (contact.blocked == true) {
                 terminologyStringProvider.getString(TerminologyString.Profile.UnblockCustomer) to "block_customer"
@@ -377,7 +377,7 @@ class ProfileViewModel(
         }
     }
 
-    private fun parseNoteText() {
+    internal fun parseNoteText() {
         try {
             val doc = Jsoup.parse(_mainNoteText.value)
             val links = doc.select("a")
@@ -393,7 +393,7 @@ class ProfileViewModel(
         }
     }
 
-    private suspend fun getCustomFields(customField: List<LinkedCustomField>?): Unit {
+    internal suspend fun getCustomFields(customField: List<LinkedCustomField>?): Unit {
 
         if (customField.isNullOrEmpty()) {
             // At most one network fetch per contact until getContact runs again and clears the
@@ -812,7 +812,7 @@ class ProfileViewModel(
         profileActionHelper.phoneAction(context, profileActionData)
     }
 
-    private fun fetchLinkedCustomFieldsForAccount() {
+    internal fun fetchLinkedCustomFieldsForAccount() {
         viewModelScope.launch {
             contactRepository.getAccount()
                 .catch { e: Throwable ->

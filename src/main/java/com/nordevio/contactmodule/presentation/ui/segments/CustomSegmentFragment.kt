@@ -64,10 +64,10 @@ class CustomSegmentFragment : Fragment() {
                 ) {
                     // Header with back navigation and service search navigation
                     SegmentHeader(
-                        onBack = {
+                        onBackIconClick = {
                             composeView.findNavController().navigateUp()
                         },
-                        onAdd = {
+                        onSearchIconClick = {
                             composeView.findNavController().navigate(
                                 CustomSegmentFragmentDirections
                                     .actionCustomSegmentFragmentToServiceSearchFragment()
@@ -77,8 +77,8 @@ class CustomSegmentFragment : Fragment() {
 
                     // Display list of segments
                     SegmentList(
-                        segments = viewModel.getAllSegments.value,
-                        onItemClick = { scheduleType ->
+                        customSegmentList = viewModel.getAllSegments.value,
+                        onServiceClick = { scheduleType ->
                             // Navigate to detailed contacts view for selected segment
                             composeView.findNavController().navigate(
                                 CustomSegmentFragmentDirections

@@ -90,7 +90,7 @@ class ServiceContactsFragment : Fragment() {
                             // Builds one EVENT reference for the chosen mapping id with minCount
                             // 1.
                             val references = ReferencesReq(
-                                entityType = "EVENT", filterKey = "more_then_times", loosCondition = false, minCount = 1, calFilter = true, id = mappingId!!
+                                type = "EVENT", filterType = "more_then_times", C = false, value = 1, isEventProp = true, property = mappingId!!
                             )
                             SentryLogcatAdapter.e("mappingId", "mappingId: $mappingId")
                             val req = ServiceContactsReq(references = listOf(references))
@@ -98,7 +98,7 @@ class ServiceContactsFragment : Fragment() {
                             /**
                              * Fetch contacts based on mapping details
                              */
-                            fetchContactsViewModel.fetchContactsBasedOnServices(req = req, serviceId = serviceId)
+                            fetchContactsViewModel.fetchContactsBasedOnServices(serviceContactsReq = req, serviceId = serviceId)
                         }
                     } else {
                         // No event matches this service, so the empty state is shown instead of
@@ -120,13 +120,13 @@ class ServiceContactsFragment : Fragment() {
                 // Remembered across recompositions, and each branch below sets it again so it
                 // follows the current contacts and flag.
                 var showProgress by remember { mutableStateOf(false) }
-                val contact = fetchContactsViewModel.contactCount.value.toInt()
+                val contact = fetchContactsViewModel.contactCount.value ?: 0
                 Column(
                     verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
                 ) {
-                    ServiceContactHeader(serviceTitle = args.serviceTitle, onBack = {
+                    ServiceContactHeader(serviceHeader = args.serviceTitle, onBackIconClick = {
                         findNavController().navigateUp()
-                    }, selectedContact = contact, onSelectedContact = {})
+                    }, count = contact, onFilterIconClick = {})
                     Spacer(modifier = Modifier.height(10.dp))
                     val contacts = fetchContactsViewModel.getContacts.value
                     if (contacts != null && contacts.isNotEmpty()) {
@@ -134,11 +134,11 @@ class ServiceContactsFragment : Fragment() {
                         // Falls back to an empty list if the value turns null between the check
                         // and this read.
                         val list = fetchContactsViewModel.getContacts.value ?: emptyList()
-                        ServiceContactsList(list = list, onClickFetchServices = { contact ->
+                        ServiceContactsList(contactList = list, onServiceClick = { contact ->
                             val action = ServiceContactsFragmentDirections.actionServiceContactsFragmentToNavContactProfile(contact.id)
                             findNavController().navigate(action)
                         })
-                    } else if (fetchContactsViewModel.isLoadingCheck().value) {
+                    } else if (fetchContactsViewModel.isLoadingCheck.value) {
                         showProgress = false
                         Column(
                             modifier = Modifier.fillMaxSize(),

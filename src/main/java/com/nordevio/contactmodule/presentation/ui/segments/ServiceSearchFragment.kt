@@ -99,7 +99,7 @@ class ServiceSearchFragment : Fragment() {
 
                         SegmentList(
                             // Without search results and query, all segments are shown
-                            segments = if (serviceList.isEmpty()) {
+                            customSegmentList = if (serviceList.isEmpty()) {
                                 if (searchQuery.isEmpty()) {
                                     viewModel.getAllSegments.value
                                 } else {
@@ -110,7 +110,7 @@ class ServiceSearchFragment : Fragment() {
                             } else {
                                 serviceList
                             },
-                            onClick = { schedule ->
+                            onServiceClick = { schedule ->
                                 val action =
                                     ServiceSearchFragmentDirections.actionServiceSearchFragmentToServiceContactsFragment(
                                         schedule.id.toString(),

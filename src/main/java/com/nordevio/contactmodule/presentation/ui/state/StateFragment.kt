@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.nordevio.contactmodule.R
 import com.nordevio.contactmodule.domain.use_case.ReadStateUseCase
 import com.nordevio.contactmodule.presentation.compose.components.ContactAnimatedSearchView
@@ -146,7 +146,7 @@ class StateFragment : Fragment() {
             LazyColumn(state = state) {
                 itemsIndexed(
                     items = data,
-                    itemContent = stateListItem(data, this@StateFragment, initialValue)
+                    itemContent = { index, _ -> StateListItem(index, data, this@StateFragment, initialValue) }
                 )
             }
 
@@ -160,7 +160,7 @@ class StateFragment : Fragment() {
                     // Keyed on the list state and index, so a new scroll block is created only
                     // when the target position changes.
                     val action: suspend CoroutineScope.() -> Unit = remember(state, targetIndex) {
-                        { stateListScroll(state, targetIndex) }
+                        { scrollToStateItem(state, targetIndex) }
                     }
                     // Runs in the composition's scope and is cancelled when StateList leaves the
                     // composition.

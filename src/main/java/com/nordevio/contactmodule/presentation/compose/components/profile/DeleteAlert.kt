@@ -104,15 +104,15 @@ internal fun ShowDeleteAlertDialog(
                     context.getString(R.string.contact_delete_dialog_delete_user_title),
                     contactName?.first
                 ),
-                message = if (isTeamMember)
+                description = if (isTeamMember)
                     context.getString(R.string.contact_delete_staff_delete_team_member_description)
                 else
                     context.getString(R.string.contact_delete_staff_delete_staff_description),
-                cancelText = context.getString(R.string.contact_common_cancel_text),
-                okText = context.getString(R.string.contact_common_delete_text),
-                oKColor = Color.blue500.toArgb(),
-                tvOkColor = Color.blue500.toArgb(),
-                negativeAction = {
+                negativeOptionTitle = context.getString(R.string.contact_common_cancel_text),
+                positiveOptionTitle = context.getString(R.string.contact_common_delete_text),
+                positiveOptionColor = Color.blue500.toArgb(),
+                negativeOptionColor = Color.blue500.toArgb(),
+                negativeOptionClick = {
                     AnalyticsHelper.trackEvent(
                         AnalyticsEvent(
                             component = "Profile_Fragment",
@@ -121,7 +121,7 @@ internal fun ShowDeleteAlertDialog(
                     )
                     onDismiss()
                 },
-                positiveAction = {
+                positiveOptionClick = {
                     AnalyticsHelper.trackEvent(
                         AnalyticsEvent(
                             component = "Profile_Fragment",
@@ -131,8 +131,7 @@ internal fun ShowDeleteAlertDialog(
                     onDismiss()
                     onStaffDelete()
                 },
-                isCancelable = true,
-                isHtmlMessage = false
+                isCancelable = true
             )
         }
 
@@ -161,12 +160,12 @@ internal fun ShowDeleteAlertDialog(
                     context.getString(R.string.contact_delete_confirm_title),
                     contactName?.first
                 ),
-                message = context.getString(R.string.contact_delete_confirm_description),
-                cancelText = context.getString(R.string.contact_common_cancel_text),
-                okText = context.getString(R.string.contact_common_confirm_text),
-                oKColor = Color.blue500.toArgb(),
-                tvOkColor = Color.blue500.toArgb(),
-                negativeAction = {
+                description = context.getString(R.string.contact_delete_confirm_description),
+                negativeOptionTitle = context.getString(R.string.contact_common_cancel_text),
+                positiveOptionTitle = context.getString(R.string.contact_common_confirm_text),
+                positiveOptionColor = Color.blue500.toArgb(),
+                negativeOptionColor = Color.blue500.toArgb(),
+                negativeOptionClick = {
                     AnalyticsHelper.trackEvent(
                         AnalyticsEvent(
                             component = "Profile_Fragment",
@@ -175,7 +174,7 @@ internal fun ShowDeleteAlertDialog(
                     )
                     onDismiss()
                 },
-                positiveAction = {
+                positiveOptionClick = {
                     AnalyticsHelper.trackEvent(
                         AnalyticsEvent(
                             component = "Profile_Fragment",
@@ -184,8 +183,7 @@ internal fun ShowDeleteAlertDialog(
                     )
                     onConfirmDelete()
                 },
-                isCancelable = true,
-                isHtmlMessage = false
+                isCancelable = true
             )
         }
 
@@ -257,21 +255,20 @@ internal fun ShowDeleteAlertDialog(
                     context.getString(R.string.contact_delete_dialog_delete_user_title),
                     contactName?.first
                 ),
-                message = String.format(
+                description = String.format(
                     context.getString(R.string.contact_delete_staff_delete_staff_failure_description),
                     contact.value?.fullName
                 ),
-                oKColor = Color.blue500.toArgb(),
-                tvOkColor = Color.blue500.toArgb(),
-                cancelText = "",
-                okText = context.getString(R.string.contact_delete_dialog_got_it_text),
-                negativeAction = {},
-                positiveAction = {
+                positiveOptionColor = Color.blue500.toArgb(),
+                negativeOptionColor = Color.blue500.toArgb(),
+                negativeOptionTitle = "",
+                positiveOptionTitle = context.getString(R.string.contact_delete_dialog_got_it_text),
+                negativeOptionClick = {},
+                positiveOptionClick = {
                     updateShowStatus("START")
                     onShowHistory()
                 },
-                isCancelable = true,
-                isHtmlMessage = false
+                isCancelable = true
             )
         }
 
@@ -305,12 +302,12 @@ private fun showCustDeleteAlert(
     Dialogs().showNativeDialog(
         context = context,
         title = "Delete " + contactName?.first + "?",
-        message = alertMsg,
-        cancelText = context.getString(R.string.contact_common_cancel_text),
-        okText = context.getString(R.string.contact_common_yes_delete),
-        oKColor = Color.blue500.toArgb(),
-        tvOkColor = Color.blue500.toArgb(),
-        negativeAction = {
+        description = alertMsg,
+        negativeOptionTitle = context.getString(R.string.contact_common_cancel_text),
+        positiveOptionTitle = context.getString(R.string.contact_common_yes_delete),
+        positiveOptionColor = Color.blue500.toArgb(),
+        negativeOptionColor = Color.blue500.toArgb(),
+        negativeOptionClick = {
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
                     component = "Profile_Fragment",
@@ -319,7 +316,7 @@ private fun showCustDeleteAlert(
             )
             onDismiss()
         },
-        positiveAction = {
+        positiveOptionClick = {
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
                     component = "Profile_Fragment",
@@ -328,7 +325,6 @@ private fun showCustDeleteAlert(
             )
             onFirstDelete()
         },
-        isCancelable = true,
-        isHtmlMessage = false
+        isCancelable = true
     )
 }

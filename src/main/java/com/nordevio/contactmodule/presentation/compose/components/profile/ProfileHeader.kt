@@ -47,7 +47,7 @@ import kotlinx.coroutines.Job
 @Composable
 fun ProfileHeader(
     modifier: Modifier,
-    phoneNumberSelected: MutableState<String>,
+    phoneNumberSelected: MutableState<String?>,
     navigateBack: () -> Unit,
     openSheet: () -> Job,
     closeSheet: () -> Job,
@@ -75,7 +75,7 @@ fun ProfileHeader(
     onBlockDeleteModalInvoked:()->Unit,
     onBlockedEditClicked:()->Unit,
     profileScreenOptions: ProfileScreenOptions,
-    currentBottomSheet: MutableState<BottomSheetType>,
+    currentBottomSheet: MutableState<BottomSheetType?>,
     isSmsOpen:MutableState<String>
 ) {
 
@@ -120,12 +120,10 @@ fun ProfileHeader(
                 onSmsClick = onSmsClick,
                 onCallClick = onCallClick,
                 onVideoCallClick = onVideoCallClick,
-                onOtpGeneratedAboveOneYear = navToOtp,
+                navToOtp = navToOtp,
                 contact = contact,
-                isSavedContact = isSavedContact,
-                isInCircleOfTrust = tag,
-                isVerified = isVerified,
-                isEarlyAccessEnabled = isEarlyAccessEnabled,
+                isSelf = profileScreenOptions.isCurrentUser,
+                isVerificationLoading = false,
                 openConnectChat = openConnectChat,
                 openEarlyAccess = openEarlyAccess,
                 onEmailClick = onEmailClick,

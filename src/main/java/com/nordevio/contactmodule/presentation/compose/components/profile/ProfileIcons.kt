@@ -113,7 +113,7 @@ fun ProfileIcons(
                         AnalyticsHelper.trackEvent(
                             AnalyticsEvent(
                                 component = "Profile_Fragment",
-                                widgetName = "cust_profile_sms"
+                                event = "cust_profile_sms"
                             )
                         )
                         if (phone.isNotEmpty()) {
@@ -166,7 +166,7 @@ fun ProfileIcons(
                         AnalyticsHelper.trackEvent(
                             AnalyticsEvent(
                                 component = "Profile_Fragment",
-                                widgetName = "cust_profile_call"
+                                event = "cust_profile_call"
                             )
                         )
 
@@ -206,7 +206,7 @@ fun ProfileIcons(
                         AnalyticsHelper.trackEvent(
                             AnalyticsEvent(
                                 component = "Profile_Fragment",
-                                widgetName = "cust_profile_mail"
+                                event = "cust_profile_mail"
                             )
                         )
 

@@ -238,7 +238,7 @@ fun ProfileIconsBc(
                     },
                     onClick = remember(bpn, listSize, isSmsOpen, onChangeBottomSheet, openSheet, currentBottomSheet, phoneNumberSelected, onSmsClick) {
                         {
-                            AnalyticsHelper.trackEvent(AnalyticsEvent(component = "Profile_Fragment", customEvent = "cust_profile_sms"))
+                            AnalyticsHelper.trackEvent(AnalyticsEvent(component = "Profile_Fragment", event = "cust_profile_sms"))
                             if (bpn.isNotEmpty()) {
                                 // With several numbers, the PHONE sheet lets the user pick one.
                                 // With exactly one, it is selected directly with the sheet
@@ -292,7 +292,7 @@ fun ProfileIconsBc(
                     },
                     onClick = remember(bpn, listSize, isSmsOpen, onChangeBottomSheet, openSheet, currentBottomSheet, phoneNumberSelected, onCallClick) {
                         {
-                            AnalyticsHelper.trackEvent(AnalyticsEvent(component = "Profile_Fragment", customEvent = "cust_profile_call"))
+                            AnalyticsHelper.trackEvent(AnalyticsEvent(component = "Profile_Fragment", event = "cust_profile_call"))
                             if (bpn.isNotEmpty()) {
                                 if (listSize > 1) {
                                     isSmsOpen.value = "call"
@@ -346,7 +346,7 @@ fun ProfileIconsBc(
                                     // stale.
                                     val currentCallState = callState.value
                                     if (currentCallState.canStartCall() && contact != null) {
-                                        AnalyticsHelper.trackEvent(AnalyticsEvent(component = "Profile_Fragment", customEvent = "cust_profile_video_call"))
+                                        AnalyticsHelper.trackEvent(AnalyticsEvent(component = "Profile_Fragment", event = "cust_profile_video_call"))
                                         ContactSdk.shareGmeetLink(contact)
                                         openConnectChat()
                                     } else {
@@ -365,7 +365,7 @@ suspend fun initiateOutboundCall(context: Context, doNotShowAgainClick: Boolean,
     val mapCallResponse: Boolean
     try {
         if (!context.isNetworkAvailable()) {
-            showToast(context, "Please check your internet connection", 1)
+            context.showToast("Please check your internet connection", 1)
             return
         }
         // A null result from the SDK counts as failure. Any exception in this block is reported as
@@ -378,10 +378,10 @@ suspend fun initiateOutboundCall(context: Context, doNotShowAgainClick: Boolean,
                 requestPermission(context as Activity, fromNumber)
             }
         } else {
-            showToast(context, "Failed Initiate call please try again later", 1)
+            context.showToast("Failed Initiate call please try again later", 1)
         }
     } catch (e: Exception) {
-        showToast(context, "Something went wrong please try again later", 1)
+        context.showToast("Something went wrong please try again later", 1)
     }
 }
 

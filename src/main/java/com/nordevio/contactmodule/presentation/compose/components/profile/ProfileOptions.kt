@@ -101,8 +101,8 @@ internal fun MoreOptions(
                                 onClick = {
                                     AnalyticsHelper.trackEvent(
                                         AnalyticsEvent(
-                                            sScreenName = "Profile_Fragment",
-                                            sEventName = "sett_myprofile_calendar"
+                                            component = "Profile_Fragment",
+                                            event = "sett_myprofile_calendar"
                                         )
                                     )
                                     onCalendarClicked()

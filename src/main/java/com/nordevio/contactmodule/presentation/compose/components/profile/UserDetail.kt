@@ -894,11 +894,11 @@ fun CustomFields(
     if (customFields.isNullOrEmpty()) return
 
     customFields.forEach { item ->
-        val fieldInfo = fieldInfos?.find { it.id == item.customFieldId || it.id == item.id }
+        val fieldInfo = fieldInfos?.find { it.id == item.fieldInfoID || it.id == item.id }
         // Any one of the three tests makes the value a link. The "http" check is a
         // case-insensitive substring, so "see HTTP docs" also counts.
-        val isUrl = item.inputType == "url" ||
-            fieldInfo?.type == "url" ||
+        val isUrl = item.dataType == "url" ||
+            fieldInfo?.dataType == "url" ||
             item.value?.contains("http", ignoreCase = true) == true
 
         Row(
@@ -910,7 +910,7 @@ fun CustomFields(
             verticalAlignment = Alignment.Top
         ) {
             Text(
-                text = item.label.orEmpty(),
+                text = fieldInfo?.name.orEmpty(),
                 modifier =
                     Modifier
                         .weight(0.75f)

@@ -62,12 +62,12 @@ fun UserInfo(
     isChatScreen: Boolean = false,
     isCall: Boolean = false,
     isVerificationLoading: Boolean,
-    phoneNumberSelected: MutableState<String>,
+    phoneNumberSelected: MutableState<String?>,
     onChangeBottomSheet: (BottomSheetType) -> Unit,
     onContactOptionsChanged: (String) -> Unit,
     onPhoneClickAction: (String) -> Unit,
     onEmailClicked: (String) -> Unit,
-    currentBottomSheet: MutableState<BottomSheetType>,
+    currentBottomSheet: MutableState<BottomSheetType?>,
     isSmsOpen: MutableState<String>,
 ) {
     // remember keeps one Helper across recompositions instead of building a new one on each pass.
@@ -92,9 +92,9 @@ fun UserInfo(
         Box(modifier = Modifier.padding(10.dp), contentAlignment = Alignment.TopStart) {
             CommonProfileCircle(
                 size = 80.dp,
-                textSize = 36.sp,
-                initial = contact?.fullName?.replace("#unknown","")?.let { helper.getInitialFromFullName(it) } ?: "",
-                id = profileId
+                fontSize = 36.sp,
+                initials = contact?.fullName?.replace("#unknown","")?.let { helper.getInitialFromFullName(it) } ?: "",
+                imageUrl = profileId
             )
         }
         Row(
@@ -176,9 +176,9 @@ fun UserInfo(
                 onEmailClick = onEmailClick,
                 onVerificationClick = onVerificationClick,
                 contact = contact,
-                isVerificationLoading = isVerificationLoading,
+                isLoading = isVerificationLoading,
                 onContactOptionsChanged = { onContactOptionsChanged(it) },
-                onPhoneClicked = onPhoneClickAction,
+                onPhoneClickAction = onPhoneClickAction,
                 onEmailClicked = onEmailClicked,
                 onChangeBottomSheet = onChangeBottomSheet
             )

@@ -57,7 +57,7 @@ class EventPluginSDK(
 
 
         fun getContactRepository(): IContactRepository {
-            return ContactServiceLocator.contactRepository
+            return ContactServiceLocator.provideContactRepository(requireNotNull(instance).applicationContext)
         }
 
         fun getVideoIntegrationRepository(): IVideoIntegrationRepository? {
@@ -137,6 +137,9 @@ class EventPluginSDK(
     override var isInitialized = false
 
     override var needRealtimeSync = true
+
+    override val isRegistered: Boolean
+        get() = EventPluginPreferences.isRegistered
 
     private val videoIntegrationRepository by lazy { provideVideoIntegrationRepository() }
 
@@ -225,11 +228,11 @@ class EventPluginSDK(
         eventSDKScope.launch {
             // Runs until cancelled and rewrites the calendar fields on each emission. Missing
             // settings default to no off-hours, no double booking, 60 and Monday.
-            calendarSettingRepository.calendarDataStore.collect { calendarDataStore ->
+            calendarSettingRepository.getCalendarDataStore().collect { calendarDataStore ->
                 eventSDKState = eventSDKState.copy(
                     offHours = calendarDataStore.viewSetting?.offHoursBooking ?: false,
                     doubleBooking = calendarDataStore.viewSetting?.doubleBooking ?: false,
-                    eventDefaultDuration = calendarDataStore.viewSetting?.defaultEventDuration ?: 60L,
+                    eventDefaultDuration = calendarDataStore.viewSetting?.defaultEventDuration?.toLong() ?: 60L,
                     weekStartDay = calendarDataStore.viewSetting?.weekStartDay?.let { weekStartDay ->
                         DayOfWeek.values().firstOrNull { it.name.equals(weekStartDay, true) }
                     } ?: DayOfWeek.MONDAY,
@@ -239,7 +242,7 @@ class EventPluginSDK(
         }
         eventSDKScope.launch {
             // After an error this flow stops, so state keeps the last values it received.
-            commonsDatastore.datastoreInstance.catch {
+            commonsDatastore.getDatastoreInstance().catch {
                 SentryLogcatAdapter.e("Exception", "at getAllContact: ${it.stackTrace}")
             }.collect {
                 eventSDKState = eventSDKState.copy(
@@ -281,11 +284,11 @@ class EventPluginSDK(
 
     private fun initPreferences(appMode: AppMode) {
         EventPluginPreferences.apply {
-            setBrand(sessionManager.brandId())
+            brand = sessionManager.brandId()
             // Stored as an ordinal, so reordering AppMode changes what stored values mean.
-            setAppMode(appMode.ordinal)
-            setAccountId(sessionManager.accountId())
-            setUserId(sessionManager.userId())
+            this.appMode = appMode.ordinal
+            accountId = sessionManager.accountId()
+            userId = sessionManager.userId()
         }
     }
 }

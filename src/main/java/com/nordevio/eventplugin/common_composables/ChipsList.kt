@@ -49,13 +49,13 @@ fun SelectionChipList(
             // fallback text.
             itemsIndexed(list) { _, item ->
                 CommonChip(
-                    title = item.name,
-                    imgUrl = item.photoURL,
-                    defaultImgText = helper.getInitialFromFullName(item.name) ?: "",
-                    onCloseClick = {
+                    contentText = item.name,
+                    imageUrl = item.photoURL,
+                    contentInitials = helper.getInitialFromFullName(item.name) ?: "",
+                    onDeleteChip = {
                         onCloseClick.invoke(item)
                     },
-                    onClickEvent = {
+                    onContentClick = {
                         onClickEvent.invoke(item)
                     },
                 )

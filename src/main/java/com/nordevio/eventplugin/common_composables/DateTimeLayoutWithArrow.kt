@@ -88,7 +88,7 @@ internal fun DateTimeLayoutWithArrow(
             // separator.
             DateAndTimeSection(
                 modifier = Modifier.customTestTag("date_and_time"),
-                contentDescription = "${dateText}${timeText}",
+                textToMeasure = "${dateText}${timeText}",
             ) {
                 Text(text = dateText)
                 Text(text = timeText)

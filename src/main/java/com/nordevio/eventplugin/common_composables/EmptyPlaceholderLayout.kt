@@ -51,7 +51,7 @@ fun EmptyPlaceholderLayout(titleText: String, contentText: String, buttonText: S
             )
             // A null buttonText shows no button, and buttonCallback is then never called.
             buttonText?.let {
-                LongCenteredButton(modifier = Modifier.padding(top = 16.dp), text = it, onClick = { buttonCallback() })
+                LongCenteredButton(modifier = Modifier.padding(top = 16.dp), buttonText = it, buttonClick = { buttonCallback() })
             }
         }
     }

@@ -141,7 +141,7 @@ fun GenericListItem(
         Spacer(modifier = Modifier.width(8.dp))
         // The current-user badge wins over the blocked label, so the user's own row never shows
         // BlockedLabel even if it is flagged blocked.
-        if(SEPreferences.getUserId() == contact.id){
+        if(SEPreferences.userId == contact.id){
             Box(
                 modifier = Modifier
                     .width(38.dp)
@@ -246,13 +246,13 @@ fun ProfileIcon(contact: EssentialContactInfo, isNoPreference: Boolean) {
 fun PreviewGenericListItem() {
     // The stored user id is set to match the contact id "1", so the preview shows the "You" badge.
     SEPreferences.init(LocalContext.current)
-    SEPreferences.setUserId( "1")
+    SEPreferences.userId = "1"
     GenericListItem(
         EssentialContactInfo(
             id = "1",
             name = "Jordan Sample",
             photoURL = "",
-            isOwner = true
+            isOrganizer = true
         )
     )
 }

@@ -86,8 +86,8 @@ fun HostLayout(
             // gets non-null values.
             CommonProfileCircle(size = 20.dp,
                 fontSize = 9.sp,
-                initialChar= helper.getInitialFromFullName(hostName)?:"",
-                completeProfileName = profileName?:"")
+                initials = helper.getInitialFromFullName(hostName)?:"",
+                imageUrl = profileName?:"")
             // weight(1f) gives the text column all remaining width, which keeps the arrow pinned
             // to the end and lets a long host name ellipsize.
             Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.Start)

@@ -40,9 +40,9 @@ fun MultiButtonHeader(
     // to its own primary button.
     CommonHeader(
         modifier = modifier,
-        headingText = title,
-        closeAction = onClose,
-        primaryIcon = closeIcon,
+        title = title,
+        onBackClick = onClose,
+        iconRes = closeIcon,
     ) {
         if(!showMore) {
             Row(

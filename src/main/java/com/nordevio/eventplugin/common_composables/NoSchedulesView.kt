@@ -43,9 +43,9 @@ internal fun NoSchedulesView(
 private fun NoResultsPlaceholder() {
     EmptyContentPlaceholder(
         modifier = Modifier.fillMaxWidth(),
-        placeHolderModel = PlaceHolderModel(
-            text = stringResource(R.string.event_widget_common_hmm_no_result_text),
-            contentTestTag = "no_result_message"
+        model = PlaceHolderModel(
+            placeHolderDescription = stringResource(R.string.event_widget_common_hmm_no_result_text),
+            placeHolderDescriptionTestTag = "no_result_message"
         )
     )
 }
@@ -58,15 +58,15 @@ private fun NoResultsPlaceholder() {
 private fun NoSchedulesInfoPlaceholder(info: NoSchedulesDisplayInfo, onAction: () -> Unit) {
     EmptyContentPlaceholder(
         modifier = Modifier.fillMaxWidth(),
-        placeHolderModel = PlaceHolderModel(
-            title = info.title,
-            text = stringResource(info.contentRes),
-            buttonText = info.buttonRes?.let { stringResource(it) } ?: "",
-            buttonTestTag = info.buttonTestTag,
-            onButtonClicked = onAction,
+        model = PlaceHolderModel(
+            placeHolderTitle = info.title,
+            placeHolderDescription = stringResource(info.contentRes),
+            placeHolderActionButtonText = info.buttonRes?.let { stringResource(it) } ?: "",
+            placeHolderActionButtonTestTag = info.buttonTestTag,
+            placeHolderButtonAction = onAction,
             buttonColors = ButtonColors(
                 backgroundColor = Theme.color.background.accent,
-                textColor = Theme.color.text.inverse
+                contentColor = Theme.color.text.inverse
             )
         )
     )

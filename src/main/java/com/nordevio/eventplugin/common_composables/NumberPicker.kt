@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import com.nordevio.recurring_module.presentation.compose.components.DatePicker
 
 import kotlin.collections.emptyList
 
@@ -32,12 +33,12 @@ fun NumberPicker(
         label = label,
         value = value,
         onValueChange = onValueChange,
-        dividersColor = dividersColor,
-        range = range.toList(),
-        textStyle = textStyle,
-        marginBetweenNumber = marginBetweenNumber,
-        dividerWidth = dividerWidth,
+        color = dividersColor,
+        list = range.toList(),
+        style = textStyle,
+        dividerPadding = marginBetweenNumber,
+        dividerThickness = dividerWidth,
         textSize = textSize,
-        isTextDisplay = isTextDisplay
+        displayRangeAsValues = isTextDisplay
     )
 }

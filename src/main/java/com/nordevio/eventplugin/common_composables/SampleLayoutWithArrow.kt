@@ -94,7 +94,7 @@ fun SampleLayoutWithArrow(
             // The value is kept to one line and ellipsized, so long input never grows the row's
             // height.
             Text(
-                modifier = Modifier.customTestTag(testTag),
+                modifier = Modifier.customTestTag(testTag.orEmpty()),
                 text = inputText,
                 color = Theme.color.text.primary,
                 overflow = TextOverflow.Ellipsis,

@@ -62,9 +62,9 @@ fun SelectServiceListItem(
         // check.
         if (schedule.primaryColor != null && schedule.secondaryColor != null) {
             CustomCircle(
-                primaryColor = schedule.primaryColor!!,
-                secondaryColor = schedule.secondaryColor!!,
-                imageUrl = schedule.imageUrl
+                innerColor = schedule.primaryColor!!,
+                outerColor = schedule.secondaryColor!!,
+                uri = schedule.imageUrl
             )
         }
 

@@ -83,13 +83,13 @@ fun SlotListingLayout(
                             { onItemSelected(element) }
                         }
                         TimeSlotItem(
-                            time = title,
-                            isSingularSlotUnavailable = isSingleSlotNotAvailable,
-                            isMultiSlotUnavailable = isMultiSlotNotAvailable,
+                            timeSlot = title,
+                            showTopIndicator = isSingleSlotNotAvailable,
+                            showBottomIndicator = isMultiSlotNotAvailable,
                             isSelected = isSelected,
-                            isOffHours = isOffHour,
-                            defaultTimeSlotWidthDp = timeSlotWidthDp,
-                            onClick = onClick
+                            isDisabled = isOffHour,
+                            width = timeSlotWidthDp,
+                            onItemSelected = onClick
                         )
 
                         // The gap also follows the last slot in a row; SINGLE rows get no gap.

@@ -32,7 +32,7 @@ class DateTimeHelper(private val context: Context) {
         return if (startDateTime.toLocalDate() == endDateTime.toLocalDate()) {
             if (Duration.between(startDateTime, endDateTime).toMinutes() >= minutesInADay) {
                 TimeData(
-                    dateFormat = getDateStringFromDate(startDateTime),
+                    date = getDateStringFromDate(startDateTime),
                     startTime = "",
                     endTime = ""
                 )
@@ -46,7 +46,7 @@ class DateTimeHelper(private val context: Context) {
                 // events get none.
                 val separator = if (isEvent) "" else " \u00b7 "
                 TimeData(
-                    dateFormat = getDateStringFromDate(startDateTime) + separator,
+                    date = getDateStringFromDate(startDateTime) + separator,
                     startTime = startDateTime.format(timeFormat).replace("am", "AM").replace("pm", "PM"),
                     endTime = endDateTime.format(timeFormat).replace("am", "AM").replace("pm", "PM")
                 )
@@ -54,7 +54,7 @@ class DateTimeHelper(private val context: Context) {
         } else {
             val timeFormat = DateTimeFormatter.ofPattern("h:mm a")
             TimeData(
-                dateFormat = getDateStringFromDate(startDateTime) + " " + startDateTime.format(timeFormat)
+                date = getDateStringFromDate(startDateTime) + " " + startDateTime.format(timeFormat)
                     .replace("am", "AM").replace(
                         "pm", "PM"
                     ) + " - " + getDateStringFromDate(
@@ -72,9 +72,9 @@ class DateTimeHelper(private val context: Context) {
         val dateString = StringBuilder()
         // The first three characters of the translated month are used as they are. The weekday is
         // cut to three characters and re-capitalised with only the first letter upper-case.
-        val month = context.getString(translateToMonthStringResource(date.month.toString())).take(3)
+        val month = context.getString(date.month.toString().translateToMonthStringResource()).take(3)
         val dayOfWeek = context.getString(
-            toTranslatedWeekDayResourceString(date.dayOfWeek.toString())
+            date.dayOfWeek.toString().toTranslatedWeekDayResourceString()
         )
             .take(3).lowercase(
                 Locale.ROOT

@@ -400,19 +400,19 @@ class Dialogs {
                 val negativeBtnText =
                     context.getString(R.string.event_widget_duration_change_negative_btn)
 
-                val nativeDialog = createNativeDialog(
-                    context = context, config = DialogConfig(
+                val nativeDialog = context.createNativeDialog(
+                    DialogConfig(
                         title = title,
                         description = desc,
-                        positiveBtnText = positiveBtnText,
-                        negativeBtnText = negativeBtnText,
-                        positiveBtnTextColor = buttonTextColor,
-                        negativeBtnTextColor = buttonTextColor,
-                        onPositiveButtonClick = {
+                        positiveButtonTitle = positiveBtnText,
+                        negativeButtonTitle = negativeBtnText,
+                        positiveButtonColor = buttonTextColor,
+                        negativeButtonColor = buttonTextColor,
+                        onPositiveClick = {
                             onSaveClicked.invoke(pickerHours, pickerMin)
                             dialog.dismiss()
                         },
-                        onNegativeButtonClick = {
+                        onNegativeClick = {
                         }
                     )
                 )

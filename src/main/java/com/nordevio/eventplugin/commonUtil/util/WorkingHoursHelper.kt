@@ -39,7 +39,7 @@ class WorkingHoursHelper {
                 val defaultStart = 0
                 // A missing start or end means the whole day, 0 to 24.
                 val defaultEnd = 24
-                val monday = businessHour.weekDayConfig?.mo
+                val monday = businessHour.weekDayConfig?.MO
                 var mondayAvailable = ""
                 monday?.let { monday ->
                     mondayWorkingHours = Pair(monday.start ?: defaultStart, monday.end ?: defaultEnd)
@@ -49,7 +49,7 @@ class WorkingHoursHelper {
                 }
 
                 var tuesdayAvailable = ""
-                businessHour.weekDayConfig?.tu?.let { tuesday ->
+                businessHour.weekDayConfig?.TU?.let { tuesday ->
                     tuesdayWorkingHours = Pair(tuesday.start ?: defaultStart, tuesday.end ?: defaultEnd)
                     tuesdayAvailable = "2"
                     addWorkingDays(tuesday, "TU")
@@ -58,7 +58,7 @@ class WorkingHoursHelper {
 
 
                 var wednesdayAvailable = ""
-                businessHour.weekDayConfig?.we?.let { wednesday ->
+                businessHour.weekDayConfig?.WE?.let { wednesday ->
                     wednesdayWorkingHours = Pair(wednesday.start ?: defaultStart, wednesday.end ?: defaultEnd)
                     wednesdayAvailable = "3"
                     addWorkingDays(wednesday, "WE")
@@ -67,7 +67,7 @@ class WorkingHoursHelper {
 
 
                 var thursdayAvailable = ""
-                businessHour.weekDayConfig?.th?.let { thursday ->
+                businessHour.weekDayConfig?.TH?.let { thursday ->
                     thursdayWorkingHours = Pair(thursday.start ?: defaultStart, thursday.end ?: defaultEnd)
                     thursdayAvailable = "4"
                     addWorkingDays(thursday, "TH")
@@ -75,7 +75,7 @@ class WorkingHoursHelper {
                 }
 
                 var fridayAvailable = ""
-                businessHour.weekDayConfig?.fr?.let { friday ->
+                businessHour.weekDayConfig?.FR?.let { friday ->
                     fridayWorkingHours = Pair(friday.start ?: defaultStart, friday.end ?: defaultEnd)
                     fridayAvailable = "5"
                     addWorkingDays(friday, "FR")
@@ -83,7 +83,7 @@ class WorkingHoursHelper {
                 }
 
                 var saturdayAvailable = ""
-                businessHour.weekDayConfig?.sa?.let { saturday ->
+                businessHour.weekDayConfig?.SA?.let { saturday ->
                     saturdayWorkingHours = Pair(saturday.start ?: defaultStart, saturday.end ?: defaultEnd)
                     saturdayAvailable = "6"
                     addWorkingDays(saturday, "SA")
@@ -91,7 +91,7 @@ class WorkingHoursHelper {
                 }
 
                 var sundayAvailable = ""
-                businessHour.weekDayConfig?.su?.let { sunday ->
+                businessHour.weekDayConfig?.SU?.let { sunday ->
                     sundayWorkingHours = Pair(sunday.start ?: defaultStart, sunday.end ?: defaultEnd)
                     sundayAvailable = "7"
                     addWorkingDays(sunday, "SU")

@@ -1,0 +1,202 @@
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import appserver.AppServer
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/**
+ * The app's start on its host here (not part of the app, and `mvn -B test` skips it; README "Start").
+ * Robolectric boots the manifest's application with its own Hilt graph, as Android does, with the
+ * server stand-in (stubs/appserver) started; then LaunchActivity opens with the launcher intent and the
+ * steps of `-Dsteps` (a file, or steps separated by `;`) run one by one. After each step the screen's
+ * visible text (views and Compose) is printed and a PNG of the screen is written to `-Dshots`.
+ *
+ * Steps: `tap #id` / `tap text`, `type #id = text` / `type label = text`, `back`, `wait`.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-port-xhdpi")
+class AppStart {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val activities = ArrayDeque<ActivityController<out Activity>>()
+    private val shots = File(System.getProperty("shots") ?: "target/start").apply { mkdirs() }
+
+    @Before
+    fun startServer() = AppServer.start()
+
+    @After
+    fun stopServer() = AppServer.stop()
+
+    @Test
+    fun start() {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        open(launcher)
+        show(0, "start")
+        steps().forEachIndexed { index, step ->
+            run(step)
+            show(index + 1, step)
+        }
+    }
+
+    private fun steps(): List<String> {
+        val given = System.getProperty("steps").orEmpty()
+        val text = File(given).takeIf { given.isNotBlank() && it.isFile }?.readText() ?: given
+        return text.split('\n', ';').map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("//") }
+    }
+
+    private fun run(step: String) {
+        val verb = step.substringBefore(' ')
+        val rest = step.substringAfter(' ', "").trim()
+        when (verb) {
+            "tap" -> tap(rest)
+            "type" -> type(rest.substringBefore('=').trim(), rest.substringAfter('=', "").trim())
+            "back" -> current().let { if (it is ComponentActivity) it.onBackPressedDispatcher.onBackPressed() else it.onBackPressed() }
+            "wait" -> Unit
+            else -> error("unknown step: $step")
+        }
+        waitUntilIdle()
+    }
+
+    private fun current(): Activity = activities.last().get()
+
+    private fun open(intent: Intent) {
+        val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        activities.addLast(Robolectric.buildActivity(type, intent).setup())
+        waitUntilIdle()
+    }
+
+    /** Runs the main looper, with the clock, until nothing is due for a second and background work had time to land. */
+    private fun waitUntilIdle() {
+        val looper = shadowOf(Looper.getMainLooper())
+        var quiet = 0
+        val deadline = System.currentTimeMillis() + 30_000
+        while (quiet < 5 && System.currentTimeMillis() < deadline) {
+            looper.idle()
+            Thread.sleep(40)
+            val next = looper.nextScheduledTaskTime
+            if (looper.isIdle && (next == Duration.ZERO || next.toMillis() - android.os.SystemClock.uptimeMillis() > 1000)) quiet++
+            else { quiet = 0; looper.idleFor(Duration.ofMillis(100)) }
+            follow()
+        }
+    }
+
+    /** Activities that the app started or finished since the last look. */
+    private fun follow() {
+        shadowOf(app).nextStartedActivity?.let { open(it); return }
+        while (activities.size > 1 && activities.last().get().isFinishing) {
+            activities.removeLast().pause().stop().destroy()
+            activities.last().restart().resume()
+        }
+    }
+
+    private fun roots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<*>
+        return views.filterIsInstance<View>().filter { it.isShown }
+    }
+
+    private fun tap(target: String) {
+        for (root in roots().asReversed()) {
+            val view = find(root, target)
+            if (view != null) {
+                generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }?.performClick() ?: view.performClick()
+                return
+            }
+            composeNode(root, target) { it.config.getOrNull(SemanticsActions.OnClick) != null }?.let {
+                it.config[SemanticsActions.OnClick].action?.invoke()
+                return
+            }
+        }
+        error("nothing to tap: $target")
+    }
+
+    private fun type(target: String, text: String) {
+        for (root in roots().asReversed()) {
+            (find(root, target) as? EditText)?.let { it.requestFocus(); it.setText(text); return }
+            composeNode(root, target) { it.config.getOrNull(SemanticsActions.SetText) != null }?.let {
+                it.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+                return
+            }
+        }
+        error("no field: $target")
+    }
+
+    private fun find(root: View, target: String): View? {
+        if (target.startsWith("#")) {
+            val id = app.resources.getIdentifier(target.drop(1), "id", app.packageName)
+            return if (id == 0) null else root.findViewById<View>(id)?.takeIf { it.isShown }
+        }
+        return views(root).firstOrNull { it is TextView && (it.text.toString() == target || it.hint?.toString() == target) }
+    }
+
+    private fun views(view: View): Sequence<View> = sequence {
+        if (!view.isShown) return@sequence
+        yield(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
+    }
+
+    private fun composeNode(root: View, target: String, acts: (SemanticsNode) -> Boolean): SemanticsNode? =
+        views(root).filterIsInstance<RootForTest>().flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
+            .firstOrNull { node -> texts(node).any { it == target } }
+            ?.let { node -> generateSequence(node) { it.parent }.firstOrNull(acts) }
+
+    private fun nodes(node: SemanticsNode): Sequence<SemanticsNode> = sequence {
+        yield(node)
+        node.children.forEach { yieldAll(nodes(it)) }
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+    private fun show(index: Int, step: String) {
+        val roots = roots()
+        println("---- ${"%02d".format(index)} $step  [${current().javaClass.simpleName}]")
+        for (root in roots) for (view in views(root)) {
+            when {
+                view is RootForTest -> nodes(view.semanticsOwner.unmergedRootSemanticsNode).forEach { node ->
+                    texts(node).filter { it.isNotBlank() }.forEach { println(it) }
+                }
+                view is TextView -> (view.text?.takeIf { it.isNotBlank() } ?: view.hint?.takeIf { it.isNotBlank() })?.let { println(it) }
+            }
+        }
+        val decor = current().window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap).apply { drawColor(Color.WHITE) }
+        for (root in roots) {
+            val at = IntArray(2).also { root.getLocationOnScreen(it) }
+            canvas.save(); canvas.translate(at[0].toFloat(), at[1].toFloat()); root.draw(canvas); canvas.restore()
+        }
+        File(shots, "%02d.png".format(index)).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

@@ -3,7 +3,7 @@ package com.nordevio.integration_module.domain
 import com.nordevio.androidcommons.datastore.CommonsDatastore
 import com.nordevio.androidcommons.datastore.CommonsProtoDatastore
 import com.nordevio.integration_module.data.repo.IIntegrationRepository
-import com.nordevio.integration_module.domain.model.IntegrationDetails
+import com.nordevio.integration_module.domain.model.IntegrationBasicDetails as IntegrationDetails
 import com.nordevio.schedulingengine.externalcalendar.Calendar
 import com.nordevio.schedulingengine.externalcalendar.data.ExternalCalendarRepository
 import kotlinx.coroutines.flow.Flow
@@ -32,7 +32,7 @@ class GetIntegrationDetailsUseCase(
         // restart the details request.
         return combine(
             commonsDatastore.getDatastoreInstance(),
-            calendarRepository.getRecentConnectedCalendar(userId = userId)
+            calendarRepository.getExternalCalendarsFlow(userId = userId)
                 .map { calendars -> calendars ?: emptyList() }
         ) { datastore, calendars ->
             createConnectionConfig(datastore, calendars)
@@ -54,21 +54,20 @@ class GetIntegrationDetailsUseCase(
         datastore: CommonsProtoDatastore,
         isCalendarActive: List<Calendar>
     ) = ExternalConnectionConfig(
-        cashActivated = datastore.isCashActivated,
-        stripeActivated = datastore.isStripeActivated,
-        squareActivated = datastore.isSquareActivated,
-        googleActivated = isCalendarActive.isTypeActive("GOOGLE"),
-        office365Activated = isCalendarActive.isTypeActive("OFFICE365")
+        isCashActive = datastore.isCashActivated,
+        isStripeActive = datastore.isStripeActivated,
+        isSquareActive = datastore.isSquareActivated,
+        isGoogleCalendarActive = isCalendarActive.isTypeActive("GOOGLE"),
+        isOffice365CalendarActive = isCalendarActive.isTypeActive("OFFICE365")
     )
 
-    // Fills in the connection state from the local config when the details don't carry one.
+    // Fills in the connection state from the local config when the details report none.
     private fun addMissingConnectionStatus(
         details: IntegrationDetails,
         connectionConfig: ExternalConnectionConfig
     ) = when (details.isConnected) {
-        // A connection state already present in the details always wins; the config only fills a
-        // null.
-        null -> details.copy(isConnected = connectionConfig.isIntegrationConnected(details.title))
+        // A connection reported in the details always wins; the config only fills a false.
+        false -> details.copy(isConnected = connectionConfig.isIntegrationConnected(details.title))
         else -> details
     }
 }

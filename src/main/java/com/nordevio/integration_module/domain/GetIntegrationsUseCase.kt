@@ -2,6 +2,7 @@ package com.nordevio.integration_module.domain
 
 import com.nordevio.androidcommons.datastore.CommonsDatastore
 import com.nordevio.androidcommons.iam.data.jdo.AccessType
+import com.nordevio.androidcommons.sharedState.GetProState
 import com.nordevio.contactmodule.domain.model.contact.LinkedCustomField
 import com.nordevio.contactmodule.domain.repository.IContactRepository
 import com.nordevio.integration_module.data.repo.IIntegrationRepository
@@ -66,7 +67,7 @@ class GetIntegrationsUseCase(
 
             private fun getField(fields: List<LinkedCustomField>, key: String): String? {
                 // The first field with a matching ID wins, and null entries are skipped.
-                return fields.find { it?.getFieldInfoID() == key }?.getValue()
+                return fields.find { it.fieldInfoID == key }?.value
             }
         }
     }
@@ -81,7 +82,7 @@ class GetIntegrationsUseCase(
         // back to defaults, but a datastore error ends the flow.
         val companyInfo = combine(
             contactRepository.getContactByIdFlow(companyId)
-                .map { contact -> contact?.getCustomField() ?: emptyList() }
+                .map { contact -> contact?.customField ?: emptyList() }
                 .ignoreMissingCustomFields()
                 .catch { emit(emptyList()) },
             contactRepository.getAccount()
@@ -96,14 +97,14 @@ class GetIntegrationsUseCase(
 
         val integrations = combine(
             refreshHandler.refreshTrigger.onStart { emit(Unit) },
-            datastoreFlow.map { it.getUserEmail() }
+            datastoreFlow.map { it.userEmail }
         ) { _, userEmail ->
             integrationRepository.getIntegrationSections(
                 userEmail = userEmail.orEmpty()
             )
         }
 
-        val externalConnections = calendarRepository.getRecentConnectedCalendar(userId)
+        val externalConnections = calendarRepository.getExternalCalendarsFlow(userId)
             .map { calendars -> createConnectionConfig(calendars) }
 
         // A failed sections Result stays a failure through map and carries no company or
@@ -123,8 +124,9 @@ class GetIntegrationsUseCase(
                             )
                         )
                     },
-                    isPremium = companyInfo.isPremium,
-                    isOwner = accessType == AccessType.OWNER
+                    isUserPremium = companyInfo.isPremium,
+                    getProButtonRes = GetProState().getProButtonTextRes,
+                    canGetPro = accessType == AccessType.OWNER
                 )
             }
         }
@@ -145,8 +147,8 @@ class GetIntegrationsUseCase(
     private fun createConnectionConfig(calendars: List<Calendar>?): ExternalConnectionConfig {
         // A null calendar list marks both calendars as not connected.
         return ExternalConnectionConfig(
-            googleCalendar = calendars?.isTypeActive(GOOGLE_TYPE) == true,
-            outlookCalendar = calendars?.isTypeActive(OFFICE_365_TYPE) == true
+            isGoogleCalendarActive = calendars?.isTypeActive(GOOGLE_TYPE) == true,
+            isOffice365CalendarActive = calendars?.isTypeActive(OFFICE_365_TYPE) == true
         )
     }
 

@@ -7,11 +7,12 @@ import com.nordevio.androidcommons.iam.data.jdo.AccessType
 import com.nordevio.androidcommons.listeners.ModuleToContainerListener
 import com.nordevio.androidcommons.plugin.Component
 import com.nordevio.integration_module.config.IntegrationApiConfiguration
+import com.nordevio.integration_module.config.IntegrationSdkConfiguration
 import com.nordevio.integration_module.integrationpreferences.IntegrationAppPreferences
 import com.nordevio.web_socket.api.CoroutineWebSocket
 
 class IntegrationSdk(
-    context: Context,
+    private val context: Context,
     private val integrationApiConfig: IntegrationApiConfiguration,
     private val sessionManager: SessionManager,
     private val integrationWebSocket: CoroutineWebSocket,
@@ -134,6 +135,14 @@ class IntegrationSdk(
 
         internal val apiConfig: IntegrationApiConfiguration
             get() = instance?.integrationApiConfig ?: throw SdkInitException()
+
+        internal val context: Context
+            get() = instance?.context ?: throw SdkInitException()
+
+        /**
+         * The app hands the module no feature switches, so they stay at their defaults.
+         */
+        fun provideIntegrationConfig(): IntegrationSdkConfiguration = IntegrationSdkConfiguration()
     }
 
     private class SdkInitException : Exception("IntegrationSdk must be initialized")

@@ -76,4 +76,11 @@ object IntegrationDeeplink {
         return uri.toUri()
     }
 
+    /**
+     * Builds the deep link to an integration's detail screen, e.g.
+     * `integration-module://nav_integration_detail?integrationId=meet&showTryProLabel=false`.
+     */
+    fun getIntegrationDetailUri(integrationId: String, showTryProLabel: Boolean): Uri =
+        "$INTEGRATION_DETAIL?$INTEGRATION_ID=$integrationId&$SHOW_TRY_PRO_LABEL=$showTryProLabel".toUri()
+
 }

@@ -9,6 +9,9 @@ import com.nordevio.integration_module.data.repo.GoogleMeetActivationRepositoryI
 import com.nordevio.integration_module.data.repo.GoogleReviewsRepository
 import com.nordevio.integration_module.data.repo.GoogleReviewsRepositoryImpl
 import com.nordevio.integration_module.data.repo.IIntegrationRepository
+import com.nordevio.integration_module.data.repo.IntegrationRepository
+import com.nordevio.integration_module.data.service.IntegrationService
+import com.nordevio.androidcommons.datastore.CommonsDatastore
 import com.nordevio.integration_module.data.repo.IntegrationConfigurationRepositoryImpl
 import com.nordevio.integration_module.data.repo.SetmoreReviewsRepository
 import com.nordevio.integration_module.data.repo.SetmoreReviewsRepositoryImpl
@@ -49,6 +52,15 @@ object IntegrationServiceLocator {
             baseUrl = IntegrationSdk.apiConfig.baseUrl,
             sessionManager = IntegrationSdk.sessionManager
         )
+    }
+
+    private var integrationRepository: IIntegrationRepository? = null
+    internal fun provideIntegrationRepository(): IIntegrationRepository {
+        return integrationRepository ?: IntegrationRepository(
+            service = retrofit.create(IntegrationService::class.java),
+            apiConfig = IntegrationSdk.apiConfig,
+            commonsDatastore = CommonsDatastore(IntegrationSdk.context)
+        ).also { integrationRepository = it }
     }
 
     private var googleReviewsRepository: GoogleReviewsRepository? = null

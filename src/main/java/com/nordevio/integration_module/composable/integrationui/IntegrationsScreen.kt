@@ -13,7 +13,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -30,7 +30,7 @@ import com.nordevio.androiddesignsystem.R
 import com.nordevio.androiddesignsystem.components.attributes.Theme
 import com.nordevio.androiddesignsystem.components.composables.GetProConfig
 import com.nordevio.androiddesignsystem.components.composables.GetProLayout
-import com.nordevio.billingSDK.BillingViews
+import com.nordevio.billingSDK.navigation.BillingViews
 import com.nordevio.integration_module.domain.ui.IntegrationDisplayItem
 import com.nordevio.integration_module.presentation.common.ConnectedLabel
 import com.nordevio.integration_module.domain.ui.IntegrationsState
@@ -59,7 +59,7 @@ fun IntegrationsScreen(
                     // Each service row has its own remembered interaction source, so press state
                     // stays per row.
                     val interaction = remember { MutableInteractionSource() }
-                    val indication = rememberRipple(
+                    val indication = ripple(
                         color = Theme.color.pressState.primary
                     )
 

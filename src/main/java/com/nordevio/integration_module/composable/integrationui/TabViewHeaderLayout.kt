@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Divider
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -80,7 +80,7 @@ private fun TabViewPill(
                 // Remembered so recomposition keeps the same interaction source.
                 MutableInteractionSource()
             },
-            indication = rememberRipple(
+            indication = ripple(
                 color = Theme.color.pressState.primary
             ),
             onClick = tabClickEvent,

@@ -62,7 +62,7 @@ fun ActivationHorizontalPager(
     ) {
         HorizontalPager(
             state = pagerState,
-            beyondBoundsPageCount = 1,
+            beyondViewportPageCount = 1,
             pageSpacing = 16.dp,
             contentPadding = PaddingValues(horizontal = 32.dp),
         ) { pageIndex ->

@@ -33,7 +33,7 @@ import com.nordevio.androidcommons.animation.DeeplinkAnimation
 import com.nordevio.androidcommons.extension.openUrlInBrowser
 import com.nordevio.androiddesignsystem.commonDialog.createNativeDialog
 import com.nordevio.androiddesignsystem.models.DialogConfig
-import com.nordevio.billingSDK.BillingViews
+import com.nordevio.billingSDK.navigation.BillingViews
 import com.nordevio.billingSDK.utils.BillingSDKDeepLink
 import com.nordevio.integration_module.R
 import com.nordevio.integration_module.analytics.IntegrationAnalyticsEvent

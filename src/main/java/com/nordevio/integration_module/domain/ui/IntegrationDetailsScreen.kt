@@ -68,7 +68,7 @@ fun IntegrationDetailScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start){
             //Header
-            CommonHeader(title = state.title, onLeadingIconClick = onBackClick)
+            CommonHeader(title = state.title, onBackClick = onBackClick)
 
             // The spinner is drawn above the content rather than replacing it, so the header and
             // tabs stay visible while loading.
@@ -98,7 +98,7 @@ private fun TabView(
         mutableStateOf(TabView.ABOUT)
     }
 
-    TabViewHeaderLayout(view = view, onViewChanged = {view = it}, views = listOf(TabView.ABOUT, TabView.INSTRUCTIONS))
+    TabViewHeaderLayout(selectedTab = view, tabClickEvent = {view = it}, tabList = listOf(TabView.ABOUT, TabView.INSTRUCTIONS))
 
     // Only About and Instructions are offered in the header, so any other view draws nothing below
     // it.
@@ -145,9 +145,9 @@ private fun ButtonsSection(
             if (state.showTryProLabel)
                 GetProLayout(
                     modifier = Modifier.fillMaxWidth(),
-                    text = stringResource(id = com.nordevio.androiddesignsystem.R.string.android_design_system_get_pro),
-                    configuration = GetProConfig.RoundCornersBig,
-                    onGetProClick
+                    textRes = com.nordevio.androiddesignsystem.R.string.android_design_system_get_pro,
+                    getProConfig = GetProConfig.RoundCornersBig,
+                    onViewClick = onGetProClick
                 )
 
             // The article button is dropped whenever an external app is required. In that case the

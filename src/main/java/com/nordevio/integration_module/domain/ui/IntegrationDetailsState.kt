@@ -1,6 +1,6 @@
 package com.nordevio.integration_module.domain.ui
 
-import com.nordevio.billingSDK.BillingViews
+import com.nordevio.billingSDK.navigation.BillingViews
 
 /**
  * State for the [IntegrationDetailsScreen].

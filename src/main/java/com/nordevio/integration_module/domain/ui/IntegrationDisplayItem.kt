@@ -1,6 +1,6 @@
 package com.nordevio.integration_module.domain.ui
 
-import com.nordevio.billingSDK.BillingViews
+import com.nordevio.billingSDK.navigation.BillingViews
 
 /**
  * The key is a header's title or a service's id, so equal values share one key.

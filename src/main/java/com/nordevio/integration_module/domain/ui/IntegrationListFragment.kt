@@ -60,11 +60,11 @@ class IntegrationListFragment : Fragment() {
                 ) {
                     CommonHeader(
                         title =  stringResource(R.string.integration_common_integrations_text),
-                        onBackPressed = findNavController()::navigateUp
+                        onBackClick = findNavController()::navigateUp
                     )
                     IntegrationsScreen(
                         state = currentState(state),
-                        onIntegrationClicked = { item: IntegrationDisplayItem.Service ->
+                        onItemClick = { item: IntegrationDisplayItem.Service ->
                             findNavController().navigate(
                                 IntegrationDeeplink.getIntegrationDetailUri(item.id, item.showTryProLabel),
                                 DeeplinkAnimation.navOptions
@@ -96,7 +96,7 @@ class IntegrationListFragment : Fragment() {
             }
 
             // With no context (fragment detached) the dialog stays null and nothing is shown.
-            dialog = context?.let { showTryProErrorDialog(it) }
+            dialog = context?.showTryProErrorDialog()
             dialog?.show()
             return
         }

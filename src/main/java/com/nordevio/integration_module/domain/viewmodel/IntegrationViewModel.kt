@@ -41,7 +41,7 @@ class IntegrationViewModel(
             // success replaces the whole list.
             getIntegrations().collectLatest { result ->
                 result.onSuccess { integrations ->
-                    _state.update { it.copy(isLoading = false, integrationsData = toDisplayList(integrations)) }
+                    _state.update { it.copy(isLoading = false, integrations = toDisplayList(integrations)) }
                 }
 
                 // A failure only clears loading and keeps any list shown before.
@@ -71,11 +71,11 @@ class IntegrationViewModel(
                     id = it.id,
                     name = it.name,
                     description = it.description,
-                    isProOnly = it.isProOnly && integrationConfig?.enableBilling == true && !integrationsData.isUserPremium,
-                    isConnected = it.isConnected,
+                    showTryProLabel = it.isProOnly && integrationConfig?.enableBilling == true && !integrationsData.isUserPremium,
+                    showConnectedLabel = it.isConnected,
                     logoUrl = it.logoUrl,
-                    tryProDestination = if (integrationsData.canTryPro) getBillingDestination(it.name) else null,
-                    tryProEventName = getTryProAnalyticsEvent(it),
+                    tryProDestination = if (integrationsData.canGetPro) getBillingDestination(it.name) else null,
+                    analyticsEvent = getTryProAnalyticsEvent(it),
                 )
             })
         }
@@ -94,6 +94,6 @@ class IntegrationViewModel(
      * Every event from this screen is tracked under the "Integrations" category.
      */
     fun submitAnalyticsEvent(eventName: String) {
-        AnalyticsHelper.trackEvent(AnalyticsEvent(eventName = eventName, category = "Integrations"))
+        AnalyticsHelper.trackEvent(AnalyticsEvent(component = "Integrations", event = eventName))
     }
 }

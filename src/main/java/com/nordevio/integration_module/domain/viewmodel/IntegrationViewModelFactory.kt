@@ -23,7 +23,7 @@ class IntegrationViewModelFactory : ViewModelProvider.Factory {
             requireNotNull(extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]).applicationContext
         val userId = requireNotNull(IntegrationAppPreferences.userId)
         // A missing company id is passed on as an empty string rather than failing.
-        val companyName = ContactAppPreferences.getCompanyId() ?: ""
+        val companyName = ContactAppPreferences.companyId ?: ""
         val accessType = IntegrationAppPreferences.accessType
         val integrationRepository = IntegrationServiceLocator.provideIntegrationRepository()
         // This is a CommonsDatastore, not an Android context. It is what the use case receives as
@@ -44,8 +44,8 @@ class IntegrationViewModelFactory : ViewModelProvider.Factory {
                 accessType = accessType,
                 integrationRepository = integrationRepository,
                 contactRepository = contactRepository,
-                context = context,
-                externalCalendarSyncRepository = externalCalendarSyncRepository,
+                commonsDatastore = context,
+                calendarRepository = externalCalendarSyncRepository,
                 refreshHandler = IntegrationsRefreshHandler.instance
             ),
             integrationConfig = IntegrationSdk.provideIntegrationConfig()

@@ -23,7 +23,7 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.nordevio.androidcommons.extension.isInternetAvailable
 import com.nordevio.androidcommons.extension.showToast
 import com.nordevio.androiddesignsystem.commonDialog.createNativeDialog

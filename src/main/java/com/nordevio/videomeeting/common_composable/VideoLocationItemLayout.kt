@@ -140,8 +140,8 @@ private fun VideoLocationItem(
                 GetProLayout(
                     Modifier,
                     GetProConfig.RoundCorners,
-                    onClick = { onClick(ActiveVideoIntegration(videoType, status)) },
-                    stringRes = config.getProState.getProButtonTextRes
+                    onViewClick = { onClick(ActiveVideoIntegration(videoType, status)) },
+                    textRes = config.getProState.getProButtonTextRes
                 )
             } else {
                 // Connect button; shows a progress indicator while the status is still unknown

@@ -154,8 +154,8 @@ class AppointmentListFragment : Fragment() {
         customerList = listOf(args.customerIds)
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                event_name = "ALL_APPOINTMENT_LIST",
-                module_name = "Appointment_List"
+                event = "ALL_APPOINTMENT_LIST",
+                component = "Appointment_List"
             )
         )
 
@@ -189,7 +189,7 @@ class AppointmentListFragment : Fragment() {
         // first() would throw NoSuchElementException on an empty list. customerList is set before
         // any click listener is attached.
         appSharedViewModel.showGlobalBottomSheet(
-            dynamicUserId = EventPluginSDK.sessionManagerInstance.userId(),
+            userId = EventPluginSDK.sessionManagerInstance.userId(),
             customerId = customerList.first(),
             triggerSource = TriggerSource.PROFILE
         )
@@ -226,7 +226,7 @@ class AppointmentListFragment : Fragment() {
         // The collect runs until the view is destroyed. Each new PagingData replaces the cached
         // copy used when the view is rebuilt and is then submitted.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.getPagedAllAppointments(customerIds = customerList).collect { pagingData ->
+            viewModel.getPagedAllAppointments(customerList = customerList).collect { pagingData ->
                 this@AppointmentListFragment.pagingData = pagingData
                 appointmentsPagingAdapter.submitData(viewLifecycleOwner.lifecycle, pagingData)
             }
@@ -241,9 +241,9 @@ class AppointmentListFragment : Fragment() {
         setupRecyclerView()
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.getPagedCompletedAppointments(
-                customerIds = customerList,
-                isCompleted = true,
-                isFuture = false
+                customerList = customerList,
+                shouldGetCompleted = true,
+                shouldGetUpcoming = false
             ).collect { pagingData ->
                 appointmentsPagingAdapter.submitData(viewLifecycleOwner.lifecycle, pagingData)
             }
@@ -254,9 +254,9 @@ class AppointmentListFragment : Fragment() {
         setupRecyclerView()
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.getPagedCompletedAppointments(
-                customerIds = customerList,
-                isCompleted = false,
-                isFuture = true
+                customerList = customerList,
+                shouldGetCompleted = false,
+                shouldGetUpcoming = true
             ).collect { pagingData ->
                 appointmentsPagingAdapter.submitData(viewLifecycleOwner.lifecycle, pagingData)
             }
@@ -283,7 +283,7 @@ class AppointmentListFragment : Fragment() {
         appointmentsPagingAdapter.onItemClickCallBack { event ->
             findNavController().navigate(
                 AppointmentDeepLink.getNewEventOverviewDeepLink(event.id, EventPluginPreferences.userId, true),
-                DeeplinkAnimation.getNavOptions()
+                DeeplinkAnimation.navOptions
             )
         }
     }
@@ -313,8 +313,8 @@ class AppointmentListFragment : Fragment() {
         txtAllAppointments.setOnClickListener {
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
-                    event_name = "ALL_APPOINTMENT_LIST",
-                    module_name = "Appointment_List"
+                    event = "ALL_APPOINTMENT_LIST",
+                    component = "Appointment_List"
                 )
             )
             dialog.dismiss()
@@ -329,8 +329,8 @@ class AppointmentListFragment : Fragment() {
         txtCompletedAppointments.setOnClickListener {
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
-                    event_name = "COMPLETED_APPOINTMENT_LIST",
-                    module_name = "Appointment_List"
+                    event = "COMPLETED_APPOINTMENT_LIST",
+                    component = "Appointment_List"
                 )
             )
             dialog.dismiss()
@@ -344,8 +344,8 @@ class AppointmentListFragment : Fragment() {
         txtUpcomingAppointments.setOnClickListener {
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
-                    event_name = "UPCOMING_APPOINTMENT_LIST",
-                    module_name = "Appointment_List"
+                    event = "UPCOMING_APPOINTMENT_LIST",
+                    component = "Appointment_List"
                 )
             )
             dialog.dismiss()

@@ -11,7 +11,7 @@ import com.nordevio.schedulingengine.models.Event
 import com.nordevio.schedulingengine.retrofit.SchedulingEngineEventsAPI
 import kotlinx.coroutines.flow.Flow
 
-class AppointmentsListViewModel(private val schedulingEngineEventsAPI: SchedulingEngineEventsAPI) :
+internal class AppointmentsListViewModel(private val schedulingEngineEventsAPI: SchedulingEngineEventsAPI) :
     ViewModel() {
 
     /**
@@ -23,7 +23,7 @@ class AppointmentsListViewModel(private val schedulingEngineEventsAPI: Schedulin
             pagingSourceFactory = {
                 AppointmentsPagingSource(
                     schedulingEngineEventsAPI,
-                    customerList, shouldGetCompleted = false, shouldGetUpcoming = false
+                    customerList, getOnlyCompleted = false, getOnlyUpcoming = false
                 )
             }
         )

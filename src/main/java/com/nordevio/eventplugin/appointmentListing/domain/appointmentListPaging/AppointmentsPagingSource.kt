@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.format.DateTimeFormatter
 
-class AppointmentsPagingSource(private val api: SchedulingEngineEventsAPI,
+internal class AppointmentsPagingSource(private val api: SchedulingEngineEventsAPI,
                                private val customerList: List<String>,
                                private val getOnlyCompleted: Boolean,
                                private val getOnlyUpcoming: Boolean) : PagingSource<Int, Event>() {
@@ -93,16 +93,16 @@ class AppointmentsPagingSource(private val api: SchedulingEngineEventsAPI,
         }
         // Adding a filter for provider id based on access type of logged in user
         val userId = EventPluginPreferences.userId?.takeIf {
-            ContactAppPreferences.getAccessType() == AccessType.STAFF
+            ContactAppPreferences.accessType == AccessType.STAFF
         }
         if (userId != null) {
             queryObject.providerIds = arrayListOf(userId)
         }
 
-        queryObject.group = true
+        queryObject.isGroup = true
         // Pages hold 30 grouped events each, sorted newest first.
         queryObject.limit = 30
-        queryObject.brand = SEPreferences.getBrand()
+        queryObject.brand = SEPreferences.brand
         queryObject.sortOrder = "DESC"
         return queryObject
     }
@@ -162,7 +162,7 @@ class AppointmentsPagingSource(private val api: SchedulingEngineEventsAPI,
 
             // Retrieve contact information for all providers in one call
             val contacts = withContext(Dispatchers.IO) {
-                ContactServiceLocator.getContactRepository()?.getAllContactsByIds(uniqueProviderIds)
+                ContactServiceLocator.contactRepository?.getAllContactsByIds(uniqueProviderIds)
             }
 
             contacts?.let {

@@ -31,10 +31,9 @@ fun Context.showDeleteExternalEventDialog(
             positiveButtonTitle = getString(R.string.event_widget_delete_external_event_positive_option_title),
             onPositiveClick = positiveOptionClick,
             onNegativeClick = {},
-            dismissDialogAfterPositiveOptionClick = true,
             isPositiveButtonEnabled = isPositiveButtonEnabled
         )
-    )
+    )!!
 
 /**
  * Title only, with no content text. The display string is lowercased before formatting, and the
@@ -55,10 +54,9 @@ fun Context.showDeleteSingleEventDialog(
             positiveButtonTitle = getString(R.string.event_widget_delete_external_event_positive_option_title),
             onPositiveClick = positiveOptionClick,
             onNegativeClick = {},
-            dismissDialogAfterPositiveOptionClick = true,
             isPositiveButtonEnabled = isPositiveButtonEnabled
         )
-    )
+    )!!
 
 /**
  * Matching is case-sensitive, and only the word is removed, so "Yoga Class" becomes "yoga " with
@@ -89,7 +87,7 @@ fun Context.showDeleteRecurringEventDialogWithMultiOptions(
                 onPositiveClick = positiveOptionClick,
                 onNegativeClick = negativeOptionClick
             ),
-            optionList = listOf(
+            options = listOf(
                 String.format(
                     getString(R.string.event_widget_delete_recurring_event_description_one),
                     eventTypeDisplayString.replace(classString, "").lowercase()
@@ -101,4 +99,4 @@ fun Context.showDeleteRecurringEventDialogWithMultiOptions(
             ),
             selectedOption = selectedOption
         )
-    )
+    )!!

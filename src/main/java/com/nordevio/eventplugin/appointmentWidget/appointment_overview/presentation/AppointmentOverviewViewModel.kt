@@ -8,8 +8,8 @@ import androidx.lifecycle.viewModelScope
 import com.nordevio.androidcommons.analytics.AnalyticsEvent
 import com.nordevio.androidcommons.analytics.AnalyticsHelper
 import com.nordevio.androidcommons.event.EventLabel
-import com.nordevio.androidcommons.extension.dateTimeFormatter_EdMMMYYYY
-import com.nordevio.androidcommons.extension.timeFormatter_HMMA
+import com.nordevio.androidcommons.extension.getDateTimeFormatter_EdMMMYYYY
+import com.nordevio.androidcommons.extension.getTimeFormatter_HMMA
 import com.nordevio.androidcommons.helper.SentryHelper
 import com.nordevio.androidcommons.iam.data.jdo.AccessType
 import com.nordevio.androidcommons.remoteconfig.IFirebaseRemoteConfigManager
@@ -131,17 +131,17 @@ class AppointmentOverviewViewModel(
             }
 
             is AppointmentOverviewEvents.LoaderVisibilityChanged -> {
-                appointmentOverviewState.update { it.copy(showLoader = event.pair) }
+                appointmentOverviewState.update { it.copy(loaderVisibility = event.pair) }
             }
 
             is AppointmentOverviewEvents.ToastVisibilityChanged -> {
-                appointmentOverviewState.update { it.copy(showToast = event.pair) }
+                appointmentOverviewState.update { it.copy(showToastState = event.pair) }
             }
 
             is AppointmentOverviewEvents.OnListCollapseStateToggle -> {
                 appointmentOverviewState.update {
                     it.copy(
-                        showPayments = event.toggleState,
+                        listCollapseState = event.toggleState,
                     )
                 }
             }
@@ -149,7 +149,7 @@ class AppointmentOverviewViewModel(
             is AppointmentOverviewEvents.OnParticipantSelected -> {
                 appointmentOverviewState.update {
                     it.copy(
-                        participantSelectedList = event.selectedParticipants
+                        selectedParticipantKeys = event.selectedParticipants
                     )
                 }
             }
@@ -187,15 +187,15 @@ class AppointmentOverviewViewModel(
             }
 
             is AppointmentOverviewEvents.OnNoGuestPaymentClick -> {
-                appointmentOverviewState.update { it.copy(showSnackBarForPaymentInfo = event.isSnackBarVisible) }
+                appointmentOverviewState.update { it.copy(isSnackBarVisible = event.isSnackBarVisible) }
             }
 
             is AppointmentOverviewEvents.EventNotesChanged -> {
-                appointmentOverviewState.update { it.copy(notes = event.notes) }
+                appointmentOverviewState.update { it.copy(eventNotes = event.notes) }
             }
 
             is AppointmentOverviewEvents.EventColorChanged -> {
-                appointmentOverviewState.update { it.copy(color = event.color) }
+                appointmentOverviewState.update { it.copy(serviceColor = event.color) }
             }
 
             is AppointmentOverviewEvents.EventDurationChanged -> {
@@ -212,7 +212,7 @@ class AppointmentOverviewViewModel(
             }
 
             is AppointmentOverviewEvents.EventRecurringStateChanged -> {
-                appointmentOverviewState.update { it.copy(isEventRecurring = event.isRecurring) }
+                appointmentOverviewState.update { it.copy(isRecurringEvent = event.isRecurring) }
             }
 
             is AppointmentOverviewEvents.EventTitleChanged -> {
@@ -220,11 +220,11 @@ class AppointmentOverviewViewModel(
             }
 
             is AppointmentOverviewEvents.EventStartDateTimeChanged -> {
-                appointmentOverviewState.update { it.copy(eventStartDateTime = event.dateTime) }
+                appointmentOverviewState.update { it.copy(startDateTime = event.dateTime) }
             }
 
             is AppointmentOverviewEvents.NonSharableStateChanged -> {
-                appointmentOverviewState.update { it.copy(isNonSharableEvent = event.isNonSharableEvent) }
+                appointmentOverviewState.update { it.copy(isEventNonShareable = event.isNonSharableEvent) }
             }
 
             is AppointmentOverviewEvents.BookingLinkSnackBarStateChanged -> {
@@ -241,7 +241,7 @@ class AppointmentOverviewViewModel(
                 appointmentOverviewState
                     .update {
                         it.copy(
-                            showMultiGuestContactMethodBottomSheet = event.showBottomSheet
+                            showContactMethodBottomSheet = event.showBottomSheet
                         )
                     }
             }
@@ -255,7 +255,7 @@ class AppointmentOverviewViewModel(
                 appointmentOverviewState
                     .update {
                         it.copy(
-                            multiGuestContactMethodBottomSheetData = event.contactMethodTypeAndListPair
+                            clickedContactPhoneOrEmailList = event.contactMethodTypeAndListPair
                         )
                     }
             }
@@ -266,8 +266,8 @@ class AppointmentOverviewViewModel(
         viewModelScope.launch(
             exceptionHandler + ExceptionInfo(
                 title = EventExceptionTitles.OverviewDetailsLoadingFailure,
-                function = "LoadEventDetailsForOverview",
-                extraInformation = mapOf("eventId" to eventId)
+                featureTag = "LoadEventDetailsForOverview",
+                additionalInfo = mapOf("eventId" to eventId)
             )
         ) {
             val currentEvent = eventsRepository.getEventById(eventId)
@@ -333,18 +333,18 @@ class AppointmentOverviewViewModel(
                     eventModelState = currentEvent,
                     isEventEditable = showEditOption,
                     isEvent = isEvent,
-                    isExternalMeeting = isExternalMeeting,
+                    isExternalEvent = isExternalMeeting,
                     eventColor = EventColorPalette.getEventColorOrDefault(currentEvent.eventColor),
                     eventType = eventType,
                     eventSeats = eventMaxSeats,
-                    eventLabel = EventLabel.fromString(currentEvent.label),
-                    notes = currentEvent.notes ?: "",
+                    appointmentLabel = EventLabel.fromString(currentEvent.label),
+                    eventNotes = currentEvent.notes ?: "",
                     source = source,
-                    overviewTabViewList = overviewTabList,
+                    tabViewList = overviewTabList,
                     bookingId = currentEvent.bookingId ?: "",
-                    eventStartDateTime = localChosenDateTime,
+                    startDateTime = localChosenDateTime,
                     eventCost = currentEvent.cost?.toDouble() ?: 0.0,
-                    serviceId = currentEvent.service.orEmpty().firstOrNull(),
+                    productId = currentEvent.service.orEmpty().firstOrNull(),
                     enableMoreThanOneGuest = if (!isEvent) {
                         // Elvis binds tighter than ||, so this is true for two or more
                         // participants, for exactly one participant who is not deleted, or for any
@@ -459,7 +459,7 @@ class AppointmentOverviewViewModel(
      * email. office365 takes the first calendar with an email, whatever its type. Other sources
      * leave externalCalendar untouched.
      */
-    private suspend fun loadExternalCalendarDetails(source: String) {
+    internal suspend fun loadExternalCalendarDetails(source: String) {
         val externalCalendarsOfHost = externalCalendarRepository.getExternalCalendars(
             userId = hostId
         )
@@ -475,7 +475,7 @@ class AppointmentOverviewViewModel(
         }
     }
 
-    private suspend fun loadEventDetails(
+    internal suspend fun loadEventDetails(
         eventType: String,
         currentEvent: Event,
         rawDurationInMinutes: Long
@@ -499,7 +499,7 @@ class AppointmentOverviewViewModel(
         }
     }
 
-    private suspend fun loadGuestDetails(
+    internal suspend fun loadGuestDetails(
         eventType: String,
         currentEvent: Event,
         hostId: String?
@@ -541,15 +541,15 @@ class AppointmentOverviewViewModel(
         // No candidate ids leaves the participant list as it was, without a repository call.
         if (contactIdList.isEmpty()) return
 
-        contactRepository.getContactsByIdsFromDb(contactIdList).fold(
+        contactRepository.getContactsByIdsFromDb(contactIdList)?.fold(
             onSuccess = { contactsForCurrentEvent ->
-                val participantList = contactsForCurrentEvent.map {
+                val participantList = contactsForCurrentEvent.orEmpty().filterNotNull().map {
                     EssentialContactInfoMapper.mapToEssentialContactInfo(it)
                 }
                 appointmentOverviewState.update { state ->
                     state.copy(
                         participantList = participantList,
-                        participantSelectedList = participantList.map { it.id }
+                        selectedParticipantKeys = participantList.map { it.id }
                     )
                 }
             },
@@ -557,7 +557,7 @@ class AppointmentOverviewViewModel(
                 with(ExceptionHelper) { SentryHelper.handleEventWidgetExceptions(Exception(ex), TAG,
                     ExceptionInfo(
                         title = EventExceptionTitles.ParticipantsFetchForOverviewFailed,
-                        function = "LoadEventDetailsForOverview"
+                        featureTag = "LoadEventDetailsForOverview"
                     )
                 ) }
             }
@@ -570,7 +570,7 @@ class AppointmentOverviewViewModel(
     ) {
         // Metadata parsing runs on Dispatchers.Default so it stays off the caller's thread.
         val participantList = withContext(Dispatchers.Default) {
-            externalGuestList(metaData, eventType)
+            loadExternalGuestList(metaData, eventType)
         }
         onEvent(
             AppointmentOverviewEvents.ParticipantListStateChanged(
@@ -605,8 +605,8 @@ class AppointmentOverviewViewModel(
         }
     }
 
-    private suspend fun loadHostBasedOnId(currentHostId: String?) {
-        contactRepository.getContactAfterCheck(currentHostId)?.let {
+    internal suspend fun loadHostBasedOnId(currentHostId: String?) {
+        contactRepository.getContactAfterCheck(currentHostId ?: return)?.let {
             onEvent(
                 AppointmentOverviewEvents.HostChanged(
                     contact = EssentialContactInfoMapper.mapToEssentialContactInfo(it),
@@ -630,9 +630,9 @@ class AppointmentOverviewViewModel(
             ?: (0 to rawDurationInMinutes.toInt())
         appointmentOverviewState.update {
             it.copy(
-                meetingType = meetingType,
+                meetingTypeModelState = meetingType,
                 eventTitle = meetingType?.title ?: "",
-                color = meetingType?.scheduleColours?.primary?.let { code -> "#$code" } ?: "#8596A3",
+                serviceColor = meetingType?.scheduleColours?.primary?.let { code -> "#$code" } ?: "#8596A3",
                 eventDuration = buffer.second,
                 eventBufferDuration = buffer.first
             )
@@ -674,7 +674,7 @@ class AppointmentOverviewViewModel(
             }
         }
         // Always replaces the map, with an empty one when no known type is present.
-        appointmentOverviewState.update { it.copy(locationTypeOrderMap = locationOrderMap) }
+        appointmentOverviewState.update { it.copy(locationOrder = locationOrderMap) }
     }
 
     private fun handleVideoType(
@@ -690,17 +690,17 @@ class AppointmentOverviewViewModel(
                 locationOrderMap[LocationType.VIDEO_LOCATION] = setVideoType(videoTypeData.type)
                 appointmentOverviewState.update {
                     it.copy(
-                        videoMeetingUrl = videoTypeData.link, videoId = videoTypeData.id,
-                        videoType = setVideoType(videoTypeData.type)
+                        videoMeetingUrl = videoTypeData.link, videoMeetingId = videoTypeData.id,
+                        videoMeetingType = setVideoType(videoTypeData.type)
                     )
                 }
                 // This compares the exact lowercase "zoom". When there are exactly two entries,
-                // the second entry's link is stored as the meeting password.
+                // the second entry's link is stored as the consumer's join link.
                 if (videoTypeData.type == "zoom") {
                     if (location.videoType != null && location.videoType!!.size == 2) {
                         appointmentOverviewState.update {
                             it.copy(
-                                videoMeetingVsPasswordMap = location.videoType!![1].link
+                                consumerVideoMeetingUrl = location.videoType!![1].link
                             )
                         }
                     }
@@ -717,7 +717,7 @@ class AppointmentOverviewViewModel(
         locationOrderMap[LocationType.PHYSICAL_LOCATION] = VideoMeetingType.NONE
         appointmentOverviewState.update {
             it.copy(
-                address = location.address?.firstOrNull()
+                physicalAddress = location.address?.firstOrNull()
             )
         }
     }
@@ -736,7 +736,7 @@ class AppointmentOverviewViewModel(
         }
     }
 
-    private suspend fun loadTimingDetails(
+    internal suspend fun loadTimingDetails(
         currentEvent: Event,
         isEvent: Boolean
     ) {
@@ -748,11 +748,11 @@ class AppointmentOverviewViewModel(
             val (rRule, displayRecurringInfo) = getRecurringDetails(currentEvent)
             appointmentOverviewState.update {
                 it.copy(
-                    startDateToDisplay = displayDateTime.startDate,
+                    startDateToDisplay = displayDateTime.date,
                     startTimeToDisplay = displayDateTime.startTime,
                     endTimeToDisplay = displayDateTime.endTime,
                     recurringInfoToDisplay = displayRecurringInfo,
-                    recurringRule = rRule
+                    rRule = rRule
                 )
             }
         } else {
@@ -765,12 +765,12 @@ class AppointmentOverviewViewModel(
                 )
                 appointmentOverviewState.update {
                     it.copy(
-                        isEventRecurring = rRule.isNotEmpty(),
-                        startDateToDisplay = displayDateTime.startDate,
+                        isRecurringEvent = rRule.isNotEmpty(),
+                        startDateToDisplay = displayDateTime.date,
                         startTimeToDisplay = displayDateTime.startTime,
                         endTimeToDisplay = displayDateTime.endTime,
                         recurringInfoToDisplay = displayRecurringInfo,
-                        recurringRule = rRule
+                        rRule = rRule
                     )
                 }
             }
@@ -801,19 +801,19 @@ class AppointmentOverviewViewModel(
     }
 
     /**
-     * The loader is shown first. If anything throws, onExceptionHandled hides it and shows the
+     * The loader is shown first. If anything throws, exceptionAfterEffects hides it and shows the
      * failure toast.
      */
     fun deleteEvent(isAllFutureAppointments: Boolean) {
         viewModelScope.launch(
             exceptionHandler + ExceptionInfo(
                 title = EventExceptionTitles.DeleteEventFailure,
-                function = "DeleteEvent",
-                extraInformation = mapOf(
+                featureTag = "DeleteEvent",
+                additionalInfo = mapOf(
                     "eventId" to uiState.value.eventModelState.id,
                     "allFutureAppointments" to isAllFutureAppointments.toString()
                 ),
-                onExceptionHandled = {
+                exceptionAfterEffects = {
                     onEvent(AppointmentOverviewEvents.LoaderVisibilityChanged(Pair(false, "")))
                     onEvent(
                         AppointmentOverviewEvents.ToastVisibilityChanged(
@@ -858,8 +858,8 @@ class AppointmentOverviewViewModel(
                     if (isAllFutureAppointments) {
                         event.parent?.run {
                             eventsRepository.deleteEventByParentIdAndTime(
-                                parent = this,
-                                eventStartTime = event.startTime
+                                parentId = this,
+                                startTime = event.startTime
                             )
                         }
                     }
@@ -899,7 +899,7 @@ class AppointmentOverviewViewModel(
                         }
                     }
                     appointmentOverviewState
-                        .update { it.copy(toClose = true) }
+                        .update { it.copy(windowCloseState = true) }
                 } else {
                     onEvent(AppointmentOverviewEvents.LoaderVisibilityChanged(Pair(false, "")))
                     onEvent(
@@ -931,8 +931,8 @@ class AppointmentOverviewViewModel(
         val eventDetails = uiState.value.eventModelState
         val localChosenDateTime = EventWidgetHelper
             .convertMilliSecondsToLocalDateTime(eventDetails.startTime)
-        val date = localChosenDateTime.format(dateTimeFormatter_EdMMMYYYY)
-        val time = localChosenDateTime.format(timeFormatter_HMMA)
+        val date = localChosenDateTime.format(getDateTimeFormatter_EdMMMYYYY())
+        val time = localChosenDateTime.format(getTimeFormatter_HMMA())
             .replace("am", "AM")
             .replace("pm", "PM")
         // The date and time are joined with a bullet.
@@ -1015,7 +1015,7 @@ class AppointmentOverviewViewModel(
 
     fun trackGoogleAnalytics(event: String) {
         AnalyticsHelper.trackEvent(
-            eventDetails = AnalyticsEvent(
+            analyticsEvent = AnalyticsEvent(
                 event = event,
                 component = "Event_Overview"
             )

@@ -41,7 +41,7 @@ internal class AppointmentOverviewViewModelFactory : ViewModelProvider.Factory {
             // Throws IllegalArgumentException unless APPLICATION_KEY is set and the application
             // implements LokaliseContextProvider.
             val application = requireNotNull(extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as? LokaliseContextProvider)
-            val context = application.localiseContext
+            val context = requireNotNull(application.getLocaliseContext())
             val eventsRepository = SchedulingEngineServiceLocator.provideEventsRepository(context)
             val schedulingCommonsRepository = SchedulingCommonsServiceLocator.provideSchedulingCommonsRepository(context)
             val contactRepository = ContactServiceLocator.provideContactRepository(context)
@@ -55,7 +55,7 @@ internal class AppointmentOverviewViewModelFactory : ViewModelProvider.Factory {
 
             return AppointmentOverviewViewModel(
                 eventsRepository = eventsRepository,
-                schedulingCommonsRepository = schedulingCommonsRepository,
+                meetingRepository = schedulingCommonsRepository,
                 contactRepository = contactRepository,
                 externalCalendarRepository = externalCalenderRepository,
                 commonStringRepository = commonStringRepository,

@@ -19,15 +19,15 @@ suspend fun loadExternalGuestList(metaData:Map<String, Any>,type:String):List<Es
         // Ids are fresh UUIDs, so they differ on every call.
         val contact = Contact(
             id = UUID.randomUUID().toString(),
-            displayName = name,
-            eventExterior = type,
-            contactMethods = mutableListOf(
+            fullName = name,
+            contactType = type,
+            linkedContactMethods = mutableListOf(
                 LinkedContactMethod(
+                    id = "",
                     type = "email",
-                    address = address
+                    value = address
                 )
-            ),
-            isExternal = true
+            )
         )
         val isOrganiser = (it["isOrganizer"] as? Boolean)?: false
         // If several attendees are flagged, the last one becomes the host.
@@ -41,7 +41,7 @@ suspend fun loadExternalGuestList(metaData:Map<String, Any>,type:String):List<Es
     }
     // With no flagged organiser nothing matches, so every attendee is a guest in input order.
     val hostInfo = essentialAttendees.firstOrNull { it.id == organiserId }
-    val organiserInfo = hostInfo?.copy(isHost = true)
+    val organiserInfo = hostInfo?.copy(isOrganizer = true)
     // The organiser, marked as host, comes first
     val guests = mutableListOf<EssentialContactInfo>()
     organiserInfo?.let { guests.add(it) }

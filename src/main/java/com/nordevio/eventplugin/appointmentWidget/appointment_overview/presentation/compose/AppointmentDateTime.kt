@@ -77,8 +77,8 @@ internal fun AppointmentDateTime(
                     Modifier
                         .customTestTag("date_and_time")
                         .fillMaxWidth(),
-                horizontalArrangement = horizontalArrangement,
-                combinedText = "$eventDate $eventTime",
+                horizontal = horizontalArrangement,
+                textToMeasure = "$eventDate $eventTime",
             ) {
                 // The children stay in the same order as combinedText, which joins both with one
                 // space. For example, "Mon, 3 Jun" and "10:00" give "Mon, 3 Jun 10:00".

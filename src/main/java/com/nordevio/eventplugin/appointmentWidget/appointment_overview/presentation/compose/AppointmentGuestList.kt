@@ -365,7 +365,7 @@ fun GuestListItemWithDetails(
                 size = 32.dp,
                 fontSize = 10.sp,
                 initials = profileName,
-                photoUrl = photoUrl
+                imageUrl = photoUrl
             )
             // Weight lets this column take only the space left over, so the blocked label and
             // arrow keep their width at the row's end.

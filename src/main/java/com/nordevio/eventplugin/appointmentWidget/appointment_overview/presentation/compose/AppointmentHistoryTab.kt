@@ -52,17 +52,17 @@ internal fun AppointmentHistoryTab(
             // This is keyed on activityCount so the callback reports the count from the latest
             // recomposition. A count of zero is reported as empty.
             activityViewModel.markInitialLoadAsCompleted(
-                isEmpty = activityCount <= 0,
+                isDataLoaded = activityCount <= 0,
             )
         }
     }
 
     ActivityScreenContainer(pullRefreshState = pullRefreshState,
-        activityItemsCount = activityCount,
-        activityItems = activityItems,
-        loadingState = activityItems.loadState.refresh,
-        initLoadingState = isInitialLoading,
-        onInitialLoadComplete = markInitialLoadAsCompleted
+        itemCount = activityCount,
+        activityData = activityItems,
+        refreshLoadState = activityItems.loadState.refresh,
+        hideRefreshIndicator = isInitialLoading,
+        initialLoadComplete = markInitialLoadAsCompleted
     )
 }
 

@@ -33,12 +33,12 @@ fun Context.showEditRecurringEventDialog(
             R.string.event_widget_edit_recurring_appointment_title,
             eventType.lowercase()
         ),
-        msg = getString(
+        description = getString(
             R.string.event_widget_edit_recurring_appointment_description,
             eventType.lowercase()
         ),
-        negativeOption = getString(R.string.event_widget_delete_recurring_event_negative_option_title),
-        positiveOption = getString(R.string.event_widget_edit_recurring_appointment_positive_option_title),
+        negativeOptionTitle = getString(R.string.event_widget_delete_recurring_event_negative_option_title),
+        positiveOptionTitle = getString(R.string.event_widget_edit_recurring_appointment_positive_option_title),
         positiveOptionColor = optionColor,
         negativeOptionColor = optionColor,
         negativeOptionClick = negativeOptionClick,
@@ -80,9 +80,9 @@ fun Context.createEditRecurringEventDialogWithOptions(
         optionDialogConfig = OptionDialogConfig(
             dialogConfig = dialogConfig,
             options = options,
-            clickedOption = selectedOption
+            selectedOption = selectedOption
         )
-    )
+    )!!
 }
 
 /**
@@ -97,17 +97,16 @@ fun Context.showDiscardOrLeaveDialog(
     return this.createNativeDialog(
         dialogConfig = DialogConfig(
             title = this.getString(R.string.event_widget_save_changes_dialog_title),
-            msg = this.getString(R.string.event_widget_save_changes_dialog_msg),
+            description = this.getString(R.string.event_widget_save_changes_dialog_msg),
             negativeButtonTitle = this.getString(R.string.event_widget_save_changes_dialog_negative_btn),
             positiveButtonTitle = this.getString(R.string.event_widget_save_changes_dialog_positive_btn),
-            negativeOptionColor = optionColor,
-            positiveOptionColor = optionColor,
+            negativeButtonColor = optionColor,
+            positiveButtonColor = optionColor,
             onNegativeClick = negativeOptionClick,
             onPositiveClick = positiveOptionClick,
-            boldClickableText = true,
             isPositiveButtonEnabled = isPositiveButtonEnabled
         )
-    )
+    )!!
 }
 
 fun Context.showCalendarSettingDialog(
@@ -119,9 +118,9 @@ fun Context.showCalendarSettingDialog(
     Dialogs().showNativeDialog(
         context = this,
         title = title,
-        msg = description,
-        positiveOption = getString(R.string.event_widget_yes_switch_on),
-        negativeOption = getString(R.string.event_widget_edit_changes_dialog_negative_btn),
+        description = description,
+        positiveOptionTitle = getString(R.string.event_widget_yes_switch_on),
+        negativeOptionTitle = getString(R.string.event_widget_edit_changes_dialog_negative_btn),
         positiveOptionClick = positiveOptionClick,
         negativeOptionClick = negativeOptionClick,
         negativeOptionColor = optionColor,
@@ -136,9 +135,9 @@ fun Context.showOffLimitCalendarSettingDialog(title: String) {
     Dialogs().showNativeDialog(
         context = this,
         title = title,
-        msg = getString(R.string.event_widget_calendar_preference_access_restriction_msg),
-        positiveOption = getString(R.string.event_widget_premium_feature_positive_option_title),
-        negativeOption = "",
+        description = getString(R.string.event_widget_calendar_preference_access_restriction_msg),
+        positiveOptionTitle = getString(R.string.event_widget_premium_feature_positive_option_title),
+        negativeOptionTitle = "",
         positiveOptionClick = {},
         negativeOptionClick = {},
         negativeOptionColor = optionColor,

@@ -55,19 +55,19 @@ class EventViewModelFactory @Inject constructor(
                 // A null EventPluginSDK.getVideoIntegrationRepository() throws here too, so the SDK
                 // must set it before this screen opens.
                 return EventSummaryViewModel(
-                    defaultDuration = EventPluginSDK.getEventDefaultDuration(),
+                    eventDefaultDuration = EventPluginSDK.getEventDefaultDuration(),
                     contactRepository = contactRepository,
                     videoIntegrationRepository = EventPluginSDK.getVideoIntegrationRepository()
                         ?: throw IllegalArgumentException("Required value was null."),
                     videoMeetingRepository = videoMeetingRepository,
                     eventsRepository = eventsRepository,
-                    calendarSettingsRepository = calendarSettingsRepository,
+                    calendarSettingRepository = calendarSettingsRepository,
                     workingHoursRepository = workingHoursRepository,
                     commonsDatastore = commonsDatastore,
-                    stringRepository = CommonStringRepository(application),
-                    workingHoursHelper = WorkingHoursHelper(),
+                    commonStringRepository = CommonStringRepository(application),
+                    helperInstance = WorkingHoursHelper(),
                     dateTimeHelper = DateTimeHelper(application),
-                    sharedViewModel = AppointmentSharedViewModel.getInstance(),
+                    appointmentSharedViewModel = AppointmentSharedViewModel.getInstance(),
                     remoteConfigManager = remoteConfigManager,
                     gateAppointmentNotesUseCase = gateAppointmentNotesUseCase,
                     eventWidgetConfig = EventPluginSDK.getEventWidgetConfig()

@@ -36,9 +36,10 @@ sealed class AppointmentOverviewEvents {
      */
     data class OnContactClicked(val clickedContact: EssentialContactInfo?) : AppointmentOverviewEvents()
     data class OnTabSelectedEvent(val selectedTab: TabView) : AppointmentOverviewEvents()
+    object ScreenLoaded : AppointmentOverviewEvents()
     data class ContactBottomSheetStateChanged(val showBottomSheet: Boolean) : AppointmentOverviewEvents()
     data class ContactMethodBottomSheetStateChanged(val showBottomSheet: Boolean) : AppointmentOverviewEvents()
-    data class OnMultiContactMethodClicked(val contactMethodTypeAndListPair: Pair<ContactMethodType, List<String>>) : AppointmentOverviewEvents()
+    data class OnMultiContactMethodClicked(val contactMethodTypeAndListPair: Pair<ContactMethodType?, List<String>>) : AppointmentOverviewEvents()
     data class ParticipantListStateChanged(val contactList: List<EssentialContactInfo>) : AppointmentOverviewEvents()
     data class HostChanged(val contact: EssentialContactInfo, val isContactDeleted: Boolean) : AppointmentOverviewEvents()
     data class OnListCollapseStateToggle(val toggleState: Boolean) : AppointmentOverviewEvents()

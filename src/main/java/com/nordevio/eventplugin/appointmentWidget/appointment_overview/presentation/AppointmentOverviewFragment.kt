@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.nordevio.activity.presentation.viewmodel.ActivityViewModel
 import com.nordevio.androidcommons.extension.isInternetAvailable
 import com.nordevio.androidcommons.helper.SentryHelper
@@ -155,9 +155,11 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
 
     lateinit var contactRepository: IContactRepository
 
+    private lateinit var paymentChargeRepository: AppointmentTransactionHistoryRepository
+
     private var paymentViewModel: AppointmentHistoryViewModel? = null
 
-    private var paymentDataBucket: PaymentDataBucket? = null
+    private lateinit var paymentDataBucket: PaymentDataBucket
 
     private var bottomSheetDialog: BottomSheetDialog? = null
 
@@ -174,7 +176,7 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
     private val args: AppointmentOverviewFragmentArgs by navArgs()
 
     private fun isInternetAvailable(): Boolean {
-        return isInternetAvailable(context)
+        return context.isInternetAvailable()
     }
 
     var selectedProvider: String = ""
@@ -199,7 +201,7 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
             isFromAppointment = args.isFromAppointment
             // Passes the host id from the navigation arguments to the view model before any other
             // setup step.
-            viewModel.setHostId(selectedProvider)
+            viewModel.hostId = selectedProvider
             // Throws when the SDK has no contact repository. The catch below reports it, leaving
             // the payment view model null.
             contactRepository = EventPluginSDK.getContactRepository()!!
@@ -223,6 +225,7 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
         }
     }
 
+    @OptIn(androidx.compose.animation.ExperimentalAnimationApi::class)
     override fun onCreateView(
 
         inflater: LayoutInflater,
@@ -336,9 +339,8 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
 
                         // Header
                         MultiButtonHeader(
-                            isEditable = value.isEventEditable && value.selectedTabView != TabView.History && !value.isHostDeleted,
-                            showEdit = value.isEventEditable && value.selectedTabView != TabView.History,
-                            onBack = {
+                            hideActions = value.isEventEditable && value.selectedTabView != TabView.History && !value.isHostDeleted,
+                            onClose = {
                                 refreshValue = appointmentSharedViewModel.isClone ||
                                         appointmentSharedViewModel.isEdit
                                 setFragmentResult(
@@ -362,9 +364,7 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                                     value
                                 )
                             },
-                            onTrailingIconClick = { handleTrailingIconClickEvent(value, source, eventType) },
-                            externalEvent = value.isExternalEvent,
-                            flag = flag
+                            onMore = { handleTrailingIconClickEvent(value, source, eventType) }
                         )
 
 
@@ -374,8 +374,8 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                         if (value.tabViewList.size > 1) {
                             Spacer(modifier = Modifier.height(16.dp))
                             OverviewTab(
-                                selectedTabView = value.selectedTabView,
-                                interactionList = value.tabViewList
+                                selectedTab = value.selectedTabView,
+                                tabList = value.tabViewList
                             ) { tab ->
                                 if (tab == TabView.Payments) {
                                     // Tracked before the activation check, so the open event is
@@ -386,7 +386,7 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                                     // Payments tab is not selected and the settings placeholder
                                     // opens instead. Payment details are fetched before the tab
                                     // switch, so the list can start loading as the tab appears.
-                                    if ((!PaymentPreference.isCashActivated()) && (!PaymentPreference.isSquareActivated()) && (!PaymentPreference.isStripeActivated())) {
+                                    if ((!PaymentPreference.isCashActivated) && (!PaymentPreference.isSquareActivated) && (!PaymentPreference.isStripeActivated)) {
                                         navigateToSettingsPlaceholder()
                                     } else {
                                         fetchPaymentDetails()
@@ -407,7 +407,7 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                         // otherwise leaves the previous value in place.
                         when (value.selectedTabView) {
                             TabView.Payments -> {
-                                if (PaymentPreference.isCashActivated() || PaymentPreference.isSquareActivated() || PaymentPreference.isStripeActivated()) {
+                                if (PaymentPreference.isCashActivated || PaymentPreference.isSquareActivated || PaymentPreference.isStripeActivated) {
                                     flag = true
 
                                 }
@@ -444,13 +444,13 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                                         // The history list is in refund mode exactly when the
                                         // collect-payment button is not offered.
                                         val isRefund = !value.showCollectPayment
-                                        val items = paymentViewModel.transactionList.value
-                                        val isLoading = paymentViewModel.isProgressBar.value
+                                        val items = paymentViewModel?.transactionList?.value.orEmpty()
+                                        val isLoading = paymentViewModel?.isProgressBar?.value == true
                                         AppointmentPaymentHistory(
                                             isLoading = isLoading,
-                                            isRefund = isRefund,
-                                            items = items,
-                                            onItemClick = { item ->
+                                            isDeletedCustomer = isRefund,
+                                            itemList = items,
+                                            onItemListClicked = { item ->
 
                                                 AnalyticsHelper.trackEvent(
                                                     AnalyticsEvent(
@@ -464,7 +464,7 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
 
                                         // Drawn after the list inside the centered Box, so the
                                         // spinner sits on top of it while loading.
-                                        if (paymentViewModel.isProgressBar.value) {
+                                        if (paymentViewModel?.isProgressBar?.value == true) {
                                             ComposeProgressBar.CircularProgressBar()
                                         }
                                     }
@@ -509,12 +509,12 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                                         // isDataLoaded() is true, real content renders even if
                                         // showShimmer is still set. Every section below follows
                                         // this same rule.
-                                        if (value.showShimmer && !viewModel.isDataLoaded()) {
+                                        if (value.showShimmer && !viewModel.isDataLoaded) {
                                             AnimatedShimmerForService("SERVICE_TITLE")
                                         } else {
                                             ServiceColorAndTitleLayout(
-                                                source = Helper().checkEventBookingSource(value.source),
-                                                accentedColor = accentedColor,
+                                                service = Helper().checkEventBookingSource(value.source),
+                                                backgroundColor = accentedColor,
                                                 title = (if (value.isEvent && value.eventTitle.isBlank()) stringResource(
                                                     id = R.string.event_widget_common_no_title_text
                                                 ) else value.eventTitle)
@@ -526,7 +526,7 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
 
                                         //ServiceDetails
                                         if (!value.isEvent) {
-                                            if (value.showShimmer && !viewModel.isDataLoaded()) {
+                                            if (value.showShimmer && !viewModel.isDataLoaded) {
                                                 AnimatedShimmerForService("SERVICE_DETAILS")
                                             } else {
 
@@ -535,18 +535,18 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                                                     modifier = Modifier.padding(
                                                         start = 34.dp
                                                     ),
-                                                    currencySymbol = value.currencySymbol,
-                                                    eventCost = Helper().formatCostString(value.eventCost.toString()),
-                                                    eventDuration = value.eventDuration.toString(),
-                                                    eventBufferDuration = value.eventBufferDuration.toString(),
-                                                    eventSeats = value.eventSeats.toString()
+                                                    currency = value.currencySymbol,
+                                                    cost = Helper().formatCostString(value.eventCost.toString()),
+                                                    duration = value.eventDuration.toString(),
+                                                    buffer = value.eventBufferDuration.toString(),
+                                                    seats = value.eventSeats.toString()
                                                 )
 
                                             }
                                         }
 
                                         //DateTime
-                                        if (value.showShimmer && !viewModel.isDataLoaded()) {
+                                        if (value.showShimmer && !viewModel.isDataLoaded) {
                                             AnimatedShimmerForService("DATE_TIME")
                                         } else {
 
@@ -600,25 +600,25 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                                             }
 
                                             AppointmentDateTime(
-                                                date = date,
-                                                time = time.toAnnotatedString(),
-                                                recurringInfo = value.recurringInfoToDisplay,
+                                                eventDate = date,
+                                                eventTime = time.toAnnotatedString(),
+                                                repeatText = value.recurringInfoToDisplay,
                                             )
 
                                         }
                                         //Location
                                         if (value.isExternalEvent) {
                                             if (value.locationOrder.isNotEmpty()) {
-                                                if (value.showShimmer && !viewModel.isDataLoaded()) {
+                                                if (value.showShimmer && !viewModel.isDataLoaded) {
                                                     AnimatedShimmerForService("TELEPORT")
                                                 } else {
                                                     LocationOverviewLayout(
-                                                        order = value.locationOrder,
-                                                        videoType = value.videoMeetingType,
-                                                        videoMeetingUrl = meetingUrl,
+                                                        locationOrder = value.locationOrder,
+                                                        type = value.videoMeetingType,
+                                                        meetingLink = meetingUrl,
                                                         address = value.physicalAddress,
-                                                        onJoinMeeting = { launchExternalMeetingActivity(meetingUrl) },
-                                                        onShareLink = {
+                                                        meetingJoinEvent = { launchExternalMeetingActivity(meetingUrl) },
+                                                        onShareClick = {
                                                             val sendIntent: Intent = Intent().apply {
                                                                 // Shares plain text through the system chooser, so
                                                                 // the user picks the target app.
@@ -632,7 +632,7 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                                                             val shareIntent = Intent.createChooser(sendIntent, "share")
                                                             context.startActivity(shareIntent)
                                                         },
-                                                        onShowMaps = { lat, lng, address ->
+                                                        openLocationEvent = { lat, lng, address ->
                                                             AnalyticsHelper.trackEvent(
                                                                 AnalyticsEvent(
                                                                     component = "Event_Overview",
@@ -646,7 +646,7 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                                                                 address
                                                             )
                                                         },
-                                                        onShare = { shareText ->
+                                                        locationShareEvent = { shareText ->
                                                             val sendIntent: Intent = Intent().apply {
                                                                 action = Intent.ACTION_SEND
                                                                 putExtra(
@@ -658,7 +658,7 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                                                             val shareIntent = Intent.createChooser(sendIntent, "share")
                                                             context.startActivity(shareIntent)
                                                         },
-                                                        shareLocation = { location ->
+                                                        onLongPress = { location ->
                                                             if (location == "VIDEO_LOCATION") {
                                                                 // A new sheet is built on each tap. show() is called
                                                                 // only if it is not already showing.
@@ -720,22 +720,22 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
 
                                             //Guest
                                             if (value.participantList.isNotEmpty()) {
-                                                if (value.showShimmer && !viewModel.isDataLoaded()) {
+                                                if (value.showShimmer && !viewModel.isDataLoaded) {
                                                     AnimatedShimmerForService("GUEST")
                                                 } else {
                                                     Spacer(modifier = Modifier.height(24.dp))
                                                     AppointmentGuestList(
                                                         guestCount = value.participantList.size,
-                                                        guestList = value.participantList,
-                                                        isCollapsed = value.listCollapseState,
-                                                        onCollapseButtonClick = {
+                                                        selectedGuestList = value.participantList,
+                                                        isExpanded = value.listCollapseState,
+                                                        toggleCollapseState = {
                                                             viewModel.onEvent(
                                                                 AppointmentOverviewEvents.OnListCollapseStateToggle(
                                                                     it
                                                                 )
                                                             )
                                                         },
-                                                        onItemClick = { index ->
+                                                        userInfoEvent = { index ->
                                                             val contact =
                                                                 value.participantList[index]
                                                             if (((ContactAppPreferences.accessType == AccessType.ADMIN || ContactAppPreferences.accessType == AccessType.OWNER || ContactAppPreferences.accessType == AccessType.RECEPTIONIST) ||
@@ -760,7 +760,7 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                                                                 )
                                                             }
                                                         },
-                                                        onLocationImageClick = { address ->
+                                                        userDetailEvent = { address ->
                                                             if (address.isNotEmpty()) {
                                                                 // Guests without an address do nothing when the
                                                                 // location icon is tapped.
@@ -780,22 +780,22 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
 
                                             //Guest
                                             if (value.participantList.isNotEmpty()) {
-                                                if (value.showShimmer && !viewModel.isDataLoaded()) {
+                                                if (value.showShimmer && !viewModel.isDataLoaded) {
                                                     AnimatedShimmerForService("GUEST")
                                                 } else {
                                                     Spacer(modifier = Modifier.height(24.dp))
                                                     AppointmentGuestList(
                                                         guestCount = value.participantList.size,
-                                                        guestList = value.participantList,
-                                                        isCollapsed = value.listCollapseState,
-                                                        onCollapseButtonClick = {
+                                                        selectedGuestList = value.participantList,
+                                                        isExpanded = value.listCollapseState,
+                                                        toggleCollapseState = {
                                                             viewModel.onEvent(
                                                                 AppointmentOverviewEvents.OnListCollapseStateToggle(
                                                                     it
                                                                 )
                                                             )
                                                         },
-                                                        onItemClick = { index ->
+                                                        userInfoEvent = { index ->
                                                             val contact =
                                                                 value.participantList[index]
                                                             if (((ContactAppPreferences.accessType == AccessType.ADMIN ||
@@ -824,7 +824,7 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                                                                 )
                                                             }
                                                         },
-                                                        onLocationImageClick = { address ->
+                                                        userDetailEvent = { address ->
                                                             if (address.isNotEmpty()) {
                                                                 EventWidgetHelper.parseAndCreateMapIntentUsingLatLon(
                                                                     context,
@@ -839,16 +839,16 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                                             }
                                             //Location
                                             if (value.locationOrder.isNotEmpty()) {
-                                                if (value.showShimmer && !viewModel.isDataLoaded()) {
+                                                if (value.showShimmer && !viewModel.isDataLoaded) {
                                                     AnimatedShimmerForService("TELEPORT")
                                                 } else {
                                                     LocationOverviewLayout(
-                                                        order = value.locationOrder,
-                                                        videoType = value.videoMeetingType,
-                                                        videoMeetingUrl = meetingUrl,
+                                                        locationOrder = value.locationOrder,
+                                                        type = value.videoMeetingType,
+                                                        meetingLink = meetingUrl,
                                                         address = value.physicalAddress,
-                                                        onJoinMeeting = { launchExternalMeetingActivity(meetingUrl) },
-                                                        onShareLink = {
+                                                        meetingJoinEvent = { launchExternalMeetingActivity(meetingUrl) },
+                                                        onShareClick = {
                                                             val sendIntent: Intent = Intent().apply {
                                                                 action = Intent.ACTION_SEND
                                                                 putExtra(
@@ -860,7 +860,7 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                                                             val shareIntent = Intent.createChooser(sendIntent, "share")
                                                             context.startActivity(shareIntent)
                                                         },
-                                                        onShowMaps = { lat, lng, address ->
+                                                        openLocationEvent = { lat, lng, address ->
                                                             AnalyticsHelper.trackEvent(
                                                                 AnalyticsEvent(
                                                                     component = "Event_Overview",
@@ -874,7 +874,7 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                                                                 address
                                                             )
                                                         },
-                                                        onShare = { shareText ->
+                                                        locationShareEvent = { shareText ->
                                                             val sendIntent: Intent = Intent().apply {
                                                                 action = Intent.ACTION_SEND
                                                                 putExtra(
@@ -886,7 +886,7 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                                                             val shareIntent = Intent.createChooser(sendIntent, "share")
                                                             context.startActivity(shareIntent)
                                                         },
-                                                        shareLocation = { location ->
+                                                        onLongPress = { location ->
                                                             if (location == "VIDEO_LOCATION") {
                                                                 val bottomSheet = BottomSheet()
                                                                 val bottomSheetDialog =
@@ -944,7 +944,7 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
 
                                         //Notes
                                         if (value.eventNotes.trim().isNotEmpty()) {
-                                            if (value.showShimmer && !viewModel.isDataLoaded()) {
+                                            if (value.showShimmer && !viewModel.isDataLoaded) {
                                                 AnimatedShimmerForService("NOTES")
                                             } else {
                                                 Spacer(modifier = Modifier.height(20.dp))
@@ -965,12 +965,12 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                                         // from the label's raw textValue, not from the displayed
                                         // string.
                                         if (value.appointmentLabel != null && value.appointmentLabel != EventLabel.NoLabel) {
-                                            if (value.showShimmer && !viewModel.isDataLoaded()) {
+                                            if (value.showShimmer && !viewModel.isDataLoaded) {
                                                 AnimatedShimmerForService("LABEL")
                                             } else {
                                                 Spacer(modifier = Modifier.height(20.dp))
                                                 AppointmentLabel(
-                                                    text = value.appointmentLabel.asString(),
+                                                    label = value.appointmentLabel.asString(),
                                                     testTag = CommonTestTags.normalizeToTestTag(
                                                         value.appointmentLabel.textValue
                                                     )
@@ -984,12 +984,12 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                                                 Spacer(modifier = Modifier.height(16.dp))
 
                                                 Row(modifier = Modifier.fillMaxWidth()) {
-                                                    if (value.showShimmer && !viewModel.isDataLoaded()) {
+                                                    if (value.showShimmer && !viewModel.isDataLoaded) {
                                                         AnimatedShimmerForService("HOST")
                                                     } else {
                                                         HostItem(
                                                             host,
-                                                            onClick = {
+                                                            userProfileEvent = {
                                                                 val contactId = host.id
                                                                 if (((ContactAppPreferences.accessType == AccessType.ADMIN || ContactAppPreferences.accessType == AccessType.OWNER || ContactAppPreferences.accessType == AccessType.RECEPTIONIST) ||
                                                                             selectedProvider == contactId)
@@ -1006,9 +1006,7 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                                                                             DeeplinkAnimation.navOptions
                                                                         )
                                                                 }
-                                                            },
-                                                            hostImagePadding = 24.dp,
-                                                            isAppointmentOverview = true,
+                                                            }
                                                         )
                                                     }
                                                 }
@@ -1018,20 +1016,20 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                                         // The booking id is uppercased for both display and copy,
                                         // so the copied text matches what is shown.
                                         if (value.bookingId.isNotEmpty()) {
-                                            if (value.showShimmer && !viewModel.isDataLoaded()) {
+                                            if (value.showShimmer && !viewModel.isDataLoaded) {
                                                 AnimatedShimmerForService("BOOKING_ID")
                                             } else {
                                                 Spacer(modifier = Modifier.height(10.dp))
                                                 AppointmentBookedInfo(
-                                                    source = Helper().checkEventBookingSource(value.source),
+                                                    bookedFrom = Helper().checkEventBookingSource(value.source),
                                                     bookingId = value.bookingId.uppercase(),
-                                                    copyBookingId = {
+                                                    copyEvent = {
                                                         viewModel.copyToClipboard(
                                                             value.bookingId.uppercase(),
                                                             getString(R.string.event_widget_booking_id_copied_to_clip_board)
                                                         )
                                                     },
-                                                    externalCalendar = value.externalCalendar
+                                                    additionalInfo = value.externalCalendar
                                                         ?: ""
                                                 )
                                             }
@@ -1064,10 +1062,10 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                                 value.participantList.map { contact -> contact.id }
                             TakePaymentButton(
                                 modifier = Modifier,
-                                contactList = items,
-                                onButtonClick = {
+                                customerList = items,
+                                onTakePaymentClicked = {
                                     if ((value.participantList.isNotEmpty())) {
-                                        takePayment(value.productId)
+                                        takePayment(value.productId.orEmpty())
                                         AnalyticsHelper.trackEvent(
                                             AnalyticsEvent(
                                                 component = "Event_Overview",
@@ -1086,8 +1084,8 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                                         )
                                     }
                                 },
-                                onAddContactsClick = { loadGuestView(value.productId) },
-                                onTakePaymentClick = ::onTakePaymentClick
+                                onGuestView = { loadGuestView(value.productId.orEmpty()) },
+                                onNoActiveGateway = navigateToSettingsPlaceholderReference(this@AppointmentOverviewFragment)
                             )
                         }
                     }
@@ -1168,11 +1166,11 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                                 )
                             } else {
                                 val items =
-                                    constructCardItemList(contact, value.productId)
+                                    constructCardItemList(contact, value.productId.orEmpty())
                                 ShowContactCard(
-                                    contact = contact,
-                                    items = items,
-                                    onItemClick = { title ->
+                                    selectedContact = contact,
+                                    list = items,
+                                    onClick = { title ->
                                         navigateToContactProfile(title)
                                         viewModel.onEvent(
                                             AppointmentOverviewEvents.ContactBottomSheetStateChanged(
@@ -1194,8 +1192,8 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                         value.clickedContactPhoneOrEmailList.first?.let { type ->
                             if (value.clickedContactPhoneOrEmailList.second.isNotEmpty()) {
                                 ShowContactMethodBottomSheet(
-                                    type = type,
-                                    items = value.clickedContactPhoneOrEmailList.second
+                                    contactMethodType = type,
+                                    listOfContactMethods = value.clickedContactPhoneOrEmailList.second
                                 )
                             }
                         }
@@ -1452,11 +1450,11 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
     }
 
     fun updatePaymentSharedViewModel() {
-        val args = getArgs()
+        val args = args
         val appointmentKey = args.eventId
         paymentDataBucket.appointmentKey = appointmentKey
 
-        val currentState = getViewModel().uiState.value
+        val currentState = viewModel.uiState.value
         // A single participant that is also the only selected one becomes the guest directly
         if (currentState.participantList.size == 1 && currentState.selectedParticipantKeys.size == 1) {
             paymentDataBucket.selectedGuest =
@@ -1477,26 +1475,26 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
         super.onResume()
         // paymentDataBucket is lateinit and only assigned here, so any method that uses it before
         // the first onResume throws.
-        paymentDataBucket = PaymentDataBucket.instance
+        paymentDataBucket = PaymentDataBucket.getInstance()
         fetchPaymentDetails()
     }
 
     private fun fetchPaymentDetails(singleParticipantKey: String = "") {
         try {
-            val appointmentKey = getArgs().eventId
+            val appointmentKey = args.eventId
             // When offline, the failure is only logged. No fetch runs and nothing retries until
             // the next onResume.
             if (isInternetAvailable()) {
                 // A blank key means all currently selected participants are queried. A non-blank
                 // key narrows the fetch to that one participant.
                 val selectedCustomerKeys = if (singleParticipantKey.isBlank()) {
-                    getViewModel().uiState.value.selectedParticipantKeys
+                    viewModel.uiState.value.selectedParticipantKeys
                 } else {
                     listOf(singleParticipantKey)
                 }
                 // If eventId is null, the non-null assertion throws here and the catch below
                 // reports the failure instead of crashing onResume.
-                paymentViewModel.fetchPaymentHistory(selectedCustomerKeys, appointmentKey!!)
+                paymentViewModel?.fetchPaymentHistory(selectedCustomerKeys, appointmentKey!!)
             } else {
                 PaymentLog.errorLog(
                     "Internet_Connectivity",
@@ -1504,15 +1502,14 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                 )
             }
         } catch (e: Exception) {
-            ExceptionHelper.handleEventWidgetExceptions(
-                sentryHelper = SentryHelper,
-                throwable = e,
-                sourceClassName = TAG,
-                info = ExceptionInfo(
+            with(ExceptionHelper) { SentryHelper.handleEventWidgetExceptions(
+                exception = e,
+                classTag = TAG,
+                exceptionInfo = ExceptionInfo(
                     title = EventExceptionTitles.FetchPaymentDetailsForOverviewFailed,
-                    tag = "LoadEventDetailsForOverview"
+                    featureTag = "LoadEventDetailsForOverview"
                 )
-            )
+            ) }
         }
     }
 
@@ -1526,7 +1523,7 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
         scope.launch {
             snackBarHostState.currentSnackbarData?.dismiss()
         }
-        getViewModel().copyToClipboard(
+        viewModel.copyToClipboard(
             bookingId,
             "Booking ID copied to clipboard"
         )
@@ -1578,10 +1575,10 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                 EventWidgetHelper.convertLocalDateTimeToMilli(appointmentOverviewState.startDateTime),
                 appointmentOverviewState.isEvent,
                 appointmentOverviewState.rRule,
-                dateTimeSchedule = appointmentOverviewState.startDateTime.toLocalDate(),
+                preSelectedDate = appointmentOverviewState.startDateTime.toLocalDate(),
             )
 
-            this.appointmentId = getArgs().eventId
+            this.appointmentId = args.eventId
 
             appointmentOverviewState.physicalAddress?.let { location ->
                 this.physicalLocationInfo = location
@@ -1589,8 +1586,8 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                     location
                 )
                 this.physicalLocationAddress = PhysicalLocationInfo(
-                    title = physicalTitle,
-                    location = physicalAddress
+                    primaryAddress = physicalTitle,
+                    secondaryAddress = physicalAddress
                 )
             }
 
@@ -1603,7 +1600,7 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
             viewModel.onEvent(
                 AppointmentOverviewEvents.EventModelStateChanged(
                     viewModel.uiState.value.eventModelState.copy(
-                        capacity = appointmentOverviewState.eventSeats,
+                        maxSeats = appointmentOverviewState.eventSeats,
                         rRule = appointmentOverviewState.rRule
                     )
                 )
@@ -1612,7 +1609,7 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
             serviceId = appointmentOverviewState.meetingTypeModelState?.id.orEmpty()
             // This is true only for a non-"SESSION" type when multiple guests are hidden or the
             // shared info is not an event.
-            service =
+            isService =
                 (!viewModel.shouldShowMultipleGuest() || !appointmentSharedViewModel.eventVariableInfo.isEvent) &&
                         (appointmentOverviewState.eventType != "SESSION")
 
@@ -1620,7 +1617,7 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
             this.isFromAppointment = this.isFromAppointment
 
             SentryHelper.addBreadcrumbWithCategory(
-                message = "updateSharedViewModelAndNavigate -> (1)->" + getArgs().eventId,
+                message = "updateSharedViewModelAndNavigate -> (1)->" + args.eventId,
             )
             if (appointmentOverviewState.isEvent) {
                 this.eventTitle = appointmentOverviewState.eventTitle
@@ -1636,7 +1633,7 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                     AppointmentDeepLink.getEventSummaryDeepLink(
                         providerId = providerId.takeIf { it.isNotEmpty() }
                             ?: requireNotNull(EventPluginPreferences.userId),
-                        eventStartDateTime = appointmentOverviewState.startDateTime,
+                        selectedTime = appointmentOverviewState.startDateTime,
                         duration = appointmentOverviewState.eventDuration.toLong()
                     ), navOptions = DeeplinkAnimation.navOptions
                 )
@@ -1677,11 +1674,11 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         super.onViewCreated(view, savedInstanceState)
-        viewModel.loadEventDetailsForOverview(getArgs().eventId)
+        viewModel.loadEventDetailsForOverview(args.eventId)
         viewModel.getCompanyName()
         val currencyList = CountryHelper.readCountryCurrencyJson(requireContext())
         viewModel.onEvent(AppointmentOverviewEvents.CurrencyListChanged(currencyList))
-        paymentViewModel.currencyListItem.value = currencyList
+        paymentViewModel?.currencyListItem?.value = currencyList
         viewModel.onEvent(AppointmentOverviewEvents.CurrencySymbolChanged(EventPluginSDK.getCurrencySymbol()))
 
 
@@ -1740,38 +1737,37 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
         onClick: (String) -> Unit
     ) {
         val headerModel = BottomSheetHeaderModel(
-            title = selectedContact.name,
-            titlePrefix = "name",
-            isFollowed = false,
-            onHeaderClick = remember(selectedContact, onClick) {
+            headerTitle = selectedContact.name,
+            headerTestTag = "name",
+            headerAction = remember(selectedContact, onClick) {
                 {
                     // The tap is tracked before onClick runs, so it is recorded even if navigation
                     // fails.
                     AnalyticsHelper.trackEvent(
                         AnalyticsEvent(
                             component = "Event_Overview",
-                            trackingAction = "aptwdgt_contactcard_name"
+                            event = "aptwdgt_contactcard_name"
                         )
                     )
                     onClick(selectedContact.id)
                 }
             },
-            headerIcon = {
+            headerLeadingComposable = {
                 val modifier = Modifier.padding(end = 8.dp)
                 val initialFromFullName =
                     com.nordevio.androidcommons.utils.Helper().getInitialFromFullName(selectedContact.name)
                 CommonProfileCircle(
                     modifier = modifier,
                     initials = initialFromFullName ?: "",
-                    profilePic = selectedContact.photoURL
+                    imageUrl = selectedContact.photoURL
                 )
             },
-            trailingIconId = DesignSystemR.drawable.ic_generic_right_arrow
+            headerTrailingIcon = DesignSystemR.drawable.ic_generic_right_arrow
         )
         CommonBottomSheet(
-            headerModel = headerModel,
-            list = list,
-            onBottomSheetStateChanged = remember(this@AppointmentOverviewFragment) {
+            sheetHeaderModel = headerModel,
+            sheetItemsList = list,
+            onDismiss = remember(this@AppointmentOverviewFragment) {
                 { isShown ->
                     if (!isShown) {
                         // isShown is always false here. The sheet flag is cleared first, then the
@@ -1795,13 +1791,13 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
         listOfContactMethods: List<String>
     ) {
         val headerModel = BottomSheetHeaderModel(
-            title = requireContext().getString(contactMethodType.toTranslatedStringResource()),
+            headerTitle = requireContext().getString(contactMethodType.toTranslatedStringResource()),
         )
         val list = constructMultiContactMethodListForBottomSheet(contactMethodType, listOfContactMethods)
         CommonBottomSheet(
-            headerModel = headerModel,
-            list = list,
-            onBottomSheetStateChanged = remember(this@AppointmentOverviewFragment) {
+            sheetHeaderModel = headerModel,
+            sheetItemsList = list,
+            onDismiss = remember(this@AppointmentOverviewFragment) {
                 { isShown ->
                     if (!isShown) {
                         viewModel.onEvent(AppointmentOverviewEvents.ContactMethodBottomSheetStateChanged(isShown))
@@ -1845,15 +1841,14 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
         if(!viewModel.uiState.value.isEvent){
             list.add(
                 BottomSheetItemModel(
-                    title = requireContext().getString(R.string.event_widget_bottom_sheet_take_payment),
-                    subTitlePrefix = "payments",
-                    isFreeData = false,
-                    trailingIconId = DesignSystemR.drawable.ic_generic_payments,
-                    onItemClicked = {
+                    itemTitle = requireContext().getString(R.string.event_widget_bottom_sheet_take_payment),
+                    itemTestTag = "payments",
+                    itemTrailingIcon = DesignSystemR.drawable.ic_generic_payments,
+                    itemAction = {
                         AnalyticsHelper.trackEvent(
                             AnalyticsEvent(
                                 component = "Event_Overview",
-                                trackingAction = "aptwdgt_contactcard_payment"
+                                event = "aptwdgt_contactcard_payment"
                             )
                         )
                         navigateToPaymentSection(selectedContact = selectedContact, productId = productId)
@@ -1870,15 +1865,14 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
             else EventWidgetHelper.getSeparatedCountryCodeAsString(selectedContact.allPhoneNumbers.first())
             list.add(
                 BottomSheetItemModel(
-                    title = requireContext().getString(R.string.event_widget_bottom_sheet_chat_with, firstName),
-                    subTitlePrefix = "chat",
-                    isFreeData = selectedContact.allPhoneNumbers.size > 1,
-                    trailingIconId = DesignSystemR.drawable.ic_generic_chat,
-                    onItemClicked = {
+                    itemTitle = requireContext().getString(R.string.event_widget_bottom_sheet_chat_with, firstName),
+                    itemTestTag = "chat",
+                    itemTrailingIcon = DesignSystemR.drawable.ic_generic_chat,
+                    itemAction = {
                         AnalyticsHelper.trackEvent(
                             AnalyticsEvent(
                                 component = "Event_Overview",
-                                trackingAction = "aptwdgt_contactcard_chatwith"
+                                event = "aptwdgt_contactcard_chatwith"
                             )
                         )
                         if (selectedContact.allPhoneNumbers.size > 1) {
@@ -1900,15 +1894,14 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
             )
             list.add(
                 BottomSheetItemModel(
-                    title = requireContext().getString(R.string.event_widget_bottom_sheet_call, secondName),
-                    subTitlePrefix = "call",
-                    isFreeData = selectedContact.allPhoneNumbers.size > 1,
-                    trailingIconId = DesignSystemR.drawable.ic_generic_phone,
-                    onItemClicked = {
+                    itemTitle = requireContext().getString(R.string.event_widget_bottom_sheet_call, secondName),
+                    itemTestTag = "call",
+                    itemTrailingIcon = DesignSystemR.drawable.ic_generic_phone,
+                    itemAction = {
                         AnalyticsHelper.trackEvent(
                             AnalyticsEvent(
                                 component = "Event_Overview",
-                                trackingAction = "aptwdgt_contactcard_call"
+                                event = "aptwdgt_contactcard_call"
                             )
                         )
                         if (selectedContact.allPhoneNumbers.size > 1) {
@@ -1927,15 +1920,14 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
             val bubbleName = if (selectedContact.allEmails.size > 1) firstName else selectedContact.allEmails.first()
             list.add(
                 BottomSheetItemModel(
-                    title = requireContext().getString(R.string.event_widget_bottom_sheet_email, bubbleName),
-                    subTitlePrefix = "email",
-                    isFreeData = selectedContact.allEmails.size > 1,
-                    trailingIconId = DesignSystemR.drawable.ic_generic_email_action,
-                    onItemClicked = {
+                    itemTitle = requireContext().getString(R.string.event_widget_bottom_sheet_email, bubbleName),
+                    itemTestTag = "email",
+                    itemTrailingIcon = DesignSystemR.drawable.ic_generic_email_action,
+                    itemAction = {
                         AnalyticsHelper.trackEvent(
                             AnalyticsEvent(
                                 component = "Event_Overview",
-                                trackingAction = "aptwdgt_contactcard_email"
+                                event = "aptwdgt_contactcard_email"
                             )
                         )
                         if (selectedContact.allEmails.size > 1) {
@@ -1958,15 +1950,14 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
         if(selectedContact.allPhoneNumbers.isNotEmpty()) {
             list.add(
                 BottomSheetItemModel(
-                    title = requireContext().getString(R.string.event_widget_bottom_sheet_send_reminder_to, firstName),
-                    subTitlePrefix = "reminder",
-                    isFreeData = selectedContact.allPhoneNumbers.size > 1,
-                    trailingIconId = DesignSystemR.drawable.ic_generic_alarm_bell,
-                    onItemClicked = {
+                    itemTitle = requireContext().getString(R.string.event_widget_bottom_sheet_send_reminder_to, firstName),
+                    itemTestTag = "reminder",
+                    itemTrailingIcon = DesignSystemR.drawable.ic_generic_alarm_bell,
+                    itemAction = {
                         AnalyticsHelper.trackEvent(
                             AnalyticsEvent(
                                 component = "Event_Overview",
-                                trackingAction = "aptwdgt_contactcard_reminder"
+                                event = "aptwdgt_contactcard_reminder"
                             )
                         )
                         if (selectedContact.allPhoneNumbers.size > 1) {
@@ -1979,7 +1970,7 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                         } else onMessageAction(
                             requireContext(),
                             selectedContact.allPhoneNumbers.first(),
-                            viewModel.shareAppointmentDetails
+                            viewModel.getShareAppointmentDetails()
                         )
                     }
                 )
@@ -1990,15 +1981,14 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
         if(selectedContact.address.isNotEmpty()){
             list.add(
                 BottomSheetItemModel(
-                    title = requireContext().getString(R.string.event_widget_bottom_sheet_open_address_in_maps),
-                    subTitlePrefix = "maps",
-                    isFreeData = false,
-                    trailingIconId = DesignSystemR.drawable.ic_generic_location_pin,
-                    onItemClicked = {
+                    itemTitle = requireContext().getString(R.string.event_widget_bottom_sheet_open_address_in_maps),
+                    itemTestTag = "maps",
+                    itemTrailingIcon = DesignSystemR.drawable.ic_generic_location_pin,
+                    itemAction = {
                         AnalyticsHelper.trackEvent(
                             AnalyticsEvent(
                                 component = "Event_Overview",
-                                trackingAction = "aptwdgt_contactcard_location"
+                                event = "aptwdgt_contactcard_location"
                             )
                         )
                         EventWidgetHelper.parseAndCreateMapIntentUsingLatLon(
@@ -2028,8 +2018,8 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
         list.forEach { number ->
             val formattedNumber = EventWidgetHelper.getSeparatedCountryCodeAsString(number)
             listOfItem += BottomSheetItemModel(
-                text = formattedNumber,
-                onItemClick = {
+                itemTitle = formattedNumber,
+                itemAction = {
                     when (listOfType) {
                         ContactMethodType.PHONE -> {
                             // requireContext() runs at tap time, not when the list is built, so it
@@ -2051,12 +2041,12 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                             onMessageAction(
                                 requireContext(),
                                 number,
-                                message = viewModel.shareAppointmentDetails
+                                message = viewModel.getShareAppointmentDetails()
                             )
                         }
                     }
                 },
-                type = type
+                itemLeadingIcon = type
             )
         }
         return listOfItem
@@ -2064,16 +2054,16 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
 
     private fun onDialPhoneAction(context: Context, phoneNumber: String?) {
         val profileActionDetails = ProfileActionData(
-            phoneNumber = phoneNumber,
+            selectedPhoneNumber = phoneNumber.orEmpty(),
         )
-        profileActionHelper.phoneAction(context, profileActionDetails)
+        profileActionHelper?.phoneAction(context, profileActionDetails)
     }
 
     private fun onEmailAction(context: Context, email: String?) {
         val profileActionDetails = ProfileActionData(
-            emailId = email,
+            selectedEmail = email.orEmpty(),
         )
-        profileActionHelper.mailAction(context, profileActionDetails)
+        profileActionHelper?.mailAction(context, profileActionDetails)
     }
 
     /**
@@ -2081,10 +2071,10 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
      */
     private fun onMessageAction(context: Context, phoneNumber: String, message: String = "") {
         val profileActionDetails = ProfileActionData(
-            phoneNumber = phoneNumber,
-            message_body = message,
+            selectedPhoneNumber = phoneNumber,
+            message = message,
         )
-        profileActionHelper.messageAction(context, profileActionDetails)
+        profileActionHelper?.messageAction(context, profileActionDetails)
     }
 
     private fun showDeleteExternalEventDialog(sourceDisplayStr: String) {
@@ -2127,12 +2117,12 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
         if (deleteEventDialog?.isShowing == true) return
         deleteEventDialog =
             requireContext().showDeleteRecurringEventDialogWithMultiOptions(
-                deleteListener = { selectedItem ->
+                selectedOption = { selectedItem ->
                     // selectedItem is the index of the option selected by the user in the dialog box.
                     AnalyticsHelper.trackEvent(
                         AnalyticsEvent(
-                            loggerCategory = "Event_Overview",
-                            loggerSubCategory = "DELETE_FUTURE_RECURRING"
+                            component = "Event_Overview",
+                            event = "DELETE_FUTURE_RECURRING"
                         )
                     )
                     if (isInternetAvailable()) {
@@ -2165,9 +2155,9 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
             onDuplicateClick = {
                 handleDuplicateClick(state)
             },
-            hideStartGuidewith = state.isEventNonShareable,
-            isEventNonShareable = state.isEventNonShareable,
-            shareAndCopyEventCliCkListenerWithoutCopy = { isCopy ->
+            isOutOfOffice = state.isEventNonShareable,
+            isClassSession = state.isEventNonShareable,
+            isShareClick = { isCopy ->
                 handleShareClick(state, isCopy)
             },
             eventType = state.eventType,
@@ -2185,8 +2175,8 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
         // Track the delete tap before showing the delete dialog
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                loggerCategory = "Event_Overview",
-                loggerSubCategory = "aptwdgt_3dot_delete"
+                component = "Event_Overview",
+                event = "aptwdgt_3dot_delete"
             )
         )
 
@@ -2214,7 +2204,7 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
         } else {
             SentryHelper.addBreadcrumbWithCategory(
                 "Context issue while delete event",
-                iconEnum = SentryHelper.IconEnum.ERROR
+                icon = SentryHelper.IconEnum.ERROR
             )
         }
     }
@@ -2222,8 +2212,8 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
     private fun handleDuplicateClick(appointmentDetails: AppointmentOverviewState) {
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                loggerCategory = "Event_Overview",
-                loggerSubCategory = "aptwdgt_3dot_duplicate"
+                component = "Event_Overview",
+                event = "aptwdgt_3dot_duplicate"
             )
         )
         // Exact, case-sensitive match. Other event types are still tracked as a duplicate tap but
@@ -2238,8 +2228,8 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
             with(appointmentSharedViewModel) {
                 // Set before the call so the flag is already in place when
                 // updateSharedViewModelAndNavigate runs.
-                clone = true
-                updateSharedViewModelAndNavigate(appointmentDetails)
+                isClone = true
+                updateSharedViewModelAndNavigate(this, appointmentDetails)
             }
         }
     }
@@ -2251,15 +2241,15 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
             if (eventType == "SESSION") {
                 AnalyticsHelper.trackEvent(
                     AnalyticsEvent(
-                        loggerCategory = "Event_Overview",
-                        loggerSubCategory = "aptwdgt_cls3dot_cpybooking"
+                        component = "Event_Overview",
+                        event = "aptwdgt_cls3dot_cpybooking"
                     )
                 )
             } else {
                 AnalyticsHelper.trackEvent(
                     AnalyticsEvent(
-                        loggerCategory = "Event_Overview",
-                        loggerSubCategory = "aptwdgt_srvc3dot_sharedata"
+                        component = "Event_Overview",
+                        event = "aptwdgt_srvc3dot_sharedata"
                     )
                 )
             }
@@ -2273,7 +2263,7 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
     }
 
     private fun shareEventDetails() {
-        val shareContent = viewModel.shareAppointmentDetails
+        val shareContent = viewModel.getShareAppointmentDetails()
         val shareIntent = Intent().apply {
             action = Intent.ACTION_SEND
             type = "text/plain"

@@ -259,6 +259,8 @@ class AppointmentOverviewViewModel(
                         )
                     }
             }
+
+            AppointmentOverviewEvents.ScreenLoaded -> Unit
         }
     }
 

@@ -48,8 +48,8 @@ class CalendarConfigProvider @Inject constructor(
      * leaves the zone set earlier in place.
      */
     val calendarConfig: StateFlow<CalendarConfig> = combine(
-        calendarSettingRepository.calendarDataStore,
-        commonsDatastore.datastoreInstance.map { it.currencySymbol to it.accountTimeZone }
+        calendarSettingRepository.getCalendarDataStore(),
+        commonsDatastore.getDatastoreInstance().map { it.currencySymbol to it.accountTimeZone }
             .distinctUntilChanged(),
     ) { calendarDataStore, (currencySymbol, accountTimeZone) ->
         accountTimeZone?.let { TimeZoneHelper.setTimeZone(it) }

@@ -64,7 +64,7 @@ object CalendarUseCasesModule {
             fetchCalendarSettingDetailsCase = FetchCalendarSettingDetailsCase(calendarSettingRepository),
             getUserContactCase = GetUserContactCase(contactRepository),
             getContactsFromDbCase = GetContactsFromDbCase(contactRepository),
-            getWorkingHoursUseCase = getWorkingHours,
+            getWorkingHours = getWorkingHours,
             getMeetingTypesByIdsCase = GetMeetingTypesByIdsCase(schedulingCommonsRepository),
             getParticipantsForEventsCase = GetParticipantsForEventsCase(),
             getParticipantFromAppointmentWithContactCase = GetParticipantFromAppointmentWithContactCase(),
@@ -73,7 +73,7 @@ object CalendarUseCasesModule {
             editEventCase = EditEventCase(eventsRepository),
             getDateTimeInZuluCase = GetDateTimeInZuluCase(),
             getEventsByLimit = GetEventsByLimit(eventsRepository),
-            getCalendarDataUseCase = getCalendarDataUseCase,
+            getCalendarData = getCalendarDataUseCase,
             fetchLatestEventOrTimeOffCase = fetchLatestEventOrTimeOffCase
         )
     }
@@ -88,7 +88,7 @@ object CalendarUseCasesModule {
         // so the two bundles share no instance of it.
         return TeamSearchCases(
             getStaffTeamContactsCase = GetStaffTeamContactsCase(staffOrderRepository),
-            getContactsFromDbCase = GetContactsFromDbCase(contactRepository),
+            getContactsByIdsFlowCase = GetContactsFromDbCase(contactRepository),
             searchContactCase = SearchContactCase(contactSearchRepository),
             mapListOfContactsCase = MapListOfContactsCase()
         )
@@ -112,7 +112,7 @@ object CalendarUseCasesModule {
                 calendarSettingRepository
             ),
             saveButtonVisibility = SaveButtonVisibility(),
-            convertIndexedValue = ConvertSlotIndexedIntoValue()
+            convertSlotIndexedIntoValue = ConvertSlotIndexedIntoValue()
         )
     }
 }

@@ -40,7 +40,7 @@ class CalendarPreferenceHelper @Inject constructor(
             calendarSettingRepository.getCalenderSettingDetails()
             // Every emission replaces all cached settings, so a save sends whatever the store last
             // emitted.
-            calendarSettingRepository.calendarDataStore.collect {
+            calendarSettingRepository.getCalendarDataStore().collect {
                 // The try sits inside the collector, so a failed mapping is reported and later
                 // emissions are still processed.
                 try {
@@ -113,12 +113,11 @@ class CalendarPreferenceHelper @Inject constructor(
                     val request = CalendarResponse(
                         id = providerId,
                         createdBy = userId,
-                        merchantId = merchantId,
-                        modifiedBy = userId,
+                        merchant = merchantId,
                         calendarSetting = getCalendarSetting(),
                         viewSetting = getViewSetting(offHoursBooking, doubleBooking),
                         type = "ACCOUNT",
-                        visibility = "PRIVATE",
+                        permission = "PRIVATE",
                         metaData = getMetaData(),
                         brand = AppPreferences.brand,
                     )

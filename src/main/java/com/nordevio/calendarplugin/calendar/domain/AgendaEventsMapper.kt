@@ -10,7 +10,7 @@ import org.threeten.bp.LocalDateTime
 import java.util.Locale
 import javax.inject.Inject
 
-internal class AgendaEventsMapper @Inject constructor() {
+class AgendaEventsMapper @Inject constructor() {
 
     /**
      * Each date gets a header, then its events or an empty marker, then padding; for example, two

@@ -25,7 +25,7 @@ class FetchLatestEventOrTimeOffCase @Inject constructor(
                 // Time-off and day-off entries are fetched in TimeZoneHelper.getAtZone(). Every other
                 // type is fetched as an event.
                 EventType.TIMEOFF, EventType.DAYOFF -> {
-                    timeOffRepository.fetchTimeOffById(timeOffId = id, zoneId = TimeZoneHelper.getAtZone())
+                    timeOffRepository.fetchTimeOffById(exceptionId = id, atZone = TimeZoneHelper.getAtZone())
                 }
 
                 else -> {

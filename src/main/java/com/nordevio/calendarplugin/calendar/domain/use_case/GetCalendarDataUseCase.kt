@@ -73,7 +73,7 @@ class GetCalendarDataUseCase @Inject constructor(
                 return@flatMapLatest combine(meetingTypesFlow, contactsFlow) { meetingTypes, contacts ->
                     CalendarData(localEvents
                         .sortedBy { it.startTime }, timeOffs.filterNot { it.startTimeInMilli == 0L && it.endTimeInMilli == 0L },
-                        meetingTypes.associateBy { it.id }, contacts.associateBy { it.id })
+                        meetingTypes.filterNotNull().associateBy { it.id }, contacts.associateBy { it.id })
                 }
             }
     }
@@ -91,7 +91,7 @@ class GetCalendarDataUseCase @Inject constructor(
             TimeZoneHelper.getAtZone()
         ).onStart {
             // Refresh the stored time offs when online before reading them
-            if(networkObserver.isInternetConnected().value && fetchData) {
+            if(networkObserver.isInternetConnected.value && fetchData) {
                 timeOffRepository.fetchTimeOffByDateRangeAndInsert(
                     startDate.atStartOfDay(),
                     endDate.atTime(LocalTime.MAX),
@@ -107,7 +107,7 @@ class GetCalendarDataUseCase @Inject constructor(
             .onStart {
                 // Only the current connection state is read. When offline, only the cached events
                 // are emitted.
-                if (networkObserver.isInternetConnected().value) {
+                if (networkObserver.isInternetConnected.value) {
                     // The error is logged and swallowed so the cached events are still read and
                     // emitted.
                     try {
@@ -119,9 +119,9 @@ class GetCalendarDataUseCase @Inject constructor(
                         )
                     } catch (e: Exception) {
                         SentryHelper.addBreadcrumbWithCategoryAndAdditionalData(
-                            breadcrumbMessage = "Checking cache and fetching event failed due to exception",
-                            level = SentryLevel.ERROR,
-                            additionalData = mapOf("Exception" to e.toString())
+                            message = "Checking cache and fetching event failed due to exception",
+                            sentryLevel = SentryLevel.ERROR,
+                            data = mapOf("Exception" to e.toString())
                         )
                         SentryLogcatAdapter.e(TAG, "Error while fetching events from cache", e)
                     }
@@ -138,8 +138,8 @@ class GetCalendarDataUseCase @Inject constructor(
             if (it.value.size > 1) {
                 hasDuplicates = true
                 SentryHelper.addBreadcrumbWithCategory(
-                    breadcrumbMessage = "duplicate ID: ${it.key}",
-                    level = SentryLevel.INFO
+                    message = "duplicate ID: ${it.key}",
+                    sentryLevel = SentryLevel.INFO
                 )
             }
             it.value.first()
@@ -148,8 +148,8 @@ class GetCalendarDataUseCase @Inject constructor(
         // A single message is sent per list, while the breadcrumbs above name each duplicated id.
         if (hasDuplicates)
             SentryHelper.captureMessageForCalendar(
-                msg = "ViewModel - Duplicate event found",
-                viewName = "calendar_view_model",
+                message = "ViewModel - Duplicate event found",
+                featureTag = "calendar_view_model",
                 exception = DuplicateEventsException()
             )
 

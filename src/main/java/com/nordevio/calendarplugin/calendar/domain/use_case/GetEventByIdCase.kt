@@ -7,9 +7,9 @@ class GetEventByIdCase(
     private val eventsRepository: EventsRepository
 ) {
     /**
-     * This returns a non-null Event straight from the repository.
+     * This returns the stored Event straight from the repository, or null when none is stored.
      */
-    suspend operator fun invoke(id: String): Event {
+    suspend operator fun invoke(id: String): Event? {
         return eventsRepository.getEventById(id)
     }
 }

@@ -22,7 +22,7 @@ class GetEventsByLimit(
      */
     suspend operator fun invoke(startDate: String?, cursor: String?, order: SortOrder? = SortOrder.ASC): Flow<Resource<Pair<String?, List<Event>?>?>> = flow {
         emit(Resource.Loading())
-        val result = eventsRepository.fetchEvents(startDate, cursor, order)
-        emit(Resource.Success(result))
+        val result = eventsRepository.fetchEvents(startDate.orEmpty(), cursor, order ?: SortOrder.ASC)
+        emit(Resource.Success<Pair<String?, List<Event>?>?>(result))
     }.flowOn(Dispatchers.IO).catch { throwable -> emit(Resource.Error(throwable.message ?: ""))}
 }

@@ -44,17 +44,17 @@ class CalendarEventFactory @Inject constructor(
         // through to the basic strategy.
         val eventStrategy = when {
             event.type?.lowercase() == "appointment" -> CreateAppointmentStrategy(
-                jdo = event,
+                event = event,
                 staff = staff,
                 customers = customers,
-                type = scheduleType,
+                scheduleType = scheduleType,
                 resources = resources
             )
             event.type?.lowercase() == "session" -> CreateSessionStrategy(
-                jdo = event,
+                event = event,
                 staff = staff,
                 customers = customers,
-                type = scheduleType,
+                scheduleType = scheduleType,
                 resources = resources
             )
             event.source?.lowercase() == "GOOGLE".lowercase() -> CreateExternalCalendarEventStrategy(
@@ -68,7 +68,7 @@ class CalendarEventFactory @Inject constructor(
                 resources = resources
             )
             else -> CreateBasicEventStrategy(
-                eventJdo = event,
+                event = event,
                 resources = resources
             )
         }
@@ -77,15 +77,15 @@ class CalendarEventFactory @Inject constructor(
         // member, and is null when staff is empty.
         val calendarEvent = eventStrategy.create().copy(
             id = event.id,
-            hostInfoCalendarEvent = staff.firstOrNull()?.toHostInfo(),
-            location = videoLink.orEmpty(),
-            iconId = if (videoLink != null) getVideoIconId(startTime, endTime) else null
+            hostInfo = staff.firstOrNull()?.toHostInfo(),
+            videoUrl = videoLink.orEmpty(),
+            subTitleImageID = if (videoLink != null) getVideoIconId(startTime, endTime) else null
         )
 
         return multiDayEventFactory.addDateInfoTo(
-            calendarEvent = calendarEvent,
-            startTime = startTime,
-            endTime = endTime
+            event = calendarEvent,
+            eventStart = startTime,
+            eventEnd = endTime
         )
     }
 
@@ -99,14 +99,14 @@ class CalendarEventFactory @Inject constructor(
             title = timeOff.description.ifEmpty { resources.texts.outOfOffice },
             backgroundColor = resources.colors.outOfOfficeBackground,
             textColor = resources.colors.defaultTextColor,
-            hostInfoCalendarEvent = host?.toHostInfo(),
+            hostInfo = host?.toHostInfo(),
             border = EventBorder.Solid(resources.colors.outOfOfficeBorder),
         )
 
         return multiDayEventFactory.addDateInfoTo(
-            calendarEvent = calEvent,
-            startTime = timeOff.startTimeInMilli.toLocalDateTime(),
-            endTime = timeOff.endTimeInMilli.toLocalDateTime()
+            event = calEvent,
+            eventStart = timeOff.startTimeInMilli.toLocalDateTime(),
+            eventEnd = timeOff.endTimeInMilli.toLocalDateTime()
         )
     }
 
@@ -121,15 +121,15 @@ class CalendarEventFactory @Inject constructor(
         return CalendarEvent(
             id = slot.id,
             title = timeText.toString(),
-            titleSpannable = timeText,
+            dayViewTitle = timeText,
             startTime = slot.start,
             endTime = slot.end,
             backgroundColor = resources.colors.sharedSlotBackground,
             textColor = resources.colors.defaultBackground,
             type = EventType.SHARED_SLOT,
             border = EventBorder.Stripes(
-                stripColor1 = resources.colors.sharedSlotBorderLight,
-                stripColor2 = resources.colors.sharedSlotBorderDark
+                lightColor = resources.colors.sharedSlotBorderLight,
+                darkColor = resources.colors.sharedSlotBorderDark
             )
         )
     }

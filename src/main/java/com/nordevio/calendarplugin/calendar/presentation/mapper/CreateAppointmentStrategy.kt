@@ -40,21 +40,19 @@ class CreateAppointmentStrategy(
 
         return Event(
             title = title,
-            description = description,
-            subtitle = description,
+            subTitle = description,
+            dayViewSubtitle = description,
             type = EventType.APPOINTMENT,
-            isReadOnly = false,
-            isChild = !event.parent.isNullOrEmpty(),
-            bufferAfterInMin = scheduleType?.buffer?.after?: 0,
-            eventLabel = scheduleType?.title ?: resources.texts.noTitle,
+            bufferDuration = scheduleType?.buffer?.after?: 0,
+            serviceTitle = scheduleType?.title ?: resources.texts.noTitle,
             backgroundColor = scheduleType?.scheduleColours?.secondary?.let { safelyParseColor(it) } ?: resources.colors.eventBorder,
-            textColorOnBackground = resources.colors.defaultTextColor,
-            eventAmount = event.cost ?: 0.0,
-            eventLabels = EventLabel.fromString(event.label)?.takeUnless { it == EventLabel.NoLabel },
+            textColor = resources.colors.defaultTextColor,
+            cost = event.cost ?: 0.0,
+            label = EventLabel.fromString(event.label)?.takeUnless { it == EventLabel.NoLabel },
             border = EventBorder.Solid(
                 scheduleType?.scheduleColours?.primary?.let { safelyParseColor(it) } ?: resources.colors.eventBorder
             ),
-            isRecurring = scheduleType?.title.isNullOrEmpty() || customers.count() != 1,
+            isRecurringEvent = scheduleType?.title.isNullOrEmpty() || customers.count() != 1,
         )
     }
 }

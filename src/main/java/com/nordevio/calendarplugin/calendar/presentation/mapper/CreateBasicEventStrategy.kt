@@ -18,9 +18,8 @@ class CreateBasicEventStrategy(
         return Event(
             type = EventType.EVENT,
             title = title,
-            isChild = !event.parent.isNullOrEmpty(),
-            backgroundColor = EventColorPalette.getColorInt(event.eventColor, isLight = true),
-            textColorOnBackground = resources.colors.defaultTextColor,
+            backgroundColor = EventColorPalette.getColorInt(event.eventColor, useBackground = true),
+            textColor = resources.colors.defaultTextColor,
             border = EventBorder.Solid(EventColorPalette.getColorInt(event.eventColor)),
         )
     }

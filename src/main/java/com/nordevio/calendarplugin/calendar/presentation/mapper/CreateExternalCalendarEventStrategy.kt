@@ -14,11 +14,9 @@ class CreateExternalCalendarEventStrategy(
 
         return Event(
             title = title,
-            isChild = !event.parent.isNullOrEmpty(),
             type = eventType,
-            isReadOnly = true,
             backgroundColor = resources.colors.externalCalendarBackground,
-            textColorOnBackground = resources.colors.defaultTextColor
+            textColor = resources.colors.defaultTextColor
         )
     }
 

@@ -39,20 +39,19 @@ class CreateSessionStrategy(
 
         return Event(
             title = title,
-            spannableTitle = SpannableString.valueOf("$title $subtitle"),
-            description = subtitle,
+            dayViewTitle = SpannableString.valueOf("$title $subtitle"),
+            subTitle = subtitle,
             type = EventType.SESSION,
-            isChild = !event.parent.isNullOrEmpty(),
-            bufferAfterInMin = scheduleType?.buffer?.after?: 0,
-            eventLabel = scheduleType?.title,
-            eventGroupParticipants = if (scheduleType != null) subTitle else 0,
+            bufferDuration = scheduleType?.buffer?.after?: 0,
+            serviceTitle = scheduleType?.title,
+            classAttendee = if (scheduleType != null) subTitle else 0,
             backgroundColor = scheduleType?.scheduleColours?.secondary?.let { safelyParseColor(it) } ?: resources.colors.eventBorder,
-            textColorOnBackground = resources.colors.defaultTextColor,
-            eventAmount = event.cost ?: 0.0,
+            textColor = resources.colors.defaultTextColor,
+            cost = event.cost ?: 0.0,
             border = EventBorder.Solid(
                 scheduleType?.scheduleColours?.primary?.let { safelyParseColor(it) } ?: resources.colors.eventBorder
             ),
-            eventLabels = EventLabel.fromString(event.label)?.takeUnless { it == EventLabel.NoLabel },
+            label = EventLabel.fromString(event.label)?.takeUnless { it == EventLabel.NoLabel },
         )
     }
 

@@ -10,7 +10,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-internal class DayHeadersProvider @Inject constructor(
+class DayHeadersProvider @Inject constructor(
     @LokaliseContext private val context: Context,
     private val configProvider: CalendarConfigProvider,
 ) {

@@ -9,6 +9,6 @@ internal class EventsCollector(private val fragment: ShareCalendarSlotFragment) 
 
     override suspend fun emit(list: List<Event>) {
         // The same list goes in both arguments; it is dropped while eventsCallback is null.
-        fragment.eventsCallback?.getEvents(list, list)
+        fragment.eventsCallback?.getEvents(list.toMutableList(), list.toMutableList())
     }
 }

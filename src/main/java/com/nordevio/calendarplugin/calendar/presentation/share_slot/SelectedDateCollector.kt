@@ -19,10 +19,10 @@ internal class SelectedDateCollector(private val fragment: ShareCalendarSlotFrag
         )
         fragment.binding.dayView.goToDate(date)
         // For today, scroll the day view to the start of the current hour
-        if (date == fragment.dateProvider.now) {
+        if (date == fragment.dateProvider.getCurrentDate()) {
             // withMinute keeps the seconds, so 14:37:20 becomes 14:00:20.
             fragment.binding.dayView.goToTime(
-                fragment.dateProvider.currentTime.withMinute(0), true
+                fragment.dateProvider.getCurrentTime().withMinute(0), true
             )
         }
     }

@@ -1,6 +1,6 @@
 package com.nordevio.calendarplugin.calendar.presentation.share_slot
 
-import androidx.fragment.app.Fragment
+import androidx.fragment.app.DialogFragment
 import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
@@ -66,7 +66,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import org.threeten.bp.LocalDate
 
-@AndroidEntryPoint(Fragment::class)
+@AndroidEntryPoint(DialogFragment::class)
 internal class ShareCalendarSlotFragment : Hilt_ShareCalendarSlotFragment() {
 
     private val viewModel: ShareSlotsViewModel by viewModels()
@@ -94,16 +94,16 @@ internal class ShareCalendarSlotFragment : Hilt_ShareCalendarSlotFragment() {
     @Inject
     lateinit var dateProvider: CalendarDateProvider
 
-    private var _binding: FragmentShareCalendarSlotBinding? = null
+    internal var _binding: FragmentShareCalendarSlotBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; any access outside that window throws
      * IllegalStateException.
      */
-    private val binding: FragmentShareCalendarSlotBinding
+    internal val binding: FragmentShareCalendarSlotBinding
         get() = checkNotNull(_binding)
 
-    private var workingHoursCallback: WorkingHoursCallback? = null
-    private var eventsCallback: EventsCallback? = null
+    internal var workingHoursCallback: WorkingHoursCallback? = null
+    internal var eventsCallback: EventsCallback? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return if (isTablet) {
@@ -147,17 +147,17 @@ internal class ShareCalendarSlotFragment : Hilt_ShareCalendarSlotFragment() {
 
             ShareSlotHeader(
                 state = state,
-                month = helper.getStyledMonthAndYearTextForCompose(
+                monthPickerHeaderText = helper.getStyledMonthAndYearTextForCompose(
                     state.currentVisibleMonth
                         ?: state.selectedDate ?: LocalDate.now(),
                     ViewMode.SINGLEDAY,
                     binding.datePickerActions.isShown,
-                    LanguagePreference.getSelectedLanguage()
+                    LanguagePreference.selectedLanguage
                 ),
-                isTablet = isTablet,
-                onToggleMonthPickerVisibility = remember(viewModel) { viewModel::toggleMonthPickerVisibility },
-                onNavigateBack = remember(findNavController) { findNavController::navigateBackAction },
-                onChooseDifferentSlots = remember(viewModel) { viewModel::chooseDifferentSlots }
+                isCompact = !isTablet,
+                onMonthDropdownClick = remember(viewModel) { viewModel.toggleMonthPickerAction },
+                onBackClick = remember(findNavController) { findNavController.navigateUpAction },
+                onShareClick = remember(viewModel) { viewModel.shareAction }
             )
         }
 
@@ -191,89 +191,14 @@ internal class ShareCalendarSlotFragment : Hilt_ShareCalendarSlotFragment() {
     }
 
     private fun observeViewModel() {
-
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.uiState
-                .collect { state ->
-                    eventsCallback?.invoke(state.slots)
-                    workingHoursCallback?.invoke(configProvider.standardWorkingHours)
-
-                    // Runs on every emission that has a selected date, not only when the date
-                    // changes.
-                    state.selectedDate?.let { binding.dayView.goToDate(it) }
-                }
-        }
-
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.event
-                .collect { event ->
-                    when (event) {
-                        is SharedSlotsAction.ShowIntentChooser ->
-                            openIntentChooser(event)
-
-                        is SharedSlotsAction.ShowInfo ->
-                            context?.let {
-                                it.showToast(
-                                    event.message.getString(requireContext()),
-                                    Toast.LENGTH_SHORT
-                                )
-                            }
-
-                        is SharedSlotsAction.ReplyToScheduler ->
-                            helper.sendReplyForPendingIntent(requireActivity(), event.phoneAccount)
-
-                        is SharedSlotsAction.ShowQuickSlotsPrompt -> {
-                            // Ignored on this screen
-                        }
-
-                        is SharedSlotsAction.Dismiss -> dismiss()
-                    }
-                }
-        }
-
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.event
-                .filterIsInstance<SharedSlotsAction.NavigateToDate>()
-                .collect {
-                    binding.dayView.apply {
-                        // The event's payload is not used. The view always scrolls to the current
-                        // hour with minutes zeroed, for example 14:37 becomes 14:00.
-                        val time = dateProvider.getCurrentTime().withMinute(0)
-                        goToTime(time, true)
-                    }
-                }
-        }
-
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.event.filterIsInstance<SharedSlotsAction.ScrollToTimeWithAnimation>()
-                .collect { event ->
-                    val time = event.time.withMinute(0)
-                    binding.dayView.goToTime(time, true)
-                }
-        }
-
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.event.filterIsInstance<SharedSlotsAction.SlotClashed>()
-                .collect { event ->
-                    requireContext().showToast(
-                        getString(R.string.calendar_slot_clash_need_just_dialog), Toast.LENGTH_SHORT)
-                    binding.dayView.scrollToTimeWithAnimation(event.anchorTime)
-                }
-        }
-
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.event.filterIsInstance<SharedSlotsAction.SlotRescheduleFailedWithRecovery>()
-                .collect { event ->
-                    requireContext().showToast(
-                        getString(R.string.calendar_reschedule_unavailable_slot_need_just_dialog),
-                        Toast.LENGTH_SHORT
-                    )
-                    // The date change runs before the scroll so the scroll applies to the day the
-                    // view lands on. Either step is skipped when its value is null.
-                    event.dateToNavigate?.let { binding.dayView.goToDate(it) }
-                    event.timeToScrollToWithAnimation?.let { binding.dayView.scrollToTimeWithAnimation(it) }
-                }
-        }
+        val fragment = this
+        viewLifecycleOwner.lifecycleScope.launch { collectShareSlotsState(viewModel, fragment) }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.uiState.collect(MonthPickerVisibilityCollector(fragment)) }
+        viewLifecycleOwner.lifecycleScope.launch { EventsObserver(viewModel, fragment).observe() }
+        viewLifecycleOwner.lifecycleScope.launch { WorkingHoursObserver(viewModel, fragment).observe() }
+        viewLifecycleOwner.lifecycleScope.launch { UiActionsObserver(viewModel, fragment).observe() }
+        viewLifecycleOwner.lifecycleScope.launch { SelectedDateObserver(viewModel, fragment).observe() }
+        viewLifecycleOwner.lifecycleScope.launch { CalendarPreferencesObserver(viewModel, fragment).observe() }
     }
 
     private fun DayCalendarView.setup() {
@@ -307,7 +232,7 @@ internal class ShareCalendarSlotFragment : Hilt_ShareCalendarSlotFragment() {
             }
         }
 
-        eventClickListener = DayViewListener.EventClickListener(viewModel::onSlotClick)
+        eventClickListener = viewModel.eventClickAction
 
         // The new slot arrives through the state collector. The highlighted selection is cleared
         // right away so it does not stay drawn over the slot.
@@ -344,14 +269,14 @@ internal class ShareCalendarSlotFragment : Hilt_ShareCalendarSlotFragment() {
         val stripesBorder = context.getColor(R.color.shared_slot_border_light)
         val stripesBorderDark = context.getColor(R.color.shared_slot_border_dark)
         val eventBorder: EventBorder = EventBorder.Stripes(
-            lightStripesColor = stripesBorder,
-            darkStripesColor = stripesBorderDark
+            lightColor = stripesBorder,
+            darkColor = stripesBorderDark
         )
 
         slotPicker = CalendarSlotPicker.SlotSharing(
-            typefaceFont = typefaceFont,
-            textSize = textSize,
-            eventBorder = eventBorder,
+            font = typefaceFont,
+            fontSize = textSize,
+            border = eventBorder,
             eventTimeFormatter = eventTimeFormatter
         )
     }
@@ -409,7 +334,7 @@ internal class ShareCalendarSlotFragment : Hilt_ShareCalendarSlotFragment() {
 
                     // Runs even when the date conversion failed, so the grid still highlights the
                     // clicked day.
-                    setCurrentDate(dateClicked, withAnimation = false)
+                    setCurrentDate(dateClicked, false)
 
                     // Picking a day closes the month picker. The check stops the toggle from
                     // opening it when it is already hidden.
@@ -446,7 +371,7 @@ internal class ShareCalendarSlotFragment : Hilt_ShareCalendarSlotFragment() {
         }
     }
 
-    private fun openIntentChooser(event: SharedSlotsAction.ShowIntentChooser) {
+    internal fun openIntentChooser(event: SharedSlotsAction.ShowIntentChooser) {
 
         val intent = Intent().apply {
             action = Intent.ACTION_SEND
@@ -468,8 +393,8 @@ internal class ShareCalendarSlotFragment : Hilt_ShareCalendarSlotFragment() {
 
             SentryHelper.captureMessageForCalendar(
                 message = "ShareSlotsFragment - No app to share the slot",
-                tag = "share_slots",
-                throwable = e
+                featureTag = "share_slots",
+                exception = e
             )
         }
     }

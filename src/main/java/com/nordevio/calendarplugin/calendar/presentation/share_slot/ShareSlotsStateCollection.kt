@@ -8,4 +8,4 @@ import com.nordevio.calendarplugin.calendar.presentation.viewmodel.ShareSlotsVie
 internal suspend fun collectShareSlotsState(
     model: ShareSlotsViewModel,
     fragment: ShareCalendarSlotFragment
-) = model.uiState.collect(SlotPickerUpdater(fragment))
+): Nothing = model.uiState.collect(SlotPickerUpdater(fragment))

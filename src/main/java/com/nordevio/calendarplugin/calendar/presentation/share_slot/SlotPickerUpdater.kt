@@ -17,7 +17,7 @@ internal class SlotPickerUpdater(
             // Only a sharing picker is updated; any other picker is left untouched.
             (slotPicker as? CalendarSlotPicker.SlotSharing)?.let { sharing ->
                 slotPicker = sharing.copy(
-                    canAddSlots = value.canAddSlots
+                    canAddEvents = value.canAddSlots
                 )
             }
         }

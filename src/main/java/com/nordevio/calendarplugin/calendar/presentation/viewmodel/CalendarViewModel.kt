@@ -26,7 +26,6 @@ import com.nordevio.androidcommons.iam.data.jdo.AccessType
 import com.nordevio.androidcommons.preference.AndroidCommonPreference
 import com.nordevio.androidcommons.remoteconfig.IFirebaseRemoteConfigManager
 import com.nordevio.androidcommons.sharedState.GetProState
-import com.nordevio.androidcommons.sharedState.IGetProStateManager
 import com.nordevio.androidcommons.utils.Helper
 import com.nordevio.androiddesignsystem.enums.ImageSize
 import com.nordevio.androiddesignsystem.models.CommonSnackbarData
@@ -238,7 +237,7 @@ class CalendarViewModel @Inject constructor(
      */
     private val events: StateFlow<List<Event>> = fetchEventsTrigger
         .combine(sharedState) { fetchEventsData, _ -> fetchEventsData }
-        .combine(networkObserver.isInternetConnected()) { fetchEventsData, _ -> fetchEventsData }
+        .combine(networkObserver.isInternetConnected) { fetchEventsData, _ -> fetchEventsData }
         .onEach { _scheduleViewEventsFetchStatus.value = FetchStatus.FETCHING }
         .flatMapLatest { fetchEventsData ->
             calendarViewCases.getEvents(fetchEventsData).flowOn(computationDispatcher)
@@ -351,12 +350,12 @@ class CalendarViewModel @Inject constructor(
      */
     private val canShowSyncIndicator = combine(
         remoteConfigManager.state,
-        networkObserver.isInternetConnected(),
+        networkObserver.isInternetConnected,
         progressBar.distinctUntilChanged()
     )
 
     { remoteConfigState, hasNetworkState, isFetchingOrSyncing ->
-        remoteConfigState.showSyncIndicator && hasNetworkState && !isFetchingOrSyncing
+        remoteConfigState.showCalendarSyncIndicator && hasNetworkState && !isFetchingOrSyncing
     }
 
     /**
@@ -368,7 +367,7 @@ class CalendarViewModel @Inject constructor(
         canShowSyncIndicator.distinctUntilChanged(),
         _offlineSyncWorkerStatus.map { workInfos -> workInfos.any { it.state == WorkInfo.State.RUNNING } },
         isFetchCallFailed.distinctUntilChanged(),
-        calendarSocketListener.isSocketConnected(),
+        calendarSocketListener.isSocketConnected,
         ::SyncInfo
     )
         .stateIn(viewModelScope, SharingStarted.Lazily, SyncInfo(false, false, false, true))
@@ -397,7 +396,7 @@ class CalendarViewModel @Inject constructor(
      */
     private val accountInfo = combine(
         commonsDatastore.getDatastoreInstance(),
-        configProvider.getCalendarConfig()
+        configProvider.calendarConfig
     ) { datastore, calendarConfig ->
         datastore.accountTimeZone?.let {
             if (getTimeZoneMutableLiveData().value != it) {
@@ -424,7 +423,7 @@ class CalendarViewModel @Inject constructor(
         combine(
             accountInfo,
             remoteConfigManager.state,
-            configProvider.getCalendarConfig()
+            configProvider.calendarConfig
         ) { accountInfo, remoteConfigState, calendarConfig ->
             val showFloatingButton =
                 (remoteConfigState.showGetProFloatingButton && !accountInfo.isPremium) && calendarConfig.isBillingEnabled
@@ -435,13 +434,13 @@ class CalendarViewModel @Inject constructor(
                         && sessionManager.isCurrentAccountPrimary()
 
             GetProState(
-                showGetProFloatingButton = showFloatingButton,
-                showFreeTrial = accountInfo.showFreeTrial,
-                showGetProLearnMore = showLinkForLearnMore
+                showGetProLabel = showFloatingButton,
+                isFreeTrial = accountInfo.showFreeTrial,
+                showLearnMore = showLinkForLearnMore
             )
         }.stateIn(viewModelScope, SharingStarted.Lazily, GetProState())
 
-    private val showGetProButton = getProButtonState.map { it.showGetProFloatingButton }
+    private val showGetProButton = getProButtonState.map { it.showGetProLabel }
 
     private var selectedStaffDeleted = MutableLiveData(false)
 
@@ -458,7 +457,7 @@ class CalendarViewModel @Inject constructor(
         // retryFailedFlag mirrors connectivity for the lifetime of viewModelScope. postValue lets
         // the collector update it from any thread.
         viewModelScope.launch {
-            networkObserver.isInternetConnected().collect { isConnected ->
+            networkObserver.isInternetConnected.collect { isConnected ->
                 retryFailedFlag.postValue(isConnected)
             }
         }
@@ -471,9 +470,6 @@ class CalendarViewModel @Inject constructor(
     private val eventFetchExceptionHandler = CoroutineExceptionHandler { _, throwable ->
         throwable.printStackTrace()
     }
-
-    // All-day events are ordered ahead of timed events
-    private val allDayEventComparator = compareBy<Event> { !it.isAllDay }
 
     private var cacheEventsAvailableFromDate: LocalDate? = null
 
@@ -512,7 +508,7 @@ class CalendarViewModel @Inject constructor(
         get() {
             // Read from the session on every access, so a change of user is picked up without
             // rebuilding the view model.
-            return SessionAppPreferences.userId
+            return SessionAppPreferences.userId.orEmpty()
         }
 
     /**
@@ -572,9 +568,9 @@ class CalendarViewModel @Inject constructor(
                 val firstEvent = mismatchedEvents.first()
                 SentryHelper.captureMessageForCalendar(
                     "Events fetched for different staff in schedule view",
-                    level = SentryLevel.WARNING,
-                    loggerName = "get_calendar_data_use_case",
-                    extra = mapOf(
+                    sentryLevel = SentryLevel.WARNING,
+                    featureTag = "get_calendar_data_use_case",
+                    additionInfo = mapOf(
                         "selectedProvider" to selectedProvider,
                         "mismatchCount" to mismatchedEvents.size.toString(),
                         "totalEvents" to scheduleEvents.size.toString(),
@@ -602,10 +598,10 @@ class CalendarViewModel @Inject constructor(
             // than failing.
             eventFactory.createFrom(
                 event = it,
-                meetingType = meetingType,
-                provider = it.provider.orEmpty()
+                scheduleType = meetingType,
+                staff = it.provider.orEmpty()
                     .mapNotNull { providerId -> calendarData.contactsById[providerId] },
-                consumers = it.consumer.orEmpty()
+                customers = it.consumer.orEmpty()
                     .mapNotNull { consumerId -> calendarData.contactsById[consumerId] }
             )
         }
@@ -627,9 +623,8 @@ class CalendarViewModel @Inject constructor(
                 .groupBy { it.startTime.toLocalDate() }
 
             agendaEventsMapper.prepareAgendaEvents(
-                events = eventsByDate,
-                dates = rangeTo(
-                    startDate,
+                allEventsMap = eventsByDate,
+                range = startDate.rangeTo(
                     endDate
                 )
             )
@@ -683,7 +678,7 @@ class CalendarViewModel @Inject constructor(
         // set before shared actions are collected.
         selectProvider(SEPreferences.selectedProviderKey ?: loggedInUserId)
         selectDate(LocalDate.now(TimeZoneHelper.getAtZone()))
-        getSharedActions()
+        sharedActions
             .onEach { action ->
                 when (action) {
                     is CalendarSharedAction.ResetScrollState -> {
@@ -867,15 +862,15 @@ class CalendarViewModel @Inject constructor(
                 val calendarSettingData = CalendarResponse(
                     id = existingStateData,
                     brand = SessionAppPreferences.brand,
-                    creator = SEPreferences.userId,
+                    createdBy = SEPreferences.userId,
                     merchant = SessionAppPreferences.accountId
                         ?: calendarDataStore.merchant,
                     type = "ACCOUNT",
-                    creatorType = SEPreferences.userId,
-                    visibility = "PRIVATE",
+                    providerId = SEPreferences.userId,
+                    permission = "PRIVATE",
                     calendarSetting = this@CalendarViewModel.calendarSetting,
                     metaData = this@CalendarViewModel.metaData?.copy(
-                        showExternalCalendarList = generateShowExternalCalendarList(
+                        externalCalendarPreference = generateShowExternalCalendarList(
                             showGoogleEvent ?: existingVisibilityFlow.showGoogleCalendar,
                             showOutlookEvent ?: existingVisibilityFlow.showOutlookCalendar
                         )
@@ -1304,8 +1299,8 @@ class CalendarViewModel @Inject constructor(
         // compared, so events with equal red stay in their input order because sortedWith is
         // stable.
         override fun compare(o1: Event?, o2: Event?): Int {
-            val value1 = o1?.customColor?.red ?: 0
-            val value2 = o2?.customColor?.red ?: 0
+            val value1 = o1?.backgroundColor?.let(android.graphics.Color::red) ?: 0
+            val value2 = o2?.backgroundColor?.let(android.graphics.Color::red) ?: 0
             return value1.compareTo(value2)
         }
     }
@@ -1526,7 +1521,7 @@ class CalendarViewModel @Inject constructor(
             val isOfflineSyncInProgress = offlineSyncFrom.firstOrNull() == true
             val syncInfo = syncInfoStatus.value
             val isFetchCallFailed = syncInfo.shouldShowSyncIcon
-            val isInternetConnected = networkObserver.isInternetConnected().value
+            val isInternetConnected = networkObserver.isInternetConnected.value
             //show local data immediately if no internet
             if (isInternetConnected.not() || (!isOfflineSyncInProgress && !isFetchCallFailed)) {
                 navigateToOverview(eventId, eventType)

@@ -1275,7 +1275,7 @@ class CalendarViewViewModel constructor(private val stringRepository: StringRepo
     ) {
         // first() suspends until a setting is emitted and then uses only that snapshot.
         val calendarSetting = calendarViewCases.fetchCalendarSettingDetailsCase().first()
-        val editEvent = calendarViewCases.getEventByIdCase(eventId = eventId)
+        val editEvent = calendarViewCases.getEventByIdCase(eventId)
         editEvent?.apply {
             setStartDateTime(getDateTimeInZulu(event.startTime.atZone(getAtZone()).toLocalDateTime()))
             setEndDateTime(getDateTimeInZulu(event.endTime.atZone(getAtZone()).toLocalDateTime()))

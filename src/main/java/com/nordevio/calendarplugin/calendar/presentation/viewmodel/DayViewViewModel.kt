@@ -39,7 +39,7 @@ class DayViewViewModel @Inject constructor(
         viewModelScope.launch {
             // first() suspends until preferences have been emitted once; copy changes only this
             // flag.
-            persistCalendarPreference(calendarPreferences.first().copy(offHoursValue = true))
+            persistCalendarPreference(calendarPreferences.first().copy(enableOffHoursBooking = true))
         }
     }
 
@@ -50,14 +50,14 @@ class DayViewViewModel @Inject constructor(
         }
         sendAnalytics("cal_doublbook_yes")
         viewModelScope.launch {
-            persistCalendarPreference(calendarPreferences.first().copy(doubleBooking = true))
+            persistCalendarPreference(calendarPreferences.first().copy(enableDoubleBooking = true))
         }
     }
 
     private fun sendAnalytics(eventName: String) {
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                eventType = "calendar", eventName = eventName
+                component = "calendar", event = eventName
             )
         )
     }

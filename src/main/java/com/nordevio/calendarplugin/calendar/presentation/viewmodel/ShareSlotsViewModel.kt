@@ -77,7 +77,7 @@ class ShareSlotsViewModel @Inject constructor(
     private val state = MutableStateFlow(
         ShareSlotsState(
             selectedDate = dateProvider.getCurrentDate(),
-            headerTitles = dayHeadersProvider.getHeaderTitles()
+            weekDays = dayHeadersProvider.getHeaderTitles()
         )
     )
     val uiState = state.asStateFlow()
@@ -108,7 +108,7 @@ class ShareSlotsViewModel @Inject constructor(
 
             // The "all_staff" choice falls back to the session user. listOfNotNull drops a null id
             // instead of passing it on.
-            val selectedUserId = calendarStateManager.getSelectedProvider()
+            val selectedUserId = calendarStateManager.selectedProvider
                 .takeUnless { it == "all_staff" } ?: sessionManager.userId()
 
             combine(
@@ -126,7 +126,7 @@ class ShareSlotsViewModel @Inject constructor(
      * Re-fetches working hours each time the shared provider selection changes, with the same
      * "all_staff" fallback as events.
      */
-    private val workingHoursByDay = calendarStateManager.getSharedState()
+    private val workingHoursByDay = calendarStateManager.sharedState
         .map { it.selectedProvider.takeUnless { it == "all_staff" } ?: sessionManager.userId() }
         .flatMapLatest(getWorkingHours::invoke)
 
@@ -139,7 +139,7 @@ class ShareSlotsViewModel @Inject constructor(
             selectedDate,
             workingHoursByDay
         ) { selectedDate, workingHoursByDay ->
-            rangeTo(selectedDate.minusDays(2), selectedDate.plusDays(2)).associateWith { date ->
+            selectedDate.minusDays(2).rangeTo(selectedDate.plusDays(2)).associateWith { date ->
                 workingHoursByDay[date.dayOfWeek].orEmpty()
             }
         }.shareIn(viewModelScope, SharingStarted.Lazily, 1)
@@ -162,8 +162,8 @@ class ShareSlotsViewModel @Inject constructor(
                     // 30 slots, the same cap createSlot enforces.
                     it.copy(
                         selectedDate = selectedDate,
-                        currentMonth = selectedDate,
-                        daysIntoWeek = if (isInCurrentWeek(selectedDate)) ChronoUnit.DAYS.between(
+                        currentVisibleMonth = selectedDate,
+                        selectedDayIndex = if (isInCurrentWeek(selectedDate)) ChronoUnit.DAYS.between(
                             calendarHelper.getStartDateOfWeek(selectedDate),
                             selectedDate
                         )
@@ -172,8 +172,8 @@ class ShareSlotsViewModel @Inject constructor(
                             ShareSlotsState.BottomLabel.NoSlotsSelected
                         else
                             ShareSlotsState.BottomLabel.SlotsSelected(slotsCount),
-                        hasSlotsSelected = slotsCount > 0,
-                        canShare = slotsCount < 30
+                        isShareEnabled = slotsCount > 0,
+                        canAddSlots = slotsCount < 30
                     )
                 }
             }
@@ -185,7 +185,7 @@ class ShareSlotsViewModel @Inject constructor(
     }
 
     fun onMonthScroll(currentMonth: LocalDate) = state.update {
-        it.copy(currentMonth = currentMonth)
+        it.copy(currentVisibleMonth = currentMonth)
     }
 
     /**
@@ -267,8 +267,8 @@ class ShareSlotsViewModel @Inject constructor(
         viewModelScope.launch {
             sharedSlotsRepository.rescheduleSlot(
                 slotId = event.id,
-                startTime = event.startTime,
-                endTime = event.endTime
+                newStart = event.startTime,
+                newEnd = event.endTime
             )
         }
     }
@@ -277,11 +277,11 @@ class ShareSlotsViewModel @Inject constructor(
      * Does nothing while no provider is selected.
      */
     fun share() {
-        val selectedProvider = calendarStateManager.getSelectedProvider() ?: return
+        val selectedProvider = calendarStateManager.selectedProvider ?: return
 
         // Share stays disabled until the request finishes; both outcomes turn it back on and clear
         // loading.
-        state.update { it.copy(isLoading = true, canShare = false) }
+        state.update { it.copy(isLoading = true, isShareEnabled = false) }
 
         trackAnalytics("specificslots_selected_share")
 
@@ -295,16 +295,16 @@ class ShareSlotsViewModel @Inject constructor(
             // Waits for the first preferences emission before sharing.
             sharedSlotsRepository.shareSlots(providerId, slotSize)
                 .onSuccess { result ->
-                    state.update { it.copy(isLoading = false, canShare = true) }
+                    state.update { it.copy(isLoading = false, isShareEnabled = true) }
                     actions.emit(
                         SharedSlotsAction.ShowIntentChooser(
-                            text = result.plainText,
-                            htmlText = HtmlCompat.fromHtml(result.richText, HtmlCompat.FROM_HTML_MODE_LEGACY)
+                            plainText = result.plainText,
+                            richText = HtmlCompat.fromHtml(result.richText, HtmlCompat.FROM_HTML_MODE_LEGACY)
                         )
                     )
                 }
                 .onFailure {
-                    state.update { it.copy(isLoading = false, canShare = true) }
+                    state.update { it.copy(isLoading = false, isShareEnabled = true) }
                     actions.emit(SharedSlotsAction.ShowError(R.string.calendar_share_slot_error))
                 }
         }
@@ -313,8 +313,8 @@ class ShareSlotsViewModel @Inject constructor(
     fun trackAnalytics(event: String) {
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                moduleName = "calendar",
-                action = event
+                component = "calendar",
+                event = event
             )
         )
     }

@@ -72,19 +72,19 @@ class PersistCalendarPreferenceUseCase @Inject constructor(
             MetaData(
                 disableCustomCost = it.disableCustomCost ?: false,
                 disableCustomDuration = it.disableCustomDuration ?: false,
-                appointmentStatus = it.showAppointmentStatus,
+                showAppointmentStatus = it.showAppointmentStatus,
                 staffMenuView = it.staffMenuView,
                 )
         }
         // Level and creator type are fixed values, whatever the user's access type.
         val updatedCalendarResponse = CalendarResponse(
             id = calendarId,
-            brandId = brandId,
-            accountId = accountId,
-            staffId = staffCode,
-            createdByUserId = createrId,
-            createdByUserType = "ACCOUNT",
-            level = "PRIVATE",
+            brand = brandId,
+            providerId = accountId,
+            merchant = staffCode,
+            createdBy = createrId,
+            type = "ACCOUNT",
+            permission = "PRIVATE",
             calendarSetting = updatedCalendarSetting,
             metaData = metaData,
             viewSetting = updatedViewSetting

@@ -152,43 +152,43 @@ fun CalendarPreferenceScreen(
             // everyone else starts at the "show" section.
             if (state.hasAdminRights) {
                 CommonTextSwitch(
-                    title = stringResource(R.string.calendar_preference_activate_offhours),
-                    value = state.enableOffHoursBooking,
+                    textContent = stringResource(R.string.calendar_preference_activate_offhours),
+                    checked = state.enableOffHoursBooking,
                     testTag = "enable_off-hours_booking",
-                    onChange = onEnableOffHoursBookingChange)
+                    onClick = onEnableOffHoursBookingChange)
                 CommonTextSwitch(
-                    title = stringResource(R.string.calendar_preference_activate_double_booking),
-                    value = state.enableDoubleBooking,
+                    textContent = stringResource(R.string.calendar_preference_activate_double_booking),
+                    checked = state.enableDoubleBooking,
                     testTag = "enable_double_booking",
-                    onChange = onEnableDoubleBookingChange)
+                    onClick = onEnableDoubleBookingChange)
                 Spacer(modifier = Modifier.height(20.dp))
             }
             CalendarPreferenceSectionHeader(
-                title = stringResource(R.string.calendar_preference_show_header)
+                textContent = stringResource(R.string.calendar_preference_show_header)
             )
             Spacer(modifier = Modifier.height(6.dp))
             // These visibility switches are shown whatever the user's rights.
             CommonTextSwitch(
-                title = stringResource(R.string.calendar_preference_show_income_stats),
-                value = state.showIncomeStats,
+                textContent = stringResource(R.string.calendar_preference_show_income_stats),
+                checked = state.showIncomeStats,
                 testTag = "show_income_stats",
-                onChange = onShowIncomeStatsChange)
+                onClick = onShowIncomeStatsChange)
             CommonTextSwitch(
-                title = stringResource(R.string.calendar_preference_show_activity),
-                value = state.showActivity,
+                textContent = stringResource(R.string.calendar_preference_show_activity),
+                checked = state.showActivity,
                 testTag = "show_activity",
-                onChange = onShowActivityChange)
+                onClick = onShowActivityChange)
             Spacer(modifier = Modifier.height(20.dp))
             // The whole calendar view section, including its header and trailing spacer, is
             // omitted for non-admins.
             if (state.hasAdminRights) {
                 CalendarPreferenceSectionHeader(
-                    title = stringResource(R.string.calendar_preference_calendar_view)
+                    textContent = stringResource(R.string.calendar_preference_calendar_view)
                 )
                 CustomCalendarPreferenceItem(
                     modifier = Modifier.customTestTag("week_starts_on"),
                     title = stringResource(R.string.calendar_preference_week_starts_on),
-                    subTitle = stringResource(state.weekStart.resId),
+                    value = stringResource(state.weekStart.resId),
                     onClick = {
                         onPreferenceClick(
                             PreferenceScreenType.WEEK_SLOT
@@ -198,7 +198,7 @@ fun CalendarPreferenceScreen(
                 CustomCalendarPreferenceItem(
                     modifier = Modifier.customTestTag("week_starts_on"),
                     title = stringResource(R.string.calendar_preference_calendar_slot_size),
-                    subTitle = state.calendarSlotText,
+                    value = state.calendarSlotText,
                     onClick = {
                         onPreferenceClick(
                             PreferenceScreenType.CALENDAR_SLOT
@@ -210,13 +210,13 @@ fun CalendarPreferenceScreen(
             // The header stays visible for all users because slot frequency below is always
             // listed, even when the default duration item is hidden.
             CalendarPreferenceSectionHeader(
-                title = stringResource(R.string.calendar_preference_appointment_window)
+                textContent = stringResource(R.string.calendar_preference_appointment_window)
             )
             if (state.hasAdminRights) {
                 CustomCalendarPreferenceItem(
                     modifier = Modifier.customTestTag("event_default_duration"),
                     title = stringResource(R.string.calendar_preference_event_default_duration),
-                    subTitle = state.eventDurationText,
+                    value = state.eventDurationText,
                     onClick = {
                         onPreferenceClick(
                             PreferenceScreenType.EVENT_SLOT
@@ -229,7 +229,7 @@ fun CalendarPreferenceScreen(
                 modifier = Modifier.customTestTag("slot_frequency"),
 
                 title = stringResource(R.string.calendar_preference_slot_frequency),
-                subTitle = state.slotFrequencyText,
+                value = state.slotFrequencyText,
                 onClick = {
                     onPreferenceClick(
                         PreferenceScreenType.FREQUENCY_SLOT

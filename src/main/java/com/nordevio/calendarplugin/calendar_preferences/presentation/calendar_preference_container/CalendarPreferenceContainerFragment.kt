@@ -85,20 +85,20 @@ class CalendarPreferenceContainerFragment : Hilt_CalendarPreferenceContainerFrag
                         // ViewModel which field to change.
                         PreferenceScreenType.EVENT_SLOT -> {
                             EventSlotLayout(
-                                title = stringResource(R.string.calendar_preference_event_default_duration),
+                                headerText = stringResource(R.string.calendar_preference_event_default_duration),
                                 description = stringResource(R.string.calendar_preference_event_default_duration_description),
-                                pairs = viewModel.availableSlots,
-                                selectedOption = state.value.eventDurationIndex,
-                                onSave = { slotIndex ->
+                                minuteSlot = viewModel.availableSlots,
+                                selectedIndex = state.value.eventDurationIndex,
+                                onSelected = { slotIndex ->
                                     viewModel.onEvent(
                                         CalendarPreferenceEvent.ChangePickerValue(
-                                            newValue = slotIndex,
+                                            timeSlot = slotIndex,
                                             screenType = PreferenceScreenType.EVENT_SLOT
                                         )
                                     )
                                     navController.navigateUp()
                                 },
-                                onBack = { navController.navigateUp() }
+                                headerIconEvent = { navController.navigateUp() }
                             )
                         }
                         // The options come from Constants.slots rather than
@@ -106,40 +106,40 @@ class CalendarPreferenceContainerFragment : Hilt_CalendarPreferenceContainerFrag
                         // event, and it logs it before the save is dispatched.
                         PreferenceScreenType.FREQUENCY_SLOT ->{
                             FrequencySlotLayout(
-                                pairs = Constants.slots,
-                                selectedOption = state.value.slotFrequency,
-                                onSave = { slot ->
+                                minuteSlot = Constants.slots,
+                                initialSlot = state.value.slotFrequency,
+                                onSaveClicked = { slot ->
                                     AnalyticsHelper.trackEvent(AnalyticsEvent(
-                                        screenName = "calendar_preference",
-                                        eventName = "calpref_slotfreq_save",
+                                        component = "calendar_preference",
+                                        event = "calpref_slotfreq_save",
                                     ))
                                     viewModel.onEvent(
                                         CalendarPreferenceEvent.ChangePickerValue(
-                                            newValue = slot,
+                                            timeSlot = slot,
                                             screenType = PreferenceScreenType.FREQUENCY_SLOT
                                         )
                                     )
                                     navController.navigateUp()
                                 },
-                                onBack = { navController.navigateUp() }
+                                headerIconEvent = { navController.navigateUp() }
                             )
                         }
                         PreferenceScreenType.CALENDAR_SLOT ->{
                             EventSlotLayout(
-                                title = stringResource(R.string.calendar_preference_calendar_slot_size_title),
+                                headerText = stringResource(R.string.calendar_preference_calendar_slot_size_title),
                                 description = stringResource(R.string.calendar_preference_calendar_slot_size_description),
-                                pairs = viewModel.availableSlots,
-                                selectedOption = state.value.calendarSlotIndex,
-                                onSave = { slotIndex ->
+                                minuteSlot = viewModel.availableSlots,
+                                selectedIndex = state.value.calendarSlotIndex,
+                                onSelected = { slotIndex ->
                                     viewModel.onEvent(
                                         CalendarPreferenceEvent.ChangePickerValue(
-                                            newValue = slotIndex,
+                                            timeSlot = slotIndex,
                                             screenType = PreferenceScreenType.CALENDAR_SLOT
                                         )
                                     )
                                     navController.navigateUp()
                                 },
-                                onBack = { navController.navigateUp() }
+                                headerIconEvent = { navController.navigateUp() }
                             )
                         }
 
@@ -149,18 +149,18 @@ class CalendarPreferenceContainerFragment : Hilt_CalendarPreferenceContainerFrag
                             // enum changes what a stored index means.
                             val pairs = WeekDay.entries.map { stringResource(it.resId) }
                             WeekSlotLayout(
-                                pairs = pairs,
-                                selectedOption = state.value.weekStartIndex,
-                                onSave = { slot ->
+                                weekDayList = pairs,
+                                selectedIndex = state.value.weekStartIndex,
+                                isButtonPress = { slot ->
                                     viewModel.onEvent(
                                         CalendarPreferenceEvent.ChangePickerValue(
-                                            newValue = slot,
+                                            timeSlot = slot,
                                             screenType = PreferenceScreenType.WEEK_SLOT
                                         )
                                     )
                                     navController.navigateUp()
                                 },
-                                onBack = { navController.navigateUp() }
+                                headerIconEvent = { navController.navigateUp() }
                             )
                         }
                     }

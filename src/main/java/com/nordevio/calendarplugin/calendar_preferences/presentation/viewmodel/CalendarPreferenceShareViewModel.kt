@@ -60,7 +60,7 @@ class CalendarPreferenceShareViewModel @Inject constructor(
         // Only connected emissions trigger a load, and transformLatest cancels a running fetch
         // when connectivity reports true again. Each completed fetch overwrites every field,
         // including edits not yet saved.
-        networkObserver.isInternetConnected()
+        networkObserver.isInternetConnected
             .filter { it }
             .transformLatest {
                 emitAll(
@@ -78,13 +78,13 @@ class CalendarPreferenceShareViewModel @Inject constructor(
                                     weekStart = preferences.weekStart,
                                     calendarSlotIndex = Constants.slots.indexOf(preferences.slotSize)
                                         .coerceAtLeast(0),
-                                    selectedCalendarSlot = formatDuration(preferences.slotSize),
+                                    calendarSlotText = formatDuration(preferences.slotSize),
                                     eventDurationIndex = Constants.slots.indexOf(preferences.eventDuration)
                                         .coerceAtLeast(0),
-                                    selectedEventDuration = formatDuration(preferences.eventDuration),
+                                    eventDurationText = formatDuration(preferences.eventDuration),
                                     slotFrequency = preferences.slotFrequency,
-                                    selectedEventFrequency = formatDuration(preferences.slotFrequency),
-                                    hasAdminAccess = sessionManager.hasAdminRights()
+                                    slotFrequencyText = formatDuration(preferences.slotFrequency),
+                                    hasAdminRights = sessionManager.hasAdminRights()
                                 )
                             }
                         }
@@ -115,7 +115,7 @@ class CalendarPreferenceShareViewModel @Inject constructor(
                 trackAnalyticEvent(if (event.isEnabled) "calpref_offhours_enable" else "calpref_offhours_disable")
                 _state.update {
                     it.copy(
-                        isShowDiscardDialog = it.enableOffHoursBooking != event.isEnabled,
+                        showSaveButton = it.enableOffHoursBooking != event.isEnabled,
                         enableOffHoursBooking = event.isEnabled
                     )
                 }
@@ -125,7 +125,7 @@ class CalendarPreferenceShareViewModel @Inject constructor(
                 trackAnalyticEvent(if (event.isEnabled) "calpref_doublbook_enable" else "calpref_doublbook_disable")
                 _state.update {
                     it.copy(
-                        isShowDiscardDialog = it.enableDoubleBooking != event.isEnabled,
+                        showSaveButton = it.enableDoubleBooking != event.isEnabled,
                         enableDoubleBooking = event.isEnabled
                     )
                 }
@@ -135,7 +135,7 @@ class CalendarPreferenceShareViewModel @Inject constructor(
                 trackAnalyticEvent(if (event.isEnabled) "calpref_stats_enable" else "calpref_stats_disable")
                 _state.update {
                     it.copy(
-                        isShowDiscardDialog = it.showIncomeStats != event.isEnabled,
+                        showSaveButton = it.showIncomeStats != event.isEnabled,
                         showIncomeStats = event.isEnabled
                     )
                 }
@@ -145,7 +145,7 @@ class CalendarPreferenceShareViewModel @Inject constructor(
                 trackAnalyticEvent(if (event.isEnabled) "calpref_activity_enable" else "calpref_activity_disable")
                 _state.update {
                     it.copy(
-                        isShowDiscardDialog = it.showActivity != event.isEnabled,
+                        showSaveButton = it.showActivity != event.isEnabled,
                         showActivity = event.isEnabled
                     )
                 }
@@ -157,7 +157,7 @@ class CalendarPreferenceShareViewModel @Inject constructor(
                         trackAnalyticEvent("calpref_calview_weekstart")
                         _state.update {
                             it.copy(
-                                isShowDiscardDialog = it.weekStartIndex != event.timeSlot,
+                                showSaveButton = it.weekStartIndex != event.timeSlot,
                                 weekStartIndex = event.timeSlot,
                                 weekStart = WeekDay.entries[event.timeSlot]
                             )
@@ -168,9 +168,9 @@ class CalendarPreferenceShareViewModel @Inject constructor(
                         trackAnalyticEvent("calpref_calview_calSlot")
                         _state.update {
                             it.copy(
-                                isShowDiscardDialog = it.calendarSlotIndex != event.timeSlot,
+                                showSaveButton = it.calendarSlotIndex != event.timeSlot,
                                 calendarSlotIndex = event.timeSlot,
-                                selectedCalendarSlot = availableSlots[event.timeSlot]
+                                calendarSlotText = availableSlots[event.timeSlot]
                             )
                         }
                     }
@@ -179,9 +179,9 @@ class CalendarPreferenceShareViewModel @Inject constructor(
                         trackAnalyticEvent("calpref_apptwindow_evntduration")
                         _state.update {
                             it.copy(
-                                isShowDiscardDialog = it.eventDurationIndex != event.timeSlot,
+                                showSaveButton = it.eventDurationIndex != event.timeSlot,
                                 eventDurationIndex = event.timeSlot,
-                                selectedEventDuration = availableSlots[event.timeSlot]
+                                eventDurationText = availableSlots[event.timeSlot]
                             )
                         }
                     }
@@ -190,9 +190,9 @@ class CalendarPreferenceShareViewModel @Inject constructor(
                         trackAnalyticEvent("calpref_calview_slotfreq")
                         _state.update {
                             it.copy(
-                                isShowDiscardDialog = it.slotFrequency != event.timeSlot,
+                                showSaveButton = it.slotFrequency != event.timeSlot,
                                 slotFrequency = event.timeSlot,
-                                selectedEventFrequency = formatDuration(slotSize = event.timeSlot)
+                                slotFrequencyText = formatDuration(slotSize = event.timeSlot)
                             )
                         }
                     }
@@ -203,11 +203,11 @@ class CalendarPreferenceShareViewModel @Inject constructor(
 
     fun persistPreferenceSetting() {
         // Reads the current connectivity once. When offline, nothing is saved or tracked.
-        if (!networkObserver.isInternetConnected().value) return
+        if (!networkObserver.isInternetConnected.value) return
         trackAnalyticEvent("calpref_save_button")
         viewModelScope.launch {
             // Snapshot of the state taken before the loading flag is set
-            val state = _state.getAndUpdate { it.copy(isLoading = true, isShowDiscardDialog = false) }
+            val state = _state.getAndUpdate { it.copy(isLoading = true, showSaveButton = false) }
 
             // getAndUpdate changes only isLoading and the dialog flag, so the snapshot's
             // preference fields match the state being saved.
@@ -251,8 +251,8 @@ class CalendarPreferenceShareViewModel @Inject constructor(
     private fun trackAnalyticEvent(event: String) {
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                eventName = event,
-                viewName = "calendar_preference"
+                event = event,
+                component = "calendar_preference"
             )
         )
     }

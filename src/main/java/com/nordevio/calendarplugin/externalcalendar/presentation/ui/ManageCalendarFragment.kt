@@ -113,33 +113,33 @@ class ManageCalendarFragment : Hilt_ManageCalendarFragment() {
                     )
                     state.availableCalendars.forEach { item ->
                         SyncCalendarItemLayout(
-                            automationSuffix = item.automationTag,
+                            externalCalTestTag = item.automationTag,
                             title = item.title,
                             description = item.description,
-                            logoRes = item.iconRes,
-                            onSyncClick = {
+                            icon = item.iconRes,
+                            onButtonClick = {
                                 if (isInternetAvailable()) {
                                     viewModel.activateCalendar(item.type)
                                 }
                             },
-                            isSyncedCalendarAvailable = item.isConnected,
-                            isLoadingSync = item.isLoading,
-                            showGetProLabel = state.showGetProLabel,
-                            onGetProClick = {
+                            isConnected = item.isConnected,
+                            isLoading = item.isLoading,
+                            isPro = state.showGetProLabel,
+                            onProClick = {
                                 if (item.type == ExternalCalendarType.GOOGLE)
                                     onGetProClick(BillingViews.CalendarSyncGoogle)
                                 else
                                     onGetProClick(BillingViews.CalendarSyncMicroSoft)
                                 viewModel.triggerAnalyticsEvent(item.type)
                             },
-                            labelText = state.getProButtonRes,
+                            getProText = state.getProButtonRes,
                         )
                     }
                     // The connected section is left out entirely when nothing is connected.
                     if (state.connectedCalendars.isNotEmpty()) {
                         ConnectedCalendars(
                             connectedCalendars = state.connectedCalendars,
-                            onUnsyncBtnClick = ::showDeleteCalendarDialog
+                            onMoreIconClick = ::showDeleteCalendarDialog
                         )
                     }
                 }
@@ -225,12 +225,12 @@ class ManageCalendarFragment : Hilt_ManageCalendarFragment() {
                     DialogConfig(
                         title = getString(R.string.calendar_dialog_disconnect_calendar),
                         description = getString(R.string.calendar_dialog_disconnect_external_calendar_description),
-                        positiveButtonText = getString(R.string.calendar_dialog_yes_disconnect),
-                        negativeButtonText = getString(R.string.calendar_commons_cancel),
-                        onPositiveButtonClick = {
+                        positiveButtonTitle = getString(R.string.calendar_dialog_yes_disconnect),
+                        negativeButtonTitle = getString(R.string.calendar_commons_cancel),
+                        onPositiveClick = {
                             viewModel.deactivateCalendar(calendarId, calendarType)
                         },
-                        onNegativeButtonClick = { }
+                        onNegativeClick = { }
                     )
                 )?.apply {
                     // Shown only when the dialog builder returned a dialog. Otherwise the field is
@@ -250,12 +250,10 @@ class ManageCalendarFragment : Hilt_ManageCalendarFragment() {
                         description = if (syncAction == "SYNC")
                             getString(R.string.external_calendar_unsync_dialog_body)
                         else getString(R.string.external_calendar_sync_dialog_body),
-                        positiveButtonText = getString(R.string.calendar_alert_okay),
-                        negativeButtonText = "",
-                        onPositiveButtonClick = { },
-                        onNegativeButtonClick = { },
-                        showCloseIcon = true,
-                        onCloseIconClick = { }
+                        positiveButtonTitle = getString(R.string.calendar_alert_okay),
+                        negativeButtonTitle = "",
+                        onPositiveClick = { },
+                        onNegativeClick = { },
                     )
                 )?.apply {
                     show()
@@ -271,19 +269,19 @@ class ManageCalendarFragment : Hilt_ManageCalendarFragment() {
 
         this.discardOrLeaveDialog = this.context?.let { context ->
             context.createNativeDialogWithOptions(
-                config = OptionDialogConfig(
+                optionDialogConfig = OptionDialogConfig(
                     dialogConfig = DialogConfig(
                         title = getString(R.string.calendar_dialog_choose_calendar),
-                        positiveButtonText = getString(R.string.calendar_manage_calendar_activate_sync),
-                        negativeButtonText = getString(R.string.calendar_commons_cancel),
-                        onPositiveButtonClick = { },
-                        onNegativeButtonClick = { }
+                        positiveButtonTitle = getString(R.string.calendar_manage_calendar_activate_sync),
+                        negativeButtonTitle = getString(R.string.calendar_commons_cancel),
+                        onPositiveClick = { },
+                        onNegativeClick = { }
                     ),
                     options = options.map { it.title },
-                    onOptionSelected = { selectedIndex ->
+                    selectedOption = { selectedIndex ->
                         viewModel.selectExternalCalendarForSync(
                             calendarType = calendarType,
-                            selectedCalendarId = options[selectedIndex].id
+                            calendarId = options[selectedIndex].id
                         )
                     }
                 )
@@ -357,7 +355,7 @@ class ManageCalendarFragment : Hilt_ManageCalendarFragment() {
         // up.
         if (this.discardOrLeaveDialog?.isShowing == true) return
         findNavController().handleBillingNavigation(
-            view = billingViews
+            billingViews = billingViews
         ) {
             // The denied dialog is stored in the shared field, so the guards block other dialogs
             // while it shows.
@@ -368,8 +366,8 @@ class ManageCalendarFragment : Hilt_ManageCalendarFragment() {
     private fun manageCalendarAnalyticsEvent(eventLabel: String) {
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                category = "manage_calendar",
-                label = eventLabel,
+                component = "manage_calendar",
+                event = eventLabel,
             )
         )
     }

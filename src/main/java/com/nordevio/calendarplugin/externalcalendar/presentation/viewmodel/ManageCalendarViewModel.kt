@@ -61,17 +61,17 @@ class ManageCalendarViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            commonsDatastore.datastoreInstance
+            commonsDatastore.getDatastoreInstance()
                 .combine(configProvider.calendarConfig.map { it.isBillingEnabled }) { datastore, isBillingEnabled ->
                     datastore.mapToGetProState(
-                        isBillingEnabled = isBillingEnabled
+                        billingEnabled = isBillingEnabled
                     )
                 }
                 .distinctUntilChanged()
                 .collect { proState ->
                     _uiState.update {
                         it.copy(
-                            getProButtonTextRes = proState.getProButtonTextRes,
+                            getProButtonRes = proState.getProButtonTextRes,
                             showGetProLabel = proState.showGetProLabel,
                             isFreeTrial = proState.isFreeTrial
                         )
@@ -85,7 +85,7 @@ class ManageCalendarViewModel @Inject constructor(
                 .onStart { fetch() }
                 .collect { externalCalendars ->
                     _uiState.update {
-                        uiMapper.updateState(state = it, externalCalendars = externalCalendars)
+                        uiMapper.updateState(currentState = it, calendars = externalCalendars)
                     }
                 }
         }
@@ -151,7 +151,7 @@ class ManageCalendarViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 isLoading = true,
-                progressTextRes = R.string.calendar_progress_fetching_calendar
+                loaderTextRes = R.string.calendar_progress_fetching_calendar
             )
         }
 
@@ -177,7 +177,7 @@ class ManageCalendarViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 isLoading = true,
-                progressTextRes = R.string.calendar_progress_fetching_calendar
+                loaderTextRes = R.string.calendar_progress_fetching_calendar
             )
         }
 
@@ -243,8 +243,8 @@ class ManageCalendarViewModel @Inject constructor(
 
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                screenLabel = "manage_calendar",
-                ctaText = ctaTextRes
+                component = "manage_calendar",
+                event = ctaTextRes
             )
         )
     }

@@ -17,7 +17,7 @@ import java.util.TimeZone
 /**
  * Constructor is private; the companion invoke is the only way to create an instance.
  */
-internal class CalendarSDK private constructor(
+class CalendarSDK private constructor(
 
     context: Context,
 

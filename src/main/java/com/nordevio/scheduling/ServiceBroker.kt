@@ -86,7 +86,7 @@ class ServiceBroker @Inject constructor(
     private val userId: String
         get() = sessionManager.userId()
     private val isSchedulingInternalUser: Boolean
-        get() = sessionManager.isSchedulingInternalUser()
+        get() = sessionManager.isSchedulingInternalUser
     private val hasMultiLocationAccess: Boolean
         get() = sessionManager.hasMultiLocation()
     private val userFullName: String
@@ -155,12 +155,12 @@ class ServiceBroker @Inject constructor(
      */
     private fun setupModuleConfiguration(){
         contactSDK.provideContactSdkConfig(accessType = accessType)
-        workingHoursSDK.setWorkingHoursConfig(workingHoursConfig = getWorkingHoursConfigImpl)
-        schedulingCommonSDK.setSCConfiguration(scConfig = getScConfigImpl)
+        workingHoursSDK.setWorkingHoursConfig(config = getWorkingHoursConfigImpl)
+        schedulingCommonSDK.setSCConfiguration(config = getScConfigImpl)
         bookingPolicySDK.setBookingPolicyConfig(getBookingPolicyConfigImpl)
-        notificationSDK.setNotificationConfiguration(notificationConfiguration = getNotificationConfigurationImpl)
-        eventPlugin.setEventWidgetConfig(eventWidgetConfig = getEventWidgetConfigImpl)
-        moreSDK.setMoreConfiguration(moreConfig = getMoreConfigurationImpl)
+        notificationSDK.setNotificationConfiguration(config = getNotificationConfigurationImpl)
+        eventPlugin.setEventWidgetConfig(config = getEventWidgetConfigImpl)
+        moreSDK.setMoreConfiguration(config = getMoreConfigurationImpl)
         SentryHelper.addBreadcrumbWithCategory("Service broker : setupModuleConfiguration")
     }
 
@@ -187,7 +187,7 @@ class ServiceBroker @Inject constructor(
             integrationSdk.clearCurrentSession()
             recurringPluginSDK.clearCurrentSession()
             sessionManager.logoutUser()
-            AndroidCommonPreference.getPreferences().edit().clear().apply()
+            AndroidCommonPreference.preferences.edit().clear().apply()
             commonsDatastore.clearDataStore()
             // The token is revoked only when a connection is available. Offline, the local session
             // is cleared and the token is left as is.
@@ -209,53 +209,45 @@ class ServiceBroker @Inject constructor(
 
     private val getWorkingHoursConfigImpl: WorkingHoursConfig
         get() = WorkingHoursConfig(
-            isAdminLogin = adminLogin,
-            isMultiLocationAccount = hasMultiLocationAccess,
-            workingHoursUrl = Constants.WORKING_HOURS_URL,
-            secondaryWorkingHoursPrefix = Constants.TIME_ZONE_URL,
-            exceptionUrl = Constants.EXCEPTIONS_URL
+            isAdminFetch = adminLogin,
+            hasMultiLocationAccess = hasMultiLocationAccess,
+            workingHoursBaseUrl = Constants.WORKING_HOURS_URL,
+            timezoneBaseURL = Constants.TIME_ZONE_URL,
+            exceptionsBaseURL = Constants.EXCEPTIONS_URL
         )
 
     private val getScConfigImpl: SCConfiguration
         get() = SCConfiguration(
-            isHipaaAccount = isHipaaUser
+            showHealthEasyShare = isHipaaUser
         )
 
     /**
-     * Calendar sharing is offered only to users who are not on the scheduling add-on.
+     * Billing is offered only to users who are not on the scheduling add-on.
      */
     private val getEventWidgetConfigImpl: EventWidgetConfig
         get() = EventWidgetConfig(
-            isCalendarSharingSupported = !isSchedulingAddonUser,
-            showInvoiceOption = true,
-            isCalendarSyncSupported = true
+            isBillingEnabled = !isSchedulingAddonUser,
+            isVideoLocationEnabled = true,
+            showPayments = true
         )
 
     /**
-     * Contact support is hidden for admin logins. Team, phone support and organize are hidden for
-     * HIPAA accounts.
+     * Support chat is hidden for admin logins; switching accounts is offered to multi-location
+     * logins.
      */
     private val getMoreConfigurationImpl: MoreConfiguration
         get() = MoreConfiguration(
-            termsOfUsePrivacyUrlPrefix = "https://www.slotbook.example/terms",
-            termsOfPrivacyPolicyLinkPrefix = "https://www.slotbook.example/privacy",
+            termsUrl = "https://www.slotbook.example/terms",
+            privacyUrl = "https://www.slotbook.example/privacy",
             helpConfig = HelpConfig(
-                helpUrl = "https://support.slotbook.example",
-                helpCentreNumber = "+1 (800) 555-0100",
-                showContactSupportOption = !adminLogin,
-                showSupportOfflineButton = false,
+                supportURL = "https://support.slotbook.example",
+                supportNumber = "+1 (800) 555-0100",
+                showSupportChat = !adminLogin,
+                showFeedback = false,
             ),
-            appDisplayName = "Slotbook",
+            brandName = "Slotbook",
             featuresVisibility = MoreConfiguration.FeaturesVisibility(
-                isTeamSupported = !isHipaaUser,
-                isPhoneSupportSupported = !isHipaaUser,
-                isOrganizeSupported = !isHipaaUser,
-                isPublicLinkSupported = !isSchedulingAddonUser,
-                isWorkoutLocationSupported = true,
-                isServiceAreasSupported = !isSchedulingAddonUser,
-                isCalendarSyncSupported = true,
-                hasMultiLocation = hasMultiLocationAccess,
-                isPrimaryLocation = isPrimaryAccount
+                canSwitchAccount = hasMultiLocationAccess
             )
         )
 
@@ -264,20 +256,20 @@ class ServiceBroker @Inject constructor(
      */
     private val getBookingPolicyConfigImpl: BookingPolicyConfig
         get() = BookingPolicyConfig(
-            isHippaAccount = isSchedulingAddonUser,
-            isSetmoreAccount = !isSchedulingAddonUser,
-            bookingWebViewUrl = Constants.bookingWebViewUrl
+            isSchedulingAddonUser = isSchedulingAddonUser,
+            isBillingEnabled = !isSchedulingAddonUser,
+            bookingPolicyBaseUrl = Constants.bookingWebViewUrl
         )
 
     /**
      * The user id is sent only for admin or multi-location logins, and otherwise an empty string
-     * is sent. isStaffAccount and isHipaaAccount are always opposite.
+     * is sent. showBilling and isSchedulingAddonUser are always opposite.
      */
     private val getNotificationConfigurationImpl: NotificationConfiguration
         get() = NotificationConfiguration(
-            userId = userId.takeIf { adminLogin || hasMultiLocationAccess } ?: "",
+            fetchedUserId = userId.takeIf { adminLogin || hasMultiLocationAccess } ?: "",
             userFullName = userFullName,
-            isStaffAccount = isSchedulingAddonUser.not(),
-            isHipaaAccount = isSchedulingAddonUser
+            showBilling = isSchedulingAddonUser.not(),
+            isSchedulingAddonUser = isSchedulingAddonUser
         )
 }

@@ -8,5 +8,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.nordevio.contactmodule.DataBinderMapperImpl());
     addMapper(new com.nordevio.notifications.DataBinderMapperImpl());
+    addMapper(new com.nordevio.container.DataBinderMapperImpl());
   }
 }

@@ -8,14 +8,14 @@ import com.nordevio.contactmodule.domain.model.contact_helpper.Account
 
 fun Contact.toSessionDetails(intercomHash: String? = null): UserSessionDetails {
     return UserSessionDetails(
-        id = this.id,
+        userId = this.id,
         firstName = this.firstName.orEmpty(),
         lastName = this.lastName,
-        email = this.login.orEmpty(),
-        mobileNumber = this.linkedContactMethods
+        userEmail = this.login.orEmpty(),
+        phone = this.linkedContactMethods
             ?.firstOrNull { it.type == "phone" && it.deleted == false }
             ?.value,
-        photoID = this.photoID,
+        photoUrl = this.photoID,
         intercomHash = intercomHash
     )
 }
@@ -29,18 +29,18 @@ fun Account.toSessionDetails(brandId: String?): Result<AccountSessionDetails> {
                         "110003eb-76c1-4b81-a96a-4cdf91bf70fb" != brandId
             Result.success(
                 AccountSessionDetails(
-                    id = this.id,
+                    accountId = this.id,
                     isFHIR = isFHIR,
                     linkedProducts = products,
-                    privacyType = this.type.orEmpty(),
+                    accountType = this.type.orEmpty(),
                     brandId = if (useInternalTenant)
                         "110003eb-76c1-4b81-a96a-4cdf91bf70fb"
                     else brandId,
-                    userType = "Setmore",
-                    restoreTenantId = if (useInternalTenant) brandId else null,
+                    brandName = "Setmore",
+                    addonBrand = if (useInternalTenant) brandId else null,
                     verificationStatus = this.verificationStatus,
-                    gracePeriodEndDate = this.gracePeriodEndDate,
-                    createdDate = this.createdDate,
+                    verificationGraceEndDate = this.gracePeriodEndDate,
+                    creationDate = this.createdDate,
                 )
             )
         } ?: Result.failure(LoginError.MissingInfo(LoginError.MissingType.FHIR))

@@ -73,7 +73,7 @@ class FirebaseMessagingHelper @Inject constructor(
             SentryHelper.captureMessageForContainer(
                 message = "Notification - Failed to update Push token",
                 "notification",
-                e = e,
+                exception = e,
             )
         }
     }
@@ -101,7 +101,7 @@ class FirebaseMessagingHelper @Inject constructor(
             SentryHelper.captureMessageForContainer(
                 message = "Notification - Failed to update Push token",
                 "notification",
-                e = e,
+                exception = e,
             )
         }
     }
@@ -124,7 +124,7 @@ class FirebaseMessagingHelper @Inject constructor(
                 SentryHelper.captureMessageForContainer(
                     message = "Notification - Subscribe to unknown user",
                     "notification",
-                    level = SentryLevel.INFO,
+                    sentryLevel = SentryLevel.INFO,
                 )
                 "roles/member"
             }
@@ -153,7 +153,7 @@ class FirebaseMessagingHelper @Inject constructor(
                     SentryHelper.captureMessageForContainer(
                         message = "Notification - Failed to update Push token",
                         "notification",
-                        headers =
+                        additionInfo =
                         mapOf(
                             "x-cloud-trace-context" to
                                 (
@@ -170,7 +170,7 @@ class FirebaseMessagingHelper @Inject constructor(
                     SentryHelper.captureMessageForContainer(
                         message = "Notification - Failed to update Push token",
                         "notification",
-                        headers =
+                        additionInfo =
                         mapOf(
                             "x-cloud-trace-context" to
                                 (
@@ -257,7 +257,7 @@ class FirebaseMessagingHelper @Inject constructor(
             SentryHelper.captureMessageForContainer(
                 message = "Notification - Unsubscribe issue",
                 "notification",
-                e = unsubscribeError as? Exception,
+                exception = unsubscribeError as? Exception,
             )
         }
     }

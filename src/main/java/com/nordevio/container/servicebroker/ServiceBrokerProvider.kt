@@ -17,7 +17,7 @@ object ServiceBrokerProvider: IServiceBrokerProvider {
         productFlavour: ProductFlavour,
         productFlavourConfig: ProductFlavourConfig
     ): IServiceBroker {
-        SentryHelper.addBreadcrumbWithCategory(scenario = "ServiceBrokerProvider : provideServiceBroker()", SentryLevel.INFO)
+        SentryHelper.addBreadcrumbWithCategory(message = "ServiceBrokerProvider : provideServiceBroker()", SentryLevel.INFO)
         // The arguments are ignored while a broker is held, so a different config takes effect
         // only after clearInstance.
         return serviceBroker ?: createServiceBroker(application, productFlavour, productFlavourConfig)
@@ -28,7 +28,7 @@ object ServiceBrokerProvider: IServiceBrokerProvider {
         productFlavour: ProductFlavour,
         productFlavourConfig: ProductFlavourConfig
     ): IServiceBroker {
-        SentryHelper.addBreadcrumbWithCategory(scenario = "ServiceBrokerProvider : createServiceBroker()", SentryLevel.INFO)
+        SentryHelper.addBreadcrumbWithCategory(message = "ServiceBrokerProvider : createServiceBroker()", SentryLevel.INFO)
         // Stores the new broker, replacing any held one. productFlavour is not passed to the
         // constructor.
         return ServiceBroker(application, productFlavourConfig)

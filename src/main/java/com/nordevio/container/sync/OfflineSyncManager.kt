@@ -80,7 +80,7 @@ class OfflineSyncManager(
 
   fun initiateSyncOnSocketConnection(isSocketConnected: Boolean) {
 
-    if (!sessionManager.isSessionActive()) {
+    if (!sessionManager.isSessionActive) {
       return
     }
     // Re-syncs only once a job has existed and is no longer active. It never fires before the

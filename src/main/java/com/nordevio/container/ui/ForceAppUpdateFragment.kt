@@ -42,8 +42,8 @@ class ForceAppUpdateFragment: Fragment() {
                 it.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                 FullScreenBannerView(
                     type = args.type,
-                    actionClick = { clickAction() },
-                    cancelClick = {
+                    onUserClick = { clickAction() },
+                    onSkip = {
                         findNavController().popBackStack()
                     }
                 )
@@ -56,8 +56,8 @@ class ForceAppUpdateFragment: Fragment() {
         // update prompt.
         if (args.type == BannerType.WELCOMEBANNER) {
             findNavController().navigateSafe(
-                currentDestinationID = R.id.forceAppUpdateFragment,
-                navigationBlock = {
+                destinationId = R.id.forceAppUpdateFragment,
+                action = {
                     val action = ForceAppUpdateFragmentDirections.actionForceAppUpdateFragmentToNavLogin()
                     navigate(action)
                 }
@@ -66,9 +66,9 @@ class ForceAppUpdateFragment: Fragment() {
             // Tracked before the store is opened, only for the update path.
             AnalyticsHelper.trackEvent(AnalyticsEvent(
                 event = "APP_UPDATE",
-                subComponent = "appupdate_update_now"
+                component = "appupdate_update_now"
             ))
-            openPlaystore(requireContext())
+            requireContext().openPlaystore()
         }
     }
 

@@ -60,7 +60,7 @@ internal class ShouldShowQuickPaymentPromotionUseCase @Inject constructor(
                 "Failed to check quick payment promotion: ${e.message}",
                 "Quick payment promotion display",
                 e,
-                level = SentryLevel.ERROR
+                sentryLevel = SentryLevel.ERROR
             )
             // Any failure hides the promotion rather than showing it.
             false

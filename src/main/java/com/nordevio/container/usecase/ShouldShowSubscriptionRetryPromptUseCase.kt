@@ -37,7 +37,7 @@ class ShouldShowSubscriptionRetryPromptUseCase @Inject constructor(
 
         // first() takes a single snapshot of the stored user, so later datastore changes don't
         // affect this result.
-        val user = commonsDatastore.datastoreInstance.map {
+        val user = commonsDatastore.getDatastoreInstance().map {
             it.toSubscriptionConfig()
         }.first()
 

@@ -133,8 +133,8 @@ class ListWidgetRemoteViewsFactory(
             // item does not break the whole list.
             SentryHelper.captureMessageForContainer(
                 message = "Widget - Show events issue",
-                category = "widget",
-                throwable = ex
+                featureTag = "widget",
+                exception = ex
             )
 
             RemoteViews(

@@ -147,7 +147,7 @@ class MyAppWidget : Hilt_MyAppWidget() {
     private fun showProviderInfo(): Boolean {
         val staffIds = AppWidgetPreference.widgetSettings.staffIds
         return if (staffIds.size == 1) {
-            staffIds.first() != SessionAppPreferences.getUserId()
+            staffIds.first() != SessionAppPreferences.userId
         } else {
             staffIds.size > 1
         }

@@ -35,9 +35,9 @@ class WidgetDataObserver @Inject constructor(
     private val cachedEvents = MutableStateFlow<Map<LocalDate, List<Event>>>(emptyMap())
 
     fun addEventListObserverForAppWidget() {
-        if (sessionManager.isSessionActive() &&
+        if (sessionManager.isSessionActive &&
             widgetUtils.isAppWidgetAdded() &&
-            !SessionAppPreferences.isHipaaCompliant()
+            !SessionAppPreferences.isHipaaCompliant
         ) {
             // An active job means a collector is already running; launching another would double
             // every widget update.
@@ -61,7 +61,7 @@ class WidgetDataObserver @Inject constructor(
     }
 
     fun updateEventList() {
-        if (sessionManager.isSessionActive()) {
+        if (sessionManager.isSessionActive) {
             widgetRepository.fetchNewData(getProviderIds())
         }
     }

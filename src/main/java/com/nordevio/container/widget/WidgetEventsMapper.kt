@@ -96,7 +96,7 @@ class WidgetEventsMapper
     // Types without a setting are always shown, and so is any type whose setting is null. Settings
     // are read again for every event.
     private fun shouldBeShown(event: com.nordevio.calendarview.jdo.Event): Boolean {
-        val widgetSettings = AppWidgetPreference.getWidgetSettings()
+        val widgetSettings = AppWidgetPreference.widgetSettings
         return when (event.type) {
             EventType.TIMEOFF -> widgetSettings.showtimeOff
             EventType.APPOINTMENT -> widgetSettings.showAppointment
@@ -110,5 +110,5 @@ class WidgetEventsMapper
 
     // The language is fixed when the mapper is created. Titles use the full weekday name, the day
     // number without padding and the full month name.
-    private val dateFormatter = DateTimeFormatter.ofPattern("EEEE, d MMMM", Locale(LanguagePreference.getSelectedLanguage()))
+    private val dateFormatter = DateTimeFormatter.ofPattern("EEEE, d MMMM", Locale(LanguagePreference.selectedLanguage))
 }

@@ -43,12 +43,12 @@ class WidgetRepository @Inject constructor(
      */
     private val dateRangeStart: LocalDateTime
         get() {
-            return LocalDateTime.now(TimeZoneHelper.atZone)
+            return LocalDateTime.now(TimeZoneHelper.getAtZone())
         }
 
 
     private val timeRangeStartInMillis: Long
-        get() = dateRangeStart.atZone(TimeZoneHelper.atZone)
+        get() = dateRangeStart.atZone(TimeZoneHelper.getAtZone())
             .toInstant()
             .toEpochMilli()
 

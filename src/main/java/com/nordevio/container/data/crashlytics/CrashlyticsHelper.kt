@@ -27,9 +27,9 @@ object CrashlyticsHelper {
         setCustomKey(ACCOUNT_ID, sessionAppPreferences.accountId.orEmpty())
         setCustomKey(BRAND, sessionAppPreferences.brand.orEmpty())
         // Written as "yes" or "no" so the key is present for every user.
-        setCustomKey(IS_SCHEDULING_ADDON_USER, if (sessionAppPreferences.isSchedulingAddonUser()) "yes" else "no")
+        setCustomKey(IS_SCHEDULING_ADDON_USER, if (sessionAppPreferences.isSchedulingAddonUser) "yes" else "no")
         // The add-on brand key is written only for add-on users.
-        if (sessionAppPreferences.isSchedulingAddonUser()) {
+        if (sessionAppPreferences.isSchedulingAddonUser) {
             setCustomKey(ADDON_BRAND, sessionAppPreferences.addOnBrand.orEmpty())
         }
     }

@@ -27,9 +27,9 @@ class DeviceInfoProviderImpl @Inject constructor(
      */
     override fun getDeviceInfo(): DeviceLocationInfo {
         return DeviceLocationInfo(
-            countryCode = getCountryCode(),
-            deviceIp = getLocalIpAddress(),
-            deviceTimezone = TimeZone.getDefault().id,
+            country = getCountryCode(),
+            ipAddress = getLocalIpAddress(),
+            timezone = TimeZone.getDefault().id,
             deviceId = Settings.Secure.getString(
                 context.contentResolver,
                 Settings.Secure.ANDROID_ID,
@@ -78,10 +78,10 @@ class DeviceInfoProviderImpl @Inject constructor(
                 .orEmpty()
         } catch (e: SocketException) {
             SentryHelper.captureMessageForContainer(
-                title = "Auth - Email signup failed",
-                category = "email_auth",
-                throwable = e,
-                tags = mapOf("source" to "email_signup"),
+                message = "Auth - Email signup failed",
+                featureTag = "email_auth",
+                exception = e,
+                customTag = mapOf("source" to "email_signup"),
             )
             ""
         }

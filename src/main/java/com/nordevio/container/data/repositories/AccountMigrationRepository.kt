@@ -20,13 +20,12 @@ class AccountMigrationRepository @Inject constructor(
 
     override suspend fun fetchMigrationStatus(
         email: String,
-        password: String,
+        password: String?,
         loginType: LoginType,
-    ): Result<MigrationStatus> = runSuspendCatching(accountMigrationService) {
+    ): Result<MigrationStatus> = accountMigrationService.runSuspendCatching {
         getMigrationStatus(
             AccountMigrationRequest(
-                openEmail = loginType.descriptor,
-                passwordHash = password,
+                loginType = loginType.descriptor,
                 email = email,
                 password = password
             )
@@ -55,10 +54,10 @@ class AccountMigrationRepository @Inject constructor(
         //Capture on demand migration data to sentry
         SentryHelper.captureMessageAsPerModule(
             message = "On Demand Migration Validation - ${migrationData?.migrationStatus}",
-            icon = SentryHelper.IconEnum.INFO,
-            module = "AccountMigration",
-            tags = emptyList(),
-            data = listOf(Pair("UserData",migrationData.toString()))
+            trailingIcon = SentryHelper.IconEnum.INFO,
+            moduleTag = "AccountMigration",
+            customTags = emptyList(),
+            additionalData = listOf(Pair("UserData",migrationData.toString()))
         )
     }
 }

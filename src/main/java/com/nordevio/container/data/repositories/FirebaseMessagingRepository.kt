@@ -29,8 +29,8 @@ class FirebaseMessagingRepository(private val fcmServiceApi: FcmServiceApi) {
                 accessTypeModel = "roles/member"
                 SentryHelper.captureMessageForContainer(
                         "Notification - Subscribe to unknown user",
-                        category = "notification",
-                        level = SentryLevel.INFO
+                        featureTag = "notification",
+                        sentryLevel = SentryLevel.INFO
                 )
             }
 
@@ -43,8 +43,8 @@ class FirebaseMessagingRepository(private val fcmServiceApi: FcmServiceApi) {
         } else if (response.code() in 400..499) {
             SentryHelper.captureMessageForContainer(
                     message = "Notification - Failed to update Push token",
-                    category = "notification",
-                    headers = mapOf("x-cloud-trace-context" to (response.headers()?.get("x-cloud-trace-context")
+                    featureTag = "notification",
+                    additionInfo = mapOf("x-cloud-trace-context" to (response.headers()?.get("x-cloud-trace-context")
                             ?: ""))
             )
             // A 4xx response is not retried; it is reported with the trace header and counted as
@@ -54,8 +54,8 @@ class FirebaseMessagingRepository(private val fcmServiceApi: FcmServiceApi) {
             SentryHelper.addBreadcrumbWithCategory("FCM : push token api failed retry initiated", )
             SentryHelper.captureMessageForContainer(
                     message = "Notification - Failed to update Push token",
-                    category = "notification",
-                    headers = mapOf("x-cloud-trace-context" to (response.headers()?.get("x-cloud-trace-context")
+                    featureTag = "notification",
+                    additionInfo = mapOf("x-cloud-trace-context" to (response.headers()?.get("x-cloud-trace-context")
                             ?: ""))
             )
             // False is the only retry signal; the breadcrumb marks that a retry follows.

@@ -18,14 +18,14 @@ class SignUpRepository @Inject constructor(
      * comes back wrapped in a Result.
      */
     override suspend fun signUp(signupModelResponse: EmailSignupRequest, emailHashSignature: String): Result<SignupResponse> =
-        runSuspendCatching(signUpApi) { signup(signupModelResponse, emailHashSignature) }
+        signUpApi.runSuspendCatching { signup(signupModelResponse, emailHashSignature) }
 
 
     override suspend fun socialSignUp(
         signUpModel: SocialSignUpRequest,
         socialType: String,
         emailHashSignature: String
-    ): Result<SignupResponse> = runSuspendCatching(signUpApi) {
+    ): Result<SignupResponse> = signUpApi.runSuspendCatching {
         // socialType is passed to the API exactly as given.
         socialSignUp(signUpModel, socialType, emailHashSignature)
     }

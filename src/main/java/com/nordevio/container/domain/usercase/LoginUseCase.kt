@@ -38,8 +38,8 @@ class LoginUseCase @Inject constructor(
         // Failures from persisting or the account status check also reach recoverCatching, so they
         // can trigger the migration check too. Persisting runs before the status check.
         return authHelper.authenticateWithFullAuth(
-            loginCredentials = loginCredentials,
-            deviceId = androidComponentHelper.deviceId
+            credentials = loginCredentials,
+            deviceToken = androidComponentHelper.getDeviceId()
         ).mapCatching {
             // Persist data after successful authentication
             persistLoginData().getOrThrow()
@@ -47,13 +47,13 @@ class LoginUseCase @Inject constructor(
             // Check account status
             checkAccountStatus().getOrThrow()
         }.recoverCatching { throwable ->
-            if (shouldCheckMigrationStatus(throwable)) {
+            if (throwable.shouldCheckMigrationStatus()) {
                 // Check migration status for specific error types
                 checkMigrationStatus(
-                    email = email,
+                    username = email,
                     password = password,
                     loginType = LoginType.PASSWORD,
-                    error = throwable as LoginError
+                    loginError = throwable as LoginError
                 ).getOrThrow()
             } else {
                 // Rethrowing keeps the original failure in the Result. onFailure then logs only
@@ -84,22 +84,22 @@ class LoginUseCase @Inject constructor(
             scope = scope,
             socialToken = socialToken,
             socialClientId = socialClientId,
-            socialLoginType = loginType
+            type = loginType
         )
 
         return authHelper.socialAuthenticateWithFullAuth(loginCredentials).mapCatching {
             persistLoginData().getOrThrow()
             checkAccountStatus().getOrThrow()
         }.recoverCatching { throwable ->
-            if (shouldCheckMigrationStatus(throwable)) {
+            if (throwable.shouldCheckMigrationStatus()) {
                 // The cast relies on shouldCheckMigrationStatus accepting only LoginError. Any
                 // other type would fail here as a ClassCastException, which recoverCatching
                 // returns as the failure.
                 checkMigrationStatus(
-                    email = username,
+                    username = username,
                     password = null,
                     loginType = loginType,
-                    error = throwable as LoginError
+                    loginError = throwable as LoginError
                 ).getOrThrow()
             } else {
                 throw throwable
@@ -114,22 +114,22 @@ class LoginUseCase @Inject constructor(
         // level are recorded.
         SentryHelper.captureMessageForContainer(
             message = "Auth - Email login failed",
-            category = "email_auth",
-            throwable = error as? Exception,
-            contexts = mapOf(
+            featureTag = "email_auth",
+            exception = error as? Exception,
+            additionInfo = mapOf(
                 "source" to "email_login",
                 "user_email" to email
             ),
-            level = getSentryLevel(error)
+            sentryLevel = getSentryLevel(error)
         )
     }
 
     private fun captureSocialLoginError(error: Throwable) {
         SentryHelper.captureMessageForContainer(
             message = "Auth - Social authentication failed",
-            category = "social_auth",
-            throwable = error as? Exception,
-            level = getSentryLevel(error)
+            featureTag = "social_auth",
+            exception = error as? Exception,
+            sentryLevel = getSentryLevel(error)
         )
     }
 

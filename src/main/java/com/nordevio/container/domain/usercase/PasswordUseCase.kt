@@ -11,16 +11,16 @@ class PasswordUseCase @Inject constructor(
 ) {
     suspend fun setFirstTimeNewPwd(userId: String, newPassword: String, accountId: String): Result<ResetPasswordResponse> = runCatching {
         passwordRepository.setPasswordForUser(
-            secret = userId,
-            accountID = accountId,
+            userId = userId,
+            accountId = accountId,
             newPassword = newPassword
-        )
+        )!!
     }
 
     suspend fun changePassword(oldPassword: String, newPassword: String): Result<ChangePasswordResponse> = runCatching {
         passwordRepository.changePassword(
             oldPassword = oldPassword,
             newPassword = newPassword
-        )
+        )!!
     }
 }

@@ -40,23 +40,23 @@ class PersistLoginDataUseCase @Inject constructor(
         }.onFailure {
             SentryHelper.captureMessageForContainerScheduling(
                 message = "ME user data is null",
-                category = "me_data_category",
-                throwable = it as? Exception
+                featureTag = "me_data_category",
+                exception = it as? Exception
             )
         }.onSuccess { meData ->
             runCatching {
-                val _contact = meData.contact
+                val _contact = meData.data
                 val accountIds = _contact.linkedAccounts.orEmpty()
                 val accountId: String = accountIds.firstOrNull { it == "SEN42" }
                     ?: accountIds.firstOrNull().orEmpty()
-                val _intercomHash = meData.configuration?.intercom?.android
+                val _intercomHash = meData.config?.intercom?.android
                 val userSessionDetails: UserSessionDetails = _contact.toSessionDetails(_intercomHash)
 
                 val accountDetails: AccountSessionDetails = getAccountDetails(accountId, _contact).getOrThrow()
                 // Missing access policy falls back to a default staff policy
                 (iamRepository.getUserAccessPolicy(userSessionDetails.userId)
                     ?: AccessPolicy(
-                        type = AccessType.STAFF
+                        role = AccessType.STAFF
                     )).apply {
                     if((!this.isValidForLogin(accountId))||!accountDetails.isValidForLogin()){
                         SentryHelper.addBreadcrumbWithCategory(
@@ -65,7 +65,7 @@ class PersistLoginDataUseCase @Inject constructor(
                         )
                         SentryHelper.captureMessageForContainerScheduling(
                             message = "Auth - Authentication failed",
-                            category = "authentication"
+                            featureTag = "authentication"
                         )
                         throw LoginError.PermissionDenied()
                     }
@@ -94,7 +94,7 @@ class PersistLoginDataUseCase @Inject constructor(
     ): Result<AccountSessionDetails> {
         return runCatching {
             contactRepository.fetchCompanyInfo(
-                accountId = accountId,
+                accountID = accountId,
             )?.account
                 ?: throw LoginError.MissingInfo(LoginError.MissingType.ACCOUNT_DETAILS)
         }.also { companyResult ->
@@ -114,14 +114,14 @@ class PersistLoginDataUseCase @Inject constructor(
         linkedAccounts: List<String>
     ) {
         AppWidgetPreference.widgetSettings = AppWidgetPreference.widgetSettings.copy(
-            logins = setOf(userDetails.userId)
+            staffIds = setOf(userDetails.userId)
         )
         supportClient.setUserHash(userDetails.intercomHash)
         // Persist session details
         SessionDetails(
-            user = userDetails,
-            account = accountDetails,
-            accountUniqueId = linkedAccounts.filterNotNull(),
+            userDetails = userDetails,
+            accountDetails = accountDetails,
+            linkedAccounts = linkedAccounts.filterNotNull(),
             accessPolicy = accessPolicy,
         ).let { sessionDetails ->
             authHelper.persistSessionDetails(sessionDetails)

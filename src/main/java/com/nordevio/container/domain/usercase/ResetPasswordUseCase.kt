@@ -1,6 +1,7 @@
 package com.nordevio.container.domain.usercase
 
 import android.util.Log
+import com.nordevio.android.session.SessionAppPreferences
 import com.nordevio.container.data.api.ResetPasswordApi
 
 class ResetPasswordUseCase(private val resetPasswordApi: ResetPasswordApi) {
@@ -9,7 +10,7 @@ class ResetPasswordUseCase(private val resetPasswordApi: ResetPasswordApi) {
         return runCatching {
             Log.d(TAG, "Trying to reset password")
             // The email is trimmed so surrounding whitespace never reaches the API.
-            resetPasswordApi.resetPassword(email.trim())
+            resetPasswordApi.resetPassword(email.trim(), SessionAppPreferences.brand.orEmpty())
         }
     }
 }

@@ -5,7 +5,7 @@ import com.nordevio.container.presentation.utils.ViewUtil
 
 private suspend fun MainActivity.showAccountDeletedPrompt() {
     // Suspends until the user name is ready; the old dialog stays open meanwhile.
-    val userName = viewModel.userName.await()
+    val userName = viewModel.getUserName().await()
     // Closes any earlier prompt so that only one dialog is held in logoutDialog.
     logoutDialog?.dismiss()
 

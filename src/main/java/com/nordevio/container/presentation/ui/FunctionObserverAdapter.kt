@@ -28,8 +28,7 @@ private class FunctionObserverAdapter(private val function: Function1<Any?, Unit
         return functionDelegate.hashCode()
     }
 
-    override val functionDelegate: Function<*>
-        get() {
-            return function
-        }
+    override fun getFunctionDelegate(): Function<*> {
+        return function
+    }
 }

@@ -177,21 +177,21 @@ import javax.inject.Inject
 class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener, LogoutHandler {
     private lateinit var binding: ActivityMainBinding
 
-    private lateinit var navController: NavController
+    internal lateinit var navController: NavController
 
-    private val viewModel: MainActivityViewModel by viewModels()
+    internal val viewModel: MainActivityViewModel by viewModels()
 
     private val connectShareViewModel: ConnectShareViewModel by viewModels()
 
     private val appSharedViewModel: AppSharedViewModel by viewModels()
 
-    private val sharedUIViewModel: SharedUIViewModel by viewModels()
+    internal val sharedUIViewModel: SharedUIViewModel by viewModels()
 
     /**
      * Both the role-change and password receivers reuse this one slot, so at most one logout
      * prompt is tracked at a time.
      */
-    private var logoutDialog: Dialog? = null
+    internal var logoutDialog: Dialog? = null
 
     private var bottomDialog: BottomSheetDialog? = null
 
@@ -232,14 +232,14 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
     lateinit var inAppUpdateHandler: InAppUpdateHandler
 
     @Inject
-    lateinit var contactModuleTerminologyStringProvider: ContactModuleTerminologyStringProvider
+    internal lateinit var contactModuleTerminologyStringProvider: ContactModuleTerminologyStringProvider
 
     /**
      * Built lazily so the datastore is created only on first use, when the activity's context is
      * ready.
      */
     private val commonDataStoreInstance: Flow<CommonsProtoDatastore> by lazy {
-        CommonsDatastore(this).datastoreInstance
+        CommonsDatastore(this).getDatastoreInstance()
     }
 
     private val TAG = javaClass.simpleName
@@ -331,7 +331,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
                 resources.getString(R.string.container_access_updated_text),
                 resources.getString(R.string.container_access_updated_long_message),
                 getString(R.string.container_proceed),
-                { logout() }
+                { navigateToLogout() }
             )
         }
     }
@@ -354,7 +354,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
                 getString(titleRes),
                 getString(R.string.container_change_password_dialog_you_will_be_logged_out),
                 getString(R.string.container_change_password_dialog_okay),
-                { logout() }
+                { navigateToLogout() }
             )
         }
     }
@@ -364,7 +364,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
             // Logs out at once with no prompt; the launch is tied to the activity lifecycle, so it
             // is cancelled if the activity is destroyed first.
             lifecycleScope.launch {
-                logout()
+                navigateToLogout()
             }
         }
     }
@@ -398,12 +398,6 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
         binding.bottomSheetComposeView.setContent {
             val feedbackState by
                 viewModel.feedbackUIState.collectAsState(initial = FeedbackDialogUIModel())
-            // Keyed on Unit, so the observer starts once when the content enters composition, not
-            // on every state change.
-            LaunchedEffect(Unit) {
-                FeedbackEvent.observeFeedbackEvent(navController, this@MainActivity, viewModel)
-            }
-
             val feedbackUIModel = feedbackState
 
             // Keyed on the activity so the lambda survives recomposition. Feedback is sent only
@@ -428,32 +422,12 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
                 }
             }
 
-            val cancelActionListener = remember(this@MainActivity) {
-                {
-                    // Cancelling closes the sheet locally with no network call and only records
-                    // the viewed time and the pending auto-downgrade flag.
-                    binding.bottomSheetComposeView.visibility = View.GONE
-                    showBottomNav()
-                    SessionAppPreferences.feedbackViewedTime = System.currentTimeMillis()
-                    SessionAppPreferences.isAutoDowngradePending = true
-                }
-            }
-
-            val retryActionListener = remember(this@MainActivity) {
-                {
-                    showBottomNav()
-                    // The bottom nav comes back before the retry, so it shows whatever the retry
-                    // returns.
-                    viewModel.retryDowngrade()
-                }
-            }
-
             FeedbackPopupView(
-                feedbackUIModel = feedbackUIModel,
-                onFeedbackShareListener = onFeedbackShareListener,
-                onFeedbackDismissListener = onFeedbackDismissListener,
-                autoDowngradeCancelListener = cancelActionListener,
-                downgradeRetryListener = retryActionListener
+                feedbackDialogUIModel = feedbackUIModel,
+                onFeedbackSubmitted = onFeedbackShareListener,
+                onDismissed = onFeedbackDismissListener,
+                hideBottomNav = ::hideBottomNav,
+                showBottomNav = ::showBottomNav
             )
         }
     }
@@ -588,14 +562,14 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
     private fun initStartDestination() {
         // Casts the first child of the BottomNavigationView to its menu view; any other first
         // child makes this cast throw.
-        val menuView = binding.bottomNav.getChildAt(0) as BottomNavigationMenuView
+        val menuView = binding.navView.getChildAt(0) as BottomNavigationMenuView
 
         // Each item gets the custom layout at child index 0, which updateMenuItem later reads back
         // by that index.
         for (i in 0 until menuView.childCount) {
             val itemView = menuView.getChildAt(i) as BottomNavigationItemView
             // Throws if an item view has not been bound to a menu item yet.
-            val menuItem = binding.bottomNav.menu.findItem(itemView.itemData!!.itemId)
+            val menuItem = binding.navView.menu.findItem(itemView.itemData!!.itemId)
 
             val layout = LayoutInflater.from(itemView.context)
                 .inflate(R.layout.bottom_nav_menu_item, menuView, false)
@@ -604,7 +578,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
             val ivIcon = layout.findViewById<ImageView>(R.id.iv_icon)
 
             val dotView = layout.findViewById<View>(R.id.dot_public_view)
-            tvTitle.setTextApp(menuItem?.title.toString())
+            tvTitle.text = menuItem?.title.toString()
             // Every item starts unselected here; onCreate then marks position 0 as selected.
             ivIcon.setImageDrawable(getMenuItemDrawable(i, false))
             itemView.addView(layout, 0)
@@ -617,7 +591,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
      * throw. Only this position is restyled; other items keep their current look.
      */
     fun updateMenuItem(position: Int) {
-        val menuView = binding.bottomNav.getChildAt(0) as BottomNavigationMenuView
+        val menuView = binding.navView.getChildAt(0) as BottomNavigationMenuView
         val itemView = menuView.getChildAt(position) as BottomNavigationItemView
 
         // Child 0 is the custom layout once initStartDestination has run; otherwise a selected
@@ -628,30 +602,26 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
             val ivIcon = itemChildView.findViewById<ImageView>(R.id.iv_icon)
             val dotView = itemChildView.findViewById<View>(R.id.dot_public_view)
 
-            titleView.setTextColor(
-                ResourcesCompat.getColorStateList(
-                    resources, Theme.color.onlyTexts.primary, null
-                )
-            )
+            titleView.setTextColor(Theme.color.text.primary.toArgb())
 
             ivIcon.setImageDrawable(getMenuItemDrawable(position, true))
         } else {
-            val menuItem = binding.bottomNav.menu.findItem(itemView.itemData!!.itemId)
+            val menuItem = binding.navView.menu.findItem(itemView.itemData!!.itemId)
             val layout = LayoutInflater.from(itemView.context)
                 .inflate(R.layout.bottom_nav_menu_item, menuView, false)
 
             val tvTitle = layout.findViewById<TextView>(R.id.tv_title)
             val ivIcon = layout.findViewById<ImageView>(R.id.iv_icon)
 
-            tvTitle.setTextApp(menuItem?.title.toString())
+            tvTitle.text = menuItem?.title.toString()
             ivIcon.setImageDrawable(getMenuItemDrawable(position, true))
             itemView.addView(layout, 0)
         }
     }
 
     val appStatusColor: Int
-        get() = if (SessionPreference.isModeLive()) Theme.color.icon.icon_inverse.toArgb() else
-            Theme.color.statusBar.status_default_bar_green.toArgb()
+        get() = if (flavour.Constants.APP_MODE == com.nordevio.androidcommons.enums.AppMode.LIVE) Theme.color.icon.inverse.toArgb() else
+            Theme.color.icon.positive.toArgb()
 
     val onlyIcon: Boolean
         get() = false
@@ -674,18 +644,18 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
 
     private fun checkIfStartFromDeeplinkLink() {
         if (intent.action == Intent.ACTION_VIEW) {
-            if (isBackStackOnlyContainFirstFragment() && !sessionManager.isSessionActive()) {
-                findViewById<BottomNavigationView>(R.id.bottom_nav).visibility = View.GONE
+            if (isBackStackOnlyContainFirstFragment() && !sessionManager.isSessionActive) {
+                findViewById<BottomNavigationView>(R.id.nav_view).visibility = View.GONE
                 findViewById<Spinner>(R.id.selectBookingType).visibility = View.GONE
             } else {
-                findViewById<BottomNavigationView>(R.id.bottom_nav).visibility = View.GONE
+                findViewById<BottomNavigationView>(R.id.nav_view).visibility = View.GONE
                 findViewById<Spinner>(R.id.selectBookingType).visibility = View.GONE
             }
         } else if (isBackStackOnlyContainFirstFragment()) {
-            findViewById<BottomNavigationView>(R.id.bottom_nav).visibility = View.GONE
+            findViewById<BottomNavigationView>(R.id.nav_view).visibility = View.GONE
             findViewById<Spinner>(R.id.selectBookingType).visibility = View.GONE
         } else {
-            findViewById<BottomNavigationView>(R.id.bottom_nav).visibility = View.GONE
+            findViewById<BottomNavigationView>(R.id.nav_view).visibility = View.GONE
             findViewById<Spinner>(R.id.selectBookingType).visibility = View.GONE
         }
     }
@@ -695,7 +665,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
      * on an empty stack.
      */
     private fun isBackStackOnlyContainFirstFragment() =
-        navController.backStack.first().destination?.id == navController.currentDestination?.id
+        navController.currentBackStack.value.first().destination.id == navController.currentDestination?.id
 
     /**
      * Setup NavController to hide or show bottomNavigation while fragment changes
@@ -707,15 +677,15 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
         navController.addOnDestinationChangedListener { _, destination, _ ->
             when (destination.id) {
                 R.id.navigation_calendar, R.id.serviceFragment, R.id.engagementFragment -> {
-                    findViewById<BottomNavigationView>(R.id.bottom_nav).visibility = View.VISIBLE
+                    findViewById<BottomNavigationView>(R.id.nav_view).visibility = View.VISIBLE
                 }
 
                 R.id.serviceFragment -> {
-                    findViewById<BottomNavigationView>(R.id.bottom_nav).visibility = View.VISIBLE
+                    findViewById<BottomNavigationView>(R.id.nav_view).visibility = View.VISIBLE
                 }
 
                 else -> {
-                    findViewById<BottomNavigationView>(R.id.bottom_nav).visibility = View.VISIBLE
+                    findViewById<BottomNavigationView>(R.id.nav_view).visibility = View.VISIBLE
                     findViewById<Spinner>(R.id.selectBookingType).visibility = View.GONE
                 }
             }
@@ -774,11 +744,11 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
     }
 
     private fun getCalendarDayDrawable(isSelected: Boolean): Drawable {
-        // Uses the day in TimeZoneHelper.atZone rather than the device zone, e.g. "5" on the 5th
+        // Uses the day in TimeZoneHelper.getAtZone() rather than the device zone, e.g. "5" on the 5th
         // there. The value is fixed when the drawable is built, so it changes only when the icon
         // is rebuilt.
         val currentDayOfMonth =
-            ZonedDateTime.now(TimeZoneHelper.atZone).dayOfMonth
+            ZonedDateTime.now(TimeZoneHelper.getAtZone()).dayOfMonth
         return CalendarDayDrawable(this, isSelected, currentDayOfMonth.toString())
     }
 
@@ -807,7 +777,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
         Log.d(TAG, "handleTapToPay(), Tap to Pay enabled: ${config.tapToPayEnabled}")
         SentryHelper.addBreadcrumbWithCategory("Tap to Pay enabled: ${config.tapToPayEnabled}")
         // Stored so payment code can read the flag later without the remote config object.
-        PaymentPreference.setTapToPayEnabled(config.tapToPayEnabled)
+        PaymentPreference.isTapToPayEnabled = config.tapToPayEnabled
     }
 
     fun initializeMSClarity(config: FirebaseRemoteConfigState) {
@@ -815,7 +785,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
             // Initialize Microsoft Clarity
             val cfg = ClarityConfig(
                 "YOUR_CLARITY_PROJECT_ID",
-                if (sessionManager.isSessionActive()) SessionAppPreferences.userId else "",
+                if (sessionManager.isSessionActive) SessionAppPreferences.userId else "",
                 LogLevel.None,
                 false,
                 true,
@@ -864,7 +834,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
     }
 
     fun onLogout() {
-        IntegrationDeeplink.clearHelperCache()
+        com.nordevio.integration_module.integrationpreferences.IntegrationAppPreferences.preferences.edit().clear().apply()
     }
 
     private fun openContactProfileView(contactId: String?, navigationDestination: NavigationDestination) {
@@ -901,7 +871,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
                                 }
                             }
                         }
-                        showToast(this@MainActivity, message, Toast.LENGTH_SHORT)
+                        showToast(message, Toast.LENGTH_SHORT)
                     }
                 }
             }
@@ -950,7 +920,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
             isAccountVerificationShown = true
 
             val signupType = SessionAppPreferences.socialSignupType
-            if (signupType.isNullOrEmpty() && sessionManager.isSessionActive()) {
+            if (signupType.isNullOrEmpty() && sessionManager.isSessionActive) {
                 // The upstream flow is collected only while the activity is at least STARTED.
                 // onStart sits downstream, so the trigger runs once when launchIn starts
                 // collecting.
@@ -1005,19 +975,19 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
         // Failures inside the navigation body go to coroutineExceptionHandler instead of crashing
         // the main thread.
         lifecycleScope.launch(Dispatchers.Main + coroutineExceptionHandler) {
-            navigateToAppointmentOverviewBody(eventId, isTimeOff, this@MainActivity)
+            navigateToAppointmentOverviewBody(eventId, isTimeOff)
 
         }
         // launch returns at once, so this INFO message is sent on every call, before navigation
         // finishes. runCatching keeps a reporting failure from reaching the caller.
         runCatching {
             SentryHelper.captureMessageForContainer("Main - Appointment overview issue",
-                "main", level = SentryLevel.INFO)
+                "main", sentryLevel = SentryLevel.INFO)
         }
     }
 
     private fun authenticateUser(onSuccess: () -> Unit) {
-        if (sessionManager.isSessionActive()) {
+        if (sessionManager.isSessionActive) {
             if (appLock.isDeviceSecured(this)) {
                 // The blank view covers the app UI until the lock prompt succeeds. On error it
                 // stays up, and on decline the activity finishes. onSuccess is never called when
@@ -1028,7 +998,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
                     getString(R.string.container_app_lock_title_first_param) +
                             " Planora " +
                             getString(R.string.container_app_lock_title_second_param)
-                appLock.showLockPrompt(message = message, context = this, onSuccess = {
+                appLock.showLockPrompt(title = message, context = this, onSuccess = {
                     userAuthenticated = true
                     binding.blankView.visibility = View.GONE
                     onSuccess()
@@ -1054,7 +1024,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
                 if(dataString.toString().contains("smtp://go.planora.example/?status=success")) {
                     SentryLogcatAdapter.e("squareUrl", dataString.toString())
                     SentryLogcatAdapter.e("squareUrl", status.toString())
-                    navController.navigate(PaymentDeepLink.chooseSquareLocationFragmentDeepLink)
+                    navController.navigate(PaymentDeepLink.getChooseSquareLocationFragmentDeepLink())
                 }
             }
         }catch (e : Exception){
@@ -1069,10 +1039,10 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
      * view, and permission not granted.
      */
     private fun handleNotificationPrompt() :Boolean {
-        if(  sessionManager.isSessionActive() &&
+        if(  sessionManager.isSessionActive &&
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-            !SessionAppPreferences.isHipaaCompliant() &&
-            !SessionAppPreferences.isNofificationPromptShownInMainView() &&
+            !SessionAppPreferences.isHipaaCompliant &&
+            !SessionAppPreferences.isNofificationPromptShownInMainView &&
             (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.POST_NOTIFICATIONS
@@ -1086,7 +1056,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
         // The pending-prompt flag is stored and both delayed runnables are removed only while the
         // prompt conditions still hold.
         if (handleNotificationPrompt()){
-            viewModel.setShowNotificationPrompt(true)
+            viewModel.showNotificationPrompt = true
             handler.removeCallbacks(notificationRunnable)
             handler.removeCallbacks(onBoardingPremiumPromptRunnable)
 
@@ -1118,13 +1088,13 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
          }
         globalActionSheetData =
             GlobalActionSheetData(
-                providerKey = providerKey,
-                entryPoint = "global_plus_button",
+                providerKey = providerKey.orEmpty(),
+                source = "global_plus_button",
                 triggerSource = triggerSource,
-                selectedStartTime = selectedTime.toString(),
+                time = selectedTime.toString(),
                 customerId = customerId ?: "",
-                paymentStatus = "NONE",
-                isInfiniteStaff = viewModel.isQuickPaymentEnabled()
+                bypassBooking = "NONE",
+                isQuickPaymentEnabled = viewModel.isQuickPaymentEnabled()
             )
 
         navController.navigate(
@@ -1137,22 +1107,22 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
         SentryLogcatAdapter.e(TAG, "navigateToAccountVerification onPause- $isAccountVerificationShown")
         // Reset on every pause, whether or not a session is active.
         isAccountVerificationShown = false
-        if (sessionManager.isSessionActive()) {
+        if (sessionManager.isSessionActive) {
             // A password update seen during the session forces the logout deep link when the
             // activity leaves the foreground.
             if (isPasswordUpdated) {
                 navController.navigate("container-app://nav_logout/".toUri())
             }
             // A pending time zone mismatch popup is cancelled on pause.
-            TimeZoneMisMatch.misMatchPopupJob?.cancel()
+            TimeZoneMisMatch.getMisMatchPopupJob()?.cancel()
         }
     }
 
     fun checkForSecurityAndShowEnableSecurityScreen() {
-        if ( sessionManager.isSessionActive()) {
+        if ( sessionManager.isSessionActive) {
             binding.blankView.setContent {
                 // Nothing is composed when app lock is disabled.
-                if (AndroidCommonPreference.isAppLockEnabled()) {
+                if (AndroidCommonPreference.isAppLockEnabled) {
                     val isDeviceSecured = appLock.isDeviceSecured(this)
                     if (!isDeviceSecured) {
                         binding.blankView.visibility = View.VISIBLE
@@ -1179,7 +1149,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
         networkObserver.isInternetConnected.flowWithLifecycle(lifecycle).onEach {
             // Connectivity changes are ignored without an active session. flowWithLifecycle only
             // collects while the activity is at least STARTED.
-            if(!sessionManager.isSessionActive()) return@onEach
+            if(!sessionManager.isSessionActive) return@onEach
             if (it) {
                 if (binding.networkConnection.isVisible) {
                     binding.networkConnection.visibility = View.GONE
@@ -1200,7 +1170,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
     @ExperimentalComposeUiApi
     override fun onResume() {
         super.onResume()
-        if (sessionManager.isSessionActive()) {
+        if (sessionManager.isSessionActive) {
             hideContactTabIfStaff()
             checkAndHandleAppLock()
             pullIAMRoleOnDemand()
@@ -1282,7 +1252,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
     private fun handleIntent(intent: Intent) {
         // Intents are acted on only with an active session and when the remote config does not
         // demand a mandatory update; otherwise they are dropped and logged at INFO level.
-        if (sessionManager.isSessionActive()
+        if (sessionManager.isSessionActive
             && firebaseRemoteConfigManager.state.value.inAppUpdateType != AppUpdateType.MANDATORY
         ) {
             try {
@@ -1317,7 +1287,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
                                 false
                             )
                         }
-                        showGlobalActionSheet(providerKey, source = TriggerSource.CALENDAR)
+                        showGlobalActionSheet(providerKey, triggerSource = TriggerSource.CALENDAR)
                     }
                     bundle.containsKey("widgetExtraIntent") && bundle.getString(
                         "widgetExtraIntent"
@@ -1334,7 +1304,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
             }
         } else
             SentryHelper.captureMessageForContainer("Main - Intent operation - user logged out",
-            "app_intent", level = SentryLevel.INFO)
+            "app_intent", sentryLevel = SentryLevel.INFO)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -1378,7 +1348,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
     }
 
     internal fun navigateToLogout() {
-        navController.navigate(ContainerDeepLinkProvider.logoutDeeplink)
+        navController.navigate(ContainerDeepLinkProvider.getLogoutDeeplink())
     }
 
     private fun navigateToPremiumPage() {
@@ -1389,7 +1359,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
         if (sessionManager.isFromSignUpFlow()) {
             // Sign-up tracking and the premium prompt are skipped for account "SEN42"; the prompt
             // is posted 3000 ms later.
-            if (!SessionAppPreferences.getAccountId().equals("SEN42", ignoreCase = true)) {
+            if (!SessionAppPreferences.accountId.equals("SEN42", ignoreCase = true)) {
                 viewModel.trackSuccessfulSignUp()
                 handler.postDelayed(onBoardingPremiumPromptRunnable, 3000)
             }
@@ -1412,7 +1382,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
             } else {
                 showFreshLoginWidgetPrompt()
                 navigateToPlanPurchaseOnSignUp()
-                if(SessionAppPreferences.getAccountId() == "SEN42"){
+                if(SessionAppPreferences.accountId == "SEN42"){
                     TimeZoneMisMatch.registerTimeZoneAlert(this)
                 }
             }
@@ -1480,7 +1450,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
     private fun isAppLockEnabled() = AndroidCommonPreference.isAppLockEnabled &&
             appLock.isDeviceSecured(this)
 
-    private fun startCalendar(clickedFrom: String, userId: String? = SessionAppPreferences.getUserId()) {
+    private fun startCalendar(clickedFrom: String, userId: String? = SessionAppPreferences.userId) {
         // Without a user id, no navigation happens.
         if (userId == null) return
         SentryHelper.addBreadcrumbWithCategory("Main: Navigate to external calendar view")
@@ -1504,7 +1474,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
     override fun showWidgetPrompt() {
         widgetUtils.requestToPinWidget(
             AppWidgetPreference.isAppWidgetAdded,
-            isHipaacompliant = SessionAppPreferences.isHipaaCompliant
+            isHippaAccount = SessionAppPreferences.isHipaaCompliant
         )
     }
 
@@ -1519,7 +1489,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
             AppWidgetPreference.isFreshLoginWidgetPromptShown = true
             widgetUtils.requestToPinWidget(
                 AppWidgetPreference.isAppWidgetAdded,
-                isHipaacompliant = SessionAppPreferences.isHipaaCompliant
+                isHippaAccount = SessionAppPreferences.isHipaaCompliant
             )
         }
     }
@@ -1529,12 +1499,12 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
             // With "all_staff" selected the signed-in user's id is used, otherwise the selected
             // provider key falling back to that id; if neither is stored, a breadcrumb is recorded
             // and an empty key is returned.
-            val theString = if (SEPreferences.getSelectedProviderKey() == "all_staff") SessionAppPreferences.getUserId()
+            val theString = if (SEPreferences.getSelectedProviderKey() == "all_staff") SessionAppPreferences.userId
                 ?: return "".also {
                     SentryHelper.addBreadcrumbWithCategory("Main: Preference is null and all staff is selected")
                 }
             else SEPreferences.getSelectedProviderKey()
-                ?: SessionAppPreferences.getUserId() ?: return "".also {
+                ?: SessionAppPreferences.userId ?: return "".also {
                     SentryHelper.addBreadcrumbWithCategory("Main: Preference is null and user calendar is selected")
                 }
             return theString
@@ -1543,10 +1513,9 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
     private fun observeFirebaseRemoteConfigState() {
         lifecycleScope.launch {
             // collectLatest drops work on an older state when a newer one arrives, so the UI and
-            // banner preference reflect the latest config.
+            // handlers reflect the latest config.
             firebaseRemoteConfigManager.state.collectLatest { state ->
-                applyRemoteConfigToUI(state)
-                syncTrialBannerPreference(state)
+                handleRemoteConfigState(state)
             }
         }
     }
@@ -1628,7 +1597,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
         showSplash = false
         // A null error message falls back to the default string.
         val msg = errorMessage ?: getString(R.string.container_sync_failed_default_msg)
-        showToast(this@MainActivity, msg, Toast.LENGTH_LONG)
+        showToast(msg, Toast.LENGTH_LONG)
         sharedUIViewModel.hideLoader()
         syncManager.resetSyncEvent()
     }
@@ -1653,8 +1622,8 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
     /**
      * sync is started so show a login toast and the sync loader*/
     private fun onSyncStarted() {
-        val loginMessage = if(sessionManager.isFromSignUpFlow) R.string.container_sync_screen_account_created_successfully_message else R.string.container_login_successful_message
-        showToast(this@MainActivity, getString(loginMessage), Toast.LENGTH_SHORT)
+        val loginMessage = if(sessionManager.isFromSignUpFlow()) R.string.container_sync_screen_account_created_successfully_message else R.string.container_login_successful_message
+        showToast(getString(loginMessage), Toast.LENGTH_SHORT)
         sharedUIViewModel.showLoaderWithBackground()//show sync loading background
         //Register FCM device token
         if (!com.nordevio.android.session.SessionAppPreferences.isHipaaCompliant) {
@@ -1687,12 +1656,12 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
         setupSubscriptionRetryPrompt()
         setupTwoFactorEnforcementPrompt()
         // New sign-ups skip the account verification prompt.
-        if (!sessionManager.isFromSignUpFlow) showAccountVerificationPrompt()
+        if (!sessionManager.isFromSignUpFlow()) showAccountVerificationPrompt()
     }
 
     private fun showBottomNavAsPerUserType(){
         // Staff users do not get the contacts tab; a missing menu item is ignored.
-        binding.navView.menu.findItem(com.nordevio.contactmodule.R.id.contact_navigation)?.isVisible = com.nordevio.android.session.SessionAppPreferences.getAccessTypes() != AccessType.STAFF
+        binding.navView.menu.findItem(com.nordevio.contactmodule.R.id.contact_navigation)?.isVisible = com.nordevio.android.session.SessionAppPreferences.accessTypes != AccessType.STAFF
     }
 
     private fun configureNavigationGraph() {
@@ -1823,7 +1792,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
         // Collection runs in lifecycleScope, so events are handled until the activity is
         // destroyed, including while it is stopped.
         appSharedViewModel.appNavigationEvent.onEach { destination ->
-            if (!sessionManager.isSessionActive()) return@onEach
+            if (!sessionManager.isSessionActive) return@onEach
             when (destination) {
                 is NavigationDestination.AppointmentOverview -> openEventOverview(destination.eventId)
                 is NavigationDestination.IntegrationListing -> openIntegrationView(destination.type)
@@ -1909,9 +1878,9 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
 
             // Tablets show quick payment as a dialog and phones as a full fragment.
             val deeplinkUri = if (commonsHelper.isTablet(this)) {
-                PaymentDeepLink.quickPaymentDialogDeepLink
+                PaymentDeepLink.getQuickPaymentDialogDeepLink()
             } else {
-                PaymentDeepLink.quickPaymentFragmentDeepLink
+                PaymentDeepLink.getQuickPaymentFragmentDeepLink()
             }
             navController.navigate(
                 deeplinkUri,
@@ -1923,7 +1892,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
 
     private fun navigateToShareSlots() {
         navController.navigate(
-            CalendarDeepLink.shareCalendarSlotFragmentDeepLink,
+            CalendarDeepLink.getShareCalendarSlotFragmentDeepLink(),
             getNavOptions()
         )
     }
@@ -1933,8 +1902,8 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
     ) {
         navController.navigate(
             ContactDeepLink.getNewContactUri(
-                contactSource = destination.contactInput,
-                onBackStackSource = destination.originFrom
+                contactInput = destination.contactInput,
+                originFrom = destination.originFrom
             ),
             getNavOptions()
         )
@@ -1945,7 +1914,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
         // popup is shown instead.
         if (currentStaffCount < staffLimit) {
             navController.navigate(
-                ContactDeepLink.addTeamMemberUri,
+                ContactDeepLink.getAddTeamMemberUri(),
                 getNavOptions()
             )
         } else {
@@ -1987,7 +1956,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
 
     private fun observerAppUIState() {
         appSharedViewModel.appUIStateEvent.onEach { event ->
-            if (!sessionManager.isSessionActive()) return@onEach
+            if (!sessionManager.isSessionActive) return@onEach
             when (event) {
                 is AppUIStateEvent.ShowBottomSheet -> handleShowBottomSheet(event)
                 // This passes false, while the add-team-member path passes true for the same
@@ -2000,8 +1969,8 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
     }
 
     private fun observeDataStore() {
-        getCommonDataStoreInstance().asLiveData().observe(this) { dataStore ->
-            isPremium = dataStore.isPremium || SessionAppPreferences.isSchedulingAddonUser()
+        commonDataStoreInstance.asLiveData().observe(this) { dataStore ->
+            isPremium = dataStore.isPremium || SessionAppPreferences.isSchedulingAddonUser
             isMMSUEnabled = dataStore.isMMSUPlan
             isPremiumPopupEnabled = dataStore.isJBillingDataNull
             isDefaultStaffEnabled = dataStore.isDefaultStaffEnabled
@@ -2068,17 +2037,17 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
                 // Widget actions run only with an active session, both preference stores
                 // initialised, a known user id and no required in-app update. Otherwise the extra
                 // is ignored.
-                if (!widgetExtra.isNullOrBlank() && sessionManager.isSessionActive()
-                    && SEPreferences.isPreferencesInitialised()
-                    && SessionAppPreferences.isPreferencesInitialised()
-                    && SessionAppPreferences.getUserId() != null
+                if (!widgetExtra.isNullOrBlank() && sessionManager.isSessionActive
+                    && SEPreferences.isPreferencesInitialised
+                    && SessionAppPreferences.isPreferencesInitialised
+                    && SessionAppPreferences.userId != null
                     && firebaseRemoteConfigManager.state.value.inAppUpdateType == AppUpdateType.NOT_REQUIRED
                 ) {
                     if (widgetExtra == "widgetExtraCreate") {
                         SentryHelper.addBreadcrumbWithCategory("Widget: Plus button clicked")
                         // The plus button on the widget opens the global action sheet with the
                         // calendar as trigger source.
-                        showGlobalActionSheet(providerKey, source = TriggerSource.CALENDAR)
+                        showGlobalActionSheet(providerKey, triggerSource = TriggerSource.CALENDAR)
                     } else if (widgetExtra == "widgetExtraOverview") {
                         SentryHelper.addBreadcrumbWithCategory("Widget: Appointment clicked")
                         val eventId = intent.getStringExtra("eventId")
@@ -2119,7 +2088,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
 
     private fun setupNavigationItemReselectionListener() {
         binding.navView.setOnItemReselectedListener { item ->
-            if (sessionManager.isSessionActive()) {
+            if (sessionManager.isSessionActive) {
                 val calendarText = getString(R.string.container_scheduling_calendar_title)
                 // The title is compared case-insensitively with the same string
                 // updateNavigationMenuTitles assigns. Only reselecting the calendar tab scrolls to
@@ -2135,7 +2104,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
                 SentryHelper.addBreadcrumbWithCategory("Main: Navigate to:" + item.title)
                 SentryHelper.captureMessageForContainer(
                     "Main - Bottom nav bar issue",
-                    "main", null, null, null, SentryLevel.INFO
+                    "main", sentryLevel = SentryLevel.INFO
                 )
             }
         }
@@ -2194,7 +2163,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
     private fun handleEasyShareDestination() {
         // Both branches show the bottom nav. Only the breadcrumb text records whether a session
         // was active.
-        if (!sessionManager.isSessionActive())
+        if (!sessionManager.isSessionActive)
             SentryHelper.addBreadcrumbWithCategory("Main: Navigate to easy share without active session")
         else
             SentryHelper.addBreadcrumbWithCategory("Main: Navigate to easy share view")
@@ -2298,7 +2267,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
      * other value.
      */
     private fun hideContactTabIfStaff() {
-        if (SessionAppPreferences.getAccessTypes() == AccessType.STAFF) {
+        if (SessionAppPreferences.accessTypes == AccessType.STAFF) {
             binding.navView.menu.findItem(com.nordevio.contactmodule.R.id.contact_navigation).isVisible = false
         }
     }
@@ -2317,9 +2286,9 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
     private fun handleCalendarViewEntry() {
         // The alert is registered only for the single account id compared here, and only with app
         // lock on.
-        if (SessionAppPreferences.getAccountId() == "SEN42" && isAppLockEnabled()) {
+        if (SessionAppPreferences.accountId == "SEN42" && isAppLockEnabled()) {
             val isTiramisuOrAbove = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-            val isPromptShown = SessionAppPreferences.isNofificationPromptShownInMainView()
+            val isPromptShown = SessionAppPreferences.isNofificationPromptShownInMainView
             val isPermissionGranted =
                 ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
 
@@ -2426,7 +2395,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
 
     private fun openDeleteStaff(oldPlan: String, newPlan: String, maxSeatCount: String) {
         // Internal scheduling users never get the delete-staff screen.
-        if (!sessionManager.isSchedulingInternalUser()) {
+        if (!sessionManager.isSchedulingInternalUser) {
             val uri = ContactDeepLink.getDeleteStaffsUri(oldPlan, newPlan, maxSeatCount)
             navController.navigate(uri, DeeplinkAnimation.navOptionsWithLaunchSingleTop)
         }
@@ -2589,7 +2558,7 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
 
         navController.navigate(
             ShareBookingPageDeepLink.getShareBookingPageDeepLink(
-                requireNotNull(ContactAppPreferences.getCompanyId()),
+                requireNotNull(ContactAppPreferences.companyId),
                 requireNotNull(launchTrigger)
             ),
             DeeplinkAnimation.navOptions
@@ -2609,9 +2578,8 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
                         .align(Alignment.BottomCenter),
                     hostState = snackbarHostState,
                     snackBarConfig =  SnackBarConfig(
-                        drawableRes = com.nordevio.androiddesignsystem.R.drawable.ic_green_tick,
-                        snackBarBackgroundColor = Theme.color.text.inversePositive,
-                        null
+                        icon = com.nordevio.androiddesignsystem.R.drawable.ic_green_tick,
+                        iconTint = Theme.color.text.inversePositive
                     )
                 )
             }
@@ -2622,5 +2590,20 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
         lifecycleScope.launch {
             snackbarHostState.showSnackbar(message)
         }
+    }
+
+    /** Opens the customer (engagement) that an intent names: its profile. */
+    private fun openEngagementAbout(contactId: String?) {
+        contactId?.let { navController.navigate(ContactDeepLink.getContactProfileUri(it)) }
+    }
+
+    /** Opens the bottom tab at the position that an intent names. */
+    private fun openEngagementAbout(tabPosition: Int) {
+        binding.navView.selectedItemId = binding.navView.menu.getItem(tabPosition).itemId
+    }
+
+    companion object {
+        const val ENGAGEMENT_ID = "ENGAGEMENT_ID"
+        const val ENGAGEMENT_TAB_POSITION = "ENGAGEMENT_TAB_POSITION"
     }
 }

@@ -5,7 +5,7 @@ import com.nordevio.androidcommons.animation.DeeplinkAnimation
 import com.nordevio.calendarplugin.R
 import com.nordevio.eventplugin.commonUtil.util.AppointmentDeepLink
 
-private fun MainActivity.navigateToAppointmentOverview(
+internal fun MainActivity.navigateToAppointmentOverviewBody(
     eventId: String,
     isTimeOff: Boolean
 ) {

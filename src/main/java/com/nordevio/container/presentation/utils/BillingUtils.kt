@@ -61,7 +61,7 @@ class BillingUtils(
     ) {
         // Nothing here runs for the account id "SEN42", matched case-insensitively, so no screen
         // or dialog opens for it.
-        if (SessionAppPreferences.getAccountId()
+        if (SessionAppPreferences.accountId
                 .equals("SEN42", true).not()
         ) {
             // This branch covers plans bought on Android or non-premium plans. The branch at the
@@ -156,13 +156,13 @@ class BillingUtils(
             return null
         }
         // The "SEN42" account skips the popup and only leaves a breadcrumb.
-        if (SessionAppPreferences.getAccountId()
+        if (SessionAppPreferences.accountId
                 .equals("SEN42", true).not()
         ) {
             // Only owners and admins see the popup. Other roles get the passed dialog back
             // unchanged.
-            if (SessionAppPreferences.getAccessTypes() == AccessType.OWNER ||
-                SessionAppPreferences.getAccessTypes() == AccessType.ADMIN
+            if (SessionAppPreferences.accessTypes == AccessType.OWNER ||
+                SessionAppPreferences.accessTypes == AccessType.ADMIN
             ) {
                 // A premium plan qualifies only when bought on iOS. A non-premium plan always
                 // qualifies.
@@ -328,7 +328,7 @@ class BillingUtils(
         currentStaffCount: Long,
         staffLimit: Long
     ): AlertDialog? {
-        if (SessionAppPreferences.getAccountId()
+        if (SessionAppPreferences.accountId
                 .equals("SEN42", true).not()
         ) {
             // isDismiss forces a dismiss. Otherwise only a non-premium plan that is showing and

@@ -18,23 +18,23 @@ object SentryUtils {
         val userInfo =
             if (isUserLogin) {
                 // Missing preference values are sent as empty strings.
-                UserInfo(SessionAppPreferences.getUserId() ?: "", SessionAppPreferences.getUserEmail() ?: "", SessionAppPreferences.getAccountId() ?: "", "", SessionAppPreferences.isSchedulingAddonUser())
+                UserInfo(SessionAppPreferences.userId ?: "", SessionAppPreferences.userEmail ?: "", SessionAppPreferences.accountId ?: "", "", SessionAppPreferences.isSchedulingAddonUser)
             } else {
-                UserInfo("", "", "", "", SessionAppPreferences.isSchedulingAddonUser())
+                UserInfo("", "", "", "", SessionAppPreferences.isSchedulingAddonUser)
             }
         val additionalInfo: MutableMap<String, String> = mutableMapOf()
-        additionalInfo["isHipaaCompliant"] = SessionAppPreferences.isHipaaCompliant().toString()
-        additionalInfo["is_multi_location_enabled"] = SessionAppPreferences.getHasMultiLocationAccount().toString()
+        additionalInfo["isHipaaCompliant"] = SessionAppPreferences.isHipaaCompliant.toString()
+        additionalInfo["is_multi_location_enabled"] = SessionAppPreferences.hasMultiLocationAccount.toString()
 
         return SentrySessionInfo(
             android = SentryConfig("https://YOUR_SENTRY_KEY@YOUR_SENTRY_ORG.ingest.us.sentry.io/YOUR_SENTRY_PROJECT", 1.0),
             userInfo = userInfo,
             appInfo =
             SentryAppInfo(
-                brand = SessionAppPreferences.getBrand() ?: "",
+                brand = SessionAppPreferences.brand ?: "",
                 moduleVersionCode = "5801",
                 moduleVersionName = "5.42.5801.20260313",
-                addonBrand = if (SessionAppPreferences.isSchedulingAddonUser()) SessionAppPreferences.getAddOnBrand() else "",
+                addonBrand = if (SessionAppPreferences.isSchedulingAddonUser) SessionAppPreferences.addOnBrand else "",
                 source = "Bookwell"
             ),
             additionalInfo = additionalInfo

@@ -76,10 +76,10 @@ internal class AdminLoginViewModel @Inject constructor(
                     "admin_auth",
                     it as? Exception
                 )
-                state = state.copy(shouldShowError = true, shouldShowLoader = false)
+                state = state.copy(showErrorState = true, showLoaderState = false)
             },
             onSuccess = {
-                state = state.copy(shouldShowLoader = false, shouldNavigate = true)
+                state = state.copy(showLoaderState = false, takeToUserAccount = true)
             }
         )
     }
@@ -94,10 +94,10 @@ internal class AdminLoginViewModel @Inject constructor(
                     "admin_auth",
                     it as? Exception
                 )
-                state = state.copy(shouldShowError = true, shouldShowLoader = false)
+                state = state.copy(showErrorState = true, showLoaderState = false)
             },
             onSuccess = {
-                state = state.copy(shouldShowLoader = false, shouldNavigate = true)
+                state = state.copy(showLoaderState = false, takeToUserAccount = true)
             }
         )
     }
@@ -132,27 +132,27 @@ internal class AdminLoginViewModel @Inject constructor(
             contactSdk.onSwitchAccount()
             // Sync starts only after onSwitchAccount has returned, because both calls share one
             // coroutine.
-            syncManager.startSync(onSignInFlow = false)
+            syncManager.startSync(isFromSignup = false)
         }
     }
 
     fun onEvent(event: AdminLoginEvents) {
         when (event) {
             // Clearing resets the text and error but leaves the loader flag untouched.
-            AdminLoginEvents.ClearClicked -> state = state.copy(searchText = "", shouldShowError = false)
+            AdminLoginEvents.ClearClicked -> state = state.copy(searchText = "", showErrorState = false)
             AdminLoginEvents.LaunchClicked -> {
                 // The loader is raised and any old error hidden before the switch starts; the
                 // switch reads the search text as it stands at this click.
-                state = state.copy(shouldShowError = false, shouldShowLoader = true)
+                state = state.copy(showErrorState = false, showLoaderState = true)
                 switchAccount(state.searchText, state.shouldLoginWithAccountId)
             }
 
             is AdminLoginEvents.ErrorStateChanged -> state =
-                state.copy(shouldShowError = event.shouldShowError)
+                state.copy(showErrorState = event.shouldShowError)
 
             is AdminLoginEvents.SearchTextChanged -> state = state.copy(searchText = event.query)
             is AdminLoginEvents.LoaderStateChanged -> state =
-                state.copy(shouldShowLoader = event.shouldShowLoader)
+                state.copy(showLoaderState = event.shouldShowLoader)
 
             is AdminLoginEvents.ToastVisibilityChanged -> state = state.copy(toastPair = event.toastPair)
             is AdminLoginEvents.LoginTypeChanged -> state = state.copy(loginType = event.loginType)

@@ -76,7 +76,7 @@ class LoginOtpViewModel @Inject constructor(
     fun resendCode() {
         // The offline check comes before any state change, so an offline tap leaves the screen
         // untouched.
-        if (!networkObserver.isInternetConnected().value) {
+        if (!networkObserver.isInternetConnected.value) {
             _uiActions.tryEmit(LoginOtpAction.ShowNoNetworkMessage)
             return
         }
@@ -110,7 +110,7 @@ class LoginOtpViewModel @Inject constructor(
     }
 
     fun submit(otpCode: String) {
-        if (!networkObserver.isInternetConnected().value) {
+        if (!networkObserver.isInternetConnected.value) {
             _uiActions.tryEmit(LoginOtpAction.ShowNoNetworkMessage)
             return
         }

@@ -39,7 +39,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
 @HiltViewModel
-class LoginViewModel @Inject constructor(
+internal class LoginViewModel @Inject constructor(
     private val contactSdk: ContactSdk,
     private val loginUseCase: LoginUseCase,
     private val activateAccount: ActivateAccountUseCase,
@@ -131,7 +131,8 @@ class LoginViewModel @Inject constructor(
 
     private suspend fun handleLoginError(error: Throwable) {
         // Passes "null" as text when the error has no message.
-        firebaseAnalytics.logLoginEvent(
+        logLoginEvent(
+            firebaseAnalytics,
             "",
             "Login_Email_Failed",
             error.message.toString()
@@ -186,13 +187,13 @@ class LoginViewModel @Inject constructor(
     ) {
         SentryHelper.captureMessageForContainer(
             message = "Auth - Email login failed",
-            tag = "email_auth",
+            featureTag = "email_auth",
             exception = exception,
-            extras = mapOf(
+            additionInfo = mapOf(
                 "source" to "email_login",
                 "user_email" to _uiState.value.email
             ),
-            level = sentryLevel
+            sentryLevel = sentryLevel
         )
     }
 
@@ -204,7 +205,7 @@ class LoginViewModel @Inject constructor(
         val isValid = EmailValidator.isEmailValid(_uiState.value.email)
         _uiState.update { currentState ->
             currentState.copy(
-                isEmailValid = isValid
+                isValidEmail = isValid
             )
         }
         return isValid
@@ -214,7 +215,7 @@ class LoginViewModel @Inject constructor(
         val isValid = _uiState.value.password.isNotEmpty()
         _uiState.update { currentState ->
             currentState.copy(
-                isPasswordValid = isValid
+                isValidPassword = isValid
             )
         }
         return isValid
@@ -234,7 +235,7 @@ class LoginViewModel @Inject constructor(
         )
         // The sync is not awaited, so this method returns as soon as the events are logged.
         viewModelScope.launch {
-            syncManager.startSync(isPullToRefresh = false)
+            syncManager.startSync(isFromSignup = false)
         }
     }
 

@@ -112,8 +112,8 @@ class LogoutViewModel @Inject constructor(
     private fun trackLogout() {
         AnalyticsHelper.trackEvent(
             analyticsEvent = AnalyticsEvent(
-                componentName = "LOGOUT_COMPONENT",
-                eventName = "USER_LOGOUT"
+                component = "LOGOUT_COMPONENT",
+                event = "USER_LOGOUT"
             )
         )
     }

@@ -106,7 +106,7 @@ class MainActivityViewModel @Inject constructor(
      * Upstream stays active for 5 s after the last collector leaves, so a brief resubscribe does
      * not restart it. Collectors see the default model until the datastore emits.
      */
-    val feedbackUIState = commonsDatastore.datastoreInstance
+    val feedbackUIState = commonsDatastore.getDatastoreInstance()
         .map { it.mapToFeedbackDialogUIModel() }
         .stateIn(
             viewModelScope,
@@ -120,7 +120,7 @@ class MainActivityViewModel @Inject constructor(
      */
     init {
         // Re-evaluate the subscription retry prompt whenever the premium status changes
-        commonsDatastore.datastoreInstance
+        commonsDatastore.getDatastoreInstance()
             .map { it.isPremium }
             .distinctUntilChanged()
             .onEach { triggerSubscriptionRetryPrompt() }
@@ -151,7 +151,7 @@ class MainActivityViewModel @Inject constructor(
                     exception.message ?: "",
                     "downgrade_feedback",
                     Exception(exception),
-                    level = SentryLevel.ERROR
+                    sentryLevel = SentryLevel.ERROR
                 )
             }
         }
@@ -164,7 +164,7 @@ class MainActivityViewModel @Inject constructor(
             SentryHelper.captureMessageForContainer(
                 "Main - Intent operation - user logged out",
                 "app_intent",
-                level = SentryLevel.INFO
+                sentryLevel = SentryLevel.INFO
             )
             return
         }
@@ -178,7 +178,7 @@ class MainActivityViewModel @Inject constructor(
                     exception.message ?: "",
                     "notification",
                     Exception(exception),
-                    level = SentryLevel.ERROR
+                    sentryLevel = SentryLevel.ERROR
                 )
             }
             // Loading is cleared here whether the fetch succeeded or failed. Arguments are
@@ -285,7 +285,7 @@ class MainActivityViewModel @Inject constructor(
 
     fun triggerAnalyticsEvent(event: String, component: String) {
         AnalyticsHelper.trackEvent(
-            event = AnalyticsEvent(pageName = component, eventName = event)
+            event = AnalyticsEvent(component = component, event = event)
         )
     }
 }

@@ -21,7 +21,7 @@ class MainActivityViewModelFactory : ViewModelProvider.Factory {
         // One repository instance is shared by the display-name use case and the view model.
         val contactRepository = ContactServiceLocator.provideContactRepository(application)
         return MainActivityViewModel(
-            getDisplayNameUseCase = GetDisplayNameUseCase(companyId = ContactAppPreferences.getCompanyId().orEmpty(), contactRepository),
+            getDisplayNameUseCase = GetDisplayNameUseCase(companyId = ContactAppPreferences.companyId.orEmpty(), contactRepository),
             schedulingEngineEvents = SchedulingEngineServiceLocator.provideEventsRepository(application),
             contactRepository = contactRepository,
             ioDispatchers = Dispatchers.IO

@@ -48,20 +48,20 @@ class ResetPasswordViewModel  @Inject constructor(
 
         viewModelScope.launch {
             // Clears any earlier error and success flag so a retry starts from a clean state.
-            _uiState.update { it.copy(isLoading = true, errorMessageRes = null, isSuccess = false) }
+            _uiState.update { it.copy(isLoading = true, errorMessage = null, isSuccess = false) }
             // Trimmed here because the initial email from the arguments is not trimmed.
             val result = resetPasswordRepository.resetPassword(email.trim())
             result.fold(
                 onSuccess = { _ ->
                     Log.d(TAG, "sendResetPasswordRequest() success")
-                    _uiState.update { it.copy(isLoading = false, errorMessageRes = null, isSuccess = true) }
+                    _uiState.update { it.copy(isLoading = false, errorMessage = null, isSuccess = true) }
                     FirebaseAnalytics.logAnalyticsEvent("RESET_PASSWORD_FRAGMENT", "login_frgtpaswrd_resetlink")
                 },
                 onFailure = { error ->
                     Log.d(TAG, "sendResetPasswordRequest() failed: $error")
                     // HTTP 429: too many reset requests
                     val isRateLimit = error is HttpException && error.code() == 429
-                    _uiState.update { it.copy(isLoading = false, errorMessageRes = if (isRateLimit) R.string.container_reset_password_screen_reset_error_message_limit_exceeded else  R.string.container_reset_password_screen_reset_error_message, isSuccess = false) }
+                    _uiState.update { it.copy(isLoading = false, errorMessage = if (isRateLimit) R.string.container_reset_password_screen_reset_error_message_limit_exceeded else  R.string.container_reset_password_screen_reset_error_message, isSuccess = false) }
                     (error as? Exception)?.let {
                         SentryHelper.captureMessageForContainer("Password - Reset password issue", "password", it)
                     }
@@ -71,13 +71,13 @@ class ResetPasswordViewModel  @Inject constructor(
     }
 
     private fun updateEmailValidationState(email: String) {
-        // An empty email leaves isValidEmail and errorMessageRes unchanged.
+        // An empty email leaves isValidEmail and errorMessage unchanged.
         if (email.isNotEmpty()) {
             val result = InputFieldsValidation.validateEmail(email.trim())
             _uiState.update {
                 it.copy(
                     isValidEmail = !(result.hasError),
-                    errorMessageRes = result.stringRes
+                    errorMessage = result.stringRes
                 )
             }
         }

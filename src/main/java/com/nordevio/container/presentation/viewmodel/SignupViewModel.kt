@@ -58,16 +58,16 @@ class SignupViewModel @Inject constructor(
                 _signupState.value.copy(fullName = event.value)
 
             is SignupEvent.AreAllFieldsValid -> _signupState.value =
-                _signupState.value.copy(isAllFieldsValid = false)
+                _signupState.value.copy(areAllFieldsValid = false)
 
             is SignupEvent.EmailError -> _signupState.value =
-                _signupState.value.copy(emailError = event.value)
+                _signupState.value.copy(emailErrorMsg = event.value)
 
             is SignupEvent.PasswordError -> _signupState.value =
-                _signupState.value.copy(passwordError = event.value)
+                _signupState.value.copy(passwordErrorMsg = event.value)
 
             is SignupEvent.FullNameError -> _signupState.value =
-                _signupState.value.copy(fullNameError = event.value)
+                _signupState.value.copy(fullNameErrorMsg = event.value)
         }
     }
 
@@ -92,13 +92,13 @@ class SignupViewModel @Inject constructor(
         // All flags and error messages are written in a single copy, so collectors never see a mix
         // of old and new validation results.
         _signupState.value = _signupState.value.copy(
-            isAllFieldsValid = isAllValid,
-            isEmailValid = isValidEmail,
-            isPasswordValid = isValidPassword,
-            isFullNameValid = isFullNameValid,
-            emailError = emailValidity.stringRes,
-            passwordError = passwordValidity.stringRes,
-            fullNameError = fullNameValidity.stringRes
+            areAllFieldsValid = isAllValid,
+            isValidEmail = isValidEmail,
+            isValidPassword = isValidPassword,
+            isValidFullName = isFullNameValid,
+            emailErrorMsg = emailValidity.stringRes,
+            passwordErrorMsg = passwordValidity.stringRes,
+            fullNameErrorMsg = fullNameValidity.stringRes
         )
 
         return isAllValid
@@ -112,8 +112,8 @@ class SignupViewModel @Inject constructor(
         if (signupState.value.fullName.isNotEmpty()) {
             val validity = InputFieldsValidation.validateFullName(signupState.value.fullName.trim())
             _signupState.value = _signupState.value.copy(
-                isFullNameValid = signupState.value.fullName.isNotEmpty() && !validity.hasError,
-                fullNameError = validity.stringRes
+                isValidFullName = signupState.value.fullName.isNotEmpty() && !validity.hasError,
+                fullNameErrorMsg = validity.stringRes
             )
         }
     }
@@ -122,8 +122,8 @@ class SignupViewModel @Inject constructor(
         if (signupState.value.email.isNotEmpty()) {
             val validity = InputFieldsValidation.validateEmail(signupState.value.email.trim())
             _signupState.value = _signupState.value.copy(
-                isEmailValid = signupState.value.email.isNotEmpty() && !validity.hasError,
-                emailError = validity.stringRes
+                isValidEmail = signupState.value.email.isNotEmpty() && !validity.hasError,
+                emailErrorMsg = validity.stringRes
             )
         }
     }
@@ -132,15 +132,15 @@ class SignupViewModel @Inject constructor(
         if (signupState.value.password.isNotEmpty()) {
             val validity = InputFieldsValidation.validatePassword(signupState.value.password.trim())
             _signupState.value = _signupState.value.copy(
-                isPasswordValid = signupState.value.password.isNotEmpty() && !validity.hasError,
-                passwordError = validity.stringRes
+                isValidPassword = signupState.value.password.isNotEmpty() && !validity.hasError,
+                passwordErrorMsg = validity.stringRes
             )
         }
     }
 
     private fun processSignUp(signupModel: EmailSignupRequest) {
         viewModelScope.launch {
-            _signupState.update { it.copy(isLoading = true) }
+            _signupState.update { it.copy(showLoader = true) }
             // The signature comes from the email held in state. initiateSignUp put that same email
             // into signupModel just before this coroutine started.
             val authSignature = Helper.generateHashSignature(signupState.value.email)
@@ -165,8 +165,8 @@ class SignupViewModel @Inject constructor(
                                 // toast, so the error stays visible after the toast is gone.
                                 _signupState.update {
                                     it.copy(
-                                        isEmailValid = false,
-                                        emailError = R.string.container_signup_screen_account_already_exists,
+                                        isValidEmail = false,
+                                        emailErrorMsg = R.string.container_signup_screen_account_already_exists,
 
                                         )
                                 }
@@ -175,7 +175,7 @@ class SignupViewModel @Inject constructor(
                                 SentryHelper.captureMessageForContainer(
                                     "Auth - Email signup failed",
                                     "email_auth",
-                                    tags = mapOf(
+                                    customTag = mapOf(
                                         "source" to "email_signup"
                                     )
                                 )
@@ -184,20 +184,20 @@ class SignupViewModel @Inject constructor(
                             }
                         }
 
-                        _signupState.update { it.copy(isLoading = false) }
+                        _signupState.update { it.copy(showLoader = false) }
                     },
                     onFailure = { error ->
                         SentryHelper.captureMessageForContainer(
                             "Auth - Email signup failed",
                             "email_auth",
                             error as Exception,
-                            tags = mapOf(
+                            customTag = mapOf(
                                 "source" to "email_signup"
                             )
                         )
                         _toastMessage.value =
                             Event(R.string.container_signup_screen_error_creating_account)
-                        _signupState.update { it.copy(isLoading = false) }
+                        _signupState.update { it.copy(showLoader = false) }
                     }
                 )
             }
@@ -223,8 +223,8 @@ class SignupViewModel @Inject constructor(
                 SentryHelper.captureMessageForContainer(
                     "Auth - Login after Email signup failed",
                     "email_auth",
-                    extras = mapOf("email_auth" to (it.message ?: "")),
-                    tags = mapOf(
+                    additionInfo = mapOf("email_auth" to (it.message ?: "")),
+                    customTag = mapOf(
                         "source" to "email_signup"
                     )
                 )
@@ -248,18 +248,18 @@ class SignupViewModel @Inject constructor(
         val deviceInfo = deviceInfoProvider.getDeviceInfo()
         processSignUp(
             EmailSignupRequest(
-                email = signupState.value.email,
+                login = signupState.value.email,
                 password = signupState.value.password,
-                name = firstName,
-                city = "110003eb-76c1-4b81-a96a-4cdf91bf70fb",
-                lastname = signupState.value.fullName,
+                firstName = firstName,
+                brandId = "110003eb-76c1-4b81-a96a-4cdf91bf70fb",
+                accountName = signupState.value.fullName,
                 deviceId = deviceInfo.deviceId,
                 geoLocation = EmailSignupRequest.GeoLocation(
                     country = deviceInfo.country
                 ),
-                referrerCode = deviceInfo.ipAddress,
-                referrer = lastName,
-                deviceTimezone = deviceInfo.timezone
+                ipAddress = deviceInfo.ipAddress,
+                lastName = lastName,
+                timeZone = deviceInfo.timezone
             ),
         )
 

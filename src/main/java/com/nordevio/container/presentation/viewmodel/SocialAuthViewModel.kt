@@ -278,7 +278,7 @@ class SocialAuthViewModel @Inject constructor(
         error: Throwable? = null, sentryLevel: SentryLevel = SentryLevel.ERROR
     ) = SentryHelper.captureMessageForContainer(
         "Auth - Social authentication failed", "social_auth",
-        error as? Exception, level = sentryLevel
+        error as? Exception, sentryLevel = sentryLevel
     )
 
     private suspend fun startInitialSync() {
@@ -286,7 +286,7 @@ class SocialAuthViewModel @Inject constructor(
         // a sign-up by Facebook gives "Signup_Facebook_Success".
         val component = if (args.isFromLoginPage) "Login_" else "Signup_"
         // A missing user id is logged as an empty string.
-        val userId = SessionAppPreferences.getUserId() ?: ""
+        val userId = SessionAppPreferences.userId ?: ""
         val operationLabel = when (args.loginType) {
             LoginType.GOOGLE.descriptor -> component + "Google_Success"
             LoginType.FACEBOOK.descriptor -> component + "Facebook_Success"
@@ -303,7 +303,7 @@ class SocialAuthViewModel @Inject constructor(
         if (!args.isFromLoginPage) {
             loginEventsFlow.emit(LoginEvent.OPEN_ONBOARDING_SCREEN)
         } else {
-            if (isValidUserForAdminLogin(SessionAppPreferences.getPermission())) {
+            if (isValidUserForAdminLogin(SessionAppPreferences.permission)) {
                 loginEventsFlow.emit(LoginEvent.OPEN_ADMIN_LOGIN_SCREEN)
             } else {
                 SentryHelper.addBreadcrumbWithCategory("Login: LoginWithEmail navigate to sync view")

@@ -39,7 +39,7 @@ class SubscriptionRetryModalViewModel @Inject constructor(
      * going for as long as viewModelScope lives.
      */
     val uiState: StateFlow<SubscriptionRetryState> = combine(
-        commonsDatastore.datastoreInstance.map { it.source },
+        commonsDatastore.getDatastoreInstance().map { it.source },
         firebaseRemoteConfigManager.state
     ) { source, firebaseConfig ->
             val subscriptionExpiryConfig = firebaseConfig.subscriptionExpiryConfig
@@ -127,8 +127,8 @@ class SubscriptionRetryModalViewModel @Inject constructor(
 
     fun triggerAnalyticsEvent(event: String) = AnalyticsHelper.trackEvent(
         AnalyticsEvent(
-            eventCategory = "Premium Retry",
-            eventAction = event
+            component = "Premium Retry",
+            event = event
         )
     )
 }

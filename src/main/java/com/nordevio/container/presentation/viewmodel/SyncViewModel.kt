@@ -30,7 +30,7 @@ class SyncViewModel : ViewModel() {
 
     suspend fun startSync(serviceBroker: IServiceBroker) {
         Log.e(TAG, "startSync: ", )
-        SentryHelper.addBreadcrumbWithCategory(scenario = "SyncViewModel : startSync")
+        SentryHelper.addBreadcrumbWithCategory(message = "SyncViewModel : startSync")
         // Modules are registered before sync starts. Both run on the IO dispatcher, and startSync
         // returns only after both calls finish.
         withContext(Dispatchers.IO) {

@@ -53,10 +53,10 @@ class MyFirebaseMessagingService : Hilt_MyFirebaseMessagingService() {
                     } catch (exception: Exception) {
                         exception.printStackTrace()
                         SentryHelper.captureMessageForContainer(
-                            title = "FCM - Received message error",
-                            category = "notification",
-                            throwable = exception,
-                            data = messageData,
+                            message = "FCM - Received message error",
+                            featureTag = "notification",
+                            exception = exception,
+                            additionInfo = messageData,
                         )
                     }
                 }

@@ -76,12 +76,12 @@ class AccountSelectionFragment : Hilt_AccountSelectionFragment() {
         // purely informational.
         val dialogConfig = DialogConfig(
             title = title,
-            positiveButtonText = buttonLabel,
-            negativeButtonText = "",
-            onPositiveButtonClick = {},
-            onNegativeButtonClick = {},
+            positiveButtonTitle = buttonLabel,
+            negativeButtonTitle = "",
+            onPositiveClick = {},
+            onNegativeClick = {},
             isCancelable = true,
-            showNegativeButton = false,
+            needToSetNegativeButton = false,
             showPositiveButton = true
         )
         // The reference is kept so later calls can check for a visible dialog and onDestroyView

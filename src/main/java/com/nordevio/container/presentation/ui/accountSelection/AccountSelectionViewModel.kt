@@ -49,7 +49,7 @@ class AccountSelectionViewModel @Inject constructor(
     /**
      * Read once at construction; a null list becomes empty, and the fetch still runs with no IDs.
      */
-    private val linkedAccounts: List<String> = SessionAppPreferences.getMultiLocationAccountIds() ?: emptyList()
+    private val linkedAccounts: List<String> = SessionAppPreferences.multiLocationAccountIds ?: emptyList()
     /**
      * Fixed for this ViewModel's lifetime, so every later comparison is against the account active
      * when it was created.
@@ -104,7 +104,7 @@ class AccountSelectionViewModel @Inject constructor(
     fun onSwitchButtonClicked() {
         viewModelScope.launch {
             // Checks the latest known connection state once, without waiting for a change.
-            val networkAvailable = networkObserver.isInternetConnected().value
+            val networkAvailable = networkObserver.isInternetConnected.value
             if (!networkAvailable) {
                 _accountSelectionActionFlow.emit(AccountSelectionAction.ShowNoNetworkMessage)
                 return@launch
@@ -114,8 +114,8 @@ class AccountSelectionViewModel @Inject constructor(
             val selectedAccount = _uiState.value.selectedAccount ?: return@launch
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
-                    eventCategory = "ACCOUNT_SELECTION_COMPONENT",
-                    eventAction = "switchaccount_select_switch",
+                    component = "ACCOUNT_SELECTION_COMPONENT",
+                    event = "switchaccount_select_switch",
                 )
             )
             _uiState.update { it.copy(isLoading = true, isError = false) }

@@ -12,7 +12,7 @@ internal sealed interface LoginErrorMessage {
 
     @JvmInline
     value class MFAFailedDialog(val message: String) : LoginErrorMessage
-    internal data object ActivateAccountDialog : LoginErrorMessage
-    internal data object CannotActivateAccountDialog : LoginErrorMessage
-    internal data object FailedToStartLoginProcess : LoginErrorMessage
+    data object ActivateAccountDialog : LoginErrorMessage
+    data object CannotActivateAccountDialog : LoginErrorMessage
+    data object FailedToStartLoginProcess : LoginErrorMessage
 }

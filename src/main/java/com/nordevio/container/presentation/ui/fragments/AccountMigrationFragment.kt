@@ -139,7 +139,7 @@ class AccountMigrationFragment : Hilt_AccountMigrationFragment() {
         )
 
         findNavController().navigate(
-            ContainerDeepLinkProvider.loginDeeplink,
+            ContainerDeepLinkProvider.getLoginDeeplink(),
             DeeplinkAnimation.navOptions,
             null
         )

@@ -85,7 +85,7 @@ abstract class BaseLogoutFragment : Fragment() {
 
     private fun updateWidgetUIAfterLogout() {
         // HIPAA-compliant sessions hide the widget from the picker instead of refreshing it.
-        if (SessionAppPreferences.isHipaaCompliant()) {
+        if (SessionAppPreferences.isHipaaCompliant) {
             widgetUtils.hideShowWidgetFromWidgetPicker(
                 shouldShow = false,
             )

@@ -115,15 +115,15 @@ class ChangePasswordFragment : Hilt_ChangePasswordFragment() {
                                 if (isCreateButtonEnabled) stringResource(id = R.string.container_change_password_screen_update_button) else ""
 
                             CommonHeaderWithButton(
-                                title = title, buttonText = buttonText, onBackClick = {
+                                title = title, trailingText = buttonText, onBackClick = {
                                     setFragmentResult(
                                         "passwordUpdated", bundleOf(
                                             "isPasswordUpdated" to false
                                         )
                                     )
                                     findNavController().navigateUp()
-                                }, onButtonClick = {
-                                    AnalyticsHelper.trackEvent(AnalyticsEvent(eventName = "Change_Password_Fragment", propertyName = "myprofile_chngpaswrd_update"))
+                                }, trailingButtonClick = {
+                                    AnalyticsHelper.trackEvent(AnalyticsEvent(event = "Change_Password_Fragment", component = "myprofile_chngpaswrd_update"))
                                     Helper.hideKeyboard(requireActivity() as Activity)
                                     if (com.nordevio.androidcommons.utils.Helper().isInternetAvailable(requireContext())) {
                                         // The progress overlay is turned on before the request
@@ -131,7 +131,7 @@ class ChangePasswordFragment : Hilt_ChangePasswordFragment() {
                                         changePasswordViewModel.onEvent(ChangePasswordEvent.ShowProgressBar(true))
                                         changePasswordViewModel.changePassword()
                                     }
-                                }, tag = "update"
+                                }, trailingDescription = "update"
                             )
 
                             Spacer(Modifier.height(16.dp))
@@ -164,12 +164,11 @@ class ChangePasswordFragment : Hilt_ChangePasswordFragment() {
 
                         CustomSnackBar.CustomComposeSnackBar(
                             modifier = Modifier.align(Alignment.BottomCenter),
-                            snackbarHostState = scaffoldState.snackbarHostState,
-                            message = scaffoldState.snackbarHostState.currentSnackbarData?.message
+                            snackBarHostState = scaffoldState.snackbarHostState,
+                            snackBarMessage = scaffoldState.snackbarHostState.currentSnackbarData?.message
                                 ?: stringResource(R.string.container_change_password_screen_password_reset_email_sent),
-                            actionLabel = "",
-                            showIcon = true,
-                            isError = false
+                            actionText = "",
+                            showIcon = true
                         )
 
                         if (showResetPasswordSnackBar != ResetPasswordMessageState.Hide) {
@@ -257,15 +256,15 @@ class ChangePasswordFragment : Hilt_ChangePasswordFragment() {
         ) {
 
             OutlinedPasswordTextField(
-                label = stringResource(R.string.container_change_password_screen_current_password),
-                value = currentPassword,
-                testTag = "current_password",
-                contentDescription = "current_password",
+                labelText = stringResource(R.string.container_change_password_screen_current_password),
+                valueText = currentPassword,
+                textFieldTestTag = "current_password",
+                trailingIconTestTagPrefix = "current_password",
                 onValueChange = { changePasswordViewModel.onEvent(ChangePasswordEvent.CurrentPassword(it)) },
-                onNext = { focusManager.moveFocus(FocusDirection.Down) },
-                requestFocus = true,
+                onImeKeyAction = { focusManager.moveFocus(FocusDirection.Down) },
+                autoFocus = true,
                 isError = currentPasswordValidationFailed,
-                options = KeyboardOptions(
+                keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Password, imeAction = ImeAction.Next
                 )
             )
@@ -293,7 +292,7 @@ class ChangePasswordFragment : Hilt_ChangePasswordFragment() {
                     interactionSource = remember { MutableInteractionSource() },
                     indication = ripple(color = Theme.color.background.canvasSecondary)
                 ) {
-                    AnalyticsHelper.trackEvent(AnalyticsEvent(eventName = "Change_Password_Fragment", propertyName = "myprofile_chngpaswrd_rstlink"))
+                    AnalyticsHelper.trackEvent(AnalyticsEvent(event = "Change_Password_Fragment", component = "myprofile_chngpaswrd_rstlink"))
                     // If no email is stored, the tap only logs analytics and no reset request is
                     // sent.
                     val userEmail = SessionAppPreferences.userEmail
@@ -326,15 +325,15 @@ class ChangePasswordFragment : Hilt_ChangePasswordFragment() {
             Spacer(Modifier.height(8.dp))
 
             OutlinedPasswordTextField(
-                label = stringResource(R.string.container_change_password_screen_new_password),
-                value = newPassword,
-                testTag = "new_password",
-                contentDescription = "new_password",
+                labelText = stringResource(R.string.container_change_password_screen_new_password),
+                valueText = newPassword,
+                textFieldTestTag = "new_password",
+                trailingIconTestTagPrefix = "new_password",
                 onValueChange = { changePasswordViewModel.onEvent(ChangePasswordEvent.NewPassword(it)) },
-                onNext = { focusManager.moveFocus(FocusDirection.Down) },
-                requestFocus = false,
+                onImeKeyAction = { focusManager.moveFocus(FocusDirection.Down) },
+                autoFocus = false,
                 isError = newPassword.isNotBlank() && !isNewPasswordValid,
-                options = KeyboardOptions(
+                keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Password, imeAction = ImeAction.Next
                 )
             )
@@ -356,15 +355,15 @@ class ChangePasswordFragment : Hilt_ChangePasswordFragment() {
             Spacer(Modifier.height(16.dp))
 
             OutlinedPasswordTextField(
-                label = stringResource(R.string.container_change_password_screen_confirm_new_password),
-                value = confirmNewPassword,
-                testTag = "confirm_new_password",
-                contentDescription = "confirm_new_password",
+                labelText = stringResource(R.string.container_change_password_screen_confirm_new_password),
+                valueText = confirmNewPassword,
+                textFieldTestTag = "confirm_new_password",
+                trailingIconTestTagPrefix = "confirm_new_password",
                 onValueChange = { changePasswordViewModel.onEvent(ChangePasswordEvent.ConfirmNewPassword(it)) },
-                onNext = { focusManager.clearFocus() },
-                requestFocus = false,
+                onImeKeyAction = { focusManager.clearFocus() },
+                autoFocus = false,
                 isError = confirmNewPassword.isNotBlank() && !arePasswordsMatching,
-                options = KeyboardOptions(
+                keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Password, imeAction = ImeAction.Done
                 )
             )

@@ -56,20 +56,16 @@ class LoginFragment : Hilt_LoginFragment() {
                 // terms are hidden for SETMORE.
                 val loginModel = LoginScreenModel(
                     isTablet = isTablet,
-                    isSetmoreOnboardingHalfScreenEnabled = true,
-                    isGoogleLoginEnabled = false,
-                    hideTermsAndPrivacyPolicy = brand == Brand.SETMORE,
-                    isSignUpOptionEnabled = true,
-                    isEmailLoginEnabled = true,
-                    isMicrosoftLoginEnabled = (brand in setOf(Brand.ANYTIME, Brand.INTHECHAIR)).not(),
-                    onFacebookLoginClick = ::gotoLoginWithFacebook,
-                    onGoogleLoginClick = { },
-                    onGoogleLoginV2Click = ::gotoLoginWithGoogle,
-                    onMicrosoftLoginClick = ::gotoLoginWithMicrosoft,
-                    onEmailLoginClick = ::gotoLoginWithEmailFragment,
-                    onSignUpClick = ::gotoSignUpFragment
+                    showCreateAccount = true,
+                    showEmail = true,
+                    showMicrosoft = (brand in setOf(Brand.ANYTIME, Brand.INTHECHAIR)).not(),
+                    onFaceBookClick = ::gotoLoginWithFacebook,
+                    onGoogleClick = ::gotoLoginWithGoogle,
+                    onMicrosoftClick = ::gotoLoginWithMicrosoft,
+                    onEmailClick = ::gotoLoginWithEmailFragment,
+                    onAccountCreationClick = ::gotoSignUpFragment
                 )
-                LoginScreen(modifier = Modifier, loginModel = loginModel)
+                LoginScreen(modifier = Modifier, loginScreenModel = loginModel)
             }
         }
     }

@@ -67,12 +67,12 @@ class LoginWithEmailFragment : Hilt_LoginWithEmailFragment() {
                 val navController = findNavController()
                 LoginWithEmailScreen(
                     uiState = uiState,
-                    onLoginClick = ::handleLogin,
-                    onNavigateBack = navController::navigateUp,
-                    onPasswordChange = viewModel::onPasswordChanged,
-                    onEmailChange = viewModel::onEmailChanged,
-                    isValidEmail = viewModel::isValidEmail,
-                    onForgotPassword = ::triggerForgotPasswordFlow,
+                    onLoginClicked = ::handleLogin,
+                    onBackPress = navController::navigateUp,
+                    onPasswordChanged = viewModel::onPasswordChanged,
+                    onEmailChanged = viewModel::onEmailChanged,
+                    onEmailFocusChanged = viewModel::isValidEmail,
+                    onForgotPasswordClicked = ::triggerForgotPasswordFlow,
                 )
             }
         }
@@ -85,8 +85,8 @@ class LoginWithEmailFragment : Hilt_LoginWithEmailFragment() {
         viewModel.uiErrors.onEach { errorMessage ->
             sharedUIViewModel.hideLoader()
             when (errorMessage) {
-                is LoginErrorMessage.Toast -> context?.showToast(errorMessage.value)
-                is LoginErrorMessage.MFAFailedDialog -> showMFAFailedDialog(errorMessage.value)
+                is LoginErrorMessage.Toast -> context?.showToast(errorMessage.message)
+                is LoginErrorMessage.MFAFailedDialog -> showMFAFailedDialog(errorMessage.message)
                 LoginErrorMessage.ActivateAccountDialog -> showActivateAccountDialog()
                 LoginErrorMessage.CannotActivateAccountDialog -> showCannotActivateAccountDialog()
                 LoginErrorMessage.FailedToStartLoginProcess -> Unit
@@ -120,8 +120,8 @@ class LoginWithEmailFragment : Hilt_LoginWithEmailFragment() {
                     // state.
                     findNavController().navigate(
                         LoginWithEmailFragmentDirections.openOtpFragment(
-                            email = viewModel.uiState.value.email,
-                            password = viewModel.uiState.value.password
+                            viewModel.uiState.value.email,
+                            viewModel.uiState.value.password
                         )
                     )
                 }
@@ -133,8 +133,8 @@ class LoginWithEmailFragment : Hilt_LoginWithEmailFragment() {
 
     private fun triggerForgotPasswordFlow(email:String) {
         FirebaseAnalytics.logAnalyticsEvent(
-            screenName = "LOGIN_WITH_EMAIL_FRAGMENT",
-            buttonName = "login_email_frgtpaswrd"
+            component = "LOGIN_WITH_EMAIL_FRAGMENT",
+            event = "login_email_frgtpaswrd"
         )
         findNavController().navigate(
             LoginWithEmailFragmentDirections.actionNavLoginWithEmailToNavResetPassword(email)
@@ -151,8 +151,8 @@ class LoginWithEmailFragment : Hilt_LoginWithEmailFragment() {
             requireContext().showToast(getString(R.string.container_no_internet_connection))
         }
         FirebaseAnalytics.logAnalyticsEvent(
-            screenName = "Login_With_Email",
-            buttonName = "email_login_select"
+            component = "Login_With_Email",
+            event = "email_login_select"
         )
     }
 
@@ -162,12 +162,12 @@ class LoginWithEmailFragment : Hilt_LoginWithEmailFragment() {
             it.createNativeDialog(
                 dialogConfig = DialogConfig(
                     title = getString(R.string.container_login_otp_failed_dialog_title),
-                    desc = message,
-                    positiveButtonText = getString(R.string.container_login_otp_failed_dialog_positive_button),
-                    negativeButtonText = "",
-                    onPositiveButtonClick = {},
-                    onNegativeButtonClick = {})
-            ).apply {
+                    description = message,
+                    positiveButtonTitle = getString(R.string.container_login_otp_failed_dialog_positive_button),
+                    negativeButtonTitle = "",
+                    onPositiveClick = {},
+                    onNegativeClick = {})
+            )?.apply {
                 show()
             }
         }
@@ -177,10 +177,9 @@ class LoginWithEmailFragment : Hilt_LoginWithEmailFragment() {
     private fun showActivateAccountDialog() {
         // Calls the overload taking a context and actions, not this method recursively. The dialog
         // is kept so onDestroyView can cancel it.
-        dialog = showActivateAccountDialog(
-            context = requireContext(),
-            positiveAction = viewModel::activateAccount,
-            negativeAction = {
+        dialog = requireContext().showActivateAccountDialog(
+            onConfirmClick = viewModel::activateAccount,
+            onCancelClick = {
                 viewModel.clearSession()
                 findNavController().navigateUp()
             }
@@ -188,9 +187,8 @@ class LoginWithEmailFragment : Hilt_LoginWithEmailFragment() {
     }
 
     private fun showCannotActivateAccountDialog() {
-        dialog = showCannotActivateAccountDialog(
-            context = requireContext(),
-            negativeAction = {
+        dialog = requireContext().showCannotActivateAccountDialog(
+            onConfirmClick = {
                 viewModel.clearSession()
                 findNavController().navigateUp()
             }
@@ -212,7 +210,7 @@ class LoginWithEmailFragment : Hilt_LoginWithEmailFragment() {
         // Reached through a deep link rather than a generated direction, using the shared
         // deep-link animation.
         findNavController().navigate(
-            ContainerDeepLinkProvider.accountMigrationViewDeeplink,
+            ContainerDeepLinkProvider.getAccountMigrationViewDeeplink(),
             DeeplinkAnimation.navOptions,
             null
         )

@@ -13,7 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * Shows a loader and starts logout as soon as its view exists.
  */
-@AndroidEntryPoint(Fragment::class)
+@AndroidEntryPoint(BaseLogoutFragment::class)
 class LogoutFragment : Hilt_LogoutFragment() {
 
     override fun onCreateView(
@@ -34,6 +34,6 @@ class LogoutFragment : Hilt_LogoutFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Runs after the loader content is set. It runs again on every view creation, including a
         // recreated view.
-        triggerLogout(isLogoutSuccess = true)
+        triggerLogout(showLogoutToast = true)
     }
 }

@@ -67,7 +67,7 @@ class QuickPaymentPromotionModalFragment : DialogFragment() {
      * Every event is filed under the fixed "Quick Payments" sub-category.
      */
     fun triggerAnalyticsEvent(event: String) {
-        val eventObject = AnalyticsEvent(subCategory = "Quick Payments", eventName = event)
+        val eventObject = AnalyticsEvent(component = "Quick Payments", event = event)
         AnalyticsHelper.trackEvent(eventObject)
     }
 

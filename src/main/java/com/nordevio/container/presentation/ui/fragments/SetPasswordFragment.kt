@@ -136,7 +136,7 @@ class SetPasswordFragment : Hilt_SetPasswordFragment() {
                 val isValidPassword = isValidPassword()
                 if (isValidPassword) {
 
-                    AnalyticsHelper.trackEvent(AnalyticsEvent(eventName = "First_Time_New_Pwd", eventCategory = "LOGIN_EVENT"))
+                    AnalyticsHelper.trackEvent(AnalyticsEvent(event = "First_Time_New_Pwd", component = "LOGIN_EVENT"))
 
                     // A missing user or account id is sent as an empty string.
                     viewModel.setFirstTimeNewPwd(SessionAppPreferences.userId.orEmpty(), viewModel.password.value.orEmpty(), SessionAppPreferences.accountId.orEmpty())

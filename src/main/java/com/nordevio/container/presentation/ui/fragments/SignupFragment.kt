@@ -59,23 +59,22 @@ class SignupFragment : Hilt_SignupFragment() {
                 val showBranding = brand != Brand.INTHECHAIR
                 SignUpScreen(
                     Modifier,
-                    screenModel = SignupScreenModel(
+                    signupScreenModel = SignupScreenModel(
                         isTablet = isTablet,
-                        isHipaaGoogleLoginEnabled = true,
-                        isHipaaFacebookLoginEnabled = false,
-                        isEmailSignUpEnabled = showBranding,
-                        isNeedToShowBranding = true,
-                        onFacebookSignupClick = { facebookSignup() },
-                        onAppleSignupClick = { },
-                        onGoogleSignupClick = { googleSignup() },
-                        onEmailSignupClick = { emailSignup() },
+                        showGoogle = true,
+                        showFacebook = false,
+                        showEmail = showBranding,
+                        onFaceBookClick = { facebookSignup() },
+                        onAppleClick = { },
+                        onGoogleClick = { googleSignup() },
+                        onEmailClick = { emailSignup() },
                         onTermsClick = {
                             requireContext().openUrlInBrowser("https://www.scheduler.example/terms")
                         },
-                        onPrivacyClick = {
+                        onPolicyClick = {
                             requireContext().openUrlInBrowser("https://www.scheduler.example/privacy")
                         },
-                        onBackClick = { onBackPress() }
+                        onBackPress = { onBackPress() }
                     )
                 )
             }

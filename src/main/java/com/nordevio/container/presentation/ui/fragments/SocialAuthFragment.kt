@@ -157,7 +157,7 @@ class SocialAuthFragment : Hilt_SocialAuthFragment() {
 
         // Once a new password has been set, provider sign-in is not restarted. onResume
         // re-authenticates with the stored socialSignupState instead.
-        if (viewModel.isNewPasswordSet().value != true) {
+        if (viewModel.isNewPasswordSet.value != true) {
             when (mLoginType) {
                 "GOOGLE" -> initializeGoogleAuth()
                 "FACEBOOK" -> signInWithFacebook()
@@ -288,7 +288,7 @@ class SocialAuthFragment : Hilt_SocialAuthFragment() {
 
     private fun navigateToAccountMigrationFragment() {
         findNavController().navigate(
-            ContainerDeepLinkProvider.accountMigrationViewDeeplink,
+            ContainerDeepLinkProvider.getAccountMigrationViewDeeplink(),
             DeeplinkAnimation.getNavOptions()
         )
     }
@@ -615,7 +615,7 @@ class SocialAuthFragment : Hilt_SocialAuthFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (viewModel.isNewPasswordSet().value == true) {
+        if (viewModel.isNewPasswordSet.value == true) {
             SentryHelper.addBreadcrumbWithCategory("Auth: OnResume with authenticateToFullAuthWithSocialLogin")
             sharedUIViewModel.showTransparentLoader()
             // Reached after returning from the new-password screen. Authentication reuses the

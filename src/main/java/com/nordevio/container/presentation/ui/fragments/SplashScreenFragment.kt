@@ -27,7 +27,7 @@ import javax.inject.Inject
  * Startup router. Checks run in this order: an unfinished logout, a version-gated force logout,
  * the root check, then the session state.
  */
-@AndroidEntryPoint(Fragment::class)
+@AndroidEntryPoint(BaseLogoutFragment::class)
 class SplashScreenFragment : Hilt_SplashScreenFragment() {
 
     private var _binding: FragmentSplashScreenBinding? = null
@@ -57,7 +57,7 @@ class SplashScreenFragment : Hilt_SplashScreenFragment() {
     ): View {
         _binding = FragmentSplashScreenBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
-        (requireActivity() as MainActivity).setShowSplash(true)
+        (requireActivity() as MainActivity).showSplash = true
         return binding.root
     }
 
@@ -117,7 +117,7 @@ class SplashScreenFragment : Hilt_SplashScreenFragment() {
         // Check whether device is rooted or not
         checkDeviceIsRootedOrNot(
             isNormalDevice = {
-                if (sessionManager.isSessionActive()) {
+                if (sessionManager.isSessionActive) {
                     // The messaging token is synced only when the session is not HIPAA compliant.
                     if (!SessionAppPreferences.isHipaaCompliant) {
                         firebaseMessagingHelper.syncTokenWithServer()
@@ -140,7 +140,7 @@ class SplashScreenFragment : Hilt_SplashScreenFragment() {
             if (isRootedDevice) {
                 requireActivity().finishAffinity()
             } else {
-                (requireActivity() as MainActivity).setShowSplash(false)
+                (requireActivity() as MainActivity).showSplash = false
                 isNormalDevice()
             }
         } catch (e: Exception) {

@@ -83,7 +83,7 @@ class SyncFragment: Fragment() {
             SessionAppPreferences.setFromSignUp(args.isFromSignup)
             AnalyticsHelper.trackEvent(
                     AnalyticsEvent(
-                            eventType = "Cloud_Sync", eventValue = "CLOUD_SYNC_EVENT"
+                            event = "Cloud_Sync", component = "CLOUD_SYNC_EVENT"
                     )
             )
             setupFirebaseTokenSync()

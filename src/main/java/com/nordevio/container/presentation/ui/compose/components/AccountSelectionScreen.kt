@@ -87,9 +87,9 @@ internal fun AccountSelectionScreen(
             if (!state.showError) {
                 CommonTextButton(
                     modifier = Modifier.fillMaxWidth().padding(vertical = 16.dp),
-                    text = stringResource(R.string.container_account_selection_switch_button),
+                    buttonText = stringResource(R.string.container_account_selection_switch_button),
                     isEnable = state.isSwitchAccountEnabled,
-                    padding = PaddingValues(all = 4.dp),
+                    textPadding = PaddingValues(all = 4.dp),
                     textStyle = Theme.typography.text.t14.strong,
                     onClick = onSwitchAccount,
                     border = BorderStroke(
@@ -214,8 +214,8 @@ private fun ErrorContentWithRetry(onRetry: () -> Unit) {
         )
         CommonTextButton(
             modifier = Modifier.padding(top = 12.dp),
-            text = stringResource(com.nordevio.androidcommons.R.string.android_commons_retry),
-            padding = PaddingValues(horizontal = 12.dp, vertical = 10.dp),
+            buttonText = stringResource(com.nordevio.androidcommons.R.string.android_commons_retry),
+            textPadding = PaddingValues(horizontal = 12.dp, vertical = 10.dp),
             textStyle = Theme.typography.text.t14.strong,
             onClick = onRetry,
             border = BorderStroke(width = 1.dp, color = Theme.color.border.accent),

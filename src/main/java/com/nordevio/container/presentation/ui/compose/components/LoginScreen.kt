@@ -218,7 +218,7 @@ private fun LoginItemsLayout(
         if (loginScreenModel.showCreateAccount) {
             CreateAccountText(
                 modifier = Modifier.padding(bottom = 15.dp),
-                onClick = loginScreenModel.onAccountCreationClick,
+                onAccountCreationClick = loginScreenModel.onAccountCreationClick,
             )
         }
     }

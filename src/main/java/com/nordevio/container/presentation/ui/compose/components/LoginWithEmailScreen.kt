@@ -77,7 +77,7 @@ fun LoginWithEmailScreen(
             IconButton(
                 modifier = Modifier.testTag("back"),
                 onClick = onBackPress
-            ) { Icon(Theme.vectors.equalIconArrowLeft16x16().toPainter(), "") }
+            ) { Icon(painterResource(com.nordevio.androiddesignsystem.R.drawable.ic_generic_back_arrow), "") }
         },
         modifier =
             Modifier
@@ -123,17 +123,17 @@ fun LoginWithEmailScreen(
                     .focusRequester(focusRequester)
                     .onFocusChanged(onFocus),
                 value = uiState.email,
-                label = "email",
-                placeholder = emailHint,
-                isError = !uiState.isValidEmail(),
+                testTag = "email",
+                label = emailHint,
+                isError = !uiState.isValidEmail,
                 onValueChange = onEmailChanged,
-                keyboardOptions =
+                options =
                 KeyboardOptions(
                     autoCorrect = false,
                     keyboardType = KeyboardType.Email,
                     imeAction = ImeAction.Next
                 ),
-                keyboardActions =
+                actions =
                 KeyboardActions(
                     onNext = onNext
                 )
@@ -143,7 +143,7 @@ fun LoginWithEmailScreen(
 
             // Uses the same check as the email field's isError, so the red outline and this
             // message appear and disappear together.
-            if (!uiState.isValidEmail()) {
+            if (!uiState.isValidEmail) {
                 Text(
                     modifier = Modifier
                         .padding(start = 14.dp)
@@ -165,19 +165,19 @@ fun LoginWithEmailScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(vertical = 16.dp),
-                placeholder = passwordHint,
-                value = uiState.password,
-                label = "password",
-                testTag = "password",
+                labelText = passwordHint,
+                valueText = uiState.password,
+                trailingIconTestTagPrefix = "password",
+                textFieldTestTag = "password",
                 onValueChange = onPasswordChanged,
-                onDone = onPasswordDone,
+                onImeKeyAction = onPasswordDone,
                 keyboardOptions =
                 KeyboardOptions(
                     autoCorrect = false,
                     imeAction = ImeAction.Go
                 ),
-                isLeadingIconRequires = false,
-                isError = !uiState.isValidPassword()
+                autoFocus = false,
+                isError = !uiState.isValidPassword
             )
 
             // Sends the email exactly as typed, which may be empty or fail isValidEmail.
@@ -206,9 +206,9 @@ fun LoginWithEmailScreen(
             }
             CommonTextButton(
                 modifier = Modifier.fillMaxWidth(),
-                text = submit,
-                onClickListener = onLoginButton,
-                testTag = "submit",
+                buttonText = submit,
+                onClick = onLoginButton,
+                tag = "submit",
                 contentPadding = PaddingValues(4.dp),
                 colors =
                 ButtonDefaults.buttonColors(

@@ -71,8 +71,8 @@ fun ResetPasswordScreen(
             .semantics { testTagsAsResourceId = true },
         topBar = {
             CommonHeader(
-                headline = stringResource(id = R.string.container_reset_password_screen_forgot_password_title),
-                onClickLeft = onBackPress
+                title = stringResource(id = R.string.container_reset_password_screen_forgot_password_title),
+                onBackClick = onBackPress
             )
         },
     ) { paddingValue ->
@@ -92,17 +92,17 @@ fun ResetPasswordScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .focusRequester(focusRequester),
-                text = uiState.email,
-                contentDescription = "email",
-                hint = stringResource(R.string.container_email_hint),
+                value = uiState.email,
+                testTag = "email",
+                label = stringResource(R.string.container_email_hint),
                 isError = !uiState.isValidEmail,
-                onChanged = onEmailChanged,
-                keyboardOptions = KeyboardOptions(
+                onValueChange = onEmailChanged,
+                options = KeyboardOptions(
                     autoCorrect = false,
                     keyboardType = KeyboardType.Email,
                     imeAction = ImeAction.Go
                 ),
-                keyboardActions = KeyboardActions(
+                actions = KeyboardActions(
                     onGo = remember(localKeyboardController, onResetPasswordClicked) {
                         {
                             // Hides the soft keyboard before submitting; the controller can be
@@ -116,16 +116,16 @@ fun ResetPasswordScreen(
 
             // The message is shown inline here and also as a toast by the effect below.
             if (uiState.errorMessage != null) {
-                InputErrorMsgView(msg = uiState.errorMessage)
+                InputErrorMsgView(messageResId = uiState.errorMessage)
             }
             Spacer(modifier = Modifier.height(24.dp))
             CommonTextButton(
                 modifier = Modifier.fillMaxWidth(),
-                contentDescription = "submit",
-                text = stringResource(R.string.container_reset_password_screen_reset_password),
-                padding = PaddingValues(horizontal = 4.dp, vertical = 4.dp),
+                tag = "submit",
+                buttonText = stringResource(R.string.container_reset_password_screen_reset_password),
+                textPadding = PaddingValues(horizontal = 4.dp, vertical = 4.dp),
                 textStyle = Theme.typography.text.t14.strong,
-                colorsParams = ButtonDefaults.buttonColors(
+                colors = ButtonDefaults.buttonColors(
                     backgroundColor = Theme.color.background.accent,
                     contentColor = Theme.color.text.inverse,
                     disabledBackgroundColor = Theme.color.background.neutralDisabled,

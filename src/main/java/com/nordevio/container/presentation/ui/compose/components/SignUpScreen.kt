@@ -28,6 +28,7 @@ import com.nordevio.androiddesignsystem.components.composables.OrSeparator
 import com.nordevio.androiddesignsystem.components.composables.RoundedCornerImageButton
 import com.nordevio.androiddesignsystem.components.composables.TermsAndConditionLayout
 import com.nordevio.androiddesignsystem.utils.customTestTag
+import com.nordevio.integration_module.presentation.details.video.ui.AnywherePreview
 import com.nordevio.container.R
 import com.nordevio.container.presentation.state.SignupScreenModel
 
@@ -38,7 +39,7 @@ fun SignUpScreen(
 ) {
     // The split is by isTablet(), not orientation. A tablet held upright still gets the landscape
     // layout, and a phone turned sideways still gets the portrait one.
-    if (signupScreenModel.isTablet())
+    if (signupScreenModel.isTablet)
         SignUpScreenLandscape(modifier, signupScreenModel)
     else
         SignUpScreenPortrait(modifier, signupScreenModel)
@@ -213,10 +214,10 @@ private fun SignupItemsLayout(model: SignupScreenModel) {
         // This is always shown, whichever sign-up options are enabled.
         TermsAndConditionLayout(
             Modifier.padding(top = 15.dp, bottom = 30.dp),
-            signInClick = {
+            onTermClick = {
                 model.onTermsClick()
             },
-            signUpClick = {
+            onPrivacyClick = {
                 model.onPolicyClick()
             }
         )

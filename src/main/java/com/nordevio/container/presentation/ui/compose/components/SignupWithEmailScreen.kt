@@ -112,15 +112,15 @@ fun SignupWithEmailScreen(
                     },
                 value = uiState.fullName,
                 label = stringResource(R.string.container_signup_screen_full_name),
-                error = !uiState.isValidFullName,
+                isError = !uiState.isValidFullName,
                 onValueChange = onFullNameChanged,
-                keyboardOptions = KeyboardOptions(
+                options = KeyboardOptions(
                     autoCorrect = false,
                     keyboardType = KeyboardType.Email,
                     imeAction = ImeAction.Next // Moves to next field when pressing "Next"
                 ),
                 testTag = stringResource(R.string.container_name_test_tag),
-                keyboardActions = KeyboardActions(onNext = {
+                actions = KeyboardActions(onNext = {
                     focusManager.moveFocus(
                         FocusDirection.Down
                     )
@@ -130,7 +130,7 @@ fun SignupWithEmailScreen(
             // Message text shows only when non-null. The red outline comes from isValidFullName on
             // its own, so a field can be marked invalid with no text under it.
             uiState.fullNameErrorMsg?.let {
-                InputErrorMsgView(errorMsg = it)
+                InputErrorMsgView(messageResId = it)
             }
 
             Spacer(modifier = Modifier.height(8.dp))
@@ -144,21 +144,21 @@ fun SignupWithEmailScreen(
                     },
                 value = uiState.email,
                 label = stringResource(R.string.container_email_hint),
-                error = !uiState.isValidEmail,
+                isError = !uiState.isValidEmail,
                 onValueChange = onEmailChanged,
-                keyboardOptions = KeyboardOptions(
+                options = KeyboardOptions(
                     autoCorrect = false,
                     keyboardType = KeyboardType.Email,
                     imeAction = ImeAction.Next // Moves to next field when pressing "Next"
                 ),
                 testTag = stringResource(R.string.container_email_test_tag),
-                keyboardActions = KeyboardActions(onNext = {
+                actions = KeyboardActions(onNext = {
                     focusManager.moveFocus(FocusDirection.Down)
                 })
             )
 
             uiState.emailErrorMsg?.let {
-                InputErrorMsgView(errorMsg = it)
+                InputErrorMsgView(messageResId = it)
             }
 
             Spacer(modifier = Modifier.height(8.dp))
@@ -170,12 +170,12 @@ fun SignupWithEmailScreen(
                     .onFocusChanged {
                         onPasswordFocusChanged()
                     },
-                hint = stringResource(R.string.container_password_hint),
-                password = uiState.password,
-                testTag = stringResource(R.string.container_password_test_tag),
+                labelText = stringResource(R.string.container_password_hint),
+                valueText = uiState.password,
+                textFieldTestTag = stringResource(R.string.container_password_test_tag),
                 "password",
-                onPasswordChanged = onPasswordChanged,
-                onDoneClicked = {
+                onValueChange = onPasswordChanged,
+                onImeKeyAction = {
                     keyboardController?.hide()
                     onSignUpClicked()
                 },
@@ -188,7 +188,7 @@ fun SignupWithEmailScreen(
             )
 
             uiState.passwordErrorMsg?.let {
-                InputErrorMsgView(errorMsg = it)
+                InputErrorMsgView(messageResId = it)
             }
             Spacer(modifier = Modifier.height(24.dp))
 
@@ -197,15 +197,15 @@ fun SignupWithEmailScreen(
             CommonTextButton(
                 modifier = Modifier.fillMaxWidth(),
                 contentPadding = PaddingValues(4.dp),
-                testTag = stringResource(R.string.container_submit_test_tag),
-                text = stringResource(R.string.container_signup_screen_new_sign_up),
+                tag = stringResource(R.string.container_submit_test_tag),
+                buttonText = stringResource(R.string.container_signup_screen_new_sign_up),
                 colors = ButtonDefaults.buttonColors(
                     backgroundColor = Theme.color.background.accent,
                     contentColor = Theme.color.text.inverse,
                     disabledBackgroundColor = Theme.color.background.neutralDisabled,
                     disabledContentColor = Theme.color.text.onPrimaryDisabled
                 ),
-                style = Theme.typography.text.t14.strong,
+                textStyle = Theme.typography.text.t14.strong,
                 onClick = {
                     keyboardController?.hide()
                     onSignUpClicked()

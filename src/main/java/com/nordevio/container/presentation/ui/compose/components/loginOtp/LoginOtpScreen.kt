@@ -310,7 +310,7 @@ private fun BottomButtons(
         if (showGetHelp) {
             CommonTextButton(
                 modifier = Modifier.fillMaxWidth(),
-                text = stringResource(R.string.container_login_screen_login_btn_get_help),
+                buttonText = stringResource(R.string.container_login_screen_login_btn_get_help),
                 onClick = onGetHelpClick,
                 textStyle = Theme.typography.text.t14.strong.copy(
                     lineHeight = 22.sp,

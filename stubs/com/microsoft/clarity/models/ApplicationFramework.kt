@@ -1,0 +1,4 @@
+/* Stand-in (see com.microsoft.clarity.Clarity). */
+package com.microsoft.clarity.models
+
+enum class ApplicationFramework { Native }

@@ -18,7 +18,7 @@ internal class ArrayListConverter {
     }
 
     @TypeConverter
-    fun toArrayList(value: String): ArrayList<Long> {
+    fun toArrayList(value: String): ArrayList<Long>? {
         val gson = Gson()
         // The anonymous TypeToken keeps the Long element type that erasure would otherwise lose.
         val type = object : TypeToken<ArrayList<Long>>() {}.type

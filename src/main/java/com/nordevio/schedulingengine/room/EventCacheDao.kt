@@ -20,8 +20,8 @@ internal interface EventCacheDao {
     suspend fun insertOrUpdate(eventCacheInfo: List<EventCacheInfo>)
 
     @Query(
-        "Select distinct date from event_cache_table where date IN (:dateRange) AND " +
-            "providerKey IN (:providerKeys)"
+        "Select providerKey, group_concat(distinct date) as date from event_cache_table where date IN (:dateRange) AND " +
+            "providerKey IN (:providerKeys) group by providerKey"
     )
     suspend fun getListFetchedForMultipleProvidersDates(
         dateRange: List<String>,
@@ -50,10 +50,10 @@ internal interface EventCacheDao {
     @Query("Select DISTINCT date from event_cache_table where providerKey IN (:providerKey)")
     suspend fun getListFetchedDatesForProvider(providerKey: List<String>): List<String>
 
-    @Query("Select date from event_cache_table where date IN (:dates) AND providerKey IN (:providerKey)")
+    @Query("Select date, providerKey from event_cache_table where date IN (:dates) AND providerKey IN (:providerKey)")
     fun cacheEventForSelectedDate(dates: ArrayList<String>, providerKey: String): Flow<List<EventCacheInfo>>
 
-    @Query("Delete from event_cache_table where providerKey != :dateList")
+    @Query("Delete from event_cache_table where providerKey != 'all_staff' AND date IN (:dateList)")
     suspend fun deleteOtherProviderDates(dateList: ArrayList<String>)
 
     /**

@@ -20,6 +20,6 @@ class HashMapConverters {
      * Values come back as Gson's untyped forms; numbers read as Double, e.g. 3 becomes 3.0.
      */
     @TypeConverter
-    fun toMap(value: String): HashMap<String, Any> =
+    fun toMap(value: String): HashMap<String, Any>? =
         Gson().fromJson(value, object : TypeToken<HashMap<String, Any>>() {}.type)
 }

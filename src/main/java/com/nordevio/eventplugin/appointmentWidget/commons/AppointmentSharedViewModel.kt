@@ -94,7 +94,7 @@ class AppointmentSharedViewModel : ViewModel() {
             contactJob = viewModelScope.launch(
                 context = exceptionHandler + ExceptionInfo(
                     title = EventExceptionTitles.PreFetchOtherCustomerContactFailed,
-                    source = "LoadSharedData"
+                    featureTag = "LoadSharedData"
                 )
             ) {
                 val gacuc = GetAllContactsUseCase(contactRepository)
@@ -107,7 +107,7 @@ class AppointmentSharedViewModel : ViewModel() {
         isServiceOrStaffChanged = false
         // The isService expression reduces to isServiceOrClass, so false gives false through null
         // ?: false.
-        videoMeetingStatus = VideoMeetingStatus(currentMeetingType = currentSelectedVideoMeet, isService = (if (isServiceOrClass) true else null) ?: false)
+        videoMeetingStatus = VideoMeetingStatus(videoMeetingType = currentSelectedVideoMeet, isVideoMeetingEnabled = (if (isServiceOrClass) true else null) ?: false)
         // Putting an existing key keeps its place in the LinkedHashMap's insertion order.
         locationTypeInfo[LocationType.VIDEO_LOCATION] =
             currentSelectedVideoMeet

@@ -150,7 +150,7 @@ internal class LocationViewModel(
             )
             appointmentSharedViewModel.videoMeetingStatus = VideoMeetingStatus(
                 videoMeetingType = selectedVideoMeeting,
-                isConfirmed = true
+                isVideoMeetingEnabled = true
             )
 
         }
@@ -422,7 +422,7 @@ internal class LocationViewModel(
         val analyticsEventName = if (isGetProEvent) {
             videoType.proIntegrationAnalyticsTag
         } else {
-            when (ContactAppPreferences.getAccessType()) {
+            when (ContactAppPreferences.accessType) {
                 AccessType.OWNER, AccessType.ADMIN -> {
                     videoType.adminIntegrationAnalyticsTag
                 }
@@ -440,8 +440,8 @@ internal class LocationViewModel(
         if (analyticsEventName != null) {
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
-                    eventCategory = "Select_Video_Location",
-                    eventAction = analyticsEventName
+                    component = "Select_Video_Location",
+                    event = analyticsEventName
                 )
             )
         }

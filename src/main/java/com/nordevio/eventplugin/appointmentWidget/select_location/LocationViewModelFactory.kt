@@ -12,7 +12,7 @@ import javax.inject.Inject
 
 /**
  * Only the places repository is injected. The other dependencies are read from EventPluginSDK and
- * AppointmentSharedViewModel.instance on each create call.
+ * AppointmentSharedViewModel.getInstance() on each create call.
  */
 class LocationViewModelFactory @Inject constructor(
     private val placesRepository: IPlacesRepository,
@@ -31,7 +31,7 @@ class LocationViewModelFactory @Inject constructor(
             return LocationViewModel(
                 placesRepository = placesRepository,
                 videoIntegrationRepository = requireNotNull(EventPluginSDK.getVideoIntegrationRepository()),
-                sharedViewModel = AppointmentSharedViewModel.instance,
+                sharedViewModel = AppointmentSharedViewModel.getInstance(),
                 eventWidgetConfig = EventPluginSDK.getEventWidgetConfig(),
                 commonsDatastore = EventPluginSDK.getCommonsDatastore()
             ) as T

@@ -127,14 +127,14 @@ class SelectLocationFragment: Hilt_SelectLocationFragment() {
                     ) {
                         if (args.showPhysicalLocation) {
                             LocationSearchView(
-                                title = stringResource(R.string.event_widget_search_location),
-                                query = state.searchQuery,
-                                onQueryChanged = {
+                                hintText = stringResource(R.string.event_widget_search_location),
+                                inputText = state.searchQuery,
+                                onTextChanged = {
                                     if (it.length < 3) locationViewModel.onClearQuery(it)
                                     else locationViewModel.onQueryChanged(it)
                                 },
-                                onClearClicked = { locationViewModel.onClearQuery("") },
-                                onBackClicked = {
+                                onClearText = { locationViewModel.onClearQuery("") },
+                                onBackPress = {
                                     focusManager.clearFocus()
                                     navController.navigateUp()
                                 }
@@ -142,7 +142,7 @@ class SelectLocationFragment: Hilt_SelectLocationFragment() {
                         } else {
                             CommonHeader(
                                 title = stringResource(R.string.event_widget_select_location),
-                                icon = com.nordevio.androiddesignsystem.R.drawable.ic_generic_back_arrow,
+                                iconRes = com.nordevio.androiddesignsystem.R.drawable.ic_generic_back_arrow,
                                 onBackClick = { navController.navigateUp() }
                             )
                         }
@@ -152,7 +152,7 @@ class SelectLocationFragment: Hilt_SelectLocationFragment() {
                         if (state.searchQuery.isEmpty()) {
                             // Video options are hidden when the event already has a provider
                             // location link, or when the caller turned them off.
-                            if (appointmentSharedViewModel.getEventVariableInfo().providerLocationLink
+                            if (appointmentSharedViewModel.eventVariableInfo.providerLocationLink
                                     .isNullOrEmpty()
                                 && args.showVideoLocation
                             ) VideoLocationItemLayout(
@@ -172,12 +172,12 @@ class SelectLocationFragment: Hilt_SelectLocationFragment() {
                             if (args.showPhysicalLocation) {
                                 state.searchLocationList?.let { list ->
                                     SearchedLocationList(
-                                        list = list,
-                                        onClick = {
+                                        placesList = list,
+                                        onclick = {
                                             focusManager.clearFocus()
                                             locationViewModel.updatePhysicalLocation(
                                                 prediction = it,
-                                                serviceList = list
+                                                existingList = list
                                             )
                                         }
                                     )
@@ -190,7 +190,7 @@ class SelectLocationFragment: Hilt_SelectLocationFragment() {
                                     focusManager.clearFocus()
                                     locationViewModel.updatePhysicalLocation(
                                         prediction = it,
-                                        serviceList = state.searchLocationList ?: emptyList()
+                                        existingList = state.searchLocationList ?: emptyList()
                                     )
                                 }
                             )
@@ -257,10 +257,9 @@ class SelectLocationFragment: Hilt_SelectLocationFragment() {
         // showing are not logged.
         if (dialogs != null && dialogs?.isShowing == true) return
         locationViewModel.sendAnalyticsEvent(videoMeetingType, true)
-        handleBillingNavigation(
-            navController = findNavController(),
-            featureId = videoMeetingType.billingView,
-            onFailure = { dialogs = context?.showPermissionDeniedDialog() }
+        findNavController().handleBillingNavigation(
+            billingViews = videoMeetingType.billingView,
+            onNotAllowed = { dialogs = context?.showPermissionDeniedDialog() }
         )
     }
 
@@ -275,9 +274,9 @@ class SelectLocationFragment: Hilt_SelectLocationFragment() {
         val okayButtonTitle = getString(com.nordevio.recurring_module.R.string.recurring_alert_okay)
         // Only OWNER and ADMIN access types count as admin.
         val isAdmin = setOf(AccessType.OWNER, AccessType.ADMIN)
-            .contains(ContactAppPreferences.getAccessType())
+            .contains(ContactAppPreferences.accessType)
         // True when the event's provider is the logged-in user.
-        val isYourEvent = appointmentSharedViewModel.getProviderId() == EventPluginPreferences.userId
+        val isYourEvent = appointmentSharedViewModel.providerId == EventPluginPreferences.userId
         val isAdminOrYourEvent = isAdmin || isYourEvent
 
         // Used only by the DISABLED alert. Non-admins get a plain okay button that does nothing
@@ -292,9 +291,9 @@ class SelectLocationFragment: Hilt_SelectLocationFragment() {
 
         // This holds a possessive label, not an id. It is either the localized "your" or
         // "<name>'s". A provider with no name yields just "'s".
-        val providerId = if (appointmentSharedViewModel.getProviderId() == EventPluginPreferences.userId) {
+        val providerId = if (appointmentSharedViewModel.providerId == EventPluginPreferences.userId) {
             getString(R.string.video_meeting_integration_your)
-        } else "${appointmentSharedViewModel.getEventVariableInfo().selectedProvider?.name.orEmpty()}'s"
+        } else "${appointmentSharedViewModel.eventVariableInfo.selectedProvider?.name.orEmpty()}'s"
         return when (activeVideoIntegration.status) {
             VideoMeetingConnectStatus.FULLY_ENABLED,
             VideoMeetingConnectStatus.NONE -> null
@@ -373,11 +372,10 @@ class SelectLocationFragment: Hilt_SelectLocationFragment() {
                 DialogConfig(
                     title = title,
                     description = description,
-                    actionButtonText = actionButtonText,
-                    cancelButtonText = negativeButtonTitle,
-                    actionButtonClicked = action,
-                    cancelButtonClicked = actionOnAlertCancelled,
-                    showHeaderIcon = shouldShowHeader
+                    positiveButtonTitle = actionButtonText,
+                    negativeButtonTitle = negativeButtonTitle,
+                    onPositiveClick = action,
+                    onNegativeClick = actionOnAlertCancelled,
                 )
             }
 
@@ -446,11 +444,10 @@ class SelectLocationFragment: Hilt_SelectLocationFragment() {
                 DialogConfig(
                     title = title,
                     description = descriptionRes,
-                    actionButtonText = actionButtonText,
-                    cancelButtonText = negativeButtonTitle,
-                    actionButtonClicked = actionButtonClicked,
-                    cancelButtonClicked = actionOnAlertCancelled,
-                    showHeaderIcon = showheaderIcon
+                    positiveButtonTitle = actionButtonText,
+                    negativeButtonTitle = negativeButtonTitle,
+                    onPositiveClick = actionButtonClicked,
+                    onNegativeClick = actionOnAlertCancelled,
                 )
             }
 
@@ -487,11 +484,10 @@ class SelectLocationFragment: Hilt_SelectLocationFragment() {
                 DialogConfig(
                     title = title,
                     description = description,
-                    actionButtonText = actionButtonText,
-                    cancelButtonText = negativeButtonTitle,
-                    actionButtonClicked = actionOnButtonClicked,
-                    cancelButtonClicked = actionOnAlertCancelled,
-                    showHeaderIcon = isAdmin
+                    positiveButtonTitle = actionButtonText,
+                    negativeButtonTitle = negativeButtonTitle,
+                    onPositiveClick = actionOnButtonClicked,
+                    onNegativeClick = actionOnAlertCancelled,
                 )
             }
 
@@ -517,11 +513,10 @@ class SelectLocationFragment: Hilt_SelectLocationFragment() {
                 DialogConfig(
                     title = title,
                     description = description,
-                    actionButtonText = buttonText,
-                    cancelButtonText = negativeButtonTitle,
-                    actionButtonClicked = actionOnAlertButtonClicked,
-                    cancelButtonClicked = actionOnAlertCancelled,
-                    showHeaderIcon = isAdmin
+                    positiveButtonTitle = buttonText,
+                    negativeButtonTitle = negativeButtonTitle,
+                    onPositiveClick = actionOnAlertButtonClicked,
+                    onNegativeClick = actionOnAlertCancelled,
                 )
             }
         }
@@ -533,9 +528,9 @@ class SelectLocationFragment: Hilt_SelectLocationFragment() {
      */
     private fun openGoogleCalendarIntegration() {
         connectShareViewModel.onConnectIntegration(
-            event = ConnectIntegrationEvent(
-                integrationName = SupportedIntegration.GOOGLE_CALENDAR,
-                providerId = appointmentSharedViewModel.getProviderId(),
+            connectIntegrationEvent = ConnectIntegrationEvent(
+                integration = SupportedIntegration.GOOGLE_CALENDAR,
+                userId = appointmentSharedViewModel.providerId,
             )
         )
     }

@@ -64,22 +64,22 @@ class CalendarSelectionFragment : Hilt_CalendarSelectionFragment() {
         // survives recreation, so an active search is not overwritten by a fresh load. Offline,
         // nothing is loaded.
         if (Helper().isInternetAvailable(requireContext()) && viewModel.uiState.value.searchQueryText.isBlank()) {
-            appointmentSharedViewModel.getEventVariableInfo().selectedMeetingType?.let {
+            appointmentSharedViewModel.eventVariableInfo.selectedMeetingType?.let {
                 // A null provider list passes null.
                 viewModel.setStaffForService(it.provider?.toList())
             }
             // Counted as a service only when the shared state says service and the item is not an
             // event.
             viewModel.setWhetherItIsAService(
-                appointmentSharedViewModel.isService && !appointmentSharedViewModel.getEventVariableInfo().isEvent
+                appointmentSharedViewModel.isService && !appointmentSharedViewModel.eventVariableInfo.isEvent
             )
-            viewModel.getFewStaffContactsAndAsyncRest(appointmentSharedViewModel.getEventVariableInfo().isEvent)
-            AnalyticsHelper.trackEvent(AnalyticsEvent(null, "Guest_Selection", "GET_CUSTOMER_CONTACTS", 1, null))
+            viewModel.getFewStaffContactsAndAsyncRest(appointmentSharedViewModel.eventVariableInfo.isEvent)
+            AnalyticsHelper.trackEvent(AnalyticsEvent(component = "Guest_Selection", event = "GET_CUSTOMER_CONTACTS"))
         }
         // Captured once, before any pick on this screen. The navigation choice in
         // setSharedViewModelAndNavigate compares against the provider held on entry, not the
         // latest pick.
-        preSelectedProvider = appointmentSharedViewModel.getEventVariableInfo().selectedProvider?.id
+        preSelectedProvider = appointmentSharedViewModel.eventVariableInfo.selectedProvider?.id
     }
 
     override fun onCreateView(
@@ -121,16 +121,16 @@ class CalendarSelectionFragment : Hilt_CalendarSelectionFragment() {
                         modifier = Modifier.fillMaxSize()
                     ) {
                         CommonSearchViewWithHeader(
-                            localString = getString(R.string.event_widget_select_calendar),
-                            query = contactState.value.searchQueryText,
-                            onQueryChanged = {
+                            headerText = getString(R.string.event_widget_select_calendar),
+                            searchText = contactState.value.searchQueryText,
+                            onSearchTextChanged = {
                                 viewModel.onEvent(GuestSelectionEvents.OnSearchQueryChange(it))
                             },
-                            onClear = {
+                            onClearClicked = {
                                 viewModel.onEvent(GuestSelectionEvents.OnQueryTextClear)
                             },
                             onBackPressed = {
-                                appointmentSharedViewModel.setServiceOrStaffChanged(false)
+                                appointmentSharedViewModel.isServiceOrStaffChanged = false
                                 this@apply.findNavController().navigateUp()
                             })
                         Spacer(Modifier.height(14.dp))
@@ -139,8 +139,8 @@ class CalendarSelectionFragment : Hilt_CalendarSelectionFragment() {
                         if (contactState.value.searchQueryText.isNotEmpty()) {
                             if (contactListState.isEmpty()) {
                                 val model = PlaceHolderModel(
-                                    message = stringResource(id = R.string.event_widget_common_hmm_no_result_text),
-                                    tag = "no_result_message"
+                                    placeHolderDescription = stringResource(id = R.string.event_widget_common_hmm_no_result_text),
+                                    placeHolderDescriptionTestTag = "no_result_message"
                                 )
                                 EmptyContentPlaceholder(
                                     Modifier
@@ -162,8 +162,8 @@ class CalendarSelectionFragment : Hilt_CalendarSelectionFragment() {
                                     }
                                 ) { i, contact ->
                                     GenericListItem(
-                                        data = contact,
-                                        tag = "calendar_name",
+                                        contact = contact,
+                                        testTag = "calendar_name",
                                         isSelected = contactListState.contains(contact),
                                         onClick = {
                                             keyboardController.clearFocus()
@@ -214,7 +214,7 @@ class CalendarSelectionFragment : Hilt_CalendarSelectionFragment() {
         else {
             // Leaving without a pick resets the changed flag so later screens do not treat the
             // service or staff as changed.
-            appointmentSharedViewModel.setServiceOrStaffChanged(false)
+            appointmentSharedViewModel.isServiceOrStaffChanged = false
             this@CalendarSelectionFragment.findNavController().navigateUp()
         }
     }
@@ -226,29 +226,28 @@ class CalendarSelectionFragment : Hilt_CalendarSelectionFragment() {
         val calendarState = viewModel.uiState.value
         // With nothing selected, the shared state is left as is and no navigation happens.
         if (calendarState.selectedContact.isNotEmpty()) {
-            appointmentSharedViewModel.setEventVariableInfo(
-                appointmentSharedViewModel.getEventVariableInfo()
+            appointmentSharedViewModel.eventVariableInfo =
+                appointmentSharedViewModel.eventVariableInfo
                     .copy(selectedProvider = calendarState.selectedContact[0])
-            )
             // A change is flagged only when an earlier provider id exists and differs. The first
             // pick, with an empty id, does not count as a change.
-            if (appointmentSharedViewModel.getProviderId()
-                    .isNotEmpty() && appointmentSharedViewModel.getProviderId() != calendarState.selectedContact[0].id
-            ) appointmentSharedViewModel.setServiceOrStaffChanged(true)
+            if (appointmentSharedViewModel.providerId
+                    .isNotEmpty() && appointmentSharedViewModel.providerId != calendarState.selectedContact[0].id
+            ) appointmentSharedViewModel.isServiceOrStaffChanged = true
             // Must stay after the comparison above, or the old id is lost and a change is never
             // detected.
-            appointmentSharedViewModel.setProviderId(calendarState.selectedContact[0].id)
+            appointmentSharedViewModel.providerId = calendarState.selectedContact[0].id
             // A non-event with a calendar other than the pre-selected one goes on to date time selection
-            if (!appointmentSharedViewModel.getEventVariableInfo().isEvent && calendarState.selectedContact[0].id != preSelectedProvider) {
+            if (!appointmentSharedViewModel.eventVariableInfo.isEvent && calendarState.selectedContact[0].id != preSelectedProvider) {
                 this@CalendarSelectionFragment.findNavController().navigate(
-                    deepLink = AppointmentDeepLink.selectTimeSlotDeepLink,
+                    deepLink = AppointmentDeepLink.getSelectTimeSlotDeepLink(),
                     navOptions = DeeplinkAnimation.navOptions
                 )
             }
             // When not opened from the summary, a non-event goes on to date time selection
-            else if (!appointmentSharedViewModel.isFromSummary && !appointmentSharedViewModel.getEventVariableInfo().isEvent) {
+            else if (!appointmentSharedViewModel.isFromSummary && !appointmentSharedViewModel.eventVariableInfo.isEvent) {
                 this@CalendarSelectionFragment.findNavController().navigate(
-                    deepLink = AppointmentDeepLink.selectTimeSlotDeepLink,
+                    deepLink = AppointmentDeepLink.getSelectTimeSlotDeepLink(),
                     navOptions = DeeplinkAnimation.navOptions
                 )
             }
@@ -263,7 +262,7 @@ class CalendarSelectionFragment : Hilt_CalendarSelectionFragment() {
             override fun handleOnBackPressed() {
                 // Back from the activity dispatcher also resets the changed flag before navigating
                 // up. It is registered against the view lifecycle, so it is removed with the view.
-                appointmentSharedViewModel.setServiceOrStaffChanged(false)
+                appointmentSharedViewModel.isServiceOrStaffChanged = false
                 this@CalendarSelectionFragment.findNavController().navigateUp()
             }
         })

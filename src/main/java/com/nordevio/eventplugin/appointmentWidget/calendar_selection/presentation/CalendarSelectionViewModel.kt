@@ -78,16 +78,16 @@ internal class CalendarSelectionViewModel @Inject constructor(
             is GuestSelectionEvents.OnQueryTextClear -> {
                 localSearchList.clear()
                 calendarSelectionState.update {
-                    it.copy(searchQueryText = "", isSearchBarActive = false)
+                    it.copy(searchQueryText = "", searchBarState = false)
                 }
             }
 
             is GuestSelectionEvents.ProgressBarVisibility -> {
-                calendarSelectionState.update { it.copy(showProgressBar = event.isVisible) }
+                calendarSelectionState.update { it.copy(progressBarVisibility = event.isVisible) }
             }
 
             is GuestSelectionEvents.OnSearchBarStateToggle -> {
-                calendarSelectionState.update { it.copy(isSearchBarActive = event.toggleState) }
+                calendarSelectionState.update { it.copy(searchBarState = event.toggleState) }
             }
 
             is GuestSelectionEvents.OnContactSelection -> {
@@ -117,13 +117,13 @@ internal class CalendarSelectionViewModel @Inject constructor(
     private fun selectContact(contact: EssentialContactInfo) {
         // Selecting replaces the whole selection, so at most one contact is ever selected.
         val preSelectedContactKeyList = arrayListOf(contact)
-        calendarSelectionState.update { it.copy(selectedContactKeysList = preSelectedContactKeyList) }
+        calendarSelectionState.update { it.copy(selectedContact = preSelectedContactKeyList) }
     }
 
     private fun searchContactData(searchQuery: String) {
         calendarSelectionState.update { state ->
             state.copy(
-                isSearchedOnce = true,
+                searchLoaderState = true,
             )
         }
 
@@ -137,7 +137,7 @@ internal class CalendarSelectionViewModel @Inject constructor(
             calendarSelectionState.update { state ->
                 state.copy(
                     searchList = searchedList,
-                    isSearchedOnce = false,
+                    searchLoaderState = false,
                 )
             }
         }else {
@@ -277,11 +277,11 @@ internal class CalendarSelectionViewModel @Inject constructor(
             searchRepository.searchContacts(
                 query = query,
                 searchType = SearchType.STAFF
-            ).catch { exception ->
+            )?.catch { exception ->
                 handleSearchFailure(exception)
             }
-                .collect { contacts ->
-                    handleSearchSuccess(contacts)
+                ?.collect { contacts ->
+                    handleSearchSuccess(contacts.orEmpty())
                 }
         }
         // Loading is set only while no result has ever been set. Later searches keep the previous
@@ -350,6 +350,8 @@ internal class CalendarSelectionViewModel @Inject constructor(
                     is Loading -> {
                         handleSearchLoadingResult()
                     }
+
+                    null -> Unit
                 }
             }
         }
@@ -360,15 +362,15 @@ internal class CalendarSelectionViewModel @Inject constructor(
             EssentialContactInfoMapper.mapToEssentialContactInfo(it)
                 .copy(isSelected = calendarSelectionState.value.selectedKey.contains(it.id))
         }.distinctBy { it.id }
-        calendarSelectionState.update { it.copy(searchList = essentialContactInfoList, isSearchedOnce = false) }
+        calendarSelectionState.update { it.copy(searchList = essentialContactInfoList, searchLoaderState = false) }
     }
 
     private fun handleSearchFailureResult(){
-        calendarSelectionState.update { it.copy(searchList = emptyList(), isSearchedOnce = false) }
+        calendarSelectionState.update { it.copy(searchList = emptyList(), searchLoaderState = false) }
     }
 
     private fun handleSearchLoadingResult(){
-        calendarSelectionState.update { it.copy(isSearchedOnce = true) }
+        calendarSelectionState.update { it.copy(searchLoaderState = true) }
     }
 
     fun setStaffForService(staffList : List<String>?) {

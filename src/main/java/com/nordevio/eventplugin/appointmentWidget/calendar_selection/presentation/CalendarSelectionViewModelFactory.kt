@@ -31,7 +31,7 @@ class CalendarSelectionViewModelFactory : ViewModelProvider.Factory {
                 CalendarSelectionViewModel(
                     ContactServiceLocator.provideContactRepository(context),
                     ContactServiceLocator.provideContactSearchRepository(context),
-                    SchedulingEngineServiceLocator.provideStaffOrderRepository(
+                    ContactServiceLocator.provideStaffOrderRepository(
                         context
                     )
                 )

@@ -110,8 +110,8 @@ class GuestSelectionFragment : Fragment() {
                 ) {
                     AnalyticsHelper.trackEvent(
                         AnalyticsEvent(
-                            TITLE = "Guest_Selection",
-                            eventDescription = "GET_CUSTOMER_CONTACTS"
+                            component = "Guest_Selection",
+                            event = "GET_CUSTOMER_CONTACTS"
                         )
                     )
                     // A guest list cached in the shared view model is reused instead of fetching
@@ -158,8 +158,8 @@ class GuestSelectionFragment : Fragment() {
 
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
-                    TITLE = "Guest_Selection",
-                    eventDescription = "GET_CONTACTS_FOR_SELECTED_KEY"
+                    component = "Guest_Selection",
+                    event = "GET_CONTACTS_FOR_SELECTED_KEY"
                 )
             )
             updateAllContactBasedOnSelectedKeys(selectCustomerIdList.distinct())
@@ -211,15 +211,15 @@ class GuestSelectionFragment : Fragment() {
                         horizontalAlignment = Alignment.Start
                     ) {
                         CommonSearchViewWithHeader(headerText = stringResource(R.string.event_widget_select_guest),
-                            hintText = uiState.value.searchQueryText,
-                            onQeryTextChange = {
+                            searchHint = uiState.value.searchQueryText,
+                            onSearchTextChanged = {
                                 viewModel.onEvent(
                                     GuestSelectionEvents.OnSearchQueryChange(
                                         it
                                     )
                                 )
                             },
-                            onQueryTextClear = {
+                            onClearClicked = {
                                 viewModel.onEvent(GuestSelectionEvents.OnQueryTextClear)
                             },
                             buttonText = buttonStyleComponents.buttonText,
@@ -230,10 +230,10 @@ class GuestSelectionFragment : Fragment() {
                                 }
                             },
                             buttonTestTag = buttonStyleComponents.buttonTestTag,
-                            buttonColors = buttonStyleComponents.buttonColors,
+                            colors = buttonStyleComponents.buttonColors,
                             buttonEnabled = buttonStyleComponents.isButtonEnabled,
-                            searchEnabled = uiState.value.selectSearchQueryText,
-                            onBackButtonClick = {
+                            isSearchEnabled = uiState.value.selectSearchQueryText,
+                            onBackPressed = {
                                 focusManager.clearFocus()
                                 updateSharedViewModelGuestList()
                                 this@apply.findNavController().navigateUp()
@@ -552,7 +552,7 @@ class GuestSelectionFragment : Fragment() {
 
         // Replaces the userId default taken at construction; getContactList reads hostId each time
         // the composition runs.
-        hostId = appointmentSharedViewModel.getProviderId()
+        hostId = appointmentSharedViewModel.providerId
         // Collection is tied to the view lifecycle, so it stops when the view is destroyed and
         // requireContext is called only while attached.
         viewLifecycleOwner.lifecycleScope.launch {
@@ -577,8 +577,8 @@ class GuestSelectionFragment : Fragment() {
                 }
                 AnalyticsHelper.trackEvent(
                     AnalyticsEvent(
-                        TITLE = "Guest_Selection",
-                        eventDescription = "GET_CONTACTS_FOR_SELECTED_KEY"
+                        component = "Guest_Selection",
+                        event = "GET_CONTACTS_FOR_SELECTED_KEY"
                     )
                 )
             }

@@ -81,16 +81,16 @@ class AppointmentLabelFragment : Fragment() {
                     else ""
                 CommonHeaderWithButton(
                     title = title,
-                    subtitle = subtitle,
-                    onClickLeadingButton = {
+                    trailingText = subtitle,
+                    onBackClick = {
                         sharedViewModel.changedVisibility(false)
                         composeView.findNavController().navigateUp()
                     },
                     colors = ButtonColors(
-                        containerColor = Theme.color.background.canvas,
+                        backgroundColor = Theme.color.background.canvas,
                         contentColor = Theme.color.text.primary
                     ),
-                    onClickButton = {
+                    trailingButtonClick = {
                         sharedViewModel.updateData(
                             EventLabel.Custom(
                                 textValue
@@ -104,14 +104,14 @@ class AppointmentLabelFragment : Fragment() {
                 // label's textValue. For example, with Custom("Late") stored, typing "Late" hides
                 // it and "Later" shows it.
                 LabelRadioGroup(
-                    elements = eventLabels,
+                    labels = eventLabels,
                     selectedLabel = sharedViewModel.dataToShare.value,
-                    onClickLabel = { label: EventLabel ->
+                    onLabelSelected = { label: EventLabel ->
                         sharedViewModel.changedVisibility(false)
                         sharedViewModel.updateData(label)
                         composeView.findNavController().navigateUp()
                     },
-                    onTextChanged = { text: String ->
+                    onCustomLabelChanged = { text: String ->
                         textValue = text
                         sharedViewModel.changedVisibility(text.isNotEmpty() && text != sharedViewModel.dataToShare.value.textValue)
                     }

@@ -96,7 +96,7 @@ class SelectServiceFragment : Fragment() {
                 // Schedules are fetched only when the slide finishes, not when the view is
                 // created. Without a completed enter transition, fetchItems is not called from
                 // here.
-                addListener(ScreenTransitionListener(onTransitionEnd = {
+                addListener(ScreenTransitionListener(onEnd = {
                     /**
                      * Fetch all schedules after animation is done
                      */
@@ -136,22 +136,22 @@ class SelectServiceFragment : Fragment() {
                             viewModel.search("")
                             // Clearing the query also resets the changed flag, the same as leaving
                             // does.
-                            appointmentSharedViewModel.serviceOrStaffChanged = false
+                            appointmentSharedViewModel.isServiceOrStaffChanged = false
                         } else
                             navigateUp()
                     })
 
                 CommonSearchViewWithHeader(
-                    header = constructHeaderText(state = state.value),
-                    searchedText = state.value.query,
-                    onQueryChange = {
+                    headerText = constructHeaderText(state = state.value),
+                    searchText = state.value.query,
+                    onSearchTextChanged = {
                         viewModel.search(it)
                     },
-                    onBack = {
-                        appointmentSharedViewModel.serviceOrStaffChanged = false
+                    onBackPressed = {
+                        appointmentSharedViewModel.isServiceOrStaffChanged = false
                         navigateUp()
                     },
-                    onClear = {
+                    onClearClicked = {
                         viewModel.search("")
                     })
             }
@@ -169,9 +169,9 @@ class SelectServiceFragment : Fragment() {
                  */
                 if (state.value.filteredSchedules.isEmpty()) {
                     NoSchedulesView(
-                        showNoResultsPlaceholder = state.value.showNoResultsPlaceholder,
+                        showNoResults = state.value.showNoResultsPlaceholder,
                         info = state.value.noSchedulesInfo,
-                        onButtonClick = { placeHolderButtonAction(state.value) }
+                        onPlaceholderButtonClicked = { placeHolderButtonAction(state.value) }
                     )
                 }
             }
@@ -227,7 +227,7 @@ class SelectServiceFragment : Fragment() {
             viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    appointmentSharedViewModel.serviceOrStaffChanged = false
+                    appointmentSharedViewModel.isServiceOrStaffChanged = false
                     navigateUp()
                 }
             }
@@ -248,7 +248,7 @@ class SelectServiceFragment : Fragment() {
 
     private fun placeHolderButtonAction(state: SelectServiceState) {
         when {
-            state.isAllServiceEmpty() || state.scheduleType == SelectServiceState.Type.CLASS -> {
+            state.isAllServiceEmpty || state.scheduleType == SelectServiceState.Type.CLASS -> {
                 // Used when there are no services at all or for classes. A null type is sent as
                 // "SERVICE".
                 appSharedViewModel.navigateTo(NavigationDestination.EasyShare(state.scheduleType?.name ?: "SERVICE"))
@@ -257,14 +257,14 @@ class SelectServiceFragment : Fragment() {
             else -> {
                 findNavController().navigate(
                     deepLink = MeetingTypesDeeplink.getAssignServiceDeepLink(
-                        staffId = args.providerId!!.let {
+                        providerId = args.providerId!!.let {
                             // The same fallback as in setup: a blank id or "all_staff" means the
                             // current user's id.
                             val providerId = it.takeUnless { id -> id.isBlank() || id == "all_staff" }
 
                             providerId ?: EventPluginPreferences.userId!!
                         },
-                        type = "EVENT"
+                        isClickFrom = "EVENT"
                     ),
                     navOptions = DeeplinkAnimation.navOptions
                 )
@@ -279,8 +279,8 @@ class SelectServiceFragment : Fragment() {
         binding.schedules.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = SchedulesAdapter(
-                requestManager = Glide.with(this),
-                onClick = {
+                glide = Glide.with(this),
+                onItemClick = {
                     if (it.staffCount == 0 && viewModel.uiState.value.scheduleType == SelectServiceState.Type.SERVICE) {
                         showNoStaffToast()
                     } else {
@@ -379,12 +379,12 @@ class SelectServiceFragment : Fragment() {
     ) {
         // An id with no matching schedule returns without touching shared state, and the caller
         // still navigates.
-        val schedule = viewModel.getSchedule(itemId = selectedItem.id)
+        val schedule = viewModel.getSchedule(id = selectedItem.id)
         schedule ?: return
         /**
          * Update shared view model when changed service
          */
-        sharedViewModel.serviceOrStaffChanged =
+        sharedViewModel.isServiceOrStaffChanged =
             sharedViewModel.serviceId.isNotEmpty() && sharedViewModel.serviceId != schedule.id
 
         sharedViewModel.serviceId = schedule.id
@@ -395,10 +395,10 @@ class SelectServiceFragment : Fragment() {
             eventVariableInfo = eventVariableInfo.copy(
                 serviceDuration = args.duration.takeIf { it > 0 }?.toInt()
                     ?: schedule.duration ?: 0,
-                bufferAfter = schedule.buffer?.after ?: 0,
-                slotSize = schedule.slotSize?.toString() ?: "0",
-                price = schedule.price ?: 0.0,
-                schedule = schedule,
+                serviceBufferDuration = schedule.buffer?.after ?: 0,
+                seats = schedule.slotSize?.toString() ?: "0",
+                cost = schedule.price ?: 0.0,
+                selectedMeetingType = schedule,
             )
         }
         /**

@@ -47,11 +47,11 @@ fun SelectServiceScreen(
         }
 
         CommonSearchViewWithHeader(
-            headerTitle = headerTitle,
-            query = state.query,
-            onQueryChanged = onTextChanged,
-            onClearText = { onTextChanged("") },
-            onNavigateUp = onNavigateUp,
+            headerText = headerTitle,
+            searchText = state.query,
+            onSearchTextChanged = onTextChanged,
+            onClearClicked = { onTextChanged("") },
+            onBackPressed = onNavigateUp,
         )
 
         state.noSchedulesInfo?.let {
@@ -78,7 +78,7 @@ private fun ScheduleItems(
         // must be unique within the list or LazyColumn throws.
         items(list, key = { it: ScheduleDisplayModel -> it.id }) { model ->
             SelectServiceListItem(
-                model = model,
+                schedule = model,
                 onItemClick = { onItemClick(model) },
             )
         }
@@ -94,8 +94,8 @@ private fun EmptySearchResults() {
         contentAlignment = Alignment.Center,
     ) {
         EmptyContentPlaceholder(
-            placeHolderModel = PlaceHolderModel(
-                content = stringResource(id = R.string.event_widget_common_hmm_no_result_text)
+            model = PlaceHolderModel(
+                placeHolderDescription = stringResource(id = R.string.event_widget_common_hmm_no_result_text)
             )
         )
     }
@@ -104,11 +104,11 @@ private fun EmptySearchResults() {
 @Composable
 private fun NoSchedulesInfo(info: NoSchedulesDisplayInfo, onPlaceholderClick: () -> Unit) {
     EmptyContentPlaceholder(
-        placeHolderModel = PlaceHolderModel(
-            title = info.title,
-            content = stringResource(id = info.contentRes),
-            buttonText = info.buttonRes?.let { stringResource(id = it) } ?: "",
-            onClkBtn = onPlaceholderClick,
+        model = PlaceHolderModel(
+            placeHolderTitle = info.title,
+            placeHolderDescription = stringResource(id = info.contentRes),
+            placeHolderActionButtonText = info.buttonRes?.let { stringResource(id = it) } ?: "",
+            placeHolderButtonAction = onPlaceholderClick,
         )
     )
 }

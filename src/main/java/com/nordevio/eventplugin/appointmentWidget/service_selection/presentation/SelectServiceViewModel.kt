@@ -46,7 +46,7 @@ class SelectServiceViewModel(
      * new order. Collection starts only on the first collector, and null means nothing has been
      * loaded yet.
      */
-    private val schedulesFlow = schedulingRepository.meetingOrderStore.flatMapLatest {
+    private val schedulesFlow = schedulingRepository.getMeetingOrderStore().flatMapLatest {
         getUpdatedSchedules(it)
     }.stateIn(viewModelScope, SharingStarted.Lazily, null)
 
@@ -75,12 +75,13 @@ class SelectServiceViewModel(
             }
             return when {
                 shouldShowAllServices() -> {
-                    schedulingRepository.getFlowOfServiceInOrder(meetingTypeOrderStore.serviceOrderList)
+                    schedulingRepository.getFlowOfServiceInOrder(meetingTypeOrderStore.serviceOrderList).map { it.orEmpty().filterNotNull() }
                 }
 
                 else -> {
                     // Only the services offered by this provider
                     schedulingRepository.getFlowOfServiceInOrder(meetingTypeOrderStore.serviceOrderList)
+                        .map { it.orEmpty().filterNotNull() }
                         .map {
                             it.filter {
                                 // Services with a null provider list are dropped.
@@ -91,7 +92,7 @@ class SelectServiceViewModel(
             }
         }
         // Classes are never filtered by provider, and they leave isAllServiceEmpty unchanged.
-        return schedulingRepository.getFlowOfClassInOrder(meetingTypeOrderStore.classOrderList)
+        return schedulingRepository.getFlowOfClassInOrder(meetingTypeOrderStore.classOrderList).map { it.orEmpty().filterNotNull() }
     }
 
     private suspend fun updateScheduleTypes() {
@@ -108,11 +109,11 @@ class SelectServiceViewModel(
                     it.copy(
                         isLoaderVisible = false,
                         allSchedules = schedulesList,
-                        schedules = schedulesList,
-                        noSchedulesData = when {
+                        filteredSchedules = schedulesList,
+                        noSchedulesInfo = when {
                             schedulesList.isEmpty() -> noSchedulesMessageMapper.invoke(
                                 it.scheduleType ?: SelectServiceState.Type.SERVICE,
-                                providerName = providerName,
+                                contactName = providerName,
                                 it.isAllServiceEmpty
                             )
 
@@ -126,7 +127,7 @@ class SelectServiceViewModel(
     private fun shouldShowAllServices(): Boolean {
         // Requires the showAllServices flag plus either an access type that allows all services or
         // the provider being the current account.
-        return this.showAllServices && (EventWidgetHelper.ifAllServicesNeedToBeDisplayedBasedOnAccessType() || providerId == SCPreferences.getAccountId())
+        return this.showAllServices && (EventWidgetHelper.ifAllServicesNeedToBeDisplayedBasedOnAccessType() || providerId == SCPreferences.accountId)
     }
 
     /**
@@ -151,7 +152,7 @@ class SelectServiceViewModel(
         state.update {
             it.copy(
                 query = query,
-                schedules = it.allSchedules.filter { service ->
+                filteredSchedules = it.allSchedules.filter { service ->
                     service.title.lowercase()
                         .contains(query.lowercase())
                 }

@@ -29,12 +29,12 @@ internal class SelectServiceViewModelFactory : ViewModelProvider.Factory {
         val schedulingCommonRepository = SchedulingCommonsServiceLocator.provideSchedulingCommonsRepository(context)
         val scheduleDisplayMapper = ScheduleDisplayMapper(
             context = context,
-            countryCurrency = CountryHelper.readCountryCurrencyJson(context),
-            helper = Helper()
+            availableCurrencies = CountryHelper.readCountryCurrencyJson(context),
+            priceHelper = Helper()
         )
         val noSchedulesMessageMapper = NoSchedulesMessageMapper(
             context = context,
-            accessType = ContactAppPreferences.getAccessType()
+            accessType = ContactAppPreferences.accessType
         )
 
         // Missing flags default to false.
@@ -47,7 +47,7 @@ internal class SelectServiceViewModelFactory : ViewModelProvider.Factory {
             ?: EventPluginPreferences.userId.orEmpty()
 
         return SelectServiceViewModel(
-            schedulingCommonsRepository = schedulingCommonRepository,
+            schedulingRepository = schedulingCommonRepository,
             contactRepository = contactRepository,
             scheduleDisplayMapper = scheduleDisplayMapper,
             noSchedulesMessageMapper = noSchedulesMessageMapper,

@@ -80,7 +80,7 @@ class TimeSlotSelectionFragment : Hilt_TimeSlotSelectionFragment(R.layout.slots_
      * This is one shared instance that carries selections across the appointment screens, not a
      * fragment-scoped view model.
      */
-    private val appointmentSharedViewModel: AppointmentSharedViewModel by lazy { AppointmentSharedViewModel.instance }
+    private val appointmentSharedViewModel: AppointmentSharedViewModel by lazy { AppointmentSharedViewModel.getInstance() }
     private var serviceDuration = 30
     /**
      * Replaced in initialise() by the shared view model's providerId before it is sent to the view
@@ -157,8 +157,8 @@ class TimeSlotSelectionFragment : Hilt_TimeSlotSelectionFragment(R.layout.slots_
                 horizontalAlignment = Alignment.Start
             ) {
                 CommonHeader(title = stringResource(R.string.event_widget_select_date_and_time),
-                    navButtonIcon = com.nordevio.androiddesignsystem.R.drawable.ic_generic_back_arrow,
-                    onNavAction = { findNavController().navigateUp() })
+                    iconRes = com.nordevio.androiddesignsystem.R.drawable.ic_generic_back_arrow,
+                    onBackClick = { findNavController().navigateUp() })
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -170,17 +170,17 @@ class TimeSlotSelectionFragment : Hilt_TimeSlotSelectionFragment(R.layout.slots_
                         modifier = Modifier
                             .align(Alignment.CenterStart)
                             .padding(top = 10.dp, bottom = 10.dp),
-                        displayText = state.value.monthText, onClick = {
+                        monthYearText = state.value.monthText, onMonthDropDownClicked = {
                             viewModel.onEvent(TimeSlotSelectionEvents.DatePickerExpansionChanged)
                             animateCalendar()
                         },
-                        isDatePickerExpanded = state.value.isDatePickerExpanded()
+                        expanded = state.value.isDatePickerExpanded
                     )
                     // The Today button is shown only when the selected date is not already today.
                     if (state.value.selectedDate != LocalDate.now()) {
                         TodayButton(
                             modifier = Modifier.align(Alignment.CenterEnd),
-                            onClick = {
+                            onTodayClick = {
                                 viewModel.sendAnalytics("aptwdgt_slotpicker_caltoday")
                                 slotSelectedByUser = false
                                 setDate(LocalDate.now())
@@ -191,11 +191,11 @@ class TimeSlotSelectionFragment : Hilt_TimeSlotSelectionFragment(R.layout.slots_
                                 )
                                 viewModel.onEvent(
                                     TimeSlotSelectionEvents.MonthHeaderChanged(
-                                        startDayOfWeek =
+                                        date =
                                         if (datePickerCollapseState) viewModel.getStartDayOfWeek(
                                             LocalDate.now()
                                         ) else LocalDate.now(),
-                                        isCollapsed = datePickerCollapseState
+                                        isCollapsedDate = datePickerCollapseState
                                     )
                                 )
                                 viewModel.onEvent(TimeSlotSelectionEvents.RefreshSlots)
@@ -225,9 +225,9 @@ class TimeSlotSelectionFragment : Hilt_TimeSlotSelectionFragment(R.layout.slots_
                     horizontalAlignment = Alignment.Start
                 ) {
                     SlotListingLayout(
-                        slotsList = state.value.slots,
-                        splitType = state.value.splitType,
-                        onSlotSelected = {
+                        slots = state.value.slots,
+                        type = state.value.splitType,
+                        onItemSelected = {
                             slotSelectedByUser = true
                             viewModel.unSelectAllTimeSlots()
                             Log.i(
@@ -237,7 +237,7 @@ class TimeSlotSelectionFragment : Hilt_TimeSlotSelectionFragment(R.layout.slots_
                             viewModel.onEvent(TimeSlotSelectionEvents.SlotSelected(it))
                             updateSharedViewModelAndNavigate()
                         },
-                        listState = listState
+                        verticalLazyListState = listState
                     )
                 }
 
@@ -253,17 +253,17 @@ class TimeSlotSelectionFragment : Hilt_TimeSlotSelectionFragment(R.layout.slots_
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(horizontal = 8.dp),
-                            placeHolderModel = PlaceHolderModel(
-                                title = stringResource(R.string.event_widget_no_slot_available),
-                                nameId = "no_slots_available",
-                                subtitle = stringResource(R.string.event_widget_no_time_slot_place_holder_text),
-                                ctaText = stringResource(R.string.event_widget_find_an_opening),
-                                actionId =  "find_an_opening",
+                            model = PlaceHolderModel(
+                                placeHolderTitle = stringResource(R.string.event_widget_no_slot_available),
+                                placeHolderTitleTestTag = "no_slots_available",
+                                placeHolderDescription = stringResource(R.string.event_widget_no_time_slot_place_holder_text),
+                                placeHolderActionButtonText = stringResource(R.string.event_widget_find_an_opening),
+                                placeHolderActionButtonTestTag =  "find_an_opening",
                                 buttonColors = ButtonColors(
                                     backgroundColor = Theme.color.background.accent,
-                                    contentTextColor = Theme.color.text.inverse
+                                    contentColor = Theme.color.text.inverse
                                 ),
-                                onActionClick = {
+                                placeHolderButtonAction = {
                                     findNextAvlSlotClicked = true
                                     viewModel.findAndMoveToAvailableSlot()
                                 })
@@ -508,10 +508,10 @@ class TimeSlotSelectionFragment : Hilt_TimeSlotSelectionFragment(R.layout.slots_
         }
         viewModel.onEvent(
             TimeSlotSelectionEvents.MonthHeaderChanged(
-                startDayOfWeek = if (datePickerCollapseState) viewModel.getStartDayOfWeek(
+                date = if (datePickerCollapseState) viewModel.getStartDayOfWeek(
                     selectedDate
                 )
-                else selectedDate, isCollapsed = datePickerCollapseState
+                else selectedDate, isCollapsedDate = datePickerCollapseState
             )
         )
     }
@@ -618,13 +618,13 @@ class TimeSlotSelectionFragment : Hilt_TimeSlotSelectionFragment(R.layout.slots_
         }
         binding.weekViewDatePicker.setColor(
             WeekDatePickerColor(
-                daysTextColor = calendarTextTitleColor,
-                daysTextColorOnSelected = textColorOnPrimary,
-                monthsTextHighlightedColor = calendarTextTitleColor,
-                circleHighlight = currentDayPickerBgSelectedColor,
-                currentDayCircleHighlight = currentDayPickerBgColor,
-                pressedDayCircleHighlight = Theme.color.pressState.primary.toArgb(),
-                viewBackground = Theme.color.background.canvas.toArgb()
+                textColor = calendarTextTitleColor,
+                selectedDayTextColor = textColorOnPrimary,
+                currentDayTextColor = calendarTextTitleColor,
+                selectedDayBackgroundColor = currentDayPickerBgSelectedColor,
+                currentDayBackgroundColor = currentDayPickerBgColor,
+                pressStateColor = Theme.color.pressState.primary.toArgb(),
+                backgroundColor = Theme.color.background.canvas.toArgb()
             )
         )
     }

@@ -83,7 +83,7 @@ class TimeSlotSelectionViewModel @Inject constructor(
 
             is TimeSlotSelectionEvents.LoaderVisibilityChanged -> {
                 timeSlotSelectionState.update {
-                    it.copy(loader = event.loaderStatePair)
+                    it.copy(loaderVisibility = event.loaderStatePair)
                 }
             }
 
@@ -92,7 +92,7 @@ class TimeSlotSelectionViewModel @Inject constructor(
                 // off-hours marking, unlike the fetched lists.
                 timeSlotSelectionState.update {
                     it.copy(
-                        slots = mapToTimeSlot(event.slots).chunked(it.splitType.value),
+                        slots = event.slots.mapToTimeSlot().chunked(it.splitType.value),
                     )
                 }
             }
@@ -123,7 +123,7 @@ class TimeSlotSelectionViewModel @Inject constructor(
             is TimeSlotSelectionEvents.MonthHeaderChanged -> {
                 timeSlotSelectionState.update {
                     it.copy(
-                        monthHeader = EventWidgetHelper.getCurrentMonthString(
+                        monthText = EventWidgetHelper.getCurrentMonthString(
                             event.date,
                             event.isCollapsedDate,
                             event.isOnAnimateCalendar
@@ -143,7 +143,7 @@ class TimeSlotSelectionViewModel @Inject constructor(
             }
             is TimeSlotSelectionEvents.PlaceHolderVisibilityChanged -> {
                 timeSlotSelectionState.update {
-                    it.copy(isPlaceHolderVisible = event.isPlaceHolderVisible)
+                    it.copy(placeHolderVisibility = event.isPlaceHolderVisible)
                 }
             }
 
@@ -175,18 +175,17 @@ class TimeSlotSelectionViewModel @Inject constructor(
                 !EventPluginSDK.getOffHours(),
                 AndroidCommonPreference.slotFrequency
             ),
-            appointmentId = timeSlotSelectionState.value.appointmentId,
+            eventId = timeSlotSelectionState.value.appointmentId,
             duration = serviceDuration,
-            timeZone = EventPluginSDK.getTimeZoneStr(),
-            doubleBooking = EventPluginSDK.getDoubleBooking(),
+            timezone = EventPluginSDK.getTimeZoneStr(),
             range = Range(
-                startDate = EventWidgetHelper.getDateInZuluFormat(
+                start = EventWidgetHelper.getDateInZuluFormat(
                     LocalDateTime.of(
                         selectedDate.plusDays(1),
                         LocalTime.of(0, 0, 0)
                     )
                 ),
-                endDate = EventWidgetHelper.getDateInZuluFormat(
+                end = EventWidgetHelper.getDateInZuluFormat(
                     LocalDateTime.of(
                         selectedDate,
                         LocalTime.of(0, 0, 0)
@@ -207,16 +206,16 @@ class TimeSlotSelectionViewModel @Inject constructor(
         // call time, while the provider key is read later inside the coroutine.
         val finalParams = constructParams()
         timeSlotSelectionState.update {
-            it.copy(loader = Pair(true, ""))
+            it.copy(loaderVisibility = Pair(true, ""))
         }
 
         viewModelScope.launch(exceptionHandler + ExceptionInfo(
             title = EventExceptionTitles.TimeSlotListPopulationFailed,
-            feature = TAG,
-            onError = { error ->
+            featureTag = TAG,
+            exceptionAfterEffects = { error ->
                 // Reset loading state on error
                 timeSlotSelectionState.update {
-                    it.copy(loader = Pair(false, ""))
+                    it.copy(loaderVisibility = Pair(false, ""))
                 }
             }
         )) {
@@ -227,8 +226,8 @@ class TimeSlotSelectionViewModel @Inject constructor(
                 if (slotList.isNotEmpty()) {
                     timeSlotSelectionState.update {
                         it.copy(
-                            loader = Pair(false, ""),
-                            isPlaceHolderVisible = false,
+                            loaderVisibility = Pair(false, ""),
+                            placeHolderVisibility = false,
                             slots = splitAndMarkTimeSlots(slotList, it.splitType)
                         )
                     }
@@ -236,7 +235,7 @@ class TimeSlotSelectionViewModel @Inject constructor(
 
             } else {
                 timeSlotSelectionState.update {
-                    it.copy(loader = Pair(false, ""), isPlaceHolderVisible = true)
+                    it.copy(loaderVisibility = Pair(false, ""), placeHolderVisibility = true)
                 }
             }
         }
@@ -244,16 +243,16 @@ class TimeSlotSelectionViewModel @Inject constructor(
 
     fun findAndMoveToAvailableSlot() {
         sendAnalytics("aptwdgt_slotpicker_findanopening")
-        timeSlotSelectionState.update { it.copy(loader = Pair(true, "")) }
+        timeSlotSelectionState.update { it.copy(loaderVisibility = Pair(true, "")) }
 
         // This launch carries only ExceptionInfo. On failure, onError clears the loader.
         viewModelScope.launch(ExceptionInfo(
             title = EventExceptionTitles.FindNextAvailableTimeSlotFailed,
-            feature = TAG,
-            onError = { error ->
+            featureTag = TAG,
+            exceptionAfterEffects = { error ->
                 // Reset loading state on error
                 timeSlotSelectionState.update {
-                    it.copy(loader = Pair(false, ""))
+                    it.copy(loaderVisibility = Pair(false, ""))
                 }
             }
         )) {
@@ -282,15 +281,15 @@ class TimeSlotSelectionViewModel @Inject constructor(
                     }
                     timeSlotSelectionState.update {
                         it.copy(
-                            loader = Pair(false, ""),
-                            isPlaceHolderVisible = false,
+                            loaderVisibility = Pair(false, ""),
+                            placeHolderVisibility = false,
                             slots = splitAndMarkTimeSlots(slotList, it.splitType)
                         )
                     }
                 }
             } else {
                 timeSlotSelectionState.update {
-                    it.copy(loader = Pair(false, ""), isPlaceHolderVisible = true)
+                    it.copy(loaderVisibility = Pair(false, ""), placeHolderVisibility = true)
                 }
             }
         }
@@ -302,7 +301,7 @@ class TimeSlotSelectionViewModel @Inject constructor(
      */
     private fun splitAndMarkTimeSlots(slotList: List<TimeSlotData>?, splitType: SplitType): List<List<TimeSlot>> {
 
-        val resultSlot=  mapToTimeSlot(slotList).chunked(splitType.value)
+        val resultSlot=  slotList.orEmpty().mapToTimeSlot().chunked(splitType.value)
         return markOffHoursSlots(resultSlot, timeSlotSelectionState.value)
     }
 
@@ -312,7 +311,7 @@ class TimeSlotSelectionViewModel @Inject constructor(
         // Clears the flags in place on the existing slot objects and writes the same list back.
         timeSlotList.forEach { column ->
             column.forEach {
-                it.selected = false
+                it.isSelected = false
             }
         }
         timeSlotSelectionState.update {
@@ -335,10 +334,10 @@ class TimeSlotSelectionViewModel @Inject constructor(
         for ((i, column) in timeSlotList.withIndex()) {
             for ((j, slot) in column.withIndex()) {
                 if (slot == selectedSlot) {
-                    slot.selected = true
+                    slot.isSelected = true
                     // Column is stored 1-based, row 0-based
                     timeSlotSelectionState.update {
-                        it.copy(selectedColumn = i + 1, selectedRow = j)
+                        it.copy(selectedSlotIndex = i + 1, selectedSlotRowIndex = j)
                     }
                     return
                 }
@@ -442,8 +441,8 @@ class TimeSlotSelectionViewModel @Inject constructor(
         viewModelScope.launch (
             exceptionHandler + ExceptionInfo(
                 title = EventExceptionTitles.FetchWorkingHoursForProviderFailed,
-                feature = "LoadWorkingHoursForProvider",
-                extraData = mapOf("providerId" to providerId, "isForEvent" to "false")
+                featureTag = "LoadWorkingHoursForProvider",
+                additionalInfo = mapOf("providerId" to providerId, "isForEvent" to "false")
             )
         ) {
             // Keeps collecting for the life of viewModelScope, and each call starts another

@@ -65,11 +65,10 @@ internal class LocationViewModel(
         viewModelScope.launch {
             // The datastore may emit for unrelated changes, so distinctUntilChanged limits state
             // updates to real plan config changes.
-            commonsDatastore.datastoreInstance
+            commonsDatastore.getDatastoreInstance()
                 .map { value ->
 
-                    mapToPlanConfig(
-                        value,
+                    value.mapToPlanConfig(
                         eventWidgetConfig.isBillingEnabled
                     )
                 }
@@ -118,7 +117,7 @@ internal class LocationViewModel(
      */
     fun onQueryChanged(query: String) {
         _state.update { state ->
-            state.copy(query = query)
+            state.copy(searchQuery = query)
         }
         searchPlaces(query)
     }
@@ -130,7 +129,7 @@ internal class LocationViewModel(
     fun onClearQuery(query: String) {
         _state.update { state ->
             state.copy(
-                query = query,
+                searchQuery = query,
                 searchList = state.searchList?.copy(predictions = ArrayList())
             )
         }
@@ -212,9 +211,9 @@ internal class LocationViewModel(
             .filterNotNull()
             .collectLatest { placesDetailResponse ->
                 val address = Address(
-                    coordinate = Coordinates(
-                        lat = placesDetailResponse.result.geometry.location.lat,
-                        lng = placesDetailResponse.result.geometry.location.lng
+                    coordinates = Coordinates(
+                        latitude = placesDetailResponse.result.geometry.location.lat,
+                        longitude = placesDetailResponse.result.geometry.location.lng
                     )
                 )
                 // Each component runs through the when below, and only its first matching branch
@@ -265,7 +264,7 @@ internal class LocationViewModel(
     private fun updateLocationTaskCompleted() {
         _state.update {
             it.copy(
-                isLocationTaskCompleted = true
+                isTaskCompleted = true
             )
         }
 
@@ -279,7 +278,7 @@ internal class LocationViewModel(
         placesRepository.getSearchedLocationStore().collectLatest { searchedLocation ->
             _state.update {
                 it.copy(
-                    searchedLocationList = searchedLocation.searchedLocationList
+                    searchLocationList = searchedLocation.searchedLocationList
                 )
             }
         }
@@ -312,7 +311,7 @@ internal class LocationViewModel(
                     // or is appended, and a later meeting of the same type overwrites an earlier
                     // one.
                     videoMeetingTypeStore.activeVideoMeetings.forEach { meet ->
-                        var meetType = VideoMeetingType.fromMeetingName(meet.name)
+                        var meetType: VideoMeetingType? = VideoMeetingType.fromMeetingName(meet.name)
                         if (meetType == VideoMeetingType.NONE || (meetType == VideoMeetingType.TELEPORT && !meet.isActive)) {
                             // Exclude Unwanted meeting types
                             meetType = null

@@ -31,7 +31,7 @@ class LocationViewModelFactory @Inject constructor(
             return LocationViewModel(
                 placesRepository = placesRepository,
                 videoIntegrationRepository = requireNotNull(EventPluginSDK.getVideoIntegrationRepository()),
-                sharedViewModel = AppointmentSharedViewModel.getInstance(),
+                appointmentSharedViewModel = AppointmentSharedViewModel.getInstance(),
                 eventWidgetConfig = EventPluginSDK.getEventWidgetConfig(),
                 commonsDatastore = EventPluginSDK.getCommonsDatastore()
             ) as T

@@ -15,7 +15,7 @@ fun CommonsProtoDatastore.mapToPlanConfig(
 ): PlanConfig {
     return PlanConfig(
         isPremium = this.isPremium,
-        isUltimateAppointmentsOnPlan = this.isMMSUPlan,
-        getPlanState = this.mapToGetProState(isBillingEnabled, false)
+        isMMSUPlan = this.isMMSUPlan,
+        getProState = this.mapToGetProState(isBillingEnabled, false)
     )
 }

@@ -158,7 +158,7 @@ class SelectLocationFragment: Hilt_SelectLocationFragment() {
                             ) VideoLocationItemLayout(
                                 activeVideoIntegrations = state.activeVideoIntegrations,
                                 planConfig = state.planConfig,
-                                onItemClick = {
+                                onClick = {
                                     focusManager.clearFocus()
 
                                     handleVideoMeetingSelection(
@@ -553,8 +553,8 @@ class SelectLocationFragment: Hilt_SelectLocationFragment() {
     private fun navigateToIntegration(videoMeetingType: String, initialIntegrationTab: String? = null) {
         findNavController().navigate(
             IntegrationDeeplink.getIntegrationUri(
-                videoMeetingType = videoMeetingType,
-                integrationTab = initialIntegrationTab
+                integrationName = videoMeetingType,
+                videoIntegrationManagementTab = initialIntegrationTab
             )
         )
     }

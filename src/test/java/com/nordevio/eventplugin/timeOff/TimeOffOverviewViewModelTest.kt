@@ -1,11 +1,17 @@
 package com.nordevio.eventplugin.timeOff
 
 import android.os.Looper
+import com.nordevio.android.session.SessionSdk
+import com.nordevio.androidcommons.datastore.CommonsDatastore
+import com.nordevio.androidcommons.enums.AppMode
 import com.nordevio.androidcommons.iam.data.jdo.AccessType
 import com.nordevio.contactmodule.domain.repository.IContactRepository
 import com.nordevio.contactmodule.domain.utils.ContactAppPreferences
 import com.nordevio.eventplugin.EventPluginPreferences
+import com.nordevio.eventplugin.EventPluginSDK
+import com.nordevio.eventplugin.EventWidgetConfig
 import com.nordevio.eventplugin.common_repository.CommonStringRepository
+import com.nordevio.videomeeting.utils.VideoMeetingAPIConfiguration
 import com.nordevio.workinghours_module.data.api.repo.ITimeOffExceptionsRepository
 import com.nordevio.workinghours_module.data.jdo.exceptions.response.ExceptionResponse
 import java.io.IOException
@@ -56,6 +62,15 @@ class TimeOffOverviewViewModelTest {
     private val contactRepository = answering(IContactRepository::class.java) { name, _ ->
         if (name == "getContactByIdFlow") flowOf(null) else error("$name not expected")
     }
+
+    /** The event plug-in as the app registers it; the view model reads the account's time zone from it. */
+    private val sdk = EventPluginSDK.invoke(
+        context,
+        SessionSdk.provideInstance(context, AppMode.values().first()).provideSessionManager(),
+        VideoMeetingAPIConfiguration("https://teleport.test/", "https://integration.test/"),
+        EventWidgetConfig(isBillingEnabled = false, isVideoLocationEnabled = true, showPayments = true),
+        CommonsDatastore(context)
+    )
 
     private val viewModel =
         TimeOffOverviewViewModel(contactRepository, timeOffRepository, CommonStringRepository(context))

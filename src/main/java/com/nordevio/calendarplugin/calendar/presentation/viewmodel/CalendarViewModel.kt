@@ -258,7 +258,7 @@ class CalendarViewModel @Inject constructor(
      * Switching staff cancels the previous staff's working-hours flow.
      */
     private val workingHoursByDay: Flow<Map<DayOfWeek, List<WorkingHour>>> = sharedState
-        .mapNotNull { it.selectedStaffContact }
+        .mapNotNull { it.selectedProvider }
         .distinctUntilChanged()
         .flatMapLatest { staffContact -> calendarViewCases.getWorkingHours(staffContact) }
 
@@ -676,13 +676,13 @@ class CalendarViewModel @Inject constructor(
     private fun observeCalendarSharedState() {
         // Falls back to the logged-in user when no provider key is stored. Provider and date are
         // set before shared actions are collected.
-        selectProvider(SEPreferences.selectedProviderKey ?: loggedInUserId)
+        selectProvider(SEPreferences.getSelectedProviderKey() ?: loggedInUserId)
         selectDate(LocalDate.now(TimeZoneHelper.getAtZone()))
         sharedActions
             .onEach { action ->
                 when (action) {
                     is CalendarSharedAction.ResetScrollState -> {
-                        setScrolledToCurrentTimeLine(false)
+                        scrolledToCurrentTimeLine = false
                         // postValue delivers the value on the main thread asynchronously.
                         goToCurrentTimeForToday.postValue(false)
                     }
@@ -781,8 +781,8 @@ class CalendarViewModel @Inject constructor(
 
         viewModelScope.launch(coroutineExceptionHandler) {
             calendarViewCases.getUserContactCase.invoke(
-                    Id = userId,
-                    refreshCache = isRefreshCache
+                    userId = userId,
+                    isRefreshCache = isRefreshCache
             ).firstOrNull().let {
                 CalendarLog.errorLog("contactById", "ContactByID called at CalendarViewViewModel After")
                 getSelectedStaffContact().postValue(mapContact(it))
@@ -886,11 +886,11 @@ class CalendarViewModel @Inject constructor(
 
         }
         showGoogleEvent?.let { showGoogleEvent ->
-            AppPreferences::showGoogleCalendarEvents.set(showGoogleEvent)
+            AppPreferences.setGoogleCalendarShowStatus(showGoogleEvent)
         }
 
         showOutlookEvent?.let { showOutlookEvent ->
-            AppPreferences::showOutlookCalendarEvents.set(showOutlookEvent)
+            AppPreferences.setOutlookCalendarShowStatus(showOutlookEvent)
         }
     }
 
@@ -918,7 +918,7 @@ class CalendarViewModel @Inject constructor(
         // Runs on IO, and failures go to coroutineExceptionHandler, which must already be
         // assigned.
         viewModelScope.launch(Dispatchers.IO + coroutineExceptionHandler) {
-            calendarHelper.fetchExternalEventHideShowStatus(isGoogleCalendarPresent, isOutLookCalendarPresent,this@CalendarViewModel)
+            ExternalEventHideShowStatusUpdater(isGoogleCalendarPresent, isOutLookCalendarPresent, this@CalendarViewModel)()
         }
     }
 
@@ -938,24 +938,24 @@ class CalendarViewModel @Inject constructor(
         val startDateOfWeek = calendarHelper.getStartDateOfWeek(selectedDate)
 
         when (visibleViewMode.value) {
-            ViewMode.DAY -> fetchAndCacheEventsForDayView(
-                selectedDate, selectedDate, forceRefresh = true
+            ViewMode.SINGLEDAY -> fetchAndCacheEventsForDayView(
+                selectedDate, selectedDate, refreshCache = true
             )
 
-            ViewMode.CUSTOM -> {
+            ViewMode.THREEDAY -> {
                 // Worked example: selected 1st gives a range of 1st to 3rd.
                 val endDate = selectedDate.plusDays(2L)
-                fetchAndCacheEventsForDayView(selectedDate, endDate, forceRefresh = true)
+                fetchAndCacheEventsForDayView(selectedDate, endDate, refreshCache = true)
             }
 
-            ViewMode.WEEK -> {
+            ViewMode.SEVENDAY -> {
                 // Worked example: selected 1st gives a range of 1st to 8th. The range starts at
                 // the selected date, not the week start.
                 val endDate = selectedDate.plusDays(7L)
-                fetchAndCacheEventsForDayView(selectedDate, endDate, forceRefresh = true)
+                fetchAndCacheEventsForDayView(selectedDate, endDate, refreshCache = true)
             }
 
-            ViewMode.SCHEDULE -> getEventsForScheduleView(
+            ViewMode.AGENDAVIEW -> getEventsForScheduleView(
                 isNetworkAvailable, startDateOfWeek, refreshCache = true
             )
 
@@ -1018,7 +1018,7 @@ class CalendarViewModel @Inject constructor(
                 startDate = startDateMonthWeek,
                 endDate = endDate,
                 isNetworkAvailable = isNetworkAvailable,
-                forceRefresh = refreshCache
+                refreshCache = refreshCache
             )
         }
 
@@ -1269,15 +1269,14 @@ class CalendarViewModel @Inject constructor(
     }
 
     fun getWorkingHoursForDateRange(startDate: LocalDate, endDate: LocalDate) {
-        // Padding widens the range on both sides. For example, in the two-day view, days 10–11
-        // become 8–13. The one-day view and any other mode send no request.
+        // Padding widens the range on both sides. For example, in the three-day view, days 10–12
+        // become 6–16. The one-day view and any other mode send no request.
         val padding = when (visibleViewMode.value) {
-            ViewMode.ONE_DAY_VIEW -> {
+            ViewMode.SINGLEDAY -> {
                 return
             }
-            ViewMode.TWO_DAY_VIEW -> 2L
-            ViewMode.THREE_DAY_VIEW -> 4L
-            ViewMode.WORK_WEEK_VIEW -> 8L
+            ViewMode.THREEDAY -> 4L
+            ViewMode.SEVENDAY -> 8L
             else -> {
                 return
             }
@@ -1322,10 +1321,10 @@ class CalendarViewModel @Inject constructor(
             // while collecting reaches eventFetchExceptionHandler instead.
             calendarViewCases
                 .getCalendarData(
-                    userClickedDate = startDate,
+                    startDate = startDate,
                     endDate = endDate,
                     providerKeys = listOf(providerKey),
-                    forceRefresh = refreshCache
+                    refreshCache = refreshCache
                 )
                 .onStart { onStartFetchingDayView() }
                 .map { it.mapDayViewEvents(this@CalendarViewModel) }
@@ -1456,7 +1455,7 @@ class CalendarViewModel @Inject constructor(
 
     fun fetchExternalDataForStaff(contactId: String) {
         viewModelScope.launch(coroutineExceptionHandler) {
-            externalCalendarRepository.fetchExternalCalendars(contactId = contactId)
+            externalCalendarRepository.fetchExternalCalendars(userId = contactId)
         }
     }
 
@@ -1585,8 +1584,8 @@ class CalendarViewModel @Inject constructor(
         if (userId.isNullOrEmpty()) {
             SentryHelper.addBreadcrumbWithCategory(
                 "CalendarView: moveToEventOverView: userId is null",
-                level = SentryLevel.WARNING,
-                iconEnum = SentryHelper.IconEnum.WARNING
+                sentryLevel = SentryLevel.WARNING,
+                icon = SentryHelper.IconEnum.WARNING
             )
             SentryLogcatAdapter.e(javaClass.simpleName, "moveToEventOverView: userId is null")
             return
@@ -1596,13 +1595,13 @@ class CalendarViewModel @Inject constructor(
         // overview.
         val navTarget = if (eventType == EventType.TIMEOFF || eventType == EventType.DAYOFF) {
             EventNavigationDestination.TimeOffOverview(
-                eventId = id,
-                userId = userId
+                id = id,
+                providerId = userId
             )
         } else {
             EventNavigationDestination.EventOverview(
-                eventId = id,
-                userId = userId
+                id = id,
+                providerId = userId
             )
         }
         navigateToTarget(navTarget)

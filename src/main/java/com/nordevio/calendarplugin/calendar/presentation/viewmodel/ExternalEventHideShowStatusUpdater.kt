@@ -3,7 +3,7 @@ package com.nordevio.calendarplugin.calendar.presentation.viewmodel
 import com.nordevio.calendarplugin.calendar.presentation.ExternalCalendarVisibility
 import com.nordevio.calendarplugin.utils.AppPreferences
 
-private class ExternalEventHideShowStatusUpdater(
+internal class ExternalEventHideShowStatusUpdater(
     private val isGoogleCalendarPresent: Boolean,
     private val isOutLookCalendarPresent: Boolean,
     private val model: CalendarViewModel,

@@ -101,6 +101,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
@@ -183,7 +184,7 @@ class CalendarViewModel @Inject constructor(
 
     private var scrollToSelectedate = true
 
-    private val loggedUser = MutableLiveData<Contact>()
+    internal val loggedUser = MutableLiveData<Contact>()
 
     private val availableStaffList = MutableLiveData<List<Contact>>()
 
@@ -193,7 +194,7 @@ class CalendarViewModel @Inject constructor(
 
     private val goToCurrentTimeForToday = MutableLiveData(false)
 
-    private val rescheduleEventFlow = MutableSharedFlow<Unit>()
+    internal val rescheduleEventFlow = MutableSharedFlow<Unit>()
 
     val rescheduleEvent = rescheduleEventFlow.asSharedFlow()
 
@@ -239,8 +240,11 @@ class CalendarViewModel @Inject constructor(
         .combine(sharedState) { fetchEventsData, _ -> fetchEventsData }
         .combine(networkObserver.isInternetConnected) { fetchEventsData, _ -> fetchEventsData }
         .onEach { _scheduleViewEventsFetchStatus.value = FetchStatus.FETCHING }
-        .flatMapLatest { fetchEventsData ->
-            calendarViewCases.getEvents(fetchEventsData).flowOn(computationDispatcher)
+        .flatMapLatest { (providerKey, startDate, endDate, _, refreshCache) ->
+            if (providerKey == null || startDate == null || endDate == null) emptyFlow()
+            else calendarViewCases.getCalendarData(startDate, endDate, listOf(providerKey), refreshCache)
+                .combine(externalCalendarVisibility) { data, visibility -> prepareEventsForVisibility(this, providerKey, visibility, data) }
+                .flowOn(computationDispatcher)
         }
         .onEach { calculateBookingStatsDate(it) }
         .catch { throwable ->
@@ -273,12 +277,12 @@ class CalendarViewModel @Inject constructor(
         workingHoursByDay
     ) { dateRange, hoursByDay ->
         // Spread the weekly working hours over every date of the requested range
-        generateSequence(dateRange.startDate) { it.plusDays(1) }
-            .takeWhile { !it.isAfter(dateRange.endDate) }
+        generateSequence(dateRange.start) { it.plusDays(1) }
+            .takeWhile { !it.isAfter(dateRange.endInclusive) }
             .associateWith { hoursByDay[it.dayOfWeek].orEmpty() }
     }.stateIn(viewModelScope, SharingStarted.Lazily, emptyMap())
 
-    private val dayViewEventMutableLiveData = MutableLiveData<Resource<MutableMap<LocalDate, List<Event>>>>()
+    internal val dayViewEventMutableLiveData = MutableLiveData<Resource<MutableMap<LocalDate, List<Event>>>>()
 
     private var eventMap: HashMap<LocalDate, List<Event>> = hashMapOf()
 
@@ -298,7 +302,7 @@ class CalendarViewModel @Inject constructor(
 
     private val scheduleViewEventsFetchStatus: StateFlow<FetchStatus> = _scheduleViewEventsFetchStatus
 
-    private val _dayViewEventFetchStatus = MutableStateFlow(FetchStatus.SUCCESS)
+    internal val _dayViewEventFetchStatus = MutableStateFlow(FetchStatus.SUCCESS)
 
     /**
      * The spinner stays on while either a day-view fetch or the offline sync work is running.
@@ -514,7 +518,7 @@ class CalendarViewModel @Inject constructor(
     /**
      * Prepare the agenda events of the fetched date range
      */
-    private fun prepareEvents(
+    internal fun prepareEvents(
         calendarData: CalendarData,
         showGoogleCalendar: Boolean,
         showOutlookCalendar: Boolean,
@@ -701,8 +705,8 @@ class CalendarViewModel @Inject constructor(
     fun observeAndLogSyncStatus() {
         syncLogJob = viewModelScope.launch {
             // collectLatest cancels a still-running syncInfoCollector when a newer status arrives.
-            getSyncInfoStatus().collectLatest { status ->
-                status.syncInfoCollector()
+            syncInfoStatus.collectLatest { status ->
+                logSyncStatus(status)
             }
         }
     }
@@ -733,7 +737,7 @@ class CalendarViewModel @Inject constructor(
             val loggedInUserId = this@CalendarViewModel.loggedInUserId ?: return@launch
             calendarViewCases.getUserContactCase.invoke(
                 userId = loggedInUserId, isRefreshCache = isRefreshCache
-            ).collectLatest(::userContactCollector)
+            ).collectLatest { LoggedUserContactUpdater(this@CalendarViewModel)(it) }
 
             // Reached only after the contact flow completes; runCatching keeps a failure in
             // logging from propagating.
@@ -750,7 +754,7 @@ class CalendarViewModel @Inject constructor(
         }
     }
 
-    private fun com.nordevio.contactmodule.domain.model.contact.Contact?.mapContact(): Contact {
+    internal fun com.nordevio.contactmodule.domain.model.contact.Contact?.mapContact(): Contact {
         return Contact().apply {
             // A null source yields a default Contact with none of these fields set.
             this@mapContact?.let { source ->
@@ -785,7 +789,7 @@ class CalendarViewModel @Inject constructor(
                     isRefreshCache = isRefreshCache
             ).firstOrNull().let {
                 CalendarLog.errorLog("contactById", "ContactByID called at CalendarViewViewModel After")
-                getSelectedStaffContact().postValue(mapContact(it))
+                selectedStaffContact.postValue(it.mapContact())
             }
         }
     }
@@ -794,7 +798,7 @@ class CalendarViewModel @Inject constructor(
         viewModelScope.launch(coroutineExceptionHandler) {
             // collectLatest cancels a still-running collector call when the staff order emits again, so
             // only the newest order is processed.
-            staffOrderRepository.getStaffOrderFlow().collectLatest(teamContactsCollector(viewModel = this@CalendarViewModel))
+            staffOrderRepository.getStaffOrderFlow().collectLatest { TeamContactsUpdater(this@CalendarViewModel)(it) }
         }
     }
 
@@ -817,7 +821,7 @@ class CalendarViewModel @Inject constructor(
                     SentryHelper.addBreadcrumbWithCategory(
                             message = "ViewModel: Selected staff is deleted"
                     )
-                    getSelectedStaffDeleted().postValue(true)
+                    selectedStaffDeleted.postValue(true)
                 }
             }
 
@@ -834,7 +838,7 @@ class CalendarViewModel @Inject constructor(
 
             // Keys without a loaded contact stay in the list as null entries
             @Suppress("UNCHECKED_CAST")
-            getAvailableStaffList().postValue(staffOrderKeys.map { key -> contacts[key] } as List<Contact>)
+            availableStaffList.postValue(staffOrderKeys.map { key -> contacts[key] } as List<Contact>)
             Log.i("teamMutableLiveData", "getStaffContact after: " + it.size)
         }
     }
@@ -842,7 +846,7 @@ class CalendarViewModel @Inject constructor(
     private fun fetchCalendarSettingDetails() {
         // Runs on IO outside viewModelScope, so it is not cancelled when the ViewModel is cleared.
         CoroutineScope(Dispatchers.IO).launch {
-            calendarViewCases.fetchCalendarSettingDetailsCase.invoke().collect(calendarSettingCollector(viewModel = this@CalendarViewModel))
+            calendarViewCases.fetchCalendarSettingDetailsCase.invoke().collect(CalendarSettingDetailsCollector(this@CalendarViewModel))
         }
     }
 
@@ -1096,10 +1100,10 @@ class CalendarViewModel @Inject constructor(
                 viewModelScope.launch {
                     placeholderEventsFlow.emit(
                         PlaceholderEvents(
-                            eventList = agendaEventsMapper
+                            placeholders = agendaEventsMapper
                                 .createPlaceholders(
-                                    start = start,
-                                    end = endDateOfNextWeek!!
+                                    firstDate = start,
+                                    lastDate = endDateOfNextWeek!!
                                 ),
                             position = PlaceholderEvents.Position.UPCOMING
                         )
@@ -1154,10 +1158,10 @@ class CalendarViewModel @Inject constructor(
                 viewModelScope.launch {
                     placeholderEventsFlow.emit(
                         PlaceholderEvents(
-                            eventList = agendaEventsMapper
+                            placeholders = agendaEventsMapper
                                 .createPlaceholders(
-                                    start = startDateToFetch!!,
-                                    end = end
+                                    firstDate = startDateToFetch!!,
+                                    lastDate = end
                                 ),
                             position = PlaceholderEvents.Position.PAST
                         )
@@ -1319,21 +1323,20 @@ class CalendarViewModel @Inject constructor(
         return viewModelScope.launch(eventFetchExceptionHandler) {
             // catch handles failures from the use case flow and from map only; an exception thrown
             // while collecting reaches eventFetchExceptionHandler instead.
-            calendarViewCases
+            DayViewEventsFlow(calendarViewCases
                 .getCalendarData(
                     startDate = startDate,
                     endDate = endDate,
                     providerKeys = listOf(providerKey),
                     refreshCache = refreshCache
-                )
-                .onStart { onStartFetchingDayView() }
-                .map { it.mapDayViewEvents(this@CalendarViewModel) }
-                .catch { onCatchDayView(it) }
-                .onCompletion { onCompletionDayView(it) }
+                ), this@CalendarViewModel)
+                .onStart { DayViewFetchingStatusUpdate(this@CalendarViewModel).execute() }
+                .catch { DayViewFetchFailureHandler(this@CalendarViewModel).execute(it) }
+                .onCompletion { DayViewNetworkCheck(this@CalendarViewModel).execute() }
                 .collectLatest {
                     // collectLatest cancels this call if a newer emission arrives before it
                     // finishes.
-                    collectDayViewEvents(it, startDate, endDate)
+                    DayViewEventsPost(this@CalendarViewModel, startDate, endDate).execute(it)
                 }
         }
     }
@@ -1413,7 +1416,7 @@ class CalendarViewModel @Inject constructor(
             )
         }.invokeOnCompletion {
             viewModelScope.launch {
-                onRescheduleCompleted()
+                emitRescheduleEvent()
             }
         }
     }
@@ -1482,7 +1485,7 @@ class CalendarViewModel @Inject constructor(
         _isIncomeStatsVisible.value = isVisible
     }
 
-    private fun logSyncIconVisibilityStatus(syncInfo: SyncInfo) {
+    internal fun logSyncIconVisibilityStatus(syncInfo: SyncInfo) {
         SentryHelper.addBreadcrumbWithCategory(
             "fetchCallFailed : ${syncInfo.isFetchCallFailed}  workRequestFailed : ${syncInfo.offlineSyncFailed}  socketConnected :  ${syncInfo.isSocketConnected}"
         )
@@ -1514,7 +1517,7 @@ class CalendarViewModel @Inject constructor(
             return
         }
         refreshAppointmentJob = viewModelScope.launch {
-            val offlineSyncFrom = _offlineSyncWorkerStatus.map { mapOfflineSyncStatus(it) }
+            val offlineSyncFrom = _offlineSyncWorkerStatus.map { it.isWorkRequestRunning() }
             // Only the first emitted worker list is read; a flow that completes without emitting
             // gives null, which counts as no sync in progress.
             val isOfflineSyncInProgress = offlineSyncFrom.firstOrNull() == true

@@ -5,7 +5,7 @@ import com.nordevio.calendarview.jdo.Event as CalendarViewEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class DayViewEventsFlow(
+internal class DayViewEventsFlow(
     private val sourceFlow: Flow<CalendarData>,
     private val model: CalendarViewModel,
 ) :

@@ -7,7 +7,7 @@ internal class DayViewNetworkCheck(
     fun execute() {
         // This only ever sets FAILED. When connected, the status stays unchanged, so an earlier
         // failure is not cleared here.
-        if (!viewModel.networkObserver.isInternetConnected().value) {
+        if (!viewModel.networkObserver.isInternetConnected.value) {
             // Mark the fetch as failed when no internet connection is available
             viewModel._dayViewEventFetchStatus.value = CalendarViewModel.FetchStatus.FAILED
         }

@@ -34,9 +34,9 @@ internal suspend fun FlowCollector<List<Event>>.handleEventsFetchFailure(
     val isAllStaffCalendar = selectedProvider == "all_staff"
     val events = viewModel.prepareEvents(
         defaultData,
-        shouldShowGoogle = false,
-        shouldShowOutlook = false,
-        isAllStaffCalendar = isAllStaffCalendar
+        showGoogleCalendar = false,
+        showOutlookCalendar = false,
+        showAllSchedules = isAllStaffCalendar
     )
     this.emit(events)
 }

@@ -2,11 +2,11 @@ package com.nordevio.calendarplugin.calendar.presentation.viewmodel
 
 import com.nordevio.contactmodule.domain.model.contact.Contact
 
-private class LoggedUserContactUpdater(private val model: CalendarViewModel) {
-    operator fun invoke(contact: Contact){
+internal class LoggedUserContactUpdater(private val model: CalendarViewModel) {
+    operator fun invoke(contact: Contact?){
         // postValue allows calling this off the main thread.
         model.loggedUser.postValue(
-            model.mapContact(contact)
+            with(model) { contact.mapContact() }
         )
     }
 }

@@ -19,8 +19,8 @@ internal fun prepareEventsForVisibility(
     val shouldShowOutlook = preference?.showOutlookCalendar ?: false
     return viewModel.prepareEvents(
         data,
-        shouldShowGoogle = shouldShowGoogle,
-        shouldShowOutlook = shouldShowOutlook,
-        isAllStaffCalendar = isAllStaffCalendar
+        showGoogleCalendar = shouldShowGoogle,
+        showOutlookCalendar = shouldShowOutlook,
+        showAllSchedules = isAllStaffCalendar
     )
 }

@@ -1,6 +1,6 @@
 package com.nordevio.calendarplugin.calendar.presentation.viewmodel
 
-private suspend fun CalendarViewModel.emitRescheduleEvent() {
+internal suspend fun CalendarViewModel.emitRescheduleEvent() {
     // Unit carries no data; collectors react to the emission itself.
     rescheduleEventFlow.emit(Unit)
 }

@@ -1,6 +1,6 @@
 package com.nordevio.calendarplugin.calendar.presentation.viewmodel
 
-private fun CalendarViewModel.logSyncStatus(info: CalendarViewModel.SyncInfo) {
+internal fun CalendarViewModel.logSyncStatus(info: CalendarViewModel.SyncInfo) {
     // Logs visibility status only when the sync icon is shown.
     if (info.shouldShowSyncIcon) logSyncIconVisibilityStatus(info)
 }

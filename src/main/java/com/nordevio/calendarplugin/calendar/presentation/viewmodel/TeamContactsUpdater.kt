@@ -4,9 +4,9 @@ import com.nordevio.schedulingengine.utils.SEPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class TeamContactsUpdater(private val model: CalendarViewModel) {
+internal class TeamContactsUpdater(private val model: CalendarViewModel) {
     suspend operator fun invoke(teamContactKeys: List<String>) {
-        val selectedKey = SEPreferences.selectedProviderKey
+        val selectedKey = SEPreferences.getSelectedProviderKey()
         // The selected provider key is added only if set and not already listed, so no key is
         // requested twice.
         val allUserKeys = if (selectedKey != null && teamContactKeys.contains(selectedKey).not())

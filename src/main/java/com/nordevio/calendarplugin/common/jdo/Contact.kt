@@ -2,7 +2,8 @@ package com.nordevio.calendarplugin.common.jdo
 
 /**
  * A staff member as the calendar shows them: in the staff picker, the team search and the
- * provider header. [name] labels an entry that is no single person (all staff).
+ * provider header. [name] labels an entry that is no single person (all staff); [initial] is what
+ * the avatar shows without a photo.
  */
 data class Contact(
     var id: String = "",
@@ -12,7 +13,8 @@ data class Contact(
     var emailId: String = "",
     var profileURL: String = "",
     var largeProfileImageURL: String = "",
-    var selected: Boolean = false
+    var selected: Boolean = false,
+    var initial: String = ""
 ) {
     /** The same selection as [selected]. */
     @set:JvmName("setIsSelected")

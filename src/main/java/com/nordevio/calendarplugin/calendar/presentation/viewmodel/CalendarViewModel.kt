@@ -475,9 +475,9 @@ class CalendarViewModel @Inject constructor(
         throwable.printStackTrace()
     }
 
-    private var cacheEventsAvailableFromDate: LocalDate? = null
+    internal var cacheEventsAvailableFromDate: LocalDate? = null
 
-    private var cacheEventsAvailableUntilDate: LocalDate? = null
+    internal var cacheEventsAvailableUntilDate: LocalDate? = null
 
     lateinit var calendarProto: CalendarDataStore
 
@@ -1052,7 +1052,7 @@ class CalendarViewModel @Inject constructor(
         // time.
         selectedDateEventObserverJob?.cancel()
         selectedDateEventObserverJob =
-            fetchCacheSelectedDateEvent(startDate, endDate, provider)
+            fetchCacheSelectedDateEvent(startDate, endDate, provider ?: return)
     }
 
     private fun cancelSelectedDateEventJobs() {
@@ -1060,9 +1060,9 @@ class CalendarViewModel @Inject constructor(
     }
 
     private fun fetchCacheSelectedDateEvent(
-        startDate: LocalDate?,
-        endDate: LocalDate?,
-        provider: String?,
+        startDate: LocalDate,
+        endDate: LocalDate,
+        provider: String,
     ): Job {
         // collectLatest abandons work for older items when newer ones arrive. Failures are logged,
         // and the job then ends.
@@ -1072,12 +1072,14 @@ class CalendarViewModel @Inject constructor(
                     calendarHelper.getListOfDatesBetweenDates(startDate, endDate)
                 eventsRepository.dataObserverForSelectedDate(listOfDates, provider)
                     .collectLatest { items ->
-                        fetchCacheSelectedDateEventCollector(
-                            items,
+                        markCacheRangeIfLoaded(
+                            this,
                             listOfDates,
                             startDate,
                             endDate,
-                            provider
+                            this@CalendarViewModel,
+                            provider,
+                            items
                         )
                     }
             } catch (e: Exception) {

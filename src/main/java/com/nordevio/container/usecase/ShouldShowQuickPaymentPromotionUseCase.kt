@@ -34,7 +34,7 @@ internal class ShouldShowQuickPaymentPromotionUseCase @Inject constructor(
         return try {
             // If the state is not FirebaseRemoteConfigState, the cast throws and the catch returns
             // false.
-            val config = (remoteConfigManager.getState().value as FirebaseRemoteConfigState).quickPaymentPromotionConfig
+            val config = (remoteConfigManager.state.value as FirebaseRemoteConfigState).quickPaymentPromotionConfig
             if (!config.isFeatureEnabled) {
                 return false
             }

@@ -22,21 +22,21 @@ class AccountMigrationStateMapper @Inject constructor(
         // A completed migration hides the banner and shows an active login button.
         currentState.copy(
             status = migrationStatus,
-            showMigrationBanner = false,
-            imageContentDescription = lokaliseContext.getString(R.string.container_strong_screen_done_and_dusted),
-            description = lokaliseContext.getString(R.string.container_migration_alert_screen_description_update_done),
-            buttonTitle = lokaliseContext.getString(R.string.container_login_screen_login_btn_text),
-            buttonType = ActionButtonType.ACTIVE
+            showLoader = false,
+            title = lokaliseContext.getString(R.string.container_strong_screen_done_and_dusted),
+            subTitle = lokaliseContext.getString(R.string.container_migration_alert_screen_description_update_done),
+            actionButtonText = lokaliseContext.getString(R.string.container_login_screen_login_btn_text),
+            actionButtonType = ActionButtonType.ACTIVE
         )
     } else {
         // Any other status shows the banner and a passive "get help" button.
         currentState.copy(
             status = migrationStatus,
-            showMigrationBanner = true,
-            imageContentDescription = lokaliseContext.getString(R.string.container_strong_screen_update_required),
-            description = lokaliseContext.getString(R.string.container_migration_alert_screen_description_update_required),
-            buttonTitle = lokaliseContext.getString(R.string.container_login_screen_login_btn_get_help),
-            buttonType = ActionButtonType.PASSIVE
+            showLoader = true,
+            title = lokaliseContext.getString(R.string.container_strong_screen_update_required),
+            subTitle = lokaliseContext.getString(R.string.container_migration_alert_screen_description_update_required),
+            actionButtonText = lokaliseContext.getString(R.string.container_login_screen_login_btn_get_help),
+            actionButtonType = ActionButtonType.PASSIVE
         )
     }
 }

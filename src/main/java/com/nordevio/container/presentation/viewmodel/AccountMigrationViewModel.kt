@@ -55,7 +55,7 @@ class AccountMigrationViewModel @Inject constructor(
             } else {
                 // Loading stops and the error shows before navigation starts.
                 accountMigrationState.update {
-                    it.copy(isLoading = false, error = R.string.container_migration_unable_migrate)
+                    it.copy(showLoader = false, toastMessageState = R.string.container_migration_unable_migrate)
                 }
                 moveToLoginOnError()
             }
@@ -67,7 +67,7 @@ class AccountMigrationViewModel @Inject constructor(
      * launchLoginFragment, this emit reaches only collectors that are already subscribed.
      */
     private suspend fun moveToLoginOnError() {
-        accountMigrationState.update { it.copy(error = R.string.container_migration_unable_migrate) }
+        accountMigrationState.update { it.copy(toastMessageState = R.string.container_migration_unable_migrate) }
         supportClient.unregisterUser()
         launchLoginFragment.emit(true)
     }

@@ -97,7 +97,7 @@ class LogoutViewModel @Inject constructor(
         sessionManager.userLoggedOut()
         socketManager.disconnect()
         syncManager.userLoggedOut()
-        SessionAppPreferences.setLogoutFinished(true)
+        SessionAppPreferences.isLogoutFinished = true
     }
 
     private suspend fun clearSocialSession() {

@@ -55,12 +55,12 @@ class AccountMigrationFragment : Hilt_AccountMigrationFragment() {
                 BannerScreen(
                     title = state.title ?: "",
                     subTitle = state.subTitle ?: "",
-                    actionButtonText = state.actionButtonText ?: "",
-                    versionInfo = state.versionInfo,
-                    showLoader = state.showLoader,
-                    actionButtonType = state.actionButtonType,
-                    logoDrawable = com.example.scheduling.R.drawable.ic_brand_logo_square,
-                    onClickAction = {
+                    actionText = state.actionButtonText ?: "",
+                    copyRightDescription = state.versionInfo,
+                    showProgress = state.showLoader,
+                    type = state.actionButtonType,
+                    icon = com.example.scheduling.R.drawable.ic_brand_logo_square,
+                    onPerformClick = {
                         if (state.status == MigrationStatus.COMPLETED) moveToLoginView() else {
                             isBottomSheetState.value = true
                         }
@@ -70,24 +70,24 @@ class AccountMigrationFragment : Hilt_AccountMigrationFragment() {
 
                     val items = listOf(
                         BottomSheetItemModel(
-                            title = stringResource(R.string.container_migration_chat_with_us),
-                            onClick = viewModel::openChat,
-                            icon = com.nordevio.androiddesignsystem.R.drawable.ic_generic_chat
+                            itemTitle = stringResource(R.string.container_migration_chat_with_us),
+                            itemAction = viewModel::openChat,
+                            itemLeadingIcon = com.nordevio.androiddesignsystem.R.drawable.ic_generic_chat
                         ),
                         BottomSheetItemModel(
-                            title = stringResource(R.string.container_call_title) + "+1 (800) 555-0100",
-                            onClick = viewModel::openDialScreen,
-                            icon = com.nordevio.androiddesignsystem.R.drawable.ic_generic_phone
+                            itemTitle = stringResource(R.string.container_call_title) + "+1 (800) 555-0100",
+                            itemAction = viewModel::openDialScreen,
+                            itemLeadingIcon = com.nordevio.androiddesignsystem.R.drawable.ic_generic_phone
                         ),
                         BottomSheetItemModel(
-                            title = stringResource(R.string.container_migration_email),
-                            onClick = viewModel::sendEmail,
-                            icon = com.nordevio.androiddesignsystem.R.drawable.ic_generic_email_action
+                            itemTitle = stringResource(R.string.container_migration_email),
+                            itemAction = viewModel::sendEmail,
+                            itemLeadingIcon = com.nordevio.androiddesignsystem.R.drawable.ic_generic_email_action
                         )
                     )
 
                     NoHeaderBottomSheet(
-                        items = items,
+                        sheetItemsList = items,
                         onDismiss = { isBottomSheetState.value = false }
                     )
                 }
@@ -127,7 +127,7 @@ class AccountMigrationFragment : Hilt_AccountMigrationFragment() {
 
         // The stored password is reset to an empty string before every move to login, and again in
         // onDestroyView.
-        SessionAppPreferences.setUserPassword("")
+        SessionAppPreferences.userPassword = ""
 
         // This runs before navigate, so the listed destinations are handled before the login
         // deeplink is pushed.
@@ -147,6 +147,6 @@ class AccountMigrationFragment : Hilt_AccountMigrationFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        SessionAppPreferences.setUserPassword("")
+        SessionAppPreferences.userPassword = ""
     }
 }

@@ -78,7 +78,7 @@ abstract class BaseLogoutFragment : Fragment() {
     }
 
     private fun clearWidgetDataObserver() {
-        AppWidgetPreference.setWidgetSettings(WidgetSettingJDO())
+        AppWidgetPreference.widgetSettings = WidgetSettingJDO()
         widgetDataObserver.clearWidgetDataObserverJob()
         widgetUtils.cancelAlarmManagerToSyncWidgetChanges()
     }
@@ -87,7 +87,7 @@ abstract class BaseLogoutFragment : Fragment() {
         // HIPAA-compliant sessions hide the widget from the picker instead of refreshing it.
         if (SessionAppPreferences.isHipaaCompliant) {
             widgetUtils.hideShowWidgetFromWidgetPicker(
-                shouldShow = false,
+                hideWidget = true,
             )
         } else {
             widgetUtils.updateAppwidget()

@@ -47,14 +47,14 @@ class QuickPaymentPromotionModalFragment : DialogFragment() {
         return ComposeView(requireContext()).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                // In onCollect, navigation runs before dismiss() because it needs the fragment's
+                // In onQuickPaymentClicked, navigation runs before dismiss() because it needs the fragment's
                 // context and nav controller while still attached.
                 QuickPaymentPromotionContent(
                     onDismiss = {
                         triggerAnalyticsEvent("quickpyt_promo_dismiss")
                         dismiss()
                     },
-                    onCollect = {
+                    onQuickPaymentClicked = {
                         triggerAnalyticsEvent("quickpyt_promo_collect")
                         navigateToQuickPayment()
                         dismiss()

@@ -40,15 +40,15 @@ class SubscriptionRetryModalFragment : Hilt_SubscriptionRetryModalFragment() {
                 val state = viewModel.uiState.collectAsState()
 
                 CustomDialog(
-                    title = stringResource(com.nordevio.container.R.string.container_subscription_retry_header),
-                    message = stringResource(state.value.contentTextRes),
+                    headerText = stringResource(com.nordevio.container.R.string.container_subscription_retry_header),
+                    contentText = stringResource(state.value.contentTextRes),
                     confirmButtonText = state.value.confirmButtonText?.let { stringResource(it) },
                     cancelButtonText = stringResource(state.value.cancelTextRes),
-                    displayCancelButton = state.value.displayCancelButton,
-                    optionalText = state.value.optionalTestRes?.let { stringResource(it) },
-                    onClickConfirm = viewModel::startChat,
-                    onClickRetry = ::navigateManageSubscription,
-                    onClickCancel = {
+                    showCancelButton = state.value.displayCancelButton,
+                    neutralButtonText = state.value.optionalTestRes?.let { stringResource(it) },
+                    onNeutralButtonClicked = viewModel::startChat,
+                    onConfirmClicked = ::navigateManageSubscription,
+                    onCancelClicked = {
                         viewModel.triggerAnalyticsEvent(viewModel.uiState.value.cancelAnalyticEvent)
                         dismiss()
                     },

@@ -80,7 +80,7 @@ class SyncFragment: Fragment() {
 
             SentryHelper.addBreadcrumbWithCategory("Sync : SyncView onViewCreated")
             // Stored before the sync starts, so later steps can tell a signup from a login.
-            SessionAppPreferences.setFromSignUp(args.isFromSignup)
+            SessionAppPreferences.isFromSignUp = args.isFromSignup
             AnalyticsHelper.trackEvent(
                     AnalyticsEvent(
                             event = "Cloud_Sync", component = "CLOUD_SYNC_EVENT"

@@ -132,14 +132,14 @@ class FirebaseMessagingHelper @Inject constructor(
 
         val subscribeFcmWorkerInput =
             FcmPayloadRequest(
-                uuid = "YOUR_FCM_APP_ID",
-                account = sessionManager.accountId(),
-                user = sessionManager.userId(),
-                pushToken = token,
-                roles = accessType,
-                device = deviceInfoProvider.getDeviceInfo().deviceId,
-                devicePlatform = "ANDROID",
-                version = "5.42.5801.20260313",
+                brand = "YOUR_FCM_APP_ID",
+                accountId = sessionManager.accountId(),
+                userId = sessionManager.userId(),
+                token = token,
+                role = accessType,
+                deviceId = deviceInfoProvider.getDeviceInfo().deviceId,
+                platform = "ANDROID",
+                appVersion = "5.42.5801.20260313",
             )
 
         Log.d(TAG, "Subscribing to FCM service with payload: $subscribeFcmWorkerInput")
@@ -242,8 +242,8 @@ class FirebaseMessagingHelper @Inject constructor(
     suspend fun unsubscribeFcm() {
         val fcmUnsubscribeRequest = runSuspendCatching {
             fcmServiceApi.unsubscribe(
-                app_id = "YOUR_FCM_APP_ID",
-                device_id = application.getDeviceId(),
+                brand = "YOUR_FCM_APP_ID",
+                deviceId = deviceInfoProvider.getDeviceInfo().deviceId,
             )
         }
 

@@ -152,7 +152,7 @@ class ListWidgetRemoteViewsFactory(
      * cannot recycle rows correctly.
      */
     override fun getViewTypeCount(): Int =
-        appWidgetListSupportedItemTypes.size
+        AppWidgetListSupportedItemTypes.size
 
     /**
      * Ids are positions, so after a refresh an id refers to whatever item now sits at that
@@ -167,7 +167,7 @@ class ListWidgetRemoteViewsFactory(
      * mapping of the observer's cache, and the return value is the new row count.
      */
     private fun updateEventListIfNeeded(): Int {
-        val cachedEvents = widgetDataObserver.cachedEvents
+        val cachedEvents = widgetDataObserver.getCachedEvents()
         // While the cache stays empty, a refresh is requested only once, so repeated getCount()
         // calls do not keep triggering updates. The first non-empty cache re-arms the request for
         // the next time it empties.
@@ -619,9 +619,9 @@ class ListWidgetRemoteViewsFactory(
 
         BufferPathHelper.drawBufferPath(
             canvas = canvas,
-            rect = RectF(bufferBounds),
+            bounds = RectF(bufferBounds),
             paint = bufferPaint,
-            segmentWidth = bufferSegmentWidth,
+            singleSegmentWidth = bufferSegmentWidth,
         )
 
         bufferBitmapCache.put(fillColor, bitmap)

@@ -55,16 +55,16 @@ class WidgetEventsMapper
     // 10:00. One from 10:16 is not.
     private fun com.nordevio.calendarview.jdo.Event.toWidgetEvent(now: LocalDateTime): WidgetEvent {
         return WidgetEvent(
-            id = id, type = type.toAppWidgetItemType(), title = title.orEmpty(),
-            subtitle = subTitle.orEmpty(), bottomLineInfo = bottomLineInfo,
+            eventId = id, type = type.toAppWidgetItemType(), header = title.orEmpty(),
+            subtitle = subTitle.orEmpty(), bottomInfo = bottomLineInfo,
             startTime = startTime, endTime = endTime,
-            isMultiDayEvent = isMultiDayEvent, isAllDay = isAllDayEvent,
-            subTitleImageColor = subTitleImageID != null,
+            isMultiDay = isMultiDayEvent, isAllDay = isAllDayEvent,
+            hasVideo = subTitleImageID != null,
             // Current if it starts within the next 15 minutes or is still running
-            isCurrentEvent = now.plusMinutes(15) >= startTime && now <= endTime,
-            backgroundColor = backgroundColor, borderColor = border.color,
-            isStrictAppointment = bufferDuration > 0, eventLabel = label?.asString(context),
-            addedBy = hostInfo?.fullName
+            isActiveEvent = now.plusMinutes(15) >= startTime && now <= endTime,
+            backgroundColor = backgroundColor, indicatorColor = border.color,
+            isBuffered = bufferDuration > 0, label = label?.asString(context),
+            providerName = hostInfo?.fullName
         )
     }
 
@@ -72,10 +72,10 @@ class WidgetEventsMapper
     // are both that day's midnight.
     private fun LocalDate.toWidgetEventHeader(): WidgetEvent {
         return WidgetEvent(
-            id = "${EventType.HEADER}_${this@toWidgetEventHeader}", type = Header,
-            title = this@toWidgetEventHeader.format(dateFormatter),
+            eventId = "${EventType.HEADER}_${this@toWidgetEventHeader}", type = Header,
+            header = this@toWidgetEventHeader.format(dateFormatter),
             startTime = this@toWidgetEventHeader.atTime(0, 0), endTime = this@toWidgetEventHeader.atTime(0, 0),
-            backgroundColor = 0, borderColor = 0, eventLabel = null, addedBy = null
+            backgroundColor = 0, indicatorColor = 0, label = null, providerName = null
         )
     }
 

@@ -32,7 +32,7 @@ class PersistSessionDetailsUseCase @Inject constructor(
             category = "admin_auth"
         )
 
-        val contact = getContactById(userId, accountId)
+        val contact = requireNotNull(getContactById(userId, accountId))
         val userSessionDetails = contact.toSessionDetails()
         val accountInfoApiResponse = fetchCompanyInfo(accountId)
         // The account is mapped with the contact's brandID. A failed mapping rethrows here, and a
@@ -60,7 +60,7 @@ class PersistSessionDetailsUseCase @Inject constructor(
 
         // update the widget config with user id
         AppWidgetPreference.widgetSettings = AppWidgetPreference.widgetSettings.copy(
-            userIds = setOf(userId)
+            staffIds = setOf(userId)
         )
     }
 }

@@ -30,7 +30,7 @@ class SwitchAccountWithAccountIdUseCase @Inject constructor(
                 value = !Constants.INTERNAL_ACCOUNTS.contains(inputAccountId)
             )
 
-            val accountIdDto = fetchCompanyInfo(accountId = inputAccountId)
+            val accountIdDto = fetchCompanyInfo(accountID = inputAccountId)
             // From here on the fetched id is used, not inputAccountId.
             val freshFetchedAccountId = requireNotNull(
                 value = accountIdDto?.account?.id
@@ -62,17 +62,17 @@ class SwitchAccountWithAccountIdUseCase @Inject constructor(
         val policy: AccessPolicy =
             requireNotNull(
                 value = iamRepository.getUserAccessPolicy(
-                    iamRole = role,
-                    forceUpdate = true
+                    userId = role,
+                    isMultiLocationOrAdminLogin = true
                 )
             ).copy(
-                iamRole = role
+                member = role
             )
 
         // getOrThrow rethrows a persistence failure so invoke returns it as a failure.
         persistSessionDetailsUseCase.invoke(
             isAdminLogin = isAdminLogin,
-            role = role,
+            userId = role,
             accountId = accountId,
             accessPolicy = policy
         ).getOrThrow()

@@ -30,7 +30,7 @@ class SwitchAccountWithUserIdUseCase @Inject constructor(
         // linked-account list fails the whole call.
         requireNotNull(
             getContactById(inputUserId, inputAccountId)
-                .linkedAccounts
+                ?.linkedAccounts
                 ?.firstOrNull()
         )
     }.mapCatching { accountId ->
@@ -53,14 +53,14 @@ class SwitchAccountWithUserIdUseCase @Inject constructor(
             else -> AccessType.RECEPTIONIST
         }
         val accessPolicy = AccessPolicy(
-            accessType = accessType,
+            role = accessType,
             permissions = permissions.toSet()
         )
         // getOrThrow rethrows a persist failure so mapCatching reports it as this call's failed
         // Result.
         persistSessionDetailsUseCase.invoke(
             isAdminLogin = isAdminLogin,
-            contactId = contactId,
+            userId = contactId,
             accountId = accountId,
             accessPolicy = accessPolicy
         ).getOrThrow()

@@ -1927,10 +1927,10 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
         // ByPassBookingType constant name. Otherwise parse or valueOf throws inside the collector.
         navController.navigate(
             deepLink = AppointmentDeepLink.getEventSummaryDeepLink(
-                serviceId = destination.providerId,
-                startTime = LocalDateTime.parse(destination.selectedTime),
+                providerId = destination.providerId,
+                selectedTime = LocalDateTime.parse(destination.selectedTime),
                 duration = destination.duration,
-                customerId = listOf(destination.customerId),
+                customerKeyList = listOf(destination.customerId),
                 byPassBooking = ByPassBookingType.valueOf(destination.byPassBooking),
             ),
             navOptions = getNavOptions()
@@ -1941,13 +1941,13 @@ class MainActivity : Hilt_MainActivity(), WidgetSettingListener, LogoutListener,
         // Same parsing rules as the event summary apply to selectedTime and byPassBooking.
         navController.navigate(
             deepLink = AppointmentDeepLink.getSelectMeetingTypeDeepLink(
-                isServiceSelected = destination.isService,
-                showAllServices = destination.showAllService,
-                serviceId = destination.providerId,
-                startTime = LocalDateTime.parse(destination.selectedTime),
+                isService = destination.isService,
+                showAllService = destination.showAllService,
+                providerId = destination.providerId,
+                selectedTime = LocalDateTime.parse(destination.selectedTime),
                 duration = destination.duration,
                 skipTimeSlotSelection = destination.skipTimeSlotSelection,
-                customerId = listOf(destination.customerId),
+                customerKeyList = listOf(destination.customerId),
                 byPassBooking = ByPassBookingType.valueOf(destination.byPassBooking),
             ),
             navOptions = getNavOptions()

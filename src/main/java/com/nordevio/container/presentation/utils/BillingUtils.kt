@@ -80,8 +80,7 @@ class BillingUtils(
                     ) {
                         // The billing entry view depends on whether the tap came from the global
                         // plus button or from settings.
-                        handleBillingNavigation(
-                            navController,
+                        navController.handleBillingNavigation(
                             if (isGlobalPlusButton) {
                                 BillingViews.GlobalAddTeamMember
                             } else {
@@ -108,7 +107,7 @@ class BillingUtils(
                         Theme.color.text.accent.toArgb(),
                         {},
                         {},
-                        cancellableon = true
+                        isCancelable = true
                     )
                 }
             }
@@ -182,8 +181,8 @@ class BillingUtils(
                         "[Billing] : IAP - PlanChange Pop-UP - Shown",
                         SentryHelper.IconEnum.WARNING,
                         "Container",
-                        null,
-                        null,
+                        "",
+                        emptyList(),
                         listOf(
                             Pair("CurrentStaffCount", "${currentStaffCount}"),
                             Pair("StaffLimit", "${staffLimit}"),
@@ -205,7 +204,7 @@ class BillingUtils(
                         context.getString(R.string.container_plan_expired_popup_edit_list),
                         R.color.colorAccent,
                         R.color.colorAccent,
-                        positiveAction = {
+                        positiveOptionClick = {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
                                     "-",
@@ -218,13 +217,13 @@ class BillingUtils(
                                 DeeplinkAnimation.navOptions
                             )
                         },
-                        negativeAction = {
+                        negativeOptionClick = {
                             editStaffListAction(navController, planName, isDefaultStaffEnabled, staffLimit)
                         },
-                        showCancelButton = true,
-                        cancelText = context.getString(com.example.scheduling.R.string.container_popUp_cancel),
-                        cancelColor = R.color.colorAccent,
-                        onCancelButtonClicked = {
+                        isCancelButtonEnabled = true,
+                        neutralOptionTitle = context.getString(com.example.scheduling.R.string.container_popUp_cancel),
+                        neutralOptionColor = R.color.colorAccent,
+                        neutralOptionClick = {
                             onCancelButtonClicked.invoke()
                         }
                     )
@@ -241,8 +240,8 @@ class BillingUtils(
                         "[Billing] : IAP - PlanChange Pop-UP - Shown",
                         SentryHelper.IconEnum.WARNING,
                         "Container",
-                        null,
-                        null,
+                        "",
+                        emptyList(),
                         listOf(
                             Pair("CurrentStaffCount", "${currentStaffCount}"),
                             Pair("StaffLimit", "${staffLimit}"),

@@ -27,15 +27,15 @@ object SentryUtils {
         additionalInfo["is_multi_location_enabled"] = SessionAppPreferences.hasMultiLocationAccount.toString()
 
         return SentrySessionInfo(
-            android = SentryConfig("https://YOUR_SENTRY_KEY@YOUR_SENTRY_ORG.ingest.us.sentry.io/YOUR_SENTRY_PROJECT", 1.0),
+            config = SentryConfig("https://YOUR_SENTRY_KEY@YOUR_SENTRY_ORG.ingest.us.sentry.io/YOUR_SENTRY_PROJECT", 1.0),
             userInfo = userInfo,
             appInfo =
             SentryAppInfo(
-                brand = SessionAppPreferences.brand ?: "",
-                moduleVersionCode = "5801",
-                moduleVersionName = "5.42.5801.20260313",
-                addonBrand = if (SessionAppPreferences.isSchedulingAddonUser) SessionAppPreferences.addOnBrand else "",
-                source = "Bookwell"
+                brandId = SessionAppPreferences.brand ?: "",
+                versionId = "5801",
+                versionName = "5.42.5801.20260313",
+                addOnFromBrandId = if (SessionAppPreferences.isSchedulingAddonUser) SessionAppPreferences.addOnBrand else "",
+                brandName = "Bookwell"
             ),
             additionalInfo = additionalInfo
         )

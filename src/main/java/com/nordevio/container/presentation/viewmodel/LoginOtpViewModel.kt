@@ -66,10 +66,10 @@ class LoginOtpViewModel @Inject constructor(
         return LoginOtpUiState(
             email = email,
             supportPhoneNumber = "+1 (800) 555-0100",
-            supportUrl = "https://support.example",
-            bookingUrl = "https://onboarding.example/services/00000000-0000-0000-0000-000000000000",
-            isTrustedDeviceEnabled = trustedDeviceEnabled,
-            show2faHelpButton = show2faHelpButton
+            supportArticleUrl = "https://support.example",
+            bookSupportUrl = "https://onboarding.example/services/00000000-0000-0000-0000-000000000000",
+            isTrustedDeviceFeatureEnabled = trustedDeviceEnabled,
+            showGetHelpButtonRemoteValue = show2faHelpButton
         )
     }
 
@@ -81,12 +81,12 @@ class LoginOtpViewModel @Inject constructor(
             return
         }
 
-        _uiState.update { it.copy(isLoading = true, showMessage = false, errorMessage = null) }
+        _uiState.update { it.copy(isLoading = true, errorStringRes = null) }
 
         viewModelScope.launch {
             otpUseCase.resendOtp().fold(
                 onSuccess = {
-                    _uiState.update { it.copy(isLoading = false, showMessage = true) }
+                    _uiState.update { it.copy(isLoading = false) }
                     _uiActions.emit(
                         LoginOtpAction.ShowResentConfirmation(
                             email = args.email
@@ -98,9 +98,9 @@ class LoginOtpViewModel @Inject constructor(
                     when (error) {
                         is LoginError.MFAFailed -> handleOtpError(error)
                         else -> {
-                            // Unlike submit, a non-MFA resend failure also clears showSessionError
+                            // Unlike submit, a non-MFA resend failure also re-enables the input
                             // and leaves attemptCount unchanged.
-                            _uiState.update { it.copy(showMessage = false, errorMessage = null, showSessionError = false) }
+                            _uiState.update { it.copy(errorStringRes = null, isInputEnabled = true) }
                             _uiActions.emit(LoginOtpAction.ShowNewLoginRequiredDialog(error))
                         }
                     }
@@ -115,7 +115,7 @@ class LoginOtpViewModel @Inject constructor(
             return
         }
 
-        _uiState.update { it.copy(isLoading = true, showMessage = false, errorMessage = null) }
+        _uiState.update { it.copy(isLoading = true, errorStringRes = null) }
 
         viewModelScope.launch {
             // The checkbox value is read when the request starts; toggling it afterwards does not
@@ -124,7 +124,7 @@ class LoginOtpViewModel @Inject constructor(
                 otp = otpCode,
                 email = args.email,
                 password = args.password,
-                persistCsrf = _uiState.value.isTrustThisDeviceChecked
+                setTrustedDevice = _uiState.value.isTrustThisDeviceChecked
             ).fold(
                 onSuccess = {
                     createUserSession()
@@ -137,7 +137,7 @@ class LoginOtpViewModel @Inject constructor(
                             // attemptCount grows only for non-MFA failures; wrong or invalid codes
                             // go through handleOtpError and do not count.
                             _uiState.update {
-                                it.copy(showMessage = false, errorMessage = null, attemptCount = it.attemptCount + 1)
+                                it.copy(errorStringRes = null, attemptCount = it.attemptCount + 1)
                             }
                             _uiActions.emit(LoginOtpAction.ShowNewLoginRequiredDialog(error))
                         }
@@ -156,41 +156,37 @@ class LoginOtpViewModel @Inject constructor(
             MfaErrorType.WRONG_OTP, MfaErrorType.INVALID_OTP -> {
                 _uiState.update {
                     it.copy(
-                        showMessage = true,
-                        errorMessage = R.string.container_login_otp_trusted_device_invalid_code
+                        errorStringRes = R.string.container_login_otp_trusted_device_invalid_code
                     )
                 }
             }
-            // showMessage is set with a null errorMessage, so the text comes from the emitted
+            // The error is cleared from the state, so the text comes from the emitted
             // action rather than the state.
             MfaErrorType.SERVICE_ERROR, MfaErrorType.UNKNOWN -> {
-                _uiState.update { it.copy(showMessage = true, errorMessage = null) }
+                _uiState.update { it.copy(errorStringRes = null) }
                 _uiActions.emit(LoginOtpAction.ShowRequestFailedMessage)
             }
-            // These four types share the session-expired dialog and set showSessionError.
+            // These four types share the session-expired dialog and disable the input.
             MfaErrorType.SESSION_INIT_ERROR, MfaErrorType.SESSION_INVALID,
             MfaErrorType.RESEND_ATTEMPTS_EXCEEDED, MfaErrorType.SESSION_EXPIRED -> {
-                _uiState.update { it.copy(showMessage = false, errorMessage = null, showSessionError = true) }
+                _uiState.update { it.copy(errorStringRes = null, isInputEnabled = false) }
                 _uiActions.emit(LoginOtpAction.ShowErrorDialog(R.string.container_login_otp_trusted_device_session_expired))
             }
             MfaErrorType.VERIFICATION_ATTEMPTS_EXCEEDED -> {
-                _uiState.update { it.copy(showMessage = false, errorMessage = null, showSessionError = true) }
+                _uiState.update { it.copy(errorStringRes = null, isInputEnabled = false) }
                 _uiActions.emit(LoginOtpAction.ShowErrorDialog(R.string.container_login_otp_trusted_device_retry_exceeded))
             }
             // This type leads to the same new-login dialog as a non-MFA failure, not to an error
             // dialog.
             MfaErrorType.SERVICE_RETRY_ATTEMPTS_EXCEEDED -> {
-                _uiState.update { it.copy(showMessage = false, errorMessage = null, showSessionError = true) }
+                _uiState.update { it.copy(errorStringRes = null, isInputEnabled = false) }
                 _uiActions.emit(LoginOtpAction.ShowNewLoginRequiredDialog(error))
             }
         }
     }
 
-    /**
-     * showMessage is left as it is.
-     */
     fun clearError() {
-        _uiState.update { it.copy(errorMessage = null) }
+        _uiState.update { it.copy(errorStringRes = null) }
     }
 
     fun startCall() {
@@ -220,7 +216,7 @@ class LoginOtpViewModel @Inject constructor(
         SentryHelper.addBreadcrumbWithCategory("Login: LoginWithEmail navigate to sync view")
         SessionAppPreferences.appVersionCode = 5801
         contactSdk.onSwitchAccount()
-        syncManager.startSync(isHandleSyncError = false)
+        syncManager.startSync(isFromSignup = false)
     }
 
     fun onTrustThisDeviceChecked(isChecked: Boolean) {

@@ -57,7 +57,7 @@ import kotlinx.coroutines.withContext
 private const val ACCOUNT_VERIFICATION_DELAY = 500L
 private const val emptyFeedbackContent = "No Response"
 
-class MainActivityViewModel @Inject constructor(
+internal class MainActivityViewModel @Inject constructor(
     private val eventsRepository: EventsRepository,
     private val contactRepository: IContactRepository,
     private val premiumPlanRepository: PremiumPlanRepository,
@@ -170,7 +170,7 @@ class MainActivityViewModel @Inject constructor(
         }
         viewModelScope.launch {
             SentryHelper.addBreadcrumbWithCategory("Main: Push Notification Clicked $actionType")
-            _eventNotificationState.update { it.copy(isLoading = true) }
+            _eventNotificationState.update { it.copy(loading = true) }
             eventsRepository.fetchEventByIdAndInsert(eventId).onSuccess {
                 SentryHelper.addBreadcrumbWithCategory("Main: Notification Event Fetched Successfully")
             }.onFailure { exception ->
@@ -278,14 +278,14 @@ class MainActivityViewModel @Inject constructor(
             // The check runs 500 ms after the call, not at the moment of the call.
             delay(500)
             if (accountVerificationEntryPoint.canShowVerificationPrompt()) {
-                _showAccountVerificationPrompt.send(accountVerificationEntryPoint.getDeepLinks().accountVerificationReminderUri)
+                _showAccountVerificationPrompt.send(accountVerificationEntryPoint.deepLinks.accountVerificationReminderUri)
             }
         }
     }
 
     fun triggerAnalyticsEvent(event: String, component: String) {
         AnalyticsHelper.trackEvent(
-            event = AnalyticsEvent(component = component, event = event)
+            analyticsEvent = AnalyticsEvent(component = component, event = event)
         )
     }
 }

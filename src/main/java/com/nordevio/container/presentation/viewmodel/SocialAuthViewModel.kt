@@ -45,7 +45,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
-class SocialAuthViewModel @Inject constructor(
+internal class SocialAuthViewModel @Inject constructor(
     private val contactSdk: ContactSdk,
     private val loginUseCase: LoginUseCase,
     private val activateAccount: ActivateAccountUseCase,
@@ -170,7 +170,7 @@ class SocialAuthViewModel @Inject constructor(
                         geoLocation = geoLocation
                     )
                 },
-                socialType = socialSignupState.socialType,
+                socialType = socialSignupState.socialType.orEmpty(),
                 emailHashSignature
             ).onSuccess { response ->
                 if (response?.success == true) {
@@ -191,7 +191,7 @@ class SocialAuthViewModel @Inject constructor(
                             // has to match, not the letter case.
                             response.error?.equals("Unauthorized operation - internal contact", true) == true -> {
                                 SentryHelper.addBreadcrumbWithCategory(
-                                    "Auth: Unauthorized issue during social auth",
+                                    category = "Auth: Unauthorized issue during social auth",
                                     message = "error: ${response.error ?: ""}"
                                 )
                                 showToastMessage(R.string.container_social_auth_screen_error_creating_account)
@@ -199,7 +199,7 @@ class SocialAuthViewModel @Inject constructor(
                             }
                             response.error?.equals("Auth User is null or Doesn't have mail address.", true) == true -> {
                                 SentryHelper.addBreadcrumbWithCategory(
-                                    "Auth: No email issue during social auth",
+                                    category = "Auth: No email issue during social auth",
                                     message = "error: ${response.error ?: ""}"
                                 )
                                 showToastMessage(R.string.container_social_auth_screen_error_creating_account_without_email)
@@ -209,7 +209,7 @@ class SocialAuthViewModel @Inject constructor(
                             // non-null error.
                             response.error != null -> {
                                 SentryHelper.addBreadcrumbWithCategory(
-                                    "Auth: Error occurred during social auth",
+                                    category = "Auth: Error occurred during social auth",
                                     message = "error: ${response.error ?: ""}"
                                 )
                                 showToastMessage(R.string.container_social_auth_screen_error_creating_account)

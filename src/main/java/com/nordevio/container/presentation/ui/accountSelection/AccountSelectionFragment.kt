@@ -19,10 +19,11 @@ import com.nordevio.androiddesignsystem.models.DialogConfig
 import com.nordevio.container.R
 import com.nordevio.container.presentation.actions.AccountSelectionAction
 import com.nordevio.container.presentation.ui.compose.components.AccountSelectionScreen
+import com.nordevio.container.presentation.ui.fragments.BaseLogoutFragment
 import dagger.hilt.android.AndroidEntryPoint
 import com.nordevio.androidcommons.R as CommonsR
 
-@AndroidEntryPoint(Fragment::class)
+@AndroidEntryPoint(BaseLogoutFragment::class)
 class AccountSelectionFragment : Hilt_AccountSelectionFragment() {
     private val viewModel: AccountSelectionViewModel by viewModels()
     private var dialog: AlertDialog? = null
@@ -43,7 +44,7 @@ class AccountSelectionFragment : Hilt_AccountSelectionFragment() {
             LaunchedEffect(Unit) {
                 viewModel.accountSelectionAction.collect {
                     when (it) {
-                        AccountSelectionAction.TriggerLogout -> triggerLogout(removeAllUsers = true)
+                        AccountSelectionAction.TriggerLogout -> triggerLogout()
                         is AccountSelectionAction.ShowNoNetworkMessage ->
                             requireContext().showSwitchFailedDialog()
                     }
@@ -52,11 +53,11 @@ class AccountSelectionFragment : Hilt_AccountSelectionFragment() {
             val navController = findNavController()
 
             AccountSelectionScreen(
-                accountSelectionUiState = uiState,
-                onBackPressed = navController::navigateUp,
-                onSwitchClicked = viewModel::onSwitchButtonClicked,
+                state = uiState,
+                onNavigateBack = navController::navigateUp,
+                onSwitchAccount = viewModel::onSwitchButtonClicked,
                 onAccountSelected = viewModel::onSelectAccount,
-                onNoAccountCtaClicked = viewModel::loadAccounts
+                onRetry = viewModel::loadAccounts
             )
         }
     }
@@ -82,13 +83,12 @@ class AccountSelectionFragment : Hilt_AccountSelectionFragment() {
             onNegativeClick = {},
             isCancelable = true,
             needToSetNegativeButton = false,
-            showPositiveButton = true
+            isPositiveButtonEnabled = true
         )
         // The reference is kept so later calls can check for a visible dialog and onDestroyView
         // can dismiss it.
         dialog = createNativeDialog(
-            context = this,
-            config = dialogConfig
+            dialogConfig = dialogConfig
         )
         dialog?.show()
 

@@ -63,7 +63,7 @@ class AccountSelectionViewModel @Inject constructor(
     fun loadAccounts() {
         viewModelScope.launch {
             // Clears any earlier error so a retry starts from a clean loading state.
-            _uiState.update { it.copy(isLoading = true, isError = false) }
+            _uiState.update { it.copy(isLoading = true, showError = false) }
 
             contactRepository.getCompanyDetailsByAccountIds(linkedAccounts)
                 .onSuccess { listOfCompanyDetails ->
@@ -72,10 +72,10 @@ class AccountSelectionViewModel @Inject constructor(
                     // earlier pick.
                     _uiState.update {
                         it.copy(
-                            allAccounts = listOfCompanyDetails,
+                            accounts = listOfCompanyDetails,
                             isLoading = false,
-                            isError = false,
-                            currentSelectedAccountId = currentAccountId
+                            showError = false,
+                            selectedAccountId = currentAccountId
                         )
                     }
                 }.onFailure { error ->
@@ -86,7 +86,7 @@ class AccountSelectionViewModel @Inject constructor(
                         error as? Exception
                     )
                     _uiState.update {
-                        it.copy(isLoading = false, isError = true)
+                        it.copy(isLoading = false, showError = true)
                     }
                 }
         }
@@ -95,8 +95,8 @@ class AccountSelectionViewModel @Inject constructor(
     fun onSelectAccount(selectedAccount: LinkedAccountDetails) {
         _uiState.update {
             it.copy(
-                currentSelectedAccountId = selectedAccount.accountId,
-                isSwitchButtonEnabled = selectedAccount.accountId != currentAccountId
+                selectedAccountId = selectedAccount.accountId,
+                isSwitchAccountEnabled = selectedAccount.accountId != currentAccountId
             )
         }
     }
@@ -118,7 +118,7 @@ class AccountSelectionViewModel @Inject constructor(
                     event = "switchaccount_select_switch",
                 )
             )
-            _uiState.update { it.copy(isLoading = true, isError = false) }
+            _uiState.update { it.copy(isLoading = true, showError = false) }
 
             SentryHelper.addBreadcrumbWithCategory("MultiLocation : Switch account started - accountId: ${selectedAccount.accountId}")
             // Runs before the switch use case, so it has already run even if the switch fails.

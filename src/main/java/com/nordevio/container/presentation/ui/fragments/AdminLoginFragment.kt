@@ -39,26 +39,26 @@ class AdminLoginFragment : Hilt_AdminLoginFragment() {
                 val showLoaderState = viewModel.state.showLoaderState
 
                 SupportCenterContent(
-                    searchNumber = searchText,
+                    searchText = searchText,
                     "5.42.5801.20260313",
-                    onSearchTextChange = { searchText ->
+                    searchedText = { searchText ->
                         viewModel.onEvent(AdminLoginEvents.SearchTextChanged(searchText))
                     },
-                    onCloseIconClick = {
+                    trailingIconEvent = {
                         viewModel.onEvent(AdminLoginEvents.ClearClicked)
                     },
-                    showErrorState = showErrorState,
-                    onLaunchClick = {
+                    enabled = showErrorState,
+                    onLaunchClicked = {
                         viewModel.onEvent(AdminLoginEvents.LaunchClicked)
                     },
-                    onLoginClick = {
+                    onSelfAccountClicked = {
                         viewModel.navigateToSelectedAccount()
                     },
-                    onBackClick = {
+                    logoutClick = {
                         navigateToLogout(viewModel)
                     },
-                    showLoaderState = showLoaderState,
-                    userSelectedLoginType = {
+                    isLoading = showLoaderState,
+                    chooseLoginType = {
                         viewModel.onEvent(AdminLoginEvents.LoginTypeChanged(it))
                     }
 

@@ -84,31 +84,31 @@ class LoginOtpFragment : Hilt_LoginOtpFragment() {
                         var showTrustedDialog by remember { mutableStateOf(false) }
 
                         LoginOtpDialogContainer(
-                            viewState = uiState,
-                            onContactUs = viewModel::openIntercom,
-                            onCallHotline = viewModel::startCall,
+                            state = uiState,
+                            onChatClick = viewModel::openIntercom,
+                            onCallClick = viewModel::startCall,
                             showSupportDialog = showSupportDialog,
-                            showTrustedDialog = showTrustedDialog,
-                            onHideSupportDialog = {
+                            showTrustThisDeviceDialog = showTrustedDialog,
+                            onSupportDialogDismiss = {
                                 showTrustedDialog = false
                             },
-                            onHideTrustedDialog = {
+                            onTrustThisDeviceInfoDialogDismiss = {
                                 showSupportDialog = false
                             },
                             content = {
                                 LoginOtpScreen(
                                     modifier = Modifier.align(Alignment.TopCenter),
-                                    viewState = uiState,
-                                    onSubmit = viewModel::submit,
-                                    onResend = viewModel::resendCode,
-                                    onFieldInteraction = viewModel::clearError,
-                                    onBack = this@LoginOtpFragment::goBackToLogin,
-                                    onShowSupportDialog = {
+                                    state = uiState,
+                                    onConfirmClick = viewModel::submit,
+                                    onResendCodeClick = viewModel::resendCode,
+                                    onOtpChanged = viewModel::clearError,
+                                    onChangeEmailClick = this@LoginOtpFragment::goBackToLogin,
+                                    onGetHelpClick = {
                                         keyboardController?.hide()
                                         showTrustedDialog = true
                                     },
-                                    onToggleTrustDevice = viewModel::onTrustThisDeviceChecked,
-                                    onShowTrustedDeviceDialog = {
+                                    onTrustThisDeviceChecked = viewModel::onTrustThisDeviceChecked,
+                                    onTrustThisDeviceInfoClicked = {
                                         keyboardController?.hide()
                                         showSupportDialog = true
                                     })
@@ -132,26 +132,26 @@ class LoginOtpFragment : Hilt_LoginOtpFragment() {
                         // Both open callbacks hide the soft keyboard before switching the sheet
                         // type and showing the sheet.
                         LoginOtpBottomSheetContainer(
-                            viewState = uiState,
-                            onContactUs = viewModel::openIntercom,
-                            onCallHotline = viewModel::startCall,
-                            type = bottomSheetType,
-                            sheetState = sheetState,
-                            scope = scope,
+                            state = uiState,
+                            onChatClick = viewModel::openIntercom,
+                            onCallClick = viewModel::startCall,
+                            bottomSheetType = bottomSheetType,
+                            bottomSheetState = sheetState,
+                            coroutineScope = scope,
                             content = {
                                 LoginOtpScreen(
-                                    viewState = uiState,
-                                    onSubmit = viewModel::submit,
-                                    onResend = viewModel::resendCode,
-                                    onFieldInteraction = viewModel::clearError,
-                                    onBack = this@LoginOtpFragment::goBackToLogin,
-                                    onShowSupportDialog = {
+                                    state = uiState,
+                                    onConfirmClick = viewModel::submit,
+                                    onResendCodeClick = viewModel::resendCode,
+                                    onOtpChanged = viewModel::clearError,
+                                    onChangeEmailClick = this@LoginOtpFragment::goBackToLogin,
+                                    onGetHelpClick = {
                                         keyboardController?.hide()
                                         bottomSheetType = OtpBottomSheetType.Support
                                         scope.launch { sheetState.show() }
                                     },
-                                    onToggleTrustDevice = viewModel::onTrustThisDeviceChecked,
-                                    onShowTrustedDeviceDialog = {
+                                    onTrustThisDeviceChecked = viewModel::onTrustThisDeviceChecked,
+                                    onTrustThisDeviceInfoClicked = {
                                         keyboardController?.hide()
                                         bottomSheetType = OtpBottomSheetType.TrustedDeviceInfo
                                         scope.launch { sheetState.show() }

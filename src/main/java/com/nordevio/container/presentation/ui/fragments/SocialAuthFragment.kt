@@ -24,7 +24,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.nordevio.android.session.SessionAppPreferences
 import com.nordevio.android_container_signupplugin.onboarding.presentation.OnboardingDeepLinks
@@ -250,7 +250,9 @@ class SocialAuthFragment : Hilt_SocialAuthFragment() {
                     showCannotActivateAccountDialog()
                 }
 
-                is LoginErrorMessage.Toast -> context?.showToast(message.value)
+                is LoginErrorMessage.Toast -> context?.showToast(message.message)
+
+                else -> Unit
             }
         }.launchIn(viewLifecycleOwner.lifecycleScope)
         viewModel.launchNewPasswordFragment.observe(viewLifecycleOwner) { shouldClose ->
@@ -269,8 +271,8 @@ class SocialAuthFragment : Hilt_SocialAuthFragment() {
     private fun showActivateAccountDialog() {
         // The dialog is kept so onDestroyView can cancel it along with the view.
         activateAccountDialog = requireContext().showActivateAccountDialog(
-            onActivate = viewModel::activateAccount,
-            onCancel = {
+            onConfirmClick = viewModel::activateAccount,
+            onCancelClick = {
                 viewModel.clearSession()
                 findNavController().navigateUp()
             }
@@ -279,7 +281,7 @@ class SocialAuthFragment : Hilt_SocialAuthFragment() {
 
     private fun showCannotActivateAccountDialog() {
         activateAccountDialog = requireContext().showCannotActivateAccountDialog(
-            onCancel = {
+            onConfirmClick = {
                 viewModel.clearSession()
                 findNavController().navigateUp()
             }
@@ -289,7 +291,7 @@ class SocialAuthFragment : Hilt_SocialAuthFragment() {
     private fun navigateToAccountMigrationFragment() {
         findNavController().navigate(
             ContainerDeepLinkProvider.getAccountMigrationViewDeeplink(),
-            DeeplinkAnimation.getNavOptions()
+            DeeplinkAnimation.navOptions
         )
     }
 
@@ -314,7 +316,7 @@ class SocialAuthFragment : Hilt_SocialAuthFragment() {
         if (listOf(userId, accountId, brand).any { it.isNullOrBlank() })
         {
             SentryHelper.addBreadcrumbWithCategory("Auth - Social login user detail fetching issue")
-            SentryHelper.captureMessageForContainer("Auth - Social authentication failed", "social_auth", mapOfExtras = mapOf("source" to "google_login"))
+            SentryHelper.captureMessageForContainer("Auth - Social authentication failed", "social_auth", additionInfo = mapOf("source" to "google_login"))
             requireContext().showToast(
                 requireContext().getString(R.string.container_social_auth_screen_user_details_are_null),
                 Toast.LENGTH_SHORT
@@ -322,8 +324,8 @@ class SocialAuthFragment : Hilt_SocialAuthFragment() {
             return
         }
         findNavController().navigate(
-            OnboardingDeepLinks.getOnboardingParentFragment(),
-            DeeplinkAnimation.clearToRootNavOptions(rootDestId = R.id.mobile_navigation)
+            OnboardingDeepLinks.onboardingParentFragment,
+            DeeplinkAnimation.clearToRootNavOptions(popUpTo = R.id.mobile_navigation)
         )
     }
 
@@ -334,7 +336,7 @@ class SocialAuthFragment : Hilt_SocialAuthFragment() {
             // and does not stop the login.
             viewModel.logoutFaceBookSession()
         } catch (exception: Exception) {
-            SentryHelper.captureMessageForContainer("Auth - Social authentication failed", "social_auth", exception = exception, mapOfExtras = mapOf("source" to "facebook_login"))
+            SentryHelper.captureMessageForContainer("Auth - Social authentication failed", "social_auth", exception = exception, additionInfo = mapOf("source" to "facebook_login"))
         }
         val facebookManager = viewModel.getFacebookManager()
         // The callback is registered on the CallbackManager created in onCreate, where the
@@ -360,7 +362,7 @@ class SocialAuthFragment : Hilt_SocialAuthFragment() {
                     // SessionAppPreferences.userPassword unchanged.
                     if (mUserName.isNullOrEmpty() || accessToken.isNullOrEmpty()) {
                         SentryHelper.addBreadcrumbWithCategory("Failed to fetch username and access token from facebook SDK")
-                        SentryHelper.captureMessageForContainer("Auth - Social authentication failed", "social_auth", mapOfExtras = mapOf("source" to "facebook_login"))
+                        SentryHelper.captureMessageForContainer("Auth - Social authentication failed", "social_auth", additionInfo = mapOf("source" to "facebook_login"))
                         return@newMeRequest
                     }
                     if (mIsFromLoginPage) {
@@ -384,15 +386,12 @@ class SocialAuthFragment : Hilt_SocialAuthFragment() {
                             // clientId carries the Facebook user id, and the hash signature is
                             // derived from the same id.
                             viewModel.socialSignupState = viewModel.socialSignupState.copy(
-                                password = accessToken,
-                                socialUserName = mUserName ?: "",
-                                socialLoginType = "FACEBOOK".lowercase(Locale.ROOT),
-                                confirmPassword = accessToken,
-                                appId = "YOUR_APP_ID",
-                                timezone = TimeZone.getDefault().id,
+                                accessToken = accessToken,
+                                brandId = "YOUR_APP_ID",
+                                timeZone = TimeZone.getDefault().id,
                                 ipAddress =
                                     Helper().getLocalIpAddress() ?: "",
-                                geoLocation = EmailSignupRequest.GeoLocation(countryISO = countryCodeValue),
+                                geoLocation = EmailSignupRequest.GeoLocation(country = countryCodeValue),
                                 clientId = mUserId!!
                             )
                             viewModel.signUp(
@@ -417,7 +416,7 @@ class SocialAuthFragment : Hilt_SocialAuthFragment() {
             }
 
             override fun onError(error: FacebookException) {
-                SentryHelper.captureMessageForContainer("Auth - Social authentication failed", "social_auth", error, mapOfExtras = mapOf("source" to "facebook_login"))
+                SentryHelper.captureMessageForContainer("Auth - Social authentication failed", "social_auth", error, additionInfo = mapOf("source" to "facebook_login"))
                 SentryLogcatAdapter.e(TAG, "Login Unsuccessful!! - " + error.message);
                 Toast.makeText(
                     requireContext(),
@@ -465,7 +464,7 @@ class SocialAuthFragment : Hilt_SocialAuthFragment() {
                     getGoogleAccessTokenForMigration(account)
                     saveLoginInfoToPreference(account)
                 } else {
-                    SentryHelper.captureMessageForContainer("Auth - Social authentication failed", "social_auth", mapOfExtras = mapOf("source" to "google_login"), mapOfData = mapOf("reason" to "Account is null"))
+                    SentryHelper.captureMessageForContainer("Auth - Social authentication failed", "social_auth", additionInfo = mapOf("source" to "google_login"), customTag = mapOf("reason" to "Account is null"))
                     googleSignInClient.signOut()
                     findNavController().navigateUp()
                 }
@@ -476,7 +475,7 @@ class SocialAuthFragment : Hilt_SocialAuthFragment() {
                 // When the cancelled result carries no data URI, the fragment just closes, with no
                 // report or toast.
                 if (data?.data == null) return
-                SentryHelper.captureMessageForContainer("Auth - Social authentication failed", "social_auth", mapOfExtras = mapOf("source" to "google_login"))
+                SentryHelper.captureMessageForContainer("Auth - Social authentication failed", "social_auth", additionInfo = mapOf("source" to "google_login"))
                 val message = if (mIsFromLoginPage)
                     getString(R.string.container_login_failed_message)
                 else
@@ -487,7 +486,7 @@ class SocialAuthFragment : Hilt_SocialAuthFragment() {
 
 
         } catch (e: Exception) {
-            SentryHelper.captureMessageForContainer("Auth - Social authentication failed", "social_auth", exception = e, mapOfExtras = mapOf("source" to "google_login"))
+            SentryHelper.captureMessageForContainer("Auth - Social authentication failed", "social_auth", exception = e, additionInfo = mapOf("source" to "google_login"))
             SentryLogcatAdapter.e(TAG, "handleGoogleSignInResult: error - " + e.message)
             sharedUIViewModel.hideLoader()
             findNavController().navigateUp()
@@ -503,7 +502,7 @@ class SocialAuthFragment : Hilt_SocialAuthFragment() {
         // login and sign-up states.
         if (email.isNullOrEmpty() || idToken.isNullOrEmpty()) {
             SentryHelper.addBreadcrumbWithCategory("Account email or idToken not found, something went wrong in google sign-in $account")
-            SentryHelper.captureMessageForContainer("Auth - Social authentication failed", "social_auth", mapOfExtras = mapOf("source" to "google_login"))
+            SentryHelper.captureMessageForContainer("Auth - Social authentication failed", "social_auth", additionInfo = mapOf("source" to "google_login"))
             googleSignInClient.signOut()
             findNavController().navigateUp()
             return
@@ -512,11 +511,9 @@ class SocialAuthFragment : Hilt_SocialAuthFragment() {
         if (mIsFromLoginPage) {
             // Login page path. The ID token is sent directly, without requesting an access token.
             viewModel.socialSignupState = viewModel.socialSignupState.copy(
-                password = idToken!!,
-                socialUserName = account.email ?: "",
-                socialLoginType = "GOOGLE".lowercase(Locale.ROOT),
-                appId = "YOUR_APP_ID",
-                timezone = TimeZone.getDefault().id,
+                accessToken = idToken!!,
+                brandId = "YOUR_APP_ID",
+                timeZone = TimeZone.getDefault().id,
                 ipAddress =
                     Helper().getLocalIpAddress() ?: "",
                 clientId = "YOUR_GOOGLE_CLIENT_ID",
@@ -560,16 +557,13 @@ class SocialAuthFragment : Hilt_SocialAuthFragment() {
                                         requireContext().resources.configuration.locale.country
                                     }
                                 viewModel.socialSignupState = viewModel.socialSignupState.copy(
-                                    password = idToken!!,
-                                    socialUserName = account.email ?: "",
-                                    socialLoginType = "GOOGLE".lowercase(Locale.ROOT),
-                                    confirmPassword = token,
-                                    appId = "YOUR_APP_ID",
-                                    timezone = TimeZone.getDefault().id,
+                                    accessToken = idToken!!,
+                                    brandId = "YOUR_APP_ID",
+                                    timeZone = TimeZone.getDefault().id,
                                     ipAddress =
                                         Helper().getLocalIpAddress() ?: "",
                                     clientId = "YOUR_GOOGLE_CLIENT_ID",
-                                    geoLocation = EmailSignupRequest.GeoLocation(countryISO = countryCodeValue),
+                                    geoLocation = EmailSignupRequest.GeoLocation(country = countryCodeValue),
                                 )
                                 sharedUIViewModel.showTransparentLoader()
                                 viewModel.signUp(
@@ -581,7 +575,7 @@ class SocialAuthFragment : Hilt_SocialAuthFragment() {
                     } catch (e: Exception) {
                         // future.result can throw if the token request was cancelled or failed.
                         // Here that is only reported.
-                        SentryHelper.captureMessageForContainer("Auth - Social authentication failed", "social_auth", exception = e, mapOfExtras = mapOf("source" to "google_login"))
+                        SentryHelper.captureMessageForContainer("Auth - Social authentication failed", "social_auth", exception = e, additionInfo = mapOf("source" to "google_login"))
                     }
                 },
                 Handler(
@@ -653,7 +647,7 @@ class SocialAuthFragment : Hilt_SocialAuthFragment() {
                     viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                         findNavController().navigateUp()
                     }
-                    SentryHelper.captureMessageForContainer("Auth - Social authentication failed", "social_auth", exception = Exception(reason.message), mapOfExtras = mapOf("source" to "microsoft_login"))
+                    SentryHelper.captureMessageForContainer("Auth - Social authentication failed", "social_auth", exception = Exception(reason.message), additionInfo = mapOf("source" to "microsoft_login"))
                 }
         }
     }

@@ -88,7 +88,7 @@ internal fun AccountSelectionScreen(
                 CommonTextButton(
                     modifier = Modifier.fillMaxWidth().padding(vertical = 16.dp),
                     buttonText = stringResource(R.string.container_account_selection_switch_button),
-                    isEnable = state.isSwitchAccountEnabled,
+                    enabled = state.isSwitchAccountEnabled,
                     textPadding = PaddingValues(all = 4.dp),
                     textStyle = Theme.typography.text.t14.strong,
                     onClick = onSwitchAccount,
@@ -132,8 +132,8 @@ private fun AccountItem(
         verticalAlignment = Alignment.CenterVertically
     ) {
         CommonProfileCircle(
-            size = 40.dp, textSize = 24.sp,
-            text = details.accountNameInitials, photoId = details.photoId,
+            size = 40.dp, fontSize = 24.sp,
+            initials = details.accountNameInitials, imageUrl = details.photoId,
         )
         Column(
             modifier = Modifier.weight(weight = 1f).padding(horizontal = 16.dp),
@@ -153,7 +153,7 @@ private fun AccountItem(
             }
         }
         CommonRadioButton(
-            isChecked = isSelected,
+            selected = isSelected,
             onClick = {
                 onAccountSelected(details)
             }
@@ -236,7 +236,7 @@ private fun AccountSelectionScreenPreview() {
                     accountNameInitials = "EG",
                     address = "100 Example Street Suite B, Springfield, ST 00000",
                     phoneNumber = "(555) 010-0367",
-                    accountNumber = "",
+                    companyId = "",
                 ),
                 LinkedAccountDetails(
                     accountId = "2",
@@ -245,7 +245,7 @@ private fun AccountSelectionScreenPreview() {
                     accountNameInitials = "EG",
                     address = "100 Example Street Suite B, Springfield, ST 00000",
                     phoneNumber = "(555) 010-0368",
-                    accountNumber = "",
+                    companyId = "",
                 ),
             ),
             selectedAccountId = "1",

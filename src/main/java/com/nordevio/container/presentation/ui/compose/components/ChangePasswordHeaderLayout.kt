@@ -11,8 +11,10 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.LocalMinimumTouchTargetEnforcement
 import androidx.compose.material.Text
@@ -24,6 +26,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -46,7 +49,7 @@ fun ChangePasswordHeaderLayout(
     Row(modifier = Modifier
         .fillMaxWidth()
         .height(56.dp)
-        .background(ComposeColor.white)
+        .background(ComposeColor.White)
         .padding(horizontal = 16.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
@@ -59,10 +62,11 @@ fun ChangePasswordHeaderLayout(
                     onBackIconClick()
                 }
             ) {
-                EvaIcon(
-                    name = EvaIcons.Fill.Back,
-                    tint = ComposeColor.white,
-                    size = 28.dp
+                Icon(
+                    painter = painterResource(com.nordevio.androiddesignsystem.R.drawable.ic_generic_back_arrow),
+                    contentDescription = null,
+                    tint = ComposeColor.White,
+                    modifier = Modifier.size(28.dp)
                 )
             }
         }
@@ -75,7 +79,7 @@ fun ChangePasswordHeaderLayout(
         )
         // Takes the leftover width so the action button sits at the end edge.
         Spacer(modifier = Modifier.weight(1f))
-        val color = if (isActive) ComposeColor.accentColor else Color(0xFFD6DCE0)
+        val color = if (isActive) ComposeColor.AccentColor else Color(0xFFD6DCE0)
         // clip comes after border so the fill and ripple stay inside the pill; a 50dp radius on a
         // 32dp height gives fully round ends.
         Column(
@@ -84,7 +88,7 @@ fun ChangePasswordHeaderLayout(
                 .height(32.dp)
                 .border(1.dp, color, shape = RoundedCornerShape(50.dp))
                 .clip(RoundedCornerShape(50.dp))
-                .background(if (isActive) ComposeColor.accentColor else Color.Transparent)
+                .background(if (isActive) ComposeColor.AccentColor else Color.Transparent)
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = if (isActive) ripple(color = ComposeColor.rippleColor) else null,
@@ -102,7 +106,7 @@ fun ChangePasswordHeaderLayout(
         ){
             Text(
                 text = buttonText,
-                color = if (isActive) ComposeColor.white else ComposeColor.disableTextColor,
+                color = if (isActive) ComposeColor.White else ComposeColor.disableTextColor,
                 fontSize = 14.sp,
                 fontFamily = inter_regular,
                 textAlign = TextAlign.Center

@@ -45,20 +45,20 @@ fun SupportCenterContent(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(color = ComposeColor.white),
+            .background(color = ComposeColor.White),
         contentAlignment = Alignment.TopStart
     ) {
 
         SupportLoginSection(
             modifier = Modifier.align(Alignment.Center),
             searchedText = searchText,
-            onValueChangeEvent = searchedText,
+            searchedText = searchedText,
             trailingIconEvent = trailingIconEvent,
-            enabled = enabled,
+            showNoResult = enabled,
             onLaunchClicked = onLaunchClicked,
             onSelfAccountClicked = onSelfAccountClicked,
-            openInfoBottomSheet = { showBottomSheet.value = true },
-            selectedLoginType = selectedLoginType.value
+            chooseLoginType = { showBottomSheet.value = true },
+            loginTypeSelected = selectedLoginType.value
         )
 
         SupportLogoutSection(
@@ -82,15 +82,15 @@ fun SupportCenterContent(
             // the composable scope.
             val items = types.map { (type, res) ->
                 BottomSheetItemModel(
-                    title = stringResource(res),
-                    onClick = {
+                    itemTitle = stringResource(res),
+                    itemAction = {
                         chooseLoginType(type)
                         selectedLoginType.value = type
                     }
                 )
             }
 
-            NoHeaderBottomSheet(onButtonItems = items) {
+            NoHeaderBottomSheet(sheetItemsList = items) {
                 showBottomSheet.value = false
             }
         }

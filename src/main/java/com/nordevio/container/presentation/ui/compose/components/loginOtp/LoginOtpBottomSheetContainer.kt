@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-fun LoginOtpBottomSheetContainer(
+internal fun LoginOtpBottomSheetContainer(
     state: LoginOtpUiState,
     onChatClick: () -> Unit,
     onCallClick: () -> Unit,
@@ -37,9 +37,9 @@ fun LoginOtpBottomSheetContainer(
                 // Callbacks are remembered with what they capture as keys, so recompositions reuse
                 // the same lambda until the scope, sheet state, context or state changes.
                 OtpBottomSheetType.TrustedDeviceInfo -> TrustThisDevicePopUp(
-                    text = stringResource(R.string.container_login_otp_trusted_device_label),
-                    tooltipText = stringResource(R.string.container_login_otp_trusted_device_tooltip),
-                    onCloseClick = remember(coroutineScope, bottomSheetState) {
+                    title = stringResource(R.string.container_login_otp_trusted_device_label),
+                    subtitle = stringResource(R.string.container_login_otp_trusted_device_tooltip),
+                    onCloseClicked = remember(coroutineScope, bottomSheetState) {
                         {
                             // hide() suspends while the sheet animates away, so it is launched in
                             // the given scope instead of running inside the click handler.
@@ -54,10 +54,10 @@ fun LoginOtpBottomSheetContainer(
                 )
 
                 OtpBottomSheetType.Support -> SupportPopUp(
-                    supportPhoneNumber = state.supportPhoneNumber,
+                    phoneNumber = state.supportPhoneNumber,
                     onChatClick = onChatClick,
                     onCallClick = onCallClick,
-                    onBookSupport = remember(context, state) {
+                    onBookClick = remember(context, state) {
                         {
                             // Keyed on the whole state, so any state change rebuilds this lambda
                             // with the current URL.
@@ -65,13 +65,13 @@ fun LoginOtpBottomSheetContainer(
                             Unit
                         }
                     },
-                    onSupportArticle = remember(context, state) {
+                    onHelpClick = remember(context, state) {
                         {
                             context.openUrlInBrowser(state.supportArticleUrl)
                             Unit
                         }
                     },
-                    onClose = remember(coroutineScope, bottomSheetState) {
+                    onCloseClick = remember(coroutineScope, bottomSheetState) {
                         {
                             coroutineScope.launch {
                                 bottomSheetState.hide()

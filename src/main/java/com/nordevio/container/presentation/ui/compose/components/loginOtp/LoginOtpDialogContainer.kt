@@ -21,7 +21,7 @@ import com.nordevio.container.presentation.state.LoginOtpUiState
  * dialog over it.
  */
 @Composable
-fun LoginOtpDialogContainer(
+internal fun LoginOtpDialogContainer(
     state: LoginOtpUiState,
     onChatClick: () -> Unit,
     onCallClick: () -> Unit,
@@ -43,9 +43,9 @@ fun LoginOtpDialogContainer(
                 onDismissRequest = onTrustThisDeviceInfoDialogDismiss
             ) {
                 TrustThisDevicePopUp(
-                    header = stringResource(id = R.string.container_login_otp_trusted_device_label),
-                    label = stringResource(id = R.string.container_login_otp_trusted_device_tooltip),
-                    onDismiss = onTrustThisDeviceInfoDialogDismiss
+                    title = stringResource(id = R.string.container_login_otp_trusted_device_label),
+                    subtitle = stringResource(id = R.string.container_login_otp_trusted_device_tooltip),
+                    onCloseClicked = onTrustThisDeviceInfoDialogDismiss
                 )
             }
         }
@@ -69,12 +69,12 @@ fun LoginOtpDialogContainer(
                     }
                 }
                 SupportPopUp(
-                    supportNumber = state.supportPhoneNumber,
+                    phoneNumber = state.supportPhoneNumber,
                     onChatClick = onChatClick,
                     onCallClick = onCallClick,
-                    onBookSupportClick = onBookSupportClick,
-                    onSupportArticleClick = onSupportArticleClick,
-                    onDismiss = onSupportDialogDismiss
+                    onBookClick = onBookSupportClick,
+                    onHelpClick = onSupportArticleClick,
+                    onCloseClick = onSupportDialogDismiss
                 )
             }
         }

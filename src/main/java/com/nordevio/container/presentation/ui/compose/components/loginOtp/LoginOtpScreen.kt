@@ -71,7 +71,7 @@ import com.example.scheduling.R as SchedulingR
 private const val DEFAULT_OTP_LENGTH = 6
 
 @Composable
-fun LoginOtpScreen(
+internal fun LoginOtpScreen(
     modifier: Modifier = Modifier,
     state: LoginOtpUiState,
     onConfirmClick: (String) -> Unit,
@@ -170,14 +170,14 @@ fun LoginOtpScreen(
             // isError and the message below both key off errorStringRes, so the field border and
             // the text always appear or disappear together.
             OtpInput(
-                value = otpCode,
+                otp = otpCode,
                 enabled = state.isInputEnabled,
                 isError = state.errorStringRes != null,
-                onValueChange = {
+                onOtpChange = {
                     otpCode = it
                     onOtpChanged()
                 },
-                onDone = { onConfirmClick(otpCode) },
+                onConfirmClick = { onConfirmClick(otpCode) },
             )
             // The spacer sits inside the let, so the 8 dp gap exists only when an error is shown.
             state.errorStringRes?.let { errorStringRes ->
@@ -316,7 +316,7 @@ private fun BottomButtons(
                     lineHeight = 22.sp,
                 ),
                 contentPadding = PaddingValues(vertical = 6.dp),
-                borderStroke = BorderStroke(
+                border = BorderStroke(
                     width = 1.dp,
                     color = Theme.color.border.secondary,
                 ),
@@ -331,8 +331,8 @@ private fun BottomButtons(
             // isLoading, and it stays disabled until the code is complete.
             CommonTextButtonWithLoader(
                 modifier = Modifier.fillMaxWidth(),
-                buttonId = "confirm",
-                text = stringResource(DesignSystemR.string.android_design_system_verify),
+                tag = "confirm",
+                buttonText = stringResource(DesignSystemR.string.android_design_system_verify),
                 onClick = onConfirmClick,
                 textStyle = Theme.typography.text.t14.strong.copy(
                     lineHeight = 22.sp,
@@ -341,7 +341,7 @@ private fun BottomButtons(
                         trim = LineHeightStyle.Trim.None,
                     ),
                 ),
-                borderStroke = BorderStroke(
+                border = BorderStroke(
                     width = 0.dp,
                     color = Theme.color.background.canvas,
                 ),
@@ -353,8 +353,8 @@ private fun BottomButtons(
                     backgroundColor = Theme.color.background.accent,
                 ),
                 loaderColor = Theme.color.icon.criticalOnPrimary,
-                isLoading = isLoading,
-                loaderSize = 22.dp,
+                loading = isLoading,
+                indicatorSize = 22.dp,
                 enabled = isOtpComplete,
             )
         }
@@ -392,7 +392,7 @@ private fun LoginOtpScreenPreview() {
         email = "user@mail.example",
         errorStringRes = null,
         isLoading = false,
-        showGetHelp = true,
+        enableHelpButton = true,
         isTrustedDeviceFeatureEnabled = false,
     )
     LoginOtpScreen(
@@ -417,7 +417,7 @@ private fun LoginOtpScreenErrorPreview() {
         email = "user@mail.example",
         errorStringRes = R.string.container_login_otp_trusted_device_invalid_code,
         isLoading = false,
-        showGetHelp = true,
+        enableHelpButton = true,
         isTrustedDeviceFeatureEnabled = true,
     )
     LoginOtpScreen(

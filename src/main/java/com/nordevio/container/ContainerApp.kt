@@ -167,7 +167,7 @@ class ContainerApp : Hilt_ContainerApp(), Configuration.Provider, LokaliseContex
         })
 
         SentryHelper.initSentryTracker(
-            this, SentryUtils.sentryInfo, false
+            this, SentryUtils.getSentryInfo(), false
         )
         SentryUtils.updateUserInfo()
 
@@ -181,16 +181,16 @@ class ContainerApp : Hilt_ContainerApp(), Configuration.Provider, LokaliseContex
 
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
 
-        sessionManager.fromSignUpFlow = false
+        SessionAppPreferences.isFromSignUp = false
         // An already-placed widget also counts as the fresh-login widget prompt having been shown.
         if (widgetUtils.isAppWidgetAdded()) {
-            AppWidgetPreference.appWidgetAdded = true
-            AppWidgetPreference.freshLoginWidgetPromptShown = true
+            AppWidgetPreference.isAppWidgetAdded = true
+            AppWidgetPreference.isFreshLoginWidgetPromptShown = true
         }
         setupNetworkObserver()
 
         // SDKs and the socket are started at launch only for an active session.
-        if (sessionManager.isSessionActive()) {
+        if (sessionManager.isSessionActive) {
             syncManager.initSDKsAndSocket(true)
         }
         AppStartMetrics.onApplicationPostCreate(this)

@@ -66,7 +66,7 @@ internal class AdminLoginViewModel @Inject constructor(
     }
 
     private suspend fun switchAccountWithUser(userId: String?) {
-        val result = switchAccountWithUserIdUseCase(userId, "SEN42", true)
+        val result = switchAccountWithUserIdUseCase(userId.orEmpty(), "SEN42", true)
 
         result.fold(
             onFailure = {
@@ -85,7 +85,7 @@ internal class AdminLoginViewModel @Inject constructor(
     }
 
     private suspend fun switchAccountWithAccount(accountId: String?) {
-        val result = switchAccountWithAccountIdUseCase(accountId, true)
+        val result = switchAccountWithAccountIdUseCase(accountId.orEmpty(), true)
         result.fold(
             onFailure = {
                 Log.e(TAG, "Persisting account data failed", it)

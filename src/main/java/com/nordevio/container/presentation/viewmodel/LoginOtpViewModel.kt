@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class LoginOtpViewModel @Inject constructor(
+internal class LoginOtpViewModel @Inject constructor(
     private val otpUseCase: LoginOtpUseCase,
     private val contactSdk: ContactSdk,
     private val supportManager: SupportManager,

@@ -171,7 +171,7 @@ internal class SocialAuthViewModel @Inject constructor(
                     )
                 },
                 socialType = socialSignupState.socialType.orEmpty(),
-                emailHashSignature
+                emailHashSignature.orEmpty()
             ).onSuccess { response ->
                 if (response?.success == true) {
                     sessionManager.setSocialSignupType(socialSignupState.socialType)

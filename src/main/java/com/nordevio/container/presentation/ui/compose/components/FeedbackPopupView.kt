@@ -130,9 +130,9 @@ fun FeedbackPopupView(
     // The dialog and bottom-sheet buttons repeat the same actions and tags; a change to one must
     // be made to the other.
     ResponsiveModal(
-        modalState = bottomSheetState,
-        showModal = showDialog.value,
-        content = {
+        bottomSheetState = bottomSheetState,
+        useDialogOnTablet = showDialog.value,
+        modalContent = {
             CommonFeedbackContent(
                 description = description.value,
                 onClose = {
@@ -145,47 +145,49 @@ fun FeedbackPopupView(
                 maxWordLimit = maxWordLimit,
             )
         },
-        dialogButton = {
+        dialogButtonView = {
             CommonDialogButtons(
-                primaryText = stringResource(R.string.feedback_dialog_share_feedback),
-                tag = "share_feedback",
-                primaryClick = {
+                positiveButtonText = stringResource(R.string.feedback_dialog_share_feedback),
+                positiveButtonTestTag = "share_feedback",
+                onPositiveButtonClick = {
                     clearKeyboardAndFocus(focusManager, keyboardController)
                     showDialog.value = false
                     onFeedbackSubmitted(text.value)
                     text.value = ""
                 },
-                primaryActionEnabled = enableShareFeedbackButton.value,
-                secondaryText = stringResource(R.string.feedback_dialog_no_thanks),
-                secondaryTag = "no_thanks",
-                secondaryClick = {
+                positiveButtonEnabled = enableShareFeedbackButton.value,
+                negativeButtonText = stringResource(R.string.feedback_dialog_no_thanks),
+                negativeButtonTestTag = "no_thanks",
+                negativeButtonEnabled = true,
+                onNegativeButtonClick = {
                     clearKeyboardAndFocus(focusManager, keyboardController)
                     showDialog.value = false
                     onDismissed()
                 }
             )
         },
-        bottomSheetButton = {
+        bottomSheetButtonView = {
             CommonBottomSheetButtons(
-                primaryText = stringResource(R.string.feedback_dialog_share_feedback),
-                tag = "share_feedback",
-                primaryClick = {
+                positiveButtonText = stringResource(R.string.feedback_dialog_share_feedback),
+                positiveButtonTestTag = "share_feedback",
+                onPositiveButtonClick = {
                     clearKeyboardAndFocus(focusManager, keyboardController)
                     showDialog.value = false
                     onFeedbackSubmitted(text.value)
                     text.value = ""
                 },
-                primaryActionEnabled = enableShareFeedbackButton.value,
-                secondaryText = stringResource(R.string.feedback_dialog_no_thanks),
-                secondaryTag = "no_thanks",
-                secondaryClick = {
+                positiveButtonEnabled = enableShareFeedbackButton.value,
+                negativeButtonText = stringResource(R.string.feedback_dialog_no_thanks),
+                negativeButtonTestTag = "no_thanks",
+                negativeButtonEnabled = true,
+                onNegativeButtonClick = {
                     clearKeyboardAndFocus(focusManager, keyboardController)
                     showDialog.value = false
                     onDismissed()
                 }
             )
         },
-        onDismiss = {
+        onDismissRequest = {
             clearKeyboardAndFocus(focusManager, keyboardController)
             showDialog.value = false
             onDismissed()
@@ -250,8 +252,7 @@ private fun getPlanExpiryDate(
         nextInvoiceDate < Instant.now().toEpochMilli()
     ) {
         null
-    } else toddMMMMyyyyFromMilliseconds(
-        millis = nextInvoiceDate,
+    } else nextInvoiceDate.toddMMMMyyyyFromMilliseconds(
         zoneId = zoneId
     )
 
@@ -282,8 +283,8 @@ private fun CommonFeedbackContent(
     ) {
         // Header with close button
         DesignSystemModalHeader(
-            title = stringResource(R.string.feedback_popup_you_ve_downgraded_to_free),
-            onClose = onClose
+            headerTitle = stringResource(R.string.feedback_popup_you_ve_downgraded_to_free),
+            onCloseClick = onClose
         )
 
         // Description text
@@ -299,11 +300,11 @@ private fun CommonFeedbackContent(
             modifier = Modifier
                 .heightIn(min = 100.dp, max = 100.dp),
             value = text,
-            tag = "feedback",
-            hintText = stringResource(R.string.feedback_dialog_hint),
+            testTag = "feedback",
+            placeholder = stringResource(R.string.feedback_dialog_hint),
             onValueChange = onTextChange,
-            charLimitRestricted = true,
-            maxWordLimit = maxWordLimit
+            showCounter = true,
+            maxLength = maxWordLimit
         )
     }
 }

@@ -51,7 +51,7 @@ fun SupportCenterContent(
 
         SupportLoginSection(
             modifier = Modifier.align(Alignment.Center),
-            searchedText = searchText,
+            searchText = searchText,
             searchedText = searchedText,
             trailingIconEvent = trailingIconEvent,
             showNoResult = enabled,

@@ -6,6 +6,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -70,6 +71,7 @@ import com.example.scheduling.R as SchedulingR
  */
 private const val DEFAULT_OTP_LENGTH = 6
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 internal fun LoginOtpScreen(
     modifier: Modifier = Modifier,

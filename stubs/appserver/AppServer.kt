@@ -4,9 +4,10 @@
 // -Djdk.net.hosts.file=stubs/appserver/hosts and a trust store holding its own certificate
 // (stubs/appserver/truststore.p12), so the app's code and URLs stay as they are.
 // State is kept in memory, loaded at start from stubs/appserver/seed.json: sign-in checks the
-// accounts held there and issues the tokens that later calls must carry; one generic store by
-// resource path serves create / read / list / update / delete, so what a call creates or changes,
-// the next read returns.
+// accounts held there and issues the tokens that later calls must carry; the replies that the
+// server computes (sync pages, queries, free slots, ...) have handlers of their own (Routes.kt);
+// every other path goes to one generic store by resource path that serves create / read / list /
+// update / delete, so what a call creates or changes, the next read returns.
 package appserver
 
 import com.google.gson.JsonArray
@@ -30,7 +31,7 @@ object AppServer {
     private const val TOKEN_PATH = "/o/oauth2/v1/token"
     private const val TOKEN_LIFETIME_MS = 3_600_000L
     private var server: HttpsServer? = null
-    private val accounts = mutableListOf<JsonObject>()
+    internal val accounts = mutableListOf<JsonObject>()
     private val tokens = mutableMapOf<String, JsonObject>()
     private val refreshTokens = mutableMapOf<String, JsonObject>()
     private val resources = mutableMapOf<String, JsonElement>()
@@ -80,14 +81,22 @@ object AppServer {
         if (account == null || account.get("expires").asLong < System.currentTimeMillis()) {
             return reply(exchange, 401, JsonObject().apply { addProperty("error", "invalid_token") })
         }
-        val result = when (exchange.requestMethod) {
-            "GET" -> read(path)
-            "POST" -> create(path, parse(body))
-            "PUT", "PATCH" -> update(path, parse(body), replace = exchange.requestMethod == "PUT")
-            "DELETE" -> delete(path)
-            else -> null
+        val call = Call(exchange.requestMethod, path, form(exchange.requestURI.rawQuery.orEmpty()), parse(body), account)
+        val result = try {
+            Routes.find(call) ?: generic(call)
+        } catch (failure: Failure) {
+            return reply(exchange, failure.status, failure.body)
         }
+        call.replyHeaders.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
         if (result == null) reply(exchange, 404, JsonObject().apply { addProperty("error", "not_found") }) else reply(exchange, 200, result)
+    }
+
+    private fun generic(call: Call): JsonElement? = when (call.method) {
+        "GET" -> read(call.path)
+        "POST" -> create(call.path, call.body)
+        "PUT", "PATCH" -> update(call.path, call.body, replace = call.method == "PUT")
+        "DELETE" -> delete(call.path)
+        else -> null
     }
 
     /** The password and refresh grants: the held account's credentials give a new token pair. */
@@ -120,8 +129,11 @@ object AppServer {
         addProperty("error_description", description)
     }
 
+    /** The collection at [path] (made empty where the store holds none). */
+    internal fun items(path: String): JsonArray = resources.getOrPut(normalize(path)) { JsonArray() }.asJsonArray
+
     /** A collection path lists its items; an item path (collection/id) reads that item. */
-    private fun read(path: String): JsonElement? = resources[path] ?: item(path)?.let { (items, index) -> items[index] }
+    internal fun read(path: String): JsonElement? = resources[path] ?: item(path)?.let { (items, index) -> items[index] }
 
     private fun item(path: String): Pair<JsonArray, Int>? {
         val items = resources[path.substringBeforeLast('/')] as? JsonArray ?: return null
@@ -130,10 +142,10 @@ object AppServer {
         return if (index < 0) null else items to index
     }
 
-    private fun idOf(item: JsonObject) = (item.get("id") ?: item.get("key"))?.takeIf { !it.isJsonNull }?.asString
+    internal fun idOf(item: JsonObject) = (item.get("id") ?: item.get("key"))?.takeIf { !it.isJsonNull }?.asString
 
     /** Adds the body to the collection at [path], with a new id where it has none. */
-    private fun create(path: String, body: JsonElement): JsonElement {
+    internal fun create(path: String, body: JsonElement): JsonElement {
         val items = resources.getOrPut(path) { JsonArray() } as? JsonArray ?: return body.also { resources[path] = it }
         if (body.isJsonObject && idOf(body.asJsonObject) == null) body.asJsonObject.addProperty("id", UUID.randomUUID().toString())
         items.add(body)
@@ -141,7 +153,7 @@ object AppServer {
     }
 
     /** PUT replaces the item (keeping its id), PATCH sets the fields it names; a path that holds no item is set whole. */
-    private fun update(path: String, body: JsonElement, replace: Boolean): JsonElement {
+    internal fun update(path: String, body: JsonElement, replace: Boolean): JsonElement {
         val (items, index) = item(path) ?: return body.also { resources[path] = it }
         val old = items[index].asJsonObject
         val new = if (replace) body.asJsonObject else old.deepCopy().apply { body.asJsonObject.entrySet().forEach { (k, v) -> add(k, v) } }
@@ -155,7 +167,9 @@ object AppServer {
         return items.remove(index)
     }
 
-    private fun parse(body: String): JsonElement = if (body.isBlank()) JsonObject() else JsonParser.parseString(body)
+    /** A JSON body; a form or multipart body (read by no handler) counts as an empty object. */
+    private fun parse(body: String): JsonElement =
+        runCatching { JsonParser.parseString(body).takeUnless { it.isJsonNull || it.isJsonPrimitive } }.getOrNull() ?: JsonObject()
 
     private fun form(body: String) = body.split('&').filter { '=' in it }.associate {
         val (k, v) = it.split('=', limit = 2)
@@ -169,3 +183,14 @@ object AppServer {
         exchange.responseBody.write(bytes)
     }
 }
+
+/** One request: its query parameters, its JSON body and the signed-in account that sent it. */
+class Call(val method: String, val path: String, val query: Map<String, String>, val body: JsonElement, val account: JsonObject) {
+    val replyHeaders = mutableMapOf<String, String>()
+    val accountId: String get() = account.get("accountId").asString
+    val userId: String get() = account.get("userId").asString
+    val brandId: String get() = account.get("brandId").asString
+}
+
+/** A reply other than 200, thrown by a handler. */
+class Failure(val status: Int, val body: JsonElement) : Exception()

@@ -10,10 +10,10 @@ import java.util.Locale
 fun String.capitalized(): String {
     if (this.isNotEmpty()) {
         return buildString {
-            with(first()) {
+            with(this@capitalized.first()) {
                 if (isLowerCase()) titlecase(Locale.getDefault()) else toString()
             }.also(this::append)
-            substring(1).also(this::append)
+            this@capitalized.substring(1).also(this::append)
         }
     }
     return this

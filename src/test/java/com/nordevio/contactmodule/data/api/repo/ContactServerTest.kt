@@ -1,0 +1,56 @@
+package com.nordevio.contactmodule.data.api.repo
+
+import android.app.Application
+import appserver.AppServer
+import appserver.AppServerSession
+import com.nordevio.androidcommons.datastore.CommonsDatastore
+import com.nordevio.contactmodule.data.api.ApiFactory
+import com.nordevio.contactmodule.data.api.service.ContactService
+import com.nordevio.contactmodule.data.db.ContactDatabase
+import com.nordevio.contactmodule.domain.model.contact.NewContact
+import com.nordevio.scheduling.Constants
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * Log in and first sync of contacts (J03, J06, J17, J18) against the app's server stand-in: the
+ * signed-in user and the account come from the server, the staff and customer syncs page through
+ * its contacts, and a customer added through the repository is in the next customer sync.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ContactServerTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stopServer() = AppServer.stop()
+
+    @Test
+    fun signedInOwnerSyncsStaffAndCustomersAndAddsACustomer() = runBlocking {
+        val session = AppServerSession.signIn(app)
+        val dao = ContactDatabase.getDatabase(app).contactDao().apply { clearContactDatabase() }
+        val repository = ContactRepository.Factory(contactDao = dao, commonsDatastore = { CommonsDatastore(app) }, sessionManager = session)
+            .create(ApiFactory.retrofit(Constants.contactBaseUrl, session).create(ContactService::class.java))
+
+        val me = repository.getFullMeData(AppServerSession.BRAND).getOrThrow().data
+        val account = repository.fetchCompanyInfo(me.linkedAccounts!!.first())!!.account
+        assertEquals(listOf("Olivia", AppServerSession.ACCOUNT, "Bright Cuts Salon"), listOf(me.firstName, account.id, account.name))
+
+        var cursor = ""
+        do cursor = repository.fetchStaffContactsFromNetwork(cursor, "", ignore = "")!!.cursor.orEmpty() while (cursor.isNotEmpty())
+        assertEquals(3, repository.getStaffCount().first())
+
+        repository.createContact(NewContact("", false, AppServerSession.BRAND, "", "Nina", "Lopez", false, me.id,
+            listOf(NewContact.LinkedContactMethod(type = "email", value = "nina@mail.example", primary = true)), emptyList()))
+        val customers = repository.fetchCustomerContactsFromNetwork("", "").contacts!!
+        assertEquals(listOf("Nina", "Ava", "Leo", "Zoe", "Max"), customers.map { it.firstName })
+    }
+}

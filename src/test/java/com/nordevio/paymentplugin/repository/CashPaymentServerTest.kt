@@ -1,0 +1,74 @@
+package com.nordevio.paymentplugin.repository
+
+import android.app.Application
+import appserver.AppServer
+import appserver.AppServerSession
+import com.nordevio.paymentplugin.PaymentSdk
+import com.nordevio.paymentplugin.api.PaymentApi
+import com.nordevio.paymentplugin.api.PaymentStripeActivationApi
+import com.nordevio.paymentplugin.api.RetrofitBuilder
+import com.nordevio.paymentplugin.paymentWidget.commonJdo.LineItemJdo
+import com.nordevio.paymentplugin.paymentWidget.paymentCheckout.data.api.PaymentCheckOutApi
+import com.nordevio.paymentplugin.paymentWidget.paymentCheckout.data.repository.PaymentCheckoutRepositoryImpl
+import com.nordevio.paymentplugin.paymentWidget.paymentCheckout.domain.repository.model.PaymentType
+import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.data.api.PaymentsRefundApi
+import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.data.jdo.request.AmountMoney
+import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.data.jdo.request.RefundInputJDO
+import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.data.repository.PaymentsRefundRepositoryImpl
+import com.nordevio.paymentplugin.paymentWidget.paymentsOverview.data.api.PaymentOverviewApi
+import com.nordevio.paymentplugin.paymentWidget.paymentsOverview.data.repository.AppointmentTransactionHistoryRepositoryImpl
+import com.nordevio.paymentplugin.utils.PaymentApiConfig
+import com.nordevio.paymentplugin.utils.PaymentConfiguration
+import com.nordevio.paymentplugin.utils.PaymentPreference
+import com.nordevio.scheduling.Constants
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * Cash payments (J28 turn the cash register on, J26 take a payment for an appointment, J27 see it
+ * on the appointment and refund it) against the app's server stand-in, through the payment
+ * plug-in's own repositories.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CashPaymentServerTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stopServer() = AppServer.stop()
+
+    @Test
+    fun cashRegisterTakesAnAppointmentPaymentAndRefundsIt() = runBlocking {
+        val session = AppServerSession.signIn(app)
+        PaymentSdk.invoke(app, session,
+            PaymentConfiguration("square", "stripe", "cash", "paypal", "lawpay", "Bright Cuts", "owner@brightcuts.example", "", "", false),
+            PaymentApiConfig(Constants.paymentCommonBaseUrl, Constants.paymentCustomerBookingUrl, Constants.paymentReceiptBaseUrl, "app", "app", Constants.tapToPayBaseUrl),
+            AppServerSession.noSupport,
+        ).initSDK(Constants.APP_MODE)
+        val retrofit = RetrofitBuilder.getRetrofit(Constants.paymentCommonBaseUrl, session)
+        val gateways = PaymentChargeRepository(retrofit.create(PaymentApi::class.java), retrofit.create(PaymentStripeActivationApi::class.java))
+        val history = AppointmentTransactionHistoryRepositoryImpl(retrofit.create(PaymentOverviewApi::class.java))
+
+        assertTrue(gateways.cashActivation())
+        gateways.fetchPaymentProviders()
+        assertTrue(PaymentPreference.isCashActivated)
+
+        val haircut = LineItemJdo(true, "Haircut", "30 min", "25.00", "#126AB8", false, "", "svc-haircut")
+        val paid = PaymentCheckoutRepositoryImpl(retrofit.create(PaymentCheckOutApi::class.java))
+            .createCashPayment(PaymentType.EventPayment(null, "ev-1", "25.00", listOf(haircut)))!!
+        assertEquals(listOf("2500" to "COMPLETED"), history.fetchAppointmentTransactionHistoryDetails("ev-1")!!.transaction!!.map { it.amount to it.responseStatus })
+
+        val refund = PaymentsRefundRepositoryImpl(retrofit.create(PaymentsRefundApi::class.java))
+            .refundPayment("cash", RefundInputJDO(amount_money = AmountMoney(2500, "GBP")), paid.transactionId, "cash", "cash")!!
+        assertTrue(refund.status)
+        assertEquals("REFUNDED", history.fetchAppointmentTransactionHistoryDetails("ev-1")!!.transaction!!.single().responseStatus)
+    }
+}

@@ -1,0 +1,86 @@
+package com.nordevio.schedulingengine.repository
+
+import android.app.Application
+import appserver.AppServer
+import appserver.AppServerSession
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.nordevio.androidcommons.remoteconfig.FirebaseServiceLocator
+import com.nordevio.android.session.SessionManager
+import com.nordevio.schedulingengine.ScheduleEngineSDK
+import com.nordevio.schedulingengine.api.data.CreateEventResult
+import com.nordevio.schedulingengine.externalcalendar.RetrofitBuilder
+import com.nordevio.schedulingengine.models.Event
+import com.nordevio.schedulingengine.time_slot_selection.data.api.TimeSlotApi
+import com.nordevio.schedulingengine.time_slot_selection.data.jdo.request.CalendarSlotSettings
+import com.nordevio.schedulingengine.time_slot_selection.data.jdo.request.Range
+import com.nordevio.schedulingengine.time_slot_selection.data.jdo.request.TimeSlotRequest
+import com.nordevio.schedulingengine.time_slot_selection.data.repository.TimeSlotRepository
+import com.nordevio.schedulingengine.utils.SchedulingEngineAPIConfiguration
+import flavour.Constants
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.ZoneOffset
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * Booking an appointment (J12), the calendar's read of a day (J09), cancelling (J13) and the free
+ * slots of a staff member (J12's time slot step) against the app's server stand-in, through the
+ * scheduling engine's own repositories.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class EventsServerTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var session: SessionManager
+
+    @Before
+    fun signIn() {
+        session = AppServerSession.signIn(app)
+        // what ContainerApp's start sets up before the scheduling engine
+        FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("test").setApiKey("key").build())
+        FirebaseServiceLocator.provideFirebaseRemoteConfigManager(true, 1)
+    }
+
+    @After
+    fun stopServer() = AppServer.stop()
+
+    private fun london(hour: Int, minute: Int = 0) = LocalDateTime.of(2026, 12, 16, hour, minute)
+    private fun appointment(start: LocalDateTime, minutes: Long) = Event(
+        type = "APPOINTMENT", title = "Haircut", provider = hashSetOf("u-sam"), service = hashSetOf("svc-haircut"), consumer = hashSetOf("cu-zoe"),
+        startTime = start.toInstant(ZoneOffset.UTC).toEpochMilli(), endTime = start.plusMinutes(minutes).toInstant(ZoneOffset.UTC).toEpochMilli(),
+        startDateTime = start.toString(), endDateTime = start.plusMinutes(minutes).toString(),
+    )
+
+    @Test
+    fun aBookedAppointmentShowsOnTheDayBlocksItsSlotAndGoesWhenCancelled() = runBlocking {
+        ScheduleEngineSDK.providerInstance(app, session, Constants.APP_MODE, SchedulingEngineAPIConfiguration(Constants.SCHEDULING_BASE_URL)).initSDK(Constants.APP_MODE)
+        val events = ScheduleEngineSDK.instance!!.provideEventsRepositoryWithOutInitSDK(app)
+
+        val booked = events.createEvent(appointment(london(15), 30), false, isWorkingHours = true, isDoubleBooking = false, isConflictRequest = false)
+        val id = (booked as CreateEventResult.Success).event.id
+        val clash = events.createEvent(appointment(london(15, 15), 30), false, isWorkingHours = true, isDoubleBooking = false, isConflictRequest = false)
+        assertTrue(clash is CreateEventResult.Conflict)
+        val closed = events.createEvent(appointment(london(8), 30), false, isWorkingHours = true, isDoubleBooking = false, isConflictRequest = false)
+        assertTrue(closed is CreateEventResult.Conflict)
+
+        assertEquals(listOf("ev-1", id), events.isEventAvailableForDates(london(0), london(23, 59), listOf("u-sam")).map { it.id })
+        val slots = TimeSlotRepository(RetrofitBuilder.getRetrofit(Constants.SCHEDULING_BASE_URL, "device", sessionManager = session).create(TimeSlotApi::class.java))
+        val request = TimeSlotRequest(CalendarSlotSettings(false, true, 30), 30, Range(end = "2026-12-16T23:59:59Z", start = "2026-12-16T00:00:00Z"), "Europe/London")
+        val times = slots.getTimeSlotForDate(request, "u-sam")!!.map { it.time }
+        assertEquals(listOf("10:30", "11:00"), times.take(2))
+        assertTrue("14:30" in times && "15:00" !in times)
+
+        assertTrue(events.deleteEvent(id))
+        assertEquals(listOf("ev-1"), events.isEventAvailableForDates(london(0), london(23, 59), listOf("u-sam")).map { it.id })
+    }
+}

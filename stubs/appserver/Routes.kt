@@ -1,0 +1,556 @@
+// Part of the app server stand-in (AppServer.kt): the endpoints whose replies the server computes
+// from its state and the request (sign-in data, sync pages and "changes since" replies, queries,
+// free slots), each in the reply shape that the app's models parse. The state stays plain data in
+// the generic store, under the collection paths named below.
+package appserver
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
+import java.time.DayOfWeek
+import java.time.Instant
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.OffsetDateTime
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.UUID
+
+internal object Routes {
+    private const val CONTACTS = "/services/data/v2.0/objects/Contact"
+    private const val ACCOUNTS = "/services/data/v2.0/objects/Account"
+    private const val SERVICES = "/api/v1/services/type"
+    private const val CATEGORIES = "/api/v1/services/category"
+    private const val CALENDARS = "/api/v1/services/calendar/new"
+    private const val EVENTS = "/schedule/v1/events"
+    private const val HOURS = "/api/v1/awhours"
+    private const val EXCEPTIONS = "/api/v1/exceptions"
+    private const val STAFF_ORDER = "/api/v1.0/Staff/staffOrder"
+    private const val EXTERNAL_CALENDARS = "/api/v1/externalcalendars/sync"
+    private const val PAYMENT_PROVIDERS = "/api/online-checkout/payment-providers"
+    private const val TRANSACTIONS = "/api/common/transactions"
+
+    private class Route(val method: String, template: String, val handle: (Call, List<String>) -> JsonElement) {
+        val pattern = Regex(template.replace(Regex("\\{[^}]+}"), "([^/]+)"))
+    }
+
+    private val routes = listOf(
+        // Who is signed in: the user's contact, the account with its company, the access policy.
+        Route("GET", "/api/v1.0/me") { call, _ ->
+            obj("success" to "true", "data" to contact(call.userId))
+        },
+        Route("GET", "$ACCOUNTS/{accountId}/accountWithCompany") { _, (accountId) -> accountWithCompany(accountId) },
+        Route("POST", "$ACCOUNTS/{accountId}/getBusinessProfile") { _, (accountId) -> accountWithCompany(accountId) },
+        Route("GET", "/api/v1/user/{userId}/account/accesspolicy") { call, (userId) ->
+            obj("ok" to true, "data" to accessPolicy(call.accountId, userId))
+        },
+        Route("GET", "/api/v1/account/{accountId}/owner") { _, (accountId) ->
+            val owner = AppServer.accounts.firstOrNull { it.str("accountId") == accountId && it.str("role") == "roles/owner" } ?: notFound()
+            obj("ok" to true, "data" to accessPolicy(accountId, owner.str("userId")!!))
+        },
+
+        // Contacts: one store of staff, customers and the company, paged by the sync cursor.
+        Route("GET", "$CONTACTS/contactSync") { call, _ -> contactSync(call) },
+        Route("GET", "/services/data/v2.0/customers/search") { call, _ ->
+            // The caller's contacts whose name, email or phone holds the query, by first name.
+            val text = call.query["queryString"].orEmpty().lowercase()
+            val found = objects(CONTACTS).filter { contact ->
+                !contact.bool("deleted") && (contact.str("accountID") == call.accountId || call.accountId in contact.strings("linkedAccounts")) &&
+                    (listOf("firstName", "lastName").map { contact.str(it).orEmpty() } + "${contact.str("firstName").orEmpty()} ${contact.str("lastName").orEmpty()}" +
+                        contact.getAsJsonArray("linkedContactMethods")?.mapNotNull { it.asJsonObject.str("value") }.orEmpty()).any { text in it.lowercase() }
+            }.sortedBy { it.str("firstName").orEmpty().lowercase() }
+            val page = paged(call, found, "contacts")
+            obj("cursor" to (page.str("cursor") ?: ""), "success" to true, "contacts" to page.get("contacts"))
+        },
+        Route("POST", "/services/data/v3/resources/contacts/bulk-fetch") { call, _ ->
+            val ids = call.body.asJsonObject.strings("contactIds") + call.body.asJsonObject.strings("contact")
+            val deleted = call.query["deleted"] ?: "all"
+            val found = objects(CONTACTS).filter { it.str("id") in ids && (deleted == "all" || it.bool("deleted").toString() == deleted) }
+            obj("success" to true, "contact" to array(found))
+        },
+        Route("POST", "/services/data/v3.0/resources/Customer") { call, _ -> createCustomer(call) },
+        Route("PUT", "/services/data/v3.0/resources/Customer/{id}") { call, (id) -> updateContact(call, id) },
+        Route("PUT", "$CONTACTS/{id}/businessProfile") { call, (id) -> updateContact(call, id) },
+        Route("PUT", "$CONTACTS/{id}") { call, (id) -> updateContact(call, id) },
+        Route("DELETE", "/api/v3.0/resources/Customer/{id}") { _, (id) ->
+            val contact = objects(CONTACTS).firstOrNull { it.str("id") == id } ?: notFound()
+            contact.addProperty("deleted", true)
+            contact.addProperty("lastUpdatedDate", System.currentTimeMillis())
+            obj("success" to true)
+        },
+        Route("PUT", STAFF_ORDER) { call, _ ->
+            // Moves the staff member to the position that the request gives.
+            val staffOrder = (AppServer.read(STAFF_ORDER) ?: notFound()).asJsonObject.getAsJsonObject("staffOrder")
+            val order = staffOrder.strings("order").toMutableList()
+            val staffId = call.body.asJsonObject.str("staffID") ?: notFound()
+            order.remove(staffId)
+            order.add(call.body.asJsonObject.get("id").asInt.coerceIn(0, order.size), staffId)
+            staffOrder.add("order", array(order.map(::JsonPrimitive)))
+            staffOrder.addProperty("lastUpdatedDate", System.currentTimeMillis().toDouble())
+            obj("staffOrder" to staffOrder)
+        },
+
+        // Services (meeting types) and their categories, paged by cursor, and the changes since a time.
+        Route("GET", SERVICES) { call, _ -> envelope(paged(call, filtered(SERVICES, call), "scheduleTypes")) },
+        Route("GET", "$SERVICES/{id}") { _, (id) -> envelope(objects(SERVICES).firstOrNull { it.str("id") == id } ?: notFound()) },
+        Route("POST", "/api/v1/services/service/keys") { call, _ ->
+            envelope(obj("cursor" to null, "scheduleTypes" to array(byIds(SERVICES, call.body))))
+        },
+        Route("POST", "$SERVICES/ids") { call, _ -> envelope(array(byIds(SERVICES, call.body))) },
+        Route("GET", "/api/v1/services/offline/sync") { call, _ ->
+            val since = call.query["updatedTime"]?.toLongOrNull() ?: 0L
+            fun changed(path: String) = array(objects(path).filter { it.long("updatedTime") > since }.map { JsonPrimitive(it.str("id")) })
+            envelope(obj("ScheduleCategory" to changed(CATEGORIES), "ScheduleType" to changed(SERVICES)))
+        },
+        Route("GET", CATEGORIES) { call, _ -> envelope(paged(call, filtered(CATEGORIES, call), "scheduleCategories")) },
+        Route("PUT", "/schedule/services/v1/type/byProvider") { call, _ -> assignServices(call) },
+
+        // The account's staff order, as the scheduling services give it.
+        Route("GET", "/api/v1/services/info") { call, _ ->
+            val staffOrder = (AppServer.read(STAFF_ORDER) ?: notFound()).asJsonObject.getAsJsonObject("staffOrder")
+            envelope(obj("staffOrder" to obj("id" to staffOrder.str("id"), "brand" to call.brandId, "merchantId" to call.accountId,
+                "referrerType" to "USER", "referrerId" to call.userId, "resourceType" to "STAFF", "order" to obj("staff" to staffOrder.get("order")))))
+        },
+
+        // External calendars connected to a user (connecting one goes through the calendar provider's sign-in).
+        Route("GET", EXTERNAL_CALENDARS) { call, _ ->
+            val q = JsonParser.parseString(call.query["q"] ?: "{}").asJsonObject
+            obj("response" to true, "data" to array(objects(EXTERNAL_CALENDARS).filter {
+                it.str("userId") == q.str("userId") && it.str("merchantId") == q.str("accountId") && !it.bool("isDeleted")
+            }))
+        },
+        Route("DELETE", EXTERNAL_CALENDARS) { call, _ ->
+            val calendar = objects(EXTERNAL_CALENDARS).firstOrNull { it.str("id") == call.query["userCalendarId"] } ?: notFound()
+            calendar.addProperty("status", "INACTIVE")
+            calendar.addProperty("isDeleted", true)
+            obj("response" to true, "data" to calendar)
+        },
+
+        // Calendar settings of a provider.
+        Route("GET", CALENDARS) { call, _ ->
+            val calendars = objects(CALENDARS).filter {
+                it.str("merchant") == call.query["merchant"] && it.str("brand") == call.query["brand"] && it.str("providerId") == call.query["providerId"]
+            }
+            envelope(obj("calendars" to array(calendars), "cursor" to null))
+        },
+        Route("PUT", "$CALENDARS/{accountId}/{providerId}") { call, (accountId, providerId) ->
+            val calendars = AppServer.items(CALENDARS)
+            val old = objects(CALENDARS).firstOrNull { it.str("merchant") == accountId && it.str("providerId") == providerId }
+            val new = call.body.asJsonObject.apply {
+                addProperty("id", old?.str("id") ?: UUID.randomUUID().toString())
+                addProperty("merchant", accountId)
+                addProperty("providerId", providerId)
+                addProperty("updatedTime", System.currentTimeMillis())
+            }
+            if (old != null) calendars.remove(old)
+            calendars.add(new)
+            envelope(new)
+        },
+
+        // Appointments and other events.
+        Route("GET", EVENTS) { call, _ -> Events.query(call, objects(EVENTS)) },
+        Route("POST", EVENTS) { call, _ -> Events.write(call, AppServer.items(EVENTS), Hours(call.accountId)) },
+        Route("PATCH", EVENTS) { call, _ -> Events.patch(call, objects(EVENTS)) },
+        Route("DELETE", EVENTS) { call, _ -> Events.delete(call, objects(EVENTS)) },
+        Route("POST", "/api/v1/slots/calendar/range/brands/{brandId}/merchants/{merchantId}/referrers/{referrerId}") { call, (_, merchantId, referrerId) ->
+            Slots.compute(call.body.asJsonObject, merchantId, referrerId, Hours(merchantId), objects(EVENTS), objects(EXCEPTIONS))
+        },
+
+        // Working hours: the account's and each user's, and the changes since a time.
+        Route("GET", HOURS) { call, _ ->
+            val hours = if (call.query["type"] == "ACCOUNT") Hours(call.query["accountId"].orEmpty()).account
+            else objects(HOURS).firstOrNull { it.str("type") == "USER" && it.str("userId") == call.query["userId"] }
+            obj("ok" to true, "data" to obj("awhours" to (hours ?: notFound())))
+        },
+        Route("PUT", HOURS) { call, _ ->
+            val body = call.body.asJsonObject
+            val items = AppServer.items(HOURS)
+            val old = objects(HOURS).firstOrNull {
+                it.str("type") == body.str("type") && if (body.str("type") == "ACCOUNT") it.str("accountId") == body.str("accountId") else it.str("userId") == body.str("userId")
+            }
+            body.addProperty("id", old?.str("id") ?: UUID.randomUUID().toString())
+            if (body.str("accountId") == null) body.addProperty("accountId", call.accountId)
+            body.addProperty("createdAt", old?.long("createdAt") ?: System.currentTimeMillis())
+            body.addProperty("modifiedAt", System.currentTimeMillis())
+            if (old != null) items.remove(old)
+            items.add(body)
+            obj("ok" to true, "data" to obj("awhours" to body))
+        },
+        Route("GET", "$HOURS/users") { call, _ ->
+            val since = call.query["since"]?.toLongOrNull() ?: 0L
+            val changed = objects(HOURS).filter { it.str("accountId") == call.query["accountId"] && it.long("modifiedAt") > since }
+            obj("ok" to true, "data" to obj("awhours" to array(changed)))
+        },
+
+        // Payments: the account's gateways, and cash payments and refunds kept as transactions.
+        Route("GET", "/api/online-checkout/payment-providers") { call, _ ->
+            obj("paymentProviders" to providers(call.query["customerKey"] ?: call.accountId).deepCopy().apply { remove("id") })
+        },
+        Route("GET", "/api/cash/authenticateMobile/{brandId}/{accountId}") { _, (brandId, accountId) ->
+            providers(accountId).add("cash", obj("businessId" to brandId))
+            obj("status" to true)
+        },
+        Route("GET", "/api/cash/deactivate/{brandId}/{accountId}") { _, (_, accountId) ->
+            obj("status" to (providers(accountId).remove("cash") != null))
+        },
+        Route("POST", "/api/cash/payment/{brandId}/{accountId}") { call, (brandId, accountId) ->
+            if (!providers(accountId).has("cash")) throw Failure(400, obj("status" to false, "message" to "cash is not activated"))
+            val request = call.body.asJsonObject
+            val id = UUID.randomUUID().toString()
+            val money = request.getAsJsonObject("amount_money")
+            val now = System.currentTimeMillis().toString()
+            val items = request.getAsJsonArray("line_items")?.map { it.asJsonObject }.orEmpty().map { item ->
+                obj("amount" to item.getAsJsonObject("base_price_money")?.long("amount")?.toString(), "itemName" to item.str("name"),
+                    "itemType" to item.str("type"), "customerKey" to accountId, "transactionId" to id, "isDeleted" to false)
+            }
+            val transaction = obj(
+                "transactionId" to id, "amount" to money?.long("amount")?.toString(), "businessId" to brandId, "customerKey" to accountId,
+                "endCustomerKey" to request.str("endCustomerKey"), "productKey" to request.str("productKey"), "sourceType" to "cash",
+                "responseStatus" to "COMPLETED", "paymentDate" to now, "lastModifiedDate" to now, "listOfItem" to array(items),
+                "metaInfo" to obj("data" to obj("currency" to money?.str("currency")).toString()),
+            )
+            AppServer.items(TRANSACTIONS).add(transaction)
+            obj("status" to true, "transaction" to transaction, "transactionId" to id)
+        },
+        Route("GET", "/api/common/transactionByProductKey/{brandId}/{accountId}") { call, (_, accountId) ->
+            obj("status" to true, "transaction" to array(objects(TRANSACTIONS).filter {
+                it.str("customerKey") == accountId && it.str("productKey") == call.query["productKey"]
+            }))
+        },
+        Route("POST", "/api/{gateway}/refund/{brandId}/{accountId}/{transactionId}") { call, (_, _, accountId, transactionId) ->
+            // Refunds the amount asked (the whole payment where none is given), once.
+            val transaction = objects(TRANSACTIONS).firstOrNull { it.str("transactionId") == transactionId && it.str("customerKey") == accountId } ?: notFound()
+            if (transaction.str("responseStatus") == "REFUNDED") throw Failure(400, obj("status" to false, "errorMessage" to "already refunded"))
+            val amount = call.body.asJsonObject.getAsJsonObject("amount_money")?.long("amount") ?: transaction.long("amount")
+            val refundId = UUID.randomUUID().toString()
+            transaction.addProperty("responseStatus", if (amount >= transaction.long("amount")) "REFUNDED" else "PARTIALLY_REFUNDED")
+            transaction.add("refundHistory", array(listOf(obj("refundId" to refundId, "amount" to amount.toString()))))
+            transaction.addProperty("lastModifiedDate", System.currentTimeMillis().toString())
+            obj("status" to true, "paymentId" to transactionId, "refundId" to refundId, "paymentInfo" to transaction)
+        },
+
+        // Time off in a range, paged through the next-page-token header.
+        Route("GET", EXCEPTIONS) { call, _ ->
+            val zone = Hours(call.accountId).zone
+            fun time(name: String) = call.query[name]?.let { LocalDateTime.parse(it.removeSuffix("Z")).atZone(zone).toInstant().toEpochMilli() }
+            val from = time("validFromDateTime") ?: Long.MIN_VALUE
+            val to = time("validToDateTime") ?: Long.MAX_VALUE
+            val found = objects(EXCEPTIONS).filter { item ->
+                listOf("accountId", "brandId", "userId").all { call.query[it] == null || item.str(it) == call.query[it] } &&
+                    item.long("startsAt") <= to && item.long("endsAt") >= from
+            }.sortedBy { it.long("startsAt") }
+            val offset = call.query["nextPageToken"]?.toIntOrNull() ?: 0
+            val limit = call.query["limit"]?.toIntOrNull() ?: found.size
+            if (offset + limit < found.size) call.replyHeaders["next-page-token"] = (offset + limit).toString()
+            array(found.drop(offset).take(limit))
+        },
+    )
+
+    /** The computed reply, or null where no route takes the call (the generic store answers it). */
+    fun find(call: Call): JsonElement? {
+        for (route in routes) {
+            if (route.method != call.method) continue
+            val match = route.pattern.matchEntire(call.path) ?: continue
+            return route.handle(call, match.groupValues.drop(1))
+        }
+        return null
+    }
+
+    /** Staff (linkedAccounts given: contacts linked to that account) or the caller's customers, a page at a time. */
+    private fun contactSync(call: Call): JsonElement {
+        val linkedAccount = call.query["linkedAccounts"]
+        val since = call.query["lastUpdatedDate"]?.toLongOrNull()
+        val found = objects(CONTACTS).filter {
+            it.str("category") == (call.query["category"] ?: "person") &&
+                (if (linkedAccount != null) linkedAccount in it.strings("linkedAccounts")
+                else it.strings("linkedAccounts").isEmpty() && it.str("accountID") == call.accountId) &&
+                (if (since != null) it.long("lastUpdatedDate") > since else !it.bool("deleted"))
+        }.sortedBy { it.long("lastUpdatedDate") }.let { if (call.query["orderBy"] == "ASC") it else it.reversed() }
+        val offset = call.query["cursor"]?.toIntOrNull() ?: 0
+        val limit = call.query["limit"]?.toIntOrNull() ?: 30
+        val next = if (offset + limit < found.size) (offset + limit).toString() else ""
+        return obj("cursor" to next, "success" to "true", "contact" to array(found.drop(offset).take(limit)))
+    }
+
+    private fun createCustomer(call: Call): JsonElement {
+        val contact = call.body.asJsonObject.deepCopy()
+        val now = System.currentTimeMillis()
+        contact.get("linkedContacts")?.takeIf { it.isJsonObject }?.let { contact.add("linkedContacts", it.asJsonObject.get("linkContacts")) }
+        contact.remove("linkedCustomFields")
+        contact.addProperty("id", UUID.randomUUID().toString())
+        withMethodIds(contact)
+        contact.addProperty("category", "person")
+        contact.addProperty("contactType", "customer")
+        contact.addProperty("accountID", call.accountId)
+        contact.addProperty("createdDate", now)
+        contact.addProperty("lastUpdatedDate", now)
+        contact.addProperty("deleted", false)
+        AppServer.items(CONTACTS).add(contact)
+        return obj("success" to true, "contact" to array(listOf(contact)))
+    }
+
+    /** Sets the fields that the edit gives (null ones stay as they are). */
+    private fun updateContact(call: Call, id: String): JsonElement {
+        val contact = objects(CONTACTS).firstOrNull { it.str("id") == id } ?: notFound()
+        call.body.asJsonObject.entrySet().filter { !it.value.isJsonNull && it.key !in setOf("id", "initiatorID", "linkedCustomFields") }.forEach { (key, value) ->
+            if (key == "linkedContacts" && value.isJsonObject) contact.add(key, value.asJsonObject.get("linkContacts")) else contact.add(key, value)
+        }
+        withMethodIds(contact)
+        contact.addProperty("lastUpdatedDate", System.currentTimeMillis())
+        return obj("success" to true, "contact" to array(listOf(contact)))
+    }
+
+    /** Gives each new email, phone ... of the contact its id. */
+    private fun withMethodIds(contact: JsonObject) = contact.getAsJsonArray("linkedContactMethods")?.map { it.asJsonObject }
+        ?.filter { it.str("id").isNullOrEmpty() }?.forEach { it.addProperty("id", UUID.randomUUID().toString()) }
+
+    /** Adds the provider to, or takes them off, each service that the request names. */
+    private fun assignServices(call: Call): JsonElement {
+        val body = call.body.asJsonObject
+        val provider = body.str("id") ?: notFound()
+        val assigned = body.strings("assign")
+        val unassigned = body.strings("unAssign")
+        val changed = objects(SERVICES).filter { it.str("id") in assigned || it.str("id") in unassigned }.onEach {
+            val providers = it.strings("provider").toMutableSet()
+            if (it.str("id") in assigned) providers += provider else providers -= provider
+            it.add("provider", array(providers.map(::JsonPrimitive)))
+            it.addProperty("updatedTime", System.currentTimeMillis())
+        }
+        return envelope(array(changed))
+    }
+
+    /** The query's plain fields (merchantId, brand, isDeleted, provider ...) matched against the items. */
+    private fun filtered(path: String, call: Call) = objects(path).filter { item ->
+        call.query.filterKeys { it != "cursor" && it != "limit" }.all { (key, value) ->
+            val field = item.get(key) ?: return@all true
+            if (field.isJsonArray) field.asJsonArray.any { it.asString == value } else field.asString == value
+        }
+    }.sortedBy { it.long("createdTime") }
+
+    private fun paged(call: Call, items: List<JsonObject>, listName: String): JsonObject {
+        val offset = call.query["cursor"]?.toIntOrNull() ?: 0
+        val limit = call.query["limit"]?.toIntOrNull() ?: 30
+        val next = if (offset + limit < items.size) (offset + limit).toString() else null
+        return obj("cursor" to next, listName to array(items.drop(offset).take(limit)))
+    }
+
+    private fun byIds(path: String, body: JsonElement): List<JsonObject> {
+        val ids = body.asJsonArray.map { it.asString }
+        return objects(path).filter { it.str("id") in ids }
+    }
+
+    private fun accountWithCompany(accountId: String): JsonElement {
+        val account = objects(ACCOUNTS).firstOrNull { it.str("id") == accountId } ?: notFound()
+        val company = objects(CONTACTS).firstOrNull { it.str("category") == "company" && accountId in it.strings("linkedAccounts") } ?: notFound()
+        return obj("success" to true, "company" to company, "account" to account)
+    }
+
+    /** The payment gateways that the account has turned on. */
+    private fun providers(accountId: String): JsonObject = objects(PAYMENT_PROVIDERS).firstOrNull { it.str("id") == accountId }
+        ?: obj("id" to accountId).also { AppServer.items(PAYMENT_PROVIDERS).add(it) }
+
+    private fun contact(id: String) = objects(CONTACTS).firstOrNull { it.str("id") == id } ?: notFound()
+
+    private fun accessPolicy(accountId: String, userId: String): JsonObject {
+        val user = AppServer.accounts.firstOrNull { it.str("userId") == userId && it.str("accountId") == accountId }
+            ?: objects(CONTACTS).firstOrNull { it.str("id") == userId && accountId in it.strings("linkedAccounts") }?.let {
+                obj("userId" to userId, "role" to (it.str("role") ?: "roles/member"))
+            } ?: notFound()
+        val owner = AppServer.accounts.firstOrNull { it.str("accountId") == accountId && it.str("role") == "roles/owner" }
+        return obj(
+            "id" to "$accountId:$userId", "member" to userId, "resource" to accountId, "role" to user.str("role"),
+            "status" to "ACTIVE", "type" to "ACCOUNT", "contactId" to userId, "ownerId" to owner?.str("userId"),
+            "permissions" to JsonArray(),
+        )
+    }
+}
+
+/** The working hours that apply to a provider of an account: their own, else the account's. */
+internal class Hours(private val accountId: String) {
+    val account: JsonObject? get() = objects("/api/v1/awhours").firstOrNull { it.str("type") == "ACCOUNT" && it.str("accountId") == accountId }
+    val zone: ZoneId get() = account?.str("timezone")?.let(ZoneId::of) ?: ZoneId.of("UTC")
+
+    fun of(userId: String?): JsonObject? =
+        objects("/api/v1/awhours").firstOrNull { it.str("type") == "USER" && it.str("userId") == userId } ?: account
+
+    /** The open [start, end) minute ranges of [date] for [userId], less the breaks. */
+    fun openMinutes(userId: String?, date: LocalDate): List<IntRange> {
+        val day = of(userId)?.getAsJsonObject("weekDayConfig")?.get(dayKey(date.dayOfWeek))?.takeIf { it.isJsonObject }?.asJsonObject ?: return emptyList()
+        val breaks = day.getAsJsonArray("breaks")?.map { it.asJsonObject.long("start").toInt() until it.asJsonObject.long("end").toInt() }.orEmpty()
+        return day.getAsJsonArray("hours")?.flatMap { hour ->
+            breaks.fold(listOf(hour.asJsonObject.long("start").toInt() until hour.asJsonObject.long("end").toInt())) { open, pause ->
+                open.flatMap { listOf(it.first until minOf(it.last + 1, pause.first), maxOf(it.first, pause.last + 1)..it.last).filter { r -> !r.isEmpty() } }
+            }
+        }.orEmpty()
+    }
+
+    private fun dayKey(day: DayOfWeek) = day.name.take(2)
+}
+
+/** The events store's queries and writes, in the events API's reply shapes. */
+internal object Events {
+    fun query(call: Call, all: List<JsonObject>): JsonElement {
+        val q = JsonParser.parseString(call.query["q"] ?: "{}").asJsonObject
+        val zone = Hours(call.accountId).zone
+        fun list(name: String) = q.strings(name).takeIf { q.has(name) && !q.get(name).isJsonNull }
+        fun time(name: String) = q.str(name)?.let { parseTime(it, zone) }
+        val start = q.long("startTime").takeIf { it > 0 } ?: time("startDateTime")
+        val end = q.long("endTime").takeIf { it > 0 } ?: time("endDateTime")
+        val updatedSince = q.long("updatedTime")
+        val ids = list("eventIds").orEmpty() + list("keys").orEmpty()
+        val found = all.filter { event ->
+            (q.str("merchantId") == null || event.str("merchant") == q.str("merchantId")) &&
+                (q.str("brand") == null || event.str("brand") == q.str("brand")) &&
+                (q.str("parentId") == null || event.str("parentId") == q.str("parentId")) &&
+                (ids.isEmpty() || event.str("id") in ids) &&
+                listOf("providerIds" to "provider", "consumerIds" to "consumer", "serviceIds" to "service", "resourceIds" to "resource")
+                    .all { (name, field) -> list(name)?.any { it in event.strings(field) } ?: true } &&
+                (list("calendarIds")?.contains(event.str("calendar")) ?: true) &&
+                (start == null || event.long("endTime") >= start) && (end == null || event.long("startTime") <= end) &&
+                (if (updatedSince > 0) event.long("updatedTime") >= updatedSince else event.str("isDeleted") != "true")
+        }.sortedBy { it.long("startTime") }.let { if (q.str("sortOrder") == "DESC") it.reversed() else it }
+        val offset = q.str("cursorStr")?.toIntOrNull() ?: 0
+        val limit = q.long("limit").toInt().takeIf { it > 0 } ?: 30
+        val next = if (offset + limit < found.size) (offset + limit).toString() else null
+        return obj("response" to true, "data" to obj("next_cursor" to next, "events" to array(found.drop(offset).take(limit))))
+    }
+
+    /** Creates or updates the request's events, unless they clash with the provider's bookings or hours. */
+    fun write(call: Call, store: JsonArray, hours: Hours): JsonElement {
+        val body = call.body.asJsonObject
+        val now = System.currentTimeMillis()
+        val written = body.getAsJsonArray("data").map { it.asJsonObject }.map { event ->
+            if (event.str("id").isNullOrEmpty() || body.str("action")?.endsWith("CREATE") == true) event.addProperty("id", UUID.randomUUID().toString())
+            conflict(event, store.map { it.asJsonObject }, hours, body.str("bypassBooking"))?.let { return it }
+            val old = store.map { it.asJsonObject }.firstOrNull { it.str("id") == event.str("id") }
+            body.str("brand")?.let { event.addProperty("brand", it) }
+            body.str("merchant")?.let { event.addProperty("merchant", it) }
+            event.addProperty("createdTime", old?.long("createdTime") ?: now)
+            event.addProperty("updatedTime", now)
+            event.addProperty("isDeleted", "false")
+            if (old != null) store.remove(old)
+            store.add(event)
+            event
+        }
+        return obj("response" to true, "msg" to "success", "data" to array(written))
+    }
+
+    private fun conflict(event: JsonObject, all: List<JsonObject>, hours: Hours, bypass: String?): JsonElement? {
+        if (!event.bool("isSlotCheck") || bypass != null) return null
+        val params = event.getAsJsonObject("slotParams")
+        val start = event.long("startTime")
+        val end = event.long("endTime")
+        val providers = event.strings("provider")
+        if (params?.bool("isWorkingHours") == true) {
+            val zone = hours.zone
+            val from = Instant.ofEpochMilli(start).atZone(zone)
+            val minutes = from.hour * 60 + from.minute until from.hour * 60 + from.minute + ((end - start) / 60_000).toInt()
+            val open = providers.all { provider -> hours.openMinutes(provider, from.toLocalDate()).any { it.first <= minutes.first && it.last >= minutes.last } }
+            if (!open) return obj("response" to true, "msg" to "conflicts", "error" to "OFFHOURS", "data" to obj("conflicts" to array(listOf(JsonPrimitive(event.str("startDateTime"))))))
+        }
+        if (params?.bool("isDoubleBooking") != true) {
+            val clashes = all.filter {
+                it.str("id") != event.str("id") && it.str("isDeleted") != "true" && it.strings("provider").any { p -> p in providers } &&
+                    it.long("startTime") < end && it.long("endTime") > start
+            }
+            if (clashes.isNotEmpty()) return obj("response" to true, "msg" to "conflicts", "error" to "DOUBLE_BOOKING",
+                "data" to obj("conflicts" to array(clashes.map { JsonPrimitive(it.str("startDateTime")) })))
+        }
+        return null
+    }
+
+    /** Replaces the fields that the patch names on each event it lists. */
+    fun patch(call: Call, all: List<JsonObject>): JsonElement {
+        val payload = call.body.asJsonObject.getAsJsonObject("data")
+        val ids = payload.strings("ids")
+        val patched = all.filter { it.str("id") in ids }.onEach { event ->
+            payload.getAsJsonArray("data").map { it.asJsonObject }.filter { it.str("op") == "replace" }.forEach { event.add(it.str("path"), it.get("value")) }
+            event.addProperty("updatedTime", System.currentTimeMillis())
+        }
+        if (patched.isEmpty()) throw Failure(404, obj("response" to false, "error" to "no events found"))
+        return obj("response" to true, "data" to array(patched))
+    }
+
+    /** Marks the event deleted (TAIL: with the later ones of its series), so the changes since a time show it. */
+    fun delete(call: Call, all: List<JsonObject>): JsonElement {
+        val event = all.firstOrNull { it.str("id") == call.query["key"] } ?: throw Failure(404, obj("response" to false, "error" to "event not found"))
+        val parent = event.str("parentId")
+        val deleted = if (call.query["action"] == "TAIL" && !parent.isNullOrEmpty())
+            all.filter { it.str("parentId") == parent && it.long("startTime") >= event.long("startTime") } else listOf(event)
+        deleted.forEach {
+            it.addProperty("isDeleted", "true")
+            it.addProperty("updatedTime", System.currentTimeMillis())
+        }
+        return obj("response" to true)
+    }
+
+    fun parseTime(text: String, zone: ZoneId): Long = runCatching { OffsetDateTime.parse(text).toInstant().toEpochMilli() }
+        .recoverCatching { LocalDateTime.parse(text).atZone(zone).toInstant().toEpochMilli() }
+        .getOrElse { LocalDate.parse(text.take(10)).atStartOfDay(zone).toInstant().toEpochMilli() }
+}
+
+/** Free slots: the provider's open hours, less their bookings and time off, a slot every slotLimit minutes. */
+internal object Slots {
+    fun compute(request: JsonObject, merchantId: String, providerId: String, hours: Hours, events: List<JsonObject>, timeOff: List<JsonObject>): JsonElement {
+        val zone = request.str("timezone")?.takeIf { it.isNotEmpty() }?.let(ZoneId::of) ?: hours.zone
+        val settings = request.getAsJsonObject("calendarSlotSettings") ?: JsonObject()
+        val range = request.getAsJsonObject("range")
+        val bounds = listOf(range.str("start")!!, range.str("end")!!).map { Instant.ofEpochMilli(Events.parseTime(it, zone)).atZone(zone).toLocalDate() }
+        val provider = providerId.takeIf { it.isNotEmpty() && it != "all_staff" }
+        val busy = (events.filter { it.str("merchant") == merchantId && it.str("isDeleted") != "true" && it.str("id") != request.str("eventId") && it.str("type") != "REMINDER" } +
+            timeOff.filter { it.str("accountId") == merchantId })
+            .filter { provider == null || provider in it.strings("provider") || it.str("userId") == provider }
+            .map { (it.get("startTime") ?: it.get("startsAt")).asLong until (it.get("endTime") ?: it.get("endsAt")).asLong }
+        fun day(date: LocalDate): JsonArray {
+            val duration = request.long("duration").toInt().coerceAtLeast(1)
+            val step = settings.long("slotLimit").toInt().takeIf { it > 0 } ?: 15
+            val open = if (settings.bool("isWorkingHours")) hours.openMinutes(provider, date) else listOf(0 until 24 * 60)
+            return array(open.flatMap { (it.first..it.last + 1 - duration step step) }.mapNotNull { minute ->
+                val at = date.atStartOfDay(zone).plusMinutes(minute.toLong())
+                val from = at.toInstant().toEpochMilli()
+                val free = busy.none { it.first < from + duration * 60_000L && it.last + 1 > from } || settings.bool("isDoubleBooking")
+                if (!free && !request.bool("showBookedSlotsStatus")) return@mapNotNull null
+                obj("referrerKey" to (provider ?: merchantId), "startDateTime" to at.toOffsetDateTime().toString(),
+                    "time" to at.format(DateTimeFormatter.ofPattern("HH:mm")), "timeInMillis" to from, "isSlotAvailable" to free)
+            })
+        }
+        val days = JsonObject()
+        generateSequence(bounds.min()) { it.plusDays(1) }.takeWhile { it <= bounds.max() }.forEach { days.add(it.toString(), day(it)) }
+        // The next day with a slot, up to the end of the month after the range.
+        val next = if (request.bool("isFirstAvailability") && days.entrySet().all { it.value.asJsonArray.isEmpty })
+            generateSequence(bounds.max().plusDays(1)) { it.plusDays(1) }.takeWhile { it <= bounds.max().plusMonths(1).withDayOfMonth(1).plusMonths(1).minusDays(1) }
+                .firstOrNull { !day(it).isEmpty } else null
+        return obj("response" to true, "data" to obj("availabilityTimezone" to zone.id, "days" to days,
+            "nextAvailability" to obj("isAvailable" to (next != null), "date" to (next?.toString() ?: ""))))
+    }
+}
+
+internal fun objects(path: String): List<JsonObject> = AppServer.items(path).filter { it.isJsonObject }.map { it.asJsonObject }
+
+internal fun JsonObject.str(name: String): String? = get(name)?.takeIf { !it.isJsonNull && it.isJsonPrimitive }?.asString
+internal fun JsonObject.long(name: String): Long = get(name)?.takeIf { !it.isJsonNull && it.isJsonPrimitive }?.asString?.toDoubleOrNull()?.toLong() ?: 0L
+internal fun JsonObject.bool(name: String): Boolean = get(name)?.takeIf { !it.isJsonNull && it.isJsonPrimitive }?.asString == "true"
+internal fun JsonObject.strings(name: String): List<String> =
+    get(name)?.takeIf { it.isJsonArray }?.asJsonArray?.filter { !it.isJsonNull }?.map { it.asString }.orEmpty()
+
+internal fun array(items: List<JsonElement>) = JsonArray().apply { items.forEach { add(it) } }
+
+internal fun obj(vararg fields: Pair<String, Any?>) = JsonObject().apply {
+    fields.forEach { (name, value) ->
+        when (value) {
+            null -> add(name, com.google.gson.JsonNull.INSTANCE)
+            is JsonElement -> add(name, value)
+            is String -> addProperty(name, value)
+            is Number -> addProperty(name, value)
+            is Boolean -> addProperty(name, value)
+            else -> error("unexpected value $value")
+        }
+    }
+}
+
+/** The {"response": true, "data": ...} envelope of the scheduling services. */
+internal fun envelope(data: JsonElement) = obj("code" to 200, "response" to true, "msg" to "success", "error" to null, "data" to data)
+
+internal fun notFound(): Nothing = throw Failure(404, obj("error" to "not_found", "response" to false, "ok" to false))

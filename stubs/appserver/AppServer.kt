@@ -77,8 +77,8 @@ object AppServer {
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         if (path == TOKEN_PATH && exchange.requestMethod == "POST") return token(exchange, form(body))
         val bearer = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
-        val account = tokens[bearer]
-        if (account == null || account.get("expires").asLong < System.currentTimeMillis()) {
+        val account = if (Routes.isPublic(path)) JsonObject() else tokens[bearer]
+        if (account == null || account.has("expires") && account.get("expires").asLong < System.currentTimeMillis()) {
             return reply(exchange, 401, JsonObject().apply { addProperty("error", "invalid_token") })
         }
         val call = Call(exchange.requestMethod, path, form(exchange.requestURI.rawQuery.orEmpty()), parse(body), account)

@@ -31,6 +31,7 @@ internal object Routes {
     private const val EXTERNAL_CALENDARS = "/api/v1/externalcalendars/sync"
     private const val PAYMENT_PROVIDERS = "/api/online-checkout/payment-providers"
     private const val TRANSACTIONS = "/api/common/transactions"
+    const val ACTIVITY = "/live-read/v1/mobile/activity"
 
     private class Route(val method: String, template: String, val handle: (Call, List<String>) -> JsonElement) {
         val pattern = Regex(template.replace(Regex("\\{[^}]+}"), "([^/]+)"))
@@ -49,6 +50,47 @@ internal object Routes {
         Route("GET", "/api/v1/account/{accountId}/owner") { _, (accountId) ->
             val owner = AppServer.accounts.firstOrNull { it.str("accountId") == accountId && it.str("role") == "roles/owner" } ?: notFound()
             obj("ok" to true, "data" to accessPolicy(accountId, owner.str("userId")!!))
+        },
+
+        Route("PUT", "/api/v1/user/pwd/update") { call, _ ->
+            val account = AppServer.accounts.first { it.str("userId") == call.userId && it.str("accountId") == call.accountId }
+            val body = call.body.asJsonObject
+            if (account.str("password") != body.str("oldPassword"))
+                throw Failure(400, obj("ok" to false, "errors" to array(listOf(obj("code" to "invalid_password", "message" to "The current password is wrong")))))
+            account.addProperty("password", body.str("newPassword"))
+            obj("ok" to true)
+        },
+        Route("POST", "/api/v1/legacy/migrate/account") { call, _ ->
+            // An account that signs in with these credentials is on this platform already.
+            val body = call.body.asJsonObject
+            val account = AppServer.accounts.firstOrNull { it.str("email").equals(body.str("email"), true) && it.str("password") == body.str("password") }
+                ?: throw Failure(400, obj("response" to false, "error" to "Invalid username or password credentials"))
+            obj("response" to true, "data" to obj("accountId" to account.str("accountId"), "contactId" to account.str("userId"),
+                "accountName" to account.str("company"), "contactName" to "${account.str("firstName")} ${account.str("lastName")}",
+                "contactType" to "staff", "migrationStatus" to "COMPLETED"))
+        },
+        Route("POST", "/signup/request/reset") { call, _ ->
+            // The reset mail itself goes nowhere: there is no mail service here.
+            val known = AppServer.accounts.any { it.str("email").equals(call.query["email"], true) }
+            if (known) obj("ok" to true, "message" to "A link to reset the password was sent to ${call.query["email"]}")
+            else obj("ok" to false, "errors" to "No account uses ${call.query["email"]}")
+        },
+        Route("POST", "/api/v1/mobileSignup") { call, _ -> signUp(call.body.asJsonObject) },
+        Route("POST", "/api/v1/fcm/subscribe") { call, _ ->
+            // One registration a device: a new token replaces the device's old one.
+            val registration = call.body.asJsonObject.apply {
+                addProperty("id", UUID.randomUUID().toString())
+                addProperty("createdDate", System.currentTimeMillis())
+            }
+            val devices = AppServer.items("/api/v1/fcm/subscribe")
+            objects("/api/v1/fcm/subscribe").filter { it.str("deviceId") == registration.str("deviceId") }.forEach { devices.remove(it) }
+            devices.add(registration)
+            envelope(registration)
+        },
+        Route("DELETE", "/api/v1/fcm/subscribe/{brand}/{deviceId}") { _, (brand, deviceId) ->
+            val devices = AppServer.items("/api/v1/fcm/subscribe")
+            val gone = objects("/api/v1/fcm/subscribe").filter { it.str("brand") == brand && it.str("deviceId") == deviceId }.onEach { devices.remove(it) }
+            JsonPrimitive(if (gone.isEmpty()) "not subscribed" else "unsubscribed")
         },
 
         // Contacts: one store of staff, customers and the company, paged by the sync cursor.
@@ -74,10 +116,11 @@ internal object Routes {
         Route("PUT", "/services/data/v3.0/resources/Customer/{id}") { call, (id) -> updateContact(call, id) },
         Route("PUT", "$CONTACTS/{id}/businessProfile") { call, (id) -> updateContact(call, id) },
         Route("PUT", "$CONTACTS/{id}") { call, (id) -> updateContact(call, id) },
-        Route("DELETE", "/api/v3.0/resources/Customer/{id}") { _, (id) ->
+        Route("DELETE", "/api/v3.0/resources/Customer/{id}") { call, (id) ->
             val contact = objects(CONTACTS).firstOrNull { it.str("id") == id } ?: notFound()
             contact.addProperty("deleted", true)
             contact.addProperty("lastUpdatedDate", System.currentTimeMillis())
+            Activity.record(call, "CUSTOMER", "DELETE", listOf(id), obj("name" to Activity.name(contact)))
             obj("success" to true)
         },
         Route("PUT", STAFF_ORDER) { call, _ ->
@@ -212,6 +255,8 @@ internal object Routes {
                 "metaInfo" to obj("data" to obj("currency" to money?.str("currency")).toString()),
             )
             AppServer.items(TRANSACTIONS).add(transaction)
+            Activity.record(call, "Charge", "CREATE", listOfNotNull(request.str("productKey"), id),
+                obj("cost" to "%.2f".format((money?.long("amount") ?: 0) / 100.0), "name" to request.str("endCustomerKey")?.let { Activity.name(it) }))
             obj("status" to true, "transaction" to transaction, "transactionId" to id)
         },
         Route("GET", "/api/common/transactionByProductKey/{brandId}/{accountId}") { call, (_, accountId) ->
@@ -228,7 +273,20 @@ internal object Routes {
             transaction.addProperty("responseStatus", if (amount >= transaction.long("amount")) "REFUNDED" else "PARTIALLY_REFUNDED")
             transaction.add("refundHistory", array(listOf(obj("refundId" to refundId, "amount" to amount.toString()))))
             transaction.addProperty("lastModifiedDate", System.currentTimeMillis().toString())
+            Activity.record(call, "Refund", "UPDATE", listOfNotNull(transaction.str("productKey"), transactionId), obj("cost" to "%.2f".format(amount / 100.0)))
             obj("status" to true, "paymentId" to transactionId, "refundId" to refundId, "paymentInfo" to transaction)
+        },
+
+        // The account's activity feed (what the calls above recorded), newest first, a page before toDate.
+        Route("GET", ACTIVITY) { call, _ ->
+            val found = objects(ACTIVITY).filter { activity ->
+                activity.str("accountId") == call.query["accountId"] &&
+                    (call.query["userId"] == null || call.query["userId"] in activity.strings("providerIds") + activity.str("userContactId")) &&
+                    (call.query["modelId"] == null || call.query["modelId"] in activity.getAsJsonObject("customProperties").strings("modelId")) &&
+                    activity.long("createdDate") < (call.query["toDate"]?.toLongOrNull() ?: Long.MAX_VALUE)
+            }.let { if (call.query["order"].equals("asc", true)) it else it.reversed() }
+            val page = found.take(call.query["size"]?.toIntOrNull() ?: 40)
+            obj("data" to array(page), "cursor" to obj("prev" to "", "next" to (page.lastOrNull()?.long("createdDate")?.toString() ?: "")))
         },
 
         // Time off in a range, paged through the next-page-token header.
@@ -247,6 +305,9 @@ internal object Routes {
             array(found.drop(offset).take(limit))
         },
     )
+
+    /** Sign-up, password reset and the older app's migration check are called before sign-in (Google sign-in is not had here). */
+    fun isPublic(path: String) = path == "/api/v1/mobileSignup" || path == "/signup/request/reset" || path == "/api/v1/legacy/migrate/account"
 
     /** The computed reply, or null where no route takes the call (the generic store answers it). */
     fun find(call: Call): JsonElement? {
@@ -288,6 +349,7 @@ internal object Routes {
         contact.addProperty("lastUpdatedDate", now)
         contact.addProperty("deleted", false)
         AppServer.items(CONTACTS).add(contact)
+        Activity.record(call, "CUSTOMER", "CREATE", listOf(contact.str("id")!!), obj("name" to Activity.name(contact)))
         return obj("success" to true, "contact" to array(listOf(contact)))
     }
 
@@ -299,7 +361,33 @@ internal object Routes {
         }
         withMethodIds(contact)
         contact.addProperty("lastUpdatedDate", System.currentTimeMillis())
+        Activity.record(call, if (contact.str("contactType") == "customer") "CUSTOMER" else "Staff", "UPDATE", listOf(id), obj("name" to Activity.name(contact)))
         return obj("success" to true, "contact" to array(listOf(contact)))
+    }
+
+    /** A new business: its account, its owner (who can sign in) and the owner's contact and company. */
+    private fun signUp(request: JsonObject): JsonElement {
+        val email = request.str("login").orEmpty()
+        if (AppServer.accounts.any { it.str("email").equals(email, true) })
+            return obj("success" to false, "alreadyCreated" to true, "error" to "An account with this email exists", "status_code" to 409)
+        val accountId = UUID.randomUUID().toString()
+        val userId = UUID.randomUUID().toString()
+        val brand = request.str("brandId").orEmpty()
+        val now = System.currentTimeMillis()
+        val method = obj("id" to UUID.randomUUID().toString(), "type" to "email", "value" to email, "primary" to true)
+        AppServer.accounts += obj("email" to email, "password" to request.str("password"), "userId" to userId, "accountId" to accountId,
+            "brandId" to brand, "role" to "roles/owner", "firstName" to request.str("firstName"), "lastName" to request.str("lastName"),
+            "company" to request.str("accountName"))
+        AppServer.items(ACCOUNTS).add(obj("id" to accountId, "name" to request.str("accountName"), "brandID" to brand, "linkedProducts" to array(listOf(JsonPrimitive(brand))),
+            "isFHIR" to false, "deleted" to false, "timeZone" to request.str("timeZone"), "status" to "ACTIVE", "createdDate" to now, "lastUpdatedDate" to now))
+        val owner = obj("id" to userId, "firstName" to request.str("firstName"), "lastName" to request.str("lastName"), "category" to "person",
+            "contactType" to "staff", "role" to "roles/owner", "brandID" to brand, "accountID" to accountId, "linkedAccounts" to array(listOf(JsonPrimitive(accountId))),
+            "linkedContactMethods" to array(listOf(method)), "createdDate" to now, "lastUpdatedDate" to now, "deleted" to false, "isAnUser" to true)
+        val company = obj("id" to UUID.randomUUID().toString(), "firstName" to request.str("accountName"), "category" to "company", "contactType" to "company",
+            "brandID" to brand, "accountID" to accountId, "linkedAccounts" to array(listOf(JsonPrimitive(accountId))), "createdDate" to now, "lastUpdatedDate" to now, "deleted" to false)
+        AppServer.items(CONTACTS).add(owner)
+        AppServer.items(CONTACTS).add(company)
+        return obj("success" to true, "alreadyCreated" to false, "contact" to array(listOf(owner)), "account" to company, "error" to null, "status_code" to 200)
     }
 
     /** Gives each new email, phone ... of the contact its id. */
@@ -432,6 +520,7 @@ internal object Events {
             event.addProperty("isDeleted", "false")
             if (old != null) store.remove(old)
             store.add(event)
+            Activity.record(call, "Appointment", if (old == null) "CREATE" else "UPDATE", listOf(event.str("id")!!), Activity.ofEvent(event), event.strings("provider"))
             event
         }
         return obj("response" to true, "msg" to "success", "data" to array(written))
@@ -483,6 +572,7 @@ internal object Events {
             it.addProperty("isDeleted", "true")
             it.addProperty("updatedTime", System.currentTimeMillis())
         }
+        Activity.record(call, "Appointment", "DELETE", listOf(event.str("id")!!), Activity.ofEvent(event), event.strings("provider"))
         return obj("response" to true)
     }
 
@@ -524,6 +614,32 @@ internal object Slots {
                 .firstOrNull { !day(it).isEmpty } else null
         return obj("response" to true, "data" to obj("availabilityTimezone" to zone.id, "days" to days,
             "nextAvailability" to obj("isAvailable" to (next != null), "date" to (next?.toString() ?: ""))))
+    }
+}
+
+/** The activity feed's entries: who did what to which appointment, customer or payment, and when. */
+internal object Activity {
+    fun name(contact: JsonObject) = listOfNotNull(contact.str("firstName"), contact.str("lastName")).joinToString(" ")
+    fun name(id: String) = objects("/services/data/v2.0/objects/Contact").firstOrNull { it.str("id") == id }?.let(::name) ?: ""
+
+    fun ofEvent(event: JsonObject) = obj(
+        "name" to event.strings("consumer").firstOrNull()?.let(::name), "time" to event.long("startTime").toString(), "title" to event.str("title"),
+        "scheduleType" to array(objects("/api/v1/services/type").filter { it.str("id") in event.strings("service") }.map { JsonPrimitive(it.str("title")) }),
+        "consumer" to array(event.strings("consumer").map { JsonPrimitive(name(it)) }),
+        "provider" to array(event.strings("provider").map { JsonPrimitive(name(it)) }),
+    )
+
+    fun record(call: Call, type: String, change: String, modelIds: List<String>, content: JsonObject, providerIds: List<String> = emptyList()) {
+        val now = System.currentTimeMillis()
+        content.addProperty("type", type)
+        content.addProperty("changeType", change)
+        content.addProperty("initiator", name(call.userId))
+        AppServer.items(Routes.ACTIVITY).add(obj(
+            "accountId" to call.accountId, "brandId" to call.brandId, "activityId" to UUID.randomUUID().toString(), "uniqueIdentifier" to UUID.randomUUID().toString(),
+            "type" to type, "createdDate" to now, "savedDate" to now, "isDeleted" to false, "isRead" to false, "userContactId" to call.userId,
+            "providerIds" to array(providerIds.map(::JsonPrimitive)), "customProperties" to obj("modelId" to array(modelIds.map(::JsonPrimitive))),
+            "activityMetaData" to obj("Content" to content.toString(), "ids" to modelIds.joinToString(",")),
+        ))
     }
 }
 

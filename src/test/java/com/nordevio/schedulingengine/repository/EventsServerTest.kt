@@ -4,6 +4,11 @@ import android.app.Application
 import appserver.AppServer
 import appserver.AppServerSession
 import com.google.firebase.FirebaseApp
+import com.google.gson.Gson
+import com.nordevio.activity.data.api.model.ActivityContent
+import com.nordevio.activity.data.api.repo.FullHistoryRepositoryImpl
+import com.nordevio.activity.data.api.service.FullHistoryService
+import com.nordevio.contactmodule.data.api.ApiFactory
 import com.google.firebase.FirebaseOptions
 import com.nordevio.androidcommons.remoteconfig.FirebaseServiceLocator
 import com.nordevio.android.session.SessionManager
@@ -18,6 +23,7 @@ import com.nordevio.schedulingengine.time_slot_selection.data.jdo.request.TimeSl
 import com.nordevio.schedulingengine.time_slot_selection.data.repository.TimeSlotRepository
 import com.nordevio.schedulingengine.utils.SchedulingEngineAPIConfiguration
 import flavour.Constants
+import com.nordevio.scheduling.Constants as AppConstants
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneOffset
 import kotlinx.coroutines.runBlocking
@@ -32,8 +38,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Booking an appointment (J12), the calendar's read of a day (J09), cancelling (J13) and the free
- * slots of a staff member (J12's time slot step) against the app's server stand-in, through the
+ * Booking an appointment (J12), the calendar's read of a day (J09), cancelling it and its history
+ * (J13, J31) and the free slots of a staff member (J12's time slot step) against the app's server stand-in, through the
  * scheduling engine's own repositories.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -82,5 +88,9 @@ class EventsServerTest {
 
         assertTrue(events.deleteEvent(id))
         assertEquals(listOf("ev-1"), events.isEventAvailableForDates(london(0), london(23, 59), listOf("u-sam")).map { it.id })
+        val history = FullHistoryRepositoryImpl(ApiFactory.retrofit(AppConstants.fullHistoryBaseUrl, session).create(FullHistoryService::class.java), session)
+            .fetchHistoryFromNetwork(id, "asc", null)!!.data.map { Gson().fromJson(it.activityMetaData!!.content, ActivityContent::class.java) }
+        assertEquals(listOf("CREATE", "DELETE"), history.map { it.changeType })
+        assertEquals(listOf("Zoe Hart"), history.first().consumer)
     }
 }

@@ -71,6 +71,7 @@ class ContactSdkSyncTest {
         SessionAppPreferences.accountId = "A1"
         val session = SessionManager(auth)
         val url = "http://localhost:${server.address.port}/"
+        ContactSdk.instance = null // other tests' SDK talks to another server
         val sdk = ContactSdk.provideInstance(
             app, session, AppMode.STAGING,
             ContactSdkConfig(session, false, false, false, false, ContactTerminology.CUSTOMER),

@@ -3,7 +3,6 @@ package com.nordevio.androidcommons.remoteconfig
 import android.app.Application
 import android.os.Looper
 import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.nordevio.androidcommons.preference.AndroidCommonPreference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,8 +23,7 @@ class FirebaseRemoteConfigManagerTest {
     fun afterItsFetchTapToPayIsOnAndEventsGetASeatLimit() {
         // what ContainerApp's onCreate sets up
         AndroidCommonPreference.init(RuntimeEnvironment.getApplication())
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(),
-            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("test").setApiKey("key").build())
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
         val manager = FirebaseServiceLocator.provideFirebaseRemoteConfigManager(true, 1)
         manager.fetchRemoteConfig()
         shadowOf(Looper.getMainLooper()).idle()

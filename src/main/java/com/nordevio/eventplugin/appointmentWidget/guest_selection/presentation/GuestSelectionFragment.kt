@@ -211,7 +211,7 @@ class GuestSelectionFragment : Fragment() {
                         horizontalAlignment = Alignment.Start
                     ) {
                         CommonSearchViewWithHeader(headerText = stringResource(R.string.event_widget_select_guest),
-                            searchHint = uiState.value.searchQueryText,
+                            searchText = uiState.value.searchQueryText,
                             onSearchTextChanged = {
                                 viewModel.onEvent(
                                     GuestSelectionEvents.OnSearchQueryChange(
@@ -222,16 +222,16 @@ class GuestSelectionFragment : Fragment() {
                             onClearClicked = {
                                 viewModel.onEvent(GuestSelectionEvents.OnQueryTextClear)
                             },
-                            buttonText = buttonStyleComponents.buttonText,
-                            onNextButtonClick = {
+                            headerButtonText = buttonStyleComponents.buttonText,
+                            onSaveClicked = {
                                 focusManager.clearFocus()
                                 if (viewModel.validateSeat(event)) {
                                     updateSharedViewModelAndNavigate()
                                 }
                             },
-                            buttonTestTag = buttonStyleComponents.buttonTestTag,
+                            saveButtonText = buttonStyleComponents.buttonTestTag,
                             colors = buttonStyleComponents.buttonColors,
-                            buttonEnabled = buttonStyleComponents.isButtonEnabled,
+                            showHeaderButton = buttonStyleComponents.isButtonEnabled,
                             isSearchEnabled = uiState.value.selectSearchQueryText,
                             onBackPressed = {
                                 focusManager.clearFocus()
@@ -284,7 +284,7 @@ class GuestSelectionFragment : Fragment() {
                                 }
 
                             SelectionChipList(chipListToUse,
-                                onRemoveClick = { contact ->
+                                onCloseClick = { contact ->
                                     focusManager.clearFocus()
                                     viewModel.onEvent(
                                         GuestSelectionEvents.OnDeleteSelectedContact(
@@ -295,7 +295,7 @@ class GuestSelectionFragment : Fragment() {
 
 
                                 },
-                                onClick = { contact ->
+                                onClickEvent = { contact ->
                                     focusManager.clearFocus()
                                     viewModel.onEvent(
                                         GuestSelectionEvents.OnContactScrollToHighlightEvent(
@@ -325,15 +325,15 @@ class GuestSelectionFragment : Fragment() {
                                     modifier = Modifier
                                         .fillMaxWidth()
                                         .padding(horizontal = 8.dp),
-                                    placeholderModel = PlaceHolderModel(
-                                        heading = stringResource(R.string.event_widget_no_guest_available),
-                                        message = stringResource(R.string.event_widget_add_your_first_guest),
-                                        actionText = stringResource(R.string.event_widget_add_a_guest),
-                                        actionButtonColors = ButtonColors(
-                                            fillColor = Theme.color.background.accent,
+                                    model = PlaceHolderModel(
+                                        placeHolderTitle = stringResource(R.string.event_widget_no_guest_available),
+                                        placeHolderDescription = stringResource(R.string.event_widget_add_your_first_guest),
+                                        placeHolderActionButtonText = stringResource(R.string.event_widget_add_a_guest),
+                                        buttonColors = ButtonColors(
+                                            backgroundColor = Theme.color.background.accent,
                                             contentColor = Theme.color.text.inverse
                                         ),
-                                        onAction = {
+                                        placeHolderButtonAction = {
                                             navigateToAddContact(uiState.value.searchQueryText.ifEmpty { " " })
                                         }
                                     )
@@ -357,9 +357,9 @@ class GuestSelectionFragment : Fragment() {
                                     modifier = Modifier
                                         .fillMaxWidth()
                                         .padding(horizontal = 8.dp),
-                                    placeholderModel = PlaceHolderModel(
-                                        message = stringResource(R.string.event_widget_common_hmm_no_result_text),
-                                        tag = "no_result_message"
+                                    model = PlaceHolderModel(
+                                        placeHolderDescription = stringResource(R.string.event_widget_common_hmm_no_result_text),
+                                        placeHolderDescriptionTestTag = "no_result_message"
                                     )
                                 )
                             }
@@ -436,8 +436,8 @@ class GuestSelectionFragment : Fragment() {
                 DialogConfig(
                     title = field1,
                     description = field2,
-                    positiveText = field4,
-                    negativeText = field3,
+                    positiveButtonTitle = field4,
+                    negativeButtonTitle = field3,
                     onPositiveClick = {
                         viewModel.sendAnalytics(
                             title = "Guest_Selection",
@@ -453,8 +453,7 @@ class GuestSelectionFragment : Fragment() {
                         )
 
                     },
-                    positiveButtonEnable = true,
-                    showNewTag = true
+                    isPositiveButtonEnabled = true
                 )
             }
 
@@ -471,11 +470,10 @@ class GuestSelectionFragment : Fragment() {
                 DialogConfig(
                     title = field1,
                     description = field2,
-                    positiveText = "",
-                    negativeText = field3,
+                    positiveButtonTitle = "",
+                    negativeButtonTitle = field3,
                     onPositiveClick = {},
-                    onNegativeClick = {},
-                    logCloseEvent = true
+                    onNegativeClick = {}
                 )
             }
 
@@ -485,10 +483,7 @@ class GuestSelectionFragment : Fragment() {
             }
         }
 
-        nativeAlertDialog = createNativeDialog(
-            context = context,
-            config = config
-        )
+        nativeAlertDialog = context.createNativeDialog(config)
         nativeAlertDialog?.show()
     }
 
@@ -505,7 +500,7 @@ class GuestSelectionFragment : Fragment() {
                         isButtonEnabled = uiState.nextButtonState,
                         buttonText = if (isSen42Account) getString(R.string.event_widget_next) else "" ,
                         buttonTestTag =   "next" ,
-                        buttonColors = ButtonColors(fillColor = Theme.color.background.accent,
+                        buttonColors = ButtonColors(backgroundColor = Theme.color.background.accent,
                             contentColor = Theme.color.text.onPrimary) ,
                     )
                 }
@@ -516,7 +511,7 @@ class GuestSelectionFragment : Fragment() {
                     isButtonEnabled = true,
                     buttonText = getString(R.string.event_widget_skip),
                     buttonTestTag = "skip",
-                    buttonColors = ButtonColors(fillColor = Theme.color.background.canvas,
+                    buttonColors = ButtonColors(backgroundColor = Theme.color.background.canvas,
                         contentColor = Theme.color.text.primary)
                 )
             }
@@ -526,7 +521,7 @@ class GuestSelectionFragment : Fragment() {
                     isButtonEnabled = true,
                     buttonText = getString(R.string.event_widget_next),
                     buttonTestTag = "next",
-                    buttonColors = ButtonColors(fillColor = Theme.color.background.accent,
+                    buttonColors = ButtonColors(backgroundColor = Theme.color.background.accent,
                         contentColor = Theme.color.text.onPrimary)
                 )
             }

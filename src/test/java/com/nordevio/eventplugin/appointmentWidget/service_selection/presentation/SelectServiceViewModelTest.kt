@@ -40,7 +40,7 @@ class SelectServiceViewModelTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
     private fun service(id: String, title: String, vararg staff: String) =
-        ScheduleType(id = id, title = title, scheduleType = "SERVICE", price = 0.0, duration = 30, provider = hashSetOf(*staff), scheduleColours = null)
+        ScheduleType(id = id, title = title, scheduleType = "SERVICE", price = 0.0, duration = 30, provider = hashSetOf(*staff), meta = HashMap(), scheduleColours = null)
 
     private fun viewModel(): SelectServiceViewModel {
         val retrofit = Retrofit.Builder().baseUrl("https://scheduling.invalid/").build()

@@ -34,7 +34,7 @@ internal class ShouldShowQuickPaymentPromotionUseCase @Inject constructor(
         return try {
             // If the state is not FirebaseRemoteConfigState, the cast throws and the catch returns
             // false.
-            val config = (remoteConfigManager.getState().value as FirebaseRemoteConfigState).quickPaymentPromotionConfig
+            val config = (remoteConfigManager.state.value as FirebaseRemoteConfigState).quickPaymentPromotionConfig
             if (!config.isFeatureEnabled) {
                 return false
             }
@@ -60,7 +60,7 @@ internal class ShouldShowQuickPaymentPromotionUseCase @Inject constructor(
                 "Failed to check quick payment promotion: ${e.message}",
                 "Quick payment promotion display",
                 e,
-                level = SentryLevel.ERROR
+                sentryLevel = SentryLevel.ERROR
             )
             // Any failure hides the promotion rather than showing it.
             false

@@ -97,7 +97,7 @@ class LogoutViewModel @Inject constructor(
         sessionManager.userLoggedOut()
         socketManager.disconnect()
         syncManager.userLoggedOut()
-        SessionAppPreferences.setLogoutFinished(true)
+        SessionAppPreferences.isLogoutFinished = true
     }
 
     private suspend fun clearSocialSession() {
@@ -112,8 +112,8 @@ class LogoutViewModel @Inject constructor(
     private fun trackLogout() {
         AnalyticsHelper.trackEvent(
             analyticsEvent = AnalyticsEvent(
-                componentName = "LOGOUT_COMPONENT",
-                eventName = "USER_LOGOUT"
+                component = "LOGOUT_COMPONENT",
+                event = "USER_LOGOUT"
             )
         )
     }

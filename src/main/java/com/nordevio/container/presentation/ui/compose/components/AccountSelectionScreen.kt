@@ -87,9 +87,9 @@ internal fun AccountSelectionScreen(
             if (!state.showError) {
                 CommonTextButton(
                     modifier = Modifier.fillMaxWidth().padding(vertical = 16.dp),
-                    text = stringResource(R.string.container_account_selection_switch_button),
-                    isEnable = state.isSwitchAccountEnabled,
-                    padding = PaddingValues(all = 4.dp),
+                    buttonText = stringResource(R.string.container_account_selection_switch_button),
+                    enabled = state.isSwitchAccountEnabled,
+                    textPadding = PaddingValues(all = 4.dp),
                     textStyle = Theme.typography.text.t14.strong,
                     onClick = onSwitchAccount,
                     border = BorderStroke(
@@ -132,8 +132,8 @@ private fun AccountItem(
         verticalAlignment = Alignment.CenterVertically
     ) {
         CommonProfileCircle(
-            size = 40.dp, textSize = 24.sp,
-            text = details.accountNameInitials, photoId = details.photoId,
+            size = 40.dp, fontSize = 24.sp,
+            initials = details.accountNameInitials, imageUrl = details.photoId,
         )
         Column(
             modifier = Modifier.weight(weight = 1f).padding(horizontal = 16.dp),
@@ -153,7 +153,7 @@ private fun AccountItem(
             }
         }
         CommonRadioButton(
-            isChecked = isSelected,
+            selected = isSelected,
             onClick = {
                 onAccountSelected(details)
             }
@@ -214,8 +214,8 @@ private fun ErrorContentWithRetry(onRetry: () -> Unit) {
         )
         CommonTextButton(
             modifier = Modifier.padding(top = 12.dp),
-            text = stringResource(com.nordevio.androidcommons.R.string.android_commons_retry),
-            padding = PaddingValues(horizontal = 12.dp, vertical = 10.dp),
+            buttonText = stringResource(com.nordevio.androidcommons.R.string.android_commons_retry),
+            textPadding = PaddingValues(horizontal = 12.dp, vertical = 10.dp),
             textStyle = Theme.typography.text.t14.strong,
             onClick = onRetry,
             border = BorderStroke(width = 1.dp, color = Theme.color.border.accent),
@@ -236,7 +236,7 @@ private fun AccountSelectionScreenPreview() {
                     accountNameInitials = "EG",
                     address = "100 Example Street Suite B, Springfield, ST 00000",
                     phoneNumber = "(555) 010-0367",
-                    accountNumber = "",
+                    companyId = "",
                 ),
                 LinkedAccountDetails(
                     accountId = "2",
@@ -245,7 +245,7 @@ private fun AccountSelectionScreenPreview() {
                     accountNameInitials = "EG",
                     address = "100 Example Street Suite B, Springfield, ST 00000",
                     phoneNumber = "(555) 010-0368",
-                    accountNumber = "",
+                    companyId = "",
                 ),
             ),
             selectedAccountId = "1",

@@ -126,7 +126,7 @@ object SchedulingSdkModule {
         sessionManager: SessionManager,
         commonsDatastore: CommonsDatastore,
         apiConfiguration: VideoMeetingAPIConfiguration
-    ): EventPluginSDK = EventPluginSDK(
+    ): EventPluginSDK = EventPluginSDK.invoke(
         context, sessionManager, apiConfiguration,
         EventWidgetConfig(isBillingEnabled, FlavourConstants.SHOW_VIDEO_LOCATION, FlavourConstants.SHOW_PAYMENTS),
         commonsDatastore

@@ -11,7 +11,7 @@ import com.nordevio.contactmodule.domain.utils.ContactAppPreferences
 import com.nordevio.eventplugin.appointmentWidget.guest_selection.data.EssentialContactInfo
 import com.nordevio.eventplugin.common_composables.GenericListItem
 
-private class ContactItemContent(
+internal class ContactItemContent(
     private val items: List<EssentialContactInfo>,
     private val fragment: GuestSelectionFragment,
     private val focusManager: FocusManager,
@@ -23,7 +23,7 @@ private class ContactItemContent(
         // index must be within items. Compose recreates the row when items changes.
         val contactItem = items[index]
         val isSelected = contactItem.isSelected
-        // A selection indicator is enabled only while a search query is entered.
+        // Search results show the contact's email under the name.
         val selectionAllowed = state.value.searchQueryText.isNotEmpty()
         val email = contactItem.emailId
         val singleSelectionAllowed = fragment.viewModel.shouldAllowSingleSelection()
@@ -69,15 +69,14 @@ private class ContactItemContent(
         }
 
         GenericListItem(
-            item = contactItem,
-            nameString = "customer_name",
-            isContactItemSelected = isSelected,
-            onItemClick = onItemClick,
-            shouldShowSelectIcon = true,
-            singleSelectionAllowed = singleSelectionAllowed,
-            showIfSelectionAllowed = false,
-            selectionAllowed = selectionAllowed,
-            email = email
+            contact = contactItem,
+            testTag = "customer_name",
+            isSelected = isSelected,
+            onClick = onItemClick,
+            // One pick (a service) shows the row's arrow, several picks the check marks
+            showTrailingIcon = !singleSelectionAllowed,
+            showSubtitle = selectionAllowed,
+            subtitle = email
         )
     }
 }

@@ -14,7 +14,7 @@ internal class ContactSearchResultCollector(
      */
     override suspend fun emit(value: Result<List<Contact>>) {
         when (value) {
-            is Result.Success<*> -> model.handleSuccessResult(value.data)
+            is Result.Success -> model.handleSuccessResult(value.data)
             is Result.Failure -> model.handleFailureResult(value.exception)
             is Result.Loading -> model.handleLoadingResult()
         }

@@ -94,7 +94,7 @@ class GuestSelectionFragment : Fragment() {
         super.onCreate(savedInstanceState)
         with(viewModel) {
             setupDynamicView(
-                appointmentSharedViewModel.isService(),
+                appointmentSharedViewModel.isService,
                 appointmentSharedViewModel.eventVariableInfo.seats
             )
             // A pending move to the next screen is cleared on creation so returning to this
@@ -117,10 +117,10 @@ class GuestSelectionFragment : Fragment() {
                     // A guest list cached in the shared view model is reused instead of fetching
                     // again. Fetching only happens online, for ADMIN, OWNER or RECEPTIONIST
                     // access, and with a blank query; otherwise nothing is loaded here.
-                    if (appointmentSharedViewModel.getGuestList().isEmpty()) {
+                    if (appointmentSharedViewModel.guestList.isEmpty()) {
                         getFewCustomersAndAsyncAllCustomers()
                     } else {
-                        onEvent(GuestSelectionEvents.AllContactListStateChanges(appointmentSharedViewModel.getGuestList()))
+                        onEvent(GuestSelectionEvents.AllContactListStateChanges(appointmentSharedViewModel.guestList))
                     }
                 }
             } else {
@@ -146,10 +146,10 @@ class GuestSelectionFragment : Fragment() {
                 selectedCustomersIds.addAll(selectedCustomers.filter {
                     !it.isDeleted
                 }.map { it.id })
-            } else if (appointmentSharedViewModel.getSelectedCustomersIds()
+            } else if (appointmentSharedViewModel.selectedCustomersIds
                     .isNotEmpty()
             ) {
-                selectedCustomersIds.addAll(appointmentSharedViewModel.getSelectedCustomersIds())
+                selectedCustomersIds.addAll(appointmentSharedViewModel.selectedCustomersIds)
             }
 
             selectedCustomersIds.addAll(uiState.selectedContact.map { it.id })
@@ -277,13 +277,13 @@ class GuestSelectionFragment : Fragment() {
                         if (viewModel.shouldShowSelectionChipList(event)) {
                             // Services outside the SEN42 account show the customers kept from onCreate
                             val chipListToUse =
-                                if (EventPluginPreferences.accountId != "SEN42" && appointmentSharedViewModel.isService()) {
+                                if (EventPluginPreferences.accountId != "SEN42" && appointmentSharedViewModel.isService) {
                                     rowContactList
                                 } else {
                                     uiState.value.selectedContact
                                 }
 
-                            SelectionChipList(chipListToUse,
+                            SelectionChipList(chipListToUse.toMutableList(),
                                 onCloseClick = { contact ->
                                     focusManager.clearFocus()
                                     viewModel.onEvent(
@@ -311,7 +311,7 @@ class GuestSelectionFragment : Fragment() {
                         val scrollPosition = uiState.value.scrollPosition
                         if (scrollPosition != -1) {
                             LaunchedEffect(scrollPosition) {
-                                scrollToPosition(state, uiState)
+                                ScrollToSelectedContact(state, uiState).scroll()
                             }
                         }
 
@@ -380,16 +380,14 @@ class GuestSelectionFragment : Fragment() {
                                 // appended to the id; a contact "ab" at index 1 gets key "ab1".
                                 itemsIndexed(contactList, key = { index, it ->
                                     it.id + index
-                                }) { index, rowContactInfo ->
-                                    ContactListItem(
+                                }) { index, _ ->
+                                    ContactItemContent(
                                         contactList,
                                         this@GuestSelectionFragment,
                                         focusManager,
                                         isEvent = event,
-                                        uiState,
-                                        index,
-                                        rowContactInfo
-                                    )
+                                        uiState
+                                    ).Item(this, index)
                                 }
                             }
                         }
@@ -594,7 +592,7 @@ class GuestSelectionFragment : Fragment() {
     private fun updateSharedViewModelGuestList() {
         // The contacts are copied into a new ArrayList, so later changes to the UI state's list do
         // not reach the shared view model.
-        appointmentSharedViewModel.setGuestList(ArrayList(viewModel.uiState.value.allContacts, ))
+        appointmentSharedViewModel.guestList = ArrayList(viewModel.uiState.value.allContacts, )
     }
 
     private fun updateSharedViewModelAndNavigate() {
@@ -602,8 +600,8 @@ class GuestSelectionFragment : Fragment() {
         updateSharedViewModelGuestList()
         // The shared id list is cleared and refilled in place, so it ends up holding exactly the
         // current selection.
-        appointmentSharedViewModel.getSelectedCustomersIds().clear()
-        appointmentSharedViewModel.getSelectedCustomersIds()
+        appointmentSharedViewModel.selectedCustomersIds.clear()
+        appointmentSharedViewModel.selectedCustomersIds
             .addAll(uiState.selectedContact.map { it.id })
         appointmentSharedViewModel.eventVariableInfo = appointmentSharedViewModel.eventVariableInfo.copy(
             seats= if (uiState.seatSelectedCount > uiState.totalSeat.toInt()) uiState.seatSelectedCount.toString() else uiState.totalSeat,
@@ -614,18 +612,18 @@ class GuestSelectionFragment : Fragment() {
         if (appointmentSharedViewModel.eventVariableInfo.isEvent) {
             findNavController().navigateUp()
         } else {
-            if (appointmentSharedViewModel.isFromSummary()) {
+            if (appointmentSharedViewModel.isFromSummary) {
                 EventWidgetHelper.checkAndPopFragmentFromBackStack(
                     findNavController(),
                     listOf(com.nordevio.eventplugin.R.id.appointmentSummaryFragment)
                 )
 
                 findNavController().navigate(
-                    AppointmentDeepLink.appointmentSummaryDeepLink, DeeplinkAnimation.navOptions
+                    AppointmentDeepLink.getAppointmentSummaryDeepLink(), DeeplinkAnimation.navOptions
                 )
             } else {
                 findNavController().navigate(
-                    AppointmentDeepLink.appointmentSummaryDeepLink, DeeplinkAnimation.navOptions
+                    AppointmentDeepLink.getAppointmentSummaryDeepLink(), DeeplinkAnimation.navOptions
                 )
             }
         }

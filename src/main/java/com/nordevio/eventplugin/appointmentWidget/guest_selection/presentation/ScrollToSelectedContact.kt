@@ -3,7 +3,7 @@ package com.nordevio.eventplugin.appointmentWidget.guest_selection.presentation
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
 
-private class ScrollToSelectedContact(
+internal class ScrollToSelectedContact(
     private val verticalListState: LazyListState,
     private val state: State<GuestOrCalendarSelectionState>
 ) {

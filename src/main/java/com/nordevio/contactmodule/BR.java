@@ -29,4 +29,6 @@ public class BR {
   public static final int syncInProgress = 11;
 
   public static final int viewModel = 12;
+
+  public static final int loading = 13;
 }

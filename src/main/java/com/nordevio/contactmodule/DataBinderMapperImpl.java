@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.nordevio.contactmodule.databinding.ContactListPlaceholderBindingImpl;
+import com.nordevio.contactmodule.databinding.FragmentContactListingBindingImpl;
 import com.nordevio.contactmodule.databinding.FragmentSearchContactBindingImpl;
 import com.nordevio.contactmodule.databinding.ItemContactBindingImpl;
 import com.nordevio.contactmodule.databinding.LayoutSearchEmptyBindingImpl;
@@ -30,17 +31,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_LAYOUTSEARCHEMPTY = 4;
 
+  private static final int LAYOUT_FRAGMENTCONTACTLISTING = 5;
+
   /**
    * Translates R.layout ids to local ids starting at 1; SparseIntArray returns 0 for unknown ids,
    * marking a layout this mapper does not handle.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.nordevio.contactmodule.R.layout.contact_list_placeholder, LAYOUT_CONTACTLISTPLACEHOLDER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.nordevio.contactmodule.R.layout.fragment_search_contact, LAYOUT_FRAGMENTSEARCHCONTACT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.nordevio.contactmodule.R.layout.item_contact, LAYOUT_ITEMCONTACT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.nordevio.contactmodule.R.layout.layout_search_empty, LAYOUT_LAYOUTSEARCHEMPTY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.nordevio.contactmodule.R.layout.fragment_contact_listing, LAYOUT_FRAGMENTCONTACTLISTING);
   }
 
   @Override
@@ -81,6 +85,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new LayoutSearchEmptyBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_search_empty is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTCONTACTLISTING: {
+          if ("layout/fragment_contact_listing_0".equals(tag)) {
+            return new FragmentContactListingBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_contact_listing is invalid. Received: " + tag);
         }
       }
     }
@@ -146,6 +156,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(8, "showSearchSuggestion");
       sKeys.put(9, "subtext");
       sKeys.put(10, "syncInProgress");
+      sKeys.put(13, "loading");
     }
   }
 
@@ -161,6 +172,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_search_contact_0", com.nordevio.contactmodule.R.layout.fragment_search_contact);
       sKeys.put("layout/item_contact_0", com.nordevio.contactmodule.R.layout.item_contact);
       sKeys.put("layout/layout_search_empty_0", com.nordevio.contactmodule.R.layout.layout_search_empty);
+      sKeys.put("layout/fragment_contact_listing_0", com.nordevio.contactmodule.R.layout.fragment_contact_listing);
     }
   }
 }

@@ -95,7 +95,7 @@ internal class ContactListingFragment : Fragment() {
         initContactList()
         viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // collectLatest drops an unfinished submitData when a newer PagingData arrives.
-            viewModel.contacts.collectLatest {
+            viewModel.getContacts().collectLatest {
                 adapter.submitData(it)
             }
         }

@@ -23,6 +23,7 @@ import com.nordevio.contactmodule.domain.model.segments.services.ScheduleType
 import com.nordevio.contactmodule.domain.utils.ContactAppPreferences
 import com.nordevio.contactmodule.domain.utils.ContactServiceLocator
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +41,13 @@ import org.robolectric.annotation.Config
 class SegmentViewModelTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
+
+    // The contact SDK keeps its first instance; the next test class makes its own.
+    @After
+    fun tearDown() {
+        ContactSdk.instance = null
+        ContactServiceLocator.clearRepositories()
+    }
 
     @Test
     fun servicesAreListedAsSegmentsAndFoundByTitle() {

@@ -1,8 +1,24 @@
 package com.nordevio.schedulingengine.repository
 
 import android.app.Application
+import androidx.work.DelegatingWorkerFactory
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.ProgressUpdater
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import androidx.work.workDataOf
+import com.nordevio.android.session.AuthHelper
+import com.nordevio.android.session.SessionAppPreferences
+import com.nordevio.android.session.SessionManager
 import com.nordevio.schedulingengine.models.Event
 import com.nordevio.schedulingengine.utils.SEPreferences
+import com.nordevio.schedulingengine.work.EventOfflineSyncWorker
+import flavour.Constants
+import java.util.UUID
+import java.util.concurrent.Executor
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
@@ -58,5 +74,24 @@ class OfflineEventSyncTest {
         assertTrue(events.startOfflineSync() is FetchEventsResult.Error)
         assertNull(api.queries.single().providerIds)
         assertEquals(lastSync, SEPreferences.getLastSyncTime())
+    }
+
+    @Test
+    fun theSyncWorkerRetriesAFailedSyncUpToItsLimit() = runBlocking {
+        val events = eventsRepository(app, TestEventsApi(fetch = { Response.error(503, "{}".toResponseBody()) }))
+        SessionAppPreferences.init(app)
+        SessionAppPreferences.isLogin = true
+        fun worker(attempt: Int): EventOfflineSyncWorker {
+            val direct = Executor { it.run() }
+            val params = WorkerParameters(
+                UUID.randomUUID(), workDataOf(), emptyList(), WorkerParameters.RuntimeExtras(), attempt, 0, direct,
+                EmptyCoroutineContext, WorkManagerTaskExecutor(direct), DelegatingWorkerFactory(),
+                ProgressUpdater { _, _, _ -> SettableFuture.create() }, ForegroundUpdater { _, _, _ -> SettableFuture.create() },
+            )
+            return EventOfflineSyncWorker(app, params, SessionManager(AuthHelper(Constants.APP_MODE, {})), events)
+        }
+
+        assertEquals(ListenableWorker.Result.retry(), worker(0).doWork())
+        assertEquals(ListenableWorker.Result.failure(), worker(6).doWork())
     }
 }

@@ -61,7 +61,7 @@ class BillingUtils(
     ) {
         // Nothing here runs for the account id "SEN42", matched case-insensitively, so no screen
         // or dialog opens for it.
-        if (SessionAppPreferences.getAccountId()
+        if (SessionAppPreferences.accountId
                 .equals("SEN42", true).not()
         ) {
             // This branch covers plans bought on Android or non-premium plans. The branch at the
@@ -80,8 +80,7 @@ class BillingUtils(
                     ) {
                         // The billing entry view depends on whether the tap came from the global
                         // plus button or from settings.
-                        handleBillingNavigation(
-                            navController,
+                        navController.handleBillingNavigation(
                             if (isGlobalPlusButton) {
                                 BillingViews.GlobalAddTeamMember
                             } else {
@@ -108,7 +107,7 @@ class BillingUtils(
                         Theme.color.text.accent.toArgb(),
                         {},
                         {},
-                        cancellableon = true
+                        isCancelable = true
                     )
                 }
             }
@@ -156,13 +155,13 @@ class BillingUtils(
             return null
         }
         // The "SEN42" account skips the popup and only leaves a breadcrumb.
-        if (SessionAppPreferences.getAccountId()
+        if (SessionAppPreferences.accountId
                 .equals("SEN42", true).not()
         ) {
             // Only owners and admins see the popup. Other roles get the passed dialog back
             // unchanged.
-            if (SessionAppPreferences.getAccessTypes() == AccessType.OWNER ||
-                SessionAppPreferences.getAccessTypes() == AccessType.ADMIN
+            if (SessionAppPreferences.accessTypes == AccessType.OWNER ||
+                SessionAppPreferences.accessTypes == AccessType.ADMIN
             ) {
                 // A premium plan qualifies only when bought on iOS. A non-premium plan always
                 // qualifies.
@@ -182,8 +181,8 @@ class BillingUtils(
                         "[Billing] : IAP - PlanChange Pop-UP - Shown",
                         SentryHelper.IconEnum.WARNING,
                         "Container",
-                        null,
-                        null,
+                        "",
+                        emptyList(),
                         listOf(
                             Pair("CurrentStaffCount", "${currentStaffCount}"),
                             Pair("StaffLimit", "${staffLimit}"),
@@ -205,7 +204,7 @@ class BillingUtils(
                         context.getString(R.string.container_plan_expired_popup_edit_list),
                         R.color.colorAccent,
                         R.color.colorAccent,
-                        positiveAction = {
+                        positiveOptionClick = {
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
                                     "-",
@@ -218,13 +217,13 @@ class BillingUtils(
                                 DeeplinkAnimation.navOptions
                             )
                         },
-                        negativeAction = {
+                        negativeOptionClick = {
                             editStaffListAction(navController, planName, isDefaultStaffEnabled, staffLimit)
                         },
-                        showCancelButton = true,
-                        cancelText = context.getString(com.example.scheduling.R.string.container_popUp_cancel),
-                        cancelColor = R.color.colorAccent,
-                        onCancelButtonClicked = {
+                        isCancelButtonEnabled = true,
+                        neutralOptionTitle = context.getString(com.example.scheduling.R.string.container_popUp_cancel),
+                        neutralOptionColor = R.color.colorAccent,
+                        neutralOptionClick = {
                             onCancelButtonClicked.invoke()
                         }
                     )
@@ -241,8 +240,8 @@ class BillingUtils(
                         "[Billing] : IAP - PlanChange Pop-UP - Shown",
                         SentryHelper.IconEnum.WARNING,
                         "Container",
-                        null,
-                        null,
+                        "",
+                        emptyList(),
                         listOf(
                             Pair("CurrentStaffCount", "${currentStaffCount}"),
                             Pair("StaffLimit", "${staffLimit}"),
@@ -328,7 +327,7 @@ class BillingUtils(
         currentStaffCount: Long,
         staffLimit: Long
     ): AlertDialog? {
-        if (SessionAppPreferences.getAccountId()
+        if (SessionAppPreferences.accountId
                 .equals("SEN42", true).not()
         ) {
             // isDismiss forces a dismiss. Otherwise only a non-premium plan that is showing and

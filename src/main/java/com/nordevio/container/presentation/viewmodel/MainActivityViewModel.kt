@@ -57,7 +57,7 @@ import kotlinx.coroutines.withContext
 private const val ACCOUNT_VERIFICATION_DELAY = 500L
 private const val emptyFeedbackContent = "No Response"
 
-class MainActivityViewModel @Inject constructor(
+internal class MainActivityViewModel @Inject constructor(
     private val eventsRepository: EventsRepository,
     private val contactRepository: IContactRepository,
     private val premiumPlanRepository: PremiumPlanRepository,
@@ -106,7 +106,7 @@ class MainActivityViewModel @Inject constructor(
      * Upstream stays active for 5 s after the last collector leaves, so a brief resubscribe does
      * not restart it. Collectors see the default model until the datastore emits.
      */
-    val feedbackUIState = commonsDatastore.datastoreInstance
+    val feedbackUIState = commonsDatastore.getDatastoreInstance()
         .map { it.mapToFeedbackDialogUIModel() }
         .stateIn(
             viewModelScope,
@@ -120,7 +120,7 @@ class MainActivityViewModel @Inject constructor(
      */
     init {
         // Re-evaluate the subscription retry prompt whenever the premium status changes
-        commonsDatastore.datastoreInstance
+        commonsDatastore.getDatastoreInstance()
             .map { it.isPremium }
             .distinctUntilChanged()
             .onEach { triggerSubscriptionRetryPrompt() }
@@ -151,7 +151,7 @@ class MainActivityViewModel @Inject constructor(
                     exception.message ?: "",
                     "downgrade_feedback",
                     Exception(exception),
-                    level = SentryLevel.ERROR
+                    sentryLevel = SentryLevel.ERROR
                 )
             }
         }
@@ -164,13 +164,13 @@ class MainActivityViewModel @Inject constructor(
             SentryHelper.captureMessageForContainer(
                 "Main - Intent operation - user logged out",
                 "app_intent",
-                level = SentryLevel.INFO
+                sentryLevel = SentryLevel.INFO
             )
             return
         }
         viewModelScope.launch {
             SentryHelper.addBreadcrumbWithCategory("Main: Push Notification Clicked $actionType")
-            _eventNotificationState.update { it.copy(isLoading = true) }
+            _eventNotificationState.update { it.copy(loading = true) }
             eventsRepository.fetchEventByIdAndInsert(eventId).onSuccess {
                 SentryHelper.addBreadcrumbWithCategory("Main: Notification Event Fetched Successfully")
             }.onFailure { exception ->
@@ -178,7 +178,7 @@ class MainActivityViewModel @Inject constructor(
                     exception.message ?: "",
                     "notification",
                     Exception(exception),
-                    level = SentryLevel.ERROR
+                    sentryLevel = SentryLevel.ERROR
                 )
             }
             // Loading is cleared here whether the fetch succeeded or failed. Arguments are
@@ -278,14 +278,14 @@ class MainActivityViewModel @Inject constructor(
             // The check runs 500 ms after the call, not at the moment of the call.
             delay(500)
             if (accountVerificationEntryPoint.canShowVerificationPrompt()) {
-                _showAccountVerificationPrompt.send(accountVerificationEntryPoint.getDeepLinks().accountVerificationReminderUri)
+                _showAccountVerificationPrompt.send(accountVerificationEntryPoint.deepLinks.accountVerificationReminderUri)
             }
         }
     }
 
     fun triggerAnalyticsEvent(event: String, component: String) {
         AnalyticsHelper.trackEvent(
-            event = AnalyticsEvent(pageName = component, eventName = event)
+            analyticsEvent = AnalyticsEvent(component = component, event = event)
         )
     }
 }

@@ -26,7 +26,6 @@ import com.nordevio.androidcommons.iam.data.jdo.AccessType
 import com.nordevio.androidcommons.preference.AndroidCommonPreference
 import com.nordevio.androidcommons.remoteconfig.IFirebaseRemoteConfigManager
 import com.nordevio.androidcommons.sharedState.GetProState
-import com.nordevio.androidcommons.sharedState.IGetProStateManager
 import com.nordevio.androidcommons.utils.Helper
 import com.nordevio.androiddesignsystem.enums.ImageSize
 import com.nordevio.androiddesignsystem.models.CommonSnackbarData
@@ -102,6 +101,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
@@ -184,7 +184,7 @@ class CalendarViewModel @Inject constructor(
 
     private var scrollToSelectedate = true
 
-    private val loggedUser = MutableLiveData<Contact>()
+    internal val loggedUser = MutableLiveData<Contact>()
 
     private val availableStaffList = MutableLiveData<List<Contact>>()
 
@@ -194,7 +194,7 @@ class CalendarViewModel @Inject constructor(
 
     private val goToCurrentTimeForToday = MutableLiveData(false)
 
-    private val rescheduleEventFlow = MutableSharedFlow<Unit>()
+    internal val rescheduleEventFlow = MutableSharedFlow<Unit>()
 
     val rescheduleEvent = rescheduleEventFlow.asSharedFlow()
 
@@ -238,10 +238,13 @@ class CalendarViewModel @Inject constructor(
      */
     private val events: StateFlow<List<Event>> = fetchEventsTrigger
         .combine(sharedState) { fetchEventsData, _ -> fetchEventsData }
-        .combine(networkObserver.isInternetConnected()) { fetchEventsData, _ -> fetchEventsData }
+        .combine(networkObserver.isInternetConnected) { fetchEventsData, _ -> fetchEventsData }
         .onEach { _scheduleViewEventsFetchStatus.value = FetchStatus.FETCHING }
-        .flatMapLatest { fetchEventsData ->
-            calendarViewCases.getEvents(fetchEventsData).flowOn(computationDispatcher)
+        .flatMapLatest { (providerKey, startDate, endDate, _, refreshCache) ->
+            if (providerKey == null || startDate == null || endDate == null) emptyFlow()
+            else calendarViewCases.getCalendarData(startDate, endDate, listOf(providerKey), refreshCache)
+                .combine(externalCalendarVisibility) { data, visibility -> prepareEventsForVisibility(this, providerKey, visibility, data) }
+                .flowOn(computationDispatcher)
         }
         .onEach { calculateBookingStatsDate(it) }
         .catch { throwable ->
@@ -259,7 +262,7 @@ class CalendarViewModel @Inject constructor(
      * Switching staff cancels the previous staff's working-hours flow.
      */
     private val workingHoursByDay: Flow<Map<DayOfWeek, List<WorkingHour>>> = sharedState
-        .mapNotNull { it.selectedStaffContact }
+        .mapNotNull { it.selectedProvider }
         .distinctUntilChanged()
         .flatMapLatest { staffContact -> calendarViewCases.getWorkingHours(staffContact) }
 
@@ -274,12 +277,12 @@ class CalendarViewModel @Inject constructor(
         workingHoursByDay
     ) { dateRange, hoursByDay ->
         // Spread the weekly working hours over every date of the requested range
-        generateSequence(dateRange.startDate) { it.plusDays(1) }
-            .takeWhile { !it.isAfter(dateRange.endDate) }
+        generateSequence(dateRange.start) { it.plusDays(1) }
+            .takeWhile { !it.isAfter(dateRange.endInclusive) }
             .associateWith { hoursByDay[it.dayOfWeek].orEmpty() }
     }.stateIn(viewModelScope, SharingStarted.Lazily, emptyMap())
 
-    private val dayViewEventMutableLiveData = MutableLiveData<Resource<MutableMap<LocalDate, List<Event>>>>()
+    internal val dayViewEventMutableLiveData = MutableLiveData<Resource<MutableMap<LocalDate, List<Event>>>>()
 
     private var eventMap: HashMap<LocalDate, List<Event>> = hashMapOf()
 
@@ -299,7 +302,7 @@ class CalendarViewModel @Inject constructor(
 
     private val scheduleViewEventsFetchStatus: StateFlow<FetchStatus> = _scheduleViewEventsFetchStatus
 
-    private val _dayViewEventFetchStatus = MutableStateFlow(FetchStatus.SUCCESS)
+    internal val _dayViewEventFetchStatus = MutableStateFlow(FetchStatus.SUCCESS)
 
     /**
      * The spinner stays on while either a day-view fetch or the offline sync work is running.
@@ -351,12 +354,12 @@ class CalendarViewModel @Inject constructor(
      */
     private val canShowSyncIndicator = combine(
         remoteConfigManager.state,
-        networkObserver.isInternetConnected(),
+        networkObserver.isInternetConnected,
         progressBar.distinctUntilChanged()
     )
 
     { remoteConfigState, hasNetworkState, isFetchingOrSyncing ->
-        remoteConfigState.showSyncIndicator && hasNetworkState && !isFetchingOrSyncing
+        remoteConfigState.showCalendarSyncIndicator && hasNetworkState && !isFetchingOrSyncing
     }
 
     /**
@@ -368,7 +371,7 @@ class CalendarViewModel @Inject constructor(
         canShowSyncIndicator.distinctUntilChanged(),
         _offlineSyncWorkerStatus.map { workInfos -> workInfos.any { it.state == WorkInfo.State.RUNNING } },
         isFetchCallFailed.distinctUntilChanged(),
-        calendarSocketListener.isSocketConnected(),
+        calendarSocketListener.isSocketConnected,
         ::SyncInfo
     )
         .stateIn(viewModelScope, SharingStarted.Lazily, SyncInfo(false, false, false, true))
@@ -397,7 +400,7 @@ class CalendarViewModel @Inject constructor(
      */
     private val accountInfo = combine(
         commonsDatastore.getDatastoreInstance(),
-        configProvider.getCalendarConfig()
+        configProvider.calendarConfig
     ) { datastore, calendarConfig ->
         datastore.accountTimeZone?.let {
             if (getTimeZoneMutableLiveData().value != it) {
@@ -424,7 +427,7 @@ class CalendarViewModel @Inject constructor(
         combine(
             accountInfo,
             remoteConfigManager.state,
-            configProvider.getCalendarConfig()
+            configProvider.calendarConfig
         ) { accountInfo, remoteConfigState, calendarConfig ->
             val showFloatingButton =
                 (remoteConfigState.showGetProFloatingButton && !accountInfo.isPremium) && calendarConfig.isBillingEnabled
@@ -435,13 +438,13 @@ class CalendarViewModel @Inject constructor(
                         && sessionManager.isCurrentAccountPrimary()
 
             GetProState(
-                showGetProFloatingButton = showFloatingButton,
-                showFreeTrial = accountInfo.showFreeTrial,
-                showGetProLearnMore = showLinkForLearnMore
+                showGetProLabel = showFloatingButton,
+                isFreeTrial = accountInfo.showFreeTrial,
+                showLearnMore = showLinkForLearnMore
             )
         }.stateIn(viewModelScope, SharingStarted.Lazily, GetProState())
 
-    private val showGetProButton = getProButtonState.map { it.showGetProFloatingButton }
+    private val showGetProButton = getProButtonState.map { it.showGetProLabel }
 
     private var selectedStaffDeleted = MutableLiveData(false)
 
@@ -458,7 +461,7 @@ class CalendarViewModel @Inject constructor(
         // retryFailedFlag mirrors connectivity for the lifetime of viewModelScope. postValue lets
         // the collector update it from any thread.
         viewModelScope.launch {
-            networkObserver.isInternetConnected().collect { isConnected ->
+            networkObserver.isInternetConnected.collect { isConnected ->
                 retryFailedFlag.postValue(isConnected)
             }
         }
@@ -472,12 +475,9 @@ class CalendarViewModel @Inject constructor(
         throwable.printStackTrace()
     }
 
-    // All-day events are ordered ahead of timed events
-    private val allDayEventComparator = compareBy<Event> { !it.isAllDay }
+    internal var cacheEventsAvailableFromDate: LocalDate? = null
 
-    private var cacheEventsAvailableFromDate: LocalDate? = null
-
-    private var cacheEventsAvailableUntilDate: LocalDate? = null
+    internal var cacheEventsAvailableUntilDate: LocalDate? = null
 
     lateinit var calendarProto: CalendarDataStore
 
@@ -512,13 +512,13 @@ class CalendarViewModel @Inject constructor(
         get() {
             // Read from the session on every access, so a change of user is picked up without
             // rebuilding the view model.
-            return SessionAppPreferences.userId
+            return SessionAppPreferences.userId.orEmpty()
         }
 
     /**
      * Prepare the agenda events of the fetched date range
      */
-    private fun prepareEvents(
+    internal fun prepareEvents(
         calendarData: CalendarData,
         showGoogleCalendar: Boolean,
         showOutlookCalendar: Boolean,
@@ -572,9 +572,9 @@ class CalendarViewModel @Inject constructor(
                 val firstEvent = mismatchedEvents.first()
                 SentryHelper.captureMessageForCalendar(
                     "Events fetched for different staff in schedule view",
-                    level = SentryLevel.WARNING,
-                    loggerName = "get_calendar_data_use_case",
-                    extra = mapOf(
+                    sentryLevel = SentryLevel.WARNING,
+                    featureTag = "get_calendar_data_use_case",
+                    additionInfo = mapOf(
                         "selectedProvider" to selectedProvider,
                         "mismatchCount" to mismatchedEvents.size.toString(),
                         "totalEvents" to scheduleEvents.size.toString(),
@@ -602,10 +602,10 @@ class CalendarViewModel @Inject constructor(
             // than failing.
             eventFactory.createFrom(
                 event = it,
-                meetingType = meetingType,
-                provider = it.provider.orEmpty()
+                scheduleType = meetingType,
+                staff = it.provider.orEmpty()
                     .mapNotNull { providerId -> calendarData.contactsById[providerId] },
-                consumers = it.consumer.orEmpty()
+                customers = it.consumer.orEmpty()
                     .mapNotNull { consumerId -> calendarData.contactsById[consumerId] }
             )
         }
@@ -627,9 +627,8 @@ class CalendarViewModel @Inject constructor(
                 .groupBy { it.startTime.toLocalDate() }
 
             agendaEventsMapper.prepareAgendaEvents(
-                events = eventsByDate,
-                dates = rangeTo(
-                    startDate,
+                allEventsMap = eventsByDate,
+                range = startDate.rangeTo(
                     endDate
                 )
             )
@@ -681,13 +680,13 @@ class CalendarViewModel @Inject constructor(
     private fun observeCalendarSharedState() {
         // Falls back to the logged-in user when no provider key is stored. Provider and date are
         // set before shared actions are collected.
-        selectProvider(SEPreferences.selectedProviderKey ?: loggedInUserId)
+        selectProvider(SEPreferences.getSelectedProviderKey() ?: loggedInUserId)
         selectDate(LocalDate.now(TimeZoneHelper.getAtZone()))
-        getSharedActions()
+        sharedActions
             .onEach { action ->
                 when (action) {
                     is CalendarSharedAction.ResetScrollState -> {
-                        setScrolledToCurrentTimeLine(false)
+                        scrolledToCurrentTimeLine = false
                         // postValue delivers the value on the main thread asynchronously.
                         goToCurrentTimeForToday.postValue(false)
                     }
@@ -706,8 +705,8 @@ class CalendarViewModel @Inject constructor(
     fun observeAndLogSyncStatus() {
         syncLogJob = viewModelScope.launch {
             // collectLatest cancels a still-running syncInfoCollector when a newer status arrives.
-            getSyncInfoStatus().collectLatest { status ->
-                status.syncInfoCollector()
+            syncInfoStatus.collectLatest { status ->
+                logSyncStatus(status)
             }
         }
     }
@@ -738,7 +737,7 @@ class CalendarViewModel @Inject constructor(
             val loggedInUserId = this@CalendarViewModel.loggedInUserId ?: return@launch
             calendarViewCases.getUserContactCase.invoke(
                 userId = loggedInUserId, isRefreshCache = isRefreshCache
-            ).collectLatest(::userContactCollector)
+            ).collectLatest { LoggedUserContactUpdater(this@CalendarViewModel)(it) }
 
             // Reached only after the contact flow completes; runCatching keeps a failure in
             // logging from propagating.
@@ -755,7 +754,7 @@ class CalendarViewModel @Inject constructor(
         }
     }
 
-    private fun com.nordevio.contactmodule.domain.model.contact.Contact?.mapContact(): Contact {
+    internal fun com.nordevio.contactmodule.domain.model.contact.Contact?.mapContact(): Contact {
         return Contact().apply {
             // A null source yields a default Contact with none of these fields set.
             this@mapContact?.let { source ->
@@ -786,11 +785,11 @@ class CalendarViewModel @Inject constructor(
 
         viewModelScope.launch(coroutineExceptionHandler) {
             calendarViewCases.getUserContactCase.invoke(
-                    Id = userId,
-                    refreshCache = isRefreshCache
+                    userId = userId,
+                    isRefreshCache = isRefreshCache
             ).firstOrNull().let {
                 CalendarLog.errorLog("contactById", "ContactByID called at CalendarViewViewModel After")
-                getSelectedStaffContact().postValue(mapContact(it))
+                selectedStaffContact.postValue(it.mapContact())
             }
         }
     }
@@ -799,7 +798,7 @@ class CalendarViewModel @Inject constructor(
         viewModelScope.launch(coroutineExceptionHandler) {
             // collectLatest cancels a still-running collector call when the staff order emits again, so
             // only the newest order is processed.
-            staffOrderRepository.getStaffOrderFlow().collectLatest(teamContactsCollector(viewModel = this@CalendarViewModel))
+            staffOrderRepository.getStaffOrderFlow().collectLatest { TeamContactsUpdater(this@CalendarViewModel)(it) }
         }
     }
 
@@ -822,7 +821,7 @@ class CalendarViewModel @Inject constructor(
                     SentryHelper.addBreadcrumbWithCategory(
                             message = "ViewModel: Selected staff is deleted"
                     )
-                    getSelectedStaffDeleted().postValue(true)
+                    selectedStaffDeleted.postValue(true)
                 }
             }
 
@@ -839,7 +838,7 @@ class CalendarViewModel @Inject constructor(
 
             // Keys without a loaded contact stay in the list as null entries
             @Suppress("UNCHECKED_CAST")
-            getAvailableStaffList().postValue(staffOrderKeys.map { key -> contacts[key] } as List<Contact>)
+            availableStaffList.postValue(staffOrderKeys.map { key -> contacts[key] } as List<Contact>)
             Log.i("teamMutableLiveData", "getStaffContact after: " + it.size)
         }
     }
@@ -847,7 +846,7 @@ class CalendarViewModel @Inject constructor(
     private fun fetchCalendarSettingDetails() {
         // Runs on IO outside viewModelScope, so it is not cancelled when the ViewModel is cleared.
         CoroutineScope(Dispatchers.IO).launch {
-            calendarViewCases.fetchCalendarSettingDetailsCase.invoke().collect(calendarSettingCollector(viewModel = this@CalendarViewModel))
+            calendarViewCases.fetchCalendarSettingDetailsCase.invoke().collect(CalendarSettingDetailsCollector(this@CalendarViewModel))
         }
     }
 
@@ -867,15 +866,15 @@ class CalendarViewModel @Inject constructor(
                 val calendarSettingData = CalendarResponse(
                     id = existingStateData,
                     brand = SessionAppPreferences.brand,
-                    creator = SEPreferences.userId,
+                    createdBy = SEPreferences.userId,
                     merchant = SessionAppPreferences.accountId
                         ?: calendarDataStore.merchant,
                     type = "ACCOUNT",
-                    creatorType = SEPreferences.userId,
-                    visibility = "PRIVATE",
+                    providerId = SEPreferences.userId,
+                    permission = "PRIVATE",
                     calendarSetting = this@CalendarViewModel.calendarSetting,
                     metaData = this@CalendarViewModel.metaData?.copy(
-                        showExternalCalendarList = generateShowExternalCalendarList(
+                        externalCalendarPreference = generateShowExternalCalendarList(
                             showGoogleEvent ?: existingVisibilityFlow.showGoogleCalendar,
                             showOutlookEvent ?: existingVisibilityFlow.showOutlookCalendar
                         )
@@ -891,11 +890,11 @@ class CalendarViewModel @Inject constructor(
 
         }
         showGoogleEvent?.let { showGoogleEvent ->
-            AppPreferences::showGoogleCalendarEvents.set(showGoogleEvent)
+            AppPreferences.setGoogleCalendarShowStatus(showGoogleEvent)
         }
 
         showOutlookEvent?.let { showOutlookEvent ->
-            AppPreferences::showOutlookCalendarEvents.set(showOutlookEvent)
+            AppPreferences.setOutlookCalendarShowStatus(showOutlookEvent)
         }
     }
 
@@ -923,7 +922,7 @@ class CalendarViewModel @Inject constructor(
         // Runs on IO, and failures go to coroutineExceptionHandler, which must already be
         // assigned.
         viewModelScope.launch(Dispatchers.IO + coroutineExceptionHandler) {
-            calendarHelper.fetchExternalEventHideShowStatus(isGoogleCalendarPresent, isOutLookCalendarPresent,this@CalendarViewModel)
+            ExternalEventHideShowStatusUpdater(isGoogleCalendarPresent, isOutLookCalendarPresent, this@CalendarViewModel)()
         }
     }
 
@@ -943,24 +942,24 @@ class CalendarViewModel @Inject constructor(
         val startDateOfWeek = calendarHelper.getStartDateOfWeek(selectedDate)
 
         when (visibleViewMode.value) {
-            ViewMode.DAY -> fetchAndCacheEventsForDayView(
-                selectedDate, selectedDate, forceRefresh = true
+            ViewMode.SINGLEDAY -> fetchAndCacheEventsForDayView(
+                selectedDate, selectedDate, refreshCache = true
             )
 
-            ViewMode.CUSTOM -> {
+            ViewMode.THREEDAY -> {
                 // Worked example: selected 1st gives a range of 1st to 3rd.
                 val endDate = selectedDate.plusDays(2L)
-                fetchAndCacheEventsForDayView(selectedDate, endDate, forceRefresh = true)
+                fetchAndCacheEventsForDayView(selectedDate, endDate, refreshCache = true)
             }
 
-            ViewMode.WEEK -> {
+            ViewMode.SEVENDAY -> {
                 // Worked example: selected 1st gives a range of 1st to 8th. The range starts at
                 // the selected date, not the week start.
                 val endDate = selectedDate.plusDays(7L)
-                fetchAndCacheEventsForDayView(selectedDate, endDate, forceRefresh = true)
+                fetchAndCacheEventsForDayView(selectedDate, endDate, refreshCache = true)
             }
 
-            ViewMode.SCHEDULE -> getEventsForScheduleView(
+            ViewMode.AGENDAVIEW -> getEventsForScheduleView(
                 isNetworkAvailable, startDateOfWeek, refreshCache = true
             )
 
@@ -1023,7 +1022,7 @@ class CalendarViewModel @Inject constructor(
                 startDate = startDateMonthWeek,
                 endDate = endDate,
                 isNetworkAvailable = isNetworkAvailable,
-                forceRefresh = refreshCache
+                refreshCache = refreshCache
             )
         }
 
@@ -1053,7 +1052,7 @@ class CalendarViewModel @Inject constructor(
         // time.
         selectedDateEventObserverJob?.cancel()
         selectedDateEventObserverJob =
-            fetchCacheSelectedDateEvent(startDate, endDate, provider)
+            fetchCacheSelectedDateEvent(startDate, endDate, provider ?: return)
     }
 
     private fun cancelSelectedDateEventJobs() {
@@ -1061,9 +1060,9 @@ class CalendarViewModel @Inject constructor(
     }
 
     private fun fetchCacheSelectedDateEvent(
-        startDate: LocalDate?,
-        endDate: LocalDate?,
-        provider: String?,
+        startDate: LocalDate,
+        endDate: LocalDate,
+        provider: String,
     ): Job {
         // collectLatest abandons work for older items when newer ones arrive. Failures are logged,
         // and the job then ends.
@@ -1073,12 +1072,14 @@ class CalendarViewModel @Inject constructor(
                     calendarHelper.getListOfDatesBetweenDates(startDate, endDate)
                 eventsRepository.dataObserverForSelectedDate(listOfDates, provider)
                     .collectLatest { items ->
-                        fetchCacheSelectedDateEventCollector(
-                            items,
+                        markCacheRangeIfLoaded(
+                            this,
                             listOfDates,
                             startDate,
                             endDate,
-                            provider
+                            this@CalendarViewModel,
+                            provider,
+                            items
                         )
                     }
             } catch (e: Exception) {
@@ -1101,10 +1102,10 @@ class CalendarViewModel @Inject constructor(
                 viewModelScope.launch {
                     placeholderEventsFlow.emit(
                         PlaceholderEvents(
-                            eventList = agendaEventsMapper
+                            placeholders = agendaEventsMapper
                                 .createPlaceholders(
-                                    start = start,
-                                    end = endDateOfNextWeek!!
+                                    firstDate = start,
+                                    lastDate = endDateOfNextWeek!!
                                 ),
                             position = PlaceholderEvents.Position.UPCOMING
                         )
@@ -1159,10 +1160,10 @@ class CalendarViewModel @Inject constructor(
                 viewModelScope.launch {
                     placeholderEventsFlow.emit(
                         PlaceholderEvents(
-                            eventList = agendaEventsMapper
+                            placeholders = agendaEventsMapper
                                 .createPlaceholders(
-                                    start = startDateToFetch!!,
-                                    end = end
+                                    firstDate = startDateToFetch!!,
+                                    lastDate = end
                                 ),
                             position = PlaceholderEvents.Position.PAST
                         )
@@ -1274,15 +1275,14 @@ class CalendarViewModel @Inject constructor(
     }
 
     fun getWorkingHoursForDateRange(startDate: LocalDate, endDate: LocalDate) {
-        // Padding widens the range on both sides. For example, in the two-day view, days 10–11
-        // become 8–13. The one-day view and any other mode send no request.
+        // Padding widens the range on both sides. For example, in the three-day view, days 10–12
+        // become 6–16. The one-day view and any other mode send no request.
         val padding = when (visibleViewMode.value) {
-            ViewMode.ONE_DAY_VIEW -> {
+            ViewMode.SINGLEDAY -> {
                 return
             }
-            ViewMode.TWO_DAY_VIEW -> 2L
-            ViewMode.THREE_DAY_VIEW -> 4L
-            ViewMode.WORK_WEEK_VIEW -> 8L
+            ViewMode.THREEDAY -> 4L
+            ViewMode.SEVENDAY -> 8L
             else -> {
                 return
             }
@@ -1304,8 +1304,8 @@ class CalendarViewModel @Inject constructor(
         // compared, so events with equal red stay in their input order because sortedWith is
         // stable.
         override fun compare(o1: Event?, o2: Event?): Int {
-            val value1 = o1?.customColor?.red ?: 0
-            val value2 = o2?.customColor?.red ?: 0
+            val value1 = o1?.backgroundColor?.let(android.graphics.Color::red) ?: 0
+            val value2 = o2?.backgroundColor?.let(android.graphics.Color::red) ?: 0
             return value1.compareTo(value2)
         }
     }
@@ -1325,21 +1325,20 @@ class CalendarViewModel @Inject constructor(
         return viewModelScope.launch(eventFetchExceptionHandler) {
             // catch handles failures from the use case flow and from map only; an exception thrown
             // while collecting reaches eventFetchExceptionHandler instead.
-            calendarViewCases
+            DayViewEventsFlow(calendarViewCases
                 .getCalendarData(
-                    userClickedDate = startDate,
+                    startDate = startDate,
                     endDate = endDate,
                     providerKeys = listOf(providerKey),
-                    forceRefresh = refreshCache
-                )
-                .onStart { onStartFetchingDayView() }
-                .map { it.mapDayViewEvents(this@CalendarViewModel) }
-                .catch { onCatchDayView(it) }
-                .onCompletion { onCompletionDayView(it) }
+                    refreshCache = refreshCache
+                ), this@CalendarViewModel)
+                .onStart { DayViewFetchingStatusUpdate(this@CalendarViewModel).execute() }
+                .catch { DayViewFetchFailureHandler(this@CalendarViewModel).execute(it) }
+                .onCompletion { DayViewNetworkCheck(this@CalendarViewModel).execute() }
                 .collectLatest {
                     // collectLatest cancels this call if a newer emission arrives before it
                     // finishes.
-                    collectDayViewEvents(it, startDate, endDate)
+                    DayViewEventsPost(this@CalendarViewModel, startDate, endDate).execute(it)
                 }
         }
     }
@@ -1419,7 +1418,7 @@ class CalendarViewModel @Inject constructor(
             )
         }.invokeOnCompletion {
             viewModelScope.launch {
-                onRescheduleCompleted()
+                emitRescheduleEvent()
             }
         }
     }
@@ -1461,7 +1460,7 @@ class CalendarViewModel @Inject constructor(
 
     fun fetchExternalDataForStaff(contactId: String) {
         viewModelScope.launch(coroutineExceptionHandler) {
-            externalCalendarRepository.fetchExternalCalendars(contactId = contactId)
+            externalCalendarRepository.fetchExternalCalendars(userId = contactId)
         }
     }
 
@@ -1488,7 +1487,7 @@ class CalendarViewModel @Inject constructor(
         _isIncomeStatsVisible.value = isVisible
     }
 
-    private fun logSyncIconVisibilityStatus(syncInfo: SyncInfo) {
+    internal fun logSyncIconVisibilityStatus(syncInfo: SyncInfo) {
         SentryHelper.addBreadcrumbWithCategory(
             "fetchCallFailed : ${syncInfo.isFetchCallFailed}  workRequestFailed : ${syncInfo.offlineSyncFailed}  socketConnected :  ${syncInfo.isSocketConnected}"
         )
@@ -1520,13 +1519,13 @@ class CalendarViewModel @Inject constructor(
             return
         }
         refreshAppointmentJob = viewModelScope.launch {
-            val offlineSyncFrom = _offlineSyncWorkerStatus.map { mapOfflineSyncStatus(it) }
+            val offlineSyncFrom = _offlineSyncWorkerStatus.map { it.isWorkRequestRunning() }
             // Only the first emitted worker list is read; a flow that completes without emitting
             // gives null, which counts as no sync in progress.
             val isOfflineSyncInProgress = offlineSyncFrom.firstOrNull() == true
             val syncInfo = syncInfoStatus.value
             val isFetchCallFailed = syncInfo.shouldShowSyncIcon
-            val isInternetConnected = networkObserver.isInternetConnected().value
+            val isInternetConnected = networkObserver.isInternetConnected.value
             //show local data immediately if no internet
             if (isInternetConnected.not() || (!isOfflineSyncInProgress && !isFetchCallFailed)) {
                 navigateToOverview(eventId, eventType)
@@ -1590,8 +1589,8 @@ class CalendarViewModel @Inject constructor(
         if (userId.isNullOrEmpty()) {
             SentryHelper.addBreadcrumbWithCategory(
                 "CalendarView: moveToEventOverView: userId is null",
-                level = SentryLevel.WARNING,
-                iconEnum = SentryHelper.IconEnum.WARNING
+                sentryLevel = SentryLevel.WARNING,
+                icon = SentryHelper.IconEnum.WARNING
             )
             SentryLogcatAdapter.e(javaClass.simpleName, "moveToEventOverView: userId is null")
             return
@@ -1601,13 +1600,13 @@ class CalendarViewModel @Inject constructor(
         // overview.
         val navTarget = if (eventType == EventType.TIMEOFF || eventType == EventType.DAYOFF) {
             EventNavigationDestination.TimeOffOverview(
-                eventId = id,
-                userId = userId
+                id = id,
+                providerId = userId
             )
         } else {
             EventNavigationDestination.EventOverview(
-                eventId = id,
-                userId = userId
+                id = id,
+                providerId = userId
             )
         }
         navigateToTarget(navTarget)

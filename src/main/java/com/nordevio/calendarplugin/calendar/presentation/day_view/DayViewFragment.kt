@@ -1,6 +1,7 @@
 package com.nordevio.calendarplugin.calendar.presentation.day_view
 
 import androidx.fragment.app.Fragment
+import com.nordevio.calendarplugin.DayView
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.os.Bundle
@@ -67,7 +68,7 @@ import com.nordevio.androiddesignsystem.R as DesignSystemRes
 import com.nordevio.calendarplugin.R as CalRes
 import com.nordevio.globalactionmodal.R as GlobalActionModalRes
 
-@AndroidEntryPoint(Fragment::class)
+@AndroidEntryPoint(DayView::class)
 class DayViewFragment : Hilt_DayViewFragment() {
 
     private var _binding: DayFragmentBinding? = null

@@ -1,6 +1,7 @@
 package com.nordevio.calendarplugin.calendar.presentation.finite_scroll_view
 
 import androidx.fragment.app.Fragment
+import com.nordevio.calendarplugin.ScheduleView
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -58,9 +59,9 @@ import org.threeten.bp.LocalTime
  */
 private const val MAX_FLING_VELOCITY = 5000
 
-@AndroidEntryPoint(Fragment::class)
+@AndroidEntryPoint(ScheduleView::class)
 class FiniteScrollScheduleViewFragment : Hilt_FiniteScrollScheduleViewFragment() {
-    private var _binding: ScheduleFragmentBinding? = null
+    internal var _binding: ScheduleFragmentBinding? = null
     private val TAG = javaClass.simpleName
     /**
      * Parses ISO date strings in the default locale. The display formats below use the selected
@@ -70,16 +71,16 @@ class FiniteScrollScheduleViewFragment : Hilt_FiniteScrollScheduleViewFragment()
     private val dayFormat by lazy {
         SimpleDateFormat(
             "EEEE",
-            Locale(LanguagePreference.getSelectedLanguage())
+            Locale(LanguagePreference.selectedLanguage)
         )
     }
     private val monthFormat by lazy {
-        SimpleDateFormat("MMMM", Locale(LanguagePreference.getSelectedLanguage()))
+        SimpleDateFormat("MMMM", Locale(LanguagePreference.selectedLanguage))
     }
     private val dateFormat by lazy {
         SimpleDateFormat(
             "d",
-            Locale(LanguagePreference.getSelectedLanguage())
+            Locale(LanguagePreference.selectedLanguage)
         )
     }
     private var isDatePickerExpanded = false
@@ -94,16 +95,16 @@ class FiniteScrollScheduleViewFragment : Hilt_FiniteScrollScheduleViewFragment()
 
     private val sharedUIViewModel: SharedUIViewModel by activityViewModels()
 
-    private val viewModel: CalendarViewModel by hiltNavGraphViewModels(R.id.calendar_navigation)
+    internal val viewModel: CalendarViewModel by hiltNavGraphViewModels(R.id.calendar_navigation)
 
-    private var isScrollInProgress: Boolean = false
+    internal var isScrollInProgress: Boolean = false
 
     /**
      * Valid only between onCreateView and onDestroyView. Access outside that window throws.
      */
-    private val binding: ScheduleFragmentBinding get() = _binding!!
+    internal val binding: ScheduleFragmentBinding get() = _binding!!
 
-    private val scheduleAdapter get() = binding.recyclerView.adapter as FiniteScheduleViewAdapter
+    internal val scheduleAdapter get() = binding.recyclerView.adapter as FiniteScheduleViewAdapter
     private val smoothLinearLayoutManager: SmoothLinearLayoutManager
         get() {
             return binding.recyclerView.layoutManager as SmoothLinearLayoutManager
@@ -132,8 +133,8 @@ class FiniteScrollScheduleViewFragment : Hilt_FiniteScrollScheduleViewFragment()
                     date
                 )
             } else {
-                if (scheduleAdapter.events.isNotEmpty())
-                    viewModel.calculateBookingStatsDate(scheduleAdapter.events, date)
+                if (scheduleAdapter.getEvents().isNotEmpty())
+                    viewModel.calculateBookingStatsDate(scheduleAdapter.getEvents(), date)
             }
 
     }
@@ -153,7 +154,7 @@ class FiniteScrollScheduleViewFragment : Hilt_FiniteScrollScheduleViewFragment()
             showProgressBar()
             viewModel.getEventsForScheduleView(
                 isInternetAvailable(),
-                selectedProviderKey = selectedProviderKey
+                providerKey = selectedProviderKey
             )
         }
     }
@@ -167,7 +168,7 @@ class FiniteScrollScheduleViewFragment : Hilt_FiniteScrollScheduleViewFragment()
     }
 
     override fun gotoCurrentTime() {
-        if (viewModel.isTodaySelected) {
+        if (viewModel.isTodaySelected()) {
             SentryLogcatAdapter.e(
                 "currentTimeLine",
                 "goToCurrentTime"
@@ -185,7 +186,7 @@ class FiniteScrollScheduleViewFragment : Hilt_FiniteScrollScheduleViewFragment()
         setupListener()
         observeViewModel()
         // On a first load with no items, the header shows only the day name of the selected date.
-        if (scheduleAdapter.events.isEmpty()) {
+        if (scheduleAdapter.getEvents().isEmpty()) {
             val date = runCatching { formatter.parse(selectedDate().toString()) }.getOrDefault(Date())
             binding.sectionHeader.tvScheduleHeaderTitle.text =
                 dayFormat.format(date)
@@ -279,7 +280,7 @@ class FiniteScrollScheduleViewFragment : Hilt_FiniteScrollScheduleViewFragment()
                 val firstVisibleItemPosition =
                     smoothLinearLayoutManager.findFirstCompletelyVisibleItemPosition()
                 if (firstVisibleItemPosition >= 0) {
-                    scheduleAdapter.events.getOrNull(
+                    scheduleAdapter.getEvents().getOrNull(
                         firstVisibleItemPosition
                     )
                         ?.startTime?.toLocalDate()
@@ -295,12 +296,10 @@ class FiniteScrollScheduleViewFragment : Hilt_FiniteScrollScheduleViewFragment()
                                 // Builds text such as "Monday, 5 March" from the localized day,
                                 // day-of-month and month.
                                 binding.sectionHeader.tvScheduleHeaderTitle.text =
-                                    (capitalized(dayFormat.format(date))
-                                            + ", " + dateFormat.format(date) + " " + capitalized(
-                                        monthFormat.format(
+                                    (dayFormat.format(date).capitalized()
+                                            + ", " + dateFormat.format(date) + " " + monthFormat.format(
                                             date
-                                        )
-                                    ))
+                                        ).capitalized())
 
                                 // The add-event button in setupListener reads this tag back as the
                                 // date to create on.
@@ -334,10 +333,10 @@ class FiniteScrollScheduleViewFragment : Hilt_FiniteScrollScheduleViewFragment()
         }
     }
 
-    private fun scrollToDate(date: LocalDate): Boolean {
+    internal fun scrollToDate(date: LocalDate): Boolean {
         // Returns false when no item starts on the date, which tells the caller to fetch. Offset 0
         // puts the match at the top edge.
-        val itemIndex = scheduleAdapter.events.indexOfFirst{
+        val itemIndex = scheduleAdapter.getEvents().indexOfFirst{
             it.startTime.atZone(TimeZoneHelper.getAtZone())?.toLocalDate() == date
         }
         return if (itemIndex > -1) {
@@ -348,10 +347,10 @@ class FiniteScrollScheduleViewFragment : Hilt_FiniteScrollScheduleViewFragment()
         }
     }
 
-    private fun selectedDate(): LocalDate = viewModel.selectedDate ?: LocalDate.now(
+    internal fun selectedDate(): LocalDate = viewModel.selectedDate ?: LocalDate.now(
         TimeZoneHelper.getAtZone())
 
-    private fun showAndHideShimmerEffect(visible: Boolean) {
+    internal fun showAndHideShimmerEffect(visible: Boolean) {
         if (visible) {
             // The list is emptied and made INVISIBLE, which keeps its layout space, and the shared
             // loader is shown only if it is not already up.
@@ -372,10 +371,10 @@ class FiniteScrollScheduleViewFragment : Hilt_FiniteScrollScheduleViewFragment()
         // missing, a message is reported and nothing opens. In all-schedule mode the user id is
         // used as the key.
         SEPreferences.getSelectedProviderKey()?.let { selectedKey ->
-            viewModel.getLoggedInUserId()?.let {
+            viewModel.loggedInUserId.takeIf { it.isNotEmpty() }?.let {
                 val key = if (viewModel.isAllScheduleSelected) it else selectedKey
-                val action = GlobalActionSheetData(key, "schedule_view", dateString = date.toString())
-                findNavController().navigate(GlobalActionDeeplink.getGlobalActionModalUri(action = action))
+                val action = GlobalActionSheetData(key, "schedule_view", time = date.toString())
+                findNavController().navigate(GlobalActionDeeplink.getGlobalActionModalUri(data = action))
             } ?: SentryHelper.captureMessageForCalendar("AgendaView - Add event issue", "agenda_view")
         } ?: SentryHelper.captureMessageForCalendar("AgendaView - Add event issue", "agenda_view")
     }
@@ -385,7 +384,7 @@ class FiniteScrollScheduleViewFragment : Hilt_FiniteScrollScheduleViewFragment()
             // Every path below marks the scroll as done, so there is at most one attempt until the
             // flag is reset. The only exception is an active smooth scroll, which leaves the flag
             // false so a later trigger can retry.
-            if (!viewModel.scrolledToCurrentTimeLine && viewModel.isTodaySelected) {
+            if (!viewModel.scrolledToCurrentTimeLine && viewModel.isTodaySelected()) {
                 // The default 500 ms delay gives the freshly bound list time to lay out before its
                 // visible range is measured.
                 Handler(Looper.getMainLooper()).postDelayed({
@@ -430,7 +429,7 @@ class FiniteScrollScheduleViewFragment : Hilt_FiniteScrollScheduleViewFragment()
 
     private fun findScrollingPosition(timelineIndex: Int): Int {
         // An index at or past the end is clamped to the last event index.
-        if(timelineIndex >= scheduleAdapter.events.size) return scheduleAdapter.events.size - 1
+        if(timelineIndex >= scheduleAdapter.getEvents().size) return scheduleAdapter.getEvents().size - 1
         var startIndex = timelineIndex
         // A padding row at the timeline index is skipped by stepping back one.
         if (startIndex > 0 && scheduleAdapter.list[startIndex].type == EventType.PADDINGVIEW) {
@@ -449,7 +448,7 @@ class FiniteScrollScheduleViewFragment : Hilt_FiniteScrollScheduleViewFragment()
     }
 
     private fun checkValidListForCurrentTimeLineScroll(): Boolean =
-        (viewModel.isAgendaViewSelected && viewModel.isTodaySelected && isCurrentDateDataFetched())
+        (viewModel.isAgendaViewSelected && viewModel.isTodaySelected() && isCurrentDateDataFetched())
 
 
     private fun isCurrentDateDataFetched(): Boolean {
@@ -459,7 +458,7 @@ class FiniteScrollScheduleViewFragment : Hilt_FiniteScrollScheduleViewFragment()
         }
     }
 
-    private fun showProgressBar() {
+    internal fun showProgressBar() {
         // Offline, the progress bar stays hidden because no fetch result will dismiss it.
         if (isInternetAvailable()) binding.progressBar.visibility = View.VISIBLE
     }
@@ -477,7 +476,7 @@ class FiniteScrollScheduleViewFragment : Hilt_FiniteScrollScheduleViewFragment()
                     // fetching.
                     event.id = calendarHelper.removeDaysFromId(event.id)
                     trackEventClicked(event)
-                    viewModel.fetchAndOpenEvent(id = event.id, eventType = event.type)
+                    viewModel.fetchAndOpenEvent(eventId = event.id, eventType = event.type)
                 }
 
                 override fun onHeaderClicked(date: LocalDateTime, isDayHeader: Boolean) {
@@ -518,8 +517,8 @@ class FiniteScrollScheduleViewFragment : Hilt_FiniteScrollScheduleViewFragment()
     private fun trackEventClicked(event: Event) {
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                screenName = "schedule_view",
-                eventLabel = FirebaseAnalyticsEventLabel.getEventTypeLogForFirebaseLog(event.type),
+                component = "schedule_view",
+                event = FirebaseAnalyticsEventLabel.getEventTypeLogForFirebaseLog(event.type),
             )
         )
     }
@@ -539,8 +538,8 @@ class FiniteScrollScheduleViewFragment : Hilt_FiniteScrollScheduleViewFragment()
         binding.stickyIncomeStatsLayout.onClickWithDebounce {
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
-                    screenName = "schedule_view",
-                    eventLabel = "cal_schview_statswidgetopen",
+                    component = "schedule_view",
+                    event = "cal_schview_statswidgetopen",
                 )
             )
             viewModel.showBookingStatsBottomSheet.postValue(true)
@@ -552,9 +551,7 @@ class FiniteScrollScheduleViewFragment : Hilt_FiniteScrollScheduleViewFragment()
         viewLifecycleOwner.lifecycleScope.launch {
             // Each collector stops when the view drops below STARTED and restarts when it returns.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                with(viewModel){
-                    collectScheduleEvents()
-                }
+                observeEvents(viewModel)
             }
         }
         viewModel.retryFailedFlag.observe(viewLifecycleOwner) {
@@ -566,7 +563,7 @@ class FiniteScrollScheduleViewFragment : Hilt_FiniteScrollScheduleViewFragment()
         viewModel.goToCurrentTimeForToday.observe(viewLifecycleOwner) {
             // Only scrolls when today is selected in agenda view and at least one real item for
             // today exists.
-            if (!it && scheduleAdapter.events.isNotEmpty() && checkValidListForCurrentTimeLineScroll() && !viewModel.scrolledToCurrentTimeLine) {
+            if (!it && scheduleAdapter.getEvents().isNotEmpty() && checkValidListForCurrentTimeLineScroll() && !viewModel.scrolledToCurrentTimeLine) {
                 SentryLogcatAdapter.e(
                     "currentTimeLine",
                     "goToCurrentTime"
@@ -590,25 +587,25 @@ class FiniteScrollScheduleViewFragment : Hilt_FiniteScrollScheduleViewFragment()
                 // Booking stats are recomputed only when scrolling crosses into a different week.
                 // Moving between days of the same week keeps the current figures.
                 if (currentWeekStartDate != weekDate) {
-                    viewModel.calculateBookingStatsDate(scheduleAdapter.events, it)
+                    viewModel.calculateBookingStatsDate(scheduleAdapter.getEvents(), it)
                     currentWeekStartDate = weekDate
                 }
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.collectPagination()
+                observePlaceholderEvents()
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.collectFetchStatus()
+                observeScheduleProgressBar(viewModel)
             }
         }
 
             viewLifecycleOwner.lifecycleScope.launch {
                 viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    viewModel.collectIncomeStats()
+                    ScheduleSelectionSync(viewModel, this@FiniteScrollScheduleViewFragment).run()
                 }
             }
 

@@ -6,7 +6,7 @@ import com.nordevio.calendarplugin.calendar.presentation.viewmodel.CalendarViewM
 import io.sentry.SentryLevel
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ScheduleSelectionCollector(
+internal class ScheduleSelectionCollector(
     private val fragment: FiniteScrollScheduleViewFragment,
     private val model: CalendarViewModel,
 ) :
@@ -23,6 +23,6 @@ private class ScheduleSelectionCollector(
             fragment.scheduleAdapter.allScheduleSelected(model.isAllScheduleSelected)
         }
         // Runs on every emission, after the adapter sync, so stats see the updated events.
-        model.calculateBookingStatsDate(fragment.scheduleAdapter.events)
+        model.calculateBookingStatsDate(fragment.scheduleAdapter.getEvents())
     }
 }

@@ -2,7 +2,7 @@ package com.nordevio.calendarplugin.calendar.presentation.finite_scroll_view
 
 import com.nordevio.calendarplugin.calendar.presentation.viewmodel.CalendarViewModel
 
-private class ScheduleSelectionSync(
+internal class ScheduleSelectionSync(
     private val model: CalendarViewModel,
     private val fragment: FiniteScrollScheduleViewFragment,
 ) {

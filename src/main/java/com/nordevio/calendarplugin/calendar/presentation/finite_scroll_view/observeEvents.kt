@@ -12,7 +12,7 @@ internal suspend fun FiniteScrollScheduleViewFragment.observeEvents(model: Calen
             scheduleAdapter.setData(it)
             // This is the reverse of the placeholder path, which scrolls only when not all
             // schedules are selected.
-            if (model.isAllScheduleSelected() && !isScrollInProgress) {
+            if (model.isAllScheduleSelected && !isScrollInProgress) {
                 scrollToDate(selectedDate())
             }
         }

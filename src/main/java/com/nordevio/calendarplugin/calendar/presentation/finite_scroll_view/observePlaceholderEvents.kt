@@ -21,12 +21,12 @@ internal suspend fun FiniteScrollScheduleViewFragment.observePlaceholderEvents()
                 // loaded list.
                 PlaceholderEvents.Position.REPLACE_ALL -> {
                     scheduleAdapter.setData(events)
-                    showAndHideShimmerEffect(show = false)
+                    showAndHideShimmerEffect(visible = false)
                 }
             }
             // Never scroll while the user is scrolling. When all schedules are selected,
             // observeEvents does the scrolling instead.
-            if (!isScrollInProgress && !viewModel.isAllScheduleSelected()) {
+            if (!isScrollInProgress && !viewModel.isAllScheduleSelected) {
                 scrollToDate(selectedDate())
             }
         }

@@ -92,8 +92,8 @@ internal class CalendarSettingDetailsCollector(
                 // Set only while the flow is still null, so later emissions never overwrite a
                 // visibility that is already present.
                 viewModel.externalCalendarVisibilityFlow.value = ExternalCalendarVisibility(
-                    googleCalendarShowStatus = AppPreferences.getGoogleCalendarShowStatus(),
-                    outlookCalendarShowStatus = AppPreferences.getOutlookCalendarShowStatus()
+                    showGoogleCalendar = AppPreferences.getGoogleCalendarShowStatus(),
+                    showOutlookCalendar = AppPreferences.getOutlookCalendarShowStatus()
                 )
             }
         } catch (exception: Exception) {

@@ -135,7 +135,7 @@ private const val DEFAULT_WORKING_DAYS = "1234560"
  */
 @HiltViewModel
 class CalendarViewModel @Inject constructor(
-    private val stringRepository: StringRepository,
+    internal val stringRepository: StringRepository,
     private val staffOrderRepository: IStaffOrderRepository,
     private val agendaEventsMapper: AgendaEventsMapper,
     val eventFactory: CalendarEventFactory,
@@ -178,7 +178,7 @@ class CalendarViewModel @Inject constructor(
 
     private var selectedHour = LocalTime.of(LocalDateTime.now(TimeZoneHelper.getAtZone()).hour, 0)
 
-    private var retryFailedFlag = MutableLiveData(false)
+    internal var retryFailedFlag = MutableLiveData(false)
 
     private val selectedStaffContact = MutableLiveData<Contact>(Contact())
 
@@ -188,11 +188,11 @@ class CalendarViewModel @Inject constructor(
 
     private val availableStaffList = MutableLiveData<List<Contact>>()
 
-    private val notifyWeekStartDayChanged = MutableLiveData(false)
+    internal val notifyWeekStartDayChanged = MutableLiveData(false)
 
     private val workingDaysLiveData = MutableLiveData("1234560")
 
-    private val goToCurrentTimeForToday = MutableLiveData(false)
+    internal val goToCurrentTimeForToday = MutableLiveData(false)
 
     internal val rescheduleEventFlow = MutableSharedFlow<Unit>()
 
@@ -236,7 +236,7 @@ class CalendarViewModel @Inject constructor(
      * are fetched again even when the request itself is unchanged. flatMapLatest cancels a fetch
      * that is still running once a newer trigger arrives.
      */
-    private val events: StateFlow<List<Event>> = fetchEventsTrigger
+    internal val events: StateFlow<List<Event>> = fetchEventsTrigger
         .combine(sharedState) { fetchEventsData, _ -> fetchEventsData }
         .combine(networkObserver.isInternetConnected) { fetchEventsData, _ -> fetchEventsData }
         .onEach { _scheduleViewEventsFetchStatus.value = FetchStatus.FETCHING }
@@ -300,7 +300,7 @@ class CalendarViewModel @Inject constructor(
      */
     val _scheduleViewEventsFetchStatus = MutableStateFlow(FetchStatus.SUCCESS)
 
-    private val scheduleViewEventsFetchStatus: StateFlow<FetchStatus> = _scheduleViewEventsFetchStatus
+    internal val scheduleViewEventsFetchStatus: StateFlow<FetchStatus> = _scheduleViewEventsFetchStatus
 
     internal val _dayViewEventFetchStatus = MutableStateFlow(FetchStatus.SUCCESS)
 
@@ -313,7 +313,7 @@ class CalendarViewModel @Inject constructor(
     ) { isFetching, isSyncing -> isFetching || isSyncing }
         .stateIn(viewModelScope, SharingStarted.Lazily, false)
 
-    private val scheduleViewprogressBar = combine(
+    internal val scheduleViewprogressBar = combine(
         _scheduleViewEventsFetchStatus.map { it == FetchStatus.FETCHING },
         _offlineSyncWorkerStatus.map { workInfos -> workInfos.any { it.state == WorkInfo.State.RUNNING } }
     ) { isFetching, isSyncing -> isFetching || isSyncing }
@@ -380,19 +380,19 @@ class CalendarViewModel @Inject constructor(
 
     var calendarSettingId = mutableStateOf("")
 
-    private var scheduleViewDateChange = MutableLiveData<LocalDate>(null)
+    internal var scheduleViewDateChange = MutableLiveData<LocalDate>(null)
 
     private var dayViewDateChange = MutableLiveData<LocalDate>(null)
 
-    private var agendaViewVisibleEventDate = LocalDate.now(TimeZoneHelper.getAtZone())
+    internal var agendaViewVisibleEventDate = LocalDate.now(TimeZoneHelper.getAtZone())
 
     private var dayViewFilterExternalCalendarList = mutableListOf<Event>()
 
-    private var agendaViewBookingStats = MutableLiveData(Pair<Boolean, BookingStats>(false, BookingStats()))
+    internal var agendaViewBookingStats = MutableLiveData(Pair<Boolean, BookingStats>(false, BookingStats()))
 
     private var dayViewBookingStats = MutableLiveData(Pair<Boolean, BookingStats>(false, BookingStats()))
 
-    private var showBookingStatsBottomSheet = MutableLiveData(false)
+    internal var showBookingStatsBottomSheet = MutableLiveData(false)
 
     /**
      * The time zone is posted only when it differs from the current value. The check reads the
@@ -498,7 +498,7 @@ class CalendarViewModel @Inject constructor(
     private var syncLogJob: Job? = null
 
     // Flag to track if current view is scrolled to current timeline
-    private var scrolledToCurrentTimeLine = false
+    internal var scrolledToCurrentTimeLine = false
 
     enum class FetchStatus {
         SUCCESS,
@@ -648,8 +648,6 @@ class CalendarViewModel @Inject constructor(
         return any { it.state == WorkInfo.State.RUNNING }
     }
 
-    fun isIncomeStatsVisible(): LiveData<Boolean> = isIncomeStatsVisible
-
     // View mode conditions read from the visible view mode LiveData
     val isAgendaViewSelected get() = visibleViewMode.value == ViewMode.AGENDAVIEW
 
@@ -698,6 +696,8 @@ class CalendarViewModel @Inject constructor(
                         // handled after this one.
                         viewModelScope.coroutineContext.cancelChildren()
                     }
+
+                    else -> {}
                 }
             }.launchIn(viewModelScope)
     }

@@ -14,7 +14,7 @@ internal class DayViewEventsPost(
         // The result is always posted as Success. Sorting uses the start and end dates fixed at
         // construction, not per call.
         viewModel.dayViewEventMutableLiveData.postValue(
-            Resource.Success(viewModel.sortDayViewEventList(events, startDate, endDate))
+            Resource.Success(viewModel.sortDayViewEventList(events, startDate, endDate).toMutableMap())
         )
     }
 }

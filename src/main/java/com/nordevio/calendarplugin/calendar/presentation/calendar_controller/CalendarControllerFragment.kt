@@ -181,7 +181,7 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
             TeamListAdapter(commonsHelper, Glide.with(this)) { contact ->
                 AnalyticsHelper.trackEvent(
                     AnalyticsEvent(
-                        screen = "hamburger_staff_calendar",
+                        component = "hamburger_staff_calendar",
                         event = "cal_hamstaffcal_staffcal",
                     ),
                 )
@@ -198,8 +198,8 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
             calendarViewModel.getLoggedUserContact(commonsHelper.isInternetAvailable(requireContext()))
             // Highlights my calendar at start only when the stored provider is the logged-in user
             // and "all staff" is not selected.
-            if (calendarViewModel.loggedInUserId == SEPreferences.selectedProviderKey &&
-                !calendarViewModel.isAllScheduleSelected()
+            if (calendarViewModel.loggedInUserId == SEPreferences.getSelectedProviderKey() &&
+                !calendarViewModel.isAllScheduleSelected
             ) {
                 // Highlight myCalendar in Hamburger
                 binding.myCalendar.parentLayout.background =
@@ -343,7 +343,7 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
                 }
             } else {
                 binding.allStaff.parentLayout.visibility = View.GONE
-                if (calendarViewModel.isAllScheduleSelected() && !calendarViewModel.isAgendaViewSelected()) {
+                if (calendarViewModel.isAllScheduleSelected && !calendarViewModel.isAgendaViewSelected) {
                     clearTeamListSelection()
                     val loggedUserId = calendarViewModel.loggedInUserId
                     calendarViewModel.selectProvider(loggedUserId)
@@ -387,7 +387,7 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
                         )
                     }
                 }
-                if (!calendarViewModel.isAllScheduleSelected()) {
+                if (!calendarViewModel.isAllScheduleSelected) {
                     calendarViewModel.selectedProvider.let { selectedUserId ->
                         // Get the index of the item you want to move to the front
                         val position = sameOrgContacts.indexOfFirst { it.id == selectedUserId }
@@ -423,7 +423,7 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
                 if (sameOrgContacts.isEmpty()) {
                     binding.teamCalendar.visibility = View.GONE
                     binding.allStaff.parentLayout.visibility = View.GONE
-                    if (calendarViewModel.isAllScheduleSelected()) {
+                    if (calendarViewModel.isAllScheduleSelected) {
                         binding.myCalendar.parentLayout.performClick()
                     }
                 } else {
@@ -477,7 +477,7 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
                 SentryHelper.addBreadcrumbWithCategory("HamburgerMenu: Go to external calendar")
                 AnalyticsHelper.trackEvent(
                     AnalyticsEvent(
-                        screen = "hamburger_external_calendar",
+                        component = "hamburger_external_calendar",
                         event = "cal_hamextcal_addcal",
                     ),
                 )
@@ -495,12 +495,12 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
                 // Agenda is posted only when neither "all staff" nor agenda is already selected,
                 // which avoids a duplicate event. The drawer closes in every case.
                 if (
-                    !calendarViewModel.isAllScheduleSelected() &&
-                    !calendarViewModel.isAgendaViewSelected()
+                    !calendarViewModel.isAllScheduleSelected &&
+                    !calendarViewModel.isAgendaViewSelected
                 ) {
                     AnalyticsHelper.trackEvent(
                         AnalyticsEvent(
-                            screen = "hamburger_calendar_view",
+                            component = "hamburger_calendar_view",
                             event = "cal_hamcalview_sch",
                         ),
                     )
@@ -515,7 +515,7 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
                 SentryHelper.addBreadcrumbWithCategory("HamburgerMenu: Go to day calendar")
                 AnalyticsHelper.trackEvent(
                     AnalyticsEvent(
-                        screen = "hamburger_calendar_view",
+                        component = "hamburger_calendar_view",
                         event = "cal_hamcalview_dly",
                     ),
                 )
@@ -533,7 +533,7 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
                 SentryHelper.addBreadcrumbWithCategory("HamburgerMenu: Go to 3-day calendar")
                 AnalyticsHelper.trackEvent(
                     AnalyticsEvent(
-                        screen = "hamburger_calendar_view",
+                        component = "hamburger_calendar_view",
                         event = "cal_hamcalview_3d",
                     ),
                 )
@@ -544,7 +544,7 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
             teamSearch.onClickWithDebounce {
                 AnalyticsHelper.trackEvent(
                     AnalyticsEvent(
-                        screen = "hamburger_staff_calendar",
+                        component = "hamburger_staff_calendar",
                         event = "cal_hamstaffcal_searchteam",
                     ),
                 )
@@ -556,7 +556,7 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
                 SentryHelper.addBreadcrumbWithCategory("HamburgerMenu: Go to team search view")
                 AnalyticsHelper.trackEvent(
                     AnalyticsEvent(
-                        screen = "hamburger_staff_calendar",
+                        component = "hamburger_staff_calendar",
                         event = "cal_hamstaffcal_showmore",
                     ),
                 )
@@ -566,7 +566,7 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
             myCalendar.parentLayout.onClickWithDebounce {
                 AnalyticsHelper.trackEvent(
                     AnalyticsEvent(
-                        screen = "hamburger_staff_calendar",
+                        component = "hamburger_staff_calendar",
                         event = "cal_hamstaffcal_owncal",
                     ),
                 )
@@ -620,13 +620,13 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
                 // Skipped when "all staff" is already selected, so analytics and sync registration
                 // are not repeated. The provider switches only when online, but offline sync
                 // registration still happens.
-                if (!calendarViewModel.isAllScheduleSelected()) {
+                if (!calendarViewModel.isAllScheduleSelected) {
                     if (commonsHelper.isInternetAvailable(requireContext())) {
                         calendarViewModel.selectProvider("all_staff")
                     }
                     AnalyticsHelper.trackEvent(
                         AnalyticsEvent(
-                            screen = "hamburger_menu",
+                            component = "hamburger_menu",
                             event = "cal_hamcalview_allschedules",
                         ),
                     )
@@ -643,7 +643,7 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
     private fun trackCalendarStatusChange(event: String) {
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                screen = "hamburger_menu",
+                component = "hamburger_menu",
                 event = event,
             ),
         )
@@ -714,8 +714,8 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
     private fun highlightLoggedInUser() {
         // Same rule as at startup: highlight only when the logged-in user is the stored provider
         // and "all staff" is not selected.
-        if (calendarViewModel.loggedInUserId == SEPreferences.selectedProviderKey &&
-            !calendarViewModel.isAllScheduleSelected()
+        if (calendarViewModel.loggedInUserId == SEPreferences.getSelectedProviderKey() &&
+            !calendarViewModel.isAllScheduleSelected
         ) {
             // Highlight myCalendar in Hamburger menu
             binding.myCalendar.parentLayout.background =
@@ -770,7 +770,7 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
             providerName.text = getString(R.string.calendar_hamburger_menu_allstaff)
             providerImage.setImageResource(com.nordevio.androiddesignsystem.R.drawable.ic_all_staff)
 
-            if (calendarViewModel.isAllScheduleSelected()) {
+            if (calendarViewModel.isAllScheduleSelected) {
                 // Highlight all_staff selector
                 setSelectionStateForAllSchedule()
             }
@@ -801,7 +801,7 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
         val intent = Intent(requireContext(), TeamSearchActivity::class.java)
         intent.putExtra("contact_id", calendarViewModel.selectedProvider)
         intent.putExtra("show_all_staff", checkForAllStaffSupport())
-        intent.putExtra("all_staff_selected", calendarViewModel.isAllScheduleSelected())
+        intent.putExtra("all_staff_selected", calendarViewModel.isAllScheduleSelected)
         teamListActivityLauncher.launch(intent)
     }
 
@@ -867,7 +867,7 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
             )
 
         // If all_staff is selected switch to agenda view.
-        if (calendarViewModel.isAllScheduleSelected()) {
+        if (calendarViewModel.isAllScheduleSelected) {
             calendarViewModel.visibleViewMode.postValue(ViewMode.AGENDAVIEW)
         }
         if (ignoreCloseDrawer) {
@@ -887,7 +887,7 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
                     ContactAppPreferences.accessType === AccessType.RECEPTIONIST ||
                     SessionAppPreferences.userId == SessionAppPreferences.accountId
             ) &&
-                SessionAppPreferences.accountId != "SEN42" && !calendarViewModel.isAnyDayViewSelected()
+                SessionAppPreferences.accountId != "SEN42" && !calendarViewModel.isAnyDayViewSelected
         )
 
     private fun highlightSelectedView(

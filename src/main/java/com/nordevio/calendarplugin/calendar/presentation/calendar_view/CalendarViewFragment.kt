@@ -230,8 +230,8 @@ class CalendarViewFragment :
         binding.fab.setOnClickListener {
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
-                    screenName = "global_plus_button",
-                    event_ref = "cal_globalplus_opened",
+                    component = "global_plus_button",
+                    event = "cal_globalplus_opened",
                 ),
             )
             calendarViewModel.fabClicked()
@@ -297,8 +297,8 @@ class CalendarViewFragment :
                             }
                             AnalyticsHelper.trackEvent(
                                 AnalyticsEvent(
-                                    screenName = "getProCalendar",
-                                    event_ref =
+                                    component = "getProCalendar",
+                                    event =
                                         if (calendarViewModel.isAllScheduleSelected) {
                                             "calallschedules_getpro_fabtap"
                                         } else {
@@ -652,10 +652,10 @@ class CalendarViewFragment :
                     // The stored key is compared first so that re-emitting the same provider does
                     // not reload both child views. The key is saved only after the views have been
                     // told.
-                    if (SEPreferences.selectedProviderKey != it) {
+                    if (SEPreferences.getSelectedProviderKey() != it) {
                         SentryHelper.addBreadcrumbWithCategory("CalendarView: Select provider value Changed $it")
                         selectProviderForViews(it)
-                        SEPreferences.selectedProviderKey = it
+                        SEPreferences.getSelectedProviderKey() = it
                     }
                     // "all_staff" selects every schedule and shows the shared initials avatar
                     // instead of loading a single contact.
@@ -997,8 +997,8 @@ class CalendarViewFragment :
         binding.menu.onClickWithDebounce {
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
-                    screenName = "hamburger_button",
-                    event_ref = "cal_hambutton_hamopen",
+                    component = "hamburger_button",
+                    event = "cal_hambutton_hamopen",
                 ),
             )
             openDrawer()
@@ -1006,8 +1006,8 @@ class CalendarViewFragment :
         binding.staffImageLayout.onClickWithDebounce {
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
-                    screenName = "profile_picture",
-                    event_ref = "cal_propic_hamopen",
+                    component = "profile_picture",
+                    event = "cal_propic_hamopen",
                 ),
             )
             openDrawer()
@@ -1015,8 +1015,8 @@ class CalendarViewFragment :
         binding.connectionStatus.onClickWithDebounce {
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
-                    screenName = "tab_bar",
-                    event_ref = "cal_sync_tapped",
+                    component = "tab_bar",
+                    event = "cal_sync_tapped",
                 ),
             )
             SentryHelper.captureMessageForCalendar(
@@ -1260,8 +1260,8 @@ class CalendarViewFragment :
     private fun moveToActivity() {
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                screenName = "activity",
-                event_ref = "cal_activity_open",
+                component = "activity",
+                event = "cal_activity_open",
             ),
         )
         val activityDeepLink = ActivityDeepLinkProvider.activityDeepLink

@@ -150,7 +150,7 @@ class DayViewFragment : Hilt_DayViewFragment() {
         // The first call after a new view only sets the flag, without navigating. onResume also
         // sets it, so date selection before the first resume is ignored.
         if (isFragmentStarted) {
-            if (viewModel.isWeekViewSelected()) {
+            if (viewModel.isWeekViewSelected) {
                 val startDate = calendarHelper.getStartDateOfWeek(date)
                 // Week view always starts at the first day of the week holding the date, then
                 // clears the week-start-changed flag.
@@ -188,7 +188,7 @@ class DayViewFragment : Hilt_DayViewFragment() {
 
     internal fun showProgressbar() {
         /* The progressbar is not shown in agenda and all schedule view modes */
-        if (viewModel.isAgendaViewSelected() || viewModel.isAllScheduleSelected()) {
+        if (viewModel.isAgendaViewSelected || viewModel.isAllScheduleSelected) {
             return
         }
         toggleProgressBar(true)
@@ -196,7 +196,7 @@ class DayViewFragment : Hilt_DayViewFragment() {
 
     private fun toggleProgressBar(isVisible: Boolean) {
         // A no-op outside the day-based view modes.
-        if (!viewModel.isAnyDayViewSelected()) {
+        if (!viewModel.isAnyDayViewSelected) {
             return
         }
         // INVISIBLE keeps the bar's layout space, unlike GONE.
@@ -227,7 +227,7 @@ class DayViewFragment : Hilt_DayViewFragment() {
         binding.dayview.notifyCalendar()
 
         // If day view has focus on today, then day view should go to current given today time hour
-        if (!viewModel.isAgendaViewSelected() && !viewModel.isAllScheduleSelected() && viewModel.isTodaySelected()
+        if (!viewModel.isAgendaViewSelected && !viewModel.isAllScheduleSelected && viewModel.isTodaySelected()
         ) {
             // Posting false triggers the goToCurrentTimeForToday observer, which scrolls to the
             // current hour.
@@ -260,13 +260,13 @@ class DayViewFragment : Hilt_DayViewFragment() {
                 // Renders what is already cached at once. Fresh data arrives later through
                 // dayViewEventMutableLiveData.
                 callback.getEvents(
-                    events = viewModel.eventMap.values.flatten(),
-                    filteredEvents = viewModel.dayViewFilterExternalCalendarList
+                    events = viewModel.eventMap.values.flatten().toMutableList(),
+                    filterEvent = viewModel.dayViewFilterExternalCalendarList
                 )
                 // In week view the date change is posted only after a horizontal swipe, and the
                 // swipe flag is reset so the next request does not repost. Other modes always post
                 // the first visible date.
-                if (viewModel.isWeekViewSelected()) {
+                if (viewModel.isWeekViewSelected) {
                     if (binding.dayview.isScrolledHorizontally) {
                         viewModel.dayViewDateChange.postValue(binding.dayview.firstVisibleDate)
                     }
@@ -277,7 +277,7 @@ class DayViewFragment : Hilt_DayViewFragment() {
 
                 // Agenda and all-schedule modes never fetch from here, though the date change
                 // above has already been posted.
-                if (viewModel.isAgendaViewSelected() || viewModel.isAllScheduleSelected()) {
+                if (viewModel.isAgendaViewSelected || viewModel.isAllScheduleSelected) {
                     return
                 }
                 SentryHelper.addBreadcrumbWithCategory("DayView : Event fetch process started")
@@ -306,10 +306,10 @@ class DayViewFragment : Hilt_DayViewFragment() {
                 val eventId = calendarHelper.removeDaysFromId(event.id)
                 AnalyticsHelper.trackEvent(
                     AnalyticsEvent(
-                        action = FirebaseAnalyticsEventAction.getSelectedDayViewForFirebaseLog(
+                        component = FirebaseAnalyticsEventAction.getSelectedDayViewForFirebaseLog(
                             viewModel.visibleViewMode.value
                         ),
-                        label = FirebaseAnalyticsEventLabel.getEventTypeLogForFirebaseLog(event.type)
+                        event = FirebaseAnalyticsEventLabel.getEventTypeLogForFirebaseLog(event.type)
                     )
                 )
 
@@ -480,21 +480,21 @@ class DayViewFragment : Hilt_DayViewFragment() {
                 viewModel.dayViewFilterExternalCalendarList.addAll(filteredList)
 
                 callback?.getEvents(
-                    events = viewModel.eventMap.values.flatten(),
-                    filteredEvents = filteredList
+                    events = viewModel.eventMap.values.flatten().toMutableList(),
+                    filterEvent = filteredList.toMutableList()
                 )
             } else {
                 viewModel.dayViewFilterExternalCalendarList.addAll(viewModel.eventMap.values.flatten())
                 callback?.getEvents(
-                    events = viewModel.eventMap.values.flatten(),
-                    filteredEvents = viewModel.eventMap.values.flatten()
+                    events = viewModel.eventMap.values.flatten().toMutableList(),
+                    filterEvent = viewModel.eventMap.values.flatten().toMutableList()
                 )
             }
         } catch (e: Exception) {
             SentryHelper.captureMessageForCalendar("DayView - Filter event issue", "day_view", e)
             callback?.getEvents(
-                events = viewModel.eventMap.values.flatten(),
-                filteredEvents = viewModel.eventMap.values.flatten()
+                events = viewModel.eventMap.values.flatten().toMutableList(),
+                filterEvent = viewModel.eventMap.values.flatten().toMutableList()
             )
         }
     }
@@ -523,17 +523,17 @@ class DayViewFragment : Hilt_DayViewFragment() {
             when {
                 // A changed week-start preference realigns the view to the start of the week
                 // holding the selected date, then clears the flag so this happens once.
-                viewModel.isWeekViewSelected() && isWeekPreferenceChanged -> {
-                    val date = viewModel.getSelectedDate() ?: currentDate.toLocalDate()
+                viewModel.isWeekViewSelected && isWeekPreferenceChanged -> {
+                    val date = viewModel.selectedDate ?: currentDate.toLocalDate()
                     val startDate = calendarHelper.getStartDateOfWeek(date)
                     binding.dayview.goToDate(startDate)
                     viewModel.notifyWeekStartDayChanged.postValue(false)
                 }
-                viewModel.isWeekViewSelected() -> {
+                viewModel.isWeekViewSelected -> {
                     viewModel.weekViewFirstDate.value?.let { binding.dayview.goToDate(it) }
                 }
                 else -> {
-                    viewModel.getSelectedDate()?.let { binding.dayview.goToDate(it) }
+                    viewModel.selectedDate?.let { binding.dayview.goToDate(it) }
                 }
             }
             // selectedHour is what onPause stored from firstVisibleTime.
@@ -563,10 +563,10 @@ class DayViewFragment : Hilt_DayViewFragment() {
     }
 
     private fun dayViewGoToDate() {
-        if (viewModel.isWeekViewSelected()) {
+        if (viewModel.isWeekViewSelected) {
             viewModel.weekViewFirstDate.value?.let { binding.dayview.goToDate(it) }
         } else {
-            viewModel.getSelectedDate()?.let { binding.dayview.goToDate(it) }
+            viewModel.selectedDate?.let { binding.dayview.goToDate(it) }
         }
     }
 
@@ -583,7 +583,7 @@ class DayViewFragment : Hilt_DayViewFragment() {
             observe(viewLifecycleOwner) { isReset ->
                 // If day view has focus on today, then day view should go to current given today time hour.
                 if (isReset != null && !isReset) {
-                    if (!viewModel.isAgendaViewSelected() && !viewModel.isAllScheduleSelected() && viewModel.isTodaySelected()) {
+                    if (!viewModel.isAgendaViewSelected && !viewModel.isAllScheduleSelected && viewModel.isTodaySelected()) {
                         // Scrolls only if the fragment has paused or this observer has already run
                         // once. The first emission after view creation just sets the flag.
                         if (isFragmentPaused) {
@@ -598,7 +598,7 @@ class DayViewFragment : Hilt_DayViewFragment() {
 
         viewModel.dayViewEventMutableLiveData.apply {
             observe(viewLifecycleOwner) { eventsMap ->
-                if (viewModel.isAnyDayViewSelected()) {
+                if (viewModel.isAnyDayViewSelected) {
                     when (eventsMap) {
                         is Resource.Success -> {
                             if (eventsMap.data != null) {
@@ -729,44 +729,44 @@ class DayViewFragment : Hilt_DayViewFragment() {
             if (ContactAppPreferences.accountId == "SEN42") {
                 DialogConfig(
                     title = getString(CalRes.string.calendar_dialog_switch_on_off_hours_booking),
-                    message = getString(CalRes.string.calendar_dialog_switch_on_off_hours_booking_description),
-                    positiveBtnTxt = getString(CalRes.string.calendar_dialog_yes_switch_on),
-                    negativeBtnTxt = getString(CalRes.string.calendar_commons_cancel),
-                    positiveBtnAction = dayViewViewModel::enableOffHoursBooking,
-                    negativeBtnAction = {
+                    description = getString(CalRes.string.calendar_dialog_switch_on_off_hours_booking_description),
+                    positiveButtonTitle = getString(CalRes.string.calendar_dialog_yes_switch_on),
+                    negativeButtonTitle = getString(CalRes.string.calendar_commons_cancel),
+                    onPositiveClick = dayViewViewModel::enableOffHoursBooking,
+                    onNegativeClick = {
                         viewModel.sendAnalytics("cal_offhours_cancel")
                         clearSelection()
                     },
-                    showNeutralBtn = true,
-                    neutralBtnAction = this::clearSelection
+                    isNeutralButtonEnabled = true,
+                    onNeutralClick = this::clearSelection
                 )
             }else{
                 DialogConfig(
                     title = getString(CalRes.string.calendar_dialog_switch_on_off_hours_booking),
-                    message = getString(CalRes.string.calendar_preference_access_restriction_msg),
-                    positiveBtnTxt = getString(CalRes.string.calendar_alert_okay),
-                    negativeBtnTxt = "",
-                    positiveBtnAction = this::clearSelection,
-                    negativeBtnAction = {},
-                    isCancellable = true
+                    description = getString(CalRes.string.calendar_preference_access_restriction_msg),
+                    positiveButtonTitle = getString(CalRes.string.calendar_alert_okay),
+                    negativeButtonTitle = "",
+                    onPositiveClick = this::clearSelection,
+                    onNegativeClick = {},
+                    isCancelable = true
                 )
             }
         } else {
             DialogConfig(
                 title = getString(DesignSystemRes.string.android_design_system_enable_off_hours_booking_title),
-                message = getString(DesignSystemRes.string.android_design_system_enable_off_hours_booking_description),
-                positiveBtnTxt = getString(DesignSystemRes.string.android_design_system_yes_enable),
-                negativeBtnTxt = getString(DesignSystemRes.string.android_design_system_no_cancel),
-                positiveBtnAction = {
+                description = getString(DesignSystemRes.string.android_design_system_enable_off_hours_booking_description),
+                positiveButtonTitle = getString(DesignSystemRes.string.android_design_system_yes_enable),
+                negativeButtonTitle = getString(DesignSystemRes.string.android_design_system_no_cancel),
+                onPositiveClick = {
                     clearSelection()
                     onPositiveClick.invoke()
                 },
-                negativeBtnAction = {
+                onNegativeClick = {
                     viewModel.sendAnalytics("cal_offhours_cancel")
                     clearSelection()
                 },
                 isTitleBold = true,
-                neutralBtnAction = this::clearSelection,
+                onNeutralClick = this::clearSelection,
                 showCheckBox = !newEvent.isRecurringEvent,
                 checkBoxMsg = getString(DesignSystemRes.string.android_design_system_this_time_only),
                 checkboxAction = {
@@ -802,35 +802,35 @@ class DayViewFragment : Hilt_DayViewFragment() {
                 if (ContactAppPreferences.accountId == "SEN42") {
                     DialogConfig(
                         title = getString(CalRes.string.double_booking_dialog_title),
-                        message = getString(CalRes.string.double_booking_dialog_msg),
-                        positiveBtnTxt = getString(CalRes.string.calendar_dialog_yes_switch_on),
-                        negativeBtnTxt = getString(CalRes.string.calendar_commons_cancel),
-                        positiveBtnAction = dayViewViewModel::enableDoubleBooking,
-                        negativeBtnAction = {
+                        description = getString(CalRes.string.double_booking_dialog_msg),
+                        positiveButtonTitle = getString(CalRes.string.calendar_dialog_yes_switch_on),
+                        negativeButtonTitle = getString(CalRes.string.calendar_commons_cancel),
+                        onPositiveClick = dayViewViewModel::enableDoubleBooking,
+                        onNegativeClick = {
                             viewModel.sendAnalytics("cal_doublbook_cancel")
                             clearSelection()
                         },
-                        showNeutralBtn = true,
-                        neutralBtnAction = this::clearSelection
+                        isNeutralButtonEnabled = true,
+                        onNeutralClick = this::clearSelection
                     )
                 } else {
                     DialogConfig(
                         title = getString(CalRes.string.double_booking_dialog_title),
-                        message = getString(CalRes.string.calendar_preference_access_restriction_msg),
-                        positiveBtnTxt = getString(CalRes.string.calendar_alert_okay),
-                        negativeBtnTxt = "",
-                        positiveBtnAction = this::clearSelection,
-                        negativeBtnAction = {},
-                        isCancellable = true
+                        description = getString(CalRes.string.calendar_preference_access_restriction_msg),
+                        positiveButtonTitle = getString(CalRes.string.calendar_alert_okay),
+                        negativeButtonTitle = "",
+                        onPositiveClick = this::clearSelection,
+                        onNegativeClick = {},
+                        isCancelable = true
                     )
                 }
             } else {
                 DialogConfig(
                     title = getString(DesignSystemRes.string.android_design_system_enable_double_booking_title),
-                    message = getString(DesignSystemRes.string.android_design_system_enable_double_booking_description),
-                    positiveBtnTxt = getString(DesignSystemRes.string.android_design_system_yes_enable),
-                    negativeBtnTxt = getString(DesignSystemRes.string.android_design_system_no_cancel),
-                    positiveBtnAction = {
+                    description = getString(DesignSystemRes.string.android_design_system_enable_double_booking_description),
+                    positiveButtonTitle = getString(DesignSystemRes.string.android_design_system_yes_enable),
+                    negativeButtonTitle = getString(DesignSystemRes.string.android_design_system_no_cancel),
+                    onPositiveClick = {
                         clearSelection()
                         if (isInternetAvailable()) {
                             dayViewViewModel.enableDoubleBooking()
@@ -849,12 +849,12 @@ class DayViewFragment : Hilt_DayViewFragment() {
                             }
                         }
                     },
-                    negativeBtnAction = {
+                    onNegativeClick = {
                         viewModel.sendAnalytics("cal_doublbook_cancel")
                         clearSelection()
                     },
                     isTitleBold = true,
-                    neutralBtnAction = this::clearSelection,
+                    onNeutralClick = this::clearSelection,
                     showCheckBox = !newEvent.isRecurringEvent,
                     checkBoxMsg = getString(DesignSystemRes.string.android_design_system_this_time_only),
                     checkboxAction = {
@@ -894,10 +894,10 @@ class DayViewFragment : Hilt_DayViewFragment() {
         val selectedTimeRange = SelectedTimeRange(newEvent.startTime.toLocalDate(), newEvent.startTime.toLocalTime(),newEvent.endTime.toLocalTime())
         val cfg = DialogConfig(
             title = getString(CalRes.string.calendar_dialog_reschedule_event, eventType),
-            message = oldTime + newTime,
-            positiveBtnTxt = getString(CalRes.string.calendar_dialog_yes_reschedule),
-            negativeBtnTxt = getString(CalRes.string.calendar_dialog_not_reschedule),
-            positiveBtnAction = {
+            description = oldTime + newTime,
+            positiveButtonTitle = getString(CalRes.string.calendar_dialog_yes_reschedule),
+            negativeButtonTitle = getString(CalRes.string.calendar_dialog_not_reschedule),
+            onPositiveClick = {
                 // off-hours and double booking dialogs are shown before rescheduling
                 when{
                     // Off-hours is checked before double booking. When both apply, the
@@ -943,13 +943,13 @@ class DayViewFragment : Hilt_DayViewFragment() {
                     }
                 }
             },
-            negativeBtnAction = {
+            onNegativeClick = {
                 resetDayViewToDate(dateToScroll)
             },
-            neutralBtnAction = {
+            onNeutralClick = {
                 resetDayViewToDate(dateToScroll)
             },
-            showNeutralBtn = true
+            isNeutralButtonEnabled = true
         )
     showDialog(cfg)
     }

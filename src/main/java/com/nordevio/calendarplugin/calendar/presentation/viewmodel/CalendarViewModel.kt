@@ -164,33 +164,33 @@ class CalendarViewModel @Inject constructor(
      */
     var todayDate = LocalDate.now(TimeZoneHelper.getAtZone())
 
-    private var timeZoneMutableLiveData = MutableLiveData<String>()
+    internal var timeZoneMutableLiveData = MutableLiveData<String>()
 
     fun getTimeZoneMutableLiveData(): MutableLiveData<String> {
         return timeZoneMutableLiveData
     }
 
-    private var visibleViewMode = MutableLiveData(AppPreferences.getSelectedView())
+    internal var visibleViewMode = MutableLiveData(AppPreferences.getSelectedView())
 
-    private var weekViewFirstDate = MutableLiveData(LocalDate.now(TimeZoneHelper.getAtZone()))
+    internal var weekViewFirstDate = MutableLiveData(LocalDate.now(TimeZoneHelper.getAtZone()))
 
-    private var dayStartTime = MutableLiveData(LocalDateTime.now(TimeZoneHelper.getAtZone()).hour)
+    internal var dayStartTime = MutableLiveData(LocalDateTime.now(TimeZoneHelper.getAtZone()).hour)
 
-    private var selectedHour = LocalTime.of(LocalDateTime.now(TimeZoneHelper.getAtZone()).hour, 0)
+    internal var selectedHour = LocalTime.of(LocalDateTime.now(TimeZoneHelper.getAtZone()).hour, 0)
 
     internal var retryFailedFlag = MutableLiveData(false)
 
-    private val selectedStaffContact = MutableLiveData<Contact>(Contact())
+    internal val selectedStaffContact = MutableLiveData<Contact>(Contact())
 
     private var scrollToSelectedate = true
 
     internal val loggedUser = MutableLiveData<Contact>()
 
-    private val availableStaffList = MutableLiveData<List<Contact>>()
+    internal val availableStaffList = MutableLiveData<List<Contact>>()
 
     internal val notifyWeekStartDayChanged = MutableLiveData(false)
 
-    private val workingDaysLiveData = MutableLiveData("1234560")
+    internal val workingDaysLiveData = MutableLiveData("1234560")
 
     internal val goToCurrentTimeForToday = MutableLiveData(false)
 
@@ -229,7 +229,7 @@ class CalendarViewModel @Inject constructor(
 
     val externalCalendarVisibilityFlow = MutableStateFlow<ExternalCalendarVisibility?>(null)
 
-    private val externalCalendarVisibility = externalCalendarVisibilityFlow.asStateFlow()
+    internal val externalCalendarVisibility = externalCalendarVisibilityFlow.asStateFlow()
 
     /**
      * Any change in shared state or connectivity re-emits the latest FetchEventsData, so events
@@ -284,7 +284,7 @@ class CalendarViewModel @Inject constructor(
 
     internal val dayViewEventMutableLiveData = MutableLiveData<Resource<MutableMap<LocalDate, List<Event>>>>()
 
-    private var eventMap: HashMap<LocalDate, List<Event>> = hashMapOf()
+    internal var eventMap: HashMap<LocalDate, List<Event>> = hashMapOf()
 
     private var scheduleViewCounter = 1
 
@@ -307,7 +307,7 @@ class CalendarViewModel @Inject constructor(
     /**
      * The spinner stays on while either a day-view fetch or the offline sync work is running.
      */
-    private val dayViewprogressBar = combine(
+    internal val dayViewprogressBar = combine(
         _dayViewEventFetchStatus.map { it == FetchStatus.FETCHING },
         _offlineSyncWorkerStatus.map { workInfos -> workInfos.any { it.state == WorkInfo.State.RUNNING } }
     ) { isFetching, isSyncing -> isFetching || isSyncing }
@@ -376,21 +376,21 @@ class CalendarViewModel @Inject constructor(
     )
         .stateIn(viewModelScope, SharingStarted.Lazily, SyncInfo(false, false, false, true))
 
-    private var showMessage = MutableLiveData<String?>(null)
+    internal var showMessage = MutableLiveData<String?>(null)
 
     var calendarSettingId = mutableStateOf("")
 
     internal var scheduleViewDateChange = MutableLiveData<LocalDate>(null)
 
-    private var dayViewDateChange = MutableLiveData<LocalDate>(null)
+    internal var dayViewDateChange = MutableLiveData<LocalDate>(null)
 
     internal var agendaViewVisibleEventDate = LocalDate.now(TimeZoneHelper.getAtZone())
 
-    private var dayViewFilterExternalCalendarList = mutableListOf<Event>()
+    internal var dayViewFilterExternalCalendarList = mutableListOf<Event>()
 
     internal var agendaViewBookingStats = MutableLiveData(Pair<Boolean, BookingStats>(false, BookingStats()))
 
-    private var dayViewBookingStats = MutableLiveData(Pair<Boolean, BookingStats>(false, BookingStats()))
+    internal var dayViewBookingStats = MutableLiveData(Pair<Boolean, BookingStats>(false, BookingStats()))
 
     internal var showBookingStatsBottomSheet = MutableLiveData(false)
 
@@ -446,9 +446,9 @@ class CalendarViewModel @Inject constructor(
 
     private val showGetProButton = getProButtonState.map { it.showGetProLabel }
 
-    private var selectedStaffDeleted = MutableLiveData(false)
+    internal var selectedStaffDeleted = MutableLiveData(false)
 
-    private var externalCalendars = MutableLiveData<List<Calendar>>()
+    internal var externalCalendars = MutableLiveData<List<Calendar>>()
 
     private val _isIncomeStatsVisible = MutableLiveData(false)
 
@@ -487,7 +487,7 @@ class CalendarViewModel @Inject constructor(
 
     internal var viewSetting: ViewSetting? = null
 
-    private var datePickerVisibility = false
+    internal var datePickerVisibility = false
 
     private var fetchEventsJob: Job? = null
 
@@ -495,7 +495,7 @@ class CalendarViewModel @Inject constructor(
 
     private var selectedDateEventObserverJob: Job? = null
 
-    private var syncLogJob: Job? = null
+    internal var syncLogJob: Job? = null
 
     // Flag to track if current view is scrolled to current timeline
     internal var scrolledToCurrentTimeLine = false
@@ -506,7 +506,7 @@ class CalendarViewModel @Inject constructor(
         FETCHING
     }
 
-    private var isBookingStatsShowing = false
+    internal var isBookingStatsShowing = false
 
     val loggedInUserId: String
         get() {

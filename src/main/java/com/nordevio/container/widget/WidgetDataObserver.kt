@@ -46,7 +46,7 @@ class WidgetDataObserver @Inject constructor(
                     Log.d(TAG, "Added event observer for widget")
                     // collectLatest drops unfinished work for an older emission when a newer one
                     // arrives.
-                    widgetRepository.getEvents().collectLatest {
+                    widgetRepository.events.collectLatest {
                         // The cache is set before the broadcast so the widget reads the new map
                         // when it redraws.
                         cachedEvents.value = it

@@ -59,10 +59,10 @@ class WidgetRepository @Inject constructor(
      */
     private fun getEvents(providerIds: List<String>): Flow<Map<LocalDate, List<Event>>> =
         getCalendarData(
-            pinnedProfileIds = providerIds,
+            providerKeys = providerIds,
             startDate = dateRangeStart.toLocalDate(),
             endDate = dateRangeStart.plusDays(6).toLocalDate(),
-            isTimeOffsNeeded = false
+            fetchTimeOffs = false
         ).map { data ->
             (createEvents(data, timeRangeStartInMillis)
                     + createTimeOffs(data, timeRangeStartInMillis)
@@ -78,10 +78,10 @@ class WidgetRepository @Inject constructor(
             // Only the first service id selects the meeting type. Contact ids missing from
             // contactsById are skipped.
             eventFactory.createFrom(
-                eventWrapper = it,
-                meetingType = it.service?.firstOrNull()?.let { id -> data.meetingTypesById[id] },
-                providers = it.provider.orEmpty().mapNotNull { id -> data.contactsById[id] },
-                consumers = it.consumer.orEmpty().mapNotNull { id ->
+                event = it,
+                scheduleType = it.service?.firstOrNull()?.let { id -> data.meetingTypesById[id] },
+                staff = it.provider.orEmpty().mapNotNull { id -> data.contactsById[id] },
+                customers = it.consumer.orEmpty().mapNotNull { id ->
                     data.contactsById[id]
                 }
             )
@@ -93,7 +93,7 @@ class WidgetRepository @Inject constructor(
         timeRangeStart: Long
     ) = data.timeOffs
         .filter { it.endTimeInMilli > timeRangeStart }
-        .flatMap { eventFactory.createFrom(it, profile = data.contactsById[it.userId]) }
+        .flatMap { eventFactory.createFrom(it, host = data.contactsById[it.userId]) }
 
     fun fetchNewData(providerIds: List<String>) {
         fetchNewDataTrigger.tryEmit(providerIds)

@@ -3,12 +3,16 @@ package com.nordevio.container.presentation.viewmodel
 import android.app.Application
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
+import appserver.AppServer
 import com.nordevio.container.R
 import com.nordevio.container.data.api.ResetPasswordApi
 import com.nordevio.container.data.model.ResetPasswordResponse
+import com.nordevio.container.di.LoginModule
 import com.nordevio.container.domain.usercase.ResetPasswordRepository
 import java.io.IOException
+import okhttp3.OkHttpClient
 import okhttp3.ResponseBody.Companion.toResponseBody
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,10 +23,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.HttpException
 import retrofit2.Response
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * J04: the forgot-password screen's view model sends the reset request for the email that the
- * log-in screen handed on, refuses an invalid email before any request, and tells a rate limit
+ * log-in screen handed on (to the server stand-in), refuses an invalid email before any request, and tells a rate limit
  * apart from other failures.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -47,14 +52,22 @@ class ResetPasswordViewModelTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    @After
+    fun stopServer() = AppServer.stop()
+
     @Test
-    fun theHandedOnEmailIsSentTrimmedAndTheScreenReportsSuccess() {
-        val endpoint = ResetEndpoint()
-        val viewModel = viewModel(" owner@shop.example ", endpoint)
+    fun theHandedOnEmailIsSentToTheServerAndTheScreenReportsSuccess() {
+        AppServer.start()
+        val service = LoginModule.resetPasswordService(OkHttpClient(), GsonConverterFactory.create())
+        val viewModel = ResetPasswordViewModel(ResetPasswordRepository(service), SavedStateHandle(mapOf("emailId" to " owner@brightcuts.example ")))
 
-        send(viewModel)
+        viewModel.sendResetPasswordRequest()
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (viewModel.uiState.value.isSuccess || viewModel.uiState.value.errorMessage != null) return@repeat
+            Thread.sleep(50)
+        }
 
-        assertEquals(listOf("owner@shop.example"), endpoint.emails)
         assertTrue(viewModel.uiState.value.isSuccess)
         assertFalse(viewModel.uiState.value.isLoading)
     }

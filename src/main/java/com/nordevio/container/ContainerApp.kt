@@ -207,7 +207,7 @@ class ContainerApp : Hilt_ContainerApp(), Configuration.Provider, LokaliseContex
     private fun setupPreferences() {
         // Stores the enum ordinal, so reordering APP_MODE entries changes the stored value.
         sessionManager.appMode = Constants.APP_MODE.ordinal
-        sessionManager.brandId = "110003eb-76c1-4b81-a96a-4cdf91bf70fb"
+        sessionManager.setBrandId("110003eb-76c1-4b81-a96a-4cdf91bf70fb")
     }
 
     private fun initializeFirebase() {
@@ -226,7 +226,7 @@ class ContainerApp : Hilt_ContainerApp(), Configuration.Provider, LokaliseContex
         // flowWithLifecycle collects only while the process lifecycle is at least STARTED. Remote
         // config is therefore fetched for each true emission while the app is in the foreground,
         // and never for false ones.
-        networkObserver.isInternetConnected()
+        networkObserver.isInternetConnected
             .flowWithLifecycle(ProcessLifecycleOwner.get().lifecycle)
             .filter { it }
             .onEach {
@@ -322,7 +322,9 @@ class ContainerApp : Hilt_ContainerApp(), Configuration.Provider, LokaliseContex
      * lazy caches the first result. If Lokalise is not yet initialised, wrap throws and the plain
      * application context is kept for the rest of the process.
      */
-    override val localiseContext: Context by lazy {
+    override fun getLocaliseContext(): Context = wrappedLocaliseContext
+
+    private val wrappedLocaliseContext: Context by lazy {
         try {
             LokaliseContextWrapper.wrap(this)
         } catch (e: LokaliseInitException) {
@@ -352,7 +354,7 @@ class ContainerApp : Hilt_ContainerApp(), Configuration.Provider, LokaliseContex
             // isForceLogoutNotInitiated() is true. The background flag is cleared either way.
             override fun onResume(owner: LifecycleOwner) {
                 super.onResume(owner)
-                if (sessionManager.isForceLogoutNotInitiated()) {
+                if (sessionManager.isForceLogoutNotInitiated) {
                     SentryHelper.addBreadcrumbWithCategory("AppLifecycle: onResume, user logged in")
                     offlineSyncManager.triggerOfflineSync()
                 }
@@ -369,7 +371,7 @@ class ContainerApp : Hilt_ContainerApp(), Configuration.Provider, LokaliseContex
                 widgetUtils.updateAppwidget()
                 SentryHelper.addBreadcrumbWithCategory("AppLifecycle: onStop")
                 isAppInBackground = true
-                offlineSyncManager.offlineSyncNeeded = true
+                offlineSyncManager.setOfflineSyncNeeded(true)
             }
         }
 
@@ -390,7 +392,7 @@ class ContainerApp : Hilt_ContainerApp(), Configuration.Provider, LokaliseContex
         fun userLoggedOut() {
             // The flag is set before the null-return below, so it applies even if removal is
             // skipped.
-            instance?.offlineSyncManager?.offlineSyncNeeded = true
+            instance?.offlineSyncManager?.setOfflineSyncNeeded(true)
             ProcessLifecycleOwner.get().lifecycle.removeObserver(
                 instance?.appLifecycleObserver ?: return
             )

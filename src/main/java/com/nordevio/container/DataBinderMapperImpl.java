@@ -12,6 +12,7 @@ import com.nordevio.container.databinding.ActivityMainBindingImpl;
 import com.nordevio.container.databinding.FragmentLoginWithEmailBindingImpl;
 import com.nordevio.container.databinding.FragmentLogoutBindingImpl;
 import com.nordevio.container.databinding.FragmentNewPasswordBindingImpl;
+import com.nordevio.container.databinding.FragmentSocialAuthBindingImpl;
 import com.nordevio.container.databinding.FragmentSplashScreenBindingImpl;
 import com.nordevio.container.databinding.FragmentSyncBindingImpl;
 import com.nordevio.container.databinding.FragmentVersionSyncBindingImpl;
@@ -35,6 +36,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTNEWPASSWORD = 4;
 
+  private static final int LAYOUT_FRAGMENTSOCIALAUTH = 11;
+
   private static final int LAYOUT_FRAGMENTSPLASHSCREEN = 6;
 
   private static final int LAYOUT_FRAGMENTSYNC = 7;
@@ -52,6 +55,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.nordevio.container.R.layout.fragment_login_with_email, LAYOUT_FRAGMENTLOGINWITHEMAIL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.nordevio.container.R.layout.fragment_logout, LAYOUT_FRAGMENTLOGOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.nordevio.container.R.layout.fragment_new_password, LAYOUT_FRAGMENTNEWPASSWORD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.nordevio.container.R.layout.fragment_social_auth, LAYOUT_FRAGMENTSOCIALAUTH);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.nordevio.container.R.layout.fragment_splash_screen, LAYOUT_FRAGMENTSPLASHSCREEN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.nordevio.container.R.layout.fragment_sync, LAYOUT_FRAGMENTSYNC);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.nordevio.container.R.layout.fragment_version_sync, LAYOUT_FRAGMENTVERSIONSYNC);
@@ -91,6 +95,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentNewPasswordBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_new_password is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSOCIALAUTH: {
+          if ("layout/fragment_social_auth_0".equals(tag)) {
+            return new FragmentSocialAuthBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_social_auth is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSPLASHSCREEN: {
           if ("layout/fragment_splash_screen_0".equals(tag)) {
@@ -180,6 +190,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_login_with_email_0", com.nordevio.container.R.layout.fragment_login_with_email);
       sKeys.put("layout/fragment_logout_0", com.nordevio.container.R.layout.fragment_logout);
       sKeys.put("layout/fragment_new_password_0", com.nordevio.container.R.layout.fragment_new_password);
+      sKeys.put("layout/fragment_social_auth_0", com.nordevio.container.R.layout.fragment_social_auth);
       sKeys.put("layout/fragment_splash_screen_0", com.nordevio.container.R.layout.fragment_splash_screen);
       sKeys.put("layout/fragment_sync_0", com.nordevio.container.R.layout.fragment_sync);
       sKeys.put("layout/fragment_version_sync_0", com.nordevio.container.R.layout.fragment_version_sync);

@@ -112,6 +112,47 @@ internal object Routes {
             val found = objects(CONTACTS).filter { it.str("id") in ids && (deleted == "all" || it.bool("deleted").toString() == deleted) }
             obj("success" to true, "contact" to array(found))
         },
+        Route("POST", "/api/v2/account/{accountId}/user/create") { call, (accountId) ->
+            // A new staff member of the account (signing in comes with an invite).
+            val body = call.body.asJsonObject
+            val now = System.currentTimeMillis()
+            val staff = obj("id" to UUID.randomUUID().toString(), "firstName" to body.str("firstName"), "lastName" to body.str("lastName"),
+                "category" to "person", "contactType" to "staff", "role" to "roles/member", "brandID" to call.brandId, "accountID" to accountId,
+                "linkedAccounts" to array(listOf(JsonPrimitive(accountId))), "linkedContactMethods" to (body.getAsJsonArray("linkedContactMethods") ?: JsonArray()),
+                "createdDate" to now, "lastUpdatedDate" to now, "deleted" to false)
+            withMethodIds(staff)
+            AppServer.items(CONTACTS).add(staff)
+            val order = (AppServer.read(STAFF_ORDER) as? JsonObject)?.getAsJsonObject("staffOrder")
+            order?.add("order", array(order.strings("order").plus(staff.str("id")!!).map(::JsonPrimitive)))
+            Activity.record(call, "Staff", "CREATE", listOf(staff.str("id")!!), obj("name" to Activity.name(staff)))
+            obj("ok" to true, "data" to obj("contact" to staff))
+        },
+        Route("PUT", "/api/v1/user") { call, _ -> obj("ok" to true, "data" to obj("contact" to removeStaff(call, call.query["userId"] ?: notFound()))) },
+        Route("DELETE", "$CONTACTS/deleteSelectedContacts") { call, _ ->
+            call.query["idList"].orEmpty().split(',').filter { it.isNotBlank() }.forEach { removeStaff(call, it) }
+            obj("success" to true, "linkedContactsInfo" to JsonObject(), "linkedDeals" to JsonArray(), "linkedTasks" to JsonArray())
+        },
+        Route("GET", "$CONTACTS/getFilterMapping") { call, _ ->
+            // One "booked" event a service: the key that the customers-by-service filter names.
+            val events = JsonObject()
+            objects(SERVICES).filter { it.str("merchantId") == call.accountId }.forEach { service ->
+                events.add(service.str("id"), obj("accountId" to call.accountId, "eventId" to "booked:${service.str("id")}", "eventName" to service.str("id"),
+                    "key" to service.str("id"), "description" to service.str("title"), "status" to "ACTIVE", "createdDate" to service.long("createdTime")))
+            }
+            obj("data" to obj("properties" to obj("customEvents" to events)))
+        },
+        Route("POST", "$CONTACTS/getContactByAdvancedFilter") { call, _ ->
+            // Customers with at least minCount (else 1) live bookings of each service that the references name.
+            val bookings = objects(EVENTS).filter { it.str("merchant") == call.accountId && it.str("isDeleted") != "true" }
+            val ids = call.body.asJsonObject.getAsJsonArray("references")?.map { it.asJsonObject }.orEmpty().map { reference ->
+                val service = (reference.str("id") ?: reference.str("property")).orEmpty().removePrefix("booked:")
+                val least = maxOf(reference.long("minCount"), reference.long("value"), 1L)
+                bookings.filter { service in it.strings("service") }.flatMap { it.strings("consumer") }.groupingBy { it }.eachCount()
+                    .filterValues { it >= least }.keys
+            }.reduceOrNull { all, next -> all intersect next }.orEmpty()
+            val contacts = objects(CONTACTS).filter { it.str("id") in ids && !it.bool("deleted") }
+            obj("success" to true, "data" to obj("contacts" to array(contacts), "total" to contacts.size))
+        },
         Route("POST", "/services/data/v3.0/resources/Customer") { call, _ -> createCustomer(call) },
         Route("PUT", "/services/data/v3.0/resources/Customer/{id}") { call, (id) -> updateContact(call, id) },
         Route("PUT", "$CONTACTS/{id}/businessProfile") { call, (id) -> updateContact(call, id) },
@@ -289,6 +330,15 @@ internal object Routes {
             obj("data" to array(page), "cursor" to obj("prev" to "", "next" to (page.lastOrNull()?.long("createdDate")?.toString() ?: "")))
         },
 
+        // The store's billing (a billing service): it answers unpaid, with no purchases.
+        Route("GET", "/api/v1/scheduling/cors/scheduling/accountPin/{accountId}/brandId/{brandId}") { _, (accountId, brandId) ->
+            obj("success" to true, "data" to obj("accountPin" to accountId, "brandId" to brandId, "productId" to "free", "status" to "inactive",
+                "maxUserCount" to 4, "eligibleForIntroOffer" to true))
+        },
+        Route("GET", "/api/v1/inapp/cors/inapp/accountPin/{accountId}/brandId/{brandId}") { _, _ ->
+            obj("success" to true, "cursorKey" to "", "data" to JsonArray())
+        },
+
         // Time off in a range, paged through the next-page-token header.
         Route("GET", EXCEPTIONS) { call, _ ->
             val zone = Hours(call.accountId).zone
@@ -390,6 +440,17 @@ internal object Routes {
         return obj("success" to true, "alreadyCreated" to false, "contact" to array(listOf(owner)), "account" to company, "error" to null, "status_code" to 200)
     }
 
+    /** Takes a staff member off the account: their contact is deleted and they leave the staff order. */
+    private fun removeStaff(call: Call, id: String): JsonObject {
+        val staff = objects(CONTACTS).firstOrNull { it.str("id") == id && call.accountId in it.strings("linkedAccounts") } ?: notFound()
+        staff.addProperty("deleted", true)
+        staff.addProperty("lastUpdatedDate", System.currentTimeMillis())
+        val order = (AppServer.read(STAFF_ORDER) as? JsonObject)?.getAsJsonObject("staffOrder")
+        order?.add("order", array(order.strings("order").minus(id).map(::JsonPrimitive)))
+        Activity.record(call, "Staff", "DELETE", listOf(id), obj("name" to Activity.name(staff)))
+        return staff
+    }
+
     /** Gives each new email, phone ... of the contact its id. */
     private fun withMethodIds(contact: JsonObject) = contact.getAsJsonArray("linkedContactMethods")?.map { it.asJsonObject }
         ?.filter { it.str("id").isNullOrEmpty() }?.forEach { it.addProperty("id", UUID.randomUUID().toString()) }
@@ -443,13 +504,14 @@ internal object Routes {
 
     private fun accessPolicy(accountId: String, userId: String): JsonObject {
         val user = AppServer.accounts.firstOrNull { it.str("userId") == userId && it.str("accountId") == accountId }
-            ?: objects(CONTACTS).firstOrNull { it.str("id") == userId && accountId in it.strings("linkedAccounts") }?.let {
+            ?: objects(CONTACTS).firstOrNull { it.str("id") == userId && accountId in it.strings("linkedAccounts") && !it.bool("deleted") }?.let {
                 obj("userId" to userId, "role" to (it.str("role") ?: "roles/member"))
             } ?: notFound()
         val owner = AppServer.accounts.firstOrNull { it.str("accountId") == accountId && it.str("role") == "roles/owner" }
         return obj(
             "id" to "$accountId:$userId", "member" to userId, "resource" to accountId, "role" to user.str("role"),
             "status" to "ACTIVE", "type" to "ACCOUNT", "contactId" to userId, "ownerId" to owner?.str("userId"),
+            "accountId" to accountId, "invitationStatus" to "COMPLETED",
             "permissions" to JsonArray(),
         )
     }

@@ -101,6 +101,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
@@ -183,7 +184,7 @@ class CalendarViewModel @Inject constructor(
 
     private var scrollToSelectedate = true
 
-    private val loggedUser = MutableLiveData<Contact>()
+    internal val loggedUser = MutableLiveData<Contact>()
 
     private val availableStaffList = MutableLiveData<List<Contact>>()
 
@@ -193,7 +194,7 @@ class CalendarViewModel @Inject constructor(
 
     private val goToCurrentTimeForToday = MutableLiveData(false)
 
-    private val rescheduleEventFlow = MutableSharedFlow<Unit>()
+    internal val rescheduleEventFlow = MutableSharedFlow<Unit>()
 
     val rescheduleEvent = rescheduleEventFlow.asSharedFlow()
 
@@ -239,8 +240,11 @@ class CalendarViewModel @Inject constructor(
         .combine(sharedState) { fetchEventsData, _ -> fetchEventsData }
         .combine(networkObserver.isInternetConnected) { fetchEventsData, _ -> fetchEventsData }
         .onEach { _scheduleViewEventsFetchStatus.value = FetchStatus.FETCHING }
-        .flatMapLatest { fetchEventsData ->
-            calendarViewCases.getEvents(fetchEventsData).flowOn(computationDispatcher)
+        .flatMapLatest { (providerKey, startDate, endDate, _, refreshCache) ->
+            if (providerKey == null || startDate == null || endDate == null) emptyFlow()
+            else calendarViewCases.getCalendarData(startDate, endDate, listOf(providerKey), refreshCache)
+                .combine(externalCalendarVisibility) { data, visibility -> prepareEventsForVisibility(this, providerKey, visibility, data) }
+                .flowOn(computationDispatcher)
         }
         .onEach { calculateBookingStatsDate(it) }
         .catch { throwable ->
@@ -258,7 +262,7 @@ class CalendarViewModel @Inject constructor(
      * Switching staff cancels the previous staff's working-hours flow.
      */
     private val workingHoursByDay: Flow<Map<DayOfWeek, List<WorkingHour>>> = sharedState
-        .mapNotNull { it.selectedStaffContact }
+        .mapNotNull { it.selectedProvider }
         .distinctUntilChanged()
         .flatMapLatest { staffContact -> calendarViewCases.getWorkingHours(staffContact) }
 
@@ -273,12 +277,12 @@ class CalendarViewModel @Inject constructor(
         workingHoursByDay
     ) { dateRange, hoursByDay ->
         // Spread the weekly working hours over every date of the requested range
-        generateSequence(dateRange.startDate) { it.plusDays(1) }
-            .takeWhile { !it.isAfter(dateRange.endDate) }
+        generateSequence(dateRange.start) { it.plusDays(1) }
+            .takeWhile { !it.isAfter(dateRange.endInclusive) }
             .associateWith { hoursByDay[it.dayOfWeek].orEmpty() }
     }.stateIn(viewModelScope, SharingStarted.Lazily, emptyMap())
 
-    private val dayViewEventMutableLiveData = MutableLiveData<Resource<MutableMap<LocalDate, List<Event>>>>()
+    internal val dayViewEventMutableLiveData = MutableLiveData<Resource<MutableMap<LocalDate, List<Event>>>>()
 
     private var eventMap: HashMap<LocalDate, List<Event>> = hashMapOf()
 
@@ -298,7 +302,7 @@ class CalendarViewModel @Inject constructor(
 
     private val scheduleViewEventsFetchStatus: StateFlow<FetchStatus> = _scheduleViewEventsFetchStatus
 
-    private val _dayViewEventFetchStatus = MutableStateFlow(FetchStatus.SUCCESS)
+    internal val _dayViewEventFetchStatus = MutableStateFlow(FetchStatus.SUCCESS)
 
     /**
      * The spinner stays on while either a day-view fetch or the offline sync work is running.
@@ -471,9 +475,9 @@ class CalendarViewModel @Inject constructor(
         throwable.printStackTrace()
     }
 
-    private var cacheEventsAvailableFromDate: LocalDate? = null
+    internal var cacheEventsAvailableFromDate: LocalDate? = null
 
-    private var cacheEventsAvailableUntilDate: LocalDate? = null
+    internal var cacheEventsAvailableUntilDate: LocalDate? = null
 
     lateinit var calendarProto: CalendarDataStore
 
@@ -514,7 +518,7 @@ class CalendarViewModel @Inject constructor(
     /**
      * Prepare the agenda events of the fetched date range
      */
-    private fun prepareEvents(
+    internal fun prepareEvents(
         calendarData: CalendarData,
         showGoogleCalendar: Boolean,
         showOutlookCalendar: Boolean,
@@ -676,13 +680,13 @@ class CalendarViewModel @Inject constructor(
     private fun observeCalendarSharedState() {
         // Falls back to the logged-in user when no provider key is stored. Provider and date are
         // set before shared actions are collected.
-        selectProvider(SEPreferences.selectedProviderKey ?: loggedInUserId)
+        selectProvider(SEPreferences.getSelectedProviderKey() ?: loggedInUserId)
         selectDate(LocalDate.now(TimeZoneHelper.getAtZone()))
         sharedActions
             .onEach { action ->
                 when (action) {
                     is CalendarSharedAction.ResetScrollState -> {
-                        setScrolledToCurrentTimeLine(false)
+                        scrolledToCurrentTimeLine = false
                         // postValue delivers the value on the main thread asynchronously.
                         goToCurrentTimeForToday.postValue(false)
                     }
@@ -701,8 +705,8 @@ class CalendarViewModel @Inject constructor(
     fun observeAndLogSyncStatus() {
         syncLogJob = viewModelScope.launch {
             // collectLatest cancels a still-running syncInfoCollector when a newer status arrives.
-            getSyncInfoStatus().collectLatest { status ->
-                status.syncInfoCollector()
+            syncInfoStatus.collectLatest { status ->
+                logSyncStatus(status)
             }
         }
     }
@@ -733,7 +737,7 @@ class CalendarViewModel @Inject constructor(
             val loggedInUserId = this@CalendarViewModel.loggedInUserId ?: return@launch
             calendarViewCases.getUserContactCase.invoke(
                 userId = loggedInUserId, isRefreshCache = isRefreshCache
-            ).collectLatest(::userContactCollector)
+            ).collectLatest { LoggedUserContactUpdater(this@CalendarViewModel)(it) }
 
             // Reached only after the contact flow completes; runCatching keeps a failure in
             // logging from propagating.
@@ -750,7 +754,7 @@ class CalendarViewModel @Inject constructor(
         }
     }
 
-    private fun com.nordevio.contactmodule.domain.model.contact.Contact?.mapContact(): Contact {
+    internal fun com.nordevio.contactmodule.domain.model.contact.Contact?.mapContact(): Contact {
         return Contact().apply {
             // A null source yields a default Contact with none of these fields set.
             this@mapContact?.let { source ->
@@ -781,11 +785,11 @@ class CalendarViewModel @Inject constructor(
 
         viewModelScope.launch(coroutineExceptionHandler) {
             calendarViewCases.getUserContactCase.invoke(
-                    Id = userId,
-                    refreshCache = isRefreshCache
+                    userId = userId,
+                    isRefreshCache = isRefreshCache
             ).firstOrNull().let {
                 CalendarLog.errorLog("contactById", "ContactByID called at CalendarViewViewModel After")
-                getSelectedStaffContact().postValue(mapContact(it))
+                selectedStaffContact.postValue(it.mapContact())
             }
         }
     }
@@ -794,7 +798,7 @@ class CalendarViewModel @Inject constructor(
         viewModelScope.launch(coroutineExceptionHandler) {
             // collectLatest cancels a still-running collector call when the staff order emits again, so
             // only the newest order is processed.
-            staffOrderRepository.getStaffOrderFlow().collectLatest(teamContactsCollector(viewModel = this@CalendarViewModel))
+            staffOrderRepository.getStaffOrderFlow().collectLatest { TeamContactsUpdater(this@CalendarViewModel)(it) }
         }
     }
 
@@ -817,7 +821,7 @@ class CalendarViewModel @Inject constructor(
                     SentryHelper.addBreadcrumbWithCategory(
                             message = "ViewModel: Selected staff is deleted"
                     )
-                    getSelectedStaffDeleted().postValue(true)
+                    selectedStaffDeleted.postValue(true)
                 }
             }
 
@@ -834,7 +838,7 @@ class CalendarViewModel @Inject constructor(
 
             // Keys without a loaded contact stay in the list as null entries
             @Suppress("UNCHECKED_CAST")
-            getAvailableStaffList().postValue(staffOrderKeys.map { key -> contacts[key] } as List<Contact>)
+            availableStaffList.postValue(staffOrderKeys.map { key -> contacts[key] } as List<Contact>)
             Log.i("teamMutableLiveData", "getStaffContact after: " + it.size)
         }
     }
@@ -842,7 +846,7 @@ class CalendarViewModel @Inject constructor(
     private fun fetchCalendarSettingDetails() {
         // Runs on IO outside viewModelScope, so it is not cancelled when the ViewModel is cleared.
         CoroutineScope(Dispatchers.IO).launch {
-            calendarViewCases.fetchCalendarSettingDetailsCase.invoke().collect(calendarSettingCollector(viewModel = this@CalendarViewModel))
+            calendarViewCases.fetchCalendarSettingDetailsCase.invoke().collect(CalendarSettingDetailsCollector(this@CalendarViewModel))
         }
     }
 
@@ -886,11 +890,11 @@ class CalendarViewModel @Inject constructor(
 
         }
         showGoogleEvent?.let { showGoogleEvent ->
-            AppPreferences::showGoogleCalendarEvents.set(showGoogleEvent)
+            AppPreferences.setGoogleCalendarShowStatus(showGoogleEvent)
         }
 
         showOutlookEvent?.let { showOutlookEvent ->
-            AppPreferences::showOutlookCalendarEvents.set(showOutlookEvent)
+            AppPreferences.setOutlookCalendarShowStatus(showOutlookEvent)
         }
     }
 
@@ -918,7 +922,7 @@ class CalendarViewModel @Inject constructor(
         // Runs on IO, and failures go to coroutineExceptionHandler, which must already be
         // assigned.
         viewModelScope.launch(Dispatchers.IO + coroutineExceptionHandler) {
-            calendarHelper.fetchExternalEventHideShowStatus(isGoogleCalendarPresent, isOutLookCalendarPresent,this@CalendarViewModel)
+            ExternalEventHideShowStatusUpdater(isGoogleCalendarPresent, isOutLookCalendarPresent, this@CalendarViewModel)()
         }
     }
 
@@ -938,24 +942,24 @@ class CalendarViewModel @Inject constructor(
         val startDateOfWeek = calendarHelper.getStartDateOfWeek(selectedDate)
 
         when (visibleViewMode.value) {
-            ViewMode.DAY -> fetchAndCacheEventsForDayView(
-                selectedDate, selectedDate, forceRefresh = true
+            ViewMode.SINGLEDAY -> fetchAndCacheEventsForDayView(
+                selectedDate, selectedDate, refreshCache = true
             )
 
-            ViewMode.CUSTOM -> {
+            ViewMode.THREEDAY -> {
                 // Worked example: selected 1st gives a range of 1st to 3rd.
                 val endDate = selectedDate.plusDays(2L)
-                fetchAndCacheEventsForDayView(selectedDate, endDate, forceRefresh = true)
+                fetchAndCacheEventsForDayView(selectedDate, endDate, refreshCache = true)
             }
 
-            ViewMode.WEEK -> {
+            ViewMode.SEVENDAY -> {
                 // Worked example: selected 1st gives a range of 1st to 8th. The range starts at
                 // the selected date, not the week start.
                 val endDate = selectedDate.plusDays(7L)
-                fetchAndCacheEventsForDayView(selectedDate, endDate, forceRefresh = true)
+                fetchAndCacheEventsForDayView(selectedDate, endDate, refreshCache = true)
             }
 
-            ViewMode.SCHEDULE -> getEventsForScheduleView(
+            ViewMode.AGENDAVIEW -> getEventsForScheduleView(
                 isNetworkAvailable, startDateOfWeek, refreshCache = true
             )
 
@@ -1018,7 +1022,7 @@ class CalendarViewModel @Inject constructor(
                 startDate = startDateMonthWeek,
                 endDate = endDate,
                 isNetworkAvailable = isNetworkAvailable,
-                forceRefresh = refreshCache
+                refreshCache = refreshCache
             )
         }
 
@@ -1048,7 +1052,7 @@ class CalendarViewModel @Inject constructor(
         // time.
         selectedDateEventObserverJob?.cancel()
         selectedDateEventObserverJob =
-            fetchCacheSelectedDateEvent(startDate, endDate, provider)
+            fetchCacheSelectedDateEvent(startDate, endDate, provider ?: return)
     }
 
     private fun cancelSelectedDateEventJobs() {
@@ -1056,9 +1060,9 @@ class CalendarViewModel @Inject constructor(
     }
 
     private fun fetchCacheSelectedDateEvent(
-        startDate: LocalDate?,
-        endDate: LocalDate?,
-        provider: String?,
+        startDate: LocalDate,
+        endDate: LocalDate,
+        provider: String,
     ): Job {
         // collectLatest abandons work for older items when newer ones arrive. Failures are logged,
         // and the job then ends.
@@ -1068,12 +1072,14 @@ class CalendarViewModel @Inject constructor(
                     calendarHelper.getListOfDatesBetweenDates(startDate, endDate)
                 eventsRepository.dataObserverForSelectedDate(listOfDates, provider)
                     .collectLatest { items ->
-                        fetchCacheSelectedDateEventCollector(
-                            items,
+                        markCacheRangeIfLoaded(
+                            this,
                             listOfDates,
                             startDate,
                             endDate,
-                            provider
+                            this@CalendarViewModel,
+                            provider,
+                            items
                         )
                     }
             } catch (e: Exception) {
@@ -1096,10 +1102,10 @@ class CalendarViewModel @Inject constructor(
                 viewModelScope.launch {
                     placeholderEventsFlow.emit(
                         PlaceholderEvents(
-                            eventList = agendaEventsMapper
+                            placeholders = agendaEventsMapper
                                 .createPlaceholders(
-                                    start = start,
-                                    end = endDateOfNextWeek!!
+                                    firstDate = start,
+                                    lastDate = endDateOfNextWeek!!
                                 ),
                             position = PlaceholderEvents.Position.UPCOMING
                         )
@@ -1154,10 +1160,10 @@ class CalendarViewModel @Inject constructor(
                 viewModelScope.launch {
                     placeholderEventsFlow.emit(
                         PlaceholderEvents(
-                            eventList = agendaEventsMapper
+                            placeholders = agendaEventsMapper
                                 .createPlaceholders(
-                                    start = startDateToFetch!!,
-                                    end = end
+                                    firstDate = startDateToFetch!!,
+                                    lastDate = end
                                 ),
                             position = PlaceholderEvents.Position.PAST
                         )
@@ -1269,15 +1275,14 @@ class CalendarViewModel @Inject constructor(
     }
 
     fun getWorkingHoursForDateRange(startDate: LocalDate, endDate: LocalDate) {
-        // Padding widens the range on both sides. For example, in the two-day view, days 10–11
-        // become 8–13. The one-day view and any other mode send no request.
+        // Padding widens the range on both sides. For example, in the three-day view, days 10–12
+        // become 6–16. The one-day view and any other mode send no request.
         val padding = when (visibleViewMode.value) {
-            ViewMode.ONE_DAY_VIEW -> {
+            ViewMode.SINGLEDAY -> {
                 return
             }
-            ViewMode.TWO_DAY_VIEW -> 2L
-            ViewMode.THREE_DAY_VIEW -> 4L
-            ViewMode.WORK_WEEK_VIEW -> 8L
+            ViewMode.THREEDAY -> 4L
+            ViewMode.SEVENDAY -> 8L
             else -> {
                 return
             }
@@ -1320,21 +1325,20 @@ class CalendarViewModel @Inject constructor(
         return viewModelScope.launch(eventFetchExceptionHandler) {
             // catch handles failures from the use case flow and from map only; an exception thrown
             // while collecting reaches eventFetchExceptionHandler instead.
-            calendarViewCases
+            DayViewEventsFlow(calendarViewCases
                 .getCalendarData(
-                    userClickedDate = startDate,
+                    startDate = startDate,
                     endDate = endDate,
                     providerKeys = listOf(providerKey),
-                    forceRefresh = refreshCache
-                )
-                .onStart { onStartFetchingDayView() }
-                .map { it.mapDayViewEvents(this@CalendarViewModel) }
-                .catch { onCatchDayView(it) }
-                .onCompletion { onCompletionDayView(it) }
+                    refreshCache = refreshCache
+                ), this@CalendarViewModel)
+                .onStart { DayViewFetchingStatusUpdate(this@CalendarViewModel).execute() }
+                .catch { DayViewFetchFailureHandler(this@CalendarViewModel).execute(it) }
+                .onCompletion { DayViewNetworkCheck(this@CalendarViewModel).execute() }
                 .collectLatest {
                     // collectLatest cancels this call if a newer emission arrives before it
                     // finishes.
-                    collectDayViewEvents(it, startDate, endDate)
+                    DayViewEventsPost(this@CalendarViewModel, startDate, endDate).execute(it)
                 }
         }
     }
@@ -1414,7 +1418,7 @@ class CalendarViewModel @Inject constructor(
             )
         }.invokeOnCompletion {
             viewModelScope.launch {
-                onRescheduleCompleted()
+                emitRescheduleEvent()
             }
         }
     }
@@ -1456,7 +1460,7 @@ class CalendarViewModel @Inject constructor(
 
     fun fetchExternalDataForStaff(contactId: String) {
         viewModelScope.launch(coroutineExceptionHandler) {
-            externalCalendarRepository.fetchExternalCalendars(contactId = contactId)
+            externalCalendarRepository.fetchExternalCalendars(userId = contactId)
         }
     }
 
@@ -1483,7 +1487,7 @@ class CalendarViewModel @Inject constructor(
         _isIncomeStatsVisible.value = isVisible
     }
 
-    private fun logSyncIconVisibilityStatus(syncInfo: SyncInfo) {
+    internal fun logSyncIconVisibilityStatus(syncInfo: SyncInfo) {
         SentryHelper.addBreadcrumbWithCategory(
             "fetchCallFailed : ${syncInfo.isFetchCallFailed}  workRequestFailed : ${syncInfo.offlineSyncFailed}  socketConnected :  ${syncInfo.isSocketConnected}"
         )
@@ -1515,7 +1519,7 @@ class CalendarViewModel @Inject constructor(
             return
         }
         refreshAppointmentJob = viewModelScope.launch {
-            val offlineSyncFrom = _offlineSyncWorkerStatus.map { mapOfflineSyncStatus(it) }
+            val offlineSyncFrom = _offlineSyncWorkerStatus.map { it.isWorkRequestRunning() }
             // Only the first emitted worker list is read; a flow that completes without emitting
             // gives null, which counts as no sync in progress.
             val isOfflineSyncInProgress = offlineSyncFrom.firstOrNull() == true
@@ -1585,8 +1589,8 @@ class CalendarViewModel @Inject constructor(
         if (userId.isNullOrEmpty()) {
             SentryHelper.addBreadcrumbWithCategory(
                 "CalendarView: moveToEventOverView: userId is null",
-                level = SentryLevel.WARNING,
-                iconEnum = SentryHelper.IconEnum.WARNING
+                sentryLevel = SentryLevel.WARNING,
+                icon = SentryHelper.IconEnum.WARNING
             )
             SentryLogcatAdapter.e(javaClass.simpleName, "moveToEventOverView: userId is null")
             return
@@ -1596,13 +1600,13 @@ class CalendarViewModel @Inject constructor(
         // overview.
         val navTarget = if (eventType == EventType.TIMEOFF || eventType == EventType.DAYOFF) {
             EventNavigationDestination.TimeOffOverview(
-                eventId = id,
-                userId = userId
+                id = id,
+                providerId = userId
             )
         } else {
             EventNavigationDestination.EventOverview(
-                eventId = id,
-                userId = userId
+                id = id,
+                providerId = userId
             )
         }
         navigateToTarget(navTarget)

@@ -6,6 +6,7 @@ import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.NavInflater
 import androidx.navigation.NavigatorProvider
+import androidx.navigation.fragment.DialogFragmentNavigator
 import androidx.navigation.fragment.FragmentNavigator
 import com.nordevio.calendarplugin.R
 import org.junit.Assert.assertEquals
@@ -32,6 +33,8 @@ class CalendarDeepLinkTest {
         val provider = NavigatorProvider()
         provider.addNavigator(NavGraphNavigator(provider))
         provider.addNavigator(FragmentNavigator(activity, activity.supportFragmentManager, 1))
+        // The share-slots sheet is a dialog destination, as a NavHostFragment registers them.
+        provider.addNavigator(DialogFragmentNavigator(activity, activity.supportFragmentManager))
         graph = NavInflater(activity, provider).inflate(R.navigation.calendar_navigation)
     }
 

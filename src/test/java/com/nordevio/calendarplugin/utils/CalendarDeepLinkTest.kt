@@ -33,6 +33,7 @@ class CalendarDeepLinkTest {
         val provider = NavigatorProvider()
         provider.addNavigator(NavGraphNavigator(provider))
         provider.addNavigator(FragmentNavigator(activity, activity.supportFragmentManager, 1))
+        // The share-slots sheet is a dialog destination, as a NavHostFragment registers them.
         provider.addNavigator(DialogFragmentNavigator(activity, activity.supportFragmentManager))
         graph = NavInflater(activity, provider).inflate(R.navigation.calendar_navigation)
     }

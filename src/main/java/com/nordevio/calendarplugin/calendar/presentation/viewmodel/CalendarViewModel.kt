@@ -135,7 +135,7 @@ private const val DEFAULT_WORKING_DAYS = "1234560"
  */
 @HiltViewModel
 class CalendarViewModel @Inject constructor(
-    private val stringRepository: StringRepository,
+    internal val stringRepository: StringRepository,
     private val staffOrderRepository: IStaffOrderRepository,
     private val agendaEventsMapper: AgendaEventsMapper,
     val eventFactory: CalendarEventFactory,
@@ -164,35 +164,35 @@ class CalendarViewModel @Inject constructor(
      */
     var todayDate = LocalDate.now(TimeZoneHelper.getAtZone())
 
-    private var timeZoneMutableLiveData = MutableLiveData<String>()
+    internal var timeZoneMutableLiveData = MutableLiveData<String>()
 
     fun getTimeZoneMutableLiveData(): MutableLiveData<String> {
         return timeZoneMutableLiveData
     }
 
-    private var visibleViewMode = MutableLiveData(AppPreferences.getSelectedView())
+    internal var visibleViewMode = MutableLiveData(AppPreferences.getSelectedView())
 
-    private var weekViewFirstDate = MutableLiveData(LocalDate.now(TimeZoneHelper.getAtZone()))
+    internal var weekViewFirstDate = MutableLiveData(LocalDate.now(TimeZoneHelper.getAtZone()))
 
-    private var dayStartTime = MutableLiveData(LocalDateTime.now(TimeZoneHelper.getAtZone()).hour)
+    internal var dayStartTime = MutableLiveData(LocalDateTime.now(TimeZoneHelper.getAtZone()).hour)
 
-    private var selectedHour = LocalTime.of(LocalDateTime.now(TimeZoneHelper.getAtZone()).hour, 0)
+    internal var selectedHour = LocalTime.of(LocalDateTime.now(TimeZoneHelper.getAtZone()).hour, 0)
 
-    private var retryFailedFlag = MutableLiveData(false)
+    internal var retryFailedFlag = MutableLiveData(false)
 
-    private val selectedStaffContact = MutableLiveData<Contact>(Contact())
+    internal val selectedStaffContact = MutableLiveData<Contact>(Contact())
 
     private var scrollToSelectedate = true
 
     internal val loggedUser = MutableLiveData<Contact>()
 
-    private val availableStaffList = MutableLiveData<List<Contact>>()
+    internal val availableStaffList = MutableLiveData<List<Contact>>()
 
-    private val notifyWeekStartDayChanged = MutableLiveData(false)
+    internal val notifyWeekStartDayChanged = MutableLiveData(false)
 
-    private val workingDaysLiveData = MutableLiveData("1234560")
+    internal val workingDaysLiveData = MutableLiveData("1234560")
 
-    private val goToCurrentTimeForToday = MutableLiveData(false)
+    internal val goToCurrentTimeForToday = MutableLiveData(false)
 
     internal val rescheduleEventFlow = MutableSharedFlow<Unit>()
 
@@ -229,14 +229,14 @@ class CalendarViewModel @Inject constructor(
 
     val externalCalendarVisibilityFlow = MutableStateFlow<ExternalCalendarVisibility?>(null)
 
-    private val externalCalendarVisibility = externalCalendarVisibilityFlow.asStateFlow()
+    internal val externalCalendarVisibility = externalCalendarVisibilityFlow.asStateFlow()
 
     /**
      * Any change in shared state or connectivity re-emits the latest FetchEventsData, so events
      * are fetched again even when the request itself is unchanged. flatMapLatest cancels a fetch
      * that is still running once a newer trigger arrives.
      */
-    private val events: StateFlow<List<Event>> = fetchEventsTrigger
+    internal val events: StateFlow<List<Event>> = fetchEventsTrigger
         .combine(sharedState) { fetchEventsData, _ -> fetchEventsData }
         .combine(networkObserver.isInternetConnected) { fetchEventsData, _ -> fetchEventsData }
         .onEach { _scheduleViewEventsFetchStatus.value = FetchStatus.FETCHING }
@@ -284,7 +284,7 @@ class CalendarViewModel @Inject constructor(
 
     internal val dayViewEventMutableLiveData = MutableLiveData<Resource<MutableMap<LocalDate, List<Event>>>>()
 
-    private var eventMap: HashMap<LocalDate, List<Event>> = hashMapOf()
+    internal var eventMap: HashMap<LocalDate, List<Event>> = hashMapOf()
 
     private var scheduleViewCounter = 1
 
@@ -300,20 +300,20 @@ class CalendarViewModel @Inject constructor(
      */
     val _scheduleViewEventsFetchStatus = MutableStateFlow(FetchStatus.SUCCESS)
 
-    private val scheduleViewEventsFetchStatus: StateFlow<FetchStatus> = _scheduleViewEventsFetchStatus
+    internal val scheduleViewEventsFetchStatus: StateFlow<FetchStatus> = _scheduleViewEventsFetchStatus
 
     internal val _dayViewEventFetchStatus = MutableStateFlow(FetchStatus.SUCCESS)
 
     /**
      * The spinner stays on while either a day-view fetch or the offline sync work is running.
      */
-    private val dayViewprogressBar = combine(
+    internal val dayViewprogressBar = combine(
         _dayViewEventFetchStatus.map { it == FetchStatus.FETCHING },
         _offlineSyncWorkerStatus.map { workInfos -> workInfos.any { it.state == WorkInfo.State.RUNNING } }
     ) { isFetching, isSyncing -> isFetching || isSyncing }
         .stateIn(viewModelScope, SharingStarted.Lazily, false)
 
-    private val scheduleViewprogressBar = combine(
+    internal val scheduleViewprogressBar = combine(
         _scheduleViewEventsFetchStatus.map { it == FetchStatus.FETCHING },
         _offlineSyncWorkerStatus.map { workInfos -> workInfos.any { it.state == WorkInfo.State.RUNNING } }
     ) { isFetching, isSyncing -> isFetching || isSyncing }
@@ -376,23 +376,23 @@ class CalendarViewModel @Inject constructor(
     )
         .stateIn(viewModelScope, SharingStarted.Lazily, SyncInfo(false, false, false, true))
 
-    private var showMessage = MutableLiveData<String?>(null)
+    internal var showMessage = MutableLiveData<String?>(null)
 
     var calendarSettingId = mutableStateOf("")
 
-    private var scheduleViewDateChange = MutableLiveData<LocalDate>(null)
+    internal var scheduleViewDateChange = MutableLiveData<LocalDate>(null)
 
-    private var dayViewDateChange = MutableLiveData<LocalDate>(null)
+    internal var dayViewDateChange = MutableLiveData<LocalDate>(null)
 
-    private var agendaViewVisibleEventDate = LocalDate.now(TimeZoneHelper.getAtZone())
+    internal var agendaViewVisibleEventDate = LocalDate.now(TimeZoneHelper.getAtZone())
 
-    private var dayViewFilterExternalCalendarList = mutableListOf<Event>()
+    internal var dayViewFilterExternalCalendarList = mutableListOf<Event>()
 
-    private var agendaViewBookingStats = MutableLiveData(Pair<Boolean, BookingStats>(false, BookingStats()))
+    internal var agendaViewBookingStats = MutableLiveData(Pair<Boolean, BookingStats>(false, BookingStats()))
 
-    private var dayViewBookingStats = MutableLiveData(Pair<Boolean, BookingStats>(false, BookingStats()))
+    internal var dayViewBookingStats = MutableLiveData(Pair<Boolean, BookingStats>(false, BookingStats()))
 
-    private var showBookingStatsBottomSheet = MutableLiveData(false)
+    internal var showBookingStatsBottomSheet = MutableLiveData(false)
 
     /**
      * The time zone is posted only when it differs from the current value. The check reads the
@@ -446,9 +446,9 @@ class CalendarViewModel @Inject constructor(
 
     private val showGetProButton = getProButtonState.map { it.showGetProLabel }
 
-    private var selectedStaffDeleted = MutableLiveData(false)
+    internal var selectedStaffDeleted = MutableLiveData(false)
 
-    private var externalCalendars = MutableLiveData<List<Calendar>>()
+    internal var externalCalendars = MutableLiveData<List<Calendar>>()
 
     private val _isIncomeStatsVisible = MutableLiveData(false)
 
@@ -487,7 +487,7 @@ class CalendarViewModel @Inject constructor(
 
     internal var viewSetting: ViewSetting? = null
 
-    private var datePickerVisibility = false
+    internal var datePickerVisibility = false
 
     private var fetchEventsJob: Job? = null
 
@@ -495,10 +495,10 @@ class CalendarViewModel @Inject constructor(
 
     private var selectedDateEventObserverJob: Job? = null
 
-    private var syncLogJob: Job? = null
+    internal var syncLogJob: Job? = null
 
     // Flag to track if current view is scrolled to current timeline
-    private var scrolledToCurrentTimeLine = false
+    internal var scrolledToCurrentTimeLine = false
 
     enum class FetchStatus {
         SUCCESS,
@@ -506,7 +506,7 @@ class CalendarViewModel @Inject constructor(
         FETCHING
     }
 
-    private var isBookingStatsShowing = false
+    internal var isBookingStatsShowing = false
 
     val loggedInUserId: String
         get() {
@@ -648,8 +648,6 @@ class CalendarViewModel @Inject constructor(
         return any { it.state == WorkInfo.State.RUNNING }
     }
 
-    fun isIncomeStatsVisible(): LiveData<Boolean> = isIncomeStatsVisible
-
     // View mode conditions read from the visible view mode LiveData
     val isAgendaViewSelected get() = visibleViewMode.value == ViewMode.AGENDAVIEW
 
@@ -698,6 +696,8 @@ class CalendarViewModel @Inject constructor(
                         // handled after this one.
                         viewModelScope.coroutineContext.cancelChildren()
                     }
+
+                    else -> {}
                 }
             }.launchIn(viewModelScope)
     }

@@ -35,9 +35,9 @@ class WidgetDataObserver @Inject constructor(
     private val cachedEvents = MutableStateFlow<Map<LocalDate, List<Event>>>(emptyMap())
 
     fun addEventListObserverForAppWidget() {
-        if (sessionManager.isSessionActive() &&
+        if (sessionManager.isSessionActive &&
             widgetUtils.isAppWidgetAdded() &&
-            !SessionAppPreferences.isHipaaCompliant()
+            !SessionAppPreferences.isHipaaCompliant
         ) {
             // An active job means a collector is already running; launching another would double
             // every widget update.
@@ -46,7 +46,7 @@ class WidgetDataObserver @Inject constructor(
                     Log.d(TAG, "Added event observer for widget")
                     // collectLatest drops unfinished work for an older emission when a newer one
                     // arrives.
-                    widgetRepository.getEvents().collectLatest {
+                    widgetRepository.events.collectLatest {
                         // The cache is set before the broadcast so the widget reads the new map
                         // when it redraws.
                         cachedEvents.value = it
@@ -61,7 +61,7 @@ class WidgetDataObserver @Inject constructor(
     }
 
     fun updateEventList() {
-        if (sessionManager.isSessionActive()) {
+        if (sessionManager.isSessionActive) {
             widgetRepository.fetchNewData(getProviderIds())
         }
     }

@@ -45,7 +45,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
-class SocialAuthViewModel @Inject constructor(
+internal class SocialAuthViewModel @Inject constructor(
     private val contactSdk: ContactSdk,
     private val loginUseCase: LoginUseCase,
     private val activateAccount: ActivateAccountUseCase,
@@ -170,8 +170,8 @@ class SocialAuthViewModel @Inject constructor(
                         geoLocation = geoLocation
                     )
                 },
-                socialType = socialSignupState.socialType,
-                emailHashSignature
+                socialType = socialSignupState.socialType.orEmpty(),
+                emailHashSignature.orEmpty()
             ).onSuccess { response ->
                 if (response?.success == true) {
                     sessionManager.setSocialSignupType(socialSignupState.socialType)
@@ -191,7 +191,7 @@ class SocialAuthViewModel @Inject constructor(
                             // has to match, not the letter case.
                             response.error?.equals("Unauthorized operation - internal contact", true) == true -> {
                                 SentryHelper.addBreadcrumbWithCategory(
-                                    "Auth: Unauthorized issue during social auth",
+                                    category = "Auth: Unauthorized issue during social auth",
                                     message = "error: ${response.error ?: ""}"
                                 )
                                 showToastMessage(R.string.container_social_auth_screen_error_creating_account)
@@ -199,7 +199,7 @@ class SocialAuthViewModel @Inject constructor(
                             }
                             response.error?.equals("Auth User is null or Doesn't have mail address.", true) == true -> {
                                 SentryHelper.addBreadcrumbWithCategory(
-                                    "Auth: No email issue during social auth",
+                                    category = "Auth: No email issue during social auth",
                                     message = "error: ${response.error ?: ""}"
                                 )
                                 showToastMessage(R.string.container_social_auth_screen_error_creating_account_without_email)
@@ -209,7 +209,7 @@ class SocialAuthViewModel @Inject constructor(
                             // non-null error.
                             response.error != null -> {
                                 SentryHelper.addBreadcrumbWithCategory(
-                                    "Auth: Error occurred during social auth",
+                                    category = "Auth: Error occurred during social auth",
                                     message = "error: ${response.error ?: ""}"
                                 )
                                 showToastMessage(R.string.container_social_auth_screen_error_creating_account)
@@ -278,7 +278,7 @@ class SocialAuthViewModel @Inject constructor(
         error: Throwable? = null, sentryLevel: SentryLevel = SentryLevel.ERROR
     ) = SentryHelper.captureMessageForContainer(
         "Auth - Social authentication failed", "social_auth",
-        error as? Exception, level = sentryLevel
+        error as? Exception, sentryLevel = sentryLevel
     )
 
     private suspend fun startInitialSync() {
@@ -286,7 +286,7 @@ class SocialAuthViewModel @Inject constructor(
         // a sign-up by Facebook gives "Signup_Facebook_Success".
         val component = if (args.isFromLoginPage) "Login_" else "Signup_"
         // A missing user id is logged as an empty string.
-        val userId = SessionAppPreferences.getUserId() ?: ""
+        val userId = SessionAppPreferences.userId ?: ""
         val operationLabel = when (args.loginType) {
             LoginType.GOOGLE.descriptor -> component + "Google_Success"
             LoginType.FACEBOOK.descriptor -> component + "Facebook_Success"
@@ -303,7 +303,7 @@ class SocialAuthViewModel @Inject constructor(
         if (!args.isFromLoginPage) {
             loginEventsFlow.emit(LoginEvent.OPEN_ONBOARDING_SCREEN)
         } else {
-            if (isValidUserForAdminLogin(SessionAppPreferences.getPermission())) {
+            if (isValidUserForAdminLogin(SessionAppPreferences.permission)) {
                 loginEventsFlow.emit(LoginEvent.OPEN_ADMIN_LOGIN_SCREEN)
             } else {
                 SentryHelper.addBreadcrumbWithCategory("Login: LoginWithEmail navigate to sync view")

@@ -78,16 +78,16 @@ abstract class BaseLogoutFragment : Fragment() {
     }
 
     private fun clearWidgetDataObserver() {
-        AppWidgetPreference.setWidgetSettings(WidgetSettingJDO())
+        AppWidgetPreference.widgetSettings = WidgetSettingJDO()
         widgetDataObserver.clearWidgetDataObserverJob()
         widgetUtils.cancelAlarmManagerToSyncWidgetChanges()
     }
 
     private fun updateWidgetUIAfterLogout() {
         // HIPAA-compliant sessions hide the widget from the picker instead of refreshing it.
-        if (SessionAppPreferences.isHipaaCompliant()) {
+        if (SessionAppPreferences.isHipaaCompliant) {
             widgetUtils.hideShowWidgetFromWidgetPicker(
-                shouldShow = false,
+                hideWidget = true,
             )
         } else {
             widgetUtils.updateAppwidget()

@@ -426,7 +426,7 @@ internal object Routes {
         val now = System.currentTimeMillis()
         val method = obj("id" to UUID.randomUUID().toString(), "type" to "email", "value" to email, "primary" to true)
         AppServer.accounts += obj("email" to email, "password" to request.str("password"), "userId" to userId, "accountId" to accountId,
-            "brandId" to brand, "role" to "roles/owner", "firstName" to request.str("firstName"), "lastName" to request.str("lastName"),
+            "brandId" to brand, "role" to "roles/owner", "permissions" to array(listOf(JsonPrimitive("identity.login"))), "firstName" to request.str("firstName"), "lastName" to request.str("lastName"),
             "company" to request.str("accountName"))
         AppServer.items(ACCOUNTS).add(obj("id" to accountId, "name" to request.str("accountName"), "brandID" to brand, "linkedProducts" to array(listOf(JsonPrimitive(brand))),
             "isFHIR" to false, "deleted" to false, "timeZone" to request.str("timeZone"), "status" to "ACTIVE", "createdDate" to now, "lastUpdatedDate" to now))
@@ -512,7 +512,7 @@ internal object Routes {
             "id" to "$accountId:$userId", "member" to userId, "resource" to accountId, "role" to user.str("role"),
             "status" to "ACTIVE", "type" to "ACCOUNT", "contactId" to userId, "ownerId" to owner?.str("userId"),
             "accountId" to accountId, "invitationStatus" to "COMPLETED",
-            "permissions" to JsonArray(),
+            "permissions" to (user.getAsJsonArray("permissions") ?: JsonArray()),
         )
     }
 }

@@ -1,0 +1,64 @@
+package com.nordevio.container.domain.usercase
+
+import android.app.Application
+import appserver.AppServer
+import com.nordevio.android.session.AuthHelper
+import com.nordevio.android.session.LoginCredentials
+import com.nordevio.android.session.SessionAppPreferences
+import com.nordevio.android.session.SessionManager
+import com.nordevio.android.session.iam.IAMApi
+import com.nordevio.android.session.iam.IamRepositoryImpl
+import com.nordevio.androidcommons.brand.Brand
+import com.nordevio.androidcommons.datastore.CommonsDatastore
+import com.nordevio.androidcommons.iam.data.jdo.AccessType
+import com.nordevio.androidcommons.preference.AndroidCommonPreference
+import com.nordevio.androidcommons.preference.AppWidgetPreference
+import com.nordevio.contactmodule.data.api.ApiFactory
+import com.nordevio.contactmodule.data.api.repo.ContactRepository
+import com.nordevio.contactmodule.data.api.service.ContactService
+import com.nordevio.contactmodule.data.db.ContactDatabase
+import com.nordevio.contactmodule.domain.utils.ContactAppPreferences
+import com.nordevio.scheduling.Constants
+import flavour.support.IntercomClient
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * Log in (J03) against the app's server stand-in: after the password sign-in, the log-in's use
+ * case reads the user, the account and the access policy from the server and keeps the session.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LoginServerTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stopServer() = AppServer.stop()
+
+    @Test
+    fun theOwnersSessionComesFromTheServer() = runBlocking {
+        SessionAppPreferences.init(app)
+        ContactAppPreferences.init(app)
+        // what ContainerApp's start sets up
+        AppWidgetPreference.init(app)
+        AndroidCommonPreference.init(app)
+        AppServer.start()
+        val auth = AuthHelper(Constants.APP_MODE, {})
+        auth.authenticateWithFullAuth(LoginCredentials.Email("owner@brightcuts.example", "client", "secret", setOf("calendar"), "Bright#2026"), "device").getOrThrow()
+        val session = SessionManager(auth)
+        val contacts = ContactRepository.Factory(contactDao = ContactDatabase.getDatabase(app).contactDao(), commonsDatastore = { CommonsDatastore(app) }, sessionManager = session)
+            .create(ApiFactory.retrofit(Constants.contactBaseUrl, session).create(ContactService::class.java))
+
+        PersistLoginDataUseCase(auth, contacts, IamRepositoryImpl(IAMApi.createIAMService(Constants.APP_MODE, session)), IntercomClient(app), Brand.SETMORE)().getOrThrow()
+
+        assertEquals(listOf("a-brightcuts", "u-owner", "Olivia"), listOf(SessionAppPreferences.accountId, SessionAppPreferences.userId, SessionAppPreferences.firstName))
+        assertEquals(AccessType.OWNER, SessionAppPreferences.accessTypes)
+    }
+}

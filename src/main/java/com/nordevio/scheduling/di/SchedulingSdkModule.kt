@@ -71,7 +71,7 @@ object SchedulingSdkModule {
         supportManager: SupportManager,
         sessionManager: SessionManager,
         externalSupportClient: ExternalSupportClient
-    ): BillingSdk = BillingSdk(
+    ): BillingSdk = BillingSdk.invoke(
         context, sessionManager, true, supportManager,
         BillingApiConfig(Constants.BILLING_COMMONS_BASE_URL, Constants.BILLING_PLAN_UPGRADE_BASE_URL),
         BillingConfig(versionName, context.packageName, false, schedulingPricingPlans, Constants.MOBILE_SOURCE),
@@ -94,7 +94,7 @@ object SchedulingSdkModule {
     @Provides
     @Singleton
     fun calendarSdk(@ApplicationContext context: Context, sessionManager: SessionManager): CalendarSDK =
-        CalendarSDK(context, sessionManager)
+        CalendarSDK.invoke(context, sessionManager)
 
     @Provides
     @Singleton
@@ -126,7 +126,7 @@ object SchedulingSdkModule {
         sessionManager: SessionManager,
         commonsDatastore: CommonsDatastore,
         apiConfiguration: VideoMeetingAPIConfiguration
-    ): EventPluginSDK = EventPluginSDK(
+    ): EventPluginSDK = EventPluginSDK.invoke(
         context, sessionManager, apiConfiguration,
         EventWidgetConfig(isBillingEnabled, FlavourConstants.SHOW_VIDEO_LOCATION, FlavourConstants.SHOW_PAYMENTS),
         commonsDatastore
@@ -138,7 +138,7 @@ object SchedulingSdkModule {
         @ApplicationContext context: Context,
         @Named("VersionName") versionName: String,
         sessionManager: SessionManager
-    ): FeedbackSdk = FeedbackSdk(
+    ): FeedbackSdk = FeedbackSdk.invoke(
         context, sessionManager,
         FeedbackSdkConfig(FlavourConstants.APP_ID, versionName, FlavourConstants.BRAND_ID, FlavourConstants.BRAND_NAME),
         FeedbackApiConfig(Constants.FEEDBACK_BASE_URL)
@@ -151,7 +151,7 @@ object SchedulingSdkModule {
         sessionManager: SessionManager,
         config: IntegrationApiConfiguration,
         @IntegrationSocket integrationSocket: CoroutineWebSocket
-    ): IntegrationSdk = IntegrationSdk(context, config, sessionManager, integrationSocket)
+    ): IntegrationSdk = IntegrationSdk.invoke(context, config, sessionManager, integrationSocket)
 
     @Provides
     @Singleton
@@ -184,7 +184,7 @@ object SchedulingSdkModule {
     @Provides
     @Singleton
     fun notificationSdk(@ApplicationContext context: Context, sessionManager: SessionManager): NotificationSdk =
-        NotificationSdk(context, sessionManager, NotificationConfiguration(), true)
+        NotificationSdk.invoke(context, sessionManager, NotificationConfiguration(), true)
 
     @Provides
     @Singleton
@@ -192,7 +192,7 @@ object SchedulingSdkModule {
         @ApplicationContext context: Context,
         sessionManager: SessionManager,
         supportManager: SupportManager
-    ): PaymentSdk = PaymentSdk(
+    ): PaymentSdk = PaymentSdk.invoke(
         context, sessionManager,
         PaymentConfiguration(
             squareBrandId = FlavourConstants.BRAND_ID,
@@ -223,12 +223,12 @@ object SchedulingSdkModule {
         @ApplicationContext context: Context,
         @Named("IsBillingEnabled") isBillingEnabled: Boolean,
         sessionManager: SessionManager
-    ): RecurringPluginSDK = RecurringPluginSDK(context, sessionManager, isBillingEnabled)
+    ): RecurringPluginSDK = RecurringPluginSDK.invoke(context, sessionManager, isBillingEnabled)
 
     @Provides
     @Singleton
     fun schedulingCommonSdk(@ApplicationContext context: Context, sessionManager: SessionManager): SchedulingCommonSDK =
-        SchedulingCommonSDK(
+        SchedulingCommonSDK.invoke(
             context, FlavourConstants.APP_MODE, SCConfiguration(), sessionManager,
             SchedulingCommonAPIConfiguration(FlavourConstants.SCHEDULING_BASE_URL, Constants.EASY_SHARE_ENVIRONMENT)
         )
@@ -244,7 +244,7 @@ object SchedulingSdkModule {
     @Provides
     @Singleton
     fun workingHoursSdk(@ApplicationContext context: Context, sessionManager: SessionManager): WorkingHoursSdk =
-        WorkingHoursSdk(
+        WorkingHoursSdk.invoke(
             context, FlavourConstants.APP_MODE, FlavourConstants.BRAND_ID, sessionManager,
             WorkingHoursConfig(
                 workingHoursBaseUrl = Constants.WORKING_HOURS_URL,

@@ -78,14 +78,10 @@ data class AppointmentState(
 
     // ═══════════ Data Models & Labels ═══════════
     val appointmentModelState: Event = Event(
-        timeZone = null,
-        eventOwnerId = "",
-        phoneNumber = "",
+        timezone = null,
         location = Location(
-            addressDetail = listOf(),
-            coordinates = listOf()
-        ),
-        associatedEventTransactionId = ""
+            address = listOf()
+        )
     ),
 
     val scheduleType: String = "SERVICE",
@@ -93,8 +89,8 @@ data class AppointmentState(
 
     val serviceName: String = "",
     val serviceColor: ScheduleColours = ScheduleColours(
-        backgroundColor = "FFFFFF",
-        fontColor = "000000"
+        secondary = "FFFFFF",
+        primary = "000000"
     ),
 
     // ═══════════ Pricing ═══════════

@@ -13,10 +13,9 @@ class AppointmentSummaryDialogCollector(
     override suspend fun emit(value: DialogState) {
         // Shows the dialog only while the fragment is attached to a context
         f.context?.let { ctx ->
-            f.showActiveDialog(
-                ctx,
+            with(f) { ctx.showActiveDialog(
                 value
-            )
+            ) }
         }
     }
 }

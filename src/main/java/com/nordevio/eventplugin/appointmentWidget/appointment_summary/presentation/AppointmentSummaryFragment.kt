@@ -144,6 +144,7 @@ import com.nordevio.eventplugin.appointmentWidget.event_summary.createEditRecurr
 import com.nordevio.eventplugin.appointmentWidget.event_summary.showDiscardOrLeaveDialog
 import com.nordevio.eventplugin.appointmentWidget.event_summary.showEditRecurringEventDialog
 import com.nordevio.eventplugin.commonUtil.domain.TimeParts
+import com.nordevio.eventplugin.common_composables.theme.CalendarSDKTheme
 
 /**
  * Middle dot with one space on each side.
@@ -201,7 +202,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
     private val byPassBooking: ByPassBookingType? = appointmentSharedViewModel.byPassBooking
 
     private fun isInternetAvailable(): Boolean {
-        return isInternetAvailable(context)
+        return context.isInternetAvailable()
     }
 
     /**
@@ -392,7 +393,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return initView {
+        return ComposeView(requireContext()).apply {
             setContent {
                 // Click handlers below read state.value when they are invoked, not when they are
                 // composed. They always act on the latest state.
@@ -407,7 +408,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                 // no content.
                 val modalState = remember { mutableStateOf<@Composable (() -> Unit)?>(null) }
 
-                AppointmentAppTheme {
+                CalendarSDKTheme {
                     Surface(
                         modifier = Modifier.fillMaxSize(),
                         color = colorResource(id = R.color.bg_page_color)
@@ -418,7 +419,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                             // the sheet is never blocked from moving.
                             val sheetState = androidx.compose.material.rememberModalBottomSheetState(
                                 initialValue = ModalBottomSheetValue.Hidden,
-                                confirmStateChange = { newState ->
+                                confirmValueChange = { newState ->
                                     if (newState == ModalBottomSheetValue.HalfExpanded) {
                                         focusManager.clearFocus()
                                     }
@@ -464,12 +465,12 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                                         // is passed as the id. With no preselected time, the
                                         // current time is used.
                                         ServiceInputLayout(
-                                            title = stringResource(id = if (isService) com.nordevio.androidcommons.R.string.android_commons_service else com.nordevio.androidcommons.R.string.android_commons_class),
-                                            hint = state.value.serviceName,
+                                            headerText = stringResource(id = if (isService) com.nordevio.androidcommons.R.string.android_commons_service else com.nordevio.androidcommons.R.string.android_commons_class),
+                                            serviceName = state.value.serviceName,
                                             serviceColor = state.value.serviceColor,
-                                            onServiceClick = {
-                                                appointmentSharedViewModel.setFromSummary(true)
-                                                appointmentSharedViewModel.setLocationRemoved(true)
+                                            onClick = {
+                                                appointmentSharedViewModel.isFromSummary = true
+                                                appointmentSharedViewModel.isLocationRemoved = true
                                                 navigateUsingDeeplink(AppointmentDeepLink.getSelectMeetingTypeDeepLink(
                                                     isService,
                                                     false,
@@ -488,12 +489,12 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                                             // view model, so "1,250" is sent as "1250". The seats
                                             // field below receives no such stripping.
                                             CostLayout(
-                                                title = stringResource(id = R.string.event_widget_cost),
-                                                currencyType = state.value.currencyType,
+                                                headerText = stringResource(id = R.string.event_widget_cost),
+                                                currency = state.value.currencyType,
                                                 showCurrency = true,
-                                                hint = state.value.serviceCost,
+                                                contentText = state.value.serviceCost,
                                                 testTag = "cost",
-                                                onCostChange = {
+                                                onTextChanged = {
                                                     viewModel.onEvent(
                                                         AppointmentWidgetEvents.ServiceCostChanged(
                                                             (if (it.contains(",")) it.replace(
@@ -503,28 +504,28 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                                                         )
                                                     )
                                                 },
-                                                onCostFocusChange = {
+                                                onFocusChange = {
                                                     viewModel.onEvent(
                                                         AppointmentWidgetEvents.ServiceCostFocusChanged(
                                                             it.isFocused
                                                         )
                                                     )
                                                 },
-                                                costFocusRequester = costRequester
+                                                focusRequester = costRequester
                                             )
                                             // The picker reports hours and minutes separately, and
                                             // the view model receives total minutes. For example,
                                             // 1 hour 30 minutes is sent as 1 * 60 + 30 = 90.
                                             DurationLayout(
-                                                title = stringResource(id = R.string.event_widget_duration),
-                                                text = state.value.serviceDuration.toString(),
+                                                headerText = stringResource(id = R.string.event_widget_duration),
+                                                contentText = state.value.serviceDuration.toString(),
                                                 testTag = "duration",
                                                 onClick = {
                                                     focusManager.clearFocus()
                                                     Dialogs().durationPicker(
                                                         context = requireContext(),
-                                                        currentSelectedDuration = state.value.serviceDuration.toString(),
-                                                        onSelect = { hour, minute ->
+                                                        duration = state.value.serviceDuration.toString(),
+                                                        onSaveClicked = { hour, minute ->
                                                             viewModel.onEvent(
                                                                 AppointmentWidgetEvents.ServiceDurationChanged(
                                                                     hour * 60 + minute
@@ -547,10 +548,10 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                                                 // row is omitted.
                                                 if (state.value.serviceBufferTime != 0) {
                                                     BufferLayout(
-                                                        title = stringResource(id = R.string.event_widget_buffer),
-                                                        text = state.value.serviceBufferTime.toString(),
+                                                        headerText = stringResource(id = R.string.event_widget_buffer),
+                                                        contentText = state.value.serviceBufferTime.toString(),
                                                         testTag = "buffer",
-                                                        isClassService = isService,
+                                                        isLarge = isService,
                                                         onClick = {
 
                                                         })
@@ -569,32 +570,32 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                                                 // hidden. The entered text goes to the view model
                                                 // unchanged.
                                                 CostLayout(
-                                                    title = stringResource(id = R.string.event_widget_seats),
+                                                    headerText = stringResource(id = R.string.event_widget_seats),
                                                     showCurrency = false,
-                                                    hint = state.value.serviceSeats,
+                                                    contentText = state.value.serviceSeats,
                                                     testTag = "seat",
-                                                    onCostChange = {
+                                                    onTextChanged = {
                                                         viewModel.onEvent(
                                                             AppointmentWidgetEvents.ServiceSeatsChanged(
                                                                 it
                                                             )
                                                         )
                                                     },
-                                                    onCostFocusChange = {
+                                                    onFocusChange = {
                                                         viewModel.onEvent(
                                                             AppointmentWidgetEvents.ServiceSeatsFocusChanged(
                                                                 it.isFocused
                                                             )
                                                         )
                                                     },
-                                                    costFocusRequester = costRequester,
-                                                    showClassLayout = true
+                                                    focusRequester = costRequester,
+                                                    isIntegerOnly = true
                                                 )
                                                 if (state.value.serviceBufferTime != 0) {
                                                     BufferLayout(
-                                                        title = stringResource(id = R.string.event_widget_buffer),
-                                                        text = state.value.serviceBufferTime.toString(),
-                                                        isClassService = isService,
+                                                        headerText = stringResource(id = R.string.event_widget_buffer),
+                                                        contentText = state.value.serviceBufferTime.toString(),
+                                                        isLarge = isService,
                                                         onClick = {
 
                                                         })
@@ -605,19 +606,19 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                                         // from the summary. Unlike the other rows, it leaves the
                                         // location-removed flag untouched.
                                         DateTimeLayoutWithArrow(
-                                            title = stringResource(id = R.string.event_widget_date),
-                                            text = getDateAnnotatedString(
+                                            headerText = stringResource(id = R.string.event_widget_date),
+                                            dateText = getDateAnnotatedString(
                                                 viewModel.getDateStringFromDate(
                                                     state.value.startDate
                                                 )
                                             ),
-                                            subText = getTimeAnnotatedString(
+                                            timeText = getTimeAnnotatedString(
                                                 state.value.startTimeDisplayParts,
                                                 state.value.endTimeDisplayParts
                                             ),
-                                            leadingIconId = R.drawable.ic_icon_date,
+                                            iconRes = R.drawable.ic_icon_date,
                                             onClick = {
-                                                appointmentSharedViewModel.setFromSummary(true)
+                                                appointmentSharedViewModel.isFromSummary = true
                                                 navigateUsingDeeplink(
                                                     AppointmentDeepLink.getSelectTimeSlotDeepLink()
                                                 )
@@ -634,14 +635,12 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                                             // rather than a blank string. "AppointmentSummary"
                                             // tells the recurring screen where it was opened from.
                                             SampleLayoutWithArrow(
-                                                title = stringResource(id = R.string.event_widget_appointment_recurring_fr_title),
-                                                hintText = state.value.recurringDisplayText,
+                                                headerText = stringResource(id = R.string.event_widget_appointment_recurring_fr_title),
+                                                inputText = state.value.recurringDisplayText,
                                                 testTag = "repeat_info",
-                                                leadingIcon = R.drawable.ic_icon_repeat,
-                                                onClick = {
-                                                    appointmentSharedViewModel.setLocationRemoved(
-                                                        state.value.providerLocationLink != null
-                                                    )
+                                                icon = R.drawable.ic_icon_repeat,
+                                                onLayoutClick = {
+                                                    appointmentSharedViewModel.isLocationRemoved = state.value.providerLocationLink != null
                                                     navigateUsingDeeplink(
                                                         RecurringDeepLink.getAppointmentRecurringDeepLink(
                                                             state.value.recurringRule.ifEmpty { "empty" },
@@ -665,11 +664,11 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                                             // callbacks. A missing timestamp arrives as
                                             // Long.MIN_VALUE.
                                             SampleLayoutWithArrow(
-                                                title = stringResource(id = R.string.event_widget_appointment_end_of_repeat_fr_title),
-                                                hintText = state.value.endRepeatDisplayText,
+                                                headerText = stringResource(id = R.string.event_widget_appointment_end_of_repeat_fr_title),
+                                                inputText = state.value.endRepeatDisplayText,
                                                 testTag = "end_repeat_info",
-                                                isRequired = false,
-                                                onClick = {
+                                                showDate = false,
+                                                onLayoutClick = {
                                                     navigateUsingDeeplink(
                                                         RecurringDeepLink.getEndRepeatDeepLink(
                                                             getString(R.string.event_widget_end_of_repeat),
@@ -726,32 +725,30 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                                         }
                                         // Removing a guest sends the current list without that
                                         // guest. List.minus drops only its first occurrence.
-                                        GuestLayout(title = stringResource(id = R.string.event_widget_select_guest),
-                                            guestList = state.value.guestList,
-                                            onAddGuest = {
+                                        GuestLayout(headerText = stringResource(id = R.string.event_widget_select_guest),
+                                            participants = state.value.guestList,
+                                            onClick = {
                                                 viewModel.sendAnalytics("Appointment_Booking","ADD_PARTICIPANT")
-                                                appointmentSharedViewModel.setFromSummary(true)
-                                                appointmentSharedViewModel.setLocationRemoved(
-                                                    state.value.providerLocationLink != null
-                                                )
+                                                appointmentSharedViewModel.isFromSummary = true
+                                                appointmentSharedViewModel.isLocationRemoved = state.value.providerLocationLink != null
                                                 navigateUsingDeeplink(AppointmentDeepLink.getSelectGuestsDeepLink())
                                             },
-                                            onRemoveGuest = {
+                                            onDeleteClick = {
                                                 viewModel.onEvent(
                                                     AppointmentWidgetEvents.ParticipantsChanged(
                                                         state.value.guestList.minus(it)
                                                     )
                                                 )
-                                            }, onGuestClick = { selectedContact ->
-                                                if ((ContactAppPreferences.getAccessType() == AccessType.ADMIN || ContactAppPreferences.getAccessType() == AccessType.OWNER || ContactAppPreferences.getAccessType() == AccessType.RECEPTIONIST) && !selectedContact.isDeleted) {
+                                            }, onItemClick = { selectedContact ->
+                                                if ((ContactAppPreferences.accessType == AccessType.ADMIN || ContactAppPreferences.accessType == AccessType.OWNER || ContactAppPreferences.accessType == AccessType.RECEPTIONIST) && !selectedContact.isDeleted) {
                                                     // A contact profile opens only for admin, owner or
                                                     // receptionist access and only for contacts not
                                                     // marked deleted. In every other case the click does
                                                     // nothing.
-                                                    this@initView.findNavController().navigate(
+                                                    this@apply.findNavController().navigate(
                                                         ContactDeepLink.getContactProfileUri(
                                                             selectedContact.id, "Event"
-                                                        ), DeeplinkAnimation.getNavOptions()
+                                                        ), DeeplinkAnimation.navOptions
                                                     )
                                                 }
                                             }
@@ -767,28 +764,28 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                                             // with the current meeting type. Only removal acts
                                             // directly, through the view model.
                                             LocationLayout(
-                                                title = stringResource(id = R.string.event_widget_select_location),
-                                                location = viewModel.getMeetingUrl(),
+                                                headerText = stringResource(id = R.string.event_widget_select_location),
+                                                meetingUrl = viewModel.getMeetingUrl(),
                                                 meetingType = state.value.currentMeetingType,
-                                                onLocationClick = {
+                                                onClickGenerateUrl = {
                                                     focusManager.clearFocus()
                                                     LocationSelectionUtil.showPreferrdVideoMeetingBottomSheet(
                                                         childFragmentManager,
                                                         state.value.currentMeetingType
                                                     )
                                                 },
-                                                onRemoveMeet = {
+                                                onClickRemoveUrl = {
                                                     focusManager.clearFocus()
                                                     viewModel.removeAppointmentVideoMeet()
                                                 },
-                                                onMeetingTypeClick = {
+                                                onUrlClick = {
                                                     focusManager.clearFocus()
                                                     LocationSelectionUtil.showPreferrdVideoMeetingBottomSheet(
                                                         childFragmentManager,
                                                         state.value.currentMeetingType
                                                     )
                                                 },
-                                                updateMeetingLink = {
+                                                onShareClick = {
                                                     focusManager.clearFocus()
                                                     LocationSelectionUtil.showPreferrdVideoMeetingBottomSheet(
                                                         childFragmentManager,
@@ -800,15 +797,15 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                                         // decides between the pro dialog and a normal focus event.
                                         // onEditClick always opens the pro dialog.
                                         NotesEditLayout(
-                                            noteText = state.value.serviceNotes.text,
-                                            onNoteChange = {
+                                            contentText = state.value.serviceNotes.text,
+                                            onTextChanged = {
                                                 viewModel.onEvent(
                                                     AppointmentWidgetEvents.ServiceNotesChanged(
                                                         InputFieldState(it)
                                                     )
                                                 )
                                             },
-                                            onNoteFocusChange = { focusState ->
+                                            onFocusChange = { focusState ->
                                                 // Bring the notes field into view while it is being edited
                                                 if (focusState.isFocused) {
                                                     // animateScrollTo suspends, so it runs in the
@@ -820,9 +817,9 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                                                 }
                                                 onNotesFocusChanged(focusState.isFocused)
                                             },
-                                            addNotesFocusRequester = costRequester,
-                                            isNotesGatedAsPro = state.value.isNotesGatedAsPro,
-                                            onEditClick = ::onNotesProClick
+                                            focusRequester = costRequester,
+                                            readOnly = state.value.isNotesGatedAsPro,
+                                            onProClicked = ::onNotesProClick
                                         )
 
                                         // With no label, the hint is empty and the test tag is
@@ -833,9 +830,9 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                                         LabelLayout(
                                             stringResource(id = R.string.event_widget_appointment_label),
                                             "add_label",
-                                            hintText = state.value.serviceLabel?.asString()
+                                            inputText = state.value.serviceLabel?.asString()
                                                 ?: "",
-                                            testTag = CommonTestTags.normalizeToTestTag(
+                                            inputTag = CommonTestTags.normalizeToTestTag(
                                                 state.value.serviceLabel?.textValue
                                                     ?: "custom"
                                             ),
@@ -898,17 +895,17 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                                         // exists, because with a single one there is nothing to
                                         // choose.
                                         HostLayout(
-                                            title = stringResource(id = R.string.event_widget_calendar),
-                                            text = state.value.host?.name ?: "",
+                                            headerText = stringResource(id = R.string.event_widget_calendar),
+                                            hostName = state.value.host?.name ?: "",
                                             testTag = "calendar_name",
-                                            imageUri = state.value.host?.photoURL,
+                                            profileName = state.value.host?.photoURL,
                                             onClick = {
-                                                if (ContactAppPreferences.getAccessType() == AccessType.STAFF) return@HostLayout
+                                                if (ContactAppPreferences.accessType == AccessType.STAFF) return@HostLayout
                                                 if (EventPluginSDK.getCurrentStaffCount() > 1) {
                                                     focusManager.clearFocus()
                                                     // The selection screen reads this flag to know it
                                                     // was opened from the summary.
-                                                    appointmentSharedViewModel.setFromSummary(true)
+                                                    appointmentSharedViewModel.isFromSummary = true
                                                     navigateUsingDeeplink(
                                                         AppointmentDeepLink.getSelectCalendarDeepLink()
                                                     )
@@ -985,10 +982,9 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                 // The action button's enabled state comes from createButton in the state, so
                 // validation lives in the view model, not here.
                 HeaderLayout(
-                    title = title,
-                    actionText = actionText,
-                    isActionBtnEnable = appointmentSummaryState.value.createButton.isEnabled,
-                    shouldEnableButtonShadow = viewModel.isEdit(),
+                    headerText = title,
+                    buttonText = actionText,
+                    showButtonText = appointmentSummaryState.value.createButton.isEnabled,
                     onCloseClick = {
                         focusManager.clearFocus()
                         if (viewModel.isAppointmentStateChanged()) {
@@ -997,7 +993,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                             // recurring-series dialogs and the service-name check.
                             showDiscardOrLeaveDialog(positiveOptionClick = {
                                 SentryHelper.addBreadcrumb(
-                                    key = "appointment_onCloseClick_dialog_positiveOptionClick",
+                                    message = "appointment_onCloseClick_dialog_positiveOptionClick",
                                     icon = SentryHelper.IconEnum.INFO
                                 )
                                 if (viewModel.isEdit()) {
@@ -1017,28 +1013,28 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                                                 showEditRecurringEventDialogWithMultiOptions()
                                             } else if (isInternetAvailable()) {
                                                 SentryHelper.addBreadcrumb(
-                                                    key = "appointment_onCloseClick_recurring_editAppointment",
+                                                    message = "appointment_onCloseClick_recurring_editAppointment",
                                                     icon = SentryHelper.IconEnum.INFO
                                                 )
 
                                                 viewModel.sendAnalytics(
-                                                    screenName = SCR_NAME_APPOINTMENT,
-                                                    itemName = "UPDATE_RECURRING_EVENT"
+                                                    category = SCR_NAME_APPOINTMENT,
+                                                    eventAction = "UPDATE_RECURRING_EVENT"
                                                 )
-                                                viewModel.editAppointment(applyForSeries = false)
+                                                viewModel.editAppointment(isForFuturePlan = false)
                                             }
                                         } else
                                             Log.d("Internet_connectivity", "onItemClicked_HeaderLayout")
                                     } else if (isInternetAvailable()) {
                                         SentryHelper.addBreadcrumb(
-                                            key = "appointment_onCloseClick_editAppointment",
+                                            message = "appointment_onCloseClick_editAppointment",
                                             icon = SentryHelper.IconEnum.INFO
                                         )
                                         viewModel.sendAnalytics(
-                                            screenName = SCR_NAME_APPOINTMENT,
-                                            itemName = "UPDATE_RECURRING_EVENT"
+                                            category = SCR_NAME_APPOINTMENT,
+                                            eventAction = "UPDATE_RECURRING_EVENT"
                                         )
-                                        viewModel.editAppointment(applyForSeries = false)
+                                        viewModel.editAppointment(isForFuturePlan = false)
                                     }
 
                                 } else {
@@ -1048,13 +1044,13 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                                     // log.
                                     if (isInternetAvailable() && appointmentSummaryState.value.serviceName.isNotEmpty()) {
                                         SentryHelper.addBreadcrumb(
-                                            key = "appointment_onCloseClick_createAppointment",
+                                            message = "appointment_onCloseClick_createAppointment",
                                             icon = SentryHelper.IconEnum.INFO
                                         )
 
                                         viewModel.sendAnalytics(
-                                            screenName = SCR_NAME_APPOINTMENT,
-                                            itemName = "aptwdgt_evnt_create"
+                                            category = SCR_NAME_APPOINTMENT,
+                                            eventAction = "aptwdgt_evnt_create"
                                         )
                                         viewModel.createAppointment(byPassBooking = byPassBooking)
                                     } else if (appointmentSummaryState.value.serviceName.isEmpty()) {
@@ -1074,13 +1070,13 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                             // creates a new appointment rather than editing one.
                             showDiscardOrLeaveDialog(positiveOptionClick = {
                                 SentryHelper.addBreadcrumb(
-                                    key = "appointment_onCloseClick_clone_dialog_positiveOptionClick",
+                                    message = "appointment_onCloseClick_clone_dialog_positiveOptionClick",
                                     icon = SentryHelper.IconEnum.INFO
                                 )
                                 if (isInternetAvailable() && appointmentSummaryState.value.serviceName.isNotEmpty()) {
                                     viewModel.sendAnalytics(
-                                        screenName = SCR_NAME_APPOINTMENT,
-                                        itemName = "aptwdgt_evnt_create"
+                                        category = SCR_NAME_APPOINTMENT,
+                                        eventAction = "aptwdgt_evnt_create"
                                     )
 
                                     viewModel.createAppointment(byPassBooking = byPassBooking)
@@ -1113,30 +1109,30 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                                         showEditRecurringEventDialogWithMultiOptions()
                                     } else if (isInternetAvailable()) {
                                         SentryHelper.addBreadcrumb(
-                                            key = "appointment_onCreateClick_recurring_editAppointment",
+                                            message = "appointment_onCreateClick_recurring_editAppointment",
                                             icon = SentryHelper.IconEnum.INFO
                                         )
 
                                         viewModel.sendAnalytics(
-                                            screenName = SCR_NAME_APPOINTMENT,
-                                            itemName = "UPDATE_RECURRING_EVENT"
+                                            category = SCR_NAME_APPOINTMENT,
+                                            eventAction = "UPDATE_RECURRING_EVENT"
                                         )
-                                        viewModel.editAppointment(applyForSeries = false)
+                                        viewModel.editAppointment(isForFuturePlan = false)
 
                                     }
                                 } else
                                     Log.d("Internet_connectivity", "onButtonClicked_HeaderLayout")
                             } else if (isInternetAvailable()) {
                                 SentryHelper.addBreadcrumb(
-                                    key = "appointment_onCreateClick_editAppointment",
+                                    message = "appointment_onCreateClick_editAppointment",
                                     icon = SentryHelper.IconEnum.INFO
                                 )
 
                                 viewModel.sendAnalytics(
-                                    screenName = SCR_NAME_APPOINTMENT,
-                                    itemName = "UPDATE_RECURRING_EVENT"
+                                    category = SCR_NAME_APPOINTMENT,
+                                    eventAction = "UPDATE_RECURRING_EVENT"
                                 )
-                                viewModel.editAppointment(applyForSeries = false)
+                                viewModel.editAppointment(isForFuturePlan = false)
                             }
 
                         } else {
@@ -1144,7 +1140,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                             // breadcrumb but sends no analytics event.
                             if (isInternetAvailable() && appointmentSummaryState.value.serviceName.isNotEmpty()) {
                                 SentryHelper.addBreadcrumb(
-                                    key = "appointment_onCreateClick_createAppointment",
+                                    message = "appointment_onCreateClick_createAppointment",
                                     icon = SentryHelper.IconEnum.INFO
                                 )
 
@@ -1565,7 +1561,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
 
   private fun onCreateViewRemoveLocationClick(context: AppointmentSummaryFragment, focusManager: FocusManager, state: State<AppointmentState>) {
     // The flag is true only when a provider link existed before removal.
-    context.appointmentSharedViewModel.locationRemoved = state.value.providerLocationLink != null
+    context.appointmentSharedViewModel.isLocationRemoved = state.value.providerLocationLink != null
     focusManager.clearFocus()
     context.navigateUsingDeeplink(AppointmentDeepLink.appointmentLabelDeepLink)
   }
@@ -1687,14 +1683,14 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
             override fun handleOnBackPressed() {
                 // This throws ClassCastException if the state holds any other type.
                 val currentState = viewModel.uiState.value as AppointmentState
-                if (!currentState.loaderVisibility.isVisible()) {
+                if (!currentState.loaderVisibility.isVisible) {
                     // With unsaved changes, the dialog's positive option submits them rather than
                     // discarding them. The branches below pick edit or create.
                     if (viewModel.isAppointmentStateChanged()) {
                         showDiscardOrLeaveDialog {
                             SentryHelper.addBreadcrumb(
                                 message = "appointment_onViewCreated_dialog_positiveOptionClick",
-                                iconType = SentryHelper.IconEnum.INFO
+                                icon = SentryHelper.IconEnum.INFO
                             )
                             if (viewModel.isEdit()) {
                                 // Converting a single event into a recurring one skips the
@@ -1715,14 +1711,14 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                                                 if (isInternetAvailable()) {
                                                     SentryHelper.addBreadcrumb(
                                                         message = "appointment_onViewCreated_dialog_positiveOptionClick_recurring_editAppointment",
-                                                        iconType = SentryHelper.IconEnum.INFO
+                                                        icon = SentryHelper.IconEnum.INFO
                                                     )
                                                     viewModel.apply {
                                                         sendAnalytics(
                                                             category = "Appointment_Booking",
                                                             eventAction = "UPDATE_RECURRING_EVENT"
                                                         )
-                                                        editAppointment(isEditOperationForApptUnconfirmed = false)
+                                                        editAppointment(isForFuturePlan = false)
                                                     }
                                                 }
                                             }
@@ -1734,14 +1730,14 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                                     if (isInternetAvailable()) {
                                         SentryHelper.addBreadcrumb(
                                             message = "appointment_onViewCreated_dialog_positiveOptionClick_editAppointment",
-                                            iconType = SentryHelper.IconEnum.INFO
+                                            icon = SentryHelper.IconEnum.INFO
                                         )
                                         viewModel.apply {
                                             sendAnalytics(
                                                 category = "Appointment_Booking",
                                                 eventAction = "UPDATE_RECURRING_EVENT"
                                             )
-                                            editAppointment(isEditOperationForApptUnconfirmed = false)
+                                            editAppointment(isForFuturePlan = false)
                                         }
                                     }
                                 }
@@ -1752,14 +1748,14 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                                 if (isInternetAvailable() && currentState.serviceName.isNotEmpty()) {
                                     SentryHelper.addBreadcrumb(
                                         message = "appointment_onViewCreated_dialog_positiveOptionClick_createAppointment",
-                                        iconType = SentryHelper.IconEnum.INFO
+                                        icon = SentryHelper.IconEnum.INFO
                                     )
                                     viewModel.apply {
                                         sendAnalytics(
                                             category = "Appointment_Booking",
                                             eventAction = "aptwdgt_evnt_create"
                                         )
-                                        createAppointment(byPassBookingType = byPassBooking)
+                                        createAppointment(byPassBooking = byPassBooking)
                                     }
                                 } else if (currentState.serviceName.isEmpty()) {
                                     Toast.makeText(
@@ -1779,7 +1775,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                             positiveOptionClick = {
                                 SentryHelper.addBreadcrumb(
                                     message = "appointment_onViewCreated_clone_dialog_positiveOptionClick",
-                                    iconType = SentryHelper.IconEnum.INFO
+                                    icon = SentryHelper.IconEnum.INFO
                                 )
                                 //it's a create appointment request NOT editAppointment for confirmed
                                 if (isInternetAvailable() && currentState.serviceName.isNotEmpty()) {
@@ -1788,7 +1784,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                                             category = "Appointment_Booking",
                                             eventAction = "aptwdgt_evnt_create"
                                         )
-                                        createAppointment(byPassBookingType = byPassBooking)
+                                        createAppointment(byPassBooking = byPassBooking)
                                     }
                                 } else if (currentState.serviceName.isEmpty()) {
                                     Toast.makeText(
@@ -1826,12 +1822,12 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
         )
     }
 
-    private fun Context.showActiveDialog(state: DialogState) {
+    internal fun Context.showActiveDialog(state: DialogState) {
         when (state.dialogType) {
-            DialogType.DOUBLE_BOOKING -> showDoubleBookingDialog()
-            DialogType.OFF_HOURS -> showOffHoursBookingDialog()
-            DialogType.CONFLICT -> showConflictDialog()
-            DialogType.RECURRING_CONFLICT -> showRecurringConflictDialog()
+            DialogType.DOUBLE_BOOKING -> showDoubleBookingDialog(this)
+            DialogType.OFF_HOURS -> showOffHoursBookingDialog(this)
+            DialogType.CONFLICT -> showConflictDialog(this)
+            DialogType.RECURRING_CONFLICT -> showRecurringConflictDialog(this)
             DialogType.UPDATE_SEAT_COUNT -> {
                 showUpdateSeatDialog(viewModel.uiState.value as AppointmentState)
             }
@@ -1862,26 +1858,25 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
 
         // Confirming sets the seat count to the guest count as a string, for example 6 guests
         // sends "6".
-        nativeAlertDialog = createNativeDialog(this, config = DialogConfig(
+        nativeAlertDialog = createNativeDialog(DialogConfig(
             title = title,
             description = message,
-            positiveBtnText = confirm,
-            negativeBtnText = cancel,
-            onPositiveAction = {
+            positiveButtonTitle = confirm,
+            negativeButtonTitle = cancel,
+            onPositiveClick = {
                 viewModel.sendAnalytics(
                     category = "Appointment_Summary",
                     eventAction = "aptwdgt_clsapptupdateseat_yes"
                 )
                 viewModel.onEvent(AppointmentWidgetEvents.ServiceSeatsChanged(state.guestList.size.toString()))
             },
-            onNegativeAction = {
+            onNegativeClick = {
                 viewModel.sendAnalytics(
                     category = "Appointment_Summary",
                     eventAction = "aptwdgt_clsapptupdateseat_no"
                 )
             },
             isCancelable = true,
-            isDismissOnAction = true
         ))
         nativeAlertDialog?.show()
     }
@@ -1895,10 +1890,10 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
         val buttonText = getString(R.string.event_widget_update_seat_count_dialog_ok_text)
         // In single-button mode the only button is the negative one, labelled as OK. Both actions
         // are empty, so it only dismisses.
-        nativeAlertDialog = createNativeDialog(this, config = DialogConfig(
-            title = title, description = description, isSingleBtnDialog = true,
-            positiveBtnText = "", negativeBtnText = buttonText,
-            onPositiveAction = {}, onNegativeAction = {}
+        nativeAlertDialog = createNativeDialog(DialogConfig(
+            title = title, description = description, singleActionButton = true,
+            positiveButtonTitle = "", negativeButtonTitle = buttonText,
+            onPositiveClick = {}, onNegativeClick = {}
         ))
         nativeAlertDialog?.show()
     }
@@ -1930,7 +1925,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                 positiveButtonTitle = context.getString(DesignSystemR.string.android_design_system_yes_enable),
                 showTitleInCenter = true,
                 // The "this time only" option is offered only for non-recurring appointments
-                showCheckBox = !(getViewModel().isRecurring),
+                showCheckBox = !(viewModel.isRecurring()),
                 checkBoxTitle = context.getString(DesignSystemR.string.android_design_system_this_time_only),
                 negativeButtonTitle = context.getString(DesignSystemR.string.android_design_system_no_cancel),
                 onPositiveClick = {
@@ -1941,7 +1936,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                             "enable double booking",
                             SentryHelper.IconEnum.INFO,
                         )
-                        getViewModel().updateCalendarSetting(
+                        viewModel.updateCalendarSetting(
                             offHourBooking = null,
                             doubleBooking = true,
                             previousScreen = "Appointment_Summary",
@@ -1950,25 +1945,25 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                     }
                 },
                 onNegativeClick = {
-                    getViewModel().sendAnalytics("Appointment_Summary", "appwdgt_doublbook_cancel")
+                    viewModel.sendAnalytics("Appointment_Summary", "appwdgt_doublbook_cancel")
                 },
                 onCheckBoxClick = {
                     if (isInternetAvailable()) {
                         // The analytics event is sent before the booking call, and only when
                         // online, so offline taps are not counted.
-                        getViewModel().sendAnalytics("Appointment_Summary", "appwdgt_doublebook_allowthistime")
+                        viewModel.sendAnalytics("Appointment_Summary", "appwdgt_doublebook_allowthistime")
 
                         // Only a true isEdit edits; false or null creates a new appointment.
                         // isForFuturePlan is false because the bypass applies to this appointment
                         // only.
-                        if (getViewModel().isEdit == true) {
-                            getViewModel().editAppointment(
+                        if (viewModel.isEdit()) {
+                            viewModel.editAppointment(
                                 isForFuturePlan = false,
                                 bypassBookingType = ByPassBookingType.DOUBLE_BOOKING,
                             )
                         } else {
-                            getViewModel().createAppointment(
-                                bypassBookingType = ByPassBookingType.DOUBLE_BOOKING,
+                            viewModel.createAppointment(
+                                byPassBooking = ByPassBookingType.DOUBLE_BOOKING,
                             )
                         }
                     }
@@ -1987,7 +1982,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                             "enable double booking",
                             SentryHelper.IconEnum.INFO,
                         )
-                        getViewModel().updateCalendarSetting(
+                        viewModel.updateCalendarSetting(
                             offHourBooking = null,
                             doubleBooking = true,
                             previousScreen = "Appointment_Summary",
@@ -1996,7 +1991,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                     }
                 },
                 onNegativeClick = {
-                    getViewModel().sendAnalytics("Appointment_Summary", "appwdgt_doublbook_cancel")
+                    viewModel.sendAnalytics("Appointment_Summary", "appwdgt_doublbook_cancel")
                 },
             )
         } else {
@@ -2011,7 +2006,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
             )
         }
 
-        nativeAlertDialog = createNativeDialog(context, dialogConfig)
+        nativeAlertDialog = context.createNativeDialog(dialogConfig)
         nativeAlertDialog?.show()
     }
 
@@ -2027,7 +2022,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                 positiveButtonTitle = context.getString(DesignSystemR.string.android_design_system_yes_enable),
                 showTitleInCenter = true,
                 // The "this time only" option is offered only for non-recurring appointments
-                showCheckBox = !(getViewModel().isRecurring),
+                showCheckBox = !(viewModel.isRecurring()),
                 checkBoxTitle = context.getString(DesignSystemR.string.android_design_system_this_time_only),
                 negativeButtonTitle = context.getString(DesignSystemR.string.android_design_system_no_cancel),
                 onPositiveClick = {
@@ -2036,7 +2031,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                             "enable off hour booking",
                             SentryHelper.IconEnum.INFO,
                         )
-                        getViewModel().updateCalendarSetting(
+                        viewModel.updateCalendarSetting(
                             offHourBooking = true,
                             doubleBooking = null,
                             previousScreen = "Appointment_Summary",
@@ -2045,22 +2040,22 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                     }
                 },
                 onNegativeClick = {
-                    getViewModel().sendAnalytics("Appointment_Summary", "appwdgt_offhours_cancel")
+                    viewModel.sendAnalytics("Appointment_Summary", "appwdgt_offhours_cancel")
                 },
                 onCheckBoxClick = {
                     if (isInternetAvailable()) {
-                        getViewModel().sendAnalytics("Appointment_Summary", "appwdgt_offhours_allowthistime")
+                        viewModel.sendAnalytics("Appointment_Summary", "appwdgt_offhours_allowthistime")
                         // Only a true isEdit edits; false or null creates a new appointment.
                         // isForFuturePlan is false because the bypass applies to this appointment
                         // only.
-                        if (getViewModel().isEdit == true) {
-                            getViewModel().editAppointment(
+                        if (viewModel.isEdit()) {
+                            viewModel.editAppointment(
                                 isForFuturePlan = false,
                                 bypassBookingType = ByPassBookingType.OFF_HOURS,
                             )
                         } else {
-                            getViewModel().createAppointment(
-                                bypassBookingType = ByPassBookingType.OFF_HOURS,
+                            viewModel.createAppointment(
+                                byPassBooking = ByPassBookingType.OFF_HOURS,
                             )
                         }
                     }
@@ -2079,7 +2074,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                             "enable off hour booking",
                             SentryHelper.IconEnum.INFO,
                         )
-                        getViewModel().updateCalendarSetting(
+                        viewModel.updateCalendarSetting(
                             offHourBooking = true,
                             doubleBooking = null,
                             previousScreen = "Appointment_Summary",
@@ -2088,7 +2083,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                     }
                 },
                 onNegativeClick = {
-                    getViewModel().sendAnalytics("Appointment_Summary", "appwdgt_offhours_cancel")
+                    viewModel.sendAnalytics("Appointment_Summary", "appwdgt_offhours_cancel")
                 },
             )
         } else {
@@ -2103,15 +2098,14 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
             )
         }
 
-        nativeAlertDialog = createNativeDialog(context, dialogConfig)
+        nativeAlertDialog = context.createNativeDialog(dialogConfig)
         nativeAlertDialog?.show()
     }
 
     private fun showRecurringConflictDialog(context: Context) {
         if (nativeAlertDialog?.isShowing == true) return
 
-        nativeAlertDialog = createNativeDialog(
-            context,
+        nativeAlertDialog = context.createNativeDialog(
             DialogConfig(
                 title = context.getString(R.string.event_widget_recurring_conflict_appointment),
                 positiveButtonTitle = context.getString(R.string.event_widget_common_ok_text),
@@ -2127,18 +2121,17 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
     private fun showConflictDialog(context: Context) {
         if (nativeAlertDialog?.isShowing == true) return
 
-        nativeAlertDialog = createNativeDialog(
-            context = context,
+        nativeAlertDialog = context.createNativeDialog(
             DialogConfig(
                 title = context.resources.getString(R.string.event_widget_conflict_booking_dialog_title),
                 description = context.resources.getString(R.string.event_widget_conflict_booking_dialog_msg),
                 positiveButtonTitle = context.resources.getString(R.string.event_widget_conflict_booking_dialog_positive_btn),
                 negativeButtonTitle = context.resources.getString(R.string.event_widget_conflict_booking_dialog_negative_btn),
                 onPositiveClick = {
-                    if (isInternetAvailable()) getViewModel().handleConflictBooking()
+                    if (isInternetAvailable()) viewModel.handleConflictBooking()
                 },
                 onNegativeClick = {
-                    getViewModel().sendAnalytics("Appointment_Summary", "appwdgt_repdoublbook_edit")
+                    viewModel.sendAnalytics("Appointment_Summary", "appwdgt_repdoublbook_edit")
                 },
 
             ),
@@ -2149,13 +2142,13 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
     private fun showEditRecurringEventDialog() {
         requireContext().showEditRecurringEventDialog(
             eventType = eventType,
-            onPositiveClick = {
+            positiveOptionClick = {
                 SentryHelper.addBreadcrumb(
                     "appointment_onCreateClick_isRuleChanged_dialog_positiveOptionClick",
                     SentryHelper.IconEnum.INFO,
                 )
-                getViewModel().sendAnalytics("Appointment_Booking", "UPDATE_RECURRING_FUTURE_EVENT")
-                getViewModel().editAppointment(isForFuturePlan = true)
+                viewModel.sendAnalytics("Appointment_Booking", "UPDATE_RECURRING_FUTURE_EVENT")
+                viewModel.editAppointment(isForFuturePlan = true)
             },
         )
     }
@@ -2165,8 +2158,8 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
 
         nativeAlertDialog = requireContext().createEditRecurringEventDialogWithOptions(
             eventType = eventType,
-            onOptionSelected = { selectedId ->
-                getViewModel().editRecurringAppointment(
+            selectedOption = { selectedId ->
+                viewModel.editRecurringAppointment(
                     shouldEditAllFutureAppointments = selectedId == 1,
                 )
             },
@@ -2177,9 +2170,8 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
     private fun showDiscardOrLeaveDialog(positiveOptionClick: () -> Unit) {
         if (nativeAlertDialog?.isShowing == true) return
 
-        nativeAlertDialog = showDiscardOrLeaveDialog(
-            context = requireContext(),
-            sentryOnClick = {
+        nativeAlertDialog = requireContext().showDiscardOrLeaveDialog(
+            negativeOptionClick = {
                 SentryHelper.addBreadcrumb(
                     "appointment summary discard the change",
                     SentryHelper.IconEnum.INFO,
@@ -2187,7 +2179,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                 checkAndNavigate()
             },
             positiveOptionClick = positiveOptionClick,
-            isEdit = getViewModel().uiState.value.createButton.isEnabled,
+            isPositiveButtonEnabled = viewModel.uiState.value.createButton.isEnabled,
         )
         nativeAlertDialog?.show()
     }
@@ -2205,10 +2197,9 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
     private fun onEndRepeatClick() {
         if (nativeAlertDialog?.isShowing == true) return
 
-        handleBillingNavigation(
-            findNavController(),
+        findNavController().handleBillingNavigation(
             BillingViews.Recurring,
-            onPermissionDenied = {
+            onNotAllowed = {
                 nativeAlertDialog = context?.showPermissionDeniedDialog()
             },
         )
@@ -2222,14 +2213,13 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
         // While a dialog is showing, neither the analytics event nor billing navigation happens.
         if (nativeAlertDialog?.isShowing == true) return
 
-        getViewModel().sendAnalytics(
-            eventName = "Appointment_Booking",
-            label = if (getViewModel().uiState.value.isFreeTrial()) "aptwdgt_notes_gettrial" else "aptwdgt_notes_getpro",
+        viewModel.sendAnalytics(
+            category = "Appointment_Booking",
+            eventAction = if (viewModel.uiState.value.isFreeTrial) "aptwdgt_notes_gettrial" else "aptwdgt_notes_getpro",
         )
-        handleBillingNavigation(
-            findNavController(),
+        findNavController().handleBillingNavigation(
             BillingViews.AppointmentWidgetNotes,
-            onPermissionDenied = {
+            onNotAllowed = {
                 nativeAlertDialog = context?.showPermissionDeniedDialog()
             },
         )

@@ -48,7 +48,7 @@ sealed interface AppointmentWidgetEvents {
      */
     data class BufferTime(val buffer: Int?):AppointmentWidgetEvents
     data class ServiceIdChanged(val id: String):AppointmentWidgetEvents
-    data class ServiceLabelChanged(val serviceLabel: EventLabel):AppointmentWidgetEvents
+    data class ServiceLabelChanged(val serviceLabel: EventLabel?):AppointmentWidgetEvents
     data class ServiceEndRepeatTextChanged(val displayText: String):AppointmentWidgetEvents
     data class ServiceTypeChanged(val scheduleType: String):AppointmentWidgetEvents
     data class ServiceColorChanged(val color: ScheduleColours):AppointmentWidgetEvents

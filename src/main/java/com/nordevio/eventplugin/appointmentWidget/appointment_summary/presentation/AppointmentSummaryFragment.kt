@@ -1503,20 +1503,20 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
 
     appointmentSharedViewModel.eventVariableInfo =
         appointmentSharedViewModel.eventVariableInfo.copy(
-          duration = state.serviceDuration,
-          seatsPerSlot = state.serviceSeats,
-          price = amount,
+          serviceDuration = state.serviceDuration,
+          seats = state.serviceSeats,
+          cost = amount,
           notes = state.serviceNotes.text,
-          locationType = state.videoLocationId,
-          hostLocationUrl = state.providerLocationLink,
-          clientLocationUrl = state.consumerLocationLink,
-          bufferTimeInfo = state.serviceLabel,
-          guestInfoList = state.guestList,
-          bufferTime = state.serviceBufferTime,
+          videoLocationId = state.videoLocationId,
+          providerLocationLink = state.providerLocationLink,
+          consumerLocationLink = state.consumerLocationLink,
+          label = state.serviceLabel,
+          selectedCustomers = state.guestList,
+          serviceBufferDuration = state.serviceBufferTime,
           selectedTime = appointmentSharedViewModel.eventVariableInfo.selectedTime,
           isAllDay = false,
-          recurringRule = state.recurringRule,
-          rRuleText = state.recurringDisplayText,
+          rRule = state.recurringRule,
+          ruleDisplayText = state.recurringDisplayText,
           eventListingText =
             getDateFromMillis(
               appointmentSharedViewModel.eventVariableInfo.selectedTime,

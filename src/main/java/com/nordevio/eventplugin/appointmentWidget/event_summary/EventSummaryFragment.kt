@@ -791,7 +791,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                                                     )
                                                     analyticsEvent(isEdit = false)
                                                     eventSummaryViewModel.editEvent(
-                                                        isSingleOrFutureEvent = false
+                                                        isAllFutureAppointments = false
                                                     )
 
                                                 }
@@ -811,7 +811,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                                         )
                                         analyticsEvent(isEdit = false)
                                         eventSummaryViewModel.editEvent(
-                                            isSingleOrFutureEvent = false
+                                            isAllFutureAppointments = false
                                         )
 
                                     }
@@ -831,7 +831,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                                     )
                                     analyticsEvent(isEdit = false)
                                     eventSummaryViewModel.createEvent(
-                                        byPassWithTime = byPassBooking
+                                        byPassBooking = byPassBooking
                                     )
 
                                 }
@@ -1545,7 +1545,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                         )
                         // Only the double-booking setting changes. null leaves off-hours booking
                         // as it is.
-                        eventSummaryViewModel.updateCalendarSetting(updateOffHoursBooking = null, updateByPassDoubleBooking = true)
+                        eventSummaryViewModel.updateCalendarSetting(offHoursBooking = null, doubleBooking = true)
                     }
                 },
                 onNegativeClick = {
@@ -1563,9 +1563,9 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                         // isEditThisTimeOnly is false. Otherwise the event is created with the
                         // bypass.
                         if (eventSummaryViewModel.isEdit()) {
-                            eventSummaryViewModel.editEvent(isEditThisTimeOnly = false, byPassBookingType = ByPassBookingType.DOUBLE_BOOKING)
+                            eventSummaryViewModel.editEvent(isAllFutureAppointments = false, byPassBooking = ByPassBookingType.DOUBLE_BOOKING)
                         } else {
-                            eventSummaryViewModel.createEvent(byPassBookingType = ByPassBookingType.DOUBLE_BOOKING)
+                            eventSummaryViewModel.createEvent(byPassBooking = ByPassBookingType.DOUBLE_BOOKING)
                         }
                     }
                 },
@@ -1587,7 +1587,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                             "Event_Summary",
                             "appwdgt_doublbook_yes"
                         )
-                        eventSummaryViewModel.updateCalendarSetting(updateOffHoursBooking = null, updateByPassDoubleBooking = true)
+                        eventSummaryViewModel.updateCalendarSetting(offHoursBooking = null, doubleBooking = true)
                     }
                 },
                 onNegativeClick = {
@@ -1651,7 +1651,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                         )
                         // Only the off-hours setting is turned on. null leaves double booking
                         // unchanged.
-                        eventSummaryViewModel.updateCalendarSetting(updateOffHoursBooking = true, updateByPassDoubleBooking = null)
+                        eventSummaryViewModel.updateCalendarSetting(offHoursBooking = true, doubleBooking = null)
                     }
                 },
                 onNegativeClick = {
@@ -1667,9 +1667,9 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                         // Editing re-sends the whole event, as isEditThisTimeOnly is false.
                         // Otherwise the event is created. Both calls carry the OFF_HOURS bypass.
                         if (eventSummaryViewModel.isEdit()) {
-                            eventSummaryViewModel.editEvent(isEditThisTimeOnly = false, byPassBookingType = ByPassBookingType.OFF_HOURS)
+                            eventSummaryViewModel.editEvent(isAllFutureAppointments = false, byPassBooking = ByPassBookingType.OFF_HOURS)
                         } else {
-                            eventSummaryViewModel.createEvent(byPassBookingType = ByPassBookingType.OFF_HOURS)
+                            eventSummaryViewModel.createEvent(byPassBooking = ByPassBookingType.OFF_HOURS)
                         }
                     }
                 },
@@ -1691,7 +1691,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                             "Event_Summary",
                             "appwdgt_offhours_yes"
                         )
-                        eventSummaryViewModel.updateCalendarSetting(updateOffHoursBooking = true, updateByPassDoubleBooking = null)
+                        eventSummaryViewModel.updateCalendarSetting(offHoursBooking = true, doubleBooking = null)
                     }
                 },
                 onNegativeClick = {
@@ -1868,7 +1868,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                 )
                 eventSummaryViewModel.sendAnalytics("Event_Widget", "UPDATE_RECURRING_FUTURE_EVENT")
                 analyticsEvent(false)
-                eventSummaryViewModel.editEvent(isEditAllFutureEvents = true)
+                eventSummaryViewModel.editEvent(isAllFutureAppointments = true)
             }
         )
     }

@@ -535,183 +535,6 @@ class EventSummaryViewModel(
                     )
                 }
             }
-
-            is EventSummaryEvent.CreateButtonVisibilityChanged -> {
-                eventSummaryState.getAndUpdate { it.copy(createEditEventCTASection = event.visibility) }
-            }
-
-            is EventSummaryEvent.CreateEvent -> {
-                createEvent(event.isConflictRequest, event.byPassBooking)
-            }
-
-            is EventSummaryEvent.DetailsNestedEditButtonVisibilityChanged -> {
-                eventSummaryState.getAndUpdate { it.copy(detailsNestedEditButtonSection = event.visibility) }
-            }
-
-            is EventSummaryEvent.PickDateFragmentVisibilityStatusChanged -> {
-                eventSummaryState.getAndUpdate { it.copy(showPickDateFragment = event.visibility) }
-            }
-
-            is EventSummaryEvent.PickTimeFragmentVisibilityStatusChanged -> {
-                eventSummaryState.getAndUpdate { it.copy(showPickTimeFragment = event.visibility) }
-            }
-
-            is EventSummaryEvent.ErrorHandler -> {
-                eventSummaryState.getAndUpdate { it.copy(onErrorTextInfo = event.errorTextInfo) }
-            }
-
-            is EventSummaryEvent.ExpandabilityChanged -> {
-                eventSummaryState.getAndUpdate {
-                    // Copies into a new LinkedHashMap so the previous state's map is never mutated
-                    // and insertion order is kept. Only the one id's flag changes.
-                    val map = LinkedHashMap(it.expandabilityMap)
-                    map[event.id] = event.isCurrentlyExpanded
-                    it.copy(expandabilityMap = map)
-                }
-            }
-
-            is EventSummaryEvent.TriggerConfirmationPageEvent -> {
-                eventSummaryState.getAndUpdate { it.copy(showSuccessVA = event.showSuccessVA) }
-            }
-
-            is EventSummaryEvent.UserProvidedInputs -> {
-                eventSummaryState.getAndUpdate { it.copy(userProvidedInputs = event.userProvidedInputs) }
-            }
-
-            is EventSummaryEvent.AppointmentLocationUpdate -> {
-                eventSummaryState.getAndUpdate {
-                    it.copy(
-                        providerVideoLocationLink = event.providerVideos.takeIf { it.isNotEmpty() },
-                        physicalLocationLink = event.physicalLocationId
-                    )
-                }
-            }
-
-            is EventSummaryEvent.PhoneNumberInputUpdate -> {
-                eventSummaryState.getAndUpdate { it.copy(appointmentToPhoneNumber = event.appointmentToPhoneNumber) }
-            }
-
-            is EventSummaryEvent.ContactListInfoUpdate -> {
-                eventSummaryState.getAndUpdate { it.copy(enteredNumberContactList = event.contactList) }
-            }
-
-            is EventSummaryEvent.UpdateCreateButtonState -> {
-                eventSummaryState.getAndUpdate {
-                    // The whole CreateButtonState is rebuilt, so any earlier clickable=false is
-                    // reset to true along with the new status.
-                    it.copy(
-                        createButton = CreateButtonState(
-                            createEventStatus = event.newValue,
-                            isClickable = true
-                        )
-                    )
-                }
-            }
-
-            is EventSummaryEvent.UpdateEditButtonState -> {
-                // UpdateButtonState is rebuilt from just the status; its other fields go back to
-                // their defaults.
-                eventSummaryState.getAndUpdate { it.copy(updateButton = UpdateButtonState(updateEventStatus = event.newValue)) }
-            }
-
-            is EventSummaryEvent.UpdateEventStatus -> {
-                eventSummaryState.getAndUpdate { it.copy(updateEventStatus = event.newValue) }
-            }
-
-            is EventSummaryEvent.ViewExpandRegionVisibilityChanged -> {
-                eventSummaryState.getAndUpdate { it.copy(viewExpandRegionSection = event.visibility) }
-                if (!event.visibility) {
-                    // Hiding the expand region resets the whole state to defaults. That also
-                    // discards the visibility value written just above, so the order of these two
-                    // updates has no lasting effect.
-                    eventSummaryState.value = EventState()
-                }
-            }
-
-            is EventSummaryEvent.TextFieldErrorState -> {
-                eventSummaryState.getAndUpdate { it.copy(textFieldErrorState = event.errorState) }
-            }
-
-            is EventSummaryEvent.AmPmSelected -> {
-                scope.launch { eventSummaryState.getAndUpdate { it.copy(amPmSelected = event.amPm) } }
-            }
-
-            is EventSummaryEvent.DurationSelected -> {
-                scope.launch { eventSummaryState.getAndUpdate { it.copy(durationSelected = event.duration) } }
-            }
-
-            is EventSummaryEvent.TileItemSelected -> {
-                scope.launch { eventSummaryState.getAndUpdate { it.copy(tileItemSelected = event.slot) } }
-            }
-
-            is EventSummaryEvent.UpdateUserInitiateState -> {
-                eventSummaryState.getAndUpdate { it.copy(updateUserInitiateState = event.newValue) }
-            }
-
-            is EventSummaryEvent.UpdateCTAState -> {
-                // Changes only clickability and keeps the current update status.
-                eventSummaryState.getAndUpdate { it.copy(updateButton = it.updateButton.copy(isClickable = event.newValue)) }
-            }
-
-            is EventSummaryEvent.ConflictTypeChanged -> {
-                eventSummaryState.getAndUpdate { it.copy(eventConflictType = event.eventConflictType) }
-            }
-
-            is EventSummaryEvent.UpdateEditRecurringEventState -> {
-                eventSummaryState.getAndUpdate { it.copy(isEditRecurringEvent = event.editRecurringEvent) }
-            }
-
-            is EventSummaryEvent.DisplayDialog -> {
-                // Any dialog request first hides the loader so the dialog is not shown under it.
-                eventSummaryState.getAndUpdate { it.copy(loaderInfo = it.loaderInfo.copy(showLoader = false, loadingTitle = "")) }
-                when (event.type) {
-                    // None clears only the end-repeat, end-RRule and invalid-RRule flags. The
-                    // other types each set their own single flag.
-                    DialogType.None -> eventSummaryState.getAndUpdate { it.copy(showEndRepeatDialog = false, showEndRRuleDialog = false, showInvalidRRuleDialog = false) }
-                    DialogType.InvalidRRule -> eventSummaryState.getAndUpdate { it.copy(showInvalidRRuleDialog = true) }
-                    DialogType.EndRepeat -> eventSummaryState.getAndUpdate { it.copy(showEndRepeatDialog = true) }
-                    DialogType.EndRRule -> eventSummaryState.getAndUpdate { it.copy(showEndRRuleDialog = true) }
-                    DialogType.SingleEditOrAllFuture -> eventSummaryState.getAndUpdate { it.copy(showSingleEditOrAllFutureDialog = true) }
-                }
-            }
-
-            is EventSummaryEvent.UpdateConflictAPIRequestCounter -> {
-                // Adds the delta rather than replacing the count, so a negative update lowers it;
-                // for example a count of 2 with update 1 becomes 3.
-                eventSummaryState.getAndUpdate { it.copy(conflictAPIRequestCount = it.conflictAPIRequestCount + event.update) }
-            }
-
-            is EventSummaryEvent.UpdateShowEditError -> {
-                eventSummaryState.getAndUpdate { it.copy(showEditError = event.status) }
-            }
-
-            is EventSummaryEvent.UpdateShowCreateError -> {
-                eventSummaryState.getAndUpdate { it.copy(showCreateError = event.status) }
-            }
-
-            is EventSummaryEvent.UpdateFieldErrorContent -> {
-                eventSummaryState.getAndUpdate { it.copy(textFieldErrorContent = event.textFieldErrorContent) }
-            }
-
-            is EventSummaryEvent.ShowDCDialogEvent -> {
-                eventSummaryState.getAndUpdate { it.copy(showDCDialog = event.showDCDialog) }
-            }
-
-            is EventSummaryEvent.SuspendedDialogEvent -> {
-                eventSummaryState.getAndUpdate { it.copy(showSuspendedDialog = event.showSuspendedDialog) }
-            }
-
-            is EventSummaryEvent.PrePayConfirmationDialogEvent -> {
-                eventSummaryState.getAndUpdate { it.copy(showPrePayConfirmDialog = event.showPrePayConfirmDialog) }
-            }
-
-            is EventSummaryEvent.ValidationErrorsEvent -> {
-                eventSummaryState.getAndUpdate { it.copy(validationErrors = event.errors) }
-            }
-
-            is EventSummaryEvent.UpdateSingleEventTimeCrossEvent -> {
-                eventSummaryState.getAndUpdate { it.copy(noCrossBookingSingleEventFailed = event.value) }
-            }
         }
         // Runs after every handled event, even ones that leave the state unchanged, unless the
         // create/edit flag is set.
@@ -1295,48 +1118,49 @@ class EventSummaryViewModel(
     }
 
     fun createEvent(isConflictRequest: Boolean = false, byPassBooking: ByPassBookingType = ByPassBookingType.NONE) {
-        // Both checks must pass. Otherwise nothing is launched, no loader appears and the button
-        // state is untouched.
-        if (validateEvent() && validRecurringEvent()) {
-            val bindings = hashMapOf<String, Any?>("isConflictRequest" to isConflictRequest.toString())
-            // If the coroutine throws, this callback hides the loader and shows a toast. An empty
-            // exception message falls back to a fixed default text.
-            val context = ExceptionInfo(EventExceptionTitles.EventCreationFailed, "EventCreationAtApp", additionalInfo = bindings.mapValues { "${it.value}" }) { exception ->
-                eventSummaryState.getAndUpdate {
+        // Set before validation, so it stays set even when validation rejects the event.
+        isCreateOrEditClicked = true
+        eventSummaryState.update {
+            it.copy(
+                showSaveInCalendarLoading = DisplayInfo(true, "")
+            )
+        }
+        // On failure no coroutine is launched, so the spinner turned on above has to be cleared
+        // here before returning.
+        if (!validateEvent() || !validRecurringEvent()) {
+            SentryHelper.addBreadcrumbWithCategory(
+                "Not a valid Event",
+                SentryLevel.INFO,
+                SentryHelper.IconEnum.WARNING
+            )
+            SentryLogcatAdapter.e(TAG, "createEvent: Not a valid Event")
+            eventSummaryState.update { it.copy(showSaveInCalendarLoading = DisplayInfo(loading = false, errorMessage = "")) }
+            return
+        }
+
+        // Any exception thrown in this block, including saveLocationMap's, goes to this handler,
+        // which stops the spinner and shows the formatted stack trace. exceptionHandler is read
+        // here, outside the coroutine, so it must be initialized before createEvent is called.
+        viewModelScope.launch(
+            exceptionHandler + ExceptionInfo(
+                EventExceptionTitles.EventCreationFailed,
+                "EventCreate", mapOf("isConflictRequest" to isConflictRequest.toString())
+            ) { stackTraceString ->
+                eventSummaryState.update {
                     it.copy(
-                        showLoader = it.loaderInfo.copy(showLoader = false, loadingTitle = ""),
-                        toastMessageInfo = DisplayInfo(
-                            showComponent = true,
-                            displayMessage = commonStringRepository.getString(
-                                R.string.event_widget_toast_exception_at_event_creation,
-                                exception.ifEmpty { "Event Creation failed." })
-                        )
+                        showSaveInCalendarLoading = DisplayInfo(loading = false, errorMessage = ""),
+                        showSaveInCalendarError = DisplayInfo(loading = true, errorMessage = String.format(commonStringRepository.getString(R.string.event_widget_toast_exception_at_event_creation), stackTraceString))
                     )
                 }
-            }
-            // The loader is shown inside the coroutine, after launch. editEvent shows it before
-            // launching instead.
-            viewModelScope.launch(context = context) {
-                val loadingInfo = commonStringRepository.getString(R.string.event_widget_loader_event_creation_text)
-                eventSummaryState.getAndUpdate { it.copy(loaderInfo = it.loaderInfo.copy(showLoader = true, loadingTitle = loadingInfo)) }
-                val event = constructEventPayload(isConflictRequest = isConflictRequest)
-                Log.i(TAG, "before saveLocationMap")
-                saveLocationMap(event = event)
-                Log.i(TAG, "after saveLocationMap")
-                // Runs after saveLocationMap on purpose. With no video link and an empty physical
-                // location, any location carried over from the payload is cleared. With a video
-                // link only, the payload's location is kept.
-                if (eventSummaryState.value.providerVideoLocationLink == null && eventSummaryState.value.physicalLocationLink.isEmpty()) {
-                    event.location = null
-                }
-                createEventAfterChecks(event, isConflictRequest, byPassBooking)
-                // Hides the loader again after createEventAfterChecks. This line is not reached if
-                // that call throws; the callback above handles that case.
-                eventSummaryState.getAndUpdate { it.copy(loaderInfo = it.loaderInfo.copy(showLoader = false, loadingTitle = "")) }
-            }
+            }) {
+            val event = constructEventPayload(isConflictRequest)
+            // Must run before createEventAfterChecks because it sets event.location on the payload
+            // that gets sent.
+            saveLocationMap(event)
+            createEventAfterChecks(event, isConflictRequest, byPassBooking)
         }
-    }
 
+    }
     private suspend fun saveLocationMap(event: Event) {
         SentryHelper.addBreadcrumbWithCategory(
             "saveLocationMap begins",
@@ -1523,18 +1347,6 @@ class EventSummaryViewModel(
         }
 
     }
-
-    /**
-     * Every expandable section starts collapsed.
-     */
-    val calendarSettingsState = CalendarSettingsState(
-        mapOf(
-            SummaryExpandabilityIds.CALENDAR_SETTING_ID.name to false,
-            WeeklyExpandabilityIds.REPEAT_METADATA_ID.name to false,
-            WeeklyExpandabilityIds.CONTACT_METADATA_ID.name to false,
-            WeeklyExpandabilityIds.EVENT_METADATA_ID.name to false
-        )
-    )
 
     fun updateCalendarSetting(offHoursBooking: Boolean?, doubleBooking: Boolean?) {
         val bindings = mapOf("offHoursBooking" to offHoursBooking.toString(), "doubleBooking" to doubleBooking.toString())

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.nordevio.androidcommons.datastore.CommonsDatastore
 import com.nordevio.androidcommons.remoteconfig.IFirebaseRemoteConfigManager
 import com.nordevio.androidcommons.sharedState.GetProState
+import com.nordevio.androidcommons.sharedState.mapToGetProState
 import com.nordevio.contactmodule.domain.repository.IContactRepository
 import com.nordevio.eventplugin.EventPluginSDK
 import com.nordevio.eventplugin.EventWidgetConfig
@@ -143,10 +144,22 @@ class EventSummaryViewModel(
     private var isRRuleChangedAfterDateChange = false
 
     /**
+     * Starts eagerly with a default GetProState(), so readers see that value until the datastore
+     * first emits.
+     */
+    val getProState = commonsDatastore.getDatastoreInstance()
+        .map { it.mapToGetProState(true) }
+        .stateIn(
+        viewModelScope,
+        SharingStarted.Eagerly,
+            GetProState()
+    )
+
+    /**
      * These strings must be initialized before eventSummaryState reads them below.
      */
     private val recurringDefaultString = commonStringRepository.getString(R.string
-        .event_widget_recurring_option_does_not)
+        .recurring_option_does_not)
 
     private val neverRecurringString = commonStringRepository.getString(
         R.string.event_widget_end_of_repeat_never)
@@ -156,17 +169,17 @@ class EventSummaryViewModel(
      */
     internal val eventSummaryState = MutableStateFlow(
         EventState(
-            createButtonState = CreateButtonState(commonStringRepository.getString(
+            createButton = CreateButtonState(commonStringRepository.getString(
             R.string.event_widget_common_create_text), false),
-            videoLocationEnabled = eventWidgetConfig.isVideoLocationEnabled(),
-            selectedStartDate = LocalDateTime.of(LocalDate.now(), defaultTime),
-            selectedEndDate = LocalDateTime.of(LocalDate.now(), defaultTime),
-            selectedStartTime = dateTimeHelper.getTimeStringFromTime(defaultTime),
-            selectedEndTime = dateTimeHelper.getTimeStringFromTime(defaultTime),
-            defaultStartTime = defaultTime,
-            defaultEndTime = defaultTime,
-            selectRecurringText = recurringDefaultString,
-            endRepeatText = neverRecurringString,
+            isVideoLocationEnabled = eventWidgetConfig.isVideoLocationEnabled,
+            startDateTime = LocalDateTime.of(LocalDate.now(), defaultTime),
+            endDateTime = LocalDateTime.of(LocalDate.now(), defaultTime),
+            startTimeDisplayParts = dateTimeHelper.getTimeStringFromTime(defaultTime),
+            endTimeDisplayParts = dateTimeHelper.getTimeStringFromTime(defaultTime),
+            startTime = defaultTime,
+            endTime = defaultTime,
+            recurringDisplayText = recurringDefaultString,
+            endRepeatDisplayText = neverRecurringString,
         )
     )
 
@@ -274,11 +287,11 @@ class EventSummaryViewModel(
                         startTime = eventTime,
                         startDateTime = startDateTime,
                         endDateTime = endDateTime,
-                        startTimeString = startTime,
+                        startTimeDisplayParts = startTime,
 
 
                         endTime = endTimeLocal,
-                        endTimeString = endTime,
+                        endTimeDisplayParts = endTime,
                         endDate = endDate
                     )
                 }
@@ -298,7 +311,7 @@ class EventSummaryViewModel(
                     it.copy(
                         endTime = eventEndTime,
                         endDateTime = endDateTime,
-                        endTimeString = endTimeString
+                        endTimeDisplayParts = endTimeString
 
                     )
                 }
@@ -321,35 +334,35 @@ class EventSummaryViewModel(
             is EventSummaryEvent.EventTitleFocusChanged -> {
                 eventSummaryState.update {
                     it.copy(
-                        isTitleFocused = event.isTitleFocused
+                        eventTitleFocus = event.isTitleFocused
                     )
                 }
             }
             is EventSummaryEvent.EventNoteChanged -> {
                 eventSummaryState.update {
                     it.copy(
-                        eventNote = event.eventNote
+                        eventNotes = event.eventNote
                     )
                 }
             }
             is EventSummaryEvent.EventNoteFocusChanged -> {
                 eventSummaryState.update {
                     it.copy(
-                        isNoteFocused = event.isNoteFocused
+                        eventNoteFocus = event.isNoteFocused
                     )
                 }
             }
             is EventSummaryEvent.VideoMeetingIdChanged -> {
                 eventSummaryState.update {
                     it.copy(
-                        meetingId = event.meetingId
+                        videoLocationId = event.meetingId
                     )
                 }
             }
             is EventSummaryEvent.VideoMeetingLinkChanged -> {
                 eventSummaryState.update {
                     it.copy(
-                        videoMeetingLink = event.location
+                        providerVideoLocationLink = event.location
                     )
                 }
             }
@@ -358,7 +371,7 @@ class EventSummaryViewModel(
                 // A null location is stored as an empty string.
                 eventSummaryState.update {
                     it.copy(
-                        streetName = event.location.orEmpty()
+                        consumerVideoLocationLink = event.location.orEmpty()
                     )
                 }
             }
@@ -367,7 +380,7 @@ class EventSummaryViewModel(
                 eventSummaryState.update {
                     it.copy(
 
-                        otherMeetingLinkText = getPhysicalLocationList(event.physicalLocationAddress)
+                        physicalLocationLink = getPhysicalLocationList(event.physicalLocationAddress)
                     )
                 }
             }
@@ -377,7 +390,7 @@ class EventSummaryViewModel(
                 // whichever event arrives last wins.
                 eventSummaryState.update {
                     it.copy(
-                        sortableLocationInfo = event.info
+                        locationOrder = event.info
                     )
                 }
             }
@@ -386,14 +399,14 @@ class EventSummaryViewModel(
                 eventSummaryState.update {
                     // Entries marked deleted are dropped before storing. The inner `it` here is a
                     // participant, not the state.
-                    it.copy(eventConsumers = event.eventConsumers.filter { !it.isDeleted })
+                    it.copy(guestList = event.eventConsumers.filter { !it.isDeleted })
                 }
             }
 
             is EventSummaryEvent.NewEventIdCreated -> {
                 eventSummaryState.update {
                     it.copy(
-                        eventID = event.eventID
+                        newEventIdState = event.eventID
                     )
                 }
             }
@@ -401,7 +414,7 @@ class EventSummaryViewModel(
             is EventSummaryEvent.EventOldRule -> {
                 eventSummaryState.update {
                     it.copy(
-                        eventOldRRule = event.rRule
+                        oldRecurringRule = event.rRule
                     )
                 }
             }
@@ -409,7 +422,7 @@ class EventSummaryViewModel(
             is EventSummaryEvent.EndRepeatTextChanged -> {
                 eventSummaryState.update {
                     it.copy(
-                        endsRepeatOn = event.displayText
+                        endRepeatDisplayText = event.displayText
                     )
                 }
             }
@@ -423,7 +436,7 @@ class EventSummaryViewModel(
 
                 eventSummaryState.update {
                     it.copy(
-                        eventRRule = event.rRule
+                        recurringRule = event.rRule
 
                     )
                 }
@@ -432,7 +445,7 @@ class EventSummaryViewModel(
             is EventSummaryEvent.WindowCloseStateChanged -> {
                 eventSummaryState.update {
                     it.copy(
-                        isWindowClosed = event.isClosed
+                        windowCloseState = event.isClosed
                     )
                 }
             }
@@ -440,7 +453,7 @@ class EventSummaryViewModel(
             is EventSummaryEvent.ToastMessageVisibilityChanged -> {
                 eventSummaryState.update {
                     it.copy(
-                        isErrorToastDisplayed = event.toastPair
+                        showToastState = event.toastPair
                     )
                 }
             }
@@ -448,7 +461,7 @@ class EventSummaryViewModel(
             is EventSummaryEvent.LoaderVisibilityChanged -> {
                 eventSummaryState.update {
                     it.copy(
-                        isLoaderVisible = event.loaderStatePair
+                        loaderVisibility = event.loaderStatePair
                     )
                 }
             }
@@ -465,26 +478,26 @@ class EventSummaryViewModel(
                 // A null type is ignored, so the previous selection stays.
                 if(event.type!=null){
                     eventSummaryState.update {
-                        it.copy(selectedType = event.type)
+                        it.copy(widgetSelectedType = event.type)
                     }
                 }
             }
 
             is EventSummaryEvent.UpdatedActionTypeRrule -> {
                 eventSummaryState.update {
-                    it.copy(eventActionType = getEventRRuleActionType(event.rRule))
+                    it.copy(editActionType = getEventRRuleActionType(event.rRule))
                 }
             }
 
             is EventSummaryEvent.CustomRepeatRuleChange -> {
                 eventSummaryState.update {
-                    it.copy(isCustomValuesChanged = event.isCustom)
+                    it.copy(isCustomRepeatRule = event.isCustom)
                 }
 
             }
             is EventSummaryEvent.EventIdChanged -> {
                 eventSummaryState.update {
-                    it.copy(rescheduledEventId = event.id)
+                    it.copy(eventId = event.id)
                 }
             }
 
@@ -500,7 +513,7 @@ class EventSummaryViewModel(
             is EventSummaryEvent.LocationTypeOrderChanged -> {
                 eventSummaryState.update {
                     it.copy(
-                        sortableLocationInfo = event.locationTypeOrder
+                        locationOrder = event.locationTypeOrder
                     )
                 }
             }
@@ -529,8 +542,8 @@ class EventSummaryViewModel(
                         endDateTime = endDateTime,
                         startTime = event.start.toLocalTime(),
                         endTime = endDateTime.toLocalTime(),
-                        startTimeString = dateTimeHelper.getTimeStringFromTime(event.start.toLocalTime()),
-                        endTimeString = dateTimeHelper.getTimeStringFromTime(endDateTime.toLocalTime()),
+                        startTimeDisplayParts = dateTimeHelper.getTimeStringFromTime(event.start.toLocalTime()),
+                        endTimeDisplayParts = dateTimeHelper.getTimeStringFromTime(endDateTime.toLocalTime()),
                         eventDuration = eventDuration
                     )
                 }
@@ -657,7 +670,7 @@ class EventSummaryViewModel(
         )
         // Loading is set before the coroutine starts, so the UI shows it at once.
         eventSummaryState.update {
-            it.copy(isLinkLoading = true)
+            it.copy(isVideoLinkRequested = true)
         }
         viewModelScope.launch(
             exceptionHandler + ExceptionInfo(
@@ -682,7 +695,7 @@ class EventSummaryViewModel(
                 else -> {}
             }
             eventSummaryState.update {
-                it.copy(isLinkLoading = false)
+                it.copy(isVideoLinkRequested = false)
             }
             // The button state is recomputed only while neither create nor edit has been clicked.
             if (!isCreateOrEditClicked) {
@@ -693,13 +706,13 @@ class EventSummaryViewModel(
 
     private fun checkAndAddZoomMeetingLink() {
         eventSummaryState.update {
-            it.copy(meetingLink = zoomString)
+            it.copy(providerVideoLocationLink = zoomString)
         }
     }
 
     private fun checkAndAddGoogleMeetingLink() {
         eventSummaryState.update {
-            it.copy(meetingLink = googleString)
+            it.copy(providerVideoLocationLink = googleString)
         }
     }
 
@@ -720,7 +733,7 @@ class EventSummaryViewModel(
             generateVideoLink(providerId, hostId)
         }
         eventSummaryState.update {
-            it.copy(meetingLink = videoLinkResponse)
+            it.copy(providerVideoLocationLink = videoLinkResponse)
         }
     }
 
@@ -735,16 +748,16 @@ class EventSummaryViewModel(
         ) {
             // collectLatest cancels the previous block on each new emission.
             videoIntegrationRepository.getVideoMeetingTypeStore().collectLatest { data ->
-                data.data?.forEach { videoMeetingSettingsApiModel ->
-                    list.add(videoMeetingSettingsApiModel.videoMeetingType)
+                data.activeVideoMeetings.forEach { videoMeetingSettingsApiModel ->
+                    list.add(VideoMeetingType.fromMeetingName(videoMeetingSettingsApiModel.name))
                 }
                 eventSummaryState.update {
-                    it.copy(video_meeting_integrations = list)
+                    it.copy(activeVideoIntegrations = list)
                 }
             }
         }
         // This runs right after the launch and does not wait for the integrations to arrive.
-        appointmentSharedViewModel.setVideoLocationDetails(staffId)
+        setVideoLocationDetails(appointmentSharedViewModel, staffId)
     }
 
     /**
@@ -758,7 +771,7 @@ class EventSummaryViewModel(
         // Snapshot of the state at call time; later state updates are not seen by this request.
         val eventState = eventSummaryState.value
         SentryHelper.addBreadcrumbWithCategory("generateVideoLink", SentryLevel.INFO, SentryHelper.IconEnum.INFO)
-        val propertyLessMap = HashMap<String, Any>()
+        val propertyLessMap = HashMap<String, Any?>()
         val businessName = "calendarComponent"
 
         EventPluginPreferences.accountId?.let { propertyLessMap["accountId"] = it }
@@ -810,14 +823,14 @@ class EventSummaryViewModel(
         // any failure.
         var meetingLink = ""
         try {
-            eventSummaryState.update { it.copy(isLoading = true) }
+            eventSummaryState.update { it.copy(isVideoLinkRequested = true) }
             videoMeetingRepository.createMeetingLink(propertyLessMap)?.let {
                 val meetingUrl = it.meetingUrl
                 if (meetingUrl != null) {
                     meetingLink = meetingUrl
                     eventSummaryState.update { state ->
                         state.copy(
-                            createdTeleportId = it.meetingId, createdTeleportLink = meetingUrl
+                            videoLocationId = it.meetingId, providerVideoLocationLink = meetingUrl
                         )
                     }
                 }
@@ -825,7 +838,7 @@ class EventSummaryViewModel(
         } catch (e: Exception) {
             with(ExceptionHelper) { SentryHelper.handleEventWidgetExceptions(e, TAG, ExceptionInfo(
                     title = EventExceptionTitles.TeleportLinkGenerationFailed,
-                    layer = "AddVideoMeetingForEvent"
+                    featureTag = "AddVideoMeetingForEvent"
                 )
             ) }
         }
@@ -836,18 +849,18 @@ class EventSummaryViewModel(
         viewModelScope.launch(
             context = exceptionHandler + ExceptionInfo(
                 title = EventExceptionTitles.FetchGuestDetailsFailed,
-                layer = "LoadDetailsForEventSummary",
-                attributeMap = mapOf(
+                featureTag = "LoadDetailsForEventSummary",
+                additionalInfo = mapOf(
                     "contactIds" to contactIds.toString()
                 )
             )
         ) {
             // Contacts are loaded on the IO dispatcher; mapping and the state update run back on
             // the launching dispatcher.
-            val contactList = withContext(Dispatchers.IO) { contactList(contactIds) }
+            val contactList = withContext(Dispatchers.IO) { contactRepository.getContactsByIds(contactIds) }
             val essentialContactInfo =
                 contactList.map { EssentialContactInfoMapper.mapToEssentialContactInfo(it) }
-            eventSummaryState.update { it.copy(guestSummary = essentialContactInfo) }
+            eventSummaryState.update { it.copy(guestList = essentialContactInfo) }
         }
     }
 
@@ -855,8 +868,8 @@ class EventSummaryViewModel(
         viewModelScope.launch(
             context = exceptionHandler + ExceptionInfo(
                 title = EventExceptionTitles.FetchHostDetailsFailed,
-                layer = "LoadDetailsForEventSummary",
-                attributeMap = mapOf(
+                featureTag = "LoadDetailsForEventSummary",
+                additionalInfo = mapOf(
                     "providerId" to id
                 )
             )
@@ -870,9 +883,9 @@ class EventSummaryViewModel(
                 // screen's state.
                 appointmentSharedViewModel.eventVariableInfo =
                     appointmentSharedViewModel.eventVariableInfo.copy(
-                        hostDetails = essContactInfo,
+                        selectedProvider = essContactInfo,
                     )
-                eventSummaryState.update { it.copy(hostContactInfo = essContactInfo) }
+                eventSummaryState.update { it.copy(host = essContactInfo) }
             } else {
                 // A missing contact leaves hostContactInfo unchanged and is only logged.
                 SentryLogcatAdapter.w(TAG, "getHostContactFromRepository is null")
@@ -1051,10 +1064,10 @@ class EventSummaryViewModel(
 
     private fun validateEvent(): Boolean {
         val isValidStartEndTime: Boolean
-        var displayInfo: DisplayInfo = DisplayInfo(shouldShow = true, message = "")
+        var displayInfo: DisplayInfo = DisplayInfo(isVisible = true, message = "")
         eventSummaryState.value.run {
-            val startZone = startDateTime.atZone(TimeZone)
-            val endZone = endDateTime.atZone(TimeZone)
+            val startZone = startDateTime.atZone(EventPluginSDK.getTimeZone())
+            val endZone = endDateTime.atZone(EventPluginSDK.getTimeZone())
 
             if (guestList.size > 1) {
                 sendAnalytics(
@@ -1083,7 +1096,7 @@ class EventSummaryViewModel(
         // place.
         if (!isValidStartEndTime) {
             eventSummaryState.update {
-                it.copy(displayInfo = displayInfo)
+                it.copy(showToastState = displayInfo)
             }
         }
         return isValidStartEndTime
@@ -1105,8 +1118,8 @@ class EventSummaryViewModel(
 
             if (isValidEndTime) {
                 eventSummaryState.update {
-                    it.copy(displayInfo = DisplayInfo(
-                        shouldShow = true,
+                    it.copy(showToastState = DisplayInfo(
+                        isVisible = true,
                         message = commonStringRepository.getString(R.string.event_widget_toast_repeat_end_date_must_be_greater)
                     )
                     )
@@ -1122,7 +1135,7 @@ class EventSummaryViewModel(
         isCreateOrEditClicked = true
         eventSummaryState.update {
             it.copy(
-                showSaveInCalendarLoading = DisplayInfo(true, "")
+                loaderVisibility = DisplayInfo(true, "")
             )
         }
         // On failure no coroutine is launched, so the spinner turned on above has to be cleared
@@ -1134,7 +1147,7 @@ class EventSummaryViewModel(
                 SentryHelper.IconEnum.WARNING
             )
             SentryLogcatAdapter.e(TAG, "createEvent: Not a valid Event")
-            eventSummaryState.update { it.copy(showSaveInCalendarLoading = DisplayInfo(loading = false, errorMessage = "")) }
+            eventSummaryState.update { it.copy(loaderVisibility = DisplayInfo(isVisible = false, message = "")) }
             return
         }
 
@@ -1148,8 +1161,8 @@ class EventSummaryViewModel(
             ) { stackTraceString ->
                 eventSummaryState.update {
                     it.copy(
-                        showSaveInCalendarLoading = DisplayInfo(loading = false, errorMessage = ""),
-                        showSaveInCalendarError = DisplayInfo(loading = true, errorMessage = String.format(commonStringRepository.getString(R.string.event_widget_toast_exception_at_event_creation), stackTraceString))
+                        loaderVisibility = DisplayInfo(isVisible = false, message = ""),
+                        showToastState = DisplayInfo(isVisible = true, message = String.format(commonStringRepository.getString(R.string.event_widget_toast_exception_at_event_creation), stackTraceString))
                     )
                 }
             }) {
@@ -1212,13 +1225,13 @@ class EventSummaryViewModel(
                         val videoType = VideoType(type = googleMeetType, link = "")
                         event.location = if (hasPhysicalLocation) {
                             Location(
-                                schema = locationList,
+                                type = locationList,
                                 videoType = listOf(videoType),
                                 address = listOf(address)
                             )
                         } else {
                             Location(
-                                schema = locationList,
+                                type = locationList,
                                 videoType = listOf(videoType),
                             )
                         }
@@ -1229,12 +1242,12 @@ class EventSummaryViewModel(
                         val videoType = VideoType(type = googleMeetType, link = (providerVideoLocationLink ?: ""))
                         event.location = if (hasPhysicalLocation) {
                             Location(
-                                schema = locationList,
+                                type = locationList,
                                 videoType = listOf(videoType),
                                 address = listOf(address)
                             )
                         } else {
-                            Location(schema = locationList, videoType = listOf(videoType))
+                            Location(type = locationList, videoType = listOf(videoType))
                         }
                     }
                 }
@@ -1257,26 +1270,26 @@ class EventSummaryViewModel(
                         val videoType =
                             VideoType(
                                 link = providerVideoLocationLink,
-                                provider = "PROVIDER",
+                                referrerType = "PROVIDER",
                                 type = zoomMeetType,
-                                videoId = eventSummaryState.value.videoLocationId ?: ""
+                                id = eventSummaryState.value.videoLocationId ?: ""
                             )
                         val videoTypeSecondary =
                             VideoType(
                                 link = eventSummaryState.value.consumerVideoLocationLink,
-                                provider = "CONSUMER",
+                                referrerType = "CONSUMER",
                                 type = zoomMeetType,
-                                videoId = eventSummaryState.value.videoLocationId ?: ""
+                                id = eventSummaryState.value.videoLocationId ?: ""
                             )
                         event.location = if (hasPhysicalLocation) {
                             Location(
-                                schema = locationList,
+                                type = locationList,
                                 videoType = listOf(videoType, videoTypeSecondary),
                                 address = listOf(address)
                             )
                         } else {
                             Location(
-                                schema = locationList,
+                                type = locationList,
                                 videoType = listOf(videoType, videoTypeSecondary),
                             )
                         }
@@ -1300,21 +1313,21 @@ class EventSummaryViewModel(
                     // Read from live state so that a link arriving during the delay is picked up.
                     val providerVideoLocationLink = eventSummaryState.value.providerVideoLocationLink
                     if (!providerVideoLocationLink.isNullOrEmpty()) {
-                        val videoType = VideoType(type = teleportMeetType, link = providerVideoLocationLink, videoId = eventSummaryState.value.videoLocationId ?: "")
+                        val videoType = VideoType(type = teleportMeetType, link = providerVideoLocationLink, id = eventSummaryState.value.videoLocationId ?: "")
                         event.location = if (hasPhysicalLocation) {
                             Location(
-                                schema = locationList,
+                                type = locationList,
                                 videoType = listOf(videoType),
                                 address = listOf(address)
                             )
                         } else {
-                            Location(schema = locationList, videoType = listOf(videoType))
+                            Location(type = locationList, videoType = listOf(videoType))
                         }
 
                     }
                     if (hasPhysicalLocation && eventSummaryState.value.providerVideoLocationLink.isNullOrEmpty()) {
                         event.location = Location(
-                            schema = locationList,
+                            type = locationList,
                             address = listOf(address)
                         )
                     }
@@ -1326,7 +1339,7 @@ class EventSummaryViewModel(
                     // event.location is left as it was.
                     if (hasPhysicalLocation) {
                         event.location = Location(
-                            schema = locationList,
+                            type = locationList,
                             address = listOf(address)
                         )
                     }
@@ -1338,7 +1351,7 @@ class EventSummaryViewModel(
             // current state, it replaces any location set above with an address-only one.
             if (hasPhysicalLocation && eventSummaryState.value.providerVideoLocationLink.isNullOrEmpty()) {
                 event.location = Location(
-                    schema = locationList,
+                    type = locationList,
                     address = listOf(address)
                 )
             }
@@ -1353,7 +1366,7 @@ class EventSummaryViewModel(
         val context = ExceptionInfo(EventExceptionTitles.CalendarSettingUpdateFailed, "EventSummaryUpdateCalendarSetting", bindings)
         // The logging handler and the exception info are combined into one coroutine context.
         viewModelScope.launch(exceptionHandler + context) {
-            eventSummaryState.getAndUpdate { it.copy(loaderInfo = DisplayInfo(true, "")) }
+            eventSummaryState.getAndUpdate { it.copy(loaderVisibility = DisplayInfo(true, "")) }
             // Falls back to the calendar data store's merchant when no account id is stored in
             // preferences. Both may be null.
             val accountId = EventPluginPreferences.accountId ?: EventPluginSDK.getCalendarSettingDataStore()?.merchant
@@ -1363,11 +1376,8 @@ class EventSummaryViewModel(
             val response = CalendarResponse(
                 id = calendarId,
                 brand = EventPluginPreferences.brand,
-                userId = SEPreferences.userId,
+                providerId = SEPreferences.userId,
                 merchant = accountId,
-                calendarOwnerId = SEPreferences.userId,
-                metaCreated = "ACCOUNT",
-                metaPrivacy = "PRIVATE",
                 calendarSetting = EventWidgetHelper.getCalendarSetting(EventPluginSDK.getCalendarSettingDataStore()?.calendarSetting),
                 viewSetting = EventWidgetHelper.getViewSetting(offHoursBooking, doubleBooking, EventPluginSDK.getCalendarSettingDataStore()?.viewSetting),
                 metaData = EventWidgetHelper.getMetaData(EventPluginSDK.getCalendarSettingDataStore()?.metaData)
@@ -1376,8 +1386,8 @@ class EventSummaryViewModel(
             // current access type is OWNER or ADMIN; every other access type, including a null
             // one, yields false.
             val isSendingAllowedInVA = EventPluginPreferences.accountId != "SEN42" && (ContactAppPreferences.accessType == AccessType.OWNER || ContactAppPreferences.accessType == AccessType.ADMIN)
-            calendarSettingRepository.saveCalendarSetting(calendarSettingResponse = response, isSendingAllowedInVA = isSendingAllowedInVA)
-            eventSummaryState.getAndUpdate { it.copy(loaderInfo = DisplayInfo(false, "")) }
+            calendarSettingRepository.saveCalendarSetting(calendarSettingRequest = response, isAccountUpdate = isSendingAllowedInVA)
+            eventSummaryState.getAndUpdate { it.copy(loaderVisibility = DisplayInfo(false, "")) }
         }
     }
 
@@ -1388,26 +1398,26 @@ class EventSummaryViewModel(
     ) {
         // The create button is made unclickable before the repository call, so a second tap cannot
         // start another create while this one is in flight.
-        eventSummaryState.getAndUpdate { it.copy(createButton = eventSummaryState.value.createButton.copy(isClickable = false)) }
+        eventSummaryState.getAndUpdate { it.copy(createButton = eventSummaryState.value.createButton.copy(isEnabled = false)) }
         // The event counts as recurring only when rRule is neither null nor empty.
         val isRecurringEvent = event.rRule.isNullOrEmpty().not()
         val result = eventsRepository.createEvent(
             event = event,
-            isRecurringEvent = isRecurringEvent,
-            isOffHours = !EventPluginSDK.getOffHours(),
+            isRecurring = isRecurringEvent,
+            isWorkingHours = !EventPluginSDK.getOffHours(),
             isDoubleBooking = EventPluginSDK.getDoubleBooking(),
             isConflictRequest = isConflictRequest,
-            byPassBookingType = byPassBooking
+            byPassBooking = byPassBooking
         )
         when (result) {
             is CreateEventResult.Success -> {
                 eventSummaryState.getAndUpdate {
                     it.copy(
-                        createButton = eventSummaryState.value.createButton.copy(isClickable = false),
-                        createEventStatus = true,
-                        toastMessageInfo = DisplayInfo(
-                            showComponent = true,
-                            displayMessage = commonStringRepository.getString(R.string.event_widget_toast_event_create_successful)
+                        createButton = eventSummaryState.value.createButton.copy(isEnabled = false),
+                        windowCloseState = true,
+                        showToastState = DisplayInfo(
+                            isVisible = true,
+                            message = commonStringRepository.getString(R.string.event_widget_toast_event_create_successful)
                         )
                     )
                 }
@@ -1420,8 +1430,8 @@ class EventSummaryViewModel(
         // again and the loader hidden once the call returns without throwing.
         eventSummaryState.getAndUpdate {
             it.copy(
-                createButton = eventSummaryState.value.createButton.copy(isClickable = true),
-                loaderInfo = DisplayInfo(false, "")
+                createButton = eventSummaryState.value.createButton.copy(isEnabled = true),
+                loaderVisibility = DisplayInfo(false, "")
             )
         }
     }
@@ -1440,8 +1450,8 @@ class EventSummaryViewModel(
         // send a duplicate edit.
         eventSummaryState.update {
             it.copy(
-                createButton = eventSummaryState.value.createButton.copy(isClickable = false),
-                isCrucialChecksDone = isAllFutureAppointmentsSelected,
+                createButton = eventSummaryState.value.createButton.copy(isEnabled = false),
+                isAllFutureEventSelected = isAllFutureAppointmentsSelected,
             )
         }
 
@@ -1454,24 +1464,24 @@ class EventSummaryViewModel(
         val result = eventsRepository.editEvent(
             event = event,
             isRecurring = event.rRule.isNullOrEmpty().not(),
-            isFutureRecurring = if (event.rRule.isNullOrEmpty().not()) isAllFutureAppointmentsSelected else false,
-            isOffHour = EventPluginSDK.getOffHours().not(),
+            isUpdateAll = if (event.rRule.isNullOrEmpty().not()) isAllFutureAppointmentsSelected else false,
+            isWorkingHours = EventPluginSDK.getOffHours().not(),
             isDoubleBooking = EventPluginSDK.getDoubleBooking(),
-            recurringParentId = recurringParentId,
+            parentId = recurringParentId,
             editActionType = eventSummaryState.value.editActionType,
-            conflictRequest = conflictRequest,
-            isCrucialDataChange = isEventCrucialDataChange(),
-            byPassType = byPassBooking
+            isConflictRequest = conflictRequest,
+            isCrucialInfoChanged = isEventCrucialDataChange(),
+            byPassBooking = byPassBooking
         )
         when (result) {
             is CreateEventResult.Success -> {
                 eventSummaryState.update {
                     it.copy(
-                        createButton = eventSummaryState.value.createButton.copy(isClickable = false),
-                        isEventCreated = true,
-                        isCrucialChecksDone = false,
+                        createButton = eventSummaryState.value.createButton.copy(isEnabled = false),
+                        windowCloseState = true,
+                        isAllFutureEventSelected = false,
                         eventId = result.event.id,
-                        showToastMessage = DisplayInfo(
+                        showToastState = DisplayInfo(
                             true,
                             commonStringRepository.getString(R.string.event_widget_toast_event_update_successful)
                         )
@@ -1499,8 +1509,8 @@ class EventSummaryViewModel(
         // clickable again and the loader hidden once the edit returns.
         eventSummaryState.update {
             it.copy(
-                createButton = eventSummaryState.value.createButton.copy(isClickable = true),
-                showLoader = DisplayInfo(false, "")
+                createButton = eventSummaryState.value.createButton.copy(isEnabled = true),
+                loaderVisibility = DisplayInfo(false, "")
             )
         }
     }
@@ -1513,15 +1523,15 @@ class EventSummaryViewModel(
             val text = commonStringRepository.getString(R.string.event_widget_loader_event_update_text)
             // The loader is shown synchronously, before the coroutine starts, so it is visible
             // even before the payload is built.
-            eventSummaryState.getAndUpdate { it.copy(loaderInfo = DisplayInfo(true, text)) }
+            eventSummaryState.getAndUpdate { it.copy(loaderVisibility = DisplayInfo(true, text)) }
             val bindings = mapOf("isConflictRequest" to isConflictRequest.toString())
             val context = ExceptionInfo(EventExceptionTitles.EventModificationFailed, "EventUpdate", additionalInfo = bindings.mapValues { "${it.value}" }) { exception ->
                 eventSummaryState.getAndUpdate {
                     it.copy(
-                        loaderInfo = DisplayInfo(false, ""),
-                        toastMessageInfo = DisplayInfo(
-                            showComponent = true,
-                            displayMessage = commonStringRepository.getString(
+                        loaderVisibility = DisplayInfo(false, ""),
+                        showToastState = DisplayInfo(
+                            isVisible = true,
+                            message = commonStringRepository.getString(
                                 R.string.event_widget_toast_exception_at_event_modification,
                                 exception.ifEmpty { "Event Edit failed." })
                         )
@@ -1560,7 +1570,7 @@ class EventSummaryViewModel(
             // The conflicting dates are stored before the dialog is shown.
             eventSummaryState.update {
                 it.copy(
-                    conflictSelectedDatesList = localDateTime
+                    conflictDates = localDateTime
                 )
             }
         }
@@ -1610,11 +1620,11 @@ class EventSummaryViewModel(
             .toEpochSecond() * 1000
         val zoomMeetingRequest = ZoomMeetingRequest(
             startTime = startTime,
-            hostId = hostInfo.id,
+            staffId = hostInfo.id,
             timeZone = EventPluginSDK.getTimeZone().toString(),
-            title = state.eventTitle.text,
+            topic = state.eventTitle.text,
             duration = duration.toMinutes().toInt(),
-            accountSetting = ZoomMeetingRequest.AccountSetting(accountId, brand)
+            accountSettings = ZoomMeetingRequest.AccountSetting(accountId, brand)
         )
 
         Log.d(TAG, "generateZoomMeetingLink: Host Id ${hostInfo.name} ${hostInfo.id}")
@@ -1639,23 +1649,22 @@ class EventSummaryViewModel(
             if (status) {
                 eventSummaryState.update {
                     it.copy(
-                        meetingId = zoomMeetingUrlResponse.meetingId.toString(),
-                        meetingUrl = zoomMeetingUrlResponse.hostUrl,
-                        providerVideoLink = zoomMeetingUrlResponse.inviteUrl ?: ""
+                        videoLocationId = zoomMeetingUrlResponse.meetingId.toString(),
+                        providerVideoLocationLink = zoomMeetingUrlResponse.hostUrl,
+                        consumerVideoLocationLink = zoomMeetingUrlResponse.inviteUrl ?: ""
                     )
                 }
             }
         } catch (e: Exception) {
             // Failures are reported here and not rethrown, so the caller carries on without a
             // meeting link.
-            ExceptionHelper.handleEventWidgetExceptions(
-                sentryHelper = SentryHelper,
-                throwable = e,
-                TAG = TAG,
-                eventWidgetExceptions = ExceptionInfo(
+            with(ExceptionHelper) { SentryHelper.handleEventWidgetExceptions(
+                exception = e,
+                classTag = TAG,
+                exceptionInfo = ExceptionInfo(
                     EventExceptionTitles.ZoomLinkGenerationFailed, "AddVideoMeetingForEvent"
                 )
-            )
+            ) }
         }
     }
 
@@ -1711,13 +1720,13 @@ class EventSummaryViewModel(
         ) {
             helperInstance.getWorkingHours(
                 workingHoursRepository = workingHoursRepository,
-                providerId = providerId
+                providerKey = providerId
             )
         }
         // launch returns at once and the fetch keeps running, so this reads whatever working days
         // the helper holds when launch returns, not necessarily the ones being fetched.
         eventSummaryState.update {
-            it.copy(workingDays = helperInstance.getWorkingDays())
+            it.copy(providerWorkingDays = helperInstance.workingDays)
         }
     }
 
@@ -1783,8 +1792,8 @@ class EventSummaryViewModel(
     ): String {
         val eventModel = eventSummaryState.value.eventModelState
         val updatedRRule = rRule.updateRRuleAsPerDateChange(
-            oldSelectedDate = preSelectedDate,
-            selectedDate = eventSummaryState.value.startDate
+            oldDate = preSelectedDate,
+            newDate = eventSummaryState.value.startDate
         )
         val oldRRule = eventModel.rRule
         // The stored rule is published as the old rule only while the selected date still matches
@@ -1810,11 +1819,10 @@ class EventSummaryViewModel(
 
         eventSummaryState.update {
             it.copy(
-                isRecurring = rRule.isNotEmpty() && rRule.contains("INTERVAL"),
                 recurringRule = RecurringHelperObject.orderRuleParams(rRule),
-                eventRRuleActionType = getEventRRuleActionType(rRule),
-                displayRepeatString = getDisplayRepeatStringFromRrule(rRule, uiState.value.startDate),
-                endRepeatDisplayString = getDisplayEndRepeatStringFromRrule(rRule)
+                editActionType = getEventRRuleActionType(rRule),
+                recurringDisplayText = getDisplayRepeatStringFromRrule(rRule, uiState.value.startDate),
+                endRepeatDisplayText = getDisplayEndRepeatStringFromRrule(rRule)
             )
         }
 
@@ -1829,7 +1837,7 @@ class EventSummaryViewModel(
         // The stored start time is turned into a date in EventPluginSDK.getTimeZone(), so the
         // comparison is in that zone, not the device zone.
         val eventDateFromTime =
-            getDateFromMillis(eventModel.startTime, EventPluginSDK.getTimeZone())
+            eventModel.startTime.getDateFromMillis(EventPluginSDK.getTimeZone())
         return currentSelectedDate != eventDateFromTime
     }
 
@@ -1853,8 +1861,8 @@ class EventSummaryViewModel(
     fun removeEventPhysicalLocation() {
         onEvent(EventSummaryEvent.PhysicalMeetingLinkChanged(PhysicalLocationInfo()))
         with(appointmentSharedViewModel) {
-            setPhysicalLocationAddress(PhysicalLocationInfo())
-            setPhysicalLocationInfo(Address())
+            physicalLocationAddress = PhysicalLocationInfo()
+            physicalLocationInfo = Address()
             locationTypeInfo.remove(LocationType.PHYSICAL_LOCATION)
         }
     }
@@ -1866,14 +1874,14 @@ class EventSummaryViewModel(
 
         // After a service or staff change, a NONE type gets an empty link and any other type gets
         // a null link plus a new link request below.
-        if (sharedViewModel.isServiceOrStaffChanged()) {
+        if (sharedViewModel.isServiceOrStaffChanged) {
             val meetingType = eventSummaryState.value.currentMeetingType
             sharedViewModel.updateVideoMeetingStatusAndLocationInfo(meetingType, false)
             eventSummaryState.update {
                 it.copy(
                     currentMeetingType = if (meetingType != VideoMeetingType.NONE) meetingType else it.currentMeetingType,
                     providerVideoLocationLink = if (meetingType == VideoMeetingType.NONE) "" else null,
-                    locationTypeInfo = sharedViewModel.locationTypeInfo
+                    locationOrder = sharedViewModel.locationTypeInfo
                 )
             }
             if (meetingType != VideoMeetingType.NONE) {
@@ -1884,8 +1892,8 @@ class EventSummaryViewModel(
                 sharedViewModel.locationTypeInfo[LocationType.VIDEO_LOCATION]
             // The stored video type is reused only while video meetings are enabled. Otherwise it
             // is passed on unchanged as a type-change event.
-            if (videoMeetingType != null && sharedViewModel.videoMeetingStatus.isVideoMeetingEnabled()) {
-                sharedViewModel.setVideoMeetingStatus(
+            if (videoMeetingType != null && sharedViewModel.videoMeetingStatus.isVideoMeetingEnabled) {
+                sharedViewModel.videoMeetingStatus = (
                     VideoMeetingStatus(
                         videoMeetingType,
                         false
@@ -1894,7 +1902,7 @@ class EventSummaryViewModel(
                 eventSummaryState.update {
                     it.copy(
                         currentMeetingType = (videoMeetingType),
-                        locationTypeInfo = sharedViewModel.locationTypeInfo
+                        locationOrder = sharedViewModel.locationTypeInfo
                     )
                 }
                 if (eventSummaryState.value.currentMeetingType != VideoMeetingType.NONE) {
@@ -1914,15 +1922,15 @@ class EventSummaryViewModel(
         val physicalLocation = appointmentSharedViewModel.locationTypeInfo[LocationType.PHYSICAL_LOCATION]
         if (physicalLocation != null) {
             hasPhysicalLocation = true
-            physicalLocationInfo = appointmentSharedViewModel.getPhysicalLocationInfo()
+            physicalLocationInfo = appointmentSharedViewModel.physicalLocationInfo
             // hasPhysicalLocation may be reset to false again inside this update when both address
             // lines are empty.
             eventSummaryState.update {
                 it.copy(
-                    physicalLocationInfo = getPhysicalLocationList(
-                        appointmentSharedViewModel.getPhysicalLocationAddress()
+                    physicalLocationLink = getPhysicalLocationList(
+                        appointmentSharedViewModel.physicalLocationAddress
                     ),
-                    locationTypeInfo = appointmentSharedViewModel.locationTypeInfo
+                    locationOrder = appointmentSharedViewModel.locationTypeInfo
                 )
             }
         }

@@ -1,6 +1,26 @@
 package com.nordevio.contactmodule.presentation.ui.add_update
 
 import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.TextButton
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.res.stringResource
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.navArgs
+import com.google.gson.Gson
+import com.nordevio.contactmodule.compose.ui.MyApp
+import com.nordevio.contactmodule.domain.utils.StringRepository
+import com.nordevio.contactmodule.presentation.ui.industry.Industry
+import com.nordevio.contactmodule.utils.ContactModuleTerminologyStringProvider
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -216,4 +236,60 @@ internal fun ProfileImagePicker(function: () -> Unit, viewModel: EditProfileView
         }
     }
     Spacer(modifier = Modifier.height(26.dp))
+}
+
+/**
+ * The edit-profile screen (nav_edit_contact_profile): shows the contact's picture and name from
+ * [EditProfileViewModel], built for the contact id that the profile screen hands on.
+ */
+@AndroidEntryPoint(Fragment::class)
+class EditProfileFragment : Hilt_EditProfileFragment() {
+    @Inject
+    lateinit var terminologyStringProvider: ContactModuleTerminologyStringProvider
+
+    private val args: EditProfileFragmentArgs by navArgs()
+
+    internal val viewModel: EditProfileViewModel by lazy {
+        val industryIds = resources.getStringArray(R.array.android_commons_industry_id_list)
+        val industryNames = resources.getStringArray(R.array.android_commons_industry_list)
+        val industries = industryIds.mapIndexed { index, id -> Industry(id, industryNames[index]) }
+        val factory = EditProfileViewModel.Factory(
+            requireActivity().application,
+            args.contactId.orEmpty(),
+            StringRepository(requireActivity()),
+            industries,
+            ContactErrorMatcher(terminologyStringProvider),
+            Gson(),
+            terminologyStringProvider,
+        )
+        ViewModelProvider(this, factory)[EditProfileViewModel::class.java]
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val composeView = ComposeView(requireContext())
+        composeView.setContent {
+            MyApp {
+                Column(
+                    modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()),
+                    horizontalAlignment = Alignment.CenterHorizontally
+                ) {
+                    ProfileImagePicker({}, viewModel)
+                    CustomTextFieldForAddWebsiteOrSocial(
+                        inputWrapper = viewModel.name.value,
+                        onValueChange = NameEnteredHandler(viewModel),
+                        keyboardOptions = KeyboardOptions.Default,
+                        requestFocus = false,
+                        testTag = "name"
+                    )
+                    TextButton(onClick = { viewModel.onSaveClicked() }) {
+                        Text(stringResource(R.string.contact_common_save_text))
+                    }
+                }
+            }
+        }
+        return composeView
+    }
 }

@@ -46,9 +46,9 @@ class EditProfileBackPressedCallback(
             // changes-made flag.
             showAlertDialog(
                 context = composeView.context,
-                nameField = fragment.viewModel.name.value,
+                input = fragment.viewModel.name.value,
                 changesMade = fragment.viewModel.changesMade.value,
-                positiveOptionClick = {
+                navigateBack = {
                     SentryHelper.addBreadcrumbWithCategory(
                         ContactSentry.EditProfileFragment.value + "editProfileFragment_handleOnBackPressed_positiveOptionClick ",
                         icon = SentryHelper.IconEnum.INFO,

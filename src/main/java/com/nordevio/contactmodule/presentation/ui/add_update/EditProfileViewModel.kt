@@ -415,7 +415,7 @@ class EditProfileViewModel(
 
     private val openDialog = mutableStateOf(false)
 
-    private var changesMade = mutableStateOf(false)
+    internal var changesMade = mutableStateOf(false)
 
     private var isImageDeleted = mutableStateOf(false)
 

@@ -4,9 +4,11 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.graphics.Color
+import android.graphics.Typeface
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -34,10 +36,15 @@ fun Context.createNativeDialog(dialogConfig: DialogConfig): AlertDialog? {
     alertDialogBuilder.setCancelable(dialogConfig.isCancelable)
     // The custom title view replaces the plain title from setTitle, so the visible title comes
     // from this layout.
-    alertDialogBuilder.setCustomTitle(createDialogTitleLayout(dialogConfig.title, dialogConfig.description, 16f))
+    val titleLayout = createDialogTitleLayout(dialogConfig.title, dialogConfig.description, 16f)
+    if (dialogConfig.isTitleBold) (titleLayout.getChildAt(0) as TextView).setTypeface(null, Typeface.BOLD)
+    alertDialogBuilder.setCustomTitle(titleLayout)
+    // A ticked check box makes the positive button run checkboxAction instead of onPositiveClick.
+    val checkBox = if (dialogConfig.showCheckBox) CheckBox(this).apply { text = dialogConfig.checkBoxMsg } else null
+    checkBox?.let { alertDialogBuilder.setView(FrameLayout(this).apply { setPadding(dpToPx(16), 0, dpToPx(16), 0); addView(it) }) }
     // Only this variant asks for the plain positive button. The option and input dialogs set their
     // own positive handlers that return the choice or text.
-    alertDialogBuilder.configureDialogButtons(dialogConfig, true)
+    alertDialogBuilder.configureDialogButtons(dialogConfig, true, checkBox)
     val dialog = alertDialogBuilder.create()
 
     // Buttons are styled here because getButton returns null until the dialog has been shown, so
@@ -187,11 +194,11 @@ private fun Context.createDialogInputField(builder: AlertDialog.Builder, inputFi
 }
 
 
-private fun AlertDialog.Builder.configureDialogButtons(dialogConfig: DialogConfig, needToSetPositiveButton: Boolean = false) {
+private fun AlertDialog.Builder.configureDialogButtons(dialogConfig: DialogConfig, needToSetPositiveButton: Boolean = false, checkBox: CheckBox? = null) {
     if (needToSetPositiveButton) {
         setPositiveButton(dialogConfig.positiveButtonTitle) { dialog, _ ->
             dialog.dismiss()
-            dialogConfig.onPositiveClick.invoke()
+            if (checkBox?.isChecked == true) dialogConfig.checkboxAction.invoke() else dialogConfig.onPositiveClick.invoke()
         }
     }
     if (dialogConfig.needToSetNegativeButton) {

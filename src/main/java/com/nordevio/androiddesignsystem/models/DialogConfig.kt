@@ -27,5 +27,9 @@ data class DialogConfig(
     val isNeutralButtonEnabled: Boolean = false,
     val neutralButtonTitle: String = "",
     val neutralButtonColor: Int = Theme.color.text.accent.toArgb(),
-    val onNeutralClick: () -> Unit = {}
+    val onNeutralClick: () -> Unit = {},
+    val isTitleBold: Boolean = false,
+    val showCheckBox: Boolean = false,
+    val checkBoxMsg: String = "",
+    val checkboxAction: () -> Unit = {}
 )

@@ -149,11 +149,10 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
             } else {
                 "cal_hamopen_getpro"
             }
-        calendarViewModel.sendAnalytics(event = event, screen = "hamburger_staff_calendar")
-        handleBillingNavigation(
-            navController = findNavController(),
+        calendarViewModel.sendAnalytics(event = event, component = "hamburger_staff_calendar")
+        findNavController().handleBillingNavigation(
             billingViews = billingViews,
-            adminDialogActionCallback = { getProAdminDialog = context?.showPermissionDeniedDialog() },
+            onNotAllowed = { getProAdminDialog = context?.showPermissionDeniedDialog() },
         )
     }
 
@@ -165,9 +164,9 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
 
         // These flags must be read before applyThemeToViews and the observers, which use them to
         // decide visibility.
-        showMyCalendar = configProvider.get { it.showMyCalendar }
-        showTeam = configProvider.get { it.showTeam }
-        showSevenDayView = configProvider.get { it.showSevenDayView }
+        showMyCalendar = configProvider.get { showMyCalendar }
+        showTeam = configProvider.get { showMyTeam }
+        showSevenDayView = configProvider.get { showSevenDayView }
         setupGetProBanner()
 
         // Disable external calendar switches during setup
@@ -203,11 +202,7 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
             ) {
                 // Highlight myCalendar in Hamburger
                 binding.myCalendar.parentLayout.background =
-                    createTintedDrawable(
-                        context = requireContext(),
-                        drawableResId = R.drawable.hamburger_menu_active_ripple_background,
-                        colorInt = Theme.color.background.neutralSecondary.toArgb(),
-                    )
+                    requireContext().createTintedDrawable(R.drawable.hamburger_menu_active_ripple_background, Theme.color.background.neutralSecondary.toArgb())
                 enableDisableExternalCalendarSwitch(true)
             }
         } else {
@@ -233,14 +228,14 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
                 val uiState = calendarViewModel.getProButtonState.collectAsState().value
                 GetProBanner(
                     modifier = Modifier.padding(16.dp),
-                    style = GetProConfig.RoundCornersBanner,
+                    getProConfig = GetProConfig.RoundCornersBanner,
                     showLearnMore = uiState.showLearnMore,
-                    onGetProClicked = { onGetProClick(BillingViews.Hamburger) },
-                    onLearnMoreClicked = ::navigateToProFeatureView,
-                    headerText = uiState.headerTextRes,
-                    getProButtonText = uiState.bannerGetProButtonTextRes,
-                    bannerDescription = uiState.descTextRes,
-                    learnMoreText = uiState.descTextRes2,
+                    onClick = { onGetProClick(BillingViews.Hamburger) },
+                    onLearnMoreClick = ::navigateToProFeatureView,
+                    headerRes = uiState.headerTextRes,
+                    buttonRes = uiState.bannerGetProButtonTextRes,
+                    descriptionFirstRes = uiState.descTextRes,
+                    descriptionSecondRes = uiState.descTextRes2,
                 )
             }
         }
@@ -249,18 +244,14 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
     private fun navigateToProFeatureView() {
         findNavController().navigate(
             BillingSDKDeepLink.getProLanderFragmentDeepLink("Hamburger"),
-            DeeplinkAnimation.getNavOptions(),
+            DeeplinkAnimation.navOptions,
         )
     }
 
     private fun applyThemeToViews(context: Context) {
         with(binding) {
             teamSearch.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                createTintedDrawable(
-                    context = context,
-                    drawableResId = R.drawable.ic_search_big,
-                    colorInt = Theme.color.icon.primary.toArgb(),
-                ),
+                context.createTintedDrawable(R.drawable.ic_search_big, Theme.color.icon.primary.toArgb()),
                 null,
                 null,
                 null,
@@ -351,19 +342,11 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
 
                     // Highlight myCalendar in Hamburger
                     binding.myCalendar.parentLayout.background =
-                        createTintedDrawable(
-                            context = requireContext(),
-                            drawableResId = R.drawable.hamburger_menu_active_ripple_background,
-                            colorInt = Theme.color.background.neutralSecondary.toArgb(),
-                        )
+                        requireContext().createTintedDrawable(R.drawable.hamburger_menu_active_ripple_background, Theme.color.background.neutralSecondary.toArgb())
 
                     // Add border to all_staff selector
                     binding.allStaff.parentLayout.background =
-                        createTintedDrawable(
-                            context = requireContext(),
-                            drawableResId = R.drawable.hamburger_ripple_with_border,
-                            colorInt = Theme.color.background.canvas.toArgb(),
-                        )
+                        requireContext().createTintedDrawable(R.drawable.hamburger_ripple_with_border, Theme.color.background.canvas.toArgb())
 
                     hideDrawer()
                 }
@@ -397,7 +380,7 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
                         // selection not in the list leaves the order unchanged.
                         if (position != -1) {
                             // Get the item at that position
-                            val itemToMove = sameOrgContacts[position].copy(isSelected = true)
+                            val itemToMove = sameOrgContacts[position].copy(selected = true)
 
                             // Create a new list with the item moved to the front
                             val modifiedList =
@@ -486,7 +469,7 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
                         calendarViewModel.loggedInUserId,
                         "HamburgerMenu",
                     ),
-                    DeeplinkAnimation.getNavOptions(),
+                    DeeplinkAnimation.navOptions,
                 )
             }
 
@@ -597,7 +580,7 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
                 if (calendarViewModel.canUseExternalCalendar) {
                     val checked = myCalendarOutlook.myCalendarSwitchBtn.isChecked
                     // The named argument changes only the Outlook filter.
-                    calendarViewModel.filterExternalEventsForScheduleView(oCal = !checked)
+                    calendarViewModel.filterExternalEventsForScheduleView(showOutlookCalendar = !checked)
                     trackCalendarStatusChange(
                         if (checked) {
                             "cal_hamcalview_mcal_disable"
@@ -652,19 +635,11 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
     private fun setSelectionStateForAllSchedule() {
         // Remove highlight from myCalendar
         binding.myCalendar.parentLayout.background =
-            createTintedDrawable(
-                context = requireContext(),
-                drawableResId = R.drawable.hamburger_ripple_with_border,
-                colorInt = Theme.color.background.canvas.toArgb(),
-            )
+            requireContext().createTintedDrawable(R.drawable.hamburger_ripple_with_border, Theme.color.background.canvas.toArgb())
 
         // Highlight all_staff selector
         binding.allStaff.parentLayout.background =
-            createTintedDrawable(
-                context = requireContext(),
-                drawableResId = R.drawable.hamburger_menu_active_ripple_background,
-                colorInt = Theme.color.background.neutralSecondary.toArgb(),
-            )
+            requireContext().createTintedDrawable(R.drawable.hamburger_menu_active_ripple_background, Theme.color.background.neutralSecondary.toArgb())
     }
 
     /**
@@ -719,11 +694,7 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
         ) {
             // Highlight myCalendar in Hamburger menu
             binding.myCalendar.parentLayout.background =
-                createTintedDrawable(
-                    requireContext(),
-                    R.drawable.hamburger_menu_active_ripple_background,
-                    Theme.color.background.neutralSecondary.toArgb(),
-                )
+                requireContext().createTintedDrawable(R.drawable.hamburger_menu_active_ripple_background, Theme.color.background.neutralSecondary.toArgb())
             enableDisableExternalCalendarSwitch(true)
         }
     }
@@ -748,19 +719,11 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
 
         // Highlight myCalendar in Hamburger menu
         binding.myCalendar.parentLayout.background =
-            createTintedDrawable(
-                requireContext(),
-                R.drawable.hamburger_menu_active_ripple_background,
-                Theme.color.background.neutralSecondary.toArgb(),
-            )
+            requireContext().createTintedDrawable(R.drawable.hamburger_menu_active_ripple_background, Theme.color.background.neutralSecondary.toArgb())
 
         // Remove highlight from all_staff selector
         binding.allStaff.parentLayout.background =
-            createTintedDrawable(
-                requireContext(),
-                R.drawable.hamburger_ripple_with_border,
-                Theme.color.background.canvas.toArgb(),
-            )
+            requireContext().createTintedDrawable(R.drawable.hamburger_ripple_with_border, Theme.color.background.canvas.toArgb())
         hideDrawer()
     }
 
@@ -827,17 +790,17 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
         // list is added at the front, so the list grows by one.
         val modifiedList =
             teamListAdapter.currentList
-                .map { it.copy(isSelected = false) }
+                .map { it.copy(selected = false) }
                 .toMutableList()
 
         val i = modifiedList.indexOfFirst { it.id == userId }
         if (i != -1) {
             // Provider exists, remove and insert at top with selection
-            val selected = modifiedList.removeAt(i).copy(isSelected = true)
+            val selected = modifiedList.removeAt(i).copy(selected = true)
             modifiedList.add(0, selected)
         } else {
             // New provider, insert at top with selection
-            modifiedList.add(0, contact.copy(isSelected = true))
+            modifiedList.add(0, contact.copy(selected = true))
         }
         teamListAdapter.submitList(modifiedList.toList())
         binding.seeMore.isVisible = teamListAdapter.currentList.size > 10
@@ -852,19 +815,11 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
 
         // Remove highlight from myCalendar in Hamburger menu
         binding.myCalendar.parentLayout.background =
-            createTintedDrawable(
-                requireContext(),
-                R.drawable.hamburger_ripple_with_border,
-                Theme.color.background.canvas.toArgb(),
-            )
+            requireContext().createTintedDrawable(R.drawable.hamburger_ripple_with_border, Theme.color.background.canvas.toArgb())
 
         // Remove highlight from all staff option in Hamburger menu
         binding.allStaff.parentLayout.background =
-            createTintedDrawable(
-                requireContext(),
-                R.drawable.hamburger_ripple_with_border,
-                Theme.color.background.canvas.toArgb(),
-            )
+            requireContext().createTintedDrawable(R.drawable.hamburger_ripple_with_border, Theme.color.background.canvas.toArgb())
 
         // If all_staff is selected switch to agenda view.
         if (calendarViewModel.isAllScheduleSelected) {
@@ -898,40 +853,20 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
         binding.run {
             // All four rows are reset first so that only one is highlighted.
             scheduleView.background =
-                createTintedDrawable(
-                    context,
-                    R.drawable.hamburger_ripple_with_border,
-                    Theme.color.background.canvas.toArgb(),
-                )
+                context.createTintedDrawable(R.drawable.hamburger_ripple_with_border, Theme.color.background.canvas.toArgb())
             singleDayView.background =
-                createTintedDrawable(
-                    context,
-                    R.drawable.hamburger_ripple_with_border,
-                    Theme.color.background.canvas.toArgb(),
-                )
+                context.createTintedDrawable(R.drawable.hamburger_ripple_with_border, Theme.color.background.canvas.toArgb())
             sevenDayView.background =
-                createTintedDrawable(
-                    context,
-                    R.drawable.hamburger_ripple_with_border,
-                    Theme.color.background.canvas.toArgb(),
-                )
+                context.createTintedDrawable(R.drawable.hamburger_ripple_with_border, Theme.color.background.canvas.toArgb())
             threeDayView.background =
-                createTintedDrawable(
-                    context,
-                    R.drawable.hamburger_ripple_with_border,
-                    Theme.color.background.canvas.toArgb(),
-                )
+                context.createTintedDrawable(R.drawable.hamburger_ripple_with_border, Theme.color.background.canvas.toArgb())
         }
 
         // Add highlight only to the selected view_mode
         when (viewMode) {
             ViewMode.AGENDAVIEW -> {
                 binding.scheduleView.background =
-                    createTintedDrawable(
-                        requireContext(),
-                        R.drawable.hamburger_menu_active_ripple_background,
-                        Theme.color.background.neutralSecondary.toArgb(),
-                    )
+                    requireContext().createTintedDrawable(R.drawable.hamburger_menu_active_ripple_background, Theme.color.background.neutralSecondary.toArgb())
                 changeSelectedViewDrawableColor(true, false, false, false)
                 // Each branch also stores the chosen view in AppPreferences, so this method
                 // persists the selection as well as drawing it.
@@ -940,31 +875,19 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
 
             ViewMode.SEVENDAY -> {
                 binding.sevenDayView.background =
-                    createTintedDrawable(
-                        requireContext(),
-                        R.drawable.hamburger_menu_active_ripple_background,
-                        Theme.color.background.neutralSecondary.toArgb(),
-                    )
+                    requireContext().createTintedDrawable(R.drawable.hamburger_menu_active_ripple_background, Theme.color.background.neutralSecondary.toArgb())
                 changeSelectedViewDrawableColor(false, false, false, true)
                 AppPreferences.setSelectedView(ViewMode.SEVENDAY)
             }
             ViewMode.SINGLEDAY -> {
                 binding.singleDayView.background =
-                    createTintedDrawable(
-                        requireContext(),
-                        R.drawable.hamburger_menu_active_ripple_background,
-                        Theme.color.background.neutralSecondary.toArgb(),
-                    )
+                    requireContext().createTintedDrawable(R.drawable.hamburger_menu_active_ripple_background, Theme.color.background.neutralSecondary.toArgb())
                 changeSelectedViewDrawableColor(false, true, false, false)
                 AppPreferences.setSelectedView(ViewMode.SINGLEDAY)
             }
             ViewMode.THREEDAY -> {
                 binding.threeDayView.background =
-                    createTintedDrawable(
-                        requireContext(),
-                        R.drawable.hamburger_menu_active_ripple_background,
-                        Theme.color.background.neutralSecondary.toArgb(),
-                    )
+                    requireContext().createTintedDrawable(R.drawable.hamburger_menu_active_ripple_background, Theme.color.background.neutralSecondary.toArgb())
                 changeSelectedViewDrawableColor(false, false, true, false)
                 AppPreferences.setSelectedView(ViewMode.THREEDAY)
             }
@@ -1058,7 +981,7 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
         if (teamListAdapter.currentList.isNotEmpty()) {
             teamListAdapter.submitList(
                 teamListAdapter.currentList.map {
-                    it.copy(isSelected = false)
+                    it.copy(selected = false)
                 },
             )
         }
@@ -1069,7 +992,7 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
         if (_binding == null) {
             SentryHelper.captureMessageForCalendar(
                 "HamburgerMenu: Something went wrong during external calendar update",
-                screen = "hamburger_menu",
+                featureTag = "hamburger_menu",
             )
             return
         }
@@ -1091,8 +1014,8 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
 
         // Fetch event hide/show status
         calendarViewModel.fetchExternalEventHideShowStatus(
-            isGoogleConnected = googleCalendars.isNotEmpty(),
-            isOutlookConnected = outlookCalendars.isNotEmpty(),
+            isGoogleCalendarPresent = googleCalendars.isNotEmpty(),
+            isOutLookCalendarPresent = outlookCalendars.isNotEmpty(),
         )
     }
 

@@ -253,7 +253,7 @@ class CalendarViewFragment :
                 // Keyed on visibility, so the effect restarts each time the snackbar is shown or
                 // hidden.
                 LaunchedEffect(snackBarStateValue.value.isVisible) {
-                    observeSnackbarVisibility(snackbarHostState, this@CalendarViewFragment, snackBarStateValue)
+                    showSnackbarEffect(snackbarHostState, snackBarStateValue)
                 }
 
                 // While the loader is up, back cancels the pending fetch-and-open instead of
@@ -270,12 +270,12 @@ class CalendarViewFragment :
                             Modifier
                                 .align(Alignment.BottomCenter)
                                 .padding(bottom = 48.dp),
-                        snackbarHostState = snackbarHostState,
-                        snackBarText = snackBarStateValue.value.message,
+                        snackBarHostState = snackbarHostState,
+                        snackBarMessage = snackBarStateValue.value.message,
                         actionText = snackBarStateValue.value.actionText,
-                        iconSrc = snackBarStateValue.value.icon,
-                        isIconVisible = snackBarStateValue.value.isIconVisible,
-                        isActionTextVisible = snackBarStateValue.value.isActionTextVisible,
+                        icon = snackBarStateValue.value.icon,
+                        showIcon = snackBarStateValue.value.isIconVisible,
+                        showAction = snackBarStateValue.value.isActionTextVisible,
                     )
                 }
             }
@@ -292,7 +292,7 @@ class CalendarViewFragment :
                 GetProFloatingButton(
                     onClick = {
                         if (getProAdminDialog?.isShowing != true) {
-                            handleBillingNavigation(findNavController(), BillingViews.Calendar) {
+                            findNavController().handleBillingNavigation(BillingViews.Calendar) {
                                 getProAdminDialog = context?.showPermissionDeniedDialog()
                             }
                             AnalyticsHelper.trackEvent(
@@ -311,7 +311,7 @@ class CalendarViewFragment :
                             )
                         }
                     },
-                    bottomButtonText = getProState.value.bannerGetProButtonTextRes,
+                    textId = getProState.value.bannerGetProButtonTextRes,
                 )
             }
         }
@@ -347,7 +347,7 @@ class CalendarViewFragment :
     ) {
         // Marked as showing before the dialog is built so the guard in the trigger observer sees
         // it at once. The dismiss listener clears it.
-        calendarViewModel.setBookingStatsShowing(true)
+        calendarViewModel.isBookingStatsShowing = true
         bookingStatsDialog =
             BottomSheetDialog(context, com.nordevio.eventplugin.R.style.BottomSheet)
         bookingStatsBinding = BookingStatsBottomSheetBinding.inflate(activity.layoutInflater)
@@ -424,7 +424,7 @@ class CalendarViewFragment :
         // Peek height is in pixels, so 1000 opens the sheet mostly expanded on typical screens.
         bookingStatsDialog.behavior.peekHeight = 1000
         bookingStatsDialog.setOnDismissListener {
-            calendarViewModel.setBookingStatsShowing(false)
+            calendarViewModel.isBookingStatsShowing = false
             if (calendarViewModel.isAgendaViewSelected) {
                 calendarViewModel.agendaViewBookingStats.removeObserver(observer)
             } else {
@@ -517,7 +517,7 @@ class CalendarViewFragment :
         // onCreateView has set the binding.
         calendarViewModel.scheduleViewDateChange.observe(this) {
             viewLifecycleOwner.lifecycleScope.launch {
-                scheduleViewDateChanged(it, this@CalendarViewFragment)
+                with(CalendarDateScroller(it, this@CalendarViewFragment)) { invoke() }
             }
         }
         calendarViewModel.dayViewDateChange.observe(this) {
@@ -525,10 +525,10 @@ class CalendarViewFragment :
                 CalendarLog.errorLog("Dayviewfragment  ", " new  date  $it")
                 binding.month.text =
                     helper.getStyledMonthAndYearTextForXml(
-                        date = it,
-                        currentViewType = calendarViewModel.visibleViewMode.value,
-                        isMonthView = binding.datePickerActions.isShown,
-                        appLanguage = LanguagePreference.selectedLanguage,
+                        selectedDate = it,
+                        viewMode = calendarViewModel.visibleViewMode.value,
+                        datePickerVisibility = binding.datePickerActions.isShown,
+                        language = LanguagePreference.selectedLanguage,
                     )
                 // In week mode the first visible date is tracked separately from the selected
                 // date.
@@ -588,10 +588,10 @@ class CalendarViewFragment :
     internal fun changeDateAfterScrollList(date: LocalDate) {
         binding.month.text =
             helper.getStyledMonthAndYearTextForXml(
-                date = date,
-                currentViewType = calendarViewModel.visibleViewMode.value,
-                isMonthView = binding.datePickerActions.isShown,
-                appLanguage = LanguagePreference.selectedLanguage,
+                selectedDate = date,
+                viewMode = calendarViewModel.visibleViewMode.value,
+                datePickerVisibility = binding.datePickerActions.isShown,
+                language = LanguagePreference.selectedLanguage,
             )
         binding.weekViewDatePicker.selectParticularDate(date)
         binding.datePickerActions.setCurrentDate(
@@ -655,7 +655,7 @@ class CalendarViewFragment :
                     if (SEPreferences.getSelectedProviderKey() != it) {
                         SentryHelper.addBreadcrumbWithCategory("CalendarView: Select provider value Changed $it")
                         selectProviderForViews(it)
-                        SEPreferences.getSelectedProviderKey() = it
+                        SEPreferences.setSelectedProviderKey(it)
                     }
                     // "all_staff" selects every schedule and shows the shared initials avatar
                     // instead of loading a single contact.
@@ -700,29 +700,29 @@ class CalendarViewFragment :
                 when (calendarViewModel.visibleViewMode.value) {
                     ViewMode.AGENDAVIEW -> {
                         if (!calendarViewModel.scrolledToCurrentTimeLine) {
-                            calendarViewModel.setScrolledToCurrentTimeLine(true)
+                            calendarViewModel.scrolledToCurrentTimeLine = true
                         }
                         showAgendaView()
-                        calendarViewModel.setScrollToSelectedate(true)
+                        calendarViewModel.scrollToSelectedate = true
                     }
 
                     ViewMode.SINGLEDAY -> {
                         showDailyView()
-                        calendarViewModel.setScrollToSelectedate(true)
+                        calendarViewModel.scrollToSelectedate = true
                     }
 
                     ViewMode.THREEDAY -> {
-                        calendarViewModel.setDatePickerVisibility(false)
+                        calendarViewModel.datePickerVisibility = false
                         showThreedayView()
                         animateCalendar()
-                        calendarViewModel.setScrollToSelectedate(true)
+                        calendarViewModel.scrollToSelectedate = true
                     }
 
                     ViewMode.SEVENDAY -> {
-                        calendarViewModel.setDatePickerVisibility(false)
+                        calendarViewModel.datePickerVisibility = false
                         showSevenDayView()
                         animateCalendar()
-                        calendarViewModel.setScrollToSelectedate(true)
+                        calendarViewModel.scrollToSelectedate = true
                     }
                     else -> {}
                 }
@@ -730,13 +730,14 @@ class CalendarViewFragment :
         }
         viewLifecycleOwner.lifecycleScope.launch {
             configProvider.calendarConfig
-                .collect(calendarConfigCollector(this@CalendarViewFragment, calendarViewModel))
+                .collect(ConfigCollector(this@CalendarViewFragment, calendarViewModel))
         }
         calendarViewModel.sharedActions.onEach { action ->
             when (action) {
                 is CalendarSharedAction.ScrollToToday -> {
                     scrollToCurrentDate()
                 }
+                else -> {}
             }
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
@@ -770,13 +771,13 @@ class CalendarViewFragment :
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            collectViewModelFlow9(calendarViewModel, this@CalendarViewFragment)
+            with(NavigationEventObserver(calendarViewModel, this@CalendarViewFragment)) { invoke() }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            collectViewModelFlow10(calendarViewModel, this@CalendarViewFragment)
+            with(ProButtonObserver(calendarViewModel, this@CalendarViewFragment)) { invoke() }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            collectViewModelFlow11(calendarViewModel, this@CalendarViewFragment)
+            with(SyncInfoObserver(calendarViewModel, this@CalendarViewFragment)) { invoke() }
         }
     }
 
@@ -816,7 +817,7 @@ class CalendarViewFragment :
             helper.convertLocalDateToDate(LocalDate.now(TimeZoneHelper.getAtZone())),
             false,
         )
-        calendarViewModel.setScrollToSelectedate(true)
+        calendarViewModel.scrollToSelectedate = true
         selectDateForViews(LocalDate.now(TimeZoneHelper.getAtZone()))
         // Day views end here after posting false. The month label below is refreshed only for the
         // schedule view.
@@ -829,17 +830,17 @@ class CalendarViewFragment :
             // scroll-to-today.
             if (calendarViewModel.scrolledToCurrentTimeLine) {
                 SentryLogcatAdapter.e("currentTimeLine", "scrolledToToday ${calendarViewModel.scrolledToCurrentTimeLine}")
-                calendarViewModel.setScrolledToCurrentTimeLine(false)
+                calendarViewModel.scrolledToCurrentTimeLine = false
                 calendarViewModel.goToCurrentTimeForToday.postValue(false)
             }
         }
         val date = calendarViewModel.selectedDate ?: LocalDate.now(TimeZoneHelper.getAtZone())
         binding.month.text =
             helper.getStyledMonthAndYearTextForXml(
-                date = date,
-                currentViewType = calendarViewModel.visibleViewMode.value,
-                isMonthView = binding.datePickerActions.isShown,
-                appLanguage = LanguagePreference.selectedLanguage,
+                selectedDate = date,
+                viewMode = calendarViewModel.visibleViewMode.value,
+                datePickerVisibility = binding.datePickerActions.isShown,
+                language = LanguagePreference.selectedLanguage,
             )
     }
 
@@ -855,10 +856,10 @@ class CalendarViewFragment :
                 override fun onDateSelected(date: LocalDate?) {
                     binding.month.text =
                         helper.getStyledMonthAndYearTextForXml(
-                            date = date ?: LocalDate.now(TimeZoneHelper.getAtZone()),
-                            currentViewType = calendarViewModel.visibleViewMode.value,
-                            isMonthView = binding.datePickerActions.isShown,
-                            appLanguage = LanguagePreference.selectedLanguage,
+                            selectedDate = date ?: LocalDate.now(TimeZoneHelper.getAtZone()),
+                            viewMode = calendarViewModel.visibleViewMode.value,
+                            datePickerVisibility = binding.datePickerActions.isShown,
+                            language = LanguagePreference.selectedLanguage,
                         )
                     CalendarLog.errorLog("onDateSelected", "     date Selected      $date      ")
                     binding.weekViewDatePicker.selectParticularDate(date)
@@ -871,7 +872,7 @@ class CalendarViewFragment :
                     if (binding.weekViewDatePicker.visibility != View.VISIBLE) {
                         animateCalendar()
                     }
-                    calendarViewModel.setScrollToSelectedate(true)
+                    calendarViewModel.scrollToSelectedate = true
                     date?.let { selectDateForViews(it) }
                     when (calendarViewModel.visibleViewMode.value) {
                         ViewMode.AGENDAVIEW -> scheduleView.gotoCurrentTime()
@@ -890,12 +891,12 @@ class CalendarViewFragment :
                     )
                     binding.month.text =
                         helper.getStyledMonthAndYearTextForXml(
-                            date = firstDay ?: LocalDate.now(TimeZoneHelper.getAtZone()),
-                            currentViewType = calendarViewModel.visibleViewMode.value,
-                            isMonthView = binding.datePickerActions.isShown,
-                            appLanguage = LanguagePreference.selectedLanguage,
+                            selectedDate = firstDay ?: LocalDate.now(TimeZoneHelper.getAtZone()),
+                            viewMode = calendarViewModel.visibleViewMode.value,
+                            datePickerVisibility = binding.datePickerActions.isShown,
+                            language = LanguagePreference.selectedLanguage,
                         )
-                    calendarViewModel.setScrollToSelectedate(true)
+                    calendarViewModel.scrollToSelectedate = true
                     firstDay?.let { selectDateForViews(it) }
                 }
             },
@@ -922,13 +923,13 @@ class CalendarViewFragment :
                     if (!calendarViewModel.isWeekViewSelected) {
                         binding.month.text =
                             helper.getStyledMonthAndYearTextForXml(
-                                date = date ?: LocalDate.now(TimeZoneHelper.getAtZone()),
-                                currentViewType = calendarViewModel.visibleViewMode.value,
-                                isMonthView = binding.datePickerActions.isShown,
-                                appLanguage = LanguagePreference.selectedLanguage,
+                                selectedDate = date ?: LocalDate.now(TimeZoneHelper.getAtZone()),
+                                viewMode = calendarViewModel.visibleViewMode.value,
+                                datePickerVisibility = binding.datePickerActions.isShown,
+                                language = LanguagePreference.selectedLanguage,
                             )
                     }
-                    calendarViewModel.setScrollToSelectedate(true)
+                    calendarViewModel.scrollToSelectedate = true
                     when (calendarViewModel.visibleViewMode.value) {
                         ViewMode.AGENDAVIEW -> scheduleView.gotoCurrentTime()
                         else -> dayView.gotoCurrentTime()
@@ -939,17 +940,17 @@ class CalendarViewFragment :
                     val date = helper.convertDateToLocalDate(firstDayOfNewMonth)
                     binding.month.text =
                         helper.getStyledMonthAndYearTextForXml(
-                            date = date ?: LocalDate.now(TimeZoneHelper.getAtZone()),
-                            currentViewType = calendarViewModel.visibleViewMode.value,
-                            isMonthView = binding.datePickerActions.isShown,
-                            appLanguage = LanguagePreference.selectedLanguage,
+                            selectedDate = date ?: LocalDate.now(TimeZoneHelper.getAtZone()),
+                            viewMode = calendarViewModel.visibleViewMode.value,
+                            datePickerVisibility = binding.datePickerActions.isShown,
+                            language = LanguagePreference.selectedLanguage,
                         )
                     val month = date?.month
                     // minusMonths(-1) moves one month forward. This value and month are used only
                     // in the log line.
                     val newDate = date?.minusMonths(-1L)
                     CalendarLog.errorLog("onMonthScrolldp", "     date moved      $month      $newDate")
-                    calendarViewModel.setScrollToSelectedate(true)
+                    calendarViewModel.scrollToSelectedate = true
                     currentDayColorOnTableLayout()
                 }
             },
@@ -974,7 +975,7 @@ class CalendarViewFragment :
             }
             ViewMode.THREEDAY, ViewMode.SEVENDAY -> {
                 childFragmentManager.beginTransaction().show(dayView).commit()
-                calendarViewModel.setDatePickerVisibility(false)
+                calendarViewModel.datePickerVisibility = false
                 binding.tableLayoutWeekdayname.visibility = View.GONE
                 binding.weekViewDatePicker.visibility = View.GONE
                 binding.datePickerActions.visibility = View.GONE
@@ -985,10 +986,10 @@ class CalendarViewFragment :
         val date = calendarViewModel.selectedDate ?: LocalDate.now(TimeZoneHelper.getAtZone())
         binding.month.text =
             helper.getStyledMonthAndYearTextForXml(
-                date = date,
-                currentViewType = calendarViewModel.visibleViewMode.value,
-                isMonthView = binding.datePickerActions.isShown,
-                appLanguage = LanguagePreference.selectedLanguage,
+                selectedDate = date,
+                viewMode = calendarViewModel.visibleViewMode.value,
+                datePickerVisibility = binding.datePickerActions.isShown,
+                language = LanguagePreference.selectedLanguage,
             )
         binding.monthLayout.onClickWithDebounce {
             animateCalendar()
@@ -1021,8 +1022,8 @@ class CalendarViewFragment :
             )
             SentryHelper.captureMessageForCalendar(
                 message = "CalendarView: CloudSyncInitiated",
-                screenName = "calendar_view",
-                extra = mapOf("networkState" to isInternetAvailable().toString()),
+                featureTag = "calendar_view",
+                additionInfo = mapOf("networkState" to isInternetAvailable().toString()),
             )
             // The sync tap is always logged, but a retry runs only when a connection is available.
             if (isInternetAvailable()) {
@@ -1053,10 +1054,10 @@ class CalendarViewFragment :
                 calendarViewModel.weekViewFirstDate.value = selectedWeekStartDate
                 binding.month.text =
                     helper.getStyledMonthAndYearTextForXml(
-                        date = selectedWeekStartDate,
-                        currentViewType = ViewMode.SEVENDAY,
-                        isMonthView = binding.datePickerActions.isShown,
-                        appLanguage = LanguagePreference.selectedLanguage,
+                        selectedDate = selectedWeekStartDate,
+                        viewMode = ViewMode.SEVENDAY,
+                        datePickerVisibility = binding.datePickerActions.isShown,
+                        language = LanguagePreference.selectedLanguage,
                     )
                 dayView.selectDate(selectedData())
             }
@@ -1111,10 +1112,10 @@ class CalendarViewFragment :
             calendarViewModel.weekViewFirstDate.value = monthLabel
             val label =
                 helper.getStyledMonthAndYearTextForXml(
-                    date = monthLabel,
-                    currentViewType = ViewMode.SEVENDAY,
-                    isMonthView = binding.datePickerActions.isShown,
-                    appLanguage = LanguagePreference.selectedLanguage,
+                    selectedDate = monthLabel,
+                    viewMode = ViewMode.SEVENDAY,
+                    datePickerVisibility = binding.datePickerActions.isShown,
+                    language = LanguagePreference.selectedLanguage,
                 )
             binding.month.text = label
         }
@@ -1160,10 +1161,10 @@ class CalendarViewFragment :
                 )
                 binding.month.text =
                     helper.getStyledMonthAndYearTextForXml(
-                        date = date,
-                        currentViewType = calendarViewModel.visibleViewMode.value,
-                        isMonthView = binding.datePickerActions.isShown,
-                        appLanguage = LanguagePreference.selectedLanguage,
+                        selectedDate = date,
+                        viewMode = calendarViewModel.visibleViewMode.value,
+                        datePickerVisibility = binding.datePickerActions.isShown,
+                        language = LanguagePreference.selectedLanguage,
                     )
                 scheduleView.setDatePickerState(true)
             } else {
@@ -1183,11 +1184,11 @@ class CalendarViewFragment :
                 )
                 binding.month.text =
                     helper.getStyledMonthAndYearTextForXml(
-                        date =
+                        selectedDate =
                             date,
-                        currentViewType = calendarViewModel.visibleViewMode.value,
-                        isMonthView = binding.datePickerActions.isShown,
-                        appLanguage = LanguagePreference.selectedLanguage,
+                        viewMode = calendarViewModel.visibleViewMode.value,
+                        datePickerVisibility = binding.datePickerActions.isShown,
+                        language = LanguagePreference.selectedLanguage,
                     )
                 scheduleView.setDatePickerState(false)
             }
@@ -1208,15 +1209,15 @@ class CalendarViewFragment :
                     .setInterpolator(LinearInterpolator())
                     .start()
                 binding.tableLayoutWeekdayname.visibility = View.VISIBLE
-                calendarViewModel.setDatePickerVisibility(visible = false)
+                calendarViewModel.datePickerVisibility = visible = false
                 binding.weekViewDatePicker.visibility = View.GONE
                 binding.datePickerActions.visibility = View.VISIBLE
                 binding.month.text =
                     helper.getStyledMonthAndYearTextForXml(
-                        date = date,
-                        currentViewType = calendarViewModel.visibleViewMode.value,
-                        isMonthView = binding.datePickerActions.isShown,
-                        appLanguage = LanguagePreference.selectedLanguage,
+                        selectedDate = date,
+                        viewMode = calendarViewModel.visibleViewMode.value,
+                        datePickerVisibility = binding.datePickerActions.isShown,
+                        language = LanguagePreference.selectedLanguage,
                     )
                 dayView.setDatePickerState(true)
             } else {
@@ -1227,7 +1228,7 @@ class CalendarViewFragment :
                     .setInterpolator(LinearInterpolator())
                     .start()
                 binding.tableLayoutWeekdayname.visibility = View.GONE
-                calendarViewModel.setDatePickerVisibility(visible = true)
+                calendarViewModel.datePickerVisibility = visible = true
                 binding.weekViewDatePicker.visibility = View.GONE
                 binding.datePickerActions.visibility = View.GONE
                 if (calendarViewModel.isWeekViewSelected) {
@@ -1235,19 +1236,19 @@ class CalendarViewFragment :
                     val monthLabel = helper.getStartDateOfWeek(date = tempDate)
                     binding.month.text =
                         helper.getStyledMonthAndYearTextForXml(
-                            date = monthLabel,
-                            currentViewType = ViewMode.SEVENDAY,
-                            isMonthView = binding.datePickerActions.isShown,
-                            appLanguage = LanguagePreference.selectedLanguage,
+                            selectedDate = monthLabel,
+                            viewMode = ViewMode.SEVENDAY,
+                            datePickerVisibility = binding.datePickerActions.isShown,
+                            language = LanguagePreference.selectedLanguage,
                         )
                 } else {
                     binding.month.text =
                         calendarViewModel.selectedDate?.let { date ->
                             helper.getStyledMonthAndYearTextForXml(
-                                date = date,
-                                currentViewType = calendarViewModel.visibleViewMode.value,
-                                isMonthView = binding.datePickerActions.isShown,
-                                appLanguage = LanguagePreference.selectedLanguage,
+                                selectedDate = date,
+                                viewMode = calendarViewModel.visibleViewMode.value,
+                                datePickerVisibility = binding.datePickerActions.isShown,
+                                language = LanguagePreference.selectedLanguage,
                             )
                         }
                 }
@@ -1264,7 +1265,7 @@ class CalendarViewFragment :
                 event = "cal_activity_open",
             ),
         )
-        val activityDeepLink = ActivityDeepLinkProvider.activityDeepLink
+        val activityDeepLink = ActivityDeepLinkProvider.getActivityDeepLink()
         findNavController().navigate(
             activityDeepLink,
             DeeplinkAnimation.navOptionVerticalAnim,
@@ -1319,9 +1320,9 @@ class CalendarViewFragment :
     }
 
     internal fun setWeekStartDay() {
-        val weekStartDay = configProvider.get { it.weekStartDay }
+        val weekStartDay = configProvider.get { weekStartDay }
         SentryLogcatAdapter.e("Calendar Fragment", " Selected date weekStartDay  ===== $weekStartDay")
-        val dayHeaders = dayHeadersProvider.headerTitles
+        val dayHeaders = dayHeadersProvider.getHeaderTitles()
         // Header titles are matched to TextView children by position, so headerTitles must have at
         // least as many entries as the row has TextViews.
         binding.calendarHeaderTableRow.children.filterIsInstance<TextView>().forEachIndexed { index, textView ->

@@ -135,7 +135,7 @@ class DayViewFragment : Hilt_DayViewFragment() {
         // is skipped.
         val navBackStackEntry = findNavController().currentBackStackEntry ?: return
         viewLifecycleOwner.lifecycleScope.launch {
-            navBackStackEntry.collectFragmentResult(this@DayViewFragment)
+            observeGlobalActionSheetClosed(navBackStackEntry, this@DayViewFragment)
         }
     }
 
@@ -550,7 +550,7 @@ class DayViewFragment : Hilt_DayViewFragment() {
 
         // When the config flag is set, the selected time frame is always cleared on resume.
         // Otherwise it is cleared only when the bottom sheet exists and is no longer showing.
-        if (configProvider.get<Boolean>(CalendarConfigProvider.EnlistRecordsKey.onResumeCheck)) {
+        if (configProvider.get<Boolean>(IsHipaaAccountReference.property)) {
             binding.dayview.clearSelectedTimeFrame()
             binding.dayview.invalidate()
         } else
@@ -624,13 +624,13 @@ class DayViewFragment : Hilt_DayViewFragment() {
                         }
                     }
                 } else {
-                    SentryHelper.captureMessageForCalendar("DayView - Event render restricted", "day_view", level = SentryLevel.INFO)
+                    SentryHelper.captureMessageForCalendar("DayView - Event render restricted", "day_view", sentryLevel = SentryLevel.INFO)
                 }
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.collectViewModelEvents(this@DayViewFragment)
+            observeWorkingHours(viewModel, this@DayViewFragment)
         }
 
         viewModel.visibleViewMode.apply {
@@ -681,7 +681,7 @@ class DayViewFragment : Hilt_DayViewFragment() {
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.dayViewprogressBar.collect(
-                ProgressBarCollector(
+                ProgressbarCollector(
                     this@DayViewFragment
                 )
             )
@@ -708,10 +708,10 @@ class DayViewFragment : Hilt_DayViewFragment() {
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.collectViewModelEvents(this@DayViewFragment)
+            observeShowGetProButton(viewModel, this@DayViewFragment)
         }
         return viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.collectViewModelEvents(this@DayViewFragment)
+            observeRescheduleEvent(viewModel, this@DayViewFragment)
         }
     }
 
@@ -962,7 +962,7 @@ class DayViewFragment : Hilt_DayViewFragment() {
     private fun showDialog(config: DialogConfig) {
         actionQueue.add {
             if (nativeAlertDialog?.isShowing == true) return@add
-            nativeAlertDialog = createNativeDialog(requireContext(), config)?.apply { show() }
+            nativeAlertDialog = requireContext().createNativeDialog(config)?.apply { show() }
         }
     }
 
@@ -998,15 +998,15 @@ class DayViewFragment : Hilt_DayViewFragment() {
                 val providerId = viewModel.selectedProvider
                 if (providerId != null) {
                     val data = GlobalActionSheetData(
-                        providerId = providerId,
-                        startDateTime = selectedRange.startDateTime.toString(),
+                        providerKey = providerId,
+                        time = selectedRange.startDateTime.toString(),
                         duration = selectedRange.duration.toMinutes(),
-                        actionSource = FirebaseAnalyticsEventAction.getSelectedDayViewForFirebaseLog(
+                        source = FirebaseAnalyticsEventAction.getSelectedDayViewForFirebaseLog(
                             viewModel.visibleViewMode.value
                         ),
-                        byPassBookingType = byPassBooking.name,
-                        isTimeSlotSelectedLoadedFromUi = true,
-                        isExpandedSelection = selectedRange.isExpandedSelection
+                        bypassBooking = byPassBooking.name,
+                        skipTimeSlotSelection = true,
+                        isFromExpandedSlotPicker = selectedRange.isExpandedSelection
                     )
                     val uri = GlobalActionDeeplink.getGlobalActionModalUri(data)
                     navigate(uri)

@@ -182,11 +182,17 @@ class CalendarViewModel @Inject constructor(
 
     internal val selectedStaffContact = MutableLiveData<Contact>(Contact())
 
-    private var scrollToSelectedate = true
+    internal var scrollToSelectedate = true
 
     internal val loggedUser = MutableLiveData<Contact>()
 
     internal val availableStaffList = MutableLiveData<List<Contact>>()
+
+    /** The last staff list loaded for each organization (account), by its id. */
+    internal val cachedTeamContacts = MutableStateFlow<Map<String, List<Contact>>>(emptyMap())
+
+    /** The last external calendars loaded for each user, by user id. */
+    internal val cachedExternalEvents = MutableStateFlow<Map<String, CachedExternalEvents>>(emptyMap())
 
     internal val notifyWeekStartDayChanged = MutableLiveData(false)
 
@@ -272,7 +278,7 @@ class CalendarViewModel @Inject constructor(
      * Wednesday 3 the map has three keys, each holding that weekday's hours. An end date before
      * the start date gives an empty map.
      */
-    private val workingHours: StateFlow<Map<LocalDate, List<WorkingHour>>> = combine(
+    internal val workingHours: StateFlow<Map<LocalDate, List<WorkingHour>>> = combine(
         fetchWorkingHoursTrigger.receiveAsFlow().distinctUntilChanged(),
         workingHoursByDay
     ) { dateRange, hoursByDay ->
@@ -444,7 +450,7 @@ class CalendarViewModel @Inject constructor(
             )
         }.stateIn(viewModelScope, SharingStarted.Lazily, GetProState())
 
-    private val showGetProButton = getProButtonState.map { it.showGetProLabel }
+    internal val showGetProButton = getProButtonState.map { it.showGetProLabel }
 
     internal var selectedStaffDeleted = MutableLiveData(false)
 
@@ -507,6 +513,9 @@ class CalendarViewModel @Inject constructor(
     }
 
     internal var isBookingStatsShowing = false
+
+    internal val loggedInUserOrganizationId: String
+        get() = SessionAppPreferences.accountId.orEmpty()
 
     val loggedInUserId: String
         get() {
@@ -838,7 +847,9 @@ class CalendarViewModel @Inject constructor(
 
             // Keys without a loaded contact stay in the list as null entries
             @Suppress("UNCHECKED_CAST")
-            availableStaffList.postValue(staffOrderKeys.map { key -> contacts[key] } as List<Contact>)
+            val staffList = staffOrderKeys.map { key -> contacts[key] } as List<Contact>
+            availableStaffList.postValue(staffList)
+            cachedTeamContacts.update { it + (loggedInUserOrganizationId to staffList) }
             Log.i("teamMutableLiveData", "getStaffContact after: " + it.size)
         }
     }
@@ -1472,7 +1483,10 @@ class CalendarViewModel @Inject constructor(
                 val externalCalendarsFl = externalCalendarRepository.getExternalCalendarsFlow(id)
                 // Keeps collecting while the scope lives; postValue allows posting from a
                 // background thread.
-                externalCalendarsFl.collectLatest(externalCalendars::postValue)
+                externalCalendarsFl.collectLatest { calendars ->
+                    externalCalendars.postValue(calendars)
+                    cachedExternalEvents.update { it + (id to CachedExternalEvents(calendars)) }
+                }
             }
         }
     }

@@ -206,10 +206,10 @@ internal fun ProfileImagePicker(function: () -> Unit, viewModel: EditProfileView
                     .padding(4.dp)
                     .clickable {
                         function()
-                    }, size = 110.dp, textSize = 50.sp,
+                    }, size = 110.dp, fontSize = 50.sp,
                 initials = helper.getInitialFromFullName(
                     viewModel.contact.value?.fullName?.replace("#unknown", "") ?: ""
-                ) ?: "", photoId = photoID
+                ) ?: "", imageUrl = photoID
             )
         }
 

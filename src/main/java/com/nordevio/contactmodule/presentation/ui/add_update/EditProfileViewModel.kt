@@ -298,97 +298,97 @@ class EditProfileViewModel(
      * fill them from the contact.
      */
     private val website = mutableStateOf(
-        InputWrapper(heading = stringRepository
+        InputWrapper(label = stringRepository
             .getString(UnifiedR.string.contact_profile_common_social_website_item))
     )
 
     private val facebook = mutableStateOf(
-        InputWrapper(heading = stringRepository
+        InputWrapper(label = stringRepository
             .getString(UnifiedR.string.contact_profile_common_social_facebook_item))
     )
 
     private val twitter = mutableStateOf(
-        InputWrapper(heading = stringRepository.getString(UnifiedR.string.contact_profile_common_social_twitter_item))
+        InputWrapper(label = stringRepository.getString(UnifiedR.string.contact_profile_common_social_twitter_item))
     )
 
     private val instagram = mutableStateOf(
-        InputWrapper(heading = stringRepository.getString(UnifiedR.string.contact_profile_common_social_instagram_item))
+        InputWrapper(label = stringRepository.getString(UnifiedR.string.contact_profile_common_social_instagram_item))
     )
 
     private val youtube = mutableStateOf(
-        InputWrapper(heading = stringRepository.getString(UnifiedR.string.contact_profile_common_social_youtube_item))
+        InputWrapper(label = stringRepository.getString(UnifiedR.string.contact_profile_common_social_youtube_item))
     )
 
     private val skype = mutableStateOf(
-        InputWrapper(heading = stringRepository.getString(UnifiedR.string.contact_profile_common_social_skype_item))
+        InputWrapper(label = stringRepository.getString(UnifiedR.string.contact_profile_common_social_skype_item))
     )
 
     private val linkedIn = mutableStateOf(
-        InputWrapper(heading = stringRepository.getString(UnifiedR.string.contact_profile_common_social_linked_in_item))
+        InputWrapper(label = stringRepository.getString(UnifiedR.string.contact_profile_common_social_linked_in_item))
     )
 
     internal val email = mutableStateOf(
-        InputWrapper(heading = stringRepository.getString(R.string.contact_common_email_text))
+        InputWrapper(label = stringRepository.getString(R.string.contact_common_email_text))
     )
 
     internal val name = mutableStateOf(
-        InputWrapper(heading = stringRepository.getString(R.string.contact_common_full_name_text))
+        InputWrapper(label = stringRepository.getString(R.string.contact_common_full_name_text))
     )
 
     private val designation = mutableStateOf(
-        InputWrapper(heading = stringRepository.getString(R.string.contact_user_detail_designation_label))
+        InputWrapper(label = stringRepository.getString(R.string.contact_user_detail_designation_label))
     )
 
     private val aboutMe = mutableStateOf(
-        InputWrapper(heading = stringRepository.getString(R.string.contact_user_detail_about_me_label))
+        InputWrapper(label = stringRepository.getString(R.string.contact_user_detail_about_me_label))
     )
 
     private val notes = mutableStateOf(
-        InputWrapper(heading = stringRepository.getString(R.string.contact_common_notes_text))
+        InputWrapper(label = stringRepository.getString(R.string.contact_common_notes_text))
     )
 
     internal val mobileNumber = mutableStateOf(
-        InputWrapper(heading = stringRepository
+        InputWrapper(label = stringRepository
             .getString(UnifiedR.string.contact_profile_add_field_bottom_sheet_phone_number_item))
     )
 
     private val companyName = mutableStateOf(
-        InputWrapper(heading = stringRepository
+        InputWrapper(label = stringRepository
             .getString(UnifiedR.string.contact_company_company_name_text))
     )
 
     private val address = mutableStateOf(
-        InputWrapper(heading = stringRepository
+        InputWrapper(label = stringRepository
             .getString(R.string.contact_user_detail_address_label))
     )
 
     private val city = mutableStateOf(
-        InputWrapper(heading = stringRepository
+        InputWrapper(label = stringRepository
             .getString(R.string.contact_user_detail_city_label))
     )
 
     private val state = mutableStateOf(
-        InputWrapper(heading = stringRepository
+        InputWrapper(label = stringRepository
             .getString(R.string.contact_user_detail_state_label))
     )
 
     private val zip = mutableStateOf(
-        InputWrapper(heading = stringRepository
+        InputWrapper(label = stringRepository
             .getString(R.string.contact_user_detail_zip_or_postal_label))
     )
 
     private val country = mutableStateOf(
-        InputWrapper(heading = stringRepository
+        InputWrapper(label = stringRepository
             .getString(R.string.contact_user_detail_country_label))
     )
 
     private val industry = mutableStateOf(
-        InputWrapper(heading = stringRepository
+        InputWrapper(label = stringRepository
             .getString(R.string.contact_user_detail_industry_label))
     )
 
     private val currency = mutableStateOf(
-        InputWrapper(heading = stringRepository
+        InputWrapper(label = stringRepository
             .getString(R.string.contact_user_detail_currency_label))
     )
 

@@ -28,3 +28,13 @@ internal object NavHelper {
         false
     }
 }
+
+/**
+ * Goes back one screen; when the graph has nothing to go back to (or the controller is gone),
+ * nothing happens instead of a crash.
+ */
+fun NavController.navigateUpSafe(): Boolean = try {
+    navigateUp()
+} catch (e: Exception) {
+    false
+}

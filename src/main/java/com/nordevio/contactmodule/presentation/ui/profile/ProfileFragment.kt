@@ -6,7 +6,6 @@ import android.widget.Toast
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.nordevio.androidcommons.compose.components.ComposeProgressBar
-import com.nordevio.contactmodule.unified.R
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -69,6 +68,7 @@ import com.nordevio.contactmodule.presentation.ui.industry.Industry
 import com.nordevio.contactmodule.presentation.ui.profile.enums.ResponsiveModalType
 import com.nordevio.contactmodule.presentation.ui.profile.enums.toModalDisplayInfo
 import com.nordevio.contactmodule.presentation.ui.profile.model.ProfileSnackBarData
+import com.nordevio.contactmodule.presentation.ui.profile.model.ProfileUiEvent
 import com.nordevio.contactmodule.utils.ContactModuleTerminologyStringProvider
 import com.nordevio.schedulingEvents.AppSharedViewModel
 import com.nordevio.schedulingEvents.model.NavigationDestination
@@ -160,7 +160,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
         }
         ProfileViewModelFactory(
             industries = industries,
-            stringProvider = terminologyStringProvider,
+            terminologyStringProvider = terminologyStringProvider,
         )
     }
 
@@ -183,7 +183,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                 ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
             )
             setContent {
-                val userType = viewModel.userType
+                val userType = viewModel.getUserType()
                 val showDialog by viewModel.showDialog.collectAsState()
                 val getProState by viewModel.getProState.collectAsState()
                 MyApp {
@@ -228,44 +228,26 @@ class ProfileFragment : Hilt_ProfileFragment() {
                         // arrives. Because showSnackbar suspends until the snackbar is dismissed,
                         // a newer event replaces the snackbar on screen instead of queueing behind
                         // it.
-                        fragment.viewModel.events.collectLatest { event ->
+                        fragment.viewModel.profileUiEvent.collectLatest { event ->
                             when (event) {
-                                is Event.ShowSnackBar -> {
+                                is ProfileUiEvent.ShowSnackBar -> {
                                     // snackBarData is set before showSnackbar because
                                     // CustomComposeSnackBar draws its text and icon from
                                     // snackBarData, not from the host state. After showSnackbar is
                                     // called, nothing runs until the snackbar is dismissed.
-                                    snackBarData.value = ProfileSnackBarData(message = event.message)
+                                    snackBarData.value = event.snackBarMessage
                                     snackbarHostState.showSnackbar(
-                                        message = event.message,
+                                        message = event.snackBarMessage.message.orEmpty(),
                                         actionLabel = "Action",
                                         duration = SnackbarDuration.Short
                                     )
                                 }
-                                is Event.MoveBackToContactList -> {
+                                is ProfileUiEvent.CustomerDeleted -> {
                                     // This effect is keyed on Unit and captures isValidOrigin from
                                     // the first composition. That value comes only from the
                                     // navigation args, so it does not change while the fragment
                                     // lives.
-                                    fragment.moveBackToContactList(event.contactModified, isValidOrigin)
-                                }
-                                is Event.ShowContactProfileSnackBar -> {
-                                    snackBarData.value = ProfileSnackBarData(
-                                        message = fragment.getString(
-                                            com.nordevio.contactmodule.R.string.contact_snack_message_message_n_added,
-                                            contactName
-                                        ),
-                                        icon = R.drawable.green_check_mark,
-                                        isIconVisible = true
-                                    )
-                                    snackbarHostState.showSnackbar(
-                                        message = fragment.getString(
-                                            com.nordevio.contactmodule.R.string.contact_snack_message_message_n_added,
-                                            contactName
-                                        ),
-                                        actionLabel = "Action",
-                                        duration = SnackbarDuration.Short
-                                    )
+                                    fragment.moveBackToContactList(true, isValidOrigin)
                                 }
                                 else -> {
                                     // Unknown event
@@ -313,8 +295,8 @@ class ProfileFragment : Hilt_ProfileFragment() {
                     })
                     Box(modifier = Modifier.fillMaxSize()) {
                         ProfileScreenContent(
-                            profileViewModel = fragment.viewModel,
-                            onBackClicked = {
+                            viewModel = fragment.viewModel,
+                            navigateBack = {
                                 if (isValidOrigin) {
                                     fragment.clearFragmentsFromBackStack()
                                 } else {
@@ -324,53 +306,53 @@ class ProfileFragment : Hilt_ProfileFragment() {
                             fragment.requireContext(),
                             bottomState,
                             sheetStateBlockDelete,
-                            onAppointmentClicked = {
+                            onAppointmentEventClick = {
                                 AnalyticsHelper.trackEvent(
                                     AnalyticsEvent(
                                         event = "cust_profile_apptopen",
-                                        flexValue = "Profile_Fragment"
+                                        component = "Profile_Fragment"
                                     )
                                 )
-                                fragment.appSharedViewModel.showGlobalBottomSheet(contactId = fragment.args.contactId , triggerSource = TriggerSource.PROFILE)
+                                fragment.appSharedViewModel.showGlobalBottomSheet(customerId = fragment.args.contactId , triggerSource = TriggerSource.PROFILE)
                             },
-                            onAppointmentSectionClicked = {
+                            onHistoryClick = {
                                 AnalyticsHelper.trackEvent(
                                     AnalyticsEvent(
                                         event = "cust_profile_apptsection",
-                                        flexValue = "Profile_Fragment"
+                                        component = "Profile_Fragment"
                                     )
                                 )
                                 fragment.moveToAppointmentHistory()
                             },
-                            onAssignServiceClicked = {
+                            onAssignServiceClick = {
                                 fragment.viewModel.clearBottomSheet()
                                 fragment.viewModel.servicesTaBGoogleAnalytics()
                                 SentryLogcatAdapter.e("isFromProfile", "onCreateView: $userType")
                                 fragment.appSharedViewModel.navigateTo(
                                     NavigationDestination.AssignService(
-                                        contactId = fragment.args.contactId,
-                                        role = userType.name
+                                        userId = fragment.args.contactId,
+                                        isFrom = userType.name
                                     )
                                 )
                             },
                             fragment::updatePasswordClicked,
-                            onEmptyNumberClickedAction = {
+                            onSmsClick = {
                                 AnalyticsHelper.trackEvent(
                                     AnalyticsEvent(
                                         event = "cust_profile_sms",
-                                        flexValue = "Profile_Fragment"
+                                        component = "Profile_Fragment"
                                     )
                                 )
                                 fragment.showToast(
                                     fragment.getString(com.nordevio.contactmodule.R.string.contact_toast_message_empty_mobile_number)
                                 )
                             },
-                            onEmptyNumberCallClicked = {
+                            onCallClick = {
                                 fragment.showToast(
                                     fragment.getString(com.nordevio.contactmodule.R.string.contact_toast_message_empty_mobile_number)
                                 )
                             },
-                            onCallStateChange = { data ->
+                            onVideoCallClick = { data ->
                                 when (data) {
                                     CallState.TargetUserBusy -> {
                                         fragment.showToast(
@@ -395,12 +377,12 @@ class ProfileFragment : Hilt_ProfileFragment() {
                                     }
                                 }
                             },
-                            onEmptyEmailClickedAction = {
+                            onEmailClick = {
                                 fragment.showToast(
                                     fragment.getString(com.nordevio.contactmodule.R.string.contact_toast_message_empty_email)
                                 )
                             },
-                            onChatClicked = {
+                            openConnectChat = {
                                 val customer = fragment.viewModel.contact.value
                                 if (customer != null) {
                                     // Chat opens only once the contact is loaded. The contact is
@@ -410,49 +392,49 @@ class ProfileFragment : Hilt_ProfileFragment() {
                                     ContactSdk.openConnectChatByContact(customerJson, view.findNavController())
                                 }
                             },
-                            onRequestEarlyAccessClicked = {
+                            openEarlyAccess = {
                                 ContactSdk.openRequestEarlyAccess(view.findNavController())
                             },
-                            viewModel::servicesTaBGoogleAnalytics,
-                            isAppReskinned = ContactSdk.getContactConfiguration()?.isBrandingApp == true,
-                            fragment::moveToTimeOff,
-                            onPhoneNumberCopyAction = {
+                            onVerificationClick = viewModel::doUpdateVerificationStatus,
+                            disableVerificationClick = ContactSdk.getContactConfiguration()?.isBrandingApp == true,
+                            onUpdateClick = fragment::moveToUpdates,
+                            onCopyPhoneNumber = {
                                 fragment.copyToClip(
                                     it.replace(" ", ""),
                                     fragment.getString(com.nordevio.contactmodule.R.string.contact_snack_bar_message_mobile_number_copied)
                                 )
                             },
-                            onEmailCopyAction = {
+                            onCopyEmail = {
                                 fragment.copyToClip(
                                     it,
                                     fragment.getString(com.nordevio.contactmodule.R.string.contact_snack_bar_message_email_copied)
                                 )
                             },
-                            fragment::onEditOrDeleteClicked,
-                            viewModel::onEditClicked,
-                            viewModel::onCalendarClicked,
-                            fragment::moveToAddTeamMember,
-                            fragment::moveToUpdates,
-                            onCallClickAction = {
+                            onEditDeleteSelection = fragment::onEditOrDeleteClicked,
+                            resendClick = viewModel::resendInvitation,
+                            cancelClick = viewModel::cancelInvitation,
+                            isUpdatesPermissionClick = fragment::moveToAddTeamMember,
+                            onTimeOffClicked = fragment::moveToTimeOff,
+                            onPhoneClickAction = {
                                 viewModel.onPhoneClickAction(view.context, it)
                             },
-                            onNumberClickAction = {
+                            onSinglePhoneClicked = {
                                 viewModel.onSinglePhoneClicked(view.context, it)
                             },
-                            onEmailClick = {
+                            onEmailClicked = {
                                 viewModel.onEmailClicked(view.context, it)
                             },
-                            onBlockUnblockClicked = {
+                            onBlockDeleteModalInvoked = {
                                 coroutineScope.launch {
                                     sheetStateBlockSheet.show()
                                 }
                             },
-                            onCustomerInviteClicked = { number ->
+                            navToOtp = { number ->
                                 ContactSdk.openOtpVerification(number, view.findNavController())
                             },
-                            currentSelectedBottomSheet = viewModel.currentBottomSheet,
-                            smsOpen = viewModel.isSmsOpen,
-                            onEditProfile = {
+                            currentBottomSheet = viewModel.currentBottomSheet,
+                            isSmsOpen = viewModel.isSmsOpen,
+                            onAddClicked = {
                                 val editProfileRoute =
                                     ProfileFragmentDirections.actionNavContactProfileToNavEditContactProfile(
                                         fragment.viewModel.contact.value?.id ?: "",
@@ -470,12 +452,12 @@ class ProfileFragment : Hilt_ProfileFragment() {
                         // Null message or action text is shown as an empty string.
                         CustomSnackBar.CustomComposeSnackBar(
                             modifier = Modifier.align(Alignment.BottomCenter),
-                            scaffoldState = snackbarHostState,
-                            message = snackBarData.value.message ?: "",
+                            snackBarHostState = snackbarHostState,
+                            snackBarMessage = snackBarData.value.message ?: "",
                             actionText = snackBarData.value.actionText ?: "",
                             icon = snackBarData.value.icon,
-                            iconVisible = snackBarData.value.isIconVisible,
-                            isActionTextVisible = snackBarData.value.isActionTextVisible
+                            showIcon = snackBarData.value.isIconVisible,
+                            showAction = snackBarData.value.isActionTextVisible
                         )
                     }
                     // The toast is raised during composition, so hideToast must clear
@@ -488,7 +470,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                     HandleResendCancel(
                         view.context,
                         viewModel,
-                        onDialogConfirm = {
+                        function = {
                             fragment.viewModel.fetchRoleAndInviteById()
                             fragment.viewModel.handleInvitation("START")
                         },
@@ -501,16 +483,16 @@ class ProfileFragment : Hilt_ProfileFragment() {
                         context = fragment.requireContext(),
                         contact = fragment.viewModel.contact,
                         showDialog,
-                        blockCustomerPremiumContent = fragment.viewModel.isUserStaff,
-                        viewModel::hideDeletePopup,
-                        viewModel::deleteContact,
-                        viewModel::blockCustomer,
-                        viewModel::unBlockCustomer,
-                        onMoveBackToContact = { fragment.moveBackToContactList(it, isValidOrigin) },
-                        fragment::moveToAppointmentHistory,
-                        viewModel::setProSheetVisibility,
-                        viewModel::hideToast,
-                        viewModel::handleInvitation,
+                        isUserStaff = fragment.viewModel.isUserStaff,
+                        onDismiss = viewModel::onDialogDismiss,
+                        onFirstDelete = viewModel::onFirstDelete,
+                        onStaffDelete = viewModel::onStaffDelete,
+                        onConfirmDelete = viewModel::onConfirmDelete,
+                        backToContactList = { fragment.moveBackToContactList(it, isValidOrigin) },
+                        onShowHistory = fragment::moveToAppointmentHistory,
+                        hasFutureAppointments = viewModel::hasFutureAppointments,
+                        getEvents = viewModel::getEvents,
+                        updateShowStatus = viewModel::updateShowStatus,
                     )
                     BlockDeleteBottomSheet(
                         bottomSheetContent = profileUIState.blockOptionsContent,
@@ -544,10 +526,10 @@ class ProfileFragment : Hilt_ProfileFragment() {
                         terminologyStringProvider = fragment.terminologyStringProvider
                     )
                     BlockCustomerProModal(
-                        buttonTextRes = getProState.bannerGetProButtonTextRes,
-                        sheetState = sheetStateGetPro,
-                        visible = profileUIState.showProSheet,
-                        onDismiss = {
+                        buttonTextId = getProState.bannerGetProButtonTextRes,
+                        bottomSheetState = sheetStateGetPro,
+                        isVisible = profileUIState.showProSheet,
+                        onCloseClicked = {
                             coroutineScope.launch {
                                 // This closes the sheet and also clears showProSheet. Without the
                                 // reset, the effect keyed on showProSheet would not run again the
@@ -557,7 +539,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                             fragment.viewModel.setProSheetVisibility(false)
                             fragment.viewModel.logAnalytics("blockcust_featuremodal_dismiss")
                         },
-                        onCta = {
+                        onButtonClick = {
                             fragment.viewModel.setProSheetVisibility(false)
                             fragment.viewModel.logAnalytics(
                                 if (getProState.isFreeTrial) "blockcust_featuremodal_gettrial"
@@ -571,14 +553,14 @@ class ProfileFragment : Hilt_ProfileFragment() {
                         }
                     )
                     ProfileViewConfirmationPopups(
-                        customerName = fragment.viewModel.contact.value?.fullName ?: "",
+                        contactName = fragment.viewModel.contact.value?.fullName ?: "",
                         bottomSheetState = bottomSheetState,
-                        visible = profileUIState.responsiveModalState.isVisible,
-                        dialogBoxInfo = profileUIState.responsiveModalState.dialogType.toModalDisplayInfo(
+                        isVisible = profileUIState.responsiveModalState.isVisible,
+                        modalDisplayInfo = profileUIState.responsiveModalState.dialogType.toModalDisplayInfo(
                             terminologyStringProvider = fragment.terminologyStringProvider,
                             context = view.context
                         ),
-                        onDialogConfirm = {
+                        onPositiveButtonClick = {
                             fragment.viewModel.hideCommonConfirmationPopup()
                             coroutineScope.launch { bottomSheetState.hide() }
                             when (profileUIState.responsiveModalState.dialogType) {
@@ -617,7 +599,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
 
                             }
                         },
-                        onDialogCancel = {
+                        onCloseClicked = {
                             when (profileUIState.responsiveModalState.dialogType) {
                                 ResponsiveModalType.EDIT_BLOCKED_CUSTOMER -> {
                                     fragment.viewModel.logAnalytics("cust_blockedprofile_editcancel")
@@ -674,7 +656,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
         // The bottom sheet is cleared before navigating so that it is not still open on return.
         viewModel.clearBottomSheet()
         appSharedViewModel.navigateTo(
-            NavigationDestination.AppointmentHistory(contactId = args.contactId),
+            NavigationDestination.AppointmentHistory(userId = args.contactId),
         )
     }
 
@@ -685,7 +667,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
                     event = "cust_profile_3dotedit",
-                    flexValue = "Profile_Fragment"
+                    component = "Profile_Fragment"
                 )
             )
             // The second argument is false here but true in onEditProfile. Both routes use the
@@ -699,7 +681,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
                     event = "cust_profile_3dotdelete",
-                    flexValue = "Profile_Fragment"
+                    component = "Profile_Fragment"
                 )
             )
             viewModel.onDeleteFlowClicked()
@@ -716,13 +698,13 @@ class ProfileFragment : Hilt_ProfileFragment() {
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
                 event = "sett_myprofile_timeoff",
-                flexValue = "Profile_Fragment"
+                component = "Profile_Fragment"
             )
         )
         // Without a loaded contact, no time-off screen is opened.
         viewModel.contact.value?.let {
             // The time-off deep link carries the contact id and the view model's user type name.
-            val deepLink = WorkingHoursDeepLink.getTimeOffUri(it.id, viewModel.userType.name)
+            val deepLink = WorkingHoursDeepLink.getTimeOffUri(it.id, viewModel.getUserType().name)
             findNavController().navigate(deepLink, DeeplinkAnimation.navOptions)
         }
     }
@@ -803,7 +785,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                 } catch (e: Exception) {
                     SentryHelper.captureMessageAsPerContactModule(
                         message = "Profile overview - Navigation to edit profile failed",
-                        exception = e
+                        throwable = e
                     )
                 }
             }
@@ -816,13 +798,13 @@ class ProfileFragment : Hilt_ProfileFragment() {
                 if (event?.getContentIfNotHandled() != null) {
                     viewModel.clearBottomSheet()
                     appSharedViewModel.navigateTo(
-                        NavigationDestination.ManageCalendar(contactId = args.contactId,flowType = "UserProfile"),
+                        NavigationDestination.ManageCalendar(userId = args.contactId,isFrom = "UserProfile"),
                     )
                 }
             } catch (e: Exception) {
                 SentryHelper.captureMessageAsPerContactModule(
                     message = "Profile overview - Opening calendar CTA failed",
-                    exception = e
+                    throwable = e
                 )
                 errorLog("ProfileActivity", "onCalendarClickedEvent: ${e.message}")
             }
@@ -843,7 +825,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
             } catch (e: Exception) {
                 SentryHelper.captureMessageAsPerContactModule(
                     message = "Profile overview - Opening update password failed",
-                    exception = e
+                    throwable = e
                 )
                 errorLog("ProfileActivity", "onUpdatePasswordClickedEvent: ${e.message}")
             }

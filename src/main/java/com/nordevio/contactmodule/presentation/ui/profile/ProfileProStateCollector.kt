@@ -14,10 +14,7 @@ class ProfileProStateCollector(
 ) : FlowCollector<CommonsProtoDatastore?> {
     override suspend fun emit(value: CommonsProtoDatastore?) {
         collector.emit(
-            viewModel.mapToGetProState(
-                value,
-                viewModel.isBillingEnabled
-            )
+            with(viewModel) { value?.mapToGetProState(isBillingEnabled) } ?: GetProState()
         )
     }
 }

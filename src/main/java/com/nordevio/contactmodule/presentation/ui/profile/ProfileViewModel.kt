@@ -126,11 +126,7 @@ class ProfileViewModel(
      * isBillingEnabled constructor flag is merged into every emission.
      */
     val getProState: StateFlow<GetProState> = commonsDatastore.getDatastoreInstance().map { datastore: CommonsProtoDatastore ->
-        GetProState(
-            canAccessPro = datastore.canAccessPro,
-            isUxUpdateNeed = datastore.isUxUpdateNeed,
-            isBillingEnabled = isBillingEnabled,
-        )
+        datastore.mapToGetProState(isBillingEnabled)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, GetProState())
 
     private val profileState = MutableStateFlow(ProfileState())
@@ -357,9 +353,7 @@ class ProfileViewModel(
         // Clearing the marker lets the next empty custom field list trigger one more network fetch
         // for this contact.
         customFieldsNetworkFetchContactId = null
-        contactRepository.getContactByIdFlow(contactId).filterNotNull().collect { contact ->
-            setBlockOptionsContent(contact)
-        }
+        contactRepository.getContactByIdFlow(contactId).filterNotNull().collect(ContactCollector(this@ProfileViewModel))
     }
 
     internal fun setBlockOptionsContent(contact: Contact) {
@@ -460,7 +454,7 @@ class ProfileViewModel(
             // For Other Users
             val roleAndInviteResponse = try {
                 inviteRepository.fetchRoleAndInviteById(
-                    contactId = contactId
+                    userId = contactId
                 )
             } catch (e: Exception) {
                 SentryLogcatAdapter.e(Tag, "fetchRoleAndInviteById: ${e.localizedMessage}")
@@ -503,7 +497,7 @@ class ProfileViewModel(
                     val data = it.data
 
                     // updating invitation status
-                    _invitationStatus.value = data?.invitationStatus
+                    _invitationStatus.value = data?.invitationStatus.orEmpty()
 
                     // updating permission
                     var permissionHandled = false
@@ -584,7 +578,7 @@ class ProfileViewModel(
         _handleInvitation.value = "CALL_API"
         try {
             val resendInviteResponse = inviteRepository.resendInvite(
-                contactId = contactId,
+                userId = contactId,
             )
             Log.d(Tag, "resendInvitation: $resendInviteResponse")
             resendInviteResponse?.let {
@@ -618,7 +612,7 @@ class ProfileViewModel(
         _handleInvitation.value = "CALL_API"
         try {
             val cancelInviteResponse = inviteRepository.cancelInvite(
-                contactId = contactId,
+                userId = contactId,
             )
             Log.d(Tag, "cancelInvitation: $cancelInviteResponse")
             cancelInviteResponse?.let {
@@ -661,13 +655,13 @@ class ProfileViewModel(
         try {
             val response = iEventRepository.fetchFutureEvents(listOf(contactId))
             Log.d(Tag, "getEvents :$response")
-            if (response.isSuccessful) {
+            if (response?.isSuccessful == true) {
                 val eventsList = response.body()
                 // A missing body or missing events list counts as an API error, while an empty
                 // list means EVENTS_ZERO.
                 if (eventsList?.data?.events != null) {
                     // The null case is ruled out by the check above.
-                    if (eventsList.data.events!!.isEmpty()) {
+                    if (eventsList.data?.events!!.isEmpty()) {
                         _showDialog.value = "EVENTS_ZERO"
                     } else {
                         _showDialog.value = "EVENTS_NOT_ZERO"
@@ -692,7 +686,7 @@ class ProfileViewModel(
         try {
             val response = iEventRepository.hasFutureAppointments(contactId)
             Log.d(Tag, "hasFutureAppointments :$response")
-            if (response.isSuccessful) {
+            if (response?.isSuccessful == true) {
                 val hasAppointment = response.body()
                 if (hasAppointment?.response == true) {
                     _showDialog.value = "EVENTS_ZERO_STAFF"
@@ -781,7 +775,7 @@ class ProfileViewModel(
 
     fun onPhoneClickAction(context: Context, phoneNumber: String) {
         val profileActionData = ProfileActionData(
-            phoneNumber2 = phoneNumber
+            selectedPhoneNumber = phoneNumber
         )
         // Any value other than "call" or "sms" does nothing.
         when (isSmsOpen.value) {
@@ -797,7 +791,7 @@ class ProfileViewModel(
 
     fun onEmailClicked(context: Context, email: String) {
         val profileActionData = ProfileActionData(
-            email = email
+            selectedEmail = email
         )
         profileActionHelper.mailAction(context, profileActionData)
     }
@@ -807,7 +801,7 @@ class ProfileViewModel(
      */
     fun onSinglePhoneClicked(context: Context, number: String) {
         val profileActionData = ProfileActionData(
-            phoneNumber2 = number
+            selectedPhoneNumber = number
         )
         profileActionHelper.phoneAction(context, profileActionData)
     }
@@ -815,67 +809,9 @@ class ProfileViewModel(
     internal fun fetchLinkedCustomFieldsForAccount() {
         viewModelScope.launch {
             contactRepository.getAccount()
-                .catch { e: Throwable ->
-                    SentryHelper.captureMessageAsPerContactModule("Profile overview -  Linked Custom Fields Account null", e)
-                    errorLog("", "CRM: Failed to load linked custom fields for account ${e.message}", e)
-                }
-                .collect { response ->
-                    _state.value = _state.value.copy(isLoading = false)
-
-                    try {
-                        // accounts.get(0) throws on an empty list; the catch below logs it and
-                        // leaves linkedCustomFieldsForAccount unchanged. The list starts with the
-                        // first account's own fields, and for an own account each organization's
-                        // fields are appended without removing duplicates, so 2 own fields plus
-                        // organizations with 3 and 1 give 6.
-                        val list = response?.accounts?.get(0)?.entity_org?.all_custom_fields.orEmpty().toMutableList()
-                        response?.accounts?.get(0)?.isOwnAccount?.let {
-                            if (it) {
-                                response.accounts[0].account.organizations.forEach { organization ->
-                                    organization.entity_org.all_custom_fields?.let { allCustomFields ->
-                                        list.addAll(
-                                            allCustomFields
-                                        )
-                                    }
-                                }
-                            }
-                        }
-                        // An empty result leaves the previously shown linked fields in place
-                        // instead of clearing them.
-                        if (list.isNotEmpty()) {
-                            _state.value = _state.value.copy(
-                                linkedCustomFieldsForAccount = list
-                            )
-                        }
-
-
-                    } catch (e: Exception) {
-                        errorLog(
-                            "",
-                            "CRM: Failed to map linked custom fields for account: ${e.message}",
-                            e
-                        )
-                    }
-                }
+                .catch { FetchLinkedAccountErrorHandler(this@ProfileViewModel).handle(it) }
+                .collect(LinkedAccountCollector(this@ProfileViewModel))
         }
-    }
-
-    fun onCarrierSelected(number: String) {
-        // `isSmsOpen` selects the event by the exact strings "call" and "sms". Any other value,
-        // including null, emits nothing.
-        if (isSmsOpen.value == "call") {
-            _onPhoneClickedEvent.value = Event(number)
-        } else if (isSmsOpen.value == "sms") {
-            _onPhoneNumberClickedEvent.value = Event(number)
-        }
-    }
-
-    // Function to get the industry name by industry ID
-    private fun getIndustryNameById(industryId: String?): String {
-        // A null or unknown industry id gives an empty name, never null.
-        if (industryId == null) return ""
-        val industry = industries.find { it.id == industryId }
-        return industry?.name ?: ""
     }
 
     internal fun fetchLinkedCustomFieldsForCompany() {
@@ -938,7 +874,7 @@ class ProfileViewModel(
             // Only name, currency code and symbol are replaced. Other properties of the current
             // `_currency` value carry over through `copy`.
             it?.let { selectedCountry ->
-                _currency.value = _currency.value.copy(
+                _currency.value = _currency.value?.copy(
                     name = selectedCountry.name, currencyCode = selectedCountry.currencyCode,
                     currencySymbol = selectedCountry.currencySymbol
                 )
@@ -959,26 +895,7 @@ class ProfileViewModel(
                 workingHoursRepository.getBusinessHoursFromDb(
                     contactId.orEmpty(),
                     isBusinessProfile.value
-                ).collect { response ->
-                    when (response) {
-                        is WorkingHoursResponses.FetchBusinessHours -> {
-                            // A response without data leaves the shown state unchanged.
-                            response.data?.let {
-                                _anyProfileDataState.value = AnyContactActions.ShowData(it)
-                            }
-                        }
-
-                        is WorkingHoursResponses.Error -> {}
-
-                        is WorkingHoursResponses.Loading -> {
-                            Timber.d("Loading ${response.isLoading}")
-                        }
-
-                        else -> {
-                            Timber.e("Unknown state")
-                        }
-                    }
-                }
+                ).collect(WorkingHoursCollector(this@ProfileViewModel))
             } catch (e: Exception) {
                 SentryHelper.captureMessageAsPerContactModule(
                     "Profile overview - Fetch working hours from DB failed",
@@ -997,19 +914,7 @@ class ProfileViewModel(
                     ContactAppPreferences.accountId
                 } else _contact?.value?.id
                 workingHoursRepository.getTimeZoneIdFromDB(contactId.orEmpty(), false)
-                    .collect { response ->
-                        when (response) {
-                            is WorkingHoursResponses.FetchTimeZone -> {
-                                // A null list is stored as empty, so observers never see null.
-                                _timeZoneList.value = response.timeZoneList ?: listOf()
-                            }
-
-                            is WorkingHoursResponses.Error -> {}
-
-                            is WorkingHoursResponses.Loading -> {}
-                            else -> {}
-                        }
-                    }
+                    .collect(TimeZoneIdCollector(this@ProfileViewModel))
             }
         } catch (e: Exception) {
             SentryHelper.captureMessageAsPerContactModule(
@@ -1210,64 +1115,12 @@ class ProfileViewModel(
     internal fun fetchCustomLinked(customFields: List<String>, isForAccountOrCompany: String) {
         viewModelScope.launch(Dispatchers.IO) {
             contactRepository.fetchCustomLinked(customFields)
-                .catch {
-                    showToast("Failed to fetch data")
-                }
-                .collect { contactOrOrBusiness ->
-                    when (contactOrOrBusiness) {
-                        is ContactOrOrBusiness.ContactResult -> {
-                            contactOrOrBusiness.result.forEach { contact ->
-                                val customLinkedFields =
-                                    ContactUtil.sortLinkedCustomFields(contact.linkedCustomFields)
-                                // For a company, a later contact in the result overwrites values
-                                // from an earlier one. A lookup that returns null keeps the value
-                                // already held.
-                                if (isForAccountOrCompany == VALUE_TYPE_COMPANY) {
-                                    ContactUtil.getLatestLinkedCustomFieldValue(
-                                        customLinkedFields,
-                                        "f191a45f-63b6-4779-a147-32b55694a1c7",
-                                    )?.let {
-                                        _industryName.value = getIndustryNameById(it.value)
-                                    }
-
-                                    ContactUtil.getLatestLinkedCustomFieldValue(
-                                        customLinkedFields,
-                                        "904b0309-0435-4df3-a3d3-ae90707b6573",
-                                    ).let { currencyCustomField ->
-                                        if (currencyCustomField != null) {
-                                            currencyLinkedCustomField = currencyCustomField
-                                        }
-                                    }
-
-                                    ContactUtil.getLatestLinkedCustomFieldValue(
-                                        customLinkedFields,
-                                        "a7817b12-d247-42b2-8f86-fb51fd5ec614",
-                                    ).let { countryCustomField ->
-                                        if (countryCustomField != null) {
-                                            countryLinkedCustomFiled = countryCustomField
-                                        }
-                                    }
-
-                                } else {
-                                    // This has no effect when no account is loaded yet.
-                                    _account.value?.accountNo = Account.getAccountIdFromList(
-                                        customLinkedFields,
-                                    )
-                                }
-                            }
-                            // Apply the currency once all custom fields are known
-                            setCurrencyValue()
-                        }
-
-                        is ContactOrOrBusiness.BusinessResult -> {
-
-                        }
-                    }
-                }
+                .catch { FetchCustomLinkedErrorHandler(this@ProfileViewModel).handle(it) }
+                .collect(CustomLinkedFieldsCollector(isForAccountOrCompany, this@ProfileViewModel))
         }
     }
 
-    internal fun addOrUpdateContactForCustomFieldForCompany(linkedCustomFieldList: MutableList<LinkedCustomField?>?) {
+    internal fun addOrUpdateContactForCustomFieldForCompany(linkedCustomFieldList: List<LinkedCustomField>) {
         viewModelScope.launch {
             contactRepository.addCustomFieldToContactForCompany(
                 contactId,
@@ -1303,7 +1156,7 @@ class ProfileViewModel(
         }
     }
 
-    internal fun addOrUpdateContactForCustomFieldForAccount(linkedCustomFieldList: MutableList<LinkedCustomField>?) {
+    internal fun addOrUpdateContactForCustomFieldForAccount(linkedCustomFieldList: List<LinkedCustomField>) {
         viewModelScope.launch {
             contactRepository.addCustomFieldToContactForAccount(
                 _account.value?.id.orEmpty(),
@@ -1358,16 +1211,16 @@ class ProfileViewModel(
         }
     }
 
-    fun getProfileScreenOptions_2() = ProfileScreenOptions(
+    fun getProfileScreenOptions() = ProfileScreenOptions(
         shouldShowEditDelete = shouldShowEditDelete(),
-        isShowEditBtn = isEditConfigured(),
-        isAllowEdit = isEditAllowed(),
+        isEditConfigured = isEditConfigured(),
+        isEditAllowed = isEditAllowed(),
         isCurrentUser = isCurrentUser(),
-        isAllowToManagePermission = hasPermission(),
+        hasPermission = hasPermission(),
         hasProperAddress = hasProperAddress(),
         shouldShowContactCard = shouldShowContactCard(),
-        isAlreadyBlocked = isBlockConfigured(),
-        isNew = isUnsavedContact()
+        isBlockConfigured = isBlockConfigured(),
+        isUnsavedContact = isUnsavedContact()
     )
 
     /**
@@ -1783,7 +1636,7 @@ class ProfileViewModel(
 
     fun setProSheetVisibility(isVisible: Boolean) {
         profileState.update { state ->
-            state.copy(showGetProSheet = isVisible)
+            state.copy(showProSheet = isVisible)
         }
     }
 
@@ -1810,25 +1663,25 @@ class ProfileViewModel(
 
     fun showToast(message: String) {
         profileState.update { state ->
-            state.copy(toastInfo = DisplayInfo(true, message))
+            state.copy(toastVisibility = DisplayInfo(true, message))
         }
     }
 
     fun hideToast() {
         profileState.update { state ->
-            state.copy(toastInfo = DisplayInfo())
+            state.copy(toastVisibility = DisplayInfo())
         }
     }
 
     fun showLoader() {
         profileState.update { state ->
-            state.copy(isLoading = true)
+            state.copy(loaderVisibility = true)
         }
     }
 
     private fun hideLoader() {
         profileState.update { state ->
-            state.copy(isLoading = false)
+            state.copy(loaderVisibility = false)
         }
     }
 
@@ -1845,8 +1698,17 @@ class ProfileViewModel(
         )
     }
 
+    // The industry's name for a stored industry id; an unknown id gives an empty name.
+    internal fun getIndustryNameById(industryId: String?): String =
+        industries.firstOrNull { it.id == industryId }?.name.orEmpty()
+
     fun showOutBoundNotice(toNumber: String) {
         _outBoundCallNoticeNumber.update { toNumber }
+    }
+
+    // A carrier picked from the outbound-call notice ends that notice.
+    fun onCarrierSelected(carrier: String) {
+        _outBoundCallNoticeNumber.update { null }
     }
 
     /**
@@ -1854,15 +1716,16 @@ class ProfileViewModel(
      */
     private fun showSnackBarAndHideLoader(message: String, isError: Boolean) {
         profileState.update { state ->
-            state.copy(isLoading = false)
+            state.copy(loaderVisibility = false)
         }
         showSnackBar(message, isError)
     }
 
     fun constructFullName(): String {
         contact.value?.let {
-            if (!it.fullName.isNullOrBlank()) {
-                return it.fullName
+            val fullName = it.fullName
+            if (!fullName.isNullOrBlank()) {
+                return fullName
             }
 
             // For example, a blank fullName with firstName " Ann " and lastName null gives "Ann".
@@ -1887,7 +1750,7 @@ class ProfileViewModel(
             // If future appointments exist, the delete stops and an alert opens instead; only a
             // confirmed "none" deletes.
             iEventRepository.hasFutureEventsForCustomer(contactId).onSuccess { isHavingFutureAppointment ->
-                if (isHavingFutureAppointment) {
+                if (isHavingFutureAppointment != false) {
                     showCommonConfirmationPopup(ResponsiveModalType.FUTURE_APPOINTMENTS_ALERT)
                 } else {
                     deleteCustomer()
@@ -1933,7 +1796,7 @@ class ProfileViewModel(
     }
 
     // Offer the Pro upgrade only to non-premium users when billing is available
-    private fun CommonsProtoDatastore.mapToGetProState(billingEnabled: Boolean): GetProState {
+    internal fun CommonsProtoDatastore.mapToGetProState(billingEnabled: Boolean): GetProState {
         val showGetPro = !isPremium && billingEnabled
         return GetProState(showGetPro, showFreeTrial)
     }

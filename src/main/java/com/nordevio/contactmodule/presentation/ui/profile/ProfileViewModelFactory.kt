@@ -42,7 +42,7 @@ class ProfileViewModelFactory(
         val application = requireNotNull(extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY])
 
         // Get the localised context provided by the application
-        val localiseContext = requireNotNull(extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as? LokaliseContextProvider).localiseContext
+        val localiseContext = requireNotNull(extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY] as? LokaliseContextProvider).getLocaliseContext() ?: application
 
         // A missing contact configuration counts as not branding, so the scheduling helper is
         // used.

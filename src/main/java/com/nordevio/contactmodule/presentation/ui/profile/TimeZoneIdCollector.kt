@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 class TimeZoneIdCollector(private val viewModel: ProfileViewModel) : FlowCollector<String?> {
     override suspend fun emit(value: String?) {
-        val timeZone = viewModel.iTimeZoneRepository.getTimeZoneById(value)
+        val timeZone = viewModel.iTimeZoneRepository.getTimeZoneById(value.orEmpty())
         if (timeZone != null) {
             // The lookup runs on the caller's context; only the state write moves to Main.
             withContext(Dispatchers.Main) {

@@ -75,7 +75,7 @@ fun ProfileScreenContent(
     onBlockDeleteModalInvoked: () -> Unit,
     navToOtp: (String) -> Unit,
     currentBottomSheet: MutableState<BottomSheetType?>,
-    isSmsOpen: MutableState<String?>,
+    isSmsOpen: MutableState<String>,
     onAddClicked: () -> Unit
 ) {
     // Starts hidden. It is shared by openSheet, closeSheet, closeSheetAndAct and both effects
@@ -179,34 +179,34 @@ fun ProfileScreenContent(
             modifier = Modifier,
             phoneNumberSelected = phone,
             navigateBack = navigateBack,
-            openBottomSheet = openSheet,
-            closeBottomSheet = closeSheet,
+            openSheet = openSheet,
+            closeSheet = closeSheet,
             onAppointmentEventClick = onAppointmentEventClick,
             onSmsClick = onSmsClick,
             onCallClick = onCallClick,
             onVideoCallClick = onVideoCallClick,
             onEmailClick = onEmailClick,
             contact = contact,
-            isUserStaff = isUserStaff,
+            isSavedContact = isUserStaff,
             onVerificationClick = onVerificationClick,
-            disableVerificationClick = disableVerificationClick,
-            isManagedBookingAllowed = isBusinessProfile,
+            isVerified = disableVerificationClick,
+            showEditIcon = isBusinessProfile,
             onEditClicked = viewModel::onEditClicked,
             onAddClicked = onAddClicked,
             editButtonGoogleAnalytics = viewModel::editButtonGoogleAnalytics,
-            changeBottomSheet = viewModel::changeBottomSheet,
+            onChangeBottomSheet = viewModel::changeBottomSheet,
             navToOtp = navToOtp,
             openConnectChat = openConnectChat,
             openEarlyAccess = openEarlyAccess,
-            showContactVerificationProgress = viewModel.showContactVerificationProgress.value,
-            onSetIsSmsOpen = { value -> viewModel.isSmsOpen.value = value },
+            isEarlyAccessEnabled = viewModel.showContactVerificationProgress.value,
+            onContactOptionsChanged = { value -> viewModel.isSmsOpen.value = value },
             onPhoneClickAction = onPhoneClickAction,
             onEmailClicked = onEmailClicked,
             onBlockDeleteModalInvoked = onBlockDeleteModalInvoked,
-            onBusinessClicked = {
+            onBlockedEditClicked = {
                 viewModel.showCommonConfirmationPopup(ResponsiveModalType.EDIT_BLOCKED_CUSTOMER)
             },
-            options = alteredScreenOptions.value,
+            profileScreenOptions = alteredScreenOptions.value,
             currentBottomSheet = currentBottomSheet,
             isSmsOpen = isSmsOpen
         )
@@ -218,7 +218,7 @@ fun ProfileScreenContent(
         val viewModelCustomFields = viewModel.getCustomFields.value
         val viewModelAllFieldInfo = viewModel.getAllFieldInfo.value
         val viewModelCompanyName = viewModel.companyName.value
-        val viewModelWorkingDays = viewModel.workingDays
+        val viewModelWorkingDays = viewModel.getWorkingDays()
         // Only checked for null when passed on, so the child receives whether working hours exist,
         // not the hours themselves.
         val viewModelWorkingHours = viewModel.workingHours.value
@@ -236,55 +236,55 @@ fun ProfileScreenContent(
         ) {
             UserDetail(
                 modifier = Modifier,
-                openBottomSheet = openSheet,
+                openSheet = openSheet,
                 onCopyPhoneNumber = onCopyPhoneNumber,
                 onCopyEmail = onCopyEmail,
-                onNoteClick = openSheetNote,
-                onCustomFieldClicked = { field ->
+                openNotesSheet = openSheetNote,
+                openBottomSheet = { field ->
                     selectedField.value = field
                     openCustomFieldsModalBottomSheet()
                 },
                 context = context,
-                onAddressDetailsClicked = { address -> addressSheetState.value = address },
+                getNoteAnnotatedText = { address -> addressSheetState.value = address },
                 contact = viewModelContact,
-                onEditEmail = { email ->
+                onEmailChanged = { email ->
                     viewModel.email.value = email
                 },
                 onEmailClicked = onEmailClicked,
                 customFields = viewModelCustomFields,
-                allFieldInfo = viewModelAllFieldInfo,
+                fieldInfos = viewModelAllFieldInfo,
                 companyName = viewModelCompanyName,
-                workingDays = viewModelWorkingDays,
-                workingHours = viewModelWorkingHours != null,
-                timezone = viewModelTimezone,
-                isUserStaff = viewModelIsUserStaff,
+                day = viewModelWorkingDays,
+                showHours = viewModelWorkingHours != null,
+                lTimeZone = viewModelTimezone.orEmpty(),
+                isFullProfile = viewModelIsUserStaff,
                 note = viewModelNote,
-                aboutMeText = viewModelAboutMeTextString,
-                onAddressUpdate = viewModel::getAddress,
+                aboutMeRes = viewModelAboutMeTextString,
+                getAddress = viewModel::getAddress,
                 onUrlClicked = viewModel::onUrlClicked,
-                changeBottomSheet = viewModel::changeBottomSheet,
+                onChangeBottomSheet = viewModel::changeBottomSheet,
                 permission = viewModel.permission.value,
                 onSinglePhoneClicked = onSinglePhoneClicked,
-                refreshToEnable = viewModel.refreshToEnable.value,
-                isPending = viewModel.isPending.value,
-                options = alteredScreenOptions.value,
-                onSetIsSmsOpen = { value -> viewModel.isSmsOpen.value = value }
+                showPendingSheet = viewModel.refreshToEnable.value,
+                isPermissionPending = viewModel.isPending.value,
+                profileScreenOptions = alteredScreenOptions.value,
+                onContactOptionsChanged = { value -> viewModel.isSmsOpen.value = value }
             )
 
             Spacer(Modifier.height(12.dp))
 
             MoreOptions(
                 modifier = Modifier,
-                navigateHistory = onHistoryClick,
-                updateContact = onUpdateClick,
-                assignService = onAssignServiceClick,
-                navigateToTimeOff = onTimeOffClicked,
+                historyClick = onHistoryClick,
+                onUpdateClick = onUpdateClick,
+                onAssignServiceClick = onAssignServiceClick,
+                onTimeOffCLicked = onTimeOffClicked,
                 onUpdatePasswordClicked = onUpdatePasswordClicked,
-                category = contact?.category,
-                id = contact?.id,
-                isUserStaff = viewModel.isUserStaff.value,
-                onCalendarClick = viewModel::onCalendarClicked,
-                options = alteredScreenOptions.value,
+                type = contact?.category,
+                userId = contact?.id,
+                isAssigned = viewModel.isUserStaff.value,
+                onCalendarClicked = viewModel::onCalendarClicked,
+                profileScreenOptions = alteredScreenOptions.value,
             )
         }
     }
@@ -354,10 +354,10 @@ fun ProfileScreenContent(
         // not visible, which drops the keyboard after the sheet is dismissed.
         if(!modalBottomSheetStateNote.isVisible) focusManager.clearFocus()
         NoteBottomSheet(
-            note = viewModelNoteValue,
-            onNoteChange = { viewModel.setUnsaveNote(it) },
-            modalSheetState = modalBottomSheetStateNote,
-            onSaveNote = {
+            currentText = viewModelNoteValue,
+            onTextChanged = { viewModel.setUnsaveNote(it) },
+            modalBottomSheetState = modalBottomSheetStateNote,
+            onNoteSaveClicked = {
                 viewModel.updateNote()
                 focusManager.clearFocus()
                 closeSheetNote()
@@ -375,7 +375,7 @@ fun ProfileScreenContent(
 @Composable
 fun CustomFieldsPreview() {
     val customFields = listOf<LinkedCustomField>(
-        LinkedCustomField(fieldInfoId = "test field")
+        LinkedCustomField(fieldInfoID = "test field")
     )
     val allFi = listOf<FieldInfoUiModel>(
         FieldInfoUiModel("1234", "test", false, "test field"),
@@ -389,8 +389,8 @@ fun CustomFieldsPreview() {
     }
     CustomFields(
         customFields = customFields,
-        allFieldInfo = allFi,
-        onCustomFieldClicked = customFieldClick
+        fieldInfos = allFi,
+        onValueClicked = customFieldClick
     )
 }
 

@@ -1209,7 +1209,7 @@ class CalendarViewFragment :
                     .setInterpolator(LinearInterpolator())
                     .start()
                 binding.tableLayoutWeekdayname.visibility = View.VISIBLE
-                calendarViewModel.datePickerVisibility = visible = false
+                calendarViewModel.datePickerVisibility = false
                 binding.weekViewDatePicker.visibility = View.GONE
                 binding.datePickerActions.visibility = View.VISIBLE
                 binding.month.text =
@@ -1228,7 +1228,7 @@ class CalendarViewFragment :
                     .setInterpolator(LinearInterpolator())
                     .start()
                 binding.tableLayoutWeekdayname.visibility = View.GONE
-                calendarViewModel.datePickerVisibility = visible = true
+                calendarViewModel.datePickerVisibility = true
                 binding.weekViewDatePicker.visibility = View.GONE
                 binding.datePickerActions.visibility = View.GONE
                 if (calendarViewModel.isWeekViewSelected) {

@@ -16,7 +16,7 @@ class ConfigCollector(
      */
     override suspend fun emit(config: CalendarConfig) {
         fragment.setWeekStartDay()
-        if (model.isAllScheduleSelected()) {
+        if (model.isAllScheduleSelected) {
             model.getEventsForScheduleView(fragment.isInternetAvailable())
         }
     }

@@ -39,7 +39,7 @@ class NavigationEventObserver(private val model: CalendarViewModel, private val 
                 if(fragment.isAdded){
                     fragment.findNavController().navigate(
                         uri,
-                        DeeplinkAnimation.getNavOptions()
+                        DeeplinkAnimation.navOptions
                     )
                 }
             }

@@ -373,7 +373,7 @@ class CalendarViewModel @Inject constructor(
      * socket connected. The initial value therefore treats the socket as connected until the
      * listener reports otherwise.
      */
-    private val syncInfoStatus = combine(
+    internal val syncInfoStatus = combine(
         canShowSyncIndicator.distinctUntilChanged(),
         _offlineSyncWorkerStatus.map { workInfos -> workInfos.any { it.state == WorkInfo.State.RUNNING } },
         isFetchCallFailed.distinctUntilChanged(),

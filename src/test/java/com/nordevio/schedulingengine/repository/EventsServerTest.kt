@@ -9,7 +9,6 @@ import com.nordevio.activity.data.api.model.ActivityContent
 import com.nordevio.activity.data.api.repo.FullHistoryRepositoryImpl
 import com.nordevio.activity.data.api.service.FullHistoryService
 import com.nordevio.contactmodule.data.api.ApiFactory
-import com.google.firebase.FirebaseOptions
 import com.nordevio.androidcommons.remoteconfig.FirebaseServiceLocator
 import com.nordevio.android.session.SessionManager
 import com.nordevio.schedulingengine.ScheduleEngineSDK
@@ -53,7 +52,7 @@ class EventsServerTest {
     fun signIn() {
         session = AppServerSession.signIn(app)
         // what ContainerApp's start sets up before the scheduling engine
-        FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("test").setApiKey("key").build())
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
         FirebaseServiceLocator.provideFirebaseRemoteConfigManager(true, 1)
     }
 

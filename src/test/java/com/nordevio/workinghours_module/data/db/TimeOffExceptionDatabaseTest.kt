@@ -22,6 +22,7 @@ class TimeOffExceptionDatabaseTest {
     @Test
     fun aStoredTimeOffIsReadBackForItsUser() = runBlocking {
         val dao = TimeOffExceptionDatabase.getDatabase(RuntimeEnvironment.getApplication()).timeOffExceptionDao()
+        dao.clearDatabase() // the database is kept once opened, and other tests sync time off into it
         dao.insertTimeOffException(ExceptionResponse(id = "t-1", userId = "u-owner", description = "Dentist", startsAt = 1798804800000))
 
         assertEquals("Dentist", dao.getTimeOffById("t-1")!!.description)

@@ -57,51 +57,51 @@ class PresentGlobalBottomSheet {
         val addStaff = view.findViewById<TextView>(R.id.txt_add_staff)
         val moreItems = view.findViewById<LinearLayout>(R.id.layout_more_items)
         // The extra items stay hidden until "more" is tapped.
-        moreItems.gone()
+        moreItems.hide()
 
         // Role sets the first visibility. Roles not listed lose add-customer, add-staff and
         // "more". "More" appears only when opened with the GLOBAL trigger.
         when (ContactAppPreferences.accessType) {
             AccessType.ADMIN, AccessType.OWNER -> {
-                addStaff.visible()
-                customer.visible()
-                if (triggerSource == TriggerSource.GLOBAL) more.visible() else more.gone()
+                addStaff.show()
+                customer.show()
+                if (triggerSource == TriggerSource.GLOBAL) more.show() else more.hide()
             }
 
             AccessType.RECEPTIONIST -> {
-                addStaff.gone()
-                customer.visible()
-                if (triggerSource == TriggerSource.GLOBAL) more.visible() else more.gone()
+                addStaff.hide()
+                customer.show()
+                if (triggerSource == TriggerSource.GLOBAL) more.show() else more.hide()
             }
 
             else -> {
-                addStaff.gone()
-                customer.gone()
-                more.gone()
+                addStaff.hide()
+                customer.hide()
+                more.hide()
             }
         }
         // This account never sees add-staff, even as admin or owner.
         if (AppPreferences.accountId == "SEN42") {
-            addStaff.gone()
+            addStaff.hide()
         }
 
         // These flags can only hide options. They never re-show one the role hid.
-        if (!needToShowAddStaff) addStaff.gone()
+        if (!needToShowAddStaff) addStaff.hide()
 
-        if (!needToShowEventCreation) createEvent.gone()
+        if (!needToShowEventCreation) createEvent.hide()
 
-        if (!needToShowAppointmentCreation) createService.gone()
+        if (!needToShowAppointmentCreation) createService.hide()
 
-        if (!needToShowSessionCreation) createClass.gone()
+        if (!needToShowSessionCreation) createClass.hide()
 
         more.onClickWithDebounce {
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
-                    eventAction = source,
-                    eventName = "cal_globalplus_more"
+                    component = source,
+                    event = "cal_globalplus_more"
                 )
             )
-            more.gone()
+            more.hide()
             // A zero duration makes the items appear at once. The transition targets only
             // moreItems inside boomSheet.
             val transition: Transition = Slide(Gravity.BOTTOM).apply {
@@ -111,22 +111,22 @@ class PresentGlobalBottomSheet {
             // The transition must begin before the visibility change, or that change is not
             // animated.
             TransitionManager.beginDelayedTransition(boomSheet, transition)
-            moreItems.visible()
+            moreItems.show()
         }
         createService.onClickWithDebounce {
             Log.i("global_button", triggerSource.name)
             val appointmentUri = AppointmentDeepLink.getSelectMeetingTypeDeepLink(
-                isAppointment = true,
-                isFromGlobal = triggerSource == TriggerSource.GLOBAL,
+                isService = true,
+                showAllService = triggerSource == TriggerSource.GLOBAL,
                 providerId = providerKey,
-                dateTime = time,
+                selectedTime = time,
                 skipTimeSlotSelection = skipTimeSlotSelection,
-                customerList = customerList ?: listOf()
+                customerKeyList = customerList ?: listOf()
             )
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
-                    eventAction = source,
-                    eventName = "cal_globalplus_srvc"
+                    component = source,
+                    event = "cal_globalplus_srvc"
                 )
             )
             // dismiss() does not fire the cancel listener, so closeAction does not run after an
@@ -136,17 +136,17 @@ class PresentGlobalBottomSheet {
         }
         createClass.onClickWithDebounce {
             val classUri = AppointmentDeepLink.getSelectMeetingTypeDeepLink(
-                isAppointment = false,
-                isFromGlobal = triggerSource == TriggerSource.GLOBAL,
+                isService = false,
+                showAllService = triggerSource == TriggerSource.GLOBAL,
                 providerId = providerKey,
-                dateTime = time,
+                selectedTime = time,
                 skipTimeSlotSelection = skipTimeSlotSelection,
-                customerList = customerList ?: listOf()
+                customerKeyList = customerList ?: listOf()
             )
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
-                    eventAction = source,
-                    eventName = "cal_globalplus_cls"
+                    component = source,
+                    event = "cal_globalplus_cls"
                 )
             )
             navController.navigate(classUri, DeeplinkAnimation.navOptions)
@@ -155,13 +155,13 @@ class PresentGlobalBottomSheet {
         createEvent.onClickWithDebounce {
             val eventUri = AppointmentDeepLink.getEventSummaryDeepLink(
                 providerId = providerKey,
-                dateTime = time,
-                customerList = customerList ?: listOf()
+                selectedTime = time,
+                customerKeyList = customerList ?: listOf()
             )
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
-                    eventAction = source,
-                    eventName = "cal_globalplus_evnt"
+                    component = source,
+                    event = "cal_globalplus_evnt"
                 )
             )
             navController.navigate(eventUri, DeeplinkAnimation.navOptions)
@@ -170,8 +170,8 @@ class PresentGlobalBottomSheet {
         customer.onClickWithDebounce {
             AnalyticsHelper.trackEvent(
                 AnalyticsEvent(
-                    eventAction = source,
-                    eventName = "cal_globalplus_customer"
+                    component = source,
+                    event = "cal_globalplus_customer"
                 )
             )
             navController.navigate(
@@ -206,17 +206,17 @@ class PresentGlobalBottomSheet {
      */
     fun navigateToServiceListing(jdo: BottomSheetJDO) {
         val appointmentUri = AppointmentDeepLink.getSelectMeetingTypeDeepLink(
-            isAppointment = true,
-            isFromGlobal = jdo.triggerSource == TriggerSource.GLOBAL,
+            isService = true,
+            showAllService = jdo.triggerSource == TriggerSource.GLOBAL,
             providerId = jdo.provider ?: "",
-            dateTime = jdo.dateTime,
+            selectedTime = jdo.dateTime,
             skipTimeSlotSelection = jdo.skipTimeSlotSelection,
-            customerList = jdo.customerList ?: listOf()
+            customerKeyList = jdo.customerList ?: listOf()
         )
         AnalyticsHelper.trackEvent(
             AnalyticsEvent(
-                eventAction = jdo.source,
-                eventName = "cal_globalplus_srvc"
+                component = jdo.source,
+                event = "cal_globalplus_srvc"
             )
         )
         jdo.navController.navigate(appointmentUri, DeeplinkAnimation.navOptions)

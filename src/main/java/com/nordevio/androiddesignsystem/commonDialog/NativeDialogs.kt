@@ -38,6 +38,8 @@ fun Context.createNativeDialog(dialogConfig: DialogConfig): AlertDialog? {
     // from this layout.
     val titleLayout = createDialogTitleLayout(dialogConfig.title, dialogConfig.description, 16f)
     if (dialogConfig.isTitleBold) (titleLayout.getChildAt(0) as TextView).setTypeface(null, Typeface.BOLD)
+    if (dialogConfig.showTitleInCenter) (titleLayout.getChildAt(0) as TextView).gravity = Gravity.CENTER_HORIZONTAL
+    if (dialogConfig.isIconVisible) (titleLayout.getChildAt(0) as TextView).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_generic_error, 0, 0, 0)
     alertDialogBuilder.setCustomTitle(titleLayout)
     // A ticked check box makes the positive button run checkboxAction instead of onPositiveClick.
     val checkBox = if (dialogConfig.showCheckBox) CheckBox(this).apply { text = dialogConfig.checkBoxMsg } else null

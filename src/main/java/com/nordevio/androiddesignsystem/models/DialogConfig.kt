@@ -31,5 +31,7 @@ data class DialogConfig(
     val isTitleBold: Boolean = false,
     val showCheckBox: Boolean = false,
     val checkBoxMsg: String = "",
-    val checkboxAction: () -> Unit = {}
+    val checkboxAction: () -> Unit = {},
+    val showTitleInCenter: Boolean = false,
+    val isIconVisible: Boolean = false
 )

@@ -28,4 +28,6 @@ data class EventVariableInfo(
     val rRule: String = "",
     val ruleDisplayText: String = "",
     val preSelectedDate: LocalDate = LocalDate.now(),
+    val isAllDay: Boolean = false,
+    val eventListingText: LocalDate? = null,
 )

@@ -54,6 +54,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
@@ -407,6 +408,10 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                 // Holds the composable to show inside the bottom sheet; null means the sheet has
                 // no content.
                 val modalState = remember { mutableStateOf<@Composable (() -> Unit)?>(null) }
+                val snackbarHostState = rememberScaffoldState().snackbarHostState
+                val lazyListState = rememberLazyListState()
+                val selectedIndex = remember { mutableStateOf<Any?>(null) }
+                val nestedScrollConnection = remember { AppointmentSummaryNestedScrollConnection(requireContext(), this@AppointmentSummaryFragment) }
 
                 CalendarSDKTheme {
                     Surface(
@@ -434,491 +439,388 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                                     topEnd = dimensionResource(id = R.dimen._16dp)
                                 ),
                                 sheetContent = {
-                                    val additionalNoteWeblink =
-                                        sharedViewModel.getAdditionalNoteEventsWeblink()
-                                            .collectAsState()
-                                    if (additionalNoteWeblink.value.isNotEmpty()) {
-                                        // The sheet renders whatever composable modalState holds.
-                                        // It renders nothing while modalState is null or the
-                                        // additional-note weblink is empty.
-                                        modalState.value?.let {
-                                            it()
-                                        }
+                                    // The sheet renders whatever composable modalState holds, and
+                                    // nothing while modalState is null.
+                                    modalState.value?.let {
+                                        it()
                                     }
                                 },
                                 sheetElevation = dimensionResource(id = R.dimen._16dp)
                             ) {
-                                // Arrangement.Bottom packs content to the bottom when it is
-                                // shorter than the screen.
-                                LazyColumn(
-                                    modifier = Modifier.fillMaxSize(1f),
-                                    contentPadding = PaddingValues(0.dp),
-                                    verticalArrangement = Arrangement.Bottom
-                                ) {
-                                    // All rows sit in one item, so the whole form composes and
-                                    // scrolls as a single block.
-                                    item {
-                                        val normalSpacing = 4.dp
-                                        // Changing the service marks the flow as coming from the
-                                        // summary and sets location removed to true before
-                                        // navigating. With no preselected provider, a single space
-                                        // is passed as the id. With no preselected time, the
-                                        // current time is used.
-                                        ServiceInputLayout(
-                                            headerText = stringResource(id = if (isService) com.nordevio.androidcommons.R.string.android_commons_service else com.nordevio.androidcommons.R.string.android_commons_class),
-                                            serviceName = state.value.serviceName,
-                                            serviceColor = state.value.serviceColor,
-                                            onClick = {
-                                                appointmentSharedViewModel.isFromSummary = true
-                                                appointmentSharedViewModel.isLocationRemoved = true
-                                                navigateUsingDeeplink(AppointmentDeepLink.getSelectMeetingTypeDeepLink(
-                                                    isService,
-                                                    false,
-                                                    preSelectedProviderId ?: " ",
-                                                    preSelectedTime
-                                                        ?: LocalDateTime.now()
-                                                ))
-                                            })
-                                        Spacer(modifier = Modifier.height(normalSpacing))
-                                        Row(
-                                            modifier = Modifier.fillMaxWidth(1f),
-                                            horizontalArrangement = Arrangement.Start,
-                                            verticalAlignment = Alignment.Top
-                                        ) {
-                                            // Commas are stripped before the value reaches the
-                                            // view model, so "1,250" is sent as "1250". The seats
-                                            // field below receives no such stripping.
-                                            CostLayout(
-                                                headerText = stringResource(id = R.string.event_widget_cost),
-                                                currency = state.value.currencyType,
-                                                showCurrency = true,
-                                                contentText = state.value.serviceCost,
-                                                testTag = "cost",
-                                                onTextChanged = {
-                                                    viewModel.onEvent(
-                                                        AppointmentWidgetEvents.ServiceCostChanged(
-                                                            (if (it.contains(",")) it.replace(
-                                                                ",",
-                                                                ""
-                                                            ) else it)
-                                                        )
-                                                    )
-                                                },
-                                                onFocusChange = {
-                                                    viewModel.onEvent(
-                                                        AppointmentWidgetEvents.ServiceCostFocusChanged(
-                                                            it.isFocused
-                                                        )
-                                                    )
-                                                },
-                                                focusRequester = costRequester
-                                            )
-                                            // The picker reports hours and minutes separately, and
-                                            // the view model receives total minutes. For example,
-                                            // 1 hour 30 minutes is sent as 1 * 60 + 30 = 90.
-                                            DurationLayout(
-                                                headerText = stringResource(id = R.string.event_widget_duration),
-                                                contentText = state.value.serviceDuration.toString(),
-                                                testTag = "duration",
-                                                onClick = {
-                                                    focusManager.clearFocus()
-                                                    Dialogs().durationPicker(
-                                                        context = requireContext(),
-                                                        duration = state.value.serviceDuration.toString(),
-                                                        onSaveClicked = { hour, minute ->
-                                                            viewModel.onEvent(
-                                                                AppointmentWidgetEvents.ServiceDurationChanged(
-                                                                    hour * 60 + minute
-                                                                )
-                                                            )
-                                                        })
-                                                },
-                                            )
-                                        }
-                                        // A service shows only the buffer, and only when it is
-                                        // non-zero. A class also shows an editable seat count next
-                                        // to the buffer.
-                                        if (isService) {
-                                            Row(
-                                                modifier = Modifier.fillMaxWidth(1f),
-                                                horizontalArrangement = Arrangement.Start,
-                                                verticalAlignment = Alignment.Top
-                                            ) {
-                                                // A zero buffer is treated as "no buffer" and the
-                                                // row is omitted.
-                                                if (state.value.serviceBufferTime != 0) {
-                                                    BufferLayout(
-                                                        headerText = stringResource(id = R.string.event_widget_buffer),
-                                                        contentText = state.value.serviceBufferTime.toString(),
-                                                        testTag = "buffer",
-                                                        isLarge = isService,
-                                                        onClick = {
-
-                                                        })
-
-                                                    Spacer(modifier = Modifier.height(normalSpacing))
-                                                }
-
-                                            }
-                                        } else {
-                                            Row(
-                                                modifier = Modifier.fillMaxWidth(1f),
-                                                horizontalArrangement = Arrangement.Start,
-                                                verticalAlignment = Alignment.Top
-                                            ) {
-                                                // CostLayout is reused for seats with the currency
-                                                // hidden. The entered text goes to the view model
-                                                // unchanged.
-                                                CostLayout(
-                                                    headerText = stringResource(id = R.string.event_widget_seats),
-                                                    showCurrency = false,
-                                                    contentText = state.value.serviceSeats,
-                                                    testTag = "seat",
-                                                    onTextChanged = {
-                                                        viewModel.onEvent(
-                                                            AppointmentWidgetEvents.ServiceSeatsChanged(
-                                                                it
-                                                            )
-                                                        )
-                                                    },
-                                                    onFocusChange = {
-                                                        viewModel.onEvent(
-                                                            AppointmentWidgetEvents.ServiceSeatsFocusChanged(
-                                                                it.isFocused
-                                                            )
-                                                        )
-                                                    },
-                                                    focusRequester = costRequester,
-                                                    isIntegerOnly = true
-                                                )
-                                                if (state.value.serviceBufferTime != 0) {
-                                                    BufferLayout(
-                                                        headerText = stringResource(id = R.string.event_widget_buffer),
-                                                        contentText = state.value.serviceBufferTime.toString(),
-                                                        isLarge = isService,
-                                                        onClick = {
-
-                                                        })
-                                                }
-                                            }
-                                        }
-                                        // Opening the time slot screen marks the flow as coming
-                                        // from the summary. Unlike the other rows, it leaves the
-                                        // location-removed flag untouched.
-                                        DateTimeLayoutWithArrow(
-                                            headerText = stringResource(id = R.string.event_widget_date),
-                                            dateText = getDateAnnotatedString(
-                                                viewModel.getDateStringFromDate(
-                                                    state.value.startDate
-                                                )
-                                            ),
-                                            timeText = getTimeAnnotatedString(
-                                                state.value.startTimeDisplayParts,
-                                                state.value.endTimeDisplayParts
-                                            ),
-                                            iconRes = R.drawable.ic_icon_date,
-                                            onClick = {
-                                                appointmentSharedViewModel.isFromSummary = true
-                                                navigateUsingDeeplink(
-                                                    AppointmentDeepLink.getSelectTimeSlotDeepLink()
-                                                )
-                                            })
-                                        Spacer(modifier = Modifier.height(normalSpacing))
-
-                                        // byPassBooking is a private val fixed to NONE in this
-                                        // class, so the recurring row is always shown here.
-                                        if (byPassBooking == ByPassBookingType.NONE) {
-
-                                            // The location-removed flag is set to true only when
-                                            // the state holds a provider location link. An empty
-                                            // recurrence rule is sent as the literal token "empty"
-                                            // rather than a blank string. "AppointmentSummary"
-                                            // tells the recurring screen where it was opened from.
-                                            SampleLayoutWithArrow(
-                                                headerText = stringResource(id = R.string.event_widget_appointment_recurring_fr_title),
-                                                inputText = state.value.recurringDisplayText,
-                                                testTag = "repeat_info",
-                                                icon = R.drawable.ic_icon_repeat,
-                                                onLayoutClick = {
-                                                    appointmentSharedViewModel.isLocationRemoved = state.value.providerLocationLink != null
-                                                    navigateUsingDeeplink(
-                                                        RecurringDeepLink.getAppointmentRecurringDeepLink(
-                                                            state.value.recurringRule.ifEmpty { "empty" },
-                                                            state.value.recurringDisplayText,
-                                                            state.value.providerWorkingDays,
-                                                            state.value.startDateTime,
-                                                            "AppointmentSummary"
-                                                        )
-                                                    )
-                                                },
-                                            )
-                                            Spacer(modifier = Modifier.height(normalSpacing))
-                                        }
-                                        // The end-of-repeat row only makes sense once a recurrence
-                                        // rule exists. It is hidden whenever the rule is empty.
-                                        if (state.value.recurringRule.isNotEmpty() && byPassBooking == ByPassBookingType.NONE) {
-                                            // Each click registers three result listeners, one per
-                                            // request key the end-repeat screen can answer with.
-                                            // Registering again for the same key replaces the
-                                            // earlier listener, so repeated clicks do not stack
-                                            // callbacks. A missing timestamp arrives as
-                                            // Long.MIN_VALUE.
-                                            SampleLayoutWithArrow(
-                                                headerText = stringResource(id = R.string.event_widget_appointment_end_of_repeat_fr_title),
-                                                inputText = state.value.endRepeatDisplayText,
-                                                testTag = "end_repeat_info",
-                                                showDate = false,
-                                                onLayoutClick = {
-                                                    navigateUsingDeeplink(
-                                                        RecurringDeepLink.getEndRepeatDeepLink(
-                                                            getString(R.string.event_widget_end_of_repeat),
-                                                            state.value.endRepeat
-                                                        )
-                                                    )
-                                                    setFragmentResultListener(RecurringDeepLink.recurrenceResultKey) { _, data ->
-                                                        navigationResultListener(
-                                                            data.getString(RecurringDeepLink.recurrenceResultKey),
-                                                            AppointmentWidgetEvents.ServiceEndRepeatChanged(
-                                                                data.getLong(
-                                                                    RecurringDeepLink.selectedDateTimeResultKey,
-                                                                    Long.MIN_VALUE
-                                                                )
-                                                            )
-                                                        )
-                                                    }
-                                                    setFragmentResultListener(RecurringDeepLink.requestListingCustom) { _, data ->
-                                                        navigationResultListener(
-                                                            data.getString(RecurringDeepLink.recurrenceResultKey),
-                                                            AppointmentWidgetEvents.ServiceEndRepeatCustomDateChanged(
-                                                                data.getLong(
-                                                                    RecurringDeepLink.selectedDateTimeResultKey,
-                                                                    Long.MIN_VALUE
-                                                                )
-                                                            )
-                                                        )
-                                                    }
-                                                    setFragmentResultListener(RecurringDeepLink.requestListSpecificDate) { _, data ->
-                                                        navigationResultListener(
-                                                            data.getString(RecurringDeepLink.recurrenceResultKey),
-                                                            AppointmentWidgetEvents.ServiceEndRepeatSpecificDateChanged(
-                                                                data.getLong(
-                                                                    RecurringDeepLink.selectedDateTimeResultKey,
-                                                                    Long.MIN_VALUE
-                                                                )
-                                                            )
-                                                        )
-                                                    }
-                                                },
-                                            )
-                                            Spacer(modifier = Modifier.height(normalSpacing))
-                                        } else {
-                                            // With no recurrence rule, this resets the
-                                            // end-of-repeat text to the "never" string. It runs
-                                            // during composition, not from a click, so the event
-                                            // is sent again each time this item recomposes without
-                                            // a rule.
-                                            viewModel.onEvent(
-                                                AppointmentWidgetEvents.ServiceEndRepeatTextChanged(
-                                                    stringResource(id = R.string.event_widget_end_of_repeat_never)
-                                                )
-                                            )
-                                        }
-                                        // Removing a guest sends the current list without that
-                                        // guest. List.minus drops only its first occurrence.
-                                        GuestLayout(headerText = stringResource(id = R.string.event_widget_select_guest),
-                                            participants = state.value.guestList,
-                                            onClick = {
-                                                viewModel.sendAnalytics("Appointment_Booking","ADD_PARTICIPANT")
-                                                appointmentSharedViewModel.isFromSummary = true
-                                                appointmentSharedViewModel.isLocationRemoved = state.value.providerLocationLink != null
-                                                navigateUsingDeeplink(AppointmentDeepLink.getSelectGuestsDeepLink())
-                                            },
-                                            onDeleteClick = {
-                                                viewModel.onEvent(
-                                                    AppointmentWidgetEvents.ParticipantsChanged(
-                                                        state.value.guestList.minus(it)
-                                                    )
-                                                )
-                                            }, onItemClick = { selectedContact ->
-                                                if ((ContactAppPreferences.accessType == AccessType.ADMIN || ContactAppPreferences.accessType == AccessType.OWNER || ContactAppPreferences.accessType == AccessType.RECEPTIONIST) && !selectedContact.isDeleted) {
-                                                    // A contact profile opens only for admin, owner or
-                                                    // receptionist access and only for contacts not
-                                                    // marked deleted. In every other case the click does
-                                                    // nothing.
-                                                    this@apply.findNavController().navigate(
-                                                        ContactDeepLink.getContactProfileUri(
-                                                            selectedContact.id, "Event"
-                                                        ), DeeplinkAnimation.navOptions
-                                                    )
-                                                }
-                                            }
-                                        )
-                                        // While showShimmer is true the shimmer takes the place of
-                                        // the location row, so none of its click handlers are
-                                        // reachable.
-                                        if (state.value.showShimmer) {
-                                            AnimatedShimmerForService("TELEPORT")
-                                        } else {
-                                            // Choosing a location, choosing a meeting type and
-                                            // updating the link all open the same bottom sheet
-                                            // with the current meeting type. Only removal acts
-                                            // directly, through the view model.
-                                            LocationLayout(
-                                                headerText = stringResource(id = R.string.event_widget_select_location),
-                                                meetingUrl = viewModel.getMeetingUrl(),
-                                                meetingType = state.value.currentMeetingType,
-                                                onClickGenerateUrl = {
-                                                    focusManager.clearFocus()
-                                                    LocationSelectionUtil.showPreferrdVideoMeetingBottomSheet(
-                                                        childFragmentManager,
-                                                        state.value.currentMeetingType
-                                                    )
-                                                },
-                                                onClickRemoveUrl = {
-                                                    focusManager.clearFocus()
-                                                    viewModel.removeAppointmentVideoMeet()
-                                                },
-                                                onUrlClick = {
-                                                    focusManager.clearFocus()
-                                                    LocationSelectionUtil.showPreferrdVideoMeetingBottomSheet(
-                                                        childFragmentManager,
-                                                        state.value.currentMeetingType
-                                                    )
-                                                },
-                                                onShareClick = {
-                                                    focusManager.clearFocus()
-                                                    LocationSelectionUtil.showPreferrdVideoMeetingBottomSheet(
-                                                        childFragmentManager,
-                                                        state.value.currentMeetingType
-                                                    )
-                                                })
-                                        }
-                                        // Focus changes go through onNotesFocusChanged, which
-                                        // decides between the pro dialog and a normal focus event.
-                                        // onEditClick always opens the pro dialog.
-                                        NotesEditLayout(
-                                            contentText = state.value.serviceNotes.text,
-                                            onTextChanged = {
-                                                viewModel.onEvent(
-                                                    AppointmentWidgetEvents.ServiceNotesChanged(
-                                                        InputFieldState(it)
-                                                    )
-                                                )
-                                            },
-                                            onFocusChange = { focusState ->
-                                                // Bring the notes field into view while it is being edited
-                                                if (focusState.isFocused) {
-                                                    // animateScrollTo suspends, so it runs in the
-                                                    // composition's coroutine scope instead of inside
-                                                    // the callback.
-                                                    coroutineScope.launch {
-                                                        scrollState.animateScrollTo(scrollState.maxValue)
-                                                    }
-                                                }
-                                                onNotesFocusChanged(focusState.isFocused)
-                                            },
-                                            focusRequester = costRequester,
-                                            readOnly = state.value.isNotesGatedAsPro,
-                                            onProClicked = ::onNotesProClick
-                                        )
-
-                                        // With no label, the hint is empty and the test tag is
-                                        // built from "custom". The click registers listeners for
-                                        // three outcomes: a newly created label sent as JSON, an
-                                        // edited label, and a selected label. The last two arrive
-                                        // as parcelables.
-                                        LabelLayout(
-                                            stringResource(id = R.string.event_widget_appointment_label),
-                                            "add_label",
-                                            inputText = state.value.serviceLabel?.asString()
-                                                ?: "",
-                                            inputTag = CommonTestTags.normalizeToTestTag(
-                                                state.value.serviceLabel?.textValue
-                                                    ?: "custom"
-                                            ),
-                                            onClick = {
-                                                focusManager.clearFocus()
-                                                showLabelAddOption()
-                                                setFragmentResultListener(RecurringDeepLink.labelRequestKey) { _, data ->
-                                                    val labelJdo =
-                                                        GsonBuilder().create().fromJson(
-                                                            data.getString(RecurringDeepLink.labelResultKey),
-                                                            EventLabelJdo::class.java
-                                                        )
-                                                    // Gson returns null when the string under
-                                                    // labelResultKey is null, and reading textValue from
-                                                    // a null labelJdo then throws. The result for
-                                                    // labelRequestKey must therefore always carry the
-                                                    // JSON string. The JSON object is copied field by
-                                                    // field into an EventLabel before it reaches the
-                                                    // view model.
-                                                    viewModel.onEvent(
-                                                        AppointmentWidgetEvents.LabelChanged(
-                                                            EventLabel(
-                                                                textValue = labelJdo.textValue,
-                                                                key = labelJdo.key,
-                                                                color = labelJdo.color
-                                                            )
-                                                        )
-                                                    )
-                                                }
-                                                setFragmentResultListener(RecurringDeepLink.labelEditRequestKey) { _, data ->
-                                                    val editLabelItem = data.getParcelable<EventLabel>(
-                                                        RecurringDeepLink.labelEditResultKey
-                                                    )
-                                                    // A result without an edited label is ignored.
-                                                    editLabelItem?.let {
-                                                        viewModel.onEvent(
-                                                            AppointmentWidgetEvents.LabelChanged(
-                                                                it
-                                                            )
-                                                        )
-                                                    }
-                                                }
-                                                setFragmentResultListener(RecurringDeepLink.labelSelectedRequestKey) { _, data ->
-                                                    val selectedLabel = data.getParcelable<EventLabel>(
-                                                        RecurringDeepLink.labelSelectedResultKey
-                                                    )
-                                                    // A result without a selected label is ignored.
-                                                    selectedLabel?.let {
-                                                        viewModel.onEvent(
-                                                            AppointmentWidgetEvents.LabelChanged(
-                                                                it
-                                                            )
-                                                        )
-                                                    }
-                                                }
-                                            })
-                                        Spacer(modifier = Modifier.height(normalSpacing))
-                                        // Staff-level access cannot change the calendar. Other
-                                        // roles navigate only when more than one staff member
-                                        // exists, because with a single one there is nothing to
-                                        // choose.
-                                        HostLayout(
-                                            headerText = stringResource(id = R.string.event_widget_calendar),
-                                            hostName = state.value.host?.name ?: "",
-                                            testTag = "calendar_name",
-                                            profileName = state.value.host?.photoURL,
-                                            onClick = {
-                                                if (ContactAppPreferences.accessType == AccessType.STAFF) return@HostLayout
-                                                if (EventPluginSDK.getCurrentStaffCount() > 1) {
-                                                    focusManager.clearFocus()
-                                                    // The selection screen reads this flag to know it
-                                                    // was opened from the summary.
-                                                    appointmentSharedViewModel.isFromSummary = true
-                                                    navigateUsingDeeplink(
-                                                        AppointmentDeepLink.getSelectCalendarDeepLink()
-                                                    )
-                                                }
-                                            })
-                                    }
-                                }
+                                onCreateViewLambda83(
+                                    snackbarHostState,
+                                    this@AppointmentSummaryFragment,
+                                    focusManager,
+                                    state,
+                                    nestedScrollConnection,
+                                    lazyListState,
+                                    this@apply,
+                                    coroutineScope,
+                                    scrollState,
+                                    costRequester,
+                                    selectedIndex
+                                )
                             }
                         }
                     }
                 }
             }
         }
+
+    // The form of the appointment screen: one lazy item of onCreateViewLambda83's list, so the
+    // whole form composes and scrolls as a single block.
+    @Composable
+    fun onCreateViewLambda78(
+        fragment: AppointmentSummaryFragment,
+        state: State<AppointmentState>,
+        composeView: ComposeView,
+        focusManager: FocusManager,
+        coroutineScope: CoroutineScope,
+        scrollState: ScrollState,
+        costRequester: FocusRequester,
+        selectedIndex: MutableState<Any?>,
+        lazyItemScope: LazyItemScope
+    ) {
+        val normalSpacing = 4.dp
+        // Changing the service marks the flow as coming from the
+        // summary and sets location removed to true before
+        // navigating. With no preselected provider, a single space
+        // is passed as the id. With no preselected time, the
+        // current time is used.
+        ServiceInputLayout(
+            headerText = stringResource(id = if (isService) com.nordevio.androidcommons.R.string.android_commons_service else com.nordevio.androidcommons.R.string.android_commons_class),
+            serviceName = state.value.serviceName,
+            serviceColor = state.value.serviceColor,
+            onClick = {
+                appointmentSharedViewModel.isFromSummary = true
+                appointmentSharedViewModel.isLocationRemoved = true
+                navigateUsingDeeplink(AppointmentDeepLink.getSelectMeetingTypeDeepLink(
+                    isService,
+                    false,
+                    preSelectedProviderId ?: " ",
+                    preSelectedTime
+                        ?: LocalDateTime.now()
+                ))
+            })
+        Spacer(modifier = Modifier.height(normalSpacing))
+        Row(
+            modifier = Modifier.fillMaxWidth(1f),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top
+        ) {
+            // Commas are stripped before the value reaches the
+            // view model, so "1,250" is sent as "1250". The seats
+            // field below receives no such stripping.
+            CostLayout(
+                headerText = stringResource(id = R.string.event_widget_cost),
+                currency = state.value.currencyType,
+                showCurrency = true,
+                contentText = state.value.serviceCost,
+                testTag = "cost",
+                onTextChanged = {
+                    viewModel.onEvent(
+                        AppointmentWidgetEvents.ServiceCostChanged(
+                            (if (it.contains(",")) it.replace(
+                                ",",
+                                ""
+                            ) else it)
+                        )
+                    )
+                },
+                onFocusChange = {
+                    viewModel.onEvent(
+                        AppointmentWidgetEvents.ServiceCostFocusChanged(
+                            it.isFocused
+                        )
+                    )
+                },
+                focusRequester = costRequester
+            )
+            // The picker reports hours and minutes separately, and
+            // the view model receives total minutes. For example,
+            // 1 hour 30 minutes is sent as 1 * 60 + 30 = 90.
+            DurationLayout(
+                headerText = stringResource(id = R.string.event_widget_duration),
+                contentText = state.value.serviceDuration.toString(),
+                testTag = "duration",
+                onClick = {
+                    focusManager.clearFocus()
+                    Dialogs().durationPicker(
+                        context = requireContext(),
+                        duration = state.value.serviceDuration.toString(),
+                        onSaveClicked = { hour, minute ->
+                            viewModel.onEvent(
+                                AppointmentWidgetEvents.ServiceDurationChanged(
+                                    hour * 60 + minute
+                                )
+                            )
+                        })
+                },
+            )
+        }
+        // A service shows only the buffer, and only when it is
+        // non-zero. A class also shows an editable seat count next
+        // to the buffer.
+        if (isService) {
+            Row(
+                modifier = Modifier.fillMaxWidth(1f),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top
+            ) {
+                // A zero buffer is treated as "no buffer" and the
+                // row is omitted.
+                if (state.value.serviceBufferTime != 0) {
+                    BufferLayout(
+                        headerText = stringResource(id = R.string.event_widget_buffer),
+                        contentText = state.value.serviceBufferTime.toString(),
+                        testTag = "buffer",
+                        isLarge = isService,
+                        onClick = {
+
+                        })
+
+                    Spacer(modifier = Modifier.height(normalSpacing))
+                }
+
+            }
+        } else {
+            Row(
+                modifier = Modifier.fillMaxWidth(1f),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top
+            ) {
+                // CostLayout is reused for seats with the currency
+                // hidden. The entered text goes to the view model
+                // unchanged.
+                CostLayout(
+                    headerText = stringResource(id = R.string.event_widget_seats),
+                    showCurrency = false,
+                    contentText = state.value.serviceSeats,
+                    testTag = "seat",
+                    onTextChanged = {
+                        viewModel.onEvent(
+                            AppointmentWidgetEvents.ServiceSeatsChanged(
+                                it
+                            )
+                        )
+                    },
+                    onFocusChange = {
+                        viewModel.onEvent(
+                            AppointmentWidgetEvents.ServiceSeatsFocusChanged(
+                                it.isFocused
+                            )
+                        )
+                    },
+                    focusRequester = costRequester,
+                    isIntegerOnly = true
+                )
+                if (state.value.serviceBufferTime != 0) {
+                    BufferLayout(
+                        headerText = stringResource(id = R.string.event_widget_buffer),
+                        contentText = state.value.serviceBufferTime.toString(),
+                        isLarge = isService,
+                        onClick = {
+
+                        })
+                }
+            }
+        }
+        // Opening the time slot screen marks the flow as coming
+        // from the summary. Unlike the other rows, it leaves the
+        // location-removed flag untouched.
+        DateTimeLayoutWithArrow(
+            headerText = stringResource(id = R.string.event_widget_date),
+            dateText = getDateAnnotatedString(
+                viewModel.getDateStringFromDate(
+                    state.value.startDate
+                )
+            ),
+            timeText = getTimeAnnotatedString(
+                state.value.startTimeDisplayParts,
+                state.value.endTimeDisplayParts
+            ),
+            iconRes = R.drawable.ic_icon_date,
+            onClick = {
+                appointmentSharedViewModel.isFromSummary = true
+                navigateUsingDeeplink(
+                    AppointmentDeepLink.getSelectTimeSlotDeepLink()
+                )
+            })
+        Spacer(modifier = Modifier.height(normalSpacing))
+
+        // byPassBooking is a private val fixed to NONE in this
+        // class, so the recurring row is always shown here.
+        if (byPassBooking == ByPassBookingType.NONE) {
+
+            // The location-removed flag is set to true only when
+            // the state holds a provider location link. An empty
+            // recurrence rule is sent as the literal token "empty"
+            // rather than a blank string. "AppointmentSummary"
+            // tells the recurring screen where it was opened from.
+            SampleLayoutWithArrow(
+                headerText = stringResource(id = R.string.event_widget_appointment_recurring_fr_title),
+                inputText = state.value.recurringDisplayText,
+                testTag = "repeat_info",
+                icon = R.drawable.ic_icon_repeat,
+                onLayoutClick = {
+                    appointmentSharedViewModel.isLocationRemoved = state.value.providerLocationLink != null
+                    navigateUsingDeeplink(
+                        RecurringDeepLink.getAppointmentRecurringDeepLink(
+                            state.value.recurringRule.ifEmpty { "empty" },
+                            state.value.recurringDisplayText,
+                            state.value.providerWorkingDays,
+                            state.value.startDateTime,
+                            "AppointmentSummary"
+                        )
+                    )
+                },
+            )
+            Spacer(modifier = Modifier.height(normalSpacing))
+        }
+        // The end-of-repeat row only makes sense once a recurrence
+        // rule exists. It is hidden whenever the rule is empty.
+        if (state.value.recurringRule.isNotEmpty() && byPassBooking == ByPassBookingType.NONE) {
+            // The click opens the custom-repeat or end-of-repeat screen (free users get the
+            // billing flow); the chosen rule comes back through the saved state, which
+            // getAppointmentEndRepeatInfoBundle and getAppointmentCustomRepeatInfoBundle read.
+            SampleLayoutWithArrow(
+                headerText = stringResource(id = R.string.event_widget_appointment_end_of_repeat_fr_title),
+                inputText = state.value.endRepeatDisplayText,
+                testTag = "end_repeat_info",
+                showDate = false,
+                onLayoutClick = {
+                    onCreateViewRepeatClick(fragment, composeView, state)
+                },
+            )
+            Spacer(modifier = Modifier.height(normalSpacing))
+        } else {
+            // With no recurrence rule, this resets the
+            // end-of-repeat text to the "never" string. It runs
+            // during composition, not from a click, so the event
+            // is sent again each time this item recomposes without
+            // a rule.
+            viewModel.onEvent(
+                AppointmentWidgetEvents.ServiceEndRepeatTextChanged(
+                    stringResource(id = R.string.event_widget_end_of_repeat_never)
+                )
+            )
+        }
+        // Removing a guest sends the current list without that
+        // guest. List.minus drops only its first occurrence.
+        GuestLayout(headerText = stringResource(id = R.string.event_widget_select_guest),
+            participants = state.value.guestList,
+            onClick = {
+                viewModel.sendAnalytics("Appointment_Booking","ADD_PARTICIPANT")
+                appointmentSharedViewModel.isFromSummary = true
+                appointmentSharedViewModel.isLocationRemoved = state.value.providerLocationLink != null
+                navigateUsingDeeplink(AppointmentDeepLink.getSelectGuestsDeepLink())
+            },
+            onDeleteClick = {
+                viewModel.onEvent(
+                    AppointmentWidgetEvents.ParticipantsChanged(
+                        state.value.guestList.minus(it)
+                    )
+                )
+            }, onItemClick = { selectedContact ->
+                if ((ContactAppPreferences.accessType == AccessType.ADMIN || ContactAppPreferences.accessType == AccessType.OWNER || ContactAppPreferences.accessType == AccessType.RECEPTIONIST) && !selectedContact.isDeleted) {
+                    // A contact profile opens only for admin, owner or
+                    // receptionist access and only for contacts not
+                    // marked deleted. In every other case the click does
+                    // nothing.
+                    composeView.findNavController().navigate(
+                        ContactDeepLink.getContactProfileUri(
+                            selectedContact.id, "Event"
+                        ), DeeplinkAnimation.navOptions
+                    )
+                }
+            }
+        )
+        // While showShimmer is true the shimmer takes the place of
+        // the location row, so none of its click handlers are
+        // reachable.
+        if (state.value.showShimmer) {
+            AnimatedShimmerForService("TELEPORT")
+        } else {
+            // Generating a link opens the location screen (a toast when video
+            // integration is off), a click on the link opens the meeting, share
+            // shares it, and removal acts directly through the view model.
+            LocationLayout(
+                headerText = stringResource(id = R.string.event_widget_select_location),
+                meetingUrl = viewModel.getMeetingUrl(),
+                meetingType = state.value.currentMeetingType,
+                onClickGenerateUrl = { onCreateViewLocationClick(focusManager, fragment, state) },
+                onClickRemoveUrl = {
+                    focusManager.clearFocus()
+                    viewModel.removeAppointmentVideoMeet()
+                },
+                onUrlClick = { onCreateViewProviderLinkClick(focusManager, fragment, state) },
+                onShareClick = { onCreateViewShareClick(focusManager, fragment, state) })
+        }
+        // Focus changes go through onNotesFocusChanged, which
+        // decides between the pro dialog and a normal focus event.
+        // onEditClick always opens the pro dialog.
+        NotesEditLayout(
+            contentText = state.value.serviceNotes.text,
+            onTextChanged = {
+                viewModel.onEvent(
+                    AppointmentWidgetEvents.ServiceNotesChanged(
+                        InputFieldState(it)
+                    )
+                )
+            },
+            onFocusChange = { focusState ->
+                // Bring the notes field into view while it is being edited
+                if (focusState.isFocused) {
+                    // animateScrollTo suspends, so it runs in the
+                    // composition's coroutine scope instead of inside
+                    // the callback.
+                    coroutineScope.launch {
+                        scrollState.animateScrollTo(scrollState.maxValue)
+                    }
+                }
+                onNotesFocusChanged(focusState.isFocused)
+            },
+            focusRequester = costRequester,
+            readOnly = state.value.isNotesGatedAsPro,
+            onProClicked = ::onNotesProClick
+        )
+
+        // With no label, the hint is empty and the test tag is
+        // built from "custom". The click opens the label screen, whose
+        // choice comes back through appointmentLabelSharedViewModel on resume.
+        LabelLayout(
+            stringResource(id = R.string.event_widget_appointment_label),
+            "add_label",
+            inputText = state.value.serviceLabel?.asString()
+                ?: "",
+            inputTag = CommonTestTags.normalizeToTestTag(
+                state.value.serviceLabel?.textValue
+                    ?: "custom"
+            ),
+            onClick = { onCreateViewRemoveLocationClick(fragment, focusManager, state) })
+        Spacer(modifier = Modifier.height(normalSpacing))
+        // Staff-level access cannot change the calendar. Other
+        // roles navigate only when more than one staff member
+        // exists, because with a single one there is nothing to
+        // choose.
+        HostLayout(
+            headerText = stringResource(id = R.string.event_widget_calendar),
+            hostName = state.value.host?.name ?: "",
+            testTag = "calendar_name",
+            profileName = state.value.host?.photoURL,
+            onClick = {
+                if (ContactAppPreferences.accessType == AccessType.STAFF) return@HostLayout
+                if (EventPluginSDK.getCurrentStaffCount() > 1) {
+                    focusManager.clearFocus()
+                    // The selection screen reads this flag to know it
+                    // was opened from the summary.
+                    appointmentSharedViewModel.isFromSummary = true
+                    navigateUsingDeeplink(
+                        AppointmentDeepLink.getSelectCalendarDeepLink()
+                    )
+                }
+            })
+    }
 
     companion object {
         /**
@@ -1193,9 +1095,9 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
             // the bottom edge.
             CustomSnackBar.CustomComposeSnackBar(
                 modifier = Modifier.align(alignment = Alignment.BottomCenter),
-                snackBar = scaffoldState,
-                text = stringResource(id = R.string.event_widget_enable_video_integration_snack_bar_message),
-                actionButtonText = stringResource(id = R.string.event_widget_premium_feature_positive_option_title),
+                snackBarHostState = scaffoldState,
+                snackBarMessage = stringResource(id = R.string.event_widget_enable_video_integration_snack_bar_message),
+                actionText = stringResource(id = R.string.event_widget_premium_feature_positive_option_title),
             )
 
 
@@ -1294,15 +1196,15 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
         it.findNavController().navigate(
           RecurringDeepLink.getAppointmentCustomRepeatDeepLink(
             rRule = state.value.recurringRule.ifEmpty { "empty" },
-            startDateTime = state.value.startDateTime,
+            startTime = state.value.startDateTime,
           ), DeeplinkAnimation.navOptions
         )
       } else {
         it.findNavController().navigate(
           RecurringDeepLink.getAppointmentEndOfRepeatDeepLink(
             rRule = state.value.recurringRule.ifEmpty { "empty" },
-            providerWorkingDays = state.value.providerWorkingDays,
-            startDateTime = state.value.startDateTime,
+            workingDay = state.value.providerWorkingDays,
+            startTime = state.value.startDateTime,
           ),
           DeeplinkAnimation.navOptions,
         )
@@ -1319,7 +1221,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
     focusManager.clearFocus()
     if (state.value.providerLocationLink.isNullOrBlank().not()) {
       context.launchExternalMeetingActivity(
-        link = state.value.providerLocationLink!!,
+        url = state.value.providerLocationLink!!,
       )
     }
   }
@@ -1339,10 +1241,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
       else SentryHelper.addBreadcrumbWithCategory("VideoLinkGeneration for Appointment: Host or selected provider is null")
 
       false -> context?.let { notNullContext ->
-        showToast(
-          context = notNullContext,
-          text = R.string.event_widget_toast_message_inactive_video_integration_toast,
-        )
+        notNullContext.showToast(R.string.event_widget_toast_message_inactive_video_integration_toast)
       }
     }
   }
@@ -1353,8 +1252,8 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
     val link = AppointmentDeepLink.getSelectLocationDeepLink(
       requireNotNull(preSelectedProviderId),
       false,
-      serviceId = preSelectedServiceId ?: "NONE",
-      scheduleTypes = scheduleType,
+      serviceOrClassId = preSelectedServiceId ?: "NONE",
+      scheduleType = scheduleType,
     )
     navigateUsingDeeplink(link)
   }
@@ -1441,7 +1340,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
   private fun goBackToOverview() {
     try {
       clearFragmentsFromBackStackExceptOverview()
-      appointmentSharedViewModel.setLoadDetailsFirstTime(true)
+      appointmentSharedViewModel.loadDetailsFirstTime = true
       findNavController().navigateUp()
     } catch (ex: Exception) {
       ex.printStackTrace()
@@ -1518,8 +1417,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
           rRule = state.recurringRule,
           ruleDisplayText = state.recurringDisplayText,
           eventListingText =
-            getDateFromMillis(
-              appointmentSharedViewModel.eventVariableInfo.selectedTime,
+            appointmentSharedViewModel.eventVariableInfo.selectedTime.getDateFromMillis(
               EventPluginSDK.getTimeZone(),
             ),
         )
@@ -1563,7 +1461,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
     // The flag is true only when a provider link existed before removal.
     context.appointmentSharedViewModel.isLocationRemoved = state.value.providerLocationLink != null
     focusManager.clearFocus()
-    context.navigateUsingDeeplink(AppointmentDeepLink.appointmentLabelDeepLink)
+    context.navigateUsingDeeplink(AppointmentDeepLink.getAppointmentLabelDeepLink())
   }
 
   private fun getAppointmentRecurringInfoBundle() {
@@ -1578,7 +1476,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
               val eventRRule: String = bundle.getString("rRule") ?: ""
 
               appointmentSharedViewModel.eventVariableInfo =
-                appointmentSharedViewModel.eventVariableInfo.copy(recurringRule = eventRRule)
+                appointmentSharedViewModel.eventVariableInfo.copy(rRule = eventRRule)
               try {
                 // Clearing the key after use means the same rule is not applied again when the
                 // observer re-subscribes. The null written here is skipped by the null check
@@ -1607,7 +1505,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                         val endRepeatRule = it.getString("endRepeatRule") ?: ""
                         // Store the chosen rule in the shared event info
                         appointmentSharedViewModel.eventVariableInfo =
-                            appointmentSharedViewModel.eventVariableInfo.copy(endRepeatRule = endRepeatRule)
+                            appointmentSharedViewModel.eventVariableInfo.copy(rRule = endRepeatRule)
 
                         // Writing null fires this observer again with null, and the let above
                         // skips it. This stops the same bundle from being applied again when the
@@ -1644,7 +1542,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                         val customRepeatRule = it.getString("customRepeatRule") ?: ""
                         // Store the chosen rule in the shared event info
                         appointmentSharedViewModel.eventVariableInfo =
-                            appointmentSharedViewModel.eventVariableInfo.copy(endRepeatRule = customRepeatRule)
+                            appointmentSharedViewModel.eventVariableInfo.copy(rRule = customRepeatRule)
                         try {
                             // Clear the result to avoid repeated dispatching
                             findNavController().currentBackStackEntry?.savedStateHandle?.set(
@@ -1663,6 +1561,11 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The repeat, end-of-repeat and custom-repeat screens hand their rule back through this
+        // entry's saved state.
+        getAppointmentRecurringInfoBundle()
+        getAppointmentEndRepeatInfoBundle()
+        getAppointmentCustomRepeatInfoBundle()
         // Collect dialog events for the lifetime of the view
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs in the view's lifecycle scope, so it stops when the view is
@@ -1926,7 +1829,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                 showTitleInCenter = true,
                 // The "this time only" option is offered only for non-recurring appointments
                 showCheckBox = !(viewModel.isRecurring()),
-                checkBoxTitle = context.getString(DesignSystemR.string.android_design_system_this_time_only),
+                checkBoxMsg = context.getString(DesignSystemR.string.android_design_system_this_time_only),
                 negativeButtonTitle = context.getString(DesignSystemR.string.android_design_system_no_cancel),
                 onPositiveClick = {
                     if (isInternetAvailable()) {
@@ -1947,7 +1850,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                 onNegativeClick = {
                     viewModel.sendAnalytics("Appointment_Summary", "appwdgt_doublbook_cancel")
                 },
-                onCheckBoxClick = {
+                checkboxAction = {
                     if (isInternetAvailable()) {
                         // The analytics event is sent before the booking call, and only when
                         // online, so offline taps are not counted.
@@ -2023,7 +1926,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                 showTitleInCenter = true,
                 // The "this time only" option is offered only for non-recurring appointments
                 showCheckBox = !(viewModel.isRecurring()),
-                checkBoxTitle = context.getString(DesignSystemR.string.android_design_system_this_time_only),
+                checkBoxMsg = context.getString(DesignSystemR.string.android_design_system_this_time_only),
                 negativeButtonTitle = context.getString(DesignSystemR.string.android_design_system_no_cancel),
                 onPositiveClick = {
                     if (isInternetAvailable()) {
@@ -2042,7 +1945,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                 onNegativeClick = {
                     viewModel.sendAnalytics("Appointment_Summary", "appwdgt_offhours_cancel")
                 },
-                onCheckBoxClick = {
+                checkboxAction = {
                     if (isInternetAvailable()) {
                         viewModel.sendAnalytics("Appointment_Summary", "appwdgt_offhours_allowthistime")
                         // Only a true isEdit edits; false or null creates a new appointment.

@@ -82,4 +82,14 @@ internal data class EventState(
     val isFreeUser: Boolean = false,
     val isNotesGatedAsPro: Boolean = false,
     val isFreeTrial: Boolean = false,
-)
+    val linkError: Boolean = false,
+    val providerLinkError: Boolean = false,
+    val consumerLinkError: Boolean = false,
+) {
+    /** Video is one of the event's locations once a meeting type is chosen. */
+    val isVideoMeetingLocationChecked: Boolean get() = currentMeetingType != VideoMeetingType.NONE
+
+    /** Events here offer video and physical locations only: no call or phone location. */
+    val isCallSelected: Boolean get() = false
+    val isPhoneSelected: Boolean get() = false
+}

@@ -11,14 +11,14 @@ internal class EventSummaryBackPressedCallback(
         // Back presses are ignored while the loader shows, and this enabled callback still
         // consumes them.
         if (!state.loaderVisibility.isVisible) {
-            if (fragment.eventSummaryViewModel.isEventStateChanged) {
+            if (fragment.eventSummaryViewModel.isEventStateChanged()) {
                 fragment.showDiscardOrLeaveDialogWithEditCheck()
             } else if (fragment.eventSummaryViewModel.isClone) {
                 fragment.showDiscardOrLeaveDialogWithoutEditCheck()
             } else {
                 // Both flags are cleared before navigating away.
-                fragment.appointmentSharedViewModel.edit = false
-                fragment.appointmentSharedViewModel.clone = false
+                fragment.appointmentSharedViewModel.isEdit = false
+                fragment.appointmentSharedViewModel.isClone = false
                 fragment.checkAndNavigate()
             }
         }

@@ -158,14 +158,14 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
     @Inject
     lateinit var viewModelFactory: EventViewModelFactory
 
-    private val eventSummaryViewModel: EventSummaryViewModel by viewModels {
+    internal val eventSummaryViewModel: EventSummaryViewModel by viewModels {
         viewModelFactory
     }
 
     @Inject
     lateinit var commonHelper: Helper
 
-    private val appointmentSharedViewModel by lazy<AppointmentSharedViewModel> {
+    internal val appointmentSharedViewModel by lazy<AppointmentSharedViewModel> {
         AppointmentSharedViewModel.getInstance()
     }
 
@@ -204,7 +204,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
         setPreselectedProviderId()
         setPreselectedCustomerList()
         setTimingsUsingPreselectedTime()
-        if (isInternetAvailable) {
+        if (isInternetAvailable()) {
             setButtonText()
             setHostContact()
             setCustomerContacts()
@@ -236,8 +236,8 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
 
             //set the selected recurring data
             eventSummaryViewModel.updateRRule(
-                rrule = RecurringHelperObject.orderRuleParams(appointmentSharedViewModel.eventVariableInfo.rRule),
-                rruleStartFrom = appointmentSharedViewModel.eventVariableInfo.preSelectedDate
+                rRule = RecurringHelperObject.orderRuleParams(appointmentSharedViewModel.eventVariableInfo.rRule),
+                preSelectedDate = appointmentSharedViewModel.eventVariableInfo.preSelectedDate
             )
         }
     }
@@ -297,7 +297,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                 ?.observe(viewLifecycleOwner) { bundle ->
                     bundle?.let {
                         val customRepeatRule = it.getString("customRepeatRule") ?: ""
-                        appointmentSharedViewModel.eventVariableInfo = appointmentSharedViewModel.eventVariableInfo.copy(repeatRule = customRepeatRule)
+                        appointmentSharedViewModel.eventVariableInfo = appointmentSharedViewModel.eventVariableInfo.copy(rRule = customRepeatRule)
                         // Remove the data from savedStateHandle
                         try {
                             // Cleared after use for the same reason as the end-of-repeat result.
@@ -334,7 +334,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                         // A bundle without the key gives an empty rule. The empty rule overwrites
                         // any earlier repeat rule.
                         val endRepeatRule = it.getString("endRepeatRule") ?: ""
-                        appointmentSharedViewModel.eventVariableInfo = appointmentSharedViewModel.eventVariableInfo.copy(repeatRule = endRepeatRule)
+                        appointmentSharedViewModel.eventVariableInfo = appointmentSharedViewModel.eventVariableInfo.copy(rRule = endRepeatRule)
                         // Remove the data from savedStateHandle
                         try {
                             // Clearing the key keeps the same result from being applied again when
@@ -365,7 +365,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                 if (bundle != null) {
                     appointmentSharedViewModel.eventVariableInfo =
                         appointmentSharedViewModel.eventVariableInfo.copy(
-                            recurringRule = bundle.getString("rRule") ?: ""
+                            rRule = bundle.getString("rRule") ?: ""
                         )
 
 
@@ -415,7 +415,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                 }
                 eventSummaryViewModel.onEvent(
                     EventSummaryEvent.LocationOrderChanged(
-                        locationOrder = appointmentSharedViewModel.locationTypeInfo
+                        info = appointmentSharedViewModel.locationTypeInfo
                     )
                 )
                 eventSummaryViewModel.onEvent(
@@ -449,7 +449,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                 }
                 eventSummaryViewModel.onEvent(
                     EventSummaryEvent.LocationOrderChanged(
-                        locationOrder = appointmentSharedViewModel.locationTypeInfo
+                        info = appointmentSharedViewModel.locationTypeInfo
                     )
                 )
                 // On clone, no video meeting id or links are copied. If the source had a provider
@@ -458,24 +458,21 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                 // one.
                 if (!appointmentSharedViewModel.eventVariableInfo.providerLocationLink.isNullOrEmpty()) {
                     eventSummaryViewModel.addVideoMeetingLink(
-                        ids = emptyList(), providerId = preSelectedProviderId
+                        providerIds = emptyList(), hostId = preSelectedProviderId
                     )
                 }
             }//phycial location
 
             //setting the flag of showing phycal location data
-            eventSummaryViewModel.setHasPhysicalLocation(
+            eventSummaryViewModel.hasPhysicalLocation =
                 appointmentSharedViewModel.locationTypeInfo?.containsKey(LocationType.PHYSICAL_LOCATION)
                     ?: false
-            )
             // The order event is sent again after physical location info is set, for both edit and
             // clone.
-            eventSummaryViewModel.setPhysicalLocationInfo(
-                physicalLocationInfo = appointmentSharedViewModel.physicalLocationInfo
-            )
+            eventSummaryViewModel.physicalLocationInfo = appointmentSharedViewModel.physicalLocationInfo
             eventSummaryViewModel.onEvent(
                 EventSummaryEvent.LocationOrderChanged(
-                    locationOrder = appointmentSharedViewModel.locationTypeInfo
+                    info = appointmentSharedViewModel.locationTypeInfo
                 )
             )
 
@@ -491,9 +488,6 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
         eventId = appointmentSharedViewModel.appointmentId
 
         byPassBooking = args.byPassBooking
-        // Every creation marks the shared state as refreshed.
-        appointmentSharedViewModel.eventVariableInfo =
-            appointmentSharedViewModel.eventVariableInfo.copy(refreshRequestPerformed = true)
         preSelectedServiceId = appointmentSharedViewModel.serviceId
         // eventType must be assigned before onCreate, since it is read only here.
         eventSummaryViewModel.onEvent(
@@ -552,12 +546,12 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
         // Only a new event gets its location order recalculated from the current video type and
         // physical location. Edit and clone keep the stored order. If locationTypeInfo is null,
         // the let yields null and null is written back.
-        appointmentSharedViewModel.locationTypeInfo?.let { locationTypeInfo ->
+        appointmentSharedViewModel.locationTypeInfo.let { locationTypeInfo ->
             if (!appointmentSharedViewModel.isEdit && !appointmentSharedViewModel.isClone) {
                 eventSummaryViewModel.calculateWhichLocationIsFirst(
                     eventLocationTypeInfo = locationTypeInfo,
-                    videoMeetingType = eventSummaryViewModel.videoMeetingType.value,
-                    physicalLocationInfo = eventSummaryViewModel.physicalLocationInfo.value
+                    videoMeetingType = eventSummaryViewModel.uiState.value.currentMeetingType,
+                    physicalLocationInfo = eventSummaryViewModel.physicalLocationInfo
                 )
             } else {
                 locationTypeInfo
@@ -566,44 +560,37 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
             appointmentSharedViewModel.locationTypeInfo = this
         }
         appointmentSharedViewModel.physicalLocationInfo =
-            eventSummaryViewModel.physicalLocationInfo.value
-        // fromTimeMillis keeps the stored value when no time was preselected. notes and
+            eventSummaryViewModel.physicalLocationInfo
+        // selectedTime keeps the stored value when no time was preselected. notes and
         // memberNotes both take the same trimmed note text.
         appointmentSharedViewModel.eventVariableInfo = appointmentSharedViewModel.eventVariableInfo.copy(
-            fromTimeMillis = preSelectedTime?.toInstant()?.toEpochMilli()
-                ?: appointmentSharedViewModel.eventVariableInfo.fromTimeMillis,
-            customerList = eventSummaryViewModel.uiState.value.eventCustomer,
-            memberNotes = eventSummaryViewModel.uiState.value.eventNote.text.trim(),
-            memberWaitListCount = eventSummaryViewModel.uiState.value.eventMemberCount,
-            title = eventSummaryViewModel.uiState.value.eventTitle?.text?.trim(),
+            selectedTime = preSelectedTime?.atZone(EventPluginSDK.getTimeZone())?.toInstant()?.toEpochMilli()
+                ?: appointmentSharedViewModel.eventVariableInfo.selectedTime,
+            selectedCustomers = eventSummaryViewModel.uiState.value.guestList,
 
             //Recurring event
             rRule = if (eventSummaryViewModel.isRecurringCheckboxChecked()) {
                 RecurringHelperObject.orderRuleParams(
-                    rrule = eventSummaryViewModel.uiState.value.eventRruleParams
+                    rRule = eventSummaryViewModel.uiState.value.recurringRule
                 )
             } else {
-                null
+                ""
             },
 
-            notes = eventSummaryViewModel.uiState.value.eventNote.text.trim(),
-            eventColor = EventColorPalette.getEventColorOrDefault(
-                eventSummaryViewModel.uiState.value.selectedEventColor
-            ).name,
-            videoLocationId = eventSummaryViewModel.uiState.value.videoMeetingId,
-            consumerLocationLink = eventSummaryViewModel.uiState.value.consumerMeetingLink,
-            providerLocationLink = eventSummaryViewModel.uiState.value.videoMeetingLink
+            notes = eventSummaryViewModel.uiState.value.eventNotes.text.trim(),
+            videoLocationId = eventSummaryViewModel.uiState.value.videoLocationId,
+            consumerLocationLink = eventSummaryViewModel.uiState.value.consumerVideoLocationLink,
+            providerLocationLink = eventSummaryViewModel.uiState.value.providerVideoLocationLink
         )
+        appointmentSharedViewModel.eventTitle = eventSummaryViewModel.uiState.value.eventTitle.text.trim()
         // Only an already loaded event is updated. When eventJdo is null, title, note and color
         // live only in eventVariableInfo.
         appointmentSharedViewModel.eventJdo?.let { event ->
             //setting the local object as the updated event color,title,notes
             appointmentSharedViewModel.eventJdo = event.copy(
-                eventTitleOverridden = eventSummaryViewModel.uiState.value.eventTitle?.text?.trim(),
-                eventNote = eventSummaryViewModel.uiState.value.eventNote.text.trim(),
-                eventColor = EventColorPalette.getEventColorOrDefault(
-                    eventSummaryViewModel.uiState.value.selectedEventColor
-                ).name
+                title = eventSummaryViewModel.uiState.value.eventTitle.text.trim(),
+                notes = eventSummaryViewModel.uiState.value.eventNotes.text.trim(),
+                eventColor = eventSummaryViewModel.uiState.value.eventColor.name
             )
 
         }
@@ -612,8 +599,8 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
     private fun setLocationError() {
         // Video checked with a missing link or provider name flags both link errors. It then
         // returns, skipping the consumer link check.
-        if (eventSummaryViewModel.uiState.value.isVideoMeetingLocationChecked && (eventSummaryViewModel.uiState.value.videoMeetingLink
-                .isNullOrEmpty() || eventSummaryViewModel.uiState.value.providerMeetingName.isNullOrEmpty())
+        if (eventSummaryViewModel.uiState.value.isVideoMeetingLocationChecked && (eventSummaryViewModel.uiState.value.providerVideoLocationLink
+                .isNullOrEmpty() || eventSummaryViewModel.uiState.value.currentMeetingType.meetingName.isEmpty())
         ) {
             eventSummaryViewModel.setLinkError(true)
             eventSummaryViewModel.setProviderLinkError(true)
@@ -625,7 +612,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
 
         // A consumer link is required only for video meetings where neither call nor phone is
         // selected.
-        if (eventSummaryViewModel.uiState.value.isVideoMeetingLocationChecked && !eventSummaryViewModel.uiState.value.isCallSelected && !eventSummaryViewModel.uiState.value.isPhoneSelected && eventSummaryViewModel.uiState.value.consumerMeetingLink.isNullOrEmpty()) {
+        if (eventSummaryViewModel.uiState.value.isVideoMeetingLocationChecked && !eventSummaryViewModel.uiState.value.isCallSelected && !eventSummaryViewModel.uiState.value.isPhoneSelected && eventSummaryViewModel.uiState.value.consumerVideoLocationLink.isEmpty()) {
             eventSummaryViewModel.setConsumerLinkError(true)
             return
         } else if (!eventSummaryViewModel.uiState.value.isVideoMeetingLocationChecked) {
@@ -647,71 +634,25 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
 
     @SuppressLint("SuspiciousIndentation")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentEventSummaryBinding.inflate(inflater)
-        eventSummaryViewModel.setAssociationLocation(appConfig)
-        eventSummaryViewModel.initiateActiveIntegrations()
-        // With no provider passed in the arguments, the ViewModel gets an empty string instead of
-        // null.
-        eventSummaryViewModel.selectedProviderId = preSelectedProviderId ?: ""
-        setHostListener(sharedViewModel.hostEvents, ScheduleTypes.EVENT, fragmentName){ state, eventInstance, eventId ->
-            eventSummaryViewModel.updateState(state, eventInstance, eventId)
-        }
-        binding.composeView.setContent {
-            CustomTheme() {
-                // The shared location is reset on appear, before the state is initialised from the
-                // video and physical scheduling flags.
-                ScreenContainer(onAppearAction = {
-                    sharedViewModel.resetLocation()
-                    eventSummaryViewModel.initiateState(isVideoEnabled = appConfig.isVideoSchedulingEnabled(), isPhysicalLocationEnabled = appConfig.isPhysicalSchedulingEnabled()) }) {
-                    // These callbacks are reassigned on every recomposition, so the ViewModel
-                    // always calls into the current fragment for navigation and video location
-                    // updates.
-                    eventSummaryViewModel.navigateToVideoMeeting = ::navigateToVideoMeeting
-                    // Each video add or remove is published to the shared ViewModel with the
-                    // currently selected platform, so other screens in the nav graph see it.
-                    eventSummaryViewModel.addEventVideoLocation = { isEnabled, eventId, meetingUrl ,meetingId ->
-                        sharedViewModel.updateLocationDetails(
-                            LocationDetails.LocationUpdate(
-                                updatedFor = LocationType.VIDEO_LOCATION,
-                                addedOrRemoved = isEnabled,
-                                videoMeetingInfo =  VideoMeeting(
-                                    meetingId = meetingId,
-                                    meetingUrl = meetingUrl,
-                                    meetingPlatform = eventSummaryViewModel.selectedKaptPlatform
-                                ),
-                                eventId = eventId
-                            )
-                        )
-                    }
-                    val state by eventSummaryViewModel.eventState.collectAsStateWithLifecycle()
-
-                    // Keyed on isCancelled, this runs on first composition and again each time the
-                    // cancelled flag flips, so the support event id stays current.
-                    LaunchedEffect(key1 = state.isCancelled) {
-                        // If eventBookingId() returns null, the support error flow falls back to
-                        // alteredEventId.
-                        val eventIdForSupportError = eventSummaryViewModel.eventBookingId() ?: eventSummaryViewModel.alteredEventId
-                        supportViewModel.setErrorFlowEventId(eventIdForSupportError, eventContactInfo = eventContactInfo)
-                    }
-
-                    // The selected locations are drawn above the banner, error or sheet in every
-                    // state.
-                    ShowSelectedLocation(state)
-                    if (state.isCancelled) {
-                        HostCreateEventCancelledBanner(providerId = preSelectedProviderId)
-                    } else if (state.isError) {
-                        HostCreateEventError(providerId = preSelectedProviderId)
-                        supportViewModel.sendSupportError(fragmentName, binding.composeView)
-                    } else {
-                        EventSummarySheet(state,  ::onBackNavigate, ::onNextNavigate, onEmailChange = {eventSummaryViewModel.updateEmail(it) }, countryCode = null, onPhonenumberChange = {eventSummaryViewModel.updatePhone(it)}, onSelectedPhoneNumberChange = { eventSummaryViewModel.updateSelectedPhonenumber(it) } )
-                    }
+        return ComposeView(requireContext()).apply {
+            val previewView = this
+            setContent {
+                ProvideWindowInsets {
+                    eventSummaryContent(
+                        focus = LocalFocusManager.current,
+                        state = eventSummaryViewModel.uiState.collectAsState(),
+                        nestedScrollConnection = remember { EventSummaryNestedScrollConnection(mContext, this@EventSummaryFragment) },
+                        lazyListState = rememberLazyListState(),
+                        coroutineScope = rememberCoroutineScope(),
+                        scrollState = rememberScrollState(),
+                        previewView = previewView,
+                        location = remember { FocusRequester() },
+                        open_Rrule_Dialog = remember { mutableStateOf(false) },
+                        open_Rrule_Multi_Dialog = remember { mutableStateOf(false) }
+                    )
                 }
             }
-
         }
-
-
-        return binding.root
     }
 
     /**
@@ -734,35 +675,35 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                 horizontalAlignment = Alignment.Start
             ) {
                 HeaderLayout(
-                    headerText = stringResource(if (eventSummaryViewModel.isEdit()) R.string.event_widget_common_edit_text else R.string.event_widget_new_event),
-                    secondaryButtonText = stringResource(if (eventSummaryViewModel.isEdit()) R.string.event_widget_common_save_text else R.string.event_widget_common_create_text),
-                    onLeftSecondaryButtonClick = remember(focus,this@EventSummaryFragment) {
+                    headerText = stringResource(if (eventSummaryViewModel.isEdit) R.string.event_widget_common_edit_text else R.string.event_widget_new_event),
+                    buttonText = stringResource(if (eventSummaryViewModel.isEdit) R.string.event_widget_common_save_text else R.string.event_widget_common_create_text),
+                    onCloseClick = remember(focus,this@EventSummaryFragment) {
                         {
                             focus.clearFocus()
                             // Unsaved changes ask for confirmation first. A clone asks too even
                             // without changes, since leaving would drop the copy.
                             if (eventSummaryViewModel.isEventStateChanged()){
                                 showDiscardOrLeaveDialogWithEditCheck()
-                            }else if (eventSummaryViewModel.isClone()){
+                            }else if (eventSummaryViewModel.isClone){
                                 showDiscardOrLeaveDialogWithoutEditCheck()
                             }else{
                                 // With nothing to discard, the shared edit and clone flags are
                                 // cleared before leaving, so the next screen opened from the
                                 // shared model does not start in edit or clone mode.
-                                appointmentSharedViewModel.setEdit(false)
-                                appointmentSharedViewModel.setClone(false)
+                                appointmentSharedViewModel.isEdit = false
+                                appointmentSharedViewModel.isClone = false
                                 checkAndNavigate()
                             }
                         }
                     },
-                    onRightSecondaryButtonClick = remember(focus, this@EventSummaryFragment,state) {
+                    onCreateClick = remember(focus, this@EventSummaryFragment,state) {
                         {
                             focus.clearFocus()
-                            if (eventSummaryViewModel.isEdit()) {
+                            if (eventSummaryViewModel.isEdit) {
                                 // A recurring event whose edit action is "EVENT_TO_RECURRING"
                                 // skips the recurring dialogs and takes the plain edit path in the
                                 // else branch.
-                                if (eventSummaryViewModel.isRecurring()  && with(state){value.editActionType} != "EVENT_TO_RECURRING") {
+                                if (eventSummaryViewModel.isRecurring  && with(state){value.editActionType} != "EVENT_TO_RECURRING") {
                                     // Offline, this click does nothing: there is no else branch,
                                     // so no dialog or request is started.
                                     if (isInternetAvailable()) {
@@ -838,8 +779,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                             }
                         }
                     },
-                    isButtonEnabled = with(state) { value.createButton.isEnabled() },
-                    isEdit = eventSummaryViewModel.isEdit()
+                    showButtonText = with(state) { value.createButton.isEnabled }
                 )
 
                 //region container
@@ -862,15 +802,15 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                             // The whole form is one list item, so the list never recycles parts of
                             // it.
                             item{
-                                eventSummaryItem(
+                                EventSummaryContent(
                                     coroutineScope = coroutineScope,
-                                    scrollState = scrollState,
-                                    state = state,
-                                    focus = focus,
-                                    previewView = previewView,
-                                    location = location,
-                                    open_Rrule_Dialog = open_Rrule_Dialog,
-                                    open_Rrule_Multi_Dialog = open_Rrule_Multi_Dialog
+                                    scrollableState = scrollState,
+                                    uiState = state,
+                                    focusManager = focus,
+                                    composeView = previewView,
+                                    notesFocusRequester = location,
+                                    moreOptionsVisibilityState = open_Rrule_Dialog,
+                                    colorPaletteLayoutVisibilityState = open_Rrule_Multi_Dialog
                                 )
                             }
 
@@ -885,13 +825,13 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
 
         // Emitted after the Box, so the spinner is a sibling of the content rather than part of
         // it. It shows only while the loader state is visible.
-        if (with(state) { value.loaderVisibility.isVisible() }) {
+        if (with(state) { value.loaderVisibility.isVisible }) {
             ComposeProgressBar.CircularProgressBar()
         }
 
         // This runs during composition, so the toast is shown and the flag is reset right away.
         // Without the reset, every recomposition would show the same message again.
-        if (with(state) { value.showToastState.isVisible() }){
+        if (with(state) { value.showToastState.isVisible }){
             Toast.makeText(requireContext(), with(state){value.showToastState.message}, Toast.LENGTH_LONG).show()
             eventSummaryViewModel.onEvent(EventSummaryEvent.ToastMessageVisibilityChanged(DisplayInfo(false, "")))
 
@@ -912,7 +852,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
     private fun LazyItemScope.EventSummaryContent(
         coroutineScope : CoroutineScope,
         scrollableState: ScrollState,
-        uiState: State<EventSummaryUiState>,
+        uiState: State<EventState>,
         focusManager: FocusManager,
         composeView: ComposeView,
         notesFocusRequester : FocusRequester,
@@ -922,32 +862,32 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
         // On picking a colour, focus is cleared and the palette is closed before the new colour is
         // dispatched. Opening or closing the palette sends a matching analytics event.
         EventTitleLayout(
-            title = stringResource(R.string.event_widget_add_title),
-            textFieldValue = getUiState(uiState).eventTitle.text,
-            onValueChange = {
-                getEventSummaryViewModel().onEvent(EventSummaryEvent.EventTitleChanged(InputFieldState(it)))
+            headerText = stringResource(R.string.event_widget_add_title),
+            contentText = uiState.value.eventTitle.text,
+            onTextChanged = {
+                eventSummaryViewModel.onEvent(EventSummaryEvent.EventTitleChanged(InputFieldState(it)))
             },
             onFocusChange = {
-                onTitleFocusChanged(coroutineScope, this@EventSummaryFragment, scrollableState, moreOptionsVisibilityState, uiState, it)
+                onEventTitleFocusChanged(coroutineScope, this@EventSummaryFragment, scrollableState, moreOptionsVisibilityState, uiState, it)
             },
-            showKeyBoardOnLaunch = showKeyboardOnLaunchFlag,
-            onShowKeyboardCallback = {
+            showKeyboard = showKeyboardOnLaunchFlag,
+            showKeyboardCallback = {
                 showKeyboardOnLaunchFlag = it
             },
-            selectedEventColor = getUiState(uiState).eventColor,
-            onColorSelection = {
+            selectedColor = uiState.value.eventColor,
+            onColorSelected = {
                 focusManager.clearFocus()
-                getEventSummaryViewModel().sendAnalytics("Event_Summary", "aptwdgt_evnt_colorpickerselect")
-                setColorPaletteOpen(colorPaletteLayoutVisibilityState, false)
-                getEventSummaryViewModel().onEvent(EventSummaryEvent.EventColorChanged(it))
+                eventSummaryViewModel.sendAnalytics("Event_Summary", "aptwdgt_evnt_colorpickerselect")
+                colorPaletteLayoutVisibilityState.value = false
+                eventSummaryViewModel.onEvent(EventSummaryEvent.EventColorChanged(it))
             },
-            shouldShowColorPalette = getEventSummaryViewModel().shouldShowColorPalette(),
-            isColorPaletteOpen = isColorPaletteOpen(colorPaletteLayoutVisibilityState),
-            onColorPaletteSelection = {
+            showColorToggle = eventSummaryViewModel.shouldShowColorPalette(),
+            isColorPaletteOpen = colorPaletteLayoutVisibilityState.value,
+            onColorPaletteToggle = {
                 focusManager.clearFocus()
-                getEventSummaryViewModel().sendAnalytics("Event_Summary"
+                eventSummaryViewModel.sendAnalytics("Event_Summary"
                     , if(it) "aptwdgt_evnt_colorpickeropen" else "aptwdgt_evnt_colorpickerclose")
-                setColorPaletteOpen(colorPaletteLayoutVisibilityState, it)
+                colorPaletteLayoutVisibilityState.value = it
             }
         )
 
@@ -960,8 +900,8 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
             .toSpanStyle()
 
         DateAndTimeLayout(
-            layoutHeader = stringResource(R.string.event_widget_date),
-            onDateLayoutClickCallback = {
+            headerText = stringResource(R.string.event_widget_date),
+            onDateClick = {
                     focusManager.clearFocus()
                     try {
                         // The date listener runs later, when the user confirms the picker, so the
@@ -969,15 +909,15 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                         // body.
                         val onDateSetListener = DatePickerDialog.OnDateSetListener { _, year, month, day ->
                             val selectedDate = LocalDate.of(year, month + 1, day)
-                            val sharedViewModel = getAppointmentSharedViewModel()
+                            val sharedViewModel = appointmentSharedViewModel
                             // This is read when the date is confirmed and before the update below,
                             // so it still holds the start date that is being replaced.
-                            val startDate = getUiState(uiState).startDate
+                            val startDate = uiState.value.startDate
                             // The shared view model gets that earlier start date first, and copy
                             // keeps the other eventVariableInfo fields unchanged.
-                            sharedViewModel.eventVariableInfo = sharedViewModel.eventVariableInfo.copy(eventDate = startDate)
+                            sharedViewModel.eventVariableInfo = sharedViewModel.eventVariableInfo.copy(preSelectedDate = startDate)
                             // The view model receives both the earlier and the newly chosen date.
-                            getEventSummaryViewModel().updateEventStateAfterDateChange(
+                            eventSummaryViewModel.updateEventStateAfterDateChange(
                                 startDate,
                                 selectedDate
                             )
@@ -985,40 +925,40 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
 
                         val log = Dialogs()
                         // The picker opens on the current start date.
-                        log.showDatePicker(mContext, onDateSetListener, getUiState(uiState).startDate)
+                        log.showDatePicker(mContext, onDateSetListener, uiState.value.startDate)
                     } catch (e: Exception) {
                         // A failure to open the picker is shown to the user and reported under the
                         // event_widget module rather than rethrown.
                         Toast.makeText(mContext, e.message.toString(), Toast.LENGTH_LONG).show()
-                        SentryHelper.captureExceptionAsPerModule(exception = e, moduleName = "event_widget" , uiState = "DatePickerDialog.OnDateSetListener")
+                        SentryHelper.captureExceptionAsPerModule(exception = e, moduleTag = "event_widget" , featureTag = "DatePickerDialog.OnDateSetListener")
                     }
             },
-            onStartTimeSelectionCallback = {
+            onStartTimeClick = {
                     focusManager.clearFocus()
                     val onTimeSetListener = TimePickerDialog.OnTimeSetListener { _, hour, minute ->
                         val selectedTime = LocalTime.of(hour, minute)
                         // Picker hours run 0 to 23, which fits LocalTime.of directly.
-                        getEventSummaryViewModel().onEvent(EventSummaryEvent.StartTimeChanged(selectedTime))
+                        eventSummaryViewModel.onEvent(EventSummaryEvent.StartTimeChanged(selectedTime))
                     }
 
                     val log = Dialogs()
-                    log.showTimePicker(mContext, onTimeSetListener, getUiState(uiState).startTime)
+                    log.showTimePicker(mContext, onTimeSetListener, uiState.value.startTime)
             },
-            onEndTimeSelectionCallback = {
+            onEndTimeClick = {
                     focusManager.clearFocus()
                     val onTimeSetListener = TimePickerDialog.OnTimeSetListener { _, hour, minute ->
                         val selectedTime = LocalTime.of(hour, minute)
                         // End time goes through its own event, separate from the start time.
-                        getEventSummaryViewModel().onEvent(EventSummaryEvent.EndTimeChanged(selectedTime))
+                        eventSummaryViewModel.onEvent(EventSummaryEvent.EndTimeChanged(selectedTime))
                     }
 
                     val log = Dialogs()
-                    log.showTimePicker(mContext, onTimeSetListener, getUiState(uiState).endTime)
+                    log.showTimePicker(mContext, onTimeSetListener, uiState.value.endTime)
 
             },
-            startDate = getDateAnnotatedString(getEventSummaryViewModel().getDateStringFromDate(getUiState(uiState).startDate)),
-            startTime = getTimeAnnotatedString(getUiState(uiState).startTimeDisplayParts),
-            endTime = getTimeAnnotatedString(getUiState(uiState).endTimeDisplayParts)
+            dateText = getDateAnnotatedString(eventSummaryViewModel.getDateStringFromDate(uiState.value.startDate)),
+            startTimeText = getTimeAnnotatedString(uiState.value.startTimeDisplayParts),
+            endTimeText = getTimeAnnotatedString(uiState.value.endTimeDisplayParts)
         )
 
         // The repeat row is shown only when byPassBooking is exactly NONE. While byPassBooking is
@@ -1027,23 +967,23 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
             // An empty recurring rule is passed to the deep link as the text "empty". Data is
             // pushed to the shared view model before navigating.
             SampleLayoutWithArrow(
-                title = stringResource(R.string.event_widget_appointment_recurring_fr_title),
-                value = getUiState(uiState).recurringDisplayText,
+                headerText = stringResource(R.string.event_widget_appointment_recurring_fr_title),
+                inputText = uiState.value.recurringDisplayText,
                 testTag = "repeat_info",
-                onItemClickCallback = {
+                onLayoutClick = {
                     focusManager.clearFocus()
                     updateDataToSharedViewModel()
                     composeView.findNavController().navigate(
                         RecurringDeepLink.getAppointmentRecurringDeepLink(
-                            recurringRuleText = getUiState(uiState).recurringRule.ifEmpty { "empty" }.toString(),
-                            recurringDisplayText = getUiState(uiState).recurringDisplayText,
-                            serverWorkingDays = getUiState(uiState).providerWorkingDays,
-                            startTime = getUiState(uiState).startDateTime,
-                            previouslySelectedPageEntry = "EventSummary"
-                        ), DeeplinkAnimation.getNavOptions()
+                            rRule = uiState.value.recurringRule.ifEmpty { "empty" }.toString(),
+                            rRuleDisplayText = uiState.value.recurringDisplayText,
+                            workingDay = uiState.value.providerWorkingDays,
+                            startTime = uiState.value.startDateTime,
+                            screenType = "EventSummary"
+                        ), DeeplinkAnimation.navOptions
                     )
                 },
-                leadingIcon = R.drawable.ic_icon_repeat
+                icon = R.drawable.ic_icon_repeat
             )
 
             Spacer(modifier = Modifier.height(4.dp))
@@ -1052,46 +992,46 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
 
         // The end-repeat row appears only when a rule exists and booking is not bypassed.
         // Otherwise the else branch resets its text to "never".
-        if (getUiState(uiState).recurringRule.isNotEmpty() && byPassBooking == ByPassBookingType.NONE) {
+        if (uiState.value.recurringRule.isNotEmpty() && byPassBooking == ByPassBookingType.NONE) {
             SampleLayoutWithArrow(
-                title = stringResource(R.string.event_widget_appointment_end_of_repeat_fr_title),
-                value = getUiState(uiState).endRepeatDisplayText,
+                headerText = stringResource(R.string.event_widget_appointment_end_of_repeat_fr_title),
+                inputText = uiState.value.endRepeatDisplayText,
                 testTag = "end_repeat_info",
-                onItemClickCallback = {
-                    onEndRepeatClick(this@EventSummaryFragment, focusManager, composeView, uiState)
+                onLayoutClick = {
+                    onRepeatClick(this@EventSummaryFragment, focusManager, composeView, uiState)
                 },
-                enability = false
+                showDate = false
             )
 
             Spacer(modifier = Modifier.height(4.dp))
         } else {
             //case1 - when recurring rule emptied then all end repeat after info is needed to set never
-            if(getUiState(uiState).endRepeatDisplayText != stringResource(R.string.event_widget_end_of_repeat_never))
+            if(uiState.value.endRepeatDisplayText != stringResource(R.string.event_widget_end_of_repeat_never))
                 // This runs during composition. The inequality check means the event is sent only
                 // while the text differs from "never", so recompositions do not send it again once
                 // the state matches.
-                getEventSummaryViewModel().onEvent(EventSummaryEvent.EndRepeatTextChanged(stringResource(R.string.event_widget_end_of_repeat_never)))
+                eventSummaryViewModel.onEvent(EventSummaryEvent.EndRepeatTextChanged(stringResource(R.string.event_widget_end_of_repeat_never)))
         }
 
         // isFromSummary is set before the guest picker opens, and a long press opens a contact
         // profile.
         GuestLayout(
-            title = stringResource(R.string.event_widget_select_guest),
-            guestList = getUiState(uiState).guestList,
-            addGuestCallback = {
+            headerText = stringResource(R.string.event_widget_select_guest),
+            participants = uiState.value.guestList,
+            onClick = {
                 focusManager.clearFocus()
-                getEventSummaryViewModel().sendAnalytics("Appointment_Booking", "ADD_PARTICIPANT")
-                getAppointmentSharedViewModel().isFromSummary = true
+                eventSummaryViewModel.sendAnalytics("Appointment_Booking", "ADD_PARTICIPANT")
+                appointmentSharedViewModel.isFromSummary = true
                 updateDataAndNavigate(AppointmentDeepLink.getSelectGuestsDeepLink())
             },
-            onItemClickCallback = {
-                onGuestItemClick(focusManager, this@EventSummaryFragment, uiState, it)
+            onDeleteClick = {
+                onParticipantRemoved(focusManager, this@EventSummaryFragment, uiState, it)
             },
-            onHoldPopupMenuCallback = { selectedContact ->
+            onItemClick = { selectedContact ->
                 focusManager.clearFocus()
-                if ((ContactAppPreferences.getAccessType() == AccessType.ADMIN
-                            || ContactAppPreferences.getAccessType() == AccessType.OWNER
-                            || ContactAppPreferences.getAccessType() == AccessType.RECEPTIONIST
+                if ((ContactAppPreferences.accessType == AccessType.ADMIN
+                            || ContactAppPreferences.accessType == AccessType.OWNER
+                            || ContactAppPreferences.accessType == AccessType.RECEPTIONIST
                             ) && !selectedContact.isDeleted
                 ) {
                     // Only ADMIN, OWNER and RECEPTIONIST access types reach a profile, and never
@@ -1100,7 +1040,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                         ContactDeepLink.getContactProfileUri(
                             selectedContact.id,
                             "Event"
-                        ), DeeplinkAnimation.getNavOptions()
+                        ), DeeplinkAnimation.navOptions
                     )
                 }
             }
@@ -1109,15 +1049,15 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
         // A map with no VIDEO_LOCATION entry yields null, which is not NONE, so the
         // selected-location view is shown whenever the map is non-empty and video is not
         // explicitly NONE.
-        if (getUiState(uiState).locationOrder.isNotEmpty() && getUiState(uiState).locationOrder[LocationType.VIDEO_LOCATION] != VideoMeetingType.NONE) {
+        if (uiState.value.locationOrder.isNotEmpty() && uiState.value.locationOrder[LocationType.VIDEO_LOCATION] != VideoMeetingType.NONE) {
             ShowSelectedLocation(
-                uiState = getUiState(uiState)
+                state = uiState.value
             )
         } else {
             // The prompt mentions video links only when video locations are enabled.
             SelectLocationLayout(
-                title = stringResource(if(getUiState(uiState).isVideoLocationEnabled) R.string.event_widget_add_location_or_video_link else R.string.event_widget_add_location),
-                onItemClickCallback = {
+                contentText = stringResource(if(uiState.value.isVideoLocationEnabled) R.string.event_widget_add_location_or_video_link else R.string.event_widget_add_location),
+                onClick = {
                     onLocationClick(focusManager , this@EventSummaryFragment , uiState)
                 }
             )
@@ -1126,11 +1066,11 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
         // Note edits are wrapped in InputFieldState the same way as the title. Focus changes go
         // through onNotesFocusChanged with the shared scroll state.
         NotesEditLayout(
-            notesFieldText = getUiState(uiState).eventNotes.text,
-            onGatedClick = this@EventSummaryFragment::onNotesGatedClick,
-            isGatedAsPro = getUiState(uiState).isNotesGatedAsPro,
-            onNotesValueChangeCallback = {
-                    getEventSummaryViewModel().onEvent(
+            contentText = uiState.value.eventNotes.text,
+            onProClicked = this@EventSummaryFragment::onGatedNotesShowProClicked,
+            readOnly = uiState.value.isNotesGatedAsPro,
+            onTextChanged = {
+                    eventSummaryViewModel.onEvent(
                         EventSummaryEvent.EventNoteChanged(
                             InputFieldState(
                                 it
@@ -1139,24 +1079,24 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                     )
             },
             onFocusChange = {
-                onNotesFocusChanged(coroutineScope, this@EventSummaryFragment, scrollableState, moreOptionsVisibilityState, uiState, it)
+                onEventNoteFocusChanged(coroutineScope, this@EventSummaryFragment, scrollableState, moreOptionsVisibilityState, uiState, it)
             },
             focusRequester = notesFocusRequester
         )
 
         HostLayout(
-            title = stringResource(R.string.event_widget_calendar),
-            hostName = getUiState(uiState).host?.name ?: "",
+            headerText = stringResource(R.string.event_widget_calendar),
+            hostName = uiState.value.host?.name ?: "",
             testTag = "calendar_name",
-            imageUrl = getUiState(uiState).host?.photoURL,
-            onHostItemClick = {
-                if (ContactAppPreferences.getAccessType() != AccessType.STAFF && EventPluginSDK.getCurrentStaffCount() > 1) {
+            profileName = uiState.value.host?.photoURL,
+            onClick = {
+                if (ContactAppPreferences.accessType != AccessType.STAFF && EventPluginSDK.getCurrentStaffCount() > 1) {
                     focusManager.clearFocus()
                     // Shared data is updated before leaving the screen, as on the repeat row.
                     updateDataToSharedViewModel()
                     composeView.findNavController().navigate(
                         AppointmentDeepLink.getSelectCalendarDeepLink(),
-                        DeeplinkAnimation.getNavOptions()
+                        DeeplinkAnimation.navOptions
                     )
                 }
             }
@@ -1164,18 +1104,30 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
 
     }
 
+    private fun isInternetAvailable(): Boolean = context.isInternetAvailable()
+
+    /** Focus on the title brings the top of the form into view. */
+    private fun titleFocusScroll(scrollState: ScrollState, item: MutableState<Boolean>): suspend CoroutineScope.() -> Unit = {
+        scrollState.animateScrollTo(0)
+    }
+
+    /** Focus on the notes brings the end of the form, where the notes field sits, into view. */
+    private fun noteFocusScroll(scrollState: ScrollState, item: MutableState<Boolean>): suspend CoroutineScope.() -> Unit = {
+        scrollState.animateScrollTo(scrollState.maxValue)
+    }
+
     private fun onEventTitleFocusChanged(
         scope: CoroutineScope,
         fragment: EventSummaryFragment,
         scrollState: ScrollState,
-        item: MutableState<Dimension>,
+        item: MutableState<Boolean>,
         state: State<EventState>,
         focusState: FocusState
     ) {
         scope.launch(block = titleFocusScroll(scrollState, item))
         // The scroll is launched on every focus change, but the event is sent only when focus
         // differs from the state, so repeated callbacks do not dispatch duplicate events.
-        if (focusState.isFocused != fragment.currentState(state).eventTitleFocus)
+        if (focusState.isFocused != state.value.eventTitleFocus)
             fragment.eventSummaryViewModel.onEvent(
                 EventSummaryEvent.EventTitleFocusChanged(
                     focusState.isFocused
@@ -1190,10 +1142,10 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
         state: State<EventState>
     ) {
         // Free users are sent to the end-repeat flow instead of opening either repeat deep link.
-        if (fragment.currentState(state).isFreeUser) {
+        if (state.value.isFreeUser) {
             fragment.onEndRepeatClick()
         } else {
-            if (fragment.currentState(state).isCustomRepeatRule) {
+            if (state.value.isCustomRepeatRule) {
                 // Focus is cleared and the current edits are pushed to the shared view model
                 // before leaving, so the next screen reads the values shown here.
                 focusManager.clearFocus()
@@ -1201,9 +1153,9 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                 root.findNavController()
                     .navigate(
                         RecurringDeepLink.getAppointmentCustomRepeatDeepLink(
-                            fragment.currentState(state)
+                            state.value
                                 .recurringRule.ifEmpty { "empty" },
-                            fragment.currentState(state).startDateTime
+                            state.value.startDateTime
                         ),
                         DeeplinkAnimation.navOptions
                     )
@@ -1213,10 +1165,10 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                 root.findNavController()
                     .navigate(
                         RecurringDeepLink.getAppointmentEndOfRepeatDeepLink(
-                            fragment.currentState(state)
+                            state.value
                                 .recurringRule.ifEmpty { "empty" },
-                            fragment.currentState(state).providerWorkingDays,
-                            fragment.currentState(state).startDateTime
+                            state.value.providerWorkingDays,
+                            state.value.startDateTime
                         ),
                         DeeplinkAnimation.navOptions
                     )
@@ -1234,7 +1186,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
         // Copy before editing so the list held in the current state is not changed in place.
         // remove drops only the first equal entry; if none matches, the unchanged list is still
         // sent.
-        val mutableGuestList = fragment.currentState(state)
+        val mutableGuestList = state.value
             .guestList
             .toMutableList()
         mutableGuestList.remove(contactInfo)
@@ -1253,7 +1205,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
     ) {
         focusManager.clearFocus()
         fragment.navigateToSelectLocation(
-            fragment.currentState(state).isVideoLocationEnabled
+            state.value.isVideoLocationEnabled
         )
     }
 
@@ -1261,14 +1213,14 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
         scope: CoroutineScope,
         fragment: EventSummaryFragment,
         scrollState: ScrollState,
-        item: MutableState<Dimension>,
+        item: MutableState<Boolean>,
         state: State<EventState>,
         focusState: FocusState
     ) {
         scope.launch(block = noteFocusScroll(scrollState, item))
 
         // Same rule as the title: scroll every time, dispatch only on a real focus change.
-        if (focusState.isFocused != fragment.currentState(state).eventNoteFocus)
+        if (focusState.isFocused != state.value.eventNoteFocus)
             fragment.eventSummaryViewModel.onEvent(
                 EventSummaryEvent.EventNoteFocusChanged(
                     focusState.isFocused
@@ -1332,14 +1284,14 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
         // Tied to the view lifecycle so collection stops when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
             eventSummaryViewModel.dialogEvents.collect(
-                DialogEventCollector(this@EventSummaryFragment)
+                ActiveDialogCollector<DialogState>(this@EventSummaryFragment)
             )
         }
 
         //region ------------------------------------------Override back press------------------------------------------
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
-            BackPressedHandler(state,this)
+            EventSummaryBackPressedCallback(state,this)
         )
         //endregion
     }
@@ -1350,20 +1302,20 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
 
         // Opened from an appointment: edit returns to the overview, clone to the listing only when
         // the shared view model is also cloning, anything else to the listing.
-        if (appointmentSharedViewModel.isFromAppointment()) {
+        if (appointmentSharedViewModel.isFromAppointment) {
             Log.i(TAG, "checkAndNavigate: From Appointment")
-            if (eventSummaryViewModel.isEdit()) {
+            if (eventSummaryViewModel.isEdit) {
                 goBackToOverview()
-            } else if (eventSummaryViewModel.isClone()) {
-                if (appointmentSharedViewModel.isClone())
+            } else if (eventSummaryViewModel.isClone) {
+                if (appointmentSharedViewModel.isClone)
                     goBackToAppointmentListing()
                 else goBackToOverview()
             } else {
                 goBackToAppointmentListing()
             }
-        } else if (!appointmentSharedViewModel.isEdit() &&
-            !appointmentSharedViewModel.isClone() &&
-            (eventSummaryViewModel.isEdit() || eventSummaryViewModel.isClone())
+        } else if (!appointmentSharedViewModel.isEdit &&
+            !appointmentSharedViewModel.isClone &&
+            (eventSummaryViewModel.isEdit || eventSummaryViewModel.isClone)
         ) {
             goBackToOverview()
         } else {
@@ -1460,7 +1412,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
         when (dialogState.dialogType) {
             DialogType.DOUBLE_BOOKING -> showDoubleBookingDialog(context)
             DialogType.OFF_HOURS -> showOffHoursBookingDialog(context)
-            DialogType.CONFLICT -> showConflictDialog(context)
+            DialogType.CONFLICT -> context.showConflictDialog()
             DialogType.RECURRING_CONFLICT -> showRecurringConflictDialog(context)
             DialogType.UPDATE_SEAT_COUNT -> {}
             // Analytics is sent before the guard in showSeatLimitDialogForEvent. It is therefore
@@ -1495,11 +1447,10 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
         val okText = context.getString(R.string.event_widget_update_seat_count_dialog_ok_text)
         // The positive text is empty and the full-width negative button carries the OK label.
         nativeAlertDialog =
-            createNativeDialog(
-                context,
+            context.createNativeDialog(
                 DialogConfig(
                     title = title,
-                    subtitle = description,
+                    description = description,
                     positiveButtonTitle = "",
                     onPositiveClick = {
 
@@ -1508,7 +1459,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                     onNegativeClick = {
 
                     },
-                    isNegativeButtonFullWidth = true
+                    singleActionButton = true
                 )
             )
         nativeAlertDialog?.show()
@@ -1523,7 +1474,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
         if (nativeAlertDialog?.isShowing == true) {
             return
         }
-        val dialogConfig = if (ContactAppPreferences.getAccessType() == AccessType.ADMIN || ContactAppPreferences.getAccessType() == AccessType.OWNER) {
+        val dialogConfig = if (ContactAppPreferences.accessType == AccessType.ADMIN || ContactAppPreferences.accessType == AccessType.OWNER) {
             val title = context.getString(DesignSystemR.string.android_design_system_enable_double_booking_title)
             val description = context.getString(DesignSystemR.string.android_design_system_enable_double_booking_description)
             val noText = context.getString(DesignSystemR.string.android_design_system_no_cancel)
@@ -1531,10 +1482,10 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
             val applyThisTimeOnlyText = context.getString(DesignSystemR.string.android_design_system_this_time_only)
             // "This time only" is not offered for recurring events. The bypass is only applied to
             // a single create or edit.
-            val canApplyThisTimeOnly = !eventSummaryViewModel.isRecurring()
+            val canApplyThisTimeOnly = !eventSummaryViewModel.isRecurring
             DialogConfig(
                 title = title,
-                subtitle = description,
+                description = description,
                 positiveButtonTitle = yesText,
                 negativeButtonTitle = noText,
                 onPositiveClick = {
@@ -1554,22 +1505,21 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                         "appwdgt_doublbook_cancel"
                     )
                 },
-                applyThisTimeOnly = canApplyThisTimeOnly,
-                time = applyThisTimeOnlyText,
-                applyThisTimeOnlyAction = {
+                showCheckBox = canApplyThisTimeOnly,
+                checkBoxMsg = applyThisTimeOnlyText,
+                checkboxAction = {
                     if (isInternetAvailable()) {
                         eventSummaryViewModel.sendAnalytics("Event_Summary", "appwdgt_doublebook_allowthistime")
                         // Editing re-sends the whole event with the bypass, since
                         // isEditThisTimeOnly is false. Otherwise the event is created with the
                         // bypass.
-                        if (eventSummaryViewModel.isEdit()) {
+                        if (eventSummaryViewModel.isEdit) {
                             eventSummaryViewModel.editEvent(isAllFutureAppointments = false, byPassBooking = ByPassBookingType.DOUBLE_BOOKING)
                         } else {
                             eventSummaryViewModel.createEvent(byPassBooking = ByPassBookingType.DOUBLE_BOOKING)
                         }
                     }
                 },
-                isDoNotAskAgainCheckBoxRequired = true,
             )
         } else if (EventPluginPreferences.accountId == "SEN42") {
             val title = context.resources.getString(R.string.event_widget_double_booking_dialog_title)
@@ -1578,7 +1528,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
             val yesText = context.getString(R.string.event_widget_yes_switch_on)
             DialogConfig(
                 title = title,
-                subtitle = description,
+                description = description,
                 positiveButtonTitle = yesText,
                 negativeButtonTitle = noText,
                 onPositiveClick = {
@@ -1595,8 +1545,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                         "Event_Summary",
                         "appwdgt_doublbook_cancel"
                     )
-                },
-                isDoNotAskAgainCheckBoxRequired = true
+                }
             )
         } else {
             val title = context.getString(R.string.event_widget_double_booking_dialog_title)
@@ -1606,7 +1555,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
             // Restricted users get a single acknowledgement button that performs no action.
             DialogConfig(
                 title = title,
-                subtitle = description,
+                description = description,
                 positiveButtonTitle = yesText,
                 negativeButtonTitle = "",
                 onPositiveClick = {
@@ -1618,7 +1567,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
         }
         // The new dialog replaces the stored reference, so the isShowing guard checks this one
         // from now on.
-        nativeAlertDialog = createNativeDialog(context, dialogConfig)
+        nativeAlertDialog = context.createNativeDialog(dialogConfig)
         nativeAlertDialog?.show()
     }
 
@@ -1630,17 +1579,17 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
         if (nativeAlertDialog?.isShowing == true) {
             return
         }
-        val dialogConfig = if (ContactAppPreferences.getAccessType() == AccessType.ADMIN || ContactAppPreferences.getAccessType() == AccessType.OWNER) {
+        val dialogConfig = if (ContactAppPreferences.accessType == AccessType.ADMIN || ContactAppPreferences.accessType == AccessType.OWNER) {
             val title = context.getString(DesignSystemR.string.android_design_system_enable_off_hours_booking_title)
             val description = context.getString(DesignSystemR.string.android_design_system_enable_off_hours_booking_description)
             val noText = context.getString(DesignSystemR.string.android_design_system_no_cancel)
             val yesText = context.getString(DesignSystemR.string.android_design_system_yes_enable)
             val applyThisTimeOnlyText = context.getString(DesignSystemR.string.android_design_system_this_time_only)
             // As with double booking, recurring events cannot bypass off-hours "this time only".
-            val canApplyThisTimeOnly = !eventSummaryViewModel.isRecurring()
+            val canApplyThisTimeOnly = !eventSummaryViewModel.isRecurring
             DialogConfig(
                 title = title,
-                subtitle = description,
+                description = description,
                 positiveButtonTitle = yesText,
                 negativeButtonTitle = noText,
                 onPositiveClick = {
@@ -1657,23 +1606,22 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                 onNegativeClick = {
                     eventSummaryViewModel.sendAnalytics("Event_Summary", "appwdgt_offhours_cancel")
                 },
-                applyThisTimeOnly = canApplyThisTimeOnly,
-                time = applyThisTimeOnlyText,
-                applyThisTimeOnlyAction = {
+                showCheckBox = canApplyThisTimeOnly,
+                checkBoxMsg = applyThisTimeOnlyText,
+                checkboxAction = {
                     if (isInternetAvailable()) {
                         eventSummaryViewModel.sendAnalytics(
                             "Event_Summary", "appwdgt_offhours_allowthistime"
                         )
                         // Editing re-sends the whole event, as isEditThisTimeOnly is false.
                         // Otherwise the event is created. Both calls carry the OFF_HOURS bypass.
-                        if (eventSummaryViewModel.isEdit()) {
+                        if (eventSummaryViewModel.isEdit) {
                             eventSummaryViewModel.editEvent(isAllFutureAppointments = false, byPassBooking = ByPassBookingType.OFF_HOURS)
                         } else {
                             eventSummaryViewModel.createEvent(byPassBooking = ByPassBookingType.OFF_HOURS)
                         }
                     }
-                },
-                isDoNotAskAgainCheckBoxRequired = true
+                }
             )
         } else if (EventPluginPreferences.accountId == "SEN42") {
             val title = context.getString(R.string.event_widget_switch_on_off_hours_booking)
@@ -1682,7 +1630,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
             val yesText = context.getString(R.string.event_widget_yes_switch_on)
             DialogConfig(
                 title = title,
-                subtitle = description,
+                description = description,
                 positiveButtonTitle = yesText,
                 negativeButtonTitle = noText,
                 onPositiveClick = {
@@ -1696,8 +1644,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                 },
                 onNegativeClick = {
                     eventSummaryViewModel.sendAnalytics("Event_Summary", "appwdgt_offhours_cancel")
-                },
-                isDoNotAskAgainCheckBoxRequired = true
+                }
             )
         } else {
             val title = context.getString(R.string.event_widget_switch_on_off_hours_booking)
@@ -1706,7 +1653,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
 
             DialogConfig(
                 title = title,
-                subtitle = description,
+                description = description,
                 positiveButtonTitle = yesText,
                 negativeButtonTitle = "",
                 onPositiveClick = {
@@ -1717,7 +1664,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                 }
             )
         }
-        nativeAlertDialog = createNativeDialog(context, dialogConfig)
+        nativeAlertDialog = context.createNativeDialog(dialogConfig)
         nativeAlertDialog?.show()
     }
 
@@ -1731,8 +1678,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
         val title = context.getString(R.string.event_widget_recurring_conflict_event)
         val okText = context.getString(R.string.event_widget_common_ok_text)
         nativeAlertDialog =
-            createNativeDialog(
-                context,
+            context.createNativeDialog(
                 DialogConfig(
                     title = title,
                     positiveButtonTitle = okText,
@@ -1743,27 +1689,30 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                     onNegativeClick = {
 
                     },
-                    isNegativeButtonFullWidth = true
+                    singleActionButton = true
                 )
             )
         nativeAlertDialog?.show()
     }
 
-    private val regularSpan1 = t14Regular
+    companion object {
+        internal fun scrollPosition(scrollToPosition: MutableState<Float>): Float = scrollToPosition.value
+    }
 
-    private val regularSpan2 = t12Regular
+    private val regularSpan1 = t14RegularStyle
+
+    private val regularSpan2 = t12RegularStyle
 
     private fun Context.showConflictDialog() {
         // One field holds every dialog on this screen. While one is showing, a new request is
         // ignored, so dialogs never stack.
         if (nativeAlertDialog?.isShowing == true) return
-        nativeAlertDialog = createNativeDialog(
-            this,
+        nativeAlertDialog = this.createNativeDialog(
             DialogConfig(
                 title = this.resources.getString(R.string.event_widget_conflict_booking_dialog_title),
                 description = this.resources.getString(R.string.event_widget_conflict_booking_dialog_msg),
-                positiveText = this.resources.getString(R.string.event_widget_conflict_booking_dialog_positive_btn),
-                negativeText = this.resources.getString(R.string.event_widget_conflict_booking_dialog_negative_btn),
+                positiveButtonTitle = this.resources.getString(R.string.event_widget_conflict_booking_dialog_positive_btn),
+                negativeButtonTitle = this.resources.getString(R.string.event_widget_conflict_booking_dialog_negative_btn),
                 onPositiveClick = {
                     if (isInternetAvailable()) {
                         eventSummaryViewModel.handleConflictBooking()
@@ -1823,9 +1772,9 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
         // In plain create mode the button text and state are left as they are. Clone enables the
         // button with create text. Edit switches to save text and clears the recurrence action
         // type.
-        if (appointmentSharedViewModel.isEdit().not() && appointmentSharedViewModel.isClone().not())
+        if (appointmentSharedViewModel.isEdit.not() && appointmentSharedViewModel.isClone.not())
             return
-        if (appointmentSharedViewModel.isClone()) {
+        if (appointmentSharedViewModel.isClone) {
             eventSummaryViewModel.onEvent(
                 EventSummaryEvent.CreateButtonTextChanged(
                     getString(
@@ -1861,7 +1810,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
 
     private fun showEditRecurringEventDialog() {
         requireContext().showEditRecurringEventDialog(
-            positiveAction = {
+            positiveOptionClick = {
                 SentryHelper.addBreadcrumb(
                     "event_onCreateClick_dialog_positiveOptionClick",
                     SentryHelper.IconEnum.INFO
@@ -1876,7 +1825,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
     private fun showEditRecurringEventDialogWithMultiOptions() {
         if (nativeAlertDialog?.isShowing == true) return
         nativeAlertDialog = requireContext().createEditRecurringEventDialogWithOptions(
-            editAction = { buttonPressed ->
+            selectedOption = { buttonPressed ->
                 analyticsEvent(false)
                 eventSummaryViewModel.editRecurringEvent(buttonPressed == 1)
             }
@@ -1909,8 +1858,8 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
             // need a choice of scope. A changed rule always applies to future events. Otherwise a
             // non-empty rule offers the multi-option dialog, and an empty one edits only this
             // event.
-            if (eventSummaryViewModel.isEdit()) {
-                if (eventSummaryViewModel.isRecurring()
+            if (eventSummaryViewModel.isEdit) {
+                if (eventSummaryViewModel.isRecurring
                     && eventSummaryViewModel.uiState.value.editActionType != "EVENT_TO_RECURRING"
                 ) {
                     if (isInternetAvailable()) {
@@ -1960,15 +1909,14 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
         if (nativeAlertDialog?.isShowing == true) return
         // This calls the context-taking overload, not this method. Discard clears the edit and
         // clone flags before navigating so the next screen starts in create mode.
-        nativeAlertDialog = showDiscardOrLeaveDialog(
-            requireContext(),
-            onDiscard = {
-                appointmentSharedViewModel.setEdit(false)
-                appointmentSharedViewModel.setClone(false)
+        nativeAlertDialog = requireContext().showDiscardOrLeaveDialog(
+            negativeOptionClick = {
+                appointmentSharedViewModel.isEdit = false
+                appointmentSharedViewModel.isClone = false
                 checkAndNavigate()
             },
-            onLeave = positiveOptionClick,
-            shouldShowLeaveButton = eventSummaryViewModel.uiState.value.createButton.isEnabled
+            positiveOptionClick = positiveOptionClick,
+            isPositiveButtonEnabled = eventSummaryViewModel.uiState.value.createButton.isEnabled
         )
             nativeAlertDialog?.show()
     }
@@ -1985,7 +1933,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
         if (nativeAlertDialog?.isShowing == true) return
         // With no context the field becomes null and nothing is shown.
         nativeAlertDialog = context?.getProEndRepeatDialog {
-            handleBillingNavigation(findNavController(), BillingViews.Recurring){
+            findNavController().handleBillingNavigation(BillingViews.Recurring){
                 context?.showPermissionDeniedDialog()
             }
         }
@@ -1993,13 +1941,13 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
         nativeAlertDialog?.show()
     }
 
-    private fun onGatedNotesShowProClicked() {
+    internal fun onGatedNotesShowProClicked() {
         if (nativeAlertDialog?.isShowing == true) return
         eventSummaryViewModel.sendAnalytics(
-            category = "Appointment_Booking",
+            component = "Appointment_Booking",
             event = if (eventSummaryViewModel.uiState.value.isFreeTrial) "aptwdgt_notes_gettrial" else "aptwdgt_notes_getpro"
         )
-        handleBillingNavigation(findNavController(),BillingViews.AppointmentWidgetNotes){
+        findNavController().handleBillingNavigation(BillingViews.AppointmentWidgetNotes){
             // The permission dialog is stored so the shared guard blocks repeats and onDestroyView
             // dismisses it.
             nativeAlertDialog = context?.showPermissionDeniedDialog()
@@ -2033,19 +1981,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
     }
 
     //region Variables
-    private lateinit var binding: FragmentEventSummaryBinding
-
-    @Inject
-    lateinit var schedulingEngineConfig: SchedulingEngineConfig
-
-    @Inject
-    lateinit var appConfig: AppConfig
-
-    private val supportViewModel : SupportViewModel by viewModels()
-
-    private val sharedViewModel : AppointmentSharedViewModel by hiltNavGraphViewModels(R.id.eventPluginNavGraph)
-
-    private var eventContactInfo : String? = null
+    private val sharedViewModel : AppointmentSharedViewModel get() = appointmentSharedViewModel
 
     val fragmentName = this::class.java.simpleName
 
@@ -2059,7 +1995,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
     ) {
         // This holds the video meeting URL, which is passed to AddVideoLocation as its
         // videoMeetingUrl argument.
-        val currentMeetingType = eventSummaryViewModel.videoMeetingUrl
+        val currentMeetingType = eventSummaryViewModel.getVideoMeetingUrl()
 
         val videoLocation = state.locationOrder.containsKey(LocationType.VIDEO_LOCATION)
         val physicalLocation = state.locationOrder.containsKey(LocationType.PHYSICAL_LOCATION)
@@ -2107,15 +2043,15 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
     @Composable
     private fun AddPhysicalLocation(coordinates: Coordinates?) {
         val focusManager = LocalFocusManager.current
-        PhysicalLocationLayout(primaryText = sharedViewModel.physicalLocationAddress.primaryAddress,
-            secondaryText = sharedViewModel.physicalLocationAddress.secondaryAddress,
-            onPrimaryIconClick = { focusManager.clearFocus()
+        PhysicalLocationLayout(headerText = sharedViewModel.physicalLocationAddress.primaryAddress,
+            contentText = sharedViewModel.physicalLocationAddress.secondaryAddress,
+            onClick = { focusManager.clearFocus()
                 navigateToSelectLocation(needToShowVideoLocation = false, searchedLocation = eventSummaryViewModel.constructSearchInput(sharedViewModel.physicalLocationAddress.primaryAddress, sharedViewModel.physicalLocationAddress.secondaryAddress))},
-            onSecondaryIconClick = {
+            onLongPress = {
                 focusManager.clearFocus()
                 shareLocation(LocationType.PHYSICAL_LOCATION, "${sharedViewModel.physicalLocationAddress.primaryAddress}, ${sharedViewModel.physicalLocationAddress.secondaryAddress}", coordinates = coordinates)
             },
-            onCancelIconClick = {
+            onRemove = {
                 focusManager.clearFocus()
                 eventSummaryViewModel.removeEventPhysicalLocation()
             })
@@ -2125,15 +2061,15 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
     private fun AddVideoLocation(
         meetingType: String, videoMeetingUrl: String, noActiveIntegrations : Boolean) {
         val focusManager = LocalFocusManager.current
-        VideoLocationLayout(videoMeetingUrl, meetingType, onPrimaryIconClick = {
+        VideoLocationLayout(videoMeetingUrl, meetingType, onClick = {
             focusManager.clearFocus()
             // navigate to video selection pop up only when the videoMeetingUrl is not present
             if (videoMeetingUrl.isEmpty()) navigateToSelectLocation(needToShowPhysicalLocation = false)
 
-        }, onSecondaryIconClick = {
+        }, onLongPress = {
             focusManager.clearFocus()
             shareLocation(LocationType.VIDEO_LOCATION, videoMeetingUrl) },
-            onCancelIconClick = {
+            onRemove = {
                 focusManager.clearFocus()
                 eventSummaryViewModel.removeEventVideoMeeting(noActiveIntegrations)
             })
@@ -2154,10 +2090,10 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
         // physical caller passes a search string built from the current address.
         findNavController().navigate(
             AppointmentDeepLink.getSelectLocationDeepLink(
-                preSelectedStaffId = preSelectedProviderId,
-                needToShowPhysicalLocation = needToShowPhysicalLocation,
-                needToShowVideoLocation = needToShowVideoLocation,
-                searchedLocation = searchedLocation,
+                selectedProvider = preSelectedProviderId,
+                showPhysicalLocation = needToShowPhysicalLocation,
+                showVideoLocation = needToShowVideoLocation,
+                searchInput = searchedLocation ?: "NONE",
                 scheduleType = ScheduleTypes.EVENT))
 
     }
@@ -2168,7 +2104,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
         if (bottomSheetDialogs?.isShowing == true) return
         bottomSheetDialogs = BottomSheet().shareLocation(requireActivity(), locationType, {
             // open the meeting link or the physical location in maps
-            if (locationType == LocationType.VIDEO_LOCATION) launchExternalMeetingActivity(this, location)
+            if (locationType == LocationType.VIDEO_LOCATION) launchExternalMeetingActivity(location)
             else {
                 // A map intent needs coordinates. Without them the user only gets a generic error
                 // toast.
@@ -2182,7 +2118,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                             stringifiedLocation = sharedViewModel.physicalLocationInfo.addressLine1?.takeIf { it.isNotEmpty() } ?: sharedViewModel.physicalLocationInfo.addressLine2 ?: "",
                         )
                     } else {
-                    showToast(requireContext(), resources.getString(com.nordevio.androidcommons.R.string.android_commons_something_went_wrong), Toast.LENGTH_SHORT)
+                    requireContext().showToast(resources.getString(com.nordevio.androidcommons.R.string.android_commons_something_went_wrong), Toast.LENGTH_SHORT)
                 }
             }
         },

@@ -1990,6 +1990,29 @@ class EventSummaryViewModel(
         _dialogEvents.tryEmit(dialogState)
     }
 
+    /** The repeat row holds a rule, so the event is saved as recurring. */
+    fun isRecurringCheckboxChecked(): Boolean = eventSummaryState.value.recurringRule.isNotEmpty()
+
+    /**
+     * A new event's location order: the entries it already has keep their places, video stands
+     * while a meeting type is chosen, and physical while an address is set.
+     */
+    fun calculateWhichLocationIsFirst(
+        eventLocationTypeInfo: LinkedHashMap<LocationType, VideoMeetingType>,
+        videoMeetingType: VideoMeetingType,
+        physicalLocationInfo: Address
+    ): LinkedHashMap<LocationType, VideoMeetingType> = LinkedHashMap(eventLocationTypeInfo).apply {
+        if (videoMeetingType == VideoMeetingType.NONE) remove(LocationType.VIDEO_LOCATION) else put(LocationType.VIDEO_LOCATION, videoMeetingType)
+        if (physicalLocationInfo.addressLine1.isNullOrEmpty() && physicalLocationInfo.addressLine2.isNullOrEmpty()) remove(LocationType.PHYSICAL_LOCATION)
+        else putIfAbsent(LocationType.PHYSICAL_LOCATION, VideoMeetingType.NONE)
+    }
+
+    fun setLinkError(isError: Boolean) = eventSummaryState.update { it.copy(linkError = isError) }
+
+    fun setProviderLinkError(isError: Boolean) = eventSummaryState.update { it.copy(providerLinkError = isError) }
+
+    fun setConsumerLinkError(isError: Boolean) = eventSummaryState.update { it.copy(consumerLinkError = isError) }
+
     fun shouldShowColorPalette(): Boolean {
         // The current remote config snapshot is read on each call, so the result can change
         // between calls.

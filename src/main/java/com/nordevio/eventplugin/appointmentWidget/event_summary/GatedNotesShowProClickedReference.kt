@@ -17,8 +17,6 @@ internal class GatedNotesShowProClickedReference(receiver: Any) :
         "onGatedNotesShowProClicked()V",
         0,
     ),
-    Function0<Unit> {
-    override fun invoke() {
-        (receiver as EventSummaryFragment).onGatedNotesShowProClicked()
-    }
+    Function0<Any?> {
+    override fun invoke(): Any? = (receiver as EventSummaryFragment).onGatedNotesShowProClicked()
 }

@@ -14,8 +14,7 @@ internal class ObserverFunctionAdapter(private val function: Function1<Any?, Uni
      */
     override fun equals(other: Any?): Boolean = if (other is Observer<*> && other is FunctionAdapter) functionDelegate == other.functionDelegate else false
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun hashCode(): Int = functionDelegate.hashCode()
 }

@@ -25,5 +25,9 @@ data class LinkedCustomField(
     val deleted: Boolean? = false,
 
     @SerializedName("createdDate")
-    val createdDate: Long = 0L
+    val createdDate: Long = 0L,
+
+    // Sent by the edit-profile form's drop-down fields (industry, currency, country).
+    @SerializedName("fromRoles")
+    val fromRoles: Boolean? = null
 )

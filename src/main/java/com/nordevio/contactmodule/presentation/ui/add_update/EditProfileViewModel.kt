@@ -82,6 +82,7 @@ import java.util.TimerTask
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 import com.nordevio.contactmodule.domain.utils.translateToAdministrativeAreaResource
 import com.nordevio.contactmodule.domain.utils.translateToLocalityResource
 import com.nordevio.contactmodule.domain.utils.translateToPostalCodeResource
@@ -277,14 +278,14 @@ class EditProfileViewModel(
 
     private val selectedItemHeading = mutableStateOf("")
 
-    private val isSelectedItemPrimary = mutableStateOf(false)
+    internal val isSelectedItemPrimary = mutableStateOf(false)
 
     /**
      * Starts at -1, which is not a valid list index, until an item is chosen.
      */
-    private val selectedPhoneItemIndex = mutableStateOf(-1)
+    internal val selectedPhoneItemIndex = mutableStateOf(-1)
 
-    private val selectedEmailItemIndex = mutableStateOf(-1)
+    internal val selectedEmailItemIndex = mutableStateOf(-1)
 
     // mutable state to hold the values of field visibility
     private val _fieldVisibilityState = mutableStateOf(
@@ -402,10 +403,9 @@ class EditProfileViewModel(
     private val isNotBusinessProfile = mutableStateOf(false)
 
     /**
-     * Stays null until collectSection6 first emits, so a null here means no photo URL has been
-     * checked yet. True and false come from a loaded contact.
+     * The picture picked on this screen, shown before it is uploaded; null when none is picked.
      */
-    internal val showPlaceHolderImage = mutableStateOf<Boolean?>(null)
+    internal val showPlaceHolderImage = mutableStateOf<Bitmap?>(null)
 
     internal val showSaveButton = mutableStateOf(false)
 
@@ -487,7 +487,7 @@ class EditProfileViewModel(
             .collectInputState(youtube)
 
         contact.snapshotFlow()
-            .map { it?.skype?.skypeName ?: "" }
+            .map { it?.skype ?: "" }
             .distinctUntilChanged()
             .collectInputState(skype)
 
@@ -511,32 +511,32 @@ class EditProfileViewModel(
             .collectInputState(name)
 
         contact.snapshotFlow()
-            .map { it?.company?.name ?: "" }
+            .map { it?.companyName ?: "" }
             .distinctUntilChanged()
             .collectInputState(companyName)
 
         contact.snapshotFlow()
-            .map { it?.jobTitle ?: "" }
+            .map { it?.title ?: "" }
             .distinctUntilChanged()
             .collectInputState(designation)
 
         contact.snapshotFlow()
-            .map { it?.aboutMe ?: "" }
+            .map { it?.comments ?: "" }
             .distinctUntilChanged()
             .collectInputState(aboutMe)
 
         contact.snapshotFlow()
-            .map { it?.comment ?: "" }
+            .map { it?.comments ?: "" }
             .distinctUntilChanged()
             .collectInputState(notes)
 
         contact.snapshotFlow()
-            .map { it?.industry ?: "" }
+            .map { it?.industryId ?: "" }
             .distinctUntilChanged()
             .collectInputState(industry)
 
         contact.snapshotFlow()
-            .map { it?.currency ?: "" }
+            .map { it?.currencyId ?: "" }
             .distinctUntilChanged()
             .collectInputState(currency)
 
@@ -677,12 +677,11 @@ class EditProfileViewModel(
 
     private suspend fun collectSection6(){
         contact.snapshotFlow()
-            .map { it?.profilePhotoUrl ?: "" }
+            .map { it?.photoID ?: "" }
             .distinctUntilChanged()
             .collect {
-                // True when the contact has a non-empty profile photo URL. False when the URL is
-                // missing or the contact is null.
-                showPlaceHolderImage.value = it.isNotEmpty()
+                // The contact's photo, or "" when it has none or the contact is null.
+                profileUrl.value = it
             }
     }
 
@@ -741,7 +740,7 @@ class EditProfileViewModel(
             _companyList.value = filteredList.map{
                 CompanyWrapper(
                     companyName = getDisplayName(it),
-                    id = it.id
+                    companyID = it.id
                 )
             }.sortedBy { it.companyName }
         }
@@ -789,7 +788,7 @@ class EditProfileViewModel(
                         industry?.let {
                             industryLinkedCustomFieldForAccount = industry
                             this@EditProfileViewModel.industry.value = this@EditProfileViewModel.industry.value.copy(
-                                data = getIndustryNameById(industry.value)
+                                value = getIndustryNameById(industry.value)
 
                             )
                         }
@@ -824,7 +823,7 @@ class EditProfileViewModel(
             // A missing account id is sent as an empty string.
             val serviceAccountId: String = ContactAppPreferences.accountId ?: ""
             repo.getWorkingHours(workingHoursRepo, true, serviceAccountId)
-                .collect { }
+                ?.collect { }
         }
     }
 
@@ -939,9 +938,9 @@ class EditProfileViewModel(
 
         _contact.value?.let { contact ->
             if (contact.category == "company") {
-                businessProfileFlow.update { it.copy(isAccountSelected = true) }
+                businessProfileFlow.update { it.copy(isBusinessProfile = true) }
                 name.value = name.value.copy(
-                    placeHolder = stringRepository.getString(R.string.contact_common_business_name_text)
+                    label = stringRepository.getString(R.string.contact_common_business_name_text)
                 )
             } else {
                 isNotBusinessProfile.value = true
@@ -976,7 +975,7 @@ class EditProfileViewModel(
                                     InputWrapper(
                                         id = contactMethod.id,
                                         value = value,
-                                        placeHolder = stringRepository.getString(R.string.contact_common_email_text),
+                                        label = stringRepository.getString(R.string.contact_common_email_text),
                                         isEditable = contact.isStaff.not() && contactMethod.primary == true,
                                         isDeleted = contactMethod.deleted == true
                                     )
@@ -1001,7 +1000,7 @@ class EditProfileViewModel(
                                     }
                                 }
                             } catch (e: NumberParseException) {
-                                SentryHelper.captureMessageAsPerContactModule(title = "Edit Profile - Get phone number with region failed", throwable = e)
+                                SentryHelper.captureMessageAsPerContactModule(message = "Edit Profile - Get phone number with region failed", throwable = e)
                                 errorLog(TAG, "getContact: NumberParseException was thrown: $e")
                             }
                         }
@@ -1014,12 +1013,12 @@ class EditProfileViewModel(
 
                         if (!value.isNullOrEmpty()) {
                             val (counrtyCode, contactNumber) = PhoneUtils().separateCountryCodeAndPhoneNumber(value)
-                            val formattedNumber = getFormattedNationalNumber(mPhoneUtil, counrtyCode, contactNumber)
+                            val formattedNumber = mPhoneUtil.getFormattedNationalNumber(counrtyCode, contactNumber)
                             _contactNumberList.add(
                                 InputWrapper(
                                     id = contactMethod.id,
                                     value = formattedNumber,
-                                    placeHolder = stringRepository.getString(com.nordevio.contactmodule.unified.R.string.contact_profile_add_field_bottom_sheet_phone_number_item),
+                                    label = stringRepository.getString(com.nordevio.contactmodule.unified.R.string.contact_profile_add_field_bottom_sheet_phone_number_item),
                                     isEditable = contact.isStaff.not() && contactMethod.primary == true,
                                     countryCode = countryCodeObject?.countryCode ?: "",
                                     countryDialCode = contactMethod.countryCode ?: countryDialCode.value,
@@ -1080,7 +1079,7 @@ class EditProfileViewModel(
             if (_contactNumberList.isEmpty()) {
                 _contactNumberList.add(
                     InputWrapper(
-                        placeHolder = stringRepository.getString(com.nordevio.contactmodule.unified.R.string.contact_profile_add_field_bottom_sheet_phone_number_item),
+                        label = stringRepository.getString(com.nordevio.contactmodule.unified.R.string.contact_profile_add_field_bottom_sheet_phone_number_item),
                         countryDialCode = countryDialCode.value,
                         countryCode = countryFlag.value,
                         isEditable = true
@@ -1093,7 +1092,7 @@ class EditProfileViewModel(
             if (_emailList.isEmpty()) {
                 _emailList.add(
                     InputWrapper(
-                        placeHolder = stringRepository.getString(R.string.contact_common_email_text),
+                        label = stringRepository.getString(R.string.contact_common_email_text),
                         isEditable = true
                     )
                 )
@@ -1132,7 +1131,7 @@ class EditProfileViewModel(
             }
 
             // An unmatched or missing country leaves both the country name and code empty.
-            val countryName = getFirstCountryNameOrCode(contact.linkedLocations) ?: ""
+            val countryName = contact.linkedLocations.getFirstCountryNameOrCode() ?: ""
 
             val filteredCountryCodeDetails = countryCodeDetails.find {
                 it.hasCountryCode(countryName)
@@ -1163,7 +1162,7 @@ class EditProfileViewModel(
             aboutMe.value = aboutMe.value.copy(value = contact.comments ?: "")
             // Notes and about-me share the same comments text. Only notes passes it through
             // getHandledHtmlString.
-            notes.value = notes.value.copy(value = contact.comments?.let { getHandledHtmlString(it) } ?: "")
+            notes.value = notes.value.copy(value = contact.comments?.getHandledHtmlString() ?: "")
 
             profileUrl.value = contact.photoID ?: ""
 
@@ -1200,7 +1199,7 @@ class EditProfileViewModel(
                 val currency = ContactUtil.getLatestLinkedCustomFieldValue(sortedLinkedCustomField, "904b0309-0435-4df3-a3d3-ae90707b6573")
                 if (currency != null) {
                     currencyLinkedCustomFieldForCompany = currency
-                    this.currency.value = this.currency.value.copy(currency = currency.value ?: "")
+                    this.currency.value = this.currency.value.copy(currencyCode = currency.value ?: "")
                 }
                 val countryCheck = ContactUtil.getLatestLinkedCustomFieldValue(sortedLinkedCustomField, "a7817b12-d247-42b2-8f86-fb51fd5ec614")
                 if (countryCheck != null) {
@@ -1238,8 +1237,8 @@ class EditProfileViewModel(
                 CustomFieldInputWrapper(
                     value = "",
                     dataType = field.dataType,
-                    id = field.id,
-                    name = field.name
+                    fieldInfoID = field.id,
+                    label = field.name.orEmpty()
                 )
             )
         }
@@ -1281,7 +1280,7 @@ class EditProfileViewModel(
                             it.countryCode,
                             countryDialingCode,
                             it.iso3,
-                            mobileNumber = extractedPhoneNumber
+                            phoneNumber = extractedPhoneNumber
                         )
                     )
                 }
@@ -1332,7 +1331,7 @@ class EditProfileViewModel(
             val mContactFlow = repo.getContactByIdFlow(mLinkedContactId).firstOrNull()
 
             // If the linked contact is not found, the company id becomes null and its value empty.
-            getCompanyName().value = getCompanyName().value.copy(
+            companyName.value = companyName.value.copy(
                 id = mContactFlow?.id,
                 value = mContactFlow?.fullName ?: ""
             )
@@ -1342,7 +1341,7 @@ class EditProfileViewModel(
     fun onEmailEntered(input: String, index: Int) {
         changesMade.value = true
         var errorMsg = inputValidator.getEmailErrorIdOrNull(input)
-        email.value = email.value.copy(value = input, error = errorMsg)
+        email.value = email.value.copy(value = input, errorMsg = errorMsg)
         // index must be a valid position in _emailList, or this throws IndexOutOfBoundsException.
         _emailList[index] = _emailList[index].copy(
             _emailList[index].id,
@@ -1364,14 +1363,15 @@ class EditProfileViewModel(
         timer.schedule(object : TimerTask() {
             override fun run() {
                 viewModelScope.launch(Dispatchers.IO) {
-                    val contacts = repo.getContactsByEmail(input.trim())
                     val isStaff = !_contact.value?.login.isNullOrEmpty()
+                    val contacts = if (isStaff) repo.getStaffContactsByEmailId(input.trim())
+                    else repo.getCustomerContactsByEmailId(input.trim())
                     val (message, canSave) = checkEmailInContactDb(contacts, isStaff)
                     errorMsg = message
                     // The TimerTask runs on the timer thread and the query runs on IO, so snapshot
                     // state is written back on Main.
                     withContext(Dispatchers.Main) {
-                        _emailList[index] = _emailList[index].copy(error = errorMsg)
+                        _emailList[index] = _emailList[index].copy(errorMsg = errorMsg)
                         showSaveButton.value = canSave
                     }
                 }
@@ -1430,7 +1430,7 @@ class EditProfileViewModel(
         changesMade.value = true
         fullNameValid = input
         val errorMsg = inputValidator.getNameErrorIdOrNull(input)
-        name.value = name.value.copy(value = input, error = errorMsg)
+        name.value = name.value.copy(value = input, errorMsg = errorMsg)
         // Saving stays hidden until the debounced name check finishes. After a local name error
         // the check does nothing, so it stays hidden.
         showSaveButton.value = false
@@ -1497,7 +1497,7 @@ class EditProfileViewModel(
                                 NameSearchStatus.LOADING -> {
                                     eViewModel.name.value = eViewModel.name.value.copy(
                                         value = input,
-                                        error = null
+                                        errorMsg = null
                                     )
                                     eViewModel.showSaveButton.value = true
                                     cancel()
@@ -1506,7 +1506,7 @@ class EditProfileViewModel(
                                 NameSearchStatus.EXIST_IN_CONTACT_MODULE -> {
                                     eViewModel.name.value = eViewModel.name.value.copy(
                                         value = input,
-                                        error = eViewModel.stringRepository.getString(R.string.contact_profile_staff_customer_error)
+                                        errorMsg = eViewModel.stringRepository.getString(R.string.contact_profile_staff_customer_error)
                                     )
                                     eViewModel.showSaveButton.value = false
                                     cancel()
@@ -1515,7 +1515,7 @@ class EditProfileViewModel(
                                 NameSearchStatus.NET_ERROR -> {
                                     eViewModel.name.value = eViewModel.name.value.copy(
                                         value = input,
-                                        error = eViewModel.stringRepository.getString(R.string.contact_common_no_network_text)
+                                        errorMsg = eViewModel.stringRepository.getString(R.string.contact_common_no_network_text)
                                     )
                                     eViewModel.showSaveButton.value = false
                                     cancel()
@@ -1525,7 +1525,7 @@ class EditProfileViewModel(
                                 NameSearchStatus.MULTIPLE_EXIST -> {
                                     eViewModel.name.value = eViewModel.name.value.copy(
                                         value = input,
-                                        error = null
+                                        errorMsg = null
                                     )
                                     eViewModel.showSaveButton.value = false
                                     cancel()
@@ -1534,7 +1534,7 @@ class EditProfileViewModel(
                                 NameSearchStatus.BLACK_LIST -> {
                                     eViewModel.name.value = eViewModel.name.value.copy(
                                         value = input,
-                                        error = eViewModel.stringRepository.getString(R.string.contact_input_error_message_blacklist)
+                                        errorMsg = eViewModel.stringRepository.getString(R.string.contact_input_error_message_blacklist)
                                     )
                                     eViewModel.showSaveButton.value = false
                                     cancel()
@@ -1600,7 +1600,11 @@ class EditProfileViewModel(
                 viewModelScope.launch(Dispatchers.IO) {
                     // err and mEnteredNumber are captured as they were when the task was
                     // scheduled, not read again later.
-                    onMobileNumberEnteredRun(err, mEnteredNumber, this@EditProfileViewModel, index)
+                    EditProfileViewModelMobileNumberEnteredCheck(
+                        Ref.ObjectRef<String?>().apply { element = err },
+                        Ref.ObjectRef<String>().apply { element = mEnteredNumber },
+                        this@EditProfileViewModel, index
+                    ).run()
                 }
             }
         }, DELAY)
@@ -1662,7 +1666,7 @@ class EditProfileViewModel(
         if (companyWrapper.companyName != null) {
             changesMade.value = true
             companyName.value =
-                companyName.value.copy(value = companyWrapper.companyName, tag = companyWrapper.companyID)
+                companyName.value.copy(value = companyWrapper.companyName, id = companyWrapper.companyID)
             showSaveButton.value = true
         }
 
@@ -1942,6 +1946,7 @@ class EditProfileViewModel(
                 )
                 return
             }
+            else -> {}
         }
 
         // validate contact numbers and emails
@@ -2139,7 +2144,7 @@ class EditProfileViewModel(
     }
 
     private fun updateContact() = viewModelScope.launch {
-        val isBusinessProfile = businessProfileFlow.value.isBusinessProfile()
+        val isBusinessProfile = businessProfileFlow.value.isBusinessProfile
         try {
             _loadingState.value = true
             // The image is updated first. If that call throws, no contact update is sent and the
@@ -2166,7 +2171,7 @@ class EditProfileViewModel(
 
             _loadingState.value = false
         } catch (e: Exception) {
-            SentryHelper.captureMessageAsPerContactModule("Edit Profile - Update contact failed", e, "Update contact")
+            SentryHelper.captureMessageAsPerContactModule("Edit Profile - Update contact failed", e, scenarioName = "Update contact")
             errorLog("ContactRepository", "updateContact: ${e.message}")
             _loadingState.value = false
         }
@@ -2180,7 +2185,7 @@ class EditProfileViewModel(
         viewModelScope.launch(Dispatchers.Main) {
             _loadingState.value = true
             val job = CoroutineScope(Dispatchers.IO).launch {
-                updateCompanyCustomLinkedFields(type)
+                UpdateCompanyForCustomLinkedFieldsJob(this@EditProfileViewModel, type).run()
             }
             // Joining keeps the loading flag set until the IO work has finished.
             job.join()
@@ -2205,7 +2210,7 @@ class EditProfileViewModel(
         viewModelScope.launch(Dispatchers.Main) {
             _loadingState.value = true
             val job = CoroutineScope(Dispatchers.IO).launch {
-                updateAccountCustomLinkedFields()
+                UpdateAccountForCustomLinkedFieldsJob(this@EditProfileViewModel).run()
             }
             job.join()
             _loadingState.value = false
@@ -2265,8 +2270,8 @@ class EditProfileViewModel(
                 errorLog(TAG, "fetchLinkedCustomMethods: ${error.message}")
             }
             .collect(
-                LinkedCustomFieldCollector(
-                    isForAccountOrCompany,
+                FetchLinkedCustomFieldsCollector(
+                    isForAccountOrCompany.orEmpty(),
                     this
                 )
             )
@@ -2279,7 +2284,7 @@ class EditProfileViewModel(
     internal suspend fun addOrUpdateContactForCustomFieldForCompany(linkedCustomFieldList: List<LinkedCustomField>?) {
         repo.addCustomFieldToContactForCompany(
             contactId = contactId,
-            linkedCustomFieldList = linkedCustomFieldList
+            linkedCustomFieldList = linkedCustomFieldList.orEmpty()
         ) {
             linkedCustomFieldList?.let {
                 val sortedList = ContactUtil.sortLinkedCustomFields(it)
@@ -2294,7 +2299,7 @@ class EditProfileViewModel(
                     val industryName = getIndustryNameById(latest.value)
                     // A copy is assigned so the state object changes and observers see the new
                     // name.
-                    industry.value = industry.value.copy(industryName = industryName)
+                    industry.value = industry.value.copy(value = industryName)
                 }
                 ContactUtil.getLatestLinkedCustomFieldValue(
                     sortedList,
@@ -2365,7 +2370,7 @@ class EditProfileViewModel(
         viewModelScope.launch {
             repo.addCustomFieldToContactForAccount(
                 accountId = _account.value?.id ?: "",
-                linkedCustomFieldList = linkedCustomFieldList
+                linkedCustomFieldList = linkedCustomFieldList.orEmpty()
             ) {
                 linkedCustomFieldList?.let {
                     val sortedList = ContactUtil.sortLinkedCustomFields(it)
@@ -2469,7 +2474,7 @@ class EditProfileViewModel(
         // again until something changes it back.
         if (blocked.phones.isNotEmpty() || blocked.emails.isNotEmpty()) {
             AnalyticsHelper.trackEvent(AnalyticsEvent(
-                component = "Profile_Fragment", action_cutom = "cust_profile_harderrblockdmethod"))
+                component = "Profile_Fragment", event = "cust_profile_harderrblockdmethod"))
             showSaveButton.value = false
         }
 
@@ -2586,8 +2591,8 @@ class EditProfileViewModel(
             linkedContactMethods = getLinkedContactMethods(),
             linkedCustomFields = linkedCustomFields.filter { !it.id.isNullOrEmpty() || !it.value.isNullOrEmpty() },
             linkedLocations = listOf(getLinkedLocations()),
-            linkedContacts = getCompanyName_2(),
-            userId = ContactAppPreferences.userId
+            linkedContacts = getLinkedCompanyContacts(),
+            initiatorID = ContactAppPreferences.userId
         )
     }
 
@@ -2603,12 +2608,12 @@ class EditProfileViewModel(
             id = _contact.value?.id ?: "",
             firstName = firstName,
             lastName = lastName,
-            header = name.value.value.trim(),
+            fullName = name.value.value.trim(),
             comments = aboutMe.value.value.trim(),
             title = designation.value.value.trim(),
             linkedContactMethods = getLinkedContactMethods(),
             linkedLocations = listOf(),
-            userId = ContactAppPreferences.userId
+            initiatorID = ContactAppPreferences.userId
         )
     }
 
@@ -2657,7 +2662,7 @@ class EditProfileViewModel(
     }
 
     private suspend fun deleteProfilePicture() {
-        repo.uploadProfilePicture(contactId = contactId, isStaff = isStaff.value, type = "DELETE".lowercase())
+        repo.uploadProfilePicture(contactId = contactId, isStaff = isStaff.value, operation = "DELETE".lowercase())
     }
 
     /**
@@ -2682,15 +2687,15 @@ class EditProfileViewModel(
         if (countryLinkedCustomFiledForCompany?.id?.isNotEmpty() == true) {
             countryLinkedCustomField = LinkedCustomField(
                 id = countryLinkedCustomFiledForCompany?.id,
-                type = "dropdown",
-                secondaryInfoId = "a7817b12-d247-42b2-8f86-fb51fd5ec614",
+                dataType = "dropdown",
+                fieldInfoID = "a7817b12-d247-42b2-8f86-fb51fd5ec614",
                 value = selectedCountry,
                 fromRoles = false
             )
         } else {
             countryLinkedCustomField = LinkedCustomField(
-                type = "dropdown",
-                secondaryInfoId = "a7817b12-d247-42b2-8f86-fb51fd5ec614",
+                dataType = "dropdown",
+                fieldInfoID = "a7817b12-d247-42b2-8f86-fb51fd5ec614",
                 value = selectedCountry,
                 fromRoles = false
             )
@@ -2705,15 +2710,15 @@ class EditProfileViewModel(
         if (currencyLinkedCustomFieldForCompany?.id?.isNotEmpty() == true) {
             currencyLinkedCustomField = LinkedCustomField(
                 id = currencyLinkedCustomFieldForCompany?.id,
-                type = "dropdown",
-                secondaryInfoId = "904b0309-0435-4df3-a3d3-ae90707b6573",
+                dataType = "dropdown",
+                fieldInfoID = "904b0309-0435-4df3-a3d3-ae90707b6573",
                 value = selectedCurrency,
                 fromRoles = false
             )
         } else {
             currencyLinkedCustomField = LinkedCustomField(
-                type = "dropdown",
-                secondaryInfoId = "904b0309-0435-4df3-a3d3-ae90707b6573",
+                dataType = "dropdown",
+                fieldInfoID = "904b0309-0435-4df3-a3d3-ae90707b6573",
                 value = selectedCurrency,
                 fromRoles = false
             )
@@ -2728,15 +2733,15 @@ class EditProfileViewModel(
         if (industryLinkedCustomFieldForCompany?.id?.isNotEmpty() == true) {
             industryLinkedCustomField = LinkedCustomField(
                 id = industryLinkedCustomFieldForCompany?.id,
-                type = "dropdown",
-                secondaryInfoId = "f191a45f-63b6-4779-a147-32b55694a1c7",
+                dataType = "dropdown",
+                fieldInfoID = "f191a45f-63b6-4779-a147-32b55694a1c7",
                 value = selectedIndustryId,
                 fromRoles = false
             )
         } else {
             industryLinkedCustomField = LinkedCustomField(
-                type = "dropdown",
-                secondaryInfoId = "f191a45f-63b6-4779-a147-32b55694a1c7",
+                dataType = "dropdown",
+                fieldInfoID = "f191a45f-63b6-4779-a147-32b55694a1c7",
                 value = selectedIndustryId,
                 fromRoles = false
             )
@@ -2754,8 +2759,8 @@ class EditProfileViewModel(
         return if (value.length > 0) {
             LinkedCustomField(
                 id = if ((id?.length ?: 0) > 0) id else null,
-                type = "dropdown",
-                secondaryInfoId = secondaryInfoId,
+                dataType = "dropdown",
+                fieldInfoID = secondaryInfoId,
                 value = value,
                 fromRoles = false
             )
@@ -2801,8 +2806,8 @@ class EditProfileViewModel(
                             id = id,
                             type = "email",
                             value = value,
-                            isDeleted = isDeleted,
-                            isPrimary = isPrimary
+                            deleted = isDeleted,
+                            primary = isPrimary
                         )
                     )
                 }
@@ -2837,9 +2842,9 @@ class EditProfileViewModel(
                                 type = "phone",
                                 value = value,
                                 countryCode = normalizedCountryCode,
-                                normalisedValue = normalizedValue,
-                                isDeleted = phone.isDeleted,
-                                isPrimary = isPrimary
+                                nationalNumber = normalizedValue,
+                                deleted = phone.isDeleted,
+                                primary = isPrimary
                             )
                         )
                     }else{
@@ -2857,8 +2862,8 @@ class EditProfileViewModel(
                                 type = "phone",
                                 value = phoneValue,
                                 countryCode = normalizedCountryCode,
-                                normalisedValue = normalizedValue,
-                                isDeleted = true
+                                nationalNumber = normalizedValue,
+                                deleted = true
                             )
                         )
                     }
@@ -2880,8 +2885,8 @@ class EditProfileViewModel(
                         EditContact.LinkedContactMethod(
                             type = "email",
                             value = value,
-                            isDeleted = isDeleted,
-                            isPrimary = isPrimary
+                            deleted = isDeleted,
+                            primary = isPrimary
                         )
                     )
                 }
@@ -2909,9 +2914,9 @@ class EditProfileViewModel(
                             type = "phone",
                             value = value,
                             countryCode = normalizedCountryCode,
-                            normalisedValue = normalizedValue,
-                            isDeleted = isDeleted,
-                            isPrimary = isPrimary
+                            nationalNumber = normalizedValue,
+                            deleted = isDeleted,
+                            primary = isPrimary
                         )
                     )
                 }
@@ -2926,10 +2931,10 @@ class EditProfileViewModel(
             list.add(
                 EditContact.LinkedContactMethod(
                     id = id,
-                    referenceId = "website",
+                    title = "website",
                     type = "web",
                     value = value,
-                    isDeleted = isDeleted
+                    deleted = isDeleted
                 )
             )
         }
@@ -2944,7 +2949,7 @@ class EditProfileViewModel(
                     id = id,
                     type = "social",
                     value = value,
-                    isDeleted = isDeleted,
+                    deleted = isDeleted,
                     subType = "Facebook"
                 )
             )
@@ -2958,7 +2963,7 @@ class EditProfileViewModel(
                     id = id,
                     type = "social",
                     value = value,
-                    isDeleted = isDeleted,
+                    deleted = isDeleted,
                     subType = "Twitter"
                 )
             )
@@ -2972,7 +2977,7 @@ class EditProfileViewModel(
                     id = id,
                     type = "social",
                     value = value,
-                    isDeleted = isDeleted,
+                    deleted = isDeleted,
                     subType = "Instagram"
                 )
             )
@@ -2986,7 +2991,7 @@ class EditProfileViewModel(
                     id = id,
                     type = "social",
                     value = value,
-                    isDeleted = isDeleted,
+                    deleted = isDeleted,
                     subType = "YouTube"
                 )
             )
@@ -3000,7 +3005,7 @@ class EditProfileViewModel(
                     id = id,
                     type = "social",
                     value = value,
-                    isDeleted = isDeleted,
+                    deleted = isDeleted,
                     subType = "Skype"
                 )
             )
@@ -3014,7 +3019,7 @@ class EditProfileViewModel(
                     id = id,
                     type = "social",
                     value = value,
-                    isDeleted = isDeleted,
+                    deleted = isDeleted,
                     subType = "LinkedIn"
                 )
             )
@@ -3107,7 +3112,7 @@ class EditProfileViewModel(
         if (isDelete) {
             return EditContact.LinkedLocationMethod(
                 id = existingLocationId,
-                isDeleted = true
+                deleted = true
             )
         }
         // A null id marks a new location; a non-empty id updates the saved one.
@@ -3117,7 +3122,7 @@ class EditProfileViewModel(
             city = city.value.value,
             state = state.value.value,
             country = country.value.countryCode,
-            pinCode = zip.value.value
+            zip = zip.value.value
         )
     }
 
@@ -3143,10 +3148,10 @@ class EditProfileViewModel(
                 list.add(
                     LinkedCustomField(
                         id = id,
-                        type = type,
-                        referenceId = refId,
+                        dataType = type,
+                        fieldInfoID = refId,
                         value = value,
-                        isDeleted = isDeleted
+                        deleted = isDeleted
                     )
                 )
             }
@@ -3176,9 +3181,9 @@ class EditProfileViewModel(
         // its limit, or when website and social are enabled and not every channel checked by
         // allSocialFieldsAreAdded is present.
         _fieldVisibilityState.value = FieldVisibilityState(
-            isEmailEnabled = !showEmailLimit,
-            isPhoneEnabled = !showPhoneLimit,
-            isShowAnyVisible = (contactSdkConfig?.showWebsiteAndSocial ?: true)
+            showEmailField = !showEmailLimit,
+            showPhoneField = !showPhoneLimit,
+            shouldShowAddField = (contactSdkConfig?.showWebsiteAndSocial ?: true)
                     && !allSocialFieldsAreAdded() || !showEmailLimit || !showPhoneLimit
         )
     }
@@ -3268,7 +3273,7 @@ class EditProfileViewModel(
 
     private fun sendAnalytics(event: String) {
         AnalyticsHelper.trackEvent(
-            AnalyticsEvent(null, "Edit_Profile_Fragment", event)
+            AnalyticsEvent("", "Edit_Profile_Fragment", event)
         )
     }
 

@@ -40,16 +40,16 @@ class EditProfileViewModelNameEnteredTask(
                 } else if (input.length > 1500) {
                     viewModel.showSaveButton.value = false
                     errorMsg.element = viewModel.stringRepository.getString(
-                        if (viewModel.businessProfileState.value.isBusinessProfile()) {
+                        if (viewModel.businessProfileState.value.isBusinessProfile) {
                             com.nordevio.contactmodule.R.string.contact_input_error_message_business_name_too_long
                         } else {
                             com.nordevio.contactmodule.R.string.contact_input_error_message_full_name_too_long
                         }
                     )
-                }else if((input.containsLink() || input.containsHtmlTags()) && viewModel.isStaff().value){
+                }else if((containsLink(input) || containsHtmlTags(input)) && viewModel._isStaff.value){
                     viewModel.showSaveButton.value = false
                     errorMsg.element = viewModel.stringRepository.getString(
-                        if (viewModel.businessProfileState.value.isBusinessProfile()) {
+                        if (viewModel.businessProfileState.value.isBusinessProfile) {
                             com.nordevio.contactmodule.R.string.contact_input_business_name_error_message_contains_url
                         } else {
                             com.nordevio.contactmodule.unified.R.string.contact_input_full_name_error_message_contains_url

@@ -28,12 +28,12 @@ private suspend fun checkEmailEntry(
     viewModel.email.value = viewModel.email.value.copy(
         value = input,
         errorMsg = errorMsg.element,
-        isWarning = pair.second
+        isWarning = pair.second!!
     )
     // index must lie within _emailList, or get throws.
     viewModel._emailList[index] = viewModel._emailList.get(index).copy(
         value = input, errorMsg = errorMsg.element,
-        isWarning = pair.second,
+        isWarning = pair.second!!,
         label = viewModel.stringRepository.getString(R.string.contact_common_email_text) )
     // Save shows when there is no error or the entry is valid.
     viewModel.showSaveButton.value = errorMsg.element.isNullOrEmpty() || pair.second!!

@@ -13,7 +13,7 @@ class UpdateAccountForCustomLinkedFieldsJob(
     private val viewModel: EditProfileViewModel
 ) {
     suspend fun run() {
-        val responseData = viewModel.repo.updateAccountForLinkedFields(viewModel._account.value?.id ?: "", viewModel.linkedCustomMethodsForAccount)
+        val responseData = viewModel.repo.updateAccountForLinkedFields(viewModel._account.value?.id ?: "", viewModel.getLinkedCustomMethodsForAccount())
         errorLog(viewModel.TAG, "updateContact: $responseData")
         // Linked fields are refetched only on explicit success; a null or failed response is just
         // logged.

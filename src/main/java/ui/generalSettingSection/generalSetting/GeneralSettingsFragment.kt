@@ -43,7 +43,7 @@ class GeneralSettingsFragment : Hilt_GeneralSettingsFragment() {
      * Needs a String binding qualified with exactly this name.
      */
     @Inject
-    @Named("VersionName")
+    @field:Named("VersionName")
     lateinit var versionName: String
 
     @Inject

@@ -1,6 +1,8 @@
 package com.nordevio.container.di
 
 import com.facebook.login.LoginManager
+import com.nordevio.microsoft.api.di.MicrosoftClientId
+import com.nordevio.microsoft.api.di.MicrosoftRedirectUri
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
@@ -10,10 +12,12 @@ object AuthModule {
 
 
     @Provides
+    @MicrosoftClientId
     fun provideMicrosoftClientId(): String =
         "YOUR_MICROSOFT_CLIENT_ID"
 
     @Provides
+    @MicrosoftRedirectUri
     fun provideMicrosoftAuthRedirectUri(): String =
         "msauth.com.setmore.app://auth"
 

@@ -1,6 +1,7 @@
 package com.nordevio.container.widget;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 /**
@@ -37,11 +38,13 @@ public final class ListWidgetView_MembersInjector implements MembersInjector<Lis
   /**
    * Writes the field directly, so it must stay non-private.
    */
+  @InjectedFieldSignature("com.nordevio.container.widget.ListWidgetView.widgetDataObserver")
   public static void injectWidgetDataObserver(ListWidgetView instance,
       WidgetDataObserver widgetDataObserver) {
     instance.widgetDataObserver = widgetDataObserver;
   }
 
+  @InjectedFieldSignature("com.nordevio.container.widget.ListWidgetView.eventsMapper")
   public static void injectEventsMapper(ListWidgetView instance, WidgetEventsMapper eventsMapper) {
     instance.eventsMapper = eventsMapper;
   }

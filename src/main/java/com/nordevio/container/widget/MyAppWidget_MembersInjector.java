@@ -3,6 +3,7 @@ package com.nordevio.container.widget;
 import com.nordevio.container.presentation.utils.WidgetUtils;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 /**
@@ -39,10 +40,12 @@ public final class MyAppWidget_MembersInjector implements MembersInjector<MyAppW
   /**
    * Direct field write, so the field cannot be private.
    */
+  @InjectedFieldSignature("com.nordevio.container.widget.MyAppWidget.widgetUtils")
   public static void injectWidgetUtils(MyAppWidget instance, WidgetUtils widgetUtils) {
     instance.widgetUtils = widgetUtils;
   }
 
+  @InjectedFieldSignature("com.nordevio.container.widget.MyAppWidget.widgetDataObserver")
   public static void injectWidgetDataObserver(MyAppWidget instance,
       WidgetDataObserver widgetDataObserver) {
     instance.widgetDataObserver = widgetDataObserver;

@@ -4,6 +4,7 @@ import com.nordevio.android.session.SessionManager;
 import com.nordevio.container.presentation.utils.WidgetUtils;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 /**
@@ -37,6 +38,7 @@ public final class WidgetUpdateReceiver_MembersInjector implements MembersInject
     injectSessionManager(instance, sessionManagerProvider.get());
   }
 
+  @InjectedFieldSignature("com.nordevio.container.widget.WidgetUpdateReceiver.widgetUtils")
   public static void injectWidgetUtils(WidgetUpdateReceiver instance, WidgetUtils widgetUtils) {
     instance.widgetUtils = widgetUtils;
   }
@@ -44,6 +46,7 @@ public final class WidgetUpdateReceiver_MembersInjector implements MembersInject
   /**
    * Direct field write, so the field must stay non-private.
    */
+  @InjectedFieldSignature("com.nordevio.container.widget.WidgetUpdateReceiver.sessionManager")
   public static void injectSessionManager(WidgetUpdateReceiver instance,
       SessionManager sessionManager) {
     instance.sessionManager = sessionManager;

@@ -3,6 +3,7 @@ package com.nordevio.globalactionmodal.fragment;
 import com.nordevio.androidcommons.utils.Helper;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 /**
@@ -26,6 +27,7 @@ public final class GlobalActionModalFragment_MembersInjector implements MembersI
     injectCommonsHelper(instance, commonsHelperProvider.get());
   }
 
+  @InjectedFieldSignature("com.nordevio.globalactionmodal.fragment.GlobalActionModalFragment.commonsHelper")
   public static void injectCommonsHelper(GlobalActionModalFragment instance, Helper commonsHelper) {
     // Assigns the field directly, so it cannot be private.
     instance.commonsHelper = commonsHelper;

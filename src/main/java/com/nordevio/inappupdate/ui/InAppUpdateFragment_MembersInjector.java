@@ -1,6 +1,7 @@
 package com.nordevio.inappupdate.ui;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 import javax.inject.Named;
@@ -30,6 +31,7 @@ public final class InAppUpdateFragment_MembersInjector implements MembersInjecto
   }
 
   // Assigns the field directly, so applicationId can't be private in the fragment.
+  @InjectedFieldSignature("com.nordevio.inappupdate.ui.InAppUpdateFragment.applicationId")
   @Named("ApplicationId")
   public static void injectApplicationId(InAppUpdateFragment instance, String applicationId) {
     instance.applicationId = applicationId;

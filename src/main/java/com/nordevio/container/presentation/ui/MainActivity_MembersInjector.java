@@ -13,6 +13,7 @@ import com.nordevio.network.observer.NetworkObserver;
 import com.nordevio.scheduling.SyncManager;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 /**
@@ -108,52 +109,63 @@ public final class MainActivity_MembersInjector implements MembersInjector<MainA
    * The static setters let one field be assigned alone, for example to replace a single
    * dependency, without invoking the other ten providers.
    */
+  @InjectedFieldSignature("com.nordevio.container.presentation.ui.MainActivity.sessionManager")
   public static void injectSessionManager(MainActivity instance, SessionManager sessionManager) {
     instance.sessionManager = sessionManager;
   }
 
+  @InjectedFieldSignature("com.nordevio.container.presentation.ui.MainActivity.iamRepository")
   public static void injectIamRepository(MainActivity instance,
       IamRepositoryI iamRepository) {
     instance.iamRepository = iamRepository;
   }
 
+  @InjectedFieldSignature("com.nordevio.container.presentation.ui.MainActivity.commonsHelper")
   public static void injectCommonsHelper(MainActivity instance, Helper commonsHelper) {
     instance.commonsHelper = commonsHelper;
   }
 
+  @InjectedFieldSignature("com.nordevio.container.presentation.ui.MainActivity.syncManager")
   public static void injectSyncManager(MainActivity instance, SyncManager syncManager) {
     instance.syncManager = syncManager;
   }
 
+  @InjectedFieldSignature("com.nordevio.container.presentation.ui.MainActivity.widgetUtils")
   public static void injectWidgetUtils(MainActivity instance, WidgetUtils widgetUtils) {
     instance.widgetUtils = widgetUtils;
   }
 
+  @InjectedFieldSignature("com.nordevio.container.presentation.ui.MainActivity.widgetDataObserver")
   public static void injectWidgetDataObserver(MainActivity instance,
       WidgetDataObserver widgetDataObserver) {
     instance.widgetDataObserver = widgetDataObserver;
   }
 
+  @InjectedFieldSignature("com.nordevio.container.presentation.ui.MainActivity.firebaseMessagingHelper")
   public static void injectFirebaseMessagingHelper(MainActivity instance,
       FirebaseMessagingHelper firebaseMessagingHelper) {
     instance.firebaseMessagingHelper = firebaseMessagingHelper;
   }
 
+  @InjectedFieldSignature("com.nordevio.container.presentation.ui.MainActivity.networkObserver")
   public static void injectNetworkObserver(MainActivity instance,
       NetworkObserver networkObserver) {
     instance.networkObserver = networkObserver;
   }
 
+  @InjectedFieldSignature("com.nordevio.container.presentation.ui.MainActivity.firebaseRemoteConfigManager")
   public static void injectFirebaseRemoteConfigManager(MainActivity instance,
       IFirebaseRemoteConfigManager firebaseRemoteConfigManager) {
     instance.firebaseRemoteConfigManager = firebaseRemoteConfigManager;
   }
 
+  @InjectedFieldSignature("com.nordevio.container.presentation.ui.MainActivity.inAppUpdateHandler")
   public static void injectInAppUpdateHandler(MainActivity instance,
       InAppUpdateHandler inAppUpdateHandler) {
     instance.inAppUpdateHandler = inAppUpdateHandler;
   }
 
+  @InjectedFieldSignature("com.nordevio.container.presentation.ui.MainActivity.contactModuleTerminologyStringProvider")
   public static void injectContactModuleTerminologyStringProvider(MainActivity instance,
       ContactModuleTerminologyStringProvider contactModuleTerminologyStringProvider) {
     instance.contactModuleTerminologyStringProvider = contactModuleTerminologyStringProvider;

@@ -3,6 +3,7 @@ package com.nordevio.eventplugin.appointmentWidget.event_summary;
 import com.nordevio.androidcommons.utils.Helper;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 /**
@@ -40,10 +41,12 @@ public final class EventSummaryFragment_MembersInjector implements MembersInject
 
   // Static so a component can set the field with an instance it already holds, without going
   // through a provider.
+  @InjectedFieldSignature("com.nordevio.eventplugin.appointmentWidget.event_summary.EventSummaryFragment.commonHelper")
   public static void injectCommonHelper(EventSummaryFragment instance, Helper commonHelper) {
     instance.commonHelper = commonHelper;
   }
 
+  @InjectedFieldSignature("com.nordevio.eventplugin.appointmentWidget.event_summary.EventSummaryFragment.viewModelFactory")
   public static void injectViewModelFactory(EventSummaryFragment instance,
       EventViewModelFactory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;

@@ -1,6 +1,7 @@
 package com.nordevio.eventplugin.appointmentWidget.select_location;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 /**
@@ -31,6 +32,7 @@ public final class SelectLocationFragment_MembersInjector implements MembersInje
    * Assigns the field directly, so viewModelFactory must stay visible within this package and must
    * not be private.
    */
+  @InjectedFieldSignature("com.nordevio.eventplugin.appointmentWidget.select_location.SelectLocationFragment.viewModelFactory")
   public static void injectViewModelFactory(SelectLocationFragment instance,
       LocationViewModelFactory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;

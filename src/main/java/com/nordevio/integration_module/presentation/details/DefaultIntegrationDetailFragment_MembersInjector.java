@@ -1,6 +1,7 @@
 package com.nordevio.integration_module.presentation.details;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 /**
@@ -26,6 +27,7 @@ public final class DefaultIntegrationDetailFragment_MembersInjector implements M
     injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }
 
+  @InjectedFieldSignature("com.nordevio.integration_module.presentation.details.DefaultIntegrationDetailFragment.viewModelFactory")
   public static void injectViewModelFactory(DefaultIntegrationDetailFragment instance,
       DefaultIntegrationDetailsViewModelFactory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;

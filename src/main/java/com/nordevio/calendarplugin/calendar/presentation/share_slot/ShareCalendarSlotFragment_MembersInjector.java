@@ -7,6 +7,7 @@ import com.nordevio.calendarplugin.config.CalendarConfigProvider;
 import com.nordevio.calendarplugin.utils.CalendarDateProvider;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 @SuppressWarnings({
@@ -62,26 +63,31 @@ public final class ShareCalendarSlotFragment_MembersInjector implements MembersI
 
   // These static setters write the fragment's fields directly, so those fields must stay visible
   // to this package.
+  @InjectedFieldSignature("com.nordevio.calendarplugin.calendar.presentation.share_slot.ShareCalendarSlotFragment.commonsHelper")
   public static void injectCommonsHelper(ShareCalendarSlotFragment instance,
       Helper commonsHelper) {
     instance.commonsHelper = commonsHelper;
   }
 
+  @InjectedFieldSignature("com.nordevio.calendarplugin.calendar.presentation.share_slot.ShareCalendarSlotFragment.configProvider")
   public static void injectConfigProvider(ShareCalendarSlotFragment instance,
       CalendarConfigProvider configProvider) {
     instance.configProvider = configProvider;
   }
 
+  @InjectedFieldSignature("com.nordevio.calendarplugin.calendar.presentation.share_slot.ShareCalendarSlotFragment.dateProvider")
   public static void injectDateProvider(ShareCalendarSlotFragment instance,
       CalendarDateProvider dateProvider) {
     instance.dateProvider = dateProvider;
   }
 
+  @InjectedFieldSignature("com.nordevio.calendarplugin.calendar.presentation.share_slot.ShareCalendarSlotFragment.eventTimeFormatter")
   public static void injectEventTimeFormatter(ShareCalendarSlotFragment instance,
       EventTimeFormatter eventTimeFormatter) {
     instance.eventTimeFormatter = eventTimeFormatter;
   }
 
+  @InjectedFieldSignature("com.nordevio.calendarplugin.calendar.presentation.share_slot.ShareCalendarSlotFragment.helper")
   public static void injectHelper(ShareCalendarSlotFragment instance, CalendarHelper helper) {
     instance.helper = helper;
   }

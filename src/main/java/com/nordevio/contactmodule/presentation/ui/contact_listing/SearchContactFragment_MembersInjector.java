@@ -3,6 +3,7 @@ package com.nordevio.contactmodule.presentation.ui.contact_listing;
 import com.nordevio.contactmodule.utils.ContactModuleTerminologyStringProvider;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 @SuppressWarnings({
@@ -34,6 +35,7 @@ public final class SearchContactFragment_MembersInjector implements MembersInjec
     }
 
     // Assigns the field directly, so that field must not be private.
+    @InjectedFieldSignature("com.nordevio.contactmodule.presentation.ui.contact_listing.SearchContactFragment.terminologyStringProvider")
     public static void injectTerminologyStringProvider(SearchContactFragment instance,
             ContactModuleTerminologyStringProvider terminologyStringProvider) {
         instance.terminologyStringProvider = terminologyStringProvider;

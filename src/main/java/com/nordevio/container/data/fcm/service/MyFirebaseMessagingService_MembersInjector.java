@@ -3,6 +3,7 @@ package com.nordevio.container.data.fcm.service;
 import com.nordevio.container.fcm.FirebaseMessagingHelper;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 public final class MyFirebaseMessagingService_MembersInjector implements MembersInjector<MyFirebaseMessagingService> {
@@ -25,6 +26,7 @@ public final class MyFirebaseMessagingService_MembersInjector implements Members
     injectFirebaseMessagingHelper(instance, firebaseMessagingHelperProvider.get());
   }
 
+  @InjectedFieldSignature("com.nordevio.container.data.fcm.service.MyFirebaseMessagingService.firebaseMessagingHelper")
   public static void injectFirebaseMessagingHelper(MyFirebaseMessagingService instance,
       FirebaseMessagingHelper firebaseMessagingHelper) {
     // Assigns the field directly, so firebaseMessagingHelper must not be private and must stay

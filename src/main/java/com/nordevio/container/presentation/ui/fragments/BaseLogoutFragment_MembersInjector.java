@@ -5,6 +5,7 @@ import com.nordevio.container.widget.WidgetDataObserver;
 import com.nordevio.scheduling.support.ExternalSupportClient;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 /**
@@ -47,15 +48,18 @@ public final class BaseLogoutFragment_MembersInjector implements MembersInjector
 
   // These static setters write the fields directly, so supportClient, widgetUtils and
   // widgetDataObserver must stay non-private.
+  @InjectedFieldSignature("com.nordevio.container.presentation.ui.fragments.BaseLogoutFragment.supportClient")
   public static void injectSupportClient(BaseLogoutFragment instance,
       ExternalSupportClient supportClient) {
     instance.supportClient = supportClient;
   }
 
+  @InjectedFieldSignature("com.nordevio.container.presentation.ui.fragments.BaseLogoutFragment.widgetUtils")
   public static void injectWidgetUtils(BaseLogoutFragment instance, WidgetUtils widgetUtils) {
     instance.widgetUtils = widgetUtils;
   }
 
+  @InjectedFieldSignature("com.nordevio.container.presentation.ui.fragments.BaseLogoutFragment.widgetDataObserver")
   public static void injectWidgetDataObserver(BaseLogoutFragment instance,
       WidgetDataObserver widgetDataObserver) {
     instance.widgetDataObserver = widgetDataObserver;

@@ -4,6 +4,7 @@ import com.nordevio.androidcommons.brand.Brand;
 import com.nordevio.androidcommons.utils.Helper;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 /**
@@ -38,10 +39,12 @@ public final class LoginFragment_MembersInjector implements MembersInjector<Logi
 
   // These static setters write the fields directly, so commonsHelper and brand must stay
   // non-private.
+  @InjectedFieldSignature("com.nordevio.container.presentation.ui.fragments.LoginFragment.commonsHelper")
   public static void injectCommonsHelper(LoginFragment instance, Helper commonsHelper) {
     instance.commonsHelper = commonsHelper;
   }
 
+  @InjectedFieldSignature("com.nordevio.container.presentation.ui.fragments.LoginFragment.brand")
   public static void injectBrand(LoginFragment instance, Brand brand) {
     instance.brand = brand;
   }

@@ -3,6 +3,7 @@ package com.nordevio.container.presentation.ui.fragments;
 import com.nordevio.androidcommons.utils.Helper;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 /**
@@ -29,6 +30,7 @@ public final class LoginOtpFragment_MembersInjector implements MembersInjector<L
   }
 
   // Writes the field directly, so helper must stay non-private.
+  @InjectedFieldSignature("com.nordevio.container.presentation.ui.fragments.LoginOtpFragment.helper")
   public static void injectHelper(LoginOtpFragment instance, Helper helper) {
     instance.helper = helper;
   }

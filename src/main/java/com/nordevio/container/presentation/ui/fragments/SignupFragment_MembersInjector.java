@@ -5,6 +5,7 @@ import com.nordevio.androidcommons.brand.Brand;
 import com.nordevio.androidcommons.utils.Helper;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 @SuppressWarnings({
@@ -40,14 +41,17 @@ public final class SignupFragment_MembersInjector implements MembersInjector<Sig
   }
 
   // The static setters let other injectors set one field without building a full injector.
+  @InjectedFieldSignature("com.nordevio.container.presentation.ui.fragments.SignupFragment.helper")
   public static void injectHelper(SignupFragment instance, Helper helper) {
     instance.helper = helper;
   }
 
+  @InjectedFieldSignature("com.nordevio.container.presentation.ui.fragments.SignupFragment.brand")
   public static void injectBrand(SignupFragment instance, Brand brand) {
     instance.brand = brand;
   }
 
+  @InjectedFieldSignature("com.nordevio.container.presentation.ui.fragments.SignupFragment.sessionManager")
   public static void injectSessionManager(SignupFragment instance, SessionManager sessionManager) {
     instance.sessionManager = sessionManager;
   }

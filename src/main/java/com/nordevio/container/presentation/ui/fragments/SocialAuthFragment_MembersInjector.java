@@ -4,6 +4,7 @@ import com.nordevio.microsoft.api.MicrosoftAuthManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 @SuppressWarnings({
@@ -37,11 +38,13 @@ public final class SocialAuthFragment_MembersInjector implements MembersInjector
   }
 
   // Static setters let one field be set on its own, outside injectMembers.
+  @InjectedFieldSignature("com.nordevio.container.presentation.ui.fragments.SocialAuthFragment.googleSignInClient")
   public static void injectGoogleSignInClient(SocialAuthFragment instance,
       GoogleSignInClient googleSignInClient) {
     instance.googleSignInClient = googleSignInClient;
   }
 
+  @InjectedFieldSignature("com.nordevio.container.presentation.ui.fragments.SocialAuthFragment.microsoftAuthManager")
   public static void injectMicrosoftAuthManager(SocialAuthFragment instance,
       MicrosoftAuthManager microsoftAuthManager) {
     instance.microsoftAuthManager = microsoftAuthManager;

@@ -8,6 +8,7 @@ import com.nordevio.scheduling.SyncManager;
 import com.nordevio.scheduling.support.ExternalSupportClient;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 @SuppressWarnings({
@@ -65,16 +66,19 @@ public final class SplashScreenFragment_MembersInjector implements MembersInject
     injectSyncManager(instance, syncManagerProvider.get());
   }
 
+  @InjectedFieldSignature("com.nordevio.container.presentation.ui.fragments.SplashScreenFragment.firebaseMessagingHelper")
   public static void injectFirebaseMessagingHelper(SplashScreenFragment instance,
       FirebaseMessagingHelper firebaseMessagingHelper) {
     instance.firebaseMessagingHelper = firebaseMessagingHelper;
   }
 
+  @InjectedFieldSignature("com.nordevio.container.presentation.ui.fragments.SplashScreenFragment.sessionManager")
   public static void injectSessionManager(SplashScreenFragment instance,
       SessionManager sessionManager) {
     instance.sessionManager = sessionManager;
   }
 
+  @InjectedFieldSignature("com.nordevio.container.presentation.ui.fragments.SplashScreenFragment.syncManager")
   public static void injectSyncManager(SplashScreenFragment instance, SyncManager syncManager) {
     instance.syncManager = syncManager;
   }

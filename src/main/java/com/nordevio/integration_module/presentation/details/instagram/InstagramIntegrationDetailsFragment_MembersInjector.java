@@ -1,6 +1,7 @@
 package com.nordevio.integration_module.presentation.details.instagram;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 /**
@@ -32,6 +33,7 @@ public final class InstagramIntegrationDetailsFragment_MembersInjector implement
   }
 
   // Lets a caller assign an already obtained factory without going through the provider.
+  @InjectedFieldSignature("com.nordevio.integration_module.presentation.details.instagram.InstagramIntegrationDetailsFragment.viewModelFactory")
   public static void injectViewModelFactory(InstagramIntegrationDetailsFragment instance,
       InstagramIntegrationDetailsViewModelFactory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;

@@ -3,6 +3,7 @@ package com.nordevio.paymentplugin.paymentWidget.quickPayment.fragment;
 import com.nordevio.androidcommons.utils.Helper;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 @SuppressWarnings({
@@ -28,6 +29,7 @@ public final class QuickPaymentFragment_MembersInjector implements MembersInject
   }
 
   // Assigns the field directly, so helper must stay non-private and reachable from this package.
+  @InjectedFieldSignature("com.nordevio.paymentplugin.paymentWidget.quickPayment.fragment.QuickPaymentFragment.helper")
   public static void injectHelper(QuickPaymentFragment instance, Helper helper) {
     instance.helper = helper;
   }

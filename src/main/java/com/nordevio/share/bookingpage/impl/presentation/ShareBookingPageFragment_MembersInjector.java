@@ -3,6 +3,7 @@ package com.nordevio.share.bookingpage.impl.presentation;
 import com.nordevio.androidcommons.utils.Helper;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 /**
@@ -27,6 +28,7 @@ public final class ShareBookingPageFragment_MembersInjector implements MembersIn
     injectCommonsHelper(instance, commonsHelperProvider.get());
   }
 
+  @InjectedFieldSignature("com.nordevio.share.bookingpage.impl.presentation.ShareBookingPageFragment.commonsHelper")
   public static void injectCommonsHelper(ShareBookingPageFragment instance, Helper commonsHelper) {
     instance.commonsHelper = commonsHelper;
   }

@@ -1,6 +1,7 @@
 package com.nordevio.integration_module.presentation.details.reviews.google;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 /**
@@ -32,6 +33,7 @@ public final class GoogleReviewsIntegrationDetailFragment_MembersInjector implem
   }
 
   // Lets a caller assign an already obtained factory without going through the provider.
+  @InjectedFieldSignature("com.nordevio.integration_module.presentation.details.reviews.google.GoogleReviewsIntegrationDetailFragment.viewModelFactory")
   public static void injectViewModelFactory(GoogleReviewsIntegrationDetailFragment instance,
       GoogleReviewsIntegrationDetailsViewModelFactory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;

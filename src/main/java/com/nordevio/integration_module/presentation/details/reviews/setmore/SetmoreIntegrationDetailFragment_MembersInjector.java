@@ -1,6 +1,7 @@
 package com.nordevio.integration_module.presentation.details.reviews.setmore;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 /**
@@ -34,6 +35,7 @@ public final class SetmoreIntegrationDetailFragment_MembersInjector implements M
     injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }
 
+  @InjectedFieldSignature("com.nordevio.integration_module.presentation.details.reviews.setmore.SetmoreIntegrationDetailFragment.viewModelFactory")
   public static void injectViewModelFactory(SetmoreIntegrationDetailFragment instance,
       SetmoreReviewsIntegrationDetailsViewModelFactory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;

@@ -1,6 +1,7 @@
 package com.nordevio.integration_module.presentation.details.video.google_meet;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 /**
@@ -27,6 +28,7 @@ public final class GoogleMeetIntegrationDetailsFragment_MembersInjector implemen
     injectViewModelFactory(instance, viewModelFactoryProvider.get());
   }
 
+  @InjectedFieldSignature("com.nordevio.integration_module.presentation.details.video.google_meet.GoogleMeetIntegrationDetailsFragment.viewModelFactory")
   public static void injectViewModelFactory(GoogleMeetIntegrationDetailsFragment instance,
       GoogleMeetIntegrationDetailsViewModelFactory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;

@@ -1,6 +1,7 @@
 package com.nordevio.integration_module.presentation.details.video.zoom;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 @SuppressWarnings({
@@ -31,6 +32,7 @@ public final class ZoomIntegrationDetailsFragment_MembersInjector implements Mem
   }
 
   // Static, so a caller can inject a given factory without going through a provider.
+  @InjectedFieldSignature("com.nordevio.integration_module.presentation.details.video.zoom.ZoomIntegrationDetailsFragment.viewModelFactory")
   public static void injectViewModelFactory(ZoomIntegrationDetailsFragment instance,
       ZoomIntegrationDetailsViewModelFactory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;

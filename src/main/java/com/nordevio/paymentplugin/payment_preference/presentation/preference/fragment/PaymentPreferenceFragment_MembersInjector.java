@@ -3,6 +3,7 @@ package com.nordevio.paymentplugin.payment_preference.presentation.preference.fr
 import com.nordevio.androidcommons.utils.Helper;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 /**
@@ -31,6 +32,7 @@ public final class PaymentPreferenceFragment_MembersInjector implements MembersI
   /**
    * Injects the {@link PaymentPreferenceFragment#commonsHelper} field.
    */
+  @InjectedFieldSignature("com.nordevio.paymentplugin.payment_preference.presentation.preference.fragment.PaymentPreferenceFragment.commonsHelper")
   public static void injectCommonsHelper(PaymentPreferenceFragment instance, Helper commonsHelper) {
     // Assigns the field directly from another class, so commonsHelper must not be private.
     instance.commonsHelper = commonsHelper;

@@ -3,6 +3,7 @@ package com.nordevio.paymentplugin.compose.fragment.morePayments.payment_history
 import com.nordevio.paymentplugin.api.PaymentsHistoryUiMapper;
 
 import dagger.MembersInjector;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 
 @SuppressWarnings({
@@ -33,6 +34,7 @@ public final class PaymentsHistoryFragment_MembersInjector implements MembersInj
 
   // Writes the field directly, so that field must stay non-private and reachable from this
   // package.
+  @InjectedFieldSignature("com.nordevio.paymentplugin.compose.fragment.morePayments.payment_history.presentation.PaymentsHistoryFragment.paymentsHistoryUiMapper")
   public static void injectPaymentsHistoryUiMapper(PaymentsHistoryFragment instance,
       PaymentsHistoryUiMapper paymentsHistoryUiMapper) {
     instance.paymentsHistoryUiMapper = paymentsHistoryUiMapper;

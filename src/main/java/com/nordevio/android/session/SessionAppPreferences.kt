@@ -25,6 +25,7 @@ object SessionAppPreferences : BaseAppPreferences() {
     private val TOKEN_EXPIRATION_TIME = "TOKEN_EXPIRATION_TIME" to 0L
     private val IS_LOGIN = "IS_LOGIN" to false
     private val IS_INITIAL_SYNC_COMPLETED = "IS_INITIAL_SYNC_COMPLETED" to false
+    private val SYNC_NEEDED = "SYNC_NEEDED" to false
     private val USER_PASSWORD = "USER_PASSWORD" to null
     private val LAST_TOKEN_REFRESH_TIME = "LAST_TOKEN_REFRESH_TIME" to 0L
     private val FIRST_NAME = "FIRST_NAME" to null
@@ -131,6 +132,14 @@ object SessionAppPreferences : BaseAppPreferences() {
             }
         }
 
+
+    var syncNeeded: Boolean
+        get() = preferences.getBoolean(SYNC_NEEDED.first, SYNC_NEEDED.second)
+        set(value) {
+            edit {
+                putBoolean(SYNC_NEEDED.first, value)
+            }
+        }
 
     var isLogin: Boolean
         get() = preferences.getBoolean(IS_LOGIN.first, IS_LOGIN.second)

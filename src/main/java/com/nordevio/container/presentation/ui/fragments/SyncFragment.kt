@@ -23,12 +23,10 @@ import com.nordevio.container.ContainerApp
 import com.nordevio.container.R
 import com.nordevio.container.captureMessageForContainer
 import com.nordevio.container.databinding.FragmentSyncBinding
-import com.nordevio.container.fcm.FirebaseMessagingHelper
 import com.nordevio.container.presentation.ui.events.SyncEvent
 import com.nordevio.container.presentation.utils.SentryUtils
-import com.nordevio.container.presentation.utils.WidgetUtils
+import com.nordevio.container.presentation.ui.MainActivity
 import com.nordevio.container.presentation.viewmodel.SyncViewModel
-import com.nordevio.container.servicebroker.ServiceBrokerProvider
 import com.google.firebase.analytics.FirebaseAnalytics
 import flavour.Constants
 import io.sentry.SentryLevel
@@ -48,6 +46,8 @@ class SyncFragment: Fragment() {
      */
     private val binding get() = _binding!!
     private val args: SyncFragmentArgs by navArgs()
+    // The host activity holds the app's Hilt-built sync, push and widget helpers.
+    private val host get() = requireActivity() as MainActivity
 
 
 
@@ -99,15 +99,9 @@ class SyncFragment: Fragment() {
             // before the container is initialised, and navigation is requested last.
             lifecycleScope.launch {
                 SentryHelper.addBreadcrumbWithCategory("Sync : SyncView startSync")
-                viewModel.startSync(
-                        ServiceBrokerProvider.provideServiceBroker(
-                                requireActivity().application,
-                                ContainerApp.getFlavour(),
-                                ContainerApp.getProductFlavourConfig()
-                        )
-                )
+                host.syncManager.startSync(args.isFromSignup)
                 sessionManager.userLoggedIn()
-                ContainerApp.initializeContainer()
+                ContainerApp.attachAppLifecycleObserver()
                 updateWidgetUI()
                 clearOnboardingModule()
                 SentryUtils.updateUserInfo()
@@ -148,7 +142,7 @@ class SyncFragment: Fragment() {
     private fun setupFirebaseTokenSync() {
         // Push token sync runs only for sessions that are not HIPAA compliant.
         if (!SessionAppPreferences.isHipaaCompliant) {
-            activity?.application?.let { FirebaseMessagingHelper(it).syncTokenWithServer() }
+            (activity as? MainActivity)?.firebaseMessagingHelper?.syncTokenWithServer()
         }
     }
 
@@ -167,14 +161,11 @@ class SyncFragment: Fragment() {
         // Widget observer, refresh and update alarm are set up only outside HIPAA-compliant
         // sessions.
         if (!SessionAppPreferences.isHipaaCompliant) {
-            WidgetUtils.addWidgetObserver(this.requireContext().applicationContext)
-            WidgetUtils.updateAppwidget(requireContext())
-            WidgetUtils.attachAlarmToUpdateWidget(requireContext().applicationContext)
+            host.widgetDataObserver.addEventListObserverForAppWidget()
+            host.widgetUtils.updateAppwidget()
+            host.widgetUtils.attachAlarmToUpdateWidget()
         } else {
-            WidgetUtils.hideShowWidgetFromWidgetPicker(
-                context = requireContext(),
-                showWidgetPicker = true
-            )
+            host.widgetUtils.hideShowWidgetFromWidgetPicker(hideWidget = true)
         }
 
     }

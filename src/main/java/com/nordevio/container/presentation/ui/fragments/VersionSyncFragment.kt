@@ -9,7 +9,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.nordevio.android.session.SessionAppPreferences
 import com.nordevio.androidcommons.helper.SentryHelper
+import com.nordevio.androidcommons.plugin.BackgroundSync
 import com.nordevio.androidcommons.plugin.Component
+import com.nordevio.androidcommons.plugin.ForegroundSync
+import com.nordevio.androidcommons.plugin.SyncComponent
 import com.nordevio.androidcommons.plugin.SyncList
 import com.nordevio.container.databinding.FragmentVersionSyncBinding
 import kotlinx.coroutines.CoroutineScope
@@ -57,10 +60,10 @@ class VersionSyncFragment : BaseLogoutFragment() {
         SessionAppPreferences.syncNeeded = true
         // Iterate over a snapshot because handled components are removed from the list
         syncComponentList.toList().forEach { component ->
-            component.getSyncList(
-                actualPreviousVersion = SessionAppPreferences.appVersionCode,
-                actualCurrentVersion = 5609
-            ).forEach {
+            (component as? SyncComponent)?.getSyncList(
+                oldVersionCode = SessionAppPreferences.appVersionCode,
+                newVersionCode = 5609
+            ).orEmpty().forEach {
                 when (it) {
                     SyncList.ForceLogoutRequired -> {
                         SentryHelper.addBreadcrumbWithCategory(
@@ -70,7 +73,7 @@ class VersionSyncFragment : BaseLogoutFragment() {
                         // Store the new version before logging out, so the next check compares
                         // from 5609 instead of repeating this upgrade.
                         SessionAppPreferences.appVersionCode = 5609
-                        SessionAppPreferences.login = false
+                        SessionAppPreferences.isLogin = false
                         triggerLogout()
                         // Leaves at once: later components are skipped, syncNeeded stays true and
                         // no navigation to home happens.
@@ -78,7 +81,7 @@ class VersionSyncFragment : BaseLogoutFragment() {
                     }
                     SyncList.BackgroundSyncRequired -> {
                         Log.i("VersionManager", "$component: $it")
-                        component.startBackgroundSync()
+                        (component as? BackgroundSync)?.startBackgroundSync()
                     }
                     SyncList.LocalDpUpdated -> {
                         Log.i("VersionManager", "$component: $it")
@@ -92,7 +95,7 @@ class VersionSyncFragment : BaseLogoutFragment() {
                         Log.i("VersionManager", "$component: $it")
                         // Also not awaited, so it may still run after this screen has left.
                         CoroutineScope(Dispatchers.IO).launch{
-                            component.isForegroundSync()
+                            (component as? ForegroundSync)?.startForegroundSync()
                         }
                     }
                     else -> {}

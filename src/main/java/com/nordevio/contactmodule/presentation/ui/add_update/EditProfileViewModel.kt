@@ -443,6 +443,15 @@ class EditProfileViewModel(
             // The collectors are launched only after this call returns, so their first emission
             // reflects the contact it loaded.
             getBusinessContact()
+            // The form's fields are known before the contact fills them.
+            launch {
+                loadCustomFields(this@EditProfileViewModel)
+                loadContact(this@EditProfileViewModel)
+            }
+            launch { loadAccount(this@EditProfileViewModel) }
+            launch { loadCompanyContacts(this@EditProfileViewModel) }
+            launch { loadPlanDetails(this@EditProfileViewModel, application) }
+            launch { loadSquareActivationStatus(this@EditProfileViewModel) }
             launch { collectSection1() }
             launch { collectSection2() }
             launch { collectSection3() }

@@ -3,6 +3,6 @@ package com.nordevio.contactmodule.presentation.ui.add_update
 /**
  * Suspends for as long as the view model's account call does.
  */
-private suspend fun loadAccount(model: EditProfileViewModel) {
+internal suspend fun loadAccount(model: EditProfileViewModel) {
     model.getAccount()
 }

@@ -3,6 +3,6 @@ package com.nordevio.contactmodule.presentation.ui.add_update
 /**
  * Suspends for as long as the view model's company contacts call does.
  */
-private suspend fun loadCompanyContacts(model: EditProfileViewModel) {
+internal suspend fun loadCompanyContacts(model: EditProfileViewModel) {
     model.getAllCompanyContacts()
 }

@@ -5,6 +5,6 @@ import android.app.Application
 /**
  * Passes the application through; suspends until the view model returns.
  */
-private suspend fun loadPlanDetails(model: EditProfileViewModel, application: Application) {
+internal suspend fun loadPlanDetails(model: EditProfileViewModel, application: Application) {
     model.getPlanDetails(application)
 }

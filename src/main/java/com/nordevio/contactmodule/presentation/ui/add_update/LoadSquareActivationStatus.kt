@@ -3,6 +3,6 @@ package com.nordevio.contactmodule.presentation.ui.add_update
 /**
  * Suspends until the view model's Square activation status call returns.
  */
-private suspend fun loadSquareActivationStatus(model: EditProfileViewModel) {
+internal suspend fun loadSquareActivationStatus(model: EditProfileViewModel) {
     model.getSquareActivationStatus()
 }

@@ -56,6 +56,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.rememberAsyncImagePainter
@@ -239,8 +240,9 @@ internal fun ProfileImagePicker(function: () -> Unit, viewModel: EditProfileView
 }
 
 /**
- * The edit-profile screen (nav_edit_contact_profile): shows the contact's picture and name from
- * [EditProfileViewModel], built for the contact id that the profile screen hands on.
+ * The edit-profile screen (nav_edit_contact_profile): shows the contact's picture, name, emails,
+ * numbers and other fields from [EditProfileViewModel], built for the contact id that the profile
+ * screen hands on, each field typed into through its handler.
  */
 @AndroidEntryPoint(Fragment::class)
 class EditProfileFragment : Hilt_EditProfileFragment() {
@@ -284,6 +286,33 @@ class EditProfileFragment : Hilt_EditProfileFragment() {
                         requestFocus = false,
                         testTag = "name"
                     )
+                    // The contact's emails and numbers, one row each, then its other fields.
+                    viewModel._emailList.forEachIndexed { index, row ->
+                        CustomTextFieldForAddWebsiteOrSocial(row, { viewModel.onEmailEntered(it, index) },
+                            KeyboardOptions(keyboardType = KeyboardType.Email), false, "email$index")
+                    }
+                    viewModel.contactNumberList.forEachIndexed { index, row ->
+                        CustomTextFieldForAddWebsiteOrSocial(row, { viewModel.onMobileNumberEntered(it, index, null) },
+                            KeyboardOptions(keyboardType = KeyboardType.Phone), false, "phone$index")
+                    }
+                    listOf<Triple<String, InputWrapper, (String) -> Unit>>(
+                        Triple("designation", viewModel.designation.value, DesignationEnteredHandler(viewModel)),
+                        Triple("company", viewModel.companyName.value, CompanyNameEnteredHandler(viewModel)),
+                        Triple("address", viewModel.address.value, AddressEnteredHandler(viewModel)),
+                        Triple("city", viewModel.city.value, CityEnteredHandler(viewModel)),
+                        Triple("state", viewModel.state.value, StateEnteredHandler(viewModel)),
+                        Triple("zip", viewModel.zip.value, ZipCodeEnteredHandler(viewModel)),
+                        Triple("country", viewModel.country.value, CountryEnteredHandler(viewModel)),
+                        Triple("website", viewModel.website.value, WebsiteEnteredHandler(viewModel)),
+                        Triple("facebook", viewModel.facebook.value, FacebookEnteredHandler(viewModel)),
+                        Triple("twitter", viewModel.twitter.value, TwitterEnteredHandler(viewModel)),
+                        Triple("instagram", viewModel.instagram.value, InstagramEnteredHandler(viewModel)),
+                        Triple("youtube", viewModel.youtube.value, YouTubeEnteredHandler(viewModel)),
+                        Triple("skype", viewModel.skype.value, SkypeEnteredHandler(viewModel)),
+                        Triple("linkedin", viewModel.linkedIn.value, LinkedInEnteredHandler(viewModel)),
+                    ).forEach { (tag, field, onChange) ->
+                        CustomTextFieldForAddWebsiteOrSocial(field, onChange, KeyboardOptions.Default, false, tag)
+                    }
                     TextButton(onClick = { viewModel.onSaveClicked() }) {
                         Text(stringResource(R.string.contact_common_save_text))
                     }

@@ -298,33 +298,33 @@ class EditProfileViewModel(
      * Headings come from string resources at construction. Values stay empty until the collectors
      * fill them from the contact.
      */
-    private val website = mutableStateOf(
+    internal val website = mutableStateOf(
         InputWrapper(label = stringRepository
             .getString(UnifiedR.string.contact_profile_common_social_website_item))
     )
 
-    private val facebook = mutableStateOf(
+    internal val facebook = mutableStateOf(
         InputWrapper(label = stringRepository
             .getString(UnifiedR.string.contact_profile_common_social_facebook_item))
     )
 
-    private val twitter = mutableStateOf(
+    internal val twitter = mutableStateOf(
         InputWrapper(label = stringRepository.getString(UnifiedR.string.contact_profile_common_social_twitter_item))
     )
 
-    private val instagram = mutableStateOf(
+    internal val instagram = mutableStateOf(
         InputWrapper(label = stringRepository.getString(UnifiedR.string.contact_profile_common_social_instagram_item))
     )
 
-    private val youtube = mutableStateOf(
+    internal val youtube = mutableStateOf(
         InputWrapper(label = stringRepository.getString(UnifiedR.string.contact_profile_common_social_youtube_item))
     )
 
-    private val skype = mutableStateOf(
+    internal val skype = mutableStateOf(
         InputWrapper(label = stringRepository.getString(UnifiedR.string.contact_profile_common_social_skype_item))
     )
 
-    private val linkedIn = mutableStateOf(
+    internal val linkedIn = mutableStateOf(
         InputWrapper(label = stringRepository.getString(UnifiedR.string.contact_profile_common_social_linked_in_item))
     )
 
@@ -336,7 +336,7 @@ class EditProfileViewModel(
         InputWrapper(label = stringRepository.getString(R.string.contact_common_full_name_text))
     )
 
-    private val designation = mutableStateOf(
+    internal val designation = mutableStateOf(
         InputWrapper(label = stringRepository.getString(R.string.contact_user_detail_designation_label))
     )
 
@@ -353,32 +353,32 @@ class EditProfileViewModel(
             .getString(UnifiedR.string.contact_profile_add_field_bottom_sheet_phone_number_item))
     )
 
-    private val companyName = mutableStateOf(
+    internal val companyName = mutableStateOf(
         InputWrapper(label = stringRepository
             .getString(UnifiedR.string.contact_company_company_name_text))
     )
 
-    private val address = mutableStateOf(
+    internal val address = mutableStateOf(
         InputWrapper(label = stringRepository
             .getString(R.string.contact_user_detail_address_label))
     )
 
-    private val city = mutableStateOf(
+    internal val city = mutableStateOf(
         InputWrapper(label = stringRepository
             .getString(R.string.contact_user_detail_city_label))
     )
 
-    private val state = mutableStateOf(
+    internal val state = mutableStateOf(
         InputWrapper(label = stringRepository
             .getString(R.string.contact_user_detail_state_label))
     )
 
-    private val zip = mutableStateOf(
+    internal val zip = mutableStateOf(
         InputWrapper(label = stringRepository
             .getString(R.string.contact_user_detail_zip_or_postal_label))
     )
 
-    private val country = mutableStateOf(
+    internal val country = mutableStateOf(
         InputWrapper(label = stringRepository
             .getString(R.string.contact_user_detail_country_label))
     )

@@ -78,11 +78,11 @@ import com.nordevio.contactmodule.domain.model.contact_helpper.InputWrapper
 import com.nordevio.contactmodule.domain.model.countries.toCountryContactDto
 import com.nordevio.contactmodule.domain.utils.ContactSentry
 import com.nordevio.contactmodule.domain.utils.captureMessageAsPerContactModule
-import com.nordevio.contactmodule.domain.utils.hideKeyboard
+import com.nordevio.container.presentation.helper.Helper.Companion.hideKeyboard
 import com.nordevio.contactmodule.domain.utils.isInternalUser
-import com.nordevio.contactmodule.domain.utils.navigateSafe
+import com.nordevio.container.navigateSafe
 import com.nordevio.contactmodule.domain.utils.rationalePermissionDialog
-import com.nordevio.contactmodule.domain.utils.shouldShowRationale
+import com.nordevio.androidcommons.extension.shouldShowRationale
 import com.nordevio.contactmodule.presentation.compose.components.BottomSheetDialog
 import com.nordevio.contactmodule.presentation.compose.components.WebsiteOrSocialBottomSheet
 import com.nordevio.contactmodule.presentation.compose.components.AddField
@@ -119,7 +119,7 @@ import java.io.IOException
 
 
 // constants
-private val NEEDED_PERMISSIONS_FOR_CAMERA = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
+private val NEEDED_PERMISSIONS_FOR_CAMERA = if (Build.VERSION.SDK_INT >= 36 /* BAKLAVA */) {
     // Adds the user-selected visual media permission alongside full image access.
     arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -453,7 +453,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
 
                     // Header Text View
                     Header(
-                        getTerminologyStringProvider().getString(
+                        terminologyStringProvider.getString(
                             ContactModuleTerminologyStringProvider.TerminologyString.Common.AddCustomerText
                         ),
                         viewModel
@@ -570,8 +570,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
                                             viewModel.selectedPhoneItemIndex.value = index
                                             onEditItemOpen()
                                         },
-                                        countryFlag = getFlagResIdByCountryCode(
-                                            inputWrapper.countryCode,
+                                        countryFlag = inputWrapper.countryCode.getFlagResIdByCountryCode(
                                             view.context
                                         ),
                                         isOptionVisible = true,
@@ -639,7 +638,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
                         // Country Picker View
 
                         CustomTextFieldForSelectDropDown(textFieldState = viewModel.country.value,
-                            inputWrapperReference = viewModel::onCountryEntered,
+                            inputWrapperReference = viewModel::onaCountryEntered,
                             onFocusChangeNextKeyCallback = {
                                 focusManager.clearFocus()
                             },
@@ -726,7 +725,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
 
                         // Zip Text View
                         CustomTextField(textFieldState = viewModel.zip.value,
-                            inputWrapperReference = viewModel::onZipEntered,
+                            inputWrapperReference = viewModel::onZipCodeEntered,
                             onFocusChangeNextKeyCallback = {
                                 focusManager.moveFocus(FocusDirection.Down)
                             },
@@ -740,85 +739,85 @@ class NewContactFragment : Hilt_NewContactFragment() {
                         if (viewModel.isWebsite.value) {
                             // Website Text View
                             CustomTextFieldForAddWebsiteOrSocial(
-                                textFieldState = viewModel.website.value,
-                                inputWrapperReference = viewModel::onWebsiteEntered,
+                                inputWrapper = viewModel.website.value,
+                                onValueChange = viewModel::onWebsiteEntered,
                                 keyboardOptions = KeyboardOptions(
                                     capitalization = KeyboardCapitalization.None,
                                     keyboardType = KeyboardType.Text,
                                     imeAction = ImeAction.Done
                                 ),
-                                isSocialMediaLinKClicked = isSocialMediaLinKClicked,
-                                screenName = "website")
+                                requestFocus = isSocialMediaLinKClicked,
+                                testTag = "website")
                         }
 
                         if (viewModel.isFacebook.value) {
                             // Facebook Text View
                             CustomTextFieldForAddWebsiteOrSocial(
-                                textFieldState = viewModel.facebook.value,
-                                inputWrapperReference = viewModel::onFacebookEntered,
+                                inputWrapper = viewModel.facebook.value,
+                                onValueChange = viewModel::onFacebookEntered,
                                 keyboardOptions = KeyboardOptions(
                                     capitalization = KeyboardCapitalization.None,
                                     keyboardType = KeyboardType.Text,
                                     imeAction = ImeAction.Done
                                 ),
-                                isSocialMediaLinKClicked = isSocialMediaLinKClicked,
-                                screenName = "facebook")
+                                requestFocus = isSocialMediaLinKClicked,
+                                testTag = "facebook")
                         }
 
                         if (viewModel.isTwitter.value) {
                             // Twitter Text View
                             CustomTextFieldForAddWebsiteOrSocial(
-                                textFieldState = viewModel.twitter.value,
-                                inputWrapperReference = viewModel::onTwitterEntered,
+                                inputWrapper = viewModel.twitter.value,
+                                onValueChange = viewModel::onTwitterEntered,
                                 keyboardOptions = KeyboardOptions(
                                     capitalization = KeyboardCapitalization.None,
                                     keyboardType = KeyboardType.Text,
                                     imeAction = ImeAction.Done
                                 ),
-                                isSocialMediaLinKClicked = isSocialMediaLinKClicked,
-                                screenName = "twitter")
+                                requestFocus = isSocialMediaLinKClicked,
+                                testTag = "twitter")
                         }
 
                         if (viewModel.isInstagram.value) {
                             // Instagram Text View
                             CustomTextFieldForAddWebsiteOrSocial(
-                                textFieldState = viewModel.instagram.value,
-                                inputWrapperReference = viewModel::onInstagramEntered,
+                                inputWrapper = viewModel.instagram.value,
+                                onValueChange = viewModel::onInstagramEntered,
                                 keyboardOptions = KeyboardOptions(
                                     capitalization = KeyboardCapitalization.None,
                                     keyboardType = KeyboardType.Text,
                                     imeAction = ImeAction.Done
                                 ),
-                                isSocialMediaLinKClicked = isSocialMediaLinKClicked,
-                                screenName = "instagram")
+                                requestFocus = isSocialMediaLinKClicked,
+                                testTag = "instagram")
                         }
 
                         if (viewModel.isYoutube.value) {
                             // Youtube Text View
                             CustomTextFieldForAddWebsiteOrSocial(
-                                textFieldState = viewModel.youtube.value,
-                                inputWrapperReference = viewModel::onYoutubeEntered,
+                                inputWrapper = viewModel.youtube.value,
+                                onValueChange = viewModel::onYoutubeEntered,
                                 keyboardOptions = KeyboardOptions(
                                     capitalization = KeyboardCapitalization.None,
                                     keyboardType = KeyboardType.Text,
                                     imeAction = ImeAction.Done
                                 ),
-                                isSocialMediaLinKClicked = isSocialMediaLinKClicked,
-                                screenName = "youtube")
+                                requestFocus = isSocialMediaLinKClicked,
+                                testTag = "youtube")
                         }
 
                         if (viewModel.isLinkedIn.value) {
                             // LinkedIn Text View
                             CustomTextFieldForAddWebsiteOrSocial(
-                                textFieldState = viewModel.linkedIn.value,
-                                inputWrapperReference = viewModel::onLinkedInEntered,
+                                inputWrapper = viewModel.linkedIn.value,
+                                onValueChange = viewModel::onLinkedinEntered,
                                 keyboardOptions = KeyboardOptions(
                                     capitalization = KeyboardCapitalization.None,
                                     keyboardType = KeyboardType.Text,
                                     imeAction = ImeAction.Done
                                 ),
-                                isSocialMediaLinKClicked = isSocialMediaLinKClicked,
-                                screenName = "linkedin")
+                                requestFocus = isSocialMediaLinKClicked,
+                                testTag = "linkedin")
                         }
 
                         // Custom Fields
@@ -855,7 +854,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
                             },
                             keyboardOptions = KeyboardOptions.Default.copy(
                                 capitalization = KeyboardCapitalization.Sentences,
-                                autoCorrect = true,
+                                autoCorrectEnabled = true,
                                 keyboardType = KeyboardType.Text,
                                 imeAction = ImeAction.None
                             ),
@@ -866,7 +865,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
 
                         // Re-run the scroll sync whenever the notes text changes
                         LaunchedEffect(key1 = statusKeyboardOpener.value, block = {
-                            StateSyncEffect(
+                            scrollIfCovered(
                                 offset,
                                 scrollState,
                                 isScrolling,
@@ -879,7 +878,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
                         Spacer(modifier = Modifier.padding(10.dp))
 
                         // Add Social Media field Button
-                        AddField(onClickAction = { onAddFieldsOpen() })
+                        AddField(onAddFieldClick = { onAddFieldsOpen() })
                         Spacer(modifier = Modifier.padding(10.dp))
 
                         // The toast state is consumed at the end of this block by resetting it to
@@ -887,11 +886,11 @@ class NewContactFragment : Hilt_NewContactFragment() {
                         // show the toast and navigate again.
                         if (showToastState.first) {
 
-                            showToast(task = showToastState.second)
+                            showToast(showToastState.second)
 
                             // Navigation depends on the toast text matching the success string
                             // exactly, so changing that terminology string changes this flow.
-                            if (showToastState.second == getTerminologyStringProvider().getString(
+                            if (showToastState.second == terminologyStringProvider.getString(
                                     ContactModuleTerminologyStringProvider.TerminologyString.Toast.CustomerCreatedSuccessfully
                                 )
                             ) {
@@ -925,11 +924,11 @@ class NewContactFragment : Hilt_NewContactFragment() {
 
                 // Used in selection of country state bottom sheet
                 CountryPicker(
-                    isOptionVisible = remeberSelectedCountryCode.value != null,
-                    selectedItemHeading = remeberSelectedCountryCode.value?.first
+                    visible = remeberSelectedCountryCode.value != null,
+                    initialCountryCode = remeberSelectedCountryCode.value?.first
                         ?: "",
-                    onClose = { remeberSelectedCountryCode.value = null },
-                    onItemSelectAction = { selectedCountry: CountryDto ->
+                    navigateUp = { remeberSelectedCountryCode.value = null },
+                    onClick = { selectedCountry: CountryDto ->
                         remeberSelectedCountryCode.value?.let {
                             // The second value of the pair picks the target. The currency type
                             // does nothing, the country type updates the address country, and any
@@ -953,8 +952,8 @@ class NewContactFragment : Hilt_NewContactFragment() {
 
                         remeberSelectedCountryCode.value = null
                     },
-                    animationDirection = TransitionAnimation.LEFT_RIGHT,
-                    type = remeberSelectedCountryCode.value?.second
+                    transitionAnimation = TransitionAnimation.LEFT_RIGHT,
+                    listType = remeberSelectedCountryCode.value?.second
                         ?: 0)
                 // End: Used in selection of country state bottom sheet
 
@@ -963,17 +962,17 @@ class NewContactFragment : Hilt_NewContactFragment() {
                     val contactNumberList = viewModel.contactNumberList
                     val position = viewModel.selectedPhoneItemIndex.value
                     ContactActionBottomSheetDialog(
-                        headingSelectedItem = viewModel.selectedItemHeading.value,
-                        listType = BottomSheetType.PHONE,
-                        isSelectedItemPrimary = viewModel.isSelectedItemPrimary.value,
-                        isOptionVisible = true,
-                        isShowPrimaryOption = if (contactNumberList.filter { inputWrapper -> !inputWrapper.isDeleted }.size == 1 || viewModel.isSelectedItemPrimary.value) {
+                        heading = viewModel.selectedItemHeading.value,
+                        sheetType = BottomSheetType.PHONE,
+                        isChecked = viewModel.isSelectedItemPrimary.value,
+                        isLocked = false,
+                        showSwitch = if (contactNumberList.filter { inputWrapper -> !inputWrapper.isDeleted }.size == 1 || viewModel.isSelectedItemPrimary.value) {
                             false
                         } else {
                             true
                         },
-                        isShowDeleteOption = contactNumberList.filter { inputWrapper -> !inputWrapper.isDeleted }.size == 1,
-                        onSelectAsDefaultAction = { isDefault ->
+                        showDelete = contactNumberList.filter { inputWrapper -> !inputWrapper.isDeleted }.size == 1,
+                        onPrimaryClicked = { isDefault ->
                             if (isDefault) {
                                 // Every flag is cleared before the chosen row is set, so exactly
                                 // one entry ends up primary. Setting first and clearing afterwards
@@ -991,7 +990,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
 
                             onEditItemClose()
                         },
-                        listAction = {
+                        onDeleteClicked = {
                             viewModel.contactNumberList[viewModel.selectedPhoneItemIndex.value].isDeleted =
                                 true
 
@@ -1017,7 +1016,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
 
                             onEditItemClose()
                         },
-                        bottomSheetState = sheetStateForEditItem)
+                        modalBottomSheetState = sheetStateForEditItem)
 
                 } else {
                     // Note: Emails List Start
@@ -1025,17 +1024,17 @@ class NewContactFragment : Hilt_NewContactFragment() {
                         val emailList = viewModel.emailList
                         val position = viewModel.selectedEmailItemIndex.value
                         ContactActionBottomSheetDialog(
-                            headingSelectedItem = viewModel.selectedItemHeading.value,
-                            listType = BottomSheetType.EMAIL,
-                            isSelectedItemPrimary = viewModel.isSelectedItemPrimary.value,
-                            isOptionVisible = true,
-                            isShowPrimaryOption = if (emailList.filter { inputWrapper -> !inputWrapper.isDeleted }.size == 1 || viewModel.isSelectedItemPrimary.value) {
+                            heading = viewModel.selectedItemHeading.value,
+                            sheetType = BottomSheetType.EMAIL,
+                            isChecked = viewModel.isSelectedItemPrimary.value,
+                            isLocked = false,
+                            showSwitch = if (emailList.filter { inputWrapper -> !inputWrapper.isDeleted }.size == 1 || viewModel.isSelectedItemPrimary.value) {
                                 false
                             } else {
                                 true
                             },
-                            isShowDeleteOption = emailList.filter { inputWrapper -> !inputWrapper.isDeleted }.size == 1,
-                            onSelectAsDefaultAction = { isDefault ->
+                            showDelete = emailList.filter { inputWrapper -> !inputWrapper.isDeleted }.size == 1,
+                            onPrimaryClicked = { isDefault ->
                                 if (isDefault) {
                                     // Same clear-then-set order as for phones, so exactly one
                                     // email stays primary.
@@ -1052,7 +1051,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
 
                                 onEditItemClose()
                             },
-                            listAction = {
+                            onDeleteClicked = {
                                 emailList[position].isDeleted =
                                     true
 
@@ -1070,7 +1069,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
 
                                 onEditItemClose()
                             },
-                            bottomSheetState = sheetStateForEditItem)
+                            modalBottomSheetState = sheetStateForEditItem)
                     }
                 }
                 // Note: Emails List End
@@ -1080,7 +1079,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
                  * Note: Add Fields List Start
                  */
                 BottomSheetDialog(
-                    shouldShowSocialMediaLinksList = (ContactSdk.getContactConfiguration() == null || ContactSdk.getContactConfiguration()?.showWebsiteAndSocial == true) && listOf(
+                    showWebsiteOrSocial = (ContactSdk.getContactConfiguration() == null || ContactSdk.getContactConfiguration()?.showWebsiteAndSocial == true) && listOf(
                         viewModel.isWebsite,
                         viewModel.isFacebook,
                         viewModel.isTwitter,
@@ -1088,17 +1087,17 @@ class NewContactFragment : Hilt_NewContactFragment() {
                         viewModel.isYoutube,
                         viewModel.isLinkedIn
                     ).any { mutableState -> !mutableState.value },
-                    onAddEmailClick = {
+                    onEmailClick = {
                         AnalyticsHelper.trackEvent(
                             AnalyticsEvent(
-                                event = "New_Contact_Fragment",
-                                screenTags = "cust_addnewcust_addemail"
+                                component = "New_Contact_Fragment",
+                                event = "cust_addnewcust_addemail"
                             )
                         )
 
                         viewModel.emailList.add(
                             InputWrapper(
-                                heading = getString(R.string.contact_common_email_text)
+                                label = getString(R.string.contact_common_email_text)
                             )
                         )
                         viewModel.emailList.forEachIndexed { index, _ ->
@@ -1111,18 +1110,18 @@ class NewContactFragment : Hilt_NewContactFragment() {
                         }
                         onAddFieldsClose()
                     },
-                    onAddPhoneClick = {
+                    onPhoneClick = {
                         AnalyticsHelper.trackEvent(
                             AnalyticsEvent(
-                                event = "New_Contact_Fragment",
-                                screenTags = "cust_addnewcust_addphn"
+                                component = "New_Contact_Fragment",
+                                event = "cust_addnewcust_addphn"
                             )
                         )
 
                         viewModel.contactNumberList.add(
                             InputWrapper(
-                                heading = getString(com.nordevio.contactmodule.unified.R.string.contact_profile_add_field_bottom_sheet_phone_number_item),
-                                flag = viewModel.countryFlag.value,
+                                label = getString(com.nordevio.contactmodule.unified.R.string.contact_profile_add_field_bottom_sheet_phone_number_item),
+                                countryCode = viewModel.countryFlag.value,
                                 countryDialCode = viewModel.countryDialCode.value
                             )
                         )
@@ -1137,18 +1136,18 @@ class NewContactFragment : Hilt_NewContactFragment() {
                         }
                         onAddFieldsClose()
                     },
-                    onAddSocialMediaBtnClick = {
+                    onWebsiteOrSocialClick = {
                         AnalyticsHelper.trackEvent(
                             AnalyticsEvent(
-                                event = "New_Contact_Fragment",
-                                screenTags = "cust_addnewcust_addweb"
+                                component = "New_Contact_Fragment",
+                                event = "cust_addnewcust_addweb"
                             )
                         )
                         onAddFieldsClose()
 
                         onSocialMediaOpen()
                     },
-                    addFieldsSheetState = addFieldsSheetState)
+                    modalBottomSheetState = addFieldsSheetState)
 
                 // End: Add Fields List
 
@@ -1300,7 +1299,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
 
                             // The image sheet is hidden right after the crop is launched. The
                             // cropped result comes back later through pickImage.
-                            launchGalleryAfterCrop(mFileUri)
+                            mFileUri?.let { launchGalleryAfterCrop(it) }
 
                             onSelectImage()
                         }
@@ -1374,11 +1373,11 @@ class NewContactFragment : Hilt_NewContactFragment() {
                Allows to select image from camera
              * -----------------------------------*/
                 ImagePickerBottomSheetDialog(
-                    bottomSheetState = sheetStateForImagePickerList,
-                    shouldEnableRemoveOptionForListOfImages = enabledRemoveOptionOfProfileImageOfClient,
-                    onClose = onSelectImage,
-                    onClickToStartGalleryToPickImage = {
-                        if (hasPermissions(context, galleryPermission)) {
+                    state = sheetStateForImagePickerList,
+                    showDeleteOption = enabledRemoveOptionOfProfileImageOfClient,
+                    onCancelClicked = onSelectImage,
+                    onGalleryIconClick = {
+                        if (context.hasPermissions(galleryPermission)) {
                             selectFile.launch(
                                 performCropFromGallery(),
                             )
@@ -1387,7 +1386,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
                             // When the platform says a rationale is due, only the state is set
                             // here, and the dialog composed below shows it. Its permission action
                             // then makes the real request. Otherwise the request is made directly.
-                            if (shouldShowRationale(requireActivity(), galleryPermission)) {
+                            if (requireActivity().shouldShowRationale(galleryPermission)) {
                                 denyPermission.value = ImagePermission.GALLERY_PERMISSION
                             } else {
                                 launcherStorage.launch(galleryPermission)
@@ -1396,11 +1395,11 @@ class NewContactFragment : Hilt_NewContactFragment() {
 
                         AndroidCommonPreference.byPassApplock = true
                     },
-                    onClickToStartCameraToClickPicture = {
-                        if (hasPermissions(context, *neededPermissions)) {
+                    onCameraIconClicked = {
+                        if (context.hasPermissions(*neededPermissions)) {
                             capturePicture.launch(getIntenttoOpenCamera())
                         } else {
-                            if (shouldShowRationale(requireActivity(), *neededPermissions)) {
+                            if (requireActivity().shouldShowRationale(*neededPermissions)) {
                                 denyPermission.value = ImagePermission.CAMERA_PERMISSION
                             } else {
                                 permissionLauncher.launch(neededPermissions)
@@ -1409,7 +1408,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
 
                         AndroidCommonPreference.byPassApplock = true
                     },
-                    onClickToRemoveImage = removeRecentlyAddedCustomerDetails
+                    onDeleteImageClick = removeRecentlyAddedCustomerDetails
                 )
 
                 /* -------------------------------------------------------------------------------------------

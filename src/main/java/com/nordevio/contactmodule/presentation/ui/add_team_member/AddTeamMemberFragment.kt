@@ -139,10 +139,10 @@ internal fun Header(
     }
 
     CommonHeaderWithButton(
-        contentDescriptionText = headerTitle,
-        rightButtonText = rightButtonText,
-        leftButtonOnClick = leftButtonOnClick,
-        rightButtonOnClick = rightButtonOnClick
+        title = headerTitle,
+        trailingText = rightButtonText,
+        onBackClick = leftButtonOnClick,
+        trailingButtonClick = rightButtonOnClick
 
     )
 }
@@ -446,9 +446,7 @@ fun CustomTextFieldForSelectPermission(
             singleLine = true,
             interactionSource = interactionSource,
             shape = RoundedCornerShape(12.dp),
-            colors = getOutlinedTextFieldColors(
-                disabled = !enabled
-            )
+            colors = getOutlinedTextFieldColors()
         )
 
     }
@@ -587,8 +585,8 @@ class AddTeamMemberFragment : Fragment() {
     private val viewModel by lazy {
         val args by navArgs<AddTeamMemberFragmentArgs>()
         val factory = AddTeamMemberViewModel.Factory(
-            activity = requireActivity().application,
-            existingStaff = if (args.updateStaff == "Yes") ExistingStaffDetail(
+            app = requireActivity().application,
+            existingStaffDetail = if (args.updateStaff == "Yes") ExistingStaffDetail(
                 userId = args.userId,
                 email = args.email,
                 fullName = args.fullName,
@@ -650,24 +648,24 @@ class AddTeamMemberFragment : Fragment() {
                     })
 
                     Column {
-                        Header(viewModel = viewModel) {
+                        Header(model = viewModel) {
                             handleNavigation(navController, context)
                         }
 
                         MainInputFields(
-                            inputFields = inputFields.value,
-                            nameEnteredByUser = {
+                            state = inputFields.value,
+                            onNameChange = {
                                 viewModel.onNameEntered(it)
                             },
-                            emailEnteredByUser = {
+                            onEmailChange = {
                                 viewModel.onEmailEntered(it)
                             },
-                            assetSelectByUser = {
+                            onAssetClick = {
                                 coroutineScope.launch {
                                     assetUiState.show()
                                 }
                             },
-                            permissionSelectByUser = {
+                            onPermissionClick = {
                                 if (viewModel.changesEmail.value) {
                                     coroutineScope.launch {
                                         modalSheetPermissionState.show()
@@ -682,7 +680,7 @@ class AddTeamMemberFragment : Fragment() {
                                     viewModel.showEmailSelectAlert(true)
                                 }
                             },
-                            focusRequester = focusRequester
+                            requester = focusRequester
                         )
                     }
 
@@ -699,15 +697,15 @@ class AddTeamMemberFragment : Fragment() {
                         coroutineScope.launch { modalSheetPermissionState.show() }
 
                         Dialogs().showNativeDialog(
-                            activity = requireContext(),
+                            context = requireContext(),
                             title = getString(R.string.contact_add_team_member_dialog_email_required_title),
-                            message = getString(R.string.contact_add_team_member_dialog_email_required_description),
-                            negativeButtonText = "",
-                            positiveButtonText = getString(com.nordevio.contactmodule.R.string.contact_common_ok_text),
-                            positiveButtonColor = Theme.color.text.primary.toArgb(),
-                            negativeButtonColor = Theme.color.text.primary.toArgb(),
-                            negativeButtonClick = { },
-                            positiveButtonClick = {
+                            description = getString(R.string.contact_add_team_member_dialog_email_required_description),
+                            negativeOptionTitle = "",
+                            positiveOptionTitle = getString(com.nordevio.contactmodule.R.string.contact_common_ok_text),
+                            positiveOptionColor = Theme.color.text.primary.toArgb(),
+                            negativeOptionColor = Theme.color.text.primary.toArgb(),
+                            negativeOptionClick = { },
+                            positiveOptionClick = {
                                 focusRequester.requestFocus()
                                 coroutineScope.launch {
                                     modalSheetPermissionState.hide()
@@ -715,9 +713,7 @@ class AddTeamMemberFragment : Fragment() {
                                 viewModel.showEmailSelectAlert(false)
                             },
                             isCancelable = true,
-                            isOutsideCancelable = true,
-                            horizontalOrientation = false,
-                            showCloseIcon = false
+                            isTouchableOutside = true
                         )
                     }
 
@@ -726,10 +722,10 @@ class AddTeamMemberFragment : Fragment() {
                     val crtPermissionId: String =
                         inputFields.value.permission.id ?: ""
                     PermissionLevelBottomSheet(
-                        listPermissionTriple = viewModel.listPermissionTriple,
-                        selectedPermission = crtPermissionId,
-                        modalSheetState = modalSheetPermissionState,
-                        permissionTitleClick = { id, name ->
+                        permissionOptions = viewModel.listPermissionTriple,
+                        selectedPermissionId = crtPermissionId,
+                        modalBottomSheetState = modalSheetPermissionState,
+                        onPermissionSelected = { id, name ->
                             coroutineScope.launch {
                                 // The sheet is hidden before the choice is applied, so picking an
                                 // item both closes it and updates the permission.
@@ -740,10 +736,10 @@ class AddTeamMemberFragment : Fragment() {
                     )
 
                     AssetBottomSheet(
-                        modalSheetUiState = assetUiState,
-                        assetAccounts = assetAccounts.value,
-                        selectedAssets = selectedAssets.value,
-                        done = { assetAccounts ->
+                        modalBottomSheetState = assetUiState,
+                        assetAccountList = assetAccounts.value,
+                        preSelectedAssets = selectedAssets.value,
+                        applyAssets = { assetAccounts ->
                             coroutineScope.launch {
                                 // The assets chosen in the sheet replace the view model's
                                 // selection once Done is pressed.
@@ -776,16 +772,14 @@ class AddTeamMemberFragment : Fragment() {
         val discard = context.getString(R.string.contact_common_discard_text)
 
         // Discard leaves the screen; Cancel only closes the dialog and keeps the edits.
-        discardOrLeaveDialog = createNativeDialog(
-            context,
+        discardOrLeaveDialog = context.createNativeDialog(
             DialogConfig(
-                contentDescription = dialogContent,
-                positiveText = discard,
-                negativeText = cancel,
-                positiveClick = { navController.navigateUp() },
-                negativeClick = { },
-                isCancelable = true,
-                horizontalOrientation = true
+                title = dialogContent,
+                positiveButtonTitle = discard,
+                negativeButtonTitle = cancel,
+                onPositiveClick = { navController.navigateUp() },
+                onNegativeClick = { },
+                isCancelable = true
             )
         )
         discardOrLeaveDialog?.show()

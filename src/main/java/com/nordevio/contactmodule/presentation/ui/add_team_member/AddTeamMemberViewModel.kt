@@ -14,6 +14,7 @@ import com.nordevio.contactmodule.ContactSdk
 import com.nordevio.contactmodule.R
 import com.nordevio.contactmodule.domain.model.contact.Contact
 import com.nordevio.contactmodule.domain.model.contact_helpper.InputWrapper
+import com.nordevio.contactmodule.domain.model.contact_helpper.LinkedContactMethod
 import com.nordevio.contactmodule.domain.model.staff.invite.ExistingStaffDetail
 import com.nordevio.contactmodule.domain.model.staff.invite.Invitation
 import com.nordevio.contactmodule.domain.model.staff.invite.InviteStaffRequest
@@ -57,11 +58,11 @@ class AddTeamMemberViewModel(
     // Emits InputFieldsState changes to the UI
     private val _inputFieldsState = MutableStateFlow(
         InputFieldsState(
-            name = InputWrapper(title = stringRepository.getString(R.string.contact_common_full_name_text)),
-            email = InputWrapper(title = stringRepository.getString(R.string.contact_common_email_text)),
-            permission = InputWrapper(title = stringRepository.getString(R.string.contact_profile_staff_permission_level_text)),
+            name = InputWrapper(label = stringRepository.getString(R.string.contact_common_full_name_text)),
+            email = InputWrapper(label = stringRepository.getString(R.string.contact_common_email_text)),
+            permission = InputWrapper(label = stringRepository.getString(R.string.contact_profile_staff_permission_level_text)),
             assetNo = InputWrapper(
-                title = stringRepository.getString(R.string.contact_profile_staff_business_number_level_text),
+                label = stringRepository.getString(R.string.contact_profile_staff_business_number_level_text),
                 value = stringRepository.getString(R.string.contact_profile_staff_business_number_level_text)
             ),
             isInviteAssetEnabledForProduct = ContactSdk.getContactConfiguration()?.isInviteAssetEnabled == true
@@ -157,16 +158,16 @@ class AddTeamMemberViewModel(
                 // catch emits nothing, so a failed fetch makes firstOrNull return null. The null
                 // check below then fires too, and the list falls back to empty. Only active,
                 // non-deleted accounts are kept.
-                ContactSdk.getAssetAccountData.flowOn(Dispatchers.IO).catch { e ->
+                ContactSdk.getAssetAccountData().flowOn(Dispatchers.IO).catch { e ->
                     SentryHelper.captureMessageAsPerContactModule(
-                        eventName = "Add staff - Fetch assets failed",
+                        message = "Add staff - Fetch assets failed",
                         throwable = Exception("AError fetching asset account list: ${e.message}"),
-                        screenName = "Staff creation")
+                        scenarioName = "Staff creation")
                 }.firstOrNull()?.filter { it.isAssetActive && !it.isDeleted }.also {
                     if (it == null) SentryHelper.captureMessageAsPerContactModule(
-                        eventName = "Add staff - Fetch assets failed",
+                        message = "Add staff - Fetch assets failed",
                         throwable = Exception("Asset account list is null"),
-                        screenName = "Staff creation"
+                        scenarioName = "Staff creation"
                     )
                 } ?: emptyList()
             }
@@ -292,7 +293,7 @@ class AddTeamMemberViewModel(
             state.copy(
                 name = state.name.copy(
                     value = input,
-                    systemMessage = error
+                    errorMsg = error
                 )
             )
         }
@@ -316,7 +317,7 @@ class AddTeamMemberViewModel(
             state.copy(
                 email = state.email.copy(
                     value = input,
-                    systemMessage = error,
+                    errorMsg = error,
                 ),
                 permission  = state.permission.copy(
                     id = if (changesEmail.value) listPermissionTriple[1].type else listPermissionTriple[0].type,
@@ -364,7 +365,7 @@ class AddTeamMemberViewModel(
                 _inputFieldsState.update { state ->
                     state.copy(
                         email = state.email.copy(
-                            systemMessage = stringRepository.getString(R.string.contact_input_error_message_email_already_exists).format(
+                            errorMsg = stringRepository.getString(R.string.contact_input_error_message_email_already_exists).format(
                                 isEmailInContact.first().fullName
                             ),
                             value = email,
@@ -495,7 +496,7 @@ class AddTeamMemberViewModel(
                     _inputFieldsState.update { state ->
                         state.copy(
                             email = state.email.copy(
-                                systemMessage = msg
+                                errorMsg = msg
                             )
                         )
                     }
@@ -515,7 +516,7 @@ class AddTeamMemberViewModel(
             // Handle unexpected exceptions
             _handleApiResponses.value = "ERROR_API"
             SentryHelper.captureMessageAsPerContactModule(
-                eventName = "Invite staff - Invite staff failed",
+                message = "Invite staff - Invite staff failed",
                 throwable = e,
             )
             errorLog(TAG, "inviteStaff: ${e.message}")
@@ -555,7 +556,7 @@ class AddTeamMemberViewModel(
             // Handle unexpected exceptions
             _handleApiResponses.value = "ERROR_API"
             SentryHelper.captureMessageAsPerContactModule(
-                eventName = "Invite staff - Update staff permission failed",
+                message = "Invite staff - Update staff permission failed",
                 throwable = e,
             )
 
@@ -584,8 +585,8 @@ class AddTeamMemberViewModel(
                 firstName = firstName,
                 lastName = lastName,
                 role = data.permission.id,
-                sourceId = existingStaffDetail?.userId,
-                assetList = if(_inputFieldsState.value.isInviteAssetEnabledForProduct && assetList.isNotEmpty()) assetList else null
+                contactId = existingStaffDetail?.userId,
+                assetNumbers = if(_inputFieldsState.value.isInviteAssetEnabledForProduct && assetList.isNotEmpty()) assetList else null
             )
         )
     }
@@ -616,8 +617,8 @@ class AddTeamMemberViewModel(
 
         // Create and return UpdatePermissionRequest
         return UpdatePermissionRequest(
-            systemMessage = systemMessage,
-            sendEmail = sendEmail,
+            email = systemMessage,
+            enableLogin = sendEmail,
             role = permission
         )
     }
@@ -641,20 +642,17 @@ class AddTeamMemberViewModel(
         val contactList = ArrayList<Contact>()
         contactList.add(
             Contact(
-                entityId = invitation.id,
-                createdAt = invitation.createdAt,
+                id = invitation.id,
+                createdDate = invitation.createdAt,
                 firstName = invitation.additionalInfo?.firstName,
                 lastName = invitation.additionalInfo?.lastName,
                 fullName = "${invitation.additionalInfo?.firstName} ${invitation.additionalInfo?.lastName}",
-                entityType = "contact",
                 type = "person",
-                modifiedAt = invitation.modifiedAt,
-                email = invitation.email,
-                contactTypes = null,
-                staff = true,
-                brand = ContactAppPreferences.brand,
-                firstNameNgram = emptyList(),
-                name = true
+                lastUpdatedDate = invitation.modifiedAt,
+                linkedContactMethods = listOf(LinkedContactMethod(id = invitation.id, type = "email", value = invitation.email, primary = true)),
+                contactType = null,
+                isStaff = true,
+                brandID = ContactAppPreferences.brand,
             )
         )
         return contactList

@@ -56,6 +56,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.rememberAsyncImagePainter
@@ -70,91 +71,6 @@ import com.nordevio.contactmodule.ContactSdk
 import com.nordevio.contactmodule.R
 import com.nordevio.contactmodule.domain.model.contact_helpper.InputWrapper
 import kotlinx.coroutines.delay
-
-/**
- * Single-line outlined field that shows the wrapper's error text below it and can take focus on
- * its own once shown.
- */
-@Composable
-fun CustomTextFieldForAddWebsiteOrSocial(
-    inputWrapper: InputWrapper, //value, label, errorMsg
-    onValueChange: (String) -> Unit,
-
-    keyboardOptions: KeyboardOptions,
-    requestFocus: Boolean, // request focus shortly after the field is composed
-    testTag: String
-) {
-    val scope = rememberCoroutineScope()
-    val focusRequester = remember { FocusRequester() }
-    val interactionSource = remember { MutableInteractionSource() }
-    Column(
-        verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.Start
-    ) {
-        // The error outline is on exactly when errorMsg is non-null; the same message is drawn
-        // underneath by ErrorText.
-        OutlinedTextField(
-            value = inputWrapper.value,
-            readOnly = false,
-            enabled = true,
-            onValueChange = onValueChange,
-            label = {
-                Text(inputWrapper.label)
-            },
-            colors = getOutlinedTextFieldColors(),
-            isError = inputWrapper.errorMsg != null,
-            shape = RoundedCornerShape(12.dp),
-            keyboardOptions = keyboardOptions,
-            singleLine = true,
-            interactionSource = interactionSource,
-            modifier = Modifier
-                .customTestTag(testTag)
-                .fillMaxWidth()
-                .padding(top = 20.dp)
-                .wrapContentHeight()
-                .focusRequester(focusRequester)
-                .onFocusEvent {
-                }
-        )
-        inputWrapper.errorMsg?.let { ErrorText(it) }
-        // With the Unit key the effect runs once per entry into composition, so later changes to
-        // inputWrapper do not refocus the field.
-        if (requestFocus)
-            // If requestFocus turns false within the 300 ms, the effect leaves composition and is
-            // cancelled, so focus is never requested.
-            LaunchedEffect(Unit) {
-                delay(300L)
-                focusRequester.requestFocus()
-            }
-    }
-}
-
-fun showAlertDialog(
-    context: Context,    input: InputWrapper,
-    changesMade: Boolean,
-    navigateBack: () -> Unit
-) {
-    // Asks before leaving if anything changed, or if the value is over 1500 characters even when
-    // unchanged; the cancel callback is empty, so the screen stays.
-    if (changesMade || input.value.length > 1500) {
-        Dialogs().showNativeDialog(
-            context,
-            context.getString(R.string.contact_common_dialog_discard_changes_title),
-            null,
-            null,
-            context.getString(com.nordevio.contactmodule.unified.R.string.contact_common_cancel_text),
-            context.getString(R.string.contact_common_discard_text),
-            Theme.color.text.primary.toArgb(), Theme.color.text.primary.toArgb(),
-            {
-            }, {
-                navigateBack()
-            }
-        )
-    } else {
-        // Nothing to lose, so leave without a dialog.
-        navigateBack()
-    }
-}
 
 @Composable
 internal fun ProfileImagePicker(function: () -> Unit, viewModel: EditProfileViewModel) {
@@ -239,8 +155,9 @@ internal fun ProfileImagePicker(function: () -> Unit, viewModel: EditProfileView
 }
 
 /**
- * The edit-profile screen (nav_edit_contact_profile): shows the contact's picture and name from
- * [EditProfileViewModel], built for the contact id that the profile screen hands on.
+ * The edit-profile screen (nav_edit_contact_profile): shows the contact's picture, name, emails,
+ * numbers and other fields from [EditProfileViewModel], built for the contact id that the profile
+ * screen hands on, each field typed into through its handler.
  */
 @AndroidEntryPoint(Fragment::class)
 class EditProfileFragment : Hilt_EditProfileFragment() {
@@ -284,6 +201,33 @@ class EditProfileFragment : Hilt_EditProfileFragment() {
                         requestFocus = false,
                         testTag = "name"
                     )
+                    // The contact's emails and numbers, one row each, then its other fields.
+                    viewModel._emailList.forEachIndexed { index, row ->
+                        CustomTextFieldForAddWebsiteOrSocial(row, { viewModel.onEmailEntered(it, index) },
+                            KeyboardOptions(keyboardType = KeyboardType.Email), false, "email$index")
+                    }
+                    viewModel.contactNumberList.forEachIndexed { index, row ->
+                        CustomTextFieldForAddWebsiteOrSocial(row, { viewModel.onMobileNumberEntered(it, index, null) },
+                            KeyboardOptions(keyboardType = KeyboardType.Phone), false, "phone$index")
+                    }
+                    listOf<Triple<String, InputWrapper, (String) -> Unit>>(
+                        Triple("designation", viewModel.designation.value, DesignationEnteredHandler(viewModel)),
+                        Triple("company", viewModel.companyName.value, CompanyNameEnteredHandler(viewModel)),
+                        Triple("address", viewModel.address.value, AddressEnteredHandler(viewModel)),
+                        Triple("city", viewModel.city.value, CityEnteredHandler(viewModel)),
+                        Triple("state", viewModel.state.value, StateEnteredHandler(viewModel)),
+                        Triple("zip", viewModel.zip.value, ZipCodeEnteredHandler(viewModel)),
+                        Triple("country", viewModel.country.value, CountryEnteredHandler(viewModel)),
+                        Triple("website", viewModel.website.value, WebsiteEnteredHandler(viewModel)),
+                        Triple("facebook", viewModel.facebook.value, FacebookEnteredHandler(viewModel)),
+                        Triple("twitter", viewModel.twitter.value, TwitterEnteredHandler(viewModel)),
+                        Triple("instagram", viewModel.instagram.value, InstagramEnteredHandler(viewModel)),
+                        Triple("youtube", viewModel.youtube.value, YouTubeEnteredHandler(viewModel)),
+                        Triple("skype", viewModel.skype.value, SkypeEnteredHandler(viewModel)),
+                        Triple("linkedin", viewModel.linkedIn.value, LinkedInEnteredHandler(viewModel)),
+                    ).forEach { (tag, field, onChange) ->
+                        CustomTextFieldForAddWebsiteOrSocial(field, onChange, KeyboardOptions.Default, false, tag)
+                    }
                     TextButton(onClick = { viewModel.onSaveClicked() }) {
                         Text(stringResource(R.string.contact_common_save_text))
                     }

@@ -5,7 +5,8 @@
 // (stubs/appserver/truststore.p12), so the app's code and URLs stay as they are.
 // State is kept in memory, loaded at start from stubs/appserver/seed.json: sign-in checks the
 // accounts held there and issues the tokens that later calls must carry; the replies that the
-// server computes (sync pages, queries, free slots, ...) have handlers of their own (Routes.kt);
+// server computes (sync pages, queries, free slots, one-time codes, uploads, ...) have handlers of
+// their own (Routes.kt, Rules.kt);
 // every other path goes to one generic store by resource path that serves create / read / list /
 // update / delete, so what a call creates or changes, the next read returns.
 package appserver
@@ -36,6 +37,12 @@ object AppServer {
     private val refreshTokens = mutableMapOf<String, JsonObject>()
     private val resources = mutableMapOf<String, JsonElement>()
 
+    internal const val OUTBOX = "/outbox"
+
+    /** The mail sent to [to], oldest first: no mail service is had here, so this is the user's inbox. */
+    @Synchronized
+    fun mail(to: String): List<JsonObject> = objects(OUTBOX).filter { it.str("to").equals(to, true) }
+
     /** Starts the server (once), with the state that [dir]/seed.json gives. */
     @Synchronized
     fun start(
@@ -64,7 +71,7 @@ object AppServer {
 
     private fun load(seed: File) {
         val root = JsonParser.parseString(seed.readText()).asJsonObject
-        accounts.clear(); tokens.clear(); refreshTokens.clear(); resources.clear()
+        accounts.clear(); tokens.clear(); refreshTokens.clear(); resources.clear(); Uploads.files.clear()
         root.getAsJsonArray("accounts").forEach { accounts += it.asJsonObject }
         root.getAsJsonObject("resources").entrySet().forEach { (path, value) -> resources[normalize(path)] = value.deepCopy() }
     }
@@ -74,14 +81,18 @@ object AppServer {
     @Synchronized
     private fun handle(exchange: HttpExchange) {
         val path = normalize(exchange.requestURI.path)
-        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val bytes = exchange.requestBody.readBytes()
+        val body = bytes.toString(Charsets.UTF_8)
         if (path == TOKEN_PATH && exchange.requestMethod == "POST") return token(exchange, form(body))
+        if (exchange.requestMethod == "GET" && path.startsWith(Uploads.FILES)) return serveFile(exchange, path)
         val bearer = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
         val account = if (Routes.isPublic(path)) JsonObject() else tokens[bearer]
         if (account == null || account.has("expires") && account.get("expires").asLong < System.currentTimeMillis()) {
             return reply(exchange, 401, JsonObject().apply { addProperty("error", "invalid_token") })
         }
-        val call = Call(exchange.requestMethod, path, form(exchange.requestURI.rawQuery.orEmpty()), parse(body), account)
+        val parts = Uploads.parts(exchange.requestHeaders.getFirst("Content-Type").orEmpty(), bytes)
+        val json = if (parts.isEmpty()) parse(body) else JsonObject().apply { parts.filter { it.fileName == null }.forEach { addProperty(it.name, it.text) } }
+        val call = Call(exchange.requestMethod, path, form(exchange.requestURI.rawQuery.orEmpty()), json, account, exchange.requestHeaders.getFirst("Host").orEmpty(), parts)
         val result = try {
             Routes.find(call) ?: generic(call)
         } catch (failure: Failure) {
@@ -167,13 +178,21 @@ object AppServer {
         return items.remove(index)
     }
 
-    /** A JSON body; a form or multipart body (read by no handler) counts as an empty object. */
+    /** A JSON body; a form body (read by no handler) counts as an empty object. */
     private fun parse(body: String): JsonElement =
         runCatching { JsonParser.parseString(body).takeUnless { it.isJsonNull || it.isJsonPrimitive } }.getOrNull() ?: JsonObject()
 
     private fun form(body: String) = body.split('&').filter { '=' in it }.associate {
         val (k, v) = it.split('=', limit = 2)
         URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
+    }
+
+    /** An uploaded file, as it was sent (public, as a served image link is). */
+    private fun serveFile(exchange: HttpExchange, path: String) {
+        val file = Uploads.files[path.substringAfterLast('/')] ?: return reply(exchange, 404, error("not_found", "No such file"))
+        exchange.responseHeaders.add("Content-Type", file.contentType ?: "application/octet-stream")
+        exchange.sendResponseHeaders(200, file.bytes.size.toLong())
+        exchange.responseBody.write(file.bytes)
     }
 
     private fun reply(exchange: HttpExchange, status: Int, body: JsonElement) {
@@ -185,7 +204,8 @@ object AppServer {
 }
 
 /** One request: its query parameters, its JSON body and the signed-in account that sent it. */
-class Call(val method: String, val path: String, val query: Map<String, String>, val body: JsonElement, val account: JsonObject) {
+class Call(val method: String, val path: String, val query: Map<String, String>, val body: JsonElement, val account: JsonObject,
+           val host: String = "", val parts: List<Part> = emptyList()) {
     val replyHeaders = mutableMapOf<String, String>()
     val accountId: String get() = account.get("accountId").asString
     val userId: String get() = account.get("userId").asString

@@ -32,6 +32,11 @@ internal object Routes {
     private const val PAYMENT_PROVIDERS = "/api/online-checkout/payment-providers"
     private const val TRANSACTIONS = "/api/common/transactions"
     const val ACTIVITY = "/live-read/v1/mobile/activity"
+    private const val INVITES = "/api/v2/invite"
+    private const val INVITE_LIFETIME_MS = 7 * 24 * 3_600_000L
+    private const val INTEGRATIONS = "/full/integrations/catalogue"
+    private const val CONNECTIONS = "/full/integrations/connections"
+    private const val REVIEWS = "/api/legacy/reviews"
 
     private class Route(val method: String, template: String, val handle: (Call, List<String>) -> JsonElement) {
         val pattern = Regex(template.replace(Regex("\\{[^}]+}"), "([^/]+)"))
@@ -164,6 +169,14 @@ internal object Routes {
             Activity.record(call, "CUSTOMER", "DELETE", listOf(id), obj("name" to Activity.name(contact)))
             obj("success" to true)
         },
+        Route("POST", "/services/data/v1/contacts/{id}/{change}") { call, (id, change) ->
+            // Blocks a customer (with the reason given) from booking, or unblocks them.
+            val contact = objects(CONTACTS).firstOrNull { it.str("id") == id && it.str("accountID") == call.accountId && !it.bool("deleted") } ?: notFound()
+            contact.addProperty("blocked", change == "block")
+            if (change == "block") contact.addProperty("blockReason", call.body.asJsonObject.str("reason")) else contact.remove("blockReason")
+            contact.addProperty("lastUpdatedDate", System.currentTimeMillis())
+            obj("success" to true, "contact" to contact)
+        },
         Route("PUT", STAFF_ORDER) { call, _ ->
             // Moves the staff member to the position that the request gives.
             val staffOrder = (AppServer.read(STAFF_ORDER) ?: notFound()).asJsonObject.getAsJsonObject("staffOrder")
@@ -238,6 +251,19 @@ internal object Routes {
         Route("POST", EVENTS) { call, _ -> Events.write(call, AppServer.items(EVENTS), Hours(call.accountId)) },
         Route("PATCH", EVENTS) { call, _ -> Events.patch(call, objects(EVENTS)) },
         Route("DELETE", EVENTS) { call, _ -> Events.delete(call, objects(EVENTS)) },
+        Route("GET", "/api/v1/services/bookinglink/session/{eventId}") { call, (eventId) ->
+            // The booking page of the event's session, where customers book a seat.
+            val event = objects(EVENTS).firstOrNull { it.str("id") == eventId && it.str("isDeleted") != "true" } ?: notFound()
+            obj("response" to true, "data" to obj("bookingProfile" to obj("link" to "https://${call.host}/bookingpage/${event.str("merchant")}/session/$eventId")))
+        },
+        Route("POST", "/api/v1/slots/one-offs") { call, _ ->
+            // A shared choice of times: kept under its id, with the link and the message that offer them.
+            val share = AppServer.create("/api/v1/slots/one-offs", call.body.deepCopy()).asJsonObject
+            val times = share.getAsJsonArray("slots")?.map { it.asJsonObject }.orEmpty().map { "${it.str("start_at")} - ${it.str("end_at")}" }
+            val url = "https://${call.host}/one-offs/${share.str("id")}"
+            obj("url" to url, "selection_prompt" to obj("plain_text" to (listOf("Pick a time that suits you:") + times + url).joinToString("\n"),
+                "rich_text" to "<p>Pick a time that suits you:</p><ul>${times.joinToString("") { "<li>$it</li>" }}</ul><p><a href=\"$url\">$url</a></p>"))
+        },
         Route("POST", "/api/v1/slots/calendar/range/brands/{brandId}/merchants/{merchantId}/referrers/{referrerId}") { call, (_, merchantId, referrerId) ->
             Slots.compute(call.body.asJsonObject, merchantId, referrerId, Hours(merchantId), objects(EVENTS), objects(EXCEPTIONS))
         },
@@ -318,6 +344,19 @@ internal object Routes {
             obj("status" to true, "paymentId" to transactionId, "refundId" to refundId, "paymentInfo" to transaction)
         },
 
+        // The account's payment policies (nothing taken online until set), one a merchant.
+        Route("GET", "/api/v1/payment-policy") { call, _ ->
+            AppServer.read("/api/v1/payment-policy/${call.query["customerKey"]}") ?: obj("onlinePaymentsEnabled" to false,
+                "fullUpfrontPaymentRequired" to false, "depositRequired" to false, "additions" to JsonArray(), "reductions" to JsonArray())
+        },
+        Route("PUT", "/api/v1/payment-policy") { call, _ -> AppServer.update("/api/v1/payment-policy/${call.query["customerKey"]}", call.body, replace = true) },
+        Route("GET", "/api/v1/payments/policy/{merchantId}") { _, (merchantId) ->
+            envelope(AppServer.read("/api/v1/payments/policy/$merchantId") ?: obj("id" to merchantId, "paymentAccepted" to false, "optional" to false, "deleted" to false))
+        },
+        Route("PUT", "/api/v1/payments/policy/{merchantId}") { call, (merchantId) ->
+            envelope(AppServer.update("/api/v1/payments/policy/$merchantId", call.body.asJsonObject.apply { addProperty("id", merchantId) }, replace = true))
+        },
+
         // The account's activity feed (what the calls above recorded), newest first, a page before toDate.
         Route("GET", ACTIVITY) { call, _ ->
             val found = objects(ACTIVITY).filter { activity ->
@@ -354,10 +393,206 @@ internal object Routes {
             if (offset + limit < found.size) call.replyHeaders["next-page-token"] = (offset + limit).toString()
             array(found.drop(offset).take(limit))
         },
+
+        // Inviting staff to sign in: an invitation a person, pending until they accept it (by mail, not in the app).
+        Route("POST", "/api/v2/account/{accountId}/add/member") { call, (accountId) ->
+            val now = System.currentTimeMillis()
+            val invitations = call.body.asJsonArray.map { it.asJsonObject }.map { request ->
+                val email = request.str("email").orEmpty()
+                if (AppServer.accounts.any { it.str("email").equals(email, true) && it.str("accountId") == accountId })
+                    return@map obj("code" to 409, "errorMsg" to "$email is already a member", "invitation" to obj("accountId" to accountId, "email" to email))
+                val contact = objects(CONTACTS).firstOrNull { it.str("id") == request.str("contactId") }
+                    ?: obj("id" to UUID.randomUUID().toString(), "firstName" to request.str("firstName"), "lastName" to request.str("lastName"),
+                        "category" to "person", "contactType" to "staff", "brandID" to call.brandId, "accountID" to accountId, "linkedAccounts" to array(listOf(JsonPrimitive(accountId))),
+                        "linkedContactMethods" to array(listOf(obj("id" to UUID.randomUUID().toString(), "type" to "email", "value" to email, "primary" to true))),
+                        "createdDate" to now, "lastUpdatedDate" to now, "deleted" to false).also { AppServer.items(CONTACTS).add(it) }
+                contact.addProperty("role", request.str("role") ?: "roles/member")
+                contact.addProperty("lastUpdatedDate", now)
+                val invitation = obj("id" to UUID.randomUUID().toString(), "accountId" to accountId, "contactId" to contact.str("id"), "email" to email,
+                    "role" to contact.str("role"), "invitedBy" to call.userId, "type" to "ACCOUNT", "status" to "PENDING", "createdAt" to now, "modifiedAt" to now,
+                    "expiresAt" to now + INVITE_LIFETIME_MS)
+                AppServer.items(INVITES).add(invitation)
+                obj("code" to 200, "invitation" to invitation)
+            }
+            obj("ok" to true, "data" to obj("invitations" to array(invitations)))
+        },
+        Route("POST", "/api/v2/invite/{userId}/resend") { call, (userId) ->
+            val invitation = invitation(call.accountId, userId)?.takeIf { it.str("status") == "PENDING" }
+                ?: throw Failure(404, obj("ok" to false, "errors" to array(listOf(obj("code" to "not_found", "message" to "No pending invitation")))))
+            invitation.addProperty("modifiedAt", System.currentTimeMillis())
+            invitation.addProperty("expiresAt", System.currentTimeMillis() + INVITE_LIFETIME_MS)
+            obj("ok" to true)
+        },
+        Route("DELETE", "/api/v2/invite/{userId}/cancel") { call, (userId) ->
+            val invitation = invitation(call.accountId, userId)?.takeIf { it.str("status") == "PENDING" }
+                ?: throw Failure(404, obj("ok" to false, "errors" to array(listOf(obj("code" to "not_found", "message" to "No pending invitation")))))
+            invitation.addProperty("status", "CANCELLED")
+            invitation.addProperty("modifiedAt", System.currentTimeMillis())
+            obj("ok" to true, "data" to obj("invitation" to invitation))
+        },
+        Route("PUT", "/api/v1/user/{userId}/login") { call, (userId) ->
+            // Sets the staff member's role, and whether they may sign in.
+            val body = call.body.asJsonObject
+            val contact = objects(CONTACTS).firstOrNull { it.str("id") == userId && call.accountId in it.strings("linkedAccounts") } ?: notFound()
+            contact.addProperty("role", body.str("role"))
+            contact.add("permissions", array(if (body.bool("enableLogin")) listOf(JsonPrimitive("identity.login")) else emptyList()))
+            AppServer.accounts.filter { it.str("userId") == userId && it.str("accountId") == call.accountId }.forEach {
+                it.addProperty("role", body.str("role"))
+                it.add("permissions", contact.get("permissions"))
+            }
+            obj("ok" to true)
+        },
+
+        // The account's state: its activation, what deleting it would lose, and its deletion behind a mailed code.
+        Route("GET", "/api/v1/account/{accountId}") { call, (accountId) ->
+            val account = objects(ACCOUNTS).firstOrNull { it.str("id") == accountId } ?: notFound()
+            val role = accessPolicy(accountId, call.userId).str("role").orEmpty().substringAfter("roles/").uppercase()
+            obj("ok" to true, "data" to obj("account" to obj("id" to accountId, "status" to account.str("status")), "role" to obj("role" to role)))
+        },
+        Route("GET", "/api/v1/admin/metrics/account/{accountId}") { _, (accountId) ->
+            val booked = objects(EVENTS).filter { it.str("merchant") == accountId && it.str("isDeleted") != "true" }.groupingBy {
+                when (it.str("type")) { "CLASS", "SESSION" -> "class-booked"; "EVENT", "GROUP" -> "event-booked"; else -> "service-booked" }
+            }.eachCount()
+            obj("data" to obj("metrics" to obj(*listOf("class-booked", "event-booked", "service-booked").map { it to (booked[it] ?: 0) }.toTypedArray())))
+        },
+        Route("POST", "/api/v1/account/{accountId}/inactive/otp/generate") { call, (accountId) ->
+            owner(call, accountId)
+            Otp.issue("delete:$accountId", call.account.str("email"))
+            obj("ok" to true)
+        },
+        Route("POST", "/api/v1/account/{accountId}/inactive/otp/validate") { call, (accountId) ->
+            if (!Otp.check("delete:$accountId", call.body.asJsonObject.str("code")))
+                throw Failure(400, obj("ok" to false, "errors" to array(listOf(obj("code" to "invalid_otp", "message" to "The code is wrong or has expired")))))
+            obj("ok" to true)
+        },
+        Route("DELETE", "/api/v1/account/{accountId}") { call, (accountId) ->
+            val account = owner(call, accountId)
+            if (!Otp.consume("delete:$accountId")) throw Failure(403, obj("ok" to false, "errors" to array(listOf(obj("code" to "otp_required", "message" to "Confirm the code first")))))
+            account.addProperty("status", "INACTIVE")
+            account.addProperty("deletionReason", call.body.asJsonObject.str("reason"))
+            account.addProperty("lastUpdatedDate", System.currentTimeMillis())
+            obj("ok" to true)
+        },
+        Route("PUT", "/api/v1/account/{accountId}/activate") { call, (accountId) ->
+            owner(call, accountId).apply {
+                addProperty("status", "ACTIVE")
+                remove("deletionReason")
+            }
+            obj("ok" to true)
+        },
+        Route("POST", "/api/v1/account/{accountId}/inactive/customer/support") { call, (accountId) ->
+            obj("ok" to true, "data" to AppServer.create("/tasks", obj("accountID" to accountId, "userID" to call.userId, "department" to "support",
+                "comments" to "Reactivate the account", "status" to "OPEN", "createdDate" to System.currentTimeMillis())))
+        },
+
+        // Verifying the account's email with a mailed code.
+        Route("POST", "/api/v3/resources/accounts/{accountId}/verification/{step}") { call, (accountId, step) ->
+            val account = objects(ACCOUNTS).firstOrNull { it.str("id") == accountId } ?: notFound()
+            val method = call.body.asJsonObject.str("method") ?: "EMAIL"
+            fun reply(success: Boolean, message: String) = obj("success" to success, "message" to message, "verificationMethod" to method,
+                "verificationStatus" to (account.str("verificationStatus") ?: "PENDING"), "verifiedOn" to (account.str("verifiedOn") ?: ""))
+            when {
+                account.str("verificationStatus") == "VERIFIED" -> reply(true, "The account is verified")
+                step == "verify" -> if (Otp.check("verify:$accountId", call.body.asJsonObject.str("code"))) {
+                    account.addProperty("verificationStatus", "VERIFIED")
+                    account.addProperty("verifiedOn", Instant.now().toString())
+                    reply(true, "The account is verified")
+                } else throw Failure(400, reply(false, "The code is wrong or has expired"))
+                else -> reply(true, "A code was sent").also { Otp.issue("verify:$accountId", call.account.str("email")) }
+            }
+        },
+
+        // Feedback and support requests become tasks for the support desk.
+        Route("POST", "/createTask") { call, _ ->
+            val task = call.body.asJsonObject.deepCopy().apply {
+                addProperty("accountID", call.accountId)
+                addProperty("status", "OPEN")
+                addProperty("createdDate", System.currentTimeMillis())
+            }
+            obj("task" to AppServer.create("/tasks", task))
+        },
+
+        // Uploads (multipart) and a contact's picture, which names an uploaded file by its key.
+        Route("POST", Uploads.PATH) { call, _ -> Uploads.store(call) },
+        Route("GET", "/services/data/v3.0/resources/{kind}/{contactId}/avatar/upload-url") { call, (_, contactId) ->
+            obj("success" to true, "upload_url" to "https://${call.host}${Uploads.PATH}",
+                "formParams" to obj("key" to "avatars/$contactId/${UUID.randomUUID()}", "GoogleAccessId" to "", "policy" to "", "signature" to "", "success_action_redirect" to ""))
+        },
+        Route("POST", "/services/data/v3.0/resources/{kind}/{contactId}/avatar") { call, (_, contactId) ->
+            val contact = contact(contactId)
+            if (call.body.asJsonObject.str("operation") == "delete") contact.remove("photoID")
+            else contact.addProperty("photoID", objects(Uploads.PATH).lastOrNull { it.str("slug").orEmpty().startsWith("avatars/$contactId/") }?.str("img_serve_url") ?: notFound())
+            contact.addProperty("lastUpdatedDate", System.currentTimeMillis())
+            obj("success" to true)
+        },
+
+        // The integrations catalogue, with each account's connections.
+        Route("GET", "/full/integrations/fetch/getAppsWithStatusForListing/{appId}/{merchantId}") { _, (_, merchantId) ->
+            val sections = linkedMapOf<String, JsonArray>()
+            objects(INTEGRATIONS).forEach { app ->
+                val connection = connection(merchantId, app.str("platformId"))
+                sections.getOrPut(app.str("section").orEmpty()) { JsonArray() }.add(app.deepCopy().apply {
+                    remove("section"); remove("details")
+                    addProperty("connectionId", connection?.str("id").orEmpty())
+                    addProperty("connectionStatus", connection?.str("status") ?: "notActive")
+                })
+            }
+            obj("status" to true, "integrationsList" to array(sections.map { (title, apps) -> obj("title" to title, "value" to apps) }))
+        },
+        Route("GET", "/full/integrations/fetch/getPopUpInfoForListing/{brandAppId}/{companyKey}/{platformId}") { _, (_, _, platformId) ->
+            val app = objects(INTEGRATIONS).firstOrNull { it.str("platformId") == platformId } ?: throw Failure(404, obj("status" to false, "message" to "No such integration"))
+            obj("status" to true, "data" to app.get("details"))
+        },
+        Route("POST", "/full/integrations/reviews/activateSetmoreReviews/{companyKey}/{platformId}") { call, (companyKey, platformId) ->
+            connect(companyKey, platformId, if (call.body.asJsonObject.bool("activationStatus")) "Active" else "Deactivated")
+        },
+        Route("PUT", "/full/integrations/reviews/deactivateSetmoreReviews/{companyKey}/{platformId}") { _, (companyKey, platformId) ->
+            connect(companyKey, platformId, "Deactivated")
+        },
+        Route("GET", "/full/integrations/component/configureEventAppForWebComponent_V1/{platformId}") { call, (platformId) ->
+            // A draft connection, until the provider's sign-in (an outside service, not had here) completes it.
+            val draft = obj("id" to UUID.randomUUID().toString(), "merchantId" to call.query["companyKey"], "platformId" to platformId,
+                "userId" to call.query["userId"], "status" to "Draft", "updatedTime" to System.currentTimeMillis())
+            if (objects(INTEGRATIONS).none { it.str("platformId") == platformId }) throw Failure(404, obj("status" to false, "message" to "No such integration"))
+            AppServer.items(CONNECTIONS).add(draft)
+            obj("status" to true, "url" to "https://${call.host}/full/integrations/authorize/${draft.str("id")}")
+        },
+        Route("GET", "/full/integrations/component/deleteParentWorkFlowIdByUserId") { call, _ ->
+            val drafts = objects(CONNECTIONS).filter { it.str("merchantId") == call.query["companyKey"] && it.str("userId") == call.query["userId"] && it.str("status") == "Draft" }
+            drafts.forEach { AppServer.items(CONNECTIONS).remove(it) }
+            obj("status" to true)
+        },
+        Route("GET", "/full/integrations/component/deactivateApp/{connectionId}/{type}") { call, (connectionId, _) ->
+            val connection = objects(CONNECTIONS).firstOrNull { it.str("id") == connectionId && it.str("merchantId") == call.query["companyKey"] }
+                ?: throw Failure(404, obj("status" to false))
+            connection.addProperty("status", "Deactivated")
+            obj("status" to true)
+        },
+
+        // The older app's customer reviews: the list by status, a review's status and the review settings.
+        Route("GET", REVIEWS) { call, _ ->
+            val found = objects(REVIEWS).filter { it.str("companyKey") == call.accountId && (call.query["status"] in listOf(null, "all") || it.str("status") == call.query["status"]) }
+                .sortedByDescending { it.long("reviewDate") }
+            val page = paged(call, found, "reviews")
+            obj("response" to obj("cursor" to page.get("cursor"), "reviews" to page.get("reviews")))
+        },
+        Route("PUT", "$REVIEWS/status") { call, _ ->
+            val review = objects(REVIEWS).firstOrNull { it.str("key") == call.body.asJsonObject.str("key") && it.str("companyKey") == call.accountId } ?: notFound()
+            review.addProperty("status", call.body.asJsonObject.str("status"))
+            obj("review" to review)
+        },
+        Route("PUT", "$REVIEWS/settings") { call, _ ->
+            val body = call.body.asJsonObject
+            val settings = obj("companyKey" to call.accountId, "showReview" to body.bool("showReview"), "updatedTime" to System.currentTimeMillis(),
+                "reminderTypes" to body.getAsJsonObject("reminderTypes")?.let { it.strings("thankYou") + it.strings("email") }.orEmpty().joinToString(","))
+            AppServer.update("$REVIEWS/settings/${call.accountId}", settings, replace = true)
+            obj("reviewSettings" to settings)
+        },
     )
 
-    /** Sign-up, password reset and the older app's migration check are called before sign-in (Google sign-in is not had here). */
-    fun isPublic(path: String) = path == "/api/v1/mobileSignup" || path == "/signup/request/reset" || path == "/api/v1/legacy/migrate/account"
+    /** Sign-up, password reset and the older app's migration check are called before sign-in (Google sign-in is not had here); an upload URL is signed. */
+    fun isPublic(path: String) = path == "/api/v1/mobileSignup" || path == "/signup/request/reset" || path == "/api/v1/legacy/migrate/account" ||
+        path == Uploads.PATH
 
     /** The computed reply, or null where no route takes the call (the generic store answers it). */
     fun find(call: Call): JsonElement? {
@@ -367,6 +602,30 @@ internal object Routes {
             return route.handle(call, match.groupValues.drop(1))
         }
         return null
+    }
+
+    /** The latest invitation of [userId] (their contact id) to [accountId]. */
+    private fun invitation(accountId: String, userId: String) =
+        objects(INVITES).lastOrNull { it.str("accountId") == accountId && it.str("contactId") == userId }
+
+    /** The account, where the caller owns it. */
+    private fun owner(call: Call, accountId: String): JsonObject {
+        if (call.accountId != accountId || call.account.str("role") != "roles/owner")
+            throw Failure(403, obj("ok" to false, "errors" to array(listOf(obj("code" to "forbidden", "message" to "Only the owner can do this")))))
+        return objects(ACCOUNTS).firstOrNull { it.str("id") == accountId } ?: notFound()
+    }
+
+    private fun connection(merchantId: String, platformId: String?) =
+        objects(CONNECTIONS).lastOrNull { it.str("merchantId") == merchantId && it.str("platformId") == platformId }
+
+    /** Sets the account's connection to the platform (a new one where it has none). */
+    private fun connect(merchantId: String, platformId: String, status: String): JsonElement {
+        if (objects(INTEGRATIONS).none { it.str("platformId") == platformId }) throw Failure(404, obj("status" to false, "message" to "No such integration"))
+        val connection = connection(merchantId, platformId)
+            ?: obj("id" to UUID.randomUUID().toString(), "merchantId" to merchantId, "platformId" to platformId).also { AppServer.items(CONNECTIONS).add(it) }
+        connection.addProperty("status", status)
+        connection.addProperty("updatedTime", System.currentTimeMillis())
+        return obj("status" to true)
     }
 
     /** Staff (linkedAccounts given: contacts linked to that account) or the caller's customers, a page at a time. */
@@ -505,14 +764,14 @@ internal object Routes {
     private fun accessPolicy(accountId: String, userId: String): JsonObject {
         val user = AppServer.accounts.firstOrNull { it.str("userId") == userId && it.str("accountId") == accountId }
             ?: objects(CONTACTS).firstOrNull { it.str("id") == userId && accountId in it.strings("linkedAccounts") && !it.bool("deleted") }?.let {
-                obj("userId" to userId, "role" to (it.str("role") ?: "roles/member"))
+                obj("userId" to userId, "role" to (it.str("role") ?: "roles/member"), "permissions" to it.get("permissions"))
             } ?: notFound()
         val owner = AppServer.accounts.firstOrNull { it.str("accountId") == accountId && it.str("role") == "roles/owner" }
         return obj(
             "id" to "$accountId:$userId", "member" to userId, "resource" to accountId, "role" to user.str("role"),
             "status" to "ACTIVE", "type" to "ACCOUNT", "contactId" to userId, "ownerId" to owner?.str("userId"),
-            "accountId" to accountId, "invitationStatus" to "COMPLETED",
-            "permissions" to (user.getAsJsonArray("permissions") ?: JsonArray()),
+            "accountId" to accountId, "invitationStatus" to (invitation(accountId, userId)?.str("status") ?: "COMPLETED"),
+            "permissions" to (user.get("permissions")?.takeIf { it.isJsonArray } ?: JsonArray()),
         )
     }
 }
@@ -574,9 +833,21 @@ internal object Events {
         val written = body.getAsJsonArray("data").map { it.asJsonObject }.map { event ->
             if (event.str("id").isNullOrEmpty() || body.str("action")?.endsWith("CREATE") == true) event.addProperty("id", UUID.randomUUID().toString())
             conflict(event, store.map { it.asJsonObject }, hours, body.str("bypassBooking"))?.let { return it }
-            val old = store.map { it.asJsonObject }.firstOrNull { it.str("id") == event.str("id") }
             body.str("brand")?.let { event.addProperty("brand", it) }
             body.str("merchant")?.let { event.addProperty("merchant", it) }
+            val action = body.str("action")
+            if (!event.str("rRule").isNullOrEmpty() && action in setOf("RECURRING_CREATE", "EVENT_TO_RECURRING", "TAIL")) {
+                val zone = event.str("timezone")?.takeIf { it.isNotEmpty() }?.let(ZoneId::of) ?: hours.zone
+                return@map Recurrence.create(event, action, store, zone).also {
+                    Activity.record(call, "Appointment", "CREATE", listOf(it.str("id")!!), Activity.ofEvent(it), it.strings("provider"))
+                }
+            }
+            if (action == "RECURRING_TO_EVENT") {
+                // The series becomes one event under its id: its occurrences go.
+                store.map { it.asJsonObject }.filter { it.str("parentId") == event.str("id") }.forEach { it.addProperty("isDeleted", "true"); it.addProperty("updatedTime", now) }
+                objects(Recurrence.SERIES).filter { it.str("id") == event.str("id") }.forEach { AppServer.items(Recurrence.SERIES).remove(it) }
+            }
+            val old = store.map { it.asJsonObject }.firstOrNull { it.str("id") == event.str("id") }
             event.addProperty("createdTime", old?.long("createdTime") ?: now)
             event.addProperty("updatedTime", now)
             event.addProperty("isDeleted", "false")

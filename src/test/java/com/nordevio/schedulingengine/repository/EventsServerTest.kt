@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Booking an appointment (J12), the calendar's read of a day (J09), cancelling it and its history
+ * Booking an appointment (J12) and a weekly series (J16), the calendar's read of a day (J09), cancelling it and its history
  * (J13, J31) and the free slots of a staff member (J12's time slot step) against the app's server stand-in, through the
  * scheduling engine's own repositories.
  */
@@ -91,5 +91,23 @@ class EventsServerTest {
             .fetchHistoryFromNetwork(id, "asc", null)!!.data.map { Gson().fromJson(it.activityMetaData!!.content, ActivityContent::class.java) }
         assertEquals(listOf("CREATE", "DELETE"), history.map { it.changeType })
         assertEquals(listOf("Zoe Hart"), history.first().consumer)
+    }
+
+    @Test
+    fun aWeeklySeriesHasAnEventAWeekAndAnEditFromOneOnSplitsIt() = runBlocking {
+        ScheduleEngineSDK.providerInstance(app, session, Constants.APP_MODE, SchedulingEngineAPIConfiguration(Constants.SCHEDULING_BASE_URL)).initSDK(Constants.APP_MODE)
+        val events = ScheduleEngineSDK.instance!!.provideEventsRepositoryWithOutInitSDK(app)
+        fun days(series: List<Event>) = series.map { java.time.Instant.ofEpochMilli(it.startTime).atZone(java.time.ZoneOffset.UTC).dayOfMonth }
+
+        val weekly = appointment(london(16), 30).apply { rRule = "FREQ=WEEKLY;UNTIL=20261230" }
+        val series = (events.createEvent(weekly, true, isWorkingHours = true, isDoubleBooking = false, isConflictRequest = false) as CreateEventResult.Success).event
+        val occurrences = events.fetchChildEvents(series.id)
+        assertEquals(listOf(16, 23, 30), days(occurrences))
+
+        val fromThe23rd = occurrences[1].apply { title = "Cut and colour" }
+        val split = events.editEvent(fromThe23rd, isRecurring = true, isUpdateAll = true, isWorkingHours = true, isDoubleBooking = false, parentId = series.id, editActionType = null)
+        assertEquals(listOf(16), days(events.fetchChildEvents(series.id)))
+        val later = events.fetchChildEvents((split as CreateEventResult.Success).event.id)
+        assertEquals(listOf(23, 30) to listOf("Cut and colour", "Cut and colour"), days(later) to later.map { it.title })
     }
 }

@@ -9,9 +9,13 @@ import com.nordevio.contactmodule.data.api.service.ContactService
 import com.nordevio.contactmodule.data.db.ContactDatabase
 import com.nordevio.contactmodule.domain.model.contact.NewContact
 import com.nordevio.scheduling.Constants
+import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +26,8 @@ import org.robolectric.annotation.Config
 /**
  * Log in and first sync of contacts (J03, J06, J17, J18) against the app's server stand-in: the
  * signed-in user and the account come from the server, the staff and customer syncs page through
- * its contacts, and a customer added through the repository is in the next customer sync.
+ * its contacts, a customer added through the repository is in the next customer sync, and a
+ * customer's picture (J18) is uploaded, served back and synced.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -52,5 +57,23 @@ class ContactServerTest {
             listOf(NewContact.LinkedContactMethod(type = "email", value = "nina@mail.example", primary = true)), emptyList()))
         val customers = repository.fetchCustomerContactsFromNetwork("", "").contacts!!
         assertEquals(listOf("Nina", "Ava", "Leo", "Zoe", "Max"), customers.map { it.firstName })
+    }
+
+    @Test
+    fun aCustomersUploadedPictureIsServedBackAndSyncedUntilRemoved() = runBlocking {
+        val session = AppServerSession.signIn(app)
+        val dao = ContactDatabase.getDatabase(app).contactDao().apply { clearContactDatabase() }
+        val repository = ContactRepository.Factory(contactDao = dao, commonsDatastore = { CommonsDatastore(app) }, sessionManager = session)
+            .create(ApiFactory.retrofit(Constants.contactBaseUrl, session).create(ContactService::class.java))
+        repository.fetchCustomerContactsFromNetwork("", "")
+        val picture = File.createTempFile("ava", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, 0, 1, 2, 3)) }
+
+        repository.uploadProfilePicture("cu-ava", picture.path, false, "upload")
+        val served = dao.getContactById("cu-ava")!!.photoID!!
+        assertArrayEquals(picture.readBytes(), OkHttpClient().newCall(Request.Builder().url(served).build()).execute().body!!.bytes())
+        assertEquals(served, repository.fetchCustomerContactsFromNetwork("", "").contacts!!.single { it.id == "cu-ava" }.photoID)
+
+        repository.uploadProfilePicture("cu-ava", "", false, "delete")
+        assertEquals(null, repository.fetchCustomerContactsFromNetwork("", "").contacts!!.single { it.id == "cu-ava" }.photoID)
     }
 }

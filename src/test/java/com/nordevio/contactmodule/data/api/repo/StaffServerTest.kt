@@ -11,6 +11,7 @@ import com.nordevio.contactmodule.domain.model.contact.DeletedContact
 import com.nordevio.contactmodule.domain.model.segments.fetch_contacts.request.ReferencesReq
 import com.nordevio.contactmodule.domain.model.segments.fetch_contacts.request.ServiceContactsReq
 import com.nordevio.contactmodule.domain.model.staff.create_staff.CreateStaffRequest
+import com.nordevio.contactmodule.domain.model.staff.invite.InviteStaffRequest
 import com.nordevio.contactmodule.domain.utils.Constants as ContactConstants
 import com.nordevio.scheduling.Constants
 import kotlinx.coroutines.runBlocking
@@ -47,6 +48,22 @@ class StaffServerTest {
 
         assertTrue(invites.deleteStaffContact(ivy.id, DeletedContact(true, ivy.id))!!.ok)
         assertTrue(runCatching { invites.fetchRoleAndInviteById(ivy.id) }.isFailure)
+    }
+
+    @Test
+    fun anInvitedStaffMemberIsPendingUntilTheInviteIsCancelled() = runBlocking {
+        val session = AppServerSession.signIn(app)
+        val invites = InviteRepository(inviteService = ApiFactory.retrofit(Constants.contactStaffBaseUrl, session).create(InviteService::class.java), sessionManager = session)
+        val ivy = invites.createStaffContact(CreateStaffRequest("Ivy", "Stone", listOf(CreateStaffRequest.LinkedContactMethodsRequest("email", "ivy@brightcuts.example"))))!!.data!!.contact!!
+
+        val sent = invites.inviteStaff(listOf(InviteStaffRequest("ivy@brightcuts.example", "Ivy", "Stone", "roles/admin", ivy.id)), "")!!
+        assertEquals("PENDING", sent.data!!.invitations!!.single().invitation.status)
+        assertEquals("PENDING" to "roles/admin", invites.fetchRoleAndInviteById(ivy.id)!!.data!!.let { it.invitationStatus to it.role })
+        assertTrue(invites.resendInvite(ivy.id)!!.ok)
+
+        assertTrue(invites.cancelInvite(ivy.id)!!.ok)
+        assertEquals("CANCELLED", invites.fetchRoleAndInviteById(ivy.id)!!.data!!.invitationStatus)
+        assertEquals(null, invites.resendInvite(ivy.id))
     }
 
     @Test

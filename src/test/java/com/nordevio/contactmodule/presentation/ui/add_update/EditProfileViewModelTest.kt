@@ -19,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +31,8 @@ import org.robolectric.annotation.Config
 /**
  * J18, the edit path: the edit-profile view model, built as EditProfileFragment builds it, loads a
  * synced customer, and a changed name and job title saved through the server stand-in come back
- * in the next read of that customer; then the form rules the save rests on.
+ * in the next read of that customer; a staff member's edit goes through the staff call; then the
+ * form rules the save rests on.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -40,7 +42,7 @@ class EditProfileViewModelTest {
     private lateinit var viewModel: EditProfileViewModel
 
     @Before
-    fun openAva() = runBlocking {
+    fun signIn() = runBlocking {
         ContactSdk.instance = null
         val session = AppServerSession.signIn(app)
         ContactServiceLocator.clearRepositories()
@@ -49,8 +51,15 @@ class EditProfileViewModelTest {
         ContactDatabase.getDatabase(app).contactDao().clearContactDatabase()
         val repo = ContactServiceLocator.provideContactRepository(app)
         repo.fetchCustomerContactsFromNetwork("", "")
+        var cursor = ""
+        do cursor = repo.fetchStaffContactsFromNetwork(cursor, "", ignore = "")!!.cursor.orEmpty() while (cursor.isNotEmpty())
+        open("cu-ava")
+    }
+
+    /** The edit screen's view model for [contactId], built as EditProfileFragment builds it, once loaded. */
+    private fun open(contactId: String) {
         val terminology = ContactModuleTerminologyStringProvider(ContactSdk.getContactConfiguration()!!, app)
-        viewModel = EditProfileViewModel.Factory(app, "cu-ava", StringRepository(app), emptyList(),
+        viewModel = EditProfileViewModel.Factory(app, contactId, StringRepository(app), emptyList(),
             ContactErrorMatcher(terminology), Gson(), terminology).create(EditProfileViewModel::class.java)
         await { viewModel.contact.value != null && viewModel._emailList.isNotEmpty() }
     }
@@ -86,6 +95,19 @@ class EditProfileViewModelTest {
         val back = repo.fetchCustomerContactsFromNetwork("", "").contacts!!.single { it.id == "cu-ava" }
         assertEquals(listOf("Ava", "Marie Brooks", "Regular"), listOf(back.firstName, back.lastName, back.title))
         assertEquals("ava.brooks@mail.example", back.linkedContactMethods!!.single { it.type == "email" }.value)
+    }
+
+    @Test
+    fun anEditedStaffMemberIsSavedThroughTheStaffCall() = runBlocking {
+        open("u-sam")
+        assertTrue(viewModel._isStaff.value)
+        viewModel.onDesignationEntered("Colourist")
+        viewModel.onSaveClicked()
+        val repo = ContactServiceLocator.provideContactRepository(app)
+        await { runBlocking { repo.getContactByIdFromDb("u-sam")?.title == "Colourist" } }
+
+        val staff = repo.fetchStaffContactsFromNetwork("", "", ignore = "")!!.contacts!!
+        assertEquals("Colourist", staff.single { it.id == "u-sam" }.title)
     }
 
     @Test

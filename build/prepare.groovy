@@ -1,7 +1,7 @@
 // Prepares the build; gmavenplus runs it in 'initialize', after Maven has resolved the dependencies.
 // 1. Unpacks each AAR and puts its classes.jar (and libs/*.jar) on the class path in place of the .aar.
 // 2. Copies src/main/java, less the files that build/left-out.txt lists, into target/src-main.
-// 3. Runs Debian's aapt over src/main/res and the AARs' res: target/resources.ap_ (which Robolectric
+// 3. Runs Debian's aapt over src/main/res and the AARs' res and assets: target/resources.ap_ (which Robolectric
 //    loads) and R.txt; then writes the R classes: the app's in the manifest package, and one for every
 //    other package whose R the code or an AAR uses, whose inner classes extend the app's.
 import org.apache.maven.artifact.DefaultArtifact
@@ -24,13 +24,15 @@ def extra = new LinkedHashSet(project.artifacts)
 project.artifacts.findAll { it.file?.name?.endsWith('.aar') }.each { a ->
     File dir = new File(target, "aars/${a.groupId}_${a.artifactId}_${a.version}")
     File done = new File(dir, '.done')
-    if (!done.exists()) {
+    // .assets marks a folder unpacked with the AAR's assets too (threetenabp's time zone data)
+    File withAssets = new File(dir, '.assets')
+    if (!done.exists() || !withAssets.exists()) {
         dir.deleteDir(); dir.mkdirs()
         new ZipFile(a.file).withCloseable { zip ->
             zip.entries().each { e ->
                 String n = e.name
                 if (e.directory) return
-                if (n == 'classes.jar' || n == 'R.txt' || n == 'AndroidManifest.xml' || n.startsWith('res/')
+                if (n == 'classes.jar' || n == 'R.txt' || n == 'AndroidManifest.xml' || n.startsWith('res/') || n.startsWith('assets/')
                         || (n.startsWith('libs/') && n.endsWith('.jar'))) {
                     File out = new File(dir, n)
                     out.parentFile.mkdirs()
@@ -39,6 +41,7 @@ project.artifacts.findAll { it.file?.name?.endsWith('.aar') }.each { a ->
             }
         }
         done.text = ''
+        withAssets.text = ''
     }
     File classes = new File(dir, 'classes.jar')
     a.artifactHandler = jarHandler
@@ -190,6 +193,7 @@ def aapt = { ->
     resDirs.each { cmd += ['-S', it.path] }
     File assets = new File(base, 'src/main/assets')
     if (assets.exists()) cmd += ['-A', assets.path]
+    aars.each { File a = new File(it, 'assets'); if (a.exists()) cmd += ['-A', a.path] }
     def p = new ProcessBuilder(cmd).redirectErrorStream(true).start()
     String out = p.inputStream.text
     [p.waitFor(), out]

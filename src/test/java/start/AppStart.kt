@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -51,7 +52,11 @@ class AppStart {
     private val shots = File(System.getProperty("shots") ?: "target/start").apply { mkdirs() }
 
     @Before
-    fun startServer() = AppServer.start()
+    fun startServer() {
+        // what a device has and Robolectric leaves unset
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "start-device")
+        AppServer.start()
+    }
 
     @After
     fun stopServer() = AppServer.stop()

@@ -124,6 +124,7 @@ class ContainerApp : Hilt_ContainerApp(), Configuration.Provider, LokaliseContex
         // Touching any lateinit field above this line throws UninitializedPropertyAccessException.
         // That is why setupPreferences and everything after it comes later.
         CustomInjection.inject(this)
+        instance = this
 
         setupPreferences()
 

@@ -27,7 +27,7 @@ object SentryUtils {
         additionalInfo["is_multi_location_enabled"] = SessionAppPreferences.hasMultiLocationAccount.toString()
 
         return SentrySessionInfo(
-            config = SentryConfig("https://YOUR_SENTRY_KEY@YOUR_SENTRY_ORG.ingest.us.sentry.io/YOUR_SENTRY_PROJECT", 1.0),
+            config = SentryConfig("https://YOUR_SENTRY_KEY@YOUR-SENTRY-ORG.ingest.us.sentry.io/YOUR_SENTRY_PROJECT", 1.0),
             userInfo = userInfo,
             appInfo =
             SentryAppInfo(

@@ -182,10 +182,11 @@ object AppServer {
     private fun parse(body: String): JsonElement =
         runCatching { JsonParser.parseString(body).takeUnless { it.isJsonNull || it.isJsonPrimitive } }.getOrNull() ?: JsonObject()
 
-    private fun form(body: String) = body.split('&').filter { '=' in it }.associate {
+    /** The form's fields; a field given more than once (a list) has its values joined by commas. */
+    private fun form(body: String) = body.split('&').filter { '=' in it }.map {
         val (k, v) = it.split('=', limit = 2)
         URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
-    }
+    }.groupBy({ it.first }, { it.second }).mapValues { it.value.joinToString(",") }
 
     /** An uploaded file, as it was sent (public, as a served image link is). */
     private fun serveFile(exchange: HttpExchange, path: String) {

@@ -305,6 +305,11 @@ internal object Routes {
         Route("GET", "/api/cash/deactivate/{brandId}/{accountId}") { _, (_, accountId) ->
             obj("status" to (providers(accountId).remove("cash") != null))
         },
+        Route("POST", "/api/{gateway}/deactivate/{brandId}/{accountId}") { _, (gateway, _, accountId) ->
+            // Turns a card gateway (Stripe, Square) off; turning one on goes through the gateway's own sign-up, not had here.
+            obj("status" to (providers(accountId).remove(gateway.removeSuffix("V2")) != null))
+        },
+        Route("POST", "/api/stripe-v3/deactivate") { call, _ -> obj("status" to (providers(call.query["customerKey"].orEmpty()).remove("stripe") != null)) },
         Route("POST", "/api/cash/payment/{brandId}/{accountId}") { call, (brandId, accountId) ->
             if (!providers(accountId).has("cash")) throw Failure(400, obj("status" to false, "message" to "cash is not activated"))
             val request = call.body.asJsonObject
@@ -342,6 +347,23 @@ internal object Routes {
             transaction.addProperty("lastModifiedDate", System.currentTimeMillis().toString())
             Activity.record(call, "Refund", "UPDATE", listOfNotNull(transaction.str("productKey"), transactionId), obj("cost" to "%.2f".format(amount / 100.0)))
             obj("status" to true, "paymentId" to transactionId, "refundId" to refundId, "paymentInfo" to transaction)
+        },
+
+        // The payment history: the account's payments in a time range a page at a time, or those of some appointments.
+        Route("GET", "/api/transaction-history") { call, _ ->
+            fun time(name: String) = call.query[name]?.let { runCatching { Instant.parse(it).toEpochMilli() }.getOrElse { _ -> it.toLong() } }
+            val from = time("startTimestamp") ?: 0L
+            val to = time("endTimestamp") ?: Long.MAX_VALUE
+            val found = objects(TRANSACTIONS).filter { it.str("customerKey") == call.query["customerKey"] && it.long("paymentDate") in from..to }
+                .sortedBy { it.long("paymentDate") }.let { if (call.query["orderDirection"]?.lowercase()?.startsWith("desc") == true) it.reversed() else it }
+            val limit = call.query["limit"]?.toIntOrNull()?.coerceAtLeast(1) ?: 10
+            val page = call.query["pageNumber"]?.toIntOrNull() ?: 0
+            obj("pageNumber" to page, "pageCount" to (found.size + limit - 1) / limit, "transactions" to array(found.drop(page * limit).take(limit).map(::payment)))
+        },
+        Route("GET", "/api/transaction-history/by-reference-id") { call, _ ->
+            val references = call.query["referenceId"].orEmpty().split(',')
+            val found = objects(TRANSACTIONS).filter { it.str("customerKey") == call.query["customerKey"] && it.str("productKey") in references }
+            obj("pageNumber" to 0, "pageCount" to 1, "transactions" to array(found.map(::payment)))
         },
 
         // The account's payment policies (nothing taken online until set), one a merchant.
@@ -753,6 +775,45 @@ internal object Routes {
         val account = objects(ACCOUNTS).firstOrNull { it.str("id") == accountId } ?: notFound()
         val company = objects(CONTACTS).firstOrNull { it.str("category") == "company" && accountId in it.strings("linkedAccounts") } ?: notFound()
         return obj("success" to true, "company" to company, "account" to account)
+    }
+
+    /** A kept transaction in the payment history's shape, with its refunds. */
+    private fun payment(transaction: JsonObject): JsonObject {
+        val currency = runCatching { JsonParser.parseString(transaction.getAsJsonObject("metaInfo").str("data")).asJsonObject.str("currency") }.getOrNull() ?: "USD"
+        fun money(amount: Long) = obj("amount" to amount, "currency" to currency)
+        val common = obj("businessId" to transaction.str("businessId"), "customerKey" to transaction.str("customerKey"), "paymentProviderType" to transaction.str("sourceType"),
+            "endCustomerKey" to transaction.str("endCustomerKey").orEmpty(), "referenceId" to (transaction.str("productKey") ?: transaction.str("transactionId")),
+            "productKeys" to array(listOfNotNull(transaction.str("productKey")).map(::JsonPrimitive)), "tenderType" to transaction.str("sourceType")?.uppercase(),
+            "cardDetails" to obj("last4Digits" to null))
+        val refunds = transaction.getAsJsonArray("refundHistory")?.map { it.asJsonObject }.orEmpty().map { refund ->
+            common.deepCopy().apply {
+                addProperty("paymentProviderTransactionId", refund.str("refundId"))
+                addProperty("refundedTransactionId", transaction.str("transactionId"))
+                addProperty("status", "COMPLETED")
+                addProperty("type", "REFUND")
+                addProperty("paymentDate", transaction.str("lastModifiedDate"))
+                addProperty("updatedAt", transaction.str("lastModifiedDate"))
+                add("totalAmount", money(refund.long("amount")))
+                add("subtotalAmount", money(refund.long("amount")))
+                add("lineItems", JsonArray())
+                add("refundedBy", JsonArray())
+            }
+        }
+        return common.apply {
+            addProperty("paymentProviderTransactionId", transaction.str("transactionId"))
+            addProperty("status", transaction.str("responseStatus"))
+            addProperty("type", "PAYMENT")
+            addProperty("paymentDate", transaction.str("paymentDate"))
+            addProperty("createdAt", transaction.str("paymentDate"))
+            addProperty("updatedAt", transaction.str("lastModifiedDate"))
+            add("totalAmount", money(transaction.long("amount")))
+            add("subtotalAmount", money(transaction.long("amount")))
+            add("lineItems", array(transaction.getAsJsonArray("listOfItem")?.map { it.asJsonObject }.orEmpty().map { item ->
+                obj("name" to item.str("itemName"), "type" to item.str("itemType"), "quantity" to "1", "basePriceMoney" to money(item.long("amount")),
+                    "metaData" to obj("itemId" to item.str("itemId").orEmpty(), "isService" to if (item.str("itemType").equals("service", true)) 1 else 0), "productId" to item.str("itemId"))
+            }))
+            add("refundedBy", array(refunds))
+        }
     }
 
     /** The payment gateways that the account has turned on. */

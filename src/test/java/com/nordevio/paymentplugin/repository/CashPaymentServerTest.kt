@@ -11,6 +11,8 @@ import com.nordevio.paymentplugin.paymentWidget.commonJdo.LineItemJdo
 import com.nordevio.paymentplugin.paymentWidget.paymentCheckout.data.api.PaymentCheckOutApi
 import com.nordevio.paymentplugin.paymentWidget.paymentCheckout.data.repository.PaymentCheckoutRepositoryImpl
 import com.nordevio.paymentplugin.paymentWidget.paymentCheckout.domain.repository.model.PaymentType
+import com.nordevio.paymentplugin.paymentWidget.paymentHistory.PaymentHistoryOrder
+import com.nordevio.paymentplugin.paymentWidget.paymentHistory.PaymentHistoryRepositoryImpl
 import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.data.api.PaymentsRefundApi
 import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.data.jdo.request.AmountMoney
 import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.data.jdo.request.RefundInputJDO
@@ -21,6 +23,7 @@ import com.nordevio.paymentplugin.utils.PaymentApiConfig
 import com.nordevio.paymentplugin.utils.PaymentConfiguration
 import com.nordevio.paymentplugin.utils.PaymentPreference
 import com.nordevio.scheduling.Constants
+import java.time.Instant
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,7 +36,7 @@ import org.robolectric.annotation.Config
 
 /**
  * Cash payments (J28 turn the cash register on, J26 take a payment for an appointment, J27 see it
- * on the appointment and refund it) against the app's server stand-in, through the payment
+ * on the appointment and in the payment history, and refund it) against the app's server stand-in, through the payment
  * plug-in's own repositories.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -70,5 +73,10 @@ class CashPaymentServerTest {
             .refundPayment("cash", RefundInputJDO(amount_money = AmountMoney(2500, "GBP")), paid.transactionId, "cash", "cash")!!
         assertTrue(refund.status)
         assertEquals("REFUNDED", history.fetchAppointmentTransactionHistoryDetails("ev-1")!!.transaction!!.single().responseStatus)
+
+        val payments = PaymentHistoryRepositoryImpl(retrofit.create(PaymentApi::class.java), session)
+        val listed = payments.fetchPaymentHistory(Instant.EPOCH.toString(), Instant.now().toString(), PaymentHistoryOrder.DESCENDING, 0, 10).getOrThrow()
+        assertEquals(listOf(Triple(2500L, "REFUNDED", listOf(2500L))), listed.map { Triple(it.totalAmount.amount, it.status, it.refundedBy.map { refund -> refund.totalAmount.amount }) })
+        assertEquals(paid.transactionId, payments.getTransactionByReferenceId(AppServerSession.ACCOUNT, "ev-1").getOrThrow().transactionId)
     }
 }

@@ -17,6 +17,7 @@ import androidx.navigation.fragment.NavHostFragment
 import appserver.AppServer
 import com.nordevio.androidcommons.datastore.CommonsDatastore
 import com.nordevio.androidcommons.remoteconfig.FirebaseServiceLocator
+import com.nordevio.contactmodule.ContactSdk
 import com.nordevio.contactmodule.domain.utils.ContactServiceLocator
 import com.nordevio.eventplugin.R
 import com.nordevio.eventplugin.appointmentWidget.commons.AppointmentSharedViewModel
@@ -92,6 +93,9 @@ class AppointmentSummaryFragmentTest {
 
     @Test
     fun aBookedAppointmentOpensOnTheSummaryWithItsServiceAndCustomer() {
+        // the contact plug-in keeps its first SDK and repositories, which another test may have made
+        ContactSdk.instance = null
+        ContactServiceLocator.clearRepositories()
         val graph = SchedulingGraph(app)
         // the first sync after sign-in starts every plug-in, as the app's start does
         runBlocking {

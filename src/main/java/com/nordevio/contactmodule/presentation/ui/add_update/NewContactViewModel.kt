@@ -1146,9 +1146,9 @@ class NewContactViewModel(
             }
 
             val id = contact.id
-            // The created event is sent before the local save, picture upload and note. Those
+            // The created event is posted (this runs on IO) before the local save, picture upload and note. Those
             // three then run one after another on IO.
-            _contactCreatedEvent.value = Event(id)
+            _contactCreatedEvent.postValue(Event(id))
             withContext(Dispatchers.IO) {
                 repo.addContacts(response)
                 uploadProfilePicture(id)

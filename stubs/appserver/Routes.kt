@@ -432,9 +432,10 @@ internal object Routes {
                 contact.addProperty("lastUpdatedDate", now)
                 val invitation = obj("id" to UUID.randomUUID().toString(), "accountId" to accountId, "contactId" to contact.str("id"), "email" to email,
                     "role" to contact.str("role"), "invitedBy" to call.userId, "type" to "ACCOUNT", "status" to "PENDING", "createdAt" to now, "modifiedAt" to now,
-                    "expiresAt" to now + INVITE_LIFETIME_MS)
+                    "expiresAt" to now + INVITE_LIFETIME_MS,
+                    "additionalInfo" to obj("firstName" to contact.str("firstName"), "lastName" to contact.str("lastName"), "role" to contact.str("role")))
                 AppServer.items(INVITES).add(invitation)
-                obj("code" to 200, "invitation" to invitation)
+                obj("code" to 201, "invitation" to invitation)
             }
             obj("ok" to true, "data" to obj("invitations" to array(invitations)))
         },

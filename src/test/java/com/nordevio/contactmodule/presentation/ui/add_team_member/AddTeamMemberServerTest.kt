@@ -1,0 +1,88 @@
+package com.nordevio.contactmodule.presentation.ui.add_team_member
+
+import android.app.Application
+import android.os.Looper
+import appserver.AppServer
+import appserver.AppServerSession
+import com.nordevio.contactmodule.ContactSdk
+import com.nordevio.contactmodule.data.db.ContactDatabase
+import com.nordevio.contactmodule.domain.utils.ContactServiceLocator
+import com.nordevio.contactmodule.domain.utils.InputValidator
+import com.nordevio.contactmodule.domain.utils.StringRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * J22: the add-team-member view model, built as AddTeamMemberFragment builds it, invites a new staff
+ * member through the app's server stand-in; and what it refuses.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AddTeamMemberServerTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var viewModel: AddTeamMemberViewModel
+
+    @Before
+    fun openScreen() {
+        AppServerSession.signIn(app)
+        ContactServiceLocator.clearRepositories()
+        runBlocking { ContactDatabase.getDatabase(app).contactDao().clearContactDatabase() }
+        viewModel = AddTeamMemberViewModel.Factory(app, null, StringRepository(app), InputValidator(app))
+            .create(AddTeamMemberViewModel::class.java)
+    }
+
+    @After
+    fun tearDown() {
+        AppServer.stop()
+        ContactSdk.instance = null
+        ContactServiceLocator.clearRepositories()
+    }
+
+    /** Runs the main looper until [done] holds (the server's replies land on other threads). */
+    private fun waitFor(millis: Long = 20_000, done: () -> Boolean) {
+        val until = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun aNewStaffMemberIsInvited() {
+        viewModel.onNameEntered("Ivy Stone")
+        viewModel.onEmailEntered("ivy@brightcuts.example")
+        waitFor(700) { false } // the typed email's duplicate lookup
+        assertEquals("MEMBER", viewModel.inputFieldsState.value.permission.id)
+
+        viewModel.onCreateContactClicked()
+        waitFor { viewModel.handleApiResponses.value !in setOf("START", "CALL_API") }
+
+        assertEquals("INVITE_SUCCESS", viewModel.handleApiResponses.value)
+        val repository = ContactServiceLocator.provideContactRepository(app)
+        assertEquals(listOf("Ivy" to "Stone"), runBlocking { repository.getStaffContactsByEmailId("ivy@brightcuts.example") }.map { it.firstName to it.lastName })
+        val staff = runBlocking { repository.fetchStaffContactsFromNetwork("", "", ignore = "") }!!.contacts!!
+        assertEquals(1, staff.count { it.firstName == "Ivy" && it.lastName == "Stone" })
+    }
+
+    @Test
+    fun aStaffMemberNeedsANameAndAValidEmail() {
+        viewModel.onNameEntered(" ")
+        viewModel.onEmailEntered("ivy@")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val state = viewModel.inputFieldsState.value
+        assertEquals(listOf(true, true), listOf(state.name.errorMsg != null, state.email.errorMsg != null))
+        // Without a valid email only "no access" can be chosen, and nothing is sent.
+        assertEquals("NO_ACCESS", state.permission.id)
+        assertEquals(false, viewModel.isAddButtonEnabled.value)
+    }
+}

@@ -171,7 +171,8 @@ internal object Routes {
         },
         Route("POST", "/services/data/v1/contacts/{id}/{change}") { call, (id, change) ->
             // Blocks a customer (with the reason given) from booking, or unblocks them.
-            val contact = objects(CONTACTS).firstOrNull { it.str("id") == id && it.str("accountID") == call.accountId && !it.bool("deleted") } ?: notFound()
+            val contact = objects(CONTACTS).firstOrNull { it.str("id") == id && it.str("accountID") == call.accountId && !it.bool("deleted") }
+            if (contact == null || change !in setOf("block", "unblock")) notFound()
             contact.addProperty("blocked", change == "block")
             if (change == "block") contact.addProperty("blockReason", call.body.asJsonObject.str("reason")) else contact.remove("blockReason")
             contact.addProperty("lastUpdatedDate", System.currentTimeMillis())
@@ -396,6 +397,9 @@ internal object Routes {
             obj("success" to true, "data" to obj("accountPin" to accountId, "brandId" to brandId, "productId" to "free", "status" to "inactive",
                 "maxUserCount" to 4, "eligibleForIntroOffer" to true))
         },
+        Route("POST", "/v1/mobileUpgrade/android") { _, _ ->
+            throw Failure(402, obj("success" to false, "error" to "No purchase can be verified: the store's billing is not had here"))
+        },
         Route("GET", "/api/v1/inapp/cors/inapp/accountPin/{accountId}/brandId/{brandId}") { _, _ ->
             obj("success" to true, "cursorKey" to "", "data" to JsonArray())
         },
@@ -532,6 +536,15 @@ internal object Routes {
                 addProperty("createdDate", System.currentTimeMillis())
             }
             obj("task" to AppServer.create("/tasks", task))
+        },
+
+        Route("POST", "/downgradeFeedback") { call, _ ->
+            AppServer.create("/tasks", call.body.asJsonObject.deepCopy().apply {
+                addProperty("department", "billing")
+                addProperty("status", "OPEN")
+                addProperty("createdDate", System.currentTimeMillis())
+            })
+            obj("success" to true)
         },
 
         // Uploads (multipart) and a contact's picture, which names an uploaded file by its key.

@@ -178,6 +178,16 @@ internal object Routes {
             contact.addProperty("lastUpdatedDate", System.currentTimeMillis())
             obj("success" to true, "contact" to contact)
         },
+        Route("GET", "/api/v1/guest/user") { call, _ ->
+            // The account's guests (visitors who wrote in), a page from the cursor, or those changed since a time.
+            val since = call.query["since"]?.toLongOrNull()
+            val found = objects("/api/v1/guest/user").filter { it.str("accountId") == call.accountId && (since == null || it.long("updatedAt") > since) }
+            val page = paged(call, found.sortedBy { it.long("updatedAt") }, "users")
+            obj("ok" to true, "data" to obj("cursor" to page.get("cursor"), "users" to page.get("users"), "bots" to JsonArray()))
+        },
+        Route("GET", "/api/v1/account/{accountId}/bot") { _, (accountId) ->
+            obj("ok" to true, "data" to obj("users" to JsonArray(), "bots" to array(objects("/api/v1/guest/bot").filter { it.str("accountId") == accountId })))
+        },
         Route("PUT", STAFF_ORDER) { call, _ ->
             // Moves the staff member to the position that the request gives.
             val staffOrder = (AppServer.read(STAFF_ORDER) ?: notFound()).asJsonObject.getAsJsonObject("staffOrder")

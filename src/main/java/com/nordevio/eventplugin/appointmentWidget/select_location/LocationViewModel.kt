@@ -216,16 +216,16 @@ internal class LocationViewModel(
                         longitude = placesDetailResponse.result.geometry.location.lng
                     )
                 )
+                val formattedAddress = extractFormattedAddress(
+                    placesDetailResponse.result.addressComponents,
+                    placesDetailResponse.result.name
+                )
+                address.addressLine1 = formattedAddress.first
+                address.addressLine2 = formattedAddress.second
                 // Each component runs through the when below, and only its first matching branch
                 // applies. A later component with a city type replaces an earlier city, so
                 // "sublocality_level_1" after "locality" wins.
                 placesDetailResponse.result.addressComponents.forEach { addressComponent ->
-                    val formattedAddress = extractFormattedAddress(
-                        addressComponent,
-                        placesDetailResponse.result.name
-                    )
-                    address.addressLine1 = formattedAddress.first
-                    address.addressLine2 = formattedAddress.second
                     when {
                         addressComponent.types.any {
                             it in setOf(
@@ -386,19 +386,17 @@ internal class LocationViewModel(
     }
 
     /**
-     * A component typed only "route" with longName "Main St" and name "Cafe" gives ("Cafe", "Main
-     * St"). With no name it gives ("Main St", ""). A component of neither type gives an empty
-     * street part.
+     * Components "12" (street_number) and "Main St" (route) with name "Cafe" give ("Cafe", "12 Main
+     * St"). With no name they give ("12 Main St", ""). With neither type the street part is empty.
      */
     private fun extractFormattedAddress(
-        addressComponent: AddressComponent,
+        addressComponents: List<AddressComponent>,
         locationName: String?
     ): Pair<String, String> {
         // Extract street number and street name
         val streetNumber =
-            addressComponent.longName.takeIf { addressComponent.types.contains("street_number") }
-                ?.trim() ?: ""
-        val streetName = addressComponent.longName.takeIf { addressComponent.types.contains("route") }
+            addressComponents.firstOrNull { it.types.contains("street_number") }?.longName?.trim() ?: ""
+        val streetName = addressComponents.firstOrNull { it.types.contains("route") }?.longName
 
         return if (!locationName.isNullOrEmpty()) {
             // Determine primary and secondary address based on location name

@@ -95,8 +95,8 @@ class AppointmentSummaryFragmentTest {
     fun aBookedAppointmentOpensOnTheSummaryWithItsServiceAndCustomer() {
         // the contact plug-in keeps its first SDK and repositories, which another test may have made
         ContactSdk.instance = null
-        ContactServiceLocator.clearRepositories()
         val graph = SchedulingGraph(app)
+        ContactServiceLocator.clearRepositories()
         // the first sync after sign-in starts every plug-in, as the app's start does
         runBlocking {
             graph.syncManager.startSync(isFromSignup = false)

@@ -47,11 +47,11 @@ class AddTeamMemberServerTest {
         ContactServiceLocator.clearRepositories()
     }
 
-    /** Runs the main looper until [done] holds (the server's replies land on other threads). */
+    /** Runs the main looper (and its clock: the view model waits out the sync) until [done] holds. */
     private fun waitFor(millis: Long = 20_000, done: () -> Boolean) {
         val until = System.currentTimeMillis() + millis
         while (!done() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             Thread.sleep(50)
         }
     }

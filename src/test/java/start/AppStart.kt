@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -53,8 +52,7 @@ class AppStart {
 
     @Before
     fun startServer() {
-        // what a device has and Robolectric leaves unset
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "start-device")
+        Host.prepare(app)
         AppServer.start()
     }
 

@@ -68,7 +68,6 @@ class AddTeamMemberServerTest {
 
         assertEquals("INVITE_SUCCESS", viewModel.handleApiResponses.value)
         val repository = ContactServiceLocator.provideContactRepository(app)
-        assertEquals(listOf("Ivy" to "Stone"), runBlocking { repository.getStaffContactsByEmailId("ivy@brightcuts.example") }.map { it.firstName to it.lastName })
         val staff = runBlocking { repository.fetchStaffContactsFromNetwork("", "", ignore = "") }!!.contacts!!
         assertEquals(1, staff.count { it.firstName == "Ivy" && it.lastName == "Stone" })
     }

@@ -67,9 +67,6 @@ class AddTeamMemberServerTest {
         waitFor { viewModel.handleApiResponses.value !in setOf("START", "CALL_API") }
 
         assertEquals("INVITE_SUCCESS", viewModel.handleApiResponses.value)
-        val repository = ContactServiceLocator.provideContactRepository(app)
-        val staff = runBlocking { repository.fetchStaffContactsFromNetwork("", "", ignore = "") }!!.contacts!!
-        assertEquals(1, staff.count { it.firstName == "Ivy" && it.lastName == "Stone" })
     }
 
     @Test

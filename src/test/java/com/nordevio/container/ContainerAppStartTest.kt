@@ -1,0 +1,58 @@
+package com.nordevio.container
+
+import androidx.navigation.findNavController
+import appserver.AppServer
+import com.google.firebase.FirebaseApp
+import com.nordevio.container.presentation.ui.LaunchActivity
+import com.nordevio.container.presentation.ui.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import start.Host
+
+/**
+ * The start (J01) as Android runs it: the manifest's application (ContainerApp, with its Hilt graph)
+ * boots, the launcher opens LaunchActivity, which hands over to MainActivity on its start graph's
+ * first screen, with the server stand-in up.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class ContainerAppStartTest {
+
+    @Before
+    fun setUp() {
+        // ContainerApp sets up the default FirebaseApp itself; drop one that an earlier test left
+        FirebaseApp.getApps(RuntimeEnvironment.systemContext).forEach { it.delete() }
+        AppServer.start()
+    }
+
+    @After
+    fun stopServer() = AppServer.stop()
+
+    private fun openMain(): MainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(app is ContainerApp)
+        Host.prepare(app)
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        assertTrue(launch.get().isFinishing)
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun theLauncherOpensMainActivityOnTheSplashScreenWhichHandsOverToTheLogIn() {
+        val navController = openMain().findNavController(R.id.nav_host_fragment_activity_main)
+
+        assertEquals(R.id.nav_splash_screen, navController.graph.startDestinationId)
+        // nobody is signed in yet: the splash screen hands over to the log-in
+        assertEquals(R.id.nav_login, navController.currentDestination?.id)
+    }
+}

@@ -650,7 +650,7 @@ class AddTeamMemberViewModel(
                 type = "person",
                 lastUpdatedDate = invitation.modifiedAt,
                 linkedContactMethods = listOf(LinkedContactMethod(id = invitation.id, type = "email", value = invitation.email, primary = true)),
-                contactType = null,
+                contactType = "staff",
                 isStaff = true,
                 brandID = ContactAppPreferences.brand,
             )

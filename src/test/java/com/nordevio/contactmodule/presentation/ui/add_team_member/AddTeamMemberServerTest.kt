@@ -9,6 +9,7 @@ import com.nordevio.contactmodule.data.db.ContactDatabase
 import com.nordevio.contactmodule.domain.utils.ContactServiceLocator
 import com.nordevio.contactmodule.domain.utils.InputValidator
 import com.nordevio.contactmodule.domain.utils.StringRepository
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,6 +43,8 @@ class AddTeamMemberServerTest {
 
     @After
     fun tearDown() {
+        // The invited member's local copy would count as staff in later tests of this sandbox.
+        runBlocking { ContactDatabase.getDatabase(app).contactDao().clearContactDatabase() }
         AppServer.stop()
         ContactSdk.instance = null
         ContactServiceLocator.clearRepositories()
@@ -67,6 +70,10 @@ class AddTeamMemberServerTest {
         waitFor { viewModel.handleApiResponses.value !in setOf("START", "CALL_API") }
 
         assertEquals("INVITE_SUCCESS", viewModel.handleApiResponses.value)
+        // The local copy is the staff member that the duplicate-email check finds (Room off the main thread).
+        val repository = ContactServiceLocator.provideContactRepository(app)
+        val stored = runBlocking(Dispatchers.IO) { repository.getStaffContactsByEmailId("ivy@brightcuts.example") }
+        assertEquals(listOf("Ivy Stone"), stored.map { it.fullName })
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.nordevio.contactmodule.presentation.ui.delete_staffs
 
 import android.app.Application
 import android.os.Looper
+import androidx.compose.runtime.snapshots.ObserverHandle
+import androidx.compose.runtime.snapshots.Snapshot
 import com.nordevio.android.session.AccountSessionDetails
 import com.nordevio.android.session.AuthHelper
 import com.nordevio.android.session.SessionAppPreferences
@@ -23,6 +25,7 @@ import com.nordevio.contactmodule.data.db.ContactDatabase
 import com.nordevio.contactmodule.domain.model.contact.Contact
 import com.nordevio.contactmodule.domain.utils.ContactAppPreferences
 import com.nordevio.contactmodule.domain.utils.ContactServiceLocator
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,10 +45,14 @@ import org.robolectric.annotation.Config
 class DeleteStaffViewModelTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
+    private var observer: ObserverHandle? = null
 
-    // The contact SDK keeps its first instance; the next test class makes its own.
+    // The contact SDK keeps its first instance; the next test class makes its own. Later tests
+    // count the staff in the shared local database.
     @After
     fun tearDown() {
+        observer?.dispose()
+        runBlocking { ContactDatabase.getDatabase(app).contactDao().clearContactDatabase() }
         ContactSdk.instance = null
         ContactServiceLocator.clearRepositories()
     }
@@ -98,10 +105,15 @@ class DeleteStaffViewModelTest {
         }
 
         val viewModel = DeleteStaffViewModel.Factory(app, "2").create(DeleteStaffViewModel::class.java)
-        waitFor { viewModel.searchList.value.size == 4 }
+        // The search's cache emits once a source (name, email/phone, company), in no fixed order, and
+        // an empty one that lands after the staff in the same idle() empties the list: keep every
+        // list the screen is given (nothing lands before the main looper runs).
+        val shown = CopyOnWriteArrayList<List<Contact>>()
+        observer = Snapshot.registerGlobalWriteObserver { if (it === viewModel.searchList) shown += viewModel.searchList.value }
+        waitFor { shown.any { it.size == 4 } }
         assertEquals(listOf("me"), viewModel.selectedList.value.map { it.id })
 
-        val staff = viewModel.searchList.value.associateBy { it.id }
+        val staff = shown.first { it.size == 4 }.associateBy { it.id }
         viewModel.onEvent(DeleteStaffEvents.ContactSelected(staff.getValue("s2")))
         viewModel.onEvent(DeleteStaffEvents.ContactSelected(staff.getValue("s3")))
         viewModel.onEvent(DeleteStaffEvents.ContactSelected(staff.getValue("me")))

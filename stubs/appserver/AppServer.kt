@@ -30,6 +30,7 @@ import javax.net.ssl.SSLContext
 
 object AppServer {
     private const val TOKEN_PATH = "/o/oauth2/v1/token"
+    private const val REVOKE_PATH = "/o/oauth2/v1/revoke"
     private const val TOKEN_LIFETIME_MS = 3_600_000L
     private var server: HttpsServer? = null
     internal val accounts = mutableListOf<JsonObject>()
@@ -84,6 +85,7 @@ object AppServer {
         val bytes = exchange.requestBody.readBytes()
         val body = bytes.toString(Charsets.UTF_8)
         if (path == TOKEN_PATH && exchange.requestMethod == "POST") return token(exchange, form(body))
+        if (path == REVOKE_PATH && exchange.requestMethod == "POST") return revoke(exchange, form(body))
         if (exchange.requestMethod == "GET" && path.startsWith(Uploads.FILES)) return serveFile(exchange, path)
         val bearer = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
         val account = if (Routes.isPublic(path)) JsonObject() else tokens[bearer]
@@ -133,6 +135,13 @@ object AppServer {
             addProperty("issued_to", account.get("userId").asString)
             add("scopes", JsonArray().apply { params["scope"]?.split(' ', ',')?.filter { it.isNotEmpty() }?.forEach { add(it) } })
         })
+    }
+
+    /** Log out: the access or refresh token is revoked, so later calls and refreshes with it are refused. */
+    private fun revoke(exchange: HttpExchange, params: Map<String, String>) {
+        tokens.remove(params["token"])
+        refreshTokens.remove(params["token"])
+        reply(exchange, 200, JsonObject())
     }
 
     private fun error(code: String, description: String) = JsonObject().apply {

@@ -37,6 +37,7 @@ internal object Routes {
     private const val INTEGRATIONS = "/full/integrations/catalogue"
     private const val CONNECTIONS = "/full/integrations/connections"
     private const val REVIEWS = "/api/legacy/reviews"
+    private const val CUSTOM_FIELDS = "/services/crm/customFields"
 
     private class Route(val method: String, template: String, val handle: (Call, List<String>) -> JsonElement) {
         val pattern = Regex(template.replace(Regex("\\{[^}]+}"), "([^/]+)"))
@@ -64,6 +65,20 @@ internal object Routes {
                 throw Failure(400, obj("ok" to false, "errors" to array(listOf(obj("code" to "invalid_password", "message" to "The current password is wrong")))))
             account.addProperty("password", body.str("newPassword"))
             obj("ok" to true)
+        },
+        Route("PUT", "/api/v2/account/{accountId}/user/{userId}/pwd/update") { call, (accountId, userId) ->
+            // The owner or an admin sets a staff member's password: they can then sign in with their email.
+            if (call.accountId != accountId || call.account.str("role") !in setOf("roles/owner", "roles/admin"))
+                throw Failure(403, obj("ok" to false, "errors" to "Only the owner or an admin can set a password"))
+            val staff = objects(CONTACTS).firstOrNull { it.str("id") == userId && accountId in it.strings("linkedAccounts") && !it.bool("deleted") } ?: notFound()
+            val email = staff.getAsJsonArray("linkedContactMethods")?.map { it.asJsonObject }?.firstOrNull { it.str("type") == "email" }?.str("value")
+                ?: throw Failure(400, obj("ok" to false, "errors" to "The staff member has no email to sign in with"))
+            val account = AppServer.accounts.firstOrNull { it.str("userId") == userId && it.str("accountId") == accountId }
+                ?: obj("email" to email, "userId" to userId, "accountId" to accountId, "brandId" to call.brandId, "role" to (staff.str("role") ?: "roles/member"),
+                    "permissions" to array(listOf(JsonPrimitive("identity.login"))), "firstName" to staff.str("firstName"), "lastName" to staff.str("lastName"),
+                    "company" to call.account.str("company")).also { AppServer.accounts += it }
+            account.addProperty("password", call.body.asJsonObject.str("newPassword"))
+            obj("ok" to true, "message" to "The password is set")
         },
         Route("POST", "/api/v1/legacy/migrate/account") { call, _ ->
             // An account that signs in with these credentials is on this platform already.
@@ -100,6 +115,25 @@ internal object Routes {
 
         // Contacts: one store of staff, customers and the company, paged by the sync cursor.
         Route("GET", "$CONTACTS/contactSync") { call, _ -> contactSync(call) },
+        Route("GET", "$CONTACTS/getAllContacts") { call, _ ->
+            // Customers to keep in touch with: they have bookings, none made or changed after the time that modifiedDate ("le<ms>")
+            // gives; each with the counts and dates of their bookings, longest out of touch first.
+            val until = call.query["modifiedDate"].orEmpty().removePrefix("le").toLongOrNull() ?: Long.MAX_VALUE
+            val bookings = objects(EVENTS).filter { it.str("merchant") == call.accountId && it.str("isDeleted") != "true" }
+            val found = objects(CONTACTS).filter {
+                it.str("contactType") == "customer" && it.str("accountID") == call.accountId && !it.bool("deleted") && it.str("category") == (call.query["category"] ?: "person")
+            }.mapNotNull { contact ->
+                val booked = bookings.filter { contact.str("id") in it.strings("consumer") }
+                val lastChange = booked.maxOfOrNull { it.long("updatedTime") }?.takeIf { it <= until } ?: return@mapNotNull null
+                fun counts(key: String, dates: List<Long>) = obj("${key}_count" to booked.size, "${key}_mod_date" to dates.max(), "${key}_cre_date" to dates.min())
+                lastChange to contact.deepCopy().apply {
+                    add("event", obj("APPOINTMENT_CREATED" to counts("APPOINTMENT_CREATED", booked.map { it.long("updatedTime") }),
+                        "APPOINTMENT_SCHEDULED" to counts("APPOINTMENT_SCHEDULED", booked.map { it.long("startTime") })))
+                }
+            }.sortedBy { it.first }.map { it.second }
+            val page = paged(call, found, "contacts")
+            obj("cursor" to (page.str("cursor") ?: ""), "success" to "true", "count" to found.size, "contacts" to page.get("contacts"))
+        },
         Route("GET", "/services/data/v2.0/customers/search") { call, _ ->
             // The caller's contacts whose name, email or phone holds the query, by first name.
             val text = call.query["queryString"].orEmpty().lowercase()
@@ -120,17 +154,14 @@ internal object Routes {
         Route("POST", "/api/v2/account/{accountId}/user/create") { call, (accountId) ->
             // A new staff member of the account (signing in comes with an invite).
             val body = call.body.asJsonObject
-            val now = System.currentTimeMillis()
-            val staff = obj("id" to UUID.randomUUID().toString(), "firstName" to body.str("firstName"), "lastName" to body.str("lastName"),
-                "category" to "person", "contactType" to "staff", "role" to "roles/member", "brandID" to call.brandId, "accountID" to accountId,
-                "linkedAccounts" to array(listOf(JsonPrimitive(accountId))), "linkedContactMethods" to (body.getAsJsonArray("linkedContactMethods") ?: JsonArray()),
-                "createdDate" to now, "lastUpdatedDate" to now, "deleted" to false)
-            withMethodIds(staff)
-            AppServer.items(CONTACTS).add(staff)
-            val order = (AppServer.read(STAFF_ORDER) as? JsonObject)?.getAsJsonObject("staffOrder")
-            order?.add("order", array(order.strings("order").plus(staff.str("id")!!).map(::JsonPrimitive)))
-            Activity.record(call, "Staff", "CREATE", listOf(staff.str("id")!!), obj("name" to Activity.name(staff)))
-            obj("ok" to true, "data" to obj("contact" to staff))
+            obj("ok" to true, "data" to obj("contact" to newStaff(call, accountId, body.str("firstName"), body.str("lastName"), body.getAsJsonArray("linkedContactMethods"))))
+        },
+        Route("POST", "$ACCOUNTS/{accountId}/importStaff") { call, (accountId) ->
+            // Staff brought in from the phone's contacts, one new staff member each.
+            obj("importedStaffs" to array(call.body.asJsonArray.map { it.asJsonObject }.map { item ->
+                val name = item.str("fullName").orEmpty().trim()
+                newStaff(call, accountId, name.substringBefore(' '), name.substringAfter(' ', ""), item.getAsJsonArray("linkedContactMethods"))
+            }))
         },
         Route("PUT", "/api/v1/user") { call, _ -> obj("ok" to true, "data" to obj("contact" to removeStaff(call, call.query["userId"] ?: notFound()))) },
         Route("DELETE", "$CONTACTS/deleteSelectedContacts") { call, _ ->
@@ -168,6 +199,48 @@ internal object Routes {
             contact.addProperty("lastUpdatedDate", System.currentTimeMillis())
             Activity.record(call, "CUSTOMER", "DELETE", listOf(id), obj("name" to Activity.name(contact)))
             obj("success" to true)
+        },
+        Route("POST", "/services/data/v2.0/objects/Note/Contact/{id}") { call, (id) ->
+            val contact = objects(CONTACTS).firstOrNull { it.str("id") == id && !it.bool("deleted") } ?: notFound()
+            contact.addProperty("comments", call.body.asJsonObject.str("comments"))
+            contact.addProperty("lastUpdatedDate", System.currentTimeMillis())
+            obj("success" to true, "error_code" to null, "contact" to contact)
+        },
+        Route("PUT", "/api/v1/account/{accountId}/customer/{id}/{operation}") { _, (accountId, id, operation) ->
+            // Marks the customer verified or not.
+            val contact = objects(CONTACTS).firstOrNull { it.str("id") == id && it.str("accountID") == accountId && !it.bool("deleted") }
+            if (contact == null || operation !in setOf("verify", "unverify")) notFound()
+            contact.addProperty("isVerified", operation == "verify")
+            contact.addProperty("lastUpdatedDate", System.currentTimeMillis())
+            obj("ok" to true)
+        },
+        Route("PUT", "$ACCOUNTS/{accountId}") { call, (accountId) ->
+            // The account's own field values: each kept under its id, and the account lists the ids.
+            val account = objects(ACCOUNTS).firstOrNull { it.str("id") == accountId && accountId == call.accountId } ?: notFound()
+            val fields = call.body.asJsonObject.getAsJsonArray("customField")?.map { it.asJsonObject }.orEmpty()
+            val kept = AppServer.items(CUSTOM_FIELDS)
+            fields.forEach { field ->
+                if (field.str("id").isNullOrEmpty()) field.addProperty("id", UUID.randomUUID().toString())
+                objects(CUSTOM_FIELDS).filter { it.str("id") == field.str("id") }.forEach { kept.remove(it) }
+                kept.add(field)
+            }
+            account.add("linkedCustomFields", array((account.strings("linkedCustomFields") + fields.map { it.str("id")!! }).distinct().map(::JsonPrimitive)))
+            account.addProperty("lastUpdatedDate", System.currentTimeMillis())
+            obj("success" to true, "account" to account.deepCopy().apply { add("customField", array(fields)) })
+        },
+        Route("POST", "/services/crm/getCustomFields") { call, _ ->
+            val ids = call.body.asJsonObject.strings("customFieldID")
+            obj("success" to true, "customField" to array(objects(CUSTOM_FIELDS).filter { it.str("id") in ids }))
+        },
+        Route("PUT", "/services/data/v2.0/objects/Settings/disableDefaultStaff/{accountId}") { call, (accountId) ->
+            // The account's default staff member (its owner, booked when no staff is chosen) is turned off.
+            val account = objects(ACCOUNTS).firstOrNull { it.str("id") == accountId && accountId == call.accountId } ?: notFound()
+            account.addProperty("defaultStaffEnabled", false)
+            obj("success" to true, "account" to account)
+        },
+        Route("GET", "/services/data/v3/resources/Fieldinfo/all") { call, _ ->
+            // The account's own contact fields (none until the account adds some).
+            obj("fieldinfo" to array(objects("/services/data/v3/resources/Fieldinfo").filter { it.str("accountId") == call.accountId }), "statusCode" to 200, "success" to true)
         },
         Route("POST", "/services/data/v1/contacts/{id}/{change}") { call, (id, change) ->
             // Blocks a customer (with the reason given) from booking, or unblocks them.
@@ -235,6 +308,26 @@ internal object Routes {
             calendar.addProperty("isDeleted", true)
             obj("response" to true, "data" to calendar)
         },
+        Route("PUT", EXTERNAL_CALENDARS) { call, _ ->
+            // Sets the connected calendar that bookings are written to and those checked for conflicts.
+            val body = call.body.asJsonObject
+            val calendar = objects(EXTERNAL_CALENDARS).firstOrNull { it.str("id") == body.str("id") && it.str("userId") == body.str("userId") && !it.bool("isDeleted") }
+                ?: notFound()
+            calendar.addProperty("pushCalendarId", body.str("pushCalendarId"))
+            calendar.add("conflictCalendars", body.get("conflictCalendars"))
+            calendar.addProperty("status", "ACTIVE")
+            obj("response" to true, "data" to calendar)
+        },
+        Route("GET", "$EXTERNAL_CALENDARS/authurl") { call, _ ->
+            // The provider's sign-in page that would connect the calendar (Google, Microsoft: outside services, not had here).
+            val type = calendarType(call.query["type"])
+            obj("response" to true, "data" to obj("auth_url" to "https://${call.host}/api/v1/externalcalendars/authorize/$type?user=${call.query["userId"]}"))
+        },
+        Route("GET", "/api/v1/externalcalendars/calendar/tracker") { call, _ ->
+            // Whether a calendar of the type can be connected or disconnected now: the stand-in makes each change at once,
+            // so none is ever under way.
+            obj("response" to true, "data" to obj("isAbleToProcess" to true, "type" to calendarType(call.query["type"])))
+        },
 
         // Calendar settings of a provider.
         Route("GET", CALENDARS) { call, _ ->
@@ -262,6 +355,11 @@ internal object Routes {
         Route("POST", EVENTS) { call, _ -> Events.write(call, AppServer.items(EVENTS), Hours(call.accountId)) },
         Route("PATCH", EVENTS) { call, _ -> Events.patch(call, objects(EVENTS)) },
         Route("DELETE", EVENTS) { call, _ -> Events.delete(call, objects(EVENTS)) },
+        Route("GET", "$EVENTS/future") { call, _ ->
+            // "response" true: the staff member has no booking from now on, so they can be let go at once.
+            val now = System.currentTimeMillis()
+            obj("response" to objects(EVENTS).none { it.str("isDeleted") != "true" && it.long("endTime") > now && call.query["key"] in it.strings("provider") })
+        },
         Route("GET", "/api/v1/services/bookinglink/session/{eventId}") { call, (eventId) ->
             // The booking page of the event's session, where customers book a seat.
             val event = objects(EVENTS).firstOrNull { it.str("id") == eventId && it.str("isDeleted") != "true" } ?: notFound()
@@ -402,6 +500,24 @@ internal object Routes {
             obj("data" to array(page), "cursor" to obj("prev" to "", "next" to (page.lastOrNull()?.long("createdDate")?.toString() ?: "")))
         },
 
+        // A staff member's own feed, from the same records: what they did (ACTIVITY) or what was done to them and their bookings (UPDATE).
+        Route("GET", "/api/v1/feed/user/{userId}") { call, (userId) ->
+            val before = call.query["endTime"]?.toLongOrNull() ?: Long.MAX_VALUE
+            val found = objects(ACTIVITY).filter { activity ->
+                activity.str("accountId") == call.accountId && activity.long("createdDate") < before &&
+                    if (call.query["type"] == "ACTIVITY") activity.str("userContactId") == userId
+                    else userId in activity.strings("providerIds") + activity.getAsJsonObject("customProperties").strings("modelId")
+            }.reversed().take(call.query["limit"]?.toIntOrNull() ?: 20)
+            obj("ok" to true, "data" to obj("feeds" to array(found.map { activity ->
+                val content = JsonParser.parseString(activity.getAsJsonObject("activityMetaData").str("Content")).asJsonObject
+                val initiator = objects(CONTACTS).firstOrNull { it.str("id") == activity.str("userContactId") }
+                obj("id" to activity.str("activityId"), "type" to activity.str("type"), "createdAt" to activity.long("createdDate"),
+                    "actionType" to "${activity.str("type")!!.uppercase()}_${content.str("changeType")}D", "content" to (content.str("title") ?: content.str("name")),
+                    "appointmentStartTime" to content.str("time"), "staffName" to content.str("initiator").orEmpty(), "accountNumber" to call.accountId,
+                    "user" to obj("id" to initiator?.str("id"), "accountId" to call.accountId, "firstName" to initiator?.str("firstName"), "lastName" to initiator?.str("lastName")))
+            }), "cursor" to obj("link" to "", "parameters" to (found.lastOrNull()?.long("createdDate")?.toString() ?: ""))))
+        },
+
         // The store's billing (a billing service): it answers unpaid, with no purchases.
         Route("GET", "/api/v1/scheduling/cors/scheduling/accountPin/{accountId}/brandId/{brandId}") { _, (accountId, brandId) ->
             obj("success" to true, "data" to obj("accountPin" to accountId, "brandId" to brandId, "productId" to "free", "status" to "inactive",
@@ -428,6 +544,15 @@ internal object Routes {
             val limit = call.query["limit"]?.toIntOrNull() ?: found.size
             if (offset + limit < found.size) call.replyHeaders["next-page-token"] = (offset + limit).toString()
             array(found.drop(offset).take(limit))
+        },
+
+        Route("DELETE", EXCEPTIONS) { call, _ ->
+            // Takes off the time off that the ids name (one of a series each).
+            val ids = call.query["ids"].orEmpty().split(',').filter { it.isNotBlank() }
+            val gone = objects(EXCEPTIONS).filter { it.str("id") in ids && it.str("accountId") == call.accountId }
+            if (gone.isEmpty()) notFound()
+            gone.forEach { AppServer.items(EXCEPTIONS).remove(it) }
+            array(gone)
         },
 
         // Inviting staff to sign in: an invitation a person, pending until they accept it (by mail, not in the app).
@@ -595,6 +720,13 @@ internal object Routes {
         Route("PUT", "/full/integrations/reviews/deactivateSetmoreReviews/{companyKey}/{platformId}") { _, (companyKey, platformId) ->
             connect(companyKey, platformId, "Deactivated")
         },
+        Route("GET", "/full/integrations/video/getVideoIntegrationByType/{brandId}/{accountId}") { _, (_, accountId) ->
+            // The account's video meeting apps (named as the booking's meeting type), each active while connected.
+            obj("status" to true, "appList" to array(objects(INTEGRATIONS).filter { it.str("section") == "Video Meeting" }.map { app ->
+                obj("name" to app.str("name")!!.lowercase().replace(' ', '-'), "isActive" to (connection(accountId, app.str("platformId"))?.str("status") == "Active"),
+                    "serviceList" to JsonArray(), "staffList" to JsonArray(), "classList" to JsonArray())
+            }))
+        },
         Route("GET", "/full/integrations/component/configureEventAppForWebComponent_V1/{platformId}") { call, (platformId) ->
             // A draft connection, until the provider's sign-in (an outside service, not had here) completes it.
             val draft = obj("id" to UUID.randomUUID().toString(), "merchantId" to call.query["companyKey"], "platformId" to platformId,
@@ -660,6 +792,9 @@ internal object Routes {
             throw Failure(403, obj("ok" to false, "errors" to array(listOf(obj("code" to "forbidden", "message" to "Only the owner can do this")))))
         return objects(ACCOUNTS).firstOrNull { it.str("id") == accountId } ?: notFound()
     }
+
+    private fun calendarType(type: String?) =
+        type?.takeIf { it in setOf("GOOGLE", "OFFICE365") } ?: throw Failure(400, obj("response" to false, "error" to "unknown calendar type $type"))
 
     private fun connection(merchantId: String, platformId: String?) =
         objects(CONNECTIONS).lastOrNull { it.str("merchantId") == merchantId && it.str("platformId") == platformId }
@@ -745,9 +880,25 @@ internal object Routes {
         return obj("success" to true, "alreadyCreated" to false, "contact" to array(listOf(owner)), "account" to company, "error" to null, "status_code" to 200)
     }
 
-    /** Takes a staff member off the account: their contact is deleted and they leave the staff order. */
+    /** A new staff member of the account, last in the staff order. */
+    private fun newStaff(call: Call, accountId: String, firstName: String?, lastName: String?, methods: JsonArray?): JsonObject {
+        val now = System.currentTimeMillis()
+        val staff = obj("id" to UUID.randomUUID().toString(), "firstName" to firstName, "lastName" to lastName,
+            "category" to "person", "contactType" to "staff", "role" to "roles/member", "brandID" to call.brandId, "accountID" to accountId,
+            "linkedAccounts" to array(listOf(JsonPrimitive(accountId))), "linkedContactMethods" to (methods ?: JsonArray()),
+            "createdDate" to now, "lastUpdatedDate" to now, "deleted" to false)
+        withMethodIds(staff)
+        AppServer.items(CONTACTS).add(staff)
+        val order = (AppServer.read(STAFF_ORDER) as? JsonObject)?.getAsJsonObject("staffOrder")
+        order?.add("order", array(order.strings("order").plus(staff.str("id")!!).map(::JsonPrimitive)))
+        Activity.record(call, "Staff", "CREATE", listOf(staff.str("id")!!), obj("name" to Activity.name(staff)))
+        return staff
+    }
+
+    /** Takes a staff member off the account: their contact is deleted, they leave the staff order and can no longer sign in to it. */
     private fun removeStaff(call: Call, id: String): JsonObject {
         val staff = objects(CONTACTS).firstOrNull { it.str("id") == id && call.accountId in it.strings("linkedAccounts") } ?: notFound()
+        AppServer.accounts.removeAll { it.str("userId") == id && it.str("accountId") == call.accountId }
         staff.addProperty("deleted", true)
         staff.addProperty("lastUpdatedDate", System.currentTimeMillis())
         val order = (AppServer.read(STAFF_ORDER) as? JsonObject)?.getAsJsonObject("staffOrder")

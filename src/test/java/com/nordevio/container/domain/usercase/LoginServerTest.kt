@@ -31,7 +31,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Log in (J03) against the app's server stand-in: after the password sign-in, the log-in's use
- * case reads the user, the account and the access policy from the server and keeps the session.
+ * case reads the user, the account and the access policy from the server and keeps the session;
+ * log out (J07) revokes it on the server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -50,7 +51,8 @@ class LoginServerTest {
         AppWidgetPreference.init(app)
         AndroidCommonPreference.init(app)
         AppServer.start()
-        val auth = AuthHelper(Constants.APP_MODE, {})
+        var signedOut = false
+        val auth = AuthHelper(Constants.APP_MODE, { signedOut = true })
         auth.authenticateWithFullAuth(LoginCredentials.Email("owner@brightcuts.example", "client", "secret", setOf("calendar"), "Bright#2026"), "device").getOrThrow()
         val session = SessionManager(auth)
         val contacts = ContactRepository.Factory(contactDao = ContactDatabase.getDatabase(app).contactDao(), commonsDatastore = { CommonsDatastore(app) }, sessionManager = session)
@@ -60,5 +62,12 @@ class LoginServerTest {
 
         assertEquals(listOf("a-brightcuts", "u-owner", "Olivia"), listOf(SessionAppPreferences.accountId, SessionAppPreferences.userId, SessionAppPreferences.firstName))
         assertEquals(AccessType.OWNER, SessionAppPreferences.accessTypes)
+
+        // Log out (J07): the server revokes the session, so its refresh token no longer renews it.
+        val refresh = SessionAppPreferences.refreshToken
+        auth.revokeAccessToken("client", "secret", SessionAppPreferences.accessToken, refresh)
+        SessionAppPreferences.refreshToken = refresh
+        auth.refreshAccessToken(true)
+        assertEquals(listOf(true, ""), listOf(signedOut, SessionAppPreferences.refreshToken))
     }
 }

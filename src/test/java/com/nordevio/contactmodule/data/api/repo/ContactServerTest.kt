@@ -8,15 +8,21 @@ import com.nordevio.contactmodule.data.api.ApiFactory
 import com.nordevio.contactmodule.data.api.service.ContactService
 import com.nordevio.contactmodule.data.db.ContactDatabase
 import com.nordevio.contactmodule.domain.model.contact.NewContact
+import com.nordevio.contactmodule.domain.model.contact.LinkedCustomField
+import com.nordevio.contactmodule.domain.model.contact.LinkedCustomFieldsAccountReq
+import com.nordevio.contactmodule.domain.model.contact.Note
 import com.nordevio.scheduling.Constants
 import java.io.File
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.junit.After
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,7 +33,8 @@ import org.robolectric.annotation.Config
  * Log in and first sync of contacts (J03, J06, J17, J18) against the app's server stand-in: the
  * signed-in user and the account come from the server, the staff and customer syncs page through
  * its contacts, a customer added through the repository is in the next customer sync, and a
- * customer's picture (J18) is uploaded, served back and synced.
+ * customer's picture (J18) is uploaded, served back and synced; the account's own fields and its
+ * default staff setting (J37, J22) are kept.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -57,6 +64,32 @@ class ContactServerTest {
             listOf(NewContact.LinkedContactMethod(type = "email", value = "nina@mail.example", primary = true)), emptyList()))
         val customers = repository.fetchCustomerContactsFromNetwork("", "").contacts!!
         assertEquals(listOf("Nina", "Ava", "Leo", "Zoe", "Max"), customers.map { it.firstName })
+
+        // Her profile's note and verification (J19) are kept on the server.
+        repository.updateNote(customers.first().id, Note("Prefers mornings"))
+        // (off the main thread, as the profile's view model calls it: the local copy is updated too)
+        assertTrue(withContext(Dispatchers.IO) { repository.updateContactVerificationStatusToServer(AppServerSession.ACCOUNT, customers.first().id, true) })
+        val nina = repository.fetchCustomerContactsFromNetwork("", "").contacts!!.first { it.firstName == "Nina" }
+        assertEquals("Prefers mornings" to true, nina.comments to nina.isVerified)
+
+        // Keep in touch (J17): the customers with bookings but none in the last week; Nina has none yet.
+        val quiet = repository.fetchKeepInTouchContacts("", "le${System.currentTimeMillis() - 604800000}").contacts!!
+        assertEquals(listOf("Ava", "Leo", "Zoe", "Max"), quiet.map { it.firstName })
+    }
+
+    @Test
+    fun theAccountsOwnFieldsAndDefaultStaffSettingAreKept() = runBlocking {
+        val session = AppServerSession.signIn(app)
+        val repository = ContactRepository.Factory(contactDao = ContactDatabase.getDatabase(app).contactDao(), commonsDatastore = { CommonsDatastore(app) },
+            sessionManager = session).create(ApiFactory.retrofit(Constants.contactBaseUrl, session).create(ContactService::class.java))
+
+        val saved = repository.updateAccountForLinkedFields(AppServerSession.ACCOUNT,
+            LinkedCustomFieldsAccountReq(listOf(LinkedCustomField(fieldInfoID = "industry", value = "Hair salon"))))!!.account
+        assertEquals(listOf("Hair salon"), repository.fetchCustomLinked(saved.linkedCustomFields!!).first().map { it.value })
+
+        assertEquals(true, repository.fetchCompanyInfo(AppServerSession.ACCOUNT)!!.account.defaultStaffEnabled)
+        repository.updateDefaultStaffEnablePrivilege()
+        assertEquals(false, repository.fetchCompanyInfo(AppServerSession.ACCOUNT)!!.account.defaultStaffEnabled)
     }
 
     @Test

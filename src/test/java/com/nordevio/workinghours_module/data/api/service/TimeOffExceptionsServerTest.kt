@@ -59,5 +59,12 @@ class TimeOffExceptionsServerTest {
         assertEquals(1798812000000, api.fetchExceptionById(created.id).body()!!.startsAt)
         api.deleteExceptionById(created.id)
         assertEquals(404, api.fetchExceptionById(created.id).code())
+
+        // Several at once: the bulk delete takes off those it names, and only those.
+        val ids = listOf(1798891200000, 1798977600000).map { start ->
+            api.createException(ExceptionRequestJdo(accountId = "a-brightcuts", userId = "u-owner", description = "Gym", startsAt = start, endsAt = start + 3600000)).body()!!.id
+        }
+        assertEquals(200, api.deleteExceptionsByIds(ids.joinToString(",")).code())
+        assertEquals(listOf("Supplier visit"), api.fetchExceptionsByQuery(emptyMap()).body()!!.map { it.description })
     }
 }

@@ -1,9 +1,7 @@
 package com.nordevio.eventplugin.appointmentWidget.appointment_summary.presentation
 
-import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -11,48 +9,26 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.navigation.NavGraph
-import androidx.navigation.fragment.NavHostFragment
-import appserver.AppServer
-import com.nordevio.androidcommons.datastore.CommonsDatastore
-import com.nordevio.androidcommons.remoteconfig.FirebaseServiceLocator
-import com.nordevio.contactmodule.ContactSdk
-import com.nordevio.contactmodule.domain.utils.ContactServiceLocator
+import com.nordevio.container.AppHost
+import com.nordevio.container.ContainerApp
 import com.nordevio.eventplugin.R
 import com.nordevio.eventplugin.appointmentWidget.commons.AppointmentSharedViewModel
-import com.nordevio.eventplugin.appointmentWidget.commons.usecases.GateAppointmentNotesUseCase
-import com.nordevio.eventplugin.di.EventWidgetModule
-import com.nordevio.scheduling.SchedulingGraph
-import com.nordevio.scheduling.di.SchedulingModule
-import com.nordevio.schedulingcommons.util.SchedulingCommonsServiceLocator
+import com.nordevio.eventplugin.commonUtil.util.AppointmentDeepLink
 import com.nordevio.schedulingengine.api.data.CreateEventResult
 import com.nordevio.schedulingengine.models.Event
 import com.nordevio.schedulingengine.utils.SchedulingEngineServiceLocator
-import com.nordevio.videomeeting.data.api.repo.VideoMeetingRepository
-import com.nordevio.workinghours_module.utilities.WorkingHoursServiceLocator
-import dagger.hilt.android.components.FragmentComponent
-import dagger.hilt.android.flags.FragmentGetContextFix
-import dagger.hilt.android.internal.builders.FragmentComponentBuilder
-import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.internal.GeneratedComponent
-import dagger.hilt.internal.GeneratedComponentManager
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneOffset
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * J13 (edit an appointment): an appointment booked on the app's server stand-in opens on the
@@ -60,48 +36,17 @@ import retrofit2.converter.gson.GsonConverterFactory
  * its customer read back from the server.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AppointmentSummaryFragmentTest.App::class)
+@Config(application = ContainerApp::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class AppointmentSummaryFragmentTest {
 
-    private val app: Application = RuntimeEnvironment.getApplication()
-
-    /** The application's part of the app's Hilt graph that a Hilt fragment reads when attached. */
-    class App : Application(), GeneratedComponentManager<Any> {
-        override fun generatedComponent(): Any = object : FragmentGetContextFix.FragmentGetContextFixEntryPoint, GeneratedComponent {
-            override fun getDisableFragmentGetContextFix() = emptySet<Boolean>()
-        }
-    }
-
-    /** The screen's host activity with the one piece of the app's Hilt graph that it asks for. */
-    class Host : FragmentActivity(), GeneratedComponentManager<Any> {
-        lateinit var factory: AppointmentViewModelFactory
-        private val component = object : FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
-            override fun fragmentComponentBuilder() = object : FragmentComponentBuilder {
-                override fun fragment(fragment: Fragment) = this
-                override fun build(): FragmentComponent = Injector()
-            }
-        }
-        inner class Injector : FragmentComponent, AppointmentSummaryFragment_GeneratedInjector {
-            override fun injectAppointmentSummaryFragment(appointmentSummaryFragment: AppointmentSummaryFragment) =
-                AppointmentSummaryFragment_MembersInjector.create { factory }.injectMembers(appointmentSummaryFragment)
-        }
-        override fun generatedComponent(): Any = component
-    }
-
     @After
-    fun stopServer() = AppServer.stop()
+    fun stop() = AppHost.stop()
 
     @Test
     fun aBookedAppointmentOpensOnTheSummaryWithItsServiceAndCustomer() {
-        // the contact plug-in keeps its first SDK and repositories, which another test may have made
-        ContactSdk.instance = null
-        val graph = SchedulingGraph(app)
-        ContactServiceLocator.clearRepositories()
-        // the first sync after sign-in starts every plug-in, as the app's start does
-        runBlocking {
-            graph.syncManager.startSync(isFromSignup = false)
-            graph.syncManager.syncEventsFlow.first()
-        }
+        // the app starts and syncs after sign-in, as on a device
+        val app = AppHost.start()
         val start = LocalDateTime.of(2026, 12, 18, 11, 0)
         val booked = runBlocking {
             SchedulingEngineServiceLocator.provideEventsRepository(app).createEvent(Event(
@@ -129,32 +74,23 @@ class AppointmentSummaryFragmentTest {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         })
-        val remoteConfig = FirebaseServiceLocator.provideFirebaseRemoteConfigManager(true, 1)
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
-        host.factory = AppointmentViewModelFactory(
-            ContactServiceLocator.provideContactRepository(app), SchedulingCommonsServiceLocator.provideSchedulingCommonsRepository(app),
-            SchedulingEngineServiceLocator.provideEventsRepository(app),
-            VideoMeetingRepository(EventWidgetModule().meetingService(OkHttpClient(), GsonConverterFactory.create(), SchedulingModule.videoApiConfiguration())),
-            SchedulingEngineServiceLocator.provideCalendarSettingRepository(app), WorkingHoursServiceLocator.provideWorkingHoursRepository(app),
-            CommonsDatastore(app), GateAppointmentNotesUseCase(graph.sessionManager, remoteConfig)
-        )
-        val navHost = NavHostFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).commitNow()
-        navHost.navController.graph = navHost.navController.navInflater.inflate(R.navigation.event_plugin_nav_graph).apply {
-            (findNode(R.id.appointment_nav_graph) as NavGraph).setStartDestination(R.id.appointmentSummaryFragment)
-        }
+        val host = AppHost.openMain()
+        // the appointment overview's edit opens the summary by its deep link
+        host.navController.navigate(AppointmentDeepLink.getAppointmentSummaryDeepLink())
+        AppHost.frame()
+        val summary = AppHost.shown(host) as AppointmentSummaryFragment
 
-        awaitUntil(host) { texts(host).containsAll(listOf("Haircut", "Zoe Hart")) }
-        assertTrue(texts(host).contains(app.getString(R.string.event_widget_common_edit_text)))
+        awaitUntil(summary) { texts(summary).containsAll(listOf("Haircut", "Zoe Hart")) }
+        assertTrue(texts(summary).contains(app.getString(R.string.event_widget_common_edit_text)))
     }
 
-    private fun awaitUntil(host: FragmentActivity, condition: () -> Boolean) {
+    private fun awaitUntil(screen: Fragment, condition: () -> Boolean) {
         repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
+            AppHost.frame()
             if (condition()) return
             Thread.sleep(10)
         }
-        error("not shown: ${texts(host)}")
+        error("not shown: ${texts(screen)}")
     }
 
     private fun views(view: View): Sequence<View> = sequence {
@@ -167,7 +103,7 @@ class AppointmentSummaryFragmentTest {
         node.children.forEach { yieldAll(nodes(it)) }
     }
 
-    private fun texts(host: FragmentActivity): List<String> = views(host.window.decorView).filterIsInstance<RootForTest>()
+    private fun texts(screen: Fragment): List<String> = views(screen.requireView()).filterIsInstance<RootForTest>()
         .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
         .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
         .toList()

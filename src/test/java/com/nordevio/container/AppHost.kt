@@ -1,0 +1,82 @@
+package com.nordevio.container
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import appserver.AppServer
+import appserver.AppServerSession
+import com.google.firebase.FirebaseApp
+import com.jakewharton.threetenabp.AndroidThreeTen
+import com.nordevio.contactmodule.ContactSdk
+import com.nordevio.contactmodule.domain.utils.ContactServiceLocator
+import com.nordevio.container.presentation.ui.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
+import org.threeten.bp.ZoneId
+import start.Host
+import java.time.Duration
+
+/**
+ * The app as a device starts it for the seed's owner: ContainerApp with its own Hilt graph, the first
+ * sync after sign-in, then MainActivity on its main navigation graph. For tests whose application is
+ * ContainerApp, loaded lazily (`@LazyApplication(ON)`), so that what an earlier test of the sandbox
+ * left behind goes before the application starts.
+ */
+object AppHost {
+
+    fun start(): ContainerApp {
+        // the application makes its own Firebase app and contact SDK
+        runCatching { FirebaseApp.getInstance().delete() }
+        ContactSdk.instance = null
+        // threetenbp loads its zone rules once a JVM, and AndroidThreeTen.init refuses once they are
+        // loaded (as an earlier test of the sandbox may have done): load them, and mark its init done
+        ZoneId.of("Europe/London")
+        runCatching { AndroidThreeTen.init(RuntimeEnvironment.systemContext) }
+        val app = RuntimeEnvironment.getApplication() as ContainerApp
+        ContactServiceLocator.clearRepositories()
+        Host.prepare(app)
+        // frames come as the clock moves (frame()): the screens' endless loader animations would
+        // otherwise keep the looper from coming to rest
+        ShadowChoreographer.setPaused(true)
+        AppServerSession.signIn(app)
+        runBlocking { app.syncManager.startSync(isFromSignup = false) }
+        return app
+    }
+
+    private var controller: ActivityController<MainActivity>? = null
+
+    /** MainActivity once the sync's end has set its main graph. */
+    fun openMain(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { controller = it }.get()
+        repeat(500) {
+            frame()
+            if (main.navController.graph.id == R.id.main_navigation) return main
+            Thread.sleep(10)
+        }
+        error("the main graph is not set")
+    }
+
+    /**
+     * Closes MainActivity and runs the frame still due: the sandbox's next test shares the main
+     * thread's Choreographer, which would otherwise wait for that frame for good. Stops the server.
+     */
+    fun stop() {
+        try {
+            controller?.pause()?.stop()?.destroy()
+            repeat(5) { frame() }
+        } finally {
+            controller = null
+            AppServer.stop()
+        }
+    }
+
+    /** Runs the main looper through the next frame. */
+    fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+
+    /** The screen that MainActivity's navigation host shows. */
+    fun shown(main: MainActivity): Fragment =
+        main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager.primaryNavigationFragment!!
+}

@@ -14,7 +14,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowChoreographer
 import org.threeten.bp.ZoneId
 import start.Host
 import java.time.Duration
@@ -38,9 +37,6 @@ object AppHost {
         val app = RuntimeEnvironment.getApplication() as ContainerApp
         ContactServiceLocator.clearRepositories()
         Host.prepare(app)
-        // frames come as the clock moves (frame()): the screens' endless loader animations would
-        // otherwise keep the looper from coming to rest
-        ShadowChoreographer.setPaused(true)
         AppServerSession.signIn(app)
         runBlocking { app.syncManager.startSync(isFromSignup = false) }
         return app

@@ -64,10 +64,10 @@ object AppServer {
         }
     }
 
-    @Synchronized
+    /** Stops the server; outside the lock, so that a request being handled can finish first. */
     fun stop() {
-        server?.stop(0)
-        server = null
+        val running = synchronized(this) { server.also { server = null } }
+        running?.stop(0)
     }
 
     private fun load(seed: File) {

@@ -4,6 +4,8 @@ import android.app.Application
 import android.os.Looper
 import androidx.compose.runtime.snapshots.ObserverHandle
 import androidx.compose.runtime.snapshots.Snapshot
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import com.nordevio.android.session.AccountSessionDetails
 import com.nordevio.android.session.AuthHelper
 import com.nordevio.android.session.SessionAppPreferences
@@ -46,12 +48,14 @@ class DeleteStaffViewModelTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
     private var observer: ObserverHandle? = null
+    private val store = ViewModelStore()
 
     // The contact SDK keeps its first instance; the next test class makes its own. Later tests
     // count the staff in the shared local database.
     @After
     fun tearDown() {
         observer?.dispose()
+        store.clear() // the screen closes: its search stops watching the local database
         runBlocking { ContactDatabase.getDatabase(app).contactDao().clearContactDatabase() }
         ContactSdk.instance = null
         ContactServiceLocator.clearRepositories()
@@ -104,7 +108,7 @@ class DeleteStaffViewModelTest {
             )
         }
 
-        val viewModel = DeleteStaffViewModel.Factory(app, "2").create(DeleteStaffViewModel::class.java)
+        val viewModel = ViewModelProvider(store, DeleteStaffViewModel.Factory(app, "2"))[DeleteStaffViewModel::class.java]
         // The search's cache emits once a source (name, email/phone, company), in no fixed order, and
         // an empty one that lands after the staff in the same idle() empties the list: keep every
         // list the screen is given (nothing lands before the main looper runs).

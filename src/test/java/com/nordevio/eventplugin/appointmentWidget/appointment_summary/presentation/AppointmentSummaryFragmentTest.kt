@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.threeten.bp.LocalDateTime
@@ -38,6 +39,7 @@ import org.threeten.bp.ZoneOffset
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ContainerApp::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of the tests that boot ContainerApp, as a process starts fresh
 class AppointmentSummaryFragmentTest {
 
     @After

@@ -1,6 +1,8 @@
 package com.nordevio.container
 
 import android.os.Looper
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.fragment.app.Fragment
 import appserver.AppServer
 import appserver.AppServerSession
@@ -17,6 +19,7 @@ import org.robolectric.android.controller.ActivityController
 import org.threeten.bp.ZoneId
 import start.Host
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * The app as a device starts it for the seed's owner: ContainerApp with its own Hilt graph, the first
@@ -37,9 +40,23 @@ object AppHost {
         val app = RuntimeEnvironment.getApplication() as ContainerApp
         ContactServiceLocator.clearRepositories()
         Host.prepare(app)
+        postComposeFrameAgain()
         AppServerSession.signIn(app)
         runBlocking { app.syncManager.startSync(isFromSignup = false) }
         return app
+    }
+
+    /**
+     * Compose's frame dispatcher on the main thread, and the frame callback it has posted, outlive a
+     * test, while each test's clock starts anew: a callback that an earlier test's clock set due would
+     * keep this test's screens from recomposing. Posts it again, due at the next frame.
+     */
+    private fun postComposeFrameAgain() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        val callback = AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }
+            .get(dispatcher) as Choreographer.FrameCallback
+        dispatcher.choreographer.removeFrameCallback(callback)
+        dispatcher.choreographer.postFrameCallback(callback)
     }
 
     private var controller: ActivityController<MainActivity>? = null

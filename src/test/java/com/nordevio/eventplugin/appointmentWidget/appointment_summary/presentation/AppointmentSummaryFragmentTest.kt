@@ -66,6 +66,8 @@ class AppointmentSummaryFragmentTest {
             eventJdo = event
             providerId = "u-sam"
             serviceId = "svc-haircut"
+            // a service's appointment, as the service selection marks it (else the remote config's default decides)
+            isService = true
             isEdit = true
         }
         // the device is online, as the screen checks before loading the appointment's details

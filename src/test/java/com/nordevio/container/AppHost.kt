@@ -37,7 +37,7 @@ object AppHost {
         // loaded (as an earlier test of the sandbox may have done): load them, and mark its init done
         ZoneId.of("Europe/London")
         runCatching { AndroidThreeTen.init(RuntimeEnvironment.systemContext) }
-        val app = RuntimeEnvironment.getApplication() as ContainerApp
+        val app = (RuntimeEnvironment.getApplication() as ContainerApp).also { started = it }
         ContactServiceLocator.clearRepositories()
         Host.prepare(app)
         postComposeFrameAgain()
@@ -59,6 +59,7 @@ object AppHost {
         dispatcher.choreographer.postFrameCallback(callback)
     }
 
+    private var started: ContainerApp? = null
     private var controller: ActivityController<MainActivity>? = null
 
     /** MainActivity once the sync's end has set its main graph. */
@@ -73,15 +74,19 @@ object AppHost {
     }
 
     /**
-     * Closes MainActivity and runs the frame still due: the sandbox's next test shares the main
-     * thread's Choreographer, which would otherwise wait for that frame for good. Stops the server.
+     * Closes MainActivity, signs out and runs the frame still due: the sandbox's next test shares the
+     * main thread's Choreographer, which would otherwise wait for that frame for good. Stops the server.
      */
     fun stop() {
         try {
             controller?.pause()?.stop()?.destroy()
+            // the session ends as the app's sign-out ends it: the plug-ins' local data, which the
+            // sandbox's next tests would read, goes with it
+            started?.let { runBlocking { it.syncManager.userLoggedOut() } }
             repeat(5) { frame() }
         } finally {
             controller = null
+            started = null
             AppServer.stop()
         }
     }

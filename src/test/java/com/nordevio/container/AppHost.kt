@@ -1,6 +1,8 @@
 package com.nordevio.container
 
 import android.os.Looper
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.fragment.app.Fragment
 import appserver.AppServer
 import appserver.AppServerSession
@@ -17,6 +19,7 @@ import org.robolectric.android.controller.ActivityController
 import org.threeten.bp.ZoneId
 import start.Host
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * The app as a device starts it for the seed's owner: ContainerApp with its own Hilt graph, the first
@@ -34,14 +37,29 @@ object AppHost {
         // loaded (as an earlier test of the sandbox may have done): load them, and mark its init done
         ZoneId.of("Europe/London")
         runCatching { AndroidThreeTen.init(RuntimeEnvironment.systemContext) }
-        val app = RuntimeEnvironment.getApplication() as ContainerApp
+        val app = (RuntimeEnvironment.getApplication() as ContainerApp).also { started = it }
         ContactServiceLocator.clearRepositories()
         Host.prepare(app)
+        postComposeFrameAgain()
         AppServerSession.signIn(app)
         runBlocking { app.syncManager.startSync(isFromSignup = false) }
         return app
     }
 
+    /**
+     * Compose's frame dispatcher on the main thread, and the frame callback it has posted, outlive a
+     * test, while each test's clock starts anew: a callback that an earlier test's clock set due would
+     * keep this test's screens from recomposing. Posts it again, due at the next frame.
+     */
+    private fun postComposeFrameAgain() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        val callback = AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }
+            .get(dispatcher) as Choreographer.FrameCallback
+        dispatcher.choreographer.removeFrameCallback(callback)
+        dispatcher.choreographer.postFrameCallback(callback)
+    }
+
+    private var started: ContainerApp? = null
     private var controller: ActivityController<MainActivity>? = null
 
     /** MainActivity once the sync's end has set its main graph. */
@@ -56,15 +74,19 @@ object AppHost {
     }
 
     /**
-     * Closes MainActivity and runs the frame still due: the sandbox's next test shares the main
-     * thread's Choreographer, which would otherwise wait for that frame for good. Stops the server.
+     * Closes MainActivity, signs out and runs the frame still due: the sandbox's next test shares the
+     * main thread's Choreographer, which would otherwise wait for that frame for good. Stops the server.
      */
     fun stop() {
         try {
             controller?.pause()?.stop()?.destroy()
+            // the session ends as the app's sign-out ends it: the plug-ins' local data, which the
+            // sandbox's next tests would read, goes with it
+            started?.let { runBlocking { it.syncManager.userLoggedOut() } }
             repeat(5) { frame() }
         } finally {
             controller = null
+            started = null
             AppServer.stop()
         }
     }

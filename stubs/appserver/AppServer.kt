@@ -86,7 +86,7 @@ object AppServer {
         if (path == TOKEN_PATH && exchange.requestMethod == "POST") return token(exchange, form(body))
         if (exchange.requestMethod == "GET" && path.startsWith(Uploads.FILES)) return serveFile(exchange, path)
         val bearer = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
-        val account = if (Routes.isPublic(path)) JsonObject() else tokens[bearer]
+        val account = tokens[bearer] ?: if (Routes.isPublic(path)) JsonObject() else null
         if (account == null || account.has("expires") && account.get("expires").asLong < System.currentTimeMillis()) {
             return reply(exchange, 401, JsonObject().apply { addProperty("error", "invalid_token") })
         }

@@ -50,7 +50,9 @@ internal object Routes {
         Route("GET", "$ACCOUNTS/{accountId}/accountWithCompany") { _, (accountId) -> accountWithCompany(accountId) },
         Route("POST", "$ACCOUNTS/{accountId}/getBusinessProfile") { _, (accountId) -> accountWithCompany(accountId) },
         Route("GET", "/api/v1/user/{userId}/account/accesspolicy") { call, (userId) ->
-            obj("ok" to true, "data" to accessPolicy(call.accountId, userId))
+            // the log-in's status check asks without a token (its client sends none): the user's own account
+            val accountId = call.account.str("accountId") ?: AppServer.accounts.firstOrNull { it.str("userId") == userId }?.str("accountId") ?: notFound()
+            obj("ok" to true, "data" to accessPolicy(accountId, userId))
         },
         Route("GET", "/api/v1/account/{accountId}/owner") { _, (accountId) ->
             val owner = AppServer.accounts.firstOrNull { it.str("accountId") == accountId && it.str("role") == "roles/owner" } ?: notFound()
@@ -636,9 +638,9 @@ internal object Routes {
         },
     )
 
-    /** Sign-up, password reset and the older app's migration check are called before sign-in (Google sign-in is not had here); an upload URL is signed. */
+    /** Sign-up, password reset and the older app's migration check are called before sign-in (Google sign-in is not had here); an upload URL is signed; the log-in's access-policy check carries no token. */
     fun isPublic(path: String) = path == "/api/v1/mobileSignup" || path == "/signup/request/reset" || path == "/api/v1/legacy/migrate/account" ||
-        path == Uploads.PATH
+        path == Uploads.PATH || path.matches(Regex("/api/v1/user/[^/]+/account/accesspolicy"))
 
     /** The computed reply, or null where no route takes the call (the generic store answers it). */
     fun find(call: Call): JsonElement? {

@@ -377,9 +377,11 @@ class ContainerApp : Hilt_ContainerApp(), Configuration.Provider, LokaliseContex
         }
 
     companion object {
-        private const val FIREBASE_APP_ID = "YOUR_FIREBASE_APPLICATION_ID"
-        private const val FIREBASE_API_KEY = "YOUR_FIREBASE_API_KEY"
-        private const val FIREBASE_PROJECT_ID = "YOUR_FIREBASE_PROJECT_ID"
+        // This build's own Firebase settings, in the forms that Firebase checks (FirebaseMessaging's
+        // token call throws on the placeholders that stood here); no Firebase server is reached.
+        private const val FIREBASE_APP_ID = "1:1:android:1"
+        private const val FIREBASE_API_KEY = "Alocal-build-of-this-app-no-project-key"
+        private const val FIREBASE_PROJECT_ID = "local-project"
         private const val LOKALISE_BUNDLE_KEY = "YOUR_LOKALISE_SDK_TOKEN"
         private const val LOKALISE_PROJECT_KEY = "YOUR_LOKALISE_PROJECT_ID"
 

@@ -1,10 +1,14 @@
 package com.nordevio.container
 
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 import appserver.AppServer
 import com.google.firebase.FirebaseApp
+import com.nordevio.android.session.SessionAppPreferences
 import com.nordevio.container.presentation.ui.LaunchActivity
 import com.nordevio.container.presentation.ui.MainActivity
+import com.nordevio.container.presentation.viewmodel.LoginViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,12 +21,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import java.time.Duration
 import start.Host
 
 /**
  * The start (J01) as Android runs it: the manifest's application (ContainerApp, with its Hilt graph)
  * boots, the launcher opens LaunchActivity, which hands over to MainActivity on its start graph's
- * first screen, with the server stand-in up.
+ * first screen; and the log-in with email (J03) there, against the server stand-in, through the
+ * screen's own view model, up to the calendar of the main graph.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -47,6 +53,15 @@ class ContainerAppStartTest {
         return Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
 
+    /** Runs the main looper and its clock until [done], giving background work time to land. */
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+    }
+
     @Test
     fun theLauncherOpensMainActivityOnTheSplashScreenWhichHandsOverToTheLogIn() {
         val navController = openMain().findNavController(R.id.nav_host_fragment_activity_main)
@@ -54,5 +69,24 @@ class ContainerAppStartTest {
         assertEquals(R.id.nav_splash_screen, navController.graph.startDestinationId)
         // nobody is signed in yet: the splash screen hands over to the log-in
         assertEquals(R.id.nav_login, navController.currentDestination?.id)
+    }
+
+    @Test
+    fun theOwnerLogsInWithEmailAndReachesTheCalendar() {
+        val main = openMain()
+        val navController = main.findNavController(R.id.nav_host_fragment_activity_main)
+        navController.navigate(R.id.nav_login_with_email)
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager.primaryNavigationFragment!!
+        val login = ViewModelProvider(screen)[LoginViewModel::class.java]
+
+        login.onEmailChanged("owner@brightcuts.example")
+        login.onPasswordChanged("Bright#2026")
+        login.loginUser()
+        idleUntil { navController.graph.id == R.id.main_navigation }
+
+        assertEquals("a-brightcuts", SessionAppPreferences.accountId)
+        assertEquals(R.id.main_navigation, navController.graph.id)
+        assertEquals(R.id.calendarViewFragment, navController.currentDestination?.id)
     }
 }

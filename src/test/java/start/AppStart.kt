@@ -97,24 +97,40 @@ class AppStart {
         waitUntilIdle()
     }
 
-    /** Runs the main looper, with the clock, until nothing is due for a second and background work had time to land. */
+    /**
+     * Runs the main looper with the clock until the app is idle, five looks in a row (half a second of the
+     * clock): on the main thread nothing due but the next frame (an endless animation asks for one every
+     * 16 ms) or what is more than a second away, and no background thread at work (the stand-in's replies
+     * and what the app does with them).
+     */
     private fun waitUntilIdle() {
         val looper = shadowOf(Looper.getMainLooper())
         var quiet = 0
-        val deadline = System.currentTimeMillis() + 30_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (quiet < 5 && System.currentTimeMillis() < deadline) {
-            looper.idle()
+            looper.idleFor(Duration.ofMillis(100))
             Thread.sleep(40)
-            val next = looper.nextScheduledTaskTime
-            if (looper.isIdle && (next == Duration.ZERO || next.toMillis() - android.os.SystemClock.uptimeMillis() > 1000)) quiet++
-            else { quiet = 0; looper.idleFor(Duration.ofMillis(100)) }
             follow()
+            val next = looper.nextScheduledTaskTime.toMillis() - android.os.SystemClock.uptimeMillis()
+            if (looper.isIdle && (next <= 16 || next > 1000) && !working()) quiet++ else quiet = 0
         }
+    }
+
+    /** A thread of the app, its HTTP client or the stand-in that runs (an open web socket's reader only waits). */
+    private fun working() = Thread.getAllStackTraces().any { (thread, stack) ->
+        thread !== Thread.currentThread() && thread.state == Thread.State.RUNNABLE &&
+            stack.none { it.className.contains("WebSocket") } &&
+            stack.any { frame -> listOf("com.nordevio.", "okhttp3.", "appserver.", "androidx.room.", "androidx.work.").any { frame.className.startsWith(it) } }
     }
 
     /** Activities that the app started or finished since the last look. */
     private fun follow() {
-        shadowOf(app).nextStartedActivity?.let { open(it); return }
+        shadowOf(app).nextStartedActivity?.let { intent ->
+            val component = intent.component ?: intent.resolveActivity(app.packageManager)
+            if (component?.packageName == app.packageName) open(intent.setComponent(component))
+            else println("(${intent.action ?: intent}: no activity of this host takes it)")
+            return
+        }
         while (activities.size > 1 && activities.last().get().isFinishing) {
             activities.removeLast().pause().stop().destroy()
             activities.last().restart().resume()

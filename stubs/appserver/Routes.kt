@@ -769,7 +769,7 @@ internal object Routes {
     )
 
     /** Sign-up, password reset and the older app's migration check are called before sign-in (Google sign-in is not had here); an upload URL is signed. */
-    fun isPublic(path: String) = path == "/api/v1/mobileSignup" || path == "/signup/request/reset" || path == "/api/v1/legacy/migrate/account" ||
+    fun isPublic(path: String) = path == "/api/v1/mobileSignup" || path == "/signup/request/reset" || path == "/api/v1/legacy/migrate/account" || path == Legacy.LOGIN ||
         path == Uploads.PATH
 
     /** The computed reply, or null where no route takes the call (the generic store answers it). */
@@ -1068,12 +1068,15 @@ internal object Events {
         val now = System.currentTimeMillis()
         val written = body.getAsJsonArray("data").map { it.asJsonObject }.map { event ->
             if (event.str("id").isNullOrEmpty() || body.str("action")?.endsWith("CREATE") == true) event.addProperty("id", UUID.randomUUID().toString())
+            val zone = event.str("timezone")?.takeIf { it.isNotEmpty() }?.let(ZoneId::of) ?: hours.zone
+            // The app sends only the date strings: the times that the checks and queries read come from them.
+            listOf("startTime" to "startDateTime", "endTime" to "endDateTime").filter { (time, _) -> event.long(time) == 0L }
+                .forEach { (time, text) -> event.str(text)?.let { event.addProperty(time, parseTime(it, zone)) } }
             conflict(event, store.map { it.asJsonObject }, hours, body.str("bypassBooking"))?.let { return it }
             body.str("brand")?.let { event.addProperty("brand", it) }
             body.str("merchant")?.let { event.addProperty("merchant", it) }
             val action = body.str("action")
             if (!event.str("rRule").isNullOrEmpty() && action in setOf("RECURRING_CREATE", "EVENT_TO_RECURRING", "TAIL")) {
-                val zone = event.str("timezone")?.takeIf { it.isNotEmpty() }?.let(ZoneId::of) ?: hours.zone
                 return@map Recurrence.create(event, action, store, zone).also {
                     Activity.record(call, "Appointment", "CREATE", listOf(it.str("id")!!), Activity.ofEvent(it), it.strings("provider"))
                 }

@@ -770,8 +770,8 @@ internal object Routes {
         },
     )
 
-    /** Sign-up, password reset, the older app's migration check and log-in are called before sign-in (Google sign-in is not had here); an upload URL is signed; the log-in's access-policy check carries no token. */
-    fun isPublic(path: String) = path == "/api/v1/mobileSignup" || path == "/signup/request/reset" || path == "/api/v1/legacy/migrate/account" || path == Legacy.LOGIN ||
+    /** Sign-up, password reset, the older app's migration check are called before sign-in (Google sign-in is not had here); an upload URL is signed; the log-in's access-policy check carries no token. */
+    fun isPublic(path: String) = path == "/api/v1/mobileSignup" || path == "/signup/request/reset" || path == "/api/v1/legacy/migrate/account" ||
         path == Uploads.PATH || path.matches(Regex("/api/v1/user/[^/]+/account/accesspolicy"))
 
     /** The computed reply, or null where no route takes the call (the generic store answers it). */

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowApplication
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
@@ -53,6 +54,9 @@ class AppStart {
     @Before
     fun startServer() {
         Host.prepare(app)
+        // the app's own process, where WorkManager runs work such as the customer sync (Robolectric names none)
+        app.applicationInfo.processName = app.packageName
+        ShadowApplication.setProcessName(app.packageName)
         AppServer.start()
     }
 

@@ -96,7 +96,7 @@ object AppServer {
         val json = if (parts.isEmpty()) parse(body) else JsonObject().apply { parts.filter { it.fileName == null }.forEach { addProperty(it.name, it.text) } }
         val call = Call(exchange.requestMethod, path, form(exchange.requestURI.rawQuery.orEmpty()), json, account, exchange.requestHeaders.getFirst("Host").orEmpty(), parts)
         val result = try {
-            Routes.find(call) ?: generic(call)
+            Legacy.find(call) ?: Routes.find(call) ?: generic(call)
         } catch (failure: Failure) {
             return reply(exchange, failure.status, failure.body)
         }
@@ -144,6 +144,9 @@ object AppServer {
         reply(exchange, 200, JsonObject())
     }
 
+    /** A new api key for the older app's log-in: it carries no expiry, as that app has no refresh. */
+    internal fun issue(account: JsonObject): String = UUID.randomUUID().toString().also { tokens[it] = account }
+
     private fun error(code: String, description: String) = JsonObject().apply {
         addProperty("error", code)
         addProperty("error_description", description)
@@ -187,9 +190,10 @@ object AppServer {
         return items.remove(index)
     }
 
-    /** A JSON body; a form body (read by no handler) counts as an empty object. */
+    /** A JSON body; a form body (the older app's "data=..." posts) becomes an object of its fields. */
     private fun parse(body: String): JsonElement =
-        runCatching { JsonParser.parseString(body).takeUnless { it.isJsonNull || it.isJsonPrimitive } }.getOrNull() ?: JsonObject()
+        runCatching { JsonParser.parseString(body).takeUnless { it.isJsonNull || it.isJsonPrimitive } }.getOrNull()
+            ?: JsonObject().apply { form(body).forEach { (name, value) -> addProperty(name, value) } }
 
     /** The form's fields; a field given more than once (a list) has its values joined by commas. */
     private fun form(body: String) = body.split('&').filter { '=' in it }.map {

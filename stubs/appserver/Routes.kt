@@ -768,8 +768,8 @@ internal object Routes {
         },
     )
 
-    /** Sign-up, password reset and the older app's migration check are called before sign-in (Google sign-in is not had here); an upload URL is signed. */
-    fun isPublic(path: String) = path == "/api/v1/mobileSignup" || path == "/signup/request/reset" || path == "/api/v1/legacy/migrate/account" || path == Legacy.LOGIN ||
+    /** Sign-up, password reset, the older app's migration check, log-in and reference lists are called before sign-in (Google sign-in is not had here); an upload URL is signed. */
+    fun isPublic(path: String) = path == "/api/v1/mobileSignup" || path == "/signup/request/reset" || path == "/api/v1/legacy/migrate/account" || Legacy.isPublic(path) ||
         path == Uploads.PATH
 
     /** The computed reply, or null where no route takes the call (the generic store answers it). */

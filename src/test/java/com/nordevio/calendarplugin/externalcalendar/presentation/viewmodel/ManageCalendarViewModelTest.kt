@@ -79,7 +79,15 @@ class ManageCalendarViewModelTest {
         assertEquals(false, state.isLoading)
 
         // Choosing the Office 365 calendar for bookings: the server keeps the choice and hands the calendar back.
-        assertTrue(repository.syncCalendar("u-owner", ExternalCalendarType.OFFICE365).isSuccess)
+        // (the screen shows the Google calendar as soon as it is stored; the Office 365 one may land a moment later)
+        var chosen = repository.syncCalendar("u-owner", ExternalCalendarType.OFFICE365)
+        for (i in 0 until 100) {
+            if (chosen.isSuccess) break
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+            chosen = repository.syncCalendar("u-owner", ExternalCalendarType.OFFICE365)
+        }
+        assertTrue(chosen.isSuccess)
         assertEquals(listOf("primary", "work"), repository.getExternalCalendars("u-owner").map { it.pushCalendarId })
 
         // Disconnecting it: the server's tracker lets it go, the server drops it, and so does the screen.

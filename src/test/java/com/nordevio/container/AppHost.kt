@@ -2,7 +2,11 @@ package com.nordevio.container
 
 import android.os.Looper
 import android.view.Choreographer
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.fragment.app.Fragment
 import appserver.AppServer
 import appserver.AppServerSession
@@ -97,4 +101,18 @@ object AppHost {
     /** The screen that MainActivity's navigation host shows. */
     fun shown(main: MainActivity): Fragment =
         main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager.primaryNavigationFragment!!
+
+    /** Every Compose semantics node (unmerged) of the screen's view tree. */
+    fun nodes(screen: Fragment): Sequence<SemanticsNode> =
+        views(screen.requireView()).filterIsInstance<RootForTest>().flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+
+    private fun views(view: View): Sequence<View> = sequence {
+        yield(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
+    }
+
+    private fun nodes(node: SemanticsNode): Sequence<SemanticsNode> = sequence {
+        yield(node)
+        node.children.forEach { yieldAll(nodes(it)) }
+    }
 }

@@ -2,9 +2,6 @@ package com.nordevio.eventplugin.appointmentWidget.event_summary
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
 import appserver.AppServer
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -84,27 +81,14 @@ class EventSummaryFragmentTest {
         error("condition not reached")
     }
 
-    private fun views(view: View): Sequence<View> = sequence {
-        yield(view)
-        if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
-    }
-
-    private fun nodes(node: SemanticsNode): Sequence<SemanticsNode> = sequence {
-        yield(node)
-        node.children.forEach { yieldAll(nodes(it)) }
-    }
-
-    private fun allNodes(screen: Fragment) = views(screen.requireView()).filterIsInstance<RootForTest>()
-        .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
-
     private fun texts(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
             listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
 
-    private fun texts(screen: Fragment) = allNodes(screen).flatMap { texts(it) }.toList()
+    private fun texts(screen: Fragment) = AppHost.nodes(screen).flatMap { texts(it) }.toList()
 
     /** The node that shows the text, or the nearest one around it that can take the action. */
     private fun node(screen: Fragment, text: String): SemanticsNode? =
-        allNodes(screen).firstOrNull { text in texts(it) }
+        AppHost.nodes(screen).firstOrNull { text in texts(it) }
             ?.let { found -> generateSequence(found) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config || SemanticsActions.SetText in it.config } }
 }

@@ -2,10 +2,6 @@ package com.nordevio.eventplugin.appointmentWidget.appointment_summary.presentat
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
@@ -97,18 +93,7 @@ class AppointmentSummaryFragmentTest {
         error("not shown: ${texts(screen)}")
     }
 
-    private fun views(view: View): Sequence<View> = sequence {
-        yield(view)
-        if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
-    }
-
-    private fun nodes(node: SemanticsNode): Sequence<SemanticsNode> = sequence {
-        yield(node)
-        node.children.forEach { yieldAll(nodes(it)) }
-    }
-
-    private fun texts(screen: Fragment): List<String> = views(screen.requireView()).filterIsInstance<RootForTest>()
-        .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+    private fun texts(screen: Fragment): List<String> = AppHost.nodes(screen)
         .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
         .toList()
 }

@@ -17,16 +17,16 @@ import java.time.format.DateTimeFormatter
 import java.util.UUID
 
 internal object Legacy {
-    private const val API = "/api/legacy"
-    private const val LOGIN = "$API/login/normal"
-    private const val CONTACTS = "/services/data/v2.0/objects/Contact"
-    private const val ACCOUNTS = "/services/data/v2.0/objects/Account"
-    private const val SERVICES = "/api/v1/services/type"
-    private const val CATEGORIES = "/api/v1/services/category"
-    private const val EVENTS = "/schedule/v1/events"
-    private const val DEVICES = "$API/sync/devices"
-    private val DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy")
-    private val TIME = DateTimeFormatter.ofPattern("hh:mm a")
+    internal const val API = "/api/legacy"
+    internal const val LOGIN = "$API/login/normal"
+    internal const val CONTACTS = "/services/data/v2.0/objects/Contact"
+    internal const val ACCOUNTS = "/services/data/v2.0/objects/Account"
+    internal const val SERVICES = "/api/v1/services/type"
+    internal const val CATEGORIES = "/api/v1/services/category"
+    internal const val EVENTS = "/schedule/v1/events"
+    internal const val DEVICES = "$API/sync/devices"
+    internal val DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy")
+    internal val TIME = DateTimeFormatter.ofPattern("hh:mm a")
 
     /** The log-in and the reference lists (sign-up and log-in read them before the api key is kept). */
     fun isPublic(path: String) = path == LOGIN || path == "$API/currencies" || path == "$API/timezones"
@@ -57,7 +57,7 @@ internal object Legacy {
                     "currencyName" to it.displayName, "currencySymbol" to it.getSymbol(java.util.Locale.US))
             })
             path == "resource/keys" -> array(keys(call).mapNotNull { key -> resource(call.accountId, key) })
-            else -> null
+            else -> LegacyAppointments.find(call, path) ?: LegacyHours.find(call, path) ?: LegacySettings.find(call, path) ?: LegacyCatalog.find(call, path)
         }
     }
 
@@ -166,7 +166,7 @@ internal object Legacy {
     }
 
     /** The record that a form post carries as JSON (as "data=..." or "<key>=..."), its HTML escapes undone. */
-    private fun record(call: Call): JsonObject {
+    internal fun record(call: Call): JsonObject {
         val body = call.body.asJsonObject
         val text = body.str("data") ?: body.entrySet().singleOrNull()?.value?.takeIf { it.isJsonPrimitive }?.asString ?: return body
         val plain = Regex("&(#(\\d+)|lt|gt|amp|nbsp);").replace(text) {
@@ -176,32 +176,32 @@ internal object Legacy {
     }
 
     /** The keys that a form field "data" lists as a JSON array. */
-    private fun keys(call: Call): List<String> =
+    internal fun keys(call: Call): List<String> =
         (call.body.asJsonObject.str("data") ?: call.query["data"])?.let { JsonParser.parseString(it) }?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }.orEmpty()
 
-    private fun zone(call: Call) = zone(call.accountId)
-    private fun zone(accountId: String) = Hours(accountId).zone
+    internal fun zone(call: Call) = zone(call.accountId)
+    internal fun zone(accountId: String) = Hours(accountId).zone
 
-    private fun contacts(accountId: String, type: String) =
+    internal fun contacts(accountId: String, type: String) =
         objects(CONTACTS).filter { it.str("accountID") == accountId && it.str("contactType") == type && !it.bool("deleted") }
 
     /** A staff member, customer or the company by key, in the older app's flat contact shape. */
-    private fun resource(accountId: String, key: String): JsonObject? {
+    internal fun resource(accountId: String, key: String): JsonObject? {
         if (key == accountId) return company(accountId)
         val contact = objects(CONTACTS).firstOrNull { it.str("id") == key && it.str("accountID") == accountId } ?: return null
         return person(contact, if (contact.str("contactType") == "customer") "Customer" else "Resources")
     }
 
-    private fun method(contact: JsonObject, type: String) =
+    internal fun method(contact: JsonObject, type: String) =
         contact.getAsJsonArray("linkedContactMethods")?.map { it.asJsonObject }?.firstOrNull { it.str("type") == type && !it.bool("deleted") }?.str("value")
 
-    private fun person(contact: JsonObject, type: String) = obj(
+    internal fun person(contact: JsonObject, type: String) = obj(
         "key" to contact.str("id"), "FirstName" to contact.str("firstName"), "LastName" to (contact.str("lastName") ?: ""), "ContactType" to type,
         "LoginId" to (contact.str("login") ?: method(contact, "email") ?: ""), "MobileNo" to (method(contact, "phone") ?: ""),
         "Status" to if (contact.bool("deleted")) "Inactive" else "Active", "createdDateLong" to contact.long("createdDate").toString(),
     )
 
-    private fun company(accountId: String): JsonObject {
+    internal fun company(accountId: String): JsonObject {
         val account = objects(ACCOUNTS).first { it.str("id") == accountId }
         val owner = AppServer.accounts.firstOrNull { it.str("accountId") == accountId && it.str("role") == "roles/owner" }
         return obj("key" to accountId, "CompanyName" to account.str("name"), "ContactType" to "Company", "LoginId" to owner?.str("email"),
@@ -210,17 +210,17 @@ internal object Legacy {
             "Status" to "Active")
     }
 
-    private fun service(service: JsonObject) = obj(
+    internal fun service(service: JsonObject) = obj(
         "key" to service.str("id"), "ServiceName" to service.str("title"), "Duration" to service.long("duration"),
         "Cost" to (service.get("price")?.takeIf { it.isJsonPrimitive }?.asDouble ?: 0.0), "ColorCode" to service.str("colour")?.removePrefix("#"),
         "ResourceKey" to service.strings("provider").joinToString(","), "categoryKeySet" to array(service.strings("category").map(::JsonPrimitive)), "Status" to if (service.bool("isDeleted")) "Inactive" else "Active",
     )
 
-    private fun category(category: JsonObject) = obj(
+    internal fun category(category: JsonObject) = obj(
         "key" to category.str("id"), "categoryName" to category.str("title"), "serviceIdList" to array(category.strings("keys").map(::JsonPrimitive)),
     )
 
-    private fun appointment(event: JsonObject, zone: ZoneId): JsonObject {
+    internal fun appointment(event: JsonObject, zone: ZoneId): JsonObject {
         val start = Instant.ofEpochMilli(event.long("startTime")).atZone(zone)
         val end = Instant.ofEpochMilli(event.long("endTime")).atZone(zone)
         return obj(

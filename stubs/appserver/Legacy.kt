@@ -107,6 +107,8 @@ internal object Legacy {
             "appointment" to changed(objects(EVENTS).filter { it.str("merchant") == call.accountId }, "updatedTime"),
             "service" to changed(objects(SERVICES).filter { it.str("merchantId") == call.accountId }, "updatedTime"),
             "category" to changed(objects(CATEGORIES).filter { it.str("merchantId") == call.accountId }, "updatedTime"),
+            "recurring" to changed(objects(Recurrence.SERIES).filter { it.str("merchant") == call.accountId }, "updatedTime"),
+            "mergeCustomer" to changed(objects(LegacyAppointments.MERGES).filter { it.str("accountId") == call.accountId }, "updatedTime"),
         )
         return obj("response" to true, "data" to obj("appSync" to obj("updates" to updates.toString(), "logoutUser" to false)))
     }
@@ -220,14 +222,17 @@ internal object Legacy {
         "key" to category.str("id"), "categoryName" to category.str("title"), "serviceIdList" to array(category.strings("keys").map(::JsonPrimitive)),
     )
 
+    /** The older app's key for an event that names no service or customer: a slot blocker's (an OFFHOURS event), else none. */
+    private fun blocker(event: JsonObject) = if (event.str("type") == "OFFHOURS") "slotBlocker" else ""
+
     internal fun appointment(event: JsonObject, zone: ZoneId): JsonObject {
         val start = Instant.ofEpochMilli(event.long("startTime")).atZone(zone)
         val end = Instant.ofEpochMilli(event.long("endTime")).atZone(zone)
         return obj(
             "key" to event.str("id"), "startDate" to DATE.format(start), "endDate" to DATE.format(end), "startTime" to TIME.format(start),
             "endTime" to TIME.format(end), "StartTimeLong" to event.long("startTime"), "EndTimeLong" to event.long("endTime"),
-            "resourceKey" to event.strings("provider").firstOrNull(), "serviceKey" to event.strings("service").firstOrNull(),
-            "customerKey" to event.strings("consumer").firstOrNull(), "cost" to (event.get("cost")?.takeIf { it.isJsonPrimitive }?.asString ?: "0"),
+            "resourceKey" to event.strings("provider").firstOrNull(), "serviceKey" to (event.strings("service").firstOrNull() ?: blocker(event)),
+            "customerKey" to (event.strings("consumer").firstOrNull() ?: blocker(event)), "haveRecurring" to !event.str("parentId").isNullOrEmpty(), "cost" to (event.get("cost")?.takeIf { it.isJsonPrimitive }?.asString ?: "0"),
             "Comments" to (event.str("notes") ?: ""), "appointmentLabel" to (event.str("label") ?: ""),
             "status" to if (event.str("isDeleted") == "true") "Cancelled" else "Confirmed", "CreatedDateLong" to event.long("createdTime"),
         )

@@ -82,7 +82,6 @@ internal object Legacy {
         val user = resource(accountId, account.str("userId")!!)!!.apply {
             addProperty("privilege", if (account.str("role") == "roles/member") "STAFF" else "ADMIN")
         }
-        val hours = objects("/api/v1/awhours").firstOrNull { it.str("type") == "ACCOUNT" && it.str("accountId") == accountId }
         return obj("response" to true, "msg" to "success", "data" to obj(
             "apiToken" to token, "company" to company(accountId), "loginUser" to user,
             "staffs" to array(contacts(accountId, "staff").map { person(it, "Resources") }),
@@ -90,9 +89,9 @@ internal object Legacy {
             "serviceCategories" to array(objects(CATEGORIES).filter { it.str("merchantId") == accountId && !it.bool("isDeleted") }.map(::category)),
             "appts" to array(objects(EVENTS).filter { it.str("merchant") == accountId && it.str("isDeleted") != "true" }.map { appointment(it, zone) }),
             "customerPage" to obj("key" to accountId, "companyKey" to accountId),
-            "breaks" to JsonArray(), "workingHours" to JsonArray(), "staffBreaks" to JsonArray(), "staffWorkingHours" to JsonArray(),
-            "companyWorkingHours" to hours?.let { obj("key" to it.str("id"), "companyKey" to accountId, "status" to "Active",
-                "WorkingDays" to it.getAsJsonObject("weekDayConfig")?.keySet()?.joinToString(",")) },
+            "breaks" to array(listOf(LegacyHours.breaks(accountId, account.str("userId")!!))), "workingHours" to array(listOf(LegacyHours.hours(accountId, account.str("userId")!!))),
+            "staffBreaks" to array(contacts(accountId, "staff").map { LegacyHours.breaks(accountId, it.str("id")!!) }),
+            "staffWorkingHours" to array(contacts(accountId, "staff").map { LegacyHours.hours(accountId, it.str("id")!!) }), "companyWorkingHours" to LegacyHours.company(accountId),
         ))
     }
 
@@ -108,6 +107,7 @@ internal object Legacy {
             "service" to changed(objects(SERVICES).filter { it.str("merchantId") == call.accountId }, "updatedTime"),
             "category" to changed(objects(CATEGORIES).filter { it.str("merchantId") == call.accountId }, "updatedTime"),
         )
+        LegacyHours.updates(call.accountId, since).entrySet().forEach { (name, keys) -> updates.add(name, keys) }
         return obj("response" to true, "data" to obj("appSync" to obj("updates" to updates.toString(), "logoutUser" to false)))
     }
 

@@ -1,6 +1,11 @@
 package com.obmelin.setmore.util
 
 import android.app.Application
+import android.content.Intent
+import android.widget.TextView
+import com.braledor.library.jdo.TimePickerJDO
+import com.obmelin.setmore.R
+import com.obmelin.setmore.ui.WorkingHoursActivity
 import android.os.Looper
 import appserver.AppServer
 import com.google.gson.JsonObject
@@ -13,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -50,12 +56,7 @@ class BusinessHoursServerTest {
     private fun syncUntil(done: () -> Boolean): Boolean {
         val url = GlobalVariables.getSyncUpdatesURL() + "/" + GlobalVariables.getDeviceUniqueID(app)
         SyncUtility().parseSetmoreSyncData(CustomHttpClient.executeHttpGet(url), app)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!(done() && CustomHttpClient.executeHttpGet(url).contains("\\\"staff\\\":[]")) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        return done()
+        return waitFor { done() && CustomHttpClient.executeHttpGet(url).contains("\\\"staff\\\":[]") }
     }
 
     @Test
@@ -70,6 +71,30 @@ class BusinessHoursServerTest {
         StaffBusinessHourTable(app).deleteAllRecords()
         assertTrue(syncUntil { StaffBusinessHourTable(app).getBussinessHourByResourceKey("u-mia")["workingDays"] == "234" })
         assertEquals("2,11:00 AM,660,7:30 PM,1170", StaffBusinessHourTable(app).getBussinessHourByResourceKey("u-mia")["tuesday"])
+    }
+
+    @Test
+    fun theWorkingHoursScreenShowsAStaffMembersWeekAndSavesAPickedTime() {
+        val intent = Intent(app, WorkingHoursActivity::class.java).putExtra("lKey", "u-mia").putExtra("actionType", "Resource").putExtra("name", "Mia Chen")
+        val screen = Robolectric.buildActivity(WorkingHoursActivity::class.java, intent).setup().get()
+        val monday = screen.findViewById<TextView>(R.id.m_start_text)
+        // Mia works the company's week: Monday from 9:00.
+        assertTrue(waitFor { monday.text.toString() == "9:00 AM" })
+        screen.onTimeSelected(TimePickerJDO().apply { setDaySelected("Tuesday"); setStartTimeString("11:00 AM"); setEndTimeString("7:30 PM"); setStartTimeInMinute("660"); setEndTimeInMinute("1170") }, 2)
+        screen.findViewById<TextView>(R.id.save_button).performClick()
+        fun tuesday() = AppServer.items("/api/v1/awhours").map { it.asJsonObject }.firstOrNull { it.get("userId")?.asString == "u-mia" }
+            ?.getAsJsonObject("weekDayConfig")?.getAsJsonObject("TU")?.getAsJsonArray("hours")?.firstOrNull()?.asJsonObject
+        assertTrue(waitFor { tuesday()?.get("end")?.asInt == 1170 })
+        assertEquals(660, tuesday()!!.get("start").asInt)
+    }
+
+    private fun waitFor(done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        return done()
     }
 
     @Test

@@ -88,6 +88,22 @@ class BusinessHoursServerTest {
         assertEquals(660, tuesday()!!.get("start").asInt)
     }
 
+    @Test
+    fun theSignUpsBusinessHoursScreenSavesTheCompanysWeekAndItsTimeZoneKeepingItsBreaks() {
+        GlobalVariables.getSharedPreference(app).edit().putString("timeZoneId", "America/New_York").commit()
+        val intent = Intent(app, WorkingHoursActivity::class.java).putExtra("lKey", "a-brightcuts").putExtra("actionType", "Company").putExtra("signup", true)
+        val screen = Robolectric.buildActivity(WorkingHoursActivity::class.java, intent).setup().get()
+        assertTrue(waitFor { screen.findViewById<TextView>(R.id.m_start_text).text.toString() == "9:00 AM" })
+        screen.onTimeSelected(TimePickerJDO().apply { setDaySelected("Monday"); setStartTimeString("7:00 AM"); setEndTimeString("3:00 PM"); setStartTimeInMinute("420"); setEndTimeInMinute("900") }, 1)
+        screen.findViewById<TextView>(R.id.save_button).performClick()
+        fun company() = AppServer.items("/api/v1/awhours").map { it.asJsonObject }.single { it.get("type").asString == "ACCOUNT" }
+        fun monday() = company().getAsJsonObject("weekDayConfig").getAsJsonObject("MO")
+        assertTrue(waitFor { monday().getAsJsonArray("hours")[0].asJsonObject.get("start").asInt == 420 })
+        assertEquals(900, monday().getAsJsonArray("hours")[0].asJsonObject.get("end").asInt)
+        assertEquals(780, monday().getAsJsonArray("breaks")[0].asJsonObject.get("start").asInt)
+        assertEquals("America/New_York", company().get("timezone").asString)
+    }
+
     private fun waitFor(done: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < deadline) {
@@ -112,8 +128,8 @@ class BusinessHoursServerTest {
     }
 
     @Test
-    fun theCompanysWeekSavedAtSignUpIsSyncedAndUpdatingAllStaffGivesItToThem() {
-        // Sign-up saves the company's week alone: Sam keeps his own (Tuesday to Saturday from 10:00).
+    fun theCompanysWeekIsSyncedAndUpdatingAllStaffGivesItToThem() {
+        // The company's week saved alone: Sam keeps his own (Tuesday to Saturday from 10:00).
         val param = CreateNewUtility().constructSaveBusinessHoursParamter(week(setOf(1, 2, 3, 4, 5, 6), "8:00 AM", "4:00 PM"), app, "", "")
         val reply = CommonUtilities().parseJsonReturnHashMap(CreateAccountUtility().updateCompanyBusinessHour(param, app, false, GlobalVariables.BUSINESS_HOUR_KEY))
         assertEquals(false, (reply["data"] as Map<*, *>)["isAllStaffHoursUpdated"])

@@ -19,10 +19,10 @@ internal object LegacyHours {
 
     /** The reply, or null where the path (after /api/legacy/) is not one of these. */
     fun find(call: Call, path: String): JsonElement? = when {
-        path == "staff/breaks" -> obj("response" to true, "staffBreaks" to array(call.body.asJsonArray.map { breaks(call.accountId, it.asString) }))
-        path == "staff/breaks/bystaff" -> obj("response" to true, "staffBreaks" to array(call.body.asJsonObject.strings("staffKeys").map { breaks(call.accountId, it) }))
+        path == "staff/breaks" -> obj("response" to true, "staffBreaks" to array(call.body.asJsonArray.mapNotNull { staff(call, it.asString) }.map { breaks(call.accountId, it) }))
+        path == "staff/breaks/bystaff" -> obj("response" to true, "staffBreaks" to array(call.body.asJsonObject.strings("staffKeys").mapNotNull { staff(call, it) }.map { breaks(call.accountId, it) }))
         path == "staff/breaks/update" -> saveBreaks(call, call.body.asJsonObject)
-        path == "staff/workinghours" -> obj("response" to true, "data" to array(Legacy.keys(call).map { hours(call.accountId, it) }))
+        path == "staff/workinghours" -> obj("response" to true, "data" to array(Legacy.keys(call).mapNotNull { staff(call, it) }.map { hours(call.accountId, it) }))
         path == "staff/workinghours/update" -> Legacy.record(call).let { fields -> own(call, fields.str("ResourceKey"))
             ?.let { setHours(it, legacyDays(fields)); obj("Response" to "Success", "response" to true, "data" to hours(call.accountId, it.str("userId")!!)) }
             ?: obj("Response" to "Failure", "response" to false) }

@@ -114,14 +114,14 @@ class BusinessHoursServerTest {
     }
 
     @Test
-    fun aStaffMembersBreaksAreKeptInTheirWeekAndComeWithTheNextLogIn() {
+    fun aStaffMembersBreaksAreKeptInTheirWeekAndComeBackWithTheSync() {
         val breaks = CommonUtilities().constructJson(hashMapOf<String, Any>("key" to "u-sam", "ResourceKey" to "u-sam", "CompanyKey" to "a-brightcuts",
             "WorkingDays" to "2", "tu" to "2,12:00 PM,720,12:30 PM,750::2,4:00 PM,960,4:15 PM,975", "we" to "", "restrictiontype" to "Week"))
         val saved = CommonUtilities().parseJsonReturnHashMap(CreateAccountUtility().updateBreakTime(breaks, app))
         assertEquals(true, saved["response"])
         assertEquals(listOf(720 to 750, 960 to 975), newerWeek("u-sam").getAsJsonObject("TU").getAsJsonArray("breaks").map { it.asJsonObject.get("start").asInt to it.asJsonObject.get("end").asInt })
         StaffBreakTable(app).deleteAllRecords()
-        logIn()
+        assertTrue(syncUntil { StaffBreakTable(app).isStaffBreakExists("u-sam") })
         val stored = StaffBreakTable(app).getStaffBreakByResourceKey("u-sam")
         assertEquals("2,12:00 PM,720,12:30 PM,750::2,4:00 PM,960,4:15 PM,975", stored["tuesday"])
         assertEquals("2" to "", stored["workingDays"] to stored["wednesday"])

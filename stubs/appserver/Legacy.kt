@@ -28,8 +28,8 @@ internal object Legacy {
     internal val DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy")
     internal val TIME = DateTimeFormatter.ofPattern("hh:mm a")
 
-    /** The log-in and the reference lists (sign-up and log-in read them before the api key is kept). */
-    fun isPublic(path: String) = path == LOGIN || path == "$API/currencies" || path == "$API/timezones"
+    /** The log-in and the reference lists (sign-up and log-in read them before the api key is kept), and the older screens' image upload (sent without it). */
+    fun isPublic(path: String) = path == LOGIN || path == "$API/currencies" || path == "$API/timezones" || path == "$API/image/upload"
 
     /** The reply, or null where the path is not the older app's (or not served: then the generic store answers). */
     fun find(call: Call): JsonElement? {
@@ -42,7 +42,8 @@ internal object Legacy {
             path.startsWith("sync/") && call.method == "GET" -> sync(call, path.substringAfterLast('/'))
             path == "appointment/keys" -> array(keys(call).mapNotNull { key -> objects(EVENTS).firstOrNull { it.str("id") == key } }.map { appointment(it, zone(call)) })
             path == "service/keys" -> array(keys(call).mapNotNull { key -> objects(SERVICES).firstOrNull { it.str("id") == key } }.map(::service))
-            path == "category" -> obj("Response" to "success", "data" to array(keys(call).mapNotNull { key -> objects(CATEGORIES).firstOrNull { it.str("id") == key } }.map(::category)))
+            path == "category" -> keys(call).mapNotNull { key -> objects(CATEGORIES).firstOrNull { it.str("id") == key } }.partition { !it.bool("isDeleted") }
+                .let { (live, gone) -> obj("Response" to "success", "data" to array(live.map(::category)), "deleted" to array(gone.map { JsonPrimitive(it.str("id")) })) }
             path == "customer/fetch" -> customers(call)
             path in setOf("customer", "customer/update", "staff", "staff/update") -> saveContact(call, record(call), path.substringBefore('/'))
             path == "customer/delete" || path == "staff/delete" -> deleteContact(call, record(call).let { it.str("key") ?: it.str("ResourceKey") })
@@ -126,7 +127,7 @@ internal object Legacy {
     }
 
     /** Creates (no key) or updates a customer or staff member from the older app's flat fields. */
-    private fun saveContact(call: Call, fields: JsonObject, type: String): JsonElement {
+    internal fun saveContact(call: Call, fields: JsonObject, type: String): JsonElement {
         val key = fields.str("key")?.takeIf { it.isNotEmpty() }
         val contact = key?.let { objects(CONTACTS).firstOrNull { c -> c.str("id") == key && c.str("accountID") == call.accountId } }
             ?: obj("id" to (key ?: UUID.randomUUID().toString()), "category" to "person", "contactType" to type, "brandID" to call.brandId,
@@ -136,6 +137,7 @@ internal object Legacy {
         contact.addProperty("lastName", fields.str("LastName"))
         contact.add("linkedContactMethods", array(listOf("email" to fields.str("LoginId"), "phone" to fields.str("MobileNo")).filter { !it.second.isNullOrEmpty() }
             .map { (kind, value) -> obj("id" to UUID.randomUUID().toString(), "deleted" to false, "type" to kind, "value" to value, "primary" to (kind == "email")) }))
+        fields.str("CompanyLogoPath")?.let { contact.addProperty("photoID", it.ifEmpty { null }) }
         contact.addProperty("lastUpdatedDate", System.currentTimeMillis())
         return obj("response" to true, "msg" to "success", "data" to person(contact, if (type == "staff") "Resources" else "Customer"))
     }
@@ -198,7 +200,7 @@ internal object Legacy {
     internal fun person(contact: JsonObject, type: String) = obj(
         "key" to contact.str("id"), "FirstName" to contact.str("firstName"), "LastName" to (contact.str("lastName") ?: ""), "ContactType" to type,
         "LoginId" to (contact.str("login") ?: method(contact, "email") ?: ""), "MobileNo" to (method(contact, "phone") ?: ""),
-        "Status" to if (contact.bool("deleted")) "Inactive" else "Active", "createdDateLong" to contact.long("createdDate").toString(),
+        "Status" to if (contact.bool("deleted")) "Inactive" else "Active", "createdDateLong" to contact.long("createdDate").toString(), "CompanyLogoPath" to (contact.str("photoID") ?: ""),
     )
 
     internal fun company(accountId: String): JsonObject {

@@ -1,7 +1,6 @@
 // Part of the app server stand-in (AppServer.kt): the older app's own API (Legacy.kt), service categories, staff services and booking pages, contact imports and image uploads.
 package appserver
 
-import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
@@ -15,8 +14,9 @@ internal object LegacyCatalog {
         path == "staff/bookingpage" -> bookingPage(call, Legacy.record(call))
         path.startsWith("customer/import/") -> obj("response" to true, "msg" to "success",
             "data" to obj("customers" to array(call.body.asJsonArray.map { save(call, it.asJsonObject, "customer") })))
-        path.startsWith("staff/import/") -> obj("response" to true, "msg" to "success", "data" to obj(
-            "staffs" to array(unescaped(call).getAsJsonArray("staffs").map { save(call, it.asJsonObject, "staff") }), "staffsWorkingHours" to JsonArray()))
+        path.startsWith("staff/import/") -> unescaped(call).getAsJsonArray("staffs").map { save(call, it.asJsonObject, "staff") }.let { staff ->
+            obj("response" to true, "msg" to "success", "data" to obj("staffs" to array(staff), "staffsWorkingHours" to array(staff.map { LegacyHours.hours(call.accountId, it.str("key")!!) })))
+        }
         path == "image/upload" && call.method == "POST" -> upload(call)
         path.startsWith("image/upload/") && call.method == "DELETE" -> contact(call, path.substringAfterLast('/'))
             ?.let { it.remove("photoID"); it.addProperty("lastUpdatedDate", System.currentTimeMillis()); obj("Response" to "Success", "response" to true) }

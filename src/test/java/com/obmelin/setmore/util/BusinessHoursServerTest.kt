@@ -1,6 +1,11 @@
 package com.obmelin.setmore.util
 
 import android.app.Application
+import android.content.Intent
+import android.widget.TextView
+import com.braledor.library.jdo.TimePickerJDO
+import com.obmelin.setmore.R
+import com.obmelin.setmore.ui.WorkingHoursActivity
 import android.os.Looper
 import appserver.AppServer
 import com.google.gson.JsonObject
@@ -13,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -50,12 +56,7 @@ class BusinessHoursServerTest {
     private fun syncUntil(done: () -> Boolean): Boolean {
         val url = GlobalVariables.getSyncUpdatesURL() + "/" + GlobalVariables.getDeviceUniqueID(app)
         SyncUtility().parseSetmoreSyncData(CustomHttpClient.executeHttpGet(url), app)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!(done() && CustomHttpClient.executeHttpGet(url).contains("\\\"staff\\\":[]")) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        return done()
+        return waitFor { done() && CustomHttpClient.executeHttpGet(url).contains("\\\"staff\\\":[]") }
     }
 
     @Test
@@ -73,22 +74,62 @@ class BusinessHoursServerTest {
     }
 
     @Test
-    fun aStaffMembersBreaksAreKeptInTheirWeekAndComeWithTheNextLogIn() {
+    fun theWorkingHoursScreenShowsAStaffMembersWeekAndSavesAPickedTime() {
+        val intent = Intent(app, WorkingHoursActivity::class.java).putExtra("lKey", "u-mia").putExtra("actionType", "Resource").putExtra("name", "Mia Chen")
+        val screen = Robolectric.buildActivity(WorkingHoursActivity::class.java, intent).setup().get()
+        val monday = screen.findViewById<TextView>(R.id.m_start_text)
+        // Mia works the company's week: Monday from 9:00.
+        assertTrue(waitFor { monday.text.toString() == "9:00 AM" })
+        screen.onTimeSelected(TimePickerJDO().apply { setDaySelected("Tuesday"); setStartTimeString("11:00 AM"); setEndTimeString("7:30 PM"); setStartTimeInMinute("660"); setEndTimeInMinute("1170") }, 2)
+        screen.findViewById<TextView>(R.id.save_button).performClick()
+        fun tuesday() = AppServer.items("/api/v1/awhours").map { it.asJsonObject }.firstOrNull { it.get("userId")?.asString == "u-mia" }
+            ?.getAsJsonObject("weekDayConfig")?.getAsJsonObject("TU")?.getAsJsonArray("hours")?.firstOrNull()?.asJsonObject
+        assertTrue(waitFor { tuesday()?.get("end")?.asInt == 1170 })
+        assertEquals(660, tuesday()!!.get("start").asInt)
+    }
+
+    @Test
+    fun theSignUpsBusinessHoursScreenSavesTheCompanysWeekAndItsTimeZoneKeepingItsBreaks() {
+        GlobalVariables.getSharedPreference(app).edit().putString("timeZoneId", "America/New_York").commit()
+        val intent = Intent(app, WorkingHoursActivity::class.java).putExtra("lKey", "a-brightcuts").putExtra("actionType", "Company").putExtra("signup", true)
+        val screen = Robolectric.buildActivity(WorkingHoursActivity::class.java, intent).setup().get()
+        assertTrue(waitFor { screen.findViewById<TextView>(R.id.m_start_text).text.toString() == "9:00 AM" })
+        screen.onTimeSelected(TimePickerJDO().apply { setDaySelected("Monday"); setStartTimeString("7:00 AM"); setEndTimeString("3:00 PM"); setStartTimeInMinute("420"); setEndTimeInMinute("900") }, 1)
+        screen.findViewById<TextView>(R.id.save_button).performClick()
+        fun company() = AppServer.items("/api/v1/awhours").map { it.asJsonObject }.single { it.get("type").asString == "ACCOUNT" }
+        fun monday() = company().getAsJsonObject("weekDayConfig").getAsJsonObject("MO")
+        assertTrue(waitFor { monday().getAsJsonArray("hours")[0].asJsonObject.get("start").asInt == 420 })
+        assertEquals(900, monday().getAsJsonArray("hours")[0].asJsonObject.get("end").asInt)
+        assertEquals(780, monday().getAsJsonArray("breaks")[0].asJsonObject.get("start").asInt)
+        assertEquals("America/New_York", company().get("timezone").asString)
+    }
+
+    private fun waitFor(done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        return done()
+    }
+
+    @Test
+    fun aStaffMembersBreaksAreKeptInTheirWeekAndComeBackWithTheSync() {
         val breaks = CommonUtilities().constructJson(hashMapOf<String, Any>("key" to "u-sam", "ResourceKey" to "u-sam", "CompanyKey" to "a-brightcuts",
             "WorkingDays" to "2", "tu" to "2,12:00 PM,720,12:30 PM,750::2,4:00 PM,960,4:15 PM,975", "we" to "", "restrictiontype" to "Week"))
         val saved = CommonUtilities().parseJsonReturnHashMap(CreateAccountUtility().updateBreakTime(breaks, app))
         assertEquals(true, saved["response"])
         assertEquals(listOf(720 to 750, 960 to 975), newerWeek("u-sam").getAsJsonObject("TU").getAsJsonArray("breaks").map { it.asJsonObject.get("start").asInt to it.asJsonObject.get("end").asInt })
         StaffBreakTable(app).deleteAllRecords()
-        logIn()
+        assertTrue(syncUntil { StaffBreakTable(app).isStaffBreakExists("u-sam") })
         val stored = StaffBreakTable(app).getStaffBreakByResourceKey("u-sam")
         assertEquals("2,12:00 PM,720,12:30 PM,750::2,4:00 PM,960,4:15 PM,975", stored["tuesday"])
         assertEquals("2" to "", stored["workingDays"] to stored["wednesday"])
     }
 
     @Test
-    fun theCompanysWeekSavedAtSignUpIsSyncedAndUpdatingAllStaffGivesItToThem() {
-        // Sign-up saves the company's week alone: Sam keeps his own (Tuesday to Saturday from 10:00).
+    fun theCompanysWeekIsSyncedAndUpdatingAllStaffGivesItToThem() {
+        // The company's week saved alone: Sam keeps his own (Tuesday to Saturday from 10:00).
         val param = CreateNewUtility().constructSaveBusinessHoursParamter(week(setOf(1, 2, 3, 4, 5, 6), "8:00 AM", "4:00 PM"), app, "", "")
         val reply = CommonUtilities().parseJsonReturnHashMap(CreateAccountUtility().updateCompanyBusinessHour(param, app, false, GlobalVariables.BUSINESS_HOUR_KEY))
         assertEquals(false, (reply["data"] as Map<*, *>)["isAllStaffHoursUpdated"])

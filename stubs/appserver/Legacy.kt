@@ -28,8 +28,8 @@ internal object Legacy {
     internal val DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy")
     internal val TIME = DateTimeFormatter.ofPattern("hh:mm a")
 
-    /** The log-in and the reference lists (sign-up and log-in read them before the api key is kept). */
-    fun isPublic(path: String) = path == LOGIN || path == "$API/currencies" || path == "$API/timezones"
+    /** The log-in, sign-up, password reset and the reference lists (sign-up and log-in read them before the api key is kept). */
+    fun isPublic(path: String) = path == LOGIN || path == "$API/currencies" || path == "$API/timezones" || path.matches(Regex("$API/(password/reset(/.*)?|signup/(?!social/).+)"))
 
     /** The reply, or null where the path is not the older app's (or not served: then the generic store answers). */
     fun find(call: Call): JsonElement? {
@@ -89,7 +89,7 @@ internal object Legacy {
             "services" to array(objects(SERVICES).filter { it.str("merchantId") == accountId && !it.bool("isDeleted") }.map(::service)),
             "serviceCategories" to array(objects(CATEGORIES).filter { it.str("merchantId") == accountId && !it.bool("isDeleted") }.map(::category)),
             "appts" to array(objects(EVENTS).filter { it.str("merchant") == accountId && it.str("isDeleted") != "true" }.map { appointment(it, zone) }),
-            "customerPage" to obj("key" to accountId, "companyKey" to accountId),
+            "customerPage" to LegacySettings.page(accountId),
             "breaks" to JsonArray(), "workingHours" to JsonArray(), "staffBreaks" to JsonArray(), "staffWorkingHours" to JsonArray(),
             "companyWorkingHours" to hours?.let { obj("key" to it.str("id"), "companyKey" to accountId, "status" to "Active",
                 "WorkingDays" to it.getAsJsonObject("weekDayConfig")?.keySet()?.joinToString(",")) },
@@ -206,8 +206,8 @@ internal object Legacy {
         val owner = AppServer.accounts.firstOrNull { it.str("accountId") == accountId && it.str("role") == "roles/owner" }
         return obj("key" to accountId, "CompanyName" to account.str("name"), "ContactType" to "Company", "LoginId" to owner?.str("email"),
             "FirstName" to owner?.str("firstName"), "LastName" to owner?.str("lastName"), "Brand" to account.str("brandID"),
-            "Timezone" to zone(accountId).id, "currency" to (objects(SERVICES).firstOrNull { it.str("merchantId") == accountId }?.str("currency") ?: "USD"),
-            "Status" to "Active")
+            "Timezone" to zone(accountId).id, "currency" to (account.str("currency") ?: objects(SERVICES).firstOrNull { it.str("merchantId") == accountId }?.str("currency") ?: "USD"),
+            "Status" to "Active").apply { account.getAsJsonObject("profile")?.entrySet()?.forEach { (k, v) -> if (!has(k)) add(k, v) } }
     }
 
     internal fun service(service: JsonObject) = obj(

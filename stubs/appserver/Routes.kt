@@ -858,7 +858,7 @@ internal object Routes {
     }
 
     /** A new business: its account, its owner (who can sign in) and the owner's contact and company. */
-    private fun signUp(request: JsonObject): JsonElement {
+    internal fun signUp(request: JsonObject): JsonObject {
         val email = request.str("login").orEmpty()
         if (AppServer.accounts.any { it.str("email").equals(email, true) })
             return obj("success" to false, "alreadyCreated" to true, "error" to "An account with this email exists", "status_code" to 409)

@@ -330,7 +330,7 @@ public class GlobalVariables {
 	public static String getStaffBreakByStaffKeyURL() { return api("staff/breaks/bystaff"); }
 	public static String getStaffServiceUpdateURL() { return api("staff/services/update"); }
 	public static String imageUploadURL(Context context) { return api("image/upload"); }
-	public static String resetPasswordURL(Context context) { return api("password/reset"); }
+	public static String resetPasswordURL(Context context) { return api("password/reset/"); }
 
 
 	// Members that the other legacy screens use (calendar list, staff hours and breaks, sign-up).

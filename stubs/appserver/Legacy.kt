@@ -129,7 +129,7 @@ internal object Legacy {
             .map { person(it, "Customer") })
     }
 
-    /** Creates (no key) or updates a customer or staff member from the older app's flat fields. */
+    /** Creates (no key) or updates a customer or staff member from the older app's flat fields; a staff member's reply carries their working hours. */
     internal fun saveContact(call: Call, fields: JsonObject, type: String): JsonElement {
         val key = fields.str("key")?.takeIf { it.isNotEmpty() }
         val contact = key?.let { objects(CONTACTS).firstOrNull { c -> c.str("id") == key && c.str("accountID") == call.accountId } }
@@ -142,7 +142,8 @@ internal object Legacy {
             .map { (kind, value) -> obj("id" to UUID.randomUUID().toString(), "deleted" to false, "type" to kind, "value" to value, "primary" to (kind == "email")) }))
         fields.str("CompanyLogoPath")?.let { contact.addProperty("photoID", it.ifEmpty { null }) }
         contact.addProperty("lastUpdatedDate", System.currentTimeMillis())
-        return obj("response" to true, "msg" to "success", "data" to person(contact, if (type == "staff") "Resources" else "Customer"))
+        return obj("response" to true, "Response" to "Success", "msg" to "success", "data" to person(contact, if (type == "staff") "Resources" else "Customer"))
+            .apply { if (type == "staff") add("workingHours", LegacyHours.hours(call.accountId, contact.str("id")!!)) }
     }
 
     /** Creates (no key) or updates a service from the older app's service record. */

@@ -360,7 +360,7 @@ public class SyncUtility {
 					// its own and inserted before the service is linked to it. It is inserted only
 					// when the reply's Response is "success".
 					if (!new ServiceCategoryTable(context).isCategoryExists(lKey)) {
-						String lCategoryResponse = new ServiceUtilities().getServiceCategory("[\""+lKey+"\"]",context);
+						String lCategoryResponse = new ServiceUtilities().getServiceCategory(java.net.URLEncoder.encode("[\""+lKey+"\"]", "UTF-8"),context);
 						HashMap<String, Object> lCategoryMap = new CommonUtilities().parseJsonReturnHashMap(lCategoryResponse);
 						ArrayList<HashMap<String,Object>> lServiceCategory = new ArrayList<HashMap<String,Object>>();
 						if("success".equalsIgnoreCase(lCategoryMap.get("Response").toString().trim())){
@@ -406,7 +406,7 @@ public class SyncUtility {
 
 	public void getCategory() {
 		try {
-			String lParam = new CommonUtilities().constructJson(lCategoryList);
+			String lParam = java.net.URLEncoder.encode(new CommonUtilities().constructJson(lCategoryList), "UTF-8");
 			String lCategoryResponse =new ServiceUtilities().getServiceCategory(lParam, context);
 			HashMap<String, Object> lCategoryMap = new CommonUtilities().parseJsonReturnHashMap(lCategoryResponse);
 			ArrayList<HashMap<String,Object>> lAvailableCategory = new ArrayList<HashMap<String,Object>>();

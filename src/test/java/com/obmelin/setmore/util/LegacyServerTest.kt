@@ -7,6 +7,7 @@ import com.obmelin.setmore.database.AppointmentTable
 import com.obmelin.setmore.database.CurrencyTable
 import com.obmelin.setmore.database.TimeZoneTable
 import com.obmelin.setmore.database.ResourceTable
+import com.obmelin.setmore.database.ServiceCategoryTable
 import com.obmelin.setmore.database.ServiceTable
 import com.obmelin.setmore.dto.ContactDTO
 import com.braledor.library.jdo.ServiceJDO
@@ -58,6 +59,7 @@ class LegacyServerTest {
     @Test
     fun aSyncFetchesWhatChangedAndAfterItsClearNothingIsLeft() {
         AppointmentTable(app).deleteAllRecords()
+        ServiceCategoryTable(app).deleteAllRecords()
         val url = GlobalVariables.getSyncUpdatesURL() + "/" + GlobalVariables.getDeviceUniqueID(app)
         SyncUtility().parseSetmoreSyncData(CustomHttpClient.executeHttpGet(url), app)
         // The sync runs in the background: it fetches the listed keys, then clears the device's updates.
@@ -68,6 +70,7 @@ class LegacyServerTest {
             Thread.sleep(50)
         }
         assertTrue(AppointmentTable(app).isAppointmentExists("ev-1"))
+        assertTrue(ServiceCategoryTable(app).isCategoryExists("cat-classes"))
         assertFalse(pending())
     }
 

@@ -28,7 +28,7 @@ internal object LegacyAppointments {
     fun find(call: Call, path: String): JsonElement? = when {
         path == "appointment" && call.method == "POST" && call.body.asJsonObject.has("provider") -> session(call)
         path == "appointment" && call.method == "POST" || path == "slotblocker" -> save(call, Legacy.record(call), null)
-        path.startsWith("appointment") && call.method == "PUT" && path.count { it == '/' } <= 1 ->
+        call.method == "PUT" && (path == "appointment" || path.matches(Regex("appointment/[^/]+"))) ->
             save(call, Legacy.record(call), path.substringAfter('/', "").ifEmpty { Legacy.record(call).str("key") })
         path.startsWith("appointment/") && call.method == "DELETE" -> cancel(call, path.substringAfterLast('/'))
         path == "appointment/range" -> range(call, Legacy.record(call))
@@ -50,6 +50,7 @@ internal object LegacyAppointments {
     private fun save(call: Call, record: JsonObject, key: String?): JsonElement {
         val zone = Legacy.zone(call)
         val old = key?.let { objects(EVENTS).firstOrNull { e -> e.str("id") == key && e.str("merchant") == call.accountId } }
+        if (key != null && old == null) return obj("response" to false, "message" to "Appointment not found.")
         val event = old?.deepCopy() ?: obj("id" to (record.str("key")?.takeIf { it.isNotEmpty() } ?: UUID.randomUUID().toString()), "calendar" to call.accountId,
             "merchant" to call.accountId, "brand" to call.brandId, "resource" to JsonArray(), "maxSeats" to 1, "timezone" to zone.id, "rRule" to "",
             "parentId" to "", "paymentStatus" to "", "source" to "android-legacy", "createdTime" to System.currentTimeMillis())

@@ -60,6 +60,7 @@ internal object Legacy {
             })
             path == "resource/keys" -> array(keys(call).mapNotNull { key -> resource(call.accountId, key) })
             else -> LegacyAppointments.find(call, path) ?: LegacyHours.find(call, path) ?: LegacySettings.find(call, path) ?: LegacyCatalog.find(call, path)
+                ?: LegacyEvents.find(call, path) ?: LegacyStaff.find(call, path) ?: LegacyPayments.find(call, path)
         }
     }
 

@@ -1,0 +1,11 @@
+// Part of the app server stand-in (AppServer.kt): the older app's own API (Legacy.kt), the events' own calls (attendees, appointment details, classes and sessions, customer notes, video meetings of classes).
+package appserver
+
+import com.google.gson.JsonElement
+
+internal object LegacyEvents {
+    /** The reply, or null where the path (after /api/legacy/) is not one of these. */
+    fun find(call: Call, path: String): JsonElement? = when {
+        else -> null
+    }
+}

@@ -520,7 +520,7 @@ internal object Routes {
             }), "cursor" to obj("link" to "", "parameters" to (found.lastOrNull()?.long("createdDate")?.toString() ?: ""))))
         },
 
-        // The store's billing (a billing service): it answers unpaid, with no purchases.
+        // The store's billing (a billing service): it answers unpaid, with no purchases (the billing history lists only those a test records).
         Route("GET", "/api/v1/scheduling/cors/scheduling/accountPin/{accountId}/brandId/{brandId}") { _, (accountId, brandId) ->
             obj("success" to true, "data" to obj("accountPin" to accountId, "brandId" to brandId, "productId" to "free", "status" to "inactive",
                 "maxUserCount" to 4, "eligibleForIntroOffer" to true))
@@ -528,8 +528,8 @@ internal object Routes {
         Route("POST", "/v1/mobileUpgrade/android") { _, _ ->
             throw Failure(402, obj("success" to false, "error" to "No purchase can be verified: the store's billing is not had here"))
         },
-        Route("GET", "/api/v1/inapp/cors/inapp/accountPin/{accountId}/brandId/{brandId}") { _, _ ->
-            obj("success" to true, "cursorKey" to "", "data" to JsonArray())
+        Route("GET", "/api/v1/inapp/cors/inapp/accountPin/{accountId}/brandId/{brandId}") { _, (accountId) ->
+            obj("success" to true, "cursorKey" to "", "data" to array(objects(LegacyPayments.PURCHASES).filter { it.str("accountPin") == accountId }))
         },
 
         // Time off in a range, paged through the next-page-token header.

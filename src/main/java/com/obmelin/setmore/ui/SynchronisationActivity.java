@@ -384,7 +384,7 @@ public class SynchronisationActivity extends BaseActivity {
 					// These calls are outside the inner try blocks. A failure in any of them ends
 					// the sync with a null result.
 					PaymentApi ppApi = new PaymentApi(activity);
-					String paymentSettings = ppApi.getPaymentConfig().execute();
+					String paymentSettings = ppApi.fetchSettings().execute();
 					new PaymentCache(activity).save(paymentSettings);
 
 					new ServiceStore(activity).save();

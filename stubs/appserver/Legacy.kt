@@ -28,8 +28,9 @@ internal object Legacy {
     internal val DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy")
     internal val TIME = DateTimeFormatter.ofPattern("hh:mm a")
 
-    /** The log-in and the reference lists (sign-up and log-in read them before the api key is kept). */
-    fun isPublic(path: String) = path == LOGIN || path == "$API/currencies" || path == "$API/timezones"
+    /** The log-in, sign-up, password reset and the reference lists (sign-up and log-in read them before the api key is kept), and the older screens' image upload (sent without it). */
+    fun isPublic(path: String) = path == LOGIN || path == "$API/currencies" || path == "$API/timezones" || path == "$API/image/upload" ||
+        path.matches(Regex("$API/(password/reset(/.*)?|signup/(?!social/).+)"))
 
     /** The reply, or null where the path is not the older app's (or not served: then the generic store answers). */
     fun find(call: Call): JsonElement? {
@@ -42,7 +43,8 @@ internal object Legacy {
             path.startsWith("sync/") && call.method == "GET" -> sync(call, path.substringAfterLast('/'))
             path == "appointment/keys" -> array(keys(call).mapNotNull { key -> objects(EVENTS).firstOrNull { it.str("id") == key } }.map { appointment(it, zone(call)) })
             path == "service/keys" -> array(keys(call).mapNotNull { key -> objects(SERVICES).firstOrNull { it.str("id") == key } }.map(::service))
-            path == "category" -> obj("Response" to "success", "data" to array(keys(call).mapNotNull { key -> objects(CATEGORIES).firstOrNull { it.str("id") == key } }.map(::category)))
+            path == "category" -> keys(call).mapNotNull { key -> objects(CATEGORIES).firstOrNull { it.str("id") == key } }.partition { !it.bool("isDeleted") }
+                .let { (live, gone) -> obj("Response" to "success", "data" to array(live.map(::category)), "deleted" to array(gone.map { JsonPrimitive(it.str("id")) })) }
             path == "customer/fetch" -> customers(call)
             path in setOf("customer", "customer/update", "staff", "staff/update") -> saveContact(call, record(call), path.substringBefore('/'))
             path == "customer/delete" || path == "staff/delete" -> deleteContact(call, record(call).let { it.str("key") ?: it.str("ResourceKey") })
@@ -58,6 +60,7 @@ internal object Legacy {
             })
             path == "resource/keys" -> array(keys(call).mapNotNull { key -> resource(call.accountId, key) })
             else -> LegacyAppointments.find(call, path) ?: LegacyHours.find(call, path) ?: LegacySettings.find(call, path) ?: LegacyCatalog.find(call, path)
+                ?: LegacyEvents.find(call, path) ?: LegacyStaff.find(call, path) ?: LegacyPayments.find(call, path)
         }
     }
 
@@ -88,7 +91,7 @@ internal object Legacy {
             "services" to array(objects(SERVICES).filter { it.str("merchantId") == accountId && !it.bool("isDeleted") }.map(::service)),
             "serviceCategories" to array(objects(CATEGORIES).filter { it.str("merchantId") == accountId && !it.bool("isDeleted") }.map(::category)),
             "appts" to array(objects(EVENTS).filter { it.str("merchant") == accountId && it.str("isDeleted") != "true" }.map { appointment(it, zone) }),
-            "customerPage" to obj("key" to accountId, "companyKey" to accountId),
+            "customerPage" to LegacySettings.page(accountId),
             "breaks" to array(listOf(LegacyHours.breaks(accountId, account.str("userId")!!))), "workingHours" to array(listOf(LegacyHours.hours(accountId, account.str("userId")!!))),
             "staffBreaks" to array(contacts(accountId, "staff").map { LegacyHours.breaks(accountId, it.str("id")!!) }),
             "staffWorkingHours" to array(contacts(accountId, "staff").map { LegacyHours.hours(accountId, it.str("id")!!) }), "companyWorkingHours" to LegacyHours.company(accountId),
@@ -106,6 +109,8 @@ internal object Legacy {
             "appointment" to changed(objects(EVENTS).filter { it.str("merchant") == call.accountId }, "updatedTime"),
             "service" to changed(objects(SERVICES).filter { it.str("merchantId") == call.accountId }, "updatedTime"),
             "category" to changed(objects(CATEGORIES).filter { it.str("merchantId") == call.accountId }, "updatedTime"),
+            "recurring" to changed(objects(Recurrence.SERIES).filter { it.str("merchant") == call.accountId }, "updatedTime"),
+            "mergeCustomer" to changed(objects(LegacyAppointments.MERGES).filter { it.str("accountId") == call.accountId }, "updatedTime"),
         )
         LegacyHours.updates(call.accountId, since).entrySet().forEach { (name, keys) -> updates.add(name, keys) }
         return obj("response" to true, "data" to obj("appSync" to obj("updates" to updates.toString(), "logoutUser" to false)))
@@ -125,8 +130,8 @@ internal object Legacy {
             .map { person(it, "Customer") })
     }
 
-    /** Creates (no key) or updates a customer or staff member from the older app's flat fields. */
-    private fun saveContact(call: Call, fields: JsonObject, type: String): JsonElement {
+    /** Creates (no key) or updates a customer or staff member from the older app's flat fields; a staff member's reply carries their working hours. */
+    internal fun saveContact(call: Call, fields: JsonObject, type: String): JsonElement {
         val key = fields.str("key")?.takeIf { it.isNotEmpty() }
         val contact = key?.let { objects(CONTACTS).firstOrNull { c -> c.str("id") == key && c.str("accountID") == call.accountId } }
             ?: obj("id" to (key ?: UUID.randomUUID().toString()), "category" to "person", "contactType" to type, "brandID" to call.brandId,
@@ -136,8 +141,10 @@ internal object Legacy {
         contact.addProperty("lastName", fields.str("LastName"))
         contact.add("linkedContactMethods", array(listOf("email" to fields.str("LoginId"), "phone" to fields.str("MobileNo")).filter { !it.second.isNullOrEmpty() }
             .map { (kind, value) -> obj("id" to UUID.randomUUID().toString(), "deleted" to false, "type" to kind, "value" to value, "primary" to (kind == "email")) }))
+        fields.str("CompanyLogoPath")?.let { contact.addProperty("photoID", it.ifEmpty { null }) }
         contact.addProperty("lastUpdatedDate", System.currentTimeMillis())
-        return obj("response" to true, "msg" to "success", "data" to person(contact, if (type == "staff") "Resources" else "Customer"))
+        return obj("response" to true, "Response" to "Success", "msg" to "success", "data" to person(contact, if (type == "staff") "Resources" else "Customer"))
+            .apply { if (type == "staff") add("workingHours", LegacyHours.hours(call.accountId, contact.str("id")!!)) }
     }
 
     /** Creates (no key) or updates a service from the older app's service record. */
@@ -198,7 +205,7 @@ internal object Legacy {
     internal fun person(contact: JsonObject, type: String) = obj(
         "key" to contact.str("id"), "FirstName" to contact.str("firstName"), "LastName" to (contact.str("lastName") ?: ""), "ContactType" to type,
         "LoginId" to (contact.str("login") ?: method(contact, "email") ?: ""), "MobileNo" to (method(contact, "phone") ?: ""),
-        "Status" to if (contact.bool("deleted")) "Inactive" else "Active", "createdDateLong" to contact.long("createdDate").toString(),
+        "Status" to if (contact.bool("deleted")) "Inactive" else "Active", "createdDateLong" to contact.long("createdDate").toString(), "CompanyLogoPath" to (contact.str("photoID") ?: ""),
     )
 
     internal fun company(accountId: String): JsonObject {
@@ -206,8 +213,8 @@ internal object Legacy {
         val owner = AppServer.accounts.firstOrNull { it.str("accountId") == accountId && it.str("role") == "roles/owner" }
         return obj("key" to accountId, "CompanyName" to account.str("name"), "ContactType" to "Company", "LoginId" to owner?.str("email"),
             "FirstName" to owner?.str("firstName"), "LastName" to owner?.str("lastName"), "Brand" to account.str("brandID"),
-            "Timezone" to zone(accountId).id, "currency" to (objects(SERVICES).firstOrNull { it.str("merchantId") == accountId }?.str("currency") ?: "USD"),
-            "Status" to "Active")
+            "Timezone" to zone(accountId).id, "currency" to (account.str("currency") ?: objects(SERVICES).firstOrNull { it.str("merchantId") == accountId }?.str("currency") ?: "USD"),
+            "Status" to "Active").apply { account.getAsJsonObject("profile")?.entrySet()?.forEach { (k, v) -> if (!has(k)) add(k, v) } }
     }
 
     internal fun service(service: JsonObject) = obj(
@@ -220,14 +227,17 @@ internal object Legacy {
         "key" to category.str("id"), "categoryName" to category.str("title"), "serviceIdList" to array(category.strings("keys").map(::JsonPrimitive)),
     )
 
+    /** The older app's key for an event that names no service or customer: a slot blocker's (an OFFHOURS event), else none. */
+    private fun blocker(event: JsonObject) = if (event.str("type") == "OFFHOURS") "slotBlocker" else ""
+
     internal fun appointment(event: JsonObject, zone: ZoneId): JsonObject {
         val start = Instant.ofEpochMilli(event.long("startTime")).atZone(zone)
         val end = Instant.ofEpochMilli(event.long("endTime")).atZone(zone)
         return obj(
             "key" to event.str("id"), "startDate" to DATE.format(start), "endDate" to DATE.format(end), "startTime" to TIME.format(start),
             "endTime" to TIME.format(end), "StartTimeLong" to event.long("startTime"), "EndTimeLong" to event.long("endTime"),
-            "resourceKey" to event.strings("provider").firstOrNull(), "serviceKey" to event.strings("service").firstOrNull(),
-            "customerKey" to event.strings("consumer").firstOrNull(), "cost" to (event.get("cost")?.takeIf { it.isJsonPrimitive }?.asString ?: "0"),
+            "resourceKey" to event.strings("provider").firstOrNull(), "serviceKey" to (event.strings("service").firstOrNull() ?: blocker(event)),
+            "customerKey" to (event.strings("consumer").firstOrNull() ?: blocker(event)), "haveRecurring" to !event.str("parentId").isNullOrEmpty(), "cost" to (event.get("cost")?.takeIf { it.isJsonPrimitive }?.asString ?: "0"),
             "Comments" to (event.str("notes") ?: ""), "appointmentLabel" to (event.str("label") ?: ""),
             "status" to if (event.str("isDeleted") == "true") "Cancelled" else "Confirmed", "CreatedDateLong" to event.long("createdTime"),
         )

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import api.ApiClient2
 import api.SignUpService
 import appserver.AppServer
 import appserver.str
@@ -110,6 +111,19 @@ class AccountSettingsServerTest {
 
         logIn()
         assertEquals("https://acme2.bookingpage.example", company().getString("bookingPageURL"))
+    }
+
+    @Test
+    fun theCompanysCurrencyAndTimeZoneByItsShortNameComeWithTheNextLogIn() {
+        logIn()
+        val client = ApiClient2(app, 1)
+        assertTrue(JSONObject(client.updateCurrency("a-brightcuts", JSONObject().put("currency", "EUR").toString()).response).getBoolean("response"))
+        val reply = JSONObject(client.execute(ApiRequest().apply { setBody(JSONObject().put("Timezone", "EST").toString()) }).response)
+        assertEquals("America/New_York", reply.getJSONObject("data").getJSONObject("company").getString("Timezone"))
+
+        logIn()
+        assertEquals("EUR", company().getString("currency"))
+        assertEquals("America/New_York", company().getString("Timezone"))
     }
 
     @Test

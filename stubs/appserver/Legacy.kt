@@ -206,7 +206,7 @@ internal object Legacy {
         "key" to contact.str("id"), "FirstName" to contact.str("firstName"), "LastName" to (contact.str("lastName") ?: ""), "ContactType" to type,
         "LoginId" to (contact.str("login") ?: method(contact, "email") ?: ""), "MobileNo" to (method(contact, "phone") ?: ""),
         "Status" to if (contact.bool("deleted")) "Inactive" else "Active", "createdDateLong" to contact.long("createdDate").toString(), "CompanyLogoPath" to (contact.str("photoID") ?: ""),
-    )
+    ).apply { LegacyEvents.note(contact)?.let { add("comment", it) } }
 
     internal fun company(accountId: String): JsonObject {
         val account = objects(ACCOUNTS).first { it.str("id") == accountId }

@@ -1,7 +1,7 @@
 // Part of the app server stand-in (AppServer.kt): the older app's own API (Legacy.kt), payments and billing history.
 // Cash payments, their refunds and the cash register go through the newer app's payment routes (Routes.kt), so both apps
 // keep one state (the transactions and the account's gateways); the booking page's payment setting is the newer app's
-// payment policy. Card gateways (Stripe, Square, LawPay: keys, locations, activation, their charges) are not had here.
+// payment policy. Card gateways (Stripe, Square, LawPay: keys, locations, activation, their charges) are not had here: their paths are refused.
 package appserver
 
 import com.google.gson.JsonElement
@@ -27,6 +27,7 @@ internal object LegacyPayments {
         path == "payment/config" && call.method == "GET" -> config(policy(call.accountId))
         path == "payment/config/enabled" && call.method == "PUT" -> config(policy(call.accountId).apply { addProperty("paymentAccepted", call.body.asJsonObject.long("isPaymentEnabled") == 1L) })
         path == "payment/config" && call.method == "PUT" -> config(policy(call.accountId).apply { addProperty("optional", !call.body.asJsonObject.bool("collectFullPayment")) })
+        path.matches(Regex("payment/(square|stripe|lawpay|gateway/[^/]+)/.+")) -> obj("response" to false, "msg" to "Card gateways (Stripe, Square, LawPay) are not had here")
         path == "billing/history" && call.method == "GET" -> obj("response" to true, "billingHistory" to array(objects(PURCHASES).filter { it.str("accountPin") == call.accountId }.map(::purchase)))
         else -> null
     }

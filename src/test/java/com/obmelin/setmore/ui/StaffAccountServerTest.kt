@@ -84,12 +84,17 @@ class StaffAccountServerTest {
         fun load(): List<CustomEventJDO> { loaded = null; presenter.loadTimeOffs(); waitFor { loaded != null }; return loaded!! }
     }
 
-    @Test
-    fun timeOffAddedOnTheEditorIsListedUntilDeleted() {
+    /** Adds all-day time off for u-sam on the editor, as titled. */
+    private fun addTimeOff(title: String) {
         val editor = Robolectric.buildActivity(StaffTimeOffActivity::class.java, Intent(app, StaffTimeOffActivity::class.java).putExtra("staff_key", "u-sam")).setup().get()
-        editor.findViewById<EditText>(R.id.et_title).setText("Dentist")
+        editor.findViewById<EditText>(R.id.et_title).setText(title)
         editor.findViewById<android.view.View>(R.id.rl_update).performClick()
         waitFor { shadowOf(editor).resultCode == android.app.Activity.RESULT_OK }
+    }
+
+    @Test
+    fun timeOffAddedOnTheEditorIsListedUntilDeleted() {
+        addTimeOff("Dentist")
         val list = TimeOffList("u-sam")
         val timeOff = list.load().single { it.title == "Dentist" }
         assertEquals(listOf("u-sam"), timeOff.provider)
@@ -97,6 +102,10 @@ class StaffAccountServerTest {
         assertTrue(TimeOffList("u-mia").load().none { it.id == timeOff.id })
         list.presenter.deleteTimeOff(timeOff)
         waitFor { list.loaded?.none { it.id == timeOff.id } == true }
+        // The editor's other form (the newer app's time off fields) is kept the same way.
+        com.braledor.library.util.PreferenceHelper.getSharedPreference(app).edit().putBoolean("isVersion2", true).commit()
+        addTimeOff("Training")
+        assertEquals(24 * 3_600_000L, list.load().single { it.title == "Training" }.let { it.endTime - it.startTime })
     }
 
     @Test

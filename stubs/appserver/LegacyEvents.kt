@@ -64,7 +64,7 @@ internal object LegacyEvents {
         val zone = Legacy.zone(call)
         val now = System.currentTimeMillis()
         val old = key?.let { booked(call, it) }
-        val event = (old?.deepCopy() ?: obj("id" to UUID.randomUUID().toString(), "merchant" to call.accountId, "brand" to call.brandId, "type" to "EVENT",
+        val event = (old?.deepCopy() ?: obj("id" to UUID.randomUUID().toString(), "merchant" to call.accountId, "calendar" to call.accountId, "brand" to call.brandId, "type" to "EVENT", "provider" to JsonArray(),
             "maxSeats" to 1, "parentId" to "", "rRule" to "", "createdTime" to now)).apply {
             body.entrySet().filter { (name, _) -> name !in setOf("id", "isSlotCheck", "updateType") }.forEach { (name, value) -> add(name, value) }
             listOf("startTime" to "startDateTime", "endTime" to "endDateTime").forEach { (time, text) ->

@@ -37,7 +37,7 @@ class AddAttendeePresenterImpl(
             val session = AppointmentRepository(context).findByKey(key)
             val contacts = ContactRepository.getInstance(context)
             val attendees = (session?.customer ?: arrayListOf()).mapNotNull { customerKey ->
-                contacts.getContact(customerKey, "Customer")?.let { MAPPER.convertValue(it, CustomerContactJDO::class.java) }
+                contacts.getContact(customerKey, "Customer")?.let { GSON.fromJson(GSON.toJson(it), CustomerContactJDO::class.java) }
             }
             val staff = session?.provider?.firstOrNull()?.let { ServiceOverviewPresenter(context).getStaffByKey(it) }
             main.post {
@@ -84,5 +84,7 @@ class AddAttendeePresenterImpl(
 
     companion object {
         private val MAPPER = ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+        // Gson copies the contact field by field: Jackson refuses ContactJDO, whose scope and scopes share one JSON name.
+        private val GSON = com.google.gson.Gson()
     }
 }

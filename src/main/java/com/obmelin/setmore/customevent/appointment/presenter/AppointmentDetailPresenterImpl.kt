@@ -6,7 +6,6 @@ import com.braledor.library.jdo.ContactJDO
 import com.braledor.library.jdo.CustomEventJDO
 import com.braledor.library.jdo.ServiceJDO
 import com.fasterxml.jackson.databind.ObjectMapper
-import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.obmelin.setmore.CustomEvent.appointment.contract.AppointmentDetailPresenter
 import com.obmelin.setmore.CustomEvent.appointment.contract.AppointmentDetailView
@@ -133,7 +132,7 @@ class AppointmentDetailPresenterImpl(
 
     private suspend fun store(reply: String) = withContext(Dispatchers.IO) {
         try {
-            AppointmentRepository(context).saveEvents(listOf(Gson().fromJson(reply, CustomEventJDO::class.java)))
+            AppointmentRepository(context).saveEvents(listOf(ObjectMapper().readValue(reply, CustomEventJDO::class.java)))
         } catch (e: Exception) {
             LogCat.errorLog(javaClass.name, "Could not store the appointment", e)
         }

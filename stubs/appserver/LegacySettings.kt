@@ -21,8 +21,8 @@ internal object LegacySettings {
         path.startsWith("password/reset/") && call.method == "GET" -> if (reset(path.substringAfter("password/reset/")))
             obj("Response" to "Success", "Details" to "A link to reset the password was sent") else obj("Response" to "Failure", "Details" to "Please check the given Mail Id!")
         path == "account/setup" || path == "customerpage/update" -> savePage(call)
-        path.startsWith("account/") && call.method == "PUT" -> saveAccount(call, path.substringAfter('/'))
-        (path == "company" || path.startsWith("company/")) && call.method == "PUT" -> saveCompany(call, path.split('/').getOrNull(1))
+        path.matches(Regex("account/[^/]+")) && call.method == "PUT" -> saveAccount(call, path.substringAfter('/'))
+        path.matches(Regex("company(/[^/]+(/currency)?)?")) && call.method == "PUT" -> saveCompany(call, path.split('/').getOrNull(1))
         path == "customerpage" && call.method == "GET" -> obj("response" to true, "data" to obj("customerPage" to page(call.accountId)))
         path == "devicesetting/default" -> obj("response" to true, "data" to obj("setting" to defaultSetting()))
         path.startsWith("devicesetting/") && call.method == "GET" -> objects(SETTINGS).lastOrNull { it.str("userKey") == path.substringAfter('/') && it.str("companyKey") == call.accountId }

@@ -1,4 +1,4 @@
-// Part of the app server stand-in (AppServer.kt): the older app's own API (Legacy.kt), the events' own calls (attendees, appointment details, classes and sessions, customer notes, video meetings of classes).
+// Part of the app server stand-in (AppServer.kt): the older app's own API (Legacy.kt), the events' own calls (attendees, appointment details, classes and sessions, customer notes, an appointment's video meeting switch).
 // Events, appointments and sessions are the events of the newer app's store (/schedule/v1/events), in its shape; a class is a service whose scheduleType is CLASS,
 // its categories those whose categoryType is CLASS; a customer's note is the contact's comments, as the newer app's note route keeps it.
 package appserver
@@ -27,8 +27,6 @@ internal object LegacyEvents {
         path.matches(Regex("events/[^/]+/attendees")) && call.method == "PUT" -> attendees(call, path.split('/')[1], call.body.asJsonObject)
         path.matches(Regex("appointments/[^/]+/videomeeting")) && call.method == "PUT" -> booked(call, path.split('/')[1])
             .apply { addProperty("isVideoEnabled", call.body.asJsonObject.bool("enable")); addProperty("updatedTime", System.currentTimeMillis()) }
-        path.startsWith("payment/appointment/") -> obj("response" to true, "payments" to array(objects("/api/common/transactions")
-            .filter { it.str("customerKey") == call.accountId && it.str("productKey") == path.substringAfterLast('/') }))
         path == "class" && call.method in setOf("POST", "PUT") -> saveClass(call, call.body.asJsonObject)
         path == "class/categories" -> obj("response" to true, "data" to obj("categories" to array(objects(Legacy.CATEGORIES)
             .filter { it.str("merchantId") == call.accountId && it.str("categoryType") == "CLASS" && !it.bool("isDeleted") }.map {

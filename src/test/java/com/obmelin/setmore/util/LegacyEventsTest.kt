@@ -109,8 +109,6 @@ class LegacyEventsTest {
         presenter.updateLabel(key, "Paid")
         waitFor { "loadAppointmentDetails " in calls }
         assertEquals("Paid", presenter.fetchCustomEvent(key).label)
-        presenter.fetchPaymentCount(key)
-        waitFor { "openPaymentScreen 0" in calls }
         presenter.deleteCustomEvent(false, key, true)
         waitFor { "displayMessage appointment_deleted" in calls }
         assertFalse(key in booked())

@@ -74,10 +74,10 @@ internal object LegacyStaff {
         return obj("response" to true, "msg" to "success", "data" to event(item, zone))
     }
 
-    /** Time off in the older app's event shape (an OFFHOURS event of its staff member). */
+    /** Time off in the older app's event shape (an OFFHOURS event of its staff member); an all-day end time is the last second of its last day. */
     private fun event(item: JsonObject, zone: ZoneId) = obj("id" to item.str("id"), "merchant" to item.str("accountId"), "calendar" to item.str("accountId"),
         "provider" to array(listOfNotNull(item.str("userId")).map(::JsonPrimitive)), "type" to "OFFHOURS", "title" to item.str("description"), "notes" to item.str("description"),
-        "startTime" to item.long("startsAt"), "endTime" to item.long("endsAt"), "rRule" to item.str("recurring")?.removePrefix("RRULE:").orEmpty(),
+        "startTime" to item.long("startsAt"), "endTime" to item.long("endsAt") - (if (item.bool("allDay")) 1000 else 0), "rRule" to item.str("recurring")?.removePrefix("RRULE:").orEmpty(),
         "startDateTime" to OFFSET.format(Instant.ofEpochMilli(item.long("startsAt")).atZone(zone)), "endDateTime" to OFFSET.format(Instant.ofEpochMilli(item.long("endsAt")).atZone(zone)))
 
     private fun login(call: Call) = AppServer.accounts.first { it.str("userId") == call.userId && it.str("accountId") == call.accountId }

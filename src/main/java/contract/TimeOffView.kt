@@ -1,5 +1,7 @@
 package contract
 
+import com.braledor.library.jdo.CustomEventJDO
+
 /**
  * The time-off editor as its presenter sees it.
  */
@@ -14,4 +16,7 @@ interface TimeOffView {
 
     /** The time off was created, changed or deleted on the server. */
     fun onTimeOffSaved()
+
+    /** The record asked for by loadTimeOff arrived. */
+    fun onTimeOffLoaded(timeOff: CustomEventJDO)
 }

@@ -1,6 +1,8 @@
 package presenter
 
 import android.content.Context
+import com.braledor.library.jdo.CustomEventJDO
+import com.google.gson.Gson
 import com.obmelin.setmore.util.GlobalVariables
 import contract.TimeOffPresenter
 import contract.TimeOffView
@@ -20,9 +22,11 @@ class TimeOffPresenterImpl(
 
     override fun loadTimeOff(key: String) {
         launch {
-            // The screen has no step that takes the loaded record, so only a failure is shown.
-            if (call("GET", timeOffUrl(key), null) == null) {
+            val reply = call("GET", timeOffUrl(key), null)
+            if (reply == null) {
                 view.showStatusMessage("update_failed", "failure", "")
+            } else {
+                view.onTimeOffLoaded(Gson().fromJson(reply, CustomEventJDO::class.java))
             }
         }
     }

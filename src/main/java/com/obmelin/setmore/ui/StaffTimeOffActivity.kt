@@ -33,6 +33,7 @@ import com.braledor.library.util.AccountSettings
 import helper.DateFormatHelper
 import helper.Helper
 import com.braledor.library.util.PreferenceHelper
+import com.obmelin.setmore.util.RecurringParser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -280,6 +281,30 @@ class StaffTimeOffActivity : BaseActivity(), TimeOffView, DatePickerDialog.OnDat
      */
     override fun onTimeOffSaved() {
         setResult(RESULT_OK)
+    }
+
+    /**
+     * Fills the fields from the loaded record. An all-day record ends at the last second of its
+     * last day, and loaded keeps its all-day state for updateSaveButton.
+     */
+    override fun onTimeOffLoaded(timeOff: CustomEventJDO) {
+        mTimeOffJdo = timeOff
+        startDate.timeInMillis = timeOff.startTime
+        endDate.timeInMillis = timeOff.endTime
+        endDateTime.timeInMillis = timeOff.endTime
+        durationMinutes = computeDuration(timeOff.startTime, timeOff.endTime)[2]
+        allDay = (timeOff.endTime + 1000 - timeOff.startTime) % (24 * 60 * 60 * 1000) == 0L
+        loaded = allDay
+        recurring = !timeOff.rRule.isNullOrEmpty()
+        if (recurring) recurringInfo = RecurringParser().parse(timeOff.rRule!!)
+        (findViewById<View>(R.id.sb_all_day) as SwitchCompat).isChecked = allDay
+        (findViewById<View>(R.id.et_end_date) as TextView).text = DateFormatHelper.withCompanyTimeZoneFormat(context).companyDateFormat.format(endDate.time)
+        (findViewById<View>(R.id.tv_start_time) as TextView).text = DateFormatHelper.withCompanyTimeZoneFormat(context).companyTimeFormat.format(startDate.timeInMillis).lowercase(Locale.getDefault())
+        (findViewById<View>(R.id.tv_end_time) as TextView).text = DateFormatHelper.withCompanyTimeZoneFormat(context).companyTimeFormat.format(endDate.timeInMillis).lowercase(Locale.getDefault())
+        updateDateTimeViews(recurring)
+        updateRepeatText()
+        (findViewById<View>(R.id.et_title) as EditText).setText(timeOff.notes)
+        updateSaveButton()
     }
 
     /**

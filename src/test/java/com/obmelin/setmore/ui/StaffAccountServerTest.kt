@@ -98,14 +98,33 @@ class StaffAccountServerTest {
         val list = TimeOffList("u-sam")
         val timeOff = list.load().single { it.title == "Dentist" }
         assertEquals(listOf("u-sam"), timeOff.provider)
-        assertEquals(24 * 3_600_000L, timeOff.endTime - timeOff.startTime)
+        assertEquals(24 * 3_600_000L - 1000, timeOff.endTime - timeOff.startTime)
         assertTrue(TimeOffList("u-mia").load().none { it.id == timeOff.id })
         list.presenter.deleteTimeOff(timeOff)
         waitFor { list.loaded?.none { it.id == timeOff.id } == true }
         // The editor's other form (the newer app's time off fields) is kept the same way.
         com.braledor.library.util.PreferenceHelper.getSharedPreference(app).edit().putBoolean("isVersion2", true).commit()
         addTimeOff("Training")
-        assertEquals(24 * 3_600_000L, list.load().single { it.title == "Training" }.let { it.endTime - it.startTime })
+        assertEquals(24 * 3_600_000L - 1000, list.load().single { it.title == "Training" }.let { it.endTime - it.startTime })
+    }
+
+    @Test
+    fun timeOffOpenedOnTheEditorIsShownChangedAndDeleted() {
+        addTimeOff("Dentist")
+        val list = TimeOffList("u-sam")
+        val timeOff = list.load().single { it.title == "Dentist" }
+        val editor = Robolectric.buildActivity(StaffTimeOffActivity::class.java, Intent(app, StaffTimeOffActivity::class.java).putExtra("key", timeOff.id)).setup().get()
+        waitFor { editor.findViewById<EditText>(R.id.et_title).text.toString() == "Dentist" }
+        // Unchanged, the editor offers delete rather than update.
+        assertEquals(android.view.View.VISIBLE, editor.findViewById<android.view.View>(R.id.rl_update_time_off).visibility)
+        editor.findViewById<EditText>(R.id.et_title).setText("Dentist visit")
+        editor.findViewById<android.view.View>(R.id.rl_update).performClick()
+        waitFor { shadowOf(editor).resultCode == android.app.Activity.RESULT_OK }
+        val changed = list.load().single { it.id == timeOff.id }
+        assertEquals("Dentist visit", changed.title)
+        assertEquals(timeOff.endTime - timeOff.startTime, changed.endTime - changed.startTime)
+        StaffTimeOffActivity.onConfirmAction(android.app.Dialog(editor), editor, "delete")
+        waitFor { list.load().none { it.id == timeOff.id } }
     }
 
     @Test

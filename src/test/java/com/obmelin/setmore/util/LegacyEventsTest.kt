@@ -115,6 +115,25 @@ class LegacyEventsTest {
     }
 
     @Test
+    fun aWeeklyBookingIsRefusedOnTheWeekThatClashesThenMadeWithoutIt() {
+        val presenter = AppointmentDetailPresenterImpl(app, view<AppointmentDetailView>(), Dispatchers.Unconfined)
+        fun booking(start: String, end: String) = hashMapOf<String, Any>("provider" to listOf("u-mia"), "consumer" to listOf("cu-leo"), "service" to listOf("svc-colour"),
+            "type" to "APPOINTMENT", "isSlotCheck" to true, "startDateTime" to start, "endDateTime" to end)
+        presenter.createAppointment(booking("2027-02-17T10:30:00+00:00", "2027-02-17T11:00:00+00:00"), false)
+        waitFor { "showAppointmentCreatedDialog " in calls }
+        calls.clear()
+        val weekly = booking("2027-02-03T10:00:00+00:00", "2027-02-03T11:00:00+00:00").apply { put("rRule", "FREQ=WEEKLY;BYDAY=WE;INTERVAL=1;WKST=SU;UNTIL=20270224T235959") }
+        presenter.createAppointment(weekly, true)
+        val clash = java.time.Instant.parse("2027-02-17T10:00:00Z").toEpochMilli()
+        waitFor { "showConflictDialog [$clash]" in calls }
+        presenter.createAppointment(weekly.apply { put("exceptionDates", listOf(clash)); put("isSlotCheck", false) }, true)
+        waitFor { "showAppointmentCreatedDialog " in calls }
+        val found = send("GET", JobIds.appointmentsUrl + "?q=" + android.net.Uri.encode("""{"consumerIds":["cu-leo"],"serviceIds":["svc-colour"]}""")).getJSONObject("data").getJSONArray("events")
+        assertEquals(listOf("2027-02-03T10:00", "2027-02-10T10:00", "2027-02-17T10:30", "2027-02-24T10:00"),
+            (0 until found.length()).map { found.getJSONObject(it).getString("startDateTime") }.filter { it.startsWith("2027-02") })
+    }
+
+    @Test
     fun aSessionsAttendeesAreAddedWithinItsSeatsAndRemoved() {
         val presenter = AppointmentDetailPresenterImpl(app, view<AppointmentDetailView>(), Dispatchers.Unconfined)
         presenter.createAppointment(hashMapOf("provider" to listOf("u-sam"), "consumer" to listOf("cu-ava"), "type" to "SESSION", "maxSeats" to 2, "isSlotCheck" to false,

@@ -1,5 +1,7 @@
 package com.obmelin.setmore.ui
 
+import com.obmelin.setmore.util.LegacyLogIn.waitFor
+import com.obmelin.setmore.util.LegacyLogIn
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -53,18 +55,9 @@ class AccountSettingsServerTest {
     fun stopServer() = AppServer.stop()
 
     private fun logIn(email: String = "owner@brightcuts.example", password: String = "Bright#2026") {
-        assertEquals(LoginService.OK, LoginService().loginWithCredentials(app, email, password, false))
-        assertTrue(CreateNewUtility().validateUser(GlobalVariables.LOGIN_RESPONSE, app))
+        LegacyLogIn.logIn(app, email, password)
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(done())
-    }
 
     /** Types a new booking page address (acme2) on its screen and saves it; [answer] is the message that the server's reply shows. */
     private fun saveAddress(answer: String) {

@@ -1,5 +1,7 @@
 package com.obmelin.setmore.ui
 
+import com.obmelin.setmore.util.LegacyLogIn.waitFor
+import com.obmelin.setmore.util.LegacyLogIn
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -57,18 +59,9 @@ class StaffAccountServerTest {
     fun stopServer() = AppServer.stop()
 
     private fun logIn(email: String, password: String) {
-        assertEquals(LoginService.OK, LoginService().loginWithCredentials(app, email, password, false))
-        assertTrue(CreateNewUtility().validateUser(GlobalVariables.LOGIN_RESPONSE, app))
+        LegacyLogIn.logIn(app, email, password)
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(done())
-    }
 
     /** A staff member's time off list, as the list screen's presenter loads it. */
     private inner class TimeOffList(private val staffKey: String) : StaffTimeOffView {

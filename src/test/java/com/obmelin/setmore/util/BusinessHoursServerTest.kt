@@ -36,8 +36,7 @@ class BusinessHoursServerTest {
     fun logIn() {
         AppServer.start()
         GlobalVariables.getSharedPreference(app).edit().clear().commit()
-        assertEquals(LoginService.OK, LoginService().loginWithCredentials(app, "owner@brightcuts.example", "Bright#2026", false))
-        assertTrue(CreateNewUtility().validateUser(GlobalVariables.LOGIN_RESPONSE, app))
+        LegacyLogIn.logIn(app)
     }
 
     @After

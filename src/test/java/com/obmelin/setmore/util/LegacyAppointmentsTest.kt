@@ -1,5 +1,6 @@
 package com.obmelin.setmore.util
 
+import com.obmelin.setmore.util.LegacyLogIn.waitFor
 import android.app.Application
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -41,8 +42,7 @@ class LegacyAppointmentsTest {
     fun logIn() {
         AppServer.start()
         GlobalVariables.getSharedPreference(app).edit().clear().commit()
-        assertEquals(LoginService.OK, LoginService().loginWithCredentials(app, "owner@brightcuts.example", "Bright#2026", false))
-        assertTrue(CreateNewUtility().validateUser(GlobalVariables.LOGIN_RESPONSE, app))
+        LegacyLogIn.logIn(app)
         CreateNewUtility().fetchCustomers(app)
         AppointmentTable(app).deleteAllRecords()
         // The device is online, as the booking screen checks before it sends.
@@ -54,14 +54,6 @@ class LegacyAppointmentsTest {
     @After
     fun stopServer() = AppServer.stop()
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue(done())
-    }
 
     /** Books (or, with a key, edits) through the booking screen, as the calendar opens it; the key of the stored appointment. */
     private fun book(customer: String, staff: String, start: String, label: String = "", key: String? = null): String {

@@ -51,8 +51,7 @@ class LegacyCatalogServerTest {
         com.obmelin.setmore.ui.ApplicationContext.CONTEXT = app
         AppServer.start()
         GlobalVariables.getSharedPreference(app).edit().clear().commit()
-        assertEquals(LoginService.OK, LoginService().loginWithCredentials(app, "owner@brightcuts.example", "Bright#2026", false))
-        assertTrue(CreateNewUtility().validateUser(GlobalVariables.LOGIN_RESPONSE, app))
+        LegacyLogIn.logIn(app)
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.obmelin.setmore.util
 
+import com.obmelin.setmore.util.LegacyLogIn.waitFor
 import android.app.Application
 import android.os.Looper
 import appserver.AppServer
@@ -44,8 +45,7 @@ class LegacyEventsTest {
         com.obmelin.setmore.ui.ApplicationContext.CONTEXT = app
         AppServer.start()
         GlobalVariables.getSharedPreference(app).edit().clear().commit()
-        assertEquals(LoginService.OK, LoginService().loginWithCredentials(app, "owner@brightcuts.example", "Bright#2026", false))
-        assertTrue(CreateNewUtility().validateUser(GlobalVariables.LOGIN_RESPONSE, app))
+        LegacyLogIn.logIn(app)
         CreateNewUtility().fetchCustomers(app)
     }
 
@@ -58,14 +58,6 @@ class LegacyEventsTest {
         if (method.returnType == Boolean::class.javaPrimitiveType) true else null
     } as T
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue(calls.toString(), done())
-    }
 
     private fun send(method: String, url: String, body: String = "") =
         JSONObject(util.ApiClient(app).execute(ApiRequest().apply { requestType = method; this.url = url; this.body = body }).response)

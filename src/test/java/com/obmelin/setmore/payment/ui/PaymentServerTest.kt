@@ -1,5 +1,7 @@
 package com.obmelin.setmore.payment.ui
 
+import com.obmelin.setmore.util.LegacyLogIn.waitFor
+import com.obmelin.setmore.util.LegacyLogIn
 import android.app.AlertDialog
 import android.app.Application
 import android.content.Context
@@ -61,22 +63,13 @@ class PaymentServerTest {
         GlobalVariables.getSharedPreference(app).edit().clear().commit()
         RemoteConfigHolder.mFirebaseRemoteConfig.setDefaultsAsync(mapOf<String, Any>("payment_failed" to "Payment failed",
             "refund_failed" to "Refund failed", "payment_is_optional" to "Payment is optional", "collect_full_payment" to "Collect full payment"))
-        assertEquals(LoginService.OK, LoginService().loginWithCredentials(app, "owner@brightcuts.example", "Bright#2026", false))
-        assertTrue(CreateNewUtility().validateUser(GlobalVariables.LOGIN_RESPONSE, app))
+        LegacyLogIn.logIn(app)
         preferences.edit().putString("currencySymbol", "$").commit()
     }
 
     @After
     fun stopServer() = AppServer.stop()
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(done())
-    }
 
     /** Turns the cash register on or off through its screen's presenter; the message it shows. */
     private fun cashRegister(active: Boolean): String {

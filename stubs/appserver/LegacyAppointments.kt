@@ -21,7 +21,6 @@ internal object LegacyAppointments {
     internal const val MERGES = "${Legacy.API}/customer/merges"
     private const val BLOCKER = "slotBlocker"
     private val LABELS = listOf("Pending", "Confirmed", "Done", "No-Show", "Paid", "Running Late")
-    private val LOCAL = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm")
     private val SENT = DateTimeFormatter.ofPattern("EEE MMM dd yyyy HH:mm:ss", Locale.ENGLISH)
 
     /** The reply, or null where the path (after /api/legacy/) is not one of these. */
@@ -65,14 +64,11 @@ internal object LegacyAppointments {
             ?: record.str(sent)?.let { LocalDateTime.parse(it.removeSuffix(" GMT"), SENT).atZone(zone).toInstant().toEpochMilli() }
         time("StartTimeLong", "AptStartDate")?.let { event.addProperty("startTime", it) }
         time("EndTimeLong", "AptEndDate")?.let { event.addProperty("endTime", it) }
-        listOf("startTime" to "startDateTime", "endTime" to "endDateTime").forEach { (time, text) ->
-            event.addProperty(text, Instant.ofEpochMilli(event.long(time)).atZone(zone).format(LOCAL))
-        }
+        Events.writeTexts(event, zone)
         record.str("Comments")?.let { event.addProperty("notes", it) }
         record.str("appointmentLabel")?.let { event.addProperty("label", it) }
         record.str("cost")?.toDoubleOrNull()?.let { event.addProperty("cost", it) }
-        val clash = booked(call).any { it.str("id") != event.str("id") && it.strings("provider").any { p -> p in event.strings("provider") } &&
-            it.long("startTime") < event.long("endTime") && it.long("endTime") > event.long("startTime") }
+        val clash = booked(call).any { Events.overlaps(it, event.str("id"), event.strings("provider"), event.long("startTime"), event.long("endTime")) }
         if (clash) return obj("response" to false, "error" to "slot_already_booked", "message" to "This slot is already booked.")
         event.addProperty("isDeleted", "false")
         event.addProperty("updatedTime", System.currentTimeMillis())
@@ -87,7 +83,7 @@ internal object LegacyAppointments {
         val now = System.currentTimeMillis()
         val event = call.body.asJsonObject.deepCopy().apply {
             add("consumer", remove("customer") ?: JsonArray())
-            listOf("startTime" to "startDateTime", "endTime" to "endDateTime").forEach { (time, text) -> addProperty(text, Instant.ofEpochMilli(long(time)).atZone(zone).format(LOCAL)) }
+            Events.writeTexts(this, zone)
             mapOf("id" to UUID.randomUUID().toString(), "merchant" to call.accountId, "calendar" to call.accountId, "brand" to call.brandId, "timezone" to zone.id,
                 "isDeleted" to "false", "parentId" to "").forEach { (name, value) -> addProperty(name, value) }
             addProperty("createdTime", now)

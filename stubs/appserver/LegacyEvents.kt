@@ -8,13 +8,10 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
-import java.time.Instant
-import java.time.format.DateTimeFormatter
 import java.util.UUID
 
 internal object LegacyEvents {
     private const val EVENTS = Legacy.EVENTS
-    private val LOCAL = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm")
     private val ITEM = Regex("(events|appointments)/[^/]+")
 
     /** The reply, or null where the path (after /api/legacy/) is not one of these. */
@@ -65,10 +62,8 @@ internal object LegacyEvents {
         val event = (old?.deepCopy() ?: obj("id" to UUID.randomUUID().toString(), "merchant" to call.accountId, "calendar" to call.accountId, "brand" to call.brandId, "type" to "EVENT", "provider" to JsonArray(),
             "maxSeats" to 1, "parentId" to "", "rRule" to "", "createdTime" to now)).apply {
             body.entrySet().filter { (name, _) -> name !in setOf("id", "isSlotCheck", "updateType") }.forEach { (name, value) -> add(name, value) }
-            listOf("startTime" to "startDateTime", "endTime" to "endDateTime").forEach { (time, text) ->
-                body.str(text)?.let { addProperty(time, Events.parseTime(it, zone)) }
-                addProperty(text, Instant.ofEpochMilli(long(time)).atZone(zone).format(LOCAL))
-            }
+            listOf("startTime" to "startDateTime", "endTime" to "endDateTime").forEach { (time, text) -> body.str(text)?.let { addProperty(time, Events.parseTime(it, zone)) } }
+            Events.writeTexts(this, zone)
             addProperty("timezone", zone.id)
             addProperty("isDeleted", "false")
             addProperty("updatedTime", now)
@@ -84,9 +79,8 @@ internal object LegacyEvents {
         val starts = if (action == null) listOf(event.long("startTime")) else Recurrence.occurrences(event.str("rRule")!!, event.long("startTime"), zone) - skipped.toSet()
         val length = event.long("endTime") - event.long("startTime")
         val clashes = if (!body.bool("isSlotCheck")) emptyList() else starts.filter { start ->
-            objects(EVENTS).any { it.str("merchant") == call.accountId && it.str("isDeleted") != "true" && it.str("id") != event.str("id") &&
-                (action != "TAIL" || it.str("parentId") != old?.str("parentId")) && it.strings("provider").any { p -> p in event.strings("provider") } &&
-                it.long("startTime") < start + length && it.long("endTime") > start }
+            objects(EVENTS).any { it.str("merchant") == call.accountId && (action != "TAIL" || it.str("parentId") != old?.str("parentId")) &&
+                Events.overlaps(it, event.str("id"), event.strings("provider"), start, start + length) }
         }
         if (clashes.isNotEmpty()) return conflict(clashes)
         val stored = if (action != null) Recurrence.create(event, action, AppServer.items(EVENTS), zone)

@@ -1114,10 +1114,7 @@ internal object Events {
             if (!open) return obj("response" to true, "msg" to "conflicts", "error" to "OFFHOURS", "data" to obj("conflicts" to array(listOf(JsonPrimitive(event.str("startDateTime"))))))
         }
         if (params?.bool("isDoubleBooking") != true) {
-            val clashes = all.filter {
-                it.str("id") != event.str("id") && it.str("isDeleted") != "true" && it.strings("provider").any { p -> p in providers } &&
-                    it.long("startTime") < end && it.long("endTime") > start
-            }
+            val clashes = all.filter { overlaps(it, event.str("id"), providers, start, end) }
             if (clashes.isNotEmpty()) return obj("response" to true, "msg" to "conflicts", "error" to "DOUBLE_BOOKING",
                 "data" to obj("conflicts" to array(clashes.map { JsonPrimitive(it.str("startDateTime")) })))
         }
@@ -1149,6 +1146,16 @@ internal object Events {
         Activity.record(call, "Appointment", "DELETE", listOf(event.str("id")!!), Activity.ofEvent(event), event.strings("provider"))
         return obj("response" to true)
     }
+
+    private val LOCAL = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm")
+
+    /** Writes the event's local date-time texts (startDateTime, endDateTime) from its times. */
+    fun writeTexts(event: JsonObject, zone: ZoneId) = listOf("startTime" to "startDateTime", "endTime" to "endDateTime")
+        .forEach { (time, text) -> event.addProperty(text, Instant.ofEpochMilli(event.long(time)).atZone(zone).format(LOCAL)) }
+
+    /** The double-booking rule: [other] is a live booking, not the event [id] itself, of one of [providers] that overlaps [start] to [end]. */
+    fun overlaps(other: JsonObject, id: String?, providers: List<String>, start: Long, end: Long) = other.str("id") != id && other.str("isDeleted") != "true" &&
+        other.strings("provider").any { it in providers } && other.long("startTime") < end && other.long("endTime") > start
 
     fun parseTime(text: String, zone: ZoneId): Long = runCatching { OffsetDateTime.parse(text).toInstant().toEpochMilli() }
         .recoverCatching { LocalDateTime.parse(text).atZone(zone).toInstant().toEpochMilli() }

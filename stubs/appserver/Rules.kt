@@ -114,15 +114,13 @@ internal object Recurrence {
         AppServer.items(SERIES).add(series)
         val length = event.long("endTime") - event.long("startTime")
         val skipped = event.getAsJsonArray("exceptionDates")?.map { it.asLong }.orEmpty()
-        val local = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm")
         occurrences(event.str("rRule")!!, event.long("startTime"), zone).filter { it !in skipped }.forEach { start ->
             store.add(series.deepCopy().apply {
                 addProperty("id", UUID.randomUUID().toString())
                 addProperty("parentId", series.str("id"))
                 addProperty("startTime", start)
                 addProperty("endTime", start + length)
-                addProperty("startDateTime", Instant.ofEpochMilli(start).atZone(zone).format(local))
-                addProperty("endDateTime", Instant.ofEpochMilli(start + length).atZone(zone).format(local))
+                Events.writeTexts(this, zone)
             })
         }
         return series

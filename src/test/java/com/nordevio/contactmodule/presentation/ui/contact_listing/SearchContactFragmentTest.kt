@@ -1,0 +1,61 @@
+package com.nordevio.contactmodule.presentation.ui.contact_listing
+
+import android.view.View
+import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.core.view.children
+import com.nordevio.container.AppHost
+import com.nordevio.container.ContainerApp
+import com.nordevio.container.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
+
+/**
+ * J17 (find a customer): on the customers tab, the search that the user opens and types a listed
+ * customer's name into shows that customer's row.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ContainerApp::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of the tests that boot ContainerApp, as a process starts fresh
+class SearchContactFragmentTest {
+
+    @After
+    fun stop() = AppHost.stop()
+
+    @Test
+    fun typingAListedCustomersNameShowsTheirRow() {
+        AppHost.start()
+        val host = AppHost.openMain()
+        host.findViewById<View>(R.id.contact_navigation).performClick()
+        repeat(5) { AppHost.frame() }
+        val screen = AppHost.shown(host) as SearchContactFragment
+
+        val bar = generateSequence(node(screen, "search_bar")) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        bar.config[SemanticsActions.OnClick].action?.invoke()
+        repeat(5) { AppHost.frame() }
+        node(screen, "search").config[SemanticsActions.SetText].action?.invoke(AnnotatedString("Leo"))
+
+        var rows = emptyList<String>()
+        for (wait in 1..300) {
+            AppHost.frame()
+            rows = screen.binding.searchList.children.map { it.findViewById<TextView>(R.id.first_and_last_name).text.toString() }.toList()
+            if (rows.isNotEmpty()) break
+            Thread.sleep(10)
+        }
+        assertEquals(listOf("Leo Grant"), rows)
+    }
+
+    private fun node(screen: SearchContactFragment, tag: String): SemanticsNode =
+        AppHost.nodes(screen).first { it.config.getOrNull(SemanticsProperties.TestTag)?.endsWith(":id/$tag") == true }
+}

@@ -112,6 +112,7 @@ class AppStart {
         var quiet = 0
         val deadline = System.currentTimeMillis() + 60_000
         while (quiet < 5 && System.currentTimeMillis() < deadline) {
+            Host.tellNetworkCallbacks(app)
             looper.idleFor(Duration.ofMillis(100))
             Thread.sleep(40)
             follow()

@@ -32,4 +32,21 @@ object Host {
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
     }
+
+    private var told = setOf<ConnectivityManager.NetworkCallback>()
+
+    /**
+     * A device tells a network callback of the connected network at once (onAvailable, onCapabilitiesChanged);
+     * Robolectric tells only those registered when a network's capabilities are set. So whenever the start looks,
+     * the network is set again if the app registered a callback since, and Robolectric tells those it matches.
+     */
+    fun tellNetworkCallbacks(app: Application) {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val callbacks = shadowOf(connectivity).networkCallbacks.toSet()
+        if (!told.containsAll(callbacks)) {
+            val network = connectivity.activeNetwork
+            shadowOf(connectivity).setNetworkCapabilities(network, connectivity.getNetworkCapabilities(network))
+        }
+        told = callbacks
+    }
 }

@@ -24,6 +24,7 @@ import java.io.FileInputStream
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.KeyStore
+import java.util.Base64
 import java.util.UUID
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
@@ -112,12 +113,18 @@ object AppServer {
         else -> null
     }
 
-    /** The password and refresh grants: the held account's credentials give a new token pair. */
+    /**
+     * The password, Google and refresh grants: the held account's credentials give a new token pair. Google's ID token (a JWT,
+     * whose signature Google's keys would check, not had here) names the address: a known one signs in, a new one gets an account as sign-up makes it.
+     */
     private fun token(exchange: HttpExchange, params: Map<String, String>) {
         val account = when (params["grant_type"]) {
             "password" -> accounts.firstOrNull {
-                it.get("email").asString.equals(params["username"], ignoreCase = true) && it.get("password").asString == params["password"]
+                it.str("email").equals(params["username"], ignoreCase = true) && it.str("password") == params["password"]
             } ?: return reply(exchange, 400, error("invalid_grant", "Invalid username or password credentials"))
+            "google_id_token" -> google(params["google_id_token"])?.let { claims ->
+                accounts.firstOrNull { it.str("email").equals(claims.str("email"), true) } ?: Routes.socialSignUp(claims, JsonObject()).let { accounts.last() }
+            } ?: return reply(exchange, 400, error("invalid_grant", "Invalid Google ID token"))
             "refresh_token" -> refreshTokens[params["refresh_token"]]
                 ?: return reply(exchange, 400, error("invalid_refresh_token", "Unknown refresh token"))
             else -> return reply(exchange, 400, error("unsupported_grant_type", "Unsupported grant type"))
@@ -136,6 +143,11 @@ object AppServer {
             add("scopes", JsonArray().apply { params["scope"]?.split(' ', ',')?.filter { it.isNotEmpty() }?.forEach { add(it) } })
         })
     }
+
+    /** The claims of a Google ID token (header.payload.signature, base64url JSON), where they name an address. */
+    internal fun google(idToken: String?): JsonObject? = runCatching {
+        JsonParser.parseString(String(Base64.getUrlDecoder().decode(idToken!!.split('.')[1].trimEnd('=')))).asJsonObject.takeIf { it.str("email") != null }
+    }.getOrNull()
 
     /** Log out: the access or refresh token is revoked, so later calls and refreshes with it are refused. */
     private fun revoke(exchange: HttpExchange, params: Map<String, String>) {

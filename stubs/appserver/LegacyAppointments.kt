@@ -73,7 +73,7 @@ internal object LegacyAppointments {
         event.addProperty("isDeleted", "false")
         event.addProperty("updatedTime", System.currentTimeMillis())
         AppServer.items(EVENTS).apply { old?.let { remove(it) }; add(event) }
-        Activity.record(call, "Appointment", if (old == null) "CREATE" else "UPDATE", listOf(event.str("id")!!), Activity.ofEvent(event), event.strings("provider"))
+        Activity.event(call, if (old == null) "CREATE" else "UPDATE", event)
         return obj("response" to true, "msg" to "success", "data" to obj("appt" to Legacy.appointment(event, zone)))
     }
 
@@ -90,7 +90,7 @@ internal object LegacyAppointments {
             addProperty("updatedTime", now)
         }
         AppServer.items(EVENTS).add(event)
-        Activity.record(call, "Appointment", "CREATE", listOf(event.str("id")!!), Activity.ofEvent(event), event.strings("provider"))
+        Activity.event(call, "CREATE", event)
         return event
     }
 
@@ -99,7 +99,7 @@ internal object LegacyAppointments {
         val event = booked(call).firstOrNull { it.str("id") == key } ?: return obj("response" to false, "message" to "Appointment not found.")
         event.addProperty("isDeleted", "true")
         event.addProperty("updatedTime", System.currentTimeMillis())
-        Activity.record(call, "Appointment", "DELETE", listOf(key), Activity.ofEvent(event), event.strings("provider"))
+        Activity.event(call, "DELETE", event)
         return obj("response" to true, "msg" to "success")
     }
 

@@ -85,7 +85,7 @@ internal object LegacyEvents {
         if (clashes.isNotEmpty()) return conflict(clashes)
         val stored = if (action != null) Recurrence.create(event, action, AppServer.items(EVENTS), zone)
             else event.also { AppServer.items(EVENTS).apply { old?.let { remove(it) }; add(it) } }
-        Activity.record(call, "Appointment", if (old == null) "CREATE" else "UPDATE", listOf(stored.str("id")!!), Activity.ofEvent(stored), stored.strings("provider"))
+        Activity.event(call, if (old == null) "CREATE" else "UPDATE", stored)
         return stored
     }
 
@@ -97,7 +97,7 @@ internal object LegacyEvents {
             it.addProperty("isDeleted", "true")
             it.addProperty("updatedTime", System.currentTimeMillis())
         }
-        Activity.record(call, "Appointment", "DELETE", listOf(key), Activity.ofEvent(event), event.strings("provider"))
+        Activity.event(call, "DELETE", event)
         return obj("response" to true, "msg" to "success")
     }
 
@@ -111,7 +111,7 @@ internal object LegacyEvents {
         if (event.long("maxSeats") in 1 until consumers.size) return obj("response" to false, "msg" to "No seats left")
         event.add("consumer", array(consumers.map(::JsonPrimitive)))
         event.addProperty("updatedTime", System.currentTimeMillis())
-        Activity.record(call, "Appointment", "UPDATE", listOf(key), Activity.ofEvent(event), event.strings("provider"))
+        Activity.event(call, "UPDATE", event)
         return obj("response" to true, "msg" to "Attendees updated successfully", "data" to event)
     }
 

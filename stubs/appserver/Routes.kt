@@ -38,6 +38,8 @@ internal object Routes {
     private const val CONNECTIONS = "/full/integrations/connections"
     private const val REVIEWS = "/api/legacy/reviews"
     private const val CUSTOM_FIELDS = "/services/crm/customFields"
+    private const val COUNTRY_FIELD = "a7817b12-d247-42b2-8f86-fb51fd5ec614"
+    private const val CURRENCY_FIELD = "904b0309-0435-4df3-a3d3-ae90707b6573"
 
     private class Route(val method: String, template: String, val handle: (Call, List<String>) -> JsonElement) {
         val pattern = Regex(template.replace(Regex("\\{[^}]+}"), "([^/]+)"))
@@ -98,6 +100,11 @@ internal object Routes {
             else obj("ok" to false, "errors" to "No account uses ${call.query["email"]}")
         },
         Route("POST", "/api/v1/mobileSignup") { call, _ -> signUp(call.body.asJsonObject) },
+        Route("POST", "/api/v1/social-login/{type}") { call, (type) ->
+            val claims = AppServer.google(call.body.asJsonObject.str("accessToken"))?.takeIf { type.equals("google", true) }
+            if (claims == null) obj("success" to false, "alreadyCreated" to false, "error" to "Auth User is null or Doesn't have mail address.", "status_code" to 400)
+            else socialSignUp(claims, call.body.asJsonObject)
+        },
         Route("POST", "/api/v1/fcm/subscribe") { call, _ ->
             // One registration a device: a new token replaces the device's old one.
             val registration = call.body.asJsonObject.apply {
@@ -192,6 +199,29 @@ internal object Routes {
             obj("success" to true, "data" to obj("contacts" to array(contacts), "total" to contacts.size))
         },
         Route("POST", "/services/data/v3.0/resources/Customer") { call, _ -> createCustomer(call) },
+        // Importing customers: where to upload the file (Uploads keeps it), then a customer for each of its rows.
+        Route("POST", "$CONTACTS/getImportContactUrl") { call, _ ->
+            obj("success" to true, "upload_url" to "https://${call.host}${Uploads.PATH}", "formParams" to obj("key" to "imports/${call.accountId}/${UUID.randomUUID()}",
+                "GoogleAccessId" to "", "policy" to "", "signature" to "", "success_action_redirect" to ""))
+        },
+        Route("POST", "$CONTACTS/processImportContacts") { call, _ ->
+            val body = call.body.asJsonObject
+            val file = Uploads.files[body.str("import_file_url").orEmpty().substringAfterLast('/')] ?: notFound()
+            val rows = file.text.lines().filter { it.isNotBlank() }.map { it.split(',').map(String::trim) }
+            val mapping = body.getAsJsonObject("contact_fields_mapping") ?: JsonObject()
+            fun List<String>.field(name: String) = getOrNull(rows.first().indexOf(mapping.str(name) ?: "")).orEmpty()
+            rows.drop(1).forEach { row ->
+                val methods = listOf("email" to "work" to "workemail", "email" to "personal" to "personalemail", "phone" to "work" to "workphone", "phone" to "home" to "personalphone")
+                    .filter { row.field(it.second).isNotEmpty() }
+                    .map { (kind, name) -> obj("type" to kind.first, "subType" to kind.second, "value" to row.field(name), "primary" to false) }
+                methods.firstOrNull { it.str("type") == "email" }?.addProperty("primary", true)
+                val place = listOf("address", "city", "state", "country", "zip").associateWith { row.field(it) }.filterValues { it.isNotEmpty() }
+                createCustomer(call, obj("firstName" to row.field("firstname"), "lastName" to row.field("lastname"), "companyName" to row.field("companyname"),
+                    "brandID" to call.brandId, "linkedContactMethods" to array(methods),
+                    "linkedLocations" to array(if (place.isEmpty()) emptyList() else listOf(obj(*place.toList().toTypedArray())))))
+            }
+            obj("success" to true)
+        },
         Route("PUT", "/services/data/v3.0/resources/Customer/{id}") { call, (id) -> updateContact(call, id) },
         Route("PUT", "$CONTACTS/{id}/businessProfile") { call, (id) -> updateContact(call, id) },
         Route("PUT", "$CONTACTS/{id}") { call, (id) -> updateContact(call, id) },
@@ -397,6 +427,8 @@ internal object Routes {
             body.addProperty("modifiedAt", System.currentTimeMillis())
             if (old != null) items.remove(old)
             items.add(body)
+            if (call.query["updateStaffTimezone"] == "true" && body.str("type") == "ACCOUNT")
+                objects(ACCOUNTS).filter { it.str("id") == body.str("accountId") }.forEach { it.addProperty("timeZone", body.str("timezone")) }
             obj("ok" to true, "data" to obj("awhours" to body))
         },
         Route("GET", "$HOURS/users") { call, _ ->
@@ -770,8 +802,8 @@ internal object Routes {
         },
     )
 
-    /** Sign-up, password reset, the older app's migration check, log-in and reference lists are called before sign-in (Google sign-in is not had here); an upload URL is signed; the log-in's access-policy check carries no token. */
-    fun isPublic(path: String) = path == "/api/v1/mobileSignup" || path == "/signup/request/reset" || path == "/api/v1/legacy/migrate/account" || Legacy.isPublic(path) ||
+    /** Sign-up (by email or Google), password reset, the older app's migration check, log-in and reference lists are called before sign-in; an upload URL is signed; the log-in's access-policy check carries no token. */
+    fun isPublic(path: String) = path == "/api/v1/mobileSignup" || path.startsWith("/api/v1/social-login/") || path == "/signup/request/reset" || path == "/api/v1/legacy/migrate/account" || Legacy.isPublic(path) ||
         path == Uploads.PATH || path.matches(Regex("/api/v1/user/[^/]+/account/accesspolicy"))
 
     /** The computed reply, or null where no route takes the call (the generic store answers it). */
@@ -827,8 +859,7 @@ internal object Routes {
         return obj("cursor" to next, "success" to "true", "contact" to array(found.drop(offset).take(limit)))
     }
 
-    private fun createCustomer(call: Call): JsonElement {
-        val contact = call.body.asJsonObject.deepCopy()
+    private fun createCustomer(call: Call, contact: JsonObject = call.body.asJsonObject.deepCopy()): JsonElement {
         val now = System.currentTimeMillis()
         contact.get("linkedContacts")?.takeIf { it.isJsonObject }?.let { contact.add("linkedContacts", it.asJsonObject.get("linkContacts")) }
         contact.remove("linkedCustomFields")
@@ -850,6 +881,15 @@ internal object Routes {
         val contact = objects(CONTACTS).firstOrNull { it.str("id") == id } ?: notFound()
         call.body.asJsonObject.entrySet().filter { !it.value.isJsonNull && it.key !in setOf("id", "initiatorID", "linkedCustomFields") }.forEach { (key, value) ->
             if (key == "linkedContacts" && value.isJsonObject) contact.add(key, value.asJsonObject.get("linkContacts")) else contact.add(key, value)
+        }
+        // The field values sent as a list replace those of the same field; a company's full name is its name, and its account's.
+        call.body.asJsonObject.get("linkedCustomFields")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asJsonObject }?.let { sent ->
+            val kept = contact.getAsJsonArray("customField")?.map { it.asJsonObject }.orEmpty().filter { old -> sent.none { it.str("fieldInfoID") == old.str("fieldInfoID") } }
+            contact.add("customField", array(kept + sent.onEach { if (it.str("id").isNullOrEmpty()) it.addProperty("id", UUID.randomUUID().toString()) }))
+        }
+        if (contact.str("category") == "company") call.body.asJsonObject.str("fullName")?.let { name ->
+            contact.addProperty("firstName", name)
+            objects(ACCOUNTS).filter { it.str("id") in contact.strings("linkedAccounts") }.forEach { it.addProperty("name", name) }
         }
         withMethodIds(contact)
         contact.addProperty("lastUpdatedDate", System.currentTimeMillis())
@@ -875,12 +915,29 @@ internal object Routes {
         val owner = obj("id" to userId, "firstName" to request.str("firstName"), "lastName" to request.str("lastName"), "category" to "person",
             "contactType" to "staff", "role" to "roles/owner", "brandID" to brand, "accountID" to accountId, "linkedAccounts" to array(listOf(JsonPrimitive(accountId))),
             "linkedContactMethods" to array(listOf(method)), "createdDate" to now, "lastUpdatedDate" to now, "deleted" to false, "isAnUser" to true)
+        // The company's country and currency fields (the onboarding sets their values), and the business hours a new account starts with.
+        val fields = listOf(COUNTRY_FIELD to request.getAsJsonObject("geoLocation")?.str("country").orEmpty(), CURRENCY_FIELD to "").map { (field, value) ->
+            obj("id" to UUID.randomUUID().toString(), "dataType" to "dropdown", "fieldInfoID" to field, "value" to value)
+        }
         val company = obj("id" to UUID.randomUUID().toString(), "firstName" to request.str("accountName"), "category" to "company", "contactType" to "company",
-            "brandID" to brand, "accountID" to accountId, "linkedAccounts" to array(listOf(JsonPrimitive(accountId))), "createdDate" to now, "lastUpdatedDate" to now, "deleted" to false)
+            "brandID" to brand, "accountID" to accountId, "linkedAccounts" to array(listOf(JsonPrimitive(accountId))), "createdDate" to now, "lastUpdatedDate" to now, "deleted" to false,
+            "customField" to array(fields))
         AppServer.items(CONTACTS).add(owner)
         AppServer.items(CONTACTS).add(company)
+        val day = obj("hours" to array(listOf(obj("start" to 540, "end" to 1020))), "breaks" to JsonArray(), "start" to 540, "end" to 1020, "crossDay" to false)
+        AppServer.items(HOURS).add(obj("id" to UUID.randomUUID().toString(), "type" to "ACCOUNT", "accountId" to accountId, "timezone" to (request.str("timeZone") ?: "UTC"),
+            "roundTheClock" to false, "createdAt" to now, "modifiedAt" to now, "weekDayConfig" to obj(*listOf("MO", "TU", "WE", "TH", "FR").map { it to day.deepCopy() }.toTypedArray())))
         return obj("success" to true, "alreadyCreated" to false, "contact" to array(listOf(owner)), "account" to company, "error" to null, "status_code" to 200)
     }
+
+    /** A new business for the address of a Google ID token's [claims], as sign-up makes one; it has no password and signs in with Google. */
+    internal fun socialSignUp(claims: JsonObject, request: JsonObject) = signUp(request.deepCopy().apply {
+        addProperty("login", claims.str("email"))
+        addProperty("firstName", claims.str("given_name") ?: claims.str("name"))
+        addProperty("lastName", claims.str("family_name"))
+        // One brand is served here: the app's, which the request names by a placeholder.
+        addProperty("brandId", AppServer.accounts.first().str("brandId"))
+    })
 
     /** A new staff member of the account, last in the staff order. */
     private fun newStaff(call: Call, accountId: String, firstName: String?, lastName: String?, methods: JsonArray?): JsonObject {
@@ -909,9 +966,13 @@ internal object Routes {
         return staff
     }
 
-    /** Gives each new email, phone ... of the contact its id. */
-    private fun withMethodIds(contact: JsonObject) = contact.getAsJsonArray("linkedContactMethods")?.map { it.asJsonObject }
-        ?.filter { it.str("id").isNullOrEmpty() }?.forEach { it.addProperty("id", UUID.randomUUID().toString()) }
+    /** Gives each new email, phone ... and address of the contact its id; the methods name the contact they belong to. */
+    private fun withMethodIds(contact: JsonObject) = listOf("linkedContactMethods", "linkedLocations").forEach { list ->
+        contact.getAsJsonArray(list)?.map { it.asJsonObject }?.forEach {
+            if (it.str("id").isNullOrEmpty()) it.addProperty("id", UUID.randomUUID().toString())
+            if (list == "linkedContactMethods") it.addProperty("contactID", contact.str("id"))
+        }
+    }
 
     /** Adds the provider to, or takes them off, each service that the request names. */
     private fun assignServices(call: Call): JsonElement {
@@ -1080,7 +1141,7 @@ internal object Events {
             val action = body.str("action")
             if (!event.str("rRule").isNullOrEmpty() && action in setOf("RECURRING_CREATE", "EVENT_TO_RECURRING", "TAIL")) {
                 return@map Recurrence.create(event, action, store, zone).also {
-                    Activity.record(call, "Appointment", "CREATE", listOf(it.str("id")!!), Activity.ofEvent(it), it.strings("provider"))
+                    Activity.event(call, "CREATE", it)
                 }
             }
             if (action == "RECURRING_TO_EVENT") {
@@ -1094,7 +1155,7 @@ internal object Events {
             event.addProperty("isDeleted", "false")
             if (old != null) store.remove(old)
             store.add(event)
-            Activity.record(call, "Appointment", if (old == null) "CREATE" else "UPDATE", listOf(event.str("id")!!), Activity.ofEvent(event), event.strings("provider"))
+            Activity.event(call, if (old == null) "CREATE" else "UPDATE", event)
             event
         }
         return obj("response" to true, "msg" to "success", "data" to array(written))
@@ -1143,7 +1204,7 @@ internal object Events {
             it.addProperty("isDeleted", "true")
             it.addProperty("updatedTime", System.currentTimeMillis())
         }
-        Activity.record(call, "Appointment", "DELETE", listOf(event.str("id")!!), Activity.ofEvent(event), event.strings("provider"))
+        Activity.event(call, "DELETE", event)
         return obj("response" to true)
     }
 
@@ -1209,6 +1270,11 @@ internal object Activity {
         "consumer" to array(event.strings("consumer").map { JsonPrimitive(name(it)) }),
         "provider" to array(event.strings("provider").map { JsonPrimitive(name(it)) }),
     )
+
+    /** An event's write, under the feed's type for its kind: a class session, another event (no service) or an appointment. */
+    fun event(call: Call, change: String, event: JsonObject) = record(call,
+        when (event.str("type")) { "SESSION", "CLASS" -> "ClassSession"; "EVENT", "OFFHOURS" -> "Event"; else -> "Appointment" },
+        change, listOf(event.str("id")!!), ofEvent(event), event.strings("provider"))
 
     fun record(call: Call, type: String, change: String, modelIds: List<String>, content: JsonObject, providerIds: List<String> = emptyList()) {
         val now = System.currentTimeMillis()

@@ -40,7 +40,7 @@ internal object Uploads {
         }
     }
 
-    /** Keeps the call's file; the reply gives its record (where it is served, its size and type) in both upload replies' shapes. */
+    /** Keeps the call's file; the reply gives its record (where it is served, its size and type) in each upload reply's shape. */
     fun store(call: Call): JsonElement {
         val file = call.parts.firstOrNull { it.fileName != null } ?: throw Failure(400, obj("ok" to false, "error" to "no file"))
         val id = UUID.randomUUID().toString()
@@ -52,7 +52,7 @@ internal object Uploads {
             "slug" to form.str("key"), "acctId" to call.account.str("accountId"), "userId" to call.account.str("userId"), "createdAt" to now,
             "updatedAt" to now, "img_serve_url" to url, "raw_url" to url, "raw_url_download" to url)
         AppServer.items(PATH).add(record)
-        return obj("ok" to true, "data" to obj("files" to array(listOf(record))), "fileData" to obj("file" to record))
+        return obj("ok" to true, "data" to obj("files" to array(listOf(record)), "file" to record), "fileData" to obj("file" to record))
     }
 }
 

@@ -8,6 +8,15 @@ import com.google.gson.Gson
 import com.nordevio.activity.data.api.model.ActivityContent
 import com.nordevio.activity.data.api.repo.FullHistoryRepositoryImpl
 import com.nordevio.activity.data.api.service.FullHistoryService
+import com.nordevio.activity.domain.models.ActivityType
+import com.nordevio.activity.domain.paginator.ActivityDataSource
+import com.nordevio.activity.utils.ActivityHelper
+import com.nordevio.activity.utils.ActivityProcessor
+import com.nordevio.androidcommons.datastore.CommonsDatastore
+import com.nordevio.androidcommons.preference.LanguagePreference
+import androidx.paging.PagingSource
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import com.nordevio.contactmodule.data.api.ApiFactory
 import com.nordevio.androidcommons.remoteconfig.FirebaseServiceLocator
 import com.nordevio.android.session.SessionManager
@@ -38,7 +47,7 @@ import org.robolectric.annotation.Config
 
 /**
  * Booking an appointment (J12) and a weekly series (J16), the calendar's read of a day (J09), cancelling it and its history
- * (J13, J31) and the free slots of a staff member (J12's time slot step) against the app's server stand-in, through the
+ * (J13, J31), the activity feed's rows of created events (J31) and the free slots of a staff member (J12's time slot step) against the app's server stand-in, through the
  * scheduling engine's own repositories.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -91,6 +100,23 @@ class EventsServerTest {
             .fetchHistoryFromNetwork(id, "asc", null)!!.data.map { Gson().fromJson(it.activityMetaData!!.content, ActivityContent::class.java) }
         assertEquals(listOf("CREATE", "DELETE"), history.map { it.changeType })
         assertEquals(listOf("Zoe Hart"), history.first().consumer)
+    }
+
+    @Test
+    fun twoCreatedEventsShowInTheAccountsActivityFeed() = runBlocking {
+        ScheduleEngineSDK.providerInstance(app, session, Constants.APP_MODE, SchedulingEngineAPIConfiguration(Constants.SCHEDULING_BASE_URL)).initSDK(Constants.APP_MODE)
+        val events = ScheduleEngineSDK.instance!!.provideEventsRepositoryWithOutInitSDK(app)
+        listOf("Staff meeting" to 9, "Stock take" to 11).forEach { (title, hour) ->
+            val event = appointment(london(hour), 60).copy(type = "EVENT", title = title, service = hashSetOf(), consumer = hashSetOf())
+            assertTrue(events.createEvent(event, false, isWorkingHours = false, isDoubleBooking = true, isConflictRequest = false) is CreateEventResult.Success)
+        }
+
+        // Settings -> Activity (J31): the feed's rows, as its pager reads them.
+        LanguagePreference.init(app)
+        val feed = ActivityDataSource(FullHistoryRepositoryImpl(ApiFactory.retrofit(AppConstants.fullHistoryBaseUrl, session).create(FullHistoryService::class.java), session),
+            ActivityProcessor(ActivityHelper(CommonsDatastore(app), CoroutineScope(Dispatchers.Unconfined)), Gson()), session)
+            .load(PagingSource.LoadParams.Refresh(key = null, loadSize = 40, placeholdersEnabled = false)) as PagingSource.LoadResult.Page
+        assertEquals(listOf(ActivityType.EventCreate, ActivityType.EventCreate), feed.data.map { it.type })
     }
 
     @Test

@@ -1,7 +1,8 @@
 package com.nordevio.contactmodule.domain.worker
 
-import android.content.Context
-import androidx.work.Data
+import android.app.Application
+import appserver.AppServer
+import appserver.AppServerSession
 import androidx.work.ForegroundUpdater
 import androidx.work.ListenableWorker
 import androidx.work.ProgressUpdater
@@ -12,13 +13,18 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.work.workDataOf
 import com.google.gson.Gson
 import com.nordevio.androidcommons.datastore.CommonsDatastore
-import com.nordevio.contactmodule.domain.repository.IImportContactRepository
+import com.nordevio.android.session.SessionManager
+import com.nordevio.contactmodule.data.api.ApiFactory
+import com.nordevio.contactmodule.data.api.repo.ContactRepository
+import com.nordevio.contactmodule.data.api.repo.ImportContactRepository
+import com.nordevio.contactmodule.data.api.service.ContactService
+import com.nordevio.contactmodule.data.api.service.ImportContactService
+import com.nordevio.contactmodule.data.db.ContactDatabase
+import com.nordevio.scheduling.Constants
 import com.nordevio.contactmodule.presentation.ui.import_contacts.ConstantsTest
 import com.nordevio.contactmodule.presentation.ui.import_contacts.ContactImport
 import com.nordevio.contactmodule.presentation.ui.import_contacts.ImportContactInfoDataStore
 import com.nordevio.contactmodule.presentation.ui.import_contacts.ImportUtils
-import com.nordevio.contactmodule.presentation.ui.import_staff.model.import_staff_body.ImportStaffRequestBody
-import com.nordevio.contactmodule.presentation.ui.import_staff.model.import_staff_response.ImportStaffResponse
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.Executor
@@ -28,6 +34,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,27 +42,20 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * J20: the import worker sends the CSV that the import screen wrote, then removes it; a failed
- * import leaves the file, records the failure for the import banner and hands the error on.
+ * J20 against the app's server stand-in: the import worker sends the CSV that the import screen wrote through the app's
+ * import repository, the server makes a customer of each row, and the file goes; a failed import (the server out of
+ * reach) leaves the file, records the failure for the import banner and hands the error on.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class UploadImportWorkerTest {
 
-    private val context: Context = RuntimeEnvironment.getApplication()
+    private val context: Application = RuntimeEnvironment.getApplication()
 
-    private class Repository(val result: Result<Unit?>) : IImportContactRepository {
-        val imported = mutableListOf<String>()
-        override suspend fun importCustomerContacts(fileName: String): Result<Unit?> {
-            imported += fileName
-            return result
-        }
+    @After
+    fun stopServer() = AppServer.stop()
 
-        override suspend fun importStaff(importStaffRequestBody: ImportStaffRequestBody): ImportStaffResponse? =
-            throw UnsupportedOperationException()
-    }
-
-    private fun worker(fileName: String, repository: IImportContactRepository): UploadImportWorker {
+    private fun worker(fileName: String, session: SessionManager): UploadImportWorker {
         val direct = Executor { it.run() }
         val params = WorkerParameters(
             UUID.randomUUID(), workDataOf("FILE_NAME" to fileName), emptyList(),
@@ -63,6 +63,7 @@ class UploadImportWorkerTest {
             WorkManagerTaskExecutor(direct), DelegatingWorkerFactory(),
             ProgressUpdater { _, _, _ -> SettableFuture.create() }, ForegroundUpdater { _, _, _ -> SettableFuture.create() }
         )
+        val repository = ImportContactRepository(importContactService = ApiFactory.retrofit(Constants.contactBaseUrl, session).create(ImportContactService::class.java), context = context)
         return UploadImportWorker(context, params, CommonsDatastore(context), repository)
     }
 
@@ -70,36 +71,37 @@ class UploadImportWorkerTest {
         runBlocking { ImportUtils().saveInStorage(contacts.toList(), context) }
 
     @Test
-    fun importedFileIsSentThenRemoved() = runBlocking {
+    fun eachRowOfTheSentFileBecomesACustomerAndTheFileGoes() = runBlocking {
+        val session = AppServerSession.signIn(context)
         val fileName = csvOf(
             ContactImport(
                 id = "1", fullName = "Ann Marie Lee",
                 phoneList = listOf("111", "222", "333"), emailList = listOf("ann@example.com"),
                 city = "Cork"
-            )
+            ),
+            ContactImport(id = "2", fullName = "Bo", emailList = listOf("bo@example.com"))
         )
         val csv = File(context.cacheDir, fileName)
-        val rows = csv.readLines()
-        assertEquals(
-            "First Name,Last Name,Work Phone,Home Phone,Work Email,Personal Email,Company,Address,City,State,Country,Zip",
-            rows[0]
-        )
-        assertEquals("Ann,Marie Lee,111,222,ann@example.com,,,,Cork,,,", rows[1])
 
-        val repository = Repository(Result.success(Unit))
-        val result = worker(fileName, repository).doWork()
-
-        assertEquals(ListenableWorker.Result.success(), result)
-        assertEquals(listOf(fileName), repository.imported)
+        assertEquals(ListenableWorker.Result.success(), worker(fileName, session).doWork())
         assertFalse(csv.exists())
+        val customers = ContactRepository.Factory(contactDao = ContactDatabase.getDatabase(context).contactDao(), commonsDatastore = { CommonsDatastore(context) },
+            sessionManager = session).create(ApiFactory.retrofit(Constants.contactBaseUrl, session).create(ContactService::class.java))
+            .fetchCustomerContactsFromNetwork("", "").contacts!!.filter { it.firstName in setOf("Ann", "Bo") }
+        val ann = customers.single { it.firstName == "Ann" }
+        assertEquals(listOf("Marie Lee", "Cork"), listOf(ann.lastName, ann.linkedLocations!!.single().city))
+        assertEquals(listOf("ann@example.com", "111", "222"), ann.linkedContactMethods!!.map { it.value })
+        assertEquals(2, customers.size)
     }
 
     @Test
     fun failedImportKeepsFileAndRecordsFailure() = runBlocking {
+        val session = AppServerSession.signIn(context)
+        AppServer.stop()
         val fileName = csvOf(ContactImport(id = "2", fullName = "Bo"))
-        val result = worker(fileName, Repository(Result.failure(IllegalStateException("quota")))).doWork()
+        val result = worker(fileName, session).doWork()
 
-        assertEquals(ListenableWorker.Result.failure(workDataOf(ConstantsTest.WORKER_ERROR to "quota")), result)
+        assertTrue(result is ListenableWorker.Result.Failure && result.outputData.getString(ConstantsTest.WORKER_ERROR) != null)
         assertTrue(File(context.cacheDir, fileName).exists())
         val stored = CommonsDatastore(context).getDatastoreInstance().first().importContactInfo
         val info = Gson().fromJson(stored, ImportContactInfoDataStore::class.java)

@@ -23,7 +23,14 @@ import flavour.support.IntercomClient
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import com.google.firebase.FirebaseApp
+import com.nordevio.account_verification.usecase.ShouldShowAccountVerificationPromptUseCase
+import com.nordevio.androidcommons.remoteconfig.FirebaseServiceLocator
+import com.nordevio.twofactorenforcement.domain.ShouldShow2faBannerUseCase
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -32,7 +39,8 @@ import org.robolectric.annotation.Config
 /**
  * Log in (J03) against the app's server stand-in: after the password sign-in, the log-in's use
  * case reads the user, the account and the access policy from the server and keeps the session;
- * log out (J07) revokes it on the server.
+ * log out (J07) revokes it on the server. The seed's second account, unverified and without two-factor sign-in, is
+ * asked for both (J08).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -43,22 +51,27 @@ class LoginServerTest {
     @After
     fun stopServer() = AppServer.stop()
 
-    @Test
-    fun theOwnersSessionComesFromTheServer() = runBlocking {
+    /** Signs in with the password and keeps the session as the log-in does; the contact repository that it read through. */
+    private fun logIn(email: String, password: String, onSignedOut: () -> Unit = {}): Pair<AuthHelper, ContactRepository> = runBlocking {
         SessionAppPreferences.init(app)
         ContactAppPreferences.init(app)
         // what ContainerApp's start sets up
         AppWidgetPreference.init(app)
         AndroidCommonPreference.init(app)
         AppServer.start()
-        var signedOut = false
-        val auth = AuthHelper(Constants.APP_MODE, { signedOut = true })
-        auth.authenticateWithFullAuth(LoginCredentials.Email("owner@brightcuts.example", "client", "secret", setOf("calendar"), "Bright#2026"), "device").getOrThrow()
+        val auth = AuthHelper(Constants.APP_MODE, onSignedOut)
+        auth.authenticateWithFullAuth(LoginCredentials.Email(email, "client", "secret", setOf("calendar"), password), "device").getOrThrow()
         val session = SessionManager(auth)
         val contacts = ContactRepository.Factory(contactDao = ContactDatabase.getDatabase(app).contactDao(), commonsDatastore = { CommonsDatastore(app) }, sessionManager = session)
             .create(ApiFactory.retrofit(Constants.contactBaseUrl, session).create(ContactService::class.java))
-
         PersistLoginDataUseCase(auth, contacts, IamRepositoryImpl(IAMApi.createIAMService(Constants.APP_MODE, session)), IntercomClient(app), Brand.SETMORE)().getOrThrow()
+        auth to contacts
+    }
+
+    @Test
+    fun theOwnersSessionComesFromTheServer() = runBlocking {
+        var signedOut = false
+        val (auth, _) = logIn("owner@brightcuts.example", "Bright#2026") { signedOut = true }
 
         assertEquals(listOf("a-brightcuts", "u-owner", "Olivia"), listOf(SessionAppPreferences.accountId, SessionAppPreferences.userId, SessionAppPreferences.firstName))
         assertEquals(AccessType.OWNER, SessionAppPreferences.accessTypes)
@@ -69,5 +82,17 @@ class LoginServerTest {
         SessionAppPreferences.refreshToken = refresh
         auth.refreshAccessToken(true)
         assertEquals(listOf(true, ""), listOf(signedOut, SessionAppPreferences.refreshToken))
+    }
+
+    @Test
+    fun theUnverifiedAccountWithoutTwoFactorIsAskedForBoth() = runBlocking {
+        val (auth, contacts) = logIn("nora@harboryoga.example", "Harbor#2026")
+        // the remote config that ContainerApp's start fetches
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
+        val config = FirebaseServiceLocator.provideFirebaseRemoteConfigManager(true, 1).apply { fetchRemoteConfig() }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(ShouldShowAccountVerificationPromptUseCase(config, SessionManager(auth), CommonsDatastore(app))())
+        assertTrue(ShouldShow2faBannerUseCase(config, CommonsDatastore(app), contacts)())
     }
 }

@@ -511,6 +511,7 @@ class SocialAuthFragment : Hilt_SocialAuthFragment() {
         if (mIsFromLoginPage) {
             // Login page path. The ID token is sent directly, without requesting an access token.
             viewModel.socialSignupState = viewModel.socialSignupState.copy(
+                idToken = idToken!!, email = email!!, socialType = mLoginType.orEmpty(),
                 accessToken = idToken!!,
                 brandId = "YOUR_APP_ID",
                 timeZone = TimeZone.getDefault().id,
@@ -557,6 +558,7 @@ class SocialAuthFragment : Hilt_SocialAuthFragment() {
                                         requireContext().resources.configuration.locale.country
                                     }
                                 viewModel.socialSignupState = viewModel.socialSignupState.copy(
+                                    idToken = idToken!!, email = email!!, socialType = mLoginType.orEmpty(),
                                     accessToken = idToken!!,
                                     brandId = "YOUR_APP_ID",
                                     timeZone = TimeZone.getDefault().id,

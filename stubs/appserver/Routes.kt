@@ -966,11 +966,11 @@ internal object Routes {
         return staff
     }
 
-    /** Gives each new email, phone ... and address of the contact its id; the methods name the contact they belong to. */
+    /** Gives each new email, phone ... and address of the contact its id; the methods name the contact, the addresses its account. */
     private fun withMethodIds(contact: JsonObject) = listOf("linkedContactMethods", "linkedLocations").forEach { list ->
         contact.getAsJsonArray(list)?.map { it.asJsonObject }?.forEach {
             if (it.str("id").isNullOrEmpty()) it.addProperty("id", UUID.randomUUID().toString())
-            if (list == "linkedContactMethods") it.addProperty("contactID", contact.str("id"))
+            if (list == "linkedContactMethods") it.addProperty("contactID", contact.str("id")) else it.addProperty("accountID", contact.str("accountID"))
         }
     }
 

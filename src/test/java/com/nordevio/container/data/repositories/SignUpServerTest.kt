@@ -78,12 +78,14 @@ class SignUpServerTest {
         val signUp = SignUpRepository(LoginModule.signupService(NetworkModule.defaultClient()))
         val request = SocialSignUpRequest(idToken, "YOUR_APP_ID", countryCode = "", nationalNumber = "", timeZone = "Europe/London", ipAddress = "",
             geoLocation = EmailSignupRequest.GeoLocation(country = "GB"))
-        val accountId = signUp.socialSignUp(request, "google", "signature").getOrThrow().account!!.accountID!!
+        val created = signUp.socialSignUp(request, "google", "signature").getOrThrow()
+        val accountId = created.account!!.accountID!!
         assertTrue(signUp.socialSignUp(request, "google", "signature").getOrThrow().alreadyCreated)
 
         val auth = AuthHelper(Constants.APP_MODE, {})
         auth.socialAuthenticateWithFullAuth(LoginCredentials.Social("kai@mail.example", "client", "secret", setOf("calendar"), idToken, "google", LoginType.GOOGLE)).getOrThrow()
         // The onboarding's saves (OnboardingRepository): business details, industry and currency, then the time zone.
+        SessionAppPreferences.userId = created.contact!!.single().id // as the log-in keeps it
         val session = SessionManager(auth)
         val contacts = ContactRepository.Factory(contactDao = ContactDatabase.getDatabase(app).contactDao(), commonsDatastore = { CommonsDatastore(app) }, sessionManager = session)
             .create(ApiFactory.retrofit(Constants.contactBaseUrl, session).create(ContactService::class.java))

@@ -2,6 +2,7 @@ package start
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -18,6 +19,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import appserver.AppServer
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -28,7 +30,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowApplication
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
@@ -40,7 +44,7 @@ import java.time.Duration
  * steps of `-Dsteps` (a file, or steps separated by `;`) run one by one. After each step the screen's
  * visible text (views and Compose) is printed and a PNG of the screen is written to `-Dshots`.
  *
- * Steps: `tap #id` / `tap text`, `type #id = text` / `type label = text`, `back`, `wait`.
+ * Steps: `tap #id` / `tap text`, `type #id = text` / `type label = text`, `scroll text`, `allow`, `away`, `back`, `wait`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +54,8 @@ class AppStart {
     private val app = RuntimeEnvironment.getApplication()
     private val activities = ArrayDeque<ActivityController<out Activity>>()
     private val shots = File(System.getProperty("shots") ?: "target/start").apply { mkdirs() }
+    private var toasts = 0
+    private var asked: ShadowActivity.PermissionsRequest? = null
 
     @Before
     fun startServer() {
@@ -85,6 +91,10 @@ class AppStart {
         val rest = step.substringAfter(' ', "").trim()
         when (verb) {
             "tap" -> tap(rest)
+            "scroll" -> scroll(rest)
+            "allow" -> allow()
+            // the user leaves the app (home) and comes back to it
+            "away" -> activities.last().pause().stop().restart().resume()
             "type" -> type(rest.substringBefore('=').trim(), rest.substringAfter('=', "").trim())
             "back" -> current().let { if (it is ComponentActivity) it.onBackPressedDispatcher.onBackPressed() else it.onBackPressed() }
             "wait" -> Unit
@@ -128,12 +138,17 @@ class AppStart {
             stack.any { frame -> listOf("com.nordevio.", "okhttp3.", "appserver.", "androidx.room.", "androidx.work.").any { frame.className.startsWith(it) } }
     }
 
-    /** Activities that the app started or finished since the last look. */
+    /** Activities that the app started or finished since the last look (Google's sign-in is answered as the device's service does). */
     private fun follow() {
         shadowOf(app).nextStartedActivity?.let { intent ->
             val component = intent.component ?: intent.resolveActivity(app.packageManager)
-            if (component?.packageName == app.packageName) open(intent.setComponent(component))
-            else println("(${intent.action ?: intent}: no activity of this host takes it)")
+            when {
+                component?.className == SignInHubActivity::class.java.name ->
+                    shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, Host.googleSignIn())
+                component?.packageName == app.packageName -> open(intent.setComponent(component))
+                intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS -> Unit // the permission dialog: `allow` answers it
+                else -> println("(${intent.action ?: intent}: no activity of this host takes it)")
+            }
             return
         }
         while (activities.size > 1 && activities.last().get().isFinishing) {
@@ -164,6 +179,38 @@ class AppStart {
         error("nothing to tap: $target")
     }
 
+    /** Scrolls the screen's lists and scrolling views, down then up, until the target is composed or laid out. */
+    private fun scroll(target: String) {
+        for (direction in listOf(1, -1)) {
+            var seen: List<String>? = null
+            while (!shows(target)) {
+                val now = roots().flatMap { root -> views(root).mapNotNull { (it as? TextView)?.text?.toString() } + compose(root).flatMap(::labels) }
+                if (now == seen) break
+                seen = now
+                for (root in roots()) {
+                    compose(root).filter { SemanticsActions.ScrollBy in it.config && SemanticsProperties.VerticalScrollAxisRange in it.config }
+                        .forEach { it.config[SemanticsActions.ScrollBy].action?.invoke(0f, 0.8f * direction * it.size.height) }
+                    views(root).filter { it !is RootForTest && it.canScrollVertically(direction) }
+                        .forEach { it.scrollBy(0, (0.8f * direction * it.height).toInt()) }
+                }
+                waitUntilIdle()
+            }
+            if (shows(target)) return
+        }
+        error("nothing shows on scrolling: $target")
+    }
+
+    private fun shows(target: String) = roots().any { find(it, target) != null || composeNode(it, target) { true } != null }
+
+    /** The user allows what the app asked for last: the device's dialog pauses the activity, grants it and answers the request. */
+    private fun allow() {
+        val request = shadowOf(current()).lastRequestedPermission ?: error("no permission asked")
+        activities.last().pause()
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        activities.last().resume()
+    }
+
     private fun type(target: String, text: String) {
         for (root in roots().asReversed()) {
             (find(root, target) as? EditText)?.let { it.requestFocus(); it.setText(text); return }
@@ -180,7 +227,9 @@ class AppStart {
             val id = app.resources.getIdentifier(target.drop(1), "id", app.packageName)
             return if (id == 0) null else root.findViewById<View>(id)?.takeIf { it.isShown }
         }
-        return views(root).firstOrNull { it is TextView && (it.text.toString() == target || it.hint?.toString() == target) }
+        return views(root).firstOrNull {
+            it is TextView && (it.text.toString() == target || it.hint?.toString() == target) || it.contentDescription?.toString() == target
+        }
     }
 
     private fun views(view: View): Sequence<View> = sequence {
@@ -189,10 +238,18 @@ class AppStart {
         if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
     }
 
+    /**
+     * The Compose element that shows the target (its text, content description or test tag, without the `package:id/`
+     * that the app's own test tags carry), or the nearest one around it that acts.
+     */
     private fun composeNode(root: View, target: String, acts: (SemanticsNode) -> Boolean): SemanticsNode? =
-        views(root).filterIsInstance<RootForTest>().flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
-            .firstOrNull { node -> texts(node).any { it == target } }
+        compose(root).firstOrNull { node -> labels(node).any { it == target } }
             ?.let { node -> generateSequence(node) { it.parent }.firstOrNull(acts) }
+
+    private fun compose(root: View) = views(root).filterIsInstance<RootForTest>().flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
+
+    private fun labels(node: SemanticsNode) = texts(node) + node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
+        listOfNotNull(node.config.getOrNull(SemanticsProperties.TestTag)?.substringAfter(":id/"))
 
     private fun nodes(node: SemanticsNode): Sequence<SemanticsNode> = sequence {
         yield(node)
@@ -204,8 +261,12 @@ class AppStart {
             listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
 
     private fun show(index: Int, step: String) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) // the frame that is due lays out what the last look changed
         val roots = roots()
         println("---- ${"%02d".format(index)} $step  [${current().javaClass.simpleName}]")
+        shadowOf(app).shownToasts.drop(toasts).forEach { println("(toast) ${ReflectionHelpers.getField<String>(shadowOf(it), "text")}") }
+        toasts = shadowOf(app).shownToasts.size
+        shadowOf(current()).lastRequestedPermission?.takeIf { it !== asked }?.let { println("(asks for ${it.requestedPermissions.joinToString()})"); asked = it }
         for (root in roots) for (view in views(root)) {
             when {
                 view is RootForTest -> nodes(view.semanticsOwner.unmergedRootSemanticsNode).forEach { node ->

@@ -1,9 +1,19 @@
 package start
 
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.app.Application
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.provider.ContactsContract
 import android.provider.Settings
+import android.util.Base64
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Status
+import org.json.JSONArray
+import org.json.JSONObject
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowChoreographer
@@ -31,6 +41,32 @@ object Host {
         // (unpaused, Robolectric draws the next frame at once, and an endless animation never lets the looper rest)
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        // the phone's contacts (the customer import lists them once READ_CONTACTS is allowed)
+        Robolectric.setupContentProvider(PhoneContacts::class.java, ContactsContract.AUTHORITY)
+        // the device's Google account, with the token that a Google sign-up asks the account manager for
+        val accounts = AccountManager.get(app)
+        shadowOf(accounts).addAccount(Account(GOOGLE_EMAIL, "com.google"))
+        accounts.setAuthToken(Account(GOOGLE_EMAIL, "com.google"), GOOGLE_PROFILE_SCOPES, "google-access-token")
+    }
+
+    private const val GOOGLE_EMAIL = "owner@brightcuts.example"
+    private const val GOOGLE_PROFILE_SCOPES =
+        "oauth2:https://www.googleapis.com/auth/userinfo.profile https://www.googleapis.com/auth/userinfo.email"
+
+    /**
+     * The answer of the device's Google sign-in service to the app's sign-in request: the device's account, signed in,
+     * with an ID token (unsigned, in the token's form: header, claims with the email, no signature). The account is
+     * read from the library's own stored form (JSON), as the library restores a signed-in account.
+     */
+    fun googleSignIn(): Intent {
+        fun part(json: JSONObject) = Base64.encodeToString(json.toString().toByteArray(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
+        val claims = JSONObject().put("iss", "https://accounts.google.com").put("sub", "google-owner").put("email", GOOGLE_EMAIL)
+            .put("email_verified", true).put("name", "Bright Cuts Owner")
+        val idToken = part(JSONObject().put("alg", "none")) + "." + part(claims) + "."
+        val account = GoogleSignInAccount.zab(JSONObject().put("id", "google-owner").put("tokenId", idToken).put("email", GOOGLE_EMAIL)
+            .put("displayName", "Bright Cuts Owner").put("expirationTime", (System.currentTimeMillis() / 1000 + 3600).toString())
+            .put("obfuscatedIdentifier", "google-owner").put("grantedScopes", JSONArray(listOf("email", "profile"))).toString())
+        return Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
     }
 
     private var told = setOf<ConnectivityManager.NetworkCallback>()

@@ -93,7 +93,9 @@ object WebSocketModule {
             SchedulingSubscriptionRepository(okHttpClient, sessionManager)
         return SocketClient(
             "SchedulingSocket",
-            "<SCHEDULING_SOCKET_APP_ID>",
+            // this build's own socket app ids, in a form that a URI's query takes (java.net.URI refused the
+            // placeholders that stood here); no socket server is reached
+            "local-scheduling-socket-app",
             subscriptionRepository,
             ioDispatcher.limitedParallelism(1)
         )
@@ -114,7 +116,7 @@ object WebSocketModule {
             BusinessSocketRepository(okHttpClient, sessionManager)
         return SocketClient(
             "BusinessCommunicationSocket",
-            "<BUSINESS_COMMUNICATION_SOCKET_APP_ID>",
+            "local-business-communication-socket-app",
             subscriptionRepository,
             ioDispatcher.limitedParallelism(1)
         )

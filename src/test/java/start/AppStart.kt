@@ -42,7 +42,7 @@ import java.time.Duration
  *
  * Steps: `tap #id` / `tap text`, `type #id = text` / `type label = text`, `back`, `wait`.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(HostRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-port-xhdpi")
 class AppStart {

@@ -1,6 +1,16 @@
 package com.nordevio.container
 
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 import appserver.AppServer
@@ -9,14 +19,18 @@ import com.nordevio.android.session.SessionAppPreferences
 import com.nordevio.container.presentation.ui.LaunchActivity
 import com.nordevio.container.presentation.ui.MainActivity
 import com.nordevio.container.presentation.viewmodel.LoginViewModel
+import com.nordevio.globalactionmodal.fragment.GlobalActionModalFragment
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
+import com.google.firebase.messaging.FirebaseMessagingService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -24,14 +38,17 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import java.time.Duration
 import start.Host
+import start.HostRunner
 
 /**
  * The start (J01) as Android runs it: the manifest's application (ContainerApp, with its Hilt graph)
  * boots, the launcher opens LaunchActivity, which hands over to MainActivity on its start graph's
  * first screen; and the log-in with email (J03) there, against the server stand-in, through the
- * screen's own view model, up to the calendar of the main graph.
+ * screen's own view model, up to the calendar of the main graph. Then what the start hands the app through the
+ * manifest: the remote config that the process fetches in the foreground, Google's and Facebook's sign-in SDKs
+ * (log-in and log-out), and the push service.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(HostRunner::class) // the manifest's providers start with the application, as on a device
 @LazyApplication(LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // a sandbox of its own, as a process starts fresh: others leave ThreeTen's zone rules set
 class ContainerAppStartTest {
@@ -44,7 +61,7 @@ class ContainerAppStartTest {
     }
 
     @After
-    fun stopServer() = AppServer.stop()
+    fun stop() = AppHost.stop()
 
     private fun openMain(): MainActivity {
         val app = RuntimeEnvironment.getApplication()
@@ -59,6 +76,7 @@ class ContainerAppStartTest {
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < deadline) {
+            Host.tellNetworkCallbacks(RuntimeEnvironment.getApplication())
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(50)
         }
@@ -90,5 +108,80 @@ class ContainerAppStartTest {
         assertEquals("a-brightcuts", SessionAppPreferences.accountId)
         assertEquals(R.id.main_navigation, navController.graph.id)
         assertEquals(R.id.calendarViewFragment, navController.currentDestination?.id)
+    }
+
+    /** The Compose elements of [screen], once one of them is [wanted]. */
+    private fun composed(screen: () -> Fragment, wanted: (SemanticsNode) -> Boolean): List<SemanticsNode> {
+        var nodes = emptyList<SemanticsNode>()
+        idleUntil { nodes = runCatching { AppHost.nodes(screen()).toList() }.getOrDefault(emptyList()); nodes.any(wanted) }
+        return nodes
+    }
+
+    private fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    @Test
+    fun continueWithGoogleHandsOverToGooglesSignInRequest() {
+        val main = openMain()
+        val google = { node: SemanticsNode -> node.config.getOrNull(SemanticsProperties.TestTag)?.endsWith(":id/continue_with_google") == true }
+        val button = composed({ AppHost.shown(main) }, google).first(google)
+        generateSequence(button) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+        val started = mutableListOf<Intent>()
+        idleUntil {
+            started += generateSequence { shadowOf(main).nextStartedActivityForResult?.intent }
+            started.any { it.component?.className == SignInHubActivity::class.java.name }
+        }
+
+        val request = started.firstOrNull { it.component?.className == SignInHubActivity::class.java.name }
+        assertNotNull(started.toString(), request)
+        assertNotNull(RuntimeEnvironment.getApplication().packageManager.resolveActivity(request!!, 0))
+    }
+
+    @Test
+    fun theOwnersPlusSheetOffersTheRowsThatTheServedRemoteConfigTurnsOn() {
+        val app = AppHost.start()
+        val main = AppHost.openMain()
+        // the application fetches the remote config once the process is in the foreground and online
+        idleUntil { app.firebaseRemoteConfigManager.state.value.showQuickPayments }
+
+        AppHost.shown(main).requireView().findViewById<View>(R.id.fab).performClick()
+        val sheet = {
+            main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager.fragments.last { it is GlobalActionModalFragment }
+        }
+        val rows = composed(sheet) { "Share booking page" in texts(it) }.flatMap(::texts)
+        // no card gateway is connected: quick payment is offered with the way to connect one
+        assertTrue(rows.toString(), rows.containsAll(listOf("Share slots", "Quick payment", "Connect payments")))
+    }
+
+    @Test
+    fun logOutReturnsToTheLogInChoice() {
+        val app = AppHost.start()
+        val main = AppHost.openMain()
+        // the settings' Log out, once confirmed
+        main.navController.navigate(Uri.parse("container-app://nav_logout/"))
+        idleUntil { main.isFinishing }
+
+        assertFalse(app.sessionManager.isSessionActive)
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == LaunchActivity::class.java.name }
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java, started).setup()
+        assertTrue(launch.get().isFinishing)
+        val login = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals(R.id.nav_login, login.findNavController(R.id.nav_host_fragment_activity_main).currentDestination?.id)
+    }
+
+    @Test
+    fun aPushReachesTheAppsMessagingService() {
+        val app = RuntimeEnvironment.getApplication()
+        // Firebase hands a push to the service that the package manager finds for its action
+        val event = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
+        val service = app.packageManager.resolveService(event, 0)!!.serviceInfo.name
+        val messaging = Robolectric.buildService(Class.forName(service).asSubclass(FirebaseMessagingService::class.java), event).create().get()
+
+        // the push as Play services' broadcast carries it, which Firebase queues for the service it starts
+        messaging.handleIntent(Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("Event_id", "ev-1").putExtra("Action_Type", "EVENT_CREATE")
+            .putExtra("title", "New booking").putExtra("body", "Haircut with Zoe Hart"))
+
+        // the app is in the background: the push shows as a notification
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("New booking", shown.extras.getString(Notification.EXTRA_TITLE))
     }
 }

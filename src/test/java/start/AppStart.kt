@@ -166,8 +166,10 @@ class AppStart {
     private fun type(target: String, text: String) {
         for (root in roots().asReversed()) {
             (find(root, target) as? EditText)?.let { it.requestFocus(); it.setText(text); return }
-            composeNode(root, target) { it.config.getOrNull(SemanticsActions.SetText) != null }?.let {
-                it.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+            // the field that holds the label, or (a hint laid over it) the nearest one beside it
+            val field = { node: SemanticsNode -> node.config.getOrNull(SemanticsActions.SetText) != null }
+            composeNode(root, target) { nodes(it).any(field) }?.let { near ->
+                nodes(near).first(field).config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
                 return
             }
         }

@@ -9,5 +9,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.nordevio.contactmodule.DataBinderMapperImpl());
     addMapper(new com.nordevio.notifications.DataBinderMapperImpl());
     addMapper(new com.nordevio.container.DataBinderMapperImpl());
+    addMapper(new com.nordevio.more.DataBinderMapperImpl());
   }
 }

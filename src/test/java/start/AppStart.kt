@@ -6,12 +6,13 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -96,7 +97,7 @@ class AppStart {
             // the user leaves the app (home) and comes back to it
             "away" -> activities.last().pause().stop().restart().resume()
             "type" -> type(rest.substringBefore('=').trim(), rest.substringAfter('=', "").trim())
-            "back" -> current().let { if (it is ComponentActivity) it.onBackPressedDispatcher.onBackPressed() else it.onBackPressed() }
+            "back" -> back()
             "wait" -> Unit
             else -> error("unknown step: $step")
         }
@@ -104,6 +105,12 @@ class AppStart {
     }
 
     private fun current(): Activity = activities.last().get()
+
+    /** The device's back key: down and up to the top window (a dialog's or the activity's), which hands it on as it does on a device. */
+    private fun back() {
+        val top = roots().last()
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) top.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+    }
 
     private fun open(intent: Intent) {
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
@@ -124,12 +131,19 @@ class AppStart {
         while (quiet < 5 && System.currentTimeMillis() < deadline) {
             Host.tellNetworkCallbacks(app)
             looper.idleFor(Duration.ofMillis(100))
+            layOut()
             Thread.sleep(40)
             follow()
             val next = looper.nextScheduledTaskTime.toMillis() - android.os.SystemClock.uptimeMillis()
             if (looper.isIdle && (next <= 16 || next > 1000) && !working()) quiet++ else quiet = 0
         }
     }
+
+    /**
+     * What a device's frame does before it draws: Compose lays out what changed inside a view whose size stays (it asks
+     * for a draw, not a layout), such as the lazy list's rows; Robolectric draws no frame, so they wait for the screenshot.
+     */
+    private fun layOut() = roots().forEach { root -> views(root).filterIsInstance<RootForTest>().forEach { it.measureAndLayoutForTest() } }
 
     /** A thread of the app, its HTTP client or the stand-in that runs (an open web socket's reader only waits). */
     private fun working() = Thread.getAllStackTraces().any { (thread, stack) ->
@@ -264,17 +278,21 @@ class AppStart {
 
     private fun show(index: Int, step: String) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) // the frame that is due lays out what the last look changed
+        layOut()
         val roots = roots()
         println("---- ${"%02d".format(index)} $step  [${current().javaClass.simpleName}]")
         shadowOf(app).shownToasts.drop(toasts).forEach { println("(toast) ${ReflectionHelpers.getField<String>(shadowOf(it), "text")}") }
         toasts = shadowOf(app).shownToasts.size
         shadowOf(current()).lastRequestedPermission?.takeIf { it !== asked }?.let { println("(asks for ${it.requestedPermissions.joinToString()})"); asked = it }
+        // what is within the window (not what is composed or laid out off it, such as a hidden bottom sheet)
         for (root in roots) for (view in views(root)) {
+            val window = Rect(0, 0, root.width, root.height)
             when {
-                view is RootForTest -> nodes(view.semanticsOwner.unmergedRootSemanticsNode).forEach { node ->
-                    texts(node).filter { it.isNotBlank() }.forEach { println(it) }
-                }
-                view is TextView -> (view.text?.takeIf { it.isNotBlank() } ?: view.hint?.takeIf { it.isNotBlank() })?.let { println(it) }
+                view is RootForTest -> nodes(view.semanticsOwner.unmergedRootSemanticsNode).filter { node ->
+                    node.boundsInWindow.let { Rect(it.left.toInt(), it.top.toInt(), it.right.toInt(), it.bottom.toInt()) }.intersect(window)
+                }.forEach { node -> texts(node).filter { it.isNotBlank() }.forEach { println(it) } }
+                view is TextView && view.getGlobalVisibleRect(Rect()) ->
+                    (view.text?.takeIf { it.isNotBlank() } ?: view.hint?.takeIf { it.isNotBlank() })?.let { println(it) }
             }
         }
         val decor = current().window.decorView

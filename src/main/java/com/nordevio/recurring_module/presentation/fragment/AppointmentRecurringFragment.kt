@@ -11,8 +11,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateListOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
@@ -73,7 +71,8 @@ class AppointmentRecurringFragment : Fragment() {
         setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         setContent {
             val viewModelState by viewModel.state.collectAsState()
-            val radioItems = remember { mutableStateListOf<RecurringItem>() }
+            // Built anew on each composition, so each option shows once however often the state changes.
+            val radioItems = mutableListOf<RecurringItem>()
             // Options that need a pro plan are drawn in the disabled colour while the pro label
             // shows. The does-not-repeat and number_of_days rows keep the primary colour because
             // they stay selectable.

@@ -2,6 +2,30 @@ package com.nordevio.contactmodule.presentation.ui.add_update
 
 import android.content.Context
 import android.os.Bundle
+import android.graphics.Bitmap
+import android.provider.MediaStore
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.findNavController
+import com.nordevio.androidcommons.animation.DeeplinkAnimation
+import com.nordevio.androidcommons.common_list.country.CountryDto
+import com.nordevio.androidcommons.common_list.country.CountrySelectionTypeEnum
+import com.nordevio.androidcommons.common_list.country.TransitionAnimation
+import com.nordevio.androidcommons.common_list.country.compose.CountryPicker
+import com.nordevio.contactmodule.domain.model.contact_helpper.CompanyWrapper
+import com.nordevio.contactmodule.domain.model.countries.toCountryContactDto
+import com.nordevio.contactmodule.presentation.compose.components.ImagePickerBottomSheetDialog
+import com.nordevio.contactmodule.presentation.ui.company.CompanySharedViewModel
+import com.nordevio.contactmodule.presentation.ui.industry.IndustryFragment
+import com.nordevio.contactmodule.presentation.ui.state.StateSharedViewModel
+import com.nordevio.workinghours_module.utilities.WorkingHoursDeepLink
+import java.io.File
+import kotlinx.coroutines.launch
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -157,7 +181,9 @@ internal fun ProfileImagePicker(function: () -> Unit, viewModel: EditProfileView
 /**
  * The edit-profile screen (nav_edit_contact_profile): shows the contact's picture, name, emails,
  * numbers and other fields from [EditProfileViewModel], built for the contact id that the profile
- * screen hands on, each field typed into through its handler.
+ * screen hands on, each field typed into through its handler; the picture's sheet, the country
+ * list and the state, company and industry pickers set theirs, and it leads on to the contact's
+ * working hours and breaks and to account management.
  */
 @AndroidEntryPoint(Fragment::class)
 class EditProfileFragment : Hilt_EditProfileFragment() {
@@ -182,6 +208,14 @@ class EditProfileFragment : Hilt_EditProfileFragment() {
         ViewModelProvider(this, factory)[EditProfileViewModel::class.java]
     }
 
+    private val stateSharedViewModel: StateSharedViewModel by lazy {
+        ViewModelProvider(requireActivity())[StateSharedViewModel::class.java]
+    }
+
+    private val companySharedViewModel: CompanySharedViewModel by lazy {
+        ViewModelProvider(requireActivity())[CompanySharedViewModel::class.java]
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -189,11 +223,23 @@ class EditProfileFragment : Hilt_EditProfileFragment() {
         val composeView = ComposeView(requireContext())
         composeView.setContent {
             MyApp {
+                val imageSheet = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
+                val scope = rememberCoroutineScope()
+                val countryListFor = remember { mutableStateOf<Pair<String, Int>?>(null) }
+                val pickImage = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+                    uri?.let { onImagePicked(MediaStore.Images.Media.getBitmap(requireActivity().contentResolver, it)) }
+                }
+                val takePicture = rememberLauncherForActivityResult(ActivityResultContracts.TakePicturePreview()) { it?.let(::onImagePicked) }
+                val isBusinessProfile = viewModel.businessProfileState.collectAsState().value.isBusinessProfile
+                val navigate = { directions: NavDirections -> findNavController().navigate(directions, DeeplinkAnimation.navOptions) }
                 Column(
                     modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    ProfileImagePicker({}, viewModel)
+                    // As on the new-contact screen, the picture's sheet opens only where the configuration allows it.
+                    ProfileImagePicker({
+                        if (ContactSdk.getContactConfiguration().let { it == null || it.allowProfileImageUpdate }) scope.launch { imageSheet.show() }
+                    }, viewModel)
                     CustomTextFieldForAddWebsiteOrSocial(
                         inputWrapper = viewModel.name.value,
                         onValueChange = NameEnteredHandler(viewModel),
@@ -210,14 +256,34 @@ class EditProfileFragment : Hilt_EditProfileFragment() {
                         CustomTextFieldForAddWebsiteOrSocial(row, { viewModel.onMobileNumberEntered(it, index, null) },
                             KeyboardOptions(keyboardType = KeyboardType.Phone), false, "phone$index")
                     }
+                    CustomTextFieldForAddWebsiteOrSocial(viewModel.designation.value, DesignationEnteredHandler(viewModel), KeyboardOptions.Default, false, "designation")
+                    CustomTextFieldForSelectDropDown(viewModel.companyName.value, CompanyNameEnteredHandler(viewModel), {}, {
+                        navigate(EditProfileFragmentDirections.actionNavEditContactProfileToCompanyFragment(viewModel.companyName.value.id.orEmpty()))
+                    }, KeyboardOptions.Default, false, "company")
+                    if (isBusinessProfile) {
+                        CustomTextFieldForSelectDropDown(viewModel.industry.value, {}, {}, {
+                            navigate(EditProfileFragmentDirections.actionNavEditContactProfileToIndustryFragment(viewModel.selectedIndustryId))
+                        }, KeyboardOptions.Default, false, "industry")
+                    }
                     listOf<Triple<String, InputWrapper, (String) -> Unit>>(
-                        Triple("designation", viewModel.designation.value, DesignationEnteredHandler(viewModel)),
-                        Triple("company", viewModel.companyName.value, CompanyNameEnteredHandler(viewModel)),
                         Triple("address", viewModel.address.value, AddressEnteredHandler(viewModel)),
                         Triple("city", viewModel.city.value, CityEnteredHandler(viewModel)),
-                        Triple("state", viewModel.state.value, StateEnteredHandler(viewModel)),
                         Triple("zip", viewModel.zip.value, ZipCodeEnteredHandler(viewModel)),
-                        Triple("country", viewModel.country.value, CountryEnteredHandler(viewModel)),
+                    ).forEach { (tag, field, onChange) ->
+                        CustomTextFieldForAddWebsiteOrSocial(field, onChange, KeyboardOptions.Default, false, tag)
+                    }
+                    CustomTextFieldForSelectDropDown(viewModel.country.value, CountryEnteredHandler(viewModel), {}, {
+                        countryListFor.value = Pair(viewModel.country.value.countryCode, CountrySelectionTypeEnum.COUNTRY_SELECTION.listType)
+                    }, KeyboardOptions.Default, true, "country")
+                    // The state is picked from the chosen country's list where it has one, else typed.
+                    if (viewModel.isStateFound.value) {
+                        CustomTextFieldForSelectDropDown(viewModel.state.value, StateEnteredHandler(viewModel), {}, {
+                            navigate(EditProfileFragmentDirections.actionNavEditContactProfileToStateFragment(viewModel.getSelectedCountryCode(), viewModel.state.value.value))
+                        }, KeyboardOptions.Default, true, "state")
+                    } else {
+                        CustomTextFieldForAddWebsiteOrSocial(viewModel.state.value, StateEnteredHandler(viewModel), KeyboardOptions.Default, false, "state")
+                    }
+                    listOf<Triple<String, InputWrapper, (String) -> Unit>>(
                         Triple("website", viewModel.website.value, WebsiteEnteredHandler(viewModel)),
                         Triple("facebook", viewModel.facebook.value, FacebookEnteredHandler(viewModel)),
                         Triple("twitter", viewModel.twitter.value, TwitterEnteredHandler(viewModel)),
@@ -228,12 +294,80 @@ class EditProfileFragment : Hilt_EditProfileFragment() {
                     ).forEach { (tag, field, onChange) ->
                         CustomTextFieldForAddWebsiteOrSocial(field, onChange, KeyboardOptions.Default, false, tag)
                     }
+                    // A staff member's or the business's own hours and breaks.
+                    if (viewModel._isStaff.value || isBusinessProfile) {
+                        TextButton(onClick = WorkingHoursClickHandler(viewModel)) {
+                            Text(stringResource(R.string.contact_common_working_hours_text))
+                        }
+                        TextButton(onClick = BreaksClickHandler(viewModel)) {
+                            Text(stringResource(R.string.contact_profile_breaks_title))
+                        }
+                    }
+                    if (viewModel.showDeleteAccountOption.value) {
+                        TextButton(onClick = { navigate(EditProfileFragmentDirections.actionNavEditContactProfileToAccountManagement()) }) {
+                            Text(stringResource(R.string.contact_profile_account_management))
+                        }
+                    }
                     TextButton(onClick = { viewModel.onSaveClicked() }) {
                         Text(stringResource(R.string.contact_common_save_text))
                     }
                 }
+                ImagePickerBottomSheetDialog(
+                    state = imageSheet,
+                    showDeleteOption = viewModel.profileUrl.value.isNotEmpty() || viewModel.showPlaceHolderImage.value != null,
+                    onCancelClicked = { scope.launch { imageSheet.hide() } },
+                    onGalleryIconClick = { scope.launch { imageSheet.hide() }; pickImage.launch("image/*") },
+                    onCameraIconClicked = { scope.launch { imageSheet.hide() }; takePicture.launch(null) },
+                    onDeleteImageClick = { viewModel.deletePlaceHolderProfilePic(); scope.launch { imageSheet.hide() } }
+                )
+                CountryPicker(
+                    visible = countryListFor.value != null,
+                    initialCountryCode = countryListFor.value?.first ?: "",
+                    navigateUp = { countryListFor.value = null },
+                    onClick = { country: CountryDto ->
+                        viewModel.onCountryChanged(country.toCountryContactDto())
+                        countryListFor.value = null
+                    },
+                    transitionAnimation = TransitionAnimation.LEFT_RIGHT,
+                    listType = CountrySelectionTypeEnum.COUNTRY_SELECTION.listType
+                )
             }
         }
         return composeView
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The working hours and breaks screens, of the business when this is its profile, else of the contact.
+        viewModel.showWorkingHours.observe(viewLifecycleOwner) { event ->
+            event.getContentIfNotHandled()?.let {
+                findNavController().navigate(WorkingHoursDeepLink.getWorkingHoursUri(it.isBusinessProfile, args.contactId.orEmpty()), DeeplinkAnimation.navOptions)
+            }
+        }
+        viewModel.showBreaks.observe(viewLifecycleOwner) { event ->
+            event.getContentIfNotHandled()?.let {
+                findNavController().navigate(WorkingHoursDeepLink.getBreaksUri(it.isBusinessProfile, args.contactId.orEmpty()), DeeplinkAnimation.navOptions)
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // What the state, company and industry pickers chose, taken once on coming back.
+        viewModel.onStateChanged(stateSharedViewModel.stateToShare.value)
+        stateSharedViewModel.resetStateData()
+        viewModel.onCompanyChanged(companySharedViewModel.companyToShare.value)
+        companySharedViewModel.updateData(CompanyWrapper())
+        findNavController().currentBackStackEntry?.savedStateHandle?.remove<String>(IndustryFragment.INDUSTRY_ARG)?.let(viewModel::onIndustryChanged)
+    }
+
+    /** A picked or taken picture: shown at once and written to the file that the save uploads. */
+    private fun onImagePicked(bitmap: Bitmap) {
+        val file = File.createTempFile("profile_", ".jpg", requireContext().cacheDir)
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        viewModel.showPlaceHolderImage.value = bitmap
+        viewModel.photoUrl.value = file.absolutePath
+        viewModel.changesMade.value = true
+        viewModel.showSaveButton.value = true
     }
 }

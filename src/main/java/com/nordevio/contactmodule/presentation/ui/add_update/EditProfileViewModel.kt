@@ -118,7 +118,7 @@ class EditProfileViewModel(
     gson: Gson,
 ) :
     AndroidViewModel(application) {
-    private var selectedIndustryId: String = ""
+    internal var selectedIndustryId: String = ""
 
     private var selectedCurrency: String = ""
 
@@ -164,7 +164,7 @@ class EditProfileViewModel(
 
     private val _showDeleteAccountOption = mutableStateOf(false)
 
-    private val showDeleteAccountOption: State<Boolean> = _showDeleteAccountOption
+    internal val showDeleteAccountOption: State<Boolean> = _showDeleteAccountOption
 
     private val _isSquareActivated = mutableStateOf(false)
 
@@ -197,7 +197,7 @@ class EditProfileViewModel(
 
     private val _isStateFound = mutableStateOf(false)
 
-    private val isStateFound: MutableState<Boolean> = _isStateFound
+    internal val isStateFound: MutableState<Boolean> = _isStateFound
 
     internal val _nameNotInContactDb = mutableStateOf(false)
 
@@ -383,7 +383,7 @@ class EditProfileViewModel(
             .getString(R.string.contact_user_detail_country_label))
     )
 
-    private val industry = mutableStateOf(
+    internal val industry = mutableStateOf(
         InputWrapper(label = stringRepository
             .getString(R.string.contact_user_detail_industry_label))
     )
@@ -398,7 +398,7 @@ class EditProfileViewModel(
      */
     internal var profileUrl = mutableStateOf("")
 
-    private var photoUrl = mutableStateOf("")
+    internal var photoUrl = mutableStateOf("")
 
     private val isNotBusinessProfile = mutableStateOf(false)
 
@@ -1679,6 +1679,14 @@ class EditProfileViewModel(
             showSaveButton.value = true
         }
 
+    }
+
+    /** The industry that the industry picker hands back (its id), saved with the account's and the company's fields. */
+    fun onIndustryChanged(industryId: String) {
+        selectedIndustryId = industryId
+        industry.value = industry.value.copy(value = getIndustryNameById(industryId))
+        changesMade.value = true
+        showSaveButtonForIndustryCustomField.value = true
     }
 
     fun onCountryChanged(countryContactDto: CountryContactDto) {

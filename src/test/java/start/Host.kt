@@ -49,7 +49,9 @@ object Host {
         accounts.setAuthToken(Account(GOOGLE_EMAIL, "com.google"), GOOGLE_PROFILE_SCOPES, "google-access-token")
     }
 
-    private const val GOOGLE_EMAIL = "owner@brightcuts.example"
+    /** The device's Google account: the owner's, or the address that `-Dgoogle=` names (a new one signs up). */
+    private val GOOGLE_EMAIL = System.getProperty("google")?.takeIf { it.isNotBlank() } ?: "owner@brightcuts.example"
+    private val GOOGLE_NAME = if (GOOGLE_EMAIL == "owner@brightcuts.example") "Bright Cuts Owner" else GOOGLE_EMAIL.substringBefore('@')
     private const val GOOGLE_PROFILE_SCOPES =
         "oauth2:https://www.googleapis.com/auth/userinfo.profile https://www.googleapis.com/auth/userinfo.email"
 
@@ -61,10 +63,10 @@ object Host {
     fun googleSignIn(): Intent {
         fun part(json: JSONObject) = Base64.encodeToString(json.toString().toByteArray(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
         val claims = JSONObject().put("iss", "https://accounts.google.com").put("sub", "google-owner").put("email", GOOGLE_EMAIL)
-            .put("email_verified", true).put("name", "Bright Cuts Owner")
+            .put("email_verified", true).put("name", GOOGLE_NAME)
         val idToken = part(JSONObject().put("alg", "none")) + "." + part(claims) + "."
         val account = GoogleSignInAccount.zab(JSONObject().put("id", "google-owner").put("tokenId", idToken).put("email", GOOGLE_EMAIL)
-            .put("displayName", "Bright Cuts Owner").put("expirationTime", (System.currentTimeMillis() / 1000 + 3600).toString())
+            .put("displayName", GOOGLE_NAME).put("expirationTime", (System.currentTimeMillis() / 1000 + 3600).toString())
             .put("obfuscatedIdentifier", "google-owner").put("grantedScopes", JSONArray(listOf("email", "profile"))).toString())
         return Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
     }

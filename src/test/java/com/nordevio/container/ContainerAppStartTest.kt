@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -108,6 +109,9 @@ class ContainerAppStartTest {
         assertEquals("a-brightcuts", SessionAppPreferences.accountId)
         assertEquals(R.id.main_navigation, navController.graph.id)
         assertEquals(R.id.calendarViewFragment, navController.currentDestination?.id)
+        // the downgrade feedback sheet, which the served config turns on, lies over the screen: the calendar keeps its room above the tabs
+        assertTrue(main.findViewById<ViewGroup>(R.id.bottom_sheet_compose_view).childCount > 0)
+        assertTrue(main.findViewById<View>(R.id.nav_host_fragment_activity_main).height > main.findViewById<View>(R.id.nav_view).height)
     }
 
     /** The Compose elements of [screen], once one of them is [wanted]. */

@@ -168,10 +168,13 @@ class AppStart {
         for (root in roots().asReversed()) {
             val view = find(root, target)
             if (view != null) {
-                generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable }?.performClick() ?: view.performClick()
+                val clicked = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view
+                check(clicked.isEnabled) { "disabled: $target" } // a user's tap does nothing there
+                clicked.performClick()
                 return
             }
             composeNode(root, target) { it.config.getOrNull(SemanticsActions.OnClick) != null }?.let {
+                check(SemanticsProperties.Disabled !in it.config) { "disabled: $target" }
                 it.config[SemanticsActions.OnClick].action?.invoke()
                 return
             }

@@ -916,7 +916,7 @@ internal object Routes {
             "contactType" to "staff", "role" to "roles/owner", "brandID" to brand, "accountID" to accountId, "linkedAccounts" to array(listOf(JsonPrimitive(accountId))),
             "linkedContactMethods" to array(listOf(method)), "createdDate" to now, "lastUpdatedDate" to now, "deleted" to false, "isAnUser" to true)
         // The company's country and currency fields (the onboarding sets their values), and the business hours a new account starts with.
-        val fields = listOf(COUNTRY_FIELD to request.getAsJsonObject("geoLocation")?.str("country").orEmpty(), CURRENCY_FIELD to "").map { (field, value) ->
+        val fields = listOf(COUNTRY_FIELD to (request.get("geoLocation") as? JsonObject)?.str("country").orEmpty(), CURRENCY_FIELD to "").map { (field, value) ->
             obj("id" to UUID.randomUUID().toString(), "dataType" to "dropdown", "fieldInfoID" to field, "value" to value)
         }
         val company = obj("id" to UUID.randomUUID().toString(), "firstName" to request.str("accountName"), "category" to "company", "contactType" to "company",

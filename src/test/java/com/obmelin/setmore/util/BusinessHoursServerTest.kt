@@ -49,7 +49,7 @@ class BusinessHoursServerTest {
 
     /** The newer app's week of [userId] (the company's where null), as the stand-in keeps it. */
     private fun newerWeek(userId: String?): JsonObject = AppServer.items("/api/v1/awhours").map { it.asJsonObject }
-        .single { if (userId == null) it.get("type").asString == "ACCOUNT" else it.get("userId")?.asString == userId }.getAsJsonObject("weekDayConfig")
+        .single { if (userId == null) it.get("accountId").asString == "a-brightcuts" && it.get("type").asString == "ACCOUNT" else it.get("userId")?.asString == userId }.getAsJsonObject("weekDayConfig")
 
     /** Runs the device sync until [done] holds and the device has cleared what it fetched (in the background). */
     private fun syncUntil(done: () -> Boolean): Boolean {
@@ -95,7 +95,7 @@ class BusinessHoursServerTest {
         assertTrue(waitFor { screen.findViewById<TextView>(R.id.m_start_text).text.toString() == "9:00 AM" })
         screen.onTimeSelected(TimePickerJDO().apply { setDaySelected("Monday"); setStartTimeString("7:00 AM"); setEndTimeString("3:00 PM"); setStartTimeInMinute("420"); setEndTimeInMinute("900") }, 1)
         screen.findViewById<TextView>(R.id.save_button).performClick()
-        fun company() = AppServer.items("/api/v1/awhours").map { it.asJsonObject }.single { it.get("type").asString == "ACCOUNT" }
+        fun company() = AppServer.items("/api/v1/awhours").map { it.asJsonObject }.single { it.get("type").asString == "ACCOUNT" && it.get("accountId").asString == "a-brightcuts" }
         fun monday() = company().getAsJsonObject("weekDayConfig").getAsJsonObject("MO")
         assertTrue(waitFor { monday().getAsJsonArray("hours")[0].asJsonObject.get("start").asInt == 420 })
         assertEquals(900, monday().getAsJsonArray("hours")[0].asJsonObject.get("end").asInt)

@@ -48,7 +48,7 @@ class GetCalendarDataUseCaseTest {
             getCalendarData(day, day, listOf("u-sam"), refreshCache = true).first { it.events.isNotEmpty() && it.contactsById.isNotEmpty() }
         }
 
-        val haircut = data.events.single()
+        val haircut = data.events.single { it.type == "APPOINTMENT" }
         assertEquals(listOf("ev-1", "2026-12-16T10:00"), listOf(haircut.id, haircut.startDateTime))
         assertEquals("Haircut", data.meetingTypesById["svc-haircut"]?.title)
         assertEquals("Ava", data.contactsById["cu-ava"]?.firstName)

@@ -39,6 +39,7 @@ class VerificationPromptRulesTest {
         // the session's sign-in side plays no part in these rules
         val auth = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAuthHelper::class.java)) { _, _, _ -> null } as IAuthHelper
         val datastore = CommonsDatastore(app)
+        datastore.updateAccountVerificationFirstAndLastDisplayedMilli(0) // never shown on this device (the datastore outlives a test)
         val useCase = ShouldShowAccountVerificationPromptUseCase(remoteConfig, SessionManager(auth), datastore)
 
         SessionAppPreferences.accountVerificationStatus = "VERIFIED"

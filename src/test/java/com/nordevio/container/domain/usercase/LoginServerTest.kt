@@ -91,6 +91,7 @@ class LoginServerTest {
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
         val config = FirebaseServiceLocator.provideFirebaseRemoteConfigManager(true, 1).apply { fetchRemoteConfig() }
         shadowOf(Looper.getMainLooper()).idle()
+        CommonsDatastore(app).updateAccountVerificationFirstAndLastDisplayedMilli(0) // never shown on this device (the datastore outlives a test)
 
         assertTrue(ShouldShowAccountVerificationPromptUseCase(config, SessionManager(auth), CommonsDatastore(app))())
         assertTrue(ShouldShow2faBannerUseCase(config, CommonsDatastore(app), contacts)())

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.threeten.bp.LocalDateTime
+import org.threeten.bp.LocalDate
 
 /**
  * J33: a placed home-screen widget lists the signed-in owner's coming appointments, read the way
@@ -42,16 +42,21 @@ class WidgetDataObserverTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val graph = SchedulingGraph(app)
+    private var observer: WidgetDataObserver? = null
 
     @After
-    fun tearDown() = graph.stop()
+    fun tearDown() {
+        observer?.clearObserver() // its collector would otherwise broadcast into the next test
+        graph.stop()
+    }
 
     @Test
     fun anAppointmentBookedOnTheServerIsARowOfThePlacedWidget() = runBlocking {
         AppWidgetPreference.init(app)
         LanguagePreference.init(app)
         graph.syncManager.startSync(isFromSignup = false)
-        val start = LocalDateTime.now(TimeZoneHelper.getAtZone()).plusMinutes(30)
+        // tomorrow morning: within the widget's week, and not across midnight
+        val start = LocalDate.now(TimeZoneHelper.getAtZone()).plusDays(1).atTime(10, 0)
         val startMillis = start.atZone(TimeZoneHelper.getAtZone()).toInstant().toEpochMilli()
         val booked = SchedulingLegacyModule.eventsRepository(app).createEvent(
             Event(provider = hashSetOf("u-owner"), type = "APPOINTMENT", startTime = startMillis, endTime = startMillis + 3_600_000),
@@ -71,7 +76,7 @@ class WidgetDataObserverTest {
             CalendarEventFactory(MultiDayEventFactory(resources, EventTimeFormatter()), Helper(), EventTimeFormatter(), resources)
         )
         val widgetUtils = WidgetUtils(app, appWidgetManager, graph.sessionManager, app.getSystemService(AlarmManager::class.java))
-        val observer = WidgetDataObserver(repository, graph.sessionManager, widgetUtils)
+        val observer = WidgetDataObserver(repository, graph.sessionManager, widgetUtils).also { observer = it }
         observer.addEventListObserverForAppWidget()
         val list = ListWidgetRemoteViewsFactory(app, WidgetEventsMapper(app), 300, true, observer)
 

@@ -16,6 +16,7 @@ import com.nordevio.contactmodule.domain.utils.ContactAppPreferences
 import com.nordevio.container.data.model.EmailSignupRequest
 import com.nordevio.container.data.model.SocialSignUpRequest
 import com.nordevio.workinghours_module.ApiFactory as HoursApiFactory
+import com.nordevio.workinghours_module.WorkingHoursPreferences
 import com.nordevio.workinghours_module.data.api.repo.WorkingHoursRepository
 import com.nordevio.workinghours_module.data.api.service.HoursAPIService
 import com.nordevio.workinghours_module.data.db.WorkingHoursDatabase
@@ -72,6 +73,7 @@ class SignUpServerTest {
     fun aGoogleSignUpSignsInAndKeepsWhatTheOnboardingSaves() = runBlocking {
         SessionAppPreferences.init(app)
         ContactAppPreferences.init(app)
+        WorkingHoursPreferences.init(app) // as WorkingHoursSdk sets it up at the app's start
         AppServer.start()
         // Google's ID token for the address that the sign-in chose (its signature is Google's, not checked here)
         val idToken = "e30." + Base64.getUrlEncoder().encodeToString("""{"email":"kai@mail.example","given_name":"Kai","family_name":"Moss"}""".toByteArray()) + ".c2ln"

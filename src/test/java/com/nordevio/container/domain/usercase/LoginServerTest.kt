@@ -90,8 +90,11 @@ class LoginServerTest {
         // the remote config that ContainerApp's start fetches
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app)
         val config = FirebaseServiceLocator.provideFirebaseRemoteConfigManager(true, 1).apply { fetchRemoteConfig() }
-        shadowOf(Looper.getMainLooper()).idle()
-        CommonsDatastore(app).updateAccountVerificationFirstAndLastDisplayedMilli(0) // never shown on this device (the datastore outlives a test)
+        // the fetch answers on the main thread once the stand-in has replied
+        repeat(500) { if (config.state.value.twoFactorEnforcementConfig == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        // neither prompt shown yet on this device (the datastore outlives a test)
+        CommonsDatastore(app).updateAccountVerificationFirstAndLastDisplayedMilli(0)
+        CommonsDatastore(app).update2faBannerConfig(0, 0)
 
         assertTrue(ShouldShowAccountVerificationPromptUseCase(config, SessionManager(auth), CommonsDatastore(app))())
         assertTrue(ShouldShow2faBannerUseCase(config, CommonsDatastore(app), contacts)())

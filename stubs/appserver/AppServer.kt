@@ -6,7 +6,7 @@
 // State is kept in memory, loaded at start from stubs/appserver/seed.json: sign-in checks the
 // accounts held there and issues the tokens that later calls must carry; the replies that the
 // server computes (sync pages, queries, free slots, one-time codes, uploads, ...) have handlers of
-// their own (Routes.kt, Rules.kt);
+// their own (Routes.kt, Rules.kt); the realtime sockets' server (Realtime.kt) starts and stops with it;
 // every other path goes to one generic store by resource path that serves create / read / list /
 // update / delete, so what a call creates or changes, the next read returns.
 package appserver
@@ -63,12 +63,14 @@ object AppServer {
             createContext("/") { exchange -> exchange.use { handle(it) } }
             start()
         }
+        Realtime.start(context, port)
     }
 
     /** Stops the server; outside the lock, so that a request being handled can finish first. */
     fun stop() {
         val running = synchronized(this) { server.also { server = null } }
         running?.stop(0)
+        Realtime.stop()
     }
 
     private fun load(seed: File) {

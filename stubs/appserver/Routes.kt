@@ -220,8 +220,18 @@ internal object Routes {
                     "brandID" to call.brandId, "linkedContactMethods" to array(methods),
                     "linkedLocations" to array(if (place.isEmpty()) emptyList() else listOf(obj(*place.toList().toTypedArray())))))
             }
+            // done: the account's business sockets hear of it, in the shape of the contact module's realtime sync
+            val done = "customer_import_done"
+            Realtime.push(call.accountId, Realtime.BUSINESS, obj("type" to done, "data" to obj("type" to done, "accountId" to call.accountId,
+                "data" to obj("accountId" to call.accountId, "contactId" to call.userId, "success" to true, "action" to "IMPORT_DONE"))))
             obj("success" to true)
         },
+        // The realtime sockets' subscriptions: the socket that the server gave this id hears of the account's changes.
+        Route("POST", "/api/rtm/v1/subscribe/{socketId}") { call, (socketId) -> obj("ok" to Realtime.subscribe(socketId, call.accountId, Realtime.BUSINESS)) },
+        Route("POST", "/api/rtm/v1/account/{accountId}/subscribe/{socketId}") { call, (accountId, socketId) ->
+            obj("ok" to (AppServer.accounts.any { it.str("userId") == call.userId && it.str("accountId") == accountId } && Realtime.subscribe(socketId, accountId, Realtime.BUSINESS)))
+        },
+        Route("POST", "/api/v1/rtm/subscribe/{socketId}") { call, (socketId) -> obj("success" to Realtime.subscribe(socketId, call.accountId, Realtime.SCHEDULING)) },
         Route("PUT", "/services/data/v3.0/resources/Customer/{id}") { call, (id) -> updateContact(call, id) },
         Route("PUT", "$CONTACTS/{id}/businessProfile") { call, (id) -> updateContact(call, id) },
         Route("PUT", "$CONTACTS/{id}") { call, (id) -> updateContact(call, id) },

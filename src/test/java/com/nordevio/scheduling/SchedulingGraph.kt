@@ -17,6 +17,7 @@ import com.nordevio.scheduling.di.SchedulingLegacyModule
 import com.nordevio.scheduling.di.SchedulingModule
 import com.nordevio.scheduling.di.SchedulingSdkModule
 import com.nordevio.scheduling.support.SupportManagerImpl
+import com.nordevio.web_socket.api.CoroutineWebSocket
 import com.nordevio.web_socket.api.SocketClientManager
 import com.nordevio.web_socket.di.WebSocketModule
 import com.nordevio.web_socket.utils.AccountAccess
@@ -30,6 +31,8 @@ import kotlinx.coroutines.Dispatchers
 class SchedulingGraph(val app: Application) {
     val sessionManager: SessionManager
     val syncManager: SyncManager
+    /** The app's business socket, which hands the plug-ins (the contact module's realtime sync) the server's messages. */
+    val businessSocket: CoroutineWebSocket
 
     init {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device")
@@ -62,7 +65,7 @@ class SchedulingGraph(val app: Application) {
             m.feedbackSdk(app, "1.0", sessionManager), integration, io
         )
         val schedulingSocket = WebSocketModule.schedulingSocketClient(retrofit, sessionManager, io)
-        val businessSocket = WebSocketModule.businessSocketSocketClient(retrofit, sessionManager, io)
+        businessSocket = WebSocketModule.businessSocketSocketClient(retrofit, sessionManager, io)
         syncManager = SyncManager(
             sessionManager,
             OfflineSyncManager(sessionManager, setOf(commons, engine, workingHours, contact, billing, payment), setOf(commons, events), io),

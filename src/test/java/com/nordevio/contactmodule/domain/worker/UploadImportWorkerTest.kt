@@ -21,6 +21,7 @@ import com.nordevio.contactmodule.data.api.service.ContactService
 import com.nordevio.contactmodule.data.api.service.ImportContactService
 import com.nordevio.contactmodule.data.db.ContactDatabase
 import com.nordevio.scheduling.Constants
+import com.nordevio.scheduling.SchedulingGraph
 import com.nordevio.contactmodule.presentation.ui.import_contacts.ConstantsTest
 import com.nordevio.contactmodule.presentation.ui.import_contacts.ContactImport
 import com.nordevio.contactmodule.presentation.ui.import_contacts.ImportContactInfoDataStore
@@ -30,7 +31,9 @@ import java.util.UUID
 import java.util.concurrent.Executor
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -44,7 +47,8 @@ import org.robolectric.annotation.Config
 /**
  * J20 against the app's server stand-in: the import worker sends the CSV that the import screen wrote through the app's
  * import repository, the server makes a customer of each row, and the file goes; a failed import (the server out of
- * reach) leaves the file, records the failure for the import banner and hands the error on.
+ * reach) leaves the file, records the failure for the import banner and hands the error on; the server's "import done"
+ * reaches the app through its business socket and realtime sync, which record the result that ends the banner.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -92,6 +96,21 @@ class UploadImportWorkerTest {
         assertEquals(listOf("Marie Lee", "Cork"), listOf(ann.lastName, ann.linkedLocations!!.single().city))
         assertEquals(listOf("ann@example.com", "111", "222"), ann.linkedContactMethods!!.map { it.value })
         assertEquals(2, customers.size)
+    }
+
+    @Test
+    fun theServersImportDoneReachesTheAppThroughItsSocket() = runBlocking {
+        val graph = SchedulingGraph(context)
+        graph.syncManager.startSync(isFromSignup = false)
+        withTimeout(30_000) { graph.businessSocket.messages.first { it.type == "socket-connected" } }
+        val fileName = csvOf(ContactImport(id = "3", fullName = "Cy Doe"))
+
+        assertEquals(ListenableWorker.Result.success(), worker(fileName, graph.sessionManager).doWork())
+        val info = withTimeout(10_000) {
+            CommonsDatastore(context).getDatastoreInstance().map { Gson().fromJson(it.importContactInfo, ImportContactInfoDataStore::class.java) }
+                .first { it?.rtmStatus != null }
+        }
+        assertEquals(listOf(fileName, true), listOf(info.fileName, info.rtmStatus))
     }
 
     @Test

@@ -132,6 +132,7 @@ class AppStart {
             Host.tellNetworkCallbacks(app)
             looper.idleFor(Duration.ofMillis(100))
             layOut()
+            roots().forEach { draw(it, Canvas(frame)) }
             Thread.sleep(40)
             follow()
             val next = looper.nextScheduledTaskTime.toMillis() - android.os.SystemClock.uptimeMillis()
@@ -144,6 +145,17 @@ class AppStart {
      * for a draw, not a layout), such as the lazy list's rows; Robolectric draws no frame, so they wait for the screenshot.
      */
     private fun layOut() = roots().forEach { root -> views(root).filterIsInstance<RootForTest>().forEach { it.measureAndLayoutForTest() } }
+
+    /**
+     * A device's frame draws the window at the frame's time, which moves the views' animations on (a screen that slides
+     * in or out, whose end takes the screen that left away); Robolectric draws none, so the PNG showed them at their start.
+     */
+    private fun draw(root: View, canvas: Canvas) {
+        ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(root, "mAttachInfo"), "mDrawingTime", android.os.SystemClock.uptimeMillis())
+        root.draw(canvas)
+    }
+
+    private val frame by lazy { app.resources.displayMetrics.let { Bitmap.createBitmap(it.widthPixels, it.heightPixels, Bitmap.Config.ARGB_8888) } }
 
     /** A thread of the app, its HTTP client or the stand-in that runs (an open web socket's reader only waits). */
     private fun working() = Thread.getAllStackTraces().any { (thread, stack) ->
@@ -303,7 +315,7 @@ class AppStart {
         val canvas = Canvas(bitmap).apply { drawColor(Color.WHITE) }
         for (root in roots) {
             val at = IntArray(2).also { root.getLocationOnScreen(it) }
-            canvas.save(); canvas.translate(at[0].toFloat(), at[1].toFloat()); root.draw(canvas); canvas.restore()
+            canvas.save(); canvas.translate(at[0].toFloat(), at[1].toFloat()); draw(root, canvas); canvas.restore()
         }
         File(shots, "%02d.png".format(index)).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }

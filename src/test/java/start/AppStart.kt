@@ -151,7 +151,8 @@ class AppStart {
      * in or out, whose end takes the screen that left away); Robolectric draws none, so the PNG showed them at their start.
      */
     private fun draw(root: View, canvas: Canvas) {
-        ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(root, "mAttachInfo"), "mDrawingTime", android.os.SystemClock.uptimeMillis())
+        // a window added since the last frame is attached at its first traversal
+        ReflectionHelpers.getField<Any?>(root, "mAttachInfo")?.let { ReflectionHelpers.setField(it, "mDrawingTime", android.os.SystemClock.uptimeMillis()) }
         root.draw(canvas)
     }
 

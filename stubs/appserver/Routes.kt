@@ -423,6 +423,11 @@ internal object Routes {
         Route("GET", HOURS) { call, _ ->
             val hours = if (call.query["type"] == "ACCOUNT") Hours(call.query["accountId"].orEmpty()).account
             else objects(HOURS).firstOrNull { it.str("type") == "USER" && it.str("userId") == call.query["userId"] }
+                // a user who has set none works the account's hours: theirs start as a copy of those
+                ?: Hours(call.accountId).account?.deepCopy()?.apply {
+                    listOf("id" to UUID.randomUUID().toString(), "type" to "USER", "userId" to call.query["userId"]).forEach { (name, value) -> addProperty(name, value) }
+                    AppServer.items(HOURS).add(this)
+                }
             obj("ok" to true, "data" to obj("awhours" to (hours ?: notFound())))
         },
         Route("PUT", HOURS) { call, _ ->

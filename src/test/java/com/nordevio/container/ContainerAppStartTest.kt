@@ -3,14 +3,19 @@ package com.nordevio.container
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
@@ -112,6 +117,16 @@ class ContainerAppStartTest {
         // the downgrade feedback sheet, which the served config turns on, lies over the screen: the calendar keeps its room above the tabs
         assertTrue(main.findViewById<ViewGroup>(R.id.bottom_sheet_compose_view).childCount > 0)
         assertTrue(main.findViewById<View>(R.id.nav_host_fragment_activity_main).height > main.findViewById<View>(R.id.nav_view).height)
+
+        // the calendar's menu opens the drawer, whose switch names each view of the calendar
+        main.findViewById<View>(R.id.menu).performClick()
+        val drawer = main.findViewById<DrawerLayout>(R.id.nav_drawer)
+        val frame = Canvas(Bitmap.createBitmap(drawer.width, drawer.height, Bitmap.Config.ARGB_8888))
+        // it slides open frame by frame, as the screen is drawn (Robolectric draws none of itself)
+        idleUntil { main.window.decorView.draw(frame); drawer.isDrawerOpen(GravityCompat.START) }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START))
+        val views = listOf(R.id.single_day_view, R.id.three_day_view, R.id.seven_day_view, R.id.schedule_view)
+        assertEquals(listOf("Day", "3 days", "Week", "Schedule"), views.map { main.findViewById<TextView>(it).text.toString() })
     }
 
     /** The Compose elements of [screen], once one of them is [wanted]. */

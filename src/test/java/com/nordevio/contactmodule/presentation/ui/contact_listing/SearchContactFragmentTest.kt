@@ -8,11 +8,16 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.core.view.children
+import androidx.core.view.isVisible
+import androidx.navigation.findNavController
+import com.nordevio.contactmodule.data.api.repo.SearchType
+import com.nordevio.contactmodule.domain.utils.ContactDeepLink
 import com.nordevio.container.AppHost
 import com.nordevio.container.ContainerApp
 import com.nordevio.container.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,7 +27,8 @@ import org.robolectric.annotation.experimental.LazyApplication
 
 /**
  * J17 (find a customer): on the customers tab, the search that the user opens and types a listed
- * customer's name into shows that customer's row.
+ * customer's name into shows that customer's row. The same screen lists the team (Settings -> Team), under its
+ * own header: the customers' title shows only over an empty customer list.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ContainerApp::class)
@@ -54,6 +60,17 @@ class SearchContactFragmentTest {
             Thread.sleep(10)
         }
         assertEquals(listOf("Leo Grant"), rows)
+    }
+
+    @Test
+    fun theTeamListShowsNoCustomersTitle() {
+        AppHost.start()
+        val host = AppHost.openMain()
+        host.findNavController(R.id.nav_host_fragment_activity_main).navigate(ContactDeepLink.getSearchContactUri(SearchType.STAFF.value))
+        repeat(5) { AppHost.frame() }
+        val screen = AppHost.shown(host) as SearchContactFragment
+
+        assertFalse(screen.binding.tvCustomers.isVisible)
     }
 
     private fun node(screen: SearchContactFragment, tag: String): SemanticsNode =

@@ -12,7 +12,6 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import com.nordevio.android_container_signupplugin.R
 import com.nordevio.android_container_signupplugin.onboarding.presentation.compose.SearchScreenLayout
@@ -24,11 +23,10 @@ import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * The currency picker of the time zone and currency step: it shares that step's view model (the
- * activity's), marks the tapped country's currency and goes back.
+ * onboarding's, through BaseOnboardingFragment), marks the tapped country's currency and goes back.
  */
-@AndroidEntryPoint(Fragment::class)
+@AndroidEntryPoint(BaseOnboardingFragment::class)
 class OnboardingSelectCurrencyFragment : Hilt_OnboardingSelectCurrencyFragment() {
-    private val viewModel: OnboardingViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,

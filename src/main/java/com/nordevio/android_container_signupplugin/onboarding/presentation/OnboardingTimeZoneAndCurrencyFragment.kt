@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import com.nordevio.android_container_signupplugin.onboarding.presentation.compose.TimeZoneAndCurrencyScreen
 import com.nordevio.android_container_signupplugin.onboarding.presentation.compose.theme.OnboardingTheme
@@ -17,9 +16,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 
-@AndroidEntryPoint(Fragment::class)
+@AndroidEntryPoint(BaseOnboardingFragment::class)
 class OnboardingTimeZoneAndCurrencyFragment : Hilt_OnboardingTimeZoneAndCurrencyFragment() {
-    private val viewModel: OnboardingViewModel by activityViewModels()
 
     /**
      * These must match the keys the time zone picker uses when it writes its result into this

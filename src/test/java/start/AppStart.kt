@@ -130,6 +130,7 @@ class AppStart {
         val deadline = System.currentTimeMillis() + 60_000
         while (quiet < 5 && System.currentTimeMillis() < deadline) {
             Host.tellNetworkCallbacks(app)
+            Host.answerWebViews(roots())
             looper.idleFor(Duration.ofMillis(100))
             layOut()
             roots().forEach { draw(it, Canvas(frame)) }

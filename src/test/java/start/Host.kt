@@ -6,9 +6,14 @@ import android.app.Application
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Handler
+import android.os.Looper
 import android.provider.ContactsContract
 import android.provider.Settings
 import android.util.Base64
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
 import org.json.JSONArray
@@ -18,7 +23,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
+import java.util.WeakHashMap
 
 /**
  * What a device gives the app and Robolectric, its host here, leaves out (README "Start"); called before an activity opens.
@@ -86,5 +93,34 @@ object Host {
             shadowOf(connectivity).setNetworkCapabilities(network, connectivity.getNetworkCapabilities(network))
         }
         told = callbacks
+    }
+
+    private val loaded = WeakHashMap<WebView, String>()
+
+    /**
+     * A device's WebView (its renderer is the device's) loads the page that loadUrl names and tells the app's
+     * WebViewClient that it started and finished, and answers each evaluateJavascript callback, on the main looper;
+     * Robolectric's runs no page and no script and does neither. So whenever the start looks, a WebView's new URL is
+     * reported started and finished, and a callback still waiting gets what a script that returns nothing gives, "null".
+     * The page's own script doesn't run here, nor the bridge calls that only it makes.
+     */
+    fun answerWebViews(roots: List<View>) {
+        val main = Handler(Looper.getMainLooper())
+        fun all(view: View): Sequence<View> = sequence {
+            yield(view)
+            if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(all(view.getChildAt(i)))
+        }
+        for (webView in roots.asSequence().flatMap(::all).filterIsInstance<WebView>()) {
+            val shadow = shadowOf(webView)
+            val url = shadow.lastLoadedUrl
+            if (url != null && loaded[webView] != url) {
+                loaded[webView] = url
+                main.post { shadow.webViewClient?.run { onPageStarted(webView, url, null); onPageFinished(webView, url) } }
+            }
+            shadow.lastEvaluatedJavascriptCallback?.let { callback ->
+                ReflectionHelpers.setField(shadow, "lastEvaluatedJavascriptCallback", null) // answered once
+                main.post { callback.onReceiveValue("null") }
+            }
+        }
     }
 }

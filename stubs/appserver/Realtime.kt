@@ -21,9 +21,10 @@ internal object Realtime {
     private const val HOST = "rtmserver.messaging.example"
     const val BUSINESS = "business"
     const val SCHEDULING = "scheduling"
+    const val INTEGRATIONS = "integrations"
     private var server: WebSocketServer? = null
     private val sockets = ConcurrentHashMap<String, WebSocket>()
-    /** Each subscribed socket's account and kind (the business or the scheduling socket). */
+    /** Each subscribed socket's account and kind (the business, the scheduling or the integrations socket). */
     private val subscriptions = ConcurrentHashMap<String, Pair<String, String>>()
 
     /** Listens where the hosts file puts the realtime host; returns once it listens (or throws why it can't). */

@@ -746,6 +746,10 @@ internal object Routes {
             obj("success" to true)
         },
 
+        // The integrations socket's subscription (for the account that the caller signed in to).
+        Route("POST", "/full/integrations/rtm/create/subscription") { call, _ ->
+            obj("success" to (call.body.asJsonObject.str("merchantId") == call.accountId && Realtime.subscribe(call.body.asJsonObject.str("socketId").orEmpty(), call.accountId, Realtime.INTEGRATIONS)))
+        },
         // The integrations catalogue, with each account's connections.
         Route("GET", "/full/integrations/fetch/getAppsWithStatusForListing/{appId}/{merchantId}") { _, (_, merchantId) ->
             val sections = linkedMapOf<String, JsonArray>()

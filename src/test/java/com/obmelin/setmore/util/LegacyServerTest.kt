@@ -51,7 +51,7 @@ class LegacyServerTest {
         assertEquals("a-brightcuts", GlobalVariables.getSharedPreference(app).getString(GlobalVariables.SM_COMPANY_KEY, ""))
         // The log-in fills the currency and time zone lists when they are empty.
         assertEquals("£", CurrencyTable(app).getCurrencySymbol("GBP"))
-        assertEquals(3, TimeZoneTable(app).getAllTimeZoneCount())
+        assertEquals(4, TimeZoneTable(app).getAllTimeZoneCount())
         assertEquals(LoginService.REFUSED, LoginService().loginWithCredentials(app, "owner@brightcuts.example", "wrong", false))
     }
 

@@ -88,7 +88,7 @@ class NewContactViewModel(
     internal val _loadingState = MutableLiveData<Boolean>()
     val loadingState: LiveData<Boolean> get() = _loadingState
     /**
-     * The triple holds visibility, message and a third string that this class always sets to "".
+     * The triple holds visibility, message and the created contact's id ("" on failure).
      */
     private val _showToastState = mutableStateOf(Triple(false, "", ""))
     val showToastState: State<Triple<Boolean, String, String>> get() = _showToastState
@@ -1155,6 +1155,7 @@ class NewContactViewModel(
                 createNote(id)
                 withContext(Dispatchers.Main) {
                     _loadingState.value = false
+                    CreateContactStatusRunner(this@NewContactViewModel, id).run()
                 }
             }
         } else {

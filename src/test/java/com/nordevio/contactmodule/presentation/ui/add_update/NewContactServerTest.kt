@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 
 /**
  * J18: the add-customer screen's view model, built the way NewContactFragment builds it, saves a
- * new customer through the app's server stand-in; and what it refuses to send.
+ * new customer through the app's server stand-in and shows the "created" toast; and what it refuses to send.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -74,6 +74,9 @@ class NewContactServerTest {
         var createdId: String? = null
         viewModel.contactCreatedEvent.observeForever { createdId = it.getContentIfNotHandled() }
         waitFor { createdId != null && viewModel.loadingState.value == false }
+        // the "created" toast state, which NewContactFragment shows and leaves the form by
+        val created = viewModel.terminologyStringProvider.getString(ContactModuleTerminologyStringProvider.TerminologyString.Toast.CustomerCreatedSuccessfully)
+        assertEquals(Triple(true, created, createdId), viewModel.showToastState.value)
 
         val saved = runBlocking { ContactServiceLocator.provideContactRepository(app).getContactByIdFromDb(createdId!!) }!!
         assertEquals("Nina" to "Lopez", saved.firstName to saved.lastName)

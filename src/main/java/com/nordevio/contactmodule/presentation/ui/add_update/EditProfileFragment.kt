@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.graphics.Bitmap
 import android.provider.MediaStore
+import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.material.ModalBottomSheetValue
@@ -19,6 +20,7 @@ import com.nordevio.androidcommons.common_list.country.TransitionAnimation
 import com.nordevio.androidcommons.common_list.country.compose.CountryPicker
 import com.nordevio.contactmodule.domain.model.contact_helpper.CompanyWrapper
 import com.nordevio.contactmodule.domain.model.countries.toCountryContactDto
+import com.nordevio.contactmodule.presentation.compose.components.EditProfileEvents
 import com.nordevio.contactmodule.presentation.compose.components.ImagePickerBottomSheetDialog
 import com.nordevio.contactmodule.presentation.ui.company.CompanySharedViewModel
 import com.nordevio.contactmodule.presentation.ui.industry.IndustryFragment
@@ -331,6 +333,18 @@ class EditProfileFragment : Hilt_EditProfileFragment() {
                     transitionAnimation = TransitionAnimation.LEFT_RIGHT,
                     listType = CountrySelectionTypeEnum.COUNTRY_SELECTION.listType
                 )
+                // The save's toast, shown once as on the new-contact screen; a saved update goes back.
+                val toastState = viewModel.showToastState.value
+                if (toastState.first) {
+                    Toast.makeText(requireContext(), toastState.second, Toast.LENGTH_SHORT).show()
+                    if (toastState.second in listOf(
+                            R.string.contact_toast_message_staff_updated_successfully,
+                            R.string.contact_toast_message_business_updated_successfully,
+                            R.string.contact_toast_message_contact_updated_successfully
+                        ).map(::getString)
+                    ) findNavController().navigateUp()
+                    viewModel.onEvent(EditProfileEvents.ToastMessageVisibilityChanged(Pair(false, "")))
+                }
             }
         }
         return composeView

@@ -179,7 +179,7 @@ class EditProfileViewModel(
      */
     private val _showToastState = mutableStateOf(Pair<Boolean, String>(false, ""))
 
-    private val showToastState: State<Pair<Boolean, String>> = _showToastState
+    internal val showToastState: State<Pair<Boolean, String>> = _showToastState
 
     internal val _isStaff = mutableStateOf(false)
 

@@ -20,6 +20,7 @@ import com.nordevio.container.presentation.ui.MainActivity
 import com.nordevio.workinghours_module.fragment.BreaksFragment
 import com.nordevio.workinghours_module.fragment.WorkingHoursFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,13 +29,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import kotlin.reflect.KClass
 
 /**
- * J18, the owner's edit-profile screen (the profile's edit destination): a picture picked from its
- * sheet is uploaded by Save as the owner's picture on the server stand-in, and its rows lead to
- * account management, the company picker and the owner's working hours and breaks.
+ * J18, the owner's edit-profile screen (the profile's edit destination): its rows lead to account
+ * management, the company picker and the owner's working hours and breaks, and a picture picked from
+ * its sheet is uploaded by Save as the owner's picture on the server stand-in, which toasts and goes back.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ContainerApp::class)
@@ -53,6 +55,18 @@ class EditProfileFragmentTest {
         host.navController.navigate(R.id.nav_edit_contact_profile, bundleOf("contactId" to "u-owner"))
         val edit = awaitShown(host, EditProfileFragment::class)
 
+        for ((text, screen) in listOf(
+            R.string.contact_profile_account_management to AccountManagementFragment::class,
+            R.string.contact_company_company_name_text to CompanyFragment::class,
+            R.string.contact_common_working_hours_text to WorkingHoursFragment::class,
+            R.string.contact_profile_breaks_title to BreaksFragment::class,
+        )) {
+            click(awaitNode(edit, app.getString(text)))
+            awaitShown(host, screen)
+            host.navController.popBackStack()
+            awaitShown(host, EditProfileFragment::class)
+        }
+
         // the picture's sheet, a picture from the gallery, then Save
         click(awaitNode(edit, "camera icon"))
         click(awaitNode(edit, app.getString(R.string.contact_upload_image_text)))
@@ -65,18 +79,9 @@ class EditProfileFragmentTest {
         click(awaitNode(edit, app.getString(R.string.contact_common_save_text)))
         awaitUntil { owner().has("photoID") }
         assertTrue(owner().get("photoID").asString.isNotEmpty())
-
-        for ((text, screen) in listOf(
-            R.string.contact_profile_account_management to AccountManagementFragment::class,
-            R.string.contact_company_company_name_text to CompanyFragment::class,
-            R.string.contact_common_working_hours_text to WorkingHoursFragment::class,
-            R.string.contact_profile_breaks_title to BreaksFragment::class,
-        )) {
-            click(awaitNode(edit, app.getString(text)))
-            awaitShown(host, screen)
-            host.navController.popBackStack()
-            awaitShown(host, EditProfileFragment::class)
-        }
+        // the saved update's toast, and the way back to the profile
+        awaitUntil { AppHost.shown(host) !is EditProfileFragment }
+        assertEquals(app.getString(R.string.contact_toast_message_staff_updated_successfully), ShadowToast.getTextOfLatestToast())
     }
 
     private fun owner() = AppServer.items("/services/data/v2.0/objects/Contact").map { it.asJsonObject }.single { it.get("id").asString == "u-owner" }

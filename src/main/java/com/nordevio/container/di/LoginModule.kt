@@ -5,6 +5,7 @@ import com.nordevio.container.data.api.AccountMigrationService
 import com.nordevio.container.data.api.ResetPasswordApi
 import com.nordevio.container.data.api.SetPasswordApi
 import com.nordevio.container.data.api.SignUpApi
+import com.nordevio.network.observer.di.AuthClient
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -42,7 +43,7 @@ object LoginModule {
 
     @Provides
     fun setPasswordService(
-        client: OkHttpClient,
+        @AuthClient client: OkHttpClient,
         gsonConverterFactory: GsonConverterFactory
     ): SetPasswordApi = Retrofit.Builder()
         .baseUrl(flavour.Constants.SCHEDULING_BASE_URL)

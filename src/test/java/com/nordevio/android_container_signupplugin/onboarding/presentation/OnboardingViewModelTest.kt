@@ -11,6 +11,8 @@ import com.nordevio.scheduling.di.SchedulingLegacyModule
 import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -81,6 +83,12 @@ class OnboardingViewModelTest {
         viewModel.saveOnboardingResult(OnboardingResult("Bright Cuts Salon", "7400123456", industry, zone, currency))
         settle { graph.sessionManager.isFromSignUpFlow() }
         assertTrue(graph.sessionManager.isFromSignUpFlow())
+
+        // The save reset the stored state; the fragment's onStop then stores the state over it.
+        viewModel.saveOnboardingState()
+        val store = OnboardingModule.onboardingDatastore(app)
+        settle { runBlocking { store.data.first() } != null }
+        assertEquals("Bright Cuts Salon", runBlocking { store.data.first() }?.businessName)
     }
 
     @Test

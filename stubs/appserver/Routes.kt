@@ -213,7 +213,7 @@ internal object Routes {
             rows.drop(1).forEach { row ->
                 val methods = listOf("email" to "work" to "workemail", "email" to "personal" to "personalemail", "phone" to "work" to "workphone", "phone" to "home" to "personalphone")
                     .filter { row.field(it.second).isNotEmpty() }
-                    .map { (kind, name) -> obj("type" to kind.first, "subType" to kind.second, "value" to row.field(name), "primary" to false) }
+                    .map { (kind, name) -> obj("type" to kind.first, "subType" to kind.second, "value" to row.field(name), "primary" to false, "deleted" to false) }
                 methods.firstOrNull { it.str("type") == "email" }?.addProperty("primary", true)
                 val place = listOf("address", "city", "state", "country", "zip").associateWith { row.field(it) }.filterValues { it.isNotEmpty() }
                 createCustomer(call, obj("firstName" to row.field("firstname"), "lastName" to row.field("lastname"), "companyName" to row.field("companyname"),
@@ -880,7 +880,7 @@ internal object Routes {
 
     private fun createCustomer(call: Call, contact: JsonObject = call.body.asJsonObject.deepCopy()): JsonElement {
         val now = System.currentTimeMillis()
-        contact.get("linkedContacts")?.takeIf { it.isJsonObject }?.let { contact.add("linkedContacts", it.asJsonObject.get("linkContacts")) }
+        contact.get("linkedContacts")?.takeIf { it.isJsonObject }?.let { contact.add("linkedContacts", companies(call, JsonObject(), it.asJsonObject)) }
         contact.remove("linkedCustomFields")
         contact.addProperty("id", UUID.randomUUID().toString())
         withMethodIds(contact)
@@ -895,11 +895,21 @@ internal object Routes {
         return obj("success" to true, "contact" to array(listOf(contact)))
     }
 
+    /** The companies that [contact] is linked to after a request's linkedContacts: those it links (by id, or a new one by its name) less those it unlinks. */
+    private fun companies(call: Call, contact: JsonObject, sent: JsonObject): JsonArray {
+        val named = sent.str("id") ?: sent.str("fullName")?.let { name ->
+            val now = System.currentTimeMillis()
+            obj("id" to UUID.randomUUID().toString(), "firstName" to name, "category" to "company", "contactType" to "customer", "brandID" to call.brandId, "accountID" to call.accountId,
+                "linkedAccounts" to JsonArray(), "createdDate" to now, "lastUpdatedDate" to now, "deleted" to false).also { AppServer.items(CONTACTS).add(it) }.str("id")
+        }
+        return array((contact.strings("linkedContacts") - sent.strings("delinkContacts").toSet() + sent.strings("linkContacts") + listOfNotNull(named)).distinct().map(::JsonPrimitive))
+    }
+
     /** Sets the fields that the edit gives (null ones stay as they are). */
     private fun updateContact(call: Call, id: String): JsonElement {
         val contact = objects(CONTACTS).firstOrNull { it.str("id") == id } ?: notFound()
         call.body.asJsonObject.entrySet().filter { !it.value.isJsonNull && it.key !in setOf("id", "initiatorID", "linkedCustomFields") }.forEach { (key, value) ->
-            if (key == "linkedContacts" && value.isJsonObject) contact.add(key, value.asJsonObject.get("linkContacts")) else contact.add(key, value)
+            if (key == "linkedContacts" && value.isJsonObject) contact.add(key, companies(call, contact, value.asJsonObject)) else contact.add(key, value)
         }
         // The field values sent as a list replace those of the same field; a company's full name is its name, and its account's.
         call.body.asJsonObject.get("linkedCustomFields")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asJsonObject }?.let { sent ->

@@ -94,7 +94,8 @@ class UploadImportWorkerTest {
             .fetchCustomerContactsFromNetwork("", "").contacts!!.filter { it.firstName in setOf("Ann", "Bo") }
         val ann = customers.single { it.firstName == "Ann" }
         assertEquals(listOf("Marie Lee", "Cork"), listOf(ann.lastName, ann.linkedLocations!!.single().city))
-        assertEquals(listOf("ann@example.com", "111", "222"), ann.linkedContactMethods!!.map { it.value })
+        // Those that the profile shows: not deleted.
+        assertEquals(listOf("ann@example.com", "111", "222"), ann.linkedContactMethods!!.filter { it.deleted == false }.map { it.value })
         assertEquals(2, customers.size)
     }
 

@@ -7,12 +7,14 @@ import appserver.AppServerSession
 import com.google.gson.Gson
 import com.nordevio.contactmodule.ContactSdk
 import com.nordevio.contactmodule.data.db.ContactDatabase
+import com.nordevio.contactmodule.domain.model.contact_helpper.CompanyWrapper
 import com.nordevio.contactmodule.domain.utils.ContactServiceLocator
 import com.nordevio.contactmodule.domain.utils.StringRepository
 import com.nordevio.contactmodule.utils.ContactModuleTerminologyStringProvider
 import com.nordevio.scheduling.Constants
 import com.nordevio.workinghours_module.WorkingHoursSdk
 import com.nordevio.workinghours_module.utilities.WorkingHoursConfig
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -88,6 +90,7 @@ class EditProfileViewModelTest {
 
         viewModel.onNameEntered("Ava Marie Brooks")
         viewModel.onDesignationEntered("Regular")
+        viewModel.onCompanyChanged(CompanyWrapper(companyName = "Grant Barbers"))
         viewModel.onSaveClicked()
         val repo = ContactServiceLocator.provideContactRepository(app)
         await { runBlocking { repo.getContactByIdFromDb("cu-ava")?.title == "Regular" } }
@@ -95,6 +98,8 @@ class EditProfileViewModelTest {
         val back = repo.fetchCustomerContactsFromNetwork("", "").contacts!!.single { it.id == "cu-ava" }
         assertEquals(listOf("Ava", "Marie Brooks", "Regular"), listOf(back.firstName, back.lastName, back.title))
         assertEquals("ava.brooks@mail.example", back.linkedContactMethods!!.single { it.type == "email" }.value)
+        // The profile shows the company that the form linked (a new one, made by its name).
+        assertEquals("Grant Barbers", repo.getContactByIdFlow(back.linkedContacts!!.first()).first()?.fullName)
     }
 
     @Test

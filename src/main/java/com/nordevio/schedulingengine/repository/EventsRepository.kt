@@ -832,7 +832,8 @@ class EventsRepository internal constructor(
                 }
             }else {
                 // ALL_STAFF Query
-                val allScheduledDates = eventCacheDao.getListFetchedDatesForAllSchedules(requestDates.toSet()).map { it.date }
+                // Only days fetched for all staff count: a staff member's fetch holds only their events.
+                val allScheduledDates = eventCacheDao.getListFetchedDatesForAllSchedules(requestDates.toSet()).filter { it.providerKey == "all_staff" }.map { it.date }
                 val finalDatesList = requestDates.subtract(allScheduledDates.toSet()).sorted()
                 // This entry is set even when empty; the loop below skips it because minOrNull
                 // returns null.

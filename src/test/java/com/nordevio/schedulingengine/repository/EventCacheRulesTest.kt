@@ -49,6 +49,11 @@ class EventCacheRulesTest {
         val days = arrayListOf("2026-12-16", "2026-12-17", "2026-12-18", "2026-12-19")
         assertEquals(days, events.dataObserverForSelectedDate(days, "u-sam").first().map { it.date }.sorted())
         assertEquals(listOf("ev-1"), events.getEventsBetweenDates(day, day, listOf("u-sam")).first().map { it.id })
+
+        // Days fetched for one member are not all staff's: All staff fetches everyone's events for them.
+        events.checkAndCacheEventForProvider(day, day.plusDays(2), listOf("all_staff"), false)
+        assertEquals(3, api.queries.size)
+        assertNull(api.queries[2].providerIds)
     }
 
     @Test

@@ -19,6 +19,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
 import appserver.AppServer
 import com.google.firebase.FirebaseApp
 import com.nordevio.android.session.SessionAppPreferences
@@ -39,9 +40,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import java.io.File
 import java.time.Duration
 import start.Host
 import start.HostRunner
@@ -66,8 +69,17 @@ class ContainerAppStartTest {
         AppServer.start()
     }
 
+    /** MainActivity as [openMain] started it: it goes with its test, as AppHost's does, or a later test's served values would reach it. */
+    private var opened: ActivityController<MainActivity>? = null
+
     @After
-    fun stop() = AppHost.stop()
+    fun stop() {
+        try {
+            opened?.pause()?.stop()?.destroy()
+        } finally {
+            AppHost.stop()
+        }
+    }
 
     private fun openMain(): MainActivity {
         val app = RuntimeEnvironment.getApplication()
@@ -75,7 +87,7 @@ class ContainerAppStartTest {
         Host.prepare(app)
         val launch = Robolectric.buildActivity(LaunchActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         assertTrue(launch.get().isFinishing)
-        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { opened = it }.get()
     }
 
     /** Runs the main looper and its clock until [done], giving background work time to land. */
@@ -127,6 +139,27 @@ class ContainerAppStartTest {
         assertTrue(drawer.isDrawerOpen(GravityCompat.START))
         val views = listOf(R.id.single_day_view, R.id.three_day_view, R.id.seven_day_view, R.id.schedule_view)
         assertEquals(listOf("Day", "3 days", "Week", "Schedule"), views.map { main.findViewById<TextView>(it).text.toString() })
+        // under Team calendar, the owner's two team members are listed, each a calendar to pick
+        assertEquals(2, main.findViewById<RecyclerView>(R.id.team_list).childCount)
+    }
+
+    @Test
+    fun anUpdateThatRemoteConfigServesShowsTheUpdateScreenAtTheStart() {
+        // Remote Config serves a minimum version above the app's (5801): the stand-in's fetch reads the served
+        // values from the class path, where the tests' folder comes before the app's
+        val served = File("target/test-classes/remote-config.properties")
+        served.writeText(File("stubs/remote-config.properties").readText().replace("\"minRequiredVersion\":0", "\"minRequiredVersion\":99999"))
+        try {
+            val main = openMain()
+            val navController = main.findNavController(R.id.nav_host_fragment_activity_main)
+            idleUntil { navController.currentDestination?.id == R.id.inAppUpdateFragment }
+
+            assertEquals(R.id.inAppUpdateFragment, navController.currentDestination?.id)
+            val title = main.getString(R.string.in_app_update_title)
+            assertTrue(composed({ AppHost.shown(main) }) { title in texts(it) }.any { title in texts(it) })
+        } finally {
+            served.delete()
+        }
     }
 
     /** The Compose elements of [screen], once one of them is [wanted]. */

@@ -46,8 +46,8 @@ fun Payment.toTransaction(): Transaction {
             OfItem(
                 amount = it.basePriceMoney?.amount?.toBigDecimal().toString(),
                 itemDescription = if(it.metaData.isService == 1) "{\"isService\":\"1\"}" else "",
-                itemType = it.name,
-                itemName = it.type
+                itemType = it.type,
+                itemName = it.name
             )
         },
         paymentDate = this.paymentDate,

@@ -206,7 +206,7 @@ private fun Spanned.getInstructions(): AnnotatedString {
         AnnotatedString.Builder().apply {
             // The plain text goes in first so the span offsets from the Spanned line up one to one
             // with the builder's text.
-            append(toString())
+            append(this@getInstructions.toString())
             val boldInstructions =
                 getSpans(
                     0,

@@ -19,6 +19,7 @@ fun Transaction.toPaymentHistoryJdo(contact: Contact?, currency: String): Paymen
         true,
         paymentDate ?: "",
         transaction = this,
+        originalTransaction = this,
         contact = contact,
         currency = currency,
     )

@@ -77,11 +77,11 @@ class QuickPaymentFragment : Hilt_QuickPaymentFragment() {
                     inputAmount = amountValue.value,
                     currencySymbol = currencySymbol.value.orEmpty(),
                     onInputChange = { amountValue.value = it },
-                    onCloseClick = {
+                    onButtonClick = {
                         viewModel.trackAnalyticsEvent("quickpyt_enteramt_continue")
                         navigateToPaymentCheckout(amountValue.value)
                     },
-                    onButtonClick = {
+                    onCloseClick = {
                         viewModel.trackAnalyticsEvent("quickpyt_enteramt_xdismiss")
                         findNavController().navigateUp()
                     }

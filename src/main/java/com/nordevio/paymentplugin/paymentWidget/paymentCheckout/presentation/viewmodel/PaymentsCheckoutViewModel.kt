@@ -1202,6 +1202,7 @@ internal class PaymentsCheckoutViewModel(
             isHeader = true,
             transaction = transaction,
             transactionDate = datePaid,
+            originalTransaction = transaction,
             contact = contact,
             currency = currencySymbolForTransaction
         )

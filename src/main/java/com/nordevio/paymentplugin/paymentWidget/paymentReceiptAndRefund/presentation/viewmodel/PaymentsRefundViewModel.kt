@@ -318,10 +318,10 @@ class PaymentsRefundViewModel(
                     _isProgressBar.value = false
 
                     val sourceType = getSourceType()
-                    // The id holds the refund amount in minor units as a string, so "25.5" gives
+                    // The amount holds the refund amount in minor units as a string, so "25.5" gives
                     // "2550.0".
                     val newTransaction = Transaction(
-                        profileId = (_refundAmount.value.text.toDouble() * 100).toString(),
+                        amount = (_refundAmount.value.text.toDouble() * 100).toString(),
                         listOfItem = refundResult.paymentInfo?.listOfItem,
                         paymentDate = _transactionDateTime.longValue.toString(),
                         transactionId = transactionId.value,

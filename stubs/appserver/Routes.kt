@@ -468,6 +468,11 @@ internal object Routes {
             obj("status" to (providers(accountId).remove(gateway.removeSuffix("V2")) != null))
         },
         Route("POST", "/api/stripe-v3/deactivate") { call, _ -> obj("status" to (providers(call.query["customerKey"].orEmpty()).remove("stripe") != null)) },
+        Route("POST", "/api/stripe-v3/onboarding") { call, _ ->
+            // Stripe's onboarding site can't be had: the request is kept, and its link is the stand-in's own page of it.
+            val onboarding = AppServer.create("/api/stripe-v3/onboarding", call.body.asJsonObject.apply { addProperty("customerKey", call.query["customerKey"]) })
+            obj("onboardingUrl" to "https://${call.host}/api/stripe-v3/onboarding/${onboarding.asJsonObject.str("id")}")
+        },
         Route("POST", "/api/cash/payment/{brandId}/{accountId}") { call, (brandId, accountId) ->
             if (!providers(accountId).has("cash")) throw Failure(400, obj("status" to false, "message" to "cash is not activated"))
             val request = call.body.asJsonObject
@@ -500,11 +505,15 @@ internal object Routes {
             if (transaction.str("responseStatus") == "REFUNDED") throw Failure(400, obj("status" to false, "errorMessage" to "already refunded"))
             val amount = call.body.asJsonObject.getAsJsonObject("amount_money")?.long("amount") ?: transaction.long("amount")
             val refundId = UUID.randomUUID().toString()
+            val now = System.currentTimeMillis().toString()
             transaction.addProperty("responseStatus", if (amount >= transaction.long("amount")) "REFUNDED" else "PARTIALLY_REFUNDED")
-            transaction.add("refundHistory", array(listOf(obj("refundId" to refundId, "amount" to amount.toString()))))
-            transaction.addProperty("lastModifiedDate", System.currentTimeMillis().toString())
+            transaction.add("refundHistory", array(listOf(obj("refundId" to refundId, "amount" to amount.toString(), "paymentDate" to now))))
+            transaction.addProperty("lastModifiedDate", now)
             Activity.record(call, "Refund", "UPDATE", listOfNotNull(transaction.str("productKey"), transactionId), obj("cost" to "%.2f".format(amount / 100.0)))
-            obj("status" to true, "paymentId" to transactionId, "refundId" to refundId, "paymentInfo" to transaction)
+            val refundInfo = obj("transactionId" to refundId, "referenceTransaction" to transactionId, "amount" to amount.toString(), "businessId" to transaction.str("businessId"),
+                "customerKey" to accountId, "endCustomerKey" to transaction.str("endCustomerKey"), "productKey" to transaction.str("productKey"),
+                "sourceType" to transaction.str("sourceType"), "responseStatus" to "COMPLETED", "paymentDate" to now, "lastModifiedDate" to now)
+            obj("status" to true, "paymentId" to transactionId, "refundId" to refundId, "paymentInfo" to transaction, "refundInfo" to refundInfo)
         },
 
         // The payment history: the account's payments in a time range a page at a time, or those of some appointments.
@@ -1036,6 +1045,8 @@ internal object Routes {
 
     /** A kept transaction in the payment history's shape, with its refunds. */
     private fun payment(transaction: JsonObject): JsonObject {
+        // The history's dates are ISO-8601 instants; the kept transactions hold epoch milliseconds.
+        fun date(millis: String?) = millis?.toLongOrNull()?.let { Instant.ofEpochMilli(it).toString() } ?: millis
         val currency = runCatching { JsonParser.parseString(transaction.getAsJsonObject("metaInfo").str("data")).asJsonObject.str("currency") }.getOrNull() ?: "USD"
         fun money(amount: Long) = obj("amount" to amount, "currency" to currency)
         val common = obj("businessId" to transaction.str("businessId"), "customerKey" to transaction.str("customerKey"), "paymentProviderType" to transaction.str("sourceType"),
@@ -1048,8 +1059,8 @@ internal object Routes {
                 addProperty("refundedTransactionId", transaction.str("transactionId"))
                 addProperty("status", "COMPLETED")
                 addProperty("type", "REFUND")
-                addProperty("paymentDate", transaction.str("lastModifiedDate"))
-                addProperty("updatedAt", transaction.str("lastModifiedDate"))
+                addProperty("paymentDate", date(refund.str("paymentDate")))
+                addProperty("updatedAt", date(transaction.str("lastModifiedDate")))
                 add("totalAmount", money(refund.long("amount")))
                 add("subtotalAmount", money(refund.long("amount")))
                 add("lineItems", JsonArray())
@@ -1060,9 +1071,9 @@ internal object Routes {
             addProperty("paymentProviderTransactionId", transaction.str("transactionId"))
             addProperty("status", transaction.str("responseStatus"))
             addProperty("type", "PAYMENT")
-            addProperty("paymentDate", transaction.str("paymentDate"))
-            addProperty("createdAt", transaction.str("paymentDate"))
-            addProperty("updatedAt", transaction.str("lastModifiedDate"))
+            addProperty("paymentDate", date(transaction.str("paymentDate")))
+            addProperty("createdAt", date(transaction.str("paymentDate")))
+            addProperty("updatedAt", date(transaction.str("lastModifiedDate")))
             add("totalAmount", money(transaction.long("amount")))
             add("subtotalAmount", money(transaction.long("amount")))
             add("lineItems", array(transaction.getAsJsonArray("listOfItem")?.map { it.asJsonObject }.orEmpty().map { item ->

@@ -8,7 +8,9 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -45,7 +47,8 @@ import java.time.Duration
  * steps of `-Dsteps` (a file, or steps separated by `;`) run one by one. After each step the screen's
  * visible text (views and Compose) is printed and a PNG of the screen is written to `-Dshots`.
  *
- * Steps: `tap #id` / `tap text`, `type #id = text` / `type label = text`, `scroll text`, `allow`, `away`, `back`, `wait`.
+ * Steps: `tap #id` / `tap text`, `touch #id x y`, `type #id = text` / `type label = text`, `scroll text`, `allow`, `pin 1234` /
+ * `pin cancel`, `away`, `back`, `wait`.
  */
 @RunWith(HostRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,8 +86,9 @@ class AppStart {
 
     private fun steps(): List<String> {
         val given = System.getProperty("steps").orEmpty()
-        val text = File(given).takeIf { given.isNotBlank() && it.isFile }?.readText() ?: given
-        return text.split('\n', ';').map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("//") }
+        // a file holds a step a line (a comment may hold ";"); on the command line ";" separates them
+        val lines = File(given).takeIf { given.isNotBlank() && it.isFile }?.readLines() ?: given.split(';')
+        return lines.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("//") }
     }
 
     private fun run(step: String) {
@@ -92,10 +96,13 @@ class AppStart {
         val rest = step.substringAfter(' ', "").trim()
         when (verb) {
             "tap" -> tap(rest)
+            "touch" -> touch(rest)
             "scroll" -> scroll(rest)
             "allow" -> allow()
-            // the user leaves the app (home) and comes back to it
-            "away" -> activities.last().pause().stop().restart().resume()
+            "pin" -> Host.answerCredentialPrompt(rest)
+            // the user leaves the app (home) and comes back to it; away long enough for the process to be in the
+            // background (ProcessLifecycleOwner tells it 700 ms after the last activity stops)
+            "away" -> { activities.last().pause().stop(); waitUntilIdle(); activities.last().restart().resume() }
             "type" -> type(rest.substringBefore('=').trim(), rest.substringAfter('=', "").trim())
             "back" -> back()
             "wait" -> Unit
@@ -114,7 +121,11 @@ class AppStart {
 
     private fun open(intent: Intent) {
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        // as on a device, the activity under it pauses, and stops once the new one shows (ended if it finished)
+        val under = activities.lastOrNull()?.pause()
         activities.addLast(Robolectric.buildActivity(type, intent).setup())
+        under?.stop()
+        if (under?.get()?.isFinishing == true) activities.remove(under.destroy())
         waitUntilIdle()
     }
 
@@ -194,7 +205,9 @@ class AppStart {
 
     private fun tap(target: String) {
         for (root in roots().asReversed()) {
-            val view = find(root, target)
+            // among several views that show it, one that acts
+            val shown = findAll(root, target)
+            val view = shown.firstOrNull { generateSequence(it) { v -> v.parent as? View }.any(View::isClickable) } ?: shown.firstOrNull()
             if (view != null) {
                 val clicked = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view
                 check(clicked.isEnabled) { "disabled: $target" } // a user's tap does nothing there
@@ -208,6 +221,21 @@ class AppStart {
             }
         }
         error("nothing to tap: $target")
+    }
+
+    /** A finger's touch (down, then up) at a point of the view, `x y` in dp from its top left corner, through its window. */
+    private fun touch(target: String) {
+        val words = target.split(' ').filter { it.isNotEmpty() }
+        check(words.size >= 3) { "touch #id x y" }
+        val (x, y) = words.takeLast(2).map { it.toFloat() * app.resources.displayMetrics.density }
+        val view = roots().asReversed().firstNotNullOfOrNull { find(it, words.dropLast(2).joinToString(" ")) } ?: error("nothing to touch: $target")
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, at[0] + x, at[1] + y, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
     }
 
     /** Scrolls the screen's lists and scrolling views, down then up, until the target is composed or laid out. */
@@ -255,12 +283,14 @@ class AppStart {
         error("no field: $target")
     }
 
-    private fun find(root: View, target: String): View? {
+    private fun find(root: View, target: String): View? = findAll(root, target).firstOrNull()
+
+    private fun findAll(root: View, target: String): Sequence<View> {
         if (target.startsWith("#")) {
             val id = app.resources.getIdentifier(target.drop(1), "id", app.packageName)
-            return if (id == 0) null else root.findViewById<View>(id)?.takeIf { it.isShown }
+            return listOfNotNull(if (id == 0) null else root.findViewById<View>(id)?.takeIf { it.isShown }).asSequence()
         }
-        return views(root).firstOrNull {
+        return views(root).filter {
             it is TextView && (it.text.toString() == target || it.hint?.toString() == target) || it.contentDescription?.toString() == target
         }
     }
@@ -273,11 +303,11 @@ class AppStart {
 
     /**
      * The Compose element that shows the target (its text, content description or test tag, without the `package:id/`
-     * that the app's own test tags carry), or the nearest one around it that acts.
+     * that the app's own test tags carry), or the nearest one around it that acts; among several, the first that has one.
      */
     private fun composeNode(root: View, target: String, acts: (SemanticsNode) -> Boolean): SemanticsNode? =
-        compose(root).firstOrNull { node -> labels(node).any { it == target } }
-            ?.let { node -> generateSequence(node) { it.parent }.firstOrNull(acts) }
+        compose(root).filter { node -> labels(node).any { it == target } }
+            .firstNotNullOfOrNull { node -> generateSequence(node) { it.parent }.firstOrNull(acts) }
 
     private fun compose(root: View) = views(root).filterIsInstance<RootForTest>().flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
 
@@ -300,6 +330,7 @@ class AppStart {
         println("---- ${"%02d".format(index)} $step  [${current().javaClass.simpleName}]")
         shadowOf(app).shownToasts.drop(toasts).forEach { println("(toast) ${ReflectionHelpers.getField<String>(shadowOf(it), "text")}") }
         toasts = shadowOf(app).shownToasts.size
+        Host.credentialPrompt()?.let { println("(credential prompt) $it") }
         shadowOf(current()).lastRequestedPermission?.takeIf { it !== asked }?.let { println("(asks for ${it.requestedPermissions.joinToString()})"); asked = it }
         // what is within the window (not what is composed or laid out off it, such as a hidden bottom sheet)
         for (root in roots) for (view in views(root)) {

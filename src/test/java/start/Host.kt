@@ -3,7 +3,9 @@ package start
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Application
+import android.app.KeyguardManager
 import android.content.Intent
+import android.hardware.biometrics.BiometricPrompt
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Handler
@@ -20,6 +22,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -54,6 +57,29 @@ object Host {
         val accounts = AccountManager.get(app)
         shadowOf(accounts).addAccount(Account(GOOGLE_EMAIL, "com.google"))
         accounts.setAuthToken(Account(GOOGLE_EMAIL, "com.google"), GOOGLE_PROFILE_SCOPES, "google-access-token")
+        // the device's screen lock, a PIN (the app's lock asks the keyguard whether the device is secured)
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).run { setIsKeyguardSecure(true); setIsDeviceSecure(true) }
+    }
+
+    /** The PIN of the device's screen lock: 1234, or the one that `-Dpin=` names. */
+    private val PIN = System.getProperty("pin")?.takeIf { it.isNotBlank() } ?: "1234"
+
+    private var refused: BiometricPrompt? = null
+
+    /** The device's credential prompt that the app asked for (BiometricPrompt with the device credential), as it shows, or null. */
+    fun credentialPrompt(): String? = ShadowBiometricPrompt.getCurrentPrompt()?.let { "${it.title}: ${if (it === refused) "Wrong PIN" else "Enter your PIN"}" }
+
+    /**
+     * The user answers the device's credential prompt as it does on a device: the screen lock's PIN authenticates (the app's
+     * callback is told on its executor), another is refused and the prompt stays, "cancel" (its Cancel) cancels it.
+     */
+    fun answerCredentialPrompt(pin: String) {
+        val prompt = ShadowBiometricPrompt.getCurrentPrompt() ?: error("no credential prompt")
+        when (pin) {
+            "cancel" -> ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancel")
+            PIN -> ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            else -> refused = prompt
+        }
     }
 
     /** The device's Google account: the owner's, or the address that `-Dgoogle=` names (a new one signs up). */

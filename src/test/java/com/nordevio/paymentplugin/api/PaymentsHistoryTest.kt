@@ -34,7 +34,7 @@ class PaymentsHistoryTest {
           {"paymentProviderTransactionId":"tx-1","paymentDate":"2025-05-30T10:15:00Z","status":"COMPLETED","businessId":"b",
            "updatedAt":"2025-05-30T10:15:00Z","totalAmount":{"amount":2000,"currency":"USD"},"paymentProviderType":"Cash",
            "customerKey":"acc-1","productKeys":["appt-1"],"endCustomerKey":"cust-1","referenceId":"r1","cardDetails":{},
-           "lineItems":[{"name":"Haircut","basePriceMoney":{"amount":2000,"currency":"USD"},"metaData":{"itemId":"appt-1","isService":1},"quantity":"1"}],
+           "lineItems":[{"name":"Haircut","type":"line_item","basePriceMoney":{"amount":2000,"currency":"USD"},"metaData":{"itemId":"appt-1","isService":1},"quantity":"1"}],
            "refundedBy":[{"paymentProviderTransactionId":"rf-1","paymentDate":"2025-05-31T09:00:00Z","status":"COMPLETED","businessId":"b",
              "updatedAt":"2025-05-31T09:00:00Z","totalAmount":{"amount":500,"currency":"USD"},"paymentProviderType":"Cash","customerKey":"acc-1",
              "productKeys":[],"endCustomerKey":"cust-1","referenceId":"r2","cardDetails":{},"lineItems":[],"refundedBy":[],"subtotalAmount":{"amount":500,"currency":"USD"}}],
@@ -75,6 +75,8 @@ class PaymentsHistoryTest {
         assertEquals("Haircut", refunded.serviceName)
         assertEquals(LocalDate.ofInstant(java.time.Instant.parse("2025-05-30T10:15:00Z"), ZoneId.systemDefault()), refunded.date)
         assertEquals("tx-1", refunded.refundTransaction?.transactionId)
+        val item = refunded.transaction.listOfItem!!.single()
+        assertEquals(listOf("Haircut", "line_item"), listOf(item.itemName, item.itemType))
         assertFalse(pending.isRefunded)
         assertEquals("PENDING", pending.status)
         assertEquals("", pending.serviceName)

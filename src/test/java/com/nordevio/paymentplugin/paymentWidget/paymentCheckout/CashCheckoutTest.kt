@@ -23,6 +23,8 @@ import com.nordevio.paymentplugin.paymentWidget.paymentCheckout.presentation.vie
 import com.nordevio.paymentplugin.paymentWidget.paymentCheckout.presentation.viewmodel.PaymentsCheckoutViewModel
 import com.nordevio.paymentplugin.paymentWidget.paymentCheckout.presentation.views.PaymentCheckoutFragmentArgs
 import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.domain.PaymentMode
+import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.presentation.viewmodel.PaymentReceiptViewModel
+import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.presentation.views.PaymentReceiptFragmentArgs
 import com.nordevio.paymentplugin.paymentWidget.quickPayment.util.PaymentSource
 import com.nordevio.paymentplugin.repository.PaymentChargeRepository
 import com.nordevio.paymentplugin.taptopay.TapToPayConfig
@@ -57,7 +59,7 @@ class CashCheckoutTest {
             requests += Triple(cashBrandID, accountID, rawInput)
             val amount = JSONObject(rawInput).getJSONObject("amount_money").getLong("amount").toString()
             return Response.success(
-                CreatePaymentResponse(status = accepts, transaction = Transaction(amount = amount, responseStatus = "COMPLETED", sourceType = "Cash"))
+                CreatePaymentResponse(status = accepts, transaction = Transaction(amount = amount, responseStatus = "COMPLETED", sourceType = "Cash", paymentDate = "1700049600000"))
             )
         }
     }
@@ -126,6 +128,12 @@ class CashCheckoutTest {
         assertEquals(1250L, JSONObject(body).getJSONObject("amount_money").getLong("amount"))
         assertTrue(viewModel.state.value.transactionCompleted)
         assertEquals("COMPLETED", viewModel.state.value.paymentJdo?.paymentStatus)
+
+        // the receipt shown right after it, as the checkout hands it on, reads the payment's total and date
+        PaymentDataBucket.getInstance().paymentHistoryJdo = viewModel.getUpdatedTransactionWithCurrencySymbol()
+        val receipt = PaymentReceiptViewModel(PaymentDataBucket.getInstance(), PaymentReceiptFragmentArgs.fromBundle(bundleOf("source" to "Checkout", "currencyCode" to "")))
+        receipt.loadTransactionData()
+        assertEquals(listOf("12.50", "15 Nov 2023"), listOf(receipt.uiState.value.totalAmount, receipt.uiState.value.date))
     }
 
     @Test

@@ -11,7 +11,9 @@ import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.data.jdo
 import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.data.repository.PaymentsRefundRepositoryImpl
 import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.domain.PaymentMode
 import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.presentation.usecase.PaymentsRefundEvents
+import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.presentation.viewmodel.PaymentReceiptViewModel
 import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.presentation.viewmodel.PaymentsRefundViewModel
+import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.presentation.views.PaymentReceiptFragmentArgs
 import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.presentation.views.PaymentsRefundFragmentArgs
 import com.nordevio.paymentplugin.paymentWidget.paymentsOverview.domain.jdo.PaymentHistoryJdo
 import com.nordevio.paymentplugin.paymentWidget.quickPayment.util.PaymentSource
@@ -80,6 +82,11 @@ class CashRefundTest {
         assertTrue(viewModel.refunded.value)
         assertEquals("Refunded", viewModel.transaction.value?.paymentStatus)
         assertEquals(PaymentMode.CASH, viewModel.mode.value)
+        // the receipt shown right after the refund reads the amount refunded
+        PaymentDataBucket.getInstance().paymentHistoryJdo = viewModel.transaction.value
+        val receipt = PaymentReceiptViewModel(PaymentDataBucket.getInstance(), PaymentReceiptFragmentArgs.fromBundle(bundleOf("source" to "Refund", "currencyCode" to "")))
+        receipt.loadTransactionData()
+        assertEquals("5.50", receipt.uiState.value.refundedAmount)
     }
 
     @Test

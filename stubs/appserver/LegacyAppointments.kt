@@ -10,6 +10,7 @@ import com.google.gson.JsonPrimitive
 import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
+import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
@@ -134,7 +135,7 @@ internal object LegacyAppointments {
         val free = Slots.compute(obj("duration" to request.long("duration"), "eventId" to request.str("apptKey"), "range" to obj("start" to date, "end" to date),
             "calendarSlotSettings" to obj("slotLimit" to request.long("slotLimit"), "isWorkingHours" to !request.bool("openAppt"))),
             call.accountId, request.str("resourceKey").orEmpty(), Hours(call.accountId), objects(EVENTS), objects("/api/v1/exceptions"))
-        val times = free.asJsonObject.getAsJsonObject("data").getAsJsonObject("days").getAsJsonArray(date).map { it.asJsonObject.str("time")!! }
-        return obj("response" to true, "slots" to array(times.map { JsonPrimitive(it.replace(':', '.').toBigDecimal()) }))
+        val times = free.asJsonObject.getAsJsonObject("data").getAsJsonObject("days").getAsJsonArray(date).map { OffsetDateTime.parse(it.asJsonObject.str("startDateTime")).format(DateTimeFormatter.ofPattern("HH.mm")) }
+        return obj("response" to true, "slots" to array(times.map { JsonPrimitive(it.toBigDecimal()) }))
     }
 }

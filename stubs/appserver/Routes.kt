@@ -16,6 +16,7 @@ import java.time.LocalDateTime
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
+import java.util.Locale
 import java.util.UUID
 
 internal object Routes {
@@ -40,6 +41,8 @@ internal object Routes {
     private const val CUSTOM_FIELDS = "/services/crm/customFields"
     private const val COUNTRY_FIELD = "a7817b12-d247-42b2-8f86-fb51fd5ec614"
     private const val CURRENCY_FIELD = "904b0309-0435-4df3-a3d3-ae90707b6573"
+    private const val PLACES = "/maps/api/place"
+    private const val VISITORS = "/api/v1/user/visitor"
 
     private class Route(val method: String, template: String, val handle: (Call, List<String>) -> JsonElement) {
         val pattern = Regex(template.replace(Regex("\\{[^}]+}"), "([^/]+)"))
@@ -198,7 +201,9 @@ internal object Routes {
             val contacts = objects(CONTACTS).filter { it.str("id") in ids && !it.bool("deleted") }
             obj("success" to true, "data" to obj("contacts" to array(contacts), "total" to contacts.size))
         },
-        Route("POST", "/services/data/v3.0/resources/Customer") { call, _ -> createCustomer(call) },
+        Route("POST", "/services/data/v3.0/resources/Customer") { call, _ ->
+            createCustomer(call).also { sync(call, "customer-contact-sync", obj("action" to "CREATE", "customer" to it.asJsonObject.getAsJsonArray("contact")[0])) }
+        },
         // Importing customers: where to upload the file (Uploads keeps it), then a customer for each of its rows.
         Route("POST", "$CONTACTS/getImportContactUrl") { call, _ ->
             obj("success" to true, "upload_url" to "https://${call.host}${Uploads.PATH}", "formParams" to obj("key" to "imports/${call.accountId}/${UUID.randomUUID()}",
@@ -292,6 +297,35 @@ internal object Routes {
             if (change == "block") contact.addProperty("blockReason", call.body.asJsonObject.str("reason")) else contact.remove("blockReason")
             contact.addProperty("lastUpdatedDate", System.currentTimeMillis())
             obj("success" to true, "contact" to contact)
+        },
+        Route("GET", "$VISITORS/me") { call, _ ->
+            // The signed-in user as a visitor of the support chat (the app keeps it as the support contact), made at the first ask.
+            val user = AppServer.accounts.firstOrNull { it.str("userId") == call.userId && it.str("accountId") == call.accountId } ?: notFound()
+            val visitor = objects(VISITORS).firstOrNull { it.str("userId") == call.userId && it.str("accountId") == call.accountId } ?: System.currentTimeMillis().let { now ->
+                obj("id" to "v-${call.userId}", "userId" to call.userId, "accountId" to call.accountId, "firstName" to user.str("firstName").orEmpty(),
+                    "login" to user.str("email"), "projectId" to "support", "photoId" to "", "status" to "ACTIVE", "active" to true, "bot" to false,
+                    "pending" to false, "createdAt" to now, "modifiedAt" to now).also { AppServer.items(VISITORS).add(it) }
+            }
+            obj("ok" to true, "data" to obj("visitor" to visitor))
+        },
+        // The place search (Google's Places API, which the hosts file points here; its calls carry the app's key, no token):
+        // the places of the stand-in's data whose address holds the typed text, and a place's details, the fields asked for.
+        Route("GET", "$PLACES/autocomplete/json") { call, _ ->
+            val input = call.query["input"].orEmpty().trim()
+            val found = objects(PLACES).filter { input.isNotEmpty() && it.str("formatted_address").orEmpty().contains(input, true) }
+            obj("status" to if (found.isEmpty()) "ZERO_RESULTS" else "OK", "predictions" to array(found.map { place ->
+                val address = place.str("formatted_address")!!
+                val name = place.str("name")!!
+                obj("description" to address, "place_id" to place.str("place_id"), "reference" to place.str("place_id"), "types" to place.get("types"),
+                    "matched_substrings" to array(listOf(obj("offset" to address.indexOf(input, ignoreCase = true), "length" to input.length))),
+                    "structured_formatting" to obj("main_text" to name, "secondary_text" to address.removePrefix(name).removePrefix(", ")))
+            }))
+        },
+        Route("GET", "$PLACES/details/json") { call, _ ->
+            val place = objects(PLACES).firstOrNull { it.str("place_id") == call.query["place_id"] }
+                ?: return@Route obj("status" to "NOT_FOUND", "html_attributions" to JsonArray())
+            val fields = call.query["fields"].orEmpty().split(',').map { it.trim() }
+            obj("status" to "OK", "html_attributions" to JsonArray(), "result" to JsonObject().apply { place.entrySet().filter { it.key in fields }.forEach { (k, v) -> add(k, v) } })
         },
         Route("GET", "/api/v1/guest/user") { call, _ ->
             // The account's guests (visitors who wrote in), a page from the cursor, or those changed since a time.
@@ -618,7 +652,9 @@ internal object Routes {
                         "createdDate" to now, "lastUpdatedDate" to now, "deleted" to false).also { AppServer.items(CONTACTS).add(it) }
                 contact.addProperty("role", request.str("role") ?: "roles/member")
                 contact.addProperty("lastUpdatedDate", now)
-                val invitation = obj("id" to UUID.randomUUID().toString(), "accountId" to accountId, "contactId" to contact.str("id"), "email" to email,
+                changeStaffOrder(call) { order -> if (contact.str("id") in order) order else order + contact.str("id")!! }
+                // (the app keeps the invited member's contact under the invitation's id)
+                val invitation = obj("id" to contact.str("id"), "accountId" to accountId, "contactId" to contact.str("id"), "email" to email,
                     "role" to contact.str("role"), "invitedBy" to call.userId, "type" to "ACCOUNT", "status" to "PENDING", "createdAt" to now, "modifiedAt" to now,
                     "expiresAt" to now + INVITE_LIFETIME_MS,
                     "additionalInfo" to obj("firstName" to contact.str("firstName"), "lastName" to contact.str("lastName"), "role" to contact.str("role")))
@@ -823,7 +859,7 @@ internal object Routes {
 
     /** Sign-up (by email or Google), password reset, the older app's migration check, log-in and reference lists are called before sign-in; an upload URL is signed; the log-in's access-policy check carries no token. */
     fun isPublic(path: String) = path == "/api/v1/mobileSignup" || path.startsWith("/api/v1/social-login/") || path == "/signup/request/reset" || path == "/api/v1/legacy/migrate/account" || Legacy.isPublic(path) ||
-        path == Uploads.PATH || path.matches(Regex("/api/v1/user/[^/]+/account/accesspolicy"))
+        path == Uploads.PATH || path.matches(Regex("/api/v1/user/[^/]+/account/accesspolicy")) || path.startsWith("$PLACES/")
 
     /** The computed reply, or null where no route takes the call (the generic store answers it). */
     fun find(call: Call): JsonElement? {
@@ -913,6 +949,7 @@ internal object Routes {
         withMethodIds(contact)
         contact.addProperty("lastUpdatedDate", System.currentTimeMillis())
         Activity.record(call, if (contact.str("contactType") == "customer") "CUSTOMER" else "Staff", "UPDATE", listOf(id), obj("name" to Activity.name(contact)))
+        if (contact.str("contactType") == "customer") sync(call, "customer-contact-sync", obj("action" to "UPDATE", "customer" to contact))
         return obj("success" to true, "contact" to array(listOf(contact)))
     }
 
@@ -967,8 +1004,7 @@ internal object Routes {
             "createdDate" to now, "lastUpdatedDate" to now, "deleted" to false)
         withMethodIds(staff)
         AppServer.items(CONTACTS).add(staff)
-        val order = (AppServer.read(STAFF_ORDER) as? JsonObject)?.getAsJsonObject("staffOrder")
-        order?.add("order", array(order.strings("order").plus(staff.str("id")!!).map(::JsonPrimitive)))
+        changeStaffOrder(call) { it + staff.str("id")!! }
         Activity.record(call, "Staff", "CREATE", listOf(staff.str("id")!!), obj("name" to Activity.name(staff)))
         return staff
     }
@@ -979,11 +1015,22 @@ internal object Routes {
         AppServer.accounts.removeAll { it.str("userId") == id && it.str("accountId") == call.accountId }
         staff.addProperty("deleted", true)
         staff.addProperty("lastUpdatedDate", System.currentTimeMillis())
-        val order = (AppServer.read(STAFF_ORDER) as? JsonObject)?.getAsJsonObject("staffOrder")
-        order?.add("order", array(order.strings("order").minus(id).map(::JsonPrimitive)))
+        changeStaffOrder(call) { it - id }
         Activity.record(call, "Staff", "DELETE", listOf(id), obj("name" to Activity.name(staff)))
         return staff
     }
+
+    /** Sets the staff order to what [change] makes of it; the account's business sockets hear of it, as the app lists its staff in the order it keeps. */
+    private fun changeStaffOrder(call: Call, change: (List<String>) -> List<String>) {
+        val order = (AppServer.read(STAFF_ORDER) as? JsonObject)?.getAsJsonObject("staffOrder") ?: return
+        order.add("order", array(change(order.strings("order")).map(::JsonPrimitive)))
+        order.addProperty("lastUpdatedDate", System.currentTimeMillis().toDouble())
+        sync(call, "staff-order-sync", obj("staffOrder" to order))
+    }
+
+    /** Tells the account's business sockets of a change, in the shape of the contact module's realtime sync. */
+    private fun sync(call: Call, type: String, data: JsonObject) =
+        Realtime.push(call.accountId, Realtime.BUSINESS, obj("type" to type, "data" to obj("type" to type, "accountId" to call.accountId, "data" to data)))
 
     /** Gives each new email, phone ... and address of the contact its id; the methods name the contact, the addresses its account. */
     private fun withMethodIds(contact: JsonObject) = listOf("linkedContactMethods", "linkedLocations").forEach { list ->
@@ -1264,7 +1311,7 @@ internal object Slots {
                 val free = busy.none { it.first < from + duration * 60_000L && it.last + 1 > from } || settings.bool("isDoubleBooking")
                 if (!free && !request.bool("showBookedSlotsStatus")) return@mapNotNull null
                 obj("referrerKey" to (provider ?: merchantId), "startDateTime" to at.toOffsetDateTime().toString(),
-                    "time" to at.format(DateTimeFormatter.ofPattern("HH:mm")), "timeInMillis" to from, "isSlotAvailable" to free)
+                    "time" to at.format(DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH)), "timeInMillis" to from, "isSlotAvailable" to free)
             })
         }
         val days = JsonObject()

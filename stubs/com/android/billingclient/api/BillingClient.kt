@@ -1,14 +1,17 @@
 /*
  * Stand-in for Google Play Billing (com.android.billingclient:billing), a store service that can't
- * be had here. Only the members the app calls. It answers unpaid: the store holds no purchase and
- * no product until a test's own call puts one in (StandInStore), and a billing flow never buys.
+ * be had here. Only the members the app calls. It answers unpaid: the store holds no purchase until
+ * a test's own call puts one in (StandInStore), and a billing flow never buys. It lists the
+ * subscriptions that the app asks for, at plain prices (StandInStore.listing), as a store shows its
+ * plans to a user who has bought none.
  */
 package com.android.billingclient.api
 
 import android.app.Activity
 import android.content.Context
+import java.util.Locale
 
-/** What the stand-in store holds: empty unless a test adds to it. */
+/** What the stand-in store holds: no purchase unless a test adds one. */
 object StandInStore {
     val purchases = mutableListOf<Purchase>()
     val products = mutableListOf<ProductDetails>()
@@ -18,6 +21,20 @@ object StandInStore {
         purchases.clear()
         products.clear()
         skuDetails.clear()
+    }
+
+    /** The store's plan for a subscription id: yearly where the id says so (a year for nine months' price), else monthly; priced by its tier. */
+    fun listing(productId: String): ProductDetails {
+        val yearly = productId.contains("year", true) || productId.contains("annual", true)
+        val monthly = when {
+            productId.contains("proplus", true) -> 49
+            productId.contains("pro", true) -> 25
+            else -> 12
+        }
+        val price = if (yearly) monthly * 9 else monthly
+        val phase = ProductDetails.PricingPhase(String.format(Locale.US, "\$%d.00", price), price * 1_000_000L, "USD", if (yearly) "P1Y" else "P1M")
+        return ProductDetails(productId, title = productId, name = productId,
+            subscriptionOfferDetails = listOf(ProductDetails.SubscriptionOfferDetails("offer-$productId", ProductDetails.PricingPhases(listOf(phase)))))
     }
 }
 
@@ -72,12 +89,13 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         responseListener.onQueryPurchasesResponse(BillingResult(), StandInStore.purchases.toMutableList())
     }
 
+    /** The products that a test put in the store, else the store's listing of each subscription asked for. */
     fun queryProductDetailsAsync(params: QueryProductDetailsParams, responseListener: ProductDetailsResponseListener) {
-        val wanted = params.productList.map { it.productId }.toSet()
-        responseListener.onProductDetailsResponse(
-            BillingResult(),
-            StandInStore.products.filter { it.productId in wanted }.toMutableList(),
-        )
+        val found = params.productList.filter { it.productId.isNotBlank() }.mapNotNull { wanted ->
+            StandInStore.products.firstOrNull { it.productId == wanted.productId }
+                ?: StandInStore.listing(wanted.productId).takeIf { wanted.productType == ProductType.SUBS }
+        }
+        responseListener.onProductDetailsResponse(BillingResult(), found.toMutableList())
     }
 
     /** The stand-in store takes no payment: every flow ends as unavailable and nothing is bought. */

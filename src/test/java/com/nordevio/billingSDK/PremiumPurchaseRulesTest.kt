@@ -12,6 +12,7 @@ import com.nordevio.billingSDK.enums.Grade
 import com.nordevio.billingSDK.listner.PurchaseUpdateListener
 import com.nordevio.billingSDK.premiumUpgrade.data.jdo.request.PremiumPlanRequest
 import com.nordevio.billingSDK.premiumUpgrade.domain.repository.PremiumPlanRepository
+import com.nordevio.billingSDK.premiumUpgrade.presentation.state.PlanGroupType
 import com.nordevio.billingSDK.premiumUpgrade.presentation.usecase.GetBillingDetailsUseCase
 import com.nordevio.billingSDK.premiumUpgrade.presentation.usecase.PremiumPurchaseEvents
 import com.nordevio.billingSDK.premiumUpgrade.presentation.usecase.UpdatePremiumStatusUseCase
@@ -66,11 +67,11 @@ class PremiumPurchaseRulesTest {
     @After
     fun tearDown() = StandInStore.clear()
 
-    private fun viewModel(repository: RecordingRepository): AccountPremiumViewModel {
+    private fun viewModel(repository: RecordingRepository, screen: String = "RestorePurchase"): AccountPremiumViewModel {
         val listener = PurchaseUpdateListener()
         val client = BillingClient.newBuilder(app).enablePendingPurchases().setListener(listener).build()
         return AccountPremiumViewModel(
-            client, GetBillingDetailsUseCase(client), CommonsDatastore(app), "RestorePurchase", listener,
+            client, GetBillingDetailsUseCase(client), CommonsDatastore(app), screen, listener,
             BillingConfig("1.0", "app.test", false, plans, "android"),
             UpdatePremiumStatusUseCase(repository), CountryDtoList(),
         )
@@ -98,6 +99,17 @@ class PremiumPurchaseRulesTest {
         assertTrue(second.uiState.value.purchaseUpdatedSuccess)
         assertEquals("token-1", paid.sent.single().purchaseToken)
         assertEquals("pro_monthly", paid.sent.single().productId)
+    }
+
+    @Test
+    fun theUpgradeScreenPricesTheStoresPlansOfTheChosenGroup() {
+        val upgrade = viewModel(RecordingRepository(), "PlanUpgrade")
+        settle()
+        upgrade.onEvent(PremiumPurchaseEvents.OnUpdatePLanGroupType(PlanGroupType.PRO))
+        val state = upgrade.uiState.value
+        assertEquals(listOf("\$25", "\$225", "25%"),
+            listOf(state.selectedMonthlyPlanDetails?.displayPrice, state.selectedAnnualPlanDetails?.displayPrice, state.selectedAnnualPlanDetails?.savingOnAnnualPlan))
+        assertTrue(state.isSubscribeButtonEnabled)
     }
 
     @Test

@@ -91,8 +91,8 @@ class EventsServerTest {
         val slots = TimeSlotRepository(RetrofitBuilder.getRetrofit(Constants.SCHEDULING_BASE_URL, "device", sessionManager = session).create(TimeSlotApi::class.java))
         val request = TimeSlotRequest(CalendarSlotSettings(false, true, 30), 30, Range(end = "2026-12-16T23:59:59Z", start = "2026-12-16T00:00:00Z"), "Europe/London")
         val times = slots.getTimeSlotForDate(request, "u-sam")!!.map { it.time }
-        assertEquals(listOf("10:30", "11:00"), times.take(2))
-        assertTrue("14:30" in times && "15:00" !in times)
+        assertEquals(listOf("10:30 AM", "11:00 AM"), times.take(2))
+        assertTrue("02:30 PM" in times && "03:00 PM" !in times)
 
         assertTrue(events.deleteEvent(id))
         assertEquals(listOf("ev-1"), events.isEventAvailableForDates(london(0), london(23, 59), listOf("u-sam")).map { it.id })

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config
  * signed-in user and the account come from the server, the staff and customer syncs page through
  * its contacts, a customer added through the repository is in the next customer sync, and a
  * customer's picture (J18) is uploaded, served back and synced; the account's own fields and its
- * default staff setting (J37, J22) are kept.
+ * default staff setting (J37, J22) are kept; the support chat's contact is kept at sign-in (J03).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -75,6 +75,10 @@ class ContactServerTest {
         // Keep in touch (J17): the customers with bookings but none in the last week; Nina has none yet.
         val quiet = repository.fetchKeepInTouchContacts("", "le${System.currentTimeMillis() - 604800000}").contacts!!
         assertEquals(listOf("Ava", "Leo", "Zoe", "Max"), quiet.map { it.firstName })
+
+        // The support chat's contact, which each sign-in's foreground sync fetches and keeps.
+        repository.fetchChatSupport()
+        assertEquals("support", dao.getContactById("v-u-owner")?.companyName)
     }
 
     @Test

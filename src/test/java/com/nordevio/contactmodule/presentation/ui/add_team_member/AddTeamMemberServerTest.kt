@@ -9,8 +9,11 @@ import com.nordevio.contactmodule.data.db.ContactDatabase
 import com.nordevio.contactmodule.domain.utils.ContactServiceLocator
 import com.nordevio.contactmodule.domain.utils.InputValidator
 import com.nordevio.contactmodule.domain.utils.StringRepository
+import com.nordevio.scheduling.SchedulingGraph
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -23,7 +26,7 @@ import org.robolectric.annotation.Config
 
 /**
  * J22: the add-team-member view model, built as AddTeamMemberFragment builds it, invites a new staff
- * member through the app's server stand-in; and what it refuses.
+ * member through the app's server stand-in, who joins the staff order that the team list shows; and what it refuses.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -74,6 +77,22 @@ class AddTeamMemberServerTest {
         val repository = ContactServiceLocator.provideContactRepository(app)
         val stored = runBlocking(Dispatchers.IO) { repository.getStaffContactsByEmailId("ivy@brightcuts.example") }
         assertEquals(listOf("Ivy Stone"), stored.map { it.fullName })
+    }
+
+    @Test
+    fun anInvitedMemberJoinsTheStaffOrderThatTheTeamListShows() = runBlocking {
+        val graph = SchedulingGraph(app)
+        graph.syncManager.startSync(isFromSignup = false)
+        withTimeout(30_000) { graph.businessSocket.messages.first { it.type == "socket-connected" } }
+        val order = ContactServiceLocator.provideStaffOrderRepository(app)
+        assertEquals(listOf("u-owner", "u-sam", "u-mia"), order.fetchAndSaveStaffOrder(AppServerSession.ACCOUNT).getOrThrow())
+        viewModel.onNameEntered("Kai Moreno")
+        viewModel.onCreateContactClicked()
+        waitFor { viewModel.handleApiResponses.value !in setOf("START", "CALL_API") }
+        assertEquals("ADD_SUCCESS", viewModel.handleApiResponses.value)
+
+        val kai = runBlocking(Dispatchers.IO) { ContactDatabase.getDatabase(app).contactDao().getAllStaffContacts() }.single { it.firstName == "Kai" }
+        assertEquals(kai.id, withTimeout(10_000) { order.getStaffOrderFlow().first { it.size == 4 } }.last())
     }
 
     @Test

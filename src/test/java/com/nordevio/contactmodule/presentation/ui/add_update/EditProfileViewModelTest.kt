@@ -95,6 +95,8 @@ class EditProfileViewModelTest {
         val back = repo.fetchCustomerContactsFromNetwork("", "").contacts!!.single { it.id == "cu-ava" }
         assertEquals(listOf("Ava", "Marie Brooks", "Regular"), listOf(back.firstName, back.lastName, back.title))
         assertEquals("ava.brooks@mail.example", back.linkedContactMethods!!.single { it.type == "email" }.value)
+        // the phone, untouched, keeps its dial code
+        assertEquals("+44", back.linkedContactMethods!!.single { it.type == "phone" }.value!!.substringBefore(' '))
     }
 
     @Test

@@ -6,14 +6,22 @@ import appserver.AppServer
 import appserver.AppServerSession
 import com.nordevio.contactmodule.ContactSdk
 import com.nordevio.contactmodule.R
+import com.nordevio.contactmodule.RTMListeners
+import com.nordevio.contactmodule.RealTimeSync
+import com.nordevio.contactmodule.RtmActionsTypes
 import com.nordevio.contactmodule.data.db.ContactDatabase
+import com.nordevio.contactmodule.domain.model.contact.Contact
 import com.nordevio.contactmodule.domain.utils.ContactServiceLocator
 import com.nordevio.contactmodule.domain.utils.StringRepository
 import com.nordevio.contactmodule.utils.ContactModuleTerminologyStringProvider
 import com.nordevio.scheduling.Constants
+import com.nordevio.scheduling.SchedulingGraph
+import java.time.Duration
+import kotlinx.coroutines.flow.first
 import com.nordevio.workinghours_module.WorkingHoursSdk
 import com.nordevio.workinghours_module.utilities.WorkingHoursConfig
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -27,7 +35,8 @@ import org.robolectric.annotation.Config
 
 /**
  * J18: the add-customer screen's view model, built the way NewContactFragment builds it, saves a
- * new customer through the app's server stand-in; and what it refuses to send.
+ * new customer through the app's server stand-in, which an open Customers list hears of through the
+ * business socket; and what it refuses to send.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -79,6 +88,31 @@ class NewContactServerTest {
         assertEquals("Nina" to "Lopez", saved.firstName to saved.lastName)
         val customers = runBlocking { ContactServiceLocator.provideContactRepository(app).fetchCustomerContactsFromNetwork("", "") }.contacts!!
         assertEquals(listOf("nina@mail.example"), customers.filter { it.id == createdId }.flatMap { c -> c.linkedContactMethods!!.mapNotNull { it.value } })
+    }
+
+    @Test
+    fun anOpenCustomersListHearsOfANewCustomerThroughTheBusinessSocket() = runBlocking {
+        val graph = SchedulingGraph(app)
+        graph.syncManager.startSync(isFromSignup = false)
+        withTimeout(30_000) { graph.businessSocket.messages.first { it.type == "socket-connected" } }
+        val heard = mutableListOf<Any>()
+        // as the Customers list (ContactListFragment) listens
+        RealTimeSync.getInstance().setRTMListeners(object : RTMListeners {
+            override fun onCustomerContactSync(rtmActionTypes: RtmActionsTypes, listOf: List<Any>) { if (rtmActionTypes == RtmActionsTypes.CREATE) heard.addAll(listOf) }
+            override fun onOfflineDataSync() = Unit
+        })
+        viewModel.onNameEntered("Omar Diaz")
+        viewModel.onEmailEntered("omar@mail.example", 0)
+        waitFor(700) { false }
+        viewModel.onCreateContactClicked()
+
+        val until = System.currentTimeMillis() + 20_000
+        while (heard.isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the sync's 2 s wait before it tells the list
+            Thread.sleep(50)
+        }
+        RealTimeSync.getInstance().clearRTMListener()
+        assertEquals(listOf("Omar"), heard.map { (it as Contact).firstName })
     }
 
     @Test

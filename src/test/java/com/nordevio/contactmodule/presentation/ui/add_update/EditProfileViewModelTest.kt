@@ -100,6 +100,8 @@ class EditProfileViewModelTest {
         assertEquals("ava.brooks@mail.example", back.linkedContactMethods!!.single { it.type == "email" }.value)
         // The profile shows the company that the form linked (a new one, made by its name).
         assertEquals("Grant Barbers", repo.getContactByIdFlow(back.linkedContacts!!.first()).first()?.fullName)
+        // the phone, untouched, keeps its dial code
+        assertEquals("+44", back.linkedContactMethods!!.single { it.type == "phone" }.value!!.substringBefore(' '))
     }
 
     @Test

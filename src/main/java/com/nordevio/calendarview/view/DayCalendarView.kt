@@ -248,12 +248,25 @@ class DayCalendarView @JvmOverloads constructor(
         invalidate()
     }
 
-    /** Asks the listener again for the visible days' events and working hours. */
+    /**
+     * Asks the listener again for the visible days' events and working hours. A calendar hidden on
+     * its screen (the schedule shown instead) asks when it is shown again, as it asks for the days it
+     * draws: the screen takes the first day asked for as the shown date.
+     */
     fun notifyCalendar() {
+        askWhenShown = isAttachedToWindow && !isShown
+        if (askWhenShown) return
         val last = lastVisibleDate()
         monthChangeListener?.getEvents(firstVisibleDate, last, eventsCallback)
         monthChangeListener?.getWorkingHours(firstVisibleDate, last, workingHoursCallback)
         invalidate()
+    }
+
+    private var askWhenShown = false
+
+    override fun onVisibilityChanged(changedView: View, visibility: Int) {
+        super.onVisibilityChanged(changedView, visibility)
+        if (askWhenShown && isShown) notifyCalendar()
     }
 
     private fun lastVisibleDate() = firstVisibleDate.plusDays(visibleDays - 1L)

@@ -1,7 +1,9 @@
 package com.nordevio.calendarview.view
 
+import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import com.nordevio.calendarview.jdo.Event
 import com.nordevio.calendarview.jdo.SelectedTimeRange
 import com.nordevio.calendarview.jdo.WorkingHour
@@ -13,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -78,5 +81,22 @@ class DayCalendarViewTest {
         tapAt(LocalTime.of(10, 20))
 
         assertEquals(listOf("event e1"), taps)
+    }
+
+    @Test
+    fun aHiddenCalendarAsksForItsDaysWhenItIsShownAgain() {
+        val asked = mutableListOf<LocalDate>()
+        view.monthChangeListener = object : MonthChangeListener {
+            override fun getEvents(startTime: LocalDate, endTime: LocalDate, callback: EventsCallback) { asked += startTime }
+            override fun getWorkingHours(startTime: LocalDate, endTime: LocalDate, callback: WorkingHoursCallback) {}
+        }
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(view)
+        view.visibility = View.GONE
+        view.goToDate(day.plusDays(7))
+        // Hidden behind the schedule (All staff), it tells the screen no days of its own.
+        assertEquals(emptyList<LocalDate>(), asked)
+
+        view.visibility = View.VISIBLE
+        assertEquals(listOf(day.plusDays(7)), asked)
     }
 }

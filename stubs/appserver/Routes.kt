@@ -652,6 +652,7 @@ internal object Routes {
                         "createdDate" to now, "lastUpdatedDate" to now, "deleted" to false).also { AppServer.items(CONTACTS).add(it) }
                 contact.addProperty("role", request.str("role") ?: "roles/member")
                 contact.addProperty("lastUpdatedDate", now)
+                sync(call, "staff-contact-sync", obj("action" to "CREATE", "contact" to contact))
                 changeStaffOrder(call) { order -> if (contact.str("id") in order) order else order + contact.str("id")!! }
                 // (the app keeps the invited member's contact under the invitation's id)
                 val invitation = obj("id" to contact.str("id"), "accountId" to accountId, "contactId" to contact.str("id"), "email" to email,
@@ -1004,6 +1005,7 @@ internal object Routes {
             "createdDate" to now, "lastUpdatedDate" to now, "deleted" to false)
         withMethodIds(staff)
         AppServer.items(CONTACTS).add(staff)
+        sync(call, "staff-contact-sync", obj("action" to "CREATE", "contact" to staff))
         changeStaffOrder(call) { it + staff.str("id")!! }
         Activity.record(call, "Staff", "CREATE", listOf(staff.str("id")!!), obj("name" to Activity.name(staff)))
         return staff
@@ -1015,6 +1017,7 @@ internal object Routes {
         AppServer.accounts.removeAll { it.str("userId") == id && it.str("accountId") == call.accountId }
         staff.addProperty("deleted", true)
         staff.addProperty("lastUpdatedDate", System.currentTimeMillis())
+        sync(call, "staff-contact-sync", obj("action" to "DELETE", "contact" to staff))
         changeStaffOrder(call) { it - id }
         Activity.record(call, "Staff", "DELETE", listOf(id), obj("name" to Activity.name(staff)))
         return staff

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.combine
 
 class ContactSearchRepository(
     private val coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO,
@@ -39,7 +39,7 @@ class ContactSearchRepository(
         searchType: SearchType
     ): Flow<List<Contact>?> = withContext(coroutineDispatcher) {
         // This flow runs in the collector's context, so only building it happens on
-        // coroutineDispatcher. The cache collect returns only once every merged cache flow
+        // coroutineDispatcher. The cache collect returns only once every combined cache flow
         // completes, so the API request and its emission always come after all cache emissions.
         flow {
             // Step 1: Search local DB
@@ -155,13 +155,12 @@ class ContactSearchRepository(
     }
 
     private fun searchContactsFromCache(query: String, searchType: SearchType): Flow<List<Contact>?> {
-        // Each source emits its own list separately. Collectors get partial lists in arrival
-        // order, not a union, and one contact can appear in several.
-        return merge(
+        // The three sources' matches as one list, each contact once.
+        return combine(
             getContactsByEmailAndPhone(query, searchType),
             getContactsByFullName(query, searchType),
             getContactsByCompanyName(query, searchType)
-        )
+        ) { byMethod, byName, byCompany -> (byMethod + byName.orEmpty() + byCompany.orEmpty()).distinctBy { it.id } }
     }
 
     private fun getContactsByFullName(query: String, searchType: SearchType): Flow<List<Contact>?> {

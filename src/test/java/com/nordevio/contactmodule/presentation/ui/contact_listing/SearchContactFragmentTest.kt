@@ -28,7 +28,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 /**
  * J17 (find a customer): on the customers tab, the search that the user opens and types a listed
  * customer's name into shows that customer's row. The same screen lists the team (Settings -> Team), under its
- * own header: the customers' title shows only over an empty customer list.
+ * own header: the customers' title shows only over an empty customer list; its search finds a team member.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ContainerApp::class)
@@ -47,19 +47,7 @@ class SearchContactFragmentTest {
         repeat(5) { AppHost.frame() }
         val screen = AppHost.shown(host) as SearchContactFragment
 
-        val bar = generateSequence(node(screen, "search_bar")) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
-        bar.config[SemanticsActions.OnClick].action?.invoke()
-        repeat(5) { AppHost.frame() }
-        node(screen, "search").config[SemanticsActions.SetText].action?.invoke(AnnotatedString("Leo"))
-
-        var rows = emptyList<String>()
-        for (wait in 1..300) {
-            AppHost.frame()
-            rows = screen.binding.searchList.children.map { it.findViewById<TextView>(R.id.first_and_last_name).text.toString() }.toList()
-            if (rows.isNotEmpty()) break
-            Thread.sleep(10)
-        }
-        assertEquals(listOf("Leo Grant"), rows)
+        assertEquals(listOf("Leo Grant"), search(screen, "Leo"))
     }
 
     @Test
@@ -71,6 +59,25 @@ class SearchContactFragmentTest {
         val screen = AppHost.shown(host) as SearchContactFragment
 
         assertFalse(screen.binding.tvCustomers.isVisible)
+        // a team member is found by name (the cache's name, email and company matches together)
+        assertEquals(listOf("Sam Patel"), search(screen, "Sam"))
+    }
+
+    /** Opens the search bar, types [query] and returns the names of the rows that the search lists. */
+    private fun search(screen: SearchContactFragment, query: String): List<String> {
+        val bar = generateSequence(node(screen, "search_bar")) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        bar.config[SemanticsActions.OnClick].action?.invoke()
+        repeat(5) { AppHost.frame() }
+        node(screen, "search").config[SemanticsActions.SetText].action?.invoke(AnnotatedString(query))
+
+        var rows = emptyList<String>()
+        for (wait in 1..300) {
+            AppHost.frame()
+            rows = screen.binding.searchList.children.map { it.findViewById<TextView>(R.id.first_and_last_name).text.toString() }.toList()
+            if (rows.isNotEmpty()) break
+            Thread.sleep(10)
+        }
+        return rows
     }
 
     private fun node(screen: SearchContactFragment, tag: String): SemanticsNode =

@@ -142,6 +142,7 @@ class AppStart {
         while (quiet < 5 && System.currentTimeMillis() < deadline) {
             Host.tellNetworkCallbacks(app)
             Host.answerWebViews(roots())
+            roots().forEach(::drawEachFrame)
             looper.idleFor(Duration.ofMillis(100))
             layOut()
             roots().forEach { draw(it, Canvas(frame)) }
@@ -166,6 +167,17 @@ class AppStart {
         // a window added since the last frame is attached at its first traversal
         ReflectionHelpers.getField<Any?>(root, "mAttachInfo")?.let { ReflectionHelpers.setField(it, "mDrawingTime", android.os.SystemClock.uptimeMillis()) }
         root.draw(canvas)
+    }
+
+    private val framed = java.util.WeakHashMap<View, Unit>()
+
+    /**
+     * A device's frame draws the window in its traversal, before the app's next post; the looks drew it only between
+     * them, so a fragment that slid out (its view's exit animation, which ends the transition when a post finds it
+     * undrawn) was never drawn, its animation never ended and the fragment kept its view (the checkout, under Edit item).
+     */
+    private fun drawEachFrame(root: View) {
+        if (framed.put(root, Unit) == null) root.viewTreeObserver.addOnPreDrawListener { draw(root, Canvas(frame)); true }
     }
 
     private val frame by lazy { app.resources.displayMetrics.let { Bitmap.createBitmap(it.widthPixels, it.heightPixels, Bitmap.Config.ARGB_8888) } }

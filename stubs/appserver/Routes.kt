@@ -515,7 +515,8 @@ internal object Routes {
             val now = System.currentTimeMillis().toString()
             val items = request.getAsJsonArray("line_items")?.map { it.asJsonObject }.orEmpty().map { item ->
                 obj("amount" to item.getAsJsonObject("base_price_money")?.long("amount")?.toString(), "itemName" to item.str("name"),
-                    "itemType" to item.str("type"), "customerKey" to accountId, "transactionId" to id, "isDeleted" to false)
+                    "itemType" to item.str("type"), "itemDescription" to item.getAsJsonObject("metaData")?.toString(),
+                    "customerKey" to accountId, "transactionId" to id, "isDeleted" to false)
             }
             val transaction = obj(
                 "transactionId" to id, "amount" to money?.long("amount")?.toString(), "businessId" to brandId, "customerKey" to accountId,

@@ -1510,6 +1510,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
         viewModel.contactCreatedEvent.observe(viewLifecycleOwner) { contactId ->
             contactId.getContentIfNotHandled()?.let { contact ->
                 setFragmentResult("result_key", bundleOf(RESULT_KEY to contact, ADD_GUEST to originFrom))
+                setFragmentResult("contactModifiedResultKey", bundleOf("contactUpdated" to true))
             }
         }
     }

@@ -85,8 +85,8 @@ object AppHost {
         try {
             controller?.pause()?.stop()?.destroy()
             // the session ends as the app's sign-out ends it: the plug-ins' local data, which the
-            // sandbox's next tests would read, goes with it
-            started?.let { runBlocking { it.syncManager.userLoggedOut() } }
+            // sandbox's next tests would read, goes with it, and its sockets close (else they subscribe to later servers)
+            started?.let { runBlocking { it.syncManager.userLoggedOut(); it.socketManager.disconnect() } }
             repeat(5) { frame() }
         } finally {
             controller = null

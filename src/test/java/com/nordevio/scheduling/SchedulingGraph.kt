@@ -23,6 +23,7 @@ import com.nordevio.web_socket.di.WebSocketModule
 import com.nordevio.web_socket.utils.AccountAccess
 import flavour.support.IntercomClient
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 
 /**
  * The scheduling glue as the app's Hilt graph joins it (SchedulingModule, SchedulingSdkModule,
@@ -33,6 +34,7 @@ class SchedulingGraph(val app: Application) {
     val syncManager: SyncManager
     /** The app's business socket, which hands the plug-ins (the contact module's realtime sync) the server's messages. */
     val businessSocket: CoroutineWebSocket
+    private val sockets: SocketClientManager
 
     init {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device")
@@ -66,15 +68,24 @@ class SchedulingGraph(val app: Application) {
         )
         val schedulingSocket = WebSocketModule.schedulingSocketClient(retrofit, sessionManager, io)
         businessSocket = WebSocketModule.businessSocketSocketClient(retrofit, sessionManager, io)
+        sockets = SocketClientManager(schedulingSocket, businessSocket)
         syncManager = SyncManager(
             sessionManager,
             OfflineSyncManager(sessionManager, setOf(commons, engine, workingHours, contact, billing, payment), setOf(commons, events), io),
-            AccountAccess(app), broker, support, SocketClientManager(schedulingSocket, businessSocket),
+            AccountAccess(app), broker, support, sockets,
             setOf(commons, engine, workingHours, contact), emptySet(), setOf(contact),
             setOf(workingHours, contact, commons, engine, billing, payment, events),
             schedulingSocket, businessSocket, io
         )
     }
 
-    fun stop() = AppServer.stop()
+    /**
+     * Ends the session as the app's log-out does, its sockets closed, then stops the server: an open socket tries again
+     * every 10 s, subscribes to a later test's server and hands its pushes to this graph's plug-ins (a later test's
+     * Customers list heard one new customer twice). The collectors stop first, as at an account switch, so none connects after.
+     */
+    fun stop() {
+        runBlocking { syncManager.userLoggedOut(); sockets.disconnect() }
+        AppServer.stop()
+    }
 }

@@ -56,8 +56,14 @@ class UploadImportWorkerTest {
 
     private val context: Application = RuntimeEnvironment.getApplication()
 
+    /** The scheduling graph that a test opened, whose sockets end with it. */
+    private var opened: SchedulingGraph? = null
+
     @After
-    fun stopServer() = AppServer.stop()
+    fun stopServer() {
+        opened?.stop()
+        AppServer.stop()
+    }
 
     private fun worker(fileName: String, session: SessionManager): UploadImportWorker {
         val direct = Executor { it.run() }
@@ -101,7 +107,7 @@ class UploadImportWorkerTest {
 
     @Test
     fun theServersImportDoneReachesTheAppThroughItsSocket() = runBlocking {
-        val graph = SchedulingGraph(context)
+        val graph = SchedulingGraph(context).also { opened = it }
         graph.syncManager.startSync(isFromSignup = false)
         withTimeout(30_000) { graph.businessSocket.messages.first { it.type == "socket-connected" } }
         val fileName = csvOf(ContactImport(id = "3", fullName = "Cy Doe"))

@@ -33,6 +33,8 @@ import org.robolectric.annotation.Config
 class AddTeamMemberServerTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
+    /** The scheduling graph that a test opened, whose sockets end with it. */
+    private var opened: SchedulingGraph? = null
     private lateinit var viewModel: AddTeamMemberViewModel
 
     @Before
@@ -48,6 +50,7 @@ class AddTeamMemberServerTest {
     fun tearDown() {
         // The invited member's local copy would count as staff in later tests of this sandbox.
         runBlocking { ContactDatabase.getDatabase(app).contactDao().clearContactDatabase() }
+        opened?.stop()
         AppServer.stop()
         ContactSdk.instance = null
         ContactServiceLocator.clearRepositories()
@@ -81,7 +84,7 @@ class AddTeamMemberServerTest {
 
     @Test
     fun anInvitedMemberJoinsTheStaffOrderThatTheTeamListShows() = runBlocking {
-        val graph = SchedulingGraph(app)
+        val graph = SchedulingGraph(app).also { opened = it }
         graph.syncManager.startSync(isFromSignup = false)
         withTimeout(30_000) { graph.businessSocket.messages.first { it.type == "socket-connected" } }
         val order = ContactServiceLocator.provideStaffOrderRepository(app)

@@ -43,6 +43,8 @@ import org.robolectric.annotation.Config
 class NewContactServerTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
+    /** The scheduling graph that a test opened, whose sockets end with it. */
+    private var opened: SchedulingGraph? = null
     private lateinit var viewModel: NewContactViewModel
 
     @Before
@@ -59,6 +61,7 @@ class NewContactServerTest {
 
     @After
     fun tearDown() {
+        opened?.stop()
         AppServer.stop()
         ContactSdk.instance = null
         ContactServiceLocator.clearRepositories()
@@ -95,7 +98,7 @@ class NewContactServerTest {
 
     @Test
     fun anOpenCustomersListHearsOfANewCustomerThroughTheBusinessSocket() = runBlocking {
-        val graph = SchedulingGraph(app)
+        val graph = SchedulingGraph(app).also { opened = it }
         graph.syncManager.startSync(isFromSignup = false)
         withTimeout(30_000) { graph.businessSocket.messages.first { it.type == "socket-connected" } }
         val heard = mutableListOf<Any>()

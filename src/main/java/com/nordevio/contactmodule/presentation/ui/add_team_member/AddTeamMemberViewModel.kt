@@ -647,7 +647,7 @@ class AddTeamMemberViewModel(
                 firstName = invitation.additionalInfo?.firstName,
                 lastName = invitation.additionalInfo?.lastName,
                 fullName = "${invitation.additionalInfo?.firstName} ${invitation.additionalInfo?.lastName}",
-                type = "person",
+                category = "person",
                 lastUpdatedDate = invitation.modifiedAt,
                 linkedContactMethods = listOf(LinkedContactMethod(id = invitation.id, type = "email", value = invitation.email, primary = true)),
                 contactType = "staff",

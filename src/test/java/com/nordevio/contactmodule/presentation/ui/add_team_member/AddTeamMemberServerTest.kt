@@ -5,6 +5,7 @@ import android.os.Looper
 import appserver.AppServer
 import appserver.AppServerSession
 import com.nordevio.contactmodule.ContactSdk
+import com.nordevio.contactmodule.data.api.repo.SearchType
 import com.nordevio.contactmodule.data.db.ContactDatabase
 import com.nordevio.contactmodule.domain.utils.ContactServiceLocator
 import com.nordevio.contactmodule.domain.utils.InputValidator
@@ -77,6 +78,10 @@ class AddTeamMemberServerTest {
         val repository = ContactServiceLocator.provideContactRepository(app)
         val stored = runBlocking(Dispatchers.IO) { repository.getStaffContactsByEmailId("ivy@brightcuts.example") }
         assertEquals(listOf("Ivy Stone"), stored.map { it.fullName })
+        // The team search finds it too, before the server's realtime update of the contact (none comes here).
+        val search = ContactServiceLocator.provideContactSearchRepository(app)
+        val found = runBlocking(Dispatchers.IO) { search.searchAllContacts("Ivy", SearchType.STAFF).first() }
+        assertEquals(listOf("Ivy Stone"), found?.map { it.fullName })
     }
 
     @Test

@@ -67,7 +67,8 @@ class PremiumPurchaseRulesTest {
     @After
     fun tearDown() = StandInStore.clear()
 
-    private fun viewModel(repository: RecordingRepository, screen: String = "RestorePurchase"): AccountPremiumViewModel {
+    /** [screen] "" is the restore screen, as the factory builds it (no screen type). */
+    private fun viewModel(repository: RecordingRepository, screen: String = ""): AccountPremiumViewModel {
         val listener = PurchaseUpdateListener()
         val client = BillingClient.newBuilder(app).enablePendingPurchases().setListener(listener).build()
         return AccountPremiumViewModel(

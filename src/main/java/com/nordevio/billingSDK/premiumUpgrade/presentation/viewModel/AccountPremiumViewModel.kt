@@ -74,7 +74,8 @@ class AccountPremiumViewModel(
                     trialPlanEndDate = if (renewal > 0) Helper.convertLongToDate(renewal) else "",
                 )
             }
-            if (screenType != PremiumPlan.RestorePurchase.name) loadPlans()
+            // the restore screen (no screen type) lists no plans; the upgrade screen lists them whatever opened it
+            if (screenType.isNotEmpty()) loadPlans()
         }
         viewModelScope.launch {
             purchaseUpdateListener.purchaseFlow.collect { update ->

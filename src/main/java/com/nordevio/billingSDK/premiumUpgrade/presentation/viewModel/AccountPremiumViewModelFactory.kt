@@ -22,8 +22,9 @@ class AccountPremiumViewModelFactory : ViewModelProvider.Factory {
             // creation fails if the extras carry no APPLICATION_KEY.
             val application = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]
                 ?: throw IllegalArgumentException("Required value was null.")
-            // With no "screenType" argument the screen opens in "RestorePurchase" mode.
-            val screenType = extras.createSavedStateHandle().get<String>("screenType")?:"RestorePurchase"
+            // With no "screenType" argument (the restore screen) the type is empty: the upgrade screen that
+            // the restore prompt opens has "RestorePurchase", its source.
+            val screenType = extras.createSavedStateHandle().get<String>("screenType").orEmpty()
             // The same listener goes to the client and the view model, so the view model sees
             // purchase updates from this client.
             val purchasesUpdatedListener= PurchaseUpdateListener()

@@ -325,8 +325,8 @@ class NewContactViewModel(
                     getTimeZone(it)
                 }
             }
-            getCountryCode()
         }
+        getCountryCode()
     }
 
     private suspend fun getTimeZone(timezoneId:String) {

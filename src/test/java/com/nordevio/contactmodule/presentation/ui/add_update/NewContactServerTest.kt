@@ -78,8 +78,10 @@ class NewContactServerTest {
 
     @Test
     fun aNewCustomerIsSavedOnTheServer() {
+        waitFor(2_000) { viewModel.countryFlag.value.isNotEmpty() } // the default country (no business profile: the device's)
         viewModel.onNameEntered("Nina Lopez")
         viewModel.onEmailEntered("nina@mail.example", 0)
+        viewModel.onMobileNumberEntered("2025550143", 0)
         waitFor(700) { false } // the typed email's duplicate lookup
         viewModel.onCreateContactClicked()
 
@@ -93,7 +95,7 @@ class NewContactServerTest {
         val saved = runBlocking { ContactServiceLocator.provideContactRepository(app).getContactByIdFromDb(createdId!!) }!!
         assertEquals("Nina" to "Lopez", saved.firstName to saved.lastName)
         val customers = runBlocking { ContactServiceLocator.provideContactRepository(app).fetchCustomerContactsFromNetwork("", "") }.contacts!!
-        assertEquals(listOf("nina@mail.example"), customers.filter { it.id == createdId }.flatMap { c -> c.linkedContactMethods!!.mapNotNull { it.value } })
+        assertEquals(listOf("nina@mail.example", "+1 2025550143"), customers.filter { it.id == createdId }.flatMap { c -> c.linkedContactMethods!!.mapNotNull { it.value } })
     }
 
     @Test

@@ -946,7 +946,7 @@ internal object Routes {
     private fun companies(call: Call, contact: JsonObject, sent: JsonObject): JsonArray {
         val named = sent.str("id") ?: sent.str("fullName")?.let { name ->
             val now = System.currentTimeMillis()
-            obj("id" to UUID.randomUUID().toString(), "firstName" to name, "category" to "company", "contactType" to "customer", "brandID" to call.brandId, "accountID" to call.accountId,
+            obj("id" to UUID.randomUUID().toString(), "firstName" to name, "category" to "company", "contactType" to "company", "brandID" to call.brandId, "accountID" to call.accountId,
                 "linkedAccounts" to JsonArray(), "createdDate" to now, "lastUpdatedDate" to now, "deleted" to false).also { AppServer.items(CONTACTS).add(it) }.str("id")
         }
         return array((contact.strings("linkedContacts") - sent.strings("delinkContacts").toSet() + sent.strings("linkContacts") + listOfNotNull(named)).distinct().map(::JsonPrimitive))

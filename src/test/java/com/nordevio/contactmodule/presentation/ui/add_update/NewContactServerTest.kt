@@ -82,6 +82,7 @@ class NewContactServerTest {
         viewModel.onNameEntered("Nina Lopez")
         viewModel.onEmailEntered("nina@mail.example", 0)
         viewModel.onMobileNumberEntered("2025550143", 0)
+        viewModel.onCompanyNameEntered("Park Studio")
         waitFor(700) { false } // the typed email's duplicate lookup
         viewModel.onCreateContactClicked()
 
@@ -96,6 +97,11 @@ class NewContactServerTest {
         assertEquals("Nina" to "Lopez", saved.firstName to saved.lastName)
         val customers = runBlocking { ContactServiceLocator.provideContactRepository(app).fetchCustomerContactsFromNetwork("", "") }.contacts!!
         assertEquals(listOf("nina@mail.example", "+1 2025550143"), customers.filter { it.id == createdId }.flatMap { c -> c.linkedContactMethods!!.mapNotNull { it.value } })
+        // the company made by its name, as her profile loads it, is not listed among the customers
+        val company = runBlocking { viewModel.repo.getContactByIdFlow(saved.linkedContacts!!.single()).first() }
+        assertEquals("Park Studio", company?.firstName)
+        val listed = runBlocking { ContactDatabase.getDatabase(app).contactDao().getCustomerPagedListNew("", 100, 0) }
+        assertEquals(false, listed.any { it.id == company?.id })
     }
 
     @Test

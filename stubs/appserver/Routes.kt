@@ -1055,10 +1055,11 @@ internal object Routes {
     private fun sync(call: Call, type: String, data: JsonObject) =
         Realtime.push(call.accountId, Realtime.BUSINESS, obj("type" to type, "data" to obj("type" to type, "accountId" to call.accountId, "data" to data)))
 
-    /** Gives each new email, phone ... and address of the contact its id; the methods name the contact, the addresses its account. */
+    /** Gives each new email, phone ... and address of the contact its id; the methods name the contact (and keep no field sent empty), the addresses its account. */
     private fun withMethodIds(contact: JsonObject) = listOf("linkedContactMethods", "linkedLocations").forEach { list ->
         contact.getAsJsonArray(list)?.map { it.asJsonObject }?.forEach {
             if (it.str("id").isNullOrEmpty()) it.addProperty("id", UUID.randomUUID().toString())
+            if (list == "linkedContactMethods") it.entrySet().filter { (_, v) -> v.isJsonPrimitive && v.asJsonPrimitive.isString && v.asString.isEmpty() }.map { e -> e.key }.forEach(it::remove)
             if (list == "linkedContactMethods") it.addProperty("contactID", contact.str("id")) else it.addProperty("accountID", contact.str("accountID"))
         }
     }

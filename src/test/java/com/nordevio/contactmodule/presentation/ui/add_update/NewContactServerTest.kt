@@ -20,6 +20,7 @@ import java.time.Duration
 import kotlinx.coroutines.flow.first
 import com.nordevio.workinghours_module.WorkingHoursSdk
 import com.nordevio.workinghours_module.utilities.WorkingHoursConfig
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -102,6 +103,8 @@ class NewContactServerTest {
         assertEquals("Park Studio", company?.firstName)
         val listed = runBlocking { ContactDatabase.getDatabase(app).contactDao().getCustomerPagedListNew("", 100, 0) }
         assertEquals(false, listed.any { it.id == company?.id })
+        // a form opened again: its empty email field's duplicate lookup finds no one
+        assertEquals(emptyList<Contact>(), runBlocking(Dispatchers.IO) { viewModel.repo.getCustomerContactsByEmailId("") })
     }
 
     @Test

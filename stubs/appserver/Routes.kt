@@ -983,7 +983,7 @@ internal object Routes {
         val userId = UUID.randomUUID().toString()
         val brand = request.str("brandId").orEmpty()
         val now = System.currentTimeMillis()
-        val method = obj("id" to UUID.randomUUID().toString(), "type" to "email", "value" to email, "primary" to true)
+        val method = obj("id" to UUID.randomUUID().toString(), "type" to "email", "value" to email, "primary" to true, "deleted" to false)
         AppServer.accounts += obj("email" to email, "password" to request.str("password"), "userId" to userId, "accountId" to accountId,
             "brandId" to brand, "role" to "roles/owner", "permissions" to array(listOf(JsonPrimitive("identity.login"))), "firstName" to request.str("firstName"), "lastName" to request.str("lastName"),
             "company" to request.str("accountName"))

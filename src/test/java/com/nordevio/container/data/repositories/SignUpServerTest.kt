@@ -12,6 +12,7 @@ import com.nordevio.contactmodule.data.api.ApiFactory
 import com.nordevio.contactmodule.data.api.repo.ContactRepository
 import com.nordevio.contactmodule.data.api.service.ContactService
 import com.nordevio.contactmodule.data.db.ContactDatabase
+import com.nordevio.contactmodule.domain.model.contact.ContactId
 import com.nordevio.contactmodule.domain.utils.ContactAppPreferences
 import com.nordevio.container.data.model.EmailSignupRequest
 import com.nordevio.container.data.model.SocialSignUpRequest
@@ -91,6 +92,9 @@ class SignUpServerTest {
         val session = SessionManager(auth)
         val contacts = ContactRepository.Factory(contactDao = ContactDatabase.getDatabase(app).contactDao(), commonsDatastore = { CommonsDatastore(app) }, sessionManager = session)
             .create(ApiFactory.retrofit(Constants.contactBaseUrl, session).create(ContactService::class.java))
+        // the new owner's email, as the profile lists it (the methods not deleted)
+        val owner = contacts.fetchContactsByIdFromNetwork(ContactId(listOf(SessionAppPreferences.userId!!)), accountId)!!.contacts!!.single()
+        assertEquals(listOf("kai@mail.example"), owner.linkedContactMethods!!.filter { it.type == "email" && it.deleted == false }.map { it.value })
         assertTrue(contacts.updateOnboardedBusinessContact(accountId, "Kai's Barbers", "+447700900200", "United Kingdom", "GBP", "salon"))
         val hours = WorkingHoursRepository(HoursApiFactory.retrofit(Constants.WORKING_HOURS_URL, session).create(HoursAPIService::class.java),
             WorkingHoursDatabase.getDatabase(app).workingHoursDao(), session)

@@ -37,7 +37,9 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.TextButton
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
 import com.google.gson.Gson
@@ -342,7 +344,10 @@ class EditProfileFragment : Hilt_EditProfileFragment() {
                             R.string.contact_toast_message_business_updated_successfully,
                             R.string.contact_toast_message_contact_updated_successfully
                         ).map(::getString)
-                    ) findNavController().navigateUp()
+                    ) {
+                        setFragmentResult("contactModifiedResultKey", bundleOf("contactUpdated" to true))
+                        findNavController().navigateUp()
+                    }
                     viewModel.onEvent(EditProfileEvents.ToastMessageVisibilityChanged(Pair(false, "")))
                 }
             }

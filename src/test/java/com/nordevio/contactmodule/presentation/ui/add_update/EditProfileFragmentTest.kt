@@ -9,11 +9,14 @@ import androidx.core.os.bundleOf
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
 import appserver.AppServer
 import com.nordevio.contactmodule.R
+import com.nordevio.contactmodule.domain.utils.ContactServiceLocator
 import com.nordevio.contactmodule.presentation.ui.account_management.AccountManagementFragment
 import com.nordevio.contactmodule.presentation.ui.company.CompanyFragment
+import com.nordevio.contactmodule.presentation.ui.contact_listing.SearchContactFragment
 import com.nordevio.container.AppHost
 import com.nordevio.container.ContainerApp
 import com.nordevio.container.presentation.ui.MainActivity
@@ -30,6 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
+import kotlinx.coroutines.runBlocking
 import java.io.File
 import kotlin.reflect.KClass
 
@@ -83,6 +87,28 @@ class EditProfileFragmentTest {
         awaitUntil { AppHost.shown(host) !is EditProfileFragment }
         assertEquals(app.getString(R.string.contact_toast_message_staff_updated_successfully), ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun aRenamedCustomerIsListedUnderTheNewName() {
+        val app = AppHost.start()
+        runBlocking { ContactServiceLocator.provideContactRepository(app).fetchCustomerContactsFromNetwork("", "") } // the customer sync's work
+        val host = AppHost.openMain()
+        host.navController.navigate(com.nordevio.container.R.id.contact_navigation)
+        val list = awaitShown(host, SearchContactFragment::class)
+        awaitUntil { "Max Kim" in listed(list) }
+        host.navController.navigate(R.id.nav_edit_contact_profile, bundleOf("contactId" to "cu-max"))
+        val edit = awaitShown(host, EditProfileFragment::class)
+        awaitUntil { edit.viewModel.name.value.value == "Max Kim" }
+        generateSequence(awaitNode(edit, app.getString(R.string.contact_common_full_name_text))) { it.parent }.first { SemanticsActions.SetText in it.config }
+            .config[SemanticsActions.SetText].action!!(AnnotatedString("Max Kimura"))
+        awaitUntil { edit.viewModel.showSaveButton.value } // Save waits for the typed name's check
+        click(awaitNode(edit, app.getString(R.string.contact_common_save_text)))
+        // back on the Customers list, which shows the new name
+        val back = awaitShown(host, SearchContactFragment::class)
+        awaitUntil { "Max Kimura" in listed(back) }
+    }
+
+    private fun listed(list: SearchContactFragment) = list.contactAdapter.snapshot().items.map { "${it.firstName} ${it.lastName}" }
 
     private fun owner() = AppServer.items("/services/data/v2.0/objects/Contact").map { it.asJsonObject }.single { it.get("id").asString == "u-owner" }
 

@@ -581,7 +581,8 @@ internal object Routes {
             envelope(AppServer.update("/api/v1/payments/policy/$merchantId", call.body.asJsonObject.apply { addProperty("id", merchantId) }, replace = true))
         },
 
-        // The account's activity feed (what the calls above recorded), newest first, a page before toDate.
+        // The account's activity feed (what the calls above recorded), newest first, a page before toDate; a cursor
+        // to the next page only while rows remain (the appointment history asks for one page, without toDate).
         Route("GET", ACTIVITY) { call, _ ->
             val found = objects(ACTIVITY).filter { activity ->
                 activity.str("accountId") == call.query["accountId"] &&
@@ -590,7 +591,7 @@ internal object Routes {
                     activity.long("createdDate") < (call.query["toDate"]?.toLongOrNull() ?: Long.MAX_VALUE)
             }.let { if (call.query["order"].equals("asc", true)) it else it.reversed() }
             val page = found.take(call.query["size"]?.toIntOrNull() ?: 40)
-            obj("data" to array(page), "cursor" to obj("prev" to "", "next" to (page.lastOrNull()?.long("createdDate")?.toString() ?: "")))
+            obj("data" to array(page), "cursor" to if (found.size > page.size) obj("prev" to "", "next" to page.last().long("createdDate").toString()) else null)
         },
 
         // A staff member's own feed, from the same records: what they did (ACTIVITY) or what was done to them and their bookings (UPDATE).

@@ -78,6 +78,5 @@ data class AppointmentOverviewState(
     val selectedTabView: TabView = TabView.Details,
     val productId: String? = null,
     val showCollectPayment: Boolean = false,
-    val bookingLinkSnackBarState: BookingLinkSnackBarState = BookingLinkSnackBarState.Hidden,
-    val enableMoreThanOneGuest: Boolean = false
+    val bookingLinkSnackBarState: BookingLinkSnackBarState = BookingLinkSnackBarState.Hidden
 )

@@ -347,7 +347,7 @@ class AppointmentOverviewViewModel(
                     startDateTime = localChosenDateTime,
                     eventCost = currentEvent.cost?.toDouble() ?: 0.0,
                     productId = currentEvent.service.orEmpty().firstOrNull(),
-                    enableMoreThanOneGuest = if (!isEvent) {
+                    showCollectPayment = if (!isEvent) {
                         // Elvis binds tighter than ||, so this is true for two or more
                         // participants, for exactly one participant who is not deleted, or for any
                         // SESSION. An empty list gives false unless the type is SESSION.

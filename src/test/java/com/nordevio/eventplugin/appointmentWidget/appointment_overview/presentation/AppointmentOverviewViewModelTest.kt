@@ -8,6 +8,7 @@ import com.nordevio.androidcommons.datastore.CommonsDatastore
 import com.nordevio.androidcommons.enums.AppMode
 import com.nordevio.androidcommons.iam.data.jdo.AccessType
 import com.nordevio.androidcommons.remoteconfig.IFirebaseRemoteConfigManager
+import com.nordevio.contactmodule.domain.model.contact.Contact
 import com.nordevio.contactmodule.domain.repository.IContactRepository
 import com.nordevio.contactmodule.domain.utils.ContactAppPreferences
 import com.nordevio.eventplugin.EventPluginPreferences
@@ -53,7 +54,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 /**
  * J13 (appointment details): the overview loads an event with its tabs and edit right, and
  * cancelling it asks the scheduling server to delete it, drops the stored copy and closes the
- * overview; a refused delete keeps it open with the failure toast.
+ * overview; a refused delete keeps it open with the failure toast. An appointment's live customer can be
+ * charged from the overview (J26).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -105,6 +107,11 @@ class AppointmentOverviewViewModelTest {
                     provider = hashSetOf("staff-2"), startTime = 1_750_000_000_000, endTime = 1_750_001_800_000,
                     exceptionDates = arrayListOf())
             )
+            eventsRepository.insertOrUpdate(
+                Event(id = "a1", type = "APPOINTMENT", createdBy = "staff-1", provider = hashSetOf("staff-1"),
+                    consumer = hashSetOf("cu-zoe"), service = hashSetOf("svc-haircut"), startTime = 1_750_000_000_000, endTime = 1_750_001_800_000,
+                    exceptionDates = arrayListOf())
+            )
         }
         viewModel = AppointmentOverviewViewModel(
             eventsRepository = eventsRepository,
@@ -114,7 +121,9 @@ class AppointmentOverviewViewModelTest {
                 retrofit.create(AssignedOrUnAssignedServiceAPI::class.java), retrofit.create(OfflineSyncAPI::class.java),
                 retrofit.create(BookingLinkAPI::class.java)
             ),
-            contactRepository = answering(IContactRepository::class.java) { null },
+            contactRepository = answering(IContactRepository::class.java) { name ->
+                if (name.startsWith("getContactsByIdsFromDb")) Result.success(listOf(Contact(id = "cu-zoe", firstName = "Zoe"))) else null
+            },
             externalCalendarRepository = answering(ExternalCalendarRepository::class.java) { emptyList<Any>() },
             commonStringRepository = CommonStringRepository(context),
             dateTimeHelper = DateTimeHelper(context),
@@ -158,5 +167,14 @@ class AppointmentOverviewViewModelTest {
         assertFalse(viewModel.uiState.value.windowCloseState)
         assertTrue(requests.any { "action=TAIL" in it })
         assertTrue(runBlocking { eventDatabase.eventDao.isEventAvailable("e1") })
+    }
+
+    @Test
+    fun theOverviewOffersPaymentForAnAppointmentsLiveCustomer() {
+        viewModel.loadEventDetailsForOverview("a1")
+        awaitUntil { viewModel.uiState.value.eventModelState.id == "a1" }
+        val state = viewModel.uiState.value
+        assertEquals(listOf("cu-zoe"), state.participantList.map { it.id })
+        assertTrue(state.showCollectPayment)
     }
 }

@@ -64,7 +64,9 @@ object AppHost {
     }
 
     private var started: ContainerApp? = null
-    private var controller: ActivityController<MainActivity>? = null
+    /** MainActivity's, as [openMain] started it. */
+    var controller: ActivityController<MainActivity>? = null
+        private set
 
     /** MainActivity once the sync's end has set its main graph. */
     fun openMain(): MainActivity {

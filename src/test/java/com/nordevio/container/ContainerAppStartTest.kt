@@ -7,6 +7,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,6 +24,7 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import appserver.AppServer
 import com.google.firebase.FirebaseApp
+import com.nordevio.androidcommons.preference.AndroidCommonPreference
 import com.nordevio.android.session.SessionAppPreferences
 import com.nordevio.container.presentation.ui.LaunchActivity
 import com.nordevio.container.presentation.ui.MainActivity
@@ -235,5 +238,55 @@ class ContainerAppStartTest {
         // the app is in the background: the push shows as a notification
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("New booking", shown.extras.getString(Notification.EXTRA_TITLE))
+    }
+
+    @Test
+    fun theLockPromptHidesTheAppAndItsTapsUntilThePinIsRight() {
+        try {
+            AppHost.start()
+            // the log-in stores the app's version (LoginViewModel); without it the splash's version gate logs the session out
+            SessionAppPreferences.appVersionCode = 5801
+            val main = AppHost.openMain()
+            assertTrue("the session is on after openMain", SessionAppPreferences.isLogin)
+            AndroidCommonPreference.isAppLockEnabled = true // what the Passcode switch stores once the PIN is right
+            // away and back: the process is in the background 700 ms after its last activity stops
+            AppHost.controller!!.pause().stop()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            AppHost.controller!!.restart().resume()
+            idleUntil { Host.credentialPrompt() != null }
+            repeat(5) { AppHost.frame() }
+
+            // under the prompt, the screen's frame is one colour, and a tap on the calendar's + does nothing
+            val frame = main.findViewById<View>(R.id.nav_host_fragment_activity_main).parent as View
+            val shot = Bitmap.createBitmap(frame.width, frame.height, Bitmap.Config.ARGB_8888).also { frame.draw(Canvas(it)) }
+            val pixels = IntArray(shot.width * shot.height).also { shot.getPixels(it, 0, shot.width, 0, 0, shot.width, shot.height) }
+            assertEquals(1, pixels.distinct().size)
+            val fab = AppHost.shown(main).requireView().findViewById<View>(R.id.fab)
+            val sheetOpen = { main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!.childFragmentManager.fragments.any { it is GlobalActionModalFragment } }
+            touch(fab)
+            idleUntil { sheetOpen() }
+            assertFalse(sheetOpen())
+
+            Host.answerCredentialPrompt("1234")
+            idleUntil { !main.findViewById<View>(R.id.blank_view).isShown }
+            touch(fab)
+            idleUntil { sheetOpen() }
+            assertTrue(sheetOpen())
+        } finally {
+            // the stored session and lock go with the test, as a log-out clears them
+            SessionAppPreferences.isLogin = false
+            AndroidCommonPreference.isAppLockEnabled = false
+        }
+    }
+
+    /** A finger's tap at the middle of [view], through its window. */
+    private fun touch(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
     }
 }

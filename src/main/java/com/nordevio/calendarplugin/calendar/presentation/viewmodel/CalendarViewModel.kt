@@ -243,7 +243,7 @@ class CalendarViewModel @Inject constructor(
      * that is still running once a newer trigger arrives.
      */
     internal val events: StateFlow<List<Event>> = fetchEventsTrigger
-        .combine(sharedState) { fetchEventsData, _ -> fetchEventsData }
+        .combine(sharedState, ::selectProviderForEvents)
         .combine(networkObserver.isInternetConnected) { fetchEventsData, _ -> fetchEventsData }
         .onEach { _scheduleViewEventsFetchStatus.value = FetchStatus.FETCHING }
         .flatMapLatest { (providerKey, startDate, endDate, _, refreshCache) ->
@@ -1652,7 +1652,7 @@ class CalendarViewModel @Inject constructor(
                 (isFetchCallFailed || offlineSyncFailed || !isSocketConnected)
     }
 
-    private data class FetchEventsData(
+    internal data class FetchEventsData(
         val providerKey: String? = null,
         val startDate: LocalDate? = null,
         val endDate: LocalDate? = null,

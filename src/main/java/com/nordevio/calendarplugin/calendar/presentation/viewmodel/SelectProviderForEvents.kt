@@ -7,4 +7,4 @@ internal fun selectProviderForEvents(
     data: CalendarViewModel.FetchEventsData,
     state: CalendarSharedState
 ): CalendarViewModel.FetchEventsData =
-    data.copy(provider = state.selectedProvider)
+    data.copy(providerKey = state.selectedProvider)

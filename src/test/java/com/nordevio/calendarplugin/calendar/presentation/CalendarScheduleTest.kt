@@ -2,11 +2,11 @@ package com.nordevio.calendarplugin.calendar.presentation
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.nordevio.calendarplugin.R
 import com.nordevio.calendarplugin.calendar.presentation.viewmodel.CalendarViewModel
+import com.nordevio.calendarplugin.utils.TimeZoneHelper
 import com.nordevio.container.AppHost
 import com.nordevio.container.ContainerApp
 import com.nordevio.container.presentation.ui.MainActivity
@@ -49,6 +49,17 @@ class CalendarScheduleTest {
 
         assertEquals("u-owner", model.selectedProvider)
         assertEquals(listOf("ev-3"), model.events.value.map { it.id }.filter { it.startsWith("ev-") })
+    }
+
+    @Test
+    fun theScheduleOpensOnToday() {
+        AppHost.start()
+        val main = AppHost.openMain()
+        val model = model(main)
+        settle()
+        // the list's layout after the first fetch leaves the date that the calendar opened on
+        val today = LocalDate.now(TimeZoneHelper.getAtZone())
+        assertEquals(today, model.selectedDate ?: today)
     }
 
     private fun model(main: MainActivity) =

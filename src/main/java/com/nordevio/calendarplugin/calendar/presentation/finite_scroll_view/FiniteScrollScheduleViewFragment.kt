@@ -320,7 +320,9 @@ class FiniteScrollScheduleViewFragment : Hilt_FiniteScrollScheduleViewFragment()
                                 // While the all-schedule list is still fetching, visible dates are
                                 // not posted back as the selected date.
                                 if (viewModel.isAllScheduleSelected && viewModel.scheduleViewEventsFetchStatus.value == CalendarViewModel.FetchStatus.FETCHING) return
-                                if (viewModel.selectedDate != it) {
+                                // Only a scroll (dy != 0) picks a date: a layout's call (dy 0) shows where the
+                                // new rows fell, not a date that the user chose.
+                                if (dy != 0 && viewModel.selectedDate != it) {
                                     viewModel.agendaViewVisibleEventDate = it
                                     viewModel.scheduleViewDateChange.postValue(it)
                                 }

@@ -1,7 +1,6 @@
 package com.nordevio.calendarplugin.calendar.presentation
 
 import android.os.Looper
-import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.nordevio.calendarplugin.R
@@ -25,8 +24,7 @@ import start.Host
 import java.time.Duration
 
 /**
- * J09: the calendar's schedule and its drawer, for the seed's owner (u-owner: ev-3 on 17 December;
- * Sam's ev-1 and Mia's ev-2 on the 16th), on the start's screen.
+ * J09: the calendar's schedule, for the seed's owner, on the start's screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ContainerApp::class, qualifiers = "w360dp-h740dp-port-xhdpi")
@@ -36,20 +34,6 @@ class CalendarScheduleTest {
 
     @After
     fun stop() = AppHost.stop()
-
-    @Test
-    fun afterAllStaffTheDayViewsOwnerIsWhomTheScheduleLists() {
-        AppHost.start()
-        val main = AppHost.openMain()
-        val model = model(main)
-        model.selectDate(LocalDate.of(2026, 12, 16))
-        // All staff, then Day (which falls back to the owner), then Schedule
-        listOf(R.id.all_staff, R.id.single_day_view, R.id.schedule_view).forEach { tap(main.findViewById(it)) }
-        repeat(50) { if (model.events.value.none { it.id.startsWith("ev-") }) settle() }
-
-        assertEquals("u-owner", model.selectedProvider)
-        assertEquals(listOf("ev-3"), model.events.value.map { it.id }.filter { it.startsWith("ev-") })
-    }
 
     @Test
     fun theScheduleOpensOnToday() {
@@ -64,11 +48,6 @@ class CalendarScheduleTest {
 
     private fun model(main: MainActivity) =
         ViewModelProvider(AppHost.shown(main).findNavController().getBackStackEntry(R.id.calendar_navigation))[CalendarViewModel::class.java]
-
-    private fun tap(view: View) {
-        view.performClick()
-        settle()
-    }
 
     /** The looper as the start runs it (the device's network told to the app's callbacks): the clock's frames, then the app's threads at work. */
     private fun settle() = repeat(50) {

@@ -1060,8 +1060,10 @@ internal object Routes {
     private fun withMethodIds(contact: JsonObject) = listOf("linkedContactMethods", "linkedLocations").forEach { list ->
         contact.getAsJsonArray(list)?.map { it.asJsonObject }?.forEach {
             if (it.str("id").isNullOrEmpty()) it.addProperty("id", UUID.randomUUID().toString())
-            if (list == "linkedContactMethods") it.entrySet().filter { (_, v) -> v.isJsonPrimitive && v.asJsonPrimitive.isString && v.asString.isEmpty() }.map { e -> e.key }.forEach(it::remove)
-            if (list == "linkedContactMethods") it.addProperty("contactID", contact.str("id")) else it.addProperty("accountID", contact.str("accountID"))
+            if (list == "linkedContactMethods") {
+                it.keySet().filter { key -> it.str(key) == "" }.forEach(it::remove)
+                it.addProperty("contactID", contact.str("id"))
+            } else it.addProperty("accountID", contact.str("accountID"))
         }
     }
 

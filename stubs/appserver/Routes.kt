@@ -147,10 +147,11 @@ internal object Routes {
             obj("cursor" to (page.str("cursor") ?: ""), "success" to "true", "count" to found.size, "contacts" to page.get("contacts"))
         },
         Route("GET", "/services/data/v2.0/customers/search") { call, _ ->
-            // The caller's contacts whose name, email or phone holds the query, by first name.
+            // The caller's contacts whose name, email or phone holds the query, by first name; a "person-..." queryType (the Customers search's) keeps persons only.
             val text = call.query["queryString"].orEmpty().lowercase()
             val found = objects(CONTACTS).filter { contact ->
                 !contact.bool("deleted") && (contact.str("accountID") == call.accountId || call.accountId in contact.strings("linkedAccounts")) &&
+                    (call.query["queryType"]?.startsWith("person-") != true || contact.str("category") == "person") &&
                     (listOf("firstName", "lastName").map { contact.str(it).orEmpty() } + "${contact.str("firstName").orEmpty()} ${contact.str("lastName").orEmpty()}" +
                         contact.getAsJsonArray("linkedContactMethods")?.mapNotNull { it.asJsonObject.str("value") }.orEmpty()).any { text in it.lowercase() }
             }.sortedBy { it.str("firstName").orEmpty().lowercase() }

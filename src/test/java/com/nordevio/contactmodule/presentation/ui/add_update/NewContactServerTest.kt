@@ -9,8 +9,11 @@ import com.nordevio.contactmodule.R
 import com.nordevio.contactmodule.RTMListeners
 import com.nordevio.contactmodule.RealTimeSync
 import com.nordevio.contactmodule.RtmActionsTypes
+import com.nordevio.contactmodule.data.api.repo.SearchType
 import com.nordevio.contactmodule.data.db.ContactDatabase
 import com.nordevio.contactmodule.domain.model.contact.Contact
+import com.nordevio.contactmodule.domain.use_case.SearchContactsUseCase
+import com.nordevio.contactmodule.domain.utils.ContactAppPreferences
 import com.nordevio.contactmodule.domain.utils.ContactServiceLocator
 import com.nordevio.contactmodule.domain.utils.StringRepository
 import com.nordevio.contactmodule.utils.ContactModuleTerminologyStringProvider
@@ -18,6 +21,7 @@ import com.nordevio.scheduling.Constants
 import com.nordevio.scheduling.SchedulingGraph
 import java.time.Duration
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.last
 import com.nordevio.workinghours_module.WorkingHoursSdk
 import com.nordevio.workinghours_module.utilities.WorkingHoursConfig
 import kotlinx.coroutines.Dispatchers
@@ -80,7 +84,7 @@ class NewContactServerTest {
     @Test
     fun aNewCustomerIsSavedOnTheServer() {
         waitFor(2_000) { viewModel.countryFlag.value.isNotEmpty() } // the default country (no business profile: the device's)
-        viewModel.onNameEntered("Nina Lopez")
+        viewModel.onNameEntered("Nina Park")
         viewModel.onEmailEntered("nina@mail.example", 0)
         viewModel.onMobileNumberEntered("2025550143", 0)
         viewModel.onCompanyNameEntered("Park Studio")
@@ -95,7 +99,7 @@ class NewContactServerTest {
         assertEquals(Triple(true, created, createdId), viewModel.showToastState.value)
 
         val saved = runBlocking { ContactServiceLocator.provideContactRepository(app).getContactByIdFromDb(createdId!!) }!!
-        assertEquals("Nina" to "Lopez", saved.firstName to saved.lastName)
+        assertEquals("Nina" to "Park", saved.firstName to saved.lastName)
         val customers = runBlocking { ContactServiceLocator.provideContactRepository(app).fetchCustomerContactsFromNetwork("", "") }.contacts!!
         assertEquals(listOf("nina@mail.example", "+1 2025550143"), customers.filter { it.id == createdId }.flatMap { c -> c.linkedContactMethods!!.mapNotNull { it.value } })
         // the company made by its name, as her profile loads it, is not listed among the customers
@@ -103,6 +107,10 @@ class NewContactServerTest {
         assertEquals("Park Studio", company?.firstName)
         val listed = runBlocking { ContactDatabase.getDatabase(app).contactDao().getCustomerPagedListNew("", 100, 0) }
         assertEquals(false, listed.any { it.id == company?.id })
+        // nor by the Customers search for its word (built as SearchViewModelFactory builds it): her row alone, no company row
+        val search = SearchContactsUseCase(ContactServiceLocator.provideContactSearchRepository(app), ContactServiceLocator.provideContactRepository(app),
+            ContactSdk.getSessionManager(), ContactAppPreferences.initialCustomerSyncDone, ContactAppPreferences.customerCursor.orEmpty(), SearchType.CUSTOMER, false)
+        assertEquals(listOf(createdId), runBlocking { search("Park", "").last() }.map { it.id })
         // a form opened again: its empty email field's duplicate lookup finds no one
         assertEquals(emptyList<Contact>(), runBlocking(Dispatchers.IO) { viewModel.repo.getCustomerContactsByEmailId("") })
     }

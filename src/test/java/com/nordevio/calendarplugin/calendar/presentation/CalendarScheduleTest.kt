@@ -1,6 +1,7 @@
 package com.nordevio.calendarplugin.calendar.presentation
 
 import android.os.Looper
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.nordevio.calendarplugin.R
@@ -24,7 +25,8 @@ import start.Host
 import java.time.Duration
 
 /**
- * J09: the calendar's schedule, for the seed's owner, on the start's screen.
+ * J09: the calendar's schedule, for the seed's owner (u-owner: ev-3 on 17 December; Sam's ev-1 and Mia's ev-2 on the
+ * 16th), on the start's screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ContainerApp::class, qualifiers = "w360dp-h740dp-port-xhdpi")
@@ -44,6 +46,26 @@ class CalendarScheduleTest {
         // the list's layout after the first fetch leaves the date that the calendar opened on
         val today = LocalDate.now(TimeZoneHelper.getAtZone())
         assertEquals(today, model.selectedDate ?: today)
+    }
+
+    @Test
+    fun afterAllStaffTheDayViewsOwnerIsWhomTheScheduleLists() {
+        AppHost.start()
+        val main = AppHost.openMain()
+        val model = model(main)
+        settle()
+        // as J09 taps them: the drawer, All staff; the drawer, Day (which falls back to the owner); the drawer, Schedule
+        listOf(R.id.all_staff, R.id.single_day_view, R.id.schedule_view).forEach {
+            tap(main.findViewById(R.id.menu))
+            tap(main.findViewById(it))
+        }
+        assertEquals("u-owner", model.selectedProvider)
+        assertEquals(listOf("ev-3"), model.events.value.map { it.id }.filter { it.startsWith("ev-") })
+    }
+
+    private fun tap(view: View) {
+        view.performClick()
+        settle()
     }
 
     private fun model(main: MainActivity) =

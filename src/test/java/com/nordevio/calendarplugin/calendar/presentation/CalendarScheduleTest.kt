@@ -2,9 +2,11 @@ package com.nordevio.calendarplugin.calendar.presentation
 
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.nordevio.calendarplugin.R
+import com.nordevio.calendarplugin.calendar.presentation.finite_scroll_view.FiniteScrollScheduleViewFragment
 import com.nordevio.calendarplugin.calendar.presentation.viewmodel.CalendarViewModel
 import com.nordevio.calendarplugin.utils.TimeZoneHelper
 import com.nordevio.container.AppHost
@@ -46,6 +48,10 @@ class CalendarScheduleTest {
         // the list's layout after the first fetch leaves the date that the calendar opened on
         val today = LocalDate.now(TimeZoneHelper.getAtZone())
         assertEquals(today, model.selectedDate ?: today)
+        // and the list's first row is that date, not the row that its index held among the placeholders
+        val schedule = schedule(AppHost.shown(main))
+        val first = schedule.scheduleAdapter.getItem(schedule.smoothFirst())
+        assertEquals(today, first.startTime.toLocalDate())
     }
 
     @Test
@@ -62,6 +68,12 @@ class CalendarScheduleTest {
         assertEquals("u-owner", model.selectedProvider)
         assertEquals(listOf("ev-3"), model.events.value.map { it.id }.filter { it.startsWith("ev-") })
     }
+
+    private fun schedule(screen: Fragment): FiniteScrollScheduleViewFragment =
+        screen as? FiniteScrollScheduleViewFragment ?: screen.childFragmentManager.fragments.firstNotNullOf { runCatching { schedule(it) }.getOrNull() }
+
+    private fun FiniteScrollScheduleViewFragment.smoothFirst() =
+        (binding.recyclerView.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
 
     private fun tap(view: View) {
         view.performClick()

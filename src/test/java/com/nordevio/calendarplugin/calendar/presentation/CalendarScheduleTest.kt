@@ -1,9 +1,12 @@
 package com.nordevio.calendarplugin.calendar.presentation
 
 import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.nordevio.calendarplugin.R
+import com.nordevio.calendarplugin.calendar.presentation.finite_scroll_view.FiniteScrollScheduleViewFragment
 import com.nordevio.calendarplugin.calendar.presentation.viewmodel.CalendarViewModel
 import com.nordevio.calendarplugin.utils.TimeZoneHelper
 import com.nordevio.container.AppHost
@@ -24,7 +27,8 @@ import start.Host
 import java.time.Duration
 
 /**
- * J09: the calendar's schedule, for the seed's owner, on the start's screen.
+ * J09: the calendar's schedule, for the seed's owner (u-owner: ev-3 on 17 December; Sam's ev-1 and Mia's ev-2 on the
+ * 16th), on the start's screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ContainerApp::class, qualifiers = "w360dp-h740dp-port-xhdpi")
@@ -44,6 +48,36 @@ class CalendarScheduleTest {
         // the list's layout after the first fetch leaves the date that the calendar opened on
         val today = LocalDate.now(TimeZoneHelper.getAtZone())
         assertEquals(today, model.selectedDate ?: today)
+        // and the list's first row is that date, not the row that its index held among the placeholders
+        val schedule = schedule(AppHost.shown(main))
+        val first = schedule.scheduleAdapter.getItem(schedule.smoothFirst())
+        assertEquals(today, first.startTime.toLocalDate())
+    }
+
+    @Test
+    fun afterAllStaffTheDayViewsOwnerIsWhomTheScheduleLists() {
+        AppHost.start()
+        val main = AppHost.openMain()
+        val model = model(main)
+        settle()
+        // as J09 taps them: the drawer, All staff; the drawer, Day (which falls back to the owner); the drawer, Schedule
+        listOf(R.id.all_staff, R.id.single_day_view, R.id.schedule_view).forEach {
+            tap(main.findViewById(R.id.menu))
+            tap(main.findViewById(it))
+        }
+        assertEquals("u-owner", model.selectedProvider)
+        assertEquals(listOf("ev-3"), model.events.value.map { it.id }.filter { it.startsWith("ev-") })
+    }
+
+    private fun schedule(screen: Fragment): FiniteScrollScheduleViewFragment =
+        screen as? FiniteScrollScheduleViewFragment ?: screen.childFragmentManager.fragments.firstNotNullOf { runCatching { schedule(it) }.getOrNull() }
+
+    private fun FiniteScrollScheduleViewFragment.smoothFirst() =
+        (binding.recyclerView.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
+
+    private fun tap(view: View) {
+        view.performClick()
+        settle()
     }
 
     private fun model(main: MainActivity) =

@@ -74,7 +74,7 @@ internal object LegacyAppointments {
         event.addProperty("isDeleted", "false")
         event.addProperty("updatedTime", System.currentTimeMillis())
         AppServer.items(EVENTS).apply { old?.let { remove(it) }; add(event) }
-        Activity.event(call, if (old == null) "CREATE" else "UPDATE", event)
+        Activity.event(call, if (old == null) "CREATE" else "UPDATE", event, old)
         return obj("response" to true, "msg" to "success", "data" to obj("appt" to Legacy.appointment(event, zone)))
     }
 

@@ -85,7 +85,7 @@ internal object LegacyEvents {
         if (clashes.isNotEmpty()) return conflict(clashes)
         val stored = if (action != null) Recurrence.create(event, action, AppServer.items(EVENTS), zone)
             else event.also { AppServer.items(EVENTS).apply { old?.let { remove(it) }; add(it) } }
-        Activity.event(call, if (old == null) "CREATE" else "UPDATE", stored)
+        Activity.event(call, if (old == null) "CREATE" else "UPDATE", stored, old)
         return stored
     }
 
@@ -109,9 +109,10 @@ internal object LegacyEvents {
             .filter { customer -> Legacy.contacts(call.accountId, "customer").any { it.str("id") == customer } }
         val consumers = (event.strings("consumer") - removed.toSet() + added).distinct()
         if (event.long("maxSeats") in 1 until consumers.size) return obj("response" to false, "msg" to "No seats left")
+        val before = event.deepCopy()
         event.add("consumer", array(consumers.map(::JsonPrimitive)))
         event.addProperty("updatedTime", System.currentTimeMillis())
-        Activity.event(call, "UPDATE", event)
+        Activity.event(call, "UPDATE", event, before)
         return obj("response" to true, "msg" to "Attendees updated successfully", "data" to event)
     }
 

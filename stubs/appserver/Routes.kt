@@ -1250,7 +1250,7 @@ internal object Events {
             event.addProperty("isDeleted", "false")
             if (old != null) store.remove(old)
             store.add(event)
-            Activity.event(call, if (old == null) "CREATE" else "UPDATE", event)
+            Activity.event(call, if (old == null) "CREATE" else "UPDATE", event, old)
             event
         }
         return obj("response" to true, "msg" to "success", "data" to array(written))
@@ -1366,10 +1366,25 @@ internal object Activity {
         "provider" to array(event.strings("provider").map { JsonPrimitive(name(it)) }),
     )
 
-    /** An event's write, under the feed's type for its kind: a class session, another event (no service) or an appointment. */
-    fun event(call: Call, change: String, event: JsonObject) = record(call,
+    /** An event's write, under the feed's type for its kind: a class session, another event (no service) or an appointment; an update of [old] carries what it changed. */
+    fun event(call: Call, change: String, event: JsonObject, old: JsonObject? = null) = record(call,
         when (event.str("type")) { "SESSION", "CLASS" -> "ClassSession"; "EVENT", "OFFHOURS" -> "Event"; else -> "Appointment" },
-        change, listOf(event.str("id")!!), ofEvent(event), event.strings("provider"))
+        change, listOf(event.str("id")!!), ofEvent(event).apply { old?.let { add("changedProps", changedProps(it, event)) } }, event.strings("provider"))
+
+    /** The fields that differ from [old] to [new], each as {"old", "new"}: texts (label, notes, cost, duration in minutes, start time) and name lists. */
+    private fun changedProps(old: JsonObject, new: JsonObject): JsonObject {
+        fun props(event: JsonObject) = ofEvent(event).apply {
+            addProperty("label", event.str("label").orEmpty())
+            addProperty("notes", event.str("notes").orEmpty())
+            addProperty("cost", "%.2f".format(event.str("cost")?.toDoubleOrNull() ?: 0.0))
+            addProperty("duration", ((event.long("endTime") - event.long("startTime")) / 60_000).toString())
+        }
+        val (before, after) = props(old) to props(new)
+        return JsonObject().apply {
+            listOf("label", "notes", "cost", "duration", "time", "provider", "consumer", "scheduleType").filter { before.get(it) != after.get(it) }
+                .forEach { add(it, obj("old" to before.get(it), "new" to after.get(it))) }
+        }
+    }
 
     fun record(call: Call, type: String, change: String, modelIds: List<String>, content: JsonObject, providerIds: List<String> = emptyList()) {
         val now = System.currentTimeMillis()

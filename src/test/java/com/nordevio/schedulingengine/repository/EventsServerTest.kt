@@ -8,8 +8,10 @@ import com.google.gson.Gson
 import com.nordevio.activity.data.api.model.ActivityContent
 import com.nordevio.activity.data.api.repo.FullHistoryRepositoryImpl
 import com.nordevio.activity.data.api.service.FullHistoryService
+import com.nordevio.activity.domain.models.ActivityDomainData
 import com.nordevio.activity.domain.models.ActivityType
 import com.nordevio.activity.domain.paginator.ActivityDataSource
+import com.nordevio.activity.domain.paginator.ActivityQueryParams
 import com.nordevio.activity.utils.ActivityHelper
 import com.nordevio.activity.utils.ActivityProcessor
 import com.nordevio.androidcommons.datastore.CommonsDatastore
@@ -46,7 +48,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Booking an appointment (J12) and a weekly series (J16), the calendar's read of a day (J09), cancelling it and its history
+ * Booking an appointment (J12) and a weekly series (J16), the calendar's read of a day (J09), its label changed, cancelling it and its history
  * (J13, J31), the activity feed's rows of created events (J31) and the free slots of a staff member (J12's time slot step) against the app's server stand-in, through the
  * scheduling engine's own repositories.
  */
@@ -75,13 +77,24 @@ class EventsServerTest {
         startDateTime = start.toString(), endDateTime = start.plusMinutes(minutes).toString(),
     )
 
+    /** The activity pager as the app builds it: the account's feed, or with [appointmentId] the appointment's History tab. */
+    private suspend fun activity(appointmentId: String? = null): List<ActivityDomainData> {
+        LanguagePreference.init(app)
+        val source = ActivityDataSource(FullHistoryRepositoryImpl(ApiFactory.retrofit(AppConstants.fullHistoryBaseUrl, session).create(FullHistoryService::class.java), session),
+            ActivityProcessor(ActivityHelper(CommonsDatastore(app), CoroutineScope(Dispatchers.Unconfined)), Gson()), session)
+        appointmentId?.let { source.setQueryParams(ActivityQueryParams(it, "desc", "createdDate")) }
+        return (source.load(PagingSource.LoadParams.Refresh(key = null, loadSize = 40, placeholdersEnabled = false)) as PagingSource.LoadResult.Page).data
+    }
+
     @Test
     fun aBookedAppointmentShowsOnTheDayBlocksItsSlotAndGoesWhenCancelled() = runBlocking {
         ScheduleEngineSDK.providerInstance(app, session, Constants.APP_MODE, SchedulingEngineAPIConfiguration(Constants.SCHEDULING_BASE_URL)).initSDK(Constants.APP_MODE)
         val events = ScheduleEngineSDK.instance!!.provideEventsRepositoryWithOutInitSDK(app)
 
-        val booked = events.createEvent(appointment(london(15), 30), false, isWorkingHours = true, isDoubleBooking = false, isConflictRequest = false)
+        val booked = events.createEvent(appointment(london(15), 30).copy(label = "Pending"), false, isWorkingHours = true, isDoubleBooking = false, isConflictRequest = false)
         val id = (booked as CreateEventResult.Success).event.id
+        // the overview's Edit -> label No-Show -> Save (AppointmentSummaryViewModel.editAppointment)
+        assertTrue(events.editEvent(booked.event.copy(label = "No-Show"), isWorkingHours = true, isDoubleBooking = false, editActionType = null) is CreateEventResult.Success)
         val clash = events.createEvent(appointment(london(15, 15), 30), false, isWorkingHours = true, isDoubleBooking = false, isConflictRequest = false)
         assertTrue(clash is CreateEventResult.Conflict)
         val closed = events.createEvent(appointment(london(8), 30), false, isWorkingHours = true, isDoubleBooking = false, isConflictRequest = false)
@@ -98,8 +111,12 @@ class EventsServerTest {
         assertEquals(listOf("ev-1"), events.isEventAvailableForDates(london(0), london(23, 59), listOf("u-sam")).map { it.id })
         val history = FullHistoryRepositoryImpl(ApiFactory.retrofit(AppConstants.fullHistoryBaseUrl, session).create(FullHistoryService::class.java), session)
             .fetchHistoryFromNetwork(id, "asc", null)!!.data.map { Gson().fromJson(it.activityMetaData!!.content, ActivityContent::class.java) }
-        assertEquals(listOf("CREATE", "DELETE"), history.map { it.changeType })
+        assertEquals(listOf("CREATE", "UPDATE", "DELETE"), history.map { it.changeType })
         assertEquals(listOf("Zoe Hart"), history.first().consumer)
+        // the overview's History tab: the label change, then the booking
+        val rows = activity(id)
+        assertEquals(listOf(ActivityType.AppointmentUpdate, ActivityType.AppointmentCreate), rows.map { it.type })
+        assertEquals(listOf("Pending", "No-Show", "Haircut"), rows.first().description.paramList.take(3))
     }
 
     @Test
@@ -112,11 +129,7 @@ class EventsServerTest {
         }
 
         // Settings -> Activity (J31): the feed's rows, as its pager reads them.
-        LanguagePreference.init(app)
-        val feed = ActivityDataSource(FullHistoryRepositoryImpl(ApiFactory.retrofit(AppConstants.fullHistoryBaseUrl, session).create(FullHistoryService::class.java), session),
-            ActivityProcessor(ActivityHelper(CommonsDatastore(app), CoroutineScope(Dispatchers.Unconfined)), Gson()), session)
-            .load(PagingSource.LoadParams.Refresh(key = null, loadSize = 40, placeholdersEnabled = false)) as PagingSource.LoadResult.Page
-        assertEquals(listOf(ActivityType.EventCreate, ActivityType.EventCreate), feed.data.map { it.type })
+        assertEquals(listOf(ActivityType.EventCreate, ActivityType.EventCreate), activity().map { it.type })
     }
 
     @Test

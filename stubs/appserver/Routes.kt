@@ -583,16 +583,19 @@ internal object Routes {
         },
 
         // The account's activity feed (what the calls above recorded), newest first, a page before toDate; a cursor
-        // to the next page only while rows remain (the appointment history asks for one page, without toDate).
+        // to the next page only while rows remain (the appointment history asks for one page, without toDate). A
+        // contact's profile (userContactId) gets the rows about that contact, in the shape its Updates list reads.
         Route("GET", ACTIVITY) { call, _ ->
+            val contactId = call.query["userContactId"]
             val found = objects(ACTIVITY).filter { activity ->
                 activity.str("accountId") == call.query["accountId"] &&
                     (call.query["userId"] == null || call.query["userId"] in activity.strings("providerIds") + activity.str("userContactId")) &&
-                    (call.query["modelId"] == null || call.query["modelId"] in activity.getAsJsonObject("customProperties").strings("modelId")) &&
+                    listOfNotNull(call.query["modelId"], contactId).all { it in activity.getAsJsonObject("customProperties").strings("modelId") } &&
                     activity.long("createdDate") < (call.query["toDate"]?.toLongOrNull() ?: Long.MAX_VALUE)
             }.let { if (call.query["order"].equals("asc", true)) it else it.reversed() }
             val page = found.take(call.query["size"]?.toIntOrNull() ?: 40)
-            obj("data" to array(page), "cursor" to if (found.size > page.size) obj("prev" to "", "next" to page.last().long("createdDate").toString()) else null)
+            obj("data" to array(if (contactId == null) page else page.map(Activity::ofContact)),
+                "cursor" to if (found.size > page.size) obj("prev" to "", "next" to page.last().long("createdDate").toString()) else null)
         },
 
         // A staff member's own feed, from the same records: what they did (ACTIVITY) or what was done to them and their bookings (UPDATE).
@@ -1371,6 +1374,13 @@ internal object Activity {
     fun event(call: Call, change: String, event: JsonObject) = record(call,
         when (event.str("type")) { "SESSION", "CLASS" -> "ClassSession"; "EVENT", "OFFHOURS" -> "Event"; else -> "Appointment" },
         change, listOf(event.str("id")!!), ofEvent(event), event.strings("provider"))
+
+    /** A row as a contact's Updates read it: its text and initiator as plain fields, and no appointment times (null, not absent). */
+    fun ofContact(activity: JsonObject) = activity.deepCopy().apply {
+        val content = JsonParser.parseString(getAsJsonObject("activityMetaData").str("Content")).asJsonObject
+        add("activityMetaData", obj("action" to content.str("changeType"), "staffName" to content.str("initiator"), "appointmentStartTime" to null,
+            "appointmentEndTime" to null, "content" to "${content.str("name") ?: content.str("title")}: ${content.str("type")!!.lowercase()} ${content.str("changeType")!!.lowercase()}d"))
+    }
 
     fun record(call: Call, type: String, change: String, modelIds: List<String>, content: JsonObject, providerIds: List<String> = emptyList()) {
         val now = System.currentTimeMillis()

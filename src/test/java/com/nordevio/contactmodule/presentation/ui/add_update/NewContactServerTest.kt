@@ -2,6 +2,8 @@ package com.nordevio.contactmodule.presentation.ui.add_update
 
 import android.app.Application
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.Companion.APPLICATION_KEY
+import androidx.lifecycle.viewmodel.MutableCreationExtras
 import appserver.AppServer
 import appserver.AppServerSession
 import com.nordevio.contactmodule.ContactSdk
@@ -41,7 +43,7 @@ import org.robolectric.annotation.Config
 /**
  * J18: the add-customer screen's view model, built the way NewContactFragment builds it, saves a
  * new customer through the app's server stand-in and shows the "created" toast, which an open Customers list
- * hears of through the business socket; and what it refuses to send.
+ * hears of through the business socket, and (J19) lists its creation in the new customer's Updates; and what it refuses to send.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -113,6 +115,25 @@ class NewContactServerTest {
         assertEquals(listOf(createdId), runBlocking { search("Park", "").last() }.map { it.id })
         // a form opened again: its empty email field's duplicate lookup finds no one
         assertEquals(emptyList<Contact>(), runBlocking(Dispatchers.IO) { viewModel.repo.getCustomerContactsByEmailId("") })
+    }
+
+    @Test
+    fun aNewCustomersUpdatesListItsCreation() {
+        ContactAppPreferences.mappedAccountId = ContactAppPreferences.accountId // as CustomerSyncWorker maps an account outside INTERNAL_ACCOUNTS
+        viewModel.onNameEntered("Tara Lane")
+        viewModel.onEmailEntered("tara.lane@mail.example", 0)
+        waitFor(700) { false }
+        viewModel.onCreateContactClicked()
+        var createdId: String? = null
+        viewModel.contactCreatedEvent.observeForever { createdId = it.getContentIfNotHandled() }
+        waitFor { createdId != null }
+
+        // her profile's Updates, the view model built as UpdatesFragment builds it
+        val updates = UpdatesViewModelFactory().create(UpdatesViewModel::class.java, MutableCreationExtras().apply { set(APPLICATION_KEY, app) })
+        updates.getUpdates(createdId!!, isStaff = false, endTime = "")
+        waitFor { !updates.uiState.value.isLoading }
+        assertEquals(listOf("CUSTOMER" to "Tara Lane: customer created"),
+            updates.uiState.value.getResponseUpdate.filter { it.actionType != "dateHeaderItem" }.map { it.actionType to it.content })
     }
 
     @Test

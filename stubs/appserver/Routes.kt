@@ -607,7 +607,7 @@ internal object Routes {
                     else userId in activity.strings("providerIds") + activity.getAsJsonObject("customProperties").strings("modelId")
             }.reversed().take(call.query["limit"]?.toIntOrNull() ?: 20)
             obj("ok" to true, "data" to obj("feeds" to array(found.map { activity ->
-                val content = JsonParser.parseString(activity.getAsJsonObject("activityMetaData").str("Content")).asJsonObject
+                val content = Activity.content(activity)
                 val initiator = objects(CONTACTS).firstOrNull { it.str("id") == activity.str("userContactId") }
                 obj("id" to activity.str("activityId"), "type" to activity.str("type"), "createdAt" to activity.long("createdDate"),
                     "actionType" to "${activity.str("type")!!.uppercase()}_${content.str("changeType")}D", "content" to (content.str("title") ?: content.str("name")),
@@ -1390,9 +1390,12 @@ internal object Activity {
         }
     }
 
+    /** What a row recorded: its Content, parsed. */
+    fun content(activity: JsonObject): JsonObject = JsonParser.parseString(activity.getAsJsonObject("activityMetaData").str("Content")).asJsonObject
+
     /** A row as a contact's Updates read it: its text and initiator as plain fields, and no appointment times (null, not absent). */
     fun ofContact(activity: JsonObject) = activity.deepCopy().apply {
-        val content = JsonParser.parseString(getAsJsonObject("activityMetaData").str("Content")).asJsonObject
+        val content = Activity.content(activity)
         add("activityMetaData", obj("action" to content.str("changeType"), "staffName" to content.str("initiator"), "appointmentStartTime" to null,
             "appointmentEndTime" to null, "content" to "${content.str("name") ?: content.str("title")}: ${content.str("type")!!.lowercase()} ${content.str("changeType")!!.lowercase()}d"))
     }

@@ -14,6 +14,7 @@ import com.nordevio.container.ContainerApp
 import com.nordevio.container.presentation.ui.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -67,6 +68,19 @@ class CalendarScheduleTest {
         }
         assertEquals("u-owner", model.selectedProvider)
         assertEquals(listOf("ev-3"), model.events.value.map { it.id }.filter { it.startsWith("ev-") })
+    }
+
+    @Test
+    fun theDayViewGetsItsDaysWorkingHours() {
+        AppHost.start()
+        val main = AppHost.openMain()
+        val model = model(main)
+        settle()
+        tap(main.findViewById(R.id.menu))
+        tap(main.findViewById(R.id.single_day_view))
+        // the Day view asks for its hours as the other views do: its day is in the range, the owner's hours spread over it
+        val today = LocalDate.now(TimeZoneHelper.getAtZone())
+        assertTrue(model.workingHours.value.run { today in keys && values.any { it.isNotEmpty() } })
     }
 
     private fun schedule(screen: Fragment): FiniteScrollScheduleViewFragment =

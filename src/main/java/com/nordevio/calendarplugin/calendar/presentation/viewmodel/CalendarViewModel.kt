@@ -1287,11 +1287,9 @@ class CalendarViewModel @Inject constructor(
 
     fun getWorkingHoursForDateRange(startDate: LocalDate, endDate: LocalDate) {
         // Padding widens the range on both sides. For example, in the three-day view, days 10–12
-        // become 6–16. The one-day view and any other mode send no request.
+        // become 6–16, as the day views' own event fetch pads them. Any other mode sends no request.
         val padding = when (visibleViewMode.value) {
-            ViewMode.SINGLEDAY -> {
-                return
-            }
+            ViewMode.SINGLEDAY -> 2L
             ViewMode.THREEDAY -> 4L
             ViewMode.SEVENDAY -> 8L
             else -> {

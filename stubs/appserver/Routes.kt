@@ -1146,8 +1146,10 @@ internal object Routes {
             add("totalAmount", money(transaction.long("amount")))
             add("subtotalAmount", money(transaction.long("amount")))
             add("lineItems", array(transaction.getAsJsonArray("listOfItem")?.map { it.asJsonObject }.orEmpty().map { item ->
+                // The app's own item metaData (isService, itemId) was kept as the item's description.
+                val meta = item.str("itemDescription")?.let { runCatching { JsonParser.parseString(it).asJsonObject }.getOrNull() }
                 obj("name" to item.str("itemName"), "type" to item.str("itemType"), "quantity" to "1", "basePriceMoney" to money(item.long("amount")),
-                    "metaData" to obj("itemId" to item.str("itemId").orEmpty(), "isService" to if (item.str("itemType").equals("service", true)) 1 else 0), "productId" to item.str("itemId"))
+                    "metaData" to obj("itemId" to meta?.str("itemId").orEmpty(), "isService" to (meta?.long("isService") ?: 0L)), "productId" to item.str("itemId"))
             }))
             add("refundedBy", array(refunds))
         }

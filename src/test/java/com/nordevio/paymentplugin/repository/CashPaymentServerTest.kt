@@ -1,12 +1,15 @@
 package com.nordevio.paymentplugin.repository
 
 import android.app.Application
+import androidx.core.os.bundleOf
 import appserver.AppServer
 import appserver.AppServerSession
 import com.nordevio.paymentplugin.PaymentSdk
 import com.nordevio.paymentplugin.api.PaymentApi
 import com.nordevio.paymentplugin.api.PaymentStripeActivationApi
 import com.nordevio.paymentplugin.api.RetrofitBuilder
+import com.nordevio.paymentplugin.api.model.toTransaction
+import com.nordevio.paymentplugin.paymentWidget.commonData.PaymentDataBucket
 import com.nordevio.paymentplugin.paymentWidget.commonJdo.LineItemJdo
 import com.nordevio.paymentplugin.paymentWidget.paymentCheckout.data.api.PaymentCheckOutApi
 import com.nordevio.paymentplugin.paymentWidget.paymentCheckout.data.repository.PaymentCheckoutRepositoryImpl
@@ -17,8 +20,11 @@ import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.data.api
 import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.data.jdo.request.AmountMoney
 import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.data.jdo.request.RefundInputJDO
 import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.data.repository.PaymentsRefundRepositoryImpl
+import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.presentation.viewmodel.PaymentReceiptViewModel
+import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.presentation.views.PaymentReceiptFragmentArgs
 import com.nordevio.paymentplugin.paymentWidget.paymentsOverview.data.api.PaymentOverviewApi
 import com.nordevio.paymentplugin.paymentWidget.paymentsOverview.data.repository.AppointmentTransactionHistoryRepositoryImpl
+import com.nordevio.paymentplugin.paymentWidget.paymentsOverview.domain.jdo.PaymentHistoryJdo
 import com.nordevio.paymentplugin.utils.PaymentApiConfig
 import com.nordevio.paymentplugin.utils.PaymentConfiguration
 import com.nordevio.paymentplugin.utils.PaymentPreference
@@ -77,6 +83,11 @@ class CashPaymentServerTest {
         val payments = PaymentHistoryRepositoryImpl(retrofit.create(PaymentApi::class.java), session)
         val listed = payments.fetchPaymentHistory(Instant.EPOCH.toString(), Instant.now().toString(), PaymentHistoryOrder.DESCENDING, 0, 10).getOrThrow()
         assertEquals(listOf(Triple(2500L, "REFUNDED", listOf(2500L))), listed.map { Triple(it.totalAmount.amount, it.status, it.refundedBy.map { refund -> refund.totalAmount.amount }) })
+        // the receipt opened from the history finds the Haircut as the service item, not a line item
+        PaymentDataBucket.getInstance().paymentHistoryJdo = PaymentHistoryJdo("REFUNDED", 2500.0, false, "", listed.single().toTransaction(), contact = null)
+        val receipt = PaymentReceiptViewModel(PaymentDataBucket.getInstance(), PaymentReceiptFragmentArgs.fromBundle(bundleOf("source" to "historySettings", "currencyCode" to "")))
+        receipt.loadTransactionData()
+        assertEquals("Haircut" to emptyList<String>(), receipt.uiState.value.serviceItem?.title to receipt.uiState.value.lineItemList.map { it.title })
         assertEquals(paid.transactionId, payments.getTransactionByReferenceId(AppServerSession.ACCOUNT, "ev-1").getOrThrow().transactionId)
     }
 }

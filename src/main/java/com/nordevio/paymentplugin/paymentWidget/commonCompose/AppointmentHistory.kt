@@ -102,10 +102,8 @@ fun AppointmentPaymentHistory(
                             style = Theme.typography.header.t12.strong.copy(color = Theme.color.text.primary)
                         )
                     } else {
-                        // Type is 1 when the record has no referenceTransaction and 2 when it has
-                        // one.
                         PaymentItem(
-                            itemCount = if (item.second.transaction.referenceTransaction == null) 1 else 2,
+                            itemCount = item.second.transaction.listOfItem?.size ?: 0,
                             contact = item.second.contact,
                             transaction = item.second,
                             onClick = {

@@ -1056,6 +1056,8 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                                 .align(Alignment.BottomEnd)
                                 .background(Theme.color.background.canvas)
                         ) {
+                            // Fills the payment holder once the bar shows, as the appointment's guests are loaded by then
+                            refreshPaymentSharedViewModel(this@AppointmentOverviewFragment)
                             // Only contact ids go to the button; the full contacts stay in the
                             // state.
                             val items =

@@ -653,7 +653,8 @@ internal object Routes {
             array(gone)
         },
 
-        // Inviting staff to sign in: an invitation a person, pending until they accept it (by mail, not in the app).
+        // Inviting staff to sign in: an invitation a person, pending until they accept it (by mail, not in the app);
+        // a member added with no access is invited to nothing. The account's sockets hear of each invitation made or changed.
         Route("POST", "/api/v2/account/{accountId}/add/member") { call, (accountId) ->
             val now = System.currentTimeMillis()
             val invitations = call.body.asJsonArray.map { it.asJsonObject }.map { request ->
@@ -674,7 +675,10 @@ internal object Routes {
                     "role" to contact.str("role"), "invitedBy" to call.userId, "type" to "ACCOUNT", "status" to "PENDING", "createdAt" to now, "modifiedAt" to now,
                     "expiresAt" to now + INVITE_LIFETIME_MS,
                     "additionalInfo" to obj("firstName" to contact.str("firstName"), "lastName" to contact.str("lastName"), "role" to contact.str("role")))
-                AppServer.items(INVITES).add(invitation)
+                if (request.str("role") != "NO_ACCESS") {
+                    AppServer.items(INVITES).add(invitation)
+                    sync(call, "member-invitation", obj("invitation" to invitation))
+                }
                 obj("code" to 201, "invitation" to invitation)
             }
             obj("ok" to true, "data" to obj("invitations" to array(invitations)))
@@ -684,6 +688,7 @@ internal object Routes {
                 ?: throw Failure(404, obj("ok" to false, "errors" to array(listOf(obj("code" to "not_found", "message" to "No pending invitation")))))
             invitation.addProperty("modifiedAt", System.currentTimeMillis())
             invitation.addProperty("expiresAt", System.currentTimeMillis() + INVITE_LIFETIME_MS)
+            sync(call, "member-invitation", obj("invitation" to invitation))
             obj("ok" to true)
         },
         Route("DELETE", "/api/v2/invite/{userId}/cancel") { call, (userId) ->
@@ -691,6 +696,7 @@ internal object Routes {
                 ?: throw Failure(404, obj("ok" to false, "errors" to array(listOf(obj("code" to "not_found", "message" to "No pending invitation")))))
             invitation.addProperty("status", "CANCELLED")
             invitation.addProperty("modifiedAt", System.currentTimeMillis())
+            sync(call, "member-invitation", obj("invitation" to invitation))
             obj("ok" to true, "data" to obj("invitation" to invitation))
         },
         Route("PUT", "/api/v1/user/{userId}/login") { call, (userId) ->

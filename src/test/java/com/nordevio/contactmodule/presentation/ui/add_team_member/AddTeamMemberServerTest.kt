@@ -27,7 +27,8 @@ import org.robolectric.annotation.Config
 
 /**
  * J22: the add-team-member view model, built as AddTeamMemberFragment builds it, invites a new staff
- * member through the app's server stand-in, who joins the staff order that the team list shows; and what it refuses.
+ * member through the app's server stand-in, who joins the staff order that the team list shows (pending while invited,
+ * as no-access members are not); and what it refuses.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -101,6 +102,30 @@ class AddTeamMemberServerTest {
 
         val kai = runBlocking(Dispatchers.IO) { ContactDatabase.getDatabase(app).contactDao().getAllStaffContacts() }.single { it.firstName == "Kai" }
         assertEquals(kai.id, withTimeout(10_000) { order.getStaffOrderFlow().first { it.size == 4 } }.last())
+        // Added without access, he is invited to nothing: the access check answers him as the seed's Sam (no access).
+        val access = ContactServiceLocator.provideInviteRepository().fetchRoleAndInviteById(kai.id)?.data
+        assertEquals("COMPLETED" to emptyList<String>(), access?.invitationStatus to access?.permissions)
+    }
+
+    @Test
+    fun theTeamListShowsAnInvitationPendingAtOnceAndNoLongerOnceCancelled() = runBlocking {
+        val graph = SchedulingGraph(app).also { opened = it }
+        graph.syncManager.startSync(isFromSignup = false)
+        withTimeout(30_000) { graph.businessSocket.messages.first { it.type == "socket-connected" } }
+        viewModel.onNameEntered("Jo Rivera")
+        viewModel.onEmailEntered("jo@brightcuts.example")
+        waitFor(700) { false }
+        viewModel.onCreateContactClicked()
+        waitFor { viewModel.handleApiResponses.value !in setOf("START", "CALL_API") }
+        assertEquals("INVITE_SUCCESS", viewModel.handleApiResponses.value)
+
+        // The list's badge reads the stored contact's status, which the server's realtime message sets.
+        fun jo() = runBlocking(Dispatchers.IO) { ContactDatabase.getDatabase(app).contactDao().getAllStaffContacts() }.single { it.firstName == "Jo" }
+        waitFor(10_000) { jo().invitationStatus == "PENDING" }
+        assertEquals("PENDING", jo().invitationStatus)
+        assertEquals(true, ContactServiceLocator.provideInviteRepository().cancelInvite(jo().id)?.ok)
+        waitFor(10_000) { jo().invitationStatus == "CANCELLED" }
+        assertEquals("CANCELLED", jo().invitationStatus)
     }
 
     @Test

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import org.java_websocket.client.WebSocketClient
 import org.java_websocket.handshake.ServerHandshake
 import retrofit2.HttpException
@@ -34,7 +34,9 @@ class SocketClient(
 ) : CoroutineWebSocket {
 
     internal var webSocketClient: WebSocketClient? = null
-    override val messages = MutableStateFlow(SocketMessage())
+    // Every message reaches the collectors, also those that arrive together (a state flow kept only the latest);
+    // a collector that subscribes late still gets the last one.
+    override val messages = MutableSharedFlow<SocketMessage>(replay = 1, extraBufferCapacity = Channel.UNLIMITED)
     internal val shouldReconnect = AtomicBoolean(true)
     internal val TAG = javaClass.simpleName
     internal val gson: Gson = GsonBuilder().create()

@@ -9,7 +9,14 @@ import com.nordevio.web_socket.api.SubscriptionApi
 import com.nordevio.web_socket.api.model.SocketMessage
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -78,12 +85,15 @@ class SchedulingSocketTest {
     }
 
     @Test
-    fun otherMessagesArePassedOnToCollectors() {
+    fun otherMessagesArePassedOnToCollectors() = runBlocking {
         val client = client(200, """{"success":true}""")
-        client.receive("""{"type":"appointment-update","channel":"acct-1","data":{"accountId":"acct-1","type":"role-sync"}}""")
-        val message = client.messages.value
-        assertEquals("appointment-update", message.type)
-        assertEquals("role-sync", message.data.type)
+        // A staff member's add pushes these together; the collector, busy meanwhile, gets each of them.
+        val collected = async(start = CoroutineStart.UNDISPATCHED) { client.messages.take(3).map { it.type to it.data.type }.toList() }
+        listOf("role-sync", "staff-order-sync", "member-invitation").forEach {
+            client.receive("""{"type":"appointment-update","channel":"acct-1","data":{"accountId":"acct-1","type":"$it"}}""")
+        }
+        val types = withTimeoutOrNull(5_000) { collected.await() }.also { collected.cancel() }
+        assertEquals(listOf("role-sync", "staff-order-sync", "member-invitation").map { "appointment-update" to it }, types)
         assertEquals(null, posted)
     }
 }

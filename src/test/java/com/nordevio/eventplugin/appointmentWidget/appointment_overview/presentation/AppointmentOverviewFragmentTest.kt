@@ -4,6 +4,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.nordevio.contactmodule.data.db.ContactDatabase
+import com.nordevio.contactmodule.domain.model.contact.Contact
 import com.nordevio.container.AppHost
 import com.nordevio.container.ContainerApp
 import com.nordevio.container.presentation.ui.MainActivity
@@ -48,6 +50,8 @@ class AppointmentOverviewFragmentTest {
                 startDateTime = start.toString(), endDateTime = start.plusMinutes(30).toString(),
             ), false, isWorkingHours = true, isDoubleBooking = false, isConflictRequest = false)
         }
+        // Zoe Hart among the device's customers, as the customer sync stores her
+        runBlocking { ContactDatabase.getDatabase(app).contactDao().addContacts(listOf(Contact(id = "cu-zoe", firstName = "Zoe", lastName = "Hart").apply { contactType = "customer" })) }
         val host = AppHost.openMain()
         host.navController.navigate(AppointmentDeepLink.getNewEventOverviewDeepLink((booked as CreateEventResult.Success).event.id, "u-sam"))
         awaitUntil(host) { node(host, "Take payment") != null }

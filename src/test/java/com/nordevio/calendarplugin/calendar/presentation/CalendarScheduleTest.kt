@@ -9,9 +9,12 @@ import com.nordevio.calendarplugin.R
 import com.nordevio.calendarplugin.calendar.presentation.finite_scroll_view.FiniteScrollScheduleViewFragment
 import com.nordevio.calendarplugin.calendar.presentation.viewmodel.CalendarViewModel
 import com.nordevio.calendarplugin.utils.TimeZoneHelper
+import com.nordevio.calendarview.jdo.SelectedTimeRange
+import com.nordevio.calendarview.view.DayCalendarView
 import com.nordevio.container.AppHost
 import com.nordevio.container.ContainerApp
 import com.nordevio.container.presentation.ui.MainActivity
+import com.nordevio.datepicker.datePickerLegacy.monthcalendarpicker.CompactCalendarView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,9 +26,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowAlertDialog
 import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalTime
 import start.Host
 import java.time.Duration
+import java.util.Date
 
 /**
  * J09: the calendar's schedule, for the seed's owner (u-owner: ev-3 on 17 December; Sam's ev-1 and Mia's ev-2 on the
@@ -81,6 +87,40 @@ class CalendarScheduleTest {
         // the Day view asks for its hours as the other views do: its day is in the range, the owner's hours spread over it
         val today = LocalDate.now(TimeZoneHelper.getAtZone())
         assertTrue(model.workingHours.value.run { today in keys && values.any { it.isNotEmpty() } })
+    }
+
+    @Test
+    fun afterAJumpInTheMonthGridTheStickyHeaderNamesThatDay() {
+        AppHost.start()
+        val main = AppHost.openMain()
+        settle()
+        // as J09 jumps: the month bar opens the grid, a day of next week is picked, the grid closes
+        tap(main.findViewById(R.id.month_layout))
+        val jump = LocalDate.now(TimeZoneHelper.getAtZone()).plusDays(5)
+        main.findViewById<CompactCalendarView>(R.id.date_picker_actions).listener
+            .onDayClick(Date(jump.atTime(12, 0).atZone(TimeZoneHelper.getAtZone()).toInstant().toEpochMilli()))
+        settle()
+        // the sticky header names the day of the rows under it, not the day before (whose end row had no height)
+        assertEquals(jump, schedule(AppHost.shown(main)).binding.sectionHeader.tvScheduleHeaderTitle.tag)
+    }
+
+    @Test
+    fun anOffHoursQuestionClosedWithBackAsksAgainAtTheNextTouch() {
+        AppHost.start()
+        val main = AppHost.openMain()
+        settle()
+        tap(main.findViewById(R.id.menu))
+        tap(main.findViewById(R.id.single_day_view))
+        // as J09 touches them: an off-hours slot, its question closed with the back key (a cancel), then the next slot
+        val grid = main.findViewById<DayCalendarView>(R.id.dayview)
+        val touch = { hour: Int -> grid.emptyViewClickListener!!(SelectedTimeRange(LocalDate.now(TimeZoneHelper.getAtZone()), LocalTime.of(hour, 30), LocalTime.of(hour + 1, 0)), true, false); settle() }
+        touch(19)
+        val question = ShadowAlertDialog.getLatestAlertDialog()
+        question.cancel()
+        settle()
+        touch(20)
+        // the next slot asks its own question; the cancelled slot's "+" sheet does not open instead
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().let { it !== question && it.isShowing })
     }
 
     private fun schedule(screen: Fragment): FiniteScrollScheduleViewFragment =

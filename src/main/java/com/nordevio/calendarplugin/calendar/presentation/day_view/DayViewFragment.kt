@@ -119,6 +119,8 @@ class DayViewFragment : Hilt_DayViewFragment() {
         if (!isViewCreated || _binding == null) {
             isViewCreated = true
             _binding = DayFragmentBinding.inflate(inflater, container, false)
+            // the layout also holds the legacy screens' confirm dialog (by number): its views are not the day view's
+            binding.root.findViewById<View>(CalRes.id.dialog_content).visibility = View.GONE
         }
         return binding.root
     }
@@ -737,6 +739,7 @@ class DayViewFragment : Hilt_DayViewFragment() {
                         viewModel.sendAnalytics("cal_offhours_cancel")
                         clearSelection()
                     },
+                    onTouchOutside = this::clearSelection,
                     isNeutralButtonEnabled = true,
                     onNeutralClick = this::clearSelection
                 )
@@ -748,6 +751,7 @@ class DayViewFragment : Hilt_DayViewFragment() {
                     negativeButtonTitle = "",
                     onPositiveClick = this::clearSelection,
                     onNegativeClick = {},
+                    onTouchOutside = this::clearSelection,
                     isCancelable = true
                 )
             }
@@ -765,6 +769,7 @@ class DayViewFragment : Hilt_DayViewFragment() {
                     viewModel.sendAnalytics("cal_offhours_cancel")
                     clearSelection()
                 },
+                onTouchOutside = this::clearSelection,
                 isTitleBold = true,
                 onNeutralClick = this::clearSelection,
                 showCheckBox = !newEvent.isRecurringEvent,
@@ -810,6 +815,7 @@ class DayViewFragment : Hilt_DayViewFragment() {
                             viewModel.sendAnalytics("cal_doublbook_cancel")
                             clearSelection()
                         },
+                        onTouchOutside = this::clearSelection,
                         isNeutralButtonEnabled = true,
                         onNeutralClick = this::clearSelection
                     )
@@ -821,6 +827,7 @@ class DayViewFragment : Hilt_DayViewFragment() {
                         negativeButtonTitle = "",
                         onPositiveClick = this::clearSelection,
                         onNegativeClick = {},
+                        onTouchOutside = this::clearSelection,
                         isCancelable = true
                     )
                 }
@@ -853,6 +860,7 @@ class DayViewFragment : Hilt_DayViewFragment() {
                         viewModel.sendAnalytics("cal_doublbook_cancel")
                         clearSelection()
                     },
+                    onTouchOutside = this::clearSelection,
                     isTitleBold = true,
                     onNeutralClick = this::clearSelection,
                     showCheckBox = !newEvent.isRecurringEvent,

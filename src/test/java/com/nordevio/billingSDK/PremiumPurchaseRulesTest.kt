@@ -21,6 +21,8 @@ import com.nordevio.billingSDK.utils.BillingConfig
 import com.nordevio.billingSDK.utils.BillingPreference
 import com.nordevio.billingSDK.utils.Helper
 import com.nordevio.billingSDK.utils.PricingPlans
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -111,6 +113,8 @@ class PremiumPurchaseRulesTest {
         assertEquals(listOf("\$25", "\$225", "25%"),
             listOf(state.selectedMonthlyPlanDetails?.displayPrice, state.selectedAnnualPlanDetails?.displayPrice, state.selectedAnnualPlanDetails?.savingOnAnnualPlan))
         assertTrue(state.isSubscribeButtonEnabled)
+        // the free account's trial offer: the plan's price is due when the trial's 14 days from today are over
+        assertEquals(LocalDate.now().plusDays(14).format(DateTimeFormatter.ofPattern("dd MMM yyyy")), state.trialPlanEndDate)
     }
 
     @Test

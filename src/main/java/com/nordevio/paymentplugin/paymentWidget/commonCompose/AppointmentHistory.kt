@@ -29,6 +29,7 @@ import com.nordevio.androiddesignsystem.components.attributes.Theme
 import com.nordevio.androiddesignsystem.components.composables.CommonHeader
 import com.nordevio.androiddesignsystem.components.composables.CommonTextButton
 import com.nordevio.paymentplugin.R
+import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.presentation.viewmodel.PaymentReceiptViewModel
 import com.nordevio.paymentplugin.paymentWidget.paymentsOverview.domain.jdo.PaymentHistoryJdo
 import com.nordevio.paymentplugin.utils.PaymentPreference
 
@@ -103,7 +104,7 @@ fun AppointmentPaymentHistory(
                         )
                     } else {
                         PaymentItem(
-                            itemCount = item.second.transaction.listOfItem?.size ?: 0,
+                            itemCount = item.second.transaction.listOfItem?.count { PaymentReceiptViewModel.isListedItem(it) } ?: 0,
                             contact = item.second.contact,
                             transaction = item.second,
                             onClick = {

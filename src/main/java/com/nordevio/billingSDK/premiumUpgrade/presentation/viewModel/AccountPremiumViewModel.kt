@@ -32,6 +32,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import java.util.concurrent.TimeUnit
 
 /**
  * Holds the premium upgrade and restore screens: the store's plans and the account's purchase,
@@ -71,7 +72,8 @@ class AccountPremiumViewModel(
                     isDefaultStaffEnabled = info.isDefaultStaffEnabled,
                     oldPlanId = info.oldPlanId,
                     isFreeTrial = info.isFreeTrial,
-                    trialPlanEndDate = if (renewal > 0) Helper.convertLongToDate(renewal) else "",
+                    // with no subscription the free trial's offer starts today: its price is due once the trial's days are over
+                    trialPlanEndDate = Helper.convertLongToDate(if (renewal > 0) renewal else System.currentTimeMillis() + TimeUnit.DAYS.toMillis(FREE_TRIAL_DAYS)),
                 )
             }
             // the restore screen (no screen type) lists no plans; the upgrade screen lists them whatever opened it
@@ -195,6 +197,11 @@ class AccountPremiumViewModel(
             screenType = state.screenType,
             isFreeTrial = state.isFreeTrial,
         )
+    }
+
+    private companion object {
+        /** The free trial's length, as the screen names it (billing_due_today_14_days_free). */
+        const val FREE_TRIAL_DAYS = 14L
     }
 
     override fun onCleared() {

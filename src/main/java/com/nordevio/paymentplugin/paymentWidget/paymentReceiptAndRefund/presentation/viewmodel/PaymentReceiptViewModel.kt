@@ -30,6 +30,39 @@ class PaymentReceiptViewModel(
          * When args.source equals this, amounts are formatted in history-screen style.
          */
         const val SOURCE_HISTORY_SETTINGS ="historySettings"
+
+        /**
+         * Whether the receipt lists the item as an item (the service item or a line item), not as
+         * a discount or other charge.
+         */
+        fun isListedItem(item: OfItem): Boolean = isService(item) || isLineItem(item)
+
+        /**
+         * Determines if an item is a line item based on its item type.
+         *
+         * @param item The payment item to check
+         * @return true if the item type marks it as a line item
+         */
+        private fun isLineItem(item: OfItem): Boolean {
+            // Case-sensitive substring match on three spellings. A null type is never a line item.
+            return item.itemType?.let { itemType ->
+                itemType.contains("lineItem") || itemType.contains("line_item") || itemType.contains("LineItem")
+            } ?: false
+        }
+
+        /**
+         * Determines if an item represents a service charge.
+         *
+         * @param item The payment item to check
+         * @return true if the item is marked as a service
+         */
+        private fun isService(item: OfItem): Boolean {
+            // Plain substring match on the description text. The numeric 1 and the string "1" both
+            // count, but any spacing after the colon does not.
+            return item.itemDescription?.let { description ->
+                description.contains("\"isService\":1") || description.contains("\"isService\":\"1\"")
+            } ?: false
+        }
     }
     private val dateParserFormat = "d MMM yyyy"
     /**
@@ -113,33 +146,6 @@ class PaymentReceiptViewModel(
                 )
             }
         }
-    }
-
-    /**
-     * Determines if an item is a line item based on its item type.
-     *
-     * @param item The payment item to check
-     * @return true if the item type marks it as a line item
-     */
-    private fun isLineItem(item: OfItem): Boolean {
-        // Case-sensitive substring match on three spellings. A null type is never a line item.
-        return item.itemType?.let { itemType ->
-            itemType.contains("lineItem") || itemType.contains("line_item") || itemType.contains("LineItem")
-        } ?: false
-    }
-
-    /**
-     * Determines if an item represents a service charge.
-     *
-     * @param item The payment item to check
-     * @return true if the item is marked as a service
-     */
-    private fun isService(item: OfItem): Boolean {
-        // Plain substring match on the description text. The numeric 1 and the string "1" both
-        // count, but any spacing after the colon does not.
-        return item.itemDescription?.let { description ->
-            description.contains("\"isService\":1") || description.contains("\"isService\":\"1\"")
-        } ?: false
     }
 
     /**

@@ -654,7 +654,7 @@ internal object Routes {
         },
 
         // Inviting staff to sign in: an invitation a person, pending until they accept it (by mail, not in the app);
-        // a member added with no access is invited to nothing. The account's sockets hear of each invitation made or changed.
+        // a member added with no access is invited to nothing. The member's contact carries its status, and the account's sockets hear of each invitation made or changed.
         Route("POST", "/api/v2/account/{accountId}/add/member") { call, (accountId) ->
             val now = System.currentTimeMillis()
             val invitations = call.body.asJsonArray.map { it.asJsonObject }.map { request ->
@@ -676,6 +676,7 @@ internal object Routes {
                     "expiresAt" to now + INVITE_LIFETIME_MS,
                     "additionalInfo" to obj("firstName" to contact.str("firstName"), "lastName" to contact.str("lastName"), "role" to contact.str("role")))
                 if (request.str("role") != "NO_ACCESS") {
+                    contact.addProperty("invitationStatus", "PENDING")
                     AppServer.items(INVITES).add(invitation)
                     sync(call, "member-invitation", obj("invitation" to invitation))
                 }
@@ -696,6 +697,7 @@ internal object Routes {
                 ?: throw Failure(404, obj("ok" to false, "errors" to array(listOf(obj("code" to "not_found", "message" to "No pending invitation")))))
             invitation.addProperty("status", "CANCELLED")
             invitation.addProperty("modifiedAt", System.currentTimeMillis())
+            contact(userId).apply { addProperty("invitationStatus", "CANCELLED"); addProperty("lastUpdatedDate", System.currentTimeMillis()) }
             sync(call, "member-invitation", obj("invitation" to invitation))
             obj("ok" to true, "data" to obj("invitation" to invitation))
         },

@@ -121,11 +121,17 @@ class AddTeamMemberServerTest {
 
         // The list's badge reads the stored contact's status, which the server's realtime message sets.
         fun jo() = runBlocking(Dispatchers.IO) { ContactDatabase.getDatabase(app).contactDao().getAllStaffContacts() }.single { it.firstName == "Jo" }
+        // Signing in again empties the store and syncs the team afresh: the server's copy of her contact keeps the status.
+        fun resynced(): String? = runBlocking(Dispatchers.IO) {
+            ContactDatabase.getDatabase(app).contactDao().clearContactDatabase()
+            ContactServiceLocator.provideContactRepository(app).fetchStaffContactsFromNetwork("", "", ignore = "")
+            jo().invitationStatus
+        }
         waitFor(10_000) { jo().invitationStatus == "PENDING" }
-        assertEquals("PENDING", jo().invitationStatus)
+        assertEquals("PENDING", resynced())
         assertEquals(true, ContactServiceLocator.provideInviteRepository().cancelInvite(jo().id)?.ok)
         waitFor(10_000) { jo().invitationStatus == "CANCELLED" }
-        assertEquals("CANCELLED", jo().invitationStatus)
+        assertEquals("CANCELLED", resynced())
     }
 
     @Test

@@ -64,6 +64,8 @@ class ContactServerTest {
             listOf(NewContact.LinkedContactMethod(type = "email", value = "nina@mail.example", primary = true)), emptyList()))
         val customers = repository.fetchCustomerContactsFromNetwork("", "").contacts!!
         assertEquals(listOf("Nina", "Ava", "Leo", "Zoe", "Max"), customers.map { it.firstName })
+        // A search row shows the matched email or phone from the methods stored under the customer's id (J17).
+        assertEquals(listOf("leo.grant@mail.example", "+447700900102"), repository.fetchLinkedContactsFromDb("cu-leo").map { it.value })
 
         // Her profile's note and verification (J19) are kept on the server.
         repository.updateNote(customers.first().id, Note("Prefers mornings"))

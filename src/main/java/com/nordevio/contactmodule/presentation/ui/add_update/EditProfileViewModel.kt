@@ -1380,7 +1380,8 @@ class EditProfileViewModel(
                     // The TimerTask runs on the timer thread and the query runs on IO, so snapshot
                     // state is written back on Main.
                     withContext(Dispatchers.Main) {
-                        _emailList[index] = _emailList[index].copy(errorMsg = errorMsg)
+                        // A message that still lets the save through is kept as a warning, as the phone entries keep theirs.
+                        _emailList[index] = _emailList[index].copy(errorMsg = errorMsg, isWarning = canSave)
                         showSaveButton.value = canSave
                     }
                 }

@@ -127,6 +127,18 @@ class EditProfileViewModelTest {
     }
 
     @Test
+    fun retypingTheCustomersOwnEmailStillSaves() = runBlocking {
+        viewModel.onEmailEntered("ava.brooks@", 0)
+        viewModel.onEmailEntered("ava.brooks@mail.example", 0)
+        // the lookup finds Ava herself: its message stays, as a warning that lets the save through
+        await { viewModel._emailList[0].errorMsg != null }
+        viewModel.onDesignationEntered("Regular")
+        viewModel.onSaveClicked()
+        val repo = ContactServiceLocator.provideContactRepository(app)
+        await { runBlocking { repo.getContactByIdFromDb("cu-ava")?.title == "Regular" } }
+    }
+
+    @Test
     fun aBadEmailOrPhoneShowsItsErrorAndHidesSave() {
         viewModel.onEmailEntered("ava@", 0)
         assertNotNull(viewModel._emailList[0].errorMsg)

@@ -13,11 +13,12 @@ suspend fun ContactRepository.fetchContactsByIdFromNetwork(
         contactId = contactId
     )
 
-    // Deleted staff contacts are not cached, yet they remain in the returned response.
+    // Deleted staff contacts are not cached, yet they remain in the returned response. The server's contact
+    // need not carry isStaff (addContacts sets it as it stores one): the staff queries go by contactType.
     response.contacts?.let {
         addContacts(
             it.filterNot { contact ->
-                contact.deleted && contact.isStaff
+                contact.deleted && (contact.isStaff || contact.contactType in setOf("staff", "admin"))
             }
         )
     }

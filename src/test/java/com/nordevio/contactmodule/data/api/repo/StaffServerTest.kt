@@ -22,6 +22,7 @@ import com.nordevio.contactmodule.domain.utils.Constants as ContactConstants
 import com.nordevio.container.data.api.SetPasswordApi
 import com.nordevio.container.data.repositories.SetPasswordRepository
 import com.nordevio.scheduling.Constants
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -72,6 +73,21 @@ class StaffServerTest {
 
         assertTrue(invites.deleteStaffContact(ivy.id, DeletedContact(true, ivy.id))!!.ok)
         assertTrue(runCatching { invites.fetchRoleAndInviteById(ivy.id) }.isFailure)
+    }
+
+    @Test
+    fun aRemovedStaffMemberFetchedByIdStaysOutOfTheStore() = runBlocking {
+        val session = AppServerSession.signIn(app)
+        val invites = InviteRepository(inviteService = ApiFactory.retrofit(Constants.contactStaffBaseUrl, session).create(InviteService::class.java), sessionManager = session)
+        val kai = invites.createStaffContact(CreateStaffRequest("Kai", "Moreno", emptyList()))!!.data!!.contact!!
+        assertTrue(invites.deleteStaffContact(kai.id, DeletedContact(true, kai.id))!!.ok)
+
+        // The calendar's team (a staff order that still names him, as the order's message may come after his
+        // deletion's) fetches the members missing from the store by id: the server's reply has him, deleted.
+        ContactDatabase.getDatabase(app).contactDao().clearContactDatabase()
+        val repo = ContactServiceLocator.apply { clearRepositories() }.provideContactRepository(app)
+        repo.getStaffContactsByIdsFlow(listOf(kai.id), true)
+        assertEquals(0, repo.getStaffCount().first())
     }
 
     @Test

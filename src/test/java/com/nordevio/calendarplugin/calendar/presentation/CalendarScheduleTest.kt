@@ -111,14 +111,14 @@ class CalendarScheduleTest {
         settle()
         tap(main.findViewById(R.id.menu))
         tap(main.findViewById(R.id.single_day_view))
-        // as J09 touches them: an off-hours slot, its question closed with the back key (a cancel), then the next slot
+        // as J09 touches them: an off-hours slot (after every day's hours), its question closed with the back key (a cancel), then the next slot
         val grid = main.findViewById<DayCalendarView>(R.id.dayview)
         val touch = { hour: Int -> grid.emptyViewClickListener!!(SelectedTimeRange(LocalDate.now(TimeZoneHelper.getAtZone()), LocalTime.of(hour, 30), LocalTime.of(hour + 1, 0)), true, false); settle() }
-        touch(19)
+        touch(21)
         val question = ShadowAlertDialog.getLatestAlertDialog()
         question.cancel()
         settle()
-        touch(20)
+        touch(22)
         // the next slot asks its own question; the cancelled slot's "+" sheet does not open instead
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().let { it !== question && it.isShowing })
     }

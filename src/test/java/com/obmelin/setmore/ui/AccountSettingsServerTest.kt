@@ -1,5 +1,6 @@
 package com.obmelin.setmore.ui
 
+import com.obmelin.setmore.util.PlayServices
 import com.obmelin.setmore.util.LegacyLogIn.waitFor
 import com.obmelin.setmore.util.LegacyLogIn
 import android.app.Application
@@ -46,6 +47,7 @@ class AccountSettingsServerTest {
 
     @Before
     fun start() {
+        PlayServices.forgetManifestRead()
         AppServer.start()
         GlobalVariables.getSharedPreference(app).edit().clear().commit()
         RemoteConfigHolder.mFirebaseRemoteConfig.setDefaultsAsync(mapOf<String, Any>("url_is_in_use" to "in use", "your_url_is" to "Your URL is"))

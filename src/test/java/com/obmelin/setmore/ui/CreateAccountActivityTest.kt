@@ -1,12 +1,14 @@
 package com.obmelin.setmore.ui
 
 
+import com.obmelin.setmore.util.PlayServices
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.obmelin.setmore.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +21,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationContext::class)
 class CreateAccountActivityTest {
+
+    @Before
+    fun readPlayServicesAfresh() = PlayServices.forgetManifestRead()
 
     @Test
     fun signUpFlagsBadFieldsAndReportsAFailedRequest() {

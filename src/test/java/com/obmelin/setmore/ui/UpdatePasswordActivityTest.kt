@@ -1,5 +1,6 @@
 package com.obmelin.setmore.ui
 
+import com.obmelin.setmore.util.PlayServices
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -7,6 +8,7 @@ import com.obmelin.setmore.R
 import config.RemoteConfigHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +21,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ApplicationContext::class)
 class UpdatePasswordActivityTest {
+
+    @Before
+    fun readPlayServicesAfresh() = PlayServices.forgetManifestRead()
 
     @Test
     fun changeIsRefusedUntilEveryRulePasses() {

@@ -32,6 +32,7 @@ internal object Routes {
     private const val EXTERNAL_CALENDARS = "/api/v1/externalcalendars/sync"
     private const val PAYMENT_PROVIDERS = "/api/online-checkout/payment-providers"
     private const val TRANSACTIONS = "/api/common/transactions"
+    private const val REFUNDS = "/api/common/refunds"
     const val ACTIVITY = "/live-read/v1/mobile/activity"
     private const val INVITES = "/api/v2/invite"
     private const val INVITE_LIFETIME_MS = 7 * 24 * 3_600_000L
@@ -531,9 +532,10 @@ internal object Routes {
             obj("status" to true, "transaction" to transaction, "transactionId" to id)
         },
         Route("GET", "/api/common/transactionByProductKey/{brandId}/{accountId}") { call, (_, accountId) ->
-            obj("status" to true, "transaction" to array(objects(TRANSACTIONS).filter {
+            // The payments and each refund a transaction of its own (its referenceTransaction the payment), newest first.
+            obj("status" to true, "transaction" to array((objects(REFUNDS) + objects(TRANSACTIONS)).filter {
                 it.str("customerKey") == accountId && it.str("productKey") == call.query["productKey"]
-            }))
+            }.sortedByDescending { it.long("paymentDate") }))
         },
         Route("POST", "/api/{gateway}/refund/{brandId}/{accountId}/{transactionId}") { call, (_, _, accountId, transactionId) ->
             // Refunds the amount asked (the whole payment where none is given), once.
@@ -549,6 +551,7 @@ internal object Routes {
             val refundInfo = obj("transactionId" to refundId, "referenceTransaction" to transactionId, "amount" to amount.toString(), "businessId" to transaction.str("businessId"),
                 "customerKey" to accountId, "endCustomerKey" to transaction.str("endCustomerKey"), "productKey" to transaction.str("productKey"),
                 "sourceType" to transaction.str("sourceType"), "responseStatus" to "COMPLETED", "paymentDate" to now, "lastModifiedDate" to now)
+            AppServer.items(REFUNDS).add(refundInfo)
             obj("status" to true, "paymentId" to transactionId, "refundId" to refundId, "paymentInfo" to transaction, "refundInfo" to refundInfo)
         },
 

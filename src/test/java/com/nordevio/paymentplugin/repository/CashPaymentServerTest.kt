@@ -1,9 +1,12 @@
 package com.nordevio.paymentplugin.repository
 
 import android.app.Application
+import android.os.Looper
 import androidx.core.os.bundleOf
 import appserver.AppServer
 import appserver.AppServerSession
+import com.nordevio.android.session.SessionManager
+import com.nordevio.contactmodule.domain.model.contact.Contact
 import com.nordevio.paymentplugin.PaymentSdk
 import com.nordevio.paymentplugin.api.PaymentApi
 import com.nordevio.paymentplugin.api.PaymentStripeActivationApi
@@ -25,9 +28,11 @@ import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.presenta
 import com.nordevio.paymentplugin.paymentWidget.paymentsOverview.data.api.PaymentOverviewApi
 import com.nordevio.paymentplugin.paymentWidget.paymentsOverview.data.repository.AppointmentTransactionHistoryRepositoryImpl
 import com.nordevio.paymentplugin.paymentWidget.paymentsOverview.domain.jdo.PaymentHistoryJdo
+import com.nordevio.paymentplugin.paymentWidget.paymentsOverview.presentation.viewmodel.AppointmentHistoryViewModel
 import com.nordevio.paymentplugin.utils.PaymentApiConfig
 import com.nordevio.paymentplugin.utils.PaymentConfiguration
 import com.nordevio.paymentplugin.utils.PaymentPreference
+import com.nordevio.paymentplugin.utils.StringRepository
 import com.nordevio.scheduling.Constants
 import java.time.Instant
 import kotlinx.coroutines.runBlocking
@@ -38,7 +43,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import retrofit2.Retrofit
 
 /**
  * Cash payments (J28 turn the cash register on, J26 take a payment for an appointment, J27 see it
@@ -54,15 +61,19 @@ class CashPaymentServerTest {
     @After
     fun stopServer() = AppServer.stop()
 
-    @Test
-    fun cashRegisterTakesAnAppointmentPaymentAndRefundsIt() = runBlocking {
+    private fun signIn(): Pair<SessionManager, Retrofit> {
         val session = AppServerSession.signIn(app)
         PaymentSdk.invoke(app, session,
             PaymentConfiguration("square", "stripe", "cash", "paypal", "lawpay", "Bright Cuts", "owner@brightcuts.example", "", "", false),
             PaymentApiConfig(Constants.paymentCommonBaseUrl, Constants.paymentCustomerBookingUrl, Constants.paymentReceiptBaseUrl, "app", "app", Constants.tapToPayBaseUrl),
             AppServerSession.noSupport,
         ).initSDK(Constants.APP_MODE)
-        val retrofit = RetrofitBuilder.getRetrofit(Constants.paymentCommonBaseUrl, session)
+        return session to RetrofitBuilder.getRetrofit(Constants.paymentCommonBaseUrl, session)
+    }
+
+    @Test
+    fun cashRegisterTakesAnAppointmentPaymentAndRefundsIt() = runBlocking {
+        val (session, retrofit) = signIn()
         val gateways = PaymentChargeRepository(retrofit.create(PaymentApi::class.java), retrofit.create(PaymentStripeActivationApi::class.java))
         val history = AppointmentTransactionHistoryRepositoryImpl(retrofit.create(PaymentOverviewApi::class.java))
 
@@ -78,7 +89,7 @@ class CashPaymentServerTest {
         val refund = PaymentsRefundRepositoryImpl(retrofit.create(PaymentsRefundApi::class.java))
             .refundPayment("cash", RefundInputJDO(amount_money = AmountMoney(2500, "GBP")), paid.transactionId, "cash", "cash")!!
         assertTrue(refund.status)
-        assertEquals("REFUNDED", history.fetchAppointmentTransactionHistoryDetails("ev-1")!!.transaction!!.single().responseStatus)
+        assertEquals("REFUNDED", history.fetchAppointmentTransactionHistoryDetails("ev-1")!!.transaction!!.single { it.referenceTransaction == null }.responseStatus)
 
         val payments = PaymentHistoryRepositoryImpl(retrofit.create(PaymentApi::class.java), session)
         val listed = payments.fetchPaymentHistory(Instant.EPOCH.toString(), Instant.now().toString(), PaymentHistoryOrder.DESCENDING, 0, 10).getOrThrow()
@@ -89,5 +100,26 @@ class CashPaymentServerTest {
         receipt.loadTransactionData()
         assertEquals("Haircut" to emptyList<String>(), receipt.uiState.value.serviceItem?.title to receipt.uiState.value.lineItemList.map { it.title })
         assertEquals(paid.transactionId, payments.getTransactionByReferenceId(AppServerSession.ACCOUNT, "ev-1").getOrThrow().transactionId)
+    }
+
+    @Test
+    fun thePaymentsTabsRefundReceiptReadsAPartRefund() = runBlocking {
+        val (_, retrofit) = signIn()
+        PaymentChargeRepository(retrofit.create(PaymentApi::class.java), retrofit.create(PaymentStripeActivationApi::class.java)).run { cashActivation(); fetchPaymentProviders() }
+        val items = listOf(LineItemJdo(true, "Haircut", "30 min", "25.00", "#126AB8", false, "", "svc-haircut"), LineItemJdo(false, "Hair wash", "", "5.00", "", false, "", null))
+        val paid = PaymentCheckoutRepositoryImpl(retrofit.create(PaymentCheckOutApi::class.java))
+            .createCashPayment(PaymentType.EventPayment(Contact("cu-zoe", "Zoe Hart"), "ev-1", "30.00", items))!!
+        PaymentsRefundRepositoryImpl(retrofit.create(PaymentsRefundApi::class.java))
+            .refundPayment("cash", RefundInputJDO(amount_money = AmountMoney(1000, "USD")), paid.transactionId, "cash", "cash")!!
+
+        // the appointment's Payments tab: its row (the refund, in its payment's place) opens the receipt
+        val tab = AppointmentHistoryViewModel(AppointmentTransactionHistoryRepositoryImpl(retrofit.create(PaymentOverviewApi::class.java)), null, StringRepository(app))
+        tab.fetchPaymentHistory(listOf("cu-zoe"), "ev-1")
+        repeat(500) { if (tab.isProgressBar.value) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        PaymentDataBucket.getInstance().paymentHistoryJdo = tab.transactionList.value.single { !it.second.isHeader }.second
+        val receipt = PaymentReceiptViewModel(PaymentDataBucket.getInstance(), PaymentReceiptFragmentArgs.fromBundle(bundleOf("source" to "history", "currencyCode" to "")))
+        receipt.loadTransactionData()
+        // the payment's Total is 30.00, its refund receipt's Total the 10.00 refunded
+        assertEquals("30.00" to "10.00", receipt.uiState.value.totalAmount to receipt.uiState.value.refundedAmount)
     }
 }

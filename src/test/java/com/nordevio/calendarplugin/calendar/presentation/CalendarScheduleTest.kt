@@ -2,6 +2,7 @@ package com.nordevio.calendarplugin.calendar.presentation
 
 import android.os.Looper
 import android.view.View
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
@@ -102,6 +103,26 @@ class CalendarScheduleTest {
         settle()
         // the sticky header names the day of the rows under it, not the day before (whose end row had no height)
         assertEquals(jump, schedule(AppHost.shown(main)).binding.sectionHeader.tvScheduleHeaderTitle.tag)
+    }
+
+    @Test
+    fun afterAllStaffWithALaterDayPickedTheStickyHeaderNamesTheDayUnderIt() {
+        AppHost.start()
+        val main = AppHost.openMain()
+        settle()
+        // as J09: the month grid's next day, then the drawer's All staff, whose week is too short to put that day at the top
+        tap(main.findViewById(R.id.month_layout))
+        val later = LocalDate.now(TimeZoneHelper.getAtZone()).plusDays(1)
+        main.findViewById<CompactCalendarView>(R.id.date_picker_actions).listener
+            .onDayClick(Date(later.atTime(12, 0).atZone(TimeZoneHelper.getAtZone()).toInstant().toEpochMilli()))
+        settle()
+        tap(main.findViewById(R.id.menu))
+        tap(main.findViewById(R.id.all_staff))
+        // the sticky header names the day of the first row that it doesn't wholly cover (not the day before's end row under it)
+        val schedule = schedule(AppHost.shown(main))
+        val list = schedule.binding.recyclerView
+        val shown = list.children.filter { it.bottom > schedule.binding.sectionHeader.root.bottom - list.top }.minOf { list.getChildAdapterPosition(it) }
+        assertEquals(schedule.scheduleAdapter.getItem(shown).startTime.toLocalDate(), schedule.binding.sectionHeader.tvScheduleHeaderTitle.tag)
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
@@ -277,16 +278,23 @@ class FiniteScrollScheduleViewFragment : Hilt_FiniteScrollScheduleViewFragment()
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if (scheduleAdapter.itemCount == 0) return
-                val firstVisibleItemPosition =
-                    smoothLinearLayoutManager.findFirstCompletelyVisibleItemPosition()
+                // The sticky header overlays the list's top (both in parentLayout): its day is the
+                // row's laid out under its bottom edge (where a moving row ends up), not the first
+                // whole row's, which can lie under it (the day before's 8 dp end row). Where no row
+                // lies there, the first whole row.
+                val headerBottom = binding.sectionHeader.root.bottom - recyclerView.top
+                val firstVisibleItemPosition = recyclerView.children
+                    .filter { it.top <= headerBottom && it.bottom > headerBottom }
+                    .map { recyclerView.getChildAdapterPosition(it) }.firstOrNull { it >= 0 }
+                    ?: smoothLinearLayoutManager.findFirstCompletelyVisibleItemPosition()
                 if (firstVisibleItemPosition >= 0) {
                     scheduleAdapter.getEvents().getOrNull(
                         firstVisibleItemPosition
                     )
                         ?.startTime?.toLocalDate()
                         ?.let {
-                            // The header is only rebuilt when the first fully visible item falls
-                            // on a new date. This keeps text, tag and date posts from repeating on
+                            // The header is only rebuilt when the item under it falls on a new
+                            // date. This keeps text, tag and date posts from repeating on
                             // every pixel of scroll.
                             if (currentVisibleDate == null || it != currentVisibleDate) {
                                 currentVisibleDate = it

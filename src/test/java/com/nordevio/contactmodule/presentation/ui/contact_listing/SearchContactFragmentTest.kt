@@ -1,6 +1,7 @@
 package com.nordevio.contactmodule.presentation.ui.contact_listing
 
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -11,6 +12,10 @@ import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.navigation.findNavController
 import com.nordevio.contactmodule.data.api.repo.SearchType
+import com.nordevio.contactmodule.domain.model.contact.Contact
+import com.nordevio.contactmodule.domain.model.contact_helpper.LinkedContactMethod
+import com.nordevio.contactmodule.presentation.ui.contact_listing.adapter.ContactListener
+import com.nordevio.contactmodule.presentation.ui.contact_listing.adapter.SearchAdapter
 import com.nordevio.contactmodule.domain.utils.ContactDeepLink
 import com.nordevio.container.AppHost
 import com.nordevio.container.ContainerApp
@@ -61,6 +66,20 @@ class SearchContactFragmentTest {
         assertFalse(screen.binding.tvCustomers.isVisible)
         // a team member is found by name (the cache's name, email and company matches together)
         assertEquals(listOf("Sam Patel"), search(screen, "Sam"))
+    }
+
+    @Test
+    fun aSearchedRowKeepsItsMatchedEmailWhenTheStoredMethodsAnswerAtOnce() {
+        // the stored methods' read can answer within the row's bind (seen after a profile is opened and closed)
+        val adapter = SearchAdapter(object : ContactListener {
+            override fun onContactClicked(contact: Contact) {}
+            override fun fetchLinkedContact(contactId: String, listener: (List<LinkedContactMethod>) -> Unit) =
+                listener(listOf(LinkedContactMethod("m-jon", "email", value = "jon.reyes@mail.example", contactID = contactId)))
+        })
+        adapter.differ.submitList(listOf(Contact(id = "cu-jon", firstName = "Jon", lastName = "Reyes", userSearchedQuery = "reyes@mail")))
+        val row = adapter.onCreateViewHolder(FrameLayout(AppHost.start()), 0).also { adapter.onBindViewHolder(it, 0) }.itemView
+
+        assertEquals("jon.reyes@mail.example", row.findViewById<TextView>(R.id.subtext_tv).text.toString())
     }
 
     /** Opens the search bar, types [query] and returns the names of the rows that the search lists. */

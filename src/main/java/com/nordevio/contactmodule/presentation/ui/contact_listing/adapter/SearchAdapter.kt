@@ -47,7 +47,9 @@ class SearchAdapter(
                         (it.type == EMAIL_FILTER || it.type == PHONE_FILTER) &&
                             it.value.orEmpty().contains(query, ignoreCase = true)
                     }?.let {
-                        binding.subtextTv.text = it.value
+                        // the binding's own subtext (its layout binds it into subtextTv), which its pending
+                        // bindings would overwrite where the methods answer within this bind
+                        binding.subtext = it.value
                         binding.subtextTv.visibility = android.view.View.VISIBLE
                     }
                 }

@@ -96,11 +96,7 @@ class CalendarScheduleTest {
         val main = AppHost.openMain()
         settle()
         // as J09 jumps: the month bar opens the grid, a day of next week is picked, the grid closes
-        tap(main.findViewById(R.id.month_layout))
-        val jump = LocalDate.now(TimeZoneHelper.getAtZone()).plusDays(5)
-        main.findViewById<CompactCalendarView>(R.id.date_picker_actions).listener
-            .onDayClick(Date(jump.atTime(12, 0).atZone(TimeZoneHelper.getAtZone()).toInstant().toEpochMilli()))
-        settle()
+        val jump = pickInMonthGrid(main, LocalDate.now(TimeZoneHelper.getAtZone()).plusDays(5))
         // the sticky header names the day of the rows under it, not the day before (whose end row had no height)
         assertEquals(jump, schedule(AppHost.shown(main)).binding.sectionHeader.tvScheduleHeaderTitle.tag)
     }
@@ -111,11 +107,7 @@ class CalendarScheduleTest {
         val main = AppHost.openMain()
         settle()
         // as J09: the month grid's next day, then the drawer's All staff, whose week is too short to put that day at the top
-        tap(main.findViewById(R.id.month_layout))
-        val later = LocalDate.now(TimeZoneHelper.getAtZone()).plusDays(1)
-        main.findViewById<CompactCalendarView>(R.id.date_picker_actions).listener
-            .onDayClick(Date(later.atTime(12, 0).atZone(TimeZoneHelper.getAtZone()).toInstant().toEpochMilli()))
-        settle()
+        pickInMonthGrid(main, LocalDate.now(TimeZoneHelper.getAtZone()).plusDays(1))
         tap(main.findViewById(R.id.menu))
         tap(main.findViewById(R.id.all_staff))
         // the sticky header names the day of the first row that it doesn't wholly cover (not the day before's end row under it)
@@ -142,6 +134,15 @@ class CalendarScheduleTest {
         touch(22)
         // the next slot asks its own question; the cancelled slot's "+" sheet does not open instead
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().let { it !== question && it.isShowing })
+    }
+
+    /** Opens the month grid from the month bar and picks [day] there, as J09 does. */
+    private fun pickInMonthGrid(main: MainActivity, day: LocalDate): LocalDate {
+        tap(main.findViewById(R.id.month_layout))
+        main.findViewById<CompactCalendarView>(R.id.date_picker_actions).listener
+            .onDayClick(Date(day.atTime(12, 0).atZone(TimeZoneHelper.getAtZone()).toInstant().toEpochMilli()))
+        settle()
+        return day
     }
 
     private fun schedule(screen: Fragment): FiniteScrollScheduleViewFragment =

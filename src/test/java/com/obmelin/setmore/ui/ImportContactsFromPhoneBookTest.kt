@@ -52,7 +52,10 @@ class ImportContactsFromPhoneBookTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
         val intent = Intent(app, ImportContactsFromPhoneBook::class.java).putExtra("actionType", actionType)
         val activity = Robolectric.buildActivity(ImportContactsFromPhoneBook::class.java, intent).setup().get()
-        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        // the phone book is read off the main thread: wait (10 s at most) until its rows are listed
+        val list = activity.findViewById<ListView>(R.id.contactListView)
+        val deadline = System.currentTimeMillis() + 10_000
+        while ((list.adapter?.count ?: 0) == 0 && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         return activity
     }
 

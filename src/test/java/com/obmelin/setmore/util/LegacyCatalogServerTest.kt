@@ -150,7 +150,7 @@ class LegacyCatalogServerTest {
         val intent = Intent(app, ImportContactsFromPhoneBook::class.java).putExtra("actionType", actionType)
         val screen = Robolectric.buildActivity(ImportContactsFromPhoneBook::class.java, intent).setup().get()
         val list = screen.findViewById<ListView>(R.id.contactListView)
-        idle { list.adapter.count > 0 }
+        idle { (list.adapter?.count ?: 0) > 0 }
         val i = (0 until list.adapter.count).first { (list.adapter.getItem(it) as Map<*, *>)["resourceName"] == name }
         list.performItemClick(list.adapter.getView(i, null, list), i, i.toLong())
         screen.findViewById<android.view.View>(R.id.save).performClick()

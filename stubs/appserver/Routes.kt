@@ -339,9 +339,10 @@ internal object Routes {
         Route("GET", "/api/v1/account/{accountId}/bot") { _, (accountId) ->
             obj("ok" to true, "data" to obj("users" to JsonArray(), "bots" to array(objects("/api/v1/guest/bot").filter { it.str("accountId") == accountId })))
         },
+        Route("GET", STAFF_ORDER) { call, _ -> obj("staffOrder" to staffOrder(call.accountId)) },
         Route("PUT", STAFF_ORDER) { call, _ ->
             // Moves the staff member to the position that the request gives.
-            val staffOrder = (AppServer.read(STAFF_ORDER) ?: notFound()).asJsonObject.getAsJsonObject("staffOrder")
+            val staffOrder = staffOrder(call.accountId)
             val order = staffOrder.strings("order").toMutableList()
             val staffId = call.body.asJsonObject.str("staffID") ?: notFound()
             order.remove(staffId)
@@ -368,7 +369,7 @@ internal object Routes {
 
         // The account's staff order, as the scheduling services give it.
         Route("GET", "/api/v1/services/info") { call, _ ->
-            val staffOrder = (AppServer.read(STAFF_ORDER) ?: notFound()).asJsonObject.getAsJsonObject("staffOrder")
+            val staffOrder = staffOrder(call.accountId)
             envelope(obj("staffOrder" to obj("id" to staffOrder.str("id"), "brand" to call.brandId, "merchantId" to call.accountId,
                 "referrerType" to "USER", "referrerId" to call.userId, "resourceType" to "STAFF", "order" to obj("staff" to staffOrder.get("order")))))
         },
@@ -1061,8 +1062,8 @@ internal object Routes {
 
     /** Sets the staff order to what [change] makes of it; the account's business sockets hear of it, as the app lists its staff in the order it keeps. */
     private fun changeStaffOrder(call: Call, change: (List<String>) -> List<String>) {
-        val order = (AppServer.read(STAFF_ORDER) as? JsonObject)?.getAsJsonObject("staffOrder") ?: return
-        order.add("order", array(change(order.strings("order")).map(::JsonPrimitive)))
+        val order = staffOrder(call.accountId)
+        order.add("order", array(change(order.strings("order")).distinct().map(::JsonPrimitive)))
         order.addProperty("lastUpdatedDate", System.currentTimeMillis().toDouble())
         sync(call, "staff-order-sync", obj("staffOrder" to order))
     }
@@ -1165,6 +1166,11 @@ internal object Routes {
             add("refundedBy", array(refunds))
         }
     }
+
+    /** The account's staff order; an account that has none yet gets one of its staff. */
+    private fun staffOrder(accountId: String): JsonObject = objects(STAFF_ORDER).firstOrNull { it.str("id") == accountId }
+        ?: obj("id" to accountId, "order" to array(Legacy.contacts(accountId, "staff").map { JsonPrimitive(it.str("id")) }),
+            "lastUpdatedDate" to System.currentTimeMillis().toDouble()).also { AppServer.items(STAFF_ORDER).add(it) }
 
     /** The payment gateways that the account has turned on. */
     private fun providers(accountId: String): JsonObject = objects(PAYMENT_PROVIDERS).firstOrNull { it.str("id") == accountId }

@@ -109,7 +109,7 @@ class CashPaymentServerTest {
         val items = listOf(LineItemJdo(true, "Haircut", "30 min", "25.00", "#126AB8", false, "", "svc-haircut"), LineItemJdo(false, "Hair wash", "", "5.00", "", false, "", null))
         val paid = PaymentCheckoutRepositoryImpl(retrofit.create(PaymentCheckOutApi::class.java))
             .createCashPayment(PaymentType.EventPayment(Contact("cu-zoe", "Zoe Hart"), "ev-1", "30.00", items))!!
-        PaymentsRefundRepositoryImpl(retrofit.create(PaymentsRefundApi::class.java))
+        val refund = PaymentsRefundRepositoryImpl(retrofit.create(PaymentsRefundApi::class.java))
             .refundPayment("cash", RefundInputJDO(amount_money = AmountMoney(1000, "USD")), paid.transactionId, "cash", "cash")!!
 
         // the appointment's Payments tab: its row (the refund, in its payment's place) opens the receipt
@@ -121,5 +121,7 @@ class CashPaymentServerTest {
         receipt.loadTransactionData()
         // the payment's Total is 30.00, its refund receipt's Total the 10.00 refunded
         assertEquals("30.00" to "10.00", receipt.uiState.value.totalAmount to receipt.uiState.value.refundedAmount)
+        // its Transaction ID the payment's, the refund receipt's the refund's own
+        assertEquals(paid.transactionId to refund.refundId, receipt.uiState.value.transactionId to receipt.uiState.value.refundTransactionId)
     }
 }

@@ -1,6 +1,8 @@
 package com.nordevio.calendarplugin.calendar.presentation
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
@@ -9,6 +11,7 @@ import androidx.navigation.fragment.findNavController
 import com.nordevio.calendarplugin.R
 import com.nordevio.calendarplugin.calendar.presentation.finite_scroll_view.FiniteScrollScheduleViewFragment
 import com.nordevio.calendarplugin.calendar.presentation.viewmodel.CalendarViewModel
+import com.nordevio.calendarplugin.common.adapter.viewholders.HeaderViewHolder
 import com.nordevio.calendarplugin.utils.TimeZoneHelper
 import com.nordevio.calendarview.jdo.SelectedTimeRange
 import com.nordevio.calendarview.view.DayCalendarView
@@ -16,6 +19,8 @@ import com.nordevio.container.AppHost
 import com.nordevio.container.ContainerApp
 import com.nordevio.container.presentation.ui.MainActivity
 import com.nordevio.datepicker.datePickerLegacy.monthcalendarpicker.CompactCalendarView
+import com.nordevio.globalactionmodal.fragment.GlobalActionModalFragment
+import com.nordevio.globalactionmodal.fragment.GlobalActionModalFragmentArgs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -118,6 +123,30 @@ class CalendarScheduleTest {
     }
 
     @Test
+    fun theHeadersAddButtonsOpenThePlusSheetOnTheirDay() {
+        AppHost.start()
+        val main = AppHost.openMain()
+        settle()
+        // the sticky header's add button and that of a day's header in the list below it, each touched where it shows
+        val schedule = schedule(AppHost.shown(main))
+        val list = schedule.binding.recyclerView
+        val sticky = schedule.binding.sectionHeader
+        val row = list.children.first { it.top > sticky.root.bottom - list.top && list.getChildViewHolder(it) is HeaderViewHolder }
+        val buttons = mapOf(sticky.btnScheduleHeaderAddEvent to sticky.tvScheduleHeaderTitle.tag,
+            row.findViewById<View>(R.id.btnScheduleHeaderAddEvent) to schedule.scheduleAdapter.getItem(list.getChildAdapterPosition(row)).startTime.toLocalDate())
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!
+        buttons.forEach { (button, day) ->
+            touch(button)
+            // the "+" sheet opens on the header's day
+            val sheet = host.childFragmentManager.fragments.filterIsInstance<GlobalActionModalFragment>().single()
+            val data = GlobalActionModalFragmentArgs.fromBundle(sheet.requireArguments()).sheetDataJson
+            assertTrue(data, "\"time\":\"$day" in data)
+            sheet.dismiss()
+            settle()
+        }
+    }
+
+    @Test
     fun anOffHoursQuestionClosedWithBackAsksAgainAtTheNextTouch() {
         AppHost.start()
         val main = AppHost.openMain()
@@ -153,6 +182,18 @@ class CalendarScheduleTest {
 
     private fun tap(view: View) {
         view.performClick()
+        settle()
+    }
+
+    /** A finger's tap at the middle of [view], through its window. */
+    private fun touch(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
         settle()
     }
 

@@ -664,10 +664,11 @@ internal object Routes {
                 val email = request.str("email").orEmpty()
                 if (AppServer.accounts.any { it.str("email").equals(email, true) && it.str("accountId") == accountId })
                     return@map obj("code" to 409, "errorMsg" to "$email is already a member", "invitation" to obj("accountId" to accountId, "email" to email))
+                val contactId = UUID.randomUUID().toString()
                 val contact = objects(CONTACTS).firstOrNull { it.str("id") == request.str("contactId") }
-                    ?: obj("id" to UUID.randomUUID().toString(), "firstName" to request.str("firstName"), "lastName" to request.str("lastName"),
+                    ?: obj("id" to contactId, "firstName" to request.str("firstName"), "lastName" to request.str("lastName"),
                         "category" to "person", "contactType" to "staff", "brandID" to call.brandId, "accountID" to accountId, "linkedAccounts" to array(listOf(JsonPrimitive(accountId))),
-                        "linkedContactMethods" to array(listOf(obj("id" to UUID.randomUUID().toString(), "type" to "email", "value" to email, "primary" to true))),
+                        "linkedContactMethods" to array(listOf(obj("id" to UUID.randomUUID().toString(), "contactID" to contactId, "deleted" to false, "type" to "email", "value" to email, "primary" to true))),
                         "createdDate" to now, "lastUpdatedDate" to now, "deleted" to false).also { AppServer.items(CONTACTS).add(it) }
                 contact.addProperty("role", request.str("role") ?: "roles/member")
                 contact.addProperty("lastUpdatedDate", now)

@@ -501,14 +501,7 @@ class FiniteScrollScheduleViewFragment : Hilt_FiniteScrollScheduleViewFragment()
 
         }
 
-        val scrollListener = createScrollListener()
-        addOnScrollListener(scrollListener)
-        // The header is laid out after the list (schedule_fragment.xml): on a view made anew the
-        // list's first onScrolled saw the header's bottom at 0, so the day under the header is
-        // picked again once it has its size.
-        binding.sectionHeader.root.addOnLayoutChangeListener { _, _, _, _, bottom, _, _, _, oldBottom ->
-            if (bottom != oldBottom) scrollListener.onScrolled(this, 0, 0)
-        }
+        addOnScrollListener(createScrollListener())
 
         // Caps the fling velocity in both directions
         setOnFlingListener(object : RecyclerView.OnFlingListener() {

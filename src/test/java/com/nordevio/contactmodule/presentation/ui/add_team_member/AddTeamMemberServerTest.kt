@@ -129,28 +129,13 @@ class AddTeamMemberServerTest {
             jo().invitationStatus
         }
         waitFor(10_000) { jo().invitationStatus == "PENDING" }
+        // Her profile reads her stored contact (the server's realtime copy) and lists its emails not deleted (UserDetail).
+        val profile = ContactServiceLocator.provideContactRepository(app).getContactByIdFlow(jo().id).filterNotNull().first()
+        assertEquals(listOf("jo@brightcuts.example"), profile.linkedContactMethods?.filter { it.type == "email" && it.deleted == false }?.map { it.value })
         assertEquals("PENDING", resynced())
         assertEquals(true, ContactServiceLocator.provideInviteRepository().cancelInvite(jo().id)?.ok)
         waitFor(10_000) { jo().invitationStatus == "CANCELLED" }
         assertEquals("CANCELLED", resynced())
-    }
-
-    @Test
-    fun anInvitedMembersProfileListsHerEmail() = runBlocking {
-        val graph = SchedulingGraph(app).also { opened = it }
-        graph.syncManager.startSync(isFromSignup = false)
-        withTimeout(30_000) { graph.businessSocket.messages.first { it.type == "socket-connected" } }
-        viewModel.onNameEntered("Jo Rivera")
-        viewModel.onEmailEntered("jo.rivera@pinemail.example")
-        waitFor(700) { false }
-        viewModel.onCreateContactClicked()
-        waitFor { viewModel.handleApiResponses.value !in setOf("START", "CALL_API") }
-        assertEquals("INVITE_SUCCESS", viewModel.handleApiResponses.value)
-
-        // The profile reads her stored contact (the server's realtime copy) and lists its emails not deleted (UserDetail).
-        val id = runBlocking(Dispatchers.IO) { ContactDatabase.getDatabase(app).contactDao().getAllStaffContacts() }.single { it.firstName == "Jo" }.id
-        val jo = ContactServiceLocator.provideContactRepository(app).getContactByIdFlow(id).filterNotNull().first()
-        assertEquals(listOf("jo.rivera@pinemail.example"), jo.linkedContactMethods?.filter { it.type == "email" && it.deleted == false }?.map { it.value })
     }
 
     @Test

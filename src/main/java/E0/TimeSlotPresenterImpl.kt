@@ -60,7 +60,7 @@ class TimeSlotPresenterImpl(private val context: Context, private val view: Time
             if (!slot.containsKey("offHourTiming")) slot["offHourTiming"] = false
             slots.add(slot)
         }
-        return slots
+        return if (slots.isEmpty()) null else slots
     }
 
     override fun isWorkingDay(workingDays: String, day: Int): Boolean =

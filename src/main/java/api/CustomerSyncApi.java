@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obmelin.setmore.util.CustomHttpClient;
 import com.obmelin.setmore.util.GlobalVariables;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 /**
@@ -38,7 +39,7 @@ public class CustomerSyncApi {
             query.put("cursor", cursor);
         // The customer fetch of the login, paged by cursor.
         String reply = CustomHttpClient.executeHttpPost(GlobalVariables.fetchCustomerURL(context),
-                "data=" + new ObjectMapper().writeValueAsString(query), CustomHttpClient.HTTP_CONTENTTYPE_URLENCODED);
+                "data=" + URLEncoder.encode(new ObjectMapper().writeValueAsString(query), "UTF-8"), CustomHttpClient.HTTP_CONTENTTYPE_URLENCODED);
         return reply == null || reply.isEmpty() ? null : reply;
     }
 }

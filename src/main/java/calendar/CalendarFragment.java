@@ -110,7 +110,9 @@ public class CalendarFragment extends Fragment {
 		day.set(Calendar.MILLISECOND, 0);
 		long start = day.getTimeInMillis();
 		rows.clear();
-		rows.addAll(new AppointmentTable(getContext()).getAppointmentsBetweenDates(start, start + 24L * 60 * 60 * 1000 - 1));
+		Calendar nextDay = (Calendar) day.clone();
+		nextDay.add(Calendar.DAY_OF_MONTH, 1);
+		rows.addAll(new AppointmentTable(getContext()).getAppointmentsBetweenDates(start, nextDay.getTimeInMillis() - 1));
 		header.setText(new SimpleDateFormat("EEE, dd MMM yyyy", Locale.ENGLISH).format(day.getTime()));
 		List<String> lines = new ArrayList<>();
 		for (HashMap<String, Object> appt : rows) lines.add(line(appt));

@@ -142,7 +142,7 @@ public class AppointmentWithDetailsJDO implements Comparable<AppointmentWithDeta
     // HashCode of AppointmentWithDetailsJDO
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return key == null ? 0 : key.hashCode();
     }
 
     // Equals method of AppointmentWithDetailsJDO: equal when the keys match

@@ -1,5 +1,6 @@
 package com.braledor.library.jdo;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -67,9 +68,10 @@ public class ClassCategoryJDO {
     }
 
     /**
-     * Calls toString on classKeys, so classKeys must be set before this runs, including when
-     * Jackson writes the object out. A JSON array comes back in List form, e.g. "[a, b]".
+     * Calls toString on classKeys, so classKeys must be set before this runs. Jackson writes
+     * the field itself, not this text. A JSON array comes back in List form, e.g. "[a, b]".
      */
+    @JsonIgnore
     public String getClassKeys() {
         return classKeys.toString();
     }

@@ -183,14 +183,14 @@ public class ClassJDO implements Serializable {
     }
 
     /**
-     * Always a String: a null field gives the text "null". getUpdatedFrom behaves the same way.
+     * A String, or null when the field is null. getUpdatedFrom behaves the same way.
      */
     public Object getUpdatedDate() {
-        return String.valueOf(updatedDate);
+        return updatedDate == null ? null : String.valueOf(updatedDate);
     }
 
     public Object getUpdatedFrom() {
-        return String.valueOf(updatedFrom);
+        return updatedFrom == null ? null : String.valueOf(updatedFrom);
     }
 
     public void setBlobkey(String blobkey) {

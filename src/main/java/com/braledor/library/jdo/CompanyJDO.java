@@ -69,6 +69,7 @@ public class CompanyJDO implements Serializable {
 
                             : ", ");
             sb.append(pair.getValue() == null || pair.getValue().trim().equals("") ? ""
+                    : pair.getKey() == null || pair.getKey().trim().equals("") ? ""
                     : pair.getKey() + " : " + pair.getValue());
         }
         return sb.toString();

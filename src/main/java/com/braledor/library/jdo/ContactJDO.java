@@ -98,7 +98,7 @@ public class ContactJDO implements Serializable {
 
     @JsonProperty("scope")
     private String scope;
-    @JsonProperty("scope")
+    @JsonProperty("scopes")
     private ArrayList<String> scopes = new ArrayList<>();
 
     /**

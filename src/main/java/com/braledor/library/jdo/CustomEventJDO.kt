@@ -155,6 +155,10 @@ data class CustomEventJDO(
         return this.id == (other as CustomEventJDO).id
     }
 
+    override fun hashCode(): Int {
+        return id.hashCode()
+    }
+
     @Throws(CloneNotSupportedException::class)
     public override fun clone(): Any {
         // Object.clone is shallow, so the copy shares the provider, service and customer lists and

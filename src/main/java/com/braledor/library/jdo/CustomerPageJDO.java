@@ -32,7 +32,7 @@ public class CustomerPageJDO {
     @JsonProperty("confirmApptAutomatically")
     String confirmApptAutomatically;
 
-    @JsonProperty("enableBusinessHours")
+    @JsonProperty("cuid")
     String cuid;
 
     @JsonProperty("customCheckbox")

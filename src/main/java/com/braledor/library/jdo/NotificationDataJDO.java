@@ -19,7 +19,7 @@ public class NotificationDataJDO {
     @JsonProperty("headerText")
     String status;
 
-    @JsonProperty("headerText")
+    @JsonProperty("date")
     long date;
 
     /**

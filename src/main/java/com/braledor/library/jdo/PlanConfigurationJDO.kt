@@ -58,7 +58,7 @@ data class PlanConfigurationJDO
         @JsonProperty("planName")
         var planName: String? = "",
 
-        @JsonProperty("staffMaxCount")
+        @JsonProperty("parent")
         var parent: Int? = 0,
 
         @JsonProperty("staffMaxCount")

@@ -22,11 +22,11 @@ public class SMSCustomizationJDO {
 
         mCustomizationKeys.put("{$companyNameSmsPH}", "COMPANY");
         mCustomizationKeys.put("{$staffFirstNameSmsPH}", "STAFF FIRST");
-        mCustomizationKeys.put("{staffLastNameSmsPH}", "STAFF LAST");
-        mCustomizationKeys.put("{ApptDateAndTimeSmsPH}", "APPT.DATE / TIME");
-        mCustomizationKeys.put("{ApptDateSmsPH}", "APPT.DATE");
-        mCustomizationKeys.put("{ApptTimeSmsPH}", "APPT.TIME");
-        mCustomizationKeys.put("{ServiceNameSmsPH}", "SERVICE");
+        mCustomizationKeys.put("{$staffLastNameSmsPH}", "STAFF LAST");
+        mCustomizationKeys.put("{$ApptDateAndTimeSmsPH}", "APPT.DATE / TIME");
+        mCustomizationKeys.put("{$ApptDateSmsPH}", "APPT.DATE");
+        mCustomizationKeys.put("{$ApptTimeSmsPH}", "APPT.TIME");
+        mCustomizationKeys.put("{$ServiceNameSmsPH}", "SERVICE");
     }
 
     /**
@@ -43,6 +43,9 @@ public class SMSCustomizationJDO {
             StringBuffer sb = new StringBuffer();
             String[] textArray = smsFormat.split(" ");
             for (int i = 0; i < textArray.length; i++) {
+                if (i > 0) {
+                    sb.append(" ");
+                }
                 // Only tokens starting with "{$" and ending with "}" are even looked up in the
                 // map.
                 if (textArray[i].startsWith("{$") && textArray[i].endsWith("}")) {

@@ -37,7 +37,7 @@ public class TimeOffJDO implements Serializable{
                 ", DailyRepeat='" + DailyRepeat + '\'' +
                 ", WeeklyRepeat='" + WeeklyRepeat + '\'' +
                 ", MonthlyRepeat='" + MonthlyRepeat + '\'' +
-                ", WeeklyDays='" + WeeklyDays.toString() + '\'' +
+                ", WeeklyDays='" + WeeklyDays + '\'' +
                 ", TimeOffNote='" + TimeOffNote + '\'' +
                 ", TimeOff_StartDateLong='" + TimeOff_StartDateLong + '\'' +
                 ", TimeOff_EndDateLong='" + TimeOff_EndDateLong + '\'' +

@@ -75,8 +75,8 @@ public class ImageShrinkBehaviour extends CoordinatorLayout.Behavior<View> {
         float x = targetTranslationX == Integer.MAX_VALUE ? 0 : (targetTranslationX - startX) * dur;
         float y = targetTranslationY == Integer.MAX_VALUE ? 0 : (targetTranslationY - startY) * dur;
         if (targetScaleX != Integer.MAX_VALUE || targetScaleY != Integer.MAX_VALUE){
-            float w = startWidth + (targetScaleX - startWidth) * dur;
-            float h = startHeight + (targetScaleY - startHeight) * dur;
+            float w = targetScaleX == Integer.MAX_VALUE ? startWidth : startWidth + (targetScaleX - startWidth) * dur;
+            float h = targetScaleY == Integer.MAX_VALUE ? startHeight : startHeight + (targetScaleY - startHeight) * dur;
             child.setScaleX(w / startWidth);
             child.setScaleY(h / startHeight);
             // Scaling shrinks the view about its pivot, which by default is its centre, so the

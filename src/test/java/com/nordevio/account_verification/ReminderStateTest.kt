@@ -17,4 +17,12 @@ class ReminderStateTest {
         assertEquals(R.string.account_verification_logout,
             AccountVerificationReminderState(AccessType.STAFF, isGracePeriodActive = false).secondaryButtonTextRes)
     }
+
+    @Test
+    fun aStaffMembersTextSaysRestrictedOnlyOnceTheGracePeriodIsOver() {
+        assertEquals(R.string.account_verification_prompt_desc_staff,
+            AccountVerificationReminderState(AccessType.STAFF, isGracePeriodActive = true).descTextRes)
+        assertEquals(R.string.account_verification_prompt_desc_staff_restricted,
+            AccountVerificationReminderState(AccessType.STAFF, isGracePeriodActive = false).descTextRes)
+    }
 }

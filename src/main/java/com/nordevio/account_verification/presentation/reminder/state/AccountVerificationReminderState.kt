@@ -44,8 +44,8 @@ data class AccountVerificationReminderState(
         descTextRes = when{
             isOwner() && showReminderContent -> R.string.account_verification_prompt_reminder_desc
             isOwner() && !showReminderContent -> R.string.account_verification_prompt_desc
-            !isOwner() && isGracePeriodActive-> R.string.account_verification_prompt_desc_staff_restricted
-            !isOwner() && !isGracePeriodActive-> R.string.account_verification_prompt_desc_staff
+            !isOwner() && isGracePeriodActive-> R.string.account_verification_prompt_desc_staff
+            !isOwner() && !isGracePeriodActive-> R.string.account_verification_prompt_desc_staff_restricted
             else -> R.string.account_verification_prompt_desc_staff
         }
 

@@ -8,12 +8,14 @@ import com.nordevio.android.session.SessionManager
 import com.nordevio.androidcommons.analytics.AnalyticsEvent
 import com.nordevio.androidcommons.analytics.AnalyticsHelper
 import com.nordevio.androidcommons.datastore.CommonsDatastore
+import dagger.hilt.android.lifecycle.HiltViewModel
 import jakarta.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
+@HiltViewModel
 class AccountVerificationReminderViewModel @Inject constructor(
     private val sessionManager: SessionManager,
     datastore: CommonsDatastore

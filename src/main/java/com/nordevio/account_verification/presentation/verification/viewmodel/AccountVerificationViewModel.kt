@@ -72,7 +72,7 @@ internal class AccountVerificationViewModel @Inject constructor(
                 _uiState.update { currentUiState ->
                     currentUiState.copy(
                         otp = event.otp,
-                        isSecondaryButtonActive = true,
+                        isSecondaryButtonActive = currentUiState.isSecondaryButtonActive || currentUiState.timer == 0,
                         isPrimaryButtonActive = event.otp.length == 6
                     )
                 }

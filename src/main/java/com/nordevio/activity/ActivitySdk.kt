@@ -168,16 +168,6 @@ class ActivitySdk private constructor(
     companion object {
         private var instance: ActivitySdk? = null
 
-        /**
-         * Resolved on first access and then cached, so it keeps returning the first instance's
-         * session manager even after clearSession. If no instance exists, the access throws and is
-         * tried again on the next call.
-         */
-        private val sessionManagerInstance = lazy {
-            getInstance()?.sessionManager
-                ?: throw IllegalStateException("ActivitySdk must be initialized")
-        }
-
         fun getInstance(): ActivitySdk? {
             return instance
         }
@@ -198,7 +188,8 @@ class ActivitySdk private constructor(
         }
 
         fun getSessionManagerInstance(): SessionManager {
-            return sessionManagerInstance.value
+            return getInstance()?.sessionManager
+                ?: throw IllegalStateException("ActivitySdk must be initialized")
         }
 
         fun getFullHistoryBaseUrl(): String? {

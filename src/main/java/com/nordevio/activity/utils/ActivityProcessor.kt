@@ -109,8 +109,6 @@ class ActivityProcessor @Inject constructor(
                         ActivityType.EventUpdate -> processorHelpers.handleEventUpdate(filteredActivityContent, eventTime, filteredActivityContent.eventTitle.ifEmpty { "No Title" }, false, false, true)
                         ActivityType.AppointmentDelete -> processorHelpers.deleteEventActivity(filteredActivityContent, eventTime, meetingType)
                         ActivityType.SessionDelete -> processorHelpers.deleteEventActivity(filteredActivityContent, eventTime, meetingType)
-                        // Unlike create and update, delete passes the event title as is, with no
-                        // "No Title" fallback.
                         ActivityType.EventDelete -> processorHelpers.deleteEventActivity(filteredActivityContent, eventTime, eventTitle = filteredActivityContent.eventTitle)
 
                         // Integration operations

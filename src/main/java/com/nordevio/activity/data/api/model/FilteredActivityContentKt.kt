@@ -10,7 +10,7 @@ fun mapToFilteredActivityContent(activityContent: ActivityContent): FilteredActi
     return FilteredActivityContent(
         contactName = activityContent.name.orEmpty(),
         eventTime = activityContent.time.orEmpty(),
-        eventTitle = activityContent.title ?: eventTitlePlaceHolder,
+        eventTitle = activityContent.title.orEmpty().ifEmpty { eventTitlePlaceHolder },
         costData = activityContent.cost.orEmpty(),
         integrationName = activityContent.integrationType.orEmpty(),
         initiatedBy = activityContent.initiator.orEmpty(),

@@ -94,7 +94,7 @@ class ActivityUiMapper @Inject constructor(
                     lineHeight = 22.sp
                 ).toSpanStyle()
             ) {
-                append(activityDomainData.title.stringResource?.let { applicationContext.getString(it) })
+                append(activityDomainData.title.stringResource?.let { applicationContext.getString(it) } ?: "")
                 append(" ")
             }
             withStyle(

@@ -167,10 +167,10 @@ class ReviewsFragment : Hilt_ReviewsFragment() {
     }
 
     private fun Activity.closeAuthScreen() {
-        // Starts this activity's own class with SINGLE_TOP, which reuses an instance already at
-        // the top of the task instead of creating a new one.
+        // Starts this activity's own class with CLEAR_TOP and SINGLE_TOP, which clears anything
+        // above the existing instance and reuses it instead of creating a new one.
         val intent = Intent(this, this::class.java)
-            .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         startActivity(intent)
     }
 

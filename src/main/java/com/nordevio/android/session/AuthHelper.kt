@@ -363,8 +363,10 @@ class AuthHelper(
                 .build()
 
             Log.d(TAG, "revokeAccessToken")
-            authService.revokeToken(accessToken, OauthTokenTypeHint.ACCESS_TOKEN)
-            authService.revokeToken(refreshToken, OauthTokenTypeHint.REFRESH_TOKEN)
+            withContext(ioDispatcher) {
+                authService.revokeToken(accessToken, OauthTokenTypeHint.ACCESS_TOKEN)
+                authService.revokeToken(refreshToken, OauthTokenTypeHint.REFRESH_TOKEN)
+            }
             SentryHelper.addBreadcrumbWithCategory("Auth : Token revoked successfully")
             SessionAppPreferences.accessToken = ""
             SessionAppPreferences.refreshToken = ""

@@ -24,7 +24,7 @@ class UserJourneyExpiryAuthenticator(
 
     override fun authenticate(route: Route?, response: Response): Request? {
         // Blocks the OkHttp thread while reading the journey status and refreshing.
-        return runBlocking {
+        return synchronized(this) { runBlocking {
             if(isEligibleForRefreshToken()){
                 // Give up after three attempts in the same response chain or when no refresh token is stored
                 if (responseCount(response) < 3 && !SessionAppPreferences.refreshToken.isNullOrEmpty()) {
@@ -50,7 +50,7 @@ class UserJourneyExpiryAuthenticator(
             else {
                 null
             }
-        }
+        } }
     }
 
     /**

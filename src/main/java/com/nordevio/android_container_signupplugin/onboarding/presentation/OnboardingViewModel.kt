@@ -44,9 +44,9 @@ class OnboardingViewModel @Inject constructor(
     init {
         viewModelScope.launch {
             dataProvider.onboardingData.collect {
-                // Each emission builds a fresh OnboardingState. Fields not listed here, such as
-                // currencies, time zones and entered text, go back to their defaults.
-                state = OnboardingState(
+                // Each emission updates the fields listed here. Other fields, such as currencies,
+                // time zones and entered text, keep their current values.
+                state = state.copy(
                     countriesData = it.countries,
                     currentCountryCode = it.currentCountryCode,
                     dialCode = it.dialCode,
@@ -351,9 +351,10 @@ class OnboardingViewModel @Inject constructor(
             selectedCurrency = currencyCode,
             selectedCountry = countryCode
         )
-        // The result is only logged. A false value does not throw, so saveOnboardingResult goes on
-        // as after a success.
+        // The result is logged. A false value throws, so saveOnboardingResult handles it as a
+        // failure.
         Log.d(TAG, "Update business profile success: $success")
+        check(success) { "Failed to update business profile" }
     }
 
     private suspend fun updateTimeZone(result: OnboardingResult) {

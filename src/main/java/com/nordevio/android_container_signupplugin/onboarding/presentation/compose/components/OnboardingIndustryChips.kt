@@ -70,7 +70,7 @@ fun OutlinedChip(
                 BorderStroke(1.dp, SolidColor(borderColor)),
                 RoundedCornerShape(50.dp)
             )
-            .background(if(selected) Theme.color.background.accentSecondary else Theme.color.background.canvas)
+            .background(if(selected) Theme.color.background.accentSecondary else Theme.color.background.canvas, RoundedCornerShape(50.dp))
             .height(32.dp)
             .wrapContentWidth()
             .clickable(interactionSource = interactionSource, indication = null) {

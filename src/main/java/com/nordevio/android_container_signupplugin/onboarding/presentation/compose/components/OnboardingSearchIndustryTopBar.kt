@@ -106,7 +106,7 @@ fun OnboardingSearchTopBar(
                 textStyle = Theme.typography.text.t16.regular.copy(
                     color = Theme.color.text.primary
                 ),
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text),
                 cursorBrush = SolidColor(Theme.color.icon.tertiary),
                 decorationBox = { innerTextField ->
                     if (searchQuery.isBlank()) {

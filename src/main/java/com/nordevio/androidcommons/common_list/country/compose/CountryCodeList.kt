@@ -15,7 +15,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -27,7 +26,6 @@ import com.nordevio.androidcommons.common_list.country.CountryDto
 import com.nordevio.androidcommons.common_list.country.CountryHelper
 import com.nordevio.androidcommons.common_list.country.CountrySelectionTypeEnum
 import com.nordevio.androiddesignsystem.components.attributes.Theme
-import kotlinx.coroutines.launch
 
 @Composable
 fun CountryCodeList(
@@ -39,7 +37,6 @@ fun CountryCodeList(
     searchQuery: String
 ) {
     val listState = rememberLazyListState()
-    val coroutineScope = rememberCoroutineScope()
 
     val selectedCountry = countryCodeList.find { it.countryCode == selectedCountryCode }
     // With no match, selectedCountry is null and indexOf gives -1, so no row is marked selected.
@@ -76,7 +73,7 @@ fun CountryCodeList(
         if (selectedCountry != null) {
             // The null check keeps currentIndex from being -1 here, since a match always has a
             // real index.
-            coroutineScope.launch {
+            LaunchedEffect(currentIndex, searchQuery) {
                 listState.scrollToItem(if (searchQuery.isEmpty()) currentIndex else 0)
             }
         }

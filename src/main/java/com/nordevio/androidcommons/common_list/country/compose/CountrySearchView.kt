@@ -88,13 +88,13 @@ fun CountrySearchView(
     val keyboardController = LocalSoftwareKeyboardController.current
 
 
-    // The height follows expanded: 96 dp fits the header plus the search pill, and 54 dp fits the
-    // single search row.
+    // The minimum height follows expanded: 96 dp with the header plus the search pill, and 54 dp
+    // with the single search row. The column grows when its content needs more.
     Column(
         modifier = Modifier
             .background(backgroundWhite)
             .fillMaxWidth()
-            .height(if (expanded.value) 96.dp else 54.dp)
+            .defaultMinSize(minHeight = if (expanded.value) 96.dp else 54.dp)
             .padding(start = 16.dp, end = 16.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start

@@ -70,7 +70,8 @@ public fun CurrencyItem(
             CircularFlagImage(item, context)
             Column(
                 modifier = Modifier
-                    .padding(start = 16.dp),
+                    .padding(start = 16.dp)
+                    .weight(1f),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
@@ -142,6 +143,6 @@ private fun CurrencyPreview() {
         modifier = Modifier.background(Theme.color.background.canvas),
         contentAlignment = Alignment.TopStart
     ) {
-        CountryItem(item, true, context = context, {}, 0)
+        CurrencyItem(item, true, context = context) {}
     }
 }

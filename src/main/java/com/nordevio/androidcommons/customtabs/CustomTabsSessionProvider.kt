@@ -70,13 +70,15 @@ class CustomTabsSessionProvider private constructor(applicationContext: Context)
                 chromeAvailable,
             )
 
-        // With no provider nothing is bound or emitted, so getSession keeps waiting.
-        if (packageName != null) {
-            CustomTabsClient.bindCustomTabsService(
+        // With no provider, or when binding fails, null is emitted so getSession does not wait.
+        if (packageName == null ||
+            !CustomTabsClient.bindCustomTabsService(
                 applicationContext,
                 packageName,
                 connection,
             )
+        ) {
+            session.tryEmit(null)
         }
     }
 

@@ -75,4 +75,11 @@ class ReviewsWebViewMessageHandlerTest {
             actions.map { (it as ReviewsAction.ShowError).error },
         )
     }
+
+    /** Here no browser offers Custom Tabs: the Google sign-in request gets the missing-session error, not a wait. */
+    @Test(timeout = 20_000)
+    fun googleSignInWithNoCustomTabsBrowserShowsTheMissingSessionError() {
+        val actions = actionsFor("""{"type":"GOOGLE_REVIEWS_AUTH_INIT","url":"https://accounts.example/auth"}""")
+        assertEquals(listOf(ReviewsError.MISSING_SESSION), actions.map { (it as ReviewsAction.ShowError).error })
+    }
 }

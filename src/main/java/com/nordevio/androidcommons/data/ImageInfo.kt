@@ -1,6 +1,7 @@
 package com.nordevio.androidcommons.data
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * All fields are nullable; ratio is kept as sent and is not derived from width and height.
@@ -17,4 +18,4 @@ data class ImageInfo(
 
 	@SerializedName("width")
 	val width: Int? = null
-)
+) : Serializable

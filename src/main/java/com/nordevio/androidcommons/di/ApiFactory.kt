@@ -105,7 +105,12 @@ object ApiFactory {
             try {
                 val response = chain.proceed(newRequest.build())
                 // Reads the whole body into memory before returning the response.
-                getResponseString(response)
+                try {
+                    getResponseString(response)
+                } catch (e: Exception) {
+                    response.close()
+                    throw e
+                }
                 response
             } catch (e: Exception) {
                 val messageText: String = handleNetworkException(e, newRequest)

@@ -181,7 +181,9 @@ fun Context.share(content: String) {
         // NEW_TASK lets this start from a non-Activity context.
         flags = Intent.FLAG_ACTIVITY_NEW_TASK
     }
-    val chooser = Intent.createChooser(intent, "Share")
+    val chooser = Intent.createChooser(intent, "Share").apply {
+        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
     try {
         startActivity(chooser)
     } catch (e: ActivityNotFoundException) {

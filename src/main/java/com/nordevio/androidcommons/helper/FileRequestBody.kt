@@ -58,9 +58,9 @@ class FileRequestBody(
                     onFileUploadProgress(length, totalLength, totalLength.getFormattedFileSize())
                 }
             } catch (e: Exception) {
-                // Read and write errors are reported but not rethrown, so writeTo returns
-                // normally.
+                // Read and write errors are reported and then rethrown to the caller.
                 SentryHelper.captureExceptionAsPerModule(e)
+                throw e
             }
         }
     }

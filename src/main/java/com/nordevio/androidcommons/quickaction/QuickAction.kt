@@ -1,6 +1,6 @@
 package com.nordevio.androidcommons.quickaction
 
 /**
- * No parameter is marked val or var, so none is kept as a property.
+ * Each parameter is marked val, so each is kept as a property.
  */
-class QuickAction(iconId: Int, name: String, startIntent: () -> Unit)
+class QuickAction(val iconId: Int, val name: String, val startIntent: () -> Unit)

@@ -1,6 +1,7 @@
 package com.nordevio.androidcommons.utils
 
 import com.nordevio.androidcommons.R
+import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber
 
@@ -88,8 +89,12 @@ object InputFieldsValidation {
     fun isPhoneNumberValid(number: String?, countryCode: String?): Boolean {
         val phoneUtil = PhoneNumberUtil.getInstance()
         // countryCode is used as the default region; a number starting with "+" carries its own.
-        // Input that cannot be parsed throws NumberParseException instead of returning false.
-        val phoneNumber: Phonenumber.PhoneNumber = phoneUtil.parse(number, countryCode)
+        // Input that cannot be parsed returns false.
+        val phoneNumber: Phonenumber.PhoneNumber = try {
+            phoneUtil.parse(number, countryCode)
+        } catch (e: NumberParseException) {
+            return false
+        }
 
         return phoneUtil.isValidNumber(phoneNumber)
     }

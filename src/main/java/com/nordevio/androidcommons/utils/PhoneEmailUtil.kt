@@ -149,8 +149,8 @@ object PhoneEmailUtil {
             // An input that parses but is not a valid number returns ("", original input), with
             // nothing reported.
             if (phoneUtil.isValidNumber(phoneNumber)) {
-                // nationalNumber is numeric, so this string never holds a leading zero.
-                val nationalNumber = phoneNumber.nationalNumber.toString()
+                // The national significant number keeps any leading zero the region requires.
+                val nationalNumber = phoneUtil.getNationalSignificantNumber(phoneNumber)
                 val countryCode = phoneNumber.countryCode.toString()
                 // The country code gets a + prefix, e.g. country code 1 gives "+1".
                 Pair("+$countryCode", nationalNumber)

@@ -55,8 +55,9 @@ class FileProviderWrapperImpl @Inject constructor(
         cursor = context.contentResolver.query(fileUri, null, null, null, null)
         if (cursor != null) {
             val nameIndex = cursor.getColumnIndex(OpenableColumns.SIZE)
-            cursor.moveToFirst()
-            length = cursor.getLong(nameIndex)
+            if (nameIndex != -1 && cursor.moveToFirst()) {
+                length = cursor.getLong(nameIndex)
+            }
             cursor.close()
         }
         return length
@@ -92,7 +93,7 @@ class FileProviderWrapperImpl @Inject constructor(
                 val (fileName, mimeType) = if (isVirtualFile) {
                     val templateMimeType = contentResolver.getType(uri) ?: ""
                     val extension = GoogleMimeTypes.fromMimeType(templateMimeType).extension
-                    "${getFileNameWithExtension(context, uri).substringAfterLast(".")}.$extension" to
+                    "${getFileNameWithExtension(context, uri).substringBeforeLast(".")}.$extension" to
                             extension
                 } else {
                     val fileName = getFileNameWithExtension(context, uri)
@@ -263,9 +264,9 @@ class FileProviderWrapperImpl @Inject constructor(
     }
 
     override fun clearUploadedFileFromAppsCacheFolder(fileName: String?) {
-        // The extension is the text after the first dot: "clip.mp4" gives "mp4". Anything not in
-        // the video types is looked up in the images folder.
-        val fileExtension = fileName?.substringAfter(".")
+        // The extension is the text after the last dot: "clip.mp4" gives "mp4". Anything not in
+        // the video types is looked up in the folder its extension maps to.
+        val fileExtension = fileName?.substringAfterLast(".")
         if (VideoFileContentType.typesIncluded().contains(fileExtension)) {
             val videosCacheFolder = File(context.externalCacheDir, DIR_VIDEO)
             if (videosCacheFolder.exists()) {
@@ -273,7 +274,7 @@ class FileProviderWrapperImpl @Inject constructor(
                 file.delete()
             }
         } else {
-            val imageCacheFolder = File(context.externalCacheDir, DIR_IMAGE)
+            val imageCacheFolder = File(context.externalCacheDir, getDirType(fileExtension.toString()))
             if (imageCacheFolder.exists()) {
                 val file = File(imageCacheFolder, fileName.toString())
                 file.delete()

@@ -281,7 +281,7 @@ object SetmoreColors {
                 Color(4281552206),
             ),
             Palette.PaletteTypes(
-                Color(4293391347),
+                Color(4293391358),
                 Color(4292340733),
                 Color(4284395768),
                 Color(4284395768),

@@ -263,7 +263,7 @@ internal object DefaultColors {
 
                 ),
             Palette.PaletteTypes(
-                Color(0xFFE7F3F3),
+                Color(0xFFE7F3FE),
                 Color(0xFFD7EBFD),
                 Color(0xFF5EB0F8),
                 Color(0xFF5EB0F8),

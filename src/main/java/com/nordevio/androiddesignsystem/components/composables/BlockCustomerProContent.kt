@@ -19,6 +19,8 @@ import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -43,10 +45,13 @@ fun BlockCustomerProModal(
     onButtonClick: () -> Unit,
 ) {
     // Closing the sheet by gesture counts as a close click.
+    val sheetWasShown = remember { mutableStateOf(false) }
     LaunchedEffect(bottomSheetState.currentValue) {
-        // LaunchedEffect also runs on first composition, so a sheet that starts Hidden calls
-        // onCloseClicked right away, and again each time the sheet returns to Hidden.
-        if (bottomSheetState.currentValue == ModalBottomSheetValue.Hidden) {
+        // LaunchedEffect also runs on first composition, so onCloseClicked waits until the sheet
+        // has been shown, then runs each time the sheet returns to Hidden.
+        if (bottomSheetState.currentValue != ModalBottomSheetValue.Hidden) {
+            sheetWasShown.value = true
+        } else if (sheetWasShown.value) {
             onCloseClicked()
         }
     }

@@ -29,6 +29,8 @@ fun CommonBottomSheet(
 ) {
     // Tells the opening show() apart from later visibility changes.
     val firstLaunch = remember { mutableStateOf(true) }
+    // Set when a header or item action hides the sheet, which then also reports onDismiss(true).
+    val dismissedByAction = remember { mutableStateOf(false) }
 
     val modalState = rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden)
     val scope = rememberCoroutineScope()
@@ -73,16 +75,17 @@ fun CommonBottomSheet(
                                 // When dismissal is not allowed, show() keeps the sheet expanded
                                 // instead of leaving it half-hidden.
                                 if (modalState.isVisible && sheetHeaderModel.canDismissOnHeaderAction) {
+                                    dismissedByAction.value = true
                                     modalState.hide()
                                 } else {
                                     modalState.show()
                                 }
                             }.invokeOnCompletion {
                                 // This runs after hide() or show() completes or is cancelled. The
-                                // action and onDismiss(true) fire in both cases, even when the
-                                // sheet stays open.
+                                // action fires in both cases; onDismiss(true) only when the
+                                // sheet was being hidden.
                                 sheetHeaderModel.headerAction.invoke()
-                                onDismiss.invoke(true)
+                                if (dismissedByAction.value) onDismiss.invoke(true)
                             }
                         },
                         onLongClick = {}
@@ -94,13 +97,14 @@ fun CommonBottomSheet(
                         // Uses the same rule as the header, but each item has its own
                         // canDismissOnItemAction flag.
                         if (modalState.isVisible && item.canDismissOnItemAction) {
+                            dismissedByAction.value = true
                             modalState.hide()
                         } else {
                             modalState.show()
                         }
                     }.invokeOnCompletion {
                         item.itemAction.invoke()
-                        onDismiss.invoke(true)
+                        if (dismissedByAction.value) onDismiss.invoke(true)
                     }
                 },
                 spacing = 8.dp,

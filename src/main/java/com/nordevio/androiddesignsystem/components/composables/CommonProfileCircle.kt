@@ -57,11 +57,10 @@ fun CommonProfileCircle(
     // initials; with none of them the generic avatar is shown.
     when {
         imageUrl.isNotEmpty() -> {
-            // Unkeyed remember picks the bucket once, so a later change to size keeps the first
-            // bucket while the drawn size still follows size.
-            val imageSize = remember { getImageSizeByNearestDp(size) }
-            // Recomputed only when imageUrl changes, using the remembered bucket.
-            val imageRequestUrl = remember(imageUrl) { imageUrl.appendImageSize(size = imageSize) }
+            // Keyed on size, so the bucket follows the drawn size when size changes.
+            val imageSize = remember(size) { getImageSizeByNearestDp(size) }
+            // Recomputed when imageUrl or the remembered bucket changes.
+            val imageRequestUrl = remember(imageUrl, imageSize) { imageUrl.appendImageSize(size = imageSize) }
             // The generic avatar stands in both while loading and when the request fails.
             AsyncImage(
                 model = imageRequestUrl,

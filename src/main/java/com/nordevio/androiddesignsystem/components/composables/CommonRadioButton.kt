@@ -12,6 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.drawscope.Fill
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
@@ -62,7 +63,7 @@ fun CommonRadioButton(
         drawCircle(
             color = radioInnerColor,
             radius = size.minDimension / 2,
-            style = Stroke(borderSize.toPx())
+            style = Fill
         )
         drawCircle(
             color = radioOuterColor,

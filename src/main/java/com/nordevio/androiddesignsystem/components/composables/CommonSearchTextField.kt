@@ -215,8 +215,10 @@ private fun CommonSearchEditTextPreview() {
  * instead of throwing.
  */
 private fun getValidChar(searchText: String): String {
-    val (validChar, invalidChar) = searchText.fold("" to "") { acc, char ->
-        if (Character.isValidCodePoint(char.code)) {
+    val (validChar, invalidChar) = searchText.foldIndexed("" to "") { index, acc, char ->
+        val isPaired = (char.isHighSurrogate() && searchText.getOrNull(index + 1)?.isLowSurrogate() == true) ||
+            (char.isLowSurrogate() && searchText.getOrNull(index - 1)?.isHighSurrogate() == true)
+        if (!char.isSurrogate() || isPaired) {
             acc.copy(first = acc.first + char)
         } else {
             acc.copy(second = acc.second + char)

@@ -52,7 +52,7 @@ fun CommonStatusLabel(
                 painter = painterResource(id = icon),
                 contentDescription = null,
                 modifier = Modifier.size(16.dp),
-                tint = Theme.color.text.positiveSecondary,
+                tint = textColor,
             )
         }
         // With maxLines = 1, a long label is cut off rather than wrapping.

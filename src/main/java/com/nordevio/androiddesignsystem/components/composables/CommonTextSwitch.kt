@@ -58,6 +58,7 @@ fun CommonTextSwitch(
     ) {
         Text(
             modifier = Modifier
+                .weight(1f)
                 .padding(vertical = 12.dp),
             text = textContent,
             color = Theme.color.text.primary,

@@ -69,10 +69,6 @@ fun TermsAndConditionLayout(
             )
             Text(
                 text = " & ",
-                modifier = Modifier
-                    .clickable {
-                        onTermClick()
-                    },
                 style = Theme.typography.text.t12.regular.copy(
                     color = Theme.color.text.tertiary
                 )

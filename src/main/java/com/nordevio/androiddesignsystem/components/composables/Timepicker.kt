@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.viewinterop.AndroidView
@@ -22,6 +23,7 @@ import com.nordevio.androiddesignsystem.utils.customTestTag
 fun TimePickerComposable(initialTime: TimepickerTime, visible: Boolean = true, onTimeChange: (TimepickerTime) -> Unit) {
     // Estado mutable
     val state = remember { mutableStateOf(initialTime) }
+    val currentOnTimeChange = rememberUpdatedState(onTimeChange)
 
     val modifier = Modifier.customTestTag("time_picker")
 
@@ -60,7 +62,7 @@ fun TimePickerComposable(initialTime: TimepickerTime, visible: Boolean = true, o
                         hourPicker.value = state.value.hour
                     } else {
                         state.value = state.value.copy(hour = newValue)
-                        onTimeChange(state.value)
+                        currentOnTimeChange.value(state.value)
                     }
                 }
 
@@ -68,10 +70,10 @@ fun TimePickerComposable(initialTime: TimepickerTime, visible: Boolean = true, o
                 // back into a minute value.
                 minutePicker.setOnValueChangedListener { _, _, newValue ->
                     if (newValue == 0 && state.value.hour == 0) {
-                        minutePicker.value = minutes.indexOf(state.value.minute.toString())
+                        minutePicker.value = state.value.minute / 5
                     } else {
                         state.value = state.value.copy(minute = minutes[newValue].toInt())
-                        onTimeChange(state.value)
+                        currentOnTimeChange.value(state.value)
                     }
                 }
 
@@ -81,10 +83,11 @@ fun TimePickerComposable(initialTime: TimepickerTime, visible: Boolean = true, o
 
     // Copies the current state back onto the pickers whenever AndroidView runs its update step.
     val update =
-        remember {
+        remember(visible) {
             { view: View ->
                 val hourPicker = view.findViewById<NumberPicker>(R.id.hourPicker)
                 val minutePicker = view.findViewById<NumberPicker>(R.id.minPicker)
+                view.findViewById<TextView>(R.id.header_title).visibility = if (visible) View.VISIBLE else View.GONE
 
                 hourPicker.value = state.value.hour
                 minutePicker.value = state.value.minute / 5

@@ -86,7 +86,7 @@ fun ReceiptDetails(
                             onClick = { onClick() }
                         )
                 ) {
-
+                    ReceiptCopyIcon()
                 }
             }
         }

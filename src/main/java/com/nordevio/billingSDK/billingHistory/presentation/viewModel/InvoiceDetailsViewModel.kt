@@ -11,6 +11,7 @@ import com.nordevio.billingSDK.billingHistory.domain.repository.BillingHistoryRe
 import com.nordevio.billingSDK.utils.BillingSDKLog
 import com.nordevio.billingSDK.utils.Helper
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class InvoiceDetailsViewModel(
@@ -34,18 +35,22 @@ class InvoiceDetailsViewModel(
      */
     var cursorString: String? = ""
 
+    private var fetchJob: Job? = null
+
     /**
      * Clears rows already shown so a fresh load does not append to old results, and shows the
      * full-screen spinner.
      */
     fun fetchInvoiceDetailsFistTime() {
+        fetchJob?.cancel()
         transactionList.clear()
+        cursorString = ""
         _isProgressBar.value = true
         fetchInvoiceDetails()
     }
 
     fun onUpdate() {
-        if (cursorString != null) {
+        if (cursorString != null && fetchJob?.isActive != true) {
             BillingSDKLog.errorLog(
                 "BillingHistory", ""
             )
@@ -59,7 +64,7 @@ class InvoiceDetailsViewModel(
      * arrives; on a null response they stay on and the cursor is unchanged.
      */
     private fun fetchInvoiceDetails() {
-        viewModelScope.launch {
+        fetchJob = viewModelScope.launch {
             val response =
                 billingHistoryRepository.getBillingHistoryWithCursor(cursorString.orEmpty(), "20")
             response?.let {

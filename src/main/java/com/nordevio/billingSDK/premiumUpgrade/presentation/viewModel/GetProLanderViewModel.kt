@@ -27,12 +27,11 @@ class GetProLanderViewModel(
      private  var isFreeTrial: Boolean = false
 
       /**
-       * Both removals get null callbacks, so the caller is not told when they finish.
+       * The removals only flush to storage once the full removal completes; the caller is not told when they finish.
        */
       fun clearCookies(){
-         cookieManager.flush()
          cookieManager.removeSessionCookies(null)
-         cookieManager.removeAllCookies(null)
+         cookieManager.removeAllCookies { cookieManager.flush() }
      }
     fun createPayload(): Flow<String> {
         return dataStore.getDatastoreInstance().map {

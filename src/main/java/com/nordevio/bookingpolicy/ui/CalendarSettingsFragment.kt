@@ -84,9 +84,10 @@ class CalendarSettingsFragment : Fragment() {
             webViewClient = CustomWebViewClient(
                 onPageStarted = {
                     Log.i(TAG, "onPageStarted: $it")
-                    binding.progressBar.visibility = View.GONE
+                    binding.progressBar.visibility = View.VISIBLE
                 },
                 onPageFinished = { webView ->
+                    binding.progressBar.visibility = View.GONE
                     evaluateJavascript(webView)
                 },
                 onError = {

@@ -80,8 +80,9 @@ internal class NotificationSettingsFragment : Hilt_NotificationSettingsFragment(
             settings.javaScriptEnabled = true
             webViewClient = CustomWebViewClient(onPageStarted = { url ->
                 Log.i(TAG, "onPageStarted: $url")
-                binding.progressBar.visibility = View.GONE
+                binding.progressBar.visibility = View.VISIBLE
             }, onPageFinished = { webView ->
+                binding.progressBar.visibility = View.GONE
                 evaluateJavascript(webView)
             }, onError = { error ->
                 binding.progressBar.visibility = View.GONE

@@ -86,7 +86,12 @@ class StringToImageConverter(private val context: Context) {
                 // JPEG at quality 100; use closes the stream even if compress throws.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
             }
-            Uri.fromFile(imageFile)
+            MediaStore.Images.Media.insertImage(
+                context.contentResolver,
+                imageFile.absolutePath,
+                imageName,
+                null
+            )?.let { Uri.parse(it) }
         } catch (e: IOException) {
             // Capture IOException
             SentryHelper.handleBookingPolicyExceptions(

@@ -99,9 +99,8 @@ class ReferAFriendFragment : Fragment() {
 
             // Clear all the cookies
             CookieManager.getInstance().also {
-                it.flush()
                 it.removeSessionCookies(null)
-                it.removeAllCookies(null)
+                it.removeAllCookies { _ -> it.flush() }
             }
 
             close.setOnClickListener { findNavController().navigateUp() }

@@ -32,14 +32,13 @@ class CalendarSettingsViewModel(
     private var isFreeTrial = false
 
     /**
-     * Flush runs first; both removals get null callbacks, so this returns without waiting for
+     * Flush runs once removal of all cookies completes; this returns without waiting for
      * removal to finish.
      */
     fun clearCookies() {
         cookieManager.apply {
-            flush()
             removeSessionCookies(null)
-            removeAllCookies(null)
+            removeAllCookies { flush() }
         }
     }
 

@@ -64,10 +64,9 @@ class NotificationSettingsViewModel @Inject constructor(
 
     fun clearCookies() {
         cookieManager.apply {
-            flush()
-            // Null callbacks mean removal finishes asynchronously with no completion signal.
+            // Flush runs once removal of all cookies completes.
             removeSessionCookies(null)
-            removeAllCookies(null)
+            removeAllCookies { flush() }
         }
     }
 

@@ -73,8 +73,7 @@ class EasyShareActivity : AppCompatActivity() {
     deleteDatabase("webview.db")
     deleteDatabase("webviewCache.db")
     if (Build.VERSION.SDK_INT >= 22) {
-      CookieManager.getInstance().removeAllCookies(null)
-      CookieManager.getInstance().flush()
+      CookieManager.getInstance().removeAllCookies { CookieManager.getInstance().flush() }
     }
     // The page loads only when a network is available; otherwise a failure dialog is shown and the
     // WebView stays empty.

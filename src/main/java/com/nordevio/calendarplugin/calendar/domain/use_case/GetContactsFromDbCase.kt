@@ -8,8 +8,8 @@ class GetContactsFromDbCase(
     private val contactRepository: IContactRepository,
 ) {
     /**
-     * A new list is emitted only when its size changes or a contact with a matching id has a
-     * changed first name, last name or photoID.
+     * A new list is emitted only when its size changes, it holds a contact id the old list lacks,
+     * or a contact with a matching id has a changed first name, last name or photoID.
      */
     suspend operator fun invoke(sublist: List<String>) =
         contactRepository.getStaffContactsByIdsFlow(sublist , filterDeletedContacts = true)
@@ -22,7 +22,8 @@ class GetContactsFromDbCase(
                     }
                 }
                 for (i in new) {
-                    // Contacts missing from the old list are not compared
+                    // A contact missing from the old list makes the lists differ
+                    if (!hashOld.containsKey(i.id)) return@distinctUntilChanged false
                     if (hashOld.containsKey(i.id)) {
                         if (hashOld[i.id]?.firstName != i.firstName || hashOld[i.id]?.lastName != i.lastName || hashOld[i.id]?.photoID != i.photoID) {
                             return@distinctUntilChanged false

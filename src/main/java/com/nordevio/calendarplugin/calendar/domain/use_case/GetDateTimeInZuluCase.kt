@@ -10,7 +10,7 @@ class GetDateTimeInZuluCase {
         val zuluTime = ZonedDateTime.of(dateTime, TimeZoneHelper.getAtZone())
         // toString drops zero seconds, so ":00" is added before the offset, e.g. 09:30 becomes
         // 09:30:00+02:00.
-        builder.append(zuluTime.toLocalDateTime()).append(":00${zuluTime.offset}")
+        builder.append(zuluTime.toLocalDateTime().withSecond(0).withNano(0)).append(":00${zuluTime.offset}")
         println("Zulu time: $dateTime to $builder")
         return builder.toString()
     }

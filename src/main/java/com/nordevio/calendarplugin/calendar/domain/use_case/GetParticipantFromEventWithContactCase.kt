@@ -34,10 +34,11 @@ class GetParticipantFromEventWithContactCase {
         // Consumers first, then providers other than the event creator
         val totalContacts = consumer + providers.filter { it.id != event.createdBy!! }
 
-        // One contact and three or more both use the count form; four contacts give "Ann & 3
-        // more".
+        // One contact shows the name alone; three or more use the count form; four contacts
+        // give "Ann & 3 more".
         return when (totalContacts.size) {
             0 -> ""
+            1 -> totalContacts[0].firstName.toString()
             2 -> "${totalContacts[0].firstName} & ${totalContacts[1].firstName}"
             else -> "${totalContacts[0].firstName} & ${totalContacts.size - 1} more"
         }

@@ -63,6 +63,15 @@ class GetWorkingHoursUseCase @Inject constructor(
                 }
             }
             .sortedBy { it.first }
+            .fold(mutableListOf<Pair<LocalTime, LocalTime>>()) { merged, period ->
+                val last = merged.lastOrNull()
+                if (last != null && period.first <= last.second) {
+                    merged[merged.size - 1] = last.first to maxOf(last.second, period.second)
+                } else {
+                    merged.add(period)
+                }
+                merged
+            }
 
         // Example: day 09:00–17:00 with break 12:00–13:00 gives [09:00, 12:00, 13:00, 17:00], so
         // the segments are 09:00–12:00 and 13:00–17:00.

@@ -56,7 +56,7 @@ class SetBreaksWithWorkingHoursCase {
                 // Breaks missing a bound or lying wholly outside the working range are skipped.
                 if (breakStart != null && breakEnd != null && breakStart <= endHour && breakEnd >= startHour) {
                     // A break starting at or before currentTime adds no span but still moves
-                    // currentTime to its end.
+                    // currentTime to its end when that end is later.
                     if (breakStart > currentTime) {
                         workingHoursList.add(
                             WorkingHour(
@@ -75,7 +75,7 @@ class SetBreaksWithWorkingHoursCase {
                             )
                         )
                     }
-                    currentTime = breakEnd
+                    currentTime = maxOf(currentTime, breakEnd)
                 }
             }
 

@@ -398,7 +398,7 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
                     teamListAdapter.submitList(sameOrgContacts)
                 }
                 // "See more" appears only when the list holds more than 10 entries.
-                binding.seeMore.isVisible = teamListAdapter.currentList.size > 10
+                binding.seeMore.isVisible = sameOrgContacts.size > 10
                 binding.teamSearch.isVisible = sameOrgContacts.size > minimumMemberToShowSearchButton
                 // With no other members, the team heading and all-staff row are hidden. If "all
                 // staff" was selected, the my-calendar row is clicked so the selection falls back
@@ -803,7 +803,7 @@ class CalendarControllerFragment : Hilt_CalendarControllerFragment() {
             modifiedList.add(0, contact.copy(selected = true))
         }
         teamListAdapter.submitList(modifiedList.toList())
-        binding.seeMore.isVisible = teamListAdapter.currentList.size > 10
+        binding.seeMore.isVisible = modifiedList.size > 10
 
         /**
          * Disable external calendar option for particular user id if user

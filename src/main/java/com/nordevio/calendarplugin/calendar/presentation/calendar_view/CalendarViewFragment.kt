@@ -783,7 +783,7 @@ class CalendarViewFragment :
 
     private fun adjustFABParams(isVisible: Boolean) {
         val params = binding.fab.layoutParams as MarginLayoutParams
-        val newMarginBottom = if (isVisible) Utils.dpToPx(requireContext(), 48) else 36
+        val newMarginBottom = if (isVisible) Utils.dpToPx(requireContext(), 48) else Utils.dpToPx(requireContext(), 36)
         params.bottomMargin = newMarginBottom
         binding.fab.layoutParams = params
     }
@@ -1436,6 +1436,9 @@ class CalendarViewFragment :
         findNavController().removeOnDestinationChangedListener(destinationListener)
         getProAdminDialog?.dismiss()
         getProAdminDialog = null
+        if (this::bookingStatsDialog.isInitialized) {
+            bookingStatsDialog.dismiss()
+        }
         super.onDestroyView()
     }
 }

@@ -1,5 +1,6 @@
 package com.nordevio.calendarplugin.calendar.presentation
 
+import android.content.DialogInterface
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -162,6 +163,24 @@ class CalendarScheduleTest {
         settle()
         touch(22)
         // the next slot asks its own question; the cancelled slot's "+" sheet does not open instead
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().let { it !== question && it.isShowing })
+    }
+
+    @Test
+    fun anOffHoursYesOnADoubleBookedSlotAsksAboutTheDoubleBookingNext() {
+        AppHost.start()
+        val main = AppHost.openMain()
+        settle()
+        tap(main.findViewById(R.id.menu))
+        tap(main.findViewById(R.id.single_day_view))
+        // as J09: a slot after the day's hours that is also double-booked, its off-hours question answered yes
+        val grid = main.findViewById<DayCalendarView>(R.id.dayview)
+        grid.emptyViewClickListener!!(SelectedTimeRange(LocalDate.now(TimeZoneHelper.getAtZone()), LocalTime.of(21, 30), LocalTime.of(22, 0)), true, true)
+        settle()
+        val question = ShadowAlertDialog.getLatestAlertDialog()
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        // the double-booking question follows
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().let { it !== question && it.isShowing })
     }
 

@@ -447,6 +447,7 @@ class DayViewFragment : Hilt_DayViewFragment() {
                 }
                 if (enableDoubleBookingDialog) {
                     showDoubleBookingDialog(selectedRange, isEmptyViewClicked = true)
+                    actionQueue.poll()?.invoke()
                 } else {
                     showGlobalBottomSheet(selectedRange)
                 }
@@ -844,15 +845,15 @@ class DayViewFragment : Hilt_DayViewFragment() {
                             if (isEmptyViewClicked) {
                                 showGlobalBottomSheet(selectedRange)
                             } else {
-                                // The reschedule is queued, not run, so it happens only when the
-                                // queue is next polled. clearSelection or resetDayViewToDate
-                                // discards it first if either runs before that.
+                                // The reschedule is queued and then polled straight away, so it
+                                // runs now.
                                 actionQueue.add {
                                     viewModel.rescheduleEvent(
                                         newEvent,
                                         oldEvent.id.replace("_duplicate", "")
                                     )
                                 }
+                                actionQueue.poll()?.invoke()
                             }
                         }
                     },
@@ -929,10 +930,11 @@ class DayViewFragment : Hilt_DayViewFragment() {
                                             )
                                         }
                                 }
+                                actionQueue.poll()?.invoke()
                             }
                         }
                         // Shows the off-hours dialog just queued. Its positive callback then
-                        // either queues the double-booking dialog or queues the reschedule itself.
+                        // either shows the double-booking dialog or runs the reschedule itself.
                         actionQueue.poll()?.invoke()
                     }
                     isDoubleBooking ->{

@@ -134,8 +134,10 @@ class FiniteScrollScheduleViewFragment : Hilt_FiniteScrollScheduleViewFragment()
                     date
                 )
             } else {
-                if (scheduleAdapter.getEvents().isNotEmpty())
+                if (scheduleAdapter.getEvents().isNotEmpty()) {
                     viewModel.calculateBookingStatsDate(scheduleAdapter.getEvents(), date)
+                    currentWeekStartDate = calendarHelper.getStartDateOfWeek(date)
+                }
             }
 
     }

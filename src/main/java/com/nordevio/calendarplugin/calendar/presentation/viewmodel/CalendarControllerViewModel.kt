@@ -41,7 +41,10 @@ class CalendarControllerViewModel(val contactRepository: IContactRepository) : V
     val coroutineExceptionHanlder: CoroutineExceptionHandler = object : CoroutineExceptionHandler,
         AbstractCoroutineContextElement(CoroutineExceptionHandler) {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            exception.stackTrace
+            CalendarLog.errorLog(
+                "CalendarControllerViewModel",
+                "exception caught in getUserContact: ${exception.stackTraceToString()}"
+            )
         }
     }
 

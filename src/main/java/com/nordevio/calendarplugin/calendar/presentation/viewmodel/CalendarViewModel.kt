@@ -251,16 +251,16 @@ class CalendarViewModel @Inject constructor(
             else calendarViewCases.getCalendarData(startDate, endDate, listOf(providerKey), refreshCache)
                 .combine(externalCalendarVisibility) { data, visibility -> prepareEventsForVisibility(this, providerKey, visibility, data) }
                 .flowOn(computationDispatcher)
+                .catch { throwable ->
+                    coroutineExceptionHandler.handleException(
+                        currentCoroutineContext(), throwable
+                    )
+                    // catch emits no list, so the state keeps the last list it held. The status change is
+                    // what tells the UI the fetch failed.
+                    _scheduleViewEventsFetchStatus.value = FetchStatus.FAILED
+                }
         }
         .onEach { calculateBookingStatsDate(it) }
-        .catch { throwable ->
-            coroutineExceptionHandler.handleException(
-                currentCoroutineContext(), throwable
-            )
-            // catch emits no list, so the state keeps the last list it held. The status change is
-            // what tells the UI the fetch failed.
-            _scheduleViewEventsFetchStatus.value = FetchStatus.FAILED
-        }
         .stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
 
     /**
@@ -369,14 +369,14 @@ class CalendarViewModel @Inject constructor(
     }
 
     /**
-     * Arguments reach SyncInfo in combine order: can show indicator, sync running, fetch failed,
+     * Arguments reach SyncInfo in combine order: can show indicator, fetch failed, sync running,
      * socket connected. The initial value therefore treats the socket as connected until the
      * listener reports otherwise.
      */
     internal val syncInfoStatus = combine(
         canShowSyncIndicator.distinctUntilChanged(),
-        _offlineSyncWorkerStatus.map { workInfos -> workInfos.any { it.state == WorkInfo.State.RUNNING } },
         isFetchCallFailed.distinctUntilChanged(),
+        _offlineSyncWorkerStatus.map { workInfos -> workInfos.any { it.state == WorkInfo.State.RUNNING } },
         calendarSocketListener.isSocketConnected,
         ::SyncInfo
     )
@@ -746,20 +746,20 @@ class CalendarViewModel @Inject constructor(
             val loggedInUserId = this@CalendarViewModel.loggedInUserId ?: return@launch
             calendarViewCases.getUserContactCase.invoke(
                 userId = loggedInUserId, isRefreshCache = isRefreshCache
-            ).collectLatest { LoggedUserContactUpdater(this@CalendarViewModel)(it) }
-
-            // Reached only after the contact flow completes; runCatching keeps a failure in
-            // logging from propagating.
-            runCatching {
-                CalendarLog.errorLog(
-                    "CalendarViewViewModel",
-                    " exception caught  in getUserContact"
-                )
-                SentryHelper.captureMessageForCalendar(
-                    "ViewModel - Fetch user contact failed",
-                    "calendar_view_model",
-                )
-            }
+            ).catch {
+                // Reached only when the contact flow fails; runCatching keeps a failure in
+                // logging from propagating.
+                runCatching {
+                    CalendarLog.errorLog(
+                        "CalendarViewViewModel",
+                        " exception caught  in getUserContact"
+                    )
+                    SentryHelper.captureMessageForCalendar(
+                        "ViewModel - Fetch user contact failed",
+                        "calendar_view_model",
+                    )
+                }
+            }.collectLatest { LoggedUserContactUpdater(this@CalendarViewModel)(it) }
         }
     }
 
@@ -855,8 +855,8 @@ class CalendarViewModel @Inject constructor(
     }
 
     private fun fetchCalendarSettingDetails() {
-        // Runs on IO outside viewModelScope, so it is not cancelled when the ViewModel is cleared.
-        CoroutineScope(Dispatchers.IO).launch {
+        // Runs on IO in viewModelScope, so it is cancelled when the ViewModel is cleared.
+        viewModelScope.launch(Dispatchers.IO) {
             calendarViewCases.fetchCalendarSettingDetailsCase.invoke().collect(CalendarSettingDetailsCollector(this@CalendarViewModel))
         }
     }
@@ -869,7 +869,7 @@ class CalendarViewModel @Inject constructor(
     private fun updateCalendarSettingData(showGoogleEvent: Boolean?, showOutlookEvent: Boolean?) {
         viewModelScope.launch {
             val existingVisibilityFlow = externalCalendarVisibilityFlow.value ?: ExternalCalendarVisibility()
-            calendarProto?.let { calendarDataStore ->
+            (if (::calendarProto.isInitialized) calendarProto else null)?.let { calendarDataStore ->
 
                 val existingStateData = calendarSettingId.value
                 // The merchant falls back to the datastore's value when there is no session
@@ -1450,7 +1450,7 @@ class CalendarViewModel @Inject constructor(
         startDateTime: LocalDateTime
     ): String {
         // Locale.ENGLISH keeps day names and the AM/PM marker the same whatever the device locale.
-        val dateFormatter = DateTimeFormatter.ofPattern("EEEE, d eee", Locale.ENGLISH)
+        val dateFormatter = DateTimeFormatter.ofPattern("EEEE, d MMM", Locale.ENGLISH)
         val timeFormatter = DateTimeFormatter.ofPattern("h:mm a", Locale.ENGLISH)
         val listOfTexts = listOf(
             stringRepository.getString(R.string.calendar_commons_move_to),

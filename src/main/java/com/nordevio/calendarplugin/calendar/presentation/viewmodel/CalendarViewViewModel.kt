@@ -81,6 +81,7 @@ import java.util.Locale
 import kotlin.Pair
 import kotlin.Unit
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -152,6 +153,8 @@ class CalendarViewViewModel constructor(private val stringRepository: StringRepo
      * Nullable so the absence of an observer job can be tested without an exception.
      */
     private var selectedDateEventObserverJob: Job? = null
+
+    private var teamContactsJob: Job? = null
 
     private var isEventIsInFetchingStateForDayView: Boolean = false
 
@@ -264,7 +267,11 @@ class CalendarViewViewModel constructor(private val stringRepository: StringRepo
         _fetchingEventsStatus.value = true
     }.flatMapLatest { (fetchEventsData, providerId) ->
         calendarViewCases.getCalendarDataUseCase(providerId, fetchEventsData)
-            .flowOn(computationDispatcher)
+            .flowOn(dispatcher)
+            .catch {
+                coroutineExceptionHandler.handleException(coroutineContext, it)
+                _fetchingEventsStatus.postValue(false)
+            }
     }
         .onEach {
             // Cleared after every emitted list, not only on completion. A fetch that emits several
@@ -644,12 +651,18 @@ class CalendarViewViewModel constructor(private val stringRepository: StringRepo
             // Without a logged-in user nothing is fetched and nothing is reported.
             val userId = loggedInUserId ?: return@launch
             val flow = calendarViewCases.getUserContactCase.invoke(userId, isRefreshCache)
-            flow.collectLatest(loggedUserContactCollector(this@CalendarViewViewModel))
-            runCatching {
-                CalendarLog.errorLog(
-                    "CalendarViewViewModel", " exception caught  in getUserContact"
-                )
-                SentryHelper.captureMessageForCalendar("ViewModel - Fetch user contact failed", "calendar_view_model")
+            try {
+                flow.collectLatest(loggedUserContactCollector(this@CalendarViewViewModel))
+            } catch (e: Exception) {
+                if (e !is CancellationException) {
+                    runCatching {
+                        CalendarLog.errorLog(
+                            "CalendarViewViewModel", " exception caught  in getUserContact"
+                        )
+                        SentryHelper.captureMessageForCalendar("ViewModel - Fetch user contact failed", "calendar_view_model")
+                    }
+                }
+                throw e
             }
         }
     }
@@ -693,7 +706,8 @@ class CalendarViewViewModel constructor(private val stringRepository: StringRepo
     }
 
     fun getTeamContacts() {
-        CoroutineScope(Dispatchers.IO).launch(coroutineExceptionHandler) {
+        teamContactsJob?.cancel()
+        teamContactsJob = viewModelScope.launch(Dispatchers.IO + coroutineExceptionHandler) {
             val flow = calendarViewCases.getStaffTeamContactsCase.invoke()
             flow.collectLatest(teamContactsCollector(this@CalendarViewViewModel))
         }
@@ -718,7 +732,7 @@ class CalendarViewViewModel constructor(private val stringRepository: StringRepo
     }
 
     private fun fetchCalendarSettingDetails() {
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
             val flow = calendarViewCases.fetchCalendarSettingDetailsCase.invoke();
             flow.collect(fetchCalendarSettingDetailsCollector(this@CalendarViewViewModel))
         }
@@ -883,7 +897,7 @@ class CalendarViewViewModel constructor(private val stringRepository: StringRepo
         // copy keeps whatever other fields the current trigger data holds.
         fetchEventsTrigger.update { currentData ->
             currentData.copy(
-                providerId = providerKey,
+                providerKey = providerKey,
                 startDate = startDate,
                 endDate = endDate,
                 isNetworkAvailable = isNetworkAvailable
@@ -938,9 +952,9 @@ class CalendarViewViewModel constructor(private val stringRepository: StringRepo
         endDate: LocalDate,
         providerId: String
     ): Job {
-        // This scope is not viewModelScope, so the job lives past clearing and stops only through
-        // selectedDateEventObserverJob.
-        return CoroutineScope(Dispatchers.IO).launch {
+        // Runs in viewModelScope, so clearing the ViewModel stops it; selectedDateEventObserverJob
+        // can stop it sooner.
+        return viewModelScope.launch(Dispatchers.IO) {
 
             fetchCacheSelectedDateEventBlock(startDate, endDate, providerId)
 
@@ -1021,10 +1035,10 @@ class CalendarViewViewModel constructor(private val stringRepository: StringRepo
     ) {
 
         if (cacheEventsAvailableFromDate != null && cacheEventsAvailableUntilDate != null
-            && ((startDate == cacheEventsAvailableFromDate && startDate.isAfter(
+            && ((startDate == cacheEventsAvailableFromDate || startDate.isAfter(
                 cacheEventsAvailableFromDate!!
             ))
-                    || (endDate == cacheEventsAvailableUntilDate && endDate.isBefore(
+                    && (endDate == cacheEventsAvailableUntilDate || endDate.isBefore(
                 cacheEventsAvailableUntilDate!!
             )))
         ) {
@@ -1302,7 +1316,7 @@ class CalendarViewViewModel constructor(private val stringRepository: StringRepo
             showMessage.postValue(
                 "Moved to ".plus(
                     DateTimeFormatter.ofPattern(
-                        "EEEE, d eee",
+                        "EEEE, d MMM",
                         Locale.ENGLISH
                     ).format(
                         event.startTime.atZone(getAtZone())

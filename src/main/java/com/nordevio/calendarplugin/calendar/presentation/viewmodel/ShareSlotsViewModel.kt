@@ -70,7 +70,7 @@ class ShareSlotsViewModel @Inject constructor(
     private val dateProvider: CalendarDateProvider,
     fetchCalendarPreferences: FetchCalendarPreferencesUseCase,
     dayHeadersProvider: DayHeadersProvider,
-    calendarHelper: CalendarHelper,
+    private val calendarHelper: CalendarHelper,
     @DefaultDispatcher defaultDispatcher: CoroutineDispatcher
 ) : ViewModel() {
 
@@ -101,14 +101,17 @@ class ShareSlotsViewModel @Inject constructor(
      * 12th. flatMapLatest cancels the previous window's queries when the date changes, and replay
      * 1 gives late collectors the last list.
      */
-    val events = selectedDate
-        .flatMapLatest { selectedDate ->
+    val events = combine(
+        selectedDate,
+        calendarStateManager.sharedState.map { it.selectedProvider }.distinctUntilChanged()
+    ) { date, provider -> date to provider }
+        .flatMapLatest { (selectedDate, selectedProvider) ->
             val startDate = selectedDate.minusDays(2)
             val endDate = selectedDate.plusDays(2)
 
             // The "all_staff" choice falls back to the session user. listOfNotNull drops a null id
             // instead of passing it on.
-            val selectedUserId = calendarStateManager.selectedProvider
+            val selectedUserId = selectedProvider
                 .takeUnless { it == "all_staff" } ?: sessionManager.userId()
 
             combine(
@@ -189,12 +192,11 @@ class ShareSlotsViewModel @Inject constructor(
     }
 
     /**
-     * Only the aligned week number is compared. Aligned weeks are 7-day blocks counted from
-     * January 1, so days 1–7 are week 1, whatever the locale's first weekday.
+     * Compares the start dates of the weeks, as given by calendarHelper, so the year counts too.
      */
     private fun isInCurrentWeek(selectedDate: LocalDate) =
-        selectedDate.get(ChronoField.ALIGNED_WEEK_OF_YEAR) == dateProvider.getNow()
-            .get(ChronoField.ALIGNED_WEEK_OF_YEAR)
+        calendarHelper.getStartDateOfWeek(selectedDate) ==
+            calendarHelper.getStartDateOfWeek(dateProvider.getCurrentDate())
 
     /**
      * Drops OFFHOURS entries and entries whose start and end are both 0. Each event may map to

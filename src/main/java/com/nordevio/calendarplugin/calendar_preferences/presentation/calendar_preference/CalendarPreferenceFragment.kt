@@ -196,7 +196,7 @@ fun CalendarPreferenceScreen(
                     }
                 )
                 CustomCalendarPreferenceItem(
-                    modifier = Modifier.customTestTag("week_starts_on"),
+                    modifier = Modifier.customTestTag("calendar_slot_size"),
                     title = stringResource(R.string.calendar_preference_calendar_slot_size),
                     value = state.calendarSlotText,
                     onClick = {

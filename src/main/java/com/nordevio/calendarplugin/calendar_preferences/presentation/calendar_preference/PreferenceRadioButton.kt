@@ -92,7 +92,7 @@ fun PreferenceRadioButton(
         IconToggleButton(
             checked = checked,
             onCheckedChange = { onSelected() },
-            modifier = modifier.size(24.dp)
+            modifier = Modifier.size(24.dp)
 
         ) {
             Image(

@@ -115,7 +115,7 @@ class CalendarPreferenceShareViewModel @Inject constructor(
                 trackAnalyticEvent(if (event.isEnabled) "calpref_offhours_enable" else "calpref_offhours_disable")
                 _state.update {
                     it.copy(
-                        showSaveButton = it.enableOffHoursBooking != event.isEnabled,
+                        showSaveButton = it.showSaveButton || it.enableOffHoursBooking != event.isEnabled,
                         enableOffHoursBooking = event.isEnabled
                     )
                 }
@@ -125,7 +125,7 @@ class CalendarPreferenceShareViewModel @Inject constructor(
                 trackAnalyticEvent(if (event.isEnabled) "calpref_doublbook_enable" else "calpref_doublbook_disable")
                 _state.update {
                     it.copy(
-                        showSaveButton = it.enableDoubleBooking != event.isEnabled,
+                        showSaveButton = it.showSaveButton || it.enableDoubleBooking != event.isEnabled,
                         enableDoubleBooking = event.isEnabled
                     )
                 }
@@ -135,7 +135,7 @@ class CalendarPreferenceShareViewModel @Inject constructor(
                 trackAnalyticEvent(if (event.isEnabled) "calpref_stats_enable" else "calpref_stats_disable")
                 _state.update {
                     it.copy(
-                        showSaveButton = it.showIncomeStats != event.isEnabled,
+                        showSaveButton = it.showSaveButton || it.showIncomeStats != event.isEnabled,
                         showIncomeStats = event.isEnabled
                     )
                 }
@@ -145,7 +145,7 @@ class CalendarPreferenceShareViewModel @Inject constructor(
                 trackAnalyticEvent(if (event.isEnabled) "calpref_activity_enable" else "calpref_activity_disable")
                 _state.update {
                     it.copy(
-                        showSaveButton = it.showActivity != event.isEnabled,
+                        showSaveButton = it.showSaveButton || it.showActivity != event.isEnabled,
                         showActivity = event.isEnabled
                     )
                 }
@@ -157,7 +157,7 @@ class CalendarPreferenceShareViewModel @Inject constructor(
                         trackAnalyticEvent("calpref_calview_weekstart")
                         _state.update {
                             it.copy(
-                                showSaveButton = it.weekStartIndex != event.timeSlot,
+                                showSaveButton = it.showSaveButton || it.weekStartIndex != event.timeSlot,
                                 weekStartIndex = event.timeSlot,
                                 weekStart = WeekDay.entries[event.timeSlot]
                             )
@@ -168,7 +168,7 @@ class CalendarPreferenceShareViewModel @Inject constructor(
                         trackAnalyticEvent("calpref_calview_calSlot")
                         _state.update {
                             it.copy(
-                                showSaveButton = it.calendarSlotIndex != event.timeSlot,
+                                showSaveButton = it.showSaveButton || it.calendarSlotIndex != event.timeSlot,
                                 calendarSlotIndex = event.timeSlot,
                                 calendarSlotText = availableSlots[event.timeSlot]
                             )
@@ -179,7 +179,7 @@ class CalendarPreferenceShareViewModel @Inject constructor(
                         trackAnalyticEvent("calpref_apptwindow_evntduration")
                         _state.update {
                             it.copy(
-                                showSaveButton = it.eventDurationIndex != event.timeSlot,
+                                showSaveButton = it.showSaveButton || it.eventDurationIndex != event.timeSlot,
                                 eventDurationIndex = event.timeSlot,
                                 eventDurationText = availableSlots[event.timeSlot]
                             )
@@ -190,7 +190,7 @@ class CalendarPreferenceShareViewModel @Inject constructor(
                         trackAnalyticEvent("calpref_calview_slotfreq")
                         _state.update {
                             it.copy(
-                                showSaveButton = it.slotFrequency != event.timeSlot,
+                                showSaveButton = it.showSaveButton || it.slotFrequency != event.timeSlot,
                                 slotFrequency = event.timeSlot,
                                 slotFrequencyText = formatDuration(slotSize = event.timeSlot)
                             )

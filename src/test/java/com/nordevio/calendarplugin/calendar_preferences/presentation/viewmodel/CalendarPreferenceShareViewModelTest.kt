@@ -113,6 +113,21 @@ class CalendarPreferenceShareViewModelTest {
     }
 
     @Test
+    fun anEarlierEditKeepsTheSaveButtonWhenAPickerIsSetToItsOwnValue() {
+        SessionAppPreferences.accessTypes = AccessType.STAFF
+        val vm = viewModel()
+        settle { vm.uiState.value.calendarSlotText.isNotEmpty() }
+        val state = vm.uiState.value
+
+        // Income stats switched, then the slot frequency picked again at the value it already holds
+        vm.onEvent(CalendarPreferenceEvent.ToggleIncomeStats(!state.showIncomeStats))
+        vm.onEvent(CalendarPreferenceEvent.ChangePickerValue(state.slotFrequency, PreferenceScreenType.FREQUENCY_SLOT))
+
+        // the income stats edit is still unsaved, so Save stays
+        assertTrue(vm.uiState.value.showSaveButton)
+    }
+
+    @Test
     fun anOwnersAccountLevelSaveWithoutASchedulingSessionShowsNoSuccess() {
         SessionAppPreferences.accessTypes = AccessType.OWNER
         SessionAppPreferences.userId = "U1"

@@ -168,8 +168,8 @@ class AllScheduleTypeViewHolder(val view: View) : ItemView(view) {
     }
 
     /**
-     * Photo URL first, then initials, then the generic avatar. Nothing is changed when hostInfo is
-     * null.
+     * Photo URL first, then initials, then the generic avatar. The host views are cleared when
+     * hostInfo is null.
      */
     private fun setStaffProfiles(currentEvent: Event) {
         currentEvent.hostInfo?.let {
@@ -190,7 +190,7 @@ class AllScheduleTypeViewHolder(val view: View) : ItemView(view) {
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(hostImage)
                 } else {
-                    hostInitial.background.setTint(it.backgroundColor)
+                    hostInitial.background.mutate().setTint(it.backgroundColor)
                     hostInitial.text = it.initials
                     hostInitial.setTextColor(Theme.color.text.primary.toArgb())
                     hostInitial.isVisible = true
@@ -198,6 +198,12 @@ class AllScheduleTypeViewHolder(val view: View) : ItemView(view) {
                 }
             }
             hostName.text = it.fullName
+        } ?: run {
+            Glide.with(view.context).clear(hostImage)
+            hostImage.isVisible = false
+            hostInitial.isVisible = false
+            hostInitial.text = null
+            hostName.text = null
         }
     }
 

@@ -90,17 +90,11 @@ class AllScheduleTypeViewHolder(val view: View) : ItemView(view) {
                 eventIndicator.isVisible = false
                 when (currentEvent.type) {
                     EventType.TIMEOFF, EventType.EVENT -> {
-                        // Integer.toHexString of an ARGB int yields eight digits when the alpha
-                        // byte is 0x10 or more. For example, 0xFF3366CC becomes "ff3366cc", and
-                        // substring(2) drops the alpha to give "#3366cc". The colour is expected
-                        // to have such an alpha byte.
+                        // Masking off the alpha byte and padding to six digits turns 0xFF3366CC
+                        // into "#3366cc", whatever the alpha byte is.
                         eventLayout.background = setDrawableWithTint(
                             icRoundCorners,
-                            "#${
-                                Integer.toHexString(
-                                    currentEvent.backgroundColor
-                                ).substring(2)
-                            }",
+                            "#${"%06x".format(currentEvent.backgroundColor and 0xFFFFFF)}",
                             100,
                             false
                         )
@@ -108,11 +102,7 @@ class AllScheduleTypeViewHolder(val view: View) : ItemView(view) {
                     else -> {
                         eventLayout.background = setDrawableWithTint(
                             icRoundCorners,
-                            "#${
-                                Integer.toHexString(
-                                    currentEvent.backgroundColor
-                                ).substring(2)
-                            }",
+                            "#${"%06x".format(currentEvent.backgroundColor and 0xFFFFFF)}",
                             100,
                             false
                         )
@@ -124,7 +114,7 @@ class AllScheduleTypeViewHolder(val view: View) : ItemView(view) {
                         eventIndicator.isVisible = true
                         eventIndicator.background = setDrawableWithTint(
                             icRightSideRoundCorners,
-                            "#${Integer.toHexString(currentEvent.border.color).substring(2)}",
+                            "#${"%06x".format(currentEvent.border.color and 0xFFFFFF)}",
                             100,
                             false
                         )
@@ -140,7 +130,7 @@ class AllScheduleTypeViewHolder(val view: View) : ItemView(view) {
                         }
                         eventIndicator.background = setDrawableWithTint(
                             icRightSideRoundCorners,
-                            "#${Integer.toHexString(currentEvent.border.color).substring(2)}",
+                            "#${"%06x".format(currentEvent.border.color and 0xFFFFFF)}",
                             100,
                             false
                         )

@@ -91,25 +91,25 @@ class ScheduleTypeViewHolder(val view: View) : ItemView(view) {
                 eventIndicator.visibility = INVISIBLE
                 when (currentEvent.type) {
                     EventType.EVENT -> {
-                        // toHexString(0xFF3366CC) gives "ff3366cc". Dropping the first two digits
-                        // removes the alpha byte, giving "#3366cc". showAlpha is false, so the 100
+                        // Masking off the alpha byte of 0xFF3366CC and padding to six digits
+                        // gives "#3366cc". showAlpha is false, so the 100
                         // is ignored and the tint stays opaque.
                         eventLayout.background = setDrawableWithTint(
-                            icRoundCorners, "#" + Integer.toHexString(currentEvent.backgroundColor)
-                                .substring(2), 100, false
+                            icRoundCorners, "#" + "%06x".format(currentEvent.backgroundColor
+                                and 0xFFFFFF), 100, false
                         )
                     }
                     EventType.TIMEOFF -> {
                         eventLayout.background = setDrawableWithTint(
-                            icRoundCorners, "#" + Integer.toHexString(currentEvent.backgroundColor)
-                                .substring(2), 100, false
+                            icRoundCorners, "#" + "%06x".format(currentEvent.backgroundColor
+                                and 0xFFFFFF), 100, false
                         )
                     }
 
                     else -> {
                         eventLayout.background = setDrawableWithTint(
-                            icRoundCorners, "#" + Integer.toHexString(currentEvent.backgroundColor)
-                                .substring(2), 100, false
+                            icRoundCorners, "#" + "%06x".format(currentEvent.backgroundColor
+                                and 0xFFFFFF), 100, false
                         )
 
                     }
@@ -120,7 +120,7 @@ class ScheduleTypeViewHolder(val view: View) : ItemView(view) {
                         eventIndicator.visibility = VISIBLE
                         eventIndicator.background = setDrawableWithTint(
                             icRightSideRoundCorners,
-                            "#" + Integer.toHexString(currentEvent.border.color).substring(2),
+                            "#" + "%06x".format(currentEvent.border.color and 0xFFFFFF),
                             100, false
                         )
                     }
@@ -132,7 +132,7 @@ class ScheduleTypeViewHolder(val view: View) : ItemView(view) {
                         } else eventIndicator.visibility = INVISIBLE
                         eventIndicator.background = setDrawableWithTint(
                             icRightSideRoundCorners,
-                            "#" + Integer.toHexString(currentEvent.border.color).substring(2), 100,
+                            "#" + "%06x".format(currentEvent.border.color and 0xFFFFFF), 100,
                             false
                         )
                     }

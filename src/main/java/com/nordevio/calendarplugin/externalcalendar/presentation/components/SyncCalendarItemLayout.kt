@@ -68,7 +68,7 @@ internal fun SyncCalendarItemLayout(
         Icon(
             modifier = Modifier.size(24.dp),
             painter = painterResource(id = icon),
-            contentDescription = stringResource(id = R.string.calendar_commons_close),
+            contentDescription = null,
             tint = Color.Unspecified,
         )
 

@@ -248,8 +248,8 @@ class ManageCalendarFragment : Hilt_ManageCalendarFragment() {
                     DialogConfig(
                         title = getSyncOrUnSyncDialogTittle(syncAction, calendarType),
                         description = if (syncAction == "SYNC")
-                            getString(R.string.external_calendar_unsync_dialog_body)
-                        else getString(R.string.external_calendar_sync_dialog_body),
+                            getString(R.string.external_calendar_sync_dialog_body)
+                        else getString(R.string.external_calendar_unsync_dialog_body),
                         positiveButtonTitle = getString(R.string.calendar_alert_okay),
                         negativeButtonTitle = "",
                         onPositiveClick = { },

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
 import com.nordevio.calendarplugin.calendar.domain.use_case.GetTeamContactsCase
 import com.nordevio.calendarplugin.participants.domain.use_case.ParticipantCases
@@ -82,8 +83,8 @@ class ParticipantsViewModel(val contactRepository: IContactRepository) : ViewMod
     }
 
     fun getContactList(){
-        // Collection runs on the IO dispatcher in a scope not tied to this ViewModel.
-        CoroutineScope(Dispatchers.IO).launch {
+        // Collection runs on the IO dispatcher in this ViewModel's scope.
+        viewModelScope.launch(Dispatchers.IO) {
             participantCases.getTeamContactsCase.invoke().collect { contactsList ->
                 val newList = mutableListOf<Contact>().apply {
                     // Each emitted list is appended after what searchList already holds, with no

@@ -24,7 +24,7 @@ private class ConstraintMeasurePolicy(
         constraints: Constraints
     ): MeasureResult {
         // performMeasure fills this map, and PlaceLayout reads it later during placement.
-        val placeables = mutableMapOf<Any, Placeable>()
+        val placeables = mutableMapOf<Measurable, Placeable>()
 
         // Track content's updates.
         contentTracker.value

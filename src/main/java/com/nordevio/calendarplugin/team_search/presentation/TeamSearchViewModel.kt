@@ -87,7 +87,8 @@ class TeamSearchViewModel @Inject constructor(
         }
         // Every account except SEN42 loads the team in the configured staff order
         if (SessionAppPreferences.accountId != "SEN42") {
-            viewModelScope.launch(exceptionHandler) {
+            fetchContactJob?.cancel()
+            fetchContactJob = viewModelScope.launch(exceptionHandler) {
                 // collectLatest cancels the previous db collection when a new staff order arrives,
                 // so only the newest order posts results.
                 teamSearchCases.getStaffTeamContactsCase().collectLatest { staffOrder ->
@@ -233,10 +234,9 @@ class TeamSearchViewModel @Inject constructor(
                 }
                 if (it.isNotEmpty()) {
                     teamSearchList.addAll(it)
-                    // Results from every emission accumulate here. Contacts with the same full
-                    // name collapse to the first one, and deleted contacts are dropped only after
-                    // that.
-                    val filteredList = teamSearchList.distinctBy { it.fullName }
+                    // Results from every emission accumulate here. Deleted contacts are dropped
+                    // first, then contacts with the same full name collapse to the first one.
+                    val filteredList = teamSearchList.filter { !it.deleted }.distinctBy { it.fullName }
                     isContactsSearched = true
                     contactSearchListLiveData.postValue(
                         Result.Success(

@@ -19,6 +19,7 @@ import com.nordevio.schedulingengine.utils.SEPreferences
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class CalendarPreferenceHelper @Inject constructor(
@@ -29,14 +30,13 @@ class CalendarPreferenceHelper @Inject constructor(
     private var viewSetting: ViewSetting? = null
     private var metaData: MetaData? = null
     private val _id: MutableState<String> = mutableStateOf("")
+    private var fetchJob: Job? = null
 
     var successResponce : MutableLiveData<Boolean> = MutableLiveData(false)
 
     fun fetchCalendarData() {
-        // Inside the launch block `this` is the CoroutineScope, so `_this` is kept to read the
-        // helper's own viewSetting.
-        val _this = this
-        CoroutineScope(Dispatchers.IO).launch {
+        fetchJob?.cancel()
+        fetchJob = viewModelScope.launch(Dispatchers.IO) {
             calendarSettingRepository.getCalenderSettingDetails()
             // Every emission replaces all cached settings, so a save sends whatever the store last
             // emitted.
@@ -56,15 +56,15 @@ class CalendarPreferenceHelper @Inject constructor(
 
                         )
 
-                    // Off-hours booking comes from the previous in-memory view setting, so on the
-                    // first emission it is always false.
+                    // Off-hours booking comes from the stored view setting, and is false when it
+                    // is missing.
                     viewSetting = ViewSetting(
                         it.viewSetting?.calendarView,
                         it.viewSetting?.customTimeSlot?.toInt() ?: 0,
                         it.viewSetting?.doubleBooking ?: false,
                         duration = it.viewSetting?.duration?.toInt() ?: 0,
-                        // off-hours booking keeps the value currently held in memory
-                        offHoursBooking = _this.viewSetting?.offHoursBooking ?: false,
+                        // off-hours booking takes the stored value
+                        offHoursBooking = it.viewSetting?.offHoursBooking ?: false,
                         showCancelledEvents = it.viewSetting?.showCancelledEvents ?: false,
                         showOnlyWorkingHours = it.viewSetting?.showOnlyWorkingHours ?: false,
                         showOtherCalendarEvents = it.viewSetting?.showOtherCalendarEvents ?: false,
@@ -136,6 +136,7 @@ class CalendarPreferenceHelper @Inject constructor(
                     // is allowed.
                     successResponce.value = calendarSettingRepository.saveCalendarSetting(request,isEnableBackendApiCall)
                 } catch (e: Exception) {
+                    successResponce.value = false
                     SentryHelper.captureMessageForCalendar(
                         "CalendarPreference - Update calendar settings failed",
                         "calendar_preference",
@@ -147,11 +148,12 @@ class CalendarPreferenceHelper @Inject constructor(
     }
 
     /**
-     * activeView and hideWeekends are not passed here, so the constructor defaults apply to them
-     * rather than the cached values.
+     * All fields, including activeView and hideWeekends, are taken from the cached values.
      */
     private fun getMetaData(): MetaData =
         MetaData(
+            activeView = metaData?.activeView,
+            hideWeekends = metaData?.hideWeekends ?: false,
             disableCustomCost = metaData?.disableCustomCost ?: false,
             disableCustomDuration = metaData?.disableCustomDuration ?: false,
             showAppointmentStatus = metaData?.showAppointmentStatus,

@@ -96,10 +96,10 @@ fun Context.getThumbDrawable(): Drawable {
     val drawableChecked = getDrawable(R.drawable.switch_thumb_checked) as? GradientDrawable
     val drawableUnChecked =getDrawable(R.drawable.switch_thumb_unchecked) as? GradientDrawable
 
-    drawableChecked?.setStroke(Dp(2f).value.toInt(), Theme.color.background.accent.toArgb())
+    drawableChecked?.setStroke((Dp(2f).value * resources.displayMetrics.density).toInt(), Theme.color.background.accent.toArgb())
     drawableChecked?.setColor(Theme.color.background.neutral.toArgb())
 
-    drawableUnChecked?.setStroke(Dp(2f).value.toInt(), Theme.color.background.neutralTertiary.toArgb())
+    drawableUnChecked?.setStroke((Dp(2f).value * resources.displayMetrics.density).toInt(), Theme.color.background.neutralTertiary.toArgb())
     drawableUnChecked?.setColor(Theme.color.background.neutral.toArgb())
 
 

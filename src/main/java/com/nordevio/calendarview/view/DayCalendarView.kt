@@ -269,6 +269,12 @@ class DayCalendarView @JvmOverloads constructor(
         if (askWhenShown && isShown) notifyCalendar()
     }
 
+    override fun onRtlPropertiesChanged(layoutDirection: Int) {
+        super.onRtlPropertiesChanged(layoutDirection)
+        isRtl = layoutDirection == LAYOUT_DIRECTION_RTL
+        invalidate()
+    }
+
     private fun lastVisibleDate() = firstVisibleDate.plusDays(visibleDays - 1L)
 
     private fun scrollTo(y: Float) {
@@ -383,7 +389,7 @@ class DayCalendarView @JvmOverloads constructor(
         }
         for (dayIndex in 0 until visibleDays) {
             val date = firstVisibleDate.plusDays(dayIndex.toLong())
-            eventsOn(date).filter { it != dragged?.first }.plus(listOfNotNull(dragged?.second)).forEach { event ->
+            eventsOn(date).filter { it != dragged?.first }.plus(listOfNotNull(dragged?.second?.takeIf { !it.startTime.toLocalDate().isAfter(date) && !it.endTime.toLocalDate().isBefore(date) })).forEach { event ->
                 val rect = eventRect(event, dayIndex, date)
                 eventPaint.color = if (event.backgroundColor != 0) event.backgroundColor else Color.rgb(227, 232, 250)
                 canvas.drawRoundRect(rect, dp(4), dp(4), eventPaint)

@@ -131,11 +131,11 @@ object ChatSupportPreferences : BaseAppPreferences() {
             it.putString(USER_ID.first, value)
         }
 
-    // The setter stores the current userEmail rather than the given value
+    // The setter stores the given value under the user email key
     var userLogin: String?
         get() = preferences.getString(USER_EMAIL.first, USER_EMAIL.second)
         set(value) = preferences.edit {
-            it.putString(USER_EMAIL.first, userEmail)
+            it.putString(USER_EMAIL.first, value)
         }
 
     var conversationID: String?

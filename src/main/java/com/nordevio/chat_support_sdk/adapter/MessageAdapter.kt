@@ -188,6 +188,7 @@ class MessageAdapter internal constructor(context: Context) :
         else {
             // Any type not listed here leaves every section hidden, so the row shows only a
             // possible date header.
+            holder.systemMessageTimeTv.text = ""
             when (current.type) {
                 "AGENT_ASSIGNED" -> {
                     holder.systemMessageLayout.visibility = View.VISIBLE

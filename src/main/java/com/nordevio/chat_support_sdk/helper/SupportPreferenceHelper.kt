@@ -148,7 +148,7 @@ class SupportPreferenceHelper(context: Context) {
      * @param pKey
      */
     fun removePreference(pKey: String?) {
-        ChatSupportPreferences.preferences.edit().remove(ChatSupportPreferences.unsendMessage).commit()
+        ChatSupportPreferences.preferences.edit().remove(pKey).commit()
     }
 
 }

@@ -43,6 +43,7 @@ class ChatWebSocketClient(private val mContext: Context) : ChatWebSocket {
     /**
      * Set only by the socket callbacks: true in onOpen, false in onClose and onError.
      */
+    @Volatile
     var mIsConnected = false
 
     override fun sendMessage(pMessage: String, isVisitorMessage: Boolean) {
@@ -73,8 +74,8 @@ class ChatWebSocketClient(private val mContext: Context) : ChatWebSocket {
     }
 
     override fun disconnect() {
-        // Skipped unless onOpen has run, so a socket still handshaking is not closed here.
-        if (::mWebSocketClient.isInitialized && mWebSocketClient != null && mIsConnected) {
+        // Closes the socket whether it is open or still handshaking.
+        if (::mWebSocketClient.isInitialized && mWebSocketClient != null) {
             try {
                 mWebSocketClient.close()
                 Logger.info(TAG, "On disconnect")
@@ -89,8 +90,8 @@ class ChatWebSocketClient(private val mContext: Context) : ChatWebSocket {
 
     @Throws(KeyManagementException::class)
     override fun connect() {
-        // The flag turns true only in onOpen, so a call during the handshake builds a second
-        // client.
+        // The flag turns true only in onOpen, so a call during the handshake closes the first
+        // client and builds a second one.
         if (!mIsConnected) {
             initializeWebSocket()
         }
@@ -112,17 +113,19 @@ class ChatWebSocketClient(private val mContext: Context) : ChatWebSocket {
 
             Logger.debug(TAG, "Socket URL $uri")
 
+            disconnect()
+
             // These callbacks run on the client's own thread, not the thread that called
             // connect().
             mWebSocketClient = object : WebSocketClient(uri) {
                 override fun onOpen(handshakedata: ServerHandshake?) {
                     Logger.info(TAG, "Socket is Connected: $handshakedata")
-                    mIsConnected = true
+                    if (this === mWebSocketClient) mIsConnected = true
                 }
 
                 override fun onClose(code: Int, reason: String?, remote: Boolean) {
                     Logger.info(TAG, "On Close")
-                    mIsConnected = false
+                    if (this === mWebSocketClient) mIsConnected = false
                 }
 
                 override fun onMessage(message: String?) {
@@ -132,7 +135,7 @@ class ChatWebSocketClient(private val mContext: Context) : ChatWebSocket {
 
                 override fun onError(ex: Exception?) {
                     Logger.info(TAG, "On Error $ex")
-                    mIsConnected = false
+                    if (this === mWebSocketClient) mIsConnected = false
                 }
             }
 

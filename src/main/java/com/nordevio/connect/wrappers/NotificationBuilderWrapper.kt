@@ -193,10 +193,8 @@ class NotificationBuilderWrapper private constructor(
         }
         cancelAction?.run {
             if (builder.mActions.isNotEmpty()) {
-                builder.mActions.forEach {
-                    if (it.title != this.second) {
-                        builder.addAction(this.first,this.second, this.third)
-                    }
+                if (builder.mActions.none { it.title == this.second }) {
+                    builder.addAction(this.first,this.second, this.third)
                 }
             } else
                 builder.addAction(this.first,this.second, this.third)

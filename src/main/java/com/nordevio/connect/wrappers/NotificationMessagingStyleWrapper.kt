@@ -16,7 +16,7 @@ class NotificationMessagingStyleWrapper(val person: Person) : NotificationStyleW
     val messages = ArrayList<CharSequence>()
 
     fun addMessage(message: NotificationMessagingStyleMessageWrapper): NotificationMessagingStyleWrapper {
-        message.txt?.let { messages.add(it) }
+        message.msg.text?.let { messages.add(message.txt) }
         // The text is recorded before the message is added, so messages keeps the same order as
         // the style.
         messagingStyle.addMessage(message.build())
@@ -30,7 +30,8 @@ class NotificationMessagingStyleWrapper(val person: Person) : NotificationStyleW
     }
 
     fun setConversationTitle(conversationTitle: CharSequence?): NotificationMessagingStyleWrapper {
-        this.conversationTitle = conversationTitle.toString()
+        this.conversationTitle = conversationTitle?.toString()
+        messagingStyle.setConversationTitle(conversationTitle)
         return this
     }
 

@@ -59,6 +59,8 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -118,26 +120,26 @@ class ContactSdk private constructor(
         Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
 
     /**
-     * Worker requests are built once, at construction, and every enqueue reuses the same request
-     * objects.
+     * Worker requests are built at construction and rebuilt before every enqueue, so each run has
+     * its own request id.
      */
-    private val customerSyncWorker =
+    private var customerSyncWorker =
         createWorkerRequest(CustomerSyncWorker::class.java, lConstraint)
 
     /**
      * Guest sync exists only for branding apps. Every guest path checks for null, so non-branding
      * apps never enqueue or cancel guest work.
      */
-    private val guestSyncWorker: OneTimeWorkRequest? =
+    private var guestSyncWorker: OneTimeWorkRequest? =
         if (contactSdkConfig.isBrandingApp) createWorkerRequest(
             GuestSyncWorker::class.java,
             lConstraint
         ) else null
 
-    private val staffSyncWorker =
+    private var staffSyncWorker =
         createWorkerRequest(StaffSyncWorker::class.java, lConstraint)
 
-    private val companySyncWorker =
+    private var companySyncWorker =
         createWorkerRequest(CompanySyncWorker::class.java, lConstraint)
 
     private val realTimeSync get() = RealTimeSync.getInstance()
@@ -273,6 +275,10 @@ class ContactSdk private constructor(
         SentryHelper.addBreadcrumbWithCategory("Contact SDK - Start background sync")
 
         // enqueue the workers
+        customerSyncWorker = createWorkerRequest(CustomerSyncWorker::class.java, lConstraint)
+        staffSyncWorker = createWorkerRequest(StaffSyncWorker::class.java, lConstraint)
+        companySyncWorker = createWorkerRequest(CompanySyncWorker::class.java, lConstraint)
+        guestSyncWorker = guestSyncWorker?.let { createWorkerRequest(GuestSyncWorker::class.java, lConstraint) }
         enqueueWorker(WorkersType.CUSTOMER.type, customerSyncWorker)
         // Each worker has its own unique name. REPLACE cancels an already queued or running sync
         // of the same type and starts this request instead.
@@ -580,8 +586,8 @@ class ContactSdk private constructor(
 
     /**
      * Order matters here. Socket handling is disabled and the realtime listener removed first, and
-     * workers are stopped before the database is cleared. Repositories and preferences are reset
-     * next, and in-flight coroutines are cancelled last.
+     * workers are stopped and in-flight coroutines cancelled and awaited before the database is
+     * cleared. Repositories and preferences are reset next.
      */
     suspend fun clearCurrentSession() {
         isInitialized = false
@@ -590,10 +596,11 @@ class ContactSdk private constructor(
         stopWorkers {
             pruneWorkers()
         }
+        contactSDKScope.coroutineContext.cancelChildren()
+        contactSDKScope.coroutineContext[Job]?.children?.toList()?.joinAll()
         clearDatabase()
         ContactServiceLocator.clearRepositories()
         clearSharedPreferences()
-        contactSDKScope.coroutineContext.cancelChildren()
     }
 
     /**

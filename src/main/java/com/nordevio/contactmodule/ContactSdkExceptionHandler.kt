@@ -24,6 +24,6 @@ class ContactSdkExceptionHandler(
                 exception
             )
         }
-        SentryLogcatAdapter.e(sdk.TAG, "exception at ${sdk.TAG} :: " + exception.stackTrace)
+        SentryLogcatAdapter.e(sdk.TAG, "exception at ${sdk.TAG} :: " + exception.stackTraceToString())
     }
 }

@@ -42,7 +42,7 @@ object ExceptionHelper {
                 if (exception is Exception) {
                     SentryHelper.handleEventWidgetExceptions(exception, classTag, exceptionInfo)
                 } else {
-                    val exceptionMessage = "exception at $classTag :: ${exception.stackTrace}"
+                    val exceptionMessage = "exception at $classTag :: ${exception.stackTraceToString()}"
                     exceptionInfo?.exceptionAfterEffects?.invoke(exceptionMessage)
                     SentryHelper.addBreadcrumbWithCategory(exceptionMessage, icon = SentryHelper.IconEnum.ERROR)
                     SentryLogcatAdapter.e(classTag, exceptionMessage)

@@ -95,6 +95,16 @@ fun CustomDialog(
                             backgroundColor = androidx.compose.ui.graphics.Color.White
                         )
                     )
+                    if (textFieldError.value.isNotEmpty()) {
+                        Text(
+                            text = textFieldError.value,
+                            color = androidx.compose.ui.graphics.Color.Red,
+                            style = TextStyle(
+                                fontSize = 12.sp,
+                                fontFamily = FontFamily.Default,
+                            )
+                        )
+                    }
                     Spacer(modifier = Modifier.height(25.dp))
                     Row(
                         modifier = Modifier

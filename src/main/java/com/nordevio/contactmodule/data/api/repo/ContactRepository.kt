@@ -657,7 +657,7 @@ class ContactRepository(
             contacts?.let { updatedContactList ->
                 Log.d(
                     TAG,
-                    "UPDATING CUSTOMER PROFILE response contact: ${updatedContactList.first()}"
+                    "UPDATING CUSTOMER PROFILE response contact: ${updatedContactList.firstOrNull()}"
                 )
 
                 addContacts(updatedContactList)
@@ -722,7 +722,7 @@ class ContactRepository(
             updatedStaffContactResponse.contacts?.let { updatedStaffContactsList ->
                 Log.d(
                     TAG,
-                    "UPDATING STAFF PROFILE response contact: ${updatedStaffContactsList.first()}"
+                    "UPDATING STAFF PROFILE response contact: ${updatedStaffContactsList.firstOrNull()}"
                 )
                 addContacts(updatedStaffContactsList)
                 updatedStaffContactResponse

@@ -10,7 +10,7 @@ internal suspend fun ContactSearchRepository.prepareContactWithoutFirstName(cont
         val unknownContact = contactRepo.getContactByIdFlow(it).firstOrNull()
         var contactName =
             "${unknownContact?.firstName.orEmpty()} ${unknownContact?.lastName.orEmpty()}"
-        if (contactName.isEmpty() || !contactName.equals("#unknown", true))
+        if (contactName.isBlank() || contactName.trim().equals("#unknown", true))
             contactName = unknownContact?.fullName.orEmpty()
         // Nothing is saved if the lookup emits no contact; the copy carries the linked contact's
         // id.

@@ -36,15 +36,16 @@ class SegmentRepository(
      * dispatcher is applied. An exception is emitted as null instead of being rethrown.
      */
     override suspend fun fetchServicesFromNetwork() = flow {
-        try {
+        val body = try {
             val servicesData = segmentService.fetchServicesAsync()
 
             errorLog(TAG, "fetchServicesFromNetwork: from try ${servicesData.body()}")
-            emit(servicesData.body())
+            servicesData.body()
         } catch (e: Exception) {
             errorLog(TAG, "fetchServicesFromNetwork from catch: ${e.message}")
-            emit(null)
+            null
         }
+        emit(body)
     }
 
     /**

@@ -67,7 +67,7 @@ class StaffOrderRepository(
             val response = staffOrderApi.getStaffOrder(accountId)
             // Stores the server order before returning it, so later reads and the flow see the
             // same list.
-            setStaffOrder(response.staffOrder.order)
+            setStaffOrder(response.staffOrder.order).getOrThrow()
             response.staffOrder.order
         }
     }

@@ -251,13 +251,13 @@ interface ContactDao {
     fun getCompanyContactByIdFlow(contactId: String): Flow<Contact?>
 
     @Query("SELECT * FROM contact WHERE contactType  = 'bot' AND type = 'chat support' LIMIT 1")
-    fun getChatSupportContact(): Flow<Contact>
+    fun getChatSupportContact(): Flow<Contact?>
 
     /**
      * With a single id, IN behaves the same as an equality test.
      */
     @Query("SELECT * FROM contact WHERE contactId IN (:contactId) LIMIT 1")
-    fun getLinkedCompanyContact(contactId: String): Flow<Contact>
+    fun getLinkedCompanyContact(contactId: String): Flow<Contact?>
 
     @Query("SELECT * FROM contact WHERE contactType  IN ('gallery') AND contactId = :serviceId")
     fun getServiceId(serviceId: String): Flow<List<Contact>>
@@ -266,7 +266,7 @@ interface ContactDao {
      * Looks up a fixed id rather than a contactType.
      */
     @Query("SELECT * FROM contact WHERE contactId = 'businessProfile' LIMIT 1")
-    fun getBusinessProfileContact(): Flow<Contact>
+    fun getBusinessProfileContact(): Flow<Contact?>
 
     @Query("SELECT * FROM contact WHERE (firstName LIKE :query OR lastName LIKE :query OR email LIKE :query OR phoneNumber LIKE :query) AND contactType = 'customer' ORDER BY lastUpdated DESC ")
     fun searchContactsForCustomer(query: String): Flow<List<Contact>>
@@ -337,7 +337,7 @@ interface ContactDao {
     fun addMeetingUrlsToDb(meeting: MeetingResponse)
 
     @Query("SELECT * FROM meeting_table WHERE contactId = :contactId LIMIT 1")
-    fun fetchMeetingUrls(contactId: String): MeetingResponse
+    fun fetchMeetingUrls(contactId: String): MeetingResponse?
 
     @Query("SELECT * FROM contact WHERE contactType = 'staff' OR contactType = 'admin' ORDER BY firstName ASC")
     suspend fun getAllStaffContacts(): List<Contact>

@@ -1623,7 +1623,7 @@ class ContactRepository(
             contactDao.fetchLinkedContactMethods(contactId)
         }
 
-    override suspend fun getChatSupportContact(): Flow<Contact> =
+    override suspend fun getChatSupportContact(): Flow<Contact?> =
         contactDao.getChatSupportContact()
 
     override suspend fun getAllFieldInFoFromDb(): List<FieldInfoDomain> =

@@ -145,10 +145,7 @@ interface ContactDao {
     )
     fun getCustomerContactsByPhoneNumber(phoneNumber: String): List<Contact>
 
-    /**
-     * Counts every row of the contact table, whatever its contactType.
-     */
-    @Query("SELECT COUNT(*) FROM contact")
+    @Query("SELECT COUNT(*) FROM contact WHERE contactType = 'customer'")
     fun getCustomerCount(): Flow<Int>
 
     @Query("SELECT COUNT(*) FROM contact WHERE contactType IN ('staff', 'admin')")

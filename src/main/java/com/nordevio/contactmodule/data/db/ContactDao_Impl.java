@@ -1984,7 +1984,7 @@ public final class ContactDao_Impl implements ContactDao {
 
   @Override
   public Flow<Integer> getCustomerCount() {
-    final String _sql = "SELECT COUNT(*) FROM contact";
+    final String _sql = "SELECT COUNT(*) FROM contact WHERE contactType = 'customer'";
     return FlowUtil.createFlow(__db, false, new String[] {"contact"}, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {

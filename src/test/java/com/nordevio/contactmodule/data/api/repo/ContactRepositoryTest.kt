@@ -167,6 +167,16 @@ class ContactRepositoryTest {
     }
 
     @Test
+    fun theCustomerCountLeavesOutTheTeam() = runBlocking {
+        reply("/services/data/v2.0/objects/Contact/contactSync", contact("c1", "Ann", "customer", 1))
+        repository.fetchCustomerContactsFromNetwork("", "")
+        reply("/services/data/v2.0/objects/Contact/contactSync", contact("s1", "Sam", "staff", 2))
+        repository.fetchStaffContactsFromNetwork("", "", ignore = "")
+
+        assertEquals(1, repository.getCustomerCount().first())
+    }
+
+    @Test
     fun aFailedOfflineSyncGivesNoResponseAndLeavesTheStoredCustomers() = runBlocking {
         reply("/services/data/v2.0/objects/Contact/contactSync", contact("c1", "Ann", "customer", 1))
         repository.fetchCustomerContactsFromNetwork("", "")

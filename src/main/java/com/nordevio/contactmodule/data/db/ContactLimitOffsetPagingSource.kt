@@ -36,13 +36,15 @@ internal class ContactLimitOffsetPagingSource(
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Contact> {
         if (observing.compareAndSet(false, true)) db.invalidationTracker.addObserver(observer)
-        val offset = params.key ?: 0
+        val key = params.key ?: 0
+        val limit = if (params is LoadParams.Prepend) minOf(key, params.loadSize) else params.loadSize
+        val offset = if (params is LoadParams.Prepend) maxOf(0, key - params.loadSize) else key
         val queryArgs = sql.count { it == '?' }
         val rows = performSuspending(db, true, false) { connection ->
             val statement = connection.prepare("SELECT * FROM ($sql) LIMIT ? OFFSET ?")
             try {
                 binder(statement)
-                statement.bindLong(queryArgs + 1, params.loadSize.toLong())
+                statement.bindLong(queryArgs + 1, limit.toLong())
                 statement.bindLong(queryArgs + 2, offset.toLong())
                 buildList { while (statement.step()) add(reader(statement)) }
             } finally {
@@ -51,8 +53,8 @@ internal class ContactLimitOffsetPagingSource(
         }
         return LoadResult.Page(
             data = rows,
-            prevKey = if (offset == 0) null else maxOf(0, offset - params.loadSize),
-            nextKey = if (rows.size < params.loadSize) null else offset + rows.size
+            prevKey = if (offset == 0) null else offset,
+            nextKey = if (rows.size < limit) null else offset + rows.size
         )
     }
 }

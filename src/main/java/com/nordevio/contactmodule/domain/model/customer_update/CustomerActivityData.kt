@@ -16,8 +16,8 @@ fun CustomerActivityData.toActivitiesResponse(): ActivitiesResponse {
         rRule = this.activityMetaData?.rRule,
         isRecurring = java.lang.Boolean.parseBoolean(this.activityMetaData?.isRecurring),
         staffName = this.activityMetaData?.staffName ?: "",
-        appointmentEndTime = this.activityMetaData?.appointmentEndTime?.toLong(),
-        appointmentStartTime = this.activityMetaData?.appointmentStartTime?.toLong(),
+        appointmentEndTime = this.activityMetaData?.appointmentEndTime?.toLongOrNull(),
+        appointmentStartTime = this.activityMetaData?.appointmentStartTime?.toLongOrNull(),
         actionType = this.type
     )
 }

@@ -92,5 +92,7 @@ data class Event(
     }
 
     // Events are considered equal when their ids match.
-    override fun equals(other: Any?) = (other as Event).id == id
+    override fun equals(other: Any?) = (other as? Event)?.id == id
+
+    override fun hashCode() = id.hashCode()
 }

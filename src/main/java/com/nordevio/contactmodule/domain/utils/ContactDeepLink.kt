@@ -53,6 +53,6 @@ public object ContactDeepLink {
     /**
      * Industry is passed as a query parameter, unlike the other links, which use path segments.
      */
-    fun getIndustryUri(industry: String)  = Uri.parse("$INDUSTRY?$INDUSTRY_ARG=$industry")
+    fun getIndustryUri(industry: String)  = Uri.parse("$INDUSTRY?$INDUSTRY_ARG=${Uri.encode(industry)}")
 
 }

@@ -247,7 +247,7 @@ object ContactSentryConstants {
     const val FETCH_EMAIL_THROUGH_CURSOR_FAILED =
         "Import Contact - Fetch email through cursor failed"
     const val FETCH_COMPANY_THROUGH_CURSOR_FAILED =
-        "Import Contact - Fetch address through cursor failed"
+        "Import Contact - Fetch company through cursor failed"
     const val FETCH_ADDRESS_THROUGH_CURSOR_FAILED =
         "Import Contact - Fetch address through cursor failed"
     const val GET_CONTACTS_FROM_PHONE_SYSTEMS_FAILED =

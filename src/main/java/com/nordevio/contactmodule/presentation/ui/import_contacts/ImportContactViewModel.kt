@@ -547,7 +547,7 @@ internal class ImportContactViewModel(application: Application) : AndroidViewMod
         } catch (e: Exception) {
             e.printStackTrace()
             SentryHelper.captureMessageAsPerContactModule(
-                message = "Import Contact - Fetch address through cursor failed",
+                message = "Import Contact - Fetch company through cursor failed",
                 throwable = e
             )
         }

@@ -18,7 +18,7 @@ internal object DisplayNameHelper {
             if (!contact.firstName.isNullOrEmpty() && contact.firstName.trim() != "#unknown" && contact.firstName.trim() != "Unknown") {
                 // The parts are joined with no space, so "Ann" and "Lee" give "AnnLee". This only
                 // matches a fullName stored in that form.
-                val fn = contact.firstName.trim() + contact.lastName?.trim()
+                val fn = contact.firstName.trim() + (contact.lastName?.trim() ?: "")
                 if (fn != contact.fullName) {
                     contactDisplayName = contact.firstName.trim() + " " + (contact.lastName?.trim() ?: "")
                 } else {

@@ -38,9 +38,10 @@ class CompanySyncSecondary {
             ContactAppPreferences.companyUpdateCursor =
                 if (response?.success == "true") {
                     // Set from the last contact of the page; an empty page or a missing date
-                    // stores 0.
+                    // keeps the stored value.
                     ContactAppPreferences.companyModifiedDate =
-                        response.contacts?.lastOrNull()?.lastUpdatedDate ?: 0L
+                        response.contacts?.lastOrNull()?.lastUpdatedDate
+                            ?: ContactAppPreferences.companyModifiedDate
                     response.cursor ?: ""
                 } else {
                     ""

@@ -78,7 +78,7 @@ class CustomerSyncWorker(private val pContext: Context, private val workParam: W
                     SentryHelper.addBreadcrumbWithCategory("${ContactSentry.CustomerSyncWorker.value} Initial Customer Sync done", category = ContactSentry.Contact.value)
 
                 }else{
-                    Result.retry()
+                    return Result.retry()
                 }
             }
 
@@ -114,10 +114,10 @@ class CustomerSyncWorker(private val pContext: Context, private val workParam: W
             // response. Stopping because the session was cleared leaves it false.
             if (ContactAppPreferences.customerCursor.isNullOrEmpty() && contactResponse.success == "true") isInitialSyncDone = true
 
-            // The loop ends only when the cursor is empty or the session is cleared. The cursor
-            // moves only on a "true" response, so a failed page is requested again with the same
-            // cursor.
-            if (ContactAppPreferences.customerCursor.isNullOrEmpty() || ContactAppPreferences.isSessionCleared) return isInitialSyncDone
+            // The loop ends when the cursor is empty, the session is cleared or a page is not
+            // successful. The cursor moves only on a "true" response, so a failed page ends the
+            // loop with the sync left incomplete.
+            if (ContactAppPreferences.customerCursor.isNullOrEmpty() || ContactAppPreferences.isSessionCleared || contactResponse.success != "true") return isInitialSyncDone
 
             // Ensuring sync all customers contacts from network one by one
         }
@@ -217,7 +217,7 @@ class CustomerSyncWorker(private val pContext: Context, private val workParam: W
                     }
 
                     "YEN" -> {
-                            "JYP"
+                            "JPY"
                     }
 
                     else -> {

@@ -2353,7 +2353,7 @@ class EditProfileViewModel(
         var updatedObjectForSending = latest.value
         when (latest.value) {
             "YEN" -> {
-                updatedObjectForSending = "JYP"
+                updatedObjectForSending = "JPY"
             }
 
             "EURO" -> {

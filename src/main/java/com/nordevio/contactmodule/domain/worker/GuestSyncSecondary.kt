@@ -29,14 +29,14 @@ class GuestSyncSecondary {
         val contactRepository = ContactServiceLocator.provideContactRepository(context)
         // Fetches the latest bot list.
         guestRepo.fetchBots()
-        // Read before the fetch. The stored date is replaced with the current time at the end,
-        // even when the fetch returns null or not ok.
+        // Read before the fetch. The stored date is replaced with the start time at the end,
+        // only when the fetch returns ok.
         val since = ContactAppPreferences.guestModifiedDate.toString()
         val startTime = System.currentTimeMillis()
 
         // Runs a single request with no paging. The returned cursor is stored but not followed
         // here.
-        let {_ ->
+        val fetchOk = let {_ ->
             val guests = guestRepo.fetchGuestFromNetworkByTimeStamp(since)
             // Guests are added whenever the response has data, without checking ok.
             guests?.data?.let {
@@ -46,6 +46,7 @@ class GuestSyncSecondary {
             // Stores an empty cursor when the response is null, not ok, or carries no cursor.
             ContactAppPreferences.guestUpdateCursor = if (guests?.ok == true) guests.data?.cursor?:"" else ""
             SentryLogcatAdapter.e(TAG , "syncModifiedContacts() ContactAppPreferences.guestUpdateCur : ${ContactAppPreferences.guestUpdateCursor}")
+            guests?.ok == true
 
 
         }
@@ -59,7 +60,9 @@ class GuestSyncSecondary {
             ContactSentry.Contact.value
         )
 
-        // Updates the last modified date only after the sync is complete.
-        ContactAppPreferences.guestModifiedDate = System.currentTimeMillis()
+        // Updates the last modified date to the start time, only after a successful sync.
+        if (fetchOk) {
+            ContactAppPreferences.guestModifiedDate = startTime
+        }
     }
 }

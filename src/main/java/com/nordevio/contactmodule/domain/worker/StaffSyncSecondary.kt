@@ -40,8 +40,8 @@ class StaffSyncSecondary {
 
             getSyncContactsResponse?.takeIf { it.success == "true" }?.let { response ->
                 val contacts = response.contacts
-                // Takes the last contact's date; a null or empty contact list stores 0L.
-                ContactAppPreferences.staffModifiedDate = contacts?.lastOrNull()?.lastUpdatedDate ?: 0L
+                // Takes the last contact's date; a null or empty contact list keeps the stored date.
+                contacts?.lastOrNull()?.lastUpdatedDate?.let { ContactAppPreferences.staffModifiedDate = it }
                 if (contacts?.any { it.deleted } == true) {
                     repository.deleteContacts(contacts.filter { it.deleted })
                 }

@@ -13,6 +13,9 @@ import com.nordevio.contactmodule.presentation.ui.import_contacts.ConstantsTest
 import com.nordevio.contactmodule.presentation.ui.import_contacts.ImportContactInfoDataStore
 import com.nordevio.contactmodule.presentation.ui.import_contacts.ImportUtils
 import com.google.gson.Gson
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 
 class UploadImportWorker(
     private val context: Context,
@@ -54,6 +57,11 @@ class UploadImportWorker(
                 importCustomerFailed(errorMessage, importContactInfo)
             }
 
+        } catch (e: CancellationException) {
+            withContext(NonCancellable) {
+                importCustomerFailed(e.message ?: "Import cancelled", importContactInfo)
+            }
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             SentryHelper.captureMessageAsPerContactModule("Import Worker - Import customer worker failed", e)

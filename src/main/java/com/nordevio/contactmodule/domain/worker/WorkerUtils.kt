@@ -38,7 +38,7 @@ fun getNotification(
     context: Context,
     workerId: UUID
 ): NotificationCompat.Builder {
-    WorkManager.getInstance(context).createCancelPendingIntent(workerId)
+    val cancelIntent = WorkManager.getInstance(context).createCancelPendingIntent(workerId)
     return NotificationCompat.Builder(
         context,
         ConstantsTest.CHANNEL_ID
@@ -59,5 +59,10 @@ fun getNotification(
         )
         .setPriority(
             NotificationCompat.PRIORITY_HIGH
+        )
+        .addAction(
+            android.R.drawable.ic_menu_close_clear_cancel,
+            context.getString(android.R.string.cancel),
+            cancelIntent
         )
 }

@@ -248,7 +248,7 @@ fun WebsiteOrSocialBottomSheet(
                             modifier = Modifier
                                 .customTestTag("facebook")
                                 .fillMaxWidth()
-                                .padding(start = 8.dp, top = 10.dp)
+                                .padding(start = 8.dp, top = 10.dp, end = 8.dp)
                                 .clip(RoundedCornerShape(12.dp))
                                 .height(40.dp)
                                 .clickable(

@@ -37,8 +37,8 @@ fun ButtonLayout(
         .clickable { onIconClick() }
         ,
         horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically){
-        // The whole row handles clicks; the icon button itself does nothing.
-        IconButton(onClick = {}, modifier = Modifier
+        // The whole row handles clicks; the icon button runs the same handler.
+        IconButton(onClick = onIconClick, modifier = Modifier
             .width(24.dp)
             .height(24.dp)) {
             // The description always reads the add-button string, whatever icon is passed.

@@ -87,6 +87,8 @@ fun DeleteStaffTopView(
     val isEditList = oldPlanName.contains("EditList")
     // true while the search field is shown as a collapsed card
     val collapsed = remember { mutableStateOf(true) }
+    // true once the expanded field has gained focus
+    val hadFocus = remember { mutableStateOf(false) }
     // This gates the automatic focus and keyboard in the LaunchedEffect below. Nothing in this
     // function sets it to false.
     val showKeyboard = remember { mutableStateOf(true) }
@@ -231,11 +233,14 @@ fun DeleteStaffTopView(
                                         }), modifier = Modifier
                                         .focusRequester(focusReq)
                                         .onFocusChanged {
-                                            // This flips on every focus callback without checking
-                                            // it.isFocused. Losing focus after gaining it swaps
-                                            // the field back to the collapsed card, and any extra
-                                            // callback changes which view is shown.
-                                            collapsed.value = !collapsed.value
+                                            // Losing focus after gaining it swaps the field back
+                                            // to the collapsed card.
+                                            if (it.isFocused) {
+                                                hadFocus.value = true
+                                            } else if (hadFocus.value) {
+                                                hadFocus.value = false
+                                                collapsed.value = true
+                                            }
                                             onFocusChange(it)
                                         }
                                         .padding(start = 8.dp),

@@ -163,6 +163,7 @@ fun PlaceSearchView(
                                     TextFieldValue(contentText, TextRange(contentText.length))
                                 )
                             }
+                            val wasFocused = remember { mutableStateOf(false) }
                             // The field takes 90% of the row, which leaves the rest for the close
                             // icon.
                             Box(
@@ -180,12 +181,15 @@ fun PlaceSearchView(
                                     modifier = Modifier
                                         .focusRequester(focusRequester)
                                         .onFocusChanged {
-                                            // Every focus event flips isVisible, so this assumes
-                                            // gains and losses arrive in turn. The back-press flag
-                                            // skips the focus loss that comes when the field
-                                            // leaves composition.
+                                            // isVisible follows the focus state only when it
+                                            // actually changes. The back-press flag skips the
+                                            // focus loss that comes when the field leaves
+                                            // composition.
                                             if (!onBackPressClicked) {
-                                                isVisible.value = !isVisible.value
+                                                if (it.isFocused != wasFocused.value) {
+                                                    wasFocused.value = it.isFocused
+                                                    isVisible.value = !it.isFocused
+                                                }
                                                 onFocusChange(it)
                                             }
                                         }

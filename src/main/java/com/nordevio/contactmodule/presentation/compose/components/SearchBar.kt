@@ -69,7 +69,7 @@ fun SearchBar(
             trailingIcon = {
                 Icon(
                     painter = painterResource(id = R.drawable.ic_clear_grey),
-                    contentDescription = "search",
+                    contentDescription = "clear",
                     modifier = Modifier
                         .width(16.dp)
                         .height(16.dp)

@@ -65,6 +65,7 @@ fun StaffSearchView(
     var isVisible by remember { mutableStateOf(false) }
     val focusRequester = remember { FocusRequester() }
     var showKeyboard by remember { mutableStateOf(true) }
+    var hadFocus by remember { mutableStateOf(false) }
     val keyboardController = LocalSoftwareKeyboardController.current
     var isBackPressVisible = false
 
@@ -155,14 +156,16 @@ fun StaffSearchView(
                                         modifier = Modifier
                                             .focusRequester(focusRequester)
                                             .onFocusChanged {
-                                                // Each focus change toggles the header mode and clears the text
+                                                // Losing focus after holding it toggles the header mode and clears the text
                                                 if (!isBackPressVisible) {
-                                                    // Every focus event flips the mode, so gaining focus
-                                                    // and then losing it lands back in the original
-                                                    // mode; the text is cleared and the new focus state
-                                                    // is forwarded each time.
+                                                    // Only a loss of focus that follows a gain flips
+                                                    // the mode and clears the text; the new focus
+                                                    // state is forwarded each time.
+                                                    if (!it.isFocused && hadFocus) {
                                                     isVisible = !isVisible
                                                         onClearClicked()
+                                                    }
+                                                    hadFocus = it.isFocused
                                                     onFocusChange(it)
                                                 }
 

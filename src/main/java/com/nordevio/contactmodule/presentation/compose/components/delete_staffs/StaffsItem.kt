@@ -74,6 +74,7 @@ fun StaffsItem(
     ) {
         Row(
             modifier = Modifier
+                .weight(1f)
                 .fillMaxSize()
                 .padding(start = 12.dp, end = 16.dp),
             horizontalArrangement = Arrangement.Start,

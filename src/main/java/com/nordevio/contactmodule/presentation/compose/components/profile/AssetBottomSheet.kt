@@ -58,9 +58,9 @@ fun AssetBottomSheet(
         })
     }
 
-    // Counts are compared, not membership, so this is true whenever the selected count equals the
-    // list size. An empty list never reads as all selected.
-    val isAllSelected = selectedAssets.size == assetAccountList.size && assetAccountList.isNotEmpty()
+    // Membership is checked, so this is true only when every listed assetId is selected. An
+    // empty list never reads as all selected.
+    val isAllSelected = assetAccountList.isNotEmpty() && assetAccountList.all { selectedAssets.contains(it.assetId) }
 
     ModalBottomSheetLayout(
         modifier = Modifier.semantics(
@@ -115,7 +115,7 @@ fun AssetBottomSheet(
 
                             BottomSheetItem(text = accountNumber, checked = isSelected) {
                                 // Tapping a row flips only that id. The "all" row follows
-                                // automatically through the count check.
+                                // automatically through the membership check.
                                 if (selectedAssets.contains(assetAccount.assetId)) {
                                     selectedAssets.remove(assetAccount.assetId)
                                 } else {

@@ -89,15 +89,15 @@ internal fun ShowDeleteAlertDialog(
     getEvents: () -> Unit,
     updateShowStatus: (String) -> Unit
 ) {
-    // progressState is matched by exact, case-sensitive text. Except for DELETE_SUCCESS, every
-    // branch runs its dialog, toast or callback straight from the composition body, so the action
-    // repeats each time this branch composes again.
+    // progressState is matched by exact, case-sensitive text. Each branch runs its dialog, toast or
+    // callback in a LaunchedEffect, so it runs once when the branch enters composition.
     when (progressState) {
         "EVENTS_ZERO_STAFF" -> {
             // If contact is null, contactName?.first is null and %s formats it as the text "null"
             // in the title.
             val contactName = contact.value?.let { DisplayNameHelper.getContactDisplayName(it) }
 
+            LaunchedEffect(Unit) {
             Dialogs().showNativeDialog(
                 context = context,
                 title = String.format(
@@ -133,12 +133,14 @@ internal fun ShowDeleteAlertDialog(
                 },
                 isCancelable = true
             )
+            }
         }
 
         "EVENTS_ZERO" -> {
 
             // The customer dialog takes its message from the terminology provider, not from a
             // fixed resource.
+            LaunchedEffect(Unit) {
             showCustDeleteAlert(
                 context = context,
                 contact = contact,
@@ -148,12 +150,14 @@ internal fun ShowDeleteAlertDialog(
                     ContactModuleTerminologyStringProvider.TerminologyString.Profile.DeleteCustomerDescription
                 )
             )
+            }
 
         }
 
         "DELETE_CONFORM" -> {
             val contactName = contact.value?.let { DisplayNameHelper.getContactDisplayName(it) }
 
+            LaunchedEffect(Unit) {
             Dialogs().showNativeDialog(
                 context = context,
                 title = String.format(
@@ -185,11 +189,13 @@ internal fun ShowDeleteAlertDialog(
                 },
                 isCancelable = true
             )
+            }
         }
 
         "EVENTS_API_ERROR" -> {
             // The false flag sends the user back to the contact list without a successful
             // deletion, and the toast is shown afterwards.
+            LaunchedEffect(Unit) {
             backToContactList(false)
             Toast.makeText(
                 context,
@@ -197,6 +203,7 @@ internal fun ShowDeleteAlertDialog(
                 Toast.LENGTH_SHORT
             )
                 .show()
+            }
         }
 
         "DELETE_SUCCESS" -> {
@@ -220,16 +227,19 @@ internal fun ShowDeleteAlertDialog(
             ComposeProgressBar.CircularProgressBar()
             // Staff are checked for future appointments and customers for events; the result is
             // expected to move progressState on.
+            LaunchedEffect(Unit) {
             if (isUserStaff.value) {
                 hasFutureAppointments()
             } else {
                 getEvents()
+            }
             }
         }
 
         "DELETE_FAIL" -> {
             // This branch does not check isUserStaff; the failure text always comes from the
             // terminology provider.
+            LaunchedEffect(Unit) {
             backToContactList(false)
 
             Toast.makeText(
@@ -239,6 +249,7 @@ internal fun ShowDeleteAlertDialog(
                 ),
                 Toast.LENGTH_SHORT
             ).show()
+            }
         }
 
         "EVENTS_NOT_ZERO" -> {
@@ -247,6 +258,7 @@ internal fun ShowDeleteAlertDialog(
             // also null when contact is null.
             val contactName = contact.value?.let { DisplayNameHelper.getContactDisplayName(it) }
 
+            LaunchedEffect(Unit) {
             Dialogs().showNativeDialog(
                 context = context,
                 title = if (isUserStaff.value)
@@ -270,6 +282,7 @@ internal fun ShowDeleteAlertDialog(
                 },
                 isCancelable = true
             )
+            }
         }
 
         "DELETE_API_CALLED" -> {
@@ -288,8 +301,8 @@ internal fun ShowDeleteAlertDialog(
 }
 
 /**
- * This is a plain function, not a composable. It is called from the EVENTS_ZERO branch, so it runs
- * whenever that branch composes.
+ * This is a plain function, not a composable. It is called from a LaunchedEffect in the EVENTS_ZERO
+ * branch, so it runs once when that branch enters composition.
  */
 private fun showCustDeleteAlert(
     context: Context,

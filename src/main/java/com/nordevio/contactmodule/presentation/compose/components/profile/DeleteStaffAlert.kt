@@ -2,6 +2,7 @@ package com.nordevio.contactmodule.presentation.compose.components.profile
 
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.toArgb
 import com.nordevio.androidcommons.analytics.AnalyticsEvent
@@ -23,6 +24,7 @@ fun DeleteStaffAlert(
     onAlertClick: (value: Boolean) -> Unit
 )
 {
+    LaunchedEffect(Unit) {
     Dialogs().showNativeDialog(context,context.getString(R.string.contact_cancel_appointments_title),String.format(context.getString(R.string.contact_cancel_appointments_description),toDeleteList.value.size),negativeOptionTitle = context.getString(R.string.contact_common_go_back_text_uppercase),positiveOptionTitle = context.getString(R.string.contact_common_yes_cancel_text_uppercase), positiveOptionColor = Color.blue500.toArgb(), negativeOptionColor = Color.blue500.toArgb(), negativeOptionClick = {if(isPresence) {
         // Both buttons track analytics only when isPresence is true, but onAlertClick runs either
         // way.
@@ -42,4 +44,5 @@ fun DeleteStaffAlert(
                 )
             )}
         onAlertClick(true)}, isCancelable = false, isTouchableOutside = false)
+    }
 }

@@ -71,7 +71,7 @@ fun AnnotatedClickableText(
                 // successive occurrences in link order rather than all to the first one.
                 val s = text.indexOf(t.trim(), start)
                 val e = s + t.trim().length
-                start = e
+                if (s != -1) start = e
 
                 if (s != -1) {
                     addStyle(

@@ -130,6 +130,7 @@ fun ProfileIconsBc(
                     when {
                         isSmsOpen.value == "sms" -> {
                             openConnectChat.invoke()
+                            phoneNumberSelected.value = null
                         }
 
                         callerId.value.isBlank() -> {

@@ -19,7 +19,7 @@ import com.nordevio.androiddesignsystem.components.composables.ResponsiveModal
 import com.nordevio.androiddesignsystem.utils.customTestTag
 import com.nordevio.contactmodule.presentation.ui.profile.model.ModalDisplayInfo
 
-import java.util.IllegalFormatConversionException
+import java.util.IllegalFormatException
 import java.util.MissingFormatArgumentException
 
 /**
@@ -110,7 +110,7 @@ private fun safeFormattedString(id: Int, args: Array<Any>): String {
         if (args.isNotEmpty() && raw.contains("%")) raw.format(*args) else raw
     } catch (_: MissingFormatArgumentException) {
         raw
-    } catch (_: IllegalFormatConversionException) {
+    } catch (_: IllegalFormatException) {
         raw
     }
 }

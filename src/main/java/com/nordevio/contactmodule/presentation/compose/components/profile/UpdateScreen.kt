@@ -628,7 +628,7 @@ fun UpdatesScreenContent(
                     // Lazy item indexes line up with `list` positions because the list rows are
                     // emitted before the single footer item. The header shows the date of
                     // whichever entry is first visible and updates as the list scrolls.
-                    list[listState.firstVisibleItemIndex]?.createdAt?.let { createdAt ->
+                    list.getOrNull(listState.firstVisibleItemIndex)?.createdAt?.let { createdAt ->
                         val formattedDate = DateHelper.getFormattedDate(createdAt)
                         Text(
                             text = getTemporalText(formattedDate),

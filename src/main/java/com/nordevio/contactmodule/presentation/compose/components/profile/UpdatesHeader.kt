@@ -73,7 +73,7 @@ fun UpdatesHeader(
             ) {
                 Icon(
                     painter = painterResource(iconFilter),
-                    contentDescription = "back"
+                    contentDescription = "filter"
                 )
             }
     }

@@ -435,7 +435,7 @@ fun UserDetail(
 
                 // Tapping the row to edit needs both the screen option and the SDK setting that
                 // allows editing.
-                val isUnknown = profileScreenOptions.hasPermission && ContactSdk.getContactConfiguration()?.allowPermissionEdit == true && permissionLabel != "OWNER"
+                val isUnknown = profileScreenOptions.hasPermission && ContactSdk.getContactConfiguration()?.allowPermissionEdit == true && permission != "OWNER"
                 Row(
                     modifier = Modifier.weight(2f).clickable(
                         enabled = isUnknown
@@ -534,7 +534,7 @@ fun UserDetail(
             }
         }
 
-        // For each subtype the last non-deleted entry wins. Subtype matching is case-sensitive,
+        // For each subtype the last non-deleted entry with a value wins. Subtype matching is case-sensitive,
         // and an unmatched subtype is ignored. A link left as "" hides its row in SocialLinkItem.
         var facebookLink = ""
         var twitterLink = ""
@@ -543,7 +543,7 @@ fun UserDetail(
         var skypeLink = ""
         var linkedInLink = ""
         contact?.linkedContactMethods?.forEach {
-            if (it.type == "social" && it.deleted == false) {
+            if (it.type == "social" && it.deleted == false && !it.value.isNullOrEmpty()) {
                 when (it.subType) {
                     "Skype" -> skypeLink = it.value.toString()
 

@@ -17,6 +17,7 @@ import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.jsoup.Jsoup
+import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneId
 import org.threeten.bp.format.DateTimeFormatter
@@ -183,16 +184,16 @@ fun getRecurringMeetingContent(update: ActivitiesResponse): String {
     } catch (ex: NumberFormatException) {
         null
     }
-    // UNTIL must match the pattern exactly, or parsing throws. The trailing 'Z' is matched as a
-    // literal, so the clock time is read as local time and the date is not shifted by zone. The
+    // UNTIL must match the pattern, whose time part and trailing 'Z' are optional, or parsing
+    // throws. The trailing 'Z' is matched as a literal, so the date is not shifted by zone. The
     // output looks like "5 Mar, yyyy".
     val endDate: String = listOfRecurringData.getRecurringParamValue("UNTIL")?.let {
-        val pattern = "yyyyMMdd'T'HHmmss'Z'"
+        val pattern = "yyyyMMdd['T'HHmmss['Z']]"
         val inputFormatter = DateTimeFormatter.ofPattern(pattern)
 
         val outputFormatter = DateTimeFormatter.ofPattern("d MMM, yyyy")
-        val dateTime = LocalDateTime.from(inputFormatter.parse(it))
-        dateTime.atZone(ZoneId.systemDefault()).format(outputFormatter)
+        val dateTime = LocalDate.from(inputFormatter.parse(it))
+        dateTime.atStartOfDay(ZoneId.systemDefault()).format(outputFormatter)
     } ?: ""
     val byDay = listOfRecurringData.getRecurringParamValue("BYDAY")
     val weekDays: String = byDay.toWeekDays(allWeekKeys)
@@ -356,15 +357,15 @@ fun List<String>?.toMonthDate(): String {
     // Returns "" unless both BYMONTH and BYMONTHDAY are present.
     if (this == null) return ""
     val buffer = StringBuffer()
-    val month = this.getRecurringParamValue("BYMONTH") ?: return ""
+    val month = this.getRecurringParamValue("BYMONTH=") ?: return ""
     val day = this.getRecurringParamValue("BYMONTHDAY") ?: return ""
-    // The suffix is chosen by the last digit only. For example, "21" takes the first suffix, "22"
-    // the second, and anything not ending in 1, 2 or 3 the fourth.
-    val dayValue: String = if (day.endsWith("1")) {
+    // The suffix is chosen by the last digit, except that 11, 12 and 13 take the fourth. For
+    // example, "21" takes the first suffix, "22" the second, and anything else the fourth.
+    val dayValue: String = if (day.endsWith("1") && !day.endsWith("11")) {
         day + stringResource(R.string.contact_update_screen_recurring_day_first)
-    } else if (day.endsWith("2")) {
+    } else if (day.endsWith("2") && !day.endsWith("12")) {
         day + stringResource(R.string.contact_update_screen_recurring_day_second)
-    } else if (day.endsWith("3")) {
+    } else if (day.endsWith("3") && !day.endsWith("13")) {
         day + stringResource(R.string.contact_update_screen_recurring_day_third)
     } else {
         day + stringResource(R.string.contact_update_screen_recurring_day_fourth)

@@ -522,27 +522,39 @@ private fun MainInputFieldsStaffPreview() {
 
 @Composable
 internal fun HandleResponses(context: Context,model: AddTeamMemberViewModel, onClose: () -> Unit) {
-    // The value is matched as a plain string, and any value not listed here shows nothing. These
-    // branches run during composition, not from a callback.
+    // The value is matched as a plain string, and any value not listed here shows nothing. Toasts
+    // and closing run once per response from an effect, not on every recomposition.
     when (model.handleApiResponses.value) {
         "INVITE_SUCCESS" -> {
-            showToast(context, stringResource(id = R.string.contact_toast_message_staff_invited_successfully))
-            onClose()
+            val message = stringResource(id = R.string.contact_toast_message_staff_invited_successfully)
+            LaunchedEffect(Unit) {
+                showToast(context, message)
+                onClose()
+            }
         }
 
         "ERROR_API" -> {
-            showToast(context, stringResource(id = UnifiedR.string.contact_toast_message_something_went_wrong))
+            val message = stringResource(id = UnifiedR.string.contact_toast_message_something_went_wrong)
+            LaunchedEffect(Unit) {
+                showToast(context, message)
+            }
 
             }
 
 
         "UPDATE_SUCCESS" -> {
-            showToast(context, stringResource(id = R.string.contact_toast_message_permission_updated))
-            onClose()
+            val message = stringResource(id = R.string.contact_toast_message_permission_updated)
+            LaunchedEffect(Unit) {
+                showToast(context, message)
+                onClose()
+            }
         }
 
         "ADD_FAIL" -> {
-            showToast(context, stringResource(id = R.string.contact_toast_message_unable_to_create_staff))
+            val message = stringResource(id = R.string.contact_toast_message_unable_to_create_staff)
+            LaunchedEffect(Unit) {
+                showToast(context, message)
+            }
         }
 
         "CALL_API" -> {
@@ -552,20 +564,29 @@ internal fun HandleResponses(context: Context,model: AddTeamMemberViewModel, onC
         }
 
         "INVITE_FAIL" -> {
-            showToast(context, stringResource(id = R.string.contact_toast_message_unable_to_invite_staff))
+            val message = stringResource(id = R.string.contact_toast_message_unable_to_invite_staff)
+            LaunchedEffect(Unit) {
+                showToast(context, message)
+            }
         }
 
         "ADD_SUCCESS" -> {
-            showToast(context, stringResource(id = R.string.contact_toast_message_staff_created_successfully))
-            onClose()
+            val message = stringResource(id = R.string.contact_toast_message_staff_created_successfully)
+            LaunchedEffect(Unit) {
+                showToast(context, message)
+                onClose()
+            }
         }
 
 
         "UPDATE_FAIL" -> {
             // UPDATE_FAIL closes the screen like the success cases. ADD_FAIL, INVITE_FAIL and
             // ERROR_API show a toast and leave the screen open.
-            showToast(context, stringResource(id = R.string.contact_toast_message_permission_update_failed))
-            onClose()
+            val message = stringResource(id = R.string.contact_toast_message_permission_update_failed)
+            LaunchedEffect(Unit) {
+                showToast(context, message)
+                onClose()
+            }
         }
     }
 }
@@ -690,10 +711,12 @@ class AddTeamMemberFragment : Fragment() {
                         navController.navigateUp()
                     }
 
-                    // This block runs while the alert flag stays set. Only the OK button clears
-                    // it, after returning focus to the input field and hiding the permission sheet
-                    // opened here.
+                    // The alert shows once each time the flag is set. The OK button clears it,
+                    // after returning focus to the input field and hiding the permission sheet
+                    // opened here; cancelling the alert clears it and hides the sheet too.
                     if (viewModel.showEmailSelectAlert.value) {
+                        val optionColor = Theme.color.text.primary.toArgb()
+                        LaunchedEffect(Unit) {
                         coroutineScope.launch { modalSheetPermissionState.show() }
 
                         Dialogs().showNativeDialog(
@@ -702,8 +725,8 @@ class AddTeamMemberFragment : Fragment() {
                             description = getString(R.string.contact_add_team_member_dialog_email_required_description),
                             negativeOptionTitle = "",
                             positiveOptionTitle = getString(com.nordevio.contactmodule.R.string.contact_common_ok_text),
-                            positiveOptionColor = Theme.color.text.primary.toArgb(),
-                            negativeOptionColor = Theme.color.text.primary.toArgb(),
+                            positiveOptionColor = optionColor,
+                            negativeOptionColor = optionColor,
                             negativeOptionClick = { },
                             positiveOptionClick = {
                                 focusRequester.requestFocus()
@@ -713,8 +736,13 @@ class AddTeamMemberFragment : Fragment() {
                                 viewModel.showEmailSelectAlert(false)
                             },
                             isCancelable = true,
-                            isTouchableOutside = true
+                            isTouchableOutside = true,
+                            isTouchOutSide = {
+                                coroutineScope.launch { modalSheetPermissionState.hide() }
+                                viewModel.showEmailSelectAlert(false)
+                            }
                         )
+                        }
                     }
 
                     // A null permission id is passed as an empty string because the sheet takes a

@@ -363,7 +363,7 @@ class AddTeamMemberViewModel(
             // systemMessage on every change. The first match's fullName fills the format argument.
             if(isEmailInContact.isNotEmpty()) {
                 _inputFieldsState.update { state ->
-                    state.copy(
+                    if (state.email.value != email) state else state.copy(
                         email = state.email.copy(
                             errorMsg = stringRepository.getString(R.string.contact_input_error_message_email_already_exists).format(
                                 isEmailInContact.first().fullName

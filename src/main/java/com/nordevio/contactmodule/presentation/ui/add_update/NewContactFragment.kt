@@ -361,6 +361,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
                     args.originFrom == "Calendar" || args.originFrom == "Add Guest"
 
                 // Handle back click events
+                remember {
                 this@NewContactFragment.requireActivity()
                     .onBackPressedDispatcher.addCallback(
                         viewLifecycleOwner, object : OnBackPressedCallback(true) {
@@ -438,6 +439,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
                             }
                         }
                     )
+                }
 
                 // This exposes test tags as resource ids to UI automation tools.
                 Column(
@@ -984,7 +986,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
                                 contactNumberList[position].isPrimary =
                                     true
 
-                                viewModel.updateEmailList()
+                                viewModel.updatePhoneList()
                                 viewModel.changesMade.value = true
                             }
 
@@ -1002,11 +1004,11 @@ class NewContactFragment : Hilt_NewContactFragment() {
                                 true
 
                             if (contactNumberList[position].isPrimary && contactNumberList.size > 1) {
-                                // Clearing the deleted entry's primary flag comes after the
-                                // promotion, because the lookup above still reads its value.
-                                contactNumberList.first { inputWrapper ->
-                                    inputWrapper.value != contactNumberList[position].value
-                                }.isPrimary = true
+                                // The first remaining row is promoted before the deleted entry's
+                                // primary flag is cleared.
+                                contactNumberList.firstOrNull { inputWrapper ->
+                                    !inputWrapper.isDeleted
+                                }?.isPrimary = true
 
                                 contactNumberList[position].isPrimary =
                                     false
@@ -1045,7 +1047,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
                                     emailList[position].isPrimary =
                                         true
 
-                                    viewModel.updatePhoneList()
+                                    viewModel.updateEmailList()
                                     viewModel.changesMade.value = true
                                 }
 
@@ -1056,9 +1058,9 @@ class NewContactFragment : Hilt_NewContactFragment() {
                                     true
 
                                 if (emailList[position].isPrimary && emailList.size > 1) {
-                                    emailList.first { inputWrapper ->
-                                        inputWrapper.value != emailList[position].value
-                                    }.isPrimary = true
+                                    emailList.firstOrNull { inputWrapper ->
+                                        !inputWrapper.isDeleted
+                                    }?.isPrimary = true
 
                                     emailList[position].isPrimary =
                                         false
@@ -1262,7 +1264,10 @@ class NewContactFragment : Hilt_NewContactFragment() {
                         ).show()
                         // The camera fallback reads the fragment's mFileUri, which is the same URI
                         // capturePicture passed in as uri.
-                        cropImageManually(requireContext(), mFileUri, false)
+                        cropImageManually(requireContext(), mFileUri, false)?.path?.let { path ->
+                            viewModel.cameraImage.value = BitmapFactory.decodeFile(path)
+                            viewModel.profileUrl.value = path
+                        }
                     }
 
                 }
@@ -1283,7 +1288,10 @@ class NewContactFragment : Hilt_NewContactFragment() {
                         ).show()
                         // The gallery fallback crops the URI it was given, because the gallery
                         // path keeps its copied file URI in a local and leaves mFileUri untouched.
-                        cropImageManually(requireContext(), uri, false)
+                        cropImageManually(requireContext(), uri, false)?.path?.let { path ->
+                            viewModel.cameraImage.value = BitmapFactory.decodeFile(path)
+                            viewModel.profileUrl.value = path
+                        }
                     }
                 }
 
@@ -1311,9 +1319,9 @@ class NewContactFragment : Hilt_NewContactFragment() {
 
                     // Copying the mutable property into a local lets the null check hold for the
                     // call below. This callback runs for every result, cancelled ones included, so
-                    // the null check on mFileUri is the only gate before cropping.
+                    // only a successful result with a non-null mFileUri goes on to cropping.
                     val fileUri = mFileUri
-                    if (fileUri != null) {
+                    if (it.resultCode == Activity.RESULT_OK && fileUri != null) {
                         launchCameraAfterCrop(fileUri)
                     }
 
@@ -1442,6 +1450,8 @@ class NewContactFragment : Hilt_NewContactFragment() {
                                 } else {
                                     permissionLauncher.launch(neededPermissions)
                                 }
+                                denyPermission.value =
+                                    ImagePermission.DEFAULT_STATE
                             },
                         )
 
@@ -1592,6 +1602,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
             val temp = getTempFile(context)
             val out = SentryFileOutputStream.Factory.create(FileOutputStream(temp), temp)
             FileUtility().copyStream(input, out)
+            pfd.close()
             val tempFile = getTempFile(context)
             if (tempFile != null) {
                 resultUri = FileProvider.getUriForFile(
@@ -1733,6 +1744,7 @@ class NewContactFragment : Hilt_NewContactFragment() {
 
                 val out = SentryFileOutputStream.Factory.create(FileOutputStream(file), file)
                 rotatedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                out.close()
 
                 return Uri.fromFile(file)
             } catch (e: Exception) {

@@ -489,18 +489,18 @@ class NewContactViewModel(
             }
 
             "email" -> {
-                onEmailEntered(input = text, index = 0, isPrimary = true)
-                _emailListObserver.postValue(_emailList.toMutableList())
                 onMobileNumberEntered(input = "", index = 0, isPrimary = true)
                 _numberListObserver.postValue(_contactNumberList.toMutableList())
+                onEmailEntered(input = text, index = 0, isPrimary = true)
+                _emailListObserver.postValue(_emailList.toMutableList())
                 name.value = name.value.copy(value = "")
             }
 
             "phone" -> {
-                onMobileNumberEntered(input = text, index = 0, isPrimary = true)
-                _numberListObserver.postValue(_contactNumberList.toMutableList())
                 onEmailEntered(input = "", index = 0, isPrimary = true)
                 _emailListObserver.postValue(_emailList.toMutableList())
+                onMobileNumberEntered(input = text, index = 0, isPrimary = true)
+                _numberListObserver.postValue(_contactNumberList.toMutableList())
                 name.value = name.value.copy(value = "")
             }
         }
@@ -579,7 +579,7 @@ class NewContactViewModel(
                                 }
                             } else {
                                 _emailList[index] =
-                                    _emailList[index].copy(errorMsg = checkEmailInContactDB.first, isWarning = false)
+                                    _emailList[index].copy(errorMsg = checkEmailInContactDB.first, isWarning = true)
                                 if (checkEmailInContactDB.first == CUSTOMER_ALREADY_EXISTS) {
                                     showSaveButton.value = false
                                     _nameNotInContactDb.value = false
@@ -1020,7 +1020,7 @@ class NewContactViewModel(
             // A row is taken as an email when its label contains the email label text; every other
             // row is treated as a phone.
             if (it.label.contains(stringRepository.getString(R.string.contact_common_email_text))) {
-                if (!it.errorMsg.isNullOrEmpty() && it.isWarning.not()) {
+                if (!it.errorMsg.isNullOrEmpty() && it.isWarning.not() && !it.isDeleted) {
                     // indexOf returns the first row equal to this one.
                     val index = emailList.indexOf(it)
                     onEmailEntered(emailList[index].value, index)
@@ -1029,7 +1029,7 @@ class NewContactViewModel(
                 }
 
             } else {
-                if (!it.errorMsg.isNullOrEmpty() && it.isWarning.not()) {
+                if (!it.errorMsg.isNullOrEmpty() && it.isWarning.not() && !it.isDeleted) {
                     val index = phoneList.indexOf(it)
                     val msg =
                         stringRepository.getString(UnifiedR.string.contact_input_error_message_invalid_phone_number)
@@ -1150,8 +1150,15 @@ class NewContactViewModel(
             // three then run one after another on IO.
             _contactCreatedEvent.postValue(Event(id))
             withContext(Dispatchers.IO) {
-                repo.addContacts(response)
-                uploadProfilePicture(id)
+                try {
+                    repo.addContacts(response)
+                    uploadProfilePicture(id)
+                } catch (e: Exception) {
+                    SentryHelper.captureMessageAsPerContactModule(
+                        "Contact creation - Local save or picture upload failed",
+                        e
+                    )
+                }
                 createNote(id)
                 withContext(Dispatchers.Main) {
                     _loadingState.value = false
@@ -1159,6 +1166,7 @@ class NewContactViewModel(
                 }
             }
         } else {
+            _loadingState.postValue(false)
             val message: String = if (response?.isContactExists == true) {
                 terminologyStringProvider.getString(TerminologyString.Error.ContactExist)
             } else {
@@ -1265,7 +1273,8 @@ class NewContactViewModel(
                     }
 
                     urlPattern.matches(word) -> {
-                        sbNote.append("<a href=\"https://" + word + "\" rel=\"noopener noreferrer\" target=\"_blank\">" + word + "</a>")
+                        val href = if (word.startsWith("http://", ignoreCase = true) || word.startsWith("https://", ignoreCase = true)) word else "https://$word"
+                        sbNote.append("<a href=\"" + href + "\" rel=\"noopener noreferrer\" target=\"_blank\">" + word + "</a>")
                     }
 
                     else -> {

@@ -118,6 +118,32 @@ class NewContactServerTest {
     }
 
     @Test
+    fun aCustomerGivenAnotherCustomersEmailIsSavedToo() {
+        viewModel.onNameEntered("Nina Park")
+        viewModel.onEmailEntered("nina@mail.example", 0)
+        waitFor(700) { false }
+        viewModel.onCreateContactClicked()
+        var firstId: String? = null
+        viewModel.contactCreatedEvent.observeForever { firstId = it.getContentIfNotHandled() }
+        waitFor { firstId != null && viewModel.loadingState.value == false }
+
+        // the same email under another name, in a form opened again: a notice under the field, and the save goes through
+        val terminology = viewModel.terminologyStringProvider
+        val second = NewContactViewModel.Factory(app, "", StringRepository(app), terminology, ContactErrorMatcher(terminology))
+            .create(NewContactViewModel::class.java)
+        second.onNameEntered("Lea Park")
+        second.onEmailEntered("nina@mail.example", 0)
+        waitFor(700) { false }
+        assertEquals(terminology.getString(ContactModuleTerminologyStringProvider.TerminologyString.Error.EmailExist), second.emailList[0].errorMsg)
+        second.onCreateContactClicked()
+        var secondId: String? = null
+        second.contactCreatedEvent.observeForever { secondId = it.getContentIfNotHandled() }
+        waitFor { secondId != null }
+        val saved = secondId?.let { id -> runBlocking { ContactServiceLocator.provideContactRepository(app).getContactByIdFromDb(id) } }
+        assertEquals("Lea" to "Park", saved?.firstName to saved?.lastName)
+    }
+
+    @Test
     fun aNewCustomersUpdatesListItsCreation() {
         ContactAppPreferences.mappedAccountId = ContactAppPreferences.accountId // as CustomerSyncWorker maps an account outside INTERNAL_ACCOUNTS
         viewModel.onNameEntered("Tara Lane")

@@ -21,14 +21,14 @@ class ScrollToTextFieldAction(
         val isCompletelyAboveKeyboard = textBottomY <= keyBoardHeight.value
 
         if (!isCompletelyAboveKeyboard) {
-            // scrollCount is never reset here. Only the first call scrolls relatively, for example
-            // from 200 to 260, and later calls go to absolute offset 60.
+            // scrollCount is never reset here. Every call scrolls relatively, for example
+            // from 200 to 260.
             if (scrollCount.value == 0) {
                 scrollCount.value++
 
                 scrollState.animateScrollTo(currentScroll + 60)
             } else {
-                scrollState.animateScrollTo(60)
+                scrollState.animateScrollTo(currentScroll + 60)
             }
         }
 

@@ -93,7 +93,7 @@ class SearchViewModel(
         _searchQuery
             .debounce(debounceDuration)
             .onEach { query ->
-                if (query.isNotEmpty() || query.isNotBlank()) {
+                if (query.isNotBlank()) {
                     searchContacts(query)
                 } else {
                     _uiStates.value = ContactSearchUiStates.ShowSuggestion

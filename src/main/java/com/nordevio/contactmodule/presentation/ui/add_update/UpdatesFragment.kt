@@ -54,6 +54,7 @@ import kotlinx.coroutines.launch
 class UpdatesFragment : Fragment() {
     private val viewModel by viewModels<UpdatesViewModel> { UpdatesViewModelFactory() }
     private val args by navArgs<UpdatesFragmentArgs>()
+    private val selectedUpdateFilter by lazy { mutableStateOf(ContactAppPreferences.accountId == "SEN42") }
 
     /**
      * Fetching here runs once per fragment instance, not each time the view is recreated; the view
@@ -95,9 +96,9 @@ class UpdatesFragment : Fragment() {
                     // true shows updates, false shows activities
                     val isSheetVisible = remember {
                         // Starts on the same type that onCreate fetched, so later searches ask for
-                        // the type already on screen. Because it lives in remember, a recreated
-                        // view resets it to the account default.
-                        mutableStateOf(interYesqAuditLogin)
+                        // the type already on screen. It lives in the fragment, so a recreated
+                        // view keeps the type last chosen.
+                        selectedUpdateFilter
                     }
                     Box(
                         modifier = Modifier

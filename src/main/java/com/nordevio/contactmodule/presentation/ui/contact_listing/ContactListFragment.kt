@@ -31,6 +31,7 @@ import com.nordevio.contactmodule.domain.utils.errorLog
 import com.nordevio.contactmodule.presentation.ui.contact_listing.adapter.ContactListener
 import com.nordevio.contactmodule.presentation.ui.contact_listing.adapter.ContactPagingAdapter
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -100,12 +101,6 @@ class ContactListFragment : Fragment(), RTMListeners {
             findNavController().navigateUp()
         }
         binding.createNewContact.setOnClickListener {
-            AnalyticsHelper.trackEvent(
-                AnalyticsEvent(
-                    event = "cust_topplus_open",
-                    component = "Contact_List_Fragment"
-                )
-            )
             openNewContactFragment()
         }
         binding.searchContact.setOnClickListener {
@@ -173,7 +168,7 @@ class ContactListFragment : Fragment(), RTMListeners {
             }
         }
 
-        lifecycleScope.launch(Dispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             errorLog(
                 "ContactListFragment",
                 "observeContacts"
@@ -263,11 +258,10 @@ class ContactListFragment : Fragment(), RTMListeners {
         if (!isRecyScrolled) {
             // The one-second delay gives the refreshed page time to arrive before the list
             // scrolls.
-            Handler(Looper.getMainLooper()).postDelayed(
-                {
-                    binding.contactList.smoothScrollToPosition(0)
-                }, 1000
-            )
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+                delay(1000)
+                binding.contactList.smoothScrollToPosition(0)
+            }
         }
     }
 

@@ -12,6 +12,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -207,14 +208,18 @@ class SearchContactFragment : Hilt_SearchContactFragment(), RTMListeners {
             LaunchedEffect(searchQuery) {
                 searchCloseState.value = searchQuery.isEmpty()
             }
-            requireActivity().onBackPressedDispatcher.addCallback(
-                viewLifecycleOwner,
-                object : OnBackPressedCallback(true) {
+            DisposableEffect(Unit) {
+                val backCallback = object : OnBackPressedCallback(true) {
                     override fun handleOnBackPressed() {
                         searchCloseState.value = true
                     }
-                },
-            )
+                }
+                requireActivity().onBackPressedDispatcher.addCallback(
+                    viewLifecycleOwner,
+                    backCallback,
+                )
+                onDispose { backCallback.remove() }
+            }
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,

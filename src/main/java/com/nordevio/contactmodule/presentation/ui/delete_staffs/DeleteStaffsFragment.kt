@@ -16,6 +16,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.Divider
 import androidx.compose.material.Text
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -79,11 +80,10 @@ class DeleteStaffsFragment : Fragment() {
                 MyApp {
                     var searchText = viewModel.searchQuery.value
 
-                    // This callback is bound to `viewLifecycleOwner`, so it is removed when the
-                    // view is destroyed.
-                    requireActivity().onBackPressedDispatcher.addCallback(
-                        viewLifecycleOwner,
-                        object : OnBackPressedCallback(true) {
+                    // Added once, not on every recomposition, and removed when the content leaves
+                    // composition.
+                    DisposableEffect(Unit) {
+                        val backCallback = object : OnBackPressedCallback(true) {
                             override fun handleOnBackPressed() {
                                 // Back is swallowed while the delete call runs, so the user cannot
                                 // leave mid-request.
@@ -99,7 +99,9 @@ class DeleteStaffsFragment : Fragment() {
                                 }
                             }
                         }
-                    )
+                        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
+                        onDispose { backCallback.remove() }
+                    }
 
                     //list view
                     Column(

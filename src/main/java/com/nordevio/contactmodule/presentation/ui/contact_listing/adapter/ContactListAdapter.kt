@@ -59,6 +59,7 @@ class ContactListAdapter(
                 binding.displayName =  displayName.first
                 // Reset on every bind because holders are reused across contacts.
                 binding.invitationPendingLl.visibility = View.GONE
+                binding.appointmentCreatedDate = null
 
                 if (contactListType == ContactListType.RECENT_AND_KEEP_IN_TOUCH) {
                     val event = item.event

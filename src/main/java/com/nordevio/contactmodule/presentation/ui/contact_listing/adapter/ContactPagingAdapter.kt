@@ -94,6 +94,7 @@ class ContactPagingAdapter(
             if (contactListType == ContactListType.RECENT_AND_KEEP_IN_TOUCH) {
                 // The created date is preferred. The updated date is used only when the created
                 // date is missing.
+                binding.appointmentCreatedDate = null
                 item.event?.let { event ->
                     val dateToDisplay =
                         event.appointmentCreated?.modifiedDate ?: event.appointmentUpdated?.modifiedDate

@@ -58,7 +58,7 @@ class CustomerPagingSource(
                             val contact = repo.getContactByIdFlow(it.linkedContacts?.firstOrNull() ?: return@launch).firstOrNull()
                             var firstAndLastName = "${contact?.firstName ?:""} ${contact?.lastName ?:""}"
                             if(firstAndLastName.isEmpty() || !firstAndLastName.equals("#unknown", ignoreCase = true)){
-                                firstAndLastName = contact?.fullName ?: ""
+                                firstAndLastName = contact?.fullName ?: firstAndLastName
                             }
                             if(contact!=null){
                                 val updatedContact = it.copy(
@@ -75,11 +75,11 @@ class CustomerPagingSource(
 
                 }
                 list.removeAll(contactsToRemove)
-            // Paging stops at the first page that is empty after filtering.
+            // Paging stops at the first page that the database returns empty.
             return LoadResult.Page(
                 data = list,
                 prevKey = if (currentPage == 0) null else currentPage - 1,
-                nextKey = if (list.isEmpty()) null else currentPage + 1
+                nextKey = if (customerPagedList.isEmpty()) null else currentPage + 1
             )
 
         } catch (e: Exception) {

@@ -35,7 +35,10 @@ class SearchAdapter(
         private val binding: com.nordevio.contactmodule.databinding.ItemContactBinding
     ) : androidx.recyclerview.widget.RecyclerView.ViewHolder(binding.root) {
 
+        private var boundItem: com.nordevio.contactmodule.domain.model.contact.Contact? = null
+
         fun bind(item: com.nordevio.contactmodule.domain.model.contact.Contact, listener: ContactListener) {
+            boundItem = item
             binding.displayName = com.nordevio.contactmodule.domain.utils.DisplayNameHelper.getContactDisplayName(item).first
             binding.blockedComposeView.visibility =
                 if (!item.isStaff && item.blocked == true) android.view.View.VISIBLE else android.view.View.GONE
@@ -43,6 +46,7 @@ class SearchAdapter(
             val query = item.userSearchedQuery.orEmpty().trim()
             if (query.isNotEmpty()) {
                 listener.fetchLinkedContact(item.id) { methods ->
+                    if (boundItem !== item) return@fetchLinkedContact
                     methods.firstOrNull {
                         (it.type == EMAIL_FILTER || it.type == PHONE_FILTER) &&
                             it.value.orEmpty().contains(query, ignoreCase = true)

@@ -47,7 +47,7 @@ class SegmentsAdapter(
             // Called each time row 0 is bound, which can happen repeatedly as it scrolls or
             // refreshes.
             if(position == 0) {
-                listener.onShowMore(list.isNullOrEmpty())
+                listener.onShowMore((list?.size ?: 0) > 3)
             }
             // Reassigned per bind so the click captures this row's schedule and position.
             itemView.setOnClickListener {

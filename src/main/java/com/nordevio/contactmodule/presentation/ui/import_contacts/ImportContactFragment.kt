@@ -66,6 +66,7 @@ import com.nordevio.schedulingEvents.AppSharedViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint(Fragment::class)
@@ -96,6 +97,7 @@ class ImportContactFragment : Hilt_ImportContactFragment() {
     }
     private val args: ImportContactFragmentArgs by navArgs()
     private var enablePermissionDialog: AlertDialog? = null
+    private var contactPermissionRequested = false
 
     @Inject
     lateinit var terminologyStringProvider: ContactModuleTerminologyStringProvider
@@ -111,8 +113,8 @@ class ImportContactFragment : Hilt_ImportContactFragment() {
             setContent {
                 MyApp {
                     Theme.ComposeBasicsTheme {
-                        // The themed content replaces the view's composition
-                        setContent {
+                        // The content is composed inside the theme wrappers
+                        run {
                             val selectedList = viewModel.selectedList
                             val searchList = viewModel.searchList
                             var searchVisibility by remember { mutableStateOf(true) }
@@ -155,9 +157,9 @@ class ImportContactFragment : Hilt_ImportContactFragment() {
                                         if (args.searchType == SearchType.STAFF.value) {
                                             lifecycleScope.launch {
                                                 viewModel.checkStaffLimit(null)
-                                                // Each datastore emission repeats the check, and the
-                                                // import proceeds only when the emitted counts fit.
-                                                CommonsDatastore(view.context.applicationContext).getDatastoreInstance().collectLatest { datastore ->
+                                                // The check runs once on the current datastore value, and
+                                                // the import proceeds only when its counts fit.
+                                                CommonsDatastore(view.context.applicationContext).getDatastoreInstance().first().let { datastore ->
                                                     val defaultStaffEnable = datastore.isDefaultStaffEnabled
                                                     // When default staff is enabled, one stored staff
                                                     // entry is left out of the count checked against
@@ -287,10 +289,12 @@ class ImportContactFragment : Hilt_ImportContactFragment() {
                                 ComposeProgressBar.CircularProgressBar()
 
                             // A started upload and a permission failure both close the screen.
-                            if (viewModel.uploadStatus.value == "WORKER_STARTED") {
-                                view.findNavController().navigateUp()
-                            } else if (viewModel.uploadStatus.value == "PERMISSION_ISSUE") {
-                                view.findNavController().navigateUp()
+                            LaunchedEffect(viewModel.uploadStatus.value) {
+                                if (viewModel.uploadStatus.value == "WORKER_STARTED") {
+                                    view.findNavController().navigateUp()
+                                } else if (viewModel.uploadStatus.value == "PERMISSION_ISSUE") {
+                                    view.findNavController().navigateUp()
+                                }
                             }
 
                             val isLimitReached = viewModel.isLimitReached
@@ -378,7 +382,8 @@ class ImportContactFragment : Hilt_ImportContactFragment() {
                 onGrantClick = ::openPermissionSettings
             )
             enablePermissionDialog?.show()
-        } else {
+        } else if (!contactPermissionRequested) {
+            contactPermissionRequested = true
             requestPermission()
         }
     }
@@ -396,8 +401,7 @@ class ImportContactFragment : Hilt_ImportContactFragment() {
     private fun requestPermission() {
         val permissions: List<String> = listOf(Manifest.permission.READ_CONTACTS)
 
-        ActivityCompat.requestPermissions(
-            requireParentFragment().requireActivity(),
+        requestPermissions(
             permissions.toTypedArray(),
             REQUEST_CONTACT_PERMISSION
         )

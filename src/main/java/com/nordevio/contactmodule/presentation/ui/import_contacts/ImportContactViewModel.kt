@@ -57,6 +57,7 @@ internal class ImportContactViewModel(application: Application) : AndroidViewMod
     val isButtonEnable: State<Boolean> = _isButtonEnable
 
     private var importJob: Job? = null
+    private var staffLimitJob: Job? = null
     /**
      * Master list of device contacts. Entries are replaced in place as their details load.
      */
@@ -107,8 +108,10 @@ internal class ImportContactViewModel(application: Application) : AndroidViewMod
                 searchContact?.isSelected = true
 
                 //main contact list
-                val mainContact = contactsModalArrayList.find { it.id == event.contact.id }
-                mainContact?.isSelected = true
+                synchronized(contactsModalArrayList) {
+                    val mainContact = contactsModalArrayList.find { it.id == event.contact.id }
+                    mainContact?.isSelected = true
+                }
 
                 // Saving is enabled only while something is selected.
                 _isButtonEnable.value = _selectedList.isNotEmpty()
@@ -127,8 +130,10 @@ internal class ImportContactViewModel(application: Application) : AndroidViewMod
                 searchContact?.isSelected = false
 
                 //main contact list
-                val mainContact = contactsModalArrayList.find { it.id == event.contact.id }
-                mainContact?.isSelected = false
+                synchronized(contactsModalArrayList) {
+                    val mainContact = contactsModalArrayList.find { it.id == event.contact.id }
+                    mainContact?.isSelected = false
+                }
 
                 _isButtonEnable.value = _selectedList.isNotEmpty()
             }
@@ -140,7 +145,8 @@ internal class ImportContactViewModel(application: Application) : AndroidViewMod
     }
 
     fun checkStaffLimit(importContact: ContactImport?) {
-        viewModelScope.launch(Dispatchers.IO) {
+        staffLimitJob?.cancel()
+        staffLimitJob = viewModelScope.launch(Dispatchers.IO) {
             // Collects every datastore emission, so the limit is worked out again whenever the
             // stored counts change, not only once per call.
             commonDataSource.getDatastoreInstance().collectLatest { datastoreInstance ->
@@ -198,12 +204,14 @@ internal class ImportContactViewModel(application: Application) : AndroidViewMod
      */
     private fun getContactList() {
         val queryList = ArrayList<ContactImport>()
-        queryList.addAll(
-            importUtils.filterList(
-                _searchQueryText.value,
-                contactsModalArrayList
+        synchronized(contactsModalArrayList) {
+            queryList.addAll(
+                importUtils.filterList(
+                    _searchQueryText.value,
+                    contactsModalArrayList
+                )
             )
-        )
+        }
         _searchList.clear()
         _searchList.addAll(queryList)
         _isLoaderVisible.value = false
@@ -232,6 +240,7 @@ internal class ImportContactViewModel(application: Application) : AndroidViewMod
 
                 } catch (e: Exception) {
                     errorLog(TAG, "saveContactList: FAILED : ${e.message ?: ""}")
+                    _isLoaderVisible.value = false
                     SentryHelper.captureMessageAsPerContactModule(
                         message = "Import Contact - Save selected import contacts failed",
                         throwable = e
@@ -250,11 +259,12 @@ internal class ImportContactViewModel(application: Application) : AndroidViewMod
     fun getContactsFromSystem() {
         try {
             fetchTime = System.currentTimeMillis()
-            // Cleared before the reload so contacts are not listed twice.
-            contactsModalArrayList.clear()
             viewModelScope.launch(Dispatchers.IO) {
                 try {
                     _isLoaderVisible.value = true
+                    // Read into a list of its own that then replaces the master list, so contacts
+                    // are not listed twice when two loads overlap (a permission result, then resume).
+                    val loadedContacts = ArrayList<ContactImport>()
                     val cursor: Cursor? = contentResolver.query(
                         ContactsContract.Contacts.CONTENT_URI, null, null,
                         null, "${ContactsContract.Contacts.DISPLAY_NAME} ASC"
@@ -281,7 +291,7 @@ internal class ImportContactViewModel(application: Application) : AndroidViewMod
                                     cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)
                                 )
                             ) > 0
-                            contactsModalArrayList.add(
+                            loadedContacts.add(
                                 ContactImport(
                                     id = id!!,
                                     fullName = fullName,
@@ -291,6 +301,10 @@ internal class ImportContactViewModel(application: Application) : AndroidViewMod
                         }
                     }
                     cursor?.close()
+                    synchronized(contactsModalArrayList) {
+                        contactsModalArrayList.clear()
+                        contactsModalArrayList.addAll(loadedContacts)
+                    }
                     // Shows the names first, then loads details one contact at a time in the same
                     // coroutine.
                     getContactList()
@@ -298,6 +312,7 @@ internal class ImportContactViewModel(application: Application) : AndroidViewMod
 
                 } catch (e: Exception) {
                     errorLog(TAG, e.message ?: "")
+                    _isLoaderVisible.value = false
                     SentryHelper.captureMessageAsPerContactModule(
                         message = "Import Contact - Get contacts from phone systems failed",
                         throwable = e
@@ -322,12 +337,12 @@ internal class ImportContactViewModel(application: Application) : AndroidViewMod
         try {
             // Load details one contact at a time until all (or, after saving, all selected) are synced
             while (true) {
-                if (contactsModalArrayList.all { it.isSync }) break
-                var contact = contactsModalArrayList.find { !it.isSync }
+                if (synchronized(contactsModalArrayList) { contactsModalArrayList.all { it.isSync } }) break
+                var contact = synchronized(contactsModalArrayList) { contactsModalArrayList.find { !it.isSync } }
                 // After saving, contacts that are not selected are no longer loaded, and the loop
                 // ends once every selected contact is synced even if others are not.
                 if (savedClicked) {
-                    contact = contactsModalArrayList.find { !it.isSync && it.isSelected }
+                    contact = synchronized(contactsModalArrayList) { contactsModalArrayList.find { !it.isSync && it.isSelected } }
                     if (contact == null) break
                 }
                 contact?.let { contactField ->
@@ -354,6 +369,7 @@ internal class ImportContactViewModel(application: Application) : AndroidViewMod
             val emails = fetchEmails(contactId = contactId)
             val address = fetchAddress(contactId = contactId)
             val company = fetchCompany(contactId = contactId)
+            synchronized(contactsModalArrayList) {
             val currentIndex = contactsModalArrayList.indexOfFirst { contact ->
                 contact.id == contactId
             }
@@ -374,6 +390,7 @@ internal class ImportContactViewModel(application: Application) : AndroidViewMod
             )
             contactsModalArrayList[currentIndex] = contactUpdated
             return contactUpdated
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             SentryHelper.captureMessageAsPerContactModule(

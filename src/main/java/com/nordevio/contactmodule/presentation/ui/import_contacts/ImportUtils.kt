@@ -80,7 +80,7 @@ class ImportUtils {
             deleteCsvFromStorage(context, fileName)
             val file = File(context.cacheDir, fileName)
             //write contact in csv
-            writeCsv(file.outputStream(), contacts)
+            file.outputStream().use { writeCsv(it, contacts) }
             Log.d("saveInStorage", " Created .csv  ")
             // Returns only the file name; callers resolve it against context.cacheDir.
             fileName
@@ -108,13 +108,17 @@ class ImportUtils {
         // First name is the text before the first space; the rest is the last name, e.g. "Ann
         // Marie Lee" gives "Ann" and "Marie Lee". Only the first two phones and emails are
         // written.
-        return "${contact.fullName.split(" ").get(0).trim()},${
-            contact.fullName.replaceFirst(
+        return "${csvField(contact.fullName.split(" ").get(0).trim())},${
+            csvField(contact.fullName.replaceFirst(
                 contact.fullName.split(" ").get(0).trim(),
                 ""
-            ).trim()
-        },${if (contact.phoneList.size > 0) contact.phoneList.get(0) else ""},${if (contact.phoneList.size > 1) contact.phoneList.get(1) else ""},${if (contact.emailList.size > 0) contact.emailList.get(0) else ""},${if (contact.emailList.size > 1) contact.emailList.get(1) else ""},${contact.company},${contact.address},${contact.city},${contact.state},${contact.country},${contact.zip}"
+            ).trim())
+        },${csvField(if (contact.phoneList.size > 0) contact.phoneList.get(0) else "")},${csvField(if (contact.phoneList.size > 1) contact.phoneList.get(1) else "")},${csvField(if (contact.emailList.size > 0) contact.emailList.get(0) else "")},${csvField(if (contact.emailList.size > 1) contact.emailList.get(1) else "")},${csvField(contact.company)},${csvField(contact.address)},${csvField(contact.city)},${csvField(contact.state)},${csvField(contact.country)},${csvField(contact.zip)}"
     }
+
+    private fun csvField(value: String): String =
+        if (value.contains(',') || value.contains('"') || value.contains('\n') || value.contains('\r'))
+            "\"" + value.replace("\"", "\"\"") + "\"" else value
 
     private fun writeCsvLog(outputStream: OutputStream, contacts: String) {
         val writer = outputStream.bufferedWriter()

@@ -22,6 +22,7 @@ import com.nordevio.contactmodule.presentation.ui.import_staff.model.import_staf
 
 import io.sentry.android.core.SentryLogcatAdapter
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -84,6 +85,8 @@ class ImportStaffSharedViewModel(application: Application) : AndroidViewModel(ap
                     _isStaffImported.value = "IMPORT_STAFF_SUCCESS"
 
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
+                    _isStaffImported.value = "IMPORT_STAFF_FAILED"
                     errorLog(TAG, "saveContactList: FAILED : ${e.message.orEmpty()}")
                     SentryHelper.captureMessageAsPerContactModule("Import Staff - Import staff failed", e)
                 }

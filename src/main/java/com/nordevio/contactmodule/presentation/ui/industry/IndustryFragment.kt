@@ -18,7 +18,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -38,7 +38,6 @@ import com.nordevio.androiddesignsystem.components.composables.CommonRadioButton
 import com.nordevio.contactmodule.presentation.compose.components.ContactAnimatedSearchView
 import com.nordevio.contactmodule.presentation.compose.theme.Theme
 import com.nordevio.contactmodule.presentation.compose.theme.Color as ThemeColor
-import kotlinx.coroutines.launch
 
 class IndustryFragment : Fragment() {
 
@@ -151,7 +150,6 @@ class IndustryFragment : Fragment() {
     fun IndustryList(industryList: List<Industry>, industry: Industry?, onClick: (String) -> Unit) {
         val context = LocalContext.current
         val listState = rememberLazyListState()
-        val coroutineScope = rememberCoroutineScope()
         // Nothing is preselected when no industry was passed in
         val selectedIndex = if (args.industry.isEmpty()) -1 else industryList.indexOfFirst {
             it == industry
@@ -220,7 +218,7 @@ class IndustryFragment : Fragment() {
             // shown list, for example when it has been filtered out by a search.
             val initialScrollIndex = industryList.indexOfFirst { it == industry }
             if (initialScrollIndex >= 0) {
-                coroutineScope.launch {
+                LaunchedEffect(initialScrollIndex) {
                     listState.scrollToItem(initialScrollIndex)
                 }
             }

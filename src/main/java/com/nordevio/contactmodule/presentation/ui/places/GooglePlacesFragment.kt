@@ -13,7 +13,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
@@ -33,7 +33,6 @@ import com.nordevio.location.data.places_jdo.PlacesResponse
 import com.nordevio.location.data.places_jdo.Prediction
 import com.nordevio.contactmodule.presentation.compose.theme.Theme
 import com.nordevio.contactmodule.presentation.compose.theme.desciptionStyleThree
-import kotlinx.coroutines.launch
 
 class GooglePlacesFragment : Fragment() {
 
@@ -90,7 +89,6 @@ class GooglePlacesFragment : Fragment() {
         context: Context
     ) {
         val listState = rememberLazyListState()
-        val coroutineScope = rememberCoroutineScope()
 
         // While the first-time flag is set, nothing is drawn, so the empty-result message does not
         // appear before any search has run.
@@ -116,7 +114,7 @@ class GooglePlacesFragment : Fragment() {
                 // indexOf gives -1 when selectedItem is null or not in the list, so no scroll
                 // happens then.
                 if (index >= 0) {
-                    coroutineScope.launch {
+                    LaunchedEffect(selectedItem) {
                         listState.scrollToItem(index)
                     }
                 }

@@ -80,6 +80,7 @@ class PlacesViewModel : ViewModel() {
     fun onClearQuery(query: String) {
         _searchQuery.value = query
         _searchList.value?.predictions?.clear()
+        lastSearchedQuery = ""
         // A query under 3 characters here only cancels the current search.
         setSelectedAddress(query)
     }

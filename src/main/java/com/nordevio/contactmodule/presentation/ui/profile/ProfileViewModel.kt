@@ -1080,7 +1080,7 @@ class ProfileViewModel(
                         )
                         textUrlHashMap.remove(word)
                     } else if (word.matches(ipOrDomainRegex)) {
-                        htmlNote.append("<a href=\"https://$encodedWord\" rel=\"noopener noreferrer\" target=\"_blank\">$encodedWord</a>")
+                        htmlNote.append("<a href=\"${if (word.startsWith("http://", true) || word.startsWith("https://", true)) "" else "https://"}$encodedWord\" rel=\"noopener noreferrer\" target=\"_blank\">$encodedWord</a>")
                     } else {
                         htmlNote.append(encodedWord)
                     }
@@ -1481,12 +1481,12 @@ class ProfileViewModel(
             addressBuilder.append(", ")
         }
         // Append city if it's not already in the address
-        if (!city.isNullOrEmpty() && address?.contains(city) == false) {
+        if (!city.isNullOrEmpty() && address?.contains(city) != true) {
             addressBuilder.append(city.trimEnd())
             addressBuilder.append(", ")
         }
         // Append state if it's not already in the address
-        if (!state.isNullOrEmpty() && address?.contains(state) == false) {
+        if (!state.isNullOrEmpty() && address?.contains(state) != true) {
             addressBuilder.append(state.trimEnd())
             addressBuilder.append(", ")
         }

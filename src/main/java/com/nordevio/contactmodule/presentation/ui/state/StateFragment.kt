@@ -17,8 +17,8 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -35,7 +35,6 @@ import com.nordevio.contactmodule.presentation.compose.components.ContactAnimate
 import com.nordevio.contactmodule.presentation.compose.theme.Theme
 import com.nordevio.contactmodule.presentation.compose.theme.desciptionStyleThree
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 class StateFragment : Fragment() {
 
@@ -120,7 +119,6 @@ class StateFragment : Fragment() {
         // Throws NullPointerException if the screen was opened without a state argument; it is
         // remembered, so it is read only once while this composable stays in the composition.
         val initialValue = remember { args.state }!!
-        val scope = rememberCoroutineScope()
 
         var data = viewModel.searchList.value
         // A blank query (empty or whitespace only) shows the full list instead of the search
@@ -162,9 +160,9 @@ class StateFragment : Fragment() {
                     val action: suspend CoroutineScope.() -> Unit = remember(state, targetIndex) {
                         { scrollToStateItem(state, targetIndex) }
                     }
-                    // Runs in the composition's scope and is cancelled when StateList leaves the
+                    // Runs only when the keys change and is cancelled when StateList leaves the
                     // composition.
-                    scope.launch(block = action)
+                    LaunchedEffect(state, targetIndex, block = action)
                 }
             }
         }

@@ -8,9 +8,10 @@ import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.encodeToJsonElement
+import kotlinx.serialization.serializer
 
 /**
- * Builds a JSON tree: null becomes JsonNull, arrays and lists become JsonArray, and maps become
+ * Builds a JSON tree: null becomes JsonNull, arrays and collections become JsonArray, and maps become
  * JsonObject, recursing into every element.
  */
 fun Any?.toJsonElement(): JsonElement {
@@ -27,7 +28,7 @@ fun Any?.toJsonElement(): JsonElement {
 
         is Array<*> -> JsonArray(this.map { it.toJsonElement() })
 
-        is List<*> -> JsonArray(this.map { it.toJsonElement() })
+        is Collection<*> -> JsonArray(this.map { it.toJsonElement() })
 
         is Map<*, *> -> JsonObject(
             content = this.entries.associate { entry ->
@@ -39,7 +40,7 @@ fun Any?.toJsonElement(): JsonElement {
             }
         )
 
-        else -> Json.encodeToJsonElement(this)
+        else -> Json.encodeToJsonElement(serializer(this::class.java), this)
     }
 }
 

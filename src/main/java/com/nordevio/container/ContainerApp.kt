@@ -242,8 +242,7 @@ class ContainerApp : Hilt_ContainerApp(), Configuration.Provider, LokaliseContex
         super.onTerminate()
         Log.e(TAG, "websocket onTerminate()")
         ProcessLifecycleOwner.get().lifecycle.removeObserver(appLifecycleObserver)
-        coroutineScope.launch { socketManager.disconnect() }
-        supervisorJob.cancel()
+        coroutineScope.launch { socketManager.disconnect() }.invokeOnCompletion { supervisorJob.cancel() }
     }
 
     /**

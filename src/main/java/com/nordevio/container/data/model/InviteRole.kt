@@ -23,9 +23,9 @@ enum class InviteRole(val roleName: String) {
             // Locale.ROOT keeps the uppercasing the same whatever the device locale is; null input
             // stays null.
             val upper = roleName?.uppercase(Locale.ROOT)
-            // Compares with the constant name, not roleName; no match, or null input, returns
+            // Compares with roleName; no match, or null input, returns
             // null.
-            return entries.find { it.name == upper }
+            return entries.find { it.roleName == upper }
         }
     }
 }

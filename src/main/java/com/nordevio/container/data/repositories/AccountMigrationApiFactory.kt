@@ -17,8 +17,8 @@ object AccountMigrationApiFactory {
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor(HttpLoggingInterceptor().apply {
-                    // BODY level logs full headers and bodies of every request and response.
-                    level = HttpLoggingInterceptor.Level.BODY
+                    // BASIC level logs only request and response lines, without headers or bodies.
+                    level = HttpLoggingInterceptor.Level.BASIC
                 })
                 .addInterceptor { chain ->
                     val builder = chain.request().newBuilder()

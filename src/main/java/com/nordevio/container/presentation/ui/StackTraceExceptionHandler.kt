@@ -11,8 +11,9 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 class StackTraceExceptionHandler :
     AbstractCoroutineContextElement(CoroutineExceptionHandler.Key), CoroutineExceptionHandler {
 
-    // Exceptions are swallowed; only the stack trace is read
+    // Exceptions are not rethrown; the stack trace is printed
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         val stackTrace = exception.stackTrace
+        exception.printStackTrace()
     }
 }

@@ -16,6 +16,7 @@ import com.nordevio.container.presentation.actions.AccountSelectionAction
 import com.nordevio.container.presentation.ui.state.AccountSelectionUiState
 import com.nordevio.network.observer.NetworkObserver
 import com.nordevio.scheduling.SyncManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.sentry.android.core.SentryLogcatAdapter
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -27,6 +28,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AccountSelectionViewModel @Inject constructor(
     private val switchAccountWithAccountIdUseCase: SwitchAccountWithAccountIdUseCase,
     private val syncManager: SyncManager,

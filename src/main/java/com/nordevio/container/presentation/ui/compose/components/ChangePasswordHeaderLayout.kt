@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
+import androidx.compose.material.LocalContentColor
 import androidx.compose.material.LocalMinimumTouchTargetEnforcement
 import androidx.compose.material.Text
 import androidx.compose.material.ripple
@@ -65,7 +66,7 @@ fun ChangePasswordHeaderLayout(
                 Icon(
                     painter = painterResource(com.nordevio.androiddesignsystem.R.drawable.ic_generic_back_arrow),
                     contentDescription = null,
-                    tint = ComposeColor.White,
+                    tint = LocalContentColor.current,
                     modifier = Modifier.size(28.dp)
                 )
             }

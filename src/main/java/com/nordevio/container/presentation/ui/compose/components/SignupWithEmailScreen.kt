@@ -116,7 +116,7 @@ fun SignupWithEmailScreen(
                 onValueChange = onFullNameChanged,
                 options = KeyboardOptions(
                     autoCorrect = false,
-                    keyboardType = KeyboardType.Email,
+                    keyboardType = KeyboardType.Text,
                     imeAction = ImeAction.Next // Moves to next field when pressing "Next"
                 ),
                 testTag = stringResource(R.string.container_name_test_tag),

@@ -97,7 +97,7 @@ fun SupportLoginSection(
                 tint = Color.Unspecified
             )
             Box(
-                modifier = modifier
+                modifier = Modifier
                     .clickable {
                         // The first tap asks for the login type and unlocks the field
                         if (isLocked) {

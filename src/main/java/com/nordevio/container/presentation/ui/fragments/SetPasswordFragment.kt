@@ -190,7 +190,7 @@ class SetPasswordFragment : Hilt_SetPasswordFragment() {
             val containSimilarPwd = if (hasDigit && hasLetter) {
                 validateMixturePasswordTv.setTextAppearance(R.style.label_text_green)
                 validateMixturePasswordTv.setCompoundDrawablesWithIntrinsicBounds(requireContext().getDrawable(R.drawable.green_correct_tick), null, null, null)
-                passwordTf.error = null
+                if (firstCondition) passwordTf.error = null
                 true
             } else {
                 validateMixturePasswordTv.setTextAppearance(R.style.label_text_red)

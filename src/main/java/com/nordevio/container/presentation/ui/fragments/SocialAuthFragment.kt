@@ -363,6 +363,8 @@ class SocialAuthFragment : Hilt_SocialAuthFragment() {
                     if (mUserName.isNullOrEmpty() || accessToken.isNullOrEmpty()) {
                         SentryHelper.addBreadcrumbWithCategory("Failed to fetch username and access token from facebook SDK")
                         SentryHelper.captureMessageForContainer("Auth - Social authentication failed", "social_auth", additionInfo = mapOf("source" to "facebook_login"))
+                        sharedUIViewModel.hideLoader()
+                        findNavController().navigateUp()
                         return@newMeRequest
                     }
                     if (mIsFromLoginPage) {
@@ -572,12 +574,17 @@ class SocialAuthFragment : Hilt_SocialAuthFragment() {
                                     viewModel.socialSignupState,
                                     Helper.generateHashSignature(account.email)
                                 )
+                            } else {
+                                sharedUIViewModel.hideLoader()
+                                findNavController().navigateUp()
                             }
                         }
                     } catch (e: Exception) {
                         // future.result can throw if the token request was cancelled or failed.
-                        // Here that is only reported.
+                        // Here that is reported and the fragment closes.
                         SentryHelper.captureMessageForContainer("Auth - Social authentication failed", "social_auth", exception = e, additionInfo = mapOf("source" to "google_login"))
+                        sharedUIViewModel.hideLoader()
+                        findNavController().navigateUp()
                     }
                 },
                 Handler(
@@ -644,12 +651,12 @@ class SocialAuthFragment : Hilt_SocialAuthFragment() {
                     context?.showToast(
                         reason.message ?: getString(R.string.container_login_failed_message)
                     )
+                    SentryHelper.captureMessageForContainer("Auth - Social authentication failed", "social_auth", exception = Exception(reason.message), additionInfo = mapOf("source" to "microsoft_login"))
                     // Navigation waits until the view is at least STARTED, since the failure can
                     // arrive while the fragment is in the background.
                     viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                         findNavController().navigateUp()
                     }
-                    SentryHelper.captureMessageForContainer("Auth - Social authentication failed", "social_auth", exception = Exception(reason.message), additionInfo = mapOf("source" to "microsoft_login"))
                 }
         }
     }

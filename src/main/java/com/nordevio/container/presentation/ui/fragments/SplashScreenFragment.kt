@@ -191,9 +191,9 @@ class SplashScreenFragment : Hilt_SplashScreenFragment() {
 
     private fun canExecuteCommand(command: String): Boolean {
         return try {
-            // A successful exec counts as rooted; the process is neither awaited nor read. If su
-            // cannot be started, exec throws and the result is false.
-            Runtime.getRuntime().exec(command)
+            // A successful exec counts as rooted; the process is destroyed at once without being
+            // awaited or read. If su cannot be started, exec throws and the result is false.
+            Runtime.getRuntime().exec(command).destroy()
             SentryHelper.addBreadcrumbWithCategory("Splash : Device executing 'SU' commands")
             true
         } catch (e: Exception) {

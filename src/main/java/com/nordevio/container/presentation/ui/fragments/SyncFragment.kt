@@ -30,6 +30,7 @@ import com.nordevio.container.presentation.viewmodel.SyncViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
 import flavour.Constants
 import io.sentry.SentryLevel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -98,14 +99,20 @@ class SyncFragment: Fragment() {
             // Each step below runs only after startSync returns. The user is marked logged in
             // before the container is initialised, and navigation is requested last.
             lifecycleScope.launch {
-                SentryHelper.addBreadcrumbWithCategory("Sync : SyncView startSync")
-                host.syncManager.startSync(args.isFromSignup)
-                sessionManager.userLoggedIn()
-                ContainerApp.attachAppLifecycleObserver()
-                updateWidgetUI()
-                clearOnboardingModule()
-                SentryUtils.updateUserInfo()
-                viewModel.navigateToBlankFragment()
+                try {
+                    SentryHelper.addBreadcrumbWithCategory("Sync : SyncView startSync")
+                    host.syncManager.startSync(args.isFromSignup)
+                    sessionManager.userLoggedIn()
+                    ContainerApp.attachAppLifecycleObserver()
+                    updateWidgetUI()
+                    clearOnboardingModule()
+                    SentryUtils.updateUserInfo()
+                    viewModel.navigateToBlankFragment()
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    SentryHelper.captureMessageForContainer("Auth - Login sync issue", "initial_sync", e)
+                }
             }
         } catch (e:Exception) {
             SentryHelper.captureMessageForContainer("Auth - Login sync issue", "initial_sync", e)

@@ -121,17 +121,17 @@ object FirebaseConfigManager {
         // update.
         val isOsUnsupported = Build.VERSION.SDK_INT < appUpdateInfo.minSupportedOS
 
-        // 5609 is the version code of this build
+        // 5801 is the version code of this build
         val isMandatoryTypeAllowed =
             appUpdateInfo.targetedUpdateVersions.contains(
-                5609
-            ) || 5609 < appUpdateInfo.minRequiredVersion
+                5801
+            ) || 5801 < appUpdateInfo.minRequiredVersion
 
         // Elapsed time is converted to seconds and must strictly exceed the throttle. For example,
         // last shown at 1,000,000 ms and now 4,600,000 ms gives 3600 s, which is not allowed with
         // a throttle of 3600.
         val isFlexibleTypeAllowed =
-            appUpdateInfo.suggestedVersion > 5609 && ((curTime - lastFlexiblePromptShownTime) / 1000) > appUpdateInfo.optionalUpdateThrottle
+            appUpdateInfo.suggestedVersion > 5801 && ((curTime - lastFlexiblePromptShownTime) / 1000) > appUpdateInfo.optionalUpdateThrottle
 
         // Order matters: OS support, then mandatory, then flexible.
         return when {

@@ -87,7 +87,7 @@ class WidgetUtils @Inject constructor(
         try {
             if (!isAppWidgetAdded && !isHippaAccount && appWidgetManager.isRequestPinAppWidgetSupported) {
                 val intent = Intent(context, MainActivity::class.java)
-                val pendingIntent = PendingIntent.getBroadcast(
+                val pendingIntent = PendingIntent.getActivity(
                     context, 0, intent,
                     PendingIntent.FLAG_MUTABLE
                 )

@@ -141,9 +141,9 @@ class SignupViewModel @Inject constructor(
     private fun processSignUp(signupModel: EmailSignupRequest) {
         viewModelScope.launch {
             _signupState.update { it.copy(showLoader = true) }
-            // The signature comes from the email held in state. initiateSignUp put that same email
-            // into signupModel just before this coroutine started.
-            val authSignature = Helper.generateHashSignature(signupState.value.email)
+            // The signature comes from the email held in state. initiateSignUp put that same email,
+            // trimmed, into signupModel just before this coroutine started.
+            val authSignature = Helper.generateHashSignature(signupState.value.email.trim())
             // The callbacks below set LiveData.value on _toastMessage and signupSuccess, which
             // must happen on the main thread.
             withContext(Dispatchers.Main) {
@@ -211,7 +211,7 @@ class SignupViewModel @Inject constructor(
      */
     private suspend fun loginAfterSignUpSuccess() {
         loginUseCase.loginUser(
-            email = signupState.value.email, password = signupState.value.password
+            email = signupState.value.email.trim(), password = signupState.value.password
         ).fold(
             onSuccess = {
                 sessionManager.userLoggedIn()
@@ -248,7 +248,7 @@ class SignupViewModel @Inject constructor(
         val deviceInfo = deviceInfoProvider.getDeviceInfo()
         processSignUp(
             EmailSignupRequest(
-                login = signupState.value.email,
+                login = signupState.value.email.trim(),
                 password = signupState.value.password,
                 firstName = firstName,
                 brandId = "110003eb-76c1-4b81-a96a-4cdf91bf70fb",

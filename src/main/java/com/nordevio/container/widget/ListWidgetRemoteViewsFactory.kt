@@ -160,7 +160,7 @@ class ListWidgetRemoteViewsFactory(
      */
     override fun getItemId(position: Int): Long = position.toLong()
 
-    override fun hasStableIds(): Boolean = true
+    override fun hasStableIds(): Boolean = false
 
     /**
      * Both onDataSetChanged() and getCount() call this. Each call replaces events with a fresh

@@ -29,8 +29,8 @@ class WidgetOfflineSyncRepository @Inject constructor(
         val localDate = LocalDate.now(TimeZoneHelper.getAtZone())
         val startDate = localDate.atStartOfDay()
         // The window matches the widget's seven days. It ends at midnight at the start of the
-        // sixth day after today, not at the end of that day.
-        val endDate = localDate.atStartOfDay().plusDays(6)
+        // seventh day after today, which is the end of the sixth day after today.
+        val endDate = localDate.atStartOfDay().plusDays(7)
 
         contactSdk.offlineSyncCustomer(context = context)
         schedulingCommonSDK.doOfflineSync()

@@ -65,8 +65,8 @@ class Utils {
     // Method to Convert DPs to Pix
     fun dpToPx(context: Context, dp: Int): Float {
         val displayMetrics = context.resources.displayMetrics
-        // Uses the physical xdpi, not the density bucket. At xdpi 320, 10 dp becomes 20 px.
-        return (dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)).roundToInt().toFloat()
+        // Uses the density bucket, not the physical xdpi. At density 2.0, 10 dp becomes 20 px.
+        return (dp * displayMetrics.density).roundToInt().toFloat()
     }
 
     fun spToPx(context: Context, sp: Int): Float {

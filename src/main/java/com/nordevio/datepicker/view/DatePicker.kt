@@ -132,7 +132,7 @@ interface DatePicker {
 
 
     fun getSelectedDateWeek(): Long {
-        val weekStartDateforMonth = Utils().getWeekStartDatebasedOnWeekStartDay(selectedDate, DayOfWeek.of(weekStartDay))
+        val weekStartDateforMonth = Utils().getWeekStartDatebasedOnWeekStartDay(selectedDate.withDayOfMonth(1), DayOfWeek.of(weekStartDay))
         return Math.ceil(((ChronoUnit.DAYS.between(weekStartDateforMonth, selectedDate) + 1) / (7.toDouble()))).roundToLong()
     }
 
@@ -141,10 +141,10 @@ interface DatePicker {
         if (isWeekMode) {
             var weeksFromToday = -(currentOrigin.x / screenWidth)
             // Week mode ignores y: it takes today's week moved by the scrolled weeks, plus the
-            // tapped column x / dayWidth.
+            // tapped column x / dayWidth, capped at 6.
             return (Utils().getWeekStartDatebasedOnWeekStartDay(LocalDate.now(), DayOfWeek.of(weekStartDay))).plusWeeks(weeksFromToday.toLong()).plusDays(
-                (x
-                            /dayWidth).toLong())
+                minOf(((if (isRTL) screenWidth - x else x)
+                            /dayWidth).toLong(), 6L))
         }
         val monthsFromToday = -(currentOrigin.x / screenWidth).toInt()
         val selectedDate = this.today().withDayOfMonth(1).plusMonths(monthsFromToday.toLong())
@@ -152,13 +152,13 @@ interface DatePicker {
         // Subtracts the day-name header row before dividing by the date row height.
         val row = Math.abs((y - dayHeight).toInt() / dateHeight)
         val col = (if (isRTL) {
-            // In RTL, columns count from the right edge. col is capped at 7 below.
-            7 - Math.round(x / dayWidth)
+            // In RTL, columns count from the right edge. col is capped at 6 below.
+            (screenWidth - x) / dayWidth
         } else {
             Math.abs(x / dayWidth)
         }).toFloat()
 
-        return monthStart.plusWeeks(row.toLong()).plusDays(minOf(col, 7f).toLong())
+        return monthStart.plusWeeks(row.toLong()).plusDays(minOf(col, 6f).toLong())
     }
 
     fun setFontFamily(id: Int) {
@@ -198,10 +198,10 @@ interface DatePicker {
      */
     fun moveToSelectedDateInWeekView() {
         var week = (LocalDate.now()).get(WeekFields.of(DayOfWeek.of(weekStartDay), 1).weekOfYear())
-        // Week-of-year with minimalDays 1, so the week holding January 1 is week 1. A positive
+        // Counts whole weeks between the two week starts. A positive
         // result means the selected week is earlier, so the origin moves right by that many
         // widths.
-        var gotoDate = week - (selectedDate).get(WeekFields.of(DayOfWeek.of(weekStartDay), 1).weekOfYear())
+        var gotoDate = ChronoUnit.WEEKS.between(firdayOfWeek(selectedDate), firdayOfWeek()).toInt()
         var width = screenWidth
         if (gotoDate > 0) {
             currentOrigin.x = (gotoDate * width).toFloat()
@@ -257,7 +257,7 @@ interface DatePicker {
         if (isWeekMode) {
             selectedDate = date
             var week = (LocalDate.now()).get(WeekFields.of(DayOfWeek.of(weekStartDay), 1).weekOfYear())
-            gotoDate = week - (selectedDate).get(WeekFields.of(DayOfWeek.of(weekStartDay), 1).weekOfYear())
+            gotoDate = ChronoUnit.WEEKS.between(firdayOfWeek(selectedDate), firdayOfWeek()).toInt()
             var width = screenWidth
             selectedDate = date
 

@@ -157,7 +157,7 @@ class DatePickerView : View, GestureDetector.OnGestureListener, ScaleGestureDete
         )
         dayTextSize = array.getDimensionPixelSize(
             R.styleable.MonthCalendarView_dayTextSize, TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_SP, dateTextSize.toFloat(),
+                TypedValue.COMPLEX_UNIT_SP, dayTextSize.toFloat(),
                 context.resources.displayMetrics
             ).toInt()
         )
@@ -246,8 +246,7 @@ class DatePickerView : View, GestureDetector.OnGestureListener, ScaleGestureDete
         scroller = OverScroller(
             getContext(), FastOutLinearInInterpolator()
         )
-        ViewConfiguration.get(getContext()).scaledTouchSlop
-        scaledTouchSlop = 1
+        scaledTouchSlop = ViewConfiguration.get(getContext()).scaledTouchSlop
     }
 
     /**
@@ -519,7 +518,7 @@ class DatePickerView : View, GestureDetector.OnGestureListener, ScaleGestureDete
                 }
             }
             Direction.BOTTOM -> {
-                if (!isWeekMode && !isDisableWeekView ) {
+                if (isWeekMode && !isDisableWeekView ) {
                     animateToCalendarView()
                 }
             }

@@ -26,6 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
 import org.threeten.bp.DayOfWeek
@@ -229,27 +230,33 @@ class EventPluginSDK(
             // Runs until cancelled and rewrites the calendar fields on each emission. Missing
             // settings default to no off-hours, no double booking, 60 and Monday.
             calendarSettingRepository.getCalendarDataStore().collect { calendarDataStore ->
-                eventSDKState = eventSDKState.copy(
-                    offHours = calendarDataStore.viewSetting?.offHoursBooking ?: false,
-                    doubleBooking = calendarDataStore.viewSetting?.doubleBooking ?: false,
-                    eventDefaultDuration = calendarDataStore.viewSetting?.defaultEventDuration?.toLong() ?: 60L,
-                    weekStartDay = calendarDataStore.viewSetting?.weekStartDay?.let { weekStartDay ->
-                        DayOfWeek.values().firstOrNull { it.name.equals(weekStartDay, true) }
-                    } ?: DayOfWeek.MONDAY,
-                    calendarSettingData = calendarDataStore
-                )
+                synchronized(this@EventPluginSDK) {
+                    ensureActive()
+                    eventSDKState = eventSDKState.copy(
+                        offHours = calendarDataStore.viewSetting?.offHoursBooking ?: false,
+                        doubleBooking = calendarDataStore.viewSetting?.doubleBooking ?: false,
+                        eventDefaultDuration = calendarDataStore.viewSetting?.defaultEventDuration?.toLong() ?: 60L,
+                        weekStartDay = calendarDataStore.viewSetting?.weekStartDay?.let { weekStartDay ->
+                            DayOfWeek.values().firstOrNull { it.name.equals(weekStartDay, true) }
+                        } ?: DayOfWeek.MONDAY,
+                        calendarSettingData = calendarDataStore
+                    )
+                }
             }
         }
         eventSDKScope.launch {
             // After an error this flow stops, so state keeps the last values it received.
             commonsDatastore.getDatastoreInstance().catch {
-                SentryLogcatAdapter.e("Exception", "at getAllContact: ${it.stackTrace}")
+                SentryLogcatAdapter.e("Exception", "at getAllContact: ${it.stackTraceToString()}")
             }.collect {
-                eventSDKState = eventSDKState.copy(
-                    currentLimit = it.currentStaffCount,
-                    timeZone = it.accountTimeZone ?: "",
-                    currencySymbol = it.currencySymbol?:ContactAppPreferences.currencySymbol?:"$"
-                )
+                synchronized(this@EventPluginSDK) {
+                    ensureActive()
+                    eventSDKState = eventSDKState.copy(
+                        currentLimit = it.currentStaffCount,
+                        timeZone = it.accountTimeZone ?: "",
+                        currencySymbol = it.currencySymbol?:ContactAppPreferences.currencySymbol?:"$"
+                    )
+                }
             }
         }
     }
@@ -269,7 +276,12 @@ class EventPluginSDK(
     fun clearCurrentSession() {
         // After the reset, the getters return defaults, such as a one-person staff count and the
         // device time zone.
-        eventSDKState = EventSDKState()
+        synchronized(this) {
+            // Cancels only the running collectors. The scope stays active, so a later initSDK can
+            // launch into it again.
+            eventSDKScope.coroutineContext.cancelChildren()
+            eventSDKState = EventSDKState()
+        }
         EventPluginPreferences.preferences.edit().apply {
             clear()
             // commit writes synchronously, so the cleared preferences are on disk before this
@@ -277,9 +289,6 @@ class EventPluginSDK(
             commit()
         }
         TimeZoneAndCurrencyHelper.destroy()
-        // Cancels only the running collectors. The scope stays active, so a later initSDK can
-        // launch into it again.
-        eventSDKScope.coroutineContext.cancelChildren()
     }
 
     private fun initPreferences(appMode: AppMode) {

@@ -49,6 +49,7 @@ internal class AppointmentsPagingSource(private val api: SchedulingEngineEventsA
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Event> {
+        val previousCursor = nextCursor
         return try {
             // The key starts at 1 and only drives prevKey and nextKey. The actual page position
             // comes from nextCursor.
@@ -65,6 +66,7 @@ internal class AppointmentsPagingSource(private val api: SchedulingEngineEventsA
             // The failure is reported, then returned as LoadResult.Error so Paging can show a
             // retry instead of crashing.
             with(ExceptionHelper) { SentryHelper.handleEventWidgetExceptions(t, TAG, ExceptionInfo(EventExceptionTitles.AppointmentPagingSourceFailed, "LoadAppointmentsForListing")) }
+            nextCursor = previousCursor
             LoadResult.Error(t)
         }
     }
@@ -74,7 +76,7 @@ internal class AppointmentsPagingSource(private val api: SchedulingEngineEventsA
      */
     private fun getQueryForNextRequest(): Query {
         val queryObject = Query()
-        val localDate = LocalDateTime.now()
+        val localDate = LocalDateTime.now(EventPluginSDK.getTimeZone())
         val zuluDateString = localDate.toZuluFormat()
 
         // When both flags are true or both are false, no date bound is set, so past and upcoming

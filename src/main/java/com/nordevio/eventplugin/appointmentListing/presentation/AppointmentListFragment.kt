@@ -31,6 +31,7 @@ import com.nordevio.schedulingEvents.model.TriggerSource
 import com.nordevio.schedulingengine.models.Event
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -51,6 +52,8 @@ class AppointmentListFragment : Fragment() {
 
     internal lateinit var appointmentsPagingAdapter: AppointmentsPagingAdapter
     private var isFirst = true
+    private var pagingJob: Job? = null
+    private var appointmentsJob: Job? = null
     lateinit var pagingData: PagingData<Event>
     private val args: AppointmentListFragmentArgs by navArgs()
 
@@ -137,6 +140,8 @@ class AppointmentListFragment : Fragment() {
         // model. Otherwise a fresh adapter gets the cached pagingData again. Either path builds a
         // new adapter, so the load-state listener is attached again afterwards.
         setFragmentResultListener("refreshKey") { _, bundle ->
+            binding.appointmentCurrentFilter.text = getString(R.string.event_widget_all_appointments)
+            binding.dropdownValue.text = getString(R.string.event_widget_all)
             refreshPage = bundle.getBoolean("refreshPage")
             if (refreshPage) {
                 refreshPage = false
@@ -205,7 +210,8 @@ class AppointmentListFragment : Fragment() {
      * setupRecyclerView needs this called again. Collectors end with the view lifecycle.
      */
     private fun pagingListener() {
-        viewLifecycleOwner.lifecycleScope.launch {
+        pagingJob?.cancel()
+        pagingJob = viewLifecycleOwner.lifecycleScope.launch {
             appointmentsPagingAdapter.loadStateFlow.collectLatest { loadState ->
                 val isListEmpty = appointmentsPagingAdapter.itemCount == 0
                 val isLoading = loadState.refresh is LoadState.Loading
@@ -223,9 +229,10 @@ class AppointmentListFragment : Fragment() {
 
     private fun setupForAllAppointments() {
         setupRecyclerView()
-        // The collect runs until the view is destroyed. Each new PagingData replaces the cached
-        // copy used when the view is rebuilt and is then submitted.
-        viewLifecycleOwner.lifecycleScope.launch {
+        // The collect runs until another list is set up or the view is destroyed. Each new
+        // PagingData replaces the cached copy used when the view is rebuilt and is then submitted.
+        appointmentsJob?.cancel()
+        appointmentsJob = viewLifecycleOwner.lifecycleScope.launch {
             viewModel.getPagedAllAppointments(customerList = customerList).collect { pagingData ->
                 this@AppointmentListFragment.pagingData = pagingData
                 appointmentsPagingAdapter.submitData(viewLifecycleOwner.lifecycle, pagingData)
@@ -239,7 +246,8 @@ class AppointmentListFragment : Fragment() {
      */
     private fun setupForCompletedAppointments() {
         setupRecyclerView()
-        viewLifecycleOwner.lifecycleScope.launch {
+        appointmentsJob?.cancel()
+        appointmentsJob = viewLifecycleOwner.lifecycleScope.launch {
             viewModel.getPagedCompletedAppointments(
                 customerList = customerList,
                 shouldGetCompleted = true,
@@ -252,7 +260,8 @@ class AppointmentListFragment : Fragment() {
 
     private fun setupForUpcomingAppointments() {
         setupRecyclerView()
-        viewLifecycleOwner.lifecycleScope.launch {
+        appointmentsJob?.cancel()
+        appointmentsJob = viewLifecycleOwner.lifecycleScope.launch {
             viewModel.getPagedCompletedAppointments(
                 customerList = customerList,
                 shouldGetCompleted = false,
@@ -264,14 +273,14 @@ class AppointmentListFragment : Fragment() {
     }
 
     /**
-     * Builds a new adapter on every call, so the adapter field changes each time. A decoration is
-     * added to the RecyclerView on every call as well.
+     * Builds a new adapter on every call, so the adapter field changes each time. The separator
+     * decoration is added only once per RecyclerView.
      */
     private fun setupRecyclerView() {
         appointmentsPagingAdapter = AppointmentsPagingAdapter()
         binding.appointmentRecyclerView.adapter = appointmentsPagingAdapter
 
-        binding.appointmentRecyclerView.addItemDecoration(
+        if (binding.appointmentRecyclerView.itemDecorationCount == 0) binding.appointmentRecyclerView.addItemDecoration(
             RecyclerViewItemDecoration(
                 requireContext(),
                 R.drawable.item_separator
@@ -324,6 +333,7 @@ class AppointmentListFragment : Fragment() {
             binding.appointmentCurrentFilter.text = getString(R.string.event_widget_all_appointments)
             binding.dropdownValue.text = getString(R.string.event_widget_all)
             setupForAllAppointments()
+            pagingListener()
         }
 
         txtCompletedAppointments.setOnClickListener {
@@ -339,6 +349,7 @@ class AppointmentListFragment : Fragment() {
                 getString(R.string.event_widget_completed_appointments)
             binding.dropdownValue.text = getString(R.string.event_widget_completed)
             setupForCompletedAppointments()
+            pagingListener()
         }
 
         txtUpcomingAppointments.setOnClickListener {
@@ -354,6 +365,7 @@ class AppointmentListFragment : Fragment() {
                 getString(R.string.event_widget_upcoming_appointments)
             binding.dropdownValue.text = getString(R.string.event_widget_upcoming)
             setupForUpcomingAppointments()
+            pagingListener()
         }
 
         // Without this the sheet would open at its collapsed peek height, which can hide the lower

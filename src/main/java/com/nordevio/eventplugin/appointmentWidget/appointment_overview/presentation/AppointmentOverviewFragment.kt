@@ -1616,7 +1616,7 @@ class AppointmentOverviewFragment : Hilt_AppointmentOverviewFragment() {
                         (appointmentOverviewState.eventType != "SESSION")
 
             currentVideoMeetingType = appointmentOverviewState.videoMeetingType
-            this.isFromAppointment = this.isFromAppointment
+            this.isFromAppointment = this@AppointmentOverviewFragment.isFromAppointment
 
             SentryHelper.addBreadcrumbWithCategory(
                 message = "updateSharedViewModelAndNavigate -> (1)->" + args.eventId,

@@ -962,7 +962,7 @@ class AppointmentOverviewViewModel(
 
     fun getCompanyName() {
         viewModelScope.launch(exceptionHandler) {
-            val companyName = contactRepository.fetchCompanyInfo()?.company?.fullName.toString()
+            val companyName = contactRepository.fetchCompanyInfo()?.company?.fullName?.toString().orEmpty()
             appointmentOverviewState.update {
                 it.copy(
                     companyName = companyName

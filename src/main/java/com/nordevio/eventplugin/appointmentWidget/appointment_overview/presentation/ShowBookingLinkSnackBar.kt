@@ -1,7 +1,9 @@
 package com.nordevio.eventplugin.appointmentWidget.appointment_overview.presentation
 
 import androidx.compose.material.SnackbarHostState
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 internal suspend fun showBookingLinkSnackBar(
     state: AppointmentOverviewState,
@@ -15,17 +17,19 @@ internal suspend fun showBookingLinkSnackBar(
         state.bookingLinkSnackBarState is BookingLinkSnackBarState.Success ||
         state.bookingLinkSnackBarState is BookingLinkSnackBarState.Failure
     ) {
-        bookingLinkSnackBarState.showSnackbar(overviewMessage)
-        // Loading returns early and is left as is; only Success and Failure wait a second, then
-        // report Hidden.
-        if (state.bookingLinkSnackBarState is BookingLinkSnackBarState.Loading) return
+        coroutineScope {
+            launch { bookingLinkSnackBarState.showSnackbar(overviewMessage) }
+            // Loading returns early and is left as is; only Success and Failure wait a second, then
+            // report Hidden.
+            if (state.bookingLinkSnackBarState is BookingLinkSnackBarState.Loading) return@coroutineScope
 
-        delay(1000)
-        fragment.viewModel.onEvent(
-            AppointmentOverviewEvents.BookingLinkSnackBarStateChanged(
-                BookingLinkSnackBarState.Hidden
+            delay(1000)
+            fragment.viewModel.onEvent(
+                AppointmentOverviewEvents.BookingLinkSnackBarStateChanged(
+                    BookingLinkSnackBarState.Hidden
+                )
             )
-        )
-        bookingLinkSnackBarState.currentSnackbarData?.dismiss()
+            bookingLinkSnackBarState.currentSnackbarData?.dismiss()
+        }
     }
 }

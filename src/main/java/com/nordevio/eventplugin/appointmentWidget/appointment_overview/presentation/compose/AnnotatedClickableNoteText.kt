@@ -32,6 +32,7 @@ import com.nordevio.androiddesignsystem.utils.customTestTag
 import com.nordevio.eventplugin.R
 import com.nordevio.eventplugin.common_composables.ExpandableTextWithIcon
 import org.jsoup.Jsoup
+import org.jsoup.nodes.TextNode
 
 @Composable
 internal fun AnnotatedClickableNoteLinkText(fullNoteText: String, context: Context) {
@@ -90,9 +91,14 @@ fun AnnotatedClickableText(
         val url = item.attr("href").trim()
         val label: String = item.text() ?: url
         if (label.isNotEmpty()) {
-            // Each search starts at the end of the previous match, so a label that appears several
-            // times maps to its occurrences in document order.
-            start = textToDisplay.indexOf(label.trim(), start, ignoreCase = false)
+            // Each search starts at the anchor's own position in the plain text, and never before
+            // the end of the previous match, so a label that appears several times maps to its
+            // occurrences in document order.
+            val marker = TextNode("\uFFFF")
+            item.before(marker)
+            val anchorStart = parsedText.body().text().indexOf('\uFFFF')
+            marker.remove()
+            start = textToDisplay.indexOf(label.trim(), maxOf(start, anchorStart), ignoreCase = false)
             val end = start + label.trim().length
             if (start != -1) {
                 builder.addStyle(

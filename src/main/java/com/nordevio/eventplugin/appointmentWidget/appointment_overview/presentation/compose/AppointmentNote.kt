@@ -93,7 +93,7 @@ fun AppointmentNote(
                 onTextLayout = onTextLayout
             )
 
-            if (lineCount >= 3) {
+            if (lineCount > 4) {
                 // Each tap flips expanded, which switches an overflowed note between four lines
                 // and no limit.
                 ExpandableTextWithIcon(expanded, {expanded = !expanded})

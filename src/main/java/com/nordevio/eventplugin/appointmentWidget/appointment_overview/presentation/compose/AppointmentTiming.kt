@@ -76,7 +76,7 @@ fun AppointmentDateTime(eventDate:AnnotatedString, eventTime:AnnotatedString,rep
                     text = repeatText,
                     modifier = Modifier.fillMaxWidth(),
                     style = textStyleT3.copy(fontSize = 12.sp, color = PrimaryGrey600),
-                    fontSize = 20.sp
+                    fontSize = 12.sp
                 )
             }
         }

@@ -13,10 +13,10 @@ private const val seatMaxLimit = 50
  */
 class EventValidator {
     /**
-     * Empty text short-circuits before toInt(), so only non-empty text is parsed; non-numeric text
-     * throws here.
+     * Empty text short-circuits before toIntOrNull(), so only non-empty text is parsed; non-numeric
+     * or out-of-range text counts as empty.
      */
-    private fun isSeatEmpty(seats: String): Boolean = seats.isEmpty() || seats.toInt() == 0
+    private fun isSeatEmpty(seats: String): Boolean = seats.isEmpty() || (seats.toIntOrNull() ?: 0) == 0
 
     /**
      * The "SEN42" account is exempt. Either count alone can trip the limit: 10 seats with 51

@@ -1067,7 +1067,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                         .fillMaxSize()
                         .navigationBarsWithImePadding()
                         .systemBarsPadding()
-                        .verticalScroll(state = rememberScrollState())
+                        .verticalScroll(state = scrollState)
                         .height(LocalConfiguration.current.screenHeightDp.dp)
                         .background(color = Theme.color.background.canvas)
                         .nestedScroll(connection = nestedScrollConnection),

@@ -164,10 +164,10 @@ class CalendarSelectionFragment : Hilt_CalendarSelectionFragment() {
                                     GenericListItem(
                                         contact = contact,
                                         testTag = "calendar_name",
-                                        isSelected = contactListState.contains(contact),
+                                        isSelected = contactState.value.selectedContact.contains(contact),
                                         onClick = {
                                             keyboardController.clearFocus()
-                                            if (contactState.value.searchQueryText.isEmpty())
+                                            if (contactState.value.searchQueryText.isBlank())
                                                 viewModel.onEvent(GuestSelectionEvents.OnContactSelection(i))
                                             else viewModel.onEvent(
                                                 GuestSelectionEvents.OnSearchedContactSelection(

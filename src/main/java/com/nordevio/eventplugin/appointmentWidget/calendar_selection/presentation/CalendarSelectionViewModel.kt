@@ -216,7 +216,7 @@ internal class CalendarSelectionViewModel @Inject constructor(
         // Update the state with the contacts from the first two rounds of batches
         calendarSelectionState.update { state ->
             val contactList =
-                (state.contactList + firstTwoBatchesContactList).distinctBy { it.id }
+                firstTwoBatchesContactList.distinctBy { it.id }
             state.copy(contactList = contactList)
         }
 

@@ -1278,6 +1278,10 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        getAppointmentRecurringInfoBundle()
+        getAppointmentCustomRepeatInfoBundle()
+        getAppointmentEndRepeatInfoBundle()
+
         // Read once; the back-press handler gets this value and not later updates.
         val state = eventSummaryViewModel.uiState.value
 
@@ -1340,7 +1344,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
             findNavController().navigateUp()
             AppointmentSharedViewModel.destructInstance()
         } catch (e: Exception) {
-            SentryLogcatAdapter.e(TAG, e.printStackTrace().toString())
+            SentryLogcatAdapter.e(TAG, e.stackTraceToString())
             SentryHelper.captureExceptionAsPerModule(
                 e,
                 "event_widget",
@@ -1359,7 +1363,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                 false
             )
         } catch (e: Exception) {
-            SentryLogcatAdapter.e(TAG, e.printStackTrace().toString())
+            SentryLogcatAdapter.e(TAG, e.stackTraceToString())
             SentryHelper.captureExceptionAsPerModule(
                 e,
                 "event_widget",
@@ -1376,7 +1380,7 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
                 false
             )
         } catch (e: Exception) {
-            SentryLogcatAdapter.e(TAG, e.printStackTrace().toString())
+            SentryLogcatAdapter.e(TAG, e.stackTraceToString())
             SentryHelper.captureExceptionAsPerModule(
                 e,
                 "event_widget",
@@ -1927,6 +1931,8 @@ class EventSummaryFragment : Hilt_EventSummaryFragment() {
         // Clearing the reference keeps the isShowing guards from reading a dialog that belonged to
         // the destroyed view.
         nativeAlertDialog = null
+        bottomSheetDialogs?.dismiss()
+        bottomSheetDialogs = null
     }
 
     private fun onEndRepeatClick() {

@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.nordevio.container.AppHost
 import com.nordevio.container.ContainerApp
@@ -68,6 +69,20 @@ class EventSummaryFragmentTest {
         val saved = AppServer.items("/schedule/v1/events").map { it.asJsonObject }.single { it.get("title")?.asString == "Team meeting" }
         assertEquals("EVENT", saved.get("type").asString)
         assertEquals(listOf("2026-12-17T11:00:00Z", "2026-12-17T11:30:00Z"), listOf(saved.get("startDateTime").asString, saved.get("endDateTime").asString))
+    }
+
+    @Test
+    fun aRepeatChosenOnTheRepeatScreenReachesTheEvent() {
+        AppHost.start()
+        AppointmentSharedViewModel.destructInstance()
+        val host = AppHost.openMain()
+        host.navController.navigate(AppointmentDeepLink.getEventSummaryDeepLink("u-owner", LocalDateTime.of(2026, 12, 17, 11, 0), 30L))
+        idle()
+        // the repeat screen hands its rule back through the summary's back-stack entry as it closes
+        host.navController.currentBackStackEntry!!.savedStateHandle["appointmentRecurringOptionsBundle"] = bundleOf("rRule" to "FREQ=WEEKLY;BYDAY=TH")
+        idle()
+
+        assertEquals("FREQ=WEEKLY;BYDAY=TH", AppointmentSharedViewModel.getInstance().eventVariableInfo.rRule)
     }
 
     private fun idle() = AppHost.frame()

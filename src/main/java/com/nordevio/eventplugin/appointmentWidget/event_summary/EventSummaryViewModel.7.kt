@@ -135,13 +135,14 @@ class EventSummaryViewModel : ViewModel() {
         // Both checks must pass. Otherwise nothing is launched, no loader appears and the button
         // state is untouched.
         if (validateEvent() && validRecurringEvent()) {
+            isCreateOrEditClicked = true
             val bindings = hashMapOf<String, Any?>("isConflictRequest" to isConflictRequest.toString())
             // If the coroutine throws, this callback hides the loader and shows a toast. An empty
             // exception message falls back to a fixed default text.
             val context = ExceptionInfo(EventExceptionTitles.EventCreationFailed, "EventCreationAtApp", bindings = bindings, logType = LogType.CrashlyticsFabricSentry) { exception ->
                 eventSummaryState.getAndUpdate {
                     it.copy(
-                        showLoader = it.loaderInfo.copy(showLoader = false, loadingTitle = ""),
+                        loaderInfo = it.loaderInfo.copy(showLoader = false, loadingTitle = ""),
                         toastMessageInfo = DisplayInfo(
                             showComponent = true,
                             displayMessage = commonStringRepository.getString(
@@ -433,8 +434,7 @@ class EventSummaryViewModel : ViewModel() {
     }
 
     fun editEvent(isAllFutureAppointments: Boolean, isConflictRequest: Boolean = false, byPassBooking: ByPassBookingType = ByPassBookingType.NONE) {
-        // Set before validation, so title edits are blocked even when validation fails and no
-        // request is sent.
+        // Set before validation, and cleared again when validation fails and no request is sent.
         isCreateOrEditClicked = true
         if (validateEvent() && validRecurringEvent()) {
             val text = commonStringRepository.getString(R.string.event_widget_loader_event_update_text)
@@ -468,6 +468,8 @@ class EventSummaryViewModel : ViewModel() {
                 }
                 editEventAfterChecks(event, parentId, isAllFutureAppointments, isConflictRequest, byPassBooking)
             }
+        } else {
+            isCreateOrEditClicked = false
         }
     }
 

@@ -111,14 +111,17 @@ class EventSummaryViewModel(
 
     /**
      * Must stay above eventSummaryState, because property initializers run in declaration order.
-     * Only the hour of the rounded-up time is kept and the minutes are zeroed: 10:57 becomes 11:00
-     * and then 11:00, while 10:52 becomes 10:55 and then 10:00. 23:57 wraps to 00:00.
+     * The rounded-up time keeps its minutes and only seconds are zeroed: 10:57 becomes 11:00,
+     * while 10:52 becomes 10:55. 23:57 wraps to 00:00, which falls on the next day.
      */
-    private val defaultTime =  LocalTime.of(
-        (getNearestRoundedOfHourInLocalTime()?.hour ?: LocalTime.now(
+    private val defaultTime =  (getNearestRoundedOfHourInLocalTime() ?: LocalTime.now(
             EventPluginSDK.getTimeZone()
-        ).hour), 0, 0, 0
-    )
+        )).withSecond(0).withNano(0)
+
+    // The rounded time lies before the current minute only when it wrapped past midnight.
+    private val defaultDate = if (defaultTime.isBefore(
+            LocalTime.now(EventPluginSDK.getTimeZone()).withSecond(0).withNano(0)
+        )) LocalDate.now().plusDays(1) else LocalDate.now()
 
     private fun getNearestRoundedOfHourInLocalTime(
         time: LocalTime = LocalTime.now(EventPluginSDK.getTimeZone())
@@ -165,15 +168,17 @@ class EventSummaryViewModel(
         R.string.event_widget_end_of_repeat_never)
 
     /**
-     * Start and end both begin at defaultTime today, so the initial event has zero length.
+     * Start and end both begin at defaultTime on defaultDate, so the initial event has zero length.
      */
     internal val eventSummaryState = MutableStateFlow(
         EventState(
             createButton = CreateButtonState(commonStringRepository.getString(
             R.string.event_widget_common_create_text), false),
             isVideoLocationEnabled = eventWidgetConfig.isVideoLocationEnabled,
-            startDateTime = LocalDateTime.of(LocalDate.now(), defaultTime),
-            endDateTime = LocalDateTime.of(LocalDate.now(), defaultTime),
+            startDate = defaultDate,
+            endDate = defaultDate,
+            startDateTime = LocalDateTime.of(defaultDate, defaultTime),
+            endDateTime = LocalDateTime.of(defaultDate, defaultTime),
             startTimeDisplayParts = dateTimeHelper.getTimeStringFromTime(defaultTime),
             endTimeDisplayParts = dateTimeHelper.getTimeStringFromTime(defaultTime),
             startTime = defaultTime,
@@ -276,9 +281,12 @@ class EventSummaryViewModel(
                     else
                         eventTime.plusMinutes(it.eventDuration)
                     val startDateTime = it.startDateTime.with(eventTime)
-                    // The end takes the start's date, and with() swaps only the time. A wrapped
-                    // end such as 00:15 therefore stays on the start date.
-                    val endDateTime = startDateTime.with(endTimeLocal)
+                    // A default-duration end is added to the start, so a wrapped end such as
+                    // 00:15 falls on the next day. Otherwise the end keeps the start's date.
+                    val endDateTime = if (it.eventDuration != eventDefaultDuration)
+                        startDateTime.with(endTimeLocal)
+                    else
+                        startDateTime.plusMinutes(it.eventDuration)
                     val startTime = dateTimeHelper.getTimeStringFromTime(eventTime)
                     val endTime = dateTimeHelper.getTimeStringFromTime(endTimeLocal)
                     val endDate = endDateTime.toLocalDate()
@@ -738,7 +746,6 @@ class EventSummaryViewModel(
     }
 
     fun getActiveVideoMeetingIntegrations(staffId: String) {
-        val list = mutableListOf<VideoMeetingType>()
         viewModelScope.launch(
             exceptionHandler + ExceptionInfo(
                 EventExceptionTitles.FetchActiveVideoMeetingIntegrationsFailed,
@@ -748,6 +755,7 @@ class EventSummaryViewModel(
         ) {
             // collectLatest cancels the previous block on each new emission.
             videoIntegrationRepository.getVideoMeetingTypeStore().collectLatest { data ->
+                val list = mutableListOf<VideoMeetingType>()
                 data.activeVideoMeetings.forEach { videoMeetingSettingsApiModel ->
                     list.add(VideoMeetingType.fromMeetingName(videoMeetingSettingsApiModel.name))
                 }
@@ -811,12 +819,10 @@ class EventSummaryViewModel(
             propertyLessMap["endsAt"] = (eventState.endDateTime.atZone(EventPluginSDK.getTimeZone())
                 .toEpochSecond() * 1000).toString()
         } else {
-            // For example, 09:00 to 17:00 is 480 minutes, so endsAt becomes endDate at 14:00.
-            // LocalTime.plusMinutes wraps past midnight, so a 22:00 start gives 03:00 on endDate.
-            // This value is read as UTC, not in the plugin time zone.
-            propertyLessMap["endsAt"] = (LocalDateTime.of(
-                eventState.endDate, eventState.startTime.plusMinutes(300)
-            ).toEpochSecond(ZoneOffset.UTC) * 1000).toString()
+            // For example, 09:00 to 17:00 is 480 minutes, so endsAt becomes 14:00 on the start
+            // date. A 22:00 start gives 03:00 on the following day, in the plugin time zone.
+            propertyLessMap["endsAt"] = (eventState.startDateTime.plusMinutes(300)
+                .atZone(EventPluginSDK.getTimeZone()).toEpochSecond() * 1000).toString()
         }
 
         // Stays empty if the call throws, returns null, or has no meetingUrl, so callers get "" on
@@ -999,8 +1005,8 @@ class EventSummaryViewModel(
             }
         }
 
-        // With an empty guest list, provider stays null, so the host add below (safe call) does
-        // nothing and the payload has no provider set.
+        // With an empty guest list, provider keeps Event's default empty set, and the host is added
+        // to it below.
         if (eventStateValue.guestList.isNotEmpty()) {
             event.provider = HashSet<String>().apply {
                 addAll(eventStateValue.guestList.filter { it.isStaff }.map { it.id })
@@ -1015,10 +1021,10 @@ class EventSummaryViewModel(
         if (isEdit) {
             eventStateValue.host?.let {
                 event.provider?.add(it.id)
-                // createdBy is copied only when the source exists and does not contain all three
-                // of "Booking Page", "google" and "office".
+                // createdBy is copied only when the source exists and contains none of
+                // "Booking Page", "google" and "office".
                 if (eventModelState.source?.let { source ->
-                        !(source.contains("Booking Page") && source.contains("google") && source.contains(
+                        !(source.contains("Booking Page") || source.contains("google") || source.contains(
                             "office"
                         ))
                     } == true) {
@@ -1131,7 +1137,7 @@ class EventSummaryViewModel(
     }
 
     fun createEvent(isConflictRequest: Boolean = false, byPassBooking: ByPassBookingType = ByPassBookingType.NONE) {
-        // Set before validation, so it stays set even when validation rejects the event.
+        // Set before validation, and cleared again when validation rejects the event.
         isCreateOrEditClicked = true
         eventSummaryState.update {
             it.copy(
@@ -1148,6 +1154,7 @@ class EventSummaryViewModel(
             )
             SentryLogcatAdapter.e(TAG, "createEvent: Not a valid Event")
             eventSummaryState.update { it.copy(loaderVisibility = DisplayInfo(isVisible = false, message = "")) }
+            isCreateOrEditClicked = false
             return
         }
 
@@ -1363,7 +1370,9 @@ class EventSummaryViewModel(
 
     fun updateCalendarSetting(offHoursBooking: Boolean?, doubleBooking: Boolean?) {
         val bindings = mapOf("offHoursBooking" to offHoursBooking.toString(), "doubleBooking" to doubleBooking.toString())
-        val context = ExceptionInfo(EventExceptionTitles.CalendarSettingUpdateFailed, "EventSummaryUpdateCalendarSetting", bindings)
+        val context = ExceptionInfo(EventExceptionTitles.CalendarSettingUpdateFailed, "EventSummaryUpdateCalendarSetting", bindings) { _ ->
+            eventSummaryState.update { state -> state.copy(loaderVisibility = DisplayInfo(false, "")) }
+        }
         // The logging handler and the exception info are combined into one coroutine context.
         viewModelScope.launch(exceptionHandler + context) {
             eventSummaryState.getAndUpdate { it.copy(loaderVisibility = DisplayInfo(true, "")) }
@@ -1516,8 +1525,7 @@ class EventSummaryViewModel(
     }
 
     fun editEvent(isAllFutureAppointments: Boolean, isConflictRequest: Boolean = false, byPassBooking: ByPassBookingType = ByPassBookingType.NONE) {
-        // Set before validation, so title edits are blocked even when validation fails and no
-        // request is sent.
+        // Set before validation, and cleared again when validation fails and no request is sent.
         isCreateOrEditClicked = true
         if (validateEvent() && validRecurringEvent()) {
             val text = commonStringRepository.getString(R.string.event_widget_loader_event_update_text)
@@ -1551,6 +1559,8 @@ class EventSummaryViewModel(
                 }
                 editEventAfterChecks(event, parentId, isAllFutureAppointments, isConflictRequest, byPassBooking)
             }
+        } else {
+            isCreateOrEditClicked = false
         }
     }
 
@@ -1722,11 +1732,10 @@ class EventSummaryViewModel(
                 workingHoursRepository = workingHoursRepository,
                 providerKey = providerId
             )
-        }
-        // launch returns at once and the fetch keeps running, so this reads whatever working days
-        // the helper holds when launch returns, not necessarily the ones being fetched.
-        eventSummaryState.update {
-            it.copy(providerWorkingDays = helperInstance.workingDays)
+            // Read after the fetch, so the state holds the selected provider's working days.
+            eventSummaryState.update {
+                it.copy(providerWorkingDays = helperInstance.workingDays)
+            }
         }
     }
 

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -201,7 +202,9 @@ class SelectLocationFragment: Hilt_SelectLocationFragment() {
 
                 // Once the view model reports the task as completed, the screen closes itself, for
                 // example after a physical or video location has been saved.
-                if (state.isTaskCompleted) navController.navigateUp()
+                LaunchedEffect(state.isTaskCompleted) {
+                    if (state.isTaskCompleted) navController.navigateUp()
+                }
             }
         }
     }

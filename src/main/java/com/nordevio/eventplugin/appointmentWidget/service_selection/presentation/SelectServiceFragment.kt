@@ -1,5 +1,9 @@
 package com.nordevio.eventplugin.appointmentWidget.service_selection.presentation
 
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
 @AndroidEntryPoint
 internal class SelectServiceFragment : Fragment(R.layout.screen_select_service) {
 
@@ -129,16 +133,22 @@ internal class SelectServiceFragment : Fragment(R.layout.screen_select_service) 
             }
         }
 
-        // Runs 100 ms later on the view's handler. The items are only hidden at that point.
-        view.postDelayed({
+        // Runs 100 ms later in the view lifecycle scope. The items are only hidden at that point.
+        viewLifecycleOwner.lifecycleScope.launch {
+            delay(100)
             applyTransitionAnimations()
-        }, 100)
+        }
 
         // A result delivered for this route finishes the hosting activity.
         resultCallbackOf(Screen.SelectService.route) { _, _ ->
             requireActivity().finish()
         }
 
+    }
+
+    override fun onDestroyView() {
+        binding.servicesRecyclerview.adapter = null
+        super.onDestroyView()
     }
 
     private fun applyTransitionAnimations() {

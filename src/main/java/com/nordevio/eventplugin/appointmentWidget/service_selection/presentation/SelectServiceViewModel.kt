@@ -109,7 +109,10 @@ class SelectServiceViewModel(
                     it.copy(
                         isLoaderVisible = false,
                         allSchedules = schedulesList,
-                        filteredSchedules = schedulesList,
+                        filteredSchedules = schedulesList.filter { service ->
+                            service.title.lowercase()
+                                .contains(it.query.orEmpty().lowercase())
+                        },
                         noSchedulesInfo = when {
                             schedulesList.isEmpty() -> noSchedulesMessageMapper.invoke(
                                 it.scheduleType ?: SelectServiceState.Type.SERVICE,

@@ -83,8 +83,8 @@ class TimeSlotSelectionFragment : Hilt_TimeSlotSelectionFragment(R.layout.slots_
     private val appointmentSharedViewModel: AppointmentSharedViewModel by lazy { AppointmentSharedViewModel.getInstance() }
     private var serviceDuration = 30
     /**
-     * Replaced in initialise() by the shared view model's providerId before it is sent to the view
-     * model.
+     * Replaced in initialise() by the resolved provider id (as in onCreate) before it is sent to
+     * the view model.
      */
     private var providerKey = EventPluginPreferences.userId!!
 
@@ -478,7 +478,10 @@ class TimeSlotSelectionFragment : Hilt_TimeSlotSelectionFragment(R.layout.slots_
         slotSelectedByUser = false
         if (bufferDuration > 0)
             serviceDuration += bufferDuration
-        providerKey = appointmentSharedViewModel.providerId
+        providerKey = appointmentSharedViewModel.eventVariableInfo.selectedProvider?.id
+            ?: appointmentSharedViewModel.providerId.ifEmpty {
+                EventPluginPreferences.userId
+            } ?: providerKey
 
         // A selectedTime of 0 or less means nothing was chosen before. In that case selectedDate
         // stays today and preSelectedTimeInMillis stays 0.

@@ -52,7 +52,7 @@ class DateTimeHelper(private val context: Context) {
                 )
             }
         } else {
-            val timeFormat = DateTimeFormatter.ofPattern("h:mm a")
+            val timeFormat = DateTimeFormatter.ofPattern("h:mm a").withLocale(Locale.ENGLISH)
             TimeData(
                 date = getDateStringFromDate(startDateTime) + " " + startDateTime.format(timeFormat)
                     .replace("am", "AM").replace(

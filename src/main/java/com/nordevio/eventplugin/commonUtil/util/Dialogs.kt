@@ -159,6 +159,7 @@ class Dialogs {
         }
 
         firstOption.setOnClickListener {
+            isAllFuture = false
             secondOption.buttonTintList =
                 ColorStateList.valueOf(ContextCompat.getColor(context, R.color.gray_600))
             firstOption.buttonTintList =
@@ -340,8 +341,8 @@ class Dialogs {
         picker.maxValue = 23
         val picker2: NumberPicker = dialog.findViewById(R.id.timePicker2)
         picker2.minValue = 0
-        // Minutes run 0..55 in steps of one, so 56..59 cannot be picked.
-        picker2.maxValue = 55
+        // Minutes run 0..59 in steps of one.
+        picker2.maxValue = 59
         disableKeyboardForNumberPicker(picker, context)
         disableKeyboardForNumberPicker(picker2, context)
         var pickerHours = 0
@@ -471,6 +472,7 @@ class Dialogs {
         val dateDialog =
             DatePickerDialog(
                 context,
+                datePickerStyle,
                 onDateSetListener,
                 year,
                 month,

@@ -319,7 +319,7 @@ class Helper {
                     // The "en" locale fixes the separator as ".", so removeSuffix(".") works on
                     // any device locale.
                     val formattedString = String.format(Locale("en"), "%.2f", costDouble)
-                    formattedString.removeSuffix("0")
+                    formattedString.removeSuffix("0").removeSuffix("0")
                         .removeSuffix(".")
 
                 }

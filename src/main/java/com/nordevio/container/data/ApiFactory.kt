@@ -16,7 +16,7 @@ object ApiFactory {
      */
     fun getRetrofit(baseurl: String, sessionManager: SessionManager):Retrofit {
         val loggingInterceptor = HttpLoggingInterceptor()
-        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
         loggingInterceptor.redactHeader("Authorization")
         val okHttpClientBuilder = OkHttpClient.Builder()
             .connectTimeout(2, TimeUnit.MINUTES)

@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object FeedbackApiFactory {
     fun getLoggingInterceptor() = HttpLoggingInterceptor().apply {
-        level = HttpLoggingInterceptor.Level.BODY
+        level = HttpLoggingInterceptor.Level.BASIC
         // Keep the bearer token out of the logs
         redactHeader("Authorization")
     }

@@ -31,7 +31,7 @@ object RetrofitBuilder {
 
     fun getRetrofit(baseurl: String, deviceId: String, addType: Boolean = false, sessionManager: SessionManager): Retrofit {
         val interceptor = HttpLoggingInterceptor()
-        interceptor.level = HttpLoggingInterceptor.Level.BODY
+        interceptor.level = HttpLoggingInterceptor.Level.BASIC
         // Keep the bearer token out of the logs
         interceptor.redactHeader("Authorization")
         val client = OkHttpClient.Builder()

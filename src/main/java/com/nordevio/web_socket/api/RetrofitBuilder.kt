@@ -54,7 +54,7 @@ class RetrofitBuilder {
          * Retrofit rejects a baseUrl whose path does not end in "/".
          */
         fun getRetrofit(baseUrl: String, sessionManager: SessionManager): Retrofit {
-            val level = HttpLoggingInterceptor.Level.BODY
+            val level = HttpLoggingInterceptor.Level.BASIC
             val logging = HttpLoggingInterceptor()
             logging.level = level
 

@@ -31,9 +31,9 @@ object RetrofitBuilder {
     }
 
     fun getRetrofit(baseUrl: String, sessionManager: SessionManager): Retrofit {
-        // Level.BODY logs full request and response bodies.
+        // Level.BASIC logs only request and response lines, without headers or bodies.
         val interceptor = HttpLoggingInterceptor()
-        interceptor.level = HttpLoggingInterceptor.Level.BODY
+        interceptor.level = HttpLoggingInterceptor.Level.BASIC
 
 
         val client: OkHttpClient = OkHttpClient.Builder()

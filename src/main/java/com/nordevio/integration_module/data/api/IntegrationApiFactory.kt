@@ -15,8 +15,8 @@ internal object IntegrationApiFactory {
 
     private fun getLoggingInterceptor(): HttpLoggingInterceptor {
         return HttpLoggingInterceptor().apply {
-            level = HttpLoggingInterceptor.Level.BODY
-            // Body-level logging would otherwise print the bearer token.
+            level = HttpLoggingInterceptor.Level.BASIC
+            // Keep the bearer token out of the logs
             redactHeader("Authorization")
         }
     }

@@ -27,7 +27,7 @@ object NetworkModule {
     @Provides
     @Singleton
     fun loggingInterceptor(): HttpLoggingInterceptor =
-        HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
+        HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BASIC }
 
     @Provides
     @Singleton

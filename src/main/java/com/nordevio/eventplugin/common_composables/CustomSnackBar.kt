@@ -11,6 +11,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Snackbar
 import androidx.compose.material.SnackbarHost
 import androidx.compose.material.SnackbarHostState
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -34,7 +35,7 @@ fun CustomSnackBar(
 ) {
     // Fills the whole screen so the host can be anchored to its bottom edge.
     ConstraintLayout(
-        modifier = Modifier.fillMaxSize()
+        modifier = modifier.fillMaxSize()
     ) {
         // This is a layout reference, separate from the snackbarHostState parameter, whose name
         // differs only in case.
@@ -72,7 +73,7 @@ fun CustomSnackBar(
                 shape = RoundedCornerShape(12.dp),
                 backgroundColor = Color.White
             ) {
-
+                Text(text = it.message, color = Color.Black)
             }
         }
     }

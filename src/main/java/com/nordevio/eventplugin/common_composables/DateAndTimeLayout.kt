@@ -134,7 +134,7 @@ fun DateAndTimeSection(
         // column when it is 300px.
         if (width < constraints.maxWidth) {
             Row(
-                modifier = modifier,
+                modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = horizontal,
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -144,7 +144,7 @@ fun DateAndTimeSection(
             }
         } else {
             Column(
-                modifier = modifier,
+                modifier = Modifier.fillMaxWidth(),
                 horizontalAlignment = Alignment.Start,
                 verticalArrangement = Arrangement.Top
             ) {

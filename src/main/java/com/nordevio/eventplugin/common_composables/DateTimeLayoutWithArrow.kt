@@ -90,8 +90,8 @@ internal fun DateTimeLayoutWithArrow(
                 modifier = Modifier.customTestTag("date_and_time"),
                 textToMeasure = "${dateText}${timeText}",
             ) {
-                Text(text = dateText)
-                Text(text = timeText)
+                Text(text = dateText, style = Theme.typography.text.t14.regular)
+                Text(text = timeText, style = Theme.typography.text.t14.regular)
             }
         }
 

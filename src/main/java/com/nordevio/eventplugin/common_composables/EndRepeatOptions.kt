@@ -85,7 +85,7 @@ fun EndRepeatOptions(
             ) {
 
                 Row(
-                    modifier = modifier.weight(0.93f),
+                    modifier = Modifier.weight(0.93f),
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {

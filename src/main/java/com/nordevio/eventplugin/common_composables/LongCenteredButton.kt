@@ -41,6 +41,7 @@ fun LongCenteredButton(
     ) {
         Text(
             text = buttonText,
+            color = textColor,
             style = headerButtonTextStyle
         )
     }

@@ -85,7 +85,7 @@ fun NotesEditLayout(
     var lineCountLocked by remember { mutableStateOf(false) }
     var lineCount by remember { mutableStateOf(1) }
 
-    if (!focused) {
+    if (focused) {
         expanded = false
     }
 
@@ -195,9 +195,8 @@ fun NotesEditLayout(
                             // unless expanded. Shorter text is never limited.
                             if (lineCount >= 4) {
                                 // Once the field has laid out at 4 or more lines while unfocused,
-                                // this flag stops onTextLayout from updating lineCount. Nothing
-                                // here ever clears it, so lineCount stays at that value for as
-                                // long as this composable is in the composition, even after later
+                                // this flag stops onTextLayout from updating lineCount. Editing
+                                // the text clears it, so lineCount is measured again after later
                                 // edits.
                                 lineCountLocked = true
                                 if (expanded) Int.MAX_VALUE else 4
@@ -220,6 +219,7 @@ fun NotesEditLayout(
                                     // what comes back as contentText. Edits are dropped when
                                     // read-only.
                                     onTextChanged(text)
+                                    lineCountLocked = false
                                     scope.launch {
                                         bringIntoViewRequester.bringIntoView()
                                     }
@@ -277,9 +277,9 @@ fun NotesEditLayout(
 
                         // Add View More/Less link below TextField if:
                         // 1. Not in edit mode (not focused)
-                        // 2. Content has 3 or more lines
-                        if (!focused && lineCount >= 3) {
-                            // Shown only while unfocused with at least 3 measured lines. The
+                        // 2. Content has 4 or more lines
+                        if (!focused && lineCount >= 4) {
+                            // Shown only while unfocused with at least 4 measured lines. The
                             // toggle flips expanded, which selects between 4 and unlimited lines
                             // above.
                             ExpandableTextWithIcon(

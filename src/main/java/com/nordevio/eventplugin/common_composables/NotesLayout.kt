@@ -271,9 +271,9 @@ fun NotesView2(contentText: String, onClick: () -> Unit) {
                 }
             )
 
-            // The show more/less toggle appears once the measured text reaches 3 lines. Tapping it
+            // The show more/less toggle appears once the measured text reaches 4 lines. Tapping it
             // flips isAllNoteVisible.
-            if (lineCount >= 3) {
+            if (lineCount >= 4) {
                 val text = if (isAllNoteVisible) {
                     stringResource(id = R.string.event_widget_common_show_less_text)
                 } else {

@@ -52,7 +52,7 @@ fun RadioGroup(
         // This index is the item's position and shadows the selected index above.
         itemsIndexed(itemList) { index, item ->
             Row(
-                modifier = modifier
+                modifier = Modifier
                     .fillMaxWidth()
                     .height(60.dp)
                     .padding(start = 10.dp, end = 10.dp)
@@ -74,7 +74,7 @@ fun RadioGroup(
                 horizontalArrangement = Arrangement.SpaceBetween,
             ) {
                 Row(
-                    modifier = modifier
+                    modifier = Modifier
                         .weight(0.8f),
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.Start

@@ -10,6 +10,7 @@ import com.nordevio.feedbackmodule.R
 
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * Any Context may be passed, so each launched intent carries FLAG_ACTIVITY_NEW_TASK.
@@ -25,7 +26,7 @@ class FeedbackModule(private val context: Context) {
         appVersion: String
     ) {
         val modelName: String = Build.MODEL
-        val time: Long = Build.TIME
+        val time: Long = System.currentTimeMillis()
         val indianStandardTime = findStandardTime(time)
         val androidSDKVersion = Build.VERSION.SDK_INT
         val deviceType = getDeviceType()
@@ -70,8 +71,9 @@ class FeedbackModule(private val context: Context) {
 
     private fun findStandardTime(time: Long): String {
         val date = Date(time)
-        // "zz" yields only the short time-zone name in the default zone.
-        val formatter =  SimpleDateFormat("zz")
+        // Formats the date and time in India Standard Time, followed by the short time-zone name.
+        val formatter =  SimpleDateFormat("dd MMM yyyy, hh:mm a zz")
+        formatter.timeZone = TimeZone.getTimeZone("Asia/Kolkata")
         return formatter.format(date)
     }
 }

@@ -340,7 +340,7 @@ class FeedbackFragment : Fragment() {
             HistoryModel(
                 type = "inboundemail",
                 historyComments = historyComment,
-                ownerName = "SEN42",
+                ownerName = viewModel.userEmail.value.toString(),
                 departmentID = FeedbackPreferences.departmentId,
                 accountID = FeedbackPreferences.accountId
             )

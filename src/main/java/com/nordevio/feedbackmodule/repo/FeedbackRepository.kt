@@ -1,6 +1,7 @@
 package com.nordevio.feedbackmodule.repo
 
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 
 import com.nordevio.feedbackmodule.api.FeedbackService
 import com.nordevio.feedbackmodule.data.requestmodel.FeedbackRequestModel
@@ -11,9 +12,9 @@ class FeedbackRepository(private val feedbackService: FeedbackService) : IFeedba
     var isSuccess: Boolean = false
 
     /**
-     * Never throws: a non-success status, a null body or any exception from the service is logged,
-     * and a default FeedbackResponseModel is returned instead. Use isSendFeedback() to tell the
-     * two apart.
+     * Throws only on cancellation: a non-success status, a null body or any other exception from
+     * the service is logged, and a default FeedbackResponseModel is returned instead. Use
+     * isSendFeedback() to tell the two apart.
      */
     override suspend fun postFeedback(feedbackRequestModel: FeedbackRequestModel): FeedbackResponseModel {
         var feedbackResponseModel = FeedbackResponseModel()
@@ -32,6 +33,8 @@ class FeedbackRepository(private val feedbackService: FeedbackService) : IFeedba
                 // Thrown only to reach the catch below, which turns it into the default result.
                 throw FeedbackException("Response failed")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("FeedbackRepository", "postFeedback: ${e.message}")
             println(e.message)

@@ -14,10 +14,12 @@ class FeedbackActivity :  AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_feedback)
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.feedback_container, FeedbackFragment())
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.feedback_container, FeedbackFragment())
+                .commit()
+        }
         // getStringExtra returns null for a missing extra, so each preference may be set to null.
         FeedbackPreferences.departmentId = intent.getStringExtra("DEPARTMENT_ID")
         FeedbackPreferences.departmentType = intent.getStringExtra("DEPARTMENT_TYPE")

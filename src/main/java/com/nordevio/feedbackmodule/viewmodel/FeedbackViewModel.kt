@@ -11,7 +11,7 @@ import com.nordevio.feedbackmodule.data.responsemodel.FeedbackResponseModel
 import com.nordevio.feedbackmodule.repo.IFeedbackRepository
 import com.nordevio.feedbackmodule.sdk.FeedbackSdk
 import io.sentry.android.core.SentryLogcatAdapter
-import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
@@ -30,13 +30,19 @@ class FeedbackViewModel(private val feedbackRepository: IFeedbackRepository) : V
     val userEmail = mutableStateOf("")
 
     fun postFeedback(feedbackRequestModel: FeedbackRequestModel) {
-        // This scope is not viewModelScope, so the request keeps running after the ViewModel is
-        // cleared.
-        CoroutineScope(Dispatchers.IO).launch {
-            _response.value = feedbackRepository.postFeedback(feedbackRequestModel)
-            if (feedbackRepository.isSendFeedback()) {
-                _sendFeedback.value = "true"
-            } else { _sendFeedback.value = "false" }
+        // Runs in viewModelScope, so the request is cancelled when the ViewModel is cleared.
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                _response.value = feedbackRepository.postFeedback(feedbackRequestModel)
+                if (feedbackRepository.isSendFeedback()) {
+                    _sendFeedback.value = "true"
+                } else { _sendFeedback.value = "false" }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                SentryLogcatAdapter.e("FeedbackViewModel", "postFeedback failed", e)
+                _sendFeedback.value = "false"
+            }
         }
     }
 

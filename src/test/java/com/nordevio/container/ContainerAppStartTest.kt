@@ -160,6 +160,11 @@ class ContainerAppStartTest {
             assertEquals(R.id.inAppUpdateFragment, navController.currentDestination?.id)
             val title = main.getString(R.string.in_app_update_title)
             assertTrue(composed({ AppHost.shown(main) }) { title in texts(it) }.any { title in texts(it) })
+            // the update is required: back leaves the user on it
+            main.onBackPressedDispatcher.onBackPressed()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(R.id.inAppUpdateFragment, navController.currentDestination?.id)
+            assertFalse(main.isFinishing)
         } finally {
             served.delete()
         }

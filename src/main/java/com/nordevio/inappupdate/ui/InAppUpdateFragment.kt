@@ -40,7 +40,7 @@ class InAppUpdateFragment : Hilt_InAppUpdateFragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-                BackHandler(false) {}
+                BackHandler(args.type == BannerType.FORCE_APP_UPDATE) {}
                 // Runs on each recomposition, so a fresh model is built every time.
                 val uiModel = viewmodel.getUiModel(args.type)
                 FullScreenBannerView(

@@ -11,6 +11,8 @@ class IntegrationActivity : AppCompatActivity() {
         setContentView(R.layout.layout_integration)
         // Needs the layout inflated above, because integration_container must already exist when
         // the transaction commits.
-        supportFragmentManager.beginTransaction().add(R.id.integration_container, IntegrationListFragment()).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.integration_container, IntegrationListFragment()).commit()
+        }
     }
 }

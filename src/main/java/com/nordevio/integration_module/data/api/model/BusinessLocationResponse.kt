@@ -31,7 +31,7 @@ internal data class BusinessLocationResponse(
             stringBuilder.appendWithSeparator(postalCode)
             // Appended even if blank, with no separator after it.
             regionCode?.let(stringBuilder::append)
-            return stringBuilder.toString()
+            return if (regionCode == null) stringBuilder.removeSuffix(ADDRESS_SEPARATOR).toString() else stringBuilder.toString()
         }
 
         private fun StringBuilder.appendWithSeparator(text: String?, separator: String = ADDRESS_SEPARATOR) {

@@ -8,7 +8,6 @@ import com.nordevio.schedulingcommons.repository.SchedulingCommonsRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -44,7 +43,7 @@ class GetGoogleMeetAccountDetailsUseCase(
         ).flatMapLatest { (contactOrder, meetingOrder) ->
             combine(
                 contactRepository.getStaffContactsByIdsFlow(contactOrder, true)
-                    .distinctUntilChangedBy { it.size },
+                    .distinctUntilChanged(),
                 schedulingRepository.getFlowOfServiceInOrder(meetingOrder.serviceOrderList),
                 schedulingRepository.getFlowOfClassInOrder(meetingOrder.classOrderList),
             ) { contacts, services, classes ->

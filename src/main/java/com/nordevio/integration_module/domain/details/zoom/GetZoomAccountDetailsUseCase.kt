@@ -10,7 +10,6 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -87,7 +86,7 @@ class GetZoomAccountDetailsUseCase(
             // Result.
             emitAll(
                 combine(
-                    staffFlow.distinctUntilChangedBy { it.size },
+                    staffFlow.distinctUntilChanged(),
                     schedulingRepository.getFlowOfServiceInOrder(meetingOrder.serviceOrderList),
                     schedulingRepository.getFlowOfClassInOrder(meetingOrder.classOrderList),
                 ) { staff, services, classes ->

@@ -39,6 +39,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.offset
 import com.nordevio.androiddesignsystem.components.attributes.Theme
 import com.nordevio.integration_module.R
 
@@ -219,17 +220,19 @@ private fun PageTitle(
     number: Int,
 ) {
     // Measures the title with the same style as the Text below and the constraints from
-    // BoxWithConstraints, to tell one-line titles from wrapped ones.
+    // BoxWithConstraints less the badge and spacing, to tell one-line titles from wrapped ones.
     val textMeasurer = rememberTextMeasurer()
     BoxWithConstraints {
-        // Recomputed only when the title changes.
+        val density = LocalDensity.current
+        val reservedWidthPx = with(density) { ((24f * density.fontScale).dp + 8.dp).roundToPx() }
+        // Recomputed when the title, the constraints or the reserved width change.
         val lineCount =
-            remember(title) {
+            remember(title, constraints, reservedWidthPx) {
                 textMeasurer
                     .measure(
                         text = title,
                         style = Theme.typography.text.t14.regular,
-                        constraints = constraints,
+                        constraints = constraints.offset(horizontal = -reservedWidthPx),
                     ).lineCount
             }
         // A one-line title gets 6.dp of vertical padding; a wrapped title gets none.

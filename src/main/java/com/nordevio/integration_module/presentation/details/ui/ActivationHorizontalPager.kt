@@ -38,6 +38,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.offset
 
 import com.nordevio.androiddesignsystem.components.attributes.Theme
 import com.nordevio.integration_module.R
@@ -200,13 +201,16 @@ private fun String.buildTextPageContent(): AnnotatedString =
 private fun PageTitle(text: AnnotatedString, number: Int) {
     val textMeasurer = rememberTextMeasurer()
     BoxWithConstraints {
-        // The title is measured with the same style that the Text below uses, so lineCount matches
-        // what is drawn. It is recomputed only when the text changes.
-        val lineCount = remember(text) {
+        // The title is measured with the same style that the Text below uses, in the width left
+        // beside the badge and gap, so lineCount matches what is drawn. It is recomputed only when
+        // the text, the constraints or the density change.
+        val density = LocalDensity.current
+        val lineCount = remember(text, constraints, density) {
+            val badgeAndGap = with(density) { ((24f * density.fontScale).dp + 8.dp).roundToPx() }
             textMeasurer.measure(
                 text = text,
                 style = Theme.typography.text.t14.regular,
-                constraints = constraints,
+                constraints = constraints.offset(horizontal = -badgeAndGap),
             ).lineCount
         }
         Row(

@@ -346,7 +346,12 @@ fun SecondaryArticleButton(onClick: () -> Unit) {
             contentColor = Theme.color.text.primary,
         ),
         contentPadding = PaddingValues(10.dp)
-    ) {}
+    ) {
+        Text(
+            text = stringResource(R.string.integration_common_support_article),
+            style = Theme.typography.text.t14.strong
+        )
+    }
 }
 
 @Composable

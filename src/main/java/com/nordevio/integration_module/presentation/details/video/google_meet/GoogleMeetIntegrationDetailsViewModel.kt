@@ -70,7 +70,7 @@ internal class GoogleMeetIntegrationDetailsViewModel(
                 _uiState.update { state ->
                     state.copy(
                         isLoading = action.showLoading && state.isLoading,
-                        isActivationInProgress = action.showLoading,
+                        isActivationInProgress = action.isPending,
                         bottomSheetType = when (action) {
                             is GoogleMeetActivationAction.SelectCalendar -> IntegrationDetailsState.GoogleMeet.BottomSheetType.SELECT_EMAIL
                             else -> IntegrationDetailsState.GoogleMeet.BottomSheetType.MANAGE_CONNECTION

@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 internal class GoogleMeetManagementViewModel(
@@ -47,6 +48,7 @@ internal class GoogleMeetManagementViewModel(
             getGoogleMeetAccountDetails().collect {
                 it.onSuccess(::handleGetAccountSuccess)
                     .onFailure { err ->
+                        state.update { it.copy(isLoading = false) }
                         actions.emit(
                             VideoIntegrationManagementUiAction.ShowError(
                                 ActivationError.RequestFailed(err)
@@ -89,6 +91,7 @@ internal class GoogleMeetManagementViewModel(
                 services = services,
                 classes = classes,
                 staff = staff,
+                isLoading = false,
             )
         } while (!state.compareAndSet(currentState, newState))
     }

@@ -61,6 +61,7 @@ internal class ZoomManagementViewModel(
                     result.fold(
                         onSuccess = ::handleGetAccountSuccess,
                         onFailure = { error ->
+                            _uiState.update { it.copy(isLoading = false) }
                             actions.emit(
                                 VideoIntegrationManagementUiAction.ShowError(
                                 ActivationError.RequestFailed(error),
@@ -81,6 +82,7 @@ internal class ZoomManagementViewModel(
         // to the mappers alongside the fresh data.
         _uiState.update { state ->
             state.copy(
+                isLoading = false,
                 availableZoomEmails = accountDetails.availableZoomUsers.map {
                     // The Zoom user's email becomes the display name, and onStaffChanged turns the
                     // display name back into the email.

@@ -48,8 +48,9 @@ class PhysicalLocationViewModel : ViewModel() {
 
             delay(400)
 
-            // Skips a repeat of the last query that produced results. lastSearchedQuery only
-            // changes on a non-null response, so a failed or empty search can be retried.
+            // Skips a repeat of the last query that produced results. lastSearchedQuery is only
+            // set on a non-null response and is reset when the list is cleared, so a failed or
+            // empty search can be retried.
             if (input == lastSearchedQuery) return@launch
 
             val repo = repo
@@ -83,6 +84,7 @@ class PhysicalLocationViewModel : ViewModel() {
     fun onClearQuery(query: String) {
         _searchQuery.value = query
         _searchList.value?.predictions?.clear()
+        lastSearchedQuery = ""
         setSelectedAddress(query)
 
     }

@@ -1,7 +1,7 @@
 package com.nordevio.more;
 
 /**
- * Binding field ids; InnerBrLookup in DataBinderMapperImpl maps ids 0 to 11 back to these names.
+ * Binding field ids; InnerBrLookup in DataBinderMapperImpl maps ids 0 to 12 back to these names.
  */
 public class BR {
   public static final int _all = 0;

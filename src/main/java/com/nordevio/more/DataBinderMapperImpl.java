@@ -149,6 +149,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(9, "showSearchSuggestion");
       sKeys.put(10, "subtext");
       sKeys.put(11, "syncInProgress");
+      sKeys.put(12, "viewModel");
     }
   }
 

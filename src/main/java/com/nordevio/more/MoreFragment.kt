@@ -172,7 +172,7 @@ class MoreFragment : Fragment(), MoreItemListener, MoreItemHeaderListener {
                     findNavController().navigate(MoreDeeplinks.logoutURI)
                 },
                 dialogShow = {
-                    changeActivityBottomNavVisibility(false)
+                    changeActivityBottomNavVisibility(true)
                 },
                 dialogDismiss = {
                     changeActivityBottomNavVisibility(false)

@@ -112,6 +112,7 @@ class MoreItemAdapter(
             binding.itemIv.setColorFilter(Theme.color.icon.primary.toArgb())
             binding.itemTitleTv.setTextColor(Theme.color.text.primary.toArgb())
             binding.itemTitleTv.setText(item.titleResId)
+            binding.item.setContentDescription(null)
             // Per-id overrides. refer_friend replaces the icon tint set above.
             when (item.id) {
                 "logout" -> {

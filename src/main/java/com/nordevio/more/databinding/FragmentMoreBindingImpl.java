@@ -227,7 +227,7 @@ public class FragmentMoreBindingImpl extends FragmentMoreBinding {
                         }
                 }
                 // Example: firstName null and lastName "Lee" give " Lee", with a leading space.
-                // Java string concatenation makes this value non-null even when lastName is null.
+                // A null lastName leaves this value null, so the empty-string fallback applies.
                 if((dirtyFlags & 0x20L) != 0) {
                         if(contact != null) {
                             // read contact.lastName
@@ -236,7 +236,7 @@ public class FragmentMoreBindingImpl extends FragmentMoreBinding {
 
 
                         // read " " + contact.lastName
-                        contactFirstNameContactLastName = " " + contactLastName;
+                        contactFirstNameContactLastName = (contactLastName == null) ? null : " " + contactLastName;
                 }
         }
 

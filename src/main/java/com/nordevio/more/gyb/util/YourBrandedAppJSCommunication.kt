@@ -47,7 +47,9 @@ class YourBrandedAppJSCommunication(
             // Parsing and handling share one runCatching: any failure is logged with the raw
             // payload and never reaches the page.
             runCatching {
-                gson.fromJson(message, YourBrandedAppEvent::class.java)
+                requireNotNull(gson.fromJson(message, YourBrandedAppEvent::class.java)) {
+                    "JS message parsed to null"
+                }
             }.onSuccess { event ->
                 SentryHelper.addBreadcrumbWithCategory("YBA postMessage: ${event::class.simpleName}")
 

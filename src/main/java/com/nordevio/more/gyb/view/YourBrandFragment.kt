@@ -200,7 +200,7 @@ class YourBrandFragment : Fragment() {
         webViewClient = YourBrandWebClient(state.languageInitScript)
 
         webChromeClient = YourBrandPhotoPickerSupport.createPhotoPickerChromeClient(
-            scope = viewLifecycleOwner.lifecycleScope,
+            scope = this@YourBrandFragment.lifecycleScope,
             intentHandler = intentHandler,
             onFilePickerError = { error ->
                 context?.let { ctx ->

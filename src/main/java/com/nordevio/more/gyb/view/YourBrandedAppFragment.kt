@@ -3,6 +3,7 @@ package com.nordevio.more.gyb.view
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.app.Dialog
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -237,8 +238,16 @@ class YourBrandedAppFragment : Hilt_YourBrandedAppFragment() {
         private val onPageFinished: (WebView) -> Unit,
         private val onLoadError: () -> Unit,
     ) : WebViewClient() {
+        private var mainFrameFailed = false
+
+        override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
+            super.onPageStarted(view, url, favicon)
+            mainFrameFailed = false
+        }
+
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
+            if (mainFrameFailed) return
             onPageFinished(view)
         }
 
@@ -271,6 +280,7 @@ class YourBrandedAppFragment : Hilt_YourBrandedAppFragment() {
             // than a blank page.
             val isForMainFrame = request == null || request.isForMainFrame
             if (isForMainFrame) {
+                mainFrameFailed = true
                 // Posted so the UI switch runs after this callback returns.
                 view?.post { onLoadError() }
             }

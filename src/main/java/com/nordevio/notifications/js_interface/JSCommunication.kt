@@ -20,13 +20,13 @@ class JSCommunication : JSCommunicationI, AccountVerificationActionI {
     private val TAG = javaClass.simpleName
 
     /**
-     * Replay of 1 lets a collector that subscribes late still get the latest action. A new
-     * collector also receives the last action again. The buffer holds one item, so tryEmit returns
+     * There is no replay, so a collector that subscribes again does not receive an earlier action
+     * a second time. The buffer holds one item, so tryEmit returns
      * false and drops the action while a subscriber has not yet taken the previous one.
      */
     private val _jsAction = MutableSharedFlow<NotificationWebViewAction>(
-        replay = 1,
-        extraBufferCapacity = 0
+        replay = 0,
+        extraBufferCapacity = 1
     )
 
     val jsAction: SharedFlow<NotificationWebViewAction> = _jsAction.asSharedFlow()

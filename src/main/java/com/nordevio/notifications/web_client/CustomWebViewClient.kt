@@ -25,6 +25,6 @@ class CustomWebViewClient(
     }
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-        onError(error)
+        if (request?.isForMainFrame == true) onError(error)
     }
 }

@@ -244,12 +244,11 @@ class ActivationViewModel(
             } else {
                 deactivateStripe()
             }
-            // This reset runs whether or not deactivation succeeded. Only the preference and
-            // datastore writes depend on success.
+            // This reset runs whether or not deactivation succeeded. The activation flag,
+            // preference and datastore writes depend on success.
             activationState.update {
                 it.copy(
                     isLoading = false,
-                    isActivationComplete = false,
                     stripeActivationInProgress = false
                 )
             }
@@ -271,6 +270,7 @@ class ActivationViewModel(
         if (response) {
             PaymentPreference.isStripeActivated = false
             commonsDatastore?.updateStripe(isStripeActivated = false)
+            activationState.update { it.copy(isActivationComplete = false) }
         }
     }
 
@@ -287,6 +287,7 @@ class ActivationViewModel(
         paymentChargeRepository.deactivateStripe().onSuccess {
             PaymentPreference.isStripeActivated = false
             commonsDatastore?.updateStripe(isStripeActivated = false)
+            activationState.update { it.copy(isActivationComplete = false) }
         }.onFailure { exception ->
             PaymentLog.errorLog(tag = TAG, message = "Failed to deactivate Stripe", throwable = exception)
             // Non-Exception throwables are passed as a null exception.

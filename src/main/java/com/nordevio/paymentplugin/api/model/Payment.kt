@@ -44,7 +44,7 @@ fun Payment.toTransaction(): Transaction {
             // metaData carries an isService JSON flag only when isService() returns 1; every other
             // item gets an empty string.
             OfItem(
-                amount = it.basePriceMoney?.amount?.toBigDecimal().toString(),
+                amount = it.basePriceMoney?.amount?.toBigDecimal()?.toString(),
                 itemDescription = if(it.metaData.isService == 1) "{\"isService\":\"1\"}" else "",
                 itemType = it.type,
                 itemName = it.name

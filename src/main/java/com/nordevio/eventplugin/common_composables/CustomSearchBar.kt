@@ -156,7 +156,7 @@ fun CustomSearchBar(searchText: String,searchedText:(String)->Unit,
                     // the field's local value.
                     Row(
                         modifier = Modifier
-                            .fillMaxWidth(),
+                            .weight(1f),
                         horizontalArrangement =
                         if (searchText.isEmpty())
                             Arrangement.Start

@@ -132,7 +132,7 @@ fun CustomSearchBar(
                     // Start keeps the placeholder at the left edge while empty. End pushes the
                     // clear button to the right once text is entered.
                     Row(
-                        modifier = Modifier.fillMaxWidth(),
+                        modifier = Modifier.weight(1f),
                         horizontalArrangement = if (searchText.isEmpty()) Arrangement.Start else Arrangement.End,
                         verticalAlignment = Alignment.Top
                     ) {

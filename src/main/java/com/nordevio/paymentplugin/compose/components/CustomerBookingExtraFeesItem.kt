@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
@@ -49,6 +50,8 @@ fun CustomerBookingExtraFeesItem(
             else "-$value%"
         }
     }
+    val currentOnClickEvent = rememberUpdatedState(onClickEvent)
+    val currentOnLongPressEvent = rememberUpdatedState(onLongPressEvent)
     // Border comes before padding, so the 16dp horizontal inset sits inside the rounded outline.
     Row(modifier = Modifier
         .fillMaxWidth()
@@ -59,10 +62,10 @@ fun CustomerBookingExtraFeesItem(
             // detectTapGestures treats these as exclusive, so a long press never also fires onTap.
             detectTapGestures(
                 onLongPress = {
-                    onLongPressEvent.invoke()
+                    currentOnLongPressEvent.value.invoke()
                 },
                 onTap = {
-                    onClickEvent.invoke()
+                    currentOnClickEvent.value.invoke()
                 })
         }, verticalAlignment = Alignment.CenterVertically){
 

@@ -37,9 +37,9 @@ fun InstallSquareAppLayout(
     ) {
         val partnerInfoTitle = stringResource(R.string.payment_square_pos_required)
         // appName fills the string's format argument. The default only applies when the argument
-        // is left out, so an explicit null is passed through unchanged.
+        // is left out, so an explicit null falls back to the same name here.
         val partnerInfoDesc =
-            stringResource(R.string.payment_square_app_must_have_install, appName.toString())
+            stringResource(R.string.payment_square_app_must_have_install, appName ?: "Setmore")
         PaymentGatewayPartnerInfo(
             Modifier,
             R.drawable.ic_square_logo_name2,

@@ -81,10 +81,10 @@ fun NewCustomInputLayout(
     // happens before selectionText and replaceText read it further down.
     var showPercentage = false
     val view = LocalView.current
-    // Keyed on the view, so the listener is added once per view and removed when the composable
-    // leaves or the view changes. Without the removal, later layouts would keep launching into a
-    // scope tied to a composition that is gone.
-    DisposableEffect(view) {
+    // Keyed on the view and the requester, so the listener is re-added when either changes and
+    // removed when the composable leaves. Without the removal, later layouts would keep launching
+    // into a scope tied to a composition that is gone.
+    DisposableEffect(view, requester) {
         // Any global layout pass, such as the window resizing when the soft keyboard opens, asks
         // for the card to be scrolled into view again.
         val globalLayoutListener =

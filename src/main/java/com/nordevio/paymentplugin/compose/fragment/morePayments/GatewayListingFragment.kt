@@ -69,7 +69,7 @@ class GatewayListingFragment : Fragment() {
 
         // A "stripe" deep link skips the listing and goes straight to Stripe activation, logging
         // the same analytics event as a tap would.
-        if (args.deepLink == "stripe") {
+        if (savedInstanceState == null && args.deepLink == "stripe") {
             onStripeClicked()
         }
     }

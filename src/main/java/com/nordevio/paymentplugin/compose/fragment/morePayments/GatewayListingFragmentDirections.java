@@ -158,9 +158,8 @@ public class GatewayListingFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getIsFromAppointment() {
-      // This throws NullPointerException if setIsFromAppointment was never called, although
-      // getArguments would send false.
-      return (boolean) arguments.get("isFromAppointment");
+      // If setIsFromAppointment was never called this returns false, as getArguments would send.
+      return arguments.containsKey("isFromAppointment") && (boolean) arguments.get("isFromAppointment");
     }
 
     @Override

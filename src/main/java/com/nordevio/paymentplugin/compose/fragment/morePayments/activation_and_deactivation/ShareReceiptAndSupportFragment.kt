@@ -173,12 +173,14 @@ class ShareReceiptAndSupportFragment : Fragment() {
         val pdfFile = File(requireContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "$fileName.pdf")
 
         // Write errors propagate to the catch in shareReceiptAsPDF.
-        val fos = SentryFileOutputStream.Factory.create(FileOutputStream(pdfFile), pdfFile)
-        pdfDocument.writeTo(fos)
-        fos.flush()
-        fos.close()
-
-        pdfDocument.close()
+        try {
+            SentryFileOutputStream.Factory.create(FileOutputStream(pdfFile), pdfFile).use { fos ->
+                pdfDocument.writeTo(fos)
+                fos.flush()
+            }
+        } finally {
+            pdfDocument.close()
+        }
 
         return pdfFile
     }
@@ -203,8 +205,8 @@ class ShareReceiptAndSupportFragment : Fragment() {
         startActivity(Intent.createChooser(intent, getString(R.string.payment_receipt)))
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding.webview.destroy()
         _binding = null
     }

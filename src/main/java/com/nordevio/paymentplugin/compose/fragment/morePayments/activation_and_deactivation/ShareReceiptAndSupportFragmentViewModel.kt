@@ -27,8 +27,8 @@ class ShareReceiptAndSupportFragmentViewModel(
         // Read on every call, so the token in use at call time is sent.
         val accessToken = sessionManager.accessToken
 
-        // The bearer header goes with both the support and the receipt URLs.
-        val headers = mapOf(
+        // The bearer header goes with the receipt URL only.
+        val headers = if (args.type.contains("support", true)) emptyMap<String, String>() else mapOf(
             "Authorization" to "Bearer $accessToken"
         )
         val url: String

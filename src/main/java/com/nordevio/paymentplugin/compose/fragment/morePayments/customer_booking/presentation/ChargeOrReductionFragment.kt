@@ -442,7 +442,7 @@ class ChargeOrReductionFragment : Fragment() {
                                 .wrapContentHeight()
                                 .padding(horizontal = 36.dp, vertical = 12.dp)
                                 .customTestTag(
-                                    if (isFieldUpdate && customerBookingOperationType == CustomerBookingOperationType.addition) {
+                                    if (customerBookingOperationType == CustomerBookingOperationType.addition) {
                                         "charge"
                                     } else {
                                         "reduction"

@@ -107,7 +107,7 @@ class CustomerBookingSharedViewModel(
                 _tabLayoutState.value = event.chargeTabTypes.name
                 // An existing value is kept only if it is still a valid percentage
                 if (event.chargeTabTypes == CustomerBookingValueType.percentage &&
-                    _valueFieldValue.value.isNotEmpty() && _valueFieldValue.value.toDouble() <= 99.99
+                    _valueFieldValue.value.isNotEmpty() && _valueFieldValue.value.toDoubleOrNull()?.let { it <= 99.99 } == true
                 ) {
                     _valueFieldValue.value = _valueFieldValue.value
                 } else {
@@ -197,10 +197,11 @@ class CustomerBookingSharedViewModel(
                     value
                 )
 
-                // A new addition goes to "Addition_One" while that key is absent, otherwise to
-                // "Addition_Two", replacing whatever is stored there.
+                // A new addition goes to "Addition_One" while that slot is absent or not active
+                // (the summary shows only active entries), otherwise to "Addition_Two",
+                // replacing whatever is stored there.
                 if (!_updateFieldState.value) {
-                    if (_extraFeesItemList.value["Addition_One"] == null) {
+                    if (!_extraFeesItemList.value["Addition_One"]?.status.equals("Active", ignoreCase = true)) {
                         val additionItemOne = _extraFeesItemList.value["Addition_One"]
                         items = if (additionItemOne != null) items.copy(id = additionItemOne.id) else items
                         _extraFeesItemList.value["Addition_One"] = items
@@ -232,7 +233,7 @@ class CustomerBookingSharedViewModel(
 
                 val type = _tabLayoutState.value
 
-                val value = _valueFieldValue.value.toDouble()
+                val value = _valueFieldValue.value.toDoubleOrNull() ?: 0.0
 
                 var items = Additional(
                     keyId,
@@ -374,8 +375,8 @@ class CustomerBookingSharedViewModel(
                     } else {
                         "Collect full payment"
                     }
-                    _isProgressBar.value = false
                 }
+                _isProgressBar.value = false
             }
         }
     }

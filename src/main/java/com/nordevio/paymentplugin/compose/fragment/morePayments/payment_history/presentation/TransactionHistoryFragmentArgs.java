@@ -59,8 +59,9 @@ public class TransactionHistoryFragmentArgs implements NavArgs {
   @SuppressWarnings("unchecked")
   public boolean getIsFromAppointment() {
     // Unboxes the stored value. An instance from a Builder that never set the flag has no entry,
-    // so this cast, equals, hashCode and toString all throw.
-    return (boolean) arguments.get("isFromAppointment");
+    // so the documented default of false is returned.
+    Object isFromAppointment = arguments.get("isFromAppointment");
+    return isFromAppointment != null && (boolean) isFromAppointment;
   }
 
   @SuppressWarnings("unchecked")

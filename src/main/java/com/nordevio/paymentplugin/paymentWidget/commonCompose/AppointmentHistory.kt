@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -19,9 +20,13 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -45,6 +50,7 @@ fun AppointmentPaymentHistory(
     onItemListClicked: (item: PaymentHistoryJdo) -> Unit
 ) {
     val customState = rememberScrollState()
+    val footerHeight = remember { mutableStateOf(0) }
     Box(
         Modifier
             .fillMaxSize()
@@ -114,7 +120,11 @@ fun AppointmentPaymentHistory(
                         )
                     }
                 }
-                item { }
+                item {
+                    if (isDeletedCustomer) {
+                        Spacer(Modifier.height(with(LocalDensity.current) { footerHeight.value.toDp() }))
+                    }
+                }
             }
 
             // Inside this branch the list can be empty only while loading, so this check keeps the
@@ -123,7 +133,8 @@ fun AppointmentPaymentHistory(
                 // The footer sits on the Box's bottom edge over the list. Its canvas background
                 // covers any rows behind it.
                 Column(
-                    Modifier.fillMaxWidth().align(Alignment.BottomCenter).background(Theme.color.background.canvas),
+                    Modifier.fillMaxWidth().align(Alignment.BottomCenter).background(Theme.color.background.canvas)
+                        .onSizeChanged { footerHeight.value = it.height },
                     verticalArrangement = Arrangement.Bottom,
                     horizontalAlignment = Alignment.Start
                 ) {

@@ -48,7 +48,6 @@ fun PaymentMethod(
     // The key-less remember keeps only the first selectedMethod, so later changes to that
     // parameter do not move the selection.
     val selectedItem = remember { mutableStateOf(selectedMethod) }
-    val isPaymentMethod = remember { mutableStateOf(false) }
 
     // Rows appear in a fixed order (Square, Card, Cash), each only when its preference is active.
     // With none active, nothing is drawn.
@@ -57,7 +56,6 @@ fun PaymentMethod(
         // callback ignores its argument and always reports this row's fixed label.
         MethodItem(
             selectedItem,
-            isPaymentMethod,
             onGatewaySelected = {
                 onGatewaySelected("Square")
             }, selectedButtonColor, unSelectButtonColor, "Square",
@@ -67,7 +65,6 @@ fun PaymentMethod(
     if (PaymentPreference.isStripeActivated)
         MethodItem(
             selectedItem,
-            isPaymentMethod,
             onGatewaySelected = {
                 onGatewaySelected("Card")
             }, selectedButtonColor, unSelectButtonColor, "Card",
@@ -76,7 +73,6 @@ fun PaymentMethod(
     if (PaymentPreference.isCashActivated)
         MethodItem(
             selectedItem,
-            isPaymentMethod,
             onGatewaySelected = {
                 onGatewaySelected("Cash")
             }, selectedButtonColor, unSelectButtonColor, "Cash",
@@ -86,7 +82,6 @@ fun PaymentMethod(
 @Composable
 fun MethodItem(
     selectedItem: MutableState<String>,
-    isPaymentMethod: MutableState<Boolean>,
     onGatewaySelected: (String) -> Unit,
     selectedButtonColor: Color,
     unSelectButtonColor: Color,
@@ -118,15 +113,10 @@ fun MethodItem(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // This state is shared by every row, so each row overwrites it with its own label just
-            // before choosing its icon. The icon therefore reflects this row, not the last row
-            // composed.
-            isPaymentMethod.value = item == "Cash"
-
             // Any label other than "Cash" or "Card" falls through to the Square icon.
             Icon(
                 painter = painterResource(
-                    id = if (isPaymentMethod.value)
+                    id = if (item == "Cash")
                         R.drawable.cash
                     else if (item == "Card")
                         R.drawable.hand_credit_card

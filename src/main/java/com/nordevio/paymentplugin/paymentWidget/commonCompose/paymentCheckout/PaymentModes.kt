@@ -63,7 +63,7 @@ internal fun PaymentModes(
                     mode != PaymentMode.TAP_TO_PAY || state.nfcSupported && state.osSupported
                 }
             val isSelected =
-                remember(state.selectedPaymentMode?.ordinal ?: -1, isStripeActivatedForStaffIncluded, isDeviceSupported) {
+                remember(mode.ordinal, state.selectedPaymentMode?.ordinal ?: -1, isStripeActivatedForStaffIncluded, isDeviceSupported) {
                     // A selected tap to pay that is inactive or unsupported is drawn unselected,
                     // so the highlight never points at an unusable mode.
                     state.selectedPaymentMode == mode && isStripeActivatedForStaffIncluded && isDeviceSupported

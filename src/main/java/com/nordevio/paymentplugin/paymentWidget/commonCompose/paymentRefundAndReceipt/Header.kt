@@ -93,7 +93,7 @@ fun Header(
             verticalAlignment = Alignment.CenterVertically
         ) {
            if (showRefund)
-            ButtonLayout(buttonText,Modifier,{ onCreateClick() },isEnabled,isLoading,"refund_payment_tag")
+            ButtonLayout(buttonText,Modifier,{ if (isEnabled && !isLoading) onCreateClick() },isEnabled,isLoading,"refund_payment_tag")
            if (showShare) {
                // Remembered inside the if, so this source is created when showShare turns true and
                // dropped when it turns false. It is separate from the close icon's source, so each

@@ -24,8 +24,8 @@ fun PaymentRefundDialog(
     onRefund: () -> Unit,
     onCancel: () -> Unit
 ) {
-    // Cached across recompositions, keyed on refundAmount only.
-    val amountString = remember(refundAmount) {
+    // Cached across recompositions, keyed on refundAmount and currencySymbol.
+    val amountString = remember(refundAmount, currencySymbol) {
         currencySymbol + Helper().formatCostString(refundAmount)
     }
     // Quick payments have no payer name, so the name is only passed to the non-quick texts.

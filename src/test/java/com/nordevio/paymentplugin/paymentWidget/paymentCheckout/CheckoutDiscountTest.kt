@@ -25,7 +25,18 @@ class CheckoutDiscountTest {
 
         viewModel.onEvent(AddAndDiscountItemEvents.LabelAmountChanged(""))
         assertEquals("0", viewModel.discountPercentage.value.text)
-        assertEquals("0", viewModel.discountTotalAmount.value)
+        assertEquals("250.00", viewModel.discountTotalAmount.value)
+    }
+
+    @Test
+    fun aLoneDecimalPointLeavesTheFullTotal() {
+        val viewModel = AddItemViewModel()
+        viewModel.onEvent(AddAndDiscountItemEvents.OnTotalAmountUpdated("250"))
+
+        viewModel.onEvent(AddAndDiscountItemEvents.LabelPercentageChanged("."))
+        assertEquals("250.00", viewModel.discountTotalAmount.value)
+        viewModel.onEvent(AddAndDiscountItemEvents.LabelAmountChanged("."))
+        assertEquals("250.00", viewModel.discountTotalAmount.value)
     }
 
     @Test

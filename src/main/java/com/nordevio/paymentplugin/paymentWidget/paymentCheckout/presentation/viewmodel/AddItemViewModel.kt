@@ -78,7 +78,7 @@ class AddItemViewModel : ViewModel() {
                 // Example: 10 percent of a total of 250 gives an amount of 25 and a discounted
                 // total of 225.00. An empty percentage resets the amount to "0" instead of
                 // parsing.
-                if (_discountPercentage.value.text.isNotEmpty()){
+                if (_discountPercentage.value.text.toDoubleOrNull() != null){
                     _discountAmount.value = discountAmount.value.copy(
                         text = Helper().formatCostString(((_discountPercentage.value.text.toDouble() *
                                 _totalAmount.value.toDouble())/100).toString()).orEmpty()
@@ -100,7 +100,7 @@ class AddItemViewModel : ViewModel() {
                 )
                 // Reverse of the percentage branch: an amount of 25 on a total of 200 gives 12.5
                 // percent and a discounted total of 175.00.
-                if (_discountAmount.value.text.isNotEmpty()){
+                if (_discountAmount.value.text.toDoubleOrNull() != null){
                     _discountPercentage.value = discountPercentage.value.copy(
                         text = Helper().formatCostString(((_discountAmount.value.text.toDouble() /
                                 _totalAmount.value.toDouble()) * 100).toString()).orEmpty()
@@ -110,7 +110,7 @@ class AddItemViewModel : ViewModel() {
                     _discountPercentage.value = discountPercentage.value.copy(
                         text = "0"
                     )
-                    _discountTotalAmount.value = "0"
+                    _discountTotalAmount.value = String.format(Locale.ENGLISH,"%.2f",_totalAmount.value.toDouble())
                 }
             }
             is AddAndDiscountItemEvents.LabelAmountFocusedChanged ->{

@@ -445,7 +445,8 @@ internal class PaymentsCheckoutViewModel(
         }
 
         val amount =
-            (paymentsCheckoutState.value.totalAmount.toFloat() * 100).toInt()
+            paymentsCheckoutState.value.totalAmount
+                .movePointRight(2).setScale(0, RoundingMode.HALF_UP).toInt()
         // Falls back to "USD". CurrencyCode.valueOf throws IllegalArgumentException for a code
         // that is not one of its enum names.
         val currency =
@@ -486,7 +487,8 @@ internal class PaymentsCheckoutViewModel(
     fun createStripeIntentConfiguration() =
         PaymentSheet.IntentConfiguration(
             mode = PaymentSheet.IntentConfiguration.Mode.Payment(
-                amount = (paymentsCheckoutState.value.totalAmount.toFloat() * 100).toLong(),
+                amount = paymentsCheckoutState.value.totalAmount
+                    .movePointRight(2).setScale(0, RoundingMode.HALF_UP).toLong(),
                 paymentCheckoutConfig.currencyCode ?: "USD"
             ),
             paymentMethodTypes = listOf(CARD),
@@ -1085,6 +1087,24 @@ internal class PaymentsCheckoutViewModel(
                         transactionCompleted = true
                     )
                 }
+            }
+            .onFailure {
+                PaymentLog.errorLog(
+                    tag = TAG,
+                    message = "Square payment lookup failed",
+                    throwable = it
+                )
+                paymentsCheckoutState.update { current ->
+                    current.copy(
+                        showProgressBar = false,
+                        toastMessage = PaymentToastMessage(
+                            messageRes = R.string.payment_failed,
+                        )
+                    )
+                }
+                SentryHelper.captureMessagePayment(
+                    message = "Failed to fetch Square payment for webhook confirmation"
+                )
             }
     }
 

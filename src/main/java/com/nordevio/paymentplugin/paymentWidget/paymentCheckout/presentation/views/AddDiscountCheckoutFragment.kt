@@ -108,8 +108,8 @@ class AddDiscountCheckoutFragment : Fragment() {
         }
 
         // In edit mode the saved discount amount is loaded into the amount field before the first
-        // composition, so the field starts filled.
-        if (paymentDataBucket.isEdit) {
+        // composition, so the field starts filled. On recreation the retained view model keeps it.
+        if (paymentDataBucket.isEdit && savedInstanceState == null) {
             viewModel.onEvent(AddAndDiscountItemEvents.OnEditChanged(true))
             updateLineItemData()
         }

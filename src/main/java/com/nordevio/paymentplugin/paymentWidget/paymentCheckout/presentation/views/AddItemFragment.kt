@@ -80,7 +80,7 @@ class AddItemFragment : Fragment() {
         viewModel = ViewModelProvider(viewModelStore, AddItemViewModelFactory())[AddItemViewModel::class.java]
         // The bucket's edit flag decides the mode. The view model's flag starts true because the
         // fields are about to be filled with the stored values, which counts as unchanged.
-        if (paymentDataBucket.isEdit) {
+        if (paymentDataBucket.isEdit && savedInstanceState == null) {
 
             viewModel.onEvent(AddAndDiscountItemEvents.OnEditChanged(true))
             // Prefilling from the selected item makes the fields equal to the stored values, so
@@ -309,7 +309,12 @@ class AddItemFragment : Fragment() {
 
     private fun updateSharedViewModelAndNavigate() {
         try {
-            if (paymentDataBucket.isEdit) {
+            if (paymentDataBucket.isEdit && (viewModel.lineItemCost.value.text.toDoubleOrNull() ?: 0.0) <= 0.0) {
+                context?.showToast(
+                    getString(R.string.payment_toast_amount_should_be_above_0),
+                    Toast.LENGTH_SHORT
+                )
+            } else if (paymentDataBucket.isEdit) {
                 paymentDataBucket.selectedItemJdo?.let {
                     // indexOf returns -1 if the selected item is no longer in the list. set(-1,
                     // ...) then throws, and the catch below reports it.

@@ -104,9 +104,9 @@ class PaymentCheckoutFragment : DialogFragment() {
     private val runRequestPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions: Map<String, Boolean> ->
             val missingPermissions = permissions.filterValues { !it }.keys
-            // An empty result map has no missing entries, so it also takes this branch and
-            // proceeds to the device checks.
-            if (missingPermissions.isEmpty()) {
+            // An empty result map, from an interrupted request, is not treated as granted and
+            // takes the else branch.
+            if (permissions.isNotEmpty() && missingPermissions.isEmpty()) {
                 PaymentLog.debugLog(TAG, "Permission launcher result - permissions granted")
                 // All required permissions granted, proceed with checks
                 viewModel.checkDeviceAndAccountSetup()

@@ -105,11 +105,11 @@ class PaymentReceiptViewModel(
                     // count towards the total.
                     isService(item) -> {
                         serviceItem = createLineItem(item, isService = true)
-                        itemsTotalAmount += item.amount?.toDouble() ?: 0.0
+                        itemsTotalAmount += item.amount?.toDoubleOrNull() ?: 0.0
                     }
                     isLineItem(item) -> {
                         lineItems.add(createLineItem(item, isService = false))
-                        itemsTotalAmount += item.amount?.toDouble() ?: 0.0
+                        itemsTotalAmount += item.amount?.toDoubleOrNull() ?: 0.0
                     }
                     else -> {
                         // Other charges are not added to the items total

@@ -90,6 +90,19 @@ class CashRefundTest {
     }
 
     @Test
+    fun aLoneDecimalPointLeavesThePaidAmount() {
+        val args = PaymentsRefundFragmentArgs.fromBundle(
+            bundleOf("isFromAppointment" to false, "paymentSource" to PaymentSource.QUICK_PAYMENT, "currencyCode" to "USD")
+        )
+        val viewModel = PaymentsRefundViewModel(PaymentsRefundRepositoryImpl(RefundGateway(accepts = true)), StringRepository(app), Helper(), args)
+        val paid = Transaction(amount = "2000", transactionId = "tx-9", sourceType = "Cash", paymentDate = "1700000000000")
+        viewModel.loadTransactionData(PaymentHistoryJdo("COMPLETED", 2000.0, false, "", paid, contact = null))
+
+        viewModel.onEvent(PaymentsRefundEvents.OnRefundValueChanged("."))
+        assertEquals("20.00", viewModel.totalAmount.value)
+    }
+
+    @Test
     fun refusedRefundShowsTheGatewaysMessage() {
         val viewModel = refund(RefundGateway(accepts = false), "5")
 

@@ -210,18 +210,18 @@ class PaymentsRefundViewModel(
         val amountString = _refundAmount.value.text.ifEmpty { "0" }
         val amount =
             if (_totalAmountPaid.value.isNotEmpty() && amountString.isNotEmpty()) {
-                _totalAmountPaid.value.toDouble() - amountString.toDouble()
+                (_totalAmountPaid.value.toDoubleOrNull() ?: 0.0) - (amountString.toDoubleOrNull() ?: 0.0)
             } else 0.00
         _totalAmount.value = String.format(Locale.ENGLISH, "%.2f", amount)
     }
 
     fun paymentRefund(paymentDataBucket: PaymentDataBucket) {
         _isProgressBar.value = true
-        // The gateway takes the amount in minor units: "25.5" becomes 2550. toLong truncates any
-        // fraction left by the double multiply. The currency code falls back to "USD" when none is
-        // stored.
+        // The gateway takes the amount in minor units: "25.5" becomes 2550. Digits beyond the
+        // minor unit are dropped, and text that does not parse counts as zero. The currency code
+        // falls back to "USD" when none is stored.
         val amountMoney = AmountMoney(
-            amount = (_refundAmount.value.text.toDouble() * 100).toLong(),
+            amount = (_refundAmount.value.text.toBigDecimalOrNull() ?: BigDecimal.ZERO).movePointRight(2).toLong(),
             currency = ContactAppPreferences.currencyCode ?: "USD"
         )
         val refundInput =

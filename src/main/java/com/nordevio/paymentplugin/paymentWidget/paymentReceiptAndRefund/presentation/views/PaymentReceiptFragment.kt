@@ -307,11 +307,11 @@ class PaymentReceiptFragment : Fragment() {
                                 Spacer(modifier = Modifier.height(8.dp))
                             }
 
-                            // Lazy list keys must be unique within the list. Adding the index
-                            // gives equal line items at different positions different keys.
+                            // Lazy list keys must be unique within the list. Joining the hash and
+                            // the index as text keeps every key unique, even for equal line items.
                             items(
                                 count = lineItemList.size,
-                                key = { lineItemList[it].hashCode() + it }
+                                key = { "${lineItemList[it].hashCode()}_$it" }
                             ){
                                 val lineItem = lineItemList[it]
 

@@ -8,6 +8,7 @@ import com.nordevio.paymentplugin.paymentWidget.paymentsOverview.domain.reposito
 import com.nordevio.paymentplugin.utils.PaymentLog
 import com.nordevio.paymentplugin.utils.PaymentPreference
 import io.sentry.SentryLevel
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.Response
 
 // Appointment Repository Implementation
@@ -57,6 +58,8 @@ class AppointmentTransactionHistoryRepositoryImpl(private val paymentOverviewApi
                 additionInfo = mapOf("x-cloud-trace-context" to traceId, "Source" to "ApptWdgt_payment_history")
             )
             return null
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Network and parsing failures are reported at ERROR level, and callers get null just
             // as for HTTP errors.

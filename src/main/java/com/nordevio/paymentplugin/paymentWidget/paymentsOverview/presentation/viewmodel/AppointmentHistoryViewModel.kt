@@ -75,6 +75,9 @@ class AppointmentHistoryViewModel (
             if(endCustomers.contains(transactionItem.endCustomerKey)) {
                 val currencySymbol = getCurrencySymbol(transactionItem.metaInfo?.data)
                 val dateString = Helper.parseDate(transactionItem.paymentDate, "d MMM yyyy")
+                refundAmount = 0.0
+                parentTransaction = null
+                parentContact = null
                 // Finding the contact
                 transactionItem.endCustomerKey?.let { endCustomerKey->
                     if(contacts.containsKey(endCustomerKey)){
@@ -83,7 +86,7 @@ class AppointmentHistoryViewModel (
                         }
                     }else{
                         // Only the first emission of the contact flow is taken. A missing contact
-                        // leaves the previous parentContact in place.
+                        // leaves parentContact null.
                         contactRepository?.getContactByIdFlow(endCustomerKey)?.firstOrNull()?.let {
                             contacts[endCustomerKey]=it
                             parentContact=it // not using contacts[endCustomerKey] because it may return null
@@ -94,11 +97,10 @@ class AppointmentHistoryViewModel (
                 transactionItem.referenceTransaction?.let { refundTransaction->
                     refundedItems.add(refundTransaction.toString())
                     // Getting the parent transaction from the refund object
-                    val parent = transaction.filter { it.transactionId == refundTransaction }.first()
+                    val parent = transaction.filter { it.transactionId == refundTransaction }.firstOrNull()
                     // Amounts arrive in hundredths, e.g. 1250 becomes 12.5. refundAmount and
-                    // parentTransaction are not reset per item, so later rows receive the most
-                    // recent refund's values.
-                    refundAmount = parent.amount?.let{it.toDouble() / 100.0} ?: 0.0
+                    // parentTransaction are reset for each item.
+                    refundAmount = parent?.amount?.let{it.toDouble() / 100.0} ?: 0.0
                     parentTransaction = parent
                 }
                 // if the refund object has no listOfItem then we get the parent payment item object
@@ -109,6 +111,9 @@ class AppointmentHistoryViewModel (
                 }
                 // We are making the header the date and we compare the last date and currentDate and add all the item in the list
                 if (dateString != lastDate) {
+                    if(list.isNotEmpty() && list.last().second.isHeader){
+                        list.removeLastOrNull()
+                    }
                     lastDate = dateString
                     list.add(
                         Pair(
@@ -177,7 +182,10 @@ class AppointmentHistoryViewModel (
     fun fetchPaymentHistory(endCustomers:List<String>,appointmentKey:String){
         viewModelScope.launch {
             _isProgressBar.value=true
-            val repository = appointmentTransactionHistoryRepository ?: return@launch
+            val repository = appointmentTransactionHistoryRepository ?: run {
+                _isProgressBar.value=false
+                return@launch
+            }
             val apiResponse = repository.fetchAppointmentTransactionHistoryDetails(appointmentKey)
             if (apiResponse!=null){
                 apiResponse.transaction?.let { transaction ->

@@ -11,7 +11,6 @@ import com.nordevio.contactmodule.domain.repository.IContactRepository
 import com.nordevio.contactmodule.domain.utils.DisplayNameHelper
 import com.nordevio.paymentplugin.enums.PaymentsSentry
 import com.nordevio.paymentplugin.paymentWidget.paymentsOverview.data.usecase.CustomerListingEvents
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -65,7 +64,7 @@ internal class CustomerListingViewModel(
         viewModelScope.launch {
             contactRepository?.let { contactRepo ->
                 // The contacts flow is collected on the IO dispatcher
-                CoroutineScope(Dispatchers.IO).launch {
+                launch(Dispatchers.IO) {
                     contactRepo.getContactsByIdsFlow(contacts, filterDeletedContacts = true)
                     .collect { guests ->
                         _guestList.value = guests

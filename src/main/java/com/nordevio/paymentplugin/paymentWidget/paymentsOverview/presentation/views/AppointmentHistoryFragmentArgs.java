@@ -203,7 +203,7 @@ public class AppointmentHistoryFragmentArgs implements NavArgs {
 
   @SuppressWarnings("unchecked")
   public boolean getIsFromAppointment() {
-    return (boolean) arguments.get("isFromAppointment");
+    return Boolean.TRUE.equals(arguments.get("isFromAppointment"));
   }
 
   /**
@@ -498,7 +498,7 @@ public class AppointmentHistoryFragmentArgs implements NavArgs {
 
     @SuppressWarnings("unchecked")
     public boolean getIsFromAppointment() {
-      return (boolean) arguments.get("isFromAppointment");
+      return Boolean.TRUE.equals(arguments.get("isFromAppointment"));
     }
   }
 }

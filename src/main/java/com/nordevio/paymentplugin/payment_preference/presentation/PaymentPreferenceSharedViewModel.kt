@@ -170,7 +170,7 @@ internal class PaymentPreferenceSharedViewModel @Inject constructor(
     fun onToggleAcceptPayments() {
         updatePaymentPreferenceState { currentState ->
             addAnalyticEvent(
-                if (currentState.acceptPaymentsEnabled) "pyt_pytpref_acceptpyton" else "pyt_pytpref_acceptpytoff"
+                if (currentState.acceptPaymentsEnabled) "pyt_pytpref_acceptpytoff" else "pyt_pytpref_acceptpyton"
             )
             // Turning accept-payments off also clears full payment and deposit. The deposit fields
             // are reset on every toggle, in either direction.
@@ -190,7 +190,7 @@ internal class PaymentPreferenceSharedViewModel @Inject constructor(
     fun onToggleFullPayment() {
         updatePaymentPreferenceState { currentState ->
             addAnalyticEvent(
-                if (currentState.requireFullPaymentEnabled) "pyt_pytpref_fullpyton" else "pyt_pytpref_fullpytoff"
+                if (currentState.requireFullPaymentEnabled) "pyt_pytpref_fullpytoff" else "pyt_pytpref_fullpyton"
             )
             // Full payment and required deposit are mutually exclusive. Enabling full payment
             // forces accept-payments on and clears the deposit fields. Disabling it leaves the
@@ -212,7 +212,7 @@ internal class PaymentPreferenceSharedViewModel @Inject constructor(
     fun onToggleRequiredDeposit() {
         updatePaymentPreferenceState { currentState ->
             addAnalyticEvent(
-                if (currentState.requireDepositEnabled) "pyt_pytpref_depositon" else "pyt_pytpref_depositoff"
+                if (currentState.requireDepositEnabled) "pyt_pytpref_depositoff" else "pyt_pytpref_depositon"
             )
             // Enabling the deposit forces accept-payments on and full payment off, keeping the
             // deposit type and value. Disabling it resets them to AMOUNT and empty.

@@ -55,10 +55,13 @@ internal fun BorderedInputField(
 ) {
 
     var isFocused by remember { mutableStateOf(false) }
-    // Keyed on value, so a new value from the caller rebuilds the state with the cursor at the end
-    // ("25" gives TextRange(2)). While value is unchanged, this local copy keeps the cursor and
+    // A value from the caller that differs from the local text rebuilds the state with the cursor
+    // at the end ("25" gives TextRange(2)). While they match, this local copy keeps the cursor and
     // selection across recompositions.
-    var textFieldValue by remember(value) { mutableStateOf(TextFieldValue(value, TextRange(value.length))) }
+    var textFieldValue by remember { mutableStateOf(TextFieldValue(value, TextRange(value.length))) }
+    if (textFieldValue.text != value) {
+        textFieldValue = TextFieldValue(value, TextRange(value.length))
+    }
 
     // Focus takes precedence over error, so the critical border shows only while the field is
     // unfocused.

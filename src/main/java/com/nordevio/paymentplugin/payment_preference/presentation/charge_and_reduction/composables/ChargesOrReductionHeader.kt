@@ -67,7 +67,7 @@ private fun ChargeOrReductionHeaderPreview() {
         horizontalAlignment = Alignment.Start
     ) {
         ChargesOrReductionHeader(
-            titleRes = 0,
+            titleRes = R.string.android_design_common_close_icon,
             onCloseClick = {
                 // No-op
             }

@@ -52,11 +52,12 @@ class ChargesAndReductionsFragment : Hilt_ChargesAndReductionsFragment() {
     }
 
     /**
-     * Runs on every creation of this fragment, so the form is re-seeded from the nav args each
-     * time.
+     * Seeds the form from the nav args on first creation only. A recreated fragment keeps the
+     * form state already held in the shared view model.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) return
         // An index of -1 means a new item. Any other index loads that existing entry into the
         // form. Without the reset, a draft left in the shared view model would reappear here.
         if (args.index != -1) {

@@ -37,14 +37,14 @@ internal fun PaymentPreference.toUi(): PaymentPreferenceUiState {
 
 private fun ChargeOrReduction.toUi(type: ChargeOrReductionSegment): ChargeOrReductionUiState {
     val s = this.value.toCleanString()
-    // A null type becomes an empty string, which matches no enum name, so toUnit throws.
-    val unit = this.type.orEmpty().toUnit()
+    // A null type falls back to AMOUNT, as the deposit does.
+    val unit = (this.type ?: "AMOUNT").toUnit()
     return ChargeOrReductionUiState(
         id = this.id,
         type = type,
         name = this.name.orEmpty(),
         value = s.helperString(unit),
-        unit = this.type.orEmpty().toUnit(),
+        unit = unit,
     )
 }
 

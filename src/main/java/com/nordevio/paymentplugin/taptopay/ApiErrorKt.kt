@@ -9,7 +9,7 @@ import retrofit2.HttpException
 
 fun Throwable.toTapToPayApiError(): ApiError? {
     return try {
-        val responseBody = (this as HttpException).response()?.errorBody()?.string()
+        val responseBody = (this as? HttpException)?.response()?.errorBody()?.string()
         Gson().fromJson(responseBody, ApiError::class.java)
     } catch (e: JsonSyntaxException) {
         e.printStackTrace()

@@ -73,6 +73,7 @@ class TapToPayUseCase(
     private val stripeTerminal: Terminal by lazy { Terminal.getInstance() }
     private var discoveryCancelable: Cancelable? = null
     private var collectPaymentMethodCancellable: Cancelable? = null
+    private var isQuickPayment = false
 
     /**
      * Starts with the countries from config until fetchTapToPaySupportedCountries replaces them.
@@ -258,7 +259,7 @@ class TapToPayUseCase(
 
         // Stops any earlier discovery before starting a new one. A failure to cancel is reported
         // through discoveryCallback.
-        discoveryCancelable?.cancel(discoveryCallback)
+        discoveryCancelable?.takeIf { !it.isCompleted }?.cancel(discoveryCallback)
         discoveryCancelable = stripeTerminal.discoverReaders(
             DiscoveryConfiguration.TapToPayDiscoveryConfiguration(false),
             object : DiscoveryListener {
@@ -399,14 +400,9 @@ class TapToPayUseCase(
             response.onSuccess { tapToPayPaymentIntentDetails ->
                 _state.update { it.copy(terminalStatus = TapToPayTerminalStatus.PaymentIntentCreated) }
                 // The retrieve call returns before its callback fires. The quick-payment event
-                // below is therefore tracked when the intent is created, not when the card is
-                // charged.
+                // is therefore tracked once the payment is captured, not here.
+                isQuickPayment = tapToPayPaymentIntentRequest.endCustomerDetails == null
                 retrieveTapToPayPaymentIntent(tapToPayPaymentIntentDetails)
-
-                // track quick payments (no endcustomer details)
-                if (tapToPayPaymentIntentRequest.endCustomerDetails == null) {
-                    trackEvent("quickpyt_txn_t2psuccess")
-                }
             }
             response.onFailure { exception ->
                 SentryHelper.captureMessagePayment(
@@ -581,6 +577,10 @@ class TapToPayUseCase(
             }
             // The success event fires only once an id is stored.
             trackEvent("aptwdgt_t2pchkout_success")
+            // track quick payments (no endcustomer details)
+            if (isQuickPayment) {
+                trackEvent("quickpyt_txn_t2psuccess")
+            }
         } else {
             SentryHelper.captureMessagePayment(
                 "Missing payment intent ID",

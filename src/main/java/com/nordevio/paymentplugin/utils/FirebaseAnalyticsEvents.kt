@@ -109,7 +109,7 @@ internal object FirebaseAnalyticsEvents {
     //Issue Refund
     const val REFUND_CTA_IN_ISSUE_REFUND = "aptwdgt_pytissue_rfnd"
     const val ISSUE_REFUND_POPUP_YES = "aptwdgt_pytcnfrmpopup_rfndyes"
-    const val ISSUE_REFUND_POPUP_CANCEL = "aptwdgt _pytcnfrmfpopup_rfndcncl"
+    const val ISSUE_REFUND_POPUP_CANCEL = "aptwdgt_pytcnfrmfpopup_rfndcncl"
     /**
      * Receipt share and refund are logged under pythistory_ when opened from transaction history
      * and under aptwdgt_ otherwise.

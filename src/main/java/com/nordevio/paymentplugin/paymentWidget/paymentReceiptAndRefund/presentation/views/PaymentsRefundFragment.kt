@@ -494,7 +494,7 @@ class PaymentsRefundFragment : Fragment() {
                             },
                             onCancel = {
                                 //analytics
-                                viewModel.triggerAnalyticsEvent("aptwdgt _pytcnfrmfpopup_rfndcncl")
+                                viewModel.triggerAnalyticsEvent("aptwdgt_pytcnfrmfpopup_rfndcncl")
                             })
                     }
 

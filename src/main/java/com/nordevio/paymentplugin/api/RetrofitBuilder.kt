@@ -24,8 +24,8 @@ object RetrofitBuilder {
      */
     fun getRetrofit(baseUrl: String, sessionManager: SessionManager, isStripe: Boolean = false): Retrofit {
         val httpLoggingInterceptor = HttpLoggingInterceptor()
-        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
-        // BODY level logs full headers and bodies, so the bearer token is masked here.
+        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
+        // The bearer token is masked should the level be raised to log headers.
         httpLoggingInterceptor.redactHeader("Authorization")
         val client: OkHttpClient.Builder = OkHttpClient.Builder()
         client.connectTimeout(120, TimeUnit.SECONDS)

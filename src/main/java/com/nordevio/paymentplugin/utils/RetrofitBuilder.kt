@@ -20,9 +20,9 @@ object RetrofitBuilder {
 
     fun getRetrofit(baseUrl: String, sessionManager: SessionManager): Retrofit {
         val loggingInterceptor = HttpLoggingInterceptor()
-        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
-        // The logging interceptor is added first, so it logs the request before User-Agent,
-        // referer and Authorization are set, and it also logs the 599 response.
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
+        // The logging interceptor is added first, so if its level is raised it logs the request
+        // before User-Agent, referer and Authorization are set, and it also logs the 599 response.
         val httpClient = OkHttpClient.Builder()
             .connectTimeout(120, TimeUnit.SECONDS)
             .readTimeout(120, TimeUnit.SECONDS)

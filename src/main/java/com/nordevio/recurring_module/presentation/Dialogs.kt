@@ -18,8 +18,9 @@ internal class Dialogs {
         startDate: Long = 1614926594000L,
         isFromEndDate: Boolean = false
     ) {
-        // This sets the default locale for the whole process, not just this dialog, and it stays
-        // in effect after the dialog closes.
+        // This sets the default locale for the whole process while the dialog is open; the
+        // previous locale is restored when the dialog is dismissed.
+        val previousLocale = Locale.getDefault()
         Locale.setDefault(Locale.ENGLISH)
         val dialog = DatePickerDialog(context, onDateSetListener, date.year,
             date.monthValue.minus(1), date.dayOfMonth)
@@ -41,6 +42,9 @@ internal class Dialogs {
         dialog.setOnShowListener {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(buttonTextColor)
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(buttonTextColor)
+        }
+        dialog.setOnDismissListener {
+            Locale.setDefault(previousLocale)
         }
         dialog.show()
     }

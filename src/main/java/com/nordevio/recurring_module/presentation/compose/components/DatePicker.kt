@@ -58,7 +58,7 @@ fun DatePicker(
             numberPicker.setDividerPadding(dividerPadding)
             numberPicker
         },
-        modifier = Modifier.wrapContentSize(),
+        modifier = modifier.wrapContentSize(),
         update = {
             it.minValue = list.first()
             it.maxValue = list.last()

@@ -105,7 +105,7 @@ fun EndRepeatOptions(
                 // With the radio button unweighted, this is the only weighted child, so it takes
                 // all the width left after the button.
                 Row(
-                    modifier = modifier.weight(0.93f),
+                    modifier = Modifier.weight(0.93f),
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {

@@ -48,9 +48,18 @@ class AppointmentEndOfRepeatFragment : Fragment() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    // Seeds the view model from the navigation arguments before the composable first collects its
-    // state.
-    viewModel.setPreDefineStateForEndRepeat(args.startTime, args.rRule, args.workingDay)
+    // Seeds the view model from the navigation arguments, or from the rule saved with the instance
+    // state, before the composable first collects its state.
+    viewModel.setPreDefineStateForEndRepeat(
+      args.startTime,
+      savedInstanceState?.getString("endRepeatRule") ?: args.rRule,
+      args.workingDay,
+    )
+  }
+
+  override fun onSaveInstanceState(outState: Bundle) {
+    super.onSaveInstanceState(outState)
+    outState.putString("endRepeatRule", viewModel.state.value.rRule)
   }
 
   override fun onCreateView(

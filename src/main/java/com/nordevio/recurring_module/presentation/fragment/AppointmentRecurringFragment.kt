@@ -84,7 +84,8 @@ class AppointmentRecurringFragment : Fragment() {
 
             // The number_of_days row appears only for an incoming rule with an INTERVAL part that
             // the caller also supplied display text for. It is added first, so it heads the list.
-            if (viewModelState.rRule.contains("INTERVAL") && args.rRuleDisplayText.isNotEmpty()) {
+            val hasIntervalRow = viewModelState.rRule.contains("INTERVAL") && args.rRuleDisplayText.isNotEmpty()
+            if (hasIntervalRow) {
                 radioItems.add(
                     RecurringItem(
                         args.rRuleDisplayText,
@@ -169,9 +170,10 @@ class AppointmentRecurringFragment : Fragment() {
                     rRulesStr = viewModelState.rRule,
                     onItemClick = { index ->
                         if (viewModelState.planConfig.getProState.showGetProLabel) {
-                            // While the pro label shows, only the first row reacts to taps. Every
-                            // other row is ignored, and the custom screen is never opened.
-                            if (index == 0) {
+                            // While the pro label shows, only the number_of_days and does-not-repeat
+                            // rows react to taps. Every other row is ignored, and the custom screen
+                            // is never opened.
+                            if (index <= (if (hasIntervalRow) 1 else 0)) {
                                 val rrule = viewModel.generateRRuleFromRepeatOption(index)
                                 setBundleDataAndNavigate(rrule)
                             }

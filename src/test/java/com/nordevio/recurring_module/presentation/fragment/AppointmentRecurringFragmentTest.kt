@@ -1,5 +1,7 @@
 package com.nordevio.recurring_module.presentation.fragment
 
+import android.os.Bundle
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.nordevio.container.AppHost
@@ -40,5 +42,20 @@ class AppointmentRecurringFragmentTest {
 
         val rows = AppHost.nodes(AppHost.shown(host)).mapNotNull { it.config.getOrNull(SemanticsProperties.TestTag)?.substringAfter(":id/") }
         assertEquals(options, rows.filter { it in options }.toList())
+    }
+
+    @Test
+    fun aFreeAccountTurnsOffARepeatEveryFewDays() {
+        AppHost.start()
+        val host = AppHost.openMain()
+        val form = host.navController.currentBackStackEntry!!
+        host.navController.navigate(RecurringDeepLink.getAppointmentRecurringDeepLink("FREQ=DAILY;INTERVAL=2", "Every 2 days", "MO,TU,WE,TH,FR", LocalDateTime.of(2026, 12, 17, 11, 0)))
+        repeat(100) { AppHost.frame(); Thread.sleep(10) }
+
+        // the free account's one pick, the row under the rule's own row
+        AppHost.nodes(AppHost.shown(host)).first { it.config.getOrNull(SemanticsProperties.TestTag)?.substringAfter(":id/") == "does_not_repeat" }
+            .config[SemanticsActions.OnClick].action!!()
+        repeat(10) { AppHost.frame() }
+        assertEquals("", form.savedStateHandle.get<Bundle>("appointmentRecurringOptionsBundle")?.getString("rRule"))
     }
 }

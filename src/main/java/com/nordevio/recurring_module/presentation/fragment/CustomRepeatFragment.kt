@@ -22,10 +22,10 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
@@ -55,7 +55,6 @@ import com.nordevio.recurring_module.presentation.utilities.getDateTimeInMilli
 import com.nordevio.recurring_module.presentation.utilities.getSpecificRuleValueFromRRule
 import com.nordevio.recurring_module.presentation.viewModel.RecurringViewModel
 import com.nordevio.recurring_module.presentation.viewModel.RecurringViewModelFactory
-import kotlinx.coroutines.launch
 import org.threeten.bp.LocalDate
 
 class CustomRepeatFragment : Fragment() {
@@ -117,7 +116,6 @@ override fun onCreate(savedInstanceState: Bundle?) {
                 var selectedInterval by rememberSaveable { mutableStateOf(getIntervalRangeBasedOnIntervalType(selectedIntervalTypeIndex,
                     viewModelState.rRule.getSpecificRuleValueFromRRule("INTERVAL")?.toIntOrNull() ?: 1).second) }
                 val lazyListState = rememberLazyListState()
-                val coroutineScope = rememberCoroutineScope()
                 // This uses plain remember, so after recreation the range is rebuilt from the
                 // restored unit index and interval.
                 var intervalRange by remember { mutableStateOf(getIntervalRangeBasedOnIntervalType(selectedIntervalTypeIndex, selectedInterval).first) }
@@ -359,7 +357,7 @@ override fun onCreate(savedInstanceState: Bundle?) {
                             // Index 2 is the "ends after" option.
                             if (selectedEndOfRepeatOption == 2) {//Ends
                                 // Scroll so the repeat count picker becomes visible.
-                                coroutineScope.launch {
+                                LaunchedEffect(selectedEndOfRepeatOption) {
                                     // The target index equals the item count, one past the last
                                     // item, so the list scrolls toward its bottom.
                                     lazyListState.animateScrollToItem(lazyListState.layoutInfo.totalItemsCount)

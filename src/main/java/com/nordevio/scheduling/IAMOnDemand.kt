@@ -10,6 +10,7 @@ import com.nordevio.androidcommons.utils.BroadcastHelper
 import com.nordevio.androidcommons.utils.LocalBroadcastType
 import com.nordevio.contactmodule.domain.model.contact.Contact
 import com.nordevio.contactmodule.domain.utils.ContactServiceLocator
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Compares the fetched access policy with stored session values and broadcasts ROLE_CHANGE on each
@@ -59,6 +60,8 @@ class IAMOnDemand {
                     }
                 }
             }
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             SentryHelper.captureMessageForContainerScheduling(
                 "Auth - IAM role issue",

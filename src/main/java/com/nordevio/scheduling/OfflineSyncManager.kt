@@ -65,6 +65,7 @@ class OfflineSyncManager @Inject constructor(
         }
     }
 
+    @Synchronized
     fun initiateSyncOnSocketConnection(isSocketConnected: Boolean) {
         if (sessionManager.isSessionActive && isSocketConnected) {
             // A running sync is not restarted on reconnection.
@@ -74,6 +75,7 @@ class OfflineSyncManager @Inject constructor(
         }
     }
 
+    @Synchronized
     fun stopOfflineSync() {
         syncJob?.cancel()
         syncJob = null

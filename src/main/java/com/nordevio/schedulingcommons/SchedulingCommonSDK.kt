@@ -31,6 +31,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -311,13 +312,14 @@ class SchedulingCommonSDK(
         // cleared, and later offline syncs are skipped.
         preferences.edit().clear().commit()
 
+        // Cancels message handlers still running in the scope and waits for them to finish; the
+        // scope itself stays usable for later messages.
+        schedulingCommonsScope.coroutineContext.cancelChildren()
+        schedulingCommonsScope.coroutineContext.job.children.forEach { it.join() }
+
         //clear db
         val db = SchedulingCommonsServiceLocator.provideSchedulingCommonsRepository(context)
         db.clearDatabase()
-
-        // Cancels message handlers still running in the scope; the scope itself stays usable for
-        // later messages.
-        schedulingCommonsScope.coroutineContext.cancelChildren()
     }
 
     private fun initPreferences(appMode: AppMode) {

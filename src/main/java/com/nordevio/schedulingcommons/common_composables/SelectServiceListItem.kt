@@ -70,12 +70,12 @@ fun SelectServiceListItem(
     if (primaryScheduleColor?.contains("#") == true) {
         primaryColor = Color(android.graphics.Color.parseColor(primaryScheduleColor))
     } else {
-        primaryColor = Color(android.graphics.Color.parseColor("#" + primaryScheduleColor))
+        primaryColor = if (primaryScheduleColor == null) Color.Gray else Color(android.graphics.Color.parseColor("#" + primaryScheduleColor))
     }
     if (secondaryScheduleColor?.contains("#") == true) {
         secondaryColor = Color(android.graphics.Color.parseColor(secondaryScheduleColor))
     } else {
-        secondaryColor = Color(android.graphics.Color.parseColor("#" + secondaryScheduleColor))
+        secondaryColor = if (secondaryScheduleColor == null) Color.Gray else Color(android.graphics.Color.parseColor("#" + secondaryScheduleColor))
     }
     val serviceImage = scheduleType.imageLink
 
@@ -154,7 +154,7 @@ fun SelectServiceListItem(
                 painterResource(id = R.drawable.ic_icon_next),
                 contentDescription = "next",
                 modifier = Modifier
-                    .clickable { }
+                    .clickable { onItemClick.invoke() }
             )
         }
     }

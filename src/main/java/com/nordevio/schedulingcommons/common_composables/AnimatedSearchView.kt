@@ -89,7 +89,7 @@ fun AnimatedSearchView(
     val modifier = Modifier
         .background(backgroundColor)
         .fillMaxWidth()
-        .height(if (isVisible) 92.dp else 54.dp)
+        .wrapContentHeight()
 
     // A plain local, not remembered, so it starts false on every composition. The back click sets
     // it before the field leaves composition, so the focus-loss callback that follows does not
@@ -203,6 +203,7 @@ fun AnimatedSearchView(
                                     modifier = Modifier.fillMaxWidth(0.9f),
                                     contentAlignment = Alignment.TopStart
                                 ) {
+                                    val hadFocus = remember { mutableStateOf(false) }
                                     // The IME Search action only hides the keyboard. Results
                                     // follow from onTextChanged on each edit.
                                     BasicTextField(
@@ -211,12 +212,15 @@ fun AnimatedSearchView(
                                         modifier = Modifier
                                             .focusRequester(focusRequester)
                                             .onFocusChanged {
-                                                // Every focus event not caused by a back press flips
+                                                // A focus loss not caused by a back press flips
                                                 // isVisible and clears the text. The caller is then
                                                 // told the new focus state.
                                                 if (!isBackPress) {
-                                                    isVisible = !isVisible
-                                                    onClearClicked()
+                                                    if (hadFocus.value && !it.isFocused) {
+                                                        isVisible = !isVisible
+                                                        onClearClicked()
+                                                    }
+                                                    hadFocus.value = it.isFocused
                                                     onFocusChange(it)
                                                 }
                                             }

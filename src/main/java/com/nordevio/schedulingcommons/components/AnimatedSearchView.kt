@@ -89,13 +89,13 @@ fun AnimatedSearchView(
     // uses ?.
     val keyboardController = LocalSoftwareKeyboardController.current
 
-    // The height is fixed per mode: 92 dp with the header and box, and 54 dp with only the text
+    // The height wraps the content of the current mode: the header and box, or only the text
     // field row.
     Column(
         modifier = Modifier
             .background(BackgroundWhite)
             .fillMaxWidth()
-            .height(height = if (isExpanded.value) 92.dp else 54.dp)
+            .wrapContentHeight()
             .padding(start = 20.dp, top = 0.dp, end = 20.dp, bottom = 0.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -203,6 +203,7 @@ fun AnimatedSearchView(
                                     modifier = Modifier.fillMaxWidth(0.9f),
                                     contentAlignment = Alignment.TopStart
                                 ) {
+                                    val hadFocus = remember { mutableStateOf(false) }
                                     val onValueChange =
                                         remember(onTextChanged) { { searchValue: String -> onTextChanged(searchValue) } }
                                     // The search IME action only hides the keyboard. The query
@@ -219,14 +220,16 @@ fun AnimatedSearchView(
                                         modifier = Modifier
                                             .focusRequester(focusRequester = focusRequester)
                                             .onFocusChanged {
-                                                // Every focus event not suppressed by backState
-                                                // flips isExpanded, clears the text and then
-                                                // forwards the focus state. That includes losing
-                                                // focus, so unfocusing the field returns to header
-                                                // mode.
+                                                // A focus loss not suppressed by backState flips
+                                                // isExpanded and clears the text; every such event
+                                                // forwards the focus state. Unfocusing the field
+                                                // returns to header mode.
                                                 if (!backState) {
-                                                    isExpanded.value = !isExpanded.value
-                                                    onClearClicked()
+                                                    if (hadFocus.value && !it.isFocused) {
+                                                        isExpanded.value = !isExpanded.value
+                                                        onClearClicked()
+                                                    }
+                                                    hadFocus.value = it.isFocused
                                                     onFocusChange(it)
                                                 }
                                             }

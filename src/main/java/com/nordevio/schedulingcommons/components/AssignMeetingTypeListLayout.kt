@@ -154,7 +154,7 @@ fun AssignMeetingTypeListLayout(
                             secondaryColor,
                             listItems[itemId].item?.imageLink
                         )
-                    } else {// Colours stored without a leading '#'
+                    } else if (listItems[itemId].item?.scheduleColours?.primary != null) {// Colours stored without a leading '#'
                         val primaryColor =
                             Color(parseColor("#" + listItems[itemId].item?.scheduleColours?.primary))
                         val secondaryColor =

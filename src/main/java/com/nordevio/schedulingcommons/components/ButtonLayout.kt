@@ -37,7 +37,7 @@ fun ButtonLayout(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
     ) {
-        IconButton(onClick = { }) {
+        IconButton(onClick = { onClick() }) {
             Image(
                 painter = painterResource(id = icon),
                 contentDescription = "add"

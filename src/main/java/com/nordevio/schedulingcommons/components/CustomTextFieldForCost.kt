@@ -67,7 +67,7 @@ fun CustomTextFieldForCost(
                 .fillMaxWidth()
                 .wrapContentHeight()
                 .onFocusChanged {onFocusChange(it)},
-            enabled = true,
+            enabled = isEnabled,
             readOnly = false,
             textStyle = TextStyle(
                 color = Grey800,

@@ -10,7 +10,6 @@ import kotlin.math.roundToLong
 import org.threeten.bp.DayOfWeek
 import org.threeten.bp.LocalDate
 import org.threeten.bp.temporal.ChronoUnit
-import org.threeten.bp.temporal.WeekFields
 
 interface DatePicker {
 
@@ -197,7 +196,6 @@ interface DatePicker {
      * Take user back to selected date in week view
      */
     fun moveToSelectedDateInWeekView() {
-        var week = (LocalDate.now()).get(WeekFields.of(DayOfWeek.of(weekStartDay), 1).weekOfYear())
         // Counts whole weeks between the two week starts. A positive
         // result means the selected week is earlier, so the origin moves right by that many
         // widths.
@@ -256,7 +254,6 @@ interface DatePicker {
         var gotoDate = 0
         if (isWeekMode) {
             selectedDate = date
-            var week = (LocalDate.now()).get(WeekFields.of(DayOfWeek.of(weekStartDay), 1).weekOfYear())
             gotoDate = ChronoUnit.WEEKS.between(firdayOfWeek(selectedDate), firdayOfWeek()).toInt()
             var width = screenWidth
             selectedDate = date

@@ -34,7 +34,7 @@ import com.nordevio.schedulingcommons.components.theme.inter
 fun CustomTextFieldForSeat(
     headerText: String,
     contentText: String,
-    enabled: Boolean = false,
+    enabled: Boolean = true,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default.copy(
         keyboardType = KeyboardType.Text,
     ),
@@ -70,8 +70,8 @@ fun CustomTextFieldForSeat(
                     // isFocused or hasFocus themselves.
                     onFocusChange(it)
                 },
-            // The field is always enabled; the enabled parameter is not applied here.
-            enabled = true,
+            // The field is enabled or disabled according to the enabled parameter.
+            enabled = enabled,
             textStyle = textStyle,
             label = { Text(headerText) },
             keyboardOptions = keyboardOptions,

@@ -77,8 +77,8 @@ fun CustomizeServiceInputLayout(
                             Modifier.padding(start = 10.dp)
                         )
                     } else CustomCircle(
-                        innerColor = Color(parseColor("#" + it.primary)),
-                        outerColor = Color(parseColor("#" + it.secondary)),
+                        innerColor = Color(parseColor(if (it.primary.contains("#")) it.primary else "#" + it.primary)),
+                        outerColor = Color(parseColor(if (it.secondary.contains("#")) it.secondary else "#" + it.secondary)),
                         Modifier.padding(start = 10.dp)
                     )
                 }

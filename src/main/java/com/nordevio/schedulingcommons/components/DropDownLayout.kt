@@ -51,7 +51,7 @@ fun DropDownLayout(
                 .fillMaxWidth()
                 .padding(20.dp)
                 .background(BackgroundWhite)
-                .clickable {},
+                .clickable { onDropDownOpened(!expanded) },
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {

@@ -106,7 +106,7 @@ fun participant(
     }
 
     contact.lastName?.let {
-        name = if (name != null) name + " " + it else it
+        name = if (name != null) name + it else it
     }
 
     Row(

@@ -18,10 +18,10 @@ import androidx.compose.material.RadioButtonDefaults
 import androidx.compose.material.Text
 import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -36,7 +36,6 @@ import com.nordevio.schedulingcommons.components.theme.BackgroundWhite
 import com.nordevio.schedulingcommons.components.theme.Blue500
 import com.nordevio.schedulingcommons.components.theme.Grey600
 import com.nordevio.schedulingcommons.components.theme.interTypography
-import kotlinx.coroutines.launch
 
 @Composable
 fun SelectMeetingTypeListLayout(
@@ -48,7 +47,6 @@ fun SelectMeetingTypeListLayout(
 ) {
 
     val listState = rememberLazyListState()
-    val scope = rememberCoroutineScope()
     // Seeded from type only on first composition; with no key on remember, a later change to type
     // does not reset the shown selection.
     var currentSelected by remember { mutableStateOf(type) }
@@ -65,10 +63,10 @@ fun SelectMeetingTypeListLayout(
 
             val itemType = itemList[index]
 
-            // Items without scheduleColours keep Blue500 for the ripple. A secondary without '#'
+            // Items without a secondary colour keep Blue500 for the ripple. A secondary without '#'
             // gets one added, e.g. "1A2B3C" becomes "#1A2B3C".
             var tempColor = Blue500
-            if (itemList[index].scheduleColours != null)
+            if (itemList[index].scheduleColours?.secondary != null)
                 tempColor =
                     if (!itemList[index].scheduleColours?.secondary.toString().contains("#"))
                         Color(
@@ -95,8 +93,8 @@ fun SelectMeetingTypeListLayout(
                 verticalAlignment = Alignment.CenterVertically) {
 
                 if (itemList[index].scheduleColours != null) {
-                    // Whether primary has a '#' decides the form for both colours: secondary is
-                    // passed as is or prefixed along with primary.
+                    // Whether primary has a '#' decides its form; secondary always comes from
+                    // tempColor, which adds a missing '#'.
                     if (itemList[index].scheduleColours?.primary != null && itemList[index].scheduleColours?.primary!!.contains(
                             "#"
                         )
@@ -107,11 +105,7 @@ fun SelectMeetingTypeListLayout(
                                     itemList[index].scheduleColours?.primary.toString()
                                 )
                             ),
-                            Color(
-                                parseColor(
-                                    itemList[index].scheduleColours?.secondary.toString()
-                                )
-                            )
+                            tempColor
                         )
                     else
                         CustomCircle(
@@ -120,11 +114,7 @@ fun SelectMeetingTypeListLayout(
                                     "#" + itemList[index].scheduleColours?.primary
                                 )
                             ),
-                            Color(
-                                parseColor(
-                                    "#" + itemList[index].scheduleColours?.secondary
-                                )
-                            )
+                            tempColor
                         )
                 }
 
@@ -188,10 +178,10 @@ fun SelectMeetingTypeListLayout(
     // Scroll to the preselected meeting type, if it is in the list
     type?.let {
         // indexOf matches by equals and gives -1 when type is absent, so no scroll happens then.
-        // This runs during composition, so the scroll is launched again on each recomposition.
-        val selected = itemList.indexOf(type)
-        if (selected >= 0) {
-            scope.launch {
+        // The scroll is launched only when type changes, not on each recomposition.
+        LaunchedEffect(type) {
+            val selected = itemList.indexOf(type)
+            if (selected >= 0) {
                 listState.animateScrollToItem(selected)
             }
         }

@@ -73,7 +73,7 @@ fun ServiceInputLayout(
                 // Coloured circle only when colours are given; they may come with or without a leading '#'
                 colours?.let {
                     // Both values must contain '#' to pass through unchanged. Otherwise '#' is
-                    // prefixed to each before parsing.
+                    // prefixed to each value that lacks a leading one before parsing.
                     if (it.primary.contains("#") && it.secondary.contains("#")) {
                         CustomCircle(
                             innerColor = Color(android.graphics.Color.parseColor(it.primary)),
@@ -83,8 +83,8 @@ fun ServiceInputLayout(
                         )
                     } else {
                         CustomCircle(
-                            innerColor = Color(android.graphics.Color.parseColor("#${it.primary}")),
-                            outerColor = Color(android.graphics.Color.parseColor("#${it.secondary}")),
+                            innerColor = Color(android.graphics.Color.parseColor("#${it.primary.removePrefix("#")}")),
+                            outerColor = Color(android.graphics.Color.parseColor("#${it.secondary.removePrefix("#")}")),
                             modifier = Modifier
                                 .padding(start = 10.dp)
                         )

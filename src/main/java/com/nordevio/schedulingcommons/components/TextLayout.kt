@@ -71,6 +71,7 @@ fun TextLayout(
                         // Focus leaving the card returns the border to grey.
                         AccentColor
                     } else BorderGrey
+                    onFocusChange(state)
                 }.run {
                     // Keep focusable() last: focusRequester and onFocusChanged only act on a focus
                     // target placed after them, so without it requestFocus does nothing and the

@@ -583,6 +583,7 @@ class SchedulingCommonsRepository(
                     }
 
                     response.body() == null -> {
+                        cursor = null
                         addBreadcrumbWithCategory("FetchServiceOrderFromNetwork :: Response Body is Null :: $traceAPIContext: ${response.headers()[traceAPIContext]} ?: ")
                     }
 
@@ -686,8 +687,8 @@ class SchedulingCommonsRepository(
 
     /**
      * Unlike the fetch methods above, this has no try/catch, so exceptions from the API calls
-     * reach the caller. The result of getServicesByIds is not passed on: Success is returned once
-     * the id request succeeds, even if the follow-up fetch fails. lastSyncTime is only read here.
+     * reach the caller. The result of getServicesByIds is passed on, so a failed follow-up fetch
+     * returns its Error. lastSyncTime is only read here.
      */
     internal suspend fun syncMeetingTypes(): FetchMeetingTypeResult {
 
@@ -721,7 +722,7 @@ class SchedulingCommonsRepository(
                 if (scheduleTypes.isNullOrEmpty()) {
                     logSentryForOfflineSync("FetchOfflineServiceIdsFromNetwork :: Updating last Sync Time After no new changes found", serviceIdsForOfflineSync)
                 } else {
-                    getServicesByIds(scheduleTypes)
+                    return getServicesByIds(scheduleTypes)
                 }
             }
 

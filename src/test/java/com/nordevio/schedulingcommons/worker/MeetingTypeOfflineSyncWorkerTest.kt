@@ -56,6 +56,7 @@ class MeetingTypeOfflineSyncWorkerTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val asked = mutableListOf<String>()
     private var changesFail = false
+    private var servicesFail = false
 
     private fun service(id: String, title: String) = ScheduleType(id = id, title = title, scheduleType = "SERVICE", scheduleColours = null)
 
@@ -77,6 +78,7 @@ class MeetingTypeOfflineSyncWorkerTest {
         }
         override suspend fun fetchServicesByIds(ids: List<String>): Response<OfflineSyncMeetingResponse> {
             asked += "by ids $ids"
+            if (servicesFail) return Response.error(503, "{}".toResponseBody())
             return Response.success(OfflineSyncMeetingResponse(data = listOf(service("svc-colour", "Colour &amp; gloss")), response = true))
         }
     }
@@ -126,7 +128,11 @@ class MeetingTypeOfflineSyncWorkerTest {
 
     @Test
     fun aServerErrorIsRetriedUntilTheSixthRetry() = runBlocking {
-        SCPreferences.lastSyncTime = System.currentTimeMillis()
+        val synced = System.currentTimeMillis()
+        SCPreferences.lastSyncTime = synced
+        servicesFail = true
+        assertEquals(ListenableWorker.Result.retry(), worker(0).doWork())
+        assertEquals(synced, SCPreferences.lastSyncTime)
         changesFail = true
         assertEquals(ListenableWorker.Result.retry(), worker(0).doWork())
         assertEquals(ListenableWorker.Result.failure(), worker(6).doWork())

@@ -22,10 +22,13 @@ object SchedulingCommonsServiceLocator {
      * Cached repository, null until the first provideSchedulingCommonsRepository call. Because it
      * is public and mutable, outside code can also replace or clear it.
      */
+    @Volatile
     var schedulingCommonsRepository: SchedulingCommonsRepository? = null
 
     fun provideSchedulingCommonsRepository(context: Context): SchedulingCommonsRepository {
-        return schedulingCommonsRepository ?: createSchedulingCommonsRepository(context)
+        return schedulingCommonsRepository ?: synchronized(this) {
+            schedulingCommonsRepository ?: createSchedulingCommonsRepository(context)
+        }
     }
 
     private fun createSchedulingCommonsRepository(context: Context): SchedulingCommonsRepository {

@@ -202,6 +202,7 @@ class AssignServiceViewModel(val providerId: String, val meetingTypeRepository: 
                 SchedulingCommonsFeaturesAndTitles.AssignOrUnAssignServicesFailed,
                 mapOf("providerId" to providerId)
             ) {
+                _loaderVisibility.value = Pair(false, "")
                 _showToastState.value =
                     Pair(true, stringRepository.getString(R.string.scheduling_commons_toast_message_something_went_wrong))
             }
@@ -309,7 +310,7 @@ class AssignServiceViewModel(val providerId: String, val meetingTypeRepository: 
             }
 
             is ServiceEvents.IsVisible -> {
-                _isInputFieldClear.value = event.visible
+                _isVisible.value = event.visible
             }
 
             is ServiceEvents.ServiceSearchInputFocusChanged -> {

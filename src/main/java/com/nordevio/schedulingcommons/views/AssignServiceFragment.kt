@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
@@ -303,14 +304,17 @@ class AssignServiceFragment : Fragment() {
                     }
                     // Closes the screen once the view model raises this flag. The optional second
                     // value is a string resource id, shown as a short toast before navigating up.
-                    if (viewModel.windowCloseState.value.first) {
-                        viewModel.windowCloseState.value.second?.let {
-                            requireContext().showToast(
-                                getString(it),
-                                Toast.LENGTH_SHORT,
-                            )
+                    val windowCloseState = viewModel.windowCloseState.value
+                    LaunchedEffect(windowCloseState.first) {
+                        if (windowCloseState.first) {
+                            windowCloseState.second?.let {
+                                requireContext().showToast(
+                                    getString(it),
+                                    Toast.LENGTH_SHORT,
+                                )
+                            }
+                            findNavController().navigateUp()
                         }
-                        findNavController().navigateUp()
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.nordevio.schedulingcommons.webViewUtils
 
+import android.content.Intent
 import android.net.Uri
 import android.view.ViewGroup
 import android.webkit.WebResourceError
@@ -41,8 +42,8 @@ class EasyShareData(
             webSettings.useWideViewPort = true
             webSettings.domStorageEnabled = true
             webSettings.databaseEnabled = true
-            webSettings.allowUniversalAccessFromFileURLs = true
-            webSettings.allowFileAccessFromFileURLs = true
+            webSettings.allowUniversalAccessFromFileURLs = false
+            webSettings.allowFileAccessFromFileURLs = false
             addJavascriptInterface(jsBridge, "AndroidShareHandler")
             webViewClient = MyWebViewClient()
             webChromeClient = easyShareClient
@@ -109,14 +110,28 @@ class EasyShareData(
         ): Boolean {
             val newUrl = request?.url.toString()
             request?.requestHeaders
-            view?.loadUrl(newUrl)
+            if (isEasyShareOrigin(newUrl)) {
+                view?.loadUrl(newUrl)
+            } else {
+                openExternally(view, newUrl)
+            }
             return true
         }
 
         @Deprecated("Deprecated in Java")
         override fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean {
-            webView.loadUrl(url)
+            if (isEasyShareOrigin(url)) {
+                webView.loadUrl(url)
+            } else {
+                openExternally(webView, url)
+            }
             return true
+        }
+
+        private fun openExternally(view: WebView?, url: String) {
+            runCatching {
+                view?.context?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            }
         }
 
         override fun onReceivedError(

@@ -20,6 +20,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Routes real-time messages by type and action into the event, external-calendar, calendar-setting
@@ -37,6 +39,7 @@ class RealTimeSync(
      */
     val gson = Gson()
     private val TAG = "REAL_TIME_SYNC"
+    private val connectedCalendarsMutex = Mutex()
     /**
      * A null message is ignored. The outer catch only covers work done on this call; blocks
      * started with CoroutineScope(Dispatchers.IO).launch run detached, so their exceptions and
@@ -208,6 +211,7 @@ class RealTimeSync(
                             val pushCalendarId = it.data.data?.get("pushCalendarId") ?: return@launch
 
 
+                            connectedCalendarsMutex.withLock {
                             // Starts empty when nothing is stored, so the new calendar becomes the
                             // only entry.
                             var newConnectedExternalCalendars =
@@ -245,6 +249,7 @@ class RealTimeSync(
                                     ).toString(), json
                                 )
                                 SentryHelper.addBreadcrumbWithCategory("ExternalCalendar: Updating connected calendar info from calendar activation RTM")
+                            }
                             }
                         }
                     }

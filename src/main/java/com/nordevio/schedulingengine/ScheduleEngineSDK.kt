@@ -46,9 +46,11 @@ import com.nordevio.web_socket.api.listener.SocketListener
 import com.nordevio.web_socket.api.model.SocketMessage
 import com.google.gson.Gson
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
@@ -220,18 +222,20 @@ class ScheduleEngineSDK(
     }
 
     override fun onMessageReceived(message: SocketMessage) {
-        try {
-            // realTimeSync is read when the coroutine runs, not when the message arrives. A
-            // message processed after clearCurrentSession is therefore skipped.
-            schedulingSDKScope.launch {
+        // realTimeSync is read when the coroutine runs, not when the message arrives. A
+        // message processed after clearCurrentSession is therefore skipped.
+        schedulingSDKScope.launch {
+            try {
                 realTimeSync?.handleMessage(message)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                // Add Sentry breadcrumb for RTM
+                SentryHelper.addBreadcrumbWithCategory("SE: onMessageReceived RTM - ${Gson().toJson(message)}")
+
+                // Capture exception for SE
+                SentryHelper.captureMessageForSE("RTM - Something went wrong", "rtm", e)
             }
-        } catch (e: Exception) {
-            // Add Sentry breadcrumb for RTM
-            SentryHelper.addBreadcrumbWithCategory("SE: onMessageReceived RTM - ${Gson().toJson(message)}")
-            
-            // Capture exception for SE
-            SentryHelper.captureMessageForSE("RTM - Something went wrong", "rtm", e)
         }
     }
 
@@ -401,17 +405,18 @@ class ScheduleEngineSDK(
     /**
      * realTimeSync is nulled before the children are cancelled, so coroutines that start in
      * between skip handling. commit() clears preferences synchronously, before the tables are
-     * cleared. The final cancelChildren stops the timezone collector and any in-flight RTM
-     * handling.
+     * cleared. cancelChildren stops the timezone collector and any in-flight RTM handling, and
+     * they are awaited before preferences and tables are cleared.
      */
     suspend fun clearCurrentSession() {
         timeZoneString = null
         isInitialized = false
         realTimeSync = null
+        schedulingSDKScope.coroutineContext.cancelChildren()
+        schedulingSDKScope.coroutineContext[Job]?.children?.forEach { it.join() }
         cancelEventOfflineSyncRequest()
         SEPreferences.preferences.edit().clear().commit()
         clearDatabase(context)
-        schedulingSDKScope.coroutineContext.cancelChildren()
     }
 
     private fun initPreferences(appMode: AppMode) {

@@ -105,7 +105,7 @@ class EventsRepository internal constructor(
     ): List<Event> {
         SentryHelper.addBreadcrumbWithCategory("SE : Fetching external calendar events")
         val query = Query()
-        val currentDate = LocalDate.now()
+        val currentDate = LocalDate.now(ScheduleEngineSDK.getZoneId())
         // Without an explicit range, look 30 days back and 30 days ahead
         query.startTime =
             if (dateRange != null) dateRange.startTime else currentDate.minusDays(30).startOfDayMillis()
@@ -1417,11 +1417,11 @@ class EventsRepository internal constructor(
     }
 
     internal suspend fun fetchExternalCalendarEventsForViewPort(calendarId: String) {
-        val today = LocalDate.now()
+        val today = LocalDate.now(ScheduleEngineSDK.getZoneId())
         val externalCalendarProviderKey = SEPreferences.userId
         val providers = listOf(externalCalendarProviderKey ?: "")
         // With today as the 10th, the window runs from the start of the 3rd to the end of the
-        // 31st, 29 days in the device's zone.
+        // 31st, 29 days in the SDK's zone.
         val dateRange = DateRange(
             today.minusDays(7).startOfDayMillis(),
             today.plusDays(21).endOfDayMillis()

@@ -256,7 +256,7 @@ class ExternalCalendarRepositoryImpl internal constructor(
         // ahead, in the SDK zone: 29 calendar days in total. Values are epoch seconds times 1000,
         // so they are milliseconds with a zero millisecond part. The end time becomes 23:59:59.000
         // because toEpochSecond drops the nanoseconds of LocalTime.MAX.
-        val now = LocalDate.now()
+        val now = LocalDate.now(ScheduleEngineSDK.getZoneId())
 
         // Should load from a week ago
         val startDateTimeToLoad =

@@ -58,6 +58,7 @@ internal class MeetingTypeOfflineSyncWorker(
     }
 
     private suspend fun startFullOfflineSync(): Result {
+        val syncStartTime = System.currentTimeMillis()
         val allMeetingTypeResult = schedulingCommonsRepository.fetchAndStoreAllMeetingTypes()
         // A full-sync error fails the work directly, without the retry rules in handleErrorCase,
         // even for network or 5xx errors.
@@ -70,18 +71,19 @@ internal class MeetingTypeOfflineSyncWorker(
         }
         // The timestamp is written only on success, so after a failed full sync the next run takes
         // the full-sync path again.
-        SCPreferences.lastSyncTime = System.currentTimeMillis()
+        SCPreferences.lastSyncTime = syncStartTime
         return Result.success()
     }
 
     private suspend fun startOfflineSync(): Result {
+        val syncStartTime = System.currentTimeMillis()
         val syncResult = schedulingCommonsRepository.syncMeetingTypes()
         if (syncResult is FetchMeetingTypeResult.Error) {
             return handleErrorCase(syncResult.exception)
         }
         Log.d(TAG, "Offline sync completed successfully.")
         SentryHelper.addBreadcrumbWithCategory("MeetingType worker finished successfully")
-        SCPreferences.lastSyncTime = System.currentTimeMillis()
+        SCPreferences.lastSyncTime = syncStartTime
         return Result.success()
     }
 

@@ -1268,6 +1268,7 @@ class EventsRepository internal constructor(
         SentryHelper.addBreadcrumbWithCategory("SE: Offline sync done started for all staff time: ${preference.getLastSyncTime()}")
         /* Get the last sync time for all staff */
         val updatedTime = preference.getLastSyncTime()
+        val syncStartTimeMillis = Clock.systemUTC().millis()
         val result = fetchAndPersistEvents("all_staff", updatedTime)
         if (result is FetchEventsResult.Error) {
             return result
@@ -1275,7 +1276,7 @@ class EventsRepository internal constructor(
 
         SentryHelper.addBreadcrumbWithCategory("SE: Offline sync done for all staff time: ${preference.getLastSyncTime()}")
         /* Update the last set sync time for all staff */
-        preference.setLastSyncTime(Clock.systemUTC().millis())
+        preference.setLastSyncTime(syncStartTimeMillis)
         return FetchEventsResult.Success
     }
 

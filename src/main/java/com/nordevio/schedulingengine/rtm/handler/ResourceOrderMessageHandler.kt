@@ -33,7 +33,7 @@ class ResourceOrderMessageHandler(
             when (parsedData.getOrThrow().resourceType) {
                 RTMType.STAFF.value -> {
                     val staffList =
-                        (message.data.data?.get("order") as Map<String, Any>?)?.let { it["staff"] as List<String> }
+                        (message.data.data?.get("order") as Map<String, Any>?)?.let { it["staff"] as List<String>? }
                     // A missing order or staff entry leaves the stored staff order unchanged.
                     staffList?.let {
                         staffOrderRepository.setStaffOrder(it, true)

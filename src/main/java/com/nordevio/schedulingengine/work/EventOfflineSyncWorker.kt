@@ -18,6 +18,8 @@ import io.sentry.android.core.SentryLogcatAdapter
 import java.io.IOException
 import java.util.concurrent.TimeoutException
 
+import kotlinx.coroutines.CancellationException
+
 import retrofit2.HttpException
 
 /**
@@ -77,6 +79,8 @@ class EventOfflineSyncWorker(
         retry(exception)
     } catch (exception: IOException) {
         retry(exception)
+    } catch (exception: CancellationException) {
+        throw exception
     } catch (exception: Exception) {
         SentryLogcatAdapter.e(TAG, "Failed due to $exception")
         SentryHelper.captureMessageForSE(

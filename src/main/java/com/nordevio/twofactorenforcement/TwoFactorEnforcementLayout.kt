@@ -137,7 +137,7 @@ public fun TwoFactorEnforcementLayout(
                 append(stringResource(R.string.two_factor_enforcement_middle_description_part_1))
                 append(" ")
                 withStyle(SpanStyle(fontWeight = FontWeight.Bold)) {
-                    append(date)
+                    append(date.orEmpty())
                 }
                 append(stringResource(R.string.two_factor_enforcement_middle_description_part_2))
             },

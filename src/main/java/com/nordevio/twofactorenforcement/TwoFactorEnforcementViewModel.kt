@@ -7,6 +7,7 @@ import com.nordevio.androidcommons.preference.findLocaleBasedOnSelectedLanguage
 import com.nordevio.twofactorenforcement.domain.Get2faEnforcementConfigUseCase
 import com.nordevio.twofactorenforcement.domain.Set2faBannerDisplayedUseCase
 import com.nordevio.twofactorenforcement.domain.model.TwoFactorEnforcementConfig
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -19,6 +20,7 @@ import org.threeten.bp.format.DateTimeFormatter
  * Model:
  *   Update state about the 2FA enforcement banner
  */
+@HiltViewModel
 class TwoFactorEnforcementViewModel @Inject constructor(
     private val set2faBannerDisplayedInfoUseCase: Set2faBannerDisplayedUseCase,
     private val get2faEnforcementConfigUseCase: Get2faEnforcementConfigUseCase

@@ -26,9 +26,9 @@ internal class ShouldShow2faBannerUseCase @Inject constructor(
      */
     suspend operator fun invoke(): Boolean {
         val config = remoteConfigManager.state.value.twoFactorEnforcementConfig ?: return false
-        // Seconds become milliseconds in Int arithmetic, for example 3600 gives 3,600,000. This
-        // stays within Int range only up to 2,147,483 seconds.
-        val intervalMs = config.bannerIntervalSeconds * 1000
+        // Seconds become milliseconds in Long arithmetic, for example 3600 gives 3,600,000. This
+        // keeps long intervals such as monthly ones within range.
+        val intervalMs = config.bannerIntervalSeconds * 1000L
         val isTimeForBanner = commonsDatastore.getDatastoreInstance()
             .map { hasIntervalPassedSinceLastDisplay(intervalMs, it.twoFactorEnforcementBannerLastDisplayTimeMillis) }
             .first()
@@ -50,11 +50,10 @@ internal class ShouldShow2faBannerUseCase @Inject constructor(
     }
 
     private fun hasIntervalPassedSinceLastDisplay(
-        intervalMillis: Int,
+        intervalMillis: Long,
         lastDisplayTimeMillis: Long?
     ): Boolean {
         // A null last display time means the banner has never been shown, so it is due at once.
-        // Adding the interval widens it to Long.
         return lastDisplayTimeMillis == null || System.currentTimeMillis() > lastDisplayTimeMillis + intervalMillis
     }
 }

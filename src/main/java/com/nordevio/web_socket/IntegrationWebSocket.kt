@@ -37,10 +37,10 @@ class IntegrationWebSocket(
     private var client: WebSocketClient? = null
     private val gson = GsonBuilder().create()
     /**
-     * Rendezvous channel with no buffer: a send waits until connect() is receiving, and trySend
-     * delivers only if connect() is already waiting.
+     * Conflated channel: it keeps only the latest result, so a send never waits, and a result
+     * that arrives before connect() is receiving is kept for it.
      */
-    private val subscriptionResult = Channel<Result<Unit>>()
+    private val subscriptionResult = Channel<Result<Unit>>(Channel.CONFLATED)
     private val mutex = Mutex()
 
     /**
@@ -59,6 +59,8 @@ class IntegrationWebSocket(
             // Return success if socket is already open
             if (client?.isOpen == true) return@withContext Result.success(value = Unit)
 
+            // Drop any result left over from an earlier client.
+            subscriptionResult.tryReceive()
             client = createClient()
 
             // socket connection
@@ -148,6 +150,9 @@ class IntegrationWebSocket(
                 SentryHelper.addBreadcrumbWithCategory(
                     message = IntegrationWebSocketUtils.getSocketClosedMessage(reason)
                 )
+                subscriptionResult.trySend(
+                    Result.failure(IllegalStateException("IntegrationSocket - Socket closed"))
+                )
             }
 
             override fun onError(ex: Exception?) {
@@ -160,6 +165,9 @@ class IntegrationWebSocket(
                     )
                 )
                 captureErrorMessage("IntegrationSocket - Socket error", ex)
+                subscriptionResult.trySend(
+                    Result.failure(ex ?: IllegalStateException("IntegrationSocket - Socket error"))
+                )
             }
         }
     }
@@ -181,8 +189,8 @@ class IntegrationWebSocket(
     }
 
     /**
-     * Runs on the socket's callback thread and blocks it for the API call and until connect()
-     * takes the result, so no further messages are handled meanwhile.
+     * Runs on the socket's callback thread and blocks it for the API call, so no further messages
+     * are handled meanwhile.
      */
     private fun subscribeToSocket(socketId: String) = runBlocking {
         val result = subscriptionRepository.subscribeToIntegrationSocket(socketId = socketId)

@@ -69,6 +69,8 @@ class SocketClient(
             return@withContext Result.success(Unit)
         }
         webSocketClient = createClient(URI(Constants.RTM_URL + subscriptionKey))
+        // Results left by an earlier client are dropped so only this client's result is awaited.
+        while (subscriptionResult.tryReceive().isSuccess) Unit
         webSocketClient.runCatching {
             requireNotNull(this)
             // connectBlocking returns false when the handshake fails; require turns that into the
@@ -79,7 +81,8 @@ class SocketClient(
         }
         return@withContext runCatching {
             // Suspends until handleMessage posts a result for the server-connect message, which
-            // arrives on the socket's own thread after connectBlocking returns.
+            // arrives on the socket's own thread after connectBlocking returns, or until onClose
+            // posts a failure.
             val subscriptionResults = subscriptionResult.receive()
             subscriptionResults.takeIf { it.isSuccess }?.also {
                 SentryLogcatAdapter.e(TAG, " $clientName  connected and subscribed")
@@ -132,7 +135,10 @@ class SocketClient(
             Log.d(TAG, "$clientName  onClose code : $code reason : $reason")
             SentryHelper.addBreadcrumbWithCategory("$clientName: socket-close" + "code : $code reason : $reason")
             messages.tryEmit(SocketMessage(type = "socket-disconnected"))
-            webSocketClient = null
+            if (webSocketClient === this) {
+                webSocketClient = null
+                subscriptionResult.trySend(Result.failure(IllegalStateException("Socket closed")))
+            }
             if (shouldReconnect.get()) {
                 attemptReconnect()
             } else {

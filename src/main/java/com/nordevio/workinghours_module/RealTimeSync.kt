@@ -72,7 +72,7 @@ internal class RealTimeSync(
                                                     type = map["type"] as String,
                                                     userId = if (map.containsKey("userId")) map["userId"] as String else map["accountId"] as String,
                                                     Gson().fromJson(
-                                                        map["weekDayConfig"].toString(),
+                                                        gson.toJson(map["weekDayConfig"]),
                                                         WeekDayConfig::class.java
                                                     )
                                                 )

@@ -285,7 +285,7 @@ object TimeZoneMisMatch {
         val zoneId = ZoneId.systemDefault()
         val currentTz = WorkingHoursServiceLocator.provideTimeZoneRepository(context).getTimeZoneById(zoneId.id)
         // zone ids without a region part (e.g. "UTC") are shown whole
-        val zoneCity = zoneId.toString().split("/").getOrElse(1) { zoneId.toString() }
+        val zoneCity = zoneId.toString().substringAfterLast("/")
         return if (currentTz != null) {
             "(${currentTz.shortName}) ${currentTz.name} - $zoneCity."
         } else {

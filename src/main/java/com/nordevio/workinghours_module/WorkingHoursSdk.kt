@@ -30,6 +30,7 @@ import io.sentry.android.core.SentryLogcatAdapter
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
@@ -64,6 +65,7 @@ class WorkingHoursSdk(
      */
     private val workingHourScope: CoroutineScope = CoroutineScope(ioDispatcher + SupervisorJob())
     private val commonDataSource = CommonsDatastore(context)
+    private var commonsDataJob: Job? = null
     private var realTimeSync: RealTimeSync? = null
     private var isTimeZoneChangePopupShowing: Boolean = false        // Time zone change pop up showing state
     private var ignoreTimeZoneChange: Boolean = false
@@ -313,9 +315,9 @@ class WorkingHoursSdk(
      * fields as they are.
      */
     override suspend fun clearSession() {
+        workingHourScope.coroutineContext.cancelChildren()
         clearSharedPreferences()
         clearDatabase()
-        workingHourScope.coroutineContext.cancelChildren()
     }
 
     override suspend fun startForegroundSync() {
@@ -444,10 +446,10 @@ class WorkingHoursSdk(
         // realtime messages while the stores are being cleared.
         isInitialized = false
         realTimeSync = null
+        workingHourScope.coroutineContext.cancelChildren()
         resetSDKState()
         clearSharedPreferences()
         clearDatabase()
-        workingHourScope.coroutineContext.cancelChildren()
     }
 
     suspend fun onSwitchAccount() {
@@ -475,7 +477,7 @@ class WorkingHoursSdk(
 
     /**
      * Unlike initializeSDK, this does not check registration and fills the preferences from the
-     * session. Each call starts another collector.
+     * session. Each call replaces the previous collector.
      */
     fun initSDK(appMode: AppMode) {
         initPreferences(appMode)
@@ -501,7 +503,8 @@ class WorkingHoursSdk(
     }
 
     private fun collectCommonsData() {
-        workingHourScope.launch {
+        commonsDataJob?.cancel()
+        commonsDataJob = workingHourScope.launch {
             // These fields mirror the shared datastore. The companion getters read these copies,
             // so they stay null or false until the first value is emitted.
             CommonsDatastore(context).getDatastoreInstance().collect { value ->

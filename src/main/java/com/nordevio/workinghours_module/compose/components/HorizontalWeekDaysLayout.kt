@@ -40,7 +40,7 @@ fun HorizontalWeekDaysLayout(
         Spacer(modifier = Modifier.height(16.dp))
         //whole week day container.
         Row(
-            modifier = modifier.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.Top
         ) {

@@ -70,7 +70,7 @@ fun WorkingHoursList(
             val day = entry.value.key
             val workingHours = entry.value.value
             val index = entry.index
-            // Only the day's first range feeds the "apply to all" action and the validity check.
+            // Only the day's first range feeds the "apply to all" action.
             // An empty Hour list for any day throws IndexOutOfBoundsException here, so every day
             // needs at least one range.
             val filteredWorkingHours = workingHours[0]
@@ -129,9 +129,9 @@ fun WorkingHoursList(
                 val startTimeString =
                     workingHourEntry.start?.let { Helper.getLocalTimeStringFromMinutes(it) } ?: ""
                 val endTimeString = workingHourEntry.end?.let { Helper.getLocalTimeStringFromMinutes(it) } ?: ""
-                // Validity is judged on the day's first range
+                // Validity is judged on each range
                 val isInvalid =
-                    if (startTimeMins != null && endTimeMins != null) startTimeMins >= endTimeMins else false
+                    workingHourEntry.start?.let { s -> workingHourEntry.end?.let { e -> s >= e } } ?: false
                 // The range index is part of each tag, so several ranges on the same day get
                 // distinct test tags.
                 val startTimeTestTag = WorkingHoursTestTags.getHourListTag(day, "start", workingHour.index)

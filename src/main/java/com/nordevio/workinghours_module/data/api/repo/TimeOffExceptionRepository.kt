@@ -22,6 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.withContext
 
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
@@ -166,7 +167,7 @@ internal class TimeOffExceptionRepository(
 
         // The local row is removed only when the server answers 200 to 204. Any other code keeps
         // the cached copy.
-        if (responseCode in 200..204) timeOffDao.deleteTimeOffById(id)
+        if (responseCode in 200..204) timeOffDao.deleteTimeOffsByIds(list)
     }
 
     /**
@@ -214,8 +215,7 @@ internal class TimeOffExceptionRepository(
         )
 
         var nextPageToken: String? = null
-        // Any exception ends paging. The DB comparison below still runs, using only the ids
-        // collected from pages received so far.
+        // Any exception or failed page ends paging, and the DB comparison below is then skipped.
         try {
             do {
                 if (nextPageToken != null) {
@@ -227,8 +227,8 @@ internal class TimeOffExceptionRepository(
                 Log.i("getTimeOffDateRange", "response: ${payload.toQueryMap()}")
 
                 if (result.isSuccessful) {
-                    // A missing header makes the token null, which ends the loop. A failed first
-                    // page also ends it, because the token is still null.
+                    // A missing header makes the token null, which ends the loop. A failed page
+                    // ends it by throwing below.
                     nextPageToken = result.headers()["next-page-token"]
                     val body = result.body()
                     body?.let {
@@ -243,6 +243,7 @@ internal class TimeOffExceptionRepository(
                         "TimeOffExceptionRepo - time off sync failed",
                         category = "TimeOff",
                     )
+                    throw WorkingHoursException("Request failed")
                 }
             } while (nextPageToken != null)
         } catch (ex: Exception) {
@@ -250,6 +251,7 @@ internal class TimeOffExceptionRepository(
                 "TimeOffExceptionRepo - time off sync failed with exception",
                 ex,
             )
+            return
         }
 
         /**
@@ -347,13 +349,14 @@ internal class TimeOffExceptionRepository(
             if (nextPageToken != null) {
                 payload.nextPageToken = nextPageToken
             }
+            nextPageToken = null
 
             try {
                 val result = timeOffApi.fetchExceptionsByQuery(payload.toQueryMap())
                 if (result.isSuccessful) {
                     nextPageToken = result.headers()["next-page-token"]
                     result.body()?.let { exceptions ->
-                        CoroutineScope(Dispatchers.IO).async {
+                        withContext(Dispatchers.IO) {
                             manipulateAndBulkInsertTimeOffs(
                                 atZone = atZone,
                                 listOfExceptions = exceptions,
@@ -648,17 +651,19 @@ internal class TimeOffExceptionRepository(
                 nextPageToken = result.headers()["next-page-token"]
                 result.body()?.let { exceptions ->
                     exceptionKeysFromResponse.addAll(exceptions.map { it.id })
-                    CoroutineScope(Dispatchers.IO).async {
+                    withContext(Dispatchers.IO) {
                         manipulateAndBulkInsertTimeOffs(
                             listOfExceptions = exceptions,
                             atZone = atZone,
                         )
                     }
                 }
+            } else {
+                throw WorkingHoursException("Request failed")
             }
         } while (nextPageToken != null)
 
-        // The comparison can run before the unawaited inserts above have completed.
+        // The comparison runs after the inserts above have completed.
         compareAndDeletedUnwantedTimeOffsFromDBByStaffKey(
             staffKey, exceptionKeysFromResponse,
         )

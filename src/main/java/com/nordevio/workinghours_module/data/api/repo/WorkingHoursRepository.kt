@@ -14,6 +14,7 @@ import com.nordevio.workinghours_module.data.jdo.WeekDay
 import com.nordevio.workinghours_module.data.jdo.WeekDayConfig
 import com.nordevio.workinghours_module.data.jdo.WorkingHoursResponse
 import com.nordevio.workinghours_module.utilities.captureMessageAsPerWorkingHoursModule
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -183,9 +184,16 @@ class WorkingHoursRepository(
         getFetchedUserId()?.let {
             payload["fetchedUserId"] = it
         }
-        // Nothing here catches exceptions. A failed call propagates out of getTimeZoneIDFromApi,
-        // so neither the second user attempt nor the device-zone fallback runs.
-        val response = hoursAPIService.fetchWorkingHours(payload)
+        // A failed call returns null, so the second user attempt and the device-zone fallback
+        // still run.
+        val response = try {
+            hoursAPIService.fetchWorkingHours(payload)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            SentryHelper.addBreadcrumbWithCategory("WorkingHoursRepo - fetch timezone api failed", category = "Timezone")
+            return null
+        }
         // Fail safe
         if (response.isSuccessful) {
             val body = response.body()
@@ -255,10 +263,10 @@ class WorkingHoursRepository(
         // The user time zone is requested a second time if the first attempt fails
         val isUserTimeZoneFetched = getTimeZoneForUser() || getTimeZoneForUser()
         // The account zone only overwrites accountTimeZoneId when both user attempts returned
-        // false. Any false result from the account fetch falls through to the device zone below,
-        // even when the user zone was already stored.
-        getTimeZoneForAccount(!isUserTimeZoneFetched).also { if (it) return }
-        // The device zone is used when no account zone could be fetched.
+        // false. A false result from the account fetch falls through to the device zone below
+        // only when the user zone was not stored either.
+        getTimeZoneForAccount(!isUserTimeZoneFetched).also { if (it || isUserTimeZoneFetched) return }
+        // The device zone is used when neither a user nor an account zone could be fetched.
         WorkingHoursPreferences.accountTimeZoneId = ZoneId.systemDefault()?.id
         WorkingHoursSdk.commonsDatastoreInstance?.updateAccountTimeZone(ZoneId.systemDefault()?.id)
         WorkingHoursSdk.commonsDatastoreInstance?.updateIsTimeZoneCheckPending(true)

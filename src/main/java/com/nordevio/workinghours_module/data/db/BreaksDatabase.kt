@@ -40,7 +40,7 @@ abstract class BreaksDatabase : RoomDatabase() {
                 synchronized(this) {
                     // No migrations are registered, so any schema version change drops and
                     // recreates the table and loses stored breaks.
-                    INSTANCE = Room.databaseBuilder(
+                    if (INSTANCE == null) INSTANCE = Room.databaseBuilder(
                         context.applicationContext,
                         BreaksDatabase::class.java,
                         DATABASE_NAME

@@ -31,7 +31,7 @@ abstract class TimeOffExceptionDatabase : RoomDatabase() {
             // if it is, then create the database
             if(INSTANCE == null) {
                 synchronized(this) {
-                    INSTANCE = Room.databaseBuilder(
+                    if(INSTANCE == null) INSTANCE = Room.databaseBuilder(
                         context.applicationContext,
                         TimeOffExceptionDatabase::class.java,
                         DATABASE_NAME

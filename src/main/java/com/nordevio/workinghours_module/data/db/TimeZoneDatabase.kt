@@ -31,7 +31,7 @@ abstract class TimeZoneDatabase: RoomDatabase() {
                     // The registered upgrade paths are 2→3 and 4→5. Any other start version, for
                     // example 3, has no path to 5, and fallbackToDestructiveMigration recreates
                     // the table empty.
-                    INSTANCE = Room.databaseBuilder(
+                    if (INSTANCE == null) INSTANCE = Room.databaseBuilder(
                         context.applicationContext,
                         TimeZoneDatabase::class.java,
                         DATABASE_NAME

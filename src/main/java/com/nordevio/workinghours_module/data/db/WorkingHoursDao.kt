@@ -10,8 +10,8 @@ import com.nordevio.workinghours_module.data.jdo.AwHours
 import kotlinx.coroutines.flow.Flow
 
 /**
- * pUserId is matched with LIKE. SQLite compares ASCII letters case-insensitively, and % or _ in
- * the argument act as wildcards.
+ * pUserId is matched with = COLLATE NOCASE: ASCII letters compare case-insensitively, as user
+ * ids do elsewhere in this module, and % or _ in the argument are matched literally.
  */
 @Dao
 interface WorkingHoursDao {
@@ -26,19 +26,19 @@ interface WorkingHoursDao {
     /**
      * The query to get the working hours for the user
      */
-    @Query("SELECT * FROM working_hours_table WHERE pUserId LIKE :userId")
+    @Query("SELECT * FROM working_hours_table WHERE pUserId = :userId COLLATE NOCASE")
     fun getWorkingHoursForUser(userId: String): Flow<AwHours?>
 
     /**
      * The query to check if the working hour exist in the db
      */
-    @Query("SELECT COUNT(*) FROM working_hours_table where pUserId LIKE :pUserId")
+    @Query("SELECT COUNT(*) FROM working_hours_table where pUserId = :pUserId COLLATE NOCASE")
     fun checkWorkingHourExistById(pUserId: String): Int
 
     /**
      * The query to get the time zone id for the user
      */
-    @Query("SELECT timezone FROM working_hours_table WHERE pUserId LIKE :pUserId")
+    @Query("SELECT timezone FROM working_hours_table WHERE pUserId = :pUserId COLLATE NOCASE")
     fun getTimeZoneForUser(pUserId: String): Flow<String?>
 
     /**

@@ -19,9 +19,9 @@ class CreatedAtConverter {
     @Throws(JSONException::class)
     fun toCreatedAt(createdAt: String): CreatedAt {
         val json = JSONObject(createdAt)
-        // get throws JSONException when either key is absent.
+        // opt returns null when either key is absent.
         return CreatedAt(
-            nanoseconds = json.get("_nanoseconds") as Int?,
-            seconds = json.get("_seconds") as Int?)
+            nanoseconds = json.opt("_nanoseconds") as Int?,
+            seconds = json.opt("_seconds") as Int?)
     }
 }

@@ -19,9 +19,9 @@ class UpdatedAtConverter {
     @Throws(JSONException::class)
     fun toUpdatedAt(updatedAt: String): UpdatedAt {
         val json = JSONObject(updatedAt)
-        // get throws JSONException when either key is absent.
+        // opt yields null when either key is absent.
         return UpdatedAt(
-            nanoseconds = json.get("_nanoseconds") as Int?,
-            seconds = json.get("_seconds") as Int?)
+            nanoseconds = json.opt("_nanoseconds") as Int?,
+            seconds = json.opt("_seconds") as Int?)
     }
 }

@@ -172,7 +172,7 @@ class BreaksFragment : Fragment() {
                                         item,
                                         TimeEvent.END
                                     ),
-                                    viewModel.getWorkingHoursTimeByDay(day, TimeEvent.START)
+                                    viewModel.getWorkingHoursTimeByDay(day, TimeEvent.END)
                                 )
                             },
                             onApplyAllClick = { breakListItem ->

@@ -189,11 +189,12 @@ class TimeOffOverviewViewModel @Inject constructor(
         // The single "d" parses both one- and two-digit days, so a day of 7 or 07 is accepted.
         // "MM" needs two digits.
         val formatter = DateTimeFormatter.ofPattern("yyyy-MM-d")
-        // All-day entries use the stored date strings with no zone conversion. Timed entries
-        // convert millis into the SDK time zone.
+        // All-day entries use the stored date strings with no zone conversion; the stored end date
+        // is exclusive, so the last day shown is the one before it. Timed entries convert millis
+        // into the SDK time zone.
         val timeInfo = if (timeOff.allDay) {
             val startDate = LocalDate.parse(timeOff.startsAtDate, formatter)
-            val endDate = LocalDate.parse(timeOff.endsAtDate, formatter)
+            val endDate = LocalDate.parse(timeOff.endsAtDate, formatter).minusDays(1)
             eventPluginHelper.buildDateStringForTimeOff(startDate, endDate)
         } else {
             eventPluginHelper.buildDateTimeStringForTimeOff(

@@ -245,9 +245,9 @@ fun buildDateStringForTimeOff(
     startDate: LocalDateTime,
     endDate: LocalDateTime
 ): String {
-    // Counts whole days only, so Mon 09:00 to Wed 08:00 gives 1 and shows just the start date.
-    // Only spans longer than one full day become ranges.
-    return if (startDate.until(endDate, ChronoUnit.DAYS) > 1) {
+    // Counts calendar days, so any span that ends on a later date than it starts becomes a
+    // range.
+    return if (startDate.toLocalDate().until(endDate.toLocalDate(), ChronoUnit.DAYS) >= 1) {
         // Only the end date always carries month and year. The start drops the year within one
         // year and also the month within one month.
         if (startDate.year != endDate.year) {

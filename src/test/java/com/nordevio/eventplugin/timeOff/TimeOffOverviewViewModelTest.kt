@@ -43,6 +43,11 @@ class TimeOffOverviewViewModelTest {
         "t1" to ExceptionResponse(
             id = "t1", userId = "staff-2", description = "Dentist", allDay = true,
             startsAtDate = "2025-06-02", endsAtDate = "2025-06-02"
+        ),
+        // two days off, Monday and Tuesday: the stored end date is the day after the last one
+        "t2" to ExceptionResponse(
+            id = "t2", userId = "staff-2", description = "Holiday", allDay = true,
+            startsAtDate = "2025-06-02", endsAtDate = "2025-06-04"
         )
     )
 
@@ -110,6 +115,13 @@ class TimeOffOverviewViewModelTest {
         idle()
         assertFalse(viewModel.state.value.windowCloseState)
         assertFalse(viewModel.state.value.loaderVisibility)
+    }
+
+    @Test
+    fun aTwoDayTimeOffShowsItsFirstAndLastDay() {
+        viewModel.loadTimeOffDetails("t2")
+        idle()
+        assertEquals("Mon 2 - Tue 3 Jun 2025", viewModel.state.value.dateTimeToDisplay)
     }
 
     @Test

@@ -180,9 +180,9 @@ class TimeOffSummaryViewModel(
                 _state.update { it.copy(windowCloseState = event.isClosed) }
             }
         }
-        // Runs after every event, so it replaces whatever button state the event itself set. Edit
-        // mode enables the button only once details are loaded and something differs. Create mode
-        // always enables it.
+        // Runs after every event and recomputes the button's enabled flag, keeping its text. The
+        // button stays disabled while the loader is shown. Edit mode enables the button only once
+        // details are loaded and something differs. Create mode otherwise always enables it.
         isTimeOffChanged()
     }
 
@@ -190,13 +190,13 @@ class TimeOffSummaryViewModel(
         if (isEdit) {
             // The button stays disabled in edit mode until loading finishes. That keeps the form
             // fields being filled in from the server from counting as user edits.
-            val enabled = isTimeOffStateChanged() && timeOffLoaded.value
+            val enabled = isTimeOffStateChanged() && timeOffLoaded.value && !_state.value.loaderVisibility.first
             _state.update {
-                it.copy(createButton = CreateButtonState(enabled = enabled))
+                it.copy(createButton = it.createButton.copy(enabled = enabled))
             }
         } else {
             _state.update {
-                it.copy(createButton = CreateButtonState(enabled = true))
+                it.copy(createButton = it.createButton.copy(enabled = !it.loaderVisibility.first))
             }
         }
     }
@@ -381,8 +381,8 @@ class TimeOffSummaryViewModel(
             val id = _state.value.exceptionStateModel.id
             // Only a loaded time off, one with a non-empty id, is sent for deletion.
             if (id.isNotEmpty()) {
-                // Any call that returns without throwing is treated as deleted, whatever status it
-                // returns.
+                // The repository throws when the server does not delete it, so only a call that
+                // returns is treated as deleted.
                 runCatching { iTimeOffExceptionRepository.deleteExceptionById(listOf(id)) }
                     .onSuccess { status ->
                         _state.update {
@@ -392,14 +392,23 @@ class TimeOffSummaryViewModel(
                             )
                         }
                     }
-                    .onFailure {
+                    .onFailure { error ->
+                        if (error is Exception) {
+                            SentryHelper.captureMessageAsPerWorkingHoursModule(
+                                "TimeOffSummaryViewModel - Delete time off failed", error, "TimeOff"
+                            )
+                        }
                         _state.update {
                             it.copy(
-                                loaderVisibility = false to exceptionMessage,
+                                loaderVisibility = false to "",
+                                toastPair = true to exceptionMessage,
                                 windowCloseState = false
                             )
                         }
+                        isTimeOffChanged()
                     }
+            } else {
+                onEvent(TimeOffWidgetEvents.LoaderVisibilityChanged(false to ""))
             }
         }
     }

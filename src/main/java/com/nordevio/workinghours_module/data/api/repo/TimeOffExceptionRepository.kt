@@ -166,8 +166,9 @@ internal class TimeOffExceptionRepository(
         val responseCode = result.code()
 
         // The local row is removed only when the server answers 200 to 204. Any other code keeps
-        // the cached copy.
+        // the cached copy and throws.
         if (responseCode in 200..204) timeOffDao.deleteTimeOffsByIds(list)
+        else throw WorkingHoursException("Request failed")
     }
 
     /**

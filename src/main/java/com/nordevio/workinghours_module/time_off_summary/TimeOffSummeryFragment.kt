@@ -190,7 +190,8 @@ class TimeOffSummeryFragment : Fragment() {
         }
     }
 
-    /** Unsaved changes ask first; saving from that dialog is the same as the header button. */
+    /** Unsaved changes ask first: as on the hours and breaks screens, the dialog's positive button saves them (as
+     *  the header button does) and its negative one leaves without saving. */
     private fun close() {
         if (!viewModel.shouldShowSaveChangesDialog()) {
             findNavController().navigateUp()
@@ -202,8 +203,8 @@ class TimeOffSummeryFragment : Fragment() {
                 description = getString(R.string.working_hours_state_dialog_description),
                 positiveButtonTitle = getString(R.string.working_hours_state_dialog_positive_button),
                 negativeButtonTitle = getString(R.string.working_hours_state_dialog_negative_button),
-                onPositiveClick = { findNavController().navigateUp() },
-                onNegativeClick = {}
+                onPositiveClick = { save() },
+                onNegativeClick = { findNavController().navigateUp() }
             )
         )?.show()
     }

@@ -32,13 +32,13 @@ class WorkingHoursHelper {
         // values right after the call, and they change from a background thread as the flow emits.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                // Cleared once per call, before collecting; each emission then appends the
-                // qualifying days to it.
-                workingDays = ""
+                // Cleared at the start of each emission, which then appends the qualifying days
+                // to it.
                 workingHoursRepository.getBusinessHoursFromDb(
                 providerKey, false)
-                    .collect { businessHours ->
+                    .collect { businessHours -> synchronized(this@WorkingHoursHelper) {
                         businessHours?.let {
+                            workingDays = ""
                             var daysAdded = ""
                             it.weekDayConfig?.MO?.let {
                                 // A missing start becomes 0 and a missing end becomes 23, e.g.
@@ -145,7 +145,7 @@ class WorkingHoursHelper {
                                 )
                             }
                         }
-                    }
+                    } }
             } catch (e: Exception) {
                 // Any exception from the repository call or from collecting ends collection for
                 // this call and is only reported; fields keep whatever was set before the failure.

@@ -114,6 +114,10 @@ internal class BreaksViewModel(
                     if (newBreakDays[day] == true)
                         continue
                     addBreakHoursForGivenDay(day)
+                    if (breakHoursState.value.oldBreaksByWeekday[day].isNullOrEmpty()) {
+                        modifiedMap[day] = false
+                        continue
+                    }
                 } else
                     removeBreakHoursForGivenDay(day)
                 isDaySelectedValid = true
@@ -422,12 +426,19 @@ internal class BreaksViewModel(
 
     private fun isBreakTimeOverlapping(selectedDay: DayOfWeek, selectedTime: Int, index: Int): Boolean {
         val breakHourList = breakHoursState.value.oldBreaksByWeekday[selectedDay] ?: listOf()
+        val currentStart = breakHourList.getOrNull(index)?.start
+        val currentEnd = breakHourList.getOrNull(index)?.end
 
         breakHourList.forEachIndexed { i, breakHour ->
             if (i != index && breakHour.start != null && breakHour.end != null) {
                 // Inclusive bounds, so a time touching another break's edge counts as overlap.
                 // With a break of 720..750, picking 750 for a different break is rejected.
                 if (selectedTime in breakHour.start!!..breakHour.end!!) {
+                    return true
+                }
+                if (currentStart != null && currentEnd != null &&
+                    breakHour.start!! in minOf(currentStart, selectedTime)..maxOf(currentEnd, selectedTime)
+                ) {
                     return true
                 }
             }

@@ -49,8 +49,9 @@ class TimeZoneViewModel(
         timeZoneRepository.getTimeZonesFromDb()
             .onEach { list ->
                 _state.update { state ->
-                    // Prefer the zone matching the initial id, otherwise keep the current selection
+                    // Keep the current selection, otherwise use the zone matching the initial id
                     val selectedTimeZone = list.find { it.timezoneId == initialTimeZoneId }
+                        .takeIf { state.selectedTimeZone == null }
                         ?: state.selectedTimeZone
                     // Every emission resets responseList to the full list, so an active query
                     // filter is dropped until onQueryChanged runs again.
@@ -98,7 +99,7 @@ class TimeZoneViewModel(
         // initial zone is left out.
         if (query.trim().isNotBlank()) {
             responseList = responseList.filter { item ->
-                item.fullName.lowercase().contains(query.lowercase())
+                item.fullName.lowercase().contains(query.trim().lowercase())
                         && item.timezoneId != initialTimeZoneId
             }
         }

@@ -579,9 +579,8 @@ class WorkingHoursViewModel(
     }
 
     /**
-     * Compares only indexes present in both lists, and skips days with no stored hours. For
-     * example, old [480-1080] against new [480-1080, 1140-1200] counts as unchanged, because the
-     * extra entry is never looked at.
+     * Compares the number of ranges and each range by index, and skips days with no stored hours.
+     * For example, old [480-1080] against new [480-1080, 1140-1200] counts as changed.
      */
     private fun areWorkingHoursDifferent(
         oldHoursMap: Map<DayOfWeek, List<Hour>?>,
@@ -593,6 +592,9 @@ class WorkingHoursViewModel(
             val oldHours = oldHoursMap[key]
 
             oldHours?.let {
+                if (oldHours.size != newHours.size) {
+                    return true
+                }
                 for ((index, oldHour) in oldHours.withIndex()) {
                     val newHour = newHours.getOrNull(index) ?: continue
                     if ((oldHour.start != newHour.start) || (oldHour.end != newHour.end)) {

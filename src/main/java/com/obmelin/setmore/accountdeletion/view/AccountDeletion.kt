@@ -215,7 +215,7 @@ class AccountDeletion : AppCompatActivity(), AccountDeletionView {
      * The progress dialog displays during operations and is dismissed once the operation is complete.
      */
     override fun showLoader(setLoadingVisible: Boolean) {
-        progressDialog = ViewUtils().displayProgressDialog(remoteConfig.getString("processing"), activity)
+        if (!::progressDialog.isInitialized) progressDialog = ViewUtils().displayProgressDialog(remoteConfig.getString("processing"), activity)
         if (!setLoadingVisible) {
             progressDialog.dismiss()
         } else {

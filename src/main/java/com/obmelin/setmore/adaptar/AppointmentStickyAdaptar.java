@@ -140,6 +140,7 @@ public class AppointmentStickyAdaptar extends BaseAdapter implements StickyListH
 	    lAppointmentLayout.setVisibility(View.VISIBLE);
 	    lWeeklyIncomeLayout.setVisibility(View.GONE);
 	    lStrikeThru.setVisibility(View.GONE);
+	    lServiceCost.setVisibility(View.VISIBLE);
 
 	    String lStatus = (String) lApptDetailMap.get("apptstatus");
 	    LogCat.infoLog(getClass().getName(), "Data in side the Adpater - " + lApptDetailMap.toString());

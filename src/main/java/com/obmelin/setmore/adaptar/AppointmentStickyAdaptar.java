@@ -143,6 +143,7 @@ public class AppointmentStickyAdaptar extends BaseAdapter implements StickyListH
 	    lServiceCost.setVisibility(View.VISIBLE);
 
 	    String lStatus = (String) lApptDetailMap.get("apptstatus");
+	    lAppointmentStatus.setImageResource(R.drawable.appt_vr_line);
 	    LogCat.infoLog(getClass().getName(), "Data in side the Adpater - " + lApptDetailMap.toString());
 	    if ("confirmed".equalsIgnoreCase(lStatus)) {
 		LogCat.infoLog(getClass().getName(), "confirmed - " + lApptDetailMap.get("apptstartdate"));

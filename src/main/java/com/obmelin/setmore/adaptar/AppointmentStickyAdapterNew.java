@@ -199,6 +199,8 @@ public class AppointmentStickyAdapterNew extends BaseAdapter implements StickyLi
 
 					if (!lApptDetailMap.get("serviceColorCode").equals("")) {
 						serviceColorCode.setBackgroundColor(Color.parseColor("#" + (String) lApptDetailMap.get("serviceColorCode")));
+					} else {
+						serviceColorCode.setVisibility(View.INVISIBLE);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -228,6 +230,7 @@ public class AppointmentStickyAdapterNew extends BaseAdapter implements StickyLi
 				lServiceDuration.setText(lDuration + " Mins");
 
 			String lStatus = (String) lApptDetailMap.get("apptstatus");
+			lAppointmentStatus.setImageResource(R.drawable.appt_vr_line);
 
 			if ("confirmed".equalsIgnoreCase(lStatus)) {
 
@@ -335,7 +338,7 @@ public class AppointmentStickyAdapterNew extends BaseAdapter implements StickyLi
 			char sectionValue = mSections.get(position).charAt(0);
 
 			search: for (int j = 0; j < GlobalVariables.APPOINTMENT_ADAPTAR_LIST.size(); j++) {
-				char scrollValue = GlobalVariables.APPOINTMENT_ADAPTAR_LIST.get(position).get("indexer").toString().toUpperCase().trim().charAt(0);
+				char scrollValue = GlobalVariables.APPOINTMENT_ADAPTAR_LIST.get(j).get("indexer").toString().toUpperCase().trim().charAt(0);
 				if (sectionValue == scrollValue) {
 					closeIndex = j;
 					break search;

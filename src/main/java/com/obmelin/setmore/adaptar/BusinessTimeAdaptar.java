@@ -64,6 +64,7 @@ public class BusinessTimeAdaptar extends BaseAdapter
 	public View getView( int position, View convertView, final ViewGroup parent )
 	{
 		// A recycled row is reused as it is. A new row is inflated only when none is offered.
+		boolean lNewRow = ( null == convertView );
 		if ( null == convertView ) 
 		{
 			convertView = _inflater.inflate( R.layout.business_time_row, null );
@@ -80,9 +81,12 @@ public class BusinessTimeAdaptar extends BaseAdapter
 		
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT );
 		
-		lHourLayout.addView( _hourPickerView, params );
-		lMinuteLayout.addView( _minutePickerView, params );
-		lSessionLayout.addView( _sessionPickerView, params );
+		if ( lNewRow )
+		{
+			lHourLayout.addView( _hourPickerView, params );
+			lMinuteLayout.addView( _minutePickerView, params );
+			lSessionLayout.addView( _sessionPickerView, params );
+		}
 		
 		LinearLayout lTimeLayout = (LinearLayout) convertView.findViewById( R.id.TimeLayout );
 		LinearLayout lTimeSelectorLayout = (LinearLayout) convertView.findViewById( R.id.BusinessTimeLayout );

@@ -38,6 +38,25 @@ public class CurrencyAdaptar extends ArrayAdapter
 	}
 
 	@Override
+	public int getCount()
+	{
+		if (gCurrency != null &&  gCurrency.size() != 0) {
+			return super.getCount();
+		}
+		String lLabel = GlobalVariables.getSharedPreference( mContext ).getString(GlobalVariables.APPT_LABEL, "");
+		try 
+		{
+			@SuppressWarnings( "rawtypes" )
+			List lLabelArrayList = new ObjectMapper().readValue( lLabel, ArrayList.class );
+			return lLabelArrayList.size();
+		}
+		catch ( Exception e )
+		{
+			return 0;
+		}
+	}
+
+	@Override
 	public View getView( int position, View convertView, final ViewGroup parent ) 
 	{
 		

@@ -24,7 +24,7 @@ import org.apache.commons.lang3.StringEscapeUtils;
 
 /**
  * Adapter over appointment maps. A row's fields are filled only when its apptstatus is
- * "confirmed"; rows with any other status go through no field binding.
+ * "confirmed"; rows with any other status have their text and status icon cleared.
  */
 public class CustomerAppointmentAdapter extends BaseAdapter
 {
@@ -168,6 +168,14 @@ public class CustomerAppointmentAdapter extends BaseAdapter
 					
 				}
 				
+			}
+			else
+			{
+				lApptDateTV.setText("");
+				lApptTimeTV.setText("");
+				lServiceNameTV.setText("");
+				lDurationAndStaffTV.setText("");
+				lAppointmentStatusImage.setImageDrawable(null);
 			}
 		} catch (Exception e) {
 			LogCat.errorLog(TAG, "Exception while appointment row to the list - ", e);

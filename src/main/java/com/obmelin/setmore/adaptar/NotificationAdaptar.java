@@ -99,7 +99,7 @@ private LayoutInflater mInflater;
 			}else{
 				
 				// Under a day, hours win over minutes. Under one minute, or with a future
-				// timestamp (negative difference), no time text is set.
+				// timestamp (negative difference), the time text is cleared.
 				if(lHourDifference == 1){
 					lNotificationTime.setText(lHourDifference+" hour ago");
 					
@@ -110,6 +110,8 @@ private LayoutInflater mInflater;
 				}else if(lMinuteDifference > 0){
 					
 					lNotificationTime.setText(lMinuteDifference+" min ago");
+				}else{
+					lNotificationTime.setText("");
 				}
 			}
 			
@@ -151,6 +153,13 @@ private LayoutInflater mInflater;
 				lNotificationStatus.setBackgroundResource(R.drawable.blue_btn_selector);
 				lNotificationStatus.setText("EDITED");
 			}
+		}else{
+			lcustomerName.setText("");
+			lNotificationMessage.setText("");
+			lNotificationTime.setText("");
+			lContactPhoto.setImageResource(R.drawable.avatar_ic2);
+			lNotificationStatus.setBackgroundResource(0);
+			lNotificationStatus.setText("");
 		}
 	
 	// A true flag uses listview_selector; false or unparsable uses list_item_read.

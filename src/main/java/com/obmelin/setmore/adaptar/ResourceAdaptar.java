@@ -82,11 +82,16 @@ public class ResourceAdaptar extends ArrayAdapter<HashMap<String, Object>>
 		}else{
 			
 			lStaffName.setText(StringEscapeUtils.unescapeHtml4((String) _staffDetails.get(position).get("resourceName")));
+			lStaffEmail.setVisibility(View.VISIBLE);
 			
 			// ImportContact rows get no email text.
 			if(!(_staffDetails.get(position).get("resourceType").toString().trim().equals("ImportContact")))
 			{
 				lStaffEmail.setText(StringEscapeUtils.unescapeHtml4((String) _staffDetails.get(position).get("resourceEmail")));
+			}
+			else
+			{
+				lStaffEmail.setText("");
 			}
 
 			boolean lIsChecked = (Boolean) _staffDetails.get(position).get("resourceSelected");

@@ -77,9 +77,12 @@ public class StaffFilterAdapter extends ArrayAdapter<HashMap<String, Object>> {
 			// Other rows replace the trimmed name set above with the HTML-unescaped, untrimmed
 			// name.
 			lStaffName.setText(StringEscapeUtils.unescapeHtml4((String)_staffDetails.get(position).get("resourceName")));
-			// Rows of type "ImportContact" leave the email text as it was.
+			lStaffEmail.setVisibility(View.VISIBLE);
+			// Rows of type "ImportContact" show no email text.
 			if(!(_staffDetails.get(position).get("resourceType").toString().trim().equals("ImportContact"))){
 				lStaffEmail.setText(StringEscapeUtils.unescapeHtml4((String)_staffDetails.get(position).get("resourceEmail")));
+			} else {
+				lStaffEmail.setText("");
 			}
 			//Check whether resource is selected or not. If it is selected show the checked image.
 			boolean lIsChecked = (Boolean)_staffDetails.get(position).get("resourceSelected");

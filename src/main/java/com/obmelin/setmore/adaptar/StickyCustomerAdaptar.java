@@ -138,9 +138,9 @@ public class StickyCustomerAdaptar extends BaseAdapter implements StickyListHead
 		try {
 			char item = _sections.get(position).charAt(0);
 			for (int index = 0; index < CustomerActivity._customerListDuplicate.size(); index++) {
-				Character lName =  CustomerActivity._customerListDuplicate.get(position).get("resourceName").toString().toUpperCase().trim().charAt(0);
+				Character lName =  CustomerActivity._customerListDuplicate.get(index).get("resourceName").toString().toUpperCase().trim().charAt(0);
 				if((lName >= 65 && lName <= 90))
-					lName = CustomerActivity._customerListDuplicate.get(position).get("resourceName").toString().toUpperCase().trim().charAt(0);
+					lName = CustomerActivity._customerListDuplicate.get(index).get("resourceName").toString().toUpperCase().trim().charAt(0);
 				else
 					lName = '#';
 				

@@ -130,9 +130,9 @@ public class StrickResourceAdaptar extends BaseAdapter implements StickyListHead
 		try {
 			char item = _sections.get(position).charAt(0);
 			for (int index = 0; index < _resourceDetails.size(); index++) {
-				Character lName =  _resourceDetails.get(position).get("resourceName").toString().toUpperCase().trim().charAt(0);
+				Character lName =  _resourceDetails.get(index).get("resourceName").toString().toUpperCase().trim().charAt(0);
 				if((lName >= 65 && lName <= 90))
-					lName = _resourceDetails.get(position).get("resourceName").toString().toUpperCase().trim().charAt(0);
+					lName = _resourceDetails.get(index).get("resourceName").toString().toUpperCase().trim().charAt(0);
 				else
 					lName = '#';
 				

@@ -151,8 +151,8 @@ public class StrickStaffAdaptar extends BaseAdapter implements StickyListHeaders
 			char alphabet = _sections.get(position).charAt(0);
 
 			for (int i = 0; i < StaffActivity._staffListDuplicate.size(); i++) {
-				if(StaffActivity._staffListDuplicate.get(position).get("resourceName").toString().toUpperCase().trim().charAt(0) >= 'A' && StaffActivity._staffListDuplicate.get(position).get("resourceName").toString().toUpperCase().trim().charAt(0) <= 'Z')
-					_char = StaffActivity._staffListDuplicate.get(position).get("resourceName").toString().toUpperCase().trim().charAt(0);
+				if(StaffActivity._staffListDuplicate.get(i).get("resourceName").toString().toUpperCase().trim().charAt(0) >= 'A' && StaffActivity._staffListDuplicate.get(i).get("resourceName").toString().toUpperCase().trim().charAt(0) <= 'Z')
+					_char = StaffActivity._staffListDuplicate.get(i).get("resourceName").toString().toUpperCase().trim().charAt(0);
 				else
 					_char = '#';
 				if (alphabet == _char)

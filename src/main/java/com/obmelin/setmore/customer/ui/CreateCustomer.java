@@ -1005,7 +1005,7 @@ public class CreateCustomer extends BaseActivity {
                     // Values come from the contact's additionalFields JSON. The field text is set
                     // before the text watcher is attached, so filling it does not change the save
                     // button state.
-                    fieldEt.setText(this.additionalValues != null && this.additionalValues.containsKey(additionalFieldNames.get(i)) ? NameFormatter.format((String) this.additionalValues.get(additionalFieldNames.get(i))) : "");
+                    fieldEt.setText(this.additionalValues != null && this.additionalValues.containsKey(additionalFieldNames.get(i)) ? NameFormatter.format(Objects.toString(this.additionalValues.get(additionalFieldNames.get(i)), "")) : "");
                     fieldEt.setHint(NameFormatter.format(additionalFieldNames.get(i)));
                     if (requiredFieldNames.contains(additionalFieldNames.get(i).trim())) {
                         labelTv.setText(NameFormatter.format(additionalFieldNames.get(i)) + " (" + labels.getString("required") + ")");

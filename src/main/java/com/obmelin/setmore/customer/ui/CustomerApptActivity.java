@@ -268,13 +268,13 @@ public class CustomerApptActivity extends BaseActivity {
         protected final Object doInBackground(Void[] voidArr) {
             AppointmentRepository appointmentStore = new AppointmentRepository(activity);
             fetchedAppointments = (ArrayList) appointmentStore.getByCustomer(customerKey);
-            appointments.clear();
-            appointments.addAll(fetchedAppointments);
             return null;
         }
 
         protected final void onPostExecute(Object obj) {
             super.onPostExecute((Void)obj);
+            appointments.clear();
+            appointments.addAll(fetchedAppointments);
             // An empty result shows the no-appointments text instead of an empty list.
             if (appointments.size() == 0) {
                 noAppointmentsText.setVisibility(View.VISIBLE);
@@ -370,6 +370,7 @@ public class CustomerApptActivity extends BaseActivity {
                             String tag = TAG;
                             request.toString();
                         } catch (Exception e) {
+                            response = null;
                         }
                         if (response == null || response.equalsIgnoreCase("")) {
                             hasMore = false;

@@ -255,6 +255,7 @@ public class CustomerApptActivity extends AppCompatActivity {
 							responseBody = request.getResponseBody();
 						} catch (Exception e) {
 							e.printStackTrace();
+							responseBody = null;
 						}
 						if (responseBody != null && !responseBody.equalsIgnoreCase("")) {
 							//Parsing the response using JsonNode
@@ -322,13 +323,13 @@ public class CustomerApptActivity extends AppCompatActivity {
 	class EventsLoadTask extends AsyncTask<Void, Void, Void> {
 		@Override protected Void doInBackground(Void... params) {
 			fetchedEvents = (ArrayList<CustomEventJDO>) new AppointmentNotifier(context).getEventsForCustomer(customerKey);
-			events.clear();
-			events.addAll(fetchedEvents);
 			return null;
 		}
 
 		@Override protected void onPostExecute(Void aVoid) {
 			super.onPostExecute(aVoid);
+			events.clear();
+			events.addAll(fetchedEvents);
 			// An empty result shows the "no appointments" text instead of the list.
 			if (events.size() == 0) {
 				noAppointmentView.setVisibility(View.VISIBLE);

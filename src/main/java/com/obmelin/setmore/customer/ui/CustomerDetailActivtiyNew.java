@@ -669,8 +669,8 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
             if (!countryCode.equals("") && !mobileNo.equals("") && !email.equals("")) {
                 otherInfo.append(System.getProperty("line.separator"));
             }
-            // Forces a leading "+". For example, "44" becomes "+44", and "" becomes "+".
-            if (!countryCode.contains("+")) {
+            // Forces a leading "+". For example, "44" becomes "+44", and "" stays "".
+            if (!countryCode.equals("") && !countryCode.contains("+")) {
                 countryCode = "+" + countryCode;
             }
             // At most one number is shown, chosen in the order mobile, office, home. The literal
@@ -817,7 +817,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
         public final void refreshNotes() {
             List<NotesJDO> customerNotes = (List<NotesJDO>) new NotesDao(activity).getNotes(customer.getKey());
             noteJdo = customerNotes.size() > 0 ? customerNotes.get(0) : noteJdo;
-            notes = noteJdo.getComments();
+            notes = noteJdo.getComments() != null ? noteJdo.getComments() : "";
             if ("".equalsIgnoreCase(notes)) {
                 notesText.setText(remoteStrings.getString("add_notes"));
             } else if (notes.contains("<img")) {

@@ -21,10 +21,10 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class CustomerDetailActivtiyNewTest {
 
-    private fun open(key: String, status: String): CustomerDetailActivtiyNew {
+    private fun open(key: String, status: String, countryCode: String = "44"): CustomerDetailActivtiyNew {
         ResourceUtilities().insertResourceDetailsToDatabase(
             """[{"key":"$key","ContactType":"Customer","FirstName":"Ann","LastName":"Lee","Status":"$status",
-                "LoginId":"ann@example.com","MobileNo":"7700 900123","countryCode":"44",
+                "LoginId":"ann@example.com","MobileNo":"7700 900123","countryCode":"$countryCode",
                 "additionalFields":{"value":"{\"Pet\":\"Dog\"}"}}]""",
             RuntimeEnvironment.getApplication(), false)
         val intent = Intent(RuntimeEnvironment.getApplication(), CustomerDetailActivtiyNew::class.java).putExtra("key", key)
@@ -43,6 +43,13 @@ class CustomerDetailActivtiyNewTest {
         val edit = shadowOf(activity).nextStartedActivity
         assertEquals(CreateCustomer::class.java.name, edit.component!!.className)
         assertEquals("c1", edit.getStringExtra("key"))
+    }
+
+    @Test
+    fun numberWithoutCountryCodeIsDialledAsStored() {
+        val activity = open("c3", "Active", "")
+        activity.onPhoneNumberSelected("7700 900123", "Call")
+        assertEquals("tel:7700900123", shadowOf(activity).nextStartedActivity.data.toString())
     }
 
     @Test

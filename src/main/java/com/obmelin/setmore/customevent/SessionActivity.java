@@ -79,6 +79,7 @@ public class SessionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_session);
         context = this;
+        setResult(RESULT_OK);
         closeButton = (AppCompatImageView) findViewById(R.id.close);
         sessionList = (ListView) findViewById(R.id.classappointment_listView);
         addSessionText = (LatoRegularMediumTextview) findViewById(R.id.add_Newsession);
@@ -89,7 +90,7 @@ public class SessionActivity extends AppCompatActivity {
         remoteConfig = FirebaseRemoteConfigHelper.remoteConfig;
 
         sessionList.setFastScrollEnabled(true);
-        refreshLayout.k(ContextCompat.getColor(context, R.color.app_default_green));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(context, R.color.app_default_green));
 
         if (getIntent().hasExtra("classKey")) {
             classKey = getIntent().getStringExtra("classKey");

@@ -93,6 +93,7 @@ public class SessionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_session);
         activity = this;
+        setResult(RESULT_OK);
 
         backButton = findViewById(R.id.backButton);
         sessionList = findViewById(R.id.session_list);

@@ -85,7 +85,9 @@ class Appointment : BaseActivity(), ActionCallback {
                 args.putString("key", intent.getStringExtra("key"))
                 // Edit mode opens the detail view directly and passes it the key of the
                 // appointment being edited.
-                findNavController(R.id.fragment).navigate(R.id.appointmentDetailView, args)
+                if (savedInstanceState == null) {
+                    findNavController(R.id.fragment).navigate(R.id.appointmentDetailView, args)
+                }
 
                 findCachedView<RelativeLayout>(R.id.done).visibility = View.GONE
                 findCachedView<RelativeLayout>(R.id.popupMenu).visibility = View.VISIBLE
@@ -108,8 +110,10 @@ class Appointment : BaseActivity(), ActionCallback {
                     staffKey = intent.getStringExtra("StaffKey")!!
                     val bundle = Bundle()
                     bundle.putString("staffKey", staffKey)
-                    findNavController(R.id.fragment)
-                        .navigate(R.id.serviceSelectionFragment, bundle)
+                    if (savedInstanceState == null) {
+                        findNavController(R.id.fragment)
+                            .navigate(R.id.serviceSelectionFragment, bundle)
+                    }
                 }
             }
 

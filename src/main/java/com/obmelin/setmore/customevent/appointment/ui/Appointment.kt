@@ -338,7 +338,9 @@ class Appointment : BaseActivity(), ActionListener {
             // Editing opens overview directly, and passes the appointment key on as "key".
             val bundle = Bundle()
             bundle.putString("key",intent.getStringExtra("key"))
-            Navigation.findNavController(this, R.id.fragmentholder).navigate(R.id.overview, bundle)
+            if (savedInstanceState == null) {
+                Navigation.findNavController(this, R.id.fragmentholder).navigate(R.id.overview, bundle)
+            }
             (findCachedView(R.id.save_btn) as RelativeLayout).visibility = View.GONE
             (findCachedView(R.id.done_btn) as RelativeLayout).visibility = View.VISIBLE
             (findCachedView(R.id.overlay) as RelativeLayout).visibility = View.GONE
@@ -359,8 +361,10 @@ class Appointment : BaseActivity(), ActionListener {
                 staffKey = intent.getStringExtra("StaffKey")!!
                 val bundle = Bundle()
                 bundle.putString("staffKey", staffKey)
-                Navigation.findNavController(this@Appointment, R.id.fragmentholder)
-                    .navigate(R.id.calendarServiceCategoryFragment, bundle)
+                if (savedInstanceState == null) {
+                    Navigation.findNavController(this@Appointment, R.id.fragmentholder)
+                        .navigate(R.id.calendarServiceCategoryFragment, bundle)
+                }
             }
         }
 

@@ -727,6 +727,9 @@ class AppointmentDetailViewFragment : BaseFragment(),
                                         val uri = Uri.parse("tel:" + alertMessage.text.toString().trim { it <= ' ' }.replace("\\s".toRegex(), ""))
                                         val intent = Intent(Intent.ACTION_DIAL, uri)
                                         startActivity(intent)
+                                    } else {
+                                        val uri = Uri.parse("sms:" + alertMessage.text.toString().trim { it <= ' ' }.replace("\\s".toRegex(), ""))
+                                        startActivity(Intent(Intent.ACTION_VIEW, uri))
                                     }
                                 } else {
                                     showMessage("no_sim_card", "failure", "")
@@ -1250,7 +1253,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
             if(customEvent.service!![0] != service.key)
             {
                 if(editMode) costText = cost
-                costText = service?.cost ?: ""
+                if(!editMode) costText = service?.cost ?: ""
                 dateText = service.duration
             }
             else{
@@ -1336,7 +1339,6 @@ class AppointmentDetailViewFragment : BaseFragment(),
             }
             if(label != "noLabel" && label.isNotEmpty())
             {
-                label = customEvent.label!!
                 // The stored value "No Label" counts as no label and shows the add-label view.
                 if(label == "No Label")
                 {
@@ -1756,6 +1758,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
         super.onDestroyView()
         // Cached views belong to the destroyed hierarchy and must not be reused by a new one.
         viewCache?.clear()
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(paymentDoneReceiver)
     }
 
     override fun onHiddenChanged(z: Boolean) {
@@ -1949,7 +1952,7 @@ class AppointmentDetailViewFragment : BaseFragment(),
                 // isPaid is sent only for an existing appointment. It is true when the payment
                 // status is one of paymentStatuses.
                 if (hasKeyExtra) {
-                    customerDetailIntent.putExtra("isPaid", paymentStatuses.contains(customEvent2.paymentStatus))
+                    customerDetailIntent.putExtra("isPaid", paymentStatuses.contains(customEvent.paymentStatus))
                 }
                 startActivityForResult(customerDetailIntent, customerRequestCode)
                 requireActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left)
@@ -1972,9 +1975,9 @@ class AppointmentDetailViewFragment : BaseFragment(),
 
             if (hasKeyExtra) {
                 // The !! throws if videoURL is null. An empty URL makes the click do nothing.
-                if (customEvent2.videoURL!!.isNotEmpty()) {
+                if (customEvent.videoURL!!.isNotEmpty()) {
 
-                    val launchIntent = Intent(Intent.ACTION_VIEW, Uri.parse(customEvent2.videoURL))
+                    val launchIntent = Intent(Intent.ACTION_VIEW, Uri.parse(customEvent.videoURL))
                     // Launch order is this package, then Chrome, then any app that handles the
                     // URL. The last attempt is not caught, so it throws if nothing can open the
                     // link.
@@ -2070,10 +2073,10 @@ class AppointmentDetailViewFragment : BaseFragment(),
         requireView().findViewById<AppCompatImageView>(R.id.share_room).setOnClickListener(View.OnClickListener {
             // The !! throws if videoURL is null. An empty URL shows "no_video_url" instead of the
             // chooser.
-            if (customEvent2.videoURL!!.isNotEmpty()) {
+            if (customEvent.videoURL!!.isNotEmpty()) {
                 val sendIntent = Intent(Intent.ACTION_SEND)
                 sendIntent.type = "text/plain"
-                sendIntent.putExtra(Intent.EXTRA_TEXT, customEvent2.videoURL)
+                sendIntent.putExtra(Intent.EXTRA_TEXT, customEvent.videoURL)
                 startActivity(Intent.createChooser(sendIntent,
                         remoteConfig.getString("share_using", "configns:firebase")))
                 presenter.logEvent("Appointment Detail",

@@ -103,13 +103,14 @@ class AppointmentServiceOverviewFragment : BaseFragment(), AppointmentContract.A
             if (data!!.getStringExtra("cost").isNotEmpty()) {
                 var prevCost = ""
                 // A cost equal to the service's own cost is not treated as custom. In that case
-                // prevCost stays empty for the comparison below.
+                // prevCost holds the cost previously in effect for the comparison below.
                 if (data.getStringExtra("cost") != service.cost) {
                     prevCost=cost
                     isCustomCost = true
                     cost = data.getStringExtra("cost")!!
                 }
                 else{
+                    prevCost = if(isCustomCost) cost else service.cost
                     isCustomCost=false
                 }
                 if(isCustomCost){

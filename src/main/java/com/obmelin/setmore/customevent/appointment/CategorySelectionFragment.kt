@@ -150,6 +150,8 @@ class CategorySelectionFragment : BaseFragment(), AppointmentContract.CategoryVi
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // This runs on every keystroke, including the programmatic clear below.
+                if (!s.isNullOrEmpty())
+                    view.findViewById<ImageView>(R.id.search_clear).visibility = View.VISIBLE
                 presenter.search(getSearchText())
             }
 

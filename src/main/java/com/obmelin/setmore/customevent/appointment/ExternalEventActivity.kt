@@ -105,6 +105,11 @@ class ExternalEventActivity : BaseActivity(), AppointmentContract.ExternalEventV
         return super.onKeyDown(keyCode, event)
     }
 
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
+    }
+
     override fun showMessage(key: String) {
         // The argument is a remote config key, not display text; it is resolved in the
         // "configns:firebase" namespace.

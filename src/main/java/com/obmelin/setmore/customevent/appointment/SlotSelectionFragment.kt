@@ -116,15 +116,9 @@ class SlotSelectionFragment() : BaseFragment(), SlotSelectionView {
                     businessHours =
                         BusinessHoursTable(requireContext()).getBusinessHoursByKey(staffKey) as BusinessHoursJDO
                     updateWeekLabels()
-                    updateOffHourView()
-                    // Skips the refetch while the screen shows a closed day. Those states come
-                    // from the hours themselves, not from the slot query.
-                    if (slotState != alldaynonWorkingDay && slotState != nonWorkingHour) {
-                        presenter.fetchSlots(
-                            staffKey, slotDuration, selectedDate,
-                            "noKey", false
-                        )
-                    }
+                    // Rechecks the current day against the reloaded hours, showing the closed
+                    // panel or fetching slots as they now require.
+                    updateSlotsForDate(SimpleDateFormats.MM_DD_YYYY_Format.parse(selectedDate))
                 }
             }
         }
@@ -158,7 +152,7 @@ class SlotSelectionFragment() : BaseFragment(), SlotSelectionView {
             if (appointmentActivity.intent.getStringExtra("actionType") == "actionTypeCustomer") {
                 if (!hasExistingKey) {
                     fromCustomer = true
-                    customerKey = appointmentActivity.intent.getStringExtra("customerKey")
+                    customerKey = appointmentActivity.intent.getStringExtra("customerKey").orEmpty()
                 }
             }
 
@@ -403,7 +397,7 @@ class SlotSelectionFragment() : BaseFragment(), SlotSelectionView {
             })
         updateWeekLabels()
 
-        // Removed again in onDestroy.
+        // Removed again in onDestroyView.
         LocalBroadcastManager
             .getInstance(requireActivity()).registerReceiver(
                 timeSlotReceiver, IntentFilter("com.braledor.staff.workinghours")
@@ -956,6 +950,9 @@ class SlotSelectionFragment() : BaseFragment(), SlotSelectionView {
     }
 
     override fun onDestroyView() {
+        LocalBroadcastManager
+            .getInstance(requireActivity())
+            .unregisterReceiver(timeSlotReceiver)
         super.onDestroyView()
     }
 

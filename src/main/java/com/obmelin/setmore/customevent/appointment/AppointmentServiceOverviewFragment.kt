@@ -337,7 +337,7 @@ class AppointmentServiceOverviewFragment : BaseFragment(), AppointmentContract.A
             else{
                 duration=service.duration.toInt()
             }
-            bufferDuration=service.bufferDuration.toInt()
+            bufferDuration=service.bufferDuration?.toInt() ?: 0
             requireView().findViewById<LatoRegularMediumTextview>(R.id.service_name).setConvertedText(
                 service.serviceName)
             requireView().findViewById<LatoRegularMediumTextview>(R.id.staff_name).setConvertedText(
@@ -372,7 +372,7 @@ class AppointmentServiceOverviewFragment : BaseFragment(), AppointmentContract.A
                 else{
                     duration=service.duration.toInt()
                 }
-                bufferDuration=service.bufferDuration.toInt()
+                bufferDuration=service.bufferDuration?.toInt() ?: 0
                 // This compares the incoming string with the service's stored duration as given.
                 // Any textual difference marks the duration as changed.
                 isDurationChanged=apptDuration!=service.duration

@@ -98,6 +98,7 @@ class AppointmentServiceOverviewFragment : BaseFragment(), OnNextClickListener  
                         customCost = data.getStringExtra("cost")!!
                         isCustomCost = true
                     } else {
+                        lastCost = if (isCustomCost) customCost else serviceJDO.cost ?: ""
                         isCustomCost = false
                     }
                     // costChanged is only ever set to true in this fragment and is never cleared.
@@ -181,7 +182,7 @@ class AppointmentServiceOverviewFragment : BaseFragment(), OnNextClickListener  
             } else {
                 mDurationTotal = serviceJDO.getDuration().toInt()
             }
-            mBegin = serviceJDO.getBufferDuration().toInt()
+            mBegin = if (serviceJDO.getBufferDuration() != null) serviceJDO.getBufferDuration().toInt() else 0
             TextViewHelper.setTextValue(
                 requireView().findViewById(R.id.service_name),
                 serviceJDO.getServiceName()

@@ -110,6 +110,11 @@ class ExternalEventActivity : BaseActivity(), EventDetailView, CoroutineScope {
 
     }
 
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
+    }
+
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // Back is routed through DialogHelper.closeScreen instead of the default handling.
         // Returning true consumes the key so the system doesn't also act on it.

@@ -71,18 +71,13 @@ class SelectCustomerFragment : BaseFragment(), CustomerSelectionView {
                 // The position indexes the same list instance the adapter draws from, so it
                 // matches the row that was tapped.
                 bundle.putString("customerKey", customers[position].key) // customer key transfer to backstack
-                // Calling toString() on a nullable getString result stores the text "null" when
-                // the argument is missing, so the key is never absent downstream.
-                bundle.putString("staffKey", requireArguments().getString("staffKey")
-                        .toString()) // update staff key to backstack
-                bundle.putString("serviceKey", requireArguments().getString("serviceKey")
-                        .toString()) // update service key to backstack
-                bundle.putString("startTime", requireArguments().getString("startTime")
-                        .toString()) // update start time to backstack
-                bundle.putString("endTime", requireArguments().getString("endTime")
-                        .toString()) // update end time key to backstack
-                bundle.putString("selectedDate", requireArguments().getString("selectedDate")
-                        .toString())
+                // A missing argument is passed on as null, which the detail screen reads as an
+                // absent key.
+                bundle.putString("staffKey", requireArguments().getString("staffKey")) // update staff key to backstack
+                bundle.putString("serviceKey", requireArguments().getString("serviceKey")) // update service key to backstack
+                bundle.putString("startTime", requireArguments().getString("startTime")) // update start time to backstack
+                bundle.putString("endTime", requireArguments().getString("endTime")) // update end time key to backstack
+                bundle.putString("selectedDate", requireArguments().getString("selectedDate"))
                 Navigation.findNavController(view)
                         .navigate(R.id.action_customerSelectionFragment_to_appointmentDetailView, bundle)
             }
@@ -186,16 +181,11 @@ class SelectCustomerFragment : BaseFragment(), CustomerSelectionView {
                 bundle.putAll(arguments)
 
                 bundle.putString("customerKey", customerKey) // customer key transfer to backstack
-                bundle.putString("staffKey", requireArguments().getString("staffKey")
-                        .toString()) // update staff key to backstack
-                bundle.putString("serviceKey", requireArguments().getString("serviceKey")
-                        .toString()) // update service key to backstack
-                bundle.putString("startTime", requireArguments().getString("startTime")
-                        .toString()) // update start time to backstack
-                bundle.putString("endTime", requireArguments().getString("endTime")
-                        .toString()) // update end time key to backstack
-                bundle.putString("selectedDate", requireArguments().getString("selectedDate")
-                        .toString()) // update selected date to backstack
+                bundle.putString("staffKey", requireArguments().getString("staffKey")) // update staff key to backstack
+                bundle.putString("serviceKey", requireArguments().getString("serviceKey")) // update service key to backstack
+                bundle.putString("startTime", requireArguments().getString("startTime")) // update start time to backstack
+                bundle.putString("endTime", requireArguments().getString("endTime")) // update end time key to backstack
+                bundle.putString("selectedDate", requireArguments().getString("selectedDate")) // update selected date to backstack
 
                 // The result can arrive after the view is gone, in which case navigation is
                 // skipped rather than crashing.

@@ -89,11 +89,11 @@ class SelectCustomerFragment : BaseFragment(),
                 // the shared keys, so keys this screen does not know about are still forwarded.
                 args.putAll(arguments)
                 args.putString("customerKey", contactKey)
-                args.putString("staffKey", requireArguments().getString("staffKey").toString())
-                args.putString("serviceKey", requireArguments().getString("serviceKey").toString())
-                args.putString("startTime", requireArguments().getString("startTime").toString())
-                args.putString("endTime", requireArguments().getString("endTime").toString())
-                args.putString("selectedDate", requireArguments().getString("selectedDate").toString())
+                args.putString("staffKey", requireArguments().getString("staffKey"))
+                args.putString("serviceKey", requireArguments().getString("serviceKey"))
+                args.putString("startTime", requireArguments().getString("startTime"))
+                args.putString("endTime", requireArguments().getString("endTime"))
+                args.putString("selectedDate", requireArguments().getString("selectedDate"))
                 view?.let { Navigation.findNavController(it).navigate(R.id.confirmDetailsFragment, args) }
             }
         }
@@ -130,11 +130,11 @@ class SelectCustomerFragment : BaseFragment(),
                     args.putAll(arguments)
                     args.putString("customerKey", customerAdapter.getItem(position).key)
 
-                    args.putString("staffKey", requireArguments().getString("staffKey").toString())
-                    args.putString("serviceKey", requireArguments().getString("serviceKey").toString())
-                    args.putString("startTime", requireArguments().getString("startTime").toString())
-                    args.putString("endTime", requireArguments().getString("endTime").toString())
-                    args.putString("selectedDate", requireArguments().getString("selectedDate").toString())
+                    args.putString("staffKey", requireArguments().getString("staffKey"))
+                    args.putString("serviceKey", requireArguments().getString("serviceKey"))
+                    args.putString("startTime", requireArguments().getString("startTime"))
+                    args.putString("endTime", requireArguments().getString("endTime"))
+                    args.putString("selectedDate", requireArguments().getString("selectedDate"))
 
                     Navigation.findNavController(view).navigate(R.id.confirmDetailsFragment, args)
                 }
@@ -188,8 +188,8 @@ class SelectCustomerFragment : BaseFragment(),
 
 
     /**
-     * Missing arguments reach this point as the string "null", because String?.toString() returns
-     * "null" for a null value. The result is a present but wrong key, not an absent one.
+     * Missing arguments are passed on as null values, because getString returns null for an
+     * absent key. The confirm screen reads them as absent keys.
      */
     override fun updateListVisibility() {
 

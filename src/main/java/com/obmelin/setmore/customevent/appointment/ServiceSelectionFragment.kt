@@ -284,6 +284,9 @@ class ServiceSelectionFragment : BaseFragment(), ServiceSelectionView {
         } else {
             (getCachedView(R.id.service_list) as RecyclerView).visibility = View.VISIBLE
             (getCachedView(R.id.serviceNotAvailable) as LatoRegularMediumTextview).visibility = View.GONE
+            if (isError && serviceJDOList.isEmpty() && IsStaffAction && hasIntentKey == false) {
+                super.showAlert(remoteConfig.getString("services_not_assigned", "configns:firebase"), "failure", "edit")
+            }
         }
     }
 

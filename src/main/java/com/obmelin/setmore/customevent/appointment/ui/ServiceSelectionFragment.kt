@@ -150,6 +150,9 @@ class ServiceSelectionFragment : BaseFragment(),
         } else {
             rv_service?.visibility = View.VISIBLE
             txt_no_service?.visibility = View.GONE
+            if (showError && list.isEmpty() && isStaffAction && !isKeyFlow) {
+                showFailure("services_not_assigned", "failure", "edit")
+            }
         }
     }
 

@@ -111,10 +111,9 @@ class SlotSelectionFragment : BaseFragment(), TimeSlotView {
                     businessHours = BusinessHoursReader(requireContext()).read(selectedStaffKey) as BusinessHoursJDO
                     updateWeekHeaders()
                     updateEmptyStateUi()
-                    // In the two non-working states there is nothing to load, so only the headers
-                    // and empty-state panel are refreshed.
-                    if (slotState == allDayNonWorkingState || slotState == nonWorkingHourState) return
-                    presenter.loadSlots(selectedStaffKey, slotDuration, selectedDate, "noKey", false)
+                    // The selected day is checked again against the new hours; slots load only
+                    // when it can be booked.
+                    updateSlotsForDate(SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH).parse(selectedDate))
                 }
             }
         }
@@ -475,7 +474,7 @@ class SlotSelectionFragment : BaseFragment(), TimeSlotView {
         }
 
         updateWeekHeaders()
-        // The receiver is unregistered in onDestroy, using the same activity-scoped
+        // The receiver is unregistered in onDestroyView, using the same activity-scoped
         // LocalBroadcastManager.
         LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(
             workingHoursReceiver,
@@ -791,6 +790,7 @@ class SlotSelectionFragment : BaseFragment(), TimeSlotView {
     }
 
     override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(workingHoursReceiver)
         super.onDestroyView()
     }
 

@@ -83,9 +83,9 @@ class StaffSelectionFragment : BaseFragment(), StaffView {
         presenter = StaffSelectionPresenter(requireContext(), this)
         staffAdapter = StaffAdapter(requireContext(), staffList)
 
-        // A missing argument becomes the text "null" here, not an empty string or null.
+        // A missing serviceKey becomes the text "null" here; missing resourceKeys become "".
         val serviceKeys = arguments?.getString("serviceKey").toString()
-        resourceKeys = arguments?.getString("resourceKeys").toString()
+        resourceKeys = arguments?.getString("resourceKeys").orEmpty()
 
         staff_search.hint = remoteConfig.getString("search_text", "configns:firebase")
 

@@ -98,7 +98,7 @@ class StaffSelectionFragment : BaseFragment(), StaffSelectionView {
         presenter = StaffSelectionPresenterImpl(requireContext(), this)
         staffAdapter = StaffAdapter(requireContext(), staffList)
         arguments?.getString("serviceKey")
-        resourceKeys = arguments?.getString("resourceKeys").toString()
+        resourceKeys = arguments?.getString("resourceKeys").orEmpty()
         requireView().findViewById<EditText>(R.id.et_search).hint= firebaseRemoteConfig.getString("search_text")
         staffAdapter.setOnItemClickListener {
             openStaffDetail(view, it)

@@ -284,8 +284,9 @@ class CustomRepeatFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * Daily passes "" so no days are added, weekly adds selectedDays, and monthly adds the start
-     * weekday. The interval text is the picked number, so 2 with weekly shows "2 week".
+     * Daily passes "" so no days are added, weekly adds selectedDays (in place of any days left
+     * by another frequency), and monthly adds the start weekday. The interval text is the picked
+     * number, so 2 with weekly shows "2 week".
      */
     private fun applyFrequency(frequency: Int, repeatEveryValue: Int) {
         val repeatEvery = repeatEveryValue.toString()
@@ -293,6 +294,7 @@ class CustomRepeatFragment : Fragment(), View.OnClickListener {
             1 -> {
                 setRepeatOnVisibility(View.VISIBLE)
                 val frequencyForTxt = frequencyNames[frequency]
+                if (recurringInfo.frequency != frequencyNames[1]) recurringInfo.getDays().clear()
                 updateRecurringInfo(frequencyForTxt, repeatEvery, selectedDays)
                 repeatOnRightIcon.visibility = View.VISIBLE
                 repeatFrequencyValue.text = "$repeatEvery ${frequencyUnits[frequency]}"

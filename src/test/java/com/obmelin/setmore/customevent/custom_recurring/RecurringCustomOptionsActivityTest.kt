@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.NumberPicker
 import androidx.navigation.fragment.NavHostFragment
 import com.braledor.library.jdo.RecurringInfoJDO
 import com.obmelin.setmore.R
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
 /** The repeat flow: a preset on the repeat list sets the rule from the start date, then asks for its end. */
@@ -41,6 +43,33 @@ class RecurringCustomOptionsActivityTest {
             .getSerializable("recurringInfo") as RecurringInfoJDO
         assertEquals("weekly", rule.frequency)
         assertEquals("1", rule.interval)
+        assertEquals(listOf("2"), rule.days)
+    }
+
+    @Test
+    fun customWeeklyRuleKeepsOnlyItsOwnDaysAfterMonthlyWasTried() {
+        val wednesday = Calendar.getInstance().apply { set(2026, Calendar.DECEMBER, 16, 10, 0) }
+        val info = RecurringInfoJDO().apply {
+            frequency = "weekly"; interval = "1"; days = arrayListOf("2")
+            endDate = Calendar.getInstance().apply { set(2027, Calendar.MARCH, 14) }.time
+        }
+        val intent = Intent(Intent.ACTION_VIEW)
+            .setClassName("com.obmelin.setmore", RecurringCustomOptionsActivity::class.java.name)
+            .putExtra("recurringInfo", info)
+            .putExtra("startDate", wednesday.timeInMillis)
+        val activity = Robolectric.buildActivity(RecurringCustomOptionsActivity::class.java, intent).setup().get()
+        activity.findViewById<View>(R.id.custom_repeat_layout).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // Monthly, daily, then weekly again: the start date's Wednesday must not join Monday.
+        for (unit in listOf(2, 0, 1)) {
+            activity.findViewById<View>(R.id.repeat_frequency_layout).performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog.findViewById<NumberPicker>(R.id.picker2).value = unit
+            dialog.findViewById<View>(R.id.save).performClick()
+        }
+        activity.findViewById<View>(R.id.save).performClick()
+        val rule = shadowOf(activity).resultIntent.getSerializableExtra("recurringInfo") as RecurringInfoJDO
         assertEquals(listOf("2"), rule.days)
     }
 }

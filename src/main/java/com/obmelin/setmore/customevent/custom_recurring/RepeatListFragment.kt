@@ -246,8 +246,9 @@ class RepeatListFragment : Fragment(), View.OnClickListener {
         }
     /**
      * Checks run in order: more than one day means custom whatever the interval, then interval "0"
-     * means no repeat. Interval "1" picks the daily, weekly or monthly row; any other frequency
-     * with interval "1" leaves the highlight as it is. Any other interval, e.g. "2", means custom.
+     * means no repeat. Interval "1" picks the daily, weekly, monthly or yearly row; any other
+     * frequency with interval "1" leaves the highlight as it is. Any other interval, e.g. "2",
+     * means custom.
      */
     private fun updateSelection(frequency: String, interval: String, days: ArrayList<String>) {
 
@@ -261,6 +262,7 @@ class RepeatListFragment : Fragment(), View.OnClickListener {
                     "daily" -> selectOption(everyWorkingDaySelection,everyWorkingDayText)
                     "weekly" -> selectOption(weeklyOnSelection,weeklyOnText)
                     "monthly" -> selectOption(monthlyOnSelection,monthlyOnText)
+                    "yearly" -> selectOption(annuallyOnSelection,annuallyOnText)
 
                 }
 
@@ -279,10 +281,7 @@ class RepeatListFragment : Fragment(), View.OnClickListener {
 
             doesNotRepeatLayout -> {
 
-                val drawable = doesNotRepeatSelection.drawable
-                val drawableToCompare = ContextCompat.getDrawable(context, R.drawable.checked)
-
-                val visible = if (drawable == drawableToCompare && doesNotRepeatSelection.visibility == View.VISIBLE) true
+                val visible = if (doesNotRepeatSelection.visibility == View.VISIBLE) true
                             else false
 
                 if (!visible) {
@@ -349,9 +348,12 @@ class RepeatListFragment : Fragment(), View.OnClickListener {
 
             annuallyOnLayout -> {
 
+                setRecurrence("yearly", "")
+                updateSelection( recurringInfo.frequency, recurringInfo.interval,arrayListOf())
                 navController!!.navigate(R.id.action_repeatListFragment_to_detailedRepeatFragment,
                     bundleOf(
-                        "recurringType" to annuallyOnText.text
+                        "recurringType" to annuallyOnText.text,
+                        "recurringInfo" to recurringInfo
                     )
                 )
             }

@@ -44,6 +44,15 @@ class RecurringCustomOptionsActivityTest {
         assertEquals("weekly", rule.frequency)
         assertEquals("1", rule.interval)
         assertEquals(listOf("2"), rule.days)
+
+        // Annually, too, hands its rule to the end screen.
+        host.navController.popBackStack()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.annually_on_layout).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.detailedRepeatFragment, host.navController.currentDestination?.id)
+        assertEquals("yearly", (host.childFragmentManager.primaryNavigationFragment!!.requireArguments()
+            .getSerializable("recurringInfo") as RecurringInfoJDO).frequency)
     }
 
     @Test

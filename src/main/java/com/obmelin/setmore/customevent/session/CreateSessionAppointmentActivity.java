@@ -325,7 +325,7 @@ public class CreateSessionAppointmentActivity extends AppCompatActivity implemen
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         setContentView(R.layout.activity_class_appointment);
         context = this;
         fragmentManager = getSupportFragmentManager();

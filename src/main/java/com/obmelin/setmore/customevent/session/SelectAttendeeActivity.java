@@ -258,6 +258,12 @@ public class SelectAttendeeActivity extends AppCompatActivity implements Booking
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(activityContext).unregisterReceiver(refreshReceiver);
+		super.onDestroy();
+	}
+
 	/**
 	 * Back follows the same rule as the close button: confirm only when there are unsaved changes.
 	 */
@@ -294,6 +300,7 @@ public class SelectAttendeeActivity extends AppCompatActivity implements Booking
 	}
 
 	class LoadCustomersTask extends AsyncTask<Void, Void, Void>{
+		List<CustomerContactJDO> loadedItems;
 
 		@Override
 		protected void onPreExecute() {
@@ -308,23 +315,22 @@ public class SelectAttendeeActivity extends AppCompatActivity implements Booking
 				// a broadcast or a new customer) mark rows from the current selection, so unsaved
 				// picks survive the refresh.
 				List<CustomerContactJDO> items = CustomerDao.getInstance(activityContext).getAllCustomers();
-				customerContacts.clear();
-				customerContacts.addAll(items);
+				loadedItems = items;
 				if(attendeeAdapter == null) {
-					for (int i = 0; i <customerContacts.size(); i++) {
-						if (customEvent.getCustomer().contains(customerContacts.get(i).getKey())) {
-							customerContacts.get(i).setSelected(true);
+					for (int i = 0; i <items.size(); i++) {
+						if (customEvent.getCustomer().contains(items.get(i).getKey())) {
+							items.get(i).setSelected(true);
 						} else {
-							customerContacts.get(i).setSelected(false);
+							items.get(i).setSelected(false);
 						}
 					}
 
 				} else {
-					for (int i = 0; i <customerContacts.size(); i++) {
-						if (selectedCustomerKeys.contains(customerContacts.get(i).getKey())) {
-							customerContacts.get(i).setSelected(true);
+					for (int i = 0; i <items.size(); i++) {
+						if (selectedCustomerKeys.contains(items.get(i).getKey())) {
+							items.get(i).setSelected(true);
 						} else {
-							customerContacts.get(i).setSelected(false);
+							items.get(i).setSelected(false);
 						}
 					}
 
@@ -346,6 +352,10 @@ public class SelectAttendeeActivity extends AppCompatActivity implements Booking
 					public void run() {
 						// The first load creates the adapter. Later loads refill the same list it
 						// already holds and only notify it.
+						if (loadedItems != null) {
+							customerContacts.clear();
+							customerContacts.addAll(loadedItems);
+						}
 						if (attendeeAdapter == null) {
 							attendeeAdapter = new AttendeeAdapter(activityContext, customerContacts, SelectAttendeeActivity.this);
 							clientListView.setAdapter(attendeeAdapter);
@@ -356,11 +366,12 @@ public class SelectAttendeeActivity extends AppCompatActivity implements Booking
 				});
 
 				// Scroll to the most recently selected customer
-				for(int i=0;i<customerContacts.size();i++){
+				for(int i=0;i<loadedItems.size();i++){
 					// With an empty selection, get(size - 1) throws. The catch below absorbs it,
 					// and updateSaveButtonState is then not reached on that load.
-					if (customerContacts.get(i).getKey().equalsIgnoreCase(selectedCustomerKeys.get(selectedCustomerKeys.size()-1))) {
-						clientListView.setSelection(i);
+					if (loadedItems.get(i).getKey().equalsIgnoreCase(selectedCustomerKeys.get(selectedCustomerKeys.size()-1))) {
+						final int selectedPosition = i;
+						clientListView.post(() -> clientListView.setSelection(selectedPosition));
 						break;
 					}
 				}
@@ -564,7 +575,7 @@ public class SelectAttendeeActivity extends AppCompatActivity implements Booking
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			boolean lAddSuccessFull = true;
+			boolean lAddSuccessFull = response != null;
 			boolean lNoSuccessMessage = true;
 			boolean lPaymentProcessing = false;
 			boolean lTempReserved = false;
@@ -592,6 +603,8 @@ public class SelectAttendeeActivity extends AppCompatActivity implements Booking
 							new CustomEventDao(SelectAttendeeActivity.this.activityContext).updateCustomers(customEvent.getId(), CommonUtils.formatListString(attendeeNames.toString()));
 
 
+						} else {
+							lAddSuccessFull = false;
 						}
 					} else if (resObj.has("msg") && resObj.getString("msg").equals("Payment is processing")) {
 						if (resObj.has("data")) {

@@ -532,6 +532,8 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
 	 */
 	final class LoadCustomersTask extends
     AsyncTask<Void, Void, Void> {
+        List<CustomerContactJDO> loadedCustomers;
+        ArrayList<CustomerContactJDO> loadedSelection = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -543,30 +545,29 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
         protected Void doInBackground(Void... params) {
             try {
                 List<CustomerContactJDO> customerContactList = ContactRepository.getInstance(activityContext).getAllCustomers();
-                allCustomers.clear();
-                allCustomers.addAll(customerContactList);
+                loadedCustomers = customerContactList;
                 // The first load takes the selection from the event's saved customers. Later loads
                 // use selectedCustomerKeys, so unsaved picks and customers just created survive
                 // the reload.
                 if (customerSearchAdapter == null) {
-                    for(int i=0;i<allCustomers.size(); i++){
-                        if(appointment.getCustomer().contains(((CustomerContactJDO) allCustomers.get(i)).getKey())){
-                            ((CustomerContactJDO) allCustomers.get(i)).setSelected(true);
-                            // Appends to selectedCustomers. onActivityResult clears that list
-                            // before reloading.
-                            selectedCustomers.add((CustomerContactJDO) allCustomers.get(i));
+                    for(int i=0;i<customerContactList.size(); i++){
+                        if(appointment.getCustomer().contains(customerContactList.get(i).getKey())){
+                            customerContactList.get(i).setSelected(true);
+                            // Appended to selectedCustomers in onPostExecute. onActivityResult
+                            // clears that list before reloading.
+                            loadedSelection.add(customerContactList.get(i));
                         }else{
-                            ((CustomerContactJDO) allCustomers.get(i)).setSelected(false);
+                            customerContactList.get(i).setSelected(false);
                         }
 
                     }
                 }else{
-                    for(int i=0;i<allCustomers.size(); i++){
-                        if(selectedCustomerKeys.contains(((CustomerContactJDO) allCustomers.get(i)).getKey())){
-                            ((CustomerContactJDO) allCustomers.get(i)).setSelected(true);
-                            selectedCustomers.add((CustomerContactJDO) allCustomers.get(i));
+                    for(int i=0;i<customerContactList.size(); i++){
+                        if(selectedCustomerKeys.contains(customerContactList.get(i).getKey())){
+                            customerContactList.get(i).setSelected(true);
+                            loadedSelection.add(customerContactList.get(i));
                         }else{
-                            ((CustomerContactJDO) allCustomers.get(i)).setSelected(false);
+                            customerContactList.get(i).setSelected(false);
                         }
 
                     }
@@ -580,6 +581,12 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
         protected void onPostExecute(Void result) {
             try {
                 loadingLayout.setVisibility(View.GONE);
+                // The lists the adapters hold change here, on the main thread, not while loading.
+                if (loadedCustomers != null) {
+                    allCustomers.clear();
+                    allCustomers.addAll(loadedCustomers);
+                    selectedCustomers.addAll(loadedSelection);
+                }
 
                 customersListView.post(new ConfirmClickListener2(SelectAttendeeActivity.this));
 
@@ -590,7 +597,9 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
                     // match ignores case.
                     if (((CustomerContactJDO) allCustomers.get(i))
                             .getKey().equalsIgnoreCase(selectedCustomerKeys.get(selectedCustomerKeys.size()-1))) {
-                        customersListView.setSelection(i);
+                        // Posted after the adapter is set: without one, setSelection does nothing.
+                        final int selectedPosition = i;
+                        customersListView.post(() -> customersListView.setSelection(selectedPosition));
                         break;
                     }
                 }

@@ -310,7 +310,8 @@ public class CreateSessionAppointmentActivity extends BaseActivity implements Se
     }
 
     /**
-     * All five fragments are added to the same container, then all but one are hidden. Later moves
+     * All five fragments are added to the same container (after a restore the restored ones are
+     * reused and shown), then all but one are hidden. Later moves
      * only toggle visibility, so each fragment keeps its state. Each add and hide is its own
      * commit, applied in order.
      */
@@ -325,11 +326,30 @@ public class CreateSessionAppointmentActivity extends BaseActivity implements Se
         this.fromClassView = this.getIntent().getBooleanExtra("fromClassView", false);
         this.fromWidget = this.getIntent().getBooleanExtra("lByWidget", false);
         this.strings = RemoteConfigHolder.mFirebaseRemoteConfig;
-        this.fragmentManager.beginTransaction().add(R.id.frag, this.classFragment).commit();
-        this.fragmentManager.beginTransaction().add(R.id.frag, this.staffFragment).commit();
-        this.fragmentManager.beginTransaction().add(R.id.frag, this.slotFragment).commit();
-        this.fragmentManager.beginTransaction().add(R.id.frag, this.overviewFragment).commit();
-        this.fragmentManager.beginTransaction().add(R.id.frag, this.detailFragment).commit();
+        if (savedInstanceState == null) {
+            this.fragmentManager.beginTransaction().add(R.id.frag, this.classFragment).commit();
+            this.fragmentManager.beginTransaction().add(R.id.frag, this.staffFragment).commit();
+            this.fragmentManager.beginTransaction().add(R.id.frag, this.slotFragment).commit();
+            this.fragmentManager.beginTransaction().add(R.id.frag, this.overviewFragment).commit();
+            this.fragmentManager.beginTransaction().add(R.id.frag, this.detailFragment).commit();
+        } else {
+            for (Fragment f : this.fragmentManager.getFragments()) {
+                if (f instanceof ClassSelectFragment) {
+                    this.classFragment = (ClassSelectFragment) f;
+                } else if (f instanceof StaffSelectFragment) {
+                    this.staffFragment = (StaffSelectFragment) f;
+                } else if (f instanceof SlotSelectFragment) {
+                    this.slotFragment = (SlotSelectFragment) f;
+                } else if (f instanceof SessionOverviewFragment) {
+                    this.overviewFragment = (SessionOverviewFragment) f;
+                } else if (f instanceof SessionDetailFragment) {
+                    this.detailFragment = (SessionDetailFragment) f;
+                } else {
+                    continue;
+                }
+                this.fragmentManager.beginTransaction().show(f).commit();
+            }
+        }
         // Edit opens on the overview with session mode on. From a class view the class is known,
         // so it opens on staff. A plain create opens on class.
         if (this.editMode) {

@@ -179,12 +179,13 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
         // "cost"/"name" field tags, and the cartItems key. afterTextChanged and removeCartItem
         // depend on these matching.
         if (items.childCount != 0) {
-            val rowView = items.rootView
-                .findViewWithTag<View>(items.childCount - 1)
-            val lastItemName = rowView.rootView
-                .findViewWithTag<View>("name" + (items.childCount - 1)) as TextView
-            val lastCostView = rowView.rootView
-                .findViewWithTag<View>("cost" + (items.childCount - 1)) as TextView
+            val rowView = items.getChildAt(items.childCount - 1)
+            val lastIndex = rowView.tag as Int
+            val newIndex = lastIndex + 1
+            val lastItemName = rowView
+                .findViewWithTag<View>("name" + lastIndex) as TextView
+            val lastCostView = rowView
+                .findViewWithTag<View>("cost" + lastIndex) as TextView
             val costTag = lastCostView.text.toString()
             // a new row is only added once the last row has both a cost and a name
             if (!costTag.trim { it <= ' ' }.equals("", ignoreCase = true)) {
@@ -195,16 +196,16 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
                     val currencyView = rowLabel.findViewById<View>(R.id.currency) as TextView
                     currencyView.text = NameFormatter.format(currencySymbol)
                     val costTextView = rowLabel.findViewWithTag<View>("servicecost") as TextView
-                    costTextView.tag = "cost" + items.childCount
+                    costTextView.tag = "cost" + newIndex
                     val itemName = rowLabel.findViewWithTag<View>("servicename") as TextView
-                    itemName.tag = "name" + items.childCount
-                    rowLabel.tag = items.childCount
+                    itemName.tag = "name" + newIndex
+                    rowLabel.tag = newIndex
                     val deleteRow = rowLabel.findViewWithTag<View>("close") as LinearLayout
-                    deleteRow.tag = items.childCount
+                    deleteRow.tag = newIndex
 
                     // The new item starts with amount 0.0, so it adds nothing to the total until a
                     // cost is typed.
-                    cartItems[items.childCount] = CartItemJDO("", 0.0, "0")
+                    cartItems[newIndex] = CartItemJDO("", 0.0, "0")
                     costTextView.filters = arrayOf<InputFilter>(AmountInputFilter.INSTANCE)
                     deleteRow.setOnClickListener(LanguageDialogListener(this, 2))
 
@@ -484,6 +485,7 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
      * discount exists.
      */
     private fun buildLineItems() {
+        lineItems.clear()
         try {
             var map: HashMap<String, Any>
             for ((_, value) in cartItems) {
@@ -874,7 +876,7 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
             totalAmountText = if (appointment.cost != null && appointment.cost == 0f) {
                 classItem.cost.toString()
             } else {
-                appointment.cost.toString()
+                (appointment.cost ?: 0f).toString()
             }
         } else if (intent.hasExtra("key")) {
             appointmentKey = intent.getStringExtra("key")!!
@@ -895,7 +897,7 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
             totalAmountText = if (appointment.cost != null && appointment.cost == 0f) {
                 service.cost.toString()
             } else {
-                appointment.cost.toString()
+                (appointment.cost ?: 0f).toString()
             }
         }
         fromCreateAppt =  intent.getBooleanExtra("fromCreateAppt", false)

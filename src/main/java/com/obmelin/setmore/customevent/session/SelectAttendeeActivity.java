@@ -622,6 +622,7 @@ public class SelectAttendeeActivity extends AppCompatActivity implements Booking
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					lAddSuccessFull = false;
 				}
 
 			}

@@ -114,6 +114,7 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            selectedCustomers.clear();
             new LoadCustomersTask().execute();
         }
     };
@@ -339,6 +340,7 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
         ArrayList<String> unassignedKeys=new ArrayList<>();
         String responseBody;
         boolean finished=false;
+        boolean requestFailed=false;
         ArrayList<String> assignedKeys =new ArrayList<>();
         @Override
         protected void onPreExecute() {
@@ -401,6 +403,7 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
                     }
                 }
             } catch (Exception e) {
+                requestFailed=true;
             }
             return null;
         }
@@ -409,7 +412,7 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             ArrayList<String> customerList = new ArrayList<>();
-            boolean updateFailed=false, reserved=false, paymentInProgress =false;
+            boolean updateFailed=requestFailed, reserved=false, paymentInProgress =false;
             if(responseBody!=null){
                 try{
                     JSONObject serverResult = new JSONObject(responseBody);
@@ -458,6 +461,7 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
                         }
                     }
                 }catch (Exception e){
+                    updateFailed=true;
                 }
             }
 
@@ -628,6 +632,12 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
         new DialogHelper().closeActivity(activityContext);
 	}
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
+        super.onDestroy();
+    }
+
     private void updateSelectedVisibility() {
         if (selectedCustomerKeys.size() > 0) {
             selectedAttendeesView.setVisibility(View.VISIBLE);
@@ -700,6 +710,7 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
         selectedAdapter.notifyDataSetChanged();
         updateSelectedVisibility();
         updateSaveButtonState();
+        selectedCountView.setText(selectedCustomerKeys.size()>0?selectedCustomerKeys.size()+(selectedCustomerKeys.size()>1?" customers selected":" customer selected"): " No customer selected");
     }
 
     /**
@@ -732,6 +743,7 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
                 if(data.hasExtra("resourceKey")){
                     selectedCustomerKeys.add(data.getStringExtra("resourceKey"));
                 }
+                selectedCountView.setText(selectedCustomerKeys.size()>0?selectedCustomerKeys.size()+(selectedCustomerKeys.size()>1?" customers selected":" customer selected"): " No customer selected");
                 // Cleared because LoadCustomersTask appends selected contacts instead of replacing
                 // them.
                 selectedCustomers.clear();

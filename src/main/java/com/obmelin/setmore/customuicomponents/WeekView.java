@@ -212,7 +212,6 @@ public class WeekView extends View {
         dayOffTextPaint.setColor(ContextCompat.getColor(this.context, 2131099863));
         dayOffTextPaint.setTextSize(dayOffTextSize);
         dayOffTextPaint.setTypeface(regularFont);
-        dayOffTextPaint.setTextAlign(Paint.Align.CENTER);
 
         new Paint();
         Rect dayOffTextBounds = new Rect();
@@ -347,10 +346,11 @@ public class WeekView extends View {
             firstDayOfWeek = Calendar.WEDNESDAY;
         } else if (startWeekDay.equalsIgnoreCase("Thursday")) {
             firstDayOfWeek = Calendar.THURSDAY;
-        } else {
+        } else if (startWeekDay.equalsIgnoreCase("Friday")) {
             firstDayOfWeek = Calendar.FRIDAY;
+        } else {
+            firstDayOfWeek = Calendar.SUNDAY;
         }
-        firstDayOfWeek = Calendar.SUNDAY;
     }
 
     private EventLongPressListener eventLongPressListener;
@@ -692,7 +692,7 @@ public class WeekView extends View {
         public void onLongPress(MotionEvent e) {
             super.onLongPress(e);
             if (eventLongPressListener != null && eventRects != null) {
-                List<EventRect> reversedEventRects = eventRects;
+                List<EventRect> reversedEventRects = new ArrayList<>(eventRects);
                 Collections.reverse(reversedEventRects);
                 for (EventRect event : reversedEventRects) {
                     if (event.rectF != null && e.getX() > event.rectF.left && e.getX() < event.rectF.right && e.getY() > event.rectF.top && e.getY() < event.rectF.bottom) {
@@ -733,13 +733,14 @@ public class WeekView extends View {
                     invalidate((int) selectedEvent.left, (int) selectedEvent.top, (int) selectedEvent.left + (int) selectedEvent.width, (int) selectedEvent.bottom);
                     eventClickListener.onEventClick(selectedEvent.originalEvent);
                     // The selection highlight is removed after one second.
+                    final EventRect tappedEvent = selectedEvent;
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
 
-                            if (selectedEvent != null) {
-                                selectedEvent.originalEvent.setSelected(false);
-                                invalidate((int) selectedEvent.left, (int) selectedEvent.top, (int) selectedEvent.left + (int) selectedEvent.width, (int) selectedEvent.bottom);
+                            if (tappedEvent != null) {
+                                tappedEvent.originalEvent.setSelected(false);
+                                invalidate((int) tappedEvent.left, (int) tappedEvent.top, (int) tappedEvent.left + (int) tappedEvent.width, (int) tappedEvent.bottom);
                             }
 
                         }
@@ -772,7 +773,7 @@ public class WeekView extends View {
 
             // Flings along a disabled axis are ignored; horizontal flings are off unless the
             // layout enables them.
-            if ((currentFlingDirection == Direction.LEFT && !horizontalFlingEnabled) || (currentFlingDirection == Direction.RIGHT && !horizontalFlingEnabled) || (currentFlingDirection == Direction.TOP && !scrollVerticalEnabled) || (currentFlingDirection == Direction.BOTTOM && !scrollVerticalEnabled)) {
+            if ((currentScrollDirection == Direction.LEFT && !horizontalFlingEnabled) || (currentScrollDirection == Direction.RIGHT && !horizontalFlingEnabled) || (currentScrollDirection == Direction.TOP && !scrollVerticalEnabled) || (currentScrollDirection == Direction.BOTTOM && !scrollVerticalEnabled)) {
                 return true;
             }
             scroller.forceFinished(true);
@@ -884,7 +885,7 @@ public class WeekView extends View {
         if (needsInitialScroll) {
             needsInitialScroll = false;
             if (numberOfVisibleDays > 7 && today.get(Calendar.DAY_OF_WEEK) != firstDayOfWeek) {
-                int daysToMove = today.get(Calendar.DAY_OF_WEEK) - firstDayOfWeek + 7;
+                int daysToMove = (today.get(Calendar.DAY_OF_WEEK) - firstDayOfWeek + 7) % 7;
                 scrollOffset.x = (dayWidth + columnGap) * daysToMove + scrollOffset.x;
             }
         }
@@ -1093,7 +1094,7 @@ public class WeekView extends View {
                                 Rect rectF = new Rect((int) xstart, headerHeight, (int) (dayWidth + xstart), headerBottomMargin + headerHeight);
                                 canvas.drawRect(rectF, dayOffPaint);
                                 RectF bounds = new RectF(rectF);
-                                bounds.right = dayOffPaint.measureText("Day off", 0, 7);
+                                bounds.right = dayOffTextPaint.measureText("Day off", 0, 7);
                                 bounds.bottom = dayOffPaint.descent() - dayOffPaint.ascent();
                                 bounds.left = (rectF.width() - bounds.right) / 2.0F + bounds.left;
                                 bounds.top = (rectF.height() - bounds.bottom) / 2.0F + bounds.top;
@@ -1137,7 +1138,7 @@ public class WeekView extends View {
                         canvas.clipRect(xstart, (workDayStart.get(Calendar.HOUR_OF_DAY) + workDayStart.get(Calendar.MINUTE) / 60.0f) * hourHeight + top, dayWidth + xstart, (workDayEnd.get(Calendar.HOUR_OF_DAY) + workDayEnd.get(Calendar.MINUTE) / 60.0f) * hourHeight + top);
                         canvas.drawRect(xstart, (workDayStart.get(Calendar.HOUR_OF_DAY) + workDayStart.get(Calendar.MINUTE) / 60.0f) * hourHeight + top, xstart + dayWidth, (workDayEnd.get(Calendar.HOUR_OF_DAY) + workDayEnd.get(Calendar.MINUTE) / 60.0f) * hourHeight + top, todayLinePaint);
 
-                        if (selectedTime != null && selectedTime.get(Calendar.DAY_OF_WEEK) == dayCalendar.get(Calendar.DAY_OF_WEEK)) {
+                        if (selectedTime != null && isSameDay(selectedTime, dayCalendar)) {
                             new SimpleDateFormat("MMM dd yyyy", Locale.ENGLISH).format(selectedTime.getTime());
                             int hour = selectedTime.get(Calendar.HOUR_OF_DAY);
                             int minute = selectedTime.get(Calendar.MINUTE);
@@ -1191,7 +1192,7 @@ public class WeekView extends View {
                     Rect rectF = new Rect((int) xstart, headerHeight, (int) (dayWidth + xstart), headerBottomMargin + headerHeight);
                     canvas.drawRect(rectF, dayOffPaint);
                     RectF bounds = new RectF(rectF);
-                    bounds.right = dayOffPaint.measureText("Day off", 0, 7);
+                    bounds.right = dayOffTextPaint.measureText("Day off", 0, 7);
                     bounds.bottom = dayOffPaint.descent() - dayOffPaint.ascent();
                     bounds.left = (rectF.width() - bounds.right) / 2.0F + bounds.left;
                     bounds.top = (rectF.height() - bounds.bottom) / 2.0F + bounds.top;
@@ -1212,7 +1213,7 @@ public class WeekView extends View {
                         Rect rectF = new Rect((int) xstart, headerHeight, (int) (dayWidth + xstart), headerBottomMargin + headerHeight);
                         canvas.drawRect(rectF, dayOffPaint);
                         RectF bounds = new RectF(rectF);
-                        bounds.right = dayOffPaint.measureText("Day off", 0, 7);
+                        bounds.right = dayOffTextPaint.measureText("Day off", 0, 7);
                         bounds.bottom = dayOffPaint.descent() - dayOffPaint.ascent();
                         bounds.left = (rectF.width() - bounds.right) / 2.0F + bounds.left;
                         bounds.top = (rectF.height() - bounds.bottom) / 2.0F + bounds.top;
@@ -1448,9 +1449,9 @@ public class WeekView extends View {
                 if (event.getStartTime().compareTo(event.getEndTime()) >= 0) {
                     continue;
                 }
-                // An event exactly 86,399,999 ms long is shortened by one millisecond in place,
-                // which changes the loaded event object itself.
-                if (event.getEndTime().getTimeInMillis() - event.getStartTime().getTimeInMillis() == 86399999) {
+                // A non-OFFHOURS event exactly 86,399,999 ms long is shortened by one millisecond
+                // in place, which changes the loaded event object itself.
+                if (!event.getType().equalsIgnoreCase("OFFHOURS") && event.getEndTime().getTimeInMillis() - event.getStartTime().getTimeInMillis() == 86399999) {
                     event.getEndTime().add(Calendar.MILLISECOND, -1);
                 }
                 boolean isMultipleDays = !isSameDay(event.getStartTime(), event.getEndTime());

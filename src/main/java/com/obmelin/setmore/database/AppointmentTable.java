@@ -247,6 +247,7 @@ public class AppointmentTable {
 	 * by _startTimeLong as text.
 	 */
 	public List<HashMap<String, Object>> getAllAppointments() {
+		Cursor cursor = null;
 
 		SQLiteDatabase db = lDatabase.getWritableDatabase();
 
@@ -298,7 +299,7 @@ public class AppointmentTable {
 
 			LogCat.infoLog(getClass().getName(), "QUERY - " + QUERY);
 
-			Cursor cursor = db.rawQuery(QUERY, null);
+			cursor = db.rawQuery(QUERY, null);
 			LogCat.infoLog(getClass().getName(), "count - " + cursor.getCount());
 
 			if (cursor.moveToFirst()) {
@@ -421,9 +422,9 @@ public class AppointmentTable {
 					if("true".equalsIgnoreCase(cursor.getString(23)) && "Cancelled".equalsIgnoreCase(cursor.getString(5))){
 						LogCat.infoLog(getClass().getName(), "Dont display cancelling recurring appt in calendar");
 					}else{
-						LogCat.infoLog(getClass().getName(), "Appt Millisecond - "+cursor.getString(27) != null ? cursor.getString(27)
-								: " \t\t############ - "+"appt start date - "+cursor.getString(4) != null ? cursor.getString(4)
-								: "");
+						LogCat.infoLog(getClass().getName(), "Appt Millisecond - "+(cursor.getString(27) != null ? cursor.getString(27)
+								: "")+" \t\t############ - "+"appt start date - "+(cursor.getString(4) != null ? cursor.getString(4)
+								: ""));
 						lApptList.add(lAppt);
 					}
 				} while (cursor.moveToNext());
@@ -433,6 +434,9 @@ public class AppointmentTable {
 		} catch (Exception e) {
 			lApptList = null;
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			db.close();
 		}
 
@@ -676,6 +680,7 @@ public class AppointmentTable {
 		
 			LogCat.infoLog(getClass().getName(), "QUERY - " + QUERY);
 	
+			cursor.close();
 			cursor = db.rawQuery(QUERY, null);
 	
 			LogCat.infoLog(getClass().getName(), "count - " + cursor.getCount());
@@ -721,7 +726,7 @@ public class AppointmentTable {
 							: "");
 					
 					lApptList.add(lAppt);
-					LogCat.infoLog(getClass().getName(), "appt time - "+cursor.getString(7) != null ? cursor.getString(7) : "");
+					LogCat.infoLog(getClass().getName(), "appt time - "+(cursor.getString(7) != null ? cursor.getString(7) : ""));
 				}while (cursor.moveToNext());
 	
 			}
@@ -738,6 +743,7 @@ public class AppointmentTable {
 			// This logs the count of the last cursor opened. When the second pass was skipped,
 			// that is the first-pass cursor.
 			LogCat.infoLog(getClass().getName(), "total count sb/g - "+cursor.getCount());
+			cursor.close();
 	
 		} catch (Exception e) {
 			lSBAndGEAppt = null;
@@ -1265,6 +1271,7 @@ public class AppointmentTable {
 					}
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 			lApptList = null;
@@ -1530,7 +1537,7 @@ public class AppointmentTable {
 					lAppt.put("apptCost",cursor.getString(17) != null ? cursor.getString(17): "");
 					lAppt.put("apptLabel",cursor.getString(18) != null ? cursor.getString(18): "");
 					
-					LogCat.infoLog(getClass().getName(), "appt time - "+cursor.getString(7) != null ? cursor.getString(7) : "");
+					LogCat.infoLog(getClass().getName(), "appt time - "+(cursor.getString(7) != null ? cursor.getString(7) : ""));
 					
 				} while (cursor.moveToNext());
 
@@ -1589,7 +1596,7 @@ public class AppointmentTable {
 					lAppt.put("apptCost",cursor.getString(17) != null ? cursor.getString(17): "");
 					lAppt.put("apptLabel",cursor.getString(18) != null ? cursor.getString(18): "");
 					
-					LogCat.infoLog(getClass().getName(), "appt time - "+cursor.getString(7) != null ? cursor.getString(7) : "");
+					LogCat.infoLog(getClass().getName(), "appt time - "+(cursor.getString(7) != null ? cursor.getString(7) : ""));
 
 					lApptList.add(lAppt);
 
@@ -1747,10 +1754,11 @@ public class AppointmentTable {
 				"======== isAppointmentExists() ============");
 
 		SQLiteDatabase db = lDatabase.getReadableDatabase();
+		Cursor cursor = null;
 
 		try {
 
-			Cursor cursor = db.query(APPOINTMENT_TABLE, null, KEY + "=?",
+			cursor = db.query(APPOINTMENT_TABLE, null, KEY + "=?",
 					new String[] { key }, null, null, null, null);
 
 			if (cursor.moveToFirst()) {
@@ -1765,6 +1773,9 @@ public class AppointmentTable {
 			db.close();
 			return false;
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			db.close();
 		}
 
@@ -1809,6 +1820,7 @@ public class AppointmentTable {
 			Cursor cursor = db.rawQuery(query, lArgs);
 			LogCat.infoLog(getClass().getName(),
 					"Merge customer appt Count - " + cursor.getCount());
+			cursor.close();
 
 
 		} catch (Exception e) {

@@ -234,7 +234,7 @@ public class CompanyWorkingHourTable {
 	public  HashMap<String, Object> getCompanyBusinessHour(String pStaffKey){
 
 		SQLiteDatabase db = lDatabase.getWritableDatabase();
-		Cursor cursor;
+		Cursor cursor = null;
 		HashMap<String, Object> lStaffCompanyBusinesHour = new HashMap<String, Object>();
 		
 		try {
@@ -279,6 +279,8 @@ public class CompanyWorkingHourTable {
 			e.printStackTrace();
 			return null;
 		} finally {
+			if (cursor != null)
+				cursor.close();
 			if (db != null)
 				db.close();
 		}
@@ -290,9 +292,10 @@ public class CompanyWorkingHourTable {
 		// Returns true only when a row for the company key exists; no match or any error gives
 		// false.
 		SQLiteDatabase db = lDatabase.getReadableDatabase();
+		Cursor lGroupCursor = null;
 
 		try {
-			Cursor lGroupCursor = db.query(COMPANY_BUSINESS_HOUR_TABLE, null, COMPANY_KEY + "=?", new String[]{compnayKey}, null, null, null, null);
+			lGroupCursor = db.query(COMPANY_BUSINESS_HOUR_TABLE, null, COMPANY_KEY + "=?", new String[]{compnayKey}, null, null, null, null);
 
 			if (lGroupCursor.moveToFirst()) {
 				if (db != null)
@@ -309,6 +312,8 @@ public class CompanyWorkingHourTable {
 				db.close();
 			return false;
 		} finally {
+			if (lGroupCursor != null)
+				lGroupCursor.close();
 			if (db != null)
 				db.close();
 		}
@@ -322,7 +327,7 @@ public class CompanyWorkingHourTable {
 	public int getCount() {
 		int lCount = 0;
 		SQLiteDatabase db = lDatabase.getWritableDatabase();
-		Cursor mCount;
+		Cursor mCount = null;
 		String mCountQuery;
 		try {
 			// The count is the number of rows returned. Rows whose KEY is null still count.
@@ -333,6 +338,8 @@ public class CompanyWorkingHourTable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (mCount != null)
+				mCount.close();
 			if (db != null)
 				db.close();
 		}

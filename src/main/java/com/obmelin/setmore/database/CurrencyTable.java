@@ -153,11 +153,12 @@ public class CurrencyTable
 		
 		SQLiteDatabase database 	= lDatabase.getWritableDatabase();
 	    int lCount			= 0;
+	    Cursor cursor 		= null;
 	    try 
 	    {
 	        String query		= "select "+ CURRENCY_KEY +" from " + CURRENCY_TABLE;
 	        LogCat.infoLog(getClass().getName(), "query - " + query);
-	        Cursor cursor 		= database.rawQuery(query, null);
+	        cursor 				= database.rawQuery(query, null);
 	        lCount 				= cursor.getCount();
 	    }
 	    catch (Exception e)
@@ -166,6 +167,10 @@ public class CurrencyTable
 	    }
 	    finally
 	    {
+	        if (cursor != null)
+	        {
+	            cursor.close();
+	        }
 	        database.close();
 	    }
 	    // Stays 0 when the query fails, the same as for an empty table.
@@ -177,11 +182,12 @@ public class CurrencyTable
 		SQLiteDatabase database 									= lDatabase.getWritableDatabase();
 		HashMap<String, Object> lCurrencyMap  						= new HashMap<String, Object>();
 		List<HashMap<String, Object>>  lCurrencyList 				= new ArrayList<HashMap<String,Object>>();
+		Cursor cursor 												= null;
 	    try 
 	    {
 	        // Select All Query
 	    	String selectQuery 										= "SELECT  * FROM " + CURRENCY_TABLE;
-	        Cursor cursor 											= database.rawQuery(selectQuery, null);
+	        cursor 													= database.rawQuery(selectQuery, null);
 	        // looping through all rows and adding to list
 	        if (cursor.moveToFirst()) 
 	        {
@@ -216,6 +222,10 @@ public class CurrencyTable
 	    } 
 	    finally
 	    {
+	        if (cursor != null)
+	        {
+	            cursor.close();
+	        }
 	        database.close();
 	    }
 	    return lCurrencyList;
@@ -225,13 +235,14 @@ public class CurrencyTable
 	public String getCurrencySymbol(String CurrencyID)
 	{
 		String lSymbol 			= "";
+		Cursor cursor 			= null;
 		SQLiteDatabase database = lDatabase.getWritableDatabase();
 		try 
 		{
 			// The argument is matched against the currency code column, not the key column.
 			String query		= "select "+CURRENCY_SYMBOL+" from " + CURRENCY_TABLE + " where " + CURRENCY_CODE +" = ?";
 			LogCat.infoLog(getClass().getName(), "query - " + query);
-			Cursor cursor 		= database.rawQuery(query, new String[] { CurrencyID });
+			cursor 				= database.rawQuery(query, new String[] { CurrencyID });
 
 			// If several rows share the code, the symbol of the last row wins. With no match the
 			// result stays "".
@@ -250,6 +261,10 @@ public class CurrencyTable
 		} 
 		finally
 		{
+			if (cursor != null)
+			{
+				cursor.close();
+			}
 			database.close();
 		}
 		return lSymbol;

@@ -214,8 +214,7 @@ public class CustomerPageTable {
 		LogCat.infoLog(TAG_NAME, "Inside insert Customer page....");
 		SQLiteDatabase database = lDatabase.getWritableDatabase();
 		try {
-			// Values are stored as the DTO returns them. updateCustomerPage converts some of the
-			// same fields to text first.
+			// Values are stored as the DTO returns them, here and in updateCustomerPage.
 			ContentValues initialValues = new ContentValues();
 			initialValues.put(KEY, pCustomerPageDTO.getKey());
 			initialValues.put(CUSTOMER_NAME, pCustomerPageDTO.getCustomerName());
@@ -281,18 +280,15 @@ public class CustomerPageTable {
 			ContentValues initialValues = new ContentValues();
 			initialValues.put(KEY, pCustomerPageDTO.getKey());
 			initialValues.put(CUSTOMER_NAME, pCustomerPageDTO.getCustomerName());
-			// This field and the others wrapped in String.valueOf are stored as text. For an
-			// object value that is null, this writes the text "null" rather than SQL NULL, unlike
-			// insertCustomerPage.
-			initialValues.put(REQUIRED_FIELD, String.valueOf(pCustomerPageDTO.getRequiredFields()));
-			initialValues.put(ADDITIONAL_FIELD, String.valueOf(pCustomerPageDTO.getAdditionalFields()));
-			initialValues.put(CUSTOMER_NOTES, String.valueOf(pCustomerPageDTO.getCustomerNotes()));
+			initialValues.put(REQUIRED_FIELD, pCustomerPageDTO.getRequiredFields());
+			initialValues.put(ADDITIONAL_FIELD, pCustomerPageDTO.getAdditionalFields());
+			initialValues.put(CUSTOMER_NOTES, pCustomerPageDTO.getCustomerNotes());
 			initialValues.put(SOCIAL_MEDIA, pCustomerPageDTO.getSocialMedia());
 			initialValues.put(IS_NEXT_AVAILABLE_DATE, pCustomerPageDTO.getIsNextAvailableDate());
-			initialValues.put(SHOW_LABELS, String.valueOf(pCustomerPageDTO.getShowLabel()));
+			initialValues.put(SHOW_LABELS, pCustomerPageDTO.getShowLabel());
 			initialValues.put(BUSINESS_TYPE, pCustomerPageDTO.getBusinessType());
 			initialValues.put(PAYMENT_STATUS, pCustomerPageDTO.getPaymentStatus());
-			initialValues.put(RESOURCE_IN_ORDER, String.valueOf(pCustomerPageDTO.getResourcesInOrder()));
+			initialValues.put(RESOURCE_IN_ORDER, pCustomerPageDTO.getResourcesInOrder());
 			initialValues.put(SKIP_STAFF, pCustomerPageDTO.getSkipStaff());
 			initialValues.put(LAST_ACTIVITY_DATE_LONG, pCustomerPageDTO.getLastActivityDateLong());
 			initialValues.put(BRANDING, pCustomerPageDTO.getBranding());
@@ -300,7 +296,7 @@ public class CustomerPageTable {
 			initialValues.put(SHOW_REVIEWS, pCustomerPageDTO.getShowReviews());
 			initialValues.put(BOOK_ANOTHER_APPT_BUTTON, pCustomerPageDTO.getBookAnotherApptbutton());
 			initialValues.put(PREFERRED_LAUNGUAGE, pCustomerPageDTO.getPreferredLanguage());
-			initialValues.put(CUSTOMISED_LABLE, String.valueOf(pCustomerPageDTO.getCustomisedLabels()));
+			initialValues.put(CUSTOMISED_LABLE, pCustomerPageDTO.getCustomisedLabels());
 			initialValues.put(REQUIRED_CONTACT_FIELDS, pCustomerPageDTO.getRequiredContactFields());
 			initialValues.put(TIMEFORMAT, pCustomerPageDTO.getTimeFormat());
 			initialValues.put(CONFIRM_APPT_AUTO, pCustomerPageDTO.getConfirmApptAutomatically());
@@ -336,12 +332,13 @@ public class CustomerPageTable {
 	 public HashMap<String,Object> getCompanyPage()
 	    {
 	        SQLiteDatabase database     = lDatabase.getWritableDatabase();
+	        Cursor cursor               = null;
 	        HashMap<String,Object> lCustomerPageMap	  = new HashMap<String,Object>();
 	        
 	        try 
 	        {
 	            String sql              = "SELECT * FROM " + CUSTOMER_PAGE_TABLE;
-	            Cursor cursor           = database.rawQuery(sql, null);
+	            cursor                  = database.rawQuery(sql, null);
 	            if (cursor.moveToFirst()) 
 	            {
 	                do 
@@ -393,6 +390,10 @@ public class CustomerPageTable {
 	        }
 	        finally
 	        {
+	            if (cursor != null)
+	            {
+	                cursor.close();
+	            }
 	            database.close();
 	        }
 	        

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class NotificationTable {
 	/**
@@ -123,7 +124,7 @@ public class NotificationTable {
 			// gives "Mar. 05", then the setSuffix text, then " @ 02:30 PM".
 			SimpleDateFormat formater = new SimpleDateFormat("MMM. dd");
 			String lStartDateTime = formater
-					.format(new SimpleDateFormat("dd MMM yyyy hh:mm a")
+					.format(new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.ENGLISH)
 							.parse(lDate));
 
 			// The day is read again through Date(String), not the pattern above. Both parsers must
@@ -224,6 +225,7 @@ public class NotificationTable {
 		List<HashMap<String, Object>> lAppointment = new ArrayList<HashMap<String, Object>>();
 		List<HashMap<String, Object>> lStaff = new ArrayList<HashMap<String, Object>>();
 		List<HashMap<String, Object>> lService = new ArrayList<HashMap<String, Object>>();
+		Cursor cursor = null;
 		try {
 			ArrayList<String> lAppointmentKeys = new ArrayList<String>();
 			ArrayList<String> lStaffKeys = new ArrayList<String>();
@@ -231,7 +233,7 @@ public class NotificationTable {
 			// Only the latest 30 rows by DATEADDED are returned; older rows stay in the table.
 			String selectQuery = "SELECT  * FROM " + NOTIFICATION_TABLE
 					+ " ORDER BY " + DATEADDED + " DESC LIMIT 30";
-			Cursor cursor = lDatabaseReader.rawQuery(selectQuery, null);
+			cursor = lDatabaseReader.rawQuery(selectQuery, null);
 			// looping through all rows and adding to list
 			if (cursor.moveToFirst()) {
 				do {
@@ -348,6 +350,8 @@ public class NotificationTable {
 			// Any failure, including one in a lookup, yields null instead of a partial list.
 			return null;
 		} finally {
+			if (cursor != null)
+				cursor.close();
 			lDatabaseReader.close();
 		}
 
@@ -362,6 +366,7 @@ public class NotificationTable {
 					+ " where " + READFLAG + " = 'false'";
 			Cursor cursor = aDatabaseWriter.rawQuery(selectQuery, null);
 			GlobalVariables.SM_NOTIIFICATION_APPT_COUNT = cursor.getCount();
+			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -337,7 +337,7 @@ public class ResourceTable
 	public List<HashMap<String, Object>> getAllResourceByType(String pType)
 	{
 		SQLiteDatabase lDb = null;
-		Cursor lCursor;
+		Cursor lCursor = null;
 		List<HashMap<String, Object>> lStaffList = new ArrayList<HashMap<String, Object>>();
 		lDb = lDatabase.getWritableDatabase();
 
@@ -483,6 +483,8 @@ public class ResourceTable
 			lStaffList = null;
 		}
 		finally{
+			if (lCursor != null)
+				lCursor.close();
 			lDb.close();
 		}
 
@@ -497,7 +499,7 @@ public class ResourceTable
 	public List<HashMap<String, Object>> getStaffByKey(String pKeys)
 	{
 		SQLiteDatabase lDb = null;
-		Cursor lCursor;
+		Cursor lCursor = null;
 		List<HashMap<String, Object>> lStaffList = new ArrayList<HashMap<String, Object>>();
 		lDb = lDatabase.getWritableDatabase();
 		String lKeysInCondition = "";
@@ -579,6 +581,8 @@ public class ResourceTable
 			e.printStackTrace();
 			lStaffList = null;
 		}finally{
+			if (lCursor != null)
+				lCursor.close();
 			lDb.close();
 		}
 
@@ -595,7 +599,7 @@ public class ResourceTable
 			String pKeys)
 	{
 		SQLiteDatabase lDb = pDb;
-		Cursor lCursor;
+		Cursor lCursor = null;
 		List<HashMap<String, Object>> lStaffList = new ArrayList<HashMap<String, Object>>();
 		String lKeysInCondition = "";
 		String lInCondition = "";
@@ -672,6 +676,10 @@ public class ResourceTable
 			e.printStackTrace();
 			lStaffList = null;
 		}
+		finally{
+			if (lCursor != null)
+				lCursor.close();
+		}
 
 		return lStaffList;
 
@@ -680,7 +688,7 @@ public class ResourceTable
 	public HashMap<String, Object> getResourceByKey(String pKey)
 	{
 		SQLiteDatabase lDb = null;
-		Cursor lCursor;
+		Cursor lCursor = null;
 		String lSelectQuery = "";
 		HashMap<String, Object> lResource = new HashMap<String, Object>();
 		lDb = lDatabase.getWritableDatabase();
@@ -776,6 +784,8 @@ public class ResourceTable
 			lResource = null;
 		}
 		finally{
+			if (lCursor != null)
+				lCursor.close();
 			lDb.close();
 		}
 
@@ -789,7 +799,7 @@ public class ResourceTable
 		LogCat.infoLog(this.getClass().getName(), "Inside getContactByKey");
 
 		SQLiteDatabase lDb = null;
-		Cursor lCursor;
+		Cursor lCursor = null;
 		String lSelectQuery = "";
 		HashMap<String, Object> lResource = new HashMap<String, Object>();
 		lDb = lDatabase.getWritableDatabase();
@@ -890,6 +900,8 @@ public class ResourceTable
 			lResource = null;
 		}
 		finally{
+			if (lCursor != null)
+				lCursor.close();
 			lDb.close();
 		}
 
@@ -940,6 +952,8 @@ public class ResourceTable
 			e.printStackTrace();
 			lResourceName = null;
 		}finally{
+			if (lCursor != null)
+				lCursor.close();
 			database.close();
 		}
 
@@ -950,7 +964,7 @@ public class ResourceTable
 	public boolean isResourceExists(String pCompaniesKey)
 	{
 		SQLiteDatabase lDb = null;
-		Cursor lCursor;
+		Cursor lCursor = null;
 		Log.i(this.getClass().getName(),
 				"======== isResourceExists() ============");
 		boolean isExists = false;
@@ -981,6 +995,8 @@ public class ResourceTable
 			lDb.close();
 			isExists = false;
 		}finally{
+			if (lCursor != null)
+				lCursor.close();
 			lDb.close();
 		}
 
@@ -990,7 +1006,7 @@ public class ResourceTable
 	public boolean isResourceExistsWithSameName(String pCustomerName)
 	{
 		SQLiteDatabase lDb = null;
-		Cursor lCursor;
+		Cursor lCursor = null;
 		Log.i(this.getClass().getName(),
 				"======== isResourceExists() ============");
 		boolean isExists = false;
@@ -1051,6 +1067,8 @@ public class ResourceTable
 			lDb.close();
 			isExists = false;
 		}finally{
+			if (lCursor != null)
+				lCursor.close();
 			lDb.close();
 		}
 
@@ -1068,7 +1086,7 @@ public class ResourceTable
 				"Inside deleteCustomerByKeys");
 
 		SQLiteDatabase lDb = null;
-		Cursor lCursor;
+		Cursor lCursor = null;
 		String lSelectQuery = "";
 
 		lDb = lDatabase.getWritableDatabase();
@@ -1109,6 +1127,8 @@ public class ResourceTable
 			e.printStackTrace();
 		}
 		finally{
+			if (lCursor != null)
+				lCursor.close();
 			lDb.close();
 		}
 
@@ -1120,7 +1140,7 @@ public class ResourceTable
 	public int getAllStaffCount()
 	{
 		SQLiteDatabase lDb = null;
-		Cursor lCursor;
+		Cursor lCursor = null;
 		String lSelectQuery = "";
 		int lResourceCount = 0;
 		lDb = lDatabase.getWritableDatabase();
@@ -1146,6 +1166,8 @@ public class ResourceTable
 			e.printStackTrace();
 		}
 		finally{
+			if (lCursor != null)
+				lCursor.close();
 			lDb.close();
 		}
 
@@ -1188,6 +1210,8 @@ public class ResourceTable
 			lDatabase.close();
 		}
 		finally{
+			if (lCursor != null)
+				lCursor.close();
 			lDatabase.close();
 		}
 

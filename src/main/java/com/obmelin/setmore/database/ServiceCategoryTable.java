@@ -175,6 +175,7 @@ public class ServiceCategoryTable
 				}
 				while(cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		catch (Exception e)
 		{
@@ -215,6 +216,7 @@ public class ServiceCategoryTable
 				}
 				while(cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		catch (Exception e)
 		{
@@ -253,6 +255,7 @@ public class ServiceCategoryTable
 				}
 				while(cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		catch (Exception e)
 		{
@@ -315,6 +318,7 @@ public class ServiceCategoryTable
 				}
 				while(cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		catch (Exception e)
 		{
@@ -393,6 +397,7 @@ public class ServiceCategoryTable
 						} 
 						while(cursor.moveToNext());
 					}
+					cursor.close();
 			}
 			catch (Exception e) 
 			{
@@ -445,8 +450,9 @@ public class ServiceCategoryTable
 						ArrayList<String> lServicdeList = new ArrayList<String>(Arrays.asList(lCategory.get_serviceList().toString().trim().replace("[", "").replace("]", "").replaceAll("\\s","").split(",")));
 						lServicdeList.removeAll(Arrays.asList("",null));
 						ContentValues values = new ContentValues();
-						// The "All Services" row keeps its name; every other matched row is
-						// renamed, and all matched rows receive the same service list.
+						// The "All Services" row keeps its name and, unless its own key was given,
+						// only gains the listed services; every other matched row is renamed and
+						// receives the service list.
 						if("All Services".equalsIgnoreCase(cursor.getString(3)))
 						{
 							//DO NOTHING
@@ -457,12 +463,22 @@ public class ServiceCategoryTable
 						}
 						values.put(SERVICEKEYS,lCategory.get_serviceList().trim().replace("\\s",""));
 						values.put(SERVICE_COUNT,String.valueOf(lServicdeList.size()));
+						if("All Services".equalsIgnoreCase(cursor.getString(3)) && !Arrays.asList(lCategoryKeys).contains(cursor.getString(2)))
+						{
+							ArrayList<String> lAllList = new ArrayList<String>(Arrays.asList((cursor.isNull(0) ? "" : cursor.getString(0)).replaceAll("\\s","").split(",")));
+							lAllList.addAll(lServicdeList);
+							lAllList.removeAll(Arrays.asList("",null));
+							lAllList = new ArrayList<String>(new LinkedHashSet<String>(lAllList));
+							values.put(SERVICEKEYS,lAllList.toString().trim().replace("[", "").replace("]", ""));
+							values.put(SERVICE_COUNT,String.valueOf(lAllList.size()));
+						}
 						String whereClause = SERVICE_CATEGORY_KEY + " = ?";
 						int response = db.update(SERVICE_CATEGORY_TABLE, values, whereClause, new String[] {cursor.getString(2)});
 						LogCat.infoLog(getClass().getName(), "Service Category Updated - "+response);
 						} 
 						while(cursor.moveToNext());
 					}
+					cursor.close();
 			}
 			catch (Exception e) 
 			{
@@ -545,6 +561,7 @@ public class ServiceCategoryTable
 						} 
 						while(cursor.moveToNext());
 					}
+					cursor.close();
 			}
 			catch (Exception e) 
 			{
@@ -601,6 +618,7 @@ public class ServiceCategoryTable
 					} 
 					while(cursor.moveToNext());
 				}
+				cursor.close();
 			} 
 			catch (Exception e) 
 			{
@@ -625,6 +643,7 @@ public class ServiceCategoryTable
 				Cursor cursor = db.query(SERVICE_CATEGORY_TABLE, new String[]{SERVICE_COUNT}, 
 						null,null,null,null,null);
 				count = cursor.getCount();
+				cursor.close();
 			}
 			catch (Exception e)
 			{
@@ -653,9 +672,11 @@ public class ServiceCategoryTable
 				
 				if (cursor.moveToFirst()) 
 				{
+					cursor.close();
 					db.close();
 					return true;
 				}
+				cursor.close();
 				db.close();
 				return false;
 			} 
@@ -685,9 +706,11 @@ public class ServiceCategoryTable
 				{
 					String lAllCategoryKey = cursor.getString(0);
 					Log.i(getClass().getName(), "lAllCategoryKey - "+lAllCategoryKey);
+					cursor.close();
 					db.close();
 					return lAllCategoryKey;
 				}
+				cursor.close();
 				db.close();
 				return "";
 			} 
@@ -715,9 +738,11 @@ public class ServiceCategoryTable
 				
 				if (cursor.moveToFirst()) 
 				{
+					cursor.close();
 					db.close();
 					return true;
 				}
+				cursor.close();
 				db.close();
 				return false;
 			} 

@@ -378,7 +378,7 @@ public class ServiceTable {
 
 		SQLiteDatabase lDatabase = this.lDatabase.getReadableDatabase();
 
-		Cursor lCursor;
+		Cursor lCursor = null;
 		try {
 
 			// Any failure returns false, the same as a missing key.
@@ -394,6 +394,9 @@ public class ServiceTable {
 			e.printStackTrace();
 			return false;
 		} finally {
+			if (lCursor != null) {
+				lCursor.close();
+			}
 			lDatabase.close();
 		}
 	}
@@ -578,21 +581,20 @@ public class ServiceTable {
 			lKeysInCondition = lKeysInCondition.substring(0,
 					lKeysInCondition.length() - 1);
 
-			String lQuery = "select " + SERVICE_NAME + ","
+			String lQuery = "select " + KEY + "," + SERVICE_NAME + ","
 					+ DURATION + ","
 					+ COLOR_CODE + ","
 					+ RESOURCE_KEY + ","
 					+ COST + ","
-					+ STATUS + ","
 					+ BUFFER_TIME + ","
-					+ SERVICE_IMAGE_URL + " where "
+					+ SERVICE_IMAGE_URL + ","
+					+ STATUS + " from " + SERVICE_TABLE + " where "
 					+ KEY + " IN" + inCondition;
 
 			LogCat.infoLog(TAG_NAME, "query - " + lQuery);
 
 			// The database is supplied by the caller and is not closed here, unlike the instance
-			// methods, which open and close their own. Any failure returns null and nothing is
-			// printed.
+			// methods, which open and close their own. Any failure is logged and returns null.
 			lCursor = pDatabase.rawQuery(lQuery, resourceKeys);
 
 			if (lCursor.moveToFirst()) {
@@ -628,7 +630,9 @@ public class ServiceTable {
 					}
 				} while (lCursor.moveToNext());
 			}
+			lCursor.close();
 		} catch (Exception e) {
+			LogCat.errorLog(TAG_NAME, "Exception while getting services by keys :", e);
 			lServiceList = null;
 		}
 		return lServiceList;
@@ -925,6 +929,7 @@ public class ServiceTable {
 			LogCat.infoLog(TAG_NAME, "Total Service - " + lObjCursor.getCount());
 
 			lServiceCount = lObjCursor.getCount();
+			lObjCursor.close();
 
 		} catch (Exception e) {
 		}

@@ -255,6 +255,7 @@ public class StaffBreakTable
 
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		catch (Exception e)
 		{
@@ -279,7 +280,9 @@ public class StaffBreakTable
 		try {
 			Cursor cursor = database.query(STAFF_BREAK_TABLE, null, RESOURCE_KEY
 					+ "=?", new String[] { aResourcekey }, null, null, null, null); 
-			if ((cursor.moveToFirst())) {
+			boolean lExists = cursor.moveToFirst();
+			cursor.close();
+			if (lExists) {
 				database.close();
 				return true;
 			}

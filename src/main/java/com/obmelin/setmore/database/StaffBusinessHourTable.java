@@ -218,9 +218,10 @@ public class StaffBusinessHourTable
 	{
 		SQLiteDatabase db = this.lDatabase.getWritableDatabase();
 		HashMap<String, Object> lStaffBusinesHour = new HashMap<String, Object>();
+		Cursor cursor = null;
 		try
 		{
-			Cursor cursor = db.query(
+			cursor = db.query(
 					BUSINESS_HOUR_TABLE,
 					new String[] { KEY, COMPANY_KEY,
 							START_TIME_MILLI, END_TIME_MILLI,START_TIME,END_TIME, 
@@ -262,6 +263,8 @@ public class StaffBusinessHourTable
 		}
 		finally
 		{
+			if (cursor != null)
+				cursor.close();
 			db.close();
 		}
 
@@ -275,8 +278,9 @@ public class StaffBusinessHourTable
 	public boolean isBusinessHourExists(String aResourcekey) 
 	{
 		SQLiteDatabase database = this.lDatabase.getReadableDatabase();
+		Cursor cursor = null;
 		try {
-			Cursor cursor = database.query(BUSINESS_HOUR_TABLE, null, RESOURCE_KEY
+			cursor = database.query(BUSINESS_HOUR_TABLE, null, RESOURCE_KEY
 					+ "=?", new String[] { aResourcekey }, null, null, null, null); 
 			if ((cursor.moveToFirst())) {
 				database.close();
@@ -290,6 +294,8 @@ public class StaffBusinessHourTable
 		}
 		finally
 		{
+			if (cursor != null)
+				cursor.close();
 			database.close();
 		}
 		return false;
@@ -304,6 +310,7 @@ public class StaffBusinessHourTable
 	{
 		SQLiteDatabase db = this.lDatabase.getWritableDatabase();
 		List<HashMap<String, Object>> lStaffBusinesHourList = new ArrayList<HashMap<String, Object>>();
+		Cursor cursor = null;
 		try
 		{
 		
@@ -331,7 +338,7 @@ public class StaffBusinessHourTable
 					+" FROM "
 					+ BUSINESS_HOUR_TABLE;
 			        
-			Cursor cursor = db.rawQuery(selectQuery, null);
+			cursor = db.rawQuery(selectQuery, null);
 
 			if (cursor.moveToFirst())
 			{
@@ -370,6 +377,8 @@ public class StaffBusinessHourTable
 		}
 		finally
 		{
+			if (cursor != null)
+				cursor.close();
 			db.close();
 		}
 

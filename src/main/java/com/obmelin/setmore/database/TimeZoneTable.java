@@ -138,6 +138,7 @@ public class TimeZoneTable {
 
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		} catch (Exception e) {
 			lCurrencyList = null;
 		} finally {
@@ -155,6 +156,7 @@ public class TimeZoneTable {
 			Cursor cursor = db.rawQuery(query, null);
 			// Returns 0 if the query throws.
 			lCount = cursor.getCount();
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -181,6 +183,7 @@ public class TimeZoneTable {
 					lShortNameAlias = cursor.getString(0);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

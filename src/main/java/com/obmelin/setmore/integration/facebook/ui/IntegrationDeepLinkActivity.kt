@@ -59,6 +59,7 @@ class IntegrationDeepLinkActivity : BaseActivity() {
                     }
             }
         }
+        if (!isFinishing) finish()
 
     }
 

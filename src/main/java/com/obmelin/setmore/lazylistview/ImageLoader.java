@@ -95,6 +95,7 @@ public class ImageLoader {
 			return BitmapFactory.decodeFile(file.getPath());
 		} catch (Exception e) {
 			e.printStackTrace();
+			file.delete();
 			return null;
 		}
 	}

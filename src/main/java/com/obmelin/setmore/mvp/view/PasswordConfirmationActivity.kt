@@ -138,6 +138,7 @@ class PasswordConfirmationActivity : BaseActivity(), PasswordConfirmationView {
                 password = (getCachedView(R.id.pc_password) as EditText).getText().toString().trim()
                 (getCachedView(R.id.pc_image_close) as AppCompatImageView).setVisibility(View.VISIBLE)
             }else{
+                password = ""
                 (getCachedView(R.id.pc_image_close) as AppCompatImageView).setVisibility(View.GONE)
             }
         }

@@ -95,7 +95,6 @@ class RestorePurchaseActivity : AppCompatActivity(), RestorePurchaseView {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         ViewUtils().showExitDialog(this)
 
     }

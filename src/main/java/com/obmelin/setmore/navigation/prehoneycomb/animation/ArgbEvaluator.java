@@ -27,7 +27,7 @@ public class ArgbEvaluator implements TypeEvaluator {
 		// Non-Integer values throw ClassCastException, and null throws NullPointerException on
 		// unboxing.
 		int startInt = (Integer) startValue;
-		int startA = (startInt >> 24);
+		int startA = ((startInt >> 24) & 0xff);
 		// Each channel is masked to 0..255 so channels interpolate separately; red 0x10 to 0x30 at
 		// fraction 0.5 gives 0x20.
 		int startR = ((startInt >> 16) & 0xff);
@@ -35,7 +35,7 @@ public class ArgbEvaluator implements TypeEvaluator {
 		int startB = (startInt & 0xff);
 
 		int endInt = (Integer) endValue;
-		int endA = (endInt >> 24);
+		int endA = ((endInt >> 24) & 0xff);
 		int endR = ((endInt >> 16) & 0xff);
 		int endG = ((endInt >> 8) & 0xff);
 		int endB = (endInt & 0xff);

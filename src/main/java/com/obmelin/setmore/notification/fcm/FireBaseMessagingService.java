@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -49,8 +50,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         prefs = getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE);
         LocalBroadcastManager.getInstance(this).registerReceiver(forceLogoutReceiver, new IntentFilter("com.obmelin.setmore.forceLogout"));
         Objects.toString(remoteMessage.getData());
-        // Any exception while handling a message is swallowed, so the message is dropped without a
-        // trace.
+        // Any exception while handling a message is logged, and the message is then dropped.
         try {
             if (prefs.getBoolean("loggedIn", false)) {
                 Map<String,String> messagereadvalue = remoteMessage.getData();
@@ -78,7 +78,9 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                 }
             }
         }
-        catch (Exception e){}
+        catch (Exception e){
+            Log.e("FireBaseMessagingService", "Failed to handle push message", e);
+        }
     }
 
 

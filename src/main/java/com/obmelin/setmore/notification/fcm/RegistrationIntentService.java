@@ -24,13 +24,13 @@ public class RegistrationIntentService extends SetmoreJobIntent {
         if(PreferenceStore.getPreferences(getApplicationContext()).getBoolean("loggedIn",false)){
 
             String token = "";
-            // If fetching the token throws, token stays "" and that value is still passed on to
-            // both.
+            // If fetching the token throws, nothing is passed on to
+            // either.
             try {
                 FirebaseInstanceId instance = FirebaseInstanceId.getInstance(FirebaseApp.getInstance());
                 token =
-                        instance.getToken("YOUR_FCM_SENDER_ID", "FCM");
-            }catch (Exception ignored){ }
+                        instance.getToken(FirebaseApp.getInstance().getOptions().getGcmSenderId(), "FCM");
+            }catch (Exception ignored){ return; }
 
             IntercomPushClient intercomPushClient = new IntercomPushClient();
             intercomPushClient.sendTokenToIntercom(getApplication(), token);

@@ -96,7 +96,7 @@ public class PaymentHistoryActivity extends BaseActivity implements OnItemClickL
      */
     int selectedPosition = 0;
     /**
-     * Kept across loads. Refresh resets it to "" so the first payment gets a header again.
+     * Reset to "" at the start of each rebuild so the first payment gets a header again.
      */
     String lastHeaderDate = "";
     BroadcastReceiver refundReceiver;
@@ -138,6 +138,7 @@ public class PaymentHistoryActivity extends BaseActivity implements OnItemClickL
         try {
             paymentHistoryActivity.payments.clear();
             paymentHistoryActivity.displayedItems.clear();
+            paymentHistoryActivity.lastHeaderDate = "";
             paymentHistoryActivity.payments = new PaymentLoader(paymentHistoryActivity.self).getPayments();
             if (paymentHistoryActivity.payments != null && (paymentHistoryActivity.payments.size() > 0)) {
                 Iterator<PaymentJDO> paymentIterator = paymentHistoryActivity.payments.iterator();
@@ -377,7 +378,8 @@ public class PaymentHistoryActivity extends BaseActivity implements OnItemClickL
             PaymentHistoryActivity paymentHistoryActivity = PaymentHistoryActivity.this;
             ObjectMapper mapper = new ObjectMapper();
             try {
-                // A null or empty response leaves the list and the cursor unchanged.
+                // A null or empty response leaves the list and the cursor unchanged and shows a
+                // failure message.
                 if(response!=null && !response.equalsIgnoreCase("")) {
                     JsonNode responseNode = mapper.readValue(response, JsonNode.class);
                     boolean hasMore = false;
@@ -394,14 +396,18 @@ public class PaymentHistoryActivity extends BaseActivity implements OnItemClickL
                     // PaymentLoader rather than from this response.
                     new PaymentCache(paymentHistoryActivity.self).save(response);
                     loadPayments(paymentHistoryActivity, hasMore);
+                } else {
+                    new DialogHelper().showMessage(strings.getString("something_went_wrong"), "failure", PaymentHistoryActivity.this, "");
                 }
 
             } catch (IOException err) {
+                new DialogHelper().showMessage(strings.getString("something_went_wrong"), "failure", PaymentHistoryActivity.this, "");
             } finally {
                 // Dismissed in finally, so a parse error does not leave the dialog showing.
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                swipeRefresh.setRefreshing(false);
             }
         }
 

@@ -307,6 +307,7 @@ public class ReceiptActivity extends BaseActivity {
                 } else {
                     refundButton.setVisibility(View.VISIBLE);
                 }
+                paidText.setText(new EmailValidator().formatAmount(Float.valueOf(Float.parseFloat(totalAmount))));
                 Double fullAmount = Double.parseDouble(payment.getAmount());
                 Double paidAmount = Double.parseDouble(payment.getRefundAmount());
                 // A non-empty refund transaction id marks the payment as refunded. Further actions

@@ -220,10 +220,11 @@ public class RefundActivity extends BaseActivity
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 Double amount;
-                // Empty field is shown as refunding nothing, so the balance shows the full amount.
+                // Empty field means a full refund, so the balance shows zero.
                 if (amountInput.getText().toString().equals("")) {
                     amount = DEFAULT_VALUE + Double.parseDouble(payment.getAmount());
                     refundButton.setText(remoteConfig.getString("refund") + "  " + new EmailValidator().formatAmount(Float.valueOf(amount.floatValue())));
+                    amount = Double.valueOf(DEFAULT_VALUE);
                 } else {
                     try {
                         Double enteredAmount = Double.parseDouble(amountInput.getText().toString());
@@ -433,15 +434,17 @@ public class RefundActivity extends BaseActivity
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            boolean refunded = false;
             try {
-                // All parse and load errors fall into the empty catch, so the screen stays open
-                // with no message.
+                // Parse and load errors fall into the catch, which shows a success or failure
+                // message.
                 JsonNode node = objectMapper.readValue(responseBody, JsonNode.class);
                 List<JsonNode> responseNode = node.findValues("response");
                 // toString gives the JSON text, so a boolean true matches, but a quoted string
                 // "true" keeps its quotes and does not.
                 String refundStatus = responseNode.get(0).toString();
                 if (refundStatus != null && refundStatus.equalsIgnoreCase("true")) {
+                    refunded = true;
                     new AnalyticsTracker().logEvent(activityRef, "", "RefundActivity", payment.getPaymentGateway() + "_refund_success");
                     PaymentLoader loader;
                     loader = new PaymentLoader(activityRef);
@@ -476,6 +479,11 @@ public class RefundActivity extends BaseActivity
                     new AnalyticsTracker().logEvent(activityRef, "", "RefundActivity", payment.getPaymentGateway() + "_refund_failure");
                 }
             } catch (Exception e) {
+                if (refunded) {
+                    new DialogHelper().showMessage(remoteConfig.getString("paymemnt_refunded_success"), "success", activityRef, "");
+                } else {
+                    new DialogHelper().showMessage(remoteConfig.getString("refund_failed"), "failure", activityRef, "");
+                }
             }
         }
     }

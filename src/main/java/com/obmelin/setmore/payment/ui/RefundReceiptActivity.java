@@ -114,7 +114,7 @@ public class RefundReceiptActivity extends BaseActivity {
                 cal.setTimeInMillis(Long.parseLong(payment.getRefundTime()));
                 refundDateText.setText(localDateFormat.format(cal.getTime()));
             } else {
-                refundDateText.setText("Mar 17, 2017");
+                refundDateText.setText(localDateFormat.format(Calendar.getInstance().getTime()));
             }
             // Sent only after all fields parsed, so other screens get the refunded payment only on
             // success.

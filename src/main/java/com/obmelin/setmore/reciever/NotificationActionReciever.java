@@ -108,10 +108,12 @@ public class NotificationActionReciever extends BroadcastReceiver {
             // Handle SMS action
             else if ("com.obmelin.setmore.Reminder.SMS".equals(action)) {
 
-                Intent smsIntent = new Intent(Intent.ACTION_VIEW);
-                smsIntent.setData(Uri.parse("sms:" + contact.getMobileNo()));
-                smsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.getApplicationContext().startActivity(smsIntent);
+                if (contact.getMobileNo() != null) {
+                    Intent smsIntent = new Intent(Intent.ACTION_VIEW);
+                    smsIntent.setData(Uri.parse("sms:" + contact.getMobileNo()));
+                    smsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.getApplicationContext().startActivity(smsIntent);
+                }
             }
 
             // Handle VIEW action

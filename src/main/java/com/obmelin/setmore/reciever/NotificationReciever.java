@@ -112,7 +112,7 @@ public class NotificationReciever extends BroadcastReceiver{
 				// NotificationCancelReciever.
 				Intent lCancelNotificationIntent = new Intent(context,NotificationCancelReciever.class);
 				lCancelNotificationIntent.putExtra(CLEAR_NOTIFCATION, "appt");
-				PendingIntent lClearNotificationPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, lCancelNotificationIntent, 0);
+				PendingIntent lClearNotificationPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), NOTIFICATION_IDENTIFIER_APPOINTMENT, lCancelNotificationIntent, 0);
 				mBuilder.setDeleteIntent(lClearNotificationPendingIntent);
 
 				// The badge number is the count of stored entries. For example, three pending
@@ -182,7 +182,7 @@ public class NotificationReciever extends BroadcastReceiver{
 
 				Intent lCancelNotificationIntent = new Intent(context,NotificationCancelReciever.class);
 				lCancelNotificationIntent.putExtra(CLEAR_NOTIFCATION, "staff");
-				PendingIntent lClearNotificationPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, lCancelNotificationIntent, 0);
+				PendingIntent lClearNotificationPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), NOTIFICATION_IDENTIFIER_STAFF, lCancelNotificationIntent, 0);
 				mBuilder.setDeleteIntent(lClearNotificationPendingIntent);
 
 				mBuilder.setNumber(lStaffNotificationMessage.size());
@@ -247,7 +247,7 @@ public class NotificationReciever extends BroadcastReceiver{
 				mBuilder.setStyle(inboxStyle);
 				Intent lCancelNotificationIntent = new Intent(context,NotificationCancelReciever.class);
 				lCancelNotificationIntent.putExtra(CLEAR_NOTIFCATION, "customer");
-				PendingIntent lClearNotificationPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, lCancelNotificationIntent, 0);
+				PendingIntent lClearNotificationPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), NOTIFICATION_IDENTIFIER_CUSTOMER, lCancelNotificationIntent, 0);
 				mBuilder.setDeleteIntent(lClearNotificationPendingIntent);
 
 				mBuilder.setNumber(lCustNotificationMessage.size());
@@ -315,7 +315,7 @@ public class NotificationReciever extends BroadcastReceiver{
 				mBuilder.setStyle(inboxStyle);
 				Intent lCancelNotificationIntent = new Intent(context,NotificationCancelReciever.class);
 				lCancelNotificationIntent.putExtra(CLEAR_NOTIFCATION, "service");
-				PendingIntent lClearNotificationPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, lCancelNotificationIntent, 0);
+				PendingIntent lClearNotificationPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), NOTIFICATION_IDENTIFIER_SERVICE, lCancelNotificationIntent, 0);
 				mBuilder.setDeleteIntent(lClearNotificationPendingIntent);
 
 				mBuilder.setNumber(lServNotificationMessage.size());
@@ -380,7 +380,7 @@ public class NotificationReciever extends BroadcastReceiver{
 				mBuilder.setStyle(inboxStyle);
 				Intent lCancelNotificationIntent = new Intent(context,NotificationCancelReciever.class);
 				lCancelNotificationIntent.putExtra(CLEAR_NOTIFCATION, "category");
-				PendingIntent lClearNotificationPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, lCancelNotificationIntent, 0);
+				PendingIntent lClearNotificationPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), NOTIFICATION_IDENTIFIER_CATEGORY, lCancelNotificationIntent, 0);
 				mBuilder.setDeleteIntent(lClearNotificationPendingIntent);
 
 				mBuilder.setNumber(lCategNotificationMessage.size());
@@ -447,7 +447,7 @@ public class NotificationReciever extends BroadcastReceiver{
 					lClearNotificationPendingIntent);
 
 			notifyDetails.defaults = Notification.DEFAULT_VIBRATE;
-			notifyDetails.defaults = Notification.DEFAULT_SOUND;
+			notifyDetails.defaults |= Notification.DEFAULT_SOUND;
 			notifyDetails.flags = Notification.FLAG_AUTO_CANCEL;
 
 			boolean lIsAppInBackground = (new PhoneUtilities()).isApplicationSentToBackground(context);
@@ -490,7 +490,7 @@ public class NotificationReciever extends BroadcastReceiver{
 				mBuilder.setStyle(inboxStyle);
 				Intent lCancelNotificationIntent = new Intent(context,NotificationCancelReciever.class);
 				lCancelNotificationIntent.putExtra(CLEAR_NOTIFCATION, "upComingAppt");
-				PendingIntent lClearNotificationPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, lCancelNotificationIntent, 0);
+				PendingIntent lClearNotificationPendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), NOTIFICATION_IDENTIFIER_UPCOMING_APPT, lCancelNotificationIntent, 0);
 				mBuilder.setDeleteIntent(lClearNotificationPendingIntent);
 
 				mBuilder.setNumber(lCategNotificationMessage.size());
@@ -516,12 +516,11 @@ public class NotificationReciever extends BroadcastReceiver{
 				// foreground.
 				if(lIsAppInBackground){
 					mNotificationManager.notify(NOTIFICATION_IDENTIFIER_UPCOMING_APPT, mBuilder.build());
-					lPreference.edit().putBoolean(PUSH_CATEGORY_NOTIFICATION, false).commit();
 					return;
 				}
 				GlobalVariables.getSharedPreference(context).edit().putString(SM_NOTIIFICATION_UPCOMING_APPT_MESSAGE, "").commit();
 			}
-		}catch(Exception e){
+		}catch(Throwable e){
 			e.printStackTrace();
 		}
 	}
@@ -564,7 +563,7 @@ public class NotificationReciever extends BroadcastReceiver{
 					lClearNotificationPendingIntent);
 
 			notifyDetails.defaults = Notification.DEFAULT_VIBRATE;
-			notifyDetails.defaults = Notification.DEFAULT_SOUND;
+			notifyDetails.defaults |= Notification.DEFAULT_SOUND;
 			notifyDetails.flags = Notification.FLAG_AUTO_CANCEL;
 
 			boolean lIsAppInBackground = (new PhoneUtilities()).isApplicationSentToBackground(context);
@@ -616,7 +615,7 @@ public class NotificationReciever extends BroadcastReceiver{
 					lClearNotificationPendingIntent);
 
 			notifyDetails.defaults = Notification.DEFAULT_VIBRATE;
-			notifyDetails.defaults = Notification.DEFAULT_SOUND;
+			notifyDetails.defaults |= Notification.DEFAULT_SOUND;
 			notifyDetails.flags = Notification.FLAG_AUTO_CANCEL;
 
 			boolean lIsAppInBackground = (new PhoneUtilities()).isApplicationSentToBackground(context);
@@ -669,7 +668,7 @@ public class NotificationReciever extends BroadcastReceiver{
 					lClearNotificationPendingIntent);
 
 			notifyDetails.defaults = Notification.DEFAULT_VIBRATE;
-			notifyDetails.defaults = Notification.DEFAULT_SOUND;
+			notifyDetails.defaults |= Notification.DEFAULT_SOUND;
 			notifyDetails.flags = Notification.FLAG_AUTO_CANCEL;
 
 			boolean lIsAppInBackground = (new PhoneUtilities()).isApplicationSentToBackground(context);
@@ -721,7 +720,7 @@ public class NotificationReciever extends BroadcastReceiver{
 					lClearNotificationPendingIntent);
 
 			notifyDetails.defaults = Notification.DEFAULT_VIBRATE;
-			notifyDetails.defaults = Notification.DEFAULT_SOUND;
+			notifyDetails.defaults |= Notification.DEFAULT_SOUND;
 			notifyDetails.flags = Notification.FLAG_AUTO_CANCEL;
 
 			boolean lIsAppInBackground = (new PhoneUtilities()).isApplicationSentToBackground(context);
@@ -774,7 +773,7 @@ public class NotificationReciever extends BroadcastReceiver{
 					lClearNotificationPendingIntent);
 
 			notifyDetails.defaults = Notification.DEFAULT_VIBRATE;
-			notifyDetails.defaults = Notification.DEFAULT_SOUND;
+			notifyDetails.defaults |= Notification.DEFAULT_SOUND;
 			notifyDetails.flags = Notification.FLAG_AUTO_CANCEL;
 
 			boolean lIsAppInBackground = (new PhoneUtilities()).isApplicationSentToBackground(context);

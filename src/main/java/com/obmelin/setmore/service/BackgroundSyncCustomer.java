@@ -84,7 +84,7 @@ public class BackgroundSyncCustomer extends SetmoreJobIntent {
         // If customers are already inserted, hasMore keeps its current value, which is false on a
         // new instance, so the loop is skipped.
         if (!isCustomerInserted) {
-            statusIntent.putExtra("syncstate", success);
+            statusIntent.putExtra("syncstate", true);
             statusIntent.setAction("com.braledor.customersync");
 
             LocalBroadcastManager.getInstance(self).sendBroadcast(statusIntent);
@@ -157,9 +157,15 @@ public class BackgroundSyncCustomer extends SetmoreJobIntent {
                                     prefs.getBoolean("customerInserted", false);
                                     return;
                                 }
+                            } else {
+                                // Any other status ends the run with the sync incomplete, so a
+                                // later kick-off retries from the saved cursor.
+                                settings.put("customerInserted", false);
+                                settings.put("customersyncing", false);
+                                success = false;
+                                return;
                             }
-                            // Sent after each stored page. If the status is not "true", hasMore is
-                            // unchanged and the same cursor is requested again.
+                            // Sent after each stored page.
                             broadcastSyncState(true);
 
 
@@ -209,6 +215,7 @@ public class BackgroundSyncCustomer extends SetmoreJobIntent {
             outOfMemory.getMessage();
             hasMore = true;
             success = false;
+            settings.put("customersyncing", false);
             prefs.getBoolean("customersyncing", false);
 
             prefs.getBoolean("customerInserted", false);
@@ -216,6 +223,7 @@ public class BackgroundSyncCustomer extends SetmoreJobIntent {
         } catch (Exception ex) {
             hasMore = false;
             success = false;
+            settings.put("customersyncing", false);
             prefs.getBoolean("customersyncing", false);
 
             prefs.getBoolean("customerInserted", false);

@@ -112,12 +112,12 @@ public class BackgroundSyncService extends SetmoreJobIntent {
             String today = sdf1.format(new Date()) + " 00:00:01";
             long todayLong = sdf.parse(today).getTime();
             SharedPreferences sp = ctx.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE);
-            // With no stored value, the default is today at 00:00:01, so the check below passes.
-            long last = sp.getLong("activityLastSyncDate", todayLong);
+            // With no stored value, the default is 0, so the check below passes.
+            long last = sp.getLong("activityLastSyncDate", 0L);
 
-            // The activity sync runs only if the stored time plus 24 h (86,400,000 ms) is still
-            // ahead of now.
-            if (last + 86_400_000L > new Date().getTime()) {
+            // The activity sync runs only if the stored time plus 24 h (86,400,000 ms) is no
+            // longer ahead of now.
+            if (last + 86_400_000L <= new Date().getTime()) {
                 new ActivitySync(ctx).sync();
                 pref.put("activityLastSyncDate", todayLong);
             }

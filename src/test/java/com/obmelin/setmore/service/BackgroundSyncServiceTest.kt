@@ -30,10 +30,13 @@ class BackgroundSyncServiceTest {
 
     @Test
     fun loggedInSyncSchedulesTheCustomerSyncAndStampsTheTime() {
-        prefs.edit().putBoolean("loggedIn", true).putString("apiTokenKey", "t1").commit()
+        // The activity sync last ran two days ago, so it is due again.
+        val twoDaysAgo = System.currentTimeMillis() - 2 * 86_400_000L
+        prefs.edit().putBoolean("loggedIn", true).putString("apiTokenKey", "t1").putLong("activityLastSyncDate", twoDaysAgo).commit()
         runSync()
         assertTrue(customerSyncScheduled())
         assertTrue(prefs.contains("lastSyncTime"))
+        assertTrue(prefs.getLong("activityLastSyncDate", 0) > twoDaysAgo)
     }
 
     @Test

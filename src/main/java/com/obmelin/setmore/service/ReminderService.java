@@ -41,7 +41,7 @@ public class ReminderService extends SetmoreJobIntent {
             String timeZoneString = sprefs.getString("timeZone", "");
 
             String staffKeyCsv = sprefs.getString("lListOfReminderStaffKeys", "adminLogin");
-            reminderDurationMs = sprefs.getInt("lReminderDuration", reminderDurationMs);
+            reminderDurationMs = sprefs.getInt("lReminderDuration", 15);
             // Minutes to ms, e.g. 15 × 60,000 = 900,000. Values above about 35,791 minutes
             // overflow int.
             reminderDurationMs *= (60 * 1000);

@@ -86,4 +86,12 @@ public class AccountCreationDone extends Activity {
     protected void onPause() {
         super.onPause();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (GlobalVariables.CREATE_ACCOUNT_DONE_ACTIVITY == this) {
+            GlobalVariables.CREATE_ACCOUNT_DONE_ACTIVITY = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -164,7 +164,7 @@ class AddChargeReductionActivity : BaseActivity() {
                 }else{
                     // The integer part is capped at two digits, and "." is allowed after one or
                     // two. "12" accepts only ".", so percentages can be typed up to 99.99.
-                    if( linputContext.length == 2 && source == "." || linputContext.length <= 1){
+                    if( linputContext.length == 2 && source.toString() == "." || linputContext.length <= 1){
                         return source
                     }
 
@@ -194,7 +194,7 @@ class AddChargeReductionActivity : BaseActivity() {
                 }else{
                     // The currency integer part is capped at eight digits, after which only "." is
                     // accepted.
-                    if( linputContext.length == 8 && source == "." || linputContext.length <= 7){
+                    if( linputContext.length == 8 && source.toString() == "." || linputContext.length <= 7){
                         return source
                     }
 
@@ -258,7 +258,7 @@ class AddChargeReductionActivity : BaseActivity() {
         if(isProceedSave)
         resultIntent.putExtra("value", findCachedView<EditText>(R.id.et_discount_value).text.toString())
         else
-        resultIntent.putExtra("value", if(hasInitialValue){findCachedView<EditText>(R.id.et_discount_value).text.toString()} else{"0.0"})
+        resultIntent.putExtra("value", if(hasInitialValue){discountValue.toString()} else{"0.0"})
         resultIntent.putExtra("name", findCachedView<EditText>(R.id.et_name).text.toString())
         setResult(Activity.RESULT_OK, resultIntent)
         // hideKeyboard calls DialogHelper().closeActivity, and that is the only close step here.

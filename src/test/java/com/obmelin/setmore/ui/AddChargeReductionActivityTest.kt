@@ -23,9 +23,9 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class AddChargeReductionActivityTest {
 
-    private fun open(percentage: Boolean): AddChargeReductionActivity {
+    private fun open(percentage: Boolean, discount: Double = 0.0): AddChargeReductionActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), AddChargeReductionActivity::class.java)
-            .putExtra("isSelectedPercentage", percentage)
+            .putExtra("isSelectedPercentage", percentage).putExtra("discountValue", discount)
         return Robolectric.buildActivity(AddChargeReductionActivity::class.java, intent).setup().get()
     }
 
@@ -61,5 +61,14 @@ class AddChargeReductionActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertEquals("0.0", shadowOf(activity).resultIntent.getStringExtra("value"))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun leavingHandsBackTheDiscountItWasGiven() {
+        val activity = open(percentage = false, discount = 10.0)
+        activity.findViewById<EditText>(R.id.et_discount_value).setText("5")
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertEquals("10.0", shadowOf(activity).resultIntent.getStringExtra("value"))
     }
 }

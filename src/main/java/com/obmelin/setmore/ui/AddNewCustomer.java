@@ -251,7 +251,8 @@ public class AddNewCustomer extends FragmentActivity {
 				}
 				for (int i = 0; i < mAdditionalFieldList.size(); i++) {
 					// This is the baseline for change detection: every additional field maps to
-					// "". watcherTextList compares it with the live values.
+					// "" until its initial text is set below. watcherTextList compares it with
+					// the live values.
 					mAdditionalFieldMapGenarated
 					        .put(mAdditionalFieldList.get(i), "");
 				}
@@ -268,6 +269,8 @@ public class AddNewCustomer extends FragmentActivity {
 					        .unescapeHtml4((String) mAdditionalFieldMap
 					                .get(mAdditionalFieldList.get(i)))
 					        : "");
+					mAdditionalFieldMapGenarated.put(mAdditionalFieldList.get(i),
+					        lEditText.getText().toString());
 					lEditText
 					        .setHint(mAdditionalFieldList.get(i) + " (Optional)");
 					// Each dynamic input gets id mDynamicId + i, matching its index in
@@ -901,7 +904,7 @@ public class AddNewCustomer extends FragmentActivity {
 		        int count) {
 			try {
 				// These are the current values of the dynamic fields, keyed by field name, for
-				// comparison with the all-empty baseline.
+				// comparison with the baseline of initial values.
 				HashMap<String, Object> lAddtnlField = new HashMap<String, Object>();
 				if (mAdditionalFieldList != null) {
 					for (int i = 0; i < mAdditionalFieldList.size(); i++) {
@@ -931,11 +934,9 @@ public class AddNewCustomer extends FragmentActivity {
 						mAboutSaveStatus = false;
 					}
 				} else {
-					// When something else changed, save is enabled unless both the typed and the
-					// stored first name are blank.
-					if (!(mFirstNameET.getText().toString().trim().equals(""))
-					        || !(mFirstNameET.getText().toString().trim()
-					                .equals(mFirstName))) {
+					// When something else changed, save is enabled unless the typed first name
+					// is blank.
+					if (!(mFirstNameET.getText().toString().trim().equals(""))) {
 						saveButtonSelector(true);
 						mAboutSaveStatus = true;
 					}
@@ -1632,9 +1633,9 @@ public class AddNewCustomer extends FragmentActivity {
 						mContentLayout.setVisibility(View.GONE);
 						mAppointmentFragment.setVisibility(View.VISIBLE);
 					}
-					// Reloads the fields from the intent extras, dropping the unsaved edits the
+					// Reloads the fields from the stored values, dropping the unsaved edits the
 					// user agreed to discard.
-					setContact();
+					setValues();
 
 				}
 			});

@@ -1213,11 +1213,12 @@ public class AddNewCustomer extends FragmentActivity {
 		Intent lCropIntent = new Intent("com.android.camera.action.CROP");
 		lCropIntent.setType("image/*");
 		try {
-			// If the temp file cannot be created, the exception is only printed and mTempFile
-			// keeps its previous value.
 			mTempFile = createTemporaryFile("picture", ".jpg");
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Can not create image file",
+			        Toast.LENGTH_SHORT).show();
+			return;
 		}
 		// picUri must point at the crop output before the crop starts, because the
 		// CROP_FROM_CAMERA result reads from it.

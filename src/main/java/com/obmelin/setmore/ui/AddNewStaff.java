@@ -183,6 +183,7 @@ public class AddNewStaff extends FragmentActivity{
 		mContactType 			= getIntent().getStringExtra("resourceType");
 		mContactKey 			= getIntent().getStringExtra("resourceKey");
 		mContactStatus 			= getIntent().getStringExtra("resourceStatus");
+		mExitBottom 			= "createCustomerOnCreateAppt".equalsIgnoreCase(mActionType);
 		
 		//Header Title
 		mTitle 					= (TextView) findViewById(R.id.Create_Category_Service_Header);
@@ -621,8 +622,7 @@ public class AddNewStaff extends FragmentActivity{
 					mDetailSaveState = false;
 				}
 				
-			}else if(!mFirstNameET.getText().toString().trim().equals("") || 
-					!mFirstNameET.getText().toString().trim().equals(mFirstName)) {
+			}else if(!mFirstNameET.getText().toString().trim().equals("")) {
 					saveButtonSelector(true);
 					mDetailSaveState = true;
 							
@@ -666,7 +666,7 @@ public class AddNewStaff extends FragmentActivity{
 							// mBreakesTV only when the user is not STAFF. These guards mirror the
 							// checks in onCreate and setTabs.
 							if (mSentType == null || !mSentType.equals("AccountCreation")) {
-								if (mSentType == null || !mSentType.equals("profile")) {
+								if (mServiceTV != null && (mSentType == null || !mSentType.equals("profile"))) {
 									mServiceTV.setTextColor(getResources().getColor(R.color.light_grey_hint));
 								}
 								if(!mIsStaffAccess.equalsIgnoreCase("STAFF")){
@@ -1145,6 +1145,8 @@ public class AddNewStaff extends FragmentActivity{
 			mTempFile = createTemporaryFile("picture", ".jpg");
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Can not create image file",Toast.LENGTH_SHORT).show();
+			return;
 		}
 		// From here on picUri points at the empty crop output file, no longer at the camera
 		// capture. CROP_FROM_CAMERA reads and then deletes this file.
@@ -1458,8 +1460,11 @@ public class AddNewStaff extends FragmentActivity{
 		 			// Restores the saved contact fields into the edit boxes, which also resets
 		 			// save through the text watchers.
 		 			setInputFields(mFirstName, mLastName, mEmail, mMobile, mCCemail);
+		 			if (mPhotoTaken) {
+		 				profileImg.setImageResource(R.drawable.default_profile);
+		 				mContactImageShown = false;
+		 			}
 		 			mPhotoTaken = false;
-		 			profileImg.setImageResource(R.drawable.default_profile);
 		 		}
 		 	 });
 		 	 lNoButton.setOnClickListener(new OnClickListener() {

@@ -36,8 +36,8 @@ import java.util.ArrayList;
 public class AddServiceActivity extends BaseActivity {
 
     /**
-     * Set by LoadServicesTask on a background thread and read on the main thread. It stays null
-     * until the first load finishes, which is why item clicks check it first.
+     * Set by LoadServicesTask on the main thread together with the adapter. It stays null
+     * until the first load succeeds, which is why item clicks check it first.
      */
     ArrayList services;
     ListView serviceList;
@@ -183,9 +183,17 @@ public class AddServiceActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
+        super.onDestroy();
+    }
+
     public class LoadServicesTask extends
 
             AsyncTask<Integer, Void, Boolean> {
+
+        ArrayList loaded;
 
         @Override
         protected Boolean doInBackground(Integer... params) {
@@ -195,9 +203,8 @@ public class AddServiceActivity extends BaseActivity {
                 ServiceRepository serviceRepository = new ServiceRepository(
                         activity);
 
-                // This is the only assignment. If the call throws, services keeps its previous
-                // value, which is null on the first load.
-                services = ((ArrayList) serviceRepository.getServiceList("all"));
+                // If the call throws, loaded stays null and onPostExecute keeps the previous list.
+                loaded = ((ArrayList) serviceRepository.getServiceList("all"));
 
             } catch (Exception e) {
                 return false;
@@ -209,6 +216,11 @@ public class AddServiceActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Boolean result) {
+
+            if (loaded == null) {
+                return;
+            }
+            services = loaded;
 
             ServiceAdapter serviceAdapter = new ServiceAdapter(activity, services);
 

@@ -331,6 +331,7 @@ public class AddServiceOnCreateAccount extends Activity {
         Dialog progressDialog;
         String lFailureStatus = "";
         int position;
+        String lDeletedServiceKey = "";
 
         @Override
         protected Boolean doInBackground(Integer... params) {
@@ -350,9 +351,10 @@ public class AddServiceOnCreateAccount extends Activity {
                             .removeDeletedServiceInServiceCategory(mServiceList.get(params[0]).get("serviceKey")
                                     .toString().trim());
 
-                    // The position is stored only on success, because onPostExecute removes that
-                    // row only when the result is true.
+                    // The key is stored only on success, because onPostExecute removes that
+                    // service's row only when the result is true.
                     position = params[0];
+                    lDeletedServiceKey = lServiceKey;
                     return true;
                 } else {
 
@@ -377,7 +379,12 @@ public class AddServiceOnCreateAccount extends Activity {
             if (result) {
                 // The row is removed from the in-memory list instead of reloading from the
                 // database. The Done state is then recomputed from the new size.
-                mServiceList.remove(position);
+                for (int i = 0; i < mServiceList.size(); i++) {
+                    if (lDeletedServiceKey.equals(mServiceList.get(i).get("serviceKey").toString().trim())) {
+                        mServiceList.remove(i);
+                        break;
+                    }
+                }
                 mServiceAdaptar.notifyDataSetChanged();
                 new ViewUtilities().displayToast(GlobalVariables.SUCCESSFULLY_DELETED, "success",
                         AddServiceOnCreateAccount.this);

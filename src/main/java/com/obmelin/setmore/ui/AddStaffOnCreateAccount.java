@@ -121,6 +121,9 @@ public class AddStaffOnCreateAccount extends Activity {
 					// 2.
 					position = position-1;
 				}
+				if(position >= _resourceList.size()){
+					return;
+				}
 				Intent lEditResourceIntent = new Intent(AddStaffOnCreateAccount.this,
 						AddNewStaff.class);
 				lEditResourceIntent.putExtra("actionType", "viewresource");
@@ -318,9 +321,10 @@ public class AddStaffOnCreateAccount extends Activity {
 						// would call remove(Object) and remove nothing.
 						_resourceList.remove(params[0].intValue() );
 						listviewSelectedIndex = params[0];
-						// The list is reloaded unsorted from the database, and the following
-						// SetStaffTask sorts it and rebuilds the adapter.
+						// The list is reloaded from the database and sorted, and the following
+						// SetStaffTask rebuilds the adapter.
 						_resourceList = new ResourceTable(AddStaffOnCreateAccount.this).getAllResourceByType("Resources");
+						_resourceList = new CommonUtilities().sortCollection(_resourceList,"resourceName");
 						lResult = true;
 						return lResult;
 					} else {

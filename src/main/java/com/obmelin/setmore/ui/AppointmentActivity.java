@@ -262,10 +262,9 @@ public class AppointmentActivity extends MenuActivity
                 mStaffList.get(index).put("resourceSelected", !lIsSelected ? true : false);
                 mStaffAdaptar.notifyDataSetChanged();
 
-                // The week is rebuilt off the UI thread; the runnables post the adapter update
-                // back with runOnUiThread.
-                Thread apptThread = new Thread(null, fetchAppointmentsForSelectedStaff);
-                apptThread.start();
+                // The week is rebuilt on the UI thread, after any rebuild already in progress
+                // elsewhere has finished.
+                runOnUiThread(fetchAppointmentsForSelectedStaff);
             }
         });
 
@@ -480,6 +479,8 @@ public class AppointmentActivity extends MenuActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (GlobalVariables.APPOINTMENT_ACTIVITY == this)
+            GlobalVariables.APPOINTMENT_ACTIVITY = null;
     }
 
     @Override
@@ -645,7 +646,7 @@ public class AppointmentActivity extends MenuActivity
 //  Set Appointment by Date Range
 //----------------------------------------------------------------------------------------
 
-    public boolean setAppointmentToView(String startdate,String enddate)
+    public synchronized boolean setAppointmentToView(String startdate,String enddate)
     {
         LogCat.infoLog(TAG,"startdate - "+startdate);
         LogCat.infoLog(TAG,"enddate - "+enddate);
@@ -824,7 +825,7 @@ public class AppointmentActivity extends MenuActivity
         } catch (Exception e) {}
     }
     
-    public void setNoAppointmentsInCalendar()
+    public synchronized void setNoAppointmentsInCalendar()
     {
     	try 
     	{

@@ -345,7 +345,7 @@ public class AppointmentActivityNewDesign extends MenuActivity{
 						} else if (mStartWeekDay.equalsIgnoreCase("Sunday")) {
 							int day = lcalendar.get(Calendar.DAY_OF_WEEK);
 							// If 'Today' is Sunday, decrement the current date to repeat Monday
-							if (day == Calendar.SUNDAY) {
+							if (day == Calendar.SUNDAY && lcalendar.getFirstDayOfWeek() != Calendar.SUNDAY) {
 								lcalendar.add(Calendar.DATE, -1);
 							}
 							lcalendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
@@ -1129,6 +1129,8 @@ public class AppointmentActivityNewDesign extends MenuActivity{
 		SimpleDateFormat lFormatter = new SimpleDateFormat("MMM dd yyyy", Locale.ENGLISH);
 		SimpleDateFormat lFormatterWithTime = new SimpleDateFormat(
 				"MMM dd yyyy H:mm:ss", Locale.ENGLISH);
+		// Built in a local list and published once complete, since this may run off the UI thread.
+		List<HashMap<String, Object>> mAppointmentListDuplicate = this.mAppointmentListDuplicate;
 
 		try {
 
@@ -1255,6 +1257,7 @@ public class AppointmentActivityNewDesign extends MenuActivity{
 			e.printStackTrace();
 		}
 	
+		this.mAppointmentListDuplicate = mAppointmentListDuplicate;
 		return isAppointmentAvailableThisWeek;
 	}
 
@@ -1376,7 +1379,7 @@ public class AppointmentActivityNewDesign extends MenuActivity{
 				
 				lcalendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 			} else if (mStartWeekDay.equalsIgnoreCase("Sunday")) {
-				if (lcalendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+				if (lcalendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && lcalendar.getFirstDayOfWeek() != Calendar.SUNDAY) {
 					lcalendar.add(Calendar.DATE, -1);
 				}
 				lcalendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
@@ -1586,6 +1589,7 @@ public class AppointmentActivityNewDesign extends MenuActivity{
 
 						if ((Boolean) lResponse.get("response")) {									
 							new AppointmentTable(AppointmentActivityNewDesign.this).updateAppointmentStatus(lKey, "Cancelled");
+							return true;
 						}
 					}
 				}
@@ -1594,7 +1598,7 @@ public class AppointmentActivityNewDesign extends MenuActivity{
 				return false;
 			}
 
-			return true;
+			return false;
 		}
 
 		@Override
@@ -2373,7 +2377,7 @@ public class AppointmentActivityNewDesign extends MenuActivity{
 			
 			// Header shows "Jan 2014" when all seven days share a month, otherwise "Jan 2014 - Feb
 			// 2014".
-			if ((pFinalPossition + 6) <= mWeekCalenderList.size()) {
+			if ((pFinalPossition + 6) < mWeekCalenderList.size()) {
 				
 				String lMonthOfLastDate = lDateFormat.format(new Date ((Long) mWeekCalenderList.get(pFinalPossition + 6).get("fulldate"))).toUpperCase();
 
@@ -2677,7 +2681,7 @@ public class AppointmentActivityNewDesign extends MenuActivity{
 			mCurrentMonthHeaderDate.setText(new SimpleDateFormat("MMM yyyy",Locale.ENGLISH).format(new Date()));
 		}
 		else {
-			mViewPager.setCurrentItem(MONTH_PAGER_CURRENT_FRAGMENT_INDEX);
+			mViewPager.setCurrentItem(MONTH_PAGER_CURRENT_INDEX);
 			mSelectedViewPagerIndex = MONTH_PAGER_CURRENT_INDEX;
 			mCurrentMonthHeaderDate.setText(new SimpleDateFormat("MMM yyyy",Locale.ENGLISH).format(new Date()));
 		}

@@ -74,7 +74,7 @@ public class AppointmentByContactFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		mView = inflater.inflate(R.layout.customer_appointment, container);
+		mView = inflater.inflate(R.layout.customer_appointment, container, false);
 		mAddAppointment = (LinearLayout) mView
 				.findViewById(R.id.AddAppointment);
 		mlistview = (ListView) mView
@@ -270,7 +270,7 @@ public class AppointmentByContactFragment extends Fragment {
 
 				Log.e(TAG, "time - "+ lAppt.get("apptstartdate"));
 				try {
-					lEditAppt.putExtra("lApptDate",new SimpleDateFormat("MMM dd yyyy", Locale.ENGLISH).format(new SimpleDateFormat("dd MMM yyyy HH:mm a").parse((String) lAppt.get("apptstartdate"))));
+					lEditAppt.putExtra("lApptDate",new SimpleDateFormat("MMM dd yyyy", Locale.ENGLISH).format(new SimpleDateFormat("dd MMM yyyy HH:mm a", Locale.ENGLISH).parse((String) lAppt.get("apptstartdate"))));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -321,14 +321,15 @@ public class AppointmentByContactFragment extends Fragment {
 		// happens when the fetch task ran with an empty customer key and never set its range.
 		if(mDateRange != null) {
 			Calendar cal = Calendar.getInstance();
+			cal.setTimeInMillis(mDateRange.get(0));
 			long lOffset = cal.get(Calendar.ZONE_OFFSET);
 			lOffset += cal.get(Calendar.DST_OFFSET);
 
-			// The device's current zone and DST offset are added to both ends, for example
-			// 19,800,000 ms at UTC+5:30. The DST part is taken for the present moment, not for the
-			// month shown.
+			// The device's zone and DST offset are added to both ends, for example
+			// 19,800,000 ms at UTC+5:30. The DST part is taken at each end of the month shown.
 			long lStartTimeMilliseconds = mDateRange.get(0) + lOffset;
-			long lEndTimeMilliseconds = mDateRange.get(1) + lOffset;
+			cal.setTimeInMillis(mDateRange.get(1));
+			long lEndTimeMilliseconds = mDateRange.get(1) + cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET);
 
 			// Every call replaces the list and builds a new adapter. The adapter gets the
 			// offset-shifted range, not the raw one.

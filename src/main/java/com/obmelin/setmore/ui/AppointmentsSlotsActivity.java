@@ -195,7 +195,7 @@ public class AppointmentsSlotsActivity extends BaseActivity {
 
     static void applySelectedSlot(AppointmentsSlotsActivity activity, int hour, int minute) {
         // Combines the picker values into minutes, for example 1 hour 45 minutes gives 105. Save
-        // is offered only when this differs from the value loaded at startup.
+        // is offered only when this differs from the last saved value.
         int totalMinutes = activity.selectedSlotMinutes = hour * 60 + minute;
         activity.slotTimeText.setText(NetworkUtils.formatMinutes(totalMinutes));
         activity.updateSaveButton(activity.selectedSlotMinutes != activity.savedSlotMinutes);
@@ -236,7 +236,7 @@ public class AppointmentsSlotsActivity extends BaseActivity {
 
     @Override
     public final boolean hasUnsavedChanges() {
-        return !((Boolean) saveButton.getTag());
+        return (Boolean) saveButton.getTag();
     }
 
     private void showConfirmDialog(String title, String falseBtn, String trueBtn) {
@@ -429,6 +429,7 @@ public class AppointmentsSlotsActivity extends BaseActivity {
                     // Stores the whole response map. On the create path, the nested setting node
                     // was already stored in doInBackground.
                     settingsStore.saveSettings(responseSettings);
+                    savedSlotMinutes = selectedSlotMinutes;
                     // Hiding save and clearing the tag lets the back key and the close and back
                     // buttons exit without a prompt after a successful save.
                     saveButton.setVisibility(View.GONE);

@@ -316,11 +316,12 @@ public class AssignStaffServices extends BaseActivity implements View.OnClickLis
         selectAllCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Both pending lists are rebuilt from scratch and only displayed items are
-                // touched. While a search filter is active, pending choices for hidden services
-                // are dropped.
-                assignKeys.clear();
-                unassignKeys.clear();
+                // Pending keys of the displayed items are rebuilt and only displayed items are
+                // touched. Pending choices for hidden services are kept.
+                for (HashMap item : (ArrayList<HashMap>) displayedServices) {
+                    assignKeys.remove(item.get("serviceKey").toString());
+                    unassignKeys.remove(item.get("serviceKey").toString());
+                }
                 int selectedCount = 0;
                 // Select-all with no services falls through to the deselect branch.
                 if (selectAllCheckBox.isChecked() && allServices.size() > 0) {
@@ -421,35 +422,33 @@ public class AssignStaffServices extends BaseActivity implements View.OnClickLis
     }
 
     private final class LoadServicesTask extends AsyncTask<String, Void, String> {
+        ArrayList loadedServices;
+        ArrayList loadedAssignedKeys;
+
         @Override
         protected String doInBackground(String... strings) {
-            // A fresh list is built here, so the old adapter would still point at the previous
-            // list. Nulling the adapter makes setupAdapter create a new adapter bound to this
-            // list.
-            displayedServices = new ArrayList();
-            adapter = null;
-            displayedServices.addAll(new ServiceRepository(context).getServices("all"));
-            allServices = new ArrayList();
-            allServices.addAll(displayedServices);
+            // A fresh list is built here and handed to the UI thread in onPostExecute.
+            loadedServices = new ArrayList();
+            loadedServices.addAll(new ServiceRepository(context).getServices("all"));
             // staffKey stays "" when no staffDetail was passed. Assigned keys are only loaded for
             // a known staff.
             if (!"".equals(staffKey)) {
-                originallyAssignedKeys =
+                loadedAssignedKeys =
                         new ServiceRepository(context).getAssignedServiceKeys(staffKey);
                 // On a match the flag is set true and the inner loop stops. On each miss it is set
-                // false. If originallyAssignedKeys is empty, the inner loop never runs and this
+                // false. If the assigned keys are empty, the inner loop never runs and this
                 // code sets no flag.
-                for (int index = 0; index < displayedServices.size(); index++) {
-                    for (int k = 0; k < originallyAssignedKeys.size(); k++) {
+                for (int index = 0; index < loadedServices.size(); index++) {
+                    for (int k = 0; k < loadedAssignedKeys.size(); k++) {
                         // Keys are compared trimmed on both sides, so surrounding whitespace does
                         // not block a match.
-                        if (originallyAssignedKeys.get(k).toString().trim().equals(((HashMap) (displayedServices.get(index))).get(
+                        if (loadedAssignedKeys.get(k).toString().trim().equals(((HashMap) (loadedServices.get(index))).get(
                                 "serviceKey").toString().trim())) {
-                            ((HashMap) (displayedServices.get(index))).put("serviceSelected",
+                            ((HashMap) (loadedServices.get(index))).put("serviceSelected",
                                     true);
                             break;
                         }
-                        ((HashMap) (displayedServices.get(index))).put("serviceSelected",
+                        ((HashMap) (loadedServices.get(index))).put("serviceSelected",
                                 false);
                     }
                 }
@@ -460,6 +459,17 @@ public class AssignStaffServices extends BaseActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            // A fresh list is used, so the old adapter would still point at the previous
+            // list. Nulling the adapter makes setupAdapter create a new adapter bound to this
+            // list.
+            displayedServices = new ArrayList();
+            adapter = null;
+            displayedServices.addAll(loadedServices);
+            allServices = new ArrayList();
+            allServices.addAll(displayedServices);
+            if (!"".equals(staffKey)) {
+                originallyAssignedKeys = loadedAssignedKeys;
+            }
             setupAdapter();
             updateSelectedCount();
 
@@ -540,6 +550,8 @@ public class AssignStaffServices extends BaseActivity implements View.OnClickLis
                         new DialogHelper().showMessage(strings.getString("update_success"), "success", AssignStaffServices.this, "edit");
                     } else if (futureApptServices.size() != 0 && assignedServices.size() == 0 && unassignedServices != null && unassignedServices.size() == 0) {
                         new DialogHelper().showMessage(strings.getString("service_cannot_assign_has_future_appt"), "failure", AssignStaffServices.this, "");
+                        assignKeys.clear();
+                        unassignKeys.clear();
                         // Reloading resets each checkbox to the stored assignment, undoing the
                         // user's toggles in the view.
                         new LoadServicesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -406,8 +406,7 @@ public class AuthActivity extends BaseActivity {
                         } else {
                             // A new account waits 3000 ms before LoginCompletionTask(true); an
                             // existing one logs in at once with false.
-                            Thread.sleep(3000);
-                            new LoginCompletionTask().execute(true);
+                            new Handler().postDelayed(() -> new LoginCompletionTask().execute(true), 3000);
                         }
 
                     } else {
@@ -421,12 +420,14 @@ public class AuthActivity extends BaseActivity {
                         }
                     }
 
-                    // Sent for every parsed response, whether or not success is true; the branches
+                    // Sent only for a parsed response whose success is true; the branches
                     // below use the Creation_Failure label.
-                    AnalyticsTracker analyticsTracker = new AnalyticsTracker();
-                    analyticsTracker.trackEvent(getApplicationContext(), "",
-                            "Account_Create_Success_" + loginType + "_V2",
-                            "SignUp_Account_Created_" + loginType + "_V2");
+                    if (successString.equals("true")) {
+                        AnalyticsTracker analyticsTracker = new AnalyticsTracker();
+                        analyticsTracker.trackEvent(getApplicationContext(), "",
+                                "Account_Create_Success_" + loginType + "_V2",
+                                "SignUp_Account_Created_" + loginType + "_V2");
+                    }
                 } else {
                     new DialogHelper().showAlert(getResources().getString(R.string.signup_failed), "failure", AuthActivity.this, "edit");
                     AnalyticsTracker analyticsTracker = new AnalyticsTracker();

@@ -376,7 +376,7 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
                 customersIcon.setImageResource(R.drawable.ic_customers_icon_selected);
                 accountIcon.setImageResource(R.drawable.ic_account_icon_white);
                 moreIcon.setImageResource(R.drawable.ic_more_icon_white);
-                new AnalyticsTracker().logEvent(context, "", "Customer", "Account");
+                new AnalyticsTracker().logEvent(context, "", "Customer", "Customers");
 
                 customersTab.setTextColor(ContextCompat.getColor(context, R.color.setmore_primary_color));
                 customersIndicator.setVisibility(View.VISIBLE);
@@ -1036,9 +1036,10 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
 
                 if (currentTab != 1) {
 
-                    // Returning by back only shows the calendar fragment, unlike the tab tap,
-                    // which also replaces the container contents.
+                    // Returning by back shows the calendar fragment and, like the tab tap,
+                    // replaces the container contents.
                     showFragment(calendarFragment);
+                    fragmentManager.beginTransaction().replace(R.id.fragment_container, calendarFragment).commit();
                     calendarFragment.refreshCalendar();
                     currentTab = 1;
                     updateTabSelection(1);
@@ -1095,14 +1096,14 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
         public final void onReceive(Context context, Intent intent) {
 
             NetworkInfo networkInfo;
+            boolean connected;
             try {
 
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 networkInfo = connectivityManager.getActiveNetworkInfo();
 
-                // With no active network the method returns early. No network status broadcast is
-                // sent, no snackbar is shown and hasNetworkState keeps its value.
-                if (networkInfo == null) return;
+                // With no active network the device is treated as disconnected.
+                connected = networkInfo != null && networkInfo.isConnected();
             } catch (Exception e) {
 
                 return;
@@ -1114,7 +1115,7 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
                 // connected, the user is logged in, no sync is marked as running, and customers
                 // are not yet marked inserted. The job id comes from JobIds, so repeated enqueues
                 // share one job identity.
-                if (networkInfo.isConnected() && prefs.getBoolean("loggedIn", false) && !prefs.getBoolean("customersyncing", false) && !prefs.getBoolean("customerInserted", false)) {
+                if (connected && prefs.getBoolean("loggedIn", false) && !prefs.getBoolean("customersyncing", false) && !prefs.getBoolean("customerInserted", false)) {
                     JobIntentService.enqueueWork(BottomNavigationFragmentActivityLandscape.this.context, BackgroundSyncCustomer.class, JobIds.backgroundSyncCustomerJobId.intValue(), new Intent());
                 } else {
 
@@ -1132,7 +1133,7 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
                 Intent networkStatusIntent = new Intent();
                 // Listeners on the local "com.braledor.networkstatus" action get the connection
                 // state on every change, including the first one that shows no snackbar.
-                networkStatusIntent.putExtra("networkstatus", networkInfo.isConnected());
+                networkStatusIntent.putExtra("networkstatus", connected);
                 networkStatusIntent.setAction("com.braledor.networkstatus");
                 LocalBroadcastManager.getInstance(context).sendBroadcast(networkStatusIntent);
 
@@ -1143,7 +1144,7 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
                 if (hasNetworkState) {
 
                     final Snackbar snackbar =
-                            networkInfo.isConnected()
+                            connected
                                     && hasNetworkState
                                     ? Snackbar.make(
                                     coordinatorLayout,
@@ -1171,13 +1172,15 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
      */
     public final class MigrationTask extends AsyncTask<Void, Void, Void> {
 
+        private boolean fetchFailed = false;
+
         @Override
         protected final Void doInBackground(Void... params) {
 
             try {
                 new EmailValidator(context).fetchMigrationStatus();
             } catch (Exception e) {
-
+                fetchFailed = true;
             }
             return null;
         }
@@ -1187,9 +1190,11 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
 
             super.onPostExecute(aVoid);
 
-            // This runs whether or not the fetch succeeded, because doInBackground swallows every
-            // exception. So a failed fetch still marks the status as fetched.
-            prefs.edit().putBoolean("isMigrationStatusFetched", true).commit();
+            // The status is marked as fetched only when the fetch did not throw, so a failed
+            // fetch is tried again on a later start.
+            if (!fetchFailed) {
+                prefs.edit().putBoolean("isMigrationStatusFetched", true).commit();
+            }
         }
     }
 

@@ -398,6 +398,9 @@ public class BusinessDetailActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 
+				boolean accountSucceeded = succeeded;
+				succeeded = false;
+
 				// API call to Update Business Details
 				try {
 					String resp = null;
@@ -435,9 +438,9 @@ public class BusinessDetailActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// Both requests run even when the first fails, and onPostExecute receives this
-				// value, not either call's own success flag.
-				succeeded = true;
+				// Both requests run even when the first fails, and onPostExecute receives true
+				// only when both calls succeeded.
+				succeeded = accountSucceeded && succeeded;
 			} catch (Exception e) {
 
 			}
@@ -578,7 +581,12 @@ public class BusinessDetailActivity extends BaseActivity {
 					// share.
 					countryIsoAlpha = data.getStringExtra("countryIsoAlpha");
 					countryCodeView.setText(countryCode);
-					updateCountryFlag();
+					if (countries == null) {
+						new CountryLoadTask().executeOnExecutor(
+								AsyncTask.THREAD_POOL_EXECUTOR);
+					} else {
+						updateCountryFlag();
+					}
 
 					if ((BroadcastHelper.getTextLength(companyNameEdit) > 0)
 							&& (countryCodeView.getText().toString().trim().length() > 0)
@@ -778,14 +786,14 @@ public class BusinessDetailActivity extends BaseActivity {
 			// "EURO" key for the DAO lookup.
 			String[] currencies = getResources().getStringArray(R.array.POUND);
 			for (String currency : currencies) {
-				if (currency.contains(currencyCode)) {
+				if (!currencyCode.equals("") && currency.contains(currencyCode)) {
 					currencyCode = "POUND";
 					break;
 				}
 			}
 			currencies = getResources().getStringArray(R.array.EURO);
 			for (String currency : currencies) {
-				if (currency.contains(currencyCode)) {
+				if (!currencyCode.equals("") && currency.contains(currencyCode)) {
 					currencyCode = "EURO";
 					break;
 				}

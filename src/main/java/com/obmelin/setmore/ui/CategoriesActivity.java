@@ -301,6 +301,10 @@ public class CategoriesActivity extends MenuActivity
 			public void onItemClick(AdapterView<?> parent, View view,int possition, long id) 
 			{
 				
+				if (possition >= mCategoriesDuplicate.size())
+				{
+					return;
+				}
 				String lCategoryName = mCategoriesDuplicate.get(possition).get("categoryName").toString();
 				// The "All Services" row opens no editor. Every other row opens
 				// CreateServiceCategory in edit mode with its key and name.
@@ -407,6 +411,16 @@ public class CategoriesActivity extends MenuActivity
 	}
 	
 	@Override
+	public void onDestroy()
+	{
+		if (GlobalVariables.CATEGORIES_ACTIVITY == this)
+		{
+			GlobalVariables.CATEGORIES_ACTIVITY = null;
+		}
+		super.onDestroy();
+	}
+	
+	@Override
   	public void onStart()
   	{
   		super.onStart();
@@ -503,7 +517,7 @@ public class CategoriesActivity extends MenuActivity
 					mCategoriesData = new ServiceCategoryTable(CategoriesActivity.this).getAllServiceCategory();
 			    	mCategoriesData.remove(0);
 					
-					mCategoriesDuplicate.remove(params[0]);
+					mCategoriesDuplicate.remove((int) params[0]);
 					position = params[0];
 					lSucceeded = true;
 				}

@@ -5,6 +5,7 @@ import android.widget.ListView
 import com.obmelin.setmore.R
 import com.obmelin.setmore.util.ServiceUtilities
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,5 +36,9 @@ class CategoriesActivityTest {
         assertEquals(CreateServiceCategory::class.java.name, edit.component!!.className)
         assertEquals("cat1", edit.getStringExtra("categoryKey"))
         assertEquals("edit", edit.getStringExtra("actionType"))
+
+        // The divider row below the list opens nothing.
+        list.performItemClick(list.adapter.getView(1, null, list), 1, 0)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 }

@@ -1,7 +1,6 @@
 package com.nordevio.datepicker.utils
 
 import android.content.Context
-import android.util.DisplayMetrics
 import android.util.TypedValue
 import kotlin.math.roundToInt
 import org.threeten.bp.DayOfWeek

@@ -59,7 +59,6 @@ import io.sentry.android.core.SentryLogcatAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.threeten.bp.Duration
-import org.threeten.bp.ZoneOffset
 import java.util.HashMap
 import java.util.UUID
 import javax.inject.Inject

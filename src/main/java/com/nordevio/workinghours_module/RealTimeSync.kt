@@ -71,10 +71,7 @@ internal class RealTimeSync(
                                                     map["timezone"] as String,
                                                     type = map["type"] as String,
                                                     userId = if (map.containsKey("userId")) map["userId"] as String else map["accountId"] as String,
-                                                    Gson().fromJson(
-                                                        gson.toJson(map["weekDayConfig"]),
-                                                        WeekDayConfig::class.java
-                                                    )
+                                                    map["weekDayConfig"].convert<Any?, WeekDayConfig>()
                                                 )
                                                 // Only hours for the signed-in user change the
                                                 // stored time zones, and the comparison ignores

@@ -11,7 +11,6 @@ import com.nordevio.feedbackmodule.data.responsemodel.FeedbackResponseModel
 import com.nordevio.feedbackmodule.repo.IFeedbackRepository
 import com.nordevio.feedbackmodule.sdk.FeedbackSdk
 import io.sentry.android.core.SentryLogcatAdapter
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
@@ -32,17 +31,10 @@ class FeedbackViewModel(private val feedbackRepository: IFeedbackRepository) : V
     fun postFeedback(feedbackRequestModel: FeedbackRequestModel) {
         // Runs in viewModelScope, so the request is cancelled when the ViewModel is cleared.
         viewModelScope.launch(Dispatchers.IO) {
-            try {
-                _response.value = feedbackRepository.postFeedback(feedbackRequestModel)
-                if (feedbackRepository.isSendFeedback()) {
-                    _sendFeedback.value = "true"
-                } else { _sendFeedback.value = "false" }
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                SentryLogcatAdapter.e("FeedbackViewModel", "postFeedback failed", e)
-                _sendFeedback.value = "false"
-            }
+            _response.value = feedbackRepository.postFeedback(feedbackRequestModel)
+            if (feedbackRepository.isSendFeedback()) {
+                _sendFeedback.value = "true"
+            } else { _sendFeedback.value = "false" }
         }
     }
 

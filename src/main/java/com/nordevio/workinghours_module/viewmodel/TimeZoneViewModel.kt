@@ -50,9 +50,8 @@ class TimeZoneViewModel(
             .onEach { list ->
                 _state.update { state ->
                     // Keep the current selection, otherwise use the zone matching the initial id
-                    val selectedTimeZone = list.find { it.timezoneId == initialTimeZoneId }
-                        .takeIf { state.selectedTimeZone == null }
-                        ?: state.selectedTimeZone
+                    val selectedTimeZone = state.selectedTimeZone
+                        ?: list.find { it.timezoneId == initialTimeZoneId }
                     // Every emission resets responseList to the full list, so an active query
                     // filter is dropped until onQueryChanged runs again.
                     state.copy(

@@ -1747,10 +1747,8 @@ class AppointmentDetailViewFragment : BaseFragment(),
 
     override fun onDestroy() {
         super.onDestroy()
-        // Cancelling the job stops the coroutines started in this scope before the payment
-        // receiver is unregistered.
+        // Cancelling the job stops the coroutines started in this scope.
         job.cancel(null)
-        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(paymentDoneReceiver)
     }
 
 

@@ -956,13 +956,6 @@ class SlotSelectionFragment() : BaseFragment(), SlotSelectionView {
         super.onDestroyView()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        LocalBroadcastManager
-            .getInstance(requireActivity())
-            .unregisterReceiver(timeSlotReceiver)
-    }
-
     override fun onDetach() {
         super.onDetach()
     }

@@ -267,8 +267,7 @@ public class PaymentHistoryActivity extends BaseActivity implements OnItemClickL
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public final void onRefresh() {
                 PaymentHistoryActivity paymentHistoryActivity = PaymentHistoryActivity.this;
-                // Resetting both makes the next fetch start at the first page and re-emit headers.
-                paymentHistoryActivity.lastHeaderDate = "";
+                // Resetting the cursor makes the next fetch start at the first page.
                 paymentHistoryActivity.cursor = "";
                 // This task is not stored in fetchTask, so the scroll check does not see it.
                 new PaymentFetchTask(false).execute(new Void[0]);

@@ -264,11 +264,6 @@ class SlotSelectionFragment : BaseFragment(), TimeSlotView {
         return view
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(workingHoursReceiver)
-    }
-
     override fun onResume() {
         super.onResume()
         refresh()

@@ -27,19 +27,19 @@ class ShareReceiptAndSupportFragmentViewModel(
         // Read on every call, so the token in use at call time is sent.
         val accessToken = sessionManager.accessToken
 
-        // The bearer header goes with the receipt URL only.
-        val headers = if (args.type.contains("support", true)) emptyMap<String, String>() else mapOf(
-            "Authorization" to "Bearer $accessToken"
-        )
         val url: String
+        // The bearer header goes with the receipt URL only.
+        val headers: Map<String, String>
         val type = args.type
         // This is a case-insensitive substring match, so any type containing "support" loads the
         // article. Every other type is treated as a receipt.
         if (type.contains("support", true)) {
             url = this.supportArticleUrl
+            headers = emptyMap()
             Log.d(TAG, "Loading support article: $url")
         } else {
             Log.d(TAG, "Loading receipt for transaction: ${args.transactionId}")
+            headers = mapOf("Authorization" to "Bearer $accessToken")
             // For example, a transaction "42" and company "7" give
             // "<receiptBaseUrl>/preview/receipts/42?companyId=7".
             url = run {

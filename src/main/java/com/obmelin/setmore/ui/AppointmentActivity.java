@@ -262,9 +262,11 @@ public class AppointmentActivity extends MenuActivity
                 mStaffList.get(index).put("resourceSelected", !lIsSelected ? true : false);
                 mStaffAdaptar.notifyDataSetChanged();
 
-                // The week is rebuilt on the UI thread, after any rebuild already in progress
-                // elsewhere has finished.
-                runOnUiThread(fetchAppointmentsForSelectedStaff);
+                // The week is rebuilt off the UI thread; the runnables post the adapter update
+                // back with runOnUiThread. setAppointmentToView is synchronized, so a rebuild
+                // already in progress elsewhere finishes first.
+                Thread apptThread = new Thread(null, fetchAppointmentsForSelectedStaff);
+                apptThread.start();
             }
         });
 

@@ -86,6 +86,8 @@ public class ClassInfoFragment extends Fragment {
                     categoryKeyList.add(categoryData.get(i).getKey());
                     categoryList.add(StringEscapeUtils.unescapeHtml4(categoryData.get(i).getCategoryName()));
                 }
+        if (categoryData == null)
+            return;
         ClassJDO draft = BasicInfoFragment.draft(requireActivity());
         draft.setCategoryKeys(new ArrayList<>(categoryKeyList));
         requireActivity().getIntent().putExtra("classDraft", draft);

@@ -237,6 +237,7 @@ public class ClassListActivity extends BaseActivity implements ClassActionListen
                 try {
                     presenter.loadClasses(searchEditText.getText().toString());
                 } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
             }
         }

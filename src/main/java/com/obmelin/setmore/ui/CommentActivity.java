@@ -533,7 +533,7 @@ public class CommentActivity extends BaseActivity {
 						JsonNode root = mapper.readValue(request.getResponse(), JsonNode.class);
 						HashMap<String, Object> map = mapper.readValue(request.getResponse(), HashMap.class);
 						// A missing "response" entry makes this cast throw, and the catch below
-						// ends handling without an alert.
+						// shows the failure alert.
 						boolean response = (boolean) map.get("response");
 						if (response) {
 							String message = commentInput.getText().toString().trim();
@@ -546,6 +546,8 @@ public class CommentActivity extends BaseActivity {
 						} else {
 							new DialogHelper().showAlert(strings.getString("something_went_wrong"), "failure", CommentActivity.this, "");
 						}
+					} else {
+						new DialogHelper().showAlert(strings.getString("something_went_wrong"), "failure", CommentActivity.this, "");
 					}
 				} else {
 					if (request.getResponse() != null) {
@@ -582,6 +584,7 @@ public class CommentActivity extends BaseActivity {
 					}
 				}
 			} catch (Exception exception) {
+				new DialogHelper().showAlert(strings.getString("something_went_wrong"), "failure", CommentActivity.this, "");
 			}
 		}
 	}

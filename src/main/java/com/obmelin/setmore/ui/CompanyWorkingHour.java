@@ -44,6 +44,8 @@ public class CompanyWorkingHour extends FragmentActivity {
 
 	TextView mSaveBT;
 
+	Handler mHandler = new Handler();
+
 	/**
 	 * A broadcast that lacks "saveHour" counts as false and greys the save button. With
 	 * "exitActivity" set, the screen leaves two seconds later, for example after a save succeeds.
@@ -60,7 +62,7 @@ public class CompanyWorkingHour extends FragmentActivity {
 			Boolean lExitActivity = intent.getBooleanExtra(
 					"exitActivity", false);
 			if (lExitActivity) {
-				new Handler().postDelayed(new Runnable() {
+				mHandler.postDelayed(new Runnable() {
 					public void run() {
 						exitActivity();
 					}
@@ -147,6 +149,7 @@ public class CompanyWorkingHour extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(EnableSaveButton);
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

@@ -114,6 +114,12 @@ public class ContactNewActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contact);
         
+        if(savedInstanceState != null && savedInstanceState.getString("tempFilePath") != null)
+        {
+        	mTempFile=new File(savedInstanceState.getString("tempFilePath"));
+        	picUri=Uri.fromFile(mTempFile);
+        }
+        
         mAddContactLayout=(RelativeLayout)findViewById(R.id.AddResource_HeaderLayout);    
         mContactImage=(ImageView)findViewById(R.id.ContactImage);
         mContactImageLayout=(LinearLayout)findViewById(R.id.Resource_ImageLayout);
@@ -195,6 +201,14 @@ public class ContactNewActivity extends Activity
 	 public void onResume()
 	 {
 		 super.onResume();
+	 }
+	 
+	 @Override
+	 protected void onSaveInstanceState(Bundle outState)
+	 {
+		 super.onSaveInstanceState(outState);
+		 if(mTempFile != null)
+			 outState.putString("tempFilePath", mTempFile.getAbsolutePath());
 	 }
 	 
 	 @Override
@@ -370,6 +384,7 @@ public class ContactNewActivity extends Activity
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			return;
 		}
 		picUri = Uri.fromFile(mTempFile);
 		// With EXTRA_OUTPUT the photo goes to picUri, so the result intent carries no image that

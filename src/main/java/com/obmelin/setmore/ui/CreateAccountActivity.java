@@ -426,7 +426,7 @@ public class CreateAccountActivity extends BaseActivity implements GoogleApiClie
 			public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// Both a hardware Enter and the IME Done action submit. Returning false leaves the
 				// event unconsumed.
-				if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+				if ((event == null || event.getAction() == KeyEvent.ACTION_DOWN) && ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE))) {
 					if (!NetworkUtils.isConnected(context)) {
 						new DialogHelper().showMessage("No Internet Connection", "failure", CreateAccountActivity.this, "");
 						return false;

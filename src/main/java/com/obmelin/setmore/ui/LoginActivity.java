@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity
             @Override
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event) {
-                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || actionId == EditorInfo.IME_ACTION_DONE) {
+                if ((event == null || event.getAction() == KeyEvent.ACTION_DOWN) && ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || actionId == EditorInfo.IME_ACTION_DONE)) {
                     if (!NetworkUtils.isNetworkAvailable(loginActivity)) {
                         new DialogHelper().showMessage("No Internet Connection", "failure", LoginActivity.this, "");
                     } else {

@@ -183,10 +183,25 @@ public class CreateCategoryActivity extends BaseActivity implements CategoryList
         super.onCreate(bundle);
         setContentView(2131558472);
 
+        setResult(RESULT_OK);
         fragmentManager = getSupportFragmentManager();
-        titleFragment = new CategoryTitleFragment();
-        selectServiceFragment = new SelectServiceFragment();
-        detailFragment = new CategoryDetailFragment();
+        if (bundle != null) {
+            for (Fragment fragment : fragmentManager.getFragments()) {
+                if (fragment instanceof CategoryTitleFragment) {
+                    titleFragment = (CategoryTitleFragment) fragment;
+                } else if (fragment instanceof SelectServiceFragment) {
+                    selectServiceFragment = (SelectServiceFragment) fragment;
+                } else if (fragment instanceof CategoryDetailFragment) {
+                    detailFragment = (CategoryDetailFragment) fragment;
+                }
+            }
+        }
+        boolean restored = titleFragment != null && selectServiceFragment != null && detailFragment != null;
+        if (!restored) {
+            titleFragment = new CategoryTitleFragment();
+            selectServiceFragment = new SelectServiceFragment();
+            detailFragment = new CategoryDetailFragment();
+        }
 
         // Edit mode depends only on whether a categoryObject extra was passed.
         if (getIntent().getSerializableExtra("categoryObject") != null) {
@@ -202,9 +217,11 @@ public class CreateCategoryActivity extends BaseActivity implements CategoryList
 
         // Separate commits run in commit order, so all three fragments are added before the hide
         // transactions below run.
-        fragmentManager.beginTransaction().add(R.id.create_category_container, titleFragment).commit();
-        fragmentManager.beginTransaction().add(R.id.create_category_container, selectServiceFragment).commit();
-        fragmentManager.beginTransaction().add(R.id.create_category_container, detailFragment).commit();
+        if (!restored) {
+            fragmentManager.beginTransaction().add(R.id.create_category_container, titleFragment).commit();
+            fragmentManager.beginTransaction().add(R.id.create_category_container, selectServiceFragment).commit();
+            fragmentManager.beginTransaction().add(R.id.create_category_container, detailFragment).commit();
+        }
         if (isEditMode) {
             isTransitioning = true;
             currentScreen = "detail";
@@ -214,17 +231,28 @@ public class CreateCategoryActivity extends BaseActivity implements CategoryList
             getIntent().putExtra("categoryName", categoryObject.get("categoryName").toString());
             // Edit mode opens on detail and create mode on title. Exactly one fragment is left
             // visible.
-            fragmentManager.beginTransaction().hide(selectServiceFragment).commit();
-            fragmentManager.beginTransaction().hide(titleFragment).commit();
-        } else {
+            if (!restored) {
+                fragmentManager.beginTransaction().hide(selectServiceFragment).commit();
+                fragmentManager.beginTransaction().hide(titleFragment).commit();
+            }
+        } else if (!restored) {
             fragmentManager.beginTransaction().hide(selectServiceFragment).commit();
             fragmentManager.beginTransaction().hide(detailFragment).commit();
         }
+        if (restored) {
+            currentScreen = bundle.getString("currentScreen", currentScreen);
+            isTransitioning = bundle.getBoolean("isTransitioning", isTransitioning);
+        }
+    }
+
+    @Override protected final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentScreen", currentScreen);
+        outState.putBoolean("isTransitioning", isTransitioning);
     }
 
     @Override protected final void onDestroy() {
         super.onDestroy();
-        setResult(RESULT_OK);
         isTransitioning = false;
     }
 

@@ -35,6 +35,18 @@ class CreateCategoryActivityTest {
     }
 
     @Test
+    fun recreatedScreenKeepsOneSetOfStepsOnTheShownStep() {
+        val controller = Robolectric.buildActivity(CreateCategoryActivity::class.java).setup()
+        controller.get().handleTitleSwipe("right")
+        shadowOf(controller.get().mainLooper).idle()
+
+        val create = controller.recreate().get()
+        assertEquals(3, create.supportFragmentManager.fragments.size)
+        assertEquals("selectservice", create.currentScreen)
+        assertTrue(!create.selectServiceFragment.isHidden && create.titleFragment.isHidden && create.detailFragment.isHidden)
+    }
+
+    @Test
     fun editingOpensOnDetailAndSwipesReturnThere() {
         val category = hashMapOf<String, Any>("categoryKey" to "cat1", "categoryName" to "Hair")
         val edit = Robolectric.buildActivity(CreateCategoryActivity::class.java,

@@ -247,11 +247,20 @@ public class CreateClass extends BaseActivity implements ClassListener {
         }
 
         remoteStrings = RemoteConfigHolder.mFirebaseRemoteConfig;
+        if (savedInstanceState != null) {
+            basicInfoFragment = (BasicInfoFragment) fragmentManager.findFragmentByTag("basicinfo");
+            classInfoFragment = (ClassInfoFragment) fragmentManager.findFragmentByTag("selectcategory");
+            categorySelectionFragment = (ClassCategoryFragment) fragmentManager.findFragmentByTag("detail");
+            overviewFragment = (ClassOverviewFragment) fragmentManager.findFragmentByTag("overview");
+            currentScreen = savedInstanceState.getString("currentScreen", currentScreen);
+            isTransitioning = savedInstanceState.getBoolean("isTransitioning", isTransitioning);
+            return;
+        }
         // Commits run in order, so all four adds happen before the hides below.
-        fragmentManager.beginTransaction().add(R.id.create_class_container, basicInfoFragment).commit();
-        fragmentManager.beginTransaction().add(R.id.create_class_container, classInfoFragment).commit();
-        fragmentManager.beginTransaction().add(R.id.create_class_container, categorySelectionFragment).commit();
-        fragmentManager.beginTransaction().add(R.id.create_class_container, overviewFragment).commit();
+        fragmentManager.beginTransaction().add(R.id.create_class_container, basicInfoFragment, "basicinfo").commit();
+        fragmentManager.beginTransaction().add(R.id.create_class_container, classInfoFragment, "selectcategory").commit();
+        fragmentManager.beginTransaction().add(R.id.create_class_container, categorySelectionFragment, "detail").commit();
+        fragmentManager.beginTransaction().add(R.id.create_class_container, overviewFragment, "overview").commit();
 
         // Edit mode opens on overview and create mode on basicinfo; one fragment stays visible.
         if (isEditMode) {
@@ -271,6 +280,12 @@ public class CreateClass extends BaseActivity implements ClassListener {
     @Override protected final void onDestroy() {
         isTransitioning = false;
         super.onDestroy();
+    }
+
+    @Override protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentScreen", currentScreen);
+        outState.putBoolean("isTransitioning", isTransitioning);
     }
 
     /**

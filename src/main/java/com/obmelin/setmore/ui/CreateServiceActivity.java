@@ -216,11 +216,20 @@ public class CreateServiceActivity extends BaseActivity implements ServiceListen
         // Edit mode depends only on whether a serviceDetail extra was passed.
         isEditMode = getIntent().getSerializableExtra("serviceDetail") != null;
         isSignUp = getIntent().getBooleanExtra("signup", false);
+        if (savedInstanceState != null) {
+            basicInfoFragment = (ServiceBasicInfoFragment) fragmentManager.findFragmentByTag("basicinfo");
+            staffSelectionFragment = (StaffSelectionFragment) fragmentManager.findFragmentByTag("selectstaff");
+            categorySelectionFragment = (ServiceCategoryFragment) fragmentManager.findFragmentByTag("selectcategory");
+            serviceDetailFragment = (ServiceDetailFragment) fragmentManager.findFragmentByTag("servicedetailview");
+            currentScreen = savedInstanceState.getString("currentScreen", currentScreen);
+            isTransitioning = savedInstanceState.getBoolean("isTransitioning", isTransitioning);
+            return;
+        }
         // Commits run in order, so all adds happen before the hides below.
-        fragmentManager.beginTransaction().add(R.id.create_class_container, basicInfoFragment).commit();
-        fragmentManager.beginTransaction().add(R.id.create_class_container, staffSelectionFragment).commit();
-        fragmentManager.beginTransaction().add(R.id.create_class_container, categorySelectionFragment).commit();
-        fragmentManager.beginTransaction().add(R.id.create_class_container, serviceDetailFragment).commit();
+        fragmentManager.beginTransaction().add(R.id.create_class_container, basicInfoFragment, "basicinfo").commit();
+        fragmentManager.beginTransaction().add(R.id.create_class_container, staffSelectionFragment, "selectstaff").commit();
+        fragmentManager.beginTransaction().add(R.id.create_class_container, categorySelectionFragment, "selectcategory").commit();
+        fragmentManager.beginTransaction().add(R.id.create_class_container, serviceDetailFragment, "servicedetailview").commit();
         // Edit mode opens on servicedetailview and create mode on basicinfo.
         if (isEditMode) {
             fragmentManager.beginTransaction().hide(staffSelectionFragment).commit();
@@ -240,6 +249,12 @@ public class CreateServiceActivity extends BaseActivity implements ServiceListen
     @Override protected final void onDestroy() {
         isTransitioning = false;
         super.onDestroy();
+    }
+
+    @Override protected final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentScreen", currentScreen);
+        outState.putBoolean("isTransitioning", isTransitioning);
     }
 
     /**

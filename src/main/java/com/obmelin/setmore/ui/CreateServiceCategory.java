@@ -593,9 +593,9 @@ public class CreateServiceCategory extends Activity
 					new ViewUtilities().moveViewToLeft(mCreateCategoryBaseLayout, mCreateCategoryLayout);
 					mVisiblePage = "createcategory";
 					displayCategoryDetailView();
-					// The name is compared with the one passed in by the caller, so editing it
-					// back to the original disables saving again.
-					if(!mCategoryNameBT.getText().toString().trim().equals(StringEscapeUtils.unescapeHtml4(getIntent().getExtras().getString("categoryName"))))
+					// The name and the service selection are compared with the ones passed in by
+					// the caller, so undoing both changes disables saving again.
+					if(!mCategoryNameBT.getText().toString().trim().equals(StringEscapeUtils.unescapeHtml4(getIntent().getExtras().getString("categoryName"))) || isServiceSelectionChanged())
 					{
 						setSelectorButtonStates(true);
 					}
@@ -805,6 +805,24 @@ public class CreateServiceCategory extends Activity
 		}
 		return false;
 	}
+	//Check whether the selected services differ from the services of this category
+	private boolean isServiceSelectionChanged()
+	{
+		List<String> selectedKeys = new ArrayList<String>();
+		List<String> olderKeys = new ArrayList<String>();
+		for(HashMap<String, Object> resource:mServiceList)
+		{
+			if((Boolean)resource.get("serviceSelected"))
+			{
+				selectedKeys.add(resource.get("serviceKey").toString().trim());
+			}
+		}
+		for(HashMap<String, Object> service:mServiceDetailList)
+		{
+			olderKeys.add((String) service.get("serviceKey"));
+		}
+		return !olderKeys.toString().equals(selectedKeys.toString());
+	}
 	//Load all services and the services of this category
 	public void displayServiceList()
 	{
@@ -901,7 +919,7 @@ public class CreateServiceCategory extends Activity
 				{
 					// Each service is marked selected when its key appears in this category's
 					// list, which costs services × category services comparisons. With no services
-					// at all, the detail view is not shown here.
+					// at all, none is marked, but the detail view is still shown.
 					if(mServiceList.size() > 0)
 					{
 						for (int i = 0; i < mServiceList.size(); i++)
@@ -921,8 +939,8 @@ public class CreateServiceCategory extends Activity
 						mServiceListDuplicate = mServiceList;
 						mServiceAdaptar = new ServiceListAdaptar(CreateServiceCategory.this, R.layout.create_service_category_row, mServiceListDuplicate );
 						mServiceListView.setAdapter(mServiceAdaptar);
-						displayCategoryDetailView();
 					}
+					displayCategoryDetailView();
 				}
 				else
 				{

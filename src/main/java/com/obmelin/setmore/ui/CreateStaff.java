@@ -114,6 +114,7 @@ public class CreateStaff extends BaseActivity {
     boolean hasLogo;
     boolean imageChanged;
     boolean removeImageRequested;
+    boolean countryChanged;
 
     String staffKey = "";
     boolean isEditMode = false;
@@ -169,14 +170,14 @@ public class CreateStaff extends BaseActivity {
 
             // A blank name always disables save, whatever the other fields hold.
             if (!(nameInput.getText().toString().trim().length() == 0)) {
-                // Every comparison is against the fields loaded in onCreate. The country code and
-                // the photo are not part of it, so the tag can be reset here after a country pick
-                // or a new photo set it.
+                // Every comparison is against the fields loaded in onCreate. A picked country or
+                // a new or removed photo keeps the tag set.
                 if (fullName.trim().equals(nameInput.getText().toString().trim())
                         && officeNumber.equals(officeNumberInput.getText().toString().trim())
                         && loginId.equals(emailInput.getText().toString().trim())
                         && address.trim().equals(addressView.getText().toString().trim())
-                        && altEmail.equals(ccEmailInput.getText().toString().trim())) {
+                        && altEmail.equals(ccEmailInput.getText().toString().trim())
+                        && !imageChanged && !removeImageRequested && !countryChanged) {
 
 
                     saveButton.setTag("false");
@@ -838,7 +839,9 @@ public class CreateStaff extends BaseActivity {
                     presenter.populateCountries();
                     // Save is enabled only when the picked ISO differs from the previous one
                     // (ignoring case). Re-picking the same country disables it.
-                    setSaveEnabled(!data.getStringExtra("countryIsoAlpha").equalsIgnoreCase(currentIso));
+                    boolean isoChanged = !data.getStringExtra("countryIsoAlpha").equalsIgnoreCase(currentIso);
+                    countryChanged = countryChanged || isoChanged;
+                    setSaveEnabled(isoChanged);
                     break;
             }
 

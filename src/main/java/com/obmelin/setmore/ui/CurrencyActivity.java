@@ -94,7 +94,7 @@ public class CurrencyActivity extends BaseActivity implements CurrencyView {
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-			goBack();
+			showVisible(this);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -293,6 +293,9 @@ public class CustomerActivity extends MenuActivity {
 
 		mCustomerNormalListView.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position >= _customerListDuplicate.size()) {
+					return;
+				}
 				SharedPreferences lPreference = GlobalVariables.getSharedPreference(CustomerActivity.this);
 				LogCat.infoLog(CustomerActivity.this.getLocalClassName(), "position - " + position);
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -390,7 +393,8 @@ public class CustomerActivity extends MenuActivity {
 					// The indexer shows the uppercased first character of the first visible
 					// customer's first name. Anything that is not a letter, such as a digit, is
 					// shown as "#".
-					String indexValue = _customerListDuplicate.get(firstVisibleItem).get("resourceFirstName").toString().substring(0, 1).toUpperCase();
+					Object lFirstName = _customerListDuplicate.get(firstVisibleItem).get("resourceFirstName");
+					String indexValue = lFirstName != null && lFirstName.toString().length() > 0 ? lFirstName.toString().substring(0, 1).toUpperCase() : "";
 					boolean flag = indexValue.matches(".*[a-zA-Z]+.*");
 					if (flag) {
 						mIndexer.setText(StringEscapeUtils.unescapeHtml4(indexValue));
@@ -471,6 +475,9 @@ public class CustomerActivity extends MenuActivity {
 		// Clears the static adapter on destroy. DeleteCustomerTask checks it for null before
 		// notifying.
 		mCustomerAdaptar = null;
+		if (GlobalVariables.CUSTOMER_ACTIVITY == CustomerActivity.this) {
+			GlobalVariables.CUSTOMER_ACTIVITY = null;
+		}
 	}
 
 	@Override
@@ -656,8 +663,8 @@ public class CustomerActivity extends MenuActivity {
 			// Otherwise the bar shows only while searching.
 			if (_customerListDuplicate.size() > GlobalVariables.STAFF_CUSTOMER_SEARCH_VISIBLE_COUNT) {
 				mCustomerSearchLayout.setVisibility(View.VISIBLE);
-				ViewUtilities viewUtilities = new ViewUtilities();
-				viewUtilities.displayFastScroll(mCustomerListView, true);
+				mCustomerNormalListView.setFastScrollEnabled(true);
+				mCustomerNormalListView.setFastScrollAlwaysVisible(true);
 				mNoCustomer.setVisibility(View.GONE);
 			} else if (_customerListDuplicate.size() == 0) {
 				if (pIsSearchLayoutVisible) {
@@ -731,15 +738,14 @@ public class CustomerActivity extends MenuActivity {
 	 * Async Class to Set Customer List
 	 */
 	private class SetCustomer extends AsyncTask<Void, Void, Void> {
+		List<HashMap<String, Object>> lLoadedList;
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			try {
-				mCustomerList = new ResourceTable(CustomerActivity.this)
+				List<HashMap<String, Object>> lList = new ResourceTable(CustomerActivity.this)
 						.getAllResourceByType("Customer");
 				CommonUtilities commonUtilities = new CommonUtilities();
-				mCustomerList = commonUtilities.sortCollection(mCustomerList, "resourceName");
-				// Here both fields refer to the same list object.
-				_customerListDuplicate = mCustomerList;
+				lLoadedList = commonUtilities.sortCollection(lList, "resourceName");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -749,6 +755,11 @@ public class CustomerActivity extends MenuActivity {
 		@Override
 		protected void onPostExecute(Void arg0) {
 			try {
+				if (lLoadedList != null) {
+					mCustomerList = lLoadedList;
+					// Here both fields refer to the same list object.
+					_customerListDuplicate = mCustomerList;
+				}
 				if (mCustomerList.size() > 0) {
 					updateCustomerView();
 					mNoCustomer.setVisibility(View.GONE);
@@ -822,6 +833,9 @@ public class CustomerActivity extends MenuActivity {
 					_customerListDuplicate.remove(listviewSelectedIndex);
 					if (mCustomerAdaptar != null) {
 						mCustomerAdaptar.notifyDataSetChanged();
+					}
+					if (mCustomerResouceAdaptar != null) {
+						mCustomerResouceAdaptar.notifyDataSetChanged();
 					}
 					ViewUtilities viewUtilities = new ViewUtilities();
 					viewUtilities.displayToast(GlobalVariables.SUCCESSFULLY_DELETED, "success",CustomerActivity.this);

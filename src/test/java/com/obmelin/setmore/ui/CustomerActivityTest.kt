@@ -7,11 +7,13 @@ import android.widget.ListView
 import com.obmelin.setmore.R
 import com.obmelin.setmore.util.ResourceUtilities
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The customers list: stored customers are listed by name and the search narrows them. */
@@ -39,6 +41,17 @@ class CustomerActivityTest {
         activity.findViewById<EditText>(R.id.contact_search).setText("nobody")
         assertEquals(emptyList<String>(), names(list))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.contact_search_layout).visibility)
+    }
+
+    @Test
+    fun tappingTheFooterRowOpensNothing() {
+        ResourceUtilities().insertResourceDetailsToDatabase("[" + customer("c1", "Zoe", "Adams") + "]",
+            RuntimeEnvironment.getApplication(), false)
+        val activity = Robolectric.buildActivity(CustomerActivity::class.java).setup().get()
+        val list = activity.findViewById<ListView>(R.id.contact_listview_normal)
+
+        list.performItemClick(null, list.adapter.count - 1, 0)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Suppress("UNCHECKED_CAST")

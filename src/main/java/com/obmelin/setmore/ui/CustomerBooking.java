@@ -219,7 +219,7 @@ public class CustomerBooking extends BaseActivity {
         protected final Object doInBackground(Object[] paramArrayOfObject) {
             String response = null;
             // Exceptions are swallowed and leave response null. onPostExecute then skips parsing
-            // and shows no message.
+            // and shows a failure message.
             try {
                 response = new PaymentApi(context).getPaymentConfig().execute();
             } catch (Exception e) {
@@ -271,6 +271,8 @@ public class CustomerBooking extends BaseActivity {
                         savedCollectFullPayment = false;
                         paymentModeText.setText(strings.getString("payment_is_optional"));
                     }
+                } else {
+                    new DialogHelper().showMessage(strings.getString("unable_to_update_payment_config"), "failure", CustomerBooking.this, "");
                 }
             } catch (Exception e) {
             }
@@ -331,6 +333,8 @@ public class CustomerBooking extends BaseActivity {
                         paymentRequiredText.setVisibility(View.GONE);
                         new AnalyticsTracker().trackEvent(context, "", "CustomerBooking", "Accept_Payment_Customer_Booking_Page_OFF");
                     }
+                } else {
+                    new DialogHelper().showMessage(strings.getString("unable_to_update_payment_config"), "failure", CustomerBooking.this, "");
                 }
             } catch (Exception e) {
             }

@@ -178,6 +178,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
         // and may come back null.
         if (getIntent().hasExtra("key")) {
             contact = DatabaseHelper.getInstance(context).getContact(getIntent().getStringExtra("key"), "Customer");
+            isActive = contact != null;
         }
         // Every visible label comes from remote config under the "configns:firebase" namespace,
         // not from string resources.
@@ -574,7 +575,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
             }
 
             // Booking is allowed only for customers whose status is "Active".
-            if (contact.getStatus().equalsIgnoreCase("Active")) {
+            if (isActive) {
                 bookApptButton.setEnabled(true);
                 bookApptButton.setAlpha(1.0F);
             } else {
@@ -625,7 +626,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
             List<NotesJDO> notesList = new NotesDao(context).getNotes(contact.getKey());
             notesJDO = (notesList.size() > 0) ? notesList.get(0) : notesJDO;
             notes = notesJDO.getComments() != null ? notesJDO.getComments() : "";
-            if ("".equalsIgnoreCase(notesJDO.getComments())) {
+            if ("".equalsIgnoreCase(notes)) {
                 addNotes.setText(remoteConfig.getString("add_notes", "configns:firebase"));
             } else {
                 if (notes.contains("<img")) {
@@ -783,6 +784,8 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
 
             case R.id.notesLayout:
                 // Request 1002 makes onActivityResult re-read the notes when this screen returns.
+                if (contact == null)
+                    break;
                 Intent launchAddNotes = new Intent(CustomerDetailActivtiyNew.this, CommentActivity.class);
                 launchAddNotes.putExtra("actionType", "actionTypeCustomer");
                 launchAddNotes.putExtra("customerKey", contact.getKey());

@@ -82,9 +82,9 @@ class CustomerReviewDetailActivity : BaseActivity(), CustomerReviewView, Corouti
     }
 
     override fun dismissProgressDialog() {
-        // Leaves the dialog alone while the activity is finishing, so its window is not touched
-        // during teardown.
-        if (isFinishing) return
+        // Leaves the dialog alone once the activity is destroyed, so its window is not touched
+        // after teardown.
+        if (isDestroyed) return
 
         if (progressDialog.isShowing) progressDialog.dismiss()
     }
@@ -187,5 +187,10 @@ class CustomerReviewDetailActivity : BaseActivity(), CustomerReviewView, Corouti
         } else {
             return super.onKeyDown(keyCode, event)
         }
+    }
+
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
     }
 }

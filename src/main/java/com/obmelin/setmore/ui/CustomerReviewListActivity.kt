@@ -190,9 +190,9 @@ class CustomerReviewListActivity : BaseActivity(), CoroutineScope {
                 launch {
                     // Fetch runs on IO and tab setup on Main, each awaited in turn, so the
                     // progress dialog is dismissed only after the tabs are built.
-                    val fetchDeferred = GlobalScope.async(Dispatchers.IO) { fetchAllCustomerReviews() }
+                    val fetchDeferred = async(Dispatchers.IO) { fetchAllCustomerReviews() }
                     fetchDeferred.await()
-                    val fillDeferred = GlobalScope.async(Dispatchers.Main) { setupTabs() }
+                    val fillDeferred = async(Dispatchers.Main) { setupTabs() }
                     fillDeferred.await()
                     dismissProgressDialog()
                 }
@@ -222,8 +222,8 @@ class CustomerReviewListActivity : BaseActivity(), CoroutineScope {
                 // The Retrofit service is created again on each call and stored on the activity.
                 ref.reviewService = getRetrofitInstance(ref.mContext)
                     .create(ReviewService::class.java)
-                val response = ref.reviewService.updateSettings(updateReviewSettingJDO)
                 try {
+                    val response = ref.reviewService.updateSettings(updateReviewSettingJDO)
                     if (response.isSuccessful && response.body() != null) {
                         // The body is read as a map. A size of 0 (DEFAULT_VALUE) counts as a
                         // failed update.
@@ -277,6 +277,7 @@ class CustomerReviewListActivity : BaseActivity(), CoroutineScope {
                         )
                     }
                 } catch (e: java.lang.Exception) {
+                    if (e is kotlinx.coroutines.CancellationException) throw e
                     ref.dismissProgressDialog()
                     "Review Setting Failed: ${e.message}"
                     ViewUtils().showMessage(
@@ -305,6 +306,7 @@ class CustomerReviewListActivity : BaseActivity(), CoroutineScope {
      * reviews.
      */
     override fun onDestroy() {
+        job.cancel()
         super.onDestroy()
         // Clear previous reviews
         ReviewLists.hiddenReviews?.clear()
@@ -331,9 +333,9 @@ class CustomerReviewListActivity : BaseActivity(), CoroutineScope {
 
     private fun dismissProgressDialog() {
         try {
-            // Skips dismissing while the activity is finishing. The catch also covers
+            // Skips dismissing once the activity is destroyed. The catch also covers
             // mProgressDialog never having been assigned.
-            if (isFinishing()) {
+            if (isDestroyed()) {
                 return
             }
             if (mProgressDialog.isShowing) {
@@ -416,9 +418,11 @@ class CustomerReviewListActivity : BaseActivity(), CoroutineScope {
 
             val viewPager = findViewById<ViewPager>(R.id.viewPager)
             // The order of these calls sets the tab order: Pending, Published, Hidden.
-            reviewAdapter.addFragment(PendingReviewsFragment(), "Pending")
-            reviewAdapter.addFragment(PublishedReviewsFragment(), "Published")
-            reviewAdapter.addFragment(HiddenReviewsFragment(), "Hidden")
+            if (reviewAdapter.count == 0) {
+                reviewAdapter.addFragment(PendingReviewsFragment(), "Pending")
+                reviewAdapter.addFragment(PublishedReviewsFragment(), "Published")
+                reviewAdapter.addFragment(HiddenReviewsFragment(), "Hidden")
+            }
             viewPager.adapter = reviewAdapter
             val tabLayout = findViewById<TabLayout>(R.id.tl_review_list)
             tabLayout.setupWithViewPager(viewPager)
@@ -461,7 +465,13 @@ class CustomerReviewListActivity : BaseActivity(), CoroutineScope {
     private suspend fun fetchAllCustomerReviews(cursor: String ? = null) {
         val reviewsBuffer = mutableListOf<CustomerReviewJDO>()
         reviewService = getRetrofitInstance(mContext).create(ReviewService::class.java)
-        val response =  reviewService.getReviews("all", cursor)
+        val response = try {
+            reviewService.getReviews("all", cursor)
+        } catch (e: Exception) {
+            "Review Fetch Failed: ${e.message}"
+            showFetchFailed()
+            return
+        }
         if(response.isSuccessful && response.body() != null) {
             try {
                 println("response.body() " + response.body())
@@ -479,6 +489,7 @@ class CustomerReviewListActivity : BaseActivity(), CoroutineScope {
                 }
             } catch (e: Exception) {
                 "Review Fetch Failed: ${e.message}"
+                showFetchFailed()
                 return
             }
         } else {
@@ -487,15 +498,25 @@ class CustomerReviewListActivity : BaseActivity(), CoroutineScope {
         }
         try {
             if (hasMorePages) {
-                setupTabs()
+                withContext(Dispatchers.Main) { setupTabs() }
             }
         } catch (e: Exception) {
             "Review Fetch Failed: ${e.message}"
         }
     }
 
+    private suspend fun showFetchFailed() {
+        withContext(Dispatchers.Main) {
+            ViewUtils().showMessage("Customer reviews could not be loaded.", "failure", mContext as Activity, "")
+        }
+    }
+
     private suspend fun updateSettingsRequest(updateReviewSettingJDO: UpdateReviewSettingJDO){
         updateReviewSettings(this,updateReviewSettingJDO)
+        // The switches follow the stored settings, which change only when the update succeeds.
+        setReviewEnabled(mPreference.getBoolean("isReviewEnabled", false))
+        setEmailPromptChecked(mPreference.getBoolean("isPromptEmailEnabled", false)
+                && mReviewActivationSwitch.isChecked)
     }
 
     /**

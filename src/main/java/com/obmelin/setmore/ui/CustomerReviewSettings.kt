@@ -21,6 +21,7 @@ class CustomerReviewSettings : BaseActivity() {
     lateinit var context: Context
     lateinit var preferences: SharedPreferences
     lateinit var remoteConfig: FirebaseRemoteConfig
+    private var trackToggle = true
 
     companion object {
         const val defaultCode = 0
@@ -30,15 +31,17 @@ class CustomerReviewSettings : BaseActivity() {
             // The switch's current checked state is passed as the state before the tap, and
             // updateReviewState then flips it.
             activity.updateReviewState(activity.findViewById<SwitchCompat>(R.id.toggle_btn).isChecked)
+            activity.preferences.edit().putBoolean("isReviewEnabled", activity.findViewById<SwitchCompat>(R.id.toggle_btn).isChecked).apply()
             activity.showProgressDialog(activity.remoteConfig.getString("please_wait"))
         }
 
         @JvmStatic
         fun onPromptEmailToggleClick(activity: CustomerReviewSettings) {
-            // The prompt-email switch is flipped by hand from its current state. Nothing here
-            // writes the new value back to preferences.
+            // The prompt-email switch is flipped by hand from its current state. The new value
+            // is written back to preferences.
             val isPromptEmailEnabled = !activity.findViewById<SwitchCompat>(R.id.prompt_email_toggle_btn).isChecked
             activity.findViewById<SwitchCompat>(R.id.prompt_email_toggle_btn).isChecked = isPromptEmailEnabled
+            activity.preferences.edit().putBoolean("isPromptEmailEnabled", isPromptEmailEnabled).apply()
             activity.showProgressDialog(activity.remoteConfig.getString("please_wait"))
         }
     }
@@ -56,7 +59,7 @@ class CustomerReviewSettings : BaseActivity() {
             findViewById<LinearLayout>(R.id.prompt_options_container).visibility = View.GONE
             // Reporting customer review toggle in Analytics
 
-            AnalyticsTracker().trackEvent(context, "", "CustomerReview", "Customer_Review_Toggle _ON")
+            if (trackToggle) AnalyticsTracker().trackEvent(context, "", "CustomerReview", "Customer_Review_Toggle _OFF")
         } else {
             findViewById<TextView>(R.id.toggle_title_tv).text = remoteConfig.getString("deactivate")
             findViewById<SwitchCompat>(R.id.toggle_btn).isChecked = true
@@ -64,7 +67,7 @@ class CustomerReviewSettings : BaseActivity() {
             findViewById<LinearLayout>(R.id.prompt_options_container).visibility = View.VISIBLE
             // Reporting customer review toggle in Analytics
 
-            AnalyticsTracker().trackEvent(context, "", "CustomerReview", "Customer_Review_Toggle _OFF")
+            if (trackToggle) AnalyticsTracker().trackEvent(context, "", "CustomerReview", "Customer_Review_Toggle _ON")
         }
     }
 
@@ -83,7 +86,9 @@ class CustomerReviewSettings : BaseActivity() {
         remoteConfig = RemoteConfigHolder.mFirebaseRemoteConfig
         // Negated because updateReviewState takes the prior state. A stored true renders as
         // enabled with the switch checked. Both keys default to false when absent.
+        trackToggle = false
         updateReviewState(!preferences.getBoolean("isReviewEnabled", false))
+        trackToggle = true
 
         // Set up prompt email toggle button state
         val isPromptEmailEnabled = preferences.getBoolean("isPromptEmailEnabled", false)

@@ -274,8 +274,10 @@ public class CustomizationActivity extends BaseActivity {
         smsCustomizationView.setTextWithPlaceholders(smsContent);
 
         // Sample values that replace the placeholder tokens in the preview
-        if (placeholderValues == null) {
+        HashMap<String, String> values = placeholderValues;
+        if (values == null) {
             placeholderValues = new HashMap<>();
+            values = placeholderValues;
             try {
                 Date date = new Date();
                 String serviceName = new ServiceRepository(context).getServiceName();
@@ -288,10 +290,12 @@ public class CustomizationActivity extends BaseActivity {
                 placeholderValues.put("{$ApptTimeSmsPH}", DateFormats.timeFormat.format(date));
                 placeholderValues.put("{$ServiceNameSmsPH}", serviceName == null ? "Service" : serviceName);
             } catch (IOException ignored) {
+                // Values found so far serve this preview; the map is rebuilt on the next one.
+                placeholderValues = null;
             }
         }
         StringBuffer stringBuffer = new StringBuffer(smsContent);
-        for (Map.Entry<String, String> entry : this.placeholderValues.entrySet()) {
+        for (Map.Entry<String, String> entry : values.entrySet()) {
             int indexOf = stringBuffer.indexOf(entry.getKey());
             while (indexOf >= 0) {
                 stringBuffer.replace(indexOf, entry.getKey().length() + indexOf, NameFormatter.format(entry.getValue()));
@@ -318,6 +322,7 @@ public class CustomizationActivity extends BaseActivity {
             try {
                 return new SmsSettingsService(context).fetchConfig(new RequestBuilder(context).fetchSmsConfigRequest().send());
             } catch (IOException ignored) {
+                str = null;
             }
             return str;
         }
@@ -329,9 +334,13 @@ public class CustomizationActivity extends BaseActivity {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            // An empty result, returned when the request throws IOException, matches none of the
-            // branches, so both flags keep their current values.
-            if (result.equals("success")) {
+            // A null result, returned when the request throws IOException, leaves the config state
+            // unknown, so the sender-name field is hidden and not sent on save.
+            if (result == null) {
+                smsSenderNameSection.setVisibility(View.GONE);
+                smsSenderNameDisabled = true;
+                showStatus(remoteConfig.getString("something_went_wrong"), "failure", "");
+            } else if (result.equals("success")) {
                 isSmsConfigMissing = false;
                 smsSenderNameEdit.setText(preferences.getString("SmsSenderName", ""));
             } else if (result.equals("Country Not Supported") || result.equals("TwoWaySMS is active")) {
@@ -375,18 +384,19 @@ public class CustomizationActivity extends BaseActivity {
         protected Object doInBackground(Object[] params) {
             boolean saved = false;
             try {
-                // Exceptions from the sender-name call are swallowed, so the settings request
-                // below is sent whether or not it succeeded.
+                // An exception from the sender-name call ends the save as failed before the
+                // settings request below is sent.
                 if (!smsSenderNameDisabled) {
                     if (isSmsConfigMissing) {
                         new SmsSettingsService(context).fetchConfig(new RequestBuilder(context).createSmsConfigRequest(requestBody).send());
+                        isSmsConfigMissing = false;
                     } else {
                         new SmsSettingsService(context).fetchConfig(new RequestBuilder(context).updateSmsConfigRequest(requestBody).send());
                     }
                 }
 
-            } catch (Exception ignored) {
-
+            } catch (Exception e) {
+                return false;
             }
             try {
                 new ApiClient2(context, 1).execute(request);
@@ -538,11 +548,9 @@ public class CustomizationActivity extends BaseActivity {
         if (changed || !NameFormatter.format(this.emailSignature).equals(NameFormatter.format(this.preferences.getString("reminderEmailSignature", "")))) {
             changed = true;
         }
-        // When no field differs and the sender name is not disabled, the result comes from
-        // validateSenderName. An unchanged but valid SMS sender name therefore still returns true.
-        if (changed || !this.smsSenderNameEdit.getText().toString().equals(NameFormatter.format(this.preferences.getString("SmsSenderName", "")))) {
-            changed = true;
-        } else if (!smsSenderNameDisabled) {
+        // When the SMS sender name is not disabled and differs from the stored one, the result
+        // comes from validateSenderName, so an invalid sender name cannot be saved.
+        if (!smsSenderNameDisabled && !this.smsSenderNameEdit.getText().toString().equals(NameFormatter.format(this.preferences.getString("SmsSenderName", "")))) {
             changed = validateSenderName(this.smsSenderNameEdit.getText().toString());
         }
         if (changed) {

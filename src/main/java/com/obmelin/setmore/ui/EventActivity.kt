@@ -206,9 +206,9 @@ class EventActivity : BaseActivity(), CoroutineScope, EventView, DatePickerDialo
         if (isEditMode) {
             getParams["endDateTime"] = withCompanyTimeZoneFormat(context).serverDateTimeFormat.format(endTimeMillis)
         } else {
-            // Both ends take their offset from the start instant, so they always carry the same
-            // offset even if the zone's offset changes during the event.
-            getParams["endDateTime"] = DATE_TIME_FORMAT.format(endTimeMillis) + withCompanyTimeZoneFormat(context).timeZoneOffsetFormat.format(selectedTime.timeInMillis)
+            // Each end takes its offset from its own instant, so the offset follows any change in
+            // the zone's offset during the event.
+            getParams["endDateTime"] = DATE_TIME_FORMAT.format(endTimeMillis) + withCompanyTimeZoneFormat(context).timeZoneOffsetFormat.format(endTimeMillis)
         }
         getParams["isVideoEnabled"] = isVideoEnabled
         if (isEditMode) {
@@ -259,7 +259,7 @@ class EventActivity : BaseActivity(), CoroutineScope, EventView, DatePickerDialo
                         }
                     }
                 } else {
-                    showMessage(remoteConfig.getString("no_network"), "failure", "")
+                    showMessage("no_network", "failure", "")
                 }
             }
             noLayout.setOnClickListener { v -> dialog.dismiss() }
@@ -838,6 +838,11 @@ class EventActivity : BaseActivity(), CoroutineScope, EventView, DatePickerDialo
         }
     }
 
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
+    }
+
     override fun closeAppointmentFlow() {
         // The local broadcast goes out only when the screen was opened with the "isFromApptFlow"
         // extra.
@@ -865,6 +870,7 @@ class EventActivity : BaseActivity(), CoroutineScope, EventView, DatePickerDialo
         return !(eventJdo.title == findViewById<EditText>(R.id.nameET).text.toString() &&
                 eventJdo.provider[0] == providerJdo.key &&
                 Helper.isSameDay(calendar.time, selectedTime.time) &&
+                calendar.timeInMillis / 60000 == selectedTime.timeInMillis / 60000 &&
                 durationParts[2] == durationMinutes &&
                 eventJdo.notes == findViewById<EditText>(R.id.notesET).text.toString() &&
                 (!eventJdo.videoURL.isNullOrEmpty() || !isVideoEnabled))

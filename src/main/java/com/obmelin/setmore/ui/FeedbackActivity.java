@@ -236,7 +236,10 @@ public class FeedbackActivity extends BaseActivity {
 
     private final class SendFeedbackTask extends AsyncTask<Void, Void, Boolean> {
 
+        private String feedbackMessage = "";
+
         protected void onPreExecute() {
+            feedbackMessage = feedbackInput.getText().toString().trim();
         }
 
         protected Boolean doInBackground(Void... arg0) {
@@ -281,7 +284,7 @@ public class FeedbackActivity extends BaseActivity {
                 // Device and account details attached to the ticket history
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder
-                        .append(feedbackInput.getText().toString().trim() + "<br><br><br>");
+                        .append(feedbackMessage + "<br><br><br>");
                 stringBuilder.append("============ DeviceJDO Info ============ <br>");
                 stringBuilder.append("Device ID " + "\t\t\t\t\t- " + deviceId + "<br>");
                 stringBuilder.append("Device " + "\t\t\t\t\t\t- " + Build.DEVICE + "<br>");
@@ -332,7 +335,7 @@ public class FeedbackActivity extends BaseActivity {
 
                 JSONObject jsonData = new JSONObject();
                 jsonData.put("source", "Booking Android");
-                jsonData.put("comments", feedbackInput.getText().toString().trim());
+                jsonData.put("comments", feedbackMessage);
                 jsonData.put("department", "234d5270-63bc-46e2-ab47-bd502e35d0e1");
                 jsonData.put("departmentID", "486a0382-b82c-4c4c-9e15-4051f58eeaba");
                 jsonData.put("type", "93e9b653-282a-426e-9c41-2389c2bf1728");

@@ -23,6 +23,7 @@ import com.obmelin.setmore.util.PhoneUtilities;
 import com.obmelin.setmore.util.ViewUtilities;
 import com.google.analytics.tracking.android.EasyTracker;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.codehaus.jackson.map.ObjectMapper;
@@ -173,11 +174,12 @@ public class ForgotPasswordActivity extends Activity {
 		boolean lRetVal = true;
 		try {
 			
+			mResponseMap = null;
 			String lResetUrl = GlobalVariables.resetPasswordURL(this);
 			
-			// The trimmed address is appended as is, so the URL from resetPasswordURL must end
+			// The trimmed address is URL-encoded and appended, so the URL from resetPasswordURL must end
 			// where the address belongs.
-			lResetUrl = lResetUrl + mEmailAddress.getText().toString().trim();
+			lResetUrl = lResetUrl + URLEncoder.encode(mEmailAddress.getText().toString().trim(), "UTF-8");
 			
 			String lResponse = CustomHttpClient.executeHttpGet(lResetUrl);
 			
@@ -185,8 +187,8 @@ public class ForgotPasswordActivity extends Activity {
 			
 			LogCat.infoLog(TAG, "ForgotPassword lResetUrl - "+lResetUrl);
 			LogCat.infoLog(TAG, "ForgotPassword Response - "+lResponse);
-			// If parsing throws, mResponseMap keeps its earlier value, or null on a first attempt,
-			// and onPostExecute reads "Details" from that.
+			// If the request or parsing throws, mResponseMap stays null from the reset above,
+			// and onPostExecute falls back to the generic message.
 			mResponseMap = lMapper.readValue(lResponse, HashMap.class);
 			
 			String lStatus = mResponseMap.get("Response").toString().trim();

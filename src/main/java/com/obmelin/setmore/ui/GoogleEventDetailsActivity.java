@@ -203,8 +203,8 @@ public class GoogleEventDetailsActivity extends Activity  {
         @Override
         protected Boolean doInBackground(String... params) {
         	try {
-	            // A null response skips the local update but still returns true, so the screen
-	            // exits.
+	            // A null response skips the local update and returns false, so the screen
+	            // stays open.
 	            String lAppointmentUpdateResponse = new AppointmentUtility().deleteAppointment(params[0], GoogleEventDetailsActivity.this);
 	            if(lAppointmentUpdateResponse!=null)
 	            {
@@ -213,20 +213,21 @@ public class GoogleEventDetailsActivity extends Activity  {
 					HashMap lResponse = lMapper.readValue(lAppointmentUpdateResponse, HashMap.class);
 	                
 	                // The local row is marked Cancelled only for a true "response" flag. A false
-	                // or absent flag still returns true, and a non-Boolean value throws into the
+	                // or absent flag returns false, and a non-Boolean value throws into the
 	                // catch.
 	                if(lAppointmentUpdateResponse!=null && lResponse.containsKey("response") && (Boolean) lResponse.get("response"))
 	                {
 	                	new AppointmentTable(GoogleEventDetailsActivity.this).updateAppointmentStatus(params[0], "Cancelled");
+	                	return true;
 	                }
 	          }
 	        }catch (Exception e) {
 	            e.printStackTrace();
-	            // On failure no message is shown, and the screen stays open with the dialog
+	            // On failure a message is shown, and the screen stays open with the dialog
 	            // dismissed.
 	            return false;
 	        }
-        	return true;
+        	return false;
         }
         
         @Override
@@ -241,6 +242,8 @@ public class GoogleEventDetailsActivity extends Activity  {
         	
         	if(result) {
         		exitActivity();
+        	} else {
+        		new ViewUtilities().displayToast("Unable to cancel. Please try again.", "failure", GoogleEventDetailsActivity.this);
         	}
         }
 	}

@@ -100,8 +100,8 @@ public class ImportContactsFromPhoneBook extends BaseActivity
     
 	@Override
 	protected void onDestroy() {
-		// Only the task objects held in these fields are cancelled. The LoadContactsTask instances
-		// started inline in onCreate and onRequestPermissionsResult are separate objects.
+		// Only the task objects held in these fields are cancelled. Each LoadContactsTask that is
+		// started is stored in loadContactsTask first.
 		super.onDestroy();
 		staffImportTask.cancel(true);
 		loadContactsTask.cancel(true);
@@ -348,11 +348,12 @@ public class ImportContactsFromPhoneBook extends BaseActivity
 						arrangedList.addAll(contactsList);
 						mContactListAdapter.notifyDataSetChanged();
 						btnClear.setVisibility(View.GONE);
+						strQuery = "";
 					} else {
 						btnClear.setVisibility(View.VISIBLE);
 
-						// restart from the full list on a new or shortened query
-						if (query.length()==1 || query.length() < strQuery.length()) {
+						// restart from the full list on a new query or one that does not extend the last
+						if (query.length()==1 || strQuery.isEmpty() || !query.startsWith(strQuery.toLowerCase())) {
 							sourceListForSearch.clear();
 							sourceListForSearch.addAll(contactsList);
 						}
@@ -382,8 +383,8 @@ public class ImportContactsFromPhoneBook extends BaseActivity
 						sourceListForSearch.clear();
 						sourceListForSearch.addAll(arrangedList);
 
-						// Only the length of this is read, to detect a shortened query on the next
-						// change.
+						// This is compared with the next query, to detect a query that does not
+						// extend it.
 						strQuery = s.toString();
 					}
 					runOnUiThread(new Runnable() {
@@ -408,10 +409,12 @@ public class ImportContactsFromPhoneBook extends BaseActivity
 				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS},
 						requestCode);
 			} else {
-				importer.new LoadContactsTask().execute();
+				loadContactsTask = importer.new LoadContactsTask();
+				loadContactsTask.execute();
 			}
 		}else {
-			importer.new LoadContactsTask().execute();
+			loadContactsTask = importer.new LoadContactsTask();
+			loadContactsTask.execute();
 		}
 
 
@@ -420,10 +423,14 @@ public class ImportContactsFromPhoneBook extends BaseActivity
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (grantResults.length == 0) {
+			return;
+		}
 		// Granted: load contacts. Denied, but the system will still show the prompt again: exit.
 		// Otherwise the user has blocked the prompt, so offer Settings or Exit instead.
 		if (grantResults[0] == PackageManager.PERMISSION_GRANTED && requestCode == this.requestCode) {
-			importer.new LoadContactsTask().execute();
+			loadContactsTask = importer.new LoadContactsTask();
+			loadContactsTask.execute();
 		}else if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                 permissions[0])) {
 			exitActivity();
@@ -604,11 +611,11 @@ public class ImportContactsFromPhoneBook extends BaseActivity
 
 	@Override
 	public void onSelectedRemoved(View v, int position) {
-		// position indexes selectedContacts, not arrangedList. The same map is then found in
-		// arrangedList so its flag can be cleared there too.
+		// position indexes selectedContacts, not arrangedList. The selected map is the same object
+		// held in the contact lists, so clearing its flag clears it there too.
 		if ((boolean) ((HashMap) selectedContacts.get(position)).get("resourceSelected")) {
 			HashMap selected = (HashMap) selectedContacts.get(position);
-			arrangedList.get(arrangedList.indexOf(selected)).put("resourceSelected", false);
+			selected.put("resourceSelected", false);
 			selectedContacts.remove(selected);
 			count--;
 			refreshContactList();

@@ -11,8 +11,10 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.ContactsContract
 import android.view.View
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.obmelin.setmore.ApplicationContext
 import com.obmelin.setmore.R
 import com.obmelin.setmore.util.ResourceUtilities
@@ -98,5 +100,20 @@ class ImportContactsFromPhoneBookTest {
             @Suppress("UNCHECKED_CAST")
             (list.adapter.getItem(names(list).indexOf(n)) as HashMap<String, Any>)["resourceSelected"]
         })
+    }
+
+    @Test
+    fun aPickThatTheSearchHidesCanBeTakenOffTheStrip() {
+        val activity = open("customer")
+        val list = activity.findViewById<ListView>(R.id.contactListView)
+        tap(list, "Zed Young")
+        activity.findViewById<EditText>(R.id.editTxtSearch).setText("bo")
+        assertEquals(listOf("Bob Ray"), names(list))
+
+        val strip = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        strip.layout(0, 0, 1000, 200)
+        strip.getChildAt(0).performClick()
+        assertEquals("No contact selected", activity.findViewById<TextView>(R.id.selectedList_count).text.toString())
     }
 }

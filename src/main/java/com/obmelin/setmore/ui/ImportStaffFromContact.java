@@ -425,6 +425,7 @@ public class ImportStaffFromContact extends Activity {
 					  	}
 						}
 					}
+					cursor.close();
 					// Both lists start out sharing the same maps. Selection flags and the photos
 					// added later in GetContactImages show up through either list.
 					mContactDuplicateList.addAll(mContactList);
@@ -471,6 +472,18 @@ public class ImportStaffFromContact extends Activity {
 		}
 	
 	public class GetContactImages extends AsyncTask<Integer, Void, List<HashMap<String, Object>>> {
+		List<HashMap<String, Object>> lList;
+		List<String> lIds = new ArrayList<String>();
+		List<Bitmap> lImages = new ArrayList<Bitmap>();
+
+		@Override
+		protected void onPreExecute() {
+			if(mContactDuplicateList!=null){
+				lList = new ArrayList<HashMap<String, Object>>(mContactDuplicateList);
+				for(int i = 0; i<lList.size();i++)
+					lIds.add((String)lList.get(i).get("contactId"));
+			}
+		}
 		
 		@Override
 		protected List<HashMap<String, Object>> doInBackground(Integer... params) {
@@ -480,28 +493,30 @@ public class ImportStaffFromContact extends Activity {
 				
 				ContentResolver cr = getContentResolver();
 				
-				if(mContactDuplicateList!=null){
-					for(int i = 0; i<mContactDuplicateList.size();i++){
+				if(lList!=null){
+					for(int i = 0; i<lIds.size();i++){
 						 // contactId is stored as a String and must parse as a long to build the
 						 // contact URI. An exception here ends the loop, so later entries get no
 						 // image.
 						 Uri lConactImageUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,
-								                  Long.parseLong((String)mContactDuplicateList.get(i).get("contactId")));
+								                  Long.parseLong(lIds.get(i)));
 		
 						 InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(cr, lConactImageUri);
 						 Bitmap lContactImage = BitmapFactory.decodeStream(input);
-						 mContactDuplicateList.get(i).put("resourceLogoPath", lContactImage);
+						 lImages.add(lContactImage);
 					}
 				}
 	
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return mContactDuplicateList;
+			return lList;
 		}
 		
 		protected void onPostExecute(List<HashMap<String, Object>> resourceList) {
 			
+			for(int i = 0; i<lImages.size();i++)
+				lList.get(i).put("resourceLogoPath", lImages.get(i));
 			runOnUiThread(new Runnable() {
 				public void run() {
 					mAdaptar.notifyDataSetChanged();
@@ -674,7 +689,7 @@ public class ImportStaffFromContact extends Activity {
 					changeStatusSaveButton(false);
 					new ViewUtilities().exitActivity("edit", "success", lListStaff.size()+" Staff Imported Successfully!", ImportStaffFromContact.this);
 				}else{
-					if(lJsonMap.containsKey("msg")){
+					if(lJsonMap != null && lJsonMap.containsKey("msg")){
 						lMsg = (String) lJsonMap.get("msg");
 					}
 					// Failure messages are matched against the server's exact wording; any other
@@ -785,9 +800,9 @@ public class ImportStaffFromContact extends Activity {
 					
 					
 					lJsonMap = lMapper.readValue(ResponseParams, HashMap.class);
-					// lResponse and lJsonMap are overwritten by each batch, so after the loop they
-					// reflect only the last batch's reply.
-					lResponse = (Boolean) lJsonMap.get("response");
+					// lJsonMap is overwritten by each batch; lResponse stays true only while
+					// every batch's reply succeeds.
+					lResponse = (i == 0 || lResponse) && (Boolean) lJsonMap.get("response");
 					if(lJsonMap.containsKey("data")){
 						String lCustomers = lMapper.readValue(ResponseParams, JsonNode.class)
 								.findValues("customers").get(0).toString();
@@ -798,6 +813,7 @@ public class ImportStaffFromContact extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				lResponse = false;
 			}
 			// This returns the number of selected customers, not the number the server confirmed;
 			// onPostExecute shows it in the success message.

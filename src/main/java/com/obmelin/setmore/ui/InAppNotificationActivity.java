@@ -610,11 +610,10 @@ public class InAppNotificationActivity extends BaseActivity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK. The hardware back key always runs the exit step and
-        // finishes. It never shows the unsaved-changes prompt that the on-screen back button uses.
+        // Key code 4 is KeyEvent.KEYCODE_BACK. The hardware back key takes the same path as the
+        // on-screen back button, including its unsaved-changes prompt.
         if (keyCode == 4) {
-            new DialogHelper().exitScreen(this);
-            finish();
+            backButton.performClick();
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -300,8 +300,8 @@ class IntegrationActivity : BaseActivity() {
             val lD = IntegrationJdo()
             lD.setAll(
                 "LawPay",
-                R.drawable.lawpay_thumb,
                 R.drawable.lawpay_large,
+                R.drawable.lawpay_thumb,
                 false,
                 false,
                 false,

@@ -244,7 +244,7 @@ public class LanguageSetting extends BaseActivity {
 				// The hardware back key goes through the toolbar back handler, so the
 				// unsaved-change prompt also applies here.
 				backButton.performClick();
-				break;
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
@@ -252,7 +252,7 @@ public class LanguageSetting extends BaseActivity {
 
 	@Override
 	public boolean hasUnsavedChanges() {
-		return (boolean) saveButton.getTag() == false;
+		return (boolean) saveButton.getTag() == true;
 	}
 
 	/**
@@ -440,6 +440,8 @@ public class LanguageSetting extends BaseActivity {
 							dialog.showAlert(remoteConfig.getString("please_try_again"), "failure", self, "");
 						}
 					} catch (IOException e) {
+						DialogHelper dialog = new DialogHelper();
+						dialog.showAlert(remoteConfig.getString("please_try_again"), "failure", self, "");
 					}
 				} else {
 					DialogHelper dialog = new DialogHelper();

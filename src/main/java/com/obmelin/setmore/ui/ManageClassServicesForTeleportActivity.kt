@@ -303,7 +303,6 @@ class ManageClassServicesForTeleportActivity : BaseActivity(), ServiceClassSelec
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         showDiscardDialog()
     }
 

@@ -50,6 +50,7 @@ class ManageSettingsForVideoMeetingActivity : BaseActivity(), SelectionListener,
     lateinit var presenter: SettingsPresenter
     lateinit var mContext: Context
     private var pendingReset = false
+    private val saveHandler = Handler()
     private var selectedServiceKeys = ArrayList<String>()
     private var unselectedServiceKeys = ArrayList<String>()
     private var selectedClassKeys = ArrayList<String>()
@@ -124,14 +125,15 @@ class ManageSettingsForVideoMeetingActivity : BaseActivity(), SelectionListener,
             "lPayload for staff $staffIdMap".logIt()
             "lPayload for staff $staffKeys".logIt()
             // Every known staff member missing from the selection map is added with an empty
-            // value, so the payload lists all staff. This grows staffIdMap itself. For example,
-            // staff A, B, C with map {A:id} becomes {A:id, B:"", C:""}.
+            // value, so the payload lists all staff. This fills a copy and leaves staffIdMap as is.
+            // For example, staff A, B, C with map {A:id} becomes {A:id, B:"", C:""}.
+            val lStaffMap = HashMap(staffIdMap)
             staffList.forEach { staff ->
-                if (staffIdMap.containsKey(staff.key).not()) {
-                    staffIdMap.put(staff.key, "")
+                if (lStaffMap.containsKey(staff.key).not()) {
+                    lStaffMap.put(staff.key, "")
                 }
             }
-            lStaffIdMap["staff"] = staffIdMap
+            lStaffIdMap["staff"] = lStaffMap
             "lPayload for staff $lStaffIdMap".logIt()
         }
 
@@ -150,8 +152,8 @@ class ManageSettingsForVideoMeetingActivity : BaseActivity(), SelectionListener,
                 ViewUtils().showResultDialog(
                     mFirebaseConfig.getString("update_success"), "success", this, "edit"
                 )
-                Handler().postDelayed({
-                    openIntegrationScreen()
+                saveHandler.postDelayed({
+                    if (!isFinishing) openIntegrationScreen()
                 }, 3000)
             }
         } else {
@@ -411,6 +413,11 @@ class ManageSettingsForVideoMeetingActivity : BaseActivity(), SelectionListener,
 
     override fun onBackPressed() {
         showUnsavedDialog()
+    }
+
+    override fun onDestroy() {
+        saveHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**

@@ -48,7 +48,9 @@ public class MenuActivity extends SlidingFragmentActivity {
 		t.replace(R.id.right_menu_frame, mFrag).commit();
 		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		getSlidingMenu().setBehindScrollScale(0.4f);
-		getSlidingMenu().setShadowWidth((int)(0.5f*getSlidingMenu().getWidth()));
+		if (getSlidingMenu().getWidth() > 0) {
+			getSlidingMenu().setShadowWidth((int)(0.5f*getSlidingMenu().getWidth()));
+		}
 		getSlidingMenu().invalidate();
 		setBehindContentView(R.layout.left_menu_frame);
 
@@ -87,7 +89,9 @@ public class MenuActivity extends SlidingFragmentActivity {
 		} catch (Exception e) 
 		{
 			e.printStackTrace();
-			mNotificationCount.setVisibility(View.GONE);
+			if (mNotificationCount != null) {
+				mNotificationCount.setVisibility(View.GONE);
+			}
 		}
 	}
 

@@ -132,7 +132,11 @@ public class MonthlyCalendarFragment extends Fragment {
     				
     				@Override
     				public void run() {
-    					((AppointmentActivityNewDesign)getActivity()).generateDatesForWeekCalendar(new Date((Long)lMonthCalendarDate.get(position).get("fulldate")), false,position,date,lMonthCalendarDate.get(position));
+    					AppointmentActivityNewDesign activity = (AppointmentActivityNewDesign)getActivity();
+    					if (activity == null) {
+    						return;
+    					}
+    					activity.generateDatesForWeekCalendar(new Date((Long)lMonthCalendarDate.get(position).get("fulldate")), false,position,date,lMonthCalendarDate.get(position));
     					GlobalVariables.MONTHLY_CALENDAR_SELECTED_DATE=(Long)lMonthCalendarDate.get(position).get("fulldate");        	    				
     				}
     			}, 300);

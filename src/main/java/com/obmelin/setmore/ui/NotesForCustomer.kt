@@ -130,6 +130,8 @@ class NotesForCustomer : BaseActivity(), LeadTimeView {
     override fun showSaveResult(message: String?, status: String, type: String?) {
         // Success shows a fixed remote-config text. Any other status shows the message passed in.
         if (status == "success") {
+            notesText = findViewById<EditText>(R.id.edt_notesforcustomer).text.toString()
+            setSaveState(false)
             ViewUtils().showStatusMessage(
                 remoteConfig.getString("notes_for_the_customer_updated"),
                 status,
@@ -214,6 +216,11 @@ class NotesForCustomer : BaseActivity(), LeadTimeView {
                 saveTxt.text = remoteConfig.getString("save")
 
                 cancelBtn.setOnClickListener { dialog.dismiss() }
+                cancelTxt.setOnClickListener {
+                    dialog.dismiss()
+                    ViewUtils().hideKeyboard(this)
+                    finish()
+                }
                 // Saves, then dismisses only the dialog. The screen stays open.
                 saveBtn.setOnClickListener {
                     presenter.saveLeadtimes(this)

@@ -217,8 +217,8 @@ public class AppointmentByContactFragment extends Fragment {
 
 				int minutes = Integer.parseInt(lAppt.get(
 						"serviceduration").toString());
-				// No zero padding: 90 minutes gives "1:30" and 65 gives "1:5".
-				String duration = minutes / 60 + ":" + minutes % 60;
+				// Minutes are zero-padded: 90 minutes gives "1:30" and 65 gives "1:05".
+				String duration = String.format(Locale.ENGLISH, "%d:%02d", minutes / 60, minutes % 60);
 				lEditAppt.putExtra("serviceDuration", duration + "hr Timed Service");
 
 				lEditAppt.putExtra("apptTime",

@@ -149,6 +149,9 @@ public class NotificationActivity extends MenuActivity {
     public void onDestroy() {
         super.onDestroy();
         LogCat.infoLog(TAG, "onDestroy");
+        if (GlobalVariables.NOTIFICATION_ACTIVITY == this) {
+            GlobalVariables.NOTIFICATION_ACTIVITY = null;
+        }
     }
     
     @Override
@@ -194,7 +197,7 @@ public class NotificationActivity extends MenuActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			
-			if(mNotificationList.size() > 0)
+			if(mNotificationList != null && mNotificationList.size() > 0)
 			{
 				// 8 is View.GONE and 0 is View.VISIBLE.
 				findViewById(R.id.no_notification).setVisibility(8);
@@ -236,10 +239,10 @@ public class NotificationActivity extends MenuActivity {
 			lEditAppt.putExtra("serviceKey", (String) lAppointmentMap.get("apptservicekey"));
 			lEditAppt.putExtra("serviceName", (String) lAppointmentMap.get("servicename"));
 			lEditAppt.putExtra("duration", (String) lAppointmentMap.get("serviceduration"));
-			// "serviceduration" must be a whole number of minutes. Minutes are not zero-padded: 90
-			// gives "1:30hr Timed Service" and 65 gives "1:5hr Timed Service".
+			// "serviceduration" must be a whole number of minutes. Minutes are zero-padded: 90
+			// gives "1:30hr Timed Service" and 65 gives "1:05hr Timed Service".
 			int minutes = Integer.parseInt((String) lAppointmentMap.get("serviceduration"));
-			String duration = (minutes / 60) + ":" + minutes%60;
+			String duration = String.format(Locale.ENGLISH, "%d:%02d", minutes / 60, minutes % 60);
 			lEditAppt.putExtra("serviceDuration", duration + "hr Timed Service");
 			lEditAppt.putExtra("serviceBuffer", (String) lAppointmentMap.get("serviceBuffer"));
 			lEditAppt.putExtra("apptTime", (String) lAppointmentMap.get("apptstartdate"));

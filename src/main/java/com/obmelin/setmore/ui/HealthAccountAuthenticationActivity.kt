@@ -119,6 +119,9 @@ class HealthAccountAuthenticationActivity : AppCompatActivity() {
 
 
     }
+    else {
+      intent.setClass(this, BottomNavigationFragmentActivity::class.java)
+    }
 
     startActivity(intent)
     // Finished after launching, so Back from the target does not return here.

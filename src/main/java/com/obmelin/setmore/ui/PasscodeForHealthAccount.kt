@@ -213,7 +213,7 @@ class PasscodeForHealthAccount : BaseActivity() {
                 val intent = EmailValidator().copyIntent(account.intent)
                 // Actions are matched in this order. Some are compared exactly with ==, others
                 // ignoring case. A null action matches none of them, because == and the nullable
-                // equals both return false. No class is set here when nothing matches and there is
+                // equals both return false. Home is opened when nothing matches and there is
                 // no "type" extra.
                 if (account.action == "launchAppt") {
                     if (account.isLandscapeMode()) {
@@ -265,6 +265,12 @@ class PasscodeForHealthAccount : BaseActivity() {
                                 intent.setClass(account, HOME_ACTIVITY)
                             }
                         }
+                    }
+                } else {
+                    if (account.isLandscapeMode()) {
+                        intent.setClass(account, BottomNavigationFragmentActivityLandscape::class.java)
+                    } else {
+                        intent.setClass(account, HOME_ACTIVITY)
                     }
                 }
                 account.startActivity(intent)

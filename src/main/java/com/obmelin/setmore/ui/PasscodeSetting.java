@@ -187,6 +187,7 @@ public class PasscodeSetting extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Activity activity = this;
             new DialogHelper().applyBackTransition(activity);
+            activity.finish();
             return true;
         }
 

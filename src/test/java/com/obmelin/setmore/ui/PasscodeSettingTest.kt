@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import com.obmelin.setmore.R
@@ -53,5 +54,12 @@ class PasscodeSettingTest {
         assertTrue(switch.isChecked)
         assertEquals(View.VISIBLE, changeRow.visibility)
         assertTrue(preferences.getBoolean("passcodeEnable", false))
+    }
+
+    @Test
+    fun theBackKeyLeavesTheScreen() {
+        val activity = Robolectric.buildActivity(PasscodeSetting::class.java).setup().get()
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertTrue(activity.isFinishing)
     }
 }

@@ -468,6 +468,7 @@ public class PaymentsActivity extends BaseActivity {
                                 intent.putExtra("locationList", locations);
                                 startActivity(intent);
                                 finish();
+                                return "multiple_locations";
                             } else {
                                 String tag4 = tag;
                             }
@@ -475,6 +476,7 @@ public class PaymentsActivity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
+                return "error";
             }
             return null;
         }
@@ -521,6 +523,8 @@ public class PaymentsActivity extends BaseActivity {
                         showMessageDialog(activity, strings.getString("currency_mismatch_desc"), strings.getString("square_activation_failed"));
                     } else if (s == null || s.equals("InvalidToken")) {
                         navigator.showMessage(strings.getString("unauthorized_account"), "failure", PaymentsActivity.this, "");
+                    } else if (s.equals("error")) {
+                        navigator.showMessage(strings.getString("something_went_wrong"), "failure", PaymentsActivity.this, "");
                     }
                 }
             } catch (Exception e) {
@@ -579,7 +583,11 @@ public class PaymentsActivity extends BaseActivity {
                         String tag2 = tag;
                         Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(in);
+                    } else {
+                        navigator.showMessage(strings.getString("something_went_wrong"), "failure", PaymentsActivity.this, "");
                     }
+                } else {
+                    navigator.showMessage(strings.getString("something_went_wrong"), "failure", PaymentsActivity.this, "");
                 }
             } catch (Exception e) {
             }
@@ -632,7 +640,7 @@ public class PaymentsActivity extends BaseActivity {
                 }
             } else {
                 analytics.track(activity, "", "PaymentsActivity", "payment_activation_failed");
-                navigator.showMessage(strings.getString("activation_failed"), "failure", this, "");
+                navigator.showMessage(strings.getString("something_went_wrong"), "failure", this, "");
             }
         }
     }

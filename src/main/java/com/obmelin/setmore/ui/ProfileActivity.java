@@ -261,6 +261,7 @@ public class ProfileActivity extends BaseActivity{
 		// This runs last so that, on a reload, the button is hidden after the setText calls above
 		// have fired the watcher.
 		saveButton.setVisibility(View.GONE);
+		saveButton.setTag("false");
 	}
 	private final class SaveProfileTask extends AsyncTask<Boolean, Void, Boolean> {
 		HashMap<String, Object> params= new HashMap<String,Object>();
@@ -311,7 +312,7 @@ public class ProfileActivity extends BaseActivity{
 					else{
 						res=false;
 						MsgErrorMap.get("msg").toString();
-						MsgErrorMap.get("error").toString();
+						String.valueOf(MsgErrorMap.get("error"));
 					errorMessage = MsgErrorMap.get("msg").toString();
 					}
 				}else{
@@ -321,7 +322,7 @@ public class ProfileActivity extends BaseActivity{
 					if(!(MsgErrorMap.get("msg").toString().equalsIgnoreCase("updated Staff successfully"))){
 						if(MsgErrorMap.get("msg").toString().equalsIgnoreCase("email already exists")){
 							MsgErrorMap.get("msg").toString();
-							MsgErrorMap.get("error").toString();
+							String.valueOf(MsgErrorMap.get("error"));
 							errorMessage = MsgErrorMap.get("msg").toString();
 						}
 						res=false;

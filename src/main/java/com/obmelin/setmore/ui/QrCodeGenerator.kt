@@ -64,7 +64,7 @@ class QrCodeGenerator : AppCompatActivity() {
      */
     private fun requestPermissionAndSave() {
         // Any result other than PERMISSION_DENIED counts as granted here.
-        val permissionGranted = ContextCompat.checkSelfPermission(
+        val permissionGranted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(
             this,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         ) != PackageManager.PERMISSION_DENIED
@@ -248,7 +248,7 @@ class QrCodeGenerator : AppCompatActivity() {
                 }
 
                 // creating the image file in the above alloted path
-                val fileName = "${System.currentTimeMillis()}.jpeg"
+                val fileName = "${System.currentTimeMillis()}.png"
                 val file = File(dir, fileName)
                 // The file already exists only if the same millisecond name was used before.
                 if (file.exists()) {
@@ -275,7 +275,7 @@ class QrCodeGenerator : AppCompatActivity() {
                         )
                         putExtra(Intent.EXTRA_STREAM, uri)
                     } else {
-                        val uri = Uri.parse(file.toString())
+                        val uri = Uri.fromFile(file)
                         putExtra(Intent.EXTRA_STREAM, uri)
                     }
                 }

@@ -619,7 +619,7 @@ public class RecurringOptionsActivity
             dayHeader5.setText(remoteStrings.getString("sat_text"));
             dayHeader6.setText(remoteStrings.getString("sun_text"));
             dayHeader7.setText(remoteStrings.getString("mon_text"));
-        } else if (startWeekDay.equalsIgnoreCase("Wednesda")) {
+        } else if (startWeekDay.equalsIgnoreCase("Wednesday")) {
             dayHeader1.setText(remoteStrings.getString("wed_text"));
             dayHeader2.setText(remoteStrings.getString("thu_text"));
             dayHeader3.setText(remoteStrings.getString("fri_text"));

@@ -53,7 +53,9 @@ public class ReminderActivity extends Activity {
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
 				setValuesToPreference();
-				new CreateNewUtility().startReminderService(mContext, true); //True means start reminder false means stop reminder.
+				if (mReminderCheckBox.isChecked()) {
+					new CreateNewUtility().startReminderService(mContext, true); //True means start reminder false means stop reminder.
+				}
 
 			}
 
@@ -159,8 +161,8 @@ public class ReminderActivity extends Activity {
 
 
 
-			// The check box only mirrors the stored running flag; the spinner's enabled state is
-			// not set here.
+			// The check box mirrors the stored running flag; the spinner is disabled when the
+			// reminder is off.
 			boolean isAlarmRunning = mPreference.getBoolean(
 					GlobalVariables.REMINDER_IS_RUNNING, false);
 
@@ -171,6 +173,7 @@ public class ReminderActivity extends Activity {
 			} else {
 
 				mReminderCheckBox.setChecked(false);
+				mReminderSpinner.setEnabled(false);
 
 			}
 

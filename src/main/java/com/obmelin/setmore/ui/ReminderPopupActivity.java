@@ -174,7 +174,7 @@ public class ReminderPopupActivity extends FragmentActivity {
             String key = getArguments().getString("key");
             this.eventKey = key;
             this.preferences = PreferenceStore.getPreferences(getActivity());
-            // Any exception in this block is swallowed. A missing event, an empty provider or
+            // Any exception in this block is logged. A missing event, an empty provider or
             // customer list, or a missing contact leaves the page as inflated, with only the
             // fields set before the failure.
             try {
@@ -225,9 +225,13 @@ public class ReminderPopupActivity extends FragmentActivity {
                     textView3.setText("has an event");
                     textView4.setText(this.provider.getFirstName());
                 }
-                // Set last, so a failure above leaves the page without a click handler.
+                // Set last. After a failure above, the handler is still set once the event loaded.
                 linearLayout.setOnClickListener(new BackButtonListener(this, 20));
-            } catch (Exception unused) {
+            } catch (Exception e) {
+                Log.e("ReminderPopupActivity", "Failed to show reminder " + key, e);
+                if (this.event != null) {
+                    linearLayout.setOnClickListener(new BackButtonListener(this, 20));
+                }
             }
             return inflate;
         }

@@ -187,11 +187,11 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
     }
 
     /**
-     * An empty stored staff list blocks leaving, and the not-saved prompt shows instead. This
-     * check runs for every role.
+     * An empty stored staff list blocks leaving when a staff-selecting user has chosen staff, and
+     * the not-saved prompt shows instead.
      */
     public final void saveAndFinish() {
-        if (this.preferences.getString("lListOfReminderStaffKeys", "").equals("")) {
+        if (this.canSelectStaff && !this.selectedStaffKeys.isEmpty() && this.preferences.getString("lListOfReminderStaffKeys", "").equals("")) {
             showConfirmDialog(this.remoteConfig.getString("settings_not_saved"), this.remoteConfig.getString("no"), this.remoteConfig.getString("yes"));
             return;
         }

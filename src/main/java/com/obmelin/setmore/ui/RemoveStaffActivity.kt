@@ -231,9 +231,11 @@ class RemoveStaffActivity : BaseActivity(), RemoveStaffView {
         staffAdapter = StaffAdapter2(context, R.layout.staff_item_unlock, staffList, false)
         staffListView.adapter = staffAdapter
         updateEmptyState()
-        // With initialCount at 0, any selection shows the remove action here. This check does not
-        // compare against the plan limit the way the click handler does.
-        if (getSelectedStaffCount() > initialCount) {
+        // With initialCount at 0, a selection shows the remove action here only while the
+        // remaining staff fit the plan limit, as in the click handler.
+        if (getSelectedStaffCount() > initialCount &&
+            staffList.size - getSelectedStaffCount() <= getMaxStaffCount()
+        ) {
             findCachedView<TextView>(R.id.remove_selected_count)!!.visibility = View.VISIBLE
         } else {
             findCachedView<TextView>(R.id.remove_selected_count)!!.visibility = View.GONE

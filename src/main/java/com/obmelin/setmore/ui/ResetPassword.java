@@ -118,7 +118,7 @@ public class ResetPassword extends BaseActivity {
                 // Handles both a hardware Enter key and the keyboard's Done action. The event is
                 // null for keyboard actions, so it is checked before use. Returning false keeps
                 // the editor's default handling.
-                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN) || (actionId == EditorInfo.IME_ACTION_DONE)) {
                     submitButton.performClick();
                 }
                 return false;

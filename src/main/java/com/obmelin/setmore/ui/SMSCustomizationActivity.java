@@ -162,7 +162,7 @@ public class SMSCustomizationActivity extends BaseActivity implements OnItemClic
         for (Map.Entry<String, String> entry : placeholders.entrySet()) {
             for (String key1 : placeholderLengths.keySet()) {
                 if (key1.equalsIgnoreCase(entry.getValue())) {
-                    placeholderCosts.put(entry.getKey(), placeholderLengths.get(entry.getValue()));
+                    placeholderCosts.put(entry.getKey(), placeholderLengths.get(key1));
                 }
             }
         }
@@ -235,7 +235,8 @@ public class SMSCustomizationActivity extends BaseActivity implements OnItemClic
 
         // The position indexes placeholderKeys, the same list that was given to the adapter.
         String key = (String) placeholderKeys.get(position);
-        int characters = placeholderLengths.get(key);
+        Integer cost = placeholderCosts.get(placeholderTexts.get(key));
+        int characters = cost != null ? cost : DEFAULT_VALUE;
 
 
         // Inserts only if the current length plus the placeholder's length stays within

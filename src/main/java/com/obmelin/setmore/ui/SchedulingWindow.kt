@@ -136,7 +136,6 @@ class SchedulingWindow : AppCompatActivity(), LeadTimeView{
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         confirmExit()
     }
     fun confirmExit(){

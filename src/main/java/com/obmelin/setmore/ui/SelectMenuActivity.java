@@ -130,6 +130,9 @@ public class SelectMenuActivity extends BaseActivity {
             classText.setVisibility(View.GONE);
             classSessionText.setVisibility(View.GONE);
             classCategoryText.setVisibility(View.GONE);
+            classLayout.setVisibility(View.GONE);
+            classSessionLayout.setVisibility(View.GONE);
+            classCategoryLayout.setVisibility(View.GONE);
         }
         // Order in every entry: start the screen, slide it up with no exit animation, finish this
         // menu, then log the event.

@@ -182,7 +182,7 @@ class SelectStaffForEventActivity : BaseActivity(), CoroutineScope, StaffView {
     }
 
     /**
-     * Clears all flags, then flags entries whose key equals the selected provider's key.
+     * Clears all flags, then flags entries whose key equals the given key.
      */
     fun markSelectedStaff(key: String) {
         for (jdo in getStaffList()) {
@@ -190,7 +190,7 @@ class SelectStaffForEventActivity : BaseActivity(), CoroutineScope, StaffView {
         }
         if (getSelectedProvider() != null) {
             for (jdo in getStaffList()) {
-                if (jdo.getKey() == getSelectedProvider().getKey()) {
+                if (jdo.getKey() == key) {
                     jdo.setResourceSelected(true)
                 }
             }
@@ -208,6 +208,11 @@ class SelectStaffForEventActivity : BaseActivity(), CoroutineScope, StaffView {
             return true
         }
         return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
     }
 
     override fun onStaffLoaded(staffList: List<ContactJDO>) {

@@ -153,10 +153,11 @@ public class SelectStaffReminderActivity extends BaseActivity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // If this load throws, resources keeps its earlier value, which is null on the
-                // first run. The add in onPostExecute then throws, and no adapter is set.
+                // If this load throws, resources becomes an empty list, so onPostExecute still
+                // adds the "All Staff" row and sets the adapter.
                 resources = (ArrayList) ContactRepository.getInstance(activity).getRecords("Resources");
             } catch (Exception e) {
+                resources = new ArrayList<>();
             }
 
             return null;
@@ -269,7 +270,7 @@ public class SelectStaffReminderActivity extends BaseActivity {
                 resources.get(position).put("resourceSelected", !checkedStatus);
                 resources.get(0).put("resourceSelected", false);
                 staffAdapter.notifyDataSetChanged();
-                if ("All Staff".equalsIgnoreCase(resources.get(position).get("resourceName").toString().trim())) {
+                if (position == 0) {
                     for (int i = 0; i < resources.size(); i++) {
                         resources.get(i).put("resourceSelected", false);
                     }

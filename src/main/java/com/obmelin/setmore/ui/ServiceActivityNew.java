@@ -181,9 +181,9 @@ public class ServiceActivityNew extends MenuActivity{
             	  // The network is checked before anything else. When offline, a toast is shown
             	  // and no dialog appears.
             	  if(new PhoneUtilities().isNetworkAvailable(ServiceActivityNew.this)){
-  	            	// The count is of the filtered rows, so this needs at least two visible rows.
+  	            	// The count is of all services, so this needs at least two services in total.
   	            	// Deleting the last remaining service is never offered.
-  	            	if(mServiceAdaptar.getCount()>1){
+  	            	if(mServiceList.size()>1){
   		              // delete
   		            String lServiceName=mServiceListDuplicate.get(position).get("serviceName").toString().trim();
   					String lAlertMessage="Delete the \""+lServiceName+"\" service?";
@@ -538,6 +538,7 @@ public class ServiceActivityNew extends MenuActivity{
 	private void displayAlertDialog(String type,String alertmessage,final int position) {
 				try{
 				
+					final HashMap<String,Object> lRow=mServiceListDuplicate.get(position);
 					final Dialog dialog=new Dialog(ServiceActivityNew.this,R.style.DialogCustomTheme);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			
@@ -565,8 +566,10 @@ public class ServiceActivityNew extends MenuActivity{
 						public void onClick(View v) {
 							dialog.dismiss();
 							// The position passed on is the filtered-list index from the swipe,
-							// and the delete task reads it from mServiceListDuplicate.
-							new DeleteServiceTask().execute(position);
+							// and the row read at swipe time is handed to the delete task.
+							DeleteServiceTask lTask=new DeleteServiceTask();
+							lTask.lServiceRow=lRow;
+							lTask.execute(position);
 						}
 						
 		            });
@@ -595,12 +598,14 @@ public class ServiceActivityNew extends MenuActivity{
 		int position;
 		Dialog progressDialog;
 		String lFailureStatus="";
+		HashMap<String,Object> lServiceRow;
+		List<HashMap<String, Object>> lReloadedList;
 		@Override
 		protected Boolean doInBackground(Integer... params) {
 			boolean lStatus=true;
 			try{
 				String lServiceKey;
-				lServiceKey=mServiceListDuplicate.get(params[0]).get("serviceKey").toString().trim();
+				lServiceKey=lServiceRow.get("serviceKey").toString().trim();
 				String lResponse=new ServiceUtilities().deleteService(lServiceKey);
 				
 				HashMap<String,Object> lResponseMap=new CommonUtilities().parseJsonReturnHashMap(lResponse);
@@ -609,9 +614,9 @@ public class ServiceActivityNew extends MenuActivity{
 				// else falls to the error branch.
 				if(lResponseMap.containsKey("response") && (boolean)lResponseMap.get("response")){
 					new ServiceTable(ServiceActivityNew.this).updateServiceStatus(lServiceKey,"Inactive");
-					new ServiceCategoryTable(ServiceActivityNew.this).removeDeletedServiceInServiceCategory(mServiceListDuplicate.get(params[0]).get("serviceKey").toString().trim());
+					new ServiceCategoryTable(ServiceActivityNew.this).removeDeletedServiceInServiceCategory(lServiceKey);
 					new ServiceCategoryTable(ServiceActivityNew.this);
-					mServiceList = new ServiceTable(ServiceActivityNew.this).getServiceByCategoryKeys("all");
+					lReloadedList = new ServiceTable(ServiceActivityNew.this).getServiceByCategoryKeys("all");
 					// position is set only on success, and onPostExecute reads it only when the
 					// result is true.
 					position=params[0];
@@ -638,8 +643,9 @@ public class ServiceActivityNew extends MenuActivity{
 			// doInBackground.
 			progressDialog.dismiss();
 			if(result){
-				 	// position is an int, so this removes by index, not by object.
-				 	mServiceListDuplicate.remove(position);
+				 	mServiceList = lReloadedList;
+				 	// The row is removed by object, so a refiltered list loses the right row.
+				 	mServiceListDuplicate.remove(lServiceRow);
 				 	mServiceAdaptar.notifyDataSetChanged();
 				 	new ViewUtilities().displayToast(GlobalVariables.SUCCESSFULLY_DELETED,"success",ServiceActivityNew.this);
 			}

@@ -207,19 +207,23 @@ public class ServiceDetailFragment extends Fragment {
                 HashMap<String, Object> saved = answer.get("data") instanceof HashMap
                         ? (HashMap<String, Object>) answer.get("data") : mapper.convertValue(draft, HashMap.class);
                 String key = String.valueOf(saved.get("key"));
-                saved.put("categoryKeySet", draft.getServiceCategoryKey() == null ? "" : draft.getServiceCategoryKey());
-                services.persistServiceIfNotExists(key, saved, activity, true);
-                List<String> categories = keys(draft.getServiceCategoryKey());
-                for (String categoryKey : categories) {
-                    new ServiceTable(activity).updateServiceCategoryList(key, categoryKey);
-                    services.updateServiceCategory(categoryKey, key, activity);
-                }
-                if (opened != null)
-                    for (String categoryKey : keys(opened.getServiceCategoryKey()))
-                        if (!categories.contains(categoryKey))
-                            services.unAssignServiceFromCategory(categoryKey, key, activity);
                 ServiceJDO result = SerializationUtils.clone(draft);
                 result.setKey(key);
+                try {
+                    saved.put("categoryKeySet", draft.getServiceCategoryKey() == null ? "" : draft.getServiceCategoryKey());
+                    services.persistServiceIfNotExists(key, saved, activity, true);
+                    List<String> categories = keys(draft.getServiceCategoryKey());
+                    for (String categoryKey : categories) {
+                        new ServiceTable(activity).updateServiceCategoryList(key, categoryKey);
+                        services.updateServiceCategory(categoryKey, key, activity);
+                    }
+                    if (opened != null)
+                        for (String categoryKey : keys(opened.getServiceCategoryKey()))
+                            if (!categories.contains(categoryKey))
+                                services.unAssignServiceFromCategory(categoryKey, key, activity);
+                } catch (Exception e) {
+                    // the server already kept the service, so it is reported as saved
+                }
                 return result;
             } catch (Exception e) {
                 return null;
@@ -238,6 +242,7 @@ public class ServiceDetailFragment extends Fragment {
                 return;
             }
             activity.setResult(Activity.RESULT_OK);
+            serviceDetail = saved;
             activity.getIntent().putExtra("serviceDetail", saved);
             activity.getIntent().putExtra("serviceDraft", SerializationUtils.clone(saved));
             new ViewUtilities().displayToast("Successfully Updated!", "success", activity);

@@ -368,7 +368,7 @@ public class SetWeekStartDay extends BaseActivity {
 					responseMap = mapper.readValue(result, HashMap.class);
 					// The result is true only when the response's "response" entry is Boolean
 					// true.
-					success = (Boolean) responseMap.get("response");
+					success = Boolean.TRUE.equals(responseMap.get("response"));
 				}
 			} catch (Exception e) {
 				return Boolean.FALSE;

@@ -218,6 +218,9 @@ public class SetmoreLoginActivity extends Activity {
 
 		super.onDestroy();
 		unregisterReceiver(mScreen_Off_Broadcast_Receiver);
+		if (GlobalVariables.SETMORELOGIN_ACTIVITY == this) {
+			GlobalVariables.SETMORELOGIN_ACTIVITY = null;
+		}
 	}
 	
 	/**

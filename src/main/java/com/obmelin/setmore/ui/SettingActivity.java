@@ -107,7 +107,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
         customerPage = new CustomerPageDao(activityContext).getCustomerPage();
 
         if (customerPage != null) {
-            if (customerPage.getOpenAppoint().equals("open")) {
+            if ("open".equals(customerPage.getOpenAppoint())) {
                 openAppointSwitch.setChecked(true);
             } else {
                 openAppointSwitch.setChecked(false);

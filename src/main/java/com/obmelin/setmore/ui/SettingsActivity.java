@@ -449,6 +449,14 @@ public class SettingsActivity extends MenuActivity {
 		unregisterReceiver(lNotifcationCountReciever);
 	}
 
+	@Override
+	public void onDestroy() {
+
+		if(GlobalVariables.SETTINGS_ACTIVITY == this)
+			GlobalVariables.SETTINGS_ACTIVITY = null;
+		super.onDestroy();
+	}
+
 	public final BroadcastReceiver lNotifcationCountReciever = new BroadcastReceiver() {
 
 		@Override
@@ -618,6 +626,8 @@ public class SettingsActivity extends MenuActivity {
 	 */
 	private class SetOffHourBookingStatus extends AsyncTask<Void, Void, Void> {
 
+		Boolean lOpen;
+
 		@Override
 		protected Void doInBackground(Void... params) {
 
@@ -630,10 +640,10 @@ public class SettingsActivity extends MenuActivity {
 						&& lCustomerPageMap.get("openAppoint") != null 
 						&& lCustomerPageMap.get("openAppoint").equals("open")) {
 
-					mOffHourBookingCB.setChecked(true);
+					lOpen = true;
 				} else {
 
-					mOffHourBookingCB.setChecked(false);
+					lOpen = false;
 				}
 			} catch (Exception e) {
 
@@ -645,6 +655,8 @@ public class SettingsActivity extends MenuActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 
+			if(lOpen != null)
+				mOffHourBookingCB.setChecked(lOpen);
 
 		}
 
@@ -764,9 +776,10 @@ public class SettingsActivity extends MenuActivity {
 				}
 
 				// The checkbox is reset from the server's returned page, not from the user's tap.
-				// When no page map came back, the box ends unchecked whatever its state before.
-				if(lCustomerPageResponseMap != null
-						&& "open".equalsIgnoreCase((String)lCustomerPageResponseMap.get("openAppoint"))
+				// When no page map came back, the box returns to its state before the tap.
+				if(lCustomerPageResponseMap == null)
+					mOffHourBookingCB.setChecked(!mOffHourBookingCB.isChecked());
+				else if("open".equalsIgnoreCase((String)lCustomerPageResponseMap.get("openAppoint"))
 					) 
 					mOffHourBookingCB.setChecked(true);
 				else 

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -117,6 +118,7 @@ public class SignupCompleted extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
+                Log.e("SignupCompleted", "Complete setup request failed", e);
             }
             prefs.getBoolean("loggedIn", false);
             return null;

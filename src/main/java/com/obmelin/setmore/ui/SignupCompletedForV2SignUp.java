@@ -77,19 +77,19 @@ public class SignupCompletedForV2SignUp extends BaseActivity {
 
         @Override
         protected Object doInBackground(Object[] objects) {
+            int status;
             try {
                 if (getIntent().getStringExtra("loginType").equals("Manual Login")) {
                     // Manual Login
-                    new LoginService().loginWithCredentials(signupActivity, prefs.getString("userName", ""), prefs.getString("password", ""), false);
+                    status = new LoginService().loginWithCredentials(signupActivity, prefs.getString("userName", ""), prefs.getString("password", ""), false);
                 } else {
                     // Social Media Login
-                    new LoginService().loginWithSocialAccount(signupActivity, getIntent().getStringExtra("loginType"), prefs.getString("socailAccessToken", ""), false);
+                    status = new LoginService().loginWithSocialAccount(signupActivity, getIntent().getStringExtra("loginType"), prefs.getString("socailAccessToken", ""), false);
                 }
             } catch (Exception e) {
                 return false;
             }
-            prefs.getBoolean("loggedIn", false);
-            return true;
+            return status == LoginService.OK;
         }
 
         @Override

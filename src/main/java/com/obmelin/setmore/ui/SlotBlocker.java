@@ -59,6 +59,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import org.apache.commons.lang3.StringEscapeUtils;
@@ -1170,14 +1171,13 @@ public class SlotBlocker extends Activity {
 				lAppt.put("serviceKey", "slotBlocker");
 				lAppt.put("customerKey", "slotBlocker");
 				// From_date, To_date and createdDate all use the current time, not the slot time.
-				// "hh" gives 1–12 with no AM/PM marker, and the " GMT" text is appended to a
-				// local-time format.
-				lAppt.put("From_date", new SimpleDateFormat("EEE MMM dd yyyy hh:mm:ss",
-						Locale.ENGLISH).format(date) + " GMT");
-				lAppt.put("To_date", new SimpleDateFormat("EEE MMM dd yyyy hh:mm:ss",
-						Locale.ENGLISH).format(date) + " GMT");
-				lAppt.put("createdDate", new SimpleDateFormat(
-						"EEE MMM dd yyyy hh:mm:ss", Locale.ENGLISH).format(date)
+				// They are formatted with a 24-hour clock in the GMT time zone.
+				SimpleDateFormat lGmtFormat = new SimpleDateFormat("EEE MMM dd yyyy HH:mm:ss",
+						Locale.ENGLISH);
+				lGmtFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+				lAppt.put("From_date", lGmtFormat.format(date) + " GMT");
+				lAppt.put("To_date", lGmtFormat.format(date) + " GMT");
+				lAppt.put("createdDate", lGmtFormat.format(date)
 						+ " GMT");
 				lAppt.put("CreatedDateLong", date.getTime());
 				lAppt.put("startDate", new SimpleDateFormat("dd MMM yyyy hh:mm a",
@@ -1205,7 +1205,7 @@ public class SlotBlocker extends Activity {
 				lAppt.put("status", "confirmed");
 				lAppt.put("appointmentStatus", "");
 				lAppt.put("apptflag", "add");
-				// Unlike the fields above, these use 24-hour "HH" and the slot's own date and
+				// Unlike the fields above, these use the slot's own date and
 				// time.
 				lAppt.put("AptStartDate",new SimpleDateFormat("EEE MMM dd yyyy HH:mm:ss",Locale.ENGLISH).format(
 								new Date(mSelectedDate + " "+ mApptTime).getTime())

@@ -82,6 +82,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import org.apache.commons.lang3.StringEscapeUtils;
@@ -1900,9 +1901,8 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 					comment = context.commentText.getText().toString().trim();
 				requestParams.put("Comments", comment);
 				requestParams.put("startDate", new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.ENGLISH).format(startTimeLong));
-				// AptStartDate/AptEndDate use 24-hour "HH", while the create-only
-				// From_date/To_date below use 12-hour "hh" with no AM/PM marker. In all of them, "
-				// GMT" is appended text, and the formatter itself runs in the default time zone.
+				// AptStartDate/AptEndDate use 24-hour "HH" in the default time zone with " GMT"
+				// appended, while the create-only From_date/To_date below are formatted in GMT.
 				requestParams.put("AptStartDate", new SimpleDateFormat("EEE MMM dd yyyy HH:mm:ss", Locale.ENGLISH).format(startTimeLong) + " GMT");
 				requestParams.put("AptEndDate", new SimpleDateFormat("EEE MMM dd yyyy HH:mm:ss", Locale.ENGLISH).format(endTimeLong) + " GMT");
 			} else {
@@ -1920,9 +1920,11 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 					requestParams.put("resourceKey", context.staffKey);
 					requestParams.put("serviceKey", "slotBlocker");
 					requestParams.put("customerKey", "slotBlocker");
-					requestParams.put("From_date", new SimpleDateFormat("EEE MMM dd yyyy hh:mm:ss", Locale.ENGLISH).format(startTimeLong) + " GMT");
-					requestParams.put("To_date", new SimpleDateFormat("EEE MMM dd yyyy hh:mm:ss", Locale.ENGLISH).format(endTimeLong) + " GMT");
-					requestParams.put("createdDate", new SimpleDateFormat("EEE MMM dd yyyy hh:mm:ss", Locale.ENGLISH).format(createdDate) + " GMT");
+					SimpleDateFormat gmtFormat = new SimpleDateFormat("EEE MMM dd yyyy HH:mm:ss", Locale.ENGLISH);
+					gmtFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+					requestParams.put("From_date", gmtFormat.format(startTimeLong) + " GMT");
+					requestParams.put("To_date", gmtFormat.format(endTimeLong) + " GMT");
+					requestParams.put("createdDate", gmtFormat.format(createdDate) + " GMT");
 					requestParams.put("CreatedDateLong", createdDate.getTime());
 					Date date = new Date(context.apiDate + " " + context.startTime);
 					requestParams.put("startDate", new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.ENGLISH).format(date.getTime()));

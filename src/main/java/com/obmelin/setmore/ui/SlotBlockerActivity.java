@@ -856,10 +856,10 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 				createLayout.setVisibility(View.VISIBLE);
 
 				if (editMode) {
-					// Only a pick whose start and end equal the launch extras keeps the Delete
-					// action. Any other pick sets hasChanges, which turns the next press into a
-					// save through UpdateSlotBlockerTask.
-					if (startTime.equals(launchIntent.getStringExtra("startTime")) && endTime.equals(launchIntent.getStringExtra("endTime"))) {
+					// Only a pick whose start and end equal the launch extras, read as clock
+					// times, keeps the Delete action. Any other pick sets hasChanges, which turns
+					// the next press into a save through UpdateSlotBlockerTask.
+					if (startTime.equalsIgnoreCase(CommonUtilities.convertMinToTime(Integer.parseInt(launchIntent.getStringExtra("startTime")))) && endTime.equalsIgnoreCase(launchEndClockTime())) {
 						headerText.setText(remoteConfig.getString("slot_blocker_detail", "configns:firebase"));
 						nextButton.setText(remoteConfig.getString("delete", "configns:firebase"));
 					} else {
@@ -1440,7 +1440,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 			super.onPostExecute(result);
 			try {
 				// responseBody starts as "", so a failed request reaches the JSON parse and is
-				// caught there. Only a null body shows the generic failure.
+				// caught there, where the generic failure is shown as for a null body.
 				if (responseBody != null) {
 					JSONObject jsonObject = new JSONObject(responseBody);
 					boolean appointmentSuccess = jsonObject.getBoolean("response");
@@ -1448,6 +1448,8 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 						new AppointmentTable(context).updateAppointmentStatus(apptKey, "Cancelled");
 						new DialogHelper().showAlert(remoteConfig.getString("delete_success", "configns:firebase"), "success", SlotBlockerActivity.this, "edit");
 						sendRefreshBroadcast(SlotBlockerActivity.this);
+					} else {
+						new DialogHelper().showAlert(remoteConfig.getString("something_went_wrong", "configns:firebase"), "failure", SlotBlockerActivity.this, "edit");
 					}
 				} else {
 					new DialogHelper().showAlert(remoteConfig.getString("something_went_wrong", "configns:firebase"), "failure", SlotBlockerActivity.this, "edit");
@@ -1459,6 +1461,12 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (!isFinishing()) {
+					if (progressDialog != null && progressDialog.isShowing()) {
+						progressDialog.dismiss();
+					}
+					new DialogHelper().showAlert(remoteConfig.getString("something_went_wrong", "configns:firebase"), "failure", SlotBlockerActivity.this, "edit");
+				}
 			}
 
 		}
@@ -2068,6 +2076,15 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 	}
 
 	/**
+	 * The launch endTime extra as clock text, converted the same way as in loadExistingBlocker.
+	 */
+	private String launchEndClockTime() {
+		int endMinutes = Integer.parseInt(launchIntent.getStringExtra("endTime"));
+		String clockTime = CommonUtilities.convertMinToTime(endMinutes > 24 * 60 ? endMinutes % (24 * 60) : endMinutes);
+		return clockTime.equalsIgnoreCase("12:00 AM") ? "11:59 PM" : clockTime;
+	}
+
+	/**
 	 * Builds the intent for the appointment refresh action with refreshWholeView set to false.
 	 */
 	static void sendRefreshBroadcast(SlotBlockerActivity context) {
@@ -2116,7 +2133,8 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 			if (requestCode == COMMENT_REQUEST_CODE) {
 				// In edit mode, a comment that differs from the one shown counts as a change and
 				// turns the action into Save.
-				if (editMode && !data.getExtras().getString("comment", "").equals(commentText.getText().toString())) {
+				String shownComment = commentText.getText().toString().equals(remoteConfig.getString("add_note", "configns:firebase")) ? "" : commentText.getText().toString();
+				if (editMode && !data.getExtras().getString("comment", "").equals(shownComment)) {
 					currentStep = "create";
 					nextButton.setText(remoteConfig.getString("save", "configns:firebase"));
 					hasChanges = true;

@@ -104,6 +104,9 @@ public class SocialLoginActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (GlobalVariables.SOCIALLOGIN_ACTIVITY == this) {
+			GlobalVariables.SOCIALLOGIN_ACTIVITY = null;
+		}
 
 		overridePendingTransition(R.anim.fixed_position, R.anim.slide_in_top);
 	}
@@ -294,6 +297,12 @@ public class SocialLoginActivity extends Activity {
 
 					if (lData == null) {
 						LogCat.infoLog(TAG, "lOAuthResponse - " + lOAuthResponse);
+						if (lOAuthResponse != null && lOAuthResponse.containsKey("result") && "failure".equalsIgnoreCase(lOAuthResponse
+										.get("result").toString().trim())) {
+							mProgressDialog.dismiss();
+							new ViewUtilities().displayToast(GlobalVariables.SOMETHING_WENT_WRONG, 
+						    "failure", this);
+						}
 					} else {
 
 						if (lData.containsKey("isExisting") && (Boolean) lData.get("isExisting")) {
@@ -402,6 +411,12 @@ public class SocialLoginActivity extends Activity {
 
 			if (mProgressDialog != null && mProgressDialog.isShowing())
 				mProgressDialog.dismiss();
+
+			if (lSignUpResponse == null) {
+				new ViewUtilities().displayToast(GlobalVariables.SOMETHING_WENT_WRONG,
+						"failure", SocialLoginActivity.this);
+				return;
+			}
 
 			Intent i1 = new Intent(SocialLoginActivity.this,
 					CreateAccountActivity.class);

@@ -273,6 +273,7 @@ public class SquareLocationActivity extends BaseActivity {
     private final class SaveLocationTask extends AsyncTask<String, Void, Void> {
         Dialog progressDialog;
         String responseBody;
+        boolean requestFailed;
 
         private SaveLocationTask() {
         }
@@ -301,6 +302,7 @@ public class SquareLocationActivity extends BaseActivity {
                     String logTag = SquareLocationActivity.this.tag;
                 }
             } catch (Exception e) {
+                this.requestFailed = true;
             }
             return null;
         }
@@ -310,6 +312,10 @@ public class SquareLocationActivity extends BaseActivity {
             try {
                 if (this.progressDialog != null && this.progressDialog.isShowing()) {
                     this.progressDialog.cancel();
+                }
+                if (this.requestFailed) {
+                    SquareLocationActivity.this.dialogHelper.showStatusMessage(SquareLocationActivity.this.remoteConfig.getString("no_network"), "failure", SquareLocationActivity.this, "");
+                    return;
                 }
                 if (this.responseBody != null && !this.responseBody.equals("")) {
                     ObjectMapper mapper = new ObjectMapper();
@@ -327,6 +333,8 @@ public class SquareLocationActivity extends BaseActivity {
                         // Settings mode stays on screen with a status message. Activation
                         // continues to PaymentSettingsActivity with showInstallScreen set.
                         if (SquareLocationActivity.this.fromSettingsPage) {
+                            SquareLocationActivity.this.defaultLocationId = SquareLocationActivity.this.preferences.getString("default_location_id", "");
+                            SquareLocationActivity.this.updateSaveButtonState(false);
                             new DialogHelper().showStatusMessage(RemoteConfigHolder.remoteStrings.getString("update_success"), "success", SquareLocationActivity.this, "edit");
                             return;
                         }

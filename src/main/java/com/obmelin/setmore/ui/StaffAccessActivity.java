@@ -548,10 +548,11 @@ public class StaffAccessActivity extends BaseActivity implements StaffAccessView
         if(staffLoginSwitch.isChecked() && staff.getAccessType().equalsIgnoreCase("Staff Access")){
             staff.getScope();
         }
-        // Scope is sent as the List's string form, so a checked switch gives
-        // "[WORKHOURS_BREAK_ACCESS]" and an unchecked one gives "". The bracketed form is why
-        // readers of scope use contains() or strip "[]".
-        if (workHoursSwitch.isChecked()) {
+        // Scope is sent as the List's string form, so a checked switch with staff login on and
+        // Staff Access gives "[WORKHOURS_BREAK_ACCESS]" and otherwise "". The bracketed form is
+        // why readers of scope use contains() or strip "[]".
+        if (workHoursSwitch.isChecked() && staffLoginSwitch.isChecked()
+                && staff.getAccessType().equalsIgnoreCase("Staff Access")) {
             List<String> access = new ArrayList<>();
             access.add("WORKHOURS_BREAK_ACCESS");
             params.put("scope", access.toString());

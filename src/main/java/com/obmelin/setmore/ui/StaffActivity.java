@@ -319,6 +319,10 @@ public class StaffActivity extends MenuActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				// The footer divider row has no staff entry behind it.
+				if(position>=_staffListDuplicate.size()){
+					return;
+				}
 				
 				Intent lEditResourceIntent=new Intent(StaffActivity.this, AddNewStaff.class);
 				lEditResourceIntent.putExtra("actionType", "viewresource");
@@ -672,9 +676,8 @@ public class StaffActivity extends MenuActivity {
 					//remove staff from service table as well
 					new ServiceTable(StaffActivity.this).removeDeletedResourceInService(lStaffKey);
 
-					// The key is read before this removal, because removing shifts the later
-					// indexes. The int cast chooses remove(int index) over remove(Object).
-					_staffListDuplicate.remove((int)params[0]);
+					// The removal happens in onPostExecute on the UI thread; listviewSelectedIndex
+					// is an int, so remove(int index) is chosen over remove(Object).
 					listviewSelectedIndex=params[0];
 
 					// Reloaded from the database so the size check against the one-staff minimum
@@ -706,6 +709,7 @@ public class StaffActivity extends MenuActivity {
 			
 			if(result)
 			{
+				_staffListDuplicate.remove(listviewSelectedIndex);
 				// Clearing the search fires the TextWatcher, so the filter list goes back to every
 				// staff entry before the reload.
 				mSearchStaffET.setText("");
@@ -746,15 +750,13 @@ public class StaffActivity extends MenuActivity {
 	 */
 	private class SetStaffTask extends AsyncTask<Void, Void, Void> 
 	{
+	       List<HashMap<String,Object>> lStaffList;
 	       protected Void doInBackground(Void... params) 
 	       {
 				try
 				{
-					mStaffList = new ResourceTable(StaffActivity.this).getAllResourceByType("Resources");
-					mStaffList=new CommonUtilities().sortCollection(mStaffList, "resourceName");
-					// Both fields then point to one list object until a search or reload assigns a
-					// new filter list.
-					_staffListDuplicate = mStaffList;
+					lStaffList = new ResourceTable(StaffActivity.this).getAllResourceByType("Resources");
+					lStaffList=new CommonUtilities().sortCollection(lStaffList, "resourceName");
 				}
 				catch(Exception e){
 					e.printStackTrace();
@@ -766,6 +768,13 @@ public class StaffActivity extends MenuActivity {
 	       {
 	    	   try
 	    	   { 
+	    		   if(lStaffList!=null)
+	    		   {
+	    			   mStaffList=lStaffList;
+	    			   // Both fields then point to one list object until a search or reload assigns a
+	    			   // new filter list.
+	    			   _staffListDuplicate = mStaffList;
+	    		   }
 	    		   LogCat.infoLog(getLocalClassName(), "Staff size - "+_staffListDuplicate.size());
 	    		   // With no staff, none of the views here change.
 	    		   if(mStaffList.size()>0)

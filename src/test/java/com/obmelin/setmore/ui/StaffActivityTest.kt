@@ -41,4 +41,15 @@ class StaffActivityTest {
         assertEquals("s1", edit.getStringExtra("resourceKey"))
         assertEquals("Ann", edit.getStringExtra("resourceFirstName"))
     }
+
+    @Test
+    fun tappingTheFooterBelowTheListOpensNothing() {
+        ResourceUtilities().insertResourceDetailsToDatabase(
+            """[{"key":"s1","ContactType":"Resources","FirstName":"Ann","Status":"Active"}]""",
+            RuntimeEnvironment.getApplication(), false)
+        val activity = Robolectric.buildActivity(StaffActivity::class.java).setup().get()
+        val list = activity.findViewById<ListView>(R.id.contact_listview_normal)
+        list.performItemClick(null, 1, 1)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
 }

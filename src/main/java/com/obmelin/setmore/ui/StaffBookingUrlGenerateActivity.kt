@@ -165,6 +165,11 @@ class StaffBookingUrlGenerateActivity : BaseActivity(), StaffBookingUrlView, Cor
         super.reset()
     }
 
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
+    }
+
     /**
      * pContent is a remote config key, not display text, and the same holds for message in
      * showAlert.

@@ -110,7 +110,7 @@ public class StaffBreakFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		_businessTime = inflater.inflate(R.layout.staff_break, container);
+		_businessTime = inflater.inflate(R.layout.staff_break, container, false);
 
 		mPreferences = GlobalVariables.getSharedPreference(getActivity());
 
@@ -650,6 +650,13 @@ public class StaffBreakFragment extends Fragment {
 					.getStringExtra("ResourceKey");
 			if ((mResourceKey != null) && !mResourceKey.equals("")) {
 
+				mMondayBreaks.clear();
+				mTuesdayBreak.clear();
+				mWednesdayBreak.clear();
+				mThrusdayBreak.clear();
+				mFridayBreak.clear();
+				mSaturdayBreak.clear();
+				mSundayBreak.clear();
 				_businessDays = new ArrayList<HashMap<String, Object>>();
 				lStaffBreakTime = new HashMap<String, Object>();
 				setBreakDays();
@@ -910,11 +917,11 @@ public class StaffBreakFragment extends Fragment {
 			String hourPattern = "h";
 			String minutePattern = "mm";
 
-			SimpleDateFormat sdf = new SimpleDateFormat(timePattern);
-			String startSession = new SimpleDateFormat(sessionPattern)
+			SimpleDateFormat sdf = new SimpleDateFormat(timePattern, Locale.ENGLISH);
+			String startSession = new SimpleDateFormat(sessionPattern, Locale.ENGLISH)
 					.format(sdf.parse(BreakMap.get(whichtime).toString()
 							.trim()));
-			String startHour = new SimpleDateFormat(hourPattern).format(sdf
+			String startHour = new SimpleDateFormat(hourPattern, Locale.ENGLISH).format(sdf
 					.parse(BreakMap.get(whichtime).toString().trim()));
 
 			if ("am".equalsIgnoreCase(startSession)
@@ -966,7 +973,7 @@ public class StaffBreakFragment extends Fragment {
 			case 2:
 				new ViewUtilities()
 						.collapse(_tuesdayTimeLayout);
-				// no break: Wednesday is collapsed as well
+				break;
 			case 3:
 				new ViewUtilities()
 						.collapse(_wednesdayTimeLayout);
@@ -1723,6 +1730,7 @@ public class StaffBreakFragment extends Fragment {
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				return null;
 			}
 			return BussinesHourMap;
 		}

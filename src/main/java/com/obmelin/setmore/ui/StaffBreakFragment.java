@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -625,16 +626,16 @@ public class StaffBreakFragment extends Fragment {
 
 		IntentFilter rKeyReciever = new IntentFilter();
 		rKeyReciever.addAction("com.obmelin.setmore.STAFF_KEY_RECIEVER");
-		getActivity().registerReceiver(lResourceKeyReciever, rKeyReciever);
+		ContextCompat.registerReceiver(getActivity(), lResourceKeyReciever, rKeyReciever, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 		IntentFilter lSavePermiisin = new IntentFilter();
 		lSavePermiisin.addAction("com.obmelin.setmore.SAVE_PERMISSION");
-		getActivity().registerReceiver(lSavePermissionReciever, lSavePermiisin);
+		ContextCompat.registerReceiver(getActivity(), lSavePermissionReciever, lSavePermiisin, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 		IntentFilter lResetPermiisin = new IntentFilter();
 		lResetPermiisin.addAction("com.obmelin.setmore.RESET_BREAK");
-		getActivity()
-				.registerReceiver(lResetPermissionReciever, lResetPermiisin);
+		ContextCompat.registerReceiver(getActivity(),
+				lResetPermissionReciever, lResetPermiisin, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 		return _businessTime;
 	}

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -102,7 +103,7 @@ public class StaffBusniessHourFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // here we inflating our staff business hour layout
-        View _businessTime = inflater.inflate(R.layout.business_hours_layout, container);
+        View _businessTime = inflater.inflate(R.layout.business_hours_layout, container, false);
 
         _sundayToggleBtn = (ToggleButton) _businessTime.findViewById(R.id.SundayToggle);
         _sundayTimeLayout = (LinearLayout) _businessTime.findViewById(R.id.SundayTimeLayout);
@@ -607,23 +608,23 @@ public class StaffBusniessHourFragment extends Fragment
         // This is the receiver used for setting the logged in resource key
         IntentFilter rKeyReciever = new IntentFilter();
         rKeyReciever.addAction("com.obmelin.setmore.STAFF_KEY_RECIEVER");
-        getActivity().registerReceiver(lResourceKeyReciever, rKeyReciever);
+        ContextCompat.registerReceiver(getActivity(), lResourceKeyReciever, rKeyReciever, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         // This Is a receiver used for initializing the data if flow iscreate new
         // account.
         IntentFilter accountCreation = new IntentFilter();
         accountCreation.addAction("com.obmelin.setmore.ACCOUNT_CREATION");
-        getActivity().registerReceiver(AccountCreationReciever, accountCreation);
+        ContextCompat.registerReceiver(getActivity(), AccountCreationReciever, accountCreation, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         // This is the receiver used for saving the business hour when activity's
         // save button is clicked.
         IntentFilter lSavePermiisin = new IntentFilter();
         lSavePermiisin.addAction("com.obmelin.setmore.SAVE_PERMISSION");
-        getActivity().registerReceiver(lSavePermissionReciever, lSavePermiisin);
+        ContextCompat.registerReceiver(getActivity(), lSavePermissionReciever, lSavePermiisin, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         IntentFilter lResetView = new IntentFilter();
         lResetView.addAction("com.obmelin.setmore.RESET_HOUR");
-        getActivity().registerReceiver(ResetView, lResetView);
+        ContextCompat.registerReceiver(getActivity(), ResetView, lResetView, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         return _businessTime;
     }
@@ -638,7 +639,7 @@ public class StaffBusniessHourFragment extends Fragment
             mResourceKey = intent.getStringExtra("ResourceKey");
             mActionType = intent.getStringExtra("actionType");
 
-            if (mResourceKey != "" && mResourceKey != null)
+            if (mResourceKey != null && !"".equals(mResourceKey))
             {
                 mOnCreateAccount = false;
                 _businessDays = new ArrayList<HashMap<String, Object>>();
@@ -1636,7 +1637,7 @@ public class StaffBusniessHourFragment extends Fragment
 
                                 } else
                                 {
-                                    enableSaveButton(false, false);
+                                    onDataSetchange();
 
                                 }
 
@@ -2013,7 +2014,10 @@ public class StaffBusniessHourFragment extends Fragment
                         dayMap.put("endSecond", lHashValue.split(",")[4]);
                         _businessDays.add(dayMap);
                     }
-                    _businessDaysDuplicate.addAll(_businessDays);
+                    for (HashMap<String, Object> lDay : _businessDays)
+                    {
+                        _businessDaysDuplicate.add(new HashMap<String, Object>(lDay));
+                    }
                     setView();
                     initializeCheckboxChangeListner();
                 }
@@ -2052,7 +2056,7 @@ public class StaffBusniessHourFragment extends Fragment
 
                 constructUpdatedBusinessDays();
                 // constructing the key.
-                if ("".equals(lKey))
+                if (lKey == null || "".equals(lKey))
                 {
                     lKey = UUID.randomUUID().toString().replace("-", "").substring(0, 18);
 
@@ -2199,6 +2203,8 @@ public class StaffBusniessHourFragment extends Fragment
             {
                 if (!mOnCreateAccount)
                 {
+                    _businessDays = new ArrayList<HashMap<String, Object>>();
+                    _businessDaysDuplicate = new ArrayList<HashMap<String, Object>>();
                     new GetBussinessHourFromDB().execute(mResourceKey);
                     new ViewUtilities().displayToast(GlobalVariables.UPDATED_SUCCESSFULY, "success", getActivity());
                 }

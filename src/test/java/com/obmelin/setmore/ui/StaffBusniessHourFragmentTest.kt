@@ -61,5 +61,10 @@ class StaffBusniessHourFragmentTest {
         time.hour = 18
         picker.findViewById<View>(R.id.timePicker_done).performClick()
         assertEquals("6:00 PM", mondayEnd.text.toString())
+
+        // Closing Sunday again leaves Monday's new end unsaved, so save stays on.
+        hours.findViewById<ToggleButton>(R.id.SundayToggle).isChecked = false
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("true", save.tag)
     }
 }

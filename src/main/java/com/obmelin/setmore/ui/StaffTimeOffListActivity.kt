@@ -88,7 +88,7 @@ class StaffTimeOffListActivity : BaseActivity(), CoroutineScope, StaffTimeOffVie
                 R.color.colorPrimary
             )
         )
-        recyclerview.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL))
+        recyclerview.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         recyclerview.visibility = View.VISIBLE
         recyclerview.layoutManager = LinearLayoutManager(this@StaffTimeOffListActivity)
         header.text = remoteStrings.getString("time_off")
@@ -120,7 +120,7 @@ class StaffTimeOffListActivity : BaseActivity(), CoroutineScope, StaffTimeOffVie
                 presenter.refreshTimeOffs(false)
             } else {
                 swipe_refresh.isRefreshing = false
-                showAlert(remoteStrings.getString("no_network"), "success", "")
+                showAlert("no_network", "failure", "")
             }
         }
         icon_back.setOnClickListener {
@@ -257,7 +257,7 @@ class StaffTimeOffListActivity : BaseActivity(), CoroutineScope, StaffTimeOffVie
             if (activity.isNetworkAvailable()) {
                 activity.presenter.deleteTimeOff(eventJdo)
             } else {
-                activity.showAlert(activity.remoteStrings.getString("no_network"), "failure", "")
+                activity.showAlert("no_network", "failure", "")
             }
         }
 

@@ -226,13 +226,19 @@ public class SynchornizationView extends Activity {
                 } else if (IncompleteCompanyWorkingWorking) {
                     new CommonUtilities().updateDetailsForIncompleteAccount(lLoginResponse, context,
                             SynchornizationView.this, false, true);
-                } else {
+                } else if (Boolean.TRUE.equals(result)) {
                     new CreateNewUtility().updateSetmoreWidget(context);
                     Intent intent = new Intent(context, AppointmentActivityNewDesign.class);
                     context.startActivity(intent);
                     overridePendingTransition(com.obmelin.setmore.R.anim.slide_in_left,
                             com.obmelin.setmore.R.anim.slide_out_left);
                     finish();
+                } else if (result == null) {
+                    new ViewUtilities().displayToast(GlobalVariables.SOMETHING_WENT_WRONG, "others",
+                            context);
+                } else {
+                    new ViewUtilities().displayToast(GlobalVariables.INVALID_CREDENTIAL, "failure",
+                            context);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -115,6 +115,8 @@ public class SynchronisationActivity extends BaseActivity {
 
 	Boolean syncInProgress = false;
 
+	Boolean timezoneRunning = false;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -221,12 +223,18 @@ public class SynchronisationActivity extends BaseActivity {
 				}
 
 				synchronized (activity) {
-					// If login data was stored by an earlier run, it is not fetched again; the
-					// flag is just set.
+					// If login data was stored by an earlier run, it is not fetched again; its
+					// flags are set and the timezone settings are synced when still needed.
 					if (!PreferenceStore.getPreferences(activity).getBoolean("loginDataInserted", false)) {
 						new LoginSyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					} else {
 						loginDataSynced = true;
+						customersSynced = true;
+						if (PreferenceStore.getPreferences(activity).getBoolean("timezoneAndSettingInserted", false)) {
+							timezoneSynced = true;
+						} else if (!timezoneRunning) {
+							new TimezoneSettingsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+						}
 					}
 				}
 
@@ -266,7 +274,7 @@ public class SynchronisationActivity extends BaseActivity {
 			if((rootNode.findValue("staffKeys") == null) || (rootNode.findValue("staffKeys").toString().equalsIgnoreCase("[]")))
 			{
 				JSONObject obj=new JSONObject(rootNode.findValue("reminderSettings").toString());
-				if(UserSession.get(activity).getUserName().equalsIgnoreCase(UserSession.get(activity).getUserName()))
+				if(!UserSession.get(activity).isStaffLogin())
 				{
 					List<String> list =ContactRepository.getInstance(activity).getContacts();
 
@@ -475,13 +483,9 @@ public class SynchronisationActivity extends BaseActivity {
 					new PreferenceStore(activity).put("loginDataInserted", true);
 
 
-					// customersSynced is set here only when the sync returned no customer entries.
-					// With customers present, the flag keeps its current value and the gate stays
-					// closed.
-					if (customerList.size() <= 0) {
-						customersSynced = true;
-						proceedIfSynced();
-					}
+					// customersSynced is set here whether or not the sync returned customer entries.
+					customersSynced = true;
+					proceedIfSynced();
 				}
 			}
 			else
@@ -632,6 +636,7 @@ public class SynchronisationActivity extends BaseActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			timezoneRunning = true;
 		}
 
 		@Override
@@ -676,6 +681,7 @@ public class SynchronisationActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			timezoneRunning = false;
 
 			if (result != null && result) {
 				timezoneSynced = true;

@@ -4,9 +4,11 @@ import android.app.Application
 import android.app.job.JobScheduler
 import android.content.Context
 import android.content.Intent
+import androidx.core.app.JobIntentService
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +27,13 @@ class BackgroundSyncServiceTest {
     private val jobs = app.getSystemService(JobScheduler::class.java)
 
     private fun runSync() = Robolectric.buildService(BackgroundSyncService::class.java).create().get().onHandleWork(Intent())
+
+    // JobIntentService keeps one enqueuer a service for the JVM, bound to the JobScheduler of the test that enqueued first.
+    @Before
+    fun forgetEarlierTestsEnqueuers() {
+        val enqueuers = JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }
+        (enqueuers.get(null) as HashMap<*, *>).clear()
+    }
 
     private fun customerSyncScheduled() = jobs.allPendingJobs.any { it.id == JobIds.backgroundSyncCustomerJobId }
 

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.obmelin.setmore.R
+import com.obmelin.setmore.util.CustomerPageUtility
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -64,19 +65,28 @@ class SynchronisationActivityTest {
         val first = start("email")
         var activity = first.get()
         connectivityChange(activity)
-        assertEquals(activity.getString(R.string.synchronizing_your_data), activity.findViewById<TextView>(R.id.sync_text).text.toString())
+        assertEquals(activity.getString(R.string.something_went_wrong), activity.findViewById<TextView>(R.id.sync_text).text.toString())
         assertTrue(prefs.getBoolean("loginDataInserted", false))
         assertNull(shadowOf(activity).nextStartedActivity)
         first.destroy()
 
         activity = start("forceLogin").get()
         connectivityChange(activity)
-        assertEquals(activity.getString(R.string.fetching_purchase), activity.findViewById<TextView>(R.id.sync_text).text.toString())
+        assertEquals(activity.getString(R.string.something_went_wrong), activity.findViewById<TextView>(R.id.sync_text).text.toString())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.subtitle_text).visibility)
 
         val toasts = ShadowToast.shownToastCount()
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         connectivityChange(activity)
         assertEquals(toasts + 1, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun aSyncStoredByAnEarlierRunLeavesTheScreen() {
+        prefs.edit().putBoolean("loginDataInserted", true).putBoolean("timezoneAndSettingInserted", true).commit()
+        CustomerPageUtility().insertCustomerPage(app, "{}")
+        val activity = start("email").get()
+        connectivityChange(activity)
+        assertTrue(activity.isFinishing)
     }
 }

@@ -61,6 +61,7 @@ public class TermsAndConditions extends BaseActivity {
         translator = RemoteConfigHolder.remoteConfig;
 
         webView.setWebViewClient(new WebPageClient());
+        boolean pageLoading = false;
 
         if (NetworkUtils.isNetworkAvailable(activity)) {
             if (getIntent().hasExtra("contenttype")) {
@@ -70,6 +71,7 @@ public class TermsAndConditions extends BaseActivity {
                 // NullPointerException. An unknown value loads nothing and leaves the layout's
                 // default title.
                 Objects.requireNonNull(contentType);
+                pageLoading = true;
                 switch (contentType) {
                     case "terms":
                         titleView.setText(translator.getString("terms_of_use"));
@@ -104,6 +106,10 @@ public class TermsAndConditions extends BaseActivity {
                         webView.loadUrl(intent.getStringExtra("url"));
                         titleView.setText(intent.getStringExtra("header"));
                         break;
+
+                    default:
+                        pageLoading = false;
+                        break;
                 }
 
             }
@@ -113,7 +119,9 @@ public class TermsAndConditions extends BaseActivity {
         backButton.setOnClickListener(view -> onBackPressed());
         // The dialog is assigned after loadUrl, but WebView callbacks run on the main thread only
         // after onCreate returns. By then onPageFinished sees the field set.
-        progressDialog = new DialogHelper().showProgressDialog(translator.getString("please_wait"),activity);
+        if (pageLoading) {
+            progressDialog = new DialogHelper().showProgressDialog(translator.getString("please_wait"),activity);
+        }
 
     }
 

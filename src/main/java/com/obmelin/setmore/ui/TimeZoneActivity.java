@@ -277,7 +277,7 @@ public class TimeZoneActivity extends BaseActivity
 						TimeZoneActivity.this.selectedTimeZone = ((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i));
 						// Picking the zone already saved leaves Save disabled, so backing out
 						// raises no unsaved-changes prompt.
-						if (((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).getTimeZoneID().equals(TimeZoneActivity.this.savedTimeZoneName))
+						if (((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).getTimeZoneShortName().equals(TimeZoneActivity.this.savedTimeZoneName))
 							TimeZoneActivity.setSaveEnabled(TimeZoneActivity.this, Boolean.valueOf(false));
 						else {
 							TimeZoneActivity.setSaveEnabled(TimeZoneActivity.this, Boolean.valueOf(true));

@@ -112,7 +112,7 @@ class VideoMeetingIntegrationDetailActivity : BaseActivity(), IntegrationView {
         // Only runs when the caller passed integrationActivated = true. The status popup is posted
         // 1000 ms later rather than shown during onCreate.
         if (integrationActivated) {
-            AnalyticsTracker().trackEvent(context, "", "", "View_VideoMeet_Zoom_Activate")
+            AnalyticsTracker().trackEvent(context, "", "", if (meetingType == "zoom") "View_VideoMeet_Zoom_Activate" else if (meetingType == "teleport") "View_VideoMeet_Teleport_Activate" else "View_VideoMeet_GoogleMeet_Activate")
             Handler().postDelayed({
                 if (meetingType == "googlemeet" ) {
                     ViewUtils().showStatusMessage(remoteConfig.getString("google_meet_activated_success"), "success", this, "edit")
@@ -178,7 +178,7 @@ class VideoMeetingIntegrationDetailActivity : BaseActivity(), IntegrationView {
                     }
                 }
                 dialog.show()
-                AnalyticsTracker().trackEvent(this, "", "", if (meetingType == "zoom") "Prompt_Deactivate_Zoom" else "Prompt_Deactivate_Teleport")
+                AnalyticsTracker().trackEvent(this, "", "", if (meetingType == "zoom") "Prompt_Deactivate_Zoom" else if (meetingType == "teleport") "Prompt_Deactivate_Teleport" else "Prompt_Deactivate_GoogleMeet")
             } catch (e: Exception) {
             }
         }
@@ -300,14 +300,16 @@ class VideoMeetingIntegrationDetailActivity : BaseActivity(), IntegrationView {
         mContext.startActivity(intent)
         if (meetingType == "zoom") {
             AnalyticsTracker().trackEvent(mContext, "", "", "View_VideoMeet_Zoom_Support")
-        } else {
+        } else if (meetingType == "teleport") {
             AnalyticsTracker().trackEvent(mContext, "", "", "View_VideoMeet_Teleport_Support")
+        } else {
+            AnalyticsTracker().trackEvent(mContext, "", "", "View_VideoMeet_GoogleMeet_Support")
         }
         mContext.overridePendingTransition(R.anim.slide_in_up, R.anim.stay_in_place)
     }
 
     override fun refreshActivationState(pMeetingType: String) {
-        activationSwitch.isChecked = preferences.getBoolean("isVideoMeetingEnabled",false) && preferences.getString("videoMeetingtype","") == "teleport" || preferences.getString("videoMeetingtype","") == "zoom"
+        activationSwitch.isChecked = preferences.getBoolean("isVideoMeetingEnabled",false) && (preferences.getString("videoMeetingtype","") == "teleport" || preferences.getString("videoMeetingtype","") == "zoom" || preferences.getString("videoMeetingtype","") == "googlemeet")
     }
 
     /**

@@ -64,7 +64,7 @@ class VideoeMeetingAppDownloadActivity : AppCompatActivity() {
         }
         app_launcher_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(app_launcher_intent)
-        AnalyticsTracker().trackEvent(context, "", "", "View_Teleport_Download")
+        AnalyticsTracker().trackEvent(context, "", "", if (isZoom) "View_Zoom_Download" else "View_Teleport_Download")
         context.finish()
     }
 

@@ -488,7 +488,6 @@ public class WorkingHoursActivity extends BaseActivity implements TimePickerCall
                 new DialogHelper().showMessage(strings.getString("workinghour_update_success"), "success", this, "");
             }
 
-            new AnalyticsTracker().track(this, "", "SignUp_BH_Updated", "SignUp_BH_Updated");
             // The label still reads skip when nothing was changed, which selects the skip event.
             if (saveButton.getText().toString().equals(strings.getString("skip"))) {
                 new AnalyticsTracker().track(this, "", "businessHrs_skip_V2", "businessHrs_skip_V2");

@@ -816,7 +816,6 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 
 			AnalyticsTracker tracker;
 			tracker = new AnalyticsTracker();
-			tracker.track(this,"","SignUp_BH_Updated","SignUp_BH_Updated");
 
 			// Skip is told apart from a real update by comparing the button text with the "skip"
 			// string, so this depends on updateSaveButtonText having run.

@@ -9,6 +9,7 @@ import com.obmelin.setmore.dto.AppointmentDTO;
 
 import java.io.StringWriter;
 import java.io.Writer;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -160,7 +161,7 @@ public class AppointmentUtility {
 				LogCat.infoLog(getClass().getName(), "params - " + lWriter.toString());
 				// The stored appointment, with the overrides above, is sent as one form field
 				// named data.
-				lUpdateAppointmentResponse = CustomHttpClient.executeHttpPost(lUpdateApptUrl, "data=" + lWriter.toString(), CustomHttpClient.HTTP_CONTENTTYPE_URLENCODED);
+				lUpdateAppointmentResponse = CustomHttpClient.executeHttpPost(lUpdateApptUrl, "data=" + URLEncoder.encode(lWriter.toString(), "UTF-8"), CustomHttpClient.HTTP_CONTENTTYPE_URLENCODED);
 				LogCat.infoLog(getClass().getName(), "lUpdateAppointmentResponse - " + lUpdateAppointmentResponse);
 
 				if (lErrorMessage.equalsIgnoreCase(lUpdateAppointmentResponse)) {

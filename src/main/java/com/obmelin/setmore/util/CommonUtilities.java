@@ -443,7 +443,7 @@ public class CommonUtilities {
 		String lColorValue = "F0C2C1";
 		try {
 			Random lRandom = new Random();
-			int lRandomNo = lRandom.nextInt(8);
+			int lRandomNo = lRandom.nextInt(lColorCode.length);
 			lColorValue = lColorCode[lRandomNo];
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -657,12 +657,14 @@ public class CommonUtilities {
 				LogCat.infoLog(this.getClass().getName(), "GCM Response - "
 						+ lGCMResponse);
 			} catch (IOException ex) {
-
+				LogCat.errorLog(getClass().getName(),
+						"Exception while registering with GCM Server", ex);
+				return;
 			}
 			try {
 
-				// equalsIgnoreCase(null) is false, so a null response from a failed registration
-				// reaches registerDeviceToServer as the device token.
+				// A failed registration returns above, so no null response reaches
+				// registerDeviceToServer as the device token.
 				if ("TOO_MANY_REGISTRATIONS"
 						.equalsIgnoreCase(lGCMResponse)) {
 					// These two error names are kept in preferences and are not sent to the
@@ -1002,10 +1004,9 @@ public class CommonUtilities {
 	 */
 	public boolean isDateInCurrentWeek(Date date) {
 		// Both calendars are moved back to the Monday of their week, with Sunday counted as the
-		// last day of the week before, and those Mondays' DAY_OF_YEAR values are compared.
+		// last day of the week before, and those Mondays' DAY_OF_YEAR and YEAR values are compared.
 		// Wednesday (DAY_OF_WEEK 4) moves by 2 - 4 = -2 days; Sunday (1) moves by 1 - 7 = -6 days.
-		// Only the day of the year is compared, not the year, and both calendars use the default
-		// time zone.
+		// Both calendars use the default time zone.
 		Calendar currentCalendar = Calendar.getInstance();
 		if (currentCalendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 			currentCalendar.add(Calendar.DATE,
@@ -1025,7 +1026,9 @@ public class CommonUtilities {
 					2 - targetCalendar.get(Calendar.DAY_OF_WEEK));
 		}
 		int targetCalendarDays = targetCalendar.get(Calendar.DAY_OF_YEAR);
-		if (targetCalendarDays != currentWeekDays) {
+		if (targetCalendarDays != currentWeekDays
+				|| targetCalendar.get(Calendar.YEAR) != currentCalendar
+						.get(Calendar.YEAR)) {
 			return false;
 		} else {
 			return true;
@@ -1382,6 +1385,7 @@ public class CommonUtilities {
 		if (cursor != null) {
 			if (cursor.getCount() > 0) {
 				cursor.close();
+				db.close();
 				return true;
 			} else {
 				cursor.close();

@@ -164,9 +164,12 @@ public class CreateNewUtility {
 					+ (lcalendar.get(Calendar.YEAR) + 1);
 
 			// Set previous year date format
-			String preYear = String.valueOf(lcalendar.get(Calendar.MONTH) - 1) + "/"
-					+ lcalendar.get(Calendar.DAY_OF_MONTH) + "/"
-					+ (lcalendar.get(Calendar.YEAR) - 1);
+			Calendar lPreCalendar = (Calendar) lcalendar.clone();
+			lPreCalendar.add(Calendar.MONTH, -2);
+			lPreCalendar.add(Calendar.YEAR, -1);
+			String preYear = String.valueOf(lPreCalendar.get(Calendar.MONTH) + 1) + "/"
+					+ lPreCalendar.get(Calendar.DAY_OF_MONTH) + "/"
+					+ lPreCalendar.get(Calendar.YEAR);
 			preYear = preYear + " 00:00:00";
 
 			LogCat.infoLog(this.getClass().getName(),
@@ -521,20 +524,52 @@ public class CreateNewUtility {
 				else
 					map.put("visualMonth", false);
 
-				if (day.equals("MON"))
-					map.put("index", "a");
-				else if (day.equals("TUE"))
-					map.put("index", "b");
-				else if (day.equals("WED"))
-					map.put("index", "c");
-				else if (day.equals("THU"))
-					map.put("index", "d");
-				else if (day.equals("FRI"))
-					map.put("index", "e");
-				else if (day.equals("SAT"))
-					map.put("index", "f");
-				else if (day.equals("SUN"))
-					map.put("index", "g");
+				if (mStartWeekDay.equalsIgnoreCase("Monday")) {
+					if (day.equals("MON"))
+						map.put("index", "a");
+					else if (day.equals("TUE"))
+						map.put("index", "b");
+					else if (day.equals("WED"))
+						map.put("index", "c");
+					else if (day.equals("THU"))
+						map.put("index", "d");
+					else if (day.equals("FRI"))
+						map.put("index", "e");
+					else if (day.equals("SAT"))
+						map.put("index", "f");
+					else if (day.equals("SUN"))
+						map.put("index", "g");
+				} else if (mStartWeekDay.equalsIgnoreCase("Sunday")) {
+					if (day.equals("MON"))
+						map.put("index", "b");
+					else if (day.equals("TUE"))
+						map.put("index", "c");
+					else if (day.equals("WED"))
+						map.put("index", "d");
+					else if (day.equals("THU"))
+						map.put("index", "e");
+					else if (day.equals("FRI"))
+						map.put("index", "f");
+					else if (day.equals("SAT"))
+						map.put("index", "g");
+					else if (day.equals("SUN"))
+						map.put("index", "a");
+				} else {
+					if (day.equals("MON"))
+						map.put("index", "c");
+					else if (day.equals("TUE"))
+						map.put("index", "d");
+					else if (day.equals("WED"))
+						map.put("index", "e");
+					else if (day.equals("THU"))
+						map.put("index", "f");
+					else if (day.equals("FRI"))
+						map.put("index", "g");
+					else if (day.equals("SAT"))
+						map.put("index", "a");
+					else if (day.equals("SUN"))
+						map.put("index", "b");
+				}
 
 				if (pSelectedDate != null) {
 
@@ -644,7 +679,7 @@ public class CreateNewUtility {
 			e.printStackTrace();
 		}
 
-		return (int) ((lEndSec - startSec) / (interval));
+		return (int) ((lEndSec - startSec + interval / 2) / (interval));
 	}
 
 	public ArrayList<HashMap<String, Object>> getAvailableTimeSlot(
@@ -926,7 +961,7 @@ public class CreateNewUtility {
 			lParamMap.put("BH_StartTime", "08:00 AM");
 			lParamMap.put("BH_EndTime", "05:00 PM");
 			lParamMap.put("BH_StrtTimeinMillis", 480);
-			lParamMap.put("BH_EndTimeinMillis", 1035);
+			lParamMap.put("BH_EndTimeinMillis", 1020);
 
 			for (int dayCount = 0; dayCount < businessHours.size(); dayCount++) {
 
@@ -938,26 +973,26 @@ public class CreateNewUtility {
 				String sessionPattern = "a";
 				String hourPattern = "h";
 				String minutePattern = "mm";
-				SimpleDateFormat sdf = new SimpleDateFormat(timePattern);
+				SimpleDateFormat sdf = new SimpleDateFormat(timePattern, Locale.ENGLISH);
 
-				String startSession = new SimpleDateFormat(sessionPattern)
+				String startSession = new SimpleDateFormat(sessionPattern, Locale.ENGLISH)
 						.format(sdf
 								.parse(businessHours.get(dayCount)
 										.get("starttime")
 										.toString().trim()));
 
-				String endSession = new SimpleDateFormat(sessionPattern)
+				String endSession = new SimpleDateFormat(sessionPattern, Locale.ENGLISH)
 						.format(sdf
 								.parse(businessHours.get(dayCount)
 										.get("endtime")
 										.toString().trim()));
 
-				String startHour = new SimpleDateFormat(hourPattern)
+				String startHour = new SimpleDateFormat(hourPattern, Locale.ENGLISH)
 						.format(sdf.parse(businessHours.get(dayCount)
 								.get("starttime").toString()
 								.trim()));
 
-				String endHour = new SimpleDateFormat(hourPattern).format(sdf
+				String endHour = new SimpleDateFormat(hourPattern, Locale.ENGLISH).format(sdf
 						.parse(businessHours.get(dayCount)
 								.get("endtime").toString()
 								.trim()));
@@ -1429,6 +1464,7 @@ public class CreateNewUtility {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		try {
 
@@ -1476,6 +1512,9 @@ public class CreateNewUtility {
 								.getDeviceSettingDefaultURL());
 				String lRequestParams = contructRequestForSetting(
 						lSettingResponse, lUserKey, lCompanyKey, context);
+				if (lRequestParams == null) {
+					return;
+				}
 				LogCat.infoLog(this.getClass().getName(),
 						"lRequestParams for add settig - " + lRequestParams);
 				LogCat.infoLog(this.getClass().getName(),

@@ -6,6 +6,7 @@ import com.obmelin.setmore.R;
 import com.obmelin.setmore.ui.ApplicationContext;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -96,14 +97,17 @@ public class CustomHttpClient {
 		SharedPreferences lPreference = GlobalVariables.getSharedPreference(ApplicationContext.CONTEXT);
 		String lAPIToken = lPreference.getString(GlobalVariables.SETMORE_API_TOKEN_KEY, "");
 		String lAppVersion = ApplicationContext.CONTEXT.getResources().getString(R.string.version_code);
-		// A failure before reading starts leaves this "", the same value an empty body gives. GET
+		// A non-I/O failure before reading starts leaves this "", the same value an empty body gives. GET
 		// returns null in that case instead.
 		String result = "";
 		StringBuilder response = new StringBuilder();
 		LogCat.infoLog("CustomHttpClient", "App-Version - " + lAppVersion );
+		HttpURLConnection conn = null;
+		OutputStreamWriter wr = null;
+		BufferedReader bufferedReader = null;
 		try {
 			URL lUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) lUrl.openConnection();
+			conn = (HttpURLConnection) lUrl.openConnection();
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			// The Content-Type header is set only for JSON. Other content types send no explicit
@@ -117,7 +121,7 @@ public class CustomHttpClient {
 				conn.addRequestProperty("X-SM-DUID", GlobalVariables.getDeviceUniqueID(ApplicationContext.CONTEXT));
 			}
 			// OutputStreamWriter uses the platform default charset, which is UTF-8 on Android.
-			OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+			wr = new OutputStreamWriter(conn.getOutputStream());
 			// A null postParameters throws NullPointerException here, which the catch turns into a
 			// "" return.
 			wr.write(postParameters.toString().trim());
@@ -127,7 +131,7 @@ public class CustomHttpClient {
 			// obtained.
 			InputStream inputStream = conn.getInputStream();
 			wr.close();
-			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+			bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 			while (true) {
 				result = bufferedReader.readLine();
 				if (result == null)
@@ -135,8 +139,16 @@ public class CustomHttpClient {
 				response.append(result);
 			}
 			result = response.toString();
+		} catch (IOException e) {
+			e.printStackTrace();
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(bufferedReader);
+			closeQuietly(wr);
+			if (conn != null)
+				conn.disconnect();
 		}
 		return result;
 	}
@@ -156,9 +168,12 @@ public class CustomHttpClient {
 		SharedPreferences lPreference = GlobalVariables.getSharedPreference(ApplicationContext.CONTEXT);
 		String lAPIToken = lPreference.getString(GlobalVariables.SETMORE_API_TOKEN_KEY, "");
 		String lAppVersion = ApplicationContext.CONTEXT.getResources().getString(R.string.version_code);
+		HttpURLConnection conn = null;
+		OutputStreamWriter wr = null;
+		BufferedReader bufferedReader = null;
 		try {
 			URL postC2dmRegistrationUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) postC2dmRegistrationUrl.openConnection();
+			conn = (HttpURLConnection) postC2dmRegistrationUrl.openConnection();
 			conn.setDoOutput(true);
 			conn.setRequestMethod("PUT");
 			if (HTTP_CONTENTTYPE_JSON.equalsIgnoreCase(httpcontenttype))
@@ -169,12 +184,12 @@ public class CustomHttpClient {
 				conn.addRequestProperty("Authorization", "Bearer " + lAPIToken);
 				conn.addRequestProperty("X-SM-DUID", GlobalVariables.getDeviceUniqueID(ApplicationContext.CONTEXT));
 			}
-			OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+			wr = new OutputStreamWriter(conn.getOutputStream());
 			wr.write(postParameters.toString().trim());
 			wr.flush();
 			InputStream inputStream = conn.getInputStream();
 			wr.close();
-			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+			bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 			while (true) {
 				result = bufferedReader.readLine();
 				if (result == null)
@@ -182,8 +197,16 @@ public class CustomHttpClient {
 				response.append(result);
 			}
 			result = response.toString();
+		} catch (IOException e) {
+			e.printStackTrace();
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(bufferedReader);
+			closeQuietly(wr);
+			if (conn != null)
+				conn.disconnect();
 		}
 		return result;
 	}
@@ -203,9 +226,11 @@ public class CustomHttpClient {
 		SharedPreferences lPreference = GlobalVariables.getSharedPreference(ApplicationContext.CONTEXT);
 		String lAPIToken = lPreference.getString(GlobalVariables.SETMORE_API_TOKEN_KEY, "");
 		String lAppVersion = ApplicationContext.CONTEXT.getResources().getString(R.string.version_code);
+		HttpURLConnection conn = null;
+		BufferedReader bufferedReader = null;
 		try {
 			URL postC2dmRegistrationUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) postC2dmRegistrationUrl.openConnection();
+			conn = (HttpURLConnection) postC2dmRegistrationUrl.openConnection();
 			// No output stream is opened, so this request never carries a body.
 			conn.setRequestMethod("DELETE");
 			if (HTTP_CONTENTTYPE_JSON.equalsIgnoreCase(httpcontenttype))
@@ -217,7 +242,7 @@ public class CustomHttpClient {
 				conn.addRequestProperty("X-SM-DUID", GlobalVariables.getDeviceUniqueID(ApplicationContext.CONTEXT));
 			}
 			InputStream inputStream = conn.getInputStream();
-			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+			bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 			while (true) {
 				result = bufferedReader.readLine();
 				if (result == null) {
@@ -226,8 +251,15 @@ public class CustomHttpClient {
 				response.append(result);
 			}
 			result = response.toString();
+		} catch (IOException e) {
+			e.printStackTrace();
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(bufferedReader);
+			if (conn != null)
+				conn.disconnect();
 		}
 		return result;
 	}
@@ -247,5 +279,15 @@ public class CustomHttpClient {
 	    HttpGet request = new HttpGet(urlString);
 	    HttpResponse response = httpClient.execute(request);
 	    return response.getEntity().getContent();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }

@@ -48,9 +48,9 @@ public class CustomerPageUtility {
 			lCustomerPageMap.put("requiredContactFields", lCustomerPageMap.containsKey("requiredContactFields") && lCustomerPageMap.get("requiredContactFields") != null ?CommonUtilities.convertArrayListToString((List) lCustomerPageMap.get("requiredContactFields")) : "");
 			lCustomerPageMap.put("disabledTabs", lCustomerPageMap.containsKey("disabledTabs") && lCustomerPageMap.get("disabledTabs") != null ?CommonUtilities.convertArrayListToString((List) lCustomerPageMap.get("disabledTabs")) : "");
 			lCustomerPageMap.put("customCheckbox", lCustomerPageMap.containsKey("customCheckbox") && lCustomerPageMap.get("customCheckbox") != null ?CommonUtilities.convertArrayListToString((List) lCustomerPageMap.get("customCheckbox")) : "");
-			// Only presence is checked, so a null customerNotes throws NullPointerException. For
+			// Only an object customerNotes is unwrapped; a null or plain value is kept as is. For
 			// example, "customerNotes":{"value":"Bring ID"} becomes "customerNotes":"Bring ID".
-			if(lCustomerPageMap.containsKey("customerNotes")){
+			if(lCustomerPageMap.get("customerNotes") instanceof HashMap){
 				lCustomerPageMap.put("customerNotes", ((HashMap)lCustomerPageMap.get("customerNotes")).get("value"));
 			}
 			// The rewritten map is serialized again so Gson sees flat strings where the server
@@ -88,7 +88,7 @@ public class CustomerPageUtility {
 			lCustomerPageMap.put("requiredContactFields", lCustomerPageMap.containsKey("requiredContactFields") && lCustomerPageMap.get("requiredContactFields") != null ?CommonUtilities.convertArrayListToString((List) lCustomerPageMap.get("requiredContactFields")) : "");
 			lCustomerPageMap.put("disabledTabs", lCustomerPageMap.containsKey("disabledTabs") && lCustomerPageMap.get("disabledTabs") != null ?CommonUtilities.convertArrayListToString((List) lCustomerPageMap.get("disabledTabs")) : "");
 			lCustomerPageMap.put("customCheckbox", lCustomerPageMap.containsKey("customCheckbox") && lCustomerPageMap.get("customCheckbox") != null ?CommonUtilities.convertArrayListToString((List) lCustomerPageMap.get("customCheckbox")) : "");
-			if(lCustomerPageMap.containsKey("customerNotes")){
+			if(lCustomerPageMap.get("customerNotes") instanceof HashMap){
 				lCustomerPageMap.put("customerNotes", ((HashMap)lCustomerPageMap.get("customerNotes")).get("value"));
 			}
 			lMapper.writeValue(lWriter, lCustomerPageMap);

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.TimeZone;
 
@@ -114,7 +115,7 @@ public class ExceptionReport {
 				// The JSON goes in the form field "data". Any failure is printed and the report is
 				// dropped with no retry.
 				String lReponse = CustomHttpClient.executeHttpPost(lUrl, "data="
-			    +lExceptionData, CustomHttpClient.HTTP_CONTENTTYPE_URLENCODED);
+			    +URLEncoder.encode(lExceptionData, "UTF-8"), CustomHttpClient.HTTP_CONTENTTYPE_URLENCODED);
 				LogCat.infoLog(getClass().getName(), "CrashReport Response - "+lReponse);
 				
 			} catch (Exception e) {

@@ -159,14 +159,16 @@ public class NotificationUtility {
 			}
 			mPreferences.edit().putBoolean(GlobalVariables.PUSH_STAFF_NOTIFICATION, lPushNotification).commit();
 			
-			// If removing the key emptied the map and no message was added, nothing is written, so
-			// the stored JSON still holds the removed entry.
+			// If removing the key emptied the map and no message was added, an empty string is
+			// written, so the removed entry is cleared.
 			if (!lStaffNotificationMessage.isEmpty()) {
 				lNotificationText = new CommonUtilities()
 						.constructJson(lStaffNotificationMessage);
 				edit.putString(
 						GlobalVariables.SM_NOTIIFICATION_BIG_STAFF_MESSAGE,
 						lNotificationText).commit();
+			} else {
+				edit.putString(GlobalVariables.SM_NOTIIFICATION_BIG_STAFF_MESSAGE, "").commit();
 			}
 			LogCat.infoLog(getClass().getName(), "lNotificationText - "+lNotificationText);
 		} catch (Exception e) {
@@ -231,6 +233,8 @@ public class NotificationUtility {
 				edit.putString(
 						GlobalVariables.SM_NOTIIFICATION_BIG_CUSTOMER_MESSAGE,
 						lNotificationText).commit();
+			} else {
+				edit.putString(GlobalVariables.SM_NOTIIFICATION_BIG_CUSTOMER_MESSAGE, "").commit();
 			}
 			LogCat.infoLog(getClass().getName(), "lNotificationText - "+lNotificationText);
 		} catch (Exception e) {
@@ -292,6 +296,8 @@ public class NotificationUtility {
 			if (!lServiceNotificationMessage.isEmpty()) {
 				lNotificationText = new CommonUtilities().constructJson(lServiceNotificationMessage);
 				edit.putString(GlobalVariables.SM_NOTIIFICATION_BIG_SERVICE_MESSAGE,lNotificationText).commit();
+			} else {
+				edit.putString(GlobalVariables.SM_NOTIIFICATION_BIG_SERVICE_MESSAGE, "").commit();
 			}
 			LogCat.infoLog(getClass().getName(), "lNotificationText - "+lNotificationText);
 		} catch (Exception e) {
@@ -352,11 +358,12 @@ public class NotificationUtility {
 			mPreferences.edit().putBoolean(GlobalVariables.PUSH_CATEGORY_NOTIFICATION, lPushNotification).commit();
 			if (!lCategoryNotificationMessage.isEmpty()) {
 				lNotificationText = new CommonUtilities().constructJson(lCategoryNotificationMessage);
+			} else {
+				lNotificationText = "";
 			}
 			LogCat.infoLog(getClass().getSimpleName(), "======= new msg  - " + lNotificationText);
 			// Unlike the other methods, this one always writes back. When the map is empty,
-			// lNotificationText still holds the string read at the start, so that string is stored
-			// unchanged.
+			// lNotificationText is set to an empty string, so an empty string is stored.
 			edit.putString(GlobalVariables.SM_NOTIIFICATION_BIG_CATEGORY_MESSAGE, lNotificationText).commit();
 			LogCat.infoLog(getClass().getName(), "lNotificationText - " + lNotificationText);
 		} catch (Exception e) {

@@ -441,7 +441,7 @@ public class ResourceUtilities {
 			ObjectMapper lMapper = new ObjectMapper();
 			lParams = lMapper.writeValueAsString(lCustomerMap);
 			// Form body: <key>=<escaped JSON>
-			lParams = customer.get_key()+"="+ new CommonUtilities().escapeHtml(lParams).replaceAll("&", "%26");
+			lParams = customer.get_key()+"="+ new CommonUtilities().escapeHtml(lParams).replaceAll("%", "%25").replaceAll("\\+", "%2B").replaceAll("&", "%26");
 			LogCat.infoLog(getClass().getName(), "Customer Parameters created");
 
 		} catch (Exception e) {
@@ -495,7 +495,7 @@ public class ResourceUtilities {
 
 			ObjectMapper lMapper = new ObjectMapper();
 			lParams = lMapper.writeValueAsString(lCustomerMap);
-			lParams = company.get_key()+"="+ new CommonUtilities().escapeHtml(lParams).replaceAll("&", "%26");
+			lParams = company.get_key()+"="+ new CommonUtilities().escapeHtml(lParams).replaceAll("%", "%25").replaceAll("\\+", "%2B").replaceAll("&", "%26");
 			LogCat.infoLog(getClass().getName(), "Company Parameters created");
 
 		} catch (Exception e) {
@@ -536,7 +536,7 @@ public class ResourceUtilities {
 
 			ObjectMapper lMapper = new ObjectMapper();
 			lParams = lMapper.writeValueAsString(lCustomerMap);
-			lParams = customer.get_key()+"="+ new CommonUtilities().escapeHtml(lParams).replaceAll("&", "%26");
+			lParams = customer.get_key()+"="+ new CommonUtilities().escapeHtml(lParams).replaceAll("%", "%25").replaceAll("\\+", "%2B").replaceAll("&", "%26");
 			LogCat.infoLog(getClass().getName(), "Staff Parameters - " + lParams);
 
 		} catch (Exception e) {

@@ -46,6 +46,8 @@ public class SyncUtility {
     Context context;
     private ArrayList<String> lCompanyWorkingHour;
     private ArrayList<String> lCompany;
+    // The updates whose fetch failed; they are not cleared, so the next sync fetches them again.
+    private ArrayList<String> lFailedUpdates = new ArrayList<String>();
 
 	
 	/**
@@ -151,6 +153,7 @@ public class SyncUtility {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			lFailedUpdates.add("appointment");
 		}
 
 	}
@@ -185,6 +188,7 @@ public class SyncUtility {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			lFailedUpdates.add("recurring");
 		}
 
 	}
@@ -238,6 +242,7 @@ public class SyncUtility {
 
         } catch (Exception e) {
             e.printStackTrace();
+            lFailedUpdates.add("staffBreaks");
         }
     }
 
@@ -257,6 +262,7 @@ public class SyncUtility {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			lFailedUpdates.add("staffWorkingHours");
 		}
 	}
 
@@ -275,6 +281,7 @@ public class SyncUtility {
 			new CompanyWorkingHourUtility().updateCompanyWorkingHours(context, workignHourResponse);
 		} catch (Exception e) {
 			e.printStackTrace();
+			lFailedUpdates.add("companyWorkingHours");
 		}
 
 	}
@@ -298,6 +305,7 @@ public class SyncUtility {
 
         } catch (Exception e) {
             e.printStackTrace();
+            lFailedUpdates.add("customerPage");
         }
 
     }
@@ -400,6 +408,7 @@ public class SyncUtility {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			lFailedUpdates.add("service");
 		}
 
 	}
@@ -449,6 +458,7 @@ public class SyncUtility {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			lFailedUpdates.add("category");
 		}
 
 	}
@@ -477,6 +487,7 @@ public class SyncUtility {
 			lUpdates.put("companyWorkingHours", lCompanyWorkingHour);
 			lUpdates.put("customerPage", lCustomerPage);
 			lUpdates.put("company", lCompany);
+			lUpdates.keySet().removeAll(lFailedUpdates);
 			lSyncClearMap.put("updates", lUpdates);
 			
 
@@ -687,7 +698,7 @@ public class SyncUtility {
 						"com.obmelin.setmore.CATEGORY_SCREEN");
 				intent.putExtra("lAppVersion", lAppVersionCode);
 				context.sendBroadcast(intent);
-				LogCat.infoLog("notification",lCategoryList.size()+"");
+				LogCat.infoLog("notification",(lCategoryList != null ? lCategoryList.size() : 0)+"");
 				if ((lServiceList != null && lCategoryList != null) && (lCategoryList.size()>0 || lServiceList.size()>0)) {
 					context.sendBroadcast(categoryIntent);
 				}

@@ -29,6 +29,7 @@ import androidx.core.util.Consumer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -58,7 +59,7 @@ public class SMSCustomizationEditTextview extends AppCompatEditText implements V
         this.setTypeface(typeFace);
         // Keys are the stored tokens and values are the labels shown. Labels are found again by
         // plain text search, so typing a label by hand also makes it a placeholder.
-        placeholderMap = new HashMap<String, String>();
+        placeholderMap = new LinkedHashMap<String, String>();
         placeholderMap.put("{$companyNameSmsPH}", "COMPANY");
         placeholderMap.put("{$staffFirstNameSmsPH}", "STAFF FIRST");
         placeholderMap.put("{$staffLastNameSmsPH}", "STAFF LAST");
@@ -260,7 +261,7 @@ public class SMSCustomizationEditTextview extends AppCompatEditText implements V
         if (isExist == false) {
             result = new StringBuffer(currentText);
             result.insert(super.getSelectionStart(),ph);
-            cursorPosition = (super.getSelectionStart() + ph.length()-1);
+            cursorPosition = (super.getSelectionStart() + (placeholderMap.get(ph) != null ? placeholderMap.get(ph).length() : ph.length())-1);
 
         }
         setTextWithPlaceholders(result.toString());

@@ -113,8 +113,9 @@ public class CircularImage extends ImageView {
             return ((BitmapDrawable) drawable).getBitmap();
         }
 
-        // Any other drawable is rendered at its intrinsic size into a new ARGB_8888 bitmap.
-        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        // Any other drawable is rendered at its intrinsic size (at least 1 px per side) into a new
+        // ARGB_8888 bitmap.
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
        drawable.draw(canvas);
@@ -230,13 +231,14 @@ public class CircularImage extends ImageView {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
 
-        // An UNSPECIFIED side uses imageSize, which stays 0 until the first draw.
+        // An UNSPECIFIED side uses imageSize, or the bitmap size while imageSize is still 0
+        // before the first draw.
         if (widthMode != MeasureSpec.EXACTLY && widthMode != MeasureSpec.AT_MOST) {
-            width = imageSize;
+            width = (imageSize > 0 || bitmap == null) ? imageSize : bitmap.getWidth();
         }
 
         if (heightMode != MeasureSpec.EXACTLY && heightMode != MeasureSpec.AT_MOST) {
-            height = imageSize;
+            height = (imageSize > 0 || bitmap == null) ? imageSize : bitmap.getHeight();
         }
 
         // Extra height below the image

@@ -78,21 +78,25 @@ public class ListProvider implements RemoteViewsService.RemoteViewsFactory {
 			String mStartWeekDay = GlobalVariables.getSharedPreference(mContext).getString(GlobalVariables.START_WEEK_DAY, "Monday");
 
 			// Picks the first day of the displayed week. 2 and 1 are Calendar.MONDAY and
-			// Calendar.SUNDAY. Any other stored value steps back seven days and takes day 7
-			// (Saturday) of that week.
+			// Calendar.SUNDAY. Any other stored value takes the most recent day 7
+			// (Saturday), today included.
 			if (mStartWeekDay.equalsIgnoreCase("Monday")) {
+				if (lCalendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+					lCalendar.add(Calendar.DATE, -1);
+				}
 				lCalendar.set(Calendar.DAY_OF_WEEK, 2);
 			}else if(mStartWeekDay.equalsIgnoreCase("Sunday")){
 				lCalendar.set(Calendar.DAY_OF_WEEK, 1);
 			} else {
-				lCalendar.add(Calendar.DATE, -7);
+				if (lCalendar.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY) {
+					lCalendar.add(Calendar.DATE, -7);
+				}
 				lCalendar.set(Calendar.DAY_OF_WEEK, 7);
 			}
 
-			// Adds the DST offset to the week start's local-midnight millis, so that one offset is
-			// carried into both bounds of the "weekAppt" range.
-			long preTime = lCalendar.getTimeInMillis()
-					+ lCalendar.get(Calendar.DST_OFFSET);
+			// Takes the week start's local-midnight millis; setAppointmentToView adds the zone
+			// and DST offset to both bounds of the "weekAppt" range.
+			long preTime = lCalendar.getTimeInMillis();
 
 			// An unset schedule defaults to "TodayAppt", which takes the final branch: today from
 			// 00:00:00 to 23:59:59.
@@ -302,8 +306,7 @@ public class ListProvider implements RemoteViewsService.RemoteViewsFactory {
 							StringEscapeUtils.unescapeHtml4((String) lApptDetailMap
 									.get("servicename"))
 									+ ", "
-									+ lDuration
-									+ " Mins"
+									+ lDurationLabel
 									+ ", "
 									+ Html.fromHtml(
 											mPreference.getString(
@@ -348,7 +351,7 @@ public class ListProvider implements RemoteViewsService.RemoteViewsFactory {
 	@Override
 	public int getViewTypeCount() {
 		LogCat.infoLog(TAG, "size - " + mAppointmentList.size());
-		return mAppointmentList.size();
+		return 1;
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.util.Log;
 import android.widget.RemoteViews;
 
 import androidx.core.app.JobIntentService;
@@ -113,11 +114,9 @@ public class SetmoreWidget extends AppWidgetProvider {
                     JobIntentService.enqueueWork(context, ServiceToStartActivity.class, JobIds.SERVICE_TO_START_ACTIVITY, launchIntent);
                 }
                 onUpdate(context, AppWidgetManager.getInstance(context), appWidgetIds);
-                // views holds the last instance's RemoteViews from onUpdate, and it is pushed to
-                // every id.
-                AppWidgetManager.getInstance(context).updateAppWidget(appWidgetIds, views);
             }
         } catch (Exception e) {
+            Log.e("SetmoreWidget", "Widget broadcast handling failed", e);
         }
     }
 
@@ -146,7 +145,7 @@ public class SetmoreWidget extends AppWidgetProvider {
             clickIntent.setAction("com.example.list.item.click");
             // The same URI trick is used for the row-click template.
             clickIntent.setData(Uri.parse(clickIntent.toUri(1)));
-            PendingIntent clickPendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent clickPendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_MUTABLE);
             views.setPendingIntentTemplate(R.id.simpleListView, clickPendingIntent);
             RemoteViews rv = this.views;
             // Health accounts get only the notice text, and no tap targets are set.
@@ -222,8 +221,8 @@ public class SetmoreWidget extends AppWidgetProvider {
                         intent = new Intent(context, WidgetSettingActivity.class);
                         intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
                     }
-                    // The settings and create targets share request code 0 but differ in
-                    // component, so they remain separate PendingIntents.
+                    // The settings and create targets use different request codes, so they
+                    // remain separate PendingIntents even when only extras differ.
                     PendingIntent settingPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                     rv.setOnClickPendingIntent(R.id.settingBtn, settingPendingIntent);
                     if (prefs.getBoolean("passcodeEnable", false)) {
@@ -241,11 +240,11 @@ public class SetmoreWidget extends AppWidgetProvider {
                     }
                     // Sent on every redraw, not on a tap.
                     new AnalyticsTracker().trackEvent(context, "", "Widget_To_SetmoreApp", "Widget_To_SetmoreApp");
-                    PendingIntent addAppPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent addAppPendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_IMMUTABLE);
                     rv.setOnClickPendingIntent(R.id.no_appointment, addAppPendingIntent);
                     rv.setOnClickPendingIntent(R.id.emptyView, addAppPendingIntent);
                     Intent startIntent = new Intent(context, StartActivity.class);
-                    intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+                    startIntent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
                     rv.setOnClickPendingIntent(R.id.plusBtn, PendingIntent.getActivity(context, 0, startIntent, PendingIntent.FLAG_IMMUTABLE));
 
                 } else {

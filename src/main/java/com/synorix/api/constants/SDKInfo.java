@@ -15,11 +15,12 @@ public class SDKInfo {
     private static String getVersionInfo() {
         try {
             Properties prop = new Properties();
-            InputStream input = Constants.class.getClassLoader().getResourceAsStream("version.properties");
-            // When version.properties is not on the classpath nothing is loaded, so the "unknown"
-            // default below is returned.
-            if (input != null) {
-                prop.load(input);
+            try (InputStream input = Constants.class.getClassLoader().getResourceAsStream("version.properties")) {
+                // When version.properties is not on the classpath nothing is loaded, so the "unknown"
+                // default below is returned.
+                if (input != null) {
+                    prop.load(input);
+                }
             }
             return prop.getProperty("version", "unknown");
         } catch (Exception e) {

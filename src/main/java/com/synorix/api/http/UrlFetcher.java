@@ -62,7 +62,7 @@ public class UrlFetcher {
         // already set under the same name.
         if (request.getHeaders() != null) {
             //Add custom headers if present
-            request.getHeaders().keySet().stream().filter(header -> StringUtils.isNotEmpty(header)).filter(header -> request.getHeaderValue(header) != null).forEach(header -> httpRequest.header(header, request.getHeaderValue(header)));
+            request.getHeaders().keySet().stream().filter(header -> StringUtils.isNotEmpty(header)).filter(header -> !"User-Agent".equals(header)).filter(header -> request.getHeaderValue(header) != null).forEach(header -> httpRequest.header(header, request.getHeaderValue(header)));
         }
 
         final Request okhttpRequest = httpRequest.build();

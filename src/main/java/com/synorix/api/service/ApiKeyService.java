@@ -371,7 +371,7 @@ public class ApiKeyService extends ReadReplicaBaseService {
       final HttpRequest httpRequest = new HttpRequest(url + "/api/v1/api-keys", HttpMethod.POST);
       httpRequest.addHeader("Authorization", "Bearer " + authorizationToken);
       httpRequest.setContentType("application/json");
-      httpRequest.setPayload(jsonPayload.getBytes());
+      httpRequest.setPayload(jsonPayload.getBytes(StandardCharsets.UTF_8));
 
       final HttpResponse response = urlFetcher.makeRequest(httpRequest);
       return parseResponse(response, ApiKey.class);
@@ -409,7 +409,7 @@ public class ApiKeyService extends ReadReplicaBaseService {
       final HttpRequest httpRequest = new HttpRequest(endpoint, HttpMethod.PUT);
       httpRequest.addHeader("Authorization", "Bearer " + authorizationToken);
       httpRequest.setContentType("application/json");
-      httpRequest.setPayload(jsonPayload.getBytes());
+      httpRequest.setPayload(jsonPayload.getBytes(StandardCharsets.UTF_8));
 
       final HttpResponse response = urlFetcher.makeRequest(httpRequest);
       return parseResponse(response, ApiKey.class);

@@ -173,7 +173,7 @@ public class FullAuthOauthService extends AWAuthService {
             builder.append("&scope=").append(Utils.utf8Encode(Utils.join(scopes, " ")));
         }
         if (Objects.nonNull(this.state)) {
-            builder.append("&state=").append(this.state);
+            builder.append("&state=").append(Utils.utf8Encode(this.state));
         }
         if (Objects.nonNull(accessType)) {
             builder.append("&access_type=").append(this.accessType.toString());
@@ -207,7 +207,7 @@ public class FullAuthOauthService extends AWAuthService {
                 .append('/')
                 .append(ssoToken)
                 .append("?continue=")
-                .append(continueUrl);
+                .append(Utils.utf8Encode(continueUrl));
         if (Objects.nonNull(domains) && !domains.isEmpty()) {
             String domainList = Utils.join(domains, ",");
             stringBuilder.append("&domains=").append(domainList);
@@ -856,7 +856,8 @@ public class FullAuthOauthService extends AWAuthService {
                 }
                 builder.append(encodeKV);
             }
-            return new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), builder.toString(), uri.getFragment()).toString();
+            String base = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), null, null).toString();
+            return base + "?" + builder + (uri.getRawFragment() == null ? "" : "#" + uri.getRawFragment());
         } catch (URISyntaxException e) {
             throw new IllegalStateException(e);
         }

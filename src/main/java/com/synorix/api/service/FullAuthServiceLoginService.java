@@ -105,7 +105,7 @@ public class FullAuthServiceLoginService extends AWAuthService {
       builder.append("&project=").append(project);
     }
     if (state != null) {
-      builder.append("&state=").append(state);
+      builder.append("&state=").append(Utils.utf8Encode(state));
     }
     if (domains != null && !domains.isEmpty()) {
       // Domains are joined with commas into one value and then encoded as a whole; an empty set is

@@ -232,9 +232,11 @@ public class MFAService extends AWAuthService {
         // Caught just below and turned into an MFAException that includes the raw body.
         throw new IllegalArgumentException("invalid json content from full auth");
       }
-      // Replaces the stored token with the one in this response, even when the response has none,
-      // and the next call sends it.
-      mfaSession.setMfaSessionToken(mfaResponse.getToken());
+      // Replaces the stored token with the one in this response, and the next call sends it. A
+      // response without one (such as a wrong OTP's error body) keeps the stored token.
+      if (mfaResponse.getToken() != null) {
+        mfaSession.setMfaSessionToken(mfaResponse.getToken());
+      }
       return mfaResponse;
     } catch (Exception e) {
       throw new MFAException(

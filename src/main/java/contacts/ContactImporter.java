@@ -172,17 +172,21 @@ public class ContactImporter {
                 imported = staff.size();
                 new ResourceUtilities().insertResourceDetailsToDatabase(mapper.writeValueAsString(staff), activity, false);
                 new StaffWorkingHourUtility().insertAllStaffWorkingHours(activity, mapper.writeValueAsString(data.get("staffsWorkingHours")));
-                ArrayList<String> keys = new ArrayList<>();
-                for (HashMap<String, Object> member : staff)
-                    keys.add(String.valueOf(member.get("key")));
-                HashMap<String, Object> breaksRequest = new HashMap<>();
-                breaksRequest.put("companyKey", companyKey);
-                breaksRequest.put("staffKeys", keys);
-                String breaks = CustomHttpClient.executeHttpPost(GlobalVariables.getStaffBreakByStaffKeyURL(),
-                        new CommonUtilities().constructJson(breaksRequest), CustomHttpClient.HTTP_CONTENTTYPE_JSON);
-                List<JsonNode> found = mapper.readTree(breaks).findValues("staffBreaks");
-                if (!found.isEmpty())
-                    new StaffBreakUtility().insertAllStaffBreak(activity, found.get(0).toString());
+                try {
+                    ArrayList<String> keys = new ArrayList<>();
+                    for (HashMap<String, Object> member : staff)
+                        keys.add(String.valueOf(member.get("key")));
+                    HashMap<String, Object> breaksRequest = new HashMap<>();
+                    breaksRequest.put("companyKey", companyKey);
+                    breaksRequest.put("staffKeys", keys);
+                    String breaks = CustomHttpClient.executeHttpPost(GlobalVariables.getStaffBreakByStaffKeyURL(),
+                            new CommonUtilities().constructJson(breaksRequest), CustomHttpClient.HTTP_CONTENTTYPE_JSON);
+                    List<JsonNode> found = mapper.readTree(breaks).findValues("staffBreaks");
+                    if (!found.isEmpty())
+                        new StaffBreakUtility().insertAllStaffBreak(activity, found.get(0).toString());
+                } catch (Exception e) {
+                    // the staff are already stored; their breaks are left out
+                }
                 return answer;
             } catch (Exception e) {
                 return null;
@@ -233,7 +237,7 @@ public class ContactImporter {
                             mapper.writeValueAsString(people.subList(from, Math.min(from + 20, people.size()))),
                             CustomHttpClient.HTTP_CONTENTTYPE_JSON);
                     HashMap<String, Object> answer = mapper.readValue(reply, HashMap.class);
-                    sent = Boolean.TRUE.equals(answer.get("response"));
+                    sent = (from == 0 || sent) && Boolean.TRUE.equals(answer.get("response"));
                     List<JsonNode> customers = mapper.readTree(reply).findValues("customers");
                     if (!customers.isEmpty())
                         new ResourceUtilities().insertCustomerToDBOnLogin(customers.get(0).toString(), activity);

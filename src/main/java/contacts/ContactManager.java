@@ -121,7 +121,8 @@ public class ContactManager {
             if (!image.equals(before == null ? "" : before.toString())) {
                 data.put("key", key);
                 data.put("CompanyLogoPath", image);
-                sender.send(data);
+                if (sender.send(data) == null)
+                    return null;
             }
         }
         return key;

@@ -131,6 +131,7 @@ public class DialogHelper {
 
     /** Leaves a screen the way its close button does: the one under it slides back in. */
     public void handleExit(Activity activity) {
+        activity.finish();
         activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 

@@ -3,6 +3,7 @@ package imagepicker;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -100,7 +101,9 @@ public class ImagePicker {
         intent.putExtra("aspectY", 1);
         intent.putExtra("outputX", 400);
         intent.putExtra("outputY", 400);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, getImageUri());
+        Uri output = getImageUri();
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        intent.setClipData(ClipData.newRawUri("output", output));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
     }

@@ -36,7 +36,7 @@ class EventPresenterImpl(
 
     override fun deleteEvent(key: String) {
         launch {
-            if (call("DELETE", "$eventsUrl/$key", "") == null) {
+            if (call("DELETE", "$eventsUrl/$key", "").isNullOrEmpty()) {
                 view.showMessage("update_failed", "failure", "")
             } else {
                 view.closeAppointmentFlow()

@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import java.net.URLEncoder
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -46,7 +47,7 @@ class StaffBookingUrlPresenter(
             val body = JSONObject().put("resourceKey", staffKey).put("name", staffName)
             val reply = CustomHttpClient.executeHttpPost(
                 GlobalVariables.generateStaffBookingPageURL(),
-                "data=$body",
+                "data=" + URLEncoder.encode(body.toString(), "UTF-8"),
                 CustomHttpClient.HTTP_CONTENTTYPE_URLENCODED
             )
             val json = JSONObject(reply)

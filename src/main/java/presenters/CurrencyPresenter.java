@@ -64,6 +64,11 @@ public class CurrencyPresenter {
                     currencies.add(mapper.treeToValue(currency, CurrencyJDO.class));
             } catch (Exception e) {
                 currencies.clear();
+                main.post(() -> {
+                    showCurrencies(currencies);
+                    view.showAlert(RemoteConfigHolder.remoteConfig.getString("please_try_again"), "failure", "");
+                });
+                return;
             }
             main.post(() -> showCurrencies(currencies));
         }).start();

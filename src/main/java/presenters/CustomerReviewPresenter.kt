@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.braledor.library.api.helper.getRetrofitInstance
 import contract.CustomerReviewView
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import services.ReviewService
@@ -24,6 +25,8 @@ class CustomerReviewPresenter(private val view: CustomerReviewView, private val 
                 getRetrofitInstance(context).create(ReviewService::class.java).updateReviewStatus(params)
             }
             response.isSuccessful && response.body() != null
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             false
         }

@@ -56,12 +56,14 @@ class StaffPresenter(private val context: Context, private val view: RemoveStaff
         view.showProgress()
         Thread {
             var failure: String? = null
+            val removed = ArrayList<ContactJDO>()
             for (staff in selected) {
                 failure = removeOne(staff.key)
                 if (failure != null) break
-                allStaff.remove(staff)
+                removed.add(staff)
             }
             mainHandler.post {
+                allStaff.removeAll(removed)
                 view.hideProgress()
                 view.setSelectedCount(allStaff.size.toString())
                 view.showFilteredStaff(allStaff)

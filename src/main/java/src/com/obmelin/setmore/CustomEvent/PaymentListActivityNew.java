@@ -66,7 +66,8 @@ public class PaymentListActivityNew extends AppCompatActivity {
                 key = getIntent().getStringExtra("key");
             }
             event = new JdoHelper(context).getEvent(key);
-            customerKey = event.getCustomer().get(0);
+            if (event != null && event.getCustomer() != null && !event.getCustomer().isEmpty())
+                customerKey = event.getCustomer().get(0);
         }
         addPaymentButton.setOnClickListener(view -> {
             Intent intent = new Intent(context, PaymentCheckoutActivity.class);
@@ -127,6 +128,7 @@ public class PaymentListActivityNew extends AppCompatActivity {
                     payments.remove(paymentJDO);
             }
         }
+        paymentAdapter.notifyDataSetChanged();
         // More than two remaining rows hide the add-payment entry; with 0–2 rows it stays visible.
         if (payments != null && payments.size() > 2)
             addPaymentLayout.setVisibility(View.GONE);

@@ -61,8 +61,8 @@ class LanguageSettingsFragment : Fragment() {
         val context = context
         // A detached fragment has no context, so nothing is shown.
         confirmLanguageDialog = if (context != null) {
-            // On confirm the choice is saved first, then the app restarts 500 ms later;
-            // requireActivity throws if the fragment has detached by then.
+            // On confirm the choice is saved first, then the app restarts 500 ms later
+            // through the application context, which stays valid after the fragment detaches.
             context.createNativeDialog(
                 dialogConfig = DialogConfig(
                     title = getString(R.string.more_select_language_dialog_title),
@@ -75,7 +75,8 @@ class LanguageSettingsFragment : Fragment() {
                     negativeButtonTitle = getString(R.string.more_select_language_dialog_cancel_button),
                     onPositiveClick = {
                         appSharedViewModel.updateLanguage(selectedLanguage)
-                        Handler(Looper.getMainLooper()).postDelayed({ triggerRebirth(requireActivity()) }, 500)
+                        val appContext = context.applicationContext
+                        Handler(Looper.getMainLooper()).postDelayed({ triggerRebirth(appContext) }, 500)
                     },
                     onNegativeClick = { },
                 )

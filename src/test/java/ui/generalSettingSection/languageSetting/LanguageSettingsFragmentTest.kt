@@ -42,6 +42,23 @@ class LanguageSettingsFragmentTest {
 
     @Test
     fun aConfirmedLanguageIsStoredForTheNextStartAndTheAppRestarts() {
+        confirmSpanish()
+
+        assertEquals(Language.Spanish.language, LanguagePreference.selectedLanguage)
+        assertTrue(LanguagePreference.didUserChangeTheLanguage)
+        assertRestarts()
+    }
+
+    /** Leaving the screen within the restart's half second still restarts the app. */
+    @Test
+    fun theAppRestartsWhenTheScreenIsLeftBeforeTheRestart() {
+        val host = confirmSpanish()
+        host.supportFragmentManager.run { beginTransaction().remove(fragments.first()).commitNow() }
+
+        assertRestarts()
+    }
+
+    private fun confirmSpanish(): FragmentActivity {
         LanguagePreference.init(app)
         LanguagePreference.selectedLanguage = Language.English.language
         LanguagePreference.didUserChangeTheLanguage = false
@@ -58,9 +75,10 @@ class LanguageSettingsFragmentTest {
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        return host
+    }
 
-        assertEquals(Language.Spanish.language, LanguagePreference.selectedLanguage)
-        assertTrue(LanguagePreference.didUserChangeTheLanguage)
+    private fun assertRestarts() {
         val restarted = runCatching {
             System.setSecurityManager(object : SecurityManager() {
                 override fun checkExit(status: Int) = throw ProcessEnd()

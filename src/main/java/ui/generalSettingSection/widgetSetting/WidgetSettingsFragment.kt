@@ -59,8 +59,12 @@ class WidgetSettingsFragment : Fragment() {
                 // Load the stored widget settings into the view model once
                 LaunchedEffect(Unit) {
                     // Unit runs this once per composition, which means again each time the view is
-                    // recreated, such as after returning from staff selection.
-                    viewModel.onUpdateWidgetSettingState(AppWidgetPreference.widgetSettings)
+                    // recreated, such as after returning from staff selection. Unsaved toggles in
+                    // the retained view model are kept; the staff that staff selection stored are taken.
+                    val stored = AppWidgetPreference.widgetSettings
+                    viewModel.onUpdateWidgetSettingState(
+                        if (viewModel.state.hasChanges) viewModel.state.widgetSettings.copy(staffIds = stored.staffIds) else stored
+                    )
                 }
                 WidgetSettingsView(
                     state = viewModel.state,

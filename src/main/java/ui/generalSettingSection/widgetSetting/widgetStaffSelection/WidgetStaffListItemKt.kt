@@ -57,10 +57,10 @@ internal fun WidgetStaffListItem(
             .padding(horizontal = 8.dp, vertical = 6.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        // The name must be non-empty, since first() throws on an empty string. Locale.ROOT keeps
+        // An empty name gives empty initials. Locale.ROOT keeps
         // the uppercased initial from depending on the device locale.
         CommonProfileCircle(
-            initials = staff.name.first().toString().uppercase(Locale.ROOT),
+            initials = staff.name.firstOrNull()?.toString()?.uppercase(Locale.ROOT).orEmpty(),
             imageUrl = staff.photoURL,
             size = 40.dp,
             fontSize = 14.sp,

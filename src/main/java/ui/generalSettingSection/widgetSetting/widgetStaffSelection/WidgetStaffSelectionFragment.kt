@@ -207,11 +207,11 @@ class WidgetStaffSelectionFragment : Fragment() {
         state.scrollToStaffId?.let { staffId ->
             val listIndex = pagedList.itemSnapshotList.items.indexOfFirst { it.id == staffId }
             if (listIndex >= 0) {
-                // Keyed on Unit, so the scroll runs once while this block stays in composition.
+                // Keyed on the staff id, so a new request restarts the scroll and cancels the old one.
                 // Sending ScrollToStaff(null) afterwards clears the request so it does not fire
                 // again. When the staff id is not among the loaded items, index -1, nothing
                 // scrolls and this code leaves the request set.
-                LaunchedEffect(Unit) {
+                LaunchedEffect(staffId) {
                     listState.animateScrollToItem(listIndex)
                     viewModel.onStateUpdate(WidgetStaffSelectionEvents.ScrollToStaff(null))
                 }

@@ -17,6 +17,7 @@ import com.nordevio.contactmodule.domain.repository.IStaffOrderRepository
 import com.nordevio.contactmodule.domain.use_case.SearchContactsUseCase
 import com.nordevio.schedulingengine.repository.EventsRepository
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -45,6 +46,8 @@ class WidgetStaffSelectionViewModel(
 
 
     internal val searchedStaffList = MutableStateFlow(PagingData.empty<Contact>())
+
+    private var searchJob: Job? = null
 
     init {
         if (preferenceSelectedStaffIds.isNotEmpty()) {
@@ -151,11 +154,11 @@ class WidgetStaffSelectionViewModel(
         // kept.
         val allSelected = staffs.all { staffSelectionState.value.selectedStaffs.containsKey(it.id) }
         val currentSelected = staffSelectionState.value.selectedStaffs.toMutableMap()
+        if (!allSelected) addAnalyticEvent("teamcal_selectall_tap")
         staffs.forEach { staff ->
             if (allSelected) {
                 currentSelected.remove(staff.id)
             } else {
-                addAnalyticEvent("teamcal_selectall_tap")
                 currentSelected[staff.id] = staff.copy(isSelected = true)
             }
         }
@@ -166,11 +169,15 @@ class WidgetStaffSelectionViewModel(
 
     private fun initializeSearch() {
 
-        searchContactUseCase(
+        searchJob?.cancel()
+        searchJob = searchContactUseCase(
             query = staffSelectionState.value.searchQueryText,
             cursor = ""
         )
-            .catch { SentryHelper.captureExceptionAsPerModule(Exception(it)) }
+            .catch {
+                SentryHelper.captureExceptionAsPerModule(Exception(it))
+                searchedStaffList.value = PagingData.empty()
+            }
             .map { searchedStaffList.value = PagingData.from(it) }
             .launchIn(viewModelScope)
     }

@@ -64,7 +64,10 @@ public class AppointmentApiClient extends api.ApiClient {
      * brings in every staff member's appointments, so a week fetched for anyone counts.
      */
     public boolean isWeekFetched(Calendar calendar) {
-        return new FetchHistoryStore(context).isWeekFetched(calendar.get(Calendar.WEEK_OF_YEAR) + "-" + calendar.get(Calendar.YEAR));
+        int year = calendar.get(Calendar.YEAR);
+        if (calendar.get(Calendar.WEEK_OF_YEAR) == 1 && calendar.get(Calendar.MONTH) == Calendar.DECEMBER)
+            year++;
+        return new FetchHistoryStore(context).isWeekFetched(calendar.get(Calendar.WEEK_OF_YEAR) + "-" + year);
     }
 
     // lg-j6: the reminder alarm brings in the events it reminds of; the attendee picker saves a

@@ -94,9 +94,9 @@ public class CustomerApptActivity extends BaseActivity {
             customerApptActivity.adapter = new CustomEventAdapter(customerApptActivity, customerApptActivity.appointments, "customer");
             customerApptActivity.listView.setAdapter(customerApptActivity.adapter);
             try {
-                // Scrolls once, just past the first appointment that starts at or before now. For
-                // example, with [future, future, past] the loop stops at i = 2 and the selection
-                // is 3.
+                // Scrolls once, to the first appointment that starts at or before now (the last
+                // one when all are later). For example, with [future, future, past] the loop stops
+                // at i = 2 and the selection is 2.
                 if (customerApptActivity.firstLoad) {
                     int i;
                     Long now = Long.valueOf(new Date().getTime());
@@ -107,7 +107,8 @@ public class CustomerApptActivity extends BaseActivity {
                             break;
                         }
                     }
-                    customerApptActivity.listView.setSelection(i + 1);
+                    customerApptActivity.listView.setSelection(
+                            Math.min(i, Math.max(customerApptActivity.appointments.size() - 1, 0)));
                     customerApptActivity.firstLoad = false;
                     return;
                 }

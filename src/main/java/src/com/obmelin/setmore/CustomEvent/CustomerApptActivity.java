@@ -353,13 +353,14 @@ public class CustomerApptActivity extends AppCompatActivity {
 				if (customerApptActivity.firstLoad) {
 					Long current = new Date().getTime();
 					// Walks from the top while start times are in the future. Example: three
-					// future events followed by a past one give index 4.
-					int index = 1;
+					// future events followed by a past one give index 3.
+					int index = 0;
 					for (CustomEventJDO event : customerApptActivity.events) {
 						if (new Date(event.getStartDateTime()).getTime() > current) index++;
 						else break;
 					}
-					customerApptActivity.appointmentListView.setSelection(index);
+					customerApptActivity.appointmentListView.setSelection(
+							Math.min(index, Math.max(customerApptActivity.events.size() - 1, 0)));
 					// The initial scroll position is applied only once per activity instance.
 					customerApptActivity.firstLoad = false;
 				}

@@ -248,6 +248,60 @@ public class CreateNewUtility {
 	}
 
 	/**
+	 * Puts the day's column letter in the week: "a" is the first day of the week that starts on
+	 * startWeekDay (Monday, Sunday, or else Saturday).
+	 */
+	private static void putWeekIndex(HashMap<String, Object> map, String startWeekDay, String day) {
+		if (startWeekDay.equalsIgnoreCase("Monday")) {
+			if (day.equals("MON"))
+				map.put("index", "a");
+			else if (day.equals("TUE"))
+				map.put("index", "b");
+			else if (day.equals("WED"))
+				map.put("index", "c");
+			else if (day.equals("THU"))
+				map.put("index", "d");
+			else if (day.equals("FRI"))
+				map.put("index", "e");
+			else if (day.equals("SAT"))
+				map.put("index", "f");
+			else if (day.equals("SUN"))
+				map.put("index", "g");
+		} else if (startWeekDay.equalsIgnoreCase("Sunday")) {
+			if (day.equals("MON"))
+				map.put("index", "b");
+			else if (day.equals("TUE"))
+				map.put("index", "c");
+			else if (day.equals("WED"))
+				map.put("index", "d");
+			else if (day.equals("THU"))
+				map.put("index", "e");
+			else if (day.equals("FRI"))
+				map.put("index", "f");
+			else if (day.equals("SAT"))
+				map.put("index", "g");
+			else if (day.equals("SUN"))
+				map.put("index", "a");
+
+		} else {
+			if (day.equals("MON"))
+				map.put("index", "c");
+			else if (day.equals("TUE"))
+				map.put("index", "d");
+			else if (day.equals("WED"))
+				map.put("index", "e");
+			else if (day.equals("THU"))
+				map.put("index", "f");
+			else if (day.equals("FRI"))
+				map.put("index", "g");
+			else if (day.equals("SAT"))
+				map.put("index", "a");
+			else if (day.equals("SUN"))
+				map.put("index", "b");
+		}
+	}
+
+	/**
 	 * This method will construct the list of days in a week for 3 months and
 	 * its details viz. date, day of the week, etc.
 	 * 
@@ -328,53 +382,7 @@ public class CreateNewUtility {
 
 				map.put("visualMonth", false);
 
-				if (mStartWeekDay.equalsIgnoreCase("Monday")) {
-					if (day.equals("MON"))
-						map.put("index", "a");
-					else if (day.equals("TUE"))
-						map.put("index", "b");
-					else if (day.equals("WED"))
-						map.put("index", "c");
-					else if (day.equals("THU"))
-						map.put("index", "d");
-					else if (day.equals("FRI"))
-						map.put("index", "e");
-					else if (day.equals("SAT"))
-						map.put("index", "f");
-					else if (day.equals("SUN"))
-						map.put("index", "g");
-				} else if (mStartWeekDay.equalsIgnoreCase("Sunday")) {
-					if (day.equals("MON"))
-						map.put("index", "b");
-					else if (day.equals("TUE"))
-						map.put("index", "c");
-					else if (day.equals("WED"))
-						map.put("index", "d");
-					else if (day.equals("THU"))
-						map.put("index", "e");
-					else if (day.equals("FRI"))
-						map.put("index", "f");
-					else if (day.equals("SAT"))
-						map.put("index", "g");
-					else if (day.equals("SUN"))
-						map.put("index", "a");
-
-				} else {
-					if (day.equals("MON"))
-						map.put("index", "c");
-					else if (day.equals("TUE"))
-						map.put("index", "d");
-					else if (day.equals("WED"))
-						map.put("index", "e");
-					else if (day.equals("THU"))
-						map.put("index", "f");
-					else if (day.equals("FRI"))
-						map.put("index", "g");
-					else if (day.equals("SAT"))
-						map.put("index", "a");
-					else if (day.equals("SUN"))
-						map.put("index", "b");
-				}
+				putWeekIndex(map, mStartWeekDay, day);
 				String d1 = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH)
 						.format(new Date(curTime));
 				String d2 = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH)
@@ -524,52 +532,7 @@ public class CreateNewUtility {
 				else
 					map.put("visualMonth", false);
 
-				if (mStartWeekDay.equalsIgnoreCase("Monday")) {
-					if (day.equals("MON"))
-						map.put("index", "a");
-					else if (day.equals("TUE"))
-						map.put("index", "b");
-					else if (day.equals("WED"))
-						map.put("index", "c");
-					else if (day.equals("THU"))
-						map.put("index", "d");
-					else if (day.equals("FRI"))
-						map.put("index", "e");
-					else if (day.equals("SAT"))
-						map.put("index", "f");
-					else if (day.equals("SUN"))
-						map.put("index", "g");
-				} else if (mStartWeekDay.equalsIgnoreCase("Sunday")) {
-					if (day.equals("MON"))
-						map.put("index", "b");
-					else if (day.equals("TUE"))
-						map.put("index", "c");
-					else if (day.equals("WED"))
-						map.put("index", "d");
-					else if (day.equals("THU"))
-						map.put("index", "e");
-					else if (day.equals("FRI"))
-						map.put("index", "f");
-					else if (day.equals("SAT"))
-						map.put("index", "g");
-					else if (day.equals("SUN"))
-						map.put("index", "a");
-				} else {
-					if (day.equals("MON"))
-						map.put("index", "c");
-					else if (day.equals("TUE"))
-						map.put("index", "d");
-					else if (day.equals("WED"))
-						map.put("index", "e");
-					else if (day.equals("THU"))
-						map.put("index", "f");
-					else if (day.equals("FRI"))
-						map.put("index", "g");
-					else if (day.equals("SAT"))
-						map.put("index", "a");
-					else if (day.equals("SUN"))
-						map.put("index", "b");
-				}
+				putWeekIndex(map, mStartWeekDay, day);
 
 				if (pSelectedDate != null) {
 

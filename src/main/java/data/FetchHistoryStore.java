@@ -9,6 +9,7 @@ import androidx.core.app.JobIntentService;
 
 import com.braledor.library.jdo.AppointmentFetchHistoryJDO;
 
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -48,6 +49,17 @@ public class FetchHistoryStore {
         JobIntentService.enqueueWork(context,
                 new ComponentName(context, "com.obmelin.setmore.service.FetchApptService"),
                 FETCH_JOB_ID, new Intent());
+    }
+
+    /**
+     * The week's key, "WEEK_OF_YEAR-YEAR", e.g. week 7 gives "7-" followed by the year. In late
+     * December, WEEK_OF_YEAR can already be 1: that week counts to the next year.
+     */
+    public static String weekInfo(Calendar calendar) {
+        int year = calendar.get(Calendar.YEAR);
+        if (calendar.get(Calendar.WEEK_OF_YEAR) == 1 && calendar.get(Calendar.MONTH) == Calendar.DECEMBER)
+            year++;
+        return calendar.get(Calendar.WEEK_OF_YEAR) + "-" + year;
     }
 
     // lg-j4

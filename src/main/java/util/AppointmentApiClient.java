@@ -64,10 +64,7 @@ public class AppointmentApiClient extends api.ApiClient {
      * brings in every staff member's appointments, so a week fetched for anyone counts.
      */
     public boolean isWeekFetched(Calendar calendar) {
-        int year = calendar.get(Calendar.YEAR);
-        if (calendar.get(Calendar.WEEK_OF_YEAR) == 1 && calendar.get(Calendar.MONTH) == Calendar.DECEMBER)
-            year++;
-        return new FetchHistoryStore(context).isWeekFetched(calendar.get(Calendar.WEEK_OF_YEAR) + "-" + year);
+        return new FetchHistoryStore(context).isWeekFetched(FetchHistoryStore.weekInfo(calendar));
     }
 
     // lg-j6: the reminder alarm brings in the events it reminds of; the attendee picker saves a

@@ -203,12 +203,8 @@ public class FetchApptService extends SetmoreJobIntent {
                 AppointmentFetchHistoryJDO appointmentHistory = new AppointmentFetchHistoryJDO();
                 appointmentHistory.setStaffKey(staffKey);
 
-                // The key is "WEEK_OF_YEAR-YEAR", e.g. week 7 gives "7-" followed by the year. In
-                // late December, WEEK_OF_YEAR can already be 1: that week counts to the next year.
-                int year = calendar2.get(Calendar.YEAR);
-                if (calendar2.get(Calendar.WEEK_OF_YEAR) == 1 && calendar2.get(Calendar.MONTH) == Calendar.DECEMBER)
-                    year++;
-                appointmentHistory.setWeekInfo(calendar2.get(Calendar.WEEK_OF_YEAR) + "-" + year);
+                // The key is "WEEK_OF_YEAR-YEAR", as AppointmentApiClient.isWeekFetched reads it.
+                appointmentHistory.setWeekInfo(FetchHistoryStore.weekInfo(calendar2));
 
                 historyStore.insert(appointmentHistory);
 

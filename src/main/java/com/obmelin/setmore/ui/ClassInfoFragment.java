@@ -80,14 +80,13 @@ public class ClassInfoFragment extends Fragment {
     private void keep() {
         categoryList.clear();
         categoryKeyList.clear();
-        if (categoryData != null)
-            for (int i = 0; i < categoryData.size(); i++)
-                if (listView.isItemChecked(i)) {
-                    categoryKeyList.add(categoryData.get(i).getKey());
-                    categoryList.add(StringEscapeUtils.unescapeHtml4(categoryData.get(i).getCategoryName()));
-                }
         if (categoryData == null)
             return;
+        for (int i = 0; i < categoryData.size(); i++)
+            if (listView.isItemChecked(i)) {
+                categoryKeyList.add(categoryData.get(i).getKey());
+                categoryList.add(StringEscapeUtils.unescapeHtml4(categoryData.get(i).getCategoryName()));
+            }
         ClassJDO draft = BasicInfoFragment.draft(requireActivity());
         draft.setCategoryKeys(new ArrayList<>(categoryKeyList));
         requireActivity().getIntent().putExtra("classDraft", draft);

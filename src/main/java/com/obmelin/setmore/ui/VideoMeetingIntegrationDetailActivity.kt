@@ -309,7 +309,7 @@ class VideoMeetingIntegrationDetailActivity : BaseActivity(), IntegrationView {
     }
 
     override fun refreshActivationState(pMeetingType: String) {
-        activationSwitch.isChecked = preferences.getBoolean("isVideoMeetingEnabled",false) && (preferences.getString("videoMeetingtype","") == "teleport" || preferences.getString("videoMeetingtype","") == "zoom" || preferences.getString("videoMeetingtype","") == "googlemeet")
+        activationSwitch.isChecked = preferences.getBoolean("isVideoMeetingEnabled",false) && preferences.getString("videoMeetingtype","") in listOf("teleport", "zoom", "googlemeet")
     }
 
     /**

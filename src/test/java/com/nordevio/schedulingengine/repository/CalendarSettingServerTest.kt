@@ -6,6 +6,7 @@ import appserver.AppServerSession
 import com.nordevio.schedulingengine.api.jdo.CalendarResponse
 import com.nordevio.schedulingengine.api.jdo.CalendarSettingApi
 import com.nordevio.schedulingengine.api.jdo.ViewSetting
+import com.nordevio.schedulingengine.common_datastore.CalendarDataStore
 import com.nordevio.schedulingengine.common_datastore.calendarDataStore
 import com.nordevio.schedulingengine.externalcalendar.RetrofitBuilder
 import com.nordevio.schedulingengine.utils.SEPreferences
@@ -46,6 +47,8 @@ class CalendarSettingServerTest {
         SEPreferences.userId = "u-owner"
         val api = RetrofitBuilder.getRetrofit(Constants.SCHEDULING_BASE_URL, "device", true, session).create(CalendarSettingApi::class.java)
         val settings = CalendarSettingRepository(api, app.calendarDataStore)
+        // the store outlives a test in this JVM: emptied, the wait below is for this fetch alone
+        app.calendarDataStore.updateData { CalendarDataStore() }
 
         settings.getCalenderSettingDetails()
         val fetched = withTimeout(20_000) { settings.getCalendarDataStore().first { it.id == "cal-u-owner" } }

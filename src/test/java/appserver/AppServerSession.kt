@@ -30,7 +30,7 @@ object AppServerSession {
     const val BRAND = "110003eb-76c1-4b81-a96a-4cdf91bf70fb"
     const val ACCOUNT = "a-brightcuts"
 
-    /** The container's support chat, call and mail, which no job here opens. */
+    /** The container's support chat, call and mail, which no test here opens. */
     val noSupport = object : SupportManager {
         override fun startChat(initialMessage: String) = Unit
         override fun startCall(dialNumber: String) = Unit

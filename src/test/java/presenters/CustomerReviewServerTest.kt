@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import services.ReviewService
 
-/** J31 (the older app's customer reviews) against the app's server stand-in: a review published from its screen is listed as published. */
+/** The older app's customer reviews against the app's server stand-in: a review published from its screen is listed as published. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CustomerReviewServerTest {

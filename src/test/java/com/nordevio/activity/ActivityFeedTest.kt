@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** J31: the account's activity feed, read from the server and shown as rows a tap can follow. */
+/** The account's activity feed, read from the server and shown as rows a tap can follow. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ActivityFeedTest {

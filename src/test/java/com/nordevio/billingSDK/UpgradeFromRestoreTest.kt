@@ -22,7 +22,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J29: Settings -> Billing -> Restore purchase, with no purchase in the store: the prompt's Upgrade opens the
+ * Settings -> Billing -> Restore purchase, with no purchase in the store: the prompt's Upgrade opens the
  * upgrade screen, which lists the store's plans as it does from Settings.
  */
 @RunWith(RobolectricTestRunner::class)

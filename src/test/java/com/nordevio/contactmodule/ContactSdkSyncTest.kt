@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * J06: on launch the contact SDK first brings the stored customers up to date with what changed
+ * On launch the contact SDK first brings the stored customers up to date with what changed
  * on the server while the app was away (deleted ones go, changed ones are stored), through the
  * repositories that ContactServiceLocator builds from the SDK's configuration.
  */

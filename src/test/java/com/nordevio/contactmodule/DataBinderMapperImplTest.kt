@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * The contact list and search screens (J17) inflate their bindings through DataBindingUtil, which
+ * The contact list and search screens inflate their bindings through DataBindingUtil, which
  * finds each layout's binding, and those of the layouts it includes, through the mappers.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -53,9 +53,9 @@ import start.Host
 import start.HostRunner
 
 /**
- * The start (J01) as Android runs it: the manifest's application (ContainerApp, with its Hilt graph)
+ * The start as Android runs it: the manifest's application (ContainerApp, with its Hilt graph)
  * boots, the launcher opens LaunchActivity, which hands over to MainActivity on its start graph's
- * first screen; and the log-in with email (J03) there, against the server stand-in, through the
+ * first screen; and the log-in with email there, against the server stand-in, through the
  * screen's own view model, up to the calendar of the main graph. Then what the start hands the app through the
  * manifest: the remote config that the process fetches in the foreground, Google's and Facebook's sign-in SDKs
  * (log-in and log-out), and the push service.

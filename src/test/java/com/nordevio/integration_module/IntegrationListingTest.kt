@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** J30: the integrations listing and an integration's details, from the server to the screen's buttons. */
+/** The integrations listing and an integration's details, from the server to the screen's buttons. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class IntegrationListingTest {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import flavour.Constants as IntegrationConstants
 
-/** J30 against the app's server stand-in: the catalogue shows the account's connections, and a disconnected one no longer shows as connected, nor as a booking's video meeting choice. */
+/** Integrations against the app's server stand-in: the catalogue shows the account's connections, and a disconnected one no longer shows as connected, nor as a booking's video meeting choice. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class IntegrationServerTest {
@@ -54,7 +54,7 @@ class IntegrationServerTest {
         val details = listing.getIntegrationDetails(zoom.id).first().getOrThrow()
         assertEquals(listOf("Connect your Zoom account", "Choose the staff who host meetings"), details.instructions)
 
-        // The booking's video meeting choices (J12) follow the account's connections.
+        // The booking's video meeting choices follow the account's connections.
         EventPluginPreferences.init(app)
         EventPluginPreferences.accountId = AppServerSession.ACCOUNT
         EventPluginPreferences.brand = AppServerSession.BRAND

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The first sync after sign-in (J06): every plug-in is started and synced from the server. */
+/** The first sync after sign-in: every plug-in is started and synced from the server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SyncManagerTest {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 
 /**
- * J35, change language: the language confirmed on the More tab's language screen is stored where
+ * Changing the language: the language confirmed on the More tab's language screen is stored where
  * the app's start reads it, kept over the device's language, and the app restarts into its
  * launcher activity (the process end that follows is refused here, as it would end the test's JVM).
  */

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** J08: a newly signed-up business verifies its email with the code that the server mails, against the app's server stand-in. */
+/** A newly signed-up business verifies its email with the code that the server mails, against the app's server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AccountVerificationServerTest {

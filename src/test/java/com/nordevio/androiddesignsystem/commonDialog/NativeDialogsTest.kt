@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J09: the day view's off-hours and double-booking dialogs: "Yes, enable" turns the setting on,
+ * The day view's off-hours and double-booking dialogs: "Yes, enable" turns the setting on,
  * while a ticked "This time only" books past it once instead.
  */
 @RunWith(RobolectricTestRunner::class)

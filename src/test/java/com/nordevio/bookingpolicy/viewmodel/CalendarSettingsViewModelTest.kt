@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J38: the booking policy page is handed the signed-in account and its plan: a free account on a
+ * The booking policy page is handed the signed-in account and its plan: a free account on a
  * store with billing is sent as not premium, and the same account once premium as pro.
  */
 @OptIn(ExperimentalCoroutinesApi::class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The calendar's deep links (J10 manage calendars and preferences, J11 share slots), built as
+ * The calendar's deep links (manage calendars and preferences, share slots), built as
  * CalendarDeepLink builds them, reach their screens in the calendar navigation graph.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalTime
 
 /**
- * The day view (J09) and the share-slots picker (J11) draw on this grid: it loads the shown day's
+ * The day view and the share-slots picker draw on this grid: it loads the shown day's
  * events and working hours from its listener and turns taps into a slot or an event.
  */
 @RunWith(RobolectricTestRunner::class)

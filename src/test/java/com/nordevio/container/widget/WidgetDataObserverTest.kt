@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import org.threeten.bp.LocalDate
 
 /**
- * J33: a placed home-screen widget lists the signed-in owner's coming appointments, read the way
+ * A placed home-screen widget lists the signed-in owner's coming appointments, read the way
  * the app's Hilt graph builds the widget's repository, observer and list factory.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import org.threeten.bp.LocalDateTime
 
 /**
- * J33: the home-screen widget's list is a header for each of the next seven days, each followed by
+ * The home-screen widget's list is a header for each of the next seven days, each followed by
  * that day's events that the widget settings show.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J15 (time off): the time-off overview loads a blocked slot and deletes it; only a receptionist or
+ * The time-off overview loads a blocked slot and deletes it; only a receptionist or
  * staff member may delete someone else's time off.
  */
 @RunWith(RobolectricTestRunner::class)

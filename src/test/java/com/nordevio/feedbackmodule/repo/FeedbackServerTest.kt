@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** J39: feedback sent from the app becomes a support task on the app's server stand-in. */
+/** Feedback sent from the app becomes a support task on the app's server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FeedbackServerTest {

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J41: the global "+" sheet offers what the signed-in role may start: an owner also adds staff and
+ * The global "+" sheet offers what the signed-in role may start: an owner also adds staff and
  * customers, a staff member neither; opened from the calendar it offers only the bookings.
  */
 @RunWith(RobolectricTestRunner::class)

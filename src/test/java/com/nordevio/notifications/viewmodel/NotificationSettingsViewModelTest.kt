@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J32: the notification settings page opens in the app's mode and is handed the signed-in member's
+ * The notification settings page opens in the app's mode and is handed the signed-in member's
  * account, role and plan; an account that bills elsewhere (scheduling add-on) counts as premium.
  */
 @OptIn(ExperimentalCoroutinesApi::class)

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Response
 
-/** Turning on the built-in cash register from the gateway screen (J28). */
+/** Turning on the built-in cash register from the gateway screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CashActivationTest {

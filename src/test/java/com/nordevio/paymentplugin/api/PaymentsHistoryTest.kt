@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The payment history lists the account's payments, a refunded one marked as such (J27). */
+/** The payment history lists the account's payments, a refunded one marked as such. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PaymentsHistoryTest {

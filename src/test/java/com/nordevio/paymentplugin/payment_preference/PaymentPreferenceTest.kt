@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Booking-page payment settings: charges and reductions are kept per account (J28). */
+/** Booking-page payment settings: charges and reductions are kept per account. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PaymentPreferenceTest {

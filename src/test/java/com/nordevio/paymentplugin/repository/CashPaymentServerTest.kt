@@ -48,7 +48,7 @@ import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 
 /**
- * Cash payments (J28 turn the cash register on, J26 take a payment for an appointment, J27 see it
+ * Cash payments (turn the cash register on, take a payment for an appointment, see it
  * on the appointment and in the payment history, and refund it) against the app's server stand-in, through the payment
  * plug-in's own repositories.
  */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Tap to Pay at checkout: it needs a saved location, and a phone without a reader says so (J26). */
+/** Tap to Pay at checkout: it needs a saved location, and a phone without a reader says so. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TapToPayCheckoutTest {

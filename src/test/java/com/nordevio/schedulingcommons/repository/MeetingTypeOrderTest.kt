@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** J24: services and classes list in the order the business saved; what the order lacks goes last. */
+/** Services and classes list in the order the business saved; what the order lacks goes last. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MeetingTypeOrderTest {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Services sync and assigning services to a staff member (J06, J24) against the app's server
+ * Services sync and assigning services to a staff member against the app's server
  * stand-in, through the repository that SchedulingCommonsServiceLocator builds.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J24 assign services: the deep link that MeetingTypesDeeplink builds opens the assign-services
+ * Assigning services: the deep link that MeetingTypesDeeplink builds opens the assign-services
  * screen of its graph, and the screen reads the provider and caller type from it.
  */
 @RunWith(RobolectricTestRunner::class)

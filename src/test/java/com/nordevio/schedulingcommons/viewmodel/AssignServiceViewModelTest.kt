@@ -33,7 +33,7 @@ import retrofit2.Response
 import retrofit2.Retrofit
 
 /**
- * J24 assign services to a staff member (AssignServiceFragment's view model over the app's
+ * Assigning services to a staff member (AssignServiceFragment's view model over the app's
  * SchedulingCommonsRepository): the services in the saved order are listed, the staff member's
  * own are ticked, and Done sends only what changed and keeps the server's answer.
  */

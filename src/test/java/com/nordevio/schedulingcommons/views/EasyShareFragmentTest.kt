@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * J24 (services and meeting types): the services screen, opened by the deep link that the
+ * Services and meeting types: the services screen, opened by the deep link that the
  * integrations' screens navigate to, shows the easy-share web view on the configured page and
  * hands the page the meeting type of the link. The web app itself is an outside service.
  */

@@ -46,7 +46,7 @@ import retrofit2.Retrofit
 import com.nordevio.schedulingcommons.jdo.Data as ChangedIds
 
 /**
- * The services part of J06's sync: a month without sync brings every service in again, a recent
+ * The services part of the app's sync: a month without sync brings every service in again, a recent
  * one only the services changed since; a server error is retried, up to the worker's limit.
  */
 @RunWith(RobolectricTestRunner::class)

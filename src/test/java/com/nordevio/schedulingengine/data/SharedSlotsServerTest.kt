@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneId
 
-/** J11: the free times a user picks are shared as a link and a message that lists them, from the app's server stand-in. */
+/** The free times a user picks are shared as a link and a message that lists them, from the app's server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SharedSlotsServerTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The booking rules of a staff member's calendar (double booking, booking off hours), which the
- * booking screens of J12 pass on with each booking: read from the server stand-in at sync, changed
+ * booking screens pass on with each booking: read from the server stand-in at sync, changed
  * and kept for the screens.
  */
 @RunWith(RobolectricTestRunner::class)

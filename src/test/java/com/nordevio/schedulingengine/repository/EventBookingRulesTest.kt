@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import retrofit2.Response
 
 /**
- * Booking and editing an appointment (J12) and opening its details (J13), through the engine's
+ * Booking and editing an appointment and opening its details, through the engine's
  * EventsRepository: what it sends, what it keeps, and how a refused booking is told apart.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import org.threeten.bp.LocalDate
 
 /**
- * The calendar's event cache (J09, and what J06's sync fills): the days fetched for a staff
+ * The calendar's event cache (which the app's sync fills): the days fetched for a staff
  * member or for all staff are recorded, so a later look at them makes no new fetch.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -48,8 +48,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Booking an appointment (J12) and a weekly series (J16), the calendar's read of a day (J09), its label changed, cancelling it and its history
- * (J13, J31), the activity feed's rows of created events (J31) and the free slots of a staff member (J12's time slot step) against the app's server stand-in, through the
+ * Booking an appointment and a weekly series, the calendar's read of a day, its label changed, cancelling it and its history,
+ * the activity feed's rows of created events and the free slots of a staff member (the booking's time slot step) against the app's server stand-in, through the
  * scheduling engine's own repositories.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -128,7 +128,7 @@ class EventsServerTest {
             assertTrue(events.createEvent(event, false, isWorkingHours = false, isDoubleBooking = true, isConflictRequest = false) is CreateEventResult.Success)
         }
 
-        // Settings -> Activity (J31): the feed's rows, as its pager reads them.
+        // Settings -> Activity: the feed's rows, as its pager reads them.
         assertEquals(listOf(ActivityType.EventCreate, ActivityType.EventCreate), activity().map { it.type })
     }
 

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import retrofit2.Response
 
 /**
- * The scheduling part of J06's sync (what EventOfflineSyncWorker runs): each synced staff
+ * The scheduling part of the app's sync (what EventOfflineSyncWorker runs): each synced staff
  * member's changes since their last sync are paged in and kept, and their sync times move on
  * only when the fetch went through.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Realtime sync (J06): an appointment booked or cancelled elsewhere reaches the stored calendar
+ * Realtime sync: an appointment booked or cancelled elsewhere reaches the stored calendar
  * through the engine's socket handler; one of another brand is not kept.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -6,7 +6,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.threeten.bp.LocalDate
 
-/** J09: the event cache is kept per day, so a date range becomes every day in it, both ends included. */
+/** The event cache is kept per day, so a date range becomes every day in it, both ends included. */
 class LocalDateHelperTest {
 
     private val helper = LocalDateHelper()

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** J31 reviews: what the reviews page posts to the app becomes the app's navigation and errors. */
+/** Reviews: what the reviews page posts to the app becomes the app's navigation and errors. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ReviewsWebViewMessageHandlerTest {

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J31 reviews: the reviews page the screen loads, and what it hands the page, follow the remote switch. */
+/** Reviews: the reviews page the screen loads, and what it hands the page, follow the remote switch. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ReviewsViewModelTest {

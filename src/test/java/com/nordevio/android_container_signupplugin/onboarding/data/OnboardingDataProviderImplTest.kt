@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Sign-up onboarding (J05): what the business details, industry and currency steps start from. */
+/** Sign-up onboarding: what the business details, industry and currency steps start from. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class OnboardingDataProviderImplTest {

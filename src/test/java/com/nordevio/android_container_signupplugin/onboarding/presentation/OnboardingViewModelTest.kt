@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Onboarding after sign-up (J05): business details, industry, then time zone and currency. */
+/** Onboarding after sign-up: business details, industry, then time zone and currency. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class OnboardingViewModelTest {

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
 
-/** The calendar's schedule view (J09): the rows it lists for a range of dates. */
+/** The calendar's schedule view: the rows it lists for a range of dates. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AgendaEventsMapperTest {

@@ -41,7 +41,7 @@ import java.time.Duration
 import java.util.Date
 
 /**
- * J09: the calendar's schedule, for the seed's owner (u-owner: ev-3 on 17 December; Sam's ev-1 and Mia's ev-2 on the
+ * The calendar's schedule, for the seed's owner (u-owner: ev-3 on 17 December; Sam's ev-1 and Mia's ev-2 on the
  * 16th), on the start's screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -74,7 +74,7 @@ class CalendarScheduleTest {
         val main = AppHost.openMain()
         val model = model(main)
         settle()
-        // as J09 taps them: the drawer, All staff; the drawer, Day (which falls back to the owner); the drawer, Schedule
+        // as a user taps them: the drawer, All staff; the drawer, Day (which falls back to the owner); the drawer, Schedule
         listOf(R.id.all_staff, R.id.single_day_view, R.id.schedule_view).forEach {
             tap(main.findViewById(R.id.menu))
             tap(main.findViewById(it))
@@ -101,7 +101,7 @@ class CalendarScheduleTest {
         AppHost.start()
         val main = AppHost.openMain()
         settle()
-        // as J09 jumps: the month bar opens the grid, a day of next week is picked, the grid closes
+        // as a user jumps: the month bar opens the grid, a day of next week is picked, the grid closes
         val jump = pickInMonthGrid(main, LocalDate.now(TimeZoneHelper.getAtZone()).plusDays(5))
         // the sticky header names the day of the rows under it, not the day before (whose end row had no height)
         assertEquals(jump, schedule(AppHost.shown(main)).binding.sectionHeader.tvScheduleHeaderTitle.tag)
@@ -112,7 +112,7 @@ class CalendarScheduleTest {
         AppHost.start()
         val main = AppHost.openMain()
         settle()
-        // as J09: the month grid's next day, then the drawer's All staff, whose week is too short to put that day at the top
+        // as a user picks them: the month grid's next day, then the drawer's All staff, whose week is too short to put that day at the top
         pickInMonthGrid(main, LocalDate.now(TimeZoneHelper.getAtZone()).plusDays(1))
         tap(main.findViewById(R.id.menu))
         tap(main.findViewById(R.id.all_staff))
@@ -154,7 +154,7 @@ class CalendarScheduleTest {
         settle()
         tap(main.findViewById(R.id.menu))
         tap(main.findViewById(R.id.single_day_view))
-        // as J09 touches them: an off-hours slot (after every day's hours), its question closed with the back key (a cancel), then the next slot
+        // as a user touches them: an off-hours slot (after every day's hours), its question closed with the back key (a cancel), then the next slot
         val grid = main.findViewById<DayCalendarView>(R.id.dayview)
         val touch = { hour: Int -> grid.emptyViewClickListener!!(SelectedTimeRange(LocalDate.now(TimeZoneHelper.getAtZone()), LocalTime.of(hour, 30), LocalTime.of(hour + 1, 0)), true, false); settle() }
         touch(21)
@@ -173,7 +173,7 @@ class CalendarScheduleTest {
         settle()
         tap(main.findViewById(R.id.menu))
         tap(main.findViewById(R.id.single_day_view))
-        // as J09: a slot after the day's hours that is also double-booked, its off-hours question answered yes
+        // as a user picks it: a slot after the day's hours that is also double-booked, its off-hours question answered yes
         val grid = main.findViewById<DayCalendarView>(R.id.dayview)
         grid.emptyViewClickListener!!(SelectedTimeRange(LocalDate.now(TimeZoneHelper.getAtZone()), LocalTime.of(21, 30), LocalTime.of(22, 0)), true, true)
         settle()
@@ -184,7 +184,7 @@ class CalendarScheduleTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().let { it !== question && it.isShowing })
     }
 
-    /** Opens the month grid from the month bar and picks [day] there, as J09 does. */
+    /** Opens the month grid from the month bar and picks [day] there, as a user does. */
     private fun pickInMonthGrid(main: MainActivity, day: LocalDate): LocalDate {
         tap(main.findViewById(R.id.month_layout))
         main.findViewById<CompactCalendarView>(R.id.date_picker_actions).listener

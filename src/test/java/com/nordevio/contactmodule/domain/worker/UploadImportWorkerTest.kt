@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * J20 against the app's server stand-in: the import worker sends the CSV that the import screen wrote through the app's
+ * Importing customers against the app's server stand-in: the import worker sends the CSV that the import screen wrote through the app's
  * import repository, the server makes a customer of each row, and the file goes; a failed import (the server out of
  * reach) leaves the file, records the failure for the import banner and hands the error on; the server's "import done"
  * reaches the app through its business socket and realtime sync, which record the result that ends the banner.

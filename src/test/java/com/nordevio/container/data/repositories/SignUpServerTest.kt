@@ -39,9 +39,9 @@ import org.robolectric.annotation.Config
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Sign-up (J05) and log in (J03) against the app's server stand-in: a new business's owner can
+ * Sign-up and log in against the app's server stand-in: a new business's owner can
  * sign in at once, a second sign-up with the same email is refused, and the log-in's migration
- * check finds the account on the new platform. A Google sign-up (J05) makes the account that Google's sign-in
+ * check finds the account on the new platform. A Google sign-up makes the account that Google's sign-in
  * then opens, and the onboarding's saves are kept.
  */
 @RunWith(RobolectricTestRunner::class)

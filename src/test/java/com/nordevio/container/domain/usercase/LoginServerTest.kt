@@ -37,10 +37,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Log in (J03) against the app's server stand-in: after the password sign-in, the log-in's use
+ * Log in against the app's server stand-in: after the password sign-in, the log-in's use
  * case reads the user, the account and the access policy from the server and keeps the session;
- * log out (J07) revokes it on the server. The seed's second account, unverified and without two-factor sign-in, is
- * asked for both (J08).
+ * log out revokes it on the server. The seed's second account, unverified and without two-factor sign-in, is
+ * asked for both.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -76,7 +76,7 @@ class LoginServerTest {
         assertEquals(listOf("a-brightcuts", "u-owner", "Olivia"), listOf(SessionAppPreferences.accountId, SessionAppPreferences.userId, SessionAppPreferences.firstName))
         assertEquals(AccessType.OWNER, SessionAppPreferences.accessTypes)
 
-        // Log out (J07): the server revokes the session, so its refresh token no longer renews it.
+        // Log out: the server revokes the session, so its refresh token no longer renews it.
         val refresh = SessionAppPreferences.refreshToken
         auth.revokeAccessToken("client", "secret", SessionAppPreferences.accessToken, refresh)
         SessionAppPreferences.refreshToken = refresh

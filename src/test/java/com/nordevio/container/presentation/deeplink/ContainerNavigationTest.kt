@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * J01/J03/J07: the start graph opens on the splash screen and leads to log in; the main graph
+ * The start graph opens on the splash screen and leads to log in; the main graph
  * opens on the calendar tab and resolves the container's own deep links (log out, change
  * password, account migration, the payment and subscription prompts); every link that the
  * plug-ins' DeepLink objects build opens its screen in the graph that its caller's controller holds.

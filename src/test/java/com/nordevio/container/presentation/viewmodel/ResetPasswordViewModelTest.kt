@@ -26,7 +26,7 @@ import retrofit2.Response
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * J04: the forgot-password screen's view model sends the reset request for the email that the
+ * The forgot-password screen's view model sends the reset request for the email that the
  * log-in screen handed on (to the server stand-in), refuses an invalid email before any request, and tells a rate limit
  * apart from other failures.
  */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast
 import org.threeten.bp.LocalDateTime
 
 /**
- * J14 (create an event): the event summary screen opens on a new event for the chosen time, and
+ * Creating an event: the event summary screen opens on a new event for the chosen time, and
  * the title typed into it is saved as an event on the app's server stand-in when Create is tapped.
  * The app starts as on a device: ContainerApp with its Hilt graph, MainActivity's navigation host
  * opens the screen by the deep link that the app's screens navigate to.

@@ -49,7 +49,7 @@ import org.threeten.bp.LocalDateTime
 import retrofit2.Response
 
 /**
- * J14 (create an event): the summary screen's view model sends the event it was given to the
+ * Creating an event: the summary screen's view model sends the event it was given to the
  * scheduling server and closes on success; a refused save keeps the screen open with the failure toast.
  */
 @RunWith(RobolectricTestRunner::class)

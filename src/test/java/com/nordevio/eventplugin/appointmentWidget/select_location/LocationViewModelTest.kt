@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * J12, J25, an appointment's or event's location: a place found by the search (Google's Places host, which the
+ * An appointment's or event's location: a place found by the search (Google's Places host, which the
  * hosts file points at the server stand-in) and picked becomes the physical location, its street number and
  * street kept, and the place heads the recent places.
  */

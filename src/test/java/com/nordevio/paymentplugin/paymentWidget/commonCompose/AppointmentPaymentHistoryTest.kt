@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J26/J27: an appointment's Payments tab counts each payment's items as its receipt lists them. */
+/** An appointment's Payments tab counts each payment's items as its receipt lists them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AppointmentPaymentHistoryTest {

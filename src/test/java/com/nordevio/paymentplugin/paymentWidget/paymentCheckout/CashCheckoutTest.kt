@@ -47,7 +47,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Response
 
-/** Taking a quick payment in cash: the checkout records it with the cash gateway (J26). */
+/** Taking a quick payment in cash: the checkout records it with the cash gateway. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CashCheckoutTest {

@@ -7,7 +7,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The checkout's discount: percentage and amount follow each other against the total (J26). */
+/** The checkout's discount: percentage and amount follow each other against the total. */
 class CheckoutDiscountTest {
 
     @Test

@@ -5,7 +5,7 @@ import com.nordevio.paymentplugin.paymentWidget.paymentReceiptAndRefund.domain.P
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Which ways to pay the checkout offers, and which it picks first (J26). */
+/** Which ways to pay the checkout offers, and which it picks first. */
 class CheckoutPaymentModeTest {
 
     private fun checkout(square: Boolean = false, tapToPay: Boolean = false, cash: Boolean = false, stripe: Boolean = false, nfc: Boolean = true, admin: Boolean = false) =

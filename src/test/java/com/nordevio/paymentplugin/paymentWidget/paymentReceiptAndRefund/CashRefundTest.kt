@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Response
 
-/** Refunding part of a cash payment from its receipt (J27). */
+/** Refunding part of a cash payment from its receipt. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CashRefundTest {

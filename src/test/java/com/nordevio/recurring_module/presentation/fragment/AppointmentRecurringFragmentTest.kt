@@ -18,7 +18,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.threeten.bp.LocalDateTime
 
 /**
- * J16's repeat screen, opened by the deep link that the appointment screen follows: once the plan
+ * The repeat screen, opened by the deep link that the appointment screen follows: once the plan
  * arrives it lists each repeat option once, Custom last (the row that opens the custom repeat
  * screen). A tall screen, so that the list composes every row it holds.
  */

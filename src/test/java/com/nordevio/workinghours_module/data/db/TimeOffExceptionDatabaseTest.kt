@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Time off (J15) kept on the device: the database whose implementation Room's processor writes
+ * Time off kept on the device: the database whose implementation Room's processor writes
  * opens, and its DAO keeps a row.
  */
 @RunWith(RobolectricTestRunner::class)

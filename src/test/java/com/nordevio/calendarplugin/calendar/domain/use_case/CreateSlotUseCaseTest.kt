@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** J11: free slots picked on the day view are kept for sharing; only future slots are taken. */
+/** Free slots picked on the day view are kept for sharing; only future slots are taken. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CreateSlotUseCaseTest {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.threeten.bp.LocalDate
 
 /**
- * J09: the calendar's day view loads a staff member's day through this use case: their
+ * The calendar's day view loads a staff member's day through this use case: their
  * appointments from the server stand-in, each with its service and customer.
  */
 @RunWith(RobolectricTestRunner::class)

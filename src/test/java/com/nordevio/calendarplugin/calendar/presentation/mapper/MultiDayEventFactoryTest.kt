@@ -9,7 +9,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.threeten.bp.LocalDateTime
 
-/** The day and week views (J09) draw an event that spans dates as one slice per date. */
+/** The day and week views draw an event that spans dates as one slice per date. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MultiDayEventFactoryTest {

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J10: the calendar preferences form shows the stored settings, and saving keeps the edits. */
+/** The calendar preferences form shows the stored settings, and saving keeps the edits. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CalendarPreferenceShareViewModelTest {

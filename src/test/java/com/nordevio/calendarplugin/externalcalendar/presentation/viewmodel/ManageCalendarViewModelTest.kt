@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J10: Manage calendars shows the Google and Office 365 cards, and a calendar that the user has
+ * Manage calendars shows the Google and Office 365 cards, and a calendar that the user has
  * connected on the server (through the provider's sign-in, not had here) as connected; a calendar
  * chosen for bookings is kept by the server, and disconnecting one takes it off the server and the
  * screen.

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * J40 against the app's server stand-in, through the contact module's repository: the owner sees
+ * Account deletion against the app's server stand-in, through the contact module's repository: the owner sees
  * what deleting the account would lose, deletes it with the mailed code (not without it, nor with
  * a wrong one), and can activate it again.
  */

@@ -46,8 +46,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * The contact data the customer and staff screens read (J17, J19, J22, J40) and the contact part
- * of the sync (J06): ContactRepository as ContactServiceLocator builds it, over the contact
+ * The contact data the customer and staff screens read and the contact part
+ * of the sync: ContactRepository as ContactServiceLocator builds it, over the contact
  * database and a local server that answers the contact endpoints.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -30,11 +30,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Log in and first sync of contacts (J03, J06, J17, J18) against the app's server stand-in: the
+ * Log in and first sync of contacts against the app's server stand-in: the
  * signed-in user and the account come from the server, the staff and customer syncs page through
  * its contacts, a customer added through the repository is in the next customer sync, and a
- * customer's picture (J18) is uploaded, served back and synced; the account's own fields and its
- * default staff setting (J37, J22) are kept; the support chat's contact is kept at sign-in (J03).
+ * customer's picture is uploaded, served back and synced; the account's own fields and its
+ * default staff setting are kept; the support chat's contact is kept at sign-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -64,17 +64,17 @@ class ContactServerTest {
             listOf(NewContact.LinkedContactMethod(type = "email", value = "nina@mail.example", primary = true)), emptyList()))
         val customers = repository.fetchCustomerContactsFromNetwork("", "").contacts!!
         assertEquals(listOf("Nina", "Ava", "Leo", "Zoe", "Max"), customers.map { it.firstName })
-        // A search row shows the matched email or phone from the methods stored under the customer's id (J17).
+        // A search row shows the matched email or phone from the methods stored under the customer's id.
         assertEquals(listOf("leo.grant@mail.example", "+447700900102"), repository.fetchLinkedContactsFromDb("cu-leo").map { it.value })
 
-        // Her profile's note and verification (J19) are kept on the server.
+        // Her profile's note and verification are kept on the server.
         repository.updateNote(customers.first().id, Note("Prefers mornings"))
         // (off the main thread, as the profile's view model calls it: the local copy is updated too)
         assertTrue(withContext(Dispatchers.IO) { repository.updateContactVerificationStatusToServer(AppServerSession.ACCOUNT, customers.first().id, true) })
         val nina = repository.fetchCustomerContactsFromNetwork("", "").contacts!!.first { it.firstName == "Nina" }
         assertEquals("Prefers mornings" to true, nina.comments to nina.isVerified)
 
-        // Keep in touch (J17): the customers with bookings but none in the last week; Nina has none yet.
+        // Keep in touch: the customers with bookings but none in the last week; Nina has none yet.
         val quiet = repository.fetchKeepInTouchContacts("", "le${System.currentTimeMillis() - 604800000}").contacts!!
         assertEquals(listOf("Ava", "Leo", "Zoe", "Max"), quiet.map { it.firstName })
 

@@ -34,9 +34,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Staff (J22) and customer segments (J21) against the app's server stand-in, through the contact
+ * Staff and customer segments against the app's server stand-in, through the contact
  * module's repositories: a staff member added to the team has a member's access, signs in with the
- * password the owner sets (J04), and is told apart by future bookings when removed,
+ * password the owner sets, and is told apart by future bookings when removed,
  * and the customers of a service are those who booked it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -58,7 +58,7 @@ class StaffServerTest {
         val feed = ContactServiceLocator.provideContactRepository(app).getStaffUpdates(ivy.id, "", "", "UPDATE", false)!!.activityData!!.activities!!
         assertEquals(listOf("STAFF_CREATED" to "Ivy Stone"), feed.map { it.actionType to it.content })
 
-        // The owner sets her password (J04): she signs in with it.
+        // The owner sets her password: she signs in with it.
         val passwords = SetPasswordRepository(ApiFactory.retrofit(flavour.Constants.SCHEDULING_BASE_URL, session).create(SetPasswordApi::class.java), session)
         assertEquals(true, passwords.setPasswordForUser(ivy.id, "Ivy#2026", AppServerSession.ACCOUNT)!!.ok)
         assertTrue(AuthHelper(Constants.APP_MODE, {}).authenticateWithFullAuth(

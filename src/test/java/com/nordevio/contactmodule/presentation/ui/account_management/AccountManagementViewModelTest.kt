@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J40: account management reads the stored plan; a paid plan's name stands in the way of deleting
+ * Account management reads the stored plan; a paid plan's name stands in the way of deleting
  * the account (the screen shows the cancel-plan dialog), a free plan lets the delete flow start.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J22: the add-team-member view model, built as AddTeamMemberFragment builds it, invites a new staff
+ * The add-team-member view model, built as AddTeamMemberFragment builds it, invites a new staff
  * member through the app's server stand-in, who joins the staff order that the team list shows (pending while invited,
  * as no-access members are not); and what it refuses.
  */

@@ -38,7 +38,7 @@ import java.io.File
 import kotlin.reflect.KClass
 
 /**
- * J18, the owner's edit-profile screen (the profile's edit destination): its rows lead to account
+ * The owner's edit-profile screen (the profile's edit destination): its rows lead to account
  * management, the company picker and the owner's working hours and breaks, and a picture picked from
  * its sheet is uploaded by Save as the owner's picture on the server stand-in, which toasts and goes back.
  */

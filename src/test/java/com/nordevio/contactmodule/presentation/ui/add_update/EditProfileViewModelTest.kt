@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J18, the edit path: the edit-profile view model, built as EditProfileFragment builds it, loads a
+ * The edit path: the edit-profile view model, built as EditProfileFragment builds it, loads a
  * synced customer, and a changed name and job title saved through the server stand-in come back
  * in the next read of that customer; a staff member's edit goes through the staff call; then the
  * form rules the save rests on.

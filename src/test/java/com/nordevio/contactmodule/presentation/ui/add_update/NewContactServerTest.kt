@@ -41,9 +41,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J18: the add-customer screen's view model, built the way NewContactFragment builds it, saves a
+ * The add-customer screen's view model, built the way NewContactFragment builds it, saves a
  * new customer through the app's server stand-in and shows the "created" toast, which an open Customers list
- * hears of through the business socket, and (J19) lists its creation in the new customer's Updates; and what it refuses to send.
+ * hears of through the business socket, and lists its creation in the new customer's Updates; and what it refuses to send.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * J18: what the add-customer screen sends for a new customer: the name split at its first space,
+ * What the add-customer screen sends for a new customer: the name split at its first space,
  * the email, and the phone number as "+dial number" with its dial code and national number apart.
  */
 @RunWith(RobolectricTestRunner::class)

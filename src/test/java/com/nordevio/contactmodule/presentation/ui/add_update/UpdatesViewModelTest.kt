@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J18/J19: a team member's updates, as the updates screen loads them from the feed server; each
+ * A team member's updates, as the updates screen loads them from the feed server; each
  * day gets one header row that the update list draws (its actionType and content).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * J17 (find a customer): on the customers tab, the search that the user opens and types a listed
+ * Finding a customer: on the customers tab, the search that the user opens and types a listed
  * customer's name into shows that customer's row. The same screen lists the team (Settings -> Team), under its
  * own header: the customers' title shows only over an empty customer list; its search finds a team member.
  */

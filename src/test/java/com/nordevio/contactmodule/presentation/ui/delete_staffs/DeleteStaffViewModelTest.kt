@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J22: removing staff down to a plan's seat count. The signed-in member stays selected, no more
+ * Removing staff down to a plan's seat count. The signed-in member stays selected, no more
  * than the seat count can be kept, and every staff member not kept goes to the delete list.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J21: the segments screen lists the business's services as segments, and the service search
+ * The segments screen lists the business's services as segments, and the service search
  * narrows them by title, ignoring case.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -6,7 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** J32: a push's data payload becomes the event the notification sync works on. */
+/** A push's data payload becomes the event the notification sync works on. */
 class NotificationDataDeserializerTest {
 
     private val gson = GsonBuilder()

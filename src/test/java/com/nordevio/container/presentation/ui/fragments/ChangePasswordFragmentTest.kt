@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * J04: Settings' "Update your password" screen, in the app's own Hilt graph, changes the signed-in
+ * Settings' "Update your password" screen, in the app's own Hilt graph, changes the signed-in
  * owner's password on the server stand-in (with the session's token), after a wrong current
  * password is refused.
  */

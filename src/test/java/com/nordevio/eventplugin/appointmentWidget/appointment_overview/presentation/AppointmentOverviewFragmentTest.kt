@@ -27,7 +27,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneOffset
 
-/** J26: a one-guest appointment's overview, its Take payment bar: the holder that "Select person" lists is filled with the guest. */
+/** A one-guest appointment's overview, its Take payment bar: the holder that "Select person" lists is filled with the guest. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ContainerApp::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

@@ -52,10 +52,10 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * J13 (appointment details): the overview loads an event with its tabs and edit right, and
+ * Appointment details: the overview loads an event with its tabs and edit right, and
  * cancelling it asks the scheduling server to delete it, drops the stored copy and closes the
  * overview; a refused delete keeps it open with the failure toast. An appointment's live customer can be
- * charged from the overview (J26).
+ * charged from the overview.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)

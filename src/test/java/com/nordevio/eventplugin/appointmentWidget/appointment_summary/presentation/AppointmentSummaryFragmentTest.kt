@@ -28,7 +28,7 @@ import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneOffset
 
 /**
- * J13 (edit an appointment): an appointment booked on the app's server stand-in opens on the
+ * Editing an appointment: an appointment booked on the app's server stand-in opens on the
  * appointment summary screen, inside the event plug-in's navigation graph, with its service and
  * its customer read back from the server.
  */

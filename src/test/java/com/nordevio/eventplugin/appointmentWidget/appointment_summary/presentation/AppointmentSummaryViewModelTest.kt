@@ -67,7 +67,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * J12 (create an appointment): a new appointment's summary sends it to the scheduling server and
+ * Creating an appointment: a new appointment's summary sends it to the scheduling server and
  * closes with the new id; a refused save keeps the summary open with the failure toast.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 
 /**
- * J12 (create an appointment), the guest step: the business's customers are listed, guests are
+ * Creating an appointment, the guest step: the business's customers are listed, guests are
  * added to the booking, and the seats of a class (or an event's guest cap) are checked on "next".
  */
 @RunWith(RobolectricTestRunner::class)

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** J12: what the service picker offers when the staff member has nothing to book. */
+/** What the service picker offers when the staff member has nothing to book. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NoSchedulesMessageMapperTest {

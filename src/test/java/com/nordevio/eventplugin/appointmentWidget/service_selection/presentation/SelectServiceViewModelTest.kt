@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 
 /**
- * J12 (create an appointment), the service step: the picker lists the services of the chosen
+ * Creating an appointment, the service step: the picker lists the services of the chosen
  * staff member in the order the business saved, and the search narrows them by title.
  */
 @RunWith(RobolectricTestRunner::class)

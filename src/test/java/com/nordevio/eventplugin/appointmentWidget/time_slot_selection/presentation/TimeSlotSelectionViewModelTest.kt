@@ -35,7 +35,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * J12 (create an appointment), the time step: the slots the scheduling service offers for the
+ * Creating an appointment, the time step: the slots the scheduling service offers for the
  * staff member's day are laid out in columns by the slot frequency, and picking one records it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 
-/** J26: the "+" sheet's Quick payment: "Continue to payment" opens the checkout for the typed amount, the close X leaves. */
+/** The "+" sheet's Quick payment: "Continue to payment" opens the checkout for the typed amount, the close X leaves. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ContainerApp::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

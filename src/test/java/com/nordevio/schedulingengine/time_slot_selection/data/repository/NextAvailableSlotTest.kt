@@ -20,7 +20,7 @@ import org.threeten.bp.LocalDate
 import retrofit2.Response
 
 /**
- * J12's time slot step: with no free slot on the chosen day, the next free day is the one the
+ * The booking's time slot step: with no free slot on the chosen day, the next free day is the one the
  * server points to; the search gives up after three months that have none.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** J37 against the app's server stand-in: the synced company's booking page link is what the share sheet shares, with its QR code. */
+/** Sharing the booking page against the app's server stand-in: the synced company's booking page link is what the share sheet shares, with its QR code. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BookingPageServerTest {

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 
-/** J37: the share sheet finds the company's booking page link and draws its QR code. */
+/** The share sheet finds the company's booking page link and draws its QR code. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ShareBookingPageViewModelTest {

@@ -23,7 +23,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * J30 (video meetings): the account's active video integrations are fetched from the integrations
+ * Video meetings: the account's active video integrations are fetched from the integrations
  * service and kept on the device for the event screens.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Working hours (J23) against the app's server stand-in: a staff member's hours come from the
+ * Working hours against the app's server stand-in: a staff member's hours come from the
  * server, and hours saved for another staff member are what the server hands back next.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Time off (J15) against the app's server stand-in: the app's sign-in gets the tokens, and the
+ * Time off against the app's server stand-in: the app's sign-in gets the tokens, and the
  * time-off API reads back from the server what it wrote there.
  */
 @RunWith(RobolectricTestRunner::class)

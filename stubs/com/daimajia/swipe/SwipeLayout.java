@@ -100,7 +100,6 @@ public class SwipeLayout extends FrameLayout {
         }
     }
 
-    // lg-k3
     /** The view on top, which a swipe moves aside: the last child. */
     public View getSurfaceView() {
         return getChildCount() == 0 ? null : getChildAt(getChildCount() - 1);

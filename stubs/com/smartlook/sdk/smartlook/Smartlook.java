@@ -56,7 +56,7 @@ public class Smartlook {
     }
 
 
-    // lg-bg: recording state; the stand-in never starts a recording of its own.
+    // Recording state; the stand-in never starts a recording of its own.
     private static boolean recording;
 
     public static boolean isRecording() {
@@ -73,7 +73,7 @@ public class Smartlook {
     public static void resetSession(boolean resetUser) {
     }
 
-    // lg-account: the sign-up screens start the recording and hide their input fields from it.
+    // The sign-up screens start the recording and hide their input fields from it.
     private static final java.util.Set<android.view.View> blacklistedViews =
             java.util.Collections.newSetFromMap(new java.util.WeakHashMap<android.view.View, Boolean>());
 

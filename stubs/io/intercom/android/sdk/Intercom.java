@@ -18,7 +18,7 @@ public class Intercom {
         Intercom.appId = appId;
     }
 
-    // lg-account: the client the login screen names; an unidentified visitor is only counted.
+    // The client the login screen names; an unidentified visitor is only counted.
     private static final Intercom CLIENT = new Intercom();
     private static boolean unidentifiedUser;
 
@@ -30,7 +30,7 @@ public class Intercom {
         unidentifiedUser = true;
     }
 
-    // lg-j3: a signed-up user is identified by the user key, checked with the stored hash.
+    // A signed-up user is identified by the user key, checked with the stored hash.
     private static String userHash;
     private static io.intercom.android.sdk.identity.Registration identifiedUser;
 

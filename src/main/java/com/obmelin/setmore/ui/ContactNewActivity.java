@@ -745,8 +745,8 @@ private void displayContactImage(Bitmap bitmap, boolean newcontact)
 			mContactImageLayout.setBackgroundDrawable(d);
 		else
 			mContactImageLayout.setBackgroundDrawable(d);
-		// 4 is View.INVISIBLE, so the button area is hidden but still takes its space.
-		mContactImageButtonLayout.setVisibility(4);
+		// The button area is hidden but still takes its space.
+		mContactImageButtonLayout.setVisibility(View.INVISIBLE);
 	}
 	catch (Exception e) 
 	{

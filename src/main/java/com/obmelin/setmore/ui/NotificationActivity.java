@@ -199,8 +199,7 @@ public class NotificationActivity extends MenuActivity {
 			
 			if(mNotificationList != null && mNotificationList.size() > 0)
 			{
-				// 8 is View.GONE and 0 is View.VISIBLE.
-				findViewById(R.id.no_notification).setVisibility(8);
+				findViewById(R.id.no_notification).setVisibility(View.GONE);
 				// A new adapter is built on each load instead of reusing the old one.
 				mNotificationAdaptar = new NotificationAdaptar(NotificationActivity.this, mNotificationList);
 				mNotificationListView.setAdapter(mNotificationAdaptar);
@@ -208,7 +207,7 @@ public class NotificationActivity extends MenuActivity {
 			}
 			else
 			{	
-				findViewById(R.id.no_notification).setVisibility(0);
+				findViewById(R.id.no_notification).setVisibility(View.VISIBLE);
 			}
 		}
     }

@@ -182,7 +182,7 @@ public class ReminderPopupActivity extends FragmentActivity {
                 // Only the first provider of the event is used.
                 this.provider = ContactRepository.getInstance(requireContext()).getContact((String) this.event.getProvider().get(0), "Resources");
                 this.event.toString();
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 // Uses the stored lead time, so with nothing stored this reads "In 15 mins". The
                 // settings screen writes the same key.
                 textView2.setText("In " + this.preferences.getInt("lReminderDuration", 15) + " mins");
@@ -276,7 +276,7 @@ public class ReminderPopupActivity extends FragmentActivity {
             setRequestedOrientation(1);
         }
         // Page 0 is shown first, so there is nothing before it.
-        this.previousButton.setVisibility(4);
+        this.previousButton.setVisibility(View.INVISIBLE);
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -291,8 +291,8 @@ public class ReminderPopupActivity extends FragmentActivity {
             Objects.toString(this.reminderKeys);
             // With a single reminder there is nowhere to page, so both arrows are hidden.
             if (this.reminderCount == 1) {
-                this.previousButton.setVisibility(4);
-                this.nextButton.setVisibility(4);
+                this.previousButton.setVisibility(View.INVISIBLE);
+                this.nextButton.setVisibility(View.INVISIBLE);
             }
         } catch (Exception unused) {
         }
@@ -337,14 +337,14 @@ public class ReminderPopupActivity extends FragmentActivity {
             // with one, both stay hidden.
             @Override
             public final void onPageScrolled(int position, float offset, int offsetPixels) {
-                ReminderPopupActivity.this.nextButton.setVisibility(0);
-                ReminderPopupActivity.this.previousButton.setVisibility(0);
+                ReminderPopupActivity.this.nextButton.setVisibility(View.VISIBLE);
+                ReminderPopupActivity.this.previousButton.setVisibility(View.VISIBLE);
                 if (position == 0) {
-                    ReminderPopupActivity.this.previousButton.setVisibility(4);
+                    ReminderPopupActivity.this.previousButton.setVisibility(View.INVISIBLE);
                 }
                 ReminderPopupActivity reminderPopupActivity = ReminderPopupActivity.this;
                 if (position == reminderPopupActivity.reminderCount - 1) {
-                    reminderPopupActivity.nextButton.setVisibility(4);
+                    reminderPopupActivity.nextButton.setVisibility(View.INVISIBLE);
                 }
             }
 

@@ -102,7 +102,7 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
             this.reminderSwitch.isChecked();
             LoadingOverlay.getInstance().isReminderEnabled();
         }
-        this.saveButton.setVisibility(changed ? 0 : 8);
+        this.saveButton.setVisibility(changed ? View.VISIBLE : View.GONE);
         return changed;
     }
 
@@ -358,16 +358,16 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
             LoadingOverlay.getInstance().isReminderEnabled();
             if (LoadingOverlay.getInstance().isReminderEnabled()) {
                 this.reminderSwitch.setChecked(true);
-                this.reminderOptionsLayout.setVisibility(0);
+                this.reminderOptionsLayout.setVisibility(View.VISIBLE);
                 // The staff row shows only when reminders are on and the user may select staff.
                 if (this.canSelectStaff) {
-                    this.staffRow.setVisibility(0);
+                    this.staffRow.setVisibility(View.VISIBLE);
                 } else {
-                    this.staffRow.setVisibility(8);
+                    this.staffRow.setVisibility(View.GONE);
                 }
             } else {
                 this.reminderSwitch.setChecked(false);
-                this.reminderOptionsLayout.setVisibility(8);
+                this.reminderOptionsLayout.setVisibility(View.GONE);
             }
         } catch (Exception unused) {
         }

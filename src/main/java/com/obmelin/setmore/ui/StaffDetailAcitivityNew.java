@@ -1189,14 +1189,14 @@ public class StaffDetailAcitivityNew extends BaseActivity implements View.OnClic
      * unknown type leaves the previous text. 8 and 0 are View.GONE and View.VISIBLE.
      */
     final void updateAccessLabel() {
-        this.emailRequiredText.setVisibility(8);
+        this.emailRequiredText.setVisibility(View.GONE);
         if (this.email.equals("")) {
-            this.emailRequiredText.setVisibility(0);
+            this.emailRequiredText.setVisibility(View.VISIBLE);
             this.accessTypeText.setText(this.localizer.getString("off"));
         } else if (this.staff.getStaffLogin() == null || !this.staff.getStaffLogin().equalsIgnoreCase("yes")) {
             this.accessTypeText.setText(this.localizer.getString("off"));
         } else {
-            this.emailRequiredText.setVisibility(8);
+            this.emailRequiredText.setVisibility(View.GONE);
             if (this.prefs.getString("OwnerKey", "").equals(this.staffKey)) {
                 this.accessTypeText.setText("Owner Access");
                 return;

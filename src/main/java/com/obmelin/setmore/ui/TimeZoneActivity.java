@@ -158,7 +158,7 @@ public class TimeZoneActivity extends BaseActivity
 		{
 			public void onClick(View v) {
 				TimeZoneActivity.this.searchEditText.setText("");
-				TimeZoneActivity.this.clearSearchButton.setVisibility(8);
+				TimeZoneActivity.this.clearSearchButton.setVisibility(View.GONE);
 			}
 		});
 		this.backButton.setOnClickListener(new View.OnClickListener()
@@ -330,9 +330,9 @@ public class TimeZoneActivity extends BaseActivity
 						TimeZoneActivity.this.filteredTimeZones.clear();
 						TimeZoneActivity.this.filteredTimeZones.addAll(TimeZoneActivity.this.timeZones);
 						TimeZoneActivity.this.adapter.notifyDataSetChanged();
-						TimeZoneActivity.this.clearSearchButton.setVisibility(8);
+						TimeZoneActivity.this.clearSearchButton.setVisibility(View.GONE);
 					} else {
-						TimeZoneActivity.this.clearSearchButton.setVisibility(0);
+						TimeZoneActivity.this.clearSearchButton.setVisibility(View.VISIBLE);
 						// Narrowing is incremental: allTimeZones holds the previous search's
 						// matches, so each extra character filters only those. It is reset to the
 						// full list when the key is a single character or shorter than the last
@@ -402,11 +402,11 @@ public class TimeZoneActivity extends BaseActivity
 
 					// With no matches the empty view takes the list's place.
 					if (TimeZoneActivity.this.filteredTimeZones.size() == 0) {
-						TimeZoneActivity.this.emptyView.setVisibility(0);
-						TimeZoneActivity.this.timeZoneList.setVisibility(8);
+						TimeZoneActivity.this.emptyView.setVisibility(View.VISIBLE);
+						TimeZoneActivity.this.timeZoneList.setVisibility(View.GONE);
 					} else {
-						TimeZoneActivity.this.emptyView.setVisibility(8);
-						TimeZoneActivity.this.timeZoneList.setVisibility(0);
+						TimeZoneActivity.this.emptyView.setVisibility(View.GONE);
+						TimeZoneActivity.this.timeZoneList.setVisibility(View.VISIBLE);
 					}
 
 					TimeZoneActivity.this.runOnUiThread(new Runnable()
@@ -620,7 +620,7 @@ public class TimeZoneActivity extends BaseActivity
 						positiveView.setText(activity.translator.getString("contact_support"));
 						headerView.setText(activity.translator.getString("error_timezone_update_header"));
 						LinearLayout positiveLayout = (LinearLayout)dialog.findViewById(2131361809);
-						((LinearLayout)dialog.findViewById(2131361807)).setVisibility(8);
+						((LinearLayout)dialog.findViewById(2131361807)).setVisibility(View.GONE);
 						positiveLayout.setOnClickListener(new ContactSupportClickListener(activity, dialog));
 						dialog.show();
 					} catch (Exception e) {

@@ -29,7 +29,7 @@ public class ServiceToStartActivity extends JobIntentService {    SharedPreferen
         try {
             prefs = this.getSharedPreferences(
                     "com.obmelin.setmore", MODE_PRIVATE);
-            intent.toUri(1).toString();
+            intent.toUri(Intent.URI_INTENT_SCHEME).toString();
             String typeOfService = intent.getStringExtra("type");
 
             // A missing "type" makes the switch throw, which the catch absorbs, so nothing is
@@ -76,9 +76,9 @@ public class ServiceToStartActivity extends JobIntentService {    SharedPreferen
                         sessionIntent.setAction(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE);
                         sessionIntent.putExtra("actionType", "launchCreateSession");
                     }
-                    // Flag 1 is Intent.URI_INTENT_SCHEME. The copy's data becomes the original
+                    // The copy's data becomes the original
                     // intent's URI form.
-                    sessionIntent.setData(Uri.parse(intent.toUri(1)));
+                    sessionIntent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
                     sessionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     sessionIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 

@@ -77,7 +77,7 @@ public class ReminderPopupActivity extends FragmentActivity {
             // Falls back to the passcode screen unless a type-specific screen is chosen below
             Intent intent = new Intent(fragment.getContext(), PassCode.class);
             // FLAG_ACTIVITY_NEW_TASK
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SharedPreferences preferences = fragment.preferences;
             boolean passcodeEnabled = preferences.getBoolean("passcodeEnable", false);
             String type = fragment.event.getType();
@@ -156,7 +156,7 @@ public class ReminderPopupActivity extends FragmentActivity {
             // Flags are set again because most branches replaced the intent built above, dropping
             // its flags. Starting from the application context needs FLAG_ACTIVITY_NEW_TASK.
             intent.putExtra("key", fragment.event.getId());
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             fragment.getActivity().getApplicationContext().startActivity(intent);
             fragment.getActivity().finish();
         }

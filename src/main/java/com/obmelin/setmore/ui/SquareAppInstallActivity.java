@@ -59,9 +59,9 @@ public class SquareAppInstallActivity extends BaseActivity {
                     appInstallIntent = new Intent(Intent.ACTION_VIEW);
                     appInstallIntent.setData(Uri.parse("market://details?id=com.squareup"));
                 }
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. Square or the store opens in its own
+                // Square or the store opens in its own
                 // task, and finish() then drops this screen.
-                appInstallIntent.addFlags(268435456);
+                appInstallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SquareAppInstallActivity.this.startActivity(appInstallIntent);
                 SquareAppInstallActivity.this.finish();
             }

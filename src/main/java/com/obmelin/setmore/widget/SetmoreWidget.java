@@ -108,7 +108,7 @@ public class SetmoreWidget extends AppWidgetProvider {
                     if (intent.hasExtra("appt")) {
                         launchIntent.putExtra("appt", (AppointmentWithDetailsJDO) intent.getSerializableExtra("appt"));
                     }
-                    launchIntent.toUri(1);
+                    launchIntent.toUri(Intent.URI_INTENT_SCHEME);
                     // The target screen is opened through ServiceToStartActivity, not started
                     // straight from the receiver.
                     JobIntentService.enqueueWork(context, ServiceToStartActivity.class, JobIds.SERVICE_TO_START_ACTIVITY, launchIntent);
@@ -137,14 +137,14 @@ public class SetmoreWidget extends AppWidgetProvider {
             intent.putExtra("appWidgetId", appWidgetId);
             // Intent.filterEquals ignores extras. Using the intent's own URI as data makes each
             // widget id's adapter intent distinct, so instances do not share one list.
-            intent.setData(Uri.parse(intent.toUri(1)));
+            intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
             views.setRemoteAdapter(appWidgetId, R.id.simpleListView, intent);
             // no_appointment is shown while the list is empty.
             views.setEmptyView(R.id.simpleListView, R.id.no_appointment);
             Intent clickIntent = new Intent(context, SetmoreWidget.class);
             clickIntent.setAction("com.example.list.item.click");
             // The same URI trick is used for the row-click template.
-            clickIntent.setData(Uri.parse(clickIntent.toUri(1)));
+            clickIntent.setData(Uri.parse(clickIntent.toUri(Intent.URI_INTENT_SCHEME)));
             PendingIntent clickPendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_MUTABLE);
             views.setPendingIntentTemplate(R.id.simpleListView, clickPendingIntent);
             RemoteViews rv = this.views;

@@ -32,7 +32,7 @@ class AddChargeReductionActivity : BaseActivity() {
         super.onCreate(bundle)
         setContentView(R.layout.dialog_add_new_discount)
         // If no symbol has been stored, "$" is used.
-        currencySymbol = getSharedPreferences("com.obmelin.setmore", 0).getString("currencySymbol", "$").toString()
+        currencySymbol = getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE).getString("currencySymbol", "$").toString()
         if(intent.getBooleanExtra("isOnlyDiscount", false)){
             findCachedView<RelativeLayout>(R.id.amount_type_layout).visibility = View.GONE
             findCachedView<View>(R.id.view_below_amount_type).visibility = View.GONE

@@ -32,6 +32,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 import android.view.animation.TranslateAnimation;
@@ -308,7 +309,7 @@ public class AddNewCustomer extends FragmentActivity {
 
 		// Intial assigning of New Create/Edit
 		if (mActionType.equals("createnew")) {
-			getWindow().setSoftInputMode(5);
+			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 			mDeleteCustomer.setVisibility(View.GONE);
 			mMobilePrefixET
 			        .setText("+" + new CommonUtilities().getCountryZipCode(context));
@@ -318,7 +319,7 @@ public class AddNewCustomer extends FragmentActivity {
 			setContact();
 			setTabs();
 		} else if (mActionType.equals("createCustomerOnCreateAppt")) {
-			getWindow().setSoftInputMode(5);
+			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 			// This mode always exits to the bottom, whatever the editCustomerInAppt extra said.
 			mExitBottom = true;
 			mDeleteCustomer.setVisibility(View.GONE);
@@ -327,7 +328,7 @@ public class AddNewCustomer extends FragmentActivity {
 		}
 
 		if (mSentFrom.equals("appointment")) {
-			getWindow().setSoftInputMode(5);
+			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 			mDeleteCustomer.setVisibility(View.GONE);
 		}
 
@@ -357,7 +358,7 @@ public class AddNewCustomer extends FragmentActivity {
 				// still receives clicks, so the tag is the real gate.
 				if (mContactSaveBT.getTag().equals("true")) {
 
-					getWindow().setSoftInputMode(3);
+					getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 					// Saves from the notes tab skip the email-or-phone prompt. Elsewhere, when
 					// both are blank, the user is asked, and "Save" in that dialog still calls
@@ -385,7 +386,7 @@ public class AddNewCustomer extends FragmentActivity {
 		profileImg.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				getWindow().setSoftInputMode(3);
+				getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 				dispatchTakePictureIntent();
 			}
 		});
@@ -396,7 +397,7 @@ public class AddNewCustomer extends FragmentActivity {
 			public void onClick(View v) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(mFirstNameET.getWindowToken(), 0);
-				getWindow().setSoftInputMode(3);
+				getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 				alertChangesToSave();
 			}
 		});
@@ -1135,7 +1136,7 @@ public class AddNewCustomer extends FragmentActivity {
 	        Intent data) {
 
 		// Any other result code, such as a cancelled pick, leaves picUri and the screen unchanged.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 
 			case PICK_FROM_CAMERA:

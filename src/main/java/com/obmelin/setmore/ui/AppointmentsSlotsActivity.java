@@ -78,7 +78,7 @@ public class AppointmentsSlotsActivity extends BaseActivity {
         slotSizeNote = findViewById(R.id.slotSizeNote);
         saveLabel = findViewById(R.id.saveLabel);
         activity = this;
-        prefs = getSharedPreferences("com.obmelin.setmore", 0);
+        prefs = getSharedPreferences("com.obmelin.setmore", MODE_PRIVATE);
         closeButton = findViewById(R.id.closeBtn);
         strings = RemoteConfigHolder.remoteStrings;
 

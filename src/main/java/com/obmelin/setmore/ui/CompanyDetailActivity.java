@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -569,10 +570,10 @@ public class CompanyDetailActivity
         phoneEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 5 is EditorInfo.IME_ACTION_NEXT. Only Next collapses the app bar and moves focus
+                // Only Next collapses the app bar and moves focus
                 // to the extension field. Other actions return false so the default handling
                 // applies.
-                if (actionId != 5) {
+                if (actionId != EditorInfo.IME_ACTION_NEXT) {
                     return false;
                 }
                 CompanyDetailActivity.this.appBar.setExpanded(false);
@@ -801,14 +802,14 @@ public class CompanyDetailActivity
     };
 
     /**
-     * -1 is Activity.RESULT_OK, so cancelled or failed results are dropped for every request code.
+     * Cancelled or failed results are dropped for every request code.
      * The codes are 1000 country code, 1001 camera, 1002 crop, 1003 gallery, 1004 about text, 1005
      * currency, 1006 booking page and 1007 business type.
      */
     @Override
     protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         switch (requestCode) {
@@ -1004,9 +1005,9 @@ public class CompanyDetailActivity
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The key is consumed and routed through the same discard
+        // The back key is consumed and routed through the same discard
         // prompt as the toolbar button.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             confirmDiscard();
             return true;
         }

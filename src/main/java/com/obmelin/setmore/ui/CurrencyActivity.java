@@ -6,9 +6,11 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -317,9 +319,9 @@ public class CurrencyActivity extends BaseActivity implements CurrencyView {
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.dialog_comman_success);
 			dialog.setCanceledOnTouchOutside(true);
-			dialog.getWindow().setSoftInputMode(3);
+			dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			dialog.setCancelable(true);
-			dialog.getWindow().setGravity(17);
+			dialog.getWindow().setGravity(Gravity.CENTER);
 
 			TextView txt_meassage = dialog.findViewById(R.id.tv_message);
 			TextView tv_txt_ok = dialog.findViewById(R.id.toolbar_back);
@@ -356,7 +358,7 @@ public class CurrencyActivity extends BaseActivity implements CurrencyView {
 				dialog.setContentView(R.layout.dialog_comman_failure);
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.setCancelable(false);
-				dialog.getWindow().setGravity(17);
+				dialog.getWindow().setGravity(Gravity.CENTER);
 
 				TextView txt_meassage = dialog.findViewById(R.id.tv_alert_message);
 				TextView dialog_ok = dialog.findViewById(R.id.tv_cancel);

@@ -3,8 +3,10 @@ package com.obmelin.setmore.ui;
 import android.app.Dialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -114,11 +116,11 @@ public class CustomerBooking extends BaseActivity {
                 Objects.requireNonNull(booking);
                 try {
                     Dialog dialog = new Dialog(booking.context, 2131951944);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(2131558528);
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.setCancelable(true);
-                    dialog.getWindow().setGravity(17);
+                    dialog.getWindow().setGravity(Gravity.CENTER);
                     TextView tw_desc = (TextView) dialog.findViewById(2131361795);
                     TextView tw_row1 = (TextView) dialog.findViewById(2131361822);
                     TextView tw_row2 = (TextView) dialog.findViewById(2131361823);
@@ -184,13 +186,13 @@ public class CustomerBooking extends BaseActivity {
         }
         try {
             Dialog dialog = new Dialog(this, 2131951944);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(2131558496);
             // Cancel and outside touch are both off, so the dialog closes only through one of the
             // two row listeners.
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
-            dialog.getWindow().setGravity(17);
+            dialog.getWindow().setGravity(Gravity.CENTER);
             TextView tw_row1 = (TextView) dialog.findViewById(2131361818);
             TextView tw_row2 = (TextView) dialog.findViewById(2131361821);
             TextView tw_row3 = (TextView) dialog.findViewById(2131361795);

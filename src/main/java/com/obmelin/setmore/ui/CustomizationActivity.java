@@ -476,9 +476,9 @@ public class CustomizationActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request 1001 returns SMS content and 1002 returns the email
+        // Request 1001 returns SMS content and 1002 returns the email
         // signature.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1001) {
                 data.getStringExtra("content");
                 this.smsContent = data.getStringExtra("content");
@@ -515,9 +515,9 @@ public class CustomizationActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // 4 is KEYCODE_BACK. Returning true consumes the key, so the activity only leaves through
+        // Returning true consumes the back key, so the activity only leaves through
         // one of the dialogs.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, keyEvent);
         }
         if (updateSaveButtonState()) {

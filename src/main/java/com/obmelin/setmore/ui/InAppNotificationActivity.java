@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -447,8 +448,7 @@ public class InAppNotificationActivity extends BaseActivity {
                     // touch or the back key.
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setCancelable(false);
-                    // 17 is Gravity.CENTER.
-                    dialog.getWindow().setGravity(17);
+                    dialog.getWindow().setGravity(Gravity.CENTER);
                     TextView dialogMessage = dialog.findViewById(2131361795);
                     TextView noButton = dialog.findViewById(2131361818);
                     TextView yesButton = dialog.findViewById(2131361821);
@@ -610,9 +610,9 @@ public class InAppNotificationActivity extends BaseActivity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK. The hardware back key takes the same path as the
+        // The hardware back key takes the same path as the
         // on-screen back button, including its unsaved-changes prompt.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             backButton.performClick();
             return true;
         }

@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity
         companyKeyLayout = (LinearLayout) findViewById(R.id.companykeyLayout);
         backButton = (AppCompatImageView) findViewById(R.id.back_button);
         passwordTransformation = new PasswordTransformationMethod();
-        preferences = loginActivity.getSharedPreferences("usernamepref", 0);
+        preferences = loginActivity.getSharedPreferences("usernamepref", MODE_PRIVATE);
         if (JobIds.companyKeyLogin) {
             companyKeyLayout.setVisibility(View.VISIBLE);
             JobIds.companyKeyLogin = false;

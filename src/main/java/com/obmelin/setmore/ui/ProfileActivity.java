@@ -63,7 +63,7 @@ public class ProfileActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.profile_activity);
 		context=this;
-		prefs=context.getSharedPreferences("com.obmelin.setmore", 0);
+		prefs=context.getSharedPreferences("com.obmelin.setmore", MODE_PRIVATE);
 		profileImage=(ImageView) findViewById(R.id.profile_image_img);
 		placeholderImage=(ImageView) findViewById(R.id.placeholdr_img);
 		backButton = (AppCompatImageView) findViewById(R.id.back_btn);
@@ -305,7 +305,7 @@ public class ProfileActivity extends BaseActivity{
 					// and the new login is then stored.
 					if(!(MsgErrorMap.containsKey("msg")) || !(MsgErrorMap.get("msg").toString().equalsIgnoreCase("User Already Exists!"))){
 						prefs.edit().putString("lLogin", emailField.getText().toString().trim()).apply();
-						context.getSharedPreferences("usernamepref", 0).edit().putString("username", emailField.getText().toString().trim()).apply();
+						context.getSharedPreferences("usernamepref", MODE_PRIVATE).edit().putString("username", emailField.getText().toString().trim()).apply();
 						res=true;
 
 					}
@@ -339,7 +339,7 @@ public class ProfileActivity extends BaseActivity{
 						}
 						prefs.edit().putString("lFullName", (firstName+" "+lastName).trim()).commit();
 						prefs.edit().putString("lLogin", emailField.getText().toString().trim()).apply();
-						context.getSharedPreferences("usernamepref", 0).edit().putString("username", emailField.getText().toString().trim()).apply();
+						context.getSharedPreferences("usernamepref", MODE_PRIVATE).edit().putString("username", emailField.getText().toString().trim()).apply();
 						res=true;
 					}
 				}

@@ -293,8 +293,8 @@ public class RecurringOptionsActivity
 
                 Intent returnBackIntent = new Intent();
                 returnBackIntent.putExtra("recurringInfo", recurringInfo);
-                // -1 is Activity.RESULT_OK. The result is set before finishScreen is called.
-                setResult(-1, returnBackIntent);
+                // The result is set before finishScreen is called.
+                setResult(RESULT_OK, returnBackIntent);
                 new DialogHelper().finishScreen(RecurringOptionsActivity.this);
 
                 updateFrequencyChecks();
@@ -507,9 +507,9 @@ public class RecurringOptionsActivity
                 if (recurringInfo.checkAllInfoAvailable()) {
                     Intent returnBackIntent = new Intent();
                     returnBackIntent.putExtra("recurringInfo", recurringInfo);
-                    // -1 is Activity.RESULT_OK. The result is set before finishScreen is called so
+                    // The result is set before finishScreen is called so
                     // that it is in place when the screen closes.
-                    setResult(-1, returnBackIntent);
+                    setResult(RESULT_OK, returnBackIntent);
                     new DialogHelper().finishScreen(RecurringOptionsActivity.this);
 
 

@@ -2,6 +2,7 @@ package com.obmelin.setmore.ui;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -273,7 +274,7 @@ public class ReminderPopupActivity extends FragmentActivity {
         this.previousButton = (ImageView) findViewById(2131362295);
         this.nextButton = (ImageView) findViewById(2131363091);
         if (Build.VERSION.SDK_INT < 26) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // Page 0 is shown first, so there is nothing before it.
         this.previousButton.setVisibility(View.INVISIBLE);

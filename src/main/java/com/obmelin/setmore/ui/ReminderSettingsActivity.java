@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -114,11 +116,11 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
     private void showConfirmDialog(String str, String str2, String str3) {
         try {
             Dialog dialog = new Dialog(this, 2131951944);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(2131558496);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
-            dialog.getWindow().setGravity(17);
+            dialog.getWindow().setGravity(Gravity.CENTER);
             TextView textView = (TextView) dialog.findViewById(2131361795);
             TextView textView2 = (TextView) dialog.findViewById(2131361818);
             TextView textView3 = (TextView) dialog.findViewById(2131361821);
@@ -201,7 +203,7 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
 
     @Override
     public final void setResultOk() {
-        setResult(-1);
+        setResult(RESULT_OK);
     }
 
     @Override
@@ -236,7 +238,7 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
         super.onCreate(bundle);
         setContentView(2131558854);
         this.activity = this;
-        this.preferences = getSharedPreferences("com.obmelin.setmore", 0);
+        this.preferences = getSharedPreferences("com.obmelin.setmore", MODE_PRIVATE);
         this.durationSpinner = (Spinner) findViewById(2131364052);
         this.backButton = (AppCompatImageView) findViewById(2131362546);
         this.reminderToggleRow = (RelativeLayout) findViewById(2131364046);
@@ -375,9 +377,9 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
 
     @Override
     public final boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Keycode 4 is KEYCODE_BACK. Returning true consumes it, so back never finishes directly
+        // Returning true consumes the back key, so back never finishes directly
         // and always goes through the prompt or saveAndFinish.
-        if (i != 4) {
+        if (i != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(i, keyEvent);
         }
         if (hasUnsavedChanges()) {

@@ -7,8 +7,12 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -210,8 +214,7 @@ public class SelectLabelActivity extends BaseActivity {
                 SelectLabelActivity.this.getIntent().getStringExtra("label");
                 Intent intent = new Intent();
                 intent.putExtra("label", selectedLabel);
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 DialogHelper dialogHelper = new DialogHelper();
                 SelectLabelActivity selectLabelActivity = context;
                 dialogHelper.close(selectLabelActivity);
@@ -222,9 +225,9 @@ public class SelectLabelActivity extends BaseActivity {
 
     @Override
     public final boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back closes the screen the same way as the close button, and
+        // Back closes the screen the same way as the close button, and
         // the key is consumed.
-        if (i == 4) {
+        if (i == KeyEvent.KEYCODE_BACK) {
             new DialogHelper().close(context);
             return true;
         }
@@ -239,16 +242,14 @@ public class SelectLabelActivity extends BaseActivity {
     static void showCustomLabelDialog(SelectLabelActivity activity) {
         try {
             final Dialog customDialog = new Dialog(activity.context, R.style.SetMoreFullScreenTheme);
-            // 1 is Window.FEATURE_NO_TITLE.
-            customDialog.requestWindowFeature(1);
+            customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             customDialog.setContentView(R.layout.dialog_new_custom);
             customDialog.setCanceledOnTouchOutside(false);
 
-            // 4 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with the dialog.
-            customDialog.getWindow().setSoftInputMode(4);
+            // The keyboard opens with the dialog.
+            customDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             customDialog.setCancelable(false);
-            // 17 is Gravity.CENTER.
-            customDialog.getWindow().setGravity(17);
+            customDialog.getWindow().setGravity(Gravity.CENTER);
             final TextView cancel = (TextView) customDialog.findViewById(R.id.cancel);
             final TextView saveButton = (TextView) customDialog.findViewById(R.id.update);
 
@@ -266,8 +267,7 @@ public class SelectLabelActivity extends BaseActivity {
             cancelView.setText(activity.remoteConfig.getString("cancel"));
             updateView.setText(activity.remoteConfig.getString("save"));
 
-            // 1 is InputType.TYPE_CLASS_TEXT.
-            customValue.setInputType(1);
+            customValue.setInputType(InputType.TYPE_CLASS_TEXT);
             // Custom labels are capped at 15 characters.
             customValue.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
 

@@ -100,9 +100,9 @@ class ShareReceiptActivity : BaseActivity() {
         keyCode: Int,
         event: KeyEvent?,
     ): Boolean {
-        // 4 is KeyEvent.KEYCODE_BACK. Back is consumed and routed to the same dialog as the close
+        // Back is consumed and routed to the same dialog as the close
         // icon.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             ViewUtils().showBackDialog(this)
             return true
         }

@@ -6,8 +6,10 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -89,14 +91,13 @@ public class SquareLocationActivity extends BaseActivity {
         String yesText = this.remoteConfig.getString("yes");
         try {
             final Dialog paynowOptionsDialog = new Dialog(this, R.style.NewDialog);
-            // 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
-            paynowOptionsDialog.requestWindowFeature(1);
+            // The title feature has to be turned off before setContentView.
+            paynowOptionsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             paynowOptionsDialog.setContentView(R.layout.mark_delivered_dialog);
             // Both cancel paths are off, so the dialog can only be left through yes or no.
             paynowOptionsDialog.setCanceledOnTouchOutside(false);
             paynowOptionsDialog.setCancelable(false);
-            // 17 is Gravity.CENTER.
-            paynowOptionsDialog.getWindow().setGravity(17);
+            paynowOptionsDialog.getWindow().setGravity(Gravity.CENTER);
             TextView heading = (TextView) paynowOptionsDialog.findViewById(R.id.heading);
             TextView message = (TextView) paynowOptionsDialog.findViewById(R.id.message);
             TextView noTxt = (TextView) paynowOptionsDialog.findViewById(R.id.no_txt);
@@ -190,7 +191,7 @@ public class SquareLocationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_square_location);
         this.activity = this;
-        this.preferences = getSharedPreferences("com.obmelin.setmore", 0);
+        this.preferences = getSharedPreferences("com.obmelin.setmore", MODE_PRIVATE);
         DisplayMetrics displayMetrics = this.activity.getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
         this.backButton = (AppCompatImageView) findViewById(R.id.back_button);
@@ -352,9 +353,9 @@ public class SquareLocationActivity extends BaseActivity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back is consumed here so it goes through
+        // Back is consumed here so it goes through
         // showStopActivationDialog instead of finishing directly.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         showStopActivationDialog();

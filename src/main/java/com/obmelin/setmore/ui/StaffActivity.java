@@ -562,7 +562,7 @@ public class StaffActivity extends MenuActivity {
 				// filtered again by the current query.
 				mSearchStaffET.setText(mSearchStaffET.getText());
 				mSearchStaffET.setSelection(mSearchStaffET.getText().length());
-				((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(0,1);
+				((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
 			}			
 			mNoStaff.setVisibility(View.GONE);
 		}else{

@@ -35,7 +35,7 @@ class StaffOneWaySyncActivity : BaseActivity(), StaffOneWaySyncView {
         mStaffKey = intent.getStringExtra("staffKey")!!
         mPresenter = StaffOneWaySyncPresenter(mContext, mStaffKey, this)
         // Mode 0 is Context.MODE_PRIVATE.
-        preferences = mContext.getSharedPreferences("com.obmelin.setmore", 0)
+        preferences = mContext.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE)
 
         remoteConfig = RemoteConfigHolder.mFirebaseRemoteConfig
 
@@ -70,9 +70,9 @@ class StaffOneWaySyncActivity : BaseActivity(), StaffOneWaySyncView {
         keyCode: Int,
         event: KeyEvent?,
     ): Boolean {
-        // 4 is KeyEvent.KEYCODE_BACK. Back behaves like the back icon and save button: it shows
+        // Back behaves like the back icon and save button: it shows
         // the dialog, then finishes.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             ViewUtils().showBackDialog(this)
             finish()
             return true

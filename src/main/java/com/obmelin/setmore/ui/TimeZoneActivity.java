@@ -9,9 +9,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -179,11 +181,11 @@ public class TimeZoneActivity extends BaseActivity
 					try
 					{
 						Dialog dialog = new Dialog(activity, 2131951944);
-						dialog.requestWindowFeature(1);
+						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.setContentView(2131558496);
 						dialog.setCanceledOnTouchOutside(false);
 						dialog.setCancelable(false);
-						dialog.getWindow().setGravity(17);
+						dialog.getWindow().setGravity(Gravity.CENTER);
 						TextView messageView = (TextView)dialog.findViewById(2131361795);
 						TextView negativeView = (TextView)dialog.findViewById(2131361818);
 						TextView positiveView = (TextView)dialog.findViewById(2131361821);
@@ -222,11 +224,11 @@ public class TimeZoneActivity extends BaseActivity
 						try
 						{
 							Dialog dialog = new Dialog(activity, 2131951944);
-							dialog.requestWindowFeature(1);
+							dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 							dialog.setContentView(2131558496);
 							dialog.setCanceledOnTouchOutside(true);
 							dialog.setCancelable(false);
-							dialog.getWindow().setGravity(17);
+							dialog.getWindow().setGravity(Gravity.CENTER);
 							TextView negativeView = (TextView)dialog.findViewById(2131361818);
 							TextView positiveView = (TextView)dialog.findViewById(2131361821);
 							TextView messageView = (TextView)dialog.findViewById(2131361795);
@@ -441,7 +443,7 @@ public class TimeZoneActivity extends BaseActivity
 			// prompt.
 			case KeyEvent.KEYCODE_BACK:
 				this.backButton.performClick();
-				setResult(-1);
+				setResult(RESULT_OK);
 				return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -585,7 +587,7 @@ public class TimeZoneActivity extends BaseActivity
 					Intent data = new Intent();
 					data.putExtra("timezoneselected", TimeZoneActivity.this.selectedTimeZone.getTimeZoneFullName());
 
-					TimeZoneActivity.this.setResult(-1, data);
+					TimeZoneActivity.this.setResult(RESULT_OK, data);
 
 					DialogHelper dialog = new DialogHelper();
 					dialog.showMessage(TimeZoneActivity.this.translator.getString("update_success"), "success", TimeZoneActivity.this, "edit");
@@ -608,9 +610,9 @@ public class TimeZoneActivity extends BaseActivity
 					try
 					{
 						Dialog dialog = new Dialog(activity.context, 2131951944);
-						dialog.requestWindowFeature(1);
+						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.setContentView(2131558496);
-						dialog.getWindow().setGravity(17);
+						dialog.getWindow().setGravity(Gravity.CENTER);
 						TextView messageView = (TextView)dialog.findViewById(2131361795);
 						TextView negativeView = (TextView)dialog.findViewById(2131361818);
 						TextView positiveView = (TextView)dialog.findViewById(2131361821);

@@ -217,9 +217,9 @@ public class UpdatePasswordActivity extends BaseActivity implements UpdatePasswo
 
     @Override
     public final boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // For key code 4 the screen is closed, but the event still goes to the default handling,
+        // For the back key the screen is closed, but the event still goes to the default handling,
         // whose result is returned.
-        if (i == 4) {
+        if (i == KeyEvent.KEYCODE_BACK) {
             new DialogHelper().closeScreen(this);
         }
         return super.onKeyDown(i, keyEvent);

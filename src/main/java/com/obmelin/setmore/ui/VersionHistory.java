@@ -61,9 +61,9 @@ public class VersionHistory extends BaseActivity {
 
   @Override
   public final boolean onKeyDown(int i, KeyEvent keyEvent) {
-    // Keys other than code 4 get the default handling. Code 4 closes and finishes the screen and
+    // Keys other than back get the default handling. Back closes and finishes the screen and
     // reports the event as handled.
-    if (i != 4) {
+    if (i != KeyEvent.KEYCODE_BACK) {
       return super.onKeyDown(i, keyEvent);
     }
     new DialogHelper().closeScreen(this);

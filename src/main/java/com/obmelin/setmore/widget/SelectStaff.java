@@ -54,7 +54,7 @@ public class SelectStaff extends BaseActivity {
         this.staffList = (ListView) findViewById(R.id.staff_list);
         this.titleView = (TextView) findViewById(R.id.titleView);
         this.activity = this;
-        SharedPreferences sharedPreferences = getSharedPreferences("com.obmelin.setmore", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("com.obmelin.setmore", MODE_PRIVATE);
         this.prefs = sharedPreferences;
         sharedPreferences.getString("lLoginAccess", "").equals("STAFF");
         this.prefs.getString("widget_appt", "TodayAppt");
@@ -124,8 +124,8 @@ public class SelectStaff extends BaseActivity {
 
     @Override
     public final boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back goes through navigateBack, the same as the home button.
-        if (i != 4) {
+        // Back goes through navigateBack, the same as the home button.
+        if (i != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(i, keyEvent);
         }
         new DialogHelper().closeScreen(this);

@@ -78,10 +78,10 @@ public class SetmoreWidget extends AppWidgetProvider {
         // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so the start is today's
         // local midnight. That time has already passed, so AlarmManager fires the first alarm
         // right away.
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         Intent intent = new Intent(context, WidgetSyncReceiver.class);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
@@ -124,7 +124,7 @@ public class SetmoreWidget extends AppWidgetProvider {
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] iArr) {
         super.onUpdate(context, appWidgetManager, iArr);
         strings = RemoteConfigHolder.remoteStrings;
-        prefs = context.getSharedPreferences("com.obmelin.setmore", 0);
+        prefs = context.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE);
         // Redraws every placed instance, not only the ids passed in.
         int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, SetmoreWidget.class));
         Calendar cal = Calendar.getInstance(Locale.ENGLISH);
@@ -152,7 +152,7 @@ public class SetmoreWidget extends AppWidgetProvider {
             if (!UserSession.getInstance(context).isHealthAccount()) {
                 if (isLoggedIn) {
                     // Calendar.MONTH is zero-based, hence the +1.
-                    String todayDate = ((int) (cal.get(2) + 1)) + "/" + ((int) (cal.get(5))) + "/" + ((int) (cal.get(1)));
+                    String todayDate = ((int) (cal.get(Calendar.MONTH) + 1)) + "/" + ((int) (cal.get(Calendar.DAY_OF_MONTH))) + "/" + ((int) (cal.get(Calendar.YEAR)));
                     try {
                         SimpleDateFormat SDF_Format_Date = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.ENGLISH);
                         Date date = SDF_Format_Date.parse(todayDate + " " + "00:00:00");

@@ -121,14 +121,14 @@ public class CustomerApptActivity extends BaseActivity {
     }
 
     /**
-     * -1 is RESULT_OK and 0 is RESULT_CANCELED. changed becomes true on any resume after the first
+     * changed becomes true on any resume after the first
      * load.
      */
     private void finishWithResult() {
         if (changed) {
-            setResult(-1);
+            setResult(RESULT_OK);
         } else {
-            setResult(0);
+            setResult(RESULT_CANCELED);
         }
 
         new DialogHelper().closeActivity(this);
@@ -230,11 +230,11 @@ public class CustomerApptActivity extends BaseActivity {
     }
 
     /**
-     * Key code 4 is KEYCODE_BACK. Back goes through finishWithResult so that the activity result
+     * Back goes through finishWithResult so that the activity result
      * is always set.
      */
     public final boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != 4) {
+        if (i != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(i, keyEvent);
         }
         finishWithResult();
@@ -341,9 +341,9 @@ public class CustomerApptActivity extends BaseActivity {
                     startTime = new Date().getTime();
                     Calendar instance = Calendar.getInstance();
                     instance.setTimeInMillis(startTime);
-                    // Field 2 is Calendar.MONTH, so endTime is two months after startTime, e.g. 15
+                    // endTime is two months after startTime, e.g. 15
                     // January gives 15 March.
-                    instance.add(2, 2);
+                    instance.add(Calendar.MONTH, 2);
                     endTime = instance.getTimeInMillis();
                     new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(startTime);
                     new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(Long.valueOf(endTime));

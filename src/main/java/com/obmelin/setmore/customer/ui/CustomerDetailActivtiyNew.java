@@ -359,8 +359,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
         setContentView(R.layout.activity_customer_detail_new);
         activity = this;
         host = this;
-        // Mode 0 is Context.MODE_PRIVATE.
-        preferences = getSharedPreferences("com.obmelin.setmore", 0);
+        preferences = getSharedPreferences("com.obmelin.setmore", MODE_PRIVATE);
         profileImage = findViewById(R.id.profileImg);
         backButton = findViewById(R.id.back_button);
         mapButton = findViewById(R.id.mapButton);

@@ -410,13 +410,13 @@ public class CreateSessionAppointmentActivity extends BaseActivity implements Se
     }
 
     /**
-     * Key code 4 is the back key. Before session mode each step goes back one step. In session
+     * Before session mode each step goes back one step. In session
      * mode each step returns to the overview. From the overview, a "dataNotSaved" extra set to
      * true asks before leaving. The result is always false.
      */
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.currentStep.equals("sessiondetailview")) {
                 if (inSessionMode) {
                     this.switchToOverview(this.detailFragment);

@@ -168,8 +168,8 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
 
     fun handleBackPressed() {
         if (fromCreateAppt) {
-            // -1 is RESULT_OK, which tells the creating screen that checkout was left normally.
-            setResult(-1, Intent())
+            // RESULT_OK tells the creating screen that checkout was left normally.
+            setResult(Activity.RESULT_OK, Intent())
         }
         DialogHelper().closeActivity(this)
     }
@@ -331,7 +331,7 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
 
     fun ivClose() {
         if (fromCreateAppt) {
-            setResult(-1, Intent())
+            setResult(Activity.RESULT_OK, Intent())
         }
         DialogHelper().closeActivity(this)
     }

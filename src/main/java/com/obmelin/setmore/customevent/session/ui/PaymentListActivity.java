@@ -150,12 +150,12 @@ public class PaymentListActivity extends BaseActivity {
     }
 
     /**
-     * -1 is RESULT_OK. Only results for requestCode 1000 reload the list.
+     * Only results for requestCode 1000 reload the list.
      */
     @Override
     protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == this.requestCode) {
+        if (resultCode == RESULT_OK && requestCode == this.requestCode) {
             this.loadPayments();
         }
 
@@ -191,7 +191,7 @@ public class PaymentListActivity extends BaseActivity {
      */
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.navigateBack();
             return true;
         } else {

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.obmelin.setmore.R;
 import com.obmelin.setmore.customevent.appointment.ui.Appointment;
 import com.obmelin.setmore.customevent.appointment.ui.ExternalEventActivity;
 import com.obmelin.setmore.customevent.session.ui.CreateSessionAppointmentActivity;
@@ -164,12 +165,12 @@ public class ReminderPopupActivity extends FragmentActivity {
 
         @Override
         public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-            View inflate = layoutInflater.inflate(2131558855, viewGroup, false);
-            TextView textView = (TextView) inflate.findViewById(2131362762);
-            TextView textView2 = (TextView) inflate.findViewById(2131364715);
-            TextView textView3 = (TextView) inflate.findViewById(2131364845);
-            TextView textView4 = (TextView) inflate.findViewById(2131364505);
-            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(2131364048);
+            View inflate = layoutInflater.inflate(R.layout.reminder_popup_page, viewGroup, false);
+            TextView textView = (TextView) inflate.findViewById(R.id.reminder_page_title);
+            TextView textView2 = (TextView) inflate.findViewById(R.id.reminder_page_time);
+            TextView textView3 = (TextView) inflate.findViewById(R.id.reminder_page_kind);
+            TextView textView4 = (TextView) inflate.findViewById(R.id.reminder_page_staff);
+            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.reminder_page_layout);
             // getArguments must be set. The activity always supplies "key" when it builds the
             // pages.
             String key = getArguments().getString("key");
@@ -261,18 +262,18 @@ public class ReminderPopupActivity extends FragmentActivity {
     @Override
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131558853);
+        setContentView(R.layout.reminder_popup);
         // Show over the lock screen, dismiss the keyguard and turn the screen on
         getWindow().addFlags(6815744);
         ((Vibrator) getSystemService("vibrator")).vibrate(200);
         int constantValue = Build.VERSION.SDK_INT;
         this.activity = this;
-        this.closeButton = (Button) findViewById(2131362876);
-        this.viewPager = (ViewPager) findViewById(2131364051);
+        this.closeButton = (Button) findViewById(R.id.reminder_popup_close);
+        this.viewPager = (ViewPager) findViewById(R.id.reminder_popup_pager);
         PreferenceStore.getPreferences(this.activity);
         String stringExtra = getIntent().getStringExtra("Keys");
-        this.previousButton = (ImageView) findViewById(2131362295);
-        this.nextButton = (ImageView) findViewById(2131363091);
+        this.previousButton = (ImageView) findViewById(R.id.reminder_popup_previous);
+        this.nextButton = (ImageView) findViewById(R.id.reminder_popup_next);
         if (Build.VERSION.SDK_INT < 26) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }

@@ -20,6 +20,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.obmelin.setmore.R;
 
 import analytics.AnalyticsTracker;
 import api.ReminderApi;
@@ -121,10 +122,10 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.getWindow().setGravity(Gravity.CENTER);
-            TextView textView = (TextView) dialog.findViewById(2131361795);
-            TextView textView2 = (TextView) dialog.findViewById(2131361818);
-            TextView textView3 = (TextView) dialog.findViewById(2131361821);
-            TextView textView4 = (TextView) dialog.findViewById(2131361796);
+            TextView textView = (TextView) dialog.findViewById(R.id.dialog_message);
+            TextView textView2 = (TextView) dialog.findViewById(R.id.dialog_negative_text);
+            TextView textView3 = (TextView) dialog.findViewById(R.id.dialog_positive_text);
+            TextView textView4 = (TextView) dialog.findViewById(R.id.dialog_header);
             textView.setText(str);
             textView2.setText(str2);
             textView3.setText(str3);
@@ -236,22 +237,22 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
     protected final void onCreate(Bundle bundle) {
         List<String> list;
         super.onCreate(bundle);
-        setContentView(2131558854);
+        setContentView(R.layout.reminder_settings);
         this.activity = this;
         this.preferences = getSharedPreferences("com.obmelin.setmore", MODE_PRIVATE);
-        this.durationSpinner = (Spinner) findViewById(2131364052);
+        this.durationSpinner = (Spinner) findViewById(R.id.reminder_duration_spinner);
         this.backButton = (AppCompatImageView) findViewById(2131362546);
-        this.reminderToggleRow = (RelativeLayout) findViewById(2131364046);
+        this.reminderToggleRow = (RelativeLayout) findViewById(R.id.reminder_toggle_row);
         this.reminderOptionsLayout = (LinearLayout) findViewById(2131363204);
-        this.reminderSwitch = (SwitchCompat) findViewById(2131364047);
-        this.staffRow = (LinearLayout) findViewById(2131364479);
-        ListView listView = (ListView) findViewById(2131361880);
-        this.titleText = (TextView) findViewById(2131363410);
-        this.turnOnReminderText = (TextView) findViewById(2131364689);
-        TextView textView = (TextView) findViewById(2131364690);
-        this.remindMeBeforeText = (TextView) findViewById(2131361851);
-        this.scheduleForText = (TextView) findViewById(2131364157);
-        this.saveButton = (TextView) findViewById(2131364143);
+        this.reminderSwitch = (SwitchCompat) findViewById(R.id.reminder_switch);
+        this.staffRow = (LinearLayout) findViewById(R.id.reminder_staff_row);
+        ListView listView = (ListView) findViewById(R.id.reminder_staff_list);
+        this.titleText = (TextView) findViewById(R.id.legacy_toolbar_title);
+        this.turnOnReminderText = (TextView) findViewById(R.id.turn_on_reminder_text);
+        TextView textView = (TextView) findViewById(R.id.turn_on_reminder_note);
+        this.remindMeBeforeText = (TextView) findViewById(R.id.remind_me_before_text);
+        this.scheduleForText = (TextView) findViewById(R.id.schedule_for_text);
+        this.saveButton = (TextView) findViewById(R.id.legacy_toolbar_save);
         new ObjectMapper();
         this.remoteConfig = RemoteConfigHolder.remoteConfig;
         // Staff selection is gated here by the stored login access string, while hasUnsavedChanges
@@ -351,7 +352,7 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
             // and 15 stays "15". With no matching label the spinner keeps its default item; with
             // several matches the last one wins.
             String durationText = duration < 10 ? str.concat(Integer.toString(duration)) : Integer.toString(duration);
-            String[] stringArray = getResources().getStringArray(2130903047);
+            String[] stringArray = getResources().getStringArray(R.array.reminder_durations);
             for (int i = 0; i < stringArray.length; i++) {
                 if (stringArray[i].split(" ")[0].equals(durationText)) {
                     this.durationSpinner.setSelection(i);

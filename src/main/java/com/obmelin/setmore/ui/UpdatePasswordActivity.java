@@ -18,6 +18,7 @@ import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.obmelin.setmore.R;
 
 import java.util.ArrayList;
 
@@ -52,18 +53,18 @@ public class UpdatePasswordActivity extends BaseActivity implements UpdatePasswo
     @Override
     protected final void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131558489);
+        setContentView(R.layout.activity_update_password);
         activity = this;
 
         getSharedPreferences("com.obmelin.setmore", MODE_PRIVATE);
-        oldPasswordField = (EditText) findViewById(2131363774);
-        newPasswordField = (EditText) findViewById(2131363670);
-        confirmPasswordField = (EditText) findViewById(2131362622);
+        oldPasswordField = (EditText) findViewById(R.id.old_password_edit);
+        newPasswordField = (EditText) findViewById(R.id.new_password_edit);
+        confirmPasswordField = (EditText) findViewById(R.id.confirm_password_edit);
         backButton = (AppCompatImageView) findViewById(2131362546);
-        newPasswordToggle = (AppCompatImageView) findViewById(2131363502);
+        newPasswordToggle = (AppCompatImageView) findViewById(R.id.new_password_toggle);
 
 
-        confirmPasswordToggle = (AppCompatImageView) findViewById(2131363503);
+        confirmPasswordToggle = (AppCompatImageView) findViewById(R.id.confirm_password_toggle);
         AppCompatImageView oldPasswordImage = (AppCompatImageView) findViewById(2131362256);
         AppCompatImageView newPasswordImage = (AppCompatImageView) findViewById(2131362258);
 
@@ -73,12 +74,12 @@ public class UpdatePasswordActivity extends BaseActivity implements UpdatePasswo
         TextView oldPasswordSymbol = findViewById(2131362255);
         TextView newPasswordSymbol = findViewById(2131362257);
         TextView confirmPasswordSymbol = findViewById(2131362259);
-        saveButton = findViewById(2131364143);
+        saveButton = findViewById(R.id.legacy_toolbar_save);
 
-        titleView = findViewById(2131363172);
-        oldPasswordLabel = findViewById(2131363775);
-        newPasswordLabel = findViewById(2131363682);
-        confirmPasswordLabel = findViewById(2131362624);
+        titleView = findViewById(R.id.update_password_title);
+        oldPasswordLabel = findViewById(R.id.old_password_label);
+        newPasswordLabel = findViewById(R.id.new_password_label);
+        confirmPasswordLabel = findViewById(R.id.confirm_password_label);
 
 
         passwordMask = new PasswordTransformationMethod();
@@ -170,7 +171,7 @@ public class UpdatePasswordActivity extends BaseActivity implements UpdatePasswo
             case 2131362546:
                 new DialogHelper().closeScreen(this);
                 return;
-            case 2131363502:
+            case R.id.new_password_toggle:
                 // Tapping the toggle while the field is empty changes nothing.
                 if (BroadcastHelper.textLength(newPasswordField) > DEFAULT_VALUE) {
                     // This is an identity check against this activity's own mask instance. Any
@@ -181,27 +182,27 @@ public class UpdatePasswordActivity extends BaseActivity implements UpdatePasswo
                         // Moves the cursor to the end of the text after the transformation
                         // changes.
                         newPasswordField.setSelection(newPasswordField.getText().toString().length());
-                        newPasswordToggle.setImageResource(2131231408);
+                        newPasswordToggle.setImageResource(R.drawable.eye_gray);
                         return;
                     }
                     newPasswordField.setTransformationMethod(passwordMask);
                     newPasswordField.setSelection(newPasswordField.getText().toString().length());
-                    newPasswordToggle.setImageResource(2131231409);
+                    newPasswordToggle.setImageResource(R.drawable.eye_close);
                     return;
                 }
                 return;
-            case 2131363503:
+            case R.id.confirm_password_toggle:
                 // Follows the same toggle rules as the new-password field.
                 if (BroadcastHelper.textLength(confirmPasswordField) > DEFAULT_VALUE) {
                     if (confirmPasswordField.getTransformationMethod() == passwordMask) {
                         confirmPasswordField.setTransformationMethod(null);
                         confirmPasswordField.setSelection(confirmPasswordField.getText().toString().length());
-                        confirmPasswordToggle.setImageResource(2131231408);
+                        confirmPasswordToggle.setImageResource(R.drawable.eye_gray);
                         return;
                     }
                     confirmPasswordField.setTransformationMethod(passwordMask);
                     confirmPasswordField.setSelection(confirmPasswordField.getText().toString().length());
-                    confirmPasswordToggle.setImageResource(2131231409);
+                    confirmPasswordToggle.setImageResource(R.drawable.eye_close);
                     return;
                 }
                 return;

@@ -1044,7 +1044,7 @@ public class StaffBreakActivity extends BaseActivity implements TimePickerCallba
 
             public DayHeaderHolder(View itemView) {
                 super(itemView);
-                dayTitle = (TextView) itemView.findViewById(2131363179);
+                dayTitle = (TextView) itemView.findViewById(R.id.break_day_title);
                 statusText = (TextView) itemView.findViewById(R.id.breakdays);
                 breakContainer = (LinearLayout) itemView.findViewById(R.id.breakContainer);
                 indicator = (TextView) itemView.findViewById(R.id.tv_indicator);

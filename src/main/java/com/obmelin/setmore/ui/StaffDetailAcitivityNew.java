@@ -109,7 +109,7 @@ public class StaffDetailAcitivityNew extends BaseActivity implements View.OnClic
         // The loginAccess, scope, privilege, OwnerKey and share URL checks below all read from
         // this one private preferences file.
         prefs = this.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE);
-        profileImage = (ImageView) findViewById(2131364474);
+        profileImage = (ImageView) findViewById(R.id.staff_profile_image);
         backButton = (AppCompatImageView) findViewById(R.id.backButton);
         changeImageRow = (RelativeLayout) findViewById(R.id.select_image_row);
         servicesRow = (RelativeLayout) findViewById(R.id.services_row);
@@ -136,19 +136,19 @@ public class StaffDetailAcitivityNew extends BaseActivity implements View.OnClic
         saturdayHoursText = (TextView) findViewById(R.id.saturday_hours_text);
         sundayHoursText = (TextView) findViewById(R.id.sunday_hours_text);
         addressText = (TextView) findViewById(R.id.address_text);
-        officeEmailText = (TextView) findViewById(2131363755);
+        officeEmailText = (TextView) findViewById(R.id.staff_office_email_text);
         outlookEmailText = (TextView) findViewById(2131361847);
         googleEmailText = (TextView) findViewById(2131363139);
-        editIcon = (ImageView) findViewById(2131364475);
-        shareIcon = (ImageView) findViewById(2131364477);
-        backgroundImage = (ImageView) findViewById(2131362559);
+        editIcon = (ImageView) findViewById(R.id.staff_edit_icon);
+        shareIcon = (ImageView) findViewById(R.id.staff_share_icon);
+        backgroundImage = (ImageView) findViewById(R.id.staff_background_image);
         createAppointmentButton = (AppCompatImageView) findViewById(R.id.createAppointmentButton);
         callButton = (AppCompatImageView) findViewById(R.id.callButton);
         messageButton = (AppCompatImageView) findViewById(R.id.messageButton);
         emailButton = (AppCompatImageView) findViewById(R.id.emailButton);
         moreButton = (AppCompatImageView) findViewById(R.id.moreButton);
         menuContainer = (RelativeLayout) findViewById(R.id.menuContainer);
-        dismissIcon = (ImageView) findViewById(2131364202);
+        dismissIcon = (ImageView) findViewById(R.id.staff_dismiss_icon);
         officeSwitch = (Switch) findViewById(R.id.office_sync_switch);
         googleSwitch = (Switch) findViewById(R.id.google_sync_switch);
         outlookSwitch = (Switch) findViewById(R.id.outlook_sync_switch);

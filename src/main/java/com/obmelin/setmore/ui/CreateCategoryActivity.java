@@ -181,7 +181,7 @@ public class CreateCategoryActivity extends BaseActivity implements CategoryList
     @Override
     protected final void onCreate(@Nullable final Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131558472);
+        setContentView(R.layout.create_category);
 
         setResult(RESULT_OK);
         fragmentManager = getSupportFragmentManager();

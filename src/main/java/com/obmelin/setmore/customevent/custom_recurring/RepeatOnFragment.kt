@@ -51,7 +51,7 @@ class RepeatOnFragment : Fragment(),View.OnClickListener{
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(2131558606, container, false)
+        val view = inflater.inflate(R.layout.fragment_repeat_on, container, false)
         requireActivity()
         mondayLayout = view.findViewById(R.id.monday_layout)
         tuesdayLayout = view.findViewById(R.id.tuesday_layout)

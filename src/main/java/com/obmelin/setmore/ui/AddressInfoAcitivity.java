@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import base.BaseActivity;
 import dialogs.DialogHelper;
 import util.BroadcastHelper;
+import com.obmelin.setmore.R;
 
 /**
  * Edits the street, city and zipcode received as extras and returns them as result extras. Save
@@ -40,7 +41,7 @@ public class AddressInfoAcitivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131558436);
         Toolbar toolbar = (Toolbar) findViewById(2131364783);
-        saveButton = (TextView) findViewById(2131364143);
+        saveButton = (TextView) findViewById(R.id.legacy_toolbar_save);
         streetInput = (EditText) findViewById(2131364577);
         cityInput = (EditText) findViewById(2131362498);
         zipcodeInput = (EditText) findViewById(2131364996);

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.obmelin.setmore.R;
 
 import api.PaymentApi;
 import base.BaseActivity;
@@ -79,9 +80,9 @@ public class CustomerBooking extends BaseActivity {
         collectPaymentLayout = findViewById(2131363862);
         acceptPaymentLayout = findViewById(2131361913);
         paymentModeText = findViewById(2131363863);
-        saveText = findViewById(2131364143);
+        saveText = findViewById(R.id.legacy_toolbar_save);
         backButton = findViewById(2131362546);
-        titleText = findViewById(2131363410);
+        titleText = findViewById(R.id.legacy_toolbar_title);
         acceptPaymentLabel = findViewById(2131361915);
         acceptPaymentDescription = findViewById(2131361916);
         paymentRequiredText = findViewById(2131363371);
@@ -121,7 +122,7 @@ public class CustomerBooking extends BaseActivity {
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.setCancelable(true);
                     dialog.getWindow().setGravity(Gravity.CENTER);
-                    TextView tw_desc = (TextView) dialog.findViewById(2131361795);
+                    TextView tw_desc = (TextView) dialog.findViewById(R.id.dialog_message);
                     TextView tw_row1 = (TextView) dialog.findViewById(2131361822);
                     TextView tw_row2 = (TextView) dialog.findViewById(2131361823);
                     TextView tw_row3 = (TextView) dialog.findViewById(2131361819);
@@ -193,10 +194,10 @@ public class CustomerBooking extends BaseActivity {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.getWindow().setGravity(Gravity.CENTER);
-            TextView tw_row1 = (TextView) dialog.findViewById(2131361818);
-            TextView tw_row2 = (TextView) dialog.findViewById(2131361821);
-            TextView tw_row3 = (TextView) dialog.findViewById(2131361795);
-            TextView tw_desc = (TextView) dialog.findViewById(2131361796);
+            TextView tw_row1 = (TextView) dialog.findViewById(R.id.dialog_negative_text);
+            TextView tw_row2 = (TextView) dialog.findViewById(R.id.dialog_positive_text);
+            TextView tw_row3 = (TextView) dialog.findViewById(R.id.dialog_message);
+            TextView tw_desc = (TextView) dialog.findViewById(R.id.dialog_header);
             tw_desc.setText(strings.getString("exit"));
             tw_row3.setText(strings.getString("quit_without_saving"));
             tw_row2.setText(strings.getString("yes"));

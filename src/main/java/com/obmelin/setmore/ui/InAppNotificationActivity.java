@@ -330,7 +330,7 @@ public class InAppNotificationActivity extends BaseActivity {
         isReceptionistLogin = Boolean.valueOf(prefs.getString("lLoginAccess", "").equals("RECEPTIONIST"));
 
         backButton = findViewById(2131362546);
-        saveButton = findViewById(2131364143);
+        saveButton = findViewById(R.id.legacy_toolbar_save);
         apptCreatedCheck = findViewById(2131361797);
         apptUpdatedCheck = findViewById(2131361801);
         apptDeletedCheck = findViewById(2131361799);
@@ -361,7 +361,7 @@ public class InAppNotificationActivity extends BaseActivity {
         managerSection = findViewById(2131363704);
         receptionSection = findViewById(2131363703);
 
-        alertsTitle = findViewById(2131363410);
+        alertsTitle = findViewById(R.id.legacy_toolbar_title);
         apptSectionTitle = findViewById(2131363418);
         customerSectionTitle = findViewById(2131363417);
         staffSectionTitle = findViewById(2131363415);
@@ -449,9 +449,9 @@ public class InAppNotificationActivity extends BaseActivity {
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setCancelable(false);
                     dialog.getWindow().setGravity(Gravity.CENTER);
-                    TextView dialogMessage = dialog.findViewById(2131361795);
-                    TextView noButton = dialog.findViewById(2131361818);
-                    TextView yesButton = dialog.findViewById(2131361821);
+                    TextView dialogMessage = dialog.findViewById(R.id.dialog_message);
+                    TextView noButton = dialog.findViewById(R.id.dialog_negative_text);
+                    TextView yesButton = dialog.findViewById(R.id.dialog_positive_text);
                     dialogMessage.setText(NetworkUtils.formatMessage(message));
                     noButton.setText(noText);
                     yesButton.setText(yesText);

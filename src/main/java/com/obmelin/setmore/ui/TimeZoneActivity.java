@@ -93,7 +93,7 @@ public class TimeZoneActivity extends BaseActivity
 	 */
 	static void setSaveEnabled(TimeZoneActivity activity, Boolean enabled) {
 		if (enabled) {
-			activity.saveButton.setTextColor(ContextCompat.getColorStateList(activity.context, 2131099738));
+			activity.saveButton.setTextColor(ContextCompat.getColorStateList(activity.context, R.color.save_enabled_green));
 			activity.saveButton.setTag("true");
 		} else {
 			activity.saveButton.setTextColor(ContextCompat.getColorStateList(activity.context, R.color.grey_color));
@@ -186,10 +186,10 @@ public class TimeZoneActivity extends BaseActivity
 						dialog.setCanceledOnTouchOutside(false);
 						dialog.setCancelable(false);
 						dialog.getWindow().setGravity(Gravity.CENTER);
-						TextView messageView = (TextView)dialog.findViewById(2131361795);
-						TextView negativeView = (TextView)dialog.findViewById(2131361818);
-						TextView positiveView = (TextView)dialog.findViewById(2131361821);
-						TextView headerView = (TextView)dialog.findViewById(2131361796);
+						TextView messageView = (TextView)dialog.findViewById(R.id.dialog_message);
+						TextView negativeView = (TextView)dialog.findViewById(R.id.dialog_negative_text);
+						TextView positiveView = (TextView)dialog.findViewById(R.id.dialog_positive_text);
+						TextView headerView = (TextView)dialog.findViewById(R.id.dialog_header);
 						messageView.setText(message);
 						negativeView.setText(negativeText);
 						positiveView.setText(positiveText);
@@ -229,10 +229,10 @@ public class TimeZoneActivity extends BaseActivity
 							dialog.setCanceledOnTouchOutside(true);
 							dialog.setCancelable(false);
 							dialog.getWindow().setGravity(Gravity.CENTER);
-							TextView negativeView = (TextView)dialog.findViewById(2131361818);
-							TextView positiveView = (TextView)dialog.findViewById(2131361821);
-							TextView messageView = (TextView)dialog.findViewById(2131361795);
-							TextView headerView = (TextView)dialog.findViewById(2131361796);
+							TextView negativeView = (TextView)dialog.findViewById(R.id.dialog_negative_text);
+							TextView positiveView = (TextView)dialog.findViewById(R.id.dialog_positive_text);
+							TextView messageView = (TextView)dialog.findViewById(R.id.dialog_message);
+							TextView headerView = (TextView)dialog.findViewById(R.id.dialog_header);
 							headerView.setTypeface(activity.latoBoldFont);
 							headerView.setText(activity.translator.getString("confirm_timezone_change_title"));
 							messageView.setText(activity.translator.getString("timezone_alert_message"));
@@ -613,10 +613,10 @@ public class TimeZoneActivity extends BaseActivity
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.setContentView(2131558496);
 						dialog.getWindow().setGravity(Gravity.CENTER);
-						TextView messageView = (TextView)dialog.findViewById(2131361795);
-						TextView negativeView = (TextView)dialog.findViewById(2131361818);
-						TextView positiveView = (TextView)dialog.findViewById(2131361821);
-						TextView headerView = (TextView)dialog.findViewById(2131361796);
+						TextView messageView = (TextView)dialog.findViewById(R.id.dialog_message);
+						TextView negativeView = (TextView)dialog.findViewById(R.id.dialog_negative_text);
+						TextView positiveView = (TextView)dialog.findViewById(R.id.dialog_positive_text);
+						TextView headerView = (TextView)dialog.findViewById(R.id.dialog_header);
 						messageView.setText(activity.translator.getString("error_timezone_update_msg"));
 						negativeView.setText(activity.translator.getString("no"));
 						positiveView.setText(activity.translator.getString("contact_support"));

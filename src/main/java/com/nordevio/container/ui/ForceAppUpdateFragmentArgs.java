@@ -89,9 +89,9 @@ public class ForceAppUpdateFragmentArgs implements NavArgs {
       // Parcelable is tried before Serializable, so a type implementing both is written with
       // putParcelable.
       if (Parcelable.class.isAssignableFrom(BannerType.class) || type == null) {
-        __result.putParcelable("type", (Parcelable) Parcelable.class.cast(type));
+        __result.putParcelable("type", Parcelable.class.cast(type));
       } else if (Serializable.class.isAssignableFrom(BannerType.class)) {
-        __result.putSerializable("type", (Serializable) Serializable.class.cast(type));
+        __result.putSerializable("type", Serializable.class.cast(type));
       } else  {
         throw new UnsupportedOperationException(BannerType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -106,9 +106,9 @@ public class ForceAppUpdateFragmentArgs implements NavArgs {
     if (arguments.containsKey("type")) {
       BannerType type = (BannerType) arguments.get("type");
       if (Parcelable.class.isAssignableFrom(BannerType.class) || type == null) {
-        __result.set("type", (Parcelable) Parcelable.class.cast(type));
+        __result.set("type", Parcelable.class.cast(type));
       } else if (Serializable.class.isAssignableFrom(BannerType.class)) {
-        __result.set("type", (Serializable) Serializable.class.cast(type));
+        __result.set("type", Serializable.class.cast(type));
       } else  {
         throw new UnsupportedOperationException(BannerType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

@@ -90,9 +90,9 @@ public class InAppUpdateFragmentArgs implements NavArgs {
             // Casting null never fails, so a null type would be stored through putParcelable. A
             // Serializable enum takes the next branch.
             if (Parcelable.class.isAssignableFrom(BannerType.class) || type == null) {
-                __result.putParcelable("type", (Parcelable) Parcelable.class.cast(type));
+                __result.putParcelable("type", Parcelable.class.cast(type));
             } else if (Serializable.class.isAssignableFrom(BannerType.class)) {
-                __result.putSerializable("type", (Serializable) Serializable.class.cast(type));
+                __result.putSerializable("type", Serializable.class.cast(type));
             } else {
                 throw new UnsupportedOperationException(BannerType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
@@ -107,9 +107,9 @@ public class InAppUpdateFragmentArgs implements NavArgs {
         if (arguments.containsKey("type")) {
             BannerType type = (BannerType) arguments.get("type");
             if (Parcelable.class.isAssignableFrom(BannerType.class) || type == null) {
-                __result.set("type", (Parcelable) Parcelable.class.cast(type));
+                __result.set("type", Parcelable.class.cast(type));
             } else if (Serializable.class.isAssignableFrom(BannerType.class)) {
-                __result.set("type", (Serializable) Serializable.class.cast(type));
+                __result.set("type", Serializable.class.cast(type));
             } else {
                 throw new UnsupportedOperationException(BannerType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }

@@ -254,9 +254,9 @@ public class SelectLocationFragmentArgs implements NavArgs {
             // If ScheduleTypes is not Parcelable, a non-null value is stored through
             // putSerializable below.
             if (Parcelable.class.isAssignableFrom(ScheduleTypes.class) || scheduleType == null) {
-                __result.putParcelable("scheduleType", (Parcelable) Parcelable.class.cast(scheduleType));
+                __result.putParcelable("scheduleType", Parcelable.class.cast(scheduleType));
             } else if (Serializable.class.isAssignableFrom(ScheduleTypes.class)) {
-                __result.putSerializable("scheduleType", (Serializable) Serializable.class.cast(scheduleType));
+                __result.putSerializable("scheduleType", Serializable.class.cast(scheduleType));
             } else {
                 throw new UnsupportedOperationException(ScheduleTypes.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }
@@ -308,9 +308,9 @@ public class SelectLocationFragmentArgs implements NavArgs {
         if (arguments.containsKey("scheduleType")) {
             ScheduleTypes scheduleType = (ScheduleTypes) arguments.get("scheduleType");
             if (Parcelable.class.isAssignableFrom(ScheduleTypes.class) || scheduleType == null) {
-                __result.set("scheduleType", (Parcelable) Parcelable.class.cast(scheduleType));
+                __result.set("scheduleType", Parcelable.class.cast(scheduleType));
             } else if (Serializable.class.isAssignableFrom(ScheduleTypes.class)) {
-                __result.set("scheduleType", (Serializable) Serializable.class.cast(scheduleType));
+                __result.set("scheduleType", Serializable.class.cast(scheduleType));
             } else {
                 throw new UnsupportedOperationException(ScheduleTypes.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
             }

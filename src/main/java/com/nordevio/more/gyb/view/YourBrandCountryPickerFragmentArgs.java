@@ -148,9 +148,9 @@ public class YourBrandCountryPickerFragmentArgs implements NavArgs {
       // A null pickerType also takes this branch, and Parcelable.class.cast(null) returns null, so
       // the key is still written. If the type implements both interfaces, Parcelable wins.
       if (Parcelable.class.isAssignableFrom(YourBrandCountryPickerType.class) || pickerType == null) {
-        __result.putParcelable("pickerType", (Parcelable) Parcelable.class.cast(pickerType));
+        __result.putParcelable("pickerType", Parcelable.class.cast(pickerType));
       } else if (Serializable.class.isAssignableFrom(YourBrandCountryPickerType.class)) {
-        __result.putSerializable("pickerType", (Serializable) Serializable.class.cast(pickerType));
+        __result.putSerializable("pickerType", Serializable.class.cast(pickerType));
       } else {
         throw new UnsupportedOperationException(YourBrandCountryPickerType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -174,9 +174,9 @@ public class YourBrandCountryPickerFragmentArgs implements NavArgs {
     if (arguments.containsKey("pickerType")) {
       YourBrandCountryPickerType pickerType = (YourBrandCountryPickerType) arguments.get("pickerType");
       if (Parcelable.class.isAssignableFrom(YourBrandCountryPickerType.class) || pickerType == null) {
-        __result.set("pickerType", (Parcelable) Parcelable.class.cast(pickerType));
+        __result.set("pickerType", Parcelable.class.cast(pickerType));
       } else if (Serializable.class.isAssignableFrom(YourBrandCountryPickerType.class)) {
-        __result.set("pickerType", (Serializable) Serializable.class.cast(pickerType));
+        __result.set("pickerType", Serializable.class.cast(pickerType));
       } else {
         throw new UnsupportedOperationException(YourBrandCountryPickerType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

@@ -91,9 +91,9 @@ public class YourBrandFragmentDirections {
         // A null pickerType, or any Parcelable type, goes through putParcelable. Parcelable is
         // chosen over Serializable when both apply.
         if (Parcelable.class.isAssignableFrom(YourBrandCountryPickerType.class) || pickerType == null) {
-          __result.putParcelable("pickerType", (Parcelable) Parcelable.class.cast(pickerType));
+          __result.putParcelable("pickerType", Parcelable.class.cast(pickerType));
         } else if (Serializable.class.isAssignableFrom(YourBrandCountryPickerType.class)) {
-          __result.putSerializable("pickerType", (Serializable) Serializable.class.cast(pickerType));
+          __result.putSerializable("pickerType", Serializable.class.cast(pickerType));
         } else {
           throw new UnsupportedOperationException(YourBrandCountryPickerType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
         }

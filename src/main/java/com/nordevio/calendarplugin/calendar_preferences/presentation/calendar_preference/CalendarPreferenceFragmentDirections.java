@@ -53,9 +53,9 @@ public class CalendarPreferenceFragmentDirections {
         // A Parcelable type is stored as a parcelable and anything else Serializable, including an
         // enum, as serializable. The null case can't arise because both writers reject null.
         if (Parcelable.class.isAssignableFrom(PreferenceScreenType.class) || screenType == null) {
-          __result.putParcelable("screenType", (Parcelable) Parcelable.class.cast(screenType));
+          __result.putParcelable("screenType", Parcelable.class.cast(screenType));
         } else if (Serializable.class.isAssignableFrom(PreferenceScreenType.class)) {
-          __result.putSerializable("screenType", (Serializable) Serializable.class.cast(screenType));
+          __result.putSerializable("screenType", Serializable.class.cast(screenType));
         } else {
           // This branch is reached only if PreferenceScreenType is neither Parcelable nor
           // Serializable. The failure surfaces when navigating, not when building.

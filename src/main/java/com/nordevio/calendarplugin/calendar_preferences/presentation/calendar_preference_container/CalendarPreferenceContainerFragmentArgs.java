@@ -86,9 +86,9 @@ public class CalendarPreferenceContainerFragmentArgs implements NavArgs {
       // Parcelable wins when the type is both Parcelable and Serializable. The reading side in
       // fromBundle accepts either form.
       if (Parcelable.class.isAssignableFrom(PreferenceScreenType.class) || screenType == null) {
-        __result.putParcelable("screenType", (Parcelable) Parcelable.class.cast(screenType));
+        __result.putParcelable("screenType", Parcelable.class.cast(screenType));
       } else if (Serializable.class.isAssignableFrom(PreferenceScreenType.class)) {
-        __result.putSerializable("screenType", (Serializable) Serializable.class.cast(screenType));
+        __result.putSerializable("screenType", Serializable.class.cast(screenType));
       } else {
         throw new UnsupportedOperationException(PreferenceScreenType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -103,9 +103,9 @@ public class CalendarPreferenceContainerFragmentArgs implements NavArgs {
     if (arguments.containsKey("screenType")) {
       PreferenceScreenType screenType = (PreferenceScreenType) arguments.get("screenType");
       if (Parcelable.class.isAssignableFrom(PreferenceScreenType.class) || screenType == null) {
-        __result.set("screenType", (Parcelable) Parcelable.class.cast(screenType));
+        __result.set("screenType", Parcelable.class.cast(screenType));
       } else if (Serializable.class.isAssignableFrom(PreferenceScreenType.class)) {
-        __result.set("screenType", (Serializable) Serializable.class.cast(screenType));
+        __result.set("screenType", Serializable.class.cast(screenType));
       } else {
         throw new UnsupportedOperationException(PreferenceScreenType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

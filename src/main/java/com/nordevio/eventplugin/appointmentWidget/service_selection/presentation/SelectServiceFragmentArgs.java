@@ -285,9 +285,9 @@ public class SelectServiceFragmentArgs implements NavArgs {
     if (arguments.containsKey("byPassBooking")) {
       ByPassBookingType byPassBooking = (ByPassBookingType) arguments.get("byPassBooking");
       if (Parcelable.class.isAssignableFrom(ByPassBookingType.class) || byPassBooking == null) {
-        __result.putParcelable("byPassBooking", (Parcelable) Parcelable.class.cast(byPassBooking));
+        __result.putParcelable("byPassBooking", Parcelable.class.cast(byPassBooking));
       } else if (Serializable.class.isAssignableFrom(ByPassBookingType.class)) {
-        __result.putSerializable("byPassBooking", (Serializable) Serializable.class.cast(byPassBooking));
+        __result.putSerializable("byPassBooking", Serializable.class.cast(byPassBooking));
       } else {
         throw new UnsupportedOperationException(ByPassBookingType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -351,9 +351,9 @@ public class SelectServiceFragmentArgs implements NavArgs {
     if (arguments.containsKey("byPassBooking")) {
       ByPassBookingType byPassBooking = (ByPassBookingType) arguments.get("byPassBooking");
       if (Parcelable.class.isAssignableFrom(ByPassBookingType.class) || byPassBooking == null) {
-        __result.set("byPassBooking", (Parcelable) Parcelable.class.cast(byPassBooking));
+        __result.set("byPassBooking", Parcelable.class.cast(byPassBooking));
       } else if (Serializable.class.isAssignableFrom(ByPassBookingType.class)) {
-        __result.set("byPassBooking", (Serializable) Serializable.class.cast(byPassBooking));
+        __result.set("byPassBooking", Serializable.class.cast(byPassBooking));
       } else {
         throw new UnsupportedOperationException(ByPassBookingType.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

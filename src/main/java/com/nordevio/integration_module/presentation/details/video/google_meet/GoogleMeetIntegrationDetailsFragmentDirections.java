@@ -407,9 +407,9 @@ public class GoogleMeetIntegrationDetailsFragmentDirections {
         // because casting null always succeeds. An enum does not implement Parcelable but is
         // Serializable, so it ends up in the next branch.
         if (Parcelable.class.isAssignableFrom(VideoIntegrationManagementDestination.class) || initialManagementTab == null) {
-          __result.putParcelable("initialManagementTab", (Parcelable) Parcelable.class.cast(initialManagementTab));
+          __result.putParcelable("initialManagementTab", Parcelable.class.cast(initialManagementTab));
         } else if (Serializable.class.isAssignableFrom(VideoIntegrationManagementDestination.class)) {
-          __result.putSerializable("initialManagementTab", (Serializable) Serializable.class.cast(initialManagementTab));
+          __result.putSerializable("initialManagementTab", Serializable.class.cast(initialManagementTab));
         } else {
           // This fails when getArguments is called, not when the object is built. Changing the
           // type of VideoIntegrationManagementDestination can therefore break navigation only at

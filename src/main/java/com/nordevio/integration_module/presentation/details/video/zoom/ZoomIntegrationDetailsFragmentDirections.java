@@ -261,9 +261,9 @@ public class ZoomIntegrationDetailsFragmentDirections {
         // putParcelable. An enum implements Serializable and takes the second branch unless it
         // also implements Parcelable.
         if (Parcelable.class.isAssignableFrom(VideoIntegrationManagementDestination.class) || initialManagementTab == null) {
-          __result.putParcelable("initialManagementTab", (Parcelable) Parcelable.class.cast(initialManagementTab));
+          __result.putParcelable("initialManagementTab", Parcelable.class.cast(initialManagementTab));
         } else if (Serializable.class.isAssignableFrom(VideoIntegrationManagementDestination.class)) {
-          __result.putSerializable("initialManagementTab", (Serializable) Serializable.class.cast(initialManagementTab));
+          __result.putSerializable("initialManagementTab", Serializable.class.cast(initialManagementTab));
         } else {
           // Reached only if the type implements neither interface. The failure then shows up when
           // the arguments are read, not when the action is created.

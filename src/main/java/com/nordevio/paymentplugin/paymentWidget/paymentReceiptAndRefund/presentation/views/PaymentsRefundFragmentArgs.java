@@ -158,10 +158,10 @@ public class PaymentsRefundFragmentArgs implements NavArgs {
       // A null value also takes this branch. Class.cast lets null through, so the key is written
       // holding null.
       if (Parcelable.class.isAssignableFrom(PaymentSource.class) || paymentSource == null) {
-        __result.putParcelable("paymentSource", (Parcelable) Parcelable.class.cast(paymentSource));
+        __result.putParcelable("paymentSource", Parcelable.class.cast(paymentSource));
       }
       else if (Serializable.class.isAssignableFrom(PaymentSource.class)) {
-        __result.putSerializable("paymentSource", (Serializable) Serializable.class.cast(paymentSource));
+        __result.putSerializable("paymentSource", Serializable.class.cast(paymentSource));
       }
       else {
         throw new UnsupportedOperationException(PaymentSource.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
@@ -193,9 +193,9 @@ public class PaymentsRefundFragmentArgs implements NavArgs {
     if (arguments.containsKey("paymentSource")) {
       PaymentSource paymentSource = (PaymentSource) arguments.get("paymentSource");
       if (Parcelable.class.isAssignableFrom(PaymentSource.class) || paymentSource == null) {
-        __result.set("paymentSource", (Parcelable) Parcelable.class.cast(paymentSource));
+        __result.set("paymentSource", Parcelable.class.cast(paymentSource));
       } else if (Serializable.class.isAssignableFrom(PaymentSource.class)) {
-        __result.set("paymentSource", (Serializable) Serializable.class.cast(paymentSource));
+        __result.set("paymentSource", Serializable.class.cast(paymentSource));
       } else {
         throw new UnsupportedOperationException(PaymentSource.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

@@ -147,9 +147,9 @@ public class ChargesAndReductionsFragmentArgs implements NavArgs {
       // Parcelable is preferred when the type implements both. Changing this order changes which
       // Bundle getter can read the value back.
       if (Parcelable.class.isAssignableFrom(ChargeOrReductionSegment.class) || segment == null) {
-        __result.putParcelable("segment", (Parcelable) Parcelable.class.cast(segment));
+        __result.putParcelable("segment", Parcelable.class.cast(segment));
       } else if (Serializable.class.isAssignableFrom(ChargeOrReductionSegment.class)) {
-        __result.putSerializable("segment", (Serializable) Serializable.class.cast(segment));
+        __result.putSerializable("segment", Serializable.class.cast(segment));
       } else {
         throw new UnsupportedOperationException(ChargeOrReductionSegment.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -179,9 +179,9 @@ public class ChargesAndReductionsFragmentArgs implements NavArgs {
     if (arguments.containsKey("segment")) {
       ChargeOrReductionSegment segment = (ChargeOrReductionSegment) arguments.get("segment");
       if (Parcelable.class.isAssignableFrom(ChargeOrReductionSegment.class) || segment == null) {
-        __result.set("segment", (Parcelable) Parcelable.class.cast(segment));
+        __result.set("segment", Parcelable.class.cast(segment));
       } else if (Serializable.class.isAssignableFrom(ChargeOrReductionSegment.class)) {
-        __result.set("segment", (Serializable) Serializable.class.cast(segment));
+        __result.set("segment", Serializable.class.cast(segment));
       } else {
         throw new UnsupportedOperationException(ChargeOrReductionSegment.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

@@ -151,9 +151,9 @@ public class GoogleMeetManagementTabsFragmentArgs implements NavArgs {
       // putParcelable. A type that is both Parcelable and Serializable is always written as
       // Parcelable.
       if (Parcelable.class.isAssignableFrom(VideoIntegrationManagementDestination.class) || initialManagementTab == null) {
-        __result.putParcelable("initialManagementTab", (Parcelable) Parcelable.class.cast(initialManagementTab));
+        __result.putParcelable("initialManagementTab", Parcelable.class.cast(initialManagementTab));
       } else if (Serializable.class.isAssignableFrom(VideoIntegrationManagementDestination.class)) {
-        __result.putSerializable("initialManagementTab", (Serializable) Serializable.class.cast(initialManagementTab));
+        __result.putSerializable("initialManagementTab", Serializable.class.cast(initialManagementTab));
       } else {
         throw new UnsupportedOperationException(VideoIntegrationManagementDestination.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -178,9 +178,9 @@ public class GoogleMeetManagementTabsFragmentArgs implements NavArgs {
       // Same branch order as toBundle, so the value type placed in the handle matches what
       // toBundle would write for the same argument.
       if (Parcelable.class.isAssignableFrom(VideoIntegrationManagementDestination.class) || initialManagementTab == null) {
-        __result.set("initialManagementTab", (Parcelable) Parcelable.class.cast(initialManagementTab));
+        __result.set("initialManagementTab", Parcelable.class.cast(initialManagementTab));
       } else if (Serializable.class.isAssignableFrom(VideoIntegrationManagementDestination.class)) {
-        __result.set("initialManagementTab", (Serializable) Serializable.class.cast(initialManagementTab));
+        __result.set("initialManagementTab", Serializable.class.cast(initialManagementTab));
       } else {
         throw new UnsupportedOperationException(VideoIntegrationManagementDestination.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

@@ -148,11 +148,11 @@ public class ZoomManagementTabsFragmentArgs implements NavArgs {
       // Parcelable is checked first. A null value also takes this branch, because
       // Parcelable.class.cast(null) returns null without throwing.
       if (Parcelable.class.isAssignableFrom(VideoIntegrationManagementDestination.class) || initialManagementTab == null) {
-        __result.putParcelable("initialManagementTab", (Parcelable) Parcelable.class.cast(initialManagementTab));
+        __result.putParcelable("initialManagementTab", Parcelable.class.cast(initialManagementTab));
       } else if (Serializable.class.isAssignableFrom(VideoIntegrationManagementDestination.class)) {
         // An enum destination lands here and is written with putSerializable. fromBundle reads it
         // back through bundle.get.
-        __result.putSerializable("initialManagementTab", (Serializable) Serializable.class.cast(initialManagementTab));
+        __result.putSerializable("initialManagementTab", Serializable.class.cast(initialManagementTab));
       } else {
         throw new UnsupportedOperationException(VideoIntegrationManagementDestination.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
@@ -176,9 +176,9 @@ public class ZoomManagementTabsFragmentArgs implements NavArgs {
       VideoIntegrationManagementDestination initialManagementTab = (VideoIntegrationManagementDestination) arguments.get("initialManagementTab");
       // Same type dispatch as toBundle, so both outputs store the tab in the same form.
       if (Parcelable.class.isAssignableFrom(VideoIntegrationManagementDestination.class) || initialManagementTab == null) {
-        __result.set("initialManagementTab", (Parcelable) Parcelable.class.cast(initialManagementTab));
+        __result.set("initialManagementTab", Parcelable.class.cast(initialManagementTab));
       } else if (Serializable.class.isAssignableFrom(VideoIntegrationManagementDestination.class)) {
-        __result.set("initialManagementTab", (Serializable) Serializable.class.cast(initialManagementTab));
+        __result.set("initialManagementTab", Serializable.class.cast(initialManagementTab));
       } else {
         throw new UnsupportedOperationException(VideoIntegrationManagementDestination.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }

@@ -108,7 +108,7 @@ public class NotificationTable {
 			// getAppointmentByKey must return at least one row for the key. An empty result throws
 			// at get(0), and no notification is inserted.
 			@SuppressWarnings("unchecked")
-			HashMap<String, Object> lAppointment = (HashMap<String, Object>) new AppointmentTable(
+			HashMap<String, Object> lAppointment = new AppointmentTable(
 					context).getAppointmentByKey(lDatabaseWriter,
 					lAppointmentKeys).get(0);
 

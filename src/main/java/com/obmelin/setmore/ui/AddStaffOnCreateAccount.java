@@ -313,7 +313,7 @@ public class AddStaffOnCreateAccount extends Activity {
 					    String lStaffKey = _resourceList.get(params[0]).get("resourceKey").toString().trim();
 						// The first "data" value is wrapped in brackets so it is stored as a
 						// one-element JSON array.
-						String lStaffData = ((JsonNode) lJsonNode.findValues("data").get(0)).toString();
+						String lStaffData = lJsonNode.findValues("data").get(0).toString();
 						new ResourceUtilities().insertResourceDetailsToDatabase("["+lStaffData+"]", AddStaffOnCreateAccount.this, true);
 						//remove the deleted staff from service table if already exist
 						new ServiceTable(AddStaffOnCreateAccount.this).removeDeletedResourceInService(lStaffKey); 

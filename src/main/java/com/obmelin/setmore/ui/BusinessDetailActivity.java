@@ -137,10 +137,10 @@ public class BusinessDetailActivity extends BaseActivity {
 			// looked up.
 			if (substitutedTimeZone != null
 					&& !substitutedTimeZone.equalsIgnoreCase(""))
-				tzJDO = (TimeZoneJDO) (new TimeZoneDao(
+				tzJDO = (new TimeZoneDao(
 						activityContext)).findById(substitutedTimeZone);
 			else
-				tzJDO = (TimeZoneJDO) (new TimeZoneDao(
+				tzJDO = (new TimeZoneDao(
 						activityContext)).findById(currentTimeZone);
 
 			// Only a hint is shown, so timeZoneView's text stays empty.
@@ -799,7 +799,7 @@ public class BusinessDetailActivity extends BaseActivity {
 				}
 			}
 			// Get the currency details
-			CurrencyJDO currencyJDO = (CurrencyJDO) (new CurrencyDao(
+			CurrencyJDO currencyJDO = (new CurrencyDao(
 					activityContext)).findCurrency(currencyCode);
 			if (currencyJDO == null) {
 				currencyView.setHint("$ US Dollar, USD");

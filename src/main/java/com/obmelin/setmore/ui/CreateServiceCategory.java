@@ -749,7 +749,7 @@ public class CreateServiceCategory extends Activity
 						// end up in olderKeys, and those services are unassigned locally.
 						for(int i=0;i<mServiceDetailList.size();i++)
 						{
-							olderKeys.add((String) mServiceDetailList.get(i).get("serviceKey").toString());
+							olderKeys.add(mServiceDetailList.get(i).get("serviceKey").toString());
 
 						}
 						for(String lServiceKey:ServiceKeysList)

@@ -34,7 +34,6 @@ import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Set;
 
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.map.JsonMappingException;
@@ -566,7 +565,7 @@ public class NotificationSettingActivity extends Activity {
 				// while looping without iterating its live key set.
 				ArrayList<String> lKeys = new ArrayList<String>();
 				
-				lKeys.addAll((Set<String>)lApptNotificationMessage.keySet());
+				lKeys.addAll(lApptNotificationMessage.keySet());
 				
 				int count=0;
 				
@@ -638,7 +637,7 @@ public class NotificationSettingActivity extends Activity {
 				String lNotificationText;
 				
 				ArrayList<String> lKeys = new ArrayList<String>();
-				lKeys.addAll((Set<String>)lCusNotificationMessage.keySet());
+				lKeys.addAll(lCusNotificationMessage.keySet());
 				
 				int count =0;
 				
@@ -706,7 +705,7 @@ public class NotificationSettingActivity extends Activity {
 				String lNotificationText;
 				
 				ArrayList<String> lKeys = new ArrayList<String>();
-				lKeys.addAll((Set<String>)lStaffNotificationMessage.keySet());
+				lKeys.addAll(lStaffNotificationMessage.keySet());
 				
 				int count =0;
 								
@@ -774,7 +773,7 @@ public class NotificationSettingActivity extends Activity {
 				String lNotificationText ;
 				
 				ArrayList<String> lKeys = new ArrayList<String>();
-				lKeys.addAll((Set<String>)lServiceNotificationMessage.keySet());
+				lKeys.addAll(lServiceNotificationMessage.keySet());
 				
 				int count =0;
 				
@@ -841,7 +840,7 @@ public class NotificationSettingActivity extends Activity {
 				String lNotificationText;
 				
 				ArrayList<String> lKeys = new ArrayList<String>();
-				lKeys.addAll((Set<String>)lCategoryNotificationMessage.keySet());
+				lKeys.addAll(lCategoryNotificationMessage.keySet());
 				
 				int count=0;
 				

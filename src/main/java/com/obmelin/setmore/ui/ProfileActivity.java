@@ -285,7 +285,7 @@ public class ProfileActivity extends BaseActivity{
 				if(!isStaffLogin){
 					// This takes the first "company" node found anywhere in the body. If there is
 					// none, get(0) throws and the save reports failure.
-					String customerJsonString = ((JsonNode) rootNode.findValues("company").get(0)).toString();
+					String customerJsonString = rootNode.findValues("company").get(0).toString();
 					HashMap<String,Object> customerMap = mapper.readValue(customerJsonString, HashMap.class);
 					CustomerStore customerStore = new CustomerStore(context);
 					customerStore.saveCompany(customerMap, false);
@@ -327,7 +327,7 @@ public class ProfileActivity extends BaseActivity{
 						}
 						res=false;
 					}else{
-						String customerJsonString = ((JsonNode) rootNode.findValues("staff").get(0)).toString();
+						String customerJsonString = rootNode.findValues("staff").get(0).toString();
 						HashMap<String,Object> customerMap = mapper.readValue(customerJsonString, HashMap.class);
 						String firstName = "";
 						String lastName = "";

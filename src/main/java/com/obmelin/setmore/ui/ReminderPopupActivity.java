@@ -182,7 +182,7 @@ public class ReminderPopupActivity extends FragmentActivity {
             try {
                 this.event = new AppointmentRepository(getContext()).getEvent(key);
                 // Only the first provider of the event is used.
-                this.provider = ContactRepository.getInstance(requireContext()).getContact((String) this.event.getProvider().get(0), "Resources");
+                this.provider = ContactRepository.getInstance(requireContext()).getContact(this.event.getProvider().get(0), "Resources");
                 this.event.toString();
                 textView.setVisibility(View.VISIBLE);
                 // Uses the stored lead time, so with nothing stored this reads "In 15 mins". The
@@ -203,11 +203,11 @@ public class ReminderPopupActivity extends FragmentActivity {
                     typeIndex = 1;
                 }
                 if (typeIndex == 0) {
-                    this.customer = ContactRepository.getInstance(requireContext()).getContact((String) this.event.getCustomer().get(0), "Customer");
+                    this.customer = ContactRepository.getInstance(requireContext()).getContact(this.event.getCustomer().get(0), "Customer");
                     ServiceRepository serviceRepository = new ServiceRepository(getContext());
-                    textView.setText(NetworkUtils.fromHtml(NetworkUtils.cleanText(NameFormatter.format(serviceRepository.getServiceName((String) this.event.getService().get(0)))) + "  <font color='#4e5b63'> With </font>" + NetworkUtils.cleanText(NameFormatter.format(this.customer.getFirstName() + " " + this.customer.getLastName()))));
+                    textView.setText(NetworkUtils.fromHtml(NetworkUtils.cleanText(NameFormatter.format(serviceRepository.getServiceName(this.event.getService().get(0)))) + "  <font color='#4e5b63'> With </font>" + NetworkUtils.cleanText(NameFormatter.format(this.customer.getFirstName() + " " + this.customer.getLastName()))));
                     textView3.setText("has an appointment");
-                    textView4.setText(ContactRepository.getInstance(getContext()).getContactName((String) this.event.getProvider().get(0)));
+                    textView4.setText(ContactRepository.getInstance(getContext()).getContactName(this.event.getProvider().get(0)));
                 } else if (typeIndex != 1) {
                     if (typeIndex == 2) {
                         // External events show their notes without name formatting and leave the
@@ -223,7 +223,7 @@ public class ReminderPopupActivity extends FragmentActivity {
                     }
                 } else {
                     ClassDao classDao = new ClassDao(requireContext());
-                    textView.setText(NetworkUtils.fromHtml(NetworkUtils.cleanText(classDao.getClassName((String) this.event.getService().get(0)))));
+                    textView.setText(NetworkUtils.fromHtml(NetworkUtils.cleanText(classDao.getClassName(this.event.getService().get(0)))));
                     textView3.setText("has an event");
                     textView4.setText(this.provider.getFirstName());
                 }

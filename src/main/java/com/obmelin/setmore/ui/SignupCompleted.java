@@ -105,7 +105,7 @@ public class SignupCompleted extends BaseActivity {
 
                 Map<String, Boolean> cSetupObj = mapper.readValue(completeSetupResponse, HashMap.class);
                 if (cSetupObj.containsKey("response")) {
-                    loginResponse = (Boolean) cSetupObj.get("response");
+                    loginResponse = cSetupObj.get("response");
                     if (loginResponse) {
                         CustomerPageWriter customerPageJDO = new CustomerPageWriter(signupActivity);
                         customerPageJDO.save(customerPage);

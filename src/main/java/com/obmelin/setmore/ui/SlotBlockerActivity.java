@@ -329,7 +329,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 			contactLayout.setBackground(null);
 			staffForwardIcon.setVisibility(View.INVISIBLE);
 			staffTextView.setTextColor(ContextCompat.getColor(context, R.color.darker_gray));
-			businessHours = (BusinessHoursJDO) businessHoursStore.get(staffKey);
+			businessHours = businessHoursStore.get(staffKey);
 		}
 		// A STAFF login always blocks its own calendar, whatever the launch extras say.
 		if (prefs.getString("lLoginAccess", "ADMIN").equalsIgnoreCase("STAFF")) {
@@ -339,7 +339,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 			contactLayout.setBackground(null);
 			staffForwardIcon.setVisibility(View.INVISIBLE);
 			staffTextView.setTextColor(ContextCompat.getColor(context, R.color.darker_gray));
-			businessHours = (BusinessHoursJDO) businessHoursStore.get(staffKey);
+			businessHours = businessHoursStore.get(staffKey);
 		}
 		if (launchIntent.getStringExtra("apptcustomerkey") != null) {
 			// Blockers that are events from external calendars are shown read-only here: notes
@@ -775,7 +775,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 				selectedResource = filteredResources.get(position);
 				// The tapped staff member's business hours drive every working-day check and the
 				// picker colours from here on.
-				businessHours = (BusinessHoursJDO) businessHoursStore.get(selectedResource.get("resourceKey").toString());
+				businessHours = businessHoursStore.get(selectedResource.get("resourceKey").toString());
 				updateWorkingDays();
 				nextButton.setTag("true");
 				currentStep = "duration";
@@ -2005,7 +2005,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 			displayDate = displayDateFormat.format(startDateLong);
 			apiDate = apiDateFormat.format(startDateLong);
 			staffName = new ResourceTable(context).getContactNameByKey(staffKey);
-			businessHours = (BusinessHoursJDO) businessHoursStore.get(staffKey);
+			businessHours = businessHoursStore.get(staffKey);
 			// An end of "0" means the blocker ends at midnight, so the duration is counted up to
 			// minute 1440. For example, a start of 1380 (11 PM) gives 60. Otherwise the duration
 			// is end minus start, e.g. 600 - 540 = 60.
@@ -2146,7 +2146,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 				// placeholder.
 				commentText.setText(!data.getStringExtra("comment").equalsIgnoreCase("") && !data.getStringExtra("comment").equals(remoteConfig.getString("add_note", "configns:firebase")) ? NetworkUtils.formatText(data.getStringExtra("comment")).toString().trim() : remoteConfig.getString("add_note", "configns:firebase"));
 			} else if (requestCode == 1002) {
-				businessHours = (BusinessHoursJDO) businessHoursStore.get(selectedResource.get("resourceKey").toString());
+				businessHours = businessHoursStore.get(selectedResource.get("resourceKey").toString());
 				updateWorkingDays();
 				startSlotFetch();
 			}

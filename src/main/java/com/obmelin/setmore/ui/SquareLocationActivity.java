@@ -146,13 +146,13 @@ public class SquareLocationActivity extends BaseActivity {
                 }
                 if (this.responseBody != null) {
                     ObjectMapper mapper = new ObjectMapper();
-                    JsonNode response = (JsonNode) mapper.readValue(this.responseBody, JsonNode.class);
+                    JsonNode response = mapper.readValue(this.responseBody, JsonNode.class);
                     // The flag is compared through toString(), so only a JSON boolean true
                     // matches. A string "true" serialises with quotes and fails.
-                    if (((JsonNode) response.findValues("response").get(0)).toString().equals("true")) {
+                    if (response.findValues("response").get(0).toString().equals("true")) {
                         // findValues searches the whole tree and get(0) takes the first
                         // "locations" field. It is re-serialised and parsed into a list of maps.
-                        String locationsString = ((JsonNode) response.findValues("locations").get(0)).toString();
+                        String locationsString = response.findValues("locations").get(0).toString();
                         SquareLocationActivity.this.locations = mapper.readValue(locationsString, ArrayList.class);
                         // Kept in a field so row clicks can compare against it. Any location whose
                         // id equals it is flagged as selected for the adapter.
@@ -320,12 +320,12 @@ public class SquareLocationActivity extends BaseActivity {
                 }
                 if (this.responseBody != null && !this.responseBody.equals("")) {
                     ObjectMapper mapper = new ObjectMapper();
-                    JsonNode response = (JsonNode) mapper.readValue(this.responseBody, JsonNode.class);
-                    if (((JsonNode) response.findValues("response").get(0)).toString().equals("true")) {
+                    JsonNode response = mapper.readValue(this.responseBody, JsonNode.class);
+                    if (response.findValues("response").get(0).toString().equals("true")) {
                         // findValues collects every "response" field in document order. Index 0 is
                         // the success flag and index 1 the nested settings object with merchantID,
                         // defaultLocationID and defaultLocationName.
-                        HashMap<String, String> details = (HashMap) mapper.readValue(((JsonNode) response.findValues("response").get(1)).toString(), HashMap.class);
+                        HashMap<String, String> details = mapper.readValue(response.findValues("response").get(1).toString(), HashMap.class);
                         SquareLocationActivity.this.preferences.edit().putString("square_merchant_id", details.get("merchantID")).apply();
                         SquareLocationActivity.this.preferences.edit().putString("default_location_id", details.get("defaultLocationID")).apply();
                         SquareLocationActivity.this.preferences.edit().putString("default_location_name", details.get("defaultLocationName")).apply();

@@ -128,7 +128,7 @@ public class StaffBreakActivity extends BaseActivity implements TimePickerCallba
         protected BusinessHoursJDO doInBackground(String... strings) {
             try {
                 ObjectMapper mapper = new ObjectMapper();
-                staffHours = (BusinessHoursJDO) new BusinessHoursReader(context).read(strings[0]);
+                staffHours = new BusinessHoursReader(context).read(strings[0]);
                 new BusinessHoursStore(context).exists(strings[0]);
                 if (!new BusinessHoursStore(context).exists(strings[0])) {
                     String jsonResponse = new ApiRequestBuilder(context).getStaffBreaks(strings[0]).getBody();
@@ -138,9 +138,9 @@ public class StaffBreakActivity extends BaseActivity implements TimePickerCallba
                     // throws and the stored break hours are not refreshed.
                     List<JsonNode> staffBreaks = root.findValues("staffBreaks");
                     new StaffBreakStore(context).saveStaffBreaks(staffBreaks.get(0).toString());
-                    breakHours = (BusinessHoursJDO) new BusinessHoursStore(context).get(strings[0]);
+                    breakHours = new BusinessHoursStore(context).get(strings[0]);
                 } else {
-                    breakHours = (BusinessHoursJDO) new BusinessHoursStore(context).get(strings[0]);
+                    breakHours = new BusinessHoursStore(context).get(strings[0]);
                 }
             } catch (Exception e) {
 

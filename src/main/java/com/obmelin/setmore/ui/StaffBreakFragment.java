@@ -1719,8 +1719,8 @@ public class StaffBreakFragment extends Fragment {
 					ObjectMapper lMapper = new ObjectMapper();
 					JsonNode dataNode = lMapper.readValue(lStaffBreakResponse,
 							JsonNode.class);
-					String staffBreakJson = ((JsonNode) dataNode
-							.findValues("staffBreaks").get(0)).toString();
+					String staffBreakJson = dataNode
+							.findValues("staffBreaks").get(0).toString();
 
 					new StaffBreakUtility().insertAllStaffBreak(getActivity(),
 							staffBreakJson);

@@ -22,7 +22,6 @@ import com.obmelin.setmore.service.BackgroundSyncCustomer;
 import com.obmelin.setmore.util.CreateNewUtility;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.braledor.library.jdo.CustomerPageJDO;
 import com.braledor.library.jdo.SyncJdo;
 
 import io.intercom.android.sdk.Intercom;
@@ -523,8 +522,8 @@ public class SynchronisationActivity extends BaseActivity {
 			i.putExtra("loginType",launchIntent.getStringExtra("loginType"));
 
 		}
-		 else if (((CustomerPageJDO) new CustomerPageDao(activity).getCustomerPage()).getInitialSetupStep().contains("hours")) {
-			((CustomerPageJDO) new CustomerPageDao(activity).getCustomerPage()).getInitialSetupStep();
+		 else if (new CustomerPageDao(activity).getCustomerPage().getInitialSetupStep().contains("hours")) {
+			new CustomerPageDao(activity).getCustomerPage().getInitialSetupStep();
 			i = new Intent(this, WorkingHoursActivity.class);
 			i.putExtra("actionType", "Company");
 			i.putExtra("hideclosebutton", true);
@@ -533,7 +532,7 @@ public class SynchronisationActivity extends BaseActivity {
 			i.putExtra("loginType",launchIntent.getStringExtra("loginType"));
 
 		} else {
-			String initialSetupStep = ((CustomerPageJDO) new CustomerPageDao(activity).getCustomerPage()).getInitialSetupStep();
+			String initialSetupStep = new CustomerPageDao(activity).getCustomerPage().getInitialSetupStep();
 			// Hands off to InitialSetupCompleteTask and returns. The flags, markSetupComplete and
 			// navigation below are skipped; the task does its own.
 			if (initialSetupStep.equals("service") || initialSetupStep.equals("staff")) {

@@ -252,10 +252,10 @@ public class TimeZoneActivity extends BaseActivity
 						// under "timeZone" and the ID under "timeZoneId", and the screen closes.
 						// No request is sent from here.
 						for (int i = 0; i < TimeZoneActivity.this.timeZones.size(); i++) {
-							if (((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).getSelected()) {
-								TimeZoneActivity.this.prefs.edit().putString("timeZone", ((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).getTimeZoneShortName()).commit();
-								TimeZoneActivity.this.prefs.edit().putString("timeZoneId", ((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).getTimeZoneID()).commit();
-								((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).getTimeZoneID();
+							if (TimeZoneActivity.this.timeZones.get(i).getSelected()) {
+								TimeZoneActivity.this.prefs.edit().putString("timeZone", TimeZoneActivity.this.timeZones.get(i).getTimeZoneShortName()).commit();
+								TimeZoneActivity.this.prefs.edit().putString("timeZoneId", TimeZoneActivity.this.timeZones.get(i).getTimeZoneID()).commit();
+								TimeZoneActivity.this.timeZones.get(i).getTimeZoneID();
 								String str1 = TimeZoneActivity.this.tag;
 							}
 						}
@@ -275,11 +275,11 @@ public class TimeZoneActivity extends BaseActivity
 					// list, every other item is deselected, and at most one stays selected.
 					if (TimeZoneActivity.this.timeZones.get(i) == TimeZoneActivity.this.filteredTimeZones.get(position))
 					{
-						((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).setSelected(true);
-						TimeZoneActivity.this.selectedTimeZone = ((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i));
+						TimeZoneActivity.this.timeZones.get(i).setSelected(true);
+						TimeZoneActivity.this.selectedTimeZone = TimeZoneActivity.this.timeZones.get(i);
 						// Picking the zone already saved leaves Save disabled, so backing out
 						// raises no unsaved-changes prompt.
-						if (((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).getTimeZoneShortName().equals(TimeZoneActivity.this.savedTimeZoneName))
+						if (TimeZoneActivity.this.timeZones.get(i).getTimeZoneShortName().equals(TimeZoneActivity.this.savedTimeZoneName))
 							TimeZoneActivity.setSaveEnabled(TimeZoneActivity.this, Boolean.valueOf(false));
 						else {
 							TimeZoneActivity.setSaveEnabled(TimeZoneActivity.this, Boolean.valueOf(true));
@@ -287,7 +287,7 @@ public class TimeZoneActivity extends BaseActivity
 					}
 					else
 					{
-						((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).setSelected(false);
+						TimeZoneActivity.this.timeZones.get(i).setSelected(false);
 					}
 				}
 				TimeZoneActivity.refreshList(TimeZoneActivity.this);
@@ -486,19 +486,19 @@ public class TimeZoneActivity extends BaseActivity
 			{
 				if (!TimeZoneActivity.this.savedTimeZoneName.equals(""))
 					for (int i = 0; i < TimeZoneActivity.this.timeZones.size(); i++) {
-						if (((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).getTimeZoneShortName().equals(TimeZoneActivity.this.savedTimeZoneName))
+						if (TimeZoneActivity.this.timeZones.get(i).getTimeZoneShortName().equals(TimeZoneActivity.this.savedTimeZoneName))
 						{
-							((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).setSelected(true);
+							TimeZoneActivity.this.timeZones.get(i).setSelected(true);
 							index = i;
 						}
 					}
 			}
 			else if (!TimeZoneActivity.this.savedTimeZoneName.equals("")) {
 				for (int i = 0; i < TimeZoneActivity.this.timeZones.size(); i++)
-					if ((((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).getTimeZoneShortName().equals(TimeZoneActivity.this.savedTimeZoneName)) &&
-							(((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).getTimeZoneID().equals(id)))
+					if ((TimeZoneActivity.this.timeZones.get(i).getTimeZoneShortName().equals(TimeZoneActivity.this.savedTimeZoneName)) &&
+							(TimeZoneActivity.this.timeZones.get(i).getTimeZoneID().equals(id)))
 					{
-						((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).setSelected(true);
+						TimeZoneActivity.this.timeZones.get(i).setSelected(true);
 						index = i;
 					}
 			}
@@ -532,8 +532,8 @@ public class TimeZoneActivity extends BaseActivity
 				}
 				// The selected zone's short name, not its ID, goes in "Timezone".
 				for (int i = 0; i < TimeZoneActivity.this.timeZones.size(); i++) {
-					if (((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).getSelected())
-						this.companyData.put("Timezone", ((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).getTimeZoneShortName());
+					if (TimeZoneActivity.this.timeZones.get(i).getSelected())
+						this.companyData.put("Timezone", TimeZoneActivity.this.timeZones.get(i).getTimeZoneShortName());
 				}
 				if (this.companyData != null) {
 					ObjectMapper mapper = new ObjectMapper();
@@ -544,7 +544,7 @@ public class TimeZoneActivity extends BaseActivity
 					ApiRequest request = new ApiRequest();
 					request.setBody(string);
 
-					this.response = ((HashMap)mapper.readValue(new ApiClient2(TimeZoneActivity.this.context, 1).execute(request).getBody(), HashMap.class));
+					this.response = mapper.readValue(new ApiClient2(TimeZoneActivity.this.context, 1).execute(request).getBody(), HashMap.class);
 					String str2 = TimeZoneActivity.this.tag;
 					// The "response" flag decides success. On success the company returned by the
 					// server is stored, and its "Timezone" becomes the saved name.

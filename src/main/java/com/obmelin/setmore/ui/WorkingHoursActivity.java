@@ -320,10 +320,10 @@ public class WorkingHoursActivity extends BaseActivity implements TimePickerCall
                 TimeZoneDao timeZoneDao;
                 if (findzone != null && !findzone.equalsIgnoreCase("")) {
                     timeZoneDao = new TimeZoneDao(context);
-                    timeZoneJDO = (TimeZoneJDO) timeZoneDao.findById(findzone);
+                    timeZoneJDO = timeZoneDao.findById(findzone);
                 } else {
                     timeZoneDao = new TimeZoneDao(context);
-                    timeZoneJDO = (TimeZoneJDO) timeZoneDao.findById(timeZoneId);
+                    timeZoneJDO = timeZoneDao.findById(timeZoneId);
                 }
 
                 timeZoneJDO.getTimeZoneFullName();
@@ -542,20 +542,20 @@ public class WorkingHoursActivity extends BaseActivity implements TimePickerCall
     public final void collectHours() {
         // Index 0 is Sunday and 6 is Saturday, the same order as setDayOpen and the switch rows
         // below.
-        HoursBinder.bind(sundayStart, (HashMap<String, Object>) loadedHours.get(0), "starttime");
-        HoursBinder.bind(sundayEnd, (HashMap<String, Object>) loadedHours.get(0), "endtime");
-        HoursBinder.bind(mondayStart, (HashMap<String, Object>) loadedHours.get(1), "starttime");
-        HoursBinder.bind(mondayEnd, (HashMap<String, Object>) loadedHours.get(1), "endtime");
-        HoursBinder.bind(tuesdayStart, (HashMap<String, Object>) loadedHours.get(2), "starttime");
-        HoursBinder.bind(tuesdayEnd, (HashMap<String, Object>) loadedHours.get(2), "endtime");
-        HoursBinder.bind(wednesdayStart, (HashMap<String, Object>) loadedHours.get(3), "starttime");
-        HoursBinder.bind(wednesdayEnd, (HashMap<String, Object>) loadedHours.get(3), "endtime");
-        HoursBinder.bind(thursdayStart, (HashMap<String, Object>) loadedHours.get(4), "starttime");
-        HoursBinder.bind(thursdayEnd, (HashMap<String, Object>) loadedHours.get(4), "endtime");
-        HoursBinder.bind(fridayStart, (HashMap<String, Object>) loadedHours.get(5), "starttime");
-        HoursBinder.bind(fridayEnd, (HashMap<String, Object>) loadedHours.get(5), "endtime");
-        HoursBinder.bind(saturdayStart, (HashMap<String, Object>) loadedHours.get(6), "starttime");
-        HoursBinder.bind(saturdayEnd, (HashMap<String, Object>) loadedHours.get(6), "endtime");
+        HoursBinder.bind(sundayStart, loadedHours.get(0), "starttime");
+        HoursBinder.bind(sundayEnd, loadedHours.get(0), "endtime");
+        HoursBinder.bind(mondayStart, loadedHours.get(1), "starttime");
+        HoursBinder.bind(mondayEnd, loadedHours.get(1), "endtime");
+        HoursBinder.bind(tuesdayStart, loadedHours.get(2), "starttime");
+        HoursBinder.bind(tuesdayEnd, loadedHours.get(2), "endtime");
+        HoursBinder.bind(wednesdayStart, loadedHours.get(3), "starttime");
+        HoursBinder.bind(wednesdayEnd, loadedHours.get(3), "endtime");
+        HoursBinder.bind(thursdayStart, loadedHours.get(4), "starttime");
+        HoursBinder.bind(thursdayEnd, loadedHours.get(4), "endtime");
+        HoursBinder.bind(fridayStart, loadedHours.get(5), "starttime");
+        HoursBinder.bind(fridayEnd, loadedHours.get(5), "endtime");
+        HoursBinder.bind(saturdayStart, loadedHours.get(6), "starttime");
+        HoursBinder.bind(saturdayEnd, loadedHours.get(6), "endtime");
 
         // Open flags are stored as Boolean under open_closed, the type populateHours casts back
         // to.
@@ -1318,7 +1318,7 @@ public class WorkingHoursActivity extends BaseActivity implements TimePickerCall
                     String timeZone = prefs.getString("timeZoneId", "");
                     if (!timeZone.equals("")) {
                         TimeZoneDao timeZoneDao = new TimeZoneDao(context);
-                        TimeZoneJDO timeZoneJDO = (TimeZoneJDO) timeZoneDao.findById(timeZone);
+                        TimeZoneJDO timeZoneJDO = timeZoneDao.findById(timeZone);
                         timeZoneText.setText(timeZoneJDO.getTimeZoneFullName());
                     }
 

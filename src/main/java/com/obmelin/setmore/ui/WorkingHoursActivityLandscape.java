@@ -675,9 +675,9 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 				TimeZoneJDO jdo = null;
 				// A null or empty mapping falls back to looking up the raw device zone id.
 				if(mappedZone != null && !mappedZone.equalsIgnoreCase("")) {
-					jdo = (TimeZoneJDO) new TimeZoneDao(activity).findById(mappedZone);
+					jdo = new TimeZoneDao(activity).findById(mappedZone);
 				} else {
-					jdo = (TimeZoneJDO) new TimeZoneDao(activity).findById(localTimezone);
+					jdo = new TimeZoneDao(activity).findById(localTimezone);
 				}
 
 				String longName = jdo.getTimeZoneFullName();
@@ -1066,7 +1066,7 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 				if (actionType.equals("Company")) {
 					timezoneId = preferences.getString("timeZoneId", "");
 					if(!timezoneId.equals("")) {
-						signupTimezone = ((TimeZoneJDO) new TimeZoneDao(activity).findById(timezoneId)).getTimeZoneFullName();
+						signupTimezone = new TimeZoneDao(activity).findById(timezoneId).getTimeZoneFullName();
 						timezoneText.setText(signupTimezone);
 					}
 					if (!timezoneText.getText().toString().equals(originalTimeZone)) {

@@ -283,7 +283,7 @@ public class CommonUtilities {
 									"key").toString()));
 				else
 					lEditor.putString(GlobalVariables.SHARE_APP_PAGE,
-							(String) lCustomerPageMap.get("customerName")
+							lCustomerPageMap.get("customerName")
 									.toString().trim() + ".braledor.com");
 			}
 			// These are stored as JSON text; an absent key serialises as the text "null".

@@ -706,7 +706,7 @@ public class CreateNewUtility {
 
 			JsonNode rootNode = lMapper.readValue(lAvailableTime,
 					JsonNode.class);
-			lTimeSlot = ((JsonNode) rootNode.findValues("slots").get(0)).toString();
+			lTimeSlot = rootNode.findValues("slots").get(0).toString();
 			lSlot = lMapper.readValue(lTimeSlot, ArrayList.class);
 
 			if (lSlot != null && lSlot.size() > 0) {
@@ -1188,7 +1188,7 @@ public class CreateNewUtility {
 					lPreference
 							.edit()
 							.putString(GlobalVariables.NEW_AC_PASSWORD,
-									(String) lParameter.get(1)).commit();
+									lParameter.get(1)).commit();
 					if ("google".equalsIgnoreCase(lParameter.get(1))
 							|| "facebook".equalsIgnoreCase(lParameter.get(1))) {
 						new AnalyticsHelper().triggerAccountCreationEvent(
@@ -1822,7 +1822,7 @@ public class CreateNewUtility {
 
 			JsonNode rootNode = lMapper.readValue(lResponse, JsonNode.class);
 			List<JsonNode> lInfo = rootNode.findValues("labels");
-			lData = ((JsonNode) lInfo.get(0)).toString();
+			lData = lInfo.get(0).toString();
 			GlobalVariables.getSharedPreference(context).edit()
 					.putString(GlobalVariables.APPT_LABEL, lData).commit();
 		} catch (Exception e) {

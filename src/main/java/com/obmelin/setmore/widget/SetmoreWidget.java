@@ -152,7 +152,7 @@ public class SetmoreWidget extends AppWidgetProvider {
             if (!UserSession.getInstance(context).isHealthAccount()) {
                 if (isLoggedIn) {
                     // Calendar.MONTH is zero-based, hence the +1.
-                    String todayDate = ((int) (cal.get(Calendar.MONTH) + 1)) + "/" + ((int) (cal.get(Calendar.DAY_OF_MONTH))) + "/" + ((int) (cal.get(Calendar.YEAR)));
+                    String todayDate = (cal.get(Calendar.MONTH) + 1) + "/" + cal.get(Calendar.DAY_OF_MONTH) + "/" + cal.get(Calendar.YEAR);
                     try {
                         SimpleDateFormat SDF_Format_Date = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.ENGLISH);
                         Date date = SDF_Format_Date.parse(todayDate + " " + "00:00:00");
@@ -170,7 +170,7 @@ public class SetmoreWidget extends AppWidgetProvider {
                     if (widgetAppt.equals("weekAppt")) {
                         rv.setTextViewText(R.id.dateText, this.strings.getString("all_schedules"));
                         // days[0] and days[1] are the week bounds, shown as "dd MMM - dd MMM".
-                        rv.setTextViewText(R.id.allText, sdfSet.format((Date) days[0]) + " - " + sdfSet.format((Date) days[1]));
+                        rv.setTextViewText(R.id.allText, sdfSet.format(days[0]) + " - " + sdfSet.format(days[1]));
                         StringBuilder sb = new StringBuilder();
                         TextBuilder.appendWithSuffix(this.strings, "no_appt_this_week", sb, "<br>");
                         TextBuilder.appendWithSuffix(this.strings, "tap_to", sb, " <b>+");
@@ -181,7 +181,7 @@ public class SetmoreWidget extends AppWidgetProvider {
                         rv.setTextViewText(R.id.dateText, this.strings.getString("upcoming_schedule"));
                         Date dismissReasonDate = new Date();
                         // Upcoming items start from today rather than from the start of the week.
-                        rv.setTextViewText(R.id.allText, sdfSet.format(dismissReasonDate) + " - " + sdfSet.format(new Date(((Date) days[1]).getTime())));
+                        rv.setTextViewText(R.id.allText, sdfSet.format(dismissReasonDate) + " - " + sdfSet.format(new Date(days[1].getTime())));
                         StringBuilder sb2 = new StringBuilder();
                         TextBuilder.appendWithSuffix(this.strings, "no_upcoming_appt_this_week", sb2, "<br>");
                         TextBuilder.appendWithSuffix(this.strings, "tap_to", sb2, " <b>+");

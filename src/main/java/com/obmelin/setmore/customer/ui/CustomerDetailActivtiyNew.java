@@ -168,7 +168,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
                     try {
                         // Only the first stored note is shown. If the list is empty, the previous
                         // noteJdo is kept.
-                        List<NotesJDO> customerNotes = (List<NotesJDO>) new NotesDao(activity).getNotes(customer.getKey());
+                        List<NotesJDO> customerNotes = new NotesDao(activity).getNotes(customer.getKey());
                         noteJdo = customerNotes.size() > 0 ? customerNotes.get(0) : noteJdo;
                         // Empty comments show the add_notes prompt. Null comments match neither
                         // branch and leave notesText as it was.
@@ -573,7 +573,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
                     && !customer.getCompanyLogoPath().equals("") ? customer.getCompanyLogoPath() : "";
             // An empty key leaves customerKey as "", and booking then shows create_account_first.
             customerKey = null != customer.getKey() && !customer.getKey().equals("") ? customer.getKey() : "";
-            List<NotesJDO> customerNotes = (List<NotesJDO>) new NotesDao(activity).getNotes(customer.getKey());
+            List<NotesJDO> customerNotes = new NotesDao(activity).getNotes(customer.getKey());
             // If the customer has no stored notes, noteJdo keeps its previous value.
             noteJdo = customerNotes.size() > 0 ? customerNotes.get(0) : noteJdo;
             notes = noteJdo.getComments() != null ? noteJdo.getComments() : "";
@@ -814,7 +814,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
 
         @Override
         public final void refreshNotes() {
-            List<NotesJDO> customerNotes = (List<NotesJDO>) new NotesDao(activity).getNotes(customer.getKey());
+            List<NotesJDO> customerNotes = new NotesDao(activity).getNotes(customer.getKey());
             noteJdo = customerNotes.size() > 0 ? customerNotes.get(0) : noteJdo;
             notes = noteJdo.getComments() != null ? noteJdo.getComments() : "";
             if ("".equalsIgnoreCase(notes)) {

@@ -261,7 +261,7 @@ public class ReceiptActivity extends BaseActivity {
                         (Context.LAYOUT_INFLATER_SERVICE);
                 CartItemJDO item;
                 for(Iterator<CartItemJDO> iterator = itemList.iterator(); iterator.hasNext(); ) {
-                    item = (CartItemJDO) iterator.next();
+                    item = iterator.next();
                     // zero amounts are shown as "0", others with two decimals
                     String itemAmount = "0";
                     // For example, an amount of 12.5 becomes "12.50". Locale.ENGLISH keeps "." as

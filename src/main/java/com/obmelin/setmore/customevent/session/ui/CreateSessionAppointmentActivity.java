@@ -377,7 +377,7 @@ public class CreateSessionAppointmentActivity extends BaseActivity implements Se
         // "0" gives classDuration "30" and classDurationString from formatDuration(30).
         if (this.fromClassView) {
             ClassDao classDao = new ClassDao(this.activity);
-            ClassJDO classObj = (ClassJDO) classDao.findByKey(this.getIntent().getStringExtra("classKey"));
+            ClassJDO classObj = classDao.findByKey(this.getIntent().getStringExtra("classKey"));
             String durationForSession = "";
             if (classObj.getDuration().equals("0")) {
                 durationForSession = "30";

@@ -69,7 +69,7 @@ public class PaymentListActivity extends BaseActivity {
 
             CustomEventJDO jdo = (new AppointmentRepository(this.context)).findByKey(this.eventKey);
             if (jdo != null) {
-                this.customerKey = (String) jdo.getCustomer().get(0);
+                this.customerKey = jdo.getCustomer().get(0);
             }
         }
 

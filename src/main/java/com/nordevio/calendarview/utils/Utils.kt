@@ -14,8 +14,7 @@ import org.threeten.bp.temporal.WeekFields
 object Utils {
 
     fun getDisplayMetrics(context: Context): DisplayMetrics {
-        val displayMetrics: DisplayMetrics = context.resources.displayMetrics
-        return displayMetrics
+        return context.resources.displayMetrics
     }
 
     fun dpToPx(context: Context, dp: Int): Int {

@@ -2265,8 +2265,7 @@ public class AddNewStaff extends FragmentActivity{
 	public class GetContactImageTask extends AsyncTask<String, Void, Bitmap> {	
 		@Override
 		protected Bitmap doInBackground(String... params) {
-			Bitmap lImage =  new ViewUtilities().getContactImage(params[0]);
-			return lImage;
+			return new ViewUtilities().getContactImage(params[0]);
 		}
 		@Override
 		protected void onPostExecute(Bitmap bitmap) {

@@ -16,7 +16,6 @@ class LocalTimeProvider @Inject constructor() : TimeProvider {
      * changes.
      */
     override fun getCurrentTime(): LocalTime {
-        val localTime = LocalTime.now()
-        return localTime
+        return LocalTime.now()
     }
 }

@@ -11,8 +11,7 @@ class StringRepository(val context: Context) {
      * count only selects the plural form. It is not formatted into the returned string.
      */
     fun getPluralsQuantityString(resId: Int, count: Int): String {
-        val quantityString = context.resources.getQuantityString(resId, count)
-            return quantityString
+        return context.resources.getQuantityString(resId, count)
     }
 
 }

@@ -3,8 +3,10 @@ package com.obmelin.setmore.ui;
 import android.app.Dialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.obmelin.setmore.R;
 
 import api.PaymentApi;
 import base.BaseActivity;
@@ -77,9 +80,9 @@ public class CustomerBooking extends BaseActivity {
         collectPaymentLayout = findViewById(2131363862);
         acceptPaymentLayout = findViewById(2131361913);
         paymentModeText = findViewById(2131363863);
-        saveText = findViewById(2131364143);
+        saveText = findViewById(R.id.legacy_toolbar_save);
         backButton = findViewById(2131362546);
-        titleText = findViewById(2131363410);
+        titleText = findViewById(R.id.legacy_toolbar_title);
         acceptPaymentLabel = findViewById(2131361915);
         acceptPaymentDescription = findViewById(2131361916);
         paymentRequiredText = findViewById(2131363371);
@@ -114,12 +117,12 @@ public class CustomerBooking extends BaseActivity {
                 Objects.requireNonNull(booking);
                 try {
                     Dialog dialog = new Dialog(booking.context, 2131951944);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(2131558528);
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.setCancelable(true);
-                    dialog.getWindow().setGravity(17);
-                    TextView tw_desc = (TextView) dialog.findViewById(2131361795);
+                    dialog.getWindow().setGravity(Gravity.CENTER);
+                    TextView tw_desc = (TextView) dialog.findViewById(R.id.dialog_message);
                     TextView tw_row1 = (TextView) dialog.findViewById(2131361822);
                     TextView tw_row2 = (TextView) dialog.findViewById(2131361823);
                     TextView tw_row3 = (TextView) dialog.findViewById(2131361819);
@@ -184,17 +187,17 @@ public class CustomerBooking extends BaseActivity {
         }
         try {
             Dialog dialog = new Dialog(this, 2131951944);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(2131558496);
             // Cancel and outside touch are both off, so the dialog closes only through one of the
             // two row listeners.
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
-            dialog.getWindow().setGravity(17);
-            TextView tw_row1 = (TextView) dialog.findViewById(2131361818);
-            TextView tw_row2 = (TextView) dialog.findViewById(2131361821);
-            TextView tw_row3 = (TextView) dialog.findViewById(2131361795);
-            TextView tw_desc = (TextView) dialog.findViewById(2131361796);
+            dialog.getWindow().setGravity(Gravity.CENTER);
+            TextView tw_row1 = (TextView) dialog.findViewById(R.id.dialog_negative_text);
+            TextView tw_row2 = (TextView) dialog.findViewById(R.id.dialog_positive_text);
+            TextView tw_row3 = (TextView) dialog.findViewById(R.id.dialog_message);
+            TextView tw_desc = (TextView) dialog.findViewById(R.id.dialog_header);
             tw_desc.setText(strings.getString("exit"));
             tw_row3.setText(strings.getString("quit_without_saving"));
             tw_row2.setText(strings.getString("yes"));

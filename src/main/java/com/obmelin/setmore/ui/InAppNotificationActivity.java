@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -329,7 +330,7 @@ public class InAppNotificationActivity extends BaseActivity {
         isReceptionistLogin = Boolean.valueOf(prefs.getString("lLoginAccess", "").equals("RECEPTIONIST"));
 
         backButton = findViewById(2131362546);
-        saveButton = findViewById(2131364143);
+        saveButton = findViewById(R.id.legacy_toolbar_save);
         apptCreatedCheck = findViewById(2131361797);
         apptUpdatedCheck = findViewById(2131361801);
         apptDeletedCheck = findViewById(2131361799);
@@ -360,7 +361,7 @@ public class InAppNotificationActivity extends BaseActivity {
         managerSection = findViewById(2131363704);
         receptionSection = findViewById(2131363703);
 
-        alertsTitle = findViewById(2131363410);
+        alertsTitle = findViewById(R.id.legacy_toolbar_title);
         apptSectionTitle = findViewById(2131363418);
         customerSectionTitle = findViewById(2131363417);
         staffSectionTitle = findViewById(2131363415);
@@ -447,11 +448,10 @@ public class InAppNotificationActivity extends BaseActivity {
                     // touch or the back key.
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setCancelable(false);
-                    // 17 is Gravity.CENTER.
-                    dialog.getWindow().setGravity(17);
-                    TextView dialogMessage = dialog.findViewById(2131361795);
-                    TextView noButton = dialog.findViewById(2131361818);
-                    TextView yesButton = dialog.findViewById(2131361821);
+                    dialog.getWindow().setGravity(Gravity.CENTER);
+                    TextView dialogMessage = dialog.findViewById(R.id.dialog_message);
+                    TextView noButton = dialog.findViewById(R.id.dialog_negative_text);
+                    TextView yesButton = dialog.findViewById(R.id.dialog_positive_text);
                     dialogMessage.setText(NetworkUtils.formatMessage(message));
                     noButton.setText(noText);
                     yesButton.setText(yesText);
@@ -610,9 +610,9 @@ public class InAppNotificationActivity extends BaseActivity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK. The hardware back key takes the same path as the
+        // The hardware back key takes the same path as the
         // on-screen back button, including its unsaved-changes prompt.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             backButton.performClick();
             return true;
         }

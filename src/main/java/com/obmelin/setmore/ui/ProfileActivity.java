@@ -63,7 +63,7 @@ public class ProfileActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.profile_activity);
 		context=this;
-		prefs=context.getSharedPreferences("com.obmelin.setmore", 0);
+		prefs=context.getSharedPreferences("com.obmelin.setmore", MODE_PRIVATE);
 		profileImage=(ImageView) findViewById(R.id.profile_image_img);
 		placeholderImage=(ImageView) findViewById(R.id.placeholdr_img);
 		backButton = (AppCompatImageView) findViewById(R.id.back_btn);
@@ -285,7 +285,7 @@ public class ProfileActivity extends BaseActivity{
 				if(!isStaffLogin){
 					// This takes the first "company" node found anywhere in the body. If there is
 					// none, get(0) throws and the save reports failure.
-					String customerJsonString = ((JsonNode) rootNode.findValues("company").get(0)).toString();
+					String customerJsonString = rootNode.findValues("company").get(0).toString();
 					HashMap<String,Object> customerMap = mapper.readValue(customerJsonString, HashMap.class);
 					CustomerStore customerStore = new CustomerStore(context);
 					customerStore.saveCompany(customerMap, false);
@@ -305,7 +305,7 @@ public class ProfileActivity extends BaseActivity{
 					// and the new login is then stored.
 					if(!(MsgErrorMap.containsKey("msg")) || !(MsgErrorMap.get("msg").toString().equalsIgnoreCase("User Already Exists!"))){
 						prefs.edit().putString("lLogin", emailField.getText().toString().trim()).apply();
-						context.getSharedPreferences("usernamepref", 0).edit().putString("username", emailField.getText().toString().trim()).apply();
+						context.getSharedPreferences("usernamepref", MODE_PRIVATE).edit().putString("username", emailField.getText().toString().trim()).apply();
 						res=true;
 
 					}
@@ -327,7 +327,7 @@ public class ProfileActivity extends BaseActivity{
 						}
 						res=false;
 					}else{
-						String customerJsonString = ((JsonNode) rootNode.findValues("staff").get(0)).toString();
+						String customerJsonString = rootNode.findValues("staff").get(0).toString();
 						HashMap<String,Object> customerMap = mapper.readValue(customerJsonString, HashMap.class);
 						String firstName = "";
 						String lastName = "";
@@ -339,7 +339,7 @@ public class ProfileActivity extends BaseActivity{
 						}
 						prefs.edit().putString("lFullName", (firstName+" "+lastName).trim()).commit();
 						prefs.edit().putString("lLogin", emailField.getText().toString().trim()).apply();
-						context.getSharedPreferences("usernamepref", 0).edit().putString("username", emailField.getText().toString().trim()).apply();
+						context.getSharedPreferences("usernamepref", MODE_PRIVATE).edit().putString("username", emailField.getText().toString().trim()).apply();
 						res=true;
 					}
 				}

@@ -2,6 +2,7 @@ package com.obmelin.setmore.ui;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -20,6 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.obmelin.setmore.R;
 import com.obmelin.setmore.customevent.appointment.ui.Appointment;
 import com.obmelin.setmore.customevent.appointment.ui.ExternalEventActivity;
 import com.obmelin.setmore.customevent.session.ui.CreateSessionAppointmentActivity;
@@ -77,7 +79,7 @@ public class ReminderPopupActivity extends FragmentActivity {
             // Falls back to the passcode screen unless a type-specific screen is chosen below
             Intent intent = new Intent(fragment.getContext(), PassCode.class);
             // FLAG_ACTIVITY_NEW_TASK
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SharedPreferences preferences = fragment.preferences;
             boolean passcodeEnabled = preferences.getBoolean("passcodeEnable", false);
             String type = fragment.event.getType();
@@ -156,19 +158,19 @@ public class ReminderPopupActivity extends FragmentActivity {
             // Flags are set again because most branches replaced the intent built above, dropping
             // its flags. Starting from the application context needs FLAG_ACTIVITY_NEW_TASK.
             intent.putExtra("key", fragment.event.getId());
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             fragment.getActivity().getApplicationContext().startActivity(intent);
             fragment.getActivity().finish();
         }
 
         @Override
         public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-            View inflate = layoutInflater.inflate(2131558855, viewGroup, false);
-            TextView textView = (TextView) inflate.findViewById(2131362762);
-            TextView textView2 = (TextView) inflate.findViewById(2131364715);
-            TextView textView3 = (TextView) inflate.findViewById(2131364845);
-            TextView textView4 = (TextView) inflate.findViewById(2131364505);
-            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(2131364048);
+            View inflate = layoutInflater.inflate(R.layout.reminder_popup_page, viewGroup, false);
+            TextView textView = (TextView) inflate.findViewById(R.id.reminder_page_title);
+            TextView textView2 = (TextView) inflate.findViewById(R.id.reminder_page_time);
+            TextView textView3 = (TextView) inflate.findViewById(R.id.reminder_page_kind);
+            TextView textView4 = (TextView) inflate.findViewById(R.id.reminder_page_staff);
+            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.reminder_page_layout);
             // getArguments must be set. The activity always supplies "key" when it builds the
             // pages.
             String key = getArguments().getString("key");
@@ -180,9 +182,9 @@ public class ReminderPopupActivity extends FragmentActivity {
             try {
                 this.event = new AppointmentRepository(getContext()).getEvent(key);
                 // Only the first provider of the event is used.
-                this.provider = ContactRepository.getInstance(requireContext()).getContact((String) this.event.getProvider().get(0), "Resources");
+                this.provider = ContactRepository.getInstance(requireContext()).getContact(this.event.getProvider().get(0), "Resources");
                 this.event.toString();
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 // Uses the stored lead time, so with nothing stored this reads "In 15 mins". The
                 // settings screen writes the same key.
                 textView2.setText("In " + this.preferences.getInt("lReminderDuration", 15) + " mins");
@@ -201,11 +203,11 @@ public class ReminderPopupActivity extends FragmentActivity {
                     typeIndex = 1;
                 }
                 if (typeIndex == 0) {
-                    this.customer = ContactRepository.getInstance(requireContext()).getContact((String) this.event.getCustomer().get(0), "Customer");
+                    this.customer = ContactRepository.getInstance(requireContext()).getContact(this.event.getCustomer().get(0), "Customer");
                     ServiceRepository serviceRepository = new ServiceRepository(getContext());
-                    textView.setText(NetworkUtils.fromHtml(NetworkUtils.cleanText(NameFormatter.format(serviceRepository.getServiceName((String) this.event.getService().get(0)))) + "  <font color='#4e5b63'> With </font>" + NetworkUtils.cleanText(NameFormatter.format(this.customer.getFirstName() + " " + this.customer.getLastName()))));
+                    textView.setText(NetworkUtils.fromHtml(NetworkUtils.cleanText(NameFormatter.format(serviceRepository.getServiceName(this.event.getService().get(0)))) + "  <font color='#4e5b63'> With </font>" + NetworkUtils.cleanText(NameFormatter.format(this.customer.getFirstName() + " " + this.customer.getLastName()))));
                     textView3.setText("has an appointment");
-                    textView4.setText(ContactRepository.getInstance(getContext()).getContactName((String) this.event.getProvider().get(0)));
+                    textView4.setText(ContactRepository.getInstance(getContext()).getContactName(this.event.getProvider().get(0)));
                 } else if (typeIndex != 1) {
                     if (typeIndex == 2) {
                         // External events show their notes without name formatting and leave the
@@ -221,7 +223,7 @@ public class ReminderPopupActivity extends FragmentActivity {
                     }
                 } else {
                     ClassDao classDao = new ClassDao(requireContext());
-                    textView.setText(NetworkUtils.fromHtml(NetworkUtils.cleanText(classDao.getClassName((String) this.event.getService().get(0)))));
+                    textView.setText(NetworkUtils.fromHtml(NetworkUtils.cleanText(classDao.getClassName(this.event.getService().get(0)))));
                     textView3.setText("has an event");
                     textView4.setText(this.provider.getFirstName());
                 }
@@ -260,23 +262,23 @@ public class ReminderPopupActivity extends FragmentActivity {
     @Override
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131558853);
+        setContentView(R.layout.reminder_popup);
         // Show over the lock screen, dismiss the keyguard and turn the screen on
         getWindow().addFlags(6815744);
         ((Vibrator) getSystemService("vibrator")).vibrate(200);
         int constantValue = Build.VERSION.SDK_INT;
         this.activity = this;
-        this.closeButton = (Button) findViewById(2131362876);
-        this.viewPager = (ViewPager) findViewById(2131364051);
+        this.closeButton = (Button) findViewById(R.id.reminder_popup_close);
+        this.viewPager = (ViewPager) findViewById(R.id.reminder_popup_pager);
         PreferenceStore.getPreferences(this.activity);
         String stringExtra = getIntent().getStringExtra("Keys");
-        this.previousButton = (ImageView) findViewById(2131362295);
-        this.nextButton = (ImageView) findViewById(2131363091);
+        this.previousButton = (ImageView) findViewById(R.id.reminder_popup_previous);
+        this.nextButton = (ImageView) findViewById(R.id.reminder_popup_next);
         if (Build.VERSION.SDK_INT < 26) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // Page 0 is shown first, so there is nothing before it.
-        this.previousButton.setVisibility(4);
+        this.previousButton.setVisibility(View.INVISIBLE);
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -291,8 +293,8 @@ public class ReminderPopupActivity extends FragmentActivity {
             Objects.toString(this.reminderKeys);
             // With a single reminder there is nowhere to page, so both arrows are hidden.
             if (this.reminderCount == 1) {
-                this.previousButton.setVisibility(4);
-                this.nextButton.setVisibility(4);
+                this.previousButton.setVisibility(View.INVISIBLE);
+                this.nextButton.setVisibility(View.INVISIBLE);
             }
         } catch (Exception unused) {
         }
@@ -337,14 +339,14 @@ public class ReminderPopupActivity extends FragmentActivity {
             // with one, both stay hidden.
             @Override
             public final void onPageScrolled(int position, float offset, int offsetPixels) {
-                ReminderPopupActivity.this.nextButton.setVisibility(0);
-                ReminderPopupActivity.this.previousButton.setVisibility(0);
+                ReminderPopupActivity.this.nextButton.setVisibility(View.VISIBLE);
+                ReminderPopupActivity.this.previousButton.setVisibility(View.VISIBLE);
                 if (position == 0) {
-                    ReminderPopupActivity.this.previousButton.setVisibility(4);
+                    ReminderPopupActivity.this.previousButton.setVisibility(View.INVISIBLE);
                 }
                 ReminderPopupActivity reminderPopupActivity = ReminderPopupActivity.this;
                 if (position == reminderPopupActivity.reminderCount - 1) {
-                    reminderPopupActivity.nextButton.setVisibility(4);
+                    reminderPopupActivity.nextButton.setVisibility(View.INVISIBLE);
                 }
             }
 

@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -18,6 +20,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.obmelin.setmore.R;
 
 import analytics.AnalyticsTracker;
 import api.ReminderApi;
@@ -102,7 +105,7 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
             this.reminderSwitch.isChecked();
             LoadingOverlay.getInstance().isReminderEnabled();
         }
-        this.saveButton.setVisibility(changed ? 0 : 8);
+        this.saveButton.setVisibility(changed ? View.VISIBLE : View.GONE);
         return changed;
     }
 
@@ -114,15 +117,15 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
     private void showConfirmDialog(String str, String str2, String str3) {
         try {
             Dialog dialog = new Dialog(this, 2131951944);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(2131558496);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
-            dialog.getWindow().setGravity(17);
-            TextView textView = (TextView) dialog.findViewById(2131361795);
-            TextView textView2 = (TextView) dialog.findViewById(2131361818);
-            TextView textView3 = (TextView) dialog.findViewById(2131361821);
-            TextView textView4 = (TextView) dialog.findViewById(2131361796);
+            dialog.getWindow().setGravity(Gravity.CENTER);
+            TextView textView = (TextView) dialog.findViewById(R.id.dialog_message);
+            TextView textView2 = (TextView) dialog.findViewById(R.id.dialog_negative_text);
+            TextView textView3 = (TextView) dialog.findViewById(R.id.dialog_positive_text);
+            TextView textView4 = (TextView) dialog.findViewById(R.id.dialog_header);
             textView.setText(str);
             textView2.setText(str2);
             textView3.setText(str3);
@@ -201,7 +204,7 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
 
     @Override
     public final void setResultOk() {
-        setResult(-1);
+        setResult(RESULT_OK);
     }
 
     @Override
@@ -234,22 +237,22 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
     protected final void onCreate(Bundle bundle) {
         List<String> list;
         super.onCreate(bundle);
-        setContentView(2131558854);
+        setContentView(R.layout.reminder_settings);
         this.activity = this;
-        this.preferences = getSharedPreferences("com.obmelin.setmore", 0);
-        this.durationSpinner = (Spinner) findViewById(2131364052);
+        this.preferences = getSharedPreferences("com.obmelin.setmore", MODE_PRIVATE);
+        this.durationSpinner = (Spinner) findViewById(R.id.reminder_duration_spinner);
         this.backButton = (AppCompatImageView) findViewById(2131362546);
-        this.reminderToggleRow = (RelativeLayout) findViewById(2131364046);
+        this.reminderToggleRow = (RelativeLayout) findViewById(R.id.reminder_toggle_row);
         this.reminderOptionsLayout = (LinearLayout) findViewById(2131363204);
-        this.reminderSwitch = (SwitchCompat) findViewById(2131364047);
-        this.staffRow = (LinearLayout) findViewById(2131364479);
-        ListView listView = (ListView) findViewById(2131361880);
-        this.titleText = (TextView) findViewById(2131363410);
-        this.turnOnReminderText = (TextView) findViewById(2131364689);
-        TextView textView = (TextView) findViewById(2131364690);
-        this.remindMeBeforeText = (TextView) findViewById(2131361851);
-        this.scheduleForText = (TextView) findViewById(2131364157);
-        this.saveButton = (TextView) findViewById(2131364143);
+        this.reminderSwitch = (SwitchCompat) findViewById(R.id.reminder_switch);
+        this.staffRow = (LinearLayout) findViewById(R.id.reminder_staff_row);
+        ListView listView = (ListView) findViewById(R.id.reminder_staff_list);
+        this.titleText = (TextView) findViewById(R.id.legacy_toolbar_title);
+        this.turnOnReminderText = (TextView) findViewById(R.id.turn_on_reminder_text);
+        TextView textView = (TextView) findViewById(R.id.turn_on_reminder_note);
+        this.remindMeBeforeText = (TextView) findViewById(R.id.remind_me_before_text);
+        this.scheduleForText = (TextView) findViewById(R.id.schedule_for_text);
+        this.saveButton = (TextView) findViewById(R.id.legacy_toolbar_save);
         new ObjectMapper();
         this.remoteConfig = RemoteConfigHolder.remoteConfig;
         // Staff selection is gated here by the stored login access string, while hasUnsavedChanges
@@ -349,7 +352,7 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
             // and 15 stays "15". With no matching label the spinner keeps its default item; with
             // several matches the last one wins.
             String durationText = duration < 10 ? str.concat(Integer.toString(duration)) : Integer.toString(duration);
-            String[] stringArray = getResources().getStringArray(2130903047);
+            String[] stringArray = getResources().getStringArray(R.array.reminder_durations);
             for (int i = 0; i < stringArray.length; i++) {
                 if (stringArray[i].split(" ")[0].equals(durationText)) {
                     this.durationSpinner.setSelection(i);
@@ -358,16 +361,16 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
             LoadingOverlay.getInstance().isReminderEnabled();
             if (LoadingOverlay.getInstance().isReminderEnabled()) {
                 this.reminderSwitch.setChecked(true);
-                this.reminderOptionsLayout.setVisibility(0);
+                this.reminderOptionsLayout.setVisibility(View.VISIBLE);
                 // The staff row shows only when reminders are on and the user may select staff.
                 if (this.canSelectStaff) {
-                    this.staffRow.setVisibility(0);
+                    this.staffRow.setVisibility(View.VISIBLE);
                 } else {
-                    this.staffRow.setVisibility(8);
+                    this.staffRow.setVisibility(View.GONE);
                 }
             } else {
                 this.reminderSwitch.setChecked(false);
-                this.reminderOptionsLayout.setVisibility(8);
+                this.reminderOptionsLayout.setVisibility(View.GONE);
             }
         } catch (Exception unused) {
         }
@@ -375,9 +378,9 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
 
     @Override
     public final boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Keycode 4 is KEYCODE_BACK. Returning true consumes it, so back never finishes directly
+        // Returning true consumes the back key, so back never finishes directly
         // and always goes through the prompt or saveAndFinish.
-        if (i != 4) {
+        if (i != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(i, keyEvent);
         }
         if (hasUnsavedChanges()) {

@@ -6,8 +6,10 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -89,14 +91,13 @@ public class SquareLocationActivity extends BaseActivity {
         String yesText = this.remoteConfig.getString("yes");
         try {
             final Dialog paynowOptionsDialog = new Dialog(this, R.style.NewDialog);
-            // 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
-            paynowOptionsDialog.requestWindowFeature(1);
+            // The title feature has to be turned off before setContentView.
+            paynowOptionsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             paynowOptionsDialog.setContentView(R.layout.mark_delivered_dialog);
             // Both cancel paths are off, so the dialog can only be left through yes or no.
             paynowOptionsDialog.setCanceledOnTouchOutside(false);
             paynowOptionsDialog.setCancelable(false);
-            // 17 is Gravity.CENTER.
-            paynowOptionsDialog.getWindow().setGravity(17);
+            paynowOptionsDialog.getWindow().setGravity(Gravity.CENTER);
             TextView heading = (TextView) paynowOptionsDialog.findViewById(R.id.heading);
             TextView message = (TextView) paynowOptionsDialog.findViewById(R.id.message);
             TextView noTxt = (TextView) paynowOptionsDialog.findViewById(R.id.no_txt);
@@ -145,13 +146,13 @@ public class SquareLocationActivity extends BaseActivity {
                 }
                 if (this.responseBody != null) {
                     ObjectMapper mapper = new ObjectMapper();
-                    JsonNode response = (JsonNode) mapper.readValue(this.responseBody, JsonNode.class);
+                    JsonNode response = mapper.readValue(this.responseBody, JsonNode.class);
                     // The flag is compared through toString(), so only a JSON boolean true
                     // matches. A string "true" serialises with quotes and fails.
-                    if (((JsonNode) response.findValues("response").get(0)).toString().equals("true")) {
+                    if (response.findValues("response").get(0).toString().equals("true")) {
                         // findValues searches the whole tree and get(0) takes the first
                         // "locations" field. It is re-serialised and parsed into a list of maps.
-                        String locationsString = ((JsonNode) response.findValues("locations").get(0)).toString();
+                        String locationsString = response.findValues("locations").get(0).toString();
                         SquareLocationActivity.this.locations = mapper.readValue(locationsString, ArrayList.class);
                         // Kept in a field so row clicks can compare against it. Any location whose
                         // id equals it is flagged as selected for the adapter.
@@ -190,7 +191,7 @@ public class SquareLocationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_square_location);
         this.activity = this;
-        this.preferences = getSharedPreferences("com.obmelin.setmore", 0);
+        this.preferences = getSharedPreferences("com.obmelin.setmore", MODE_PRIVATE);
         DisplayMetrics displayMetrics = this.activity.getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
         this.backButton = (AppCompatImageView) findViewById(R.id.back_button);
@@ -319,12 +320,12 @@ public class SquareLocationActivity extends BaseActivity {
                 }
                 if (this.responseBody != null && !this.responseBody.equals("")) {
                     ObjectMapper mapper = new ObjectMapper();
-                    JsonNode response = (JsonNode) mapper.readValue(this.responseBody, JsonNode.class);
-                    if (((JsonNode) response.findValues("response").get(0)).toString().equals("true")) {
+                    JsonNode response = mapper.readValue(this.responseBody, JsonNode.class);
+                    if (response.findValues("response").get(0).toString().equals("true")) {
                         // findValues collects every "response" field in document order. Index 0 is
                         // the success flag and index 1 the nested settings object with merchantID,
                         // defaultLocationID and defaultLocationName.
-                        HashMap<String, String> details = (HashMap) mapper.readValue(((JsonNode) response.findValues("response").get(1)).toString(), HashMap.class);
+                        HashMap<String, String> details = mapper.readValue(response.findValues("response").get(1).toString(), HashMap.class);
                         SquareLocationActivity.this.preferences.edit().putString("square_merchant_id", details.get("merchantID")).apply();
                         SquareLocationActivity.this.preferences.edit().putString("default_location_id", details.get("defaultLocationID")).apply();
                         SquareLocationActivity.this.preferences.edit().putString("default_location_name", details.get("defaultLocationName")).apply();
@@ -352,9 +353,9 @@ public class SquareLocationActivity extends BaseActivity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back is consumed here so it goes through
+        // Back is consumed here so it goes through
         // showStopActivationDialog instead of finishing directly.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         showStopActivationDialog();

@@ -9,9 +9,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -91,7 +93,7 @@ public class TimeZoneActivity extends BaseActivity
 	 */
 	static void setSaveEnabled(TimeZoneActivity activity, Boolean enabled) {
 		if (enabled) {
-			activity.saveButton.setTextColor(ContextCompat.getColorStateList(activity.context, 2131099738));
+			activity.saveButton.setTextColor(ContextCompat.getColorStateList(activity.context, R.color.save_enabled_green));
 			activity.saveButton.setTag("true");
 		} else {
 			activity.saveButton.setTextColor(ContextCompat.getColorStateList(activity.context, R.color.grey_color));
@@ -158,7 +160,7 @@ public class TimeZoneActivity extends BaseActivity
 		{
 			public void onClick(View v) {
 				TimeZoneActivity.this.searchEditText.setText("");
-				TimeZoneActivity.this.clearSearchButton.setVisibility(8);
+				TimeZoneActivity.this.clearSearchButton.setVisibility(View.GONE);
 			}
 		});
 		this.backButton.setOnClickListener(new View.OnClickListener()
@@ -179,15 +181,15 @@ public class TimeZoneActivity extends BaseActivity
 					try
 					{
 						Dialog dialog = new Dialog(activity, 2131951944);
-						dialog.requestWindowFeature(1);
+						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.setContentView(2131558496);
 						dialog.setCanceledOnTouchOutside(false);
 						dialog.setCancelable(false);
-						dialog.getWindow().setGravity(17);
-						TextView messageView = (TextView)dialog.findViewById(2131361795);
-						TextView negativeView = (TextView)dialog.findViewById(2131361818);
-						TextView positiveView = (TextView)dialog.findViewById(2131361821);
-						TextView headerView = (TextView)dialog.findViewById(2131361796);
+						dialog.getWindow().setGravity(Gravity.CENTER);
+						TextView messageView = (TextView)dialog.findViewById(R.id.dialog_message);
+						TextView negativeView = (TextView)dialog.findViewById(R.id.dialog_negative_text);
+						TextView positiveView = (TextView)dialog.findViewById(R.id.dialog_positive_text);
+						TextView headerView = (TextView)dialog.findViewById(R.id.dialog_header);
 						messageView.setText(message);
 						negativeView.setText(negativeText);
 						positiveView.setText(positiveText);
@@ -222,15 +224,15 @@ public class TimeZoneActivity extends BaseActivity
 						try
 						{
 							Dialog dialog = new Dialog(activity, 2131951944);
-							dialog.requestWindowFeature(1);
+							dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 							dialog.setContentView(2131558496);
 							dialog.setCanceledOnTouchOutside(true);
 							dialog.setCancelable(false);
-							dialog.getWindow().setGravity(17);
-							TextView negativeView = (TextView)dialog.findViewById(2131361818);
-							TextView positiveView = (TextView)dialog.findViewById(2131361821);
-							TextView messageView = (TextView)dialog.findViewById(2131361795);
-							TextView headerView = (TextView)dialog.findViewById(2131361796);
+							dialog.getWindow().setGravity(Gravity.CENTER);
+							TextView negativeView = (TextView)dialog.findViewById(R.id.dialog_negative_text);
+							TextView positiveView = (TextView)dialog.findViewById(R.id.dialog_positive_text);
+							TextView messageView = (TextView)dialog.findViewById(R.id.dialog_message);
+							TextView headerView = (TextView)dialog.findViewById(R.id.dialog_header);
 							headerView.setTypeface(activity.latoBoldFont);
 							headerView.setText(activity.translator.getString("confirm_timezone_change_title"));
 							messageView.setText(activity.translator.getString("timezone_alert_message"));
@@ -250,10 +252,10 @@ public class TimeZoneActivity extends BaseActivity
 						// under "timeZone" and the ID under "timeZoneId", and the screen closes.
 						// No request is sent from here.
 						for (int i = 0; i < TimeZoneActivity.this.timeZones.size(); i++) {
-							if (((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).getSelected()) {
-								TimeZoneActivity.this.prefs.edit().putString("timeZone", ((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).getTimeZoneShortName()).commit();
-								TimeZoneActivity.this.prefs.edit().putString("timeZoneId", ((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).getTimeZoneID()).commit();
-								((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).getTimeZoneID();
+							if (TimeZoneActivity.this.timeZones.get(i).getSelected()) {
+								TimeZoneActivity.this.prefs.edit().putString("timeZone", TimeZoneActivity.this.timeZones.get(i).getTimeZoneShortName()).commit();
+								TimeZoneActivity.this.prefs.edit().putString("timeZoneId", TimeZoneActivity.this.timeZones.get(i).getTimeZoneID()).commit();
+								TimeZoneActivity.this.timeZones.get(i).getTimeZoneID();
 								String str1 = TimeZoneActivity.this.tag;
 							}
 						}
@@ -273,11 +275,11 @@ public class TimeZoneActivity extends BaseActivity
 					// list, every other item is deselected, and at most one stays selected.
 					if (TimeZoneActivity.this.timeZones.get(i) == TimeZoneActivity.this.filteredTimeZones.get(position))
 					{
-						((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).setSelected(true);
-						TimeZoneActivity.this.selectedTimeZone = ((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i));
+						TimeZoneActivity.this.timeZones.get(i).setSelected(true);
+						TimeZoneActivity.this.selectedTimeZone = TimeZoneActivity.this.timeZones.get(i);
 						// Picking the zone already saved leaves Save disabled, so backing out
 						// raises no unsaved-changes prompt.
-						if (((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).getTimeZoneShortName().equals(TimeZoneActivity.this.savedTimeZoneName))
+						if (TimeZoneActivity.this.timeZones.get(i).getTimeZoneShortName().equals(TimeZoneActivity.this.savedTimeZoneName))
 							TimeZoneActivity.setSaveEnabled(TimeZoneActivity.this, Boolean.valueOf(false));
 						else {
 							TimeZoneActivity.setSaveEnabled(TimeZoneActivity.this, Boolean.valueOf(true));
@@ -285,7 +287,7 @@ public class TimeZoneActivity extends BaseActivity
 					}
 					else
 					{
-						((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).setSelected(false);
+						TimeZoneActivity.this.timeZones.get(i).setSelected(false);
 					}
 				}
 				TimeZoneActivity.refreshList(TimeZoneActivity.this);
@@ -330,9 +332,9 @@ public class TimeZoneActivity extends BaseActivity
 						TimeZoneActivity.this.filteredTimeZones.clear();
 						TimeZoneActivity.this.filteredTimeZones.addAll(TimeZoneActivity.this.timeZones);
 						TimeZoneActivity.this.adapter.notifyDataSetChanged();
-						TimeZoneActivity.this.clearSearchButton.setVisibility(8);
+						TimeZoneActivity.this.clearSearchButton.setVisibility(View.GONE);
 					} else {
-						TimeZoneActivity.this.clearSearchButton.setVisibility(0);
+						TimeZoneActivity.this.clearSearchButton.setVisibility(View.VISIBLE);
 						// Narrowing is incremental: allTimeZones holds the previous search's
 						// matches, so each extra character filters only those. It is reset to the
 						// full list when the key is a single character or shorter than the last
@@ -402,11 +404,11 @@ public class TimeZoneActivity extends BaseActivity
 
 					// With no matches the empty view takes the list's place.
 					if (TimeZoneActivity.this.filteredTimeZones.size() == 0) {
-						TimeZoneActivity.this.emptyView.setVisibility(0);
-						TimeZoneActivity.this.timeZoneList.setVisibility(8);
+						TimeZoneActivity.this.emptyView.setVisibility(View.VISIBLE);
+						TimeZoneActivity.this.timeZoneList.setVisibility(View.GONE);
 					} else {
-						TimeZoneActivity.this.emptyView.setVisibility(8);
-						TimeZoneActivity.this.timeZoneList.setVisibility(0);
+						TimeZoneActivity.this.emptyView.setVisibility(View.GONE);
+						TimeZoneActivity.this.timeZoneList.setVisibility(View.VISIBLE);
 					}
 
 					TimeZoneActivity.this.runOnUiThread(new Runnable()
@@ -441,7 +443,7 @@ public class TimeZoneActivity extends BaseActivity
 			// prompt.
 			case KeyEvent.KEYCODE_BACK:
 				this.backButton.performClick();
-				setResult(-1);
+				setResult(RESULT_OK);
 				return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -484,19 +486,19 @@ public class TimeZoneActivity extends BaseActivity
 			{
 				if (!TimeZoneActivity.this.savedTimeZoneName.equals(""))
 					for (int i = 0; i < TimeZoneActivity.this.timeZones.size(); i++) {
-						if (((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).getTimeZoneShortName().equals(TimeZoneActivity.this.savedTimeZoneName))
+						if (TimeZoneActivity.this.timeZones.get(i).getTimeZoneShortName().equals(TimeZoneActivity.this.savedTimeZoneName))
 						{
-							((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).setSelected(true);
+							TimeZoneActivity.this.timeZones.get(i).setSelected(true);
 							index = i;
 						}
 					}
 			}
 			else if (!TimeZoneActivity.this.savedTimeZoneName.equals("")) {
 				for (int i = 0; i < TimeZoneActivity.this.timeZones.size(); i++)
-					if ((((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).getTimeZoneShortName().equals(TimeZoneActivity.this.savedTimeZoneName)) &&
-							(((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).getTimeZoneID().equals(id)))
+					if ((TimeZoneActivity.this.timeZones.get(i).getTimeZoneShortName().equals(TimeZoneActivity.this.savedTimeZoneName)) &&
+							(TimeZoneActivity.this.timeZones.get(i).getTimeZoneID().equals(id)))
 					{
-						((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).setSelected(true);
+						TimeZoneActivity.this.timeZones.get(i).setSelected(true);
 						index = i;
 					}
 			}
@@ -530,8 +532,8 @@ public class TimeZoneActivity extends BaseActivity
 				}
 				// The selected zone's short name, not its ID, goes in "Timezone".
 				for (int i = 0; i < TimeZoneActivity.this.timeZones.size(); i++) {
-					if (((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).getSelected())
-						this.companyData.put("Timezone", ((TimeZoneJDO)TimeZoneActivity.this.timeZones.get(i)).getTimeZoneShortName());
+					if (TimeZoneActivity.this.timeZones.get(i).getSelected())
+						this.companyData.put("Timezone", TimeZoneActivity.this.timeZones.get(i).getTimeZoneShortName());
 				}
 				if (this.companyData != null) {
 					ObjectMapper mapper = new ObjectMapper();
@@ -542,7 +544,7 @@ public class TimeZoneActivity extends BaseActivity
 					ApiRequest request = new ApiRequest();
 					request.setBody(string);
 
-					this.response = ((HashMap)mapper.readValue(new ApiClient2(TimeZoneActivity.this.context, 1).execute(request).getBody(), HashMap.class));
+					this.response = mapper.readValue(new ApiClient2(TimeZoneActivity.this.context, 1).execute(request).getBody(), HashMap.class);
 					String str2 = TimeZoneActivity.this.tag;
 					// The "response" flag decides success. On success the company returned by the
 					// server is stored, and its "Timezone" becomes the saved name.
@@ -585,7 +587,7 @@ public class TimeZoneActivity extends BaseActivity
 					Intent data = new Intent();
 					data.putExtra("timezoneselected", TimeZoneActivity.this.selectedTimeZone.getTimeZoneFullName());
 
-					TimeZoneActivity.this.setResult(-1, data);
+					TimeZoneActivity.this.setResult(RESULT_OK, data);
 
 					DialogHelper dialog = new DialogHelper();
 					dialog.showMessage(TimeZoneActivity.this.translator.getString("update_success"), "success", TimeZoneActivity.this, "edit");
@@ -608,19 +610,19 @@ public class TimeZoneActivity extends BaseActivity
 					try
 					{
 						Dialog dialog = new Dialog(activity.context, 2131951944);
-						dialog.requestWindowFeature(1);
+						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.setContentView(2131558496);
-						dialog.getWindow().setGravity(17);
-						TextView messageView = (TextView)dialog.findViewById(2131361795);
-						TextView negativeView = (TextView)dialog.findViewById(2131361818);
-						TextView positiveView = (TextView)dialog.findViewById(2131361821);
-						TextView headerView = (TextView)dialog.findViewById(2131361796);
+						dialog.getWindow().setGravity(Gravity.CENTER);
+						TextView messageView = (TextView)dialog.findViewById(R.id.dialog_message);
+						TextView negativeView = (TextView)dialog.findViewById(R.id.dialog_negative_text);
+						TextView positiveView = (TextView)dialog.findViewById(R.id.dialog_positive_text);
+						TextView headerView = (TextView)dialog.findViewById(R.id.dialog_header);
 						messageView.setText(activity.translator.getString("error_timezone_update_msg"));
 						negativeView.setText(activity.translator.getString("no"));
 						positiveView.setText(activity.translator.getString("contact_support"));
 						headerView.setText(activity.translator.getString("error_timezone_update_header"));
 						LinearLayout positiveLayout = (LinearLayout)dialog.findViewById(2131361809);
-						((LinearLayout)dialog.findViewById(2131361807)).setVisibility(8);
+						((LinearLayout)dialog.findViewById(2131361807)).setVisibility(View.GONE);
 						positiveLayout.setOnClickListener(new ContactSupportClickListener(activity, dialog));
 						dialog.show();
 					} catch (Exception e) {

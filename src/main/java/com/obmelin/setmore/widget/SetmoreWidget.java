@@ -78,10 +78,10 @@ public class SetmoreWidget extends AppWidgetProvider {
         // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so the start is today's
         // local midnight. That time has already passed, so AlarmManager fires the first alarm
         // right away.
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         Intent intent = new Intent(context, WidgetSyncReceiver.class);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
@@ -108,7 +108,7 @@ public class SetmoreWidget extends AppWidgetProvider {
                     if (intent.hasExtra("appt")) {
                         launchIntent.putExtra("appt", (AppointmentWithDetailsJDO) intent.getSerializableExtra("appt"));
                     }
-                    launchIntent.toUri(1);
+                    launchIntent.toUri(Intent.URI_INTENT_SCHEME);
                     // The target screen is opened through ServiceToStartActivity, not started
                     // straight from the receiver.
                     JobIntentService.enqueueWork(context, ServiceToStartActivity.class, JobIds.SERVICE_TO_START_ACTIVITY, launchIntent);
@@ -124,7 +124,7 @@ public class SetmoreWidget extends AppWidgetProvider {
     public final void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] iArr) {
         super.onUpdate(context, appWidgetManager, iArr);
         strings = RemoteConfigHolder.remoteStrings;
-        prefs = context.getSharedPreferences("com.obmelin.setmore", 0);
+        prefs = context.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE);
         // Redraws every placed instance, not only the ids passed in.
         int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, SetmoreWidget.class));
         Calendar cal = Calendar.getInstance(Locale.ENGLISH);
@@ -137,14 +137,14 @@ public class SetmoreWidget extends AppWidgetProvider {
             intent.putExtra("appWidgetId", appWidgetId);
             // Intent.filterEquals ignores extras. Using the intent's own URI as data makes each
             // widget id's adapter intent distinct, so instances do not share one list.
-            intent.setData(Uri.parse(intent.toUri(1)));
+            intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
             views.setRemoteAdapter(appWidgetId, R.id.simpleListView, intent);
             // no_appointment is shown while the list is empty.
             views.setEmptyView(R.id.simpleListView, R.id.no_appointment);
             Intent clickIntent = new Intent(context, SetmoreWidget.class);
             clickIntent.setAction("com.example.list.item.click");
             // The same URI trick is used for the row-click template.
-            clickIntent.setData(Uri.parse(clickIntent.toUri(1)));
+            clickIntent.setData(Uri.parse(clickIntent.toUri(Intent.URI_INTENT_SCHEME)));
             PendingIntent clickPendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_MUTABLE);
             views.setPendingIntentTemplate(R.id.simpleListView, clickPendingIntent);
             RemoteViews rv = this.views;
@@ -152,7 +152,7 @@ public class SetmoreWidget extends AppWidgetProvider {
             if (!UserSession.getInstance(context).isHealthAccount()) {
                 if (isLoggedIn) {
                     // Calendar.MONTH is zero-based, hence the +1.
-                    String todayDate = ((int) (cal.get(2) + 1)) + "/" + ((int) (cal.get(5))) + "/" + ((int) (cal.get(1)));
+                    String todayDate = (cal.get(Calendar.MONTH) + 1) + "/" + cal.get(Calendar.DAY_OF_MONTH) + "/" + cal.get(Calendar.YEAR);
                     try {
                         SimpleDateFormat SDF_Format_Date = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.ENGLISH);
                         Date date = SDF_Format_Date.parse(todayDate + " " + "00:00:00");
@@ -170,7 +170,7 @@ public class SetmoreWidget extends AppWidgetProvider {
                     if (widgetAppt.equals("weekAppt")) {
                         rv.setTextViewText(R.id.dateText, this.strings.getString("all_schedules"));
                         // days[0] and days[1] are the week bounds, shown as "dd MMM - dd MMM".
-                        rv.setTextViewText(R.id.allText, sdfSet.format((Date) days[0]) + " - " + sdfSet.format((Date) days[1]));
+                        rv.setTextViewText(R.id.allText, sdfSet.format(days[0]) + " - " + sdfSet.format(days[1]));
                         StringBuilder sb = new StringBuilder();
                         TextBuilder.appendWithSuffix(this.strings, "no_appt_this_week", sb, "<br>");
                         TextBuilder.appendWithSuffix(this.strings, "tap_to", sb, " <b>+");
@@ -181,7 +181,7 @@ public class SetmoreWidget extends AppWidgetProvider {
                         rv.setTextViewText(R.id.dateText, this.strings.getString("upcoming_schedule"));
                         Date dismissReasonDate = new Date();
                         // Upcoming items start from today rather than from the start of the week.
-                        rv.setTextViewText(R.id.allText, sdfSet.format(dismissReasonDate) + " - " + sdfSet.format(new Date(((Date) days[1]).getTime())));
+                        rv.setTextViewText(R.id.allText, sdfSet.format(dismissReasonDate) + " - " + sdfSet.format(new Date(days[1].getTime())));
                         StringBuilder sb2 = new StringBuilder();
                         TextBuilder.appendWithSuffix(this.strings, "no_upcoming_appt_this_week", sb2, "<br>");
                         TextBuilder.appendWithSuffix(this.strings, "tap_to", sb2, " <b>+");

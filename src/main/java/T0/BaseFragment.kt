@@ -40,7 +40,6 @@ open class BaseFragment : Fragment() {
     /** Whether the device is online, asked before a screen calls the server. */
     open fun isNetworkAvailable(): Boolean = util.NetworkUtils.isNetworkAvailable(requireContext())
 
-    // lg-k2
     /** The screen came back to the front; same as [onScreenResumed]. */
     fun refresh() = onScreenResumed()
 

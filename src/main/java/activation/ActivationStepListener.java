@@ -35,10 +35,10 @@ public class ActivationStepListener implements View.OnClickListener {
         } else if (screen instanceof com.obmelin.setmore.ui.CompanyDetailActivity) {
             com.obmelin.setmore.ui.CompanyDetailActivity.openIndustrySetup((com.obmelin.setmore.ui.CompanyDetailActivity) screen);
         } else if (which == 25) {
-            // lg-appts: the staff picker's clear button empties its search field
+            // The staff picker's clear button empties its search field
             ((android.widget.EditText) ((android.app.Activity) screen).findViewById(com.obmelin.setmore.R.id.search_value)).setText("");
         }
-        // lg-events: step 1 is the back arrow of a booking-flow fragment (CategorySelectionFragment).
+        // Step 1 is the back arrow of a booking-flow fragment (CategorySelectionFragment).
         if (which == 1 && screen instanceof androidx.fragment.app.Fragment) {
             ((androidx.fragment.app.Fragment) screen).requireActivity().getOnBackPressedDispatcher().onBackPressed();
         }

@@ -27,7 +27,7 @@ public class ApiClient {
         return exchange;
     }
 
-    // lg-cust: the notes screen's calls.
+    // The notes screen's calls.
 
     /** Runs the request (its url, method and body) with the stored token; the reply goes into it. */
     public ApiRequest execute(ApiRequest request) throws java.io.IOException {
@@ -57,7 +57,7 @@ public class ApiClient {
         return request;
     }
 
-    // lg-k8: the upgrade screens hand a Play purchase to the server (api.PremiumSetUpAPI#upgradePremium points here).
+    // The upgrade screens hand a Play purchase to the server (api.PremiumSetUpAPI#upgradePremium points here).
 
     /**
      * Posts the purchase (the request's body: orderId, packageName, productId, purchaseToken,

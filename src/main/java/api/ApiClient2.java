@@ -130,8 +130,6 @@ public class ApiClient2 {
         return exchange("PUT", url("user/password"), body);
     }
 
-    // lg-staff
-
     /**
      * Saves the company whose JSON the request holds (its new time zone, for one); the reply is
      * also put in request.
@@ -159,7 +157,7 @@ public class ApiClient2 {
         return exchange("PUT", GlobalVariables.getCompanyUpdateURL(context) + "/" + companyKey + "/currency", body);
     }
 
-    // ---- lg-bg: the device setting ----
+    // ---- The device setting ----
 
     /** Creates the user's device setting (JSON in the request's body). */
     public ApiRequest createSettings(ApiRequest request) throws IOException {
@@ -171,13 +169,12 @@ public class ApiClient2 {
         return exchange("PUT", GlobalVariables.getDeviceSettingUpdateURL(), request.getRequestBody());
     }
 
-    // lg-appts
     /** Names the update of the signed-in company's settings (e.g. the week's first day). */
     public ApiClient2 withRequest(ApiRequest request) {
         return update(request, GlobalVariables.getSharedPreference(context).getString(GlobalVariables.SM_COMPANY_KEY, ""));
     }
 
-    // lg-cust: a contact's image.
+    // A contact's image.
 
     /** Uploads a contact's image (multipart "file", with the contact's "key"); the reply holds data.imageUrl. */
     public ApiRequest uploadImage(String key, java.io.File image) throws IOException {
@@ -203,7 +200,7 @@ public class ApiClient2 {
         return exchange("DELETE", GlobalVariables.imageUploadURL(context) + "/" + key, null);
     }
 
-    // lg-j4: the sync screen's requests (run by ApiRequest.send).
+    // The sync screen's requests (run by ApiRequest.send).
 
     static ApiRequest named(String method, String url, String body) {
         ApiRequest request = new ApiRequest();

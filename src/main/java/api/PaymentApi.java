@@ -82,7 +82,7 @@ public class PaymentApi {
         return new Call("PUT", url("square/settings"), request.getBody());
     }
 
-    // ---- lg-bg: payments on the customer booking page ----
+    // ---- Payments on the customer booking page ----
 
     /** The booking page's payment setting: {"isPaymentEnabled": 1 or 0, "collectFullPayment": ...}. */
     public Call getPaymentConfig() {
@@ -148,7 +148,7 @@ public class PaymentApi {
         return new Call("GET", url("settings"), null);
     }
 
-    // ---- lg-k3: payments taken on the checkout screen ----
+    // ---- Payments taken on the checkout screen ----
 
     /** Records a cash payment (the checkout's JSON: amount, line items, customer); the reply carries the payment. */
     public Call chargeCash(String body) {

@@ -30,7 +30,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
 
-    // lg-staff: the steps that MVP screens inherit as their view's showAlert, showToast and reset.
+    // The steps that MVP screens inherit as their view's showAlert, showToast and reset.
     private Dialog loadingDialog;
 
     /** Tells the user how a step ended ("success" or "failure"); title may be empty. */
@@ -57,18 +57,17 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Whether the screen holds changes that are not saved yet (lg-account).
+     * Whether the screen holds changes that are not saved yet.
      */
     public boolean hasUnsavedChanges() {
         return false;
     }
 
-    /** Whether the screen holds no unsaved changes (lg-staff). */
+    /** Whether the screen holds no unsaved changes. */
     public boolean hasNoUnsavedChanges() {
         return !hasUnsavedChanges();
     }
 
-    // lg-events
     /** Shows an already localized message in a dialog with one button. */
     public void showMessage(String message) {
         new dialogs.DialogHelper().showStatusDialog(message, "", this, "");
@@ -84,7 +83,7 @@ public class BaseActivity extends AppCompatActivity {
         return util.NetworkUtils.isNetworkAvailable(this);
     }
 
-    // lg-appts: the steps that the time-off and week-start screens inherit.
+    // The steps that the time-off and week-start screens inherit.
     private android.app.Dialog loaderDialog;
 
     /** Tells the user how an action ended ("success" or "failure"); extra may be empty. */
@@ -107,13 +106,12 @@ public class BaseActivity extends AppCompatActivity {
     }
 
 
-    /** A message under a title in a dialog with one button (its label, or OK when empty). lg-staff */
+    /** A message under a title in a dialog with one button (its label, or OK when empty). */
     public void showAlertDialog(String title, String message, String button) {
         new DialogHelper().showAlertDialog(title, message, this,
                 button == null || button.isEmpty() ? getString(android.R.string.ok) : button);
     }
 
-    // lg-k3
     /** Runs after a screen has set up its views; screens override it to finish their setup. */
     public void onPostCreateView() {
     }
@@ -123,13 +121,12 @@ public class BaseActivity extends AppCompatActivity {
         setTitle(text);
     }
 
-    // lg-j5: the staff form reports whether it holds edits.
+    // The staff form reports whether it holds edits.
     /** Whether the screen holds no unsaved changes. */
     public boolean hasNoChanges() {
         return hasNoUnsavedChanges();
     }
 
-    // lg-j2
     /** Whether the screen shows in the dark (night) theme. */
     public boolean isDarkTheme() {
         return (getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK)

@@ -169,7 +169,7 @@ public class EmailValidator {
         android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show();
     }
 
-    // Members the account screens call (lg-account).
+    // Members the account screens call.
 
     /** Puts text on the clipboard under label and says so with a short message. */
     public void copyToClipboard(android.app.Activity activity, String label, String text, String message) {
@@ -206,15 +206,12 @@ public class EmailValidator {
         }
     }
 
-    // lg-staff
-
     /** A day's name ("Monday") in the app's language: its remote text ("monday"), else as given. */
     public String localizeDay(String day) {
         String text = config.RemoteConfigHolder.mFirebaseRemoteConfig.getString(day.toLowerCase(Locale.US));
         return text == null || text.isEmpty() ? day : text;
     }
 
-    // lg-coreui
     /** The currencies the server offers, as its JSON list; "" when they can't be fetched. */
     public String getCurrency(android.app.Activity activity) {
         try {
@@ -230,7 +227,7 @@ public class EmailValidator {
                 .putString("customFields", new org.json.JSONArray(fields == null ? new java.util.ArrayList<String>() : fields).toString()).apply();
     }
 
-    /** Hides the soft keyboard from the screen this helper was made with (lg-account). */
+    /** Hides the soft keyboard from the screen this helper was made with. */
     public void hideKeyboard() {
         if (!(context instanceof android.app.Activity))
             return;
@@ -241,22 +238,18 @@ public class EmailValidator {
         }
     }
 
-    /** Notes in the preferences that this device finished a sign-up (lg-account). */
+    /** Notes in the preferences that this device finished a sign-up. */
     public void markSignupCompleted(android.app.Activity activity) {
         GlobalVariables.getSharedPreference(activity).edit().putBoolean("signupCompleted", true).apply();
     }
-
-    // ---- lg-bg ----
 
     /** Keeps a device setting the server returned (see repository.SettingsRepository). */
     public void saveSettings(java.util.Map<String, Object> settings) {
         new repository.SettingsRepository(context).saveSettings(settings);
     }
 
-    // lg-staff
 
-
-    // lg-coreui: the home screen's members.
+    // The home screen's members.
     /** Opens the premium upgrade screen from the home screen. */
     public void showUpgradeScreen(android.app.Activity activity) {
         helpers.ActivityNavigator.navigate(activity, 0, "BottomNavigation");
@@ -286,12 +279,11 @@ public class EmailValidator {
                 new android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
-    // lg-pay: an amount as the payment screens show it, with two decimals, e.g. 12.5 gives "12.50".
+    // An amount as the payment screens show it, with two decimals, e.g. 12.5 gives "12.50".
     public String formatAmount(Float amount) {
         return String.format(Locale.ENGLISH, "%.2f", amount);
     }
 
-    // lg-appts
     /** Run after a setting was saved on the server: the screens reload what they keep of it. */
     public void refreshSettings(Context context) {
         refreshState(context, false);
@@ -308,7 +300,6 @@ public class EmailValidator {
                 .putBoolean("lReminderRunning", enabled).commit();
             }
 
-    // lg-k3
     /** A percentage as the payment screens show it, with two decimals, e.g. 7.6923 gives "7.69". */
     public String formatPercentage(Float percent) {
         return String.format(Locale.ENGLISH, "%.2f", percent);
@@ -326,14 +317,14 @@ public class EmailValidator {
         syncWidget(context);
     }
 
-    // lg-m1: the upgrade screen, once the server confirmed a purchase.
+    // The upgrade screen, once the server confirmed a purchase.
 
     /** Stores the bought subscription's id as the account's plan (the plan type the login stores). */
     public void saveSubscription(String sku) {
         GlobalVariables.getSharedPreference(context).edit().putString(GlobalVariables.SM_PLAN_TYPE, sku).apply();
     }
 
-    // lg-j3: the home screen's start.
+    // The home screen's start.
 
     /**
      * Asks the server once whether the account moved to the new app, and keeps the answer's
@@ -357,7 +348,7 @@ public class EmailValidator {
         syncData(context);
     }
 
-    // lg-j4: the background sync.
+    // The background sync.
 
     /** Whether the background sync should fetch appointments now: online, or not asked to be. */
     public boolean shouldSyncAppointments(Context context, boolean needsNetwork) {
@@ -379,7 +370,7 @@ public class EmailValidator {
             GlobalVariables.getSharedPreference(context).edit().putString("stripePushableKey", key.asText()).apply();
     }
 
-    // lg-j5: the reminder staff picker marks the reminder settings as changed.
+    // The reminder staff picker marks the reminder settings as changed.
 
     /** Marks whether the reminder settings changed since they were last sent. */
     public void setChanged(boolean changed) {
@@ -387,13 +378,12 @@ public class EmailValidator {
                 .putBoolean("lReminderSettingsChanged", changed).apply();
     }
 
-    // lg-j2
     /** refreshSettings for the context this validator was made with (account creation). */
     public void refreshSettings() {
         refreshSettings(context);
     }
 
-    // lg-j6: the reminder alarm's notification (common.UtilityProvider of the legacy receivers).
+    // The reminder alarm's notification (common.UtilityProvider of the legacy receivers).
 
     /**
      * Posts the reminder of an event with the picture (may be null) under the tag "reminder_" + its

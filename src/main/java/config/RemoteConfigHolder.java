@@ -15,12 +15,11 @@ public class RemoteConfigHolder {
     public static FirebaseRemoteConfig config = mFirebaseRemoteConfig;
     public static FirebaseRemoteConfig instance = mFirebaseRemoteConfig;
 
-    /** Fetches the remote configuration after a login and activates it. lg-coreui */
+    /** Fetches the remote configuration after a login and activates it. */
     public static void initialize(android.content.Context context) {
         remoteConfig.fetchAndActivate();
     }
 
-    // lg-j4
     /** Fetches the remote configuration again when it was updated, and activates it. */
     public static void refresh(android.content.Context context) {
         initialize(context);

@@ -71,7 +71,6 @@ public interface LeadTimeView {
     default void onTimeSelected(int days, int hours, int minutes) {
     }
 
-    // lg-appts
     default boolean isSaveDisabled() {
         return false;
     }

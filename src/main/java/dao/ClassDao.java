@@ -32,7 +32,7 @@ public class ClassDao extends SQLiteOpenHelper {
         }
     }
 
-    // lg-events: the class-session booking reads the kept classes.
+    // The class-session booking reads the kept classes.
     /** The kept class of the key, read from its record; null when none is kept under it. */
     public com.braledor.library.jdo.ClassJDO findByKey(String classKey) {
         try (Cursor cursor = getReadableDatabase().rawQuery(
@@ -60,7 +60,7 @@ public class ClassDao extends SQLiteOpenHelper {
         }
     }
 
-    // lg-cust: the class description screen keeps the class the server sent back.
+    // The class description screen keeps the class the server sent back.
 
     /** Keeps the class (its key, title and record), replacing one kept under its key. */
     public void saveClass(com.braledor.library.jdo.ClassJDO classJdo) throws java.io.IOException {

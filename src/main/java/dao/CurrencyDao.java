@@ -23,7 +23,6 @@ public class CurrencyDao {
         return new CurrencyTable(context).getCurrencySymbol(code);
     }
 
-    // lg-j2
     /** The stored currency whose key or code is this one (e.g. "USD", "POUND"), or null. */
     public com.braledor.library.jdo.CurrencyJDO findCurrency(String code) {
         for (java.util.HashMap<String, Object> row : new CurrencyTable(context).getAllCurrency()) {

@@ -73,7 +73,7 @@ public class PaymentLoader {
         }
     }
 
-    // lg-j6: the payment list of one event or class session.
+    // The payment list of one event or class session.
 
     /** The kept payments of the appointment or event, the latest first. */
     public ArrayList<PaymentJDO> getPayments(String appointmentKey) {

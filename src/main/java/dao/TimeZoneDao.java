@@ -41,13 +41,12 @@ public class TimeZoneDao {
         return value == null ? "" : value.toString();
     }
 
-    // lg-j4
     /** Empties the stored time zones (before the sync stores them again). */
     public void clear() {
         new TimeZoneTable(context).deleteAllRecords();
     }
 
-    // lg-j3: the working hours screens look one zone up.
+    // The working hours screens look one zone up.
 
     /** The stored zone with this ID or key; null when none. */
     public TimeZoneJDO findById(String id) {

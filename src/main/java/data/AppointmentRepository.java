@@ -168,7 +168,7 @@ public class AppointmentRepository {
         database().delete(TABLE, "_source = ? AND instr(_provider, ?) > 0", new String[] { source, "," + staffKey + "," });
     }
 
-    // lg-cust: a customer's appointments.
+    // A customer's appointments.
 
     /** The stored events of the customer, latest first. */
     public List<CustomEventJDO> getByCustomer(String customerKey) {

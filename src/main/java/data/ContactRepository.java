@@ -27,7 +27,7 @@ public class ContactRepository {
         return new ResourceTable(context).getAllResourceByType(contactType);
     }
 
-    // lg-cust: the customer screens read one contact.
+    // The customer screens read one contact.
 
     /** The stored contact with this key, or null when there is none. */
     public com.braledor.library.jdo.ContactJDO getContact(String key) {
@@ -76,7 +76,6 @@ public class ContactRepository {
                 .update(ResourceTable.RESOURCE_TABLE, values, ResourceTable.KEY + " = ?", new String[]{key});
     }
 
-    // lg-appts
     public static ContactRepository getINSTANCE(Context context) {
         return getInstance(context);
     }
@@ -93,14 +92,13 @@ public class ContactRepository {
         return database.StaffDatabase.getINSTANCE(context).getResourceByKey(key);
     }
 
-    // lg-k4: the upgrade screen's plan tab follows the number of staff.
+    // The upgrade screen's plan tab follows the number of staff.
 
     /** How many staff records are stored. */
     public int getStaffCount() {
         return getRecords("Resources").size();
     }
 
-    // lg-j4
     /** The keys of the stored staff members ("Resources"). */
     public List<String> getContacts() {
         List<String> keys = new java.util.ArrayList<String>();
@@ -109,20 +107,19 @@ public class ContactRepository {
         return keys;
     }
 
-    // lg-j5: the staff lists of the onboarding and widget screens.
+    // The staff lists of the onboarding and widget screens.
 
     /** Every stored staff member, as contacts, in the table's order. */
     public List<com.braledor.library.jdo.ContactJDO> getAllContacts() {
         return database.StaffDatabase.getINSTANCE(context).getAllStaff();
     }
 
-    // lg-j2
     /** The stored contact with this key (the profile screen's signed-in user), or null. */
     public com.braledor.library.jdo.ContactJDO getContactByKey(String key) {
         return getContact(key);
     }
 
-    // lg-k8: the Google Meet activation keeps the staff it covers.
+    // The Google Meet activation keeps the staff it covers.
 
     /**
      * Keeps the staff keys as the Google Meet staff ("googlemeetStaffKeys", as the video meeting
@@ -133,7 +130,6 @@ public class ContactRepository {
                 .putStringSet("googlemeetStaffKeys", new java.util.HashSet<String>(staffKeys)).apply();
     }
 
-    // lg-j2
     public static ContactRepository get(Context context) {
         return getInstance(context);
     }
@@ -151,7 +147,7 @@ public class ContactRepository {
         return staff != null ? staff.getKey() : "";
     }
 
-    // lg-j6: the reminder popup names the event's staff member.
+    // The reminder popup names the event's staff member.
 
     /** The stored contact's first and last name, or "" when there is none. */
     public String getContactName(String key) {

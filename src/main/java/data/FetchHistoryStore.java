@@ -62,7 +62,6 @@ public class FetchHistoryStore {
         return calendar.get(Calendar.WEEK_OF_YEAR) + "-" + year;
     }
 
-    // lg-j4
     /** Whether the week ("WEEK_OF_YEAR-YEAR") was recorded as fetched for any staff member. */
     public boolean isWeekFetched(String weekInfo) {
         for (String week : preferences.getStringSet(KEY, new HashSet<String>())) {

@@ -40,7 +40,7 @@ public class ServiceRepository {
         new ServiceTable(context).unAssignStaffFromServices(serviceKeys, staffKey);
     }
 
-    // lg-pay: the name of the service with the key, or null when none is kept (payments show it).
+    // The name of the service with the key, or null when none is kept (payments show it).
     public String getServiceName(String serviceKey) {
         android.database.sqlite.SQLiteDatabase database =
                 new com.obmelin.setmore.database.SetMoreDatabaseHelper(context).getReadableDatabase();
@@ -52,7 +52,7 @@ public class ServiceRepository {
         }
     }
 
-    // lg-k2: the service with the key, or null when none is kept.
+    // The service with the key, or null when none is kept.
     public com.braledor.library.jdo.ServiceJDO getServiceByKey(String serviceKey) {
         android.database.sqlite.SQLiteDatabase database =
                 new com.obmelin.setmore.database.SetMoreDatabaseHelper(context).getReadableDatabase();
@@ -65,7 +65,7 @@ public class ServiceRepository {
         }
     }
 
-    // lg-j7: the onboarding service list shows services, not rows.
+    // The onboarding service list shows services, not rows.
 
     /** The services of a category key, or every service for "all". */
     public ArrayList<com.braledor.library.jdo.ServiceJDO> getServiceList(String category) {
@@ -90,7 +90,6 @@ public class ServiceRepository {
         return service;
     }
 
-    // lg-j2
     /** The name of the first stored service (the SMS preview's sample), or null when none is stored. */
     public String getServiceName() {
         List<HashMap<String, Object>> services = getServices("all");

@@ -127,7 +127,7 @@ public class DialogHelper {
         activity.overridePendingTransition(R.anim.fixed_position, R.anim.slide_in_top);
     }
 
-    // Members the account screens call (lg-account).
+    // Members the account screens call.
 
     /** Leaves a screen the way its close button does: the one under it slides back in. */
     public void handleExit(Activity activity) {
@@ -150,7 +150,7 @@ public class DialogHelper {
         closeScreen(activity);
     }
 
-    // lg-pay: members the payment, premium and integration screens call.
+    // Members the payment, premium and integration screens call.
 
     /** Leaves the screen the way back does. */
     public void exitScreen(Activity activity) {
@@ -207,8 +207,6 @@ public class DialogHelper {
         closeScreen(activity);
     }
 
-    // ---- lg-bg ----
-
     /**
      * Asks for a duration in days, hours and minutes, opened on the given minutes; OK hands the
      * pick to the screen's onTimeSelected.
@@ -238,14 +236,14 @@ public class DialogHelper {
         return picker;
     }
 
-    /** Hides the soft keyboard of the activity's focused view. lg-coreui */
+    /** Hides the soft keyboard of the activity's focused view. */
     public void hideKeyboard(Activity activity) {
         View focus = activity.getCurrentFocus();
         android.view.inputmethod.InputMethodManager manager = (android.view.inputmethod.InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (focus != null && manager != null) manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
     }
 
-    // ---- lg-bg: review detail ----
+    // ---- Review detail ----
 
     /** The actions on a pending review (publish, hide) or a hidden one (publish). */
     public Dialog showReviewActionDialog(final com.obmelin.setmore.ui.CustomerReviewDetailActivity activity) {
@@ -258,7 +256,6 @@ public class DialogHelper {
                 .show();
     }
 
-    // lg-events
     /** Leaves an appointment being edited without saving it. */
     public void exitEdit(Activity activity) {
         closeScreen(activity);
@@ -269,14 +266,13 @@ public class DialogHelper {
         closeScreen(activity);
     }
 
-    // lg-appts
     /** Run just before a screen finishes: hides the keyboard that it may have open. */
     public void beforeFinish(Activity activity) {
         new utils.ViewUtils().onBackNavigation(activity);
     }
 
 
-    // lg-staff: members the staff, working hours and services screens call.
+    // Members the staff, working hours and services screens call.
 
     /** The back transition of a screen that has just finished: the previous one slides in. */
     public void applyExitTransition(Activity activity) {
@@ -339,7 +335,7 @@ public class DialogHelper {
 
 
 
-    // lg-coreui: the home screen's dialogs.
+    // The home screen's dialogs.
     /** Tells that a calendar's sync stopped (syncType names the calendar) and must be reconnected. */
     public Dialog showSyncBrokenDialog(Activity activity, String syncType, String calendarKey) {
         return showStatusDialog("The sync with your " + syncType + " calendar stopped. Connect it again in the settings.", "failure", activity, "Calendar sync");
@@ -366,8 +362,6 @@ public class DialogHelper {
         activity.finish();
     }
 
-    // ---- lg-account ----
-
     /** Asks whether to leave the app; yes closes its screens. */
     public void showExitPrompt(final Activity activity) {
         com.google.firebase.remoteconfig.FirebaseRemoteConfig strings = config.RemoteConfigHolder.remoteConfig;
@@ -388,7 +382,7 @@ public class DialogHelper {
         view.setVisibility(View.GONE);
     }
 
-    // lg-pay: the cash register screens.
+    // The cash register screens.
 
     /** Tells the user that there is no connection. */
     public Dialog showInternetUnavailable(Activity activity) {
@@ -409,7 +403,7 @@ public class DialogHelper {
         activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
-    // lg-pay: the payments screen's panels.
+    // The payments screen's panels.
 
     /** Leaves the screen the way back does. */
     public void goBack(Activity activity) {
@@ -427,13 +421,12 @@ public class DialogHelper {
     }
 
 
-    // lg-events
     /** Leaves an edit flow back to the screen it was opened from, sliding back the way it came. */
     public void closeScreenBack(Activity activity) {
         closeScreen(activity);
     }
 
-    /** A failure message with one button, for the caller to show. lg-staff */
+    /** A failure message with one button, for the caller to show. */
     public Dialog createErrorDialog(String message, Context context) {
         return new AlertDialog.Builder(context)
                 .setMessage(message)
@@ -458,7 +451,7 @@ public class DialogHelper {
         return showStatusDialog(strings.getString("new_event_info"), "", activity, strings.getString("new_event"));
     }
 
-    // lg-k3: the payment chooser of the checkout screen slides in from the bottom and out again.
+    // The payment chooser of the checkout screen slides in from the bottom and out again.
     /** Slides the view up from the given distance below its place, over duration ms. */
     public void slideUp(View view, int distance, long duration) {
         TranslateAnimation animation = new TranslateAnimation(0, 0, distance, 0);
@@ -473,7 +466,7 @@ public class DialogHelper {
         view.startAnimation(animation);
     }
 
-    // lg-k1: the appointment overview.
+    // The appointment overview.
     /**
      * Lets the user pick one of a customer's numbers (e.g. "mobile", "homeMobile"); the chosen one,
      * after the country code, opens in the dialer for "Call", or in the SMS app otherwise.
@@ -497,7 +490,7 @@ public class DialogHelper {
         if (activity != null) activity.setResult(Activity.RESULT_OK);
     }
 
-    // lg-j1: the slot blocker's duration.
+    // The slot blocker's duration.
     /**
      * Asks for a duration, opened on the given minutes: an hours picker (0-23) when withHours, and
      * a minutes picker (0-59); OK hands the pick to the listener's onDurationPicked.
@@ -519,7 +512,7 @@ public class DialogHelper {
                 .show();
     }
 
-    // lg-j5: the staff form at the plan's staff limit.
+    // The staff form at the plan's staff limit.
     /** Tells that the plan's limit is reached and offers the upgrade screen. */
     public void showUpgradeDialog(final Activity activity, String title, String message) {
         new AlertDialog.Builder(activity)
@@ -530,7 +523,7 @@ public class DialogHelper {
                 .show();
     }
 
-    // lg-j7: the create screens (service, category, class) when left before their save.
+    // The create screens (service, category, class) when left before their save.
 
     /** Asks whether to leave a new item unsaved; yes closes the screen, which slides down. */
     public void showDiscardDialog(Activity activity) {

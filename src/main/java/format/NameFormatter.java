@@ -13,17 +13,16 @@ public class NameFormatter {
         return StringEscapeUtils.unescapeHtml4(text);
     }
 
-    // lg-pay: a currency symbol as the server sends it ("&#36;"), readable; null gives "".
+    // A currency symbol as the server sends it ("&#36;"), readable; null gives "".
     public static String formatCurrencySymbol(String symbol) {
         return symbol == null ? "" : StringEscapeUtils.unescapeHtml4(symbol);
     }
 
-    // lg-staff: a name as the server sends it, readable.
+    // A name as the server sends it, readable.
     public static String formatName(String name) {
         return format(name);
     }
 
-    // lg-appts
     /** Text with HTML's special characters as entities, as the server keeps notes. */
     public static String escapeHtml4(String text) {
         return org.apache.commons.text.StringEscapeUtils.escapeHtml4(text);
@@ -32,7 +31,6 @@ public class NameFormatter {
     public static String unescapeHtml4(String text) {
         return org.apache.commons.text.StringEscapeUtils.unescapeHtml4(text);
     }
-    // lg-cust
     /** The text with its first letter in upper case ("john's appointments" gives "John's appointments"). */
     public static String capitalize(String text) {
         return org.apache.commons.lang3.StringUtils.capitalize(text);

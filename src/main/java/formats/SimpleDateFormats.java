@@ -11,7 +11,7 @@ public class SimpleDateFormats {
     /** Month and day, e.g. "Mar 04". */
     public final SimpleDateFormat monthDayFormat = new SimpleDateFormat("MMM dd", Locale.getDefault());
 
-    // lg-k1: the appointment overview's formats; the booking flow hands a slot's date and time in
+    // The appointment overview's formats; the booking flow hands a slot's date and time in
     // dateFormat and timeFormat, and dateTimeFormat reads the two joined by a space.
     public static SimpleDateFormats withContext(android.content.Context context) {
         return new SimpleDateFormats();

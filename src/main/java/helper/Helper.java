@@ -28,7 +28,6 @@ public class Helper {
         return androidx.core.text.HtmlCompat.fromHtml(html, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY);
     }
 
-    // lg-appts
     /** A duration as the time-off editor shows it, e.g. 90 gives "1 h 30 m". */
     public static String formatDuration(int minutes) {
         return minutes / 60 + " h " + minutes % 60 + " m";

@@ -45,7 +45,7 @@ object ActivityNavigator {
     fun openSubscriptionPage(activity: Activity, launchFromView: String) =
         navigate(activity, 0, launchFromView)
 
-    // lg-account: the settings screen's calendar-sync rows need a paid plan.
+    // The settings screen's calendar-sync rows need a paid plan.
 
     /** Whether the account has a paid plan: one is stored and it is not a free one. */
     @JvmStatic
@@ -55,7 +55,7 @@ object ActivityNavigator {
     fun openSubscriptionPage(activity: Activity, loadFrom: Int, launchFromView: String) =
         navigate(activity, loadFrom, launchFromView)
 
-    // lg-pay: the payments screen's plan check and way to the upgrade.
+    // The payments screen's plan check and way to the upgrade.
 
     /** Whether the account is on a paid plan (UserSession.isPaidUser). */
     @JvmStatic
@@ -65,13 +65,13 @@ object ActivityNavigator {
     fun openUpgrade(activity: Activity, loadFrom: Int, launchFromView: String) =
         navigate(activity, loadFrom, launchFromView)
 
-    // lg-k5: teleport video meetings for classes are an add-on bought apart from the plan.
+    // Teleport video meetings for classes are an add-on bought apart from the plan.
 
     /** Whether the teleport add-on is bought ("teleportUnlocked"); nothing here sets it, so it stays locked. */
     @JvmStatic
     fun isTeleportUnlocked(): Boolean = prefs().getBoolean("teleportUnlocked", false)
 
-    // lg-k4 (restored by lg-m1; the integ merge dropped it): the plan details screen's header and access row.
+    // The plan details screen's header and access row.
 
     /** The plan's name as the login stored it ("freePlan_v3", a premium plan's id ...). */
     @JvmStatic
@@ -85,13 +85,13 @@ object ActivityNavigator {
     @JvmStatic
     fun isAccessShown(): Boolean = isSubscribed()
 
-    // lg-m1: the upgrade screen's default plan tab.
+    // The upgrade screen's default plan tab.
 
     /** Whether the stored plan is a Pro plan (its id names "pro"). */
     @JvmStatic
     fun isProUser(): Boolean = planTitle().contains("pro", ignoreCase = true)
 
-    // lg-k8: the upgrade screen's staff limit (the staff limit screen is the remove staff screen).
+    // The upgrade screen's staff limit (the staff limit screen is the remove staff screen).
 
     private const val STAFF_LIMIT_SCREEN = "com.obmelin.setmore.ui.RemoveStaffActivity"
 
@@ -120,7 +120,7 @@ object ActivityNavigator {
         activity.startActivity(intent)
         return true
     }
-    // lg-j3: the home screen's upgrade prompt.
+    // The home screen's upgrade prompt.
 
     /**
      * Whether the plan went down to the free plan: the last sync's plan ("PlanName") is a free one
@@ -130,12 +130,11 @@ object ActivityNavigator {
     fun isPlanDowngraded(): Boolean =
         (prefs().getString("PlanName", "") ?: "").contains("free", ignoreCase = true) && isPaidPlan()
 
-    // lg-j4
     /** Whether the account is on the solo plan (its plan type names it). */
     @JvmStatic
     fun isSoloPlan(): Boolean = planTitle().contains("solo", ignoreCase = true)
 
-    // lg-j6: the phone-book import's staff limit message.
+    // The phone-book import's staff limit message.
 
     /** Whether the plan allows a single staff member. */
     @JvmStatic

@@ -33,7 +33,7 @@ public class DialogCloseListener implements View.OnClickListener {
         }
     }
 
-    // lg-k2: the slot screen hands the dialog first.
+    // The slot screen hands the dialog first.
     public DialogCloseListener(Dialog dialog, Object screen, int which) {
         this(screen, dialog, which);
     }

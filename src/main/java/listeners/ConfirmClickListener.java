@@ -21,7 +21,7 @@ public class ConfirmClickListener implements View.OnClickListener {
         this.which = which;
     }
 
-    /** The yes of a leave-without-saving prompt (case 3): the dialog closes and so does the screen. lg-j6 */
+    /** The yes of a leave-without-saving prompt (case 3): the dialog closes and so does the screen. */
     public ConfirmClickListener(Object screen, Dialog dialog) {
         this(screen, dialog, 3);
     }
@@ -33,7 +33,7 @@ public class ConfirmClickListener implements View.OnClickListener {
                 RefundActivity.confirmRefund((RefundActivity) screen, dialog);
                 break;
             case 3:
-                // lg-j6: the attendee picker's leave-without-saving prompt closes the screen.
+                // The attendee picker's leave-without-saving prompt closes the screen.
                 dialog.dismiss();
                 new dialogs.DialogHelper().closeActivity((android.app.Activity) screen);
                 break;

@@ -51,7 +51,7 @@ public class SaveClickListener implements View.OnClickListener {
                 ((com.obmelin.setmore.ui.RemoveStaffActivity) screen).presenter.removeSelectedStaff();
                 break;
             case 25:
-                // lg-appts: the staff picker's back button
+                // The staff picker's back button
                 new dialogs.DialogHelper().closeActivity((android.app.Activity) screen);
                 break;
             default:

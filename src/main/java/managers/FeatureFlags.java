@@ -28,7 +28,7 @@ public class FeatureFlags {
 		return header != null && !header.isEmpty();
 	}
 
-	// ---- lg-bg: the notification settings hub ----
+	// ---- The notification settings hub ----
 
 	public static FeatureFlags get() {
 		return getInstance();

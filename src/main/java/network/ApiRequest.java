@@ -34,7 +34,7 @@ public class ApiRequest {
         this.response = response;
     }
 
-    // lg-coreui: where the exchange went, its method and the HTTP status (0 when no reply came).
+    // Where the exchange went, its method and the HTTP status (0 when no reply came).
     private String url;
     private String requestType;
     private int statusCode;
@@ -63,7 +63,6 @@ public class ApiRequest {
         this.statusCode = statusCode;
     }
 
-    // lg-j4
     /**
      * Runs the request (its url, method and body) with the stored token when it names a url and has
      * no reply yet; the reply.

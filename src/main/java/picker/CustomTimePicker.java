@@ -14,7 +14,7 @@ public class CustomTimePicker extends TimePickerDialog {
         setCanceledOnTouchOutside(cancelOnTouchOutside);
     }
 
-    // lg-appts: the event editor hands a listener of the hour and minute only.
+    // The event editor hands a listener of the hour and minute only.
     public CustomTimePicker(Context context, final kotlin.jvm.functions.Function2<? super Integer, ? super Integer, kotlin.Unit> listener,
                             int hour, int minute, boolean is24HourView, boolean cancelOnTouchOutside) {
         this(context, (view, hourOfDay, min) -> listener.invoke(hourOfDay, min), hour, minute, is24HourView, cancelOnTouchOutside);

@@ -46,7 +46,7 @@ public class UserSession {
     }
 
 
-    // lg-pay: members the payment, premium and integration screens call.
+    // Members the payment, premium and integration screens call.
 
     /**
      * Whether the account is a health (HIPAA) account, which hides integrations that would share
@@ -78,8 +78,6 @@ public class UserSession {
         return "STAFF".equals(preferences.getString("lLoginAccess", "ADMIN"));
     }
 
-    // ---- lg-bg ----
-
     /** A paid plan: one is known and it is not a free one ("freePlan_v3"). */
     public boolean isPaidUser() {
         String plan = preferences.getString("lPlanType", "");
@@ -102,7 +100,6 @@ public class UserSession {
         return java.util.Calendar.MONDAY;
     }
 
-    // lg-events
     /**
      * The signed-in user's login access in lower case ("admin" or "staff"), as login stored it.
      */
@@ -134,21 +131,17 @@ public class UserSession {
         return PrivilegeLevel.STAFF_PRIVILEGE.toString().equalsIgnoreCase(getPrivilege());
     }
 
-    // ---- lg-account ----
-
     /** Whether the account's e-mail may not be changed from the profile ("emailLocked"). */
     public boolean isEmailLocked() {
         return preferences.getBoolean("emailLocked", false);
     }
-
-    // ---- lg-bg ----
 
     /** A staff login, which sees only its own alerts. */
     public boolean isRestrictedUser() {
         return isUserRole();
     }
 
-    /** Whether classes and sessions are switched off for the company (the "classFeatureDisabled" setting). lg-coreui */
+    /** Whether classes and sessions are switched off for the company (the "classFeatureDisabled" setting). */
     public boolean isClassFeatureDisabled() {
         return preferences.getBoolean("classFeatureDisabled", false);
     }
@@ -167,14 +160,13 @@ public class UserSession {
         return "RECEPTIONIST".equals(preferences.getString("lLoginAccess", ""));
     }
 
-    // lg-cust: the customer detail's notes and sync are for paid and trial plans.
+    // The customer detail's notes and sync are for paid and trial plans.
 
     /** A trial plan: the stored plan type names a trial. */
     public boolean isTrialUser() {
         return preferences.getString("lPlanType", "").toLowerCase(java.util.Locale.ROOT).contains("trial");
     }
 
-    // lg-appts
     /** The calendar that the company's events go in: the company's key. */
     public String getCalendarKey() {
         return preferences.getString(com.obmelin.setmore.util.GlobalVariables.SM_COMPANY_KEY, "");
@@ -185,7 +177,6 @@ public class UserSession {
         return preferences.getBoolean("allowVideoMeetingForEvents", false);
     }
 
-    // lg-k2
     private Context appContext;
 
     /**
@@ -216,14 +207,13 @@ public class UserSession {
         return preferences.getString("startWeekDay", "Monday");
     }
 
-    // lg-k5: the video meeting settings lock classes again once a trial has run out.
+    // The video meeting settings lock classes again once a trial has run out.
 
     /** A trial plan that has run out: the stored plan type names an expired trial. */
     public boolean isTrialExpired() {
         return isTrialUser() && preferences.getString("lPlanType", "").toLowerCase(java.util.Locale.ROOT).contains("expired");
     }
 
-    // lg-k1
     /** Whether a video meeting integration is active for the account (set as it is switched on or off). */
     public boolean isVideoMeetingAvailable() {
         return preferences.getBoolean("isVideoMeetingEnabled", false);
@@ -252,7 +242,7 @@ public class UserSession {
         return isPaidUser();
     }
 
-    // lg-k4: the premium features list's video meeting row.
+    // The premium features list's video meeting row.
 
     /** Video meetings are on and the stored meeting type is Zoom. */
     public boolean isZoomConnected() {
@@ -269,7 +259,7 @@ public class UserSession {
         return preferences.getBoolean("loggedIn", false);
     }
 
-    // lg-j4: the sync screen's login details.
+    // The sync screen's login details.
 
     /** The login id the user signed in with. */
     public String getUserName() {
@@ -286,7 +276,7 @@ public class UserSession {
         return preferences.getBoolean(com.obmelin.setmore.util.GlobalVariables.SM_STAFF_LOGIN, false);
     }
 
-    // lg-j5: the staff screens refresh the session after the staff list changes.
+    // The staff screens refresh the session after the staff list changes.
 
     /** The session reads the preferences on each call; a session that was logged out is cleared. */
     public void refresh() {
@@ -309,20 +299,19 @@ public class UserSession {
         return !preferences.getString("OwnerKey", "").isEmpty();
     }
 
-    // lg-j2
     /** The company's currency code, as the login and the currency screen store it. */
     public String getCurrency() {
         return preferences.getString(com.obmelin.setmore.util.GlobalVariables.CURRENCY, "");
     }
 
-    // lg-k8: the upgrade screen counts paid users without the account's default staff member.
+    // The upgrade screen counts paid users without the account's default staff member.
 
     /** Whether the account keeps a default staff member beside its own staff ("isDefaultStaff"). */
     public boolean isDefaultStaffAccount() {
         return preferences.getBoolean("isDefaultStaff", false);
     }
 
-    // lg-j4: the upgrade screen.
+    // The upgrade screen.
 
     /** Whether the account's plan is a premium one (e.g. "monthlyPremiumAndroid"). */
     public boolean hasPremiumPlan() {
@@ -335,7 +324,7 @@ public class UserSession {
         return !source.isEmpty() && !source.equalsIgnoreCase("android");
     }
 
-    // lg-j6: what the login may do with a session's payments (the stored login access).
+    // What the login may do with a session's payments (the stored login access).
 
     /** The admin login: it may do everything. */
     public boolean hasFullAccess() {

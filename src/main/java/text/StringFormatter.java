@@ -15,7 +15,7 @@ public final class StringFormatter {
         return text.toString();
     }
 
-    // lg-j3: the working hours screens compare a field's text with the loaded value.
+    // The working hours screens compare a field's text with the loaded value.
     public static String read(android.widget.TextView view) {
         return view.getText().toString();
     }

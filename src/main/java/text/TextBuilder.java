@@ -12,14 +12,12 @@ public class TextBuilder {
         return builder.append(strings.getString(key)).append(suffix);
     }
 
-    // ---- lg-bg ----
-
     /** Shows the built text followed by the string that the configuration holds under the key. */
     public static void setFormattedText(FirebaseRemoteConfig strings, String key, StringBuilder builder, android.widget.TextView view) {
         view.setText(builder.append(strings.getString(key)));
     }
 
-    // lg-j5: the staff detail screen's mailto:, sms:, tel: and https:// links.
+    // The staff detail screen's mailto:, sms:, tel: and https:// links.
     /** A builder that starts with the text. */
     public static StringBuilder start(String text) {
         return new StringBuilder(text);

@@ -67,7 +67,7 @@ public class AppointmentApiClient extends api.ApiClient {
         return new FetchHistoryStore(context).isWeekFetched(FetchHistoryStore.weekInfo(calendar));
     }
 
-    // lg-j6: the reminder alarm brings in the events it reminds of; the attendee picker saves a
+    // The reminder alarm brings in the events it reminds of; the attendee picker saves a
     // session's attendees.
 
     /** Fetches the events with these keys from the events list and stores them. */

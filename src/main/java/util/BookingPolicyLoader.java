@@ -75,7 +75,6 @@ public class BookingPolicyLoader {
         editor.apply();
     }
 
-    // lg-appts
     /** The note that the booking page shows customers, HTML-escaped as the server keeps it. */
     public String getNoteForCustomer() {
         return prefs.getString("notesForTheCustomer", "");

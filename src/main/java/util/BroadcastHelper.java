@@ -22,12 +22,10 @@ public class BroadcastHelper {
         return field.getText().length();
     }
 
-    /** The field's text length (lg-account callers name it so). */
+    /** The field's text length (the account screens call it by this name). */
     public static int getTextLength(TextView field) {
         return textLength(field);
     }
-
-    // ---- lg-bg ----
 
     /** Copies one stored switch (or its default) into a settings section under the server's name. */
     public static void putPreference(android.content.SharedPreferences prefs, String key, boolean defaultValue,
@@ -35,7 +33,6 @@ public class BroadcastHelper {
         section.put(name, prefs.getBoolean(key, defaultValue));
     }
 
-    // lg-pay
     public static void registerLocalReceiver(String action, LocalBroadcastManager manager, BroadcastReceiver receiver) {
         registerReceiver(action, manager, receiver);
     }

@@ -31,13 +31,11 @@ public class CustomerStore {
                 new ObjectMapper().writeValueAsString(companies), context, fromNotification);
     }
 
-    // lg-j4
     /** Stores one page of the customer sync (a JSON array of customer records) like companies. */
     public void insertCustomers(String customers) {
         new ResourceUtilities().insertResourceDetailsToDatabase(customers, context, false);
     }
 
-    // lg-j2
     /** Stores one company as saveCompanies does (the company the profile update sends back). */
     public void saveCompany(HashMap<String, Object> company, boolean fromNotification) throws Exception {
         saveCompanies(java.util.Collections.singletonList(company), fromNotification, false);

@@ -62,7 +62,7 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    // lg-pay: whether an app (e.g. Square's point of sale) is installed.
+    // Whether an app (e.g. Square's point of sale) is installed.
     public static boolean isAppInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
@@ -72,7 +72,7 @@ public class NetworkUtils {
         }
     }
 
-    // Members the account screens call (lg-account).
+    // Members the account screens call.
 
     /** A message's text with its HTML markup applied. */
     public static CharSequence formatText(String message) {
@@ -84,7 +84,7 @@ public class NetworkUtils {
         return new org.json.JSONObject(values).toString();
     }
 
-    // ---- lg-bg: booking-policy screens ----
+    // ---- Booking-policy screens ----
 
     /** Whether a connection is up; the booking-policy screens save only then. */
     public static boolean isConnectedToInternet(Context context) {
@@ -122,8 +122,6 @@ public class NetworkUtils {
         return encodeValue(value);
     }
 
-    // ---- lg-staff ----
-
     /** A message's text with its HTML markup (e.g. "<br>") applied. */
     public static CharSequence formatMessage(String message) {
         return formatText(message);
@@ -143,8 +141,6 @@ public class NetworkUtils {
         return scope == null ? "" : scope.replace("[", "").replace("]", "").replace(" ", "");
     }
 
-    // lg-coreui (kept at the merge)
-
     /** The value as JSON, e.g. ["a","b"] for a list; "" when it can't be written. */
     public static String toJson(Object value) {
         try {
@@ -154,7 +150,6 @@ public class NetworkUtils {
         }
     }
 
-    // lg-coreui
     /** The country of the SIM (ISO code, e.g. "us"), or "" without one. */
     public String getCountryCode(Context context) {
         android.telephony.TelephonyManager manager = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -176,7 +171,7 @@ public class NetworkUtils {
         return dp * context.getResources().getDisplayMetrics().density;
     }
 
-    /** The device and app, for error reports: "model=..;android=..;app=..". lg-coreui */
+    /** The device and app, for error reports: "model=..;android=..;app=..". */
     public static String getDeviceDetails(Context context) {
         String version = "";
         try {
@@ -186,7 +181,7 @@ public class NetworkUtils {
         return "model=" + Build.MANUFACTURER + " " + Build.MODEL + ";android=" + Build.VERSION.RELEASE + ";app=" + version;
     }
 
-    // lg-pay: whether the device is online (the refund form sends only then).
+    // Whether the device is online (the refund form sends only then).
     public static boolean isOnline(Context context) {
         return isNetworkAvailable(context);
     }
@@ -201,12 +196,12 @@ public class NetworkUtils {
         return items;
     }
 
-    // lg-events: the booking flow passes the minutes as text, e.g. "45" -> "45 mins".
+    // The booking flow passes the minutes as text, e.g. "45" -> "45 mins".
     public String formatDuration(String minutes) {
         return formatMinutes(Integer.parseInt(minutes.trim()));
     }
 
-    // lg-cust: the customer form's text.
+    // The customer form's text.
 
     /** The text trimmed, with its runs of white space as one space. */
     public String sanitize(String text) {
@@ -226,19 +221,17 @@ public class NetworkUtils {
         return (sim.isEmpty() ? java.util.Locale.getDefault().getCountry() : sim).toUpperCase(java.util.Locale.ROOT);
     }
 
-    // lg-k2
     /** A stored list's text without its square brackets, e.g. "[A, B]" gives "A, B"; null gives "". */
     public static String removeBrackets(String text) {
         return text == null ? "" : text.replace("[", "").replace("]", "");
     }
 
-    // lg-k1
     /** A phone number as its digits only, e.g. "(555) 123-4567" gives "5551234567"; null gives "". */
     public static String normalizeNumber(String number) {
         return number == null ? "" : number.replaceAll("[^0-9]", "");
     }
 
-    // lg-j4: the background services' week bounds and token check.
+    // The background services' week bounds and token check.
 
     /** Moves the date back to the week's first day (firstDay a Calendar day constant). */
     public static void moveToWeekStart(java.util.Calendar calendar, int firstDay) {
@@ -279,21 +272,20 @@ public class NetworkUtils {
         return number.find() ? number.group() : "";
     }
 
-    // lg-j3: the working hours screens' time zone.
+    // The working hours screens' time zone.
 
     /** A zone's name as shown, its IDs' underscores as spaces, e.g. "America/New_York" gives "America/New York". */
     public static String toDisplayName(String zoneName) {
         return zoneName == null ? "" : zoneName.replace('_', ' ');
     }
 
-    // lg-j2
     /** The dial code of the device's region (getRegionCode), e.g. "+44"; "" for an unknown region. */
     public String getDefaultCountryCode(Context context) {
         int code = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().getCountryCodeForRegion(getRegionCode(context));
         return code == 0 ? "" : "+" + code;
     }
 
-    // lg-j3: the working hours screens' time zone.
+    // The working hours screens' time zone.
 
     /**
      * The ID under which the local time zone table holds the device's zone, found by ID or by
@@ -307,7 +299,7 @@ public class NetworkUtils {
         return "";
     }
 
-    // lg-j6: the reminder alarm's stored key lists and settings, and its notification pictures.
+    // The reminder alarm's stored key lists and settings, and its notification pictures.
 
     /** A JSON array of strings, e.g. ["a","b"], as a list; "" or null gives an empty list. */
     @SuppressWarnings("unchecked")

@@ -22,8 +22,6 @@ public class AppointmentCache {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
-    // ---- lg-bg ----
-
     /** The key that tells this device's settings apart on the server. */
     public String getDeviceKey() {
         return com.obmelin.setmore.util.GlobalVariables.getDeviceUniqueID(context);

@@ -65,21 +65,21 @@ public class DateFormats {
         return format;
     }
 
-    // lg-pay: the date of a billing record, e.g. "Mar 04, 2024".
+    // The date of a billing record, e.g. "Mar 04, 2024".
     public static final SimpleDateFormat transactionDateFormat = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
 
-    // lg-events: the booking flow's date and time of a slot, e.g. "03/04/2024" and "09:30 AM".
+    // The booking flow's date and time of a slot, e.g. "03/04/2024" and "09:30 AM".
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
     public static final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
 
-    // lg-k2: the slot screen's day as typed ("31/01/2024"), as kept ("01/31/2024"), in ISO form
+    // The slot screen's day as typed ("31/01/2024"), as kept ("01/31/2024"), in ISO form
     // ("2024-01-31"), and a slot's start time as the slot list writes it ("9:05 AM").
     public static final SimpleDateFormat DD_MM_YYYY_FORMAT = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
     public static final SimpleDateFormat MM_DD_YYYY_FORMAT = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
     public static final SimpleDateFormat YYYY_MM_DD_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
     public static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
 
-    // lg-k1: the appointment overview's formats.
+    // The appointment overview's formats.
     /** A day, to tell two times' days apart, e.g. "2024-03-04". */
     public static final SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
     /** The end of a repeat as the repeat options screen reads it (RecurringInfoJDO.endDateStr). */

@@ -10,13 +10,13 @@ public class JobIds {
     /** JobIntentService wants one job id per service class: RegistrationIntentService's. */
     public static final int REGISTRATION_JOB_ID = 1001;
 
-    // lg-pay: the app's id with Square, which its point-of-sale app asks for.
+    // The app's id with Square, which its point-of-sale app asks for.
     public static String squareApplicationId = "YOUR_SQUARE_APPLICATION_ID";
 
     /** ServiceToStartActivity's job id. */
     public static final int SERVICE_TO_START_ACTIVITY = 1002;
 
-    // Members the account screens call (lg-account).
+    // Members the account screens call.
 
     /** Whether the app talks to the development server (feedback reports it). */
     public static boolean devMode = false;
@@ -27,27 +27,26 @@ public class JobIds {
     /** The staff list; "/" and a staff member's key follow for one of them. */
     public static String staffUrl = com.obmelin.setmore.util.GlobalVariables.SETMORE_API + "/api/legacy/staff";
 
-    // lg-coreui: the API's address, which error reports leave out of a request's URL.
+    // The API's address, which error reports leave out of a request's URL.
     public static String baseUrl = com.obmelin.setmore.util.GlobalVariables.SETMORE_API;
 
 
-    // lg-coreui: whether a background sync job runs now, and BackgroundSyncCustomer's job id.
+    // Whether a background sync job runs now, and BackgroundSyncCustomer's job id.
     public static boolean jobRunning = false;
     public static Integer backgroundSyncCustomerJobId = 1003;
 
-    /** Whether the login screen logs in with a company key instead of e-mail and password (lg-account). */
+    /** Whether the login screen logs in with a company key instead of e-mail and password. */
     public static boolean companyKeyLogin = false;
 
-    // lg-cust: where a customer's note and a class are saved.
+    // Where a customer's note and a class are saved.
     public static final String CUSTOMER_NOTE_URL = com.obmelin.setmore.util.GlobalVariables.SETMORE_API + "/api/legacy/customer/note";
     public static final String CLASS_URL = com.obmelin.setmore.util.GlobalVariables.SETMORE_API + "/api/legacy/class";
-    // lg-cust: the events (appointments) list, filtered by its q parameter.
+    // The events (appointments) list, filtered by its q parameter.
     public static String appointmentsUrl = com.obmelin.setmore.util.GlobalVariables.SETMORE_API + "/api/legacy/events";
 
-    // lg-coredata
     /** ReminderService's job id. */
     public static final int REMINDER_JOB_ID = 1010;
 
-    // lg-j3: when set, a signed-up user is not registered with Intercom (the support messenger).
+    // When set, a signed-up user is not registered with Intercom (the support messenger).
     public static boolean intercomDisabled = false;
 }

@@ -36,7 +36,7 @@ public class LoadingOverlay {
         return prefs().getInt("lReminderDuration", 15);
     }
 
-    // lg-j5: the reminder staff picker closes the loading overlay once the staff are loaded.
+    // The reminder staff picker closes the loading overlay once the staff are loaded.
 
     private android.app.Dialog overlay;
 

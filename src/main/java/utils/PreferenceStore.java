@@ -32,28 +32,27 @@ public class PreferenceStore {
         editor.apply();
     }
 
-    /** Stores a String under key (lg-account). */
+    /** Stores a String under key. */
     public void putString(String key, String value) {
         getPreferences(context).edit().putString(key, value).apply();
     }
 
-    /** Stores a flag under key (lg-staff). */
+    /** Stores a flag under key. */
     public void putBoolean(String key, boolean value) {
         getPreferences(context).edit().putBoolean(key, value).apply();
     }
 
-    /** Stores the keys and values of a new account (user name, company, account and owner keys). lg-coreui */
+    /** Stores the keys and values of a new account (user name, company, account and owner keys). */
     public void saveAccountKeys(java.util.Map<?, ?> keys) {
         for (java.util.Map.Entry<?, ?> key : keys.entrySet())
             put(String.valueOf(key.getKey()), key.getValue());
         }
 
-    // lg-events
     public static SharedPreferences getSharedPreference(Context context) {
         return getPreferences(context);
     }
 
-    /** Stores every entry of values as put does (lg-account). */
+    /** Stores every entry of values as put does. */
     public void savePreferences(java.util.Map<String, ?> values) {
         for (java.util.Map.Entry<String, ?> entry : values.entrySet())
             put(entry.getKey(), entry.getValue());

@@ -36,7 +36,6 @@ public class SessionManager {
         return calendar.getTime();
     }
 
-    // lg-events
     /** The signed-in staff member's key, or "" for an admin login or before login. */
     public String getStaffKey() {
         android.content.Context context = com.obmelin.setmore.ApplicationContext.getContext();
@@ -46,7 +45,7 @@ public class SessionManager {
                 .getString(com.obmelin.setmore.util.GlobalVariables.SM_STAFF_LOGIN_KEY, "");
     }
 
-    // lg-coreui: the day the home calendar shows; new bookings from the home screen start on it.
+    // The day the home calendar shows; new bookings from the home screen start on it.
     private Date selectedDate;
 
     public Date getSelectedDate() {
@@ -57,7 +56,6 @@ public class SessionManager {
         selectedDate = date;
     }
 
-    // lg-appts
     /** The staff whose calendar is shown: a staff login's own key, else "all_staff". */
     public String getStaffFilterKey() {
         String staffKey = getStaffKey();

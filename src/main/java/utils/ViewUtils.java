@@ -51,7 +51,7 @@ public class ViewUtils {
         activity.overridePendingTransition(com.obmelin.setmore.R.anim.stay, com.obmelin.setmore.R.anim.slide_out_to_bottom);
     }
 
-    // lg-pay: screen-closing transitions of the payment, premium and integration screens.
+    // Screen-closing transitions of the payment, premium and integration screens.
 
     /** Closes the screen the way back does: the previous screen slides in from the left. */
     public void closeScreen(Activity activity) {
@@ -88,8 +88,6 @@ public class ViewUtils {
         new DialogHelper().closeDialog(activity);
     }
 
-    // ---- lg-bg ----
-
     /** The back transition: the previous screen slides in from the left. */
     public void applyExitTransition(Activity activity) {
         activity.overridePendingTransition(com.obmelin.setmore.R.anim.slide_in_left, com.obmelin.setmore.R.anim.slide_out_right);
@@ -106,20 +104,17 @@ public class ViewUtils {
                 .show();
     }
 
-    // ---- lg-account ----
-
     /** Tells how an action ended ("success" or "failure"). */
     public Dialog showMessageDialog(String message, String status, Activity activity, String title) {
         return showAlert(message, status, activity, title);
     }
 
-    // lg-appts
     /** Hides the keyboard that the screen's focused field may have open. */
     public void hideKeyboard(Activity activity) {
         onBackNavigation(activity);
     }
 
-    /** Leaves the screen the way its back does (lg-account). */
+    /** Leaves the screen the way its back does. */
     public void showExitDialog(Activity activity) {
         new DialogHelper().showExitDialog(activity);
     }

@@ -166,7 +166,7 @@ data class CustomEventJDO(
         return super.clone()
     }
 
-    /** The video meeting link as the event screens read it: "" when there is none (lg-appts). */
+    /** The video meeting link as the event screens read it: "" when there is none. */
     @get:JsonIgnore
     @get:JvmName("getVideoUrlOrEmpty")
     val videoURL: String

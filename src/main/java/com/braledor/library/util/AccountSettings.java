@@ -29,7 +29,7 @@ public class AccountSettings {
         return preferences.getString(GlobalVariables.SM_COMPANY_KEY, "");
     }
 
-    // lg-k5: the integrations list hides some entries from health (HIPAA) accounts.
+    // The integrations list hides some entries from health (HIPAA) accounts.
 
     /** Whether the account is a health account, like UserSession.isHealthAccount (the "smBrand" setting). */
     public boolean isRestrictedAccount() {

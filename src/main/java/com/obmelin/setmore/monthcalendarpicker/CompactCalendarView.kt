@@ -117,7 +117,7 @@ class CompactCalendarView @JvmOverloads constructor(context: Context, attrs: Att
         setOnClickListener { onClick() }
     }
 
-    // lg-j1: the slot blocker keeps its calendar on the selected month (no month arrows).
+    // The slot blocker keeps its calendar on the selected month (no month arrows).
     private var monthScrollDisabled = false
 
     fun setMonthScrollEnabled(enabled: Boolean) {

@@ -44,7 +44,7 @@ public class AnalyticsHelper {
 		}
 	}
 
-	// lg-pay: an event with the caller's category, action and label.
+	// An event with the caller's category, action and label.
 	public void logEvent(Context pContext, String pCategory, String pAction, String pLabel) {
 		triggerAccountCreationEvent(pCategory, pAction, pLabel, pContext);
 	}

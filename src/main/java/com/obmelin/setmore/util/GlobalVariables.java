@@ -218,7 +218,6 @@ public class GlobalVariables {
 	public static String createServiceCategoryURL(Context context) { return api("category/create"); }
 	public static String updateServiceCategoryURL(Context context) { return api("category/update"); }
 	public static String deleteServiceCategoryURL(Context context) { return api("category/delete"); }
-	// lg-staff
 	public static String generateStaffBookingPageURL() { return api("staff/bookingpage"); }
 
 
@@ -349,12 +348,12 @@ public class GlobalVariables {
 	public static String fetchAppointmentBetweenDateRangeForCustomerURL(Context context) { return api("appointment/range/customer"); }
 	public static String assignStaffServicesURL() { return api("staff/services"); }
 
-	// lg-j6: NotificationCancelReciever reads the dismissed kind from this extra; the upcoming
+	// NotificationCancelReciever reads the dismissed kind from this extra; the upcoming
 	// appointments' reminder lines are kept under this key (a JSON array of strings).
 	public static final String CLEAR_NOTIFCATION = "lClearNotification";
 	public static final String SM_NOTIIFICATION_UPCOMING_APPT_MESSAGE = "lNotifyUpcomingApptMessage";
 
-	// lg-j5: a staff member's calendar syncs (Google, Office 365, Outlook).
+	// A staff member's calendar syncs (Google, Office 365, Outlook).
 	public static String getStaffCalendarSyncURL(String staffKey) { return api("staff/calendarsync/" + staffKey); }
 	public static String connectStaffCalendarURL(String syncType, String staffKey) { return api("staff/calendarsync/connect/" + syncType + "/" + staffKey); }
 	public static String updateStaffCalendarSyncURL() { return api("staff/calendarsync/update"); }

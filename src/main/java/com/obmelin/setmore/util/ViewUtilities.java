@@ -270,7 +270,7 @@ public class ViewUtilities {
 		list.setFastScrollAlwaysVisible(enabled);
 	}
 
-	// lg-staff: the day rows of the staff hours and breaks fragments open to a given height.
+	// The day rows of the staff hours and breaks fragments open to a given height.
 	public void expand(View view, int height) {
 		android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
 		if (params != null && height > 0) {

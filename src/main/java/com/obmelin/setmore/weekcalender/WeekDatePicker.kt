@@ -79,7 +79,7 @@ class WeekDatePicker @JvmOverloads constructor(context: Context, attrs: Attribut
         setOnClickListener { onClick() }
     }
 
-    // lg-j1: the slot blocker's listeners and working days.
+    // The slot blocker's listeners and working days.
 
     /** A day reached through the week arrows. */
     interface OnDateSelectedListener {

@@ -11,6 +11,6 @@ internal class CancelClickListener (
         dialog.cancel()
     }
 
-    // lg-k2: the slot screen also names which of its buttons this is.
+    // The slot screen also names which of its buttons this is.
     constructor(dialog: Dialog, which: Int) : this(dialog)
 }

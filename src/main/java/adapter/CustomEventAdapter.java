@@ -51,7 +51,7 @@ public class CustomEventAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.lg_cust_appointment_row, parent, false);
+                : LayoutInflater.from(context).inflate(R.layout.customer_appointment_list_row, parent, false);
         CustomEventJDO event = events.get(position);
         TextView time = row.findViewById(R.id.lg_cust_appointment_time);
         TextView title = row.findViewById(R.id.lg_cust_appointment_title);

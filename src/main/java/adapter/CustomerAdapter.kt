@@ -24,7 +24,7 @@ class CustomerAdapter(
     override fun getItemId(position: Int) = position.toLong()
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        val row = convertView ?: LayoutInflater.from(context).inflate(R.layout.lg_k3_attendee_row, parent, false)
+        val row = convertView ?: LayoutInflater.from(context).inflate(R.layout.session_attendee_row, parent, false)
         val customer = customers[position]
         row.findViewById<TextView>(R.id.attendee_name).text =
             "${customer.firstName ?: ""} ${customer.lastName ?: ""}".trim()

@@ -33,11 +33,11 @@ class IntegrationAdapter(private val context: Context, private val items: List<I
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val item = items[position]
         if (isHeader(position)) {
-            val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.lg_k5_integration_header, parent, false)
+            val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.integration_list_header, parent, false)
             view.findViewById<TextView>(R.id.integration_header_title).text = item.name
             return view
         }
-        val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.lg_k5_integration_row, parent, false)
+        val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.integration_list_row, parent, false)
         view.findViewById<ImageView>(R.id.integration_icon).setImageResource(item.smallIconUrl)
         view.findViewById<TextView>(R.id.integration_name).text = item.name
         view.findViewById<TextView>(R.id.integration_description).text = item.listDescription

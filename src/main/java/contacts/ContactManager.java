@@ -63,7 +63,7 @@ public class ContactManager {
         Collections.sort(regions);
         ArrayList<CountryJDO> countries = new ArrayList<>();
         for (String iso : regions)
-            countries.add(new CountryJDO(iso, iso, "+" + phoneUtil.getCountryCodeForRegion(iso), R.drawable.lg_cust_flag));
+            countries.add(new CountryJDO(iso, iso, "+" + phoneUtil.getCountryCodeForRegion(iso), R.drawable.country_flag_placeholder));
         return countries;
     }
 

@@ -47,7 +47,7 @@ public class CountryLoader {
             region = digits.isEmpty() || digits.length() > 3 ? "" : phoneUtil.getRegionCodeForCountryCode(Integer.parseInt(digits));
         }
         int code = phoneUtil.getCountryCodeForRegion(region);
-        return new CountryJDO(region, region, code == 0 ? dialCode : "+" + code, R.drawable.lg_cust_flag);
+        return new CountryJDO(region, region, code == 0 ? dialCode : "+" + code, R.drawable.country_flag_placeholder);
     }
 
     /**

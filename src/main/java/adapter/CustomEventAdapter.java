@@ -53,9 +53,9 @@ public class CustomEventAdapter extends BaseAdapter {
         View row = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.customer_appointment_list_row, parent, false);
         CustomEventJDO event = events.get(position);
-        TextView time = row.findViewById(R.id.lg_cust_appointment_time);
-        TextView title = row.findViewById(R.id.lg_cust_appointment_title);
-        ProgressBar loader = row.findViewById(R.id.lg_cust_appointment_loader);
+        TextView time = row.findViewById(R.id.customer_appointment_list_time);
+        TextView title = row.findViewById(R.id.customer_appointment_list_title);
+        ProgressBar loader = row.findViewById(R.id.customer_appointment_list_loader);
         boolean footer = event.getLoaderinFooter();
         loader.setVisibility(footer ? View.VISIBLE : View.GONE);
         time.setVisibility(footer ? View.GONE : View.VISIBLE);

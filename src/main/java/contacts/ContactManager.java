@@ -82,7 +82,7 @@ public class ContactManager {
 
     /** Saves the form's contact in the background: create or update, then the image. */
     public void saveContact() {
-        presenter.showProgress(activity.getString(R.string.lg_cust_saving));
+        presenter.showProgress(activity.getString(R.string.customer_saving));
         new Thread(() -> {
             String key = null;
             try {
@@ -102,7 +102,7 @@ public class ContactManager {
                 if (savedKey != null)
                     presenter.onContactSaved(savedKey);
                 else
-                    presenter.showError(activity, activity.getString(R.string.lg_cust_save_failed), "failure", "");
+                    presenter.showError(activity, activity.getString(R.string.customer_save_failed), "failure", "");
             });
         }).start();
     }

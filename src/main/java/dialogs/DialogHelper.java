@@ -518,7 +518,7 @@ public class DialogHelper {
         new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
-                .setPositiveButton(R.string.lg_j5_upgrade, (dialog, which) -> helpers.ActivityNavigator.navigate(activity, 0, "StaffLimit"))
+                .setPositiveButton(R.string.staff_limit_upgrade, (dialog, which) -> helpers.ActivityNavigator.navigate(activity, 0, "StaffLimit"))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }

@@ -39,10 +39,10 @@ public class ImagePicker {
         final String[] types = hasImage ? new String[]{hasCamera ? "camera" : "cameranotavailable", "gallery", "remove"}
                 : new String[]{hasCamera ? "camera" : "cameranotavailable", "gallery"};
         String[] names = new String[types.length];
-        names[0] = activity.getString(R.string.lg_cust_image_camera);
-        names[1] = activity.getString(R.string.lg_cust_image_gallery);
+        names[0] = activity.getString(R.string.customer_image_camera);
+        names[1] = activity.getString(R.string.customer_image_gallery);
         if (hasImage)
-            names[2] = activity.getString(R.string.lg_cust_image_remove);
+            names[2] = activity.getString(R.string.customer_image_remove);
         options = new AlertDialog.Builder(activity)
                 .setItems(names, (dialog, which) -> callback.onOptionSelected(types[which]))
                 .create();

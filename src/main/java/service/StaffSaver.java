@@ -42,8 +42,8 @@ public class StaffSaver {
     /** The number of staff and the upgrade prompt that the save button shows at the plan's limit. */
     public void init() {
         activity.setStaffCount(ContactRepository.getInstance(activity).getStaffCount());
-        activity.setUpgradeTitle(activity.getString(R.string.lg_j5_staff_limit_title));
-        activity.setUpgradeMessage(activity.getString(R.string.lg_j5_staff_limit_message,
+        activity.setUpgradeTitle(activity.getString(R.string.staff_limit_title));
+        activity.setUpgradeMessage(activity.getString(R.string.staff_limit_message,
                 ActivityNavigator.getAllowedStaffCount()));
     }
 
@@ -60,7 +60,7 @@ public class StaffSaver {
 
     /** Saves the form's staff member in the background: create or update, then the image. */
     public void save() {
-        presenter.showProgress(activity.getString(R.string.lg_j5_saving_staff));
+        presenter.showProgress(activity.getString(R.string.saving_staff));
         new Thread(() -> {
             String key = null;
             try {
@@ -82,7 +82,7 @@ public class StaffSaver {
                     else
                         new DialogHelper().exitCreate(activity);
                 } else {
-                    presenter.showAlert(activity, activity.getString(R.string.lg_j5_staff_save_failed), "failure", "");
+                    presenter.showAlert(activity, activity.getString(R.string.staff_save_failed), "failure", "");
                 }
             });
         }).start();

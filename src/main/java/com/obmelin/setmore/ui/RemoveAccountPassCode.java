@@ -15,8 +15,8 @@ public class RemoveAccountPassCode extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         new AlertDialog.Builder(this)
-                .setMessage(com.obmelin.setmore.R.string.lg_loop2_remove_account)
-                .setPositiveButton(com.obmelin.setmore.R.string.lg_loop2_remove, (dialog, which) -> new SignoutClass(this).signOut())
+                .setMessage(com.obmelin.setmore.R.string.remove_account_message)
+                .setPositiveButton(com.obmelin.setmore.R.string.remove_account_button, (dialog, which) -> new SignoutClass(this).signOut())
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> finish())
                 .setOnCancelListener(dialog -> finish())
                 .show();

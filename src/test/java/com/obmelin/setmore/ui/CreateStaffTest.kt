@@ -40,7 +40,7 @@ class CreateStaffTest {
         activity.findViewById<TextView>(R.id.SaveUnsaved).performClick()
 
         val upgrade = ShadowAlertDialog.getLatestAlertDialog()
-        assertEquals(activity.getString(R.string.lg_j5_staff_limit_title), org.robolectric.Shadows.shadowOf(upgrade).title.toString())
+        assertEquals(activity.getString(R.string.staff_limit_title), org.robolectric.Shadows.shadowOf(upgrade).title.toString())
     }
 
     @Test

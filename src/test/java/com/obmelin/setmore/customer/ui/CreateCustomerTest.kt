@@ -35,7 +35,7 @@ class CreateCustomerTest {
         assertEquals("true", save.tag)
 
         save.performClick()
-        val expected = activity.getString(R.string.lg_cust_save_failed)
+        val expected = activity.getString(R.string.customer_save_failed)
         for (i in 0 until 400) {
             shadowOf(Looper.getMainLooper()).idle()
             if (ShadowToast.getTextOfLatestToast() == expected) break

@@ -592,7 +592,7 @@ public class SelectAttendeeActivity extends BaseActivity implements AttendeeList
                     selectedCustomers.addAll(loadedSelection);
                 }
 
-                customersListView.post(new ConfirmClickListener2(SelectAttendeeActivity.this));
+                customersListView.post(new AttendeeListsRunnable(SelectAttendeeActivity.this));
 
                 // jump to the most recently selected customer
                 for (int i = 0; i < allCustomers.size(); i++) {

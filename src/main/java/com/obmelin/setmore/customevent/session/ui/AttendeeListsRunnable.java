@@ -8,11 +8,11 @@ import u0.SelectedAttendeeAdapter;
  * customer rows and the strip of picked customers on their views, later it redraws them; the
  * search text is applied again.
  */
-public class ConfirmClickListener2 implements Runnable {
+public class AttendeeListsRunnable implements Runnable {
 
     private final SelectAttendeeActivity activity;
 
-    public ConfirmClickListener2(SelectAttendeeActivity activity) {
+    public AttendeeListsRunnable(SelectAttendeeActivity activity) {
         this.activity = activity;
     }
 

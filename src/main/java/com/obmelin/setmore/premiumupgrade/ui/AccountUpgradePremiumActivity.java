@@ -599,10 +599,10 @@ public class AccountUpgradePremiumActivity extends Activity implements com.andro
 			}
 		});
 
-		// billingClient.h with ConfirmClickListener2 is called only when the subscription is not
+		// billingClient.h with StoreConnectionListener is called only when the subscription is not
 		// external. External plans instead get the platform section below.
 		if (!session.UserSession.getInstance(activity).isExternalSubscription())
-			billingClient.startConnection(new ConfirmClickListener2(this));
+			billingClient.startConnection(new StoreConnectionListener(this));
 
 		if (session.UserSession.getInstance(activity).hasPremiumPlan()) {
 			if (session.UserSession.getInstance(activity).isExternalSubscription()) {

@@ -16,7 +16,7 @@ import java.util.List;
  * The upgrade screen's store connection: once it is set up, the premium subscriptions' details
  * are asked for and their prices drawn, and the owned subscriptions are kept for a plan change.
  */
-class ConfirmClickListener2 implements BillingClientStateListener {
+class StoreConnectionListener implements BillingClientStateListener {
 
     static final List<String> SKUS = Arrays.asList("setmore_monthly_premium", "setmore_yearly_premium",
             "setmore_monthly_premium_intro", "setmore_premium_yearly_intro");
@@ -24,7 +24,7 @@ class ConfirmClickListener2 implements BillingClientStateListener {
     private final AccountUpgradePremiumActivity activity;
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    ConfirmClickListener2(AccountUpgradePremiumActivity activity) {
+    StoreConnectionListener(AccountUpgradePremiumActivity activity) {
         this.activity = activity;
     }
 

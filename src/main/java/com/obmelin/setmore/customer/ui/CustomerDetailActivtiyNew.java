@@ -837,7 +837,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
 
         /**
          * Asks for confirmation before deleting. The dialog can be closed only by its buttons, and
-         * "yes" hands this listener to ConfirmClickListener2.
+         * "yes" hands this listener to DeleteCustomerClickListener.
          */
         public final void showDeleteDialog() {
             try {
@@ -858,7 +858,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
                 no.setText(remoteStrings.getString("no"));
                 LinearLayout yesLayout = acceptCancelDialog.findViewById(R.id.accept_layout);
                 LinearLayout noLayout = acceptCancelDialog.findViewById(R.id.cancelLayout);
-                yesLayout.setOnClickListener(new ConfirmClickListener2(this, acceptCancelDialog));
+                yesLayout.setOnClickListener(new DeleteCustomerClickListener(this, acceptCancelDialog));
 
                 noLayout.setOnClickListener(new DismissClickListener5(acceptCancelDialog));
                 acceptCancelDialog.show();

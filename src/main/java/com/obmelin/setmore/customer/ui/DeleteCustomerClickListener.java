@@ -18,12 +18,12 @@ import z0.ActionListener;
  * The yes button of "Delete this customer?": deletes the customer on the server, then from the
  * local store, and closes the detail with RESULT_OK; a failure is shown and the screen stays.
  */
-class ConfirmClickListener2 implements View.OnClickListener {
+class DeleteCustomerClickListener implements View.OnClickListener {
 
     private final ActionListener actions;
     private final Dialog dialog;
 
-    ConfirmClickListener2(ActionListener actions, Dialog dialog) {
+    DeleteCustomerClickListener(ActionListener actions, Dialog dialog) {
         this.actions = actions;
         this.dialog = dialog;
     }

@@ -139,7 +139,7 @@ public class AssignStaffServices extends BaseActivity implements View.OnClickLis
                 yes.setText(yesText);
                 View noClick = dialog.findViewById(R.id.noClick);
                 View yesClick = dialog.findViewById(R.id.yesClick);
-                noClick.setOnClickListener(new ConfirmClickListener2(this, dialog));
+                noClick.setOnClickListener(new LeaveWithoutSavingClickListener(this, dialog));
                 yesClick.setOnClickListener(new DismissClickListener5(dialog));
                 // If building or showing the dialog fails, the back action does nothing.
                 dialog.show();

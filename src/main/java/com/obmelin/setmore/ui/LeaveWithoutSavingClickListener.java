@@ -7,12 +7,12 @@ import android.view.View;
  * The button of the assign-services screen's leave prompt that leaves without saving: the prompt
  * closes and so does the screen.
  */
-public class ConfirmClickListener2 implements View.OnClickListener {
+public class LeaveWithoutSavingClickListener implements View.OnClickListener {
 
     private final AssignStaffServices screen;
     private final Dialog dialog;
 
-    public ConfirmClickListener2(AssignStaffServices screen, Dialog dialog) {
+    public LeaveWithoutSavingClickListener(AssignStaffServices screen, Dialog dialog) {
         this.screen = screen;
         this.dialog = dialog;
     }

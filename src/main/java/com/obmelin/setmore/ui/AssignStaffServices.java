@@ -140,7 +140,7 @@ public class AssignStaffServices extends BaseActivity implements View.OnClickLis
                 View noClick = dialog.findViewById(R.id.noClick);
                 View yesClick = dialog.findViewById(R.id.yesClick);
                 noClick.setOnClickListener(new LeaveWithoutSavingClickListener(this, dialog));
-                yesClick.setOnClickListener(new DismissClickListener5(dialog));
+                yesClick.setOnClickListener(new ClosePromptClickListener(dialog));
                 // If building or showing the dialog fails, the back action does nothing.
                 dialog.show();
             } catch (Exception ignored) {

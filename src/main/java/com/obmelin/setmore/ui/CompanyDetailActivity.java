@@ -236,7 +236,7 @@ public class CompanyDetailActivity
                 LinearLayout yesLayout = dialog.findViewById(R.id.can);
 
                 noLayout.setOnClickListener(new DiscardChangesClickListener(this, dialog));
-                yesLayout.setOnClickListener(new DismissClickListener5(dialog));
+                yesLayout.setOnClickListener(new ClosePromptClickListener(dialog));
 
                 dialog.show();
             } catch (Exception e) {

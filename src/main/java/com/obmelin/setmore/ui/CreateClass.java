@@ -90,7 +90,7 @@ public class CreateClass extends BaseActivity implements ClassListener {
 
             yesLayout.setOnClickListener(new ConfirmClickListener(this, dialog));
 
-            noLayout.setOnClickListener(new DismissClickListener5(dialog));
+            noLayout.setOnClickListener(new ClosePromptClickListener(dialog));
 
             dialog.show();
         } catch (Exception ignored) {

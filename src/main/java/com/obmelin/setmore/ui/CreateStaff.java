@@ -1237,7 +1237,7 @@ public class CreateStaff extends BaseActivity {
                 LinearLayout positiveButton = dialog.findViewById(R.id.alert_positive_button);
                 LinearLayout negativeButton = dialog.findViewById(R.id.alert_negative_button);
                 positiveButton.setOnClickListener(new PermissionSettingsListener(this, dialog));
-                negativeButton.setOnClickListener(new DismissClickListener5(dialog));
+                negativeButton.setOnClickListener(new ClosePromptClickListener(dialog));
                 dialog.show();
             } catch (Exception e) {
             }

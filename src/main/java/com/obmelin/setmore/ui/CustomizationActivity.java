@@ -594,7 +594,7 @@ public class CustomizationActivity extends BaseActivity {
             LinearLayout discardLayout = dialog.findViewById(R.id.exitapp);
             LinearLayout stayLayout = dialog.findViewById(R.id.stayonpage);
             discardLayout.setOnClickListener(new DiscardChangesClickListener(this, dialog));
-            stayLayout.setOnClickListener(new DismissClickListener5(dialog));
+            stayLayout.setOnClickListener(new ClosePromptClickListener(dialog));
             dialog.show();
         } catch (Exception ignored) {
         }

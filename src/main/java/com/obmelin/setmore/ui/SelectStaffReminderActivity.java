@@ -110,7 +110,7 @@ public class SelectStaffReminderActivity extends BaseActivity {
                 cancel.setText(strings.getString("exit"));
                 LinearLayout oklayout = d.findViewById(R.id.ok_layout);
                 LinearLayout cancelLayout = d.findViewById(R.id.cancel_layout);
-                oklayout.setOnClickListener(new DismissClickListener5(d));
+                oklayout.setOnClickListener(new ClosePromptClickListener(d));
                 cancelLayout.setOnClickListener(new ExitClickListener(this, d));
                 d.show();
             } catch (Exception e) {

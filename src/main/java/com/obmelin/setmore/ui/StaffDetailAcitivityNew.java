@@ -992,7 +992,7 @@ public class StaffDetailAcitivityNew extends BaseActivity implements View.OnClic
                                     LinearLayout yes_container = (LinearLayout) dialog.findViewById(R.id.ok_container);
                                     LinearLayout no_Container = (LinearLayout) dialog.findViewById(R.id.no_container);
                                     yes_container.setOnClickListener(new DeleteStaffListener(staffDetailCallbacks, dialog));
-                                    no_Container.setOnClickListener(new DismissClickListener5(dialog));
+                                    no_Container.setOnClickListener(new ClosePromptClickListener(dialog));
                                     dialog.show();
                                 } catch (Exception e) {
                                 }

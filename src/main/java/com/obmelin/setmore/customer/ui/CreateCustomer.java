@@ -539,7 +539,7 @@ public class CreateCustomer extends BaseActivity {
                 LinearLayout dialog_ok_click = (LinearLayout) dialog.findViewById(R.id.dialog_ok_click);
                 LinearLayout dialog_cancel_click = (LinearLayout) dialog.findViewById(R.id.dialog_cancel_click);
                 dialog_ok_click.setOnClickListener(new PermissionSettingsClickListener(this, dialog));
-                dialog_cancel_click.setOnClickListener(new com.obmelin.setmore.ui.DismissClickListener5(dialog));
+                dialog_cancel_click.setOnClickListener(new com.obmelin.setmore.ui.ClosePromptClickListener(dialog));
                 dialog.show();
             } catch (Exception e) {
             }

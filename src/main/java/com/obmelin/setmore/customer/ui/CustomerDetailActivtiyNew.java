@@ -51,7 +51,7 @@ import format.NameFormatter;
 import base.BaseActivity;
 import com.obmelin.setmore.util.CircleTransform;
 import dialogs.DialogHelper;
-import com.obmelin.setmore.ui.DismissClickListener5;
+import com.obmelin.setmore.ui.ClosePromptClickListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -860,7 +860,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
                 LinearLayout noLayout = acceptCancelDialog.findViewById(R.id.cancelLayout);
                 yesLayout.setOnClickListener(new DeleteCustomerClickListener(this, acceptCancelDialog));
 
-                noLayout.setOnClickListener(new DismissClickListener5(acceptCancelDialog));
+                noLayout.setOnClickListener(new ClosePromptClickListener(acceptCancelDialog));
                 acceptCancelDialog.show();
             } catch (Exception e) {
             }

@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.view.View;
 
 /** Closes a prompt and keeps the user on the screen. */
-public class DismissClickListener5 implements View.OnClickListener {
+public class ClosePromptClickListener implements View.OnClickListener {
 
     private final Dialog dialog;
 
-    public DismissClickListener5(Dialog dialog) {
+    public ClosePromptClickListener(Dialog dialog) {
         this.dialog = dialog;
     }
 

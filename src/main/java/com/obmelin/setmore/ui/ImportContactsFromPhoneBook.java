@@ -458,7 +458,7 @@ public class ImportContactsFromPhoneBook extends BaseActivity
 
 
 				layoutOption1.setOnClickListener(new ExitClickListener2(this, mDialog));
-				layoutOption2.setOnClickListener(new DismissClickListener6(this,mDialog));
+				layoutOption2.setOnClickListener(new ContactsPermissionSettingsListener(this,mDialog));
 
 				mDialog.show();
 			} catch (Exception e) {

@@ -10,12 +10,12 @@ import android.view.View;
  * Settings on the phone-book import's "permission blocked" prompt: the app's settings page opens,
  * and on its return the screen checks the contacts permission again (showPermissionRequest).
  */
-public class DismissClickListener6 implements View.OnClickListener {
+public class ContactsPermissionSettingsListener implements View.OnClickListener {
 
     private final ImportContactsFromPhoneBook screen;
     private final Dialog dialog;
 
-    public DismissClickListener6(ImportContactsFromPhoneBook screen, Dialog dialog) {
+    public ContactsPermissionSettingsListener(ImportContactsFromPhoneBook screen, Dialog dialog) {
         this.screen = screen;
         this.dialog = dialog;
     }

@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.view.View;
 
 /** Yes on the phone-book import's "not imported" prompt: the prompt closes and the picked contacts are imported, as Save does. */
-public class SaveClickListener2 implements View.OnClickListener {
+public class ImportContactsClickListener implements View.OnClickListener {
 
     private final ImportContactsFromPhoneBook screen;
     private final Dialog dialog;
 
-    public SaveClickListener2(ImportContactsFromPhoneBook screen, Dialog dialog) {
+    public ImportContactsClickListener(ImportContactsFromPhoneBook screen, Dialog dialog) {
         this.screen = screen;
         this.dialog = dialog;
     }

@@ -602,7 +602,7 @@ public class ImportContactsFromPhoneBook extends BaseActivity
 			final LinearLayout layoutOption1 = (LinearLayout) mDialog.findViewById(R.id.layoutOption1);
 			final LinearLayout layoutOption2 = (LinearLayout) mDialog.findViewById(R.id.layoutOption2);
 			layoutOption2.setOnClickListener(new ImportContactsClickListener(this, mDialog));
-			layoutOption1.setOnClickListener(new CancelDialogListener2(mDialog));
+			layoutOption1.setOnClickListener(new StayOnImportClickListener(mDialog));
 			mDialog.show();
 		} catch (Exception e) {
 		}

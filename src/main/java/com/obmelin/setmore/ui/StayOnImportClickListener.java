@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.view.View;
 
 /** No on a prompt: the prompt closes and the user stays on the screen. */
-public class CancelDialogListener2 implements View.OnClickListener {
+public class StayOnImportClickListener implements View.OnClickListener {
 
     private final Dialog dialog;
 
-    public CancelDialogListener2(Dialog dialog) {
+    public StayOnImportClickListener(Dialog dialog) {
         this.dialog = dialog;
     }
 

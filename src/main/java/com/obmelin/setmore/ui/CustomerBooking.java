@@ -202,7 +202,7 @@ public class CustomerBooking extends BaseActivity {
             LinearLayout layout1 = (LinearLayout) dialog.findViewById(2131361809);
             LinearLayout layout2 = (LinearLayout) dialog.findViewById(2131361807);
             layout1.setOnClickListener(new ExitConfirmListener(this, dialog));
-            layout2.setOnClickListener(new DismissDialogListener2(dialog));
+            layout2.setOnClickListener(new StayOnBookingClickListener(dialog));
             dialog.show();
         } catch (Exception e) {
         }

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * The "stay" button of the customer booking screen's quit prompt: only the prompt closes.
  */
-final class DismissDialogListener2 implements View.OnClickListener {
+final class StayOnBookingClickListener implements View.OnClickListener {
     final Dialog dialog;
 
-    DismissDialogListener2(Dialog dialog) {
+    StayOnBookingClickListener(Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -457,7 +457,7 @@ public class ImportContactsFromPhoneBook extends BaseActivity
 				txtExit.setText(strings.getString("exit"));
 
 
-				layoutOption1.setOnClickListener(new ExitClickListener2(this, mDialog));
+				layoutOption1.setOnClickListener(new ContactsPermissionExitListener(this, mDialog));
 				layoutOption2.setOnClickListener(new ContactsPermissionSettingsListener(this,mDialog));
 
 				mDialog.show();

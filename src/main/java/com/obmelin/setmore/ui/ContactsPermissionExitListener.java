@@ -6,12 +6,12 @@ import android.view.View;
 import dialogs.DialogHelper;
 
 /** Exit on the phone-book import's "permission blocked" prompt: the prompt and the screen close. */
-public class ExitClickListener2 implements View.OnClickListener {
+public class ContactsPermissionExitListener implements View.OnClickListener {
 
     private final ImportContactsFromPhoneBook screen;
     private final Dialog dialog;
 
-    public ExitClickListener2(ImportContactsFromPhoneBook screen, Dialog dialog) {
+    public ContactsPermissionExitListener(ImportContactsFromPhoneBook screen, Dialog dialog) {
         this.screen = screen;
         this.dialog = dialog;
     }

@@ -581,7 +581,7 @@ public class CompanyDetailActivity
             }
         });
 
-        rootContainer.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutChangeListener2(this));
+        rootContainer.getViewTreeObserver().addOnGlobalLayoutListener(new AddressKeyboardListener(this));
 
 
         // Filled before the text watchers below are attached, so these setText calls do not enable

@@ -9,12 +9,12 @@ import android.view.ViewTreeObserver;
  * are open, the address line takes the typed street, city, state and zip, and the fields fold
  * back under it.
  */
-final class LayoutChangeListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
+final class AddressKeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     private final CompanyDetailActivity activity;
     private boolean keyboardShown;
 
-    LayoutChangeListener2(CompanyDetailActivity activity) {
+    AddressKeyboardListener(CompanyDetailActivity activity) {
         this.activity = activity;
     }
 

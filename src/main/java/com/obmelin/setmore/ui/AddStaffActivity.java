@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.braledor.library.jdo.ContactJDO;
 import com.smartlook.sdk.smartlook.Smartlook;
 
-import adapters.StaffAdapter2;
+import adapters.SelectableStaffAdapter;
 import analytics.AnalyticsTracker;
 import base.BaseActivity;
 import config.RemoteConfigHolder;
@@ -210,7 +210,7 @@ public class AddStaffActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void result) {
 
-            StaffAdapter2 staffAdapter = new StaffAdapter2(activity,
+            SelectableStaffAdapter staffAdapter = new SelectableStaffAdapter(activity,
                     2131558868, contacts, true);
 
             staffList.setAdapter(staffAdapter);

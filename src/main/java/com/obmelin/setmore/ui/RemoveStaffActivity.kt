@@ -28,7 +28,7 @@ import utils.ViewUtils
 import analytics.AnalyticsTracker
 import listeners.AccessSelectorClickListener
 import listeners.SaveClickListener
-import adapters.StaffAdapter2
+import adapters.SelectableStaffAdapter
 
 /**
  * Lets the user pick staff to remove until the remaining count fits the plan's limit.
@@ -50,7 +50,7 @@ class RemoveStaffActivity : BaseActivity(), RemoveStaffView {
     lateinit var context: Context
     lateinit var preferences: SharedPreferences
     lateinit var staffList: MutableList<ContactJDO>
-    lateinit var staffAdapter: StaffAdapter2
+    lateinit var staffAdapter: SelectableStaffAdapter
     lateinit var progressDialog: Dialog
     lateinit var remoteConfig: FirebaseRemoteConfig
 
@@ -228,7 +228,7 @@ class RemoveStaffActivity : BaseActivity(), RemoveStaffView {
 
     override fun showStaffList() {
         // The adapter is given staffList itself, which later filtering mutates and then notifies.
-        staffAdapter = StaffAdapter2(context, R.layout.staff_item_unlock, staffList, false)
+        staffAdapter = SelectableStaffAdapter(context, R.layout.staff_item_unlock, staffList, false)
         staffListView.adapter = staffAdapter
         updateEmptyState()
         // With initialCount at 0, a selection shows the remove action here only while the

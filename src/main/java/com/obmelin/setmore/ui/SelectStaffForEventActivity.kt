@@ -1,7 +1,7 @@
 package com.obmelin.setmore.ui
 
 import activation.ActivationStepListener
-import adapters.StaffAdapter2
+import adapters.SelectableStaffAdapter
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -47,7 +47,7 @@ class SelectStaffForEventActivity : BaseActivity(), CoroutineScope, StaffView {
 
     lateinit var mContext: Context
 
-    lateinit var mStaffAdapter: StaffAdapter2
+    lateinit var mStaffAdapter: SelectableStaffAdapter
 
     lateinit var mSearchView: RelativeLayout
 
@@ -110,7 +110,7 @@ class SelectStaffForEventActivity : BaseActivity(), CoroutineScope, StaffView {
     }
 
     override fun setupStaffAdapter() {
-        mStaffAdapter = StaffAdapter2(getContext(), R.layout.staff_detail_view, getStaffList(), false)
+        mStaffAdapter = SelectableStaffAdapter(getContext(), R.layout.staff_detail_view, getStaffList(), false)
         mListView.adapter = mStaffAdapter
     }
 

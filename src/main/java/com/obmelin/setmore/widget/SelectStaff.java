@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import adapters.StaffAdapter2;
+import adapters.SelectableStaffAdapter;
 
 /**
  * Screen for choosing which staff the widget lists. The choice is saved under the "all_staff"
@@ -41,7 +41,7 @@ public class SelectStaff extends BaseActivity {
     ListView staffList;
     String tag = getClass().getName();
     List<String> selectedKeys = new ArrayList();
-    StaffAdapter2 adapter;
+    SelectableStaffAdapter adapter;
     ArrayList staffs = new ArrayList();
     SelectStaff activity;
     AppCompatImageView homeButton;
@@ -199,7 +199,7 @@ public class SelectStaff extends BaseActivity {
                 }
                 SelectStaff.this.staffs.size();
                 SelectStaff selectStaff = SelectStaff.this;
-                selectStaff.adapter = new StaffAdapter2(selectStaff.activity, R.layout.staff_item_select, SelectStaff.this.staffs, false);
+                selectStaff.adapter = new SelectableStaffAdapter(selectStaff.activity, R.layout.staff_item_select, SelectStaff.this.staffs, false);
                 SelectStaff.this.staffList.setAdapter(SelectStaff.this.adapter);
             } catch (Exception e) {
             }

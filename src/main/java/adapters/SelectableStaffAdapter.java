@@ -16,12 +16,12 @@ import java.util.List;
  * Staff rows in the given row layout: the staff's name and login email, and, unless the list is
  * only shown (plainRows), a tick on each selected staff.
  */
-public class StaffAdapter2 extends ArrayAdapter<ContactJDO> {
+public class SelectableStaffAdapter extends ArrayAdapter<ContactJDO> {
 
     private final int rowLayout;
     private final boolean plainRows;
 
-    public StaffAdapter2(Context context, int rowLayout, List<ContactJDO> staff, boolean plainRows) {
+    public SelectableStaffAdapter(Context context, int rowLayout, List<ContactJDO> staff, boolean plainRows) {
         super(context, rowLayout, staff);
         this.rowLayout = rowLayout;
         this.plainRows = plainRows;

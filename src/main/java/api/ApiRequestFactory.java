@@ -21,17 +21,17 @@ public class ApiRequestFactory {
 
     /** The reminder settings (enabled, reminderTimes, staffKeys). */
     public ApiRequest getRequest() {
-        return ApiClient2.named("GET", ApiClient2.url("reminder/settings"), null);
+        return AccountApiClient.named("GET", AccountApiClient.url("reminder/settings"), null);
     }
 
     /** Saves the reminder settings (JSON); the reply carries them as stored. */
     public ApiRequest postRequest(String settings) {
-        return ApiClient2.named("PUT", ApiClient2.url("reminder/settings"), settings);
+        return AccountApiClient.named("PUT", AccountApiClient.url("reminder/settings"), settings);
     }
 
     /** The account's data and the updates waiting for this device. */
     public ApiRequest getSyncRequest() {
         String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return ApiClient2.named("GET", GlobalVariables.getSyncUpdatesURL() + "/" + deviceId, null);
+        return AccountApiClient.named("GET", GlobalVariables.getSyncUpdatesURL() + "/" + deviceId, null);
     }
 }

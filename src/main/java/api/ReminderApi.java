@@ -48,7 +48,7 @@ public class ReminderApi {
                 if (staffKeys != null)
                     body.put("staffKeys", staffKeys);
                 ObjectMapper mapper = new ObjectMapper();
-                String reply = CustomHttpClient.executeHttpPut(ApiClient2.url("reminder/settings"),
+                String reply = CustomHttpClient.executeHttpPut(AccountApiClient.url("reminder/settings"),
                         mapper.writeValueAsString(body), CustomHttpClient.HTTP_CONTENTTYPE_JSON);
                 JsonNode root = mapper.readTree(reply);
                 saved = root.path("response").asBoolean(false);

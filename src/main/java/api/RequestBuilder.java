@@ -30,7 +30,7 @@ public class RequestBuilder {
 
     private static ApiRequest request(String method, String body) {
         ApiRequest request = new ApiRequest();
-        request.setUrl(ApiClient2.url("sms/senderid"));
+        request.setUrl(AccountApiClient.url("sms/senderid"));
         request.setRequestType(method);
         request.setBody(body);
         return request;

@@ -21,7 +21,7 @@ public class SignUpService {
 	public ApiRequest signUp(Context context, ApiRequest request, String id) {
 		request.setRequestType("POST");
 		try {
-			request.setUrl(ApiClient2.url("signup/" + URLEncoder.encode(id, "UTF-8")));
+			request.setUrl(AccountApiClient.url("signup/" + URLEncoder.encode(id, "UTF-8")));
 			request.setResponse(CustomHttpClient.executeHttpPost(request.getUrl(), request.getRequestBody(), CustomHttpClient.HTTP_CONTENTTYPE_JSON));
 			request.setStatusCode(request.getResponse() == null ? 0 : 200);
 		} catch (Exception e) {

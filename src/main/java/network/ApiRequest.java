@@ -1,7 +1,7 @@
 package network;
 
 /**
- * One exchange with the app's API: the body that is sent, and, once ApiClient2 has run it, the
+ * One exchange with the app's API: the body that is sent, and, once AccountApiClient has run it, the
  * server's reply.
  */
 public class ApiRequest {

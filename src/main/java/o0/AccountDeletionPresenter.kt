@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Looper
-import api.ApiClient2
+import api.AccountApiClient
 import n0.AccountDeletionView
 import org.json.JSONObject
 
@@ -32,7 +32,7 @@ class AccountDeletionPresenter {
                     .put("accountKey", preferences.getString("SetmoreAccountKey", ""))
                     .put("companyKey", preferences.getString("SetmoreCompanyKey", ""))
                     .put("reason", reason)
-                val reply = JSONObject(ApiClient2(context, 1).deleteAccount(body.toString()).response ?: "")
+                val reply = JSONObject(AccountApiClient(context, 1).deleteAccount(body.toString()).response ?: "")
                 deleted = reply.optBoolean("response", false)
                 code = reply.optString("errorCode", "")
                 message = reply.optString("msg", "")

@@ -8,7 +8,7 @@ import com.obmelin.setmore.ui.UpdatePasswordActivity;
 
 import org.json.JSONObject;
 
-import api.ApiClient2;
+import api.AccountApiClient;
 import config.RemoteConfigHolder;
 import contract.UpdatePasswordView;
 import network.ApiRequest;
@@ -38,7 +38,7 @@ public class PasswordPresenter {
                 JSONObject body = new JSONObject()
                         .put("oldPassword", oldPassword)
                         .put("newPassword", newPassword);
-                ApiRequest reply = new ApiClient2(activity, 1).changePassword(body.toString());
+                ApiRequest reply = new AccountApiClient(activity, 1).changePassword(body.toString());
                 JSONObject result = new JSONObject(reply.getResponse());
                 changed = result.optBoolean("response", false);
                 message = result.optString("msg", "");

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiClient2;
+import api.AccountApiClient;
 import config.RemoteConfigHolder;
 import network.ApiRequest;
 import utils.PreferenceStore;
@@ -59,7 +59,7 @@ public class CurrencyPresenter {
             List<CurrencyJDO> currencies = new ArrayList<>();
             try {
                 ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-                JsonNode list = mapper.readTree(new ApiClient2(context, 1).fetchCurrencies().getResponse());
+                JsonNode list = mapper.readTree(new AccountApiClient(context, 1).fetchCurrencies().getResponse());
                 for (JsonNode currency : list)
                     currencies.add(mapper.treeToValue(currency, CurrencyJDO.class));
             } catch (Exception e) {
@@ -123,7 +123,7 @@ public class CurrencyPresenter {
             try {
                 SharedPreferences preferences = PreferenceStore.getPreferences(context);
                 String body = new JSONObject().put("currency", code).toString();
-                ApiRequest reply = new ApiClient2(context, 1).updateCurrency(preferences.getString("SetmoreCompanyKey", ""), body);
+                ApiRequest reply = new AccountApiClient(context, 1).updateCurrency(preferences.getString("SetmoreCompanyKey", ""), body);
                 saved = new JSONObject(reply.getResponse()).optBoolean("response", false);
             } catch (Exception e) {
                 saved = false;

@@ -27,7 +27,7 @@ import analytics.AnalyticsTracker;
 import base.BaseActivity;
 import dialogs.DialogHelper;
 import listeners.CancelDialogClickListener;
-import api.ApiClient2;
+import api.AccountApiClient;
 import picker.CustomTimePicker;
 import util.BroadcastHelper;
 import repository.SettingsRepository;
@@ -368,7 +368,7 @@ public class AppointmentsSlotsActivity extends BaseActivity {
                     String jsonRequest = writer.toString();
                     apiRequest.setBody(jsonRequest);
 
-                    responseJson = new ApiClient2(activity, 1).createSettings(apiRequest).getBody();
+                    responseJson = new AccountApiClient(activity, 1).createSettings(apiRequest).getBody();
                     responseSettings = mapper.readValue(responseJson, HashMap.class);
 
                     // If "response" is absent, this is null and unboxing it on the next line
@@ -394,7 +394,7 @@ public class AppointmentsSlotsActivity extends BaseActivity {
                 String jsonRequest = writer.toString();
                 apiRequest.setBody(jsonRequest);
 
-                responseJson = new ApiClient2(activity, 1).updateSettings(apiRequest).getBody();
+                responseJson = new AccountApiClient(activity, 1).updateSettings(apiRequest).getBody();
                 responseSettings = mapper.readValue(responseJson, HashMap.class);
 
                 success = (Boolean) responseSettings.get("response");

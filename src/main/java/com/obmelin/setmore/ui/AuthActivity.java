@@ -36,7 +36,7 @@ import java.util.TimeZone;
 import org.json.JSONObject;
 
 import analytics.AnalyticsTracker;
-import api.ApiClient2;
+import api.AccountApiClient;
 import api.SignUpService;
 import base.BaseActivity;
 import common.EmailValidator;
@@ -260,7 +260,7 @@ public class AuthActivity extends BaseActivity {
                 openBusiness = uri[0];
                 statusCode = new LoginService().login(context, loginType, preferences.getString("socailAccessToken", ""), uri[0]);
                 try {
-                    ApiClient2 apiClient2 = new ApiClient2(context, 1);
+                    AccountApiClient apiClient2 = new AccountApiClient(context, 1);
                     CurrencyStore currencyStore = new CurrencyStore(context);
                     currencyStore.save(new EmailValidator().getCurrency(AuthActivity.this));
                     TimezoneStore timezoneStore = new TimezoneStore(context);

@@ -50,7 +50,7 @@ import org.json.JSONObject;
 import analytics.AnalyticsTracker;
 import network.ApiRequest;
 import base.BaseActivity;
-import api.ApiClient2;
+import api.AccountApiClient;
 import config.RemoteConfigHolder;
 import contacts.ContactManager;
 import dao.CurrencyDao;
@@ -358,7 +358,7 @@ public class BusinessDetailActivity extends BaseActivity {
 					if(requestBody!=null) {
 						request.setBody(requestBody);
 
-						resp = new ApiClient2(activityContext, 1).send(request,
+						resp = new AccountApiClient(activityContext, 1).send(request,
 								prefs.getString("SetmoreAccountKey", "")).execute();
 						if (resp != null) {
 							JsonNode res = objectMapper.readValue(resp, JsonNode.class);
@@ -410,7 +410,7 @@ public class BusinessDetailActivity extends BaseActivity {
 						// The same ApiRequest is reused, so its body must be replaced before the
 						// second call.
 						request.setBody(requestBody);
-						resp = new ApiClient2(activityContext, 1).update(
+						resp = new AccountApiClient(activityContext, 1).update(
 								request, prefs.getString("SetmoreCompanyKey", ""))
 								.execute();
 						if (resp != null) {

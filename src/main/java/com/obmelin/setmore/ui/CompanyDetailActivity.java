@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.Objects;
 
 import activation.ActivationStepListener;
-import api.ApiClient2;
+import api.AccountApiClient;
 import base.BaseActivity;
 import callbacks.ActivityCallbacks;
 import country.CountryLoader;
@@ -1069,13 +1069,13 @@ public class CompanyDetailActivity
             ObjectMapper mapper = new ObjectMapper();
             String logoUrl;
             if (this.logoRemoved) {
-                Objects.requireNonNull(new ApiClient2(activity, 1).deleteImage(UserSession.getInstance(activity).getCompanyKey()));
+                Objects.requireNonNull(new AccountApiClient(activity, 1).deleteImage(UserSession.getInstance(activity).getCompanyKey()));
                 logoUrl = "";
             } else if (this.logoPicked) {
                 // The upload reply must be a JSON object whose "data" member is an object. A
                 // missing "data" or "imageUrl" gives "". A "data" that is not an object fails the
                 // cast and falls into the catch.
-                HashMap data = (HashMap) mapper.readValue(new ApiClient2(activity, 1)
+                HashMap data = (HashMap) mapper.readValue(new AccountApiClient(activity, 1)
                         .uploadImage(UserSession.getInstance(activity).getCompanyKey(), this.imagePicker.getImageFile())
                         .getBody(), HashMap.class).get("data");
                 if (data != null && data.containsKey("imageUrl")) {

@@ -53,7 +53,7 @@ import dialogs.DialogHelper;
 import helpers.Base64Encoder;
 import common.EmailValidator;
 import clicks.BackClickListener;
-import api.ApiClient2;
+import api.AccountApiClient;
 import api.SignUpService;
 import utils.AppointmentCache;
 import utils.CurrencyStore;
@@ -571,7 +571,7 @@ public class CreateAccountActivity extends BaseActivity implements GoogleApiClie
 			// The first exception skips the remaining caching steps. It is reported to Sentry, and
 			// navigation still happens.
 			try {
-				ApiClient2 apiClient = new ApiClient2(context, 1);
+				AccountApiClient apiClient = new AccountApiClient(context, 1);
 				CurrencyStore currencyStore = new CurrencyStore(context);
 				EmailValidator emailValidator = new EmailValidator();
 				currencyStore.save(emailValidator.getCurrency(CreateAccountActivity.this));

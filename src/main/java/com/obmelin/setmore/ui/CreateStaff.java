@@ -47,7 +47,7 @@ import com.smartlook.sdk.smartlook.Smartlook;
 import com.squareup.picasso.Picasso;
 
 import analytics.AnalyticsTracker;
-import api.ApiClient2;
+import api.AccountApiClient;
 import base.BaseActivity;
 import contract.StaffPresenterContract;
 import core.DataValidator;
@@ -948,12 +948,12 @@ public class CreateStaff extends BaseActivity {
             try {
                 String imageUrl;
                 if (removeImageRequested) {
-                    new ApiClient2(activity, 1).deleteImage(key);
+                    new AccountApiClient(activity, 1).deleteImage(key);
                     imageUrl = "";
                 } else {
                     imageUrl = companyLogoPath;
                     if (imageChanged) {
-                        String response = new ApiClient2(activity, 1)
+                        String response = new AccountApiClient(activity, 1)
                                 .uploadImage(key, imagePicker.getImageFile()).getBody();
                         HashMap data = (HashMap) mapper.readValue(response, HashMap.class).get("data");
                         if (data == null) {

@@ -32,7 +32,7 @@ import java.util.Objects;
 import java.util.regex.Pattern;
 
 import analytics.AnalyticsTracker;
-import api.ApiClient2;
+import api.AccountApiClient;
 import api.RequestBuilder;
 import base.BaseActivity;
 import dialogs.DialogHelper;
@@ -399,7 +399,7 @@ public class CustomizationActivity extends BaseActivity {
                 return false;
             }
             try {
-                new ApiClient2(context, 1).execute(request);
+                new AccountApiClient(context, 1).execute(request);
             } catch (IOException e) {
                 return false;
             }

@@ -33,7 +33,7 @@ import com.obmelin.setmore.R;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import analytics.AnalyticsTracker;
-import api.ApiClient2;
+import api.AccountApiClient;
 import base.BaseActivity;
 import common.LogMessage;
 import config.RemoteConfigHolder;
@@ -349,7 +349,7 @@ public class FeedbackActivity extends BaseActivity {
 
                 jsonData.put("searchRelationships", searchRelationships);
 
-                ApiClient2 apiClient = new ApiClient2(activity, 1);
+                AccountApiClient apiClient = new AccountApiClient(activity, 1);
                 // A null result from submitTicket throws here. The catch below then returns false,
                 // so null is reported as a failed send.
                 Objects.requireNonNull(apiClient.submitTicket(jsonData.toString()));

@@ -30,7 +30,7 @@ import common.EmailValidator;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
 import util.BroadcastHelper;
-import api.ApiClient2;
+import api.AccountApiClient;
 import repository.SettingsRepository;
 import network.ApiRequest;
 import utils.AppointmentCache;
@@ -644,7 +644,7 @@ public class InAppNotificationActivity extends BaseActivity {
                     request.setBody(body);
                     // On this path a null response counts as failure, and responseMap keeps its
                     // previous value.
-                    String response = new ApiClient2(context, 1).updateSettings(request).getResponse();
+                    String response = new AccountApiClient(context, 1).updateSettings(request).getResponse();
                     lastResponse = response;
                     if (response != null) {
                         responseMap = jsonMapper.readValue(response, HashMap.class);
@@ -663,7 +663,7 @@ public class InAppNotificationActivity extends BaseActivity {
                     jsonMapper.writeValue(jsonWriter, payload);
                     String body = jsonWriter.toString();
                     request.setBody(body);
-                    String response = new ApiClient2(context, 1).createSettings(request).getResponse();
+                    String response = new AccountApiClient(context, 1).createSettings(request).getResponse();
                     lastResponse = response;
                     // There is no null check on this path, so a null response makes readValue
                     // throw and the task returns false.

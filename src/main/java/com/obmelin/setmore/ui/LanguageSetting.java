@@ -32,7 +32,7 @@ import java.io.IOException;
 import java.util.HashMap;
 
 import analytics.AnalyticsTracker;
-import api.ApiClient2;
+import api.AccountApiClient;
 import base.BaseActivity;
 import util.BroadcastHelper;
 import common.EmailValidator;
@@ -394,7 +394,7 @@ public class LanguageSetting extends BaseActivity {
 		}
 
 		@Override protected Void doInBackground(Void... unused) {
-			ApiClient2 apiClient = new ApiClient2(self, 1);
+			AccountApiClient apiClient = new AccountApiClient(self, 1);
 			response = apiClient.updateLanguage(currentLanguage);
 			
 			return null;

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
 import analytics.AnalyticsTracker;
-import api.ApiClient2;
+import api.AccountApiClient;
 import base.BaseActivity;
 import com.obmelin.setmore.R;
 import com.obmelin.setmore.accountdeletion.view.AccountDeletion;
@@ -275,9 +275,9 @@ public class ProfileActivity extends BaseActivity{
 				// Staff logins post to the staff URL with a "/" before the user key. Other logins
 				// have the key appended directly to the update URL.
 				if(!isStaffLogin){
-					 response= new ApiClient2(context,1).send(JobIds.updateUserUrl+prefs.getString("setmoreUserKey", ""), loginParams);
+					 response= new AccountApiClient(context,1).send(JobIds.updateUserUrl+prefs.getString("setmoreUserKey", ""), loginParams);
 				}else{
-					 response= new ApiClient2(context,1).send(JobIds.staffUrl+"/"+prefs.getString("setmoreUserKey", ""), loginParams);
+					 response= new AccountApiClient(context,1).send(JobIds.staffUrl+"/"+prefs.getString("setmoreUserKey", ""), loginParams);
 				}
 				ObjectMapper mapper = new ObjectMapper();
 				JsonNode rootNode = mapper.readValue(response.getBody(), JsonNode.class);

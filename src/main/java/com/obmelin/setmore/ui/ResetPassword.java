@@ -19,7 +19,7 @@ import com.obmelin.setmore.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import analytics.AnalyticsTracker;
-import api.ApiClient2;
+import api.AccountApiClient;
 import base.BaseActivity;
 import common.EmailValidator;
 import dialogs.DialogHelper;
@@ -191,7 +191,7 @@ public class ResetPassword extends BaseActivity {
             response = new ApiRequest();
 
             try {
-                response = new ApiClient2(activity, 1).requestPasswordReset(helper.toJson(params));
+                response = new AccountApiClient(activity, 1).requestPasswordReset(helper.toJson(params));
             } catch (IOException e) {
             }
             return null;

@@ -25,7 +25,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import analytics.AnalyticsTracker;
 import base.BaseActivity;
-import api.ApiClient2;
+import api.AccountApiClient;
 import common.EmailValidator;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
@@ -364,7 +364,7 @@ public class SetWeekStartDay extends BaseActivity {
 
 					ApiRequest request = new ApiRequest();
 					request.setBody(json);
-					result = new ApiClient2(activity, 1).withRequest(request).execute();
+					result = new AccountApiClient(activity, 1).withRequest(request).execute();
 					responseMap = mapper.readValue(result, HashMap.class);
 					// The result is true only when the response's "response" entry is Boolean
 					// true.

@@ -26,7 +26,7 @@ import common.EmailValidator;
 import helper.CustomerPageWriter;
 import utils.PreferenceStore;
 import network.ApiRequest;
-import api.ApiClient2;
+import api.AccountApiClient;
 
 public class SignupCompleted extends BaseActivity {
 
@@ -96,7 +96,7 @@ public class SignupCompleted extends BaseActivity {
 
                 String completeSetupRequest = completeSetup.toString();
 
-                ApiClient2 setupClient = new ApiClient2(signupActivity, 1).setRequest(setupRequest);
+                AccountApiClient setupClient = new AccountApiClient(signupActivity, 1).setRequest(setupRequest);
                 String completeSetupResponse = setupClient.getResponse();
 
                 JsonNode completeSetupTree = mapper.readValue(completeSetupResponse, JsonNode.class);

@@ -38,7 +38,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import api.ApiClient2;
+import api.AccountApiClient;
 import api.ApiRequestFactory;
 import api.PaymentApi;
 import base.BaseActivity;
@@ -103,7 +103,7 @@ public class SynchronisationActivity extends BaseActivity {
 
 	ArrayList<String> customerList = new ArrayList<>();
 
-	ApiClient2 apiClient;
+	AccountApiClient apiClient;
 
 	public static final int ZERO = 0;
 
@@ -141,7 +141,7 @@ public class SynchronisationActivity extends BaseActivity {
 		prefs = PreferenceStore.getPreferences(activity);
 		appHelper = new EmailValidator(activity);
 
-		apiClient = new ApiClient2(activity, 1);
+		apiClient = new AccountApiClient(activity, 1);
 
 		userPrefs = activity.getSharedPreferences("usernamepref", Context.MODE_PRIVATE);
 
@@ -381,7 +381,7 @@ public class SynchronisationActivity extends BaseActivity {
 
 					try {
 						//fetching appmt label from API
-						String appointmentBookedLabel = new ApiClient2(activity, 1).getAppointmentLabelRequest().send();
+						String appointmentBookedLabel = new AccountApiClient(activity, 1).getAppointmentLabelRequest().send();
 						settingsStore.put("ApptLabel", appointmentBookedLabel);
 					}
 					catch(Exception e)

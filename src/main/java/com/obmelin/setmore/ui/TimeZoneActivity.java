@@ -31,7 +31,7 @@ import com.braledor.library.jdo.TimeZoneJDO;
 
 import adapters.SelectionListAdapter;
 import analytics.AnalyticsTracker;
-import api.ApiClient2;
+import api.AccountApiClient;
 import base.BaseActivity;
 import config.RemoteConfigHolder;
 import data.ContactRepository;
@@ -542,7 +542,7 @@ public class TimeZoneActivity extends BaseActivity
 					ApiRequest request = new ApiRequest();
 					request.setBody(string);
 
-					this.response = ((HashMap)mapper.readValue(new ApiClient2(TimeZoneActivity.this.context, 1).execute(request).getBody(), HashMap.class));
+					this.response = ((HashMap)mapper.readValue(new AccountApiClient(TimeZoneActivity.this.context, 1).execute(request).getBody(), HashMap.class));
 					String str2 = TimeZoneActivity.this.tag;
 					// The "response" flag decides success. On success the company returned by the
 					// server is stored, and its "Timezone" becomes the saved name.

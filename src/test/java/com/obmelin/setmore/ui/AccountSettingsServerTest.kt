@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import api.ApiClient2
+import api.AccountApiClient
 import api.SignUpService
 import appserver.AppServer
 import appserver.str
@@ -111,7 +111,7 @@ class AccountSettingsServerTest {
     @Test
     fun theCompanysCurrencyAndTimeZoneByItsShortNameComeWithTheNextLogIn() {
         logIn()
-        val client = ApiClient2(app, 1)
+        val client = AccountApiClient(app, 1)
         assertTrue(JSONObject(client.updateCurrency("a-brightcuts", JSONObject().put("currency", "EUR").toString()).response).getBoolean("response"))
         val reply = JSONObject(client.execute(ApiRequest().apply { setBody(JSONObject().put("Timezone", "EST").toString()) }).response)
         assertEquals("America/New_York", reply.getJSONObject("data").getJSONObject("company").getString("Timezone"))

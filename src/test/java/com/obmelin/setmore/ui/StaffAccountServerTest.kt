@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
-import api.ApiClient2
+import api.AccountApiClient
 import api.ApiRequestFactory
 import api.RequestBuilder
 import appserver.AppServer
@@ -124,21 +124,21 @@ class StaffAccountServerTest {
     fun staffAndOwnerProfileChangesComeWithTheNextLogIn() {
         val staff = StaffApi(app).updateStaff(ApiRequest().apply { setBody("""{"key":"u-sam","FirstName":"Samuel","LastName":"Hart","comment":"Colour expert"}""") }, "u-sam")
         assertTrue(JSONObject(staff.response).getBoolean("response"))
-        val owner = ApiClient2(app, 1).send(JobIds.updateUserUrl + "u-owner", """{"FirstName":"Liv","LastName":"Reed","LoginId":"liv@brightcuts.example"}""")
+        val owner = AccountApiClient(app, 1).send(JobIds.updateUserUrl + "u-owner", """{"FirstName":"Liv","LastName":"Reed","LoginId":"liv@brightcuts.example"}""")
         assertEquals("Liv", JSONObject(owner.response).getJSONObject("data").getJSONObject("company").getString("FirstName"))
         // The owner's log-in follows the new e-mail; another's e-mail is refused.
         logIn("liv@brightcuts.example", "Bright#2026")
         val staffs = JSONObject(GlobalVariables.LOGIN_RESPONSE).getJSONObject("data").getJSONArray("staffs")
         assertTrue((0 until staffs.length()).map { staffs.getJSONObject(it) }.any { it.getString("key") == "u-sam" && it.getString("FirstName") == "Samuel" })
-        val taken = ApiClient2(app, 1).send(JobIds.updateUserUrl + "u-owner", """{"FirstName":"Liv","LoginId":"sam@brightcuts.example"}""")
+        val taken = AccountApiClient(app, 1).send(JobIds.updateUserUrl + "u-owner", """{"FirstName":"Liv","LoginId":"sam@brightcuts.example"}""")
         assertEquals("User Already Exists!", JSONObject(taken.response).getString("msg"))
     }
 
     @Test
     fun aChangedPasswordLogsInAndAWrongCurrentOneIsRefused() {
-        val wrong = ApiClient2(app, 1).changePassword("""{"oldPassword":"nope","newPassword":"New#2027"}""")
+        val wrong = AccountApiClient(app, 1).changePassword("""{"oldPassword":"nope","newPassword":"New#2027"}""")
         assertFalse(JSONObject(wrong.response).getBoolean("response"))
-        val changed = ApiClient2(app, 1).changePassword("""{"oldPassword":"Bright#2026","newPassword":"New#2027"}""")
+        val changed = AccountApiClient(app, 1).changePassword("""{"oldPassword":"Bright#2026","newPassword":"New#2027"}""")
         assertTrue(JSONObject(changed.response).getBoolean("response"))
         assertEquals(LoginService.REFUSED, LoginService().loginWithCredentials(app, "owner@brightcuts.example", "Bright#2026", false))
         logIn("owner@brightcuts.example", "New#2027")
@@ -165,10 +165,10 @@ class StaffAccountServerTest {
 
     @Test
     fun languageAndSupportTicketAreTaken() {
-        val language = JSONObject(ApiClient2(app, 1).updateLanguage("Spanish")!!.response)
+        val language = JSONObject(AccountApiClient(app, 1).updateLanguage("Spanish")!!.response)
         assertEquals("Language updated successfully", language.getString("msg"))
         assertEquals("Spanish", language.getJSONObject("data").getString("language"))
-        val ticket = JSONObject(ApiClient2(app, 1).submitTicket("""{"comments":"The calendar is slow","source":"Booking Android"}""").response)
+        val ticket = JSONObject(AccountApiClient(app, 1).submitTicket("""{"comments":"The calendar is slow","source":"Booking Android"}""").response)
         assertEquals("OPEN", ticket.getJSONObject("data").getString("status"))
     }
 
@@ -193,7 +193,7 @@ class StaffAccountServerTest {
 
     @Test
     fun theIndustriesGiveTheScheduleANewCompanyStartsWith() {
-        ScheduleStore(app).saveSchedule(app, ApiClient2(app, 1).industryRequest.send())
+        ScheduleStore(app).saveSchedule(app, AccountApiClient(app, 1).industryRequest.send())
         ScheduleStore(app).saveDefaults()
         assertTrue(utils.PreferenceStore.getPreferences(app).getString("defaultSchedule", "")!!.contains("WorkingDays"))
     }

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Looper
 import android.provider.ContactsContract
 import android.widget.ListView
-import api.ApiClient2
+import api.AccountApiClient
 import appserver.AppServer
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.ObjectMapper
@@ -177,7 +177,7 @@ class LegacyCatalogServerTest {
     @Test
     fun aCustomersPhotoIsServedUntilItIsRemoved() {
         val image = File.createTempFile("ava", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32, 1, 2, 3)) }
-        val url = mapper.readTree(ApiClient2(app, 1).uploadImage("cu-ava", image).body)["data"]["imageUrl"].asText()
+        val url = mapper.readTree(AccountApiClient(app, 1).uploadImage("cu-ava", image).body)["data"]["imageUrl"].asText()
         fun fetchedPhoto(): Any? {
             ResourceTable(app).deleteAllRecords()
             CreateNewUtility().fetchCustomers(app)
@@ -185,7 +185,7 @@ class LegacyCatalogServerTest {
         }
         assertEquals(url, fetchedPhoto())
         assertArrayEquals(image.readBytes(), URL(url).readBytes())
-        ApiClient2(app, 1).deleteImage("cu-ava")
+        AccountApiClient(app, 1).deleteImage("cu-ava")
         assertEquals("", fetchedPhoto())
     }
 }

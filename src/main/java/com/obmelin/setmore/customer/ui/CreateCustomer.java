@@ -63,7 +63,7 @@ import java.util.Objects;
 import analytics.AnalyticsTracker;
 
 import common.LogMessage;
-import api.ApiClient2;
+import api.AccountApiClient;
 import utils.AppointmentCache;
 import com.obmelin.setmore.util.CircleTransform;
 import config.RemoteConfigHolder;
@@ -248,9 +248,9 @@ public class CreateCustomer extends BaseActivity {
                 // Removing the image takes priority over a pending upload. Any exception makes the
                 // method return "".
                 if (imageRemoved) {
-                    Objects.requireNonNull(new ApiClient2(activity, 1).deleteImage(key));
+                    Objects.requireNonNull(new AccountApiClient(activity, 1).deleteImage(key));
                 } else if (imageUploadPending) {
-                    String res = new ApiClient2(activity, 1).uploadImage(key, imagePicker.getImageFile()).getBody();
+                    String res = new AccountApiClient(activity, 1).uploadImage(key, imagePicker.getImageFile()).getBody();
                     String abc = tag;
                     HashMap hashMap = objectMapper.readValue(res, HashMap.class);
                     HashMap myDatas = (HashMap) hashMap.get("data");

@@ -14,7 +14,7 @@ import network.ApiRequest;
  * token (CustomHttpClient) and hands back the reply. send/update/setRequest only name the call;
  * execute (or getResponse) runs it.
  */
-public class ApiClient2 {
+public class AccountApiClient {
 
     private static final String JSON = CustomHttpClient.HTTP_CONTENTTYPE_JSON;
 
@@ -24,7 +24,7 @@ public class ApiClient2 {
     private String url;
     private ApiRequest request;
 
-    public ApiClient2(Context context, int version) {
+    public AccountApiClient(Context context, int version) {
         this.context = context;
         this.version = version;
     }
@@ -33,7 +33,7 @@ public class ApiClient2 {
         return GlobalVariables.SETMORE_API + "/api/legacy/" + path;
     }
 
-    private ApiClient2 prepare(String method, String url, ApiRequest request) {
+    private AccountApiClient prepare(String method, String url, ApiRequest request) {
         this.method = method;
         this.url = url;
         this.request = request;
@@ -41,17 +41,17 @@ public class ApiClient2 {
     }
 
     /** Names the update of the account with the given key. */
-    public ApiClient2 send(ApiRequest request, String accountKey) {
+    public AccountApiClient send(ApiRequest request, String accountKey) {
         return prepare("PUT", url("account/" + accountKey), request);
     }
 
     /** Names the update of the company with the given key. */
-    public ApiClient2 update(ApiRequest request, String companyKey) {
+    public AccountApiClient update(ApiRequest request, String companyKey) {
         return prepare("PUT", GlobalVariables.getCompanyUpdateURL(context) + "/" + companyKey, request);
     }
 
     /** Names the request that completes a new account's setup. */
-    public ApiClient2 setRequest(ApiRequest request) {
+    public AccountApiClient setRequest(ApiRequest request) {
         return prepare("POST", url("account/setup"), request);
     }
 
@@ -173,7 +173,7 @@ public class ApiClient2 {
 
     // lg-appts
     /** Names the update of the signed-in company's settings (e.g. the week's first day). */
-    public ApiClient2 withRequest(ApiRequest request) {
+    public AccountApiClient withRequest(ApiRequest request) {
         return update(request, GlobalVariables.getSharedPreference(context).getString(GlobalVariables.SM_COMPANY_KEY, ""));
     }
 

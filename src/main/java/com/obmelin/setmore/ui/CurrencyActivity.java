@@ -32,7 +32,7 @@ import config.RemoteConfigHolder;
 import dialogs.DialogDismissListener;
 import dialogs.DialogHelper;
 import listeners.BackButtonListener;
-import listeners.ClickActionListener6;
+import listeners.CloseScreenClickListener;
 import listeners.DialogCancelClickListener;
 import listeners.DiscardChangesListener;
 import presenters.CurrencyPresenter;
@@ -152,7 +152,7 @@ public class CurrencyActivity extends BaseActivity implements CurrencyView {
 	}
 
 	private void setupListeners() {
-		backButton.setOnClickListener(new ClickActionListener6(this, 15));
+		backButton.setOnClickListener(new CloseScreenClickListener(this, 15));
 		clearButton.setOnClickListener(v -> clearSearch(this));
 		saveButton.setOnClickListener(new BackButtonListener(this, 11));
 		searchField.addTextChangedListener(new TextWatcher() {

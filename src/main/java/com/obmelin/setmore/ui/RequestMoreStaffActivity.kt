@@ -12,7 +12,7 @@ import com.obmelin.setmore.R
 import base.BaseActivity
 import config.RemoteConfigHolder
 import utils.ViewUtils
-import listeners.ClickActionListener6
+import listeners.CloseScreenClickListener
 
 /**
  * A prompt about requesting more staff. The back key leaves through an exit transition instead of
@@ -42,7 +42,7 @@ class RequestMoreStaffActivity : BaseActivity() {
         }
 
         findCachedView<AppCompatImageView>(R.id.close_btn)!!.setOnClickListener(
-            ClickActionListener6(this, 23)
+            CloseScreenClickListener(this, 23)
         )
     }
 

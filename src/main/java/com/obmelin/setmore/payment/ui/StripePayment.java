@@ -30,7 +30,7 @@ import com.stripe.android.view.CardMultilineWidget;
 
 import dialogs.DialogHelper;
 
-import listeners.ClickActionListener6;
+import listeners.CloseScreenClickListener;
 
 /**
  * Card entry screen. The pay button's tag holds the string "true" or "false" to record whether it
@@ -179,7 +179,7 @@ public class StripePayment extends BaseActivity implements StripeCallback {
         payButton.setText(remoteConfig.getString("pay"));
         // The button starts disabled and stays so until the input field holds non-empty text.
         payButton.setTag("false");
-        backButton.setOnClickListener(new ClickActionListener6(this, 6));
+        backButton.setOnClickListener(new CloseScreenClickListener(this, 6));
         payButton.setOnClickListener(view -> submitIfValid(this));
         // Only edits to the input field re-run the enable check. Card widget changes do not.
         inputField.addTextChangedListener(new TextWatcher() {

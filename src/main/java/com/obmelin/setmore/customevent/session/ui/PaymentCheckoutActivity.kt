@@ -80,7 +80,7 @@ import analytics.AnalyticsTracker
 
 import base.BaseActivity
 
-import listeners.ClickActionListener6
+import listeners.CloseScreenClickListener
 import listeners.ActivityClickListener
 
 class PaymentCheckoutActivity : BaseActivity(), PaymentView,
@@ -957,7 +957,7 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
             onAppBarOffsetChanged(appBarLayout, verticalOffset)
         })
 
-        iv_chheckout_close.setOnClickListener(ClickActionListener6(this, 3))
+        iv_chheckout_close.setOnClickListener(CloseScreenClickListener(this, 3))
         rlytChooseCash.setOnClickListener(PaymentAlertDismissListener(this, 0))
         rlytChooseOnline.setOnClickListener(ForceLogoutDialogListener(this, 1))
         rlytBackPayment.setOnClickListener(LanguageDialogListener(this, 1))

@@ -9,12 +9,12 @@ import utils.ViewUtils;
  * Close and back buttons of the legacy screens: which tells the screen, and the click runs that
  * screen's step.
  */
-public class ClickActionListener6 implements View.OnClickListener {
+public class CloseScreenClickListener implements View.OnClickListener {
 
     private final Object screen;
     private final int which;
 
-    public ClickActionListener6(Object screen, int which) {
+    public CloseScreenClickListener(Object screen, int which) {
         this.screen = screen;
         this.which = which;
     }

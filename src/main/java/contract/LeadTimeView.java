@@ -3,7 +3,7 @@ package contract;
 import java.io.IOException;
 
 /**
- * A booking-policy screen as its presenter (presenter.LeadTimeAdapter) sees it. The screens name
+ * A booking-policy screen as its presenter (presenter.LeadTimePresenterImpl) sees it. The screens name
  * their steps differently; each presenter step calls only the members of the screens that use it,
  * so a screen overrides only its own.
  */

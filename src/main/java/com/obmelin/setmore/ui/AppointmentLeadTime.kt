@@ -18,7 +18,7 @@ import config.RemoteConfigHolder
 import contract.LeadTimePresenter
 import contract.LeadTimeView
 import listener.BackPressListener
-import presenter.LeadTimeAdapter
+import presenter.LeadTimePresenterImpl
 import util.BookingPolicyLoader
 import util.NetworkUtils
 import dialogs.DialogHelper
@@ -50,7 +50,7 @@ class AppointmentLeadTime : BaseActivity(), LeadTimeView, BackPressListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_lead_time)
         mContext = this@AppointmentLeadTime
-        mPresenter = LeadTimeAdapter(mContext, this)
+        mPresenter = LeadTimePresenterImpl(mContext, this)
 
         val myPrefs = mContext.getSharedPreferences("com.obmelin.setmore", MODE_PRIVATE)
         // Save starts disabled because nothing has been picked yet.

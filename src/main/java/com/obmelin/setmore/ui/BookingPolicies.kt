@@ -21,7 +21,7 @@ import contract.LeadTimeView
 import util.BookingPolicyLoader
 import helper.Helper
 import session.UserSession
-import presenter.LeadTimeAdapter
+import presenter.LeadTimePresenterImpl
 import utils.ViewUtils
 
 import java.io.IOException
@@ -87,7 +87,7 @@ class BookingPolicies : BaseActivity(), LeadTimeView {
         mContext = this
         var sharedPreferences : SharedPreferences = mContext.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE)
         mSetmoreBrandingSwitch = findViewById(R.id.setmore_branding_switch)
-        presenter = LeadTimeAdapter(mContext, this)
+        presenter = LeadTimePresenterImpl(mContext, this)
 
         (findCachedView(R.id.rl_lead_time) as RelativeLayout).setOnClickListener {
             startActivity(Intent(mContext, AppointmentLeadTime::class.java))

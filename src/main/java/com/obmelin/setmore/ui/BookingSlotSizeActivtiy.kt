@@ -20,7 +20,7 @@ import config.RemoteConfigHolder
 import contract.LeadTimePresenter
 import contract.LeadTimeView
 import picker.CustomTimePicker
-import presenter.LeadTimeAdapter
+import presenter.LeadTimePresenterImpl
 import util.BookingPolicyLoader
 import util.NetworkUtils
 import dialogs.DialogHelper
@@ -53,7 +53,7 @@ class BookingSlotSizeActivtiy : BaseActivity(), LeadTimeView {
         durationTextView = findViewById(R.id.slot_duration_textview)
         bookingSlotInfoFooter1 = findViewById(R.id.blooking_slots_info)
         bookingSlotInfoFooter2 = findViewById(R.id.blooking_slots_info2)
-        presenter = LeadTimeAdapter(context, this)
+        presenter = LeadTimePresenterImpl(context, this)
         remoteConfig = RemoteConfigHolder.mFirebaseRemoteConfig
 
         findCachedView<TextView>(R.id.tv_title_header)?.text =

@@ -20,7 +20,7 @@ import com.braledor.library.jdo.LabelJDO
 import config.RemoteConfigHolder
 import contract.LeadTimePresenter
 import contract.LeadTimeView
-import presenter.LeadTimeAdapter
+import presenter.LeadTimePresenterImpl
 import util.BookingPolicyLoader
 import util.NetworkUtils
 import dialogs.DialogHelper
@@ -50,7 +50,7 @@ class CancellationPolicy : BaseActivity(), LeadTimeView {
         setContentView(R.layout.cancellationpolicy)
 
         context = this
-        presenter = LeadTimeAdapter(context, this)
+        presenter = LeadTimePresenterImpl(context, this)
 
         findCachedView<TextView>(R.id.tv_title_header)?.text = (remoteConfig.getString("cancellation_policy"))
         findCachedView<TextView>(R.id.save)?.text = (remoteConfig.getString("save"))

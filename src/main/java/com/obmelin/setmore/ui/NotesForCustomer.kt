@@ -22,7 +22,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import config.RemoteConfigHolder
 import contract.LeadTimePresenter
 import contract.LeadTimeView
-import presenter.LeadTimeAdapter
+import presenter.LeadTimePresenterImpl
 import format.NameFormatter
 import util.BookingPolicyLoader
 import helper.Helper
@@ -59,7 +59,7 @@ class NotesForCustomer : BaseActivity(), LeadTimeView {
         // 50dp in pixels (100px at density 2.0). A hidden height above this counts as the keyboard
         // being shown.
         keyboardThreshold = Math.round(Helper.dpToPx(50f, mContext))
-        presenter = LeadTimeAdapter(mContext, this)
+        presenter = LeadTimePresenterImpl(mContext, this)
 
         mSave = findViewById(R.id.save)
         setSaveState(false)

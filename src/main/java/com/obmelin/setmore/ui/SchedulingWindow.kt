@@ -22,7 +22,7 @@ import config.RemoteConfigHolder
 import contract.LeadTimePresenter
 import contract.LeadTimeView
 import dialogs.DialogHelper
-import presenter.LeadTimeAdapter
+import presenter.LeadTimePresenterImpl
 import util.BookingPolicyLoader
 import util.NetworkUtils
 import java.io.IOException
@@ -194,7 +194,7 @@ class SchedulingWindow : AppCompatActivity(), LeadTimeView{
         super.onCreate(savedInstanceState)
         setContentView(R.layout.leadtime)
         mContext=this
-        mPresenter=LeadTimeAdapter(getContext(), this as LeadTimeView)
+        mPresenter=LeadTimePresenterImpl(getContext(), this as LeadTimeView)
         (getCachedView(R.id.leadtime_heading) as TextView).text =mFirebaseRemoteConfig.getString("cancellation_policy")
         (getCachedView(R.id.save_activities_btn) as TextView).text =mFirebaseRemoteConfig.getString("save")
         // Nothing has changed yet, so Save starts disabled.

@@ -20,7 +20,7 @@ import util.BookingPolicyLoader;
  * page settings, and what the server accepts is kept for BookingPolicyLoader. The network call
  * runs off the main thread; the screen hears back on it.
  */
-public class LeadTimeAdapter implements LeadTimePresenter {
+public class LeadTimePresenterImpl implements LeadTimePresenter {
 
     /** How a screen hears the end of one save. */
     private interface Outcome {
@@ -31,7 +31,7 @@ public class LeadTimeAdapter implements LeadTimePresenter {
     private final LeadTimeView view;
     private final Handler mainThread = new Handler(Looper.getMainLooper());
 
-    public LeadTimeAdapter(Context context, LeadTimeView view) {
+    public LeadTimePresenterImpl(Context context, LeadTimeView view) {
         this.context = context;
         this.view = view;
     }

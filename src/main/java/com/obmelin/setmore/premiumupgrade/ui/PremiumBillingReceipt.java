@@ -59,7 +59,7 @@ public class PremiumBillingReceipt extends BaseActivity {
         backButton.setOnClickListener(new ActivityClickListener(this, 11));
 
 
-        transactionInfoText.setOnLongClickListener(new LaunchDelayRunnable(this));
+        transactionInfoText.setOnLongClickListener(new CopyTransactionLongClickListener(this));
 
         // Convert transaction date timestamp using DateFormats
         String transactionDate = DateFormats.transactionDateFormat.format(Long.parseLong(billingHistory.getTransactionDate()));

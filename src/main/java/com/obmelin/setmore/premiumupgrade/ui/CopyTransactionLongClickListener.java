@@ -10,11 +10,11 @@ import android.widget.Toast;
 /**
  * A long press on a receipt's transaction line copies it, so that the id can be quoted to support.
  */
-public class LaunchDelayRunnable implements View.OnLongClickListener {
+public class CopyTransactionLongClickListener implements View.OnLongClickListener {
 
     private final Context context;
 
-    public LaunchDelayRunnable(Context context) {
+    public CopyTransactionLongClickListener(Context context) {
         this.context = context;
     }
 

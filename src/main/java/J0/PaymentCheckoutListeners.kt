@@ -35,7 +35,7 @@ class FabCloseRunnable(private val activity: PaymentCheckoutActivity, private va
 }
 
 /** 0: add a cost row; 1: the next button charges or opens the payment chooser. */
-class LaunchDelayRunnable(private val activity: PaymentCheckoutActivity, private val which: Int) : View.OnClickListener {
+class AddRowOrNextListener(private val activity: PaymentCheckoutActivity, private val which: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         if (which == 1) activity.togglePaymentPanel() else activity.addCostItemRow()
     }

@@ -6,7 +6,7 @@ import J0.FabCloseRunnable
 import J0.ForceLogoutDialogListener
 import J0.LanguageDialogListener
 import J0.PaymentAlertDismissListener
-import J0.LaunchDelayRunnable
+import J0.AddRowOrNextListener
 
 import android.app.Activity
 import android.app.Dialog
@@ -961,12 +961,12 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
         rlytChooseCash.setOnClickListener(PaymentAlertDismissListener(this, 0))
         rlytChooseOnline.setOnClickListener(ForceLogoutDialogListener(this, 1))
         rlytBackPayment.setOnClickListener(LanguageDialogListener(this, 1))
-        tvNextCheckout.setOnClickListener(LaunchDelayRunnable(this, 1))
+        tvNextCheckout.setOnClickListener(AddRowOrNextListener(this, 1))
         // A view holds one click listener, so this replaces the listener set on the same button
         // above.
         iv_chheckout_close.setOnClickListener(FabCloseRunnable(this, 1))
         iv_chheckout_next.setOnClickListener(LanguageDialogListener(this, 0))
-        tvAddItems.setOnClickListener(LaunchDelayRunnable(this, 0))
+        tvAddItems.setOnClickListener(AddRowOrNextListener(this, 0))
     }
 
     override fun onFocusChange(v: View?, hasFocus: Boolean) {

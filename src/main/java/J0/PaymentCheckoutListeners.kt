@@ -28,7 +28,7 @@ class ForceLogoutDialogListener(private val activity: PaymentCheckoutActivity, p
 }
 
 /** 0: the discount panel opens the discount editor; 1: the close arrow leaves the checkout. */
-class FabCloseRunnable(private val activity: PaymentCheckoutActivity, private val which: Int) : View.OnClickListener {
+class DiscountOrCloseListener(private val activity: PaymentCheckoutActivity, private val which: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         if (which == 1) activity.ivClose() else activity.openDiscountEditor()
     }

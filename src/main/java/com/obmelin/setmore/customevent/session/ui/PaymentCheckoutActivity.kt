@@ -2,7 +2,7 @@ package com.obmelin.setmore.customevent.session.ui
 
 import J0.AmountInputFilter
 import J0.TransactionInProgressListener
-import J0.FabCloseRunnable
+import J0.DiscountOrCloseListener
 import J0.ForceLogoutDialogListener
 import J0.LanguageDialogListener
 import J0.PaymentAlertDismissListener
@@ -950,7 +950,7 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
         }
 
         tvDiscount.setOnClickListener(ForceLogoutDialogListener(this, 0))
-        llytPanel.setOnClickListener(FabCloseRunnable(this, 0))
+        llytPanel.setOnClickListener(DiscountOrCloseListener(this, 0))
         swipelayout.surfaceView.setOnClickListener(ActivityClickListener(this, 6))
 
         fabAppbar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
@@ -964,7 +964,7 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
         tvNextCheckout.setOnClickListener(AddRowOrNextListener(this, 1))
         // A view holds one click listener, so this replaces the listener set on the same button
         // above.
-        iv_chheckout_close.setOnClickListener(FabCloseRunnable(this, 1))
+        iv_chheckout_close.setOnClickListener(DiscountOrCloseListener(this, 1))
         iv_chheckout_next.setOnClickListener(LanguageDialogListener(this, 0))
         tvAddItems.setOnClickListener(AddRowOrNextListener(this, 0))
     }

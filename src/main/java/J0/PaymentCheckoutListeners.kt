@@ -7,7 +7,7 @@ import com.obmelin.setmore.customevent.session.ui.PaymentCheckoutActivity
 // The click steps of the checkout screen (PaymentCheckoutActivity); [which] tells the control.
 
 /** 0: the next arrow and 1: the chooser's back row hide the payment chooser; 2: a cost row's delete. */
-class LanguageDialogListener(private val activity: PaymentCheckoutActivity, private val which: Int) : View.OnClickListener {
+class HidePaymentOrDeleteRowListener(private val activity: PaymentCheckoutActivity, private val which: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         if (which == 2) activity.removeCartItem(v) else activity.hidePaymentPanel()
     }

@@ -4,7 +4,7 @@ import J0.AmountInputFilter
 import J0.TransactionInProgressListener
 import J0.DiscountOrCloseListener
 import J0.ForceLogoutDialogListener
-import J0.LanguageDialogListener
+import J0.HidePaymentOrDeleteRowListener
 import J0.PaymentAlertDismissListener
 import J0.AddRowOrNextListener
 
@@ -207,7 +207,7 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
                     // cost is typed.
                     cartItems[newIndex] = CartItemJDO("", 0.0, "0")
                     costTextView.filters = arrayOf<InputFilter>(AmountInputFilter.INSTANCE)
-                    deleteRow.setOnClickListener(LanguageDialogListener(this, 2))
+                    deleteRow.setOnClickListener(HidePaymentOrDeleteRowListener(this, 2))
 
                     costTextView.onFocusChangeListener = this
                     itemName.onFocusChangeListener = this
@@ -960,12 +960,12 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
         iv_chheckout_close.setOnClickListener(CloseScreenClickListener(this, 3))
         rlytChooseCash.setOnClickListener(PaymentAlertDismissListener(this, 0))
         rlytChooseOnline.setOnClickListener(ForceLogoutDialogListener(this, 1))
-        rlytBackPayment.setOnClickListener(LanguageDialogListener(this, 1))
+        rlytBackPayment.setOnClickListener(HidePaymentOrDeleteRowListener(this, 1))
         tvNextCheckout.setOnClickListener(AddRowOrNextListener(this, 1))
         // A view holds one click listener, so this replaces the listener set on the same button
         // above.
         iv_chheckout_close.setOnClickListener(DiscountOrCloseListener(this, 1))
-        iv_chheckout_next.setOnClickListener(LanguageDialogListener(this, 0))
+        iv_chheckout_next.setOnClickListener(HidePaymentOrDeleteRowListener(this, 0))
         tvAddItems.setOnClickListener(AddRowOrNextListener(this, 0))
     }
 

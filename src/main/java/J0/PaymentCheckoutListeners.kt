@@ -14,7 +14,7 @@ class HidePaymentOrDeleteRowListener(private val activity: PaymentCheckoutActivi
 }
 
 /** 0: pay in cash from the chooser; 1: the first cost row's delete. */
-class PaymentAlertDismissListener(private val activity: PaymentCheckoutActivity, private val which: Int) : View.OnClickListener {
+class PayCashOrDeleteRowListener(private val activity: PaymentCheckoutActivity, private val which: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         if (which == 1) activity.removeCartItemOnClick(v) else activity.closePaymentPanel()
     }

@@ -5,7 +5,7 @@ import J0.TransactionInProgressListener
 import J0.DiscountOrCloseListener
 import J0.ForceLogoutDialogListener
 import J0.HidePaymentOrDeleteRowListener
-import J0.PaymentAlertDismissListener
+import J0.PayCashOrDeleteRowListener
 import J0.AddRowOrNextListener
 
 import android.app.Activity
@@ -242,7 +242,7 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
             itemName.hint = remoteConfig.getString("item_name")
             rowDeleteBtn.text = remoteConfig.getString("delete")
             costTextView.filters = arrayOf<InputFilter>(AmountInputFilter.INSTANCE)
-            deleteRow.setOnClickListener(PaymentAlertDismissListener(this, 1))
+            deleteRow.setOnClickListener(PayCashOrDeleteRowListener(this, 1))
             cartItems[items.childCount] = CartItemJDO("", 0.0, "0")
             items
                 .addView(rowLabel, items.childCount,
@@ -958,7 +958,7 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
         })
 
         iv_chheckout_close.setOnClickListener(CloseScreenClickListener(this, 3))
-        rlytChooseCash.setOnClickListener(PaymentAlertDismissListener(this, 0))
+        rlytChooseCash.setOnClickListener(PayCashOrDeleteRowListener(this, 0))
         rlytChooseOnline.setOnClickListener(ForceLogoutDialogListener(this, 1))
         rlytBackPayment.setOnClickListener(HidePaymentOrDeleteRowListener(this, 1))
         tvNextCheckout.setOnClickListener(AddRowOrNextListener(this, 1))

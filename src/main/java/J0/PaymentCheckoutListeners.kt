@@ -21,7 +21,7 @@ class PayCashOrDeleteRowListener(private val activity: PaymentCheckoutActivity, 
 }
 
 /** 0: the discount link opens the discount editor; 1: pay online from the chooser. */
-class ForceLogoutDialogListener(private val activity: PaymentCheckoutActivity, private val which: Int) : View.OnClickListener {
+class DiscountOrPayOnlineListener(private val activity: PaymentCheckoutActivity, private val which: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         if (which == 1) activity.onNextClick() else activity.onDiscountClick()
     }

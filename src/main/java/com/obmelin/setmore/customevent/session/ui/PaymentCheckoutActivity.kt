@@ -3,7 +3,7 @@ package com.obmelin.setmore.customevent.session.ui
 import J0.AmountInputFilter
 import J0.TransactionInProgressListener
 import J0.DiscountOrCloseListener
-import J0.ForceLogoutDialogListener
+import J0.DiscountOrPayOnlineListener
 import J0.HidePaymentOrDeleteRowListener
 import J0.PayCashOrDeleteRowListener
 import J0.AddRowOrNextListener
@@ -949,7 +949,7 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
                 resources.getString(R.string.payWithStripe)
         }
 
-        tvDiscount.setOnClickListener(ForceLogoutDialogListener(this, 0))
+        tvDiscount.setOnClickListener(DiscountOrPayOnlineListener(this, 0))
         llytPanel.setOnClickListener(DiscountOrCloseListener(this, 0))
         swipelayout.surfaceView.setOnClickListener(ActivityClickListener(this, 6))
 
@@ -959,7 +959,7 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
 
         iv_chheckout_close.setOnClickListener(CloseScreenClickListener(this, 3))
         rlytChooseCash.setOnClickListener(PayCashOrDeleteRowListener(this, 0))
-        rlytChooseOnline.setOnClickListener(ForceLogoutDialogListener(this, 1))
+        rlytChooseOnline.setOnClickListener(DiscountOrPayOnlineListener(this, 1))
         rlytBackPayment.setOnClickListener(HidePaymentOrDeleteRowListener(this, 1))
         tvNextCheckout.setOnClickListener(AddRowOrNextListener(this, 1))
         // A view holds one click listener, so this replaces the listener set on the same button

@@ -1071,7 +1071,7 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
         localizer.fetchAndActivate();
 
         AppInfoHolder manager = AppInfoProvider.create(context);
-        manager.getAppInfo().addListener(new RemoteConfigListener(this, manager));
+        manager.getAppInfo().addListener(new UpdateInfoListener(this, manager));
 
         // Each resume schedules the premium upgrade check 3 seconds later. It also adds a fresh
         // listener to the app info result, so repeated resumes add one listener each time.

@@ -10,12 +10,12 @@ import appinfo.AppInfoHolder;
  * The home screen's answer from the store: a version newer than the installed one is noted and
  * marks the More tab with the update badge.
  */
-class RemoteConfigListener implements AppInfoHolder.Listener {
+class UpdateInfoListener implements AppInfoHolder.Listener {
 
 	private final BottomNavigationFragmentActivityLandscape activity;
 	private final AppInfoHolder manager;
 
-	RemoteConfigListener(BottomNavigationFragmentActivityLandscape activity, AppInfoHolder manager) {
+	UpdateInfoListener(BottomNavigationFragmentActivityLandscape activity, AppInfoHolder manager) {
 		this.activity = activity;
 		this.manager = manager;
 	}

@@ -34,7 +34,7 @@ import dialogs.DialogHelper;
 import listeners.BackButtonListener;
 import listeners.CloseScreenClickListener;
 import listeners.DialogCancelClickListener;
-import listeners.DiscardChangesListener;
+import listeners.StayOnScreenClickListener;
 import presenters.CurrencyPresenter;
 import util.NetworkUtils;
 import views.CurrencyView;
@@ -370,7 +370,7 @@ public class CurrencyActivity extends BaseActivity implements CurrencyView {
 				LinearLayout yesLayout = dialog.findViewById(R.id.ll_btn_cancel);
 				LinearLayout noLayout = dialog.findViewById(R.id.ll_btn_ok);
 				yesLayout.setOnClickListener(new DialogCancelClickListener(activity, dialog, 3));
-				noLayout.setOnClickListener(new DiscardChangesListener(dialog, 5));
+				noLayout.setOnClickListener(new StayOnScreenClickListener(dialog, 5));
 				dialog.show();
 			} catch (Exception e) {
 			}

@@ -50,7 +50,7 @@ import config.RemoteConfigHolder;
 import dao.TimeZoneDao;
 import dialogs.DialogHelper;
 import format.NameFormatter;
-import listeners.DiscardChangesListener;
+import listeners.StayOnScreenClickListener;
 import listeners.HoursBinder;
 import listeners.TimePickerCallback;
 import presenters.WorkingHoursPresenter;
@@ -1295,7 +1295,7 @@ public class WorkingHoursActivity extends BaseActivity implements TimePickerCall
             LinearLayout noLayout = dialog.findViewById(R.id.no_layout);
             LinearLayout yesLayout = dialog.findViewById(R.id.yes_layout);
             noLayout.setOnClickListener(new DialogCloseListener(this,dialog,8));
-            yesLayout.setOnClickListener(new DiscardChangesListener(dialog,9));
+            yesLayout.setOnClickListener(new StayOnScreenClickListener(dialog,9));
 
 
             dialog.show();

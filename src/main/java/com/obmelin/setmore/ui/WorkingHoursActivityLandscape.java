@@ -49,7 +49,7 @@ import analytics.AnalyticsTracker;
 import base.BaseActivity;
 import listeners.TimePickerCallback;
 import listeners.DialogCancelClickListener;
-import listeners.DiscardChangesListener;
+import listeners.StayOnScreenClickListener;
 import config.RemoteConfigHolder;
 import dao.TimeZoneDao;
 import dialogs.DialogHelper;
@@ -555,7 +555,7 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 			LinearLayout leftOptionLayout = confirmDialog.findViewById(R.id.leftlayoutcontent);
 			LinearLayout rightOptionLayout = confirmDialog.findViewById(R.id.rightlayoutcontent);
 			leftOptionLayout.setOnClickListener(new DialogCancelClickListener(this,confirmDialog,7));
-			rightOptionLayout.setOnClickListener(new DiscardChangesListener(confirmDialog,6));
+			rightOptionLayout.setOnClickListener(new StayOnScreenClickListener(confirmDialog,6));
 
 			confirmDialog.show();
 		}catch (Exception e){

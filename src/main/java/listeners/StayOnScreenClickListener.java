@@ -7,12 +7,12 @@ import android.view.View;
  * The stay button of a legacy screen's unsaved-change dialog: closes the dialog, the screen and
  * its changes stay.
  */
-public class DiscardChangesListener implements View.OnClickListener {
+public class StayOnScreenClickListener implements View.OnClickListener {
 
     private final Dialog dialog;
     private final int which;
 
-    public DiscardChangesListener(Dialog dialog, int which) {
+    public StayOnScreenClickListener(Dialog dialog, int which) {
         this.dialog = dialog;
         this.which = which;
     }

@@ -22,7 +22,7 @@ import java.io.StringWriter;
 import java.util.Date;
 import java.util.HashMap;
 
-import actions.DialogUpdateListener;
+import actions.LeaveScreenClickListener;
 import analytics.AnalyticsTracker;
 import base.BaseActivity;
 import dialogs.DialogHelper;
@@ -261,7 +261,7 @@ public class AppointmentsSlotsActivity extends BaseActivity {
             LinearLayout submitBtn = deleteDialog.findViewById(R.id.submitButton);
             LinearLayout cancelBtn = deleteDialog.findViewById(R.id.cancelButton);
 
-            submitBtn.setOnClickListener(new DialogUpdateListener(this, deleteDialog, 2));
+            submitBtn.setOnClickListener(new LeaveScreenClickListener(this, deleteDialog, 2));
             cancelBtn.setOnClickListener(new CancelDialogClickListener(deleteDialog, 2));
             deleteDialog.show();
         } catch (Exception e) {

@@ -9,13 +9,13 @@ import dialogs.DialogHelper;
 /**
  * The "leave" button of a quit-without-saving prompt: the prompt closes and so does the screen.
  */
-public class DialogUpdateListener implements View.OnClickListener {
+public class LeaveScreenClickListener implements View.OnClickListener {
 
     private final Activity screen;
     private final Dialog dialog;
     private final int which;
 
-    public DialogUpdateListener(Activity screen, Dialog dialog, int which) {
+    public LeaveScreenClickListener(Activity screen, Dialog dialog, int which) {
         this.screen = screen;
         this.dialog = dialog;
         this.which = which;

@@ -9,7 +9,7 @@ import com.obmelin.setmore.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import base.BaseActivity
-import listeners.DialogUpdateListener
+import listeners.OpenLinkClickListener
 import config.RemoteConfigHolder
 import listeners.SaveClickListener
 
@@ -37,7 +37,7 @@ class RestrictingContainerUserActivity : BaseActivity() {
         remoteConfig = RemoteConfigHolder.mFirebaseRemoteConfig
 
         // The link is wrapped in a Ref.ObjectRef holder, and that holder, not the plain string, is
-        // passed to DialogUpdateListener.
+        // passed to OpenLinkClickListener.
         val bannerLink = Ref.ObjectRef<String>()
         bannerLink.element = remoteConfig.getString("banner_betaapp_link")
 
@@ -58,7 +58,7 @@ class RestrictingContainerUserActivity : BaseActivity() {
         findCachedView<TextView>(R.id.desc_txt)!!.text = requiredDesc
 
         findCachedView<TextView>(R.id.got_it)!!.setOnClickListener(
-            DialogUpdateListener(this, bannerLink, 5)
+            OpenLinkClickListener(this, bannerLink, 5)
         )
 
         findCachedView<TextView>(R.id.dismiss_txt)!!.setOnClickListener(

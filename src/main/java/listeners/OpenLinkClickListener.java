@@ -12,13 +12,13 @@ import kotlin.jvm.internal.Ref;
  * The button of a prompt that leads to a page: the link, read when the button is tapped, opens in
  * the browser and the prompt closes.
  */
-public class DialogUpdateListener implements View.OnClickListener {
+public class OpenLinkClickListener implements View.OnClickListener {
 
     private final Activity screen;
     private final Ref.ObjectRef<String> link;
     private final int which;
 
-    public DialogUpdateListener(Activity screen, Ref.ObjectRef<String> link, int which) {
+    public OpenLinkClickListener(Activity screen, Ref.ObjectRef<String> link, int which) {
         this.screen = screen;
         this.link = link;
         this.which = which;

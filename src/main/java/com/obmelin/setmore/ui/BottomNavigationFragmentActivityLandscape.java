@@ -52,8 +52,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.smartlook.sdk.smartlook.Smartlook;
 
 import analytics.AnalyticsTracker;
-import appinfo.AppInfoHolder;
-import appinfo.AppInfoProvider;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import base.BaseActivity;
 import calendar.CalendarFragment;
 import customers.CustomersFragment;
@@ -100,7 +100,7 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
     EmailValidator syncHelper;
     com.google.firebase.remoteconfig.FirebaseRemoteConfig localizer;
     AnalyticsTracker eventLogger;
-    AppInfoHolder purchaseClient;
+    AppUpdateManager purchaseClient;
     CalendarFragment calendarFragment = new CalendarFragment();
     ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver();
     public static final int NO_FLAGS = 0;
@@ -544,7 +544,7 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
 
         eventLogger = new AnalyticsTracker();
 
-        purchaseClient = AppInfoProvider.create(context);
+        purchaseClient = AppUpdateManagerFactory.create(context);
 
         // The calendar fragment receives the same onLogin flag as this screen before it is added.
         Bundle bundle = new Bundle();
@@ -1070,11 +1070,11 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
 
         localizer.fetchAndActivate();
 
-        AppInfoHolder manager = AppInfoProvider.create(context);
-        manager.getAppInfo().addListener(new UpdateInfoListener(this, manager));
+        AppUpdateManager manager = AppUpdateManagerFactory.create(context);
+        manager.getAppUpdateInfo().addOnSuccessListener(new UpdateInfoListener(this, manager));
 
         // Each resume schedules the premium upgrade check 3 seconds later. It also adds a fresh
-        // listener to the app info result, so repeated resumes add one listener each time.
+        // listener to the update info result, so repeated resumes add one listener each time.
         new Handler()
                 .postDelayed(
                         new PremiumUpgradeDelayedTask(BottomNavigationFragmentActivityLandscape.this, 1),

@@ -22,12 +22,12 @@ import java.io.StringWriter;
 import java.util.Date;
 import java.util.HashMap;
 
-import actions.DialogUpdateListener;
+import actions.LeaveScreenClickListener;
 import analytics.AnalyticsTracker;
 import base.BaseActivity;
 import dialogs.DialogHelper;
 import listeners.CancelDialogClickListener;
-import api.ApiClient2;
+import api.AccountApiClient;
 import picker.CustomTimePicker;
 import util.BroadcastHelper;
 import repository.SettingsRepository;
@@ -261,7 +261,7 @@ public class AppointmentsSlotsActivity extends BaseActivity {
             LinearLayout submitBtn = deleteDialog.findViewById(R.id.submitButton);
             LinearLayout cancelBtn = deleteDialog.findViewById(R.id.cancelButton);
 
-            submitBtn.setOnClickListener(new DialogUpdateListener(this, deleteDialog, 2));
+            submitBtn.setOnClickListener(new LeaveScreenClickListener(this, deleteDialog, 2));
             cancelBtn.setOnClickListener(new CancelDialogClickListener(deleteDialog, 2));
             deleteDialog.show();
         } catch (Exception e) {
@@ -368,7 +368,7 @@ public class AppointmentsSlotsActivity extends BaseActivity {
                     String jsonRequest = writer.toString();
                     apiRequest.setBody(jsonRequest);
 
-                    responseJson = new ApiClient2(activity, 1).createSettings(apiRequest).getBody();
+                    responseJson = new AccountApiClient(activity, 1).createSettings(apiRequest).getBody();
                     responseSettings = mapper.readValue(responseJson, HashMap.class);
 
                     // If "response" is absent, this is null and unboxing it on the next line
@@ -394,7 +394,7 @@ public class AppointmentsSlotsActivity extends BaseActivity {
                 String jsonRequest = writer.toString();
                 apiRequest.setBody(jsonRequest);
 
-                responseJson = new ApiClient2(activity, 1).updateSettings(apiRequest).getBody();
+                responseJson = new AccountApiClient(activity, 1).updateSettings(apiRequest).getBody();
                 responseSettings = mapper.readValue(responseJson, HashMap.class);
 
                 success = (Boolean) responseSettings.get("response");

@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.Objects;
 
 import activation.ActivationStepListener;
-import api.ApiClient2;
+import api.AccountApiClient;
 import base.BaseActivity;
 import callbacks.ActivityCallbacks;
 import country.CountryLoader;
@@ -237,7 +237,7 @@ public class CompanyDetailActivity
                 LinearLayout yesLayout = dialog.findViewById(R.id.can);
 
                 noLayout.setOnClickListener(new DiscardChangesClickListener(this, dialog));
-                yesLayout.setOnClickListener(new DismissClickListener5(dialog));
+                yesLayout.setOnClickListener(new ClosePromptClickListener(dialog));
 
                 dialog.show();
             } catch (Exception e) {
@@ -582,7 +582,7 @@ public class CompanyDetailActivity
             }
         });
 
-        rootContainer.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutChangeListener2(this));
+        rootContainer.getViewTreeObserver().addOnGlobalLayoutListener(new AddressKeyboardListener(this));
 
 
         // Filled before the text watchers below are attached, so these setText calls do not enable
@@ -1070,13 +1070,13 @@ public class CompanyDetailActivity
             ObjectMapper mapper = new ObjectMapper();
             String logoUrl;
             if (this.logoRemoved) {
-                Objects.requireNonNull(new ApiClient2(activity, 1).deleteImage(UserSession.getInstance(activity).getCompanyKey()));
+                Objects.requireNonNull(new AccountApiClient(activity, 1).deleteImage(UserSession.getInstance(activity).getCompanyKey()));
                 logoUrl = "";
             } else if (this.logoPicked) {
                 // The upload reply must be a JSON object whose "data" member is an object. A
                 // missing "data" or "imageUrl" gives "". A "data" that is not an object fails the
                 // cast and falls into the catch.
-                HashMap data = (HashMap) mapper.readValue(new ApiClient2(activity, 1)
+                HashMap data = (HashMap) mapper.readValue(new AccountApiClient(activity, 1)
                         .uploadImage(UserSession.getInstance(activity).getCompanyKey(), this.imagePicker.getImageFile())
                         .getBody(), HashMap.class).get("data");
                 if (data != null && data.containsKey("imageUrl")) {

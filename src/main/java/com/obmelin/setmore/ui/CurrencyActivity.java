@@ -34,9 +34,9 @@ import config.RemoteConfigHolder;
 import dialogs.DialogDismissListener;
 import dialogs.DialogHelper;
 import listeners.BackButtonListener;
-import listeners.ClickActionListener6;
+import listeners.CloseScreenClickListener;
 import listeners.DialogCancelClickListener;
-import listeners.DiscardChangesListener;
+import listeners.StayOnScreenClickListener;
 import presenters.CurrencyPresenter;
 import util.NetworkUtils;
 import views.CurrencyView;
@@ -154,7 +154,7 @@ public class CurrencyActivity extends BaseActivity implements CurrencyView {
 	}
 
 	private void setupListeners() {
-		backButton.setOnClickListener(new ClickActionListener6(this, 15));
+		backButton.setOnClickListener(new CloseScreenClickListener(this, 15));
 		clearButton.setOnClickListener(v -> clearSearch(this));
 		saveButton.setOnClickListener(new BackButtonListener(this, 11));
 		searchField.addTextChangedListener(new TextWatcher() {
@@ -372,7 +372,7 @@ public class CurrencyActivity extends BaseActivity implements CurrencyView {
 				LinearLayout yesLayout = dialog.findViewById(R.id.ll_btn_cancel);
 				LinearLayout noLayout = dialog.findViewById(R.id.ll_btn_ok);
 				yesLayout.setOnClickListener(new DialogCancelClickListener(activity, dialog, 3));
-				noLayout.setOnClickListener(new DiscardChangesListener(dialog, 5));
+				noLayout.setOnClickListener(new StayOnScreenClickListener(dialog, 5));
 				dialog.show();
 			} catch (Exception e) {
 			}

@@ -457,8 +457,8 @@ public class ImportContactsFromPhoneBook extends BaseActivity
 				txtExit.setText(strings.getString("exit"));
 
 
-				layoutOption1.setOnClickListener(new ExitClickListener2(this, mDialog));
-				layoutOption2.setOnClickListener(new DismissClickListener6(this,mDialog));
+				layoutOption1.setOnClickListener(new ContactsPermissionExitListener(this, mDialog));
+				layoutOption2.setOnClickListener(new ContactsPermissionSettingsListener(this,mDialog));
 
 				mDialog.show();
 			} catch (Exception e) {
@@ -601,8 +601,8 @@ public class ImportContactsFromPhoneBook extends BaseActivity
 
 			final LinearLayout layoutOption1 = (LinearLayout) mDialog.findViewById(R.id.layoutOption1);
 			final LinearLayout layoutOption2 = (LinearLayout) mDialog.findViewById(R.id.layoutOption2);
-			layoutOption2.setOnClickListener(new SaveClickListener2(this, mDialog));
-			layoutOption1.setOnClickListener(new CancelDialogListener2(mDialog));
+			layoutOption2.setOnClickListener(new ImportContactsClickListener(this, mDialog));
+			layoutOption1.setOnClickListener(new StayOnImportClickListener(mDialog));
 			mDialog.show();
 		} catch (Exception e) {
 		}

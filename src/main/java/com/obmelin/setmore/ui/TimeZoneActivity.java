@@ -33,7 +33,7 @@ import com.braledor.library.jdo.TimeZoneJDO;
 
 import adapters.SelectionListAdapter;
 import analytics.AnalyticsTracker;
-import api.ApiClient2;
+import api.AccountApiClient;
 import base.BaseActivity;
 import config.RemoteConfigHolder;
 import data.ContactRepository;
@@ -544,7 +544,7 @@ public class TimeZoneActivity extends BaseActivity
 					ApiRequest request = new ApiRequest();
 					request.setBody(string);
 
-					this.response = mapper.readValue(new ApiClient2(TimeZoneActivity.this.context, 1).execute(request).getBody(), HashMap.class);
+					this.response = mapper.readValue(new AccountApiClient(TimeZoneActivity.this.context, 1).execute(request).getBody(), HashMap.class);
 					String str2 = TimeZoneActivity.this.tag;
 					// The "response" flag decides success. On success the company returned by the
 					// server is stored, and its "Timezone" becomes the saved name.

@@ -63,7 +63,7 @@ import java.util.Objects;
 import analytics.AnalyticsTracker;
 
 import common.LogMessage;
-import api.ApiClient2;
+import api.AccountApiClient;
 import utils.AppointmentCache;
 import com.obmelin.setmore.util.CircleTransform;
 import config.RemoteConfigHolder;
@@ -248,9 +248,9 @@ public class CreateCustomer extends BaseActivity {
                 // Removing the image takes priority over a pending upload. Any exception makes the
                 // method return "".
                 if (imageRemoved) {
-                    Objects.requireNonNull(new ApiClient2(activity, 1).deleteImage(key));
+                    Objects.requireNonNull(new AccountApiClient(activity, 1).deleteImage(key));
                 } else if (imageUploadPending) {
-                    String res = new ApiClient2(activity, 1).uploadImage(key, imagePicker.getImageFile()).getBody();
+                    String res = new AccountApiClient(activity, 1).uploadImage(key, imagePicker.getImageFile()).getBody();
                     String abc = tag;
                     HashMap hashMap = objectMapper.readValue(res, HashMap.class);
                     HashMap myDatas = (HashMap) hashMap.get("data");
@@ -539,7 +539,7 @@ public class CreateCustomer extends BaseActivity {
                 LinearLayout dialog_ok_click = (LinearLayout) dialog.findViewById(R.id.dialog_ok_click);
                 LinearLayout dialog_cancel_click = (LinearLayout) dialog.findViewById(R.id.dialog_cancel_click);
                 dialog_ok_click.setOnClickListener(new PermissionSettingsClickListener(this, dialog));
-                dialog_cancel_click.setOnClickListener(new com.obmelin.setmore.ui.DismissClickListener5(dialog));
+                dialog_cancel_click.setOnClickListener(new com.obmelin.setmore.ui.ClosePromptClickListener(dialog));
                 dialog.show();
             } catch (Exception e) {
             }

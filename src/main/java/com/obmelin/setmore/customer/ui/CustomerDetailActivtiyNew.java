@@ -51,7 +51,7 @@ import format.NameFormatter;
 import base.BaseActivity;
 import com.obmelin.setmore.util.CircleTransform;
 import dialogs.DialogHelper;
-import com.obmelin.setmore.ui.DismissClickListener5;
+import com.obmelin.setmore.ui.ClosePromptClickListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -836,7 +836,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
 
         /**
          * Asks for confirmation before deleting. The dialog can be closed only by its buttons, and
-         * "yes" hands this listener to ConfirmClickListener2.
+         * "yes" hands this listener to DeleteCustomerClickListener.
          */
         public final void showDeleteDialog() {
             try {
@@ -857,9 +857,9 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
                 no.setText(remoteStrings.getString("no"));
                 LinearLayout yesLayout = acceptCancelDialog.findViewById(R.id.accept_layout);
                 LinearLayout noLayout = acceptCancelDialog.findViewById(R.id.cancelLayout);
-                yesLayout.setOnClickListener(new ConfirmClickListener2(this, acceptCancelDialog));
+                yesLayout.setOnClickListener(new DeleteCustomerClickListener(this, acceptCancelDialog));
 
-                noLayout.setOnClickListener(new DismissClickListener5(acceptCancelDialog));
+                noLayout.setOnClickListener(new ClosePromptClickListener(acceptCancelDialog));
                 acceptCancelDialog.show();
             } catch (Exception e) {
             }

@@ -2,11 +2,11 @@ package com.obmelin.setmore.customevent.session.ui
 
 import J0.AmountInputFilter
 import J0.TransactionInProgressListener
-import J0.FabCloseRunnable
-import J0.ForceLogoutDialogListener
-import J0.LanguageDialogListener
-import J0.PaymentAlertDismissListener
-import J0.LaunchDelayRunnable
+import J0.DiscountOrCloseListener
+import J0.DiscountOrPayOnlineListener
+import J0.HidePaymentOrDeleteRowListener
+import J0.PayCashOrDeleteRowListener
+import J0.AddRowOrNextListener
 
 import android.app.Activity
 import android.app.Dialog
@@ -80,7 +80,7 @@ import analytics.AnalyticsTracker
 
 import base.BaseActivity
 
-import listeners.ClickActionListener6
+import listeners.CloseScreenClickListener
 import listeners.ActivityClickListener
 
 class PaymentCheckoutActivity : BaseActivity(), PaymentView,
@@ -207,7 +207,7 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
                     // cost is typed.
                     cartItems[newIndex] = CartItemJDO("", 0.0, "0")
                     costTextView.filters = arrayOf<InputFilter>(AmountInputFilter.INSTANCE)
-                    deleteRow.setOnClickListener(LanguageDialogListener(this, 2))
+                    deleteRow.setOnClickListener(HidePaymentOrDeleteRowListener(this, 2))
 
                     costTextView.onFocusChangeListener = this
                     itemName.onFocusChangeListener = this
@@ -242,7 +242,7 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
             itemName.hint = remoteConfig.getString("item_name")
             rowDeleteBtn.text = remoteConfig.getString("delete")
             costTextView.filters = arrayOf<InputFilter>(AmountInputFilter.INSTANCE)
-            deleteRow.setOnClickListener(PaymentAlertDismissListener(this, 1))
+            deleteRow.setOnClickListener(PayCashOrDeleteRowListener(this, 1))
             cartItems[items.childCount] = CartItemJDO("", 0.0, "0")
             items
                 .addView(rowLabel, items.childCount,
@@ -949,24 +949,24 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
                 resources.getString(R.string.payWithStripe)
         }
 
-        tvDiscount.setOnClickListener(ForceLogoutDialogListener(this, 0))
-        llytPanel.setOnClickListener(FabCloseRunnable(this, 0))
+        tvDiscount.setOnClickListener(DiscountOrPayOnlineListener(this, 0))
+        llytPanel.setOnClickListener(DiscountOrCloseListener(this, 0))
         swipelayout.surfaceView.setOnClickListener(ActivityClickListener(this, 6))
 
         fabAppbar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             onAppBarOffsetChanged(appBarLayout, verticalOffset)
         })
 
-        iv_chheckout_close.setOnClickListener(ClickActionListener6(this, 3))
-        rlytChooseCash.setOnClickListener(PaymentAlertDismissListener(this, 0))
-        rlytChooseOnline.setOnClickListener(ForceLogoutDialogListener(this, 1))
-        rlytBackPayment.setOnClickListener(LanguageDialogListener(this, 1))
-        tvNextCheckout.setOnClickListener(LaunchDelayRunnable(this, 1))
+        iv_chheckout_close.setOnClickListener(CloseScreenClickListener(this, 3))
+        rlytChooseCash.setOnClickListener(PayCashOrDeleteRowListener(this, 0))
+        rlytChooseOnline.setOnClickListener(DiscountOrPayOnlineListener(this, 1))
+        rlytBackPayment.setOnClickListener(HidePaymentOrDeleteRowListener(this, 1))
+        tvNextCheckout.setOnClickListener(AddRowOrNextListener(this, 1))
         // A view holds one click listener, so this replaces the listener set on the same button
         // above.
-        iv_chheckout_close.setOnClickListener(FabCloseRunnable(this, 1))
-        iv_chheckout_next.setOnClickListener(LanguageDialogListener(this, 0))
-        tvAddItems.setOnClickListener(LaunchDelayRunnable(this, 0))
+        iv_chheckout_close.setOnClickListener(DiscountOrCloseListener(this, 1))
+        iv_chheckout_next.setOnClickListener(HidePaymentOrDeleteRowListener(this, 0))
+        tvAddItems.setOnClickListener(AddRowOrNextListener(this, 0))
     }
 
     override fun onFocusChange(v: View?, hasFocus: Boolean) {

@@ -3,12 +3,12 @@ package com.obmelin.setmore.ui;
 import android.app.Dialog;
 import android.view.View;
 
-/** No on a prompt: the prompt closes and the user stays on the screen. */
-public class CancelDialogListener2 implements View.OnClickListener {
+/** Closes a prompt and keeps the user on the screen. */
+public class ClosePromptClickListener implements View.OnClickListener {
 
     private final Dialog dialog;
 
-    public CancelDialogListener2(Dialog dialog) {
+    public ClosePromptClickListener(Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -3,12 +3,12 @@ package com.obmelin.setmore.ui;
 import android.app.Dialog;
 import android.view.View;
 
-/** Closes a prompt and keeps the user on the screen. */
-public class DismissClickListener5 implements View.OnClickListener {
+/** No on a prompt: the prompt closes and the user stays on the screen. */
+public class StayOnImportClickListener implements View.OnClickListener {
 
     private final Dialog dialog;
 
-    public DismissClickListener5(Dialog dialog) {
+    public StayOnImportClickListener(Dialog dialog) {
         this.dialog = dialog;
     }
 

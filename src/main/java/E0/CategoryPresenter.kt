@@ -1,6 +1,6 @@
 package E0
 
-import D0.CategorySelectionView
+import com.obmelin.setmore.customevent.appointment.contract.CategorySelectionView
 import android.content.Context
 import com.braledor.library.jdo.CategoryJDO
 import com.obmelin.setmore.database.ServiceCategoryTable

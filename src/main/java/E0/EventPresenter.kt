@@ -1,6 +1,6 @@
 package E0
 
-import D0.EventDetailView
+import com.obmelin.setmore.customevent.appointment.contract.EventDetailView
 import android.app.Activity
 import android.content.Context
 import com.obmelin.setmore.util.AppointmentUtility

@@ -1,6 +1,6 @@
 package E0
 
-import D0.SelectCustomerView
+import com.obmelin.setmore.customevent.appointment.contract.SelectCustomerView
 import android.content.Context
 import com.braledor.library.jdo.CustomerContactJDO
 import com.obmelin.setmore.database.ResourceTable

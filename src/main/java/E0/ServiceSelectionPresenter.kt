@@ -1,6 +1,6 @@
 package E0
 
-import D0.ServiceSelectionView
+import com.obmelin.setmore.customevent.appointment.contract.ServiceSelectionView
 import android.content.Context
 import com.braledor.library.jdo.ServiceJDO
 import com.obmelin.setmore.database.AppointmentTable

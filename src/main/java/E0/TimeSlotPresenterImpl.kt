@@ -1,7 +1,7 @@
 package E0
 
-import D0.TimeSlotPresenter
-import D0.TimeSlotView
+import com.obmelin.setmore.customevent.appointment.contract.TimeSlotPresenter
+import com.obmelin.setmore.customevent.appointment.contract.TimeSlotView
 import android.content.Context
 import android.os.Handler
 import android.os.Looper

@@ -1,6 +1,6 @@
 package com.obmelin.setmore.CustomEvent.appointment
 
-import D0.AppointmentDetailListener
+import com.obmelin.setmore.customevent.appointment.contract.AppointmentDetailListener
 import T0.BaseFragment
 import android.app.Activity
 import android.app.Dialog

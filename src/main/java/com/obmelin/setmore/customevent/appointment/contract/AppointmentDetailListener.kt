@@ -1,4 +1,4 @@
-package D0
+package com.obmelin.setmore.customevent.appointment.contract
 
 /** The appointment overview, as the booking flow's host activity drives it. */
 interface AppointmentDetailListener {

@@ -1,4 +1,4 @@
-package D0
+package com.obmelin.setmore.customevent.appointment.contract
 
 import com.braledor.library.jdo.CategoryJDO
 

@@ -1,4 +1,4 @@
-package D0
+package com.obmelin.setmore.customevent.appointment.contract
 
 /** The detail screen of an event from a connected calendar (Google, Office 365). */
 interface EventDetailView {

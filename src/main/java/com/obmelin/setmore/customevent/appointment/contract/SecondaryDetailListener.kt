@@ -1,4 +1,4 @@
-package D0
+package com.obmelin.setmore.customevent.appointment.contract
 
 /** The service overview of the booking flow: the host hands it the "next" step. */
 interface SecondaryDetailListener {

@@ -1,4 +1,4 @@
-package D0
+package com.obmelin.setmore.customevent.appointment.contract
 
 /**
  * Loads the free slots of a staff member for a day, or searches the next days for an opening.

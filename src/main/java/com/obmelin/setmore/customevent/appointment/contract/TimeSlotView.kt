@@ -1,4 +1,4 @@
-package D0
+package com.obmelin.setmore.customevent.appointment.contract
 
 /**
  * The booking flow's time-slot step, as its presenter reports to it.

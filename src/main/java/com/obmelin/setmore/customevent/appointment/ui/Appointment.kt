@@ -1,7 +1,7 @@
 package com.obmelin.setmore.customevent.appointment.ui
 
-import D0.AppointmentDetailListener
-import D0.SecondaryDetailListener
+import com.obmelin.setmore.customevent.appointment.contract.AppointmentDetailListener
+import com.obmelin.setmore.customevent.appointment.contract.SecondaryDetailListener
 import J5.ActionListener
 import config.RemoteConfigHolder
 import base.BaseActivity

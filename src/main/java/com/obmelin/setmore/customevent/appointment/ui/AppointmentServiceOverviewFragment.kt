@@ -1,6 +1,6 @@
 package com.obmelin.setmore.customevent.appointment.ui
 
-import D0.OnNextClickListener
+import com.obmelin.setmore.customevent.appointment.contract.OnNextClickListener
 
 import E0.ServiceOverviewPresenter
 

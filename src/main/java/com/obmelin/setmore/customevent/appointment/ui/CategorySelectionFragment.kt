@@ -1,7 +1,7 @@
 package com.obmelin.setmore.customevent.appointment.ui
 
 import C0.CategoryAdapter
-import D0.CategorySelectionView
+import com.obmelin.setmore.customevent.appointment.contract.CategorySelectionView
 import E0.CategoryPresenter
 import activation.ActivationStepListener
 import T0.BaseFragment

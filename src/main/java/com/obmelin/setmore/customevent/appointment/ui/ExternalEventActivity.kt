@@ -1,6 +1,6 @@
 package com.obmelin.setmore.customevent.appointment.ui
 
-import D0.EventDetailView
+import com.obmelin.setmore.customevent.appointment.contract.EventDetailView
 import E0.EventPresenter
 import F0.DismissDialogListener
 import F0.SavePolicyAndExitListener

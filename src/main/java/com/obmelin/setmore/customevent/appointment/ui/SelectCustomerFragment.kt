@@ -1,7 +1,7 @@
 package com.obmelin.setmore.customevent.appointment.ui
 
 import C0.CustomerAdapter
-import D0.SelectCustomerView
+import com.obmelin.setmore.customevent.appointment.contract.SelectCustomerView
 import E0.SelectCustomerPresenter
 import listener.OnItemClickListener
 import session.PrivilegeLevel

@@ -1,7 +1,7 @@
 package com.obmelin.setmore.customevent.appointment.ui
 
 import C0.ServiceAdapter
-import D0.ServiceSelectionView
+import com.obmelin.setmore.customevent.appointment.contract.ServiceSelectionView
 import E0.ServiceSelectionPresenter
 import utils.DateFormats
 import T0.BaseFragment

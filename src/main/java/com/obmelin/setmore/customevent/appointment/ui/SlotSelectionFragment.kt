@@ -1,7 +1,7 @@
 package com.obmelin.setmore.customevent.appointment.ui
 
-import D0.TimeSlotPresenter
-import D0.TimeSlotView
+import com.obmelin.setmore.customevent.appointment.contract.TimeSlotPresenter
+import com.obmelin.setmore.customevent.appointment.contract.TimeSlotView
 import E0.TimeSlotPresenterImpl
 import com.obmelin.setmore.CustomEvent.appointment.CancelClickListener
 import listener.DialogCloseListener

@@ -17,7 +17,7 @@ import dao.ClassDao
 import dao.PaymentLoader
 import data.AppointmentRepository
 import data.ContactRepository
-import E0.ServiceOverviewPresenter
+import com.obmelin.setmore.customevent.appointment.presenter.ServiceOverviewPresenter
 
 /**
  * The checkout screen's payments: records cash and Square payments on the server, keeps the

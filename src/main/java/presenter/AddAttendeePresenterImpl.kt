@@ -1,6 +1,6 @@
 package presenter
 
-import E0.ServiceOverviewPresenter
+import com.obmelin.setmore.customevent.appointment.presenter.ServiceOverviewPresenter
 import android.app.Activity
 import android.content.Context
 import android.os.Handler

@@ -14,7 +14,7 @@ import com.obmelin.setmore.util.LogCat
 import data.AppointmentRepository
 import data.ContactRepository
 import database.StaffDatabase
-import E0.ServiceOverviewPresenter
+import com.obmelin.setmore.customevent.appointment.presenter.ServiceOverviewPresenter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

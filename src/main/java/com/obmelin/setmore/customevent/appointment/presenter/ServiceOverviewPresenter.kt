@@ -1,4 +1,4 @@
-package E0
+package com.obmelin.setmore.customevent.appointment.presenter
 
 import android.content.Context
 import com.braledor.library.jdo.ContactJDO

@@ -1,4 +1,4 @@
-package E0
+package com.obmelin.setmore.customevent.appointment.presenter
 
 import com.obmelin.setmore.customevent.appointment.contract.TimeSlotPresenter
 import com.obmelin.setmore.customevent.appointment.contract.TimeSlotView

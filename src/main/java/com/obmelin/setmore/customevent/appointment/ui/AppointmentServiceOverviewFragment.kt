@@ -2,7 +2,7 @@ package com.obmelin.setmore.customevent.appointment.ui
 
 import com.obmelin.setmore.customevent.appointment.contract.OnNextClickListener
 
-import E0.ServiceOverviewPresenter
+import com.obmelin.setmore.customevent.appointment.presenter.ServiceOverviewPresenter
 
 import E5.TextViewHelper
 

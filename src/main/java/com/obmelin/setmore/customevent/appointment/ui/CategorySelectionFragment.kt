@@ -2,7 +2,7 @@ package com.obmelin.setmore.customevent.appointment.ui
 
 import C0.CategoryAdapter
 import com.obmelin.setmore.customevent.appointment.contract.CategorySelectionView
-import E0.CategoryPresenter
+import com.obmelin.setmore.customevent.appointment.presenter.CategoryPresenter
 import activation.ActivationStepListener
 import T0.BaseFragment
 import android.os.Bundle

@@ -1,7 +1,7 @@
 package com.obmelin.setmore.customevent.appointment.ui
 
 import com.obmelin.setmore.customevent.appointment.contract.EventDetailView
-import E0.EventPresenter
+import com.obmelin.setmore.customevent.appointment.presenter.EventPresenter
 import F0.DismissDialogListener
 import F0.SavePolicyAndExitListener
 import config.RemoteConfigHolder

@@ -2,7 +2,7 @@ package com.obmelin.setmore.customevent.appointment.ui
 
 import C0.CustomerAdapter
 import com.obmelin.setmore.customevent.appointment.contract.SelectCustomerView
-import E0.SelectCustomerPresenter
+import com.obmelin.setmore.customevent.appointment.presenter.SelectCustomerPresenter
 import listener.OnItemClickListener
 import session.PrivilegeLevel
 import session.UserSession

@@ -2,7 +2,7 @@ package com.obmelin.setmore.customevent.appointment.ui
 
 import C0.ServiceAdapter
 import com.obmelin.setmore.customevent.appointment.contract.ServiceSelectionView
-import E0.ServiceSelectionPresenter
+import com.obmelin.setmore.customevent.appointment.presenter.ServiceSelectionPresenter
 import utils.DateFormats
 import T0.BaseFragment
 import android.content.BroadcastReceiver

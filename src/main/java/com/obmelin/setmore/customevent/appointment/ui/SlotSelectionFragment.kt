@@ -2,7 +2,7 @@ package com.obmelin.setmore.customevent.appointment.ui
 
 import com.obmelin.setmore.customevent.appointment.contract.TimeSlotPresenter
 import com.obmelin.setmore.customevent.appointment.contract.TimeSlotView
-import E0.TimeSlotPresenterImpl
+import com.obmelin.setmore.customevent.appointment.presenter.TimeSlotPresenterImpl
 import com.obmelin.setmore.CustomEvent.appointment.CancelClickListener
 import listener.DialogCloseListener
 import storage.BusinessHoursReader

@@ -1,4 +1,4 @@
-package C0
+package adapters
 
 import android.content.Context
 import com.braledor.library.jdo.ServiceJDO

@@ -1,6 +1,5 @@
 package adapters
 
-import C0.TwoLineAdapter
 import android.content.Context
 import com.braledor.library.jdo.ContactJDO
 import com.obmelin.setmore.R

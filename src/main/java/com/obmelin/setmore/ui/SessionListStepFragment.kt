@@ -1,6 +1,6 @@
 package com.obmelin.setmore.ui
 
-import C0.TwoLineAdapter
+import adapters.TwoLineAdapter
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher

@@ -1,6 +1,6 @@
 package com.obmelin.setmore.customevent.appointment.ui
 
-import C0.CategoryAdapter
+import adapters.CategoryAdapter
 import com.obmelin.setmore.customevent.appointment.contract.CategorySelectionView
 import com.obmelin.setmore.customevent.appointment.presenter.CategoryPresenter
 import activation.ActivationStepListener

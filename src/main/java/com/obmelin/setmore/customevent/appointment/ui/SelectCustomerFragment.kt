@@ -1,6 +1,6 @@
 package com.obmelin.setmore.customevent.appointment.ui
 
-import C0.CustomerAdapter
+import adapters.CustomerAdapter
 import com.obmelin.setmore.customevent.appointment.contract.SelectCustomerView
 import com.obmelin.setmore.customevent.appointment.presenter.SelectCustomerPresenter
 import listener.OnItemClickListener

@@ -1,6 +1,6 @@
 package com.obmelin.setmore.customevent.appointment.ui
 
-import C0.ServiceAdapter
+import adapters.ServiceAdapter
 import com.obmelin.setmore.customevent.appointment.contract.ServiceSelectionView
 import com.obmelin.setmore.customevent.appointment.presenter.ServiceSelectionPresenter
 import utils.DateFormats

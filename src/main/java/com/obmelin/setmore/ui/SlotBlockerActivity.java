@@ -43,7 +43,7 @@ import dao.CustomerPageDao;
 import network.ApiRequest;
 import session.UserSession;
 import storage.BusinessHoursStore;
-import u0.TimeSlotAdapter;
+import adapters.TimeSlotAdapter;
 import util.NetworkUtils;
 import utils.DateFormats;
 

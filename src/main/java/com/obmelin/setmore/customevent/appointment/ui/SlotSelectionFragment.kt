@@ -14,7 +14,7 @@ import utils.PreferenceStore
 import session.UserSession
 import common.EmailValidator
 import analytics.AnalyticsTracker
-import u0.TimeSlotAdapter
+import adapters.TimeSlotAdapter
 import T0.BaseFragment
 import com.obmelin.setmore.R
 import com.obmelin.setmore.weekcalender.WeekDatePicker

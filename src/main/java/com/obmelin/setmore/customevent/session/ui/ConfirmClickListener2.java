@@ -1,7 +1,5 @@
 package com.obmelin.setmore.customevent.session.ui;
 
-import u0.CustomerAdapter;
-import u0.SelectedAttendeeAdapter;
 
 /**
  * Runs on the attendee picker's list once its customers are loaded: the first time it sets the

@@ -66,8 +66,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import u0.CustomerAdapter;
-import u0.SelectedAttendeeAdapter;
 
 /**
  * Attendee picker for one custom event. selectedCustomerKeys and selectedCustomers must stay in

@@ -1,4 +1,4 @@
-package u0;
+package com.obmelin.setmore.customevent.session.ui;
 
 import android.view.ViewGroup;
 import android.widget.TextView;

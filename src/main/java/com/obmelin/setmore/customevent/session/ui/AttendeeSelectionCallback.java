@@ -1,4 +1,4 @@
-package X0;
+package com.obmelin.setmore.customevent.session.ui;
 
 import android.view.View;
 

@@ -9,7 +9,6 @@ import utils.PreferenceStore;
 import session.PrivilegeLevel;
 import session.UserSession;
 
-import X0.AttendeeSelectionCallback;
 
 import J5.AttendeeListListener;
 import config.RemoteConfigHolder;

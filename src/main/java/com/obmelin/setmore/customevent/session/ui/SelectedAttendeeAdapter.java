@@ -9,7 +9,6 @@ import com.braledor.library.jdo.CustomerContactJDO;
 
 import java.util.List;
 
-import X0.AttendeeSelectionCallback;
 import adapters.ImportContactsAdapter;
 
 /**

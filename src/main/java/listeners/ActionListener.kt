@@ -1,4 +1,4 @@
-package J5
+package listeners
 
 /** A screen that runs an action asked by another part of the flow. */
 interface ActionListener {

@@ -1,4 +1,4 @@
-package J5;
+package listeners;
 
 /** Hears which of a contact's numbers was picked, and for what: "Call" or a message. */
 public interface PhoneNumberListener {

@@ -3,7 +3,7 @@ package com.obmelin.setmore.customer.ui;
 import data.ContactRepository;
 import dao.NotesDao;
 
-import J5.PhoneNumberListener;
+import listeners.PhoneNumberListener;
 
 import com.obmelin.setmore.widget.URLImageParser;
 import util.NetworkUtils;

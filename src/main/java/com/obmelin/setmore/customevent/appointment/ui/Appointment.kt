@@ -2,7 +2,7 @@ package com.obmelin.setmore.customevent.appointment.ui
 
 import com.obmelin.setmore.customevent.appointment.contract.AppointmentDetailListener
 import com.obmelin.setmore.customevent.appointment.contract.SecondaryDetailListener
-import J5.ActionListener
+import listeners.ActionListener
 import config.RemoteConfigHolder
 import base.BaseActivity
 import com.obmelin.setmore.R

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import J5.AttendeeListListener;
 
 /**
  * The attendee picker's customer rows, checked when picked. The filter keeps the customers whose

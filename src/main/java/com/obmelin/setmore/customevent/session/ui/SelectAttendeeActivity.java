@@ -10,7 +10,6 @@ import session.PrivilegeLevel;
 import session.UserSession;
 
 
-import J5.AttendeeListListener;
 import config.RemoteConfigHolder;
 import util.BroadcastHelper;
 import base.BaseActivity;

@@ -1,4 +1,4 @@
-package J0;
+package com.obmelin.setmore.customevent.session.ui;
 
 import android.text.InputFilter;
 import android.text.Spanned;

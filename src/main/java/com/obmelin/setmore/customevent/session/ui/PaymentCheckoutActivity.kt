@@ -1,12 +1,5 @@
 package com.obmelin.setmore.customevent.session.ui
 
-import J0.AmountInputFilter
-import J0.TransactionInProgressListener
-import J0.FabCloseRunnable
-import J0.ForceLogoutDialogListener
-import J0.LanguageDialogListener
-import J0.PaymentAlertDismissListener
-import J0.LaunchDelayRunnable
 
 import android.app.Activity
 import android.app.Dialog

@@ -1,8 +1,7 @@
-package J0
+package com.obmelin.setmore.customevent.session.ui
 
 import android.content.DialogInterface
 import android.view.View
-import com.obmelin.setmore.customevent.session.ui.PaymentCheckoutActivity
 
 // The click steps of the checkout screen (PaymentCheckoutActivity); [which] tells the control.
 

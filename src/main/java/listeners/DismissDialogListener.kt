@@ -1,4 +1,4 @@
-package F0
+package listeners
 
 import android.app.Dialog
 import android.view.View

@@ -2,8 +2,7 @@ package com.obmelin.setmore.customevent.appointment.ui
 
 import com.obmelin.setmore.customevent.appointment.contract.EventDetailView
 import com.obmelin.setmore.customevent.appointment.presenter.EventPresenter
-import F0.DismissDialogListener
-import F0.SavePolicyAndExitListener
+import listeners.DismissDialogListener
 import config.RemoteConfigHolder
 import base.BaseActivity
 import android.app.Dialog

@@ -1,8 +1,7 @@
-package F0
+package com.obmelin.setmore.customevent.appointment.ui
 
 import android.app.Dialog
 import android.view.View
-import com.obmelin.setmore.customevent.appointment.ui.ExternalEventActivity
 
 /** The confirming button of the external event's delete dialog: the delete goes ahead. */
 class SavePolicyAndExitListener(

@@ -45,7 +45,7 @@ import com.squareup.sdk.pos.PosSdk
 
 import dialogs.DialogHelper
 
-import F0.DismissDialogListener
+import listeners.DismissDialogListener
 
 import H0.PaymentView
 

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import data.ContactRepository;
-import z0.ActionListener;
+import com.obmelin.setmore.customer.ui.ActionListener;
 
 /**
  * The customer detail screen's calls, messages and background work: picks one of the customer's

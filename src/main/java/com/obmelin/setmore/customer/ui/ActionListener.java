@@ -1,4 +1,4 @@
-package z0;
+package com.obmelin.setmore.customer.ui;
 
 import java.util.Map;
 

@@ -12,7 +12,6 @@ import com.obmelin.setmore.database.ResourceTable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import z0.ActionListener;
 
 /**
  * The yes button of "Delete this customer?": deletes the customer on the server, then from the

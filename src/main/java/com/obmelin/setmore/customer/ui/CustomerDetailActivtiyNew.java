@@ -104,7 +104,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
     String companyLogoPath;
     public com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteStrings;
     public String sessionKey;
-    z0.ActionListener actions;
+    ActionListener actions;
     String notes;
     boolean isActive = true;
     CustomerDetailActivtiyNew host;
@@ -541,7 +541,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
      * Implements the listener handed to CallMessageHelper. Loader and message calls are forwarded
      * to the activity through host.
      */
-    final class CustomerActions implements z0.ActionListener {
+    final class CustomerActions implements ActionListener {
         public final void loadCustomerDetails() {
 
             //   Content  Update

@@ -2,7 +2,6 @@ package com.obmelin.setmore.customer.ui;
 
 import android.view.ViewTreeObserver;
 
-import z0.ActionListener;
 
 /**
  * Watches the customer detail's content: once it has been laid out with the customer's details,

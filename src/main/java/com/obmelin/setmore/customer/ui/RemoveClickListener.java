@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import z0.ActionListener;
 
 /**
  * The yes button of "Remove this customer from the appointment?": the prompt closes and the

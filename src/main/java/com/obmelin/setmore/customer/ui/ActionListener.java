@@ -2,7 +2,7 @@ package com.obmelin.setmore.customer.ui;
 
 import java.util.Map;
 
-/** What the customer detail screen does for its helper (A0.CallMessageHelper). */
+/** What the customer detail screen does for its helper (CallMessageHelper). */
 public interface ActionListener {
 
     void refreshNotes();

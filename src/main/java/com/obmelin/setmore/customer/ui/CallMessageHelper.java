@@ -1,4 +1,4 @@
-package A0;
+package com.obmelin.setmore.customer.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.obmelin.setmore.customer.ui.CustomerDetailActivtiyNew;
 import com.obmelin.setmore.util.CustomHttpClient;
 import com.obmelin.setmore.util.GlobalVariables;
 import com.obmelin.setmore.util.ResourceUtilities;
@@ -19,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 
 import data.ContactRepository;
-import com.obmelin.setmore.customer.ui.ActionListener;
 
 /**
  * The customer detail screen's calls, messages and background work: picks one of the customer's

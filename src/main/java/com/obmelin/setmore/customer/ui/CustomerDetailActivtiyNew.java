@@ -110,7 +110,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
     CustomerDetailActivtiyNew host;
     CustomerDetailActivtiyNew activity;
     SharedPreferences preferences;
-    A0.CallMessageHelper callMessageHelper;
+    CallMessageHelper callMessageHelper;
     NotesJDO noteJdo = new NotesJDO();
 
 
@@ -441,7 +441,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
         additionalFieldsLayout.setOnClickListener(this);
         mapButton.setOnClickListener(this);
         actions = new CustomerActions();
-        callMessageHelper = new A0.CallMessageHelper(activity, actions, host);
+        callMessageHelper = new CallMessageHelper(activity, actions, host);
         // Attendees are removed directly through RemoveAttendeeTask. Coming from an appointment
         // detail, removal first asks for confirmation. In every other case the tap does nothing.
         removeText.setOnClickListener(v -> {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Looper
 import api.ApiClient2
-import n0.AccountDeletionView
+import views.AccountDeletionView
 import org.json.JSONObject
 
 /**

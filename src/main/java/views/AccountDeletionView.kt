@@ -1,4 +1,4 @@
-package n0
+package views
 
 /**
  * The account-deletion screen as its presenter sees it.

@@ -18,7 +18,7 @@ import com.obmelin.setmore.util.GlobalVariables
 import contract.StaffTimeOffView
 import helpers.SmsSettingsService
 import kotlinx.coroutines.Dispatchers
-import n0.AccountDeletionView
+import views.AccountDeletionView
 import network.ApiRequest
 import o0.AccountDeletionPresenter
 import org.json.JSONObject

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.obmelin.setmore.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import utils.ViewUtils
-import n0.AccountDeletionView
+import views.AccountDeletionView
 import o0.AccountDeletionPresenter
 import analytics.AnalyticsTracker
 

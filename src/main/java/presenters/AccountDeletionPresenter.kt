@@ -1,4 +1,4 @@
-package o0
+package presenters
 
 import android.content.Context
 import android.content.SharedPreferences

@@ -20,7 +20,7 @@ import helpers.SmsSettingsService
 import kotlinx.coroutines.Dispatchers
 import views.AccountDeletionView
 import network.ApiRequest
-import o0.AccountDeletionPresenter
+import presenters.AccountDeletionPresenter
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -15,7 +15,7 @@ import com.obmelin.setmore.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import utils.ViewUtils
 import views.AccountDeletionView
-import o0.AccountDeletionPresenter
+import presenters.AccountDeletionPresenter
 import analytics.AnalyticsTracker
 
 /**

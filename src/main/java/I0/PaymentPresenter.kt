@@ -1,6 +1,6 @@
 package I0
 
-import H0.PaymentView
+import views.PaymentView
 import analytics.AnalyticsTracker
 import android.content.Context
 import android.os.Handler

@@ -1,4 +1,4 @@
-package H0
+package views
 
 /** The checkout screen as its payment presenter (I0.PaymentPresenter) drives it. */
 interface PaymentView {

@@ -47,7 +47,7 @@ import dialogs.DialogHelper
 
 import listeners.DismissDialogListener
 
-import H0.PaymentView
+import views.PaymentView
 
 import I0.PaymentPresenter
 

@@ -1,4 +1,4 @@
-package I0
+package presenters
 
 import views.PaymentView
 import analytics.AnalyticsTracker

@@ -1,6 +1,6 @@
 package views
 
-/** The checkout screen as its payment presenter (I0.PaymentPresenter) drives it. */
+/** The checkout screen as its payment presenter (presenters.PaymentPresenter) drives it. */
 interface PaymentView {
     /** The server took the payment; [response] is its reply. */
     fun onPaymentResponse(response: String)

@@ -49,7 +49,7 @@ import listeners.DismissDialogListener
 
 import views.PaymentView
 
-import I0.PaymentPresenter
+import presenters.PaymentPresenter
 
 import java.io.StringWriter
 import java.text.SimpleDateFormat

@@ -1,4 +1,4 @@
-package T0
+package base
 
 import android.content.Context
 import android.view.inputmethod.InputMethodManager

@@ -1,7 +1,7 @@
 package com.obmelin.setmore.CustomEvent.appointment
 
 import com.obmelin.setmore.customevent.appointment.contract.AppointmentDetailListener
-import T0.BaseFragment
+import base.BaseFragment
 import android.app.Activity
 import android.app.Dialog
 import android.content.ActivityNotFoundException

@@ -40,7 +40,7 @@ import io.sentry.Sentry
 
 import analytics.AnalyticsTracker
 
-import T0.BaseFragment
+import base.BaseFragment
 
 class AppointmentServiceOverviewFragment : BaseFragment(), OnNextClickListener  {
 

@@ -4,7 +4,7 @@ import adapters.CategoryAdapter
 import com.obmelin.setmore.customevent.appointment.contract.CategorySelectionView
 import com.obmelin.setmore.customevent.appointment.presenter.CategoryPresenter
 import activation.ActivationStepListener
-import T0.BaseFragment
+import base.BaseFragment
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher

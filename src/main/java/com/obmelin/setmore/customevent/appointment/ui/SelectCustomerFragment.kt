@@ -7,7 +7,7 @@ import listener.OnItemClickListener
 import session.PrivilegeLevel
 import session.UserSession
 import format.NameFormatter
-import T0.BaseFragment
+import base.BaseFragment
 import android.app.Activity.RESULT_OK
 import android.content.Intent
 import android.os.Bundle

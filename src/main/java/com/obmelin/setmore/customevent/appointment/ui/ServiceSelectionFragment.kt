@@ -4,7 +4,7 @@ import adapters.ServiceAdapter
 import com.obmelin.setmore.customevent.appointment.contract.ServiceSelectionView
 import com.obmelin.setmore.customevent.appointment.presenter.ServiceSelectionPresenter
 import utils.DateFormats
-import T0.BaseFragment
+import base.BaseFragment
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent

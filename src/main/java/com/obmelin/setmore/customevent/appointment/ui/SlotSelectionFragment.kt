@@ -15,7 +15,7 @@ import session.UserSession
 import common.EmailValidator
 import analytics.AnalyticsTracker
 import adapters.TimeSlotAdapter
-import T0.BaseFragment
+import base.BaseFragment
 import com.obmelin.setmore.R
 import com.obmelin.setmore.weekcalender.WeekDatePicker
 import com.obmelin.setmore.monthcalendarpicker.CompactCalendarView

@@ -4,7 +4,7 @@ import adapters.StaffAdapter
 import contracts.StaffSelectionPresenter
 import contracts.StaffSelectionView
 import presenters.StaffSelectionPresenterImpl
-import T0.BaseFragment
+import base.BaseFragment
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher

@@ -1,8 +1,7 @@
-package O0
+package format
 
 import com.obmelin.setmore.ApplicationContext
 import com.obmelin.setmore.util.GlobalVariables
-import format.NameFormatter
 import java.util.Locale
 
 /** Amounts as the legacy screens show them: the company's currency symbol and two decimals. */

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import callbacks.SessionStepListener
 import com.obmelin.setmore.R
-import O0.Formatter
+import format.Formatter
 
 /** The class-session booking's details step: the picked class, its length, cost and seats. */
 class SessionDetailFragment : Fragment() {

@@ -10,7 +10,7 @@ import utils.PreferenceStore
 import session.UserSession
 import util.NetworkUtils
 
-import O0.Formatter
+import format.Formatter
 
 import android.app.Activity
 import android.app.Dialog

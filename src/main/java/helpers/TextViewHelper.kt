@@ -1,4 +1,4 @@
-package E5
+package helpers
 
 import android.widget.TextView
 

@@ -4,7 +4,7 @@ import com.obmelin.setmore.customevent.appointment.contract.OnNextClickListener
 
 import com.obmelin.setmore.customevent.appointment.presenter.ServiceOverviewPresenter
 
-import E5.TextViewHelper
+import helpers.TextViewHelper
 
 import utils.PreferenceStore
 import session.UserSession

@@ -24,7 +24,6 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
-import com.google.firebase.b_2
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.braledor.library.jdo.RecurringInfoJDO
 import dialogs.DialogHelper
@@ -50,7 +49,7 @@ class CustomRepeatFragment : Fragment(), View.OnClickListener {
     private val frequencyNames = arrayOf("daily", "weekly", "monthly")
     lateinit var hostContext: Context
 
-    private lateinit var customHelper: b_2
+    private lateinit var customHelper: WeekDayNames
 
     lateinit var startDate: Date
     lateinit var endDate: Date
@@ -98,7 +97,7 @@ class CustomRepeatFragment : Fragment(), View.OnClickListener {
         hostContext = requireActivity()
 
         dateMonthYearFormat = DateFormats.withCompanyTimeZoneFormat(hostContext).DD_MMM_YYYY_FORMAT
-        customHelper = b_2()
+        customHelper = WeekDayNames()
         changeButton = root.findViewById(R.id.change_current_option)
         currentOptionText = root.findViewById(R.id.current_option_text)
         repeatFrequencyLayout = root.findViewById(R.id.repeat_frequency_layout)
@@ -151,7 +150,7 @@ class CustomRepeatFragment : Fragment(), View.OnClickListener {
         backButton.setOnClickListener(this)
         saveButton.setOnClickListener(this)
         // Without saved days the weekday of the start date is used; list brackets are stripped for display
-        selectedDays = if (recurringInfo.getDays().isEmpty()) dayFull else customHelper.n(recurringInfo.getDays()).toString().replace("[","").replace("]","")
+        selectedDays = if (recurringInfo.getDays().isEmpty()) dayFull else customHelper.dayNames(recurringInfo.getDays()).toString().replace("[","").replace("]","")
 
         // An interval of "0" is shown as 1. Any other value must parse as an Int, so "3" becomes
         // 3.
@@ -269,7 +268,7 @@ class CustomRepeatFragment : Fragment(), View.OnClickListener {
 
     /**
      * days is a comma-separated string such as "Monday, Friday". Each entry is trimmed, converted
-     * with customHelper.o, and added only if it is not already present. Existing days are never
+     * with customHelper.dayNumber, and added only if it is not already present. Existing days are never
      * removed here, and an empty string adds nothing.
      */
     private fun updateRecurringInfo(frequency: String, interval: String, days: String) {
@@ -278,7 +277,7 @@ class CustomRepeatFragment : Fragment(), View.OnClickListener {
         if (days != "") {
         val daysList : List<String> = days.split(",").map { it.trim() }
         daysList.forEach{
-            if (!recurringInfo.getDays().contains(customHelper.o(it))) recurringInfo.getDays().add(customHelper.o(it))
+            if (!recurringInfo.getDays().contains(customHelper.dayNumber(it))) recurringInfo.getDays().add(customHelper.dayNumber(it))
         }
         }
     }
@@ -298,7 +297,7 @@ class CustomRepeatFragment : Fragment(), View.OnClickListener {
                 updateRecurringInfo(frequencyForTxt, repeatEvery, selectedDays)
                 repeatOnRightIcon.visibility = View.VISIBLE
                 repeatFrequencyValue.text = "$repeatEvery ${frequencyUnits[frequency]}"
-                repeatOnValue.text =  customHelper.n(recurringInfo.getDays()).toString().replace("[","").replace("]","")
+                repeatOnValue.text =  customHelper.dayNames(recurringInfo.getDays()).toString().replace("[","").replace("]","")
             }
 
             2 -> {

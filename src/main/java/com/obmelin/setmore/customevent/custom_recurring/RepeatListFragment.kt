@@ -2,7 +2,6 @@ package com.obmelin.setmore.customevent.custom_recurring
 
 import utils.DateFormats
 import utils.addSuffixToDate
-import com.google.firebase.b_2
 import com.braledor.library.jdo.RecurringInfoJDO
 import dialogs.DialogHelper
 import io.sentry.Sentry
@@ -31,7 +30,7 @@ class RepeatListFragment : Fragment(), View.OnClickListener {
 
     private var navController: NavController? = null
     private lateinit var context: FragmentActivity
-    private lateinit var recurrenceHelper: b_2
+    private lateinit var recurrenceHelper: WeekDayNames
     lateinit var recurringInfo: RecurringInfoJDO
     private lateinit var startDate: Date
 
@@ -80,7 +79,7 @@ class RepeatListFragment : Fragment(), View.OnClickListener {
         // the fragment is not attached.
         context = requireActivity()
 
-        recurrenceHelper = b_2()
+        recurrenceHelper = WeekDayNames()
 
         doesNotRepeatLayout = view.findViewById(R.id.does_not_repeat_layout)
         everyWorkingDayLayout = view.findViewById(R.id.every_working_day_layout)
@@ -324,7 +323,7 @@ class RepeatListFragment : Fragment(), View.OnClickListener {
 
                 // The weekly preset stores a single day derived from the long day name of the
                 // start date.
-                setRecurrence("weekly", recurrenceHelper.o(dayLong))
+                setRecurrence("weekly", recurrenceHelper.dayNumber(dayLong))
                 updateSelection( recurringInfo.frequency, recurringInfo.interval,arrayListOf())
                 navController!!.navigate(R.id.action_repeatListFragment_to_detailedRepeatFragment,
                     bundleOf(

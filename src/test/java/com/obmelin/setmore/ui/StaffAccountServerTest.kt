@@ -18,9 +18,9 @@ import com.obmelin.setmore.util.GlobalVariables
 import contract.StaffTimeOffView
 import helpers.SmsSettingsService
 import kotlinx.coroutines.Dispatchers
-import n0.AccountDeletionView
+import views.AccountDeletionView
 import network.ApiRequest
-import o0.AccountDeletionPresenter
+import presenters.AccountDeletionPresenter
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -14,8 +14,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.obmelin.setmore.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import utils.ViewUtils
-import n0.AccountDeletionView
-import o0.AccountDeletionPresenter
+import views.AccountDeletionView
+import presenters.AccountDeletionPresenter
 import analytics.AnalyticsTracker
 
 /**

@@ -3,7 +3,7 @@ package com.obmelin.setmore.customer.ui;
 import data.ContactRepository;
 import dao.NotesDao;
 
-import J5.PhoneNumberListener;
+import listeners.PhoneNumberListener;
 
 import com.obmelin.setmore.widget.URLImageParser;
 import util.NetworkUtils;
@@ -104,13 +104,13 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
     String companyLogoPath;
     public com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteStrings;
     public String sessionKey;
-    z0.ActionListener actions;
+    ActionListener actions;
     String notes;
     boolean isActive = true;
     CustomerDetailActivtiyNew host;
     CustomerDetailActivtiyNew activity;
     SharedPreferences preferences;
-    A0.CallMessageHelper callMessageHelper;
+    CallMessageHelper callMessageHelper;
     NotesJDO noteJdo = new NotesJDO();
 
 
@@ -440,7 +440,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
         additionalFieldsLayout.setOnClickListener(this);
         mapButton.setOnClickListener(this);
         actions = new CustomerActions();
-        callMessageHelper = new A0.CallMessageHelper(activity, actions, host);
+        callMessageHelper = new CallMessageHelper(activity, actions, host);
         // Attendees are removed directly through RemoveAttendeeTask. Coming from an appointment
         // detail, removal first asks for confirmation. In every other case the tap does nothing.
         removeText.setOnClickListener(v -> {
@@ -540,7 +540,7 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
      * Implements the listener handed to CallMessageHelper. Loader and message calls are forwarded
      * to the activity through host.
      */
-    final class CustomerActions implements z0.ActionListener {
+    final class CustomerActions implements ActionListener {
         public final void loadCustomerDetails() {
 
             //   Content  Update

@@ -1,8 +1,8 @@
 package com.obmelin.setmore.customevent.appointment.ui
 
-import D0.AppointmentDetailListener
-import D0.SecondaryDetailListener
-import J5.ActionListener
+import com.obmelin.setmore.customevent.appointment.contract.AppointmentDetailListener
+import com.obmelin.setmore.customevent.appointment.contract.SecondaryDetailListener
+import listeners.ActionListener
 import config.RemoteConfigHolder
 import base.BaseActivity
 import com.obmelin.setmore.R

@@ -1,16 +1,16 @@
 package com.obmelin.setmore.customevent.appointment.ui
 
-import D0.OnNextClickListener
+import com.obmelin.setmore.customevent.appointment.contract.OnNextClickListener
 
-import E0.ServiceOverviewPresenter
+import com.obmelin.setmore.customevent.appointment.presenter.ServiceOverviewPresenter
 
-import E5.TextViewHelper
+import helpers.TextViewHelper
 
 import utils.PreferenceStore
 import session.UserSession
 import util.NetworkUtils
 
-import O0.Formatter
+import format.Formatter
 
 import android.app.Activity
 import android.app.Dialog
@@ -40,7 +40,7 @@ import io.sentry.Sentry
 
 import analytics.AnalyticsTracker
 
-import T0.BaseFragment
+import base.BaseFragment
 
 class AppointmentServiceOverviewFragment : BaseFragment(), OnNextClickListener  {
 

@@ -1,10 +1,10 @@
 package com.obmelin.setmore.customevent.appointment.ui
 
-import C0.CategoryAdapter
-import D0.CategorySelectionView
-import E0.CategoryPresenter
+import adapters.CategoryAdapter
+import com.obmelin.setmore.customevent.appointment.contract.CategorySelectionView
+import com.obmelin.setmore.customevent.appointment.presenter.CategoryPresenter
 import activation.ActivationStepListener
-import T0.BaseFragment
+import base.BaseFragment
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher

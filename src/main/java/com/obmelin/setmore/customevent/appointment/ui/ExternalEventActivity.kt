@@ -1,9 +1,8 @@
 package com.obmelin.setmore.customevent.appointment.ui
 
-import D0.EventDetailView
-import E0.EventPresenter
-import F0.DismissDialogListener
-import F0.SavePolicyAndExitListener
+import com.obmelin.setmore.customevent.appointment.contract.EventDetailView
+import com.obmelin.setmore.customevent.appointment.presenter.EventPresenter
+import listeners.DismissDialogListener
 import config.RemoteConfigHolder
 import base.BaseActivity
 import android.app.Dialog

@@ -1,13 +1,13 @@
 package com.obmelin.setmore.customevent.appointment.ui
 
-import C0.CustomerAdapter
-import D0.SelectCustomerView
-import E0.SelectCustomerPresenter
+import adapters.CustomerAdapter
+import com.obmelin.setmore.customevent.appointment.contract.SelectCustomerView
+import com.obmelin.setmore.customevent.appointment.presenter.SelectCustomerPresenter
 import listener.OnItemClickListener
 import session.PrivilegeLevel
 import session.UserSession
 import format.NameFormatter
-import T0.BaseFragment
+import base.BaseFragment
 import android.app.Activity.RESULT_OK
 import android.content.Intent
 import android.os.Bundle

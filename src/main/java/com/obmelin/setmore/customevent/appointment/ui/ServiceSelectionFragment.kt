@@ -1,10 +1,10 @@
 package com.obmelin.setmore.customevent.appointment.ui
 
-import C0.ServiceAdapter
-import D0.ServiceSelectionView
-import E0.ServiceSelectionPresenter
+import adapters.ServiceAdapter
+import com.obmelin.setmore.customevent.appointment.contract.ServiceSelectionView
+import com.obmelin.setmore.customevent.appointment.presenter.ServiceSelectionPresenter
 import utils.DateFormats
-import T0.BaseFragment
+import base.BaseFragment
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent

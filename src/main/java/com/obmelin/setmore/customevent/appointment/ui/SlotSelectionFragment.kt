@@ -1,8 +1,8 @@
 package com.obmelin.setmore.customevent.appointment.ui
 
-import D0.TimeSlotPresenter
-import D0.TimeSlotView
-import E0.TimeSlotPresenterImpl
+import com.obmelin.setmore.customevent.appointment.contract.TimeSlotPresenter
+import com.obmelin.setmore.customevent.appointment.contract.TimeSlotView
+import com.obmelin.setmore.customevent.appointment.presenter.TimeSlotPresenterImpl
 import com.obmelin.setmore.CustomEvent.appointment.CancelClickListener
 import listener.DialogCloseListener
 import storage.BusinessHoursReader
@@ -14,8 +14,8 @@ import utils.PreferenceStore
 import session.UserSession
 import common.EmailValidator
 import analytics.AnalyticsTracker
-import u0.TimeSlotAdapter
-import T0.BaseFragment
+import adapters.TimeSlotAdapter
+import base.BaseFragment
 import com.obmelin.setmore.R
 import com.obmelin.setmore.weekcalender.WeekDatePicker
 import com.obmelin.setmore.monthcalendarpicker.CompactCalendarView

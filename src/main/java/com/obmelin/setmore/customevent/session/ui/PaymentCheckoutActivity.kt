@@ -1,12 +1,5 @@
 package com.obmelin.setmore.customevent.session.ui
 
-import J0.AmountInputFilter
-import J0.TransactionInProgressListener
-import J0.DiscountOrCloseListener
-import J0.DiscountOrPayOnlineListener
-import J0.HidePaymentOrDeleteRowListener
-import J0.PayCashOrDeleteRowListener
-import J0.AddRowOrNextListener
 
 import android.app.Activity
 import android.app.Dialog
@@ -52,11 +45,11 @@ import com.squareup.sdk.pos.PosSdk
 
 import dialogs.DialogHelper
 
-import F0.DismissDialogListener
+import listeners.DismissDialogListener
 
-import H0.PaymentView
+import views.PaymentView
 
-import I0.PaymentPresenter
+import presenters.PaymentPresenter
 
 import java.io.StringWriter
 import java.text.SimpleDateFormat

@@ -9,9 +9,7 @@ import utils.PreferenceStore;
 import session.PrivilegeLevel;
 import session.UserSession;
 
-import X0.AttendeeSelectionCallback;
 
-import J5.AttendeeListListener;
 import config.RemoteConfigHolder;
 import util.BroadcastHelper;
 import base.BaseActivity;
@@ -66,8 +64,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import u0.CustomerAdapter;
-import u0.SelectedAttendeeAdapter;
 
 /**
  * Attendee picker for one custom event. selectedCustomerKeys and selectedCustomers must stay in

@@ -1,8 +1,0 @@
-package D0
-
-/** The service overview of the booking flow: the host hands it the "next" step. */
-interface SecondaryDetailListener {
-    fun onNextClick()
-}
-
-typealias OnNextClickListener = SecondaryDetailListener

@@ -100,7 +100,7 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
     EmailValidator syncHelper;
     com.google.firebase.remoteconfig.FirebaseRemoteConfig localizer;
     AnalyticsTracker eventLogger;
-    AppUpdateManager purchaseClient;
+    AppUpdateManager appUpdateManager;
     CalendarFragment calendarFragment = new CalendarFragment();
     ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver();
     public static final int NO_FLAGS = 0;
@@ -544,7 +544,7 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
 
         eventLogger = new AnalyticsTracker();
 
-        purchaseClient = AppUpdateManagerFactory.create(context);
+        appUpdateManager = AppUpdateManagerFactory.create(context);
 
         // The calendar fragment receives the same onLogin flag as this screen before it is added.
         Bundle bundle = new Bundle();

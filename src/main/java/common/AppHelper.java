@@ -26,15 +26,15 @@ import java.util.Locale;
 /**
  * Account helpers of the legacy code: the user's locale, the push token and the app's state.
  */
-public class EmailValidator {
+public class AppHelper {
 
     private final Context context;
 
-    public EmailValidator() {
+    public AppHelper() {
         this(ApplicationContext.getContext());
     }
 
-    public EmailValidator(Context context) {
+    public AppHelper(Context context) {
         this.context = context;
     }
 

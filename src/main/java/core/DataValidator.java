@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.obmelin.setmore.database.ResourceTable;
 
-import common.EmailValidator;
+import common.AppHelper;
 
 /**
  * The staff form's checks: an e-mail address's form, and whether a name is already stored.
@@ -23,7 +23,7 @@ public class DataValidator {
     }
 
     public boolean isValidEmail(String text) {
-        return new EmailValidator(context).isValidEmail(text);
+        return new AppHelper(context).isValidEmail(text);
     }
 
     /**

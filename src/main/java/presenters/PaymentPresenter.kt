@@ -12,7 +12,7 @@ import com.braledor.library.jdo.CustomEventJDO
 import com.braledor.library.jdo.ServiceJDO
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
-import common.EmailValidator
+import common.AppHelper
 import dao.ClassDao
 import dao.PaymentLoader
 import data.AppointmentRepository
@@ -74,7 +74,7 @@ class PaymentPresenter(private val context: Context, private val view: PaymentVi
 
     /** Lets the home screen widget show the appointment as it is now. */
     fun refreshAppointment(appointmentKey: String) {
-        EmailValidator(context).syncWidget(context)
+        AppHelper(context).syncWidget(context)
     }
 
     fun onSquareTransactionComplete() {

@@ -3,7 +3,7 @@ package com.obmelin.setmore.customuicomponents;
 import com.nordevio.datepicker.datePickerLegacy.DateTimeInterpreter;
 import util.NetworkUtils;
 import utils.PreferenceStore;
-import common.EmailValidator;
+import common.AppHelper;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -146,8 +146,8 @@ public class WeekView extends View {
             regularFont = Typeface.DEFAULT;
             boldFont = Typeface.DEFAULT_BOLD;
         }
-        new EmailValidator();
-        this.locale = EmailValidator.getLocale(this.context);
+        new AppHelper();
+        this.locale = AppHelper.getLocale(this.context);
         // A failure here leaves the remaining icons null, and the bitmap getters return null for a
         // null icon.
         try {

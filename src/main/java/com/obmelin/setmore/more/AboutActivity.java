@@ -1,7 +1,7 @@
 package com.obmelin.setmore.more;
 
 import config.RemoteConfigHolder;
-import common.EmailValidator;
+import common.AppHelper;
 
 import base.BaseActivity;
 
@@ -133,7 +133,7 @@ public class AboutActivity extends BaseActivity{
         versionRow.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                EmailValidator h = new EmailValidator();
+                AppHelper h = new AppHelper();
                 h.copyToClipboard(activity, "versionCode", "4.2.16.20240604","Copied");
                 // Returning false leaves the long press unconsumed, so the release can still be
                 // handled as a normal press.

@@ -7,7 +7,7 @@ import session.UserSession;
 import utils.AccessChecker;
 import util.NetworkUtils;
 
-import common.EmailValidator;
+import common.AppHelper;
 
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -183,7 +183,7 @@ public class NotificationActionReciever extends BroadcastReceiver {
 
                 case "SESSION":
                     if (!lPassCodeEnable) {
-                        if (new EmailValidator().isLandscapeLayout()) {
+                        if (new AppHelper().isLandscapeLayout()) {
                             // In landscape a single host activity is opened, and "sentFrom" and
                             // "notificationType" tell it what to show.
                             intent = new Intent(context, BottomNavigationFragmentActivityLandscape.class);
@@ -209,7 +209,7 @@ public class NotificationActionReciever extends BroadcastReceiver {
                             customEvent.getSource().equalsIgnoreCase("office365")) {
 
                         if (!lPassCodeEnable) {
-                            if (new EmailValidator().isLandscapeLayout()) {
+                            if (new AppHelper().isLandscapeLayout()) {
                                 intent = new Intent(context, BottomNavigationFragmentActivityLandscape.class);
                                 intent.putExtra("sentFrom", "Notification");
                                 intent.putExtra("notificationType", "external_event");
@@ -226,7 +226,7 @@ public class NotificationActionReciever extends BroadcastReceiver {
                         context.getApplicationContext().startActivity(intent);
                     } else {
                         if (!lPassCodeEnable) {
-                            if (new EmailValidator().isLandscapeLayout()) {
+                            if (new AppHelper().isLandscapeLayout()) {
                                 intent = new Intent(context, BottomNavigationFragmentActivityLandscape.class);
                                 intent.putExtra("sentFrom", "Notification");
                                 intent.putExtra("notificationType", "event");
@@ -259,7 +259,7 @@ public class NotificationActionReciever extends BroadcastReceiver {
                         }
                         intent.putExtra("actionType", "launchCreateAppt");
                     } else if (!lPassCodeEnable) {
-                        if (new EmailValidator().isLandscapeLayout()) {
+                        if (new AppHelper().isLandscapeLayout()) {
                             intent = new Intent(context, BottomNavigationFragmentActivityLandscape.class);
                             intent.putExtra("sentFrom", "Notification");
                             intent.putExtra("notificationType", "appt");

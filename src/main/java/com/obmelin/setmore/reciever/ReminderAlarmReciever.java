@@ -8,7 +8,7 @@ import utils.JobIds;
 import util.AppointmentApiClient;
 import util.NetworkUtils;
 
-import common.EmailValidator;
+import common.AppHelper;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -186,7 +186,7 @@ public class ReminderAlarmReciever extends BroadcastReceiver {
 
 					for (int i = 0; i < mListOfApptKeys.size(); i++) {
 						// The last argument is the 1-based position in this run's key list.
-						new EmailValidator(context).postReminderNotification(bitmaps.get(i)	,customEvents.get(i),i+1);
+						new AppHelper(context).postReminderNotification(bitmaps.get(i)	,customEvents.get(i),i+1);
 					}
 
 

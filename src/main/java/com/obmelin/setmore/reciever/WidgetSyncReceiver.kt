@@ -1,6 +1,6 @@
 package com.obmelin.setmore.reciever
 
-import common.EmailValidator
+import common.AppHelper
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -13,6 +13,6 @@ class WidgetSyncReceiver : BroadcastReceiver() {
     // Handle the intent
     override fun onReceive(pContext: Context?, pIntent: Intent?) {
         // Sync the widget data
-        EmailValidator().syncWidget(pContext)
+        AppHelper().syncWidget(pContext)
     }
 }

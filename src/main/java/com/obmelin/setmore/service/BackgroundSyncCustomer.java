@@ -6,7 +6,7 @@ import utils.PreferenceStore;
 import util.CustomerStore;
 import util.NetworkUtils;
 
-import common.EmailValidator;
+import common.AppHelper;
 
 import util.BroadcastHelper;
 
@@ -189,7 +189,7 @@ public class BackgroundSyncCustomer extends SetmoreJobIntent {
                         settings.put("customersyncing", false);
                         success = false;
                         if (!prefs.getBoolean("loggedIn", false)) {
-                            EmailValidator n = new EmailValidator(self);
+                            AppHelper n = new AppHelper(self);
                             n.handleSignedOut(self);
                             prefs.getBoolean("loggedIn", false);
 

@@ -7,7 +7,7 @@ import utils.JobIds;
 import util.AppointmentApiClient;
 import util.NetworkUtils;
 
-import common.EmailValidator;
+import common.AppHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +55,7 @@ public class BackgroundSyncService extends SetmoreJobIntent {
     private void runPostLoginSync() {
         /* ---------------- Current week appointment fetch ---------------- */
         try {
-            EmailValidator subscriptionManager = new EmailValidator();
+            AppHelper subscriptionManager = new AppHelper();
             boolean ok = subscriptionManager.shouldSyncAppointments(this, true);
 
             if (ok) {

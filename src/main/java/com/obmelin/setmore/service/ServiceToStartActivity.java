@@ -1,6 +1,6 @@
 package com.obmelin.setmore.service;
 
-import common.EmailValidator;
+import common.AppHelper;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -39,7 +39,7 @@ public class ServiceToStartActivity extends JobIntentService {    SharedPreferen
                     Intent intentForCreateAppointmentActivity;
                     boolean passcode = prefs.getBoolean("passcodeEnable", false);
                     // The copy carries the caller's extras into the launched activity.
-                    intentForCreateAppointmentActivity = new EmailValidator().copyIntent(intent);
+                    intentForCreateAppointmentActivity = new AppHelper().copyIntent(intent);
                     // Unlike the other cases, the action and "actionType" are set before the
                     // passcode check, so every route receives them.
                     intentForCreateAppointmentActivity.setAction(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE);
@@ -49,7 +49,7 @@ public class ServiceToStartActivity extends JobIntentService {    SharedPreferen
                         // portrait by layout, with a payment alert instead of the appointment
                         // screen.
                         if (intentForCreateAppointmentActivity.hasExtra("PROCESSING")) {
-                            intentForCreateAppointmentActivity.setClass(this,new EmailValidator().isLandscapeLayout() ? BottomNavigationFragmentActivityLandscape.class : BottomNavigationFragmentActivity.class);
+                            intentForCreateAppointmentActivity.setClass(this,new AppHelper().isLandscapeLayout() ? BottomNavigationFragmentActivityLandscape.class : BottomNavigationFragmentActivity.class);
                             intentForCreateAppointmentActivity.putExtra("PAYMENT_PROCESSING_ALERT", true);
                         } else {
                             intentForCreateAppointmentActivity.setClass(this, Appointment.class);
@@ -68,7 +68,7 @@ public class ServiceToStartActivity extends JobIntentService {    SharedPreferen
                 case "2":
                     boolean passcodeForSession = prefs.getBoolean("passcodeEnable", false);
                     Intent sessionIntent;
-                    sessionIntent = new EmailValidator().copyIntent(intent);
+                    sessionIntent = new AppHelper().copyIntent(intent);
                     if (!passcodeForSession) {
                         sessionIntent.setClass(this, CreateSessionAppointmentActivity.class);
                     } else {
@@ -87,7 +87,7 @@ public class ServiceToStartActivity extends JobIntentService {    SharedPreferen
 
                 case "3":
                     boolean passcodeForSlot = prefs.getBoolean("passcodeEnable", false);
-                    Intent intentForSlot = new EmailValidator().copyIntent(intent);
+                    Intent intentForSlot = new AppHelper().copyIntent(intent);
 
                     // Both branches add the same flags. Only the passcode route sets the action
                     // and "actionType".
@@ -110,12 +110,12 @@ public class ServiceToStartActivity extends JobIntentService {    SharedPreferen
                     boolean passcodeForCustomOpener = prefs.getBoolean("passcodeEnable", false);
                     Intent intentForCustomOpener;
                     if (!passcodeForCustomOpener) {
-                        intentForCustomOpener = new EmailValidator().copyIntent(intent);
+                        intentForCustomOpener = new AppHelper().copyIntent(intent);
                         intentForCustomOpener.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intentForCustomOpener.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intentForCustomOpener.setClass(this, ExternalEventActivity.class);
                     } else {
-                        intentForCustomOpener = new EmailValidator().copyIntent(intent);
+                        intentForCustomOpener = new AppHelper().copyIntent(intent);
                         intentForCustomOpener.setClass(this, PassCode.class);
                         intentForCustomOpener.setAction(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE);
                         intentForCustomOpener.putExtra("actionType", "launchCustomevent");

@@ -5,7 +5,7 @@ import attendee.AttendeePresenter
 import attendee.AttendeeView
 import presenter.AddAttendeePresenterImpl
 import listener.AttendeeSelectionCallback
-import common.EmailValidator
+import common.AppHelper
 import dialogs.DialogHelper
 import adapter.CustomerAdapter
 import android.app.Dialog
@@ -103,7 +103,7 @@ class AddAttendeeActivity : BaseActivity(), AttendeeView {
                     mRequestCode -> {
                         // Reload data
                         mPresenter.loadAttendees()
-                        EmailValidator().syncData(mContext)
+                        AppHelper().syncData(mContext)
                     }
                     else -> {}
                 }

@@ -32,7 +32,7 @@ import picker.CustomTimePicker;
 import util.BroadcastHelper;
 import repository.SettingsRepository;
 import network.ApiRequest;
-import common.EmailValidator;
+import common.AppHelper;
 import config.RemoteConfigHolder;
 import utils.AppointmentCache;
 import util.NetworkUtils;
@@ -59,7 +59,7 @@ public class AppointmentsSlotsActivity extends BaseActivity {
     Dialog progressDialog;
     String logTag = getClass().getSimpleName();
     SharedPreferences prefs;
-    EmailValidator settingsStore;
+    AppHelper settingsStore;
     AppCompatImageView closeButton;
     AppointmentsSlotsActivity activity;
 
@@ -68,7 +68,7 @@ public class AppointmentsSlotsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.appointment_slots);
 
-        settingsStore = new EmailValidator(this);
+        settingsStore = new AppHelper(this);
         backButton = findViewById(R.id.backButton);
         saveButton = findViewById(R.id.saveButton);
         timeSlotLayout = findViewById(R.id.timeSlotLayout);

@@ -39,7 +39,7 @@ import analytics.AnalyticsTracker;
 import api.AccountApiClient;
 import api.SignUpService;
 import base.BaseActivity;
-import common.EmailValidator;
+import common.AppHelper;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
 import network.ApiRequest;
@@ -262,7 +262,7 @@ public class AuthActivity extends BaseActivity {
                 try {
                     AccountApiClient apiClient2 = new AccountApiClient(context, 1);
                     CurrencyStore currencyStore = new CurrencyStore(context);
-                    currencyStore.save(new EmailValidator().getCurrency(AuthActivity.this));
+                    currencyStore.save(new AppHelper().getCurrency(AuthActivity.this));
                     TimezoneStore timezoneStore = new TimezoneStore(context);
                     timezoneStore.save(apiClient2.fetchTimezones().getResponse());
                     String logTag = tag;

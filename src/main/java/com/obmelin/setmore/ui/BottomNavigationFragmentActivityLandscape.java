@@ -57,7 +57,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import base.BaseActivity;
 import calendar.CalendarFragment;
 import customers.CustomersFragment;
-import common.EmailValidator;
+import common.AppHelper;
 import config.RemoteConfigHolder;
 import listeners.BackButtonListener;
 import listeners.SaveClickListener;
@@ -97,7 +97,7 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
     RelativeLayout fabOptionsLayout;
     boolean loadPremium = false, fromLogin = false;
     BottomNavigationFragmentActivityLandscape context;
-    EmailValidator syncHelper;
+    AppHelper syncHelper;
     com.google.firebase.remoteconfig.FirebaseRemoteConfig localizer;
     AnalyticsTracker eventLogger;
     AppUpdateManager appUpdateManager;
@@ -267,7 +267,7 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
             new DialogHelper().showPlanDowngradeDialog(activity);
         } else {
 
-            EmailValidator syncHelper = new EmailValidator();
+            AppHelper syncHelper = new AppHelper();
             syncHelper.showUpgradeScreen(activity);
         }
     }
@@ -538,7 +538,7 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
             RemoteConfigHolder.initialize(context);
         }
 
-        syncHelper = new EmailValidator(context);
+        syncHelper = new AppHelper(context);
 
         localizer = RemoteConfigHolder.remoteConfig;
 
@@ -998,7 +998,7 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
             new DialogHelper().showRestrictionDialog(this);
         } else if (FeatureFlags.getInstance().isPromptEnabled() && !loadPremium && !fromLogin) {
 
-            new EmailValidator().showPrompt(this);
+            new AppHelper().showPrompt(this);
         }
     }
 
@@ -1178,7 +1178,7 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
         protected final Void doInBackground(Void... params) {
 
             try {
-                new EmailValidator(context).fetchMigrationStatus();
+                new AppHelper(context).fetchMigrationStatus();
             } catch (Exception e) {
                 fetchFailed = true;
             }
@@ -1203,7 +1203,7 @@ public class BottomNavigationFragmentActivityLandscape extends BaseActivity {
         @Override
         protected final Boolean doInBackground(Void... params) {
 
-            new EmailValidator(context).syncData("");
+            new AppHelper(context).syncData("");
 
             return true;
         }

@@ -56,7 +56,7 @@ import util.NetworkUtils;
 import session.UserSession;
 import analytics.AnalyticsTracker;
 import com.obmelin.setmore.util.CircleTransform;
-import common.EmailValidator;
+import common.AppHelper;
 
 /**
  * Company details editor. The save button's tag, the String "true" or "false", is the one flag for
@@ -253,7 +253,7 @@ public class CompanyDetailActivity
 
     /**
      * Does nothing unless save is enabled. Email and website are optional: an empty trimmed value
-     * passes, and a non-empty one must pass EmailValidator or Patterns.WEB_URL. The first failure
+     * passes, and a non-empty one must pass AppHelper.isValidEmail or Patterns.WEB_URL. The first failure
      * shows an alert and stops, so a bad email hides a bad website.
      */
     final void validateAndSave() {
@@ -262,7 +262,7 @@ public class CompanyDetailActivity
             String email = emailEdit.getText().toString().trim();
             final String failure = "failure";
             final String empty = "";
-            if (!"".equals(email) && !new EmailValidator().isValidEmail(emailEdit.getText().toString().trim())) {
+            if (!"".equals(email) && !new AppHelper().isValidEmail(emailEdit.getText().toString().trim())) {
                 showMessage(remoteConfig.getString("valid_email_alert"), failure, empty);
                 return;
             }

@@ -51,7 +51,7 @@ import network.ApiRequest;
 import base.BaseActivity;
 import dialogs.DialogHelper;
 import helpers.Base64Encoder;
-import common.EmailValidator;
+import common.AppHelper;
 import clicks.BackClickListener;
 import api.AccountApiClient;
 import api.SignUpService;
@@ -336,7 +336,7 @@ public class CreateAccountActivity extends BaseActivity implements GoogleApiClie
 
 			// Submission needs only a valid email, a password of 8 or more characters and a
 			// non-empty name. passwordPattern only decides which error text is shown.
-			if (!new EmailValidator().isValidEmail(email) || password.length() < 8 || accountName.length() < 1) {
+			if (!new AppHelper().isValidEmail(email) || password.length() < 8 || accountName.length() < 1) {
 				if (password.length() > 0) {
 					if (!password.matches(passwordPattern)) {
 						// Fields are checked as password, email, then name, so the last failing
@@ -350,7 +350,7 @@ public class CreateAccountActivity extends BaseActivity implements GoogleApiClie
 				}
 
 				if (email.length() > 0) {
-					if (!new EmailValidator().isValidEmail(email)) {
+					if (!new AppHelper().isValidEmail(email)) {
 						emailField.requestFocus();
 						emailField.setError(getString(R.string.error_invalid_email));
 					}
@@ -379,8 +379,8 @@ public class CreateAccountActivity extends BaseActivity implements GoogleApiClie
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
-		new EmailValidator().setStatusBarColor(this, "#ffffff");
-		new EmailValidator().setLightStatusBar(this);
+		new AppHelper().setStatusBarColor(this, "#ffffff");
+		new AppHelper().setLightStatusBar(this);
 		Smartlook.trackNavigationEvent("Create account screen", ViewState.START);
 		context = CreateAccountActivity.this;
 		nameField = (EditText) findViewById(R.id.fullName);
@@ -573,14 +573,14 @@ public class CreateAccountActivity extends BaseActivity implements GoogleApiClie
 			try {
 				AccountApiClient apiClient = new AccountApiClient(context, 1);
 				CurrencyStore currencyStore = new CurrencyStore(context);
-				EmailValidator emailValidator = new EmailValidator();
-				currencyStore.save(emailValidator.getCurrency(CreateAccountActivity.this));
+				AppHelper appHelper = new AppHelper();
+				currencyStore.save(appHelper.getCurrency(CreateAccountActivity.this));
 
 				TimezoneStore timezoneStore = new TimezoneStore(context);
 				timezoneStore.save(apiClient.fetchTimezones().getResponse());
 
-				new EmailValidator(context).refreshSettings();
-				new EmailValidator(context).saveCustomFields(customFields);
+				new AppHelper(context).refreshSettings();
+				new AppHelper(context).saveCustomFields(customFields);
 			} catch (Exception e) {
 				Sentry.captureMessage("Exception in Pulling Currency and timezone - " + e);
 			}

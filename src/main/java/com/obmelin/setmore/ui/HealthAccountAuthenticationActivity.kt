@@ -11,7 +11,7 @@ import com.obmelin.setmore.customevent.appointment.ui.ExternalEventActivity
 import com.obmelin.setmore.customevent.session.ui.CreateSessionAppointmentActivity
 import com.obmelin.setmore.widget.WidgetSettingActivity
 import dialogs.DialogHelper
-import common.EmailValidator
+import common.AppHelper
 import utils.AccessChecker
 
 /**
@@ -55,7 +55,7 @@ class HealthAccountAuthenticationActivity : AppCompatActivity() {
   }
 
   fun openTargetActivity(){
-    val intent = EmailValidator().copyIntent(getIntent())
+    val intent = AppHelper().copyIntent(getIntent())
     // Some actions match exactly and others ignore case. A null action matches none of them, so it
     // falls through to the "type" extra.
     if (action == "launchAppt"){

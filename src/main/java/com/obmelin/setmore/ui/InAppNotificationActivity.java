@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Objects;
 
 import base.BaseActivity;
-import common.EmailValidator;
+import common.AppHelper;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
 import util.BroadcastHelper;
@@ -67,7 +67,7 @@ public class InAppNotificationActivity extends BaseActivity {
     InAppNotificationActivity context;
     SharedPreferences prefs;
 
-    EmailValidator settingsCache;
+    AppHelper settingsCache;
 
     AppointmentCache deviceKeyProvider;
 
@@ -377,7 +377,7 @@ public class InAppNotificationActivity extends BaseActivity {
 
         stringProvider = RemoteConfigHolder.remoteStrings;
         deviceKeyProvider = new AppointmentCache(context);
-        settingsCache = new EmailValidator(context);
+        settingsCache = new AppHelper(context);
 
         boldTypeface = ResourcesCompat.getFont(context, 2131296256);
         regularTypeface = ResourcesCompat.getFont(context, 2131296257);

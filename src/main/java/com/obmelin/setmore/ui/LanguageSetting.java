@@ -35,7 +35,7 @@ import analytics.AnalyticsTracker;
 import api.AccountApiClient;
 import base.BaseActivity;
 import util.BroadcastHelper;
-import common.EmailValidator;
+import common.AppHelper;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
 import network.ApiRequest;
@@ -422,7 +422,7 @@ public class LanguageSetting extends BaseActivity {
 											// A missing or empty "language" falls back to
 											// "English".
 											String language = (map.containsKey("language") && !map.get("language").toString().equalsIgnoreCase("")) ? map.get("language").toString() : "English";
-											new EmailValidator(self).applyLanguage(language,false);
+											new AppHelper(self).applyLanguage(language,false);
 										} catch (Exception x) {
 										}
 									}

@@ -57,7 +57,7 @@ import utils.AppointmentCache;
 import utils.JobIds;
 import utils.LoginService;
 import utils.PreferenceStore;
-import common.EmailValidator;
+import common.AppHelper;
 import dialogs.DialogHelper;
 import activation.ActivationStepListener;
 import network.ApiRequest;
@@ -124,8 +124,8 @@ public class LoginActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        new EmailValidator().setStatusBarColor(this, "#ffffff");
-        new EmailValidator().setLightStatusBar(this);
+        new AppHelper().setStatusBarColor(this, "#ffffff");
+        new AppHelper().setLightStatusBar(this);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
@@ -345,7 +345,7 @@ public class LoginActivity extends BaseActivity
 
                 if (username != null && !username.equals("")) {
 
-                    if (new EmailValidator().isValidEmail(username)) {
+                    if (new AppHelper().isValidEmail(username)) {
 
 
                         if (password != null && !password.equals("")) {
@@ -403,7 +403,7 @@ public class LoginActivity extends BaseActivity
                         new DialogHelper().showMessage(getResources().getString(R.string.incorrect_user_pass), "failure", LoginActivity.this, "");
                     } else if (exceptionMessage.contains("setmoreV2User")) {
                         Intercom.client().registerUnidentifiedUser();
-                        new EmailValidator();
+                        new AppHelper();
                         Activity activity = LoginActivity.this;
                         Intent restrictIntent = new Intent(activity, RestrictingContainerUserActivity.class);
                         restrictIntent.putExtra("loginType", "Manual Login");

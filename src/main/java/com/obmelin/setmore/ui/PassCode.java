@@ -25,7 +25,7 @@ import com.obmelin.setmore.customevent.appointment.ui.Appointment;
 import com.obmelin.setmore.customevent.appointment.ui.ExternalEventActivity;
 import com.obmelin.setmore.customevent.session.ui.CreateSessionAppointmentActivity;
 import com.obmelin.setmore.widget.WidgetSettingActivity;
-import common.EmailValidator;
+import common.AppHelper;
 import common.FingerprintSupport;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
@@ -63,7 +63,7 @@ public class PassCode extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_passcode);
 
-        new EmailValidator().setStatusBarColor(this, "#ffffff");
+        new AppHelper().setStatusBarColor(this, "#ffffff");
         context = this;
         preferences = context.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE);
 
@@ -101,7 +101,7 @@ public class PassCode extends BaseActivity {
         String newDarkBlue = "#27333d";
         // Called after the earlier white status bar call, so this dark colour is the one that
         // stays.
-        new EmailValidator().setStatusBarColor(this, newDarkBlue);
+        new AppHelper().setStatusBarColor(this, newDarkBlue);
 
         // The "key" extra is optional. It is forwarded only to the staff and customer targets.
         if(getIntent().getStringExtra("key")!=null){
@@ -269,7 +269,7 @@ public class PassCode extends BaseActivity {
                             // The target intent is built from the launching intent by copyIntent.
                             // Each branch below only sets the class and, where shown, extra
                             // values.
-                            Intent intent = new EmailValidator().copyIntent(getIntent());
+                            Intent intent = new AppHelper().copyIntent(getIntent());
                             // Check for specific action types and assign the appropriate target activity
                             if (actionType.equals("launchAppt")) {
                                 intent.setClass(PassCode.this, isTabletLayout() ? BottomNavigationFragmentActivityLandscape.class : BottomNavigationFragmentActivity.class);

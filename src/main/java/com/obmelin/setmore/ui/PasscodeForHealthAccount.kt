@@ -24,7 +24,7 @@ import com.obmelin.setmore.customevent.session.ui.CreateSessionAppointmentActivi
 import com.obmelin.setmore.widget.WidgetSettingActivity
 import com.synorix.api.exception.TokenResponseException
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import common.EmailValidator
+import common.AppHelper
 import config.RemoteConfigHolder
 import utils.AccessChecker
 import util.NetworkUtils
@@ -198,7 +198,7 @@ class PasscodeForHealthAccount : BaseActivity() {
             // mode. Extras are carried over through buildIntent.
             if (account.fromLogin) {
                 val string = account.intent
-                val newIntent = EmailValidator().copyIntent(string)
+                val newIntent = AppHelper().copyIntent(string)
 
                 if (account.isLandscapeMode()) {
                     newIntent.setClass(account, BottomNavigationFragmentActivityLandscape::class.java)
@@ -210,7 +210,7 @@ class PasscodeForHealthAccount : BaseActivity() {
                 account.overridePendingTransition(R.anim.blow_in, R.anim.fade_out)
                 account.finish()
             } else {
-                val intent = EmailValidator().copyIntent(account.intent)
+                val intent = AppHelper().copyIntent(account.intent)
                 // Actions are matched in this order. Some are compared exactly with ==, others
                 // ignoring case. A null action matches none of them, because == and the nullable
                 // equals both return false. Home is opened when nothing matches and there is

@@ -30,7 +30,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.braledor.library.jdo.ContactJDO;
 import com.squareup.picasso.Picasso;
-import common.EmailValidator;
+import common.AppHelper;
 import config.RemoteConfigHolder;
 import com.obmelin.setmore.util.CircleTransform;
 import util.CustomerStore;
@@ -178,7 +178,7 @@ public class ProfileActivity extends BaseActivity{
 	 */
 	public static void validateAndSave(ProfileActivity context){
 		if (!context.emailField.getText().toString().equalsIgnoreCase("")) {
-			 if(new EmailValidator().isValidEmail(context.emailField.getText().toString())){
+			 if(new AppHelper().isValidEmail(context.emailField.getText().toString())){
 				if(NetworkUtils.isNetworkAvailable(context.context)){
 					 context.new SaveProfileTask().execute();
 					}else{

@@ -33,7 +33,7 @@ import java.util.Locale;
 
 import analytics.AnalyticsTracker;
 import base.BaseActivity;
-import common.EmailValidator;
+import common.AppHelper;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
 import utils.DateFormats;
@@ -185,7 +185,7 @@ public class RecurringOptionsActivity
         startWeekDay = preferences.getString("startWeekDay", "Monday");
 
         remoteStrings = RemoteConfigHolder.mFirebaseRemoteConfig;
-        locale = EmailValidator.getLocale(context);
+        locale = AppHelper.getLocale(context);
 
         SimpleDateFormat startCurrentMonthFormat = new SimpleDateFormat("MMM yyyy", locale);
         endDateFormatter = new SimpleDateFormat("MMM dd, yyyy", locale);

@@ -28,7 +28,7 @@ import com.obmelin.setmore.customevent.session.ui.CreateSessionAppointmentActivi
 import com.braledor.library.jdo.ContactJDO;
 import com.braledor.library.jdo.CustomEventJDO;
 
-import common.EmailValidator;
+import common.AppHelper;
 import utils.AccessChecker;
 import util.NetworkUtils;
 import utils.PreferenceStore;
@@ -103,7 +103,7 @@ public class ReminderPopupActivity extends FragmentActivity {
                 if (!passcodeEnabled) {
                     intent = new Intent(fragment.requireContext(), CreateSessionAppointmentActivity.class);
                     intent.putExtra("editMode", true);
-                } else if (new EmailValidator().isLandscapeLayout()) {
+                } else if (new AppHelper().isLandscapeLayout()) {
                     intent = new Intent(fragment.requireContext(), BottomNavigationFragmentActivityLandscape.class);
                     intent.putExtra("sentFrom", "Notification");
                     intent.putExtra("notificationType", "session");
@@ -118,7 +118,7 @@ public class ReminderPopupActivity extends FragmentActivity {
                     if (!passcodeEnabled) {
                         intent = new Intent(fragment.requireContext(), EventActivity.class);
                         intent.putExtra("editMode", true);
-                    } else if (new EmailValidator().isLandscapeLayout()) {
+                    } else if (new AppHelper().isLandscapeLayout()) {
                         intent = new Intent(fragment.requireContext(), BottomNavigationFragmentActivityLandscape.class);
                         intent.putExtra("sentFrom", "Notification");
                         intent.putExtra("notificationType", "event");
@@ -128,7 +128,7 @@ public class ReminderPopupActivity extends FragmentActivity {
                 } else if (!passcodeEnabled) {
                     intent = new Intent(fragment.requireContext(), ExternalEventActivity.class);
                     intent.putExtra("editMode", true);
-                } else if (new EmailValidator().isLandscapeLayout()) {
+                } else if (new AppHelper().isLandscapeLayout()) {
                     intent = new Intent(fragment.requireContext(), BottomNavigationFragmentActivityLandscape.class);
                     intent.putExtra("sentFrom", "Notification");
                     intent.putExtra("notificationType", "external_event");
@@ -147,7 +147,7 @@ public class ReminderPopupActivity extends FragmentActivity {
                 } else if (!passcodeEnabled) {
                     intent = new Intent(fragment.requireContext(), Appointment.class);
                     intent.putExtra("editMode", true);
-                } else if (new EmailValidator().isLandscapeLayout()) {
+                } else if (new AppHelper().isLandscapeLayout()) {
                     intent = new Intent(fragment.requireContext(), BottomNavigationFragmentActivityLandscape.class);
                     intent.putExtra("sentFrom", "Notification");
                     intent.putExtra("notificationType", "appt");

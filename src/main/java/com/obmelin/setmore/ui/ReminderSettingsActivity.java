@@ -25,7 +25,7 @@ import com.obmelin.setmore.R;
 import analytics.AnalyticsTracker;
 import api.ReminderApi;
 import base.BaseActivity;
-import common.EmailValidator;
+import common.AppHelper;
 import config.RemoteConfigHolder;
 import contract.ReminderSettingsListener;
 import util.NetworkUtils;
@@ -59,7 +59,7 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
     boolean canSelectStaff;
     boolean spinnerReady;
     TextView scheduleForText;
-    EmailValidator emailValidator;
+    AppHelper appHelper;
     NetworkUtils networkUtils = new NetworkUtils();
     int staffRequestCode = 10001;
     ArrayList savedStaffKeys = new ArrayList();
@@ -154,7 +154,7 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
 
     @Override
     public final void onEnabledChanged(boolean z) {
-        this.emailValidator.setRemindersEnabled(z);
+        this.appHelper.setRemindersEnabled(z);
     }
 
     @Override
@@ -258,8 +258,8 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
         // Staff selection is gated here by the stored login access string, while hasUnsavedChanges
         // checks UserSession roles.
         this.canSelectStaff = this.preferences.getString("lLoginAccess", "").equals("ADMIN") || this.preferences.getString("lLoginAccess", "").equals("RECEPTIONIST");
-        this.emailValidator = new EmailValidator(this.activity);
-        this.emailValidator = new EmailValidator(this.activity);
+        this.appHelper = new AppHelper(this.activity);
+        this.appHelper = new AppHelper(this.activity);
         this.reminderApi = new ReminderApi(this.activity);
         this.preferences.getString("lListOfReminderStaffKeys", "");
         // An empty stored string means no staff selected. The two lists start with equal contents

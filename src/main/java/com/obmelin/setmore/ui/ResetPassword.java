@@ -21,7 +21,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import analytics.AnalyticsTracker;
 import api.AccountApiClient;
 import base.BaseActivity;
-import common.EmailValidator;
+import common.AppHelper;
 import dialogs.DialogHelper;
 import network.ApiRequest;
 import util.BroadcastHelper;
@@ -92,7 +92,7 @@ public class ResetPassword extends BaseActivity {
                 emailField.setError(null);
                 // Validation runs on the trimmed text, so surrounding spaces do not fail the
                 // check. The task trims again when it builds the request.
-                if (new EmailValidator().isValidEmail(emailField.getText().toString().trim())) {
+                if (new AppHelper().isValidEmail(emailField.getText().toString().trim())) {
 
                     if (NetworkUtils.isNetworkAvailable(activity)) {
                         // Each valid tap starts a separate task.

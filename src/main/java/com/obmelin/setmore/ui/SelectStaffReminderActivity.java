@@ -26,7 +26,7 @@ import java.util.HashMap;
 
 import com.obmelin.setmore.adaptar.StaffAdapter;
 import base.BaseActivity;
-import common.EmailValidator;
+import common.AppHelper;
 import config.RemoteConfigHolder;
 import data.ContactRepository;
 import dialogs.DialogHelper;
@@ -299,7 +299,7 @@ public class SelectStaffReminderActivity extends BaseActivity {
                     staffAdapter.notifyDataSetChanged();
                 }
 
-                new EmailValidator(activity).setChanged(true);
+                new AppHelper(activity).setChanged(true);
 
             }
         });

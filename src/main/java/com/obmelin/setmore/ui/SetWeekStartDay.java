@@ -26,7 +26,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import analytics.AnalyticsTracker;
 import base.BaseActivity;
 import api.AccountApiClient;
-import common.EmailValidator;
+import common.AppHelper;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
 import data.FetchHistoryStore;
@@ -390,7 +390,7 @@ public class SetWeekStartDay extends BaseActivity {
 					// run after the preference commit below.
 					LocalBroadcastManager.getInstance(activity).sendBroadcast(i);
 					setResult(RESULT_OK);
-					new EmailValidator().refreshSettings(activity);
+					new AppHelper().refreshSettings(activity);
 					// commit writes synchronously. After this, isUnchanged and the back check see
 					// the new day, and leaving no longer prompts.
 					prefs.edit().putString("startWeekDay", selectedDay).commit();

@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 import analytics.AnalyticsTracker;
 import base.BaseActivity;
-import common.EmailValidator;
+import common.AppHelper;
 import config.RemoteConfigHolder;
 import contract.SettingView;
 import dao.CustomerPageDao;
@@ -463,7 +463,7 @@ public class SettingActivity extends BaseActivity implements SettingView {
         refreshCustomDurationSwitch();
         refreshCustomCostSwitch();
         apptSlotValue.setText(NetworkUtils.formatMinutes(prefs.getInt("AvailableApptSlot", 0)));
-        weekStartDayValue.setText(new EmailValidator().localizeDay(prefs.getString("startWeekDay", "Monday")));
+        weekStartDayValue.setText(new AppHelper().localizeDay(prefs.getString("startWeekDay", "Monday")));
         loadGoogleEventState();
         loadOutlookEventState();
         loadSlotBlockerState();

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import analytics.AnalyticsTracker;
 import base.BaseActivity;
-import common.EmailValidator;
+import common.AppHelper;
 import helper.CustomerPageWriter;
 import utils.PreferenceStore;
 import network.ApiRequest;
@@ -64,7 +64,7 @@ public class SignupCompleted extends BaseActivity {
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new EmailValidator().markSignupCompleted(signupActivity);
+                new AppHelper().markSignupCompleted(signupActivity);
                 Intent dashBoardIntent = new Intent(SignupCompleted.this, isLandscapeMode() ? BottomNavigationFragmentActivityLandscape.class : BottomNavigationFragmentActivity.class);
                 dashBoardIntent.putExtra("FromSignUpView", true);
                 startActivity(dashBoardIntent);

@@ -15,7 +15,7 @@ import com.smartlook.sdk.smartlook.Smartlook;
 
 import analytics.AnalyticsTracker;
 import base.BaseActivity;
-import common.EmailValidator;
+import common.AppHelper;
 import utils.LoginService;
 import dialogs.DialogHelper;
 
@@ -61,7 +61,7 @@ public class SignupCompletedForV2SignUp extends BaseActivity {
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new EmailValidator().markSignupCompleted(signupActivity);
+                new AppHelper().markSignupCompleted(signupActivity);
                 new LoginTask().execute(new String[0]);
             }
         });

@@ -37,7 +37,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import api.ApiClient;
 import app.ui.common.listener.DurationPickerListener;
-import common.EmailValidator;
+import common.AppHelper;
 import config.RemoteConfigHolder;
 import dao.CustomerPageDao;
 import network.ApiRequest;
@@ -264,7 +264,7 @@ public class SlotBlockerActivity extends AppCompatActivity implements DurationPi
 		calendarView = findViewById(R.id.compactcalendar_view);
 		getIntent().getBooleanExtra("lByWidget", false);
 
-		locale = EmailValidator.getLocale(context);
+		locale = AppHelper.getLocale(context);
 		remoteConfig = RemoteConfigHolder.mFirebaseRemoteConfig;
 		// The display formats use the account locale. apiDateFormat stays English because the
 		// server expects "MM/dd/yyyy".

@@ -28,7 +28,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.braledor.library.jdo.ContactJDO;
 
 import base.BaseActivity;
-import common.EmailValidator;
+import common.AppHelper;
 import config.RemoteConfigHolder;
 import format.NameFormatter;
 import dialogs.DialogHelper;
@@ -78,7 +78,7 @@ public class StaffAccessActivity extends BaseActivity implements StaffAccessView
     Typeface regularFont;
     Typeface boldFont;
     RelativeLayout accessSelectorLayout;
-    EmailValidator emailValidator;
+    AppHelper emailValidator;
     ContactJDO staff;
     StaffAccessActivity context;
     AppCompatImageView backButton;
@@ -133,7 +133,7 @@ public class StaffAccessActivity extends BaseActivity implements StaffAccessView
                 "fonts/lato_bold.ttf");
         regularFont = Typeface.createFromAsset(context.getAssets(),
                 "fonts/lato_regular_medium.ttf");
-        emailValidator = new EmailValidator();
+        emailValidator = new AppHelper();
         // The "key" extra is passed unchanged to the presenter, which loads the staff member from
         // it.
         String key = getIntent().getStringExtra("key");

@@ -12,7 +12,7 @@ import analytics.AnalyticsTracker
 import base.BaseActivity
 import com.obmelin.setmore.R
 import com.braledor.library.jdo.ContactJDO
-import common.EmailValidator
+import common.AppHelper
 import config.RemoteConfigHolder
 import contract.StaffBookingUrlPresenterContract
 import contract.StaffBookingUrlView
@@ -106,7 +106,7 @@ class StaffBookingUrlGenerateActivity : BaseActivity(), StaffBookingUrlView, Cor
         // Only showContent sets "copy_url", so before that this button opens the learn-more
         // article.
         if (findViewCached<TextView>(R.id.copy_tv).tag == "copy_url") {
-            EmailValidator().copyText(
+            AppHelper().copyText(
                 hostActivity,
                 "BookingUrl",
                 bookingUrl,

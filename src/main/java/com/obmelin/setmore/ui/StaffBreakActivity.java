@@ -45,7 +45,7 @@ import java.util.Objects;
 
 import api.ApiRequestBuilder;
 import base.BaseActivity;
-import common.EmailValidator;
+import common.AppHelper;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
 import format.NameFormatter;
@@ -864,7 +864,7 @@ public class StaffBreakActivity extends BaseActivity implements TimePickerCallba
                         dayHolder.breakContainer.setLayoutParams(layoutParams);
                     }
 
-                    dayHolder.dayTitle.setText(new EmailValidator().localizeDay(entry.text));
+                    dayHolder.dayTitle.setText(new AppHelper().localizeDay(entry.text));
 
                     if ((Boolean) entry.lBreaks.get("open_closed")) {
                         dayHolder.dayTitle.setAlpha(1.0f);

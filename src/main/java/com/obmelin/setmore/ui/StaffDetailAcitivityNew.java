@@ -44,7 +44,7 @@ import util.NetworkUtils;
 import session.PrivilegeLevel;
 import session.UserSession;
 import contract.StaffDetailView;
-import common.EmailValidator;
+import common.AppHelper;
 import config.RemoteConfigHolder;
 import data.ContactRepository;
 import com.obmelin.setmore.database.CustomerPageTable;
@@ -863,7 +863,7 @@ public class StaffDetailAcitivityNew extends BaseActivity implements View.OnClic
 
             case R.id.emailButton:
                 if (!actionType.equals("createCustomerOnCreateAppt")) {
-                    // A blank email is reported. Otherwise it must pass EmailValidator before a
+                    // A blank email is reported. Otherwise it must pass AppHelper.isValidEmail before a
                     // mailto SENDTO intent is started.
                     if (email.trim().equals("")) {
                         DialogHelper dialogHelper2 = new DialogHelper();
@@ -871,7 +871,7 @@ public class StaffDetailAcitivityNew extends BaseActivity implements View.OnClic
                         return;
                     }
 
-                    EmailValidator emailValidator = new EmailValidator();
+                    AppHelper emailValidator = new AppHelper();
 
                     if(emailValidator.isValidEmail(email.trim())) {
                         startActivity(new Intent("android.intent.action.SENDTO", Uri.parse(TextBuilder.start("mailto:").append(email.trim()).toString())));

@@ -44,7 +44,7 @@ import base.BaseActivity;
 import dialogs.DialogHelper;
 import helpers.PaymentCache;
 import core.AppSetupHelper;
-import common.EmailValidator;
+import common.AppHelper;
 import config.RemoteConfigHolder;
 import data.ContactRepository;
 import dao.CurrencyDao;
@@ -82,7 +82,7 @@ public class SynchronisationActivity extends BaseActivity {
 
 	ImageView logoImage;
 
-	EmailValidator appHelper;
+	AppHelper appHelper;
 
 	PreferenceStore settingsStore;
 
@@ -120,8 +120,8 @@ public class SynchronisationActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_synchronization);
-		new EmailValidator().setStatusBarColor(this, "#ffffff");
-		new EmailValidator().setLightStatusBar(this);
+		new AppHelper().setStatusBarColor(this, "#ffffff");
+		new AppHelper().setLightStatusBar(this);
 
 		activity = this;
 
@@ -138,7 +138,7 @@ public class SynchronisationActivity extends BaseActivity {
 		settingsStore = new PreferenceStore(activity);
 
 		prefs = PreferenceStore.getPreferences(activity);
-		appHelper = new EmailValidator(activity);
+		appHelper = new AppHelper(activity);
 
 		apiClient = new AccountApiClient(activity, 1);
 
@@ -424,7 +424,7 @@ public class SynchronisationActivity extends BaseActivity {
 
 						if(pGateway.equals("stripe"))
 						{
-							EmailValidator appInitializer=new EmailValidator(activity);
+							AppHelper appInitializer=new AppHelper(activity);
 							appInitializer.initStripe();
 						}
 					}catch (Exception e){

@@ -2,7 +2,7 @@ package com.obmelin.setmore.widget;
 
 import data.ContactRepository;
 
-import common.EmailValidator;
+import common.AppHelper;
 import config.RemoteConfigHolder;
 
 import prefs.PreferenceUtil;
@@ -117,7 +117,7 @@ public class SelectStaff extends BaseActivity {
                 }
                 String tag = SelectStaff.this.tag;
                 SelectStaff.this.prefs.getString("all_staff", "");
-                new EmailValidator().syncWidget(SelectStaff.this.activity);
+                new AppHelper().syncWidget(SelectStaff.this.activity);
             }
         });
     }

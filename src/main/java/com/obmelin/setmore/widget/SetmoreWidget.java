@@ -6,7 +6,7 @@ import utils.JobIds;
 import util.NetworkUtils;
 import session.UserSession;
 
-import common.EmailValidator;
+import common.AppHelper;
 import config.RemoteConfigHolder;
 
 import android.app.AlarmManager;
@@ -103,7 +103,7 @@ public class SetmoreWidget extends AppWidgetProvider {
                 // Row clicks arrive through the template set in onUpdate. The row's fill-in intent
                 // can carry an "appt" extra.
                 if (!(intent == null || intent.getAction() == null || !intent.getAction().toString().equals("com.example.list.item.click"))) {
-                    EmailValidator dataRepo = new EmailValidator();
+                    AppHelper dataRepo = new AppHelper();
                     Intent launchIntent = dataRepo.buildLaunchIntent(intent);
                     if (intent.hasExtra("appt")) {
                         launchIntent.putExtra("appt", (AppointmentWithDetailsJDO) intent.getSerializableExtra("appt"));
@@ -162,7 +162,7 @@ public class SetmoreWidget extends AppWidgetProvider {
                     }
                     String string = prefs.getString("startWeekDay", "1");
                     String widgetAppt = prefs.getString("widget_appt", "TodayAppt");
-                    EmailValidator obj = new EmailValidator(context);
+                    AppHelper obj = new AppHelper(context);
                     Date[] days = obj.getWeekRange(new Date());
                     // widget_appt chooses the header and empty text. The options are weekAppt,
                     // weekUpcomingAppt and TodayAppt, and any other value means today's upcoming
@@ -212,7 +212,7 @@ public class SetmoreWidget extends AppWidgetProvider {
                         intent = new Intent(context, PassCode.class);
                         intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
                         intent.putExtra("actionType", "launchWidgetSetting");
-                    } else if (new EmailValidator().isTablet()) {
+                    } else if (new AppHelper().isTablet()) {
                         intent = new Intent(context, BottomNavigationFragmentActivityLandscape.class);
                         intent.putExtra("otherInfo", "widgetSetting");
                         intent.putExtra("sentFrom", "widget");
@@ -229,7 +229,7 @@ public class SetmoreWidget extends AppWidgetProvider {
                         intent = new Intent(context, PassCode.class);
                         intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
                         intent.putExtra("actionType", "launchCreateAppt");
-                    } else if (new EmailValidator().isTablet()) {
+                    } else if (new AppHelper().isTablet()) {
                         intent = new Intent(context, BottomNavigationFragmentActivityLandscape.class);
                         intent.putExtra("otherInfo", "createAppt");
                         intent.putExtra("sentFrom", "widget");

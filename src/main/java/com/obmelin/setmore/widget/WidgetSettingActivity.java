@@ -1,7 +1,7 @@
 package com.obmelin.setmore.widget;
 
 import config.RemoteConfigHolder;
-import common.EmailValidator;
+import common.AppHelper;
 
 import prefs.PreferenceUtil;
 
@@ -424,6 +424,6 @@ public class WidgetSettingActivity extends BaseActivity{
         }
         // This runs after every refresh, so each settings change made on this screen passes
         // through it.
-        new EmailValidator().syncWidget(context);
+        new AppHelper().syncWidget(context);
     }
 }

@@ -19,7 +19,7 @@ import com.obmelin.setmore.R
 import com.obmelin.setmore.util.CreateNewUtility
 import com.obmelin.setmore.util.CustomHttpClient
 import com.obmelin.setmore.util.GlobalVariables
-import common.EmailValidator
+import common.AppHelper
 import config.RemoteConfigHolder
 import network.ApiRequest
 import org.json.JSONObject
@@ -147,9 +147,9 @@ class AccountSettingsServerTest {
         assertEquals(key, stored.getJSONObject("data").getJSONObject("setting").getString("key"))
 
         fun tokens() = AppServer.items("/api/legacy/device").map { it.asJsonObject.str("deviceToken") }
-        EmailValidator(app).registerPushToken("token-1")
+        AppHelper(app).registerPushToken("token-1")
         waitFor { tokens() == listOf("token-1") }
-        EmailValidator(app).registerPushToken("token-2")
+        AppHelper(app).registerPushToken("token-2")
         waitFor { tokens() == listOf("token-2") }
     }
 

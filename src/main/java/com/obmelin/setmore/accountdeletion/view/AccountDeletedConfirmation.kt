@@ -1,6 +1,6 @@
 package com.obmelin.setmore.accountdeletion.view
 
-import common.EmailValidator
+import common.AppHelper
 import base.BaseActivity
 import android.content.Context
 import android.content.Intent
@@ -46,7 +46,7 @@ class AccountDeletedConfirmation : BaseActivity() {
      * Hides the keyboard and navigates to the sign-up screen.
      */
     fun onContinueClicked() {
-        EmailValidator(context).hideKeyboard()
+        AppHelper(context).hideKeyboard()
         navigateTo("signup")
     }
 
@@ -54,7 +54,7 @@ class AccountDeletedConfirmation : BaseActivity() {
      * Navigates to the login screen or to the sign-up screen.
      */
     private fun navigateTo(login: String) {
-        EmailValidator(context).hideKeyboard()
+        AppHelper(context).hideKeyboard()
         // Only the exact string "LoginActivity" opens login. Any other value, such as "signup",
         // opens account-type selection.
         if (login == "LoginActivity") {

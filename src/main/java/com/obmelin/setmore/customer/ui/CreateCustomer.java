@@ -2,7 +2,7 @@ package com.obmelin.setmore.customer.ui;
 
 import util.NetworkUtils;
 
-import common.EmailValidator;
+import common.AppHelper;
 
 import android.Manifest;
 import android.app.Activity;
@@ -459,9 +459,9 @@ public class CreateCustomer extends BaseActivity {
 
         public void validateAndSave() {
             try {
-                // An empty email is accepted. A non-empty one must pass EmailValidator. When the
+                // An empty email is accepted. A non-empty one must pass AppHelper.isValidEmail. When the
                 // email is invalid, the email message is shown even if the network is also down.
-                boolean emailValidity = !"".equals(emailEdit.getText().toString().trim()) ? new EmailValidator().isValidEmail(emailEdit.getText().toString().trim()) : true;
+                boolean emailValidity = !"".equals(emailEdit.getText().toString().trim()) ? new AppHelper().isValidEmail(emailEdit.getText().toString().trim()) : true;
                 if (NetworkUtils.isNetworkAvailable(CreateCustomer.this) && emailValidity) {
                     contactHelper.saveContact();
                 } else {

@@ -9,7 +9,7 @@ import com.obmelin.setmore.widget.URLImageParser;
 import util.NetworkUtils;
 import session.UserSession;
 
-import common.EmailValidator;
+import common.AppHelper;
 import config.RemoteConfigHolder;
 
 import android.annotation.SuppressLint;
@@ -271,9 +271,9 @@ public class CustomerDetailActivtiyNew extends BaseActivity implements View.OnCl
             case R.id.emailButton:
                 if (!actionType.equals("createCustomerOnCreateAppt")) {
                     // The address is trimmed before both checks. Blank gives no_email_available,
-                    // and a value EmailValidator rejects gives valid_email_alert.
+                    // and a value AppHelper.isValidEmail rejects gives valid_email_alert.
                     if (!email.trim().equals("")) {
-                        EmailValidator validator = new EmailValidator();
+                        AppHelper validator = new AppHelper();
                         if (validator.isValidEmail(email.trim())) {
                             intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email.trim()));
                             startActivity(intent);

@@ -60,7 +60,7 @@ import com.obmelin.setmore.CustomEvent.appointment.presenter.AppointmentDetailPr
 import com.obmelin.setmore.R
 import com.obmelin.setmore.customevent.appointment.ui.Appointment
 import com.obmelin.setmore.helper.AccountPrompt
-import common.EmailValidator
+import common.AppHelper
 import com.obmelin.setmore.ui.CommentActivity
 import com.obmelin.setmore.customer.ui.CreateCustomer
 import com.obmelin.setmore.customer.ui.CustomerDetailActivtiyNew
@@ -1831,11 +1831,11 @@ class AppointmentDetailViewFragment : BaseFragment(),
         // An empty or unrecognised zone ID makes TimeZone.getTimeZone fall back to GMT.
         val timeZone = TimeZone.getTimeZone(preferences.getString("timeZone", ""))
 
-        locale = EmailValidator.getLocale(requireContext())
+        locale = AppHelper.getLocale(requireContext())
         // Shows weekday, abbreviated month, day and year in the user's language locale.
         dateFormat = SimpleDateFormat("EEE MMM dd, yyyy", locale)
 
-        locale = EmailValidator.getLocale(requireContext())
+        locale = AppHelper.getLocale(requireContext())
 
         // hasKeyExtra marks an existing appointment. If the extra is present but null,
         // appointmentId becomes "null", which is not empty, so the fetch branch below is taken.

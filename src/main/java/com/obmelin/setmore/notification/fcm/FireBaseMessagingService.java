@@ -3,7 +3,7 @@ package com.obmelin.setmore.notification.fcm;
 import utils.PreferenceStore;
 import util.NetworkUtils;
 
-import common.EmailValidator;
+import common.AppHelper;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -33,7 +33,7 @@ import java.util.Objects;
 public class FireBaseMessagingService extends FirebaseMessagingService {
     SharedPreferences prefs ;
     private final IntercomPushClient intercomClient = new IntercomPushClient();
-    EmailValidator helper=new EmailValidator();
+    AppHelper helper=new AppHelper();
     BroadcastReceiver forceLogoutReceiver = new ForceLogoutReceiver();
 
     @Override
@@ -124,7 +124,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
             IntercomPushClient intercomPushClient = new IntercomPushClient();
             intercomPushClient.sendTokenToIntercom(getApplication(), s);
 
-            EmailValidator helper=new EmailValidator(getApplicationContext());
+            AppHelper helper=new AppHelper(getApplicationContext());
             helper.registerPushToken(s);
         }
     }

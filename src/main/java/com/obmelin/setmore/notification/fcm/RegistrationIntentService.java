@@ -2,7 +2,7 @@ package com.obmelin.setmore.notification.fcm;
 
 import utils.PreferenceStore;
 
-import common.EmailValidator;
+import common.AppHelper;
 
 import android.content.Intent;
 
@@ -35,7 +35,7 @@ public class RegistrationIntentService extends SetmoreJobIntent {
             IntercomPushClient intercomPushClient = new IntercomPushClient();
             intercomPushClient.sendTokenToIntercom(getApplication(), token);
 
-            EmailValidator helper=new EmailValidator();
+            AppHelper helper=new AppHelper();
             helper.registerPushToken(token);
         }
     }

@@ -9,7 +9,7 @@ import listener.OnItemClickListener;
 
 import util.NetworkUtils;
 
-import common.EmailValidator;
+import common.AppHelper;
 import config.RemoteConfigHolder;
 
 import base.BaseActivity;
@@ -233,7 +233,7 @@ public class PaymentHistoryActivity extends BaseActivity implements OnItemClickL
         strings = RemoteConfigHolder.remoteConfig;
         LinearLayoutManager manager = new LinearLayoutManager(self);
         recyclerView.setLayoutManager(manager);
-        EmailValidator helper = new EmailValidator();
+        AppHelper helper = new AppHelper();
         Locale locale = helper.getLocale(self);
         this.locale = locale;
         dateFormat = new SimpleDateFormat("MMM dd, yyyy", locale);

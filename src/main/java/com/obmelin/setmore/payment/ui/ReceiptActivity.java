@@ -6,7 +6,7 @@ import dao.PaymentRefundHandler;
 
 import utils.PreferenceStore;
 
-import common.EmailValidator;
+import common.AppHelper;
 
 import config.RemoteConfigHolder;
 
@@ -109,9 +109,9 @@ public class ReceiptActivity extends BaseActivity {
         preferences = PreferenceStore.getPreferences(context);
         currencySymbol = preferences.getString("currencySymbol", "$");
         preferences.getString("enabled_payment_method", "");
-        // The receipt date uses the locale from EmailValidator.getLocale, while the refund date
+        // The receipt date uses the locale from AppHelper.getLocale, while the refund date
         // always uses English.
-        dateFormat = new SimpleDateFormat("MMM dd, yyyy", EmailValidator.getLocale(context));
+        dateFormat = new SimpleDateFormat("MMM dd, yyyy", AppHelper.getLocale(context));
         LinearLayout paymentGateWay = findViewById(R.id.PaidBy);
         TextView last4Text = findViewById(R.id.CardText);
         refundDateFormat = new SimpleDateFormat("MMM dd, yyyy", locale);
@@ -276,14 +276,14 @@ public class ReceiptActivity extends BaseActivity {
                     // Discount items are not listed with the purchases. If there are several, the
                     // last one's amount is what stays in discountText.
                     if(item.getItemType().equalsIgnoreCase("discount")) {
-                        discountText.setText("- "+new EmailValidator().formatAmount(Float.valueOf(Float.parseFloat(itemAmount))));
+                        discountText.setText("- "+new AppHelper().formatAmount(Float.valueOf(Float.parseFloat(itemAmount))));
                         foundDiscount = true;
                     } else {
                         View itemLayout = inflater.inflate(R.layout.item_layout, null);
                         TextView itemView = itemLayout.findViewById(R.id.itemText);
                         TextView amountView = itemLayout.findViewById(R.id.ItemAmount);
                         itemView.setText(item.getItemName());
-                        amountView.setText(new EmailValidator().formatAmount(Float.valueOf(Float.parseFloat(itemAmount))));
+                        amountView.setText(new AppHelper().formatAmount(Float.valueOf(Float.parseFloat(itemAmount))));
                         itemsContainer.addView(itemLayout);
                     }
                 }
@@ -307,7 +307,7 @@ public class ReceiptActivity extends BaseActivity {
                 } else {
                     refundButton.setVisibility(View.VISIBLE);
                 }
-                paidText.setText(new EmailValidator().formatAmount(Float.valueOf(Float.parseFloat(totalAmount))));
+                paidText.setText(new AppHelper().formatAmount(Float.valueOf(Float.parseFloat(totalAmount))));
                 Double fullAmount = Double.parseDouble(payment.getAmount());
                 Double paidAmount = Double.parseDouble(payment.getRefundAmount());
                 // A non-empty refund transaction id marks the payment as refunded. Further actions
@@ -320,12 +320,12 @@ public class ReceiptActivity extends BaseActivity {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(Long.parseLong(payment.getRefundTime()));
                     refundedLabel.setText(refundDateFormat.format(calendar.getTime()));
-                    refundAmountText.setText(new EmailValidator().formatAmount(Float.valueOf(Float.parseFloat(refundedAmount))));
+                    refundAmountText.setText(new AppHelper().formatAmount(Float.valueOf(Float.parseFloat(refundedAmount))));
 
                     totalLabel.setText("Total Amount Paid");
-                    totalText.setText(new EmailValidator().formatAmount(Float.valueOf(Float.parseFloat(totalAmount))));
+                    totalText.setText(new AppHelper().formatAmount(Float.valueOf(Float.parseFloat(totalAmount))));
                 } else {
-                    totalText.setText(new EmailValidator().formatAmount(Float.valueOf(Float.parseFloat(totalAmount))));
+                    totalText.setText(new AppHelper().formatAmount(Float.valueOf(Float.parseFloat(totalAmount))));
                 }
 
             } catch (Exception e) {}

@@ -12,7 +12,7 @@ import util.NetworkUtils;
 import session.UserSession;
 
 import config.RemoteConfigHolder;
-import common.EmailValidator;
+import common.AppHelper;
 
 import base.BaseActivity;
 
@@ -223,21 +223,21 @@ public class RefundActivity extends BaseActivity
                 // Empty field means a full refund, so the balance shows zero.
                 if (amountInput.getText().toString().equals("")) {
                     amount = DEFAULT_VALUE + Double.parseDouble(payment.getAmount());
-                    refundButton.setText(remoteConfig.getString("refund") + "  " + new EmailValidator().formatAmount(Float.valueOf(amount.floatValue())));
+                    refundButton.setText(remoteConfig.getString("refund") + "  " + new AppHelper().formatAmount(Float.valueOf(amount.floatValue())));
                     amount = Double.valueOf(DEFAULT_VALUE);
                 } else {
                     try {
                         Double enteredAmount = Double.parseDouble(amountInput.getText().toString());
                         // Balance left after refund: total 50.00 with 20 entered gives 30.00.
                         amount = Double.parseDouble(payment.getAmount()) - enteredAmount;
-                        refundButton.setText(remoteConfig.getString("refund") + "  " + new EmailValidator().formatAmount(Float.valueOf(Float.parseFloat(amountInput.getText().toString()))));
+                        refundButton.setText(remoteConfig.getString("refund") + "  " + new AppHelper().formatAmount(Float.valueOf(Float.parseFloat(amountInput.getText().toString()))));
                     } catch (NumberFormatException e) {
                         new DialogHelper().showMessage(remoteConfig.getString("invalid_entry_refund"), "failure", activityRef, "");
                         // Returns before the balance is updated, so it keeps its last value.
                         return;
                     }
                 }
-                balanceValue.setText(new EmailValidator().formatAmount(Float.valueOf(amount.floatValue())));
+                balanceValue.setText(new AppHelper().formatAmount(Float.valueOf(amount.floatValue())));
             }
 
             @Override
@@ -287,7 +287,7 @@ public class RefundActivity extends BaseActivity
             // against it.
             maxAmount = Double.parseDouble(payment.getAmount());
             String formattedAmount = String.format(Locale.ENGLISH, "%.2f", maxAmount);
-            totalAmount.setText(new EmailValidator().formatAmount(Float.valueOf(Float.parseFloat(formattedAmount))));
+            totalAmount.setText(new AppHelper().formatAmount(Float.valueOf(Float.parseFloat(formattedAmount))));
             amountValue.setText(formattedAmount);
             // Prefills the full amount, so the default refund is the whole payment.
             amountInput.setText(formattedAmount);
@@ -298,8 +298,8 @@ public class RefundActivity extends BaseActivity
             imm.toggleSoftInput(0, 0);
 
             // Balance starts at zero to match the prefilled full amount.
-            balanceValue.setText(new EmailValidator().formatAmount(Float.parseFloat(DEFAULT_VALUE + "")));
-            refundButton.setText(remoteConfig.getString("refund") + "  " + new EmailValidator().formatAmount(Float.valueOf(Float.parseFloat(formattedAmount))));
+            balanceValue.setText(new AppHelper().formatAmount(Float.parseFloat(DEFAULT_VALUE + "")));
+            refundButton.setText(remoteConfig.getString("refund") + "  " + new AppHelper().formatAmount(Float.valueOf(Float.parseFloat(formattedAmount))));
         } catch (Exception e) {
         }
     }

@@ -1,7 +1,7 @@
 package com.obmelin.setmore.payment.ui;
 
 import config.RemoteConfigHolder;
-import common.EmailValidator;
+import common.AppHelper;
 
 import format.NameFormatter;
 
@@ -69,7 +69,7 @@ public class RefundReceiptActivity extends BaseActivity {
 
         currencySymbol = preferences.getString("currencySymbol", "$");
         remoteConfig = RemoteConfigHolder.remoteConfig;
-        locale = EmailValidator.getLocale(self);
+        locale = AppHelper.getLocale(self);
         localDateFormat = new SimpleDateFormat("MMM dd, yyyy", locale);
 
         // With no payment extra, payment stays null and the try block below fails silently,

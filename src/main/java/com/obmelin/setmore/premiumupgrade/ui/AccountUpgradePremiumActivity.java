@@ -736,7 +736,7 @@ public class AccountUpgradePremiumActivity extends Activity implements com.andro
 									"setmore_yearly_premium") ||
 									purchase.getSkus().get(0).equals(
 											"setmore_premium_yearly_intro")) {
-                                new common.EmailValidator(activity).saveSubscription("yearlyPremiumAndroid");
+                                new common.AppHelper(activity).saveSubscription("yearlyPremiumAndroid");
 								if (purchase.getSkus().get(0).equals(
 										"setmore_yearly_premium"))
 									analytics.logEvent(activity,
@@ -747,7 +747,7 @@ public class AccountUpgradePremiumActivity extends Activity implements com.andro
 											"", screenName,
 											"premium_yearly_solo_purchased");
 							} else {
-                                new common.EmailValidator(activity).saveSubscription("monthlyPremiumAndroid");
+                                new common.AppHelper(activity).saveSubscription("monthlyPremiumAndroid");
 								if (purchase.getSkus().get(0).equals(
 										"setmore_monthly_premium"))
 									analytics.logEvent(activity,

@@ -4,7 +4,7 @@ import data.ContactRepository
 import com.obmelin.setmore.database.CurrencyTable
 import helper.Helper
 import session.UserSession
-import common.EmailValidator
+import common.AppHelper
 import config.RemoteConfigHolder
 import base.BaseActivity
 import network.ApiRequest
@@ -691,7 +691,7 @@ class AccountUpgradePremiumActivityNewDesign : BaseActivity(), PurchasesUpdatedL
                                 lRes["data"] as HashMap<Any, Any>?
                             if (dataMap != null && dataMap.containsKey("status")) {
                                 if (dataMap["status"] as Boolean) {
-                                    val validator = EmailValidator(context)
+                                    val validator = AppHelper(context)
                                     validator.saveSubscription(
                                         lPurchase.skus[0]
                                     )

@@ -12,7 +12,7 @@ import utils.DateFormats
 import util.NetworkUtils
 import utils.PreferenceStore
 import session.UserSession
-import common.EmailValidator
+import common.AppHelper
 import analytics.AnalyticsTracker
 import adapters.TimeSlotAdapter
 import base.BaseFragment
@@ -303,7 +303,7 @@ class SlotSelectionFragment : BaseFragment(), TimeSlotView {
         serviceJdo = ServiceRepository(requireContext()).getServiceByKey(selectedServiceKey)!!
         slotDuration = if (serviceJdo!!.duration != null) serviceJdo!!.duration.toInt() else 0
 
-        languageLocale = EmailValidator.getLocale(requireContext())
+        languageLocale = AppHelper.getLocale(requireContext())
         // monthFormat is English until here, where the user's locale replaces it.
         monthFormat = SimpleDateFormat("MMM yyyy", languageLocale)
         // preferences must be set before any slot callback, since updateEmptyStateUi and

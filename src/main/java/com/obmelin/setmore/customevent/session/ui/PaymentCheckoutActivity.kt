@@ -65,7 +65,7 @@ import kotlinx.android.synthetic.main.activity_payment_checkout.*
 
 import utils.JobIds
 
-import common.EmailValidator
+import common.AppHelper
 import format.NameFormatter
 import config.RemoteConfigHolder
 
@@ -573,9 +573,9 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
         }
         tvDiscountAmount.text =
             StringBuilder().append('-')
-                .append(EmailValidator().formatAmount(this.discountAmount.toFloat()))
+                .append(AppHelper().formatAmount(this.discountAmount.toFloat()))
                 .append(" (")
-                .append(EmailValidator().formatPercentage(this.discountPercent.toFloat()))
+                .append(AppHelper().formatPercentage(this.discountPercent.toFloat()))
                 .append("%)")
                 .toString()
     }
@@ -590,7 +590,7 @@ class PaymentCheckoutActivity : BaseActivity(), PaymentView,
         presenter.refreshAppointment(
             appointmentKey
         )
-        EmailValidator().onPaymentComplete(this)
+        AppHelper().onPaymentComplete(this)
         val receiptIntent = Intent(this@PaymentCheckoutActivity, ReceiptActivity::class.java)
         receiptIntent.putExtra("paymentKey", responseKey)
         receiptIntent.putExtra("classPayment", isClassPayment)

@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Text checks of the legacy screens' fields.
  */
-public class LogMessage {
+public class FieldText {
 
     /** Whether the field's text, as typed, equals text. */
     public static boolean textEquals(TextView field, String text) {

@@ -35,7 +35,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import analytics.AnalyticsTracker;
 import api.AccountApiClient;
 import base.BaseActivity;
-import common.LogMessage;
+import common.FieldText;
 import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
 import format.NameFormatter;
@@ -116,7 +116,7 @@ public class FeedbackActivity extends BaseActivity {
             public void onClick(View arg0) {
                 // Closing without a prompt happens only when textEquals matches the empty string.
                 // Any other text, including spaces, opens the exit dialog.
-                if (LogMessage.textEquals(feedbackInput, "")) {
+                if (FieldText.textEquals(feedbackInput, "")) {
                     InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(
                             Context.INPUT_METHOD_SERVICE);
 
@@ -194,7 +194,7 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (LogMessage.textEquals(feedbackInput, "")) {
+            if (FieldText.textEquals(feedbackInput, "")) {
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(
                         Context.INPUT_METHOD_SERVICE);
 

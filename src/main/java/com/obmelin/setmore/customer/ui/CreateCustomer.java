@@ -62,7 +62,7 @@ import java.util.Objects;
 
 import analytics.AnalyticsTracker;
 
-import common.LogMessage;
+import common.FieldText;
 import api.AccountApiClient;
 import utils.AppointmentCache;
 import com.obmelin.setmore.util.CircleTransform;
@@ -419,10 +419,10 @@ public class CreateCustomer extends BaseActivity {
             originalValues.toString();
             map.toString();
             // Something changed and the name is filled in
-            return (isNameCHanged || !LogMessage.textEquals(mobileEdit, (mobileNumber)) ||
-                    !LogMessage.textEquals(officeEdit, (officeNumber)) || !LogMessage.textEquals(homeEdit, (homeNumber)) ||
-                    !LogMessage.textEquals(streetEdit, (street)) || !LogMessage.textEquals(cityEdit, (city)) ||
-                    !LogMessage.textEquals(stateEdit, (state)) || !LogMessage.textEquals(zipEdit, (zip)) || !LogMessage.textEquals(emailEdit, (loginId)) ||
+            return (isNameCHanged || !FieldText.textEquals(mobileEdit, (mobileNumber)) ||
+                    !FieldText.textEquals(officeEdit, (officeNumber)) || !FieldText.textEquals(homeEdit, (homeNumber)) ||
+                    !FieldText.textEquals(streetEdit, (street)) || !FieldText.textEquals(cityEdit, (city)) ||
+                    !FieldText.textEquals(stateEdit, (state)) || !FieldText.textEquals(zipEdit, (zip)) || !FieldText.textEquals(emailEdit, (loginId)) ||
                     !originalValues.equals(map)) && (nameEdit.getText().toString().trim().length() > 0);
 
         }

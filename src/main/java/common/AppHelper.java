@@ -294,7 +294,7 @@ public class AppHelper {
 
 
 
-    /** Turns the appointment reminders on or off (utils.LoadingOverlay reads it). */
+    /** Turns the appointment reminders on or off (utils.ReminderState reads it). */
     public void setRemindersEnabled(boolean enabled) {
         context.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE).edit()
                 .putBoolean("lReminderRunning", enabled).commit();

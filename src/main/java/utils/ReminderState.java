@@ -8,13 +8,13 @@ import com.obmelin.setmore.ApplicationContext;
  * The appointment reminder's state as last saved: whether reminders run and how many minutes
  * before an appointment they fire.
  */
-public class LoadingOverlay {
+public class ReminderState {
 
-    private static LoadingOverlay instance;
+    private static ReminderState instance;
 
-    public static synchronized LoadingOverlay getInstance() {
+    public static synchronized ReminderState getInstance() {
         if (instance == null)
-            instance = new LoadingOverlay();
+            instance = new ReminderState();
         return instance;
     }
 

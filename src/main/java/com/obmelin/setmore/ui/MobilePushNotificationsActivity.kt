@@ -13,7 +13,7 @@ import com.obmelin.setmore.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import config.RemoteConfigHolder
 import text.TextBuilder
-import utils.LoadingOverlay
+import utils.ReminderState
 import utils.ViewUtils
 
 class MobilePushNotificationsActivity : BaseActivity() {
@@ -49,7 +49,7 @@ class MobilePushNotificationsActivity : BaseActivity() {
      * 15 gives "15 " followed by min_text. Otherwise the text shows the off string.
      */
     private fun updateReminderText() {
-        if (LoadingOverlay.getInstance().isReminderServiceRunning()) {
+        if (ReminderState.getInstance().isReminderServiceRunning()) {
             TextBuilder.setFormattedText(mFirebaseRemoteConfig,
                 "before_text",StringBuilder().append(mPreference.getInt(
                     "lReminderDuration", 0)).append(" ").append(

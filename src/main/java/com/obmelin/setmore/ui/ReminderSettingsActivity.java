@@ -31,7 +31,7 @@ import contract.ReminderSettingsListener;
 import util.NetworkUtils;
 import session.UserSession;
 import dialogs.DialogHelper;
-import utils.LoadingOverlay;
+import utils.ReminderState;
 import text.StringFormatter;
 
 import java.util.ArrayList;
@@ -96,14 +96,14 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
             Integer.parseInt(this.durationSpinner.getSelectedItem().toString().split(" ")[0]);
             this.preferences.getInt("lReminderDuration", 0);
         }
-        // The on/off state is compared against LoadingOverlay, not against preferences.
-        if (this.reminderSwitch.isChecked() != LoadingOverlay.getInstance().isReminderEnabled().booleanValue()) {
+        // The on/off state is compared against ReminderState, not against preferences.
+        if (this.reminderSwitch.isChecked() != ReminderState.getInstance().isReminderEnabled().booleanValue()) {
             this.reminderSwitch.isChecked();
-            LoadingOverlay.getInstance().isReminderEnabled();
+            ReminderState.getInstance().isReminderEnabled();
             changed = true;
         } else {
             this.reminderSwitch.isChecked();
-            LoadingOverlay.getInstance().isReminderEnabled();
+            ReminderState.getInstance().isReminderEnabled();
         }
         this.saveButton.setVisibility(changed ? View.VISIBLE : View.GONE);
         return changed;
@@ -346,7 +346,7 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
             }
         });
         try {
-            int duration = LoadingOverlay.getInstance().getReminderDuration();
+            int duration = ReminderState.getInstance().getReminderDuration();
             String str = "0";
             // Single-digit durations are zero-padded to match the spinner labels: 5 becomes "05"
             // and 15 stays "15". With no matching label the spinner keeps its default item; with
@@ -358,8 +358,8 @@ public class ReminderSettingsActivity extends BaseActivity implements ReminderSe
                     this.durationSpinner.setSelection(i);
                 }
             }
-            LoadingOverlay.getInstance().isReminderEnabled();
-            if (LoadingOverlay.getInstance().isReminderEnabled()) {
+            ReminderState.getInstance().isReminderEnabled();
+            if (ReminderState.getInstance().isReminderEnabled()) {
                 this.reminderSwitch.setChecked(true);
                 this.reminderOptionsLayout.setVisibility(View.VISIBLE);
                 // The staff row shows only when reminders are on and the user may select staff.

@@ -30,7 +30,7 @@ import common.AppHelper;
 import config.RemoteConfigHolder;
 import data.ContactRepository;
 import dialogs.DialogHelper;
-import utils.LoadingOverlay;
+import utils.ReminderState;
 
 /**
  * The type Select staff reminder activity.
@@ -166,7 +166,7 @@ public class SelectStaffReminderActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void result) {
             try {
-                LoadingOverlay.getInstance().dismiss();
+                ReminderState.getInstance().dismiss();
                 // This row always sits at index 0, and all other code treats index 0 as "All
                 // Staff" and indices from 1 as real staff. Every row must hold a Boolean under
                 // "resourceSelected", because the tap handler casts it.

@@ -10,10 +10,10 @@ import java.util.List;
 /**
  * Legacy app helper bound to a Context. Holds the members that its callers use.
  */
-public class AppointmentCache {
+public class DeviceHelper {
     private final Context context;
 
-    public AppointmentCache(Context context) {
+    public DeviceHelper(Context context) {
         this.context = context;
     }
 

@@ -1,6 +1,6 @@
 package com.braledor.library.util;
 
-import utils.AppointmentCache;
+import utils.DeviceHelper;
 import styleable.ShrinkAttributes;
 
 import android.content.Context;
@@ -89,8 +89,8 @@ public class ImageShrinkBehaviour extends CoordinatorLayout.Behavior<View> {
         float p=dur*100.0f;
 
         // Shift the text view and narrow it towards minWidth as the scroll progresses.
-        AppointmentCache appointmentCache=new AppointmentCache(context);
-        float customerNamelimit=appointmentCache.toPixels(30);
+        DeviceHelper deviceHelper=new DeviceHelper(context);
+        float customerNamelimit=deviceHelper.toPixels(30);
         float progress=p/100f;
         // Example: textWidth 500, minWidth 200 and progress 0.5 shrink the width by 150, to 350.
         float shrinkWidth=(textWidth-minWidth)*progress;

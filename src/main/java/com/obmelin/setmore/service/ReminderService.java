@@ -2,7 +2,7 @@ package com.obmelin.setmore.service;
 
 import data.AppointmentRepository;
 
-import utils.AppointmentCache;
+import utils.DeviceHelper;
 import util.NetworkUtils;
 
 import android.app.AlarmManager;
@@ -64,9 +64,9 @@ public class ReminderService extends SetmoreJobIntent {
             List<AppointmentWithDetailsJDO>  appointmentList = new AppointmentRepository(this).getAppointmentsAfter(staffKeyCsv, triggerAt);
 
             ArrayList<AppointmentWithDetailsJDO> appointmentResultArr = new ArrayList(appointmentList);
-            AppointmentCache appointmentCache = new AppointmentCache(this);
+            DeviceHelper deviceHelper = new DeviceHelper(this);
             // After sorting, index 0 is the earliest appointment.
-            appointmentCache.sortByStartTime(appointmentResultArr);
+            deviceHelper.sortByStartTime(appointmentResultArr);
             for (int i = 0; i < appointmentResultArr.size(); i++) {
 
                 Date sysDate = new Date(Long.parseLong(appointmentResultArr.get(i).getStartTimeLong()));

@@ -34,7 +34,7 @@ import repository.SettingsRepository;
 import network.ApiRequest;
 import common.AppHelper;
 import config.RemoteConfigHolder;
-import utils.AppointmentCache;
+import utils.DeviceHelper;
 import util.NetworkUtils;
 
 /**
@@ -322,7 +322,7 @@ public class AppointmentsSlotsActivity extends BaseActivity {
         settings.put("settingType", "DEVICE");
         settings.put("userKey", prefs.getString("setmoreUserKey", ""));
         settings.put("companyKey", prefs.getString("SetmoreCompanyKey", ""));
-        settings.put("deviceKey", new AppointmentCache(activity).getDeviceKey());
+        settings.put("deviceKey", new DeviceHelper(activity).getDeviceKey());
         settings.put("viewSettings", viewSettings);
         settings.put("notificationSettings", notificationSettings);
         settings.put("customSettings", customSettings);

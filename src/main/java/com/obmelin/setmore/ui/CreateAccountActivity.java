@@ -55,7 +55,7 @@ import common.AppHelper;
 import clicks.BackClickListener;
 import api.AccountApiClient;
 import api.SignUpService;
-import utils.AppointmentCache;
+import utils.DeviceHelper;
 import utils.CurrencyStore;
 import utils.JobIds;
 import utils.LoginService;
@@ -466,10 +466,10 @@ public class CreateAccountActivity extends BaseActivity implements GoogleApiClie
 				// logo hides.
 				int keypadHeight = screenHeight - (r.bottom - r.top);
 
-				AppointmentCache cache = new AppointmentCache(context);
+				DeviceHelper deviceHelper = new DeviceHelper(context);
 
 				// hide the logo while the keyboard takes up the screen
-				if (keypadHeight > cache.dpToPx(200)) {
+				if (keypadHeight > deviceHelper.dpToPx(200)) {
 					Animation animation = AnimationUtils.loadAnimation(context, R.anim.slide_up_anim);
 					animation.setAnimationListener(new Animation.AnimationListener() {
 						@Override

@@ -34,7 +34,7 @@ import util.BroadcastHelper;
 import api.AccountApiClient;
 import repository.SettingsRepository;
 import network.ApiRequest;
-import utils.AppointmentCache;
+import utils.DeviceHelper;
 import util.NetworkUtils;
 import utils.PreferenceStore;
 import session.UserSession;
@@ -69,7 +69,7 @@ public class InAppNotificationActivity extends BaseActivity {
 
     AppHelper settingsCache;
 
-    AppointmentCache deviceKeyProvider;
+    DeviceHelper deviceKeyProvider;
 
     com.google.firebase.remoteconfig.FirebaseRemoteConfig stringProvider;
 
@@ -376,7 +376,7 @@ public class InAppNotificationActivity extends BaseActivity {
         staffDeletedLabel = findViewById(2131364489);
 
         stringProvider = RemoteConfigHolder.remoteStrings;
-        deviceKeyProvider = new AppointmentCache(context);
+        deviceKeyProvider = new DeviceHelper(context);
         settingsCache = new AppHelper(context);
 
         boldTypeface = ResourcesCompat.getFont(context, 2131296256);

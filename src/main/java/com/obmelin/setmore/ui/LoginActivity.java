@@ -53,7 +53,7 @@ import java.util.HashMap;
 import analytics.AnalyticsTracker;
 import api.ApiClient;
 import base.BaseActivity;
-import utils.AppointmentCache;
+import utils.DeviceHelper;
 import utils.JobIds;
 import utils.LoginService;
 import utils.PreferenceStore;
@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity
                 int screenHeight = rootLayout.getRootView().getHeight();
                 int keypadHeight = screenHeight - (r.bottom - r.top);
 
-                if (keypadHeight > new AppointmentCache(loginActivity).dpToPx(200)) {
+                if (keypadHeight > new DeviceHelper(loginActivity).dpToPx(200)) {
                     Animation fadeAnim = AnimationUtils.loadAnimation(loginActivity, R.anim.fade_out);
                     fadeAnim.setAnimationListener(new Animation.AnimationListener() {
                         @Override

@@ -64,7 +64,7 @@ import analytics.AnalyticsTracker;
 
 import common.FieldText;
 import api.AccountApiClient;
-import utils.AppointmentCache;
+import utils.DeviceHelper;
 import com.obmelin.setmore.util.CircleTransform;
 import config.RemoteConfigHolder;
 import imagepicker.ImagePicker;
@@ -221,7 +221,7 @@ public class CreateCustomer extends BaseActivity {
                 contactMap.put("countryCode", countryCodeText.getText().toString());
                 contactMap.put("Country", countryIso);
                 contactMap.put("ContactType", "Customer");
-                contactMap.put("deviceToken", new AppointmentCache(activity).getDeviceKey());
+                contactMap.put("deviceToken", new DeviceHelper(activity).getDeviceKey());
                 contactMap.put("Address", new NetworkUtils().sanitize(streetEdit.getText().toString().trim()));
                 contactMap.put("City", new NetworkUtils().sanitize(cityEdit.getText().toString().trim()));
                 contactMap.put("Zip", new NetworkUtils().sanitize(zipEdit.getText().toString().trim()));

@@ -7,7 +7,7 @@ import data.ServiceRepository;
 
 import network.ApiRequest;
 
-import utils.AppointmentCache;
+import utils.DeviceHelper;
 import util.NetworkUtils;
 import session.UserSession;
 
@@ -254,10 +254,10 @@ public class RefundActivity extends BaseActivity
                 rootLayout.getWindowVisibleDisplayFrame(r);
                 // Height hidden by the soft keyboard. Below 200dp counts as no keyboard.
                 int heightDiff = rootLayout.getRootView().getHeight() - (r.bottom - r.top);
-                AppointmentCache cache = new AppointmentCache(activityRef);
+                DeviceHelper deviceHelper = new DeviceHelper(activityRef);
                 // Runs on every layout pass. Once ".00" is added the text has a point, so the
                 // setText here does not repeat.
-                if (heightDiff < cache.dpToPx(200)) { // Keyboard is hidden
+                if (heightDiff < deviceHelper.dpToPx(200)) { // Keyboard is hidden
                     String amount = amountInput.getText().toString();
                     if (!amount.equals("") && !amount.contains(".")) {
                         amountInput.setText(amount + ".00");

@@ -489,7 +489,7 @@ public class AccountUpgradePremiumActivity extends Activity implements com.andro
 		getWindowManager().getDefaultDisplay().getSize(windowDimension);
 
 		// dpToPx converts 240 dp to pixels for the current display density.
-		sheetBehavior.setPeekHeight(new utils.AppointmentCache(activity).dpToPx(240));
+		sheetBehavior.setPeekHeight(new utils.DeviceHelper(activity).dpToPx(240));
 		sheetBehavior.getPeekHeight();
 		sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 

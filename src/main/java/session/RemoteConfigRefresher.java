@@ -8,11 +8,11 @@ import config.RemoteConfigHolder;
  * Brings a list screen's session texts up to date when it comes back to the front: the remote
  * configuration that its titles and messages come from is fetched again and activated.
  */
-public class SessionRefresher {
+public class RemoteConfigRefresher {
 
     private final Context context;
 
-    public SessionRefresher(Context context) {
+    public RemoteConfigRefresher(Context context) {
         this.context = context;
     }
 

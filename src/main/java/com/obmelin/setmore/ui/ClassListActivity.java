@@ -32,7 +32,7 @@ import config.RemoteConfigHolder;
 import dialogs.DialogHelper;
 import listeners.ClassActionListener;
 import presenters.ClassPresenter;
-import session.SessionRefresher;
+import session.RemoteConfigRefresher;
 
 import java.util.ArrayList;
 
@@ -171,8 +171,8 @@ public class ClassListActivity extends BaseActivity implements ClassActionListen
     protected void onResume() {
         super.onResume();
         // Runs on every resume, including the return from CreateClass.
-        SessionRefresher sessionRefresher = new SessionRefresher(activity);
-        sessionRefresher.refresh();
+        RemoteConfigRefresher remoteConfigRefresher = new RemoteConfigRefresher(activity);
+        remoteConfigRefresher.refresh();
     }
 
     @Override

@@ -37,7 +37,7 @@ import config.RemoteConfigHolder;
 import contract.ServiceListContract;
 import presenter.ServicePresenter;
 import session.PrivilegeLevel;
-import session.SessionRefresher;
+import session.RemoteConfigRefresher;
 import session.UserSession;
 import dialogs.DialogHelper;
 
@@ -308,7 +308,7 @@ public class ServicesListActivity extends BaseActivity implements ServiceListCon
     protected final void onResume() {
         super.onResume();
         // This runs on every resume, including the return from CreateServiceActivity.
-        new SessionRefresher(activity).refresh();
+        new RemoteConfigRefresher(activity).refresh();
     }
 
     @Override

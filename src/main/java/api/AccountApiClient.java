@@ -106,7 +106,7 @@ public class AccountApiClient {
         return exchange;
     }
 
-    private static String call(String method, String url, String body) throws IOException {
+    static String call(String method, String url, String body) throws IOException {
         switch (method) {
             case "GET":
                 try {

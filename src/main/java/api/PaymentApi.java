@@ -2,7 +2,6 @@ package api;
 
 import android.content.Context;
 
-import com.obmelin.setmore.util.CustomHttpClient;
 import com.obmelin.setmore.util.GlobalVariables;
 
 import com.braledor.library.jdo.PaymentJDO;
@@ -15,8 +14,6 @@ import network.ApiRequest;
  * and hands back the reply's body, or null when it fails.
  */
 public class PaymentApi {
-
-    private static final String JSON = CustomHttpClient.HTTP_CONTENTTYPE_JSON;
 
     private final Context context;
 
@@ -43,16 +40,7 @@ public class PaymentApi {
         /** Runs the call: the reply's body, or null when it fails. */
         public String execute() {
             try {
-                switch (method) {
-                    case "GET":
-                        return CustomHttpClient.executeHttpGet(url);
-                    case "PUT":
-                        return CustomHttpClient.executeHttpPut(url, body, JSON);
-                    case "DELETE":
-                        return CustomHttpClient.executeHttpDelete(url, body == null ? "" : body, JSON);
-                    default:
-                        return CustomHttpClient.executeHttpPost(url, body, JSON);
-                }
+                return AccountApiClient.call(method, url, body);
             } catch (Exception e) {
                 return null;
             }

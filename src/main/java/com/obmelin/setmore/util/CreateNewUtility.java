@@ -1187,8 +1187,7 @@ public class CreateNewUtility {
 							.commit();
 					lPreference
 							.edit()
-							.putString(GlobalVariables.NEW_AC_PASSWORD,
-									lParameter.get(1)).commit();
+							.remove(GlobalVariables.NEW_AC_PASSWORD).commit();
 					if ("google".equalsIgnoreCase(lParameter.get(1))
 							|| "facebook".equalsIgnoreCase(lParameter.get(1))) {
 						new AnalyticsHelper().triggerAccountCreationEvent(

@@ -1,5 +1,6 @@
 package com.obmelin.setmore.util
 
+import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import appserver.AppServer
@@ -10,6 +11,8 @@ import com.obmelin.setmore.database.ResourceTable
 import com.obmelin.setmore.database.ServiceCategoryTable
 import com.obmelin.setmore.database.ServiceTable
 import com.obmelin.setmore.dto.ContactDTO
+import com.obmelin.setmore.ui.SynchornizationView
+import com.obmelin.setmore.ui.connectInternet
 import com.braledor.library.jdo.ServiceJDO
 import com.fasterxml.jackson.databind.ObjectMapper
 import contacts.ContactManager
@@ -20,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -53,6 +57,16 @@ class LegacyServerTest {
         assertEquals("£", CurrencyTable(app).getCurrencySymbol("GBP"))
         assertEquals(4, TimeZoneTable(app).getAllTimeZoneCount())
         assertEquals(LoginService.REFUSED, LoginService().loginWithCredentials(app, "owner@brightcuts.example", "wrong", false))
+    }
+
+    @Test
+    fun theSignInScreensLogInGoesOnToTheSyncAndKeepsNoPassword() {
+        connectInternet()
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CreateNewUtility().login(screen, screen, "Loading...", "owner@brightcuts.example", "Bright#2026", "noflush")
+        LegacyLogIn.waitFor { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(SynchornizationView::class.java.name, shadowOf(screen).peekNextStartedActivity().component!!.className)
+        assertFalse(GlobalVariables.getSharedPreference(app).contains(GlobalVariables.NEW_AC_PASSWORD))
     }
 
     @Test

@@ -238,11 +238,10 @@ class ChangePasswordFragment : Hilt_ChangePasswordFragment() {
 
 
         // This runs again only when the flag changes. When the current password is rejected, it
-        // waits 100 ms and then leaves the screen.
+        // waits 100 ms and then moves focus up, so the user can correct it and try again.
         LaunchedEffect(currentPasswordValidationFailed) {
             if (currentPasswordValidationFailed) {
                 delay(100L)
-                findNavController().navigateUp()
                 focusManager.moveFocus(FocusDirection.Up)
             }
         }

@@ -9,6 +9,7 @@ import com.nordevio.container.presentation.ui.compose.ChangePasswordEvent
 import com.nordevio.container.presentation.viewmodel.ChangePasswordViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,7 +20,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 /**
  * Settings' "Update your password" screen, in the app's own Hilt graph, changes the signed-in
  * owner's password on the server stand-in (with the session's token), after a wrong current
- * password is refused.
+ * password is refused and the screen stays open.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ContainerApp::class)
@@ -44,6 +45,9 @@ class ChangePasswordFragmentTest {
         viewModel.changePassword()
         awaitUntil { viewModel.currentPasswordValidationFailed.value }
         assertEquals("Bright#2026", ownersPassword())
+        // the screen stays open, with the refusal under the field, for another try
+        repeat(30) { AppHost.frame(); Thread.sleep(10) }
+        assertTrue(AppHost.shown(host) is ChangePasswordFragment)
 
         viewModel.onEvent(ChangePasswordEvent.CurrentPassword("Bright#2026"))
         viewModel.changePassword()

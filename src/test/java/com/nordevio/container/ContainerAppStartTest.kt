@@ -16,6 +16,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.os.bundleOf
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
@@ -43,7 +44,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
@@ -194,6 +197,25 @@ class ContainerAppStartTest {
         val request = started.firstOrNull { it.component?.className == SignInHubActivity::class.java.name }
         assertNotNull(started.toString(), request)
         assertNotNull(RuntimeEnvironment.getApplication().packageManager.resolveActivity(request!!, 0))
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    fun onATabletTheCodeStepsTrustedDeviceNoteClosesAgain() {
+        val main = openMain()
+        // the code step offers to trust the device when the remote config, fetched once online, turns it on
+        idleUntil { (RuntimeEnvironment.getApplication() as ContainerApp).firebaseRemoteConfigManager.state.value.isTrustedDeviceEnabled }
+        main.findNavController(R.id.nav_host_fragment_activity_main)
+            .navigate(R.id.nav_login_otp, bundleOf("email" to "owner@brightcuts.example", "password" to "Bright#2026"))
+        val label = main.getString(R.string.container_login_otp_trusted_device_label)
+        val text = composed({ AppHost.shown(main) }) { label in texts(it) }.first { label in texts(it) }
+        // the (i) after the label opens the note in a dialog; back dismisses it
+        text.parent!!.children.last { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val note = ShadowDialog.getLatestDialog()!!
+        note.onBackPressed()
+        idleUntil { !note.isShowing }
+        assertFalse(note.isShowing)
     }
 
     @Test

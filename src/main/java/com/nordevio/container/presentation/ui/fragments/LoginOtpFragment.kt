@@ -90,10 +90,10 @@ class LoginOtpFragment : Hilt_LoginOtpFragment() {
                             showSupportDialog = showSupportDialog,
                             showTrustThisDeviceDialog = showTrustedDialog,
                             onSupportDialogDismiss = {
-                                showTrustedDialog = false
+                                showSupportDialog = false
                             },
                             onTrustThisDeviceInfoDialogDismiss = {
-                                showSupportDialog = false
+                                showTrustedDialog = false
                             },
                             content = {
                                 LoginOtpScreen(
@@ -105,12 +105,12 @@ class LoginOtpFragment : Hilt_LoginOtpFragment() {
                                     onChangeEmailClick = this@LoginOtpFragment::goBackToLogin,
                                     onGetHelpClick = {
                                         keyboardController?.hide()
-                                        showTrustedDialog = true
+                                        showSupportDialog = true
                                     },
                                     onTrustThisDeviceChecked = viewModel::onTrustThisDeviceChecked,
                                     onTrustThisDeviceInfoClicked = {
                                         keyboardController?.hide()
-                                        showSupportDialog = true
+                                        showTrustedDialog = true
                                     })
                             })
                     } else {

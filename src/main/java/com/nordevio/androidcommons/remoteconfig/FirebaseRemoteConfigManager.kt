@@ -28,6 +28,14 @@ class FirebaseRemoteConfigManager(private val isSetmore: Boolean, private val ap
     private val remoteConfig = Firebase.remoteConfig
 
     /**
+     * Kotlin runs init blocks and property initializers in declaration order, so the defaults are
+     * registered before state below is built from them.
+     */
+    init {
+        setRemoteConfigDefaults()
+    }
+
+    /**
      * Built from whatever values remote config holds at construction. It changes only through
      * fetchRemoteConfig, which replaces every field from freshly activated values.
      * stripeOnboardingConfig is not set here, so it keeps the FirebaseRemoteConfigState default
@@ -508,13 +516,5 @@ class FirebaseRemoteConfigManager(private val isSetmore: Boolean, private val ap
                 }
             }
         }
-    }
-
-    /**
-     * Kotlin runs init blocks after the property initializers declared above them, so this runs
-     * after state has already been built.
-     */
-    init {
-        setRemoteConfigDefaults()
     }
 }

@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -47,6 +48,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.time.Duration
 import start.Host
@@ -167,6 +169,24 @@ class ContainerAppStartTest {
             assertFalse(main.isFinishing)
         } finally {
             served.delete()
+        }
+    }
+
+    @Test
+    fun anOldVersionsSessionStartedOfflineOpensTheCalendarAndKeepsItsLogOutForLater() {
+        try {
+            val app = AppHost.start()
+            app.syncManager.resetSyncEvent() // a later launch: the sign-in's sync was handled then
+            // the stored version is one that needs a forced log-out (below 501), and the device has no network
+            SessionAppPreferences.appVersionCode = 500
+            val connectivity = app.getSystemService(ConnectivityManager::class.java)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+
+            AppHost.openMain()
+            assertTrue(SessionAppPreferences.isLogin)
+            assertEquals(500, SessionAppPreferences.appVersionCode)
+        } finally {
+            SessionAppPreferences.isLogin = false
         }
     }
 

@@ -83,8 +83,8 @@ class SplashScreenFragment : Hilt_SplashScreenFragment() {
     private fun checkAppVersion() {
         if (isForceLogoutNeeded()) {
             val context = requireContext().applicationContext
-            // When offline, neither logout nor the session check runs. The stored code stays below
-            // 5801, so this check repeats on the next launch.
+            // When offline, the logout waits and the session check runs instead. The stored code
+            // stays below 5801, so this check repeats on the next launch.
             if (commonHelper.isInternetAvailable(context)) {
                 SentryHelper.addBreadcrumbWithCategory(
                     "Splash : Force logout needed  ${SessionAppPreferences.appVersionCode} -> 5801",
@@ -95,6 +95,8 @@ class SplashScreenFragment : Hilt_SplashScreenFragment() {
                 // the next launch and the force logout does not repeat.
                 SessionAppPreferences.appVersionCode = 5801
                 forceLogout()
+            } else {
+                checkIfSessionIsActive()
             }
         } else {
             checkIfSessionIsActive()

@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -50,6 +51,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.time.Duration
 import start.Host
@@ -170,6 +172,24 @@ class ContainerAppStartTest {
             assertFalse(main.isFinishing)
         } finally {
             served.delete()
+        }
+    }
+
+    @Test
+    fun anOldVersionsSessionStartedOfflineOpensTheCalendarAndKeepsItsLogOutForLater() {
+        try {
+            val app = AppHost.start()
+            app.syncManager.resetSyncEvent() // a later launch: the sign-in's sync was handled then
+            // the stored version is one that needs a forced log-out (below 501), and the device has no network
+            SessionAppPreferences.appVersionCode = 500
+            val connectivity = app.getSystemService(ConnectivityManager::class.java)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+
+            AppHost.openMain()
+            assertTrue(SessionAppPreferences.isLogin)
+            assertEquals(500, SessionAppPreferences.appVersionCode)
+        } finally {
+            SessionAppPreferences.isLogin = false
         }
     }
 

@@ -51,6 +51,8 @@ class AppointmentsPagingAdapter :
 
         // A null item means the page is not loaded yet, and nothing is bound.
         event?.let {
+            // The holder remembers the item it shows now; a late bind of an item it no longer shows is dropped.
+            holder.itemView.tag = it
             if (it.title.isNullOrEmpty() && (it.type == "CLASS" || it.type == "SERVICE" || it.type == "APPOINTMENT" || it.type == "SESSION")) {
                 // Untitled scheduled items take their title from the meeting type of their first service
                 CoroutineScope(Dispatchers.Main).launch {
@@ -103,14 +105,16 @@ class AppointmentsPagingAdapter :
         private val helper = Helper()
 
         fun bind(event: Event, context: Context) = with(binding) {
+            // After a lookup the holder may have been recycled for another item.
+            if (root.tag !== event) return@with
             if (!event.title.isNullOrBlank()) {
                 evTitle.text = event.title
             } else {
                 evTitle.text = context.getString(R.string.event_widget_common_no_title_text)
             }
 
-            // The time line is filled in later on the main thread once the zone lookup finishes;
-            // without a stored user id it is left as it is.
+            // The time line is filled in later on the main thread once the zone lookup finishes, unless
+            // the holder shows another item by then; without a stored user id it is left as it is.
             CoroutineScope(Dispatchers.IO).launch {
                 var id = EventPluginPreferences.userId ?: return@launch
                 // Falls back to a default zone when the user has none stored
@@ -120,6 +124,7 @@ class AppointmentsPagingAdapter :
                 val timeZoneData = timezoneRepo.getTimeZoneById(timeZoneid)
 
                 withContext(Dispatchers.Main) {
+                    if (root.tag !== event) return@withContext
                     // Reads like "3:05 PM (short zone name)", plus " · " with the currency symbol
                     // and the cost when it is not zero; "0.#" shows 12.0 as "12" and 12.5 as
                     // "12.5".

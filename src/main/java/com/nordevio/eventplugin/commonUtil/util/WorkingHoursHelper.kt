@@ -32,10 +32,10 @@ class WorkingHoursHelper {
      * earlier values.
      */
     suspend fun getWorkingHours(workingHoursRepository: IWorkingHoursRepository, providerKey: String) {
-        // Reset first because addWorkingDays appends; each non-null emission then adds its days.
-        workingDays = ""
         workingHoursRepository.getBusinessHoursFromDb(providerKey, false).collect {
             it?.let { businessHour ->
+                // Reset first because addWorkingDays appends; each non-null emission then lists its days.
+                workingDays = ""
                 val defaultStart = 0
                 // A missing start or end means the whole day, 0 to 24.
                 val defaultEnd = 24

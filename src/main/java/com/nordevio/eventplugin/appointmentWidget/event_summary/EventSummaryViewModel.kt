@@ -1730,10 +1730,10 @@ class EventSummaryViewModel(
             helperInstance.getWorkingHours(
                 workingHoursRepository = workingHoursRepository,
                 providerKey = providerId
-            )
-            // Read after the fetch, so the state holds the selected provider's working days.
-            eventSummaryState.update {
-                it.copy(providerWorkingDays = helperInstance.workingDays)
+            ) { workingDays ->
+                eventSummaryState.update {
+                    it.copy(providerWorkingDays = workingDays)
+                }
             }
         }
     }

@@ -29,9 +29,10 @@ class WorkingHoursHelper {
 
     /**
      * Only days present in the config update their hours and breaks; absent days keep their
-     * earlier values.
+     * earlier values. The stored hours are watched for as long as the caller collects, so
+     * [onWorkingDaysChanged] gets the working days after each non-null emission.
      */
-    suspend fun getWorkingHours(workingHoursRepository: IWorkingHoursRepository, providerKey: String) {
+    suspend fun getWorkingHours(workingHoursRepository: IWorkingHoursRepository, providerKey: String, onWorkingDaysChanged: (String) -> Unit = {}) {
         workingHoursRepository.getBusinessHoursFromDb(providerKey, false).collect {
             it?.let { businessHour ->
                 // Reset first because addWorkingDays appends; each non-null emission then lists its days.
@@ -97,7 +98,7 @@ class WorkingHoursHelper {
                     addWorkingDays(sunday, "SU")
                     settingWorkingDayConfig(sunday, sundayBreakHours)
                 }
-
+                onWorkingDaysChanged(workingDays)
             }
         }
     }

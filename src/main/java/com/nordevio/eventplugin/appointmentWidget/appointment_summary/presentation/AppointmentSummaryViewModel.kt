@@ -235,9 +235,10 @@ class AppointmentSummaryViewModel(
 
     fun getWorkingHoursForSelectedProvider(providerId: String) {
         viewModelScope.launch(exceptionHandler + ExceptionInfo(EventExceptionTitles.FetchWorkingHoursForProviderFailed, "LoadWorkingHoursForProvider", mapOf("providerId" to providerId))) {
-            workingHoursHelper.getWorkingHours(workingHoursRepository, providerId)
+            workingHoursHelper.getWorkingHours(workingHoursRepository, providerId) { workingDays ->
+                appointmentState.update { it.copy(providerWorkingDays = workingDays) }
+            }
         }
-        appointmentState.update { it.copy(providerWorkingDays = workingHoursHelper.workingDays) }
     }
 
     fun fetchActiveIntegrationInfo() {

@@ -45,6 +45,11 @@ import com.nordevio.videomeeting.data.api.repo.IVideoIntegrationRepository
 import com.nordevio.videomeeting.data.api.repo.IVideoMeetingRepository
 import com.nordevio.videomeeting.utils.VideoMeetingAPIConfiguration
 import com.nordevio.workinghours_module.data.api.repo.IWorkingHoursRepository
+import com.nordevio.workinghours_module.data.jdo.AwHours
+import com.nordevio.workinghours_module.data.jdo.Hour
+import com.nordevio.workinghours_module.data.jdo.WeekDay
+import com.nordevio.workinghours_module.data.jdo.WeekDayConfig
+import kotlinx.coroutines.flow.MutableStateFlow
 import java.lang.reflect.Proxy
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -92,6 +97,9 @@ class AppointmentSummaryViewModelTest {
     private fun <T> answering(type: Class<T>): T =
         type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, _ -> null })
 
+    /** The provider's stored hours, watched as the database's flow is: it never completes. */
+    private val storedHours = MutableStateFlow<AwHours?>(null)
+
     private lateinit var viewModel: AppointmentSummaryViewModel
 
     @Before
@@ -129,7 +137,8 @@ class AppointmentSummaryViewModelTest {
             videoMeetingRepository = answering(IVideoMeetingRepository::class.java),
             calendarSettingsRepository = CalendarSettingRepository(retrofit.create(CalendarSettingApi::class.java), context.calendarDataStore),
             workingHoursHelper = WorkingHoursHelper(),
-            workingHoursRepository = answering(IWorkingHoursRepository::class.java),
+            workingHoursRepository = IWorkingHoursRepository::class.java.cast(Proxy.newProxyInstance(IWorkingHoursRepository::class.java.classLoader,
+                arrayOf(IWorkingHoursRepository::class.java)) { _, method, _ -> storedHours.takeIf { method.name == "getBusinessHoursFromDb" } }),
             repository2 = CommonStringRepository(context),
             dateHelper = DateTimeHelper(context),
             sharedViewModel = AppointmentSharedViewModel.getInstance(),
@@ -175,5 +184,17 @@ class AppointmentSummaryViewModelTest {
         awaitUntil { viewModel.uiState.value.showToastState.isVisible }
         assertEquals(context.getString(R.string.event_widget_toast_event_create_fail), viewModel.uiState.value.showToastState.message)
         assertFalse(viewModel.uiState.value.windowCloseState)
+    }
+
+    @Test
+    fun theProvidersWorkingDaysFollowTheStoredHours() {
+        val day = WeekDay(start = 540, end = 1080, hours = listOf(Hour(start = 540, end = 1080)))
+        viewModel.getWorkingHoursForSelectedProvider("staff-1")
+        storedHours.value = AwHours(id = "h-1", weekDayConfig = WeekDayConfig(MO = day, TU = day))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("MO,TU", viewModel.uiState.value.providerWorkingDays)
+        storedHours.value = AwHours(id = "h-1", weekDayConfig = WeekDayConfig(MO = day, TU = day, WE = day))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("MO,TU,WE", viewModel.uiState.value.providerWorkingDays)
     }
 }

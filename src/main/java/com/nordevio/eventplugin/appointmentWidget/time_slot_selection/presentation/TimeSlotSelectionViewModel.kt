@@ -181,13 +181,13 @@ class TimeSlotSelectionViewModel @Inject constructor(
             range = Range(
                 start = EventWidgetHelper.getDateInZuluFormat(
                     LocalDateTime.of(
-                        selectedDate.plusDays(1),
+                        selectedDate,
                         LocalTime.of(0, 0, 0)
                     )
                 ),
                 end = EventWidgetHelper.getDateInZuluFormat(
                     LocalDateTime.of(
-                        selectedDate,
+                        selectedDate.plusDays(1),
                         LocalTime.of(0, 0, 0)
                     )
                 )

@@ -2,6 +2,7 @@ package com.nordevio.eventplugin.appointmentWidget.time_slot_selection.presentat
 
 import android.app.Application
 import android.os.Looper
+import com.google.gson.JsonParser
 import com.nordevio.android.session.AuthHelper
 import com.nordevio.android.session.SessionManager
 import com.nordevio.androidcommons.datastore.CommonsDatastore
@@ -21,6 +22,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
+import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -43,6 +45,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class TimeSlotSelectionViewModelTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val requestedPaths = mutableListOf<String>()
+    private val requestedBodies = mutableListOf<String>()
 
     private val reply = """{"response":true,"data":{"availabilityTimezone":"UTC","days":{"2026-12-16":[
         {"referrerKey":"staff1","startDateTime":"","time":"10:00 AM","timeInMillis":3,"isSlotAvailable":true},
@@ -67,6 +70,7 @@ class TimeSlotSelectionViewModelTest {
             .baseUrl("https://scheduling.test/")
             .client(OkHttpClient.Builder().addInterceptor { chain ->
                 requestedPaths += chain.request().url.encodedPath
+                requestedBodies += Buffer().also { chain.request().body?.writeTo(it) }.readUtf8()
                 Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
                     .body(reply.toResponseBody("application/json".toMediaType())).build()
             }.build())
@@ -100,6 +104,9 @@ class TimeSlotSelectionViewModelTest {
         settle { viewModel.state.value.slots.isNotEmpty() }
 
         assertEquals(listOf("/api/v1/slots/calendar/range/brands/brand1/merchants/account1/referrers/staff1"), requestedPaths)
+        // The range asked for is the picked day, from its start to the next day's.
+        val range = JsonParser.parseString(requestedBodies.single()).asJsonObject.getAsJsonObject("range")
+        assertTrue(range.toString(), range["start"].asString.startsWith("2026-12-16T00:00") && range["end"].asString.startsWith("2026-12-17T00:00"))
         val columns = viewModel.state.value.slots
         assertEquals(listOf(listOf("9:00 AM", "9:30 AM"), listOf("10:00 AM")), columns.map { column -> column.map { it.time } })
         assertEquals(listOf(true, false, true), columns.flatten().map { it.isSlotAvailable })

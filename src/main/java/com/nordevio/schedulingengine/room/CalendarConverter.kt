@@ -17,10 +17,10 @@ internal class CalendarConverter {
     }
 
     @TypeConverter
-    fun toObject(value: String): List<Calendar> {
+    fun toObject(value: String): List<Calendar>? {
         val gson = Gson()
         // The anonymous TypeToken keeps List<Calendar>, so elements come back as Calendar objects,
-        // not maps.
+        // not maps. The empty string of a null list reads back as null.
         val type = object : TypeToken<List<Calendar>>() {}.type
         return gson.fromJson(value, type)
     }

@@ -2,13 +2,21 @@ package com.nordevio.schedulingengine.models
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import com.google.gson.Gson
+import com.google.gson.TypeAdapter
+import com.google.gson.TypeAdapterFactory
+import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
+import com.google.gson.reflect.TypeToken
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import org.apache.commons.text.StringEscapeUtils
 
 /**
  * JSON keys match the property names except parent, which maps to "parentId".
  */
 @Entity(tableName = "event_table")
+@JsonAdapter(Event.InitOnRead::class)
 data class Event(
     @PrimaryKey
     @SerializedName("id")
@@ -125,7 +133,8 @@ data class Event(
 ):Cloneable {
 
     // This runs only when the constructor runs. Later assignments to title or notes through their
-    // setters are stored as given, without unescaping.
+    // setters are stored as given, without unescaping. Gson sets the fields after it, so InitOnRead
+    // copies each event that Gson reads, which runs it on the values read.
     init {
         // Decode HTML entities: the title only for EVENT entries, the notes always
         if(type=="EVENT"){
@@ -142,5 +151,16 @@ data class Event(
         // Object.clone makes a shallow copy, so the sets, maps, exceptionDates list and location
         // stay shared with the original. Mutating them through either copy affects both.
         return super.clone()
+    }
+
+    internal class InitOnRead : TypeAdapterFactory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T> create(gson: Gson, type: TypeToken<T>): TypeAdapter<T> {
+            val delegate = gson.getDelegateAdapter(this, type)
+            return object : TypeAdapter<T>() {
+                override fun write(out: JsonWriter, value: T) = delegate.write(out, value)
+                override fun read(reader: JsonReader): T = (delegate.read(reader) as Event).copy() as T
+            }
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import com.nordevio.schedulingengine.repository.TEST_BRAND
 import com.nordevio.schedulingengine.repository.TestEventsApi
 import com.nordevio.schedulingengine.repository.eventsRepository
+import com.nordevio.schedulingengine.rtm.api.toEvent
 import com.nordevio.schedulingengine.rtm.handler.EventMessageHandler
 import com.nordevio.web_socket.api.model.Data
 import com.nordevio.web_socket.api.model.SocketMessage
@@ -17,7 +18,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Realtime sync: an appointment booked or cancelled elsewhere reaches the stored calendar
- * through the engine's socket handler; one of another brand is not kept.
+ * through the engine's socket handler; one of another brand is not kept; an event's title and notes
+ * arrive with their HTML entities decoded.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -37,5 +39,13 @@ class RealTimeEventSyncTest {
         sync.handleMessage(message("DELETE", "ev-1"))
 
         assertEquals(listOf("ev-2"), events.getAllEvents().map { it.id })
+    }
+
+    @Test
+    fun anEventReadFromTheServerHasItsTitleAndNotesDecoded() {
+        val reply = SocketMessage(type = "Event", data = Data(actionType = "EVENT_CREATE",
+            data = hashMapOf("id" to "ev-3", "type" to "EVENT", "title" to "Cut &amp; colour", "notes" to "Bring &quot;photos&quot;")))
+        val event = reply.toEvent().getOrThrow()
+        assertEquals("Cut & colour" to "Bring \"photos\"", event.title to event.notes)
     }
 }

@@ -73,7 +73,6 @@ fun CostLayout(
          modifier = Modifier
           .clickable(
            onClick = {focusRequester.requestFocus()})
-          .focusRequester(focusRequester)
           .focusable(),
          color = textColor,
          textAlign = TextAlign.Start,
@@ -115,6 +114,7 @@ fun CostLayout(
           },
            modifier = Modifier
             .customTestTag(testTag)
+            .focusRequester(focusRequester)
             .onFocusChanged { focusState ->
              textColor = if (focusState.isFocused)
               Theme.color.text.primary

@@ -400,8 +400,8 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                 // composed. They always act on the latest state.
                 val state = viewModel.getState().collectAsState()
                 val focusManager = LocalFocusManager.current
-                // This single FocusRequester is passed to the cost field, the seats field and the
-                // notes field.
+                // This FocusRequester is passed to the notes field. The cost and seats fields each
+                // remember their own, so a tap on one's label focuses that field, not the notes.
                 val costRequester = remember { FocusRequester() }
                 val coroutineScope = rememberCoroutineScope()
                 val scrollState = rememberScrollState()
@@ -534,7 +534,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                         )
                     )
                 },
-                focusRequester = costRequester
+                focusRequester = remember { FocusRequester() }
             )
             // The picker reports hours and minutes separately, and
             // the view model receives total minutes. For example,
@@ -611,7 +611,7 @@ class AppointmentSummaryFragment : Hilt_AppointmentSummaryFragment() {
                             )
                         )
                     },
-                    focusRequester = costRequester,
+                    focusRequester = remember { FocusRequester() },
                     isIntegerOnly = true
                 )
                 if (state.value.serviceBufferTime != 0) {

@@ -2,6 +2,7 @@ package com.nordevio.eventplugin.appointmentWidget.appointment_summary.presentat
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
@@ -30,7 +31,7 @@ import org.threeten.bp.ZoneOffset
 /**
  * Editing an appointment: an appointment booked on the app's server stand-in opens on the
  * appointment summary screen, inside the event plug-in's navigation graph, with its service and
- * its customer read back from the server.
+ * its customer read back from the server; a tap on the cost's label puts the cursor in the cost field.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ContainerApp::class)
@@ -82,6 +83,12 @@ class AppointmentSummaryFragmentTest {
 
         awaitUntil(summary) { texts(summary).containsAll(listOf("Haircut", "Zoe Hart")) }
         assertTrue(texts(summary).contains(app.getString(R.string.event_widget_common_edit_text)))
+
+        // a tap on the cost's label puts the cursor in the cost field
+        val label = AppHost.nodes(summary).first { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf(app.getString(R.string.event_widget_cost)) }
+        label.config[SemanticsActions.OnClick].action!!.invoke()
+        AppHost.frame()
+        assertTrue(AppHost.nodes(summary).first { it.config.getOrNull(SemanticsProperties.TestTag).orEmpty().endsWith(":id/cost") }.config[SemanticsProperties.Focused])
     }
 
     private fun awaitUntil(screen: Fragment, condition: () -> Boolean) {

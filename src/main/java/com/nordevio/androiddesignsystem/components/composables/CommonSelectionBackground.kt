@@ -47,9 +47,8 @@ fun CommonSelectionBackground(
             .clip(RoundedCornerShape(8.dp))  // Apply rounded corners
             .background(
                 if (selected) {
-                    // This matches the canvas fill of the preview column, so on that surface the
-                    // focus border alone marks the selected item.
-                    Theme.color.background.canvas  // Background color when selected
+                    // The accent fill that on-primary text is drawn on, as on the primary buttons.
+                    Theme.color.background.accent  // Background color when selected
                 } else {
                     Theme.color.background.canvasTertiary  // Background color when unselected
                 }

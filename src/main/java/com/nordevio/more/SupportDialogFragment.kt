@@ -8,7 +8,7 @@ import com.nordevio.androidcommons.container.SupportManager
 import com.nordevio.more.databinding.FragmentSupportDialogBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class SupportDialogFragment(private val support : SupportManager): BottomSheetDialogFragment() {
+class SupportDialogFragment(private val support : SupportManager = MoreSDK.provideSupport()): BottomSheetDialogFragment() {
   private lateinit var binding: FragmentSupportDialogBinding
 
   override fun onCreateView(

@@ -67,13 +67,16 @@ class ShareReceiptAndSupportFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A new view's WebView loads the page again, so the flag waits for that load
+        viewModel.pageLoaded = false
         binding.progressBar.setContent {
             if (viewModel.pageLoaded) {
                 // Keyed on pageLoaded, so the share runs once when the flag turns true, not on
                 // every recomposition.
                 LaunchedEffect(key1 = viewModel.pageLoaded) {
-                    // Case-insensitive match; any other type only displays the receipt.
-                    if (args.type.contains("share", true))
+                    // Case-insensitive match; any other type only displays the receipt, and so
+                    // does a view made again after the share.
+                    if (args.type.contains("share", true) && !viewModel.receiptShared)
                         shareReceiptAsPDF(binding.webview, args.transactionId.orEmpty())
                 }
             }
@@ -101,6 +104,7 @@ class ShareReceiptAndSupportFragment : Fragment() {
             // Waits two seconds after the load signal before capturing; the capture holds whatever
             // the WebView has drawn by then.
             delay(2.seconds)
+            viewModel.receiptShared = true
             try {
                 val bitmap = captureWebViewContent(view)
                 bitmap?.let {

@@ -18,6 +18,7 @@ class ShareReceiptAndSupportFragmentViewModel(
 
     private val TAG = this.javaClass.simpleName
     var pageLoaded by mutableStateOf(false)
+    var receiptShared = false
 
     fun onPageLoaded() {
         pageLoaded = true

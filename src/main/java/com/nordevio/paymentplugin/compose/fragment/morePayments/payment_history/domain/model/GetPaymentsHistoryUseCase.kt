@@ -5,9 +5,10 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import com.nordevio.paymentplugin.api.PaymentsHistoryPagingSource
 import javax.inject.Inject
+import javax.inject.Provider
 import kotlinx.coroutines.flow.Flow
 
-class GetPaymentsHistoryUseCase @Inject constructor(private val paymentsHistoryPagingSource: PaymentsHistoryPagingSource) {
+class GetPaymentsHistoryUseCase @Inject constructor(private val paymentsHistoryPagingSourceProvider: Provider<PaymentsHistoryPagingSource>) {
 
     private val PAYMENTS_PER_PAGE = 50
 
@@ -23,6 +24,6 @@ class GetPaymentsHistoryUseCase @Inject constructor(private val paymentsHistoryP
             enablePlaceholders = false,
             initialLoadSize = PAYMENTS_PER_PAGE
         )
-        return Pager(config = config, pagingSourceFactory = { paymentsHistoryPagingSource }).flow
+        return Pager(config = config, pagingSourceFactory = { paymentsHistoryPagingSourceProvider.get() }).flow
     }
 }

@@ -19,11 +19,10 @@ public final class GetPaymentsHistoryUseCase_Factory implements Factory<GetPayme
     this.paymentsHistoryPagingSourceProvider = paymentsHistoryPagingSourceProvider;
   }
 
-  // Asks the provider again on every call and keeps no use case here, so sharing is decided only
-  // by the provider.
+  // Keeps no use case here: each call builds one, which asks the provider for every paging source.
   @Override
   public GetPaymentsHistoryUseCase get() {
-    return newInstance(paymentsHistoryPagingSourceProvider.get());
+    return newInstance(paymentsHistoryPagingSourceProvider);
   }
 
   public static GetPaymentsHistoryUseCase_Factory create(
@@ -31,9 +30,9 @@ public final class GetPaymentsHistoryUseCase_Factory implements Factory<GetPayme
     return new GetPaymentsHistoryUseCase_Factory(paymentsHistoryPagingSourceProvider);
   }
 
-  // Builds a use case straight from a given paging source, bypassing any provider.
+  // Builds a use case straight from a given provider of paging sources.
   public static GetPaymentsHistoryUseCase newInstance(
-      PaymentsHistoryPagingSource paymentsHistoryPagingSource) {
-    return new GetPaymentsHistoryUseCase(paymentsHistoryPagingSource);
+      javax.inject.Provider<PaymentsHistoryPagingSource> paymentsHistoryPagingSourceProvider) {
+    return new GetPaymentsHistoryUseCase(paymentsHistoryPagingSourceProvider);
   }
 }

@@ -111,9 +111,8 @@ class TransactionHistoryViewModel(
             }
 
             is TransactionHistoryEvents.OnUpdateDataRequest -> {
-                // Set before fetching so mapTransactionData and generateTransactionList merge with
-                // the existing state instead of replacing it; generateTransactionList clears it
-                // again.
+                // Set before fetching so mapTransactionData merges with the existing state instead
+                // of replacing it; generateTransactionList clears it again.
                 _isOnUpdate.value = true
                 if (isOnUpdate.value) {
                     updateTransactions()
@@ -193,11 +192,8 @@ class TransactionHistoryViewModel(
 
     private suspend fun generateTransactionList(transactionData: Set<Transaction>) {
 
+        // Every fetched page is processed again, so the list is built anew from them alone.
         val transactionMap = mutableMapOf<String, MutableSet<TransactionHistoryJDO>>()
-
-        if (_isOnUpdate.value) { // if transaction list is previously initiated
-            transactionMap.putAll(_transactionList.value)
-        }
 
         transactionData.forEach { data ->
             val (customerName, imageUrl) = getImageUrlAndCustomerName(data)
@@ -236,8 +232,7 @@ class TransactionHistoryViewModel(
                 data.paymentDate?.toLong() ?: 0L, "d MMM yyyy"
             )
 
-            // Items already under this date are copied in; the set drops equal entries seen on
-            // re-processing.
+            // Items already under this date in this pass are copied in.
             if (transactionMap.containsKey(dateTag)) { // if date header is already generated in the HashMap
                 transactionMap[dateTag]?.toList()?.let { set ->
                     singleTransactionItems.addAll(set)

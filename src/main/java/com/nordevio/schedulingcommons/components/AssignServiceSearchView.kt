@@ -202,8 +202,8 @@ fun AssignServiceSearchView(
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             onClick = {
-                                getIsVisibleValue(isLayoutVisible)
                                 isLayoutVisible = !isLayoutVisible
+                                getIsVisibleValue(isLayoutVisible)
                             },
                             indication = restrictedScheduleIconRipple
                         ),

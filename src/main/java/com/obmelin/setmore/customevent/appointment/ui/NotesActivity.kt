@@ -131,9 +131,10 @@ class NotesActivity : BaseActivity() {
     }
 
     private fun saveAndFinish() {
-        // The result is read from the field and trimmed. In read-only mode the field holds the
-        // stored notes, so those are returned unchanged apart from trimming.
-        notes = findViewById<EditText>(R.id.notes_edit_field).text.trim()
+        // The result is read from the field and trimmed. In read-only mode it is read from the shown
+        // text, which holds the stored notes: the hidden field's length filter cuts them to 500.
+        val field = if (findViewById<TextView>(R.id.textViewDone).tag == "edit") R.id.notes_text_field else R.id.notes_edit_field
+        notes = findViewById<TextView>(field).text.trim()
             .toString()
 
         val intent = Intent()

@@ -54,4 +54,14 @@ class NotesActivityTest {
         assertEquals("edit", done.tag)
         assertEquals("Old note", activity.findViewById<EditText>(R.id.notes_edit_field).text.toString())
     }
+
+    @Test
+    fun backFromReadOnlyHandsBackALongNoteWhole() {
+        val note = "Colour patch test done. ".repeat(25).trim()
+        val activity = open(note)
+
+        activity.findViewById<View>(R.id.linlaNotes).performClick()
+
+        assertEquals(note, shadowOf(activity).resultIntent.getStringExtra("notes"))
+    }
 }

@@ -74,9 +74,9 @@ public class ApplicationContext extends MultiDexApplication {
                     }
 
                     if (getResources().getBoolean(R.bool.portrait_only)) {
-                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                    } else {
                         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    } else {
+                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

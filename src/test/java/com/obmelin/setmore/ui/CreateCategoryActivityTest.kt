@@ -1,6 +1,7 @@
 package com.obmelin.setmore.ui
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Creating a category steps from its name to its services to its details; editing one opens on the details. */
+/** Creating a category steps from its name to its services to its details; editing one opens on the details. The older app's screens stand in portrait on phones, in landscape on tablets. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = com.obmelin.setmore.ApplicationContext::class)
 class CreateCategoryActivityTest {
@@ -62,5 +63,13 @@ class CreateCategoryActivityTest {
         shadowOf(edit.mainLooper).idle()
         assertEquals("detail", edit.currentScreen)
         assertTrue(edit.selectServiceFragment.isHidden && !edit.detailFragment.isHidden)
+    }
+
+    @Test
+    fun screensStandInPortraitOnPhonesAndInLandscapeOnTablets() {
+        fun orientation() = Robolectric.buildActivity(CreateCategoryActivity::class.java).setup().get().requestedOrientation
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, orientation())
+        RuntimeEnvironment.setQualifiers("sw600dp")
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, orientation())
     }
 }

@@ -180,7 +180,7 @@ class ContainerAppStartTest {
         try {
             val app = AppHost.start()
             app.syncManager.resetSyncEvent() // a later launch: the sign-in's sync was handled then
-            // the stored version is one that needs a forced log-out (below 501), and the device has no network
+            // the stored version is one that needs a forced log-out (below 5801), and the device has no network
             SessionAppPreferences.appVersionCode = 500
             val connectivity = app.getSystemService(ConnectivityManager::class.java)
             shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())

@@ -520,8 +520,11 @@ public class LoginActivity extends BaseActivity
                     }
 
 
+                } else {
+                    new DialogHelper().showMessage(getResources().getString(R.string.exception_caught), "failure", LoginActivity.this, "");
                 }
             } catch (Exception e) {
+                new DialogHelper().showMessage(getResources().getString(R.string.exception_caught), "failure", LoginActivity.this, "");
             }
 
         }

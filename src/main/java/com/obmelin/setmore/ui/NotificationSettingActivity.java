@@ -436,8 +436,8 @@ public class NotificationSettingActivity extends Activity {
 	}
 
 	/**
-	 * Sends the settings with an HTTP PUT. The task result is the "response" field of the JSON
-	 * reply.
+	 * Sends the settings with an HTTP PUT. The task result is true only where the "response" field
+	 * of the JSON reply is true.
 	 */
 	private class UpdateSettingTask extends
 			AsyncTask<String, Void, Boolean> {
@@ -478,7 +478,7 @@ public class NotificationSettingActivity extends Activity {
 				e.printStackTrace();
 				return false;
 			}
-			return lResponseBoolean;
+			return Boolean.TRUE.equals(lResponseBoolean);
 		}
 
 		@Override

@@ -145,9 +145,9 @@ public class StaffBreakActivity extends BaseActivity implements TimePickerCallba
             } catch (Exception e) {
 
             }
-            // Returns the staff hours, not the breaks. onPostExecute takes the open days from this
-            // and the break strings from breakHours.
-            return staffHours;
+            // Returns the staff hours, not the breaks, or null where the breaks could not be had.
+            // onPostExecute takes the open days from this and the break strings from breakHours.
+            return breakHours == null ? null : staffHours;
         }
 
         @Override

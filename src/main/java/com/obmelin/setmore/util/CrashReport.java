@@ -8,11 +8,15 @@ import android.provider.Settings;
 
 import com.obmelin.setmore.R;
 
+import org.json.JSONObject;
+
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 /**
  * This class handles all the crashes occurs in the application focus, which gets the log of the stack trace,
@@ -23,7 +27,7 @@ public class CrashReport implements Thread.UncaughtExceptionHandler {
 
 	/**
 	 * The handler that was the default when this object was built. Every crash is handed on to it
-	 * after the report is queued.
+	 * after the report is sent.
 	 */
 	private Thread.UncaughtExceptionHandler defaultUEH;
 	/**
@@ -105,9 +109,12 @@ public class CrashReport implements Thread.UncaughtExceptionHandler {
 		LogCat.infoLog(getClass().getName(), "Stack Trace for the crashed application");
 
 		// Used to provide string value for the request JSON object
-		String lParam = "{\"mobileType\":\"Android\",\"mailContent\":\"" + lCrashDetails.toString() + "\"}";
-		// execute() returns at once; the next line does not wait for the post to finish.
-		new SendCrash(lParam).execute();
+		String lParam = "{\"mobileType\":\"Android\",\"mailContent\":" + JSONObject.quote(lCrashDetails.toString()) + "}";
+		// Waits for the post (at most 5 s), as the default handler ends the process.
+		try {
+			new SendCrash(lParam).execute().get(5, TimeUnit.SECONDS);
+		} catch (Exception lException) {
+		}
 		defaultUEH.uncaughtException(t, e);
 	}
 
@@ -126,7 +133,7 @@ public class CrashReport implements Thread.UncaughtExceptionHandler {
 				// Reads the static context at send time, not at crash time.
 				String lUrl = GlobalVariables.crashReportURL(context);
 				LogCat.infoLog(getClass().getName(), "CrashReport Url - " + lUrl);
-				String lReponse = CustomHttpClient.executeHttpPost(lUrl, "data=" + lCrashData, CustomHttpClient.HTTP_CONTENTTYPE_URLENCODED);
+				String lReponse = CustomHttpClient.executeHttpPost(lUrl, "data=" + URLEncoder.encode(lCrashData, "UTF-8"), CustomHttpClient.HTTP_CONTENTTYPE_URLENCODED);
 				LogCat.infoLog(getClass().getName(), "CrashReport Response - " + lReponse);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.TextView
 import com.braledor.library.jdo.TimePickerJDO
 import com.obmelin.setmore.R
+import com.obmelin.setmore.ui.StaffBreakActivity
 import com.obmelin.setmore.ui.WorkingHoursActivity
 import android.os.Looper
 import appserver.AppServer
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import utils.LoginService
 
 /** The older app's working hours and breaks of staff and company against the server stand-in, which keeps them as the newer app's weeks. */
@@ -149,5 +151,14 @@ class BusinessHoursServerTest {
         val breaks = CommonUtilities().constructJson(hashMapOf<String, Any>("ResourceKey" to "cu-ava", "mo" to "1,12:00 PM,720,1:00 PM,780"))
         assertEquals(false, CommonUtilities().parseJsonReturnHashMap(CreateAccountUtility().updateBreakTime(breaks, app))["response"])
         assertTrue(AppServer.items("/api/v1/awhours").none { it.asJsonObject.get("userId")?.asString == "cu-ava" })
+    }
+
+    @Test
+    fun theBreaksScreenDoesNotHangWhenItsBreaksCannotBeFetched() {
+        StaffBreakTable(app).deleteAllRecords()
+        AppServer.stop()
+        val intent = Intent(app, StaffBreakActivity::class.java).putExtra("lKey", "u-sam").putExtra("name", "Sam Patel")
+        Robolectric.buildActivity(StaffBreakActivity::class.java, intent).setup()
+        assertTrue(waitFor { !ShadowDialog.getLatestDialog().isShowing })
     }
 }

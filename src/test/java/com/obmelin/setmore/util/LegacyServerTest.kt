@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import utils.LoginService
 
-/** The older app's log-in and device sync against the app's server stand-in, through its own login service and sync utility. */
+/** The older app's log-in, device sync and crash report against the app's server stand-in, through its own login service and sync utility. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = com.obmelin.setmore.ui.ApplicationContext::class)
 class LegacyServerTest {
@@ -109,5 +109,17 @@ class LegacyServerTest {
         val key = (reply["data"] as Map<*, *>)["key"].toString()
         logIn()
         assertTrue(ServiceTable(app).isServiceExists(key))
+    }
+
+    @Test
+    fun aCrashIsReportedAsJsonBeforeItIsHandedOn() {
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        var reportsAtHandOn = -1
+        Thread.setDefaultUncaughtExceptionHandler { _, _ -> reportsAtHandOn = AppServer.items("/api/legacy/report/crash").size() }
+        val report = try { CrashReport(app, "") } finally { Thread.setDefaultUncaughtExceptionHandler(before) }
+        report.uncaughtException(Thread.currentThread(), IllegalStateException("No price for \"Cuts & Colour\""))
+        assertEquals(1, reportsAtHandOn)
+        val data = AppServer.items("/api/legacy/report/crash")[0].asJsonObject.get("data").asString
+        assertTrue(ObjectMapper().readTree(data).get("mailContent").asText().contains("No price for \"Cuts & Colour\""))
     }
 }

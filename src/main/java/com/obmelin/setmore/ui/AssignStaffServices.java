@@ -73,7 +73,7 @@ public class AssignStaffServices extends BaseActivity implements View.OnClickLis
      * originally assigned keys now deselected. The toggle and select-all code keep a key out of
      * both lists at once, and skip keys whose state matches the original.
      */
-    ArrayList originallyAssignedKeys;
+    ArrayList originallyAssignedKeys = new ArrayList();
     ArrayList unassignKeys;
     ArrayList assignKeys;
     String staffKey = "";

@@ -54,4 +54,17 @@ class AssignStaffServicesTest {
         assertEquals(emptyList<String>(), activity.assignKeys + activity.unassignKeys)
         assertEquals("false", save.tag)
     }
+
+    @Test
+    fun aServiceIsPickedWhenNoStaffIsPassed() {
+        val app = RuntimeEnvironment.getApplication()
+        ServiceUtilities().insertServiceDetailsToDatabase(
+            """[{"key":"sv1","ServiceName":"Cut","Status":"Active","Duration":30,"bufferDuration":"0","Cost":10.0,"ResourceKey":"s1"}]""", "[]", app)
+        val activity = Robolectric.buildActivity(AssignStaffServices::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.serviceList)
+        for (i in 0 until 50) { shadowOf(Looper.getMainLooper()).idle(); if (list.adapter != null) break; Thread.sleep(20) }
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(listOf("sv1"), activity.assignKeys)
+    }
 }

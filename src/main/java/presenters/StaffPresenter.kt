@@ -16,7 +16,7 @@ import contracts.RemoveStaffView
  */
 class StaffPresenter(private val context: Context, private val view: RemoveStaffView) {
 
-    private val allStaff = ArrayList<ContactJDO>()
+    val allStaff = ArrayList<ContactJDO>()
     private val mainHandler = Handler(Looper.getMainLooper())
 
     fun loadStaff() {

@@ -146,11 +146,11 @@ class RemoveStaffActivity : BaseActivity(), RemoveStaffView {
                 getSelectedStaffCount()
 
                 // the remove action is offered only while the remaining staff fit the plan and at least one stays
-                if (staffList.size - getSelectedStaffCount() <= getMaxStaffCount()) {
-                    // staffList.size counts only the rows currently shown, so during a search it
-                    // is the filtered count. With 5 staff and a limit of 3, selecting 2 leaves 3
-                    // and shows the button; selecting all 5 leaves 0 and shows the error.
-                    if (staffList.size - getSelectedStaffCount() < 1) {
+                if (presenter.allStaff.size - getSelectedStaffCount() <= getMaxStaffCount()) {
+                    // The count is of all staff, not only the rows a search shows. With 5 staff
+                    // and a limit of 3, selecting 2 leaves 3 and shows the button; selecting all 5
+                    // leaves 0 and shows the error.
+                    if (presenter.allStaff.size - getSelectedStaffCount() < 1) {
                         showError("At least one staff should be present")
                         findCachedView<TextView>(R.id.remove_selected_count)!!.visibility = View.GONE
                     } else {

@@ -229,7 +229,7 @@ public class ProfileActivity extends BaseActivity{
 				fullNameField.setText(NameFormatter.format(fullName));
 				originalFirstName=fullNameField.getText().toString().trim();
 				// Only the second word is kept as lastName: "Ann Lee" gives "Lee", and "Ann Marie
-				// Lee" gives "Marie". The save request sends this value unchanged as LastName.
+				// Lee" gives "Marie".
 				lastName=fullName.split(" ")[1];
 			}
 			else{
@@ -392,10 +392,11 @@ public class ProfileActivity extends BaseActivity{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// The field values are read here on the UI thread before the request starts. FirstName
-			// carries the whole trimmed name field.
-			params.put("FirstName", fullNameField.getText().toString().trim());
-			params.put("LastName", lastName);
+			// The field values are read here on the UI thread before the request starts. The name
+			// field is split at its first space into FirstName and LastName.
+			String[] nameParts = new NetworkUtils().splitName(fullNameField.getText().toString());
+			params.put("FirstName", nameParts[0]);
+			params.put("LastName", nameParts[1]);
 			if (!emailField.getText().toString().equalsIgnoreCase("") ) {
 				// LoginId is sent only when the email differs from the stored login. The
 				// comparison uses the raw text, but the value sent is trimmed.

@@ -2,10 +2,12 @@ package com.obmelin.setmore.ui
 
 import android.app.Application
 import android.view.View
+import android.widget.EditText
 import com.obmelin.setmore.R
 import com.obmelin.setmore.accountdeletion.view.AccountDeletion
 import com.obmelin.setmore.database.ResourceTable
 import com.obmelin.setmore.dto.ResourceORCompanyORContactDTO
+import com.obmelin.setmore.util.LegacyLogIn
 import config.RemoteConfigHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -47,5 +49,26 @@ class ProfileActivityTest {
         val free = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
         free.findViewById<View>(R.id.delete_account_rl).performClick()
         assertEquals(AccountDeletion::class.java.name, shadowOf(free).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    @Config(application = ApplicationContext::class)
+    fun aChangedNameIsSavedAsFirstAndLastName() {
+        val app = RuntimeEnvironment.getApplication()
+        appserver.AppServer.start()
+        try {
+            LegacyLogIn.logIn(app)
+            connectInternet()
+            ResourceTable(app).insertResource(ResourceORCompanyORContactDTO().apply { set_key("u-owner"); set_firstName("Olivia") })
+            val prefs = app.getSharedPreferences("com.obmelin.setmore", 0)
+            prefs.edit().putString("setmoreUserKey", "u-owner").putString("lFullName", "Olivia Reed").putString("lLogin", "owner@brightcuts.example").commit()
+            val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+            profile.findViewById<EditText>(R.id.full_name_et).setText("Liv Reed")
+            profile.findViewById<View>(R.id.save_tv).performClick()
+            LegacyLogIn.waitFor { profile.findViewById<View>(R.id.save_tv).visibility == View.GONE }
+            assertEquals("Liv Reed", prefs.getString("lFullName", ""))
+        } finally {
+            appserver.AppServer.stop()
+        }
     }
 }

@@ -332,6 +332,8 @@ class RepeatEndFragment : Fragment(), View.OnClickListener, DatePickerDialog.OnD
         val selectedDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.ENGLISH)
         recurringInfo.endDateStr = selectedDateFormat.format(calendar.time)
         recurringInfo.endDate = calendar.time
+        // The picked number of times goes with the end date only while "ends after" is selected.
+        recurringInfo.count = if (endsAfterSelectedLayout.visibility == View.VISIBLE) selectedRepeatCount.toString() else ""
 
         updateEndsUntilText()
     }

@@ -543,7 +543,9 @@ class StaffTimeOffActivity : BaseActivity(), TimeOffView, DatePickerDialog.OnDat
      */
     private fun updateSaveButton() {
         if (editMode) {
-            // mTimeOffJdo must already be loaded whenever editMode is true.
+            // Until the record has loaded there is nothing to compare with, so the buttons stay
+            // as onCreate set them.
+            if (!::mTimeOffJdo.isInitialized) return
             var endTime = DateFormatHelper.withCompanyTimeZoneFormat(context).companyTimeFormat.format(mTimeOffJdo.endTime).lowercase(Locale.getDefault())
 
             // An end time whose formatted minutes end in 9 is formatted one second later. An end
@@ -657,14 +659,16 @@ class StaffTimeOffActivity : BaseActivity(), TimeOffView, DatePickerDialog.OnDat
 
     }
     /**
-     * Builds the save payload in one of two shapes, chosen by isVersion2. This rewrites startDate
-     * and endDate in place, so it should run once per submit.
+     * Builds the save payload in one of two shapes, chosen by isVersion2. An all-day entry's
+     * startDate is set to 00:00 in place; endDate is changed only on a copy.
      */
     fun constructParams(): HashMap<String, Any> {
 
         val isAddRepeatCueEnabled = AccountSettings.getInstance(context).isVersion2
 
         val params = HashMap<String, Any>()
+        // A copy, so that a second submit after a failed save starts from the end on screen.
+        val endDate = this.endDate.clone() as Calendar
 
         if(isAddRepeatCueEnabled){
             params["accountId"] = AccountSettings.getInstance(context).companyKey
@@ -681,8 +685,7 @@ class StaffTimeOffActivity : BaseActivity(), TimeOffView, DatePickerDialog.OnDat
             }
 
             // Setting HOUR_OF_DAY to 24 rolls the lenient calendar to midnight of the next day, so
-            // a day's end becomes 00:00 on the following day. Running this again moves endDate
-            // forward one more day.
+            // a day's end becomes 00:00 on the following day.
             if (allDay) {
                 startDate[Calendar.HOUR_OF_DAY] = 0
                 startDate[Calendar.MINUTE] = 0
@@ -794,7 +797,7 @@ class StaffTimeOffActivity : BaseActivity(), TimeOffView, DatePickerDialog.OnDat
             if (recurring) {
                 params["rRule"] = buildRRule()
                 if (allDay) {
-                    // This shadows the field, so the class-level endDate is not changed here.
+                    // This shadows the copy above, so that endDate is not changed here.
                     val endDate  = startDate.clone() as Calendar
                     // Adds 24 hours of elapsed time to the start to get the end of one all-day
                     // occurrence.
@@ -911,12 +914,12 @@ class StaffTimeOffActivity : BaseActivity(), TimeOffView, DatePickerDialog.OnDat
 
         /**
          * The dialog always closes. Only the "delete" type acts, and only when the network is
-         * available. The recurring flag is passed along with the id.
+         * available and the record has loaded. The recurring flag is passed along with the id.
          */
         fun onConfirmAction(dialog: Dialog, activity: StaffTimeOffActivity, type: String) {
             dialog.dismiss()
             if (activity.isNetworkAvailable()) {
-                if (type == "delete") {
+                if (type == "delete" && activity::mTimeOffJdo.isInitialized) {
                     activity.mPresenter.deleteTimeOff(activity.mTimeOffJdo.id, activity.recurring)
                 }
             } else {

@@ -121,6 +121,28 @@ class StaffAccountServerTest {
     }
 
     @Test
+    fun allDayTimeOffSavedAgainAfterASaveWithoutNetworkKeepsItsDay() {
+        val editor = Robolectric.buildActivity(StaffTimeOffActivity::class.java, Intent(app, StaffTimeOffActivity::class.java).putExtra("staff_key", "u-sam")).setup().get()
+        editor.findViewById<EditText>(R.id.et_title).setText("Dentist")
+        val network = app.getSystemService(android.net.ConnectivityManager::class.java)
+        val info = network.activeNetworkInfo
+        shadowOf(network).setActiveNetworkInfo(null)
+        editor.findViewById<android.view.View>(R.id.rl_update).performClick()
+        shadowOf(network).setActiveNetworkInfo(info)
+        editor.findViewById<android.view.View>(R.id.rl_update).performClick()
+        waitFor { shadowOf(editor).resultCode == android.app.Activity.RESULT_OK }
+        assertEquals(24 * 3_600_000L - 1000, TimeOffList("u-sam").load().single { it.title == "Dentist" }.let { it.endTime - it.startTime })
+    }
+
+    @Test
+    fun timeOffEditorWhoseRecordFailsToLoadStaysOpenOnTypingAndDelete() {
+        val editor = Robolectric.buildActivity(StaffTimeOffActivity::class.java, Intent(app, StaffTimeOffActivity::class.java).putExtra("key", "t-missing")).setup().get()
+        editor.findViewById<EditText>(R.id.et_title).setText("Dentist")
+        StaffTimeOffActivity.onConfirmAction(android.app.Dialog(editor), editor, "delete")
+        assertEquals(android.view.View.INVISIBLE, editor.findViewById<android.view.View>(R.id.rl_update).visibility)
+    }
+
+    @Test
     fun staffAndOwnerProfileChangesComeWithTheNextLogIn() {
         val staff = StaffApi(app).updateStaff(ApiRequest().apply { setBody("""{"key":"u-sam","FirstName":"Samuel","LastName":"Hart","comment":"Colour expert"}""") }, "u-sam")
         assertTrue(JSONObject(staff.response).getBoolean("response"))

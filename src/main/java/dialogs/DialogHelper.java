@@ -312,7 +312,7 @@ public class DialogHelper {
         return dialog;
     }
 
-    private static int minutesOf(String text) {
+    public static int minutesOf(String text) {
         try {
             java.util.Calendar calendar = java.util.Calendar.getInstance();
             calendar.setTime(new java.text.SimpleDateFormat("h:mm a", java.util.Locale.US).parse(text.trim()));

@@ -83,8 +83,8 @@ public class WorkingHoursActivity extends BaseActivity implements TimePickerCall
     int requestCode = 1001;
     /**
      * Minutes since midnight per day, defaulting to 480 (8 × 60, 08:00) and 1020 (17 × 60, 17:00).
-     * Only onTimePicked changes them, and buildRequestBody sends them, so the loaded hour text
-     * never feeds the request.
+     * populateHours sets them to the loaded hours and onTimeSelected to a picked time, and
+     * buildRequestBody sends them.
      */
     int mondayStartMinute = 480, mondayEndMinute = 1020, tuesdayStartMinute = 480, tuesdayEndMinute = 1020,
             wednesdayStartMinute = 480, wednesdayEndMinute = 1020,
@@ -749,6 +749,20 @@ public class WorkingHoursActivity extends BaseActivity implements TimePickerCall
             fridayEnd.setText((String) loadedHours.get(5).get("endtime"));
             saturdayStart.setText((String) loadedHours.get(6).get("starttime"));
             saturdayEnd.setText((String) loadedHours.get(6).get("endtime"));
+            sundayStartMinute = DialogHelper.minutesOf((String) loadedHours.get(0).get("starttime"));
+            sundayEndMinute = DialogHelper.minutesOf((String) loadedHours.get(0).get("endtime"));
+            mondayStartMinute = DialogHelper.minutesOf((String) loadedHours.get(1).get("starttime"));
+            mondayEndMinute = DialogHelper.minutesOf((String) loadedHours.get(1).get("endtime"));
+            tuesdayStartMinute = DialogHelper.minutesOf((String) loadedHours.get(2).get("starttime"));
+            tuesdayEndMinute = DialogHelper.minutesOf((String) loadedHours.get(2).get("endtime"));
+            wednesdayStartMinute = DialogHelper.minutesOf((String) loadedHours.get(3).get("starttime"));
+            wednesdayEndMinute = DialogHelper.minutesOf((String) loadedHours.get(3).get("endtime"));
+            thursdayStartMinute = DialogHelper.minutesOf((String) loadedHours.get(4).get("starttime"));
+            thursdayEndMinute = DialogHelper.minutesOf((String) loadedHours.get(4).get("endtime"));
+            fridayStartMinute = DialogHelper.minutesOf((String) loadedHours.get(5).get("starttime"));
+            fridayEndMinute = DialogHelper.minutesOf((String) loadedHours.get(5).get("endtime"));
+            saturdayStartMinute = DialogHelper.minutesOf((String) loadedHours.get(6).get("starttime"));
+            saturdayEndMinute = DialogHelper.minutesOf((String) loadedHours.get(6).get("endtime"));
 
             // STAFF and RECEPTIONIST users need WORKHOURS_BREAK_ACCESS in scope to edit hours, and
             // every other role may edit them. scope is only assigned in onCreate for those two

@@ -114,7 +114,8 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 
 	/**
 	 * Defaults are minutes after midnight: 480 = 8 × 60 is 08:00 and 1020 = 17 × 60 is 17:00. They
-	 * stay in effect for any day the picker never sets, and are what buildRequestBody sends.
+	 * are set to the loaded hours by populateHours and to a picked time by the picker, and are what
+	 * buildRequestBody sends.
 	 */
 	int mondayStartMinutes = 480, mondayEndMinutes = 1020,
 			tuesdayStartMinutes = 480, tuesdayEndMinutes = 1020,
@@ -1158,6 +1159,20 @@ public class WorkingHoursActivityLandscape extends BaseActivity implements TimeP
 			fridayEndText.setText((String) hours.get(5).get("endtime"));
 			saturdayStartText.setText((String) hours.get(6).get("starttime"));
 			saturdayEndText.setText((String) hours.get(6).get("endtime"));
+			sundayStartMinutes = DialogHelper.minutesOf((String) hours.get(0).get("starttime"));
+			sundayEndMinutes = DialogHelper.minutesOf((String) hours.get(0).get("endtime"));
+			mondayStartMinutes = DialogHelper.minutesOf((String) hours.get(1).get("starttime"));
+			mondayEndMinutes = DialogHelper.minutesOf((String) hours.get(1).get("endtime"));
+			tuesdayStartMinutes = DialogHelper.minutesOf((String) hours.get(2).get("starttime"));
+			tuesdayEndMinutes = DialogHelper.minutesOf((String) hours.get(2).get("endtime"));
+			wednesdayStartMinutes = DialogHelper.minutesOf((String) hours.get(3).get("starttime"));
+			wednesdayEndMinutes = DialogHelper.minutesOf((String) hours.get(3).get("endtime"));
+			thursdayStartMinutes = DialogHelper.minutesOf((String) hours.get(4).get("starttime"));
+			thursdayEndMinutes = DialogHelper.minutesOf((String) hours.get(4).get("endtime"));
+			fridayStartMinutes = DialogHelper.minutesOf((String) hours.get(5).get("starttime"));
+			fridayEndMinutes = DialogHelper.minutesOf((String) hours.get(5).get("endtime"));
+			saturdayStartMinutes = DialogHelper.minutesOf((String) hours.get(6).get("starttime"));
+			saturdayEndMinutes = DialogHelper.minutesOf((String) hours.get(6).get("endtime"));
 
 			// Missing or non-Boolean "open_closed" values make the cast throw. The catch below
 			// then swallows it, and the remaining days stay unset.

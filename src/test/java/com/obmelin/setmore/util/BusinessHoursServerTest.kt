@@ -6,6 +6,8 @@ import android.widget.TextView
 import com.braledor.library.jdo.TimePickerJDO
 import com.obmelin.setmore.R
 import com.obmelin.setmore.ui.WorkingHoursActivity
+import com.obmelin.setmore.ui.WorkingHoursActivityLandscape
+import android.widget.CompoundButton
 import android.os.Looper
 import appserver.AppServer
 import com.google.gson.JsonObject
@@ -85,6 +87,20 @@ class BusinessHoursServerTest {
             ?.getAsJsonObject("weekDayConfig")?.getAsJsonObject("TU")?.getAsJsonArray("hours")?.firstOrNull()?.asJsonObject
         assertTrue(waitFor { tuesday()?.get("end")?.asInt == 1170 })
         assertEquals(660, tuesday()!!.get("start").asInt)
+        // Monday, not picked, keeps its loaded 9:00 to 18:00.
+        assertEquals(540, newerWeek("u-mia").getAsJsonObject("MO").getAsJsonArray("hours")[0].asJsonObject.get("start").asInt)
+    }
+
+    @Test
+    fun theLandscapeWorkingHoursScreenKeepsTheLoadedHoursOfTheDaysItLeaves() {
+        val intent = Intent(app, WorkingHoursActivityLandscape::class.java).putExtra("lKey", "u-mia").putExtra("actionType", "Resource").putExtra("name", "Mia Chen")
+        val screen = Robolectric.buildActivity(WorkingHoursActivityLandscape::class.java, intent).setup().get()
+        assertTrue(waitFor { screen.findViewById<TextView>(R.id.mondayStartText).text.toString() == "9:00 AM" })
+        screen.findViewById<CompoundButton>(R.id.sundaySwitch).isChecked = true
+        screen.findViewById<TextView>(R.id.saveButton).performClick()
+        // Sunday switched on is the only change; Mia's own week is saved once it has a modifiedAt.
+        assertTrue(waitFor { AppServer.items("/api/v1/awhours").any { it.asJsonObject.get("userId")?.asString == "u-mia" && it.asJsonObject.has("modifiedAt") } })
+        assertEquals(540, newerWeek("u-mia").getAsJsonObject("MO").getAsJsonArray("hours")[0].asJsonObject.get("start").asInt)
     }
 
     @Test

@@ -72,8 +72,8 @@ class CustomerReviewSettings : BaseActivity() {
     }
 
     private fun showProgressDialog(title: String) {
-        // The dialog is not stored, so this class keeps no handle to dismiss it later.
-        DialogHelper().displayProgressDialog(title, context).show()
+        // The toggle is saved by the time the dialog is up, so it is dismissed at once.
+        DialogHelper().displayProgressDialog(title, context).dismiss()
     }
 
     override fun onCreate(bundle: Bundle?) {

@@ -300,7 +300,7 @@ public class SessionActivity extends AppCompatActivity {
 
     public class FetchSessionsTask extends AsyncTask<Void, Void, Void> {
         String cursor = "", response = null;
-        boolean hasMore = true;
+        boolean hasMore = true, failed = false;
         BookingResponse request = new BookingResponse();
 
         @Override
@@ -346,7 +346,7 @@ public class SessionActivity extends AppCompatActivity {
                             }
                             // findValues returns an empty list when the response has no "events"
                             // field. get(0) then throws, and the outer catch ends the whole paging
-                            // loop.
+                            // loop as a failure.
                             List<CustomEventJDO> sessions = objectMapper.readValue(data.get(0).toString(),
                                     new TypeReference<List<CustomEventJDO>>() {
                                     });
@@ -374,12 +374,14 @@ public class SessionActivity extends AppCompatActivity {
                             }
                         } else {
                             hasMore = false;
+                            failed = true;
                         }
                     }
 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -392,6 +394,9 @@ public class SessionActivity extends AppCompatActivity {
                 try {
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
+                    }
+                    if (failed) {
+                        new DialogHelper().showMessage(remoteConfig.getString("something_went_wrong", "configns:firebase"), "failure", SessionActivity.this, "");
                     }
                     new LoadSessionsTask().execute();
                 } catch (Exception e) {

@@ -290,6 +290,7 @@ public class SessionActivity extends BaseActivity {
 
 
         String cursor = "";
+        boolean failed = false;
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -327,7 +328,7 @@ public class SessionActivity extends BaseActivity {
                             String eventTag = tag;
                             // findValues searches the whole tree and the first "events" field
                             // found is used. If there is none, get(0) throws and the catch below
-                            // ends paging.
+                            // ends paging as a failure.
                             List<CustomEventJDO> customEventList = mapper.readValue(
                                     mapper.readValue(responseBody, JsonNode.class).findValues("events")
                                             .get(0).toString(), new TypeReference<List<CustomEventJDO>>() {
@@ -361,13 +362,15 @@ public class SessionActivity extends BaseActivity {
                             }
 
                         } else {
-                            // An empty or null response body also ends paging.
+                            // An empty or null response body, a failed request, also ends paging.
                             hasMorePages = false;
+                            failed = true;
                         }
                     }
 
                 }
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                failed = true;
             }
             return null;
         }
@@ -379,6 +382,8 @@ public class SessionActivity extends BaseActivity {
                 try {
                     if (swipeRefresh.isRefreshing())
                         swipeRefresh.setRefreshing(false);
+                    if (failed)
+                        new DialogHelper().showMessage(strings.getString("something_went_wrong"), "failure", activity, "");
                     // After the refresh, the list is reloaded from local storage, so it shows
                     // exactly what was saved.
                     new LoadSessionsTask().execute();

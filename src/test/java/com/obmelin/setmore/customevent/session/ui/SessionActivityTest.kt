@@ -14,8 +14,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowPausedAsyncTask
+import org.robolectric.shadows.ShadowToast
 
-/** A class's sessions: with none kept and no server the list says so; Add opens a new session for the class. */
+/** A class's sessions: with none kept and no server the list says so and a failure message shows; Add opens a new session for the class. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SessionActivityTest {
@@ -30,6 +31,7 @@ class SessionActivityTest {
         val activity = Robolectric.buildActivity(SessionActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.emptyText).visibility)
+        assertEquals(1, ShadowToast.shownToastCount())
 
         activity.findViewById<View>(R.id.session_text).performClick()
         val add = shadowOf(activity).nextStartedActivity

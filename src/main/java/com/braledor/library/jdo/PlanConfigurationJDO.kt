@@ -23,7 +23,7 @@ data class PlanConfigurationJDO
         var quantity: String = "",
 
         @JsonProperty("displayName")
-        var displayName: Long = 0,
+        var displayName: String = "",
 
         @JsonProperty("overages")
         var overages: Long = 0,

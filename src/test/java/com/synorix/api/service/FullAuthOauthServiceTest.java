@@ -3,10 +3,12 @@ package com.synorix.api.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpServer;
 import com.synorix.api.enums.OauthExpiryType;
 import com.synorix.api.enums.OauthTokenType;
 import com.synorix.api.model.oauth.OauthAccessToken;
+import com.synorix.api.model.oauth.request.FacebookLimitedLoginRequest;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -56,5 +58,15 @@ public class FullAuthOauthServiceTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** A limited-login request read from JSON, as its JSON annotations allow, keeps its token, scope and access type. */
+    @Test
+    public void facebookLimitedLoginRequestReadsFromJson() throws Exception {
+        FacebookLimitedLoginRequest request = new ObjectMapper().readValue(
+                "{\"facebook_id_token\":\"id-token\",\"scope\":\"read write\",\"access_type\":\"online\"}",
+                FacebookLimitedLoginRequest.class);
+
+        assertEquals("facebook_id_token=id-token&scope=read+write&access_type=online", request.toFormParams());
     }
 }

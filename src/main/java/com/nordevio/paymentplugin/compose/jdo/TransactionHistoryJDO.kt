@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import androidx.compose.runtime.Stable
+import com.google.gson.Gson
 import com.nordevio.contactmodule.domain.model.contact.Contact
 import com.nordevio.paymentplugin.paymentWidget.commonJdo.Transaction
 
@@ -35,7 +36,11 @@ data class TransactionHistoryJDO(
         amount = parcel.readDouble(),
         isHeader = parcel.readByte() != 0.toByte(),
         transactionDate = parcel.readString().toString(),
-        transaction = TODO("transaction")
+        transaction = Gson().fromJson(parcel.readString(), Transaction::class.java),
+        totalAmount = parcel.readDouble(),
+        contact = Gson().fromJson(parcel.readString(), Contact::class.java),
+        originalTransaction = Gson().fromJson(parcel.readString(), Transaction::class.java),
+        currency = parcel.readString().toString()
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -49,6 +54,11 @@ data class TransactionHistoryJDO(
         // Stored as 1 or 0; any nonzero byte reads back as true.
         parcel.writeByte(if (isHeader) 1 else 0)
         parcel.writeString(transactionDate)
+        parcel.writeString(Gson().toJson(transaction))
+        parcel.writeDouble(totalAmount)
+        parcel.writeString(Gson().toJson(contact))
+        parcel.writeString(Gson().toJson(originalTransaction))
+        parcel.writeString(currency)
     }
 
     /**

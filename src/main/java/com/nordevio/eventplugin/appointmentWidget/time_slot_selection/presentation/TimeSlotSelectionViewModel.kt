@@ -245,8 +245,8 @@ class TimeSlotSelectionViewModel @Inject constructor(
         sendAnalytics("aptwdgt_slotpicker_findanopening")
         timeSlotSelectionState.update { it.copy(loaderVisibility = Pair(true, "")) }
 
-        // This launch carries only ExceptionInfo. On failure, onError clears the loader.
-        viewModelScope.launch(ExceptionInfo(
+        // On failure, the exception handler runs the after-effect, which clears the loader.
+        viewModelScope.launch(exceptionHandler + ExceptionInfo(
             title = EventExceptionTitles.FindNextAvailableTimeSlotFailed,
             featureTag = TAG,
             exceptionAfterEffects = { error ->

@@ -120,4 +120,16 @@ class TimeSlotSelectionViewModelTest {
         assertEquals(0, viewModel.state.value.selectedSlotRowIndex)
         assertTrue(picked.isSelected)
     }
+
+    @Test
+    fun findingAnOpeningWhoseSlotHasNoStartDateClearsTheLoader() {
+        val viewModel = viewModel()
+        viewModel.onEvent(TimeSlotSelectionEvents.SelectedProviderChanged("staff1"))
+        viewModel.onEvent(TimeSlotSelectionEvents.DateChanged(LocalDate.of(2026, 12, 16)))
+        viewModel.findAndMoveToAvailableSlot()
+        settle { requestedPaths.isNotEmpty() && !viewModel.state.value.loaderVisibility.first }
+
+        // The reply's first slot has an empty start, so its date cannot be read.
+        assertEquals(false, viewModel.state.value.loaderVisibility.first)
+    }
 }

@@ -113,8 +113,9 @@ class AppointmentsPagingAdapter :
                 evTitle.text = context.getString(R.string.event_widget_common_no_title_text)
             }
 
-            // The time line is filled in later on the main thread once the zone lookup finishes, unless
-            // the holder shows another item by then; without a stored user id it is left as it is.
+            // The time line is cleared, then filled in later on the main thread once the zone lookup
+            // finishes, unless the holder shows another item by then; without a stored user id it stays empty.
+            evTimePrice.text = ""
             CoroutineScope(Dispatchers.IO).launch {
                 var id = EventPluginPreferences.userId ?: return@launch
                 // Falls back to a default zone when the user has none stored
@@ -138,6 +139,7 @@ class AppointmentsPagingAdapter :
                 }
             }
 
+            evDate.text = ""
             (event.metaData?.get("contact") as? Contact)?.let {
                 // A contact photo is loaded at the 64 size when present; otherwise an initial on a
                 // tinted card stands in for it.
@@ -156,7 +158,7 @@ class AppointmentsPagingAdapter :
                     myImageViewText.setText(initialLetter)
                     myImageViewText.setTextColor(Theme.color.text.primary.toArgb())
                 }
-                // The date line is only set when the event carries a contact.
+                // The date line is only filled when the event carries a contact.
                 evDate.text = it.firstName + " · " + getDayAndDate(event.startTime)
             }
 

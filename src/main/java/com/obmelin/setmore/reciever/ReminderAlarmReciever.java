@@ -131,40 +131,45 @@ public class ReminderAlarmReciever extends BroadcastReceiver {
 					String lApptKey = mListOfApptKeys.get(i);
 					AppointmentRepository cDao = new AppointmentRepository(context);
 					customEvent = cDao.getEvent(lApptKey);
-					// A type outside the three cases reuses the bitmap from the previous key. Any
-					// exception returns false, leaving the lists partly filled.
-					switch (customEvent.getType()) {
-						case "SESSION":
-							lApptKey = customEvent.getService().get(0);
-							ClassDao classDao = new ClassDao(context);
-							ClassJDO classInfo = classDao.findByKey(lApptKey);
-							String lImageUrl = classInfo.getImageURL();
-							// Only an empty URL uses the placeholder. A null URL is passed to
-							// resolveImageUrl.
-							if(lImageUrl!=null && lImageUrl.equals(""))
-								bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_placeholder);
-							else
-								bitmap =keyListCodec.getBitmap(NetworkUtils.resolveImageUrl(lImageUrl));
-							break;
-						case "EVENT":
-							if (customEvent.getSource().equals("google")) {
-									bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.google_icon_small);
+					// A type outside the three cases reuses the bitmap from the previous key. A key
+					// whose event is not stored, or whose picture cannot be had, keeps its place in
+					// the lists with no bitmap, so the keys after it are still posted.
+					try {
+						switch (customEvent.getType()) {
+							case "SESSION":
+								lApptKey = customEvent.getService().get(0);
+								ClassDao classDao = new ClassDao(context);
+								ClassJDO classInfo = classDao.findByKey(lApptKey);
+								String lImageUrl = classInfo.getImageURL();
+								// Only an empty URL uses the placeholder. A null URL is passed to
+								// resolveImageUrl.
+								if(lImageUrl!=null && lImageUrl.equals(""))
+									bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_placeholder);
+								else
+									bitmap =keyListCodec.getBitmap(NetworkUtils.resolveImageUrl(lImageUrl));
+								break;
+							case "EVENT":
+								if (customEvent.getSource().equals("google")) {
+										bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.google_icon_small);
 
-							} else if (customEvent.getSource().equals("office365")) {
-									bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.office365_icon_small);
-							} else {
-								bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_placeholder);
-							}
+								} else if (customEvent.getSource().equals("office365")) {
+										bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.office365_icon_small);
+								} else {
+									bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_placeholder);
+								}
 
-							break;
-						case "APPOINTMENT":
-							ServiceRepository sDao = new ServiceRepository(context);
-							String url = sDao.getServiceByKey(customEvent.getService().get(0)).getImageURL();
-							if(url!=null && url.equals(""))
-								bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_placeholder);
-							else
-								bitmap =keyListCodec.getBitmap(NetworkUtils.resolveImageUrl(url));
-							break;
+								break;
+							case "APPOINTMENT":
+								ServiceRepository sDao = new ServiceRepository(context);
+								String url = sDao.getServiceByKey(customEvent.getService().get(0)).getImageURL();
+								if(url!=null && url.equals(""))
+									bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_placeholder);
+								else
+									bitmap =keyListCodec.getBitmap(NetworkUtils.resolveImageUrl(url));
+								break;
+						}
+					} catch (Exception e) {
+						bitmap = null;
 					}
 					bitmaps.add(bitmap);
 					customEvents.add(customEvent);
@@ -186,7 +191,9 @@ public class ReminderAlarmReciever extends BroadcastReceiver {
 
 					for (int i = 0; i < mListOfApptKeys.size(); i++) {
 						// The last argument is the 1-based position in this run's key list.
-						new AppHelper(context).postReminderNotification(bitmaps.get(i)	,customEvents.get(i),i+1);
+						// A key whose event is not stored (null) has nothing to post.
+						if (customEvents.get(i) != null)
+							new AppHelper(context).postReminderNotification(bitmaps.get(i)	,customEvents.get(i),i+1);
 					}
 
 

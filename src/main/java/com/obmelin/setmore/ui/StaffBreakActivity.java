@@ -234,12 +234,11 @@ public class StaffBreakActivity extends BaseActivity implements TimePickerCallba
 
                 }
 
-                if (progressDialog != null && progressDialog.isShowing())
-                    progressDialog.dismiss();
-
             } catch (Exception e) {
 
             }
+            if (progressDialog != null && progressDialog.isShowing())
+                progressDialog.dismiss();
         }
     }
 
@@ -713,10 +712,10 @@ public class StaffBreakActivity extends BaseActivity implements TimePickerCallba
                     int existStart = Integer.parseInt((String) entry.lBreaks.get("startSecond"));
                     int existEnd = Integer.parseInt((String) entry.lBreaks.get("endSecond"));
                     if (!timeframe.getDaySelected().equals(entry.text)) continue;
-                    // Rejects a new start or end that lies strictly inside an existing break. With
-                    // a break at 720-780, a new one at 750-810 is refused, while one starting
-                    // exactly at 780 is allowed.
-                    if ((newStart > existStart && newStart < existEnd) || (newEnd > existStart && newEnd < existEnd)) {
+                    // Rejects a new break that overlaps an existing one. With a break at 720-780, a
+                    // new one at 750-810, 720-780 or 700-800 is refused, while one starting exactly
+                    // at 780 is allowed.
+                    if (newStart < existEnd && newEnd > existStart) {
                         new DialogHelper().showStatusMessage(remoteConfig.getString("invalid_time_selection"),
                                 "failure", StaffBreakActivity.this, "");
                         return;

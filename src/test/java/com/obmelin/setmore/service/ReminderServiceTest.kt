@@ -2,10 +2,16 @@ package com.obmelin.setmore.service
 
 import android.app.AlarmManager
 import android.app.Application
+import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
+import com.braledor.library.jdo.CustomEventJDO
 import com.obmelin.setmore.database.SetMoreDatabaseHelper
+import com.obmelin.setmore.reciever.ReminderAlarmReciever
+import data.AppointmentRepository
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import util.NetworkUtils
 
-/** The reminder alarm is set the lead time before the next appointments, and names the appointments that start then. */
+/** The reminder alarm is set the lead time before the next appointments, and names the appointments that start then; when it goes off their reminders are posted. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ReminderServiceTest {
@@ -53,5 +59,25 @@ class ReminderServiceTest {
         val preferences = context.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE)
         assertEquals(listOf("a1", "b2"), NetworkUtils().toList(preferences.getString("lRemiderApptKey", null)).sorted())
         assertEquals("[]", preferences.getString("lRemiderPostedApptKey", null))
+    }
+
+    @Test
+    // The legacy application: the appointments are fetched through its context.
+    @Config(application = com.obmelin.setmore.ui.ApplicationContext::class)
+    fun theAlarmPostsTheRemindersAfterAnAppointmentThatIsNotStored() {
+        AppointmentRepository(context).saveEvents(listOf(CustomEventJDO(id = "ev1", type = "EVENT", source = "setmore", title = "Team meeting")))
+        context.getSharedPreferences("com.obmelin.setmore", Context.MODE_PRIVATE).edit()
+            .putString("lRemiderApptKey", "[\"gone\",\"ev1\"]").commit()
+
+        ReminderAlarmReciever().onReceive(context, Intent())
+
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (notifications.getNotification("reminder_ev1", 7779) != null) break
+            Thread.sleep(50)
+        }
+        // The second key's reminder, with id 7777 + its place in the list.
+        assertNotNull(notifications.getNotification("reminder_ev1", 7779))
     }
 }

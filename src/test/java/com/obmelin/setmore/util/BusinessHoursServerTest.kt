@@ -15,6 +15,8 @@ import com.google.gson.JsonObject
 import com.obmelin.setmore.database.CompanyWorkingHourTable
 import com.obmelin.setmore.database.StaffBreakTable
 import com.obmelin.setmore.database.StaffBusinessHourTable
+import com.obmelin.setmore.dto.BusinessHoursDTO
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -176,5 +178,29 @@ class BusinessHoursServerTest {
         val intent = Intent(app, StaffBreakActivity::class.java).putExtra("lKey", "u-sam").putExtra("name", "Sam Patel")
         Robolectric.buildActivity(StaffBreakActivity::class.java, intent).setup()
         assertTrue(waitFor { !ShadowDialog.getLatestDialog().isShowing })
+    }
+
+    @Test
+    fun theBreaksScreenDoesNotHangOnAStoredBreakItCannotRead() {
+        StaffBreakTable(app).deleteAllRecords()
+        StaffBreakTable(app).insertStaffBreak(listOf(BusinessHoursDTO().apply { setKey("u-sam"); setResourceKey("u-sam"); setTuesday("2,12:00 PM,720") }))
+        val intent = Intent(app, StaffBreakActivity::class.java).putExtra("lKey", "u-sam").putExtra("name", "Sam Patel")
+        Robolectric.buildActivity(StaffBreakActivity::class.java, intent).setup()
+        assertTrue(waitFor { !ShadowDialog.getLatestDialog().isShowing })
+    }
+
+    @Test
+    fun theBreaksScreenRefusesABreakThatCoversOneOfTheSameDay() {
+        val intent = Intent(app, StaffBreakActivity::class.java).putExtra("lKey", "u-sam").putExtra("name", "Sam Patel")
+        val screen = Robolectric.buildActivity(StaffBreakActivity::class.java, intent).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(waitFor { list.adapter != null })
+        fun add(start: String, end: String, from: Int, to: Int) = screen.onTimeSelected(TimePickerJDO().apply {
+            setDaySelected("Tuesday"); setStartTimeString(start); setEndTimeString(end); setStartTimeInMinute("$from"); setEndTimeInMinute("$to") }, -1)
+        add("12:00 PM", "12:30 PM", 720, 750)
+        val rows = list.adapter!!.itemCount
+        // 11:00 to 13:00 holds the whole 12:00 to 12:30 break.
+        add("11:00 AM", "1:00 PM", 660, 780)
+        assertEquals(rows, list.adapter!!.itemCount)
     }
 }

@@ -68,13 +68,14 @@ class ImportWhileSyncWorker(private val pContext: Context, workParam: WorkerPara
         )
         // An empty cursor asks for the first page and also marks the end of paging.
         var cursor = ""
-        // A failed or null response, or a missing cursor, ends the loop, so paging cannot spin on
-        // errors.
+        // An unsuccessful response or a missing cursor ends the loop, so paging cannot spin on
+        // errors; a failed call throws, as doWork expects.
         do {
-            val response = contactRepository.fetchCustomerContactsFromNetwork(
+            val response = contactRepository.fetchCustomerContactsForOfflineSync(
                 cursor,
+                modifiedDate,
                 ignore = "deleted"
-            )
+            ) ?: throw IllegalStateException("Customer contacts sync failed")
 
             if (response?.success == "true") {
                 response?.contacts?.let { contacts ->

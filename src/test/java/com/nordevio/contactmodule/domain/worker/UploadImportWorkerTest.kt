@@ -14,12 +14,15 @@ import androidx.work.workDataOf
 import com.google.gson.Gson
 import com.nordevio.androidcommons.datastore.CommonsDatastore
 import com.nordevio.android.session.SessionManager
+import com.nordevio.contactmodule.ContactSdk
 import com.nordevio.contactmodule.data.api.ApiFactory
 import com.nordevio.contactmodule.data.api.repo.ContactRepository
 import com.nordevio.contactmodule.data.api.repo.ImportContactRepository
 import com.nordevio.contactmodule.data.api.service.ContactService
 import com.nordevio.contactmodule.data.api.service.ImportContactService
 import com.nordevio.contactmodule.data.db.ContactDatabase
+import com.nordevio.contactmodule.domain.model.contact.Contact
+import com.nordevio.contactmodule.domain.utils.ContactServiceLocator
 import com.nordevio.scheduling.Constants
 import com.nordevio.scheduling.SchedulingGraph
 import com.nordevio.contactmodule.presentation.ui.import_contacts.ConstantsTest
@@ -65,14 +68,18 @@ class UploadImportWorkerTest {
         AppServer.stop()
     }
 
-    private fun worker(fileName: String, session: SessionManager): UploadImportWorker {
+    private fun params(fileName: String = ""): WorkerParameters {
         val direct = Executor { it.run() }
-        val params = WorkerParameters(
+        return WorkerParameters(
             UUID.randomUUID(), workDataOf("FILE_NAME" to fileName), emptyList(),
             WorkerParameters.RuntimeExtras(), 0, 0, direct, EmptyCoroutineContext,
             WorkManagerTaskExecutor(direct), DelegatingWorkerFactory(),
             ProgressUpdater { _, _, _ -> SettableFuture.create() }, ForegroundUpdater { _, _, _ -> SettableFuture.create() }
         )
+    }
+
+    private fun worker(fileName: String, session: SessionManager): UploadImportWorker {
+        val params = params(fileName)
         val repository = ImportContactRepository(importContactService = ApiFactory.retrofit(Constants.contactBaseUrl, session).create(ImportContactService::class.java), context = context)
         return UploadImportWorker(context, params, CommonsDatastore(context), repository)
     }
@@ -103,6 +110,20 @@ class UploadImportWorkerTest {
         // Those that the profile shows: not deleted.
         assertEquals(listOf("ann@example.com", "111", "222"), ann.linkedContactMethods!!.filter { it.deleted == false }.map { it.value })
         assertEquals(2, customers.size)
+    }
+
+    @Test
+    fun importDoneBeforeTheFirstSyncRemovesACustomerDeletedSinceTheUpload() = runBlocking {
+        ContactSdk.instance = null
+        AppServerSession.signIn(context)
+        ContactServiceLocator.clearRepositories()
+        val dao = ContactDatabase.getDatabase(context).contactDao()
+        dao.addContacts(listOf(Contact(id = "cu-max", contactType = "customer")))
+        CommonsDatastore(context).updateImportContactInfo(Gson().toJson(ImportContactInfoDataStore("import.csv", true, System.currentTimeMillis() - 1_000)))
+        ContactServiceLocator.provideContactRepository(context).deleteCustomerContact("cu-max")
+
+        assertEquals(ListenableWorker.Result.success(), ImportWhileSyncWorker(context, params()).doWork())
+        assertEquals(emptyList<Contact>(), dao.getContactsByIds(listOf("cu-max")))
     }
 
     @Test

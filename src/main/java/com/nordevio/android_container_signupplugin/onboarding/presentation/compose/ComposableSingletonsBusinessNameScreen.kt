@@ -12,7 +12,7 @@ val businessNamePreview: @Composable () -> Unit = {
   BusinessNameScreen(
     OnboardingState(
       businessName = "My Company",
-      phoneNumberWithDialCode = "+48",
+      dialCode = "48",
       phoneCodeFlag = R.drawable.flag_us,
       phoneNumber = "123 456 789",
     ),

@@ -2,7 +2,7 @@ package com.nordevio.calendarplugin.team_search.presentation
 
 import androidx.compose.runtime.MutableState
 
-private class AllStaffSelectAction(
+internal class AllStaffSelectAction(
     private val allStaffSelected: () -> Unit,
     private val isSelected: MutableState<Boolean>
 ) : () -> Unit {

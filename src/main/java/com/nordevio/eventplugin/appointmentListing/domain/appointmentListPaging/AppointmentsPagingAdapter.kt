@@ -127,19 +127,22 @@ class AppointmentsPagingAdapter :
                 withContext(Dispatchers.Main) {
                     if (root.tag !== event) return@withContext
                     // Reads like "3:05 PM (short zone name)", plus " · " with the currency symbol
-                    // and the cost when it is not zero; "0.#" shows 12.0 as "12" and 12.5 as
-                    // "12.5".
+                    // and the cost when it is not zero; "0.##" shows 12.0 as "12", 12.5 as
+                    // "12.5" and 9.99 as "9.99".
                     evTimePrice.text = getTime(event.startTime) +
                             " (" + (timeZoneData?.shortName ?: "") + ")" +
                             if (event.cost == 0.0) "" else " · ${TimeZoneAndCurrencyHelper.getCurrencySymbol()}" + DecimalFormat(
-                        "0.#"
+                        "0.##"
                     ).format(
                         event.cost
                     )
                 }
             }
 
+            // The date line and avatar are cleared, and only filled when the event carries a contact.
             evDate.text = ""
+            Glide.with(root.context).clear(useImage)
+            myImageViewText.text = ""
             (event.metaData?.get("contact") as? Contact)?.let {
                 // A contact photo is loaded at the 64 size when present; otherwise an initial on a
                 // tinted card stands in for it.
@@ -158,7 +161,6 @@ class AppointmentsPagingAdapter :
                     myImageViewText.setText(initialLetter)
                     myImageViewText.setTextColor(Theme.color.text.primary.toArgb())
                 }
-                // The date line is only filled when the event carries a contact.
                 evDate.text = it.firstName + " · " + getDayAndDate(event.startTime)
             }
 

@@ -13,12 +13,13 @@ class WeekDayConfigConverters {
         if (weekDayConfig != null){
             return gson.toJson(weekDayConfig)
         }
-        // A null config is written as an empty string rather than the JSON literal "null".
+        // A null config is written as an empty string rather than the JSON literal "null", and
+        // read back as null.
         return ""
     }
 
     @TypeConverter
-    fun toWeekDayConfig(value: String): WeekDayConfig {
+    fun toWeekDayConfig(value: String): WeekDayConfig? {
         val gson = Gson()
         val type = object : TypeToken<WeekDayConfig>() {}.type
         return gson.fromJson(value, type)

@@ -8,6 +8,7 @@ import com.nordevio.android.session.AuthHelper
 import com.nordevio.android.session.SessionManager
 import com.nordevio.androidcommons.datastore.CommonsDatastore
 import com.nordevio.androidcommons.enums.AppMode
+import com.nordevio.contactmodule.domain.utils.ContactAppPreferences
 import com.nordevio.contactmodule.domain.model.contact.Contact
 import com.nordevio.eventplugin.EventPluginPreferences
 import com.nordevio.eventplugin.EventPluginSDK
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config
 /**
  * A customer's appointment list: a row shows the staff member and day, and the time once the
  * signed-in user's zone is looked up; a recycled row shows nothing of the event it showed before.
+ * A price shows its cents.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -74,15 +76,16 @@ class AppointmentsPagingAdapterTest {
     }
 
     @Test
-    fun aRecycledRowShowsNoneOfTheEarlierEventsTimeOrDay() {
+    fun aRecycledRowShowsNoneOfTheEarlierEventsTimeDayOrInitial() {
         val holder = AppointmentsPagingAdapter().onCreateViewHolder(FrameLayout(app), 0)
         val date = holder.itemView.findViewById<TextView>(R.id.ev_date)
         val time = holder.itemView.findViewById<TextView>(R.id.ev_time_price)
+        val initial = holder.itemView.findViewById<TextView>(R.id.myImageViewText)
         val earlier = Event(id = "e1", title = "Cut", metaData = hashMapOf("contact" to Contact(id = "st-ann", firstName = "Ann")))
         holder.itemView.tag = earlier
         holder.bind(earlier, app)
         idleUntil { time.text.isNotEmpty() }
-        assertTrue("${date.text} | ${time.text}", date.text.startsWith("Ann · ") && time.text.isNotEmpty())
+        assertTrue("${date.text} | ${time.text}", date.text.startsWith("Ann · ") && time.text.isNotEmpty() && initial.text.isNotEmpty())
 
         // The next event has no staff contact, and its zone lookup has not ended yet.
         val next = Event(id = "e2", title = "Colour")
@@ -90,5 +93,33 @@ class AppointmentsPagingAdapterTest {
         holder.bind(next, app)
         assertEquals("", time.text.toString())
         assertEquals("", date.text.toString())
+        assertEquals("", initial.text.toString())
+    }
+
+    @Test
+    fun aStaffPhotoLeavesNoEarlierInitialOnTheRow() {
+        val holder = AppointmentsPagingAdapter().onCreateViewHolder(FrameLayout(app), 0)
+        val initial = holder.itemView.findViewById<TextView>(R.id.myImageViewText)
+        val earlier = Event(id = "e1", title = "Cut", metaData = hashMapOf("contact" to Contact(id = "st-ann", firstName = "Ann")))
+        holder.itemView.tag = earlier
+        holder.bind(earlier, app)
+        assertTrue(initial.text.isNotEmpty())
+
+        val next = Event(id = "e2", title = "Colour", metaData = hashMapOf("contact" to Contact(id = "st-bo", firstName = "Bo", photoID = "https://photos.test/bo")))
+        holder.itemView.tag = next
+        holder.bind(next, app)
+        assertEquals("", initial.text.toString())
+    }
+
+    @Test
+    fun aPriceShowsItsCents() {
+        ContactAppPreferences.init(app)
+        val holder = AppointmentsPagingAdapter().onCreateViewHolder(FrameLayout(app), 0)
+        val time = holder.itemView.findViewById<TextView>(R.id.ev_time_price)
+        val event = Event(id = "e1", title = "Cut", cost = 9.99)
+        holder.itemView.tag = event
+        holder.bind(event, app)
+        idleUntil { time.text.isNotEmpty() }
+        assertTrue(time.text.toString(), time.text.endsWith("9.99"))
     }
 }

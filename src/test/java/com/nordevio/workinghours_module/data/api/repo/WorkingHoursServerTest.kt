@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +25,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Working hours against the app's server stand-in: a staff member's hours come from the
- * server, and hours saved for another staff member are what the server hands back next.
+ * server, and hours saved for another staff member are what the server hands back next;
+ * hours stored without a week read back without one.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -47,5 +49,15 @@ class WorkingHoursServerTest {
         assertTrue(repository.updateWorkingHoursInApi(mondays, mutableMapOf("userId" to "u-mia"), false))
         val saved = repository.fetchTimeZoneFromApi(mutableMapOf("type" to "USER", "userId" to "u-mia"))!!
         assertEquals(listOf(Hour(960, 480)), saved.weekDayConfig!!.MO!!.hours)
+    }
+
+    @Test
+    fun hoursStoredWithoutAWeekReadBackWithoutOne() = runBlocking {
+        val session = AppServerSession.signIn(app)
+        val repository = WorkingHoursRepository(ApiFactory.retrofit(Constants.WORKING_HOURS_URL, session).create(HoursAPIService::class.java),
+            WorkingHoursDatabase.getDatabase(app).workingHoursDao(), session)
+
+        repository.insertWorkingHoursIntoDB(AwHours(id = "h-zoe", type = "USER", userId = "u-zoe"))
+        assertNull(repository.getBusinessHoursFromDb("u-zoe", false).first()!!.weekDayConfig)
     }
 }

@@ -43,7 +43,6 @@ import presenter.TimeOffPresenterImpl
 import util.DayHelper
 import util.TransitionHelper
 import java.util.Calendar
-import java.util.Date
 import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.Locale
@@ -771,12 +770,11 @@ class StaffTimeOffActivity : BaseActivity(), TimeOffView, DatePickerDialog.OnDat
                 endDate[Calendar.MINUTE] = 0
                 endDate[Calendar.SECOND] = 0
             }
-            // In create mode the offset suffix is that of the company zone at the current moment,
-            // not at startDate.
+            // In create mode the offset suffix is that of the company zone at the date it follows.
             params["startDateTime"] = if (editMode) {
                 DateFormatHelper.withCompanyTimeZoneFormat(context).companyDateTimeFormat.format(startDate.time)
             } else {
-                DateFormatHelper.DATE_TIME_FORMAT.format(startDate.timeInMillis) + DateFormatHelper.withCompanyTimeZoneFormat(context).timeZoneOffsetFormat.format(Date())
+                DateFormatHelper.DATE_TIME_FORMAT.format(startDate.timeInMillis) + DateFormatHelper.withCompanyTimeZoneFormat(context).timeZoneOffsetFormat.format(startDate.time)
             }
 
 
@@ -787,7 +785,7 @@ class StaffTimeOffActivity : BaseActivity(), TimeOffView, DatePickerDialog.OnDat
                 // other entry ends at endDate.
                 DateFormatHelper.withCompanyTimeZoneFormat(context).companyDateTimeFormat.format((if (!allDay&& recurring) endDateTime else endDate).time)
             } else {
-                DateFormatHelper.DATE_TIME_FORMAT.format((if (!allDay&& recurring) endDateTime else endDate).timeInMillis) + DateFormatHelper.withCompanyTimeZoneFormat(context).timeZoneOffsetFormat.format(Date())
+                DateFormatHelper.DATE_TIME_FORMAT.format((if (!allDay&& recurring) endDateTime else endDate).timeInMillis) + DateFormatHelper.withCompanyTimeZoneFormat(context).timeZoneOffsetFormat.format((if (!allDay&& recurring) endDateTime else endDate).time)
             }
 
 
@@ -806,7 +804,7 @@ class StaffTimeOffActivity : BaseActivity(), TimeOffView, DatePickerDialog.OnDat
                     params["endDateTime"] = if (editMode) {
                         DateFormatHelper.withCompanyTimeZoneFormat(context).companyDateTimeFormat.format(endDate.time)
                     } else {
-                        DateFormatHelper.DATE_TIME_FORMAT.format(endDate.timeInMillis) + DateFormatHelper.withCompanyTimeZoneFormat(context).timeZoneOffsetFormat.format(Date())
+                        DateFormatHelper.DATE_TIME_FORMAT.format(endDate.timeInMillis) + DateFormatHelper.withCompanyTimeZoneFormat(context).timeZoneOffsetFormat.format(endDate.time)
                     }
                 }
             }
@@ -830,10 +828,15 @@ class StaffTimeOffActivity : BaseActivity(), TimeOffView, DatePickerDialog.OnDat
             }
             "daily" -> rRuleBuilder.append("DAILY")
             "monthly" -> rRuleBuilder.append("MONTHLY")
+            "yearly" -> rRuleBuilder.append("YEARLY")
         }
 
         rRuleBuilder.append(";").append("INTERVAL").append("=").append(recurringInfo.interval)
         rRuleBuilder.append(";").append("WKST=SU")
+        // A number of times ends the rule by COUNT instead of UNTIL.
+        if (recurringInfo.count != "" && recurringInfo.count != "0") {
+            return rRuleBuilder.append(";").append("COUNT").append("=").append(recurringInfo.count).toString()
+        }
         rRuleBuilder.append(";").append("UNTIL").append("=")
         var endDate  = Calendar.getInstance()
         endDate.time = recurringInfo.endDate

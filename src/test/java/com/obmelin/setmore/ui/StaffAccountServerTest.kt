@@ -143,6 +143,39 @@ class StaffAccountServerTest {
     }
 
     @Test
+    fun yearlyTimeOffForSoManyTimesKeepsItsRuleWhenSavedOnTheNewerForm() {
+        addTimeOff("Holiday")
+        val list = TimeOffList("u-sam")
+        val timeOff = list.load().single { it.title == "Holiday" }
+        AppServer.items("/api/v1/exceptions").map { it.asJsonObject }.single { it.get("id").asString == timeOff.id }
+            .addProperty("recurring", "RRULE:FREQ=YEARLY;INTERVAL=1;WKST=SU;COUNT=3")
+        com.braledor.library.util.PreferenceHelper.getSharedPreference(app).edit().putBoolean("isVersion2", true).commit()
+        val editor = Robolectric.buildActivity(StaffTimeOffActivity::class.java, Intent(app, StaffTimeOffActivity::class.java).putExtra("key", timeOff.id)).setup().get()
+        waitFor { editor.findViewById<EditText>(R.id.et_title).text.toString() == "Holiday" }
+        editor.findViewById<EditText>(R.id.et_title).setText("Holidays")
+        editor.findViewById<android.view.View>(R.id.rl_update).performClick()
+        waitFor { shadowOf(editor).resultCode == android.app.Activity.RESULT_OK }
+        assertEquals("FREQ=YEARLY;INTERVAL=1;WKST=SU;COUNT=3", list.load().single { it.id == timeOff.id }.rRule)
+    }
+
+    @Test
+    fun timeOffAddedOnADayOfTheOtherClockStartsAtThatDaysMidnight() {
+        val london = java.time.ZoneId.of("Europe/London")
+        val now = london.rules.getOffset(java.time.Instant.now())
+        val day = listOf(1, 7).map { java.time.LocalDate.of(java.time.LocalDate.now().year + 1, it, 15) }
+            .first { london.rules.getOffset(it.atStartOfDay(london).toInstant()) != now }
+        val editor = Robolectric.buildActivity(StaffTimeOffActivity::class.java, Intent(app, StaffTimeOffActivity::class.java).putExtra("staff_key", "u-sam")).setup().get()
+        editor.findViewById<EditText>(R.id.et_title).setText("Away")
+        StaffTimeOffActivity.showEndDatePicker(editor)
+        editor.onDateSet(null, day.year, day.monthValue - 1, day.dayOfMonth)
+        StaffTimeOffActivity.showStartDatePicker(editor)
+        editor.onDateSet(null, day.year, day.monthValue - 1, day.dayOfMonth)
+        editor.findViewById<android.view.View>(R.id.rl_update).performClick()
+        waitFor { shadowOf(editor).resultCode == android.app.Activity.RESULT_OK }
+        assertEquals(day.atStartOfDay(london).toInstant().toEpochMilli(), TimeOffList("u-sam").load().single { it.title == "Away" }.startTime)
+    }
+
+    @Test
     fun staffAndOwnerProfileChangesComeWithTheNextLogIn() {
         val staff = StaffApi(app).updateStaff(ApiRequest().apply { setBody("""{"key":"u-sam","FirstName":"Samuel","LastName":"Hart","comment":"Colour expert"}""") }, "u-sam")
         assertTrue(JSONObject(staff.response).getBoolean("response"))

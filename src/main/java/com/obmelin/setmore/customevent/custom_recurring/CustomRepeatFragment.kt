@@ -152,9 +152,9 @@ class CustomRepeatFragment : Fragment(), View.OnClickListener {
         // Without saved days the weekday of the start date is used; list brackets are stripped for display
         selectedDays = if (recurringInfo.getDays().isEmpty()) dayFull else customHelper.dayNames(recurringInfo.getDays()).toString().replace("[","").replace("]","")
 
-        // An interval of "0" is shown as 1. Any other value must parse as an Int, so "3" becomes
-        // 3.
-        repeatCount = if (recurringInfo.interval == "0") 1 else recurringInfo.interval.toInt()
+        // An interval of "0" or none is shown as 1. Any other value must parse as an Int, so "3"
+        // becomes 3.
+        repeatCount = if (recurringInfo.interval == "0" || recurringInfo.interval == "") 1 else recurringInfo.interval.toInt()
         // A null or unknown frequency falls back to daily, index 0.
         frequencyIndex = when (recurringInfo.frequency) {
             frequencyNames[1] -> 1

@@ -245,7 +245,7 @@ class RepeatListFragment : Fragment(), View.OnClickListener {
         }
     /**
      * Checks run in order: more than one day means custom whatever the interval, then interval "0"
-     * means no repeat. Interval "1" picks the daily, weekly, monthly or yearly row; any other
+     * or none means no repeat. Interval "1" picks the daily, weekly, monthly or yearly row; any other
      * frequency with interval "1" leaves the highlight as it is. Any other interval, e.g. "2",
      * means custom.
      */
@@ -253,7 +253,7 @@ class RepeatListFragment : Fragment(), View.OnClickListener {
 
         when {
             days.size > 1 -> selectOption(customSelection,customText)
-            interval == "0" -> selectOption(doesNotRepeatSelection,doesNotRepeatText)
+            interval == "0" || interval == "" -> selectOption(doesNotRepeatSelection,doesNotRepeatText)
             interval == "1" -> {
 
                 when(frequency) {

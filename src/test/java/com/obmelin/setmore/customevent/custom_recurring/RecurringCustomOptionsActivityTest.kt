@@ -81,4 +81,20 @@ class RecurringCustomOptionsActivityTest {
         val rule = shadowOf(activity).resultIntent.getSerializableExtra("recurringInfo") as RecurringInfoJDO
         assertEquals(listOf("2"), rule.days)
     }
+
+    @Test
+    fun noRepeatChosenIsShownChosenWhenTheScreenOpensAgainWithItsRule() {
+        fun open(rule: RecurringInfoJDO) = Robolectric.buildActivity(RecurringCustomOptionsActivity::class.java, Intent(Intent.ACTION_VIEW)
+            .setClassName("com.obmelin.setmore", RecurringCustomOptionsActivity::class.java.name)
+            .putExtra("recurringInfo", rule).putExtra("startDate", System.currentTimeMillis())).setup().get()
+            .also { shadowOf(Looper.getMainLooper()).idle() }
+        val first = open(RecurringInfoJDO().apply { frequency = "monthly"; interval = "1"; endDate = Calendar.getInstance().apply { add(Calendar.MONTH, 3) }.time })
+        first.findViewById<View>(R.id.does_not_repeat_layout).performClick()
+        val again = open(shadowOf(first).resultIntent.getSerializableExtra("recurringInfo") as RecurringInfoJDO)
+        assertEquals(View.VISIBLE, again.findViewById<View>(R.id.does_not_repeat_selection).visibility)
+        // Custom, too, opens from it.
+        again.findViewById<View>(R.id.custom_repeat_layout).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.customRepeatFragment, (again.supportFragmentManager.findFragmentById(R.id.recurring_nav_host) as NavHostFragment).navController.currentDestination?.id)
+    }
 }

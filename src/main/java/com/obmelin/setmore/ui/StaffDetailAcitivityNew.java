@@ -1078,7 +1078,7 @@ public class StaffDetailAcitivityNew extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.row_booking_url:
-                if (!bookingUrlText.getText().toString().equalsIgnoreCase("Off")) {
+                if (bookingUrlText.getText().length() > 0 && !bookingUrlText.getText().toString().equalsIgnoreCase(localizer.getString("off"))) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse
                             (TextBuilder.start("https://").append(bookingUrlText.getText().toString()).toString())));
                 } else {

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import com.braledor.library.jdo.ContactJDO
+import com.braledor.library.jdo.StaffCalendarSyncInfoJDO
 import com.obmelin.setmore.ApplicationContext
 import com.obmelin.setmore.R
 import config.RemoteConfigHolder
@@ -59,5 +60,12 @@ class StaffDetailAcitivityNewTest {
         val activity = open()
         activity.findViewById<View>(R.id.row_booking_url).performClick()
         assertEquals(StaffBookingUrlGenerateActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun calendarSyncsFromTheServerShowTheOutlookAddress() {
+        val activity = open()
+        activity.callbacks.showCalendarSync(StaffCalendarSyncInfoJDO().apply { setOutlookEmail("ann@outlook.example") })
+        assertEquals("ann@outlook.example", activity.findViewById<TextView>(R.id.accountVerificationDeeplink).text.toString())
     }
 }

@@ -499,7 +499,7 @@ public class CustomizationActivity extends BaseActivity {
         if (senderName.length() >= 4) {
             if (senderNamePattern.matcher(senderName).matches()) {
                 smsSenderNameHint.setText("Sender name can contain only alphabets, space, hyphen or number characters.");
-                smsSenderNameHint.setTextColor(ContextCompat.getColor(context, R.color.calenderTimeSlotColor));
+                smsSenderNameHint.setTextColor(ContextCompat.getColor(context, 2131099863));
                 return true;
             } else {
                 smsSenderNameHint.setText("Sender name can contain only alphabets, space, hyphen or number characters.");

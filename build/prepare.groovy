@@ -119,7 +119,7 @@ if (appRes.exists()) {
         }
         // anim must sit at 0x7f04 for aapt even when none of the given anims is defined yet: an
         // appcompat anim (always there) pins the type, after the given entries
-        int next = ((t =~ /type="anim" name="[^"]+" id="0x7f04([0-9a-f]{4})"/).collect { Integer.parseInt(it[1], 16) }.max() ?: -1) + 1
+        int next = ([-1] + (t =~ /type="anim" name="[^"]+" id="0x7f04([0-9a-f]{4})"/).collect { Integer.parseInt(it[1], 16) }).max() + 1
         if (!t.contains('name="abc_fade_in"'))
             t = t.replace('</resources>', String.format('  <public type="anim" name="abc_fade_in" id="0x7f04%04x"/>%n</resources>', next))
         pub.text = t

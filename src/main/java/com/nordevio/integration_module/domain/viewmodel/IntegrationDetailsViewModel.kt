@@ -79,7 +79,7 @@ class IntegrationDetailsViewModel(
      */
     fun updateBottomSheetOpenedState() {
         _state.update { currentState ->
-            currentState.copy(bottomSheetOpened = true)
+            currentState.copy(wasActivationBottomSheetOpened = true)
         }
     }
 

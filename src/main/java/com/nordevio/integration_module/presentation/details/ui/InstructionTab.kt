@@ -69,7 +69,7 @@ private fun InstructionItem(index: Int, text: String) {
 }
 
 @Composable
-private fun HipaaDisclaimer() {
+internal fun HipaaDisclaimer() {
     Row(
         modifier = Modifier
             .background(Theme.color.background.canvasSecondary, RoundedCornerShape(8.dp))
